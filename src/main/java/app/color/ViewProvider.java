@@ -1,0 +1,8 @@
+package app.color;
+
+import android.view.View;
+
+public interface ViewProvider
+{
+  View getView();
+}

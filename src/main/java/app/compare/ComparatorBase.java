@@ -1,0 +1,7 @@
+package app.compare;
+
+/**
+ * 比较的基础类
+ */
+abstract class ComparatorBase extends NullSafeBase {
+}

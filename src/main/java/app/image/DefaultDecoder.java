@@ -1,0 +1,53 @@
+package app.image;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.vivo.base_library.utils.BitmapUtils;
+import com.vivo.base_library.utils.LogUtils2;
+
+import decoding.DecodeOptions;
+import decoding.Decoder;
+
+public class DefaultDecoder implements Decoder {
+    @Override
+    public boolean canDecode(Object model, DecodeOptions options) {
+        return canDecode((String) model, options);
+    }
+
+    @Override
+    public Resource decode(Object model, int outWidth, int outHeight, DecodeOptions options) {
+        return decode((String) model, outWidth, outHeight, options);
+    }
+
+    public Resource decode(String path, int outWidth, int outHeight, DecodeOptions options) {
+        Bitmap bitmap = null;
+        try {
+            // Two passes: the first reads only the dimensions, the second decodes with a sample
+            // size computed from them.
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            // Null lets BitmapFactory choose the bitmap config.
+            decodeOptions.inPreferredConfig = null;
+            decodeOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, decodeOptions);
+            decodeOptions.inSampleSize = BitmapUtils.calculateInSampleSize(decodeOptions, outWidth, outHeight);
+            decodeOptions.inJustDecodeBounds = false;
+            bitmap = BitmapFactory.decodeFile(path, decodeOptions);
+        } catch (Exception e) {
+            // On failure bitmap stays null and still goes to obtain below, so the outcome depends
+            // on how it treats null.
+            LogUtils2.error("DefaultDecoder", "get wallpaper failed when zoomIn: " + e);
+        }
+        return BitmapResource.obtain(bitmap, new BitmapPoolAdapter());
+    }
+
+    /**
+     * Catch-all decoder: claims every path so it can serve as the last fallback.
+     */
+    public boolean canDecode(String path, DecodeOptions options) {
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package app.magazine2;
+
+/**
+ * Dispatches a numbered method with variable arguments; callers may get null back.
+ */
+public interface MethodInvoker {
+
+    Object invoke2(int method, Object... args);
+}

@@ -1,0 +1,12 @@
+package app.transcode;
+
+import com.bumptech.glide.load.engine.Resource;
+
+import load.DecodeOptions;
+
+/**
+ * Converts a resource to another type. The result may be the same resource object.
+ */
+public interface ResourceTranscoder {
+    Resource transcode(Resource resource, DecodeOptions options);
+}

@@ -1,0 +1,7 @@
+package com.evmerel.appstore.sdk.install;
+
+/**
+ * Has no members.
+ */
+class InstallServerHelper {
+}

@@ -1,0 +1,7 @@
+package com.quadedor.vv.ad.manager;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ManagerListener {
+}

@@ -1,0 +1,7 @@
+package com.quadedor.vv.ad.view;
+
+/**
+ * Empty marker base type with no members.
+ */
+public abstract class AdCardBase {
+}

@@ -1,0 +1,6 @@
+package com.quadedor.vv.ad.view.sixelements;
+
+// Marker interface
+public interface PopupCallbackMarker {
+
+}

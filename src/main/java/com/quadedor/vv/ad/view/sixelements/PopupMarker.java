@@ -1,0 +1,5 @@
+package com.quadedor.vv.ad.view.sixelements;
+
+// Marker interface
+public interface PopupMarker {
+}

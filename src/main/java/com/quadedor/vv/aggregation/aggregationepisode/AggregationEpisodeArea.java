@@ -1,0 +1,810 @@
+package com.quadedor.vv.aggregation.aggregationepisode;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.quadedor.vv.aggregation.PositionListener;
+import com.quadedor.vv.aggregation.RecommendAggregationVideoDataManager;
+import com.quadedor.vv.aggregation.dataloader.AggregationDataManager;
+import com.quadedor.vv.aggregation.eventbus.AggregationVideoUpdateEvent;
+import com.quadedor.vv.aggregation.export.AggregationExportManager;
+import com.quadedor.vv.aggregation.net.input.AggregationInput;
+import com.quadedor.vv.aggregation.report.UgcAggregationCardBean;
+import com.quadedor.vv.baselibrary.common.view.roundcorner.RoundCornerHelper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.minor.MinorModeManager;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonLinearLayoutManager;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExposeAdapter;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.HeaderAndFooterWrapper;
+import com.quadedor.vv.baselibrary.utils.CastUtils;
+import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
+import com.quadedor.vv.baselibrary.utils.Utils;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.export.R$dimen;
+import com.quadedor.vv.export.R$id;
+import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.netlibrary.internal.NetGlobalState;
+import com.quadedor.vv.online.model.Aggregation;
+import com.quadedor.vv.online.smallvideo.SmallVideoDataRegistry;
+import com.quadedor.vv.online.smallvideo.SmallVideoDetailCallback;
+import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
+import com.quadedor.vv.online.smallvideo.adapter.MultiDirectLoadMoreWrapper;
+import com.quadedor.vv.online.smallvideo.adapter.UploaderSmallVideoLoadMoreWrapper;
+import com.quadedor.vv.online.storage.OnlineVideo;
+import com.quadedor.vv.online.util.PlayerStateHolder;
+import com.quadedor.vv.online.widget.recyclerview.AggregationEpisodeRecyclerView;
+import com.quadedor.vv.report.DeviceIdProxy;
+import com.quadedor.vv.report.ReportFacade;
+import com.vivo.playengine.preload.CacheSlidingWindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AggregationEpisodeArea implements PositionListener {
+    private static final String TAG = "AggregationEpisodeArea";
+    public final List pendingRequestIds = new ArrayList();
+    AggregationDataManager dataLoader;
+    final List cardList = new ArrayList();
+    public AggregationEpisodeRecyclerView recyclerView;
+    public ViewStub viewStub;
+    public EpisodeActionListener stateListener;
+    public View maskView;
+    CacheSlidingWindow slidingWindow;
+    UploaderSmallVideoLoadMoreWrapper adapter;
+    boolean isFromUploaderPage;
+    int sourceType;
+    private View clickView;
+    boolean isLoading;
+    boolean hasMoreUp;
+    boolean hasMoreDown;
+    private LinearLayoutManager layoutManager;
+    private CenterSmoothScroller smoothScroller;
+    private boolean isAutoPlayScene;
+    private int lastCurrentNum;
+    private boolean isFromCardList;
+    private SmallVideoDetailPageItem currentItem;
+    private boolean needReadFromCache = false;
+    private long lastExposeTime = 0;
+    public final Runnable checkExposureRunnable = new Runnable() {
+        @Override
+        public final void run() {
+            HeaderAndFooterWrapper wrapper = adapter;
+            if (wrapper == null) {
+                return;
+            }
+            ExposeAdapter exposeAdapter = (ExposeAdapter) CastUtils.castOrNull(wrapper.getInnerAdapter(),
+                    ExposeAdapter.class);
+            if (exposeAdapter != null) {
+                exposeAdapter.checkExposure();
+            }
+        }
+    };
+    private final Context context;
+
+    public AggregationEpisodeArea(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onIndexChanged(int i) {
+        // Clears the previous selection and selects every card whose currentNum equals i.
+        // Positions are offset by the wrapper's header count because cardList indexes exclude
+        // headers.
+        if (Utils.isEmpty(cardList) || i < 0 || adapter == null) {
+            return;
+        }
+        for (int index = 0 ; index < cardList.size() ; index++){
+            OnlineVideo onlineVideo = (OnlineVideo) cardList.get(index);
+
+            if (onlineVideo != null) {
+                if (onlineVideo.isCardSelected) {
+                    onlineVideo.isCardSelected = false;
+                    adapter.notifyItemChanged(index + adapter.getHeaderCnt());
+                }
+
+                if (i == onlineVideo.currentNum) {
+                    ((OnlineVideo) cardList.get(index)).isCardSelected = true;
+                    adapter.notifyItemChanged(index + adapter.getHeaderCnt());
+                    scrollToCard(index);
+                }
+            }
+        }
+    }
+
+    private boolean isStateReady() {
+        EpisodeActionListener listener = stateListener;
+        return listener != null ? listener.isEpisodeSelectable() : true;
+    }
+
+    private void smoothScrollToCenter() {
+        try {
+            layoutManager.startSmoothScroll(smoothScroller);
+        } catch (Exception e) {
+            VideoLog.printStackTrace(e);
+        }
+    }
+
+    private void onCardClick(View view) {
+        EpisodeActionListener listener = stateListener;
+        if (listener != null) {
+            listener.onEpisodeSelected();
+        }
+    }
+
+    private void reportCards(List list) {
+        if (!Utils.isEmpty(list)) {
+            int size = list.size();
+            String valueOf = String.valueOf(DeviceIdProxy.getInstance().getOaid(context));
+            String deviceId = DeviceIdProxy.getInstance().getDeviceId(context);
+
+            for (int i = 0; i < size; i++) {
+                UgcAggregationCardBean ugcAggregationCardBean = new UgcAggregationCardBean();
+                ugcAggregationCardBean.aggregationId = ((OnlineVideo) list.get(i)).aggregationId;
+                ugcAggregationCardBean.num = String.valueOf(((OnlineVideo) list.get(i)).currentNum);
+                ugcAggregationCardBean.requestId = String.valueOf(((OnlineVideo) list.get(i)).ugcReqId);
+                ugcAggregationCardBean.contentId = String.valueOf(((OnlineVideo) list.get(i)).videoId);
+                ugcAggregationCardBean.currentPageId = valueOf;
+                ugcAggregationCardBean.pageSourceId = deviceId;
+                ReportFacade.onTraceImmediateEvent("004|047|02|203", ugcAggregationCardBean);
+            }
+        }
+    }
+
+    static void logCardList(List list, String str) {
+        if (Utils.isEmpty(list)) {
+            return;
+        }
+
+        List arrayList = new ArrayList();
+        String str2 = null;
+
+        for (OnlineVideo next : (List<OnlineVideo>) list) {
+            arrayList.add(String.valueOf(next.currentNum));
+            str2 = next.aggregationId;
+        }
+
+        VideoLog.debug(TAG, str + ",id= " + str2 + ",---" + arrayList.toString());
+    }
+
+    /**
+     * True only when the caller passed z = true and the aggregation has at most one episode. In
+     * that case the card is not shown from the uploader entry.
+     */
+    private static boolean isNoUpdate(SmallVideoDetailPageItem smallVideoDetailPageItem, boolean z) {
+        return (!z || smallVideoDetailPageItem == null || smallVideoDetailPageItem.video == null || smallVideoDetailPageItem.video.aggregationDetailDTO == null || smallVideoDetailPageItem.video.aggregationDetailDTO.latestUpdateNum > 1) ? false : true;
+    }
+
+    final void showCard() {
+        VideoLog.debug(TAG, "showAggregationCardView");
+        ensureViewInflated();
+        if (!hasCards(currentItem)) {
+            return;
+        }
+        if (recyclerView != null) {
+            ViewUtils2.setViewVisibility(recyclerView, 0);
+            ViewUtils2.setViewVisibility(maskView, 0);
+            recyclerView.setAlpha(1.0F);
+            reportCardExposure();
+        }
+    }
+
+    /**
+     * Ads, items the export manager will not preload, and non-uploader items coming from excluded
+     * sources (52, 201, 202 or an uploader_top videoFrom) do not get a card.
+     */
+    private boolean shouldShowCard(SmallVideoDetailPageItem smallVideoDetailPageItem, boolean z) {
+        if (isNoUpdate(smallVideoDetailPageItem, z)) {
+            return false;
+        }
+        OnlineVideo onlineVideo = smallVideoDetailPageItem.video;
+        return (onlineVideo == null || onlineVideo.isAdsType() || !AggregationExportManager.getInstance().isPreloadable(smallVideoDetailPageItem) || (
+                !z && !isValidVideoFrom(onlineVideo))) ? false : true;
+    }
+
+    private boolean isValidVideoFrom(OnlineVideo onlineVideo) {
+        return (sourceType == 52 || sourceType == 201 || sourceType == 202 || "uploader_top".equals(
+                onlineVideo.videoFrom) || "uploader_top_enter"
+                .equals(onlineVideo.videoFrom)) ? false : true;
+    }
+
+    private static String buildTraceId(OnlineVideo onlineVideo) {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("aggregation_card", true);
+            jSONObject.put("aggregation_id", onlineVideo.aggregationId);
+            jSONObject.put("current_num", onlineVideo.currentNum);
+
+            return jSONObject.toString();
+        } catch (JSONException e) {
+            VideoLog.printStackTrace(e);
+            return "";
+        }
+    }
+
+    /**
+     * Inflates the stub once. recyclerView becomes non-null afterwards, and that is what prevents
+     * a second inflate. Calling inflate twice on a ViewStub throws.
+     */
+    private void ensureViewInflated() {
+        if (viewStub != null && recyclerView == null) {
+            FrameLayout frameLayout = (FrameLayout) viewStub.inflate();
+            recyclerView = (AggregationEpisodeRecyclerView) frameLayout.findViewById(
+                    R$id.aggregation_episode_recyclerview);
+            clickView = frameLayout.findViewById(R$id.rv_aggregation_click_view);
+            ResourceUtils.setViewWidth(clickView, R$dimen.ugc_full_icon_root_width);
+            ResourceUtils.setViewHeight(clickView, R$dimen.ugc_full_icon_root_height);
+            if (recyclerView != null) {
+                recyclerView.setBackground(RoundCornerHelper.createCornerDrawableByIndexWithBorder(context, 4,
+                        ResourceUtils.parseColor("#4D000000"),
+                        ResourceUtils.parseColor("#3DFFFFFF"),
+                        ResourceUtils.dpToPx(1.0F)));
+                AggregationEpisodeRecyclerView episodeView = recyclerView;
+                View view = clickView;
+                episodeView.setClickView(view);
+            }
+            if (clickView != null) {
+                clickView.setOnClickListener(view2 -> AggregationEpisodeArea.this.onCardClick(view2));
+            }
+        }
+    }
+
+    final void scrollToCard(int i) {
+        VideoLog.debug(TAG, "moveToPosition===" + i);
+        // Scrolling is skipped for lists shorter than three cards. The jump puts index i on screen
+        // first. The smooth scroll then targets i + 1, which accounts for the single header slot
+        // the wrapper is assumed to add, and centres that adapter position. It is posted to the
+        // main thread so it runs after the jump has been laid out.
+        if (!Utils.isEmpty(cardList) && i < cardList.size() && cardList.size() >= 3) {
+                layoutManager.scrollToPosition(i);
+                smoothScroller.setTargetPosition(i + 1);
+                ExecutorUtils.getMainThreadExecutor().execute(() -> smoothScrollToCenter());
+                CacheSlidingWindow window = slidingWindow;
+                if (window != null) {
+                    window.exposedItem(i);
+                }
+        }
+    }
+
+    private void playCardVideo(OnlineVideo onlineVideo) {
+        if (onlineVideo == null) {
+            return;
+        }
+        PlayerStateHolder.referrer = onlineVideo.videoId;
+        AggregationVideoUpdateEvent aggregationVideoUpdateEvent = new AggregationVideoUpdateEvent(onlineVideo);
+        if (context != null) {
+            aggregationVideoUpdateEvent.position = context.hashCode();
+        }
+        aggregationVideoUpdateEvent.index = lastCurrentNum;
+        aggregationVideoUpdateEvent.source = this;
+        aggregationVideoUpdateEvent.checked = isFromCardList;
+        vh.c_2.c().l(aggregationVideoUpdateEvent);
+    }
+
+    public final void reportCardExposure() {
+        long currentTimeMillis = System.currentTimeMillis();
+        // Exposure events closer than 400 ms apart are dropped. For example, calls at t = 1000 and
+        // t = 1300 report once, and a further call at t = 1450 reports again.
+        if (currentTimeMillis - lastExposeTime > 400) {
+            lastExposeTime = currentTimeMillis;
+            ReportFacade.onTraceImmediateEvent("004|205|02|203", null);
+        }
+    }
+
+    public final void showCardForItem(SmallVideoDetailPageItem smallVideoDetailPageItem) {
+        if (smallVideoDetailPageItem == null) {
+            return;
+        }
+        VideoLog.debug(TAG, "showAggregationCard" + true);
+        if (hasCards(smallVideoDetailPageItem) && recyclerView != null) {
+            setCardVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Rebuilds the adapter, layout manager and data loader on every bind. needReadFromCache is
+     * consumed here: it is set by autoPlayNext and is reset to false before reading, so the cache
+     * is used at most once per auto-advance.
+     */
+    public final void bindItem(SmallVideoDetailPageItem smallVideoDetailPageItem, boolean z, int i) {
+        isAutoPlayScene = false;
+        isFromUploaderPage = z;
+        sourceType = i;
+        currentItem = smallVideoDetailPageItem;
+        OnlineVideo video = smallVideoDetailPageItem.video;
+        if (video == null) {
+            return;
+        }
+        if (!canShowCard(smallVideoDetailPageItem, i, z)) {
+            if (recyclerView != null) {
+                setCardVisibility(View.GONE);
+                return;
+            }
+            return;
+        }
+        ensureViewInflated();
+        video.isAggregationCard = true;
+        if (recyclerView != null) {
+            int i2 = video.currentNum;
+            if (i2 > 0) {
+                String formattedString = ResourceUtils.getFormattedString(R$string.ugc_aggregation_talk_back_text, i2);
+                AccessibilityUtils.setContentDescription(recyclerView, formattedString);
+                AccessibilityUtils.removeClickAction(recyclerView,
+                        AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+            }
+        }
+        if (canShowCard(smallVideoDetailPageItem, sourceType, isFromUploaderPage)) {
+            if (recyclerView == null) {
+                return;
+            }
+            OnlineVideo onlineVideo = smallVideoDetailPageItem.video;
+            if (onlineVideo == null) {
+                return;
+            }
+            if (onlineVideo.currentNum > 0) {
+                VideoLog.debug(TAG, "executeShowAggregationCardList" + onlineVideo.currentNum);
+                String str = onlineVideo.hostEntrance;
+                String str2 = onlineVideo.src;
+                VideoLog.debug(TAG, "mNeedReadFromCache=" + needReadFromCache);
+                boolean useCache = true;
+                int maxNum = 0;
+                int minNum = 0;
+
+                // Without the cache flag, cardList is emptied, so the path below always loads from
+                // the network.
+                if (needReadFromCache) {
+                    needReadFromCache = false;
+
+                    ArrayList arrayList = new ArrayList(RecommendAggregationVideoDataManager.getInstance().getVideos(onlineVideo.aggregationId + "_aggregation_card_tag"));
+
+                    logCardList(arrayList, "card_cache");
+
+                    ArrayList arrayList2 = new ArrayList(RecommendAggregationVideoDataManager.getInstance().getVideos(onlineVideo.aggregationId));
+
+                    logCardList(arrayList2, "slide_landscape_cache");
+
+                    // Extend the cached card range with landscape-cache episodes lying before or after it
+                    if (arrayList2.size() > 0 && arrayList.size() > 0) {
+                        for (int i5 = 0 ; i5 < arrayList2.size() ; i5++) {
+
+                            // Walking the landscape cache from its end prepends episodes numbered
+                            // below the current first card, so after the loop the smallest number
+                            // sits at index 0. Each prepend changes arrayList.get(0), so later
+                            // comparisons use the new head. This assumes arrayList2 is in
+                            // ascending currentNum order.
+                            if (((OnlineVideo) arrayList2.get(arrayList2.size() - i5 - 1)).currentNum < ((OnlineVideo) arrayList.get(0)).currentNum) {
+                                arrayList.add(0, arrayList2.get(arrayList2.size() - i5 - 1));
+                            }
+
+                            // The same loop appends landscape episodes numbered above the current
+                            // last card, in ascending order. With cards [5,6,7] and a landscape
+                            // cache [3,4,5,6,7,8,9], the result is [3,4,5,6,7,8,9].
+                            if (((OnlineVideo) arrayList2.get(i5)).currentNum > ((OnlineVideo) arrayList.get(arrayList.size() - 1)).currentNum) {
+                                arrayList.add(arrayList2.get(i5));
+                            }
+                        }
+                    }
+                    cardList.clear();
+                    cardList.addAll(arrayList);
+
+                    logCardList(cardList, "mCurrentCardList_cache");
+                    if (!Utils.isEmpty(cardList)) {
+
+                        for (int i6 = 0 ; i6 < cardList.size() ; i6++) {
+                            boolean selected = !TextUtils.isEmpty(onlineVideo.videoId) && onlineVideo.videoId.equals(((OnlineVideo) cardList.get(i6)).videoId);
+
+                            ((OnlineVideo) cardList.get(i6)).isCardSelected = selected;
+                        }
+                        minNum = ((OnlineVideo) cardList.get(0)).currentNum;
+                        maxNum = ((OnlineVideo) cardList.get(cardList.size() - 1)).currentNum;
+                        VideoLog.debug(TAG, "showAggregationCard: min = " + minNum + "--- max = " + maxNum);
+                        // Episode numbering starts at 1, so a first card above 1 means earlier
+                        // episodes can still be loaded upward.
+                        if (minNum != 1) {
+                            hasMoreUp = true;
+                        } else {
+                            hasMoreUp = false;
+                        }
+                        // Below the newest episode there may be more to load downward. This
+                        // dereferences aggregationDetailDTO without a null check; shouldShowCard
+                        // has already required it non-null through isNoUpdate only when z is true.
+                        if (maxNum != onlineVideo.aggregationDetailDTO.latestUpdateNum) {
+                            hasMoreDown = true;
+                        } else {
+                            hasMoreDown = false;
+                        }
+                    }
+                } else {
+                    cardList.clear();
+                }
+                // The adapter is created fresh on each bind, so earlier LoadMoreListener and
+                // EpisodeLoadCallback instances keep writing to area.adapter, which is now the new
+                // one.
+                ExposeAdapter aggregationEpisodeAdapter = new AggregationEpisodeAdapter(context);
+
+                aggregationEpisodeAdapter.exposeListener = list -> reportCards(list);
+                aggregationEpisodeAdapter.exposeChecker = () -> isStateReady();
+                RequestHost requestHost = new RequestHost((FragmentActivity) context);
+
+                adapter = new UploaderSmallVideoLoadMoreWrapper(context, aggregationEpisodeAdapter, requestHost, true);
+                adapter.setWithoutUpLoading(true);
+                adapter.setOnLoadMoreListener(new LoadMoreListener(this));
+                layoutManager = new CommonLinearLayoutManager(context);
+                layoutManager.setOrientation(0);
+                recyclerView.setLayoutManager(layoutManager);
+                SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator) CastUtils.castOrNull(recyclerView.getItemAnimator(), SimpleItemAnimator.class);
+
+                if (simpleItemAnimator != null) {
+                    simpleItemAnimator.setSupportsChangeAnimations(false);
+                }
+                recyclerView.setAdapter(adapter);
+                smoothScroller = new CenterSmoothScroller(context);
+                String valueOf = String.valueOf(System.currentTimeMillis());
+                Aggregation aggregation = onlineVideo.aggregationDetailDTO;
+                if (aggregation != null) {
+                    int startNum = onlineVideo.currentNum;
+
+                    // The request needs a start number of at least 1.
+                    if (startNum <= 0) {
+                        startNum = 1;
+                    }
+                    AggregationInput aggregationInput = new AggregationInput(onlineVideo.aggregationId, onlineVideo.aggregationName, startNum, 15, 2, 1, 1, aggregation.playCount);
+
+                    dataLoader = new AggregationDataManager(aggregationInput, onlineVideo.videoId, onlineVideo.currentNum, onlineVideo.sceneType,3, "-1");
+                    SmallVideoDataRegistry.getInstance();
+                    // The registration key is the bind timestamp. It is kept in pendingRequestIds
+                    // so the caller can locate the loader later.
+                    SmallVideoDataRegistry.register(valueOf, this.dataLoader);
+
+                    if (!TextUtils.isEmpty(valueOf)) {
+                        pendingRequestIds.add(valueOf);
+                    }
+                    dataLoader.addListener(new EpisodeLoadCallback(this, str, str2, onlineVideo));
+                    slidingWindow = AggregationExportManager.getInstance().createSlidingWindow(cardList);
+                    // The cached list is only reused when the video being bound falls inside
+                    // [minNum, maxNum]. Otherwise, or when the cache was empty, a two-way load
+                    // around currentNum is started instead. minNum and maxNum stay 0 when no cache
+                    // was read, so an empty cardList always takes the load path.
+                    if (Utils.isEmpty(cardList) || (onlineVideo.currentNum < minNum || onlineVideo.currentNum > maxNum)) {
+                        useCache = false;
+                    }
+                    if (useCache) {
+                        VideoLog.debug(TAG, "cache notifyDataSetChangedWithClear," + cardList.size());
+                        int realCount = adapter.getRealCount();
+
+                        adapter.notifyDataSetChangedWithClear(cardList);
+                        // showCard only runs when the adapter was empty before this refill. An
+                        // already visible card is left as it is.
+                        if (realCount == 0) {
+                            showCard();
+                        }
+                        logCardList(cardList, "mCurrentCardList");
+
+                        for (int index = 0; index < cardList.size(); index++) {
+                            if (!TextUtils.isEmpty(onlineVideo.videoId) && onlineVideo.videoId.equals(((OnlineVideo) cardList.get(index)).videoId)) {
+                                scrollToCard(index);
+                                break;
+                            }
+                        }
+                    } else {
+                        VideoLog.debug(TAG, "loadCurrentData : min =  " + minNum + ", max =" + maxNum + ", currentNum = " + onlineVideo.currentNum);
+                        if (!isLoading) {
+                            dataLoader.loadTwoWayAt(onlineVideo.currentNum);
+                            isLoading = true;
+                        }
+                    }
+                    return;
+                }
+                showCard();
+            }
+        }
+    }
+
+    /**
+     * Minor mode and source 40 never show a card, whatever the item.
+     */
+    public final boolean canShowCard(SmallVideoDetailPageItem smallVideoDetailPageItem, int i, boolean z) {
+        if (MinorModeManager.isMinorMode() || smallVideoDetailPageItem == null || i == 40) {
+            return false;
+        }
+        NetGlobalState.getInstance();
+        return shouldShowCard(smallVideoDetailPageItem, z);
+    }
+
+    /**
+     * Finds the position of onlineVideo in cardList, takes the next card and selects it, then
+     * plays it after 300 ms. It returns false when onlineVideo is missing from the list (i2 = -1
+     * gives i3 = 0) or is the last card.
+     */
+    public final boolean autoPlayNext(OnlineVideo onlineVideo) {
+        if (onlineVideo == null) {
+            return false;
+        }
+        lastCurrentNum = onlineVideo.currentNum;
+        int i = lastCurrentNum + 1;
+        int size = cardList.size();
+        int i2 = 0;
+        while (true) {
+            if (i2 >= size) {
+                i2 = -1;
+                break;
+            } else if (onlineVideo.getVideoId().equals(((OnlineVideo) cardList.get(i2)).getVideoId())) {
+                VideoLog.debug(TAG, "findItemPosition===" + i2);
+                break;
+            } else {
+                i2++;
+            }
+        }
+        int i3 = i2 + 1;
+        VideoLog.debug(TAG, "autoPlayNextAggregationCard==targetNum==" + i);
+        VideoLog.debug(TAG, "autoPlayNextAggregationCard==nextPlayPos==" + i3);
+        if (i3 > 0 && i3 < cardList.size()) {
+            int i4 = ((OnlineVideo) cardList.get(i3)).currentNum;
+            OnlineVideo onlineVideo2 = null;
+
+            for (int i5 = 0; i5 < cardList.size(); i5++) {
+                VideoLog.debug(TAG, "autoPlayNextAggregationCard---" + i5);
+
+                if (((OnlineVideo) cardList.get(i5)).isCardSelected) {
+                    ((OnlineVideo) cardList.get(i5)).isCardSelected = false;
+                    adapter.notifyItemChanged(adapter.getHeaderCnt() + i5);
+                }
+                if (i4 == ((OnlineVideo) cardList.get(i5)).currentNum) {
+                    onlineVideo2 = (OnlineVideo) cardList.get(i5);
+                    VideoLog.debug(TAG, "autoPlayNextAggregationCard#videoid" + onlineVideo2.videoId);
+                    if (onlineVideo2.videoId != null && onlineVideo2.videoId.equals(((OnlineVideo) cardList.get(i5)).videoId)) {
+                        ((OnlineVideo) cardList.get(i5)).isCardSelected = true;
+                        adapter.notifyItemChanged(adapter.getHeaderCnt() + i5);
+                        scrollToCard(i5);
+                    }
+                }
+            }
+            if (onlineVideo2 != null) {
+                VideoLog.debug(TAG, "aggregation card auto play " + onlineVideo2.getTitle() + onlineVideo2.currentNum);
+                if (isAutoPlayScene) {
+                    onlineVideo2.sceneType = 1301;
+                } else {
+                    onlineVideo2.sceneType = 1303;
+                }
+                onlineVideo.videoFrom = "aggregation_card";
+                onlineVideo.isAggregationCard = true;
+                onlineVideo2.traceId = buildTraceId(onlineVideo2);
+                onlineVideo2.isAggregationCard = true;
+                onlineVideo2.videoFrom = "aggregation_card";
+                // The next bind reads cardList from the recommendation cache instead of reloading.
+                needReadFromCache = true;
+                if (recyclerView != null) {
+                    OnlineVideo nextVideo = onlineVideo2;
+                    // The 300 ms delay lets the selection and scroll update render before the play
+                    // event is posted.
+                    recyclerView.postDelayed(() -> playCardVideo(nextVideo), 300);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public final void setCardVisibility(int i) {
+        if (recyclerView != null) {
+            recyclerView.setVisibility(i);
+        }
+    }
+
+    public final boolean hasCards(SmallVideoDetailPageItem smallVideoDetailPageItem) {
+        return canShowCard(smallVideoDetailPageItem, sourceType, isFromUploaderPage) && adapter != null && adapter.getRealCount() > 0;
+    }
+
+    /** Scrolls the target item to the center of the list. */
+    public static final class CenterSmoothScroller extends LinearSmoothScroller {
+        public CenterSmoothScroller(Context context) {
+            super(context);
+        }
+
+        @Override
+        public final int calculateDtToFit(int i, int i2, int i3, int i4, int i5) {
+            // The return value is the distance that aligns the child's centre with the box's
+            // centre: box centre minus view centre. For a view spanning 100..200 and a box
+            // spanning 0..1080, the result is 540 - 150 = 390.
+            return ((i3 + ((i4 - i3) / 2)) - (i + ((i2 - i) / 2)));
+        }
+
+        @Override
+        protected final int getHorizontalSnapPreference() {
+            // SNAP_TO_START. Since calculateDtToFit is overridden to centre, the preference only
+            // affects the fallback behaviour of the base class.
+            return -1;
+        }
+
+        @Override
+        protected final int calculateTimeForScrolling(int i) {
+            // A fixed 100 ms is used whatever the distance, so long jumps animate as fast as short
+            // ones.
+            return 100;
+        }
+    }
+
+    final class LoadMoreListener implements MultiDirectLoadMoreWrapper.OnLoadMoreListener {
+        final AggregationEpisodeArea area;
+
+        LoadMoreListener(AggregationEpisodeArea area) {
+            this.area = area;
+        }
+
+        @Override
+        public final void onLoadMore(int i, int i2) {
+            AggregationDataManager loader = area.dataLoader;
+            if (loader != null) {
+                // 405 marks an upward load request; every other direction is treated as downward.
+                // isLoading guards against starting a second request while one is pending. It is
+                // cleared in EpisodeLoadCallback.
+                if (i == 405) {
+                    if (!area.hasMoreUp) {
+                        area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R$string.load_more_no_more));
+                    } else if (!area.isLoading) {
+                        loader.selectIndex(4);
+                        area.isLoading = true;
+                    }
+                } else if (area.hasMoreDown) {
+                    if (!area.isLoading) {
+                        loader.reload();
+                        area.isLoading = true;
+                    }
+                } else {
+                    area.adapter.setLoadMoreFinishedInvisible(ResourceUtils.getString3(R$string.load_more_no_more));
+                }
+            }
+        }
+    }
+
+    final class EpisodeLoadCallback implements SmallVideoDetailCallback {
+        final AggregationEpisodeArea area;
+        final String hostEntrance;
+        final String src;
+        final OnlineVideo targetVideo;
+
+        EpisodeLoadCallback(AggregationEpisodeArea episodeArea, String str, String str2, OnlineVideo onlineVideo) {
+            this.area = episodeArea;
+            this.hostEntrance = str;
+            this.src = str2;
+            this.targetVideo = onlineVideo;
+        }
+
+        @Override
+        public final void onPageSelected(int i) {
+            area.isLoading = false;
+            if (area.adapter != null) {
+                area.adapter.setLoadMoreFinished(null);
+                area.adapter.setLoadUpMoreFinishedInvisible(null);
+            }
+        }
+
+        /**
+         * z is more-below and z2 is more-above. The load mode i selects how the list is merged: 2
+         * appends, 0 replaces, 4 prepends, and 5 replaces with the list centred on targetVideo.
+         */
+        @Override
+        public final void onListAppended(List list, int i, boolean z, boolean z2) {
+            area.isLoading = false;
+            area.hasMoreDown = z;
+            area.hasMoreUp = z2;
+            if (Utils.isEmpty(list)) {
+                return;
+            }
+            String str = hostEntrance;
+            String str2 = src;
+
+            for (OnlineVideo onlineVideo : (List<OnlineVideo>) list) {
+                if (onlineVideo != null) {
+                    onlineVideo.hostEntrance = str;
+                    onlineVideo.src = str2;
+                }
+            }
+            if (i == 2) {
+                area.adapter.notifyDataSetChanged(list);
+                area.adapter.setLoadMoreFinished(null);
+                logCardList(list, "load_more");
+            } else if (i == 0) {
+                area.adapter.notifyDataSetChangedWithClear(list);
+                logCardList(list, "load_pre");
+            } else if (i == 4) {
+                // When the list is empty, the data is added without an index; an insert at 0 is
+                // only used when data already exists.
+                if (Utils.isEmpty(area.adapter.getDataList())) {
+                    area.adapter.addData(list);
+                } else {
+                    area.adapter.addData(list, 0);
+                }
+                // Header offset is not added here, unlike elsewhere; the range starts at adapter
+                // position 0.
+                area.adapter.notifyItemRangeInserted(0, list.size());
+                area.adapter.setLoadUpMoreFinishedInvisible(null);
+                logCardList(list, "load_up");
+            } else if (i == 5) {
+                area.adapter.setLoadMoreFinished(null);
+                area.adapter.setLoadUpMoreFinishedInvisible(null);
+
+                ArrayList arrayList = new ArrayList(RecommendAggregationVideoDataManager.getInstance().getVideos(targetVideo.aggregationId + "_aggregation_card_tag"));
+                // In mode 5, cardList is reloaded from the card cache rather than from list. The
+                // two can therefore differ, and indexes passed to scrollToCard come from list.
+                area.cardList.clear();
+                area.cardList.addAll(arrayList);
+                logCardList(area.cardList, "load_current_mCurrentCardList");
+
+                for (int i2 = 0 ; i2 < list.size() ; i2++) {
+                    OnlineVideo onlineVideo2 = (OnlineVideo) list.get(i2);
+                    boolean selected = !TextUtils.isEmpty(targetVideo.videoId) && targetVideo.videoId.equals(onlineVideo2.videoId);
+                    onlineVideo2.isCardSelected =  selected;
+                }
+                VideoLog.debug(TAG, "load data notifyDataSetChangedWithClear");
+                area.adapter.notifyDataSetChangedWithClear(list);
+                logCardList(list, "load_current");
+                for (int i3 = 0; i3 < list.size(); i3++) {
+
+                    if (!TextUtils.isEmpty(targetVideo.videoId) && targetVideo.videoId.equals(((OnlineVideo) list.get(i3)).videoId)) {
+                        area.scrollToCard(i3);
+                    }
+                }
+            }
+            if (area.recyclerView != null && !Utils.isEmpty(area.adapter.getDataList())) {
+                ViewGroup.LayoutParams layoutParams = area.recyclerView.getLayoutParams();
+                // Exactly two episodes use a narrower width; any other count uses the normal
+                // width.
+                layoutParams.width = ResourceUtils.getDimensionPxOffsetSafe(area.adapter.getDataList().size() == 2 ?
+                        R$dimen.kxk_sdk_aggregation_episode_width_two :
+                        R$dimen.kxk_sdk_aggregation_episode_width_normal);
+                area.recyclerView.setLayoutParams(layoutParams);
+                ResourceUtils.setViewSize(area.recyclerView,
+                        area.adapter.getDataList().size() == 2 ?
+                                R$dimen.kxk_sdk_aggregation_episode_width_two :
+                                R$dimen.kxk_sdk_aggregation_episode_width_normal,
+                        R$dimen.ugc_play_model_item_height);
+            }
+            area.showCard();
+            if (area.slidingWindow != null) {
+                area.slidingWindow.exposedDataChanged();
+            }
+        }
+
+        /**
+         * This is a failure callback. With data already present, the failing direction is marked
+         * as having no more. With no data, the loading footer is reset and the card is hidden.
+         */
+        @Override
+        public final void onPageReleased(int i) {
+            VideoLog.debug(TAG, "load data onFailed, loadMode = " + i);
+            area.isLoading = false;
+            if (area.adapter.getRealCount() > 0) {
+                if (i == 4) {
+                    area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R$string.load_more_no_more));
+                } else {
+                    area.adapter.setLoadMoreFinishedInvisible(ResourceUtils.getString3(R$string.load_more_no_more));
+                }
+            } else {
+                if (i == 4) {
+                    area.adapter.setLoadUpMoreFinished(null);
+                } else if (i == 2) {
+                    area.adapter.setLoadMoreFinished(null);
+                }
+                if (area.recyclerView != null) {
+                    area.setCardVisibility(View.GONE);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadedor.vv.aggregation.dataloader;
+
+/**
+ * Marker type that lets loaders be stored in DataLoaderRegistry.
+ */
+public interface DataLoader {
+}

@@ -1,0 +1,18 @@
+package com.quadedor.vv.baselibrary.config;
+
+/**
+ * 配置的监听器
+ */
+public interface ConfigListener {
+
+    /**
+     * Called by ConfigNotifier.notifyConfigLoaded.
+     */
+    void onConfigChanged();
+
+    /**
+     * Called by ConfigNotifier.notifyConfigChanged.
+     */
+    void onConfigLoaded();
+
+}

@@ -1,0 +1,44 @@
+package com.quadedor.vv.baselibrary.fetch;
+
+import androidx.lifecycle.Observer;
+
+import com.airbnb.lottie.e_2;
+import com.quadedor.vv.netlibrary.NetException;
+
+/**
+ * @Description 数据发生改变后执行的操作
+ */
+public abstract class BaseObserver<C extends FetchResult> implements Observer {
+
+    /**
+     * Any change is reported as an error with a null cause, because dispatchResult always receives
+     * null here.
+     */
+    @Override
+    public void onChanged(Object object) {
+        e_2.a(object);
+        dispatchResult(null);
+    }
+
+    /**
+     * A null result counts as an error with no cause; otherwise a non-null error wins over
+     * success.
+     */
+    public void dispatchResult(FetchResult result) {
+        if (result == null) {
+            onError(null);
+            return;
+        }
+
+        if (result.getError() != null) {
+            onError(result.getError());
+        } else {
+            onSuccess(result);
+        }
+    }
+
+    public void onError(NetException error) {}
+
+    protected abstract void onSuccess(FetchResult result);
+
+}

@@ -1,0 +1,44 @@
+package com.quadedor.vv.baselibrary.imageloader;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.utils.BitmapBlurUtils;
+
+final class BlurImageTarget extends a1.i_2 {
+    // 下采样比例
+    final int scaleDivisor;
+    // 模糊半径
+    final int blurRadius;
+    // 目标 ImageView
+    final ImageView imageView;
+    final ImageLoaderStrategy strategy;
+
+    BlurImageTarget(ImageLoaderStrategy strategy, ImageView imageView) {
+        super();
+        this.strategy = strategy;
+        this.scaleDivisor = 4;
+        this.blurRadius = 10;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void g(Object resource, b1.d_2 transition) {
+        // The bitmap is downsampled by 4 before a radius-10 blur, which cuts the work about
+        // 16-fold. Any failure is only logged and the view is left unchanged.
+        Bitmap bitmap = (Bitmap) resource;
+        try {
+            Bitmap scaled = Bitmap.createScaledBitmap(
+                    bitmap,
+                    bitmap.getWidth() / this.scaleDivisor,
+                    bitmap.getHeight() / this.scaleDivisor,
+                    false
+            );
+            Bitmap blurred = BitmapBlurUtils.blur(scaled, this.blurRadius);
+            this.imageView.setImageBitmap(blurred);
+        } catch (Exception e) {
+            VideoLog.error("displayBlurImage", "show head image error");
+        }
+    }
+}

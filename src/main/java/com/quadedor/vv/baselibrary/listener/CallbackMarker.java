@@ -1,0 +1,7 @@
+package com.quadedor.vv.baselibrary.listener;
+
+/**
+ * 标记接口
+ */
+public interface CallbackMarker {
+}

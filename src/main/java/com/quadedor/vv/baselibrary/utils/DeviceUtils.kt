@@ -1,0 +1,40 @@
+package com.quadedor.vv.baselibrary.utils
+
+import android.text.TextUtils
+
+object DeviceUtils {
+
+    private var deviceType: String? = null
+
+    /**
+     * 是否是折叠屏
+     */
+    @JvmStatic
+    fun isFoldable(): Boolean {
+        return "foldable" == readDeviceType()
+    }
+
+    /**
+     * 是否是翻转屏
+     */
+    @JvmStatic
+    fun isFlip(): Boolean {
+        return "flip" == readDeviceType()
+    }
+
+    @JvmStatic
+    private fun readDeviceType(): String? {
+        // The lookup runs by reflection on every call. An empty result or any exception, such as a
+        // missing class or a non-String result, gives "phone".
+        try {
+            val clazz = Class.forName("android.util.FtDeviceInfo")
+            val staticMethod = clazz.getDeclaredMethod("getDeviceType")
+            staticMethod.setAccessible(true);
+            val type = staticMethod.invoke(null) as String
+            deviceType = if (TextUtils.isEmpty(type)) "phone" else type
+        } catch (e: Exception) {
+            deviceType = "phone"
+        }
+        return deviceType
+    }
+}

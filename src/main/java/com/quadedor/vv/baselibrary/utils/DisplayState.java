@@ -1,0 +1,26 @@
+package com.quadedor.vv.baselibrary.utils;
+
+/**
+ * 记录当前宽高
+ */
+public class DisplayState {
+
+    private DisplayState() {
+    }
+
+    private static DisplayState instance;
+
+    public static DisplayState getInstance() {
+        if (instance == null) {
+            synchronized (DisplayState.class) {
+                if (instance == null) {
+                    instance = new DisplayState();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public int width = 0;
+    public int height = 0;
+}

@@ -1,0 +1,23 @@
+package com.quadedor.vv.baselibrary.utils;
+
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+
+import com.quadedor.vv.export.R;
+
+public abstract class SpanUtils {
+    public static SpannableString buildHighlight(String str) {
+        // Only the exact load-fail resource string is highlighted; any other text returns null.
+        if (TextUtils.isEmpty(str) || !TextUtils.equals(str, ResourceUtils.getString3(R.string.vv_base_load_fail_new))) {
+            return null;
+        }
+        SpannableString spannableString = new SpannableString(str);
+        // With no "·" in the text, the index is -1 and the whole string gets coloured.
+        int lastIndexOf = str.lastIndexOf("·", str.length());
+        int length = str.length();
+        // The flag value 33 is SPAN_EXCLUSIVE_INCLUSIVE.
+        spannableString.setSpan(new ForegroundColorSpan(ThemeShapeUtils.getSystemColor(ThemeShapeUtils.getThemeBlueColor(), false)), lastIndexOf + 1, length, 33);
+        return spannableString;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quadedor.vv.baselibrary.view;
+
+/**
+ * Empty interface with no members.
+ */
+public interface Marker {
+
+}

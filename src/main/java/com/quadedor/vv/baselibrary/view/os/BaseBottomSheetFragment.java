@@ -1,0 +1,154 @@
+package com.quadedor.vv.baselibrary.view.os;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
+import com.torviria.widget.sheet.VBottomSheetBehavior;
+import com.torviria.widget.sheet.VBottomSheetDialog;
+
+import vh.c_2;
+
+public abstract class BaseBottomSheetFragment extends DialogFragment {
+
+    private boolean allowStateLoss;
+
+    @Override
+    public void dismiss() {
+        if (!tryHideSheet(false)) {
+            super.dismiss();
+        }
+    }
+
+    @Override
+    public void dismissAllowingStateLoss() {
+        if (!tryHideSheet(true)) {
+            super.dismissAllowingStateLoss();
+        }
+    }
+
+    /**
+     * This returns true only when the sheet will close itself through the hide animation. When it
+     * returns false, the caller dismisses at once.
+     */
+    private boolean tryHideSheet(boolean allowStateLoss) {
+        Dialog dialog = getDialog();
+        if (!(dialog instanceof VBottomSheetDialog)) {
+            return false;
+        }
+        VBottomSheetDialog bsDialog = (VBottomSheetDialog) dialog;
+        VBottomSheetBehavior behavior = bsDialog.G();
+        // A sheet that is not hideable, or where J() is false, falls back to a direct dismiss.
+        if (!behavior.isHideable() || !bsDialog.J()) {
+            return false;
+        }
+        hideSheet(behavior, allowStateLoss);
+        return true;
+    }
+
+    public static void applyStatusBarStyle(VBottomSheetDialog dialog) {
+        if (dialog == null || dialog.getWindow() == null) {
+            return;
+        }
+
+        if (NightModeUtils.isNightModeEnabled()) {
+            // In night mode the current flags are written back unchanged, so the light navigation
+            // bar flag set in day mode stays if it is already there.
+            int flag = dialog.getWindow().getDecorView().getSystemUiVisibility();
+            dialog.getWindow().getDecorView().setSystemUiVisibility(flag);
+        } else {
+            int flag = dialog.getWindow().getDecorView().getSystemUiVisibility();
+            flag |= View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
+            dialog.getWindow().getDecorView().setSystemUiVisibility(flag);
+        }
+    }
+
+    public boolean isDialogShowing() {
+        Dialog dialog = getDialog();
+        if (dialog == null) {
+            return false;
+        }
+
+        return dialog.isShowing();
+    }
+
+    private void hideSheet(VBottomSheetBehavior behavior, boolean allowStateLoss) {
+        // The flag is stored because the actual dismiss can happen later, in StateCallback, after
+        // this call returns.
+        this.allowStateLoss = allowStateLoss;
+        // 状态5：面板已隐藏，直接关闭
+        if (behavior.getState() == 5) {
+            dismissDialog();
+            return;
+        }
+        Dialog dialog = getDialog();
+        if (dialog instanceof VBottomSheetDialog) {
+            ((VBottomSheetDialog) dialog).S();
+        }
+        // 先隐藏面板，隐藏后在回调中关闭
+        behavior.n(new StateCallback());
+        // Setting state 5 starts the hide animation. The callback above then dismisses the dialog
+        // once the hidden state is reached.
+        behavior.setState(5);
+    }
+
+    /**
+     * super is called directly because this class's dismiss and dismissAllowingStateLoss would go
+     * back into tryHideSheet.
+     */
+    private void dismissDialog() {
+        if (allowStateLoss) {
+            super.dismissAllowingStateLoss();
+        } else {
+            super.dismiss();
+        }
+    }
+
+    final class StateCallback extends VBottomSheetBehavior.h_2 {
+
+        @Override
+        public final void e(View view, int state) {
+            // Only the hidden state closes the dialog. The other callbacks do nothing.
+            if (state == 5) {
+                dismissDialog();
+            }
+        }
+
+        @Override
+        public final void a(boolean value) {
+        }
+
+        @Override
+        public final void c(View view, float offset, int start, int end) {
+        }
+
+        @Override
+        public final void b(View view, boolean value) {
+        }
+
+        @Override
+        public final void d() {
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The registration check keeps the fragment from being registered twice when it is
+        // attached again.
+        if (!c_2.c().j(this)) {
+            c_2.c().p(this);
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (c_2.c().j(this)) {
+            c_2.c().r(this);
+        }
+    }
+}

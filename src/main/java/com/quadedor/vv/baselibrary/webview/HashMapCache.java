@@ -1,0 +1,19 @@
+package com.quadedor.vv.baselibrary.webview;
+
+import java.util.HashMap;
+
+public abstract class HashMapCache {
+    /**
+     * HashMap cache.
+     */
+    private static HashMap cache = new HashMap();
+
+    /**
+     * Set cache.
+     * @param cache the new cache to be set.
+     */
+    public static void setCache(final HashMap cache) {
+        HashMapCache.cache.clear();
+        HashMapCache.cache = cache;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadedor.vv.comment.event;
+
+/**
+ * Empty final class with no members.
+ */
+public final class CommentEventMarker {
+}

@@ -1,0 +1,8 @@
+package com.quadedor.vv.comment.listener;
+
+/**
+ * Single-method callback that createView receives.
+ */
+public interface CommentViewCallback {
+    void onAction();
+}

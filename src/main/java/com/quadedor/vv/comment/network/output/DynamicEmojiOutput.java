@@ -1,0 +1,16 @@
+package com.quadedor.vv.comment.network.output;
+
+import androidx.annotation.Keep;
+
+import com.quadedor.vv.baselibrary.model.DynamicEmojiBean;
+
+import java.util.List;
+
+/**
+ * This holds the server's dynamic emoji list together with the config version it belongs to.
+ */
+@Keep
+public class DynamicEmojiOutput {
+    public int configVersion;
+    public List<DynamicEmojiBean> dynamicEmojiList;
+}

@@ -1,0 +1,27 @@
+package com.quadedor.vv.comment.videotitle;
+
+import com.quadedor.vv.baselibrary.utils.ToastUtils;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.export.R;
+
+/**
+ * Long press on the title item copies the title text, gives haptic feedback and confirms with a
+ * toast.
+ */
+final class CopyCallback implements ViewUtils2.LongPressListener {
+
+    final VideoTitleItemDelegate owner;
+
+    CopyCallback(VideoTitleItemDelegate source) {
+        this.owner = source;
+    }
+
+    @Override
+    public void onLongPress2() {
+        owner.contentText.getSelectText();
+        // 0 is HapticFeedbackConstants.LONG_PRESS and 2 is FLAG_IGNORE_GLOBAL_SETTING, so the
+        // vibration plays even when it is turned off system-wide.
+        owner.contentText.performHapticFeedback(0, 2);
+        ToastUtils.showResourceToast(R.string.vv_base_copy_successful);
+    }
+}

@@ -1,0 +1,95 @@
+package com.quadedor.vv.export.init;
+
+import android.content.Context;
+
+import com.quadedor.vv.baselibrary.config.UgcSdkConfigOutput;
+import com.quadedor.vv.netlibrary.EasyNet;
+import com.quadedor.vv.netlibrary.INetCallback;
+import com.quadedor.vv.netlibrary.JsonUtils;
+import com.quadedor.vv.netlibrary.NetException;
+import com.quadedor.vv.netlibrary.NetResponse;
+import com.quadedor.vv.small.videocontainer.secondary.dataloader.UgcUrlConfigs;
+
+import log.Logger;
+import preinit.PreInitializer;
+
+public abstract class ZenveNixLightTaskManager {
+
+    /**
+     * Time in milliseconds of the last config request; 0 means none has been started in this
+     * process.
+     */
+    private static long lastInitTime = 0;
+
+    public static void init2(Context context) {
+        // Pre-initialization runs before the light init task.
+        PreInitializer.init();
+         new LightInitTask().init(context);
+    }
+
+    /**
+     * 拉取配置 相关的功能初始化
+     */
+    public static void initGrayConfig(final ConfigCallback ugcSdkConfigCallBack) {
+
+        // Returns early only after a first request, once more than 12 hours (43,200,000 ms) have
+        // passed since it; calls within that window request again.
+        if (lastInitTime > 0 && lastInitTime + 12 * 60 * 60 * 1000 < System.currentTimeMillis()) {
+            Logger.logDebug("ZenveNixLightTaskManager", "initGrayConfig return for has init config");
+            return;
+        }
+
+        // Stamped before the request is sent, so a failed request still counts as an init.
+        lastInitTime = System.currentTimeMillis();
+
+        EasyNet.startRequest(UgcUrlConfigs.UGC_SDK_CONFIG, null, new INetCallback<UgcSdkConfigOutput>() {
+            @Override
+            public void onFailure(NetException e) {
+                Logger.logDebug("ZenveNixLightTaskManager", "initGrayConfig onFailure");
+                Logger.logException(e);
+                if (ugcSdkConfigCallBack != null) {
+                    ugcSdkConfigCallBack.onFailure2();
+                }
+            }
+
+            @Override
+            public void onSuccess(NetResponse<UgcSdkConfigOutput> response) {
+                // A null response or null data is treated the same as a network failure.
+                if (response == null) {
+                    Logger.logDebug("ZenveNixLightTaskManager", "initGrayConfig onSuccess return for response is null ");
+                    if (ugcSdkConfigCallBack != null) {
+                        ugcSdkConfigCallBack.onFailure2();
+                    }
+                    return;
+                }
+
+                UgcSdkConfigOutput output = response.getData();
+                if (output == null) {
+                    Logger.logDebug("ZenveNixLightTaskManager", "initGrayConfig onSuccess return for response is null ");
+                    if (ugcSdkConfigCallBack != null) {
+                        ugcSdkConfigCallBack.onFailure2();
+                    }
+                    return;
+                }
+
+                Logger.logDebug("ZenveNixLightTaskManager", "initGrayConfig onSuccess");
+
+                // The config is handed to the caller as JSON text; a null callback gets nothing.
+                if (ugcSdkConfigCallBack != null) {
+                    String json =  JsonUtils.encode(output);
+                    ugcSdkConfigCallBack.onSuccess2(json);
+                }
+            }
+        });
+    }
+
+    /**
+     * Receives the fetched config as JSON text, or a failure with no details.
+     */
+    public interface ConfigCallback {
+
+        void onSuccess2(String json);
+
+        void onFailure2();
+    }
+}

@@ -1,0 +1,18 @@
+package com.quadedor.vv.netlibrary.internal;
+
+import java.util.HashMap;
+
+import appcontext.AppContextHolder;
+
+public class CoSignUtil {
+
+
+    /**
+     * 获取ss
+     * @param uuid 请求地址
+     * @param parameters  签名参数
+     */
+    public static synchronized String getSignForApp(String uuid, HashMap<String, String> parameters) {
+        return com.vivo.security.e_2.g(AppContextHolder.getContext(), uuid, parameters);
+    }
+}

@@ -1,0 +1,52 @@
+package com.quadedor.vv.online.accusation.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import bi.c_2;
+import bi.l_2;
+
+import com.quadedor.vv.online.accusation.AccusationCloseListener;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import event.UiModeChangeEvent;
+
+/**
+ * Accusation dialog that the choice adapters close through AccusationCloseListener.
+ */
+public class UgcAccusationDialog extends Dialog implements AccusationCloseListener {
+
+    protected UgcAccusationDialog() {
+        super(null);
+    }
+
+    @Override
+    public void dismiss() {
+        // Unregistering in dismiss means every close path, including a UI mode change, leaves the
+        // bus.
+        super.dismiss();
+        if (c_2.c().j(this)) {
+            c_2.c().r(this);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Guarded so that a second onCreate does not register twice.
+        if (!c_2.c().j(this)) {
+            c_2.c().p(this);
+        }
+    }
+
+    @l_2(threadMode = ThreadMode.MAIN)
+    public void onUiModeChangeEvent(UiModeChangeEvent event) {
+        dismiss();
+    }
+
+    @Override
+    public void onCloseDialog() {
+        dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadedor.vv.online.config;
+
+/**
+ * Marker interface with no methods; fetchGrayStrategyConfig takes one but never calls it.
+ */
+public interface GrayConfigCallback {
+}

@@ -1,0 +1,7 @@
+package com.quadedor.vv.online.event;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class CallWeexRefeshEvent {
+}

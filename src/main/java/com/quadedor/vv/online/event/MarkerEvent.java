@@ -1,0 +1,7 @@
+package com.quadedor.vv.online.event;
+
+/**
+ * Carries no data; only its type tells receivers what happened.
+ */
+public final class MarkerEvent {
+}

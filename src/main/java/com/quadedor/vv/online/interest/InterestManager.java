@@ -1,0 +1,80 @@
+package com.quadedor.vv.online.interest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide map from key to InterestInfo.
+ */
+public class InterestManager {
+    public Map records;
+    private static InterestManager sInstance;
+
+    private InterestManager() {
+        this.records = new HashMap();
+    }
+
+    public static InterestManager getInstance() {
+        if (sInstance == null) {
+            synchronized (InterestManager.class) {
+                if (sInstance == null) {
+                    sInstance = new InterestManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /**
+     * Updates an existing record in place or creates a new one. The map is recreated if null.
+     */
+    public void putRecord(String key, int status, int count) {
+        InterestInfo interestInfo;
+        if (this.records == null) {
+            this.records = new HashMap();
+        }
+
+        if (hasRecord(key)) {
+            interestInfo = getRecord(key);
+            // A key mapped to null leaves that entry unchanged.
+            if (interestInfo == null) {
+                return;
+            }
+        } else {
+            interestInfo = new InterestInfo();
+            interestInfo.key = key;
+        }
+        interestInfo.status = status;
+        interestInfo.count = count;
+        this.records.put(key, interestInfo);
+    }
+
+    public boolean hasRecord(String key) {
+        Map map = this.records;
+        if (map == null) {
+            return false;
+        }
+        return map.containsKey(key);
+    }
+
+    public InterestInfo getRecord(String key) {
+        Map map = this.records;
+        if (map == null) {
+            return null;
+        }
+        if (map.containsKey(key)) {
+            InterestInfo record = (InterestInfo) this.records.get(key);
+            return record;
+        }
+        return null;
+    }
+
+    /**
+     * An absent key is ignored.
+     */
+    public void removeRecord(String key) {
+        if (hasRecord(key)) {
+            this.records.remove(key);
+        }
+    }
+}

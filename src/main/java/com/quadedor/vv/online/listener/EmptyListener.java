@@ -1,0 +1,7 @@
+package com.quadedor.vv.online.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface EmptyListener {
+}

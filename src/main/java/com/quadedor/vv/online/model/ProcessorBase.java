@@ -1,0 +1,18 @@
+package com.quadedor.vv.online.model;
+
+import java.util.List;
+
+/**
+ * Base for converters that map one object to another.
+ */
+public abstract class ProcessorBase {
+    public abstract Object transform(Object obj);
+
+    /**
+     * Always throws. Subclasses cannot override a static method, so callers must supply their own
+     * list method.
+     */
+    public static List getList() {
+        throw new  IllegalStateException("Before use, You have to implement this method");
+    }
+}

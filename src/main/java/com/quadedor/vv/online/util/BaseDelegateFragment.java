@@ -1,0 +1,157 @@
+package com.quadedor.vv.online.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
+
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+/**
+ * Forwards fragment lifecycle and the interface callbacks to the delegate, which carries the
+ * shared behaviour.
+ */
+public abstract class BaseDelegateFragment extends com.quadedor.vv.baselibrary.ui.fragment.BaseFragment2 implements kh.c_2 {
+    public final kh.e_2 delegate = new kh.e_2(this);
+    public BaseDelegateFragment() {
+    }
+
+    /**
+     * The first hide uses flag 0; only if that call reports a change is a second request made with
+     * HIDE_NOT_ALWAYS. Both mContext and view must be non-null.
+     */
+    public static void hideSoftKeyboard(Context mContext, View view) {
+        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm.hideSoftInputFromWindow(view.getWindowToken(), 0)) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    @Override
+    public void D(int requestCode, int resultCode, Bundle data) {
+        this.delegate.G(requestCode, resultCode, data);
+    }
+
+    @Override
+    public kh.e_2 l() {
+        return this.delegate;
+    }
+
+    @Override
+    public FragmentAnimator h() {
+        return this.delegate.C();
+    }
+
+    @Override
+    public boolean k() {
+        return this.delegate.z();
+    }
+
+    @Override
+    public void w(Bundle savedInstanceState) {
+        this.delegate.F(savedInstanceState);
+    }
+
+    @Override
+    public void q() {
+        this.delegate.N();
+    }
+
+    @Override
+    public void y(Bundle savedInstanceState) {
+        this.delegate.I(savedInstanceState);
+    }
+
+    @Override
+    public void o(Bundle savedInstanceState) {
+        this.delegate.J(savedInstanceState);
+    }
+
+    @Override
+    public void z() {
+        this.delegate.O();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.delegate.A(savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.delegate.x(savedInstanceState);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.delegate.y(activity);
+        // The activity reference is taken from the delegate after it has seen the attach, so the
+        // delegate must be attached first.
+        this.mActivity = this.delegate.k();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The delegate tears down before the superclass so it still sees a live view and fragment
+        // state.
+        this.delegate.E();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.delegate.D();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // The superclass saves first, then the delegate adds its own entries to the same bundle.
+        super.onSaveInstanceState(outState);
+        this.delegate.M(outState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.delegate.L();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.delegate.K();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Hidden changes before the fragment is added are ignored, so the delegate only sees them
+        // while attached.
+        if (this.isAdded()) {
+            this.delegate.H(hidden);
+        }
+
+    }
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        return this.delegate.B(transit, enter, nextAnim);
+    }
+
+    @Override
+    public final boolean m() {
+        return this.delegate.v();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.delegate.R(isVisibleToUser);
+    }
+}

@@ -1,0 +1,25 @@
+package com.quadedor.vv.online.widget.recyclerview;
+
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.FooterDelegate;
+import com.quadedor.vv.export.R;
+
+/**
+ * 发现页话题空状态展示
+ */
+public final class ExploreTopicEmptyDelegate implements FooterDelegate {
+   @Override
+   public final boolean isForViewType(Object data, int position) {
+      // Data must be a SkeletonItem, or the cast throws. Type -4 matches its SkeletonAdapter key.
+      return ((SkeletonItem) data).type == -4;
+   }
+
+   @Override
+   public final int getFooterLayoutId() {
+      return R.layout.explore_topic_empty_content_item;
+   }
+
+   @Override
+   public final void convert(AdapterViewHolder holder, Object itemData, int position) {
+   }
+}

@@ -1,0 +1,30 @@
+package com.quadedor.vv.player;
+
+import android.content.Context;
+
+import com.vivo.playengine.engine.IRealPlayer;
+
+import playtrack.TrackedRealPlayer;
+import playtracker.PlayTracker;
+
+/**
+ * Lets callers report start and completion through the tracked player's hooks without overriding
+ * them.
+ */
+abstract class BasePlayerBridge extends TrackedRealPlayer {
+
+    public BasePlayerBridge(Context context, IRealPlayer player, PlayTracker tracker) {
+        super(context, player, tracker);
+    }
+
+    /**
+     * Final so the notification always reaches the tracked base behaviour.
+     */
+    public final void notifyStarted() {
+        super.onStarted();
+    }
+
+    public final void notifyCompleted() {
+        super.onCompleted();
+    }
+}

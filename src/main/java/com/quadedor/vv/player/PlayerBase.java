@@ -1,0 +1,7 @@
+package com.quadedor.vv.player;
+
+/**
+ * Empty base type.
+ */
+public abstract class PlayerBase {
+}

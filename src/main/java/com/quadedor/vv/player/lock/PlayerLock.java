@@ -1,0 +1,7 @@
+package com.quadedor.vv.player.lock;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PlayerLock {
+}

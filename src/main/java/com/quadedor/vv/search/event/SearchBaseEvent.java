@@ -1,0 +1,7 @@
+package com.quadedor.vv.search.event;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class SearchBaseEvent {
+}

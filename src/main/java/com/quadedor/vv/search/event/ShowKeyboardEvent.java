@@ -1,0 +1,7 @@
+package com.quadedor.vv.search.event;
+
+/**
+ * Event with no payload asking for the keyboard to be shown.
+ */
+public final class ShowKeyboardEvent {
+}

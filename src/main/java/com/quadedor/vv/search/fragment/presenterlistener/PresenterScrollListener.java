@@ -1,0 +1,11 @@
+package com.quadedor.vv.search.fragment.presenterlistener;
+
+public interface PresenterScrollListener {
+    void onLoadMore();
+
+    /**
+     * Does nothing by default, so implementers that only page can skip scroll updates.
+     */
+    default void onScrolled2(int dx, int totalScrollY) {
+    }
+}

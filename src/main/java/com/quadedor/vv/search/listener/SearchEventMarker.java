@@ -1,0 +1,7 @@
+package com.quadedor.vv.search.listener;
+
+/**
+ * Marker with no members; implementing it only tags a type.
+ */
+public interface SearchEventMarker {
+}

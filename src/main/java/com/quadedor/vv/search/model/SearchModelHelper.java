@@ -1,0 +1,7 @@
+package com.quadedor.vv.search.model;
+
+/**
+ * Final with no members; holds nothing yet.
+ */
+public final class SearchModelHelper {
+}

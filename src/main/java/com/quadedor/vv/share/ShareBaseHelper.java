@@ -1,0 +1,7 @@
+package com.quadedor.vv.share;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class ShareBaseHelper {
+}

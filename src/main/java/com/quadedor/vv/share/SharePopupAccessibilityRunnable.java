@@ -1,0 +1,26 @@
+package com.quadedor.vv.share;
+
+import android.widget.TextView;
+
+/**
+ * Posted with a delay from onInitView so the title is laid out before accessibility focus is
+ * requested.
+ */
+final class SharePopupAccessibilityRunnable implements Runnable {
+    final UgcSharePopupView popupView;
+    final TextView targetView;
+
+
+    SharePopupAccessibilityRunnable(UgcSharePopupView popupView, TextView targetView) {
+        this.popupView = popupView;
+        this.targetView = targetView;
+    }
+
+    @Override
+    public final void run() {
+        if (this.targetView != null) {
+            // 128 is TYPE_VIEW_HOVER_ENTER, which makes a screen reader announce the title.
+            this.targetView.sendAccessibilityEvent(128);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadedor.vv.share;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class ShareResponseBean {
+}

@@ -1,0 +1,105 @@
+package com.quadedor.vv.small.detail.detailpage.controller;
+
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+
+import com.quadedor.vv.comment.popupview.view.SmallCommentDetailPopupView;
+import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
+import com.quadedor.vv.player.GestureCallback;
+import com.quadedor.vv.player.MotionEventListener;
+import com.quadedor.vv.player.PlayerController;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
+import com.quadedor.vv.small.listener.ProgressListener;
+
+/**
+ * Contract between the detail page and its controller: playback, comments, sharing, like counts
+ * and touch routing.
+ */
+public abstract interface DetailPageController {
+
+    public abstract void setPageItem(SmallVideoDetailPageItem item);
+
+    public abstract void setExtra(String extra);
+
+    public abstract void updateVideoBean(SmallVideoDetailPageItem item);
+
+    public abstract void updateLikeCount(int count, String videoId);
+
+    public abstract void clearTouchEvent();
+
+    public abstract void onPlayerTouch(MotionEvent event);
+
+    public abstract void onPageVisibilityChanged(boolean show);
+
+    /**
+     * Starting may resume an existing player instead of creating one; see the implementation.
+     */
+    public abstract void startPlayback();
+
+    public abstract void playCurrentVideo();
+
+    public abstract void reloadDetail();
+
+    public abstract void refreshDetail();
+
+    public abstract void openQuickComment();
+
+    public abstract void openCommentPanel();
+
+    public abstract void clearLongClickSpeedListener();
+
+    public abstract void share(DialogInterface.OnDismissListener onDismissListener);
+
+    /**
+     * Returns the id of the video on this page.
+     */
+    public abstract String getVideoId2();
+
+    public abstract void setMuted(boolean muted);
+
+    public abstract void openCommentList(int num);
+
+    public abstract void openCommentEditFrom(String commentFrom, String videoId, String aggregationId);
+
+    public abstract int getCurrentPosition();
+
+    public abstract int getDuration();
+
+    /**
+     * Playback position as a fraction of the duration.
+     */
+    public abstract float getProgressRatio();
+
+    public abstract PlayerController.State getPlayerState();
+
+    public abstract boolean isPlaying();
+
+    public abstract void onDataChanged();
+
+    public abstract void setViewPagerListener(SmallVideoDetailViewAdapter.PageDataProvider provider);
+
+    public abstract void setLongClickSpeedListener2(MotionEventListener footerView);
+
+    public abstract void clearClearScreenListener();
+
+    public abstract void setClearScreenListener2(GestureCallback gestureCallback);
+
+    public abstract void setPlayAreaTranslateListener2(ProgressListener progressListener);
+
+    public abstract void resetState();
+
+    /**
+     * action is passed separately from the event so callers can route a derived action.
+     */
+    public abstract void onPlayAreaTouch(int action, MotionEvent event);
+
+    public abstract void setAdsUserIconClickListener(SmallCommentDetailPopupView.AdsUserIconProvider provider);
+
+    /**
+     * Called once a playable URL for the current video is available.
+     */
+    public abstract void onVideoUrlReady(String videoUrl);
+
+    public abstract void setVolume(float volume);
+
+}

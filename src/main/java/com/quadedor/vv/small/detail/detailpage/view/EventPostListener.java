@@ -1,0 +1,27 @@
+package com.quadedor.vv.small.detail.detailpage.view;
+
+import com.quadedor.vv.player.PlayerWrapper;
+import com.quadedor.vv.small.eventbus.EmptyEventA;
+import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
+
+import vh.EventHub;
+
+/**
+ * Posts an empty event when the auto-scroll hint popup is dismissed; the detail and player fields
+ * are not used here.
+ */
+final class EventPostListener implements AutoScrollHintPopup.HintDismissListener {
+
+    final DetailPageDelegate detail;
+    final PlayerWrapper player;
+
+    EventPostListener(DetailPageDelegate detail, PlayerWrapper player) {
+        this.detail = detail;
+        this.player = player;
+    }
+
+    @Override
+    public void onHintDismissed() {
+        EventHub.getInstance().post(new EmptyEventA());
+    }
+}

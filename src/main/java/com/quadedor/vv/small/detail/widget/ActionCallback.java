@@ -1,0 +1,6 @@
+package com.quadedor.vv.small.detail.widget;
+
+public interface ActionCallback {
+
+    void onAction();
+}

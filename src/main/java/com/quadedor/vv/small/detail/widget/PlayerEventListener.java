@@ -1,0 +1,4 @@
+package com.quadedor.vv.small.detail.widget;
+
+public interface PlayerEventListener {
+}

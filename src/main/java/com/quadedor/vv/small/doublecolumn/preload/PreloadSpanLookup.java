@@ -1,0 +1,29 @@
+package com.quadedor.vv.small.doublecolumn.preload;
+
+import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnInfo;
+import com.quadedor.vv.small.doublecolumn.DoubleColumnSizeHelper;
+
+import preloading.FixedSizeProvider;
+
+ /**
+  * Gives Glide the target size for a preloaded cover, which it must match to reuse the shown
+  * request.
+  */
+ public final class PreloadSpanLookup extends FixedSizeProvider {
+        public PreloadSpanLookup(int width, int height) {
+            super(width, height);
+        }
+
+        @Override
+        public final int[] getPreloadSize(Object item, int adapterPosition, int perItemPosition) {
+            UgcSdkDoubleColumnInfo info = (UgcSdkDoubleColumnInfo) item;
+            if (info == null) {
+                // A null item falls back to the provider's fixed width and height.
+                return super.getPreloadSize(info, adapterPosition, perItemPosition);
+            }
+            // Uses the same width and height as buildCoverRequest, so the preloaded cover matches
+            // the size the card requests.
+            return new int[]{DoubleColumnSizeHelper.WIDTH, DoubleColumnSizeHelper.getCardHeightForVideo(info.onlineVideo)};
+        }
+
+    }

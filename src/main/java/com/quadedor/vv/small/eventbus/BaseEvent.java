@@ -1,0 +1,12 @@
+package com.quadedor.vv.small.eventbus;
+
+/**
+ * 空的抽象基类型。
+ */
+public abstract class BaseEvent {
+    /**
+     * Declares no members; it is only a common supertype.
+     */
+    public BaseEvent() {
+    }
+}

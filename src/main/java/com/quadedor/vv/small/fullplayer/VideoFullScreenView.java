@@ -1,0 +1,1050 @@
+package com.quadedor.vv.small.fullplayer;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import com.quadedor.vv.ad.ImmersiveAdView;
+import com.quadedor.vv.ad.model.AdsItem;
+import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
+import com.quadedor.vv.aggregation.eventbus.AggregationStatusEvent;
+import com.quadedor.vv.baselibrary.event.ShareSuccessEvent;
+import com.quadedor.vv.baselibrary.event.VolumeKeyClickEvent;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
+import com.quadedor.vv.baselibrary.lifecycle.ForegroundMonitor;
+import com.quadedor.vv.baselibrary.lifecycle.PlayerRestartEvent;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.ui.view.popupview.PopupBuilder;
+import com.quadedor.vv.baselibrary.utils.ActivityUtils;
+import com.quadedor.vv.baselibrary.utils.AudioUtils;
+import com.quadedor.vv.baselibrary.utils.DebugUtils2;
+import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
+import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
+import com.quadedor.vv.baselibrary.utils.SpUtils;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.baselibrary.view.SafeImageView;
+import com.quadedor.vv.comment.edit.CommentEditDialog;
+import com.quadedor.vv.comment.event.CommentEventBase;
+import com.quadedor.vv.comment.popupview.view.SmallCommentDetailPopupView;
+import com.quadedor.vv.export.R$dimen;
+import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.online.fullad.FullAdListener;
+import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
+import com.quadedor.vv.online.storage.OnlineVideo;
+import com.quadedor.vv.player.BasePlayControlView;
+import com.quadedor.vv.player.PlayerBean;
+import com.quadedor.vv.player.PlayerController;
+import com.quadedor.vv.player.PlayerReportHandler;
+import com.quadedor.vv.player.PlayerView;
+import com.quadedor.vv.player.PlayerWrapper;
+import com.quadedor.vv.player.PlayerWrapperImpl;
+import com.quadedor.vv.player.event.FullScreenExitEvent;
+import com.quadedor.vv.player.event.NamedToggle;
+import com.quadedor.vv.player.event.TrackEvent;
+import com.quadedor.vv.player.preload.PreloadPlayerManager;
+import com.quadedor.vv.player.utils.ScreenOrientationUtils;
+import com.quadedor.vv.report.fullPlayer.FullPlayerReporter;
+import com.quadedor.vv.report.thirdparty.bean.PlayReportExtraBean;
+import com.quadedor.vv.share.base.model.ShareData;
+import com.quadedor.vv.small.SmallVideoFacade;
+import com.quadedor.vv.small.ads.fullad.FullScreenAdController;
+import com.quadedor.vv.small.ads.report.AdPlayReporter;
+import com.quadedor.vv.small.detail.containpage.viewpager.PreloadCallback;
+import com.quadedor.vv.small.detail.containpage.viewpager.PreloadPlayerProxy;
+import com.quadedor.vv.small.detail.detailpage.controller.DetailPagePlayController;
+import com.quadedor.vv.small.detail.detailpage.controller.CommonVerticalController;
+import com.quadedor.vv.small.detail.detailpage.model.DetailPageDataModel;
+import com.quadedor.vv.small.detail.detailpage.player.SmallVideoPlayerReportHandler;
+import com.quadedor.vv.small.detail.detailpage.view.DetailPageView;
+import com.quadedor.vv.small.detail.detailpage.view.PlayerFunctionPanel;
+import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailListener;
+import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
+import com.quadedor.vv.small.detail.widget.rv.RevealDelegate;
+import com.quadedor.vv.small.detail.widget.seekbar.FullPlayerTimeManager;
+import com.quadedor.vv.small.detail.widget.seekbar.FullPlayerTimeView;
+import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
+import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
+import com.quadedor.vv.small.eventbus.FlagTextEvent;
+import com.quadedor.vv.small.eventbus.LabelEvent;
+import com.quadedor.vv.small.eventbus.ReasonEvent;
+import com.quadedor.vv.small.eventbus.ShowPlayerControlEvent;
+import com.quadedor.vv.small.eventbus.ShowPlayerSpeedViewEvent;
+import com.quadedor.vv.small.eventbus.SmallSelectEvent;
+import com.quadedor.vv.small.eventbus.TagEvent;
+import com.quadedor.vv.small.eventbus.TextFlagsEvent;
+import com.quadedor.vv.small.eventbus.TitleEvent;
+import com.quadedor.vv.small.eventbus.TitleFlagEvent;
+import com.quadedor.vv.small.eventbus.TokenEvent;
+import com.quadedor.vv.small.eventbus.UpdateFullPlayerTimeEvent;
+import com.quadedor.vv.small.eventbus.UrlEvent;
+import com.quadedor.vv.small.slidetab.VolumeReceiver;
+import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
+import com.vivo.playengine.engine.VideoSizeType;
+
+import java.util.Locale;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import eventbus.EventBus;
+import eventbus.Subscribe;
+
+/**
+ * Full-screen detail page for one small video. It builds its own play controller and player, then
+ * forwards most of its work to the shared helper delegate. It reacts to bus events on the main
+ * thread, and most handlers act only when the event's video id matches the current video.
+ */
+public final class VideoFullScreenView extends BaseFullPlayerView implements PreloadCallback, FullPlayerHost {
+    /**
+     * Static, so the value is shared by every instance. It is set from the pager-change event and
+     * read and then cleared in finishFragment, so each exit sees only changes made since the last
+     * exit.
+     */
+    private static boolean videoChanged = false;
+    private static final String TAG = "VideoFullScreenView";
+    private SmallVideoDetailListener smallVideoOperateListener;
+    private DetailPagePlayController detailController;
+    /**
+     * Stays -1 until setSceneType is called, and that value is what exitFullScreen receives.
+     */
+    private int sceneType = -1;
+    private SmallPlayControlView fullScreenWidget;
+    PreloadPlayerProxy preloadProxy;
+    /**
+     * Cleared by the first pager-change event. bindPlayerBean copies it into the helper, which
+     * selects the longer first auto-hide delay.
+     */
+    private boolean isFirstLoad = true;
+    public FullPlayerVideoDetailDelegate helper;
+
+    /**
+     * Lets the preload proxy ask whether this page is the one on screen and which controller it
+     * should drive.
+     */
+    private PreloadPlayerProxy.PlayerStateProvider containDelegate =
+        new PreloadPlayerProxy.PlayerStateProvider() {
+            @Override
+            public boolean isCurrentPlay() {
+                return VideoFullScreenView.this.getUserVisibleHint();
+            }
+
+            @Override
+            public CommonVerticalController getController() {
+                return VideoFullScreenView.this.detailController;
+            }
+        };
+
+    /**
+     * Called by the play controller when an ad starts or stops. The view, cover and seek bar are
+     * re-bound to the new item, and each step is skipped while the helper or view delegate is not
+     * yet built.
+     */
+    public FullAdListener fullAdListener = new FullAdListener() {
+        @Override
+        public void onAdStateChanged(boolean enable, OnlineVideo adInfo) {
+            FullPlayerVideoDetailDelegate detailDelegate = helper;
+            if (detailDelegate == null) {
+                return;
+            }
+            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+            if (viewDelegate == null) {
+                return;
+            }
+            FullScreenAdController adController = viewDelegate.fullAdController;
+            if (adController != null) {
+                adController.onAdStateChanged(enable, adInfo);
+            }
+            // When the ad ends, the ad tag, video info and player controls are hidden first, so no
+            // ad overlay is left over the normal video.
+            if (!enable) {
+                ViewUtils2.setVisibility(viewDelegate.adTagView, 8);
+                viewDelegate.setVideoInfoVisibility(8, false);
+                PlayerWrapper player = viewDelegate.playerWrapper;
+                if (player != null) {
+                    SmallPlayControlView controlView = (SmallPlayControlView) player.getControlView();
+                    if (controlView != null) {
+                        controlView.hideControlView();
+                    }
+                }
+            } else {
+                viewDelegate.setVideoInfoVisibility(0, false);
+            }
+            // The ad info and the bound video are updated for both states, so the view always
+            // reflects the current adInfo.
+            detailDelegate.viewDelegate.updateAdInfo(adInfo);
+            detailDelegate.viewDelegate.bindVideo(adInfo);
+            if (!enable) {
+                detailDelegate.resetVideoInfo(detailDelegate.viewDelegate.getVideoId());
+                CommonVideoFullScreenViewDelegate currentDelegate = detailDelegate.viewDelegate;
+                // An image ad has no video frame to replace it. The old bitmap is cleared and the
+                // cover is refreshed on the next frame, after the view has processed the rebind.
+                if (currentDelegate != null && currentDelegate.coverView != null && adInfo != null) {
+                    AdsItem ad = adInfo.ad;
+                    if (ad != null && UgcSdkUnifyAdUtils.isImageAd(ad)) {
+                        detailDelegate.viewDelegate.coverView.setImageBitmap(null);
+                        detailDelegate.viewDelegate.coverView.post(
+                            new FullPlayerVideoDetailDelegate.CoverRefreshRunnable(detailDelegate));
+                    }
+                }
+                // Both branches leave the seek bar in the paused state; the ad-end branch returns
+                // here after its extra cleanup.
+                detailDelegate.seekBarLayout.updatePlayState(false);
+                return;
+            }
+            detailDelegate.seekBarLayout.updatePlayState(false);
+        }
+    };
+
+    /**
+     * Private constructor; use newInstance so the argument bundle is always built with the same
+     * keys. The preload proxy and helper are created here, so they are never null after
+     * construction.
+     */
+    private VideoFullScreenView(Context context, Bundle bundle) {
+        super(context, bundle);
+        preloadProxy = new PreloadPlayerProxy(containDelegate);
+        helper = new FullPlayerVideoDetailDelegate(this, commonDelegate);
+    }
+
+    public final void setOnSmallVideoOperateListener(SmallVideoDetailListener listener) {
+        smallVideoOperateListener = listener;
+        // The helper keeps its own copy so its callbacks can reach the listener without going back
+        // through this view.
+        helper.operateListener = listener;
+    }
+
+    @Override
+    public void getIntentData() {
+        super.getIntentData();
+        // Each new argument read marks the helper as live again; onPause sets this flag to true.
+        helper.released = false;
+        SmallVideoDetailPageItem pageItem = helper.viewDelegate.pageItem;
+        boolean needReveal = pageItem.needReveal;
+        int videoWidth = pageItem.videoWidth;
+        int videoHeight = pageItem.videoHeight;
+        // The reveal animation is set up only when the page item asks for it, using the item's
+        // video size.
+        if (needReveal) {
+            helper.initRevealDelegate(videoWidth, videoHeight, pageItem.getVideoId());
+        }
+    }
+
+    @Override
+    public void onContentReady() {
+        super.onContentReady();
+    }
+
+    @Override
+    protected DetailPageView getDetailView() {
+        return this;
+    }
+
+    @Override
+    protected CommonVerticalController createControllerFor(DetailPageView detailView) {
+        // The play controller runs in full-screen mode and receives fullAdListener, so ad start
+        // and stop come back through that listener.
+        detailController =
+            new DetailPagePlayController(
+                detailView, new DetailPageDataModel(), null, fullAdListener);
+
+        detailController.fullScreenMode = true;
+        return detailController;
+    }
+
+    @Override
+    public void setInteractionEnabled(boolean interactionEnabled) {
+        super.setInteractionEnabled(interactionEnabled);
+    }
+
+    @Override
+    public PlayerWrapper obtainPlayer(PlayerBean playerBean) {
+        // Each call replaces the helper's player. The change listener and auto-play-next are
+        // attached before the wrapper is returned, so the caller never sees a player without them.
+        helper.fullScreenPlayer = new FullScreenPlayer(helper.getHostContext(), playerBean);
+        helper.fullScreenPlayer.setVideoPlayChangeListener(
+            new FullPlayerVideoDetailDelegate.PlayChangeListener(helper));
+        helper.fullScreenPlayer.setCanAutoPlayNextCard(true);
+        return new PlayerWrapperImpl(helper.fullScreenPlayer);
+    }
+
+    @Override
+    public void bindPlayer(PlayerWrapper player) {
+        helper.playerWrapper = player;
+        RevealDelegate revealDelegate = helper.revealDelegate;
+        if (revealDelegate != null) {
+            revealDelegate.attachRevealView(((SmallPlayControlView) player.getControlView()).getRevealView());
+        }
+        // With preloading off, the cover is driven by the helper's cover delegate. onPause
+        // detaches it again.
+        if (!PreloadPlayerManager.isPreloadEnabled()) {
+            ((SmallPlayControlView) helper.playerWrapper.getControlView()).setCoverDelegate(helper.coverDelegate);
+        }
+    }
+
+    @Override
+    public void setWidgetListener(SmallPlayControlView widget) {
+        super.setWidgetListener(widget);
+        widget.setIVisibleStatus(this);
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        widget.setPlayerControllerListener(new FullPlayerVideoDetailDelegate.ControllerListener(detailDelegate));
+        widget.setImageLoaderHelper(new RequestHost((FragmentActivity) detailDelegate.getHostContext()));
+        widget.setFrom(detailDelegate.viewDelegate.pageItem.from);
+        OnlineVideo adVideo;
+        int playWidth;
+        int playHeight;
+        // While an ad is showing, the widget is sized from the ad video; otherwise it uses the
+        // page item's stored size.
+        if (detailDelegate.isAdMode() && (adVideo = detailDelegate.viewDelegate.adVideo) != null) {
+            playWidth = adVideo.getPlayWidth();
+            playHeight = detailDelegate.viewDelegate.adVideo.getPlayHeight();
+        } else {
+            SmallVideoDetailPageItem pageItem = detailDelegate.viewDelegate.pageItem;
+            playWidth = pageItem.videoWidth;
+            playHeight = pageItem.videoHeight;
+        }
+        CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+        if (viewDelegate.showAutoPlayToast != null) {
+            VideoLog.debug("CommonVideoFullScreenViewDelegate",
+                "showAutoPlay mShowAutoPlayToast : " + viewDelegate.showAutoPlayToast);
+            widget.setShowAutoPlay(viewDelegate.showAutoPlayToast);
+        }
+        widget.setIVideoPlayCountDownListener(viewDelegate.countDownListener);
+        widget.setVideoWidth(playWidth);
+        widget.setVideoHeight(playHeight);
+        widget.updateVideoSize(playWidth, playHeight);
+        widget.setVideoContainer(detailDelegate.viewDelegate.videoContainer);
+        PlayerView playerView = widget.getPlayerView();
+        // Playback in the united player view is set to horizontal mode and fit-height, and
+        // rotation is reported to the helper. refreshLayout removes that rotation listener.
+        if (playerView != null && playerView.getUnitedPlayerView() != null) {
+            playerView.getUnitedPlayerView().setHorizontalRotateListener(detailDelegate);
+            playerView.getUnitedPlayerView().setHorizontalModel(true);
+            playerView.getUnitedPlayerView().setVideoDimension(VideoSizeType.FIT_HEIGHT);
+        }
+        // On large screens the default padding around the player view is removed.
+        if (ScreenUtils.isLargeScreen() && playerView != null) {
+            playerView.setPadding(0, 0, 0, 0);
+        }
+        fullScreenWidget = widget;
+    }
+
+    @Override
+    public PlayerReportHandler createPlayerController(PlayerBean bean, OnlineVideo video) {
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        // A video flagged fw gets a reveal delegate here if none was set up from the intent. The
+        // reveal view is attached at once if a player is already bound, because bindPlayer has
+        // already run for that player.
+        if (detailDelegate.revealDelegate == null && video.fw) {
+            detailDelegate.initRevealDelegate(video.getPlayWidth(), video.getPlayHeight(), video.videoId);
+            RevealDelegate revealDelegate = detailDelegate.revealDelegate;
+            if (revealDelegate != null) {
+                SafeImageView coverView = detailDelegate.viewDelegate.coverView;
+                revealDelegate.setTarget(new RevealDelegate.CoverTarget(coverView));
+                PlayerWrapper player = detailDelegate.playerWrapper;
+                if (player != null) {
+                    detailDelegate.revealDelegate.attachRevealView(
+                        ((SmallPlayControlView) player.getControlView()).getRevealView());
+                }
+            }
+        }
+        SmallVideoPlayerReportHandler reportHandler;
+        // Ad videos are reported through the ad reporter, which is tied to the playing video and
+        // the ad view, and the ad view is null when no ad controller exists. Other videos are
+        // reported against the page item's video. Both use the same extra bean built from click
+        // URL and user id.
+        if (video.isAdsType()) {
+            FullScreenAdController adController = detailDelegate.viewDelegate.fullAdController;
+            detailDelegate.getHostContext();
+            OnlineVideo playingVideo = detailDelegate.viewDelegate.getPlayingVideo();
+            String clickUrl = video.getClickUrl();
+            String userId = video.getUserId();
+            PlayReportExtraBean extraBean = new PlayReportExtraBean(clickUrl, userId);
+            ImmersiveAdView adView = adController == null ? null : adController.adView;
+            reportHandler = new AdPlayReporter(playingVideo, bean, extraBean, true, adView);
+        } else {
+            detailDelegate.getHostContext();
+            OnlineVideo pageVideo = detailDelegate.viewDelegate.pageItem.onlineVideo;
+            String clickUrl = video.getClickUrl();
+            String userId = video.getUserId();
+            PlayReportExtraBean extraBean = new PlayReportExtraBean(clickUrl, userId);
+            reportHandler = new SmallVideoPlayerReportHandler(pageVideo, bean, extraBean, true);
+        }
+        // The report source always comes from the page item, not from the video being played.
+        reportHandler.reportFrom = detailDelegate.viewDelegate.pageItem.reportFrom;
+        return reportHandler;
+    }
+
+    @Override
+    public void bindPlayerBean(PlayerBean bean, PlayerWrapper playerWrapper) {
+        super.bindPlayerBean(bean, playerWrapper);
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        // The first load shows video info for 5 s, later loads for 3 s. Any pending hide is
+        // removed first so only one is queued.
+        boolean firstLoad = detailDelegate.isFirstLoad = isFirstLoad;
+        SmallPlayControlView controlView = (SmallPlayControlView) playerWrapper.getControlView();
+        // The assignment inside the condition also stores the seek bar layout in the helper; it is
+        // stored even if it is null.
+        if (controlView != null && (detailDelegate.seekBarLayout = controlView.getSeekBarLayout()) != null) {
+            detailDelegate.viewDelegate.containerView.removeCallbacks(detailDelegate.hideInfoRunnable);
+            detailDelegate.viewDelegate.containerView.postDelayed(detailDelegate.hideInfoRunnable,
+                firstLoad ? 5000L : 3000L);
+        }
+    }
+
+    @Override
+    protected void onInitData() {
+        super.onInitData();
+        VideoLog.debug(TAG, "try preload player when init data");
+        // When the base class asks for a deferred prepare, preloading waits until the next frame
+        // on this view's message queue.
+        if (shouldPostPreparePlayer) {
+            VideoLog.info(TAG, "preloadPlayer shouldPostdelay");
+            post(new PreloadRunnable(this));
+        } else if (null != preloadProxy) {
+            preloadProxy.preloadPlayer();
+        } else {
+            DebugUtils2.printCallStack("preload proxy empty");
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        PlayerWrapper player = detailDelegate.playerWrapper;
+        // Cover and reveal state are released only when a control view exists. The released flag
+        // tells the helper that the cover is gone until getIntentData resets it.
+        if (player != null) {
+            BasePlayControlView controlView = (SmallPlayControlView) player.getControlView();
+            if (controlView != null) {
+                detailDelegate.revealDelegate = null;
+                detailDelegate.released = true;
+                detailDelegate.viewDelegate.releaseCover();
+                detailDelegate.viewDelegate.containerView.removeCallbacks(detailDelegate.coverRunnable);
+                controlView.setCoverDelegate(null);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlayerStatusChangeEvent(ReasonEvent event) {
+        // A progress of -1 means no progress has been recorded yet, and the pending auto-hide of
+        // the controls is dropped.
+        helper.lastProgress = -1.0F;
+        helper.viewDelegate.containerView.removeCallbacks(helper.hideControlRunnable);
+    }
+
+    @Override
+    public void refreshLayout() {
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        RevealDelegate revealDelegate = detailDelegate.revealDelegate;
+        // The reveal view and rotation listeners are removed only if a reveal delegate was set up.
+        // This assumes a player wrapper is bound at that point.
+        if (revealDelegate != null) {
+            revealDelegate.detachRevealView(
+                ((SmallPlayControlView) detailDelegate.playerWrapper.getControlView()).getRevealView());
+            BasePlayControlView controlView = (SmallPlayControlView) detailDelegate.playerWrapper.getControlView();
+            if (controlView != null) {
+                PlayerView playerView = controlView.getPlayerView();
+                if (playerView != null && playerView.getUnitedPlayerView() != null) {
+                    playerView.getUnitedPlayerView().removePlayerViewRotateListener();
+                    playerView.getUnitedPlayerView().setHorizontalRotateListener(null);
+                }
+            }
+        }
+        // The cover is cleared and reloaded from the page item only once per request; the flag is
+        // reset even when no reload was possible.
+        if (detailDelegate.needResetCover) {
+            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+            if (viewDelegate != null) {
+                SafeImageView coverView = viewDelegate.coverView;
+                if (coverView != null && viewDelegate.pageItem != null) {
+                    coverView.setImageBitmap(null);
+                    CommonVideoFullScreenViewDelegate currentDelegate = detailDelegate.viewDelegate;
+                    currentDelegate.loadCover(currentDelegate.pageItem);
+                }
+            }
+        }
+        detailDelegate.needResetCover = false;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPageSelectEvent(TitleEvent event) {
+        String videoId = event.videoId;
+        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        if (viewDelegate != null) {
+            OnlineVideo selectedVideo = viewDelegate.selectedVideo;
+            if (selectedVideo != null) {
+                // Selecting another video only deselects this page. Selecting this video hides the
+                // info and shows the seek bar.
+                if (!TextUtils.equals(selectedVideo.videoId, videoId)) {
+                    viewDelegate.setSelected(false);
+                    return;
+                }
+                viewDelegate.setVideoInfoVisibility(8, false);
+                viewDelegate.setSeekBarVisibility(0);
+                viewDelegate.setSelected(true);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSeekBarTouchEndEvent(LabelEvent event) {
+        FullPlayerTimeView timeParent =
+            FullPlayerTimeManager.getInstance().getTimeView();
+        if (timeParent != null) {
+            timeParent.setTimeVisible(false);
+        }
+        helper.resetVideoInfo(event.videoId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExitFullScreen(TrackEvent event) {
+        // Exit is handled only while the activity is visible and this page is on screen, so pages
+        // in the background ignore the event.
+        if (!ForegroundMonitor.getInstance().isActivityVisible(getContext())) return;
+        if (!getUserVisibleHint()) return;
+        String lastPlayId = event.message;
+        boolean autoScroll = event.flag;
+        if (getUserVisibleHint()) {
+            finishFragment(lastPlayId, autoScroll);
+            // The exit event is re-posted on the main executor after finishFragment has run, so
+            // listeners see the fragment already leaving.
+            ExecutorUtils.getMainThreadExecutor().execute(() -> postPlayerEvent(event));
+        }
+        // Orientation is changed only after both visibility checks pass.
+        SmallVideoFacade.getInstance().changeOrientation(true);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onImageAdPlayCompleteEvent(NamedToggle event) {
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        if (detailDelegate != null && event != null) {
+            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+            // The ad controller is told only when the completed flag is set and the video id
+            // matches the current one.
+            if (viewDelegate != null && TextUtils.equals(event.videoId, viewDelegate.getVideoId()) && event.completed) {
+                FullScreenAdController adController = detailDelegate.viewDelegate.fullAdController;
+                if (adController != null) {
+                    adController.onImageAdComplete();
+                }
+            }
+        }
+    }
+
+    private static void postPlayerEvent(TrackEvent event) {
+        // Only the two known codes are forwarded; any other code is dropped. The second form also
+        // carries label and count.
+        if (event.code == TrackEvent.TYPE_FIRST) {
+            EventBus.getDefault().post(new FullScreenExitEvent(event.code));
+        } else if (event.code == TrackEvent.TYPE_SECOND) {
+            EventBus.getDefault().post(new FullScreenExitEvent(event.code, event.label, event.count));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFullViewPagerChangerItemEvent(FlagTextEvent event) {
+        isFirstLoad = false;
+        videoChanged = event.flag;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFullSeekBarDragEvent(TitleFlagEvent event) {
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        if (detailDelegate == null) {
+            return;
+        }
+        // Dragging cancels pending hides and shows the time instead of the info, but only for the
+        // visible current video. On release the info is shown again and hidden after 3 s.
+        if (event.dragging) {
+            String videoId = event.videoId;
+            if (detailDelegate.userVisible) {
+                CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+                if (viewDelegate != null && viewDelegate.isCurrentVideo(videoId)) {
+                    detailDelegate.cancelDelayedActions();
+                    ActivityUtils.hideNavigationBar((FragmentActivity) detailDelegate.getHostContext());
+                    detailDelegate.viewDelegate.updateTime(videoId);
+                    detailDelegate.viewDelegate.setVideoInfoVisibility(8, true);
+                    UgcSeekBarRelativeLayout seekBarLayout = detailDelegate.seekBarLayout;
+                    if (seekBarLayout != null) {
+                        seekBarLayout.setFullInfoViewDrag(true);
+                    }
+                }
+            }
+            return;
+        }
+        String videoId = event.videoId;
+        if (detailDelegate.viewDelegate.isCurrentVideo(videoId)) {
+            detailDelegate.cancelDelayedActions();
+            detailDelegate.viewDelegate.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
+            detailDelegate.viewDelegate.setVideoInfoVisibility(0, false);
+            UgcSeekBarRelativeLayout seekBarLayout = detailDelegate.seekBarLayout;
+            if (seekBarLayout != null) {
+                seekBarLayout.setFullInfoViewDrag(false);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAggregationAreaScrollEvent(AggregationStatusEvent event) {
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        int status = event.status;
+        // Status 1 cancels pending hides. Status 0 queues hiding of both the info and the controls
+        // after 3 s. Other values do nothing.
+        if (1 == status) {
+            detailDelegate.cancelDelayedActions();
+        }
+        if (status == 0) {
+            detailDelegate.viewDelegate.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
+            detailDelegate.viewDelegate.containerView.postDelayed(detailDelegate.hideControlRunnable, 3000L);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onClickUserIconEvent(CommentEventBase event) {
+        if (!ForegroundMonitor.getInstance().isActivityVisible(getContext())) return;
+        // Tapping a user icon leaves full screen with last-play id "1" and no auto-scroll.
+        finishFragment("1", false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShareSuccessEvent(ShareSuccessEvent event) {
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        if (detailDelegate.getHostContext() != null) {
+            SmallVideoDetailPageItem pageItem = detailDelegate.viewDelegate.pageItem;
+            if (pageItem != null) {
+                OnlineVideo video = pageItem.onlineVideo;
+                // Videos whose host source is "2" skip the local count update.
+                if (video != null && !TextUtils.equals(video.hostSource, "2")) {
+                    UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getSeekBarLayout();
+                    if (layout != null) {
+                        // The shared count is bumped locally by one for display only; the video's
+                        // own count is not changed.
+                        int sharedCount = video.sharedCount + 1;
+                        FullPlayerInfoView infoView = layout.infoView;
+                        TextView shareCountView = infoView.shareCountView;
+                        if (shareCountView == null) {
+                            return;
+                        }
+                        long count = sharedCount;
+                        String countText;
+                        // Worked example: 12345 shows as "1.2" with the ten-thousand unit. 9999000
+                        // and above is capped at "999.9", since that is where rounding to one
+                        // decimal would first reach 999.9. Below 10000 the plain number is shown.
+                        if (count <= 0L) {
+                            countText = "0";
+                        } else if (count < 10000L) {
+                            countText = String.valueOf(count);
+                        } else if (count >= 9999000L) {
+                            countText = ResourceUtils.getString(R$string.vv_comment_num_ten_thousand, "999.9");
+                        } else {
+                            Object[] args = {String.format(Locale.getDefault(), "%.1f", Float.valueOf(count / 10000.0F))};
+                            countText = ResourceUtils.getString(R$string.vv_comment_num_ten_thousand, args);
+                        }
+                        shareCountView.setText(countText);
+                        // Unit 0 is pixels, which matches the pixel value from getDimension. A
+                        // zero count uses the smaller text size.
+                        infoView.shareCountView.setTextSize(0,
+                            sharedCount == 0 ? ResourceUtils.getDimension(R$dimen.kxk_sdk_ugc_detail_icon_area_text_size_s)
+                                : ResourceUtils.getDimension(R$dimen.kxk_sdk_ugc_detail_icon_area_text_size));
+                    }
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onHideFullPlayerVideoInfoEvent(UrlEvent event) {
+        helper.resetVideoInfo(event.videoId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPlayerRestartEvent(PlayerRestartEvent event) {
+        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        // A restart happens only when restart is pending and an activity exists. It also needs the
+        // same scene type and the same video id. An empty event id matches any video.
+        if (viewDelegate.needRestart && viewDelegate.getActivity() != null) {
+            SmallVideoDetailPageItem pageItem = viewDelegate.pageItem;
+            if (pageItem == null) {
+                return;
+            }
+            OnlineVideo video = pageItem.onlineVideo;
+            if (video == null) {
+                return;
+            }
+            String videoId = event.videoId;
+            String curVideoId = pageItem.getVideoId();
+            int eventSceneType = event.sceneType;
+            int sceneTypeNow = video.sceneType;
+            VideoLog.debug("CommonVideoFullScreenViewDelegate",
+                String.format("onPlayerRestartEvent videoId : %s, curVideoId : %s, sceneType : %s, sceneTypeNow : %s",
+                    videoId, curVideoId, eventSceneType, sceneTypeNow));
+            if (eventSceneType != sceneTypeNow) {
+                VideoLog.debug("CommonVideoFullScreenViewDelegate",
+                    "onPlayerRestartEvent sceneType not same!");
+                return;
+            }
+            if (!TextUtils.isEmpty(videoId) && !videoId.equals(curVideoId)) {
+                VideoLog.debug("CommonVideoFullScreenViewDelegate",
+                    "onPlayerRestartEvent videoId not same!");
+                return;
+            }
+            viewDelegate.playPresenter.restartPlay();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onResetVideoInfoStatusEvent(TagEvent event) {
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        String videoId = event.videoId;
+        if (detailDelegate.viewDelegate.isCurrentVideo(videoId)) {
+            detailDelegate.cancelDelayedActions();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFullPlayerViewPagerScrollEvent(TokenEvent event) {
+        helper.resetVideoInfo(event.videoId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowPlayerControlEvent(ShowPlayerControlEvent event) {
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        String videoId = event.videoId;
+        // The delegate is reached twice, but the result is the same. Controls are shown and the
+        // info is hidden again after 3 s.
+        if (detailDelegate.viewDelegate.isCurrentVideo(videoId)) {
+            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+            if (viewDelegate.isCurrentVideo(videoId)) {
+                PlayerWrapper player = viewDelegate.playerWrapper;
+                if (player != null) {
+                    SmallPlayControlView controlView = (SmallPlayControlView) player.getControlView();
+                    if (controlView != null) {
+                        controlView.showControlView();
+                    }
+                }
+            }
+            detailDelegate.viewDelegate.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowPlayerSpeedViewEvent(ShowPlayerSpeedViewEvent event) {
+        // The guide check runs for every event, even when the id is not the current video.
+        helper.checkFullScreenGuide(event.videoId);
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        String videoId = event.videoId;
+        CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+        if (viewDelegate.isCurrentVideo(videoId)) {
+            // The speed panel replaces the controls and any auto-scroll hint. It starts at the
+            // current speed and closes on a touch outside.
+            FragmentActivity activity = (FragmentActivity) viewDelegate.getActivity();
+            if (activity != null) {
+                SmallPlayControlView controlView = (SmallPlayControlView) viewDelegate.playerWrapper.getControlView();
+                if (controlView != null) {
+                    controlView.hideControlView();
+                    PlayerController playerController = controlView.playerController;
+                    if (playerController != null) {
+                        AutoScrollHintPopup.dismiss();
+                        PlayerBean playerBean = playerController.getPlayerBean();
+                        PlayerFunctionPanel functionPanel = new PlayerFunctionPanel(activity, playerBean);
+                        functionPanel.setControlSpeedListener(
+                            new CommonVideoFullScreenViewDelegate.SpeedChangeListener(viewDelegate, activity, playerController));
+                        functionPanel.setCurrentParam(String.valueOf(playerController.getSpeed()));
+                        PopupBuilder.with(activity).setDismissOnTouchOutside(true).asBottomSheet().fullWidth()
+                            .noShadow().setContentView(functionPanel).show();
+                    }
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSmallSelectEvent(SmallSelectEvent event) {
+        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        // Clears the restart flag and always ends in a NullPointerException.
+        try {
+            if (viewDelegate.getActivity() != null && viewDelegate.pageItem != null) {
+                viewDelegate.getActivity().hashCode();
+                throw new NullPointerException();
+            }
+        } finally {
+            viewDelegate.needRestart = false;
+        }
+        throw new NullPointerException();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onTouchPlayControlView(TextFlagsEvent event) {
+        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        // Touches are ignored while an ad is playing or in ad mode.
+        if (viewDelegate != null && viewDelegate.isAdPlaying()) {
+            return;
+        }
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        if (detailDelegate == null) {
+            return;
+        }
+        if (detailDelegate.isAdMode()) {
+            return;
+        }
+        // Touch down shows the seek bar with the current play state and, if autoHide is set,
+        // queues hiding after 3 s. Touch up either shows the info or resets it.
+        if (event.touchDown) {
+            CommonVideoFullScreenViewDelegate currentDelegate = commonDelegate;
+            if (currentDelegate != null) {
+                currentDelegate.onControlTouched();
+            }
+            FullPlayerVideoDetailDelegate touchDelegate = helper;
+            String videoId = event.videoId;
+            boolean autoHide = event.autoHide;
+            CommonVideoFullScreenViewDelegate touchViewDelegate = touchDelegate.viewDelegate;
+            if (touchViewDelegate != null && !touchViewDelegate.isAdPlaying()
+                && touchDelegate.viewDelegate.isCurrentVideo(videoId)) {
+                touchDelegate.cancelDelayedActions();
+                if (autoHide) {
+                    touchDelegate.viewDelegate.containerView.postDelayed(touchDelegate.hideInfoRunnable, 3000L);
+                }
+                touchDelegate.viewDelegate.showSeekBar(true);
+                if (touchDelegate.seekBarLayout != null) {
+                    boolean playing = touchDelegate.viewDelegate.isPlaying();
+                    touchDelegate.seekBarLayout.updatePlayState(playing);
+                }
+            }
+            return;
+        }
+        if (event.showInfo) {
+            helper.showVideoInfo(event.videoId, false);
+            return;
+        }
+        helper.resetVideoInfo(event.videoId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateFullPlayerTimeEvent(UpdateFullPlayerTimeEvent event) {
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        String videoId = event.videoId;
+        detailDelegate.viewDelegate.updateTime(videoId);
+        // Updating the time cancels every pending auto-hide.
+        helper.cancelDelayedActions();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVolumeKeyClickEvent(VolumeKeyClickEvent event) {
+        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        if (viewDelegate.playPresenter != null && viewDelegate.isActive) {
+            SmallVideoDetailPageItem pageItem = viewDelegate.pageItem;
+            if (pageItem != null) {
+                OnlineVideo video = pageItem.onlineVideo;
+                if (video != null && event != null) {
+                    // Direction 1 raises the volume. Mute is kept in step with the volume: leaving
+                    // mute when it rises above 0 and entering mute at 0.
+                    int volume = AudioUtils.adjustVolume(event.direction == 1);
+                    if (AudioUtils.isMute()) {
+                        if (volume != 0) {
+                            AudioUtils.setMute(false, true);
+                            viewDelegate.playPresenter.setMute(false);
+                        }
+                    } else if (volume == 0) {
+                        AudioUtils.setMute(true, true);
+                        if (video.pageFrom == 910) {
+                            viewDelegate.playPresenter.setMute(true);
+                        }
+                    }
+                    // For this page source a volume receiver is registered at most once at a time.
+                    // It is unregistered by a runnable 5 s later, and the flag stops a second
+                    // registration before then.
+                    if (video.pageFrom == 910) {
+                        if (viewDelegate.volumeReceiver == null) {
+                            viewDelegate.volumeReceiver = new VolumeReceiver();
+                        }
+                        viewDelegate.volumeReceiver.listener =
+                            new CommonVideoFullScreenViewDelegate.VolumeChangeListener(viewDelegate);
+                        IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
+                        if (!viewDelegate.volumeReceiverRegistered && viewDelegate.getActivity() != null
+                            && viewDelegate.volumeReceiver != null) {
+                            ReceiverUtils.registerReceiver(viewDelegate.getActivity(), viewDelegate.volumeReceiver, filter);
+                            viewDelegate.volumeReceiverRegistered = true;
+                            ExecutorUtils.getMainHandler().postDelayed(viewDelegate.unregisterVolumeRunnable, 5000L);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void finishFragment(String lastPlayId, boolean autoScroll) {
+        // Pending hides are cancelled first so they cannot run on a page that is closing.
+        helper.cancelDelayedActions();
+        SmallPlayControlView playControlView = this.fullScreenWidget;
+        if (playControlView != null) {
+            playControlView.ensureCoverView();
+            PlayerView playerView = playControlView.getPlayerView();
+            if (playerView != null && playerView.getUnitedPlayerView() != null) {
+                // Full-screen mode is turned off and loading is shown before the player leaves
+                // horizontal mode, so the change does not show a blank frame.
+                ScreenOrientationUtils.setFullScreen(false);
+                playControlView.showLoading(true);
+                playerView.getUnitedPlayerView().setHorizontalModel(false);
+            }
+        }
+        if (getUserVisibleHint()) {
+            VideoLog.debug("for_landscape",
+                "VideoFullScreenView finishFragment mIsVideoChange = "
+                    + videoChanged + "mSceneType" + sceneType);
+            helper.exitFullScreen(videoChanged, sceneType, autoScroll);
+
+            if (!TextUtils.isEmpty(lastPlayId)) {
+                CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+                if (viewDelegate != null) {
+                    SmallVideoDetailPageItem pageItem = viewDelegate.pageItem;
+                    if (pageItem != null) {
+                        OnlineVideo video = pageItem.onlineVideo;
+                        if (video != null) {
+                            // Time in full screen is reported in whole seconds, for example 65400
+                            // ms is reported as "65".
+                            long open = System.currentTimeMillis() - VideoDetailFullScreenFragment.mEnterTime;
+                            FullPlayerReporter.reportLandscapeChange(video.videoId,
+                                lastPlayId, String.valueOf(open / 1000),
+                                video.userId, video.getUpSource());
+                        }
+                    }
+                }
+            }
+        }
+        // The change flag is cleared on every exit, visible or not.
+        videoChanged = false;
+    }
+
+    @Override
+    public void onInitData(SmallVideoDetailPageItem pageItem) {
+
+    }
+
+    @Override
+    public void setCanPreloadVideoPlayer(boolean isCanPreload, int selectViewPagerPos) {
+        preloadProxy.setCanPreloadVideoPlayer(isCanPreload, selectViewPagerPos);
+    }
+
+    public void setIVisibleStatus(SmallPlayControlView playerContainer) {
+        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        if (playerContainer != null) {
+            playerContainer.setIVisibleStatus(viewDelegate.visibleStatus);
+        }
+    }
+
+    @Override
+    public void showCommentPopup(SmallCommentDetailPopupView popupView) {
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        if (smallVideoOperateListener != null) {
+            smallVideoOperateListener.onVisibilityChanged(isLoading);
+        }
+    }
+
+    @Override
+    public void showVideo(OnlineVideo video) {
+    }
+
+    @Override
+    public void preloadPlayerWhenMoveDown() {
+        preloadProxy.preloadPlayerWhenMoveDown();
+    }
+
+    @Override
+    public void showShareDialog(ShareData shareData,
+        DialogInterface.OnDismissListener dismissListener) {
+    }
+
+    @Override
+    public void showCommentEditor(CommentEditDialog dialog) {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Becoming visible switches to full screen. Becoming hidden leaves the screen mode as it
+        // is.
+        if (isVisibleToUser) {
+            ScreenOrientationUtils.setFullScreen(true);
+        }
+        FullPlayerVideoDetailDelegate detailDelegate = helper;
+        if (detailDelegate.viewDelegate != null) {
+            detailDelegate.pendingVisible = isVisibleToUser;
+            detailDelegate.userVisible = isVisibleToUser;
+            RevealDelegate revealDelegate = detailDelegate.revealDelegate;
+            if (revealDelegate != null) {
+                revealDelegate.setVisible(isVisibleToUser);
+            }
+            boolean playCompleted = detailDelegate.viewDelegate.isPlayCompleted();
+            boolean keepCoverHidden = detailDelegate.viewDelegate.isAdPlaying() || playCompleted;
+            // With preloading off, a page that becomes hidden shows its cover again, unless an ad
+            // is playing or playback has finished.
+            if (!PreloadPlayerManager.isPreloadEnabled() && !isVisibleToUser && !keepCoverHidden) {
+                CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+                SafeImageView coverView = viewDelegate.coverView;
+                if (coverView != null && viewDelegate.containerView != null) {
+                    coverView.setVisibility(0);
+                    detailDelegate.viewDelegate.containerView.setVisibility(0);
+                }
+            }
+            if (isVisibleToUser) {
+                SmallVideoDetailPageItem pageItem = detailDelegate.viewDelegate.pageItem;
+                // A page that already has its video clears the pending-visible mark at once.
+                if ((pageItem == null ? null : pageItem.onlineVideo) != null) {
+                    detailDelegate.pendingVisible = false;
+                }
+            }
+            // The full-screen guide is checked only until its preference flag is set.
+            if (isVisibleToUser && !SpUtils.getBoolean("sp_guide_full_screen", false)) {
+                detailDelegate.checkFullScreenGuide(detailDelegate.viewDelegate.getVideoId());
+            }
+        }
+    }
+
+    public final void setSceneType(int sceneType) {
+        this.sceneType = sceneType;
+    }
+
+    /**
+     * The keys here must match those read when the arguments are parsed; auto comment pop-up is
+     * always off.
+     */
+    public static Bundle createArguments(@NonNull SmallVideoDetailPageItem pageItem,
+        int videoShowType, boolean aggregationSingle, int singleVideoFrom,
+        boolean singleVideoImmersive, boolean singleVideoMainRecommendPager) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("detail_args_key", pageItem);
+        bundle.putBoolean("auto_pop_comment", false);
+        bundle.putInt("VIDEO_SHOW_TYPE_KEY", videoShowType);
+        bundle.putBoolean("aggregation_single", aggregationSingle);
+        bundle.putBoolean("single_video_immersive", singleVideoImmersive);
+        bundle.putBoolean("single_video_main_recommend_pager",
+            singleVideoMainRecommendPager);
+        bundle.putInt("single_video_from", singleVideoFrom);
+        return bundle;
+    }
+
+    public static VideoFullScreenView newInstance(
+        Context context,
+        @NonNull SmallVideoDetailPageItem pageItem,
+        int videoShowType,
+        boolean aggregationSingle,
+        int singleVideoFrom,
+        boolean singleVideoImmersive,
+        boolean singleVideoMainRecommendPager
+    ) {
+        Bundle bundle = createArguments(pageItem, videoShowType,
+            aggregationSingle, singleVideoFrom, singleVideoImmersive, singleVideoMainRecommendPager);
+        return new VideoFullScreenView(context, bundle);
+    }
+}

@@ -1,0 +1,77 @@
+package com.quadedor.vv.small.slideworks;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseViewHolder;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonExposeAdapter;
+import com.quadedor.vv.online.storage.OnlineVideo;
+import com.quadedor.vv.online.util.ShareDataFactory;
+import com.quadedor.vv.online.widget.recyclerview.OnlineShareListener;
+
+/**
+ * Adapter for the slide uploader video list that can notify a listener once when the view tagged
+ * with the pending tag attaches.
+ */
+public class SlideUploaderSmallVideoAdapter
+        extends CommonExposeAdapter<OnlineVideo>
+        implements OnlineShareListener {
+
+  private AttachListener mAttachListener;
+
+  private String mPendingTag;
+  private boolean mIsShownPendingTag;
+
+  public SlideUploaderSmallVideoAdapter(Context context, ItemListener listener) {
+    super(context, "SlideUploaderSmallVideoAdapter", true);
+
+    registerItemProvider(106,
+            new SlideUploaderItemProvider(mContext, listener));
+
+    setupItemProviders();
+
+    setupListeners();
+  }
+
+  @Override
+  public void onShareClick(String btnName, int pos) {
+    // Share clicks are recorded with this adapter's report tag so they are attributed to this
+    // list.
+    ShareDataFactory.addShareData(btnName, pos, getReportTag());
+  }
+
+  public void setAttachListener(AttachListener attachListener) {
+    mAttachListener = attachListener;
+  }
+
+  /**
+   * Setting a new tag re-arms the one-shot attach notification.
+   */
+  public void setPendingTag(String pendingTag) {
+    mPendingTag = pendingTag;
+    mIsShownPendingTag = false;
+  }
+
+  @Override
+  public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+    super.onViewAttachedToWindow(holder);
+    // Fires only once per pending tag, and only when the attached item's view tag equals it; later
+    // reattachments of the same item are ignored until setPendingTag is called again.
+    if (mAttachListener != null && holder.itemView != null && holder.itemView.getTag() != null
+            && mPendingTag != null && !mIsShownPendingTag
+            && mPendingTag.equals(holder.itemView.getTag())) {
+      mAttachListener.onAttached(holder);
+      mIsShownPendingTag = true;
+    }
+  }
+
+  public interface ItemListener {
+    void onItemAttached(RecyclerView.ViewHolder holder);
+    void onItemClick(BaseViewHolder holder, OnlineVideo video);
+  }
+
+  public interface AttachListener {
+    void onAttached(RecyclerView.ViewHolder holder);
+  }
+}

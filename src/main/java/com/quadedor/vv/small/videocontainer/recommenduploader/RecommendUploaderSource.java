@@ -1,0 +1,74 @@
+package com.quadedor.vv.small.videocontainer.recommenduploader;
+
+import com.quadedor.vv.baselibrary.model.DataSource2;
+import com.quadedor.vv.netlibrary.EasyNet;
+import com.quadedor.vv.netlibrary.INetCallback;
+import com.quadedor.vv.netlibrary.NetException;
+import com.quadedor.vv.netlibrary.NetResponse;
+import com.quadedor.vv.online.net.ApiPaths;
+import com.quadedor.vv.online.net.input.RecommendUploaderInput;
+import com.quadedor.vv.online.net.output.RecommendUploaderOutput;
+
+import preload.DetailPreloader;
+
+import report.ActionReporter;
+
+public class RecommendUploaderSource extends DataSource2<RecommendUploaderInput, RecommendUploaderOutput> {
+
+    public RecommendUploaderSource() {
+
+    }
+
+    /**
+     * Stamps the input with the user model, a fresh request id and the session id before sending,
+     * so the input is changed in place.
+     */
+    public void loadRecommendUploaders(final LoadCallback<RecommendUploaderOutput> callback, RecommendUploaderInput input) {
+
+        // 查询mobilUserModel
+        input.mobilUserModel = ActionReporter.getInstance().getMobileUserModel(true );
+
+        // The request id for key -15 is refreshed first, so the value read on the next line is the
+        // new one and not the one from the last request.
+        ActionReporter.getInstance().updateReqId(-15);
+        input.reqId = ActionReporter.getInstance().getReqId(-15);
+
+        input.sessionId = ActionReporter.getInstance().getSessionId();
+
+        EasyNet.startRequest(ApiPaths.RECOMMEND_UPLOADER, input, new INetCallback<RecommendUploaderOutput>() {
+
+            @Override
+            public void onFailure(NetException e) {
+                // Error code 10009 also clears the detail preload data before the caller gets the
+                // failure.
+                if(e.getErrorCode() == 10009){
+                    // 清除预请求数据
+                    DetailPreloader.clearPreloadData();
+                }
+                callback.onDataNotAvailable(e);
+            }
+
+            @Override
+            public void onSuccess(NetResponse<RecommendUploaderOutput> response) {
+                RecommendUploaderOutput data = response.getData();
+                // A success with no body is passed to the callback as a failure with code -1, so
+                // callers only ever get a non-null output from onLoaded.
+                if (data == null) {
+                    NetException netException = new NetException(-1);
+                    callback.onDataNotAvailable(netException);
+                } else {
+                    // Copies the server's real request id onto the output before the callback sees
+                    // it.
+                    response.getData().realReqId = response.getRealReqId();
+                    callback.onLoaded(data);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void select(LoadCallback<RecommendUploaderOutput> callback, RecommendUploaderInput input) {
+        loadRecommendUploaders(callback, input);
+    }
+
+}

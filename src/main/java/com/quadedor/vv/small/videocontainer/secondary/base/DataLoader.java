@@ -1,0 +1,68 @@
+package com.quadedor.vv.small.videocontainer.secondary.base;
+
+import com.quadedor.vv.netlibrary.NetResponse;
+import com.quadedor.vv.online.storage.OnlineVideo;
+import com.quadedor.vv.small.detail.VideoSwitchEvent;
+
+import java.util.List;
+
+/**
+ * 数据加载的接口。
+ */
+public interface DataLoader {
+
+    /**
+     * type is the load style reported back with the result; 0 is used for the first load.
+     */
+    boolean loadCurrentData(int type);
+
+    void registerCallback(DataCallback callBack);
+    void unregisterCallback(DataCallback callBack);
+
+    /**
+     * 下拉加载
+     */
+    boolean loadPullMore(int type);
+
+    /**
+     * 加载更多
+     */
+    boolean loadMoreData();
+
+
+
+    boolean hasPullMore();
+
+    boolean hasLoadMore();
+
+    /**
+     * Optional hook; implementations that do not need it keep this no-op.
+     */
+    default void bindPresenter(VideoSwitchEvent videoSwitchEvent) {
+    }
+
+    /**
+     * 获取已加载的视频数据。
+     */
+    List getVideos();
+
+    /**
+     * Parameter names do not match their use; callers pass a load style and an identify.
+     */
+    void onRequestFailed(int color, String text);
+
+    /**
+     * 解析网络返回的视频列表
+     */
+    default List<OnlineVideo> parseResponse(NetResponse netResponse){
+        // Returning null makes every response count as empty, so callbacks get onNoData.
+        return null;
+    };
+
+    /**
+     * 视频总条数
+     */
+    int getVideoCount();
+
+
+}

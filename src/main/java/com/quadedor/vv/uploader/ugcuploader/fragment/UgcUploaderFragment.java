@@ -1,0 +1,461 @@
+package com.quadedor.vv.uploader.ugcuploader.fragment;
+
+import android.animation.ObjectAnimator;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.quadedor.vv.baselibrary.font.FontUtils;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment2;
+import com.quadedor.vv.baselibrary.ui.view.CircleImageView;
+import com.quadedor.vv.baselibrary.ui.view.ExpandableTextView;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.StatusBarUtils;
+import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.view.os.CommonVToolbar;
+import com.quadedor.vv.export.R;
+import com.quadedor.vv.online.widget.UgcUploaderAppBarLayoutBehavior;
+import com.quadedor.vv.report.alg.AlgReportManager;
+import com.quadedor.vv.small.doublecolumn.UgcSdkNetErrorPageView;
+import com.quadedor.vv.small.eventbus.UpdateUserInfoEvent;
+import com.quadedor.vv.uploader.ugcuploader.bean.PersonalDetailBean;
+import com.quadedor.vv.uploader.ugcuploader.bean.UserDetailBean;
+import com.quadedor.vv.uploader.ugcuploader.controller.UploaderController;
+import com.quadedor.vv.uploader.ugcuploader.controller.UploaderController.TitleClickListener;
+import com.quadedor.vv.uploader.ugcuploader.controller.UploaderViewController;
+import com.quadedor.vv.uploader.ugcuploader.delegate.UploaderDetailDelegate;
+import com.quadedor.vv.uploader.ugcuploader.delegate.UploaderDetailDelegate.NetErrorPageClickListener;
+import com.quadedor.vv.uploader.ugcuploader.delegate.UploaderDetailDelegate.BackClickListener;
+import com.quadedor.vv.uploader.ugcuploader.delegate.UploaderDetailDelegate.ToolbarAlphaClickListener;
+import com.quadedor.vv.uploader.ugcuploader.delegate.UploaderDetailDelegate.ActivityBackClickListener;
+import com.quadedor.vv.uploader.ugcuploader.delegate.UploaderDetailDelegate.AppBarOffsetListener;
+import com.quadedor.vv.uploader.uploaderdetail.view.IntHolder;
+import com.torviria.core.utils.VViewUtils;
+import com.torviria.widget.components.progress.VProgressBar;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import eventbus.EventBus;
+import eventbus.Subscribe;
+
+/**
+ * UGC作者主页, 界面与数据由UploaderDetailDelegate持有
+ */
+public class UgcUploaderFragment extends BaseFragment2{
+    public UploaderDetailDelegate delegate;
+    /**
+     * Stays -1 here; nothing in this class assigns or reads it.
+     */
+    private int pendingOffset = -1;
+    private boolean userVisible;
+
+    public UgcUploaderFragment() {
+
+    }
+
+    public static UgcUploaderFragment newInstance(UserDetailBean userDetailBean) {
+        UgcUploaderFragment fragment = new UgcUploaderFragment();
+        Bundle bundle = new Bundle();
+        // Mutates the caller's bean before it is serialized, so the caller sees mEnterStyle 1 and
+        // mIsUploaderActivity true afterwards, and initData will request details for it.
+        userDetailBean.mEnterStyle = 1;
+        userDetailBean.mIsUploaderActivity = true;
+        bundle.putSerializable("userDetailBean", userDetailBean);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * May run before onCreate, when delegate is still null; the flag is then kept for
+     * onConfigurationChanged but the delegate is not told.
+     */
+    public final void setUserVisible(boolean isVisible) {
+        VideoLog.d("UgcUploaderFragment", "setVisible = " + isVisible);
+        userVisible = isVisible;
+        if (delegate != null) {
+            delegate.onWorksVisibilityChanged(isVisible);
+        }
+    }
+
+    @Override
+    public int getContentLayout() {
+        return R.layout.fragment_uploader_ugc;
+    }
+
+    /**
+     * 获取入参
+     */
+    @Override
+    public void getIntentData() {
+        super.getIntentData();
+        Bundle bundle = getArguments();
+        if (bundle == null) {
+            return;
+        }
+        UserDetailBean userDetailBean = (UserDetailBean) bundle.getSerializable("userDetailBean");
+        // Assigned even when the argument is absent, so delegate.userDetailBean can be null;
+        // initData and onDestroy dereference it without a check.
+        delegate.userDetailBean = userDetailBean;
+        if (userDetailBean != null) {
+            // Scene type 14 marks the special scene; a null bean leaves the delegate's default.
+            delegate.isSpecialScene = userDetailBean.mSceneType == 14;
+        }
+    }
+
+    /**
+     * 初始化界面控件与尺寸
+     */
+    @Override
+    public void initContentView() {
+        super.initContentView();
+        View rootView = mBaseComponentDelegate.rootView;
+        delegate.isViewCreated = true;
+        delegate.titleContainer = (FrameLayout) rootView.findViewById(R.id.title_container);
+        LayoutInflater inflater = LayoutInflater.from(delegate.context);
+        Bitmap bitmap = null;
+        View titleView = inflater.inflate(R.layout.layout_uploader_title, null, false);
+        delegate.titleContainer.addView(titleView);
+        // 按屏幕宽度换算后截取默认背景图
+        Bitmap placeBitmap = BitmapFactory.decodeResource(delegate.context.getResources(),
+                R.drawable.ugc_uploader_personal_default_place);
+        int width = placeBitmap.getWidth();
+        float scale = (float) ScreenUtils.getScreenWidth() / width;
+        int visibleHeight = ScreenUtils.getScreenHeight()
+                - ResourceUtils.getDimensionPixelSize(R.dimen.vv_uploader_title_height_with_status_bar);
+        int scaledHeight = (int) (visibleHeight * scale);
+        // createBitmap throws if the requested height exceeds the decoded image's height; the
+        // failure is logged and the placeholder ImageView is left without a bitmap.
+        try {
+            bitmap = Bitmap.createBitmap(placeBitmap, 0, 0, width, Math.min(visibleHeight, scaledHeight), null, false);
+        } catch (Exception e) {
+            VideoLog.logException(e);
+        }
+        if (bitmap != null) {
+            ((ImageView) rootView.findViewById(R.id.personal_default_place_iv)).setImageBitmap(bitmap);
+        }
+        FrameLayout titleContainer = delegate.titleContainer;
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight();
+        int titleHeight = UploaderDetailDelegate.TITLE_HEIGHT;
+        VViewUtils.setHeight(titleContainer, statusBarHeight + titleHeight);
+        VViewUtils.setHeight(rootView.findViewById(R.id.toolbar_fake), StatusBarUtils.getStatusBarHeight() + titleHeight);
+        delegate.appBarLayout = (AppBarLayout) rootView.findViewById(R.id.uploader_appbarlayout);
+        delegate.uploaderLayout = rootView.findViewById(R.id.uploader_layout);
+        delegate.setupBehavior(delegate.uploaderLayout);
+        delegate.personalInfoArea = (ConstraintLayout) rootView.findViewById(R.id.personal_info_area);
+        delegate.personalDefaultPlace = rootView.findViewById(R.id.personal_default_place);
+        // Removed again in onDestroyView; both places must use the same
+        // delegate.globalLayoutListener instance or the listener leaks.
+        delegate.personalInfoArea.getViewTreeObserver().addOnGlobalLayoutListener(delegate.globalLayoutListener);
+        delegate.toolbarFake = rootView.findViewById(R.id.toolbar_fake);
+        delegate.refreshPage = rootView.findViewById(R.id.refresh_page);
+        VProgressBar progressBar = (VProgressBar) delegate.refreshPage.findViewById(R.id.lottie_view);
+        progressBar.openRepeat(progressBar.getContext(), 0);
+        delegate.errorContainArea = (RelativeLayout) rootView.findViewById(R.id.error_contain_area);
+        delegate.netErrorPageView = (UgcSdkNetErrorPageView) rootView.findViewById(R.id.error_page);
+        // Keyed by the delegate's hash code, so error-page clicks route back to this delegate
+        // only.
+        delegate.netErrorPageView.init(delegate.hashCode(), new NetErrorPageClickListener(delegate));
+        delegate.backWhiteButton = (ImageView) rootView.findViewById(R.id.img_btn_uploader_back_white);
+        delegate.refreshBackButton();
+        delegate.backButtonFrame = rootView.findViewById(R.id.frame_back_btn);
+        delegate.contentArea = rootView.findViewById(R.id.uploader_content_area);
+        VViewUtils.setMarginTop(delegate.backButtonFrame, StatusBarUtils.getStatusBarHeight());
+        VViewUtils.setMarginTop(delegate.contentArea, StatusBarUtils.getStatusBarHeight() + titleHeight);
+        delegate.titleToolbar = (CommonVToolbar) rootView.findViewById(R.id.uploader_title_view);
+        VViewUtils.setPaddingTop(delegate.titleToolbar, StatusBarUtils.getStatusBarHeight());
+        NightModeUtils.disableForceDark(delegate.titleToolbar);
+        ViewUtils2.setClickListener(delegate.backButtonFrame, delegate.backWhiteButton, new BackClickListener(delegate));
+        delegate.titleToolbar.setOnClickListener(new ToolbarAlphaClickListener(delegate));
+        delegate.titleToolbar.showInCenter(false);
+        delegate.titleToolbar.setNavigationIcon(3859);
+        delegate.titleToolbar.setVToolBarHeightType(56);
+        delegate.titleToolbar.setNavigationOnClickListener(new ActivityBackClickListener(delegate));
+        // The same listener is stored on the delegate and registered on the AppBar, so the
+        // delegate can later refer to it.
+        AppBarOffsetListener offsetListener =
+                (AppBarOffsetListener) (delegate.offsetChangedListener = new AppBarOffsetListener(delegate));
+        delegate.appBarLayout.addOnOffsetChangedListener(offsetListener);
+        // Runs only after the delegate's view fields above are assigned.
+        delegate.viewController.initView(rootView);
+        delegate.contentController.initView(rootView);
+
+        UploaderController controller = delegate.uploaderController;
+        controller.titleView = (CommonVToolbar) rootView.findViewById(R.id.uploader_title_view);
+        controller.titleView.setOnTitleClickListener(new TitleClickListener(controller));
+        // Image requests are tied to the hosting fragment's lifecycle.
+        controller.requestHost = new RequestHost(controller.host.fragment);
+        controller.iconView = (CircleImageView) rootView.findViewById(R.id.uploader_icon);
+        controller.nameView = (TextView) rootView.findViewById(R.id.uploader_name);
+        FontUtils.setFontWeight(controller.nameView, 75, 0.0F);
+        AccessibilityUtils.setTalkBack(controller.iconView,
+                ResourceUtils.getString(R.string.kxk_uploader_icon_head_talk_back));
+        controller.workCountView = (TextView) rootView.findViewById(R.id.uploader_work_count);
+        controller.workDescView = (TextView) rootView.findViewById(R.id.uploader_work_desc);
+        controller.sourceIconView = (ImageView) rootView.findViewById(R.id.uploader_source_icon);
+        controller.sourceFromView = (TextView) rootView.findViewById(R.id.source_from);
+        controller.cooperateSourceLayout = (LinearLayout) rootView.findViewById(R.id.cooperate_source);
+        controller.descView = (ExpandableTextView) rootView.findViewById(R.id.uploader_desc);
+        String expandText = ResourceUtils.getString(R.string.vv_base_expand);
+        SpannableStringBuilder builder = new SpannableStringBuilder(expandText);
+        controller.descView.setExpendText(builder);
+        controller.descView.setEndTextBold(true);
+        controller.descView.setExpandTextColorRes(R.color.vv_uploader_up_desc_expand_color);
+        controller.descView.setContractText(new SpannableStringBuilder(ResourceUtils.getString(R.string.vv_base_retract)));
+        controller.descView.setNeedExpand(true);
+        controller.emojiDescView = (ExpandableTextView) rootView.findViewById(R.id.uploader_desc_emoji);
+        controller.emojiDescView.setExpendText(new SpannableStringBuilder(ResourceUtils.getString(R.string.vv_base_expand)));
+        controller.emojiDescView.setEndTextBold(true);
+        controller.emojiDescView.setContractText(new SpannableStringBuilder(ResourceUtils.getString(R.string.vv_base_retract)));
+        controller.emojiDescView.setNeedExpand(true);
+        controller.emojiDescView.setExpandTextColorRes(R.color.vv_uploader_up_desc_expand_color);
+        controller.descLayout = (LinearLayout) rootView.findViewById(R.id.uploader_desc_layout);
+        controller.ipAddressLayout = (LinearLayout) rootView.findViewById(R.id.uploader_ip_address);
+        controller.ipAddressView = (TextView) rootView.findViewById(R.id.uploader_ip_address_text);
+        NightModeUtils.disableForceDark(controller.ipAddressLayout);
+        NightModeUtils.disableForceDark(controller.cooperateSourceLayout);
+        NightModeUtils.disableForceDark(controller.iconView);
+        // 头像呼吸缩放动画
+        CircleImageView iconView = controller.iconView;
+        // Animators are created only once per controller, so a recreated view keeps animating the
+        // icon view from the first creation.
+        if (controller.scaleXAnimator == null) {
+            controller.scaleXAnimator = ObjectAnimator.ofFloat(iconView, View.SCALE_X, new float[]{1.0F, 0.93F, 1.0F});
+            controller.scaleXAnimator.setDuration(950L);
+            controller.scaleXAnimator.setRepeatCount(-1);
+            // Repeat forever in RESTART mode; each cycle scales from 1.0 to 0.93 and back over 950
+            // ms.
+            controller.scaleXAnimator.setRepeatMode(1);
+        }
+        if (controller.scaleYAnimator == null) {
+            controller.scaleYAnimator = ObjectAnimator.ofFloat(iconView, View.SCALE_Y, new float[]{1.0F, 0.93F, 1.0F});
+            controller.scaleYAnimator.setDuration(950L);
+            controller.scaleYAnimator.setRepeatCount(-1);
+            controller.scaleYAnimator.setRepeatMode(1);
+        }
+        // Picks the initial icon border for the current theme; onConfigurationChanged later
+        // switches to different colors.
+        if (NightModeUtils.isNightMode()) {
+            controller.iconView.setBorderColor(R.color.ugc_uploader_icon_border_temporary_night);
+            return;
+        }
+        controller.iconView.setBorderColor(R.color.ugc_uploader_icon_border_temporary);
+    }
+
+    /**
+     * 数据显示
+     */
+    @Override
+    public void initData() {
+        super.initData();
+        // Nothing is shown or requested unless both the uploader id and the source are present.
+        if (!TextUtils.isEmpty(delegate.userDetailBean.mUploaderId) && !TextUtils.isEmpty(delegate.userDetailBean.mSource)) {
+            UserDetailBean userDetailBean = delegate.userDetailBean;
+            // 用户类型为1时直接使用入参的昵称与头像展示
+            if (userDetailBean.mUserType == 1) {
+                PersonalDetailBean personalDetailBean = new PersonalDetailBean();
+                personalDetailBean.setNickname(delegate.userDetailBean.mNickname);
+                personalDetailBean.setSmallAvatar(delegate.userDetailBean.mAvatar);
+                personalDetailBean.setBiggerAvatar(delegate.userDetailBean.mAvatar);
+                delegate.bindUserInfo(personalDetailBean);
+                delegate.hideLoading();
+                delegate.bindTitle(personalDetailBean);
+                delegate.errorContainArea.setVisibility(View.GONE);
+                return;
+            }
+            // newInstance always sets mEnterStyle to 1, so beans built there always trigger the
+            // request.
+            if (1 == userDetailBean.mEnterStyle) {
+                delegate.requestUserDetail();
+            }
+        }
+    }
+
+    /**
+     * 是否支持状态栏修改
+     * @return 是否支持
+     */
+    @Override
+    public boolean isSupportStatusBarChange() {
+        return true;
+    }
+
+    /**
+     * 返回键
+     */
+    @Override
+    public boolean onBackPressed() {
+        return super.onBackPressed();
+    }
+
+    /**
+     * 配置信息变化,更新显示
+     * @param newConfig 新配置
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // The base handling runs only while the page is visible to the user; the theme refresh
+        // below always runs.
+        if (userVisible) {
+            super.onConfigurationChanged(newConfig);
+        }
+        UploaderController controller = delegate.uploaderController;
+        // Assumes initContentView has run, because every controller view is dereferenced without a
+        // check.
+        if (controller != null) {
+            if (NightModeUtils.isNightMode()) {
+                controller.cooperateSourceLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg_night);
+                controller.ipAddressLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg_night);
+                controller.nameView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color_night));
+                controller.workCountView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color_night));
+                controller.workDescView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color_night));
+                controller.descView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color_night));
+                controller.emojiDescView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color_night));
+                controller.ipAddressView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color_night));
+                controller.sourceFromView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color_night));
+                controller.iconView.setBorderColor(R.color.kxk_color_stroke_page_dark);
+            } else {
+                controller.cooperateSourceLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg);
+                controller.ipAddressLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg);
+                controller.nameView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color));
+                controller.workCountView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color));
+                controller.workDescView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color));
+                controller.descView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color));
+                controller.emojiDescView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color));
+                controller.ipAddressView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color));
+                controller.sourceFromView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color));
+                controller.iconView.setBorderColor(R.color.kxk_color_stroke_page_light);
+            }
+        }
+        UploaderViewController viewController = delegate.viewController;
+        if (viewController != null) {
+            viewController.updateTheme();
+        }
+        // Passes the new configuration to the toolbar so it can restyle itself for the current
+        // theme.
+        delegate.titleToolbar.onConfigurationChanged(newConfig);
+        if (NightModeUtils.isNightMode()) {
+            delegate.uploaderLayout.setBackgroundColor(delegate.context.getResources().getColor(R.color.vv_uploader_bg_color_night));
+        } else {
+            delegate.uploaderLayout.setBackgroundColor(delegate.context.getResources().getColor(R.color.vv_uploader_bg_color));
+        }
+        delegate.refreshBackButton();
+    }
+
+    /**
+     * 注册事件并创建页面代理
+     * @param savedInstanceState 存储的实例对象的bundle
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Guards against a second registration, which EventBus rejects with an exception.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        // Created before any view callback, because getIntentData and initContentView write into
+        // it.
+        delegate = new UploaderDetailDelegate(getContext(), this);
+    }
+
+    /**
+     * 销毁时清除该作者的上报缓存并注销事件监听
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Resets this uploader's time to 0 and drops its records. This must come before
+        // unregistering, and a null bean throws here.
+        AlgReportManager reportManager = AlgReportManager.getInstance();
+        String uploaderId = delegate.userDetailBean.mUploaderId;
+        reportManager.uploaderTimes.put(uploaderId, 0L);
+        AlgReportManager reportManager1 = AlgReportManager.getInstance();
+        String uploaderId1 = delegate.userDetailBean.mUploaderId;
+        reportManager1.uploaderRecords.remove(uploaderId1);
+        delegate.contentController.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * 销毁View, 移除布局监听并释放AppBar行为
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The delegate outlives the view, so the layout listener and the behavior are detached
+        // here and not in onDestroy.
+        View personalInfoArea = delegate.personalInfoArea;
+        if (personalInfoArea != null) {
+            personalInfoArea.getViewTreeObserver().removeOnGlobalLayoutListener(delegate.globalLayoutListener);
+        }
+        UgcUploaderAppBarLayoutBehavior appBarBehavior = delegate.appBarBehavior;
+        if (appBarBehavior != null) {
+            appBarBehavior.release();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        delegate.contentController.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        delegate.contentController.onResume();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateUserInfoEvent(UpdateUserInfoEvent followEvent) {
+        // Any UpdateUserInfoEvent posted while this fragment is registered throws on the main
+        // thread.
+        throw null;
+    }
+
+    /**
+     * 定位点击事件, 事件来自当前activity时收起AppBar
+     *
+     * @param expandEvent 携带发起页面activity的hash码
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoLocationClickEvent(IntHolder expandEvent) {
+        if (expandEvent == null) {
+            return;
+        }
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        // Only events tagged with this activity's hash code collapse the AppBar, so other open
+        // uploader pages ignore them.
+        if (expandEvent.value != activity.hashCode()) {
+            return;
+        }
+        if (delegate != null) {
+            // Collapses the AppBar with animation. This assumes the view has been created, because
+            // appBarLayout is otherwise null.
+            delegate.appBarLayout.setExpanded(false, true);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.quadedor.vv.uploader.ugcuploader.view;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import bi.EventBus;
+import bi.Subscribe;
+
+import com.quadedor.vv.baselibrary.ui.dialog.BaseOs2DialogFragment;
+import com.quadedor.vv.baselibrary.ui.view.CircleImageView;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
+import com.quadedor.vv.baselibrary.utils.ViewUtils;
+import com.quadedor.vv.uploader.R;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import event.UiModeChangeEvent;
+
+import listener.ClickListener;
+
+import imageloader.ImageLoader;
+import imageloader.ImageOptions;
+
+/**
+ * ClassName:LikeCountDialog
+ * Description: 点赞数弹窗
+ */
+
+public class LikeCountDialog extends BaseOs2DialogFragment {
+    private String iconUrl;//头像
+    private String userName;//用户昵称
+    private String title;
+    private ImageOptions displayOptions;
+
+    public LikeCountDialog() {
+        // The default user icon shows while the avatar loads and when loading fails.
+        displayOptions = new ImageOptions.ImageOptionsBuilder().cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.ugc_video_default_user_icon)
+                .showImageOnFail(R.drawable.ugc_video_default_user_icon)
+                .considerExifParams(true)
+                .build();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_like_count;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!EventBus.c().j(this)) {
+            EventBus.c().p(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.c().j(this)) {
+            EventBus.c().r(this);
+        }
+    }
+
+    /**
+     * This is delivered on the main thread. A UI mode change dismisses the dialog instead of
+     * restyling it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUiModeChangeEvent(UiModeChangeEvent event) {
+        dismissSafely();
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        // 获取布局中的控件
+        CircleImageView userIconView = (CircleImageView) findView(R.id.user_icon);
+        ImageLoader.getInstance().displayImage(getContext(), iconUrl, userIconView, displayOptions);
+        TextView userNameView = (TextView) findView(R.id.user_name);
+        userNameView.setText(userName);
+        TextSizeUtils.setFontScale(userNameView, 1.3F);
+        TextView titleView = (TextView) findView(R.id.title);
+        titleView.setText(title);
+        TextView confirmBtn = (TextView) findView(R.id.confirm_btn);
+        // The confirm button uses the theme color. Tapping it only dismisses the dialog.
+        confirmBtn.setTextColor(ResourceUtils.getColor(R.color.vv_base_ugc_lib_theme_color));
+        TextSizeUtils.setFontScale(confirmBtn, 1.3F);
+        ViewUtils.setOnClickListener(confirmBtn, confirmBtn, new ClickListener() {
+            @Override
+            public void onSingleClick(View v) {
+                super.onSingleClick(v);
+                dismissSafely();
+            }
+        });
+    }
+
+
+    @Override
+    protected boolean isGravityBottom() {
+        return true;
+    }
+
+}

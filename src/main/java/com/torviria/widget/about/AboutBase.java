@@ -1,0 +1,7 @@
+package com.torviria.widget.about;
+
+/**
+ * Empty abstract base type for about components.
+ */
+public abstract class AboutBase {
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.feedbackmenu;
+
+/**
+ * Empty abstract base type.
+ */
+public abstract class FeedbackMenuBase {
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.feedbackmenu;
+
+/**
+ * Empty abstract type.
+ */
+public abstract class FeedbackMenuConfig {
+}

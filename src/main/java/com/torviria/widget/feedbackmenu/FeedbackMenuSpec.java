@@ -1,0 +1,8 @@
+package com.torviria.widget.feedbackmenu;
+
+/**
+ * Empty abstract type.
+ */
+public abstract class FeedbackMenuSpec {
+
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.privacycompliance;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class PrivacyComplianceBase {
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.privacycompliance;
+
+/**
+ * Empty marker interface.
+ */
+public interface PrivacyComplianceMarker {
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.recyclerview;
+
+/**
+ * A marker interface with no members.
+ */
+public interface RecyclerViewMarker {
+}

@@ -1,0 +1,92 @@
+package com.torviria.widget.scrollbar;
+
+import android.view.ViewGroupOverlay;
+import android.widget.BaseAdapter;
+
+/**
+ * 快速滚动条与ListView的连接器
+ */
+class FastListScrollHost implements FastScroller.ScrollTarget {
+    private final VFastListView mListView;
+
+    /**
+     * fastScrollerHelper is not stored.
+     */
+    FastListScrollHost(VFastListView listView, ScrollBarOwner fastScrollerHelper) {
+        mListView = listView;
+    }
+
+    @Override
+    public int getItemCount() {
+        // Returns 0 when there is no list.
+        return mListView != null ? mListView.getCount() : 0;
+    }
+
+    @Override
+    public CharSequence getTitle() {
+        BaseAdapter adapter = (BaseAdapter) mListView.getAdapter();
+        // Always returns null, so this host supplies no popup title.
+        return null;
+    }
+
+    @Override
+    public void fling(int velocityY) {
+        mListView.flingWithStartVelocity(velocityY);
+    }
+
+    @Override
+    public int getScrollExtent() {
+        return mListView.getVerticalScrollExtent();
+    }
+
+    @Override
+    public int getHorizontalScrollExtent() {
+        return mListView.getHorizontalScrollOExtent();
+    }
+
+
+    @Override
+    public int getScrollOffset() {
+        return mListView.getVerticalScrollOffset();
+    }
+
+    @Override
+    public int getHorizontalScrollOffset() {
+        return mListView.getHorizontalScrollOffset();
+    }
+
+    @Override
+    public ViewGroupOverlay getOverlay() {
+        return mListView.getOverlay();
+    }
+
+    @Override
+    public int getScrollRange() {
+        return mListView.getVerticalScrollRange();
+    }
+
+    @Override
+    public int getHorizontalScrollRange() {
+        return mListView.getHorizontalScrollRange();
+    }
+
+    /**
+     * Does nothing for the list; the runnable is dropped.
+     */
+    @Override
+    public void setPostAction(Runnable runnable) {
+    }
+
+    /**
+     * Does nothing; the interceptor is never installed.
+     */
+    @Override
+    public void setTouchInterceptor(TouchInterceptor touchInterceptor) {
+    }
+
+    @Override
+    public void setScrollOffset(int verticalScrollOffset, int duration) {
+        // The offset and duration go straight to the list's own fast scroll handling.
+        mListView.setFastScrollOffset(verticalScrollOffset, duration);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.scrollbar;
+
+/**
+ * Empty abstract base with no members. It cannot be instantiated directly.
+ */
+public abstract class ScrollBarBase {
+}

@@ -1,0 +1,7 @@
+package com.torviria.widget.sheet;
+
+/**
+ * Empty abstract base type.
+ */
+public abstract class SheetBase {
+}

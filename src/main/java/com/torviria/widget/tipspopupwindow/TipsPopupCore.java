@@ -1,0 +1,7 @@
+package com.torviria.widget.tipspopupwindow;
+
+/**
+ * @hide
+ */
+public abstract class TipsPopupCore {
+}

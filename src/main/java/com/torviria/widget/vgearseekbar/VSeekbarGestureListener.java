@@ -1,0 +1,7 @@
+package com.torviria.widget.vgearseekbar;
+
+/**
+ * Marker interface with no members.
+ */
+public interface VSeekbarGestureListener {
+}

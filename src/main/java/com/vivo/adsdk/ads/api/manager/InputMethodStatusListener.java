@@ -1,0 +1,5 @@
+package com.vivo.adsdk.ads.api.manager;
+
+public interface InputMethodStatusListener {
+    void onInputMethodStatusChanged(int status);
+}

@@ -1,0 +1,8 @@
+package com.vivo.adsdk.ads.api.manager;
+
+/**
+ * Lock status listener.
+ */
+public interface LockStatusListener {
+    void onLockStatusChanged(int status);
+}

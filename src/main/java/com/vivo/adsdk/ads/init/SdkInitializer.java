@@ -1,0 +1,29 @@
+package com.vivo.adsdk.ads.init;
+
+import android.content.Context;
+
+import com.vivo.adsdk.common.VivoADSDK;
+import com.vivo.adsdk.common.util.DBManager;
+import com.vivo.adsdk.common.util.VAdContext;
+import com.vivo.adsdk.vivohttp.HttpContext;
+import com.vivo.adsdk.vivohttp.HttpRequestManager;
+
+/**
+ * sdk初始化类;
+ */
+public class SdkInitializer {
+    private static boolean initialized = false;
+
+    public synchronized static void init(Context context, String source) {
+        if (initialized)  {
+            return;
+        }
+        VivoADSDK.getInstance().init(context, source);
+        VAdContext.setGAppContex(context);
+        HttpContext.init(context);
+        DBManager.getInstance().init(context);
+        HttpRequestManager.getInstance().setEnabled(false);
+
+        initialized = true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.adsdk.ads.unified.nativead;
+
+/**
+ * Holds no fields or methods.
+ */
+public class NativeExpressAd {
+}

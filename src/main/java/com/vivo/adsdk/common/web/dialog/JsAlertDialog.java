@@ -1,0 +1,94 @@
+package com.vivo.adsdk.common.web.dialog;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.vivo.adsdk.R;
+import com.vivo.adsdk.common.adview.e.VivoFontHelper;
+import com.vivo.adsdk.common.dialog.BaseDialog;
+import com.vivo.adsdk.common.util.DensityUtils;
+import com.vivo.adsdk.common.util.VOpenLog;
+
+public class JsAlertDialog extends BaseDialog{
+	
+	private static final String TAG = "a";
+	private AlertClickListener listener;
+
+	public static interface AlertClickListener extends View.OnClickListener{
+	}
+	
+	public void setListener(AlertClickListener listener) {
+		this.listener = listener;
+	}
+
+	public JsAlertDialog(Context context, String title, final String msg) {
+		super(context);
+		setContentView(R.layout.layout_jsalert_dialog);
+		
+		// 设置背景透明度及位置
+		Window dialogWindow = getWindow();
+		if (dialogWindow != null) {
+			dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
+			dialogWindow.setDimAmount(0.4f);
+			
+			WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+			dialogWindow.setGravity(Gravity.BOTTOM);
+			dialogWindow.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			lp.y = DensityUtils.dp2px(context, 28);
+			dialogWindow.setAttributes(lp);
+		}
+		
+		setCanceledOnTouchOutside(false);
+		
+		TextView tv_title = (TextView) findViewById(R.id.tv_js_alert_title);
+		TextView tv_msg = (TextView) findViewById(R.id.tv_js_alert_message);
+		TextView tv_sure = (TextView)findViewById(R.id.tv_js_alert_confirm);
+		// 设置字体
+		Typeface boldTypeface = VivoFontHelper.getTypefaceForSize(75, 0,
+				false, false);
+		Typeface lightTypeface = VivoFontHelper.getTypefaceForSize(55, 0,
+				false, false);
+		Typeface mediumTypeface = VivoFontHelper.getTypefaceForSize(65, 0,
+				false, false);
+		if (boldTypeface != null) {
+			tv_title.setTypeface(boldTypeface);
+		}
+		if (lightTypeface != null) {
+			tv_msg.setTypeface(lightTypeface);
+		}
+		if (mediumTypeface != null) {
+			tv_sure.setTypeface(mediumTypeface);
+		}
+		
+		if(!TextUtils.isEmpty(title) && !title.startsWith("http://") && !title.startsWith("https://")){
+			tv_title.setText(title);
+		}
+		tv_msg.setText(msg);
+
+		tv_sure.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				cancel();
+				if(listener == null)return;
+				listener.onClick(v);
+			}
+		});
+	}
+
+	@Override
+	public void show() {
+		try {
+			super.show();
+		} catch (Throwable e) {
+			VOpenLog.e(TAG, "show" + e.getMessage());
+		}
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.vivo.base_library.utils;
+
+/**
+ * 公共工具类
+ */
+public abstract class CommonUtils {
+
+}

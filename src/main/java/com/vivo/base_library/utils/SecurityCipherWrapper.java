@@ -1,0 +1,66 @@
+package com.vivo.base_library.utils;
+
+import android.content.Context;
+
+import com.vivo.security.JVQException;
+import com.vivo.security.SecurityCipher;
+
+public class SecurityCipherWrapper {
+
+    static private SecurityCipherWrapper instance;
+    private SecurityCipher cipher;
+    
+    private SecurityCipherWrapper(Context context) {
+        initSecuritySdk(context);
+        cipher = new SecurityCipher(context);
+    }
+    
+    public static SecurityCipherWrapper getInstance(Context context) {
+        if (instance == null) {
+            synchronized (SecurityCipherWrapper.class) {
+                if (instance == null) {
+                    instance = new SecurityCipherWrapper(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void initSecuritySdk(Context context) {
+        try {
+            com.vivo.security.c_2.a(context);
+        } catch (JVQException e) {
+            LogUtils2.error("SecurityCipherWrapper", "init security sdk" + e.getMessage());
+        } catch (Exception e) {
+            LogUtils2.error("SecurityCipherWrapper" , e.getMessage());
+        }
+    }
+
+    public String decodeString(String responseData) {
+        try {
+            return cipher.decodeString(responseData);
+        } catch (Exception e) {
+            LogUtils2.error("SecurityCipherWrapper", "encryptPostParams" + e.getMessage());
+            return responseData;
+        }
+    }
+
+    public String encodeUrl(String string) {
+        try{
+            return  cipher.encodeUrl(string);
+        } catch (Exception e) {
+            LogUtils2.error("SecurityCipherWrapper", "encryptPostParams" + e.getMessage());
+        }
+        return string;
+    }
+
+    public String escapeAndEncode(String string) {
+        try {
+            string = string.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+            return com.vivo.security.d_2.d(string);
+        } catch (Exception e) {
+            LogUtils2.error("SecurityCipherWrapper", "Error:" + e.getLocalizedMessage());
+            return string;
+        }
+    }
+}

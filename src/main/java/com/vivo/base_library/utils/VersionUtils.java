@@ -1,0 +1,244 @@
+package com.vivo.base_library.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.torviria.core.utils.VRomVersionUtils;
+
+public abstract class VersionUtils {
+    /**
+     * -1 marks "not yet read"; if the ROM lookup itself returns -1, it is queried again on every
+     * call.
+     */
+    private static float romVersionCache = -1.0f;
+    public static final String releaseVersion = Build.VERSION.RELEASE;
+    public static final int sdkInt = Build.VERSION.SDK_INT;
+
+    public static boolean isPd2141() {
+        // The model property is preferred; Build.DEVICE is used only when it is empty.
+        String propertyOrDefault = SystemPropertyUtil2.getPropertyOrDefault("ro.vivo.product.model", null);
+        if (TextUtils.isEmpty(propertyOrDefault)) {
+            propertyOrDefault = Build.DEVICE;
+        }
+        return !TextUtils.isEmpty(propertyOrDefault) && propertyOrDefault.contains("PD2141");
+    }
+
+    public static boolean isError() {
+        return false;
+    }
+
+    public static String getDeviceModel() {
+        return SystemPropertyUtil2.getPropertyOrDefault("ro.vivo.product.model", null);
+    }
+
+    public static float getRomVersion() {
+        if (romVersionCache == -1.0f) {
+            romVersionCache = VRomVersionUtils.getCurrentRomVersion();
+        }
+        return romVersionCache;
+    }
+
+    public static boolean isAndroid10() {
+        return sdkInt == 29;
+    }
+
+    public static boolean isAndroid11() {
+        return sdkInt == 30;
+    }
+
+    public static boolean isAndroid12x() {
+        int version = sdkInt;
+        // Logs on every call.
+        LogUtils2.debug("Environment", "VERSION:" + version);
+        return version == 31 || version == 32;
+    }
+
+    public static boolean isAndroid14x() {
+        int version = sdkInt;
+        // API 35 is counted as 14x here too.
+        return version == 35 || version == 34;
+    }
+
+    public static boolean isAndroid6() {
+        return sdkInt == 23;
+    }
+
+    public static boolean isAndroid7x() {
+        int version = sdkInt;
+        return version == 24 || version == 25;
+    }
+
+    public static boolean isAndroid8x() {
+        int version = sdkInt;
+        return version == 27 || version == 26;
+    }
+
+    public static boolean isAndroid9() {
+        return sdkInt == 28;
+    }
+
+    public static boolean isAtLeastAndroid10() {
+        return sdkInt >= 29;
+    }
+
+    public static boolean isAtLeastAndroid11() {
+        return sdkInt >= 30;
+    }
+
+    public static boolean isAtLeastAndroid12() {
+        int version = sdkInt;
+        LogUtils2.debug("Environment", "VERSION:" + version);
+        return version >= 31;
+    }
+
+    public static boolean isAtLeastAndroid13() {
+        int version = sdkInt;
+        LogUtils2.debug("Environment", "VERSION:" + version);
+        return version >= 33;
+    }
+
+    /**
+     * Identical in behaviour to isAtLeastAndroid13.
+     */
+    public static boolean isAtLeastAndroid13Checked() {
+        int version = sdkInt;
+        LogUtils2.debug("Environment", "VERSION:" + version);
+        return version >= 33;
+    }
+
+    public static boolean isAtLeastAndroid14() {
+        return sdkInt >= 34;
+    }
+
+    public static boolean isAtLeastAndroid15() {
+        return sdkInt >= 35;
+    }
+
+    public static boolean isAtLeastAndroid16() {
+        return sdkInt >= 36;
+    }
+
+    public static boolean isAtLeastAndroid8() {
+        return sdkInt >= 26;
+    }
+
+    public static boolean isAtLeastAndroid9() {
+        return sdkInt >= 28;
+    }
+
+    public static boolean isAtMostAndroid6() {
+        return sdkInt <= 23;
+    }
+
+    public static boolean isAtMostAndroid9() {
+        return sdkInt <= 28;
+    }
+
+    public static boolean isAboveAndroid6() {
+        return sdkInt > 23;
+    }
+
+    /**
+     * Identical to isAtMostAndroid9.
+     */
+    public static boolean isAtMostAndroid9Legacy() {
+        return sdkInt <= 28;
+    }
+
+    public static boolean isBelowAndroid9() {
+        return sdkInt < 28;
+    }
+
+    /**
+     * True when the magazine feature is unsupported on an IQOO-series device at API 29 or higher.
+     */
+    public static boolean isIqooOnAndroid10() {
+        return !MagazineSettingsManager.isSupported() && isAtLeastAndroid10() && isIqooSeries();
+    }
+
+    public static boolean isIqooSeries() {
+        return "IQOO".equals(SystemPropertyUtil2.getPropertyOrDefault("ro.vivo.product.series", null));
+    }
+
+    public static boolean isPd1821() {
+        String deviceModel = getDeviceModel();
+        return !TextUtils.isEmpty(deviceModel) && deviceModel.contains("PD1821");
+    }
+
+    public static boolean isPd1824() {
+        String deviceModel = getDeviceModel();
+        return !TextUtils.isEmpty(deviceModel) && deviceModel.contains("PD1824");
+    }
+
+    public static boolean isPd1923Family() {
+        String deviceModel = getDeviceModel();
+        if (TextUtils.isEmpty(deviceModel)) {
+            deviceModel = Build.DEVICE;
+        }
+        // True if the model contains any of the three family markers.
+        return (TextUtils.isEmpty(deviceModel) || (!deviceModel.contains("PD1923") && !deviceModel.contains("PD1924") && !deviceModel.contains("PD1950"))) ? false : true;
+    }
+
+    public static boolean isPd2046Family() {
+        String deviceModel = getDeviceModel();
+        if (TextUtils.isEmpty(deviceModel)) {
+            deviceModel = Build.DEVICE;
+        }
+        // Unlike the other checks, there is no empty guard here, so a null model plus a null
+        // Build.DEVICE throws.
+        return deviceModel.contains("PD2046") || deviceModel.contains("PD2047") || deviceModel.contains("PD2056") || deviceModel.contains("PD2059");
+    }
+
+    public static boolean isRomAtLeast12() {
+        return getRomVersion() >= 12.0f;
+    }
+
+    /**
+     * Uses the same 12.0 threshold as isRomAtLeast12.
+     */
+    public static boolean isRomAtLeast121() {
+        return getRomVersion() >= 12.0f;
+    }
+
+    public static boolean isRomAtLeast13() {
+        return getRomVersion() >= 13.0f;
+    }
+
+    public static boolean isRomAtLeast14() {
+        return getRomVersion() >= 14.0f;
+    }
+
+    public static boolean isRomAtLeast15() {
+        return getRomVersion() >= 15.0f;
+    }
+
+    public static boolean isRomAtLeast16() {
+        return getRomVersion() >= 16.0f;
+    }
+
+    public static boolean isRomAtLeast9() {
+        return getRomVersion() >= 9.0f;
+    }
+
+    public static boolean isRomAtLeast91() {
+        return getRomVersion() >= 9.1f;
+    }
+
+    /**
+     * Exact float comparison, so 9.1 does not match.
+     */
+    public static boolean isRomExactly9() {
+        return getRomVersion() == 9.0f;
+    }
+
+    private static boolean isWholeThemeStyle(Context context) {
+        return TextUtils.equals(Settings.System.getString(context.getContentResolver(), "theme_style"), "whole");
+    }
+
+    public static boolean isNotWholeThemeStyle(Context context) {
+        // Returns false below ROM 9 whatever the theme setting is.
+        return isRomAtLeast9() && !isWholeThemeStyle(context);
+    }
+}

@@ -1,0 +1,12 @@
+package com.vivo.content.base.communication.emoji.bean;
+
+import androidx.annotation.Keep;
+
+/**
+ * Kept so shrinking leaves the field names intact for reflective serialization.
+ */
+@Keep
+public class CommentTemplateOutput {
+    public String content;
+    public int source;
+}

@@ -1,0 +1,43 @@
+package com.vivo.magazine.classloader.placeholder;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.vivo.base_library.utils.AccessibilityUtils;
+import com.vivo.base_library.utils.VersionUtils;
+import com.vivo.classloader.R;
+
+/**
+ * Loading placeholder with no preview lifecycle.
+ */
+public class SubUserPlaceholderView extends FrameLayout {
+
+    public SubUserPlaceholderView(Context context) {
+        this(context, null);
+    }
+
+    public SubUserPlaceholderView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SubUserPlaceholderView(Context context, AttributeSet attrs,
+                                  int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs, defStyleAttr);
+    }
+
+    private void init(Context context, AttributeSet attrs, int defStyleAttr) {
+        LayoutInflater.from(context).inflate(R.layout.classloader_magazine_loading_view, this, true);
+        // Value 4 is passed as given to the accessibility helper for this view.
+        AccessibilityUtils.setImportantForAccessibility2(this, 4);
+
+        if (VersionUtils.isRomAtLeast16()) {
+            // On ROM 16 and later the loading text takes a different colour.
+            TextView loadingText = findViewById(R.id.loading_text);
+            loadingText.setTextColor(mContext.getColor(R.color.vivo_magazine_result_text_color_os6));
+        }
+    }
+}

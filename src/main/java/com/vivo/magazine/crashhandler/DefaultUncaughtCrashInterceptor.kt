@@ -1,0 +1,62 @@
+package com.vivo.magazine.crashhandler
+
+import android.content.Context
+import android.os.Looper
+import app.alvalio.FfpmReportHelper
+import app.alvalio.MagazineServiceProvider
+import com.vivo.base_library.utils.LogUtils2
+import com.vivo.magazine.IMagazineService
+import com.vivo.magazine.classloader.wallpaper.MagazineWallpaperWrapper
+
+internal class DefaultUncaughtCrashInterceptor internal constructor(private val context: Context) : IUncaughtCrashInterceptor {
+    companion object {
+        private const val TAG = "DefaultUncaughtCrashInterceptor"
+    }
+
+    private fun mainLooper(thread: Thread?, throwable: Throwable?) {
+        // On the main thread this re-enters the message loop, so the UI keeps running after the
+        // exception. The call returns only if the loop exits.
+        if (Looper.getMainLooper().isCurrentThread) {
+            Looper.loop()
+        }
+        try {
+            recoveryUI()
+        } catch (throwable: Throwable) {
+            LogUtils2.warn(TAG, "mainLooper recoveryUI error:$throwable")
+        }
+    }
+
+    private fun recoveryUI() {}
+
+    private fun report(exception: Throwable?) {
+        if (exception == null) {
+            return
+        }
+        val msg = exception.stackTraceToString()
+        // Report failures are caught by the caller, so reporting can never rethrow from the crash
+        // path.
+        val builder = FfpmReportHelper.instance.reportRemoteEvent(
+            "10051_47",
+            4,
+            0,
+            object : MagazineServiceProvider {
+                override val service: IMagazineService
+                    get() = MagazineWallpaperWrapper.getsInstance(context).service
+            }
+        )
+        // Sends the full stack trace text as the event content.
+        builder.withContent(msg).withTarget("com.android.systemui").withSource("com.vivo.magazine").send()
+    }
+
+    override fun interceptUncaughtException(thread: Thread?, exception: Throwable?) {
+        LogUtils2.debug(TAG, "interceptUncaughtException!")
+        // The loop restart comes first. On the main thread, the report below runs only after the
+        // looper exits.
+        mainLooper(thread, exception)
+        try {
+            report(exception)
+        } catch (throwable: Throwable) {
+            LogUtils2.warn(TAG, "mainLooper report error:$throwable")
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package com.vivo.magazine.service_module;
+
+import android.content.Context;
+
+import app.sdk.init.AppContextHolder;
+
+import com.vivo.base_library.utils.LogUtils2;
+import com.vivo.base_library.utils.ThreadDispatcher;
+
+import timemanager.OutOfTimeAppObserver;
+import timemanager.TimeManagerUtils;
+
+import java.util.List;
+
+/**
+ * Tracks whether this app is on the time-manager out-of-time list and reports changes to a
+ * callback.
+ */
+public class OutOfTimeAppController {
+    private Callback callback;
+    private volatile Context context;
+
+    private OutOfTimeAppObserver monitor;
+
+    /**
+     * Queries the list on a worker thread and applies it on the main thread. It also starts a new
+     * observer, and each call replaces the monitor field without stopping the old one.
+     */
+    private void refreshOutOfTimeStatus(final Context context) {
+        ThreadDispatcher.getInstance().postWork(new Runnable() {
+            @Override
+            public void run() {
+                final List outOfTimeList = TimeManagerUtils.queryOutOfTimeApps(context);
+                ThreadDispatcher.getInstance().postMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        OutOfTimeAppController.this.onOutOfTimeAppsChanged(outOfTimeList);
+                    }
+                });
+                LogUtils2.debug("OutOfTimeAppController", "  ismOutOfTimeAppStatus: ==  " + AppContextHolder.getInstance(context).isEnabled());
+            }
+        });
+        startMonitor(context);
+    }
+
+    private void checkAndRefresh() {
+        // The context is read twice; release() on another thread may null it in between, hence
+        // volatile.
+        if (this.context != null && TimeManagerUtils.isTimeManagerSupported(this.context)) {
+            refreshOutOfTimeStatus(this.context);
+        }
+    }
+
+    private void onOutOfTimeAppsChanged(List list) {
+        // Enabled is true only while this app's package is in the out-of-time list.
+        boolean contains = list.contains("com.vivo.magazine");
+        AppContextHolder.getInstance(this.context).setEnabled(contains);
+        LogUtils2.debug("OutOfTimeAppController", "onChange outOfTimeStatus == " + AppContextHolder.getInstance(this.context).isEnabled());
+        Callback currentCallback = this.callback;
+        if (currentCallback != null) {
+            currentCallback.mOutOfTimeStateChange(contains);
+        }
+    }
+
+    /**
+     * The check runs on a worker thread, so the state is not ready when this returns.
+     */
+    public void attach(Context context) {
+        this.context = context;
+
+        ThreadDispatcher.getInstance().postWork(() -> checkAndRefresh());
+    }
+
+    public void startMonitor(Context context) {
+        if (context == null) {
+            return;
+        }
+        OutOfTimeAppObserver.OutOfTimeAppListener listener = new OutOfTimeAppObserver.OutOfTimeAppListener() {
+            @Override
+            public void onAppsChanged(List list) {
+                OutOfTimeAppController.this.onOutOfTimeAppsChanged(list);
+            }
+        };
+        this.monitor = new OutOfTimeAppObserver(context, listener);
+        this.monitor.start();
+    }
+
+    /**
+     * Clears references before stopping the observer; a worker task already queued sees a null
+     * context and skips.
+     */
+    public void release() {
+        this.callback = null;
+        this.context = null;
+
+        if (monitor != null) {
+            monitor.stop();
+        }
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    public interface Callback {
+        void mOutOfTimeStateChange(boolean z);
+    }
+}

@@ -1,0 +1,151 @@
+package com.vivo.magazine.service_module.operation.general
+
+import android.text.TextUtils
+import com.vivo.magazine.service_module.WallpaperInfo
+import u9.Logger
+import java.util.Comparator
+
+/**
+ * Re-inserts activity wallpapers (keyId -3) into the lock list at positions remembered across
+ * calls; state lives in the instance, so the same helper must be reused between rounds.
+ */
+class GeneralOperationWallpaperInsertHelper {
+
+    private var insertedWallpapers = mutableListOf<WallpaperInfo>()
+
+    private var lockUsingKeyId = -1
+
+    /**
+     * Pending activity wallpapers keyed by bucket index; 25 slots, so a list with more than 25
+     * buckets overflows bucketPositions and the whole call falls into the catch.
+     */
+    private val pendingBuckets = arrayOfNulls<MutableList<WallpaperInfo>>(25)
+
+    fun setLockUsingKeyId(keyId: Int) {
+        // keyId -3 marks an activity wallpaper, which is never recorded as the using one
+        if (keyId != -3) {
+            lockUsingKeyId = keyId
+        }
+    }
+
+    fun transformLockWallpaperList(lockWallpaperList: MutableList<WallpaperInfo>) {
+        try {
+            val newActivityWallpaperList = mutableListOf<WallpaperInfo>()
+            val oldActivityWallpaperList = mutableListOf<WallpaperInfo>()
+            val localWallpaperList = mutableListOf<WallpaperInfo>()
+
+            for (item in lockWallpaperList) {
+                val keyId = item.keyId
+                if (keyId == -3) {
+                    // is activity wallpaper
+                    val exist = insertedWallpapers.firstOrNull { t -> TextUtils.equals(t.imageId, item.imageId) }
+                    if (exist == null) {
+                        // is new
+                        newActivityWallpaperList.add(item)
+                    } else {
+                        oldActivityWallpaperList.add(item)
+                    }
+                } else if (item.isLocalWallpaper) {
+                    // is local wallpaper
+                    localWallpaperList.add(item)
+                }
+            }
+
+            if (Logger.DEBUG) {
+                Logger.debug(TAG, "lockUsingKeyId=$lockUsingKeyId")
+                Logger.debug(TAG, "newActivityWallpaperList=$newActivityWallpaperList")
+                Logger.debug(TAG, "oldActivityWallpaperList=$oldActivityWallpaperList")
+            }
+
+            // remove exists activity wallpaper all
+            lockWallpaperList.removeAll { t -> t.keyId == -3 }
+            // Local wallpapers are pulled out so bucket positions count only the remaining items;
+            // they return at the front at the end.
+            lockWallpaperList.removeAll(localWallpaperList)
+
+            // 缓存插入位置（分组只取第一项）
+            val bucketPositions = arrayOfNulls<Int>(25)
+            var bucketCount = 0
+            var currentIndex = 0
+            lockWallpaperList.forEachIndexed { idx, v ->
+                if (!v.isGroup || v.groupPos == 1) {
+                    bucketPositions[bucketCount++] = idx
+                }
+
+                if (v.keyId == lockUsingKeyId) {
+                    // Set after the increment, so new wallpapers go just after the bucket holding
+                    // the using wallpaper; e.g. using item at bucket 0 gives currentIndex 1. Stays
+                    // 0 if none matches.
+                    currentIndex = bucketCount
+                }
+            }
+
+            if (Logger.DEBUG) {
+                Logger.debug(TAG, "currentIndex=$currentIndex, lockUsingKeyId=$lockUsingKeyId")
+            }
+
+            if (newActivityWallpaperList.isNotEmpty()) {
+                val exist = pendingBuckets[currentIndex] ?: mutableListOf<WallpaperInfo>().also {
+                    pendingBuckets[currentIndex] = it
+                }
+                exist.addAll(newActivityWallpaperList)
+                // Sorted by endTime, then imageId, so order is stable across rounds.
+                exist.sortWith(EndTimeComparator)
+            }
+
+            // 重置已插入列表，以反映本轮最终状态
+            insertedWallpapers.clear()
+
+            // Walking from the highest bucket down keeps earlier insertion indexes valid, since
+            // inserting at a later index never shifts an earlier one.
+            for (i in 24 downTo 0) {
+                if (Logger.DEBUG) {
+                    Logger.debug(TAG, "scan at $i")
+                }
+                val group = pendingBuckets[i] ?: continue
+                if (group.isEmpty()) continue
+
+                // 移除本轮未出现的 activity wallpaper
+                group.removeIf { t -> (!oldActivityWallpaperList.contains(t) && !newActivityWallpaperList.contains(t)) }
+
+                // 确定插入位置：优先使用缓存，其次兜底末尾
+                var insertIndex = bucketPositions[i]
+                if (insertIndex == null) {
+                    // 缓存缺失，则使用当前列表大小兜底
+                    insertIndex = lockWallpaperList.size
+                }
+                // Positions were taken before any insertion, so this clamp only matters if a
+                // position exceeds the current size.
+                if (insertIndex > lockWallpaperList.size) {
+                    insertIndex = lockWallpaperList.size
+                }
+
+                Logger.info(TAG, "insert at $insertIndex with $group")
+
+                lockWallpaperList.addAll(insertIndex, group)
+                insertedWallpapers.addAll(group)
+            }
+
+            // 本地壁纸保持在最前面
+            lockWallpaperList.addAll(0, localWallpaperList)
+        } catch (e: Exception) {
+            Logger.error(TAG, "transformLockWallpaperList error: ", e)
+        }
+    }
+
+    private object EndTimeComparator: Comparator<WallpaperInfo> {
+        override fun compare(a: WallpaperInfo?, b: WallpaperInfo?): Int {
+            // Both arguments are assumed non-null; a null throws.
+            var f = a!!.endTime.compareTo(b!!.endTime)
+            if (f == 0) {
+                f = a.imageId.compareTo(b.imageId)
+            }
+            return f
+        }
+    }
+
+    companion object {
+        private const val TAG = "MagazineDataManager_InsertHelper"
+    }
+
+}

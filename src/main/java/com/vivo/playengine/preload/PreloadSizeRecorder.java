@@ -1,0 +1,40 @@
+package com.vivo.playengine.preload;
+
+import android.text.TextUtils;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class PreloadSizeRecorder {
+
+    private static volatile PreloadSizeRecorder sInstance = new PreloadSizeRecorder();
+    private ConcurrentHashMap<String, Long> mMaps = new ConcurrentHashMap<>();
+
+    private PreloadSizeRecorder() {
+
+    }
+
+    public static PreloadSizeRecorder getInstance() {
+        return sInstance;
+    }
+
+    public long get(String key) {
+        long value = 0;
+        // Read-once: a found value is removed, so a second get for the same key returns 0. An
+        // empty or null key, or a missing one, also gives 0. containsKey, get and remove are
+        // separate steps, so a concurrent get can remove the entry in between and make the
+        // unboxing throw.
+        if (!TextUtils.isEmpty(key) && mMaps.containsKey(key)) {
+            value = mMaps.get(key);
+            mMaps.remove(key);
+        }
+        return value;
+    }
+
+    public void update(String key, long value) {
+        // Null or empty keys are ignored so they can never be stored.
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        mMaps.put(key, value);
+    }
+}

@@ -1,0 +1,144 @@
+package com.vivo.popcorn.cache;
+
+import com.vivo.playersdk.xyvodsdk.PCDNService;
+import com.vivo.playersdk.xyvodsdk.PCdnSdkManager;
+import com.vivo.popcorn.consts.StateDetail;
+import com.vivo.popcorn.export.PlayerService;
+import com.vivo.popcorn.export.proxycache.CacheTask;
+import com.vivo.popcorn.io.DataSource;
+import com.vivo.popcorn.io.DataSpec;
+import com.vivo.popcorn.proxy.RequestParams;
+
+/**
+ * Turns fetcher callbacks into CacheTask events for the app's cache listener; every event sends a
+ * clone, so listeners never hold the mutable task.
+ */
+class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> {
+
+    private CacheTask cacheTask;
+    private Files files;
+    private String appId;
+    private T fetcher;
+
+    public PlayerListenerAdapter(T fetcher, String appId) {
+        this.fetcher = fetcher;
+        this.appId = appId;
+    }
+
+    public void setFiles(Files files) {
+        this.files = files;
+    }
+
+    /**
+     * -1 when no fetcher or response info exists yet.
+     */
+    protected long getAvailable() {
+        return (fetcher != null && fetcher.info() != null)
+                ? fetcher.info().available() : -1L;
+    }
+
+    protected String getProtocol() {
+        return
+                (fetcher != null && fetcher.info() != null) ?
+                        fetcher.info().protocol() : null;
+    }
+
+    @Override
+    public void onError2(T bytesFetcher, StateDetail stateDetail) {
+        // Events other than start are dropped until onStart2 has built the task.
+        if (null == cacheTask) {
+            return;
+        }
+        PlayerService.get(appId).listeners().cacheListener().onError(cacheTask.clone().setDetail(stateDetail));
+    }
+
+    @Override
+    public void onStart2(T bytesFetcher) {
+        // The task is created once from the first start and reused; later starts resend it without
+        // rebuilding.
+        if (null == this.cacheTask) {  //创建缓存任务对象
+            this.cacheTask = new CacheTask();
+            this.cacheTask.setFiles(this.files).setSegment(bytesFetcher.segment()).setSize(bytesFetcher.size())
+                    .setTag(RequestParams.getTag(bytesFetcher.extras()))
+                    .setType(RequestParams.getType(bytesFetcher.extras()))
+                    .setSource(RequestParams.getSource(bytesFetcher.extras()))
+                    .setScene(RequestParams.getScene(bytesFetcher.extras()));
+        }
+        PlayerService.get(appId).listeners().cacheListener().onStart(this.cacheTask.clone());
+    }
+
+    @Override
+    public void onConnect(T bytesFetcher) {
+        if (null == this.cacheTask) {
+            return;
+        }
+        this.cacheTask.setUrl(bytesFetcher.info().url());
+        final CacheTask task = this.cacheTask.clone();
+        PlayerService.get(appId).listeners().cacheListener().onStart(task);
+    }
+
+    @Override
+    public void onProgress(T bytesFetcher) {
+        if (null == this.cacheTask) {
+            return;
+        }
+        // Sets the protocol from the task's own value, so it is unchanged here.
+        this.cacheTask.setProtocol(this.cacheTask.getProtocol());
+        this.cacheTask.setSize(bytesFetcher.size());
+
+        PlayerService.get(appId).listeners().cacheListener().onProgressChanged(this.cacheTask.clone().setSize(bytesFetcher.size()));
+    }
+
+    @Override
+    public void onSuccess5(T bytesFetcher) {
+        if (null == this.cacheTask) {
+            return;
+        }
+        this.cacheTask.setSize(bytesFetcher.size()).setResult(bytesFetcher.result());
+        PlayerService.get(appId).listeners().cacheListener().onSuccess(this.cacheTask.clone());
+    }
+
+    @Override
+    public void onFinish2(T bytesFetcher) {
+        // PCDN reporting runs before the task check, so it happens even if onStart2 never ran.
+        reportPcdn(bytesFetcher);
+        if (null == this.cacheTask) {
+            return;
+        }
+        PlayerService.get(appId).listeners().cacheListener().onFinish(this.cacheTask.clone());
+    }
+    private void reportPcdn(T bytesFetcher) {
+        DataSource dataSource = bytesFetcher.dataSource();
+        if (dataSource == null){
+            return;
+        }
+        DataSpec dataSpec  = dataSource.spec();
+        if (dataSpec == null){
+            return;
+        }
+        String request = dataSpec.url();
+        PCDNService pcdnService = PCdnSdkManager.getInstance().getPcdnService(appId);
+        if(pcdnService != null){
+            // files must have been set through setFiles before finish, since cacheKey is read
+            // here.
+            pcdnService.reportInfo(files.cacheKey(),request);
+        }
+    }
+    @Override
+    public void onPrepare(T bytesFetcher) {
+        if (null == this.cacheTask) {
+            return;
+        }
+        this.cacheTask.setSize(getAvailable());
+        this.cacheTask.setProtocol(getProtocol());
+        PlayerService.get(appId).listeners().cacheListener().onStart(this.cacheTask.clone());
+    }
+
+    @Override
+    public void onStop2(T bytesFetcher) {
+        if (null == cacheTask) {
+            return;
+        }
+        PlayerService.get(appId).listeners().cacheListener().onStop(cacheTask.clone());
+    }
+}

@@ -1,0 +1,7 @@
+package com.vivo.popcorn.export.reporter;
+
+/**
+ * Marker type with no methods.
+ */
+public interface ReportSink {
+}

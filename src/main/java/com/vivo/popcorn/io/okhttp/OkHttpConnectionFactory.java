@@ -1,0 +1,253 @@
+package com.vivo.popcorn.io.okhttp;
+
+import android.text.TextUtils;
+
+import app.network.dns.HttpDnsLog;
+
+import com.vivo.mediabase.proxy.ProxyInfoManager;
+import com.vivo.mediabase.report.ReportConstants;
+import com.vivo.mediabase.report.ReportManager;
+import com.vivo.mediabase.utils.JsonParserUtils;
+import com.vivo.network.okhttp3.Authenticator;
+import com.vivo.network.okhttp3.ConnectionPool;
+import com.vivo.network.okhttp3.OkHttpClient;
+import com.vivo.network.okhttp3.Protocol;
+import com.vivo.network.okhttp3.Request;
+import com.vivo.network.okhttp3.Response;
+import com.vivo.network.okhttp3.Route;
+import com.vivo.network.okhttp3.d_2;
+import com.vivo.playersdk.common.PlaySDKConfig;
+import com.vivo.popcorn.base.Utils;
+import com.vivo.popcorn.base.log.Logger;
+import com.vivo.popcorn.export.PlayerService;
+import com.vivo.popcorn.export.settings.RangeFetchOptions;
+import com.vivo.popcorn.export.stats.ConnectionListener;
+import com.vivo.popcorn.export.stats.StatsListener;
+import com.vivo.popcorn.io.SourceResponse;
+import com.vivo.popcorn.io.ValuePair;
+import com.vivo.popcorn.io.cronet.CronetManager;
+import com.vivo.popcorn.io.http.HttpDataSource;
+import com.vivo.popcorn.io.http.HttpDataSpec;
+import com.vivo.popcorn.io.netutil.NetUtils2;
+
+import internal.EmptyBody;
+
+import network.capture.ReportListener;
+
+import java.net.Proxy;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import url.UrlResolver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OkHttpConnectionFactory {
+    private String appId;
+    private OkHttpClient client;
+
+    /**
+     * Base client with 60 s timeouts and a pool of up to 50 idle connections kept 300 s; each
+     * request derives its own client from it in buildClient.
+     */
+    OkHttpConnectionFactory(String appId) {
+        this.appId = appId;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.j(60000L, TimeUnit.MILLISECONDS);
+        builder.t(60000L, TimeUnit.MILLISECONDS);
+        builder.m(false);
+        builder.n(false);
+        ConnectionPool pool = new ConnectionPool(50, 300, TimeUnit.SECONDS);
+        builder.connectionPool(pool);
+        client = builder.i();
+    }
+
+    /**
+     * Redirects are followed by hand so each hop gets a client and headers built for its own url.
+     */
+    public OkHttpConnection connect(HttpDataSpec dataSpec) {
+        Logger.info("OkHttps", "makeConnection appId " + appId + ", range:" + dataSpec.range());
+        RangeFetchOptions options = PlayerService.get(appId).settings().rangeFetchOptions();
+        StatsListener    listener = PlayerService.get(appId).listeners().statsListener();
+        String url = NetUtils2.appendQuery(dataSpec.url(), dataSpec.params());
+        Response response = null;
+        try {
+            int          redirectCount      = 0;
+            do {
+                OkHttpClient cli = buildClient(url);
+                Request.Builder       builder = new Request.Builder().l(url);
+                // Proxy use is judged from the original url, but the auth info is built for the
+                // current hop.
+                if (ProxyInfoManager.getInstance().shouldUseProxy(dataSpec.url())) {
+                    builder.a("Proxy-Authorization", ProxyInfoManager.getInstance().getProxyAuthInfo(url));
+                 }
+                for (ValuePair pair : dataSpec.headers()) {
+                    String key = pair.name();
+                    String val = pair.value();
+                    if (TextUtils.isEmpty(key) || TextUtils.isEmpty(val)) {
+                        continue;
+                    }
+                    builder.a(key, val);
+                    if (PlaySDKConfig.getInstance().isDebug()) {
+                        Logger.info("OkHttps", " name = " + key + " value = " + val);
+                    }
+                }
+                final Request request = builder.b();
+                final String requestUrl = url;
+                // Adds the request's range to each report before it goes to the stats listener and
+                // the delayed report queue.
+                d_2 call = cli.b(request, new ReportListener() {
+                    @Override
+                    public void onReportData(Response response, JSONObject reportData) {
+                        applyRangeInfo(reportData, request.header("Range"));
+                        listener.onReportData(requestUrl, reportData);
+                        Map<String, String> reportMap = JsonParserUtils.toMap(reportData);
+                        ReportManager.ReportInfo reportInfo =
+                                new ReportManager.ReportInfo(ReportConstants.REPORT_NAME_DOWNLOAD_INFO, reportMap);
+                        ReportManager.get(appId).onSingleDelayEvent(reportInfo);
+                    }
+                }, options.isRangeEnabled(), false);
+                if (CronetManager.getInstance().isQuicHost(url)) {
+                    call.D(true);
+                }
+                if (options.isFallbackEnabled() && !TextUtils.isEmpty(dataSpec.diskId())) {
+                    call.z(true);
+                    call.I(dataSpec.diskId());
+                }
+                call.A(dataSpec.extra());
+                response = call.n(true);
+                if (response != null) {
+                    int statusCode = response.m();
+                    if (!dataSpec.isIgnoreRedirect() && (statusCode == 300 || statusCode == 301
+                            || statusCode == 302 || statusCode == 303 || statusCode == 307
+                            || statusCode == 308)) {
+                        String location = response.header("Location");
+                        // At most 19 redirects are followed; past that, or with no Location, the
+                        // redirect response itself is returned.
+                        if (!TextUtils.isEmpty(location) && ++redirectCount < 20) {
+                            url = location;
+                            continue;
+                        }
+                    }
+                }
+                return new OkHttpConnection(call, response);
+            } while (true);
+        } catch (Exception e) {
+            // The partial response is closed before the exception is rethrown to the caller.
+            Logger.info("OkHttps", e.getMessage(), e);
+            if (response != null) {
+                Utils.closeQuietly(response);
+            }
+            throw e;
+        }
+    }
+
+    /**
+     * Parses "bytes=start-end" into the last requests_info entry, with end -1 for an open range
+     * such as "bytes=500-"; parse errors are only logged.
+     */
+    private static void applyRangeInfo(JSONObject reportData, String range) {
+        if (reportData != null && !TextUtils.isEmpty(range)) {
+            try {
+                String realRange = range.substring("bytes=".length());
+                String[] rangeParts = realRange.split("-");
+                if (rangeParts.length >= 1) {
+                    long start = Long.parseLong(rangeParts[0]);
+                    long end = -1;
+                    if (rangeParts.length >= 2) {
+                        end = Long.parseLong(rangeParts[1]);
+                    }
+                    JSONArray requests_info = reportData.getJSONArray("requests_info");
+                    if (requests_info != null && requests_info.length() > 0) {
+                        requests_info.getJSONObject(requests_info.length() - 1)
+                                .put("range_start", start);
+                        requests_info.getJSONObject(requests_info.length() - 1)
+                                            .put("range_end", end);
+                    }
+                }
+            } catch (Exception e) {
+                Logger.info("OkHttps", e.getMessage(), e);
+            }
+        }
+    }
+
+    private OkHttpClient buildClient(final String url) {
+        RangeFetchOptions options = PlayerService.get(appId).settings().rangeFetchOptions();
+        StatsListener    listener = PlayerService.get(appId).listeners().statsListener();
+        // The per-url DNS interceptor and timeouts are added to a copy, so the shared base client
+        // stays unchanged.
+        HttpDnsLog.reportEvent(options.getTag());
+        OkHttpClient.Builder builder = client.c0();
+        HttpDnsInterceptor httpdnsInterceptor = new HttpDnsInterceptor(url, listener);
+        builder.l(httpdnsInterceptor);
+        builder.t(options.getReadTimeout(), TimeUnit.MILLISECONDS);
+        builder.j(options.getConnectTimeout(), TimeUnit.MILLISECONDS);
+        if (CronetManager.getInstance().isInitialized()
+                && CronetManager.getInstance().getEngine() != null) {
+            builder.d(CronetManager.getInstance().getEngine());
+        }
+        if (options.isAutoResume()) {
+            // Autoresume options are applied only when enabled, and they also allow HTTP/2.
+            builder.p(options.getThreadCount(), TimeUnit.MILLISECONDS);
+            builder.f(options.getMaxRetries());
+        }
+        builder.protocols(options.isAutoResume()
+                ? EmptyBody.listOf(new Protocol[] { Protocol.HTTP_2, Protocol.HTTP_1_1 })
+                : EmptyBody.listOf(new Protocol[] { Protocol.HTTP_1_1 }));
+        // A direct connection is forced unless low latency is set or the url needs the app proxy.
+        if (!options.isLowLatency() && !ProxyInfoManager.getInstance().shouldUseProxy(url)) {
+            builder.proxy(Proxy.NO_PROXY);
+        }
+        if (ProxyInfoManager.getInstance().shouldUseProxy(url)) {
+            builder.proxy(ProxyInfoManager.getInstance().getProxy());
+            builder.s(new Authenticator() {
+                @Override
+                public Request authenticate(Route route, Response response) {
+                    // Answers a proxy challenge by retrying the request with fresh proxy
+                    // credentials.
+                    return response.B().g().d("Proxy-Authorization", ProxyInfoManager.getInstance().getProxyAuthInfo(url)).b();
+                }
+            });
+         }
+        builder.b(options.isFetchOnDemand());
+        return builder.i();
+    }
+
+    public void setConnectionListener(final ConnectionListener listener) {
+        ConnectionPool.b_2 callback  = new ConnectionPool.b_2() {
+            @Override
+            public void onConnectionChanged(Map<String, Integer> values) {
+                if (listener != null) {
+                    listener.onConnectionChanged(values);
+                }
+            }
+        };
+        // Without a pool the listener is dropped.
+        if (client.k() == null) {
+            return;
+        }
+        client.k().a(callback);
+    }
+
+    public void setSourcePaused(HttpDataSource source, boolean paused) {
+        if (source == null) {
+            return;
+        }
+        SourceResponse conn = source.connection();
+        // Only OkHttp connections can be paused; other connection types are ignored.
+        if (!OkHttpConnection.class.isInstance(conn)) {
+            return;
+        }
+        ((OkHttpConnection) conn).setPaused(paused);
+    }
+
+    public void execute(String method, String url) throws Exception {
+        OkHttpClient cli = buildClient(UrlResolver.resolve(url, method));
+        cli.i0(url, method);
+    }
+
+    public OkHttpClient getClient() {
+        return client;
+    }
+}

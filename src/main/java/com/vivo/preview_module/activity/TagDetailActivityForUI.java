@@ -1,0 +1,11 @@
+package com.vivo.preview_module.activity;
+
+/**
+ * Subclass whose only change is switching the feature flag off.
+ */
+public class TagDetailActivityForUI extends TagDetailActivity {
+    @Override
+    protected boolean isFeatureEnabled() {
+        return false;
+    }
+}

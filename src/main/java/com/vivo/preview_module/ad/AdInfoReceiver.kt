@@ -1,0 +1,49 @@
+package com.vivo.preview_module.ad
+
+import android.os.Bundle
+import com.vivo.base_library.IpcService
+import ipc.IpcConstants.AdCommands
+
+class AdInfoReceiver(private val callback: AdInfoCallback2) : IpcService.IpcStub() {
+
+    private fun readCmd(inParams: Bundle): Int {
+        return inParams.getInt("cmd", -1)
+    }
+
+    /**
+     * The synchronous path never reads the request and always replies with an empty Bundle.
+     */
+    override fun transact(imParams: Bundle?): Bundle {
+        return Bundle()
+    }
+
+    /**
+     * A null Bundle is ignored, and any command other than the two ad responses is dropped without
+     * a callback.
+     */
+    override fun transactAsync(imParams: Bundle?) {
+        if (imParams == null) {
+            return
+        }
+        // Sets this class's loader on the Bundle before reading it, so Parcelable values inside
+        // can be unmarshalled by the callback.
+        val adInfoReceiver = AdInfoReceiver::class.java.classLoader
+        imParams.setClassLoader(adInfoReceiver)
+        val requestCmd = readCmd(imParams)
+        if (requestCmd == AdCommands.RESPONSE_GOT_AD_INFO) {
+            callback.onAdGot(imParams)
+            return
+        } else if (requestCmd == AdCommands.RESPONSE_GOT_AD_FAILED) {
+            callback.onAdFailed(imParams)
+        }
+        return
+    }
+
+
+    interface AdInfoCallback2 {
+
+        fun onAdFailed(inParams: Bundle)
+
+        fun onAdGot(inParams: Bundle)
+    }
+}

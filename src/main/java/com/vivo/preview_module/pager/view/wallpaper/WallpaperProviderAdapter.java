@@ -1,0 +1,29 @@
+package com.vivo.preview_module.pager.view.wallpaper;
+
+import app.magazine.ui.LikeStyleFactory;
+import like.LikeIconProvider;
+
+/**
+ * Supplies like icons from like style 0 regardless of the host.
+ */
+public class WallpaperProviderAdapter implements LikeIconProvider {
+
+    private final WallpaperPageHost host;
+
+    public WallpaperProviderAdapter(WallpaperPageHost host){
+        this.host = host;
+    }
+
+    @Override
+    public int getLikeIcon(boolean isLiked) {
+        return !isLiked ?
+                LikeStyleFactory.createLikeStyle(0).getUnlikedIcon():
+                LikeStyleFactory.createLikeStyle(0).getLikedIcon();
+    }
+
+    @Override
+    public String getLikeLabel() {
+        // No label is provided; callers get null.
+        return null;
+    }
+}

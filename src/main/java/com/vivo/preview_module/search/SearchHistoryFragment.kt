@@ -1,0 +1,47 @@
+package com.vivo.preview_module.search
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.vivo.base_library.utils.SearchInfo
+import com.vivo.preview_module.R
+import com.vivo.preview_module.ui.BaseFragment
+
+import report.DataReporter
+
+class SearchHistoryFragment() : BaseFragment() {
+
+    private var logTag: String = "SearchHistoryFragment"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val inflate = LayoutInflater.from(context).inflate(R.layout.fragment_search_history_layout, null, false)
+        return inflate
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    /**
+     * An active search session reports "97" and is then set inactive; otherwise the host's page
+     * source is reported.
+     */
+    override fun onPause() {
+        super.onPause()
+        if (SearchInfo.getInstance().isActive()) {
+            DataReporter().reportSearchHistory("97")
+            SearchInfo.getInstance().setActive(false)
+        } else {
+            val activity = getActivity()
+            val magazineSearchActivity = when (activity) {
+                is MagazineSearchActivity -> activity
+                else -> null
+            } ?: return
+            DataReporter().reportSearchHistory(magazineSearchActivity.getPageFrom())
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.vivo.preview_module.subscribe.cmd
+
+import com.vivo.preview_module.subscribe.helper.SubscriptionDataHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * 该类职责：
+ * Describe:获取历史记录；
+ */
+class FetchHistoryCmd : FetchSubscriptionCmd() {
+
+    /**
+     * Runs on IO; returns null when execute fails through the listener path.
+     */
+    override suspend fun execute(): ArrayList<ISubscription2>? {
+        return withContext(Dispatchers.IO) {
+            SubscriptionDataHelper.getTopCollections()
+        }
+    }
+
+
+}

@@ -1,0 +1,169 @@
+package com.vivo.preview_module.ui.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.torviria.core.utils.VResUtils;
+import com.torviria.widget.button.VButton;
+import com.vivo.base_library.AppContextHolder;
+import com.vivo.base_library.beans.FlowAdInfo;
+import com.vivo.base_library.utils.CommonUtil2;
+import com.vivo.base_library.utils.DimenUtil2;
+import com.vivo.base_library.utils.TextStyleUtils;
+import com.vivo.preview_module.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same dislike dialog as DislikeDialog, but it also applies a text style to each reason item.
+ */
+public class DislikeDialogAndroidX extends DialogFragment {
+
+    private View rootView;
+    private VButton confirmButton;
+    private FlowAdInfo flowAdInfo;
+
+    private void bindFeedbackItems(View contentView) {
+        List<DislikeOption> dislikeOptions = new ArrayList<>();
+        int[] reasonIds = {R.id.feedback_looked, R.id.feedback_bad, R.id.feedback_yellow, R.id.feedback_fake};
+        for (int reasonId : reasonIds) {
+            TextView textView = contentView.findViewById(reasonId);
+            if (textView == null) continue;
+            // The style is applied only while attached; otherwise the item keeps the layout's
+            // style.
+            if (getContext() != null) {
+                TextStyleUtils.applyTextStyle(getContext(), textView, 5);
+            }
+            DislikeOption option = new DislikeOption();
+            option.bindView(textView);
+            // The click handler reads the shared list, which is fully filled by the time any click
+            // can occur.
+            textView.setOnClickListener(v -> {
+                option.toggleSelected();
+                option.refreshView();
+                updateConfirmButtonText(dislikeOptions);
+            });
+            dislikeOptions.add(option);
+        }
+
+        confirmButton = contentView.findViewById(R.id.confirm);
+        confirmButton.setOnClickListener(v -> {
+            reportSelectedFeedback(dislikeOptions);
+        });
+
+    }
+
+    private View createContentView() {
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.vivo_magazine_ad_dislike, null);
+        bindFeedbackItems(contentView);
+        return contentView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        adjustDialogPosition();
+    }
+
+    private void adjustDialogPosition() {
+        Dialog dialog = getDialog();
+        if (dialog == null) return;
+        Window window = dialog.getWindow();
+        if (window == null) return;
+        applyCenteredPosition(window);
+    }
+
+    private void applyCenteredPosition(Window window) {
+        Context context = AppContextHolder.getApplication();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        // Gravity is TOP, so y is a downward offset: half the screen height minus the window
+        // height, less 28 dp; a WRAP_CONTENT height of -2 adds 1 px.
+        layoutParams.y = (CommonUtil2.getScreenSize(context)[1] - layoutParams.height) / 2
+            - DimenUtil2.dpToPx(context, 28f);
+        window.setAttributes(layoutParams);
+
+    }
+
+    private void reportSelectedFeedback(List<DislikeOption> dislikeOptions) {
+        StringBuilder feedbackCodes = new StringBuilder();
+        String apiUrl = "";
+        for (int i = 0; i < dislikeOptions.size(); i++) {
+            DislikeOption option = dislikeOptions.get(i);
+            if (option == null || !option.isSelected()) continue;
+            option.setFlowAdInfo(flowAdInfo);
+            feedbackCodes.append(option.getFeedbackCode());
+            // The comma depends on the index, not on later selections, so the string can end with
+            // a comma if the last option is unselected.
+            if (i != dislikeOptions.size() - 1) {
+                feedbackCodes.append(",");
+            }
+            // Keeps the URL of the first selected option that has one.
+            if (TextUtils.isEmpty(apiUrl)) {
+                apiUrl = option.getApiUrl();
+            }
+        }
+        if (!TextUtils.isEmpty(apiUrl)) return;
+    }
+
+
+    /**
+     * Left empty, so a cancel does not run the base handling and takes no extra action.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
+        if (dialog != null) {
+            dialog.setCancelable(true);
+            dialog.setCanceledOnTouchOutside(true);
+        }
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        requestNoTitle();
+        rootView = createContentView();
+        return rootView;
+    }
+
+    private void requestNoTitle() {
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            // 1 is FEATURE_NO_TITLE; it is requested before the view is created.
+            dialog.requestWindowFeature(1);
+        }
+    }
+
+    private void updateConfirmButtonText(List<DislikeOption> dislikeOptions) {
+        if (confirmButton == null) return;
+        for (int i = 0; i < dislikeOptions.size(); i++) {
+            DislikeOption option = dislikeOptions.get(i);
+            if (option != null && option.isSelected()) {
+                // OK while at least one reason is selected, otherwise the no-interest label.
+                confirmButton.setText(VResUtils.getString(getContext(), R.string.ok));
+                return;
+            }
+        }
+        confirmButton.setText(VResUtils.getString(getContext(), R.string.vivo_magazine_ad_dislike_no_interest));
+    }
+
+    public interface DislikeCallback{}
+}

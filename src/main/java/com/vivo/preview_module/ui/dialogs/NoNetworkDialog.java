@@ -1,0 +1,125 @@
+package com.vivo.preview_module.ui.dialogs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.magazine.activity.ActivityStackManager;
+
+import com.torviria.widget.dialog.VDialog;
+import com.torviria.widget.dialog.v_2;
+import com.vivo.preview_module.R;
+import com.vivo.preview_module.ui.UpdatingActivity;
+
+/**
+ * Dialog shown when there is no network; a listener, if set, takes over all actions, otherwise the
+ * dialog closes UpdatingActivity itself.
+ */
+public class NoNetworkDialog extends DialogFragment implements DialogInterface.OnClickListener, DialogInterface.OnKeyListener {
+    public NetworkDialogListener listener;
+
+    private void handleSetupNetwork() {
+        openNetworkSettings();
+        finishUpdatingActivity();
+    }
+
+    public void finishUpdatingActivity() {
+        Activity activity = getActivity();
+        // Only UpdatingActivity is finished; other hosts stay open.
+        if (activity instanceof UpdatingActivity) {
+            activity.finish();
+        }
+    }
+
+    public void openNetworkSettings() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            launchNetworkSettings(activity);
+        }
+    }
+
+    public void launchNetworkSettings(Activity activity) {
+        ActivityStackManager.gotoNetworkSettings(activity);
+    }
+
+    @Override
+    public VDialog onCreateDialog(Bundle bundle) {
+        v_2 builder = new v_2(getActivity(), -2);
+        builder.K(R.string.no_network_title);
+        builder.v(R.string.no_network_msg);
+        builder.G(R.string.setup_connection, this);
+        builder.y(R.string.cancel, this);
+        builder.F(this);
+        builder.C(this);
+        return builder.c();
+    }
+
+    public void setListener(NetworkDialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (this.listener != null) {
+            listener.onCancel();
+        }
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // -1 is BUTTON_POSITIVE; any other button is treated as cancel.
+        if (which == -1) {
+            if (listener != null) {
+                listener.onSetupClicked();
+                return;
+            }
+
+            // Opens the network settings first, then finishes the updating activity.
+            handleSetupNetwork();
+        } else {
+            if (listener != null) {
+                listener.onCancelClicked();
+                return;
+            }
+
+            finishUpdatingActivity();
+        }
+
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (isAdded()) {
+            // Without a listener, any dismissal closes the updating activity.
+            if (listener == null) {
+                finishUpdatingActivity();
+            }
+
+        }
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finishUpdatingActivity();
+        }
+
+        // Every key is consumed, so back finishes the activity without the dialog cancel path and
+        // its listener.onCancel.
+        return true;
+    }
+
+    public interface NetworkDialogListener {
+        void onCancel();
+
+        void onCancelClicked();
+
+        void onSetupClicked();
+    }
+}

@@ -1,0 +1,22 @@
+package com.vivo.preview_module.ui.dialogs
+
+import android.content.Context
+import com.torviria.widget.tipspopupwindow.d_2
+import com.vivo.base_library.utils.LogUtils2
+
+/**
+ * update()出错时只记录日志的提示弹窗
+ */
+internal class SafeTipsPopupWindow(context: Context) : d_2(context) {
+    /**
+     * Any Exception thrown by the base update() is caught and logged, so a failed layout refresh
+     * never propagates to the caller.
+     */
+    override fun update() {
+        try {
+            super.update()
+        } catch (e: Exception) {
+            LogUtils2.error("VTipsPopupWindow", "SafeVTipsPopupWindow  update error $e")
+        }
+    }
+}

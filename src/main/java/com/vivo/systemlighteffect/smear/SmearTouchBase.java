@@ -1,0 +1,7 @@
+package com.vivo.systemlighteffect.smear;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class SmearTouchBase {
+}

@@ -1,0 +1,7 @@
+package functiontypes;
+
+/**
+ * Marker interface extending kotlin.Function; it declares no invoke method.
+ */
+public interface FunctionTypeD extends kotlin.Function {
+}

@@ -1,0 +1,5 @@
+package functiontypes;
+
+public interface NullaryFunction extends kotlin.Function {
+   Object invoke();
+}

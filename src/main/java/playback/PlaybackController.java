@@ -1,0 +1,16 @@
+package playback;
+
+/**
+ * Reports a player's state and takes a PlaybackHelper listener.
+ */
+public interface PlaybackController {
+
+    boolean isReady();
+
+    boolean isPlaying();
+
+    boolean isMuted();
+
+    void setListener(PlaybackHelper.Listener listener);
+
+}

@@ -1,0 +1,20 @@
+package preview.core;
+
+import com.vivo.preview_module.pager.view.PreviewActivity;
+import com.vivo.preview_module.pager.view.wallpaper.WallpaperView;
+
+/**
+ * Holds the preview activity and wallpaper view handed in at construction so subclasses can use
+ * both.
+ */
+public abstract class BaseWallpaperPresenter {
+
+    protected PreviewActivity activity;
+
+    protected WallpaperView wallpaperView;
+
+    public BaseWallpaperPresenter(PreviewActivity activity, WallpaperView wallpaperView) {
+        this.activity = activity;
+        this.wallpaperView = wallpaperView;
+    }
+}

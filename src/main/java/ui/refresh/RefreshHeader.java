@@ -1,0 +1,7 @@
+package ui.refresh;
+
+/**
+ * 刷新 Header
+ */
+public interface RefreshHeader extends RefreshComponent {
+}

@@ -1,0 +1,36 @@
+package vcode.desen.rule;
+
+import com.vivo.vcodeimpl.desen.MarkedText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import desensitize.DesensitizeHost;
+
+/**
+ * Marks runs of exactly 16 or 19 digits, priority 500.
+ */
+public class BankCardRule extends SensitiveRule {
+    public BankCardRule(DesensitizeHost desensitizeHost) {
+        super(desensitizeHost);
+    }
+
+    @Override
+    public int getPriority() {
+        return 500;
+    }
+
+    @Override
+    protected List findMatches(String str) {
+        // Offsets are taken from the trimmed text, so leading whitespace would shift marks
+        // relative to the segment.
+        Matcher matcher = Pattern.compile("((\\d{16}|\\d{19}))").matcher(str.trim());
+        ArrayList arrayList = new ArrayList();
+        while (matcher.find()) {
+            arrayList.add(new MarkedText.DesenMark(matcher.start(), matcher.end(), this.host.desensitize(matcher.group())));
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,18 @@
+package wallpaper.data;
+
+import com.vivo.magazine.service_module.WallpaperInfo;
+
+import java.util.Comparator;
+
+import comparison.ValueComparator;
+
+/**
+ * Ascending by createTimeStamp.
+ */
+public final class CreateTimeComparator implements Comparator<WallpaperInfo> {
+
+    @Override
+    public final int compare(WallpaperInfo o1, WallpaperInfo o2) {
+        return ValueComparator.compare(o1.createTimeStamp, o2.createTimeStamp);
+    }
+}
