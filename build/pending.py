@@ -9,8 +9,8 @@ the R that aapt makes) and lists the errors per file and the count per part of s
                                       moves with `git mv`: each pending file of that set into
                                       src/main/java, each file of src/main/java outside it to pending
 
-Run `mvn -B -q install -DskipTests` once first, or let this script run `mvn -B -q -N process-resources`
-and aapt for you (it does when target/ lacks them)."""
+It runs aapt (build/aapt.sh) each time, and `mvn -B -q -N process-resources` when target/ lacks the
+libraries."""
 import collections, os, re, subprocess, sys, tempfile
 
 TOP = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -59,8 +59,9 @@ def classpath():
     cp = os.path.join(TOP, "target/compile-classpath.txt")
     if not os.path.exists(os.path.join(TOP, "target/aars/android-libs.jar")):
         run(["mvn", "-B", "-q", "-N", "process-resources"], check=True)
-    if not os.path.exists(os.path.join(TOP, R_DIR)):
-        run(["bash", "build/aapt.sh", R_DIR], check=True)
+    r = run(["bash", "build/aapt.sh", R_DIR])
+    if r.returncode:
+        sys.exit("aapt failed:\n" + r.stdout + r.stderr)
     if not os.path.exists(cp):
         run(["mvn", "-B", "-q", "-f", "app.xml", "dependency:build-classpath", "-Dmdep.includeScope=compile",
              "-Dmdep.outputFile=" + cp], check=True)
