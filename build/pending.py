@@ -94,18 +94,22 @@ def compile_set(files, cp, kcp, tag, kotlin_only=False):
     errors = collections.defaultdict(list)
     listing = os.path.join(out, "java.txt")
     open(listing, "w").write("\n".join(os.path.join(TOP, f) for f in java))
-    if kt:
+    def kotlinc(kt_files):
         klist = os.path.join(out, "kotlin-args.txt")
         open(klist, "w").write("\n".join(["-d", kdir, "-no-stdlib", "-no-reflect", "-jvm-target", "17",
                                           "-Xsuppress-version-warnings", "-nowarn", "-cp", cp]
-                                         + [os.path.join(TOP, f) for f in kt + java]))
-        r = run(["java", "-Xmx3g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + klist])
+                                         + [os.path.join(TOP, f) for f in kt_files + java]))
+        return run(["java", "-Xmx3g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + klist])
+    if kt:
+        r = kotlinc(kt)
         for line in (r.stdout + r.stderr).splitlines():
             m = ERR.match(line)
             if m:
                 errors[os.path.relpath(os.path.join(TOP, m.group(1)), TOP)].append("%s: %s" % (m.group(2), m.group(3)))
     if kotlin_only and errors:
         return errors
+    if errors:  # javac gets the Kotlin classes of the build at least
+        kotlinc([f for f in kt if not f.startswith(PENDING)])
     r = run(["javac", "-J-Xmx3g", "-d", jdir, "-cp", kdir + ":" + cp, "-proc:none", "-nowarn", "-encoding", "UTF-8",
              "-Xmaxerrs", "1000000", "-XDshould-stop.ifError=FLOW", "-implicit:none", "@" + listing])
     for line in (r.stdout + r.stderr).splitlines():
