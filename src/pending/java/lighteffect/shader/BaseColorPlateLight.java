@@ -6,7 +6,7 @@ import com.vivo.systemlighteffect.R;
 import com.vivo.systemlighteffect.basecolorplate.BallColorPlate;
 import com.vivo.systemlighteffect.basecolorplate.BallColorShaderManager;
 
-import effect.ShaderEffectBase;
+import lighteffect.ShaderEffectBase;
 
 /**
  * Combines the base_color_plate_effect shader with a BallColorPlate that generates the ball layout

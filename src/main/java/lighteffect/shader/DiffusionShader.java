@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.systemlighteffect.R;
 
-import effect.ShaderEffectBase;
+import lighteffect.ShaderEffectBase;
 
 /**
  * Diffusion shader whose uniform names must match the declarations in its raw resource.
@@ -26,7 +26,7 @@ public class DiffusionShader extends ShaderEffectBase {
      * about 0.502.
      */
     public void setColorComponents(int i, int i2, int i3, int i4) {
-        ColorUniformSetter.setFloat4Uniform(this, "uColor", ((float) i) / 255.0f, ((float) i2) / 255.0f, ((float) i3) / 255.0f, ((float) i4) / 255.0f);
+        Shader4FloatUniforms.setFloat4Uniform(this, "uColor", ((float) i) / 255.0f, ((float) i2) / 255.0f, ((float) i3) / 255.0f, ((float) i4) / 255.0f);
     }
 
     /**

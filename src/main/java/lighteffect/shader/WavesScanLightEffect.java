@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.systemlighteffect.R;
 
-import effect.ShaderEffectBase;
+import lighteffect.ShaderEffectBase;
 
 /**
  * 波浪扫描光效

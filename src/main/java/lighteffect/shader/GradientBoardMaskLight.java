@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.systemlighteffect.R;
 
-import effect.ShaderEffectBase;
+import lighteffect.ShaderEffectBase;
 
 /**
  * Loads the gradient_board_mask_light shader; it can use two or three alpha bands.
