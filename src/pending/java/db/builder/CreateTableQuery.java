@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import dbwrapper.DbSession;
+import app.sybelix.DbSession;
 import logging.Logger;
 
 /**

@@ -2,8 +2,8 @@ package db.builder;
 
 import java.util.ArrayList;
 
-import dbwrapper.DbSession;
-import dbwrapper.SqlStatement;
+import app.sybelix.DbSession;
+import app.sybelix.SqlStatement;
 import logging.Logger;
 
 /**

@@ -3,8 +3,8 @@ package db.builder;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import dbwrapper.DbCursor;
-import dbwrapper.DbSession;
+import app.sybelix.DbCursor;
+import app.sybelix.DbSession;
 import logging.Logger;
 
 import java.util.ArrayList;

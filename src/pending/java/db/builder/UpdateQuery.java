@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import dbwrapper.DbSession;
-import dbwrapper.SqlStatement;
+import app.sybelix.DbSession;
+import app.sybelix.SqlStatement;
 import logging.Logger;
 
 /**

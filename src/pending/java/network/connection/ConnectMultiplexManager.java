@@ -6,7 +6,7 @@ import com.vivo.network.okhttp3.o_2;
 import java.util.concurrent.ConcurrentHashMap;
 
 import common.AppConfig;
-import common.Logger;
+import log.Logger;
 import feature.FeatureSwitch;
 import request.ConnectionRecord;
 

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
 import java.util.List;
 
 import common.AppExecutor;
-import common.Logger;
+import log.Logger;
 import db.builder.RowData;
 import db.builder.SQLiteManager;
 import db.builder.WhereCondition;

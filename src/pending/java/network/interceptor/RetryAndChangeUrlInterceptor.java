@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import common.AppConfig;
-import common.Logger;
+import log.Logger;
 
 /**
  * 请求失败后按 dns 类型和策略重试，必要时切换备用域名或尝试 ip 保障策略

@@ -1,6 +1,6 @@
 package app.threads;
 
-import log.LogHelper;
+import log.Logger;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -23,7 +23,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
         // Names the current thread, which is the thread that died when the JVM calls the handler.
-        LogHelper.error("CrashHandler", "thread: " + Thread.currentThread().getName() + " crashed!!!", ex);
+        Logger.error("CrashHandler", "thread: " + Thread.currentThread().getName() + " crashed!!!", ex);
     }
 
     @Override

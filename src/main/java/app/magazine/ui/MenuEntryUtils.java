@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import search.IndexableEntry;
+import searchindex.IndexableEntry;
 
 public abstract class MenuEntryUtils {
 

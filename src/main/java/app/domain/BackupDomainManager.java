@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.log.Logger;
+import log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
