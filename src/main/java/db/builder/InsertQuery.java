@@ -92,7 +92,7 @@ public class InsertQuery {
         SqlStatement statement = null;
 
         try {
-            statement = db.compileStatement(insertSql.toString());
+            statement = db.prepareStatement(insertSql.toString());
 
             statement.bindArgs(values,valueTypes);
 

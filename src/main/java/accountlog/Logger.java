@@ -1,5 +1,7 @@
 package accountlog;
 
+import com.vivo.magazine.classloader.util.SystemPropertyUtil;
+
 import vivo.util.VLog;
 
 public abstract class Logger {
@@ -18,7 +20,7 @@ public abstract class Logger {
    static {
       // Debug output needs the property to be exactly "yes". It is read once at class load, so
       // later changes are not picked up. The other levels are always on.
-      debugEnabled = PropertyUtils.get("persist.sys.log.ctrl", "no").equals("yes");
+      debugEnabled = SystemPropertyUtil.get("persist.sys.log.ctrl", "no").equals("yes");
       infoEnabled = true;
       warnEnabled = true;
       errorEnabled = true;

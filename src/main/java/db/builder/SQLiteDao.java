@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import dbaccess.DbCursor;
-import dbaccess.DbSession;
+import app.sybelix.DbCursor;
+import app.sybelix.DbSession;
 import logging.Logger;
 
 import java.io.Closeable;

@@ -41,7 +41,7 @@ public class DeleteQuery {
         // Arguments are kept in the same order as their placeholders so bindArgs can pair them by
         // position.
         whereArgs.add(where.getValue());
-        whereArgTypes.add(where.valueType());
+        whereArgTypes.add(where.getValueType());
 
         return this;
     }
@@ -96,7 +96,7 @@ public class DeleteQuery {
         SqlStatement statement = null;
 
         try {
-            statement = db.compileStatement(sql.toString());
+            statement = db.prepareStatement(sql.toString());
 
             // Arguments are bound only when a clause exists, keeping placeholder and argument
             // counts in step.
@@ -138,7 +138,7 @@ public class DeleteQuery {
 
         whereClause.append(where.toString());
         whereArgs.add(where.getValue());
-        whereArgTypes.add(where.valueType());
+        whereArgTypes.add(where.getValueType());
 
         return this;
     }

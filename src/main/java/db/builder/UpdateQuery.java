@@ -45,7 +45,7 @@ public class UpdateQuery {
         whereClause.append(" and ");
         whereClause.append(where.toString());
         whereArgs.add(where.getValue());
-        whereTypes.add(where.valueType());
+        whereTypes.add(where.getValueType());
 
         return this;
     }
@@ -93,7 +93,7 @@ public class UpdateQuery {
                 realTypes.addAll(whereTypes);
             }
 
-            statement = db.compileStatement(updateSql.toString());
+            statement = db.prepareStatement(updateSql.toString());
 
             statement.bindArgs(realArgs,realTypes);
 
@@ -206,7 +206,7 @@ public class UpdateQuery {
 
         whereClause.append(where.toString());
         whereArgs.add(where.getValue());
-        whereTypes.add(where.valueType());
+        whereTypes.add(where.getValueType());
 
         return this;
     }
