@@ -1,6 +1,7 @@
 package app.database2
 
 import android.database.Cursor
+import database.CursorColumnReader
 
 /**
  * Name-based overloads that delegate every lookup to CursorColumnReader.

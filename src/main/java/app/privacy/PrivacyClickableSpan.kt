@@ -17,7 +17,7 @@ class PrivacyClickableSpan(
     }
 
     override fun onClick(view: View) {
-        this.clickListener.onLinkClick(this.linkIndex)
+        this.clickListener.onProgress(this.linkIndex)
         if (view is TextView) {
             val tv = view
             val spannable = tv.getText()
