@@ -92,8 +92,8 @@ public final class a0_2 implements Bundleable {
     public static final Creator<a_2> a = a_2::a;
 
     private static a_2 a(Bundle bundle) {
-      TrackGroup group =
-          BundleableUtil.fromNullableBundle(TrackGroup.CREATOR, bundle.getBundle(a(0)));
+      Bundle groupBundle = bundle.getBundle(a(0));
+      TrackGroup group = groupBundle == null ? null : TrackGroup.CREATOR.fromBundle(groupBundle);
       // A bundle without a group fails here, since the group cannot be defaulted.
       Assertions.checkNotNull(group);
       // Missing arrays default to zeros and false, sized to the group, so the length check in the
@@ -158,11 +158,9 @@ public final class a0_2 implements Bundleable {
    * A missing list restores as an empty list rather than failing.
    */
   private static a0_2 a(Bundle bundle) {
+    List<Bundle> bundles = bundle.getParcelableArrayList(a(0));
     List<a_2> holders =
-        BundleableUtil.fromBundleNullableList(
-            a_2.a,
-            bundle.getParcelableArrayList(a(0)),
-            ImmutableList.of());
+        bundles == null ? ImmutableList.of() : BundleableUtil.fromBundleList(a_2.a, bundles);
     return new a0_2(holders);
   }
 

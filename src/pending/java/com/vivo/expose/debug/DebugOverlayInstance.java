@@ -5,7 +5,7 @@ import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import util.PriveVo;
+import com.vivo.expose.utils.PriveVo;
 
 class DebugOverlayInstance {
     WindowManager windowManager;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.vivo.expose.model.ExposeEvent;
 import com.vivo.expose.root.ExposeRoot;
 
-import util.PriveVo;
+import com.vivo.expose.utils.PriveVo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.vivo.expose.model.ExposeEvent;
 
 import java.util.List;
 
-import exposecore.PriveVo;
+import com.vivo.expose.utils.PriveVo;
 import exposecore.ExposeManager;
 
 /**

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import exposemanager.ExposeHelper;
+import com.vivo.expose.utils.ExposeHelper;
 import exposemanager.ExposeManager;
 
 /**

@@ -3,7 +3,7 @@ package com.vivo.expose.root;
 import com.vivo.expose.debug.DebugOverlayUtils;
 import com.vivo.expose.model.ExposeEvent;
 
-import exposemanager.PriveVo;
+import com.vivo.expose.utils.PriveVo;
 
 /**
  * Debug-only hooks; both methods return at once unless PriveVo.debug is set, so release

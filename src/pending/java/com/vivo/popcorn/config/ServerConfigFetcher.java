@@ -7,11 +7,11 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.mediabase.utils.JsonParserUtils;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.vivo.popcorn.BuildInfo;
 import com.vivo.popcorn.base.context.PreferencesManager;
 import com.vivo.popcorn.consts.Constant;

@@ -1,7 +1,7 @@
 package com.vivo.popcorn.mp4;
 
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import com.vivo.popcorn.mp4.Response;
 import com.vivo.popcorn.base.log.Logger;
 import com.vivo.popcorn.io.netutil.NetUtils2;

@@ -1,6 +1,6 @@
 package com.vivo.popcorn.io.okhttp;
 
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Response;
 import com.vivo.network.okhttp3.d_2;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.io.SourceResponse;

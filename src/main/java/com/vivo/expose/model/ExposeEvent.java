@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import exposeutil.PriveVo;
+import com.vivo.expose.utils.PriveVo;
 
 /**
  * Describes one exposure event. The reporter and callback are static, so every instance and every

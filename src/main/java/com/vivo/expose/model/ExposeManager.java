@@ -7,8 +7,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import exposeutil.ExposeHelper;
-import exposeview.ExposeView;
+import com.vivo.expose.utils.ExposeHelper;
+import com.vivo.expose.view.ExposeView;
 
 /**
  * Groups recorded exposures into one batch per ExposeEvent and sends them on flush. ExposeEvent

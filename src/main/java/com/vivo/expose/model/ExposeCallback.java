@@ -1,6 +1,6 @@
 package com.vivo.expose.model;
 
-import exposeview.ExposeView;
+import com.vivo.expose.view.ExposeView;
 
 /**
  * Receives a notice each time a view is exposed; it is registered statically on ExposeEvent.

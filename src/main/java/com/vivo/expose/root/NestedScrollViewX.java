@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import exposecore.PriveVo;
+import com.vivo.expose.utils.PriveVo;
 
 /**
  * nestedscrollview 支持一些trick 操作方便，但是执行时机找不到，所以结合setOnTouchListener 检测

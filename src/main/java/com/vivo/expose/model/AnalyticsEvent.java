@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import exposeutil.PriveVo;
+import com.vivo.expose.utils.PriveVo;
 
 public class AnalyticsEvent {
     private String category;
