@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
+import com.vivo.magazine.classloader.util.SystemPropertyUtil;
+
 public class DeviceInfo2 {
 
     private static int screenWidth;

@@ -2,7 +2,7 @@ package com.vivo.mediabase.proxy;
 
 import android.text.TextUtils;
 
-import com.vivo.mediabase.utils.Md5Utils;
+import com.vivo.playengine.engine.util.base.StringUtils;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -76,7 +76,7 @@ public class ProxyInfoManager {
         // The hash covers "orderId|orderKey|host", so each host gets its own code, while orderKey
         // itself never appears in the returned text.
         String text = mAuthInfoPrefixForMd5 + host;
-        String md5 = Md5Utils.md5(text);
+        String md5 = StringUtils.MD53(text);
         // Result is "1|orderId|packageName|<md5>".
         return mAuthInfoPrefix + md5;
     }

@@ -3,16 +3,17 @@ package com.vivo.analytics.internal.log;
 import android.util.Log;
 
 /**
- * The analytics SDK's log. Verbose logging and the strict type checks of the event tasks are off
- * unless a caller turns them on.
+ * The analytics SDK's log. Verbose logging (DEBUG or debugEnabled) and the strict type checks of
+ * the event tasks are off unless a caller turns them on.
  */
 public class Logger {
     private static final String PREFIX = "Analytics.";
-    private static boolean sVerbose = false;
+    public static boolean DEBUG = false;
+    public static boolean debugEnabled = false;
     private static boolean sStrictMode = false;
 
     public static boolean isVerbose() {
-        return sVerbose;
+        return DEBUG || debugEnabled;
     }
 
     public static boolean isStrictMode() {
@@ -24,7 +25,7 @@ public class Logger {
     }
 
     public static void debug(String tag, String msg) {
-        if (sVerbose) {
+        if (isVerbose()) {
             Log.d(PREFIX + tag, msg);
         }
     }

@@ -2,7 +2,7 @@ package com.vivo.popcorn.proxy.auth;
 
 import android.text.TextUtils;
 
-import com.vivo.mediabase.utils.Md5Utils;
+import com.vivo.playengine.engine.util.base.StringUtils;
 
 import java.security.SecureRandom;
 
@@ -48,6 +48,6 @@ public class TokenSigner {
 
     public String sign(String text) {
         // The digest covers text + "_" + salt; empty text yields null rather than a hash.
-        return TextUtils.isEmpty(text) ? null : Md5Utils.md5(text + "_" + this.salt);
+        return TextUtils.isEmpty(text) ? null : StringUtils.MD53(text + "_" + this.salt);
     }
 }
