@@ -34,7 +34,7 @@ public abstract class NumberUtil {
         return result;
     }
 
-    public static int parseIntOrZero(String str) {
+    public static int parseInt(String str) {
         int result = 0;
         try {
             // Null, non-numeric or out-of-range input such as "2147483648" returns 0.

@@ -9,13 +9,13 @@ import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.SecurityKeyCipherHelper;
 import com.vivo.base_library.utils.StorageContextUtils;
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.FormBody;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.OkHttpClient;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -38,8 +38,8 @@ public class OkHttpProxy {
         // A client build failure is only logged, leaving mOkhttpClient null; every request method
         // checks for null and then does nothing or returns null.
         try {
-            mOkhttpClient = new OkHttpClient.Builder().a(StorageContextUtils.getStorageContext(AppContextHolder.getApplication())).e(true)
-                    .b(false).build();
+            mOkhttpClient = new OkHttpClient.Builder().retryOnConnectionFailure(true)
+                    .build();
         } catch (Throwable e) {
             LogUtils2.error(TAG, "OkHttpClient init failed " + e);
         }
@@ -97,7 +97,7 @@ public class OkHttpProxy {
         if (mOkhttpClient == null) {
             return;
         }
-        mOkhttpClient.e0(request, mReportCallback).q(new com.vivo.network.okhttp3.Callback() {
+        mOkhttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailure(getErrorInfo(url, e.getLocalizedMessage()));
@@ -127,7 +127,7 @@ public class OkHttpProxy {
                     callback.onFailure("onResponse:" + e.getMessage());
                 }
             }
-        }, true);
+        });
     }
 
     public void enequeRequest(String url, Class clazz, Callback callback) {
@@ -138,7 +138,7 @@ public class OkHttpProxy {
 
         // The URL is used as the tag so cancelCallWithTag can later find this call by the same URL
         // string.
-        Request request = new Request.Builder().url(url).tag(url).a("Connection", "close").build();
+        Request request = new Request.Builder().url(url).tag(url).header("Connection", "close").build();
 
         asyncExecuteByRequest(request, url, clazz, callback);
     }
@@ -172,12 +172,12 @@ public class OkHttpProxy {
         if (mOkhttpClient == null) {
             return;
         }
-        for (Call call : (List<Call>) mOkhttpClient.dispatcher().i()) {
+        for (Call call : (List<Call>) mOkhttpClient.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : (List<Call>) mOkhttpClient.dispatcher().j()) {
+        for (Call call : (List<Call>) mOkhttpClient.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
@@ -185,24 +185,24 @@ public class OkHttpProxy {
     }
 
 
-    public Response executeRequest(String requestUrl) {
+    public Response executeRequest(String requestUrl) throws IOException {
 
         if (mOkhttpClient == null) {
             return null;
         }
-        Request request = new Request.Builder().url(requestUrl).tag(requestUrl).a("Connection", "close").build();
+        Request request = new Request.Builder().url(requestUrl).tag(requestUrl).header("Connection", "close").build();
 
         // Synchronous request; it blocks the calling thread until the response arrives.
-        return mOkhttpClient.e0(request, mReportCallback).n(true);
+        return mOkhttpClient.newCall(request).execute();
     }
 
-    public void executeRequest(String requestUrl, com.vivo.network.okhttp3.Callback callback) {
+    public void executeRequest(String requestUrl, okhttp3.Callback callback) {
 
         if (mOkhttpClient == null) {
             return;
         }
-        Request request = new Request.Builder().url(requestUrl).tag(requestUrl).a("Connection", "close").build();
-        mOkhttpClient.e0(request, mReportCallback).enqueue(callback);
+        Request request = new Request.Builder().url(requestUrl).tag(requestUrl).header("Connection", "close").build();
+        mOkhttpClient.newCall(request).enqueue(callback);
     }
 
     // json 请求
@@ -212,11 +212,11 @@ public class OkHttpProxy {
 
     private <T> void asyncExecute(String url, String body, final Class<T> clazz, Callback<T> callback) {
         try {
-            Request.Builder builder = new Request.Builder().url(url).tag(url).a("Connection", "close");
+            Request.Builder builder = new Request.Builder().url(url).tag(url).header("Connection", "close");
             LogUtils2.debug(TAG, "asyncExecute post " + body);
             // With an empty body no post is set, so the request is sent as a default GET.
             if (!TextUtils.isEmpty(body)) {
-                builder.post(RequestBody.create(MediaType.d("application/json; charset=utf-8"), body));
+                builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body));
             }
             Request request = builder.build();
             asyncExecuteByRequest(request, url, clazz, callback);
@@ -225,19 +225,19 @@ public class OkHttpProxy {
         }
     }
 
-    public Response executeRequest(String requestUrl, FormBody requestBody) {
+    public Response executeRequest(String requestUrl, FormBody requestBody) throws IOException {
 
         if (mOkhttpClient == null) {
             return null;
         }
-        Request request = new Request.Builder().url(requestUrl).tag(requestUrl).a("Connection", "close")
+        Request request = new Request.Builder().url(requestUrl).tag(requestUrl).header("Connection", "close")
                 .post(requestBody)
                 .build();
         // Synchronous form POST; an IOException from execute propagates to the caller.
-        return mOkhttpClient.e0(request, mReportCallback).execute();
+        return mOkhttpClient.newCall(request).execute();
     }
 
-    public void executeGetRequest(String requestUrl, com.vivo.network.okhttp3.Callback callback) {
+    public void executeGetRequest(String requestUrl, okhttp3.Callback callback) {
 
         if (mOkhttpClient == null) {
             return;
@@ -245,7 +245,7 @@ public class OkHttpProxy {
         // Unlike the other builders, this one sets no tag and no Connection header, so
         // cancelCallWithTag cannot find this call.
         Request request = new Request.Builder().url(requestUrl).get().build();
-        mOkhttpClient.e0(request, mReportCallback).enqueue(callback);
+        mOkhttpClient.newCall(request).enqueue(callback);
     }
 
     /**
@@ -259,7 +259,7 @@ public class OkHttpProxy {
 
         LogUtils2.debug(TAG, "VHS asyncExecute");
         try {
-            Request.Builder builder = new Request.Builder().url(url).tag(url).a("Connection", "close");
+            Request.Builder builder = new Request.Builder().url(url).tag(url).header("Connection", "close");
             // A null body, such as a failed FormBuilderWrapper.build, turns the request into a
             // default GET instead of a POST.
             if (requestBody != null) {
@@ -291,7 +291,7 @@ public class OkHttpProxy {
         public void add(String key, String value) {
             try {
                 if (builder != null) {
-                    builder.a(key, value);
+                    builder.add(key, value);
                 }
             } catch (Exception ex) {
                 LogUtils2.warnWithThrowable(TAG, "FormBuilderWrapper add err ", ex);

@@ -43,7 +43,7 @@ public class FileDownloader {
                 }
                 LogUtils2.debug("FileDownloader", "download file : " + url);
                 // The whole body is read into memory before writing.
-                byte[] bytes = OkHttpProxy.get().executeRequest(url).k().l();
+                byte[] bytes = OkHttpProxy.get().executeRequest(url).body().bytes();
                 fileOutputStream = new FileOutputStream(file);
                 fileOutputStream.write(bytes);
                 if (file.exists()) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.watermark.PictureWaterMarkHelper;
 import com.vivo.base_library.R;
-import com.vivo.network.okhttp3.a0_2;
+import okhttp3.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -304,8 +304,8 @@ public abstract class FileUtils {
         return output.toByteArray();
     }
 
-    public static File writeResponseToFile(a0_2 response, String filePath) {
-        if (response == null || response.k() == null) {
+    public static File writeResponseToFile(Response response, String filePath) {
+        if (response == null || response.body() == null) {
             LogUtils2.error("FileUtils", "writeToFile response == null || response.body() == null");
             return null;
         }
@@ -313,7 +313,7 @@ public abstract class FileUtils {
         File r = null;
         try {
             r = new File(filePath);
-            byte[] body = response.k().l();
+            byte[] body = response.body().bytes();
             fos = new FileOutputStream(r);
             fos.write(body);
             fos.flush();

@@ -6,15 +6,16 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.vivo.base_library.utils.LogUtils2;
-import com.vivo.network.okhttp3.Headers;
-import com.vivo.network.okhttp3.Interceptor;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.MultipartBody;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
-import com.vivo.network.okhttp3.Response;
-import com.vivo.network.okhttp3.ResponseBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
+import java.io.IOException;
 import java.util.List;
 
 import okio.Buffer;
@@ -117,7 +118,7 @@ public class OkhttpLogInterceptor implements Interceptor {
 
     @NonNull
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         // 记录请求开始时间
         final Request request = chain.request();
         final long startTime = SystemClock.elapsedRealtime();
