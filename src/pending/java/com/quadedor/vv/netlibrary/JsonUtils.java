@@ -10,7 +10,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.quadedor.vv.netlibrary.internal.NetLog;
 
-import log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class JsonUtils {
         list.add(t);
       }
     } catch (Exception e) {
-      Logger.logException(e);
+      VideoLog.logException(e);
     }
     return list;
   }
@@ -115,7 +115,7 @@ public class JsonUtils {
         list.add(t);
       }
     } catch (Exception e) {
-      Logger.logException(e);
+      VideoLog.logException(e);
     }
     return list;
   }
@@ -132,7 +132,7 @@ public class JsonUtils {
       return sGson.fromJson(jsonVersion, new TypeToken<Map<String, String>>() {
       }.getType());
     } catch (Exception | Error e) {
-      Logger.logMessage(e.getMessage());
+      VideoLog.logMessage(e.getMessage());
       return null;
     }
   }

@@ -2,7 +2,7 @@ package com.quadedor.vv.netlibrary;
 
 import android.text.TextUtils;
 
-import log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -70,7 +70,7 @@ public interface RequestInterceptor {
 
                 sb.append(encodedKey).append('=').append(encodedValue);
               } catch (UnsupportedEncodingException e) {
-                Logger.logException(e);
+                VideoLog.logException(e);
               }
             }
           }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import java.lang.reflect.Method;
 
-import com.quadedor.vv.baselibrary.log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.NetErrorViewUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -85,7 +85,7 @@ public class OriginImageView extends SafeAppCompatImageView {
                 // its default repeat behaviour.
                 m.invoke(avd, loopEnabled);
             } catch (Exception e) {
-                Logger.printCallStack(e.getMessage());
+                VideoLog.printCallStack(e.getMessage());
             }
             avd.start();
         } else {

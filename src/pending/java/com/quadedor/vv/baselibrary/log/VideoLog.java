@@ -209,4 +209,70 @@ public abstract class VideoLog {
             VLog.e(tag, msg);
         }
     }
+
+    // The short forms the module's callers use, each onto the level it names.
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void print(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void trace(String msg) {
+        debug("Video", msg);
+    }
+
+    public static void logMessage(String msg) {
+        debug("Video", msg);
+    }
+
+    public static void logFormat(String tag, String format, Object... objects) {
+        debugFormat(tag, format, objects);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void logError(String tag, String msg, Throwable t) {
+        errorWithThrowable(tag, msg, t);
+    }
+
+    public static void error(Throwable t) {
+        printStackTrace(t);
+    }
+
+    public static void logException(Throwable t) {
+        printStackTrace(t);
+    }
 }

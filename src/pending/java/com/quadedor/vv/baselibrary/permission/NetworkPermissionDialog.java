@@ -3,8 +3,7 @@ package com.quadedor.vv.baselibrary.permission;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.quadedor.vv.base.R$layout;
-import com.quadedor.vv.base.R$string;
+import com.quadedor.vv.base.R;
 import com.quadedor.vv.baselibrary.ui.dialog.VideoPinkStyleDialog;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 
@@ -20,17 +19,17 @@ public class NetworkPermissionDialog extends VideoPinkStyleDialog {
 
     @Override
     protected String getContentText() {
-        return ResourceUtils.getString(R$string.lib_network_location_permission_desc_main);
+        return ResourceUtils.getString(R.string.lib_network_location_permission_desc_main);
     }
 
     @Override
     protected String getTitleText() {
-        return ResourceUtils.getString(R$string.lib_reminder);
+        return ResourceUtils.getString(R.string.lib_reminder);
     }
 
     @Override
     protected int getLayoutId() {
-        return R$layout.lib_dialog_network_permission;
+        return R.layout.lib_dialog_network_permission;
     }
 
     @Override

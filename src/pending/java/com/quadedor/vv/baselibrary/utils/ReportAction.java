@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.quadedor.vv.report.ReportFacade;
 
-import e3.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -25,7 +25,7 @@ public abstract class ReportAction {
             Method method = clazz.getMethod("onSingleDelayEvent", String.class, Object.class);
             method.invoke(ReportFacade.class, eventId, params);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            Logger.logException(e);
+            VideoLog.logException(e);
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 
-import e3.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import k2.AppContextHolder;
 
@@ -185,7 +185,7 @@ public abstract class WindowUtils {
             return topWindow == topActivity;
 
         } catch (Exception e) {
-            Logger.logError("WindowUtils", e.getMessage());
+            VideoLog.logError("WindowUtils", e.getMessage());
         }
         return true;
     }

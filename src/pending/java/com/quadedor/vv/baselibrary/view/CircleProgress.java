@@ -16,7 +16,7 @@ import android.view.View;
 import com.quadedor.vv.base.R;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 
-import e3.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import u2.FontManager;
 
@@ -279,7 +279,7 @@ public class CircleProgress extends View {
             super.onDraw(canvas);
             drawArc(canvas);
         } catch (Exception e) {
-            Logger.logException(e);
+            VideoLog.logException(e);
         }
     }
 

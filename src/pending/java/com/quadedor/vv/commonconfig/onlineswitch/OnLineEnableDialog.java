@@ -19,7 +19,7 @@ import o3.RouteConstants;
 
 import o3.Router;
 
-import e3.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import h3.NetworkStateUtils;
 
@@ -43,7 +43,7 @@ public class OnLineEnableDialog extends VideoPinkStyleDialog implements DialogIn
         try {
             Settings.System.putInt(AppContextHolder.getContext().getContentResolver(), "vivo_video_enabled",1);
         } catch (Exception e) {
-            Logger.logException(e);
+            VideoLog.logException(e);
         }
     }
 

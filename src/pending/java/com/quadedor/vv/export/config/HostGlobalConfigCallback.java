@@ -1,5 +1,6 @@
 package com.quadedor.vv.export.config;
 
+import java.util.Objects;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;

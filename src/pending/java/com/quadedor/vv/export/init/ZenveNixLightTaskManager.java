@@ -10,7 +10,7 @@ import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.small.videocontainer.secondary.dataloader.UgcUrlConfigs;
 
-import log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import preinit.PreInitializer;
 
 public abstract class ZenveNixLightTaskManager {
@@ -35,7 +35,7 @@ public abstract class ZenveNixLightTaskManager {
         // Returns early only after a first request, once more than 12 hours (43,200,000 ms) have
         // passed since it; calls within that window request again.
         if (lastInitTime > 0 && lastInitTime + 12 * 60 * 60 * 1000 < System.currentTimeMillis()) {
-            Logger.logDebug("ZenveNixLightTaskManager", "initGrayConfig return for has init config");
+            VideoLog.logDebug("ZenveNixLightTaskManager", "initGrayConfig return for has init config");
             return;
         }
 
@@ -45,8 +45,8 @@ public abstract class ZenveNixLightTaskManager {
         EasyNet.startRequest(UgcUrlConfigs.UGC_SDK_CONFIG, null, new INetCallback<UgcSdkConfigOutput>() {
             @Override
             public void onFailure(NetException e) {
-                Logger.logDebug("ZenveNixLightTaskManager", "initGrayConfig onFailure");
-                Logger.logException(e);
+                VideoLog.logDebug("ZenveNixLightTaskManager", "initGrayConfig onFailure");
+                VideoLog.logException(e);
                 if (ugcSdkConfigCallBack != null) {
                     ugcSdkConfigCallBack.onFailure2();
                 }
@@ -56,7 +56,7 @@ public abstract class ZenveNixLightTaskManager {
             public void onSuccess(NetResponse<UgcSdkConfigOutput> response) {
                 // A null response or null data is treated the same as a network failure.
                 if (response == null) {
-                    Logger.logDebug("ZenveNixLightTaskManager", "initGrayConfig onSuccess return for response is null ");
+                    VideoLog.logDebug("ZenveNixLightTaskManager", "initGrayConfig onSuccess return for response is null ");
                     if (ugcSdkConfigCallBack != null) {
                         ugcSdkConfigCallBack.onFailure2();
                     }
@@ -65,14 +65,14 @@ public abstract class ZenveNixLightTaskManager {
 
                 UgcSdkConfigOutput output = response.getData();
                 if (output == null) {
-                    Logger.logDebug("ZenveNixLightTaskManager", "initGrayConfig onSuccess return for response is null ");
+                    VideoLog.logDebug("ZenveNixLightTaskManager", "initGrayConfig onSuccess return for response is null ");
                     if (ugcSdkConfigCallBack != null) {
                         ugcSdkConfigCallBack.onFailure2();
                     }
                     return;
                 }
 
-                Logger.logDebug("ZenveNixLightTaskManager", "initGrayConfig onSuccess");
+                VideoLog.logDebug("ZenveNixLightTaskManager", "initGrayConfig onSuccess");
 
                 // The config is handed to the caller as JSON text; a null callback gets nothing.
                 if (ugcSdkConfigCallBack != null) {

@@ -7,7 +7,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
 
 import config.ServerConfig;
-import log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 public abstract class ReferralHelper {
 
@@ -28,12 +28,12 @@ public abstract class ReferralHelper {
     EasyNet.startRequest(activateReportConfig, null, new INetCallback<Object>() {
       @Override
       public void onFailure(NetException e) {
-        Logger.logFormat("ReferralHelper", "activate report onFailure : %s", e.getMessage());
+        VideoLog.logFormat("ReferralHelper", "activate report onFailure : %s", e.getMessage());
       }
 
       @Override
       public void onSuccess(NetResponse<Object> response) {
-        Logger.logInfo("ReferralHelper", "activate report onSuccess");
+        VideoLog.logInfo("ReferralHelper", "activate report onSuccess");
       }
     });
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.loader.content.AsyncTaskLoader;
 
-import logging.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 /**
  * Loader的统一封装
@@ -86,7 +86,7 @@ public abstract class BaseLoader<T> extends AsyncTaskLoader<T> {
             try {
                 forceLoad();
             } catch (Exception e) {
-                Logger.error(e);
+                VideoLog.error(e);
             }
         }
     }

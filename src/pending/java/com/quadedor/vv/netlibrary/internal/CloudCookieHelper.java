@@ -14,7 +14,7 @@ import com.vivo.network.okhttp3.MediaType;
 import com.vivo.network.okhttp3.Request;
 import com.vivo.network.okhttp3.RequestBody;
 
-import logging.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -236,14 +236,14 @@ public class CloudCookieHelper {
         } else if (IUploadTypeFlag.TYPE_COMMON.equals(type)) {
             byte[] bodyData = (byte[]) postBodyMap.get(X_YUN_BYTE);
             builder.g(RequestBody.create(MediaType.d(MEDIA_TYPE_OCTET), bodyData));
-            Logger.info(TAG, TAG + " --- getCloudDiskDefaultUploadPostBody --- type_common ");
+            VideoLog.info(TAG, TAG + " --- getCloudDiskDefaultUploadPostBody --- type_common ");
         } else if (IUploadTypeFlag.TYPE_PART.equals(type)) {
             byte[] bodyData = (byte[]) postBodyMap.get(X_YUN_BYTE);
             // Part uploads also send the part index and length taken from the same map.
             builder.a(X_YUN_PARTIDX, (String) postBodyMap.get(X_YUN_PARTIDX));
             builder.a(X_YUN_LENGTH, (String) postBodyMap.get(X_YUN_LENGTH));
             builder.g(RequestBody.create(MediaType.d(MEDIA_TYPE_OCTET), bodyData));
-            Logger.info(TAG, TAG + " --- getCloudDiskDefaultUploadPostBody --- type_part ");
+            VideoLog.info(TAG, TAG + " --- getCloudDiskDefaultUploadPostBody --- type_part ");
         }
     }
 

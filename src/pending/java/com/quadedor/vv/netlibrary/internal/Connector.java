@@ -29,7 +29,7 @@ import com.vivo.network.okhttp3.w_2;
 import com.vivo.network.okhttp3.y_2;
 import com.vivo.network.okhttp3.z_2;
 
-import logging.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -72,25 +72,25 @@ public class Connector {
      */
     public void doPreConnect() {
         if (NetWorkManager.getInstance().protocolUnAccess()) {
-            Logger.log(TAG, "doPreConnect return for protocolUnAccess");
+            VideoLog.log(TAG, "doPreConnect return for protocolUnAccess");
             return;
         }
         BackgroundExecutor.getBackgroundExecutor().execute(() -> {
             try {
-                Logger.log(TAG, "doPreConnect " + (sClient == null));
+                VideoLog.log(TAG, "doPreConnect " + (sClient == null));
                 // The default-timeout client is built lazily here, so a later getClient with
                 // timeout 0 can reuse it.
                 if (sClient == null) {
                     sClient = doGetClient(0);
                 }
                 if (sClient != null) {
-                    Logger.log(TAG, "doPreConnect real do " + sClient);
+                    VideoLog.log(TAG, "doPreConnect real do " + sClient);
                     String host = "api.example";
                     sClient.e0("https", host);
-                    Logger.log(TAG, "doPreConnect real do after");
+                    VideoLog.log(TAG, "doPreConnect real do after");
                 }
             } catch (Exception e) {
-                Logger.logException(e);
+                VideoLog.logException(e);
             }
         });
     }
@@ -412,7 +412,7 @@ public class Connector {
                 return body.k();
             }
         } catch (IOException e) {
-            Logger.logException(e);
+            VideoLog.logException(e);
         } finally {
             ResponseUtils.close(response);
         }
@@ -509,7 +509,7 @@ public class Connector {
             return;
         }
         try {
-            Logger.log("net-sdk", "Connector onNetMonitorData: " + netMonitorData);
+            VideoLog.log("net-sdk", "Connector onNetMonitorData: " + netMonitorData);
             UgcNetMonitorBean netMonitorBean = new UgcNetMonitorBean();
             netMonitorBean.requestId = netMonitorData.optString("request_id");
             netMonitorBean.requestStartTime = netMonitorData.optLong("request_start_time");
@@ -538,7 +538,7 @@ public class Connector {
             // 上报
             ReportAction.report("00032|156", netMonitorBean);
         } catch (Exception e) {
-            Logger.logError("net-sdk", "Connector onNetMonitorData", e);
+            VideoLog.logError("net-sdk", "Connector onNetMonitorData", e);
         }
     }
 }

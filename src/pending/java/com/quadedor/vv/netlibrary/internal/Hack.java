@@ -5,7 +5,7 @@ import android.app.Application;
 
 import androidx.annotation.RestrictTo;
 
-import logging.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -67,7 +67,7 @@ public class Hack {
             Object o = field.get(object);
             return (T) o;
         } catch (Exception e) {
-            Logger.logException(e);
+            VideoLog.logException(e);
         }
         return null;
     }
@@ -80,7 +80,7 @@ public class Hack {
             Field field = findField(object, name);
             field.set(object, value);
         } catch (Exception e) {
-            Logger.logException(e);
+            VideoLog.logException(e);
         }
     }
 }

@@ -18,8 +18,7 @@ import android.widget.FrameLayout;
 
 import textsize.TextSizeLimiter;
 
-import com.quadedor.vv.base.R$dimen;
-import com.quadedor.vv.base.R$style;
+import com.quadedor.vv.base.R;
 import com.quadedor.vv.baselibrary.utils.AnimUtils;
 import com.quadedor.vv.baselibrary.utils.NotchUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -59,7 +58,7 @@ public class BaseBubbleDialog extends Dialog {
      * them.
      */
     public BaseBubbleDialog(Context context) {
-        super(context, R$style.bubble_dialog);
+        super(context, R.style.bubble_dialog);
         setCancelable(true);
         if (context instanceof Activity) {
             activity = (Activity) context;
@@ -238,23 +237,23 @@ public class BaseBubbleDialog extends Dialog {
         // uses the big height.
         if (textSizeLevel <= 3) {
             return ResourceUtils
-                    .getDimensionPixelSize(R$dimen.vv_base_small_double_column_video_feed_back_first_height);
+                    .getDimensionPixelSize(R.dimen.vv_base_small_double_column_video_feed_back_first_height);
         } else if (textSizeLevel == 4) {
             return ResourceUtils.getDimensionPixelSize(
-                    R$dimen.vv_base_small_double_column_video_feed_back_first_height_level_four);
+                    R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_four);
         } else if (textSizeLevel == 5) {
             return ResourceUtils.getDimensionPixelSize(
-                    R$dimen.vv_base_small_double_column_video_feed_back_first_height_level_five);
+                    R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_five);
         } else if (textSizeLevel == 6) {
             return ResourceUtils.getDimensionPixelSize(
-                    R$dimen.vv_base_small_double_column_video_feed_back_first_height_level_six);
+                    R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_six);
         } else {
-            return ResourceUtils.getDimensionPixelSize(R$dimen.vv_base_small_double_column_video_feed_back_first_height_big);
+            return ResourceUtils.getDimensionPixelSize(R.dimen.vv_base_small_double_column_video_feed_back_first_height_big);
         }
     }
 
     protected int getSecondMaxHeight() {
-        return ResourceUtils.getDimensionPixelSize(R$dimen.vv_base_small_double_column_video_feed_back_second_max_height);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.vv_base_small_double_column_video_feed_back_second_max_height);
     }
 
     public void setRealDiffHeight(int realDiffHeight) {

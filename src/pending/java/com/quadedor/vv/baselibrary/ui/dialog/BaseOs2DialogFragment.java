@@ -22,7 +22,7 @@ import android.view.animation.PathInterpolator;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
 
-import log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 /**
  * Bottom dialog with a slide and dim animation on entry and exit. It dismisses on back key-up, and
@@ -222,7 +222,7 @@ public abstract class BaseOs2DialogFragment extends BaseDialogFragment implement
                         dismissAllowingStateLoss();
                     }
                 } catch (Exception e) {
-                    Logger.logError("BaseOs2DialogFragment", "onAnimationEnd: ", e);
+                    VideoLog.logError("BaseOs2DialogFragment", "onAnimationEnd: ", e);
                 }
             }
 

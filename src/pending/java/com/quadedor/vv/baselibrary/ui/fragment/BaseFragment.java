@@ -38,7 +38,7 @@ import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.swipebacklayout.fragment.SwipeBackFragment;
 import com.quadedor.vv.swipebacklayout.fragment.SwipeBackLayoutForFg;
 
-import logging.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import pagestate.EventRegistry;
 import pagestate.MultiWindowManager;
@@ -104,7 +104,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
                 }
             }
         } catch (Exception e) {
-            Logger.logException(e);
+            VideoLog.logException(e);
         }
     }
 
@@ -207,7 +207,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
             return;
         }
 
-        Logger.debug(BaseFragment.class.getSimpleName(), "f this:" + this + " handle event:" + event);
+        VideoLog.debug(BaseFragment.class.getSimpleName(), "f this:" + this + " handle event:" + event);
 
         boolean lifecycleResumed = isResumedEvent(event);
 
@@ -244,7 +244,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
             return;
         }
 
-        Logger.debug(BaseFragment.class.getSimpleName(), "a this:" + this + " handle event:" + event);
+        VideoLog.debug(BaseFragment.class.getSimpleName(), "a this:" + this + " handle event:" + event);
 
         boolean parentVisible = isResumedEvent(event);
 
@@ -271,18 +271,18 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     }
 
     protected void showContent() {
-        Logger.trace(this + " ,showContent  begin");
+        VideoLog.trace(this + " ,showContent  begin");
         pageHelper.showContent();
     }
 
     protected void showErrorPage(int errorType) {
-        Logger.trace(this + " ,showErrorPage  begin");
+        VideoLog.trace(this + " ,showErrorPage  begin");
         pageHelper.showError(errorType);
         stateView = pageHelper.errorPageView;
     }
 
     public void updateSystemUis() {
-        Logger.info("BaseFragment", this + " ,updateSystemUis");
+        VideoLog.info("BaseFragment", this + " ,updateSystemUis");
     }
 
     /**
@@ -340,7 +340,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     }
 
     protected void getIntentData() {
-        Logger.trace(this + " ,getIntentData  begin");
+        VideoLog.trace(this + " ,getIntentData  begin");
     }
 
     public String getClassName() {
@@ -377,18 +377,18 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     }
 
     protected void inflateContainer() {
-        Logger.trace(this + " ,inflateContainer  begin");
+        VideoLog.trace(this + " ,inflateContainer  begin");
     }
 
     protected void initContentView() {
-        Logger.trace(this + " ,initContentView  begin");
+        VideoLog.trace(this + " ,initContentView  begin");
         pageHelper.prepareContentView();
         rootView = pageHelper.rootView;
         containerView = pageHelper.containerView;
     }
 
     protected void initData() {
-        Logger.trace(this + " ,initData  begin");
+        VideoLog.trace(this + " ,initData  begin");
     }
 
     protected void onUiModeChanged() {
@@ -545,7 +545,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
 
     @Override
     public void onAttach(Context context) {
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onAttach: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onAttach: " + this);
         super.onAttach(context);
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -558,20 +558,20 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
 
     @Override
     public void onBackStackChanged() {
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onBackStackChanged: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onBackStackChanged: " + this);
         if (!allowCustomBackStackChange()) {
-            Logger.warn("BaseFragment", "not allow to custom onBackStackChanged()." + this);
+            VideoLog.warn("BaseFragment", "not allow to custom onBackStackChanged()." + this);
             return;
         }
 
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            Logger.warn("BaseFragment", "activity is null." + this);
+            VideoLog.warn("BaseFragment", "activity is null." + this);
             return;
         }
 
         int stackCntTemp = activity.getSupportFragmentManager().getBackStackEntryCount();
-        Logger.warn("BaseFragment", "onBackStackChanged start." + "mLastStackCnt:" + lastStackCount
+        VideoLog.warn("BaseFragment", "onBackStackChanged start." + "mLastStackCnt:" + lastStackCount
             + ", stackCntTemp:" + stackCntTemp);
         // lastStackCount 0 means nothing recorded yet, so it counts as an add. Example: last 3,
         // now 2 gives a remove; last 2, now 3 gives an add; equal nonzero counts are only logged.
@@ -585,7 +585,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
                     updateSystemUis();
                 }
             } else {
-                Logger.warn("BaseFragment", "unknow error." + "mLastStackCnt:" + lastStackCount
+                VideoLog.warn("BaseFragment", "unknow error." + "mLastStackCnt:" + lastStackCount
                     + ", stackCntTemp:" + stackCntTemp);
             }
         } else {
@@ -618,14 +618,14 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     @Override
     public void onCreate(Bundle savedInstanceState) {
         createTime = System.currentTimeMillis();
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onCreate: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onCreate: " + this);
         super.onCreate(savedInstanceState);
         pageHelper.restoreState(savedInstanceState);
     }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        Logger.trace(this + " ,onCreateAnimation  begin");
+        VideoLog.trace(this + " ,onCreateAnimation  begin");
         if (AnimationSwitch.isAnimationEnabled()) {
             return super.onCreateAnimation(transit, enter, nextAnim);
         } else {
@@ -633,14 +633,14 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
             // switched off.
             Animation animation = new Animation() {};
             animation.setDuration(0);
-            Logger.trace(this + " ,onCreateAnimation  finish");
+            VideoLog.trace(this + " ,onCreateAnimation  finish");
             return animation;
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onCreateView: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onCreateView: " + this);
         TextSizeLimiter.limitFontScale(getResources().getDisplayMetrics());
         long createViewStartTime = System.currentTimeMillis();
         View ret = pageHelper.createView(inflater, container, savedInstanceState);
@@ -670,7 +670,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onDestroy: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onDestroy: " + this);
         pageHelper.release();
         // Observers are removed from the last owner that sent an event. This assumes that is the
         // owner they were added to.
@@ -685,7 +685,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
 
     @Override
     public void onDestroyView() {
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onDestroyView: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onDestroyView: " + this);
         super.onDestroyView();
         // Drops all pending handler work so nothing runs against a destroyed view.
         handler.removeCallbacksAndMessages(null);
@@ -694,7 +694,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
 
     @Override
     public void onDetach() {
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onDetach: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onDetach: " + this);
         super.onDetach();
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -722,7 +722,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
 
     @Override
     public void onLowMemory() {
-        Logger.info("BaseFragment", getClass().getSimpleName() + ": onLowMemory");
+        VideoLog.info("BaseFragment", getClass().getSimpleName() + ": onLowMemory");
         super.onLowMemory();
     }
 
@@ -736,7 +736,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
 
     @Override
     public void onPause() {
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onPause: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onPause: " + this);
         super.onPause();
         pageHelper.onPause();
         stackChanged = true;
@@ -744,13 +744,13 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
 
     @Override
     public void onRefreshBtnClick() {
-        Logger.trace(this + " ,onRefreshBtnClick  begin");
+        VideoLog.trace(this + " ,onRefreshBtnClick  begin");
         pageHelper.onRefreshClick();
     }
 
     @Override
     public void onResume() {
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onResume: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onResume: " + this);
         super.onResume();
         updateSystemUis();
         reloadWebPage();
@@ -764,21 +764,21 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Logger.trace(this + " ,onSaveInstanceState  begin");
+        VideoLog.trace(this + " ,onSaveInstanceState  begin");
         super.onSaveInstanceState(outState);
         instanceStateSaved = true;
     }
 
     @Override
     public void onStart() {
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onStart: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onStart: " + this);
         super.onStart();
         pageHelper.onStart();
     }
 
     @Override
     public void onStop() {
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onStop: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onStop: " + this);
         super.onStop();
         pageHelper.onStop();
     }
@@ -789,19 +789,19 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     }
 
     public boolean onBackPressed2() {
-        Logger.info("LIFE_CYCLE_FRAGMENT", "onBackPressed: " + this);
+        VideoLog.info("LIFE_CYCLE_FRAGMENT", "onBackPressed: " + this);
         return false;
     }
 
     protected void onErrorRefresh() {
-        Logger.trace(this + " ,onErrorRefresh  begin");
+        VideoLog.trace(this + " ,onErrorRefresh  begin");
         if (NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showToast(R.string.online_lib_network_error);
         }
     }
 
     public void onFirstVisible() {
-        Logger.info("BaseFragment", getClass().getSimpleName() + "  ");
+        VideoLog.info("BaseFragment", getClass().getSimpleName() + "  ");
     }
 
     @Override
@@ -810,7 +810,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     }
 
     public void onInvisible() {
-        Logger.info("BaseFragment", getClass().getSimpleName() + "  is not visible");
+        VideoLog.info("BaseFragment", getClass().getSimpleName() + "  is not visible");
     }
 
     /**
@@ -847,25 +847,25 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     }
 
     public void onVisible() {
-        Logger.info("BaseFragment", getClass().getSimpleName() + "  is visible");
+        VideoLog.info("BaseFragment", getClass().getSimpleName() + "  is visible");
     }
 
     protected void onFragmentStackAdd() {
-        Logger.trace(this + " ,onFragmentStackAdd  begin");
+        VideoLog.trace(this + " ,onFragmentStackAdd  begin");
         pageHelper.onStackAdd();
     }
 
     protected void onFragmentStackRemove() {
-        Logger.trace(this + " ,onFragmentStackRemove  begin");
+        VideoLog.trace(this + " ,onFragmentStackRemove  begin");
         pageHelper.onStackRemove();
     }
 
     protected void recoveryView(Bundle savedInstanceState) {
-        Logger.trace(this + " ,recoveryView  begin");
+        VideoLog.trace(this + " ,recoveryView  begin");
     }
 
     public void reloadWebPage() {
-        Logger.info("BaseFragment", this + " ,reloadWebFragment");
+        VideoLog.info("BaseFragment", this + " ,reloadWebFragment");
     }
 
     /**
@@ -873,7 +873,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
      */
     @Override
     public void setSwipeGestureEnabled(boolean enable) {
-        Logger.trace(this + " ,setSwipeBackEnable  begin");
+        VideoLog.trace(this + " ,setSwipeBackEnable  begin");
         super.setSwipeGestureEnabled(enable);
         removeSwipeListener2(this);
         addSwipeListener2(this);

@@ -2,7 +2,7 @@ package com.quadedor.vv.baselibrary.ui.fragment;
 
 import android.os.Bundle;
 
-import logging.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 public abstract class BaseLazyFragment extends BaseFragment {
 
@@ -42,7 +42,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger.debug("BaseLazyFragment", "setUserVisibleHint " + isVisibleToUser);
+        VideoLog.debug("BaseLazyFragment", "setUserVisibleHint " + isVisibleToUser);
         if (isVisibleToUser) {
             tryLazyLoad();
         }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 /**
  * Pager adapter that keeps one live Fragment per visible page and stores a SavedState for each
@@ -75,7 +75,7 @@ public abstract class BaseVivoFragmentStatePagerAdapter extends PagerAdapter {
         // A new fragment is always created from getItem, even when a cached one exists at this
         // position, and the cached one is replaced in the list.
         fragment = this.getItem(position);
-        Logger.v(TAG, "Adding item #" + position + ": f=" + fragment);
+        VideoLog.v(TAG, "Adding item #" + position + ": f=" + fragment);
         // State saved when this position was destroyed is applied before the fragment is added, so
         // it restores itself on creation.
         if (savedStates.size() > position) {
@@ -112,7 +112,7 @@ public abstract class BaseVivoFragmentStatePagerAdapter extends PagerAdapter {
             currentTransaction = fragmentManager.beginTransaction();
         }
 
-        Logger.v(TAG, "Removing item #" + position + ": f=" + object + " v=" + fragment.getView());
+        VideoLog.v(TAG, "Removing item #" + position + ": f=" + object + " v=" + fragment.getView());
         while (savedStates.size() <= position) {
             savedStates.add(null);
         }
@@ -226,10 +226,10 @@ public abstract class BaseVivoFragmentStatePagerAdapter extends PagerAdapter {
 
                             fragment.setMenuVisibility(false);
                             fragments.set(position, fragment);
-                            Logger.d(TAG, "restoreState fragment  : %s ", fragment.toString());
-                            Logger.d(TAG, "restoreState fragment tag : %s ", key);
+                            VideoLog.d(TAG, "restoreState fragment  : %s ", fragment.toString());
+                            VideoLog.d(TAG, "restoreState fragment tag : %s ", key);
                         } else {
-                            Logger.w(TAG, "Bad fragment at key " + key);
+                            VideoLog.w(TAG, "Bad fragment at key " + key);
                         }
                     }
                 }
@@ -259,8 +259,8 @@ public abstract class BaseVivoFragmentStatePagerAdapter extends PagerAdapter {
 
                 String key = "f" + i;
                 fragmentManager.putFragment((Bundle) state, key, fragment);
-                Logger.d(TAG, "saveState fragment  : %s ", fragment.toString());
-                Logger.d(TAG, "saveState fragment tag : %s ", key);
+                VideoLog.d(TAG, "saveState fragment  : %s ", fragment.toString());
+                VideoLog.d(TAG, "saveState fragment tag : %s ", key);
             }
         }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 /**
  * 自定义FrameLayout 可以控制拦截
@@ -60,16 +60,16 @@ public class CustomFrameLayout extends FrameLayout {
             // A move counts as a swipe only past MIN_MOVE pixels; vertical checks come first, so a
             // diagonal drag logs as up or down.
             if (mY1 - mY2 > MIN_MOVE) {
-                Logger.i(TAG, "");
+                VideoLog.i(TAG, "");
 
             } else if (mY2 - mY1 > MIN_MOVE) {
-                Logger.i(TAG, "swipe down");
+                VideoLog.i(TAG, "swipe down");
 
             } else if (mX1 - mX2 > MIN_MOVE) {
-                Logger.i(TAG, "swipe left");
+                VideoLog.i(TAG, "swipe left");
 
             } else if (mX2 - mX1 > MIN_MOVE) {
-                Logger.i(TAG, "swipe right");
+                VideoLog.i(TAG, "swipe right");
             }
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -81,7 +81,7 @@ public class CustomFrameLayout extends FrameLayout {
                     || mY2 - mY1 < MIN_MOVE
                     || mX1 - mX2 < MIN_MOVE
                     || mX2 - mX1 < MIN_MOVE) {
-                Logger.i(TAG, "click event");
+                VideoLog.i(TAG, "click event");
             }
         }
         // Touch events are consumed only while interception is on; otherwise they fall through to

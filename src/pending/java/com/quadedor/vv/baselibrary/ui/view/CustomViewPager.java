@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewConfigurationCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 public class CustomViewPager extends ViewPager {
 
@@ -68,7 +68,7 @@ public class CustomViewPager extends ViewPager {
         try {
             return super.dispatchTouchEvent(ev);
         } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
-            Logger.e(e);
+            VideoLog.e(e);
             return false;
         }
     }

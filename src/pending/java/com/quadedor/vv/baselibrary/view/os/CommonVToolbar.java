@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.color.ColorAdaptive;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
-import com.quadedor.vv.export.R$color;
+import com.quadedor.vv.export.R;
 import com.torviria.widget.toolbar.VToolbar;
 
 /**
@@ -68,11 +68,11 @@ public class CommonVToolbar extends VToolbar implements ColorAdaptive {
         }
         //titlebar title字体适配逻辑
         int titleColor = isNightModeEnabled ? ContextCompat.getColor(GlobalContext.get(),
-                R$color.kxk_color_titlebar_page_text_dark) : ContextCompat.getColor(GlobalContext.get(),
-                R$color.kxk_color_titlebar_page_text_light);
+                R.color.kxk_color_titlebar_page_text_dark) : ContextCompat.getColor(GlobalContext.get(),
+                R.color.kxk_color_titlebar_page_text_light);
         setTitleTextColor(titleColor);
         //主题切换时tab指示器变更
-        int color = isNightModeEnabled ? R$color.kxk_color_titlebar_page_indicator_dark : R$color.kxk_color_titlebar_page_indicator_light;
+        int color = isNightModeEnabled ? R.color.kxk_color_titlebar_page_indicator_dark : R.color.kxk_color_titlebar_page_indicator_light;
         setHighlightColor(false, ContextCompat.getColor(GlobalContext.get(), color));
     }
 

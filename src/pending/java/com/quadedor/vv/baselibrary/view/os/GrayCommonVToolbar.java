@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.export.R$color;
+import com.quadedor.vv.export.R;
 
 /**
  * 支持设置背景为整个界面的背景颜色
@@ -38,7 +38,7 @@ public class GrayCommonVToolbar extends CommonVToolbar {
     @Override
     protected Drawable getLightBackground() {
         // 使用整个界面的背景色
-        return ResourceUtils.getDrawable(R$color.kxk_color_bg_page_double_column_light);
+        return ResourceUtils.getDrawable(R.color.kxk_color_bg_page_double_column_light);
     }
 
 }

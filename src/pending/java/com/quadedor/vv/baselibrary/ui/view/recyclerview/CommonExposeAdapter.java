@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -112,7 +112,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
     }
 
     private void logError(String msg) {
-        Logger.e("CommonExposeAdapter", this.tag + msg);
+        VideoLog.e("CommonExposeAdapter", this.tag + msg);
     }
 
     private void logInfo(String msg) {
@@ -287,14 +287,14 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
     public void release() {
         stopExpose();
         if (this.recyclerView == null) {
-            Logger.e("CommonExposeAdapter", "release mRecyclerView == null");
+            VideoLog.e("CommonExposeAdapter", "release mRecyclerView == null");
             return;
         }
 
         if (this.treeObserver.isAlive()) {
             this.treeObserver.removeOnWindowFocusChangeListener(this);
         } else {
-            Logger.e("CommonExposeAdapter", "release: mTreeObserver.is not alive！");
+            VideoLog.e("CommonExposeAdapter", "release: mTreeObserver.is not alive！");
         }
 
         this.recyclerView.removeOnScrollListener(this.scrollListener);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadedor.vv.base.R;
 import com.quadedor.vv.baselibrary.ui.view.LoadMoreView;
 
-import logging.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import java.util.List;
 
@@ -144,7 +144,7 @@ public class LoadMoreWrapper<T> extends MultiItemTypeAdapter {
 
         layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
-            Logger.e("LoadMoreWrapper", "onAttachedToRecyclerView: mLayoutManager is null.");
+            VideoLog.e("LoadMoreWrapper", "onAttachedToRecyclerView: mLayoutManager is null.");
             return;
         } else if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = ((GridLayoutManager) layoutManager);

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quadedor.vv.export.R$drawable;
+import com.quadedor.vv.export.R;
 
 public class WebProgressBar extends View {
     private Context context;
@@ -32,11 +32,11 @@ public class WebProgressBar extends View {
         setBackgroundColor(Color.TRANSPARENT);
         setBackgroundDrawable(null);
         reset();
-        headDrawable = loadDrawable(R$drawable.vv_base_webprogress_head_new);
+        headDrawable = loadDrawable(R.drawable.vv_base_webprogress_head_new);
         headDrawable.setBounds(0, 0, headDrawable.getIntrinsicWidth(), headDrawable.getIntrinsicHeight());
-        tailDrawable = loadDrawable(R$drawable.vv_base_webprogress_tail_new);
+        tailDrawable = loadDrawable(R.drawable.vv_base_webprogress_tail_new);
         tailDrawable.setBounds(0, 0, tailDrawable.getIntrinsicWidth(), tailDrawable.getIntrinsicHeight());
-        highlightDrawable = loadDrawable(R$drawable.vv_base_webprogress_highlight_new);
+        highlightDrawable = loadDrawable(R.drawable.vv_base_webprogress_highlight_new);
         highlightDrawable.setBounds(0, 0, highlightDrawable.getIntrinsicWidth(), highlightDrawable.getIntrinsicHeight());
     }
 

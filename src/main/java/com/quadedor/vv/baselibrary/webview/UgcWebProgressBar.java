@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quadedor.vv.export.R$drawable;
+import com.quadedor.vv.export.R;
 
 import java.util.Locale;
 
@@ -33,11 +33,11 @@ public class UgcWebProgressBar extends View {
         setBackgroundColor(Color.TRANSPARENT);
         setBackgroundDrawable(null);
         reset();
-        headDrawable = mResources.getDrawable(R$drawable.ugc_webprogress_head);
+        headDrawable = mResources.getDrawable(R.drawable.ugc_webprogress_head);
         headDrawable.setBounds(0, 0, headDrawable.getIntrinsicWidth(), headDrawable.getIntrinsicHeight());
-        tailDrawable = mResources.getDrawable(R$drawable.ugc_webprogress_tail);
+        tailDrawable = mResources.getDrawable(R.drawable.ugc_webprogress_tail);
         tailDrawable.setBounds(0, 0, tailDrawable.getIntrinsicWidth(), tailDrawable.getIntrinsicHeight());
-        highlightDrawable = mResources.getDrawable(R$drawable.ugc_webprogress_highlight);
+        highlightDrawable = mResources.getDrawable(R.drawable.ugc_webprogress_highlight);
         highlightDrawable.setBounds(0, 0, highlightDrawable.getIntrinsicWidth(), highlightDrawable.getIntrinsicHeight());
     }
 
