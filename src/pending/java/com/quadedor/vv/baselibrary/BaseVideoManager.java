@@ -1,5 +1,7 @@
 package com.quadedor.vv.baselibrary;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -195,7 +197,7 @@ public class BaseVideoManager implements IBaseVideoHandler {
                 }
                 callback.onUnlockFailed();
                 // After the caller is notified, a state event with code 2 (failed) is posted.
-                vh.c_2.c().l(new StateEvent2(CALLBACK_UNLOCK_FAILED));
+                EventBus.getDefault().post(new StateEvent2(CALLBACK_UNLOCK_FAILED));
             }
 
             @Override
@@ -211,7 +213,7 @@ public class BaseVideoManager implements IBaseVideoHandler {
                     }
                 }
                 callback.onPullUnlockPage();
-                vh.c_2.c().l(new StateEvent2(CALLBACK_UNLOCK_SHOW));
+                EventBus.getDefault().post(new StateEvent2(CALLBACK_UNLOCK_SHOW));
             }
 
             @Override
@@ -236,7 +238,7 @@ public class BaseVideoManager implements IBaseVideoHandler {
                     }
                 }
                 // The success event (code 1) is posted even when extraBundle is null.
-                vh.c_2.c().l(new StateEvent2(CALLBACK_UNLOCK_SUCCESS));
+                EventBus.getDefault().post(new StateEvent2(CALLBACK_UNLOCK_SUCCESS));
             }
         }, bundle);
     }

@@ -1,5 +1,7 @@
 package com.quadedor.vv.export;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -381,7 +383,7 @@ public class ZenveNix implements IVExport {
     public void changeFollowStatus(String uploaderId, boolean isFollow) {
         FollowCache.getInstance().setFollowed(uploaderId, isFollow);
         UpInterestEvent upInterestEvent = new UpInterestEvent(uploaderId, isFollow, true);
-        vh.c_2.c().l(upInterestEvent);
+        EventBus.getDefault().post(upInterestEvent);
     }
 
     @Keep
@@ -412,7 +414,7 @@ public class ZenveNix implements IVExport {
         sizedEvent.width = likeCount;
         sizedEvent.height = isLike?1:0;
         sizedEvent.selected = isFullScreen;
-        vh.c_2.c().l(sizedEvent);
+        EventBus.getDefault().post(sizedEvent);
     }
 
     @Override
@@ -514,7 +516,7 @@ public class ZenveNix implements IVExport {
         // The image-set exit is tied to this activity through its hashCode, so that only the
         // matching page reacts.
         if (ImageSetController.autoScrolling && activity != null) {
-            vh.c_2.c().l(new ExitImageSetEvent(activity.hashCode()));
+            EventBus.getDefault().post(new ExitImageSetEvent(activity.hashCode()));
             return true;
         }
         // The flag is set before the fullscreen check and stays set even when this method returns
@@ -523,12 +525,12 @@ public class ZenveNix implements IVExport {
         // Checks run in a fixed order: back handlers, auto-scrolling image set, fullscreen player,
         // then comment popup. The first match consumes the back press.
         if (isVideoFullscreenPlaying(activity)) {
-            vh.c_2.c().l(new TrackEvent("3"));
+            EventBus.getDefault().post(new TrackEvent("3"));
             return true;
         }
 
         if (CommonVerticalController.commentPopupVisible) {
-            vh.c_2.c().l(new ClearCommentPopupEvent());
+            EventBus.getDefault().post(new ClearCommentPopupEvent());
             return true;
         }
         return false;
@@ -741,8 +743,8 @@ public class ZenveNix implements IVExport {
     @Override
     public void hiddenDialog(Activity activity) {
         AutoScrollHintPopup.dismissHint();
-        vh.c_2.c().l(new HideMorePopupEvent());
-        vh.c_2.c().l(new ClearCommentPopupEvent());
+        EventBus.getDefault().post(new HideMorePopupEvent());
+        EventBus.getDefault().post(new ClearCommentPopupEvent());
     }
 
     /**
@@ -835,7 +837,7 @@ public class ZenveNix implements IVExport {
 
     @Override
     public void showDoubleColumnCover(String bucketNum, boolean isShown) {
-        vh.c_2.c().l(new LabelToggleEvent(bucketNum, isShown));
+        EventBus.getDefault().post(new LabelToggleEvent(bucketNum, isShown));
     }
 
     @Override
@@ -847,9 +849,9 @@ public class ZenveNix implements IVExport {
     public void onVolumeClick(int volumeNum) {
         // Only the volume-down and volume-up key codes post an event; any other code is ignored.
         if (volumeNum == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            vh.c_2.c().l(new VolumeKeyEvent(0));
+            EventBus.getDefault().post(new VolumeKeyEvent(0));
         } else if (volumeNum == KeyEvent.KEYCODE_VOLUME_UP) {
-            vh.c_2.c().l(new VolumeKeyEvent(1));
+            EventBus.getDefault().post(new VolumeKeyEvent(1));
         }
     }
 
@@ -1212,7 +1214,7 @@ public class ZenveNix implements IVExport {
     public void adsNegativeFeedback(String negativeReason, int position, long positionLong, boolean boolPara, String adMark) {
         AdNegativeFeedbackEvent event = new AdNegativeFeedbackEvent(negativeReason, position, positionLong, boolPara);
         event.adMark = adMark;
-        vh.c_2.c().l(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -1368,7 +1370,7 @@ public class ZenveNix implements IVExport {
         // Only values other than the two unlock-scene constants (1000 and 1001) post the status
         // event.
         if (status != KxkUnlockSceneType.UNLOCK && status != KxkUnlockSceneType.NO_UNLOCK) {
-            vh.c_2.c().l(new UnlockPwdStatusEvent(positionNum));
+            EventBus.getDefault().post(new UnlockPwdStatusEvent(positionNum));
         }
     }
 
@@ -1401,7 +1403,7 @@ public class ZenveNix implements IVExport {
     }
 
     public void pauseAllPlayingVideo() {
-        vh.c_2.c().l(new StateCode());
+        EventBus.getDefault().post(new StateCode());
     }
 
     public void requestLargeCardPreloadData(List<KxkSdkCardInfoBean> largeCardList) {

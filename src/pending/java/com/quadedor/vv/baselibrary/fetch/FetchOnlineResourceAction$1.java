@@ -2,7 +2,7 @@ package com.quadedor.vv.baselibrary.fetch;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
+import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
@@ -29,6 +29,6 @@ class FetchOnlineResourceAction$1 implements INetCallback<String> {
     public void onSuccess(NetResponse<String> response) {
         // Handling of the response moves to a background thread; code that publishes from there
         // must post rather than set.
-        BackgroundExecutor.getExecutor().execute(() -> MineNetDataSource.access$4800(null, onlineLiveData, response));
+        ExecutorUtils.getExecutor().execute(() -> MineNetDataSource.access$4800(null, onlineLiveData, response));
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -148,7 +148,7 @@ public final class ForegroundMonitor implements Application.ActivityLifecycleCal
             }
             inForeground = true;
             // Event 1 is posted only after inForeground is true, so listeners see the new state.
-            c_2.c().l(new StateEvent2(1));
+            EventBus.getDefault().post(new StateEvent2(1));
         }
     }
 
@@ -168,10 +168,10 @@ public final class ForegroundMonitor implements Application.ActivityLifecycleCal
                 }
             }
             inForeground = false;
-            c_2.c().l(new StateEvent2(2));
+            EventBus.getDefault().post(new StateEvent2(2));
         }
         // Posted on every stop, not only when the app goes to background.
-        c_2.c().l(new ActivityEvent(activity.hashCode(), "onActivityStoped"));
+        EventBus.getDefault().post(new ActivityEvent(activity.hashCode(), "onActivityStoped"));
 
     }
 }

@@ -275,4 +275,8 @@ public abstract class VideoLog {
     public static void logException(Throwable t) {
         printStackTrace(t);
     }
+
+    public static void e(Throwable t) {
+        printStackTrace(t);
+    }
 }

@@ -12,6 +12,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.env.EnvironmentManager;
+import com.quadedor.vv.baselibrary.lifecycle.ForegroundMonitor;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.vivo.ic.SystemUtils;
 
@@ -384,5 +385,20 @@ public abstract class AppInfoUtils {
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
         }
+    }
+
+    // The forms the module's callers use, each onto the member above that does that work.
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    /** The maker's VAID exists on its own devices only; elsewhere a saved random id stands in. */
+    public static boolean shouldUseVaid() {
+        return isVivoDevice();
+    }
+
+    public static boolean isAppForeground() {
+        return ForegroundMonitor.getInstance().inForeground;
     }
 }

@@ -79,4 +79,73 @@ public abstract class DebugUtils2 {
     // 空的调试钩子
     public static void markPoint() {}
 
+    // The forms the module's callers use, each onto the member above that does that work.
+
+    public static void setDebug(boolean enabled) {
+        setDebugEnabled(enabled);
+    }
+
+    public static boolean isDebug() {
+        return isDebugEnabled();
+    }
+
+    public static boolean isDebuggable() {
+        return isDebugEnabled();
+    }
+
+    public static boolean isPluginEnabled() {
+        return isDebugEnabled();
+    }
+
+    public static boolean isViewCheckEnabled() {
+        return isDebugEnabled();
+    }
+
+    public static String getCheckTag() {
+        return TAG;
+    }
+
+    public static void log(String tag, String msg) {
+        logInfoIfEnabled(tag, msg);
+    }
+
+    public static void logWarn(String tag, String msg) {
+        logWithTag(tag, msg);
+    }
+
+    public static void logError(String msg) {
+        logDebug(msg);
+    }
+
+    public static void logMessage(String msg) {
+        logDebug(msg);
+    }
+
+    public static void printLog(String msg) {
+        logDebug(msg);
+    }
+
+    public static void report(String msg) {
+        logDebug(msg);
+    }
+
+    public static void reportError(String msg) {
+        logDebug(msg);
+    }
+
+    public static void printCallStack(String tag) {
+        VideoLog.printCallStack(tag);
+    }
+
+    // 空的调试钩子
+    public static void logTimeCost() {}
+
+    // 空的调试钩子
+    public static void logTiming() {}
+
+    // 空的调试钩子
+    public static void onViewInflated() {}
+
+    // 空的调试钩子
+    public static void onViewTreeChanged() {}
 }

@@ -18,7 +18,7 @@ public abstract class DeviceIdentifiers {
      * An empty or null result is not cached, so the next call queries IdentifierManager again.
      */
     public static String getOaid() {
-        if (!StringUtils.isEmpty(oaid)) {
+        if (!StringUtils2.isEmpty(oaid)) {
             return oaid;
         }
 
@@ -34,7 +34,7 @@ public abstract class DeviceIdentifiers {
         if (!AppInfoUtils.shouldUseVaid()) {
             // 不使用vaid时，使用本地保存的随机uuid
             String uuidStr = SpUtils.getString4("vaid_key", "");
-            if (StringUtils.isEmpty(uuidStr)) {
+            if (StringUtils2.isEmpty(uuidStr)) {
                 uuidStr = UUID.randomUUID().toString();
                 SpUtils.putString("vaid_key", uuidStr);
             }
@@ -45,7 +45,7 @@ public abstract class DeviceIdentifiers {
     }
 
     public static String getVaid() {
-        if (!StringUtils.isEmpty(vaid)) {
+        if (!StringUtils2.isEmpty(vaid)) {
             return vaid;
         }
 
@@ -54,7 +54,7 @@ public abstract class DeviceIdentifiers {
     }
 
     public static String getAaid() {
-        if (!StringUtils.isEmpty(aaid)) {
+        if (!StringUtils2.isEmpty(aaid)) {
             return aaid;
         }
 
@@ -67,11 +67,11 @@ public abstract class DeviceIdentifiers {
      * Adds an in-memory cache over the same persisted "vaid_key" UUID used by getDeviceId.
      */
     public static String getUuid() {
-        if (!StringUtils.isEmpty(cachedUuid)) {
+        if (!StringUtils2.isEmpty(cachedUuid)) {
             return cachedUuid;
         }
         String uuid = SpUtils.getString4("vaid_key", "");
-        if (StringUtils.isEmpty(uuid)) {
+        if (StringUtils2.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
             SpUtils.putString("vaid_key", uuid);
         }

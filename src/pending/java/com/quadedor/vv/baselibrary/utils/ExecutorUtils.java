@@ -103,6 +103,33 @@ public abstract class ExecutorUtils {
         return threadPoolExecutor;
     }
 
+    // The forms the module's callers use: work goes to the pool, callbacks to the main thread.
+
+    public static Executor getExecutor() {
+        return threadPoolExecutor;
+    }
+
+    public static Executor getWorkExecutor() {
+        return threadPoolExecutor;
+    }
+
+    public static Executor getBackgroundExecutor() {
+        return threadPoolExecutor;
+    }
+
+    public static Executor getMainExecutor() {
+        return mainThreadExecutor;
+    }
+
+    public static Executor getCallbackExecutor() {
+        return mainThreadExecutor;
+    }
+
+    /** Responses are always parsed off the main thread. */
+    public static boolean isBackgroundEnabled() {
+        return true;
+    }
+
     static final class MainThreadExecutor implements Executor {
 
         MainThreadExecutor() {

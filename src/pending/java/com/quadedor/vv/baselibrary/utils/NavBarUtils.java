@@ -358,4 +358,10 @@ public abstract class NavBarUtils {
         }
         return result;
     }
+
+    // The forms the module's callers use, each onto the member above that does that work.
+
+    public static int adjustUiFlags(int systemUiVis) {
+        return withRecentShield(systemUiVis);
+    }
 }

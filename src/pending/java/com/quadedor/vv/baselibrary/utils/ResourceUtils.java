@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils;
+import com.vivo.adsdk.ads.immersive.utlis.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -302,7 +303,7 @@ public abstract class ResourceUtils {
     float scale = metrics.scaledDensity;
     // Caps text scaling at the base font scale times the maximum scale level, so very large system
     // font settings do not enlarge the text further.
-    float maxScale = FontScaleUtils.getBaseFontScale() * FontScaleUtils.maxScaleLevel;
+    float maxScale = FontScaleUtils.baseScale * FontScaleUtils.getLimitScale();
     return (int) (sp * Math.min(scale, maxScale) + 0.5f);
   }
 
@@ -484,5 +485,31 @@ public abstract class ResourceUtils {
             density = 3.0f;
             diagonalDpi = "334";
         }
+    }
+
+    // The forms the module's callers use, each onto the member above that does that work.
+
+    public static String getString(int resourceId) {
+        return getString3(resourceId);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int scaleDpToPx(float dp) {
+        return dpToPxByDefaultDensity(dp);
+    }
+
+    public static int getDimensionPixelSize(int resourceId) {
+        return GlobalContext.get().getResources().getDimensionPixelSize(resourceId);
+    }
+
+    public static int getColor(int colorId) {
+        return ContextCompat.getColor(GlobalContext.get(), colorId);
+    }
+
+    public static String readAssetFile(String assetFilePath) {
+        return getStringFromAssets(assetFilePath);
     }
 }

@@ -99,4 +99,18 @@ public abstract class SpUtils {
             VideoLog.printStackTrace(th);
         }
     }
+
+    // The forms the module's callers use, each onto the member above that does that work.
+
+    public static int getInt(String key, int defaultValue) {
+        return getInt2(key, defaultValue);
+    }
+
+    public static long getLong(String key, long defaultValue) {
+        return getLong2(key, defaultValue);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return getString4(key, defaultValue);
+    }
 }

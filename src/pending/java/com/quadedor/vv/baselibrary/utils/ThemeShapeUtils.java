@@ -188,4 +188,14 @@ public abstract class ThemeShapeUtils {
         themeColor = R.color.kxk_color_theme_blue_dark_os;
         return ContextCompat.getColor(GlobalContext.get(), themeColor);
     }
+
+    // The forms the module's callers use, each onto the member above that does that work.
+
+    public static boolean isOs14OrLater() {
+        return isVivoOs14OrLater();
+    }
+
+    public static boolean isOs15OrLater() {
+        return isVivoOs15OrLater();
+    }
 }

@@ -1,7 +1,7 @@
 package com.quadedor.vv.export.config;
 
 import com.quadedor.vv.baselibrary.config.ConfigListener;
-import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
+import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.export.network.output.HostGlobalConfigOutput;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
@@ -30,7 +30,7 @@ class ConfigCallback implements INetCallback<HostGlobalConfigOutput> {
 
     private void saveAndNotify(HostGlobalConfigOutput result, ConfigListener listener) {
         owner.saveConfigs(result.configs);
-        BackgroundExecutor.getMainExecutor().execute(() -> notifySuccess(listener));
+        ExecutorUtils.getMainExecutor().execute(() -> notifySuccess(listener));
     }
 
     @Override
@@ -53,7 +53,7 @@ class ConfigCallback implements INetCallback<HostGlobalConfigOutput> {
             // new values are written.
             owner.configLoaded = true;
             // 配置保存放到工作线程执行
-            BackgroundExecutor.getWorkExecutor().execute(() -> saveAndNotify(result, null));
+            ExecutorUtils.getWorkExecutor().execute(() -> saveAndNotify(result, null));
             return;
         }
         owner.notifyFailure(null);

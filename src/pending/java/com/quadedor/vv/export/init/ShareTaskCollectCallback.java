@@ -14,7 +14,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.event.PersonInfoChangedEvent;
 import com.quadedor.vv.online.widget.CollectPopupHelper;
 
-import bi.c_2;
+import org.greenrobot.eventbus.EventBus;
 import share.ShareDataChangeListener;
 
 /**
@@ -63,7 +63,7 @@ class ShareTaskCollectCallback implements INetCallback<Object> {
 
                 // Posted whether or not the popup could be shown, as long as the context is an
                 // Activity.
-                c_2.c().l(new PersonInfoChangedEvent());
+                EventBus.getDefault().post(new PersonInfoChangedEvent());
             }
         }
     }

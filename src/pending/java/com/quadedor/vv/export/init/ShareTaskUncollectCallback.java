@@ -8,7 +8,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.event.PersonInfoChangedEvent;
 import com.quadedor.vv.small.eventbus.VideoUncollectedEvent;
 
-import bi.c_2;
+import org.greenrobot.eventbus.EventBus;
 import share.ShareDataChangeListener;
 
 /**
@@ -36,8 +36,8 @@ class ShareTaskUncollectCallback implements INetCallback<Object> {
         ToastUtils.showToast(R.string.video_uncollect_success);
         // Both events are posted before the listener is told, and they are posted even when no
         // listener is set.
-        c_2.c().l(new PersonInfoChangedEvent());
-        c_2.c().l(new VideoUncollectedEvent(videoId));
+        EventBus.getDefault().post(new PersonInfoChangedEvent());
+        EventBus.getDefault().post(new VideoUncollectedEvent(videoId));
         ShareDataChangeListener changeListener = listener;
         if (changeListener != null) {
             // 0 marks the video as not collected, the counterpart of 1 sent after collecting.

@@ -10,9 +10,9 @@ import com.quadedor.vv.baselibrary.utils.AppUtils;
 import com.quadedor.vv.baselibrary.utils.DeviceIdUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.netlibrary.UrlConfig;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 

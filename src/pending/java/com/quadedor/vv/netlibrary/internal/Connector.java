@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quadedor.vv.baselibrary.report.UgcNetMonitorBean;
-import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
+import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.ReportAction;
 import com.quadedor.vv.baselibrary.utils.ResponseUtils;
 import com.quadedor.vv.netlibrary.HttpGlobalConfig;
@@ -75,7 +75,7 @@ public class Connector {
             VideoLog.log(TAG, "doPreConnect return for protocolUnAccess");
             return;
         }
-        BackgroundExecutor.getBackgroundExecutor().execute(() -> {
+        ExecutorUtils.getBackgroundExecutor().execute(() -> {
             try {
                 VideoLog.log(TAG, "doPreConnect " + (sClient == null));
                 // The default-timeout client is built lazily here, so a later getClient with
@@ -495,7 +495,7 @@ public class Connector {
 
     // 在主线程调用时，切换到后台线程发起请求
     private <T> void enqueueNotInMainThread(UrlConfig url, Object params, INetCallback<T> cb) {
-        BackgroundExecutor.getBackgroundExecutor().execute(() -> {
+        ExecutorUtils.getBackgroundExecutor().execute(() -> {
             enqueue(url, params, cb);
         });
     }

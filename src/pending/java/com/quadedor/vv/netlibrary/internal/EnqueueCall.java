@@ -2,7 +2,7 @@ package com.quadedor.vv.netlibrary.internal;
 
 import androidx.annotation.RestrictTo;
 
-import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
+import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.netlibrary.HttpGlobalConfig;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.IServerResponse;
@@ -58,7 +58,7 @@ public class EnqueueCall<T> {
         Connector.get().enqueue(mUrl, mInputParams, new INetCallback<byte[]>() {
             @Override
             public void onFailure(NetException e) {
-                BackgroundExecutor.getCallbackExecutor().execute(() -> {
+                ExecutorUtils.getCallbackExecutor().execute(() -> {
                     if (mCallback != null) {
                         mCallback.onFailure(e);
                     }
@@ -67,7 +67,7 @@ public class EnqueueCall<T> {
 
             @Override
             public void onSuccess(NetResponse<byte[]> response) {
-                BackgroundExecutor.getCallbackExecutor().execute(() -> {
+                ExecutorUtils.getCallbackExecutor().execute(() -> {
                     if (mCallback != null) {
                         mCallback.onSuccess(response);
                     }
@@ -84,7 +84,7 @@ public class EnqueueCall<T> {
             @Override
             public void onFailure(NetException e) {
                 NetLog.e("---------response data FAIL -------\n " + e.getErrorMsg());
-                BackgroundExecutor.getCallbackExecutor().execute(() -> {
+                ExecutorUtils.getCallbackExecutor().execute(() -> {
                     if (mCallback != null) {
                         mCallback.onFailure(e);
                     }
@@ -95,7 +95,7 @@ public class EnqueueCall<T> {
             public void onSuccess(NetResponse<String> response) {
                 // 回调类型为String时直接回调原始数据
                 if (mCallbackType.contains("java.lang.String")) {
-                    BackgroundExecutor.getCallbackExecutor().execute(() -> {
+                    ExecutorUtils.getCallbackExecutor().execute(() -> {
                         if (mCallback != null) {
                             mCallback.onSuccess(response);
                         }
@@ -107,8 +107,8 @@ public class EnqueueCall<T> {
                 }
                 // Decoding runs on the background executor when it is enabled, otherwise on the
                 // current callback thread.
-                if (BackgroundExecutor.isBackgroundEnabled()) {
-                    BackgroundExecutor.getBackgroundExecutor().execute(() -> {
+                if (ExecutorUtils.isBackgroundEnabled()) {
+                    ExecutorUtils.getBackgroundExecutor().execute(() -> {
                         IServerResponse serverResponse = JsonUtils.decode(response.getData(), mResponseClazz);
                         ObjectParserHelper.handle(mUrl, response, serverResponse, mCallback);
                     });

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
+import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.PerfLog;
 import com.quadedor.vv.netlibrary.HttpGlobalConfig;
 import com.quadedor.vv.netlibrary.INetCallback;
@@ -148,7 +148,7 @@ public class LoaderCall<T> implements LoaderManager.LoaderCallbacks<byte[]> {
             String finalDataStr = dataStr;
             // JSON decoding runs on a worker thread; ObjectParserHelper then posts the result
             // through the callback executor.
-            BackgroundExecutor.getWorkExecutor().execute(() -> {
+            ExecutorUtils.getWorkExecutor().execute(() -> {
                 IServerResponse serverData = JsonUtils.decode(finalDataStr, mResponseType);
                 NetResponse netResponse = new NetResponse(mUrl.getUrl(), finalDataStr, serverData, mUrl.getKey(), mUrl.getTag(), 0);
                 ObjectParserHelper.handle(mUrl, netResponse, serverData, mCallback);

@@ -1,6 +1,6 @@
 package com.quadedor.vv.netlibrary.internal;
 
-import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
+import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.IServerResponse;
 import com.quadedor.vv.netlibrary.JsonUtils;
@@ -77,7 +77,7 @@ public class ObjectParserHelper {
                 // there finishes before the callback executor runs onSuccess.
                 callback.onPreSuccessInBackground(dataSuccessResponse);
 
-                BackgroundExecutor.getCallbackExecutor().execute(() -> {
+                ExecutorUtils.getCallbackExecutor().execute(() -> {
                     callback.onSuccess(dataSuccessResponse);
                     if (response != null && response.getRawString() != null) {
                         // Size counts the raw string's bytes in the platform default charset, not
@@ -102,6 +102,6 @@ public class ObjectParserHelper {
     }
 
     private static void handlerFailure(final INetCallback callback, final NetException exception) {
-        BackgroundExecutor.getCallbackExecutor().execute(() -> callback.onFailure(exception));
+        ExecutorUtils.getCallbackExecutor().execute(() -> callback.onFailure(exception));
     }
 }

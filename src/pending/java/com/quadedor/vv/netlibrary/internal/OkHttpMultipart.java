@@ -1,9 +1,9 @@
 package com.quadedor.vv.netlibrary.internal;
 
 import com.quadedor.vv.netlibrary.MultipartFormData;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.MultipartBody;
-import com.vivo.network.okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.Map;

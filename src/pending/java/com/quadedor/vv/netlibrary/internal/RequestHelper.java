@@ -11,9 +11,9 @@ import com.quadedor.vv.baselibrary.utils.AppInfoUtils;
 import com.quadedor.vv.baselibrary.utils.DeviceIdentifiers;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.netlibrary.UrlConfig;
-import com.vivo.network.okhttp3.MediaType;
-import com.vivo.network.okhttp3.Request;
-import com.vivo.network.okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;

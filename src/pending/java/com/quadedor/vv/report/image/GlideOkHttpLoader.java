@@ -1,8 +1,8 @@
 package com.quadedor.vv.report.image;
 
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Interceptor;
-import com.vivo.network.okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 

@@ -9,5 +9,5 @@ import java.util.ArrayList;
 public abstract class LogWriteTask implements Runnable {
     public long timestamp;
 
-    public ArrayList entries;
+    public ArrayList<String> entries;
 }

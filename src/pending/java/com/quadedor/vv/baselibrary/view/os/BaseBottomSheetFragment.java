@@ -10,7 +10,7 @@ import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.torviria.widget.sheet.VBottomSheetBehavior;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseBottomSheetFragment extends DialogFragment {
 
@@ -139,16 +139,16 @@ public abstract class BaseBottomSheetFragment extends DialogFragment {
         super.onAttach(context);
         // The registration check keeps the fragment from being registered twice when it is
         // attached again.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

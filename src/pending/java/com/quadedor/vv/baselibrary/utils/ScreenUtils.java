@@ -1,0 +1,112 @@
+package com.quadedor.vv.baselibrary.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.quadedor.vv.baselibrary.GlobalContext;
+
+/** Screen sizes and window modes the module's views lay themselves out by. */
+public final class ScreenUtils {
+
+    /** Screens at least this wide (smallest width, dp) are large: tablets and unfolded phones. */
+    private static final int LARGE_SCREEN_DP = 600;
+
+    private ScreenUtils() {
+    }
+
+    private static DisplayMetrics realMetrics(Context context) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (wm != null) {
+            wm.getDefaultDisplay().getRealMetrics(metrics);
+        } else {
+            metrics.setTo(context.getResources().getDisplayMetrics());
+        }
+        return metrics;
+    }
+
+    public static int getScreenRealWidth() {
+        return realMetrics(GlobalContext.get()).widthPixels;
+    }
+
+    public static int getScreenRealHeight() {
+        return realMetrics(GlobalContext.get()).heightPixels;
+    }
+
+    /** The screen's real width and height in pixels. */
+    public static int[] getScreenSize(Context context) {
+        DisplayMetrics metrics = realMetrics(context);
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    public static int getScreenWidth() {
+        return GlobalContext.get().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getStatusBarHeight(Activity activity) {
+        Context context = activity != null ? activity : GlobalContext.get();
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static void hideSoftInput(Dialog dialog) {
+        Window window = dialog.getWindow();
+        View view = window != null ? window.getCurrentFocus() : null;
+        if (view == null && window != null) {
+            view = window.getDecorView();
+        }
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        }
+    }
+
+    public static boolean isFoldableDevice() {
+        return DeviceUtils2.BuildInfo.isFoldable();
+    }
+
+    public static boolean isLargeScreen() {
+        Configuration config = GlobalContext.get().getResources().getConfiguration();
+        return config.smallestScreenWidthDp >= LARGE_SCREEN_DP;
+    }
+
+    /** On a foldable, whether the large inner screen is in use. */
+    public static boolean isInnerScreen() {
+        return isFoldableDevice() && isLargeScreen();
+    }
+
+    public static boolean isMultiWindowSupported() {
+        return DeviceUtils2.BuildInfo.isMultiWindowSupported();
+    }
+
+    public static boolean isInMultiWindowMode(Activity activity) {
+        return activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode();
+    }
+
+    public static boolean isInMultiWindow(Activity activity) {
+        return isInMultiWindowMode(activity);
+    }
+
+    /** Whether the activity hides the system bars (full screen or immersive). */
+    public static boolean isImmersive(Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return false;
+        }
+        Window window = activity.getWindow();
+        if ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
+            return true;
+        }
+        int flags = window.getDecorView().getSystemUiVisibility();
+        return (flags & (View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)) != 0;
+    }
+}
