@@ -4,4 +4,5 @@ package com.quadedor.vv.baselibrary.unlock;
 public class UgcSdkUnlockInfo {
     public String noUnlockOptions;
     public int unLockStatus;
+    public boolean authorizeEffected;
 }

@@ -161,4 +161,11 @@ public abstract class NetworkUtils2 {
             return false;
         }
     }
+
+    // The form the module's callers use, onto getNetworkType above.
+
+    public static boolean isMobileOrEthernet() {
+        int type = getNetworkType(GlobalContext.get());
+        return type == NETWORK_TYPE_MOBILE || type == NETWORK_TYPE_ETHERNET;
+    }
 }

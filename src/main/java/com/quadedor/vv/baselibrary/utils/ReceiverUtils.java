@@ -1,0 +1,60 @@
+package com.quadedor.vv.baselibrary.utils;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.quadedor.vv.baselibrary.GlobalContext;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+
+/** Registers the module's receivers (system broadcasts only) and finds a context's Activity. */
+public final class ReceiverUtils {
+
+    private ReceiverUtils() {
+    }
+
+    public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (context == null || receiver == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
+    }
+
+    public static void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        registerReceiver(GlobalContext.get(), receiver, filter);
+    }
+
+    public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
+        if (context == null || receiver == null) {
+            return;
+        }
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // Not registered on this context: nothing to undo.
+            VideoLog.printStackTrace(e);
+        }
+    }
+
+    /** The Activity a context is or wraps, or null. */
+    public static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static Activity getActivity(Context context) {
+        return findActivity(context);
+    }
+}
