@@ -15,7 +15,7 @@ import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 
-import k2.AppContextHolder;
+import com.quadedor.vv.baselibrary.GlobalContext;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -48,14 +48,14 @@ public abstract class WindowUtils {
      * overload, it does not check for a missing WindowManager.
      */
     public static int getRealScreenWidth() {
-        WindowManager wm = (WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) GlobalContext.get().getSystemService(Context.WINDOW_SERVICE);
         Point realSize = new Point();
         wm.getDefaultDisplay().getRealSize(realSize);
         return realSize.x;
     }
 
     public static int getScreenHeight() {
-        Context context = AppContextHolder.getContext();
+        Context context = GlobalContext.get();
         return getRealScreenHeight(context);
     }
 
@@ -89,7 +89,7 @@ public abstract class WindowUtils {
     }
 
     public static int getScreenWidth() {
-        Context context = AppContextHolder.getContext();
+        Context context = GlobalContext.get();
         return getRealScreenWidth(context);
     }
 
@@ -125,7 +125,7 @@ public abstract class WindowUtils {
     }
 
     public static int getDefaultScreenHeight() {
-        return (int) getScaledScreenHeight(AppContextHolder.getContext(), 1.0f);
+        return (int) getScaledScreenHeight(GlobalContext.get(), 1.0f);
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class WindowUtils {
         if (activity != null) {
             return getWindowWidth(activity);
         }
-        return getWindowWidth(AppContextHolder.getContext());
+        return getWindowWidth(GlobalContext.get());
     }
 
     public static int getWindowWidth(Context context) {

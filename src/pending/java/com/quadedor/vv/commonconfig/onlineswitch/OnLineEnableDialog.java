@@ -13,7 +13,7 @@ import com.quadedor.vv.config.R;
 
 import j4.VideoSettingStore;
 
-import k2.AppContextHolder;
+import com.quadedor.vv.baselibrary.GlobalContext;
 
 import o3.RouteConstants;
 
@@ -41,7 +41,7 @@ public class OnLineEnableDialog extends VideoPinkStyleDialog implements DialogIn
      */
     private void enableVideoSetting() {
         try {
-            Settings.System.putInt(AppContextHolder.getContext().getContentResolver(), "vivo_video_enabled",1);
+            Settings.System.putInt(GlobalContext.get().getContentResolver(), "vivo_video_enabled",1);
         } catch (Exception e) {
             VideoLog.logException(e);
         }
@@ -89,7 +89,7 @@ public class OnLineEnableDialog extends VideoPinkStyleDialog implements DialogIn
                 // With no network the dialog only closes, and the online page is not opened.
                 if (NetworkStateUtils.isAvailable()) {
                     Bundle bundle = new Bundle();
-                    Router.navigate(AppContextHolder.getContext(), RouteConstants.ONLINE_MAIN, bundle);
+                    Router.navigate(GlobalContext.get(), RouteConstants.ONLINE_MAIN, bundle);
                 }
                 enableDialog.dismiss();
             }

@@ -2,7 +2,7 @@ package com.quadedor.vv.netlibrary.internal;
 
 import java.util.HashMap;
 
-import appcontext.AppContextHolder;
+import com.quadedor.vv.baselibrary.GlobalContext;
 
 public class CoSignUtil {
 
@@ -13,6 +13,6 @@ public class CoSignUtil {
      * @param parameters  签名参数
      */
     public static synchronized String getSignForApp(String uuid, HashMap<String, String> parameters) {
-        return com.vivo.security.e_2.g(AppContextHolder.getContext(), uuid, parameters);
+        return com.vivo.security.e_2.g(GlobalContext.get(), uuid, parameters);
     }
 }

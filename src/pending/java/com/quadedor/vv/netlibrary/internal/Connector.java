@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.AppContextHolder;
+import com.quadedor.vv.baselibrary.GlobalContext;
 
 import network.NetworkUtils;
 
@@ -103,7 +103,7 @@ public class Connector {
      */
     private w_2 doGetClient(int timeoutMillis) {
         w_2.b_2 builder = new w_2.b_2();
-        builder.a(AppContextHolder.getContext());
+        builder.a(GlobalContext.get());
         if (SwitchUtils.isProxyDisabled()) {
             builder.q(Proxy.NO_PROXY);
         }

@@ -1,5 +1,6 @@
 package com.quadedor.vv.netlibrary.internal;
 
+import com.quadedor.vv.baselibrary.superutils.NetFluxStatManager;
 import android.os.Looper;
 import android.util.Log;
 import android.util.LogPrinter;

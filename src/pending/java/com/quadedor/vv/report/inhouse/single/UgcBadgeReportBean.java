@@ -11,7 +11,7 @@ import com.quadedor.vv.baselibrary.utils.DownloadSettingUtils;
 
 import flowsave.FlowSaveManager;
 
-import appcontext.AppContextHolder;
+import com.quadedor.vv.baselibrary.GlobalContext;
 
 import appconfig.AppConfigCenter;
 
@@ -91,7 +91,7 @@ public class UgcBadgeReportBean {
     public static String getDisplaySize() {
 
         // 档位加 1 后上报，获取失败时上报 "null"
-        int size = TextSizeLimiter.getDisplaySizeLevel(AppContextHolder.getContext());
+        int size = TextSizeLimiter.getDisplaySizeLevel(GlobalContext.get());
         // -1 means the level could not be read. Example: level 2 is reported as "3".
         if (size != -1) {
             return String.valueOf(++size);
@@ -103,7 +103,7 @@ public class UgcBadgeReportBean {
 
     public static String getFontSize() {
         // Unlike display size, the font level is sent unchanged, including a failure value.
-        int lever = TextSizeLimiter.getFontSizeLevel(AppContextHolder.getContext());
+        int lever = TextSizeLimiter.getFontSizeLevel(GlobalContext.get());
         return String.valueOf(lever);
     }
 
