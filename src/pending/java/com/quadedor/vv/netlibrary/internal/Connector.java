@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quadedor.vv.baselibrary.report.UgcNetMonitorBean;
-import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
+import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.ReportAction;
 import com.quadedor.vv.baselibrary.utils.ResponseUtils;
 import com.quadedor.vv.netlibrary.HttpGlobalConfig;
@@ -29,7 +29,7 @@ import com.vivo.network.okhttp3.w_2;
 import com.vivo.network.okhttp3.y_2;
 import com.vivo.network.okhttp3.z_2;
 
-import logging.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.AppContextHolder;
+import com.quadedor.vv.baselibrary.GlobalContext;
 
 import network.NetworkUtils;
 
@@ -72,25 +72,25 @@ public class Connector {
      */
     public void doPreConnect() {
         if (NetWorkManager.getInstance().protocolUnAccess()) {
-            Logger.log(TAG, "doPreConnect return for protocolUnAccess");
+            VideoLog.log(TAG, "doPreConnect return for protocolUnAccess");
             return;
         }
-        BackgroundExecutor.getBackgroundExecutor().execute(() -> {
+        ExecutorUtils.getBackgroundExecutor().execute(() -> {
             try {
-                Logger.log(TAG, "doPreConnect " + (sClient == null));
+                VideoLog.log(TAG, "doPreConnect " + (sClient == null));
                 // The default-timeout client is built lazily here, so a later getClient with
                 // timeout 0 can reuse it.
                 if (sClient == null) {
                     sClient = doGetClient(0);
                 }
                 if (sClient != null) {
-                    Logger.log(TAG, "doPreConnect real do " + sClient);
+                    VideoLog.log(TAG, "doPreConnect real do " + sClient);
                     String host = "api.example";
                     sClient.e0("https", host);
-                    Logger.log(TAG, "doPreConnect real do after");
+                    VideoLog.log(TAG, "doPreConnect real do after");
                 }
             } catch (Exception e) {
-                Logger.logException(e);
+                VideoLog.logException(e);
             }
         });
     }
@@ -103,7 +103,7 @@ public class Connector {
      */
     private w_2 doGetClient(int timeoutMillis) {
         w_2.b_2 builder = new w_2.b_2();
-        builder.a(AppContextHolder.getContext());
+        builder.a(GlobalContext.get());
         if (SwitchUtils.isProxyDisabled()) {
             builder.q(Proxy.NO_PROXY);
         }
@@ -412,7 +412,7 @@ public class Connector {
                 return body.k();
             }
         } catch (IOException e) {
-            Logger.logException(e);
+            VideoLog.logException(e);
         } finally {
             ResponseUtils.close(response);
         }
@@ -495,7 +495,7 @@ public class Connector {
 
     // 在主线程调用时，切换到后台线程发起请求
     private <T> void enqueueNotInMainThread(UrlConfig url, Object params, INetCallback<T> cb) {
-        BackgroundExecutor.getBackgroundExecutor().execute(() -> {
+        ExecutorUtils.getBackgroundExecutor().execute(() -> {
             enqueue(url, params, cb);
         });
     }
@@ -509,7 +509,7 @@ public class Connector {
             return;
         }
         try {
-            Logger.log("net-sdk", "Connector onNetMonitorData: " + netMonitorData);
+            VideoLog.log("net-sdk", "Connector onNetMonitorData: " + netMonitorData);
             UgcNetMonitorBean netMonitorBean = new UgcNetMonitorBean();
             netMonitorBean.requestId = netMonitorData.optString("request_id");
             netMonitorBean.requestStartTime = netMonitorData.optLong("request_start_time");
@@ -538,7 +538,7 @@ public class Connector {
             // 上报
             ReportAction.report("00032|156", netMonitorBean);
         } catch (Exception e) {
-            Logger.logError("net-sdk", "Connector onNetMonitorData", e);
+            VideoLog.logError("net-sdk", "Connector onNetMonitorData", e);
         }
     }
 }
