@@ -5,7 +5,7 @@ import android.os.PowerManager;
 
 import java.util.concurrent.CountDownLatch;
 
-import logging.LogUtils;
+import com.vivo.base_library.utils.LogUtils2;
 
 public class InstallManager {
     private static InstallManager instance;
@@ -35,38 +35,38 @@ public class InstallManager {
             // A latch of count one releases any waiting thread here; the status is written
             // afterwards, so a woken waiter may still read the old value.
             countDownLatch.countDown();
-            LogUtils.debug("PackageInstallManager", "countDownLatch  mCountDownLatch count " + countDownLatch.getCount());
+            LogUtils2.debug("PackageInstallManager", "countDownLatch  mCountDownLatch count " + countDownLatch.getCount());
         }
         installStatus = state;
     }
 
     protected int acquirePerfLock() {
         if (context == null) {
-            LogUtils.warn("PackageInstallManager", "perLockAcquire fialed context == null");
+            LogUtils2.warn("PackageInstallManager", "perLockAcquire fialed context == null");
             return PerfBoostHelper.defaultResult;
         }
         // Checks run in order: Android Q first, then MTK model, new MTK framework, then Qualcomm;
         // the first match is the only one tried.
         if (PlatformUtils.isAndroidQ()) {
             // on android Q
-            LogUtils.debug("PackageInstallManager", "perLockAcquire perfLockAcquireAndroidQ");
+            LogUtils2.debug("PackageInstallManager", "perLockAcquire perfLockAcquireAndroidQ");
             return PerfBoostHelper.perfLockAcquireAndroidQ(context);
         }
         if (BoostConfig.isMtkProductModel()) {
             // on Mtk platform
-            LogUtils.debug("PackageInstallManager", "perLockAcquire isMtkProductModel");
+            LogUtils2.debug("PackageInstallManager", "perLockAcquire isMtkProductModel");
             return PerfBoostHelper.perfLockAcquireMTK();
         }
         if (BoostConfig.isMtkNewBoostFramework()) {
-            LogUtils.debug("PackageInstallManager", "perLockAcquire isMtkNewBoostFramework");
+            LogUtils2.debug("PackageInstallManager", "perLockAcquire isMtkNewBoostFramework");
             return PerfBoostHelper.perfLockAcquireForMtkNewPlatform();
         }
         if (PlatformUtils.isQualcommPlatform()) {
             // on Qualcomm Platform
-            LogUtils.debug("PackageInstallManager", "perLockAcquire QCMPlateform");
+            LogUtils2.debug("PackageInstallManager", "perLockAcquire QCMPlateform");
             return PerfBoostHelper.perfLockAcquireQCOM(context);
         }
-        LogUtils.debug("PackageInstallManager", "none plateform");
+        LogUtils2.debug("PackageInstallManager", "none plateform");
         return PerfBoostHelper.defaultResult;
     }
 

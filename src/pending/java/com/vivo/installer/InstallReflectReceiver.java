@@ -11,7 +11,7 @@ import com.airbnb.lottie.p_2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.LogUtils;
+import com.vivo.base_library.utils.LogUtils2;
 
 /**
  * 反射接收广播。
@@ -24,34 +24,34 @@ public class InstallReflectReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) {
-            LogUtils.warn("InstallReflectReceiver", "intent = null ");
+            LogUtils2.warn("InstallReflectReceiver", "intent = null ");
             return;
         }
         try {
-            LogUtils.debug("InstallReflectReceiver", "action = " + intent.getAction());
+            LogUtils2.debug("InstallReflectReceiver", "action = " + intent.getAction());
             String pkgName = intent.getStringExtra(PackageInstaller.EXTRA_PACKAGE_NAME);
-            LogUtils.debug("InstallReflectReceiver", "pkgName = " + pkgName);
+            LogUtils2.debug("InstallReflectReceiver", "pkgName = " + pkgName);
             // A missing status extra is treated as STATUS_FAILURE.
             int statusCode = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
             /**
              * 获取状态码信息。
              */
-            LogUtils.debug("InstallReflectReceiver", "statusCode = " + statusCode);
+            LogUtils2.debug("InstallReflectReceiver", "statusCode = " + statusCode);
             String extraMessage = intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE);
             String key = intent.getStringExtra(installKey);
-            LogUtils.debug("InstallReflectReceiver", "key = " + key);
+            LogUtils2.debug("InstallReflectReceiver", "key = " + key);
             // A callback is only looked up when the key extra is present and registered in
             // pendingCallbacks.
             if (!TextUtils.isEmpty(key) && this.pendingCallbacks.get(key) != null) {
-                LogUtils.debug("InstallReflectReceiver", "notifyInstallStatus and the key is " + key);
+                LogUtils2.debug("InstallReflectReceiver", "notifyInstallStatus and the key is " + key);
                 p_2.a(this.pendingCallbacks.get(key));
                 // Throws a NullPointerException every time, which the catch below logs, so the
                 // extraMessage line after it is skipped.
                 throw null;
             }
-            LogUtils.debug("InstallReflectReceiver", "extraMessage = " + extraMessage);
+            LogUtils2.debug("InstallReflectReceiver", "extraMessage = " + extraMessage);
         } catch (Exception errorMsg) {
-            LogUtils.error("InstallReflectReceiver", "errorMsg = " + errorMsg.toString());
+            LogUtils2.error("InstallReflectReceiver", "errorMsg = " + errorMsg.toString());
         }
 
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import logging.LogUtils;
+import com.vivo.base_library.utils.LogUtils2;
 
 public abstract class PerfBoostHelper {
     /**
@@ -36,21 +36,21 @@ public abstract class PerfBoostHelper {
                 return spawnLaunchField.getInt(null);
             }
         } catch (Throwable t) {
-            LogUtils.errorWithThrowable("InstallAcquireLock", "getScenarioForMtk error : " + t.getMessage(), t);
+            LogUtils2.errorWithThrowable("InstallAcquireLock", "getScenarioForMtk error : " + t.getMessage(), t);
         }
         return -1;
     }
 
     protected static int perfLockAcquireAndroidQ(Context context) {
         if (context == null) {
-            LogUtils.warn("InstallAcquireLock", "perLockAcquireAndroidQ fialed context == null");
+            LogUtils2.warn("InstallAcquireLock", "perLockAcquireAndroidQ fialed context == null");
             return defaultResult;
         }
         int resultCode = androidQDefault;
-        LogUtils.debug("InstallAcquireLock", "perLockAcquireAndroidQ enter");
+        LogUtils2.debug("InstallAcquireLock", "perLockAcquireAndroidQ enter");
         try {
             if (BoostConfig.getCurrentModelBoostConfig() == null) {
-                LogUtils.warn("InstallAcquireLock", "perLockAcquireAndroidQ BoostConfig.getCurrentModelBoostConfig() == null");
+                LogUtils2.warn("InstallAcquireLock", "perLockAcquireAndroidQ BoostConfig.getCurrentModelBoostConfig() == null");
                 return defaultResult;
             }
             Class<?> vivoPerfCls = Class.forName("com.vivo.framework.vperf.VivoPerfManager");
@@ -62,16 +62,16 @@ public abstract class PerfBoostHelper {
 
 
         } catch (NoSuchMethodException e) {
-            LogUtils.warnWithThrowable("InstallAcquireLock", "perfLockAcquire NoSuchMethodException error " + e.getMessage(), e);
+            LogUtils2.warnWithThrowable("InstallAcquireLock", "perfLockAcquire NoSuchMethodException error " + e.getMessage(), e);
         } catch (Throwable e) {
-            LogUtils.errorWithThrowable("InstallAcquireLock", "perfLockAcquire error " + e.getMessage(), e);
+            LogUtils2.errorWithThrowable("InstallAcquireLock", "perfLockAcquire error " + e.getMessage(), e);
         }
         // Stays androidQDefault (-100) when the reflective call throws.
         return resultCode;
     }
 
     protected static int perfLockAcquireForMtkNewPlatform() {
-        LogUtils.debug("InstallAcquireLock", "performFunctionForMtk enter");
+        LogUtils2.debug("InstallAcquireLock", "performFunctionForMtk enter");
         try {
             Method getInstanceMethod, makePowerHalMgrMethod, scnRegMethod;
             Object factoryCls;
@@ -79,35 +79,35 @@ public abstract class PerfBoostHelper {
             Class<?> mtkCls = Class.forName("com.mediatek.powerhalmgr.PowerHalMgrFactory");
             getInstanceMethod = mtkCls.getMethod("getInstance");
             if (getInstanceMethod == null) {
-                LogUtils.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform getInstanceMethod == null ");
+                LogUtils2.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform getInstanceMethod == null ");
                 return defaultResult;
             }
             makePowerHalMgrMethod = mtkCls.getMethod("makePowerHalMgr");
             if (makePowerHalMgrMethod == null) {
-                LogUtils.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform makePowerHalMgrMethod == null ");
+                LogUtils2.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform makePowerHalMgrMethod == null ");
                 return defaultResult;
             }
             factoryCls = getInstanceMethod.invoke(null);
             if (factoryCls == null) {
-                LogUtils.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform factoryCls == null ");
+                LogUtils2.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform factoryCls == null ");
                 return defaultResult;
             }
             powerHalService = makePowerHalMgrMethod.invoke(factoryCls);
             if (powerHalService == null) {
-                LogUtils.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform sPowerHalService == null");
+                LogUtils2.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform sPowerHalService == null");
                 return defaultResult;
             }
             final Class<?> halService = Class.forName("com.mediatek.powerhalmgr.PowerHalMgr");
             scnRegMethod = halService.getMethod("scnReg");
             if (scnRegMethod == null) {
-                LogUtils.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform scnRegMethod == null");
+                LogUtils2.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform scnRegMethod == null");
                 return defaultResult;
             }
             // scnReg returns -1 when no handle is available, which ends the set-up without
             // configuring.
             powerHandle = (int)scnRegMethod.invoke(powerHalService);
             if (powerHandle == -1) {
-                LogUtils.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform sPowerHandle == -1");
+                LogUtils2.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform sPowerHandle == -1");
                 return defaultResult;
             }
 
@@ -115,14 +115,14 @@ public abstract class PerfBoostHelper {
             scnEnableMethod = halService.getMethod("scnEnable", int.class, int.class);
 
             if (scnConfigMethod == null) {
-                LogUtils.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform sScnConfigMethod == null");
+                LogUtils2.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform sScnConfigMethod == null");
                 return defaultResult;
             }
             if (scnEnableMethod == null) {
-                LogUtils.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform sScnEnableMethod == null");
+                LogUtils2.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform sScnEnableMethod == null");
                 return defaultResult;
             }
-            LogUtils.debug("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform real start ");
+            LogUtils2.debug("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform real start ");
             // Each scnConfig call sets one command on the registered handle before scnEnable turns
             // it on for 60000 ms.
             scnConfigMethod.invoke(powerHalService, powerHandle, 1, 0, 4, 0, 0);
@@ -134,7 +134,7 @@ public abstract class PerfBoostHelper {
             scnEnableMethod.invoke(powerHalService, powerHandle, 60000);
 
         } catch (Throwable t) {
-            LogUtils.errorWithThrowable("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform error : " + t.getMessage(), t);
+            LogUtils2.errorWithThrowable("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform error : " + t.getMessage(), t);
 
         }
         // defaultResult is returned on success as well, so callers cannot detect success from this
@@ -143,7 +143,7 @@ public abstract class PerfBoostHelper {
     }
 
     protected static int perfLockAcquireMTK() {
-        LogUtils.debug("InstallAcquireLock", "performFunctionForMtk enter");
+        LogUtils2.debug("InstallAcquireLock", "performFunctionForMtk enter");
         try {
             Class<?> mtkCls = Class.forName("com.mediatek.perfservice.PerfServiceWrapper");
             perfServiceInstance = mtkCls.getConstructor().newInstance();
@@ -153,42 +153,42 @@ public abstract class PerfBoostHelper {
             if (scenario == -1) {
                 scenario = getScenarioForMtk();
             }
-            LogUtils.debug("InstallAcquireLock", "sScenario = " + scenario + ",sBoostTimeOut = 60000");
+            LogUtils2.debug("InstallAcquireLock", "sScenario = " + scenario + ",sBoostTimeOut = 60000");
             if (perfServiceInstance != null && boostMethod != null && scenario != -1) {
                 boostMethod.invoke(perfServiceInstance, scenario, 60000);
-                LogUtils.debug("InstallAcquireLock", "performFunctionForMtk boostEnableTimeoutMs success");
+                LogUtils2.debug("InstallAcquireLock", "performFunctionForMtk boostEnableTimeoutMs success");
                 return defaultResult;
             }
         } catch (Throwable e) {
-            LogUtils.errorWithThrowable("InstallAcquireLock", "perfLockAcquireMTK error " + e.getMessage(), e);
+            LogUtils2.errorWithThrowable("InstallAcquireLock", "perfLockAcquireMTK error " + e.getMessage(), e);
         }
         return defaultResult;
     }
 
     protected static int perfLockAcquireQCOM(Context context) {
         if (context == null) {
-            LogUtils.warn("InstallAcquireLock", "perfLockAcquireQCOM fialed context == null");
+            LogUtils2.warn("InstallAcquireLock", "perfLockAcquireQCOM fialed context == null");
             return defaultResult;
         }
         int resultCode = qcomDefault;
-        LogUtils.debug("InstallAcquireLock", "perfLockAcquireQCOM enter");
+        LogUtils2.debug("InstallAcquireLock", "perfLockAcquireQCOM enter");
         try {
             if (BoostConfig.getCurrentModelBoostConfig() == null) {
-                LogUtils.warn("InstallAcquireLock", "perfLockAcquireQCOM BoostConfig.getCurrentModelBoostConfig() == null");
+                LogUtils2.warn("InstallAcquireLock", "perfLockAcquireQCOM BoostConfig.getCurrentModelBoostConfig() == null");
                 return defaultResult;
             }
-            LogUtils.debug("InstallAcquireLock", "perfLockAcquireQCOM valid");
+            LogUtils2.debug("InstallAcquireLock", "perfLockAcquireQCOM valid");
             Class<?> qcomCls = Class.forName("android.util.BoostFramework");
             perfServiceInstance = qcomCls.getConstructor().newInstance();
             boostMethod = qcomCls.getMethod("perfLockAcquire", int.class, int[].class);
             // A result of 0 or more is logged as success; on an exception the return value stays
             // qcomDefault (-1).
             resultCode = (Integer)boostMethod.invoke(perfServiceInstance, 60000, BoostConfig.getCurrentModelBoostConfig());
-            LogUtils.debug("InstallAcquireLock", "perfLockAcquireQCOM requestResult: " + resultCode + (resultCode >= 0 ? " success" : " fail"));
+            LogUtils2.debug("InstallAcquireLock", "perfLockAcquireQCOM requestResult: " + resultCode + (resultCode >= 0 ? " success" : " fail"));
         } catch (NoSuchMethodException e) {
-            LogUtils.warnWithThrowable("InstallAcquireLock", "perfLockAcquire NoSuchMethodException error " + e.getMessage(), e);
+            LogUtils2.warnWithThrowable("InstallAcquireLock", "perfLockAcquire NoSuchMethodException error " + e.getMessage(), e);
         } catch (Throwable e) {
-            LogUtils.errorWithThrowable("InstallAcquireLock", "perfLockAcquire error " + e.getMessage(), e);
+            LogUtils2.errorWithThrowable("InstallAcquireLock", "perfLockAcquire error " + e.getMessage(), e);
         }
         return resultCode;
     }

@@ -2,7 +2,7 @@ package com.vivo.installer;
 
 import android.os.Build;
 
-import logging.LogUtils;
+import com.vivo.base_library.utils.LogUtils2;
 
 public abstract class PlatformUtils {
     /**
@@ -18,7 +18,7 @@ public abstract class PlatformUtils {
     protected static boolean isQualcommPlatform() {
         // matches() needs the whole string to equal "qcom", so a value like "qcom-x" fails.
         if (Build.HARDWARE.matches("qcom")) {
-            LogUtils.debug("InstallUtils", "Qualcomm platform");
+            LogUtils2.debug("InstallUtils", "Qualcomm platform");
             return true;
         }
         return false;
