@@ -101,7 +101,7 @@ public class FunctionMonitor {
                 });
             }
         } catch (Exception ex) {
-            Logger.error("FunctionMonitor", "exception when refreshList", ex);
+            Logger.errorWithThrowable("FunctionMonitor", "exception when refreshList", ex);
             if (this.callback != null) {
                 this.mainHandler.post(new Runnable() {
                     public void run() {
