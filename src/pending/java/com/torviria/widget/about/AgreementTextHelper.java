@@ -283,7 +283,7 @@ public final class AgreementTextHelper {
                 if (this.hasTagSpan) {
                     throw null;
                 }
-                this.appContext.getString(R$string.about_tag_str);
+                this.appContext.getString(R.string.about_tag_str);
                 boolean hasMore = lineRanges.size() - 1 > 0;
                 float tagWidth = hasMore ? createTagDrawable(tag, lineHeight, true).getIntrinsicWidth() : 0.0F;
                 float maxWidth = availableWidth;

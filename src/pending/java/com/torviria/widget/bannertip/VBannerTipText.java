@@ -303,16 +303,16 @@ public class VBannerTipText extends TextView {
             }
             return;
         }
-        mDefaultLinkColor = VThemeIconUtils.getThemeColor("torviria.bannertip.linktext_color", mContext.getResources().getColor(R$color.torviria_vbannertip_link_text_color_rom14_0));
-        mDefaultTextColor = mContext.getResources().getColor(R$color.torviria_vbannertip_title_text_color_rom14_0);
+        mDefaultLinkColor = VThemeIconUtils.getThemeColor("torviria.bannertip.linktext_color", mContext.getResources().getColor(R.color.torviria_vbannertip_link_text_color_rom14_0));
+        mDefaultTextColor = mContext.getResources().getColor(R.color.torviria_vbannertip_title_text_color_rom14_0);
         if (mIsGlobalTheme) {// 全局变色特性
-            int curCustomWidgetColor = VResUtils.getColor(mContext, R$color.torviria_vbannertip_background_color_rom14_0);
+            int curCustomWidgetColor = VResUtils.getColor(mContext, R.color.torviria_vbannertip_background_color_rom14_0);
             if (curCustomWidgetColor == 0) {// 背景色资源值为0时，应用全局主题颜色
                 mCurrentLinkColor = BannerTipResources.getColorOrDefault(mContext, VGlobalThemeUtils.getGlobalIdentifier(mContext, "title_btn_text_defualt_normal_light", "color", "vivo"), mDefaultLinkColor);
                 mCurrentTextColor = BannerTipResources.getColorOrDefault(mContext, VGlobalThemeUtils.getGlobalIdentifier(mContext, "vigour_tmbsel_text_color_dark", "color", "vivo"), mDefaultTextColor);
             } else {// 否则使用默认资源文件的值
-                mCurrentLinkColor = VResUtils.getColor(mContext, R$color.torviria_vbannertip_link_text_color_rom14_0);
-                mCurrentTextColor = VResUtils.getColor(mContext, R$color.torviria_vbannertip_title_text_color_rom14_0);
+                mCurrentLinkColor = VResUtils.getColor(mContext, R.color.torviria_vbannertip_link_text_color_rom14_0);
+                mCurrentTextColor = VResUtils.getColor(mContext, R.color.torviria_vbannertip_title_text_color_rom14_0);
             }
         }
         else {

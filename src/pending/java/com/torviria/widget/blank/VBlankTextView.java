@@ -33,7 +33,7 @@ public class VBlankTextView  extends TextView {
         // Keeps the colour resource id rather than the resolved colour, so it can be resolved
         // again under the new configuration. 0 means no resource id was given, and then nothing is
         // reloaded. The TypedArray is not recycled here.
-        this.textColorResId = context.obtainStyledAttributes(attributeSet, R$styleable.VBlankTextView).getResourceId(R$styleable.VBlankTextView_android_textColor, 0);
+        this.textColorResId = context.obtainStyledAttributes(attributeSet, R.styleable.VBlankTextView).getResourceId(R.styleable.VBlankTextView_android_textColor, 0);
         // Passes 0 as the night mode setting to the core utility.
         VNightModeUtils.setNightMode(this, 0);
     }

@@ -91,20 +91,20 @@ public class VDivider extends View  implements GridStateListener {
         mCurHeight = mDefHeight;
 
         mCurOrientation = mDefOrientation;
-        final TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.VDivider, defStyleAttr, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VDivider, defStyleAttr, 0);
         // hasValue guards keep the ROM defaults when an attribute is absent, rather than falling
         // back to 0.
-        if (a.hasValue(R$styleable.VDivider_dividerColor)) {
-            mDefColor = a.getColor(R$styleable.VDivider_dividerColor, mDefColor);
+        if (a.hasValue(R.styleable.VDivider_dividerColor)) {
+            mDefColor = a.getColor(R.styleable.VDivider_dividerColor, mDefColor);
         }
-        if (a.hasValue(R$styleable.VDivider_dividerHeight)) {
-            mDefHeight = a.getDimensionPixelSize(R$styleable.VDivider_dividerHeight, mDefHeight);
+        if (a.hasValue(R.styleable.VDivider_dividerHeight)) {
+            mDefHeight = a.getDimensionPixelSize(R.styleable.VDivider_dividerHeight, mDefHeight);
             // mCurHeight is reassigned because it was copied from mDefHeight before the XML was
             // read.
             mCurHeight = mDefHeight;
         }
-        if (a.hasValue(R$styleable.VDivider_android_orientation)) {
-            mDefOrientation = a.getInt(R$styleable.VDivider_android_orientation, mDefOrientation);
+        if (a.hasValue(R.styleable.VDivider_android_orientation)) {
+            mDefOrientation = a.getInt(R.styleable.VDivider_android_orientation, mDefOrientation);
             mCurOrientation = mDefOrientation;
         }
         a.recycle();
@@ -124,33 +124,33 @@ public class VDivider extends View  implements GridStateListener {
         // version checks, newest first.
         if (!mIsVOS) {
             if (mRomVersion >= 15.0F) {
-                mDefColor = mContext.getResources().getColor(R$color.torviria_divider_default_rom15_0);
-                mDefHeight = mContext.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_rom15_0);
+                mDefColor = mContext.getResources().getColor(R.color.torviria_divider_default_rom15_0);
+                mDefHeight = mContext.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_rom15_0);
                 // Fold wins over pad when a device reports both.
                 if(VDeviceUtils.isFold()){
-                   mDefHeight =  mContext.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_fold_rom15_0);
+                   mDefHeight =  mContext.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_fold_rom15_0);
                 }else if(VDeviceUtils.isPad()){
-                    mDefHeight =  mContext.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_pad_rom15_0);
+                    mDefHeight =  mContext.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_pad_rom15_0);
                 }
             } else {
-                mDefColor = mContext.getResources().getColor(R$color.torviria_divider_default_rom13_0);
-                mDefHeight = mContext.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_rom13_0);
+                mDefColor = mContext.getResources().getColor(R.color.torviria_divider_default_rom13_0);
+                mDefHeight = mContext.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_rom13_0);
                 if(VDeviceUtils.isFold()){
-                    mDefHeight =  mContext.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_fold_rom13_0);
+                    mDefHeight =  mContext.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_fold_rom13_0);
                 }else if(VDeviceUtils.isPad()){
-                    mDefHeight =  mContext.getResources().getDimensionPixelSize(R$dimen.torviria_vdividerline_height_pad_rom13_0);
+                    mDefHeight =  mContext.getResources().getDimensionPixelSize(R.dimen.torviria_vdividerline_height_pad_rom13_0);
                 }
             }
         } else {
             if (VRomVersionUtils.isGreaterThanVos6_0(mContext)) {
-                mDefColor = mContext.getResources().getColor(R$color.torviria_divider_default_rom15_0);
-                mDefHeight = mContext.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_vos7_0);
+                mDefColor = mContext.getResources().getColor(R.color.torviria_divider_default_rom15_0);
+                mDefHeight = mContext.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_vos7_0);
             } else if (VRomVersionUtils.isGreaterThanVos5_0(mContext)) {
-                mDefColor = mContext.getResources().getColor(R$color.torviria_divider_default_vos6_0);
-                mDefHeight = mContext.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_vos6_0);
+                mDefColor = mContext.getResources().getColor(R.color.torviria_divider_default_vos6_0);
+                mDefHeight = mContext.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_vos6_0);
             } else {
-                mDefColor = mContext.getResources().getColor(R$color.torviria_divider_default_vos5_0);
-                mDefHeight = mContext.getResources().getDimensionPixelSize(R$dimen.torviria_divider_default_height_vos5_0);
+                mDefColor = mContext.getResources().getColor(R.color.torviria_divider_default_vos5_0);
+                mDefHeight = mContext.getResources().getDimensionPixelSize(R.dimen.torviria_divider_default_height_vos5_0);
             }
         }
     }

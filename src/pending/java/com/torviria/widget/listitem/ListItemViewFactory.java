@@ -45,7 +45,7 @@ public abstract class ListItemViewFactory {
         vButton.setDrawType(1);
         vButton.getButtonTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP,13);
         vButton.setFontWeight(65);
-        vButton.setTextColor(VThemeIconUtils.getThemeColor(context, "torviria.button.text_color", VResUtils.getColor(context, com.torviria.widget.button.R$color.torviria_button_stroke_color_rom13_0)));
+        vButton.setTextColor(VThemeIconUtils.getThemeColor(context, "torviria.button.text_color", VResUtils.getColor(context, com.torviria.widget.button.R.color.torviria_button_stroke_color_rom13_0)));
         return vButton;
     }
 
@@ -54,11 +54,11 @@ public abstract class ListItemViewFactory {
      * Context.
      */
     public static int getCardDefaultBackgroundColor() {
-        return com.torviria.widget.vclickdrawable.R$color.torviria_vclickdrawable_card_default_background;
+        return com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_default_background;
     }
 
     public static int getCardClickBackgroundColor() {
-        return com.torviria.widget.vclickdrawable.R$color.torviria_vclickdrawable_card_click_background;
+        return com.torviria.widget.vclickdrawable.R.color.torviria_vclickdrawable_card_click_background;
     }
 
     /**

@@ -500,8 +500,8 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
         VButton buttonLeft = mBottomLayout.findViewById(R.id.sheet_dialog_button_left);
         VDivider divider = mBottomLayout.findViewById(R.id.vsheet_divider);
         // The text size (16 or 17 sp) and weight (700 or 500) depend on the same feature flag.
-        buttonLeft.setTextSize(Dimension.SP, VSheetVersionUtils.isFeatureDisabled() ? 16 : 17);
-        VTextWeightUtils.setTextWeightCustom(buttonLeft.getButtonTextView(), VSheetVersionUtils.isFeatureDisabled() ? 700 : 500);
+        buttonLeft.setTextSize(Dimension.SP, DomesticSearchView.isFeatureDisabled() ? 16 : 17);
+        VTextWeightUtils.setTextWeightCustom(buttonLeft.getButtonTextView(), DomesticSearchView.isFeatureDisabled() ? 700 : 500);
         buttonLeft.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);
         buttonLeft.setOnClickListener(listener);
@@ -522,10 +522,10 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
         VButton buttonLeft = mBottomLayout.findViewById(R.id.sheet_dialog_button_left);
         VButton buttonRight = mBottomLayout.findViewById(R.id.sheet_dialog_button_right);
         VDivider divider = mBottomLayout.findViewById(R.id.vsheet_divider);
-        buttonLeft.setTextSize(Dimension.SP, VSheetVersionUtils.isFeatureDisabled() ? 16 : 17);
-        VTextWeightUtils.setTextWeightCustom(buttonLeft.getButtonTextView(), VSheetVersionUtils.isFeatureDisabled() ? 700 : 500);
-        buttonRight.setTextSize(Dimension.SP, VSheetVersionUtils.isFeatureDisabled() ? 16 : 17);
-        VTextWeightUtils.setTextWeightCustom(buttonRight.getButtonTextView(), VSheetVersionUtils.isFeatureDisabled() ? 700 : 500);
+        buttonLeft.setTextSize(Dimension.SP, DomesticSearchView.isFeatureDisabled() ? 16 : 17);
+        VTextWeightUtils.setTextWeightCustom(buttonLeft.getButtonTextView(), DomesticSearchView.isFeatureDisabled() ? 700 : 500);
+        buttonRight.setTextSize(Dimension.SP, DomesticSearchView.isFeatureDisabled() ? 16 : 17);
+        VTextWeightUtils.setTextWeightCustom(buttonRight.getButtonTextView(), DomesticSearchView.isFeatureDisabled() ? 700 : 500);
         buttonLeft.setVisibility(View.VISIBLE);
         buttonRight.setVisibility(View.VISIBLE);
         buttonLeft.setOnClickListener(listener01);
@@ -939,7 +939,7 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
             } else if (mTitleLayout == null) {
                 //set title
                 if (sheetParams.icon != null || sheetParams.titleRes != 0 || sheetParams.summary != null) {
-                    mTitleLayout = getLayoutInflater().inflate(VSheetVersionUtils.isFeatureAvailable(mContext) ? R.layout.torviria_sheet_title_image_left_rom14_0 : R.layout.torviria_sheet_title_image_left_fos15_0, null, false);
+                    mTitleLayout = getLayoutInflater().inflate(DomesticSearchView.isFeatureAvailable(mContext) ? R.layout.torviria_sheet_title_image_left_rom14_0 : R.layout.torviria_sheet_title_image_left_fos15_0, null, false);
                     mTitleIv = mTitleLayout.findViewById(R.id.sheet_dialog_title_image);
                     VReflectionUtils.setNightMode(mTitleIv, 0);
                     mDescriptionTv = mTitleLayout.findViewById(R.id.sheet_dialog_title_description);
@@ -947,7 +947,7 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
                     VTextWeightUtils.setTextWeight55(mDescriptionTv);
                 } else {
                     if (sheetParams.type == 0) {
-                        if (VSheetVersionUtils.isFeatureAvailable(mContext)) {
+                        if (DomesticSearchView.isFeatureAvailable(mContext)) {
                             // The centered title is used when either the main or the secondary
                             // button has nothing configured. Otherwise the left-aligned layout
                             // leaves room for both.
@@ -959,20 +959,20 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
                             } else {
                                 mTitleLayout = getLayoutInflater().inflate(R.layout.torviria_sheet_title_left_rom14_0, null, false);
                             }
-                        } else if (VSheetVersionUtils.isVosRom6(mContext)) {
+                        } else if (DomesticSearchView.isVosRom6(mContext)) {
                             mTitleLayout = getLayoutInflater().inflate(R.layout.torviria_sheet_title_left_fos15_0, null, false);
 
                         } else {
                             mTitleLayout = getLayoutInflater().inflate(R.layout.torviria_sheet_title_left_fos14_0, null, false);
                         }
                     } else {
-                        if (VSheetVersionUtils.isFeatureAvailable(mContext)) {
+                        if (DomesticSearchView.isFeatureAvailable(mContext)) {
                             if (sheetParams.type == Gravity.START || sheetParams.type == Gravity.LEFT) {
                                 mTitleLayout = getLayoutInflater().inflate(R.layout.torviria_sheet_title_left_rom14_0, null, false);
                             } else {
                                 mTitleLayout = getLayoutInflater().inflate(R.layout.torviria_sheet_title_center_rom14_0, null, false);
                             }
-                        } else if (VSheetVersionUtils.isVosRom6(mContext)) {
+                        } else if (DomesticSearchView.isVosRom6(mContext)) {
                             mTitleLayout = getLayoutInflater().inflate(R.layout.torviria_sheet_title_left_fos15_0, null, false);
 
                         } else {
@@ -1028,8 +1028,8 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
             } else {
                 VTextWeightUtils.setTextWeight60(mTitleTv);
             }
-            if (VSheetVersionUtils.isFeatureAvailable(mContext)) {
-                if (VSheetVersionUtils.isVosRomAbove6(mContext)) {
+            if (DomesticSearchView.isFeatureAvailable(mContext)) {
+                if (DomesticSearchView.isVosRomAbove6(mContext)) {
                     mTitleTv.setTextSize(Dimension.SP, 17);
                 } else {
                     mTitleTv.setTextSize(Dimension.SP, 16);
@@ -1184,7 +1184,7 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
         }
         // When this feature flag is set, blur is forced off and stays off, because the field is
         // overwritten.
-        if (VSheetVersionUtils.isFeatureEnabled()) {
+        if (DomesticSearchView.isFeatureEnabled()) {
             mBlurEnable = false;
         }
         if (bottomSheet != null) {
@@ -2095,14 +2095,14 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
             mTitleTv.setTextColor(res.getColor(R.color.torviria_sheet_text_title_color_rom14_0));
         }
         if (mDescriptionTv != null) {
-            if ((VSheetVersionUtils.isVosRom6(mContext)) || VSheetVersionUtils.isVosRomAbove6(mContext)) {
+            if ((DomesticSearchView.isVosRom6(mContext)) || DomesticSearchView.isVosRomAbove6(mContext)) {
                 mDescriptionTv.setTextColor(mContext.getResources().getColor(R.color.torviria_sheet_text_description_talkback_color_rom15_0));
             } else {
                 mDescriptionTv.setTextColor(mContext.getResources().getColor(R.color.torviria_sheet_text_description_color_rom14_0));
             }
         }
         if (mTitleDragView != null) {
-            if (VSheetVersionUtils.isFeatureAvailable(mContext)) {
+            if (DomesticSearchView.isFeatureAvailable(mContext)) {
                 mTitleDragView.setBackground(res.getDrawable(R.drawable.torviria_sheet_handle_bar_rom14_0));
             } else {
                 mTitleDragView.setBackground(res.getDrawable(R.drawable.torviria_sheet_handle_bar_fos15_0));
@@ -2114,14 +2114,14 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
             if (mHasChangeCloseButton) {
                 setCloseButtonColor(mHasChangeCloseColor);
             } else {
-                if (VSheetVersionUtils.isFeatureAvailable(mContext)) {
+                if (DomesticSearchView.isFeatureAvailable(mContext)) {
                     int sheetExit;
                     // The older exit icon is used only when the feature is disabled and the merged
                     // ROM version is 14.0 or lower.
-                    if (VSheetVersionUtils.isFeatureDisabled() && VRomVersionUtils.getMergedRomVersion(mContext) <= 14.0f) {
+                    if (DomesticSearchView.isFeatureDisabled() && VRomVersionUtils.getMergedRomVersion(mContext) <= 14.0f) {
                         sheetExit = R.drawable.torviria_sheet_exit_rom14_0;
                     } else {
-                        if (VSheetVersionUtils.isVosRomAbove6(mContext)) {
+                        if (DomesticSearchView.isVosRomAbove6(mContext)) {
                             sheetExit = R.drawable.torviria_sheet_exit_rom15_0;
                             // On these versions the close icon is sized to 30 dp by 30 dp.
                             ViewGroup.LayoutParams layoutParams = mTitleCloseBtn.getButtonIcon().getLayoutParams();
@@ -2148,7 +2148,7 @@ public class VBottomSheet extends FrameLayout implements GridIndentInterface {
                         mTitleCloseBtn.setBackground(res.getDrawable(sheetExit));
                     }
                 } else {
-                    if (VSheetVersionUtils.isVosRom6(mContext)) {
+                    if (DomesticSearchView.isVosRom6(mContext)) {
                         mTitleCloseBtn.setBackground(res.getDrawable(R.drawable.torviria_sheet_exit_fos15_0));
                     } else {
                         mTitleCloseBtn.setBackground(res.getDrawable(R.drawable.torviria_sheet_exit_fos14_0));

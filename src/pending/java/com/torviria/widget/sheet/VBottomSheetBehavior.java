@@ -480,12 +480,12 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             } else {
                 setMaxWidth(context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_max_width_rom16_0));
             }
-        } else if (SheetVersionChecks.isFeatureDisabled()) {
+        } else if (DomesticSearchView.isFeatureDisabled()) {
             setMaxWidth(context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_max_width_rom14_0));
-        } else if (SheetVersionChecks.isVosRomAbove6(context)){
+        } else if (DomesticSearchView.isVosRomAbove6(context)){
             setMaxWidth(context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_max_width_vos));
 
-        } else if (SheetVersionChecks.isVosRom6(context)){
+        } else if (DomesticSearchView.isVosRom6(context)){
             setMaxWidth(context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_max_width_fos15_0));
         } else {
             setMaxWidth(context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_max_width_fos14_0));
@@ -1902,7 +1902,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         if (floatingCached) {
             return cachedFloating;
         }
-        if((SheetVersionChecks.isFeatureEnabled()) && !SheetVersionChecks.isVosRomAbove6(context)) {
+        if((DomesticSearchView.isFeatureEnabled()) && !DomesticSearchView.isVosRomAbove6(context)) {
             return false;
         }
         if (floatingDisabled) {
@@ -2124,10 +2124,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
     private int computeCornerRadius() {
         int systemRadius;
-        if (SheetVersionChecks.isFeatureEnabled()) {
-            if(SheetVersionChecks.isVosRomAbove6(context)){
+        if (DomesticSearchView.isFeatureEnabled()) {
+            if(DomesticSearchView.isVosRomAbove6(context)){
                 systemRadius = VThemeIconUtils.getFilletByStyle(context, 103,useSystemFillet);
-            } else if (SheetVersionChecks.isVosRom6(context)){
+            } else if (DomesticSearchView.isVosRom6(context)){
                 systemRadius =  context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve1);
             }else{
                 systemRadius = context.getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve0);

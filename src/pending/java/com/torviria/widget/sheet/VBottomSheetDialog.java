@@ -345,7 +345,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
                     // titleId holds a Gravity value, not a string resource; 0 means no gravity was
                     // given.
                     if (params.titleId == 0) {
-                        if (SheetVersionChecks.isFeatureAvailable(themeContext)) {
+                        if (DomesticSearchView.isFeatureAvailable(themeContext)) {
                             // Centered title when either the main-button fields or the
                             // secondary-button fields are all unset; left title only when both
                             // sides carry something.
@@ -356,7 +356,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
                                 headerView = getLayoutInflater().inflate(R.layout.torviria_sheet_title_left_rom14_0, null, false);
                             }
                         } else {
-                            if (SheetVersionChecks.isVosRom6(themeContext)) {
+                            if (DomesticSearchView.isVosRom6(themeContext)) {
                                 headerView = getLayoutInflater().inflate(R.layout.torviria_sheet_title_left_fos15_0, null, false);
                             } else {
                                 headerView = getLayoutInflater().inflate(R.layout.torviria_sheet_title_left_fos14_0, null, false);
@@ -364,7 +364,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
                         }
 
                     } else {
-                        if (SheetVersionChecks.isFeatureAvailable(themeContext)) {
+                        if (DomesticSearchView.isFeatureAvailable(themeContext)) {
                             // Any gravity other than START or LEFT, including CENTER, gives the
                             // centered layout.
                             if (params.titleId != Gravity.START && params.titleId != Gravity.LEFT) {
@@ -373,7 +373,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
                                 headerView = getLayoutInflater().inflate(R.layout.torviria_sheet_title_left_rom14_0, null, false);
                             }
                         } else {
-                            if (SheetVersionChecks.isVosRom6(themeContext)) {
+                            if (DomesticSearchView.isVosRom6(themeContext)) {
                                 headerView = getLayoutInflater().inflate(R.layout.torviria_sheet_title_left_fos15_0, null, false);
                             } else {
                                 headerView = getLayoutInflater().inflate(R.layout.torviria_sheet_title_left_fos14_0, null, false);
@@ -381,7 +381,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
                         }
                     }
                 } else {
-                    if (SheetVersionChecks.isFeatureAvailable(themeContext)) {
+                    if (DomesticSearchView.isFeatureAvailable(themeContext)) {
                         headerView = getLayoutInflater().inflate(R.layout.torviria_sheet_title_image_left_rom14_0, null, false);
                     } else {
                         headerView = getLayoutInflater().inflate(R.layout.torviria_sheet_title_image_left_fos15_0, null, false);
@@ -441,8 +441,8 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
 
             // Text sizes are in sp. Above VOS 6 the title is 17 and the description 12; otherwise
             // 16 and 11.
-            if (SheetVersionChecks.isFeatureAvailable(themeContext)) {
-                if (SheetVersionChecks.isVosRomAbove6(themeContext)){
+            if (DomesticSearchView.isFeatureAvailable(themeContext)) {
+                if (DomesticSearchView.isVosRomAbove6(themeContext)){
                     titleText.setTextSize(17);
                     if(descriptionText != null ){
                         descriptionText.setTextSize(12);
@@ -722,7 +722,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
         if (descriptionText != null) {
             // On VOS 6 and above the description uses the rom15 talkback color. Both branches read
             // from themeContext rather than res.
-            if (SheetVersionChecks.isVosRom6(themeContext) || SheetVersionChecks.isVosRomAbove6(themeContext)) {
+            if (DomesticSearchView.isVosRom6(themeContext) || DomesticSearchView.isVosRomAbove6(themeContext)) {
                 descriptionText.setTextColor(themeContext.getResources().getColor(R.color.torviria_sheet_text_description_talkback_color_rom15_0));
             } else {
                 descriptionText.setTextColor(themeContext.getResources().getColor(R.color.torviria_sheet_text_description_color_rom14_0));
@@ -730,7 +730,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
         }
 
         if (handleBar != null) {
-            if (SheetVersionChecks.isFeatureAvailable(themeContext)) {
+            if (DomesticSearchView.isFeatureAvailable(themeContext)) {
                 handleBar.setBackground(res.getDrawable(R.drawable.torviria_sheet_handle_bar_rom14_0));
             } else {
                 handleBar.setBackground(res.getDrawable(R.drawable.torviria_sheet_handle_bar_fos15_0));
@@ -743,16 +743,16 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
             if (customCloseIcon) {
                 setCloseIconTint(closeIconTint);
             } else {
-                if (SheetVersionChecks.isFeatureAvailable(themeContext)) {
+                if (DomesticSearchView.isFeatureAvailable(themeContext)) {
                     // The old icon is used only when the feature is disabled and the merged ROM
                     // version is at most 14.0.
-                    boolean useOldIcon = SheetVersionChecks.isFeatureDisabled() &&
+                    boolean useOldIcon = DomesticSearchView.isFeatureDisabled() &&
                             VRomVersionUtils.getMergedRomVersion(themeContext) <= 14.0F;
 
                     int iconSrc = R.drawable.torviria_sheet_exit_rom14_0;
                     if (useOldIcon) {
                         iconSrc = R.drawable.torviria_sheet_exit_rom14_0;
-                    } else if (SheetVersionChecks.isVosRomAbove6(themeContext)) {
+                    } else if (DomesticSearchView.isVosRomAbove6(themeContext)) {
                         // Above VOS 6 the icon view is resized to 30dp by 30dp before the rom15
                         // icon is set.
                         View graphicButton = closeButton.getButtonIcon();
@@ -781,7 +781,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
 
 
                 } else {
-                    if (SheetVersionChecks.isVosRom6(themeContext)) {
+                    if (DomesticSearchView.isVosRom6(themeContext)) {
                         closeButton.setBackground(res.getDrawable(R.drawable.torviria_sheet_exit_fos15_0));
                     } else {
                         closeButton.setBackground(res.getDrawable(R.drawable.torviria_sheet_exit_fos14_0));
@@ -1350,7 +1350,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
 
         // When this feature flag is on, blur is always turned off, whatever setBlurEnabled was
         // given.
-        if (SheetVersionChecks.isFeatureEnabled()){
+        if (DomesticSearchView.isFeatureEnabled()){
             setBlurEnabled(false);
         }
 

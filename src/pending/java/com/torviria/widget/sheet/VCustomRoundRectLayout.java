@@ -231,7 +231,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         if (mCornerChangeRadius != -1) {//设置了外部圆角
             changeRadius = mCornerChangeRadius;
         } else {//使用默认
-            if (!SheetVersionChecks.isFeatureEnabled()) {
+            if (!DomesticSearchView.isFeatureEnabled()) {
                 if (VRomVersionUtils.getMergedRomVersion(mContext) >= 15.0f) {
                     changeRadius = VThemeIconUtils.getFilletByStyle(mContext, 103, followSystemRadius);
                 } else {
@@ -258,9 +258,9 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
                     }
                 }
             } else {
-                if (SheetVersionChecks.isVosRomAbove6(mContext)) {
+                if (DomesticSearchView.isVosRomAbove6(mContext)) {
                     changeRadius = VThemeIconUtils.getFilletByStyle(mContext, 103, followSystemRadius);
-                } else if (SheetVersionChecks.isVosRom6(mContext)) {
+                } else if (DomesticSearchView.isVosRom6(mContext)) {
                     changeRadius = getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve1);
                 } else {
                     changeRadius = getResources().getDimensionPixelOffset(R.dimen.torviria_sheet_corner_radius_leve0);

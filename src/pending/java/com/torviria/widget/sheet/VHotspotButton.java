@@ -55,8 +55,8 @@ public class VHotspotButton extends RelativeLayout {
         View view = LayoutInflater.from(mContext).inflate(R.layout.torviria_sheet_hotspot_button_rom14_0, this);
         mButtonIcon = view.findViewById(R.id.button_icon);
         // On newer ROMs the icon is resized to 30dp square, replacing the layout's own size.
-        if(SheetVersionChecks.isFeatureAvailable(mContext)) {
-            if(SheetVersionChecks.isVosRomAbove6(mContext)) {
+        if(DomesticSearchView.isFeatureAvailable(mContext)) {
+            if(DomesticSearchView.isVosRomAbove6(mContext)) {
                 int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
                 int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics());
                 ViewGroup.LayoutParams layoutParams = mButtonIcon.getLayoutParams();

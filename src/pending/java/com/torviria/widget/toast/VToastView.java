@@ -124,34 +124,34 @@ public class VToastView extends FrameLayout {
 
     private void initDimensions() {
         boolean isPad = VDeviceUtils.isPad();
-        mLinearLayoutMinWidth = mContext.getResources().getDimensionPixelOffset(isPad ? R$dimen.torviria_pad_toast_min_width_rom13_5 : R$dimen.torviria_toast_min_width_rom13_5);
-        mLinearLayoutMinHeight = mContext.getResources().getDimensionPixelOffset(isPad ? R$dimen.torviria_pad_toast_min_height_rom13_5 : R$dimen.torviria_toast_min_height_rom13_5);
+        mLinearLayoutMinWidth = mContext.getResources().getDimensionPixelOffset(isPad ? R.dimen.torviria_pad_toast_min_width_rom13_5 : R.dimen.torviria_toast_min_width_rom13_5);
+        mLinearLayoutMinHeight = mContext.getResources().getDimensionPixelOffset(isPad ? R.dimen.torviria_pad_toast_min_height_rom13_5 : R.dimen.torviria_toast_min_height_rom13_5);
     }
 
     private void initColorResources() {
         // Global theme may swap in a system color resource by name; the local color is used
         // otherwise.
-        int colorID = VGlobalThemeUtils.getGlobalIdentifier(mContext, R$color.torviria_vtoast_background_color_rom13_5, isApplyGlobalTheme, "vivo_window_statusbar_bg_color");
+        int colorID = VGlobalThemeUtils.getGlobalIdentifier(mContext, R.color.torviria_vtoast_background_color_rom13_5, isApplyGlobalTheme, "vivo_window_statusbar_bg_color");
         mDefaultBackgroundColor = mContext.getResources().getColor(colorID);
-        int mainTextColorID = VGlobalThemeUtils.getGlobalIdentifier(mContext, R$color.torviria_vtoast_text_color_rom13_5, isApplyGlobalTheme, "text_menu_color");
+        int mainTextColorID = VGlobalThemeUtils.getGlobalIdentifier(mContext, R.color.torviria_vtoast_text_color_rom13_5, isApplyGlobalTheme, "text_menu_color");
         mMainTextDefaultColor = mContext.getResources().getColor(mainTextColorID);
         // Secondary text color depends on whether the domestic style 16 applies.
-        int vTextSecondaryColorID = VGlobalThemeUtils.getGlobalIdentifier(mContext, VRomVersionUtils.isDomesticStyle16(mContext) ? R$color.torviria_vtoast_secondary_text_color_rom16_0 : R$color.torviria_vtoast_secondary_text_color_rom13_5, isApplyGlobalTheme, "vigour_tmbsel_text_color_dark");
+        int vTextSecondaryColorID = VGlobalThemeUtils.getGlobalIdentifier(mContext, VRomVersionUtils.isDomesticStyle16(mContext) ? R.color.torviria_vtoast_secondary_text_color_rom16_0 : R.color.torviria_vtoast_secondary_text_color_rom13_5, isApplyGlobalTheme, "vigour_tmbsel_text_color_dark");
         mSecondTextDefaultColor = mContext.getResources().getColor(vTextSecondaryColorID);
         // Stroke color is never themed, unlike the other colors.
-        mBackgroundStrokeDefaultColor = mContext.getResources().getColor(R$color.torviria_vtoast_background_stroke_color_rom13_5);
+        mBackgroundStrokeDefaultColor = mContext.getResources().getColor(R.color.torviria_vtoast_background_stroke_color_rom13_5);
 
     }
 
     private void initView() {
         // Inflated with no parent, so the layout root's own layout params are dropped until
         // addView.
-        mRootView = mInflater.inflate(R$layout.torviria_vtoast_view_layout_rom_13_5, null);
-        mLinearLayout = mRootView.findViewById(R$id.root_view);
+        mRootView = mInflater.inflate(R.layout.torviria_vtoast_view_layout_rom_13_5, null);
+        mLinearLayout = mRootView.findViewById(R.id.root_view);
         mLinearLayout.setMinimumHeight(mLinearLayoutMinHeight);
         mLinearLayout.setMinimumWidth(mLinearLayoutMinWidth);
         applyBackground();
-        mMainTextView = mRootView.findViewById(R$id.main_text);
+        mMainTextView = mRootView.findViewById(R.id.main_text);
         mMainTextView.setTextColor(mMainTextDefaultColor);
         // Overseas builds use 15sp text at weight 500; others use 14sp at weight 60, each with its
         // own font size cap.
@@ -165,10 +165,10 @@ public class VToastView extends FrameLayout {
             VFontSizeLimitUtils.resetFontsizeIfneeded(mContext, mMainTextView, 6);
         }
 
-        mSecondaryTextView = mRootView.findViewById(R$id.secondary_text);
+        mSecondaryTextView = mRootView.findViewById(R.id.secondary_text);
         mSecondaryTextView.setTextColor(mSecondTextDefaultColor);
 
-        mIconView = mRootView.findViewById(R$id.app_icon);
+        mIconView = mRootView.findViewById(R.id.app_icon);
         // Lets the icon's background drawable shape clip the image.
         mIconView.setClipToOutline(true);
 
@@ -182,7 +182,7 @@ public class VToastView extends FrameLayout {
      * reads.
      */
     private int getCornerRadius() {
-        mBackgroundCornerRadius = mContext.getResources().getDimensionPixelOffset(R$dimen.torviria_toast_background_corner_rom13_5);
+        mBackgroundCornerRadius = mContext.getResources().getDimensionPixelOffset(R.dimen.torviria_toast_background_corner_rom13_5);
         if (VRomVersionUtils.isDomesticStyle15(mContext)) {
             mBackgroundCornerRadius = VThemeIconUtils.getFilletByStyle(mContext, 101, mFollowRadius);
         } else {
@@ -227,7 +227,7 @@ public class VToastView extends FrameLayout {
                 }
             });
             setClipToOutline(true);
-            setElevation(getContext().getResources().getDimensionPixelSize(VDeviceUtils.isPad() ? R$dimen.torviria_pad_toast_elevation_rom13_5 : R$dimen.torviria_toast_elevation_rom13_5));
+            setElevation(getContext().getResources().getDimensionPixelSize(VDeviceUtils.isPad() ? R.dimen.torviria_pad_toast_elevation_rom13_5 : R.dimen.torviria_toast_elevation_rom13_5));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 setOutlineSpotShadowColor(Color.parseColor("#000000"));
             }
@@ -330,7 +330,7 @@ public class VToastView extends FrameLayout {
             Method setLightSourceGeometryMethod = View.class.getMethod("setLightSourceGeometry", float.class, float.class, float.class, float.class);
             Method setLightSourceAlphaMethod = View.class.getMethod("setLightSourceAlpha", float.class, float.class);
             // The success path always uses the phone elevation, even on a pad.
-            view.setElevation(getContext().getResources().getDimensionPixelSize(R$dimen.torviria_toast_elevation_rom13_5));
+            view.setElevation(getContext().getResources().getDimensionPixelSize(R.dimen.torviria_toast_elevation_rom13_5));
             setLightSourceGeometryMethod.setAccessible(true);
             // Light source at x 0, y 0, height 2800dp and radius 883dp; alphas are ambient 0.06
             // and spot 0.15.
@@ -339,7 +339,7 @@ public class VToastView extends FrameLayout {
             setLightSourceAlphaMethod.invoke(view, 0.06f, 0.15f);
             invalidate();
         } catch (Exception e) {
-            view.setElevation(getContext().getResources().getDimensionPixelSize(VDeviceUtils.isPad() ? R$dimen.torviria_pad_toast_elevation_rom13_5 : R$dimen.torviria_toast_elevation_rom13_5));
+            view.setElevation(getContext().getResources().getDimensionPixelSize(VDeviceUtils.isPad() ? R.dimen.torviria_pad_toast_elevation_rom13_5 : R.dimen.torviria_toast_elevation_rom13_5));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 view.setOutlineSpotShadowColor(Color.parseColor("#000000"));
             }

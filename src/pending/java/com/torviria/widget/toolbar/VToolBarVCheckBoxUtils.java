@@ -36,7 +36,7 @@ public class VToolBarVCheckBoxUtils {
             frameLayout = new FrameLayout(context);
             VToolbarCheckBox.preLoadCheckFrameColor(vToolbar);
             vToolbarCheckBox = new VToolbarCheckBox(context, vToolbar);
-            vToolbarCheckBox.setId(R.id_2.torviria_vtoolbar_menu_vcheckbox_rom14_0);
+            vToolbarCheckBox.setId(R.id.torviria_vtoolbar_menu_vcheckbox_rom14_0);
             vToolbarCheckBox.setMaxLines(1);
             VToolbarCheckBox finalVToolbarCheckBox = vToolbarCheckBox;
             vToolbarCheckBox.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class VToolBarVCheckBoxUtils {
         } else {
             // On reuse, frameLayout stays null, so the size call below is made with a null view.
             frameLayout = null;
-            View view_i = view.findViewById(R.id_2.torviria_vtoolbar_menu_vcheckbox_rom14_0);
+            View view_i = view.findViewById(R.id.torviria_vtoolbar_menu_vcheckbox_rom14_0);
             if (view_i instanceof VToolbarCheckBox) {
                 vToolbarCheckBox = (VToolbarCheckBox) view_i;
             } else {
@@ -96,7 +96,7 @@ public class VToolBarVCheckBoxUtils {
         if (view == null) {
             return null;
         }
-        View tagView = view.findViewById(R.id_2.torviria_vtoolbar_menu_vcheckbox_rom14_0);
+        View tagView = view.findViewById(R.id.torviria_vtoolbar_menu_vcheckbox_rom14_0);
         if (!(tagView instanceof VToolbarCheckBox)) {
             return null;
         }

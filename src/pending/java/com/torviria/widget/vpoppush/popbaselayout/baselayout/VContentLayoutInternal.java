@@ -15,8 +15,7 @@ import com.torviria.core.utils.VFontSizeLimitUtils;
 import com.torviria.core.utils.VReflectionUtils;
 import com.torviria.core.utils.VTextWeightUtils;
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.vpoppush.R$dimen;
-import com.torviria.widget.vpoppush.R$id;
+import com.torviria.widget.vpoppush.R;
 
 import java.util.ArrayList;
 
@@ -81,11 +80,11 @@ public class VContentLayoutInternal extends ConstraintLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.mIcon = (ImageView) findViewById(R$id.vpoppush_icon);
-        this.mainTitleTV = (EndTextInOneLineTextView) findViewById(R$id.vpoppush_main_text);
-        this.subTitleTV = (TextView) findViewById(R$id.vpoppush_sub_text);
-        this.actionView = (VButton) findViewById(R$id.vpoppush_action);
-        this.mCloseView = (ImageView) findViewById(R$id.vpoppush_close);
+        this.mIcon = (ImageView) findViewById(R.id.vpoppush_icon);
+        this.mainTitleTV = (EndTextInOneLineTextView) findViewById(R.id.vpoppush_main_text);
+        this.subTitleTV = (TextView) findViewById(R.id.vpoppush_sub_text);
+        this.actionView = (VButton) findViewById(R.id.vpoppush_action);
+        this.mCloseView = (ImageView) findViewById(R.id.vpoppush_close);
 
         // The views below are cast directly, so the inflated layout must contain all five IDs with
         // these types, or this throws.
@@ -98,8 +97,8 @@ public class VContentLayoutInternal extends ConstraintLayout {
         VTextWeightUtils.setTextWeightCustom(subTitleTV, 55);
 
         //行高处理
-        int lineHeight = getContext().getResources().getDimensionPixelSize(R$dimen.torviria_vpoppush_lineheight);
-        int subLineHeight = getContext().getResources().getDimensionPixelSize(R$dimen.torviria_vpoppush_lineheight_sub);
+        int lineHeight = getContext().getResources().getDimensionPixelSize(R.dimen.torviria_vpoppush_lineheight);
+        int subLineHeight = getContext().getResources().getDimensionPixelSize(R.dimen.torviria_vpoppush_lineheight_sub);
         setTextViewLineHeight(mainTitleTV, lineHeight);
         setTextViewLineHeight(subTitleTV, subLineHeight);
 

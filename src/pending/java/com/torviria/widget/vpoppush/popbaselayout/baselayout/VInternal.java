@@ -24,7 +24,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.torviria.widget.button.VButton;
-import com.torviria.widget.vpoppush.R$layout;
+import com.torviria.widget.vpoppush.R;
 
 /**
  * Pop push attached under a CoordinatorLayout or the content FrameLayout, with an optional action
@@ -87,7 +87,7 @@ public class VInternal extends VBasePopPushInternal {
             if (context == null) {
                 context = parent.getContext();
             }
-            VContentLayoutInternal contentLayoutInternal = (VContentLayoutInternal) LayoutInflater.from(context).inflate(R$layout.torviria_poppush_inner_layout, parent, false);
+            VContentLayoutInternal contentLayoutInternal = (VContentLayoutInternal) LayoutInflater.from(context).inflate(R.layout.torviria_poppush_inner_layout, parent, false);
             VInternal pop = new VInternal(context, parent, contentLayoutInternal, settings);
             pop.setMainTitle(text);
             pop.setDuration(duration);

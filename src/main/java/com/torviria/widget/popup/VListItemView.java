@@ -46,9 +46,9 @@ public class VListItemView extends RelativeLayout implements AbsListView.Selecti
     // Systems above Vos6_0 use the overseas Vos7_0 item style, and all others use the common
     // style.
     private static Context getThemeContext(Context context){
-        int mStyleId = R$style.VListPopupWindowItemStyleCommon;
+        int mStyleId = R.style.VListPopupWindowItemStyleCommon;
         if (VRomVersionUtils.isGreaterThanVos6_0(context)){
-            mStyleId = R$style.VListPopupWindowItemStyleOverSeas_Vos7_0;
+            mStyleId = R.style.VListPopupWindowItemStyleOverSeas_Vos7_0;
         }
         return new ContextThemeWrapper(context,mStyleId);
     }
@@ -74,7 +74,7 @@ public class VListItemView extends RelativeLayout implements AbsListView.Selecti
         super.onFinishInflate();
         // This stays null if the layout has no item_divider, and the selection bounds are then
         // left alone.
-        this.mDivider =  findViewById(R$id.item_divider);
+        this.mDivider =  findViewById(R.id.item_divider);
     }
 
     // This does nothing until setHandler is given a non-null handler. When z is true, earlier

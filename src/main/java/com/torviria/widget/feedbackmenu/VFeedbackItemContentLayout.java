@@ -31,9 +31,9 @@ public class VFeedbackItemContentLayout extends LinearLayout {
      * every call creates a new wrapper.
      */
     private static Context getThemeContext(Context context) {
-        int style = R$style.VFeedbackMenuContentLayoutDomestic;
+        int style = R.style.VFeedbackMenuContentLayoutDomestic;
         if (VReflectionUtils.isOverSeas()) {
-            style = R$style.VFeedbackMenuContentLayoutOverseas;
+            style = R.style.VFeedbackMenuContentLayoutOverseas;
         }
         return new ContextThemeWrapper(context, style);
     }
