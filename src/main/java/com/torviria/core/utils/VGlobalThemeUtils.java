@@ -15,4 +15,9 @@ public class VGlobalThemeUtils {
         int id = VResUtils.getIdentifier(context, name, type, pkg);
         return VResUtils.isAvailableResId(id) ? id : resId;
     }
+
+    /** The theme package's resource of that name, 0 where the phone's theme has none. */
+    public static int getGlobalIdentifier(Context context, String name, String type, String pkg) {
+        return context == null ? 0 : VResUtils.getIdentifier(context, name, type, pkg);
+    }
 }

@@ -39,11 +39,17 @@ public class VThemeIconUtils {
     private static boolean sFollowSystemFillet = true;
 
     public interface ISystemColorRom14 {
-        void setSystemColorByDayModeRom14(int[] colors);
+        default void setSystemColorByDayModeRom14(int[] colors) {
+            setViewDefaultColor();
+        }
 
-        void setSystemColorNightModeRom14(int[] colors);
+        default void setSystemColorNightModeRom14(int[] colors) {
+            setViewDefaultColor();
+        }
 
-        void setSystemColorRom13AndLess(float romVersion);
+        default void setSystemColorRom13AndLess(float romVersion) {
+            setViewDefaultColor();
+        }
 
         void setViewDefaultColor();
 

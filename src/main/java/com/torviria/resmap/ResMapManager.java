@@ -1,0 +1,40 @@
+package com.torviria.resmap;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+/**
+ * The context the widgets read their resources through, for the phone's ROM version or device
+ * type. This build ships one set of resources, so the mapped context reads them as they are.
+ */
+public class ResMapManager {
+    public static ResMapContext byRomVer(Context context) {
+        return context instanceof ResMapContext ? (ResMapContext) context : new ResMapContext(context);
+    }
+
+    public static ResMapContext byDeviceType(Context context) {
+        return byRomVer(context);
+    }
+
+    public static TypedArray obtainTypedArray(Context context, AttributeSet attrs, int[] styleable, int defStyleAttr, int defStyleRes) {
+        return context.obtainStyledAttributes(attrs, styleable, defStyleAttr, defStyleRes);
+    }
+
+    public static class ResMapContext extends ContextWrapper {
+        ResMapContext(Context base) {
+            super(base);
+        }
+
+        /** Applies a resource table of the widget's own (the global theme colours) to this context. */
+        public Context loadIsolateResourceXml(int xmlResId) {
+            return this;
+        }
+
+        /** Takes the configuration of the device type; with fit, the display's current one. */
+        public Context fitConfig(boolean fit) {
+            return this;
+        }
+    }
+}
