@@ -1,34 +1,49 @@
 package com.torviria.core.utils;
 
-import java.lang.reflect.Method;
+import android.content.Context;
 
-/**
- * The phone's ROM version, read from the system property ro.vivo.rom.version ("rom_14.0" gives
- * 14.0); 0 when the property is absent or does not parse.
- */
 public class VRomVersionUtils {
-    private static final String ROM_VERSION_KEY = "ro.vivo.rom.version";
-
     public static float getCurrentRomVersion() {
-        String value = getSystemProperty(ROM_VERSION_KEY);
-        if (value == null) {
-            return 0f;
-        }
-        String number = value.replaceAll("[^0-9.]", "");
-        try {
-            return number.isEmpty() ? 0f : Float.parseFloat(number);
-        } catch (NumberFormatException e) {
-            return 0f;
-        }
+        return VReflectionUtils.getRomVersion();
     }
 
-    private static String getSystemProperty(String key) {
-        try {
-            Class<?> cls = Class.forName("android.os.SystemProperties");
-            Method get = cls.getMethod("get", String.class, String.class);
-            return (String) get.invoke(null, key, "");
-        } catch (Exception e) {
-            return null;
-        }
+    public static float getMergedRomVersion(Context context) {
+        return getCurrentRomVersion();
+    }
+
+    public static String getCurrentOsName() {
+        return VReflectionUtils.getOsName();
+    }
+
+    public static boolean isOverSeas() {
+        return VReflectionUtils.isOverSeas();
+    }
+
+    public static boolean isGreaterThanVos5_0(Context context) {
+        return getMergedRomVersion(context) >= 15.0f;
+    }
+
+    public static boolean isGreaterThanVos6_0(Context context) {
+        return getMergedRomVersion(context) >= 16.0f;
+    }
+
+    public static boolean isRomLessThanOS5_0(float romVersion) {
+        return romVersion < 15.0f;
+    }
+
+    public static boolean isOS4_0(float romVersion) {
+        return romVersion >= 14.0f && romVersion < 15.0f;
+    }
+
+    public static boolean isDomesticStyle(Context context) {
+        return !isOverSeas() && getMergedRomVersion(context) >= 14.0f;
+    }
+
+    public static boolean isDomesticStyle15(Context context) {
+        return !isOverSeas() && isGreaterThanVos5_0(context);
+    }
+
+    public static boolean isDomesticStyle16(Context context) {
+        return !isOverSeas() && isGreaterThanVos6_0(context);
     }
 }
