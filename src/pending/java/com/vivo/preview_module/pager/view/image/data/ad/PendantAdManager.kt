@@ -1,6 +1,12 @@
 package com.vivo.preview_module.pager.view.image.data.ad
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.text.TextUtils
+import android.view.View
+import android.view.animation.PathInterpolator
 import com.vivo.adsdk.ads.AdError
 import com.vivo.adsdk.ads.info.InfoAd
 import com.vivo.adsdk.ads.info.InfoAdListener
@@ -20,6 +26,8 @@ import com.vivo.magazine.service_module.ad.parcelable.ADAppBean
 import com.vivo.magazine.service_module.ad.parcelable.ADDislikeBean
 import com.vivo.magazine.service_module.ad.parcelable.AdInfo
 import util.id.IdGenerator
+import preference.AdPreferenceHelper
+import preference.PreferenceHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -401,7 +409,6 @@ class PendantAdManager {
     // 停止请求广告
     fun disable() {
         canRequestAd = false
-        // updateAdCloseTime and updateShowCount are called here but are not members of this class.
         updateAdCloseTime()
     }
 
@@ -481,5 +488,97 @@ class PendantAdManager {
         var showCount  = 0
         // 是否是APP完全进程被清理
         var isProcessClosed = false
+    }
+}
+
+/**
+ * 加载广告关闭时间
+ */
+internal fun loadAdCloseTime() {
+    LogUtils2.debug(TAG, "loadAdCloseTime")
+    // The process-only close flag is cleared right away on the calling thread, while the saved
+    // close time and show count load later on IO; reads made before that finishes still see the
+    // old values.
+    PendantAdManager.isProcessClosed = false
+    CoroutineScope(Dispatchers.IO).launch {
+        val preferenceHelper = PreferenceHelper.getInstance(AppContextHolder.application)
+        val adPreferenceHelper = AdPreferenceHelper.getInstance(AppContextHolder.application)
+        PendantAdManager.lastShowTime = preferenceHelper.getLong("image_pendant_ad_close_time", 0)
+        PendantAdManager.showCount = adPreferenceHelper.getInt("image_pendant_ad_show_count", 0)
+    }
+}
+
+/**
+ * 展示角标动画
+ */
+internal fun showPendantAnim(view: View?, show: Boolean, end: (() -> Unit?)?) {
+    view ?: return
+    try {
+        val animatorSet = AnimatorSet()
+        // Showing fades from 0 to 1 and scales from 0.3 to 1; hiding runs the same ranges in
+        // reverse, all three over 250 ms.
+        val alpha = ObjectAnimator.ofFloat(view, "alpha", if (show) 0f else 1f, if (show) 1f else 0f)
+        alpha.interpolator = PathInterpolator(0.25f, 0.7f, 0.3f, 1f)
+
+        val scaleX = ObjectAnimator.ofFloat(view, "scaleX", if (show) 0.3f else 1f, if (show) 1f else 0.3f)
+        scaleX.interpolator = PathInterpolator(0.4f, 0.0f, 0.6f, 1.0f)
+        val scaleY = ObjectAnimator.ofFloat(view, "scaleY", if (show) 0.3f else 1f, if (show) 1f else 0.3f)
+        scaleY.interpolator = PathInterpolator(0.4f, 0.0f, 0.6f, 1.0f)
+
+        animatorSet.duration = 250
+        animatorSet.addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                end?.invoke()
+            }
+        })
+        animatorSet.playTogether(alpha, scaleX, scaleY)
+        animatorSet.start()
+    } catch (e: Exception) {
+        // If the animation fails here, end is never invoked.
+        LogUtils2.error(TAG, "showPendantAnim  failed $e")
+    }
+}
+
+/**
+ * 记录广告关闭时间
+ */
+internal fun updateAdCloseTime() {
+    LogUtils2.debug(TAG, "updateAdCloseTime")
+    CoroutineScope(Dispatchers.IO).launch {
+        try {
+            val config = MagazineSettingsManager.getInstance(AppContextHolder.application).getImagePendantConfig()
+            if (config != null) {
+                // 1、2、3时，记录关闭时间
+                if ("1" == config.noAdSpan || "2" == config.noAdSpan || "3" == config.noAdSpan) {
+                    PendantAdManager.lastShowTime = System.currentTimeMillis()
+                    PreferenceHelper.getInstance(AppContextHolder.application)
+                        .setPreference("image_pendant_ad_close_time", PendantAdManager.lastShowTime)
+                } else {
+                    // 仅当前进程关闭
+                    PendantAdManager.isProcessClosed = true
+                    PendantAdManager.lastShowTime = 0L
+                }
+            } else {
+                // 仅当前进程关闭
+                PendantAdManager.isProcessClosed = true
+                PendantAdManager.lastShowTime = 0L
+            }
+        } catch (e: Exception) {
+            LogUtils2.debug(TAG, "updateAdCloseTime $e ")
+        }
+    }
+}
+
+/**
+ * 记录广告展示次数
+ */
+internal fun updateShowCount() {
+    // The counter is incremented on the calling thread and then written to preferences on IO, so
+    // the stored value may trail the in-memory one for a short time.
+    PendantAdManager.showCount++
+    LogUtils2.debug(TAG, "updateShowCount ${PendantAdManager.showCount}")
+    CoroutineScope(Dispatchers.IO).launch {
+        val adPreferenceHelper = AdPreferenceHelper.getInstance(AppContextHolder.application)
+        adPreferenceHelper.putInt("image_pendant_ad_show_count", PendantAdManager.showCount)
     }
 }
