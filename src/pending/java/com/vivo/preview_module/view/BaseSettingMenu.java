@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import app.magazine.WebLauncher2;
 
 import com.vivo.base_library.beans.IImageBase;
-import com.vivo.preview_module.R$id;
+import com.vivo.preview_module.R;
 import com.vivo.preview_module.column.base.CommonImageDetailActivity;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public abstract class BaseSettingMenu {
      * always on rootView.
      */
     public void bindViews(View container) {
-        menuContainer = rootView.findViewById(R$id.setting_menu_container);
+        menuContainer = rootView.findViewById(R.id.setting_menu_container);
     }
 
     public void onResume() {

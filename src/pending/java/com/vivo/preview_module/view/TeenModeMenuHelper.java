@@ -7,8 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.base_library.utils.ToastUtil2;
-import com.vivo.base_resources.R$drawable;
-import com.vivo.preview_module.R$string;
+import com.vivo.preview_module.R;
 import com.vivo.preview_module.authentication.AuthenticUnlockManager;
 
 import app.magazine.ui.MagazineThemeHelper;
@@ -59,11 +58,11 @@ public abstract class TeenModeMenuHelper {
                     if (realTeenMode != 0) {//开启
                         //恢复授权类型
                         AuthenticUnlockManager.getInstance().restoreAuthorizeType();
-                        ToastUtil2.showToastDuration(context, context.getResources().getString(R$string.vivo_magazine_teen_mode_open_tip), 2000);
+                        ToastUtil2.showToastDuration(context, context.getResources().getString(R.string.vivo_magazine_teen_mode_open_tip), 2000);
                     } else {//关闭
                         //清除授权类型
                         AuthenticUnlockManager.getInstance().clearAuthorizeType();
-                        ToastUtil2.showToastDuration(context, context.getResources().getString(R$string.vivo_magazine_teen_mode_close_tip), 2000);
+                        ToastUtil2.showToastDuration(context, context.getResources().getString(R.string.vivo_magazine_teen_mode_close_tip), 2000);
                     }
                 }
             }
@@ -73,7 +72,7 @@ public abstract class TeenModeMenuHelper {
     }
 
     public static Drawable getOpenIcon(Context context) {
-        Drawable openTeenModeIcon = ContextCompat.getDrawable(context, R$drawable.magazine_teen_mode_open);
+        Drawable openTeenModeIcon = ContextCompat.getDrawable(context, R.drawable.magazine_teen_mode_open);
         // Tinted with the accent colour only if the drawable loaded; may return null.
         if (openTeenModeIcon != null) {
             openTeenModeIcon.setTint(MagazineThemeHelper.getInstance(context).getAccentColor());
@@ -82,7 +81,7 @@ public abstract class TeenModeMenuHelper {
     }
 
     public static Drawable getClosedIcon(Context context) {
-        return ContextCompat.getDrawable(context, R$drawable.magazine_teen_mode_unopen);
+        return ContextCompat.getDrawable(context, R.drawable.magazine_teen_mode_unopen);
     }
 
     public interface TeenModeCallback {

@@ -18,7 +18,7 @@ import com.vivo.base_library.utils.ScrollStateUtils
 import com.vivo.base_library.utils.ThemeUriUtils
 import com.vivo.preview_module.R
 import com.vivo.preview_module.adapter.CustomRecyclerViewAdapter
-import com.vivo.preview_module.adapter.OffsetProvider
+import com.vivo.preview_module.adapter.ItemOffsetProvider
 import com.vivo.preview_module.flow.AbstractFlowFragmentAndroidX
 import com.vivo.preview_module.flow.FlowDataManager
 import com.vivo.preview_module.flow.SafeStaggeredGridLayoutManager
@@ -83,7 +83,7 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration = WaterFlowItemDecoration()
 
-    override fun createOffsetProvider(): OffsetProvider = OffsetProvider { view, outRect, position, spanIndex ->
+    override fun createOffsetProvider(): ItemOffsetProvider = ItemOffsetProvider { view, outRect, position, spanIndex ->
         applyItemOffset(view, outRect, position, spanIndex)
     }
 

@@ -19,9 +19,7 @@ import com.vivo.base_library.utils.ViewAlphaUtil;
 import com.vivo.base_library.views.RoundRadiusBorderImageView;
 import com.vivo.base_library.views.round.widget.GeneralRoundFrameLayout;
 import com.vivo.magazine.BaseWallpaperInfo;
-import com.vivo.preview_module.R$color;
-import com.vivo.preview_module.R$id;
-import com.vivo.preview_module.R$layout;
+import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
 
 import java.util.ArrayList;
@@ -40,7 +38,7 @@ public class LockScreenFootPrintAdapter extends RecyclerView.Adapter<LockScreenF
     private ImageIdListener imageIdListener;
 
     private View createItemView(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.magazine_foot_print_item, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.magazine_foot_print_item, viewGroup, false);
         ViewAlphaUtil.clearTouchListeners(inflate);
         NightModeUtil.resetNightMode(inflate);
         return inflate;
@@ -95,10 +93,10 @@ public class LockScreenFootPrintAdapter extends RecyclerView.Adapter<LockScreenF
         // The remote URL request uses strategy h_2.d and the local one uses h_2.b. Both show the
         // card background color as placeholder and use the same j_2.i() option.
         i_2 remoteRequest = ((i_2) ((i_2) c_2.u(wallpaperHolder.itemView.getContext()).r(baseWallpaperInfo.getUrl()).h(h_2.d))
-                .I0(R$color.vivo_magazine_card_bg_color)).A1(j_2.i());
+                .I0(R.color.vivo_magazine_card_bg_color)).A1(j_2.i());
         // The local image is loaded with the remote request chained behind it
         ((i_2) ((i_2) c_2.u(wallpaperHolder.itemView.getContext()).r(baseWallpaperInfo.getUrlLocal()).h(h_2.b))
-                .I0(R$color.vivo_magazine_card_bg_color)).A1(j_2.i()).g1(remoteRequest).n1(wallpaperHolder.image);
+                .I0(R.color.vivo_magazine_card_bg_color)).A1(j_2.i()).g1(remoteRequest).n1(wallpaperHolder.image);
         // This fires on every bind, including rebinds after scrolling, so the listener can get the
         // same image id many times.
         ImageIdListener imageIdListener = this.imageIdListener;
@@ -148,11 +146,11 @@ public class LockScreenFootPrintAdapter extends RecyclerView.Adapter<LockScreenF
 
         WallpaperHolder(View view, int viewType) {
             super(view);
-            this.roundFrame = (GeneralRoundFrameLayout) view.findViewById(R$id.general_round_frame);
-            RoundRadiusBorderImageView roundRadiusBorderImageView = (RoundRadiusBorderImageView) view.findViewById(R$id.item_image);
+            this.roundFrame = (GeneralRoundFrameLayout) view.findViewById(R.id.general_round_frame);
+            RoundRadiusBorderImageView roundRadiusBorderImageView = (RoundRadiusBorderImageView) view.findViewById(R.id.item_image);
             this.image = roundRadiusBorderImageView;
             this.roundFrame.setCornerRadius(DrawableUtils.getMagazineRadius(view.getContext(), "RADIUS_S_"));
-            this.image.setBorderColor(view.getContext().getResources().getColor(R$color.vivo_magazine_circle_frame));
+            this.image.setBorderColor(view.getContext().getResources().getColor(R.color.vivo_magazine_circle_frame));
             roundRadiusBorderImageView.setRadius(DrawableUtils.getMagazineRadius(view.getContext(), "RADIUS_S_"));
             // Border width 0.24 dp, converted to raw pixels.
             roundRadiusBorderImageView.setBorderWidth(DensityUtil.dpToRawPx(view.getContext(), 0.24f));

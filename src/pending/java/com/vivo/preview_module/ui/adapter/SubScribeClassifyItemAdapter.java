@@ -25,11 +25,7 @@ import com.vivo.base_library.utils.ViewAlphaUtil;
 import com.vivo.base_library.views.RoundRadiusBorderImageView;
 import com.vivo.base_library.views.round.widget.GeneralRoundFrameLayout;
 import com.vivo.magazine.BaseWallpaperInfo;
-import com.vivo.preview_module.R$color;
-import com.vivo.preview_module.R$drawable;
-import com.vivo.preview_module.R$id;
-import com.vivo.preview_module.R$layout;
-import com.vivo.preview_module.R$string;
+import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.view.collection.CollectionListActivity;
 import com.vivo.preview_module.util.SettingsReporter;
 import com.vivo.preview_module.view.refresh.MagazineLoadMoreFooterView;
@@ -67,15 +63,15 @@ public class SubScribeClassifyItemAdapter extends RecyclerView.Adapter<RecyclerV
 
         public InnerViewHolder(View view) {
             super(view);
-            this.roundFrame = (GeneralRoundFrameLayout) view.findViewById(R$id.general_round_frame);
-            this.roundFrame2 = (GeneralRoundFrameLayout) view.findViewById(R$id.general_round_frame_2);
-            this.image = (RoundRadiusBorderImageView) view.findViewById(R$id.image);
-            this.subscribedIcon = (ImageView) view.findViewById(R$id.subscribed_icon);
-            this.name = (TextView) view.findViewById(R$id.name);
-            this.image.setBorderColor(view.getContext().getResources().getColor(R$color.vivo_magazine_circle_frame));
+            this.roundFrame = (GeneralRoundFrameLayout) view.findViewById(R.id.general_round_frame);
+            this.roundFrame2 = (GeneralRoundFrameLayout) view.findViewById(R.id.general_round_frame_2);
+            this.image = (RoundRadiusBorderImageView) view.findViewById(R.id.image);
+            this.subscribedIcon = (ImageView) view.findViewById(R.id.subscribed_icon);
+            this.name = (TextView) view.findViewById(R.id.name);
+            this.image.setBorderColor(view.getContext().getResources().getColor(R.color.vivo_magazine_circle_frame));
             this.image.setRadius(DrawableUtils.getMagazineRadius(view.getContext(), "RADIUS_DXXS_"));
             this.image.setBorderWidth(DensityUtil.dpToRawPx(view.getContext(), 0.24f));
-            NightModeUtil.resetNightMode(view.findViewById(R$id.deep_image));
+            NightModeUtil.resetNightMode(view.findViewById(R.id.deep_image));
             this.roundFrame.setCornerRadius(DrawableUtils.getMagazineRadius(view.getContext(), "RADIUS_DXXS_"));
             this.roundFrame2.setCornerRadius(DrawableUtils.getMagazineRadius(view.getContext(), "RADIUS_DXXS_"));
         }
@@ -86,7 +82,7 @@ public class SubScribeClassifyItemAdapter extends RecyclerView.Adapter<RecyclerV
 
         public LoadMoreViewHolder(View view) {
             super(view);
-            this.footerView = (MagazineLoadMoreFooterView) view.findViewById(R$id.footer_view);
+            this.footerView = (MagazineLoadMoreFooterView) view.findViewById(R.id.footer_view);
         }
     }
 
@@ -200,7 +196,7 @@ public class SubScribeClassifyItemAdapter extends RecyclerView.Adapter<RecyclerV
                 return;
             }
             innerViewHolder.name.setVisibility(0);
-            GlideUtils.loadImage(innerViewHolder.itemView.getContext(), collectionBean.getCoverUrl(), innerViewHolder.image, R$drawable.vivo_magazine_placeholder_image);
+            GlideUtils.loadImage(innerViewHolder.itemView.getContext(), collectionBean.getCoverUrl(), innerViewHolder.image, R.drawable.vivo_magazine_placeholder_image);
             ViewAlphaUtil.setTouchAlphaListener(innerViewHolder.itemView);
             innerViewHolder.name.setText(collectionBean.getName());
             if (collectionBean.isSubscribed()) {
@@ -215,7 +211,7 @@ public class SubScribeClassifyItemAdapter extends RecyclerView.Adapter<RecyclerV
                     baseWallpaperInfo.setCollectionBean(collectionBean);
                     Context context = innerViewHolder.itemView.getContext();
                     CollectionListActivity.startCollectionList(context, 0, -1, "2-4", "-100", false, baseWallpaperInfo, "2-4", "8", SubScribeClassifyItemAdapter.this.getReportTabId());
-                    SettingsReporter.reportCompClickTab(String.valueOf(collectionBean.getId()), SubScribeClassifyItemAdapter.this.tabId, String.valueOf(position + 1), SubScribeClassifyItemAdapter.this.pageId, context.getString(R$string.vivo_magazine_tab_classify_report));
+                    SettingsReporter.reportCompClickTab(String.valueOf(collectionBean.getId()), SubScribeClassifyItemAdapter.this.tabId, String.valueOf(position + 1), SubScribeClassifyItemAdapter.this.pageId, context.getString(R.string.vivo_magazine_tab_classify_report));
                 }
             });
         } else if (viewHolder instanceof LoadMoreViewHolder) {
@@ -229,9 +225,9 @@ public class SubScribeClassifyItemAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 1) {
-            return new LoadMoreViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.magazine_load_more_wrap_footer, viewGroup, false));
+            return new LoadMoreViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.magazine_load_more_wrap_footer, viewGroup, false));
         }
-        return new InnerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.magazine_subscribe_classify_item, viewGroup, false));
+        return new InnerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.magazine_subscribe_classify_item, viewGroup, false));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.c0_2;
 import com.vivo.base_library.utils.LogUtils2;
-import com.vivo.preview_module.R$string;
+import com.vivo.preview_module.R;
 
 /**
  * 关闭确认弹窗
@@ -33,8 +33,8 @@ public abstract class CloseConfirmDialog {
     private void showConfirmDialog() {
         c0_2 builder = new c0_2(context, -2);
         builder.A(getTitle())
-                .l(R$string.vivo_magazine_close_magazine_message_new_for_os_11)
-                .v(R$string.vivo_magazine_close_magazine_ok, new DialogInterface.OnClickListener() {
+                .l(R.string.vivo_magazine_close_magazine_message_new_for_os_11)
+                .v(R.string.vivo_magazine_close_magazine_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
@@ -44,7 +44,7 @@ public abstract class CloseConfirmDialog {
                         }
                     }
                 })
-                .o(R$string.vivo_magazine_close, new DialogInterface.OnClickListener() {
+                .o(R.string.vivo_magazine_close, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {

@@ -2,7 +2,7 @@ package com.vivo.preview_module.ui.dialogs;
 
 import android.content.Context;
 
-import com.vivo.preview_module.R$string;
+import com.vivo.preview_module.R;
 
 /**
  * 关闭杂志锁屏的确认弹窗
@@ -17,6 +17,6 @@ public class CloseMagazineDialog extends CloseConfirmDialog {
 
     @Override
     protected String getTitle() {
-        return context.getString(R$string.vivo_magazine_close_magazine_dialog_title);
+        return context.getString(R.string.vivo_magazine_close_magazine_dialog_title);
     }
 }

@@ -2,7 +2,7 @@ package com.vivo.preview_module.ui.dialogs;
 
 import android.content.Context;
 
-import com.vivo.preview_module.R$string;
+import com.vivo.preview_module.R;
 
 /***
  * 关闭弹窗
@@ -20,11 +20,11 @@ public class CloseMagazineSlideDialog extends CloseReasonsCollectBaseDialog {
     protected void addReasonItems() {
         // Order gives the display order; the last item, "others", takes the three flags opposite
         // to the first item.
-        addReasonItem(R$string.vivo_magazine_close_reason_uninterested, false, true, false);
-        addReasonItem(R$string.vivo_magazine_close_reason_easy_mistake_touch, false, false, false);
-        addReasonItem(R$string.vivo_magazine_close_reason_too_much_traffic, false, false, false);
-        addReasonItem(R$string.vivo_magazine_close_reason_too_much_ad, false, false, false);
-        addReasonItem(R$string.vivo_magazine_close_reason_others, true, false, true);
+        addReasonItem(R.string.vivo_magazine_close_reason_uninterested, false, true, false);
+        addReasonItem(R.string.vivo_magazine_close_reason_easy_mistake_touch, false, false, false);
+        addReasonItem(R.string.vivo_magazine_close_reason_too_much_traffic, false, false, false);
+        addReasonItem(R.string.vivo_magazine_close_reason_too_much_ad, false, false, false);
+        addReasonItem(R.string.vivo_magazine_close_reason_others, true, false, true);
     }
 
     @Override

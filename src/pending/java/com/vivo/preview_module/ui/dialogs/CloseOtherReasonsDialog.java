@@ -31,10 +31,7 @@ import com.vivo.base_library.utils.EntranceUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.base_library.utils.ViewUtil;
-import com.vivo.preview_module.R$color;
-import com.vivo.preview_module.R$id;
-import com.vivo.preview_module.R$layout;
-import com.vivo.preview_module.R$string;
+import com.vivo.preview_module.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -97,8 +94,8 @@ public class CloseOtherReasonsDialog {
     private void restoreEditText() {
         editText.setText(inputText);
         editText.setSelection(editText.getText().length());
-        editText.setHint(context.getResources().getString(R$string.vivo_magazine_close_reason_others_hint));
-        editText.setHintTextColor(context.getResources().getColor(R$color.torviria_vedittext_round_textcolor_hint_normal_rom13_5));
+        editText.setHint(context.getResources().getString(R.string.vivo_magazine_close_reason_others_hint));
+        editText.setHintTextColor(context.getResources().getColor(R.color.torviria_vedittext_round_textcolor_hint_normal_rom13_5));
         editText.setCursorVisible(true);
         inputText = null;
     }
@@ -159,7 +156,7 @@ public class CloseOtherReasonsDialog {
             // callbacks is the only thing that moves the sheet.
             dialog.g0(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             if (CommonUtil2.isGestureNavigationOn(context)) {
-                ViewUtil.setHeight(contentView.findViewById(R$id.navigation_bar_height), CommonUtil2.getNavigationBarHeight(context));
+                ViewUtil.setHeight(contentView.findViewById(R.id.navigation_bar_height), CommonUtil2.getNavigationBarHeight(context));
             }
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             decorView.setWindowInsetsAnimationCallback(new WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_STOP) {
@@ -222,7 +219,7 @@ public class CloseOtherReasonsDialog {
                 }
             });
             dialog.I().setOnClickListener(v -> onCloseClick(v));
-            View closeTouchOutSide = decorView.findViewById(R$id.touch_outside);
+            View closeTouchOutSide = decorView.findViewById(R.id.touch_outside);
             if (closeTouchOutSide != null) {
                 closeTouchOutSide.setOnClickListener(v -> onTouchOutsideClick(v));
             }
@@ -260,10 +257,10 @@ public class CloseOtherReasonsDialog {
         // counter turns red and the field shows a warning.
         confirmButton.setEnabled(currentLength > 0 && currentLength <= 200);
         if (currentLength >= 200) {
-            countText.setTextColor(context.getResources().getColor(R$color.torviria_vedittext_line_color_red_rom13_5));
+            countText.setTextColor(context.getResources().getColor(R.color.torviria_vedittext_line_color_red_rom13_5));
             editText.setVEditTextWarningType(2, true);
         } else {
-            countText.setTextColor(context.getResources().getColor(R$color.vivo_magazine_promotion_ad_card_sub));
+            countText.setTextColor(context.getResources().getColor(R.color.vivo_magazine_promotion_ad_card_sub));
             editText.setVEditTextWarningType(0, true);
         }
     }
@@ -289,12 +286,12 @@ public class CloseOtherReasonsDialog {
 
     private void buildDialog() {
         dialog = new VBottomSheetDialog(context);
-        contentView = LayoutInflater.from(context).inflate(R$layout.vivo_magazine_close_other_reasons_dialog, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.vivo_magazine_close_other_reasons_dialog, null);
         bindViews();
         dialog.setContentView(contentView);
         dialog.setOnShowListener(dialog -> onDialogShow(dialog));
         dialog.setOnDismissListener(dialog -> onDialogDismiss(dialog));
-        dialog.j0(context.getResources().getString(R$string.vivo_magazine_close_reason_others));
+        dialog.j0(context.getResources().getString(R.string.vivo_magazine_close_reason_others));
         dialog.l0();
         if (BuildFeatures.isRomAtLeast15()) {
             dialog.V(false);
@@ -313,10 +310,10 @@ public class CloseOtherReasonsDialog {
     }
 
     private void bindViews() {
-        editText = contentView.findViewById(BuildFeatures.isRomAtLeast15() ? R$id.close_other_reason_input_os5 : R$id.close_other_reason_input);
+        editText = contentView.findViewById(BuildFeatures.isRomAtLeast15() ? R.id.close_other_reason_input_os5 : R.id.close_other_reason_input);
         editText.setVisibility(View.VISIBLE);
-        countText = contentView.findViewById(R$id.input_count_text);
-        confirmButton = contentView.findViewById(R$id.bt_confirm_input);
+        countText = contentView.findViewById(R.id.input_count_text);
+        confirmButton = contentView.findViewById(R.id.bt_confirm_input);
         confirmButton.setEnabled(false);
         confirmButton.setFillet(DensityUtil.dpToPx(context, 30f));
 
@@ -326,7 +323,7 @@ public class CloseOtherReasonsDialog {
         if (!TextUtils.isEmpty(inputText)) {
             editText.setHint(inputText);
             editText.setCursorVisible(false);
-            editText.setHintTextColor(context.getResources().getColor(R$color.torviria_vedittext_round_textcolor_rom13_5));
+            editText.setHintTextColor(context.getResources().getColor(R.color.torviria_vedittext_round_textcolor_rom13_5));
         }
 
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
@@ -407,7 +404,7 @@ public class CloseOtherReasonsDialog {
     private final View.OnClickListener confirmClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R$id.bt_confirm_input) {
+            if (v.getId() == R.id.bt_confirm_input) {
                 if (callback != null) {
                     // onConfirm is reported before the dismiss, and onDialogDismiss then reports
                     // onDismiss.

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.vivo.base_library.beans.AdDislikeType;
 import com.vivo.base_library.beans.FlowAdInfo;
-import com.vivo.preview_module.R$drawable;
+import com.vivo.preview_module.R;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class DislikeOption {
         if (textView == null) {
             return;
         }
-        textView.setBackgroundResource(selected ? R$drawable.vivo_magazine_dislike_item_selected_corner : R$drawable.vivo_magazine_dislike_item_normal_corner);
+        textView.setBackgroundResource(selected ? R.drawable.vivo_magazine_dislike_item_selected_corner : R.drawable.vivo_magazine_dislike_item_normal_corner);
         // The selected state is drawn with its own background and a blue text color, the normal
         // state with black text.
         textView.setTextColor(selected ? Color.parseColor("#456FFF") : Color.BLACK);

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.c0_2;
-import com.vivo.preview_module.R$string;
+import com.vivo.preview_module.R;
 
 /**
  * Confirmation dialog whose buttons, back key and dismissal are forwarded to a
@@ -53,10 +53,10 @@ public class PersonalitySettingsDialog extends DialogFragment implements
         // The second argument is passed to the builder as given; CloseConfirmDialog builds with
         // the same value.
         c0_2 builder = new c0_2(getActivity(), -2);
-        builder.z(R$string.vivo_magazine_personality_settings_dialog_title_new);
-        builder.l(R$string.vivo_magazine_personality_settings_dialog_message_new);
-        builder.v(R$string.vivo_magazine_personality_settings_dialog_true_new, this);
-        builder.o(R$string.vivo_magazine_personality_settings_dialog_cancel, this);
+        builder.z(R.string.vivo_magazine_personality_settings_dialog_title_new);
+        builder.l(R.string.vivo_magazine_personality_settings_dialog_message_new);
+        builder.v(R.string.vivo_magazine_personality_settings_dialog_true_new, this);
+        builder.o(R.string.vivo_magazine_personality_settings_dialog_cancel, this);
         // Registers this class as the key listener, so onKey sees every key before the dialog's
         // own handling.
         builder.u(this);

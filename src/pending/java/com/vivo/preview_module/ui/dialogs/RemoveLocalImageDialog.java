@@ -12,8 +12,7 @@ import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.BuildFeatures;
 import com.vivo.base_library.utils.DialogUtils;
 import com.vivo.base_library.utils.LogUtils2;
-import com.vivo.preview_module.R$plurals;
-import com.vivo.preview_module.R$string;
+import com.vivo.preview_module.R;
 
 import java.util.ArrayList;
 
@@ -47,14 +46,14 @@ public class RemoveLocalImageDialog {
                                 DialogInterface.OnClickListener listener,
                                 DialogInterface.OnClickListener cancelListener) {
         ArrayList<String> stringList = new ArrayList<>(2);
-        stringList.add(context.getResources().getString(R$string.cm_remove));
+        stringList.add(context.getResources().getString(R.string.cm_remove));
         stringList.add(context.getResources().getString(android.R.string.cancel));
         VivoContextListDialog dialog = new VivoContextListDialog(context, stringList);
         // A count of 1 or less uses the single-image tip; a larger count uses the plural title,
         // with count filling the placeholder, for example 3 gives the three-image form.
         String text = count > 1 ?
-                context.getResources().getQuantityString(R$plurals.vivo_magazine_local_wallpaper_remove_count_title, count, count) :
-                context.getResources().getString(R$string.vivo_magazine_preview_delete_tip);
+                context.getResources().getQuantityString(R.plurals.vivo_magazine_local_wallpaper_remove_count_title, count, count) :
+                context.getResources().getString(R.string.vivo_magazine_preview_delete_tip);
         dialog.setTitle(text);
         dialog.setOnItemClickListener((parent, view, position, id) ->
                 onItemSelected(listener, dialog, cancelListener, parent, view, position, id));
@@ -73,11 +72,11 @@ public class RemoveLocalImageDialog {
                                  DialogInterface.OnClickListener cancelListener) {
         c0_2 builder = new c0_2(context, -3);
         String text = count > 1 ?
-                context.getResources().getQuantityString(R$plurals.vivo_magazine_local_wallpaper_remove_count_title, count, count) :
-                context.getResources().getString(R$string.vivo_magazine_preview_delete_tip);
+                context.getResources().getQuantityString(R.plurals.vivo_magazine_local_wallpaper_remove_count_title, count, count) :
+                context.getResources().getString(R.string.vivo_magazine_preview_delete_tip);
         builder.A(text);
-        builder.w(CommonUtil2.getStringRes(context, R$string.cm_remove), listener);
-        builder.p(CommonUtil2.getStringRes(context, R$string.cancel), cancelListener);
+        builder.w(CommonUtil2.getStringRes(context, R.string.cm_remove), listener);
+        builder.p(CommonUtil2.getStringRes(context, R.string.cancel), cancelListener);
         builder.j(false);
         Dialog dialog = builder.a();
         dialog.setCanceledOnTouchOutside(false);

@@ -80,11 +80,7 @@ import com.vivo.magazine.classloader.OutOfTimeStatus;
 import com.vivo.magazine.classloader.WallPaperDetailTitleLayout;
 import com.vivo.magazine.classloader.placeholder.GradientBackgroundLayout;
 import com.vivo.magazine.classloader.placeholder.WebLoadingPlaceholderView;
-import com.vivo.preview_module.R$color;
-import com.vivo.preview_module.R$drawable;
-import com.vivo.preview_module.R$id;
-import com.vivo.preview_module.R$layout;
-import com.vivo.preview_module.R$string;
+import com.vivo.preview_module.R;
 import com.vivo.preview_module.ad.delayopen.OpenAdAppPopupManager;
 import com.vivo.preview_module.ad.slidebar.SlideBarAdViewController;
 import com.vivo.preview_module.faq.FAQActivityForPreview;
@@ -610,10 +606,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void setAdStarted(boolean started) {
             if (started) {
-                String open = getAppResources().getString(R$string.webview_h5_click_open);
+                String open = getAppResources().getString(R.string.webview_h5_click_open);
                 mH5BottomButton.setText(open);
             } else {
-                String download = getAppResources().getString(R$string.webview_h5_click_download);
+                String download = getAppResources().getString(R.string.webview_h5_click_download);
                 mH5BottomButton.setText(download);
             }
             mH5BottomButton.setVisibility(View.VISIBLE);
@@ -760,15 +756,15 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     };
     private final ActionCallback mCollectCallback = new ActionCallback() {
         private void showCollectSuccess() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R$string.vivo_magazine_collect_success), 2000);
+            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_success), 2000);
         }
 
         private void showCollectFailed() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R$string.vivo_magazine_collect_failed), 2000);
+            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_failed), 2000);
         }
 
         private void showCollectExist() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R$string.vivo_magazine_collect_exist), 2000);
+            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_exist), 2000);
         }
 
         @Override
@@ -790,11 +786,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     };
     private final ActionCallback mCancelCollectCallback = new ActionCallback() {
         private void showCancelSuccess() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R$string.vivo_magazine_cancel_collect_success), 2000);
+            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_cancel_collect_success), 2000);
         }
 
         private void showCancelFailed() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R$string.vivo_magazine_cancel_collect_failed), 2000);
+            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_cancel_collect_failed), 2000);
         }
 
         @Override
@@ -982,17 +978,17 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void updateTitleColors() {
-        int iconColor = getContext().getColor(R$color.vivo_magazine_icon_black);
+        int iconColor = getContext().getColor(R.color.vivo_magazine_icon_black);
         if (mIsPictureDetail && !WebLauncher2.isWallpaperCollection(mWebBean.getPicSource())) {
             if (mScrollView.isNeedShowLine()) {
-                iconColor = getContext().getColor(R$color.vivo_magazine_icon_black);
+                iconColor = getContext().getColor(R.color.vivo_magazine_icon_black);
             } else {
                 iconColor = Color.WHITE;
             }
         }
         mTitleLayout.setBackButtonIconTint(iconColor);
         mTitleLayout.setTitleBackgroundColor(mScrollView.isNeedShowLine()
-                ? getContext().getColor(R$color.vivo_magazine_wallpaper_detail_background_color) : Color.TRANSPARENT);
+                ? getContext().getColor(R.color.vivo_magazine_wallpaper_detail_background_color) : Color.TRANSPARENT);
         mTitleLayout.setMoreIconVisible(mShowMoreIcon && mScrollView.isNeedShowLine());
     }
 
@@ -1421,7 +1417,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mTitleInitialized = true;
         if (mWebBean != null && SourceUtils.isFeedbackUrl(getPageUrl())) {
-            mTitleLayout.setTitleText(getAppResources().getString(R$string.vivo_magazine_settings_faq_os15));
+            mTitleLayout.setTitleText(getAppResources().getString(R.string.vivo_magazine_settings_faq_os15));
         }
         // Without the more menu the title uses level 2 and ignores the user text level.
         mMediaInfoLayout.updateTitleTextSize(mShowMoreIcon ? mWebViewController.getTextLevel() : 2);
@@ -1585,8 +1581,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return;
         }
         ViewUtil.setVisibility(mGradientBackground, View.GONE);
-        mMaskView.setBackgroundColor(getResourcesSafe().getColor(R$color.vivo_magazine_wallpaper_detail_background_color));
-        mMainContent.setBackgroundColor(getResourcesSafe().getColor(R$color.vivo_magazine_wallpaper_detail_background_color));
+        mMaskView.setBackgroundColor(getResourcesSafe().getColor(R.color.vivo_magazine_wallpaper_detail_background_color));
+        mMainContent.setBackgroundColor(getResourcesSafe().getColor(R.color.vivo_magazine_wallpaper_detail_background_color));
     }
 
     private void goBackOrShowNoNet() {
@@ -1841,7 +1837,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void initKeyboardObserver() {
-        (mKeyboardObserver = KeyboardObserver.attach(mRootView.findViewById(R$id.root_view))).setListener(new KeyboardObserver.KeyboardListener() {
+        (mKeyboardObserver = KeyboardObserver.attach(mRootView.findViewById(R.id.root_view))).setListener(new KeyboardObserver.KeyboardListener() {
             @Override
             public void onShow() {
                 LogUtils2.info("WallPaperDetailFragment", "onKeyboardShow");
@@ -1976,7 +1972,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mScrollView.setSupportPullExitFromTop(false);
         boolean isNightMode = NightModeUtil.isNightModeUsed(getContext());
         mTitleLayout.setBackButtonIconTint(isNightMode ? Color.WHITE : Color.BLACK);
-        mTitleLayout.setTitleBackgroundColor(getContext().getColor(R$color.vivo_magazine_wallpaper_detail_background_color));
+        mTitleLayout.setTitleBackgroundColor(getContext().getColor(R.color.vivo_magazine_wallpaper_detail_background_color));
         mTitleLayout.setDividerLineVisible(false);
     }
 
@@ -1985,7 +1981,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return;
         }
         mWebViewController.setBackText(TextUtils.isEmpty(mWebBean.getBackText())
-                ? getContext().getString(R$string.vivo_magazine_back_to_magazine) : mWebBean.getBackText());
+                ? getContext().getString(R.string.vivo_magazine_back_to_magazine) : mWebBean.getBackText());
         mWebViewController.setBackPackage(TextUtils.isEmpty(mWebBean.getBackPackage())
                 ? DeepLinkUtil2.getDefaultBackPackage() : mWebBean.getBackPackage());
         if (getArguments() != null) {
@@ -2023,7 +2019,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if ((VNavigationBarUtils.isNavigationBarShow(getActivity())) && (!mIsSlideDetail && !isStartFromLockscreen())) {
             mShareMenu.adjustForNavigationBar();
         }
-        FrameLayout parentView = (FrameLayout) mRootView.findViewById(R$id.root_view);
+        FrameLayout parentView = (FrameLayout) mRootView.findViewById(R.id.root_view);
         mShareMenu.setParentView(parentView);
         mShareMenu.setMenuDismissListener(mMenuDismissCallback);
         mShareMenu.setUrl(mWebBean.landingUrl);
@@ -2035,10 +2031,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void initBlankView() {
         final Context context = getContext();
-        mNoNetworkView = (VBlankView) mRootView.findViewById(R$id.no_network_view);
+        mNoNetworkView = (VBlankView) mRootView.findViewById(R.id.no_network_view);
         mBlankViewManager = new VBlankViewManager(context);
         mBlankViewManager.bind(mNoNetworkView, view -> onBlankRetryClick(view), view -> onBlankSettingClick(view),
-                R$string.vv_base_origin_net_error_tips);
+                R.string.vv_base_origin_net_error_tips);
     }
 
     private void parseRange() {
@@ -2336,7 +2332,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // title.
             AccessibilityUtils.setAccessibilityFocusDelay(view, 100L);
             AccessibilityUtils.setAccessibilityFocusDelay(child, 100L);
-            AccessibilityUtils.setAccessibilityTraversalBefore(child, R$id.info_title);
+            AccessibilityUtils.setAccessibilityTraversalBefore(child, R.id.info_title);
         }
         mImagePager.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
     }
@@ -2463,12 +2459,12 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void initTimeManagerView() {
-        View view = (mTimeManagerStub = (ViewStub) mRootView.findViewById(R$id.time_manager_control)).inflate();
+        View view = (mTimeManagerStub = (ViewStub) mRootView.findViewById(R.id.time_manager_control)).inflate();
         mTimeManagerStub.setVisibility(View.GONE);
-        mTimeManagerLayer = (LinearLayout) view.findViewById(R$id.frm_layer);
-        View ok = view.findViewById(R$id.time_manager_ok);
-        View delay = view.findViewById(R$id.time_manager_delay_use);
-        mTimeManagerLayerLayout = view.findViewById(R$id.frm_layer_layout);
+        mTimeManagerLayer = (LinearLayout) view.findViewById(R.id.frm_layer);
+        View ok = view.findViewById(R.id.time_manager_ok);
+        View delay = view.findViewById(R.id.time_manager_delay_use);
+        mTimeManagerLayerLayout = view.findViewById(R.id.frm_layer_layout);
         ok.setOnClickListener(this);
         delay.setOnClickListener(this);
         mScrollView.setScrollEnable(!mIsOutOfTime && isDoubleColumnPage());
@@ -2488,7 +2484,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void updateTitleForNonPullExit() {
         if (!mScrollView.isSupportPullExitFromTop()) {
             updateTitleByScroll(mScrollView.getTopAutoScrollLocation() + mScrollView.getTopAlphaDistance());
-            mTitleLayout.setTitleBackgroundColor(getContext().getColor(R$color.vivo_magazine_wallpaper_detail_background_color));
+            mTitleLayout.setTitleBackgroundColor(getContext().getColor(R.color.vivo_magazine_wallpaper_detail_background_color));
             mTitleLayout.setDividerLineVisible(false);
         }
     }
@@ -2596,7 +2592,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (mScrollView != null) {
                 mScrollView.setExiting(true);
             }
-            ImageView animImageView = (ImageView) mRootView.findViewById(R$id.anim_image);
+            ImageView animImageView = (ImageView) mRootView.findViewById(R.id.anim_image);
             WallPaperDetailAnimHelper.animateExit(mRootContentView, animImageView, mImageDetailInfo,
                     new WallPaperDetailAnimHelper.AnimCallback() {
                 @Override
@@ -2645,54 +2641,54 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     public void handleMenuItem(int resId, int reason, int nameId, String reqId, String menuType) {
-        if (resId == R$drawable.magazine_menu_item_font) {
+        if (resId == R.drawable.magazine_menu_item_font) {
             showFontSettings();
             mMenuClickType = 11;
-        } else if (resId == R$drawable.magazine_menu_item_copy) {
+        } else if (resId == R.drawable.magazine_menu_item_copy) {
             mMenuClickType = 12;
             if (reason == 1) {
-                ToastUtil2.showNoPermissionToast(getContext(), nameId, R$string.vivo_magazine_no_share_permission_msg);
+                ToastUtil2.showNoPermissionToast(getContext(), nameId, R.string.vivo_magazine_no_share_permission_msg);
             } else {
                 WallPaperDetailWebHelper.copyUrl(getActivity(), getLoadUrl());
             }
-        } else if (resId == R$drawable.magazine_menu_item_night) {
+        } else if (resId == R.drawable.magazine_menu_item_night) {
             LogUtils2.debug("WallPaperDetailFragment", "resId == R.drawable.magazine_menu_item_night");
-        } else if (resId == R$drawable.magazine_menu_item_feedback) {
+        } else if (resId == R.drawable.magazine_menu_item_feedback) {
             mMenuClickType = 5;
             if (!TextUtils.isEmpty(mContentId)) {
                 mMenuClickType = 13;
             }
             openFaq();
-        } else if (resId == R$drawable.magazine_menu_item_refresh) {
+        } else if (resId == R.drawable.magazine_menu_item_refresh) {
             refreshPage();
             mMenuClickType = 14;
-        } else if (resId == R$drawable.vivo_keyguard_magazine_yuetu_open) {
+        } else if (resId == R.drawable.vivo_keyguard_magazine_yuetu_open) {
             mMenuClickType = 6;
             mMagazineSettingsHelper.toggleYuetu();
-        } else if (resId == R$drawable.vivo_keyguard_magazine_yuetu_close) {
+        } else if (resId == R.drawable.vivo_keyguard_magazine_yuetu_close) {
             mMenuClickType = 7;
             mMagazineSettingsHelper.toggleYuetu();
-        } else if (resId == R$drawable.magazine_menu_item_update_gallery) {
+        } else if (resId == R.drawable.magazine_menu_item_update_gallery) {
             mMenuClickType = 3;
             // The gallery update branch first sets type 3, then overwrites it with 15 and runs the
             // collect flow.
             mMagazineSettingsHelper.updateGallery();
             mMenuClickType = 15;
             if (reason == 1) {
-                ToastUtil2.showNoPermissionToast(getContext(), nameId, R$string.vivo_magazine_no_share_permission_msg);
+                ToastUtil2.showNoPermissionToast(getContext(), nameId, R.string.vivo_magazine_no_share_permission_msg);
             } else {
                 onCollectJoviClick();
             }
-        } else if (resId == R$drawable.magazine_collect_jovi) {
+        } else if (resId == R.drawable.magazine_collect_jovi) {
             mMenuClickType = 15;
             if (reason == 1) {
-                ToastUtil2.showNoPermissionToast(getContext(), nameId, R$string.vivo_magazine_no_share_permission_msg);
+                ToastUtil2.showNoPermissionToast(getContext(), nameId, R.string.vivo_magazine_no_share_permission_msg);
             } else {
                 onCollectJoviClick();
             }
-        } else if (resId == R$drawable.vivo_magazine_cancel_collect_jovi) {
+        } else if (resId == R.drawable.vivo_magazine_cancel_collect_jovi) {
             onCancelCollectJoviClick();
-        } else if (resId == R$drawable.magazine_menu_item_setting) {
+        } else if (resId == R.drawable.magazine_menu_item_setting) {
             mMenuClickType = 8;
             KeyguardUnlockReporter.getInstance().post(new BaseLimitUnlockEvent(19) {
                 @Override
@@ -2702,7 +2698,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     }
                 }
             });
-        } else if (resId == R$drawable.magazine_menu_item_save) {
+        } else if (resId == R.drawable.magazine_menu_item_save) {
             mMenuClickType = 4;
             if (mBottomPresenter != null) {
                 mBottomPresenter.saveImage();
@@ -2717,9 +2713,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     protected void initViews() {
-        mRootContentView = mRootView.findViewById(R$id.root_content_view);
-        mMainContent = (RelativeLayout) mRootView.findViewById(R$id.main_content);
-        mTitleLayout = (SubPageTitleLayout) mRootView.findViewById(R$id.wall_paper_detail_title_layout);
+        mRootContentView = mRootView.findViewById(R.id.root_content_view);
+        mMainContent = (RelativeLayout) mRootView.findViewById(R.id.main_content);
+        mTitleLayout = (SubPageTitleLayout) mRootView.findViewById(R.id.wall_paper_detail_title_layout);
         mTitleLayout.setTitleBackgroundColor(Color.TRANSPARENT);
         if (mTitleLayout.getBackIconView() != null) {
             mTitleLayout.getBackIconView().setAlpha(0.0F);
@@ -2728,11 +2724,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mTitleLayout.setOnBackClickListener(view -> onBackClick(view));
         mTitleLayout.setOnClickListener(view -> onTitleClick(view));
         initMenu();
-        mH5BottomButton = (VButton) mRootView.findViewById(R$id.h5_bottom_btn);
+        mH5BottomButton = (VButton) mRootView.findViewById(R.id.h5_bottom_btn);
         mH5BottomButton.setOnClickListener(view -> onH5ButtonClick(view));
         initBlankView();
-        mSegmentProgressBar = (SegmentProgressBar) mRootView.findViewById(R$id.segment_progress);
-        mImagePager = (WallPaperDetailTopImagePager) mRootView.findViewById(R$id.image_group_pager);
+        mSegmentProgressBar = (SegmentProgressBar) mRootView.findViewById(R.id.segment_progress);
+        mImagePager = (WallPaperDetailTopImagePager) mRootView.findViewById(R.id.image_group_pager);
         if (mImageDetailInfo != null && mImageDetailInfo.getEntrance() != null) {
             final int from = mImageDetailInfo.getEntrance().getFrom();
             // Image pager reporting is on only for entrances 9, 10 and 13.
@@ -2748,7 +2744,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             param.height = sScreenHeight;
             mImagePager.setLayoutParams(param);
         }
-        mMediaInfoLayout = (WallPaperDetailTitleLayout) mRootView.findViewById(R$id.title_info_layout);
+        mMediaInfoLayout = (WallPaperDetailTitleLayout) mRootView.findViewById(R.id.title_info_layout);
         mMediaInfoLayout.setVisibility(View.GONE);
         if (mImageDetailInfo != null) {
             mMediaInfoLayout.setDetailInfo(mImageDetailInfo);
@@ -2774,11 +2770,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 }
             }
         });
-        mCloseImage = (ImageView) mRootView.findViewById(R$id.image_close);
+        mCloseImage = (ImageView) mRootView.findViewById(R.id.image_close);
         ViewAlphaUtil.applyPressAlpha(mCloseImage);
         CommonUtil2.applyCloseIconStyle(mCloseImage, AppContextHolder.getApplication());
         mCloseImage.setOnClickListener(view -> onCloseImageClick(view));
-        mBottomLayout = (WallPaperDetailBottomLayout) mRootView.findViewById(R$id.bottom_layout);
+        mBottomLayout = (WallPaperDetailBottomLayout) mRootView.findViewById(R.id.bottom_layout);
         mBottomLayout.setVisibility(View.GONE);
         if (mCollectionId != -1 && mCollectionId != 0) {
             mBottomLayout.setCollectionId(String.valueOf(mCollectionId));
@@ -2798,14 +2794,14 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 }
             }
         });
-        mWebViewContainer = (ViewGroup) mRootView.findViewById(R$id.webview_container);
-        mScrollView = (WallPaperDetailScrollView) mRootView.findViewById(R$id.main_body);
+        mWebViewContainer = (ViewGroup) mRootView.findViewById(R.id.webview_container);
+        mScrollView = (WallPaperDetailScrollView) mRootView.findViewById(R.id.main_body);
         mScrollView.updateScrollOffset(mScrollOffset, mIsPictureDetail);
         mScrollView.setSyncScrollView(mImagePager);
         mScrollView.setMediaInfoLayout(mMediaInfoLayout);
         mScrollView.setSupportPullExitFromTop((isStartFromLockscreen() || mIsSlideDetail || mIsPictureDetail) && !mIsCommunityFollow);
         try {
-            mWebViewPlaceHolder = (WebLoadingPlaceholderView) mRootView.findViewById(R$id.wevbiew_placeholder);
+            mWebViewPlaceHolder = (WebLoadingPlaceholderView) mRootView.findViewById(R.id.wevbiew_placeholder);
             mWebViewPlaceHolder.setOnClickListener(view -> onPlaceholderClick(view));
             WallPaperDetailViewHelper.initPlaceholder(mWebViewPlaceHolder, mScrollView, isDoubleColumnPage());
             if (!WebLauncher2.isInfoFlowPage(mWebBean.pageFrom) && !mIsCommunityFollow) {
@@ -3039,7 +3035,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     // not undone.
                     if (!mCloseRequested) {
                         SystemManager.setSystemUiVisibility(getActivity(), flags);
-                        SystemManager.setNavigationBarColor(getActivity(), getActivity().getColor(R$color.vivo_magazine_bbktitle_color));
+                        SystemManager.setNavigationBarColor(getActivity(), getActivity().getColor(R.color.vivo_magazine_bbktitle_color));
                     }
                     WallPaperDetailViewHelper.updateDoubleColumnLayout(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
                             mMainContent, mScrollView, isFullScreenMode());
@@ -3066,20 +3062,20 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mScrollView.setWebViewContainer(mWebViewContainer);
         mDecorView = (ViewGroup) getActivity().getWindow().getDecorView();
-        mWebView404Page = mRootView.findViewById(R$id.wevbiew_404_page);
-        mTransparentView = mRootView.findViewById(R$id.transparent);
-        mMaskView = mRootView.findViewById(R$id.mask_view);
-        mDoubleColumnContainer = (DoubleColumnContainerLayout) mRootView.findViewById(R$id.double_column_container);
+        mWebView404Page = mRootView.findViewById(R.id.wevbiew_404_page);
+        mTransparentView = mRootView.findViewById(R.id.transparent);
+        mMaskView = mRootView.findViewById(R.id.mask_view);
+        mDoubleColumnContainer = (DoubleColumnContainerLayout) mRootView.findViewById(R.id.double_column_container);
         WallPaperDetailViewHelper.updateDoubleColumnLayout(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
                 mMainContent, mScrollView, isFullScreenMode());
         mDoubleColumnContainer.setDispatchTouchListener(event -> onDoubleColumnTouch(event));
-        mDoubleColumnTitle = mRootView.findViewById(R$id.double_column_title);
+        mDoubleColumnTitle = mRootView.findViewById(R.id.double_column_title);
         mScrollView.setDoubleColumnTitle(mDoubleColumnTitle);
         if (mIsPictureDetail || WebLauncher2.isCoverAnimPage(mWebBean.pageFrom)) {
             WallPaperDetailViewHelper.prepareExitAnimImage(mRootView, mImageDetailInfo);
         }
         updateNoNetState(false);
-        GradientBackgroundLayout gradientLayout = (GradientBackgroundLayout) mRootView.findViewById(R$id.gradient_container);
+        GradientBackgroundLayout gradientLayout = (GradientBackgroundLayout) mRootView.findViewById(R.id.gradient_container);
         mGradientBackground = gradientLayout;
         if (gradientLayout != null) {
             gradientLayout.updateDrawable(false, false);
@@ -3089,9 +3085,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     protected int getLayoutId() {
         if (mIsHorizontalInformationFlow != null && mIsHorizontalInformationFlow) {
-            return R$layout.activity_webview_land;
+            return R.layout.activity_webview_land;
         }
-        return R$layout.activity_webview;
+        return R.layout.activity_webview;
     }
 
     protected boolean enableWebViewInit() {
@@ -3156,10 +3152,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.time_manager_ok) {
+        if (view.getId() == R.id.time_manager_ok) {
             LogUtils2.info("WallPaperDetailFragment", "mOutOfStatus   click ");
             handleBack();
-        } else if (view.getId() == R$id.time_manager_delay_use) {
+        } else if (view.getId() == R.id.time_manager_delay_use) {
             Intent intent = new Intent();
             intent.putExtra("packagename", "com.vivo.magazine");
             intent.setComponent(new ComponentName("com.vivo.familycare.local", "com.vivo.familycare.local.view.DelayUseActivity"));
@@ -3205,7 +3201,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mShareType = mWebBean.getShareType();
             mShareFlag = mWebBean.getShareFlag();
             mHandler = new Handler(Looper.getMainLooper());
-            WallPaperDetailViewHelper.setStatusBarColor(getActivity(), getContext().getColor(R$color.vivo_magazine_bbktitle_color));
+            WallPaperDetailViewHelper.setStatusBarColor(getActivity(), getContext().getColor(R.color.vivo_magazine_bbktitle_color));
             mWebShareHelper = new WebShareHelper(getActivity());
             mPreviewShareHelper = new PreviewShareHelper(getActivity(), null);
             mMagazineSettingsHelper = new MagazineSettingsHelper(getContext(),

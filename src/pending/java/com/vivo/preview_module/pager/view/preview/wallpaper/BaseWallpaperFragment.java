@@ -44,10 +44,7 @@ import com.vivo.base_library.views.wallpaper.itemview.BaseWallPagerFrameLayout;
 import com.vivo.base_library.views.wallpaper.locksreenpage.LockScreenPgeBackgroundView;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.IPreviewInterface;
-import com.vivo.preview_module.R$color;
-import com.vivo.preview_module.R$id;
-import com.vivo.preview_module.R$layout;
-import com.vivo.preview_module.R$string;
+import com.vivo.preview_module.R;
 import com.vivo.preview_module.adapter.IWallpaperPager;
 import com.vivo.preview_module.lockscreen.LockScreenPageDoubleColumnHelper;
 import com.vivo.preview_module.pager.helper.SystemManager;
@@ -389,7 +386,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        this.rootView = LayoutInflater.from(getContext()).inflate(R$layout.fragment_wallpaper_layout, (ViewGroup) null, false);
+        this.rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_wallpaper_layout, (ViewGroup) null, false);
         initViews();
         return this.rootView;
     }
@@ -567,17 +564,17 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
         }
         final float alpha = (NightModeUtil.isNightModeUsed(AppContextHolder.getApplication()) || !isSimpleLayout()) ? 0.4f : 0.56f;
         boolean isGlobalIsUsed = VBlurUtils.getGlobalBlurEnabled(AppContextHolder.getApplication());
-        VToolbar vToolbar = (VToolbar) this.rootView.findViewById(R$id.header);
+        VToolbar vToolbar = (VToolbar) this.rootView.findViewById(R.id.header);
         this.toolbar = vToolbar;
         // The toolbar starts INVISIBLE (4) and fully transparent; handleScrollChange reveals it
         // based on scroll position.
         vToolbar.setVisibility(4);
-        this.toolbar.setTitle(getString(R$string.vivo_magazine_recommendations));
+        this.toolbar.setTitle(getString(R.string.vivo_magazine_recommendations));
         TeenModeMenuHelper.addTeenModeMenuItem(this.toolbar);
         this.toolbar.setNavigationIcon(3859);
         this.toolbar.setViewBlurEnabled(isGlobalIsUsed);
         this.toolbar.setSuportCustomBackgroundBlur(true);
-        Drawable customBg = new ColorDrawable(getContext().getColor(VersionUtils.isIqooSeries() ? R$color.vivo_magazine_page_color : R$color.vivo_magazine_white));
+        Drawable customBg = new ColorDrawable(getContext().getColor(VersionUtils.isIqooSeries() ? R.color.vivo_magazine_page_color : R.color.vivo_magazine_white));
         this.toolbar.setCustomVToolBarBackground(customBg);
         this.toolbar.setAlpha(0.0f);
         this.toolbar.setVToolBarHeightType(60);
@@ -623,11 +620,11 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
                 BaseWallpaperFragment.onRootViewClick(v);
             }
         });
-        this.scrollView = (LockScreenScrollView) this.rootView.findViewById(R$id.lock_screen_scroll_view);
+        this.scrollView = (LockScreenScrollView) this.rootView.findViewById(R.id.lock_screen_scroll_view);
         // topInset is the status bar height plus the toolbar height. Scroll targets and the
         // collapsed double column height both subtract it.
         this.topInset = CommonUtil2.getStatusBarHeightCompat(getContext()) + CommonUtil2.getCachedToolbarHeight(getContext());
-        ImageView imageView = (ImageView) this.rootView.findViewById(R$id.anim_image);
+        ImageView imageView = (ImageView) this.rootView.findViewById(R.id.anim_image);
         this.animImage = imageView;
         if (imageView != null) {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
@@ -636,14 +633,14 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
                 this.animImage.setLayoutParams(layoutParams);
             }
         }
-        this.backgroundView = (LockScreenPgeBackgroundView) this.rootView.findViewById(R$id.background_image);
-        this.doubleColumnContainer = (DoubleColumnContainerLayout) this.rootView.findViewById(R$id.double_column_container);
+        this.backgroundView = (LockScreenPgeBackgroundView) this.rootView.findViewById(R.id.background_image);
+        this.doubleColumnContainer = (DoubleColumnContainerLayout) this.rootView.findViewById(R.id.double_column_container);
         this.scrollView.setDoubleContainer(this.doubleColumnContainer);
         // Matches the lowest alpha the scroll handler can reach only when that start alpha is
         // 0.24; otherwise the first scroll event changes it.
         this.doubleColumnContainer.setAlpha(0.24f);
         this.doubleColumnContainer.setDispatchTouchListener(motionEvent -> BaseWallpaperFragment.this.onDoubleColumnDispatchTouch(motionEvent));
-        this.adTipContainer = (FrameLayout) this.rootView.findViewById(R$id.ad_up_slide_tip_container);
+        this.adTipContainer = (FrameLayout) this.rootView.findViewById(R.id.ad_up_slide_tip_container);
     }
 
     protected void setImmersiveUi() {

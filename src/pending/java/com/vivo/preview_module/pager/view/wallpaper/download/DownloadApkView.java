@@ -19,10 +19,7 @@ import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.TextStyleUtils;
 import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.magazine.classloader.util.DimenUtil;
-import com.vivo.preview_module.R$color;
-import com.vivo.preview_module.R$dimen;
-import com.vivo.preview_module.R$string;
-import com.vivo.preview_module.R$styleable;
+import com.vivo.preview_module.R;
 
 import v6.PreferenceHelper;
 
@@ -131,7 +128,7 @@ public class DownloadApkView extends View {
     private void drawStatusText(Canvas canvas) {
         // TextStyleUtils.getScreenLevel picks the longer label below level 3. Higher levels use
         // the shorter label.
-        String status = TextStyleUtils.getScreenLevel(mContext) < 3 ? this.getResources().getString(R$string.vivo_magazine_short_video_see_more) : this.getResources().getString(R$string.vivo_magazine_short_video);
+        String status = TextStyleUtils.getScreenLevel(mContext) < 3 ? this.getResources().getString(R.string.vivo_magazine_short_video_see_more) : this.getResources().getString(R.string.vivo_magazine_short_video);
         String statusName = AppDownloadUtils.getStatusText(this.getContext(), mPackageStatus, status);
 
         float baseline;
@@ -140,11 +137,11 @@ public class DownloadApkView extends View {
         baseline = (mViewHeight / 2.0f)
                 - ((mTextPaint.getFontMetricsInt().descent / 2.0f + mTextPaint.getFontMetricsInt().ascent / 2.0f));
         DensityUtils.dp2px(mContext, 32.0f);
-        String seeMore = this.getResources().getString(R$string.vivo_magazine_short_video_see_more);
+        String seeMore = this.getResources().getString(R.string.vivo_magazine_short_video_see_more);
         // The short-video labels are left-aligned at a fixed inset, and any other status is
         // centred. Matching is done by comparing the exact localized strings, so a change to the
         // resources or to the " | " join stops the left alignment.
-        if (TextUtils.equals(this.getResources().getString(R$string.vivo_magazine_short_video) + " | " + mCommonWallpaperType, statusName) || TextUtils.equals(seeMore, statusName)) {
+        if (TextUtils.equals(this.getResources().getString(R.string.vivo_magazine_short_video) + " | " + mCommonWallpaperType, statusName) || TextUtils.equals(seeMore, statusName)) {
             mTextPaint.setTextAlign(Paint.Align.LEFT);
             if (CommonUtil2.isRtl()) {
                 int dp;
@@ -274,20 +271,20 @@ public class DownloadApkView extends View {
     }
 
     private void initAttr(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R$styleable.CustomDownloadView, defStyleAttr, 0);
-        mBgColor = attributes.getColor(R$styleable.CustomDownloadView_dlv_bg, ContextCompat.getColor(context, R$color.vivo_download_short_video_progress_color));
-        mProgressBgColor = attributes.getColor(R$styleable.CustomDownloadView_dlv_progress_bg, mBgColor);
-        mPercentageTextColor = attributes.getColor(R$styleable.CustomDownloadView_dlv_percentage_text_color, ContextCompat.getColor(context, R$color.vivo_magazine_download_view_text_color));
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomDownloadView, defStyleAttr, 0);
+        mBgColor = attributes.getColor(R.styleable.CustomDownloadView_dlv_bg, ContextCompat.getColor(context, R.color.vivo_download_short_video_progress_color));
+        mProgressBgColor = attributes.getColor(R.styleable.CustomDownloadView_dlv_progress_bg, mBgColor);
+        mPercentageTextColor = attributes.getColor(R.styleable.CustomDownloadView_dlv_percentage_text_color, ContextCompat.getColor(context, R.color.vivo_magazine_download_view_text_color));
         // This reads the same attribute as the percentage colour. When that attribute is set, the
         // success text colour equals the percentage colour, and only the fallbacks differ.
-        mDownloadSuccessTextColor = attributes.getColor(R$styleable.CustomDownloadView_dlv_percentage_text_color, ContextCompat.getColor(context, R$color.vivo_magazine_download_view_success_text_color));
-        mPercentageTextSize = attributes.getDimension(R$styleable.CustomDownloadView_dlv_percentage_text_size, DensityUtils.dp2pxFloat(context, 12.0f));
-        mMaxProgress = attributes.getInteger(R$styleable.CustomDownloadView_dlv_max_progress, 100);
-        mDownloadingBgColor = ContextCompat.getColor(context, R$color.vivo_keyguard_magazine_water_mark_shadow_color);
-        mDownloadingStrokeColor = ContextCompat.getColor(context, R$color.vivo_magazine_download_apk_view_downloading_stroke_bg_color);
-        mDownloadSuccessBgColor = ContextCompat.getColor(context, R$color.vivo_magazine_download_view_success_bg_color);
-        mDownloadSuccessProgressBgColor = ContextCompat.getColor(context, R$color.vivo_magazine_download_view_success_progress_bg_color);
-        mDefaultWidth = attributes.getDimensionPixelSize(R$styleable.CustomDownloadView_dlv_width, 0);
+        mDownloadSuccessTextColor = attributes.getColor(R.styleable.CustomDownloadView_dlv_percentage_text_color, ContextCompat.getColor(context, R.color.vivo_magazine_download_view_success_text_color));
+        mPercentageTextSize = attributes.getDimension(R.styleable.CustomDownloadView_dlv_percentage_text_size, DensityUtils.dp2pxFloat(context, 12.0f));
+        mMaxProgress = attributes.getInteger(R.styleable.CustomDownloadView_dlv_max_progress, 100);
+        mDownloadingBgColor = ContextCompat.getColor(context, R.color.vivo_keyguard_magazine_water_mark_shadow_color);
+        mDownloadingStrokeColor = ContextCompat.getColor(context, R.color.vivo_magazine_download_apk_view_downloading_stroke_bg_color);
+        mDownloadSuccessBgColor = ContextCompat.getColor(context, R.color.vivo_magazine_download_view_success_bg_color);
+        mDownloadSuccessProgressBgColor = ContextCompat.getColor(context, R.color.vivo_magazine_download_view_success_progress_bg_color);
+        mDefaultWidth = attributes.getDimensionPixelSize(R.styleable.CustomDownloadView_dlv_width, 0);
         attributes.recycle();
     }
 
@@ -388,8 +385,8 @@ public class DownloadApkView extends View {
                     if (sIsFirstInstall) {
                         sIsFirstInstall = false;
                         PreferenceHelper.getInstance(mContext).putBoolean(IS_FIRST_INSTALL, sIsFirstInstall);
-                        ToastUtil2.showToastGravity(mContext, mContext.getResources().getString(R$string.vivo_magazine_short_video_apk_install_success),
-                                2000, Gravity.BOTTOM, (int) getResources().getDimension(R$dimen.vivo_magazine_show_toast_offset_y));
+                        ToastUtil2.showToastGravity(mContext, mContext.getResources().getString(R.string.vivo_magazine_short_video_apk_install_success),
+                                2000, Gravity.BOTTOM, (int) getResources().getDimension(R.dimen.vivo_magazine_show_toast_offset_y));
                     }
                 } else if (this.mPackageStatus != 0 && this.mPackageStatus != 3) {
                     PreferenceHelper.getInstance(mContext).putBoolean(IS_FIRST_INSTALL, true);
