@@ -29,7 +29,7 @@ import com.vivo.preview_module.pager.helper.ScreenOffHelper;
 import com.vivo.preview_module.pager.helper.SystemManager;
 import com.vivo.preview_module.pager.view.WallpaperHost;
 import com.vivo.preview_module.pager.view.webview.DismissWorker;
-import yc.RecentTaskDisabler;
+import navbar.RecentTaskDisabler;
 
 import java.util.Arrays;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.vivo.preview_module.R;
 
 import java.util.List;
 
-import u9.Logger;
+import util.Logger;
 
 import v9.ScrimManager;
 

@@ -15,7 +15,7 @@ import jd.FreeUnlockAuthManager;
 import kd.EventTracker;
 
 import u9.IntentExtrasHelper;
-import u9.Logger;
+import util.Logger;
 
 /**
  * AuthenticationDialogActivity

@@ -18,7 +18,7 @@ import com.vivo.preview_module.flow.SafeStaggeredGridLayoutManager
 import interestlabel.InterestLabelClickListener
 import interestlabel.VisibilityCallback
 import report.EventTracker
-import utils.Logger
+import util.Logger
 
 /**
  * Label picker overlay in a three-column staggered grid. Content comes from the passed-in list

@@ -13,7 +13,7 @@ import com.vivo.preview_module.adapter.CustomRecyclerViewAdapter
 import imageloader.ImageLoader
 import interestlabel.InterestLabelClickListener
 import report.EventTracker
-import utils.Logger
+import util.Logger
 import utils.ToastUtils
 
 /**

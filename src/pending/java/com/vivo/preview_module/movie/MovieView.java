@@ -20,7 +20,7 @@ import com.vivo.base_library.beans.MovieInfo;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.view.MoviePlayButtonView;
 
-import u9.Logger;
+import util.Logger;
 
 /**
  * 动态壁纸播放播放控件

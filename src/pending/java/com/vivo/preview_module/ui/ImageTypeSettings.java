@@ -39,7 +39,7 @@ import utils.AccessibilityUtils;
 import utils.ActivityUtils;
 import utils.DeviceModeHelper;
 import utils.IntentExtrasHelper;
-import utils.Logger;
+import util.Logger;
 import utils.ScreenUtil;
 
 /**

@@ -18,7 +18,7 @@ import navigation.BackButtonHelper;
 
 import statistics.BuriedPointReporter;
 
-import utils.Logger;
+import util.Logger;
 
 /**
  * 个性化设置

@@ -81,7 +81,7 @@ import utils.DensityUtils2;
 import utils.DeviceModeHelper;
 import utils.IntentExtrasHelper;
 import utils.LocalBroadcastHelper;
-import utils.Logger;
+import util.Logger;
 import utils.ScreenUtil;
 import utils.WallpaperStateHelper;
 

@@ -21,7 +21,7 @@ import com.vivo.base_library.utils.SettingsHelper;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.view.PreviewActivity;
-import recent.RecentTaskDisabler;
+import navbar.RecentTaskDisabler;
 
 /**
  * Static helpers that set window flags and system UI visibility bits for the preview screens.

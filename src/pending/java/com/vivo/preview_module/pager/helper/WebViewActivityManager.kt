@@ -5,7 +5,7 @@ import com.vivo.preview_module.pager.view.WebviewActivity
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.LazyThreadSafetyMode
-import u9.Logger
+import util.Logger
 
 class WebViewActivityManager private constructor() {
 

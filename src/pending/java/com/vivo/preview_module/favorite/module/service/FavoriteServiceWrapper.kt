@@ -7,7 +7,7 @@ import java.io.File
 import k9.FavoriteCallback
 import k9.FavoriteManager
 import u9.CollectionUtil
-import u9.Logger
+import util.Logger
 import u9.Settings
 
 /**

@@ -31,7 +31,7 @@ import s9.CircleTransformation;
 import u9.AccessibilityHelper;
 import u9.AccessibilityUtils;
 import u9.DensityUtils2;
-import u9.Logger;
+import util.Logger;
 import u9.ProgressBarSupportChecker;
 import u9.TextEllipsizeUtil;
 import u9.TextSizeUtil;

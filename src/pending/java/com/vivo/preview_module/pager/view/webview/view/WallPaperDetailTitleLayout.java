@@ -20,7 +20,7 @@ import utils.AccessibilityHelper;
 import utils.AccessibilityUtils;
 import utils.DensityHelper;
 import utils.DensityUtils;
-import utils.Logger;
+import util.Logger;
 
 /**
  * Title bar of the online image detail page: a media entry (icon and name) above the title.
