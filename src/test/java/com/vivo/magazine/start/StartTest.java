@@ -2,18 +2,24 @@ package com.vivo.magazine.start;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 
 /** Runs the start as the README runs it, with the first component of the build that it can start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class StartTest {
 
     private final PrintStream stdout = System.out;
@@ -23,6 +29,7 @@ public class StartTest {
         System.setOut(stdout);
         System.clearProperty("start");
         System.clearProperty("action");
+        System.clearProperty("png");
     }
 
     private String start(String what, String action) throws Exception {
@@ -32,6 +39,17 @@ public class StartTest {
         System.setProperty("action", action);
         new Start().start();
         return printed.toString();
+    }
+
+    @Test
+    public void startsAnActivityAndWritesWhatItShows() throws Exception {
+        File png = File.createTempFile("start", ".png");
+        System.setProperty("png", png.getPath());
+        String printed = start("activity:com.vivo.installer.SuperActivity", "android.intent.action.MAIN");
+        assertTrue(printed, printed.contains("activity: com.vivo.installer.SuperActivity (finishing)"));
+        assertTrue(printed, printed.contains("png: " + png.getAbsolutePath()));
+        Bitmap shown = BitmapFactory.decodeFile(png.getPath());
+        assertTrue(shown.getWidth() == 720 && shown.getHeight() == 1560);
     }
 
     @Test
