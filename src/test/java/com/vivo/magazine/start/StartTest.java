@@ -2,8 +2,6 @@ package com.vivo.magazine.start;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,6 +11,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.PrintStream;
 
@@ -48,7 +47,7 @@ public class StartTest {
         String printed = start("activity:com.vivo.installer.SuperActivity", "android.intent.action.MAIN");
         assertTrue(printed, printed.contains("activity: com.vivo.installer.SuperActivity (finishing)"));
         assertTrue(printed, printed.contains("png: " + png.getAbsolutePath()));
-        Bitmap shown = BitmapFactory.decodeFile(png.getPath());
+        BufferedImage shown = javax.imageio.ImageIO.read(png);
         assertTrue(shown.getWidth() == 720 && shown.getHeight() == 1560);
     }
 
