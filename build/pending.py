@@ -112,10 +112,14 @@ def compile_set(files, cp, kcp, tag, kotlin_only=False):
         kotlinc([f for f in kt if not f.startswith(PENDING)])
     r = run(["javac", "-J-Xmx3g", "-d", jdir, "-cp", kdir + ":" + cp, "-proc:none", "-nowarn", "-encoding", "UTF-8",
              "-Xmaxerrs", "1000000", "-XDshould-stop.ifError=FLOW", "-implicit:none", "@" + listing])
+    last = None
     for line in (r.stdout + r.stderr).splitlines():
         m = ERR.match(line)
         if m:
-            errors[os.path.relpath(os.path.join(TOP, m.group(1)), TOP)].append("%s: %s" % (m.group(2), m.group(3)))
+            last = errors[os.path.relpath(os.path.join(TOP, m.group(1)), TOP)]
+            last.append("%s: %s" % (m.group(2), m.group(3)))
+        elif last and line.strip().startswith("symbol:"):  # javac names the missing symbol on its own line
+            last[-1] += " (%s)" % " ".join(line.split()[1:])
     return errors
 
 
@@ -133,6 +137,8 @@ def report(errors, files):
         per_part[part_of(rel(path))] += len(msgs)
     for path in sorted(errors, key=lambda p: -len(errors[p]))[:60]:
         print("%5d  %s" % (len(errors[path]), path))
+    missing = collections.Counter(m.split(" (", 1)[1] for msgs in errors.values() for m in msgs if " (" in m)
+    print("\nmost missing: " + ", ".join("%s %d" % (k.rstrip(")"), n) for k, n in missing.most_common(25)))
     print("\n%-14s %8s %8s" % ("part", "pending", "errors"))
     for name in [p for p, _ in PARTS] + ["toplevel", "other-com"]:
         if files_part[name] or per_part[name]:
