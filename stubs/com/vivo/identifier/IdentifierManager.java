@@ -10,6 +10,10 @@ public final class IdentifierManager {
     private IdentifierManager() {
     }
 
+    public static boolean isSupported(Context context) {
+        return false;
+    }
+
     public static String getOAID(Context context) {
         return null;
     }

@@ -41,7 +41,7 @@ public class GlobalSettingsStore implements SettingsStore {
      * isFlag is ignored. This behaves the same as putInt.
      */
     @Override
-    public void putIntFlag(Context context, String key, int value, boolean isFlag) {
+    public void putIntWithFlag(Context context, String key, int value, boolean isFlag) {
         SystemSettingUtil.putGlobalInt(context, key, value);
     }
 

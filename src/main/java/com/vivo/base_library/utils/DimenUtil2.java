@@ -52,4 +52,16 @@ public abstract class DimenUtil2 {
         final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (spValue * fontScale + 0.5f);
     }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int px2dip(Context context, float px) {
+        return pxToDp(context, px);
+    }
 }

@@ -13,6 +13,9 @@ import com.vivo.base_library.utils.toSortedList
 
 @SuppressLint("StaticFieldLeak")
 object CollectionDbHelper : BaseCollectionDao() {
+    @JvmField
+    val instance: CollectionDbHelper = this
+
     private var observer: ContentObserver? = null
     private val observers: MutableList<ContentObserver> = ArrayList()
     private val contentUri = Uri.parse("${magazineUri}/img_collection")

@@ -37,11 +37,11 @@ public abstract class ShortcutHelper {
     }
 
     public static String getApplyWallpaperInfo(Context context) {
-        return SettingsAccessor.getSystemSettingsManager().getString(context, "theme_apply_wallpaper_info");
+        return SettingGlobalHolder.getSystemSettingsManager().getString(context, "theme_apply_wallpaper_info");
     }
 
     public static int getWallpaperType(Context context) {
-        return SettingsAccessor.getSystemSettingsManager().getInt(context, "theme_wallpaper_type", 0);
+        return SettingGlobalHolder.getSystemSettingsManager().getInt(context, "theme_wallpaper_type", 0);
     }
 
     public static int getThemeId(Context context) {
@@ -219,8 +219,8 @@ public abstract class ShortcutHelper {
     public static void saveWallpaperApplyInfo(Context context, int wallpaperType, String info) {
         // Type and info are two separate writes, so a reader between them can see a new type with
         // the old info.
-        SettingsAccessor.getSystemSettingsManager().putInt(context, "theme_wallpaper_type", wallpaperType);
-        SettingsAccessor.getSystemSettingsManager().putString(context, "theme_apply_wallpaper_info", info);
+        SettingGlobalHolder.getSystemSettingsManager().putInt(context, "theme_wallpaper_type", wallpaperType);
+        SettingGlobalHolder.getSystemSettingsManager().putString(context, "theme_apply_wallpaper_info", info);
     }
 
     public static void switchToDefaultTheme(Context context) {

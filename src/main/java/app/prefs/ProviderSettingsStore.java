@@ -62,7 +62,7 @@ public class ProviderSettingsStore implements SettingsStore {
      * isFlag is ignored here. The value is stored as a plain int string.
      */
     @Override
-    public void putIntFlag(Context context, String key, int value, boolean isFlag) {
+    public void putIntWithFlag(Context context, String key, int value, boolean isFlag) {
         putValue(context, key, String.valueOf(value));
     }
 
