@@ -1,7 +1,10 @@
 package com.vivo.base_library.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 /**
  * The state of the active network; the type numbers are the short-video module's
@@ -38,6 +41,23 @@ public abstract class NetworkUtils2 {
 
     public static boolean isMobileNetwork(Context context) {
         return getNetworkType(context) == com.quadedor.vv.baselibrary.utils.NetworkUtils2.NETWORK_TYPE_MOBILE;
+    }
+
+    public static boolean isWifiNetwork(Context context) {
+        return isWifiConnected(context);
+    }
+
+    public static boolean isCellularNetwork(Context context) {
+        return isMobileNetwork(context);
+    }
+
+    /** True on a mobile network of LTE type. */
+    public static boolean is4gNetwork(Context context) {
+        if (!isMobileNetwork(context)) {
+            return false;
+        }
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE;
     }
 
     public static boolean isMobileAvailable(Context context) {

@@ -1,0 +1,56 @@
+package com.vivo.base_library.utils;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import okhttp3.FormBody;
+
+/**
+ * Builds the addresses and bodies of the app's server requests. The server's address is the
+ * "magazine.server" setting (a system property), so a run points every request at the server it
+ * names.
+ */
+public class ActivityRequestBuilder {
+    private static final String SERVER_SETTING = "magazine.server";
+    private static final String DEFAULT_SERVER = "http://localhost:8090";
+
+    private final Context context;
+
+    public ActivityRequestBuilder(Context context) {
+        this.context = context;
+    }
+
+    /** A request: its address and its body, as form fields or as one JSON text. */
+    public static class UrlRequest {
+        public String url;
+        public FormBody formBody;
+        public String encryptedBody;
+    }
+
+    public static String getServerUrl() {
+        return System.getProperty(SERVER_SETTING, DEFAULT_SERVER);
+    }
+
+    /** The full address of a path of the server. */
+    public static String buildUnlockUrl(String path) {
+        while (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        return getServerUrl() + "/" + path;
+    }
+
+    public static String getFeedbackUrl() {
+        return buildUnlockUrl("balance/magazine/feedback.do");
+    }
+
+    /** The configuration the service syncs once a day (MagazineConfigResponse). */
+    public String getOfflineNoticeUrl() {
+        return buildUnlockUrl("balance/magazine/config.do");
+    }
+
+    /** The screen's size in pixels, "width*height", so the server can pick image sizes. */
+    public String getImgScale() {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels) + "*" + Math.max(metrics.widthPixels, metrics.heightPixels);
+    }
+}
