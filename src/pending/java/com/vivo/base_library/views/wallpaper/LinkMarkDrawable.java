@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VThemeIconUtils;
-import com.vivo.base_library.R$drawable;
+import com.vivo.base_library.R;
 import com.vivo.base_library.utils.BuildFeatures;
 import com.vivo.base_library.utils.DensityUtil;
 import com.vivo.base_library.utils.DrawableUtils;
@@ -353,7 +353,7 @@ public class LinkMarkDrawable extends Drawable {
         // The icon is loaded once, lazily. Turning it off keeps the loaded drawable. Bounds are
         // not updated until the next updateBounds.
         if (z && this.mLinkIcon == null) {
-            this.mLinkIcon = this.mContext.getResources().getDrawable(R$drawable.magazine_ad_link_icon);
+            this.mLinkIcon = this.mContext.getResources().getDrawable(R.drawable.magazine_ad_link_icon);
         }
     }
 

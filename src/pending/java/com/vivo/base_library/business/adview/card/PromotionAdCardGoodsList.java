@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.base_library.R$drawable;
-import com.vivo.base_library.R$id;
-import com.vivo.base_library.R$layout;
+import com.vivo.base_library.R;
 import com.vivo.base_library.utils.DensityUtil;
 import com.vivo.base_library.utils.DrawableUtils;
 import com.vivo.base_library.utils.EntranceUtils;
@@ -120,17 +118,17 @@ public class PromotionAdCardGoodsList extends LinearLayout implements AdCardView
     private View createItemView(final PromotionAdItem adItem, final int index, int style, int adSize) {
         LogUtils2.debug(TAG, "createItemView: " + ",index:" + index + ",style:" + style + ",adItem:" + adItem);
         View itemNewsView = LayoutInflater.from(getContext()).inflate(
-                R$layout.vivo_magazine_promotion_ad_card_goods_list_item, this, false);
+                R.layout.vivo_magazine_promotion_ad_card_goods_list_item, this, false);
         itemNewsView.setBackground(DrawableUtils.createPressStateDrawable("#0D000000", "#00000000"));
 
-        View divider = itemNewsView.findViewById(R$id.promotion_ad_card_list_divider);
-        ViewGroup container = itemNewsView.findViewById(R$id.promotion_ad_card_list_container);
-        View imageLeftContainer = itemNewsView.findViewById(R$id.promotion_ad_card_goods_list_image_left_container);
-        ImageView imageLeft = itemNewsView.findViewById(R$id.promotion_ad_card_goods_list_image_left);
-        TextView title = itemNewsView.findViewById(R$id.promotion_ad_card_goods_list_title);
-        TextView subTitle = itemNewsView.findViewById(R$id.promotion_ad_card_goods_list_sub_title);
-        TextView subTitleBottom = itemNewsView.findViewById(R$id.promotion_ad_card_goods_list_sub_title_bottom);
-        LinearLayout containerPromotion = itemNewsView.findViewById(R$id.promotion_ad_card_goods_list_promotion_container);
+        View divider = itemNewsView.findViewById(R.id.promotion_ad_card_list_divider);
+        ViewGroup container = itemNewsView.findViewById(R.id.promotion_ad_card_list_container);
+        View imageLeftContainer = itemNewsView.findViewById(R.id.promotion_ad_card_goods_list_image_left_container);
+        ImageView imageLeft = itemNewsView.findViewById(R.id.promotion_ad_card_goods_list_image_left);
+        TextView title = itemNewsView.findViewById(R.id.promotion_ad_card_goods_list_title);
+        TextView subTitle = itemNewsView.findViewById(R.id.promotion_ad_card_goods_list_sub_title);
+        TextView subTitleBottom = itemNewsView.findViewById(R.id.promotion_ad_card_goods_list_sub_title_bottom);
+        LinearLayout containerPromotion = itemNewsView.findViewById(R.id.promotion_ad_card_goods_list_promotion_container);
 
         // Only the first row hides its top divider, so dividers appear only between rows.
         if (index == 0) {
@@ -188,7 +186,7 @@ public class PromotionAdCardGoodsList extends LinearLayout implements AdCardView
             imageLeftContainer.setVisibility(GONE);
         } else {
             imageLeftContainer.setVisibility(VISIBLE);
-            ImageLoader.loadImage(imageLeft, adItem.getImage(), R$drawable.vivo_magazine_placeholder_image, false);
+            ImageLoader.loadImage(imageLeft, adItem.getImage(), R.drawable.vivo_magazine_placeholder_image, false);
         }
 
         mViewHelper.bindPromotionInfo(adItem, subTitle, subTitleBottom, containerPromotion);

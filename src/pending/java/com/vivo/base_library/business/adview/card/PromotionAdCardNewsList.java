@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.base_library.R$drawable;
-import com.vivo.base_library.R$id;
-import com.vivo.base_library.R$layout;
+import com.vivo.base_library.R;
 import com.vivo.base_library.utils.DensityUtil;
 import com.vivo.base_library.utils.DrawableUtils;
 import com.vivo.base_library.utils.EntranceUtils;
@@ -117,16 +115,16 @@ public class PromotionAdCardNewsList extends LinearLayout implements AdCardView 
     private View createItemView(final PromotionAdItem adItem, final int index, int style, int adSize) {
         LogUtils2.debug(TAG, "createItemView: " + ",index:" + index + ",style:" + style + ",adItem:" + adItem);
         View itemNewsView = LayoutInflater.from(getContext()).inflate(
-                R$layout.vivo_magazine_promotion_ad_card_news_list_item, this, false);
+                R.layout.vivo_magazine_promotion_ad_card_news_list_item, this, false);
         itemNewsView.setBackground(DrawableUtils.createPressStateDrawable("#08000000", "#00000000"));
 
-        View divider = itemNewsView.findViewById(R$id.promotion_ad_card_list_divider);
-        ViewGroup container = itemNewsView.findViewById(R$id.promotion_ad_card_list_container);
-        TextView title = itemNewsView.findViewById(R$id.promotion_ad_card_news_list_title);
-        TextView subTitle = itemNewsView.findViewById(R$id.promotion_ad_card_news_list_sub_title);
-        View imageRightContainer = itemNewsView.findViewById(R$id.promotion_ad_card_news_list_image_right_container);
-        ImageView imageRight = itemNewsView.findViewById(R$id.promotion_ad_card_news_list_image_right);
-        LinearLayout promotionContainer = itemNewsView.findViewById(R$id.promotion_ad_card_news_promotion_container);
+        View divider = itemNewsView.findViewById(R.id.promotion_ad_card_list_divider);
+        ViewGroup container = itemNewsView.findViewById(R.id.promotion_ad_card_list_container);
+        TextView title = itemNewsView.findViewById(R.id.promotion_ad_card_news_list_title);
+        TextView subTitle = itemNewsView.findViewById(R.id.promotion_ad_card_news_list_sub_title);
+        View imageRightContainer = itemNewsView.findViewById(R.id.promotion_ad_card_news_list_image_right_container);
+        ImageView imageRight = itemNewsView.findViewById(R.id.promotion_ad_card_news_list_image_right);
+        LinearLayout promotionContainer = itemNewsView.findViewById(R.id.promotion_ad_card_news_promotion_container);
 
         // The divider is hidden only on the first row.
         if (index == 0) {
@@ -183,7 +181,7 @@ public class PromotionAdCardNewsList extends LinearLayout implements AdCardView 
             imageRightContainer.setVisibility(GONE);
         } else {
             imageRightContainer.setVisibility(VISIBLE);
-            ImageLoader.loadImage(imageRight, adItem.getImage(), R$drawable.vivo_magazine_placeholder_image, false);
+            ImageLoader.loadImage(imageRight, adItem.getImage(), R.drawable.vivo_magazine_placeholder_image, false);
         }
 
         itemNewsView.setOnClickListener(v -> {

@@ -9,9 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.vivo.base_library.R$id;
-import com.vivo.base_library.R$layout;
-import com.vivo.base_library.R$string;
+import com.vivo.base_library.R;
 import com.vivo.base_library.okhttp.WallpaperTag;
 import com.vivo.base_library.utils.AccessibilityUtils;
 import com.vivo.base_library.utils.BitmapUtils;
@@ -76,7 +74,7 @@ public class AdVideoItemView extends BaseAdItemView implements WallpaperDescript
 
     @Override
     protected int getLayoutResId() {
-        return R$layout.magazine_ad_video_view;
+        return R.layout.magazine_ad_video_view;
     }
 
     public FrameLayout getVideoContainer() {
@@ -85,14 +83,14 @@ public class AdVideoItemView extends BaseAdItemView implements WallpaperDescript
 
     @Override
     protected void init(Context context) {
-        this.mDescriptionView = (SelteTroDescriptionView) findViewById(R$id.wallpaperDescriptionView);
+        this.mDescriptionView = (SelteTroDescriptionView) findViewById(R.id.wallpaperDescriptionView);
         this.mDescriptionView.setListener(this);
-        this.mWallpaperImv = (SafeImageView) findViewById(R$id.wallpaperImv);
-        this.mVideoContainer = (FrameLayout) findViewById(R$id.adVideoContainer);
-        this.mBottomScrimView = findViewById(R$id.wallpaperBottomScrim);
-        this.mAdVideoVolumeView = (ImageView) findViewById(R$id.ad_video_volume_new);
+        this.mWallpaperImv = (SafeImageView) findViewById(R.id.wallpaperImv);
+        this.mVideoContainer = (FrameLayout) findViewById(R.id.adVideoContainer);
+        this.mBottomScrimView = findViewById(R.id.wallpaperBottomScrim);
+        this.mAdVideoVolumeView = (ImageView) findViewById(R.id.ad_video_volume_new);
         this.mAdVideoVolumeView.setOnClickListener(this);
-        this.mDownLoadContainer = (LinearLayout) findViewById(R$id.ad_video_download_view_container);
+        this.mDownLoadContainer = (LinearLayout) findViewById(R.id.ad_video_download_view_container);
         ViewAlphaUtil.setTouchAlphaListener(this.mAdVideoVolumeView);
         NightModeUtil.resetNightMode(this.mBottomScrimView);
         // The default scrim drawable is shared across all item views and created lazily on first
@@ -156,7 +154,7 @@ public class AdVideoItemView extends BaseAdItemView implements WallpaperDescript
 
     public void updateVolumeViewAccessibility(boolean z) {
         // true selects the "close volume" description, and false selects "open".
-        String string = z ? getContext().getString(R$string.vivo_magazine_talkback_view_volume_close) : getContext().getString(R$string.vivo_magazine_talkback_view_volume_open);
+        String string = z ? getContext().getString(R.string.vivo_magazine_talkback_view_volume_close) : getContext().getString(R.string.vivo_magazine_talkback_view_volume_open);
         AccessibilityUtils.setTextAccessibilityDescription(this.mAdVideoVolumeView, string);
     }
 

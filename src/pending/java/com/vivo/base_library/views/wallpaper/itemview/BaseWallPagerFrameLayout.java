@@ -18,8 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.vivo.base_library.AppContextHolder;
-import com.vivo.base_library.R$color;
-import com.vivo.base_library.R$dimen;
+import com.vivo.base_library.R;
 import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.DimenUtil2;
@@ -246,7 +245,7 @@ public class BaseWallPagerFrameLayout extends BaseFrameLayout implements HotZone
 
     public void updateLightStyle() {
         if (mImageBgView != null) {
-            mImageBgView.setBackgroundColor(getResources().getColor(R$color.vivo_magazine_lockscreen_page_image_default_bg_color));
+            mImageBgView.setBackgroundColor(getResources().getColor(R.color.vivo_magazine_lockscreen_page_image_default_bg_color));
         }
     }
 
@@ -269,13 +268,13 @@ public class BaseWallPagerFrameLayout extends BaseFrameLayout implements HotZone
         int shadowColor = Color.TRANSPARENT;
         int endColor;
         if (mItemOptionsListener.isDoubleColumn()) {
-            endColor = getResources().getColor(R$color.vivo_magazine_lockscreen_image_light_shader_end_color);
+            endColor = getResources().getColor(R.color.vivo_magazine_lockscreen_image_light_shader_end_color);
         } else {
-            endColor = getResources().getColor(R$color.vivo_magazine_lockscreen_image_dark_shader_end_color);
+            endColor = getResources().getColor(R.color.vivo_magazine_lockscreen_image_dark_shader_end_color);
         }
         int[] colorArr = {shadowColor, endColor};
         mGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colorArr);
-        mGradient.setCornerRadius(getContext().getResources().getDimensionPixelSize(R$dimen.vivo_magazine_lock_screen_page_front_image_corner_radius));
+        mGradient.setCornerRadius(getContext().getResources().getDimensionPixelSize(R.dimen.vivo_magazine_lock_screen_page_front_image_corner_radius));
         mShaderView.setBackground(mGradient);
     }
 
@@ -318,11 +317,11 @@ public class BaseWallPagerFrameLayout extends BaseFrameLayout implements HotZone
             if (mIsGroupItem) {
                 imageMargin = 0;
             } else {
-                imageMargin = getResources().getDimensionPixelSize(R$dimen.vivo_magazine_lockscreen_page_wallpaper_margin_start_new);
+                imageMargin = getResources().getDimensionPixelSize(R.dimen.vivo_magazine_lockscreen_page_wallpaper_margin_start_new);
             }
 
-            int topMargin = mIsGroupItem ? 0 : getResources().getDimensionPixelSize(R$dimen.vivo_magazine_lock_screen_page_front_image_margin_top);
-            float topRadius = mIsGroupItem ? 0 : getResources().getDimensionPixelSize(R$dimen.vivo_magazine_lock_screen_page_front_image_corner_radius);
+            int topMargin = mIsGroupItem ? 0 : getResources().getDimensionPixelSize(R.dimen.vivo_magazine_lock_screen_page_front_image_margin_top);
+            float topRadius = mIsGroupItem ? 0 : getResources().getDimensionPixelSize(R.dimen.vivo_magazine_lock_screen_page_front_image_corner_radius);
             // This cast assumes the card sits in a parent whose params are MarginLayoutParams.
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) mImageLayout.getLayoutParams();
 

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.vivo.base_library.R$id;
-import com.vivo.base_library.R$layout;
+import com.vivo.base_library.R;
 import com.vivo.base_library.utils.MagazineUiUtils;
 import com.vivo.base_library.utils.ViewAlphaUtil;
 import com.vivo.base_library.views.SafeImageView;
@@ -39,18 +38,18 @@ public class ContentEmptyWallpaperItemView extends BaseWallpaperItemView impleme
 
     @Override
     protected int getLayoutResId() {
-        return R$layout.magazine_content_empty_wallpaper_view;
+        return R.layout.magazine_content_empty_wallpaper_view;
     }
 
     @Override
     protected void init(Context context) {
         //初始化
-        mWallpaperImv = findViewById(R$id.wallpaperImv);
+        mWallpaperImv = findViewById(R.id.wallpaperImv);
 
 
         // menuView is assumed present in the layout; setContentAlpha dereferences it without a
         // check.
-        menuView = findViewById(R$id.old_menu);
+        menuView = findViewById(R.id.old_menu);
         MagazineUiUtils.setMoreIcon(menuView);
         ViewAlphaUtil.setTouchAlphaListener(menuView);
         // The click listener is empty, but setting it still makes the menu clickable.
