@@ -232,6 +232,15 @@ public class VThemeIconUtils {
     }
 
     /** The corner radius, in pixels, of a style: 100 cards, 101 sheets and popups, 102 buttons, 103 inputs. */
+    /** As getFilletByStyle, with the system fillet level capped at maxLevel. */
+    public static int getFilletByStyle(Context context, int style, boolean followSystem, int maxLevel) {
+        int radius = getFilletByStyle(context, style, false);
+        if (followSystem && getFollowSystemFillet()) {
+            radius = Math.round(radius * getFilletMultiply(Math.min(getSystemFilletLevel(), maxLevel)));
+        }
+        return radius;
+    }
+
     public static int getFilletByStyle(Context context, int style, boolean followSystem) {
         int dp;
         switch (style) {

@@ -527,6 +527,10 @@ public class VViewUtils {
         }
     }
 
+    public static Drawable tintDrawableColor(Drawable drawable, ColorStateList tint) {
+        return tintDrawableColor(drawable, tint, PorterDuff.Mode.SRC_IN);
+    }
+
     public static Drawable tintDrawableColor(Drawable drawable, ColorStateList tint, PorterDuff.Mode mode) {
         if (drawable == null) {
             return null;

@@ -137,7 +137,7 @@ public abstract class VBaseSnackbarBuilder implements VThemeIconUtils.ISystemCol
             // The blur level is 20 on the style-16 ROM and 10 otherwise.
             VBlurUtils.setBlurEffect(snackbar.getView(), VRomVersionUtils.isDomesticStyle16(context) ? 20 : 10, params, false, blurEnabled, VGlobalThemeUtils.isApplyGlobalTheme(context), false, 0, 1, new BlurResultListener() {
                 @Override
-                public void onResult(boolean result) {
+                public void onBlurResult(boolean result) {
                     // If the blur failed, the color callback is run again to restore an opaque
                     // themed background. If it succeeded, the background is cleared so the blur
                     // shows through, unless the caller supplied its own background color.

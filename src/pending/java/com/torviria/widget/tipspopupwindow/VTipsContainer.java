@@ -70,10 +70,10 @@ public class VTipsContainer extends RelativeLayout {
         if(mCustomRadius != -1){
             mRadius = mCustomRadius;
         }else if (mTipType == -1) {
-            mRadius = TipsUtils.dpToPx(mContext, 5.0F); //若没有设置气泡样式 默认是5dp圆角
+            mRadius = BaseTipsPopupWindow.dpToPx(mContext, 5.0F); //若没有设置气泡样式 默认是5dp圆角
         } else if ((!VReflectionUtils.isOverSeas() && VRomVersionUtils.getMergedRomVersion(mContext) < 14)
                 || (VReflectionUtils.isOverSeas() && VRomVersionUtils.getMergedRomVersion(mContext) < 7)) {
-            mRadius = TipsUtils.dpToPx(mContext, 12.0F);
+            mRadius = BaseTipsPopupWindow.dpToPx(mContext, 12.0F);
         } else {
             if (VRomVersionUtils.isDomesticStyle15(mContext)) {
                 mRadius = VThemeIconUtils.getFilletByStyle(mContext,100,mFollowSystemRadius,mMaxFilletLevel);
@@ -81,7 +81,7 @@ public class VTipsContainer extends RelativeLayout {
                 if (mFollowSystemRadius) {
                     mRadius = getSystemRadius();
                 } else {
-                    mRadius = TipsUtils.dpToPx(mContext, 12.0F);
+                    mRadius = BaseTipsPopupWindow.dpToPx(mContext, 12.0F);
                 }
             }
         }
@@ -228,14 +228,14 @@ public class VTipsContainer extends RelativeLayout {
         // 12dp.
         switch (currentLevel) {
             case 0:
-                return TipsUtils.dpToPx(mContext, 4.0F);
+                return BaseTipsPopupWindow.dpToPx(mContext, 4.0F);
             case 2:
-                return TipsUtils.dpToPx(mContext, 17.0F);
+                return BaseTipsPopupWindow.dpToPx(mContext, 17.0F);
 
             case 3:
-                return TipsUtils.dpToPx(mContext, 24.0F);
+                return BaseTipsPopupWindow.dpToPx(mContext, 24.0F);
             default:
-                return TipsUtils.dpToPx(mContext, 12.0F);
+                return BaseTipsPopupWindow.dpToPx(mContext, 12.0F);
         }
     }
 

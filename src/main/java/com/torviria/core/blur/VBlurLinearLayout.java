@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import com.airbnb.lottie.p_2;
 import com.torviria.core.R;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VCollectionUtils;
@@ -337,25 +336,25 @@ public class VBlurLinearLayout extends LinearLayout {
 
     private void invokeBackgroundDrawable(Drawable drawable) {
         for (int index = 0; index < VCollectionUtils.size(mCallbacks); index++) {
-            p_2.a(VCollectionUtils.getItem(mCallbacks, index));
+            VCollectionUtils.getItem(mCallbacks, index).onBackgroundChanged(drawable);
         }
     }
 
     private void invokeCallbackBlurAlpha(float blurAlpha) {
         for (int index = 0; index < VCollectionUtils.size(mCallbacks); index++) {
-            p_2.a(VCollectionUtils.getItem(mCallbacks, index));
+            VCollectionUtils.getItem(mCallbacks, index).onBlurAlphaChanged(blurAlpha);
         }
     }
 
     private void invokeCallbackBlurResult(boolean isSuccess) {
         for (int index = 0; index < VCollectionUtils.size(mCallbacks); index++) {
-            p_2.a(VCollectionUtils.getItem(mCallbacks, index));
+            VCollectionUtils.getItem(mCallbacks, index).onBlurSuccessChanged(isSuccess);
         }
     }
 
     private void invokeCallbackDividerAlpha(float alpha) {
         for (int index = 0; index < VCollectionUtils.size(mCallbacks); index++) {
-            p_2.a(VCollectionUtils.getItem(mCallbacks, index));
+            VCollectionUtils.getItem(mCallbacks, index).onDividerAlphaChanged(alpha);
         }
     }
 

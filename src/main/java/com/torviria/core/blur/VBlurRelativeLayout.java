@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.airbnb.lottie.p_2;
 import com.torviria.core.R;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
@@ -140,7 +139,7 @@ public class VBlurRelativeLayout extends RelativeLayout {
 
     private void notifyOnBlurAlphaChangedListeners(float alpha) {
         for (BlurAlphaListener listener : mOnBlurAlphaChangedListeners) {
-            p_2.a(listener);
+            listener.onBlurAlphaChanged(alpha);
         }
     }
 
@@ -459,5 +458,6 @@ public class VBlurRelativeLayout extends RelativeLayout {
     }
 
     public interface BlurAlphaListener {
+        void onBlurAlphaChanged(float alpha);
     }
 }
