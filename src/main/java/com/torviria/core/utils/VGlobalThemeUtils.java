@@ -16,6 +16,11 @@ public class VGlobalThemeUtils {
         return VResUtils.isAvailableResId(id) ? id : resId;
     }
 
+    /** The theme package's colour of that name in place of resId, where the theme has one. */
+    public static int getGlobalIdentifier(Context context, int resId, boolean applyGlobalTheme, String name) {
+        return getGlobalIdentifier(context, resId, applyGlobalTheme, name, "color", "vivo");
+    }
+
     /** The theme package's resource of that name, 0 where the phone's theme has none. */
     public static int getGlobalIdentifier(Context context, String name, String type, String pkg) {
         return context == null ? 0 : VResUtils.getIdentifier(context, name, type, pkg);
