@@ -47,6 +47,15 @@ public class VFontSizeLimitUtils {
         return getFontSizeIfNeeded(context, size, level);
     }
 
+    /** Sets the text to sizeSp, scaled by the system font scale but no further than the level allows. */
+    public static void resetFontsizeIfneeded(Context context, TextView textView, float sizeSp, int level) {
+        if (textView == null) {
+            return;
+        }
+        float density = context.getResources().getDisplayMetrics().density;
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeSp * density * getCurrentLimitScale(context, level));
+    }
+
     public static void resetFontsizeIfneeded(Context context, TextView textView, int level) {
         if (textView == null || getCurFontLevel(context) <= level) {
             return;

@@ -9,6 +9,10 @@ public class VPixelUtils {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics()));
     }
 
+    public static int dp2Px(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
     public static int px2dp(float px) {
         return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
     }

@@ -5,11 +5,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Configuration;
-import android.provider.Settings;
 
 import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VRomVersionUtils;
+import com.torviria.core.utils.VSettingSystemUtils;
 
 /**
  * What the dialogs read from the device and the window: the ROM's theme colours, screen size,
@@ -49,7 +49,7 @@ public class DialogUtils {
 
     /** The input method's state as the system keeps it; 0 while it is hidden. */
     public static boolean isImeMenuHidden(Context context) {
-        return context == null || Settings.Secure.getInt(context.getContentResolver(), "input_method_state", 0) == 0;
+        return context == null || VSettingSystemUtils.getInt(context, "input_method_state", 0) == 0;
     }
 
     public static boolean isPadLike(Context context) {

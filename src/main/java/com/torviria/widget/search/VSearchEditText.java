@@ -80,7 +80,7 @@ public class VSearchEditText extends EditText {
      */
     private final InputMethodStateObserver.InputMethodStateListener mKeyboardStateChangeCallback = new InputMethodStateObserver.InputMethodStateListener() {
         @Override
-        public void onKeyboardStateChanged(final boolean isShow) {
+        public void onStateChanged(final boolean isShow) {
             if (!isShow) {
                 clearFocus();
             }

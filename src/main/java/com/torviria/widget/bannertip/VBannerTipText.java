@@ -303,7 +303,7 @@ public class VBannerTipText extends TextView {
             }
             return;
         }
-        mDefaultLinkColor = VThemeIconUtils.getThemeColor("torviria.bannertip.linktext_color", mContext.getResources().getColor(R.color.torviria_vbannertip_link_text_color_rom14_0));
+        mDefaultLinkColor = VThemeIconUtils.getThemeColor(mContext, "torviria.bannertip.linktext_color", mContext.getResources().getColor(R.color.torviria_vbannertip_link_text_color_rom14_0));
         mDefaultTextColor = mContext.getResources().getColor(R.color.torviria_vbannertip_title_text_color_rom14_0);
         if (mIsGlobalTheme) {// 全局变色特性
             int curCustomWidgetColor = VResUtils.getColor(mContext, R.color.torviria_vbannertip_background_color_rom14_0);
