@@ -59,7 +59,7 @@ import java.util.Set;
 import layout.breakpoint.BreakPointListener;
 import layout.breakpoint.GridOp;
 import gridrule.GridRule;
-import spring.SpringInterpolator;
+import interpolator.SpringInterpolator;
 
 public class VRecyclerView extends RecyclerView implements GridContainerProvider, BreakPointListener {
 

@@ -324,7 +324,7 @@ public class ToastPresenter {
         AnimatorSet animatorSet = new AnimatorSet();
         // The spring interpolator reports its own duration from its stiffness, and the scale
         // animator uses that length.
-        spring.SpringInterpolator interpolator = (spring.SpringInterpolator) createSpringInterpolator(0.55f, 0f, 1);
+        interpolator.SpringInterpolator interpolator = (interpolator.SpringInterpolator) createSpringInterpolator(0.55f, 0f, 1);
         interpolator.setMode(0);
 
         PathInterpolator fadeInInterpolator = new PathInterpolator(0.0f, 0.0f, 0.3f, 1.0f);
@@ -372,7 +372,7 @@ public class ToastPresenter {
      */
     public void animateOut(View view, ToastBuilder.ListenerDispatcher dispatcher) {
         AnimatorSet animatorSet = new AnimatorSet();
-        spring.SpringInterpolator interpolator = (spring.SpringInterpolator) createSpringInterpolator(0.35f, 0f, 1);
+        interpolator.SpringInterpolator interpolator = (interpolator.SpringInterpolator) createSpringInterpolator(0.35f, 0f, 1);
         interpolator.setMode(0);
         PathInterpolator pathInterpolator = new PathInterpolator(0.23f, 0.16f, 0.34f, 1f);
         ValueAnimator fadeOutAlpha = ValueAnimator.ofFloat(1f, 0f);
@@ -416,7 +416,7 @@ public class ToastPresenter {
     }
 
     public Interpolator createSpringInterpolator(float stiffness, float damping, int type) {
-        spring.SpringInterpolator interpolator = new spring.SpringInterpolator(0.0F, 1.0F, stiffness, damping, type);
+        interpolator.SpringInterpolator interpolator = new interpolator.SpringInterpolator(0.0F, 1.0F, stiffness, damping, type);
         // A tiny threshold keeps the spring running until it is nearly settled, which lengthens
         // the duration it reports.
         interpolator.setValueThreshold(0.000001F);
