@@ -30,7 +30,7 @@ import com.vivo.magazine.classloader.util.CommonUtil;
 
 import java.util.List;
 
-import trace.DbTraceLogger;
+import dbtrace.DbTraceLogger;
 
 public class MagazineService extends Service {
     private IMagazineCallback systemUiCallback;

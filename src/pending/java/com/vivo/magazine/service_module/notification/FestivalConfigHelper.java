@@ -49,7 +49,7 @@ public class FestivalConfigHelper {
         long timestamp = System.currentTimeMillis();
         try {
             db = DBHelper.getInstance(context).getWritableDatabase();
-            DbTraceLogger.traceBegin(db, TAG, "updateFestivalConfig");
+            DbTraceLogger.begin(db, TAG, "updateFestivalConfig");
             db.beginTransaction();
 
             upsertConfig(festivalConfig, db);
@@ -68,7 +68,7 @@ public class FestivalConfigHelper {
         } finally {
             if (db != null) {
                 db.endTransaction();
-                DbTraceLogger.traceEnd(db, TAG, "updateFestivalConfig");
+                DbTraceLogger.end(db, TAG, "updateFestivalConfig");
             }
         }
         // This duration measures the icon loop, from after the config upsert to here, including

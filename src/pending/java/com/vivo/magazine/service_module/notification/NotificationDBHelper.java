@@ -35,7 +35,7 @@ public class NotificationDBHelper {
         SQLiteDatabase db = null;
         try {
             db = DBHelper.getInstance(AppContextHolder.getApplication()).getReadableDatabase();
-            DbTraceLogger.beginTrace(db, "NotificationDBHelper", "deleteAllOld");
+            DbTraceLogger.begin(db, "NotificationDBHelper", "deleteAllOld");
             db.beginTransaction();
             // Deletes every row, not only old ones; a null where clause matches all rows.
             int deleteNum = db.delete("t_notification_offline", null, null);
@@ -46,7 +46,7 @@ public class NotificationDBHelper {
         } finally {
             if (db != null) {
                 db.endTransaction();
-                DbTraceLogger.endTrace(db, "NotificationDBHelper", "deleteAllOld");
+                DbTraceLogger.end(db, "NotificationDBHelper", "deleteAllOld");
             }
         }
     }
@@ -88,7 +88,7 @@ public class NotificationDBHelper {
         SQLiteDatabase db = null;
         try {
             db = DBHelper.getInstance(mContext).getWritableDatabase();
-            DbTraceLogger.beginTrace(db, "NotificationDBHelper", "insertNotification");
+            DbTraceLogger.begin(db, "NotificationDBHelper", "insertNotification");
             db.beginTransaction();
             ContentValues values = new ContentValues();
 
@@ -105,7 +105,7 @@ public class NotificationDBHelper {
         } finally {
             if (db != null) {
                 db.endTransaction();
-                DbTraceLogger.endTrace(db, "NotificationDBHelper", "insertNotification");
+                DbTraceLogger.end(db, "NotificationDBHelper", "insertNotification");
             }
         }
     }

@@ -106,7 +106,7 @@ public class MagazineContentProvider extends ContentProvider {
     @Override
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
-        DbTraceLogger.traceBegin(writableDatabase, "MagazineContentProvider", "applyBatch");
+        DbTraceLogger.begin(writableDatabase, "MagazineContentProvider", "applyBatch");
         writableDatabase.beginTransaction();
         try {
             ContentProviderResult[] applyBatch = super.applyBatch(operations);
@@ -114,14 +114,14 @@ public class MagazineContentProvider extends ContentProvider {
             return applyBatch;
         } finally {
             writableDatabase.endTransaction();
-            DbTraceLogger.traceEnd(writableDatabase, "MagazineContentProvider", "applyBatch");
+            DbTraceLogger.end(writableDatabase, "MagazineContentProvider", "applyBatch");
         }
     }
 
     @Override
     public int bulkInsert(Uri uri, ContentValues[] valuesArray) {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
-        DbTraceLogger.traceBegin(writableDatabase, "MagazineContentProvider", "bulkInsert");
+        DbTraceLogger.begin(writableDatabase, "MagazineContentProvider", "bulkInsert");
         writableDatabase.beginTransaction();
         String tableName = new UriParser(uri).tableName;
         // set once any row was inserted, and kept even if a later insert fails
@@ -136,7 +136,7 @@ public class MagazineContentProvider extends ContentProvider {
             writableDatabase.setTransactionSuccessful();
         } finally {
             writableDatabase.endTransaction();
-            DbTraceLogger.traceEnd(writableDatabase, "MagazineContentProvider", "bulkInsert");
+            DbTraceLogger.end(writableDatabase, "MagazineContentProvider", "bulkInsert");
             if (inserted) {
                 notifyChange(uri);
             }

@@ -79,7 +79,7 @@ public class MagazineAdUpdateTrigger {
                 timeSlots.add(formatter.format(start.getTime()));
                 start.setTime(start.getTime() + adReqFrequency * 60 * 1000L);
             }
-        } catch (ParseException e) {
+        } catch (RuntimeException e) {
             LogUtils2.error("MagazineAdUpdateTrigger", "date parse format failed : " + e);
         }
 
