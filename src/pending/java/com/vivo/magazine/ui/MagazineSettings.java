@@ -90,7 +90,7 @@ import com.vivo.preview_module.ui.dialogs.CloseRotateWallpapersDialog;
 import com.vivo.preview_module.util.ColdStartHelper;
 import com.vivo.preview_module.util.SettingsReporter;
 import com.vivo.preview_module.view.TitleBar;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 import java.util.ArrayList;
 import java.util.List;

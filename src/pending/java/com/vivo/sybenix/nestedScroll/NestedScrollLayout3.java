@@ -11,6 +11,8 @@ import androidx.core.view.NestedScrollingParent2;
 import androidx.core.view.NestedScrollingParent3;
 import androidx.core.view.ViewCompat;
 
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
+
 import sybenix.SpringLog;
 
 /**

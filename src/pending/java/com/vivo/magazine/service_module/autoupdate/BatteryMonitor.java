@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import util.Logger;
-import util.ReceiverUtils;
+import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 
 /**
  * Receives power connect and disconnect broadcasts and forwards them as 1 or 0 to listeners held

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import util.Logger;
-import util.ReceiverUtils;
+import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 
 /**
  * Forwards time tick, time set, time zone and next alarm broadcasts to weakly held listeners on
