@@ -14,6 +14,11 @@ public class JVQException extends Exception {
         this.errorCode = errorCode;
     }
 
+    public JVQException(Throwable cause, int errorCode) {
+        super(cause);
+        this.errorCode = errorCode;
+    }
+
     public int getErrorCode() {
         return errorCode;
     }
