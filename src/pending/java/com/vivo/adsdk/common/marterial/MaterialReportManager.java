@@ -66,27 +66,27 @@ public class MaterialReportManager {
     private void reportMaterialInfo() {
         MaterialInfo preMaterialInfo = MaterialHelper.from().getPreMaterialInfo();
         HashMap<String, String> preMaterialParams = new HashMap<>();
-        preMaterialParams.put("appid", preMaterialInfo.appId);
-        String preUrlJson = preMaterialInfo.urlJson;
+        preMaterialParams.put("appid", preMaterialInfo.mediaId);
+        String preUrlJson = preMaterialInfo.cacheInfo;
         if (!TextUtils.isEmpty(preUrlJson)) {
             // urljson is Base64 encoded and omitted when empty.
             preMaterialParams.put("urljson", Base64.encodeToString(preUrlJson.getBytes(), Base64.DEFAULT));
         }
-        preMaterialParams.put("space", preMaterialInfo.space);
+        preMaterialParams.put("space", preMaterialInfo.remainingSize);
         preMaterialParams.put("type", preMaterialInfo.type);
-        preMaterialParams.put("allow_max_space", preMaterialInfo.allowMaxSpace);
+        preMaterialParams.put("allow_max_space", preMaterialInfo.totalMaxSize);
         ReportUtils.sendReporter("https://adlog.example/material", preMaterialParams);
 
         MaterialInfo realMaterialInfo = MaterialHelper.from().getRealMaterialInfo();
         HashMap<String, String> realMaterialParams = new HashMap<>();
-        realMaterialParams.put("appid", realMaterialInfo.appId);
-        String urlJson = realMaterialInfo.urlJson;
+        realMaterialParams.put("appid", realMaterialInfo.mediaId);
+        String urlJson = realMaterialInfo.cacheInfo;
         if (!TextUtils.isEmpty(urlJson)) {
             realMaterialParams.put("urljson", Base64.encodeToString(urlJson.getBytes(), Base64.DEFAULT));
         }
-        realMaterialParams.put("space", realMaterialInfo.space);
+        realMaterialParams.put("space", realMaterialInfo.remainingSize);
         realMaterialParams.put("type", realMaterialInfo.type);
-        realMaterialParams.put("allow_max_space", realMaterialInfo.allowMaxSpace);
+        realMaterialParams.put("allow_max_space", realMaterialInfo.totalMaxSize);
         ReportUtils.sendReporter("https://adlog.example/material", realMaterialParams);
     }
 

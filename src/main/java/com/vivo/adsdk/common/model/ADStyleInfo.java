@@ -189,8 +189,8 @@ public class ADStyleInfo implements Serializable {
             colour = JsonParserUtil.getString("colour", jsonObject);
             copyWriting = JsonParserUtil.getString("copyWriting", jsonObject);
             hasChangeColour = JsonParserUtil.getBoolean("hasChangeColour", jsonObject);
-            deploymentProgress = JsonParserUtil.getFloat("deploymentProgress", jsonObject);
-            delayedAppearProgress = JsonParserUtil.getFloat("delayedAppearProgress", jsonObject);
+            deploymentProgress = JsonParserUtil.getFloat("deploymentProgress", jsonObject, 0);
+            delayedAppearProgress = JsonParserUtil.getFloat("delayedAppearProgress", jsonObject, 0);
             hasSweep = JsonParserUtil.getBoolean("hasSweep", jsonObject);
         }
 
