@@ -202,23 +202,23 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.vivo_ad_video_view, this, true);
-        mPreview = this.findViewById(R.IdRes2.vivo_ad_preview);
-        mSurfaceView = this.findViewById(R.IdRes2.vivo_ad_surface);
+        mPreview = this.findViewById(R.id.vivo_ad_preview);
+        mSurfaceView = this.findViewById(R.id.vivo_ad_surface);
         mSurfaceView.setVisibility(VISIBLE);
-        mExceptionLay = this.findViewById(R.IdRes2.vivo_ad_exception_lay);
-        mExceptionDesc = this.findViewById(R.IdRes2.vivo_ad_exception_desc);
-        mRefreshTv = this.findViewById(R.IdRes2.vivo_ad_refresh);
+        mExceptionLay = this.findViewById(R.id.vivo_ad_exception_lay);
+        mExceptionDesc = this.findViewById(R.id.vivo_ad_exception_desc);
+        mRefreshTv = this.findViewById(R.id.vivo_ad_refresh);
         mRefreshTv.setOnClickListener(this);
-        mSettingNetTv = this.findViewById(R.IdRes2.vivo_ad_setting_net);
+        mSettingNetTv = this.findViewById(R.id.vivo_ad_setting_net);
         mSettingNetTv.setOnClickListener(this);
-        mContinuePlay = this.findViewById(R.IdRes2.vivo_ad_continue_play);
+        mContinuePlay = this.findViewById(R.id.vivo_ad_continue_play);
         mContinuePlay.setOnClickListener(this);
-        mPlayOver = this.findViewById(R.IdRes2.vivo_ad_play_over);
-        mDownloadBtnLay = this.findViewById(R.IdRes2.vivo_ad_download_btn_lay);
-        mDownLoadLay = this.findViewById(R.IdRes2.vivo_ad_download_lay);
-        mPkgTitleTv = this.findViewById(R.IdRes2.vivo_ad_pkg_title);
+        mPlayOver = this.findViewById(R.id.vivo_ad_play_over);
+        mDownloadBtnLay = this.findViewById(R.id.vivo_ad_download_btn_lay);
+        mDownLoadLay = this.findViewById(R.id.vivo_ad_download_lay);
+        mPkgTitleTv = this.findViewById(R.id.vivo_ad_pkg_title);
         mPkgTitleTv.setOnClickListener(this);
-        mPkgDownloadTv = this.findViewById(R.IdRes2.vivo_ad_pkg_download_text);
+        mPkgDownloadTv = this.findViewById(R.id.vivo_ad_pkg_download_text);
         mDownloadBtnLay.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -234,17 +234,17 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
             }
         });
         mDownloadBtnLay.setOnClickListener(this);
-        mPkgDownloadProgress = this.findViewById(R.IdRes2.vivo_ad_pkg_download_progress);
-        mPkgIcon = findViewById(R.IdRes2.vivo_ad_pkg_icon);
+        mPkgDownloadProgress = this.findViewById(R.id.vivo_ad_pkg_download_progress);
+        mPkgIcon = findViewById(R.id.vivo_ad_pkg_icon);
         mPkgIcon.setOnClickListener(this);
         mPkgIcon.setRoundRadius(DensityUtils.dp2px(context, 20));
-        mReplayLay = this.findViewById(R.IdRes2.vivo_ad_replay_lay);
+        mReplayLay = this.findViewById(R.id.vivo_ad_replay_lay);
         mReplayLay.setOnClickListener(this);
-        mLoadVideoProgress = this.findViewById(R.IdRes2.vivo_ad_load_video_progress);
-        mPlayStatusView = this.findViewById(R.IdRes2.vivo_ad_play_status);
+        mLoadVideoProgress = this.findViewById(R.id.vivo_ad_load_video_progress);
+        mPlayStatusView = this.findViewById(R.id.vivo_ad_play_status);
         mPlayStatusView.setOnClickListener(this);
-        mLoadingProgress = this.findViewById(R.IdRes2.vivo_ad_loading_video);
-        View playStatusLay = this.findViewById(R.IdRes2.vivo_ad_play_status_lay);
+        mLoadingProgress = this.findViewById(R.id.vivo_ad_loading_video);
+        View playStatusLay = this.findViewById(R.id.vivo_ad_play_status_lay);
         playStatusLay.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -736,14 +736,14 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
     public void onClick(View v) {
         int vId = v.getId();
         int target = 0;
-        if (vId == R.IdRes2.vivo_ad_refresh) {
+        if (vId == R.id.vivo_ad_refresh) {
             refreshVideo();
-        } else if (vId == R.IdRes2.vivo_ad_setting_net) {
+        } else if (vId == R.id.vivo_ad_setting_net) {
             CommonHelper.openWifiSetting(context);
             // The last argument of reportPlayAction is the action code: 1 replay, 2 continue on
             // mobile data, 3 refresh, 4 network settings, 6 play/pause toggle.
             BaseRequest.LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 4);
-        } else if (vId == R.IdRes2.vivo_ad_continue_play) {
+        } else if (vId == R.id.vivo_ad_continue_play) {
             preNetException = 1;
             mExceptionLay.setVisibility(GONE);
             if (mMPlayer != null) {
@@ -768,18 +768,18 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
                 editor.apply();
             }
             BaseRequest.LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 2);
-        } else if (vId == R.IdRes2.vivo_ad_download_btn_lay
-                || vId == R.IdRes2.vivo_ad_pkg_title
-                || vId == R.IdRes2.vivo_ad_pkg_icon) {
+        } else if (vId == R.id.vivo_ad_download_btn_lay
+                || vId == R.id.vivo_ad_pkg_title
+                || vId == R.id.vivo_ad_pkg_icon) {
 
             int actionType = 0;
-            if (vId == R.IdRes2.vivo_ad_pkg_icon) {
+            if (vId == R.id.vivo_ad_pkg_icon) {
                 //icon点击
                 actionType = 1;
-            } else if (vId == R.IdRes2.vivo_ad_pkg_title) {
+            } else if (vId == R.id.vivo_ad_pkg_title) {
                 //标题点击
                 actionType = 2;
-            } else if (vId == R.IdRes2.vivo_ad_download_btn_lay) {
+            } else if (vId == R.id.vivo_ad_download_btn_lay) {
                 //下载按钮点击
                 actionType = 3;
             }
@@ -818,14 +818,14 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
                 // done, which happens when there is no helper.
                 BaseRequest.LandingVideoReporter.reportPackageDownload(mAdModel, target, actionType);
             }
-        } else if (vId == R.IdRes2.vivo_ad_replay_lay) {
+        } else if (vId == R.id.vivo_ad_replay_lay) {
             preNetException = 1;
             mMPlayer.safelyPlay();
             mPlayOver.setVisibility(GONE);
             mDownLoadLay.setVisibility(GONE);
             mReplayLay.setVisibility(GONE);
             BaseRequest.LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 1);
-        } else if (vId == R.IdRes2.vivo_ad_play_status) {
+        } else if (vId == R.id.vivo_ad_play_status) {
             preNetException = 1;
             mPlayStatusView.setVisibility(View.GONE);
             mIsPauseIcon = false;

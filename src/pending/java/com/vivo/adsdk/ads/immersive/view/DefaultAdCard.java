@@ -85,11 +85,11 @@ public class DefaultAdCard extends FrameLayout implements IImmersiveAdCard {
     }
 
     protected void initView() {
-        mDefaultCardIconIv = (ImageView) findViewById(R.IdResources.iv_default_card_icon);
-        mDefaultCardTitleTv = (TextView) findViewById(R.IdResources.tv_default_card_title);
-        mDefaultCardCloseIv = (ImageView) findViewById(R.IdResources.iv_default_card_close);
-        mDefaultCardDescTv = (TextView) findViewById(R.IdResources.tv_default_card_desc);
-        mAdDownLoadButton = (AdDownLoadButton) findViewById(R.IdResources.common_downloader_apk_view);
+        mDefaultCardIconIv = (ImageView) findViewById(R.id.iv_default_card_icon);
+        mDefaultCardTitleTv = (TextView) findViewById(R.id.tv_default_card_title);
+        mDefaultCardCloseIv = (ImageView) findViewById(R.id.iv_default_card_close);
+        mDefaultCardDescTv = (TextView) findViewById(R.id.tv_default_card_desc);
+        mAdDownLoadButton = (AdDownLoadButton) findViewById(R.id.common_downloader_apk_view);
         this.setBackground(ResourceUtils.getDrawable(getContext(), R.drawable.vivo_immersive_ads_flow_bg));
         ButtonStyleHelper.applyStyle(mAdDownLoadButton);
     }

@@ -84,7 +84,7 @@ public class AnimationBigImageView extends BaseNativeListChildView {
         titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         titleParams.topMargin = DensityUtils.dp2px(context, 12);
         titleTextView = new TextView(getContext());
-        titleTextView.setId(R.IdRes2.list_title);
+        titleTextView.setId(R.id.list_title);
         titleTextView.setMaxLines(2);
         titleTextView.setEllipsize(TextUtils.TruncateAt.END);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -122,7 +122,7 @@ public class AnimationBigImageView extends BaseNativeListChildView {
         bigPicImageParams.topMargin = DensityUtils.dp2px(context, 6);
         // Width and height are also passed to the image view itself, matching the layout params.
         bigPicImageView = new WHBaseRoundImageView(getContext(), contentWidth, contentheight);
-        bigPicImageView.setId(R.IdRes2.list_big_pic);
+        bigPicImageView.setId(R.id.list_big_pic);
         bigPicImageView.setRoundRadius(DensityUtils.dp2px(context, 6));
         bigPicImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         rootView.addView(bigPicImageView, bigPicImageParams);
@@ -224,7 +224,7 @@ public class AnimationBigImageView extends BaseNativeListChildView {
         dspNameTextViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         dspNameTextViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
         dspNameTextView = new TextView(getContext());
-        dspNameTextView.setId(R.IdRes2.list_dsp_name);
+        dspNameTextView.setId(R.id.list_dsp_name);
         dspNameTextView.setText(dspName);
         dspNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         dspNameTextView.setAlpha(0.6f);
@@ -234,7 +234,7 @@ public class AnimationBigImageView extends BaseNativeListChildView {
         closeButtonParamsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeButtonParamsParams.addRule(RelativeLayout.CENTER_VERTICAL);
         FrameLayout closeLayout = new FrameLayout(getContext());
-        closeLayout.setId(R.IdRes2.list_close_button);
+        closeLayout.setId(R.id.list_close_button);
         closeLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,10 +254,10 @@ public class AnimationBigImageView extends BaseNativeListChildView {
         buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The button is anchored left of the close frame, so the close frame's id must be set
         // before this rule is used.
-        buttonParams.addRule(RelativeLayout.LEFT_OF, R.IdRes2.list_close_button);
+        buttonParams.addRule(RelativeLayout.LEFT_OF, R.id.list_close_button);
         buttonParams.rightMargin = DensityUtils.dp2px(context, 19);
         button = new TextView(context);
-        button.setId(R.IdRes2.list_ad_btn);
+        button.setId(R.id.list_ad_btn);
         button.setText(DataProcessUtil.getButtonDefaultText(context, adModel));
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         String buttonColour = ADModelUtil.getButtonColor(adModel);
@@ -276,8 +276,8 @@ public class AnimationBigImageView extends BaseNativeListChildView {
         if (isTestButton) {
             RelativeLayout.LayoutParams appNameTextViewParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 181), LayoutParams.WRAP_CONTENT);
             appNameTextViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            appNameTextViewParams.addRule(RelativeLayout.RIGHT_OF, R.IdRes2.list_dsp_name);
-            appNameTextViewParams.addRule(RelativeLayout.LEFT_OF, R.IdRes2.list_ad_btn);
+            appNameTextViewParams.addRule(RelativeLayout.RIGHT_OF, R.id.list_dsp_name);
+            appNameTextViewParams.addRule(RelativeLayout.LEFT_OF, R.id.list_ad_btn);
             appNameTextViewParams.leftMargin = DensityUtils.dp2px(context, 15);
             appNameTextView = new TextView(context);
             appNameTextView.setEllipsize(TextUtils.TruncateAt.END);

@@ -64,7 +64,7 @@ public class ListBigImageView extends BaseNativeListChildView {
         imageLayoutParams.topMargin = DensityUtils.dp2px(context, 12);
 
         titleTextView = new TextView(getContext());
-        titleTextView.setId(R.IdRes2.list_title);
+        titleTextView.setId(R.id.list_title);
         titleTextView.setText(title);
         titleTextView.setMaxLines(2);
         titleTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -83,7 +83,7 @@ public class ListBigImageView extends BaseNativeListChildView {
         bigPicLayoutParams.topMargin = DensityUtils.dp2px(context, 6);
         // The size is passed in, so the rounded image keeps these exact pixel dimensions.
         bigPicImageView = new WHBaseRoundImageView(getContext(),imageWidth,imageHeight);
-        bigPicImageView.setId(R.IdRes2.list_big_pic);
+        bigPicImageView.setId(R.id.list_big_pic);
         bigPicImageView.setRoundRadius(DensityUtils.dp2px(context, 6));
         bigPicImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -101,7 +101,7 @@ public class ListBigImageView extends BaseNativeListChildView {
         dspNameTextViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         dspNameTextViewLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         dspNameTextView = new TextView(getContext());
-        dspNameTextView.setId(R.IdRes2.list_dsp_name);
+        dspNameTextView.setId(R.id.list_dsp_name);
         dspNameTextView.setText(dspName);
         dspNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9);
         dspNameTextView.setAlpha(0.6f);
@@ -113,7 +113,7 @@ public class ListBigImageView extends BaseNativeListChildView {
         showSourceLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         showSourceLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         FrameLayout showSource = new FrameLayout( getContext());
-        showSource.setId(R.IdRes2.list_close_button);
+        showSource.setId(R.id.list_close_button);
         showSource.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,10 +133,10 @@ public class ListBigImageView extends BaseNativeListChildView {
         buttonTextViewLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // The button is placed relative to the close frame's id, so that frame must be added to
         // the same RelativeLayout.
-        buttonTextViewLayoutParams.addRule(RelativeLayout.LEFT_OF, R.IdRes2.list_close_button);
+        buttonTextViewLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.list_close_button);
         buttonTextViewLayoutParams.rightMargin = DensityUtils.dp2px(context,19);
         this.button = new TextView(context);
-        this.button.setId(R.IdRes2.list_ad_btn);
+        this.button.setId(R.id.list_ad_btn);
         this.button.setText(DataProcessUtil.getButtonDefaultText(context,adModel));
         this.button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         this.button.setTextColor(Color.parseColor("#456FFF"));
@@ -148,8 +148,8 @@ public class ListBigImageView extends BaseNativeListChildView {
             // null.
             RelativeLayout.LayoutParams appnameTextViewLayoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 181), LinearLayout.LayoutParams.WRAP_CONTENT);
             appnameTextViewLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            appnameTextViewLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.IdRes2.list_dsp_name);
-            appnameTextViewLayoutParams.addRule(RelativeLayout.LEFT_OF, R.IdRes2.list_ad_btn);
+            appnameTextViewLayoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.list_dsp_name);
+            appnameTextViewLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.list_ad_btn);
             appnameTextViewLayoutParams.leftMargin = DensityUtils.dp2px(context, 15);
             this.appNameTextView = new TextView(context);
             this.appNameTextView.setEllipsize(TextUtils.TruncateAt.END);

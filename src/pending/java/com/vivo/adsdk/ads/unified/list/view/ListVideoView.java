@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.adsdk.R;
-import com.vivo.adsdk.R.IdRes2;
 import com.vivo.adsdk.ads.AdError;
 import com.vivo.adsdk.ads.PlayCondition;
 import com.vivo.adsdk.ads.unified.nativead.DataProcessUtil;
@@ -226,7 +225,7 @@ public class ListVideoView extends BaseNativeListChildView {
         rl.topMargin = DensityUtils.dp2px(context, 12.0F);
         titleTextView = new TextView(getContext());
         titleTextView.setText(title);
-        titleTextView.setId(IdRes2.list_title);
+        titleTextView.setId(R.id.list_title);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         titleTextView.setMaxLines(2);
         titleTextView.setEllipsize(TextUtils.TruncateAt.END);
@@ -241,7 +240,7 @@ public class ListVideoView extends BaseNativeListChildView {
         rl.topMargin = DensityUtils.dp2px(context, 6.0F);
         WHFrameLayout imageViewLayout = new WHFrameLayout(getContext());
         imageViewLayout.setRoundRadius(DensityUtils.dp2px(context, 6.0F));
-        imageViewLayout.setId(IdRes2.list_video_layout);
+        imageViewLayout.setId(R.id.list_video_layout);
         relativeLayout.addView(imageViewLayout, rl);
 
         /* 视频控件 */
@@ -341,7 +340,7 @@ public class ListVideoView extends BaseNativeListChildView {
         rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         rl.addRule(RelativeLayout.CENTER_VERTICAL);
         dspNameTextView = new TextView(getContext());
-        dspNameTextView.setId(IdRes2.list_dsp_name);
+        dspNameTextView.setId(R.id.list_dsp_name);
         dspNameTextView.setText(dspName);
         dspNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0F);
         dspNameTextView.setAlpha(0.6F);
@@ -352,7 +351,7 @@ public class ListVideoView extends BaseNativeListChildView {
         rl4Button.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rl4Button.addRule(RelativeLayout.CENTER_VERTICAL);
         FrameLayout closeBtnContainer = new FrameLayout(getContext());
-        closeBtnContainer.setId(IdRes2.list_close_button);
+        closeBtnContainer.setId(R.id.list_close_button);
         closeBtnContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -373,10 +372,10 @@ public class ListVideoView extends BaseNativeListChildView {
         buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // LEFT_OF points at the close container's id, so that id must be set before the layout
         // pass. It is set when the container is created above.
-        buttonParams.addRule(RelativeLayout.LEFT_OF, IdRes2.list_close_button);
+        buttonParams.addRule(RelativeLayout.LEFT_OF, R.id.list_close_button);
         buttonParams.rightMargin = DensityUtils.dp2px(context, 19.0F);
         button = new TextView(context);
-        button.setId(IdRes2.list_ad_btn);
+        button.setId(R.id.list_ad_btn);
         button.setText(DataProcessUtil.getButtonDefaultText(context, ad));
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.0F);
         button.setTextColor(Color.parseColor("#456FFF"));
@@ -388,8 +387,8 @@ public class ListVideoView extends BaseNativeListChildView {
             rl.addRule(RelativeLayout.CENTER_VERTICAL);
             // The app name sits between the DSP name and the button. Both anchors need their ids,
             // and both are set earlier in this constructor.
-            rl.addRule(RelativeLayout.RIGHT_OF, IdRes2.list_dsp_name);
-            rl.addRule(RelativeLayout.LEFT_OF, IdRes2.list_ad_btn);
+            rl.addRule(RelativeLayout.RIGHT_OF, R.id.list_dsp_name);
+            rl.addRule(RelativeLayout.LEFT_OF, R.id.list_ad_btn);
             rl.leftMargin = DensityUtils.dp2px(context, 15.0F);
             appNameTextView = new TextView(context);
             appNameTextView.setMaxLines(1);

@@ -53,7 +53,7 @@ public class AppbarImageChildView extends RelativeLayout implements ModeSwitch {
      */
     private void initView(Context context, ADModel adModel, int videoWidth, int maxHeight) {
         imageView = new ImageView(context);
-        imageView.setId(R.IdRes2.native_express_image);
+        imageView.setId(R.id.native_express_image);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int[] size = DataProcessUtil.getMaterialDimensions(adModel.getMaterials().get(0).getMaterialDimensions());
         mImageWidth = size[0];

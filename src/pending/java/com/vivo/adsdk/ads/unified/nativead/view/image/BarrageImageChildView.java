@@ -69,7 +69,7 @@ public class BarrageImageChildView extends RelativeLayout {
     private void initView(Context context, ADModel adModel) {
         this.adModel = adModel;
         imageView = new ImageView(context);
-        imageView.setId(R.IdRes2.native_express_image);
+        imageView.setId(R.id.native_express_image);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         int[] size = DataProcessUtil.getMaterialDimensions(adModel.getMaterials().get(0).getMaterialDimensions());
         if (size[0] != 0) {

@@ -154,21 +154,21 @@ public class FeedbackPopupWindow extends PopupWindow {
             View contentView = LayoutInflater.from(context)
                     .inflate(R.layout.dialog_negative_one_screen_layout, null);
             // 两个页面布局容器
-            final View firstPage = contentView.findViewById(R.IdRes2.first_page);
-            final View secondPage = contentView.findViewById(R.IdRes2.second_page);
+            final View firstPage = contentView.findViewById(R.id.first_page);
+            final View secondPage = contentView.findViewById(R.id.second_page);
             // 第二个页面回退按钮
-            ImageView secondPageBack = (ImageView) contentView.findViewById(R.IdRes2.second_page_back);
+            ImageView secondPageBack = (ImageView) contentView.findViewById(R.id.second_page_back);
             // 对话框向上向下的箭头
-            final ImageView topArrow = (ImageView) contentView.findViewById(R.IdRes2.feedback_top_arrow);
-            final ImageView bottomArrow = (ImageView) contentView.findViewById(R.IdRes2.feedback_bottom_arrow);
+            final ImageView topArrow = (ImageView) contentView.findViewById(R.id.feedback_top_arrow);
+            final ImageView bottomArrow = (ImageView) contentView.findViewById(R.id.feedback_bottom_arrow);
             // 不感兴趣的点击区域
             RelativeLayout notInteresting
-                    = (RelativeLayout) contentView.findViewById(R.IdRes2.not_interesting);
+                    = (RelativeLayout) contentView.findViewById(R.id.not_interesting);
 
             // 负反馈点击区域
             RelativeLayout reportFeedback
-                    = (RelativeLayout) contentView.findViewById(R.IdRes2.report_feedback);
-            final View outerPage = contentView.findViewById(R.IdRes2.outer_page);
+                    = (RelativeLayout) contentView.findViewById(R.id.report_feedback);
+            final View outerPage = contentView.findViewById(R.id.outer_page);
 
             notInteresting.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -232,7 +232,7 @@ public class FeedbackPopupWindow extends PopupWindow {
 
             // 负反馈列表
             adapter = new FeedbackDislikeAdapter(context);
-            dislikeList = (ListView) contentView.findViewById(R.IdRes2.list_view);
+            dislikeList = (ListView) contentView.findViewById(R.id.list_view);
             // Rows draw their own 0.5dp dividers, so the list's own dividers are switched off to
             // avoid doubling them.
             dislikeList.setDividerHeight(0);

@@ -87,10 +87,10 @@ public class CountdownView extends FrameLayout {
         LayoutInflater mLayoutInflater = LayoutInflater.from(context);
         View mSkipView = mLayoutInflater.inflate(R.layout.view_patch_countdown_layout, this);
 
-        mSkipTextView = mSkipView.findViewById(R.IdRes2.tv_skip);
+        mSkipTextView = mSkipView.findViewById(R.id.tv_skip);
         // Manual close reports reason 1001 and report type 0's counterpart 1. Nothing happens
         // without a listener.
-        mSkipView.findViewById(R.IdRes2.tv_close).setOnClickListener(new OnClickListener() {
+        mSkipView.findViewById(R.id.tv_close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mCountdownListener != null) {

@@ -35,11 +35,11 @@ public class VPatchEndingCardView extends BasePatchEndingCardView {
     private void initView(Context context) {
         LayoutInflater mLayoutInflater = LayoutInflater.from(context);
         View mEndingCardView = mLayoutInflater.inflate(R.layout.view_patch_ending_card_layout, this);
-        mRoundImageView = mEndingCardView.findViewById(R.IdRes2.roundImageView);
-        mSpecialTextTv = mEndingCardView.findViewById(R.IdRes2.tv_special_text);
+        mRoundImageView = mEndingCardView.findViewById(R.id.roundImageView);
+        mSpecialTextTv = mEndingCardView.findViewById(R.id.tv_special_text);
         mRoundImageView.setRoundRadius(DensityUtils.dp2px(context, 14f));
-        mTitleTv = mEndingCardView.findViewById(R.IdRes2.tv_title);
-        mEndingDownloadTv = mEndingCardView.findViewById(R.IdRes2.tv_ending_download);
+        mTitleTv = mEndingCardView.findViewById(R.id.tv_title);
+        mEndingDownloadTv = mEndingCardView.findViewById(R.id.tv_ending_download);
 
         // Orientation is read once at construction. Call setChildLayoutParams again if it changes
         // later.

@@ -41,8 +41,8 @@ public class TopBigShadowView extends FrameLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_patch_top_big_layout, this);
-        ImageView backIv = view.findViewById(R.IdRes2.iv_patch_back);
-        mTitleTextView = view.findViewById(R.IdRes2.tv_patch_title);
+        ImageView backIv = view.findViewById(R.id.iv_patch_back);
+        mTitleTextView = view.findViewById(R.id.tv_patch_title);
         backIv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,7 +52,7 @@ public class TopBigShadowView extends FrameLayout {
             }
         });
 
-        mCountdownView = view.findViewById(R.IdRes2.countdownView);
+        mCountdownView = view.findViewById(R.id.countdownView);
     }
 
     public void setBackExitFullScreenListener(BackExitFullScreenListener backExitFullScreenListener){

@@ -43,9 +43,9 @@ public class TopSmallShadowView extends FrameLayout {
 
     private void initView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_patch_top_small_layout, this);
-        mBackIv = findViewById(R.IdRes2.iv_patch_back);
-        mTitleTextView = view.findViewById(R.IdRes2.tv_title);
-        mCountdownView = view.findViewById(R.IdRes2.countdownView);
+        mBackIv = findViewById(R.id.iv_patch_back);
+        mTitleTextView = view.findViewById(R.id.tv_title);
+        mCountdownView = view.findViewById(R.id.countdownView);
 
         mBackIv.setOnClickListener(new OnClickListener() {
             @Override
