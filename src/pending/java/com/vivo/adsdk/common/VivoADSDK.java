@@ -12,7 +12,7 @@ import com.vivo.adsdk.ads.api.IPlayerCustomCondition;
 import com.vivo.adsdk.ads.api.LockCustomCondition;
 import com.vivo.adsdk.ads.api.ToastClickListener;
 import com.vivo.adsdk.ads.api.VcustomCondition;
-import com.vivo.adsdk.ads.splash.SplashADSettings;
+import com.vivo.adsdk.ads.splash.SplashSettings;
 import com.vivo.adsdk.common.absInterfaces.InstalledCompleteListener;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.adsdk.common.model.ADModel;
@@ -62,7 +62,7 @@ public abstract class VivoADSDK {
      * Kept for compatibility only; uses the splash settings given.
      */
     @Deprecated
-    public abstract void refreshAD(Activity activity, SplashADSettings adSetting);
+    public abstract void refreshAD(Activity activity, SplashSettings adSetting);
 
     /**
      * type and downloader type are plain ints; valid values are defined by the implementation.

@@ -40,7 +40,7 @@ public abstract class BaseSplashAD extends SplashClickableBaseAd {
     protected Bitmap logoBitmap;
     protected Bitmap iconBitmap;
     protected Bitmap imageBitmap;
-    protected SplashADSettings settings;
+    protected SplashSettings settings;
     protected List<Bitmap> bitmapList;
     protected boolean showFullScreen;
 
@@ -239,7 +239,7 @@ public abstract class BaseSplashAD extends SplashClickableBaseAd {
         ThreadUtils.commonNonUiExecute(screenButtonConvertRunnable);
     }
 
-    public BaseSplashAD(Context activity, SplashADSettings settings, String positionId, Map<String, String> params) {
+    public BaseSplashAD(Context activity, SplashSettings settings, String positionId, Map<String, String> params) {
         super(activity, settings, positionId, params);
         this.settings = settings;
     }

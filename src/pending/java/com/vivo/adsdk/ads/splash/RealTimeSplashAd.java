@@ -1256,7 +1256,7 @@ public class RealTimeSplashAd extends BaseSplashAD{
     /**
      * launchType is accepted but not stored.
      */
-    public RealTimeSplashAd(Context context, SplashADSettings settings, String positionId, String launchType, Map<String, String> extraParams) {
+    public RealTimeSplashAd(Context context, SplashSettings settings, String positionId, String launchType, Map<String, String> extraParams) {
         super(context,settings, positionId, extraParams);
         // Every stored splash ad for this position is abandoned in the background as soon as an
         // instance is created.

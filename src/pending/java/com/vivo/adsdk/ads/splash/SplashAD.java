@@ -39,14 +39,14 @@ public class SplashAD {
     private ViewGroup mAdContainer;
     private String mHotSplashAd;
     private Context mContext;
-    private SplashADSettings mSplashADSettings;
+    private SplashSettings mSplashADSettings;
     private SplashADListener mSplashADListener;
     private Map<String, String> splashAdShowMap;
     private SafeSplashAdListener mSafeSplashAdListener;
     private boolean mPreLoaded;
     private boolean mLoaded;
 
-    public SplashAD(Context context, SplashADSettings adSettings) {
+    public SplashAD(Context context, SplashSettings adSettings) {
         this(context, adSettings, "");
     }
 
@@ -54,7 +54,7 @@ public class SplashAD {
      * Seeds the report map with init time, position ID and request ID so that every later failure
      * or show report carries them.
      */
-    public SplashAD(Context context, SplashADSettings adSettings, String hotSplashAd) {
+    public SplashAD(Context context, SplashSettings adSettings, String hotSplashAd) {
         mPreLoaded = false;
         mLoaded = false;
         // One ID per SplashAD instance, reused for every load, report and listener call it makes.

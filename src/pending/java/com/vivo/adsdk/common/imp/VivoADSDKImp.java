@@ -23,7 +23,7 @@ import com.vivo.adsdk.ads.api.download.IQueryDataListener;
 import com.vivo.adsdk.ads.api.download.appstore.AppStoreDownloadMgr;
 import com.vivo.adsdk.ads.api.impl.SafeAccountBridge;
 import com.vivo.adsdk.ads.config.MediaConfig;
-import com.vivo.adsdk.ads.splash.SplashADSettings;
+import com.vivo.adsdk.ads.splash.SplashSettings;
 import com.vivo.adsdk.ads.unified.nativead.view.video.VideoPlayerUtils;
 import com.vivo.adsdk.common.VivoADSDK;
 import com.vivo.adsdk.common.absInterfaces.InstalledCompleteListener;
@@ -710,7 +710,7 @@ public class VivoADSDKImp extends VivoADSDK {
     }
 
     @Override
-    public void refreshAD(Activity activity, SplashADSettings setting) {
+    public void refreshAD(Activity activity, SplashSettings setting) {
     }
 
 

@@ -7,6 +7,7 @@ import com.vivo.adsdk.common.util.VADLog;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ public abstract class BaseParser<T> extends ParserField {
             // 0：本地已安装该应用时不展示
             if(appInstalledShow == 0){
                 String appPackage = JsonParserUtil.getString("appPackage",appinfo);
-                List<String> installedAppNameList = VivoADSDKImp.getInstance().getInstalledAppNameList();
+                Set<String> installedAppNameList = VivoADSDKImp.getInstance().getInstalledAppNameList();
 
                 // A package name that is absent would not match an installed app, so the ad stays
                 // showable.

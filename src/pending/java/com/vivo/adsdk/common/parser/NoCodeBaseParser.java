@@ -7,6 +7,7 @@ import com.vivo.adsdk.common.util.VADLog;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -31,7 +32,7 @@ public abstract class NoCodeBaseParser<T> extends ParserField {
             // the installed-app list.
             if (0 == showFlag) {
                 String appName = JsonParserUtil.getString("appPackage", appInfo);
-                List<String> localList = VivoADSDKImp.getInstance().getInstalledAppNameList();
+                Set<String> localList = VivoADSDKImp.getInstance().getInstalledAppNameList();
                 if (localList.contains(appName)) {
                     shouldShow = false;
                     VADLog.d(TAG, "local has app : " + appName + " , cannot show the AD");
