@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.quadedor.vv.ad.baselibrary.GlobalContext2;
+import app.util.GlobalContext2;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
 import com.quadedor.vv.ad.baselibrary.listener.EventCallback;
 import com.quadedor.vv.ad.download.AdSdkInitializer;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
 import com.quadedor.vv.ad.baselibrary.AdResponseCache;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.listener.InteractionCallback;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;

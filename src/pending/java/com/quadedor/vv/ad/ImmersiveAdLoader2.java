@@ -3,9 +3,9 @@ package com.quadedor.vv.ad;
 import android.view.View;
 
 import com.quadedor.vv.ad.baselibrary.AdResponseCache;
-import com.quadedor.vv.ad.baselibrary.GlobalContext2;
+import app.util.GlobalContext2;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.listener.InteractionCallback;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;

@@ -49,10 +49,10 @@ import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.lifecycle.ActivityLifecycleManager;
 import com.quadedor.vv.baselibrary.lifecycle.PlayerStateChangedEvent;
 import com.quadedor.vv.baselibrary.lifecycle.VideoPauseEvent;
-import com.quadedor.vv.baselibrary.log.LogUtils;
+import com.vivo.base_library.utils.LogUtils;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.fragment.FragmentConfig;
-import com.quadedor.vv.baselibrary.utils.ActivityUtils;
+import com.vivo.base_library.utils.ActivityUtils;
 import com.quadedor.vv.baselibrary.utils.ClearScreenHelper;
 import com.quadedor.vv.baselibrary.utils.ClickToolLoader;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
@@ -111,8 +111,8 @@ import com.vivo.playengine.engine.VideoSizeType;
 import com.vivo.playengine.engine.provider.PlayerTypeProvider;
 import com.vivo.playengine.engine.util.VivoVideoEngineUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;

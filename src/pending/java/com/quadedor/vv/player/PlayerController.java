@@ -92,7 +92,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import player.data.TrackInfo;
-import vh.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @Keep
 public class PlayerController implements AudioManager.OnAudioFocusChangeListener,

@@ -8,7 +8,7 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.player.event.PlaceholderEvent;
 import com.quadedor.vv.player.utils.AudioVolumeUtils;
 
-import vh.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide holder for a playback listener plus the volume fade-in state.

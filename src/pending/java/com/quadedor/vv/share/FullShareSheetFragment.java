@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
 import com.quadedor.vv.baselibrary.ui.view.popupview.Status;
-import com.quadedor.vv.baselibrary.ui.view.popupview.TranslatePopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
 import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
 import com.quadedor.vv.baselibrary.utils.ColorUtils;
 import com.quadedor.vv.baselibrary.utils.DisplayModeManager;
@@ -25,7 +25,7 @@ import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.animationhelper.view.NestedScrollLayout;
 
 import java.util.List;
 

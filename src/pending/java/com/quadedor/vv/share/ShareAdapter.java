@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import appcontext.AppContextHolder;
+import com.vivo.base_library.AppContextHolder;
 
 /**
  * Grid adapter for share targets; items must be ShareItem.

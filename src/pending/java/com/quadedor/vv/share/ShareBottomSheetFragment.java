@@ -34,14 +34,14 @@ import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.view.os.BaseBottomSheetFragment;
 import com.quadedor.vv.export.R;
 import com.torviria.widget.sheet.VBottomSheetDialog;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.animationhelper.view.NestedScrollLayout;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.EventBus;
-import vh.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom-sheet share panel with two horizontal rows of share items. While attached it listens on

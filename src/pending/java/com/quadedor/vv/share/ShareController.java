@@ -1,5 +1,7 @@
 package com.quadedor.vv.share;
 
+
+import com.quadedor.vv.export.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,9 +40,6 @@ import com.quadedor.vv.baselibrary.utils.UriUtils;
 import com.quadedor.vv.baselibrary.utils.UserAgentUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.view.os.BaseBottomSheetFragment;
-import com.quadedor.vv.export.R$drawable;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$string;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
@@ -102,24 +101,24 @@ public final class ShareController {
      * The fourth argument is stored as the item label; for the mms entry it is used as the target
      * activity class name when the SEND intent is built.
      */
-    private static final ShareItem wechatFriendItem = new ShareItem(R$id.share_wx,
-            R$string.vv_base_wx, R$drawable.vv_share_icon_weixin, "com.tencent.mm.ui.tools.ShareImgUI",
+    private static final ShareItem wechatFriendItem = new ShareItem(R.id.share_wx,
+            R.string.vv_base_wx, R.drawable.vv_share_icon_weixin, "com.tencent.mm.ui.tools.ShareImgUI",
             "com.quadedor.vv.share.wechat.ShareWXFriendActivity");
-    private static final ShareItem weiboItem = new ShareItem(R$id.share_weibo,
-            R$string.vv_base_weibo, R$drawable.vv_share_icon_weibo, "com.sina.weibo.composerinde.ComposerDispatchActivity",
+    private static final ShareItem weiboItem = new ShareItem(R.id.share_weibo,
+            R.string.vv_base_weibo, R.drawable.vv_share_icon_weibo, "com.sina.weibo.composerinde.ComposerDispatchActivity",
             "com.quadedor.vv.share.weibo.ShareWeiboActivity");
     /**
      * Static ShareItem instances are shared across all controllers, so the icon changes made by
      * resetIcons, resetFullIcons and buildBaseItems show in every open sheet.
      */
     private static final ShareItem copyLinkItem =
-            new ShareItem(R$id.share_copy, R$string.vv_base_menu_copy_text, R$drawable.vv_share_icon_copy_link, "copy", null);
-    private static final ShareItem negativeFeedbackItem = new ShareItem(R$id.negative_feedback,
-            R$string.vv_base_feedback_text, R$drawable.vv_share_icon_negative_feedback, "negative_feedback", null);
-    private static final ShareItem accusationItem = new ShareItem(R$id.accusation,
-            R$string.vv_base_comment_accusation, R$drawable.vv_share_icon_accusation, "accusation", null);
-    private static final ShareItem feedbackItem = new ShareItem(R$id.feedback,
-            R$string.vv_base_feedback, R$drawable.vv_share_icon_play_feedback, "feedback", null);
+            new ShareItem(R.id.share_copy, R.string.vv_base_menu_copy_text, R.drawable.vv_share_icon_copy_link, "copy", null);
+    private static final ShareItem negativeFeedbackItem = new ShareItem(R.id.negative_feedback,
+            R.string.vv_base_feedback_text, R.drawable.vv_share_icon_negative_feedback, "negative_feedback", null);
+    private static final ShareItem accusationItem = new ShareItem(R.id.accusation,
+            R.string.vv_base_comment_accusation, R.drawable.vv_share_icon_accusation, "accusation", null);
+    private static final ShareItem feedbackItem = new ShareItem(R.id.feedback,
+            R.string.vv_base_feedback, R.drawable.vv_share_icon_play_feedback, "feedback", null);
     private WeakReference dialogRef;
     public UgcSharePopupView sharePopup;
     public ShareBottomSheetFragment shareSheet;
@@ -151,7 +150,7 @@ public final class ShareController {
         // Mini program sharing applies only to WeChat friend shares whose source is a mini program
         // source and whose hostSource is "2"; everything else falls through to the intent or image
         // task path.
-        if (ShareDelegate.getInstance3().isMiniProgramSource(shareData.source) && TextUtils.equals(shareData.hostSource, "2") && shareItem.shareId == R$id.share_wx) {
+        if (ShareDelegate.getInstance3().isMiniProgramSource(shareData.source) && TextUtils.equals(shareData.hostSource, "2") && shareItem.shareId == R.id.share_wx) {
             url = shareData.mUrl;
             title = shareData.mTitle;
             description = shareData.mDescription;
@@ -187,7 +186,7 @@ public final class ShareController {
             }
             // Success is reported as soon as the send is queued, not when WeChat confirms it.
             reportShareSuccess();
-        } else if (shareItem.shareId == R$id.share_wx || shareItem.shareId == R$id.share_wx_timeline || shareItem.shareId == R$id.share_qq || shareItem.shareId == R$id.share_qzone || shareItem.shareId == R$id.share_weibo || shareItem.shareId == R$id.share_mms) {
+        } else if (shareItem.shareId == R.id.share_wx || shareItem.shareId == R.id.share_wx_timeline || shareItem.shareId == R.id.share_qq || shareItem.shareId == R.id.share_qzone || shareItem.shareId == R.id.share_weibo || shareItem.shareId == R.id.share_mms) {
             boolean isSharePic = true;
             // A listener may take over the click. If it reports interception, no intent is built
             // and no success is reported.
@@ -198,7 +197,7 @@ public final class ShareController {
                 }
             }
             Intent intent = new Intent();
-            if (shareItem.shareId == R$id.share_mms) {
+            if (shareItem.shareId == R.id.share_mms) {
                 intent.setAction("android.intent.action.SEND");
                 // Raw intent flag bits, passed unchanged.
                 intent.addFlags(541065216);
@@ -210,16 +209,16 @@ public final class ShareController {
                 intent.setClassName("com.android.mms", shareItem.label);
             } else {
                 String className = "com.tencent.mobileqq.activity.JumpActivity";
-                if (!(shareItem.shareId == R$id.share_qq || shareItem.shareId == R$id.share_qzone)) {
+                if (!(shareItem.shareId == R.id.share_qq || shareItem.shareId == R.id.share_qzone)) {
                     className = "com.tencent.mm.ui.tools.ShareImgUI";
-                    if (!(shareItem.shareId == R$id.share_wx || shareItem.shareId == R$id.share_wx_timeline)) {
-                        className = shareItem.shareId == R$id.share_weibo ? "com.sina.weibo.composerinde.ComposerDispatchActivity" : "";
+                    if (!(shareItem.shareId == R.id.share_wx || shareItem.shareId == R.id.share_wx_timeline)) {
+                        className = shareItem.shareId == R.id.share_weibo ? "com.sina.weibo.composerinde.ComposerDispatchActivity" : "";
                     }
                 }
                 // If the target app's share activity cannot be resolved, the user gets an
                 // "uninstalled" toast and no success is reported. The mms branch skips this check.
                 if (!ShareUtils.isShareActivityAvailable(context, className)) {
-                    ToastUtils.showToast(R$string.vv_share_base_uninstall_client);
+                    ToastUtils.showToast(R.string.vv_share_base_uninstall_client);
                     return;
                 } else if (ShareController.shouldUseMiniProgram(shareItem, shareData)) {
                     new WxMiniShareTask(context, shareData, shareItem).execute(new Void[0]);
@@ -228,7 +227,7 @@ public final class ShareController {
                 }
             }
             reportShareSuccess();
-        } else if (shareItem.shareId == R$id.share_copy) {
+        } else if (shareItem.shareId == R.id.share_copy) {
             if (shareCallback != null) {
                 shareCallback.onShareClick();
                 if (shareCallback.isIntercepted()) {
@@ -236,9 +235,9 @@ public final class ShareController {
                 }
             }
             ((ClipboardManager) context.getSystemService("clipboard")).setText(shareData.mUrl);
-            ToastUtils.showToast(R$string.vv_base_copy_successful);
+            ToastUtils.showToast(R.string.vv_base_copy_successful);
             reportShareSuccess();
-        } else if (shareItem.shareId == R$id.negative_feedback) {
+        } else if (shareItem.shareId == R.id.negative_feedback) {
             if (shareData != null) {
                 UgcReportShareFbBean reportShareFbBean = new UgcReportShareFbBean(
                         shareData.ugcReqId,
@@ -269,12 +268,12 @@ public final class ShareController {
                                     new ShareDislikeCallback(this)));
                     return;
                 }
-                ToastUtils.showToast(DislikeConfig.getInstance().isSelectReasonEnabled() ? R$string.vv_share_negative_feedback_select_toast_tips : R$string.vv_base_recommended_less);
+                ToastUtils.showToast(DislikeConfig.getInstance().isSelectReasonEnabled() ? R.string.vv_share_negative_feedback_select_toast_tips : R.string.vv_base_recommended_less);
                 // A single reason is auto-submitted only when it is the generic feedback label. A
                 // list with two or more reasons gets only the toast and submits nothing here.
                 if (shareData.mNtFeedbackList != null && shareData.mNtFeedbackList.size() == 1) {
                     FeedbackReason feedbackReason = shareData.mNtFeedbackList.get(0);
-                    if (feedbackReason != null && TextUtils.equals(ResourceUtils.getString(R$string.vv_base_feedback_text), feedbackReason.reasonText)) {
+                    if (feedbackReason != null && TextUtils.equals(ResourceUtils.getString(R.string.vv_base_feedback_text), feedbackReason.reasonText)) {
                         submitDislikeFeedback();
                     }
                 } else if (shareData.mNtFeedbackList == null || shareData.mNtFeedbackList.size() == 0) {
@@ -283,7 +282,7 @@ public final class ShareController {
             } else {
                 dislikeStrategy.execute(shareData, context);
             }
-        } else if (shareItem.shareId == R$id.accusation) {
+        } else if (shareItem.shareId == R.id.accusation) {
             String isFirstRequest = AlgDataManager.getInstance().isFirstRequest(shareData.sceneType) ? "1" : "0";
             UgcShareReportBean shareReportBean = new UgcShareReportBean(
                     shareData.ugcReqId,
@@ -314,17 +313,17 @@ public final class ShareController {
                     shareData.publishTime,
                     shareData.hostSource,
                     shareData.shareUrl, shareData.nextVideoId);
-        } else if (shareItem.shareId == R$id.collect) {
-            ToastUtils.showToast(shareData.mCollect ? R$string.vv_share_cancel_collect : R$string.vv_share_collection_success);
+        } else if (shareItem.shareId == R.id.collect) {
+            ToastUtils.showToast(shareData.mCollect ? R.string.vv_share_cancel_collect : R.string.vv_share_collection_success);
             ShareData shareData = this.shareData;
             // The event carries the count after the toggle: for example, mLikeCount 10 while
             // collected sends 9 with flag 0, and 10 while not collected sends 11 with flag 1.
             c_2.c().l(new SizedEvent(shareData.id, shareData.mType,
                     shareData.mCollect ? shareData.mLikeCount - 1 : shareData.mLikeCount + 1,
                     !shareData.mCollect ? 1 : 0));
-        } else if (shareItem.shareId == R$id.double_speed) {
+        } else if (shareItem.shareId == R.id.double_speed) {
             showSpeedDialog();
-        } else if (shareItem.shareId == R$id.feedback) {
+        } else if (shareItem.shareId == R.id.feedback) {
             String isFirstRequest = AlgDataManager.getInstance().isFirstRequest(shareData.sceneType) ? "1" : "0";
             // Both page ids are read from the device id proxy at click time, so they reflect the
             // page that is in front when the user taps.
@@ -412,7 +411,7 @@ public final class ShareController {
      * with type 1001, and everything else dispatches directly.
      */
     private void checkUnlockAndDispatch(ShareItem shareItem) {
-        if (shareItem.shareId == R$id.negative_feedback || shareItem.shareId == R$id.accusation) {
+        if (shareItem.shareId == R.id.negative_feedback || shareItem.shareId == R.id.accusation) {
             // Dereferences shareData before the null check below, so this path needs shareData to
             // be set.
             if (UnlockManager.getInstance().isUnlockEnabled() && !UnlockManager.getInstance().isUnlocked(shareData.nextVideoId)) {
@@ -423,7 +422,7 @@ public final class ShareController {
                 }
             }
             dismissAndDispatch(shareItem);
-        } else if (shareItem.shareId == R$id.share_wx || shareItem.shareId == R$id.share_wx_timeline || shareItem.shareId == R$id.share_qq || shareItem.shareId == R$id.share_qzone || shareItem.shareId == R$id.share_weibo || shareItem.shareId == R$id.share_mms) {
+        } else if (shareItem.shareId == R.id.share_wx || shareItem.shareId == R.id.share_wx_timeline || shareItem.shareId == R.id.share_qq || shareItem.shareId == R.id.share_qzone || shareItem.shareId == R.id.share_weibo || shareItem.shareId == R.id.share_mms) {
             unlockAndRun(1001, shareItem);
         } else {
             dismissAndDispatch(shareItem);
@@ -443,13 +442,13 @@ public final class ShareController {
             Iterator it = shareItems.iterator();
             while (it.hasNext()) {
                 ShareItem shareItem = (ShareItem) it.next();
-                if (shareItem.shareId == R$id.share_wx) {
-                    shareItem.subId = R$drawable.vv_share_full_share_icon_weixin;
-                } else if (shareItem.shareId == R$id.share_weibo) {
-                    shareItem.subId = R$drawable.vv_share_full_share_icon_weibo;
+                if (shareItem.shareId == R.id.share_wx) {
+                    shareItem.subId = R.drawable.vv_share_full_share_icon_weixin;
+                } else if (shareItem.shareId == R.id.share_weibo) {
+                    shareItem.subId = R.drawable.vv_share_full_share_icon_weibo;
                 }
             }
-            copyLinkItem.subId = R$drawable.vv_share_full_share_copy;
+            copyLinkItem.subId = R.drawable.vv_share_full_share_copy;
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
         }
@@ -479,13 +478,13 @@ public final class ShareController {
             Iterator it = shareItems.iterator();
             while (it.hasNext()) {
                 ShareItem shareItem = (ShareItem) it.next();
-                if (shareItem.shareId == R$id.share_wx) {
-                    shareItem.subId = R$drawable.vv_share_icon_weixin;
-                } else if (shareItem.shareId == R$id.share_weibo) {
-                    shareItem.subId = R$drawable.vv_share_icon_weibo;
+                if (shareItem.shareId == R.id.share_wx) {
+                    shareItem.subId = R.drawable.vv_share_icon_weixin;
+                } else if (shareItem.shareId == R.id.share_weibo) {
+                    shareItem.subId = R.drawable.vv_share_icon_weibo;
                 }
             }
-            copyLinkItem.subId = R$drawable.vv_share_icon_copy_link;
+            copyLinkItem.subId = R.drawable.vv_share_icon_copy_link;
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
         }
@@ -539,7 +538,7 @@ public final class ShareController {
             return null;
         } else if (TextUtils.isEmpty(data.mUrl) && ThirdPartShareChecker.isShareEnabled(data)
                 && (101 == data.mShareType || 104 == data.mShareType || 106 == data.mShareType)) {
-            ToastUtils.showToast(R$string.vv_share_url_invalid);
+            ToastUtils.showToast(R.string.vv_share_url_invalid);
             return null;
         }
         ShareController.appendAppSource(data);
@@ -581,7 +580,7 @@ public final class ShareController {
         VideoLog.debug("ControllerShare", "showUgcSharePopup data -> " + data);
         if (TextUtils.isEmpty(data.mUrl) && ThirdPartShareChecker.isShareEnabled(data)
                 && (101 == data.mShareType || 104 == data.mShareType || 106 == data.mShareType)) {
-            ToastUtils.showToast(R$string.vv_share_url_invalid);
+            ToastUtils.showToast(R.string.vv_share_url_invalid);
             return null;
         }
         appendAppSource(data);
@@ -761,7 +760,7 @@ public final class ShareController {
     private List buildBaseItems(boolean checkNegative) {
         List items = new ArrayList();
         if (!TextUtils.isEmpty(shareData.mUrl) && checkNegative) {
-            copyLinkItem.subId = R$drawable.vv_share_icon_copy_link;
+            copyLinkItem.subId = R.drawable.vv_share_icon_copy_link;
             items.add(copyLinkItem);
         }
         // Scene 1303 shows dislike even when the strategy rejects it, but only when mShowDislike
@@ -824,7 +823,7 @@ public final class ShareController {
      * posted.
      */
     private void submitDislikeFeedback() {
-        ToastUtils.showToast(DislikeConfig.getInstance().isSelectReasonEnabled() ? R$string.vv_share_negative_feedback_select_toast_tips : R$string.vv_base_recommended_less);
+        ToastUtils.showToast(DislikeConfig.getInstance().isSelectReasonEnabled() ? R.string.vv_share_negative_feedback_select_toast_tips : R.string.vv_base_recommended_less);
         c_2.c().l(new NamedCountEvent(shareData.mContentId, shareData.positionInData));
         AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
         if (algVideoData == null) {
@@ -929,17 +928,17 @@ public final class ShareController {
         int shareId = shareItem.shareId;
         int algShareType = 5;
         int sourceType;
-        if (R$id.share_wx == shareId) {
+        if (R.id.share_wx == shareId) {
             sourceType = 1;
-        } else if (R$id.share_wx_timeline == shareId) {
+        } else if (R.id.share_wx_timeline == shareId) {
             sourceType = 2;
-        } else if (R$id.share_qq == shareId) {
+        } else if (R.id.share_qq == shareId) {
             sourceType = 3;
-        } else if (R$id.share_qzone == shareId) {
+        } else if (R.id.share_qzone == shareId) {
             sourceType = 4;
-        } else if (R$id.share_weibo == shareId) {
+        } else if (R.id.share_weibo == shareId) {
             sourceType = 5;
-        } else if (R$id.share_copy == shareId) {
+        } else if (R.id.share_copy == shareId) {
             sourceType = 6;
         } else {
             sourceType = -1;
@@ -996,7 +995,7 @@ public final class ShareController {
      */
     private static boolean shouldUseMiniProgram(ShareItem shareItem, ShareData data) {
         boolean canUseMiniProgram = false;
-        if (data != null && shareItem.shareId == R$id.share_wx) {
+        if (data != null && shareItem.shareId == R.id.share_wx) {
             String supportPartner = SpUtils.getString("supportMiniProgramPartner", null);
             String miniProgramId = SpUtils.getString("miniProgramId", null);
             String partnerId = String.valueOf(data.partnerId);

@@ -1,8 +1,9 @@
 package com.quadedor.vv.share;
 
+
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.baselibrary.event.DetailedEvent;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
-import com.quadedor.vv.export.R$string;
 import com.quadedor.vv.report.alg.AlgDataManager;
 import com.quadedor.vv.share.base.model.FeedbackReportBean;
 import com.quadedor.vv.share.dislike.FeedbackDialog;
@@ -25,7 +26,7 @@ final class ShareDislikeCallback implements
      */
     @Override
     public final void onFeedbackSelected() {
-        ToastUtils.showToast(DislikeConfig.getInstance().isSelectReasonEnabled() ? R$string.vv_share_negative_feedback_select_toast_tips : R$string.vv_share_negative_feedback_toast_tips);
+        ToastUtils.showToast(DislikeConfig.getInstance().isSelectReasonEnabled() ? R.string.vv_share_negative_feedback_select_toast_tips : R.string.vv_share_negative_feedback_toast_tips);
         if (controller.shareData != null) {
             DetailedEvent detailedEvent;
             if (controller.shareData.mNeedDispatchMsg) {

@@ -24,7 +24,7 @@ import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.torviria.widget.sheet.VBottomSheetDialog;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.animationhelper.view.NestedScrollLayout;
 
 import logging.Logger;
 import network.NetworkStateUtils;

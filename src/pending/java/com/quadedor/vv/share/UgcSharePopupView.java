@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadedor.vv.baselibrary.event.DismissPopupEvent;
 import com.quadedor.vv.baselibrary.event.UgcShareDialogDismissEvent;
 import com.quadedor.vv.baselibrary.event.UiModeChangeEvent;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupConfig;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
 import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
@@ -26,7 +26,7 @@ import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.ThemeShapeUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.export.R;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.animationhelper.view.NestedScrollLayout;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.utils.AdConfigManager;
 import com.quadedor.vv.baselibrary.common.view.KxkRelativeLayout;

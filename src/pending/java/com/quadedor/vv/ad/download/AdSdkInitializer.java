@@ -3,8 +3,8 @@ package com.quadedor.vv.ad.download;
 import android.app.Application;
 
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
-import com.quadedor.vv.ad.baselibrary.utils.DebugUtils2;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.utils.DebugUtils2;
 import com.quadedor.vv.ad.download.listener.DownloadUnlockCondition;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;
 import com.quadedor.vv.ad.model.UgcAdsSdkConfigBean;

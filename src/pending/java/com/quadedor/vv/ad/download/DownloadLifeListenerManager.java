@@ -2,9 +2,9 @@ package com.quadedor.vv.ad.download;
 
 import android.util.ArrayMap;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
-import com.quadedor.vv.ad.baselibrary.utils.DebugUtils2;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.utils.DebugUtils2;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.download.listener.DownloadStatusListener;
 import com.vivo.adsdk.ads.api.download.DownloadData;
 import com.vivo.adsdk.ads.api.download.IDownloadListener;

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.quadedor.vv.ad.baselibrary.GlobalContext2;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import app.util.GlobalContext2;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.download.listener.DownloadSupportListener;
 import com.vivo.adsdk.ads.api.download.AppDownloadMgr;
 import com.vivo.adsdk.ads.api.download.DownloadServerConnection;

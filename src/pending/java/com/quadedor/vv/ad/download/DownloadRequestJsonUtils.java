@@ -1,6 +1,6 @@
 package com.quadedor.vv.ad.download;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.webview.WebViewActivity;
 import com.quadedor.vv.export.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class UgcSdkAdFeedbackWebViewActivity extends WebViewActivity {
     private String dislikeUrl;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.model.FeedbackItem;
+import com.quadedor.vv.share.dislike.model.FeedbackItem;
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
 import com.quadedor.vv.baselibrary.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;

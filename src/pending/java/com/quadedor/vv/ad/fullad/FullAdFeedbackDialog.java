@@ -18,7 +18,7 @@ import com.quadedor.vv.baselibrary.event.PairStringEvent;
 import com.quadedor.vv.baselibrary.event.TimedFlagEvent;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupEnums;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
 import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
@@ -33,8 +33,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Vertical list of dislike reasons; choosing one submits feedback and removes the ad.

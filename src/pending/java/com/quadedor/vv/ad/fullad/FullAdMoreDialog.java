@@ -15,7 +15,7 @@ import com.quadedor.vv.ad.model.UgcSdkAdMoreItemBean;
 import com.quadedor.vv.baselibrary.event.EmptyEventA;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupEnums;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
 import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
@@ -27,8 +27,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 沉浸视频 More 弹窗

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewStub;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.utils.ThreadUtils2;
 import com.quadedor.vv.ad.listener.AdCardViewListener;
 import com.quadedor.vv.ad.model.AdsItem;

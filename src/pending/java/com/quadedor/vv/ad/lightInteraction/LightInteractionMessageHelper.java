@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
-import com.quadedor.vv.ad.baselibrary.utils.JsonUtils2;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.netlibrary.JsonUtils2;
 import com.quadedor.vv.ad.baselibrary.utils.ThreadUtils2;
 import com.quadedor.vv.ad.baselibrary.view.KxkAdBaseWebView;
 import com.quadedor.vv.ad.model.AdsItem;

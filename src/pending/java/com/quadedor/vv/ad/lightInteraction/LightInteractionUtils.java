@@ -3,7 +3,7 @@ package com.quadedor.vv.ad.lightInteraction;
 import android.text.TextUtils;
 
 import com.quadedor.vv.ad.AdRenderExportInstance;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
 import com.quadedor.vv.ad.baselibrary.utils.MaxImageSize;
 import com.quadedor.vv.ad.model.AdsItem;

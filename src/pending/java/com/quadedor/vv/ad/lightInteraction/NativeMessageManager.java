@@ -3,7 +3,7 @@ package com.quadedor.vv.ad.lightInteraction;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.utils.ThreadUtils2;
 import com.vivo.ic.multiwebview.CommonWebView;
 

@@ -2,7 +2,7 @@ package com.quadedor.vv.ad.manager;
 
 import android.view.View;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.model.AdsItem;
 
 /**

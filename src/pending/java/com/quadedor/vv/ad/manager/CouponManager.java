@@ -1,8 +1,8 @@
 package com.quadedor.vv.ad.manager;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
-import com.quadedor.vv.ad.baselibrary.utils.JsonUtils2;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.netlibrary.JsonUtils2;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.AdConfigManager;

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.quadedor.vv.ad.model;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.utils.BitmapHttpUtil;
 
 import java.lang.ref.WeakReference;

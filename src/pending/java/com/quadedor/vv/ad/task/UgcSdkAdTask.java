@@ -23,7 +23,7 @@ import com.quadedor.vv.baselibrary.unlock.UgcSdkUnlockInfo;
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.DebugUtils2;
-import com.quadedor.vv.baselibrary.utils.ActivityUtils;
+import com.vivo.base_library.utils.ActivityUtils;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.report.ReportFacade;

@@ -2,7 +2,7 @@ package com.quadedor.vv.ad.utils;
 
 import com.quadedor.vv.baselibrary.storage.CachePrefs;
 import com.quadedor.vv.baselibrary.utils.MaxImageSize;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 
 /**
  * 广告缓存配置类。

@@ -1,12 +1,13 @@
 package com.quadedor.vv.ad.utils;
 
+
+import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.AdRenderExportInstance;
-import com.quadedor.vv.ad.R$string;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
-import com.quadedor.vv.ad.baselibrary.utils.JsonUtils;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.ad.baselibrary.utils.NumberUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.baselibrary.utils.StringUtils;
 import com.quadedor.vv.ad.model.AdsConfigOutput;
 
@@ -55,7 +56,7 @@ public class AdConfigManager {
         // getNativeButtonText which returns null.
         if (adsConfig == null || CollectionUtils.isMapEmpty(adsConfig.configMap) ||
                 StringUtils.isEmpty(adsConfig.configMap.get("filmsIndustryButtonCopywriter"))){
-            return ResourceUtils.getString(R$string.kxk_ad_render_native_ad_second_card_btn_default);
+            return ResourceUtils.getString(R.string.kxk_ad_render_native_ad_second_card_btn_default);
         } else {
             return adsConfig.configMap.get("filmsIndustryButtonCopywriter");
         }
@@ -75,7 +76,7 @@ public class AdConfigManager {
     public String getOtherIndustryButtonText(){
         if (adsConfig == null || CollectionUtils.isMapEmpty(adsConfig.configMap) ||
                 StringUtils.isEmpty(adsConfig.configMap.get("otherIndustryButtonCopywriter"))){
-            return ResourceUtils.getString(R$string.kxk_ad_render_native_ad_second_card_btn_default);
+            return ResourceUtils.getString(R.string.kxk_ad_render_native_ad_second_card_btn_default);
         } else {
             return adsConfig.configMap.get("otherIndustryButtonCopywriter");
         }
@@ -207,12 +208,12 @@ public class AdConfigManager {
         // Only a missing key falls back to the resource; a key present with an empty value returns
         // that empty value.
         return adsConfig == null || CollectionUtils.isMapEmpty(adsConfig.configMap) || !adsConfig.configMap.containsKey("couponCardButtonContent")
-                ? ResourceUtils.getString(R$string.kxk_ad_render_third_ad_coupon_jump) : adsConfig.configMap.get("couponCardButtonContent");
+                ? ResourceUtils.getString(R.string.kxk_ad_render_third_ad_coupon_jump) : adsConfig.configMap.get("couponCardButtonContent");
     }
 
     public String getCouponCardDisclaimerContent() {
         return adsConfig == null || CollectionUtils.isMapEmpty(adsConfig.configMap) || !adsConfig.configMap.containsKey("couponCardDisclaimerContent")
-                ? ResourceUtils.getString(R$string.kxk_ad_render_third_ad_coupon_tips) : adsConfig.configMap.get("couponCardDisclaimerContent");
+                ? ResourceUtils.getString(R.string.kxk_ad_render_third_ad_coupon_tips) : adsConfig.configMap.get("couponCardDisclaimerContent");
     }
 
     public int getCouponCardShowTime() {
@@ -221,7 +222,7 @@ public class AdConfigManager {
 
     public String getCouponCardTitleContent() {
         return adsConfig == null || CollectionUtils.isMapEmpty(adsConfig.configMap) || !adsConfig.configMap.containsKey("couponCardTitleContent")
-                ? ResourceUtils.getString(R$string.kxk_ad_render_third_ad_coupon_dy_content) : adsConfig.configMap.get("couponCardTitleContent");
+                ? ResourceUtils.getString(R.string.kxk_ad_render_third_ad_coupon_dy_content) : adsConfig.configMap.get("couponCardTitleContent");
     }
 
     public int getCouponShowTime() {
@@ -230,7 +231,7 @@ public class AdConfigManager {
 
     public String getDoubleColumnCouponCardTitleContent() {
         return adsConfig == null || CollectionUtils.isMapEmpty(adsConfig.configMap) || !adsConfig.configMap.containsKey("doubleColumnCouponCardTitleContent")
-                ? ResourceUtils.getString(R$string.kxk_ad_render_double_column_third_ad_coupon_dy_content) : adsConfig.configMap.get("doubleColumnCouponCardTitleContent");
+                ? ResourceUtils.getString(R.string.kxk_ad_render_double_column_third_ad_coupon_dy_content) : adsConfig.configMap.get("doubleColumnCouponCardTitleContent");
     }
 
     public int getDownloadBtnFillTime() {

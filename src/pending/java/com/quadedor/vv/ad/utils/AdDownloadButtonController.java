@@ -3,9 +3,9 @@ package com.quadedor.vv.ad.utils;
 import android.content.Context;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.model.AdShortVideoScene;
 import com.quadedor.vv.ad.model.AdsItem;

@@ -1,5 +1,7 @@
 package com.quadedor.vv.ad.utils;
 
+
+import com.quadedor.vv.export.R;
 import android.view.View;
 
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
@@ -7,8 +9,6 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
-import com.quadedor.vv.export.R$string;
-
 /**
  * Content descriptions for screen readers on ad views.
  */
@@ -23,7 +23,7 @@ public abstract class AdTalkBackUtils {
         if (view == null) return;
         // Empty text leaves the view unchanged, keeping its existing description and click action.
         if (!StringUtils.isEmpty(text)) {
-            AccessibilityUtils.setContentDescription(view, ResourceUtils.getFormattedString(R$string.kxk_sdk_vv_ad_talk_back_open_ad_page, text));
+            AccessibilityUtils.setContentDescription(view, ResourceUtils.getFormattedString(R.string.kxk_sdk_vv_ad_talk_back_open_ad_page, text));
             // After the description is set, the click action is removed from the accessibility
             // node.
             AccessibilityUtils.removeClickAction(view, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
@@ -39,7 +39,7 @@ public abstract class AdTalkBackUtils {
     public static void setAdNameDescription(View view, String text) {
         if (view == null) return;
         if (!StringUtils.isEmpty(text)) {
-            AccessibilityUtils.setContentDescription(view, ResourceUtils.getFormattedString(R$string.kxk_sdk_vv_ad_talk_back_ad_name_open_ad_page, text));
+            AccessibilityUtils.setContentDescription(view, ResourceUtils.getFormattedString(R.string.kxk_sdk_vv_ad_talk_back_ad_name_open_ad_page, text));
             AccessibilityUtils.removeClickAction(view, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         }
     }
@@ -53,7 +53,7 @@ public abstract class AdTalkBackUtils {
     public static void setAdTitleDescription(View view, String text) {
         if (view == null) return;
         if (!StringUtils.isEmpty(text)) {
-            AccessibilityUtils.setContentDescription(view, ResourceUtils.getFormattedString(R$string.kxk_sdk_vv_ad_talk_back_ad_title_open_ad_page, text));
+            AccessibilityUtils.setContentDescription(view, ResourceUtils.getFormattedString(R.string.kxk_sdk_vv_ad_talk_back_ad_title_open_ad_page, text));
             AccessibilityUtils.removeClickAction(view, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         }
     }

@@ -24,10 +24,10 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.GlobalContext2;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import app.util.GlobalContext2;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable2;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.view.NoOpConfig;
 import com.vivo.adsdk.ads.immersive.IImmersiveAdResponseV2;
 import com.vivo.adsdk.ads.immersive.ImmersiveParams;

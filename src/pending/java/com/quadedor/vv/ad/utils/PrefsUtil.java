@@ -1,6 +1,6 @@
 package com.quadedor.vv.ad.utils;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.storage.DefaultPrefsRegistry;
 
 /**

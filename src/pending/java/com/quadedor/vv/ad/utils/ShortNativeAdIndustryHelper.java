@@ -3,7 +3,7 @@ package com.quadedor.vv.ad.utils;
 import android.text.TextUtils;
 
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.model.AdsItem;
 
 import java.util.HashMap;

@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.handler.DelegatingCornerProvider;
 import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable2;
-import com.quadedor.vv.ad.baselibrary.utils.ExecutorUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ColorUtils2;
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
+import com.vivo.adsdk.ads.immersive.utlis.ColorUtils2;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;
 import com.quadedor.vv.ad.model.AdsItem;

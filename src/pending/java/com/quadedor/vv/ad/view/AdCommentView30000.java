@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;
 import com.quadedor.vv.ad.model.AdsItem;

@@ -12,7 +12,7 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable2;
 import com.quadedor.vv.ad.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionController;

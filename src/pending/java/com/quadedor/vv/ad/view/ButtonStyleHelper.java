@@ -3,7 +3,7 @@ package com.quadedor.vv.ad.view;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.quadedor.vv.ad.baselibrary.utils.ColorUtils2;
+import com.vivo.adsdk.ads.immersive.utlis.ColorUtils2;
 import com.quadedor.vv.ad.model.AdsItem;
 
 /**

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable2;
-import com.quadedor.vv.ad.baselibrary.utils.ExecutorUtils;
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.BitmapHttpUtil;
 

@@ -1,17 +1,15 @@
 package com.quadedor.vv.ad.view;
 
+
+import com.quadedor.vv.ad.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.quadedor.vv.ad.R$color;
-import com.quadedor.vv.ad.R$drawable;
-import com.quadedor.vv.ad.R$id;
-import com.quadedor.vv.ad.R$layout;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 
 /**
  * Card variant that swaps in its own layout, close icon, border color and font weights, and
@@ -42,17 +40,17 @@ public class NewDefaultAdCard extends DefaultAdCard {
 
     @Override
     protected int getDefaultIconBorderColor() {
-        return ResourceUtils.getColor(R$color.kxk_ad_render_icon_border_color);
+        return ResourceUtils.getColor(R.color.kxk_ad_render_icon_border_color);
     }
 
     @Override
     protected Drawable getAdCardCloseDrawable() {
-        return ResourceUtils.getDrawable(R$drawable.kxk_ad_render_card_grey_close_icon);
+        return ResourceUtils.getDrawable(R.drawable.kxk_ad_render_card_grey_close_icon);
     }
 
     @Override
     protected int getLayoutResId() {
-        return R$layout.kxk_ad_render_default_ugc_ad_card_view_new;
+        return R.layout.kxk_ad_render_default_ugc_ad_card_view_new;
     }
 
     @Override
@@ -73,20 +71,20 @@ public class NewDefaultAdCard extends DefaultAdCard {
         // and the clip match.
         bg.setCornerRadius(ResourceUtils.dp(getBgRadius(normal)));
         if (darkMode) {
-            final int normalColor = ResourceUtils.getColor(R$color.kxk_ad_render_icon_color);
+            final int normalColor = ResourceUtils.getColor(R.color.kxk_ad_render_icon_color);
             final int nightColor = noOpConfig.getScaledValue(normalColor);
             if (isNone) {
                 bg.setColor(nightColor);
                 setBackground(bg);
             } else {
-                bg.setColor(ResourceUtils.getColor(R$color.kxk_ad_render_icon_color));
+                bg.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
             }
         } else {
-            bg.setColor(ResourceUtils.getColor(R$color.kxk_ad_render_common_white));
+            bg.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
         }
         // If the layout has no card_root, only the host view may have been given a background, and
         // only in the supported dark case.
-        View rootView = findViewById(R$id.card_root);
+        View rootView = findViewById(R.id.card_root);
         if (rootView == null) {
             return;
         }

@@ -1,5 +1,7 @@
 package com.quadedor.vv.ad.view;
 
+
+import com.quadedor.vv.ad.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -8,14 +10,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.quadedor.vv.ad.R$color;
-import com.quadedor.vv.ad.R$dimen;
-import com.quadedor.vv.ad.R$drawable;
-import com.quadedor.vv.ad.R$id;
-import com.quadedor.vv.ad.R$layout;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.ad.baselibrary.utils.BlurUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 
 /**
  * Head-figure card variant with its own layout, spacings, close icon and a blurred card root.
@@ -42,17 +39,17 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
 
     @Override
     protected int getDefaultIconBorderColor() {
-        return ResourceUtils.getColor(R$color.kxk_ad_render_icon_border_color);
+        return ResourceUtils.getColor(R.color.kxk_ad_render_icon_border_color);
     }
 
     @Override
     protected Drawable getAdCardCloseDrawable() {
-        return ResourceUtils.getDrawable(R$drawable.kxk_ad_render_card_close_icon);
+        return ResourceUtils.getDrawable(R.drawable.kxk_ad_render_card_close_icon);
     }
 
     @Override
     protected int getLayoutResId() {
-        return R$layout.kxk_ad_render_ugc_ads_head_figure_card_view_new;
+        return R.layout.kxk_ad_render_ugc_ads_head_figure_card_view_new;
     }
 
     /**
@@ -62,7 +59,7 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
     @Override
     protected void initDisplayHeadFigureView() {
         super.initDisplayHeadFigureView();
-        FrameLayout sixElementsRootView = findViewById(R$id.layout_six_elements_root);
+        FrameLayout sixElementsRootView = findViewById(R.id.layout_six_elements_root);
         // A layout without this view is skipped rather than failing on the cast below.
         if (sixElementsRootView == null) {
             return;
@@ -72,9 +69,9 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) sixElementsRootView.getLayoutParams();
         layoutParams.setMargins(
                 0,
-                ResourceUtils.getDimenPx(R$dimen.kxk_ad_render_card_tips_margin_top),
+                ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_tips_margin_top),
                 0,
-                ResourceUtils.getDimenPx(R$dimen.kxk_ad_render_card_tips_margin_bottom));
+                ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_tips_margin_bottom));
 
         // Setting the params back triggers a layout pass so the new margins take effect.
         sixElementsRootView.setLayoutParams(layoutParams);
@@ -82,22 +79,22 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
 
     @Override
     protected int getCardTitleMargeTop() {
-        return ResourceUtils.getDimenPx(R$dimen.kxk_ad_render_card_title_margin_top_new);
+        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_title_margin_top_new);
     }
 
     @Override
     protected int getCardTitleMargeBottom() {
-        return ResourceUtils.getDimenPx(R$dimen.kxk_ad_render_card_title_margin_bottom);
+        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_title_margin_bottom);
     }
 
     @Override
     protected int getCardDesMargeTop() {
-        return ResourceUtils.getDimenPx(R$dimen.kxk_ad_render_card_subtitle_margin_top_new);
+        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_subtitle_margin_top_new);
     }
 
     @Override
     protected int getCardIconMargeTop() {
-        return ResourceUtils.getDimenPx(R$dimen.kxk_ad_render_card_icon_margin_top_new);
+        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_icon_margin_top_new);
     }
 
     /**
@@ -105,12 +102,12 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
      */
     @Override
     protected int getHeadFigureIconMarginTop() {
-        return ResourceUtils.getDimenPx(R$dimen.kxk_ad_render_card_icon_margin_top_new);
+        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_icon_margin_top_new);
     }
 
     @Override
     protected int getHeadFigureLayoutHeight() {
-        return ResourceUtils.getDimenPx(R$dimen.kxk_ad_render_card_head_figure_layout_new_height);
+        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_head_figure_layout_new_height);
     }
 
     /**
@@ -119,7 +116,7 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        setBlur(findViewById(R$id.card_root));
+        setBlur(findViewById(R.id.card_root));
     }
 
     /**
@@ -128,7 +125,7 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
      */
     @Override
     protected void setBlur(View hotWordLayout) {
-        View rootView = findViewById(R$id.card_root);
+        View rootView = findViewById(R.id.card_root);
         if (rootView == null) {
             return;
         }
@@ -150,18 +147,18 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
         bg.setShape(GradientDrawable.RECTANGLE);
         bg.setCornerRadius(ResourceUtils.dp(getBgRadius(normal)));
         if (darkMode) {
-            final int normalColor = ResourceUtils.getColor(R$color.kxk_ad_render_icon_color);
+            final int normalColor = ResourceUtils.getColor(R.color.kxk_ad_render_icon_color);
             final int nightColor = noOpConfig.getScaledValue(normalColor);
             if (isNone) {
                 bg.setColor(nightColor);
                 setBackground(bg);
             } else {
-                bg.setColor(ResourceUtils.getColor(R$color.kxk_ad_render_icon_color));
+                bg.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
             }
         } else {
-            bg.setColor(ResourceUtils.getColor(R$color.kxk_ad_render_common_white));
+            bg.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
         }
-        View rootView = findViewById(R$id.card_root);
+        View rootView = findViewById(R.id.card_root);
         if (rootView == null) {
             return;
         }

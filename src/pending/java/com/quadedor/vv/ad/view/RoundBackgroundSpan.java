@@ -7,8 +7,8 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.ReplacementSpan;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.ad.baselibrary.utils.TextWrapUtils;
 
 /**

@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
-import com.quadedor.vv.ad.baselibrary.utils.ColorUtils2;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.vivo.adsdk.ads.immersive.utlis.ColorUtils2;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.baselibrary.utils.TextWrapUtils;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.ad.utils.ImmersiveAdUtils;
 
 /**

@@ -21,7 +21,7 @@ import com.quadedor.vv.online.accusation.fragment.AccusationEditDialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import event.VideoDeleteEvent;
 import event.FeedDeleteEvent;
 

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
 import com.quadedor.vv.baselibrary.ui.view.popupview.Status;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.TranslatePopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.PadUtils;
 import com.quadedor.vv.online.R;
-import font.FontManager;
+import com.quadedor.vv.player.FontManager;
 
 public class ShortFullScreenAccusationPopupView extends BottomPopupView implements
         AccusationCloseListener {

@@ -23,7 +23,7 @@ import com.quadedor.vv.online.R;
 import com.quadedor.vv.online.ui.CommonEditActivity;
 import com.quadedor.vv.share.ShareSdk;
 
-import params.ParamsBuilder;
+import com.vivo.analytics.event.params.ParamsBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 import event.VideoDeleteEvent;
 
 import bi.c_2;
-import login.LoginCallback;
+import com.quadedor.vv.online.interest.widget.LoginCallback;
 import login.LoginManager;
 import dispatch.ActionDispatcher;
 import click.ClickListener;

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.online.R;

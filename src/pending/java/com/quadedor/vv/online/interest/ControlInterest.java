@@ -25,9 +25,9 @@ import account.LoginFailure;
 
 import actionreport.ActionReporter;
 
-import api.InterestUrls;
+import com.quadedor.vv.online.interest.network.InterestUrls;
 
-import event.UpInterestEvent;
+import com.quadedor.vv.online.interest.event.UpInterestEvent;
 
 import feedback.UserFeedbackPreloadEvent;
 

@@ -1,6 +1,6 @@
 package com.quadedor.vv.online.ui;
 
-import login.LoginCallback;
+import com.quadedor.vv.online.interest.widget.LoginCallback;
 import login.LoginManager;
 
 import android.app.Activity;
@@ -50,7 +50,7 @@ import com.quadedor.vv.online.util.UgcSupportFragment;
 import com.quadedor.vv.share.base.model.FeedbackReportBean;
 import com.torviria.widget.toolbar.VToolbar;
 
-import params.ParamsBuilder;
+import com.vivo.analytics.event.params.ParamsBuilder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.quadedor.vv.online.view;
 
+
+import com.quadedor.vv.online.R;
 import android.app.Dialog;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -29,11 +31,6 @@ import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
-import com.quadedor.vv.online.R$color;
-import com.quadedor.vv.online.R$drawable;
-import com.quadedor.vv.online.R$id;
-import com.quadedor.vv.online.R$layout;
-import com.quadedor.vv.online.R$string;
 import com.quadedor.vv.online.net.ApiPaths;
 import com.quadedor.vv.online.net.input.VideoRepealInput;
 import com.quadedor.vv.online.net.output.VideoRepealOutput;
@@ -74,7 +71,7 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
 
     @Override
     protected int getLayoutId() {
-        return R$layout.layout_appeal_reason_dialog;
+        return R.layout.layout_appeal_reason_dialog;
     }
 
     @Override
@@ -127,11 +124,11 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
             return;
         }
         String videoId = bundle.getString("videoId");
-        mAreaLayout = (RelativeLayout) findView(R$id.appeal_reason_edit_area);
-        mCloseButton = (ImageView) findView(R$id.iv_close);
-        mConfirmButton = (TextView) findView(R$id.dialog_btn_confirm);
-        mEditText = (EditText) findView(R$id.appeal_reason_edit_text);
-        mLimitText = (TextView) findView(R$id.edit_limit);
+        mAreaLayout = (RelativeLayout) findView(R.id.appeal_reason_edit_area);
+        mCloseButton = (ImageView) findView(R.id.iv_close);
+        mConfirmButton = (TextView) findView(R.id.dialog_btn_confirm);
+        mEditText = (EditText) findView(R.id.appeal_reason_edit_text);
+        mLimitText = (TextView) findView(R.id.edit_limit);
         // Shows the counter, for example "0/300", before the first edit.
         mLimitText.setText(String.format("%d/%d", mEditText.getText().length(), 300));
         mEditText.addTextChangedListener(new TextWatcher() {
@@ -147,24 +144,24 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
             public void afterTextChanged(Editable s) {
                 boolean isHasContent = s.toString().length() > 0;
                 // An empty field greys the confirm button and makes it unclickable.
-                mConfirmButton.setTextColor(ResourceUtils.getColor(isHasContent ? R$color.appeal_item_submit_color : R$color.text_gray_color));
+                mConfirmButton.setTextColor(ResourceUtils.getColor(isHasContent ? R.color.appeal_item_submit_color : R.color.text_gray_color));
                 mConfirmButton.setClickable(isHasContent);
                 int selectionStart = mEditText.getSelectionStart();
                 int selectionEnd = mEditText.getSelectionEnd();
                 // Exactly 300 characters switches the box and counter to the limit style.
                 if (mEditText.getText().length() == 300) {
-                    mAreaLayout.setBackground(getResources().getDrawable(R$drawable.appeal_edittext_style_limit));
-                    mLimitText.setTextColor(getResources().getColor(R$color.appeal_edit_limit_text_code_color));
+                    mAreaLayout.setBackground(getResources().getDrawable(R.drawable.appeal_edittext_style_limit));
+                    mLimitText.setTextColor(getResources().getColor(R.color.appeal_edit_limit_text_code_color));
                 } else {
-                    mAreaLayout.setBackground(getResources().getDrawable(R$drawable.appeal_edit_text_bg));
-                    mLimitText.setTextColor(getResources().getColor(R$color.ugc_appeal_edit_hint_text_color));
+                    mAreaLayout.setBackground(getResources().getDrawable(R.drawable.appeal_edit_text_bg));
+                    mLimitText.setTextColor(getResources().getColor(R.color.ugc_appeal_edit_hint_text_color));
                 }
                 // Text over 300 characters removes the character just typed, from the cursor
                 // position minus one to the selection end. It then resets the text and puts the
                 // cursor at the end. A paste that pushes past the limit loses only one character
                 // this way.
                 if (mEditText.getText().length() > 300) {
-                    ToastUtils.showToast(ResourceUtils.getString(R$string.video_appealing_max_length, 300));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.video_appealing_max_length, 300));
                     s.delete(selectionStart - 1, selectionEnd);
                     mEditText.setText(s);
                     mEditText.setSelection(mEditText.getText().length());
@@ -178,7 +175,7 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
             public void onViewClick(View v) {
                 // When there is no network, the click is not reported and no request is sent.
                 if (NetworkUtils.isNetworkUnavailable()) {
-                    ToastUtils.showErrorToast(ResourceUtils.getString(R$string.net_error));
+                    ToastUtils.showErrorToast(ResourceUtils.getString(R.string.net_error));
                     return;
                 }
                 VideoAppealEditDialogReportBean reportBean = new VideoAppealEditDialogReportBean();
@@ -188,7 +185,7 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
                 String reason = mEditText.getText().toString().trim();
                 // The reason is trimmed first, so text made only of whitespace counts as empty.
                 if (TextUtils.isEmpty(reason)) {
-                    ToastUtils.showToast(R$string.video_appeal_reason_empty_hint);
+                    ToastUtils.showToast(R.string.video_appeal_reason_empty_hint);
                     return;
                 }
                 EasyNet.startRequest(ApiPaths.videoRepeal, new VideoRepealInput(videoId, reason), new INetCallback<VideoRepealOutput>() {
@@ -197,10 +194,10 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
                         // Only isSuccess == 1 counts as an accepted appeal; a null response or
                         // null data is shown as a failure.
                         if (response == null || response.getData() == null || response.getData().isSuccess != 1) {
-                            ToastUtils.showToast(R$string.message_video_audit_apply_failed);
+                            ToastUtils.showToast(R.string.message_video_audit_apply_failed);
                             return;
                         }
-                        ToastUtils.showToast(R$string.message_video_audit_apply_success);
+                        ToastUtils.showToast(R.string.message_video_audit_apply_success);
                         if (mUpdateListener != null) {
                             mUpdateListener.updateView();
                         }
@@ -210,7 +207,7 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
 
                     @Override
                     public void onFailure(NetException e) {
-                        ToastUtils.showToast(R$string.message_video_audit_apply_failed);
+                        ToastUtils.showToast(R.string.message_video_audit_apply_failed);
                     }
                 });
                 // Closes right after sending the request, so the result arrives as a toast after

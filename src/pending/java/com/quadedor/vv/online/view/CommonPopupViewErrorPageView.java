@@ -1,5 +1,7 @@
 package com.quadedor.vv.online.view;
 
+
+import com.quadedor.vv.online.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -8,10 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.quadedor.vv.baselibrary.ui.view.net.BaseErrorPageView;
-import com.quadedor.vv.online.R$id;
-import com.quadedor.vv.online.R$layout;
-
-import font.FontManager;
+import com.quadedor.vv.player.FontManager;
 
 /**
  * 添加的特殊页面错误页
@@ -35,16 +34,16 @@ public class CommonPopupViewErrorPageView extends BaseErrorPageView {
 
     @Override
     public int getLayoutId() {
-        return R$layout.common_popupview_error_page;
+        return R.layout.common_popupview_error_page;
     }
 
     @Override
     public View getRetryButton() {
         // Both the message and the button get the shared typeface each time the retry button is
         // fetched.
-        TextView errMsg = findViewById(R$id.err_msg);
+        TextView errMsg = findViewById(R.id.err_msg);
         errMsg.setTypeface(FontManager.getTypeface());
-        TextView retryTv = findViewById(R$id.err_btn);
+        TextView retryTv = findViewById(R.id.err_btn);
         retryTv.setTypeface(FontManager.getTypeface());
         return retryTv;
     }

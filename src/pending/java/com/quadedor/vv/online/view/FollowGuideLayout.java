@@ -1,5 +1,7 @@
 package com.quadedor.vv.online.view;
 
+
+import com.quadedor.vv.online.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,9 +16,6 @@ import click.ClickListener;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.commonconfig.onlineswitch.SourceEnum;
-import com.quadedor.vv.online.R$id;
-import com.quadedor.vv.online.R$layout;
-import com.quadedor.vv.online.R$string;
 import com.quadedor.vv.online.interest.InterestManager;
 import com.quadedor.vv.online.interest.InterestUpData;
 import com.quadedor.vv.online.interest.widget.CommonInterestView;
@@ -59,10 +58,10 @@ public class FollowGuideLayout extends LinearLayout {
     }
 
     private void initView() {
-        LayoutInflater.from(mContext).inflate(R$layout.follow_guide_layout, this);
-        mNoInterestView = findViewById(R$id.not_interest_view);
+        LayoutInflater.from(mContext).inflate(R.layout.follow_guide_layout, this);
+        mNoInterestView = findViewById(R.id.not_interest_view);
         ViewUtils2.setBold(mNoInterestView);
-        mInterestView = findViewById(R$id.interest_view);
+        mInterestView = findViewById(R.id.interest_view);
     }
 
     /**
@@ -73,8 +72,8 @@ public class FollowGuideLayout extends LinearLayout {
             return;
         }
         // Reads mIsUploaderScene at bind time, so setUploaderScene must be called before initData.
-        mNoInterestView.setText(ResourceUtils.getString(mIsUploaderScene ? R$string.follow_guide_negative_uploader_text
-                : R$string.vv_base_feedback_text));
+        mNoInterestView.setText(ResourceUtils.getString(mIsUploaderScene ? R.string.follow_guide_negative_uploader_text
+                : R.string.vv_base_feedback_text));
         mNoInterestView.setOnClickListener(new ClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,7 @@
 package com.quadedor.vv.online.view;
 
+
+import com.quadedor.vv.online.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +11,6 @@ import android.widget.RelativeLayout;
 import bi.c_2;
 
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.online.R$id;
-import com.quadedor.vv.online.R$layout;
-
 import event.SwitchChannelEvent;
 
 import selector.ImageSelector;
@@ -34,21 +33,21 @@ public class GoRecommendWithBgLayout extends FrameLayout {
 
     public void initView() {
         LayoutInflater layoutInflater = LayoutInflater.from(mContext);
-        View v = layoutInflater.inflate(R$layout.go_recommend_see_more_with_bg, this);
-        RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(R$id.go_recommend_see_more_layout);
+        View v = layoutInflater.inflate(R.layout.go_recommend_see_more_with_bg, this);
+        RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(R.id.go_recommend_see_more_layout);
         relativeLayout.setVisibility(View.VISIBLE);
         int defaultThemeColor = ThemeManager.getInstance().getThemeColor();
         // A theme color of 0 is treated as unset, and the background from the layout is kept.
         if (defaultThemeColor != 0) {
             relativeLayout.setBackground(ResourceUtils.getDrawable(defaultThemeColor));
         }
-        View bgView = v.findViewById(R$id.go_recommend_bg);
+        View bgView = v.findViewById(R.id.go_recommend_bg);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the inner layout switches channel and opens the selector. A tap on the
                 // background alone notifies just the listener.
-                if (v.getId() == R$id.go_recommend_see_more_layout) {
+                if (v.getId() == R.id.go_recommend_see_more_layout) {
                     c_2.c().l(new SwitchChannelEvent());
                     ImageSelector.getInstance().open();
                 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.quadedor.vv.baselibrary.utils.ActivityUtils;
+import com.vivo.base_library.utils.ActivityUtils;
 import com.quadedor.vv.baselibrary.utils.ConfigUtils;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
 import com.quadedor.vv.baselibrary.utils.ListUtils;
@@ -52,16 +52,16 @@ import dispatch.ActionDispatcher;
 
 import eventhub.EventHub;
 
-import feedback.FeedbackItem;
+import com.quadedor.vv.share.dislike.model.FeedbackItem;
 
 import logging.Logger;
 
-import login.LoginCallback;
+import com.quadedor.vv.online.interest.widget.LoginCallback;
 import login.LoginManager;
 
 import netstate.NetworkStateUtils;
 
-import params.ParamsBuilder;
+import com.vivo.analytics.event.params.ParamsBuilder;
 
 import shareapi.ShareDataChangeListener;
 

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import account.DetailPreloader;
 import account.LoginFailure;
 
-import bi.EventBus;
-import bi.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;

@@ -21,11 +21,11 @@ import com.quadedor.vv.player.FullScreenPlayController;
 import com.quadedor.vv.player.PlayerController;
 import com.quadedor.vv.player.R;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import log.Logger;
 
-import screen.ActivityUtils;
+import com.vivo.base_library.utils.ActivityUtils;
 import screen.MineNetDataSource;
 
 import imageloader.ActivityWrapper;

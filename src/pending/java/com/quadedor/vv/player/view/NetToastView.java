@@ -18,7 +18,7 @@ import log.Logger;
 
 import java.lang.reflect.Method;
 
-import common.AppContextHolder;
+import com.vivo.base_library.AppContextHolder;
 
 import listener.ClickListener;
 

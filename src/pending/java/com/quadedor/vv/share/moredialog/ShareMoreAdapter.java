@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.e_2;
 import com.quadedor.vv.share.R;
 
-import font.FontManager;
+import com.quadedor.vv.player.FontManager;
 
 import java.util.List;
 

@@ -17,10 +17,10 @@ import androidx.core.graphics.ColorUtils;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.ad.baselibrary.handler.DelegatingCornerProvider;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.view.BezierInterpolator;
 import com.torviria.core.utils.VRoundedCornerDrawable;
 

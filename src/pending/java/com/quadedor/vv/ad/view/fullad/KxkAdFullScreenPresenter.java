@@ -3,7 +3,7 @@ package com.quadedor.vv.ad.view.fullad;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.model.AdImageRequest;
 import com.quadedor.vv.ad.model.AdViewHolder;

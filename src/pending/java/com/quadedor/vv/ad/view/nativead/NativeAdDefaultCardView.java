@@ -19,14 +19,14 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.ad.baselibrary.handler.DelegatingCornerProvider;
 import com.quadedor.vv.ad.baselibrary.utils.DensityUtils2;
 import com.quadedor.vv.ad.baselibrary.utils.GradientTagSpan;
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.AdConfigManager;
@@ -34,7 +34,7 @@ import com.quadedor.vv.ad.utils.ShortNativeAdIndustryHelper;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.view.AdDownLoadButton;
 import com.quadedor.vv.ad.view.NewDefaultAdCard;
-import com.quadedor.vv.ad.view.RoundCornerImageView;
+import com.quadedor.vv.baselibrary.ui.view.RoundCornerImageView;
 import com.quadedor.vv.ad.view.NoOpConfig;
 import com.quadedor.vv.ad.view.sixelements.SixElementsHelper;
 

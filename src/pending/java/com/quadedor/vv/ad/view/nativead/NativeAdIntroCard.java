@@ -19,19 +19,19 @@ import com.bumptech.glide.load.resource.bitmap.q_2;
 import com.bumptech.glide.load.resource.bitmap.x_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
-import com.quadedor.vv.ad.baselibrary.utils.ColorUtils2;
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.vivo.adsdk.ads.immersive.utlis.ColorUtils2;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.baselibrary.utils.ViewUtils2;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.baselibrary.view.KxkAdRoundRectTextView;
 import com.quadedor.vv.ad.model.AdShortVideoScene;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.AdConfigManager;
 import com.quadedor.vv.ad.utils.ShortNativeAdIndustryHelper;
 import com.quadedor.vv.ad.utils.HsvColorEvaluator;
-import com.quadedor.vv.ad.view.RoundCornerImageView;
+import com.quadedor.vv.baselibrary.ui.view.RoundCornerImageView;
 import com.quadedor.vv.ad.view.BezierInterpolator;
 
 public class NativeAdIntroCard {

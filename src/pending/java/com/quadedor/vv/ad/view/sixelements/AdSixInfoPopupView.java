@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

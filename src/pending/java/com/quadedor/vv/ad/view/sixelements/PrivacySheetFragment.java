@@ -13,10 +13,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.GlobalContext2;
+import app.util.GlobalContext2;
 import com.quadedor.vv.ad.baselibrary.utils.NavigationBarUtils;
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.dividerline.VDivider;
 import com.torviria.widget.sheet.VBottomSheetDialog;

@@ -13,12 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
 import com.quadedor.vv.ad.baselibrary.utils.NavigationBarUtils;
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.ad.baselibrary.utils.BlurUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;
 import com.quadedor.vv.ad.model.AdsItem;

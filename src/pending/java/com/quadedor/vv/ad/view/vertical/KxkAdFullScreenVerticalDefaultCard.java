@@ -13,12 +13,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.handler.DelegatingCornerProvider;
 import com.quadedor.vv.ad.baselibrary.utils.GradientTagSpan;
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;

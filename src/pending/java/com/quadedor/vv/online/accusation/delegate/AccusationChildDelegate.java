@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.baselibrary.UnlockManager;
+import com.quadedor.vv.baselibrary.unlock.UnlockManager;
 import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.manager.UnlockSceneHelper;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;

@@ -29,8 +29,8 @@ import com.quadedor.vv.online.accusation.listener.DismissListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.EventBus;
-import vh.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class CommentAccusationDialog extends Dialog implements DialogInterface.OnDismissListener, DismissListener {
     protected final View contentView;

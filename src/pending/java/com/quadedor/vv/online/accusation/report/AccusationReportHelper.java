@@ -11,7 +11,7 @@ import com.quadedor.vv.report.alg.data.AlgVideoData;
 import com.quadedor.vv.report.kssdk.KsSdkReporter;
 import com.quadedor.vv.report.kssdk.SdkReportBean;
 
-import vh.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers that send the tracking events for a submitted accusation form; the class only

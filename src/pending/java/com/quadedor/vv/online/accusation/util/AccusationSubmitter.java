@@ -37,7 +37,7 @@ import com.quadedor.vv.report.ReportFacade;
 
 import java.util.List;
 
-import vh.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static entry points that send comment and video accusations and update the cached comment lists

@@ -24,8 +24,8 @@ import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
@@ -39,11 +39,11 @@ import com.quadedor.vv.online.interest.ControlInterest;
 import com.quadedor.vv.online.interest.InterestUpData;
 
 import anim.SimpleAnimatorListener;
-import app.AppContextHolder;
+import com.vivo.base_library.AppContextHolder;
 import account.DetailPreloader;
 import account.LoginFailure;
 import click.ClickListener;
-import event.UpInterestEvent;
+import com.quadedor.vv.online.interest.event.UpInterestEvent;
 import log.Logger;
 import report.StatisticsReporter;
 

@@ -7,15 +7,15 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.quadedor.vv.baselibrary.ui.view.CustomItemAnimator;
 import com.quadedor.vv.online.util.ShareDataFactory;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.UpInterestEvent;
+import com.quadedor.vv.online.interest.event.UpInterestEvent;
 
 public class OnlineVideoNotifyRecyclerView extends RecyclerView {
 

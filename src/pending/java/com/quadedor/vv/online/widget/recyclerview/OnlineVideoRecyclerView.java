@@ -13,7 +13,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.online.interest.event.UpInterestEvent;
 import com.vivo.expose.root.ExposeRecyclerView;
 
-import app.eventbus2.EventBus;
+import app.eventbus.EventBus;
 import app.eventbus2.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

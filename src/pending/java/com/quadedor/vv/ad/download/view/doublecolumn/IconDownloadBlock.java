@@ -1,5 +1,7 @@
 package com.quadedor.vv.ad.download.view.doublecolumn;
 
+
+import com.quadedor.vv.export.R;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +19,6 @@ import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
-import com.quadedor.vv.export.R$color;
-import com.quadedor.vv.export.R$dimen;
-import com.quadedor.vv.export.R$drawable;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
-import com.quadedor.vv.export.R$string;
-
 import java.util.List;
 
 /**
@@ -59,7 +54,7 @@ public final class IconDownloadBlock implements DownloadViewController {
             ViewUtils2.setViewVisibility(progressLayout, View.VISIBLE);
             ViewUtils2.setViewVisibility(iconView, View.GONE);
             progressText.setText(((int) progress) + "%");
-            statusText.setText(R$string.kxk_sdk_ad_download_pause_download);
+            statusText.setText(R.string.kxk_sdk_ad_download_pause_download);
             return;
         }
 
@@ -68,50 +63,50 @@ public final class IconDownloadBlock implements DownloadViewController {
             case 0:
                 ViewUtils2.setViewVisibility(progressLayout, View.GONE);
                 ViewUtils2.setViewVisibility(iconView, View.VISIBLE);
-                iconView.setBackgroundResource(R$drawable.kxk_sdk_ad_download_small);
-                statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString3(R$string.kxk_sdk_ad_download_install_now) : buttonLabel);
+                iconView.setBackgroundResource(R.drawable.kxk_sdk_ad_download_small);
+                statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString3(R.string.kxk_sdk_ad_download_install_now) : buttonLabel);
                 break;
             case 1:
                 ViewUtils2.setViewVisibility(progressLayout, View.VISIBLE);
                 ViewUtils2.setViewVisibility(iconView, View.GONE);
                 progressText.setText(((int) progress) + "%");
-                statusText.setText(R$string.kxk_sdk_ad_download_pause_download);
+                statusText.setText(R.string.kxk_sdk_ad_download_pause_download);
                 break;
             case 2:
                 ViewUtils2.setViewVisibility(progressLayout, View.GONE);
                 ViewUtils2.setViewVisibility(iconView, View.GONE);
-                statusText.setText(R$string.kxk_sdk_ad_download_installing);
+                statusText.setText(R.string.kxk_sdk_ad_download_installing);
                 break;
             case 3:
             case 4:
             case 8:
                 ViewUtils2.setViewVisibility(progressLayout, View.GONE);
                 ViewUtils2.setViewVisibility(iconView, View.GONE);
-                statusText.setText(R$string.kxk_sdk_ad_download_open_now);
+                statusText.setText(R.string.kxk_sdk_ad_download_open_now);
                 break;
             case 5:
                 ViewUtils2.setViewVisibility(progressLayout, View.VISIBLE);
                 ViewUtils2.setViewVisibility(iconView, View.GONE);
-                progressText.setText(R$string.kxk_sdk_ad_download_fail);
-                statusText.setText(R$string.kxk_sdk_ad_download_reinstall);
+                progressText.setText(R.string.kxk_sdk_ad_download_fail);
+                statusText.setText(R.string.kxk_sdk_ad_download_reinstall);
                 break;
             case 6:
                 ViewUtils2.setViewVisibility(progressLayout, View.VISIBLE);
                 ViewUtils2.setViewVisibility(iconView, View.GONE);
-                progressText.setText(R$string.kxk_sdk_ad_download_fail);
-                statusText.setText(R$string.kxk_sdk_ad_download_redownload);
+                progressText.setText(R.string.kxk_sdk_ad_download_fail);
+                statusText.setText(R.string.kxk_sdk_ad_download_redownload);
                 break;
             case 7:
                 ViewUtils2.setViewVisibility(progressLayout, View.VISIBLE);
                 ViewUtils2.setViewVisibility(iconView, View.GONE);
-                progressText.setText(R$string.kxk_sdk_ad_download_pause);
-                statusText.setText(R$string.kxk_sdk_ad_download_waiting);
+                progressText.setText(R.string.kxk_sdk_ad_download_pause);
+                statusText.setText(R.string.kxk_sdk_ad_download_waiting);
                 break;
             case 9:
                 ViewUtils2.setViewVisibility(progressLayout, View.VISIBLE);
                 ViewUtils2.setViewVisibility(iconView, View.GONE);
-                progressText.setText(R$string.kxk_sdk_ad_download_pause);
-                statusText.setText(R$string.kxk_sdk_ad_download_continue);
+                progressText.setText(R.string.kxk_sdk_ad_download_pause);
+                statusText.setText(R.string.kxk_sdk_ad_download_continue);
                 break;
         }
     }
@@ -157,17 +152,17 @@ public final class IconDownloadBlock implements DownloadViewController {
 
     @Override
     public final void bindView(Context context, ViewGroup group) {
-        View inflate = View.inflate(context, R$layout.kxk_sdk_ad_double_column_download_block_v2, group);
+        View inflate = View.inflate(context, R.layout.kxk_sdk_ad_double_column_download_block_v2, group);
         if (inflate == null) {
             return;
         }
         // Night mode is turned off for this layout.
         NightModeUtils.disableViewNightMode(inflate);
-        iconView = inflate.findViewById(R$id.kxk_sdk_ad_statue_icon);
-        progressLayout = inflate.findViewById(R$id.kxk_sdk_ad_download_process_ll);
-        iconView = inflate.findViewById(R$id.kxk_sdk_ad_statue_icon);
-        progressText = inflate.findViewById(R$id.kxk_sdk_ad_download_process_status);
-        statusText = inflate.findViewById(R$id.kxk_sdk_ad_download_status);
+        iconView = inflate.findViewById(R.id.kxk_sdk_ad_statue_icon);
+        progressLayout = inflate.findViewById(R.id.kxk_sdk_ad_download_process_ll);
+        iconView = inflate.findViewById(R.id.kxk_sdk_ad_statue_icon);
+        progressText = inflate.findViewById(R.id.kxk_sdk_ad_download_process_status);
+        statusText = inflate.findViewById(R.id.kxk_sdk_ad_download_status);
         FontManager.applyFontWeightEnum(statusText, FontManager.FontWeight.REGULAR_400);
     }
 
@@ -211,8 +206,8 @@ public final class IconDownloadBlock implements DownloadViewController {
         enabled = !canNotDownLoad;
         ViewUtils2.setViewVisibility(progressLayout, View.GONE);
         ViewUtils2.setViewVisibility(iconView, View.VISIBLE);
-        iconView.setBackgroundResource(R$drawable.kxk_sdk_ad_view_detail_icon);
-        statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString3(R$string.kxk_sdk_ad_download_open_detail) : buttonLabel);
+        iconView.setBackgroundResource(R.drawable.kxk_sdk_ad_view_detail_icon);
+        statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString3(R.string.kxk_sdk_ad_download_open_detail) : buttonLabel);
     }
 
     /**
@@ -225,8 +220,8 @@ public final class IconDownloadBlock implements DownloadViewController {
         if (status == 0) {
             ViewUtils2.setViewVisibility(progressLayout, View.GONE);
             ViewUtils2.setViewVisibility(iconView, View.VISIBLE);
-            iconView.setBackgroundResource(R$drawable.kxk_sdk_ad_download_small);
-            statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString3(R$string.kxk_sdk_ad_download_install_now) : buttonLabel);
+            iconView.setBackgroundResource(R.drawable.kxk_sdk_ad_download_small);
+            statusText.setText(StringUtils2.isEmpty(buttonLabel) ? ResourceUtils.getString3(R.string.kxk_sdk_ad_download_install_now) : buttonLabel);
         }
     }
 
@@ -241,7 +236,7 @@ public final class IconDownloadBlock implements DownloadViewController {
     public static final class IconBlockBuilder extends DoubleColumnBuilder {
         public final IconBlockBuilder withTextColor(int textColor) {
             if (textColor == 0) {
-                textColor = ContextCompat.getColor(GlobalContext.get(), R$color.kxk_sdk_vv_ad_download_text_color);
+                textColor = ContextCompat.getColor(GlobalContext.get(), R.color.kxk_sdk_vv_ad_download_text_color);
             }
             super.setRowSpan(textColor);
             return this;
@@ -257,7 +252,7 @@ public final class IconDownloadBlock implements DownloadViewController {
          * stays 0.
          */
         public final IconBlockBuilder withTextSize(int textSize) {
-            super.setColumnSpan(textSize == 0 ? GlobalContext.getAct() != null ? GlobalContext.getAct().getResources().getDimensionPixelSize(R$dimen.kxk_sdk_ad_download_default_text_size) : textSize : textSize);
+            super.setColumnSpan(textSize == 0 ? GlobalContext.getAct() != null ? GlobalContext.getAct().getResources().getDimensionPixelSize(R.dimen.kxk_sdk_ad_download_default_text_size) : textSize : textSize);
             return this;
         }
     }

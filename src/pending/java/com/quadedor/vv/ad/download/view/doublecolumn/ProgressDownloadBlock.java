@@ -1,5 +1,7 @@
 package com.quadedor.vv.ad.download.view.doublecolumn;
 
+
+import com.quadedor.vv.export.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
@@ -20,11 +22,6 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.ThemeShapeUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
-import com.quadedor.vv.export.R$color;
-import com.quadedor.vv.export.R$dimen;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
-
 import java.util.List;
 
 /**
@@ -85,7 +82,7 @@ public final class ProgressDownloadBlock implements DownloadViewController {
         if (fillDrawable == null) {
             fillDrawable = new GradientDrawable();
         }
-        float adaptCornerRadius = ThemeShapeUtils.adaptCornerRadius(ResourceUtils.getDimensionPxOffsetSafe(R$dimen.kxk_sdk_ad_download_default_btn_corner));
+        float adaptCornerRadius = ThemeShapeUtils.adaptCornerRadius(ResourceUtils.getDimensionPxOffsetSafe(R.dimen.kxk_sdk_ad_download_default_btn_corner));
         fillDrawable.setCornerRadius(adaptCornerRadius);
         String second = secondColor();
         if (colorEnabled && !TextUtils.isEmpty(second)) {
@@ -93,7 +90,7 @@ public final class ProgressDownloadBlock implements DownloadViewController {
         } else if (!StringUtils2.isEmpty(color)) {
             fillDrawable.setColor(Color.parseColor(color));
         } else {
-            int colorRes = R$color.kxk_sdk_vv_ad_download_progress_downloading_color;
+            int colorRes = R.color.kxk_sdk_vv_ad_download_progress_downloading_color;
             int color2 = ContextCompat.getColor(GlobalContext.get(), colorRes);
             fillDrawable.setColor(ThemeShapeUtils.applySystemColor(color2));
         }
@@ -178,12 +175,12 @@ public final class ProgressDownloadBlock implements DownloadViewController {
 
     @Override
     public final void bindView(Context context, ViewGroup group) {
-        View inflate = View.inflate(context, R$layout.kxk_sdk_ad_double_column_download_block, group);
+        View inflate = View.inflate(context, R.layout.kxk_sdk_ad_double_column_download_block, group);
         if (inflate == null) {
             return;
         }
-        progressBar = inflate.findViewById(R$id.ads_detail_progress_v42);
-        statusText = inflate.findViewById(R$id.kxk_sdk_ad_double_column_download_ads_bg);
+        progressBar = inflate.findViewById(R.id.ads_detail_progress_v42);
+        statusText = inflate.findViewById(R.id.kxk_sdk_ad_double_column_download_ads_bg);
         UgcSdkTextColorProgressBar progressBar = this.progressBar;
         // A null package leaves the content description cleared.
         progressBar.setButtonText(progressBar.getDownloadInitStr(), null, false);
@@ -230,7 +227,7 @@ public final class ProgressDownloadBlock implements DownloadViewController {
 
         public final ProgressBlockBuilder withTextColor(int textColor) {
             if (textColor == 0) {
-                textColor = ContextCompat.getColor(GlobalContext.get(), R$color.kxk_sdk_vv_ad_download_text_color);
+                textColor = ContextCompat.getColor(GlobalContext.get(), R.color.kxk_sdk_vv_ad_download_text_color);
             }
             super.setRowSpan(textColor);
             return this;
@@ -244,7 +241,7 @@ public final class ProgressDownloadBlock implements DownloadViewController {
         public final ProgressBlockBuilder withTextSize(int textSize) {
             // A size of 0 becomes the default dimension when an activity is available; otherwise
             // it stays 0.
-            super.setColumnSpan(textSize == 0 ? GlobalContext.getAct() != null ? GlobalContext.getAct().getResources().getDimensionPixelSize(R$dimen.kxk_sdk_ad_download_default_text_size) : textSize : textSize);
+            super.setColumnSpan(textSize == 0 ? GlobalContext.getAct() != null ? GlobalContext.getAct().getResources().getDimensionPixelSize(R.dimen.kxk_sdk_ad_download_default_text_size) : textSize : textSize);
             return this;
         }
     }

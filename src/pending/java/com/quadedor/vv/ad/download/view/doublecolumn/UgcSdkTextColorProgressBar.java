@@ -1,5 +1,7 @@
 package com.quadedor.vv.ad.download.view.doublecolumn;
 
+
+import com.quadedor.vv.export.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,11 +26,6 @@ import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.ThemeShapeUtils;
-import com.quadedor.vv.export.R$color;
-import com.quadedor.vv.export.R$dimen;
-import com.quadedor.vv.export.R$drawable;
-import com.quadedor.vv.export.R$string;
-
 /**
  * Horizontal progress bar that draws its own centered label, and redraws the part of the label
  * under the filled region in white through an offscreen bitmap.
@@ -67,7 +64,7 @@ public class UgcSdkTextColorProgressBar extends ProgressBar {
         NightModeUtils.resetViewNightMode(this);
         setIndeterminate(false);
         setIndeterminateDrawable(ContextCompat.getDrawable(this.context, android.R.drawable.progress_indeterminate_horizontal));
-        setProgressDrawable(ContextCompat.getDrawable(this.context, R$drawable.kxk_sdk_double_column_ad_progress_bar_bg));
+        setProgressDrawable(ContextCompat.getDrawable(this.context, R.drawable.kxk_sdk_double_column_ad_progress_bar_bg));
         // Progress is read as a percentage, so the fill width is progress * width / 100.
         setMax(100);
         this.paint = new Paint();
@@ -78,7 +75,7 @@ public class UgcSdkTextColorProgressBar extends ProgressBar {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setTextAlign(Paint.Align.LEFT);
-        float dimensionPixelSize = (float) this.context.getResources().getDimensionPixelSize(R$dimen.kxk_sdk_ad_download_default_btn_corner);
+        float dimensionPixelSize = (float) this.context.getResources().getDimensionPixelSize(R.dimen.kxk_sdk_ad_download_default_btn_corner);
         this.cornerRadius = dimensionPixelSize;
         // The raw dimension is stored first, then replaced by the theme-adapted radius.
         this.cornerRadius = ThemeShapeUtils.adaptCornerRadius(dimensionPixelSize);
@@ -159,10 +156,10 @@ public class UgcSdkTextColorProgressBar extends ProgressBar {
         int color;
         if (this.customColor == 0) {
             if (status == 2 || status == 7) {
-                int colorRes = R$color.kxk_sdk_vv_ad_download_installing_text_color;
+                int colorRes = R.color.kxk_sdk_vv_ad_download_installing_text_color;
                 color = ThemeShapeUtils.applySystemColor(ContextCompat.getColor(GlobalContext.get(), colorRes));
             } else {
-                int colorRes = R$color.kxk_sdk_vv_ad_download_text_color;
+                int colorRes = R.color.kxk_sdk_vv_ad_download_text_color;
                 color = ThemeShapeUtils.getSystemColor(ContextCompat.getColor(GlobalContext.get(), colorRes), false);
             }
             this.textColor = color;
@@ -181,18 +178,18 @@ public class UgcSdkTextColorProgressBar extends ProgressBar {
         this.text = text;
         if (isUpdateProgress) {
             if (!StringUtils2.isEmpty(pkgName)) {
-                setContentDescription(ResourceUtils.getFormattedString(R$string.kxk_sdk_vv_ad_talk_back_download_progress, pkgName, (int) this.progress + "%"));
+                setContentDescription(ResourceUtils.getFormattedString(R.string.kxk_sdk_vv_ad_talk_back_download_progress, pkgName, (int) this.progress + "%"));
             }
         } else if (StringUtils2.isEmpty(pkgName)) {
             setContentDescription((CharSequence) null);
         } else if (!StringUtils2.isEmpty(text)) {
             int status = this.downloadStatus;
             if (status == 9 || status == 5 || status == 6 || status == 0) {
-                setContentDescription(ResourceUtils.getFormattedString(R$string.kxk_sdk_vv_ad_talk_back_download_type_btn, text));
+                setContentDescription(ResourceUtils.getFormattedString(R.string.kxk_sdk_vv_ad_talk_back_download_type_btn, text));
             } else if (status == 2 || status == 10 || status == 7) {
                 setContentDescription(text);
             } else if (status == 4 || status == 3) {
-                setContentDescription(ResourceUtils.getFormattedString(R$string.kxk_sdk_vv_ad_talk_back_download_type_open_app_btn, text, pkgName));
+                setContentDescription(ResourceUtils.getFormattedString(R.string.kxk_sdk_vv_ad_talk_back_download_type_open_app_btn, text, pkgName));
             }
         }
         invalidate();
@@ -227,7 +224,7 @@ public class UgcSdkTextColorProgressBar extends ProgressBar {
     }
 
     public String getDownloadInitStr() {
-        return ResourceUtils.getString3(R$string.kxk_sdk_ad_download_install_now);
+        return ResourceUtils.getString3(R.string.kxk_sdk_ad_download_install_now);
     }
 
     public String getText() {
@@ -325,10 +322,10 @@ public class UgcSdkTextColorProgressBar extends ProgressBar {
         if (this.customColor == 0) {
             int color;
             if (status == 2 || status == 7) {
-                int colorRes = R$color.kxk_sdk_vv_ad_download_installing_text_color;
+                int colorRes = R.color.kxk_sdk_vv_ad_download_installing_text_color;
                 color = ThemeShapeUtils.applySystemColor(ContextCompat.getColor(GlobalContext.get(), colorRes));
             } else {
-                int colorRes = R$color.kxk_sdk_vv_ad_download_frame_color;
+                int colorRes = R.color.kxk_sdk_vv_ad_download_frame_color;
                 color = ThemeShapeUtils.getSystemColor(ContextCompat.getColor(GlobalContext.get(), colorRes), false);
             }
             this.frameColor = color;

@@ -1,0 +1,14 @@
+package com.vivo.ic.multiwebview;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+/**
+ * The web view the pages create in code to show one URL.
+ */
+public class CommonWebView extends WebView {
+
+    public CommonWebView(Context context) {
+        super(context);
+    }
+}
