@@ -1,5 +1,7 @@
 package com.quadedor.vv.online.storage;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
@@ -140,7 +142,7 @@ public class MineDbVideo {
      * Cover entry. The same record may hold several entries with different sizes.
      */
     @Keep
-    public static class Cover {
+    public static class Cover implements Parcelable {
 
         public String url;
         public String aiUrl;
@@ -148,6 +150,38 @@ public class MineDbVideo {
         public int height;
 
         public Cover() {
+        }
+
+        protected Cover(Parcel in) {
+            url = in.readString();
+            aiUrl = in.readString();
+            width = in.readInt();
+            height = in.readInt();
+        }
+
+        public static final Creator<Cover> CREATOR = new Creator<Cover>() {
+            @Override
+            public Cover createFromParcel(Parcel in) {
+                return new Cover(in);
+            }
+
+            @Override
+            public Cover[] newArray(int size) {
+                return new Cover[size];
+            }
+        };
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(url);
+            dest.writeString(aiUrl);
+            dest.writeInt(width);
+            dest.writeInt(height);
         }
 
         public String getUrl() {

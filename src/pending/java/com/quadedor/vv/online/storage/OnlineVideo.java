@@ -20,7 +20,7 @@ import com.quadedor.vv.online.model.AggregationInfoBean;
 import com.quadedor.vv.online.model.AuthorStatementDTO;
 import com.quadedor.vv.online.model.Banner;
 import com.quadedor.vv.online.model.BindActivityInfo;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.DynamicCover;
 import com.quadedor.vv.online.model.GameAdsItem;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
