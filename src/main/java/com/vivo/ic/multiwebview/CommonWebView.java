@@ -1,6 +1,7 @@
 package com.vivo.ic.multiwebview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
@@ -10,5 +11,9 @@ public class CommonWebView extends WebView {
 
     public CommonWebView(Context context) {
         super(context);
+    }
+
+    public CommonWebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 }

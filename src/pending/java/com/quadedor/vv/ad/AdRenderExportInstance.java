@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import app.util.GlobalContext2;
+import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
 import com.quadedor.vv.ad.baselibrary.listener.EventCallback;
 import com.quadedor.vv.ad.download.AdSdkInitializer;
@@ -92,7 +92,7 @@ public class AdRenderExportInstance implements AdExportListener {
     public void init(Context mContext, UgcAdsSdkConfigBean ugcSdkConfig, AdExportListener adExportListener) {
         // The global context and listener are set before the null check, so a null config still
         // installs them.
-        GlobalContext2.set(mContext);
+        GlobalContext.set(mContext);
         this.adExportListener = adExportListener;
         if (ugcSdkConfig != null) {
             // Platform mode is set before the ads config and SDK init, which may read it.

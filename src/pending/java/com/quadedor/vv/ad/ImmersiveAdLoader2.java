@@ -3,7 +3,7 @@ package com.quadedor.vv.ad;
 import android.view.View;
 
 import com.quadedor.vv.ad.baselibrary.AdResponseCache;
-import app.util.GlobalContext2;
+import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
@@ -265,7 +265,7 @@ public class ImmersiveAdLoader2 {
                     // The same check that picks the global context here also decides, in
                     // onADLoaded, whether the response is cached. A cached response is therefore
                     // only ever built with the global context and never with the holder's context.
-                    ImmersiveAdLoader immersiveAdLoader = new ImmersiveAdLoader(UgcSdkUnifyAdUtils.C(adsItem) ? GlobalContext2.get() : viewHolder.context, imParams, new AdLoadListener(viewHolder, callback, imParams));
+                    ImmersiveAdLoader immersiveAdLoader = new ImmersiveAdLoader(UgcSdkUnifyAdUtils.C(adsItem) ? GlobalContext.get() : viewHolder.context, imParams, new AdLoadListener(viewHolder, callback, imParams));
                     immersiveAdLoader.loadAd(false);
                 }
                 break;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.util.GlobalContext2;
+import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.download.listener.DownloadSupportListener;
@@ -90,7 +90,7 @@ public class DownloadManager2 {
         try {
             VideoLog.info("UgcSdkDownloadManager", "initAppStoreDownload");
 
-            AppDownloadMgr.getInstance().initAppStoreDownload(GlobalContext2.get(), connection);
+            AppDownloadMgr.getInstance().initAppStoreDownload(GlobalContext.get(), connection);
         } catch (Exception e) {
             VideoLog.logThrowable(e);
         }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.quadedor.vv.ad.R;
-import app.util.GlobalContext2;
+import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable2;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -149,7 +149,7 @@ public abstract class ClickableToastManager {
             VideoLog.info(TAG,"Can't show toast, for not running on main thread.");
             return;
         }
-        Context context = GlobalContext2.get();
+        Context context = GlobalContext.get();
         if (context == null) {
             VideoLog.info(TAG, "Can't show toast with context null.");
             return;
@@ -360,7 +360,7 @@ public abstract class ClickableToastManager {
             if(this.listener != null) {
                 this.listener.onClick(widget);
             }
-            Context context = GlobalContext2.get();
+            Context context = GlobalContext.get();
             if (context == null) {
                 return;
             }

@@ -28,7 +28,7 @@ import com.bumptech.glide.load.resource.bitmap.x_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.quadedor.vv.ad.AdRenderExportInstance;
 import com.quadedor.vv.ad.R;
-import app.util.GlobalContext2;
+import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
@@ -73,7 +73,7 @@ public class AdSmallVideoNativeIntroduceCard extends ImmersiveViewContainer {
     public static final int SMALL_ADS_FLOAT_VIEW_ANIMATOR_TIME = 200;
     private static final int DURATION_CARD_ANIMATION = 250;
     private static final float DURATION_CARD_ANIMATION_SLOT = 0.2f;
-    private static final int BIG_SiZE_WIDTH = DensityUtils2.dpToPx(GlobalContext2.get(), 240);
+    private static final int BIG_SiZE_WIDTH = DensityUtils2.dpToPx(GlobalContext.get(), 240);
     private boolean mIsThird;
     /**
      * 源标签

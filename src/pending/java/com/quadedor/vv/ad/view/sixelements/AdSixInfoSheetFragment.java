@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.ad.AdRenderExportInstance;
 import com.quadedor.vv.ad.R;
-import app.util.GlobalContext2;
+import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.ad.baselibrary.utils.NavigationBarUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -100,7 +100,7 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
         getIntentData();
         if (this.context == null) {
             // Falls back to the global context if the fragment is not yet attached.
-            context = GlobalContext2.get();
+            context = GlobalContext.get();
         }
         View view = LayoutInflater.from(getContext()).inflate(R.layout.kxk_ad_render_double_column_ad_permission_sheet, null);
         sheetDialog = new VBottomSheetDialog(context);

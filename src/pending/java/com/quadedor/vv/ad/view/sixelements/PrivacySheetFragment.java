@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.quadedor.vv.ad.R;
-import app.util.GlobalContext2;
+import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.ad.baselibrary.utils.NavigationBarUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -84,7 +84,7 @@ public class PrivacySheetFragment extends VBottomSheetDialogFragment {
     // getContext() can be null if the fragment is not attached, so the app-wide context is used
     // for the dialog and the web view instead.
     if(context == null) {
-      context = GlobalContext2.get();
+      context = GlobalContext.get();
     }
     View view = LayoutInflater.from(getContext()).inflate(
         R.layout.kxk_ad_render_double_column_ad_privacy_sheet, null);
