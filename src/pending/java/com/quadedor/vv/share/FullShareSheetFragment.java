@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.Status;
+import com.quadedor.vv.ad.view.sixelements.Status;
 import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
 import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
 import com.quadedor.vv.baselibrary.utils.ColorUtils;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
-import com.quadedor.vv.baselibrary.ui.view.popupview.Status;
+import com.quadedor.vv.ad.view.sixelements.Status;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
 import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;

@@ -20,7 +20,7 @@ public final class ViewLifecycleCallback implements UgcSdkCommonDownLoadApkView.
     }
 
     @Override
-    public final void onViewRecycled() {
+    public final void onAttached() {
         UgcSdkNotifyViewBinding ugcSdkNotifyViewBinding = (UgcSdkNotifyViewBinding) viewRef.get();
         if (ugcSdkNotifyViewBinding != null) {
             ugcSdkNotifyViewBinding.observeNotifyItem();
@@ -28,7 +28,7 @@ public final class ViewLifecycleCallback implements UgcSdkCommonDownLoadApkView.
     }
 
     @Override
-    public final void onViewDestroyed() {
+    public final void onDetached() {
         UgcSdkNotifyViewBinding ugcSdkNotifyViewBinding = (UgcSdkNotifyViewBinding) viewRef.get();
         if (ugcSdkNotifyViewBinding != null) {
             LiveData liveData = ugcSdkNotifyViewBinding.notifyView;

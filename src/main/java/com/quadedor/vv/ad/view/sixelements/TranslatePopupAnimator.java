@@ -11,7 +11,7 @@ public class TranslatePopupAnimator extends PopupAnimator {
 
     private float savedTranslationX = 0, savedTranslationY = 0;
 
-    public TranslatePopupAnimator(View target, Status$PopupAnimation popupAnimation) {
+    public TranslatePopupAnimator(View target, Status.PopupAnimation popupAnimation) {
         super(target, popupAnimation);
     }
 

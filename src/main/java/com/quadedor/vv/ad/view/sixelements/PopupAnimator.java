@@ -8,7 +8,7 @@ import android.view.View;
  */
 public abstract class PopupAnimator {
     public View target; //执行动画的View
-    public Status$PopupAnimation popupAnimation;
+    public Status.PopupAnimation popupAnimation;
     public int animationDuration = 200;
 
     /**
@@ -20,7 +20,7 @@ public abstract class PopupAnimator {
         this(target, null);
     }
 
-    public PopupAnimator(View target, Status$PopupAnimation popupAnimation) {
+    public PopupAnimator(View target, Status.PopupAnimation popupAnimation) {
         this.target = target;
         this.popupAnimation = popupAnimation;
     }

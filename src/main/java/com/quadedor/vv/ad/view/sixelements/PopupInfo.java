@@ -12,7 +12,7 @@ public class PopupInfo {
      * Object fields default to null, meaning no value was chosen. The Boolean flags are boxed, so
      * they can also be set to null.
      */
-    public Status$PopupType popupType = null;
+    public Status.PopupType popupType = null;
 
     // Click outside area to dismiss
     public Boolean isDismissOnTouchOutside = true;
@@ -25,7 +25,7 @@ public class PopupInfo {
 
     public Boolean isRootViewMatchParent = false;
 
-    public Status$PopupAnimation popupAnimation = null;
+    public Status.PopupAnimation popupAnimation = null;
 
     public PointF touchPoint = null;
 
