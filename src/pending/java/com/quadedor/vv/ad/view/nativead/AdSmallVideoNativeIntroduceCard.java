@@ -28,15 +28,15 @@ import com.bumptech.glide.load.resource.bitmap.x_2;
 import com.bumptech.glide.request.RequestOptions;
 import com.quadedor.vv.ad.AdRenderExportInstance;
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.GlobalContext2;
+import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ColorUtils2;
+import com.vivo.adsdk.ads.immersive.utlis.ColorUtils2;
 import com.quadedor.vv.ad.baselibrary.utils.DensityUtils2;
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.ad.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.ad.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.ad.baselibrary.view.KxkAdRoundRectTextView;
@@ -73,7 +73,7 @@ public class AdSmallVideoNativeIntroduceCard extends ImmersiveViewContainer {
     public static final int SMALL_ADS_FLOAT_VIEW_ANIMATOR_TIME = 200;
     private static final int DURATION_CARD_ANIMATION = 250;
     private static final float DURATION_CARD_ANIMATION_SLOT = 0.2f;
-    private static final int BIG_SiZE_WIDTH = DensityUtils2.dpToPx(GlobalContext2.get(), 240);
+    private static final int BIG_SiZE_WIDTH = DensityUtils2.dpToPx(GlobalContext.get(), 240);
     private boolean mIsThird;
     /**
      * 源标签
