@@ -10,7 +10,7 @@ import com.vivo.base_library.utils.SettingGlobalHolder
 import com.vivo.base_library.utils.StorageContextUtils
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings
 import functiontypes.UnaryFunction
-import preference.PreferenceHelper
+import prefs.PreferenceHelper
 
 class AutoPlayHelper(private val context: Context, private val onEnableAutoPlay: UnaryFunction<String>) {
     private val itemCount: Int

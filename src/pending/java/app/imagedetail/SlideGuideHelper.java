@@ -10,7 +10,7 @@ import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.preview_module.R;
 
-import app.prefs.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 public abstract class SlideGuideHelper {
 

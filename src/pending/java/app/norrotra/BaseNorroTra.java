@@ -7,7 +7,7 @@ import com.vivo.fastrenderengine.canvasrender.CanvasRenderer;
 import anim.AnimManager;
 import anim.AnimTask;
 import anim.EffectResult;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 
 /**
  * Forwards play, stop and grouping calls to one AnimManager per effect, logging each by name.

@@ -9,7 +9,7 @@ import android.view.View;
 import app.norrotra.EffectDrawable;
 
 import util.DeviceUtils;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.function.Consumer;

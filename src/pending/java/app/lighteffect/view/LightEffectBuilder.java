@@ -16,7 +16,7 @@ import app.norrotra.EffectBinder;
 import render.EffectResult;
 
 import util.DeviceUtils;
-import util.LogUtils;
+import com.vivo.base_library.utils.LogUtils;
 import util.ViewHdrUtils;
 
 import java.lang.ref.WeakReference;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import util.AppExecutor;
-import util.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 /**
  * Singleton store for SharedPreferences wrappers, cached by preferences file name.

@@ -8,7 +8,7 @@ import com.vivo.magazine.BaseWallpaperInfo
 import com.vivo.preview_module.lockscreen.LockScreenReporter
 import com.vivo.preview_module.pager.view.WallpaperHost
 
-import preference.PreferenceHelper
+import prefs.PreferenceHelper
 
 /**
  * 请求间隔控制工具类

@@ -44,7 +44,7 @@ import wallpaper.WallpaperUpdateEnv;
 
 import java.util.ArrayList;
 
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 /**
  * Chain step that requests the wallpaper list for the chosen types, stores the result through a

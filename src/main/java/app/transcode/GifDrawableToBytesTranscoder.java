@@ -5,13 +5,13 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.ByteBuffer;
 
-import bytes.BytesResource;
-import load.DecodeOptions;
-import util.ByteBufferUtil;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public class GifDrawableToBytesTranscoder implements ResourceTranscoder {
     @Override
-    public Resource transcode(Resource resource, DecodeOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         GifDrawable gifData = (GifDrawable) resource.get();
         ByteBuffer buffer = gifData.getBuffer();
         return new BytesResource(ByteBufferUtil.toBytes(buffer));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 import util.ReflectUtils2;
 
 /**

@@ -6,8 +6,8 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
-import bytes.BytesResource;
-import load.DecodeOptions;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.Options;
 
 public class BitmapToBytesTranscoder implements ResourceTranscoder {
     private final Bitmap.CompressFormat format;
@@ -26,7 +26,7 @@ public class BitmapToBytesTranscoder implements ResourceTranscoder {
     }
 
     @Override
-    public Resource transcode(Resource resource, DecodeOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         ((Bitmap) resource.get()).compress(this.format, this.quality, os);
         // The source resource is recycled once compressed, so its bitmap must not be used

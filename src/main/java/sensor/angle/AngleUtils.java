@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.provider.Settings;
 
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 
 /**
  * Holds angle-wrapping helpers plus checks for context state and power-save mode.

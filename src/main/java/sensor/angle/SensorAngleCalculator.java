@@ -5,8 +5,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import sensor.model.SensorConfig;
-import util.LogUtils2;
+import sensor.SensorConfig;
+import com.vivo.base_library.utils.LogUtils2;
 
 import java.util.Arrays;
 

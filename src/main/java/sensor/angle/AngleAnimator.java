@@ -3,7 +3,7 @@ package sensor.angle;
 import android.os.SystemClock;
 import android.view.Choreographer;
 
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 
 /**
  * 角度动画器

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import load.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * Dispatches by concrete drawable type: bitmap drawables go to bitmapTranscoder and GIFs to
@@ -27,7 +27,7 @@ public final class DrawableTranscoderRouter implements ResourceTranscoder {
     }
 
     @Override
-    public Resource transcode(Resource toTranscode, DecodeOptions options) {
+    public Resource transcode(Resource toTranscode, Options options) {
         Drawable drawable = (Drawable) toTranscode.get();
         if (drawable instanceof BitmapDrawable) {
             // The bitmap is rewrapped as a pool-backed BitmapResource so the bitmap transcoder

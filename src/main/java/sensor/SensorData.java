@@ -2,7 +2,7 @@ package sensor;
 
 import sensor.angle.AngleUtils;
 
-import util.LogUtils;
+import com.vivo.base_library.utils.LogUtils;
 
 import java.util.Locale;
 

@@ -1,7 +1,7 @@
 package sensor.angle;
 
 import sensor.model.AngleRecord;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 
 import java.util.Arrays;
 import java.util.List;

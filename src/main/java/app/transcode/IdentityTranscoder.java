@@ -2,7 +2,7 @@ package app.transcode;
 
 import com.bumptech.glide.load.engine.Resource;
 
-import load.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * Returns its input unchanged. Holding no state, one shared instance serves all callers.
@@ -15,7 +15,7 @@ public class IdentityTranscoder implements ResourceTranscoder {
     }
 
     @Override
-    public Resource transcode(Resource resource, DecodeOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         return resource;
     }
 }

@@ -8,8 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import sensor.model.AngleRecord;
-import sensor.model.SensorConfig;
-import util.LogUtils2;
+import sensor.SensorConfig;
+import com.vivo.base_library.utils.LogUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -126,7 +126,7 @@ public final class SensorAngleManager {
             this.config.setAxis(axis);
         }
         if (fps >= 0) {
-            this.config.setFps(fps);
+            this.config.setInterval(fps);
         }
 
         LogUtils2.debug("SensorAngleManager", "setSensorConfig(): delay=" + delay + ", type=" + type + ", mode=" + mode + ", angle=" + angle + ", axis=" + axis + ", fps=" + fps);

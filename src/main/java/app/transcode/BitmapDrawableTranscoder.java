@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import load.DecodeOptions;
-import util.Preconditions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.Preconditions;
 
 public class BitmapDrawableTranscoder implements ResourceTranscoder {
     private final Resources resources;
@@ -17,7 +17,7 @@ public class BitmapDrawableTranscoder implements ResourceTranscoder {
     }
 
     @Override
-    public Resource transcode(Resource resource, DecodeOptions options) {
+    public Resource transcode(Resource resource, Options options) {
         // Wraps the bitmap resource in a drawable resource whose drawable is created lazily.
         return LazyBitmapDrawableResource.obtain(this.resources, resource);
     }
