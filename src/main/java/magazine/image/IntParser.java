@@ -1,6 +1,6 @@
 package magazine.image;
 
-import kotlin.text.l_2;
+import kotlin.text.StringsKt;
 
 public final class IntParser {
     public static final IntParser INSTANCE = new IntParser();
@@ -13,7 +13,7 @@ public final class IntParser {
      */
     public static final int parseIntOrDefault(String text) {
         Integer num = null;
-        Number number = text != null ? l_2.f(text) : null;
+        Number number = text != null ? StringsKt.toDoubleOrNull(text) : null;
         if (number != null) {
             num = (int) Math.ceil(number.doubleValue());
         }
