@@ -2,7 +2,7 @@ package app.doublecolumn.convert;
 
 import android.text.TextUtils;
 
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnInfo;

@@ -16,7 +16,7 @@ import com.quadedor.vv.comment.model.OnlineVideoCopy;
 import com.quadedor.vv.comment.popupview.model.CommentPopupViewItem;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.model.Aggregation;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.util.ShareDataBuilder;

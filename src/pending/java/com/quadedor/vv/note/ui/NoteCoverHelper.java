@@ -7,7 +7,7 @@ import com.quadedor.vv.baselibrary.utils.DeviceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
 import com.quadedor.vv.comment.widget.EmojiReplaceHandler;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.storage.OnlineVideo;
 

@@ -9,7 +9,7 @@ import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.comment.model.Comment;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
 import com.quadedor.vv.online.model.HotRankInfo;
 import com.quadedor.vv.online.model.Videos;

@@ -23,7 +23,7 @@ import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.note.ui.NoteCoverHelper;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.doublecolumn.preload.CoverImageLoader;
 import com.quadedor.vv.small.doublecolumn.report.UgcSdkDoubleColumnExposeReportHelper;

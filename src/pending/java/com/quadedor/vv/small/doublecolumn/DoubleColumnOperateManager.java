@@ -12,7 +12,7 @@ import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.UriUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.netlibrary.JsonUtils2;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.OnlineVideoConverter;
 import com.quadedor.vv.online.model.VideoMeta;
 import com.quadedor.vv.online.model.Videos;

@@ -9,7 +9,7 @@ import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.config.UgcSdkConfig;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
 import java.util.List;

@@ -70,7 +70,7 @@ import com.quadedor.vv.online.CenteredImageSpan;
 import com.quadedor.vv.online.fullad.FullAdHelper;
 import com.quadedor.vv.online.manager.AdsHelper;
 import com.quadedor.vv.online.model.Aggregation;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
 import com.quadedor.vv.online.model.ImageInfo;
 import com.quadedor.vv.online.report.UgcVideoReport;

@@ -17,7 +17,7 @@ import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.export.R$string;
 import com.quadedor.vv.online.model.Aggregation;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
 import com.quadedor.vv.online.smallvideo.SmallVideoDataCallback;
 import com.quadedor.vv.online.smallvideo.SmallVideoDataRegistry;

@@ -4,7 +4,7 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.CountFormatUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnInfo;
 

@@ -68,7 +68,7 @@ import com.quadedor.vv.baselibrary.view.os.CommonVToolbar;
 import com.quadedor.vv.dragbacklayout.ImageBean;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.CenteredImageSpan;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.report.TopicDateReportBean;
 import com.quadedor.vv.online.report.TopicReportHelper;
 import com.quadedor.vv.online.storage.OnlineVideo;

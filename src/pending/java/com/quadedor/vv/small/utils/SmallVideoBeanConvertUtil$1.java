@@ -1,7 +1,7 @@
 package com.quadedor.vv.small.utils;
 
 import com.google.gson.reflect.TypeToken;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 
 import java.util.ArrayList;
 

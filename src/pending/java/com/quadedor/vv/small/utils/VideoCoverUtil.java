@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;

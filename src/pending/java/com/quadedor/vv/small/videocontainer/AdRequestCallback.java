@@ -11,7 +11,7 @@ import com.quadedor.vv.netlibrary.JsonUtils2;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.manager.AdsHelper;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.OnlineVideoConverter;
 import com.quadedor.vv.online.model.VideoMeta;
 import com.quadedor.vv.online.model.Videos;

@@ -17,7 +17,7 @@ import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.note.ui.NoteCoverHelper;
 import com.quadedor.vv.note.ui.NoteSharedState;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 
 /**
  * Binds one carousel page: the item is the image URL string, and the callback supplies

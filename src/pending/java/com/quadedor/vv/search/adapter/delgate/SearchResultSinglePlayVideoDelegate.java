@@ -73,7 +73,7 @@ import com.quadedor.vv.comment.util.CommentUtils;
 import com.quadedor.vv.comment.widget.EmojiExpandableTextView;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.like.model.LikeDataManager;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
 import com.quadedor.vv.online.model.HotRankInfo;
 import com.quadedor.vv.online.model.OnlineVideoConverter;

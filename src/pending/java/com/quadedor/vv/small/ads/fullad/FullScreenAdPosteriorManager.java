@@ -13,7 +13,7 @@ import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.online.fullad.FullAdHelper;
 import com.quadedor.vv.online.fullad.FullAdRequestCache;
 import com.quadedor.vv.online.manager.AdsHelper;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.OnlineVideoHolder;
 import com.quadedor.vv.online.net.input.AdsInput;
 import com.quadedor.vv.online.net.input.VideoListInput;

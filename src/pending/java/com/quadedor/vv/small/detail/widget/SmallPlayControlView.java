@@ -78,7 +78,7 @@ import com.quadedor.vv.online.manager.GestureGuideStore;
 import com.quadedor.vv.online.manager.OcrCutManager;
 import com.quadedor.vv.online.manager.SequenceIdManager;
 import com.quadedor.vv.online.model.Aggregation;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
 import com.quadedor.vv.online.model.OnlineVideoHolder;
 import com.quadedor.vv.online.net.input.VideoListInput;

@@ -10,7 +10,7 @@ import com.quadedor.vv.baselibrary.utils.ImageUrlUtils;
 import com.quadedor.vv.baselibrary.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.netlibrary.JsonUtils;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.RequestInfo;
 import com.quadedor.vv.online.model.VideoConverter;
 import com.quadedor.vv.online.model.Videos;

@@ -28,7 +28,7 @@ import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.event.IndexEvent;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.smallvideo.SmallVideoDataCallback;
 import com.quadedor.vv.online.smallvideo.SmallVideoDataRegistry;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailCallback;

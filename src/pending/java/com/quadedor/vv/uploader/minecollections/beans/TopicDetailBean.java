@@ -9,7 +9,7 @@ import com.quadedor.vv.baselibrary.invalid.InvalidInput;
 import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.online.invalid.bean.InvalidTopicBean;
 import com.quadedor.vv.online.invalid.bean.InvalidTopicInput;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 
 import m7.ApiUrls;
 

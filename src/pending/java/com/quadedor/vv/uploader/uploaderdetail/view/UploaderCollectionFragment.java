@@ -37,7 +37,7 @@ import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.model.AggregationDetailBean;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.widget.recyclerview.OnlineVideoRecyclerView;
 import com.quadedor.vv.report.ReportFacade;

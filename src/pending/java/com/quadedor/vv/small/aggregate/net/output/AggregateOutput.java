@@ -3,7 +3,7 @@ package com.quadedor.vv.small.aggregate.net.output;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 
 @Keep
 public class AggregateOutput {

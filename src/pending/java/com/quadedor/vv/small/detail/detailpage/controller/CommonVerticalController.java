@@ -71,7 +71,7 @@ import com.quadedor.vv.online.listener.WeakTargetListener;
 import com.quadedor.vv.online.manager.AdsHelper;
 import com.quadedor.vv.online.manager.SequenceIdManager;
 import com.quadedor.vv.online.model.Aggregation;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.GameAdsItem;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
 import com.quadedor.vv.online.model.OnlineVideoHolder;

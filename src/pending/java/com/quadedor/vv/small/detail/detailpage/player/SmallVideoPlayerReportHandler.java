@@ -16,7 +16,7 @@ import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.JsonUtils2;
 import com.quadedor.vv.netlibrary.internal.NetGlobalState;
 import com.quadedor.vv.online.model.Aggregation;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.HotRankInfo;
 import com.quadedor.vv.online.report.UgcVideoReport;
 import com.quadedor.vv.online.smallvideo.bean.AggregationPlayBean;
