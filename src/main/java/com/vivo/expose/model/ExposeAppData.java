@@ -29,6 +29,10 @@ public class ExposeAppData {
         mHasOnceExpose = hasOnceExpose;
     }
 
+    public String getDebugDescribe() {
+        return mDebugDescribe;
+    }
+
     public void setDebugDescribe(String debugDescribe) {
         mDebugDescribe = debugDescribe;
     }

@@ -44,4 +44,24 @@ public class ExposeStats implements ExposeStatsSource {
     public int getEndDelay() {
         return endDelay;
     }
+
+    @Override
+    public int getPaddingLeft() {
+        return 0;
+    }
+
+    @Override
+    public int getPaddingTop() {
+        return 0;
+    }
+
+    @Override
+    public int getPaddingRight() {
+        return 0;
+    }
+
+    @Override
+    public int getPaddingBottom() {
+        return 0;
+    }
 }

@@ -18,4 +18,13 @@ public interface ExposeStatsSource {
 
     int getMaxCount();
 
+
+    int getPaddingLeft();
+
+    int getPaddingTop();
+
+    int getPaddingRight();
+
+    int getPaddingBottom();
+
 }

@@ -9,7 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.vivo.expose.utils.ExposeHelper;
-import exposemanager.ExposeManager;
+import com.vivo.expose.model.ExposeManager;
 
 /**
  * 完整曝光流程中，管理曝光埋点的控制器

@@ -11,7 +11,7 @@ import com.vivo.expose.model.ExposeEvent;
 import java.util.List;
 
 import com.vivo.expose.utils.PriveVo;
-import exposecore.ExposeManager;
+import com.vivo.expose.model.ExposeManager;
 
 public class ExposeNestedScrollView extends NestedScrollViewX implements ExposeRoot {
     private static final String TAG = "ExposeNestedScrollView";

@@ -12,7 +12,7 @@ import com.vivo.expose.model.ExposeEvent;
 import java.util.List;
 
 import com.vivo.expose.utils.PriveVo;
-import exposecore.ExposeManager;
+import com.vivo.expose.model.ExposeManager;
 
 /**
  * 曝光根控件，带有FrameLayout的所有属性，使用曝光框架的至少要使用该类或其子类
