@@ -22,7 +22,7 @@ import com.vivo.playengine.engine.listener.SearchAdapterListener;
 import com.vivo.playengine.engine.listener.SeekDelegate;
 import com.vivo.playengine.engine.util.BufferControl;
 import com.vivo.playengine.engine.util.base.BBKLog;
-import com.vivo.playengine.engine.util.base.JsonUtils;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.vivo.playengine.engine.util.rs.SimpleSubscribe;
 import com.vivo.playengine.model.AsyncMsg;
 import com.vivo.playengine.model.CatonFrameInfo;

@@ -2,7 +2,7 @@ package com.vivo.playersdk.xyvodsdk;
 
 import com.onething.xyvod.XYVodSDK;
 import com.vivo.playengine.engine.util.base.BBKLog;
-import com.vivo.playengine.engine.util.base.JsonUtils;
+import com.quadedor.vv.netlibrary.JsonUtils;
 
 public class XyvoidPcdnService implements PCDNService {
 

@@ -16,7 +16,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import com.vivo.ic.multiwebview.CommonWebView;
-import com.vivo.ic.multiwebview.LogUtils;
+import com.vivo.base_library.utils.LogUtils;
 
 import java.lang.reflect.Method;
 

@@ -3,7 +3,7 @@ package com.vivo.playengine.model.report;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.vivo.playengine.engine.util.base.JsonUtils;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.vivo.playengine.engine.util.base.NumberUtils;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.torviria.core.utils.ShaderUtils;
 
 import java.lang.reflect.Method;
 
-import util.DebugFlags;
+import util.DebugFlags2;
 import util.ReflectUtils2;
 
 /**
@@ -46,7 +46,7 @@ public class BlurRenderer {
         blurHelper = new UniformShader();
         // With the flag off, both passes only sample the input, so no blur is applied but the
         // uniform layout stays the same.
-        if (DebugFlags.enabled) {
+        if (DebugFlags2.enabled) {
             // shaders provided by the blur helper, one for each pass
             verticalShader = blurHelper.getShader();
             horizontalShader = blurHelper.getLegacyShader();
@@ -97,7 +97,7 @@ public class BlurRenderer {
         Canvas canvas = blurNode.beginRecording();
         // Night mode is cleared on each recording canvas so forced dark colors do not alter the
         // blurred content.
-        canvas.setNightMode(0);
+        ReflectUtils2.invokeMethod(canvas, "setNightMode", new Class[]{int.class}, new Object[]{0});
         if (callback != null) {
             // The paint carries the input shader passed to the constructor, if any; with no
             // callback the node records nothing.
@@ -109,7 +109,7 @@ public class BlurRenderer {
         blurVNode.setPosition(blurOffsetX, blurOffsetY, blurWidth + blurOffsetX,
                 blurHeight + blurOffsetY);
         Canvas vCanvas = blurVNode.beginRecording();
-        vCanvas.setNightMode(0);
+        ReflectUtils2.invokeMethod(vCanvas, "setNightMode", new Class[]{int.class}, new Object[]{0});
         // just draw blurNode into target
         vCanvas.drawRenderNode(blurNode);
         blurVNode.endRecording();
@@ -131,7 +131,7 @@ public class BlurRenderer {
         }
         blurNode.setPosition(0, 0, blurWidth, blurHeight);
         Canvas canvas = blurNode.beginRecording();
-        canvas.setNightMode(0);
+        ReflectUtils2.invokeMethod(canvas, "setNightMode", new Class[]{int.class}, new Object[]{0});
         if (callback != null) {
             callback.draw(canvas, paint);
         }
@@ -139,7 +139,7 @@ public class BlurRenderer {
         // the result is drawn into rect (targetLeft, targetTop, targetRight, targetBottom)
         blurVNode.setPosition(targetLeft, targetTop, targetRight, targetBottom);
         Canvas vCanvas = blurVNode.beginRecording();
-        vCanvas.setNightMode(0);
+        ReflectUtils2.invokeMethod(vCanvas, "setNightMode", new Class[]{int.class}, new Object[]{0});
         // just draw blurNode into target
         vCanvas.translate(-targetLeft, -targetTop);
         vCanvas.drawRenderNode(blurNode);
@@ -157,7 +157,7 @@ public class BlurRenderer {
     public void setBlurRadiusHdr(float radius) {
         // The radius is only applied when the debug flag is on and the value is positive; effects
         // are rebuilt either way.
-        if (DebugFlags.enabled && radius > 0) {
+        if (DebugFlags2.enabled && radius > 0) {
             blurHelper.setBlurRadius(radius);
         }
         updateEffects();
@@ -202,7 +202,7 @@ public class BlurRenderer {
         this.width = width;
         this.height = height;
         // Texture size is kept in reduced units so that it matches the blur node dimensions.
-        if (DebugFlags.enabled) {
+        if (DebugFlags2.enabled) {
             // texture size follows the scaled size of the drawn content
             blurHelper.setTexSize(width / scale, height / scale);
         }

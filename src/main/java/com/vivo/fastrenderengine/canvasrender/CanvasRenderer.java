@@ -11,7 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 import util.ReflectUtils2;
 import util.SystemEffectSwitches;
 import util.TraceUtils2;
@@ -69,7 +69,7 @@ public abstract class CanvasRenderer {
         }
         // Night mode is forced off on every frame before any node draws, so nodes always render
         // with their own colors.
-        canvas.setNightMode(0);
+        ReflectUtils2.invokeMethod(canvas, "setNightMode", new Class[]{int.class}, new Object[]{0});
         if (preDrawListener != null) {
             preDrawListener.onPreDraw(canvas);
         }

@@ -1,6 +1,6 @@
 package com.vivo.ic.rebound.springkit.rebound.duration;
 
-import com.vivo.ic.multiwebview.LogUtils;
+import com.vivo.base_library.utils.LogUtils;
 
 /**
  * 通过指定的起始速度和摩擦系数来计算一次Fling的持续时长以及最终位置。

@@ -3,7 +3,7 @@ package com.vivo.ic.multiwebview.util;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.vivo.ic.multiwebview.LogUtils;
+import com.vivo.base_library.utils.LogUtils;
 
 import java.lang.reflect.Method;
 

@@ -4,7 +4,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.vivo.playengine.engine.util.base.JsonUtils;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.vivo.playengine.model.ErrorInfo;
 
 import java.util.ArrayList;

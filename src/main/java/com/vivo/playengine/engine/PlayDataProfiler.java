@@ -3,7 +3,7 @@ package com.vivo.playengine.engine;
 import android.text.TextUtils;
 
 import com.vivo.playengine.engine.util.base.BBKLog;
-import com.vivo.playengine.engine.util.base.JsonUtils;
+import com.quadedor.vv.netlibrary.JsonUtils;
 import com.vivo.playengine.engine.util.base.NumberUtils;
 
 import java.util.ArrayList;
@@ -229,11 +229,11 @@ public class PlayDataProfiler {
         Map<String, String> map;
         HashMap hashMap = new HashMap();
         try {
-            map = JsonUtils.jsonToMap(json);
+            map = JsonUtils.toMap(json);
         } catch (Exception e) {
             map = hashMap;
         }
-        return map;
+        return map == null ? hashMap : map;
     }
 
     private static boolean hitProxy(long cachedSize, long requiredSize) {
