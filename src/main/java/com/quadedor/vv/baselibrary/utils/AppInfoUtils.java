@@ -177,6 +177,14 @@ public abstract class AppInfoUtils {
     }
 
     /**
+     * 按压动效改用系统点击: with touch exploration on, a touch listener would swallow the
+     * accessibility click, so plain click listeners are used.
+     */
+    public static boolean useSystemClick() {
+        return isTalkBackEnabled();
+    }
+
+    /**
      * 是否开启了触摸浏览(TalkBack)
      *
      * @return the boolean

@@ -2,7 +2,6 @@ package com.quadedor.vv.baselibrary.fetch;
 
 import androidx.lifecycle.Observer;
 
-import com.airbnb.lottie.e_2;
 import com.quadedor.vv.netlibrary.NetException;
 
 /**
@@ -16,7 +15,6 @@ public abstract class BaseObserver<C extends FetchResult> implements Observer {
      */
     @Override
     public void onChanged(Object object) {
-        e_2.a(object);
         dispatchResult(null);
     }
 

@@ -469,10 +469,10 @@ public abstract class ViewUtils2 {
             @Override
             public boolean onSingleTapConfirmed(final MotionEvent e) {
                 PressAnimUtils.releasePivotPress(pv, pivotX, pivotY);
-                // clickHandled set by the ExpandableTextView, for example after an expand toggle,
+                // linkHit set by the ExpandableTextView, for example after an expand toggle,
                 // suppresses the outer click. onSingleTapConfirmed waits out the double-tap
                 // window, so the click arrives later than onSingleTapUp would.
-                if (!view.clickHandled) {
+                if (!view.linkHit) {
                     if (clickListener != null) {
                         clickListener.onClick(view);
                     }
@@ -1078,7 +1078,7 @@ public abstract class ViewUtils2 {
             int end1 = content.length();
             RoundBackgroundSpan span = new RoundBackgroundSpan(textColor, Color.WHITE, sufferTextSize, cornerRadius);
             span.paddingRight = span.paddingLeft = normalRadius;
-            span.paddingTop = toppy;
+            span.offsetY = toppy;
             span.paddingBottom = toppy;
             spannable.setSpan(span, sufferStart, end1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 

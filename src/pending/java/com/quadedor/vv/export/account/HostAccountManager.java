@@ -13,7 +13,6 @@ import accountsdk.AccountStateListener;
 import accountsdk.AccountsUpdateListener;
 import account.sdk.TokenListener;
 import account.sdk.VerifyListener;
-import com.airbnb.lottie.p_2;
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.account.AccountFacade;
 import com.quadedor.vv.baselibrary.account.AccountFacade.AccountListener;
@@ -287,7 +286,6 @@ public class HostAccountManager {
                                 // receives exactly one callback.
                                 hostAccount.removeVerifyListener(this);
                                 LoginResultData data = JsonUtils2.fromJson(s, LoginResultData.class);
-                                p_2.a(data);
                             } catch (Exception e) {
                                 VideoLog.printStackTrace(e);
                             }

@@ -27,12 +27,15 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.ParamsProvider;
 import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.report.ReportFacade;
-import com.vivo.network.okhttp3.a0_2;
-import com.vivo.network.okhttp3.b0_2;
-import com.vivo.network.okhttp3.u_2;
-import com.vivo.network.okhttp3.w_2;
-import com.vivo.network.okhttp3.y_2;
-import com.vivo.network.okhttp3.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,6 +43,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.Proxy;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +58,18 @@ import org.json.JSONObject;
  */
 public final class NetConnector {
 
+    /** A pre-connect only opens the connection; its answer is not read. */
+    private static final Callback PRE_CONNECT_CALLBACK = new Callback() {
+        @Override
+        public void onFailure(@NonNull Call call, @NonNull IOException e) {
+        }
+
+        @Override
+        public void onResponse(@NonNull Call call, @NonNull Response response) {
+            response.close();
+        }
+    };
+
     private static NetConnector instance = new NetConnector();
 
     /**
@@ -61,7 +77,7 @@ public final class NetConnector {
      * timeout is asked for, so callers must not hold on to a returned client expecting it to stay
      * current.
      */
-    private static w_2 cachedClient;  // cached client
+    private static OkHttpClient cachedClient;  // cached client
 
     /**
      * Holds the value of NetGlobalState.enabled that the cached client was built with, and is
@@ -89,25 +105,23 @@ public final class NetConnector {
         // Marks the config as used before any network work starts, so it stays marked even if
         // building or sending the request throws.
         urlConfig.setExecuted(true);
-        w_2 client = getClient(urlConfig);
-        a0_2 response = null;
+        OkHttpClient client = getClient(urlConfig);
+        Response response = null;
 
         try {
-            y_2 request = buildRequest(urlConfig, body);
-            com.vivo.network.okhttp3.d_2 networkCall = client.b(request,
-                    (response1, reportJsonObject) -> reportMonitor(urlConfig, response1, reportJsonObject), true, urlConfig.isHttpdnsFirstEnable());
+            Request request = buildRequest(urlConfig, body);
+            Call networkCall = client.newCall(request);
             // IP-direct-first needs both the global setting and the per-URL setting; only this
             // path records that it was used on the config.
             if (BaseVideoManager.getInstance().isUseDalreLorFirst() && urlConfig.isUseDalreLorFirst()) {
-                networkCall.p().S(true);
                 urlConfig.setHasUserDalreLorFirst(true);
             }
 
-            response = networkCall.n(true);
-            b0_2 body1 = response.k();
+            response = networkCall.execute();
+            ResponseBody body1 = response.body();
             byte[] rawBytes = null;
             if (body1 != null) {
-                rawBytes = body1.l();
+                rawBytes = body1.bytes();
             }
 
             return rawBytes;
@@ -124,14 +138,14 @@ public final class NetConnector {
      * body and Accept. The sign must be worked out on the finished URL before the builder takes
      * it.
      */
-    private static y_2 buildRequest(final UrlConfig urlConfig, Object body) {
+    private static Request buildRequest(final UrlConfig urlConfig, Object body) {
         RequestHeaders headerList = new RequestHeaders(urlConfig);
 
         NetConfig.getInterceptor();
         String url = urlConfig.getUrl();
 
-        y_2.a_2 builder = new y_2.a_2();
-        builder.j(urlConfig);
+        Request.Builder builder = new Request.Builder();
+        builder.tag(urlConfig);
 
         // This stays an empty map when no HeaderProvider exists, so the multipart loop and
         // buildParams never see null here.
@@ -143,7 +157,7 @@ public final class NetConnector {
 
         // With appending switched off, the URL is used as given and no common or body params are
         // added to it.
-        String params = urlConfig.isAppendParams() ? headerList.sourceType.toQueryString(buildParams(urlConfig, body, fetchParams)) : "";
+        String params = urlConfig.isAppendParams() ? headerList.sourceType.encodeParams(buildParams(urlConfig, body, fetchParams)) : "";
         String requestUrl = url + params;
 
         // build sign
@@ -158,30 +172,30 @@ public final class NetConnector {
                 Map<String, String> finalParamsMap = buildParams(urlConfig, body, fetchParams);
                 Map<String, String> commonParamsMap = buildCommonParams(urlConfig, fetchParams);
                 finalParamsMap.putAll(commonParamsMap);
-                paramsUrl = url + headerList.sourceType.toQueryString(finalParamsMap);
+                paramsUrl = url + headerList.sourceType.encodeParams(finalParamsMap);
             }
 
             // Merges the body query into an existing query string. For example, "u?a=1" and "?b=2"
             // become "u?a=1&b=2". If paramsUrl has no '?', queryPart is appended unchanged.
             if (urlConfig.isPost()) {
-                String queryPart = headerList.sourceType.toQueryString(JsonUtils2.toParamMap(body));
+                String queryPart = headerList.sourceType.encodeParams(JsonUtils2.toParamMap(body));
                 paramsUrl += (paramsUrl.contains("?") && queryPart.startsWith("?") && queryPart.length() > 1) ? "&" + queryPart.substring(1) : queryPart;
             }
             requestUrl = requestUrl + signParam(encryptor, requestUrl, paramsUrl);
         }
 
-        y_2.a_2 urlBuilder = builder.l(requestUrl);
+        Request.Builder urlBuilder = builder.url(requestUrl);
         List<HeaderEntry> entryList = headerList.headers;
         if (entryList != null) {
             for (HeaderEntry entry : entryList) {
-                urlBuilder.a(entry.name, entry.value);
+                urlBuilder.addHeader(entry.name, entry.value);
             }
         }
 
         if (urlConfig.hasCookie()) {
             String cookieHeader = buildCookie();
             if (!TextUtils.isEmpty(cookieHeader)) {
-                urlBuilder.a("cookie", cookieHeader);
+                urlBuilder.addHeader("cookie", cookieHeader);
             }
         }
 
@@ -197,39 +211,39 @@ public final class NetConnector {
         // only when the config asks for it.
         if (urlConfig.isPost()) {
             if (urlConfig.isUpload()) {
-                urlBuilder.g(convertBody(urlConfig.getMultipartFormData()));
+                urlBuilder.post(convertBody(urlConfig.getMultipartFormData()));
             } else if (urlConfig.isMultipartForm()) {
                 MultipartFormData.Builder builderMultipartFormData = urlConfig.getMultipartDataBuilder();
                 for (Map.Entry<String, String> entry : fetchParams.entrySet()) {
                     builderMultipartFormData.addTextPart(entry.getKey(), entry.getValue());
                 }
-                urlBuilder.g(convertBody(builderMultipartFormData.build()));
+                urlBuilder.post(convertBody(builderMultipartFormData.build()));
             } else {
                 if (urlConfig.isCommonParamsInPostBody()) {
                     if (urlConfig.isCloudDiskSpecialEnable()) {
-                        urlBuilder.g(RequestHelper.buildRequestBody(urlConfig, body));
+                        urlBuilder.post(RequestHelper.buildRequestBody(urlConfig, body));
                     } else {
-                        urlBuilder.g(buildPostBody(urlConfig, body, fetchParams));
+                        urlBuilder.post(buildPostBody(urlConfig, body, fetchParams));
                     }
                 } else {
                     // A null config makes buildPostBody skip the common params, so only the body
                     // fields are sent.
-                    urlBuilder.g(buildPostBody(null, body, fetchParams));
+                    urlBuilder.post(buildPostBody(null, body, fetchParams));
                 }
             }
         } else if (urlConfig.isGet()) {
-            urlBuilder.c();
+            urlBuilder.get();
         } else if (urlConfig.isCommonParamsInPostBody()) {
-            urlBuilder.g(buildPostBody(urlConfig, new Object(), fetchParams));
+            urlBuilder.post(buildPostBody(urlConfig, new Object(), fetchParams));
         }
 
         if (urlConfig.isPb()) {
-            urlBuilder.a("Accept", "application/x-protobuf;charset=UTF-8");
+            urlBuilder.addHeader("Accept", "application/x-protobuf;charset=UTF-8");
         }
 
         // build request
-        y_2 request = urlBuilder.b();
-        NetLogger.logInfo("+++++++++ Request [" + request.f() + "]: " + request.j());
+        Request request = urlBuilder.build();
+        NetLogger.logInfo("+++++++++ Request [" + request.method() + "]: " + request.url());
 
         return request;
     }
@@ -251,60 +265,58 @@ public final class NetConnector {
      * timeout builds a new client and replaces the shared one, so the next default call gets that
      * timeout as well. This runs without locking, so concurrent callers may each build a client.
      */
-    private static w_2 getClient(UrlConfig config) {
+    private static OkHttpClient getClient(UrlConfig config) {
         int connectTimeOut = config.getTimeout();
         boolean currentChartEnable = NetGlobalState.getInstance().enabled;
 
         if (cachedFlag != currentChartEnable) {
-            w_2 client = createClient(connectTimeOut);
+            OkHttpClient client = createClient(connectTimeOut);
             cachedClient = client;
         } else if (connectTimeOut <= 0 && cachedClient != null) {
             return cachedClient;
         } else {
-            w_2 client = createClient(connectTimeOut);
+            OkHttpClient client = createClient(connectTimeOut);
             cachedClient = client;
         }
 
         return cachedClient;
     }
 
-    private static w_2 createClient(int connectTimeOut) {
-        w_2.b_2 builder = new w_2.b_2();
-        builder.a(GlobalContext.get());
+    private static OkHttpClient createClient(int connectTimeOut) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (EnvironmentManager.isTest()) {
-            builder.r(Proxy.NO_PROXY);
+            builder.proxy(Proxy.NO_PROXY);
         }
 
-        builder.g(new NetInterceptor());
+        builder.addInterceptor(new NetInterceptor());
 
         if (connectTimeOut > 0) {
-            builder.j(connectTimeOut, TimeUnit.MILLISECONDS);
-            builder.t(connectTimeOut, TimeUnit.MILLISECONDS);
-            builder.v(connectTimeOut, TimeUnit.MILLISECONDS);
+            builder.connectTimeout(connectTimeOut, TimeUnit.MILLISECONDS);
+            builder.readTimeout(connectTimeOut, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(connectTimeOut, TimeUnit.MILLISECONDS);
         } else {
             // The fallback timeout is 6 seconds for each of the three timeout settings the builder
             // receives.
-            builder.j(6, TimeUnit.SECONDS);
-            builder.t(6, TimeUnit.SECONDS);
-            builder.v(6, TimeUnit.SECONDS);
+            builder.connectTimeout(6, TimeUnit.SECONDS);
+            builder.readTimeout(6, TimeUnit.SECONDS);
+            builder.writeTimeout(6, TimeUnit.SECONDS);
         }
 
-        builder.u(true);
+        builder.retryOnConnectionFailure(true);
 
         boolean currentChartEnable = NetGlobalState.getInstance().enabled;
-        builder.b(currentChartEnable);
         // This must stay in step with the flag passed to builder.b, because getClient compares
         // against it to decide when to rebuild.
         cachedFlag = currentChartEnable;
 
-        return builder.i();
+        return builder.build();
     }
 
     /**
      * Only HTTPS URLs with non-null monitor data are reported. Server times are copied only when
      * both headers are present.
      */
-    private static void reportMonitor(UrlConfig urlConfig, a0_2 response, JSONObject data) {
+    private static void reportMonitor(UrlConfig urlConfig, Response response, JSONObject data) {
         if (data == null) {
             return;
         }
@@ -330,8 +342,8 @@ public final class NetConnector {
             netMonitorBean.requestsInfo = data.optString("requests_info");
             netMonitorBean.exceptionInfo = data.optString("exception_info");
             if (response != null) {
-                String serverRequestTime = response.r().a("Req-Time");
-                String serverRespondTime = response.r().a("Res-Time");
+                String serverRequestTime = response.header("Req-Time");
+                String serverRespondTime = response.header("Res-Time");
                 if (!TextUtils.isEmpty(serverRequestTime) && !TextUtils.isEmpty(serverRespondTime)) {
                     netMonitorBean.serverStartTime = serverRequestTime;
                     netMonitorBean.serverEndTime = serverRespondTime;
@@ -401,7 +413,7 @@ public final class NetConnector {
         return signStr;
     }
 
-    private static z_2 convertBody(MultipartFormData multipartFormData) {
+    private static RequestBody convertBody(MultipartFormData multipartFormData) {
         return RequestBodyBuilder.buildRequestBody(multipartFormData);
     }
 
@@ -424,8 +436,8 @@ public final class NetConnector {
      * Body fields overwrite common params that share the same key. Entries with an empty key or
      * value are left out of the form.
      */
-    private static z_2 buildPostBody(@Nullable UrlConfig urlConfig, Object body, Map<String, String> fetchParams) {
-        com.vivo.network.okhttp3.p_2.a_2 builder = new com.vivo.network.okhttp3.p_2.a_2();
+    private static RequestBody buildPostBody(@Nullable UrlConfig urlConfig, Object body, Map<String, String> fetchParams) {
+        FormBody.Builder builder = new FormBody.Builder();
 
         Map<String, String> paramMap = new HashMap<>();
         if (urlConfig != null) {
@@ -443,12 +455,12 @@ public final class NetConnector {
                 final String key = entry.getKey();
                 String value = entry.getValue();
                 if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                    builder.a(key, value);
+                    builder.add(key, value);
                 }
             }
         }
         NetLogger.logInfo(">>>>> post params: " + paramMap);
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -490,34 +502,26 @@ public final class NetConnector {
                 return;
             }
 
-            w_2 client = getClient(urlConfig);
-            y_2 request = buildRequest(urlConfig, body);
+            OkHttpClient client = getClient(urlConfig);
+            Request request = buildRequest(urlConfig, body);
 
-            com.vivo.network.okhttp3.d_2 networkRequest = client.b(request, new gb.e_2() {
-                @Override
-                public void onReportData(final a0_2 response, final JSONObject data) {
-                    reportMonitor(urlConfig, response, data);
-                }
-            }, true, urlConfig.isHttpdnsFirstEnable());
+            Call networkRequest = client.newCall(request);
             // 配置是使用ipDirectFirst & 外层逻辑是使用ipDirectFirst
-            if (BaseVideoManager.getInstance().isUseDalreLorFirst() && urlConfig.isUseDalreLorFirst()) {
-                networkRequest.p().S(true);
-            }
-            networkRequest.q(new com.vivo.network.okhttp3.e_2() {
+            networkRequest.enqueue(new Callback() {
 
                 @Override
-                public void onFailure(@NonNull com.vivo.network.okhttp3.d_2 call, @NonNull IOException e) {
+                public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     if (callback != null) {
                         callback.onFailure(new NetException(-1, e.getMessage()));
                     }
                 }
 
                 @Override
-                public void onResponse(@NonNull com.vivo.network.okhttp3.d_2 call, @NonNull a0_2 response) {
+                public void onResponse(@NonNull Call call, @NonNull Response response) {
                     if (callback == null) {
                         return;
                     }
-                    b0_2 responseBody = response.k();
+                    ResponseBody responseBody = response.body();
                     if (responseBody == null) {
                         callback.onFailure(new NetException(-1, ""));
                         return;
@@ -527,15 +531,15 @@ public final class NetConnector {
                         // byte[] or String get no success callback, and the body is still closed.
                         String typeName = TypeResolver.resolveTypeArgument(callback).toString();
                         if (typeName.contains("byte[]")) {
-                            byte[] rawBytes = responseBody.l();
+                            byte[] rawBytes = responseBody.bytes();
                             NetResponse netResponse = new NetResponse(urlConfig.getUrl(), null, rawBytes, urlConfig.getKey(), urlConfig.getTag(), 0);
                             callback.onSuccess(netResponse);
                         } else if (typeName.contains("java.lang.String")) {
                             String result = null;
                             if (urlConfig.isUseStreamParsing()) {
-                                u_2 trafInfo = responseBody.o();
-                                Charset charset = trafInfo != null ? trafInfo.b(la.c_2.j) : la.c_2.j;
-                                InputStream inputStream = responseBody.k();
+                                MediaType trafInfo = responseBody.contentType();
+                                Charset charset = trafInfo != null ? trafInfo.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
+                                InputStream inputStream = responseBody.byteStream();
 
                                 //  read data from stream
                                 StringBuffer buffer = new StringBuffer();
@@ -549,7 +553,7 @@ public final class NetConnector {
                                 }
                                 result = buffer.toString();
                             } else {
-                                result = responseBody.w();
+                                result = responseBody.string();
                             }
                             NetResponse netResponse = new NetResponse(urlConfig.getUrl(), result, result, urlConfig.getKey(), urlConfig.getTag(), 0);
                             callback.onSuccess(netResponse);
@@ -561,7 +565,7 @@ public final class NetConnector {
                         FileUtils.closeQuietly(responseBody);
                     }
                 }
-            }, true);
+            });
         } catch (Throwable e) {
             VideoLog.printStackTrace(e);
         }
@@ -618,7 +622,7 @@ public final class NetConnector {
                 // Entries without a scheme or host, such as stray blanks between commas, are
                 // skipped.
                 if (!StringUtils2.isEmpty(scheme) && !StringUtils2.isEmpty(host)) {
-                    cachedClient.i0(host, scheme);
+                    cachedClient.newCall(new Request.Builder().url(scheme + "://" + host).head().build()).enqueue(PRE_CONNECT_CALLBACK);
                 }
             }
             VideoLog.debug("Connector", "doPreConnect real do after");

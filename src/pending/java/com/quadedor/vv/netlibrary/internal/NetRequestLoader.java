@@ -44,7 +44,7 @@ public final class NetRequestLoader extends AsyncDataLoader<byte[]> {
      * @return 网络响应数据的字节数组，请求已执行时返回null
      */
     @Override
-    public final Object loadData() {
+    public final byte[] loadData() {
         return executeRequest();
     }
 

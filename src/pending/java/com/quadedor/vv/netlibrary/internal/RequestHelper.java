@@ -141,7 +141,7 @@ public final class RequestHelper {
         if (null != config && config.isCloudDiskJsonEnable()) {
             JSONObject jsonObject = new JSONObject();
             byte[] bytes = toJsonBytes(reqObj instanceof JSONObject ? (JSONObject) reqObj : jsonObject);
-            return RequestBody.create(MediaType.d("application/json"), bytes);
+            return RequestBody.create(MediaType.parse("application/json"), bytes);
         } else {
             Map<String, Object> map = new HashMap<>();
             if (reqObj instanceof Map) {
@@ -152,7 +152,7 @@ public final class RequestHelper {
             if (map != null && map.size() > 0) {
                 bytes = mapToJsonBytes(map, CHARSET_UTF_8);
             }
-            return RequestBody.create(MediaType.d("application/json"), bytes);
+            return RequestBody.create(MediaType.parse("application/json"), bytes);
         }
     }
 
@@ -190,11 +190,10 @@ public final class RequestHelper {
     }
 
     public static void addHeaders(Request.Builder builder, String cookie) {
-        // Each header is set with the client builder's own method; the cookie is passed through as
-        // given.
-        builder.a("cookie", cookie);
-        builder.a("useragent", System.getProperty("http.agent"));
-        builder.a("Content-Type", "application/json; charset=UTF-8");
+        // The cookie is passed through as given.
+        builder.addHeader("cookie", cookie);
+        builder.addHeader("useragent", System.getProperty("http.agent"));
+        builder.addHeader("Content-Type", "application/json; charset=UTF-8");
 
     }
 

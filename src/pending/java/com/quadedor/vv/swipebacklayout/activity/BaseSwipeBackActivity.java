@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.quadedor.vv.baselibrary.animation.oneshot.OneShotAnimationManager;
 import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.utils.ActivityStackManager;
 import com.quadedor.vv.baselibrary.utils.EdgeToEdgeUtils;
 import com.quadedor.vv.baselibrary.utils.RomVersionUtils;
 import com.quadedor.vv.dragbacklayout.DragVideoDetailView;
@@ -120,7 +121,7 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SwipeBac
                 finishRequested = true;
                 return;
             }
-            dragHolder.finishWithAnimation();
+            dragHolder.showCover();
             finishRequested = true;
         } else {
             // Outside detail mode, an intercepted finish sets no flag, so the next call is checked
@@ -133,12 +134,11 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SwipeBac
                 SwipeBackLayout layout = swipeBackHolder.swipeBackLayout;
                 if (layout.useTranslucentBackground) {
                     // 取栈中上一个页面的内容视图
-                    ActivityStack stack = ActivityStack.getInstance();
+                    List activities = ActivityStackManager.getActivityStack();
                     Activity previousActivity;
                     // The second-to-last stack entry is treated as the page underneath; with fewer
                     // than two entries there is none.
-                    if (stack.activities.size() >= 2) {
-                        List activities = stack.activities;
+                    if (activities.size() >= 2) {
                         previousActivity = (Activity) activities.get(activities.size() - 2);
                     } else {
                         previousActivity = null;
@@ -252,7 +252,7 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SwipeBac
         if (isVideoDetailMode()) {
             // video detail
             dragHolder = new CoverTransition(this);
-            dragHolder.dragListener = new DragVideoDetailView.DragController() {
+            dragHolder.dragController = new DragVideoDetailView.DragController() {
                 @Override
                 public final void onTranslucentChanged(boolean value) {
                     // Window translucency is toggled only on API 29; other levels keep the
@@ -308,7 +308,7 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SwipeBac
                 swipeBackHolder.activity.getWindow().setBackgroundDrawable(drawable);
                 // The decor view gets the transparent drawable only when edge-to-edge is
                 // supported; otherwise its background is cleared to null.
-                swipeBackHolder.activity.getWindow().getDecorView().setBackgroundDrawable(!EdgeToEdgeUtils.isSupported() ? null : drawable);
+                swipeBackHolder.activity.getWindow().getDecorView().setBackgroundDrawable(!EdgeToEdgeUtils.isEdgeToEdgeSupported() ? null : drawable);
                 swipeBackHolder.swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(swipeBackHolder.activity)
                         .inflate(R.layout.vv_base_swipeback_layout_new, null);
                 swipeBackHolder.swipeBackLayout.useTranslucentBackground = useTranslucent;
@@ -414,11 +414,11 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SwipeBac
                         // dragging.
                         SwipeBackUtils.convertToTranslucent(activity);
                         dragView.setClickable(true);
-                        dragHolder.dragView.setIDragTranslucentListener(dragHolder.dragListener);
-                        dragHolder.dragView.getViewTreeObserver().addOnGlobalLayoutListener(new CoverTransition.GlobalLayoutListener(dragHolder));
-                        dragHolder.dragView.setOnExitListener(new CoverTransition.ExitListener(dragHolder));
-                        dragHolder.dragView.setOnDragListener(new CoverTransition.DragListener(dragHolder));
-                        dragHolder.dragView.setOnTapListener(new CoverTransition.TapListener(dragHolder));
+                        dragHolder.dragView.setIDragTranslucentListener(dragHolder.dragController);
+                        dragHolder.dragView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutScaler(dragHolder));
+                        dragHolder.dragView.setOnExitListener(new SwipeBackStartListener(dragHolder));
+                        dragHolder.dragView.setOnDragListener(new SwipeBackCallback(dragHolder));
+                        dragHolder.dragView.setOnTapListener(new SwipeBackResetListener(dragHolder));
                     }
                 }
             } catch (Exception e) {

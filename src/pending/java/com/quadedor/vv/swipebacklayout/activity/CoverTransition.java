@@ -20,7 +20,7 @@ import com.quadedor.vv.dragbacklayout.ImageBean;
 import com.quadedor.vv.export.R;
 import com.torviria.core.utils.VViewUtils;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the exit transition: a cover view is laid over the decor view and animated from the drag
@@ -83,7 +83,7 @@ public final class CoverTransition {
        // Captured by the posted Runnable as the start scale, so it must be final.
        final float scale;
        // 在显示封面时，发送LabelToggleEvent事件，将videoId设置为false
-       EventDispatcher.getDefault()
+       EventBus.getDefault()
               .post(new LabelToggleEvent(imageBean.videoId, false));
        // 如果拖动已经在进行，则不进行拖动
        if (isDragging()) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 
 import com.quadedor.vv.baselibrary.event.LabelToggleEvent;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Ends the exit transition: it finishes the activity without a system animation and re-posts the
@@ -38,7 +38,7 @@ final class FinishOnAnimationEnd implements Animator.AnimatorListener {
            coverTransition.activity.overridePendingTransition(0, 0);
        }
 
-       EventDispatcher eventBus = EventDispatcher.getDefault();
+       EventBus eventBus = EventBus.getDefault();
 
        final LabelToggleEvent labelToggleEvent =
               new LabelToggleEvent(coverTransition.imageBean.videoId, true);

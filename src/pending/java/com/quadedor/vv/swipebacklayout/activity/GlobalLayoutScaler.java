@@ -58,7 +58,7 @@ final class GlobalLayoutScaler implements ViewTreeObserver.OnGlobalLayoutListene
        ImageLoader.getInstance()
               .downloadBitmap(coverTransition.imageBean.url, new BitmapCallback() {
                   @Override
-                  public void onBitmapLoaded(Bitmap loadedImage) {
+                  public void onBitmapReady(Bitmap loadedImage) {
                       // 如果图片视图不为空且图片加载成功，则设置图片视图的位图
                       ImageView coverImage = coverTransition.coverImage;
                       if (coverImage != null && loadedImage != null) {

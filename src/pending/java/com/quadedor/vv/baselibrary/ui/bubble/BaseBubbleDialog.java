@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import textsize.TextSizeLimiter;
+import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils;
 
 import com.quadedor.vv.base.R;
 import com.quadedor.vv.baselibrary.utils.AnimUtils;
@@ -232,7 +232,7 @@ public class BaseBubbleDialog extends Dialog {
     }
 
     protected int getFirstPanelHeight() {
-        int textSizeLevel = TextSizeLimiter.getLevel(getContext());
+        int textSizeLevel = FontScaleUtils.getFontSizeLevel(getContext());
         // Text levels 3 and below share one height, 4 to 6 each have their own, and anything above
         // uses the big height.
         if (textSizeLevel <= 3) {

@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import display.TextSizeLimiter;
+import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils;
 import display.ViewExposureTracker;
 
 import com.quadedor.vv.base.R;
@@ -604,7 +604,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        TextSizeLimiter.limitFontScale(getResources().getDisplayMetrics());
+        FontScaleUtils.clampScaledDensity(getResources().getDisplayMetrics());
         if (needHandleConfigChange()) {
             // Only runs when needHandleConfigChange() is true, and onUiModeChanged fires only if
             // uiMode really changed.
@@ -641,7 +641,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         VideoLog.info("LIFE_CYCLE_FRAGMENT", "onCreateView: " + this);
-        TextSizeLimiter.limitFontScale(getResources().getDisplayMetrics());
+        FontScaleUtils.clampScaledDensity(getResources().getDisplayMetrics());
         long createViewStartTime = System.currentTimeMillis();
         View ret = pageHelper.createView(inflater, container, savedInstanceState);
 

@@ -357,8 +357,8 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
                 // At a font level above 6, or at a font scale of about 1.88, the cut is capped at
                 // maxFitPosition characters. Large screens are not capped, and the cap never
                 // applies when maxFitPosition is 0.
-                if (maxFitPosition > 0 && (FontScaleUtils.getFontLevel(GlobalContext.get()) > 6
-                        || Math.abs(FontScaleUtils.getFontScale(getContext()) - 1.88f) <= 0.01f)) {
+                if (maxFitPosition > 0 && (FontScaleUtils.getFontSizeLevel(GlobalContext.get()) > 6
+                        || Math.abs(getContext().getResources().getConfiguration().fontScale - 1.88f) <= 0.01f)) {
                     // 字体设置比较大的时候，设置定死字数
                     if (visibleEnd > maxFitPosition && !ScreenUtils.isLargeScreen()) {
                         visibleEnd = maxFitPosition;

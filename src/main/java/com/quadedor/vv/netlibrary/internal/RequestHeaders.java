@@ -1,6 +1,6 @@
 package com.quadedor.vv.netlibrary.internal;
 
-import com.quadedor.vv.netlibrary.HeaderSource;
+import com.quadedor.vv.netlibrary.RequestInterceptor;
 import com.quadedor.vv.netlibrary.UrlConfig;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public final class RequestHeaders {
     /**
      * 请求头来源类型
      */
-    HeaderSource.SourceType sourceType = HeaderSource.DEFAULT;
+    RequestInterceptor.EncodeStrategy sourceType = RequestInterceptor.DEFAULT_ENCODER;
 
     public RequestHeaders(UrlConfig urlConfig) {
         // Entries are copied at construction time, so headers added to the config later are not

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.quadedor.vv.base.R;
 
-import textsize.TextSizeLimiter;
+import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils;
 
 /**
  * EditText that applies a text size limit level when hosted in an Activity
@@ -55,7 +55,7 @@ public class UgcCommonEditText extends androidx.appcompat.widget.AppCompatEditTe
             return;
         }
 
-        TextSizeLimiter.applyTextSizeLimit((Activity) mContext, this, mTextSizeLimitLevel);
+        FontScaleUtils.applyTextSizeLevelLimit((Activity) mContext, this, mTextSizeLimitLevel);
     }
 
     private void resetTextSizeLimitLevel(float textSize) {
@@ -65,7 +65,7 @@ public class UgcCommonEditText extends androidx.appcompat.widget.AppCompatEditTe
             return;
         }
 
-        TextSizeLimiter.setTextSizeWithLimit((Activity) mContext, this, textSize, mTextSizeLimitLevel);
+        FontScaleUtils.setLimitedTextSize((Activity) mContext, this, textSize, mTextSizeLimitLevel);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.quadedor.vv.netlibrary;
 
+import com.quadedor.vv.netlibrary.internal.NetInterceptor;
 import com.quadedor.vv.netlibrary.internal.NetLogger;
 
 /**

@@ -8,7 +8,7 @@ import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
 
-import monitor.SlideBarAdSource;
+import com.quadedor.vv.baselibrary.superutils.NetFluxStatManager;
 
 /**
  * 处理 Object 解析
@@ -54,7 +54,7 @@ public class ObjectParserHelper {
         String serverTraceId = (String) Hack.getFieldValue(serverData, serverData.getServerTraceIdFieldName());
         // The global uid is updated even when the response is later treated as unchanged or
         // failed.
-        NetWorkManager.getInstance().updateGlobalUid(globalUid);
+        NetGlobalState.getInstance().globalUid = globalUid;
         // Unchanged data returns with no callback at all, neither success nor failure.
         if (serverData.isDataUnchanged()) {
             return;
@@ -62,7 +62,7 @@ public class ObjectParserHelper {
 
         if (serverData.isSuccess()) {
             try {
-                Object t = JsonUtils.decode(data, GenericUtils.getObjectType(callback));
+                Object t = JsonUtils.decode(data, TypeResolver.resolveTypeArgument(callback));
 
                 final NetResponse<T> dataSuccessResponse = new NetResponse(url.getUrl(),
                         response.getRawString(),
@@ -82,7 +82,7 @@ public class ObjectParserHelper {
                     if (response != null && response.getRawString() != null) {
                         // Size counts the raw string's bytes in the platform default charset, not
                         // the bytes received.
-                        SlideBarAdSource.getInstance().recordResponseSize(url.getUrl(), response.getRawString().getBytes().length);
+                        NetFluxStatManager.getInstance().finishStatItem(url.getUrl(), response.getRawString().getBytes().length);
                     }
                 });
 

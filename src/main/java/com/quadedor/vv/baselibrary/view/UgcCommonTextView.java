@@ -8,12 +8,12 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import textsize.TextSizeLimiter;
+import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils;
 
 import com.quadedor.vv.base.R;
 
 /**
- * TextView whose size may be capped by TextSizeLimiter at a level taken from the text_size_limit
+ * TextView whose size may be capped by FontScaleUtils at a level taken from the text_size_limit
  * attribute. -1 means no limit.
  */
 public class UgcCommonTextView extends AppCompatTextView {
@@ -63,7 +63,7 @@ public class UgcCommonTextView extends AppCompatTextView {
         // is an Activity. Otherwise nothing is applied.
         if ((mTextSizeLimitLevel != -1) && (mTextSizeLimitLevel <= 7)
                 && (mContext instanceof Activity)) {
-            TextSizeLimiter.applyLimit((Activity) mContext, this, mTextSizeLimitLevel);
+            FontScaleUtils.applyTextSizeLevelLimit((Activity) mContext, this, mTextSizeLimitLevel);
         }
     }
 
@@ -77,7 +77,7 @@ public class UgcCommonTextView extends AppCompatTextView {
     }
 
     /**
-     * This does not call the super method. The size is handed to TextSizeLimiter, so when no limit
+     * This does not call the super method. The size is handed to FontScaleUtils, so when no limit
      * applies the call has no effect.
      */
     @Override
@@ -88,7 +88,7 @@ public class UgcCommonTextView extends AppCompatTextView {
     private void resetTextSizeLimitLevel(float size) {
         if ((mTextSizeLimitLevel != -1) && (mTextSizeLimitLevel <= 7)
                 && (mContext instanceof Activity)) {
-            TextSizeLimiter.applyLimitWithSize((Activity) mContext, this, size, mTextSizeLimitLevel);
+            FontScaleUtils.setLimitedTextSize((Activity) mContext, this, size, mTextSizeLimitLevel);
         }
     }
 }

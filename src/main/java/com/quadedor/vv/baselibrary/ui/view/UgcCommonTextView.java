@@ -75,7 +75,7 @@ public class UgcCommonTextView extends KxkTextView {
                 return;
             }
 
-            FontScaleUtils.applyFontScale(activity, this, size, this.textSizeLimitLevel);
+            FontScaleUtils.setLimitedTextSize(activity, this, size, this.textSizeLimitLevel);
         }
     }
 
@@ -104,7 +104,7 @@ public class UgcCommonTextView extends KxkTextView {
             if (activity == null) {
                 return;
             }
-            FontScaleUtils.applyFontScaleLimit(activity, this, this.textSizeLimitLevel);
+            FontScaleUtils.applyTextSizeLevelLimit(activity, this, this.textSizeLimitLevel);
         }
     }
 

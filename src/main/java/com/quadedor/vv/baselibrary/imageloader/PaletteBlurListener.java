@@ -1,7 +1,5 @@
 package com.quadedor.vv.baselibrary.imageloader;
 
-import a1.k_2;
-
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -12,6 +10,8 @@ import androidx.palette.graphics.Palette;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.GradientUtils;
 
@@ -19,7 +19,7 @@ import com.quadedor.vv.baselibrary.utils.GradientUtils;
  * Glide request listener that shows a diagonal gradient behind images whose shape differs from the
  * expected aspect ratio, caching palette colors per image key.
  */
-public final class PaletteBlurListener implements com.bumptech.glide.request.f_2 {
+public final class PaletteBlurListener implements RequestListener<Drawable> {
     private static int blurCacheEntrySize = 8;
     private static int maxCacheSize = 8000;
     /**
@@ -73,7 +73,7 @@ public final class PaletteBlurListener implements com.bumptech.glide.request.f_2
     }
 
     @Override
-    public final boolean a(GlideException e, Object m, k_2 target, boolean isFirstResoure) {
+    public final boolean onLoadFailed(GlideException e, Object m, Target<Drawable> target, boolean isFirstResoure) {
         if (e != null) {
             e.getMessage();
         }
@@ -88,7 +88,7 @@ public final class PaletteBlurListener implements com.bumptech.glide.request.f_2
     }
 
     @Override
-    public final boolean b(Object resource, Object m, k_2 target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Drawable resource, Object m, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         String key = this.imageKey;
         ImageView view = this.imageView;

@@ -16,7 +16,7 @@ public interface ImageLoaderStrategy {
      * Default implementations do nothing, so a strategy only overrides the calls it supports. The
      * rest are silently ignored.
      */
-    default com.bumptech.glide.i_2 buildRequest(Context context, String url, DisplayOptions options, int width, int height) {
+    default com.bumptech.glide.RequestBuilder buildRequest(Context context, String url, DisplayOptions options, int width, int height) {
         return null;
     }
 
@@ -26,7 +26,7 @@ public interface ImageLoaderStrategy {
     default void display(Context ctx, String url, ImageView imageView) {
     }
 
-    default void displayWithRequestOptions(Context ctx, String url, ImageView imageView, com.bumptech.glide.request.g_2 requestOptions) {
+    default void displayWithRequestOptions(Context ctx, String url, ImageView imageView, com.bumptech.glide.request.RequestOptions requestOptions) {
     }
 
     default void displayWithGlideOptions(Context ctx, String url, ImageView imageView, DisplayOptions options) {
@@ -83,12 +83,12 @@ public interface ImageLoaderStrategy {
      * display. This method works without an override.
      */
     default void displayBlurred(String url, ImageView imageView) {
-        ((com.bumptech.glide.i_2) com.bumptech.glide.c_2
-                .v(imageView)
-                .b()
-                .s1(url)
-                .d())
-                .k1(new BlurImageTarget(this, imageView));
+        com.bumptech.glide.Glide
+                .with(imageView)
+                .asBitmap()
+                .load(url)
+                .dontAnimate()
+                .into(new BlurImageTarget(this, imageView));
     }
 
     default void displayWithCallback(Context ctx, String url, ImageView imageView, DisplayOptions options, ImageLoadListener listener) {

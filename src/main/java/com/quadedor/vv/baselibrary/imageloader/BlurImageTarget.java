@@ -3,10 +3,13 @@ package com.quadedor.vv.baselibrary.imageloader;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.BitmapBlurUtils;
 
-final class BlurImageTarget extends a1.i_2 {
+final class BlurImageTarget extends SimpleTarget<Bitmap> {
     // 下采样比例
     final int scaleDivisor;
     // 模糊半径
@@ -24,10 +27,10 @@ final class BlurImageTarget extends a1.i_2 {
     }
 
     @Override
-    public final void g(Object resource, b1.d_2 transition) {
+    public final void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The bitmap is downsampled by 4 before a radius-10 blur, which cuts the work about
         // 16-fold. Any failure is only logged and the view is left unchanged.
-        Bitmap bitmap = (Bitmap) resource;
+        Bitmap bitmap = resource;
         try {
             Bitmap scaled = Bitmap.createScaledBitmap(
                     bitmap,

@@ -1,6 +1,6 @@
 package com.quadedor.vv.netlibrary.internal;
 
-import com.vivo.network.okhttp3.w_2;
+import okhttp3.OkHttpClient;
 
 /**
  *  ssl证书校验配置
@@ -14,7 +14,7 @@ public class HttpsConfig {
     /**
      * Returns the builder unchanged; sIsTrustedAll is not read here.
      */
-    public static w_2.b_2 httpsBuilder(w_2.b_2 builder) {
+    public static OkHttpClient.Builder httpsBuilder(OkHttpClient.Builder builder) {
         return builder;
     }
 

@@ -5,12 +5,12 @@ import androidx.annotation.NonNull;
 import com.quadedor.vv.baselibrary.superutils.NetFluxStatManager;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.netlibrary.UrlConfig;
-import com.vivo.network.okhttp3.a0_2;
-import com.vivo.network.okhttp3.p_2;
-import com.vivo.network.okhttp3.s_2;
-import com.vivo.network.okhttp3.t_2;
-import com.vivo.network.okhttp3.y_2;
-import com.vivo.network.okhttp3.z_2;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -25,9 +25,9 @@ import java.util.Set;
  * 3. 上报请求监控指标（成功/失败、耗时）
  * 4. 处理请求取消状态
  *
- * @see t_2
+ * @see Interceptor
  */
-public final class NetInterceptor implements t_2 {
+public final class NetInterceptor implements Interceptor {
     /**
      * 拦截器核心方法
      * 在OkHttp责任链中处理每个请求和响应
@@ -38,30 +38,30 @@ public final class NetInterceptor implements t_2 {
      */
     @NonNull
     @Override
-    public a0_2 intercept(@NonNull a_2 chain) throws IOException {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         // 获取当前请求对象
-        y_2 request = chain.l();
+        Request request = chain.request();
         // 从请求标签中获取URL配置
-        Object urlConfigTag = request.h();
+        Object urlConfigTag = request.tag();
         // Every later step dereferences urlConfig without a null check, so requests must carry a
         // UrlConfig tag.
         UrlConfig urlConfig = urlConfigTag != null && urlConfigTag instanceof UrlConfig
                 ? (UrlConfig) urlConfigTag : null;
         // 获取请求方法类型
-        String method = request.f();
+        String method = request.method();
         // 收集请求参数
         Map<String, String> paramMap = null;
         // GET请求：参数都在URL中
         if ("GET".equals(method)) {
             // Each name is paired with a value by a running index, which depends on the set's
             // iteration order matching positional order.
-            s_2 headers = request.j();
-            Set<String> headerNameSet = headers.A();
+            HttpUrl headers = request.url();
+            Set<String> headerNameSet = headers.queryParameterNames();
             if (headerNameSet != null) {
                 int index = 0;
                 paramMap = new HashMap<>();
                 for (String key : headerNameSet) {
-                    String value = headers.B(index);
+                    String value = headers.queryParameterValue(index);
                     paramMap.put(key, value);
                     index++;
                 }
@@ -72,9 +72,9 @@ public final class NetInterceptor implements t_2 {
                 "DELETE".equals(method) ||
                 "PATCH".equals(method)
         ) {
-            z_2 requestBody = request.a();
+            RequestBody requestBody = request.body();
             // 提取表单参数（Form表单形式）
-            if (requestBody != null && requestBody instanceof p_2) {
+            if (requestBody != null && requestBody instanceof FormBody) {
                 paramMap = parseFormParams(request);
             }
         }
@@ -101,7 +101,7 @@ public final class NetInterceptor implements t_2 {
         boolean isSkipStat = false;
         try {
             // 仅当请求URL包含配置的URL时才进行流量统计和监控上报
-            s_2 requestUrl = request.j();
+            HttpUrl requestUrl = request.url();
             // Statistics are kept only when the request's string contains the configured URL.
             isSkipStat = requestUrl == null || !requestUrl.toString().contains(urlConfig.getUrl());
             if (!isSkipStat) {
@@ -111,13 +111,13 @@ public final class NetInterceptor implements t_2 {
                         .addStatItem(urlConfig.getUrl(), startTime);
             }
             // 继续执行责任链，获取响应
-            a0_2 response = chain.b(request);
+            Response response = chain.proceed(request);
             // 如果不需要统计，直接返回
             if (isSkipStat) {
                 return response;
             }
-            int statusCode = response.m();
-            if (response.s()) {
+            int statusCode = response.code();
+            if (response.isSuccessful()) {
                 // 请求成功，不上报监控数据
                 NetMonitor.reportMetrics(urlConfig, startTime, statusCode, "", true);
             } else {
@@ -144,25 +144,25 @@ public final class NetInterceptor implements t_2 {
      * @param request OkHttp请求对象
      * @return 参数Map（键值对格式），无参数时返回null
      */
-    private static Map<String, String> parseFormParams(y_2 request) {
+    private static Map<String, String> parseFormParams(Request request) {
         // 尝试将请求体转换为FormBody
-        p_2 formBody = null;
+        FormBody formBody = null;
         try {
             // A non-form body leaves formBody null, and the method returns null.
-            formBody = (p_2) request.a();
+            formBody = (FormBody) request.body();
         } catch (ClassCastException e) {
             // 请求体不是Form格式，返回null
         }
         if (formBody != null) {
             Map<String, String> paramMap = null;
-            int size = formBody.k();
+            int size = formBody.size();
             // An empty form returns null rather than an empty map.
             if (size > 0) {
                 paramMap = new HashMap<>();
                 // 遍历所有参数键值对
                 for (int i = 0; i < size; i++) {
-                    String name = formBody.j(i);      // 获取参数名
-                    String value = formBody.l(i);     // 获取参数值
+                    String name = formBody.name(i);      // 获取参数名
+                    String value = formBody.value(i);     // 获取参数值
                     paramMap.put(name, value);
                 }
             }

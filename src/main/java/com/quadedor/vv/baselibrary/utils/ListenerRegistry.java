@@ -8,7 +8,7 @@ public abstract class ListenerRegistry {
     private static SparseArray listeners = new SparseArray(2);
 
     public static CallbackMarker getListener(int i) {
-        com.airbnb.lottie.p_2.a(listeners.get(i));
+        listeners.get(i);
         return null;
     }
 }

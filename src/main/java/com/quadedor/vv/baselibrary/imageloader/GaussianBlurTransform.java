@@ -10,13 +10,13 @@ import java.security.MessageDigest;
  * - 变换时对输入 Bitmap 的拷贝执行模糊操作并返回新的 Bitmap。
  * - 缓存 key、equals()/hashCode() 只依据类名，不包含模糊半径。
  */
-public final class GaussianBlurTransform extends com.bumptech.glide.load.resource.bitmap.g_2 {
+public final class GaussianBlurTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /** 模糊半径，值越大模糊越强 */
     private int radius;
     /** 用于缓存 key 的唯一标识，把类名写入以区分不同变换实现 */
     private static final byte[] CACHE_KEY_BYTES =
             "com.quadedor.vv.baselibrary.imageloader.GaussionBlurTransformation"
-                    .getBytes(m0.b_2.a);
+                    .getBytes(com.bumptech.glide.load.Key.CHARSET);
 
     public GaussianBlurTransform(int radius) {
         this.radius = radius;
@@ -26,7 +26,7 @@ public final class GaussianBlurTransform extends com.bumptech.glide.load.resourc
      * 写入缓存 key（只包含固定的类名字节）
      */
     @Override
-    public final void b(MessageDigest instance) {
+    public final void updateDiskCacheKey(MessageDigest instance) {
         // The key contains no radius, so transforms with different radii share cached results.
         instance.update(CACHE_KEY_BYTES);
     }
@@ -35,7 +35,7 @@ public final class GaussianBlurTransform extends com.bumptech.glide.load.resourc
      * 真正执行模糊变换的地方。输入为解码后的 toTransform，返回模糊后的 Bitmap；半径不大于 0 时返回 null。
      */
     @Override
-    protected final Bitmap c(com.bumptech.glide.load.engine.bitmap_recycle.d_2 pool, Bitmap toTransform, int ow, int outH) {
+    protected final Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int ow, int outH) {
         return stackBlur(toTransform, this.radius);
     }
 
