@@ -90,6 +90,13 @@ public abstract class AppInfoUtils {
     }
 
     /**
+     * 旧版本系统上伪粗体只在默认字体下可用: a theme font draws its own weights.
+     */
+    public static boolean isFakeBoldSupported() {
+        return isDefaultFontType();
+    }
+
+    /**
      * 获取OS的版本名
      *
      * @return string
