@@ -12,7 +12,7 @@ public class UpgradeDialog extends BaseDialogFragment {
      * Dialog that shows only the loading layout.
      */
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.lib_upgrade_dialog_loading;
     }
 

@@ -10,7 +10,7 @@ public class DeleteFavoriteDialog extends BaseDialogFragment {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.vv_base_lib_circular_deleting;
     }
 }

@@ -13,7 +13,7 @@ public class LoadingDialog extends BaseDialogFragment {
      * animation style.
      */
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.lib_dialog_loading;
     }
 }

@@ -86,7 +86,7 @@ public final class CommentCopyDialog extends DraggableDialogFragment {
                     @Override
                     public void onSingleClick(View v) {
                         super.onSingleClick(v);
-                        dismissDialog();
+                        dismissSafely();
                     }
                 });
     }
@@ -129,7 +129,7 @@ public final class CommentCopyDialog extends DraggableDialogFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // 直接关闭
-        dismissDialog();
+        dismissSafely();
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class CommentCopyDialog extends DraggableDialogFragment {
         // Only dismiss while attached and not already being removed, to avoid acting on a fragment
         // with no host.
         if (!isDetached() && isAdded() && !isRemoving()) {
-            dismissDialog();
+            dismissSafely();
             VideoLog.debug("CommentCopyDialog", "onReceivedDismissEvent:," + "CommentCopyDialog is dismiss");
         }
     }

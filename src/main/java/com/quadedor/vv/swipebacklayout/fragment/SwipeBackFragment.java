@@ -90,9 +90,9 @@ public class SwipeBackFragment extends Fragment {
         }
 
         if (isVisible) {
-            mSwipeBackListener.setSwipeEnabled(false);
+            mSwipeBackListener.setSwipeBackEnabled(false);
         } else {
-            mSwipeBackListener.setSwipeEnabled(mSwipeBackListener.isSwipeEnabled());
+            mSwipeBackListener.setSwipeBackEnabled(mSwipeBackListener.canSwipeBack());
         }
 
     }
@@ -300,7 +300,7 @@ public class SwipeBackFragment extends Fragment {
         // A fragment that forbids activity swiping forces it off and skips its own gesture setting
         // entirely.
         if (mSwipeBackListener != null && !canActivitySwipe()) {
-            mSwipeBackListener.setSwipeEnabled(false);
+            mSwipeBackListener.setSwipeBackEnabled(false);
             return;
         }
 

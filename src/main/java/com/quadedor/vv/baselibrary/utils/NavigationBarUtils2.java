@@ -16,7 +16,7 @@ import com.quadedor.vv.export.R;
 
 import java.lang.reflect.Method;
 
-import properties.SystemPropertyReader;
+import com.vivo.adsdk.common.adview.e.SystemPropertyReader;
 
 public abstract class NavigationBarUtils2 {
     private static Boolean immersiveSupported;
