@@ -49,7 +49,7 @@ public class VRoundedCornerDrawable extends GradientDrawable {
         setRadius(radius);
     }
 
-    public VRoundedCornerDrawable(float radius, int color, int strokeColor, int strokeWidth) {
+    public VRoundedCornerDrawable(float radius, int strokeWidth, int strokeColor, int color) {
         this(radius, color);
         setStroke(strokeWidth, strokeColor);
     }

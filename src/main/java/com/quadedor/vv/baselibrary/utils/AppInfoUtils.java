@@ -90,6 +90,13 @@ public abstract class AppInfoUtils {
     }
 
     /**
+     * 旧版本系统上伪粗体只在默认字体下可用: a theme font draws its own weights.
+     */
+    public static boolean isFakeBoldSupported() {
+        return isDefaultFontType();
+    }
+
+    /**
      * 获取OS的版本名
      *
      * @return string
@@ -174,6 +181,14 @@ public abstract class AppInfoUtils {
         String country = lc.getCountry();
         // Example: language zh and country CN give "zh-CN"; a language with no country gives "zh".
         return TextUtils.isEmpty(country) ? language : language + '-' + country;
+    }
+
+    /**
+     * 按压动效改用系统点击: with touch exploration on, a touch listener would swallow the
+     * accessibility click, so plain click listeners are used.
+     */
+    public static boolean useSystemClick() {
+        return isTalkBackEnabled();
     }
 
     /**
