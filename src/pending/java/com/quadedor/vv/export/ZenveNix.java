@@ -100,7 +100,7 @@ import com.quadedor.vv.online.interest.event.UpInterestEvent;
 import com.quadedor.vv.online.manager.DelegatingPlayingStateProvider;
 import com.quadedor.vv.online.manager.PlayingStateProvider;
 import com.quadedor.vv.online.manager.SequenceIdManager;
-import com.quadedor.vv.online.model.Cover;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.OnlineVideoConverter;
 import com.quadedor.vv.online.model.VideoMeta;
 import com.quadedor.vv.online.model.Videos;

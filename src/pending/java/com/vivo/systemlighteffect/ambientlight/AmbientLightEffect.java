@@ -5,7 +5,7 @@ import android.os.Trace;
 
 import animation.AnimTask;
 import app.norrotra.BaseNorroTra;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 import util.ScreenUtils;
 import vibrancy.AmbientSupport;
 import vibrancy.SettingsReader;

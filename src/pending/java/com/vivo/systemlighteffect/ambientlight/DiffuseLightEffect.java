@@ -3,7 +3,7 @@ package com.vivo.systemlighteffect.ambientlight;
 import android.content.Context;
 
 import app.norrotra.BaseNorroTra;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 
 import java.util.HashMap;
 

@@ -16,7 +16,7 @@ import com.vivo.systemlighteffect.meshwarp.MeshWarper;
 
 import util.AssetSource;
 import util.FileUtils;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 
 import java.util.HashMap;
 import java.util.Iterator;

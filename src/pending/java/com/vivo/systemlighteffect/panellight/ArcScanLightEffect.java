@@ -8,7 +8,7 @@ import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import anim.AnimTask;
 import lighteffect.shader.ArcTransBoardLight;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 import util.ViewHdrUtils;
 
 /**

@@ -10,7 +10,7 @@ import com.vivo.fastrenderengine.canvasrender.CanvasRenderer.RoundRectNode;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
 import lighteffect.shader.GradientBoardMaskLight;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 
 // 面版的全局表面光效
 public class GlobalSurfaceMaskLightEffect extends BaseSurfaceLightEffect {

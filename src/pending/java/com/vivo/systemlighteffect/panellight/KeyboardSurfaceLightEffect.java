@@ -15,7 +15,7 @@ import anim.AnimTask;
 import interpolator.SpringInterpolator;
 import lighteffect.shader.CircleGradientShader;
 import lighteffect.shader.FluctuateBoardLight;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 import util.ViewHdrUtils;
 
 /**

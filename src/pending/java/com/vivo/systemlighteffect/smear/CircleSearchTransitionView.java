@@ -18,7 +18,7 @@ import com.vivo.systemlighteffect.R;
 
 import util.FileUtils;
 
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 
 import vibrancy.RotationHelper;
 

@@ -25,7 +25,7 @@ import smear.config.SmearBrushDefaults;
 
 import smear.config.SmearDefaults;
 
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 
 import util.ViewHdrUtils;
 

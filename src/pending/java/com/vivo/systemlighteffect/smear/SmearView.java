@@ -29,7 +29,7 @@ import smear.config.SmearParams;
 import smear.config.SmearParamsLoader;
 import smear.config.SmearTimingDefaults;
 
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 import util.ViewHdrUtils;
 
 import java.lang.reflect.Method;

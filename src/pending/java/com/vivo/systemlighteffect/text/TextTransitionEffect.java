@@ -13,7 +13,7 @@ import com.torviria.core.utils.Vec2UniformHelper;
 import com.vivo.fastrenderengine.canvasrender.RenderNodes;
 import graphics.RuntimeShaderHelper;
 import shader.FloatUniformHelper;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 
 /**
  * Draws a wipe from sourceBitmap to targetBitmap as progress runs from 0 to 1; at either end the
@@ -140,7 +140,7 @@ public class TextTransitionEffect extends BaseNorroTra {
 
             // drawSwitch is 1 for source, 2 for target, 3 for the shader blend, 0 when nothing was
             // drawn.
-            LogUtils2.d(str, "onDraw: du=" + (drawEnd - now) + ", w=" + getWidth() + ", h=" + getHeight() + ", drawSwitch=" + drawSrc);
+            LogUtils2.debug(str, "onDraw: du=" + (drawEnd - now) + ", w=" + getWidth() + ", h=" + getHeight() + ", drawSwitch=" + drawSrc);
         }
     }
 }

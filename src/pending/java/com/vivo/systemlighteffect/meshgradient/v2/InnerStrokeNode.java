@@ -7,7 +7,7 @@ import android.graphics.PointF;
 
 import com.vivo.fastrenderengine.canvasrender.CanvasRenderer;
 import com.vivo.fastrenderengine.canvasrender.PolylineMeshBuilder;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 import vibrancy.PathPointsUtil;
 
 import java.util.ArrayList;

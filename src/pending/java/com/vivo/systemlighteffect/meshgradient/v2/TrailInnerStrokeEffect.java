@@ -16,7 +16,7 @@ import sensor.angle.SensorAngleManager;
 import sensordata.SensorAngleData;
 import trail.RotateAngleAnimator;
 import trail.ShadowParams;
-import util.LogUtils2;
+import com.vivo.base_library.utils.LogUtils2;
 import util.ReflectUtils2;
 import util.ScreenUtils;
 import vibrancy.VibrancyUtils;
