@@ -30,7 +30,7 @@ import com.quadedor.vv.ad.R;
 import com.quadedor.vv.baselibrary.ui.bubble.BaseBubbleDialog;
 import com.quadedor.vv.baselibrary.ui.bubble.BubbleLayout;
 import com.quadedor.vv.baselibrary.ui.bubble.BubblePanelHelper;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
@@ -111,7 +111,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
 
         // With no options there is nothing for the second panel to size against, so the bubble
         // stays as it is.
-        if (ListUtils.a(feedbackInfo.options)) {
+        if (ListUtils.isEmpty(feedbackInfo.options)) {
             return;
         }
 
@@ -128,7 +128,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
             return;
         }
 
-        if (ListUtils.a(feedbackInfo.options)) {
+        if (ListUtils.isEmpty(feedbackInfo.options)) {
             return;
         }
 
@@ -201,7 +201,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
             return;
         }
 
-        if (ListUtils.a(feedbackInfo.options)) {
+        if (ListUtils.isEmpty(feedbackInfo.options)) {
             return;
         }
 
@@ -294,7 +294,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
         }
 
         if (feedbackInfo != null) {
-            if (ListUtils.a(feedbackInfo.options)) {
+            if (ListUtils.isEmpty(feedbackInfo.options)) {
                 super.getSecondMaxHeight();
             }
         }
@@ -482,7 +482,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
                     public void a(View view) {
                         // The position is captured at bind time; items does not change after
                         // fillReasons, so it stays valid.
-                        if (ListUtils.a(items)) {
+                        if (ListUtils.isEmpty(items)) {
                             return;
                         }
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.share.dislike.model.FeedbackItem;
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;

@@ -48,8 +48,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.EventBus;
-import vh.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Popup that lists the episodes of one aggregation around the current video. It pages both ways

@@ -18,7 +18,7 @@ import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.event.TrackEvent;
 
-import vh.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen variant that slides in from the right, fills the display height and cannot be

@@ -12,7 +12,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.DeviceIdProxy;
 import com.quadedor.vv.report.ReportFacade;
 
-import vh.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On tap, the popup closes and a jump is reported. Opening the episode happens only if it differs

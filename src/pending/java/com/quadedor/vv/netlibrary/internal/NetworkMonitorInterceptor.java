@@ -2,7 +2,7 @@ package com.quadedor.vv.netlibrary.internal;
 
 import androidx.annotation.NonNull;
 
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.netlibrary.UrlConfig;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;

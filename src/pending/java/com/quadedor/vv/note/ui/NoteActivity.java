@@ -97,7 +97,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * UGC图文详情页主Activity，负责页面生命周期、UI初始化、控件绑定、事件处理等功能

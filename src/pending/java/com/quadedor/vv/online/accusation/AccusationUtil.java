@@ -16,7 +16,7 @@ import com.quadedor.vv.baselibrary.utils.DateUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.DialogUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ColorUtils;
 import com.quadedor.vv.comment.accusation.AccusationCommentParams;
 import com.quadedor.vv.comment.accusation.CommentAccusationReportBean;

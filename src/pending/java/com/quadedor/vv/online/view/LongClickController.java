@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.vivo.base_library.utils.ActivityUtils;
 import com.quadedor.vv.baselibrary.utils.ConfigUtils;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.SourceInfoUtils;

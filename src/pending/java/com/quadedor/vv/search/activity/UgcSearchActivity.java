@@ -87,8 +87,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import kh.c_2;
 import kh.f_2;
-import vh.EventBus;
-import vh.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UgcSearchActivity extends UgcSupportActivity implements TabSelectListener, SearchInputListener {
     /**

@@ -97,8 +97,8 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UgcSearchRecommendFragment extends BaseDelegateFragment implements OnSearchSubmitListener, SearchHistoryListener {
 

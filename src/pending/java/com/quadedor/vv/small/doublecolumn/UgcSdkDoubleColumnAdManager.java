@@ -7,7 +7,7 @@ import com.quadedor.vv.baselibrary.model.UgcSdkConfigAdBean;
 import com.quadedor.vv.baselibrary.utils.AdsConfigUtils;
 import com.quadedor.vv.baselibrary.utils.ColorUtils;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.JsonUtils;

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 双列容器view基类

@@ -1,6 +1,6 @@
 package com.quadedor.vv.small.doublecolumn;
 
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -3,7 +3,7 @@ package com.quadedor.vv.small.doublecolumn;
 import androidx.annotation.Keep;
 
 import com.quadedor.vv.baselibrary.config.PreloadConfig;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 
 import log.Logger;

@@ -5,7 +5,7 @@ import com.quadedor.vv.baselibrary.utils.ConfigUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.JsonUtils;

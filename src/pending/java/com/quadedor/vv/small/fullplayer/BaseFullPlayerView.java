@@ -47,8 +47,8 @@ import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Full-screen player page that forwards most work to its delegate; subclasses supply the player

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;

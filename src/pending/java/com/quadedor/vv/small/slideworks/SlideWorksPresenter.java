@@ -43,7 +43,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
 import com.quadedor.vv.baselibrary.utils.CastUtils;
 import com.quadedor.vv.baselibrary.utils.ImageUrlUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NotchUtils;
 import com.quadedor.vv.baselibrary.utils.NumberFormatUtils;
 import com.quadedor.vv.baselibrary.utils.PlayerStateHelper;

@@ -15,7 +15,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonExposeAdapter;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.DefaultLoadMoreWrapper;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExposeListener;
 import com.quadedor.vv.baselibrary.utils.CastUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.netlibrary.NetException;

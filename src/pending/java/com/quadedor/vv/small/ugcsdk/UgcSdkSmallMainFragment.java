@@ -15,7 +15,7 @@ import com.quadedor.vv.baselibrary.config.FragmentParam;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.view.ViewPagerScroller;
 import com.quadedor.vv.baselibrary.utils.ActivityUtils2;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.MineNetDataSource;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.online.storage.OnlineVideo;
 

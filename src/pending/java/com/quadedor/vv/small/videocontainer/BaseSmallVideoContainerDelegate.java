@@ -99,8 +99,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseSmallVideoContainerDelegate
         implements SwipeToLoadLayout.RefreshListener, SwipeToLoadLayout.LoadMoreListener {

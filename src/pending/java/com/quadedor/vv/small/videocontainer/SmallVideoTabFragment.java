@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.quadedor.vv.baselibrary.ui.fragment.BaseTabFragment;
 import com.quadedor.vv.baselibrary.ui.view.EarStatusBarAdapterView;
@@ -28,7 +28,7 @@ import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.PadUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.online.config.RefreshConfig;

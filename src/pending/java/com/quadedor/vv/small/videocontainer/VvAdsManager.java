@@ -4,7 +4,7 @@ import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.baselibrary.model.UgcSdkConfigAdBean;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import com.quadedor.vv.baselibrary.utils.AdsConfigUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.netlibrary.EasyNet;

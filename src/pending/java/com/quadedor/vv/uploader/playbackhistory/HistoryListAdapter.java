@@ -11,7 +11,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.VisibleAware;
 import com.quadedor.vv.baselibrary.utils.DateUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.R;
 

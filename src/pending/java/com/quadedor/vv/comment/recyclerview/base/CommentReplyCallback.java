@@ -26,7 +26,7 @@ import com.quadedor.vv.comment.util.CommentUtils;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.report.inhouse.login.LoginReportHelper;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

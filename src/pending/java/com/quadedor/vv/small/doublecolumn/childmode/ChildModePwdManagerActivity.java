@@ -34,7 +34,7 @@ import com.quadedor.vv.small.network.ApiUrls;
 
 import java.io.UnsupportedEncodingException;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts the child-mode password fragments; pwdType comes from the "extra_key_pwd_type" extra and

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.quadedor.vv.baselibrary.utils.ConfigUtils;
 import com.quadedor.vv.baselibrary.utils.ImageUrlUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.online.storage.MineDbVideo.Cover;

@@ -1,6 +1,6 @@
 package com.quadedor.vv.small.videocontainer.recommend;
 
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.storage.LiveVideo;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.ReportFacade;

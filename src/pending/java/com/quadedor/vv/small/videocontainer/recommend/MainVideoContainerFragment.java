@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.quadedor.vv.aggregation.eventbus.AggregationCardVideoChangeEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationInsertApplyEvent;
@@ -15,7 +15,7 @@ import com.quadedor.vv.aggregation.eventbus.AggregationInsertLoadEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationPlayCountEvent;
 import com.quadedor.vv.baselibrary.config.BrowserExtraParam;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.online.config.UgcConfigManager;
 import com.quadedor.vv.online.storage.OnlineVideo;

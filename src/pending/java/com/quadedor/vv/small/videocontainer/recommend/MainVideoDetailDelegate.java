@@ -54,7 +54,7 @@ import com.quadedor.vv.baselibrary.utils.ActivityStackUtils;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
 import com.quadedor.vv.baselibrary.utils.FastClickUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NumberUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenStateUtils;
@@ -137,8 +137,8 @@ import com.vivo.playengine.model.IPlayModel;
 
 import evaluation.EvaluationMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.FollowTabEvent;
 import events.FullScreenEnterEvent;

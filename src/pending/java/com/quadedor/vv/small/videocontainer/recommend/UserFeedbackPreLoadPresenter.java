@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.quadedor.vv.baselibrary.utils.ConfigUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;

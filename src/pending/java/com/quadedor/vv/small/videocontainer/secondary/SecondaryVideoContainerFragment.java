@@ -72,7 +72,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Sub-container Fragment：继承自 VideoContainerFragment 作为公开入口

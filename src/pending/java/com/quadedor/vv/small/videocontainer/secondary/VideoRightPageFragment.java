@@ -9,7 +9,7 @@ import pager.FragmentPageController;
 
 import com.quadedor.vv.aggregation.activity.AggregationDetailFragment;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.PageSourceManager;
 import com.quadedor.vv.small.R;
 

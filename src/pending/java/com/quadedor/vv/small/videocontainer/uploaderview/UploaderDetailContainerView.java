@@ -22,7 +22,7 @@ import com.quadedor.vv.baselibrary.ui.fragment.SimpleLifecycleRegistry;
 import com.quadedor.vv.baselibrary.ui.fragment.VisibilityOwner;
 import com.quadedor.vv.baselibrary.ui.view.VerticalViewPager;
 import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.event.CallWeexRefeshEvent;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.smallvideo.UgcUploaderDetailVideoListOutput;

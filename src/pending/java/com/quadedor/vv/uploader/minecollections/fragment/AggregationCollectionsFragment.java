@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.EventBus;
-import bi.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.quadedor.vv.baselibrary.model.CollectionsPresenter;
 import com.quadedor.vv.baselibrary.model.CollectionsPresenterImpl;
@@ -19,7 +19,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExposeListener;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.online.invalid.InvalidDeleteListener;

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import bi.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;

@@ -15,7 +15,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.DefaultLoadMoreWrapper;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.netlibrary.NetException;

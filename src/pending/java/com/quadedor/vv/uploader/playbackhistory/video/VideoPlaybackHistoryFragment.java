@@ -2,7 +2,7 @@ package com.quadedor.vv.uploader.playbackhistory.video;
 
 import android.os.Bundle;
 
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.online.model.RequestInfo;

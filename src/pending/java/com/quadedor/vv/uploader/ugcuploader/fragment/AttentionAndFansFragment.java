@@ -26,7 +26,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonLinearLayoutManage
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.DefaultLoadMoreWrapper;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.baselibrary.utils.KeyboardUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;

@@ -18,7 +18,7 @@ import com.quadedor.vv.uploader.R;
 import com.quadedor.vv.uploader.ugcuploader.net.RemoveFanInput;
 import com.quadedor.vv.uploader.ugcuploader.net.ApiUrls;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import fanevent.RemoveFanEvent;
 

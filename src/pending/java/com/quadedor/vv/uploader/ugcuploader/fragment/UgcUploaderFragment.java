@@ -54,8 +54,8 @@ import com.torviria.widget.components.progress.VProgressBar;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * UGC作者主页, 界面与数据由UploaderDetailDelegate持有

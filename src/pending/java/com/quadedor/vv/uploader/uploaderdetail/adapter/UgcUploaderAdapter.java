@@ -3,7 +3,7 @@ package com.quadedor.vv.uploader.uploaderdetail.adapter;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.uploader.uploaderdetail.view.UploaderSmallVideoFragment;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.quadedor.vv.baselibrary.ui.view.LoadMoreView;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 
 import java.util.List;
 

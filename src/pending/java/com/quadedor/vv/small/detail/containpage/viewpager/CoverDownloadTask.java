@@ -14,7 +14,7 @@ import com.quadedor.vv.small.eventbus.PathEvent;
 
 import java.io.File;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Downloads a cover image off the main thread, then decodes it at screen size and publishes it

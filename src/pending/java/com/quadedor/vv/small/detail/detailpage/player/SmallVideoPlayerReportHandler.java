@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import vh.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reports playback events for one small-video item. One instance belongs to one OnlineVideo and

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;

@@ -56,8 +56,8 @@ import algreport.ActionReporter;
 
 import sharedata.ShareDataChangeListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -45,7 +45,7 @@ import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 import org.greenrobot.eventbus.ThreadMode;
 
 import bus.MessageBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 定制功能按钮面板

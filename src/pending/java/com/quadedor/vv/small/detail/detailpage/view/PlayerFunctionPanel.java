@@ -18,7 +18,7 @@ import com.quadedor.vv.player.PlayerBean;
 import org.greenrobot.eventbus.ThreadMode;
 
 import bus.MessageBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 播放参数设置面板

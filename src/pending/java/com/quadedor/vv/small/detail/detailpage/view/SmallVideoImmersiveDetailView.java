@@ -12,8 +12,8 @@ import b3.AppStatusEvent;
 import b3.PlayerPauseEvent;
 import b3.PlayerRestartEvent;
 
-import bi.EventBus;
-import bi.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.view.LongClickController;

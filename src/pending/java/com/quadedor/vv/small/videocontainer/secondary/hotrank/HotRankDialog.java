@@ -30,7 +30,7 @@ import com.torviria.widget.sheet.VBottomSheetDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom-sheet dialog of hot-rank tabs backed by a ViewPager. It keeps per-page visibility in sync

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.google.gson.Gson;
 import com.quadedor.vv.baselibrary.ui.view.VerticalViewPager;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.model.VideoConverter;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;

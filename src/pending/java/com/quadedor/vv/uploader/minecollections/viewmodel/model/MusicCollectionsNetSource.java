@@ -2,7 +2,7 @@ package com.quadedor.vv.uploader.minecollections.viewmodel.model;
 
 import api.ApiUrls;
 import com.quadedor.vv.baselibrary.model.DataSource2;
-import com.quadedor.vv.baselibrary.utils.ListUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;

@@ -60,7 +60,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Drives the user info area of a small-video detail page: author name, expandable description,
