@@ -83,7 +83,7 @@ public class VisualTransmit implements GBC {
     public void init(Context context) {
         enabled = checkEnabled(context);
         // No handler is created when disabled, so later handler use depends on this early return.
-        if (!Logger.enabled || !enabled) {
+        if (!Logger.isVerbose() || !enabled) {
             if (Logger.debugEnabled) {
                 Logger.warn(TAG, "not init, check bbk enable or VisualApp is installed");
             }
@@ -204,7 +204,7 @@ public class VisualTransmit implements GBC {
                 if (!isTargetAppId(appId)) {
                     return;
                 }
-                if (Logger.verboseEnabled) {
+                if (Logger.isVerbose()) {
                     Logger.debug(TAG, "onJSEvent: " + message);
                 }
                 android.os.Message msg = handler.obtainMessage();
@@ -226,7 +226,7 @@ public class VisualTransmit implements GBC {
             requestAppIdQuery();
         }
         boolean contain = targetAppIds != null && targetAppIds.contains(appId);
-        if (Logger.verboseEnabled && !contain) {
+        if (Logger.isVerbose() && !contain) {
             Logger.debug(TAG, "isTargetAppId, targetAppIds:" + targetAppIds + ",appId:" + appId);
         }
         return contain;
@@ -298,7 +298,7 @@ public class VisualTransmit implements GBC {
         }
 
         private void insertData(String key, String data) {
-            if (Logger.verboseEnabled) {
+            if (Logger.isVerbose()) {
                 Logger.debug(TAG, "insertData: " + data);
             }
             try {

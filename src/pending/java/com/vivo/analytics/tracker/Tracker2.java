@@ -96,7 +96,7 @@ public class Tracker2 implements EventDispatcher {
      * a reused bean may still hold an older value.
      */
     public void init(@NonNull Context c, @NonNull String appId, String versionName, boolean fromSdk, String cusPkg) {
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug(LOG_TAG, "init:" + appId + " , versionName:" + versionName + " , fromSdk:" + fromSdk + " , pkgName:" + cusPkg);
         }
         MessageBean msgBean = MessageBean.obtain(Tracker2.MSG_INIT)
@@ -132,7 +132,7 @@ public class Tracker2 implements EventDispatcher {
 
     @Override
     public void setGlobalConfig(@NonNull Config config) {
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug(LOG_TAG, "setGlobalConfig:" + config);
         }
         // Sent to the front of the queue, so the global config is handled before any event already
@@ -162,7 +162,7 @@ public class Tracker2 implements EventDispatcher {
 
     @Override
     public void setConfig(@NonNull String appId, @NonNull Config config) {
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug(LOG_TAG, "setConfig,appId:" + appId + ", " + config);
         }
         MessageBean.obtain(MSG_SET_CONFIG).setAppId(appId).setConfig(config)
@@ -179,7 +179,7 @@ public class Tracker2 implements EventDispatcher {
 
     @Override
     public void setUserTag(@NonNull String appId, String tag) {
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug(LOG_TAG, "setUserTag,appId:" + appId + ", " + tag);
         }
         MessageBean.obtain(MSG_SET_USER_TAG)
@@ -190,7 +190,7 @@ public class Tracker2 implements EventDispatcher {
 
     @Override
     public void setExternalIdentifier(ExternalIdentifier identifier) {
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug(LOG_TAG, "setExternalIdentifier.");
         }
         MessageBean.obtain(MSG_SET_EXTERNAL_IDENTIFIER)
@@ -208,7 +208,7 @@ public class Tracker2 implements EventDispatcher {
 
     @Override
     public void onImmediateEvent(@NonNull String appId, @NonNull List<Event> events) {
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug(LOG_TAG, "onImmediateEvent,appId:" + appId + EventFormatter.format(events));
         }
         // Scene 10 marks immediate events and scene 11 marks delayed ones; both share
@@ -222,7 +222,7 @@ public class Tracker2 implements EventDispatcher {
 
     @Override
     public void onDelayEvent(@NonNull String appId, @NonNull List<Event> events) {
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug(LOG_TAG, "onDelayEvent,appId:" + appId + EventFormatter.format(events));
         }
         MessageBean.obtain(MSG_REPORT_EVENT)
@@ -234,7 +234,7 @@ public class Tracker2 implements EventDispatcher {
 
     @Override
     public void manualReport(@NonNull String appId) {
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug(LOG_TAG, "manualReport,appId:" + appId);
         }
         MessageBean.obtain(MSG_MANUAL_REPORT)

@@ -61,7 +61,7 @@ public final class UrlManager {
      * gets India hosts even on a device that reports Russia.
      */
     private HostProvider createHostProvider(Context context) {
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug("Url", "prop oversea: " + DeviceInfo2.isOversea
                 + ", country code: " + DeviceInfo2.getCountryCode(context) + ", isIndiaProduct: " + Gdpr.isIndiaProduct() + ", protocolType: 1");
         }
@@ -84,7 +84,7 @@ public final class UrlManager {
             hostProvider = new ChinaHostProvider(EnvUtils.isDevEnv());
         }
 
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug("Url", "hostName:" + hostProvider.getClass().getSimpleName());
         }
         return hostProvider;
@@ -95,7 +95,7 @@ public final class UrlManager {
      * implies, and reports a mismatch.
      */
     private void checkHostName(Context context, HostProvider host) {
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug("Url", "acme phone manufacturer:" + DeviceInfo2.getManufacturer());
         }
         // 非该品牌设备，不进行SDK类型与设备类型的检查
@@ -119,13 +119,13 @@ public final class UrlManager {
             }
         }
 
-        if (Logger.isDebug) {
+        if (Logger.isVerbose()) {
             Logger.debug("Url", "checkHostName shouldUsedHost: " + shouldUsedHost.getName() + ", currentHost: " + host.getClass().getName());
         }
         if (!shouldUsedHost.isInstance(host)) {
             // Throws only when both debug and strict logging are on; otherwise a mismatch is only
             // logged and startup continues.
-            if (Logger.isDebug && Logger.isStrict) {
+            if (Logger.isVerbose() && Logger.isStrictMode()) {
                 throw new UnsupportedSDKException("当前接入的SDK版本不正确，请根据版本说明检查SDK类型是否匹配（共分为内销、普通外销、印度三种类型）");
             } else {
                 Logger.error("AcmeData.Url", "当前接入的SDK版本不正确，请根据版本说明检查SDK类型是否匹配（共分为内销、普通外销、印度三种类型）");

@@ -28,7 +28,7 @@ public class ErrorCatchCommand extends BaseReportCommand{
 			webErrorFunc = JsonUtils.getString(obj, WEB_ERROR_CATCH_KEY, "");
 		}
 
-		if (Logger.verbose) {
+		if (Logger.isVerbose()) {
 			Logger.debug(TAG, "doParser() ,"+ "mCatchErrorByLocal: " + errorByLocal + " mWebCatchErrorFunc: " + webErrorFunc);
 		}
 	}

@@ -43,13 +43,13 @@ class JsEventProcessor {
      * @return base64 字符串
      */
     public static String processEvent(Context context, String event, int eventType, boolean compress, boolean encrypt, String extras) {
-        if (Logger.verbose) {
+        if (Logger.isVerbose()) {
             Logger.info(TAG, "processEvent() eventType: " + eventType + ", compress: " + compress + ", encrypt: " + encrypt + ", extras: " + extras);
         } else {
             Logger.debug(TAG, "processEvent() eventType: " + eventType + ", compress: " + compress + ", encrypt: " + encrypt);
         }
 
-        if (Logger.verboseEvent) {
+        if (Logger.isVerbose()) {
             Logger.info(TAG, "event size: " + (event != null ? event.length() : -1) + ", event: " + event);
         }
 
@@ -62,11 +62,11 @@ class JsEventProcessor {
             long s = SystemClock.elapsedRealtime();
             // Common params are merged only when encrypting or in verbose mode; otherwise the raw
             // event text goes on unchanged.
-            String newEvent = encrypt || Logger.verbose ? adaptParams(context.getApplicationContext(), event, extras) : event;
-            if (Logger.verboseEvent) {
+            String newEvent = encrypt || Logger.isVerbose() ? adaptParams(context.getApplicationContext(), event, extras) : event;
+            if (Logger.isVerbose()) {
                 Logger.debug(TAG, "adapted event: " + newEvent);
             }
-            if (Logger.verbose) {
+            if (Logger.isVerbose()) {
                 Logger.info(TAG, "add common params use time: " + (SystemClock.elapsedRealtime() - s) + " ms, size: " + newEvent.length());
             }
 
@@ -76,7 +76,7 @@ class JsEventProcessor {
             // in place, so a bad payload still gets encoded.
             event = newEvent;
         } catch (Exception e) {
-            if (Logger.verbose) {
+            if (Logger.isVerbose()) {
                 Logger.error(TAG, "add common params exception!", e);
             } else {
                 Logger.error(TAG, "add common params exception: " + e.getMessage());
@@ -88,7 +88,7 @@ class JsEventProcessor {
             // returns the input or a serialized object.
             byte[] bytes = event.getBytes("UTF-8");
 
-            if (Logger.verbose) {
+            if (Logger.isVerbose()) {
                 Logger.info(TAG, "origin event size: " + bytes.length);
             }
 
@@ -97,7 +97,7 @@ class JsEventProcessor {
             if (compress) {
                 bytes = GzipUtil.compress(bytes);
             }
-            if (Logger.verbose) {
+            if (Logger.isVerbose()) {
                 Logger.info(TAG, "compress: " + compress + ", use time: " + (SystemClock.elapsedRealtime() - s) + " ms, size: " + (bytes != null ? bytes.length : -1));
             }
 
@@ -109,7 +109,7 @@ class JsEventProcessor {
             if (encrypt && bytes != null) {
                 bytes = EncryptUtil.encrypt(context, bytes);
             }
-            if (Logger.verbose) {
+            if (Logger.isVerbose()) {
                 Logger.info(TAG, "encrypt: " + encrypt + ", use time: " + (SystemClock.elapsedRealtime() - s) + " ms, size: " + (bytes != null ? bytes.length : -1));
             }
 
@@ -117,13 +117,13 @@ class JsEventProcessor {
             if (bytes != null && bytes.length > 0) {
                 String ret = Base64.encodeToString(bytes, Base64.DEFAULT);
 
-                if (Logger.verbose) {
+                if (Logger.isVerbose()) {
                     Logger.info(TAG, "dest string size: " + ret.length() + ", content: " + ret);
                 }
                 return ret;
             }
         } catch (Exception e) {
-            if (Logger.verbose) {
+            if (Logger.isVerbose()) {
                 Logger.error(TAG, "js handle data error", e);
             } else {
                 Logger.error(TAG, "js handle data error: " + e.getMessage());
@@ -146,7 +146,7 @@ class JsEventProcessor {
         try {
             jsonObj = new JSONObject(event);
         } catch (Exception e) {
-            if (Logger.verbose) {
+            if (Logger.isVerbose()) {
                 Logger.error(TAG, "adaptParams Exception", e);
             } else {
                 Logger.error(TAG, "adaptParams Exception: " + e.getMessage());
@@ -186,7 +186,7 @@ class JsEventProcessor {
                     h5SdkVersion = jsonObject.optInt(H5_SDK_VERSION_KEY, DEFAULT_VALUE);
                 }
             } catch (Exception e) {
-                if (Logger.verbose) {
+                if (Logger.isVerbose()) {
                     Logger.error(TAG, "adaptParams Exception", e);
                 } else {
                     Logger.error(TAG, "adaptParams Exception: " + e.getMessage());
@@ -221,7 +221,7 @@ class JsEventProcessor {
                         changed = true;
                     }
 
-                    if (Logger.verbose) {
+                    if (Logger.isVerbose()) {
                         Logger.debug(TAG, "adaptNormalParams() changed: " + changed);
                     }
 
@@ -232,7 +232,7 @@ class JsEventProcessor {
                         common.put("ext_com", extObject);
                     }
                     boolean ecChanged = fillParams(extObject, provider.getCommonParams());
-                    if (Logger.verbose) {
+                    if (Logger.isVerbose()) {
                         Logger.debug(TAG, "adaptExtraParams() changed: " + ecChanged);
                     }
                 }
@@ -242,7 +242,7 @@ class JsEventProcessor {
                     case 1:
                         if (common != null) {
                             boolean changed = fillIdentifiers(provider, common, computeIdentifiers(provider, common, hasIdTransform, h5SdkVersion), defaultIdTransform);
-                            if (Logger.verbose) {
+                            if (Logger.isVerbose()) {
                                 Logger.debug(TAG, "adaptIdentifiersParams() changed: " + changed);
                             }
                         }
@@ -253,7 +253,7 @@ class JsEventProcessor {
                         try {
                             jsonArray = jsonObj.getJSONArray("sen");
                         } catch (Throwable t) {
-                            if (Logger.verbose) {
+                            if (Logger.isVerbose()) {
                                 Logger.error(TAG, "adaptParams getJSONArray Exception", t);
                             } else {
                                 Logger.error(TAG, "adaptParams getJSONArray Exception: " + t.getMessage());
@@ -271,7 +271,7 @@ class JsEventProcessor {
                                         vCom = item.getJSONObject("v_com");
                                     }
                                 } catch (Throwable t) {
-                                    if (Logger.verbose) {
+                                    if (Logger.isVerbose()) {
                                         Logger.error(TAG, "adaptParams getJSONObject exception: ", t);
                                     } else {
                                         Logger.error(TAG, "adaptParams getJSONObject exception: " + t.getMessage());
@@ -282,7 +282,7 @@ class JsEventProcessor {
                                 // loop goes on with the next one.
                                 if (vCom != null) {
                                     boolean changed = fillIdentifiers(provider, vCom, computeIdentifiers(provider, vCom, hasIdTransform, h5SdkVersion), defaultIdTransform);
-                                    if (Logger.verbose) {
+                                    if (Logger.isVerbose()) {
                                         Logger.debug(TAG, "adaptIdentifiersParams() changed: " + changed);
                                     }
                                 }
@@ -292,7 +292,7 @@ class JsEventProcessor {
                     default:
                 }
             } catch (Throwable t) {
-                if (Logger.verbose) {
+                if (Logger.isVerbose()) {
                     Logger.error(TAG, "adaptParams exception.", t);
                 }
 
@@ -325,7 +325,7 @@ class JsEventProcessor {
                         common.put(imEntryExt.getKey(), imEntryExt.getValue());
                         changed = true;
                     } catch (Throwable t) {
-                        if (Logger.verbose) {
+                        if (Logger.isVerbose()) {
                             Logger.error(TAG, "put im key exception: ", t);
                         } else {
                             Logger.error(TAG, "put im key exception: " + t.getMessage());
@@ -345,7 +345,7 @@ class JsEventProcessor {
                         common.put(imEntry.getKey(), imEntry.getValue());
                         changed = true;
                     } catch (Throwable t) {
-                        if (Logger.verbose) {
+                        if (Logger.isVerbose()) {
                             Logger.error(TAG, "put im key exception: ", t);
                         } else {
                             Logger.error(TAG, "put im key exception: " + t.getMessage());
@@ -359,7 +359,7 @@ class JsEventProcessor {
                         common.put(snEntry.getKey(), snEntry.getValue());
                         changed = true;
                     } catch (Throwable t) {
-                        if (Logger.verbose) {
+                        if (Logger.isVerbose()) {
                             Logger.error(TAG, "put sn key exception: ", t);
                         } else {
                             Logger.error(TAG, "put sn key exception: " + t.getMessage());
@@ -373,7 +373,7 @@ class JsEventProcessor {
                         common.put(emEntry.getKey(), emEntry.getValue());
                         changed = true;
                     } catch (Throwable t) {
-                        if (Logger.verbose) {
+                        if (Logger.isVerbose()) {
                             Logger.error(TAG, "put em key exception: ", t);
                         } else {
                             Logger.error(TAG, "put em key exception: " + t.getMessage());
@@ -431,7 +431,7 @@ class JsEventProcessor {
 
         // 支持H5 SDK的资源标识开关
         int h5IdentifiersMinVersion = provider.getConfig() == null ? Integer.MAX_VALUE : provider.getConfig().getH5IdentifiersMinVersion();
-        if (Logger.verbose) {
+        if (Logger.isVerbose()) {
             Logger.info(TAG, "h5IdentifiersMinVersion:" + h5IdentifiersMinVersion);
         }
         String androidVersion = "0";
@@ -444,14 +444,14 @@ class JsEventProcessor {
             // skips the intersection unless the min version is 0 or below.
             version = Integer.parseInt(androidVersion.split("\\.")[0]);
         } catch (NumberFormatException e) {
-            if (Logger.verbose) {
+            if (Logger.isVerbose()) {
                 Logger.error(TAG, "convert androidVersion error: ", e);
             } else {
                 Logger.error(TAG, "convert androidVersion error: " + e.getMessage());
             }
         }
 
-        if (Logger.verbose) {
+        if (Logger.isVerbose()) {
             Logger.info(TAG, "Android Version:" + androidVersion);
         }
 
@@ -459,12 +459,12 @@ class JsEventProcessor {
             RuntimeEnvironment runtimeEnvironment = provider.getReporter();
             int mainIdentifiers = runtimeEnvironment == null ? 0 : runtimeEnvironment.getPendingCount(runtimeEnvironment.getAppId());
 
-            if (Logger.verbose) {
+            if (Logger.isVerbose()) {
                 Logger.info(TAG, "H5 SDK identifiers:" + Integer.toBinaryString(identifiers));
             }
             ///取开关标识和子app中的标识的交集
             identifiers = identifiers & mainIdentifiers;
-            if (Logger.verbose) {
+            if (Logger.isVerbose()) {
                 Logger.info(TAG, "main appId identifiers:" + Integer.toBinaryString(mainIdentifiers) + ", identifiers" + Integer.toBinaryString(identifiers));
             }
         }
@@ -498,7 +498,7 @@ class JsEventProcessor {
                         changed = true;
                     }
                 } catch (Throwable t) {
-                    if (Logger.verbose) {
+                    if (Logger.isVerbose()) {
                         Logger.error(TAG, "fill params exception.", t);
                     } else {
                         Logger.error(TAG, "fill params exception." + t.getMessage());

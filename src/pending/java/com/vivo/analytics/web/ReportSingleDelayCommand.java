@@ -79,7 +79,7 @@ public class ReportSingleDelayCommand extends BaseReportCommand {
 		// mSingleData is null when doParser was never called or got a null object; nothing is
 		// reported then.
 		if (mSingleData == null) {
-			if (Logger.verbose) {
+			if (Logger.isVerbose()) {
 				Logger.error(TAG, "doExcute(),mSingleData is null .....");
 			}
 			return;
@@ -91,7 +91,7 @@ public class ReportSingleDelayCommand extends BaseReportCommand {
 
 	public ReportSingleDelayCommand(Context context, OnCommandExcuteCallback callBack) {
 		super(context, callBack);
-		if (Logger.verbose) {
+		if (Logger.isVerbose()) {
 			Logger.debug(TAG, "ReportSingleDelayCommand() enter");
 		}
 	}

@@ -78,7 +78,7 @@ public class ReportSingleImmediateCommand extends BaseReportCommand {
 		// mSingleData is null when doParser was never called or got a null object; nothing is
 		// reported then.
 		if (mSingleData == null) {
-			if (Logger.verbose) {
+			if (Logger.isVerbose()) {
 				Logger.error(TAG, "doExcute(),mSingleData is null .....");
 			}
 			return;
@@ -90,7 +90,7 @@ public class ReportSingleImmediateCommand extends BaseReportCommand {
 
 	public ReportSingleImmediateCommand(Context context, OnCommandExcuteCallback callBack) {
 		super(context, callBack);
-		if (Logger.verbose) {
+		if (Logger.isVerbose()) {
 			Logger.debug(TAG, "ReportSingleImmeCommand() enter");
 		}
 	}

@@ -117,7 +117,7 @@ public class DelayUploadTask
      * payload is not empty. Otherwise, or when the JSON cannot be built, it returns msg as it is.
      */
     private String buildMsgJson(String msg, int eventType, String json) {
-        if (Logger.verboseEnabled) {
+        if (Logger.isVerbose()) {
             if (!TextUtils.isEmpty(json)) {
                 JSONObject object;
                 try {

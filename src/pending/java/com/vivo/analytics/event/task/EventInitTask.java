@@ -103,7 +103,7 @@ public class EventInitTask
             illegalEvents.add(eventClone);
         }
         if (!illegalEvents.isEmpty()) {
-            String durationLimitMsg = Logger.verboseEnabled ?
+            String durationLimitMsg = Logger.isVerbose() ?
                     "these events have exceed max length !! exceed MaxLength events:" + illegalEvents :
                     "these events have exceed max length !!";
             reporter.report(ReportEventFactory.getInstance()

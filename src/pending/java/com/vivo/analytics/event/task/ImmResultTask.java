@@ -102,7 +102,7 @@ public class ImmResultTask extends AbstractTask<EventBatch, List<Event>> {
      * event type and data into one JSON string, falling back to msg if building fails.
      */
     private String buildMsgJson(String msg, int eventType, String data) {
-        if (Logger.verboseEnabled && !TextUtils.isEmpty(data)) {
+        if (Logger.isVerbose() && !TextUtils.isEmpty(data)) {
             try {
                 JSONObject json = new JSONObject();
                 json.put("msg", msg);

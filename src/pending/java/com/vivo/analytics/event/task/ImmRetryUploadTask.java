@@ -62,7 +62,7 @@ public class ImmRetryUploadTask  extends AbstractTask<EventBatch, EventBatch> {
             obtainDelayUploadTask(errorMsg);
         } else {
             String jsonString = json.toString();
-            if (Logger.verboseEnabled) {
+            if (Logger.isVerbose()) {
                 //将上报的json内容打印到日志里面
                 Logger.info(logTag, obtainEventInitTask() + "getEventJson: " + json);
             }

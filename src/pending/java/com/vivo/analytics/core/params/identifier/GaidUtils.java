@@ -41,13 +41,13 @@ class GaidUtils {
      * or when any exception occurs. Otherwise the gaid is never null, with empty mapped to "".
      */
     public static GaidResult fetchGaid(Context context) {
-        if (Logger.debug) {
+        if (Logger.isVerbose()) {
             Logger.d(TAG, "getGaid");
         }
         // takeBinder blocks until the service connects, and that callback arrives on the main
         // thread, so calling from there would deadlock.
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            if (Logger.debug) {
+            if (Logger.isVerbose()) {
                 Logger.d(TAG, "getGaid: " +
                         " Cannot call in the main thread, You must call in the other thread");
             }
@@ -108,7 +108,7 @@ class GaidUtils {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            if (Logger.debug) {
+            if (Logger.isVerbose()) {
                 Logger.d(TAG, "onServiceConnected: ");
             }
             try {
@@ -137,7 +137,7 @@ class GaidUtils {
         }
 
         public String fetchId() throws RemoteException {
-            if (Logger.debug) {
+            if (Logger.isVerbose()) {
                 Logger.d(TAG, "getId");
             }
             String gaid = "";

@@ -57,7 +57,7 @@ class MSAIdentifier implements IdentifierSource {
                     Method InitEntry = clazz.getMethod("InitEntry", Context.class);
                     InitEntry.invoke(null, context);
                 } catch (Throwable e) {
-                    if (Logger.debug) {
+                    if (Logger.isVerbose()) {
                         Logger.e(TAG, "com.bun.miitmdid.core.JLibrary.InitEntry", e);
                     } else {
                         Logger.e(TAG, "com.bun.miitmdid.core.JLibrary.InitEntry:" + e.getMessage());
@@ -127,7 +127,7 @@ class MSAIdentifier implements IdentifierSource {
             // supplier" branch below.
             int err = -1;
             try {
-                if (Logger.debug) {
+                if (Logger.isVerbose()) {
                     Logger.d(TAG,"init mas sdk");
                 }
                 idSupplierClass = Class.forName("com.bun.miitmdid.supplier.IdSupplier");
@@ -144,7 +144,7 @@ class MSAIdentifier implements IdentifierSource {
             } catch (Throwable e) {
                 Logger.e(TAG, e.toString());
             }
-            if (Logger.debug) {
+            if (Logger.isVerbose()) {
                 Logger.d(TAG,"init mas code: " + err);
             }
             // Codes 0 and INIT_ERROR_RESULT_DELAY mean a callback is still expected, so the latch
@@ -174,7 +174,7 @@ class MSAIdentifier implements IdentifierSource {
                     return result;
                 }
             } catch (Throwable e) {
-                if (Logger.debug) {
+                if (Logger.isVerbose()) {
                     Logger.e(TAG, "MSA getAAID:", e);
                 } else {
                     Logger.e(TAG, "MSA getAAID Exception: " + e.getMessage());
@@ -203,7 +203,7 @@ class MSAIdentifier implements IdentifierSource {
                     return result;
                 }
             } catch (Throwable e) {
-                if (Logger.debug) {
+                if (Logger.isVerbose()) {
                     Logger.e(TAG, "MSA getOAID:", e);
                 } else {
                     Logger.e(TAG, "MSA getOAID Exception:" + e.getMessage());
@@ -225,7 +225,7 @@ class MSAIdentifier implements IdentifierSource {
                     return result;
                 }
             } catch (Throwable e) {
-                if (Logger.debug) {
+                if (Logger.isVerbose()) {
                     Logger.e(TAG, "MSA getUDID:", e);
                 } else {
                     Logger.e(TAG, "MSA getUDID Exception: " + e.getMessage());
@@ -247,7 +247,7 @@ class MSAIdentifier implements IdentifierSource {
                     return result;
                 }
             } catch (Throwable e) {
-                if (Logger.debug) {
+                if (Logger.isVerbose()) {
                     Logger.e(TAG, "MSA getVAID:", e);
                 } else {
                     Logger.e(TAG, "MSA getVAID Exception:" + e.getMessage());
@@ -270,7 +270,7 @@ class MSAIdentifier implements IdentifierSource {
                     return issupported;
                 }
             } catch (Throwable e) {
-                if (Logger.debug) {
+                if (Logger.isVerbose()) {
                     Logger.e(TAG, "MSA isSupported", e);
                 } else {
                     Logger.e(TAG, "MSA isSupported Exception:" + e.getMessage());
@@ -280,7 +280,7 @@ class MSAIdentifier implements IdentifierSource {
         }
 
         private void waitUntilReady() {
-            if (Logger.debug) {
+            if (Logger.isVerbose()) {
                 Logger.d(TAG, "checkIsReady()");
             }
             try {
@@ -288,7 +288,7 @@ class MSAIdentifier implements IdentifierSource {
                 // possibly null idSupplier and get "" or false.
                 mReadyLatch.await(timeoutSeconds, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                if (Logger.debug) {
+                if (Logger.isVerbose()) {
                     Logger.e(TAG, "await timeout! ", e);
                 } else {
                     Logger.e(TAG, "await timeout! " + e.getMessage());

@@ -1,0 +1,22 @@
+package com.vivo.analytics.single;
+
+import com.vivo.analytics.PublicApi;
+import com.vivo.analytics.core.event.Event;
+
+import java.util.Map;
+
+/**
+ * A single (duration) event: when it started and how long it lasted, both as the caller's
+ * strings.
+ */
+@PublicApi
+public class SingleEvent extends Event {
+    private final String startTime;
+    private final String duration;
+
+    public SingleEvent(String eventId, String startTime, String duration, Map<String, String> params) {
+        super(eventId, 102, params);
+        this.startTime = startTime;
+        this.duration = duration;
+    }
+}
