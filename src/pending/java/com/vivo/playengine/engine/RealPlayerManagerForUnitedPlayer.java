@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.mediabase.WorkerThreadHandler;
 import com.vivo.playengine.engine.util.base.BBKLog;
-import com.vivo.playengine.engine.util.base.Utils;
+import com.quadedor.vv.baselibrary.utils.Utils;
 import com.vivo.playengine.model.PlayContext;
 import com.vivo.playersdk.common.Constants;
 import com.vivo.playersdk.model.PlayerParams;

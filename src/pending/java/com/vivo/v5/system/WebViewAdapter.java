@@ -35,7 +35,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 
-import com.vivo.v5.common.LogUtils;
+import com.vivo.v5.common.LogUtils2;
 import com.vivo.v5.common.service.ProxyFactory;
 import com.vivo.v5.compat.IViewSupperCaller;
 import com.vivo.v5.compat.IWebViewComplete;
@@ -148,7 +148,7 @@ public final class WebViewAdapter implements IWebViewComplete {
                             try {
                                 pendingMessage.sendToTarget();
                             } catch (Exception e) {
-                                LogUtils.logError("WebViewAndroidAdapter", "sendToTarget ERROR " + e);
+                                LogUtils2.logError("WebViewAndroidAdapter", "sendToTarget ERROR " + e);
                             }
                         }
                     }
@@ -377,7 +377,7 @@ public final class WebViewAdapter implements IWebViewComplete {
     @Override
     public final void destroy() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            LogUtils.logError("WebViewAndroidAdapter", "make sure webos-destroy is called from ui-thread!");
+            LogUtils2.logError("WebViewAndroidAdapter", "make sure webos-destroy is called from ui-thread!");
             return;
         }
 

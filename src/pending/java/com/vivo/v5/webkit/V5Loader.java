@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.annotation.Keep;
 
-import com.vivo.v5.common.LogUtils;
+import com.vivo.v5.common.LogUtils2;
 import com.vivo.v5.common.core.ApkInfo;
 import com.vivo.v5.common.core.CoreManager;
 import com.vivo.v5.common.core.UrlBuilder;
@@ -98,7 +98,7 @@ public class V5Loader {
         public boolean build() {
             boolean result = false;
             if (mContext == null) {
-                LogUtils.logDebug(TAG, "unable use v5 because internal error!");
+                LogUtils2.logDebug(TAG, "unable use v5 because internal error!");
                 UrlBuilder.setOverrideVersion(10);
                 return false;
             }

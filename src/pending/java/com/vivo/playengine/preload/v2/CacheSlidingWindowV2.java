@@ -6,7 +6,7 @@ import androidx.collection.LruCache;
 
 import com.vivo.playengine.engine.util.BufferControl;
 import com.vivo.playengine.engine.util.base.BBKLog;
-import com.vivo.playengine.engine.util.base.Utils;
+import com.quadedor.vv.baselibrary.utils.Utils;
 import com.vivo.playengine.model.report.PreLoadErrorManager;
 import com.vivo.playengine.preload.CacheSlidingWindow;
 

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
-import com.vivo.v5.common.LogUtils;
+import com.vivo.v5.common.LogUtils2;
 
 /**
  * <p>
@@ -115,11 +115,11 @@ public final class ApkInfo {
                 PackageInfo localInfo = getLocalPackageInfo();
                 String versionName = localInfo != null ? localInfo.versionName : "";
                 localInfo = getLocalPackageInfo();
-                LogUtils.logDebug("V5Apk", "start app local version code:" +
+                LogUtils2.logDebug("V5Apk", "start app local version code:" +
                         versionName + ":" +
                         (localInfo != null ? localInfo.versionCode : 0));
             } else {
-                LogUtils.logDebug("V5Apk", " v5apk not exists!");
+                LogUtils2.logDebug("V5Apk", " v5apk not exists!");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -133,7 +133,7 @@ public final class ApkInfo {
      */
     static PackageInfo getLocalPackageInfo() {
         if (CoreManager.getContext() == null) {
-            LogUtils.logWarn("V5Apk", "sdk global context is null!");
+            LogUtils2.logWarn("V5Apk", "sdk global context is null!");
             return null;
         }
         PackageInfo packageInfo = singularityPackageInfo;

@@ -3,7 +3,7 @@ package com.vivo.v5.common.core;
 import android.content.Context;
 import android.os.Build;
 
-import com.vivo.v5.common.LogUtils;
+import com.vivo.v5.common.LogUtils2;
 import com.vivo.v5.webkit.V5Loader;
 
 import org.json.JSONException;
@@ -59,7 +59,7 @@ final class SdkReportInfo {
                 jSdkReportInfo.put("OsVersion", Build.VERSION.RELEASE);
             }
         } catch (JSONException e) {
-            LogUtils.logWarn("SDKReports", e.getMessage());
+            LogUtils2.logWarn("SDKReports", e.getMessage());
             e.printStackTrace();
         }
         return jSdkReportInfo;

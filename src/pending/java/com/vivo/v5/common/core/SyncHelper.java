@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.v5.BuildInfo;
 import com.vivo.v5.common.JsonUtils;
-import com.vivo.v5.common.LogUtils;
+import com.vivo.v5.common.LogUtils2;
 import com.vivo.v5.common.ProxySystemUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -68,7 +68,7 @@ public final class SyncHelper {
                 String context = outstream.toString();
                 JSONObject jsonObject = new JSONObject(context);
                 if (jsonObject.getInt("retcode") != 0) {
-                    LogUtils.logWarn(TAG, "server data error resultCode != 0");
+                    LogUtils2.logWarn(TAG, "server data error resultCode != 0");
                     // Returning inside the try still runs the finally block, which disconnects and
                     // closes the stream.
                     return false;
@@ -91,10 +91,10 @@ public final class SyncHelper {
                             config.prefs.edit().putBoolean("v5_core_switch_bool", switchBool).commit();
                         }
                     }
-                    LogUtils.logDebug(TAG, "updateConfigFromServerSync " + ignoreObject.toString());
+                    LogUtils2.logDebug(TAG, "updateConfigFromServerSync " + ignoreObject.toString());
                     updateResult = true;
                 } else {
-                    LogUtils.logWarn(TAG, "server data error data[] is empty!");
+                    LogUtils2.logWarn(TAG, "server data error data[] is empty!");
                     updateResult = false;
                 }
             }

@@ -3,7 +3,7 @@ package com.vivo.playengine.engine.util.rs;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.vivo.playengine.engine.util.Flow;
+import java.util.concurrent.Flow;
 
 /**
  * Re-delivers upstream signals on the handler's looper thread, running inline when already on it.

@@ -2,7 +2,7 @@ package com.vivo.playengine.engine.util.rs;
 
 import android.os.Handler;
 
-import com.vivo.playengine.engine.util.Flow;
+import java.util.concurrent.Flow;
 import com.vivo.playengine.model.AsyncMsg;
 
 import java.util.concurrent.Callable;

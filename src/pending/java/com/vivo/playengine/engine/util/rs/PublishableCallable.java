@@ -1,6 +1,6 @@
 package com.vivo.playengine.engine.util.rs;
 
-import com.vivo.playengine.engine.util.Flow;
+import java.util.concurrent.Flow;
 
 import java.util.concurrent.Callable;
 

@@ -2,7 +2,7 @@ package com.vivo.playengine.engine.util.rs;
 
 import android.os.Handler;
 
-import com.vivo.playengine.engine.util.Flow;
+import java.util.concurrent.Flow;
 
 /**
  * Only the downstream signals move to the handler thread; subscribing to the source stays on the

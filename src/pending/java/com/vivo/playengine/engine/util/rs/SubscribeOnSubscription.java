@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.vivo.playengine.engine.CancelableRunnable;
-import com.vivo.playengine.engine.util.Flow;
+import java.util.concurrent.Flow;
 import com.vivo.playengine.model.AsyncMsg;
 
 /**
