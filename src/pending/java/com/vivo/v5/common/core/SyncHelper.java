@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.v5.BuildInfo;
-import com.vivo.v5.common.JsonUtils;
+import com.vivo.v5.common.JsonUtils5;
 import com.vivo.v5.common.LogUtils2;
 import com.vivo.v5.common.ProxySystemUtils;
 
@@ -79,8 +79,8 @@ public final class SyncHelper {
                     JSONObject ignoreObject = (JSONObject) dataArray.get(0);
                     // The two values are committed in separate synchronous edits, so a failure
                     // between them can leave the app id stored without the switch.
-                    int appId = JsonUtils.getInt("appId", ignoreObject);
-                    boolean switchBool = JsonUtils.getBoolean("switch", ignoreObject);
+                    int appId = JsonUtils5.getInt("appId", ignoreObject);
+                    boolean switchBool = JsonUtils5.getBoolean("switch", ignoreObject);
                     ConfigStore config = CoreManager.getConfig();
                     if (null != config) {
                         if (null != config.prefs) {

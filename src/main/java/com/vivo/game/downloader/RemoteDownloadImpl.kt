@@ -271,7 +271,7 @@ class RemoteDownloadImpl {
             val info: PackageInfo = context.packageManager.getPackageInfo("com.vivo.game", PackageManager.GET_META_DATA)
             // A missing flag or missing metadata throws and the whole check returns false, even if
             // the version would qualify.
-            autoPushDownloading.set(info.applicationInfo.metaData.getInt("SUPPORT_AUTO_PUSH_DOWNLOADING") == 1)
+            autoPushDownloading.set(info.applicationInfo!!.metaData.getInt("SUPPORT_AUTO_PUSH_DOWNLOADING") == 1)
             // The AIDL service is used only from version code 2116 onward.
             return info.versionCode >= 2116
         } catch (_: Throwable) {

@@ -5,7 +5,7 @@ import android.content.Context
 import com.vivo.game.downloader.info.VGameInfo
 import com.vivo.game.downloader.info.VInitConfig
 
-import callback.NestedScrollListener
+import p8.DownloadListener
 
 object RemoteDownloadManager {
     /**
@@ -37,7 +37,7 @@ object RemoteDownloadManager {
     /**
      * 注册状态回调
      */
-    fun registerCallback(callBack: NestedScrollListener) {
+    fun registerCallback(callBack: DownloadListener) {
         remoteDownloadService.addCallBack(callBack)
     }
 
@@ -54,7 +54,7 @@ object RemoteDownloadManager {
     /**
      * 释放某个注册的回调
      */
-    fun unregisterCallback(callBack: NestedScrollListener) {
+    fun unregisterCallback(callBack: DownloadListener) {
         remoteDownloadService.removeCallBack(callBack)
     }
 }
