@@ -216,6 +216,18 @@ public abstract class VideoLog {
         debug(tag, msg);
     }
 
+    public static void d(String tag, String format, Object... objects) {
+        debugFormat(tag, format, objects);
+    }
+
+    public static void dFormat(String tag, String format, Object... objects) {
+        debugFormat(tag, format, objects);
+    }
+
+    public static void printLog(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     public static void v(String tag, String msg) {
         debug(tag, msg);
     }
@@ -277,6 +289,14 @@ public abstract class VideoLog {
     }
 
     public static void e(Throwable t) {
+        printStackTrace(t);
+    }
+
+    public static void logThrowable(Throwable t) {
+        printStackTrace(t);
+    }
+
+    public static void printException(Throwable t) {
         printStackTrace(t);
     }
 }

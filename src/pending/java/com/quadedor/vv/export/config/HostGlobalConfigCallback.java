@@ -97,7 +97,7 @@ final class HostGlobalConfigCallback implements INetCallback<HostGlobalConfigOut
                     boolean includeLandscapeMode = NumberUtils2.parseIntOrDefault(configBean.value, -1) == 1;
                     editor.putBoolean("landscape_config", includeLandscapeMode);
                     // Mirrored into LandscapeConfig so the running process sees it at once.
-                    LandscapeConfig.getInstance().landscapeVideoMode = includeLandscapeMode;
+                    LandscapeConfig.getInstance().landscapeEnabled = includeLandscapeMode;
                 } else if (Objects.equals(configBean.key, "launch_cache_video_time")) {
                     editor.putLong("launch_cache_video_time", NumberUtils2.parseLongOrDefault(configBean.value, -1L));
                 } else if (Objects.equals(configBean.key, "live.polling.period")) {

@@ -44,7 +44,7 @@ public final class UgcConfigFetcher implements ConfigListener {
     private boolean commonConfigLoaded = false;
 
     // ─────────────────────────────────────────────────────────────────────────
-    // loadHostGlobalConfig() — listConfig 拉取，无参无返回
+    // onConfigLoaded() — listConfig 拉取，无参无返回
     // ─────────────────────────────────────────────────────────────────────────
 
     private void __check_listconfig__() {
@@ -60,12 +60,12 @@ public final class UgcConfigFetcher implements ConfigListener {
     }
 
     @Override
-    public final void loadHostGlobalConfig() {
+    public final void onConfigLoaded() {
         __check_listconfig__();
     }
 
     // ─────────────────────────────────────────────────────────────────────────
-    // loadCommonConfig() — commonConfig 拉取，无参无返回，使用 EasyNet.startRequest
+    // onConfigChanged() — commonConfig 拉取，无参无返回，使用 EasyNet.startRequest
     // ─────────────────────────────────────────────────────────────────────────
 
     private void __check_commcon__() {
@@ -107,7 +107,7 @@ public final class UgcConfigFetcher implements ConfigListener {
     }
 
     @Override
-    public final void loadCommonConfig() {
+    public final void onConfigChanged() {
         __check_commcon__();
     }
 

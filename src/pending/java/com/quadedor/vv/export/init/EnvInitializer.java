@@ -20,7 +20,7 @@ public final class EnvInitializer extends AppInitTask {
             @Override
             public boolean isRelease() {
                 // Reported as release until init has finished.
-                return !InitTaskManager.initDone;
+                return !InitTaskManager.sInitDone;
             }
 
             @Override
@@ -44,7 +44,7 @@ public final class EnvInitializer extends AppInitTask {
 
             @Override
             public boolean isTestEnv() {
-                return InitTaskManager.delayDone;
+                return InitTaskManager.sDelayDone;
             }
 
             @Override

@@ -6,7 +6,7 @@ import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
 
-import config.ServerConfig;
+import com.quadedor.vv.netlibrary.NetConfig;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 
 public abstract class ReferralHelper {
@@ -15,7 +15,7 @@ public abstract class ReferralHelper {
    * Read once when the class loads, so later changes to the base URL do not affect the activate
    * request.
    */
-  private static final String baseUrl = ServerConfig.getBaseUrl();
+  private static final String baseUrl = NetConfig.getBaseUrl();
 
   private static final UrlConfig activateReportConfig = new UrlConfig(baseUrl + "/api/activate/report")
     .usePost()

@@ -285,7 +285,7 @@ public class AlgDataManager {
         String sessionId = UUID.randomUUID().toString();
         try {
             long t = System.currentTimeMillis();
-            CachePrefs.getInstance().getSharedPrefs().edit()
+            CachePrefs.getInstance().getDefaultPrefs().edit()
                     .putString("key_alg_session_id", sessionId)
                     .putLong("key_alg_session_time", t)
                     .apply();

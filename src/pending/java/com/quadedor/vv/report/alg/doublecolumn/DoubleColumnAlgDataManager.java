@@ -272,7 +272,7 @@ public class DoubleColumnAlgDataManager {
         String newId = UUID.randomUUID().toString();
         try {
             long currentTimeStamp = System.currentTimeMillis();
-            CachePrefs.getInstance().getSharedPreferences().
+            CachePrefs.getInstance().getDefaultPrefs().
                     edit().
                     putString("key_double_column_alg_session_id", newId).
                     putLong("key_double_column_alg_session_time", currentTimeStamp).

@@ -16,8 +16,8 @@ public class CookieInput {
      */
     public static CookieInput create() {
         CookieInput cookieInput = new CookieInput();
-        cookieInput.userid = AccountFacade.getAccountInfo().openIdValue;
-        cookieInput.vivotoken = AccountFacade.getAccountInfo().tokenValue;
+        cookieInput.userid = AccountFacade.getAccountInfo().openId;
+        cookieInput.vivotoken = AccountFacade.getAccountInfo().token;
         if (StringUtils2.isEmpty(cookieInput.userid) || StringUtils2.isEmpty(cookieInput.vivotoken)) {
             return null;
         }
