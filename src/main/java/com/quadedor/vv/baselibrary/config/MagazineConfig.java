@@ -41,6 +41,8 @@ public final class MagazineConfig {
 
     public int cachedDoubleMixFlag = -1;
 
+    public int doubleAlgClickItemMaxCount = -1;
+
     private int unReadCacheExpireTimeMs = -1;
 
     //用于解析形如 "xxx_HawkingId:yyy" 的配置串

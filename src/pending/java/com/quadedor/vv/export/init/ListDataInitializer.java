@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.quadedor.vv.AppInitTask;
 import com.quadedor.vv.baselibrary.utils.ActivityStackManager;
-import com.quadedor.vv.swipebacklayout.activity.SwipeBackActivityManager;
 
 import java.util.List;
 
@@ -18,6 +17,6 @@ public final class ListDataInitializer extends AppInitTask {
         // Only an Application context proceeds; the swipe-back manager then shares the same stack
         // list object, so both see later pushes and removals.
         List activities = ActivityStackManager.getActivityStack();
-        SwipeBackActivityManager.getInstance().activities = activities;
+        com.quadedor.vv.swipebacklayout.activity.ActivityStackManager.getInstance().activities = activities;
     }
 }

@@ -160,7 +160,7 @@ public class DoubleColumnAlgDataManager {
         MagazineConfig config = MagazineConfig.getInstance();
         // Resolve the max count once: from the online config if present, else from local storage
         if (config.doubleAlgClickItemMaxCount == -1) {
-            UgcSdkConfigOutput configOutput = config.configOutput;
+            UgcSdkConfigOutput configOutput = config.config;
             if (configOutput != null) {
                 UgcSdkConfigOutput.CommonConfig commonConfig = configOutput.commonConfig;
                 if (commonConfig != null) {
