@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import mb.SystemPropertyReader;
+import com.vivo.adsdk.common.adview.e.SystemPropertyReader;
 
 /**
  * 字体管理工具类 - 统一管理字体设置和字重
@@ -48,7 +48,7 @@ public abstract  class FontManager {
     }
     
     /** 是否为海外版本 */
-    private static final boolean overseasBuild = "yes".equals(SystemPropertyReader.get("ro.vivo.product.overseas", "no"));
+    private static final boolean overseasBuild = "yes".equals(SystemPropertyReader.getString("ro.vivo.product.overseas", "no"));
     /** 系统默认字号属性值 */
     public static final int systemDefaultSize = SystemPropertyReader.getInt("persist.vivo.defaultsize", 550);
     /**
