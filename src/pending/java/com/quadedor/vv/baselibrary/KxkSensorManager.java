@@ -16,7 +16,7 @@ import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.netlibrary.JsonUtils2;
-import mb.AppExecutor;
+import android.app.Application;
 
 import java.util.Arrays;
 import java.util.List;
@@ -218,9 +218,9 @@ public class KxkSensorManager {
                         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                         List<ActivityManager.RunningAppProcessInfo> infos = am.getRunningAppProcesses();
                         if (infos != null) {
-                            String packageName = AppExecutor.getProcessName();
+                            String packageName = Application.getProcessName();
                             for (ActivityManager.RunningAppProcessInfo info : infos) {
-                                // Matches on the process name from AppExecutor, so only that exact
+                                // Matches on this process's name, so only that exact
                                 // process counts, not others of the same app.
                                 if (info.processName.equals(packageName) && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                     isForeground = true;
