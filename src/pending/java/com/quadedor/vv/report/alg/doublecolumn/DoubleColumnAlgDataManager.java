@@ -160,7 +160,7 @@ public class DoubleColumnAlgDataManager {
         MagazineConfig config = MagazineConfig.getInstance();
         // Resolve the max count once: from the online config if present, else from local storage
         if (config.doubleAlgClickItemMaxCount == -1) {
-            UgcSdkConfigOutput configOutput = config.configOutput;
+            UgcSdkConfigOutput configOutput = config.config;
             if (configOutput != null) {
                 UgcSdkConfigOutput.CommonConfig commonConfig = configOutput.commonConfig;
                 if (commonConfig != null) {
@@ -272,7 +272,7 @@ public class DoubleColumnAlgDataManager {
         String newId = UUID.randomUUID().toString();
         try {
             long currentTimeStamp = System.currentTimeMillis();
-            CachePrefs.getInstance().getSharedPreferences().
+            CachePrefs.getInstance().getDefaultPrefs().
                     edit().
                     putString("key_double_column_alg_session_id", newId).
                     putLong("key_double_column_alg_session_time", currentTimeStamp).
