@@ -40,12 +40,12 @@ public interface IRemoteInterface extends IInterface {
         }
     }
 
-    abstract class RemoteInterfaceStub extends Binder
+    abstract class Stub extends Binder
             implements IRemoteInterface {
 
         static final int TRANSACTION_call = 1;
 
-        public RemoteInterfaceStub() {
+        public Stub() {
             this.attachInterface(this, DESCRIPTOR);
         }
 

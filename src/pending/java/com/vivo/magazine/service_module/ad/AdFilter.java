@@ -17,9 +17,9 @@ import com.vivo.base_library.utils.StorageContextUtils;
 import com.vivo.ic.SystemUtils;
 import com.vivo.magazine.service_module.ad.interfac.ISelteTroListener;
 import com.vivo.magazine.service_module.ad.parcelable.AdInfoWrapper;
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Callback;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.vivo.magazine.service_module.sdk.DataProvider
 import com.vivo.magazine.service_module.sdk.MagazineDataManager
 import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings
-import com.vivo.network.okhttp3.ResponseBody
+import okhttp3.ResponseBody
 import image.strategy.PreviewImageSaveStrategy
 import org.json.JSONArray
 import preference.PreferenceHelper

@@ -2,9 +2,9 @@ package com.vivo.magazine.service_module.notification;
 
 import com.vivo.base_library.utils.FileUtils;
 import com.vivo.base_library.utils.LogUtils2;
-import com.vivo.network.okhttp3.Call;
-import com.vivo.network.okhttp3.Callback;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;

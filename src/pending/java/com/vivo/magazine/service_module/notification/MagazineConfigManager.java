@@ -45,7 +45,7 @@ import com.vivo.magazine.service_module.autoplayguide.GuideWallpaperManager;
 import com.vivo.magazine.service_module.recall.RecallManager;
 import com.vivo.magazine.service_module.sdk.NetworkPermissionChecker;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
-import com.vivo.network.okhttp3.Callback;
+import okhttp3.Callback;
 import magazine.image.IntParser;
 import magazine.image.TimeRangeValidator;
 import preference.PreferenceHelper;

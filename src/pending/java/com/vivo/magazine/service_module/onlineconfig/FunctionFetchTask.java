@@ -6,7 +6,7 @@ import com.vivo.base_library.okhttp.OkHttpProxy;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.magazine.service_module.notification.MagazineAlarmManager;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
 

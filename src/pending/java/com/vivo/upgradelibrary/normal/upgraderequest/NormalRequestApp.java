@@ -11,7 +11,7 @@ import com.vivo.upgradelibrary.common.modulebridge.ResponseDecoder;
 import com.vivo.upgradelibrary.common.network.RequestFlag;
 import com.vivo.upgradelibrary.common.upgrademode.install.utils.InstallUtils;
 import com.vivo.upgradelibrary.common.upgraderequest.app.BaseRequestApp;
-import com.vivo.upgradelibrary.common.utils.JsonUtils2;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.upgradelibrary.common.utils.StoreUtils;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
@@ -69,7 +69,7 @@ public class NormalRequestApp extends BaseRequestApp {
 
     /**
      * A null object still yields a config: condition true, regainCount and regainTime from
-     * JsonUtils2, insTime left null.
+     * JsonParserUtil, insTime left null.
      */
     private void addSic(AppUpdateInfo mInfo,JSONObject object) {
         AppUpdateInfo.SilentInstallConfig sic = new AppUpdateInfo.SilentInstallConfig();
@@ -86,8 +86,8 @@ public class NormalRequestApp extends BaseRequestApp {
             acknowledge=true;
         }
         sic.condition = acknowledge;
-        sic.regainCount = JsonUtils2.getInt("regainCount", object);
-        sic.regainTime = JsonUtils2.getInt("regainTime", object);
+        sic.regainCount = JsonParserUtil.getInt("regainCount", object);
+        sic.regainTime = JsonParserUtil.getInt("regainTime", object);
         JSONArray insTimes = null;
         try {
             if (object!=null && !object.isNull("insTime")) {
@@ -104,8 +104,8 @@ public class NormalRequestApp extends BaseRequestApp {
                 try {
                     JSONObject insTimeObj = insTimes.getJSONObject(i);
                     AppUpdateInfo.SilentInstallConfig.InstallTime install = new AppUpdateInfo.SilentInstallConfig.InstallTime();
-                    install.insTiming = JsonUtils2.getInt( "insTiming", insTimeObj);
-                    install.insExtra = JsonUtils2.getInt("insExtra", insTimeObj);
+                    install.insTiming = JsonParserUtil.getInt( "insTiming", insTimeObj);
+                    install.insExtra = JsonParserUtil.getInt("insExtra", insTimeObj);
                     list.add(install);
                 } catch (JSONException e) {
                     Log2.error(TAG, "parse insTime error", e);
@@ -129,8 +129,8 @@ public class NormalRequestApp extends BaseRequestApp {
                 appUpdateInfo = ModuleBridge.instance.createAppUpdateInfo();
             }
             JSONObject responseObj = new JSONObject(resultStr);
-            appUpdateInfo.stat = JsonUtils2.getInt("retcode", responseObj);
-            appUpdateInfo.msg = JsonUtils2.getString("message", responseObj);
+            appUpdateInfo.stat = JsonParserUtil.getInt("retcode", responseObj);
+            appUpdateInfo.msg = JsonParserUtil.getString("message", responseObj);
             Log2.info(TAG, "praseAppUpdateInfo state>> "
                     + appUpdateInfo.stat);
             JSONObject resultObj = null;
@@ -152,33 +152,33 @@ public class NormalRequestApp extends BaseRequestApp {
                 appUpdateInfo.stat = 300;
                 Log2.info(TAG, "praseAppUpdateInfo server failed");
             }
-            // resultObj is null for 200 and 300, so these fields fall back to whatever JsonUtils2
+            // resultObj is null for 200 and 300, so these fields fall back to whatever JsonParserUtil
             // returns for a null object.
-            appUpdateInfo.filename = JsonUtils2.getString(
+            appUpdateInfo.filename = JsonParserUtil.getString(
                     "pkgName", resultObj);
-            appUpdateInfo.vercode = JsonUtils2.getInt("versionCode", resultObj);
-            appUpdateInfo.vername = JsonUtils2.getString("versionName", resultObj);
-            appUpdateInfo.durl = JsonUtils2.getString("downloadUrl", resultObj);
-            appUpdateInfo.patch = JsonUtils2.getString("patch", resultObj);
+            appUpdateInfo.vercode = JsonParserUtil.getInt("versionCode", resultObj);
+            appUpdateInfo.vername = JsonParserUtil.getString("versionName", resultObj);
+            appUpdateInfo.durl = JsonParserUtil.getString("downloadUrl", resultObj);
+            appUpdateInfo.patch = JsonParserUtil.getString("patch", resultObj);
             // Called right after patch is set; padding is read after it, so the patch step only
             // sees the patch fields.
             addPatchProperty(appUpdateInfo);
-            appUpdateInfo.padding = JsonUtils2.getString("padding", resultObj);
-            appUpdateInfo.paddingSize = JsonUtils2.getInt("paddingSize", resultObj);
-            appUpdateInfo.paddingSha256 = JsonUtils2.getString("paddingSha256", resultObj);
+            appUpdateInfo.padding = JsonParserUtil.getString("padding", resultObj);
+            appUpdateInfo.paddingSize = JsonParserUtil.getInt("paddingSize", resultObj);
+            appUpdateInfo.paddingSha256 = JsonParserUtil.getString("paddingSha256", resultObj);
             addPaddingProperty(appUpdateInfo);
-            appUpdateInfo.size = JsonUtils2.getInt("apkSize", resultObj);
+            appUpdateInfo.size = JsonParserUtil.getInt("apkSize", resultObj);
             appUpdateInfo
-                    .setSha256(JsonUtils2.getString("apkSha256", resultObj));
-            appUpdateInfo.patchSize = JsonUtils2.getInt("patchSize", resultObj);
+                    .setSha256(JsonParserUtil.getString("apkSha256", resultObj));
+            appUpdateInfo.patchSize = JsonParserUtil.getInt("patchSize", resultObj);
             appUpdateInfo
-                    .setPatchSha256(JsonUtils2.getString("patchSha256", resultObj));
-            appUpdateInfo.originalLevel = JsonUtils2.getInt("level", resultObj);
+                    .setPatchSha256(JsonParserUtil.getString("patchSha256", resultObj));
+            appUpdateInfo.originalLevel = JsonParserUtil.getInt("level", resultObj);
             // level may be changed later; originalLevel keeps the server value.
             appUpdateInfo.level = appUpdateInfo.originalLevel;
-            appUpdateInfo.description = JsonUtils2.getString("notifyContent", resultObj);
-            appUpdateInfo.showSilentGuide = JsonUtils2.getInt("showSilentGuide",resultObj);
-            String temp = JsonUtils2.getString("showAppstoreGuide", resultObj);
+            appUpdateInfo.description = JsonParserUtil.getString("notifyContent", resultObj);
+            appUpdateInfo.showSilentGuide = JsonParserUtil.getInt("showSilentGuide",resultObj);
+            String temp = JsonParserUtil.getString("showAppstoreGuide", resultObj);
             // showAppstoreGuide defaults to 1 when missing or not a number, e.g. "abc" gives 1 and
             // "0" gives 0.
             int int_temp =1;
@@ -190,11 +190,11 @@ public class NormalRequestApp extends BaseRequestApp {
                 }
             }
             appUpdateInfo.showAppstoreGuide = int_temp;
-            appUpdateInfo.isInstallOptimal = JsonUtils2.getInt("silentInstall", resultObj) == 1 ? true : false;
-            appUpdateInfo.appstoreUpdate=JsonUtils2.getInt("appstoreUpdate" , resultObj);
-            appUpdateInfo.allowSiUpdate=JsonUtils2.getInt("allowSiUpdate" , resultObj);
-            appUpdateInfo.directDownload = JsonUtils2.getInt("directDownload" , resultObj);
-            temp = JsonUtils2.getString("filterSilentUpgradeNet",resultObj);
+            appUpdateInfo.isInstallOptimal = JsonParserUtil.getInt("silentInstall", resultObj) == 1 ? true : false;
+            appUpdateInfo.appstoreUpdate=JsonParserUtil.getInt("appstoreUpdate" , resultObj);
+            appUpdateInfo.allowSiUpdate=JsonParserUtil.getInt("allowSiUpdate" , resultObj);
+            appUpdateInfo.directDownload = JsonParserUtil.getInt("directDownload" , resultObj);
+            temp = JsonParserUtil.getString("filterSilentUpgradeNet",resultObj);
             // Unlike showAppstoreGuide, filterSilentUpgradeNet defaults to 0 when missing or not a
             // number.
             int_temp =1;

@@ -24,7 +24,7 @@ import com.vivo.magazine.service_module.autoupdate.wallpaper.MagazineWallpaperUp
 import com.vivo.magazine.service_module.sdk.DataProvider;
 import com.vivo.magazine.service_module.sdk.MagazineDataManager;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Response;
 
 import app.report2.DataReporter;
 import app.report2.FFPMParams;

@@ -31,7 +31,7 @@ import u9.SystemPropertyHelper;
 import u9.ProgressBarSupportChecker;
 import u9.IntentExtrasHelper;
 import u9.ScreenUtil;
-import u9.ReceiverRegistrar;
+import com.vivo.base_library.utils.ComponentUtil;
 import u9.Logger;
 import u9.DeviceUtils;
 import u9.TimeUtil;
@@ -92,7 +92,7 @@ public class DynamicWallpaperSyncHelper {
         if (mockEnabled) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("vivo.intent.action.DYNAMIC_WALLPAPER");
-            ReceiverRegistrar.register(context, new DynamicWallpaperReceiver(), intentFilter);
+            ComponentUtil.registerBroadcastNotExported(context, new DynamicWallpaperReceiver(), intentFilter);
         }
     }
 

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import java.util.ArrayList;
 
-import u9.ReceiverRegistrar;
+import com.vivo.base_library.utils.ComponentUtil;
 import u9.Logger;
 
 /**
@@ -82,7 +82,7 @@ public class NewDynamicAlarm extends BroadcastReceiver {
                 filter.addAction(Intent.ACTION_TIME_CHANGED);
                 filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
                 filter.addAction(AlarmManager.ACTION_NEXT_ALARM_CLOCK_CHANGED);
-                ReceiverRegistrar.register(context, NewDynamicAlarm.this, filter);
+                ComponentUtil.registerBroadcastNotExported(context, NewDynamicAlarm.this, filter);
             }
         });
     }

@@ -9,7 +9,7 @@ import com.vivo.upgradelibrary.common.modulebridge.ModuleBridge;
 import com.vivo.upgradelibrary.common.upgraderequest.ChainManagerBase;
 import com.vivo.upgradelibrary.common.upgraderequest.app.chain.QueryManager;
 import com.vivo.upgradelibrary.common.upgraderequest.app.chain.UpgradeChain;
-import com.vivo.upgradelibrary.common.utils.JsonUtils2;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 import org.json.JSONObject;
@@ -73,12 +73,12 @@ public abstract class AppChainManager extends ChainManagerBase {
         } else {
             try {
                 JSONObject object = new JSONObject(pushMsg);
-                String type = JsonUtils2.getString("type", object);
-                String pkgName = JsonUtils2.getString("pkgName", object);
+                String type = JsonParserUtil.getString("type", object);
+                String pkgName = JsonParserUtil.getString("pkgName", object);
                 // The JSON key "baseVersionCode" fills baseVersionCode even though the local name
                 // says otherwise.
-                String curFullTypeVersionCode = JsonUtils2.getString("baseVersionCode", object);
-                String versionCode = JsonUtils2.getString("targetVersionCode", object);
+                String curFullTypeVersionCode = JsonParserUtil.getString("baseVersionCode", object);
+                String versionCode = JsonParserUtil.getString("targetVersionCode", object);
                 PushMsgInfo pushMsgInfo = new PushMsgInfo();
                 pushMsgInfo.type = type;
                 pushMsgInfo.pkgName = pkgName;
