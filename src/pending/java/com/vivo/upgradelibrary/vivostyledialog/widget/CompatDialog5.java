@@ -43,7 +43,7 @@ public final class CompatDialog5 implements DialogWrapper {
     }
 
     @Override // com.vivo.upgradelibrary.vivostyledialog.widget.DialogWrapper
-    public final DialogWrapper setCustomView(View view) {
+    public final DialogWrapper setView(View view) {
         this.builder.B(view);
         return this;
     }
