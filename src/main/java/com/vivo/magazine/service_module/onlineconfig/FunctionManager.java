@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.AppContextHolder;
+import com.vivo.base_library.AppContextHolder;
 import util.Logger;
 
 /**
@@ -52,7 +52,7 @@ public class FunctionManager {
         this.context = context;
         // The monitor gets the application context from AppContextHolder, not the context passed
         // in.
-        monitor = new FunctionMonitor(AppContextHolder.getContext(), "yuetu", new FunctionMonitor.Callback() {
+        monitor = new FunctionMonitor(AppContextHolder.getApplication(), "yuetu", new FunctionMonitor.Callback() {
             @Override
             public void onConfigException(String msg) {
                 // do nothing
