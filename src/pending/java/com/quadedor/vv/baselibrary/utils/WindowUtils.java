@@ -16,6 +16,7 @@ import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
+import com.vivo.base_library.utils.ListUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;

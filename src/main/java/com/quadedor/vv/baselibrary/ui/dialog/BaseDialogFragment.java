@@ -39,18 +39,30 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     protected final View findContentView(int id) { return contentView.findViewById(id); }
     protected static boolean matchesViewId(View clickedView, int targetId) { return clickedView.getId() == targetId; }
 
-    protected abstract int getLayoutRes();
+    protected int getLayoutRes() { return getLayoutId(); }
     protected void initContent() {}
     protected void bindViews() {}
     protected void initListeners() {}
     protected void onWindowConfigure(Window window) {}
 
-    protected boolean hasNoDim() { return false; }
-    protected boolean isBottomAligned() { return false; }
-    protected boolean isCancelableOnTouchOutside() { return true; }
-    protected boolean isFullWidth() { return false; }
+    protected boolean hasNoDim() { return isDimDisabled() || !isDimmed(); }
+    protected boolean isBottomAligned() { return isGravityBottom(); }
+    protected boolean isCancelableOnTouchOutside() { return isOutsideCancelable(); }
+    protected boolean isFullWidth() { return isFullScreen(); }
     protected int getAnimationStyle() { return R.style.ugcDialogAnimationStyle; }
     protected int getWindowHeight() { return WindowManager.LayoutParams.MATCH_PARENT; }
+
+    // The forms the older dialogs use, each onto the member above.
+    protected int getLayoutId() { return 0; }
+    protected void initViews() {}
+    protected boolean isDimDisabled() { return false; }
+    protected boolean isDimmed() { return true; }
+    protected boolean isGravityBottom() { return false; }
+    protected boolean isOutsideCancelable() { return true; }
+    protected void onViewReady() {}
+    protected boolean isFullScreen() { return false; }
+    protected final View findView(int id) { return findContentView(id); }
+    protected static boolean isClickOn(View clickedView, int targetId) { return matchesViewId(clickedView, targetId); }
     
 
     /**
@@ -154,7 +166,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
             contentView = inflater.inflate(getLayoutRes(), container, false);
         // Hooks run in this order even when no layout was inflated, so bindViews may see a null
         // contentView.
-        initContent(); bindViews(); initListeners();
+        initContent(); bindViews(); initViews(); initListeners(); onViewReady();
         return contentView;
     }
 

@@ -56,9 +56,9 @@ public class CommonPermissionDialog extends BaseDialogFragment {
     protected void initViews() {
         super.initViews();
         // Needs the inflated layout to hold all three ids.
-        titleView = (TextView) rootView.findViewById(R.id.dialog_title);
-        cancelView = (TextView) rootView.findViewById(R.id.dialog_cancel);
-        confirmView = (TextView) rootView.findViewById(R.id.dialog_confirm);
+        titleView = (TextView) contentView.findViewById(R.id.dialog_title);
+        cancelView = (TextView) contentView.findViewById(R.id.dialog_cancel);
+        confirmView = (TextView) contentView.findViewById(R.id.dialog_confirm);
 
         //默认info
         titleView.setText(R.string.request_permission_common_storage);

@@ -5,7 +5,7 @@ import android.provider.Settings;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import sysprop.SystemPropertyReader;
+import com.vivo.adsdk.common.adview.e.SystemPropertyReader;
 
 import java.lang.reflect.Method;
 

@@ -226,8 +226,8 @@ public abstract class BaseVivoFragmentStatePagerAdapter extends PagerAdapter {
 
                             fragment.setMenuVisibility(false);
                             fragments.set(position, fragment);
-                            VideoLog.d(TAG, "restoreState fragment  : %s ", fragment.toString());
-                            VideoLog.d(TAG, "restoreState fragment tag : %s ", key);
+                            VideoLog.debugFormat(TAG, "restoreState fragment  : %s ", fragment.toString());
+                            VideoLog.debugFormat(TAG, "restoreState fragment tag : %s ", key);
                         } else {
                             VideoLog.w(TAG, "Bad fragment at key " + key);
                         }
@@ -259,8 +259,8 @@ public abstract class BaseVivoFragmentStatePagerAdapter extends PagerAdapter {
 
                 String key = "f" + i;
                 fragmentManager.putFragment((Bundle) state, key, fragment);
-                VideoLog.d(TAG, "saveState fragment  : %s ", fragment.toString());
-                VideoLog.d(TAG, "saveState fragment tag : %s ", key);
+                VideoLog.debugFormat(TAG, "saveState fragment  : %s ", fragment.toString());
+                VideoLog.debugFormat(TAG, "saveState fragment tag : %s ", key);
             }
         }
 

@@ -227,7 +227,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
             DebugUtils2.logError(manager.tag + " getItemViewLayoutId find itemType is null! viewType:" + viewType);
             layoutId = R.layout.un_support_item;
         } else {
-            layoutId = delegate.getItemViewLayoutId();
+            layoutId = delegate.getFooterLayoutId();
         }
         AdapterViewHolder holder;
         holder = AdapterViewHolder.create(mContext, parent, layoutId, mData);
@@ -357,19 +357,19 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
                     try {
                         if (mImageLoaderHelper.fragment != null
                                 && mImageLoaderHelper.fragment.getActivity() != null) {
-                            ImageLoaderStrategy strategy = ImageLoader.getInstance().strategy;
+                            ImageLoaderStrategy strategy = ImageLoader.getInstance().loader;
                             if (strategy != null) {
-                                strategy.clearMemory(mImageLoaderHelper.fragment, value);
+                                strategy.clear(mImageLoaderHelper.fragment, value);
                             }
                         } else if (mImageLoaderHelper.activity != null) {
-                            ImageLoaderStrategy strategy = ImageLoader.getInstance().strategy;
+                            ImageLoaderStrategy strategy = ImageLoader.getInstance().loader;
                             if (strategy != null) {
-                                strategy.clearMemory(mImageLoaderHelper.activity, value);
+                                strategy.clear(mImageLoaderHelper.activity, value);
                             }
                         } else {
-                            ImageLoaderStrategy strategy = ImageLoader.getInstance().strategy;
+                            ImageLoaderStrategy strategy = ImageLoader.getInstance().loader;
                             if (strategy != null) {
-                                strategy.clearMemory(value);
+                                strategy.clear(value);
                             }
                         }
                     } catch (Exception e) {

@@ -110,6 +110,52 @@ public abstract class ToastUtils {
         showToastInternal(text, Toast.LENGTH_SHORT);
     }
 
+    // The forms the module's callers use, each onto the member above that does that work.
+
+    public static void showToast(String text) {
+        showToast2(text);
+    }
+
+    public static void showToast(@StringRes int stringResource) {
+        showResourceToast(stringResource);
+    }
+
+    public static void show(String text) {
+        showToast2(text);
+    }
+
+    public static void show(@StringRes int stringResource) {
+        showResourceToast(stringResource);
+    }
+
+    public static void showShort(String text) {
+        showToast2(text);
+    }
+
+    public static void showShort(@StringRes int stringResource) {
+        showResourceToast(stringResource);
+    }
+
+    public static void showToastText(String text) {
+        showToast2(text);
+    }
+
+    public static void showRes(@StringRes int stringResource) {
+        showResourceToast(stringResource);
+    }
+
+    public static void showResId(@StringRes int stringResource) {
+        showResourceToast(stringResource);
+    }
+
+    public static void showToastRes(@StringRes int stringResource) {
+        showResourceToast(stringResource);
+    }
+
+    public static void showToastById(@StringRes int stringResource) {
+        showResourceToast(stringResource);
+    }
+
     public static void cancelAllToasts() {
         if (skipNextCancel) {
             skipNextCancel = false;
@@ -187,7 +233,7 @@ public abstract class ToastUtils {
 
     private static void showPlainToastOnUi(String message, int length) {
         // All show helpers run on the main executor and ignore empty messages.
-        MainHandlerUtils.ensureInit();
+        MainHandlerUtils.init();
         if (TextUtils.isEmpty(message)) {
             return;
         }
@@ -209,7 +255,7 @@ public abstract class ToastUtils {
     }
 
     private static void showToastWithLayout(String message, int length, boolean isLandscape) {
-        MainHandlerUtils.ensureInit();
+        MainHandlerUtils.init();
         if (TextUtils.isEmpty(message)) {
             return;
         }
@@ -247,7 +293,7 @@ public abstract class ToastUtils {
     }
 
     private static void showCenteredToastOnUi(String message, int length) {
-        MainHandlerUtils.ensureInit();
+        MainHandlerUtils.init();
         if (TextUtils.isEmpty(message)) {
             return;
         }
@@ -270,7 +316,7 @@ public abstract class ToastUtils {
     }
 
     private static void showToastWithKeyguardBypass(String message, int length) {
-        MainHandlerUtils.ensureInit();
+        MainHandlerUtils.init();
         if (TextUtils.isEmpty(message)) {
             return;
         }
@@ -314,7 +360,7 @@ public abstract class ToastUtils {
     }
 
     private static void showPlainToast(String message, int length) {
-        MainHandlerUtils.ensureInit();
+        MainHandlerUtils.init();
         if (TextUtils.isEmpty(message)) {
             return;
         }

@@ -11,7 +11,7 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import sysprop.SystemPropertyReader;
+import com.vivo.adsdk.common.adview.e.SystemPropertyReader;
 
 /**
  * 处理海伊变粗相关的工具类
@@ -24,8 +24,8 @@ public abstract class FontUtils {
     public static String vivoFontPath = Build.VERSION.SDK_INT > 30 ? "/data/vfonts/VivoFont.ttf" : "/data/fonts/VivoFont.ttf";
     private static final String HanYiVariableFontPath = "system/fonts/HYLiLiangHeiJ.ttf";
     private static final String FallBackFontPath = "system/fonts/DroidSansFallbackMonster.ttf";
-    private static final boolean isOverseas = "yes".equals(SystemPropertyReader.getStringProperty("ro.vivo.product.overseas", "no"));
-    public static final int defaultFontSize = SystemPropertyReader.getIntProperty("persist.vivo.defaultsize", 550);
+    private static final boolean isOverseas = "yes".equals(SystemPropertyReader.getString("ro.vivo.product.overseas", "no"));
+    public static final int defaultFontSize = SystemPropertyReader.getInt("persist.vivo.defaultsize", 550);
     private static float cachedScale = 0;
 
     private static Typeface typefaceForWeight(int weight) {
