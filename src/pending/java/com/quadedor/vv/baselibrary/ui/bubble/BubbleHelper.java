@@ -108,7 +108,7 @@ public abstract class BubbleHelper {
                 public void onAnimationStart(Animator var) {
                     moreView.setVisibility(View.GONE);
                     // The first panel fades in over the same 200 ms as the height change.
-                    ViewUtils2.fadeInView(llFirstPanel, sDuration);
+                    ViewUtils2.fadeInWithDuration(llFirstPanel, sDuration);
                 }
 
                 @Override
@@ -148,7 +148,7 @@ public abstract class BubbleHelper {
                 @Override
                 public void onAnimationStart(Animator var) {
                     moreView.setVisibility(View.GONE);
-                    ViewUtils2.fadeInView(firstPanel, sDuration);
+                    ViewUtils2.fadeInWithDuration(firstPanel, sDuration);
                 }
 
                 @Override

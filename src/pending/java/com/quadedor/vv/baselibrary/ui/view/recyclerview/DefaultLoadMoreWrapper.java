@@ -18,7 +18,7 @@ import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 
 import java.util.List;
 
-import activity.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * Wraps an adapter and appends a load-more footer.
@@ -77,7 +77,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
 
     private String loadingMsg;
 
-    public DefaultLoadMoreWrapper(Context context, MultiItemTypeAdapter adapter, final ActivityWrapper activityWrapper) {
+    public DefaultLoadMoreWrapper(Context context, MultiItemTypeAdapter adapter, final RequestHost activityWrapper) {
         super(context, adapter);
         initLoadMore(activityWrapper, false);
     }
@@ -87,7 +87,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
         initLoadMore(null, false);
     }
 
-    private void initLoadMore(ActivityWrapper activityWrapper, boolean isHorizontal) {
+    private void initLoadMore(RequestHost activityWrapper, boolean isHorizontal) {
         this.horizontal = isHorizontal;
         this.activityWrapper = activityWrapper;
 

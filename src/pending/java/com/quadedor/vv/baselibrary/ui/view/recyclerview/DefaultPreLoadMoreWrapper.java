@@ -21,7 +21,7 @@ import com.vivo.base_library.utils.ListUtils;
 
 import java.util.List;
 
-import activity.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * Wraps an adapter, appends a load-more footer and requests the next page before the end is reached.
@@ -117,12 +117,12 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
         }
     };
 
-    public DefaultPreLoadMoreWrapper(Context context, MultiItemTypeAdapter adapter, final ActivityWrapper activityWrapper) {
+    public DefaultPreLoadMoreWrapper(Context context, MultiItemTypeAdapter adapter, final RequestHost activityWrapper) {
         super(context, adapter);
         initPreLoad(activityWrapper, false);
     }
 
-    private void initPreLoad(ActivityWrapper activityWrapper, boolean isHorizontal) {
+    private void initPreLoad(RequestHost activityWrapper, boolean isHorizontal) {
         this.horizontal = isHorizontal;
         this.activityWrapper = activityWrapper;
         loadingMsg = ResourceUtils.getString(R.string.vv_base_loading);
