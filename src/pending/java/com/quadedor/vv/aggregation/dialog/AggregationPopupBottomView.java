@@ -70,14 +70,14 @@ import event.UgcCollectionStatusEvent;
 
 import config.AppConfigManager;
 
-import wrapper.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 import dispatch.ActionDispatcher;
 
 import login.LoginCallback;
 import login.LoginManager;
 
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
  * Description:聚合弹窗view
@@ -488,7 +488,7 @@ public class AggregationPopupBottomView extends BottomPopupView
                 }
             }
         });
-        ActivityWrapper changeLoadingView = new ActivityWrapper(mFragment);
+        RequestHost changeLoadingView = new RequestHost(mFragment);
 
         mDefaultMoreWrapper = new DefaultLoadMoreWrapper(getContext(), adapter, changeLoadingView);
         mDefaultMoreWrapper.setLoadMoreListener(this);
@@ -537,7 +537,7 @@ public class AggregationPopupBottomView extends BottomPopupView
         ImageView arrowView = (ImageView) findViewById(R.id.iv_arrow_right);
         ImageView closeButton = (ImageView) findViewById(R.id.aggregation_dialog_close);
         // The themed close button gets its own click handler, which closes the popup.
-        findViewById(R.id.aggregation_dialog_close).setOnClickListener(new ClickListener() {
+        findViewById(R.id.aggregation_dialog_close).setOnClickListener(new BaseClickListener() {
             @Override
             public void onSingleClick(View view) {
                 dismiss();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quadedor.vv.aggregation.R;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
  * 跳转剧场的点击布局
@@ -42,10 +42,10 @@ public class JumpTheaterLayout extends RelativeLayout implements View.OnClickLis
         mClickButton = layout.findViewById(R.id.click_theater_text);
         mClickButtonMantle = layout.findViewById(R.id.click_theater_text_mantle);
         // The text and its mantle share one click handler, so a tap on either one starts the jump.
-        ViewUtils.bindClick(mClickButton, mClickButtonMantle, new ClickListener() {
+        ViewUtils.bindClick(mClickButton, mClickButtonMantle, new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
-                // The base ClickListener's onClick runs first, then the jump listener.
+                // BaseClickListener's onClick runs first, then the jump listener.
                 super.onClick(v);
                 if (mJumpTheaterListener != null) {
                     mJumpTheaterListener.onJumpTheater();

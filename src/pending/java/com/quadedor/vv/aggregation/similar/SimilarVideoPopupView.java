@@ -36,7 +36,7 @@ import event.DismissEvent;
 import logging.Logger;
 import router.RouteConstants;
 import router.Router;
-import wrapper.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class SimilarVideoPopupView extends BottomPopupView implements DefaultLoa
                     ResourceUtils.getDimensionPixelSize(R.dimen.ugc_similar_margin),
                     ResourceUtils.getDimensionPixelSize(R.dimen.ugc_similar_bottom)));
         }
-        ActivityWrapper activityWrapper = new ActivityWrapper(mFragmentActivity);
+        RequestHost activityWrapper = new RequestHost(mFragmentActivity);
         SimilarDetailAdapter similarAdapter = new SimilarDetailAdapter(getContext(), new ItemClickListener() {
             @Override
             public void onItemClick(View view, OnlineVideo onlineVideo, int position) {

@@ -10,7 +10,7 @@ import com.quadedor.vv.baselibrary.ui.dialog.BaseOs2DialogFragment;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 
-import v3.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
  * Bottom dialog with album, camera and cancel buttons. Each button only calls dismissSafely.
@@ -50,9 +50,9 @@ public class AlbumAndCameraDialog extends BaseOs2DialogFragment {
         });
 
         TextView btnCancel = (TextView) findView(R.id.btn_cancel);
-        // Cancel goes through ViewUtils.setClickListener with a ClickListener, unlike the two
+        // Cancel goes through ViewUtils.setClickListener with a BaseClickListener, unlike the two
         // plain listeners above.
-        ViewUtils.setClickListener(btnCancel, btnCancel, new ClickListener() {
+        ViewUtils.setClickListener(btnCancel, btnCancel, new BaseClickListener() {
             @Override
             public void onClick(View v) {
                 dismissSafely();

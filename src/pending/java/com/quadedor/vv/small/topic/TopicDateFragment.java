@@ -35,7 +35,7 @@ import u7.VideoReporter;
 
 import x4.ImageSelector;
 
-import y2.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * 话题的列表部分Fragment
@@ -118,7 +118,7 @@ public class TopicDateFragment extends BaseFragment implements TopicCallBack, Ex
     }
 
     private void initRecyclerView() {
-        ActivityWrapper activityWrapper = new ActivityWrapper(this);
+        RequestHost activityWrapper = new RequestHost(this);
         CommonExposeAdapter adapter = createAdapter(activityWrapper);
         adapter.setExposeListener(this);
 
@@ -138,7 +138,7 @@ public class TopicDateFragment extends BaseFragment implements TopicCallBack, Ex
         videoRecyclerView.setAdapter(loadMoreWrapper);
     }
 
-    protected UgcTopicAdapter createAdapter(ActivityWrapper activityWrapper) {
+    protected UgcTopicAdapter createAdapter(RequestHost activityWrapper) {
         return new UgcTopicAdapter(getContext(), getPageKey(), toString(), activityWrapper,
                 topicId, false, (index, video) -> onVideoItemClick(index, video), fromSearch);
     }

@@ -8,7 +8,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import v7.TopicSearchVideoProvider;
 import v7.TopicVideoProvider;
 
-import y2.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 public class UgcTopicAdapter extends CommonExposeAdapter<OnlineVideo> {
     /**
@@ -16,7 +16,7 @@ public class UgcTopicAdapter extends CommonExposeAdapter<OnlineVideo> {
      * and the search provider does not take identify1.
      */
     public UgcTopicAdapter(Context context, String identify1, String identify2,
-                           ActivityWrapper activityWrapper, String topicId, boolean isSearch,
+                           RequestHost activityWrapper, String topicId, boolean isSearch,
                            VideoItemClickListener clickListener, boolean fromSearch) {
         super(context, "UgcTopicAdapter", true);
         if (isSearch) {

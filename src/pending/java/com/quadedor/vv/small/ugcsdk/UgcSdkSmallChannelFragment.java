@@ -82,7 +82,7 @@ import loading.LoadingAnimationConfig;
 import log.Logger;
 import detail.DetailCloseHelper;
 import livereport.LiveReportHelper;
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
  * Description: The fragment of the ugc sdk
@@ -452,7 +452,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         if (isMainDetailPage || ConfigFlagManager.getInstance().isEnabled(configFlag)) {
             backButtonLayout = findViewById(R.id.tab_main_icon_back_layout);
             ImageView back = findViewById(R.id.tab_main_back);
-            ClickUtils.setClickListener(backButtonLayout, back, new ClickListener() {
+            ClickUtils.setClickListener(backButtonLayout, back, new BaseClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     if (isMainDetailPage) {
@@ -474,7 +474,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
             liveButtonLayout = findViewById(R.id.tab_main_live_video_layout);
             ImageView live = findViewById(R.id.tab_main_live_video);
             liveButtonLayout.setVisibility(View.VISIBLE);
-            ClickUtils.setClickListener(liveButtonLayout, live, new ClickListener() {
+            ClickUtils.setClickListener(liveButtonLayout, live, new BaseClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     // While the user protocol should be shown, a click opens it instead of the

@@ -34,7 +34,7 @@ import com.vivo.playengine.model.IPlayModel;
 import account.AccountManager;
 import appcontext.AppContextHolder;
 import font.FontUtils;
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import sp.SpManager;
 import traffic.FlowSaveManager;
 
@@ -119,7 +119,7 @@ public abstract class UgcMobileTrafficUseHintToastUtils {
         saveToastView.setTypeface(typeface);
         toastTextView.setTypeface(typeface);
         ImageView toastImage = view.findViewById(R.id.mobile_traffic_toast_image);
-        saveToastView.setOnClickListener(new ClickListener() {
+        saveToastView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onSingleClick(View v) {
                 super.onSingleClick(v);

@@ -72,7 +72,7 @@ import selector.ImageSelector;
 
 import tracking.Tracker;
 
-import wrapper.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * Grid feed of short videos for a tab. Loaded data arrives through the SmallVideoListener
@@ -146,7 +146,7 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
         }
     };
 
-    protected SmallVideoAdapter createAdapter(ActivityWrapper inActivityWrapper) {
+    protected SmallVideoAdapter createAdapter(RequestHost inActivityWrapper) {
         return new SmallVideoAdapter(getActivity(), inActivityWrapper, 0, this);
     }
 
@@ -210,7 +210,7 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
 
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         loadingAdapter.notifyDataSetChanged();
-        ActivityWrapper activityWrapper = new ActivityWrapper(this);
+        RequestHost activityWrapper = new RequestHost(this);
         smallVideoAdapter = createAdapter(activityWrapper);
         smallVideoAdapter.setExposeListener(this);
         preLoadWrapper = new DefaultPreLoadMoreWrapper(getContext(), smallVideoAdapter, activityWrapper);

@@ -21,7 +21,7 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.R;
 import log.Logger;
 import font.FontUtils;
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
  * A confirm dialog at the bottom of the screen. Confirming sends the request described by the
@@ -62,7 +62,7 @@ public class HistoryClearConfirmDialog extends Dialog {
         TextView cancelButton = findViewById(R.id.history_clear_dialog_cancel);
         cancelButton.setTypeface(FontUtils.getTypeface(60, 0));
 
-        ViewUtils.bindClick(confirmButton, confirmButton, new ClickListener() {
+        ViewUtils.bindClick(confirmButton, confirmButton, new BaseClickListener() {
             @Override
             public void onClick(View view) {
                 ReportFacade.onTraceJumpImmediateEvent(traceId, null);
@@ -89,7 +89,7 @@ public class HistoryClearConfirmDialog extends Dialog {
             }
         });
 
-        ViewUtils.bindClick(cancelButton, cancelButton, new ClickListener() {
+        ViewUtils.bindClick(cancelButton, cancelButton, new BaseClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -20,7 +20,7 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.uploader.playbackhistory.video.VideoPlaybackHistoryFragment;
 import config.ExportConfigProvider;
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class PlaybackHistoryActivity extends BaseActivity {
 
     private void bindActions() {
         ImageView backButton = this.findViewById(R.id.iv_back);
-        ViewUtils.bindViewClick(backButton, backButton, new ClickListener() {
+        ViewUtils.bindViewClick(backButton, backButton, new BaseClickListener() {
             @Override
             public void onSingleClick(View view) {
                 PlaybackHistoryActivity.this.finish();
@@ -96,7 +96,7 @@ public class PlaybackHistoryActivity extends BaseActivity {
         });
 
         TextView clearButton = this.clearButton;
-        ViewUtils.bindViewClick(clearButton, clearButton, new ClickListener() {
+        ViewUtils.bindViewClick(clearButton, clearButton, new BaseClickListener() {
             @Override
             public void onSingleClick(View view) {
                 // Clearing is refused offline with a toast. Otherwise the fragment handles the

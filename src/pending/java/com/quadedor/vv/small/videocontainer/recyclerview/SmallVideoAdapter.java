@@ -10,14 +10,14 @@ import com.quadedor.vv.online.widget.recyclerview.OnItemUpdateListener;
 
 import smallitem.SmallVideoItemDelegate;
 
-import wrapper.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * A single item delegate under view type 1 renders each OnlineVideo.
  */
 public class SmallVideoAdapter extends CommonExposeAdapter<OnlineVideo> implements OnItemUpdateListener {
 
-    public SmallVideoAdapter(Context context, ActivityWrapper activityWrapper, int mode, SmallVideoRefreshListener refreshListener) {
+    public SmallVideoAdapter(Context context, RequestHost activityWrapper, int mode, SmallVideoRefreshListener refreshListener) {
         super(context, "SmallVideoAdapter", true);
         this.activityWrapper = activityWrapper;
         addItemViewDelegate(1, new SmallVideoItemDelegate(context, activityWrapper, mode, refreshListener));

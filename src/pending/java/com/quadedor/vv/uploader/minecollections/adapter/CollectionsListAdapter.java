@@ -19,7 +19,7 @@ import com.quadedor.vv.uploader.minecollections.delegate.VideoItemDelegate;
 
 import i8.ItemClickHandler;
 
-import y2.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * @Description : 合辑列表Adapter
@@ -44,7 +44,7 @@ public class CollectionsListAdapter extends CommonExposeAdapter<CollectionBean> 
      * CollectionBean.collectionType value; keep the keys and the collectionType values in step, or
      * items with that type will have no delegate to render them.
      */
-    public CollectionsListAdapter(Context context, ActivityWrapper visActivity, ItemClickHandler v1Wrapper, boolean isPlaylist, CallbackItemDelegate.OnItemActionListener actionCallback) {
+    public CollectionsListAdapter(Context context, RequestHost visActivity, ItemClickHandler v1Wrapper, boolean isPlaylist, CallbackItemDelegate.OnItemActionListener actionCallback) {
         super(context);
         collectionDelegate = new CollectionItemDelegate(context, visActivity, isPlaylist);
         //短视频合辑

@@ -34,8 +34,8 @@ import e3.Logger;
 import m6.ExportConfigProvider;
 import o3.RouteConstants;
 import o3.Router;
-import v3.ClickListener;
-import y2.ActivityWrapper;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import y2.ImageLoader;
 
 /**
@@ -45,9 +45,9 @@ public class MusicCollectionDelegate implements ItemViewDelegate {
 
     private CollectionsListAdapter adapter;
     private Context context;
-    private ActivityWrapper imageOptions;
+    private RequestHost imageOptions;
 
-    public MusicCollectionDelegate(Context context, ActivityWrapper imageOptions, CollectionsListAdapter adapter) {
+    public MusicCollectionDelegate(Context context, RequestHost imageOptions, CollectionsListAdapter adapter) {
         this.context = context;
         this.imageOptions = imageOptions;
         this.adapter = adapter;
@@ -99,7 +99,7 @@ public class MusicCollectionDelegate implements ItemViewDelegate {
         contentView.setText(item.getAuthorName());
         View cardView = holder.findView(R.id.item_root_view);
         ViewUtils2.applyViewStyle(cardView);
-        topLayout.setOnClickListener(new ClickListener() {
+        topLayout.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 // The flag reports the action the click is about to do: true when this item is not
@@ -121,7 +121,7 @@ public class MusicCollectionDelegate implements ItemViewDelegate {
         /**
          * 合辑跳转
          */
-        cardView.setOnClickListener(new ClickListener() {
+        cardView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 // Unlike the play area, this passes the current selection state as it is, without

@@ -42,7 +42,7 @@ import k8.CollectionsRepository;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import y2.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 import e3.Logger;
 
@@ -208,7 +208,7 @@ public class AggregationCollectionsFragment extends BaseFragment
         collectionsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         CollectionsItemDecoration itemDecoration = new CollectionsItemDecoration(ResourceUtils.getDimension(R.dimen.collections_item_decoration_margin), ResourceUtils.getDimension(R.dimen.collections_item_decoration_margin_first));
         collectionsRecyclerView.addItemDecoration(itemDecoration);
-        ActivityWrapper activityWrapper = new ActivityWrapper(this);
+        RequestHost activityWrapper = new RequestHost(this);
         collectionsAdapter = new CollectionsListAdapter(getContext(), activityWrapper, this, false, null);
         collectionsAdapter.setExposeListener(this);
         // The wrapper is the adapter set on the RecyclerView; item counts, removals and footer

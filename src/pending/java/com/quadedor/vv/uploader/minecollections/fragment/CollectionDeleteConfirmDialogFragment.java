@@ -31,7 +31,7 @@ import i8.ItemClickHandler;
 
 import t2.CollectionUpdateEvent;
 
-import v3.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 import m7.ApiUrls;
 
@@ -173,7 +173,7 @@ public class CollectionDeleteConfirmDialogFragment extends BaseDialogFragment {
         final TextView confirm = (TextView) findViewById(R.id.dialog_btn_confirm);
         findViewById(R.id.content_view).setOnClickListener(this::dismissDialog);
 
-        cancel.setOnClickListener(new ClickListener() {
+        cancel.setOnClickListener(new BaseClickListener() {
             @Override
             public void onSingleClick(View view) {
                 // Cancel only hides loading and does not dismiss the dialog.
@@ -181,7 +181,7 @@ public class CollectionDeleteConfirmDialogFragment extends BaseDialogFragment {
             }
         });
 
-        confirm.setOnClickListener(new ClickListener() {
+        confirm.setOnClickListener(new BaseClickListener() {
             @Override
             public void onSingleClick(View view) {
                 switch (collectionType) {

@@ -38,7 +38,7 @@ import java.util.List;
 import exportconfig.ExportConfigProvider;
 import exportconfig.LoadErrorListener;
 
-import wrapper.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 import logging.Logger;
 
@@ -359,7 +359,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
         final int firstDecorationMargin = ResourceUtils.getDimen(R.dimen.collections_item_decoration_margin_first);
         recyclerView.addItemDecoration(new CollectionsItemDecoration(baseDecorationMargin, firstDecorationMargin));
 
-        ActivityWrapper activityWrapper = new ActivityWrapper(this);
+        RequestHost activityWrapper = new RequestHost(this);
         // The adapter also receives the location flag. The action callback connects the nearby
         // expand row to addExtraNearbyItems.
         adapter = new CollectionsListAdapter(getContext(), activityWrapper, this, locationEnabled,

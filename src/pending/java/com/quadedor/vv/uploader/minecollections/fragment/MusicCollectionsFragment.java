@@ -42,7 +42,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wrapper.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 import logging.Logger;
 
@@ -260,7 +260,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
         final int baseDecorationMargin = ResourceUtils.getDimen(R.dimen.collections_item_decoration_margin);
         final int firstDecorationMargin = ResourceUtils.getDimen(R.dimen.collections_item_decoration_margin_first);
         recyclerView.addItemDecoration(new CollectionsItemDecoration(baseDecorationMargin, firstDecorationMargin));
-        ActivityWrapper activityWrapper = new ActivityWrapper(this);
+        RequestHost activityWrapper = new RequestHost(this);
         adapter = new CollectionsListAdapter(getContext(), activityWrapper, this, false, null);
         adapter.setExposeListener(this);
         // The wrapper is constructed with 5, and auto load-more is turned off, so paging only

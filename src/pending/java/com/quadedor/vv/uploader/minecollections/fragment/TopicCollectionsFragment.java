@@ -43,7 +43,7 @@ import repository.DataRepository;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wrapper.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * @Description : 话题收藏列表页面
@@ -139,7 +139,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
                 ResourceUtils.getDimensionPixelSize(R.dimen.collections_item_decoration_margin),
                 ResourceUtils.getDimensionPixelSize(R.dimen.collections_item_decoration_margin_first)));
 
-        ActivityWrapper activityWrapper = new ActivityWrapper(this);
+        RequestHost activityWrapper = new RequestHost(this);
 
         listAdapter = new CollectionsListAdapter(getContext(), activityWrapper,
                 this, false, null);

@@ -53,7 +53,7 @@ import log.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import wrapper.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * @Description : 视频收藏列表页面
@@ -128,7 +128,7 @@ public class VideoCollectionsFragment extends BaseFragment implements
         recyclerView.setLayoutManager(layoutManager);
         ViewUtils.bindDivideLineScroll(recyclerView, layoutManager, dividerView);
 
-        ActivityWrapper activityWrapper = new ActivityWrapper(this);
+        RequestHost activityWrapper = new RequestHost(this);
 
         listAdapter = new CollectionsListAdapter(getContext(), activityWrapper,
                 this, false, null);

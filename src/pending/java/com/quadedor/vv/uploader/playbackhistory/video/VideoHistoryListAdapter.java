@@ -13,11 +13,11 @@ import com.quadedor.vv.uploader.playbackhistory.DefaultHistoryDelegate;
 import com.quadedor.vv.uploader.playbackhistory.HistoryListAdapter;
 import com.quadedor.vv.uploader.playbackhistory.PlaybackHistoryBean;
 
-import wrapper.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 public class VideoHistoryListAdapter extends HistoryListAdapter {
 
-    public VideoHistoryListAdapter(Context context, ActivityWrapper activityWrapper,
+    public VideoHistoryListAdapter(Context context, RequestHost activityWrapper,
         TextView timeInterval, final View divideLine) {
         super(context, timeInterval, divideLine);
         addItemViewDelegate(new VideoHistoryDelegate(context, activityWrapper, this));

@@ -15,7 +15,7 @@ import com.quadedor.vv.uploader.playbackhistory.PlaybackHistoryFragment;
 
 import java.util.List;
 
-import wrapper.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 public class VideoPlaybackHistoryFragment extends PlaybackHistoryFragment<PlaybackVideoHistoryQueryOutput> {
 
@@ -49,7 +49,7 @@ public class VideoPlaybackHistoryFragment extends PlaybackHistoryFragment<Playba
 
     @Override
     protected HistoryListAdapter createAdapter() {
-        ActivityWrapper activityWrapper = new ActivityWrapper(this);
+        RequestHost activityWrapper = new RequestHost(this);
         return new VideoHistoryListAdapter(getContext(), activityWrapper, mTimeInterval,
             mDivideLine);
     }

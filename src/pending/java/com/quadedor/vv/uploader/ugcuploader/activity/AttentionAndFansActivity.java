@@ -51,7 +51,7 @@ import event.UpInterestEvent;
 
 import log.Logger;
 
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
  * Lists the followings and fans of one uploader in two tabs, and returns both counts to the caller
@@ -115,7 +115,7 @@ public class AttentionAndFansActivity extends BaseActivity
         ViewUtils.setNestedScrollLayout(viewPager, nestedLayout);
         initTabs();
 
-        ViewUtils.bindClick(backButton, backButton, new ClickListener() {
+        ViewUtils.bindClick(backButton, backButton, new BaseClickListener() {
             @Override
             public void onClick(View v) {
                 AttentionAndFansActivity.this.onBackPressed();

@@ -47,7 +47,7 @@ import listener.FrameSelector;
 import helper.AvatarFrameHelper;
 
 import imageloader.ImageLoader;
-import imageloader.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import imageloader.ImageOptions;
 
 public class AvatarFrameFragment extends UgcSupportFragment
@@ -68,7 +68,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
     private TextView pendantConfirmButton;
 
     private AvatarFrameGroupAdapter groupAdapter;
-    private ActivityWrapper imageLoader;
+    private RequestHost imageLoader;
     private ImageOptions displayOptions;
 
     private String avatarFrameId;
@@ -525,7 +525,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
         super.initContentView();
         // The status bar color is applied once on creation as well as on each UI mode change.
         onUiModeChanged();
-        imageLoader = new ActivityWrapper(this);
+        imageLoader = new RequestHost(this);
         backImage = (ImageView) findViewById(R.id.iv_back);
         mineFrameTitle = (TextView) findViewById(R.id.tv_mine_avatar_frame);
         userAvatar = (CircleImageView) findViewById(R.id.user_avatar);

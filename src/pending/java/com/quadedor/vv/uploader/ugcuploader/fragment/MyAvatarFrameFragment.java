@@ -44,7 +44,7 @@ import listener.FrameSelectListener;
 import avatarframe.SlideBarAdSource;
 
 import imageloader.ImageLoader;
-import imageloader.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import imageloader.ImageOptions;
 
 /**
@@ -75,7 +75,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
      * succeeds it points at the worn frame, or -1 when none is worn.
      */
     private int wearingIndex = -1;
-    private ActivityWrapper imageLoader;
+    private RequestHost imageLoader;
     /**
      * A transparent placeholder and error image, so a missing or failed thumbnail shows as an
      * empty frame.
@@ -123,7 +123,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
         contentLayout = (LinearLayout) findViewById(R.id.layout_avatar_frame_container);
         refreshView = findViewById(R.id.refresh_view);
         errorView = findViewById(R.id.error_view);
-        imageLoader = new ActivityWrapper(this);
+        imageLoader = new RequestHost(this);
         avatarView = (CircleImageView) findViewById(R.id.my_avatar);
         avatarFrameView = (ImageView) findViewById(R.id.my_avatar_frame);
         frameTitleView = (TextView) findViewById(R.id.my_avatar_frame_title);

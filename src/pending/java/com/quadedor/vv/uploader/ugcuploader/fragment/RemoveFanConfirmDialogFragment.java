@@ -24,7 +24,7 @@ import fanevent.RemoveFanEvent;
 
 import listener.RemoveFanListener;
 
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 import imageloader.ImageLoader;
 import imageloader.ImageOptions;
@@ -90,7 +90,7 @@ public class RemoveFanConfirmDialogFragment extends BaseOs2DialogFragment {
                 .placeholder(R.drawable.ugc_video_default_user_icon).errorImage(R.drawable.ugc_video_default_user_icon).cornerRadius(30.0F).build();
         ImageLoader.getInstance().loadImageByContext(getContext(), avatarUrl, avatar, options);
         // The view is passed twice to ViewUtils.bindClick.
-        ViewUtils.bindClick(confirm, confirm, new ClickListener() {
+        ViewUtils.bindClick(confirm, confirm, new BaseClickListener() {
             @Override
             public void onClick(View v) {
                 // 网络请求
@@ -119,7 +119,7 @@ public class RemoveFanConfirmDialogFragment extends BaseOs2DialogFragment {
                 });
             }
         });
-        ViewUtils.bindClick(cancel, cancel, new ClickListener() {
+        ViewUtils.bindClick(cancel, cancel, new BaseClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.UiModeChangeEvent;
 
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 import imageloader.ImageLoader;
 import imageloader.ImageOptions;
@@ -89,7 +89,7 @@ public class LikeCountDialog extends BaseOs2DialogFragment {
         // The confirm button uses the theme color. Tapping it only dismisses the dialog.
         confirmBtn.setTextColor(ResourceUtils.getColor(R.color.vv_base_ugc_lib_theme_color));
         TextSizeUtils.setFontScale(confirmBtn, 1.3F);
-        ViewUtils.setOnClickListener(confirmBtn, confirmBtn, new ClickListener() {
+        ViewUtils.setOnClickListener(confirmBtn, confirmBtn, new BaseClickListener() {
             @Override
             public void onSingleClick(View v) {
                 super.onSingleClick(v);

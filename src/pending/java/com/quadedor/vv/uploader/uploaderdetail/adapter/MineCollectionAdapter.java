@@ -17,7 +17,7 @@ import delegate.CollectionMoreDelegate;
 import delegate.CollectionSpaceDelegate;
 import delegate.CollectionTitleDelegate;
 
-import imageloader.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * 合集列表适配器
@@ -29,7 +29,7 @@ public class MineCollectionAdapter extends MultiItemTypeAdapter<UploaderCollecti
      * title, space, empty and footer. Each delegate gets the context, the image loader wrapper,
      * the click handler, or some of these.
      */
-    public MineCollectionAdapter(Context context, ActivityWrapper activityWrapper, ItemClickHandler handler) {
+    public MineCollectionAdapter(Context context, RequestHost activityWrapper, ItemClickHandler handler) {
         super(context);
         addDelegate(new CollectionHeaderDelegate(handler));
         addDelegate(new CollectionItemDelegate(context, activityWrapper, handler));

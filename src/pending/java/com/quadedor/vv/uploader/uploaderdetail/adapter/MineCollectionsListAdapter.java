@@ -15,7 +15,7 @@ import delegate.CollectionListItemDelegate;
 import delegate.CollectionListSpaceDelegate;
 import delegate.CollectionListTitleDelegate;
 
-import imageloader.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * 合集列表适配器
@@ -26,7 +26,7 @@ public class MineCollectionsListAdapter extends CommonExposeAdapter<CollectionBe
      * Same delegate-per-row pattern for CollectionBean rows, with exposure support from
      * CommonExposeAdapter. No delegate for "more" or "add" rows is registered here.
      */
-    public MineCollectionsListAdapter(Context context, ActivityWrapper activityWrapper, ItemClickHandler handler) {
+    public MineCollectionsListAdapter(Context context, RequestHost activityWrapper, ItemClickHandler handler) {
         super(context);
         addDelegate(new CollectionListHeaderDelegate(context, activityWrapper, handler));
         addDelegate(new CollectionListItemDelegate(context, activityWrapper, handler));

@@ -17,7 +17,7 @@ import video.VideoItemListener;
 import delegate.UploaderHeaderDelegate;
 import delegate.UploaderVideoDelegate;
 
-import imageloader.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * Grid adapter for uploader videos. View type 8 is the header and 106 is a video item.
@@ -31,7 +31,7 @@ public class UploaderSmallVideoAdapter extends CommonExposeAdapter<OnlineVideo> 
     public UploaderSmallVideoAdapter(Context context,
                                      String originId, int displayMode,
                                      String channelId,
-                                     ActivityWrapper activityWrapper,
+                                     RequestHost activityWrapper,
                                      String firstVisibleItemId,
                                      String logTag,
                                      VideoItemListener videoItemListener,

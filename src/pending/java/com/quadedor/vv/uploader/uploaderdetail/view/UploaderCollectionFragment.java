@@ -74,7 +74,7 @@ import reporter.ActionReporter;
 
 import uploadurl.UploaderUrlConfig;
 
-import wrapper.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 public class UploaderCollectionFragment extends BaseFragment implements DataLoadView, ItemClickHandler {
     private List<UploaderCollectionBean> collectionBeans;
@@ -731,7 +731,7 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
         netErrorText.setText(buildNetErrorText(ResourceUtils.getString(R.string.mine_collection_net_error_text), ResourceUtils.getColor(R.color.mine_collection_net_error_tv),
                 ResourceUtils.getString(R.string.mine_collection_net_error_load_data), ResourceUtils.getColor(com.quadedor.vv.online.R.color.vv_base_ugc_lib_theme_color), this::onRetryClicked));
         Context mContext = UploaderCollectionFragment.this.getContext();
-        ActivityWrapper activityWrapper = new ActivityWrapper(this);
+        RequestHost activityWrapper = new RequestHost(this);
         adapter = new MineCollectionAdapter(mContext, activityWrapper, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);

@@ -22,7 +22,7 @@ import com.quadedor.vv.online.R;
 
 import guide.GuideClickEvent;
 
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
  * 预展引导view
@@ -64,7 +64,7 @@ public class ForeShowGuideLayout extends FrameLayout {
         mLottieView = view.findViewById(R.id.fore_show_guide_lottie);
         mLottieView.setVisibility(View.VISIBLE);
 
-        mGuideView.setOnClickListener(new ClickListener() {
+        mGuideView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onSingleClick(View v) {
                 hide();

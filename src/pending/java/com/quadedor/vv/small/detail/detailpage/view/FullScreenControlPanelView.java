@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 @SuppressLint("ViewConstructor")
 public class FullScreenControlPanelView extends BottomPopupView {
@@ -253,7 +253,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
     ControllerShare mControllerShare;
     private final ShareData mShareData;
 
-    private ClickListener mOnSingleClickListener = new ClickListener() {
+    private BaseClickListener mOnSingleClickListener = new BaseClickListener() {
         @Override
         public void onSingleClick(View v) {
             if (v == null || mOnlineVideo == null) {

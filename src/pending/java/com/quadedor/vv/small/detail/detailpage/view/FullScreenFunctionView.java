@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import event.DismissEvent;
 
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 public class FullScreenFunctionView extends BottomPopupView implements View.OnClickListener {
 
@@ -87,7 +87,7 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
         }
         View vSpaceArea = findViewById(R.id.v_space_area);
         if (vSpaceArea != null) {
-            vSpaceArea.setOnClickListener(new ClickListener() {
+            vSpaceArea.setOnClickListener(new BaseClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     dismiss();
@@ -96,7 +96,7 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
         }
         RelativeLayout shadowArea = findViewById(R.id.shadow_area);
         if (shadowArea != null) {
-            shadowArea.setOnClickListener(new ClickListener() {
+            shadowArea.setOnClickListener(new BaseClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     dismiss();

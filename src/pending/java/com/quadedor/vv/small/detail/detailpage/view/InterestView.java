@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import log.Logger;
 
 /**
@@ -176,7 +176,7 @@ public class InterestView extends BaseView implements InterestCardCallback {
         mInterestCardItemAdapter.notifyDataSetChanged();
         initMediaPlayer();
 
-        mCompleteSelect.setOnClickListener(new ClickListener() {
+        mCompleteSelect.setOnClickListener(new BaseClickListener() {
             @Override
             public void onClick(View v) {
 

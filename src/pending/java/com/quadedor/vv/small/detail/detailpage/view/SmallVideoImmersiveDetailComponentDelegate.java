@@ -68,7 +68,7 @@ import m7.ApiUrls;
 import q3.PerformanceTracer;
 import s6.PlaySpeedEvent;
 import w6.PlayControlViewFactory;
-import y2.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import z6.IShowAggregationCard;
 
 import java.util.Map;
@@ -159,7 +159,7 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ImmersiveScro
         detailDelegate.bindAutoPlayToast(playControlView);
 
         playControlView.setIVisibleStatus(detailFragment);
-        playControlView.setImageLoaderHelper(new ActivityWrapper((FragmentActivity) detailFragment.getContext()));
+        playControlView.setImageLoaderHelper(new RequestHost((FragmentActivity) detailFragment.getContext()));
         playControlView.setFrom(detailContext.currentItem.getFrom());
 
         SmallVideoDetailPageItem currentItem = detailContext.currentItem;
