@@ -2,6 +2,8 @@ package com.vivo.ic;
 
 import android.os.Build;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.lang.reflect.Method;
 
 /** System facts the phone's libraries read. */
@@ -21,5 +23,15 @@ public final class SystemUtils {
             // No system properties: the build model stands.
         }
         return name == null || name.isEmpty() ? Build.MODEL : name;
+    }
+
+    /** The storage chip's id (its card id as the kernel lists it), or "" where the phone shows none. */
+    public static String getUfsid() {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/sys/block/mmcblk0/device/cid"))) {
+            String id = reader.readLine();
+            return id == null ? "" : id.trim();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

@@ -15,4 +15,7 @@ abstract class BaseCollectionDao {
     protected fun columnIndexOf(cursor: Cursor, column: String): Int{
         return cursor.getColumnIndex(column)
     }
+
+    @JvmName("cursorColumnIndexOf")
+    protected fun Cursor.columnIndexOf(column: String): Int = columnIndexOf(this, column)
 }

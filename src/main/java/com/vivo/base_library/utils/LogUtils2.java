@@ -72,4 +72,56 @@ public abstract class LogUtils2 {
     public static String getStackTrace(Throwable e) {
         return Log.getStackTraceString(e);
     }
+
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void trace(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void print(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void infoAlways(String tag, String msg) {
+        VLog.i("MS-" + tag, decorateMessage(msg));
+    }
+
+    public static void important(String tag, String msg) {
+        infoAlways(tag, msg);
+    }
+
+    public static void warnTrace(String tag, String msg, Throwable e) {
+        warnWithThrowable(tag, msg, e);
+    }
+
+    public static void errorTrace(String tag, String msg, Throwable e) {
+        errorWithThrowable(tag, msg, e);
+    }
+
+    public static void errorWithCause(String tag, String msg, Throwable e) {
+        errorWithThrowable(tag, msg, e);
+    }
+
+    public static String getStackTraceString(Throwable e) {
+        return getStackTrace(e);
+    }
 }

@@ -128,9 +128,9 @@ public abstract class DrawableUtils {
 		// Width and height are used only to choose the factory method; neither factory call is
 		// given the size.
 		if (G2CornerUtil.isAlgorithmG2Support(width, height, radius)) {
-			return CornerDrawableFactory.createRoundedCornerDrawable(backgroundColor, radius);
+			return createRoundedCornerDrawable(backgroundColor, radius);
 		} else {
-			return CornerDrawableFactory.createSolidRoundedDrawable(backgroundColor, radius);
+			return createSolidRoundedDrawable(backgroundColor, radius);
 		}
 
 	}
@@ -138,9 +138,9 @@ public abstract class DrawableUtils {
 	public static Drawable createBorderCornerDrawable(int width, int height, float radius, int bgColor, float strokeWidth, int strokeColor) {
 		if (G2CornerUtil.isAlgorithmG2Support(width, height, radius)) {
 			// The stroke width is cut to int, so 1.5f becomes 1.
-			return CornerDrawableFactory.createStrokedCornerDrawable(bgColor, radius, strokeColor, (int) strokeWidth);
+			return createStrokedCornerDrawable(bgColor, radius, strokeColor, (int) strokeWidth);
 		} else {
-			return CornerDrawableFactory.createStrokedRoundedDrawable(bgColor, radius, strokeColor, (int) strokeWidth);
+			return createStrokedRoundedDrawable(bgColor, radius, strokeColor, (int) strokeWidth);
 		}
 	}
 

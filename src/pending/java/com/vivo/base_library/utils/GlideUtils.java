@@ -6,7 +6,16 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.WallpaperTransitionDrawable;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.vivo.base_library.R;
 
 import blur.BitmapBlurer;
@@ -17,7 +26,7 @@ import blur.BitmapBlurer;
 public abstract class GlideUtils {
     public static void loadImage(Context context, String url, ImageView imageView, int placeholder) {
         try {
-            com.bumptech.glide.c_2.u(context).r(url).A1(u0.j_2.i()).I0(placeholder).n1(imageView);
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).placeholder(placeholder).into(imageView);
         } catch (Exception e) {
             LogUtils2.error("GlideUtils", "GlideUtils e:" + e);
         }
@@ -27,7 +36,7 @@ public abstract class GlideUtils {
         try {
             // The 0.3 thumbnail multiplier makes a smaller copy show first, and every frame passes
             // through BitmapBlurer with the given radius.
-            com.bumptech.glide.c_2.u(context).r(url).A1(u0.j_2.i()).I0(R.drawable.wallpaper_placeholder_no_corner).z1(0.3F).V0(new BitmapBlurer(context, radius)).n1(imageView);
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).placeholder(R.drawable.wallpaper_placeholder_no_corner).thumbnail(0.3F).transform(new BitmapBlurer(context, radius)).into(imageView);
         } catch (Exception e) {
             LogUtils2.error("GlideUtils", "loadAsBitmap error: " + e);
         }
@@ -37,18 +46,18 @@ public abstract class GlideUtils {
         try {
             // get() blocks until the bitmap is ready, so this must not run on the main thread; any
             // failure returns null.
-            return (Bitmap) com.bumptech.glide.c_2.u(context).b().s1(url).x1().get();
+            return Glide.with(context).asBitmap().load(url).submit().get();
         } catch (Exception e) {
             LogUtils2.error("GlideUtils", "loadAsBitmap error: " + e);
             return null;
         }
     }
 
-    public static void loadImageWithListener(final Context context, String url, final ImageView imageView, com.bumptech.glide.request.f_2 listener) {
+    public static void loadImageWithListener(final Context context, String url, final ImageView imageView, RequestListener<Drawable> listener) {
         try {
             // The requested size is read from the view right now, so a view that has not been laid
             // out yet reports 0 by 0.
-            com.bumptech.glide.c_2.u(context).r(url).I0(R.drawable.wallpaper_placeholder_no_corner).H0(imageView.getWidth(), imageView.getHeight()).Z0(listener).A1(u0.j_2.i()).n1(imageView);
+            Glide.with(context).load(url).placeholder(R.drawable.wallpaper_placeholder_no_corner).override(imageView.getWidth(), imageView.getHeight()).listener(listener).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         } catch (Exception e) {
             LogUtils2.error("GlideUtils", "GlideUtils e:" + e);
         }
@@ -58,17 +67,17 @@ public abstract class GlideUtils {
         try {
             // The result goes into a custom target instead of straight into the view, so the
             // change can cross-fade from the current image.
-            com.bumptech.glide.c_2.u(context).k().s1(url).H0(imageView.getWidth(), imageView.getHeight()).k1(new a1.c_2() {
+            Glide.with(context).asDrawable().load(url).override(imageView.getWidth(), imageView.getHeight()).into(new CustomTarget<Drawable>() {
                 @Override
-                public void g(Object resource, b1.d_2 transition) {
-                    crossFade((Drawable) resource, transition);
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    crossFade(resource, transition);
                 }
 
                 @Override
-                public void f(Drawable drawable) {
+                public void onLoadCleared(@Nullable Drawable drawable) {
                 }
 
-                public void crossFade(Drawable drawable, b1.d_2 transition) {
+                public void crossFade(Drawable drawable, Transition<? super Drawable> transition) {
                     Drawable oldDrawable = imageView.getDrawable();
                     // Nothing is shown yet, so there is nothing to fade from and the image is set
                     // directly.
@@ -95,22 +104,22 @@ public abstract class GlideUtils {
         try {
             // The target takes the decoded GifDrawable and starts it itself instead of letting
             // Glide bind it to the view.
-            com.bumptech.glide.c_2.u(context).l().S0(true).s1(url).k1(new a1.i_2() {
+            Glide.with(context).asGif().skipMemoryCache(true).load(url).into(new SimpleTarget<GifDrawable>() {
                 @Override
-                public void g(Object resource, b1.d_2 transition) {
-                    loadGifFrame((GifDrawable) resource, transition);
+                public void onResourceReady(@NonNull GifDrawable resource, @Nullable Transition<? super GifDrawable> transition) {
+                    loadGifFrame(resource, transition);
                 }
 
-                public void loadGifFrame(GifDrawable gifDrawable, b1.d_2 transition) {
+                public void loadGifFrame(GifDrawable gifDrawable, Transition<? super GifDrawable> transition) {
                     try {
                         // -1 is passed as the loop count before starting.
-                        gifDrawable.n(-1);
-                        LogUtils2.debug("GlideUtils", "loadGif start play: ,getFrameIndex:" + gifDrawable.g() + ",getFrameCount:" + gifDrawable.f() + ",isRunning:" + gifDrawable.isRunning() + ",imageView:" + imageView);
+                        gifDrawable.setLoopCount(-1);
+                        LogUtils2.debug("GlideUtils", "loadGif start play: ,getFrameIndex:" + gifDrawable.getFrameIndex() + ",getFrameCount:" + gifDrawable.getFrameCount() + ",isRunning:" + gifDrawable.isRunning() + ",imageView:" + imageView);
                         // 0 is View.VISIBLE; the view is shown only once a GIF has actually
                         // arrived.
                         imageView.setVisibility(0);
                         imageView.setImageDrawable(gifDrawable);
-                        gifDrawable.o();
+                        gifDrawable.startFromFirstFrame();
                     } catch (Exception e) {
                         LogUtils2.error("GlideUtils", "loadGif startFromFirstFrame :e " + e);
                     }

@@ -11,8 +11,8 @@ import app.prefs.SystemProcessSPWrapper;
  * Shared settings wrappers built once, when the class loads; each wrapper gets its own store.
  */
 public abstract class SettingGlobalHolder {
-    private static final SystemProcessSPWrapper globalSettingsManager = new SystemProcessSPWrapper(new GlobalSettingsStore());
-    private static final LocalProcessSPWrapper systemSettingsManager = new LocalProcessSPWrapper(new ProviderSettingsStore());
+    public static final SystemProcessSPWrapper globalSettingsManager = new SystemProcessSPWrapper(new GlobalSettingsStore());
+    public static final LocalProcessSPWrapper systemSettingsManager = new LocalProcessSPWrapper(new ProviderSettingsStore());
     public static final ContentProviderSPWrapper settingGlobalObserver = new ContentProviderSPWrapper(new DefaultSettingsStore());
 
     public static SystemProcessSPWrapper getGlobalSettingsManager() {

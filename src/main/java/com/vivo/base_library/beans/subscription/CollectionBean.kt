@@ -28,7 +28,11 @@ data class CollectionBean( val id: Int = -1,
                       var reportPosition: String? = null,  //上报时，所用到的各个列表页的定义
                       var cpId: Int = 0,
                       var selected: Boolean = false,
-                      val oldSubscribed: Int = 0): Parcelable, IMagazineBean{
+                      val oldSubscribed: Int = 0,
+                      var isFullCycle: Int = 0): Parcelable, IMagazineBean, Comparable<CollectionBean> {
+
+    /** Oldest subscription first. */
+    override fun compareTo(other: CollectionBean): Int = subscribedTime.compareTo(other.subscribedTime)
 
 
     /**

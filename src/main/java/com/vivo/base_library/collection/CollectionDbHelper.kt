@@ -18,7 +18,7 @@ object CollectionDbHelper : BaseCollectionDao() {
 
     private var observer: ContentObserver? = null
     private val observers: MutableList<ContentObserver> = ArrayList()
-    private val contentUri = Uri.parse("${magazineUri}/img_collection")
+    private val contentUri = Uri.parse("${getMagazineUri()}/img_collection")
 
     /**
      * 查询指定条件的收藏项
@@ -203,9 +203,9 @@ object CollectionDbHelper : BaseCollectionDao() {
 
         collections.forEach { item ->
             when {
-                item.isTypeCollection -> collectionSubscribes.add(item)
+                item.isTypeCollection() -> collectionSubscribes.add(item)
                 // Group items without a groupId fall through to the single-image list.
-                item.isTypeGroup && item.groupId != null -> groupSubscribes.add(item)
+                item.isTypeGroup() && item.groupId != null -> groupSubscribes.add(item)
                 else -> singleSubscribes.add(item)
             }
         }
@@ -226,7 +226,7 @@ object CollectionDbHelper : BaseCollectionDao() {
                 isWallpaper -> existing.expiredState or 32
                 // A row that already had the wallpaper flag keeps it but has its base state reset
                 // to 4.
-                existing.isSetWallpaper -> 4 or 32
+                existing.isSetWallpaper() -> 4 or 32
                 else -> 4
             }
         }
@@ -368,7 +368,7 @@ object CollectionDbHelper : BaseCollectionDao() {
                         content = it.getString(it.columnIndexOf("collection_description")),
                         coverUrl = it.getString(it.columnIndexOf("collection_cover_url")),
                         backgroundUrl = it.getString(it.columnIndexOf("collection_background_url")),
-                        subscribeTime = it.getLong(it.columnIndexOf("subscribed_time")),
+                        subscribedTime = it.getLong(it.columnIndexOf("subscribed_time")),
                         isFullCycle = it.getInt(it.columnIndexOf("is_full_cycle"))
                     )
                     collection.apply {
@@ -422,13 +422,13 @@ object CollectionDbHelper : BaseCollectionDao() {
 
         // The image and group lookup applies only when an image id is given and the collection row
         // is missing or not subscribed.
-        return if (!imageId.isNullOrEmpty() && (collection == null || !collection.isSubscribed)) {
+        return if (!imageId.isNullOrEmpty() && (collection == null || !collection.isSubscribed())) {
             val group = if (normalizedId == -1) {
                 // A group row is considered only when no collection id was given.
-                allEntries.find { it.groupId == groupId && it.isTypeGroup }
+                allEntries.find { it.groupId == groupId && it.isTypeGroup() }
             } else null
             when {
-                group?.isSubscribed == true -> group
+                group?.isSubscribed() == true -> group
                 else -> allEntries.find { it.id == normalizedId && it.imageId == imageId } ?: collection
             }
         } else collection
@@ -439,10 +439,10 @@ object CollectionDbHelper : BaseCollectionDao() {
      */
     fun splitCollectionIds(context: Context): Triple<List<Int>, List<String>, List<String>> {
         val (collectionList, otherList) = getAllCollections(context)
-            .partition { it.isTypeCollection }
+            .partition { it.isTypeCollection() }
 
         val (groupList, singList) = otherList
-            .partition { it.isTypeGroup }
+            .partition { it.isTypeGroup() }
 
         val collectionIds = collectionList.map { it.id }
         // Missing ids become "" so each list stays the same length as its partition.
@@ -529,7 +529,7 @@ object CollectionDbHelper : BaseCollectionDao() {
             false
         } else {
             subscribeList.any {
-                it.id == collectionId && it.imageId == imageId && it.isSetWallpaper
+                it.id == collectionId && it.imageId == imageId && it.isSetWallpaper()
             }
         }
     }
@@ -557,7 +557,7 @@ object CollectionDbHelper : BaseCollectionDao() {
         groupId: String?
     ): Boolean {
         val result = findCollectionBean(context, collectionId, imageId, groupId)
-        return result != null && result.isSubscribed
+        return result != null && result.isSubscribed()
     }
 
     /**
@@ -680,7 +680,7 @@ object CollectionDbHelper : BaseCollectionDao() {
             if (subscribeList.size > 1 && subscribeList.size == collectionBean.collectionImgNum) {
                 // The clone with empty image, url and group fields becomes the collection-level
                 // row, keyed by collection_img_id = "".
-                val promotedBean = collectionBean.clone().apply {
+                val promotedBean = collectionBean.cloneBean().apply {
                     this.imageId = ""
                     imageUrl = ""
                     this.groupId = ""
@@ -694,10 +694,10 @@ object CollectionDbHelper : BaseCollectionDao() {
             // 检查是否需要提升为群组订阅
             val allSubscribe = getSubscribedCollections(context)
             val subscribeList =
-                allSubscribe.filter { it.groupId == groupId && !it.imageId.isNullOrEmpty() && !it.isTypeGroup }
+                allSubscribe.filter { it.groupId == groupId && !it.imageId.isNullOrEmpty() && !it.isTypeGroup() }
 
             if (subscribeList.size > 1 && subscribeList.size == collectionImgNum) {
-                val promotedBean = collectionBean.clone().apply {
+                val promotedBean = collectionBean.cloneBean().apply {
                     isGroupScene = 1
                 }
                 // The result of the group subscription is not used. This path still returns false.
@@ -716,7 +716,7 @@ object CollectionDbHelper : BaseCollectionDao() {
             // The shared resolver observer is released only when the last listener is removed.
             if (observers.isEmpty()) {
                 LogUtils.debug("CollectionDbHelper", "unregisterContentObserver")
-                context?.contentResolver?.unregisterContentObserver(observer)
+                observer?.let { context?.contentResolver?.unregisterContentObserver(it) }
                 observer = null
             }
         } catch (e: Exception) {
@@ -801,7 +801,7 @@ object CollectionDbHelper : BaseCollectionDao() {
             args.add("32")
             args.add("${collection.id}")
             args.add(collection.imageId ?: "")
-            if (collection.isTypeGroup && !collection.groupId.isNullOrEmpty()) {
+            if (collection.isTypeGroup() && !collection.groupId.isNullOrEmpty()) {
                 // The OR is not bracketed and AND binds tighter. Every row of the group therefore
                 // matches regardless of the 32 exclusion or the id columns.
                 selection.append(" OR group_id = ?")
@@ -1044,7 +1044,7 @@ object CollectionDbHelper : BaseCollectionDao() {
      * 创建收藏表
      * @param db 数据库实例
      */
-    override fun createCollectionTable(db: SQLiteDatabase) {
+    fun createCollectionTable(db: SQLiteDatabase) {
         try {
             LogUtils.info("CollectionDbHelper", "createCollectionTable")
             // Any existing table and its rows are dropped. Columns added in later upgrades are not
