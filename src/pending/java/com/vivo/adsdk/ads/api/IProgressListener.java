@@ -1,6 +1,6 @@
 package com.vivo.adsdk.ads.api;
 
-import com.vivo.ic.webkit.WebView;
+import android.webkit.WebView;
 
 /**
  * 广告页面加载进度

@@ -29,11 +29,11 @@ import com.vivo.adsdk.common.web.dialog.JsConfirmDialog;
 import com.vivo.adsdk.common.web.dialog.JsPromptDialog;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.multiwebview.HtmlWebChromeClient;
-import com.vivo.ic.webkit.GeolocationPermissions;
-import com.vivo.ic.webkit.JsPromptResult;
-import com.vivo.ic.webkit.JsResult;
-import com.vivo.ic.webkit.WebChromeClient;
-import com.vivo.ic.webkit.WebView;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import com.vivo.v5.webkit.V5Loader;
 
 /**

@@ -29,9 +29,9 @@ import com.vivo.adsdk.common.web.whitelist.WhiteListManager;
 import com.vivo.ic.multiwebview.BridgeUtils;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.multiwebview.HtmlWebViewClient;
-import com.vivo.ic.webkit.CookieManager;
-import com.vivo.ic.webkit.WebSettings;
-import com.vivo.ic.webkit.WebView;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import com.vivo.playersdk.player.UnitedPlayer;
 import com.vivo.playersdk.player.base.IMediaPlayer;
 

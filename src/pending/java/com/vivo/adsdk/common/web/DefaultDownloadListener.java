@@ -25,8 +25,8 @@ import com.vivo.adsdk.common.web.bottom.BottomDownloadManager;
 import com.vivo.adsdk.common.web.h5.H5AdManager;
 import com.vivo.adsdk.common.web.whitelist.WhiteListManager;
 import com.vivo.adsdk.vivohttp.RequestCallback;
-import com.vivo.ic.webkit.DownloadListener;
-import com.vivo.ic.webkit.WebView;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
 
 import java.net.URL;
 import java.util.HashMap;

@@ -75,9 +75,9 @@ import com.vivo.adsdk.common.web.h5.ShareBridge;
 import com.vivo.adsdk.common.web.whitelist.WhiteListManager;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.multiwebview.util.SystemBarEdgeManager;
-import com.vivo.ic.webkit.CookieManager;
-import com.vivo.ic.webkit.WebSettings;
-import com.vivo.ic.webkit.WebView;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import com.vivo.playersdk.player.UnitedPlayer;
 
 import java.lang.ref.WeakReference;

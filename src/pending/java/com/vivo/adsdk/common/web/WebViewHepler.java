@@ -45,10 +45,9 @@ import com.vivo.adsdk.common.web.whitelist.WhiteListManager;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.multiwebview.HtmlWebChromeClient;
 import com.vivo.ic.multiwebview.multi.WebChecker;
-import com.vivo.ic.webkit.BaseWebView;
-import com.vivo.ic.webkit.CookieManager;
-import com.vivo.ic.webkit.WebSettings;
-import com.vivo.ic.webkit.WebView;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import java.util.List;
 
@@ -534,7 +533,7 @@ public class WebViewHepler implements View.OnAttachStateChangeListener {
     }
 
     public void onPause() {
-        BaseWebView webView = mWebview;
+        WebView webView = mWebview;
         if (webView != null) {
             webView.onPause();
             if (VivoADSDKImp.getInstance().isUseWebViewTimers()) {
@@ -549,7 +548,7 @@ public class WebViewHepler implements View.OnAttachStateChangeListener {
     }
 
     public void onResume() {
-        BaseWebView webView = mWebview;
+        WebView webView = mWebview;
         if (webView != null) {
             webView.onResume();
             if (VivoADSDKImp.getInstance().isUseWebViewTimers()) {
