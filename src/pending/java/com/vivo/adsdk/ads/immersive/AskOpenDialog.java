@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.vivo.adsdk.R;
-import com.vivo.adsdk.common.ui.BaseDialog;
+import com.vivo.adsdk.common.dialog.BaseDialog;
 import com.vivo.adsdk.common.util.DensityUtils;
 
 import java.util.List;

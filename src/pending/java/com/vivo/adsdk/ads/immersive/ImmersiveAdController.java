@@ -16,7 +16,7 @@ import com.vivo.adsdk.ads.api.download.status.AppStatusCacheItem;
 import com.vivo.adsdk.ads.api.download.status.AppStatusCacheManager;
 import com.vivo.adsdk.ads.config.BuryPort;
 import com.vivo.adsdk.ads.group.base.FeedAdParams;
-import com.vivo.adsdk.common.toast.OpenToastManager;
+import com.vivo.adsdk.common.dialog.OpenToastManager;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.adsdk.common.model.ADAppInfo;
 import com.vivo.adsdk.common.model.ADModel;

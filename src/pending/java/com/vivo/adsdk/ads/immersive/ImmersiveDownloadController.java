@@ -11,7 +11,7 @@ import com.vivo.adsdk.ads.unified.nativead.ButtonTextObservable;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.adsdk.common.model.ADAppInfo;
 import com.vivo.adsdk.common.model.ADModel;
-import com.vivo.adsdk.common.ui.OpenToastManager;
+import com.vivo.adsdk.common.dialog.OpenToastManager;
 import com.vivo.adsdk.common.util.CommonHelper;
 import com.vivo.adsdk.common.util.VADLog;
 import com.vivo.adsdk.common.util.VAdContext;

@@ -9,7 +9,7 @@ import com.vivo.adsdk.ads.immersive.bean.StringListResponse;
 import com.vivo.adsdk.common.model.ADAppInfo;
 import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.adsdk.common.net.request.ReportRequest;
-import com.vivo.adsdk.common.quality.MessageHelper;
+import com.vivo.adsdk.common.dialog.MessageHelper;
 import com.vivo.adsdk.common.util.CommonHelper;
 import com.vivo.adsdk.common.util.DataReportUtil;
 import com.vivo.adsdk.common.util.VADLog;

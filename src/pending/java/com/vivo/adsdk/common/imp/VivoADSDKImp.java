@@ -27,7 +27,7 @@ import com.vivo.adsdk.ads.splash.SplashSettings;
 import com.vivo.adsdk.ads.unified.nativead.view.video.VideoPlayerUtils;
 import com.vivo.adsdk.common.VivoADSDK;
 import com.vivo.adsdk.common.absInterfaces.InstalledCompleteListener;
-import com.vivo.adsdk.common.toast.OpenToastManager;
+import com.vivo.adsdk.common.dialog.OpenToastManager;
 import com.vivo.adsdk.common.constants.VivoADConstants;
 import com.vivo.adsdk.common.marterial.MaterialHelper;
 import com.vivo.adsdk.common.model.ADModel;

@@ -15,7 +15,7 @@ import com.vivo.adsdk.common.absInterfaces.IPkgStatusStreamQueryListener;
 import com.vivo.adsdk.common.absInterfaces.IProgressQueryListener;
 import com.vivo.adsdk.common.absInterfaces.ISilentQueryListener;
 import com.vivo.adsdk.common.absInterfaces.IVCardQueryListener;
-import com.vivo.adsdk.common.message.MessageHelper;
+import com.vivo.adsdk.common.dialog.MessageHelper;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.adsdk.common.model.ADAppInfo;
 import com.vivo.adsdk.common.model.ADModel;

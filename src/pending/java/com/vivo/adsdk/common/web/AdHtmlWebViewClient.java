@@ -24,7 +24,7 @@ import com.vivo.adsdk.ads.api.IActionSwitch;
 import com.vivo.adsdk.ads.config.BuryPort;
 import com.vivo.adsdk.ads.config.MediaConfig;
 import com.vivo.adsdk.ads.immersive.utlis.IoUtils;
-import com.vivo.adsdk.common.ui.MessageHelper;
+import com.vivo.adsdk.common.dialog.MessageHelper;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.adsdk.common.net.request.ReportRequest;

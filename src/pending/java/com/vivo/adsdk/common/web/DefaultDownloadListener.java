@@ -15,7 +15,7 @@ import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.adsdk.common.net.ViVoADRequestUrl;
 import com.vivo.adsdk.common.net.request.DownloadBlockRequest;
 import com.vivo.adsdk.common.net.request.ReportRequest;
-import com.vivo.adsdk.common.quality.MessageHelper;
+import com.vivo.adsdk.common.dialog.MessageHelper;
 import com.vivo.adsdk.common.util.CommonHelper;
 import com.vivo.adsdk.common.util.DataReportUtil;
 import com.vivo.adsdk.common.util.Utils;

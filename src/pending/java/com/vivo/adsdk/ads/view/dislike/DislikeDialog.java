@@ -17,7 +17,7 @@ import com.vivo.adsdk.ads.view.DismissListenerWrapper;
 import com.vivo.adsdk.ads.view.ShowListenerWrapper;
 import com.vivo.adsdk.common.model.ADDislikeInfo;
 import com.vivo.adsdk.common.model.ADModel;
-import com.vivo.adsdk.common.quality.BaseDialog;
+import com.vivo.adsdk.common.dialog.BaseDialog;
 import com.vivo.adsdk.common.util.DensityUtils;
 
 import java.util.List;
