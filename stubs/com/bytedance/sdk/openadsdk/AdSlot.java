@@ -1,0 +1,34 @@
+package com.bytedance.sdk.openadsdk;
+
+/*
+ * Stand-in for the Pangle (TT) ad SDK, another company's ad service that this build does not
+ * have: only the members the app calls. No ad is ever served: a load answers with an error.
+ */
+public class AdSlot {
+    private String codeId;
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setCodeId(String codeId) {
+            slot.codeId = codeId;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
+        public AdSlot build() {
+            return slot;
+        }
+    }
+}
