@@ -383,7 +383,7 @@ public class AppDownLoadHelper extends AbstractDownloadBottom {
                 }
             }));
         } else {
-            MessageHelper.showMessage(this.mContext, "该页面无应用下载权限!", 1);
+            MessageHelper.showToast(this.mContext, "该页面无应用下载权限!", 1);
         }
     }
 
@@ -572,7 +572,7 @@ public class AppDownLoadHelper extends AbstractDownloadBottom {
             return;
         }
         // Shown as a toast for ad styles other than 2, 5 and 6.
-        MessageHelper.showMessage(this.mContext, "该页面无应用下载权限!", 1);
+        MessageHelper.showToast(this.mContext, "该页面无应用下载权限!", 1);
     }
 
     public void updateDownloadProgress() {

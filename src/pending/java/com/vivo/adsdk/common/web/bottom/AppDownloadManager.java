@@ -109,11 +109,11 @@ public class AppDownloadManager extends AbstractDownloadBottom {
         // Status "0" means a first download. Any other value is treated as a resume.
         if ("0".equals(packageStatus)) {
             //  文案“开始下载”
-            MessageHelper.showMessage(
+            MessageHelper.showToast(
                     context, String.format("开始下载%s应用", appName), 3500);
         } else {
             // 文案“继续下载”
-            MessageHelper.showMessage(
+            MessageHelper.showToast(
                     context, String.format("继续下载%s应用", appName), 3500);
         }
     }
@@ -247,7 +247,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                         downloadAppParams.put("url", h5Manager.getCurrentUrl());
                         downloadAppParams.put("reason", "13");
                         ReportRequest.from().setAppendGeneralInfo(true).setNeedCiper(true).setUrl("https://adlog.vivo.com.cn/h5_downloadApp").addPostParams(downloadAppParams).requestPost().submit();
-                        MessageHelper.showMessage(context, "该页面无应用下载权限!", Toast.LENGTH_LONG);
+                        MessageHelper.showToast(context, "该页面无应用下载权限!", Toast.LENGTH_LONG);
                     }
                 }));
                 return;
@@ -273,7 +273,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                         // at run time rather than at call time. A block is reported with reason
                         // "11".
                         if (!WhiteListManager.getInstance().insideDownloadIControl(currentUrl)) {
-                            MessageHelper.showMessage(context, "当前安全设置不允许该页面调用广告接口!", Toast.LENGTH_LONG);
+                            MessageHelper.showToast(context, "当前安全设置不允许该页面调用广告接口!", Toast.LENGTH_LONG);
                             HashMap<String, String> downloadAppParams = new HashMap();
                             ADModel.buildStatisticsData(model, downloadAppParams, "-1");
                             downloadAppParams.put("url", h5Manager.getCurrentUrl());
@@ -382,7 +382,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                 mainHandler.post(new SafeRunnable(
                         new Runnable() {
                             public void run() {
-                                MessageHelper.showMessage(context, "该页面无应用下载权限!", Toast.LENGTH_LONG);
+                                MessageHelper.showToast(context, "该页面无应用下载权限!", Toast.LENGTH_LONG);
                                 HashMap<String, String> downloadAppParams = new HashMap();
                                 ADModel.buildStatisticsData(model, downloadAppParams, "-1");
                                 downloadAppParams.put("url", h5Manager.getCurrentUrl());
@@ -407,7 +407,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                             // used by downloadApp. A block is reported with reason "1" and
                             // whitelist type 3.
                             if (!WhiteListManager.getInstance().hotZoneControl(currentUrl)) {
-                                MessageHelper.showMessage(context, "当前安全设置不允许该页面调用广告接口!", Toast.LENGTH_LONG);
+                                MessageHelper.showToast(context, "当前安全设置不允许该页面调用广告接口!", Toast.LENGTH_LONG);
                                 HashMap<String, String> downloadAppParams = new HashMap();
                                 ADModel.buildStatisticsData(model, downloadAppParams, "-1");
                                 downloadAppParams.put("url", h5Manager.getCurrentUrl());

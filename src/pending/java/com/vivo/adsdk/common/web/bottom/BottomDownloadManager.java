@@ -102,9 +102,9 @@ public class BottomDownloadManager extends AbstractDownloadBottom {
 			// Status "0" means a fresh start, so the message says "开始下载". Any other status in this
 			// group is treated as a resume.
 			if ("0".equals(packageStatus)) {
-				MessageHelper.showMessage(context, String.format("开始下载%s应用", appName), 3500);
+				MessageHelper.showToast(context, String.format("开始下载%s应用", appName), 3500);
 			} else {
-				MessageHelper.showMessage(context, String.format("继续下载%s应用", appName), 3500);
+				MessageHelper.showToast(context, String.format("继续下载%s应用", appName), 3500);
 			}
 		}
 	}
@@ -142,7 +142,7 @@ public class BottomDownloadManager extends AbstractDownloadBottom {
 			// Statuses 0, 5, 6, 8 and 9 start or resume a download. Statuses 3 and 4 open the app.
 			if ("1".equals(packageStatus) || "2".equals(packageStatus) || "7".equals(packageStatus) || "10".equals(packageStatus)) {
 				if (isDownloading) {
-					MessageHelper.showMessage(context, String.format("%s应用正在下载", appName), 3500);
+					MessageHelper.showToast(context, String.format("%s应用正在下载", appName), 3500);
 				}
 			} else if ("0".equals(packageStatus) || "5".equals(packageStatus) || "6".equals(packageStatus) || "8".equals(packageStatus) || "9".equals(packageStatus)) {
 				PackageData packageData = new PackageData();

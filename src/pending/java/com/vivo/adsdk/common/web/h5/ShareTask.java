@@ -43,7 +43,7 @@ class ShareTask  implements Runnable{
             return;
         }
         if (!WhiteListManager.getInstance().wxShareControl(webViewUrl)) {
-            MessageHelper.showMessage(bridge.context, "当前安全设置不允许该页面调用广告接口!",
+            MessageHelper.showToast(bridge.context, "当前安全设置不允许该页面调用广告接口!",
                     1);
             bridge.reportShare(1, json, 1);
             DataReportUtil.reportWebViewWhiteListBlock(bridge.sourceTag, bridge.adModel,
