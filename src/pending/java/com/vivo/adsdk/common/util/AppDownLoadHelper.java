@@ -15,7 +15,7 @@ import com.vivo.adsdk.common.absInterfaces.IPkgStatusStreamQueryListener;
 import com.vivo.adsdk.common.absInterfaces.IProgressQueryListener;
 import com.vivo.adsdk.common.absInterfaces.ISilentQueryListener;
 import com.vivo.adsdk.common.absInterfaces.IVCardQueryListener;
-import com.vivo.adsdk.common.message.MessageHelper;
+import com.vivo.adsdk.common.dialog.MessageHelper;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.adsdk.common.model.ADAppInfo;
 import com.vivo.adsdk.common.model.ADModel;
@@ -383,7 +383,7 @@ public class AppDownLoadHelper extends AbstractDownloadBottom {
                 }
             }));
         } else {
-            MessageHelper.showMessage(this.mContext, "该页面无应用下载权限!", 1);
+            MessageHelper.showToast(this.mContext, "该页面无应用下载权限!", 1);
         }
     }
 
@@ -572,7 +572,7 @@ public class AppDownLoadHelper extends AbstractDownloadBottom {
             return;
         }
         // Shown as a toast for ad styles other than 2, 5 and 6.
-        MessageHelper.showMessage(this.mContext, "该页面无应用下载权限!", 1);
+        MessageHelper.showToast(this.mContext, "该页面无应用下载权限!", 1);
     }
 
     public void updateDownloadProgress() {

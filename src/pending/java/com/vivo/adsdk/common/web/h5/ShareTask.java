@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.vivo.adsdk.common.message.MessageHelper;
+import com.vivo.adsdk.common.dialog.MessageHelper;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.adsdk.common.util.DataReportUtil;
 import com.vivo.adsdk.common.util.ToastUtil;
@@ -43,7 +43,7 @@ class ShareTask  implements Runnable{
             return;
         }
         if (!WhiteListManager.getInstance().wxShareControl(webViewUrl)) {
-            MessageHelper.showMessage(bridge.context, "当前安全设置不允许该页面调用广告接口!",
+            MessageHelper.showToast(bridge.context, "当前安全设置不允许该页面调用广告接口!",
                     1);
             bridge.reportShare(1, json, 1);
             DataReportUtil.reportWebViewWhiteListBlock(bridge.sourceTag, bridge.adModel,
