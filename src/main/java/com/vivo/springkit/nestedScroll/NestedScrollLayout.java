@@ -22,6 +22,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.vivo.springkit.R;
 import com.vivo.springkit.snap.FlingSnapHelper;
+import com.vivo.sybenix.nestedScroll.NestedScrollCallback;
+import com.vivo.sybenix.nestedScroll.ViewScrollUtils;
 import physics.SpringMath;
 import constants.PlaybackConstants;
 import constants.SpringScroller;

@@ -16,6 +16,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.springkit.R;
+import com.vivo.sybenix.nestedScroll.FlingEffectHelper;
+import com.vivo.sybenix.nestedScroll.SpringEffectHelper2;
+import com.vivo.sybenix.nestedScroll.ViewScrollUtils;
 
 import sybenix.SpringLog;
 import constants.SpringScroller;
@@ -120,7 +123,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
      * scroll direction.
      */
     private void doSpringBack(int orientation, float dy) {
-        SpringLog.v(TAG, "doSpringBack orientation=" + orientation + " , offset = " + dy);
+        SpringLog.verbose(TAG, "doSpringBack orientation=" + orientation + " , offset = " + dy);
         if (getOrientation() == VERTICAL) {
             int velocity = (int) mScroller.getCurrVelocityY();
             if (orientation == 0) {
@@ -269,7 +272,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
     }
 
     private void overScroll(int orientation, int dy) {
-        SpringLog.v(TAG, "overScroll, orientation = " + orientation + ", offset = " + dy);
+        SpringLog.verbose(TAG, "overScroll, orientation = " + orientation + ", offset = " + dy);
         mIsOverScrollTriggered = true;
         doSpringBack(orientation, dy);
     }
@@ -283,17 +286,17 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
         } else {
             mMaxDistance = Math.max(mMaxPullLeftDistance, mMaxPullRightDistance);
         }
-        SpringLog.v(TAG, "mMaxDistance=" + mMaxDistance);
+        SpringLog.verbose(TAG, "mMaxDistance=" + mMaxDistance);
     }
 
     private void setStatus(int status) {
-        SpringLog.v(TAG, "setStatus from:" + mStatus + " to:" + status);
+        SpringLog.verbose(TAG, "setStatus from:" + mStatus + " to:" + status);
         mStatus = status;
         RefreshStatus.printStatus(mStatus);
     }
 
     private void transContent(float distance) {
-        SpringLog.v(TAG_FRQ, "transContent : distance = " + distance);
+        SpringLog.verbose(TAG_FRQ, "transContent : distance = " + distance);
         // These checks tie enabled edges to signs without regard to orientation. If top or left is
         // disabled, every positive offset is refused. If right or bottom is disabled, every
         // negative offset is refused.
@@ -343,14 +346,14 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
                 // mIsOverScrollTriggered keeps the edge check from firing again during the same
                 // animation. It is cleared only when the scroller finishes.
                 if (!mIsOverScrollTriggered && dy < 0 && mMoveDistance >= 0 && !ViewScrollUtils.canScrollUp(mContentLayout)) {
-                    SpringLog.v(TAG, "ORIENTATION_DOWN overScroll");
+                    SpringLog.verbose(TAG, "ORIENTATION_DOWN overScroll");
                     overScroll(0, dy);
                 } else if (!mIsOverScrollTriggered && dy > 0 && mMoveDistance <= 0 && !ViewScrollUtils.canScrollDown(mContentLayout)) {
-                    SpringLog.v(TAG, "ORIENTATION_UP overScroll");
+                    SpringLog.verbose(TAG, "ORIENTATION_UP overScroll");
                     overScroll(1, dy);
                 } else {
                     if (mIsOverScrollTriggered) {
-                        SpringLog.v(TAG_FRQ, "currY=" + currY);
+                        SpringLog.verbose(TAG_FRQ, "currY=" + currY);
                         onSpringScroll(currY);
                     }
                 }
@@ -359,14 +362,14 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
                 int dx = currX - mLastScrollX;
                 mLastScrollX = currX;
                 if (!mIsOverScrollTriggered && dx < 0 && mMoveDistance >= 0 && !ViewScrollUtils.canScrollLeft(mContentLayout)) {
-                    SpringLog.v(TAG, "ORIENTATION_RIGHT overScroll");
+                    SpringLog.verbose(TAG, "ORIENTATION_RIGHT overScroll");
                     overScroll(2, dx);
                 } else if (!mIsOverScrollTriggered && dx > 0 && mMoveDistance <= 0 && !ViewScrollUtils.canScrollRight(mContentLayout)) {
-                    SpringLog.v(TAG, "ORIENTATION_LEFT overScroll");
+                    SpringLog.verbose(TAG, "ORIENTATION_LEFT overScroll");
                     overScroll(3, dx);
                 } else {
                     if (mIsOverScrollTriggered) {
-                        SpringLog.v(TAG_FRQ, "currX=" + currX);
+                        SpringLog.verbose(TAG_FRQ, "currX=" + currX);
                         onSpringScroll(currX);
                     }
                 }
@@ -376,7 +379,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
             if (!RefreshStatus.isDefaultStatus(mStatus)) {
                 setStatus(RefreshStatus.STATUS_DEFAULT);
             }
-            SpringLog.v(TAG, "computeScroll finish!");
+            SpringLog.verbose(TAG, "computeScroll finish!");
             mIsOverScrollTriggered = false;
         }
     }
@@ -517,7 +520,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
      */
     @Override
     public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
-        SpringLog.v(TAG, "onNestedPreFling, velocityX = " + velocityX + ", velocityY = " + velocityY + ", moveDistance = " + mMoveDistance);
+        SpringLog.verbose(TAG, "onNestedPreFling, velocityX = " + velocityX + ", velocityY = " + velocityY + ", moveDistance = " + mMoveDistance);
         if (mMoveDistance == 0) {
             if (getOrientation() == VERTICAL) {
                 if (!mIsTopOverScrollEnabled) if (velocityY < 0) return false;
@@ -543,7 +546,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        SpringLog.v(TAG_FRQ, "onNestedScroll, dyConsumed = " + dyConsumed + ", dyUnconsumed = " + dyUnconsumed);
+        SpringLog.verbose(TAG_FRQ, "onNestedScroll, dyConsumed = " + dyConsumed + ", dyUnconsumed = " + dyUnconsumed);
         if (getOrientation() == LinearLayout.VERTICAL)
             onScroll(dyUnconsumed);
         else
@@ -573,7 +576,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
      */
     @Override
     public void onStopNestedScroll(View target) {
-        SpringLog.v(TAG, "onStopNestedScroll, mMoveDistance = " + mMoveDistance);
+        SpringLog.verbose(TAG, "onStopNestedScroll, mMoveDistance = " + mMoveDistance);
         if (mMoveDistance != 0) {
             mIsOverScrollTriggered = true;
             if (getOrientation() == VERTICAL) {
@@ -593,7 +596,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
      * Springs back from the current offset even when that offset is 0.
      */
     public void resetSpring() {
-        SpringLog.v(TAG, "directReset: mMoveDistance=" + mMoveDistance);
+        SpringLog.verbose(TAG, "directReset: mMoveDistance=" + mMoveDistance);
         mIsOverScrollTriggered = true;
         if (getOrientation() == VERTICAL) {
             mScroller.springBackY((int) mMoveDistance, 0, 0);
@@ -618,7 +621,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
     }
 
     public void setDisallowInterceptEnable(boolean enable) {
-        SpringLog.v(TAG, "setDisalowInterceptEnable, enable = " + enable);
+        SpringLog.verbose(TAG, "setDisalowInterceptEnable, enable = " + enable);
         this.mIsDisalowInteceptEnable = enable;
     }
 
@@ -721,7 +724,7 @@ public class NestedDragLayout extends LinearLayout implements NestedScrollingPar
         }
 
         private static void printStatus(int status) {
-            SpringLog.i("STATUS", "printStatus:" + statusToString(status));
+            SpringLog.info("STATUS", "printStatus:" + statusToString(status));
         }
     }
 }
