@@ -17,7 +17,7 @@ public class ResponsiveState {
     public int rotation;
     public int windowWidth;
     public Display display;
-    public GridSystem gridSystem;
+    public GridSizeCalculator gridSystem;
 
     public int getCategory() {
         return this.category;
@@ -31,7 +31,7 @@ public class ResponsiveState {
         return this.device;
     }
 
-    public GridSystem getGridSystem() {
+    public GridSizeCalculator getGridSystem() {
         return this.gridSystem;
     }
 
@@ -120,7 +120,7 @@ public class ResponsiveState {
      */
     public ResponsiveState setWindowWidth(int windowWidth) {
         this.windowWidth = windowWidth;
-        this.gridSystem = GridSystemManager.getInstance().getGridSystem(windowWidth, window == 256);
+        this.gridSystem = GridSystemFactory.getInstance().createGridSizeCalculator(windowWidth, window == 256);
         return this;
     }
 

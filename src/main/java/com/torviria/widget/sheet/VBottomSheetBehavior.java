@@ -28,6 +28,7 @@ import androidx.core.math.MathUtils;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.customview.view.AbsSavedState;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.torviria.core.utils.G2CornerUtil;
 import com.torviria.core.utils.RefreshRateRequester;
@@ -884,12 +885,12 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             DisplayMetrics metrics = new DisplayMetrics();
             int height;
             if (displayFeature != null) {
-                if (displayFeature.f() == 256) {
+                if (displayFeature.getWindow() == 256) {
                     windowManager.getDefaultDisplay().getMetrics(metrics);
                     height = metrics.heightPixels;
 
                 } else {
-                    if (displayFeature.h(8) || displayFeature.h(2)) {
+                    if (displayFeature.supportsDevice(8) || displayFeature.supportsDevice(2)) {
                         windowManager.getDefaultDisplay().getRealMetrics(metrics);
                         height = metrics.heightPixels;
                     } else {
@@ -1040,14 +1041,14 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 break;
             default: // fall out
         }
-        if (!ignoreEvents && viewDragHelper != null && viewDragHelper.I(event)) {
+        if (!ignoreEvents && viewDragHelper != null && viewDragHelper.shouldInterceptTouchEvent(event)) {
             return true;
         }
         // We have to handle cases that the ViewDragHelper does not capture the bottom sheet because
         // it is not the top most view of its parent. This is not necessary when the touch event is
         // happening over the scrolling content as nested scrolling logic handles that case.
         View scroll = nestedScrollingChildRef != null ? (View) nestedScrollingChildRef.get() : null;
-        // Catches moves that leave the scrolling child's bounds after passing viewDragHelper.v(),
+        // Catches moves that leave the scrolling child's bounds after passing viewDragHelper.getTouchSlop(),
         // when the helper did not capture the sheet.
         return action == MotionEvent.ACTION_MOVE
                 && scroll != null
@@ -1055,7 +1056,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                 && state != 1
                 && !parent.isPointInChildBounds(scroll, (int) event.getX(), (int) event.getY())
                 && viewDragHelper != null
-                && Math.abs(initialTouchY - event.getY()) > viewDragHelper.v();
+                && Math.abs(initialTouchY - event.getY()) > viewDragHelper.getTouchSlop();
     }
 
     @Override
@@ -1074,7 +1075,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             }
         }
         if (viewDragHelper == null) {
-            viewDragHelper = ViewDragHelper.l(parent, dragCallback);
+            viewDragHelper = ViewDragHelper.create(parent, dragCallback);
         }
         // The top is read before the parent's layout resets it, so a dragging or settling sheet
         // can be put back.
@@ -1612,7 +1613,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
             return true;
         }
         if (shouldHandleDraggingWithHelper()) {
-            viewDragHelper.A(event);
+            viewDragHelper.processTouchEvent(event);
         }
 
 
@@ -1626,8 +1627,8 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         // The ViewDragHelper tries to capture only the top-most View. We have to explicitly tell it
         // to capture the bottom sheet in case it is not captured and the touch slop is passed.
         if (shouldHandleDraggingWithHelper() && action == MotionEvent.ACTION_MOVE && !ignoreEvents) {
-            if (Math.abs(initialTouchY - event.getY()) > viewDragHelper.v()) {
-                viewDragHelper.b(child, event.getPointerId(event.getActionIndex()));
+            if (Math.abs(initialTouchY - event.getY()) > viewDragHelper.getTouchSlop()) {
+                viewDragHelper.captureChildView(child, event.getPointerId(event.getActionIndex()));
             }
         }
         // Every event is consumed unless the gesture is being ignored.
@@ -1913,10 +1914,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
         if (displayFeature != null) {
             // Only these displayFeature combinations float; all others dock.
-            if ((displayFeature.h(2) && (displayFeature.f() == 1 ||
-                    displayFeature.f() == 2 || displayFeature.f() == 16 ||
-                    displayFeature.f() == 32 || displayFeature.f() == 64)) ||
-                    (displayFeature.h(8) && (displayFeature.f() == 1 || displayFeature.f() == 16))) {
+            if ((displayFeature.supportsDevice(2) && (displayFeature.getWindow() == 1 ||
+                    displayFeature.getWindow() == 2 || displayFeature.getWindow() == 16 ||
+                    displayFeature.getWindow() == 32 || displayFeature.getWindow() == 64)) ||
+                    (displayFeature.supportsDevice(8) && (displayFeature.getWindow() == 1 || displayFeature.getWindow() == 16))) {
                 return true;
             } else {
                 return false;
@@ -1982,7 +1983,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
             if (skipAnimation) {
                 if (state == 5) {
-                    settling = viewDragHelper.H(child.getLeft(), top, true);
+                    settling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
                     // hiding blocks touch and nested scrolling until a non-settling state is set.
                     hiding = true;
                     if (viewRef != null && viewRef.get() != null && !callbacks.isEmpty()) {
@@ -1993,25 +1994,24 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     }
                 } else if (state != lastStableState) {
                     if (child.getTop() < getExpandedOffset()) {
-                        viewDragHelper.M(1);
-                        settling = viewDragHelper.J(child, child.getLeft(), top);
+                        settling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
                     } else {
 
                         if (peekGap == 2) {
-                            settling = viewDragHelper.G(child.getLeft(), top, 4000);
+                            settling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
 
                         } else {
-                            settling = viewDragHelper.G(child.getLeft(), top, 6500);
+                            settling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
 
                         }
 
                     }
                 } else {
-                    settling = viewDragHelper.G(child.getLeft(), top, 0);
+                    settling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
                 }
             } else if (state == 5) {
                 if (lastState == 1) {
-                    settling = viewDragHelper.J(child, child.getLeft(), top);
+                    settling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
                     hiding = true;
                     if (viewRef != null && viewRef.get() != null && ! callbacks.isEmpty() ) {
 
@@ -2021,12 +2021,11 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                     }
 
                 } else {
-                    viewDragHelper.M(5);
 
                     if (Math.abs(top - child.getTop()) > defaultMaxWidth) {
-                        settling = viewDragHelper.K(child, child.getLeft(), top, 300);
+                        settling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
                     } else {
-                        settling = viewDragHelper.K(child, child.getLeft(), top, 250);
+                        settling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
                     }
                     hiding = true;
 
@@ -2042,14 +2041,14 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
                 if (pendingStateSettle) {
 
-                    settling = viewDragHelper.L(child, child.getLeft(), top);
+                    settling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
                     pendingStateSettle = false;
                 } else {
-                    settling = viewDragHelper.L(child, child.getLeft(), top);
+                    settling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
                 }
 
             } else {
-                settling = viewDragHelper.L(child, child.getLeft(), top);
+                settling = viewDragHelper.smoothSlideViewTo(child, child.getLeft(), top);
             }
 
 
@@ -2095,7 +2094,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
 
     /**
-     * Reposts itself each frame while viewDragHelper.k(true) returns true, then sets the target
+     * Reposts itself each frame while viewDragHelper.continueSettling(true) returns true, then sets the target
      * state. It keeps the view it was first created with.
      */
     private class SettlingRunnable implements Runnable {
@@ -2111,7 +2110,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
         @Override
         public void run() {
-            if (viewDragHelper != null && viewDragHelper.k(true)) {
+            if (viewDragHelper != null && viewDragHelper.continueSettling(true)) {
 
                 ViewCompat.postOnAnimation(settleView, this);
 

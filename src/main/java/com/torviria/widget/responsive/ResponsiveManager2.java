@@ -1,0 +1,40 @@
+package com.torviria.widget.responsive;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.torviria.core.utils.VSystemPropertiesUtils;
+
+/**
+ * Reads the screen state the responsive widgets lay out by: sizes, density, rotation and the window
+ * width with its grid, and the device type the system reports.
+ */
+public final class ResponsiveManager2 {
+    private ResponsiveManager2() {
+    }
+
+    /**
+     * The device type the system reports: "phone", "tablet", "foldable" or "flip".
+     */
+    public static String getDeviceType() {
+        return VSystemPropertiesUtils.get("ro.vivo.device.type", "phone");
+    }
+
+    public static ResponsiveState getResponsiveState(Context context) {
+        ResponsiveState state = new ResponsiveState();
+        Configuration configuration = context.getResources().getConfiguration();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager != null ? windowManager.getDefaultDisplay() : null;
+        state.setDisplay(display)
+                .setRotation(display != null ? display.getRotation() : 0)
+                .setDpi(metrics.densityDpi)
+                .setScreenWidth(metrics.widthPixels)
+                .setScreenHeight(metrics.heightPixels)
+                .setWindowWidth(Math.round(configuration.screenWidthDp * metrics.density));
+        return state;
+    }
+}
