@@ -82,7 +82,7 @@ public class UgcSdkDoubleColumnInterestTagManager {
         MagazineConfig config = MagazineConfig.getInstance();
         // 未初始化时优先取下发配置，否则取本地缓存
         if (config.doubleTagMaxShownCount == -1) {
-            UgcSdkConfigOutput outputInfo = config.configOutput;
+            UgcSdkConfigOutput outputInfo = config.config;
             if (outputInfo != null) {
                 UgcSdkConfigOutput.CommonConfig commonConfig = outputInfo.commonConfig;
                 if (commonConfig != null) {
@@ -102,7 +102,7 @@ public class UgcSdkDoubleColumnInterestTagManager {
 
     public static boolean isShowTagEnabled() {
         int switchEnabled = 0;
-        UgcSdkConfigOutput outputInfo = MagazineConfig.getInstance().configOutput;
+        UgcSdkConfigOutput outputInfo = MagazineConfig.getInstance().config;
         if(outputInfo == null) {
             switchEnabled = SpUtils.getInt2("show_tag", 0);
         } else {

@@ -115,7 +115,7 @@ public class UgcSdkDoubleColumnVideoItemView extends UgcSdkBaseDoubleColumnItemV
      */
     private int getDynamicMaxLoopCount() {
         int configLoopCount;
-        UgcSdkConfigOutput configOutput = MagazineConfig.getInstance().configOutput;
+        UgcSdkConfigOutput configOutput = MagazineConfig.getInstance().config;
         if (configOutput != null && configOutput.commonConfig != null) {
             configLoopCount = configOutput.commonConfig.knDynamicPlayCount;
             return configLoopCount > 0 ? configLoopCount : 3;

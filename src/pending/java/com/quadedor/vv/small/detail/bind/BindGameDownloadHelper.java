@@ -111,7 +111,7 @@ public final class BindGameDownloadHelper {
                         // loadIcon, and only when the remote download service reports ready.
                         if (!hasDownloadEvent) {
                             if (!(actionListener == null
-                                    || !RemoteDownloadManager.a.g())) {
+                                    || !RemoteDownloadManager.INSTANCE.isRunning())) {
                                 actionListener.loadIcon();
                             }
                             return;
@@ -130,7 +130,7 @@ public final class BindGameDownloadHelper {
                                 // manage guide is offered at most one time per install of the
                                 // preferences.
                                 if (!SpUtils.getBoolean3("show_game_download_manage_guide", false) &&
-                                        RemoteDownloadManager.a.g() &&
+                                        RemoteDownloadManager.INSTANCE.isRunning() &&
                                         guideCallback != null && guideCallback.canShowManageGuide()) {
                                     SpUtils.putBoolean("show_game_download_manage_guide", true);
                                 }
@@ -202,7 +202,7 @@ public final class BindGameDownloadHelper {
                             }
                             BindGameDownloadManager.startDownload(context, gameInfo);
                             if (!SpUtils.getBoolean3("show_game_download_manage_guide", false) &&
-                                    RemoteDownloadManager.a.g() &&
+                                    RemoteDownloadManager.INSTANCE.isRunning() &&
                                     guideCallback != null && guideCallback.canShowManageGuide()) {
                                 SpUtils.putBoolean("show_game_download_manage_guide", true);
                             }

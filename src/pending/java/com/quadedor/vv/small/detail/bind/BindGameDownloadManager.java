@@ -150,11 +150,11 @@ public abstract class BindGameDownloadManager {
     }
 
     public static void startDownload(Context context, VGameInfo info) {
-        RemoteDownloadManager.a.a(context, info);
+        RemoteDownloadManager.INSTANCE.startDownload(context, info);
     }
 
     public static void removeDownload(String pkgName) {
-        RemoteDownloadManager.a.d(pkgName);
+        RemoteDownloadManager.INSTANCE.cancelDownload(pkgName);
     }
 
     public static void resetDownloadManager() {
@@ -162,7 +162,7 @@ public abstract class BindGameDownloadManager {
         // reset call below throws.
         canInit = true;
         try {
-            RemoteDownloadManager.a.f();
+            RemoteDownloadManager.INSTANCE.release();
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
         }
@@ -173,7 +173,7 @@ public abstract class BindGameDownloadManager {
      */
     private static void initDownloadManager() {
         canInit = false;
-        RemoteDownloadManager.a.c(new VInitConfig.Builder()
+        RemoteDownloadManager.INSTANCE.init(new VInitConfig.Builder()
                 .context(GlobalContext.get())
                 .themeColor(HostColorUtils.getHostColor())
                 .build());
