@@ -226,13 +226,13 @@ public final class BindGameView extends BindActivityView implements BindGameDown
          BindGameDownloadManager.init();
          //重新注册下载状态监听
          if (downloadController.downloadListener != null) {
-            RemoteDownloadManager.INSTANCE.removeDownloadListener(downloadController.downloadListener);
+            RemoteDownloadManager.INSTANCE.unregisterCallback(downloadController.downloadListener);
             downloadController.downloadListener = null;
          }
          BindGameDownloadHelper.GameDownloadListener listener =
                new BindGameDownloadHelper.GameDownloadListener(downloadController);
          downloadController.downloadListener = listener;
-         RemoteDownloadManager.INSTANCE.addDownloadListener(listener);
+         RemoteDownloadManager.INSTANCE.registerCallback(listener);
          if (downloadController.gameInfo != null
                && !TextUtils.isEmpty(downloadController.gameInfo.getPkgName())) {
             // Asks for the current state so the button shows progress made while detached.
@@ -248,7 +248,7 @@ public final class BindGameView extends BindActivityView implements BindGameDown
       super.onDetachedFromWindow();
       if (downloadController != null) {
          if (downloadController.downloadListener != null) {
-            RemoteDownloadManager.INSTANCE.removeDownloadListener(downloadController.downloadListener);
+            RemoteDownloadManager.INSTANCE.unregisterCallback(downloadController.downloadListener);
          }
          downloadController.downloadListener = null;
       }
