@@ -83,7 +83,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds and shows the share sheet or popup for one ShareData and routes each tapped item to its
@@ -318,7 +318,7 @@ public final class ShareController {
             ShareData shareData = this.shareData;
             // The event carries the count after the toggle: for example, mLikeCount 10 while
             // collected sends 9 with flag 0, and 10 while not collected sends 11 with flag 1.
-            c_2.c().l(new SizedEvent(shareData.id, shareData.mType,
+            EventBus.getDefault().post(new SizedEvent(shareData.id, shareData.mType,
                     shareData.mCollect ? shareData.mLikeCount - 1 : shareData.mLikeCount + 1,
                     !shareData.mCollect ? 1 : 0));
         } else if (shareItem.shareId == R.id.double_speed) {
@@ -726,7 +726,7 @@ public final class ShareController {
     private void onSpeedSelected(SpeedOption speedOption) {
         float speed = speedOption.speed;
         ToastUtils.showToastText(String.valueOf(speed));
-        c_2.c().l(
+        EventBus.getDefault().post(
                 new RatioEvent(shareData.id, speed));
         FullPlayerReporter.reportSpeed(speed == 0.5f ?
                 "1" : speed == 1.0f ? "2" : speed == 1.25f ?
@@ -824,7 +824,7 @@ public final class ShareController {
      */
     private void submitDislikeFeedback() {
         ToastUtils.showToast(DislikeConfig.getInstance().isSelectReasonEnabled() ? R.string.vv_share_negative_feedback_select_toast_tips : R.string.vv_base_recommended_less);
-        c_2.c().l(new NamedCountEvent(shareData.mContentId, shareData.positionInData));
+        EventBus.getDefault().post(new NamedCountEvent(shareData.mContentId, shareData.positionInData));
         AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
         if (algVideoData == null) {
             return;
@@ -837,10 +837,10 @@ public final class ShareController {
             detailedEvent.extraInfo = shareData.mExtraInfo;
             detailedEvent.canHandleDislike = dislikeStrategy.canHandle(shareData);
             detailedEvent.activityId = FeedbackUtils.getActivityId(context);
-            c_2.c().l(detailedEvent);
+            EventBus.getDefault().post(detailedEvent);
             ShareDelegate.getInstance3();
         }
-        c_2.c().l(new EmptyEventV());
+        EventBus.getDefault().post(new EmptyEventV());
     }
 
     /**
@@ -871,7 +871,7 @@ public final class ShareController {
             return;
         }
         ShareDelegate.getInstance3();
-        c_2.c().l(new CodedEventO(shareData.id, shareData.mType, shareData.mVideoType, context.hashCode()));
+        EventBus.getDefault().post(new CodedEventO(shareData.id, shareData.mType, shareData.mVideoType, context.hashCode()));
         ShareData shareData =
                 this.shareData;
         UgcShareCountInput input =

@@ -10,7 +10,7 @@ import com.quadedor.vv.share.dislike.FeedbackDialog;
 import com.quadedor.vv.share.dislike.config.DislikeConfig;
 import com.quadedor.vv.share.utils.FeedbackUtils;
 
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles choices in the special-scene feedback dialog for the owning controller, reading its
@@ -33,7 +33,7 @@ final class ShareDislikeCallback implements
                 detailedEvent = new DetailedEvent(controller.shareData.id, controller.shareData.mType, controller.shareData.mDbId, controller.shareData.mNeedFeedDelete);
                 detailedEvent.activityId = FeedbackUtils.getActivityId(controller.context);
                 detailedEvent.canHandleDislike = controller.dislikeStrategy.canHandle(controller.shareData);
-                c_2.c().l(detailedEvent);
+                EventBus.getDefault().post(detailedEvent);
                 ShareDelegate.getInstance3();
             }
         }
@@ -55,7 +55,7 @@ final class ShareDislikeCallback implements
                 detailedEvent = new DetailedEvent(controller.shareData.id, controller.shareData.mType, controller.shareData.mDbId, controller.shareData.mNeedFeedDelete);
                 detailedEvent.activityId = FeedbackUtils.getActivityId(controller.context);
                 detailedEvent.canHandleDislike = controller.dislikeStrategy.canHandle(controller.shareData);
-                c_2.c().l(detailedEvent);
+                EventBus.getDefault().post(detailedEvent);
                 ShareDelegate.getInstance3();
             }
             String firstReq = AlgDataManager.getInstance().isFirstRequest(controller.shareData.sceneType) ? "1" : "0";

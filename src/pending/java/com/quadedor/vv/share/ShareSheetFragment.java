@@ -26,7 +26,7 @@ import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.animationhelper.view.NestedScrollLayout;
 
-import logging.Logger;
+import log.Logger;
 import network.NetworkStateUtils;
 import config.AppConfigCenter;
 

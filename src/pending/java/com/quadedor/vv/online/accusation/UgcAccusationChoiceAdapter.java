@@ -30,7 +30,7 @@ import java.util.List;
 
 import event.VideoDeleteEvent;
 
-import bi.c_2;
+import org.greenrobot.eventbus.EventBus;
 import com.quadedor.vv.online.interest.widget.LoginCallback;
 import login.LoginManager;
 import dispatch.ActionDispatcher;
@@ -204,7 +204,7 @@ public class UgcAccusationChoiceAdapter extends RecyclerView.Adapter<UgcAccusati
         AccusationFollowUp.handle(accusationData);
         afterSubmit();
         AccusationUtil.submitAccusation(accusationData, "");
-        c_2.c().l(new VideoDeleteEvent(accusationData.videoId, accusationData.type, accusationData.dbId, accusationData.needFeedDelete));
+        EventBus.getDefault().post(new VideoDeleteEvent(accusationData.videoId, accusationData.type, accusationData.dbId, accusationData.needFeedDelete));
         ShareSdk.getInstance().onNegativeFeedback(accusationData.videoId);
     }
 

@@ -12,7 +12,7 @@ import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.internal.NetWorkManager;
 import com.quadedor.vv.online.net.output.GrayStrategyConfigOutput;
 import flowsave.FlowSaveManager;
-import logging.Logger;
+import log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -166,7 +166,7 @@ public class ControlInterest {
         ActionReporter.getInstance().upload(videoActionInfo);
 
         UserFeedbackPreloadEvent event = new UserFeedbackPreloadEvent();
-        bi.c_2.c().l(event);
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     /**
@@ -202,7 +202,7 @@ public class ControlInterest {
         InterestStorage.getInstance().saveFollowState(data.upId, isFollowed ? 1 : 0);
         // 发送关注状态变化
         UpInterestEvent upInterestEvent = new UpInterestEvent(position, data.upId, isFollowed, true);
-        bi.c_2.c().l(upInterestEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(upInterestEvent);
         // 标记关注状态变化
         InterestStateCache.getInstance().setFollowed(data.upId, isFollowed);
 
@@ -225,7 +225,7 @@ public class ControlInterest {
 
         // Failure and not-logged-in events omit the position and carry the success flag false.
         UpInterestEvent upInterestEvent = new UpInterestEvent(data.upId, isFollowed, false);
-        bi.c_2.c().l(upInterestEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(upInterestEvent);
     }
 
     private void showFollowError(boolean isFollow, NetException e) {
@@ -264,7 +264,7 @@ public class ControlInterest {
         }
 
         UpInterestEvent upInterestEvent = new UpInterestEvent(data.upId, isFollow, false);
-        bi.c_2.c().l(upInterestEvent);
+        org.greenrobot.eventbus.EventBus.getDefault().post(upInterestEvent);
     }
 
     private void sendFollowRequest() {

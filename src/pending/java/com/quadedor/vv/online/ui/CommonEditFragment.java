@@ -61,7 +61,7 @@ import event.VideoDeleteEvent;
 import image.ActivityWrapper;
 
 import eventhub.EventHub;
-import logging.Logger;
+import log.Logger;
 import action.ActionDispatcher;
 import theme.ThemeManager;
 import click.ClickListener;

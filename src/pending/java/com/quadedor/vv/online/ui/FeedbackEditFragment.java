@@ -318,7 +318,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
             // The NamedCountEvent is posted on every tap that has accusation data, before the
             // unlock callback runs and whether or not the submission goes ahead.
             if (accusationData != null) {
-                vh.c_2.c().l(
+                org.greenrobot.eventbus.EventBus.getDefault().post(
                         new NamedCountEvent(accusationData.commentId,
                                 accusationData.reportType));
             }
@@ -423,8 +423,8 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
     public final void onDestroy() {
         super.onDestroy();
         // Unregister EventBus
-        if (vh.c_2.c().j(this)) {
-            vh.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -451,7 +451,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
             // The DetailedEvent is posted only for anonymous accusations whose commentType is 1.
             if (null != accusationData && accusationData.isAnonymous &&
                     accusationData.commentType == 1) {
-                vh.c_2.c().l(new DetailedEvent(accusationData.commentId,
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DetailedEvent(accusationData.commentId,
                         accusationData.commentPage, accusationData.uploadTime, accusationData.isSubmitted));
             }
         } else if (accusationType == 2) {
@@ -517,7 +517,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
         if (fromRoast) {
             TitledCountEvent event =
                     new TitledCountEvent(feedbackContentId, feedbackPosition);
-            vh.c_2.c().l(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
         if (null != loadingView) {
             loadingView.setVisibility(View.GONE);

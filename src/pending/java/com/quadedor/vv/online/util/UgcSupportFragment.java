@@ -10,7 +10,7 @@ import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-import rh.c_2;
+import org.greenrobot.eventbus.EventBus;
 import rh.e_2;
 
 /**

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bi.c_2;
-import bi.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import click.ClickListener;
 
@@ -78,8 +78,8 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Guarded so a repeated onCreate does not register the dialog with the event bus twice.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -103,12 +103,12 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // Unregisters only if registered, keeping register and unregister paired.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(UiModeChangeEvent event) {
         // The dialog is closed on a UI mode change, not redrawn in the new mode.
         dismiss();
@@ -202,7 +202,7 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
                             mUpdateListener.updateView();
                         }
                         // Broadcasts the appeal result for this video so other screens can update.
-                        c_2.c().l(new VideoAppealEvent(videoId, 5, 1));
+                        EventBus.getDefault().post(new VideoAppealEvent(videoId, 5, 1));
                     }
 
                     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import bi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import event.SwitchChannelEvent;
@@ -48,7 +48,7 @@ public class GoRecommendWithBgLayout extends FrameLayout {
                 // Only the inner layout switches channel and opens the selector. A tap on the
                 // background alone notifies just the listener.
                 if (v.getId() == R.id.go_recommend_see_more_layout) {
-                    c_2.c().l(new SwitchChannelEvent());
+                    EventBus.getDefault().post(new SwitchChannelEvent());
                     ImageSelector.getInstance().open();
                 }
 

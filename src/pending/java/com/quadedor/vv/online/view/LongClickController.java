@@ -54,7 +54,7 @@ import eventhub.EventHub;
 
 import com.quadedor.vv.share.dislike.model.FeedbackItem;
 
-import logging.Logger;
+import log.Logger;
 
 import com.quadedor.vv.online.interest.widget.LoginCallback;
 import login.LoginManager;

@@ -28,7 +28,7 @@ import com.torviria.widget.sheet.VBottomSheetDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom sheet asking why a video is disliked; closing it by any route reports to the callback.
@@ -162,7 +162,7 @@ public final class FeedbackDialog extends BaseBottomSheetFragment {
     /**
      * 收到关闭弹窗事件
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivedDismissEvent(DismissEvent event) {
         if (isDialogShowing()) {
             // State-loss dismissal lets this event close the sheet even after the host has saved
@@ -174,7 +174,7 @@ public final class FeedbackDialog extends BaseBottomSheetFragment {
     /**
      * 结束UGC弹窗
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUgcShareDialogDismissEvent(UgcShareDialogDismissEvent event) {
         if (isDialogShowing()) {
             dismissAllowingStateLoss();
@@ -184,7 +184,7 @@ public final class FeedbackDialog extends BaseBottomSheetFragment {
     /**
      * UI模式改变
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(UiModeChangeEvent event) {
         // Closed on a UI mode change because colors were chosen at build time.
         dismiss();

@@ -3,8 +3,8 @@ package com.quadedor.vv.online.accusation.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import bi.c_2;
-import bi.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.quadedor.vv.online.accusation.AccusationCloseListener;
 
@@ -26,8 +26,8 @@ public class UgcAccusationDialog extends Dialog implements AccusationCloseListen
         // Unregistering in dismiss means every close path, including a UI mode change, leaves the
         // bus.
         super.dismiss();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -35,12 +35,12 @@ public class UgcAccusationDialog extends Dialog implements AccusationCloseListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Guarded so that a second onCreate does not register twice.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(UiModeChangeEvent event) {
         dismiss();
     }

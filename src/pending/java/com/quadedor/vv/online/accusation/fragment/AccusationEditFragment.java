@@ -447,7 +447,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
         if (data.isAnonymous && data.commentType == 1) {
             DetailedEvent event = new DetailedEvent(data.commentId, data.commentPage, data.uploadTime, data.isSubmitted);
             event.detailed = true;
-            vh.c_2.c().l(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
 
         AccusationSubmitter.submitVideoAccusation(accusationData, "");
@@ -455,7 +455,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
         data = accusationData;
         // An undetailed event is always posted after submitting, in addition to the detailed one
         // above.
-        vh.c_2.c().l(
+        org.greenrobot.eventbus.EventBus.getDefault().post(
                 new DetailedEvent(data.commentId, data.commentPage, data.uploadTime, data.isSubmitted));
 
         ShareDelegate.getInstance3();

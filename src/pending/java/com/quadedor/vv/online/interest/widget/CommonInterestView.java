@@ -40,8 +40,8 @@ import com.quadedor.vv.report.inhouse.login.LoginReportHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.c_2;
-import vh.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Follow button with several display modes: 1 text, 2 custom image, 3 Lottie animation that hides
@@ -478,8 +478,8 @@ public class CommonInterestView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registers for interest events only once, even when attached repeatedly.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -489,8 +489,8 @@ public class CommonInterestView extends FrameLayout {
         super.onDetachedFromWindow();
         // Unregisters events, drops the pending login callback and removes the animation listener,
         // so a detached view stops reacting.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         //Remove the login callback when the view is detached
         if (this.loginCallback != null) {
@@ -505,7 +505,7 @@ public class CommonInterestView extends FrameLayout {
     /**
      * Delivered on the main thread because it updates views.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInterestChanged(UpInterestEvent event) {
         String upId = event.upId;
         boolean isInterested = event.interested;
