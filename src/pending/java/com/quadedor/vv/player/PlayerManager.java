@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 
@@ -99,7 +100,7 @@ public final class PlayerManager {
         if (screenReceiver == null) {
             return;
         }
-        ReceiverUtils.unregisterReceiver(screenReceiver);
+        ReceiverUtils.unregisterReceiver(GlobalContext.get(), screenReceiver);
         screenReceiver = null;
         screenListener = null;
     }

@@ -14,7 +14,7 @@ import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.view.SlideTipsController;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ToastUtils;
+import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.ad.listener.AdDataProvider;
 import com.quadedor.vv.ad.listener.FullInteractionCallback;
 import com.quadedor.vv.ad.listener.ImmersiveViewProvider;

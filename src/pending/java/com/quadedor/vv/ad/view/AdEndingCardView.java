@@ -25,7 +25,7 @@ import com.quadedor.vv.ad.baselibrary.utils.CountDownTimer2;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.manager.CouponManager;
 import com.quadedor.vv.ad.model.AdsItem;

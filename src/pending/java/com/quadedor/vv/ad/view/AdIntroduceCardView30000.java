@@ -27,7 +27,7 @@ import com.quadedor.vv.baselibrary.utils.FontSizeUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.baselibrary.utils.TextWrapUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionController;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionHost;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionUtils;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable2;
-import com.quadedor.vv.ad.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionController;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;

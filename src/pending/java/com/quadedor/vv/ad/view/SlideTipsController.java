@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
-import com.quadedor.vv.ad.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.model.AdViewHolder;

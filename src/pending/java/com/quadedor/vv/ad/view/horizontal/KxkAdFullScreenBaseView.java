@@ -21,7 +21,7 @@ import com.vivo.adsdk.ads.immersive.utlis.ColorUtils2;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;
 import com.quadedor.vv.ad.model.AdImageRequest;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.c_2;
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;
 import com.quadedor.vv.ad.model.AdImageRequest;

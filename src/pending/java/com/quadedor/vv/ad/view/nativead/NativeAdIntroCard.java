@@ -23,7 +23,7 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.vivo.adsdk.ads.immersive.utlis.ColorUtils2;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
-import com.quadedor.vv.ad.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.baselibrary.view.KxkAdRoundRectTextView;
 import com.quadedor.vv.ad.model.AdShortVideoScene;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.baselibrary.GlobalContext;
-import com.quadedor.vv.ad.baselibrary.utils.NavigationBarUtils;
+import com.quadedor.vv.baselibrary.utils.NavigationBarUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.torviria.core.utils.VBlurUtils;

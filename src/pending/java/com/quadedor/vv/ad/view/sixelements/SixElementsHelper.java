@@ -15,7 +15,7 @@ import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
-import com.quadedor.vv.ad.baselibrary.utils.NavigationBarUtils;
+import com.quadedor.vv.baselibrary.utils.NavigationBarUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.ad.baselibrary.utils.BlurUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;

@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ViewUtils2;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 
 /**
  * <pre>

@@ -26,7 +26,7 @@ public class FeedbackInput implements Serializable {
      * Read from AccountState once, when the object is built, so a later account change is not
      * reflected.
      */
-    public String nickName = AccountState.userName;
+    public String nickName = AccountState.userNameValue;
     public String description;
     /**
      * Holds a JSON array of uploaded file records, filled only when a log upload returned data.

@@ -23,7 +23,7 @@ import java.util.List;
 public class UgcAdPopAdapter extends RecyclerView.Adapter<UgcAdPopAdapter.UgcAdPopViewHolder> {
     private Context context;
     private List items;
-    private String itemFunctionText = ResourceUtils.getStringSafe(R.string.kxk_ad_render_list_item_function);
+    private String itemFunctionText = ResourceUtils.getString(R.string.kxk_ad_render_list_item_function);
     private int nightMode;
 
     public UgcAdPopAdapter(Context context, List list) {
@@ -54,10 +54,10 @@ public class UgcAdPopAdapter extends RecyclerView.Adapter<UgcAdPopAdapter.UgcAdP
 
         // Title and content share one color, chosen by the night mode given at construction (0 by
         // default).
-        int color = NightModeUtils.isNightModeEnabled(nightMode)
+        int color = NightModeUtils.resolveNightMode(nightMode)
                     ? R.color.kxk_ad_render_six_element_pop_view_title_color_dark
                     : R.color.kxk_ad_render_six_element_pop_view_title_color_light;
-        color = ResourceUtils.getColorSafe(color);
+        color = ResourceUtils.getColor(color);
         holder.titleView.setTextColor(color);
         holder.contentView.setTextColor(color);
     }

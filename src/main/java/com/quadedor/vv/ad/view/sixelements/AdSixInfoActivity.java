@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class AdSixInfoActivity extends AppCompatActivity {
         topAreaLayout.getGlobalVisibleRect(parentRect);
         int topMargin = orgTitleMargin;
         if (0 == parentRect.top) {
-            int cutOutHeight = ResourceUtils.getStatusBarHeight(this);
+            int cutOutHeight = ScreenUtils.getStatusBarHeight(this);
             topMargin = orgTitleMargin + cutOutHeight;
         }
         params.topMargin = topMargin;
