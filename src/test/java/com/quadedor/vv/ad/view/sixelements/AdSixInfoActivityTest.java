@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.ad.R;
+import com.quadedor.vv.baselibrary.GlobalContext;
 
 import java.util.ArrayList;
 
@@ -24,6 +25,8 @@ public class AdSixInfoActivityTest {
 
     @Test
     public void listsTheGivenItemsAndCloses() {
+        // The video module's start-up (not in the build yet) sets its context before any page opens.
+        GlobalContext.set(RuntimeEnvironment.getApplication());
         ArrayList<UgcAdPopItemBean> items = new ArrayList<>();
         items.add(new UgcAdPopItemBean("Developer", "Example Studio"));
         items.add(new UgcAdPopItemBean("Version", "2.1.0"));
