@@ -12,7 +12,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 
-import listeners.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
  * One share target cell: icon, label and an optional pressed-state overlay.
@@ -72,7 +72,7 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
     public void bindClickListener(final ShareHelper.OnShareItemClickListener listener) {
         // Clicks report mShareItem as of click time, which may be null if no valid item was ever
         // bound.
-        ViewUtils.setClickListener(itemView, mMantleView, new ClickListener() {
+        ViewUtils.setClickListener(itemView, mMantleView, new BaseClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(mShareItem);

@@ -23,7 +23,7 @@ import k2.ActionDispatcher;
 import p1.ThemeManager2;
 import v1.DialogDismissEvent;
 import v1.NegativeFeedbackEvent;
-import v3.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import z1.AdsLogger;
 
 import com.quadedor.vv.ad.R;
@@ -205,7 +205,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
             return;
         }
 
-        secondPanelBackImg.setOnClickListener(new ClickListener() {
+        secondPanelBackImg.setOnClickListener(new BaseClickListener() {
             @Override
             public void a(View view) {
                 // Back returns to the first panel; the adapter and listener set below are rebuilt
@@ -477,7 +477,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
                 }
 
                 // 第一面板点击事件
-                holder.containerLayout.setOnClickListener(new ClickListener() {
+                holder.containerLayout.setOnClickListener(new BaseClickListener() {
                     @Override
                     public void a(View view) {
                         // The position is captured at bind time; items does not change after

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.DismissEvent;
 import fontscale.TextSizeLimiter;
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import report.AdsLogger;
 import typeface.TypefaceUtils;
 
@@ -172,7 +172,7 @@ public class UgcSdkAdImmersiveMoreDialog extends BaseDialogFragment {
         cancelButton.setTextColor(ResourceUtils.getColor(R.color.kxk_sdk_ad_immersive_dialog_cancel));
         cancelButton.setTypeface(TypefaceUtils.getTypeface(65, 0));
         ColorUtils.setTextBold(cancelButton, false);
-        ViewUtils.setClickListener(cancelButton, cancelButton, new ClickListener() {
+        ViewUtils.setClickListener(cancelButton, cancelButton, new BaseClickListener() {
 
             @Override
             public void onViewClick(View v) {
@@ -230,7 +230,7 @@ public class UgcSdkAdImmersiveMoreDialog extends BaseDialogFragment {
                 }else {
                     holder.textView.setMaxEms(100);
                 }
-                holder.container.setOnClickListener(new ClickListener() {
+                holder.container.setOnClickListener(new BaseClickListener() {
                     @Override
                     public void onViewClick(View v) {
                         if (params == null)

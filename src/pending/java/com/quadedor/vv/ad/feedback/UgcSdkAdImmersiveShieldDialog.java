@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.DismissEvent;
 import event.VideoDeleteEvent;
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import report.AdsLogger;
 import typeface.TypefaceUtils;
 
@@ -155,7 +155,7 @@ public class UgcSdkAdImmersiveShieldDialog extends BaseDialogFragment implements
         cancelTextView.setTextColor(ResourceUtils.getColor(R.color.vv_base_dialog_confirm_text_color));
         cancelTextView.setTypeface(TypefaceUtils.getTypeface(65, 0));
         ColorUtils.setTextBold(cancelTextView, false);
-        ViewUtils.setClickListener(cancelTextView, cancelTextView, new ClickListener() {
+        ViewUtils.setClickListener(cancelTextView, cancelTextView, new BaseClickListener() {
 
             @Override
             public void onViewClick(View v) {

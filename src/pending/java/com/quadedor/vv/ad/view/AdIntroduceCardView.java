@@ -25,7 +25,7 @@ import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable2;
 import com.vivo.adsdk.ads.immersive.utlis.ColorUtils2;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.TextSizeUtils;
+import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionController;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionHost;
 import com.quadedor.vv.ad.lightInteraction.LightInteractionUtils;

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import com.quadedor.vv.online.interest.widget.LoginCallback;
 import login.LoginManager;
 import dispatch.ActionDispatcher;
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
  * Adapter for the list of video accusation reasons. Tapping a row selects it as the only checked
@@ -93,7 +93,7 @@ public class UgcAccusationChoiceAdapter extends RecyclerView.Adapter<UgcAccusati
         } else {
             holder.arrowView.setVisibility(View.GONE);
         }
-        ClickListener clickListener = new ClickListener() {
+        BaseClickListener clickListener = new BaseClickListener() {
             @Override
             public void onSingleClick(@NonNull View view) {
                 // The title is looked up again at click time from the captured position, so the

@@ -29,7 +29,7 @@ import com.quadedor.vv.online.util.UgcSupportFragment;
 
 import java.util.List;
 
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 public class CheckModeMarkFragment extends UgcSupportFragment {
 
@@ -164,7 +164,7 @@ public class CheckModeMarkFragment extends UgcSupportFragment {
         adapter = new CheckModeMarkAdapter(mActivity, position -> selectItem(position));
         recyclerView.setAdapter(adapter);
         TextView commit = (TextView) findViewById(R.id.commit_btn);
-        ViewUtils.bindClick(commit, commit, new ClickListener() {
+        ViewUtils.bindClick(commit, commit, new BaseClickListener() {
             @Override
             public void onClick(View view) {
                 super.onClick(view);

@@ -58,13 +58,13 @@ import java.util.List;
 
 import event.VideoDeleteEvent;
 
-import image.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 import eventhub.EventHub;
 import log.Logger;
 import action.ActionDispatcher;
 import theme.ThemeManager;
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import selector.ImageSelector;
 import image.ImageLoader;
 
@@ -89,13 +89,13 @@ public class CommonEditFragment extends UgcSupportFragment implements FeedbackRe
     private RelativeLayout inputContainer;
     private TextView descriptionTitleView;
 
-    private ActivityWrapper imageLoadHolder;
+    private RequestHost imageLoadHolder;
 
     private int imageCount;
     private int videoCount;
     private List uploadedFiles = new ArrayList();
 
-    private ClickListener submitClickListener = new ClickListener() {
+    private BaseClickListener submitClickListener = new BaseClickListener() {
         @Override
         public void onSingleClick(final View v) {
             if (!NetworkUtils.isConnected()) {
@@ -239,7 +239,7 @@ public class CommonEditFragment extends UgcSupportFragment implements FeedbackRe
     @Override
     protected void initContentView() {
         super.initContentView();
-        imageLoadHolder = new ActivityWrapper(this);
+        imageLoadHolder = new RequestHost(this);
 
         loadingView = findViewById(R.id.loading_view);
         // Taps on the loading overlay are consumed and do nothing, so views underneath cannot be
@@ -267,7 +267,7 @@ public class CommonEditFragment extends UgcSupportFragment implements FeedbackRe
         });
 
         editText = (EditText) findViewById(R.id.edit_text);
-        editText.setOnClickListener(new ClickListener() {
+        editText.setOnClickListener(new BaseClickListener() {
             @Override
             public void onSingleClick(final View v) {
                 // Without a login requirement the field gets focus at once. Otherwise focus and
@@ -407,7 +407,7 @@ public class CommonEditFragment extends UgcSupportFragment implements FeedbackRe
                 ImageView deleteView = itemView.findViewById(R.id.image_delete);
                 ViewUtils2.adaptNightMode(deleteView);
                 itemView.setTag(fileUploadBean);
-                deleteView.setOnClickListener(new ClickListener() {
+                deleteView.setOnClickListener(new BaseClickListener() {
                     @Override
                     public void onSingleClick(View v) {
                         // Removal undoes exactly what adding did: the view, the list entry, the

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
 import com.quadedor.vv.baselibrary.utils.KeyboardUtils;
@@ -170,7 +170,7 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
                 mLimitText.setText(String.format("%d/%d", s.toString().length(), 300));
             }
         });
-        mConfirmButton.setOnClickListener(new ClickListener() {
+        mConfirmButton.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 // When there is no network, the click is not reported and no request is sent.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
@@ -74,7 +74,7 @@ public class FollowGuideLayout extends LinearLayout {
         // Reads mIsUploaderScene at bind time, so setUploaderScene must be called before initData.
         mNoInterestView.setText(ResourceUtils.getString(mIsUploaderScene ? R.string.follow_guide_negative_uploader_text
                 : R.string.vv_base_feedback_text));
-        mNoInterestView.setOnClickListener(new ClickListener() {
+        mNoInterestView.setOnClickListener(new BaseClickListener() {
             @Override
             public void onClick(View v) {
                 String source = SourceEnum.getNameByMapping(video.source);

@@ -25,7 +25,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 
 import event.CollectChangedEvent;
 
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 import log.Logger;
 
@@ -99,7 +99,7 @@ public class UgcCollectionButton extends FrameLayout {
         // Subclasses that override getLayoutId() are called here, from the superclass constructor,
         // so their own fields are not yet initialised.
         View.inflate(context, getLayoutId(), this);
-        setOnClickListener(new ClickListener() {
+        setOnClickListener(new BaseClickListener() {
             @Override
             public void onSingleClick(View view) {
                 onViewClick();

@@ -28,7 +28,7 @@ import log.Logger;
 import com.vivo.base_library.utils.ActivityUtils;
 import screen.MineNetDataSource;
 
-import imageloader.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 import java.util.Iterator;
 import java.util.List;
@@ -91,7 +91,7 @@ public class PlayerFullScreenFragment extends BaseFragment {
         super.initContentView();
         controlView = (FullScreenPlayControlView) findViewById(R.id.player_full_screen_controller_view);
         if (controlView != null) {
-            controlView.setImageLoaderHelper(new ActivityWrapper(this));
+            controlView.setImageLoaderHelper(new RequestHost(this));
             titleView = controlView.findViewById(R.id.player_title_with_back);
             ImageView backBtn = controlView.findViewById(R.id.player_iv_title_back);
             if (backBtn != null) {

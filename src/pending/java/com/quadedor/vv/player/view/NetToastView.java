@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 
 import com.vivo.base_library.AppContextHolder;
 
-import listener.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
  * Network hint toast with a button that opens free-Wi-Fi handling, and a horizontal swipe on the
@@ -46,7 +46,7 @@ public class NetToastView extends FrameLayout implements ToastView {
         mToastView = LayoutInflater.from(mContext).inflate(R.layout.net_toast_view, (ViewGroup) getRootView());
         mHintText = findViewById(R.id.net_hint_text);
         mConfirmButton = findViewById(R.id.net_wifi_button);
-        mConfirmButton.setOnClickListener(new ClickListener() {
+        mConfirmButton.setOnClickListener(new BaseClickListener() {
             @Override
             public void onClicked(View view) {
                 handleFreeWifiJump();

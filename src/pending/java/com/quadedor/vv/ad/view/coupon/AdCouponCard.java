@@ -24,7 +24,7 @@ import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.ad.baselibrary.utils.LottieLoaderUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.TextSizeUtils;
+import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;
 import com.quadedor.vv.ad.utils.AdConfigManager;
 import com.quadedor.vv.ad.view.slidingLayout.AutoLottieView;

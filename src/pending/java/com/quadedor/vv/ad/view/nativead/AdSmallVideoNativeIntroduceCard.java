@@ -37,7 +37,7 @@ import com.quadedor.vv.ad.baselibrary.utils.DensityUtils2;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
-import com.quadedor.vv.ad.baselibrary.utils.TextSizeUtils;
+import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.ad.baselibrary.view.KxkAdRoundRectTextView;
 import com.quadedor.vv.ad.listener.ImmersiveAdAdapter;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.utils.DensityUtils2;
-import com.quadedor.vv.ad.baselibrary.utils.TextSizeUtils;
+import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.view.NewHeadFigureCardNewView;
 import com.quadedor.vv.ad.view.sixelements.SixElementsHelper;

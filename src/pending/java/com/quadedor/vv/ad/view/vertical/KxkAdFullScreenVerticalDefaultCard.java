@@ -19,7 +19,7 @@ import com.quadedor.vv.ad.baselibrary.utils.GradientTagSpan;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
-import com.quadedor.vv.ad.baselibrary.utils.TextSizeUtils;
+import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.view.NewDefaultAdCard;

@@ -18,7 +18,7 @@ import com.quadedor.vv.report.ReportFacade;
 
 import font.TextSizeHelper;
 
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
  * 举报上限提示
@@ -45,7 +45,7 @@ public class UgcAccusationLimitDialog extends Dialog {
 
         TextView buttonView = (TextView) findViewById(R.id.accusation_warn_button);
         TextSizeHelper.applyFontWeight(buttonView, 65, 1.0f);
-        ViewUtils.bindClick(buttonView, buttonView, new ClickListener() {
+        ViewUtils.bindClick(buttonView, buttonView, new BaseClickListener() {
             @Override
             public void onClick(@NonNull View v) {
                 dismiss();

@@ -42,7 +42,7 @@ import anim.SimpleAnimatorListener;
 import com.vivo.base_library.AppContextHolder;
 import account.DetailPreloader;
 import account.LoginFailure;
-import click.ClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.online.interest.event.UpInterestEvent;
 import log.Logger;
 import report.StatisticsReporter;
@@ -650,7 +650,7 @@ public class UgcInterestView extends CommonInterestView {
     }
 
     private void initViewClickListener() {
-        mContentLayout.setOnClickListener(new ClickListener() {
+        mContentLayout.setOnClickListener(new BaseClickListener() {
             @Override
             public void onViewClick(View v) {
                 super.onViewClick(v);
