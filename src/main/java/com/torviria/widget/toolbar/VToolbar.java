@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -83,7 +84,9 @@ public class VToolbar extends FrameLayout {
 
     public VToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mVToolbarInternal = new VToolbarInternal(context, this);
+        // The bar's menu item views are appcompat's, which read appcompat's theme attributes.
+        mVToolbarInternal = new VToolbarInternal(new ContextThemeWrapper(context,
+                androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar), this);
         mVToolbarInternal.setContentInsetsRelative(0, 0);
         addView(mVToolbarInternal, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
