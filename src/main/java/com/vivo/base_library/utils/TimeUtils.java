@@ -3,6 +3,10 @@ package com.vivo.base_library.utils;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 public abstract class TimeUtils {
 	public static Pair<Integer, Integer> parseHourAndMinute(String time) {
 		return parseHourAndMinuteBySeparator(time, ":");
@@ -43,5 +47,29 @@ public abstract class TimeUtils {
 		// Gives hour*60 + minute, so "01:30" is 90. The range of hour and minute is not checked,
 		// so "25:99" gives 1599.
 		return (pair.first * 60 + pair.second);
+	}
+
+	/** True when the time, read with the pattern, lies before now; a time that does not parse is not. */
+	public static boolean isBeforeNow(String time, String pattern) {
+		long millis = parseMillis(time, pattern);
+		return millis >= 0 && millis < System.currentTimeMillis();
+	}
+
+	/** True when the time, read with the pattern, lies after now; a time that does not parse is not. */
+	public static boolean isAfterNow(String time, String pattern) {
+		long millis = parseMillis(time, pattern);
+		return millis >= 0 && millis > System.currentTimeMillis();
+	}
+
+	private static long parseMillis(String time, String pattern) {
+		if (TextUtils.isEmpty(time)) {
+			return -1;
+		}
+		try {
+			return new SimpleDateFormat(pattern, Locale.getDefault()).parse(time).getTime();
+		} catch (ParseException e) {
+			LogUtils2.warn("TimeUtils", "parse time failed: " + time);
+			return -1;
+		}
 	}
 }

@@ -120,7 +120,7 @@ data class FavoriteFlowData(
             urlLocal = fImageUrl
             // Same entrance string as getEntrance, so detail pages and events report the same
             // source.
-            entrance = "magazine_double_column_mine_like"
+            setEntrance("magazine_double_column_mine_like")
         }
     }
 

@@ -545,7 +545,7 @@ public class GeneralOperationResponse implements IMagazineBean {
             if (urlList == null || urlList.length == 0) {
                 return "";
             }
-            String ratioStr = CommonUtil2.getScreenRatioString(AppContextHolder.getApplication());
+            String ratioStr = CommonUtil2.getScreenRatio(AppContextHolder.getApplication());
             String _16_9_url = null;
             for (ResourceUrl resourceUrl : urlList) {
                 if (TextUtils.equals(resourceUrl.getScale(), ratioStr)) {

@@ -10,7 +10,7 @@ import com.vivo.base_library.utils.DateUtils2
 import com.vivo.base_library.utils.EncryptUtil2
 import com.vivo.base_library.utils.IoUtils
 import com.vivo.base_library.utils.JsonUtil2
-import com.vivo.base_library.utils.LengthLimitInputStream
+import com.vivo.base_library.utils.SizedInputStream
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.UuidUtils
 import com.vivo.base_library.utils.WallpaperFileUtils
@@ -192,7 +192,7 @@ object SaveImageHelper {
      */
     suspend fun saveToDownloadPath(imageId: String, url: String, md5: String?) =
         withContext(Dispatchers.IO) {
-            var lengthInputStream: LengthLimitInputStream? = null
+            var lengthInputStream: SizedInputStream? = null
             var bufferedInputStream: InputStream? = null
             var randomFile: RandomAccessFile? = null
             // Stays ("", "") on a non-successful response, a null body or any exception, which
@@ -232,7 +232,7 @@ object SaveImageHelper {
                         bufferedInputStream = responseBody.byteStream()
                         // The wrapper is given the body's declared length; contentLength() is -1
                         // when the server sends none.
-                        lengthInputStream = LengthLimitInputStream(
+                        lengthInputStream = SizedInputStream(
                             BufferedInputStream(bufferedInputStream, 32 * 1024), responseBody.contentLength()
                         )
                         var downLoadBytes = 0

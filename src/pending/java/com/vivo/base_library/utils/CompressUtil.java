@@ -366,7 +366,7 @@ public abstract class CompressUtil {
         InputStream inputStream;
         try {
             fileInputStream = new FileInputStream(path);
-            inputStream = new LengthLimitInputStream(new BufferedInputStream(fileInputStream, 32768), (int) new File(path).length());
+            inputStream = new SizedInputStream(new BufferedInputStream(fileInputStream, 32768), (int) new File(path).length());
         } catch (IOException e) {
             LogUtils2.error("CompressUtil =====>", "getStreamFromFile, IOException=" + e.getMessage());
             Crc64Util.closeQuietly(fileInputStream);

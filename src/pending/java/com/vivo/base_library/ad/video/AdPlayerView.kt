@@ -27,7 +27,7 @@ class AdPlayerView @JvmOverloads constructor(
     init {
         LogUtils2.debug(TAG, "Initialize.")
         addView(
-            renderer.view, LayoutParams(
+            renderer.getView(), LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT,
                 Gravity.CENTER

@@ -227,7 +227,7 @@ data class CollectionDoubleColumnData(
         detailInfo.likeNumber = fLikeNum
         detailInfo.urlLocal = url
         detailInfo.localUrlSize = imgSize
-        detailInfo.entrance = entrance
+        detailInfo.setEntrance(entrance)
         return detailInfo
     }
 

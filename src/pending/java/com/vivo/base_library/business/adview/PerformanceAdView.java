@@ -43,7 +43,7 @@ import utils.AccessibilityUtils;
 import utils.BitmapUtil2;
 import utils.ClickUtils;
 import utils.DarkModeHelper;
-import utils.DensityHelper;
+import com.vivo.base_library.utils.DensityUtil;
 import utils.GifLoader;
 import utils.GifUtil;
 import utils.Logger;
@@ -189,7 +189,7 @@ public class PerformanceAdView extends FrameLayout implements View.OnClickListen
                         .setText(text)
                         .setTextColor(Color.parseColor("#FFFFFF"))
                         .setFontWeight(400)
-                        .setTextSize(DensityHelper.dp2px(getContext(), 10f))
+                        .setTextSize(DensityUtil.dp2px(getContext(), 10f))
                         .setEndBitmap(getDrawableEndBitmap());
                 final TagSpan span = new TagSpan(builder.build());
                 // Ellipsizing is done by hand below, so the TextView must not truncate the text
@@ -363,7 +363,7 @@ public class PerformanceAdView extends FrameLayout implements View.OnClickListen
                 if (bitmap == null) {
                     return;
                 }
-                Bitmap iconBitmap = BitmapUtil2.toRoundCorner(bitmap, DensityHelper.dp2px(getContext(), 8f));
+                Bitmap iconBitmap = BitmapUtil2.toRoundCorner(bitmap, DensityUtil.dp2px(getContext(), 8f));
                 if (iconBitmap == null) {
                     return;
                 }

@@ -131,7 +131,7 @@ public class WebLoadingPlaceholderView extends WebPlaceholderView implements IPr
     public void onStart(@NonNull BaseWallpaperInfo baseWallpaperInfo, ImageDetailInfo imageDetailInfo) {
         try {
             // -1 marks an unset font level and falls back to the default level.
-            int fontLevel = SettingGlobalHolder.getInstance().getInt(getContext(), "user_font_level", -1);
+            int fontLevel = SettingGlobalHolder.getSystemSettingsManager().getInt(getContext(), "user_font_level", -1);
             if (fontLevel == -1) {
                 fontLevel = TextStyleUtils.getDefaultFontLevel(getContext());
             }

@@ -41,7 +41,7 @@ class LockScreenSetWallpaperView @JvmOverloads constructor(context: Context, att
      * Settings callbacks may arrive off the main thread, so the refresh is posted to the main
      * thread before touching views.
      */
-    private val mSettingGlobalChange = SettingGlobalHolder.OnSettingGlobalListener { key ->
+    private val mSettingGlobalChange = SettingGlobalHolder.SettingGlobalListener { key ->
         if (TextUtils.equals(key, "set_lockscreen_wallpaper_update") || TextUtils.equals(key, "set_desktop_wallpaper_update")) {
             ThreadDispatcher.getInstance().postMain { updateView() }
         }

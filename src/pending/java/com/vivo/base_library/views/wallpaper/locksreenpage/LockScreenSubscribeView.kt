@@ -38,7 +38,7 @@ class LockScreenSubscribeView @JvmOverloads constructor(context: Context, attrs:
 
     private var mSubscribeStateChangeCallBack: ImmersedStyleListener? = null
 
-    private val mSettingGlobalChange = SettingGlobalHolder.OnSettingGlobalListener { key ->
+    private val mSettingGlobalChange = SettingGlobalHolder.SettingGlobalListener { key ->
         if (TextUtils.equals(key, "wallpaper_update_type")) {
             updateSubscribeState()
         }

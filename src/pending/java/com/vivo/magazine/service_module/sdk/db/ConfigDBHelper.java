@@ -70,7 +70,7 @@ public class ConfigDBHelper extends SQLiteOpenHelper {
     }
 
     private static void markNewUser(){
-        SettingGlobalHolder.getInstance().putString(AppContextHolder.getApplication(),"new_user_by_db", CommonUtil2.getVersionName());
+        SettingGlobalHolder.getSystemSettingsManager().putString(AppContextHolder.getApplication(),"new_user_by_db", CommonUtil2.getVersionName());
     }
 
     @Override

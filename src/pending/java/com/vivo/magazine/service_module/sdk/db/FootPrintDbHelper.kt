@@ -23,7 +23,7 @@ import com.vivo.magazine.service_module.WallpaperInfo
  */
 object FootPrintDbHelper : BaseCollectionDao() {
     private const val TAG = "FootPrintDbHelper"
-    private val contentUri = Uri.parse(getMagazineUri() + "/img_foot_print")
+    private val contentUri = Uri.parse("${getMagazineUri()}/img_foot_print")
 
     private fun fromCursor(cursor: Cursor, collections: List<CollectionBean>): WallpaperInfo {
         val wallpaperInfo = WallpaperInfo()

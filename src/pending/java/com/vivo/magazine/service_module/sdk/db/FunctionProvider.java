@@ -244,9 +244,9 @@ public class FunctionProvider extends PermissionProvider {
                     ",browserNovelServiceDialogState:" + browserNovelServiceDialogState +
                     ",browserCanShowNovelServiceDialog:" + browserCanShowNovelServiceDialog);
 
-            SettingGlobalHolder.getInstance().putInt(AppContextHolder.getApplication(), "magazine_novel_service_dialog_state",
+            SettingGlobalHolder.getSystemSettingsManager().putInt(AppContextHolder.getApplication(), "magazine_novel_service_dialog_state",
                     browserNovelServiceDialogState);
-            SettingGlobalHolder.getInstance().putString(AppContextHolder.getApplication(), "can_show_novel_service_dialog",
+            SettingGlobalHolder.getSystemSettingsManager().putString(AppContextHolder.getApplication(), "can_show_novel_service_dialog",
                     browserCanShowNovelServiceDialog);
         } catch (Exception e) {
             LogUtils2.error("FunctionProvider", "METHOD_UPDATE_BROWSER_NOVEL_SERVICE_DIALOG_STATE :e " + e);
