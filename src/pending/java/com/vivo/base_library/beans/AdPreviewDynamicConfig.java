@@ -79,7 +79,7 @@ public class AdPreviewDynamicConfig implements IMagazineBean {
         endDate = aloneConfig.getEndDate();
         // A missing or unparsable ecpm becomes -999, the sentinel that isValid tests with
         // isDefaultLong to mean "no ecpm given".
-        ecpm = NumberUtil.getLongOrDefault(aloneConfig.getEcpm(), -999L);
+        ecpm = NumberUtil.parseLongOrDefault(aloneConfig.getEcpm(), -999L);
         // adShowPositionList is not built here; parseFromJson must run before isValid or the rule
         // is always invalid.
         adShowPosition = aloneConfig.getAdShowPosition();
@@ -93,7 +93,7 @@ public class AdPreviewDynamicConfig implements IMagazineBean {
         whitelist = whitelistConfigs.getWhitelist();
         // -999999 marks an absent or unparsable start request number; isValid rejects whitelist
         // and crowd rules carrying it.
-        startRequestNum = NumberUtil.getIntOrDefault(whitelistConfigs.getStartRequestNum(), -999999,
+        startRequestNum = NumberUtil.parseIntOrDefaultLogged(whitelistConfigs.getStartRequestNum(), -999999,
                 "whitelistConfigs.getStartRequestNum");
         adShowPosition = whitelistConfigs.getAdShowPosition();
     }
@@ -106,7 +106,7 @@ public class AdPreviewDynamicConfig implements IMagazineBean {
         crowdId = crowdConfigs.getCrowdId();
         startDate = crowdConfigs.getStartDate();
         endDate = crowdConfigs.getEndDate();
-        startRequestNum = NumberUtil.getIntOrDefault(crowdConfigs.getStartRequestNum(),
+        startRequestNum = NumberUtil.parseIntOrDefaultLogged(crowdConfigs.getStartRequestNum(),
                 -999999, "crowdConfigs.getStartRequestNum");
         adShowPosition = crowdConfigs.getAdShowPosition();
     }
@@ -177,7 +177,7 @@ public class AdPreviewDynamicConfig implements IMagazineBean {
         if (TYPE_STAND_ALONE.equals(mType)) {
             // A stand-alone rule passes if it is in its date window or carries a real ecpm, so an
             // ecpm alone keeps it valid outside the dates.
-            boolean isValidated = isDateValid() || !NumberUtil.isDefaultLong(ecpm, -999L);
+            boolean isValidated = isDateValid() || !NumberUtil.matchesLongOrNull(ecpm, -999L);
             if (!isValidated) {
                 LogUtils2.info(TAG, "isValid false stand along: ,this:" + this);
             }
@@ -187,7 +187,7 @@ public class AdPreviewDynamicConfig implements IMagazineBean {
                 LogUtils2.info(TAG, "isValid false, whitelist is invalid: ,this:" + this);
                 return false;
             }
-            if (NumberUtil.isDefaultInt(startRequestNum, -999999)) {
+            if (NumberUtil.matchesIntOrNull(startRequestNum, -999999)) {
                 LogUtils2.info(TAG, "isValid false, startRequestNum is invalid: ,this:" + this);
                 return false;
             }
@@ -197,7 +197,7 @@ public class AdPreviewDynamicConfig implements IMagazineBean {
                 LogUtils2.info(TAG, "isValid false, out of date: ,this:" + this);
                 return false;
             }
-            if (NumberUtil.isDefaultInt(startRequestNum, -999999)) {
+            if (NumberUtil.matchesIntOrNull(startRequestNum, -999999)) {
                 LogUtils2.info(TAG, "isValid false, startRequestNum is invalid: ,this:" + this);
                 return false;
             }

@@ -61,8 +61,8 @@ object SubscriptionTypeDbHelper : BaseCollectionDao() {
             val cvList = mutableListOf<ContentValues>()
             list?.forEach {
                 val cv = ContentValues()
-                cv.put("collection_id", it.getId())
-                cv.put("collection_name", it.getName())
+                cv.put("collection_id", it.id)
+                cv.put("collection_name", it.name)
                 cvList.add(cv)
             }
             // With a null context both calls are skipped, and the logged counts are null.

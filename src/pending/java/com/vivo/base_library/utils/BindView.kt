@@ -8,5 +8,5 @@ import android.view.View
  * locking, so use it from the main thread only.
  */
 fun <T : View> Activity.bindView(id: Int): Lazy<T> {
-    return lazy(LazyThreadSafetyMode.NONE) { findViewById<T>(id) }
+    return lazy(LazyThreadSafetyMode.NONE) { findViewById<T>(id)!! }
 }

@@ -18,7 +18,7 @@ class OuterJumper {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             // Any scheme starting with "http", including https, goes to the vivo browser when it
             // is installed; other schemes use the default resolver.
-            if (url.startsWith("http") && CommonUtil.isAppInstalled(context, "com.vivo.browser")) {
+            if (url.startsWith("http") && PackageUtils.isPackageInstalled(context, "com.vivo.browser")) {
                 intent.setPackage("com.vivo.browser")
             }
             // NEW_TASK is needed because the context may not be an Activity.

@@ -17,9 +17,9 @@ public abstract class PushParamUtils {
 		String nameValue = pair.getFirst();
 		String wpidValue = pair.getSecond();
 		if (!TextUtils.isEmpty(wpidValue)) {
-			builder.e("push_wpid", wpidValue);
+			builder.putParamString("push_wpid", wpidValue);
 		}
-		builder.e(key, nameValue);
+		builder.putParamString(key, nameValue);
 
 	}
 

@@ -231,7 +231,7 @@ class WallpaperUtil {
          * given context is used only before the application is set.
          */
         fun getWallpaperManager(context: Context): VivoWallpaperManager {
-            val application = AppContextHolder.application
+            val application = AppContextHolder.getApplication()
             if (application == null) {
 
                 return VivoWallpaperManager.getInstance(context)
@@ -271,7 +271,7 @@ class WallpaperUtil {
                 try {
                     // The marker work runs inside post, so this try only catches failures of the
                     // posting itself, not of applyPixelMarkerLockScreen.
-                    post {
+                    ThreadDispatcher.getInstance().postWork {
                         applyPixelMarkerLockScreen(context)
                     }
                 }catch (e:Exception){

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import callback.ResultCallback;
+import com.quadedor.vv.baselibrary.utils.ResultCallback;
 
 /**
  * 按压效果ImageSpan

@@ -47,8 +47,8 @@ data class SubscriptionTypeBean(val id: String,
      * Strings are read in the same order writeToParcel wrote them, id first and then name.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString(),
-            parcel.readString()
+            parcel.readString()!!,
+            parcel.readString()!!
     )
 
     /**

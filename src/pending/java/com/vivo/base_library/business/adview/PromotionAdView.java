@@ -44,7 +44,6 @@ import com.vivo.magazine.service_module.ad.parcelable.PromotionAdItem;
 import wallpaper.description.WallpaperDescriptionHelper;
 
 import adcard.AdCardView;
-import adcard.AdItemClickListener;
 
 public class PromotionAdView extends BaseWallPagerFrameLayout implements AdCardView,
         WallpaperDescriptionHelper.DescriptionClickListener {

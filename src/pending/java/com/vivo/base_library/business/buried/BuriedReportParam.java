@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import reporting.ReportSink;
 
 /**
  * Event payload: params carries the reported fields and extras carries control values such as

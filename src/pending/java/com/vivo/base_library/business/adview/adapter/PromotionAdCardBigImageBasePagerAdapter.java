@@ -2,7 +2,7 @@ package com.vivo.base_library.business.adview.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import x5.AdItemClickListener;
+import com.vivo.base_library.business.adview.AdItemClickListener;
 
 /**
  * Base for the big-image pager adapters; holds the item click listener the card installs after

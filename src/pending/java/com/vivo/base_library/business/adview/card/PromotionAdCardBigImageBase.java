@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import x5.AdCardView;
-import x5.AdItemClickListener;
+import com.vivo.base_library.business.adview.AdItemClickListener;
 
 /**
  * 批量广告之大图：新闻大图|商品大图

@@ -27,7 +27,7 @@ import java.util.List;
 import app.promotion.PromotionAdViewHelper;
 
 import adcard.AdCardView;
-import adcard.AdItemClickListener;
+import com.vivo.base_library.business.adview.AdItemClickListener;
 
 /**
  * Vertical card that lists one row per promotion item, with the image on the right, and stops once
