@@ -43,7 +43,6 @@ import com.vivo.magazine.service_module.ad.parcelable.PromotionAdItem;
 
 import wallpaper.description.WallpaperDescriptionHelper;
 
-import adcard.AdCardView;
 
 public class PromotionAdView extends BaseWallPagerFrameLayout implements AdCardView,
         WallpaperDescriptionHelper.DescriptionClickListener {

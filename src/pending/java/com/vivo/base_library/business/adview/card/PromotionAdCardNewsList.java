@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.promotion.PromotionAdViewHelper;
 
-import adcard.AdCardView;
+import com.vivo.base_library.business.adview.AdCardView;
 import com.vivo.base_library.business.adview.AdItemClickListener;
 
 /**

@@ -25,7 +25,7 @@ import com.vivo.magazine.service_module.ad.parcelable.PromotionAdItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import x5.AdCardView;
+import com.vivo.base_library.business.adview.AdCardView;
 import com.vivo.base_library.business.adview.AdItemClickListener;
 
 /**
