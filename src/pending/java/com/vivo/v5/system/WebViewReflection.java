@@ -53,7 +53,7 @@ final class WebViewReflection {
         Integer result;
         if (host != null) {
             if (contentWidthMethod == null) {
-                contentWidthMethod = Reflector2.SafeReflector.forClass(webViewClass).findMethod("getContentWidth", new Class[0]);
+                contentWidthMethod = Reflector2.SafeReflector.wrapClass(webViewClass).selectMethodSafe("getContentWidth", new Class[0]);
             }
             // The cast assumes getContentWidth returns an int, boxed as Integer by reflection. Any
             // other return type would throw ClassCastException here.
@@ -72,7 +72,7 @@ final class WebViewReflection {
     public static String getTouchIconUrlValue(WebViewHost host) {
         if (host != null) {
             if (touchIconUrlMethod == null) {
-                touchIconUrlMethod = Reflector2.SafeReflector.forClass(webViewClass).findMethod("getTouchIconUrl", new Class[0]);
+                touchIconUrlMethod = Reflector2.SafeReflector.wrapClass(webViewClass).selectMethodSafe("getTouchIconUrl", new Class[0]);
             }
             String result = (String) touchIconUrlMethod.invokeMethod(host, new Object[0]);
             if (result == null) {
@@ -90,7 +90,7 @@ final class WebViewReflection {
         Integer result;
         if (host != null) {
             if (visibleTitleHeightMethod == null) {
-                visibleTitleHeightMethod = Reflector2.SafeReflector.forClass(webViewClass).findMethod("getVisibleTitleHeight", new Class[0]);
+                visibleTitleHeightMethod = Reflector2.SafeReflector.wrapClass(webViewClass).selectMethodSafe("getVisibleTitleHeight", new Class[0]);
             }
             result = (Integer) visibleTitleHeightMethod.invokeMethod(host, new Object[0]);
             if (result == null) {
@@ -108,7 +108,7 @@ final class WebViewReflection {
         Boolean result;
         if (host != null) {
             if (isPausedMethod == null) {
-                isPausedMethod = Reflector2.SafeReflector.forClass(webViewClass).findMethod("isPaused", new Class[0]);
+                isPausedMethod = Reflector2.SafeReflector.wrapClass(webViewClass).selectMethodSafe("isPaused", new Class[0]);
             }
             result = (Boolean) isPausedMethod.invokeMethod(host, new Object[0]);
             if (result == null) {
@@ -125,7 +125,7 @@ final class WebViewReflection {
     public static void invokeDebugDump(WebViewHost host) {
         if (host != null) {
             if (debugDumpMethod == null) {
-                debugDumpMethod = Reflector2.SafeReflector.forClass(webViewClass).findMethod("debugDump", new Class[0]);
+                debugDumpMethod = Reflector2.SafeReflector.wrapClass(webViewClass).selectMethodSafe("debugDump", new Class[0]);
             }
             debugDumpMethod.invokeMethod(host, new Object[0]);
         }
@@ -134,7 +134,7 @@ final class WebViewReflection {
     public static void invokeEmulateShiftHeld(WebViewHost host) {
         if (host != null) {
             if (emulateShiftHeldMethod == null) {
-                emulateShiftHeldMethod = Reflector2.SafeReflector.forClass(webViewClass).findMethod("emulateShiftHeld", new Class[0]);
+                emulateShiftHeldMethod = Reflector2.SafeReflector.wrapClass(webViewClass).selectMethodSafe("emulateShiftHeld", new Class[0]);
             }
             emulateShiftHeldMethod.invokeMethod(host, new Object[0]);
         }
@@ -146,7 +146,7 @@ final class WebViewReflection {
     public static View findZoomControls(WebViewHost host) {
         if (host != null) {
             if (zoomControlsMethod == null) {
-                zoomControlsMethod = Reflector2.SafeReflector.forClass(webViewClass).findMethod("getZoomControls", new Class[0]);
+                zoomControlsMethod = Reflector2.SafeReflector.wrapClass(webViewClass).selectMethodSafe("getZoomControls", new Class[0]);
             }
             View view = (View) zoomControlsMethod.invokeMethod(host, new Object[0]);
             return view;
@@ -162,7 +162,7 @@ final class WebViewReflection {
         Boolean result;
         if (host != null) {
             if (restorePictureMethod == null) {
-                restorePictureMethod = Reflector2.SafeReflector.forClass(webViewClass).findMethod("restorePicture", new Class[]{Bundle.class, File.class});
+                restorePictureMethod = Reflector2.SafeReflector.wrapClass(webViewClass).selectMethodSafe("restorePicture", new Class[]{Bundle.class, File.class});
             }
             result = (Boolean) restorePictureMethod.invokeMethod(host, new Object[]{state, file});
             if (result == null) {
@@ -180,7 +180,7 @@ final class WebViewReflection {
         Boolean result;
         if (host != null) {
             if (savePictureMethod == null) {
-                savePictureMethod = Reflector2.SafeReflector.forClass(webViewClass).findMethod("savePicture", new Class[]{Bundle.class, File.class});
+                savePictureMethod = Reflector2.SafeReflector.wrapClass(webViewClass).selectMethodSafe("savePicture", new Class[]{Bundle.class, File.class});
             }
             result = (Boolean) savePictureMethod.invokeMethod(host, new Object[]{b, dest});
             if (result == null) {

@@ -25,7 +25,7 @@ public class MimeTypeMap {
             if (ServiceProvider.mimeTypeMapAdapter == null) {
                 ServiceProvider.mimeTypeMapAdapter = ServiceProvider.loadAdapter("MimeTypeMapAdapter");
             }
-            Object result = ServiceProvider.mimeTypeMapAdapter.findMethod("getSingleton", new Class[0])
+            Object result = ServiceProvider.mimeTypeMapAdapter.selectMethodSafe("getSingleton", new Class[0])
                     .invoke();
             if (result instanceof IMimeTypeMap) {
                 sVivoMimeTypeMap = (IMimeTypeMap) result;
@@ -45,7 +45,7 @@ public class MimeTypeMap {
             if (ServiceProvider.mimeTypeMapAdapter == null) {
                 ServiceProvider.mimeTypeMapAdapter = ServiceProvider.loadAdapter("MimeTypeMapAdapter");
             }
-            return (String) ServiceProvider.mimeTypeMapAdapter.findMethod("getFileExtensionFromUrl", new Class[]{String.class}).invoke(url);
+            return (String) ServiceProvider.mimeTypeMapAdapter.selectMethodSafe("getFileExtensionFromUrl", new Class[]{String.class}).invoke(url);
         } else {
             return MimeTypeMapSystem.getFileExtensionFromUrl(url);
         }

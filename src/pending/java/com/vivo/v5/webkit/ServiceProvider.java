@@ -131,7 +131,7 @@ public final class ServiceProvider {
             final int appId = CoreManager.getHostAppId();
 
             if (ExtensionHolder.holderSecond == null) {
-                ExtensionHolder.holderSecond = loadAdapter("extension.ReportManagerAdapter").findMethod("setSDKReportInfo",
+                ExtensionHolder.holderSecond = loadAdapter("extension.ReportManagerAdapter").selectMethodSafe("setSDKReportInfo",
                        new Class[] {long.class, String.class, int.class});
             }
 
@@ -186,7 +186,7 @@ public final class ServiceProvider {
      * time of the call.
      */
     public static SafeReflector loadAdapter(final String subPath) {
-        return SafeReflector.forClass("com.vivo.chromium." + subPath, classLoader);
+        return SafeReflector.wrapClass("com.vivo.chromium." + subPath, classLoader);
     }
 
     public static void enablePlatformNotifications() {
@@ -194,7 +194,7 @@ public final class ServiceProvider {
         if (!V5Loader.useV5()) {
             return;
         }
-        getWebViewAdapter().findMethod("enablePlatformNotifications", new Class[] {}).invoke(new Object[0]);
+        getWebViewAdapter().selectMethodSafe("enablePlatformNotifications", new Class[] {}).invoke(new Object[0]);
     }
 
     static SafeReflector getCookieSyncManagerAdapter() {
@@ -222,7 +222,7 @@ public final class ServiceProvider {
             globalSettingsAdapter = loadAdapter("GlobalSettingsAdapter");
         }
 
-        final Object globalSettingsObject = globalSettingsAdapter.findMethod("getInstance", new Class[] {}).invoke(new Object[0]);
+        final Object globalSettingsObject = globalSettingsAdapter.selectMethodSafe("getInstance", new Class[] {}).invoke(new Object[0]);
         IGlobalSettings globalSettings = null;
         if (globalSettingsObject != null && globalSettingsObject instanceof IGlobalSettings) {
            globalSettings = (IGlobalSettings) globalSettingsObject;
@@ -238,7 +238,7 @@ public final class ServiceProvider {
         }
 
         // Always proxied, even when the object already implements IReportSetting.
-        final Object settingObject = reportSettingAdapter.findMethod("getInstance", new Class[] {}).invoke(new Object[0]);
+        final Object settingObject = reportSettingAdapter.selectMethodSafe("getInstance", new Class[] {}).invoke(new Object[0]);
         return ProxyFactory.createProxy(IReportSetting.class, settingObject);
     }
 
@@ -247,7 +247,7 @@ public final class ServiceProvider {
             commonExtensionAdapter = loadAdapter("extension.CommonExtensionAdapter");
         }
 
-        final Object commonExtensionObject = commonExtensionAdapter.findMethod("getInstance", new Class[] {}).invoke(new Object[0]);
+        final Object commonExtensionObject = commonExtensionAdapter.selectMethodSafe("getInstance", new Class[] {}).invoke(new Object[0]);
         ICommonExtension commonExtension = null;
 
         if (commonExtensionObject != null && commonExtensionObject instanceof ICommonExtension) {
@@ -263,7 +263,7 @@ public final class ServiceProvider {
             adBlockManagerAdapter = loadAdapter("adblock.AdBlockManagerAdapter");
         }
 
-        final Object blockManagerObject = adBlockManagerAdapter.findMethod("getInstance", new Class[] {}).invoke(new Object[0]);
+        final Object blockManagerObject = adBlockManagerAdapter.selectMethodSafe("getInstance", new Class[] {}).invoke(new Object[0]);
         IAdBlockManager adblockManager = null;
 
         if (blockManagerObject != null && blockManagerObject instanceof IAdBlockManager) {
@@ -279,7 +279,7 @@ public final class ServiceProvider {
             paramSettingAdapter = loadAdapter("extension.ParamSettingAdapter");
         }
 
-        final Object paramSettingObject = paramSettingAdapter.findMethod("getInstance", new Class[] {}).invoke(new Object[0]);
+        final Object paramSettingObject = paramSettingAdapter.selectMethodSafe("getInstance", new Class[] {}).invoke(new Object[0]);
         IParamSetting paramSetting = null;
 
         if (paramSettingObject != null && paramSettingObject instanceof IParamSetting) {
@@ -295,7 +295,7 @@ public final class ServiceProvider {
             webVideoServiceAdapter = loadAdapter("WebVideoServiceAdapter");
         }
 
-        final Object videoServceObject = webVideoServiceAdapter.findMethod("getInstance", new Class[] {}).invoke(new Object[0]);
+        final Object videoServceObject = webVideoServiceAdapter.selectMethodSafe("getInstance", new Class[] {}).invoke(new Object[0]);
         IWebVideoService videoService = null;
 
         if (videoServceObject != null && videoServceObject instanceof IWebVideoService) {
@@ -312,7 +312,7 @@ public final class ServiceProvider {
         }
 
         // This adapter exposes getCoreResources() rather than getInstance().
-        final Object coreResourceObject = webCoreResourceAdapter.findMethod("getCoreResources", new Class[] {}).invoke(new Object[0]);
+        final Object coreResourceObject = webCoreResourceAdapter.selectMethodSafe("getCoreResources", new Class[] {}).invoke(new Object[0]);
         ICoreResources coreRescouer = null;
 
         if (coreResourceObject != null && coreResourceObject instanceof ICoreResources) {

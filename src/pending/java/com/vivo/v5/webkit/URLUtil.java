@@ -22,7 +22,7 @@ public final class URLUtil {
     public static String composeSearchUrl(String query, String template, String cleanQuery) {
         if (V5Loader.useV5()) {
             // The reply is cast to String, so a null reply from the core is returned as null.
-            return (String) ServiceProvider.getUrlUtilAdapter().findMethod("composeSearchUrl",
+            return (String) ServiceProvider.getUrlUtilAdapter().selectMethodSafe("composeSearchUrl",
                     new Class[]{String.class, String.class, String.class}).invoke(query, template, cleanQuery);
         }
         return android.webkit.URLUtil.composeSearchUrl(query, template, cleanQuery);
@@ -41,7 +41,7 @@ public final class URLUtil {
         // rethrown here.
         if (V5Loader.useV5()) {
             Reflector2.SafeReflector adapter = ServiceProvider.getUrlUtilAdapter();
-            byte[] decoded = (byte[]) adapter.findMethod("decode", new Class[]{byte[].class}).invoke(new Object[]{url});
+            byte[] decoded = (byte[]) adapter.selectMethodSafe("decode", new Class[]{byte[].class}).invoke(new Object[]{url});
             // The reflective call does not throw on failure; it leaves the cause in lastException.
             // Turning that into IllegalArgumentException gives callers one exception type to
             // catch, whichever core is active.
@@ -66,7 +66,7 @@ public final class URLUtil {
     public static String guessFileName(String url, String contentDisposition, String mimeType) {
         if (V5Loader.useV5()) {
             // A null reply from the core is returned as null.
-            return (String) ServiceProvider.getUrlUtilAdapter().findMethod("guessFileName",
+            return (String) ServiceProvider.getUrlUtilAdapter().selectMethodSafe("guessFileName",
                     new Class[]{String.class, String.class, String.class}).invoke(url, contentDisposition, mimeType);
         }
         return android.webkit.URLUtil.guessFileName(url, contentDisposition, mimeType);
@@ -80,7 +80,7 @@ public final class URLUtil {
             if (inUrl == null) {
                 throw new NullPointerException("inUrl is null!");
             }
-            return (String) adapter.findMethod("guessUrl", new Class[]{String.class}).invoke(inUrl);
+            return (String) adapter.selectMethodSafe("guessUrl", new Class[]{String.class}).invoke(inUrl);
         }
         return android.webkit.URLUtil.guessUrl(inUrl);
     }
@@ -90,7 +90,7 @@ public final class URLUtil {
      */
     public static boolean isAboutUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isAboutUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isAboutUrl", new Class[]{String.class}).invoke(url);
             // A null reply from the adapter counts as false. Every is-method below follows the
             // same rule.
             return ret == null ? false : ((Boolean) ret).booleanValue();
@@ -103,7 +103,7 @@ public final class URLUtil {
      */
     public static boolean isAssetUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isAssetUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isAssetUrl", new Class[]{String.class}).invoke(url);
             return ret == null ? false : ((Boolean) ret).booleanValue();
         }
         return android.webkit.URLUtil.isAssetUrl(url);
@@ -114,7 +114,7 @@ public final class URLUtil {
      */
     public static boolean isContentUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isContentUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isContentUrl", new Class[]{String.class}).invoke(url);
             return ret == null ? false : ((Boolean) ret).booleanValue();
         }
         return android.webkit.URLUtil.isContentUrl(url);
@@ -125,7 +125,7 @@ public final class URLUtil {
      */
     public static boolean isCookielessProxyUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isCookielessProxyUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isCookielessProxyUrl", new Class[]{String.class}).invoke(url);
             return ret == null ? false : ((Boolean) ret).booleanValue();
         }
         return android.webkit.URLUtil.isCookielessProxyUrl(url);
@@ -136,7 +136,7 @@ public final class URLUtil {
      */
     public static boolean isDataUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isDataUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isDataUrl", new Class[]{String.class}).invoke(url);
             return ret == null ? false : ((Boolean) ret).booleanValue();
         }
         return android.webkit.URLUtil.isDataUrl(url);
@@ -147,7 +147,7 @@ public final class URLUtil {
      */
     public static boolean isFileUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isFileUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isFileUrl", new Class[]{String.class}).invoke(url);
             return ret == null ? false : ((Boolean) ret).booleanValue();
         }
         return android.webkit.URLUtil.isFileUrl(url);
@@ -158,7 +158,7 @@ public final class URLUtil {
      */
     public static boolean isHttpUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isHttpUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isHttpUrl", new Class[]{String.class}).invoke(url);
             return ret == null ? false : ((Boolean) ret).booleanValue();
         }
         return android.webkit.URLUtil.isHttpUrl(url);
@@ -169,7 +169,7 @@ public final class URLUtil {
      */
     public static boolean isHttpsUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isHttpsUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isHttpsUrl", new Class[]{String.class}).invoke(url);
             return ret == null ? false : ((Boolean) ret).booleanValue();
         }
         return android.webkit.URLUtil.isHttpsUrl(url);
@@ -180,7 +180,7 @@ public final class URLUtil {
      */
     public static boolean isJavaScriptUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isJavaScriptUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isJavaScriptUrl", new Class[]{String.class}).invoke(url);
             return ret == null ? false : ((Boolean) ret).booleanValue();
         }
         return android.webkit.URLUtil.isJavaScriptUrl(url);
@@ -191,7 +191,7 @@ public final class URLUtil {
      */
     public static boolean isNetworkUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isNetworkUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isNetworkUrl", new Class[]{String.class}).invoke(url);
             return ret == null ? false : ((Boolean) ret).booleanValue();
         }
         return android.webkit.URLUtil.isNetworkUrl(url);
@@ -202,7 +202,7 @@ public final class URLUtil {
      */
     public static boolean isResourceUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isResourceUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isResourceUrl", new Class[]{String.class}).invoke(url);
             return ret == null ? false : ((Boolean) ret).booleanValue();
         }
         // In system mode this always returns false, whatever the URL.
@@ -214,7 +214,7 @@ public final class URLUtil {
      */
     public static boolean isValidUrl(String url) {
         if (V5Loader.useV5()) {
-            Object ret = ServiceProvider.getUrlUtilAdapter().findMethod("isValidUrl", new Class[]{String.class}).invoke(url);
+            Object ret = ServiceProvider.getUrlUtilAdapter().selectMethodSafe("isValidUrl", new Class[]{String.class}).invoke(url);
             return ret == null ? false : ((Boolean) ret).booleanValue();
         }
         return android.webkit.URLUtil.isValidUrl(url);
@@ -229,7 +229,7 @@ public final class URLUtil {
     public static String stripAnchor(String url) {
         if (V5Loader.useV5()) {
             // A null reply from the core is returned as null.
-            return (String) ServiceProvider.getUrlUtilAdapter().findMethod("stripAnchor", new Class[]{String.class}).invoke(url);
+            return (String) ServiceProvider.getUrlUtilAdapter().selectMethodSafe("stripAnchor", new Class[]{String.class}).invoke(url);
         }
         return android.webkit.URLUtil.stripAnchor(url);
     }

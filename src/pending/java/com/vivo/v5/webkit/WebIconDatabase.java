@@ -31,7 +31,7 @@ public class WebIconDatabase {
                 ServiceProvider.webIconDatabaseAdapter = ServiceProvider.
                         loadAdapter("WebIconDatabaseAdapter");
             }
-            Object result = ServiceProvider.webIconDatabaseAdapter.findMethod("getInstance", new Class[0]).invoke();
+            Object result = ServiceProvider.webIconDatabaseAdapter.selectMethodSafe("getInstance", new Class[0]).invoke();
             // Anything that is not already an IWebIconDatabase, null included, is wrapped in a
             // proxy of that interface.
             if (result == null || !(result instanceof IWebIconDatabase)) {

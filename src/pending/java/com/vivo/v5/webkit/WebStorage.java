@@ -93,7 +93,7 @@ public class WebStorage {
 
         // Calls the core class's static getInstance() with no arguments.
         final Object webStorageObject = ServiceProvider.webStorageAdapter
-                .findMethod("getInstance", new Class[] {}).invoke(new Object[0]);
+                .selectMethodSafe("getInstance", new Class[] {}).invoke(new Object[0]);
         // An object that already implements IWebStorage is used as is. Any other result, including
         // null, is wrapped in a proxy for the interface.
         if (webStorageObject != null && webStorageObject instanceof IWebStorage) {

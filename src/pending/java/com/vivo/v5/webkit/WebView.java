@@ -907,10 +907,10 @@ public class WebView extends AbsoluteLayout {
                 // field. If the method cannot be found, the view falls back to its own super
                 // result.
                 if (null == sComputeHorizontalScrollExtent) {
-                    sComputeHorizontalScrollExtent = SafeReflector.wrap(View.class).method("computeHorizontalScrollExtent", new Class[] {});
+                    sComputeHorizontalScrollExtent = SafeReflector.wrap(View.class).selectMethodSafe("computeHorizontalScrollExtent", new Class[] {});
                 }
-                if (!sComputeHorizontalScrollExtent.isInvalid()) {
-                    Object ret = sComputeHorizontalScrollExtent.invokeOn(content, new Object[] {});
+                if (!sComputeHorizontalScrollExtent.hasFailed()) {
+                    Object ret = sComputeHorizontalScrollExtent.invokeMethod(content, new Object[] {});
                     // This assumes the reflected call returns an Integer; a null result would
                     // throw on unboxing.
                     return (Integer) ret;
@@ -926,10 +926,10 @@ public class WebView extends AbsoluteLayout {
             ViewGroup content = mWebViewProxy.getContentView();
             if (content != null) {
                 if (null == sComputeHorizontalScrollOffset) {
-                    sComputeHorizontalScrollOffset = SafeReflector.wrap(View.class).method("computeHorizontalScrollOffset", new Class[] {});
+                    sComputeHorizontalScrollOffset = SafeReflector.wrap(View.class).selectMethodSafe("computeHorizontalScrollOffset", new Class[] {});
                 }
-                if (!sComputeHorizontalScrollOffset.isInvalid()) {
-                    Object ret = sComputeHorizontalScrollOffset.invokeOn(content, new Object[] {});
+                if (!sComputeHorizontalScrollOffset.hasFailed()) {
+                    Object ret = sComputeHorizontalScrollOffset.invokeMethod(content, new Object[] {});
                     return (Integer) ret;
                 }
             }
@@ -943,10 +943,10 @@ public class WebView extends AbsoluteLayout {
             ViewGroup content = mWebViewProxy.getContentView();
             if (content != null) {
                 if (null == sComputeHorizontalScrollRange) {
-                    sComputeHorizontalScrollRange = SafeReflector.wrap(View.class).method("computeHorizontalScrollRange", new Class[] {});
+                    sComputeHorizontalScrollRange = SafeReflector.wrap(View.class).selectMethodSafe("computeHorizontalScrollRange", new Class[] {});
                 }
-                if (!sComputeHorizontalScrollRange.isInvalid()) {
-                    Object ret = sComputeHorizontalScrollRange.invokeOn(content, new Object[] {});
+                if (!sComputeHorizontalScrollRange.hasFailed()) {
+                    Object ret = sComputeHorizontalScrollRange.invokeMethod(content, new Object[] {});
                     return (Integer) ret;
                 }
             }
@@ -960,10 +960,10 @@ public class WebView extends AbsoluteLayout {
             ViewGroup content = mWebViewProxy.getContentView();
             if (content != null) {
                 if (null == sComputeVerticalScrollExtent) {
-                    sComputeVerticalScrollExtent = SafeReflector.wrap(View.class).method("computeVerticalScrollExtent", new Class[] {});
+                    sComputeVerticalScrollExtent = SafeReflector.wrap(View.class).selectMethodSafe("computeVerticalScrollExtent", new Class[] {});
                 }
-                if (!sComputeVerticalScrollExtent.isInvalid()) {
-                    Object ret = sComputeVerticalScrollExtent.invokeOn(content, new Object[] {});
+                if (!sComputeVerticalScrollExtent.hasFailed()) {
+                    Object ret = sComputeVerticalScrollExtent.invokeMethod(content, new Object[] {});
                     return (Integer) ret;
                 }
             }
@@ -977,10 +977,10 @@ public class WebView extends AbsoluteLayout {
             ViewGroup content = mWebViewProxy.getContentView();
             if (content != null) {
                 if (null == sComputeVerticalScrollOffset) {
-                    sComputeVerticalScrollOffset = SafeReflector.wrap(View.class).method("computeVerticalScrollOffset", new Class[] {});
+                    sComputeVerticalScrollOffset = SafeReflector.wrap(View.class).selectMethodSafe("computeVerticalScrollOffset", new Class[] {});
                 }
-                if (!sComputeVerticalScrollOffset.isInvalid()) {
-                    Object ret = sComputeVerticalScrollOffset.invokeOn(content, new Object[] {});
+                if (!sComputeVerticalScrollOffset.hasFailed()) {
+                    Object ret = sComputeVerticalScrollOffset.invokeMethod(content, new Object[] {});
                     return (Integer) ret;
                 }
             }
@@ -994,10 +994,10 @@ public class WebView extends AbsoluteLayout {
             ViewGroup content = mWebViewProxy.getContentView();
             if (content != null) {
                 if (null == sComputeVerticalScrollRange) {
-                    sComputeVerticalScrollRange = SafeReflector.wrap(View.class).method("computeVerticalScrollRange", new Class[] {});
+                    sComputeVerticalScrollRange = SafeReflector.wrap(View.class).selectMethodSafe("computeVerticalScrollRange", new Class[] {});
                 }
-                if (!sComputeVerticalScrollRange.isInvalid()) {
-                    Object ret = sComputeVerticalScrollRange.invokeOn(content, new Object[] {});
+                if (!sComputeVerticalScrollRange.hasFailed()) {
+                    Object ret = sComputeVerticalScrollRange.invokeMethod(content, new Object[] {});
                     return (Integer) ret;
                 }
             }
@@ -2013,7 +2013,7 @@ public class WebView extends AbsoluteLayout {
                 // through this layout.
                 SafeReflector
                         .wrap(container)
-                        .method("requestDisallowInterceptTouchEvent", new Class[] { boolean.class })
+                        .selectMethodSafe("requestDisallowInterceptTouchEvent", new Class[] { boolean.class })
                         .invoke(new Object[] { disallowIntercept });
             }
         }
@@ -2483,7 +2483,7 @@ public class WebView extends AbsoluteLayout {
      */
     public static void disablePlatformNotifications() {
         if (V5Loader.useV5()) {
-            ServiceProvider.getWebViewStatics().method("disablePlatformNotifications", new Class[] {}).invoke(new Object[] {});
+            ServiceProvider.getWebViewStatics().selectMethodSafe("disablePlatformNotifications", new Class[] {}).invoke(new Object[] {});
         }
     }
 
@@ -2493,7 +2493,7 @@ public class WebView extends AbsoluteLayout {
 
     public static void setWebContentsDebuggingEnabled(boolean arg0) {
         if (V5Loader.useV5()) {
-            ServiceProvider.getWebViewStatics().method("setWebContentsDebuggingEnabled", new Class[] { boolean.class }).invoke(
+            ServiceProvider.getWebViewStatics().selectMethodSafe("setWebContentsDebuggingEnabled", new Class[] { boolean.class }).invoke(
                     new Object[] { arg0 });
         } else {
             WebViewAdapter.setWebContentsDebuggingEnabled(arg0);
@@ -2506,7 +2506,7 @@ public class WebView extends AbsoluteLayout {
 
     public static void clearClientCertPreferences(Runnable arg0) {
         if (V5Loader.useV5()) {
-            ServiceProvider.getWebViewStatics().method("clearClientCertPreferences", new Class[] { Runnable.class }).invoke(new Object[] { arg0 });
+            ServiceProvider.getWebViewStatics().selectMethodSafe("clearClientCertPreferences", new Class[] { Runnable.class }).invoke(new Object[] { arg0 });
         } else {
             WebViewAdapter.clearClientCertPreferences(arg0);
         }
@@ -2515,7 +2515,7 @@ public class WebView extends AbsoluteLayout {
     public static String findAddress(String addr) {
         String ret = null;
         if (V5Loader.useV5()) {
-            Object obj = ServiceProvider.getWebViewStatics().method("findAddress", new Class[] { String.class }).invoke(new Object[] { addr });
+            Object obj = ServiceProvider.getWebViewStatics().selectMethodSafe("findAddress", new Class[] { String.class }).invoke(new Object[] { addr });
             if (null == obj) {
                 ret = null;
             } else {

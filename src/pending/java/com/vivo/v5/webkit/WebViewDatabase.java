@@ -25,7 +25,7 @@ public class WebViewDatabase {
             // The core's getInstance takes the Context, unlike WebStorage's, which takes no
             // argument.
             final Object webViewDatabaseObject = ServiceProvider.webViewDatabaseAdapter
-                    .findMethod("getInstance", new Class[] { Context.class })
+                    .selectMethodSafe("getInstance", new Class[] { Context.class })
                     .invoke(new Object[] { context });
             // Same rule as in WebStorage: use the object directly if it implements the interface,
             // otherwise proxy it, including when it is null.

@@ -286,7 +286,7 @@ final class WebViewV5 extends AbsoluteLayout
 
         // The parameter array must match the factory method's signature exactly in order and
         // types, including the primitive int and boolean. Otherwise the method lookup fails.
-        Object created = adapter.findMethod("createWebViewV5", params)
+        Object created = adapter.selectMethodSafe("createWebViewV5", params)
                 .invoke(context, attrs, defStyle, extras, privateBrowsing, type, accessor, this);
         // A factory failure is only printed. Construction continues, and webView stays null when
         // nothing was returned.

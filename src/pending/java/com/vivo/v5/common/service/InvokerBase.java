@@ -77,7 +77,7 @@ public class InvokerBase implements InvocationHandler {
         // Two threads may both build a reflector here; only the first store is kept, and each
         // thread still uses its own instance for this call.
         if (cached == null) {
-            r = SafeReflector.of(realObj);
+            r = SafeReflector.wrap(realObj);
             if (reflector == null) {
                 reflector = r;
             }
@@ -85,15 +85,15 @@ public class InvokerBase implements InvocationHandler {
             r = cached.copy();
         }
         final Class<?> parameters[] = method.getParameterTypes();
-        r.method(method.getName(), parameters);
+        r.selectMethodSafe(method.getName(), parameters);
         
-        if (r.failed()) {
+        if (r.hasFailed()) {
             LogUtils2.logDebug("InvokerBase", "method " + method.getName() + " reflector failed");
             return defaultValue(method.getReturnType(), call);
         }
         
         // Invokes on the field, not realObj, so a target replaced concurrently is picked up.
-        final Object ret = r.invoke(this.real, args);
+        final Object ret = r.invokeMethod(this.real, args);
         
         // Mode 1 passes the engine result unchanged, including null; other modes replace null with
         // a default.

@@ -1,0 +1,10 @@
+package com.vivo.v5.interfaces;
+
+import androidx.annotation.Keep;
+
+/**
+ * A page's console message.
+ */
+@Keep
+public interface IConsoleMessage {
+}
