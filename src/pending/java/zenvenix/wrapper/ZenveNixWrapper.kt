@@ -13,7 +13,7 @@ import com.quadedor.vv.baselibrary.account.AccountListenerAdapter
 import com.quadedor.vv.baselibrary.config.FragmentParam
 import com.quadedor.vv.export.IVExport
 import com.quadedor.vv.export.ZenveNix
-import com.quadedor.vv.export.view.KxkPlayerView
+import com.quadedor.vv.player.PlayerView
 import com.quadedor.vv.online.CommonParam
 import com.quadedor.vv.online.interest.InterestHandler
 import com.quadedor.vv.online.manager.PlayingStateProvider
@@ -260,7 +260,7 @@ class ZenveNixWrapper private constructor() : IVExport {
         zenveNix.setPlayerTypefaceDigits(p0)
     }
 
-    override fun inflatePlayerView(p0: ViewGroup, p1: KxkPlayerView) {
+    override fun inflatePlayerView(p0: ViewGroup, p1: PlayerView) {
         zenveNix.inflatePlayerView(p0, p1)
     }
 

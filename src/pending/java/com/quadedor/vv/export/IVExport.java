@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.quadedor.vv.baselibrary.account.AccountListenerAdapter;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
-import com.quadedor.vv.export.view.KxkPlayerView;
+import com.quadedor.vv.player.PlayerView;
 import com.quadedor.vv.online.CommonParam;
 import com.quadedor.vv.online.interest.InterestHandler;
 import com.quadedor.vv.online.manager.PlayingStateProvider;
@@ -355,7 +355,7 @@ public interface IVExport {
     /**
      * Both arguments must be non-null. The player view is placed into the container.
      */
-    void inflatePlayerView(@NonNull ViewGroup container, @NonNull KxkPlayerView playerView);
+    void inflatePlayerView(@NonNull ViewGroup container, @NonNull PlayerView playerView);
 
     void initSmallVideoHandler(ZenveNix.ISmallVideoHandlerExport smallVideoHandlerExport);
 

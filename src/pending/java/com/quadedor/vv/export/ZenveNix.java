@@ -84,7 +84,7 @@ import com.quadedor.vv.export.init.InitTaskManager;
 import com.quadedor.vv.export.init.ReportInitTask;
 import com.quadedor.vv.export.init.TypefaceInitializer;
 import com.quadedor.vv.export.ugcsdk.VideoFragmentFactory;
-import com.quadedor.vv.export.view.KxkPlayerView;
+import com.quadedor.vv.player.PlayerView;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.IServerResponse;
 import com.quadedor.vv.netlibrary.JsonUtils2;
@@ -537,7 +537,7 @@ public class ZenveNix implements IVExport {
     }
 
     @Override
-    public void inflatePlayerView(@NonNull ViewGroup root, @NonNull KxkPlayerView controller) {
+    public void inflatePlayerView(@NonNull ViewGroup root, @NonNull PlayerView controller) {
         PlayerCompat.inflatePlayerView(root, controller);
     }
 

@@ -37,7 +37,7 @@ import com.quadedor.vv.small.videocontainer.recommend.MainVideoContainerFragment
 
 import configflag.ConfigFlagManager;
 
-import exportconfig.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 import lottieconfig.LoadingAnimationConfig;
 
@@ -429,7 +429,7 @@ public class SmallVideoExportFragment extends BaseFragment
         updateRefreshAnimationLayout();
         refreshLayout.setCanRefreshByPull(false);
         // The tab-click refresh shows the Lottie animation only when the export config allows it.
-        if (ExportConfigProvider.getInstance().needShowRefreshLottieWhenClickTab() && refreshAnimator != null) {
+        if (SmallVideoFacade.getInstance().needShowRefreshLottieWhenClickTab() && refreshAnimator != null) {
             refreshAnimator.start(refreshLottieView);
         }
         int ugcType = isFromFollow ? 0 : 1;
@@ -499,14 +499,14 @@ public class SmallVideoExportFragment extends BaseFragment
             relativeParams.width = refreshAnimationWidth;
             relativeParams.leftMargin = refreshAnimationLeftMargin;
 
-            relativeParams.topMargin = isFromChannel && !ExportConfigProvider.getInstance().isSimpleMode() ? (int) ExportConfigProvider.getInstance().
+            relativeParams.topMargin = isFromChannel && !SmallVideoFacade.getInstance().isSimpleMode() ? (int) SmallVideoFacade.getInstance().
                     getVideoChannelRefreshDistance() : 0;
 
             tabRefreshText.setVisibility(View.VISIBLE);
             // Assumes the text view also sits in a RelativeLayout. Any other parent throws
             // ClassCastException here.
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) tabRefreshText.getLayoutParams();
-            params1.topMargin = isFromChannel && !ExportConfigProvider.getInstance().isSimpleMode() ? (int) ExportConfigProvider.getInstance().
+            params1.topMargin = isFromChannel && !SmallVideoFacade.getInstance().isSimpleMode() ? (int) SmallVideoFacade.getInstance().
                     getVideoChannelRefreshDistance() : 0;
             tabRefreshText.setLayoutParams(params1);
 
@@ -520,7 +520,7 @@ public class SmallVideoExportFragment extends BaseFragment
      */
     private void applyBottomHeight() {
         View view = findViewById(R.id.view_export_bottom);
-        int height = ExportConfigProvider.getInstance().getExportFragmentDarkBottomHeight();
+        int height = SmallVideoFacade.getInstance().getExportFragmentDarkBottomHeight();
         boolean visible = height > 0;
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
@@ -533,7 +533,7 @@ public class SmallVideoExportFragment extends BaseFragment
         if (view == null) {
             return;
         }
-        boolean visible = ExportConfigProvider.getInstance().showExportFragmentDarkStatusBar();
+        boolean visible = SmallVideoFacade.getInstance().showExportFragmentDarkStatusBar();
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             StatusBarUtils.setDarkStatusBar(getActivity());
@@ -546,8 +546,8 @@ public class SmallVideoExportFragment extends BaseFragment
      */
     private void applyRefreshHeaderPadding() {
         findViewById(R.id.ugc_refresh_header).setPadding(0, isFromChannel ?
-                ExportConfigProvider.getInstance().getChannelRefreshTopPadding() :
-                ExportConfigProvider.getInstance().getImmersiveRefreshTopPadding(), 0, 0);
+                SmallVideoFacade.getInstance().getChannelRefreshTopPadding() :
+                SmallVideoFacade.getInstance().getImmersiveRefreshTopPadding(), 0, 0);
     }
 
     private void noopLayoutStep() {

@@ -8,6 +8,7 @@ import java.util.Map;
  */
 public class InterestManager {
     public Map records;
+    public Map userHomes;
     private static InterestManager sInstance;
 
     private InterestManager() {
@@ -67,6 +68,16 @@ public class InterestManager {
             return record;
         }
         return null;
+    }
+
+    /**
+     * Caches a user's home value by user id; the map is created on first use.
+     */
+    public void setUserHome(String userId, String userHome) {
+        if (this.userHomes == null) {
+            this.userHomes = new HashMap();
+        }
+        this.userHomes.put(userId, userHome);
     }
 
     /**

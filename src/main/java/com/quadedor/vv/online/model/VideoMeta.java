@@ -61,4 +61,6 @@ public final class VideoMeta {
     public int pageIndex;
     public boolean hasMore;
     public boolean isLiked;
+    //请求的热词名（OnlineVideo.hotCharName）
+    public String requestId;
 }

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseVideo;
 import com.quadedor.vv.baselibrary.utils.Utils;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 
 import java.util.List;
 

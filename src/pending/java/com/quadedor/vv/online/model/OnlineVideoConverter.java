@@ -17,6 +17,7 @@ import com.quadedor.vv.netlibrary.internal.NetGlobalState;
 import com.quadedor.vv.online.OnlineVideoManager;
 import com.quadedor.vv.online.interest.InterestManager;
 import com.quadedor.vv.online.manager.AdsHelper;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.storage.autocard.CarouselCard;
 import com.quadedor.vv.online.storage.autocard.CarouselInfoBO;
@@ -344,9 +345,9 @@ public abstract class OnlineVideoConverter {
                                 // append images and take the current playback position as their
                                 // duration.
                                 onlineVideo.setDuration(9000);
-                                AdsHelper.getInstance().splitFileUrls(materials);
+                                AdsHelper.getInstance().fillFileUrls(materials);
                             } else {
-                                onlineVideo.imageInfos = AdsHelper.getInstance().appendImageInfos(imageInfos, materials.fileUrl);
+                                onlineVideo.imageInfos = AdsHelper.getInstance().addImageInfos(imageInfos, materials.fileUrl);
                                 onlineVideo.setDuration(OnlineVideoManager.getInstance().getPosition());
                             }
                             MusicPlayInfo info = new MusicPlayInfo();

@@ -9,6 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseVideo;
 import com.quadedor.vv.comment.model.Comment;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.storage.OcrPosition;
 import com.quadedor.vv.online.storage.autocard.CarouselCard;
 import com.quadedor.vv.player.PlayerBean;

@@ -148,6 +148,9 @@ public class MineDbVideo {
         public String aiUrl;
         public int width;
         public int height;
+        public String id;
+        public String ext;
+        public String imgScore;
 
         public Cover() {
         }
@@ -157,6 +160,9 @@ public class MineDbVideo {
             aiUrl = in.readString();
             width = in.readInt();
             height = in.readInt();
+            id = in.readString();
+            ext = in.readString();
+            imgScore = in.readString();
         }
 
         public static final Creator<Cover> CREATOR = new Creator<Cover>() {
@@ -182,6 +188,9 @@ public class MineDbVideo {
             dest.writeString(aiUrl);
             dest.writeInt(width);
             dest.writeInt(height);
+            dest.writeString(id);
+            dest.writeString(ext);
+            dest.writeString(imgScore);
         }
 
         public String getUrl() {

@@ -25,7 +25,7 @@ import log.Logger;
 import adreport.AdsLogger;
 import appstore.AppStoreSecurity;
 import feedback.FeedbackNavigator;
-import exportconfig.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,12 +65,12 @@ public class UgcSdkDoubleColumnAdManager {
         adsInput.ua = DeviceUtils.getUserAgent();
         adsInput.appstoreSecurityCode = AppStoreSecurity.getSecurityCode(context);
         adsInput.cpid = UgcSdkChannelManager.getInstance().getCpid(channelId);
-        adsInput.isOStatusMediaOpen = ExportConfigProvider.getInstance().isOStatusMediaOpen();
+        adsInput.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen();
         // May be null when the channel has no ad config.
         adsInput.positionId = getAdIds();
-        adsInput.quickAppPVersion = ExportConfigProvider.getInstance().getQuickAppPVersion();
-        adsInput.quickAppPVersionName = ExportConfigProvider.getInstance().getQuickAppPVersionName();
-        adsInput.gameCenterVersion = ExportConfigProvider.getInstance().getGameCenterVersion();
+        adsInput.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
+        adsInput.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
+        adsInput.gameCenterVersion = SmallVideoFacade.getInstance().getGameCenterVersion();
         adsInput.sessionId = UgcSdkChannelManager.getInstance().getSessionId(channelId);
         adsInput.wpId = UgcSdkChannelManager.getInstance().getWpId(channelId);
     }

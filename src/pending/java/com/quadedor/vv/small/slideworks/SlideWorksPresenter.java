@@ -120,7 +120,7 @@ import bus.EventDispatcher;
 
 import episode.EpisodeRequest;
 
-import export.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 import fold.DeviceFoldUtils;
 
@@ -618,7 +618,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     }
                 }
             }
-            ExportConfigProvider.getInstance().onLazyLoadVideoRightPage(activity, -1, null);
+            SmallVideoFacade.getInstance().onLazyLoadVideoRightPage(activity, -1, null);
         }
         // This is the fully closed state. needInitialLoad is re-armed, clicks are disabled,
         // autoplay on the secondary container is turned back on, and clearing lastScrollVideoId
@@ -2018,7 +2018,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
 
     private void setBottomTabAlpha(float alpha) {
         if (!liveStateVisible) {
-            ExportConfigProvider.getInstance().changeBottomTabLayoutAlpha(alpha);
+            SmallVideoFacade.getInstance().changeBottomTabLayoutAlpha(alpha);
         }
     }
 
@@ -2102,7 +2102,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
 
     private boolean isUploaderFragment() {
         if (fragment != null) {
-            return ExportConfigProvider.getInstance().isUploaderFragment(fragment);
+            return SmallVideoFacade.getInstance().isUploaderFragment(fragment);
         }
         return false;
     }

@@ -13,7 +13,7 @@ import com.quadedor.vv.online.widget.MainPageScrollLayout;
 
 import e3.Logger;
 
-import m6.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 /**
  * Page 0 and 1 are the only items this class reasons about; mIsMineFragment switches between the
@@ -166,7 +166,7 @@ public class UgcSdkMainViewPager extends ViewPager {
         // The lazy load runs only through this one-argument overload; setCurrentItem(0, true) and
         // swipes do not reach it.
         if (item == 1 && !mIsMineFragment) {
-            ExportConfigProvider.getInstance().onLazyLoadVideoRightPage(getContext(), -1, null);
+            SmallVideoFacade.getInstance().onLazyLoadVideoRightPage(getContext(), -1, null);
         }
     }
 

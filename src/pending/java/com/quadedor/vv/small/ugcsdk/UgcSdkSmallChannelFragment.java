@@ -64,7 +64,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import exportconfig.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -258,7 +258,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         }
         // Host extra info is forwarded only for the main detail page with a non-empty src.
         if (!StringUtils.isEmpty(src) && isMainDetailPage) {
-            ExportConfigProvider.getInstance().onIVideoHostExtraInfo(SourceInfoUtils.parseHostExtraInfo(src));
+            SmallVideoFacade.getInstance().onIVideoHostExtraInfo(SourceInfoUtils.parseHostExtraInfo(src));
         }
     }
 
@@ -289,7 +289,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
             activity.finish();
         } else if (isMainDetailPage) {
             // The host may close the detail page itself
-            boolean specialClose = ExportConfigProvider.getInstance().specialCloseVideoDetailFragment();
+            boolean specialClose = SmallVideoFacade.getInstance().specialCloseVideoDetailFragment();
             if (specialClose) {
                 return;
             }
@@ -507,7 +507,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         if (searchLayout == null) {
             return;
         }
-        boolean searchVisible = ExportConfigProvider.getInstance().isSearchVisible();
+        boolean searchVisible = SmallVideoFacade.getInstance().isSearchVisible();
         if (searchVisible) {
             if (searchLayout.getVisibility() == View.GONE) {
                 searchLayout.setVisibility(View.VISIBLE);

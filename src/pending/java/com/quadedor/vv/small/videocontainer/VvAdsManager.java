@@ -30,7 +30,7 @@ import com.quadedor.vv.small.videocontainer.AdsConfigHelper;
 import feedback.FeedbackNavigator;
 import log.Logger;
 import collection.LinkedHashMapCompat;
-import export.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 import feature.FeatureSwitch;
 import ads.AdsFilter;
 import adlog.AdsLogger;
@@ -120,7 +120,7 @@ public class VvAdsManager {
             return;
         }
         String adsString = JsonUtils.encode(adsItem);
-        ExportConfigProvider.getInstance().notifyAdsInfoReceived(adsString);
+        SmallVideoFacade.getInstance().notifyAdsInfoReceived(adsString);
     }
 
     /**
@@ -373,10 +373,10 @@ public class VvAdsManager {
         // converted video to this request.
         input.reqId = UUID.randomUUID().toString();
         input.positionId = getAdPositionId(adScene);
-        input.isOStatusMediaOpen = ExportConfigProvider.getInstance().isOStatusMediaOpen();
-        input.quickAppPVersion = ExportConfigProvider.getInstance().getQuickAppPVersion();
-        input.gameCenterVersion = ExportConfigProvider.getInstance().getGameCenterVersion();
-        input.quickAppPVersionName = ExportConfigProvider.getInstance().getQuickAppPVersionName();
+        input.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen();
+        input.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
+        input.gameCenterVersion = SmallVideoFacade.getInstance().getGameCenterVersion();
+        input.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
         input.autoSlideUp = AdsConfigHelper.getInstance().isAutoSlideUp(hostEntrance) ? 1 : 0;
         input.lockStatus = FeedbackNavigator.getLockStatus();
         prepareInput(input);
@@ -416,10 +416,10 @@ public class VvAdsManager {
                             if (videos.basic != null) {
                                 // The play time from the config is turned into milliseconds, for
                                 // example 15 becomes 15000.
-                                videos.basic.duration = ExportConfigProvider.getInstance().getImageAdPlayTime() * 1000;
+                                videos.basic.duration = SmallVideoFacade.getInstance().getImageAdPlayTime() * 1000;
                             }
                             // 设置背景音乐开关
-                            if (ExportConfigProvider.getInstance().getImageAdMusicSwitch() == 1) {
+                            if (SmallVideoFacade.getInstance().getImageAdMusicSwitch() == 1) {
                                 if (ad != null) {
                                     ad.imageSetAdMusicOff = false;
                                 }

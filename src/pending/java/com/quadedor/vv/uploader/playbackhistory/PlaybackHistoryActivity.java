@@ -19,7 +19,7 @@ import com.quadedor.vv.online.widget.CommonTabsScrollView;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.uploader.playbackhistory.video.VideoPlaybackHistoryFragment;
-import config.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class PlaybackHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ExportConfigProvider.getInstance().tryInitLongVideoTask();
+        SmallVideoFacade.getInstance().tryInitLongVideoTask();
     }
 
     /**

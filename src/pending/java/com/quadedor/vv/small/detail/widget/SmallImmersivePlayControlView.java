@@ -15,7 +15,7 @@ import com.quadedor.vv.player.view.PlayerLoadingFloatView;
 import com.quadedor.vv.player.view.SmallDetailPlayerProgressView;
 import com.quadedor.vv.small.R;
 
-import config.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 /**
  * Play control for the immersive detail screen, with its own progress and loading layouts.
@@ -45,7 +45,7 @@ public class SmallImmersivePlayControlView extends SmallPlayControlView {
      * are changed in place without calling setLayoutParams.
      */
     private void resetLoadingViewHeight() {
-        int extraBottomPadding = ExportConfigProvider.getInstance().getImmersiveBottomPadding();
+        int extraBottomPadding = SmallVideoFacade.getInstance().getImmersiveBottomPadding();
         View rootview = mPlayerLoadingBottomFloatView.findViewById(R.id.small_video_detail_bottom_loading_view);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rootview.getLayoutParams();
         lp.bottomMargin = extraBottomPadding;

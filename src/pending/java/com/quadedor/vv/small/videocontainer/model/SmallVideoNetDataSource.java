@@ -44,7 +44,7 @@ import apiconfig.ApiUrls;
 import logging.Logger;
 import appconfig.AppConfigCenter;
 
-import exportconfig.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 /**
  * Process-wide singleton; preVideoIds persists across requests until clearPreVideos runs.
@@ -142,7 +142,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
 
         input.mobilUserModel = ActionReporter.getInstance().getMobileUserModel(isUpDown);
         // fromPager 7 or 8 below overwrites these cursor values, even when isFollow is set.
-        if(input.isFollow && ExportConfigProvider.getInstance().isFollowFeedEnabled()) {
+        if(input.isFollow && SmallVideoFacade.getInstance().isFollowFeedEnabled()) {
             input.pcursor = PageCursorManager.getInstance().getFollowCursor();
             input.pageSize = "7";
             input.videoType = 2;
@@ -245,7 +245,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
         UrlConfig urlConfig = ApiUrls.RECOMMEND_LIST;
         //关注页走关注地址
         if (isFollow) {
-            if (ExportConfigProvider.getInstance().isFollowFeedEnabled()) {
+            if (SmallVideoFacade.getInstance().isFollowFeedEnabled()) {
                 urlConfig = ApiUrls.FOLLOW_VIDEO_LIST;
             } else {
                 urlConfig = ApiUrls.FOLLOW_LIST;
@@ -365,7 +365,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
         requestInfo.serverReqId = smallRecommendVideoList.reqId;
         List<OnlineVideo> onlineVideoList = VideoConverter.convertVideos(smallRecommendVideoList.videos, requestInfo);
         //获取所有喜欢信息
-        List<LikedInfo> listLikedInfo = ExportConfigProvider.getInstance().getAllLikedInfo();
+        List<LikedInfo> listLikedInfo = SmallVideoFacade.getInstance().getAllLikedInfo();
         // Counts position so that only the first item of a first request is marked first play.
         int index = 0;
         // 如果有banner则添加
@@ -548,7 +548,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
                 }
                 List<OnlineVideo> videos = smallRecommendVideoList.getResponse();
                 callback.onDataLoaded(videos);
-                ExportConfigProvider.getInstance().updateMedia(smallRecommendVideoList.media);
+                SmallVideoFacade.getInstance().updateMedia(smallRecommendVideoList.media);
             }
         });
     }
@@ -616,7 +616,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
                 // Unlike selectListWithCache, this delivers data before saving the pcursor.
                 callback.onDataLoaded(smallRecommendVideoList.getResponse());
                 PageCursorManager.getInstance().savePcursor(smallRecommendVideoList.pcursor);
-                ExportConfigProvider.getInstance().updateMedia(smallRecommendVideoList.media);
+                SmallVideoFacade.getInstance().updateMedia(smallRecommendVideoList.media);
             }
 
         });

@@ -183,7 +183,7 @@ public class PushCacheVideoManager {
 
             long requestTime = System.currentTimeMillis();
             RequestInfo requestInfo = new RequestInfo();
-            requestInfo.requestTime = requestTime;
+            requestInfo.requestTime = String.valueOf(requestTime);
             requestInfo.pageIndex = 0;
             requestInfo.loadType = 2;
             requestInfo.requestType = 1303;

@@ -60,7 +60,7 @@ import interest.UpInterestEvent;
 import pageinfo.PageItemInfoEvent;
 import usersession.UserSwitchEvent;
 
-import exportconfig.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 import player.PlayerManager;
 import preloadreport.PreloadStateReporter;
 import account.AccountManager;
@@ -194,7 +194,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
         if (!mPresenter.preloadHandled) {
             // Preloading needs the remote switch, no pending preload task for this detail style,
             // not the push/main detail page, and a page source other than 630.
-            boolean enableNetExceptionPreload = ExportConfigProvider.getInstance().enableNetExceptionPreload()
+            boolean enableNetExceptionPreload = SmallVideoFacade.getInstance().enableNetExceptionPreload()
                     && !PreloadManager.getInstance().hasPreloadTask(mPresenter.detailStyle)
                     && !isShowPushMessage && mPresenter.pageFromSource != 630;
             int preloadStatus = enableNetExceptionPreload ? 1 : 0;
@@ -434,7 +434,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFullScreenBackEvent(FullScreenBackEvent event) {
         // Full-screen back is handled only for page sources the config allows.
-        if (!ExportConfigProvider.getInstance().supportFullScreenBack(mPresenter.getPageFrom())) {
+        if (!SmallVideoFacade.getInstance().supportFullScreenBack(mPresenter.getPageFrom())) {
             return;
         }
         mPresenter.onFullPlayerChange(event);
@@ -528,7 +528,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     @Override
     public void onStop() {
         super.onStop();
-        if (ExportConfigProvider.getInstance().enableNetExceptionPreload()) {
+        if (SmallVideoFacade.getInstance().enableNetExceptionPreload()) {
             List<OnlineVideo> caches = SmallVideoCache.getInstance().getVideos(4);
             // An empty cache returns early, which also skips persisting the tid history below.
             if (ListUtils.isEmpty(caches)) {

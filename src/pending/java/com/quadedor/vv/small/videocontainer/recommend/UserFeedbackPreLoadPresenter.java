@@ -27,7 +27,7 @@ import java.util.List;
 
 import pageradapter.SmallVideoPagerAdapter;
 import actionreport.ActionReporter;
-import exportconfig.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 import apiurl.ApiUrls;
 import logging.Logger;
 
@@ -75,7 +75,7 @@ public class UserFeedbackPreLoadPresenter {
         if (ListUtils.isEmpty(videos)) {
             return;
         }
-        if (!ExportConfigProvider.getInstance().isSlideClose(mContext)) {
+        if (!SmallVideoFacade.getInstance().isSlideClose(mContext)) {
             return;
         }
         if (MainVideoDetailDelegate.sSkipFeedbackPreload) {

@@ -31,7 +31,7 @@ import com.quadedor.vv.uploader.minecollections.beans.CollectionBean;
 import com.quadedor.vv.uploader.minecollections.report.MineCollectionReportBean;
 
 import e3.Logger;
-import m6.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 import o3.RouteConstants;
 import o3.Router;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
@@ -176,7 +176,7 @@ public class MusicCollectionDelegate implements ItemViewDelegate {
         item.setSelectMusic(true);
         showPlayIcon(animationView, imageView);
         // The context is cast to AppCompatActivity, so this delegate needs an activity context.
-        ExportConfigProvider.getInstance().playMusic(playUrl, totalTime, ((AppCompatActivity) context).isFinishing());
+        SmallVideoFacade.getInstance().playMusic(playUrl, totalTime, ((AppCompatActivity) context).isFinishing());
         imageView.setSelected(true);
         adapter.setSelectedPosition(position);
     }
@@ -197,7 +197,7 @@ public class MusicCollectionDelegate implements ItemViewDelegate {
 
     private void stopPlayback(LottieAnimationView animationView, ImageView imageView) {
         showPlayIcon(animationView, imageView);
-        ExportConfigProvider.getInstance().stopMusic();
+        SmallVideoFacade.getInstance().stopMusic();
 
         imageView.setSelected(false);
     }

@@ -35,7 +35,7 @@ import itemclick.ItemClickHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import exportconfig.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 import exportconfig.LoadErrorListener;
 
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
@@ -97,13 +97,13 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
     private boolean locationEnabled = false;
 
     /**
-     * With location enabled, the first page waits for a location update from ExportConfigProvider,
+     * With location enabled, the first page waits for a location update from SmallVideoFacade,
      * with this fragment registered as the receiver. Without it, the first page is requested at
      * once.
      */
     private void refreshLocation() {
         if (locationEnabled) {
-            ExportConfigProvider.getInstance().updateLocation(this);
+            SmallVideoFacade.getInstance().updateLocation(this);
         } else {
             requestFirstPage();
         }
@@ -421,8 +421,8 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
         super.onDestroyView();
         // Stops location updates and unregisters this fragment so no update arrives after the view
         // is gone.
-        ExportConfigProvider.getInstance().destroyLocation();
-        ExportConfigProvider.getInstance().removeIUpdate(this);
+        SmallVideoFacade.getInstance().destroyLocation();
+        SmallVideoFacade.getInstance().removeIUpdate(this);
         if (recyclerView != null) {
             // Removes the pending expose task so it cannot run against a destroyed view.
             recyclerView.removeCallbacks(exposeRunnable);

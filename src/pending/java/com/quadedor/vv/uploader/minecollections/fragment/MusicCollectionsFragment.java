@@ -46,7 +46,7 @@ import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 import logging.Logger;
 
-import exportconfig.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 /**
  * Shows the music collections, loaded page by page.
@@ -346,7 +346,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
                 item.setSelectMusic(false);
                 loadMoreWrapper.notifyItemChanged(adapter.getSelectedPosition());
             }
-            ExportConfigProvider.getInstance().stopMusic();
+            SmallVideoFacade.getInstance().stopMusic();
             BackgroundExecutor.getHandler().postDelayed(() -> clearSelection(), 100);
         }
     }

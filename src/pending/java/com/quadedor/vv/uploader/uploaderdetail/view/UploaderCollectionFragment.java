@@ -60,7 +60,7 @@ import collectioncount.CollectionCountListener;
 
 import configcenter.AppConfigCenter;
 
-import exportconfig.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 import itemhandler.ItemClickHandler;
 
@@ -789,7 +789,7 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
         if (getUserVisibleHint()) {
             dataLoaded = true;
             requestCollections();
-            ExportConfigProvider.getInstance().tryInitLongVideoTask();
+            SmallVideoFacade.getInstance().tryInitLongVideoTask();
         }
 
     }
@@ -804,7 +804,7 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            ExportConfigProvider.getInstance().tryInitLongVideoTask();
+            SmallVideoFacade.getInstance().tryInitLongVideoTask();
         }
     }
 
@@ -817,7 +817,7 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
         if (getUserVisibleHint()) {
             dataLoaded = true;
             requestCollections();
-            ExportConfigProvider.getInstance().tryInitLongVideoTask();
+            SmallVideoFacade.getInstance().tryInitLongVideoTask();
         }
     }
 

@@ -45,7 +45,7 @@ import network.NetworkStateUtils;
 
 import account.AccountManager;
 
-import export.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 import appconfig.AppConfigCenter;
 
@@ -120,8 +120,8 @@ public class FullScreenControlPanelView extends BottomPopupView {
 
         // These two results are discarded and do not affect the returned value. The cast requires
         // mContext to be an Activity, otherwise it throws ClassCastException.
-        ExportConfigProvider.getInstance().isInMainActivity((Activity) mContext);
-        ExportConfigProvider.getInstance().isInMainTab();
+        SmallVideoFacade.getInstance().isInMainActivity((Activity) mContext);
+        SmallVideoFacade.getInstance().isInMainTab();
         return true;
     }
 
@@ -357,7 +357,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
         shareReportBean.requestTime = mShareData.ugcReqTime;
         shareReportBean.currentPageId = "054";
         // Replaces the "054" assigned just above, so the page id comes from the current page.
-        shareReportBean.currentPageId = ExportConfigProvider.getInstance().getCurrentPageId(mContext) + "";
+        shareReportBean.currentPageId = SmallVideoFacade.getInstance().getCurrentPageId(mContext) + "";
         return shareReportBean;
 
     }
@@ -371,7 +371,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
         shareReportBean.upId = mShareData.mUpId;
         // Uses mReqTime, whereas fullShareReportBean uses ugcReqTime for the same field.
         shareReportBean.requestTime = mShareData.mReqTime;
-        shareReportBean.currentPageId = ExportConfigProvider.getInstance().getCurrentPageId(mContext) + "";
+        shareReportBean.currentPageId = SmallVideoFacade.getInstance().getCurrentPageId(mContext) + "";
         ReportFacade.onTraceImmediateEvent("071|027|01|156", shareReportBean);
     }
 

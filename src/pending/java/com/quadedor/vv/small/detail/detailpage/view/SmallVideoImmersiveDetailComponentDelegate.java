@@ -63,7 +63,7 @@ import h3.NetworkStateUtils;
 import k5.VideoNotFoundListener;
 import l7.PlayerEventHelper;
 import l7.PlayTimeTracker;
-import m6.ExportConfigProvider;
+import com.quadedor.vv.small.SmallVideoFacade;
 import m7.ApiUrls;
 import q3.PerformanceTracer;
 import s6.PlaySpeedEvent;
@@ -259,7 +259,7 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ImmersiveScro
                 long currentTimeMillis = System.currentTimeMillis();
                 RequestInfo requestInfo = new RequestInfo();
                 requestInfo.realReqId = response.getRealReqId();
-                requestInfo.requestTime = currentTimeMillis;
+                requestInfo.requestTime = String.valueOf(currentTimeMillis);
                 requestInfo.position = 0;
                 requestInfo.requestType = 2;
                 requestInfo.pageFrom = 1303;
@@ -568,7 +568,7 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ImmersiveScro
      * video id means a reset for any video and also hides the bottom view.
      */
     public void onPlayerRestartEvent(PlayerRestartEvent event) {
-        ExportConfigProvider.getInstance().setConfigFlag(false);
+        SmallVideoFacade.getInstance().setConfigFlag(false);
         if (!detailFragment.getUserVisibleHint()) {
             return;
         }

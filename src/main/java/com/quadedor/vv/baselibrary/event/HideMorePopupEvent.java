@@ -1,0 +1,7 @@
+package com.quadedor.vv.baselibrary.event;
+
+/**
+ * Posted when the "more" popup of the video pages is to be hidden.
+ */
+public class HideMorePopupEvent {
+}
