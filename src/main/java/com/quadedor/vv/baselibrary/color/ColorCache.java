@@ -9,6 +9,9 @@ public class ColorCache {
 
     public Map colorMap;
 
+    /** Each fragment that manages its own resources, outside a base Activity, with its holder. */
+    public Map holders;
+
     private static volatile ColorCache instance;
 
     public static ColorCache getInstance() {

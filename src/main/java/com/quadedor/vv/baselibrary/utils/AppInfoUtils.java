@@ -235,6 +235,27 @@ public abstract class AppInfoUtils {
     }
 
     /**
+     * 屏幕分辨率, as the algorithm reports name it: {width}x{height}
+     */
+    public static String getResRatio() {
+        return getScreenSizeString();
+    }
+
+    /**
+     * The id the content partner's reports name this device by: the device's own id.
+     */
+    public static String getKsDeviceId() {
+        return getDeviceId();
+    }
+
+    /**
+     * Below API 28 a stroked fill gives text its weight only where fake bold works: the default font.
+     */
+    public static boolean needFillAndStroke() {
+        return isFakeBoldSupported();
+    }
+
+    /**
      * 刷新app版本等信息
      */
     public static void refreshAppInfo() {

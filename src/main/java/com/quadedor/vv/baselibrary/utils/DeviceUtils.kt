@@ -22,6 +22,22 @@ object DeviceUtils {
         return "flip" == readDeviceType()
     }
 
+    /**
+     * 是否是平板
+     */
+    @JvmStatic
+    fun isTablet(): Boolean {
+        return "tablet" == readDeviceType()
+    }
+
+    /**
+     * 是否支持悬停分屏: the half-folded hover of foldable and flip phones
+     */
+    @JvmStatic
+    fun isSplitHoverSupported(): Boolean {
+        return isFoldable() || isFlip()
+    }
+
     @JvmStatic
     private fun readDeviceType(): String? {
         // The lookup runs by reflection on every call. An empty result or any exception, such as a

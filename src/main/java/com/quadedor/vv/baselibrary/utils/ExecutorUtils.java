@@ -76,6 +76,13 @@ public abstract class ExecutorUtils {
     }
 
     /**
+     * 放入线程池执行
+     */
+    public static void execute(Runnable runnable) {
+        threadPoolExecutor.execute(runnable);
+    }
+
+    /**
      * 在主线程调用时放入线程池执行，其他线程调用时直接在当前线程执行
      */
     public static void execute2(Runnable runnable) {

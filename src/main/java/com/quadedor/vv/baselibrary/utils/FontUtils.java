@@ -49,6 +49,13 @@ public abstract class FontUtils {
         textView.setTypeface(weightedTypeface(75, base));
     }
 
+    /**
+     * The typeface of a weight (75 a title, 70 a button, 60 body text) in the given style.
+     */
+    public static Typeface getTypeface(int weight, int style) {
+        return Typeface.create(weightedTypeface(weight, Typeface.DEFAULT), style);
+    }
+
     private static boolean isVivoFontLinked() {
         return !isOverseas && readlinkOf_vivoFontPath().contains(fallbackFontName);
     }

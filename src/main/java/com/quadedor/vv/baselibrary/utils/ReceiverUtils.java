@@ -3,6 +3,8 @@ package com.quadedor.vv.baselibrary.utils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.view.View;
+import android.view.Window;
 import android.content.ContextWrapper;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -56,5 +58,16 @@ public final class ReceiverUtils {
 
     public static Activity getActivity(Context context) {
         return findActivity(context);
+    }
+
+    /** The Activity's window decor view, or null before it has a window. */
+    public static View getRootView(Activity activity) {
+        Window window = activity.getWindow();
+        return window == null ? null : window.getDecorView();
+    }
+
+    /** The Activity's content view, the parent of what it set as content. */
+    public static View getContentView(Activity activity) {
+        return activity.findViewById(android.R.id.content);
     }
 }

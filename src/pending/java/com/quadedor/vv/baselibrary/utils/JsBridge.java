@@ -32,7 +32,7 @@ public final class JsBridge {
     @JavascriptInterface
     public final String getModel() {
         if (TextUtils.isEmpty(model)) {
-            model = AppInfoUtils.getDeviceModel();
+            model = AppInfoUtils.getModel();
         }
         return model;
     }

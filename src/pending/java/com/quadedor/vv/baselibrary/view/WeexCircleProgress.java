@@ -18,7 +18,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.SdkInitHelper;
 
 import callback.ProgressViewListener;
-import font.FontManager;
+import com.quadedor.vv.baselibrary.font.FontManager;
 
 public class WeexCircleProgress extends View {
     private boolean mAntiAlias;

@@ -63,6 +63,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     protected boolean isFullScreen() { return false; }
     protected final View findView(int id) { return findContentView(id); }
     protected static boolean isClickOn(View clickedView, int targetId) { return matchesViewId(clickedView, targetId); }
+    protected final void setClickListeners(int... ids) { for (int id : ids) findView(id).setOnClickListener(this); }
     
 
     /**

@@ -14,7 +14,7 @@ public interface ComponentContract extends UserVisibleOwner {
     /**
      * 在根视图中按 id 查找子 {@link View}.
      */
-    View findViewByIdInternal(@IdRes int id);
+    <T extends View> T findViewByIdInternal(@IdRes int id);
 
     /**
      * 获取该组件实例内部维护的组件标记, 以支持分发事件.

@@ -109,16 +109,16 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
 
     protected void initNetworkLayout() {
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " initNetworkLayout");
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " initNetworkLayout");
         // Without the base layout, the lib_nested_content container does not exist, so the
         // subclass layout was already used directly as the root.
         if (!useBaseLayout()) return;
         contentContainer = findViewById(R.id.lib_nested_content);
         View.inflate(this, getLayoutId(), contentContainer);
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " initNetworkLayout");
         // createNetworkErrorView is called twice when it returns non-null; overrides should return
         // the same kind of view each time.
         networkErrorView = createNetworkErrorView() == null ? NetErrorViewUtils.createBlankView(this) : createNetworkErrorView();
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
 
     protected void initHeader() {
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " initHeader");
         if (!hasHeader()) return;
 
         // Because hasHeader is defined as createHeader() != null, the DefaultHeaderView fallback
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
      */
     protected void onInitFinished() {
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " onInitFinished");
     }
 
     protected TitleBar2 createHeader() {
@@ -174,17 +174,17 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
 
     protected void onHeaderLeftClick() {
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " onHeaderLeftClick");
     }
 
     protected void onHeaderRightClick() {
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " onHeaderRightClick");
     }
 
     protected void onNetworkRetry() {
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " onNetworkRetry");
     }
 
     private void handleRefresh() {
@@ -203,7 +203,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
 
     public void showNetworkError() {
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " showNetworkError");
         // hasNetworkErrorLayout must agree with useBaseLayout; the containers are only found when
         // initNetworkLayout ran with the base layout.
         if (!hasNetworkErrorLayout()) return;
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
 
     protected final void hideNetworkError() {
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " hideNetworkError");
         if (!hasNetworkErrorLayout()) return;
         networkErrorContainer.setVisibility(View.GONE);
         contentContainer.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
 
     protected void readPageKeyFromIntent() {
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " readPageKeyFromIntent");
         Intent intent = getIntent();
         if (intent == null) return;
         Bundle extras = intent.getExtras();
@@ -267,7 +267,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
 
     @Override
     public AppCompatDelegate getDelegate() {
-        return androidx.appcompat.app.a_2.a(this, this);
+        return super.getDelegate();
     }
 
     @Override
@@ -305,7 +305,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
     public void onBackPressed() {
         VideoLog.i("LIFE_CYCLE_ACTIVITY", "onBackPressed: " + this);
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " onBackPressed");
         // The first visible BaseFragment2 with a user-visible hint that returns true consumes
         // back; otherwise default handling runs.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
@@ -331,7 +331,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        FontScaleUtils.updateDisplayMetrics(getResources().getDisplayMetrics());
+        FontScaleUtils.clampScaledDensity(getResources().getDisplayMetrics());
         refreshStatusBar();
         VideoLog.i("LIFE_CYCLE_ACTIVITY", "onConfigurationChanged: " + this);
         // Resetting to -1 marks the multi-window state unknown until the next evaluation; onCreate
@@ -367,10 +367,10 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
         super.onCreate(savedInstanceState);
         onPreCreate(savedInstanceState);
         applyStatusBarStyle();
-        FontScaleUtils.updateDisplayMetrics(getResources().getDisplayMetrics());
+        FontScaleUtils.clampScaledDensity(getResources().getDisplayMetrics());
         this.activity = this;
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " onCreate");
         // A negative layout id skips inflation entirely, leaving rootView null so setContentView
         // is never called and FontAdapter receives null.
         int layoutId = getLayoutId();
@@ -386,7 +386,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
             setContentView(rootView);
         }
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " onCreate");
         statusBarView = findViewById(R.id.lib_status_bar);
         if (statusBarView != null && useStatusBar()) {
             statusBarView.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
         onInitFinished();
         // 1 means multi-window mode, 0 means full screen.
         multiWindowState = ScreenUtils.isInMultiWindowMode(this) ? 1 : 0;
-        FontAdapter.adapt(rootView);
+        FontAdapter.apply(rootView);
         lastSystemDarkMode = NightModeUtils.isNightModeEnabled();
     }
 
@@ -509,11 +509,11 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
      */
     public void refreshStatusBar() {
         toString();
-        VideoLog.debug();
+        VideoLog.debug("BaseActivity", this + " refreshStatusBar");
         if (useStatusBar()) {
-            NavBarUtils.setImmersiveNavBar(this, true, -1);
+            NavBarUtils.applyStatusBarStyle(this, true, -1);
         } else {
-            NavBarUtils.setDefaultNavBar(this, -1);
+            NavBarUtils.applyTheme(this, -1);
         }
     }
 }

@@ -377,7 +377,7 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         VideoLog.info(LIFE_CYCLE, "onCreateView: " + this);
-        FontScaleUtils.updateScale(this.getResources().getDisplayMetrics());
+        FontScaleUtils.clampScaledDensity(this.getResources().getDisplayMetrics());
         // The inflate time covers only the delegate's createView and is reported under the class
         // name.
         long createViewTime = System.currentTimeMillis();
@@ -398,7 +398,7 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
 
         FragmentTagUtils.getInstance().setFragmentTag("ugc_fragment_tag_ugc_sdk_base_fragment", this, view);
 
-        FontAdapter.adapt(view);
+        FontAdapter.apply(view);
 
         ViewUtils2.registerHierarchyListener(view);
 
@@ -605,7 +605,7 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
             }
         }
 
-        FontScaleUtils.updateScale(this.getResources().getDisplayMetrics());
+        FontScaleUtils.clampScaledDensity(this.getResources().getDisplayMetrics());
 
         // Status bar and skin are reapplied only when uiMode actually changed. The first change
         // after creation always triggers this, because mUiMode starts at 0.
@@ -771,8 +771,8 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
     protected void showRefreshPage() {
         toString();
         VideoLog.ensureInit();
-        BaseComponentDelegate delegate = mBaseComponentDelegate;
-        if (!delegate.component.hasRefreshPageApi()) {
+        ComponentDelegate delegate = mBaseComponentDelegate;
+        if (!delegate.host.hasRefreshPageApi()) {
             VideoLog.info("BaseComponentDelegate", "showErrorPage: return");
         } else {
             // If no refresh stub exists nothing changes. mRefreshView still takes the current
@@ -784,7 +784,7 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
                 }
                 // errorStub and contentContainer are assumed non-null whenever the refresh stub
                 // exists.
-                delegate.errorStub.setVisibility(View.GONE);
+                delegate.viewStub.setVisibility(View.GONE);
                 delegate.contentContainer.setVisibility(View.GONE);
                 delegate.refreshStub.setVisibility(View.VISIBLE);
             }
@@ -798,16 +798,16 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
     protected void showRefreshPageWithContent() {
         toString();
         VideoLog.ensureInit();
-        BaseComponentDelegate delegate = mBaseComponentDelegate;
-        if (!delegate.component.hasRefreshPageApi()) {
+        ComponentDelegate delegate = mBaseComponentDelegate;
+        if (!delegate.host.hasRefreshPageApi()) {
             VideoLog.info("BaseComponentDelegate", "showErrorPage: return");
         } else {
             ViewStub refreshStub = delegate.refreshStub;
-            if (refreshStub != null && delegate.errorStub != null) {
+            if (refreshStub != null && delegate.viewStub != null) {
                 if (delegate.loadingView == null) {
                     delegate.loadingView = refreshStub.inflate();
                 }
-                delegate.errorStub.setVisibility(View.GONE);
+                delegate.viewStub.setVisibility(View.GONE);
                 delegate.refreshStub.setVisibility(View.VISIBLE);
             }
         }
@@ -978,7 +978,7 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
 
     private String mComponentTag = this.getClass().getSimpleName() + "_" + hashCode();
 
-    protected BaseComponentDelegate mBaseComponentDelegate = new BaseComponentDelegate(this);
+    protected ComponentDelegate mBaseComponentDelegate = new ComponentDelegate(this);
 
     @Override
     public <T extends View> T findViewByIdInternal(@IdRes int id) {
@@ -992,7 +992,7 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
     }
 
     public boolean isAlreadyCreated() {
-        return mBaseComponentDelegate.created;
+        return mBaseComponentDelegate.rootView != null;
     }
 
     @Override

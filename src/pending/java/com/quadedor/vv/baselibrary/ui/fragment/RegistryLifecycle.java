@@ -3,6 +3,7 @@ package com.quadedor.vv.baselibrary.ui.fragment;
 import android.annotation.SuppressLint;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
@@ -19,7 +20,7 @@ public final class RegistryLifecycle extends OwnerLifecycle {
         super(fragment);
         // Mirrors the fragment's registry, but emits RESUME only when the fragment is visible both
         // externally and internally.
-        registry.addObserver(new AvoidLeakObserver() {
+        registry.addObserver(new LifecycleEventObserver() {
             @Override
             public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 if (UserVisibleOwner.isNonVisibilityEvent(event)) {

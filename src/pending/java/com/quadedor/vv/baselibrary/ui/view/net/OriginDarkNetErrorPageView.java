@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.quadedor.vv.base.R;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 
-import font.FontUtils;
+import com.quadedor.vv.baselibrary.utils.FontUtils;
 
 public class OriginDarkNetErrorPageView extends BaseErrorPageView {
     public OriginDarkNetErrorPageView(Context context) {

@@ -170,7 +170,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
 
             // Maps through getRealPosition, while reportChildItem below uses the layout position
             // as given.
-            BaseVideo video = (BaseVideo) this.getItem(this.getRealPosition(position));
+            BaseVideo video = (BaseVideo) this.getData(this.getRealPosition(position));
             if (this.isHalfShow(childAtPosition, position) && video != null) {
                 this.reportItem(video, position, true);
             }
@@ -184,7 +184,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
         } else {
             View child = this.layoutManager.getChildAt(i);
             int position = this.layoutManager.getPosition(child);
-            BaseVideo video = (BaseVideo) this.getItem(position);
+            BaseVideo video = (BaseVideo) this.getData(position);
             if (video != null) {
                 this.reportItem(video, position, false);
             }
@@ -202,7 +202,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
         } else {
             int position = this.getRealPosition(layoutPosition);
             this.logDebug("startExposeItem start. realPos: " + position + ", layoutPos:" + layoutPosition);
-            BaseVideo video = (BaseVideo) this.getItem(position);
+            BaseVideo video = (BaseVideo) this.getData(position);
             if (video == null) {
                 this.logInfo("startExposeItem video = null, pos:" + position);
             } else if (video.isReported()) {
@@ -248,7 +248,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
             for (int i = 0; i < childCount; ++i) {
                 View child = this.layoutManager.getChildAt(i);
                 int position = this.layoutManager.getPosition(child);
-                BaseVideo video = (BaseVideo) this.getItem(this.getRealPosition(position));
+                BaseVideo video = (BaseVideo) this.getData(this.getRealPosition(position));
                 if (video != null) {
                     video.setReported(false);
                 }
@@ -432,7 +432,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
      */
     public void stopExposeItem(int position) {
         this.logDebug("stopExpose start. position:" + position);
-        BaseVideo video = (BaseVideo) this.getItem(position);
+        BaseVideo video = (BaseVideo) this.getData(position);
         if (video != null) {
             this.reportItem(video, position, true);
             this.stopExpose();
@@ -441,13 +441,13 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
     }
 
     @Override
-    public void onAfterNotify() {
+    public void afterNotifyHandler() {
         this.logInfo("afterNotifyHandler");
         this.startExpose();
     }
 
     @Override
-    public void onBeforeNotify() {
+    public void beforeNotifyHandler() {
         this.logInfo("beforeNotifyHandler");
         this.stopExpose();
     }
@@ -549,7 +549,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
             if (this.layoutManager == null) {
                 this.logInfo("onViewDetachedFromWindow mLayoutManager == null");
             } else {
-                BaseVideo video = (BaseVideo) this.getItem(position);
+                BaseVideo video = (BaseVideo) this.getData(position);
                 if (video == null) {
                     this.logInfo("onViewDetachedFromWindow video == null error pos:" + position);
                 } else if (video.isReported()) {

@@ -7,7 +7,7 @@ import com.quadedor.vv.base.R;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
 
-import font.FontManager;
+import com.quadedor.vv.baselibrary.font.FontManager;
 
 /**
  * 粉色风格弹窗

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quadedor.vv.baselibrary.ui.view.HeaderView;
+import com.quadedor.vv.baselibrary.ui.view.TitleBar2;
 import com.quadedor.vv.export.R;
 
 /**
  * 默认头布局，包含返回按钮和中间标题文案
  */
-public final class DefaultHeaderView implements HeaderView {
+public final class DefaultHeaderView implements TitleBar2 {
     private Context context;
     private View rootView;
 

@@ -132,6 +132,14 @@ public abstract  class FontManager {
     }
 
     /**
+     * 常规字重(55)的字体; the system default when none can be built.
+     */
+    public static Typeface getTypeface() {
+        Typeface typeface = getTypefaceByWeightWidth(55, 0);
+        return typeface != null ? typeface : Typeface.DEFAULT;
+    }
+
+    /**
      * 以 fontFace + 字重为键缓存的系统字体。
      * 通过反射调用 Typeface 的隐藏方法获取，失败时返回 Typeface.DEFAULT。
      */
