@@ -23,7 +23,7 @@ import e0.d_2;
 import java.util.List;
 
 import u9.ViewTouchUtil;
-import u9.DensityHelper;
+import com.vivo.base_library.utils.DimenUtil2;
 
 import z0.i_2;
 
@@ -65,8 +65,8 @@ public class SynoLorWaterFlowAdapter extends CustomRecyclerViewAdapter<SynoLorWa
         // An alpha of 40 out of 255 gives a faint background for the like badge, about 16%
         // opacity.
         likeLayout.getBackground().setAlpha(40);
-        final int leftPadding = DensityHelper.dp2px(context, 6.0f);
-        final int topPadding = DensityHelper.dp2px(context, 3.0f);
+        final int leftPadding = DimenUtil2.dp2px(context, 6.0f);
+        final int topPadding = DimenUtil2.dp2px(context, 3.0f);
         likeLayout.setPadding(leftPadding, topPadding, leftPadding, topPadding);
         likeLayout.setVisibility(View.INVISIBLE);
         TextView textView = (TextView) likeLayout.findViewById(R.id.like_num);

@@ -76,7 +76,7 @@ import units.UnitConverter;
 import utils.AccessibilityHelper;
 import utils.CursorCloseHelper;
 import utils.DarkModeHelper;
-import utils.DensityHelper;
+import com.vivo.base_library.utils.DimenUtil2;
 import utils.DensityUtils2;
 import utils.DeviceModeHelper;
 import utils.IntentExtrasHelper;
@@ -327,7 +327,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         } else if (useAddWallpaperLayout) {
             noBlurBackgroundView.setVisibility(View.VISIBLE);
             noBlurBackgroundView.setElevation(
-                    DensityHelper.dpToPx(getApplication(), 15));
+                    DimenUtil2.dpToPx(getApplication(), 15));
             // setOutlineSpotShadowColor exists only from API 28, so older devices keep the default
             // shadow colour.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -342,7 +342,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         if (!useAddWallpaperLayout) {
             ViewGroup.MarginLayoutParams params =
                     (ViewGroup.MarginLayoutParams) holdingLayout.getLayoutParams();
-            params.setMargins(0, 0, 0, DensityHelper.dpToPx(getApplicationContext(), 64));
+            params.setMargins(0, 0, 0, DimenUtil2.dpToPx(getApplicationContext(), 64));
             holdingLayout.setLayoutParams(params);
         }
         // Makes accessibility traversal reach the add entry before the grid.

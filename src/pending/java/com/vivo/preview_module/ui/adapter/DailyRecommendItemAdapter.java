@@ -110,7 +110,7 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void onItemClick(WallpaperInfo wallpaper, View view) {
-        CollectionWallpaperUtilsKt.openWallpaperPreview(wrappers, wallpaper, "32");
+        CollectionWallpaperUtilsKt.startWallpaperDetailActivity(wrappers, wallpaper, "32");
         SettingsReporter.reportWallpaperClick(wallpaper.imageId,"17",2,fromPage);
     }
 

@@ -267,7 +267,7 @@ public class SubScribeMineItemAdapter extends RecyclerView.Adapter<RecyclerView.
                             "-100", context.getString(R.string.vivo_magazine_tab_mine_report));
 
                 } else {
-                    CollectionWallpaperUtilsKt.previewWallpaper(collection);
+                    CollectionWallpaperUtilsKt.startCollectionDetailActivity(collection);
                 }
                 break;
         }

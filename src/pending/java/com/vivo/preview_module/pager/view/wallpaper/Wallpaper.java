@@ -79,7 +79,7 @@ import utils.ScreenUtil;
 import utils.TextEllipsizeUtil;
 import utils.Logger;
 import utils.TimeUtil;
-import utils.DensityHelper;
+import com.vivo.base_library.utils.DimenUtil2;
 import utils.ClickAreaUtil;
 
 /**
@@ -409,17 +409,17 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
                 } else {
                     descriptionOffset = wallpaperInfo.adGroupNum <= 1 ? -9 : 4;
                 }
-                ViewLayoutUtil.setBottomMargin(mDescription, DensityHelper.dpToPx(getContext(), descriptionOffset));
-                ViewLayoutUtil.setBottomMargin(mSegmentProgressBar, DensityHelper.dpToPx(getContext(), 20.0f));
+                ViewLayoutUtil.setBottomMargin(mDescription, DimenUtil2.dpToPx(getContext(), descriptionOffset));
+                ViewLayoutUtil.setBottomMargin(mSegmentProgressBar, DimenUtil2.dpToPx(getContext(), 20.0f));
             } else {
-                ViewLayoutUtil.setBottomMargin(mDescription, DensityHelper.dpToPx(getContext(), 10.0f));
+                ViewLayoutUtil.setBottomMargin(mDescription, DimenUtil2.dpToPx(getContext(), 10.0f));
                 ViewLayoutUtil.setBottomMargin(mSegmentProgressBar,
-                        DensityHelper.dpToPx(getContext(), isHawkingStyle ? 73.0f : 66.0f));
+                        DimenUtil2.dpToPx(getContext(), isHawkingStyle ? 73.0f : 66.0f));
             }
         } else {
-            ViewLayoutUtil.setBottomMargin(mDescription, DensityHelper.dpToPx(getContext(), 4.0f));
+            ViewLayoutUtil.setBottomMargin(mDescription, DimenUtil2.dpToPx(getContext(), 4.0f));
             ViewLayoutUtil.setBottomMargin(mSegmentProgressBar,
-                    DensityHelper.dpToPx(getContext(), isHawkingStyle ? 67.0f : 60.0f));
+                    DimenUtil2.dpToPx(getContext(), isHawkingStyle ? 67.0f : 60.0f));
         }
     }
 
@@ -1081,12 +1081,12 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
             // The title gets 182 dp when a link icon is present and 238 dp otherwise; without a
             // title link it gets 238 dp if the ad space is shown, else 312 dp.
             boolean hasLinkIcon = !TextUtils.isEmpty(mWallpaperInfo.iconUrl);
-            setTitleMaxWidth(DensityHelper.dpToPx(getContext(),
+            setTitleMaxWidth(DimenUtil2.dpToPx(getContext(),
                     hasLinkIcon ? TITLE_WITH_GENERATION_ICON_MAX_WIDTH_VALUE : 238.0f));
         } else {
             mLinkView.setVisibility(View.GONE);
-            setTitleMaxWidth(mAdSpaceIsNeed ? DensityHelper.dpToPx(getContext(), 238.0f) :
-                    DensityHelper.dpToPx(getContext(), 312.0f));
+            setTitleMaxWidth(mAdSpaceIsNeed ? DimenUtil2.dpToPx(getContext(), 238.0f) :
+                    DimenUtil2.dpToPx(getContext(), 312.0f));
         }
     }
 
@@ -1155,7 +1155,7 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
             mAdFeedbackTag.setClickable(false);
             mDescription.setClickable(false);
 
-            setTitleMaxWidth(DensityHelper.dpToPx(getContext(), 238.0f));
+            setTitleMaxWidth(DimenUtil2.dpToPx(getContext(), 238.0f));
         } else {
             mMovieViewContainer.setVisibility(GONE);
             mMusicPlayingView.setVisibility(GONE);
@@ -1323,7 +1323,7 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
         if (curFontLevel > 4) {
             maxWidth = 156;
         }
-        mAdPendantText.setMaxWidth(DensityHelper.dpToPx(getContext(), maxWidth / screenScale));
+        mAdPendantText.setMaxWidth(DimenUtil2.dpToPx(getContext(), maxWidth / screenScale));
     }
 
     private void updateAdPendantView(AdPendantInfo adPendantInfo) {

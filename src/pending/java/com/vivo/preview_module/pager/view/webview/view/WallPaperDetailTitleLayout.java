@@ -18,7 +18,7 @@ import imageloader.ImageLoader;
 
 import utils.AccessibilityHelper;
 import utils.AccessibilityUtils;
-import utils.DensityHelper;
+import com.vivo.base_library.utils.DimenUtil2;
 import utils.DensityUtils;
 import util.Logger;
 
@@ -77,12 +77,12 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
         // Base sizes are 20 for the title and 14 for the media name, scaled by the font level and
         // converted to pixels. For example, a scale of 1.1 gives a title of 22 before conversion.
         float textSize = 20.0f * DensityUtils.getFontScale(mFrontLevel);
-        float titleFontSize = DensityHelper.dpToPx(getContext(), textSize);
+        float titleFontSize = DimenUtil2.dpToPx(getContext(), textSize);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the size has already been converted to
         // pixels above.
         mTitle.setTextSize(0, titleFontSize);
         float mediaTextSize = 14.0f * DensityUtils.getFontScale(mFrontLevel);
-        float mediaFontSize = DensityHelper.dpToPx(getContext(), mediaTextSize);
+        float mediaFontSize = DimenUtil2.dpToPx(getContext(), mediaTextSize);
         // mMediaName is not null-checked here. This is only reached after intView, which assigns
         // both views together.
         mMediaName.setTextSize(0, mediaFontSize);

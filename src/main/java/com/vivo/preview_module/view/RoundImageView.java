@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.vivo.preview_module.R;
 
-import util.DensityHelper;
+import com.vivo.base_library.utils.DimenUtil2;
 
 /**
  * Clips its image to a rounded rectangle with the same radius on all four corners.
@@ -43,7 +43,7 @@ public class RoundImageView extends ImageView {
         super(context, attrs, defStyleAttr);
         // The default radius is 7dp when the attribute is not set.
         mCornerRadius = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView)
-                .getDimension(R.styleable.RoundImageView_corner_radius, DensityHelper.dpToPx(context, 7.0F));
+                .getDimension(R.styleable.RoundImageView_corner_radius, DimenUtil2.dpToPx(context, 7.0F));
         // Four x/y radius pairs, one per corner, in the order Path.addRoundRect expects.
         mCornerPoints = new float[]{mCornerRadius, mCornerRadius,
                 mCornerRadius, mCornerRadius,
