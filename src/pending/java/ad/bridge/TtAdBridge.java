@@ -147,7 +147,7 @@ public abstract class TtAdBridge {
         if (TextUtils.isEmpty(appId)) {
             sdkInitialized = false;
             if (initListener != null) {
-                initListener.onInitFailed(1, Integer.MAX_VALUE, "appId is empty");
+                initListener.onSdkInitFail(1, Integer.MAX_VALUE, "appId is empty");
             }
             if (initLatch != null) {
                 initLatch.countDown();
@@ -159,7 +159,7 @@ public abstract class TtAdBridge {
         if ((sdkType & 1) != 1) {
             sdkInitialized = false;
             if (initListener != null) {
-                initListener.onInitFailed(1, Integer.MAX_VALUE,
+                initListener.onSdkInitFail(1, Integer.MAX_VALUE,
                         "SDK isn't allowed to be initialized");
             }
             if (initLatch != null) {
@@ -183,7 +183,7 @@ public abstract class TtAdBridge {
                             public void success() {
                                 sdkInitialized = true;
                                 if (initListener != null) {
-                                    initListener.onInitSuccess(1);
+                                    initListener.onSdkInitSuccess(1);
                                 }
                                 if (initLatch != null) {
                                     initLatch.countDown();
@@ -194,7 +194,7 @@ public abstract class TtAdBridge {
                             public void fail(int code, String msg) {
                                 sdkInitialized = false;
                                 if (initListener != null) {
-                                    initListener.onInitFailed(1, code, msg);
+                                    initListener.onSdkInitFail(1, code, msg);
                                 }
                                 if (initLatch != null) {
                                     initLatch.countDown();

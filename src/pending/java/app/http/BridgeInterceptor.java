@@ -12,7 +12,7 @@ import com.vivo.network.okhttp3.u_2;
 import com.vivo.network.okhttp3.y_2;
 import com.vivo.network.okhttp3.z_2;
 
-import common.AppExecutor;
+import util.AppExecutor;
 import config.NetworkConfig;
 import feature.FeatureSwitch;
 

@@ -27,7 +27,7 @@ import javax.net.ssl.SSLSession;
 
 import util.EmptyBody;
 
-import support.AppExecutor;
+import util.AppExecutor;
 import support.Logger;
 
 import org.json.JSONException;

@@ -10,7 +10,7 @@ import app.netcache.HostCacheConfig;
 import db.builder.RowData;
 import db.builder.SQLiteManager;
 import db.builder.WhereCondition;
-import netutil.AppExecutor;
+import util.AppExecutor;
 import netutil.Logger;
 
 public class ConnectHistoryStore {

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 
 import java.util.List;
 
-import common.AppExecutor;
+import util.AppExecutor;
 import log.Logger;
 import db.builder.RowData;
 import db.builder.SQLiteManager;

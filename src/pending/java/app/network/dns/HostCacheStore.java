@@ -127,7 +127,7 @@ public class HostCacheStore {
                     return;
                 }
                 try {
-                    db.update("NetworkSDK_host_cache").put("host", host).put("conn_type", networkType).put("address", address).put("ttl", ttl).commit();
+                    db.update("NetworkSDK_host_cache").withValue("host", host).withValue("conn_type", networkType).withValue("address", address).withValue("ttl", ttl).execute();
                     HostCacheStore hostCacheStore = HostCacheStore.this;
                     // Each successful write counts as one new row even if it replaced an existing
                     // row, so the count can drift above the real row total.
@@ -152,7 +152,7 @@ public class HostCacheStore {
         }
         try {
             long currentTimeMillis = System.currentTimeMillis();
-            List<RowData> c2 = sqlites.delete("NetworkSDK_host_cache").list();
+            List<RowData> c2 = sqlites.delete("NetworkSDK_host_cache").findAll();
             for (RowData rowData : c2) {
                 String string = rowData.getString("host");
                 int i = rowData.getInt("conn_type");

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import desensitize.DesensitizeHost;
+import algorithm.DesensitizeHost;
 
 /**
  * Marks runs of exactly 16 or 19 digits, priority 500.

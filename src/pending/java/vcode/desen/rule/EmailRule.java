@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import desensitize.DesensitizeHost;
+import algorithm.DesensitizeHost;
 
 /**
  * Marks email-like strings with at least one dotted domain part, priority 200.

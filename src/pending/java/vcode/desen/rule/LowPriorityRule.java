@@ -2,7 +2,7 @@ package vcode.desen.rule;
 
 import java.util.List;
 
-import desensitize.DesensitizeHost;
+import algorithm.DesensitizeHost;
 
 /**
  * Rule that never yields matches and reports priority 50.

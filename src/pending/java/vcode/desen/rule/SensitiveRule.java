@@ -7,7 +7,7 @@ import com.vivo.vcodeimpl.desen.MarkedText;
 import java.util.ArrayList;
 import java.util.List;
 
-import desensitize.DesensitizeHost;
+import algorithm.DesensitizeHost;
 
 /**
  * Base for desensitizing rules: subclasses find ranges in text and the host supplies replacements.

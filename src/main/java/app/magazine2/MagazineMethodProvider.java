@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vivo.base_library.utils.LogUtils2;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 public abstract class MagazineMethodProvider {
 

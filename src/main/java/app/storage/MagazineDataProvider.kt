@@ -27,7 +27,7 @@ object MagazineDataProvider {
 
     fun getLocalImgCount(context: Context): Int {
         var localCount = 0
-        LogUtils2.logDebug(TAG, "getLocalImgCount, start")
+        LogUtils2.debug(TAG, "getLocalImgCount, start")
         var cursor: Cursor? = null
         try {
             // Counts rows of image type 2 or custom-added rows, skipping rows whose delete flag is
@@ -42,11 +42,11 @@ object MagazineDataProvider {
                 localCount = cursor.getInt(0)
             }
         } catch (e: Exception) {
-            LogUtils2.logError(TAG, "getLocalImgCount error: $e")
+            LogUtils2.error(TAG, "getLocalImgCount error: $e")
         } finally {
             IoUtils.closeCursor(cursor)
         }
-        LogUtils2.logDebug(TAG, "getLocalImgCount, end---size: $localCount")
+        LogUtils2.debug(TAG, "getLocalImgCount, end---size: $localCount")
         return localCount
     }
 
@@ -105,9 +105,9 @@ object MagazineDataProvider {
                 allTypes.add(type)
                 allTypeNames.append(type.mTypeName).append(", ")
             }
-            LogUtils2.logInfo(TAG, "types : $allTypeNames")
+            LogUtils2.info(TAG, "types : $allTypeNames")
         } catch (e: Exception) {
-            LogUtils2.logError(TAG, "getImgTypes $e")
+            LogUtils2.error(TAG, "getImgTypes $e")
         } finally {
             IoUtils.closeCursor(cursor)
         }

@@ -3,10 +3,6 @@ package app.storage
 import android.app.Activity
 
 import com.vivo.base_library.utils.LogUtils2
-import com.vivo.magazine.ui.MagazineSettings
-import com.vivo.preview_module.column.MainPageActivityForLauncher
-import com.vivo.preview_module.lockscreen.LockScreenPageActivity
-import com.vivo.preview_module.pager.view.PreviewActivity
 
 /**
  * 预览页来源管理器
@@ -25,7 +21,7 @@ object PreviewSourceManager {
     }
 
     fun addActivity(activityLabel: String) {
-        LogUtils2.logInfo(TAG, "addActivity:$activityLabel")
+        LogUtils2.info(TAG, "addActivity:$activityLabel")
         // Adding an existing label again replaces its page list with an empty one.
         activityPages.put(activityLabel, mutableListOf())
         onChanged()
@@ -33,7 +29,7 @@ object PreviewSourceManager {
 
     fun addPage(page: String) {
         if (activityPages.isEmpty()) {
-            LogUtils2.logWarn(TAG, "addPage error with empty pageMap, page=$page")
+            LogUtils2.warn(TAG, "addPage error with empty pageMap, page=$page")
             return
         }
         // Pages always attach to the most recently added activity; duplicates of the same page are
@@ -43,11 +39,11 @@ object PreviewSourceManager {
         if (pageList != null && !pageList.contains(page)) {
             pageList.add(page)
         }
-        LogUtils2.logInfo(TAG, "addPage curActivity=$curActivity,  page=$page")
+        LogUtils2.info(TAG, "addPage curActivity=$curActivity,  page=$page")
     }
 
     fun clearAndAddActivity(activity: Activity) {
-        LogUtils2.logInfo(TAG, "clearAndAdd:$activity")
+        LogUtils2.info(TAG, "clearAndAdd:$activity")
         activityPages.clear()
         // The label joins the class simple name and hash code, so getStartRoot can match it by
         // class name with contains.
@@ -71,18 +67,19 @@ object PreviewSourceManager {
          */
         var startRoot = 0
         if (activityPages.isEmpty()) {
-            LogUtils2.logWarn(TAG, "getStartRoot error with empty pageMap")
+            LogUtils2.warn(TAG, "getStartRoot error with empty pageMap")
             return startRoot
         }
         val startActivity = activityPages.keys.first()
         if (startActivity.isEmpty()) {
-            LogUtils2.logWarn(TAG, "getStartRoot error with empty activity")
+            LogUtils2.warn(TAG, "getStartRoot error with empty activity")
             return startRoot
         }
-        val previewPage = PreviewActivity::class.simpleName!!
-        val lockPage = LockScreenPageActivity::class.simpleName!!
-        val settingsPage = MagazineSettings::class.simpleName!!
-        val launcherPage = MainPageActivityForLauncher::class.simpleName!!
+        // The start screens by their simple names, as clearAndAddActivity labels them.
+        val previewPage = "PreviewActivity"
+        val lockPage = "LockScreenPageActivity"
+        val settingsPage = "MagazineSettings"
+        val launcherPage = "MainPageActivityForLauncher"
         // Checks run in a fixed order, so a label containing more than one class name resolves to
         // the earlier match.
         startRoot = if (startActivity.contains(previewPage)) {
@@ -118,19 +115,19 @@ object PreviewSourceManager {
     }
 
     fun removeActivity(activityLabel: String) {
-        LogUtils2.logInfo(TAG, "removeActivity:$activityLabel")
+        LogUtils2.info(TAG, "removeActivity:$activityLabel")
         activityPages.remove(activityLabel)
         onChanged()
     }
 
     fun removePage(page: String) {
         if (activityPages.isEmpty()) {
-            LogUtils2.logWarn(TAG, "removePage error with empty pageMap, page=$page")
+            LogUtils2.warn(TAG, "removePage error with empty pageMap, page=$page")
             return
         }
         val curActivity = activityPages.keys.last()
         val pageList = activityPages[curActivity]
         pageList?.remove(page)
-        LogUtils2.logInfo(TAG, "removePage curActivity=$curActivity,  page=$page")
+        LogUtils2.info(TAG, "removePage curActivity=$curActivity,  page=$page")
     }
 }

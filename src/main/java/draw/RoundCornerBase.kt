@@ -26,11 +26,11 @@ abstract class RoundCornerBase(val view: View, context: Context) :
         radius = DimenUtil2.dpToRawPx(context, INIT_EDGE_RADIUS)
     }
 
-    override var cornerRadius: Float
-        get() = radius
-        set(value) {
-            radius = value
-        }
+    override fun getCornerRadius(): Float = radius
+
+    override fun setCornerRadius(cornerRadius: Float) {
+        radius = cornerRadius
+    }
 
     companion object {
         const val INIT_EDGE_RADIUS: Float = 4f

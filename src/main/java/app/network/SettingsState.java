@@ -97,7 +97,6 @@ public abstract class SettingsState implements NetConfig {
         return this.cached;
     }
 
-    @Override
     public boolean isFullscreen() {
         return this.fullscreen;
     }

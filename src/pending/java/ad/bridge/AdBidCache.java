@@ -1,0 +1,53 @@
+package ad.bridge;
+
+import com.vivo.adsdk.ads.config.MediaConfig;
+import com.vivo.adsdk.common.util.VivoADSdkConfig;
+import com.vivo.base_library.AppContextHolder;
+
+import adsdk.AdSdkInitListener;
+
+/**
+ * The third-party ad SDKs' keeper: starts each SDK that the caller's type bits allow, with the
+ * app id that the ad configuration lists for it.
+ */
+public class AdBidCache {
+
+    /**
+     * The type the ad configuration's third-party app ids give the Pangle SDK, the one that
+     * TtAdBridge reports its tokens under.
+     */
+    private static final int TT_APP_ID_TYPE = 2;
+
+    private static volatile AdBidCache instance;
+
+    private AdBidCache() {
+    }
+
+    public static AdBidCache getInstance() {
+        if (instance == null) {
+            synchronized (AdBidCache.class) {
+                if (instance == null) {
+                    instance = new AdBidCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Without an ad configuration no SDK can start and the listener hears onNetConfigException;
+     * otherwise TtAdBridge starts the Pangle SDK when bit 1 of sdkType is set and answers the
+     * listener by SDK.
+     */
+    public void initSdk(int screenMode, int sdkType, AdSdkInitListener listener) {
+        MediaConfig mediaConfig = VivoADSdkConfig.getInstance().getMediaConfig();
+        if (mediaConfig == null) {
+            if (listener != null) {
+                listener.onNetConfigException();
+            }
+            return;
+        }
+        TtAdBridge.init(AppContextHolder.getApplication(), mediaConfig.getAppId(TT_APP_ID_TYPE), screenMode,
+                null, sdkType, listener);
+    }
+}
