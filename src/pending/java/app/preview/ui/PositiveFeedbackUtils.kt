@@ -37,10 +37,10 @@ object PositiveFeedbackUtils {
         val isProtectionPeriod = lastUpdateTime != 0L && !((currentTime - lastUpdateTime) / 60000.0f > timeLimitMinutes)
         // Local and subscribed wallpapers never trigger a refresh and do not reset the timestamp.
         if (isProtectionPeriod || baseWallpaperInfo.isLocalWallpaper || baseWallpaperInfo.isSubscribed) {
-            LogUtils2.logInfo(TAG, "do not update within $timeLimitMinutes minutes")
+            LogUtils2.info(TAG, "do not update within $timeLimitMinutes minutes")
             return
         }
-        LogUtils2.logInfo(TAG, "need positive feedback update")
+        LogUtils2.info(TAG, "need positive feedback update")
         // The timestamp is saved before the gallery update, so a failed update still starts a new
         // protection window.
         PreferenceHelper.getInstance(AppContextHolder.getApplication()).putLong(KEY_UPDATE_POSITIVE_FEEDBACK_TIME, currentTime)

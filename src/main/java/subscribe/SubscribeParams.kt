@@ -1,7 +1,6 @@
 package subscribe
 
 import android.graphics.drawable.Drawable
-import range.MathUtils
 
 class SubscribeParams(
     val subscribeImageInfo: SubscribeImageInfo,
@@ -24,7 +23,7 @@ class SubscribeParams(
             imageId = ""
             imageUrl = ""
             groupId = ""
-            groupScene = GROUP_SCENE_NONE
+            isGroupScene = GROUP_SCENE_NONE
         }
     }
 
@@ -39,7 +38,7 @@ class SubscribeParams(
 
         with(subscribeImageInfo.collectionBean) {
             this.groupId = groupId
-            groupScene = GROUP_SCENE_GROUP
+            isGroupScene = GROUP_SCENE_GROUP
             name = imageTitle
             coverUrl = imageUrl
             // The group count is copied as given, with no lower bound.
@@ -62,10 +61,10 @@ class SubscribeParams(
             this.imageUrl = imageUrl
             // A null group id is stored as an empty string.
             groupId = subscribeImageInfo.groupId ?: ""
-            groupScene = GROUP_SCENE_NONE
+            isGroupScene = GROUP_SCENE_NONE
             if (isCollection().not()) {
                 // Clamped to at least 1, so a groupNum of 0 or a negative count is stored as 1.
-                collectionImgNum = MathUtils.atLeast(subscribeImageInfo.groupNum, 1)
+                collectionImgNum = subscribeImageInfo.groupNum.coerceAtLeast(1)
             }
             // Only a bean still carrying the default id of -1 gets its name overwritten by the
             // image title.
