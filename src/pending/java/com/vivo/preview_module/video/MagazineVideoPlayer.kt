@@ -470,7 +470,7 @@ open class MagazineVideoPlayer constructor(
                     requestBuilder.p1(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
-                            model: Any,
+                            model: Any?,
                             target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {

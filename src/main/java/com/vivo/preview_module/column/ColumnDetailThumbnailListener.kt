@@ -1,4 +1,4 @@
-package com.vivo.preview_module.column.view
+package com.vivo.preview_module.column
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.DataSource
@@ -9,10 +9,10 @@ import com.bumptech.glide.request.target.Target
 /**
  * Returning false from both callbacks lets Glide carry on with its normal handling of the target.
  */
-class ColumnFlowThumbnailListener
+class ColumnDetailThumbnailListener
 internal constructor() : RequestListener<Drawable> {
     // False lets Glide show its error placeholder.
-    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         return false
     }
 
