@@ -9,6 +9,11 @@ import android.webkit.WebView;
  */
 public class CommonWebView extends WebView {
 
+    /** Told when the navigation bar's colour or indicator changes under the page. */
+    public interface NavigationBarChangeListener {
+        void onAttributeChange();
+    }
+
     public CommonWebView(Context context) {
         super(context);
     }

@@ -7,4 +7,9 @@ import androidx.annotation.Keep;
  */
 @Keep
 public abstract class RenderProcessGoneDetail {
+    /** Whether the render process crashed rather than being killed by the system. */
+    public abstract boolean didCrash();
+
+    /** The priority the render process had when it went away. */
+    public abstract int rendererPriorityAtExit();
 }

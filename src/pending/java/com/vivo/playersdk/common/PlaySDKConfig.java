@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.Util;
 
 /**
@@ -51,7 +52,7 @@ public class PlaySDKConfig {
         DeviceInfo2.initialize(context);
         // debug when the host app is built debuggable (ApplicationInfo.FLAG_DEBUGGABLE)
         sIsDebug = mContext != null && (mContext.getApplicationInfo().flags & 2) != 0;
-        Util.setIsDebug(sIsDebug);
+        Log.setLogLevel(sIsDebug ? Log.LOG_LEVEL_ALL : Log.LOG_LEVEL_WARNING);
         // The user agent is only built when ExoPlayer is enabled; otherwise getUserAgent() returns
         // null.
         if (playerTypeConfig.exoEnable) {

@@ -153,7 +153,7 @@ public final class ServiceProvider {
             webViewAdapter = loadAdapter("WebViewAdapter");
         }
 
-        return webViewAdapter.resolve();
+        return webViewAdapter.copy();
     }
 
     /**
@@ -168,8 +168,8 @@ public final class ServiceProvider {
             if (webResourceResponseAdapter == null) {
                 webResourceResponseAdapter = loadAdapter("WebResourceResponseAdapter");
             }
-            final SafeReflector lResourceResponce = webResourceResponseAdapter.resolve();
-            SafeReflector findConstructor = lResourceResponce.selectConstructor(
+            final SafeReflector lResourceResponce = webResourceResponseAdapter.copy();
+            SafeReflector findConstructor = lResourceResponce.selectConstructorSafe(
                     new Class[] { String.class, String.class, InputStream.class });
             Object retObject = findConstructor.create(new Object[] { mimeType, encoding, data });
 
@@ -186,7 +186,7 @@ public final class ServiceProvider {
      * time of the call.
      */
     public static SafeReflector loadAdapter(final String subPath) {
-        return SafeReflector.wrapClass("com.vivo.chromium." + subPath, classLoader);
+        return SafeReflector.forName("com.vivo.chromium." + subPath, classLoader);
     }
 
     public static void enablePlatformNotifications() {
@@ -202,7 +202,7 @@ public final class ServiceProvider {
             cookieSyncManagerAdapter = loadAdapter("CookieSyncManagerAdapter");
         }
 
-        return cookieSyncManagerAdapter.resolve();
+        return cookieSyncManagerAdapter.copy();
     }
 
     public static SafeReflector getUrlUtilAdapter() {
@@ -210,7 +210,7 @@ public final class ServiceProvider {
             urlUtilAdapter = loadAdapter("URLUtil");
         }
 
-        return urlUtilAdapter.resolve();
+        return urlUtilAdapter.copy();
     }
 
     /**

@@ -333,7 +333,7 @@ final class WebViewClientAdapter implements IWebViewClient {
             // its MIME type, encoding and data are repackaged through ServiceProvider into the
             // engine type.
             if (response != null) {
-                return ServiceProvider.activities(response.getMimeType(), response.getEncoding(), response.getData());
+                return ServiceProvider.createWebResourceResponse(response.getMimeType(), response.getEncoding(), response.getData());
             }
         }
         // Also returned when client is null, so nothing is intercepted.

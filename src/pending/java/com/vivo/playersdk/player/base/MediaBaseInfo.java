@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaInfo;
 import com.google.android.exoplayer2.source.dash.manifest.DashManifest;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.video.j_2;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.vivo.mediabase.LogEx;
 import com.vivo.playersdk.common.VideoSizeInfo;
 import com.vivo.playersdk.model.PlayerParams;
@@ -148,11 +148,11 @@ public class MediaBaseInfo {
     /**
      * Width and height are updated each time, but the size info is created only once per reset.
      */
-    public void updateVideoSize(j_2 formatInfo) {
-        videoWidth = formatInfo.c;
-        videoHeight = formatInfo.d;
+    public void updateVideoSize(VideoSize formatInfo) {
+        videoWidth = formatInfo.width;
+        videoHeight = formatInfo.height;
         if (videoSizeInfo == null) {
-            videoSizeInfo = new VideoSizeInfo(formatInfo.f, formatInfo.e);
+            videoSizeInfo = new VideoSizeInfo(formatInfo.pixelWidthHeightRatio, formatInfo.unappliedRotationDegrees);
         }
     }
 

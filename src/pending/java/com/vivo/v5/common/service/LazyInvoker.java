@@ -20,7 +20,7 @@ public abstract class LazyInvoker extends InvokerBase {
         super(real);
     }
     
-    public abstract Object createReal();
+    protected abstract Object createReal();
     
     @Override
     public Object invoke(Object proxy, Method method, Object[] args)
