@@ -75,14 +75,14 @@ public class VFeedbackMenuFlowLayout extends ViewGroup implements VThemeIconUtil
 
     public VFeedbackMenuFlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        int[] ints = FeedbackMenuDimens.getMinMaxWidth(context);
+        int[] ints = FeedbackMenuDimens.getItemWidthRange(context);
         mMaxWidth = ints[1];
         mMinWidth = ints[0];
         mInflater = LayoutInflater.from(context);
         mHorizontalSpace = VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vfeedback_menu_grid_view_horizontal_spacing_rom13_5);
-        mVerticalSpace = FeedbackMenuDimens.getVerticalSpace(context);
-        mMargin = FeedbackMenuDimens.getMargin(context);
-        mPaddingHorizontal = FeedbackMenuDimens.getPaddingHorizontal(context);
+        mVerticalSpace = FeedbackMenuDimens.getGridVerticalSpacing(context);
+        mMargin = FeedbackMenuDimens.getMarginStartEnd(context);
+        mPaddingHorizontal = FeedbackMenuDimens.getSecondItemPadding(context);
         this.mContext = context;
         VThemeIconUtils.setSystemColorOS4(context, true, this);
     }
@@ -167,8 +167,8 @@ public class VFeedbackMenuFlowLayout extends ViewGroup implements VThemeIconUtil
         super.onConfigurationChanged(newConfig);
         // Margin and padding depend on the configuration, so they are read again before the
         // relayout.
-        mMargin = FeedbackMenuDimens.getMargin(mContext);
-        mPaddingHorizontal = FeedbackMenuDimens.getPaddingHorizontal(mContext);
+        mMargin = FeedbackMenuDimens.getMarginStartEnd(mContext);
+        mPaddingHorizontal = FeedbackMenuDimens.getSecondItemPadding(mContext);
         VThemeIconUtils.setSystemColorOS4(mContext, true, this);
         requestLayout();
         invalidate();
