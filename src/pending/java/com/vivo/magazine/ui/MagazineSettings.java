@@ -620,7 +620,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
     private void recaptureSettingsFromService() {
         this.mServiceConnector.requestService(new RemoteServiceCallback() {
             @Override
-            public void onService(final IMagazineService service) {
+            public void execute(final IMagazineService service) {
                 if (service == null) {
                     return;
                 }
@@ -1340,7 +1340,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
     private void loadCustomSettingsFromService() {
         this.mServiceConnector.requestService(new RemoteServiceCallback() {
             @Override
-            public void onService(final IMagazineService service) {
+            public void execute(final IMagazineService service) {
                 if (service == null) {
                     return;
                 }

@@ -86,7 +86,7 @@ public class ActiveNotificationGuideController {
         }
         mServiceRouter.executeCommand(new RemoteServiceCallback() {
             @Override
-            public void onServiceConnected(IMagazineService service) {
+            public void execute(IMagazineService service) {
                 try {
                     service.reportData(data);
                 } catch (RemoteException e) {

@@ -298,7 +298,7 @@ public class UpdatingActivity extends FragmentActivity implements AppBackgroundM
             public void onConnected() {
                 magazineConnector.executeCommand(new RemoteServiceCallback() {
                     @Override
-                    public void onServiceAvailable(IMagazineService service) {
+                    public void execute(IMagazineService service) {
                         // The update only starts once the service is reachable. If the connection
                         // fails, the activity closes without showing any dialog.
                         startUpdate();
@@ -574,7 +574,7 @@ public class UpdatingActivity extends FragmentActivity implements AppBackgroundM
         }
         magazineConnector.executeCommand(new RemoteServiceCallback() {
             @Override
-            public void onServiceAvailable(IMagazineService service) {
+            public void execute(IMagazineService service) {
                 try {
                     service.reportData(params);
                     ActivityHolder.holder.onSaveState(params);

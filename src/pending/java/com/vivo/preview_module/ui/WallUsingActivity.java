@@ -68,8 +68,8 @@ import recycler.RecyclerViewHelper;
 import report.BuriedPointReporter;
 
 import service.MagazineSettingsBuilder;
-import service.ServiceCallback;
-import service.ServiceRouter;
+import service.router.RemoteServiceCallback;
+import service.router.ServiceRouter;
 
 import units.UnitConverter;
 
@@ -181,10 +181,10 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
      * first, then the local loader refreshes so it compares against the fresh value.
      */
     private void loadServiceSettings() {
-        serviceRouter.execute(
-            new ServiceCallback() {
+        serviceRouter.requestService(
+            new RemoteServiceCallback() {
                 @Override
-                public void onServiceAvailable(IMagazineService service) {
+                public void execute(IMagazineService service) {
                     // The router may hand over a null service, and then nothing is read.
                     if (service == null) {
                         return;
@@ -800,7 +800,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         this.serviceRouter =
                 new ServiceRouter(
                         this,
-                        new ServiceRouter.ServiceConnectionListener() {
+                        new ServiceRouter.ConnectionListener() {
                             @Override
                             public void onConnected() {
                                 WallUsingActivity.this.loadServiceSettings();

@@ -1,0 +1,11 @@
+package service.router;
+
+import com.vivo.magazine.IMagazineService;
+
+/**
+ * A command that ServiceRouter runs against the magazine service.
+ */
+public interface RemoteServiceCallback {
+
+    void execute(IMagazineService service);
+}
