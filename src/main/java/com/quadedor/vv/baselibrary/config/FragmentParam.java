@@ -200,8 +200,8 @@ public class FragmentParam implements Serializable
         {
             if (configFlags != ConfigFlags.DEFAULT)
             {
-                StrategyRegistry.getInstance().configMap.put(configFlags.value, configFlags);
-                this.configFlag = configFlags.value;
+                StrategyRegistry.getInstance().handlers.put(configFlags.flagKey, configFlags);
+                this.configFlag = configFlags.flagKey;
             }
         }
     }
