@@ -67,7 +67,7 @@ import recycler.RecyclerViewHelper;
 
 import report.BuriedPointReporter;
 
-import service.MagazineSettingsBuilder;
+import service.router.BundleBuilder;
 import service.router.RemoteServiceCallback;
 import service.router.ServiceRouter;
 
@@ -1159,7 +1159,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         }
         lastUpdateTime = lastUpdatedTime;
         serviceRouter.updateLastUpdateTimeForWallUsing(
-                new MagazineSettingsBuilder(
+                new BundleBuilder(
                                 6504)
                         .putLong(
                                 "value",
