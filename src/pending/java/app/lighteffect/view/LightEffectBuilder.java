@@ -13,7 +13,7 @@ import com.vivo.systemlighteffect.meshgradient.v2.TrailInnerStrokeEffect;
 import app.norrotra.BaseNorroTra;
 import app.norrotra.EffectBinder;
 
-import render.EffectResult;
+import anim.EffectResult;
 
 import util.DeviceUtils;
 import com.vivo.base_library.utils.LogUtils;

@@ -3,7 +3,7 @@ package com.vivo.systemlighteffect.ambientlight;
 import android.content.Context;
 import android.os.Trace;
 
-import animation.AnimTask;
+import anim.AnimTask;
 import app.norrotra.BaseNorroTra;
 import com.vivo.base_library.utils.LogUtils2;
 import util.ScreenUtils;
