@@ -305,12 +305,12 @@ public class DailyRecommendActivity extends ShownWhenLockedActivity {
         wallpaperPage = new MagazineServiceDelegate2(this, true, false, null, false);
         wallpaperPage.addListener(new MagazineServiceDelegate2.ServiceReadyListener() {
             @Override
-            public void onWallpaperListUpdated(PreviewWallpaperList wallpaperList, boolean isChanged, int result) {
+            public void onWallpaperListChanged(PreviewWallpaperList wallpaperList, boolean isChanged, int result) {
                 requestLoad();
             }
 
             @Override
-            public void onDataResult(Bundle result) {}
+            public void onSettingsUpdate(Bundle result) {}
 
             @Override
             public void onAdConfigChanged(Bundle config) {}

@@ -824,7 +824,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onListChanged(PreviewWallpaperList list, boolean isClearData, int requestCount) {
+        public void onWallpaperListChanged(PreviewWallpaperList list, boolean isClearData, int requestCount) {
             LogUtils2.info("WallPaperDetailFragment", "onListChanged, isAdded=" + isAdded());
             if (!isAdded()) {
                 LogUtils2.info("WallPaperDetailFragment", "Activity is not attached.");
@@ -834,7 +834,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onStateChanged(Bundle data) {
+        public void onSettingsUpdate(Bundle data) {
             if (!isAdded()) {
                 LogUtils2.info("WallPaperDetailFragment", "Activity is not attached.");
                 return;
@@ -1571,7 +1571,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         } else {
             mServiceDelegate = WallpaperHost.getServiceDelegate();
         }
-        mServiceDelegate.registerListener(mServiceListener);
+        mServiceDelegate.addListener(mServiceListener);
         mServiceDelegate.refresh();
         mReportHelper = new WallpaperDetailReportHelper(mServiceDelegate);
     }
@@ -2205,7 +2205,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mKeyboardObserver.release();
         }
         if (mServiceDelegate != null) {
-            mServiceDelegate.unregisterListener(mServiceListener);
+            mServiceDelegate.removeListener(mServiceListener);
         }
         JoviFavoriteBridge.getInstance().release();
         ScreenOffHelper.getInstance(getContext()).reset();
@@ -2505,7 +2505,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             boolean needDialog = openDelayUtil.needShowOpenDelayDialog();
             LogUtils2.debug("WallPaperDetailFragment", "needShowOpenDelayDialog = " + needDialog);
             if (needDialog) {
-                boolean shouldDelayOpenDpLink = mServiceDelegate.shouldDelayOpenDpLink();
+                boolean shouldDelayOpenDpLink = mServiceDelegate.hasDelayOpenDeepLink();
                 LogUtils2.debug("WallPaperDetailFragment", "disableKeyguard, shouldDelayOpenDpLink=" + shouldDelayOpenDpLink);
                 if (shouldDelayOpenDpLink) {
                     openDelayUtil.delayOpenDpLink(mServiceDelegate);
