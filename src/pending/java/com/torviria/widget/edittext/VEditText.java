@@ -420,7 +420,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             return;
         }
         // Window status 256 forces the cursor to be visible; other statuses leave it as it is.
-        if (mResponsiveState.getWindowStatus() == 256) {
+        if (mResponsiveState.getWindow() == 256) {
             setCursorVisible(true);
         }
     }
@@ -635,7 +635,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
         // With window status 256, the insets are passed on without changing cursor visibility; in
         // that state the cursor is kept visible by setCursorVisibleIfPictureMode.
-        if (mResponsiveState != null && mResponsiveState.getWindowStatus() == 256) {
+        if (mResponsiveState != null && mResponsiveState.getWindow() == 256) {
             return super.onApplyWindowInsets(insets);
         }
         // WindowInsets.isVisible needs API 30. The cursor is shown only while the input method is

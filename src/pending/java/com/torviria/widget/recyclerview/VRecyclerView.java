@@ -58,7 +58,7 @@ import java.util.Set;
 
 import layout.breakpoint.BreakPointListener;
 import layout.breakpoint.GridOp;
-import gridrule.GridRule;
+import grid.GridRule;
 import interpolator.SpringInterpolator;
 
 public class VRecyclerView extends RecyclerView implements GridContainerProvider, BreakPointListener {

@@ -93,8 +93,8 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
             return;
         }
         int gridIndent = getGridIndent();
-        if (VLogUtils.sIsDebugOn && this.responsiveState != null && this.responsiveState.getGridSizeCalculator() != null) {
-            VLogUtils.d("responsive_6.0.1.2_VGridDelegate", view + " refreshIndent" + (" gridLayout=" + this.responsiveState.getGridSizeCalculator()) + (",windowWidth=" + this.responsiveState.getGridSizeCalculator().getWindowWidth()) + (",isDisplayCutout=" + this.hasDisplayCutout) + (",isSplitScreen=" + isSplitScreen()) + (",isLeftSplitScreen=" + isLeftSplitScreen()) + (",density=" + Resources.getSystem().getDisplayMetrics().density) + (",mIsCardStyle=" + this.cardStyle) + (",getIndentType=" + getIndentType()) + (",mFoldPageMargin=" + this.foldPageMargin) + (",mUseFullColumn=" + this.useFullColumn) + "," + this.fullColumnMode);
+        if (VLogUtils.sIsDebugOn && this.responsiveState != null && this.responsiveState.getGridSystem() != null) {
+            VLogUtils.d("responsive_6.0.1.2_VGridDelegate", view + " refreshIndent" + (" gridLayout=" + this.responsiveState.getGridSystem()) + (",windowWidth=" + this.responsiveState.getGridSystem().getWindowWidth()) + (",isDisplayCutout=" + this.hasDisplayCutout) + (",isSplitScreen=" + isSplitScreen()) + (",isLeftSplitScreen=" + isLeftSplitScreen()) + (",density=" + Resources.getSystem().getDisplayMetrics().density) + (",mIsCardStyle=" + this.cardStyle) + (",getIndentType=" + getIndentType()) + (",mFoldPageMargin=" + this.foldPageMargin) + (",mUseFullColumn=" + this.useFullColumn) + "," + this.fullColumnMode);
         }
         // Indent type 0 writes horizontal padding; type 1 writes margins; any other type changes
         // nothing.
@@ -257,7 +257,7 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
     }
 
     private boolean isSpecialIndentState() {
-        int i = this.responsiveState.windowStatus;
+        int i = this.responsiveState.window;
         // True when any bit of the 240 mask (0xF0) is set, except when the status is exactly 16.
         return (i & 240) != 0 && i != 16;
     }
@@ -266,7 +266,7 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
         ResponsiveState responsiveState;
         // The 8dp small indent applies only in full-column mode on a layout that asked for it,
         // with no cutout in use, and not on deviceType 8 or 2.
-        return this.fullColumnMode && this.useFullColumn && (!this.hasDisplayCutout || !this.useDisplayCutout) && (responsiveState = this.responsiveState) != null && !(responsiveState.deviceType == 8 || this.responsiveState.deviceType == 2);
+        return this.fullColumnMode && this.useFullColumn && (!this.hasDisplayCutout || !this.useDisplayCutout) && (responsiveState = this.responsiveState) != null && !(responsiveState.device == 8 || this.responsiveState.device == 2);
     }
 
     private int subtractOffset(int indent) {
@@ -282,7 +282,7 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
     private int computeStatusBarIndent(int barHeight, GridSizeCalculator gridSizeCalculator) {
         // Only window status 16 or a 4-column layout gets the column-aligned indent; everything
         // else gets the default indent.
-        if (this.responsiveState.windowStatus != 16 && gridSizeCalculator.getLayout() != 4) {
+        if (this.responsiveState.window != 16 && gridSizeCalculator.getLayout() != 4) {
             return getDefaultIndentPx();
         }
         gridSizeCalculator.setMargins(VPixelUtils.px2dp(barHeight));
@@ -308,7 +308,7 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
     private int computeCutoutIndent(GridSizeCalculator gridSizeCalculator) {
         // Outside split screen and window status 256, the grid is forced to 4 columns of 920 width
         // with 8dp gutters before measuring, so the indent lines up with the first column.
-        if (!isSplitScreen() && !isLeftSplitScreen() && this.responsiveState.windowStatus != 256 && (gridSizeCalculator.getLayout() == 4 || !isSpecialIndentState())) {
+        if (!isSplitScreen() && !isLeftSplitScreen() && this.responsiveState.window != 256 && (gridSizeCalculator.getLayout() == 4 || !isSpecialIndentState())) {
             gridSizeCalculator.setLayout(4);
             gridSizeCalculator.setSpace(8);
             gridSizeCalculator.setSum(8);
@@ -468,7 +468,7 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
             ResponsiveState state = ResponsiveStateProvider.getResponsiveState(VViewUtils.getActivityFromContext(this.view.getContext()));
             // Only common phones and deviceType 4 track insets, since those are where cutout and
             // bar insets change the indent.
-            if (VDeviceUtils.isCommonPhone() || (state != null && state.deviceType == 4)) {
+            if (VDeviceUtils.isCommonPhone() || (state != null && state.device == 4)) {
                 installInsetsListener(this.view);
             }
         }
@@ -597,7 +597,7 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
             return this.smallIndentPx;
         } else {
             ResponsiveState responsiveState = this.responsiveState;
-            if (responsiveState == null || responsiveState.getGridSizeCalculator() == null) {
+            if (responsiveState == null || responsiveState.getGridSystem() == null) {
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d("responsive_6.0.1.2_VGridDelegate", "return default indent ,responsiveState error");
                 }
@@ -605,13 +605,13 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
                 // computing from a grid that does not exist.
                 return getDefaultIndentWithOffset();
             }
-            GridSizeCalculator gridSize = this.responsiveState.getGridSizeCalculator();
+            GridSizeCalculator gridSize = this.responsiveState.getGridSystem();
             gridSize.setCard(this.cardStyle);
-            int layoutType = this.responsiveState.deviceType;
+            int layoutType = this.responsiveState.device;
             // deviceType 8 uses the cutout layout, types 1 and 4 use the bar indent only while a
             // 240-mask window bit is set (else the calculator margins), and every other type uses
             // the standard layout; the result is then reduced by the offset.
-            return subtractOffset(layoutType == 8 ? computeCutoutIndent(gridSize) : (layoutType == 1 || layoutType == 4) ? (this.responsiveState.windowStatus & 240) != 0 ? computeNavBarIndent(gridSize) : VPixelUtils.dp2Px(this.context, gridSize.getMargins()) : computeStandardIndent(gridSize));
+            return subtractOffset(layoutType == 8 ? computeCutoutIndent(gridSize) : (layoutType == 1 || layoutType == 4) ? (this.responsiveState.window & 240) != 0 ? computeNavBarIndent(gridSize) : VPixelUtils.dp2Px(this.context, gridSize.getMargins()) : computeStandardIndent(gridSize));
         }
     }
 
@@ -685,7 +685,7 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
         } else {
             ResponsiveState responsiveState = this.responsiveState;
             // Only deviceType 8, or no state yet, falls through to the system property check.
-            if (responsiveState != null && responsiveState.deviceType != 8) {
+            if (responsiveState != null && responsiveState.device != 8) {
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d("responsive_6.0.1.2_VGridDelegate", "isSystemIndentSupport is not FOLDABLE_UNFOLD=true");
                 }
@@ -739,7 +739,7 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
         // The listener follows the device state: type 4 tracks insets, type 8 drops tracking.
         ResponsiveState state = ResponsiveStateProvider.getResponsiveState(VViewUtils.getActivityFromContext(this.view.getContext()));
         if (state != null) {
-            int i = state.deviceType;
+            int i = state.device;
             if (i == 4) {
                 installInsetsListener(this.view);
             } else if (i == 8) {

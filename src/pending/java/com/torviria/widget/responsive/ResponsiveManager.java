@@ -49,10 +49,10 @@ public class ResponsiveManager {
             return false;
         }
 
-        if (oldState.getWindowStatus() != newState.getWindowStatus()
+        if (oldState.getWindow() != newState.getWindow()
                 || oldState.getOrientation() != newState.getOrientation()
                 || oldState.getScreenWidth() != newState.getScreenWidth()
-                || oldState.getDeviceType() != newState.getDeviceType()
+                || oldState.getDevice() != newState.getDevice()
                 || oldState.getScreenHeight() != newState.getScreenHeight()) {
             return false;
         }

@@ -12,8 +12,8 @@ import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.widget.responsive.ResponsiveState;
 import com.torviria.widget.responsive.grid.container.GridManager;
 
-import gridrule.GridRule;
-import gridrule.GridStateListener;
+import grid.GridRule;
+import grid.GridStateListener;
 
 /**
  * ListView with an optional FastScroller. The scroller is created lazily by setScrollBarEnabled or

@@ -12,8 +12,8 @@ import androidx.core.widget.NestedScrollView;
 import com.torviria.widget.responsive.ResponsiveState;
 import com.torviria.widget.responsive.grid.container.GridManager;
 
-import gridrule.GridRule;
-import gridrule.GridStateListener;
+import grid.GridRule;
+import grid.GridStateListener;
 
 /**
  * NestedScrollView with the same lazily created FastScroller and grid or indent hooks as

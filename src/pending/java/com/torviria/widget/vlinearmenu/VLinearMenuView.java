@@ -577,12 +577,12 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         // -1 means no grid size applied. It falls back to getDefaultMaxCountWidth at the end.
         int adaptiveGridWidth = -1;
         ResponsiveState responsiveState = ResponsiveManager2.getResponsiveState(mContext);
-        GridSizeCalculator gridSizeCalculator = responsiveState.getGridSizeCalculator();
+        GridSizeCalculator gridSizeCalculator = responsiveState.getGridSystem();
         if(gridSizeCalculator != null){
             if(gridSizeCalculator.getLayout() == 2){
                 adaptiveGridWidth = VResUtils.getDimensionPixelSize(mContext, R.dimen.torviria_small_vlinearmenu_width_rom16_0);
             } else if(gridSizeCalculator.getLayout() == 4){
-                if(responsiveState.deviceType == 2){
+                if(responsiveState.device == 2){
                     adaptiveGridWidth = VResUtils.getDimensionPixelSize(mContext, R.dimen.torviria_large_vlinearmenu_width_rom16_0);
                 } else{
                     adaptiveGridWidth = VResUtils.getDimensionPixelSize(mContext, R.dimen.torviria_medium_vlinearmenu_width_rom16_0);
@@ -615,15 +615,15 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         int screenWidth = VDeviceUtils.getScreenWidth(mContext);
         int topAndOutside = VReflectionUtils.isOverSeas() ? VPixelUtils.dp2Px(52.0f) : VPixelUtils.dp2Px(mContext, 48.0f);
         int bottomAndInside = VReflectionUtils.isOverSeas() ? VPixelUtils.dp2Px(11.0f) : VPixelUtils.dp2Px(mContext, 10.0f);
-        if (responsiveState.deviceType == 8) {
+        if (responsiveState.device == 8) {
             // Checks window status bits 0xf0 other than exactly 16. Type-8 devices then take the
             // screen width minus topAndOutside outright, while types 1 and 4 are only capped at
             // that value.
-            if ((responsiveState.windowStatus & 0xf0) != 0 && responsiveState.windowStatus != 16) {
+            if ((responsiveState.window & 0xf0) != 0 && responsiveState.window != 16) {
                 adaptiveGridWidth = screenWidth - topAndOutside;
             }
-        } else if (responsiveState.deviceType == 1 || responsiveState.deviceType == 4) {
-            if ((responsiveState.windowStatus & 0xf0) != 0 && responsiveState.windowStatus != 16) {
+        } else if (responsiveState.device == 1 || responsiveState.device == 4) {
+            if ((responsiveState.window & 0xf0) != 0 && responsiveState.window != 16) {
                 int maxWidth = screenWidth - topAndOutside;
                 adaptiveGridWidth = adaptiveGridWidth > maxWidth ? maxWidth : adaptiveGridWidth;
             }
@@ -741,7 +741,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             public void onPreShow(VListPopupWindow popup) {
                 // The window status is recorded at each show, so a later status change can be
                 // compared against it.
-                mCurWindowStatus = mResponsiveState.windowStatus;
+                mCurWindowStatus = mResponsiveState.window;
             }
 
             @Override
@@ -1284,10 +1284,10 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         private boolean isWideScreenState() {
             if (mResponsiveState == null) return false;
             int widthSizeClass = ResponsiveManager2.getSizeClass(mResponsiveState.windowWidth);
-            return mResponsiveState.deviceType == 2
-                || (mResponsiveState.deviceType == 1
-                    ? (widthSizeClass == 1 || mResponsiveState.windowStatus == 16)
-                    : (mResponsiveState.deviceType == 4 || mResponsiveState.deviceType == 8));
+            return mResponsiveState.device == 2
+                || (mResponsiveState.device == 1
+                    ? (widthSizeClass == 1 || mResponsiveState.window == 16)
+                    : (mResponsiveState.device == 4 || mResponsiveState.device == 8));
         }
 
         private LinearMenuItem getMoreMenuItem() {

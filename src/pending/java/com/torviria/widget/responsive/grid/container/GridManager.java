@@ -30,7 +30,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import layout.breakpoint.ViewBreakPointListener;
-import gridrule.GridRule;
+import grid.GridRule;
 
 /**
  * Process-wide registry that binds grid rules to views and refreshes them on activity
