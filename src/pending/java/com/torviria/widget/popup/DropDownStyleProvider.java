@@ -31,7 +31,7 @@ public abstract class DropDownStyleProvider {
      * value.
      */
     public float getMaxShowItemCount(Context context, ResponsiveState responsiveState) {
-        return (responsiveState != null && responsiveState.deviceType == 2) ?
+        return (responsiveState != null && responsiveState.device == 2) ?
                 VResUtils.getDimensionNoMetrics(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5) :
                 VResUtils.getDimensionNoMetrics(context, R.dimen.torviria_vlistpopupwindow_maxshowitemcount_rom13_5);
     }
@@ -194,7 +194,7 @@ public abstract class DropDownStyleProvider {
 
                 if (popupAutoWindowOpt) {
                     defaultTopBotton = R.dimen.torviria_vlistpopupwindow_topbottom_item_padding_top_bottom_rom15_0;
-                } else if (responsiveState != null && responsiveState.deviceType == 2) {
+                } else if (responsiveState != null && responsiveState.device == 2) {
                     defaultTopBotton = R.dimen.torviria_vlistpopupwindow_tabletpad_topbottom_item_padding_top_bottom_rom13_5;
                 }
                 paddingTop = defaultTopBotton;
@@ -223,7 +223,7 @@ public abstract class DropDownStyleProvider {
     }
 
     public int getItemMinWidth(Context context, float romVersion, ResponsiveState padTabletState) {
-        if (padTabletState != null && padTabletState.deviceType == 2) {
+        if (padTabletState != null && padTabletState.device == 2) {
             return VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_tabletpad_item_minWidth_rom13_5);
 
         } else {
@@ -263,7 +263,7 @@ public abstract class DropDownStyleProvider {
 
     public int getNormalTextColor(Context context, float romVersion, ResponsiveState responsiveState) {
         int res;
-        if (responsiveState != null && responsiveState.deviceType == 2) {
+        if (responsiveState != null && responsiveState.device == 2) {
             res = R.color.torviria_padtablet_vlistpopupwindow_item_normal_text_color_light_rom13_0;
         } else if (!VRomVersionUtils.isDomesticStyle15(context)) {
             res = R.color.torviria_vlistpopupwindow_item_normal_text_color_light_rom13_0;
@@ -298,7 +298,7 @@ public abstract class DropDownStyleProvider {
      */
     public int getMaxHeight(Context context, float maxItems, int defaultMaxHeight, ResponsiveState responsiveState) {
         int maxHeight;
-        if (responsiveState != null && responsiveState.deviceType == 2) {
+        if (responsiveState != null && responsiveState.device == 2) {
             if (maxItems == VResUtils.getDimensionNoMetrics(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxshowitemcount_rom13_5)) {
                 maxHeight = VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlistpopupwindow_tabletpad_maxheight_rom13_5);
             } else {
@@ -323,11 +323,11 @@ public abstract class DropDownStyleProvider {
             return false;
         } else if (!disableShadow) {
             return false;
-        } else if (responsiveState.getWindowStatus() == 2) {
+        } else if (responsiveState.getWindow() == 2) {
             return false;
-        } else if (responsiveState.getWindowStatus() == 8) {
+        } else if (responsiveState.getWindow() == 8) {
             return false;
-        } else if (responsiveState.getWindowStatus() == 16 && responsiveState.display.getDisplayId() == 1) {
+        } else if (responsiveState.getWindow() == 16 && responsiveState.display.getDisplayId() == 1) {
             return false;
         } else if (ResponsiveManager2.isSpecialScreen(responsiveState.context)) {
             return false;

@@ -34,7 +34,7 @@ public abstract class LinearMenuStyleUtils extends LinearMenuUtils {
         } else {
             // deviceType 2 selects the tablet/pad heights, and a null state falls back to the
             // phone heights.
-            if (mResponsiveState != null && mResponsiveState.deviceType == 2) {
+            if (mResponsiveState != null && mResponsiveState.device == 2) {
                 return mOrientation == LinearLayout.VERTICAL ? VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_tabletpad_height_immesive_rom13_5) : VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_tabletpad_height_rom13_5);
             } else {
                 // landStyle only matters for vertical phone menus; horizontal menus always use the
@@ -216,7 +216,7 @@ public abstract class LinearMenuStyleUtils extends LinearMenuUtils {
         // Returns a colour resource id, not a resolved colour; callers resolve it.
         if (VDeviceUtils.isAarOverSeasMergeRom(romVersion)) {
             return R.color.torviria_vlinearmenu_background_color_vos5_0;
-        } else if (responsiveState != null && responsiveState.deviceType == 2) {
+        } else if (responsiveState != null && responsiveState.device == 2) {
             return R.color.torviria_vlinearmenu_tabletpad_background_color_rom13_5;
         } else {
             int colorResId;
@@ -251,7 +251,7 @@ public abstract class LinearMenuStyleUtils extends LinearMenuUtils {
         boolean mAllowTokenIdReplacem = linearMenuView.isApplyGlobalTheme();
         if (VDeviceUtils.isAarOverSeasMergeRom(romVersion)) {
             return VRomVersionUtils.isGreaterThanVos5_0(linearMenuView.getContext()) ? R.color.torviria_vlinearmenu_background_stroke_color_vos6_0 : R.color.torviria_vlinearmenu_background_stroke_color_vos5_0;
-        } else if (responsiveState != null && responsiveState.deviceType == 2) {
+        } else if (responsiveState != null && responsiveState.device == 2) {
             return VRomVersionUtils.isRomLessThanOS5_0(romVersion) ? R.color.torviria_vlinearmenu_tabletpad_background_stroke_color_rom13_5 : R.color.torviria_vlinearmenu_tabletpad_background_stroke_color_rom15_0;
         } else {
             // When the global theme may replace tokens on a domestic build, the 13.5 stroke colour
@@ -265,7 +265,7 @@ public abstract class LinearMenuStyleUtils extends LinearMenuUtils {
         float romVersion = linearMenuView.getRomVersion();
         if (VDeviceUtils.isAarOverSeasMergeRom(romVersion)) {
             return R.dimen.torviria_vlinearmenu_background_stroke_width_vos5_0;
-        } else if (responsiveState != null && responsiveState.deviceType == 2) {
+        } else if (responsiveState != null && responsiveState.device == 2) {
             return VRomVersionUtils.isRomLessThanOS5_0(romVersion) ? R.dimen.torviria_vlinearmenu_tabletpad_background_stroke_width_rom13_5 : R.dimen.torviria_vlinearmenu_tabletpad_background_stroke_width_rom15_0;
         } else {
             // The 16.0 stroke width is used only on domestic builds with a merged ROM version
@@ -352,7 +352,7 @@ public abstract class LinearMenuStyleUtils extends LinearMenuUtils {
         } else {
             // mResponsiveState is dereferenced without a null check here, unlike getItemHeight, so
             // callers must pass a state on non-overseas-merged devices.
-            if (mResponsiveState.deviceType == 2) {
+            if (mResponsiveState.device == 2) {
                 return (VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_padtablet_item_icon_size_rom12_0));
             } else {
                 int iconSizeId;
