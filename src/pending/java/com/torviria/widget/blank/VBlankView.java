@@ -449,7 +449,7 @@ public class VBlankView extends NestedScrollView implements GridIndentInterface 
 
     private boolean isFreeMode() {
         return mCurScreenState != null
-                && mCurScreenState.getWindowStatus() == 256;
+                && mCurScreenState.getWindow() == 256;
     }
 
     /**
@@ -1820,7 +1820,7 @@ public class VBlankView extends NestedScrollView implements GridIndentInterface 
         if (responsiveState == null) {
             return;
         }
-        int breakPointValue = responsiveState.getWindowStatus();
+        int breakPointValue = responsiveState.getWindow();
         boolean isPictureMode = true;
         // Window statuses 256 and 2 always count as picture mode; status 4 counts only when the
         // window is taller than half the real screen height; any other status does not.
@@ -1849,7 +1849,7 @@ public class VBlankView extends NestedScrollView implements GridIndentInterface 
                             // could use.
                             if (!mFirstUpdatePictureMode) {
                                 int topMargin = 0;
-                                if (mCurScreenState.getWindowStatus() == 256) {
+                                if (mCurScreenState.getWindow() == 256) {
                                     topMargin = calculateFreeModeTop();
                                 }
                                 if (topMargin < 0) {
