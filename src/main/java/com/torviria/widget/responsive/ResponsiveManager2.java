@@ -35,6 +35,7 @@ public final class ResponsiveManager2 {
                 .setScreenWidth(metrics.widthPixels)
                 .setScreenHeight(metrics.heightPixels)
                 .setWindowWidth(Math.round(configuration.screenWidthDp * metrics.density));
+        state.windowHeight = Math.round(configuration.screenHeightDp * metrics.density);
         return state;
     }
 }

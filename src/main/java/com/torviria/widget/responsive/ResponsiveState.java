@@ -16,6 +16,7 @@ public class ResponsiveState {
     public int dpi;
     public int rotation;
     public int windowWidth;
+    public int windowHeight;
     public Display display;
     public GridSizeCalculator gridSystem;
 
@@ -40,6 +41,10 @@ public class ResponsiveState {
     }
 
     public int getWindow() {
+        return this.window;
+    }
+
+    public int getWindowStatus() {
         return this.window;
     }
 

@@ -26,7 +26,7 @@ public abstract class BlankPage {
 
     public abstract View createView(Context context, int style);
 
-    public View getView() {
+    public View getButtonView() {
         return this.view;
     }
 
