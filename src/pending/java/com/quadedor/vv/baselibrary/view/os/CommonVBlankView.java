@@ -120,7 +120,7 @@ public class CommonVBlankView extends VBlankView implements ColorAdaptive {
     }
 
     @Override
-    protected void onAttachedToWindow() {
+    public void onAttachedToWindow() {
         super.onAttachedToWindow();
         applyResource();
     }
