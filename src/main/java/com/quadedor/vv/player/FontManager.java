@@ -13,6 +13,11 @@ public class FontManager {
     public Typeface typeface;
 
     /**
+     * 数字字体: the host's typeface for digits, such as the player's times.
+     */
+    public Typeface digitsTypeface;
+
+    /**
      * Double-checked lazy init; the field is not volatile.
      */
     public static FontManager getInstance() {

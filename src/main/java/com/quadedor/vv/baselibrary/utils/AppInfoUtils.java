@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityManager;
 
@@ -436,5 +437,61 @@ public abstract class AppInfoUtils {
 
     public static boolean isAppForeground() {
         return ForegroundMonitor.getInstance().inForeground;
+    }
+
+    /**
+     * 初始化: loads the app's version and package info once at start.
+     */
+    public static void init(Context context) {
+        loadAppInfo();
+    }
+
+    /**
+     * 获取OS名称: the maker's display id where it has one, else plain Android.
+     */
+    public static String getOsName() {
+        return getSystemProperty("ro.vivo.os.build.display.id", "Android");
+    }
+
+    /**
+     * 屏幕分辨率: {width}x{height}
+     */
+    public static String getResolution() {
+        return getScreenSizeString();
+    }
+
+    /**
+     * 当前语言环境, as {@link #getLocale()}: zh-CN, en-US.
+     */
+    public static String getLanguage() {
+        return getLocale();
+    }
+
+    /**
+     * Version code of an installed package; -1 when it is not installed.
+     */
+    public static int getAppVersionCode(String packageName) {
+        return getPackageVersionCode(packageName);
+    }
+
+    /**
+     * 获取IMEI; empty when the phone withholds it (no permission, no telephony).
+     */
+    public static String getImei() {
+        try {
+            TelephonyManager tm = (TelephonyManager) GlobalContext.get().getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : tm.getImei();
+            return imei == null ? "" : imei;
+        } catch (Exception e) {
+            VideoLog.printStackTrace(e);
+            return "";
+        }
+    }
+
+    /**
+     * The platform decodes AVIF images from Android 12 (API 31).
+     */
+    public static boolean isAvifSupported() {
+        return sdkInt >= 31;
     }
 }
