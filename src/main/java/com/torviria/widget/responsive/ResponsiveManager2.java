@@ -1,5 +1,6 @@
 package com.torviria.widget.responsive;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
@@ -36,6 +37,14 @@ public final class ResponsiveManager2 {
                 .setScreenHeight(metrics.heightPixels)
                 .setWindowWidth(Math.round(configuration.screenWidthDp * metrics.density));
         state.windowHeight = Math.round(configuration.screenHeightDp * metrics.density);
+        state.orientation = configuration.orientation;
         return state;
+    }
+
+    /**
+     * The state of the activity's screen; without an activity there is none.
+     */
+    public static ResponsiveState createResponsiveState(Activity activity) {
+        return activity != null ? getResponsiveState(activity) : null;
     }
 }

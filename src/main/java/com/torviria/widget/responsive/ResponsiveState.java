@@ -15,6 +15,7 @@ public class ResponsiveState {
     public int screenHeight;
     public int dpi;
     public int rotation;
+    public int orientation;
     public int windowWidth;
     public int windowHeight;
     public Display display;
@@ -30,6 +31,21 @@ public class ResponsiveState {
 
     public int getDevice() {
         return this.device;
+    }
+
+    public int getScreenWidth() {
+        return this.screenWidth;
+    }
+
+    public int getScreenHeight() {
+        return this.screenHeight;
+    }
+
+    /**
+     * The configuration's orientation (Configuration.ORIENTATION_PORTRAIT or _LANDSCAPE).
+     */
+    public int getOrientation() {
+        return this.orientation;
     }
 
     public GridSizeCalculator getGridSystem() {
@@ -106,6 +122,25 @@ public class ResponsiveState {
             this.rom = orig.getRom();
             this.category = orig.getCategory();
             this.model = orig.getModel();
+        }
+    }
+
+    /**
+     * Copies every field, so this state keeps what the source was before the source is replaced.
+     * A null source does nothing.
+     */
+    public void update(ResponsiveState orig) {
+        if (orig != null) {
+            copyFrom(orig);
+            this.screenWidth = orig.screenWidth;
+            this.screenHeight = orig.screenHeight;
+            this.dpi = orig.dpi;
+            this.rotation = orig.rotation;
+            this.orientation = orig.orientation;
+            this.windowWidth = orig.windowWidth;
+            this.windowHeight = orig.windowHeight;
+            this.display = orig.display;
+            this.gridSystem = orig.gridSystem;
         }
     }
 

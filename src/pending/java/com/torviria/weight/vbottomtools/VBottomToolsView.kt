@@ -162,7 +162,7 @@ class VBottomToolsView @JvmOverloads constructor(
             // Device type 8 takes the fold padding and ignores the variant chosen in XML. Every
             // other type, and a null state, leaves or applies the variant padding from
             // defaultPadding.
-            val paddingRes = if (getDeviceType() == 8) {
+            val paddingRes = if (getDevice() == 8) {
                 // 折叠态使用专用 padding
                 R.dimen.torviria_bottomtools_startend_padding_fold
             } else {
