@@ -74,6 +74,30 @@ public interface ISmallVideoHandler {
      */
     default void destroyLocation() {}
 
+    default boolean isSlideClose(Context context) {
+        return false;
+    }
+
+    default boolean isOStatusMediaOpen() {
+        return false;
+    }
+
+    default boolean isSearchVisible() {
+        return false;
+    }
+
+    default boolean supportFullScreenBack(int pageFrom) {
+        return false;
+    }
+
+    default int getCurrentPageId(Context context) {
+        return 0;
+    }
+
+    default boolean isFollowFeedEnabled() {
+        return false;
+    }
+
     /**
      * 获取快应用平台版本号
      */

@@ -75,6 +75,8 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     public ISmallVideoHandler handler;
     public List videoList;
     private List excludedIds = new ArrayList<>();
+    public boolean configFlag = false;
+    private final List<Fragment> locationReceivers = new ArrayList<>();
 
     private String detailTraceCode;
     private String openTraceCode;
@@ -1729,5 +1731,78 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
         } else {
             return 0;
         }
+    }
+
+    @Override
+    public boolean isSlideClose(Context context) {
+        if (handler == null) {
+            return false;
+        }
+        return handler.isSlideClose(context);
+    }
+
+    @Override
+    public boolean isOStatusMediaOpen() {
+        if (handler == null) {
+            return false;
+        }
+        return handler.isOStatusMediaOpen();
+    }
+
+    /**
+     * The recommend list carries the same media info as the other list requests, so it goes
+     * through the single media-list report.
+     */
+    public final void updateMedia(MediaInfo mediaInfo) {
+        reportMediaListOnce(mediaInfo);
+    }
+
+    public final void setConfigFlag(boolean configFlag) {
+        this.configFlag = configFlag;
+    }
+
+    @Override
+    public boolean isSearchVisible() {
+        if (handler == null) {
+            return false;
+        }
+        return handler.isSearchVisible();
+    }
+
+    @Override
+    public boolean supportFullScreenBack(int pageFrom) {
+        if (handler == null) {
+            return false;
+        }
+        return handler.supportFullScreenBack(pageFrom);
+    }
+
+    @Override
+    public int getCurrentPageId(Context context) {
+        if (handler == null) {
+            return 0;
+        }
+        return handler.getCurrentPageId(context);
+    }
+
+    @Override
+    public boolean isFollowFeedEnabled() {
+        if (handler == null) {
+            return false;
+        }
+        return handler.isFollowFeedEnabled();
+    }
+
+    /**
+     * Registers the fragment that waits for a location update; a fragment is held once.
+     */
+    public final void updateLocation(Fragment receiver) {
+        if (receiver != null && !locationReceivers.contains(receiver)) {
+            locationReceivers.add(receiver);
+        }
+    }
+
+    public final void removeIUpdate(Fragment receiver) {
+        locationReceivers.remove(receiver);
     }
 }
