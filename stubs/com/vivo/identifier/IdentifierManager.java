@@ -25,4 +25,12 @@ public final class IdentifierManager {
     public static String getAAID(Context context) {
         return null;
     }
+
+    public static String getUDID(Context context) {
+        return null;
+    }
+
+    public static String getGUID(Context context) {
+        return null;
+    }
 }
