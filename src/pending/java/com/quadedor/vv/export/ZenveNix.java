@@ -37,6 +37,7 @@ import com.quadedor.vv.baselibrary.PageFromConstant;
 import com.quadedor.vv.baselibrary.UnlockSceneConstants;
 import com.quadedor.vv.baselibrary.account.AccountFacade;
 import com.quadedor.vv.baselibrary.account.AccountListenerAdapter;
+import com.quadedor.vv.baselibrary.config.ConfigLoadTask;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
 import com.quadedor.vv.baselibrary.config.MagazineConfig;
 import com.quadedor.vv.baselibrary.config.UgcSdkConfigOutput;
@@ -71,6 +72,7 @@ import com.quadedor.vv.baselibrary.utils.MockInfoUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
 import com.quadedor.vv.baselibrary.utils.NetworkUtilsNew;
 import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
+import com.quadedor.vv.baselibrary.utils.SaveConfigTask;
 import com.quadedor.vv.baselibrary.utils.SlidePageCounter;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
@@ -83,6 +85,7 @@ import com.quadedor.vv.export.init.ExportSingleton;
 import com.quadedor.vv.export.init.InitTaskManager;
 import com.quadedor.vv.export.init.ReportInitTask;
 import com.quadedor.vv.export.init.TypefaceInitializer;
+import com.quadedor.vv.export.init.VideoHandler;
 import com.quadedor.vv.export.ugcsdk.VideoFragmentFactory;
 import com.quadedor.vv.player.PlayerView;
 import com.quadedor.vv.netlibrary.EasyNet;
@@ -155,11 +158,14 @@ import com.quadedor.vv.small.likeoberserver.IUgcSdkLikeObserver;
 import com.quadedor.vv.small.likeoberserver.UgcSdkLikedInfo;
 import com.quadedor.vv.small.listener.PrivacyDialogCloseListener;
 import com.quadedor.vv.small.preload.PreloadUtils;
+import com.quadedor.vv.small.slidetab.SlideTabLoadTask;
 import com.quadedor.vv.small.slidetab.SlideTabPreLoadManager;
+import com.quadedor.vv.small.slidetab.SlideTabVideoData;
+import com.quadedor.vv.small.slidetab.SpPreDataReader;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
 import com.quadedor.vv.small.utils.VideoPlayerConverter;
 import com.quadedor.vv.small.videocontainer.recommend.ShareCacheManager;
-import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainer;
+import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
 import com.quadedor.vv.comment.popupview.controller.CommentPopupCache;
 import com.quadedor.vv.uploader.bean.CollectionReportBean;
 import com.vivo.ic.BaseLib;
@@ -211,7 +217,7 @@ public class ZenveNix implements IVExport {
         boolean debug = config.isDebug();
         boolean disableProxy = config.isDisableProxy();
         config.getAccountInfo();
-        ToastUtils.customizeToast = config.isCustomizeToast();
+        ToastUtils.useDirectToast = config.isCustomizeToast();
         BaseLib.init(context, "VV");
         DebugUtils2.setDebug(debug);
         // The debug and disableProxy flags are reused as InitTaskManager's init-done and
@@ -220,11 +226,11 @@ public class ZenveNix implements IVExport {
         InitTaskManager.sDelayDone = disableProxy;
         InitTaskManager.runInit(context);
         // 网络变化广播只注册一次
-        if (NetworkUtilsNew.sReceiver == null) {
+        if (NetworkUtilsNew.receiver == null) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            NetworkUtilsNew.sReceiver = new NetworkUtilsNew.NetworkChangeReceiver();
-            ReceiverUtils.registerReceiver(NetworkUtilsNew.sReceiver, filter);
+            NetworkUtilsNew.receiver = new NetworkUtilsNew.NetworkChangeReceiver();
+            ReceiverUtils.registerReceiver(NetworkUtilsNew.receiver, filter);
         }
         // Network tasks start only when the host reports protocol access.
         if (config.isProtocolAccess()) {
@@ -240,12 +246,12 @@ public class ZenveNix implements IVExport {
         MagazineConfig magazineConfig = MagazineConfig.getInstance();
         // The magazine config loads on a background executor. The callbacks below may read it
         // before this load finishes.
-        ExecutorUtils.getExecutor().execute(new MagazineConfig.LoadTask(magazineConfig));
+        ExecutorUtils.getExecutor().execute(new ConfigLoadTask(magazineConfig));
         initBaseSdkVideoManager();
         AppInfoUtils.init(context);
         VideoLog.info("UgcSdkDoubleColumnPreloadManager", "init sdk: true");
         // Runs last, after the image loader, main-thread tasks and base manager are in place.
-        DoubleColumnPreloadManager.Holder.INSTANCE.onSdkInit();
+        DoubleColumnPreloadManager.InstanceHolder.INSTANCE.initPreloadData();
     }
 
     @Deprecated
@@ -276,15 +282,15 @@ public class ZenveNix implements IVExport {
 
     private void initBaseSdkVideoManager() {
         // The callback replaces any earlier one on each init.
-        ReportDelegate.getInstance().callback = new ExceptionReporter() {
+        ExceptionReporter.getInstance().delegate = new ReportDelegate() {
             @Override
-            public final void onCatchError(String errorMsgCatch, int crashType, String crashMark) {
+            public final void report(String errorMsgCatch, int crashType, String crashMark) {
                 // Empty messages are dropped before the switch is read.
                 if (StringUtils2.isEmpty(errorMsgCatch)) {
                     return;
                 }
                 // Only a switch value of exactly 1 enables reporting.
-                if (UgcSdkConfig.getInstance().catchMsgReportSwitch == 1) {
+                if (UgcSdkConfig.getInstance().errorCatchMsgSwitch == 1) {
                     UgcSdkCatchMsgBean bean = new UgcSdkCatchMsgBean();
                     bean.errorMsgCatch = errorMsgCatch;
                     bean.crashMark = crashMark;
@@ -294,39 +300,39 @@ public class ZenveNix implements IVExport {
             }
 
             @Override
-            public final boolean isAdEnable() {
+            public final boolean isActive() {
                 return AdCacheConfig.getInstance().isAdEnable();
             }
 
             @Override
-            public final boolean isHostProtocolAccess() {
+            public final boolean isNetworkAllowed() {
                 return SmallVideoFacade.getInstance().isHostProtocolAccess();
             }
 
             @Override
-            public final boolean isSupportImageFailedReport() {
+            public final boolean isBlocked() {
                 MagazineConfig magazineConfig = MagazineConfig.getInstance();
-                int reportSwitch = magazineConfig.imageFailedReportSwitch;
+                int reportSwitch = magazineConfig.cachedCardLoc;
                 // -1 means not yet resolved. Once it is set, later calls return the cached value
                 // without reading the config or preferences again.
                 if (reportSwitch != -1) {
                     return reportSwitch == 1;
                 }
                 // 未初始化时优先取服务端配置，否则取本地缓存
-                UgcSdkConfigOutput configOutput = magazineConfig.configOutput;
+                UgcSdkConfigOutput configOutput = magazineConfig.config;
                 UgcSdkConfigOutput.MagazineGrayTestStrategy magazineGrayTestStrategy;
                 if (configOutput != null && (magazineGrayTestStrategy = configOutput.magazineGrayTestStrategy) != null) {
-                    magazineConfig.imageFailedReportSwitch = magazineGrayTestStrategy.supportImageFailedReport;
+                    magazineConfig.cachedCardLoc = magazineGrayTestStrategy.supportImageFailedReport;
                 } else {
                     // Falls back to the stored value, default 0, which means unsupported.
-                    magazineConfig.imageFailedReportSwitch = SpUtils.getInt("support_image_failed_report_switch", 0);
+                    magazineConfig.cachedCardLoc = SpUtils.getInt("support_image_failed_report_switch", 0);
                 }
-                return magazineConfig.imageFailedReportSwitch == 1;
+                return magazineConfig.cachedCardLoc == 1;
             }
 
             @Override
-            public final void onSdkInit() {
-                DoubleColumnPreloadManager.Holder.INSTANCE.onSdkInit();
+            public final void clear() {
+                DoubleColumnPreloadManager.InstanceHolder.INSTANCE.initPreloadData();
             }
         };
     }
@@ -404,13 +410,13 @@ public class ZenveNix implements IVExport {
     @Override
     public void changeLikeStatus(String videoId, boolean isLike, int likeCount, boolean isFullScreen) {
         // The like flag is stored as 1 or 0. A count of -1 comes from the two-argument overload.
-        InterestManager.getInstance().updateLike(videoId, isLike?1:0, likeCount);
+        InterestManager.getInstance().putRecord(videoId, isLike?1:0, likeCount);
         SizedEvent sizedEvent = new SizedEvent();
-        sizedEvent.videoId = videoId;
+        sizedEvent.text = videoId;
         // The sized event carries the like data: width holds the count, height holds the liked
         // flag, and selected holds fullscreen.
-        sizedEvent.type = 1;
-        sizedEvent.scene = 2;
+        sizedEvent.startIndex = 1;
+        sizedEvent.endIndex = 2;
         sizedEvent.width = likeCount;
         sizedEvent.height = isLike?1:0;
         sizedEvent.selected = isFullScreen;
@@ -465,14 +471,14 @@ public class ZenveNix implements IVExport {
         // Unlike getSmallVideoDetailFragment, a null param throws here.
         fragmentExport.addConfig();
         OnlineNavigator.getInstance();
-        OnlineNavigator.jump(context, fragmentExport);
+        OnlineNavigator.openVideoDetail(context, fragmentExport);
     }
 
     @Override
     public void jump(Context context, KxkFragmentParam fragmentExport) {
         fragmentExport.addConfig();
         OnlineNavigator.getInstance();
-        OnlineNavigator.jump(context, fragmentExport);
+        OnlineNavigator.openVideoDetail(context, fragmentExport);
     }
 
     @Override
@@ -498,13 +504,13 @@ public class ZenveNix implements IVExport {
     @Override
     public boolean handleUgcSdkBackPressed(Activity activity) {
         ClearScreenHelper clearScreenHelper = ClearScreenHelper.getInstance();
-        if (!Utils.isEmpty(clearScreenHelper.backPressHandlers)) {
-            Iterator iterator = clearScreenHelper.backPressHandlers.values().iterator();
+        if (!Utils.isEmpty(clearScreenHelper.extras)) {
+            Iterator iterator = clearScreenHelper.extras.values().iterator();
             // 交给第一个可用的处理者，消费后移除
             while (iterator.hasNext()) {
-                ClearScreenHelper.BackPressHandler handler = (ClearScreenHelper.BackPressHandler) iterator.next();
-                if (handler != null && handler.isEnabled()) {
-                    boolean consumed = handler.onBackPressed();
+                ClearScreenHelper.Callback2 handler = (ClearScreenHelper.Callback2) iterator.next();
+                if (handler != null && handler.isActive()) {
+                    boolean consumed = handler.isSupported();
                     if (consumed) {
                         iterator.remove();
                         return true;
@@ -521,7 +527,7 @@ public class ZenveNix implements IVExport {
         }
         // The flag is set before the fullscreen check and stays set even when this method returns
         // false.
-        SecondaryVideoContainer.backPressed = true;
+        SecondaryVideoContainerFragment.backPressed = true;
         // Checks run in a fixed order: back handlers, auto-scrolling image set, fullscreen player,
         // then comment popup. The first match consumes the back press.
         if (isVideoFullscreenPlaying(activity)) {
@@ -543,7 +549,7 @@ public class ZenveNix implements IVExport {
 
     @Override
     public void initFeedbackHandler(FeedbackCallback feedbackHandler) {
-        FeedbackManager.getInstance().feedbackHandler = feedbackHandler;
+        FeedbackManager.getInstance().listener = feedbackHandler;
     }
 
     @Override
@@ -557,20 +563,20 @@ public class ZenveNix implements IVExport {
 
     @Override
     public void initReportHandler(ReportMarker reportHandler) {
-        ReportConfigHolder.getInstance().handler = reportHandler;
+        ReportConfigHolder.getInstance().delegate = reportHandler;
     }
 
     @Override
     public void initReportModuleHandler(DeviceIdSource deviceIdSource) {
-        DeviceIdProxy.getInstance().deviceIdSource = deviceIdSource;
+        DeviceIdProxy.getInstance().delegate = deviceIdSource;
     }
 
     @Override
     public void initSmallVideoHandler(ISmallVideoHandlerExport smallVideoHandler) {
         VideoLog.info(TAG, "initSmallVideoHandler");
-        SmallVideoFacade.getInstance().videoDetailHandler = smallVideoHandler;
+        SmallVideoFacade.getInstance().handler = smallVideoHandler;
         ExportSingleton exportSingleton = ExportSingleton.getInstance();
-        BaseVideoManager.getInstance().videoManagerListener = new ExportSingleton.ManagerListener(exportSingleton);
+        BaseVideoManager.getInstance().handler = new VideoHandler(exportSingleton);
     }
 
     @Override
@@ -582,9 +588,9 @@ public class ZenveNix implements IVExport {
         ImageLoader loader = ImageLoader.getInstance();
         // Only the first loader is installed and initialized. Later calls are ignored until
         // loaderStrategy is cleared. A null context also skips it silently.
-        if (loader.loaderStrategy == null) {
-            loader.loaderStrategy = imageLoader;
-            imageLoader.init(context);
+        if (loader.loader == null) {
+            loader.loader = imageLoader;
+            imageLoader.initialize(context);
         }
     }
 
@@ -604,17 +610,17 @@ public class ZenveNix implements IVExport {
 
     @Override
     public void needSeekBar(boolean isShow) {
-        SeekBarManager.getInstance().seekBarEnabled = isShow;
+        SeekBarManager.getInstance().shouldShowSeekBar = isShow;
     }
 
     @Override
     public void showUgcSeekBar(boolean show) {
-        SeekBarManager.getInstance().setVisible(show, true);
+        SeekBarManager.getInstance().updateVisibility(show, true);
     }
 
     @Override
     public void setLoadingIconForLowId(@DrawableRes int loadingIconId) {
-        JsonFileConfig.getInstance().loadingIconForLowId = loadingIconId;
+        JsonFileConfig.getInstance().dataLimit = loadingIconId;
     }
 
     @Override
@@ -622,7 +628,7 @@ public class ZenveNix implements IVExport {
         /**
          * 通过hostenterence中value中值来动态调整seekbar的高度
          */
-        SeekBarManager.getInstance().bottomHeightMap = seekBarMap;
+        SeekBarManager.getInstance().cache = seekBarMap;
     }
 
     @Override
@@ -630,7 +636,7 @@ public class ZenveNix implements IVExport {
         /**
          * 动态调整lottie资源的高度
          */
-        JsonFileConfig.getInstance().lottieViewHeight = lottiePadding;
+        JsonFileConfig.getInstance().scrollLimit = lottiePadding;
     }
 
     @Override
@@ -638,7 +644,7 @@ public class ZenveNix implements IVExport {
         /**
          * 动态调整lottie资源的宽度
          */
-        JsonFileConfig.getInstance().lottieViewWidth = lottiePadding;
+        JsonFileConfig.getInstance().scrollPages = lottiePadding;
     }
 
     @Override
@@ -662,7 +668,7 @@ public class ZenveNix implements IVExport {
         /**
          * 配置自定义，沉浸式推荐流下拉刷新的json状态样式
          */
-        JsonFileConfig.getInstance().recommendRefreshFileName = jsonFileName;
+        JsonFileConfig.getInstance().immersiveRefreshFileName = jsonFileName;
     }
 
     @Override
@@ -678,7 +684,7 @@ public class ZenveNix implements IVExport {
         /**
          * 配置自定义，微信的appid
          */
-        ShareDelegate.getInstance().setWeChatAppId(wechatAppId);
+        ShareDelegate.getInstance().setAppId(wechatAppId);
     }
     @Override
     public void setVideoHostExtraInfo(Map<String, String> map) {
@@ -794,7 +800,7 @@ public class ZenveNix implements IVExport {
     @Override
     public void jumpToVideoAndCommentDetail(Context context, int type, String videoId, String commentId, String source, int playMode) {
         OnlineNavigator.getInstance();
-        OnlineNavigator.openVideoAndCommentDetail(context, type, videoId, commentId, source, playMode);
+        OnlineNavigator.openComment(context, type, videoId, commentId, source, playMode);
     }
 
     public int getCurrentMode() {
@@ -932,7 +938,7 @@ public class ZenveNix implements IVExport {
     public void openUgcNotePage(Context context, View view, FragmentParam fragmentExport) {
         List videos = OnlineVideoConverter.convertFragmentExports(fragmentExport, new VideoMeta());
         if (videos != null && !videos.isEmpty()) {
-            NoteLauncher.open(context, view, fragmentExport, (OnlineVideo) videos.get(0), true, true, false, null);
+            NoteLauncher.openNoteWithImage(context, view, fragmentExport, (OnlineVideo) videos.get(0), true, true, false, null);
         }
     }
 
@@ -973,7 +979,7 @@ public class ZenveNix implements IVExport {
         }
 
         // The listener, including null, replaces the one from any earlier jump.
-        DetailExportManager.getInstance().exportManagerListener = exportManagerListener;
+        DetailExportManager.getInstance().mExportManagerListener = exportManagerListener;
         String routerUrl;
         if (fragmentExport.isMainDetailPage) {
             routerUrl = RouterUrls.UGC_SDK_SMALL_MAIN_DETAIL;
@@ -1065,8 +1071,8 @@ public class ZenveNix implements IVExport {
     public int getTotalDuration(int sqId) {
         SequenceIdManager sequenceIdManager = SequenceIdManager.getInstance();
         // Unknown ids return 0.
-        if (sequenceIdManager.durationMap.containsKey(sqId)) {
-            return (Integer) sequenceIdManager.durationMap.get(sqId);
+        if (sequenceIdManager.extraMap.containsKey(sqId)) {
+            return (Integer) sequenceIdManager.extraMap.get(sqId);
         }
         return 0;
     }
@@ -1074,20 +1080,20 @@ public class ZenveNix implements IVExport {
     @Override
     public int getVideoPlayCount(int sqId) {
         // An unknown id unboxes null and throws NullPointerException.
-        return SequenceIdManager.getInstance().playCountMap.get(sqId);
+        return (Integer) SequenceIdManager.getInstance().scenePlayCounts.get(sqId);
     }
 
     @Override
     public void notifySlideTab() {
         SlideTabPreLoadManager preLoadManager = SlideTabPreLoadManager.getInstance();
-        ExecutorUtils.getExecutor().execute(new SlideTabPreLoadManager.NotifyTask(preLoadManager));
+        ExecutorUtils.getExecutor().execute(new SpPreDataReader(preLoadManager));
         ShareCacheManager shareCacheManager = ShareCacheManager.getInstance();
         // The slide-tab notify task is queued before this check, so it always runs.
-        if (!MagazineConfig.getInstance().canProductCacheShareVideo()) {
+        if (!MagazineConfig.getInstance().isShareCacheEnabled()) {
             VideoLog.info("video_share", "preload canProductCacheShareVideo not ok");
             return;
         }
-        shareCacheManager.preloadShareCache(true);
+        shareCacheManager.requestCache(true);
         VideoLog.info("video_share", "preload share cache");
     }
 
@@ -1095,8 +1101,8 @@ public class ZenveNix implements IVExport {
     public void onPreviewActivityRestore() {
         SlideTabPreLoadManager preLoadManager = SlideTabPreLoadManager.getInstance();
         // Once set, enterSlidePage skips preloading until the flag is cleared elsewhere.
-        preLoadManager.ignorePreloadData = true;
-        preLoadManager.preloadData.clear();
+        preLoadManager.hasPreLoaded = true;
+        preLoadManager.preLoadedVideos.clear();
     }
 
     @Override
@@ -1104,12 +1110,12 @@ public class ZenveNix implements IVExport {
         VideoLog.info(TAG, "INTO_DETAIL onVideoTabClick");
         SlideTabPreLoadManager preLoadManager = SlideTabPreLoadManager.getInstance();
         try {
-            if (Utils.isEmpty(preLoadManager.preloadData)) {
+            if (Utils.isEmpty(preLoadManager.preLoadedVideos)) {
                 VideoLog.d("SlideTabPreLoadManager", "onSlideTabClick return for mPreloadData is empty");
             } else {
                 // Only the first preloaded video is prepared and exposed in a sliding cache
                 // window.
-                OnlineVideo video = (OnlineVideo) preLoadManager.preloadData.get(0);
+                OnlineVideo video = (OnlineVideo) preLoadManager.preLoadedVideos.get(0);
                 if (video != null) {
                     String videoId = video.videoId;
                     if (!StringUtils2.isEmpty(videoId)) {
@@ -1117,7 +1123,7 @@ public class ZenveNix implements IVExport {
                         RealPlayerFactory.prepareVideoPlayer(VideoPlayerConverter.toPlayerBean(video));
                         List list = new ArrayList<>();
                         list.add(video);
-                        CacheSlidingProxy proxy = new CacheSlidingProxy(new SlideTabPreLoadManager.SingleVideoData(preLoadManager, list));
+                        CacheSlidingProxy proxy = new CacheSlidingProxy(new SlideTabVideoData(preLoadManager, list));
                         CacheSlidingWindow window = CacheControlFactory.create(PlayContext.getCtxByModule("com.kaixinkan.ugc.video"),
                                 proxy);
                         window.exposedDataChanged();
@@ -1129,34 +1135,34 @@ public class ZenveNix implements IVExport {
             VideoLog.printStackTrace(e);
         }
         // Set regardless of whether the preload succeeded.
-        SmallVideoFacade.getInstance().adNewsExtData = new KxkAdNewsExtData("magazine_slide_tab");
+        SmallVideoFacade.getInstance().adExtData = new KxkAdNewsExtData("magazine_slide_tab");
     }
 
     @Override
     public void enterSlidePage() {
         SlideTabPreLoadManager preLoadManager = SlideTabPreLoadManager.getInstance();
         VideoLog.print("SlideTabPreLoadManager", "SlideTabPreLoadManager load start");
-        if (preLoadManager.ignorePreloadData) {
+        if (preLoadManager.hasPreLoaded) {
             VideoLog.print("SlideTabPreLoadManager", "mIgnorePreloadData is true");
         } else {
-            UgcSdkConfigOutput configOutput = MagazineConfig.getInstance().configOutput;
+            UgcSdkConfigOutput configOutput = MagazineConfig.getInstance().config;
             // Preloading goes ahead when no server config exists yet, when the switch is 1, or
             // when the network is not mobile. Only a mobile connection with the switch set to
             // something other than 1 blocks it.
-            if (configOutput == null || 1 == configOutput.preloadSwitch || !NetworkUtils2.isMobileConnected()) {
+            if (configOutput == null || 1 == configOutput.preloadSwitch || !NetworkUtils2.isMobileNetwork()) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long lastPreloadTime = preLoadManager.lastPreloadTime;
+                long lastPreloadTime = preLoadManager.lastPreLoadTime;
                 // 24小时内已有预加载数据或重复触发时不再预加载
                 if (lastPreloadTime > 0L && currentTimeMillis - lastPreloadTime < 86400000L
-                        && !Utils.isEmpty(preLoadManager.preloadData)) {
+                        && !Utils.isEmpty(preLoadManager.preLoadedVideos)) {
                     VideoLog.print("SlideTabPreLoadManager", "pre load return for mLastPreloadTime gap < 24H ");
-                } else if (currentTimeMillis - preLoadManager.lastPreloadTime < 1000L) {
+                } else if (currentTimeMillis - preLoadManager.lastPreLoadTime < 1000L) {
                     VideoLog.print("SlideTabPreLoadManager", "pre load return for repeat");
                 } else {
                     // The timestamp is written before the task is queued, so a second call in the
                     // same second hits the repeat guard rather than queuing a second task.
-                    preLoadManager.lastPreloadTime = currentTimeMillis;
-                    ExecutorUtils.getExecutor().execute(new SlideTabPreLoadManager.PreloadTask(preLoadManager));
+                    preLoadManager.lastPreLoadTime = currentTimeMillis;
+                    ExecutorUtils.getExecutor().execute(new SlideTabLoadTask(preLoadManager));
                 }
             } else {
                 VideoLog.print("SlideTabPreLoadManager", "Mobile Connected and preload enable is false");
@@ -1181,7 +1187,7 @@ public class ZenveNix implements IVExport {
      */
     @Override
     public boolean isAutoRotateEnable() {
-        return SmallVideoFacade.getInstance().autoRotateEnable;
+        return SmallVideoFacade.getInstance().active;
     }
 
     @Override
@@ -1198,16 +1204,16 @@ public class ZenveNix implements IVExport {
 
     @Override
     public void setAdsConfig(String config) {
-        AdConfigUtils.adsConfig = config;
+        AdConfigUtils.configJson = config;
         VideoLog.info("UgcSdkConfigUtils", "setAdsConfig adsConfig : ".concat(String.valueOf(config)));
         // The raw string is stored and saved even when parsing fails. Only a parsed bean is
         // applied.
-        UgcSdkConfigBean bean = JsonUtils2.fromJson(AdConfigUtils.adsConfig, UgcSdkConfigBean.class);
+        UgcSdkConfigBean bean = JsonUtils2.fromJson(AdConfigUtils.configJson, UgcSdkConfigBean.class);
         if (bean != null) {
-            AdConfigUtils.configBean = bean;
-            AdConfigUtils.applyConfig();
+            AdConfigUtils.cachedConfig = bean;
+            AdConfigUtils.adjustPositions();
         }
-        ExecutorUtils.getExecutor().execute(new AdConfigUtils.SaveConfigTask(config));
+        ExecutorUtils.getExecutor().execute(new SaveConfigTask(config));
     }
 
     @Override
@@ -1221,14 +1227,14 @@ public class ZenveNix implements IVExport {
      * @param notifyPlayStatusListener 播放状态监听器
      */
     public void setPlayStatusListener(PlayerListener notifyPlayStatusListener) {
-        PlayerExportManager.getInstance().setPlayStatusListener(notifyPlayStatusListener);
+        PlayerExportManager.getInstance().setListener(notifyPlayStatusListener);
     }
 
     /**
      * 清除播放状态监听器
      */
     public void clearPlayStatusListener() {
-        PlayerExportManager.getInstance().setPlayStatusListener(null);
+        PlayerExportManager.getInstance().setListener(null);
     }
 
     @Override
@@ -1353,7 +1359,7 @@ public class ZenveNix implements IVExport {
 
     @Override
     public void setAdStatus(int channel) {
-        SmallVideoFacade.getInstance().adStatus = channel;
+        SmallVideoFacade.getInstance().defaultChannel = channel;
     }
 
     @Override
@@ -1363,7 +1369,7 @@ public class ZenveNix implements IVExport {
     @Override
     public void setH5CommentShow(boolean hasMore) {
         //赋值全部评论按钮是显示还是隐藏
-        CommentPopupCache.getInstance().mHasMore = hasMore;
+        CommentPopupCache.getInstance().hasMore = hasMore;
     }
 
     public void notifyUnlockPwdStatus(int status, int positionNum, Bundle bundle) {
@@ -1385,16 +1391,16 @@ public class ZenveNix implements IVExport {
     @Override
     public void startVolumeIncrease(){
         PlayerExportManager playerExportManager = PlayerExportManager.getInstance();
-        playerExportManager.setPlayStatusListener(new PlayerExportManager.VolumeIncreaseListener(playerExportManager));
+        playerExportManager.setListener(new PlayerExportManager.IncreaseVolumeCallback(playerExportManager));
     }
 
     @Override
     public void stopVolumeIncrease(){
         PlayerExportManager playerExportManager = PlayerExportManager.getInstance();
-        playerExportManager.playStatusListener = null;
+        playerExportManager.listener = null;
         // Clearing the listener field directly skips the setter, and the voice-restore flag is
         // reset.
-        playerExportManager.restoreVoice = false;
+        playerExportManager.volumeRestored = false;
     }
 
     @Override
@@ -1407,37 +1413,37 @@ public class ZenveNix implements IVExport {
     }
 
     public void requestLargeCardPreloadData(List<KxkSdkCardInfoBean> largeCardList) {
-        LargeCardPreloadManager largeCardPreloadManager = LargeCardPreloadManager.Holder.INSTANCE;
+        LargeCardPreloadManager largeCardPreloadManager = LargeCardPreloadManager.LargeCardPreloadManagerHolder.instance;
         try {
             if (!Utils.isEmpty(largeCardList)) {
                 VideoLog.d("KxkSdkDoubleColumnLargeCardPreloadManager",
                         "requestLargeCardPreloadSingle original data size--" + largeCardList.size() + "==string" + largeCardList);
                 // 短时间内重复请求时去掉上次已请求过的卡片
-                if (!Utils.isEmpty(largeCardPreloadManager.lastRequestList)
-                        && System.currentTimeMillis() - largeCardPreloadManager.lastRequestTime <= 600L) {
-                    largeCardList.removeAll(largeCardPreloadManager.lastRequestList);
+                if (!Utils.isEmpty(largeCardPreloadManager.dataList)
+                        && System.currentTimeMillis() - largeCardPreloadManager.lastUpdateMillis <= 600L) {
+                    largeCardList.removeAll(largeCardPreloadManager.dataList);
                 }
-                largeCardPreloadManager.lastRequestTime = System.currentTimeMillis();
+                largeCardPreloadManager.lastUpdateMillis = System.currentTimeMillis();
                 // The reduced list is stored as the last request, so a third call within 600 ms
                 // compares only against the cards actually sent the second time.
-                largeCardPreloadManager.lastRequestList = largeCardList;
+                largeCardPreloadManager.dataList = largeCardList;
                 VideoLog.d("KxkSdkDoubleColumnLargeCardPreloadManager",
                         "requestLargeCardPreloadSingle resultList size--" + largeCardList.size() + "==string" + largeCardList);
                 for (KxkSdkCardInfoBean cardInfoBean : largeCardList) {
                     if (cardInfoBean != null && !StringUtils2.isEmpty(cardInfoBean.enterVideoKey)) {
                         VideoLog.d("KxkSdkDoubleColumnLargeCardPreloadManager",
                                 "requestLargeCardPreloadSingle cardInfoBean enterVideoKey--" + cardInfoBean.enterVideoKey);
-                        largeCardPreloadManager.requestPreloadSingle(cardInfoBean, null);
+                        largeCardPreloadManager.requestLargeCardPreload(cardInfoBean, null);
                     }
                 }
             }
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
         }
-        DoubleColumnPreloadManager doubleColumnPreloadManager = DoubleColumnPreloadManager.Holder.INSTANCE;
+        DoubleColumnPreloadManager doubleColumnPreloadManager = DoubleColumnPreloadManager.InstanceHolder.INSTANCE;
         // Runs even when the card list is empty or the loop above threw, because the catch only
         // covers the card requests.
-        DoubleColumnPreloadManager.startDoubleColumnPreloadInVideoTabClick();
+        DoubleColumnPreloadManager.requestPreloadConfig();
     }
 
     public void requestPreloadData(String firstEnterVideoId, int enterArticleType, int preloadMagazineType) {
@@ -1447,9 +1453,9 @@ public class ZenveNix implements IVExport {
         ExecutorUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.Holder.INSTANCE;
+                DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.InstanceHolder.INSTANCE;
                 try {
-                    boolean preloadDataEnable = preloadManager.isPreloadDataEnable(firstEnterVideoId, preloadMagazineType);
+                    boolean preloadDataEnable = preloadManager.isPreloadEnabledV3(firstEnterVideoId, preloadMagazineType);
                     VideoLog.d("UgcSdkDoubleColumnPreloadManager",
                             "requestPreloadData enterVideoKey " + firstEnterVideoId + " preloadDataEnable " + preloadDataEnable);
                     if (preloadDataEnable) {
@@ -1460,16 +1466,16 @@ public class ZenveNix implements IVExport {
                         input.recType = 32;
                         // The request id for scene 1303 is refreshed before it is read, so every
                         // preload carries a fresh id.
-                        AlgDataManager.getInstance().refreshReqId(1303);
-                        input.reqId = AlgDataManager.getInstance().getReqId(1303);
-                        input.mobilUserModel = DoubleColumnAlgDataManager.getInstance().getMobileUserModel();
-                        DoublePreloadKeyHelper keyHelper = DoublePreloadKeyHelper.Holder.INSTANCE;
-                        String preloadKey = DoublePreloadKeyHelper.buildKey(firstEnterVideoId, preloadMagazineType);
+                        AlgDataManager.getInstance().getSessionIdFor(1303);
+                        input.reqId = AlgDataManager.getInstance().getSceneId(1303);
+                        input.mobilUserModel = DoubleColumnAlgDataManager.getInstance().getPreloadUserModelJson();
+                        DoublePreloadKeyHelper keyHelper = DoublePreloadKeyHelper.InstanceHolder.INSTANCE;
+                        String preloadKey = DoublePreloadKeyHelper.getEnterVideoKey(firstEnterVideoId, preloadMagazineType);
                         // 先写入空的占位数据，请求返回后再覆盖
-                        if (preloadManager.preloadDataCache != null) {
+                        if (preloadManager.preloadData != null) {
                             UgcSdkDoubleColumnOutput output = new UgcSdkDoubleColumnOutput();
                             output.serverMills = System.currentTimeMillis();
-                            preloadManager.preloadDataCache.savePreloadData(preloadKey, output);
+                            preloadManager.preloadData.savePreloadData(preloadKey, output);
                         }
                         AlgDataManager.getInstance();
                         input.sessionId = AlgDataManager.getSessionId();
@@ -1483,8 +1489,8 @@ public class ZenveNix implements IVExport {
                 }
             }
         }, 500);
-        DoubleColumnPreloadManager doubleColumnPreloadManager = DoubleColumnPreloadManager.Holder.INSTANCE;
-        DoubleColumnPreloadManager.startDoubleColumnPreloadInVideoTabClick();
+        DoubleColumnPreloadManager doubleColumnPreloadManager = DoubleColumnPreloadManager.InstanceHolder.INSTANCE;
+        DoubleColumnPreloadManager.requestPreloadConfig();
     }
 
     @Override
@@ -1502,14 +1508,14 @@ public class ZenveNix implements IVExport {
     @Override
     public void clearLikeCache() {
         InterestManager interestManager = InterestManager.getInstance();
-        Map likeCache = interestManager.likeCache;
+        Map likeCache = interestManager.records;
         if (likeCache == null) {
             return;
         }
         likeCache.clear();
         // The map is cleared, then dropped, so the next call returns early until the manager
         // recreates it.
-        interestManager.likeCache = null;
+        interestManager.records = null;
     }
 
     @Override
@@ -1699,7 +1705,7 @@ public class ZenveNix implements IVExport {
     @Keep
     public interface IImageLoader extends ImageLoaderStrategy {
         @Override
-        void init(Context context);
+        void initialize(Context context);
     }
 
     @Keep

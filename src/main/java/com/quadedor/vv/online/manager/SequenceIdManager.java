@@ -11,6 +11,8 @@ public class SequenceIdManager {
 
     private Map keySequences;
     public Map extraMap;
+    /** Plays counted per scene type by the player's report handler. */
+    public Map scenePlayCounts = new HashMap();
 
     private SequenceIdManager() {
         // -1 means no sequence has been handed out for that source yet.

@@ -13,6 +13,11 @@ public class ShareManager implements ShareListener {
     protected String shareDesc;
     protected String shareImage;
     protected String shareTitle;
+    protected String qqAppId;
+    protected String weiboAppId;
+    protected String wxMiniUserName;
+    protected String wxMiniPath;
+    protected int styleId;
 
     /**
      * Double-checked lazy creation; instance is not volatile, so the first check alone does not
@@ -53,5 +58,25 @@ public class ShareManager implements ShareListener {
 
     public final void setShareImage(String str) {
         this.shareImage = str;
+    }
+
+    public final void setQqAppId(String str) {
+        this.qqAppId = str;
+    }
+
+    public final void setWeiboAppId(String str) {
+        this.weiboAppId = str;
+    }
+
+    public final void setWxMiniUserName(String str) {
+        this.wxMiniUserName = str;
+    }
+
+    public final void setWxMiniPath(String str) {
+        this.wxMiniPath = str;
+    }
+
+    public final void setStyleId(int styleId) {
+        this.styleId = styleId;
     }
 }

@@ -1,6 +1,7 @@
 package com.quadedor.vv.ad.utils;
 
 import com.quadedor.vv.baselibrary.storage.CachePrefs;
+import com.quadedor.vv.baselibrary.utils.AdConfigUtils;
 import com.quadedor.vv.baselibrary.utils.MaxImageSize;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 
@@ -74,6 +75,13 @@ public class AdCacheConfig {
 
     public static void setShowRisingHot(int showRisingHot) {
         MaxImageSize.putInt("SHOW_SDK_RISING_HOT", showRisingHot);
+    }
+
+    /**
+     * Ads are on once the host has handed the module an ads config.
+     */
+    public final boolean isAdEnable() {
+        return AdConfigUtils.getConfig() != null;
     }
 
     public final boolean isRcmdReply() {

@@ -93,6 +93,10 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
      * nothing shown here sets it true.
      */
     boolean resumeInitialized;
+    /**
+     * Set by the host's back press before the detail pages handle it.
+     */
+    public static boolean backPressed;
 
     public static SecondaryVideoContainerFragment newInstance() {
         return new SecondaryVideoContainerFragment();
