@@ -344,7 +344,7 @@ public class HostAccountManager {
                 if (isLogin) {
                     listener.onLoginCancel();
                 } else {
-                    listener.onAccountRemoved();
+                    listener.onLogout();
                 }
                 AccountFacade.getAccountInfo();
                 listener.onLoginSuccess();

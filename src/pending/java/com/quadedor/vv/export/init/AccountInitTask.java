@@ -21,7 +21,7 @@ public final class AccountInitTask extends AppInitTask {
         }
         HostAccountManager hostAccountManager = HostAccountManager.getInstance();
         // The listener is an inner instance bound to the shared account manager singleton.
-        AccountFacade.setAccountService(hostAccountManager.new StateListener());
+        AccountFacade.setAccountService(hostAccountManager.new AccountImpl());
         initialized = true;
     }
 

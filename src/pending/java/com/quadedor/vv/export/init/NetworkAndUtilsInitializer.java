@@ -7,7 +7,7 @@ import com.quadedor.vv.baselibrary.env.EnvironmentManager;
 import com.quadedor.vv.baselibrary.utils.AppInfoUtils;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.export.config.NetRequestParams;
-import com.quadedor.vv.export.config.NetRequestParams.NetFailureLogger;
+import com.quadedor.vv.export.config.NetFailureLogger;
 import com.quadedor.vv.export.network.HostServerResponse;
 import com.quadedor.vv.export.utils.ExportUtils;
 import com.quadedor.vv.netlibrary.NetConfig;
@@ -25,8 +25,8 @@ public final class NetworkAndUtilsInitializer extends AppInitTask {
         // missing property falls back to "no".
         NetConfig.setLogEnabled(EnvironmentManager.isDebug() || AppInfoUtils.getSystemProperty("persist.sys.log.ctrl", "no").equals("yes"));
         NetConfig.setResponseType(HostServerResponse.class);
-        NetConfig.setParamsProvider(NetRequestParams.createCommonParamsProvider());
-        NetConfig.setHeaderProvider(NetRequestParams.createCookieProvider());
+        NetConfig.setHeaderProvider(NetRequestParams.createCommonParamsProvider());
+        NetConfig.setParamsProvider(NetRequestParams.createCookieProvider());
         NetConfig.setEncryptor(NetRequestParams.createSignProvider());
         NetConfig.setReportListener(new NetFailureLogger());
     }

@@ -15,7 +15,7 @@ import com.quadedor.vv.online.event.PersonInfoChangedEvent;
 import com.quadedor.vv.online.widget.CollectPopupHelper;
 
 import org.greenrobot.eventbus.EventBus;
-import share.ShareDataChangeListener;
+import com.quadedor.vv.share.ShareDataChangeListener;
 
 /**
  * Handles the reply to a collect request and needs an Activity context to show the collect popup.

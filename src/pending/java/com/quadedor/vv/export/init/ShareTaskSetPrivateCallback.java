@@ -6,7 +6,7 @@ import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 
-import share.ShareDataChangeListener;
+import com.quadedor.vv.share.ShareDataChangeListener;
 
 /**
  * Handles the reply to a request that makes a video private; success data is ignored.

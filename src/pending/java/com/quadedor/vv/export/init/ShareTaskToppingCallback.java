@@ -7,7 +7,7 @@ import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 
-import share.ShareDataChangeListener;
+import com.quadedor.vv.share.ShareDataChangeListener;
 
 /**
  * Handles the reply to a topping request; the reply data is 0 on success and otherwise a number

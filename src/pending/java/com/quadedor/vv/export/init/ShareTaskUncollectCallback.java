@@ -9,7 +9,7 @@ import com.quadedor.vv.online.event.PersonInfoChangedEvent;
 import com.quadedor.vv.small.eventbus.VideoUncollectedEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import share.ShareDataChangeListener;
+import com.quadedor.vv.share.ShareDataChangeListener;
 
 /**
  * Handles the reply to an uncollect request for one video id, which is carried in the uncollected

@@ -54,7 +54,7 @@ import event.FeedbackDeleteEvent;
 
 import algreport.ActionReporter;
 
-import sharedata.ShareDataChangeListener;
+import com.quadedor.vv.share.ShareDataChangeListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
