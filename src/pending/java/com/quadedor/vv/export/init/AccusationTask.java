@@ -37,7 +37,7 @@ import java.util.List;
 public final class AccusationTask extends AppInitTask implements ShareCallback {
     @Override
     public final void onInit(Context context) {
-        ShareDelegate.getInstance().setShareCallback(this);
+        ShareDelegate.getInstance().setCallback(this);
     }
 
     /**

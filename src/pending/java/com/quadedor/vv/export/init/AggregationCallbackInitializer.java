@@ -25,7 +25,7 @@ public final class AggregationCallbackInitializer extends AppInitTask {
     @Override
     public void onInit(Context context) {
         // Replaces any previously registered exporter; the last initializer to run wins.
-        AggregationExportManager.getInstance().exporter = new AggregationExporter() {
+        AggregationExportManager.getInstance().delegate = new AggregationExporter() {
 
             @Override
             public boolean isPreloadable(SmallVideoDetailPageItem item) {

@@ -32,7 +32,7 @@ public final class RouterInitTask extends AppInitTask {
     }
 
     private void initDeepLinkRouter() {
-        DeepLinkRouter deepLinkRouter = DeepLinkRouter.Holder.INSTANCE;
+        DeepLinkRouter deepLinkRouter = DeepLinkRouter.DeepLinkRouterHolder.instance;
         deepLinkRouter.addDeepLinkRoute(RouterUrls.UGC_AGGREGATION_DETAIL, AggregationDetailActivity.class.getName());
         deepLinkRouter.addDeepLinkRoute(RouterUrls.UGC_NOTE_PAGE, NoteActivity.class.getName());
         // The search URL opened by SmallVideoTask.onSearchIconClick resolves through this route.

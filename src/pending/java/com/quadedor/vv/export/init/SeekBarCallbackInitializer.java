@@ -37,7 +37,7 @@ public final class SeekBarCallbackInitializer extends AppInitTask {
             public final boolean isPlaying() {
                 // Every seek bar method does nothing, or returns false, when no seek bar layout is
                 // registered at that moment.
-                UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+                UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
                 if (seekBarLayout != null) {
                     return seekBarLayout.getOutTouchScope();
                 }
@@ -46,7 +46,7 @@ public final class SeekBarCallbackInitializer extends AppInitTask {
 
             @Override
             public final void pause() {
-                UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+                UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
                 if (seekBarLayout != null) {
                     // Pausing disables the touch placeholder and online navigation, and replays a
                     // pending seek as a visibility change.
@@ -60,10 +60,10 @@ public final class SeekBarCallbackInitializer extends AppInitTask {
 
             @Override
             public final void setSpeed(float speed) {
-                UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+                UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
                 if (seekBarLayout != null) {
                     // Re-enables navigation that pause turned off before applying the new speed.
-                    SeekBarManager.getInstance().updateSeekState(true, false);
+                    SeekBarManager.getInstance().updateVisibility(true, false);
                     OnlineNavigator.getInstance().setEnabled(true);
                     seekBarLayout.onSpeedChanged(speed);
                 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.quadedor.vv.AppInitTask;
-import com.quadedor.vv.baselibrary.EntranceMapper;
+import com.quadedor.vv.baselibrary.MagazineTypeMap;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.manager.BundleCallback;
 import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
@@ -35,7 +35,7 @@ public final class UnlockSceneInitializer extends AppInitTask {
                 // Default report value when no entrance rule applies.
                 int sceneReportValue = -20000;
                 // 入口上报值仅在解锁场景为 1 时生效
-                switch (EntranceMapper.getEntranceCode(reportEntrance)) {
+                switch (MagazineTypeMap.getTypeId(reportEntrance)) {
                     case 900:
                     case 915:
                         sceneReportValue = unlockScene == 1 ?

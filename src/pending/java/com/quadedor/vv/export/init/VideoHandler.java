@@ -161,7 +161,7 @@ public final class VideoHandler implements IBaseVideoHandler {
 
     @Override
     public int getAdStatus() {
-        return SmallVideoFacade.getInstance().adStatus;
+        return SmallVideoFacade.getInstance().defaultChannel;
     }
 
     @Override
@@ -204,6 +204,6 @@ public final class VideoHandler implements IBaseVideoHandler {
     public Drawable getExitDrawable(String iconName) {
         // The instance call keeps facade initialization before the static lookup.
         SmallVideoFacade.getInstance();
-        return SmallVideoFacade.getExitDrawable(iconName);
+        return SmallVideoFacade.getCachedDrawable(iconName);
     }
 }

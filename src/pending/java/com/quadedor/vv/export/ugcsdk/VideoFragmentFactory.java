@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment;
 import com.quadedor.vv.aggregation.activity.AggregationDetailFragment;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
 import com.quadedor.vv.baselibrary.utils.AudioUtils;
-import com.quadedor.vv.baselibrary.utils.SettingsAccessor;
+import com.quadedor.vv.baselibrary.utils.CastUtils;
 import com.quadedor.vv.baselibrary.utils.UgcSessionIdManager;
 import com.quadedor.vv.online.model.OnlineVideoConverter;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.slidetab.SlideTabPreLoadManager;
-import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoFragment;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcFragment;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public abstract class VideoFragmentFactory {
         }
         bundle.putBoolean("light_load_second_fragment_ui_key", true);
         // The same list is passed to the fragment in the bundle, so it must hold Parcelable items.
-        bundle.putParcelableArrayList("online_video_list", SettingsAccessor.castToArrayList(listConvertExports, Parcelable.class));
+        bundle.putParcelableArrayList("online_video_list", CastUtils.castToArrayList(listConvertExports, Parcelable.class));
         bundle.putInt("online_video_list_current_pos", fragmentParam.currentPos);
         bundle.putParcelable("browser_card_rec_param", fragmentParam.browserCardParam);
         bundle.putInt("browser_push_enter_detail_page_type", fragmentParam.enterDetailPageType);
@@ -87,7 +87,7 @@ public abstract class VideoFragmentFactory {
         // May be null when the video list is empty.
         bundle.putParcelable("detail_args_key", firstVideo);
         bundle.putString("key_image_text_push_id", fragmentParam.pushId);
-        return SecondaryVideoFragment.newInstance(bundle);
+        return SmallVideoDetailUgcFragment.newInstance(bundle);
     }
 
     /**
