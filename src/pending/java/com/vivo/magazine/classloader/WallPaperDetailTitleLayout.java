@@ -21,7 +21,7 @@ import com.vivo.base_library.utils.ViewUtil;
 import com.vivo.base_library.views.CircleBorderImageView;
 import com.vivo.classloader.R;
 
-import image.ImageLoader;
+import app.magazine3.ImageLoader;
 
 import transform.DnsCacheManager;
 

@@ -2,7 +2,7 @@ package com.vivo.magazine.service_module;
 
 import android.content.Context;
 
-import app.sdk.init.AppContextHolder;
+import com.vivo.magazine.classloader.OutOfTimeStatus;
 
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.ThreadDispatcher;
@@ -37,7 +37,7 @@ public class OutOfTimeAppController {
                         OutOfTimeAppController.this.onOutOfTimeAppsChanged(outOfTimeList);
                     }
                 });
-                LogUtils2.debug("OutOfTimeAppController", "  ismOutOfTimeAppStatus: ==  " + AppContextHolder.getInstance(context).isEnabled());
+                LogUtils2.debug("OutOfTimeAppController", "  ismOutOfTimeAppStatus: ==  " + OutOfTimeStatus.getInstance(context).isOutOfTimeAppStatus());
             }
         });
         startMonitor(context);
@@ -54,8 +54,8 @@ public class OutOfTimeAppController {
     private void onOutOfTimeAppsChanged(List list) {
         // Enabled is true only while this app's package is in the out-of-time list.
         boolean contains = list.contains("com.vivo.magazine");
-        AppContextHolder.getInstance(this.context).setEnabled(contains);
-        LogUtils2.debug("OutOfTimeAppController", "onChange outOfTimeStatus == " + AppContextHolder.getInstance(this.context).isEnabled());
+        OutOfTimeStatus.getInstance(this.context).setOutOfTimeAppStatus(contains);
+        LogUtils2.debug("OutOfTimeAppController", "onChange outOfTimeStatus == " + OutOfTimeStatus.getInstance(this.context).isOutOfTimeAppStatus());
         Callback currentCallback = this.callback;
         if (currentCallback != null) {
             currentCallback.mOutOfTimeStateChange(contains);

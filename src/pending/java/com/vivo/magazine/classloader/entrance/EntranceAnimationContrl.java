@@ -19,7 +19,7 @@ import com.vivo.magazine.classloader.FingerIconHelper;
 import com.vivo.magazine.classloader.PreviewLinker;
 import com.vivo.magazine.classloader.SystemUiWidgetsController;
 import com.vivo.magazine.classloader.util.BezierUtil;
-import com.vivo.magazine.classloader.util.KeyguardThemeManager;
+import com.vivo.base_library.utils.KeyguardThemeManager2;
 import com.vivo.magazine.classloader.util.MSLog;
 import com.vivo.magazine.classloader.wallpaper.MagazineWallpaperWrapper;
 import com.vivo.magazine.classloader.wallpaper.WallpaperInfo;
@@ -147,7 +147,7 @@ public class EntranceAnimationContrl {
                     // The preview opens only if reset has not run during the 350 ms scale;
                     // otherwise the finished animation does nothing.
                     if (mStartAnim) {
-                        PreviewLinker.startPreviewActivity(mContext, !KeyguardThemeManager.INSTANCE.isMagazineTheme(mContext), true);
+                        PreviewLinker.startPreviewActivity(mContext, !KeyguardThemeManager2.isMagazineTheme(mContext), true);
                     } else {
                         MSLog.i(TAG, "anim was reset ");
                     }

@@ -13,11 +13,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import u9.BitmapUtil2;
 import u9.ClickUtils;
-import u9.FileUtils;
+import com.vivo.base_library.utils.FileUtils;
 import u9.Logger;
 import u9.ThreadUtil;
 
-import x8.AppContextHolder;
+import com.vivo.base_library.AppContextHolder;
 
 /**
  * 简单的ImageLoader
@@ -31,7 +31,7 @@ public class SimpleImageLoader {
      */
     private static int mCacheSize = 2;
     static {
-        if (AppContextHolder.getContext() != null) {
+        if (AppContextHolder.getApplication() != null) {
             mCacheSize = 8;
         }
     }

@@ -7,7 +7,7 @@ import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import androidx.core.os.bundleOf
-import app.range.MathUtils2
+import com.vivo.base_library.utils.MathUtils2
 import com.vivo.base_library.utils.JsonUtil2
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.magazine.classloader.datacollect.MagazineDataReporter
@@ -209,7 +209,7 @@ class SlidingPathHelper(context: Context) {
                 if (mStartAngle != DEFAULT_ANGLE) {
                     val json = JsonUtil2.toJson(pathPointList)
                     // The reported angle is clamped to ±30°. For example, 45 is reported as 30.
-                    val fixedAngle = MathUtils2.clamp(mStartAngle, -30, 30)
+                    val fixedAngle = MathUtils2.clampInt(mStartAngle, -30, 30)
                     report(
                         json,
                         mSlidingResult,

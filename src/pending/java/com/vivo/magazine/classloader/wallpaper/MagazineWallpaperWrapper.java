@@ -61,7 +61,6 @@ import com.vivo.magazine.classloader.util.CommonUtil;
 import com.vivo.magazine.classloader.util.DateUtil;
 import com.vivo.magazine.classloader.util.DimenUtil;
 import com.vivo.magazine.classloader.util.FunctionBlocker;
-import com.vivo.magazine.classloader.util.KeyguardThemeManager;
 import com.vivo.magazine.classloader.util.LockScreenSettings;
 import com.vivo.magazine.classloader.util.MSLog;
 import com.vivo.magazine.classloader.util.MathUtils;
@@ -1569,7 +1568,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
      * 获取状态栏入口状态
      */
     public boolean getEntranceInitState() {
-        if (!KeyguardThemeManager.INSTANCE.isMagazineTheme(mContext)) {
+        if (!KeyguardThemeManager2.isMagazineTheme(mContext)) {
             return mIsMagazineSlideOpen;
         }
         return false;
@@ -1790,7 +1789,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
             boolean customPinned = mIsPinned;
             mEnterSystemModeTime = System.currentTimeMillis();
             //杂志主题，然后没有在定制模式
-            if (KeyguardThemeManager.INSTANCE.isMagazineTheme(mContext) && !mIsCustom) {
+            if (KeyguardThemeManager2.isMagazineTheme(mContext) && !mIsCustom) {
                 MSLog.i(TAG, "handleSystemModeChanged, add custom wallpaper in system mode");
                 // On T and later, the custom wallpaper is not forced and no restore flag is saved.
                 if (VersionUtils.isAndroidTAndHigher()) {
@@ -1801,7 +1800,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
                     mCarModeInfoSaver.saveRestoreRalsaLor(true);
                 }
 
-            } else if (KeyguardThemeManager.INSTANCE.isMagazineTheme(mContext)) {
+            } else if (KeyguardThemeManager2.isMagazineTheme(mContext)) {
                 MSLog.d(TAG, "handleSystemModeChanged mIsCustom...");
                 reloadWallpaper();
             }
@@ -1809,7 +1808,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
             boolean needRestoreState = mCarModeInfoSaver.needRestoreMagazine();
             boolean isCustomBeforeEnterCarMode = mCarModeInfoSaver.isCustomBeforeEnterCarMode();
             MSLog.i(TAG, "need restore." + needRestoreState + ", " + isCustomBeforeEnterCarMode);
-            if (KeyguardThemeManager.INSTANCE.isMagazineTheme(mContext) &&
+            if (KeyguardThemeManager2.isMagazineTheme(mContext) &&
                     needRestoreState && !isCustomBeforeEnterCarMode) {
                 MSLog.i(TAG, "handleSystemModeChanged, restore magazine states exit car mode");
                 mIsCustom = false;
@@ -1845,7 +1844,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
     }
 
     private boolean isUsingKeyguardMagazine() {
-        return KeyguardThemeManager.INSTANCE.isMagazineTheme(mContext);
+        return KeyguardThemeManager2.isMagazineTheme(mContext);
     }
 
     @Override
@@ -2267,7 +2266,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
         if (isRunning) {
             MagazinePreview.get(mContext).finishPreview(true, true);
         }
-        if (KeyguardThemeManager.INSTANCE.isMagazineTheme(entranceView.getContext())) {
+        if (KeyguardThemeManager2.isMagazineTheme(entranceView.getContext())) {
             WallpaperContainerCallback wallpaperContainerCallback = this.mContainer;
             if (wallpaperContainerCallback != null) {
                 wallpaperContainerCallback.onEntranceClick(entranceView);
@@ -2277,7 +2276,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
                 @Override
                 public void run() {
                     PreviewLinker.startPreviewActivity(mContext,
-                            !KeyguardThemeManager.INSTANCE.isMagazineTheme(mContext),
+                            !KeyguardThemeManager2.isMagazineTheme(mContext),
                             true);
                 }
             };

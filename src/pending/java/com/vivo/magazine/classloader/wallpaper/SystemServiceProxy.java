@@ -15,7 +15,7 @@ public class SystemServiceProxy {
 
     public static VivoWallpaperManager getVWM(Context context) {
         if (sVWM == null) {
-            sVWM = WallpaperUtil.INSTANCE.getVivoWallpaperManager(context);
+            sVWM = WallpaperUtil.Companion.getWallpaperManager(context);
         }
         return sVWM;
     }

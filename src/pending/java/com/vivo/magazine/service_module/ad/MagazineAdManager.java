@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import app.ads.VivoAdSdkInstance;
 import app.magazine.ad.SelteTroManager;
 import app.report2.DataReporter;
-import app.sdk.init.AppContextHolder;
+import com.vivo.magazine.classloader.OutOfTimeStatus;
 import app.slidebar.SlideBarAdHelper;
 import app.seltetro.SelteTroListenerBase;
 import ad.convert.AdUtils;
@@ -868,7 +868,7 @@ public class MagazineAdManager
 
         // When this holder reports enabled, the method returns without clearing state, so a later
         // call can still try the pending open.
-        if (AppContextHolder.getInstance(context).isEnabled()) {
+        if (OutOfTimeStatus.getInstance(context).isOutOfTimeAppStatus()) {
             LogUtils.d(TAG, "It's out of time for using healthy device and stopDelayAdDpLink.");
             return;
         }

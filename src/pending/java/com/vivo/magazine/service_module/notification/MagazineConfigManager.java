@@ -48,7 +48,7 @@ import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
 import okhttp3.Callback;
 import magazine.image.IntParser;
 import magazine.image.TimeRangeValidator;
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 import java.io.File;
 import java.util.List;

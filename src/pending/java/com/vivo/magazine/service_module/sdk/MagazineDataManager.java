@@ -86,7 +86,7 @@ import app.operation2.OperationMapper;
 import prefs.PreferenceHelper;
 import app.autoplay.AutoPlayHelper;
 import record.LocalRecordManager;
-import report.DataReporter;
+import app.report2.DataReporter;
 import app.report2.FFPMReporter;
 import wallpaper2.VideoDataManager;
 import wallpaper2.WallpaperStrategyFactory;

@@ -25,7 +25,7 @@ import com.vivo.base_library.utils.NightModeUtil
 import com.vivo.base_library.utils.ThreadDispatcher
 import com.vivo.base_library.utils.ViewAlphaUtil
 import com.vivo.service_module.R
-import preference.PreferenceHelper
+import prefs.PreferenceHelper
 import service.router.BundleBuilder
 import service.router.ServiceRouter
 import ui.edge.EdgeInsetsType

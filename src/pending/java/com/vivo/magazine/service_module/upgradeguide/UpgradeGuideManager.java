@@ -5,7 +5,7 @@ import com.vivo.base_library.okhttp.OkHttpProxy;
 import com.vivo.base_library.utils.ActivityRequestBuilder;
 import com.vivo.base_library.utils.LogUtils2;
 
-import preferences.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 public final class UpgradeGuideManager {
 

@@ -3,7 +3,7 @@ package com.vivo.magazine.classloader.description.strategy
 import android.content.Context
 
 import com.vivo.base_library.utils.ThemeConstants
-import com.vivo.base_library.utils.TimeDelayHelper
+import com.vivo.base_library.utils.DateUtils2
 import com.vivo.classloader.R
 
 import java.util.concurrent.TimeUnit
@@ -37,7 +37,7 @@ class NewlyDesIntercept: IDescriptionStrategy<DescriptionInfo> {
             return chain.process(params)
         }
 
-        val date = TimeDelayHelper.parseDateToMillis(params.params.passTime, "yyyy-MM-dd HH:mm:ss")
+        val date = DateUtils2.parseDateToMillis(params.params.passTime, "yyyy-MM-dd HH:mm:ss")
         // Whole days since passTime, truncated toward zero, e.g. 36 hours gives 1 day. A future
         // passTime yields a negative value.
         val day = TimeUnit.DAYS.convert(System.currentTimeMillis() - date, TimeUnit.MILLISECONDS)

@@ -7,7 +7,7 @@ import com.vivo.base_library.beans.IMagazineBean;
 import u9.ScreenUtil;
 import u9.Logger;
 
-import x8.AppContextHolder;
+import com.vivo.base_library.AppContextHolder;
 
 /**
  * @Description 通用运营位数据实体类
@@ -340,7 +340,7 @@ public class GeneralOperationResponse implements IMagazineBean {
             }
             // The screen resolution is compared by plain string equality, so its format must match
             // the server's "WIDTHxHEIGHT" form, e.g. "1080x1920".
-            String screenResolution = ScreenUtil.getScreenResolution(AppContextHolder.getContext());
+            String screenResolution = ScreenUtil.getScreenResolution(AppContextHolder.getApplication());
             String temp = null;
             for (ResourceMd5 url : resolutionMd5) {
                 if (screenResolution.equals(url.getResolution())) {
@@ -365,7 +365,7 @@ public class GeneralOperationResponse implements IMagazineBean {
             if (resolutionUrl == null || resolutionUrl.length == 0) {
                 return "";
             }
-            String screenResolution = ScreenUtil.getScreenResolution(AppContextHolder.getContext());
+            String screenResolution = ScreenUtil.getScreenResolution(AppContextHolder.getApplication());
             String temp = null;
             for (ResourceUrl url : resolutionUrl) {
                 if (screenResolution.equals(url.getResolution())) {
@@ -398,7 +398,7 @@ public class GeneralOperationResponse implements IMagazineBean {
             if (urlList == null || urlList.length == 0) {
                 return "";
             }
-            String scale = ScreenUtil.getScreenScale(AppContextHolder.getContext());
+            String scale = ScreenUtil.getScreenScale(AppContextHolder.getApplication());
             String temp = null;
             for (ResourceUrl url : urlList) {
                 // TextUtils.equals tolerates a null scale on either side; two nulls count as a

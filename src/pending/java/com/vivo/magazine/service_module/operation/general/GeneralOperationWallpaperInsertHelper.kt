@@ -2,7 +2,7 @@ package com.vivo.magazine.service_module.operation.general
 
 import android.text.TextUtils
 import com.vivo.magazine.service_module.WallpaperInfo
-import u9.Logger
+import com.vivo.base_library.utils.LogUtils2
 import java.util.Comparator
 
 /**
@@ -51,10 +51,10 @@ class GeneralOperationWallpaperInsertHelper {
                 }
             }
 
-            if (Logger.DEBUG) {
-                Logger.debug(TAG, "lockUsingKeyId=$lockUsingKeyId")
-                Logger.debug(TAG, "newActivityWallpaperList=$newActivityWallpaperList")
-                Logger.debug(TAG, "oldActivityWallpaperList=$oldActivityWallpaperList")
+            if (LogUtils2.DEBUG_ENABLED) {
+                LogUtils2.debug(TAG, "lockUsingKeyId=$lockUsingKeyId")
+                LogUtils2.debug(TAG, "newActivityWallpaperList=$newActivityWallpaperList")
+                LogUtils2.debug(TAG, "oldActivityWallpaperList=$oldActivityWallpaperList")
             }
 
             // remove exists activity wallpaper all
@@ -80,8 +80,8 @@ class GeneralOperationWallpaperInsertHelper {
                 }
             }
 
-            if (Logger.DEBUG) {
-                Logger.debug(TAG, "currentIndex=$currentIndex, lockUsingKeyId=$lockUsingKeyId")
+            if (LogUtils2.DEBUG_ENABLED) {
+                LogUtils2.debug(TAG, "currentIndex=$currentIndex, lockUsingKeyId=$lockUsingKeyId")
             }
 
             if (newActivityWallpaperList.isNotEmpty()) {
@@ -99,8 +99,8 @@ class GeneralOperationWallpaperInsertHelper {
             // Walking from the highest bucket down keeps earlier insertion indexes valid, since
             // inserting at a later index never shifts an earlier one.
             for (i in 24 downTo 0) {
-                if (Logger.DEBUG) {
-                    Logger.debug(TAG, "scan at $i")
+                if (LogUtils2.DEBUG_ENABLED) {
+                    LogUtils2.debug(TAG, "scan at $i")
                 }
                 val group = pendingBuckets[i] ?: continue
                 if (group.isEmpty()) continue
@@ -120,7 +120,7 @@ class GeneralOperationWallpaperInsertHelper {
                     insertIndex = lockWallpaperList.size
                 }
 
-                Logger.info(TAG, "insert at $insertIndex with $group")
+                LogUtils2.info(TAG, "insert at $insertIndex with $group")
 
                 lockWallpaperList.addAll(insertIndex, group)
                 insertedWallpapers.addAll(group)
@@ -129,7 +129,7 @@ class GeneralOperationWallpaperInsertHelper {
             // 本地壁纸保持在最前面
             lockWallpaperList.addAll(0, localWallpaperList)
         } catch (e: Exception) {
-            Logger.error(TAG, "transformLockWallpaperList error: ", e)
+            LogUtils2.errorWithThrowable(TAG, "transformLockWallpaperList error: ", e)
         }
     }
 

@@ -35,7 +35,7 @@ import app.background.MagazineGlobalConfig;
 
 import image.SwitchReporter;
 
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 import app.report2.DataReporter;
 import app.report2.MagazineDataUtil;

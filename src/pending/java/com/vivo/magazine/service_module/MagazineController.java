@@ -1,0 +1,558 @@
+package com.vivo.magazine.service_module;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.vivo.base_library.service_communication.ServiceMethodFinder;
+import com.vivo.base_library.service_communication.ServiceMethodProvider;
+import com.vivo.base_library.utils.LogUtils2;
+import com.vivo.magazine.BaseWallpaperInfo;
+import com.vivo.magazine.IMagazineCallback;
+import com.vivo.magazine.WallpaperBitmapInfo;
+import com.vivo.magazine.service_module.autoupdate.MagazineUpdater;
+import com.vivo.magazine.service_module.autoupdate.task.DownloadTask;
+import com.vivo.magazine.service_module.autoupdate.wallpaper.MagazineWallpaperUpdater;
+import com.vivo.magazine.service_module.sdk.MagazineDataManager;
+import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config4.ConfigHelper;
+import magazine.notify.MagazineNotifier;
+import wallpaper.update.TimeWindowChecker;
+import wallpaper.update.WallpaperEventChecker;
+
+/**
+ * The body of MagazineService: it owns the wallpaper data, answers the lock screen's binder calls
+ * from it, hands the lock screen's operations and reports to the data manager, and sends the data
+ * manager's changes back to every registered callback. Wallpaper updates from the time windows,
+ * the update events and the data manager all go through one wallpaper updater.
+ */
+public class MagazineController implements MagazineUpdater.UpdateCallback {
+    private static final String TAG = "MagazineController";
+
+    /** Operation of a lock-screen call that names a ServiceMethodProvider method. */
+    private static final int OPERATION_INVOKE_SERVICE_METHOD = 5300;
+    private static final int OPERATION_UPDATE_MAGAZINE_SWITCH = 5111;
+    private static final int OPERATION_CONFIG_CHANGED = 6805;
+    private static final int OPERATION_GET_CONFIG = 6806;
+    private static final int OPERATION_GET_SAVED_WALLPAPER_INFO = 103;
+    private static final int OPERATION_SHOW_MAGAZINE_ENTRANCE = 34;
+    private static final int OPERATION_GET_STATES = 100007;
+
+    /** Read by the push receiver: push messages are taken only once the service data is ready. */
+    public static volatile boolean initialized = false;
+
+    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private MagazineNotifier notifier;
+    private MagazineDataManager dataManager;
+    private MagazineWallpaperUpdater wallpaperUpdater;
+    private TimeWindowChecker timeWindowChecker;
+    private WallpaperEventChecker eventChecker;
+    private final ServiceMethodProviderImpl methodProvider = new ServiceMethodProviderImpl();
+    private final ServiceMethodFinder methodFinder = ServiceMethodFinder.ServiceFinderFactory.create();
+    private int romVersion;
+    private int syncCount;
+    private int pinnedPosition = -1;
+
+    private final MagazineDataManager.DataChangedListener dataChangedListener = new MagazineDataManager.DataChangedListener() {
+        @Override
+        public void onAdDataChanged(Bundle bundle) {
+            notifier.notifyAdDataChanged(bundle);
+        }
+
+        @Override
+        public void onAdVideoLoaded(String adId, String adCacheKey) {
+            notifier.notifyAdVideoLoaded(adId, adCacheKey);
+        }
+
+        @Override
+        public void onCollectStatusChanged(String imageID) {
+            notifier.notifyListChanged(false, 0);
+        }
+
+        @Override
+        public void onConfigChanged(Bundle bundle) {
+            bundle.putInt("operation", OPERATION_CONFIG_CHANGED);
+            notifier.notifyStateChanged(bundle);
+        }
+
+        @Override
+        public void onDataChanged(boolean refreshGroups) {
+            notifier.notifyListChanged(refreshGroups, 0);
+        }
+
+        @Override
+        public void onDataChanged(boolean updateIndex, int autoSwitchSlide) {
+            notifier.notifyListChanged(updateIndex, autoSwitchSlide);
+        }
+
+        @Override
+        public void onDeleted(int keyId) {
+            ArrayList<Integer> keyIds = new ArrayList<>();
+            keyIds.add(keyId);
+            Bundle bundle = new Bundle();
+            bundle.putInt("operation", 100003);
+            bundle.putIntegerArrayList("key_id_list", keyIds);
+            notifier.notifyStateChanged(bundle);
+        }
+
+        @Override
+        public void onLocalPaperImported() {
+            notifier.notifyListChanged(false, 0);
+        }
+    };
+
+    public MagazineController(Context context) {
+        this.context = context;
+    }
+
+    public void initialize() {
+        LogUtils2.info(TAG, "initialize");
+        notifier = new MagazineNotifier();
+        dataManager = new MagazineDataManager(context, this);
+        dataManager.registerDataChangedListener(dataChangedListener);
+        wallpaperUpdater = new MagazineWallpaperUpdater(context, dataManager);
+        timeWindowChecker = new TimeWindowChecker(context, this);
+        eventChecker = new WallpaperEventChecker(context, this);
+        initialized = true;
+    }
+
+    /** The lock screen's theme follows a theme change a moment after the service starts. */
+    public void enableColorAutoChangedLater() {
+        mainHandler.postDelayed(() -> {
+            if (dataManager != null) {
+                dataManager.onThemeChanged();
+            }
+        }, 1000L);
+    }
+
+    /** The theme app turned the magazine on: the switch is set and the list is rebuilt. */
+    public void enableIThemeMode() {
+        dataManager.postEnableSetting(true);
+        dataManager.onThemeChanged();
+    }
+
+    /** The lock screen binds with its ROM version in the Intent. */
+    public void applyRomVersionIntent(Intent intent) {
+        if (intent != null) {
+            romVersion = intent.getIntExtra("rom_version", romVersion);
+        }
+        LogUtils2.info(TAG, "applyRomVersionIntent: " + romVersion);
+    }
+
+    public Bundle getPrefsValue(Bundle bundle) {
+        Bundle result = new Bundle();
+        if (bundle == null) {
+            return result;
+        }
+        ServiceSettings settings = ServiceSettings.getInstance();
+        for (String key : bundle.keySet()) {
+            if ("auto_play_enable".equals(key)) {
+                result.putBoolean(key, settings.isAutoPlayEnabled());
+            } else if ("magazine_enable".equals(key)) {
+                result.putBoolean(key, settings.isMagazineEnabled());
+            } else if ("is_magazine_slide_open".equals(key)) {
+                result.putBoolean(key, settings.isMagazineSlideEnabled());
+            } else if ("allow_net_work_visit".equals(key)) {
+                result.putBoolean(key, settings.isNetPermissionGranted());
+            }
+        }
+        return result;
+    }
+
+    public BaseWallpaperInfo getCurrentWallpaperInfo(boolean isPreview) {
+        return dataManager.getCurrentInfo(isPreview);
+    }
+
+    public List getWallpapersByType(String operationId) {
+        return dataManager.getGeneralWallpapers(operationId);
+    }
+
+    public List getWallpaperList(int showDataScene, boolean isPreview, int index) {
+        return dataManager.getListInfo(showDataScene, isPreview, index);
+    }
+
+    public int getWallpaperCount() {
+        return dataManager.getWallpaperInfos(false).size();
+    }
+
+    public WallpaperBitmapInfo getWallpaperBitmapInfo(BaseWallpaperInfo info) {
+        return dataManager.getPreviewBitmap(info);
+    }
+
+    public Bundle getSettings(int operation) {
+        Bundle bundle = new Bundle();
+        ServiceSettings settings = ServiceSettings.getInstance();
+        switch (operation) {
+            case OPERATION_GET_STATES:
+                bundle.putBoolean("is_entrance_open", settings.isMagazineSlideOrAutoPlayEnabled());
+                bundle.putBoolean("is_lockscreen_diaer_open", settings.isDialerEnabled());
+                bundle.putBoolean("allow_net_work_visit", settings.isNetPermissionGranted());
+                bundle.putBoolean("auto_play_enable", settings.isAutoPlayEnabled());
+                bundle.putBoolean("magazine_enable", settings.isMagazineEnabled());
+                bundle.putBoolean("is_magazine_slide_open", settings.isMagazineSlideEnabled());
+                break;
+            case OPERATION_GET_SAVED_WALLPAPER_INFO:
+                return dataManager.getWallpaperInfoBundle();
+            case OPERATION_SHOW_MAGAZINE_ENTRANCE:
+                bundle.putBoolean("isEntranceOpen", settings.isMagazineSlideOrAutoPlayEnabled());
+                break;
+            case OPERATION_GET_CONFIG:
+                ConfigHelper config = ConfigHelper.Companion.getInstance(context);
+                bundle.putInt("LOCK_DESCRIPTION_PLAN", config.getLockDescriptionPlan());
+                bundle.putIntArray("LOCK_TIP_SCREEN_ON_SHOW_TIME", config.getLockTipShowTimeArr());
+                bundle.putLong("PREVIEW_KEEP_ALIVE_TIME_MILLIS", config.getWebviewAliveTime());
+                break;
+            default:
+                LogUtils2.info(TAG, "getSettings: unknown operation " + operation);
+                break;
+        }
+        return bundle;
+    }
+
+    public void registerCallback(IMagazineCallback callback, int wallpaperIndex, boolean fromPreview, String url) {
+        notifier.registerCallback(callback);
+        LogUtils2.info(TAG, "registerCallback index " + wallpaperIndex + ", fromPreview " + fromPreview + ", url " + url);
+        if (!fromPreview) {
+            dataManager.loadPreviewBitmap();
+        }
+    }
+
+    /** Drops a callback: the one the lock screen unregisters, or a system UI callback replaced or dead. */
+    public void registerKeyguardCallback(IMagazineCallback callback) {
+        notifier.unregisterCallback(callback);
+    }
+
+    /** The lock screen's reports (clicks, exposures, ad events, FFPM) go to the data manager. */
+    public void dispatchCmdBundle(Bundle bundle) {
+        if (bundle != null) {
+            dataManager.reportRemoteData(bundle);
+        }
+    }
+
+    public void resetData() {
+        dataManager.resetLockWallpaper();
+    }
+
+    /** A subscribed wallpaper the preview asked for is downloaded under its own tag. */
+    public void downloadWallpaperByPath(String tag) {
+        ArrayList<DownloadTask.DownloadStateListener> listeners = new ArrayList<>();
+        listeners.add(downloadListener);
+        wallpaperUpdater.downloadWithTag(tag, listeners);
+    }
+
+    public void reportSyncCount(int count) {
+        syncCount = count;
+        LogUtils2.info(TAG, "reportSyncCount: " + count);
+    }
+
+    public void updateLocalImageState(int keyId, String imageId, long exposedTime, boolean isUnlock) {
+        dataManager.updateExposureAsync(keyId, imageId, exposedTime, isUnlock);
+    }
+
+    public void setWallpaperIds(int[] ids) {
+        dataManager.setSelectedIds(ids);
+    }
+
+    /** The lock screen's and settings' operations: a named service method, or the magazine switch. */
+    public void onOperationReceived(Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        bundle.setClassLoader(getClass().getClassLoader());
+        if (bundle.getInt("operation_method") == OPERATION_INVOKE_SERVICE_METHOD) {
+            invokeServiceMethod(bundle);
+            return;
+        }
+        int operation = bundle.getInt("operation");
+        switch (operation) {
+            case OPERATION_UPDATE_MAGAZINE_SWITCH:
+                dataManager.postEnableSetting(bundle.getBoolean("value"));
+                break;
+            default:
+                LogUtils2.info(TAG, "onOperationReceived: unhandled operation " + operation);
+                break;
+        }
+    }
+
+    private void invokeServiceMethod(Bundle bundle) {
+        String name = bundle.getString("method_name");
+        Method method = methodFinder.findMethod(name);
+        if (method == null) {
+            LogUtils2.warn(TAG, "no service method " + name);
+            return;
+        }
+        try {
+            method.invoke(methodProvider, bundle);
+        } catch (Exception e) {
+            LogUtils2.warn(TAG, "invoke " + name + " failed: " + e);
+        }
+    }
+
+    // ---- called by MagazineDataManager ----
+
+    public void sendOperation(Bundle bundle) {
+        notifier.notifyStateChanged(bundle);
+    }
+
+    /** Runs an operation here as if the lock screen had sent it, and tells the lock screen when asked. */
+    public void dispatchOperation(Bundle bundle, boolean notifyLockScreen) {
+        onOperationReceived(bundle);
+        if (notifyLockScreen) {
+            notifier.notifyStateChanged(bundle);
+        }
+    }
+
+    public void updateGallery(String wallpaperReqType, int updateScene) {
+        requestWallpaperUpdate(null, null, false, updateScene, wallpaperReqType);
+    }
+
+    public void onPinnedPositionChanged(int position) {
+        pinnedPosition = position;
+        notifier.notifyListChanged(false, 0);
+    }
+
+    public void onRalsaLorChanged(boolean enabled) {
+        LogUtils2.info(TAG, "onRalsaLorChanged: " + enabled);
+        notifier.notifyListChanged(false, 0);
+    }
+
+    /** Schedules a silent wallpaper update the given number of seconds later. */
+    public void scheduleUpdate(long delaySeconds) {
+        mainHandler.postDelayed(() -> requestWallpaperUpdate(null, null, false, 0, "1"), delaySeconds * 1000L);
+    }
+
+    /**
+     * Starts a wallpaper update: a sync only when a sync listener is given, else a sync and
+     * download. A running download is left alone unless the update is forced.
+     */
+    public void requestWallpaperUpdate(DownloadTask.DownloadStateListener listener,
+                                       MagazineWallpaperUpdater.SyncImageListener syncListener,
+                                       boolean force, int updateScene, String wallpaperReqType) {
+        if (wallpaperUpdater == null) {
+            return;
+        }
+        if (syncListener != null) {
+            wallpaperUpdater.syncImageSilently(syncListener, updateScene, wallpaperReqType);
+            return;
+        }
+        if (MagazineWallpaperUpdater.downloading && !force) {
+            LogUtils2.info(TAG, "requestWallpaperUpdate: downloading, skip " + wallpaperReqType);
+            return;
+        }
+        ArrayList<DownloadTask.DownloadStateListener> listeners = new ArrayList<>();
+        if (listener != null) {
+            listeners.add(listener);
+        }
+        listeners.add(downloadListener);
+        wallpaperUpdater.updateSilently(listeners, updateScene, wallpaperReqType);
+    }
+
+    private final DownloadTask.DownloadStateListener downloadListener = new DownloadTask.DownloadStateListener() {
+        @Override
+        public void onDownloadStart(int allDownloadCount) {
+        }
+
+        @Override
+        public void onOneDownloadCompleted(int totalSize) {
+        }
+
+        @Override
+        public void onAllDownloadCompleted(int downloadState, int failSize) {
+            MagazineWallpaperUpdater.downloading = false;
+            dataManager.updateWallpapersList(2);
+        }
+
+        @Override
+        public void onTaskCancel() {
+            MagazineWallpaperUpdater.downloading = false;
+        }
+
+        @Override
+        public void onDownloadFailed() {
+            MagazineWallpaperUpdater.downloading = false;
+        }
+    };
+
+    // ---- MagazineUpdater.UpdateCallback: the time windows and update events ----
+
+    @Override
+    public void onAdUpdate() {
+        dataManager.postAdUpdate(new Bundle());
+    }
+
+    @Override
+    public void onDownloadWallpaperInWifi(DownloadTask.DownloadStateListener listener) {
+        ArrayList<DownloadTask.DownloadStateListener> listeners = new ArrayList<>();
+        if (listener != null) {
+            listeners.add(listener);
+        }
+        listeners.add(downloadListener);
+        wallpaperUpdater.downloadWhenWifiConnect(listeners);
+    }
+
+    @Override
+    public void onWallpaperUpdateWithForce(DownloadTask.DownloadStateListener listener,
+                                           MagazineWallpaperUpdater.SyncImageListener syncListener, boolean onlyNet) {
+        requestWallpaperUpdate(listener, onlyNet ? syncListener : null, true, 0, "1");
+    }
+
+    @Override
+    public void onOTimeUpdate() {
+        requestWallpaperUpdate(null, null, false, 0, "1");
+    }
+
+    @Override
+    public void onRelease() {
+        LogUtils2.info(TAG, "updater released");
+    }
+
+    public void releaseResources() {
+        initialized = false;
+        mainHandler.removeCallbacksAndMessages(null);
+        if (timeWindowChecker != null) {
+            timeWindowChecker.release();
+        }
+        if (eventChecker != null) {
+            eventChecker.release();
+        }
+        if (wallpaperUpdater != null) {
+            wallpaperUpdater.cancelUpdate();
+        }
+        if (dataManager != null) {
+            dataManager.releaseManager();
+        }
+        if (notifier != null) {
+            notifier.stop();
+        }
+    }
+
+    /**
+     * The service methods the lock screen calls by name (ServiceMethodInvocationHandler on its
+     * side, ServiceMethodFinder here); each takes the caller's Bundle.
+     */
+    public class ServiceMethodProviderImpl implements ServiceMethodProvider {
+        private void unhandled(String name, Bundle args) {
+            LogUtils2.info(TAG, "service method " + name + ": " + args);
+        }
+
+        @Override
+        public void notifyOperationPosition(Bundle args) {
+            dataManager.onGeneralWallpaperInserted(args.getString("general_group_id"), args.getInt("pos"));
+        }
+
+        @Override
+        public void notifyScreenState(Bundle args) {
+            if (!args.getBoolean("screen_on", true)) {
+                dataManager.onScreenOff();
+            }
+        }
+
+        @Override
+        public void checkFiles(Bundle args) {
+            dataManager.postRefreshWallpapers();
+        }
+
+        @Override
+        public void checkRecallState(Bundle args) {
+            unhandled("checkRecallState", args);
+        }
+
+        @Override
+        public void dropOffAd(Bundle args) {
+            dataManager.handleAdInfo(args);
+        }
+
+        @Override
+        public void updateWallpaperExposeCount(Bundle args) {
+            dataManager.updateAdBundle(args);
+        }
+
+        @Override
+        public void reorderList(Bundle args) {
+            dataManager.postPriorityUpdate(args);
+        }
+
+        @Override
+        public void jumpAppStore(Bundle args) {
+            dataManager.jumpToAppStore(args);
+        }
+
+        @Override
+        public void notifySaveWallpaperInfo(Bundle args) {
+            dataManager.savePauseState(args);
+        }
+
+        @Override
+        public void updatePinned(Bundle args) {
+            dataManager.postPinUpdate(args);
+        }
+
+        @Override
+        public void notifyStartDelayDpLink(Bundle args) {
+            unhandled("notifyStartDelayDpLink", args);
+        }
+
+        @Override
+        public void onCustomWallpaperChange(Bundle args) {
+            dataManager.refreshLockInfo(args);
+        }
+
+        @Override
+        public void updateCustom(Bundle args) {
+            dataManager.refreshLockInfo(args);
+        }
+
+        @Override
+        public void onLockRecallGuideCommand(Bundle args) {
+            unhandled("onLockRecallGuideCommand", args);
+        }
+
+        @Override
+        public void onKeyguardAutoPlayStateUpdate(Bundle args) {
+            dataManager.onAutoPlayChanged();
+        }
+
+        @Override
+        public void notifySubscribeUpdate(Bundle args) {
+            dataManager.postRefreshWallpapers();
+        }
+
+        @Override
+        public void checkIfShowLockScreenGuideAnim(Bundle args) {
+            unhandled("checkIfShowLockScreenGuideAnim", args);
+        }
+
+        @Override
+        public void checkIfShowLockTip(Bundle args) {
+            unhandled("checkIfShowLockTip", args);
+        }
+
+        @Override
+        public void openAutoPlayWhenSystemModeExit(Bundle args) {
+            dataManager.enableAutoPlayOnThemeExit(args);
+        }
+
+        @Override
+        public void adWallpaperExpose(Bundle args) {
+            dataManager.handleAdRecord(args);
+        }
+
+        @Override
+        public void clearAdCache(Bundle args) {
+            dataManager.stopAdManager();
+        }
+
+        @Override
+        public void jumpAdBySDK(Bundle args) {
+            dataManager.jumpAdBySdk(args);
+        }
+    }
+}
