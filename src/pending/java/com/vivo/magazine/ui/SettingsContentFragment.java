@@ -244,7 +244,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
 
         mMagazineSlidePreference = (CheckBoxPreference) findPreference("magazine_slide");
         mMagazineSlidePreference.setOnPreferenceChangeListener(this);
-        mMagazineSlidePreference.setChecked(settingsActivity.getSettingsState().isMagazineSlideEnabled());
+        mMagazineSlidePreference.setChecked(settingsActivity.getSettingsState().getMagazineSlideEnable());
         // When the super card setting is on, the slide switch gets the "right in" title and
         // description.
         if(RalnoRioHelper.Companion.readRalnoRioSetting(settingsActivity)){
@@ -255,7 +255,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         mFavouritesPreference.setOnPreferenceClickListener(this);
 
         mUpdateWallpapersPreference = (CheckBoxPreference) findPreference("update_wallpapers");
-        mUpdateWallpapersPreference.setChecked(settingsActivity.getSettingsState().isUpdateWallpapersEnabled());
+        mUpdateWallpapersPreference.setChecked(settingsActivity.getSettingsState().getWallpaperUpdateEnable());
         mUpdateWallpapersPreference.setTitle(R.string.vivo_magazine_auto_update_lockscreen_with_mobile);
         mUpdateWallpapersPreference.setOnPreferenceChangeListener(this);
 
@@ -331,7 +331,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
             mPhoneIconPreference.setOnPreferenceChangeListener(this);
 
             mWallpaperEntrancePreference = (CheckBoxPreference) findPreference("wallpaper_entrance");
-            mWallpaperEntrancePreference.setChecked(settingsActivity.getSettingsState().isWallpaperEntranceEnabled());
+            mWallpaperEntrancePreference.setChecked(settingsActivity.getSettingsState().getEntranceOpen());
             mWallpaperEntrancePreference.setOnPreferenceChangeListener(this);
 
             mRotateWallpapersPreference.setViewListener(preferenceView ->
@@ -348,7 +348,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
      */
     private void setupMagazineSlideWait(View view) {
         if(settingsActivity != null){
-            boolean isNotWait = settingsActivity.getSettingsState().isMagazineSlideEnabled();
+            boolean isNotWait = settingsActivity.getSettingsState().getMagazineSlideEnable();
             mMagazineSlidePreference.setNotWait(!isNotWait, 0);
             mMagazineSlidePreference.setOnWaitListener(vMoveBoolButton ->
                     onMagazineSlideWait(vMoveBoolButton)
@@ -371,10 +371,10 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
             LogUtils2.debug(TAG,"mUpdateWallpapersPreference.setOnWaitListener: "
                     + ",loadingButton:" + updateWallpapersCheckButton
                     + ",mSettingsActivity:" +settingsActivity
-                    + ",isNetPermission:" + (settingsActivity !=null &&settingsActivity.getSettingsState().hasNetPermission()));
+                    + ",isNetPermission:" + (settingsActivity !=null &&settingsActivity.getSettingsState().getNetPermission()));
 
             if(settingsActivity != null){
-                boolean isNotWait = settingsActivity.getSettingsState().hasNetPermission();
+                boolean isNotWait = settingsActivity.getSettingsState().getNetPermission();
                 // Mode -1 is paired with network permission and mode 2 with its absence, here and
                 // wherever setNotWait is called with a network check.
                 mUpdateWallpapersPreference.setNotWait(isNotWait, (isNotWait) ? -1 : 2);
@@ -429,7 +429,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         if(settingsActivity != null){
             // The switch waits while rotation is enabled, so switching it off first shows the
             // close-autoplay dialog.
-            boolean isNotWait = settingsActivity.getSettingsState().isRotateWallpapersEnabled();
+            boolean isNotWait = settingsActivity.getSettingsState().getAutoPlayEnable();
             mRotateWallpapersPreference.setNotWait(!isNotWait, 0);
             mRotateWallpapersPreference.setOnWaitListener(preference ->
                     onRotateWallpapersWait(preference)
@@ -457,7 +457,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         // permission changes. It does nothing before the preference is found or after it was never
         // created.
         if (settingsActivity != null && mWallpaperEntrancePreference != null) {
-            boolean isNotWait = settingsActivity.getSettingsState().hasNetPermission();
+            boolean isNotWait = settingsActivity.getSettingsState().getNetPermission();
             LogUtils2.debug(TAG, "updateNotWait: "
                     + ",isNotWait:" + isNotWait
                     + ",caller:" + caller
@@ -493,7 +493,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
 
                     // Without network permission the toggle is accepted but does not reach
                     // setNetworkEnabled.
-                    if (settingsActivity.getSettingsState().hasNetPermission()) {
+                    if (settingsActivity.getSettingsState().getNetPermission()) {
                         settingsActivity.setNetworkEnabled(turnOn);
                     }
                     break;
@@ -505,7 +505,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                     }
                     // The switch is performed only when the requested value differs from the
                     // stored one. Repeated callbacks therefore do not switch twice.
-                    if (turnOn != settingsActivity.getSettingsState().isMagazineSlideEnabled()) {
+                    if (turnOn != settingsActivity.getSettingsState().getMagazineSlideEnable()) {
                         settingsActivity.doMagazineSlideSwitch(turnOn);
                     }
                     break;
@@ -528,7 +528,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                     }
                     break;
                 case "wallpaper_entrance":
-                    if (settingsActivity.getSettingsState().hasNetPermission()) {
+                    if (settingsActivity.getSettingsState().getNetPermission()) {
                         // As with the phone icon, the entrance toggles from its current checked
                         // state. It changes only with network permission.
                         boolean turn = !mWallpaperEntrancePreference.isChecked();
@@ -538,7 +538,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                     }
                     break;
                 case "rotate_wallpapers":
-                    if (turnOn != settingsActivity.getSettingsState().isRotateWallpapersEnabled()) {
+                    if (turnOn != settingsActivity.getSettingsState().getAutoPlayEnable()) {
                         settingsActivity.doAutoPlaySwitch(turnOn);
                     }
                     // When rotation is turned on, at least one wallpaper source must end up
@@ -809,17 +809,17 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
             return;
         }
         settingsActivity.refreshSettingsEnableState();
-        mUpdateWallpapersPreference.setChecked(settingsActivity.getSettingsState().isUpdateWallpapersEnabled());
+        mUpdateWallpapersPreference.setChecked(settingsActivity.getSettingsState().getWallpaperUpdateEnable());
         // The extra true argument is passed only to the slide, poster, rotate and phone icon
         // switches. The update and entrance switches use the one-argument setChecked.
-        mMagazineSlidePreference.setChecked(settingsActivity.getSettingsState().isMagazineSlideEnabled(), true);
+        mMagazineSlidePreference.setChecked(settingsActivity.getSettingsState().getMagazineSlideEnable(), true);
         mLockScreenPosterPreference.setChecked(settingsActivity.getSettingsState().isLockScreenPosterEnabled(),true);
         refreshPhoneIconState();
         if(mRotateWallpapersPreference != null) {
-            mRotateWallpapersPreference.setChecked(settingsActivity.getSettingsState().isRotateWallpapersEnabled(),true);
+            mRotateWallpapersPreference.setChecked(settingsActivity.getSettingsState().getAutoPlayEnable(),true);
         }
         if(mWallpaperEntrancePreference != null){
-            mWallpaperEntrancePreference.setChecked(settingsActivity.getSettingsState().isWallpaperEntranceEnabled());
+            mWallpaperEntrancePreference.setChecked(settingsActivity.getSettingsState().getEntranceOpen());
         }
         if(settingsActivity != null) {
             settingsActivity.refreshRalsaLor();
@@ -849,13 +849,13 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         if(settingsActivity == null){
             return;
         }
-        boolean isNotWait = settingsActivity.getSettingsState().hasNetPermission();
+        boolean isNotWait = settingsActivity.getSettingsState().getNetPermission();
         mUpdateWallpapersPreference.setNotWait(isNotWait, (isNotWait) ? -1 : 2);
         mUpdateWallpapersPreference.setOnWaitListener(!isNotWait ? vMoveBoolButton -> onUpdateWallpapersClickWait(vMoveBoolButton) : null);
         LogUtils2.info(TAG, "updateNoWaitState: "
                 + ",mMagazineSlidePreference:" + mMagazineSlidePreference
                 + ",mUpdateWallpapersPreference:" + mUpdateWallpapersPreference
-                + ",isNetPermission:" + settingsActivity.getSettingsState().hasNetPermission()
+                + ",isNetPermission:" + settingsActivity.getSettingsState().getNetPermission()
         );
     }
 
@@ -946,10 +946,10 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
 
         if (BuildFeatures.isRomAtLeast14()) {
             if (settingsActivity != null && settingsActivity.getSettingsState() != null) {
-                mPhoneIconPreference.setChecked(!settingsActivity.getSettingsState().isPhoneIconEnabled(), true);
+                mPhoneIconPreference.setChecked(!settingsActivity.getSettingsState().getDialerOpen(), true);
             }
         } else {
-            mPhoneIconPreference.setChecked(settingsActivity.getSettingsState().isPhoneIconEnabled(), true);
+            mPhoneIconPreference.setChecked(settingsActivity.getSettingsState().getDialerOpen(), true);
         }
     }
 

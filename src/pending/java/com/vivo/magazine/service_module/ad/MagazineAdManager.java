@@ -892,7 +892,7 @@ public class MagazineAdManager
     public void updateWallpaperExposeCount(Bundle extras) {
         LogUtils.i(TAG, "updateWallpaperExposeCount, mWallpaperExposeCount , info " + extras);
         selteTroProvider.onWallpaperExposed(extras);
-        if(NetworkPermissionChecker.isPermissionGranted()){
+        if(NetworkPermissionChecker.hasPermission()){
             VivoAdSdkInstance.getInstance().triggerReport();
         }
         MagazineAdConfig.getInstance().onWallpaperExposed();

@@ -154,7 +154,7 @@ public abstract class MagazineUpdater implements MagazineUpdateTrigger.Callback 
             return;
         }
 
-        if (!NetworkPermissionChecker.hasNetworkPermission(context)) {
+        if (!NetworkPermissionChecker.hasPermission()) {
             LogUtils2.info("MUpdater", "no permission for update task");
             return;
         }

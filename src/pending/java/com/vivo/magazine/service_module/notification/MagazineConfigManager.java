@@ -73,7 +73,7 @@ public class MagazineConfigManager {
     private BackgroundFunctionPolicy.BundleFunction wallpaperInfoCallbackListener = new BackgroundFunctionPolicy.BundleFunction() {
         @Override
         public void invoke(Bundle params) {
-            if (!NetworkPermissionChecker.canAccessNetwork(context)) {
+            if (!NetworkPermissionChecker.hasPermission()) {
                 LogUtils2.info(TAG, "apply config function >> no permission to access network.");
                 return;
             }

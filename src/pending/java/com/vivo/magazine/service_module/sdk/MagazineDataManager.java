@@ -65,7 +65,7 @@ import com.vivo.magazine.service_module.favorite.model.service.CollectMaxCountCo
 import com.vivo.magazine.service_module.favorite.model.service.FavoriteOperationInService;
 import com.vivo.magazine.service_module.movie.MovieController;
 import com.vivo.magazine.service_module.operation.dynamic.db.DynamicDatabaseHelper;
-import com.vivo.magazine.service_module.operation.general.GeneralOperation;
+import com.vivo.magazine.service_module.operation.general.GeneralOperationBean;
 import com.vivo.magazine.service_module.operation.general.GeneralOperationSyncHelper;
 import com.vivo.magazine.service_module.push.PushDataManager;
 import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
@@ -684,7 +684,7 @@ public class MagazineDataManager {
     }
 
     private void setSmartUpdateSetting(boolean enabled) {
-        ServiceSettings.getInstance().setSmartUpdate(enabled);
+        ServiceSettings.getInstance().setUpdateEnabled(enabled);
     }
 
     private void importLocalImgsByThread() {
@@ -825,7 +825,7 @@ public class MagazineDataManager {
             }
         }
         ServiceSettings.getInstance().setSubscribed(subscribed);
-        ServiceSettings.getInstance().setVideoTypeSubscribed(hasSubscribedVideoType);
+        ServiceSettings.getInstance().setVideoUpdateEnabled(hasSubscribedVideoType);
         LogUtils2.debug(TAG, "subscribe changed now subscibe = " + subscribed + ", hasSubscribedVideoType " + hasSubscribedVideoType);
     }
 
@@ -1739,8 +1739,8 @@ public class MagazineDataManager {
         if (msg.obj == null || wallpaperInfos.isEmpty()) {
             return;
         }
-        if (1 == msg.arg1 && !ServiceSettings.getInstance().isCollectGuideShown()) {
-            ServiceSettings.getInstance().setCollectGuideShown();
+        if (1 == msg.arg1 && !ServiceSettings.getInstance().isKeyguardTipsShown()) {
+            ServiceSettings.getInstance().markKeyguardTipsShown();
         }
         BaseBundle favoriteBundle = (Bundle) msg.obj;
         String imgId = favoriteBundle.getString("imgId");
@@ -1788,8 +1788,8 @@ public class MagazineDataManager {
         final boolean enable = bundle.getBoolean("enable");
         final boolean entranceEnable = bundle.getBoolean("magazine_lock_screen_entrance_enabled");
         final String caller = bundle.getString("key_caller");
-        ServiceSettings.getInstance().setMagazineEnabled(enable, caller);
-        ServiceSettings.getInstance().setLockScreenEntranceEnabled(entranceEnable);
+        ServiceSettings.getInstance().setMagazineEnabledGlobal(enable, caller);
+        ServiceSettings.getInstance().setEntranceOpen(entranceEnable);
         serviceCallback.onRalsaLorChanged(enable);
     }
 
@@ -1834,8 +1834,8 @@ public class MagazineDataManager {
         if (msg.obj == null || wallpaperInfos.isEmpty()) {
             return;
         }
-        if (1 == msg.arg1 && !ServiceSettings.getInstance().isCollectGuideShown()) {
-            ServiceSettings.getInstance().setCollectGuideShown();
+        if (1 == msg.arg1 && !ServiceSettings.getInstance().isKeyguardTipsShown()) {
+            ServiceSettings.getInstance().markKeyguardTipsShown();
         }
         BaseBundle favoriteBundle = (Bundle) msg.obj;
 
@@ -1906,7 +1906,7 @@ public class MagazineDataManager {
     }
 
     private void setSlideEntrance(Bundle bundle) {
-        ServiceSettings.getInstance().setSlideEntranceEnabled(bundle.getBoolean("key_enable"), bundle.getString("key_caller"));
+        ServiceSettings.getInstance().setMagazineSlideEnabledGlobal(bundle.getBoolean("key_enable"), bundle.getString("key_caller"));
         serviceCallback.onRalsaLorChanged(ServiceSettings.getInstance().isMagazineEnabled());
     }
 
@@ -1963,7 +1963,7 @@ public class MagazineDataManager {
     private void updateNetPermission(int permissionPref) {
         LogUtils2.debug(TAG, "updateNetPermissionImpl,state = " + permissionPref);
         if (permissionPref != -1) {
-            NetworkPermissionChecker.setPermission(permissionPref == 1);
+            NetworkPermissionChecker.updatePermission(permissionPref == 1);
             if (serviceCallback != null) {
                 serviceCallback.scheduleUpdate(30L);
             }
@@ -2288,7 +2288,7 @@ public class MagazineDataManager {
         workerHandler.post(new Runnable() {
             @Override
             public void run() {
-                ServiceSettings.getInstance().setLockScreenEntranceEnabled(enabled);
+                ServiceSettings.getInstance().setEntranceOpen(enabled);
             }
         });
     }
@@ -2728,7 +2728,7 @@ public class MagazineDataManager {
         if (syncHelper != null) {
             DynamicDatabaseHelper databaseHelper = syncHelper.getDatabaseHelper();
             if (databaseHelper != null) {
-                GeneralOperation operation = databaseHelper.queryOperation(operationId);
+                GeneralOperationBean operation = databaseHelper.findGeneralByGroupId(operationId);
                 if (operation != null) {
                     List list = OperationMapper.toWallpaperInfos(CollectionDbHelper.Companion.getCollections(context), operation);
                     return localRecordManager.filterList(list);
@@ -2784,7 +2784,7 @@ public class MagazineDataManager {
         workerHandler.post(new Runnable() {
             @Override
             public void run() {
-                ServiceSettings.getInstance().setWifiOnly(enabled);
+                ServiceSettings.getInstance().setUseDataNetwork(!enabled);
             }
         });
     }
@@ -3239,7 +3239,7 @@ public class MagazineDataManager {
                 bundle.putString("key_caller", "on_theme_changed");
                 serviceCallback.dispatchOperation(bundle, false);
                 postSlideEntrance(false, "on_theme_changed");
-                if (ServiceSettings.getInstance().isLockScreenEntranceEnabled()) {
+                if (ServiceSettings.getInstance().canShowEntrance()) {
                     setAutoPlaySettings(false, "on_theme_changed");
                 }
             }

@@ -342,7 +342,7 @@ public class DynamicWallpaperSyncHelper {
             return;
         }
 
-        if (!NetworkPermissionChecker.hasNetworkPermission(context)) {
+        if (!NetworkPermissionChecker.hasPermission()) {
             Logger.i("DynamicSyncHelper", "tryToSyncDynamicWallpaper >> no permission to access network.");
             return;
         }

@@ -188,7 +188,7 @@ public class GeneralOperationSyncHelper {
             LogUtils2.info(TAG, "onHashDelayComing >> block on line in background");
             return;
         }
-        if (!NetworkPermissionChecker.isNetworkPermitted(context)) {
+        if (!NetworkPermissionChecker.hasPermission()) {
             LogUtils2.info(TAG, "onHashDelayComing >> no permission to access network.");
             reportException(id, "5");
             reportSyncStatus(id, "6", System.currentTimeMillis());

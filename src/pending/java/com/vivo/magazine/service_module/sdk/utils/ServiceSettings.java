@@ -163,7 +163,7 @@ public class ServiceSettings {
         // reporting is not allowed, and it sets the flag itself only after a successful gate
         // check.
         if (!preferences.getBoolean("first_use_reported", false)
-                && NetworkPermissionChecker.isGranted()) {
+                && NetworkPermissionChecker.hasPermission()) {
             ThreadDispatcher.getInstance().retryUntilSuccess(3, 500, 300, () -> this.reportFirstUse());
         }
         autoCheckUpdate = readCustomSetting("auto_check", true);
@@ -596,7 +596,7 @@ public class ServiceSettings {
     }
 
     public boolean isNetPermissionGranted() {
-        return NetworkPermissionChecker.isGranted();
+        return NetworkPermissionChecker.hasPermission();
     }
 
     public boolean isCustomLockScreenSet() {
@@ -883,7 +883,7 @@ public class ServiceSettings {
         bundle.putBoolean("is_magazine_slide_open", preferences.getBoolean("magazine_slide_enable", true));
         bundle.putLong("magazine_enable_time", preferences.getLong("key_time_magazine_enable", -1L));
         bundle.putInt("timesOfFetchState", fetchStateTimes);
-        bundle.putBoolean("has_net_permission", NetworkPermissionChecker.isGranted());
+        bundle.putBoolean("has_net_permission", NetworkPermissionChecker.hasPermission());
         bundle.putBoolean("magazine_lock_screen_entrance_enabled",
                 preferences.getBoolean("magazine_lock_screen_entrance_enabled", true));
         bundle.putBoolean("update_enable", isUpdateEnabled());
