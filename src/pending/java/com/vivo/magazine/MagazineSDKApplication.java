@@ -209,7 +209,7 @@ public class MagazineSDKApplication extends Application {
                 for (Map.Entry<String, Object> entry : entrySet) {
                     // Every value is stored as its String.valueOf form, so a null value is sent as
                     // the text "null".
-                    buriedRepoerParam.put(entry.getKey(), String.valueOf(entry.getValue()));
+                    buriedRepoerParam.putParamString(entry.getKey(), String.valueOf(entry.getValue()));
                 }
                 buriedRepoerParam.report();
             }
@@ -336,7 +336,7 @@ public class MagazineSDKApplication extends Application {
         Iterator<String> iterator2 = keys2.iterator();
         while (iterator2.hasNext()) {
             String key = iterator2.next();
-            reportParam.put(key, param.getParams().getString(key));
+            reportParam.putParamString(key, param.getParams().getString(key));
         }
         reportParam.report();
     }
@@ -346,7 +346,7 @@ public class MagazineSDKApplication extends Application {
             return false;
         }
         // Reporting is posted to a task thread so callers never block on it.
-        ThreadDispatcher.getInstance().postTask(() -> {
+        ThreadDispatcher.getInstance().postWork(() -> {
             reportEventSync(reportParam);
         });
         return false;
