@@ -44,6 +44,7 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private static final int OPERATION_GET_SAVED_WALLPAPER_INFO = 103;
     private static final int OPERATION_SHOW_MAGAZINE_ENTRANCE = 34;
     private static final int OPERATION_GET_STATES = 100007;
+    private static final int OPERATION_GET_RECOMMENDATION_STATE = 7400;
 
     /** Read by the push receiver: push messages are taken only once the service data is ready. */
     public static volatile boolean initialized = false;
@@ -209,6 +210,9 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
                 bundle.putInt("LOCK_DESCRIPTION_PLAN", config.getLockDescriptionPlan());
                 bundle.putIntArray("LOCK_TIP_SCREEN_ON_SHOW_TIME", config.getLockTipShowTimeArr());
                 bundle.putLong("PREVIEW_KEEP_ALIVE_TIME_MILLIS", config.getWebviewAliveTime());
+                break;
+            case OPERATION_GET_RECOMMENDATION_STATE:
+                bundle.putBoolean("key_recommendation_enable", settings.isRecommendationEnabled());
                 break;
             default:
                 LogUtils2.info(TAG, "getSettings: unknown operation " + operation);

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import cipheropener.SqlcipherDbOpener;
-import net.sqlcipher.SQLException;
+import android.database.SQLException;
 import net.sqlcipher.database.SQLiteDatabase;
 
 @Keep
