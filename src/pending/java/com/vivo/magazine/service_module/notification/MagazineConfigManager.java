@@ -48,7 +48,7 @@ import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
 import okhttp3.Callback;
 import magazine.image.IntParser;
 import magazine.image.TimeRangeValidator;
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 import java.io.File;
 import java.util.List;
@@ -73,7 +73,7 @@ public class MagazineConfigManager {
     private BackgroundFunctionPolicy.BundleFunction wallpaperInfoCallbackListener = new BackgroundFunctionPolicy.BundleFunction() {
         @Override
         public void invoke(Bundle params) {
-            if (!NetworkPermissionChecker.canAccessNetwork(context)) {
+            if (!NetworkPermissionChecker.hasPermission()) {
                 LogUtils2.info(TAG, "apply config function >> no permission to access network.");
                 return;
             }
