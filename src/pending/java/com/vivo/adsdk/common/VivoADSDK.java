@@ -138,6 +138,13 @@ public abstract class VivoADSDK {
 
     public abstract void setShowToast(boolean showToast);
 
+    public abstract void setModuleId(String moduleId);
+
+    /**
+     * Resend the reports that have not reached the server yet.
+     */
+    public abstract void beginToRetryReporter();
+
     /**
      * 设置业务方的账号逻辑
      */

@@ -1077,7 +1077,7 @@ public class VivoADSDKImp extends VivoADSDK {
             return;
         }
 
-        if (OpenToastManager.isShowing()) {
+        if (OpenToastManager.isToastShowing()) {
             return;
         }
         final int APP_NAME_MAX = 6;
@@ -1089,7 +1089,7 @@ public class VivoADSDKImp extends VivoADSDK {
         String toastInfo = appNameInToastInfo + "已安装完成，";
         String toastBtnInfo = "点击打开";
 
-        OpenToastManager.showToast(toastInfo, toastBtnInfo, new ToastOpenClickListener(this, dismiss, listener, packageName, model));
+        OpenToastManager.showClickableToast(toastInfo, toastBtnInfo, new ToastOpenClickListener(this, dismiss, listener, packageName, model));
     }
 
     public void tryClearData(final Context appContext) {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import appstoresecurity.AppStoreSecurityUtils;
+import appstore.AppStoreSecurityUtils;
 
 /**
  * Builds the shared request parameter maps. Every method writes into a map the caller owns, and

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
-import com.vivo.ic.multiwebview.JsonParserUtil;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
