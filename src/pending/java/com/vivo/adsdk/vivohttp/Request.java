@@ -126,7 +126,7 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
       return getConnectionType(context) == 0;
    }
 
-   public Request<T> addParams(HashMap<String, String> params) {
+   public Request<T> addParams(Map<String, String> params) {
       if (this.params == null) {
          this.params = new HashMap<>();
       }
@@ -208,7 +208,7 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
     * parseNetworkResponse. Errors become DataLoadError: 107 timeout, 109 EOF, 110 other IO, 101
     * anything else.
     */
-   protected T execute(String requestUrl) {
+   protected T execute(String requestUrl) throws DataLoadError {
       int status = -1;
       HttpURLConnection connection = null;
       InputStream is = null;
@@ -247,14 +247,14 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
                String value = entry.getValue();
                // Pairs with an empty key or value are skipped entirely.
                if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                  NestedScrollListener.error("Request", "orignal data:  length: " + value.length() + " value： " + value);
+                  VivoHttpLogger.logError("Request", "orignal data:  length: " + value.length() + " value： " + value);
 
                   try {
                      key = URLEncoder.encode(key, "UTF-8");
                      value = URLEncoder.encode(value, "UTF-8");
-                     NestedScrollListener.error("Request", "utf encode data:  length: " + value.length());
+                     VivoHttpLogger.logError("Request", "utf encode data:  length: " + value.length());
                   } catch (IOException e) {
-                     NestedScrollListener.error("Request", "doRequest error:" + e.getMessage());
+                     VivoHttpLogger.logError("Request", "doRequest error:" + e.getMessage());
                   }
 
                   // appendQueryParameter encodes again, so the values already URL-encoded above
@@ -282,7 +282,7 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
          connection.connect();
          Map<String, String> headers = convertHeaders(connection.getHeaderFields());
          status = connection.getResponseCode();
-         NestedScrollListener.info("Request", "execute: responseCode " + status);
+         VivoHttpLogger.logDebug("Request", "execute: responseCode " + status);
          is = connection.getInputStream();
          T response = this.parseNetworkResponse(status, is, headers);
          return response;
@@ -294,19 +294,19 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
          // status is reused as the error code, so the HTTP status is lost once an exception
          // occurs.
          status = 109;
-         NestedScrollListener.error("Request", "execute: EOFException " + e.getMessage());
+         VivoHttpLogger.logError("Request", "execute: EOFException " + e.getMessage());
          DataLoadError error = new DataLoadError(status);
          error.setErrorLoadMessage(e.toString());
          throw rethrow(error);
       } catch (IOException e) {
          status = 110;
-         NestedScrollListener.error("Request", "execute: IOException " + e.getMessage());
+         VivoHttpLogger.logError("Request", "execute: IOException " + e.getMessage());
          DataLoadError error = new DataLoadError(status);
          error.setErrorLoadMessage(e.toString());
          throw rethrow(error);
       } catch (Throwable e) {
          status = 101;
-         NestedScrollListener.error("Request", "execute: Throwable " + e.getMessage());
+         VivoHttpLogger.logError("Request", "execute: Throwable " + e.getMessage());
          DataLoadError error = new DataLoadError(status);
          error.setErrorLoadMessage(e.toString());
          throw rethrow(error);
@@ -338,7 +338,7 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
                connection.disconnect();
             }
          } catch (Exception e) {
-            NestedScrollListener.error("Request", "execute: Exception " + e.getMessage());
+            VivoHttpLogger.logError("Request", "execute: Exception " + e.getMessage());
          }
 
       }
@@ -432,7 +432,7 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
       return this.needCiper;
    }
 
-   public abstract T parseNetworkResponse(int responseCode, InputStream inputStream, Map<String, String> headers);
+   public abstract T parseNetworkResponse(int responseCode, InputStream inputStream, Map<String, String> headers) throws DataLoadError;
 
    public Request<T> requestGet() {
       this.method = HttpMethod.GET;

@@ -1,5 +1,6 @@
 package com.vivo.adsdk.common.util;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 /**
@@ -7,6 +8,11 @@ import android.content.res.Resources;
  * 0 when the platform has no such resource.
  */
 public class ResourceHelper {
+    private final Context mContext;
+
+    public ResourceHelper(Context context) {
+        mContext = context;
+    }
 
     public static int getInternalLayoutResId(String name) {
         return getInternalResId(name, "layout");

@@ -14,7 +14,7 @@ public class HttpConnectionUtils {
     /**
      * Copies each header onto the connection. A null map or null connection does nothing.
      */
-    public static void setHeaders(HashMap<String, String> headers, HttpURLConnection connection){
+    public static void setHeaders(Map<String, String> headers, HttpURLConnection connection){
         if (headers == null || connection == null) {
             return;
         }

@@ -601,7 +601,7 @@ public class ImmersiveAdController {
             return;
         }
         // Nothing is shown if another open toast is already visible, so toasts never stack.
-        if (OpenToastManager.isShowing()) {
+        if (OpenToastManager.isToastShowing()) {
             return;
         }
         Context context = contextRef.get();
@@ -615,7 +615,7 @@ public class ImmersiveAdController {
         }
         String toastStr = "“" + appName + "”已暂停下载，";
         String clickText = "点击继续";
-        OpenToastManager.show(toastStr, clickText, new DownloadClickListener(this, context));
+        OpenToastManager.showClickableToast(toastStr, clickText, new DownloadClickListener(this, context));
     }
 
     public void showInstalledToast(String appName, final String packageName) {
@@ -623,7 +623,7 @@ public class ImmersiveAdController {
             VOpenLog.e(TAG, "showOpenToast, packageName or  appName is null, return.");
             return;
         }
-        if (OpenToastManager.isShowing()) {
+        if (OpenToastManager.isToastShowing()) {
             return;
         }
         if (appName.length() >= 6) {
@@ -631,7 +631,7 @@ public class ImmersiveAdController {
         }
         String toastStr = "“" + appName + "”已安装完成，";
         String clickText = "点击打开";
-        OpenToastManager.show(toastStr, clickText, new View.OnClickListener() {
+        OpenToastManager.showClickableToast(toastStr, clickText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When a dismiss action exists, the app is opened only after the dismiss runs,

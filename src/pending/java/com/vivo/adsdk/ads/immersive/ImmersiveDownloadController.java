@@ -691,7 +691,7 @@ public class ImmersiveDownloadController implements Observer {
         }
 
         // 全局判断Toast
-        if (OpenToastManager.isShowing()) {
+        if (OpenToastManager.isToastShowing()) {
             return;
         }
 
@@ -704,7 +704,7 @@ public class ImmersiveDownloadController implements Observer {
         }
 
         String toastText = "“" + tempAppName + "”已安装完成，";
-        OpenToastManager.show(toastText, "点击打开", new View.OnClickListener() {
+        OpenToastManager.showClickableToast(toastText, "点击打开", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonHelper.openAppSafely(VAdContext.getGAppContext(), packageName);
@@ -723,7 +723,7 @@ public class ImmersiveDownloadController implements Observer {
 
         // 全局判断Toast
 
-        if (OpenToastManager.isShowing()) {
+        if (OpenToastManager.isToastShowing()) {
             return;
         }
 
@@ -734,7 +734,7 @@ public class ImmersiveDownloadController implements Observer {
         }
 
         String toastText = "“" + tempAppName + "”已暂停下载，";
-        OpenToastManager.show(toastText, "点击继续", new View.OnClickListener() {
+        OpenToastManager.showClickableToast(toastText, "点击继续", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the paused toast resumes with position 3 and without continuing an

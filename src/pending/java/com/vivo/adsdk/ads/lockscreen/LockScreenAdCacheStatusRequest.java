@@ -45,7 +45,7 @@ public class LockScreenAdCacheStatusRequest extends Request<Map<String, Integer>
     private List<CacheLockScreenQueryData> queryDataList = null;
 
     @Override
-    public Map<String, Integer> parseNetworkResponse(int statusCode, InputStream inputStream, Map<String, String> responseHeaders) {
+    public Map<String, Integer> parseNetworkResponse(int statusCode, InputStream inputStream, Map<String, String> responseHeaders) throws DataLoadError {
         // Any status other than 200, and any caught parse failure, falls through to
         // DataLoadError(102) at the end.
         if (statusCode == 200) {

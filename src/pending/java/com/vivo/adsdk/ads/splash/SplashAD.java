@@ -214,7 +214,7 @@ public class SplashAD {
             SplashClickableBaseAd.reportSplashAdShow(splashAdShowMap, mRequestID);
         }
         if (mBaseSplashAD != null) {
-            mBaseSplashAD.onLoadFail(errorCode);
+            mBaseSplashAD.reportFailure(errorCode);
         }
     }
 

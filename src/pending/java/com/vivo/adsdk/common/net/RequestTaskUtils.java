@@ -1068,7 +1068,7 @@ public class RequestTaskUtils {
 
         @Override
         public String parseNetworkResponse(int statusCode, InputStream inputStream,
-                                              Map<String, String> headers) {
+                                              Map<String, String> headers) throws DataLoadError {
             GZIPInputStream gzipInputStream = null;
             if (statusCode == 200){
                 try {

@@ -54,7 +54,7 @@ public abstract class BaseParser<T> extends ParserField {
     /**
      * parse data
      */
-    public T doParseData(JSONObject resume) {
+    public T doParseData(JSONObject resume) throws VivoAdParseError, JSONException {
         try {
             // A null response fails with error 103 before parseData runs.
             if (null == resume) {

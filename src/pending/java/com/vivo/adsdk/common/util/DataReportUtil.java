@@ -228,10 +228,10 @@ public final class DataReportUtil {
                 ADStyleInfo adStyleInfo = adModel.getStyleInfo();
                 // The pair's first element is the show result and its second is the real style.
                 // The real style is reported as the reason only when the show result is 0.
-                Pair<Integer, String> replacePair = DataProcessUtil.getRealStyle(adModel);
+                Pair<Integer, Integer> replacePair = DataProcessUtil.getRealStyle(adModel);
                 // Unboxing the Integer here throws if the pair's first element is null.
                 int showResult = replacePair.first;
-                String realStyle = replacePair.second;
+                String realStyle = String.valueOf(replacePair.second);
                 datas.put(SHOW_RESULT, "" + showResult);
                 datas.put(STYLE_ID, adStyleInfo.getStyleId());
                 datas.put(FORM_ID, adStyleInfo.getTemplateId() + "");
@@ -878,7 +878,7 @@ public final class DataReportUtil {
     public static String getNewsExtParam(ADModel adModel) {
         String newsExParm = "";
         if (adModel != null) {
-            Map<String, Object> trackingExtParams = adModel.getTrackingExtParams();
+            Map<String, String> trackingExtParams = adModel.getTrackingExtParams();
             // Only a non-empty String value counts. Any other type, or an empty string, gives "".
             if (trackingExtParams != null) {
                 Object colorFulObject = trackingExtParams.get(NEWS_EXT_PARAM);

@@ -1376,7 +1376,7 @@ public final class DeepLinkUtil {
             @Override
             public Object call() {
                 if (adModel != null) {
-                    Map<String, String> postEvent = new HashMap<String, String>();
+                    HashMap<String, String> postEvent = new HashMap<String, String>();
                     postEvent.put("cfrom", "215");
                     // A request id of "0" is left out of the report.
                     if (!"0".equals(requestId)) {

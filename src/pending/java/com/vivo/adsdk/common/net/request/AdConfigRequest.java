@@ -82,7 +82,7 @@ public class AdConfigRequest extends Request<MediaConfig> {
     }
 
     @Override
-    public MediaConfig parseNetworkResponse(int statusCode, InputStream entityStream, Map<String, String> params) {
+    public MediaConfig parseNetworkResponse(int statusCode, InputStream entityStream, Map<String, String> params) throws DataLoadError {
         if (statusCode == HttpURLConnection.HTTP_OK) {
             boolean needDecrypt = true;
             boolean isGzip = false;

@@ -189,7 +189,7 @@ public class AdInfoRequest extends Request<List<ADModel>> {
     }
 
     @Override
-    public List<ADModel> parseNetworkResponse(int statusCode, InputStream inputStream, Map<String, String> headers) {
+    public List<ADModel> parseNetworkResponse(int statusCode, InputStream inputStream, Map<String, String> headers) throws DataLoadError {
         // The callback is read into a local once, so a concurrent setAdInfoCallback cannot swap it
         // between the null check and the call. It hears the raw status code before the body is
         // read, even when parsing later fails.

@@ -132,7 +132,7 @@ public class AdStringRequest extends Request<String> {
 
     @Override
     public String parseNetworkResponse(int statusCode, InputStream data,
-                                       Map<String, String> headers) {
+                                       Map<String, String> headers) throws DataLoadError {
         if (statusCode == HttpURLConnection.HTTP_OK) {
             boolean isGzipEncoding = false;
             boolean needDecodData = true;

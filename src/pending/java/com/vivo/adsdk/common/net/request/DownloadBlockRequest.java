@@ -164,7 +164,7 @@ public class DownloadBlockRequest extends Request<ADAppInfo> {
     }
 
     @Override
-    public ADAppInfo parseNetworkResponse(int statusCode, InputStream data, Map<String, String> headers) {
+    public ADAppInfo parseNetworkResponse(int statusCode, InputStream data, Map<String, String> headers) throws DataLoadError {
         if (statusCode == HttpURLConnection.HTTP_OK) {
             ADAppInfo appInfo;
             try {

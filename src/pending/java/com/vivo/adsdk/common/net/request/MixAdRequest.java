@@ -153,7 +153,7 @@ public class MixAdRequest extends Request<List<ADModel>> {
      * object instead throw DataLoadError(106).
      */
     @Override
-    public List<ADModel> parseNetworkResponse(int code, InputStream stream, Map<String, String> headers) {
+    public List<ADModel> parseNetworkResponse(int code, InputStream stream, Map<String, String> headers) throws DataLoadError {
         if (code == HttpURLConnection.HTTP_OK) {
             GZIPInputStream gIs = null;
             try {

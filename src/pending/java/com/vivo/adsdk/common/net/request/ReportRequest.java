@@ -32,7 +32,7 @@ public class ReportRequest extends Request<Boolean> {
     String[] reportRequestIps = null;
 
     @Override
-    public Boolean parseNetworkResponse(int statusCode, InputStream stream, Map<String, String> headers) {
+    public Boolean parseNetworkResponse(int statusCode, InputStream stream, Map<String, String> headers) throws DataLoadError {
         return !((statusCode < 200 || statusCode > 399));
     }
 

@@ -34,7 +34,7 @@ public class WebViewWhitelistConfigRequest extends Request<Map<Integer, List<Str
      * 解析json 返回Map<type,urlList>
      */
     @Override
-    public Map<Integer, List<String>> parseNetworkResponse(final int statusCode, InputStream inputStream, final Map<String, String> headers) {
+    public Map<Integer, List<String>> parseNetworkResponse(final int statusCode, InputStream inputStream, final Map<String, String> headers) throws DataLoadError {
         try {
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 try {

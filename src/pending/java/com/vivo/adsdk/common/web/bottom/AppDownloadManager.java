@@ -97,7 +97,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
         if (appName.length() >= 6) {
             appName = appName.substring(0, 6) + "...";
         }
-        OpenToastManager.show("“" + appName + "”已安装完成，", "点击打开", new View.OnClickListener() {
+        OpenToastManager.showClickableToast("“" + appName + "”已安装完成，", "点击打开", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openApp(packageName);
@@ -490,7 +490,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
         protected String doInBackground(Void... params) {
             // A toast already on screen suppresses this one, and the name lookup is skipped. The
             // null result is then rejected by showOpenToast.
-            if (OpenToastManager.isShowing()) {
+            if (OpenToastManager.isToastShowing()) {
                 VOpenLog.i(TAG, "showOpenToast, toast showing, return.");
                 return null;
             }
@@ -847,7 +847,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                                         }
                                         String msg = String.format("%s应用下载暂停", progress);
                                         String toastName = "继续下载";
-                                        OpenToastManager.show(msg, toastName, new View.OnClickListener() {
+                                        OpenToastManager.showClickableToast(msg, toastName, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 jsCallback.startStreamDownload();

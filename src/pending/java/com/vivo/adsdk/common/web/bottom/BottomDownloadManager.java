@@ -89,7 +89,7 @@ public class BottomDownloadManager extends AbstractDownloadBottom {
 		}
 		String msg = "“" + name + "”已安装完成，";
 		String btnName = "点击打开";
-		OpenToastManager.showToast(msg, btnName, new View.OnClickListener() {
+		OpenToastManager.showClickableToast(msg, btnName, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openApp(packageName);
@@ -274,9 +274,9 @@ public class BottomDownloadManager extends AbstractDownloadBottom {
 						}
 					}
 				} else if (packageStatus == 0) {
-					// hasShown is static, so this reset affects every ActivateDialogManager, not
+					// dialogShown is static, so this reset affects every ActivateDialogManager, not
 					// only this instance.
-					ActivateDialogManager.hasShown = false;
+					ActivateDialogManager.dialogShown = false;
 					installHandled = false;
 				}
 			}
@@ -385,7 +385,7 @@ public class BottomDownloadManager extends AbstractDownloadBottom {
 			VOpenLog.e(TAG, "showOpenDialog, ADAutoOpen is null, return.");
 			return;
 		}
-		dialogManager.showDialog(adModel, new View.OnClickListener() {
+		dialogManager.showActivateDialog(adModel, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openApp(packageName);

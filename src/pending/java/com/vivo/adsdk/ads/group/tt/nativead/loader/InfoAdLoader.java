@@ -155,7 +155,7 @@ public class InfoAdLoader {
                         public void run() {
                             // The first model after sorting supplies the id, token, style and file
                             // flag; the full sorted list goes with the response.
-                            ArrayList<ADModel> arrayList = new ArrayList<>(needFitModels);
+                            ArrayList<Object> arrayList = new ArrayList<>(needFitModels);
                             NativeResponseExt responseAdModel = new NativeResponseExt(needFitModels.get(0).getAdUUID(),
                                     params.getPositionId(), needFitModels.get(0).getToken(), pstId, arrayList,
                                     1);
