@@ -10,6 +10,7 @@ import com.vivo.adsdk.common.util.AdDataManager;
 import com.vivo.adsdk.common.util.thread.SafeRunnable;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This class encapsulates the functionality to add report urls to database
@@ -27,7 +28,7 @@ public class ReportsWorker {
         mHandler = restartWorkerThread();
     }
 
-    public void addVisiableReportUrlsToDB(final ArrayList<ADReportUrl> reportUrls, final ArrayList<ReporterInfo> reqs) {
+    public void addVisiableReportUrlsToDB(final List<ADReportUrl> reportUrls, final List<ReporterInfo> reqs) {
         // A null reportUrls drops the request silently; a null reqs is still passed through.
         if (mHandler != null && reportUrls != null) {
             // The runnable holds the caller's lists, not copies, so changes made to them before it

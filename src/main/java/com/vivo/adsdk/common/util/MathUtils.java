@@ -6,6 +6,10 @@ package com.vivo.adsdk.common.util;
 public class MathUtils {
     private static final float FLOAT_EPSILON = 0.000001f;
 
+    public static boolean doubleEquals(double a, double b) {
+        return doubleEquals(a, b, FLOAT_EPSILON);
+    }
+
     public static boolean doubleEquals(double a, double b, double epsilon) {
         return Math.abs(a - b) < epsilon;
     }

@@ -157,7 +157,7 @@ public class LottieActionButton extends LottieAnimationView {
 
             // The first listener casts its result to LottieComposition and applies it. The second
             // casts to Throwable and only logs it.
-            compositionTask.f(new LottieListener() {
+            compositionTask.addListener(new LottieListener() {
                 public void handleComposition(LottieComposition composition) {
                     setComposition(composition);
                 }
@@ -166,7 +166,7 @@ public class LottieActionButton extends LottieAnimationView {
                 public void onResult(Object obj) {
                     handleComposition((LottieComposition) obj);
                 }
-            }).e(new LottieListener() {
+            }).addFailureListener(new LottieListener() {
                 public void handleError(Throwable error) {
                     VADLog.e(LOG_TAG, "lottie parse json file error:" + error.getMessage());
                 }

@@ -48,7 +48,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         // setNightMode is not available on every Canvas implementation, so any failure is only
         // logged and drawing continues.
         try {
-            canvas.setNightMode(0);
+            Canvas.class.getMethod("setNightMode", int.class).invoke(canvas, 0);
         } catch (Throwable e) {
             VOpenLog.w("CustomReplacementSpan", "draw " + e.getMessage());
         }

@@ -84,12 +84,12 @@ public class LabelLottieAnimationView extends LottieAnimationView {
       method.setAccessible(true);
       method.invoke(this);
 
-      compositionTask.f(new LottieListener<LottieComposition>() {
+      compositionTask.addListener(new LottieListener<LottieComposition>() {
         @Override
         public void onResult(LottieComposition composition) {
           setComposition(composition);
         }
-      }).e(new LottieListener<Throwable>() {
+      }).addFailureListener(new LottieListener<Throwable>() {
         @Override
         public void onResult(Throwable throwable) {
           VADLog.e(TAG, "lottie parse json file error:" + throwable.getMessage());

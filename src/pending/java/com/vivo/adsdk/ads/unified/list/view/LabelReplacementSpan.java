@@ -46,7 +46,7 @@ public class LabelReplacementSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         // Turns off system night-mode recoloring so the configured colors are drawn as set.
         try {
-            canvas.setNightMode(0);
+            Canvas.class.getMethod("setNightMode", int.class).invoke(canvas, 0);
         } catch (Throwable t) {
             VOpenLog.w(TAG, "draw " + t.getMessage());
         }

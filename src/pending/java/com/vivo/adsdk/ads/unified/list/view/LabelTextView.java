@@ -65,7 +65,7 @@ public class LabelTextView extends TextView {
         try {
             // setNightMode is absent on stock Android canvases, so the call sits in a try block;
             // any failure is logged and drawing still completes.
-            canvas.setNightMode(0);
+            Canvas.class.getMethod("setNightMode", int.class).invoke(canvas, 0);
         } catch (Throwable e) {
             VOpenLog.w(TAG, "onDraw " + e.getMessage());
         }

@@ -1,0 +1,20 @@
+package com.vivo.adsdk.ads.unified.nativead.view.video;
+
+import android.content.Context;
+
+/**
+ * The ad views' network checks, answered by the SDK's connection type (com.vivo.ic.NetUtils).
+ */
+public class NetUtils {
+    public static int getConnectionType(Context context) {
+        return com.vivo.ic.NetUtils.getConnectionType(context);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return !com.vivo.ic.NetUtils.isConnectNull(context);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        return com.vivo.ic.NetUtils.isConnectWifi(context);
+    }
+}
