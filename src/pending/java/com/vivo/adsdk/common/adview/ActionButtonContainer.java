@@ -259,7 +259,7 @@ public class ActionButtonContainer extends FrameLayout {
                             // A composition with no length gives no progress animation to run, so
                             // the shake is dropped.
                             if (duration <= 0) return;
-                            ((LottieActionButton) actionView).pausePlay();
+                            ((LottieActionButton) actionView).pauseAnimation();
                             long animMinInterval = 500;
                             // The shake interval matches the animation length. Example: a 2000ms
                             // composition gives 2000 / 5 + 500 = 900ms, so another shake cannot
@@ -354,7 +354,7 @@ public class ActionButtonContainer extends FrameLayout {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         stopped = false;
-                                        ((LottieActionButton) actionView).resumePlay();
+                                        ((LottieActionButton) actionView).resumeAnimation();
                                     }
                                 });
                                 cancelAnim.start();

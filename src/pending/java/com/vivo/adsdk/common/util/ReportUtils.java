@@ -9,6 +9,7 @@ import com.vivo.adsdk.common.util.thread.ThreadUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -417,7 +418,7 @@ public class ReportUtils {
      * Sorts in place and sends each report on its own background task; a null list or an empty one
      * sends nothing.
      */
-    public static void sendVisiableReportersInQueue(final ArrayList<ReporterInfo> reqs) {
+    public static void sendVisiableReportersInQueue(final List<ReporterInfo> reqs) {
         ThreadUtils.commonNonUiExecute(new Runnable() {
             @Override
             public void run() {

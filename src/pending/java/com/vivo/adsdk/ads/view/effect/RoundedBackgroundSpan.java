@@ -1,5 +1,6 @@
 package com.vivo.adsdk.ads.view.effect;
 
+import com.vivo.adsdk.ads.immersive.utlis.CanvasNightModeUtils;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -48,7 +49,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
         // setNightMode is not available on every Canvas implementation, so any failure is only
         // logged and drawing continues.
         try {
-            Canvas.class.getMethod("setNightMode", int.class).invoke(canvas, 0);
+            CanvasNightModeUtils.setNightMode(canvas, 0);
         } catch (Throwable e) {
             VOpenLog.w("CustomReplacementSpan", "draw " + e.getMessage());
         }

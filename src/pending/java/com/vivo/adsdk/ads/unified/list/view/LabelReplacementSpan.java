@@ -1,5 +1,6 @@
 package com.vivo.adsdk.ads.unified.list.view;
 
+import com.vivo.adsdk.ads.immersive.utlis.CanvasNightModeUtils;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -46,7 +47,7 @@ public class LabelReplacementSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         // Turns off system night-mode recoloring so the configured colors are drawn as set.
         try {
-            Canvas.class.getMethod("setNightMode", int.class).invoke(canvas, 0);
+            CanvasNightModeUtils.setNightMode(canvas, 0);
         } catch (Throwable t) {
             VOpenLog.w(TAG, "draw " + t.getMessage());
         }

@@ -1,5 +1,6 @@
 package com.vivo.adsdk.ads.unified.list.view;
 
+import com.vivo.adsdk.ads.immersive.utlis.CanvasNightModeUtils;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,7 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.adsdk.ads.immersive.utlis.ChildModeTimeFragment;
+import com.vivo.adsdk.ads.immersive.utlis.TextUnescaper;
 import com.vivo.adsdk.ads.view.effect.RoundedBackgroundSpan;
 import com.vivo.adsdk.common.util.TextUtil;
 import com.vivo.adsdk.common.util.VOpenLog;
@@ -65,7 +66,7 @@ public class LabelTextView extends TextView {
         try {
             // setNightMode is absent on stock Android canvases, so the call sits in a try block;
             // any failure is logged and drawing still completes.
-            Canvas.class.getMethod("setNightMode", int.class).invoke(canvas, 0);
+            CanvasNightModeUtils.setNightMode(canvas, 0);
         } catch (Throwable e) {
             VOpenLog.w(TAG, "onDraw " + e.getMessage());
         }
@@ -108,7 +109,7 @@ public class LabelTextView extends TextView {
         }
         // Only the formatted text is stored. The visible text changes on the next measure pass,
         // which requestLayout triggers.
-        mContentText = ChildModeTimeFragment.format(contentText);
+        mContentText = TextUnescaper.unescape(contentText);
         requestLayout();
     }
 
