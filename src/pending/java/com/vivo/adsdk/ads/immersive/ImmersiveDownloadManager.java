@@ -133,7 +133,7 @@ public class ImmersiveDownloadManager {
         }
         AdDownloadInfo request = new AdDownloadInfo();
         request.downloadUrl = info.downloadUrl;
-        request.title = info.appTitle;
+        request.hintSuffix = info.title;
         request.appName = info.packageName;
         if (TextUtils.isEmpty(info.size)) {
             request.fileSize = 0L;
@@ -144,7 +144,7 @@ public class ImmersiveDownloadManager {
             }
         }
         request.packageName = info.packageName;
-        request.extra = "";
+        request.extraTag = "";
         return request;
     }
 
