@@ -11,4 +11,7 @@ import com.vivo.v5.common.service.ReflectCall;
 public interface ICoreResources {
     @ReflectCall(minVersion = 0)
     String[] getStringArrayByName(String name);
+
+    @ReflectCall(minVersion = 0)
+    int getColorByName(String name);
 }

@@ -25,7 +25,7 @@ public class BuildInfo {
         // Returns "unknown" when there is no core context, no core info bundle, or the bundle has
         // no "coreVerName" entry.
         if (CoreManager.getContext() != null) {
-            BaseBundle bundle = ApkInfo.getCoreInfo();
+            BaseBundle bundle = ApkInfo.getMetaData();
             if (bundle != null) {
                 return bundle.getString("coreVerName", str);
             }
@@ -34,6 +34,6 @@ public class BuildInfo {
     }
 
     public static long getCoreVerCode() {
-        return ApkInfo.getCoreVersionCode();
+        return ApkInfo.getCoreVersion();
     }
 }

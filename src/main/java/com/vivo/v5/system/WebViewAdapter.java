@@ -40,8 +40,8 @@ import com.vivo.v5.common.service.ProxyFactory;
 import com.vivo.v5.compat.IViewSupperCaller;
 import com.vivo.v5.compat.IWebViewComplete;
 import com.vivo.v5.compat.IWebViewProxy;
-import com.vivo.v5.extension.adapter.ExtensionClient;
-import com.vivo.v5.extension.adapter.ExtensionController;
+import com.vivo.v5.extension.proxy.ProxyChromiumExtension;
+import com.vivo.v5.extension.proxy.ProxyExtensionManager;
 import com.vivo.v5.interfaces.IDownloadListener;
 import com.vivo.v5.interfaces.IGeolocationPermissions;
 import com.vivo.v5.interfaces.IPermissionRequest;
@@ -201,7 +201,7 @@ public final class WebViewAdapter implements IWebViewComplete {
     @Override
     public final boolean canScrollHorizontallySelf(int direction) {
         if (webView != null) {
-            return webView.overScrollProperties.isHorizontalScrollable(direction);
+            return webView.overScrollProperties.canScrollHorizontally(direction);
         }
         return false;
     }
@@ -212,7 +212,7 @@ public final class WebViewAdapter implements IWebViewComplete {
     @Override
     public final boolean canScrollVerticallySelf(int direction) {
         if (webView != null) {
-            return webView.overScrollProperties.isVerticalScrollable(direction);
+            return webView.overScrollProperties.canScrollVertically(direction);
         }
         return false;
     }
@@ -1599,17 +1599,16 @@ public final class WebViewAdapter implements IWebViewComplete {
     }
 
     /**
-     * Order matters here. The proxy is stored on the host first, then the controller is built from
-     * the host and proxy, and only then is its client attached. Setting a client before create
-     * would target a controller that does not exist yet.
+     * Order matters here. The proxy is stored on the host first, then the free-scroll helper is
+     * built from the host and proxy, and only then is its extension attached.
      */
     @Override
     public final void setWebViewProxy(IWebViewProxy webViewProxy) {
         if (webView != null) {
-            webView.webViewProxy = webViewProxy;
-            webView.extensionController = ExtensionController.create(webView, webViewProxy);
-            ExtensionClient extensionClient = new ExtensionClient(webViewProxy, webView.getContext());
-            webView.extensionController.setClient(extensionClient);
+            webView.proxy = webViewProxy;
+            webView.freeScrollHelper = ProxyExtensionManager.create(webView, webViewProxy);
+            ProxyChromiumExtension chromiumExtension = new ProxyChromiumExtension(webViewProxy, webView.getContext());
+            webView.freeScrollHelper.setExtension(chromiumExtension);
         }
     }
 

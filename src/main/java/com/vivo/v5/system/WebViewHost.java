@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import com.vivo.v5.compat.IViewSupperCaller;
 import com.vivo.v5.compat.IWebViewProxy;
 import com.vivo.v5.compat.property.ScrollStateTracker;
-import com.vivo.v5.extension.scroll.FreeScrollHelper;
+import com.vivo.v5.extension.proxy.FreeScrollHelper;
 import com.vivo.v5.webkit.V5Loader;
 
 import vivo.util.VLog;
@@ -35,8 +35,8 @@ import vivo.util.VLog;
 final class WebViewHost extends WebView implements IViewSupperCaller {
 
     /**
-     * Used only when the proxy reports free scroll enabled. It is never assigned here, so it must
-     * be set before that flag can turn true.
+     * Used only when the proxy reports free scroll enabled. The adapter sets it together with the
+     * proxy.
      */
     FreeScrollHelper freeScrollHelper;
 
@@ -65,7 +65,7 @@ final class WebViewHost extends WebView implements IViewSupperCaller {
             return super.awakenScrollBars(startDelay, true);
         }
         // The one-argument form always invalidates, in both branches.
-        return this.freeScrollHelper.awaken(startDelay, true);
+        return this.freeScrollHelper.awakenScrollBars(startDelay, true);
     }
 
     @Override
@@ -73,7 +73,7 @@ final class WebViewHost extends WebView implements IViewSupperCaller {
         if (this.proxy == null || !this.proxy.isFreeScrollEnabled()) {
             return super.awakenScrollBars(startDelay, invalidate);
         }
-        return this.freeScrollHelper.awaken(startDelay, invalidate);
+        return this.freeScrollHelper.awakenScrollBars(startDelay, invalidate);
     }
 
     @Override
@@ -130,7 +130,7 @@ final class WebViewHost extends WebView implements IViewSupperCaller {
     protected final void dispatchDraw(Canvas canvas) {
         if (this.proxy != null) {
             if (this.proxy.isFreeScrollEnabled()) {
-                this.freeScrollHelper.drawOverlay(canvas);
+                this.freeScrollHelper.draw(canvas);
             }
             this.proxy.dispatchDraw(canvas);
             return;
@@ -329,7 +329,7 @@ final class WebViewHost extends WebView implements IViewSupperCaller {
         // When the free-scroll helper consumes the event, the view still sees nothing of it except
         // on DOWN. There it gets a copied DOWN and then a CANCEL, so its own touch state opens and
         // closes at once. The copies from obtain are not recycled here.
-        if (this.proxy != null && this.proxy.isFreeScrollEnabled() && this.freeScrollHelper.handleTouch(event)) {
+        if (this.proxy != null && this.proxy.isFreeScrollEnabled() && this.freeScrollHelper.handleTouchEvent(event)) {
             if (event.getActionMasked() == 0) {
                 MotionEvent eventDown = MotionEvent.obtain(event);
                 MotionEvent eventUp = MotionEvent.obtain(event);

@@ -130,12 +130,12 @@ public class ImmersiveBrandsPanel extends ImmersivePanel {
                         String currentUrl = webView.getUrl();
                         if (!TextUtils.isEmpty(currentUrl)) {
                             // resolve the report method once and cache it
-                            if (ExtensionHolder.reportBrandsShownMethod == null) {
-                                ExtensionHolder.reportBrandsShownMethod =
-                                        ServiceProvider.reflectClass("extension.ReportManagerAdapter")
-                                                .getMethod("reportBrandsShown", new Class[]{String.class});
+                            if (ExtensionHolder.holderFirst == null) {
+                                ExtensionHolder.holderFirst =
+                                        ServiceProvider.loadAdapter("extension.ReportManagerAdapter")
+                                                .selectMethodSafe("reportBrandsShown", new Class[]{String.class});
                             }
-                            ExtensionHolder.reportBrandsShownMethod.invoke(new Object[]{currentUrl});
+                            ExtensionHolder.holderFirst.invoke(new Object[]{currentUrl});
                         }
                     }
                     // Set even when the URL is empty, so no report is retried during this drag.

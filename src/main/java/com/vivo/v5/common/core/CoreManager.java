@@ -13,7 +13,7 @@ import com.vivo.v5.common.FileUtils;
 import com.vivo.v5.common.LogUtils2;
 import com.vivo.v5.common.ProxySystemUtils;
 import com.vivo.v5.common.loader.ApkClassLoader;
-import com.vivo.v5.common.util.BitUtils;
+import com.vivo.v5.common.abi.BitUtils;
 import com.vivo.v5.extension.CommonExtension;
 import com.vivo.v5.webkit.V5Loader;
 
@@ -82,7 +82,7 @@ public class CoreManager {
             SharedPreferences prefs = sConfig.prefs;
             boolean isOpen = prefs != null ? prefs.getBoolean("v5_core_switch_bool", defSwitch) : defSwitch;
             if (isOpen) {
-                if (ApkInfo.getPackageInfo() != null) {
+                if (ApkInfo.getLocalPackageInfo() != null) {
                     int infoBit = 0;
                     if (sContext != null) {
                         BaseBundle meta = ApkInfo.getMetaData();
@@ -123,7 +123,7 @@ public class CoreManager {
     public static int getHostAppId() {
         // Only state 0 of DnsCacheManager allows the lookup. Otherwise the result is -1, the same
         // as a missing key.
-        if (sConfig != null && DnsCacheManager.getState() == 0) {
+        if (sConfig != null && UrlBuilder.getOverrideVersion() == 0) {
             return sConfig.getInt("v5_host_app_id");
         }
         return -1;
@@ -155,7 +155,7 @@ public class CoreManager {
     }
 
     public static JSONObject getCoreInfo() {
-        return CommentEditDialog.getInfo();
+        return SdkReportInfo.buildReport();
     }
 
 
@@ -167,7 +167,7 @@ public class CoreManager {
 
     public static ClassLoader getCoreClassLoader() {
         // Outside state 0 the result is null, even when a loader is already cached.
-        if (DnsCacheManager.getState() == 0) {
+        if (UrlBuilder.getOverrideVersion() == 0) {
             if (sCoreClassLoader == null) {
                 // 首先判断有没有权限
                 if (sContext != null) {
@@ -188,15 +188,15 @@ public class CoreManager {
                         e.printStackTrace();
                     }
                     if (!granted) {
-                        ApkInfo.requestPermission();
+                        ApkInfo.launchApk();
                     }
                 }
-                PackageInfo packageInfo = ApkInfo.getPackageInfo();
+                PackageInfo packageInfo = ApkInfo.getLocalPackageInfo();
                 String apkPath = "";
                 if (packageInfo != null) {
                     apkPath = packageInfo.applicationInfo.sourceDir;
                 }
-                String libsPath = ApkInfo.getLibPath();
+                String libsPath = ApkInfo.getNativeLibraryDir();
                 // The loader is built only when both the apk path and the lib path are known.
                 // Otherwise the result is null and the next call retries.
                 if (!TextUtils.isEmpty(apkPath) && !TextUtils.isEmpty(libsPath)) {
@@ -228,7 +228,7 @@ public class CoreManager {
      */
     static void runSync() {
         if (sConfig != null && sContext != null) {
-            SyncHelper.sync();
+            SyncHelper.updateConfigFromServer();
         }
     }
 }

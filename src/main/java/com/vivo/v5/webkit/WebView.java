@@ -28,7 +28,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vivo.v5.common.LogUtils2;
-import com.vivo.v5.common.core.DnsCacheManager;
+import com.vivo.v5.common.core.UrlBuilder;
 import com.vivo.v5.common.reflect.Reflector2.SafeReflector;
 import com.vivo.v5.common.service.ProxyFactory;
 import com.vivo.v5.common.view.ViewDragHelper;
@@ -763,10 +763,10 @@ public class WebView extends AbsoluteLayout {
         if (V5Loader.useV5()) {
             WebViewV5 webViewV5 = new WebViewV5(context, attrs, defStyle, infoMap, privateBrowsing, contextId);
             // A null core means the V5 kernel could not be created. The view then falls back to
-            // the system WebView, and record(10) logs that fallback.
-            if (null == webViewV5.core) {
+            // the system WebView, and error code 10 records that fallback.
+            if (null == webViewV5.webView) {
                 // V5内核不可用，退回系统WebView
-                DnsCacheManager.record(10);
+                UrlBuilder.setOverrideVersion(10);
 
                 return new WebViewAdapter(context, attrs, defStyle);
             } else {
@@ -2483,17 +2483,17 @@ public class WebView extends AbsoluteLayout {
      */
     public static void disablePlatformNotifications() {
         if (V5Loader.useV5()) {
-            ServiceProvider.getWebViewStatics().selectMethodSafe("disablePlatformNotifications", new Class[] {}).invoke(new Object[] {});
+            ServiceProvider.getWebViewAdapter().selectMethodSafe("disablePlatformNotifications", new Class[] {}).invoke(new Object[] {});
         }
     }
 
     public static void enablePlatformNotifications() {
-        ServiceProvider.noOp();
+        ServiceProvider.enablePlatformNotifications();
     }
 
     public static void setWebContentsDebuggingEnabled(boolean arg0) {
         if (V5Loader.useV5()) {
-            ServiceProvider.getWebViewStatics().selectMethodSafe("setWebContentsDebuggingEnabled", new Class[] { boolean.class }).invoke(
+            ServiceProvider.getWebViewAdapter().selectMethodSafe("setWebContentsDebuggingEnabled", new Class[] { boolean.class }).invoke(
                     new Object[] { arg0 });
         } else {
             WebViewAdapter.setWebContentsDebuggingEnabled(arg0);
@@ -2501,12 +2501,12 @@ public class WebView extends AbsoluteLayout {
     }
 
     public static void enableSlowWholeDocumentDraw() {
-        ServiceProvider.noOp();
+        android.webkit.WebView.enableSlowWholeDocumentDraw();
     }
 
     public static void clearClientCertPreferences(Runnable arg0) {
         if (V5Loader.useV5()) {
-            ServiceProvider.getWebViewStatics().selectMethodSafe("clearClientCertPreferences", new Class[] { Runnable.class }).invoke(new Object[] { arg0 });
+            ServiceProvider.getWebViewAdapter().selectMethodSafe("clearClientCertPreferences", new Class[] { Runnable.class }).invoke(new Object[] { arg0 });
         } else {
             WebViewAdapter.clearClientCertPreferences(arg0);
         }
@@ -2515,7 +2515,7 @@ public class WebView extends AbsoluteLayout {
     public static String findAddress(String addr) {
         String ret = null;
         if (V5Loader.useV5()) {
-            Object obj = ServiceProvider.getWebViewStatics().selectMethodSafe("findAddress", new Class[] { String.class }).invoke(new Object[] { addr });
+            Object obj = ServiceProvider.getWebViewAdapter().selectMethodSafe("findAddress", new Class[] { String.class }).invoke(new Object[] { addr });
             if (null == obj) {
                 ret = null;
             } else {
