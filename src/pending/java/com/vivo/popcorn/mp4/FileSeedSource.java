@@ -23,7 +23,7 @@ public class FileSeedSource implements SeedSource {
 
     @Override
     public InputStream openRange(long position, long end) throws IOException {
-        Log.c("MovieSeedSteamFileFactory", "vivo_video dowlown seed with file[" +
+        Log.d("MovieSeedSteamFileFactory", "vivo_video dowlown seed with file[" +
                 position + "-" + end + "]" + tag);
 
         //使用本地文件方式

@@ -221,8 +221,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
         fileDescriptor = null;
         if (mediaPlayer != null) {
             mediaPlayer.release();
-            notifyPlayerReleased();
-            releaseStats();
+            resetPlayer();
         }
         if(extractor != null) {
             extractor.release();
@@ -409,17 +408,17 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
     }
 
     /**
-     * The url argument is not read; the address is taken from mSourceRecorder, which must already
+     * The url argument is not read; the address is taken from mediaInfo, which must already
      * hold it. The actual open happens later on the worker thread.
      */
     @Override
     public void setDataSourceUrl(String url) {
-        if (TextUtils.isEmpty(mSourceRecorder.getUrl())) {
+        if (TextUtils.isEmpty(mediaInfo.getUrl())) {
             dispatchEventWithInfo(-1, "url is null", null);
             return;
         }
         try {
-            uri = Uri.parse(mSourceRecorder.getUrl());
+            uri = Uri.parse(mediaInfo.getUrl());
         } catch (Exception e) {
             dispatchEventWithInfo(-1, "url parse failed", null);
             LogEx.i(TAG, "uri parse failed");
@@ -667,14 +666,14 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
 
     @Override
     public void setDataSource(Context context, Uri uri) throws IOException {
-        mSourceRecorder.setPath(uri.getPath());
+        mediaInfo.setUrl(uri.getPath());
         mediaPlayer.setDataSource(context, uri);
     }
 
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
         mediaPlayer.setDataSource(context, uri, headers);
-        mSourceRecorder.setPath(uri.getPath());
+        mediaInfo.setUrl(uri.getPath());
     }
 
     /**
@@ -683,7 +682,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
     @Override
     public void setDataSource(String path) throws IOException {
         Uri uri = Uri.parse(path);
-        mSourceRecorder.setPath(uri.getPath());
+        mediaInfo.setUrl(uri.getPath());
         String scheme = uri.getScheme();
         if (!TextUtils.isEmpty(scheme) && scheme.equalsIgnoreCase("file")) {
             mediaPlayer.setDataSource(uri.getPath());
@@ -1081,7 +1080,7 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
             mediaPlayer.reset();
             playerState = IDLE;
             onStateChanged(playerState);
-            mPlayRecorder.reset();
+            reporter.onReset();
         } catch (IllegalStateException e) {
             LogEx.e(TAG, "call reset Error.", e);
         }

@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 
 import com.vivo.playengine.model.PlayContext;
 
+import util.ScreenUtils;
+
 /**
  * 页面有关的工具类
  */
@@ -81,7 +83,7 @@ public class WindowUtils {
             width = point.x;
             // On the inner screen in the orientation that getScreenOrientation reports, the status
             // bar height is added to the width.
-            if (isInnerScreen() && getScreenOrientation(context)) {
+            if (ScreenUtils.isInnerScreen(context.getResources().getConfiguration()) && getScreenOrientation(context)) {
                 width += StatusBarUtils.getStatusBarHeight();
             }
         }
@@ -133,7 +135,7 @@ public class WindowUtils {
         if (context == null) {
             return isPortrait;
         }
-        Resource resource = null;
+        Resources resource = null;
         return isPortrait;
     }
 }
