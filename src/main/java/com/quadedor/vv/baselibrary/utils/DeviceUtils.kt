@@ -53,4 +53,10 @@ object DeviceUtils {
         }
         return deviceType
     }
+
+    /** The device's HTTP user agent, as [UserAgentUtils.getUserAgent] gives it. */
+    @JvmStatic
+    fun getUserAgent(): String {
+        return UserAgentUtils.getUserAgent()
+    }
 }

@@ -10,7 +10,10 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -244,4 +247,10 @@ public abstract class ExecutorUtils {
         }
     }
 
+    /** Runs the task on the pool; its result (or failure) is kept in the returned future. */
+    public static <T> Future<T> submitTask(Callable<T> task) {
+        FutureTask<T> future = new FutureTask<>(task);
+        threadPoolExecutor.execute(future);
+        return future;
+    }
 }

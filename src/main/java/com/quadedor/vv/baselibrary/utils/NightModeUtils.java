@@ -133,4 +133,18 @@ public abstract class NightModeUtils {
             return Build.VERSION.SDK_INT >= 28 ? 1 == getNightModeSetting() : false;
         }
     }
+
+    // The forms the module's callers use, each onto the member above that does that work.
+
+    public static boolean isNightModeOn() {
+        return isNightModeEnabled();
+    }
+
+    public static void resetNightMode(View v) {
+        resetViewNightMode(v);
+    }
+
+    public static void disableNightMode(View v) {
+        disableViewNightMode(v);
+    }
 }

@@ -512,4 +512,8 @@ public abstract class ResourceUtils {
     public static String readAssetFile(String assetFilePath) {
         return getStringFromAssets(assetFilePath);
     }
+
+    public static int getDimen(int resourceId) {
+        return getDimensionPixelSize(resourceId);
+    }
 }

@@ -109,4 +109,21 @@ public final class ScreenUtils {
         int flags = window.getDecorView().getSystemUiVisibility();
         return (flags & (View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)) != 0;
     }
+
+    public static int getScreenHeight() {
+        return GlobalContext.get().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return (context != null ? context : GlobalContext.get()).getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static boolean isLandscape() {
+        return isLandscape(GlobalContext.get());
+    }
+
+    public static boolean isLandscape(Context context) {
+        Context c = context != null ? context : GlobalContext.get();
+        return c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

@@ -66,4 +66,10 @@ public final class UserAgentUtils {
     public static boolean isTrustedUrl(String url) {
         return active && isValidUrl(url);
     }
+
+    /** The device's HTTP user agent, the one the module's requests send. */
+    public static String getUserAgent() {
+        String agent = System.getProperty("http.agent");
+        return agent == null ? "" : agent;
+    }
 }

@@ -1123,4 +1123,14 @@ public abstract class ViewUtils2 {
             }
         }
     }
+
+    /** Keeps the system night mode from recolouring a view drawn in its own colours; null is ignored. */
+    public static void applyViewStyle(View view) {
+        NightModeUtils.resetViewNightMode(view);
+    }
+
+    /** A new id, unique in this process, as views take. */
+    public static int generateId() {
+        return View.generateViewId();
+    }
 }

@@ -140,6 +140,17 @@ public abstract class WindowUtils {
         return getWindowWidth(GlobalContext.get());
     }
 
+    /** The height of the app's window area on the default display. */
+    public static int getWindowHeight() {
+        WindowManager windowManager = (WindowManager) GlobalContext.get().getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager == null) {
+            return 0;
+        }
+        Point point = new Point();
+        windowManager.getDefaultDisplay().getSize(point);
+        return point.y;
+    }
+
     public static int getWindowWidth(Context context) {
         if (context == null) {
             return 0;

@@ -22,6 +22,7 @@ import com.quadedor.vv.base.R;
 import com.quadedor.vv.baselibrary.utils.AnimUtils;
 import com.quadedor.vv.baselibrary.utils.NotchUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
 
 /**
@@ -50,7 +51,7 @@ public class BaseBubbleDialog extends Dialog {
 
     private boolean animateOnShow;
     private boolean adjustForInput;
-    private BubbleAuto autoPosition;
+    private Orientation autoPosition;
     private Activity activity;
 
     /**
@@ -213,7 +214,7 @@ public class BaseBubbleDialog extends Dialog {
     protected void onDismissStart() {
     }
 
-    public BaseBubbleDialog setAutoPosition(BubbleAuto auto) {
+    public BaseBubbleDialog setAutoPosition(Orientation auto) {
         autoPosition = auto;
         return this;
     }

@@ -21,16 +21,19 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import com.quadedor.vv.baselibrary.utils.font.FontAdapter;
 import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils;
-import display.ViewExposureTracker;
+import com.quadedor.vv.baselibrary.manager.FragmentCallbackDispatcher;
+import com.quadedor.vv.baselibrary.manager.SplitHoverManager;
+import com.quadedor.vv.baselibrary.storage.ReportMonitor;
 
 import com.quadedor.vv.base.R;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.baselibrary.ui.view.ErrorPageView;
 import com.quadedor.vv.baselibrary.utils.ActivityUtils2;
-import com.quadedor.vv.baselibrary.utils.AnimationSwitch;
+import com.quadedor.vv.baselibrary.utils.FeatureFlags;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils2;
-import com.quadedor.vv.baselibrary.utils.FragmentCacheManager;
+import com.quadedor.vv.baselibrary.utils.FragmentTagUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
@@ -40,14 +43,11 @@ import com.quadedor.vv.swipebacklayout.fragment.SwipeBackLayoutForFg;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 
-import pagestate.EventRegistry;
-import pagestate.MultiWindowManager;
 
 import java.util.List;
 
-import perf.PerformanceTracer;
 
-public abstract class BaseFragment extends SwipeBackFragment implements ViewLifecycleApi, View.OnClickListener,
+public abstract class BaseFragment extends SwipeBackFragment implements ComponentContract, View.OnClickListener,
     ErrorPageView.OnRefreshBtnClickListener, SwipeBackLayoutForFg.SwipeListener,
     FragmentManager.OnBackStackChangedListener {
 
@@ -177,7 +177,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     private void updateUserVisibleFromView(View parent) {
         // Assumes the view's context is a BaseActivity; any other context throws
         // ClassCastException.
-        boolean parentVisible = ((BaseActivity) (parent.getContext())).isPageVisible();
+        boolean parentVisible = ((BaseActivity) (parent.getContext())).resumed;
         boolean oldVisible = isUserVisibleHintCompat();
         boolean userVisible = getUserVisiableInternal();
         boolean visible = parentVisible && userVisible;
@@ -199,11 +199,11 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
 
     /**
      * Driven by the lifecycle tagged on an ancestor view. The fragment counts as visible only if
-     * that lifecycle is resumed, the owner (when a VisibilityOwner) is visible, and this
+     * that lifecycle is resumed, the owner (when a UserVisibleOwner) is visible, and this
      * fragment's menu is visible.
      */
     private void onLifecycleEvent(LifecycleOwner source, Lifecycle.Event event) {
-        if (VisibilityOwner.isIgnoredEvent(event)) {
+        if (UserVisibleOwner.isNonVisibilityEvent(event)) {
             return;
         }
 
@@ -215,9 +215,9 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
         String notifyPath = "";
         boolean parentVisible = false;
 
-        if (source instanceof VisibilityOwner) {
-            parentVisible = lifecycleResumed && ((VisibilityOwner) source).getUserVisibleHint();
-            notifyPath = ((VisibilityOwner) source).getUserVisibleChangePath();
+        if (source instanceof UserVisibleOwner) {
+            parentVisible = lifecycleResumed && ((UserVisibleOwner) source).getUserVisibleHint();
+            notifyPath = ((UserVisibleOwner) source).getUserVisibleChangePath();
         } else {
             parentVisible = lifecycleResumed;
         }
@@ -229,7 +229,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
         if (changed) {
             // The path is extended from the parent's path and notifyPathPending is cleared, so
             // setUserVisibleHint keeps this path instead of resetting it to the class name.
-            userVisibleChangePath = VisibilityOwner.buildChangePath(notifyPath, getClassName());
+            userVisibleChangePath = UserVisibleOwner.mergeVisiblePaths(notifyPath, getClassName());
             notifyPathPending = false;
             setUserVisibleHint(visible);
         }
@@ -240,7 +240,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
      * BaseActivity, report its page as visible.
      */
     private void onActivityLifecycleEvent(LifecycleOwner source, Lifecycle.Event event) {
-        if (VisibilityOwner.isIgnoredEvent(event)) {
+        if (UserVisibleOwner.isNonVisibilityEvent(event)) {
             return;
         }
 
@@ -250,11 +250,11 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
 
         lifecycleOwner = source;
 
-        if (source instanceof VisibilityOwner) {
-            parentVisible = parentVisible && ((VisibilityOwner) source).getUserVisibleHint();
+        if (source instanceof UserVisibleOwner) {
+            parentVisible = parentVisible && ((UserVisibleOwner) source).getUserVisibleHint();
         }
         if (source instanceof BaseActivity) {
-            parentVisible = parentVisible && ((BaseActivity) source).isPageVisible();
+            parentVisible = parentVisible && ((BaseActivity) source).resumed;
         }
 
         boolean oldVisible = isUserVisibleHintCompat();
@@ -290,7 +290,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
      * start view's own tag is read but not observed.
      */
     public void bindLifecycle(View view) {
-        Lifecycle lifecycle = (Lifecycle) view.getTag(VisibilityOwner.TAG_LIFECYCLE);
+        Lifecycle lifecycle = (Lifecycle) view.getTag(UserVisibleOwner.lifecycleTagKey);
         ViewParent parent = (ViewParent) view;
 
         // 向上查找带有生命周期标记的父view
@@ -302,7 +302,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
                 break;
             }
 
-            lifecycle = (Lifecycle) ((View) parent).getTag(VisibilityOwner.TAG_LIFECYCLE);
+            lifecycle = (Lifecycle) ((View) parent).getTag(UserVisibleOwner.lifecycleTagKey);
             if (lifecycle != null) {
                 parentLifecycleObserver = (source, event) -> onLifecycleEvent(source, event);
                 lifecycle.addObserver(parentLifecycleObserver);
@@ -397,8 +397,8 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
 
     public View createSwipeView() {
         setEdgeLevel(SwipeBackLayoutForFg.EdgeLevel.MAX);
-        setSwipeGestureEnabled(needsSwipeBackLayout());
-        View view = attachSwipeBackLayout(pageHelper.rootView);
+        setSwipeBackEnable(canSwipeBack());
+        View view = attachToSwipeBack(pageHelper.rootView);
         if (view == null) {
             return pageHelper.rootView;
         }
@@ -626,7 +626,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         VideoLog.trace(this + " ,onCreateAnimation  begin");
-        if (AnimationSwitch.isAnimationEnabled()) {
+        if (FeatureFlags.isEnabled()) {
             return super.onCreateAnimation(transit, enter, nextAnim);
         } else {
             // A zero-length animation makes the transition finish at once when animations are
@@ -646,7 +646,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
         View ret = pageHelper.createView(inflater, container, savedInstanceState);
 
         long createViewDuration = System.currentTimeMillis() - createViewStartTime; //onCreateView执行时间
-        PerformanceTracer.recordDuration(getClass().getSimpleName() + "#onCreateView", createViewDuration);
+        ReportMonitor.recordTaskTime(getClass().getSimpleName() + "#onCreateView", createViewDuration);
         sessionId = ViewUtils2.generateId();
         // Lifecycle binding and tags need a parent; a view made with a null container is not bound
         // or tagged.
@@ -654,15 +654,15 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
             bindLifecycle(container);
             // The tags let child fragments below this view find this lifecycle through
             // bindLifecycle.
-            ret.setTag(VisibilityOwner.TAG_LIFECYCLE, getLifecycleRegistry());
-            ret.setTag(VisibilityOwner.TAG_CLASS_NAME, this.getClass().getName());
+            ret.setTag(UserVisibleOwner.lifecycleTagKey, getLifecycleRegistry());
+            ret.setTag(UserVisibleOwner.classNameTagKey, this.getClass().getName());
         }
 
-        FragmentCacheManager.getInstance().cacheFragment("ugc_fragment_tag_ugc_sdk_base_fragment",
+        FragmentTagUtils.getInstance().setFragmentTag("ugc_fragment_tag_ugc_sdk_base_fragment",
             this, ret);
 
-        ViewExposureTracker.track(ret);
-        ViewUtils.prepareView(ret);
+        FontAdapter.apply(ret);
+        ViewUtils2.registerHierarchyListener(ret);
 
         return ret;
     }
@@ -680,7 +680,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
         if (lifecycleOwner != null && activityLifecycleObserver != null) {
             lifecycleOwner.getLifecycle().removeObserver(activityLifecycleObserver);
         }
-        EventRegistry.getInstance().setActive(this, false);
+        FragmentCallbackDispatcher.getInstance().onFragmentVisible(this, null, false);
     }
 
     @Override
@@ -689,7 +689,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
         super.onDestroyView();
         // Drops all pending handler work so nothing runs against a destroyed view.
         handler.removeCallbacksAndMessages(null);
-        removeSwipeListener2(this);
+        removeSwipeListener(this);
     }
 
     @Override
@@ -729,8 +729,8 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        if (DeviceUtils2.BuildInfo.isMultiWindowSupported() && MultiWindowManager.getInstance().isMultiWindow()) {
-            MultiWindowManager.getInstance().resetMultiWindow();
+        if (DeviceUtils2.BuildInfo.isMultiWindowSupported() && SplitHoverManager.getInstance().isSplitHoverMode()) {
+            SplitHoverManager.getInstance().syncSetting();
         }
     }
 
@@ -759,7 +759,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
         // cleared.
         instanceStateSaved = false;
         stackChanged = false;
-        EventRegistry.getInstance().setActive(this, true);
+        FragmentCallbackDispatcher.getInstance().onFragmentVisible(this, null, true);
     }
 
     @Override
@@ -830,7 +830,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
             }
             ((SimpleLifecycleRegistry) getLifecycleRegistry()).handleLifecycleEvent(isVisibleToUser
                 ? Lifecycle.Event.ON_RESUME : Lifecycle.Event.ON_PAUSE);
-            EventRegistry.getInstance().setActive(this, isVisibleToUser);
+            FragmentCallbackDispatcher.getInstance().onFragmentVisible(this, null, isVisibleToUser);
         }
         pageHelper.setVisible(isVisibleToUser);
         // Before onActivityCreated only the hint is stored; onActivityCreated dispatches it later.
@@ -872,11 +872,11 @@ public abstract class BaseFragment extends SwipeBackFragment implements ViewLife
      * Removes the listener before adding it, so repeated calls never add this listener twice.
      */
     @Override
-    public void setSwipeGestureEnabled(boolean enable) {
+    public void setSwipeBackEnable(boolean enable) {
         VideoLog.trace(this + " ,setSwipeBackEnable  begin");
-        super.setSwipeGestureEnabled(enable);
-        removeSwipeListener2(this);
-        addSwipeListener2(this);
+        super.setSwipeBackEnable(enable);
+        removeSwipeListener(this);
+        addSwipeListener(this);
     }
 
     public void setComponentTag(String tag) {

@@ -21,14 +21,14 @@ public class LifecycleVisible extends SimpleLifecycleRegistry {
         lifecycle.addObserver(new AvoidLeakObserver() {
             @Override
             public void onLifecycleEvent(LifecycleOwner owner, Lifecycle.Event event) {
-                if (VisibilityOwner.isIgnoredEvent(event))
+                if (UserVisibleOwner.isNonVisibilityEvent(event))
                     return;
                 // The first event is always forwarded so the state leaves INITIALIZED, even when
                 // hidden.
                 boolean firstEvent = getCurrentState() == State.INITIALIZED;
                 boolean parentVisible = BaseFragment.isResumedEvent(event);
-                if (owner instanceof VisibilityOwner) {
-                    parentVisible = parentVisible && ((VisibilityOwner) owner).getUserVisibleHint();
+                if (owner instanceof UserVisibleOwner) {
+                    parentVisible = parentVisible && ((UserVisibleOwner) owner).getUserVisibleHint();
                 }
                 boolean internalVisibleHint = fragment.getUserVisiableInternal();
                 // 真正的可见性：自己可见，父组件也可见

@@ -20,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.quadedor.vv.baselibrary.log.LogUtils;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.NavBarUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
@@ -721,7 +721,7 @@ public class BubbleDialog extends Dialog {
                         // instead of being thrown from the animator callback.
                         BubbleDialog.super.dismiss();
                     } catch (Throwable e) {
-                        LogUtils.printStackTrace(e);
+                        VideoLog.printStackTrace(e);
                     }
                 }
 

@@ -48,8 +48,8 @@ public class OriginDarkNetErrorPageView extends BaseErrorPageView {
     }
 
     @Override
-    protected void initView(Context context) {
-        super.initView(context);
+    protected void initRetryButton(Context context) {
+        super.initRetryButton(context);
         // The root view style is applied after the base class has set up its views.
         ViewUtils2.applyViewStyle(findViewById(R.id.ll_root_view));
     }

@@ -24,7 +24,7 @@ public class DefaultErrorPageView extends LinearLayout implements View.OnClickLi
     //报告错误
     private TextView mDiscussErrorTv;
 
-    private OnRefreshBtnClickListener mOnRefreshBtnClickListener;
+    private OnRefreshListener mOnRefreshBtnClickListener;
 
     public DefaultErrorPageView(Context context) {
         this(context, null);
@@ -109,7 +109,7 @@ public class DefaultErrorPageView extends LinearLayout implements View.OnClickLi
     }
 
     @Override
-    public void setOnRefreshListener(OnRefreshBtnClickListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         mOnRefreshBtnClickListener = listener;
     }
 }
