@@ -140,6 +140,12 @@ public abstract class WindowUtils {
         return getWindowWidth(GlobalContext.get());
     }
 
+    /** The Activity the context is or wraps; for any other context, the module's top Activity. */
+    public static Activity getActivity(Context context) {
+        Activity activity = ReceiverUtils.findActivity(context);
+        return activity != null ? activity : ActivityStackManager.getTopActivity();
+    }
+
     /** The height of the app's window area on the default display. */
     public static int getWindowHeight() {
         WindowManager windowManager = (WindowManager) GlobalContext.get().getSystemService(Context.WINDOW_SERVICE);
