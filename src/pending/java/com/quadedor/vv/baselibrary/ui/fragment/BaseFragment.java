@@ -48,7 +48,7 @@ import java.util.List;
 
 
 public abstract class BaseFragment extends SwipeBackFragment implements ComponentContract, View.OnClickListener,
-    ErrorPageView.OnRefreshBtnClickListener, SwipeBackLayoutForFg.SwipeListener,
+    ErrorPageView.OnRefreshListener, SwipeBackLayoutForFg.SwipeListener,
     FragmentManager.OnBackStackChangedListener {
 
     private boolean instanceStateSaved = false;
