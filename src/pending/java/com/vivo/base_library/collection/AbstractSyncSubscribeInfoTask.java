@@ -9,11 +9,11 @@ import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.task.ChainTask;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.StorageContextUtils;
-import com.vivo.base_library.utils.TimeDelayHelper;
+import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.base_library.utils.LogUtils2;
 
 import permission.NetPermissionHelper;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public abstract class AbstractSyncSubscribeInfoTask extends ChainTask implements
      * Fired by notifyCallbacks for tasks that were queued behind another task's run, moving this
      * task's chain on.
      */
-    private final ResultCallback mLoadCallback = new ResultCallback<Void>() {
+    private final ResultCallback mLoadCallback = new ResultCallback() {
         @Override
-        public void onResult(Void result) {
+        public void onResult(Object result) {
             LogUtils2.info(TAG, "mLoadCallback: "
                     + ",this:" + this
                     + ",mCaller:" + mCaller
@@ -67,10 +67,10 @@ public abstract class AbstractSyncSubscribeInfoTask extends ChainTask implements
     }
 
 
-    public static List<ChainTask> createSubscribeTasks(boolean checkPermission, String caller) {
-        List<ChainTask> list = new ArrayList<>();
-        list.add(new SubscribeInfoSyncTask(checkPermission, caller));
-        list.add(new SubscribeWallpaperSyncTask(checkPermission, caller));
+    public static List<AbstractSyncSubscribeInfoTask> createSubscribeTasks(boolean checkPermission, String caller) {
+        List<AbstractSyncSubscribeInfoTask> list = new ArrayList<>();
+        list.add(new SyncSubscribeInfoTask(checkPermission, caller));
+        list.add(new SyncSubscribeWallpaperInfoTask(checkPermission, caller));
         return list;
     }
 
@@ -115,7 +115,7 @@ public abstract class AbstractSyncSubscribeInfoTask extends ChainTask implements
         sRunning = true;
         // The start time is captured once and passed to every page, so all pages of one run share
         // it.
-        String time = TimeDelayHelper.formatWithPattern(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        String time = DateUtils2.formatWithPattern(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         loadPage(context, time, 1);
         return true;
     }

@@ -10,9 +10,9 @@ import java.util.List;
 
 public abstract class HawkingConstants {
     //在锁屏界面换位置的霍金样式的key
-    public static final String LOCK_STYLE_KEY = "key_web_content_lock_style" + CommonUtil2.getVersion();
+    public static final String LOCK_STYLE_KEY = "key_web_content_lock_style" + CommonUtil2.getVersionCode();
     //刚好处于minscale请客临界状态时的霍金样式的key
-    public static final String PREVIEW_STYLE_KEY = "key_web_content_preview_style" + CommonUtil2.getVersion();
+    public static final String PREVIEW_STYLE_KEY = "key_web_content_preview_style" + CommonUtil2.getVersionCode();
 
     /**
      * Returns the scale as text: "0.75" for the default scene and any unknown one, "1.0" for the
