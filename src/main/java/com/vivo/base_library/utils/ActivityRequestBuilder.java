@@ -3,6 +3,9 @@ package com.vivo.base_library.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import okhttp3.FormBody;
 
 /**
@@ -46,6 +49,27 @@ public class ActivityRequestBuilder {
     /** The configuration the service syncs once a day (MagazineConfigResponse). */
     public String getOfflineNoticeUrl() {
         return buildUnlockUrl("balance/magazine/config.do");
+    }
+
+    /** The subscription categories (their types) the subscribe screens list. */
+    public String getQueryCategoryUrl() {
+        return buildUnlockUrl("balance/magazine/subscribe/category.do");
+    }
+
+    /**
+     * One page of what the user subscribed to since requestTime: the wallpapers when wallpaper is
+     * true, else the collections.
+     */
+    public UrlRequest buildSubscribedQueryRequest(String requestTime, int page, boolean wallpaper) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl(wallpaper ? "balance/magazine/subscribe/wallpaper.do" : "balance/magazine/subscribe/collection.do");
+        try {
+            request.encryptedBody = new JSONObject().put("requestTime", requestTime).put("page", page)
+                    .put("imgScale", getImgScale()).toString();
+        } catch (JSONException e) {
+            request.encryptedBody = "{}";
+        }
+        return request;
     }
 
     /** The screen's size in pixels, "width*height", so the server can pick image sizes. */

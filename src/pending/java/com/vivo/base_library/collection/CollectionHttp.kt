@@ -13,7 +13,7 @@ object CollectionHttp {
     /**
      * 获取订阅列表
      */
-    fun fetchSubscriptions(callback: OkHttpProxy.Callback) {
+    fun fetchSubscriptions(callback: OkHttpProxy.Callback<SubscriptionResponse>) {
         // The request body is an empty JSON object; the result is parsed as SubscriptionResponse
         // and passed to callback.
         OkHttpProxy.get().enequeRequest(
@@ -51,7 +51,7 @@ object CollectionHttp {
      * 订阅平台合集返回
      */
     class SubscribePlatformCollectionResponse : BaseSubscribePlatformResponse() {
-        var data: MutableList<CollectionBean?>? = null
+        var data: MutableList<CollectionBean>? = null
     }
 
 
