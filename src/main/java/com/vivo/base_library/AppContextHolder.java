@@ -1,6 +1,7 @@
 package com.vivo.base_library;
 
 import android.app.Application;
+import android.content.Context;
 
 public abstract class AppContextHolder {
 
@@ -12,6 +13,10 @@ public abstract class AppContextHolder {
 
     public static synchronized Application getApplication() {
         return application;
+    }
+
+    public static Context getContext() {
+        return getApplication();
     }
 
     public static void setApplication(Application application) {

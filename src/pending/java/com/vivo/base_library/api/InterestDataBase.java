@@ -4,7 +4,7 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import appcontext.AppContextHolder;
+import com.vivo.base_library.AppContextHolder;
 
 @Database(entities = {InterestLabelEntity.class}, version = 1)
 public abstract class InterestDataBase extends RoomDatabase {

@@ -323,7 +323,7 @@ public abstract class FileUtils {
             r = null;
             LogUtils2.error("FileUtils", "tofile " + e);
         } finally {
-            CloseUtils.closeQuietly(fos);
+            IoUtils.closeQuietly(fos);
         }
         return r;
     }
@@ -354,7 +354,7 @@ public abstract class FileUtils {
             r = null;
             LogUtils2.error("FileUtils", "tofile " + e);
         } finally {
-            CloseUtils.closeQuietly(fos);
+            IoUtils.closeQuietly(fos);
         }
         return r;
     }

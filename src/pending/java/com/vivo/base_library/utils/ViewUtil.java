@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.widget.drawable.VectorDrawableCompat;
 
-import image.ImageLoader;
+import app.magazine3.ImageLoader;
 import span.CenteredImageSpan;
 
 public abstract class ViewUtil {

@@ -50,7 +50,7 @@ import utils.Logger;
 import utils.TextEllipsizeUtil;
 import utils.TextSizeUtil;
 
-import app.AppContextHolder;
+import com.vivo.base_library.AppContextHolder;
 
 public class PerformanceAdView extends FrameLayout implements View.OnClickListener {
     private static final String TAG = "PerformanceAdView";

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import u9.PackageUtils;
-import x8.AppContextHolder;
+import com.vivo.base_library.AppContextHolder;
 
 /**
  * Ad record for the slide bar. It is carried as a Parcel, exported as a Bundle and filled from

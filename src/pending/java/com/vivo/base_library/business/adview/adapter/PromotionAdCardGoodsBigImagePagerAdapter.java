@@ -18,7 +18,7 @@ import com.vivo.base_library.utils.ViewUtil;
 import com.vivo.base_library.views.RoundRadiusBorderImageView;
 import com.vivo.magazine.service_module.ad.parcelable.PromotionAdItem;
 
-import f6.ImageLoader;
+import app.magazine3.ImageLoader;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class PromotionAdCardGoodsBigImagePagerAdapter
         }
         ViewUtil.setTextWithEndImage(holder.title, item.getTitle(), item.getHotTag(), true);
         holder.subTitle.setText(item.getSubTitle());
-        ImageLoader.loadImage(holder.image, item.getImage(), R.drawable.vivo_magazine_placeholder_image, false);
+        ImageLoader.displayImageWithCache(holder.image, item.getImage(), R.drawable.vivo_magazine_placeholder_image, false);
         tagRenderer.bindPromotionInfo(item, holder.subTitle, null, holder.promotionContainer);
         // The top margin depends on whether bindPromotionInfo added any promotion views, so it
         // must run after that call: 8dp with no tags, 3dp when tags are present.

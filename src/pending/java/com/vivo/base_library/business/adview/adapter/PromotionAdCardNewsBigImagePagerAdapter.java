@@ -17,7 +17,7 @@ import com.vivo.base_library.utils.ViewUtil;
 import com.vivo.base_library.views.RoundRadiusBorderImageView;
 import com.vivo.magazine.service_module.ad.parcelable.PromotionAdItem;
 
-import f6.ImageLoader;
+import app.magazine3.ImageLoader;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class PromotionAdCardNewsBigImagePagerAdapter
         }
         ViewUtil.setTextWithStartImage(holder.title, item.getTitle(), item.getHotTag(), true);
         holder.subTitle.setText(item.getSubTitle());
-        ImageLoader.loadImage(holder.image, item.getImage(), R.drawable.vivo_magazine_placeholder_image, false);
+        ImageLoader.displayImageWithCache(holder.image, item.getImage(), R.drawable.vivo_magazine_placeholder_image, false);
         tagRenderer.bindSubTitleInfo(item, holder.subTitle, holder.promotionContainer);
         // The title, image and subtitle all share one click listener.
         View.OnClickListener clickListener = v -> onItemClick(holder, item, v);

@@ -19,7 +19,7 @@ import com.vivo.base_library.utils.ViewUtil;
 import com.vivo.magazine.service_module.ad.parcelable.PromotionAd;
 import com.vivo.magazine.service_module.ad.parcelable.PromotionAdItem;
 
-import image.ImageLoader;
+import app.magazine3.ImageLoader;
 
 import java.util.Arrays;
 import java.util.List;
@@ -186,7 +186,7 @@ public class PromotionAdCardGoodsList extends LinearLayout implements AdCardView
             imageLeftContainer.setVisibility(GONE);
         } else {
             imageLeftContainer.setVisibility(VISIBLE);
-            ImageLoader.loadImage(imageLeft, adItem.getImage(), R.drawable.vivo_magazine_placeholder_image, false);
+            ImageLoader.displayImageWithCache(imageLeft, adItem.getImage(), R.drawable.vivo_magazine_placeholder_image, false);
         }
 
         mViewHelper.bindPromotionInfo(adItem, subTitle, subTitleBottom, containerPromotion);

@@ -19,7 +19,7 @@ import com.vivo.base_library.utils.ViewUtil;
 import com.vivo.magazine.service_module.ad.parcelable.PromotionAd;
 import com.vivo.magazine.service_module.ad.parcelable.PromotionAdItem;
 
-import image.ImageLoader;
+import app.magazine3.ImageLoader;
 
 import java.util.Arrays;
 import java.util.List;
@@ -181,7 +181,7 @@ public class PromotionAdCardNewsList extends LinearLayout implements AdCardView 
             imageRightContainer.setVisibility(GONE);
         } else {
             imageRightContainer.setVisibility(VISIBLE);
-            ImageLoader.loadImage(imageRight, adItem.getImage(), R.drawable.vivo_magazine_placeholder_image, false);
+            ImageLoader.displayImageWithCache(imageRight, adItem.getImage(), R.drawable.vivo_magazine_placeholder_image, false);
         }
 
         itemNewsView.setOnClickListener(v -> {

@@ -17,7 +17,7 @@ import com.vivo.base_library.views.CircleBorderImageView;
 import com.vivo.base_library.views.wallpaper.Recyclable;
 import com.vivo.magazine.BaseWallpaperInfo;
 
-import image.ImageLoader;
+import app.magazine3.ImageLoader;
 
 /**
  * Shows either the media account row (icon and name) or a plain "provider" source tag when the
@@ -114,7 +114,7 @@ public class WallpaperMediaNumberView extends BaseFrameLayout implements Recycla
             // the rest of the row. On a 1080 px screen at density 3, that is 1080 - 696 = 384 px.
             int maxW = size[0] - DensityUtil.dpToPx(getContext(), 232.0f);
             mMediaName.setMaxWidth(maxW);
-            ImageLoader.loadImage(mMediaIcon, bindingInfo.getHeadPortraitLocal(), R.drawable.vivo_magazine_circle_for_media_number);
+            ImageLoader.displayImage(mMediaIcon, bindingInfo.getHeadPortraitLocal(), R.drawable.vivo_magazine_circle_for_media_number);
         }
     }
 
