@@ -1,5 +1,6 @@
 package com.vivo.base_library.beans;
 
+import com.vivo.adsdk.common.model.ADDeepLink;
 import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.base_library.beans.interfaces.FlowAdReporterSupport;
 import com.vivo.base_library.utils.LogUtils2;
@@ -17,7 +18,7 @@ public class FlowAdInfo implements FlowAdReporterSupport {
    private static final String TAG = "FlowAdInfo";
    private ADModel mADModel;
    private AdAppInfo mAdAppInfo;
-   private AdDeeplinkInfo mAdDeeplinkInfo;
+   private ADDeepLink mAdDeeplinkInfo;
    private AdMaterial mAdMaterial;
    private int mAdPosition;
    private int mAdStyle;
@@ -254,7 +255,7 @@ public class FlowAdInfo implements FlowAdReporterSupport {
       this.mAdAppInfo = adAppInfo;
    }
 
-   public void setAdDeeplinkInfo(AdDeeplinkInfo adDeeplinkInfo) {
+   public void setAdDeeplinkInfo(ADDeepLink adDeeplinkInfo) {
       this.mAdDeeplinkInfo = adDeeplinkInfo;
    }
 
