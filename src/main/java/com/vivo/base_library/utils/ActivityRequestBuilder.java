@@ -34,6 +34,35 @@ public class ActivityRequestBuilder {
         return System.getProperty(SERVER_SETTING, DEFAULT_SERVER);
     }
 
+    /**
+     * The test switches of a debugging run, each the system property "magazine.test." + its name
+     * ("host", "own", "sampleVideo", "webAd", "wallpaper"); all are off unless a run sets them.
+     */
+    private static boolean isTestSwitchOn(String name) {
+        return Boolean.parseBoolean(System.getProperty("magazine.test." + name));
+    }
+
+    public static boolean isTestHostEnabled() {
+        return isTestSwitchOn("host");
+    }
+
+    public static boolean isOwnTestEnabled() {
+        return isTestSwitchOn("own");
+    }
+
+    public static boolean isSampleVideoEnabled() {
+        return isTestSwitchOn("sampleVideo");
+    }
+
+    public static boolean isWebAdEnabled() {
+        return isTestSwitchOn("webAd");
+    }
+
+    /** With it on, wallpapers update every 5 hours instead of every 12. */
+    public static boolean isWallpaperTestEnabled() {
+        return isTestSwitchOn("wallpaper");
+    }
+
     /** The full address of a path of the server. */
     public static String buildUnlockUrl(String path) {
         while (path.startsWith("/")) {

@@ -22,4 +22,9 @@ public class SafeImageView extends SafeAppCompatImageView {
     public SafeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The image views take no style resource, so defStyleRes is not applied. */
+    public SafeImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        this(context, attrs, defStyleAttr);
+    }
 }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import u9.PackageUtils;
+import com.vivo.base_library.utils.PackageUtils;
 import com.vivo.base_library.AppContextHolder;
 
 /**

@@ -61,7 +61,7 @@ public class BaseWallpaperView<T extends BaseWallpaperInfo> extends FrameLayout 
         if (Looper.getMainLooper().isCurrentThread()) {
             this.initView(wallpaperInfo);
         } else {
-            ThreadDispatcher.getInstance().postToMainThread(new Runnable() {
+            ThreadDispatcher.getInstance().postMain(new Runnable() {
                 @Override
                 public void run() {
                     BaseWallpaperView.this.initView(wallpaperInfo);

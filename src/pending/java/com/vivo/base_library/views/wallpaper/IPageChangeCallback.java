@@ -115,7 +115,7 @@ public abstract class IPageChangeCallback extends ViewPager2.OnPageChangeCallbac
         if (getSelectedPosition() != position) {
             mScrollReverse = getSelectedPosition() > position;
             mPageSelected = true;
-            ThreadDispatcher.getInstance().postToMainThread(() -> reportScrollTime(position));
+            ThreadDispatcher.getInstance().postMain(() -> reportScrollTime(position));
         }
     }
 
