@@ -71,15 +71,15 @@ object SaveImageHelper {
 
 
         //合辑
-        values.put("collection_id", info.getCollectionBean()?.id)
+        values.put("collection_id", info.collectionBean?.id)
         // A missing collection bean counts as -1, so the collection columns are only written when
         // a real id of 0 or more exists; collection_id itself is still put, as null if absent.
-        if ((info.getCollectionBean()?.id ?: -1) > -1) {
-            values.put("collection_name", info.getCollectionBean()?.name)
-            values.put("collection_content", info.getCollectionBean()?.content)
-            values.put("collection_cover_url", info.getCollectionBean()?.coverUrl)
-            values.put("collection_spliced_image_url", info.getCollectionBean()?.imageUrl)
-            values.put("collection_image_num", info.getCollectionBean()?.collectionImgNum)
+        if ((info.collectionBean?.id ?: -1) > -1) {
+            values.put("collection_name", info.collectionBean?.name)
+            values.put("collection_content", info.collectionBean?.content)
+            values.put("collection_cover_url", info.collectionBean?.coverUrl)
+            values.put("collection_spliced_image_url", info.collectionBean?.imageUrl)
+            values.put("collection_image_num", info.collectionBean?.collectionImgNum)
             values.put("basic_coordinate_ratio", info.basicCoordinateRatio)
         }
 
@@ -227,7 +227,7 @@ object SaveImageHelper {
 
                 val response = OkHttpProxy.get().executeRequest(url)
                 if (response?.isSuccessful == true) {
-                    val responseBody = response.body()
+                    val responseBody = response.body
                     if (responseBody != null) {
                         bufferedInputStream = responseBody.byteStream()
                         // The wrapper is given the body's declared length; contentLength() is -1
@@ -421,7 +421,7 @@ fun saveImage(cv: ContentValues, imgId: String, createTime: String) : Boolean {
  * The row is deleted and then inserted again rather than updated, so every column takes its value
  * from cv and stale columns are dropped.
  */
-private fun replaceImageRecord(imgId: String?, cv: ContentValues, createTime: String?): Uri {
+private fun replaceImageRecord(imgId: String?, cv: ContentValues, createTime: String?): Uri? {
     cv.put("down_status", "0")
     cv.put("create_time", createTime)
     AppContextHolder.getApplication().contentResolver.delete(getImageUri2(), "img_id=?", arrayOf(imgId))

@@ -9,7 +9,7 @@ import com.vivo.base_library.utils.ActivityRequestBuilder
 import com.vivo.base_library.utils.DateUtils2
 import com.vivo.base_library.utils.LogUtils2
 import app.background.MagazineGlobalConfig
-import parser.GroupInfoParser
+import app.wallpaper.ImageGroupInfo
 
 class SyncSubscribeWallpaperInfoTask(
     force: Boolean,
@@ -91,11 +91,11 @@ class SyncSubscribeWallpaperInfoTask(
     ): GroupResult {
 
         val imageEntryList = ArrayList<ImageEntry>()
-        val parser = GroupInfoParser(imageInfo)
+        val parser = ImageGroupInfo(imageInfo)
 
-        if (parser.isLegal()) {
+        if (parser.isContiguous) {
             val coverId = parser.groupId
-            val groupImgs = parser.groupImgs
+            val groupImgs = parser.children
 
             LogUtils2.info(
                 "SyncSubscribeWallpaperInfoTask",
@@ -117,7 +117,7 @@ class SyncSubscribeWallpaperInfoTask(
                 )
 
                 // The group size passed is the total child count, the same for every child.
-                val values = createGroupImgCv(
+                val values = createImgCv(
                     image,
                     coverId,
                     groupImgs.size

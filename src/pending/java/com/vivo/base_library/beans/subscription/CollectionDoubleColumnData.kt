@@ -9,7 +9,7 @@ import com.vivo.base_library.beans.FeedBackRequestInfo
 import com.vivo.base_library.beans.FeedbackInfoBean
 import com.vivo.base_library.beans.IImageBase
 import com.vivo.base_library.beans.ImageDetailInfo
-import com.vivo.base_library.beans.createFeedBackReasons
+import com.vivo.base_library.beans.FeedbackKt.createFeedBackReasons
 import com.vivo.base_library.utils.FileUtils
 
 /**
@@ -100,7 +100,7 @@ data class CollectionDoubleColumnData(
      * is returned.
      */
     override fun getUrl(): String? {
-        return if (FileUtils.isFileExists(fImageLocal)) fImageLocal else fImageUrl
+        return if (FileUtils.isFileExist(fImageLocal)) fImageLocal else fImageUrl
     }
 
     override fun getAdId(): String {
@@ -303,10 +303,10 @@ data class CollectionDoubleColumnData(
     fun getCollectionNum(): Int = collectionBean?.collectionImgNum ?: 0
 
     val isCollectionWallpaper: Boolean
-        get() = this.collectionBean?.isCollection == true
+        get() = this.collectionBean?.isCollection() == true
 
     val isSubscribed: Boolean
-        get() = this.collectionBean?.isSubscribed ?: false
+        get() = this.collectionBean?.isSubscribed() ?: false
 
     /**
      * 本地壁纸
@@ -454,6 +454,8 @@ data class CollectionDoubleColumnData(
     override fun setLiked(liked: Boolean) {
         fIsLike = liked
     }
+
+    override fun getType(): Int = 0
 
     override fun isFooter(): Boolean = false // 是否是尾部
 
