@@ -1,5 +1,6 @@
 package prefs;
 
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.vivo.base_library.AppContextHolder;
@@ -12,10 +13,33 @@ import com.vivo.base_library.utils.StorageContextUtils;
  */
 public abstract class PreferenceStore {
 
+    private static SharedPreferences preferences() {
+        return PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(AppContextHolder.getApplication()));
+    }
+
     public static void putLong(String key, long value) {
-        PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(AppContextHolder.getApplication()))
-                .edit()
-                .putLong(key, value)
-                .apply();
+        preferences().edit().putLong(key, value).apply();
+    }
+
+    /** The value stored under key, of the type it was stored as; null when there is none. */
+    public static Object get(String key) {
+        return preferences().getAll().get(key);
+    }
+
+    /** Stores a Long, Integer, Float, Boolean or String as that type, anything else as its text. */
+    public static void put(String key, Object value) {
+        SharedPreferences.Editor editor = preferences().edit();
+        if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else {
+            editor.putString(key, String.valueOf(value));
+        }
+        editor.apply();
     }
 }

@@ -20,14 +20,14 @@ object CollectionStateBinder {
         return if (bean == null) {
             // Passing -1 means no id is known, so the lookup depends on imageId and groupId.
             CollectionDbHelper.findCollectionBean(context, -1, imageId, groupId)
-                ?.takeIf { it.isSubscribed }
+                ?.takeIf { it.isSubscribed() }
         } else {
             val sub = CollectionDbHelper
                 .findCollectionBean(context, bean.id, imageId, groupId)
             // Subscribe state and groupScene are overwritten even when no record is found, which
             // resets them to false and 0.
-            bean.isSubscribeState = sub != null && sub.isSubscribed
-            bean.groupScene = if (sub?.isTypeGroup == true) { 1 } else { 0 }
+            bean.setSubscribeState(sub != null && sub.isSubscribed())
+            bean.isGroupScene = if (sub?.isTypeGroup() == true) { 1 } else { 0 }
             sub?.let {
                 bean.imageId = it.imageId
                 bean.imageUrl = it.imageUrl

@@ -11,7 +11,7 @@ import com.vivo.base_library.R
 import com.vivo.base_library.utils.DateUtils2
 import com.vivo.base_library.utils.NightModeUtil
 import com.vivo.base_library.utils.ViewUtil
-import prefs.SpUtils
+import prefs.PreferenceStore
 
 class LockScreenClockView @JvmOverloads constructor(
     context: Context,
@@ -63,18 +63,18 @@ class LockScreenClockView @JvmOverloads constructor(
      */
     fun updateTimeDisplay() {
         // 未记录或记录为0时，以当前时间作为上次滑动时间
-        if (SpUtils.get(LockScreenSlideUtils.getLastSlideTimeKey()) != null) {
+        if (PreferenceStore.get(LockScreenSlideUtils.getLastSlideTimeKey()) != null) {
             // A stored 0 is treated like no record and replaced with the current time, so the
             // clock never shows the epoch.
-            val savedTime = SpUtils.get(LockScreenSlideUtils.getLastSlideTimeKey()) as Long?
+            val savedTime = PreferenceStore.get(LockScreenSlideUtils.getLastSlideTimeKey()) as Long?
             if (savedTime != null && savedTime == 0L) {
-                SpUtils.put(LockScreenSlideUtils.getLastSlideTimeKey(), System.currentTimeMillis())
+                PreferenceStore.put(LockScreenSlideUtils.getLastSlideTimeKey(), System.currentTimeMillis())
             }
         } else {
-            SpUtils.put(LockScreenSlideUtils.getLastSlideTimeKey(), System.currentTimeMillis())
+            PreferenceStore.put(LockScreenSlideUtils.getLastSlideTimeKey(), System.currentTimeMillis())
         }
         // By this point the key always holds a value, written above when it was missing.
-        val lastTime = SpUtils.get(LockScreenSlideUtils.getLastSlideTimeKey()) as Long
+        val lastTime = PreferenceStore.get(LockScreenSlideUtils.getLastSlideTimeKey()) as Long
 
         // The time shown is the last slide time, not the current time; the date is always today's.
         mLocalTime.text = DateUtils2.formatWithPattern(lastTime, "HH:mm")

@@ -114,7 +114,7 @@ class LockScreenLikeView<T> @JvmOverloads constructor(
             is CollectionDoubleColumnData -> {
                 val collect = mWallpaperInfo as CollectionDoubleColumnData
                 isLiked = collect.liked
-                isLocal = collect.isLocalWallpaper
+                isLocal = collect.isLocalWallpaper()
             }
         }
 

@@ -109,7 +109,7 @@ class LockScreenSubscribeView @JvmOverloads constructor(context: Context, attrs:
             }
         }
         collectionBean?.let {
-            isSubscribed = collectionBean.isSubscribed
+            isSubscribed = collectionBean.isSubscribed()
         }
         mSubscribeText.text = if (isSubscribed) mCancelText else mAddText
         mSubscribeText.setTextColor(if (isSubscribed) cancelSubscribeTextColor else unSubscribeTextColor)

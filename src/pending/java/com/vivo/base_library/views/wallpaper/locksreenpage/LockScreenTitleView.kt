@@ -147,7 +147,7 @@ class LockScreenTitleView<T> : RelativeLayout {
                         }
                     }
                     is CollectionDoubleColumnData -> {
-                        if (item.isLocalWallpaper) {
+                        if (item.isLocalWallpaper()) {
                             context.resources.getString(R.string.vivo_magazine_local_wallpaper)
                         } else if (item.isCollectionWallpaper && mCanShowCollection) {
                             String.format(
