@@ -75,7 +75,7 @@ class LockScreenSetWallpaperView @JvmOverloads constructor(context: Context, att
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        SettingGlobalHolder.getSystemSettingsManager().registerListener(mSettingGlobalChange)
+        SettingGlobalHolder.getSystemSettingsManager().addListener(mSettingGlobalChange)
         updateView()
     }
 
@@ -85,7 +85,7 @@ class LockScreenSetWallpaperView @JvmOverloads constructor(context: Context, att
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        SettingGlobalHolder.getSystemSettingsManager().unregisterListener(mSettingGlobalChange)
+        SettingGlobalHolder.getSystemSettingsManager().removeListener(mSettingGlobalChange)
     }
 
     /**

@@ -121,7 +121,7 @@ class LockScreenSubscribeView @JvmOverloads constructor(context: Context, attrs:
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        SettingGlobalHolder.getSystemSettingsManager().registerListener(mSettingGlobalChange)
+        SettingGlobalHolder.getSystemSettingsManager().addListener(mSettingGlobalChange)
         // Redraws from whatever bean is already attached; it does not rebind, so a stale state
         // persists until the next settings change.
         updateSubscribeView()
@@ -129,7 +129,7 @@ class LockScreenSubscribeView @JvmOverloads constructor(context: Context, attrs:
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        SettingGlobalHolder.getSystemSettingsManager().unregisterListener(mSettingGlobalChange)
+        SettingGlobalHolder.getSystemSettingsManager().removeListener(mSettingGlobalChange)
     }
 
     fun setSceneBigCard(isSceneBigCard: Boolean) {
