@@ -15,6 +15,10 @@ public abstract class AppContextHolder {
         return application;
     }
 
+    public static Application getInstance() {
+        return getApplication();
+    }
+
     public static Context getContext() {
         return getApplication();
     }
