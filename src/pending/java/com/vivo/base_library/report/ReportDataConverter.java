@@ -86,7 +86,7 @@ public class ReportDataConverter {
   }
 
   // 用 "|" 拼接各条目转换出的非空id
-  public <K, V> String getReportIds(Set<Map.Entry<K, V>> entries, @NonNull EntryConverter converter) {
+  public <K, V> String getReportIds(Set<Map.Entry<K, V>> entries, @NonNull EntryConverter<Map.Entry<K, V>, String> converter) {
     if (entries != null && !entries.isEmpty()) {
       StringBuilder idBuilder = new StringBuilder();
       for (Map.Entry<K, V> entry : entries) {
@@ -107,7 +107,7 @@ public class ReportDataConverter {
   }
 
   // 用 "|" 拼接各条目转换出的非空id
-  public <F> String getReportIds(List<F> items, @NonNull EntryConverter converter) {
+  public <F> String getReportIds(List<F> items, @NonNull EntryConverter<F, String> converter) {
     if (ListUtils.isEmpty(items)) {
       return "";
     }
