@@ -3,6 +3,9 @@ package com.vivo.base_library.utils;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import okhttp3.FormBody;
 
 /**
@@ -31,6 +34,35 @@ public class ActivityRequestBuilder {
         return System.getProperty(SERVER_SETTING, DEFAULT_SERVER);
     }
 
+    /**
+     * The test switches of a debugging run, each the system property "magazine.test." + its name
+     * ("host", "own", "sampleVideo", "webAd", "wallpaper"); all are off unless a run sets them.
+     */
+    private static boolean isTestSwitchOn(String name) {
+        return Boolean.parseBoolean(System.getProperty("magazine.test." + name));
+    }
+
+    public static boolean isTestHostEnabled() {
+        return isTestSwitchOn("host");
+    }
+
+    public static boolean isOwnTestEnabled() {
+        return isTestSwitchOn("own");
+    }
+
+    public static boolean isSampleVideoEnabled() {
+        return isTestSwitchOn("sampleVideo");
+    }
+
+    public static boolean isWebAdEnabled() {
+        return isTestSwitchOn("webAd");
+    }
+
+    /** With it on, wallpapers update every 5 hours instead of every 12. */
+    public static boolean isWallpaperTestEnabled() {
+        return isTestSwitchOn("wallpaper");
+    }
+
     /** The full address of a path of the server. */
     public static String buildUnlockUrl(String path) {
         while (path.startsWith("/")) {
@@ -46,6 +78,27 @@ public class ActivityRequestBuilder {
     /** The configuration the service syncs once a day (MagazineConfigResponse). */
     public String getOfflineNoticeUrl() {
         return buildUnlockUrl("balance/magazine/config.do");
+    }
+
+    /** The subscription categories (their types) the subscribe screens list. */
+    public String getQueryCategoryUrl() {
+        return buildUnlockUrl("balance/magazine/subscribe/category.do");
+    }
+
+    /**
+     * One page of what the user subscribed to since requestTime: the wallpapers when wallpaper is
+     * true, else the collections.
+     */
+    public UrlRequest buildSubscribedQueryRequest(String requestTime, int page, boolean wallpaper) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl(wallpaper ? "balance/magazine/subscribe/wallpaper.do" : "balance/magazine/subscribe/collection.do");
+        try {
+            request.encryptedBody = new JSONObject().put("requestTime", requestTime).put("page", page)
+                    .put("imgScale", getImgScale()).toString();
+        } catch (JSONException e) {
+            request.encryptedBody = "{}";
+        }
+        return request;
     }
 
     /** The screen's size in pixels, "width*height", so the server can pick image sizes. */
