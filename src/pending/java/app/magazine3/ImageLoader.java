@@ -20,7 +20,7 @@ import com.vivo.base_library.utils.SafeCallUtils;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.base_library.views.CircleBorderImageView;
 import preload.pool.MagazinePreloadThreadPool;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

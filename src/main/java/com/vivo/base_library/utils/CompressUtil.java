@@ -375,8 +375,6 @@ public abstract class CompressUtil {
             Crc64Util.closeQuietly(fileInputStream);
             throw th;
         }
-        // This closes the underlying file stream before the wrapper is returned.
-        Crc64Util.closeQuietly(fileInputStream);
         return inputStream;
     }
 
