@@ -18,8 +18,8 @@ public class VGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         GridOp gridOp = this.recyclerView.getCurGridOp();
         VLogUtils.d("VGridSpanSizeLookup", "gridOp = " + gridOp);
         if (gridOp != null) {
-            VLogUtils.d("VGridSpanSizeLookup", "nowGridOp = " + gridOp.getGridChild().getSpan());
-            return (int) gridOp.getGridChild().getSpan();
+            VLogUtils.d("VGridSpanSizeLookup", "nowGridOp = " + gridOp.getGridChild().getChildSpan());
+            return (int) gridOp.getGridChild().getChildSpan();
         }
         // When there is no grid option, every item spans 2.
         return 2;

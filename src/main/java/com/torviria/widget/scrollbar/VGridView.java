@@ -88,7 +88,7 @@ public class VGridView extends GridView implements GridContainerProvider, BreakP
         int offset = gridOp.getGridPair().getOffset();
         // An offset below the breakpoint threshold counts in items and becomes pixels, e.g. 2 ×
         // itemWidth 100 = 200. At or above the threshold it is used unchanged.
-        if (offset < gridOp.getBreakPoint().getThreshold()) {
+        if (offset < gridOp.getBreakPoint().getColumn()) {
             offset = itemWidth * offset;
         }
         // The margin of the bound rule's op at the same breakpoint level overrides the
@@ -116,9 +116,9 @@ public class VGridView extends GridView implements GridContainerProvider, BreakP
             setPaddingRelative(getPaddingStart() + offset, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
         }
 
-        float childspan = gridOp.getGridChild().getSpan();
-        float childcolumn = gridOp.getGridChild().getColumns();
-        int childgutter = gridOp.getGridChild().getGutter();
+        float childspan = gridOp.getGridChild().getChildSpan();
+        float childcolumn = gridOp.getGridChild().getChildColumn();
+        int childgutter = gridOp.getGridChild().getChildGutter();
 
         // Child width is the whole spans times item width, plus gaps between them, plus the
         // fractional span times item width. Example: span 2.5, item 100, space 16 gives 200 + 16 +
@@ -130,7 +130,7 @@ public class VGridView extends GridView implements GridContainerProvider, BreakP
         wifdevalue = wifdevalue + (childspan - (int) childspan) * itemWidth;
 
         // A child span above the threshold is taken directly as the width.
-        if (childspan > gridOp.getBreakPoint().getThreshold()) {
+        if (childspan > gridOp.getBreakPoint().getColumn()) {
             wifdevalue = childspan;
         }
 

@@ -94,7 +94,7 @@ public class VFastScrollView extends ScrollView implements IndentProvider, GridS
     private FastScroller createFastScroller() {
         FastScroller fastScroller = new ScrollBarBuilder(this)
                 .setThumbMargins(0, 0, 0, 0)
-                .withDefaults()
+                .resetDefaults()
                 .build();
         return fastScroller;
     }

@@ -1,6 +1,6 @@
 package layout.breakpoint;
 
-import com.torviria.widget.responsive.b_2;
+import com.torviria.widget.responsive.GridSizeCalculator;
 
 /**
  * Bundles a breakpoint, its span/offset/order pair, child values and the grid layout passed to
@@ -9,7 +9,7 @@ import com.torviria.widget.responsive.b_2;
 public class GridOp {
     private BreakPoint breakPoint;
     private GridChild gridChild;
-    private b_2 gridLayout;
+    private GridSizeCalculator gridLayout;
     private GridPair gridPair;
     private int position;
 
@@ -23,7 +23,7 @@ public class GridOp {
         this.gridChild = gridChild;
     }
 
-    public GridOp(BreakPoint breakPoint, b_2 gridLayout, GridPair gridPair, GridChild gridChild) {
+    public GridOp(BreakPoint breakPoint, GridSizeCalculator gridLayout, GridPair gridPair, GridChild gridChild) {
         this.breakPoint = breakPoint;
         this.gridLayout = gridLayout;
         this.gridPair = gridPair;
@@ -38,7 +38,7 @@ public class GridOp {
         return this.gridChild;
     }
 
-    public b_2 getGridLayout() {
+    public GridSizeCalculator getGridLayout() {
         return this.gridLayout;
     }
 
@@ -54,7 +54,7 @@ public class GridOp {
         this.breakPoint = breakPoint;
     }
 
-    public GridOp setPositionAndLayout(int position, b_2 gridLayout) {
+    public GridOp setPositionAndLayout(int position, GridSizeCalculator gridLayout) {
         this.position = position;
         this.gridLayout = gridLayout;
         return this;

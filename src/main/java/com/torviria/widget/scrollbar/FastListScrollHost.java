@@ -16,42 +16,41 @@ class FastListScrollHost implements FastScroller.ScrollTarget {
         mListView = listView;
     }
 
-    @Override
     public int getItemCount() {
         // Returns 0 when there is no list.
         return mListView != null ? mListView.getCount() : 0;
     }
 
     @Override
-    public CharSequence getTitle() {
+    public CharSequence getPopupText() {
         BaseAdapter adapter = (BaseAdapter) mListView.getAdapter();
         // Always returns null, so this host supplies no popup title.
         return null;
     }
 
     @Override
-    public void fling(int velocityY) {
+    public void flingWithVelocity(int velocityY) {
         mListView.flingWithStartVelocity(velocityY);
     }
 
     @Override
-    public int getScrollExtent() {
+    public int getVisibleExtent() {
         return mListView.getVerticalScrollExtent();
     }
 
     @Override
-    public int getHorizontalScrollExtent() {
+    public int getHorizontalExtent() {
         return mListView.getHorizontalScrollOExtent();
     }
 
 
     @Override
-    public int getScrollOffset() {
+    public int getVerticalOffset() {
         return mListView.getVerticalScrollOffset();
     }
 
     @Override
-    public int getHorizontalScrollOffset() {
+    public int getHorizontalOffset() {
         return mListView.getHorizontalScrollOffset();
     }
 
@@ -61,12 +60,12 @@ class FastListScrollHost implements FastScroller.ScrollTarget {
     }
 
     @Override
-    public int getScrollRange() {
+    public int getVerticalRange() {
         return mListView.getVerticalScrollRange();
     }
 
     @Override
-    public int getHorizontalScrollRange() {
+    public int getHorizontalRange() {
         return mListView.getHorizontalScrollRange();
     }
 
@@ -74,7 +73,7 @@ class FastListScrollHost implements FastScroller.ScrollTarget {
      * Does nothing for the list; the runnable is dropped.
      */
     @Override
-    public void setPostAction(Runnable runnable) {
+    public void setScrollListener(Runnable runnable) {
     }
 
     /**
@@ -85,6 +84,15 @@ class FastListScrollHost implements FastScroller.ScrollTarget {
     }
 
     @Override
+    public void scrollByDelta(int x, int y) {
+        mListView.scrollListBy(y);
+    }
+
+    @Override
+    public int getContentHeight() {
+        return mListView.getVerticalScrollRange();
+    }
+
     public void setScrollOffset(int verticalScrollOffset, int duration) {
         // The offset and duration go straight to the list's own fast scroll handling.
         mListView.setFastScrollOffset(verticalScrollOffset, duration);

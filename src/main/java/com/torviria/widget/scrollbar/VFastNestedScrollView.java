@@ -75,7 +75,7 @@ public class VFastNestedScrollView extends NestedScrollView implements IndentPro
     }
 
     private FastScroller createFastScroller() {
-        return new ScrollBarBuilder(this).setPadding(0, 0, 0, 0).applyDefaultStyle().build();
+        return new ScrollBarBuilder(this).setThumbMargins(0, 0, 0, 0).resetDefaults().build();
     }
 
 

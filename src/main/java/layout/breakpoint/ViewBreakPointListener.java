@@ -20,8 +20,8 @@ public class ViewBreakPointListener implements BreakPointListener {
     public void onBreakPointChange(GridOp gridOp) {
         float span = gridOp.getGridPair().getSpan();
         // Requires a grid layout on the op; a null layout throws here, outside the try.
-        int itemWidth = gridOp.getGridLayout().f();
-        int space = VPixelUtils.dp2Px(gridOp.getGridLayout().h());
+        int itemWidth = gridOp.getGridLayout().getItemWidth();
+        int space = VPixelUtils.dp2Px(gridOp.getGridLayout().getSpace());
         boolean isFixedWidth = gridOp.getGridPair().isFixedWidth();
         int offset = gridOp.getGridPair().getOffset();
         // offsets below the column count are given in columns, not pixels

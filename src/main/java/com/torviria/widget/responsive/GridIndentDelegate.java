@@ -465,7 +465,7 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
             };
             this.attachStateListener = attachListener;
             this.view.addOnAttachStateChangeListener(attachListener);
-            ResponsiveState state = ResponsiveStateProvider.getResponsiveState(VViewUtils.getActivityFromContext(this.view.getContext()));
+            ResponsiveState state = ResponsiveManager2.createResponsiveState(VViewUtils.getActivityFromContext(this.view.getContext()));
             // Only common phones and deviceType 4 track insets, since those are where cutout and
             // bar insets change the indent.
             if (VDeviceUtils.isCommonPhone() || (state != null && state.device == 4)) {
@@ -737,7 +737,7 @@ public class GridIndentDelegate implements GridIndentInterface, GridContainer {
         }
         this.baseStateManager.updateResponsiveState(configuration);
         // The listener follows the device state: type 4 tracks insets, type 8 drops tracking.
-        ResponsiveState state = ResponsiveStateProvider.getResponsiveState(VViewUtils.getActivityFromContext(this.view.getContext()));
+        ResponsiveState state = ResponsiveManager2.createResponsiveState(VViewUtils.getActivityFromContext(this.view.getContext()));
         if (state != null) {
             int i = state.device;
             if (i == 4) {

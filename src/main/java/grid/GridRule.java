@@ -78,6 +78,18 @@ public class GridRule {
     }
 
     /**
+     * Tells the rule's listeners, and its own change listener, that the breakpoint is now the op's.
+     */
+    public void notifyBreakPointChange(GridOp gridOp) {
+        for (BreakPointListener listener : new ArrayList<>(this.listeners)) {
+            listener.onBreakPointChange(gridOp);
+        }
+        if (this.breakPointChangeListener != null) {
+            this.breakPointChangeListener.onBreakPointChange(gridOp);
+        }
+    }
+
+    /**
      * Builds a rule from the grid attributes. The ops min, small, medium, large and max stand for
      * the breakpoint levels 1, 2, 4, 8 and 16, each given as span, offset and order; only the
      * levels given an op get a GridOp. Column, gutter and margin values override the level's

@@ -61,7 +61,7 @@ public class VFastListView extends ListView implements IndentProvider, GridState
     }
 
     private FastScroller createFastScroller(ListView listView) {
-        return new ScrollBarBuilder(listView).setPadding(0, 0, 0, 0).applyDefaultStyle().build();
+        return new ScrollBarBuilder(listView).setThumbMargins(0, 0, 0, 0).resetDefaults().build();
     }
 
     private void init() {

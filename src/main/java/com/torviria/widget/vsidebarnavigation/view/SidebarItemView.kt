@@ -36,11 +36,11 @@ internal class SidebarItemView @JvmOverloads constructor(
         setWillNotDraw(false)
     }
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The background is drawn in onDraw, so it sits beneath children drawn by dispatchDraw.
         canvas?.drawLambda()

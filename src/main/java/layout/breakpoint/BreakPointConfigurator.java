@@ -1,6 +1,6 @@
 package layout.breakpoint;
 
-import com.torviria.widget.responsive.c_2;
+import com.torviria.widget.responsive.GridSystemFactory;
 
 /**
  * Fills a BreakPoint with defaults for levels 1, 2, 4, 8 and 16; any other level keeps all fields
@@ -13,15 +13,15 @@ public abstract class BreakPointConfigurator {
                 breakPoint.setValue(200).setColumn(2).setColumnSpan(8).setMargin(8).setGutter(8);
                 return;
             case 2:
-                breakPoint.setValue(480).setColumn(4).setColumnSpan(c_2.c_3.b).setMargin(c_2.c_3.a).setGutter(8);
+                breakPoint.setValue(480).setColumn(4).setColumnSpan(GridSystemFactory.SmallGridDimens.gutter).setMargin(GridSystemFactory.SmallGridDimens.margin).setGutter(8);
                 return;
             case 4:
-                breakPoint.setValue(920).setColumn(8).setColumnSpan(c_2.b_2.b).setMargin(c_2.b_2.a).setGutter(8);
+                breakPoint.setValue(920).setColumn(8).setColumnSpan(GridSystemFactory.MediumGridDimens.gutter).setMargin(GridSystemFactory.MediumGridDimens.margin).setGutter(8);
                 return;
             case 8:
             // Levels 8 and 16 share the same defaults.
             case 16:
-                breakPoint.setValue(2000).setColumn(12).setColumnSpan(c_2.a_2.b).setMargin(c_2.a_2.a).setGutter(8);
+                breakPoint.setValue(2000).setColumn(12).setColumnSpan(GridSystemFactory.LargeGridDimens.gutter).setMargin(GridSystemFactory.LargeGridDimens.margin).setGutter(8);
                 return;
             default:
                 return;
