@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroupOverlay;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.util.Consumer;
@@ -116,6 +117,7 @@ public class FastScroller {
         track = new View(view.getContext());
         track.setBackground(trackDrawable);
         popup = new TextView(view.getContext());
+        popup.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (popupStyler != null) {
             popupStyler.accept(popup);
         }
