@@ -168,7 +168,7 @@ public class OnlineNavigator {
         } else {
             // The listener removes itself on success or cancel, so each login attempt fires the
             // callback at most once. Logout and info updates leave it registered.
-            AccountFacade.Listener onLogin = new AccountFacade.Listener() {
+            AccountFacade.AccountListener onLogin = new AccountFacade.AccountListener() {
                 @Override
                 public void onAccountEvent() {
 
@@ -249,7 +249,7 @@ public class OnlineNavigator {
     public final void followUploader(Context context, String uploaderId, String uploaderName,
                                      String uploaderSmallImg, String userSource, String userLanguage) {
         InterestUpData upData = new InterestUpData(uploaderId, uploaderName, uploaderSmallImg, userLanguage);
-        upData.userSource = userSource;
+        upData.source = userSource;
 
         // The handler is built before login so the deferred lambda can capture it with upData.
         InterestHandler h = new InterestHandler(context, null);
@@ -257,7 +257,7 @@ public class OnlineNavigator {
     }
 
     private static void sendInterestBack(InterestHandler h, InterestUpData upData) {
-        h.addInterest(upData);
+        h.follow(upData);
     }
 
     /**
@@ -276,7 +276,7 @@ public class OnlineNavigator {
                                                  final InterestHandler.AddInterestCallback callback) {
 
         InterestUpData upData = new InterestUpData(uploaderId, uploaderName, uploaderSmallImg, userLanguage);
-        upData.userSource = userSource;
+        upData.source = userSource;
 
         InterestHandler h = new InterestHandler(context, null);
         // The callback parameter is not passed on; the handler is built with null.
@@ -284,7 +284,7 @@ public class OnlineNavigator {
     }
 
     private static void sendInterestClick(InterestHandler h, InterestUpData upData) {
-        h.addInterest(upData);
+        h.follow(upData);
     }
 
     /**
@@ -302,7 +302,7 @@ public class OnlineNavigator {
                                                  String uploaderSmallImg, String userSource, String userLanguage,
                                                  final InterestHandler.DeleteInterestCallback listener) {
         InterestUpData upData = new InterestUpData(uploaderId, uploaderName, uploaderSmallImg, userLanguage);
-        upData.userSource = userSource;
+        upData.source = userSource;
 
         InterestHandler h = new InterestHandler(context, null);
         // Updates the follow rather than adding it; the listener parameter is not passed on.
@@ -336,7 +336,7 @@ public class OnlineNavigator {
                                              String uploaderName, String uploaderSmallImg, String userSource,
                                              String userLanguage) {
         InterestUpData upData = new InterestUpData(uploaderId, uploaderName, uploaderSmallImg, userLanguage);
-        upData.userSource = userSource;
+        upData.source = userSource;
 
         InterestHandler h = new InterestHandler(context, null);
         // Same flow as followUploaderWithListener: login first, then updateInterest.

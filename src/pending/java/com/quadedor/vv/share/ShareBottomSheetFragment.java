@@ -95,8 +95,8 @@ public final class ShareBottomSheetFragment extends BaseBottomSheetFragment {
         super.onAttach(context);
         // Registering only when not already registered keeps a repeated attach from adding this
         // subscriber a second time.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -285,8 +285,8 @@ public final class ShareBottomSheetFragment extends BaseBottomSheetFragment {
         super.onDetach();
         // Unregistering here pairs with the registration in onAttach, so the bus keeps no
         // reference to a detached fragment.
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -13,6 +13,11 @@ public class ShareManager implements ShareListener {
     protected String shareDesc;
     protected String shareImage;
     protected String shareTitle;
+    protected String qqAppId;
+    protected String weiboAppId;
+    protected String wxMiniUserName;
+    protected String wxMiniPath;
+    protected int styleId;
 
     /**
      * Double-checked lazy creation; instance is not volatile, so the first check alone does not
@@ -35,6 +40,35 @@ public class ShareManager implements ShareListener {
 
     public final void setAppId(String str) {
         this.appId = str;
+    }
+
+    // The host's WeChat app id is the one getAppId hands out
+    public final void setWeChatAppId(String str) {
+        setAppId(str);
+    }
+
+    public final void setQqAppId(String str) {
+        this.qqAppId = str;
+    }
+
+    public final void setWeiboAppId(String str) {
+        this.weiboAppId = str;
+    }
+
+    public final void setWxMiniUserName(String str) {
+        this.wxMiniUserName = str;
+    }
+
+    public final void setWxMiniPath(String str) {
+        this.wxMiniPath = str;
+    }
+
+    public final void setStyleId(int id) {
+        this.styleId = id;
+    }
+
+    public final void setShareCallback(ShareCallback shareCallback) {
+        setCallback(shareCallback);
     }
 
     // Falls back to the built-in app id when none has been set

@@ -21,7 +21,7 @@ import b2.FeedbackNavigator;
 import b4.TextSizeLimiter;
 import k2.ActionDispatcher;
 import p1.ThemeManager2;
-import v1.DialogDismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import v1.NegativeFeedbackEvent;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import z1.AdsLogger;
@@ -144,19 +144,19 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
         // anything above 6 falls through to the large height.
         int levle = TextSizeLimiter.b(getContext());
         if (levle <= 3) {
-            return ResourceUtils.c(R.dimen.kxk_sdk_ad_double_column_feed_back_first_height);
+            return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_sdk_ad_double_column_feed_back_first_height);
         }
         else if (levle == 4) {
-            return ResourceUtils.c(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_four);
+            return ResourceUtils.getDimensionPixelSize(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_four);
         }
         else if (levle == 5) {
-            return ResourceUtils.c(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_five);
+            return ResourceUtils.getDimensionPixelSize(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_five);
         }
         else if (levle == 6) {
-            return ResourceUtils.c(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_six);
+            return ResourceUtils.getDimensionPixelSize(R.dimen.vv_base_small_double_column_video_feed_back_first_height_level_six);
         }
 
-        return ResourceUtils.c(R.dimen.vv_base_small_double_column_video_feed_back_first_height_big);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.vv_base_small_double_column_video_feed_back_first_height_big);
     }
 
     protected void initViews() {
@@ -279,7 +279,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) firstPanelRv.getLayoutParams();
             // The first list is pushed down by the height difference plus a fixed margin, keeping
             // it aligned while the bubble grows toward the second panel.
-            params.topMargin = diffHeight + ResourceUtils.c(R.dimen.kxk_sdk_ad_double_column_feed_back_first_margin);
+            params.topMargin = diffHeight + ResourceUtils.getDimensionPixelSize(R.dimen.kxk_sdk_ad_double_column_feed_back_first_margin);
             firstPanelRv.setLayoutParams(params);
         }
     }
@@ -311,20 +311,20 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
     protected int getItemHeight() {
         int levle = TextSizeLimiter.b(getContext());
         if (levle <= 3) {
-            return ResourceUtils.c(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level1_height);
+            return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level1_height);
         }
         else if (levle == 4) {
-            return ResourceUtils.c(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level2_height);
+            return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level2_height);
         }
         else if (levle == 5) {
-            return ResourceUtils.c(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level3_height);
+            return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level3_height);
         }
         else if (levle == 6) {
-            return ResourceUtils.c(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level4_height);
+            return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level4_height);
         }
 
         // Levels above 6 reuse the level-6 item height.
-        return ResourceUtils.c(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level4_height);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level4_height);
     }
 
     @Override
@@ -332,8 +332,8 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
         super.onAttachedToWindow();
         // Guarded because onAttachedToWindow can run again after a detach, and registering twice
         // would fail.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -349,8 +349,8 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
         super.onDetachedFromWindow();
 
         // Unregistered on detach to balance the registration done on attach.
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -385,7 +385,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
         dismiss();
 
         if (feedbackInfo != null) {
-            EventBus.c().l(new NegativeFeedbackEvent(feedbackInfo.eventId, sceneType));
+            EventBus.getDefault().post(new NegativeFeedbackEvent(feedbackInfo.eventId, sceneType));
 
             // 点击某个不喜欢上报
             AdsLogger.h(contentId, "4", option == null ? null : option.id, feedbackInfo.logExtra);

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import fontscale.TextSizeLimiter;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import report.AdsLogger;
@@ -142,7 +142,7 @@ public class UgcSdkAdImmersiveMoreDialog extends BaseDialogFragment {
     }
 
     /**
-     * Unregisters before the base teardown so no DismissEvent is delivered to a destroyed
+     * Unregisters before the base teardown so no DialogDismissEvent is delivered to a destroyed
      * fragment.
      */
     @Override
@@ -158,7 +158,7 @@ public class UgcSdkAdImmersiveMoreDialog extends BaseDialogFragment {
      * immersive dialog closes when this event is posted.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(DismissEvent event){
+    public void onReceivedDismissEvent(DialogDismissEvent event){
         if (this.isActive()) {
             dismissDialog();
             logging.Logger.debug("UgcSdkAdImmersiveMoreDialog", "onReceivedDismissEvent:,UgcSdkUnifyAdImmersiveMoreDialog is dismiss");

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import event.VideoDeleteEvent;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import report.AdsLogger;
@@ -135,7 +135,7 @@ public class UgcSdkAdImmersiveShieldDialog extends BaseDialogFragment implements
      * events that arrive after removal.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(DismissEvent event){
+    public void onReceivedDismissEvent(DialogDismissEvent event){
         if (this.isActive()) {
             dismissDialog();
             logging.Logger.debug("UgcSdkAdImmersiveShieldDialog", "onReceivedDismissEvent:,CommentCopyDialog is dismiss");

@@ -49,6 +49,14 @@ public abstract class UgcSdkUnifyAdUtils {
     }
 
     /**
+     * 是否是由SDK播放的竞价视频广告: a bidding ad of the video material kind (fileFlag 66) while
+     * bidding ads are played by the SDK; its video block may be absent.
+     */
+    public static boolean isSdkVideoAd(AdsItem adData) {
+        return isBiddingAd(adData) && adData.fileFlag == 66 && AdsItem.sIsPlayBiddingAdBySdk;
+    }
+
+    /**
      * 是否是指定 DSP 的竞价广告
      */
     public static boolean isBiddingAdByDsp(AdsItem adData) {

@@ -171,7 +171,7 @@ public class AdCommentView extends ImmersiveViewContainer {
                     mExpandableTextView.getPaint().measureText(title.substring(
                             title.trim().length())) :
                     0;
-            float tagWidth = ResourceUtils.getDimension(getContext(),
+            float tagWidth = ResourceUtils.getDimension2(getContext(),
                     R.dimen.kxk_ad_render_comment_detail_tag_width);
             // 最后一行剩余宽度(float)
             float lastLineLeftWidth = commentWidth - (titleWidth % commentWidth);

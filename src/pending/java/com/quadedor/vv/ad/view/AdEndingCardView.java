@@ -446,7 +446,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
     CountDownTimer2.CountDownListener mTimerListener = new CountDownTimer2.CountDownListener() {
         @Override
         public void onTick(long millisUntilFinished) {
-            mCountDownTimeTv.setText(ResourceUtils.formatString(R.string.kxk_ad_render_card_auto_play_next_s, mCountDown));
+            mCountDownTimeTv.setText(ResourceUtils.getFormattedString(R.string.kxk_ad_render_card_auto_play_next_s, mCountDown));
             mCountDown--;
             if (mCountDown < 1) {
                 mCountDown = 1;
@@ -457,7 +457,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
         public void onFinish() {
             // Shows the final text first and then dismisses, but only when a listener exists;
             // without one the countdown views stay visible.
-            String countDownStart = ResourceUtils.formatString(R.string.kxk_ad_render_card_auto_play_next_works, mCountDown);
+            String countDownStart = ResourceUtils.getFormattedString(R.string.kxk_ad_render_card_auto_play_next_works, mCountDown);
             mCountDownTimeTv.setText(countDownStart);
             if (mImmersiveListener != null) {
                 try {
@@ -492,7 +492,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
         if (mCountDown > 0) {
             mCountDownTimeTv.setVisibility(VISIBLE);
             mDivider.setVisibility(VISIBLE);
-            mCountDownTimeTv.setText(ResourceUtils.formatString(R.string.kxk_ad_render_card_auto_play_next_s, mCountDown));
+            mCountDownTimeTv.setText(ResourceUtils.getFormattedString(R.string.kxk_ad_render_card_auto_play_next_s, mCountDown));
             //启动倒计时
             mCustomCountDownTimer = new CountDownTimer2(countDown * 1000l, 1000l, mTimerListener);
             mCustomCountDownTimer.start();

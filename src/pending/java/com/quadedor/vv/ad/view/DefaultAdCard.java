@@ -162,7 +162,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
     }
 
     public int getCardHeight() {
-        return ResourceUtils.dp(164);
+        return ResourceUtils.dp2px(164);
     }
 
     /**
@@ -283,12 +283,12 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
                             GradientDrawable bg = new GradientDrawable();
                             bg.setCornerRadius(DelegatingCornerProvider.getInstance().scaleDimension(3));
                             if (!mDarkMode) {
-                                bg.setColor(ResourceUtils.color(R.color.kxk_ad_render_icon_color1));
-                                bg.setStroke(ResourceUtils.dp(1), ResourceUtils.color(R.color.kxk_ad_render_common_black2));
+                                bg.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color1));
+                                bg.setStroke(ResourceUtils.dp2px(1), ResourceUtils.getColor(R.color.kxk_ad_render_common_black2));
                                 mDefaultCardIconIv.setBorderColor(getDefaultIconBorderColor());
                             } else {
-                                bg.setColor(ResourceUtils.color(R.color.kxk_ad_render_icon_color2));
-                                bg.setStroke(ResourceUtils.dp(1), ResourceUtils.color(R.color.kxk_ad_render_icon_stroke_color));
+                                bg.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color2));
+                                bg.setStroke(ResourceUtils.dp2px(1), ResourceUtils.getColor(R.color.kxk_ad_render_icon_stroke_color));
                                 mDefaultCardIconIv.setBorderColor(getDefaultIconBorderColor());
                             }
 
@@ -382,7 +382,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
         if (bannerRoot == null) {
             return;
         }
-        f_2 uBlurParams = BlurUtils.createBlurParams(ResourceUtils.dp(30));
+        f_2 uBlurParams = BlurUtils.createBlurParams(ResourceUtils.dp2px(30));
         uBlurParams.K(2);
         BlurUtils.applyBlur(bannerRoot,
                 4, uBlurParams, true, null);
@@ -418,7 +418,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
 
     @ColorInt
     protected int getDefaultIconBorderColor() {
-        return ResourceUtils.color(mDarkMode ? R.color.kxk_ad_render_icon_stroke_color : R.color.kxk_ad_render_common_black2);
+        return ResourceUtils.getColor(mDarkMode ? R.color.kxk_ad_render_icon_stroke_color : R.color.kxk_ad_render_common_black2);
     }
 
     /**
@@ -432,27 +432,27 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
         updateCardBg(mode);
         SixElementsHelper.applyDarkMode(findViewById(R.id.six_elements_layout), mode);
         if (mode) {
-            mDefaultCardTitleTv.setTextColor(ResourceUtils.color(R.color.kxk_ad_render_common_white1));
-            mDefaultCardDescTv.setTextColor(ResourceUtils.color(R.color.kxk_ad_render_common_white2));
+            mDefaultCardTitleTv.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white1));
+            mDefaultCardDescTv.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white2));
             // Keep the placeholder only while no bitmap has loaded; otherwise clear the background
             // so the bitmap shows.
             if (!mLoadIconSuccess) {
                 GradientDrawable bg = new GradientDrawable();
-                bg.setColor(ResourceUtils.color(R.color.kxk_ad_render_icon_color2));
+                bg.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color2));
                 bg.setCornerRadius(DelegatingCornerProvider.getInstance().scaleDimension(3));
-                bg.setStroke(ResourceUtils.dp(1), ResourceUtils.color(R.color.kxk_ad_render_icon_stroke_color));
+                bg.setStroke(ResourceUtils.dp2px(1), ResourceUtils.getColor(R.color.kxk_ad_render_icon_stroke_color));
                 mDefaultCardIconIv.setBackground(bg);
             } else {
                 mDefaultCardIconIv.setBackgroundColor(0);
             }
         } else {
-            mDefaultCardTitleTv.setTextColor(ResourceUtils.color(R.color.kxk_ad_render_common_black4));
-            mDefaultCardDescTv.setTextColor(ResourceUtils.color(R.color.kxk_ad_render_card_subtitle_color));
+            mDefaultCardTitleTv.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_black4));
+            mDefaultCardDescTv.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_card_subtitle_color));
             if (!mLoadIconSuccess) {
                 GradientDrawable bg = new GradientDrawable();
-                bg.setColor(ResourceUtils.color(R.color.kxk_ad_render_icon_color1));
+                bg.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color1));
                 bg.setCornerRadius(DelegatingCornerProvider.getInstance().scaleDimension(3));
-                bg.setStroke(ResourceUtils.dp(1), ResourceUtils.color(R.color.kxk_ad_render_common_black2));
+                bg.setStroke(ResourceUtils.dp2px(1), ResourceUtils.getColor(R.color.kxk_ad_render_common_black2));
                 mDefaultCardIconIv.setBackground(bg);
             } else {
                 mDefaultCardIconIv.setBackgroundColor(0);
@@ -590,10 +590,10 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
 
         int btnColor;
         if (mode) {
-            btnColor = noOpConfig.getMappedValue(ResourceUtils.color(
+            btnColor = noOpConfig.getMappedValue(ResourceUtils.getColor(
                     R.color.kxk_ad_render_primary_03));
         } else {
-            btnColor = noOpConfig.getConvertedValue(ResourceUtils.color(
+            btnColor = noOpConfig.getConvertedValue(ResourceUtils.getColor(
                     R.color.kxk_ad_render_primary_03));
         }
 
@@ -606,13 +606,13 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
             if (btnColor != ResourceUtils
                     .color(R.color.kxk_ad_render_common_white)) {
                 mAdDownLoadButton
-                        .setTextColor(ResourceUtils.color(R.color.kxk_ad_render_common_white));
+                        .setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
                 mAdDownLoadButton.setPreTextColor(
-                        ResourceUtils.color(R.color.kxk_ad_render_common_white));
+                        ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
                 mAdDownLoadButton.setNextTextColor(btnColor);
                 mAdDownLoadButton.setProgressTextColor(btnColor);
             } else {
-                int coveredColor = noOpConfig.getScaledValue(ResourceUtils.color(
+                int coveredColor = noOpConfig.getScaledValue(ResourceUtils.getColor(
                         R.color.kxk_ad_render_common_black3));
                 mAdDownLoadButton.setTextCoverColor(coveredColor);
                 mAdDownLoadButton.setTextColor(coveredColor);
@@ -627,36 +627,36 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
                     // Bad color strings fall back to the defaults. The pale third layer is the
                     // parsed color at 20% alpha; for example, a color with alpha 0xFF becomes
                     // alpha 0x33.
-                    int cornerColor = ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.color(R.color.kxk_ad_render_primary_03));
-                    mAdDownLoadButton.setBackgroundColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.color(
+                    int cornerColor = ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(R.color.kxk_ad_render_primary_03));
+                    mAdDownLoadButton.setBackgroundColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(
                             R.color.kxk_ad_render_ad_download_btn_color)));
-                    mAdDownLoadButton.setBackgroundSecondColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.color(
+                    mAdDownLoadButton.setBackgroundSecondColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(
                             R.color.kxk_ad_render_ad_download_btn_color)));
                     mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.multiplyAlpha(cornerColor, 0.2f));
-                    mAdDownLoadButton.setTextColor(ResourceUtils.color(R.color.kxk_ad_render_common_white));
-                    mAdDownLoadButton.setPreTextColor(ResourceUtils.color(R.color.kxk_ad_render_common_white));
-                    mAdDownLoadButton.setNextTextColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.color(
+                    mAdDownLoadButton.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
+                    mAdDownLoadButton.setPreTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
+                    mAdDownLoadButton.setNextTextColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(
                             R.color.kxk_ad_render_ad_download_btn_color)));
                     mAdDownLoadButton.setProgressTextColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb,
-                            ResourceUtils.color(R.color.kxk_ad_render_common_white)));
+                            ResourceUtils.getColor(R.color.kxk_ad_render_common_white)));
                 } else {
-                    mAdDownLoadButton.setBackgroundColor(ResourceUtils.color(R.color.kxk_ad_render_ad_download_btn_color));
-                    mAdDownLoadButton.setBackgroundSecondColor(ResourceUtils.color(R.color.kxk_ad_render_ad_download_btn_color));
-                    mAdDownLoadButton.setBackgroundThirdColor(ResourceUtils.color(R.color.kxk_ad_render_third_ad_download_btn_color3));
-                    mAdDownLoadButton.setTextColor(ResourceUtils.color(R.color.kxk_ad_render_common_white));
+                    mAdDownLoadButton.setBackgroundColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color));
+                    mAdDownLoadButton.setBackgroundSecondColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color));
+                    mAdDownLoadButton.setBackgroundThirdColor(ResourceUtils.getColor(R.color.kxk_ad_render_third_ad_download_btn_color3));
+                    mAdDownLoadButton.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
                     mAdDownLoadButton.setPreTextColor(
-                            ResourceUtils.color(R.color.kxk_ad_render_common_white));
-                    mAdDownLoadButton.setNextTextColor(ResourceUtils.color(R.color.kxk_ad_render_ad_download_btn_color));
-                    mAdDownLoadButton.setProgressTextColor(ResourceUtils.color(R.color.kxk_ad_render_ad_download_btn_color));
+                            ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
+                    mAdDownLoadButton.setNextTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color));
+                    mAdDownLoadButton.setProgressTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color));
                 }
             } else {
-                mAdDownLoadButton.setBackgroundColor(ResourceUtils.color(R.color.kxk_ad_render_ad_download_btn_color));
-                mAdDownLoadButton.setBackgroundSecondColor(ResourceUtils.color(R.color.kxk_ad_render_ad_download_btn_color));
-                mAdDownLoadButton.setBackgroundThirdColor(ResourceUtils.color(R.color.kxk_ad_render_ad_download_btn_color));
-                mAdDownLoadButton.setTextColor(ResourceUtils.color(R.color.kxk_ad_render_common_white));
-                mAdDownLoadButton.setPreTextColor(ResourceUtils.color(R.color.kxk_ad_render_common_white));
-                mAdDownLoadButton.setNextTextColor(ResourceUtils.color(R.color.kxk_ad_render_common_white));
-                mAdDownLoadButton.setProgressTextColor(ResourceUtils.color(R.color.kxk_ad_render_common_white));
+                mAdDownLoadButton.setBackgroundColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color));
+                mAdDownLoadButton.setBackgroundSecondColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color));
+                mAdDownLoadButton.setBackgroundThirdColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color));
+                mAdDownLoadButton.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
+                mAdDownLoadButton.setPreTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
+                mAdDownLoadButton.setNextTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
+                mAdDownLoadButton.setProgressTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
             }
         }
     }
@@ -688,11 +688,11 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
         int bgLevel = noOpConfig.getNoneValue();
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setCornerRadius(ResourceUtils.dp(getBgRadius(bgLevel)));
+        gradientDrawable.setCornerRadius(ResourceUtils.dp2px(getBgRadius(bgLevel)));
 
         if (mode) {
             int gradientColor1 = noOpConfig.getScaledValue(
-                    ResourceUtils.color(R.color.kxk_ad_render_icon_color));
+                    ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
             if (noOp) {
                 gradientDrawable.setColor(gradientColor1);
                 // This early set is overwritten by the same drawable below, so the result is the
@@ -700,18 +700,18 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
                 setBackground(gradientDrawable);
             } else {
                 gradientDrawable.setColor(
-                        ResourceUtils.color(R.color.kxk_ad_render_icon_color));
+                        ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
             }
         } else {
             gradientDrawable.setColor(
-                    ResourceUtils.color(R.color.kxk_ad_render_common_white));
+                    ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
         }
 
         setBackground(gradientDrawable);
         View cardRoot = findViewById(R.id.card_root);
         if (cardRoot instanceof RoundRectLayout) {
             RoundRectLayout bgFillCardView = (RoundRectLayout) cardRoot;
-            bgFillCardView.setCornerRadius(ResourceUtils.dp(getBgRadius(bgLevel)));
+            bgFillCardView.setCornerRadius(ResourceUtils.dp2px(getBgRadius(bgLevel)));
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
-import com.quadedor.vv.ad.baselibrary.handler.ScaleHandler;
+import com.quadedor.vv.ad.baselibrary.handler.DelegatingCornerProvider;
 import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable2;
 import com.quadedor.vv.ad.baselibrary.utils.BlurUtils;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
@@ -181,7 +181,7 @@ public class HeadFigureCardView extends DefaultAdCard {
             // never mutates a shared drawable.
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color2));
-            bg.setCornerRadius(ScaleHandler.getInstance().scaleDimension(3));
+            bg.setCornerRadius(DelegatingCornerProvider.getInstance().scaleDimension(3));
             bg.setStroke(ResourceUtils.dp2px(1), ResourceUtils.getColor(R.color.kxk_ad_render_icon_stroke_color));
             mBottomImageView.setBackground(bg);
         } else {
@@ -192,7 +192,7 @@ public class HeadFigureCardView extends DefaultAdCard {
             mHeadFigrureBelow.setBackgroundColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
             GradientDrawable bg = new GradientDrawable();
             bg.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color1));
-            bg.setCornerRadius(ScaleHandler.getInstance().scaleDimension(3));
+            bg.setCornerRadius(DelegatingCornerProvider.getInstance().scaleDimension(3));
             bg.setStroke(ResourceUtils.dp2px(1), ResourceUtils.getColor(R.color.kxk_ad_render_common_black2));
             mBottomImageView.setBackground(bg);
         }

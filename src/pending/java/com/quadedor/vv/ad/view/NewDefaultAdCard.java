@@ -69,7 +69,7 @@ public class NewDefaultAdCard extends DefaultAdCard {
         bg.setShape(GradientDrawable.RECTANGLE);
         // The same radius is reused below for the RoundRectLayout clip so the corners of the fill
         // and the clip match.
-        bg.setCornerRadius(ResourceUtils.dp(getBgRadius(normal)));
+        bg.setCornerRadius(ResourceUtils.dp2px(getBgRadius(normal)));
         if (darkMode) {
             final int normalColor = ResourceUtils.getColor(R.color.kxk_ad_render_icon_color);
             final int nightColor = noOpConfig.getScaledValue(normalColor);
@@ -91,7 +91,7 @@ public class NewDefaultAdCard extends DefaultAdCard {
         rootView.setBackground(bg);
 
         if (rootView instanceof RoundRectLayout) {
-            ((RoundRectLayout) rootView).setCornerRadius(ResourceUtils.dp(getBgRadius(normal)));
+            ((RoundRectLayout) rootView).setCornerRadius(ResourceUtils.dp2px(getBgRadius(normal)));
         }
     }
 }

@@ -69,9 +69,9 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) sixElementsRootView.getLayoutParams();
         layoutParams.setMargins(
                 0,
-                ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_tips_margin_top),
+                ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_tips_margin_top),
                 0,
-                ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_tips_margin_bottom));
+                ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_tips_margin_bottom));
 
         // Setting the params back triggers a layout pass so the new margins take effect.
         sixElementsRootView.setLayoutParams(layoutParams);
@@ -79,22 +79,22 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
 
     @Override
     protected int getCardTitleMargeTop() {
-        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_title_margin_top_new);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_title_margin_top_new);
     }
 
     @Override
     protected int getCardTitleMargeBottom() {
-        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_title_margin_bottom);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_title_margin_bottom);
     }
 
     @Override
     protected int getCardDesMargeTop() {
-        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_subtitle_margin_top_new);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_subtitle_margin_top_new);
     }
 
     @Override
     protected int getCardIconMargeTop() {
-        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_icon_margin_top_new);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_icon_margin_top_new);
     }
 
     /**
@@ -102,12 +102,12 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
      */
     @Override
     protected int getHeadFigureIconMarginTop() {
-        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_icon_margin_top_new);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_icon_margin_top_new);
     }
 
     @Override
     protected int getHeadFigureLayoutHeight() {
-        return ResourceUtils.getDimenPx(R.dimen.kxk_ad_render_card_head_figure_layout_new_height);
+        return ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_head_figure_layout_new_height);
     }
 
     /**
@@ -132,7 +132,7 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
         // Radius starts at 30dp converted to pixels, so it scales with screen density before the
         // blur helper adjusts it.
         BlurUtils.applyBlur(rootView,
-                4, BlurUtils.computeBlurRadius(ResourceUtils.dp(30.0F)),
+                4, BlurUtils.computeBlurRadius(ResourceUtils.dp2px(30.0F)),
                 true, null);
     }
 
@@ -145,7 +145,7 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
         int normal = noOpConfig.getNoneValue();
         GradientDrawable bg = new GradientDrawable();
         bg.setShape(GradientDrawable.RECTANGLE);
-        bg.setCornerRadius(ResourceUtils.dp(getBgRadius(normal)));
+        bg.setCornerRadius(ResourceUtils.dp2px(getBgRadius(normal)));
         if (darkMode) {
             final int normalColor = ResourceUtils.getColor(R.color.kxk_ad_render_icon_color);
             final int nightColor = noOpConfig.getScaledValue(normalColor);
@@ -167,7 +167,7 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
         // A RoundRectLayout root also gets its clip radius set, keeping it in step with the
         // drawable's corners.
         if (rootView instanceof RoundRectLayout) {
-            ((RoundRectLayout) rootView).setCornerRadius(ResourceUtils.dp(getBgRadius(normal)));
+            ((RoundRectLayout) rootView).setCornerRadius(ResourceUtils.dp2px(getBgRadius(normal)));
         }
     }
 }

@@ -28,7 +28,7 @@ import com.quadedor.vv.report.inhouse.login.LoginReportHelper;
 
 import java.util.List;
 
-import app.eventbus2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs follow and unfollow for one interest view. It sends the request, updates the shared caches
@@ -64,7 +64,7 @@ public final class InterestHandler {
         if (this.upData == null) {
             return;
         }
-        c_2.c().l(new UpInterestEvent(this.upData.upId, followed, false));
+        EventBus.getDefault().post(new UpInterestEvent(this.upData.upId, followed, false));
     }
 
     /**
@@ -155,8 +155,8 @@ public final class InterestHandler {
                         // Posted on every failure path, the 10009 login path included, as long as
                         // upData is set.
                         if (InterestHandler.this.upData != null) {
-                            c_2.c()
-                                    .l(
+                            EventBus.getDefault()
+                                    .post(
                                             new UpInterestEvent(
                                                     InterestHandler.this.upData.upId,
                                                     followed,
@@ -249,8 +249,8 @@ public final class InterestHandler {
                             ToastUtils.showToast2(ResourceUtils.getString3(R.string.toast_up_failed_tips_text));
                         }
                         if (InterestHandler.this.upData != null) {
-                            c_2.c()
-                                    .l(
+                            EventBus.getDefault()
+                                    .post(
                                             new UpInterestEvent(
                                                     InterestHandler.this.upData.upId,
                                                     followed,
@@ -298,8 +298,8 @@ public final class InterestHandler {
             }
         }
         if (upData != null) {
-            c_2.c()
-                    .l(new UpInterestEvent(this.position, upData.upId, follow));
+            EventBus.getDefault()
+                    .post(new UpInterestEvent(this.position, upData.upId, follow));
             InterestStateCache.getInstance().setFlag(upData.upId, follow);
             // Algorithm data is recorded only for follows made while a current video exists.
             if (follow && upData != null && AlgDataManager.getInstance().currentVideo != null) {
@@ -332,7 +332,7 @@ public final class InterestHandler {
                         AlgDataManager.getInstance().userModel.likeUploaderList,
                         uploader,
                         10);
-                c_2.c().l(new EmptyEventV());
+                EventBus.getDefault().post(new EmptyEventV());
             }
             if (follow) {
                 DelegatingPlayingStateProvider.getInstance();

@@ -58,12 +58,12 @@ public class AdsHelper {
     }
 
     public static boolean isPlainVideoItem(@Nullable SmallVideoDetailPageItem model) {
-        if (model == null || model.onlineVideo == null) {
+        if (model == null || model.video == null) {
             return false;
         }
-        final OnlineVideo video = model.onlineVideo;
+        final OnlineVideo video = model.video;
         // Plain here means neither an image ad type nor an ad carrying file material.
-        return !isImageAdType(video.type) && !hasFileMaterial(model.onlineVideo.ad);
+        return !isImageAdType(video.type) && !hasFileMaterial(model.video.ad);
     }
 
     public static boolean isImageAdType(int adType) {
@@ -234,7 +234,7 @@ public class AdsHelper {
             return false;
         }
         // Integer.MIN_VALUE is passed through to AppInstallUtils as its version argument.
-        return AppInstallUtils.isInstalled(GlobalContext.get(), targetPkg, Integer.MIN_VALUE);
+        return AppInstallUtils.isPackageInstalledWithVersion(GlobalContext.get(), targetPkg, Integer.MIN_VALUE);
     }
 
     public static boolean isBannerType(int adType) {

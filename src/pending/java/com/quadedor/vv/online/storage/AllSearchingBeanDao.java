@@ -3,37 +3,41 @@ package com.quadedor.vv.online.storage;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps AllSearchingBean to all_search. Property ordinal n is read from cursor column offset+n and
  * bound at statement index n+1. Keep Properties, the readers and both bind methods in the same
  * order.
  */
-public class AllSearchingBeanDao extends org.greenrobot.greendao.a_2 {
+public class AllSearchingBeanDao extends AbstractDao<AllSearchingBean, Long> {
     public static final String TABLENAME = "all_search";
 
     public static class Properties {
-        public static final f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public static final f_2 Word = new f_2(1, String.class, "word", false, "WORD");
-        public static final f_2 Time = new f_2(2, Long.TYPE, "time", false, "TIME");
-        public static final f_2 BeanType = new f_2(3, Integer.TYPE, "beanType", false, "BEAN_TYPE");
-        public static final f_2 Category = new f_2(4, String.class, "category", false, "CATEGORY");
-        public static final f_2 Score = new f_2(5, Float.TYPE, "score", false, "SCORE");
-        public static final f_2 Source = new f_2(6, String.class, "source", false, "SOURCE");
+        public static final Property Id = new Property(0, Long.class, "id", true, "_id");
+        public static final Property Word = new Property(1, String.class, "word", false, "WORD");
+        public static final Property Time = new Property(2, Long.TYPE, "time", false, "TIME");
+        public static final Property BeanType = new Property(3, Integer.TYPE, "beanType", false, "BEAN_TYPE");
+        public static final Property Category = new Property(4, String.class, "category", false, "CATEGORY");
+        public static final Property Score = new Property(5, Float.TYPE, "score", false, "SCORE");
+        public static final Property Source = new Property(6, String.class, "source", false, "SOURCE");
     }
 
-    public AllSearchingBeanDao(fi.a_2 config, DaoSession daoSession) {
+    public AllSearchingBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(di.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // AUTOINCREMENT means deleted ids are not handed out again. WORD, CATEGORY and SOURCE may
         // be NULL. TIME, BEAN_TYPE and SCORE are NOT NULL to match the primitive fields.
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"all_search\" (\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"WORD\" TEXT,\"TIME\" INTEGER NOT NULL ,\"BEAN_TYPE\" INTEGER NOT NULL ,\"CATEGORY\" TEXT,\"SCORE\" REAL NOT NULL ,\"SOURCE\" TEXT);");
     }
 
-    public static void dropTable(di.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"all_search\"");
     }
 
@@ -47,13 +51,13 @@ public class AllSearchingBeanDao extends org.greenrobot.greendao.a_2 {
         return null;
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected final boolean z() {
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    public Long J(Cursor cursor, int offset) {
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
         int idIndex = offset + 0;
         // A NULL _id gives a null key rather than 0.
         if (cursor.isNull(idIndex)) {
@@ -62,8 +66,8 @@ public class AllSearchingBeanDao extends org.greenrobot.greendao.a_2 {
         return Long.valueOf(cursor.getLong(idIndex));
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    public AllSearchingBean I(Cursor cursor, int offset) {
+    @Override
+    public AllSearchingBean readEntity(Cursor cursor, int offset) {
         int idIndex = offset + 0;
         Long id = cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex));
         int wordIndex = offset + 1;
@@ -79,12 +83,12 @@ public class AllSearchingBeanDao extends org.greenrobot.greendao.a_2 {
         return new AllSearchingBean(id, word, time, beanType, category, score, cursor.isNull(sourceIndex) ? null : cursor.getString(sourceIndex));
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected Object O(Object obj, long rowId) {
-        return assignId((AllSearchingBean) obj, rowId);
+    @Override
+    protected Long updateKeyAfterInsert(AllSearchingBean obj, long rowId) {
+        return assignId(obj, rowId);
     }
 
-    protected final void bindDatabaseStatement(di.b_2 stmt, AllSearchingBean allSearchingBean) {
+    protected final void bindDatabaseStatement(DatabaseStatement stmt, AllSearchingBean allSearchingBean) {
         // Clearing first stops a reused statement from keeping an earlier row's value for a field
         // that is null now, since unbound parameters are NULL.
         stmt.clearBindings();
@@ -113,19 +117,31 @@ public class AllSearchingBeanDao extends org.greenrobot.greendao.a_2 {
         }
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected void e(di.b_2 stmt, Object obj) {
-        bindDatabaseStatement(stmt, (AllSearchingBean) obj);
+    @Override
+    protected void bindValues(DatabaseStatement stmt, AllSearchingBean obj) {
+        bindDatabaseStatement(stmt, obj);
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    public Object p(Object obj) {
-        return extractKey((AllSearchingBean) obj);
+    @Override
+    public Long getKey(AllSearchingBean obj) {
+        return extractKey(obj);
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected void d(SQLiteStatement statement, Object obj) {
-        bindValues(statement, (AllSearchingBean) obj);
+    @Override
+    protected void readEntity(Cursor cursor, AllSearchingBean entity, int offset) {
+        AllSearchingBean read = readEntity(cursor, offset);
+        entity.setId(read.getId());
+        entity.setWord(read.getWord());
+        entity.setTime(read.getTime());
+        entity.setBeanType(read.getBeanType());
+        entity.setCategory(read.getCategory());
+        entity.setScore(read.getScore());
+        entity.setSource(read.getSource());
+    }
+
+    @Override
+    protected boolean hasKey(AllSearchingBean allSearchingBean) {
+        return allSearchingBean.getId() != null;
     }
 
     /**
@@ -140,6 +156,7 @@ public class AllSearchingBeanDao extends org.greenrobot.greendao.a_2 {
      * Same bindings as bindDatabaseStatement, but on the platform SQLiteStatement. Change both
      * together.
      */
+    @Override
     protected final void bindValues(SQLiteStatement statement, AllSearchingBean allSearchingBean) {
         statement.clearBindings();
         Long id = allSearchingBean.getId();

@@ -16,7 +16,7 @@ public class AllSearchingDbOpenHelper extends DaoMaster.DevOpenHelper {
      */
     @Override
     public void onDowngrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        DaoMaster.dropAllTables(n(database), true);
+        DaoMaster.dropAllTables(wrap(database), true);
         onCreate(database);
     }
 }

@@ -3,7 +3,11 @@ package com.quadedor.vv.online.storage;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
 
@@ -11,7 +15,7 @@ import java.util.List;
  * Maps AnimInfo to anim_info. The primitive location is the _id key. M_URL_BEANS holds the UrlBean
  * list as text written by UrlBeanConvert.
  */
-public class AnimInfoDao extends org.greenrobot.greendao.a_2 {
+public class AnimInfoDao extends AbstractDao<AnimInfo, Long> {
     public static final String TABLENAME = "anim_info";
     /**
      * The same converter both writes and reads M_URL_BEANS, so a format change makes lists already
@@ -20,28 +24,28 @@ public class AnimInfoDao extends org.greenrobot.greendao.a_2 {
     private final UrlBeanConvert urlBeanConverter = new UrlBeanConvert();
 
     public static class Properties {
-        public static final f_2 Location = new f_2(0, Long.TYPE, "location", true, "_id");
-        public static final f_2 EndIcon = new f_2(1, String.class, "endIcon", false, "END_ICON");
-        public static final f_2 SelectIcon = new f_2(2, String.class, "selectIcon", false, "SELECT_ICON");
-        public static final f_2 UnSelectIcon = new f_2(3, String.class, "unSelectIcon", false, "UN_SELECT_ICON");
-        public static final f_2 StartVersion = new f_2(4, Integer.TYPE, "startVersion", false, "START_VERSION");
-        public static final f_2 EndVersion = new f_2(5, Integer.TYPE, "endVersion", false, "END_VERSION");
-        public static final f_2 GmtStart = new f_2(6, Long.TYPE, "gmtStart", false, "GMT_START");
-        public static final f_2 GmtEnd = new f_2(7, Long.TYPE, "gmtEnd", false, "GMT_END");
-        public static final f_2 MUrlBeans = new f_2(8, String.class, "mUrlBeans", false, "M_URL_BEANS");
+        public static final Property Location = new Property(0, Long.TYPE, "location", true, "_id");
+        public static final Property EndIcon = new Property(1, String.class, "endIcon", false, "END_ICON");
+        public static final Property SelectIcon = new Property(2, String.class, "selectIcon", false, "SELECT_ICON");
+        public static final Property UnSelectIcon = new Property(3, String.class, "unSelectIcon", false, "UN_SELECT_ICON");
+        public static final Property StartVersion = new Property(4, Integer.TYPE, "startVersion", false, "START_VERSION");
+        public static final Property EndVersion = new Property(5, Integer.TYPE, "endVersion", false, "END_VERSION");
+        public static final Property GmtStart = new Property(6, Long.TYPE, "gmtStart", false, "GMT_START");
+        public static final Property GmtEnd = new Property(7, Long.TYPE, "gmtEnd", false, "GMT_END");
+        public static final Property MUrlBeans = new Property(8, String.class, "mUrlBeans", false, "M_URL_BEANS");
     }
 
-    public AnimInfoDao(fi.a_2 config, DaoSession daoSession) {
+    public AnimInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(di.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // _id has no AUTOINCREMENT and location is always bound, so the caller's location becomes
         // the key. Inserting an existing location conflicts on the primary key.
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"anim_info\" (\"_id\" INTEGER PRIMARY KEY NOT NULL ,\"END_ICON\" TEXT,\"SELECT_ICON\" TEXT,\"UN_SELECT_ICON\" TEXT,\"START_VERSION\" INTEGER NOT NULL ,\"END_VERSION\" INTEGER NOT NULL ,\"GMT_START\" INTEGER NOT NULL ,\"GMT_END\" INTEGER NOT NULL ,\"M_URL_BEANS\" TEXT);");
     }
 
-    public static void dropTable(di.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"anim_info\"");
     }
 
@@ -55,19 +59,19 @@ public class AnimInfoDao extends org.greenrobot.greendao.a_2 {
         return null;
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected final boolean z() {
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    public Long J(Cursor cursor, int offset) {
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
         // No null check, because _id is NOT NULL.
         return Long.valueOf(cursor.getLong(offset + 0));
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    public AnimInfo I(Cursor cursor, int offset) {
+    @Override
+    public AnimInfo readEntity(Cursor cursor, int offset) {
         List urlBeans;
         long location = cursor.getLong(offset + 0);
         int endIconIndex = offset + 1;
@@ -90,12 +94,12 @@ public class AnimInfoDao extends org.greenrobot.greendao.a_2 {
         return new AnimInfo(location, endIcon, selectIcon, unSelectIcon, startVersion, endVersion, gmtStart, gmtEnd, urlBeans);
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected Object O(Object obj, long rowId) {
-        return assignId((AnimInfo) obj, rowId);
+    @Override
+    protected Long updateKeyAfterInsert(AnimInfo obj, long rowId) {
+        return assignId(obj, rowId);
     }
 
-    protected final void bindDatabaseStatement(di.b_2 stmt, AnimInfo animInfo) {
+    protected final void bindDatabaseStatement(DatabaseStatement stmt, AnimInfo animInfo) {
         stmt.clearBindings();
         // Always bound, so _id is never left for SQLite to choose.
         stmt.bindLong(1, animInfo.getLocation());
@@ -123,19 +127,33 @@ public class AnimInfoDao extends org.greenrobot.greendao.a_2 {
         }
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected void e(di.b_2 stmt, Object obj) {
-        bindDatabaseStatement(stmt, (AnimInfo) obj);
+    @Override
+    protected void bindValues(DatabaseStatement stmt, AnimInfo obj) {
+        bindDatabaseStatement(stmt, obj);
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    public Object p(Object obj) {
-        return extractKey((AnimInfo) obj);
+    @Override
+    public Long getKey(AnimInfo obj) {
+        return extractKey(obj);
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected void d(SQLiteStatement statement, Object obj) {
-        bindValues(statement, (AnimInfo) obj);
+    @Override
+    protected void readEntity(Cursor cursor, AnimInfo entity, int offset) {
+        AnimInfo read = readEntity(cursor, offset);
+        entity.setLocation(read.getLocation());
+        entity.setEndIcon(read.getEndIcon());
+        entity.setSelectIcon(read.getSelectIcon());
+        entity.setUnSelectIcon(read.getUnSelectIcon());
+        entity.setStartVersion(read.getStartVersion());
+        entity.setEndVersion(read.getEndVersion());
+        entity.setGmtStart(read.getGmtStart());
+        entity.setGmtEnd(read.getGmtEnd());
+        entity.setMUrlBeans(read.getMUrlBeans());
+    }
+
+    @Override
+    protected boolean hasKey(AnimInfo animInfo) {
+        return true;
     }
 
     /**
@@ -151,6 +169,7 @@ public class AnimInfoDao extends org.greenrobot.greendao.a_2 {
      * Same bindings as bindDatabaseStatement, but on the platform SQLiteStatement. Keep the two
      * identical.
      */
+    @Override
     protected final void bindValues(SQLiteStatement statement, AnimInfo animInfo) {
         statement.clearBindings();
         statement.bindLong(1, animInfo.getLocation());

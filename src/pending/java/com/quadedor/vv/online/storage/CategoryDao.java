@@ -3,30 +3,34 @@ package com.quadedor.vv.online.storage;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * ugc_category has no primary key. ID is an ordinary NOT NULL column, so duplicate ids are
  * accepted and the key type is Void.
  */
-public class CategoryDao extends org.greenrobot.greendao.a_2 {
+public class CategoryDao extends AbstractDao<Category, Void> {
     public static final String TABLENAME = "ugc_category";
 
     public static class Properties {
-        public static final f_2 Id = new f_2(0, Integer.TYPE, "id", false, "ID");
-        public static final f_2 Value = new f_2(1, String.class, "value", false, "VALUE");
-        public static final f_2 CategoryType = new f_2(2, Integer.TYPE, "categoryType", false, "CATEGORY_TYPE");
+        public static final Property Id = new Property(0, Integer.TYPE, "id", false, "ID");
+        public static final Property Value = new Property(1, String.class, "value", false, "VALUE");
+        public static final Property CategoryType = new Property(2, Integer.TYPE, "categoryType", false, "CATEGORY_TYPE");
     }
 
-    public CategoryDao(fi.a_2 config, DaoSession daoSession) {
+    public CategoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(di.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"ugc_category\" (\"ID\" INTEGER NOT NULL ,\"VALUE\" TEXT,\"CATEGORY_TYPE\" INTEGER NOT NULL );");
     }
 
-    public static void dropTable(di.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ugc_category\"");
     }
 
@@ -37,19 +41,19 @@ public class CategoryDao extends org.greenrobot.greendao.a_2 {
         return null;
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected final boolean z() {
+    @Override
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    public Void J(Cursor cursor, int offset) {
+    @Override
+    public Void readKey(Cursor cursor, int offset) {
         // No key column exists, so every row yields null.
         return null;
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    public Category I(Cursor cursor, int offset) {
+    @Override
+    public Category readEntity(Cursor cursor, int offset) {
         int idIndex = offset + 0;
         int id = cursor.getInt(idIndex);
         int valueIndex = offset + 1;
@@ -57,12 +61,12 @@ public class CategoryDao extends org.greenrobot.greendao.a_2 {
         return new Category(id, cursor.isNull(valueIndex) ? null : cursor.getString(valueIndex), cursor.getInt(offset + 2));
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected Object O(Object obj, long rowId) {
-        return assignId((Category) obj, rowId);
+    @Override
+    protected Void updateKeyAfterInsert(Category obj, long rowId) {
+        return assignId(obj, rowId);
     }
 
-    protected final void bindDatabaseStatement(di.b_2 stmt, Category category) {
+    protected final void bindDatabaseStatement(DatabaseStatement stmt, Category category) {
         stmt.clearBindings();
         stmt.bindLong(1, (long) category.getId());
         String value = category.getValue();
@@ -72,19 +76,27 @@ public class CategoryDao extends org.greenrobot.greendao.a_2 {
         stmt.bindLong(3, (long) category.getCategoryType());
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected void e(di.b_2 stmt, Object obj) {
-        bindDatabaseStatement(stmt, (Category) obj);
+    @Override
+    protected void bindValues(DatabaseStatement stmt, Category obj) {
+        bindDatabaseStatement(stmt, obj);
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    public Object p(Object obj) {
-        return extractKey((Category) obj);
+    @Override
+    public Void getKey(Category obj) {
+        return extractKey(obj);
     }
 
-    @Override // org.greenrobot.greendao.a_2
-    protected void d(SQLiteStatement statement, Object obj) {
-        bindValues(statement, (Category) obj);
+    @Override
+    protected void readEntity(Cursor cursor, Category entity, int offset) {
+        Category read = readEntity(cursor, offset);
+        entity.setId(read.getId());
+        entity.setValue(read.getValue());
+        entity.setCategoryType(read.getCategoryType());
+    }
+
+    @Override
+    protected boolean hasKey(Category category) {
+        return false;
     }
 
     /**
@@ -98,6 +110,7 @@ public class CategoryDao extends org.greenrobot.greendao.a_2 {
      * Bind order is 1 ID, 2 VALUE, 3 CATEGORY_TYPE, matching Properties ordinals 0 to 2 and
      * bindDatabaseStatement.
      */
+    @Override
     protected final void bindValues(SQLiteStatement statement, Category category) {
         statement.clearBindings();
         statement.bindLong(1, (long) category.getId());

@@ -3,10 +3,12 @@ package com.quadedor.vv.online.storage;
 import android.content.Context;
 import android.util.Log;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends org.greenrobot.greendao.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Raising this makes existing databases go through the open helper's upgrade path.
      */
@@ -16,22 +18,22 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
      * Every DAO registered here must also appear in createAllTables and dropAllTables, or its
      * table is never created or dropped.
      */
-    public DaoMaster(di.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        a(HotRankInfoDao.class);
-        a(TabInfoDao.class);
-        a(UgcTabItemDao.class);
-        a(AllSearchingBeanDao.class);
-        a(AnimInfoDao.class);
-        a(CategoryDao.class);
-        a(DramaHistoryDao.class);
-        a(OnlineVideoDao.class);
+        registerDaoClass(HotRankInfoDao.class);
+        registerDaoClass(TabInfoDao.class);
+        registerDaoClass(UgcTabItemDao.class);
+        registerDaoClass(AllSearchingBeanDao.class);
+        registerDaoClass(AnimInfoDao.class);
+        registerDaoClass(CategoryDao.class);
+        registerDaoClass(DramaHistoryDao.class);
+        registerDaoClass(OnlineVideoDao.class);
     }
 
     /**
      * With ifNotExists true this can run on a database that already has some of the tables.
      */
-    public static void createAllTables(di.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         HotRankInfoDao.createTable(db, ifNotExists);
         TabInfoDao.createTable(db, ifNotExists);
         UgcTabItemDao.createTable(db, ifNotExists);
@@ -42,7 +44,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
         OnlineVideoDao.createTable(db, ifNotExists);
     }
 
-    public static void dropAllTables(di.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         HotRankInfoDao.dropTable(db, ifExists);
         TabInfoDao.dropTable(db, ifExists);
         UgcTabItemDao.dropTable(db, ifExists);
@@ -54,15 +56,19 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
     }
 
     public DaoSession newSession() {
-        return new DaoSession(this.a, IdentityScopeType.Session, this.c);
+        return new DaoSession(this.db, IdentityScopeType.Session, this.daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(this.db, type, this.daoConfigMap);
     }
 
     public static class DevOpenHelper extends OpenHelper {
         @Override // org.greenrobot.greendao.database.DatabaseOpenHelper
-        public void m(di.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             DaoMaster.dropAllTables(db, true);
-            k(db);
+            onCreate(db);
         }
 
         public DevOpenHelper(Context context, String name) {
@@ -76,7 +82,7 @@ public class DaoMaster extends org.greenrobot.greendao.b_2 {
         }
 
         @Override // org.greenrobot.greendao.database.DatabaseOpenHelper
-        public void k(di.a_2 db) {
+        public void onCreate(Database db) {
             // The version in this message is written out by hand. Update it together with
             // SCHEMA_VERSION.
             Log.i("greenDAO", "Creating tables for schema version 31");

@@ -8,6 +8,8 @@ import com.quadedor.vv.baselibrary.utils.DbUpgradeUtils;
 
 import log.Logger;
 
+import org.greenrobot.greendao.database.Database;
+
 public class DbOpenHelper extends DaoMaster.DevOpenHelper {
     /**
      * volatile makes the lazily created session visible to other threads.
@@ -18,13 +20,13 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
         super(context, name);
     }
 
-    void clearData(di.a_2 db) {
+    void clearData(Database db) {
         if (db != null) {
             if (this.daoSession == null) {
                 this.daoSession = new DaoMaster(db).newSession();
             }
             try {
-                this.daoSession.e().g();
+                this.daoSession.deleteAll(OnlineVideo.class);
             } catch (SQLiteException e) {
                 Logger.error("DbOpenHelper", "clear data occur exception !");
                 DaoMaster.createAllTables(db, true);
@@ -39,12 +41,12 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
         // AllSearchingBean tables are not in the list.
         DbUpgradeUtils.migrate(database, new DbUpgradeUtils.SchemaCallback() {
             @Override // com.quadedor.vv.baselibrary.utils.DbUpgradeUtils.SchemaCallback
-            public void createTables(di.a_2 db, boolean ifNotExists) {
+            public void createTables(Database db, boolean ifNotExists) {
                 DaoMaster.createAllTables(db, ifNotExists);
             }
 
             @Override // com.quadedor.vv.baselibrary.utils.DbUpgradeUtils.SchemaCallback
-            public void dropTables(di.a_2 db, boolean ifExists) {
+            public void dropTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
         }, OnlineVideoDao.class, CategoryDao.class, AnimInfoDao.class, HotRankInfoDao.class, DramaHistoryDao.class);
@@ -53,7 +55,7 @@ public class DbOpenHelper extends DaoMaster.DevOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Downgrade drops every table and recreates the schema, losing all rows.
-        DaoMaster.dropAllTables(n(database), true);
+        DaoMaster.dropAllTables(wrap(database), true);
         onCreate(database);
     }
 }

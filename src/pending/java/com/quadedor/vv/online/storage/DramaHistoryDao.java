@@ -3,9 +3,9 @@ package com.quadedor.vv.online.storage;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import config.DaoConfig;
-import database.Database;
-import database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "drama_history".
@@ -167,6 +167,24 @@ public class DramaHistoryDao extends org.greenrobot.greendao.AbstractDao<DramaHi
     @Override
     public Void getKey(DramaHistory entity) {
         return null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, DramaHistory entity, int offset) {
+        DramaHistory read = readEntity(cursor, offset);
+        entity.setAggregationId(read.getAggregationId());
+        entity.setAggregationName(read.getAggregationName());
+        entity.setCurrentNum(read.getCurrentNum());
+        entity.setTime(read.getTime());
+        entity.setWidth(read.getWidth());
+        entity.setHeight(read.getHeight());
+        entity.setUrl(read.getUrl());
+        entity.setPlayCount(read.getPlayCount());
+    }
+
+    @Override
+    public boolean hasKey(DramaHistory entity) {
+        return false;
     }
 
     @Override

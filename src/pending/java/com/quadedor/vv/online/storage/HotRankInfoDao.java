@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quadedor.vv.online.model.HotRankInfo;
 
-import config.DaoConfig;
-import database.Database;
-import database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "ugc_hot_rank_info".
@@ -223,6 +223,30 @@ public class HotRankInfoDao extends org.greenrobot.greendao.AbstractDao<HotRankI
         } else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, HotRankInfo entity, int offset) {
+        HotRankInfo read = readEntity(cursor, offset);
+        entity.setId(read.getId());
+        entity.setRankId(read.getRankId());
+        entity.setRankTitle(read.getRankTitle());
+        entity.setHotVal(read.getHotVal());
+        entity.setRankSeq(read.getRankSeq());
+        entity.setVideoSeq(read.getVideoSeq());
+        entity.setVideoNum(read.getVideoNum());
+        entity.setType(read.getType());
+        entity.setCover(read.getCover());
+        entity.setSubscript(read.getSubscript());
+        entity.setHotRankVersion(read.getHotRankVersion());
+        entity.setUpdateTime(read.getUpdateTime());
+        entity.setChannelId(read.getChannelId());
+        entity.setListType(read.getListType());
+    }
+
+    @Override
+    public boolean hasKey(HotRankInfo entity) {
+        return entity.getId() != null;
     }
 
     @Override

@@ -26,11 +26,13 @@ import com.quadedor.vv.online.model.GameAdsItem;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
 import com.quadedor.vv.online.model.HotRankInfo;
 import com.quadedor.vv.online.model.ImageInfo;
+import com.quadedor.vv.online.model.ShortToLongVideo;
 import com.quadedor.vv.online.model.InterestTagBean;
 import com.quadedor.vv.online.model.MusicPlayInfo;
 import com.quadedor.vv.online.model.ThreeSegmentVideo;
 import com.quadedor.vv.online.model.TopicMoreVideoInfo;
 import com.quadedor.vv.online.model.Videos;
+import com.quadedor.vv.online.model.Webisode;
 import com.quadedor.vv.online.storage.autocard.CarouselCard;
 import com.quadedor.vv.player.PlayerBean;
 
@@ -243,6 +245,8 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
     public long timeout;
     public float bitrate;
     public String urlType;
+    private Webisode webisode;
+    private ShortToLongVideo shortToLongVideo;
     public String operateTitle;
     public String operatePicUrl;
     public String operateH5Url;
@@ -744,6 +748,16 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
         this.preview = preview;
         this.size = size;
         this.gameAd = gameAd;
+    }
+
+    /**
+     * The stored row's constructor: the columns of ugc_online_video in their order, webisode after
+     * etraTwo and shortToLongVideo last.
+     */
+    public OnlineVideo(Long id, String videoId, String partnerVideoId, int type, int videoType, int categoryId, String shareUrl, String title, int duration, long playCount, long publishTime, int likedCount, int commentCount, int followedCount, int downloadedCount, int favoriteCount, int sharedCount, int forbidComment, int userLiked, String source, String musicName, String userId, String nickname, String upSource, int playWidth, int playHeight, long timeout, String operateTitle, String operatePicUrl, String operateH5Url, String operateDeepLink, String operateTag, String operateVideoUrl, int operateType, String userIconsStr, String coversStr, String playUrlsStr, String bannerPicUrl, String bannerH5Url, String bannerTitle, AdsItem ad, String clickUrl, int needRedirect, Videos.Ext etraOne, String etraTwo, Webisode webisode, String backlogConfig, String negativeListStr, String posId, String uploaderId, int partnerId, int canFollow, int followed, String desc, int bannerWidth, int bannerHeight, double videoCoverAspectRatio, int episodeNum, String episodeId, String playProgress, int hasMore, String stillLongDramaCover, String posterLongDramaCover, String stillLongEpisodeCover, String posterLongEpisodeCover, String dramaId, String channelId, String episodeTitle, String entrancesStr, int bannerType, String bannerAlbumId, String bannersStr, int preview, double size, GameAdsItem gameAd, ShortToLongVideo shortToLongVideo) {
+        this(id, videoId, partnerVideoId, type, videoType, categoryId, shareUrl, title, duration, playCount, publishTime, likedCount, commentCount, followedCount, downloadedCount, favoriteCount, sharedCount, forbidComment, userLiked, source, musicName, userId, nickname, upSource, playWidth, playHeight, timeout, operateTitle, operatePicUrl, operateH5Url, operateDeepLink, operateTag, operateVideoUrl, operateType, userIconsStr, coversStr, playUrlsStr, bannerPicUrl, bannerH5Url, bannerTitle, ad, clickUrl, needRedirect, etraOne, etraTwo, backlogConfig, negativeListStr, posId, uploaderId, partnerId, canFollow, followed, desc, bannerWidth, bannerHeight, videoCoverAspectRatio, episodeNum, episodeId, playProgress, hasMore, stillLongDramaCover, posterLongDramaCover, stillLongEpisodeCover, posterLongEpisodeCover, dramaId, channelId, episodeTitle, entrancesStr, bannerType, bannerAlbumId, bannersStr, preview, size, gameAd);
+        this.webisode = webisode;
+        this.shortToLongVideo = shortToLongVideo;
     }
 
     public OnlineVideo() {
@@ -1535,6 +1549,30 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
             return getCoverUrl();
         }
         return transcodeFrameUrl;
+    }
+
+    public String getOperateTitle() {
+        return operateTitle;
+    }
+
+    public void setOperateTitle(String operateTitle) {
+        this.operateTitle = operateTitle;
+    }
+
+    public Webisode getWebisode() {
+        return webisode;
+    }
+
+    public void setWebisode(Webisode webisode) {
+        this.webisode = webisode;
+    }
+
+    public ShortToLongVideo getShortToLongVideo() {
+        return shortToLongVideo;
+    }
+
+    public void setShortToLongVideo(ShortToLongVideo shortToLongVideo) {
+        this.shortToLongVideo = shortToLongVideo;
     }
 
     public GameAdsItem getGameAd() {

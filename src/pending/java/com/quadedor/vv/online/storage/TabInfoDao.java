@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quadedor.vv.online.model.TabInfo;
 
-import config.DaoConfig;
-import database.Database;
-import database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "TAB_INFO".
@@ -148,6 +148,23 @@ public class TabInfoDao extends org.greenrobot.greendao.AbstractDao<TabInfo, Str
         } else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, TabInfo entity, int offset) {
+        TabInfo read = readEntity(cursor, offset);
+        entity.setTabId(read.getTabId());
+        entity.setTabType(read.getTabType());
+        entity.setAnimUrl(read.getAnimUrl());
+        entity.setVersion(read.getVersion());
+        entity.setAnimLocalPath(read.getAnimLocalPath());
+        entity.setSize(read.getSize());
+        entity.setIsActive(read.getIsActive());
+    }
+
+    @Override
+    public boolean hasKey(TabInfo entity) {
+        return entity.getTabId() != null;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.quadedor.vv.online.model.UgcTabItem;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
-import config.DaoConfig;
-import database.Database;
-import database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps UgcTabItem rows in "ugc_tab_item" to entities keyed by tabId. The column order in
@@ -188,6 +188,31 @@ public class UgcTabItemDao extends AbstractDao<UgcTabItem, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, UgcTabItem entity, int offset) {
+        UgcTabItem read = readEntity(cursor, offset);
+        entity.setTabId(read.getTabId());
+        entity.setType(read.getType());
+        entity.setNormalTabName(read.getNormalTabName());
+        entity.setSelectedTabName(read.getSelectedTabName());
+        entity.setNormalIconUrl(read.getNormalIconUrl());
+        entity.setSelectedIconUrl(read.getSelectedIconUrl());
+        entity.setJsonUrl(read.getJsonUrl());
+        entity.setUrlCached(read.getUrlCached());
+        entity.setStartVersion(read.getStartVersion());
+        entity.setEndVersion(read.getEndVersion());
+        entity.setGmtStart(read.getGmtStart());
+        entity.setGmtEnd(read.getGmtEnd());
+        entity.setIsSelected(read.getIsSelected());
+        entity.setExperimentId(read.getExperimentId());
+        entity.setIsLightMode(read.getIsLightMode());
+    }
+
+    @Override
+    public boolean hasKey(UgcTabItem entity) {
+        return true;
     }
 
     @Override

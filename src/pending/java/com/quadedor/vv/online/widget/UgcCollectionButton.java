@@ -240,8 +240,8 @@ public class UgcCollectionButton extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The check prevents double registration when the view is detached and reattached.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -281,8 +281,8 @@ public class UgcCollectionButton extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -187,7 +187,7 @@ public class PlayerFullScreenFragment extends BaseFragment {
         // Order: orientation, then bars, then data reset, then the event, so listeners see the
         // window already restored.
         MineNetDataSource.reset(getActivity());
-        EventBus.getInstance().post("exit_full_screen");
+        EventBus.getDefault().post("exit_full_screen");
     }
 
     /**
@@ -219,7 +219,7 @@ public class PlayerFullScreenFragment extends BaseFragment {
         // Marked first so onConfigurationChanged caused by the portrait request below does not
         // re-lock the orientation.
         exiting = true;
-        EventBus.getInstance().post("exit_full_screen");
+        EventBus.getDefault().post("exit_full_screen");
         onFullScreenExitHook();
         ActivityUtils.setRequestedOrientation(activity, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         WindowUtils.setFullScreen(activity, false);

@@ -88,9 +88,9 @@ public class AdCouponCard extends ConstraintLayout {
         // The currency sign and the digits get separate sizes; once the text reaches 6 characters
         // (amount 10000 and up, e.g. "¥10000") both shrink, 14→10 for the sign and 22→17 for the
         // digits, so long amounts still fit the card.
-        builder.setSpan(new AbsoluteSizeSpan(ResourceUtils.toPx(text.length() >= 6 ? 10 : 14)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ResourceUtils.dp2px(text.length() >= 6 ? 10 : 14)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        builder.setSpan(new AbsoluteSizeSpan(ResourceUtils.toPx(text.length() >= 6 ? 17 : 22)), 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new AbsoluteSizeSpan(ResourceUtils.dp2px(text.length() >= 6 ? 17 : 22)), 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return builder;
     }
@@ -138,7 +138,7 @@ public class AdCouponCard extends ConstraintLayout {
             ViewGroup.LayoutParams arrowLayoutParams = arrowRight.getLayoutParams();
             if (arrowLayoutParams instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams linearArrowLayoutParams = (LinearLayout.LayoutParams) arrowLayoutParams;
-                linearArrowLayoutParams.rightMargin = ResourceUtils.toPx(20);
+                linearArrowLayoutParams.rightMargin = ResourceUtils.dp2px(20);
                 arrowRight.setLayoutParams(linearArrowLayoutParams);
             }
             ViewGroup.LayoutParams imgLayoutParams = couponImg.getLayoutParams();

@@ -234,7 +234,7 @@ public abstract class SixElementsHelper {
     }
 
     public static void applyThemeColors(View convertView, boolean isNightModeOff) {
-        applyTextColorAndDivider(convertView, isNightModeOff ? ResourceUtils.getColorSafe(R.color.kxk_ad_render_comment_list_view_bg_white_color) : ResourceUtils.getColorSafe(R.color.kxk_ad_render_six_elements_dark), isNightModeOff ? R.drawable.kxk_ad_render_six_item_divider_dark_shape : R.drawable.kxk_ad_render_six_item_divider_light_shape);
+        applyTextColorAndDivider(convertView, isNightModeOff ? ResourceUtils.getColor(R.color.kxk_ad_render_comment_list_view_bg_white_color) : ResourceUtils.getColor(R.color.kxk_ad_render_six_elements_dark), isNightModeOff ? R.drawable.kxk_ad_render_six_item_divider_dark_shape : R.drawable.kxk_ad_render_six_item_divider_light_shape);
     }
 
     /**
@@ -368,13 +368,13 @@ public abstract class SixElementsHelper {
         // so the list can be empty.
         ArrayList<UgcAdPopItemBean> adsItems = new ArrayList<>();
         if (!TextUtils.isEmpty(appInfo.developer)) {
-            adsItems.add(new UgcAdPopItemBean(ResourceUtils.getStringSafe(R.string.kxk_ad_render_list_item_developer), appInfo.developer));
+            adsItems.add(new UgcAdPopItemBean(ResourceUtils.getString(R.string.kxk_ad_render_list_item_developer), appInfo.developer));
         }
         if (!TextUtils.isEmpty(appInfo.versionName)) {
-            adsItems.add(new UgcAdPopItemBean(ResourceUtils.getStringSafe(R.string.kxk_ad_render_list__item_version), appInfo.versionName));
+            adsItems.add(new UgcAdPopItemBean(ResourceUtils.getString(R.string.kxk_ad_render_list__item_version), appInfo.versionName));
         }
         if (!TextUtils.isEmpty(appInfo.getDescription())) {
-            adsItems.add(new UgcAdPopItemBean(ResourceUtils.getStringSafe(R.string.kxk_ad_render_list_item_function), appInfo.getDescription()));
+            adsItems.add(new UgcAdPopItemBean(ResourceUtils.getString(R.string.kxk_ad_render_list_item_function), appInfo.getDescription()));
         }
 
         // Full-screen ads open an activity. Other ads open a bottom sheet, which needs a
@@ -385,7 +385,7 @@ public abstract class SixElementsHelper {
             activityContext.startActivity(intent);
         } else {
             if (!(activityContext instanceof FragmentActivity)) return;
-            String strTitle = ResourceUtils.getStringSafe(R.string.kxk_ad_render_detail);
+            String strTitle = ResourceUtils.getString(R.string.kxk_ad_render_detail);
             DialogFragment dialogFragment = AdSixInfoSheetFragment.newInstance(adsItems, strTitle, appInfoMode);
             try {
                 // The navigation bar colour is set before showing, to match the sheet's mode. A
@@ -438,11 +438,11 @@ public abstract class SixElementsHelper {
         if (isFullScreen) {
             Intent intent = new Intent(activityContext, AdSixInfoActivity.class);
             intent.putParcelableArrayListExtra("extra_ads_item", adsItems);
-            intent.putExtra("extra_ads_title", ResourceUtils.getStringSafe(R.string.kxk_ad_render_five_item_permission));
+            intent.putExtra("extra_ads_title", ResourceUtils.getString(R.string.kxk_ad_render_five_item_permission));
             activityContext.startActivity(intent);
         } else {
             if (!(activityContext instanceof FragmentActivity)) return;
-            String strTitle = ResourceUtils.getStringSafe(R.string.kxk_ad_render_five_item_permission);
+            String strTitle = ResourceUtils.getString(R.string.kxk_ad_render_five_item_permission);
             DialogFragment dialogFragment = AdSixInfoSheetFragment.newInstance(adsItems, strTitle, permissionMode);
             try {
                 adjustStatusBar(activityContext, permissionMode);

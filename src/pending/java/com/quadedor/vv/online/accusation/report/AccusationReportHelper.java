@@ -74,7 +74,7 @@ public abstract class AccusationReportHelper {
                 long playDuration = currentTime - currentVideo.startTime;
                 ActionExpoItem complainItem = AlgDataManager.getInstance().createLiveExpoItem(playDuration);
                 AlgDataManager.getInstance().addComplainItem(complainItem);
-                EventBus.getInstance().post(new EmptyEventV());
+                EventBus.getDefault().post(new EmptyEventV());
 
                 break;
         }

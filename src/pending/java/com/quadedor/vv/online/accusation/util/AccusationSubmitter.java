@@ -120,7 +120,7 @@ public abstract class AccusationSubmitter {
                     // While the popup for this comment is showing, a removal event is posted for
                     // it and the cached lists are left as they are.
                     if (CommentPopupCache.getInstance().isPopupShowing(info.commentId)) {
-                        EventBus.getInstance().post(new CommentRemovedEvent(info.contentType, info.commentId, info.upSource));
+                        EventBus.getDefault().post(new CommentRemovedEvent(info.contentType, info.commentId, info.upSource));
                         return;
                     }
                     String contentId = info.commentId;
@@ -154,7 +154,7 @@ public abstract class AccusationSubmitter {
                                     List<Comment> updatedReplies = CommentListUtils.removeRepliesWithReplyId(replies, replyId);
                                     targetComment.replyList = updatedReplies;
                                     CommentPopupCache.getInstance().putComments(targetComment.getCommentId(), updatedReplies);
-                                    EventBus.getInstance().post(new CodedMessageEventU(1, contentId));
+                                    EventBus.getDefault().post(new CodedMessageEventU(1, contentId));
                                 }
                                 break;
                             case 1:
@@ -167,7 +167,7 @@ public abstract class AccusationSubmitter {
                                     // under the same content id.
                                     comments.remove(removeIndex);
                                     CommentPopupCache.getInstance().putCachedList(contentId, comments);
-                                    EventBus.getInstance().post(new CodedMessageEventU(updatedReplyCount + 1, contentId));
+                                    EventBus.getDefault().post(new CodedMessageEventU(updatedReplyCount + 1, contentId));
                                 }
                                 break;
                         }
@@ -346,7 +346,7 @@ public abstract class AccusationSubmitter {
                 DetailedEvent message = new DetailedEvent(accusationData.commentId, accusationData.commentPage, accusationData.uploadTime, true);
                 message.columnIndex = position;
 
-                EventBus.getInstance().post(message);
+                EventBus.getDefault().post(message);
             }
 
             @Override
