@@ -376,7 +376,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
         // The action report above is sent even when offline; offline, only the network-error toast
         // is shown and the dialog stays open.
         if (!NetworkUtils.c()) {
-            ToastUtils.r(ResourceUtils.r(R.string.net_error));
+            ToastUtils.r(ResourceUtils.getString(R.string.net_error));
             return;
         }
         ToastUtils.q(R.string.vv_ad_kxk_sdk_negative_feedback_toast_tips);
@@ -499,7 +499,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
                             // 处理举报
                             FeedbackNavigator.k(getContext(),
                                     feedbackInfo.feedbackUrl, feedbackInfo.adInfo,
-                                    ResourceUtils.r(R.string.vv_base_feedback_spam),
+                                    ResourceUtils.getString(R.string.vv_base_feedback_spam),
                                     feedbackInfo.eventId, feedbackInfo.sourceId,
                                     feedbackInfo.contentId, 0, sceneType, feedbackInfo.logExtra);
                             // Both the spam and why-see-ad branches close the dialog; shield keeps
@@ -509,7 +509,7 @@ public class UgcSdkAdDoubleColumnMoreDialog extends BaseBubbleDialog implements 
                             // 处理为什么看到这条广告
                             if (!TextUtils.isEmpty(feedbackInfo.whySeeAdUrl)) {
                                 FeedbackNavigator.l(getContext(),
-                                        feedbackInfo.whySeeAdUrl, ResourceUtils.r(R.string.vv_base_why_see_ad), sceneType);
+                                        feedbackInfo.whySeeAdUrl, ResourceUtils.getString(R.string.vv_base_why_see_ad), sceneType);
                             }
                             dismiss();
                         }

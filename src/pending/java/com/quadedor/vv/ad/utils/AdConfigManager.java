@@ -26,7 +26,7 @@ public class AdConfigManager {
     private AdConfigManager() {
         // Loaded once at construction, so later edits to this preference from elsewhere are not
         // seen until the process restarts.
-        slidePointerAnimShown = PrefsUtil.getBoolean("key_is_show_slide_pointer_anim", false);
+        slidePointerAnimShown = PrefsUtil.getBoolean2("key_is_show_slide_pointer_anim", false);
     }
 
     public static AdConfigManager getInstance() {
@@ -91,7 +91,7 @@ public class AdConfigManager {
      * Replaces the whole config; a parse result of null makes every getter return its default.
      */
     public void setAdsConfig(String configData) {
-        adsConfig = (AdsConfigOutput) JsonUtils.fromJson(configData, AdsConfigOutput.class);
+        adsConfig = (AdsConfigOutput) JsonUtils.decode(configData, AdsConfigOutput.class);
     }
 
     public boolean isFullRegisterViewForbidden() {

@@ -15,7 +15,6 @@ import com.quadedor.vv.ad.model.AdViewHolder;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdImageInfo;
 import com.quadedor.vv.ad.model.KxkAdNewsExtData;
-import com.quadedor.vv.ad.view.sixelements.SixElementsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +142,7 @@ public abstract class UgcSdkUnifyAdUtils {
      * 判断是否显示六要素
      */
     public static boolean isSixElementsShown() {
-        return SixElementsHelper.shouldShow();
+        return AdConfigManager.getInstance().isSixElementsShown();
     }
 
     public static boolean isAdAllowedToShow(Context context, AdsItem ad) {

@@ -226,8 +226,7 @@ public class AdCommentView extends ImmersiveViewContainer {
         // Reset before the background is set, so the view starts from a known night mode state.
         NightModeUtils.resetNightMode(this);
 
-        setBackground(ResourceUtils.getDrawable(getContext(),
-                R.drawable.kxk_ad_render_immersive_ads_comment_flow_bg));
+        setBackground(ResourceUtils.getDrawable(R.drawable.kxk_ad_render_immersive_ads_comment_flow_bg));
 
         // Only bidding ads from a DSP make the comment block clickable; a click records pending
         // type 9 and then starts playback.

@@ -51,9 +51,8 @@ public class AdCommentView30000 extends AdCommentView {
         // the layout.
         if (tagTv != null) {
             int textColor =
-                    ResourceUtils.getColorFromContext(getContext(), R.color.kxk_ad_render_comment_theme_color_3000);
-            Drawable backgroundDrawable = ResourceUtils.getDrawable(getContext(),
-                    R.drawable.kxk_ad_render_comment_author_tag_bg_3000);
+                    ResourceUtils.getColor(R.color.kxk_ad_render_comment_theme_color_3000);
+            Drawable backgroundDrawable = ResourceUtils.getDrawable(R.drawable.kxk_ad_render_comment_author_tag_bg_3000);
             tagTv.setTextColor(textColor);
             tagTv.setBackground(backgroundDrawable);
         }

@@ -180,7 +180,7 @@ public class AdIntroduceCardView30000 extends BaseKxkAdIntroduceCardView {
             mAdNameTv.setVisibility(VISIBLE);
             String adName = UgcSdkUnifyAdUtils.getAdName(mAdsItem, mIsThird, mAdName);
             if (TextUtils.isEmpty(adName)) {
-                adName = ResourceUtils.getString(getContext(), R.string.kxk_ad_render_small_immersive_ads_reset);
+                adName = ResourceUtils.getString(R.string.kxk_ad_render_small_immersive_ads_reset);
             }
             // The ad name is always shown with a leading "@". If no name is available, a string
             // resource is used instead.

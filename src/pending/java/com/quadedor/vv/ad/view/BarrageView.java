@@ -326,7 +326,7 @@ public class BarrageView extends RelativeLayout {
             TextView textView = new TextView(context);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_DP);
             textView.setEllipsize(TextUtils.TruncateAt.END);
-            textView.setMaxWidth(ResourceUtils.dpToPxWidth(176));
+            textView.setMaxWidth(ResourceUtils.dpToPx(176));
             textView.setSingleLine(true);
             textView.setIncludeFontPadding(false);
             textView.setPadding(ResourceUtils.dpToPx(10), ResourceUtils.dpToPx(6), ResourceUtils.dpToPx(10), ResourceUtils.dpToPx(6));

@@ -128,8 +128,8 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
                 // Both values are dimension resources used as pixel distances, not times, despite
                 // their names. The first is the lift step; the second adds extra travel on the way
                 // down.
-                int startDelay = ResourceUtils.dimen(R.dimen.kxk_ad_render_card_margin_bottom);
-                int duration = ResourceUtils.dimen(R.dimen.kxk_ad_render_bottom_comment_height);
+                int startDelay = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_card_margin_bottom);
+                int duration = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_bottom_comment_height);
                 // First lift the card from -d to -2d. With d = 12px, it moves from -12 to -24 over
                 // 180ms.
                 ObjectAnimator animator1 = ObjectAnimator.ofFloat(DefaultAdCard.this, View.TRANSLATION_Y, -startDelay, -2 * startDelay);

@@ -114,7 +114,7 @@ public class HeadFigureCardView30000 extends DefaultAdCard30000 {
         // Stores the flag here too so this class's own state matches the mode just applied.
         this.mDarkMode = isDarkMode;
         // The same close icon is used in both light and dark mode.
-        mDefaultCardCloseIv.setImageDrawable(ResourceUtils.loadDrawable(getContext(), R.drawable.kxk_ad_render_card_close_3000));
+        mDefaultCardCloseIv.setImageDrawable(ResourceUtils.getDrawable(R.drawable.kxk_ad_render_card_close_3000));
     }
 
     @Override

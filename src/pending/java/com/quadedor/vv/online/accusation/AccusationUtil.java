@@ -90,7 +90,7 @@ public abstract class AccusationUtil {
 
     public static List createDefaultTitleList() {
         List titleList = new ArrayList();
-        for (String title : ResourceUtils.getStringArray(R.array.ugc_video_accusation_tips_not_ugc_host)) {
+        for (String title : ResourceUtils.getStringArray2(R.array.ugc_video_accusation_tips_not_ugc_host)) {
             titleList.add(new AccusationTitleData(title));
         }
         return titleList;
@@ -229,29 +229,29 @@ public abstract class AccusationUtil {
         // Only hostSource "3" sets the report video type; otherwise the request keeps the default
         // value of that field.
         if (TextUtils.equals(param.hostSource, "3")) {
-            accusationRequestInput.mReportVideoType = 2;
+            accusationRequestInput.reportVideoType = 2;
         }
-        accusationRequestInput.mNickName = DetailPreloader.getInstance().getNickName();
-        accusationRequestInput.mAvatar = DetailPreloader.getInstance().getAvatar();
-        accusationRequestInput.mVideoId = param.videoId;
-        accusationRequestInput.mContent = param.content;
-        accusationRequestInput.mVideoType = param.videoType;
-        accusationRequestInput.mType = param.type;
-        accusationRequestInput.mCommentId = param.commentId;
-        accusationRequestInput.mPublishTime = param.publishTime;
-        accusationRequestInput.mReplyId = param.replyId;
-        accusationRequestInput.mReplyType = param.replyType;
-        accusationRequestInput.mBulletId = param.bulletId;
+        accusationRequestInput.nickName = DetailPreloader.getInstance().getNickName();
+        accusationRequestInput.avatar = DetailPreloader.getInstance().getAvatar();
+        accusationRequestInput.videoId = param.videoId;
+        accusationRequestInput.content = param.content;
+        accusationRequestInput.videoType = param.videoType;
+        accusationRequestInput.type = param.type;
+        accusationRequestInput.commentId = param.commentId;
+        accusationRequestInput.publishTime = param.publishTime;
+        accusationRequestInput.replyId = param.replyId;
+        accusationRequestInput.replyType = param.replyType;
+        accusationRequestInput.bulletId = param.bulletId;
 
-        accusationRequestInput.mBeReportOpenid = param.beReportOpenid;
-        accusationRequestInput.mBeReportNickname = param.beReportNickname;
-        accusationRequestInput.mReportCategories = stringBuilder.toString();
-        accusationRequestInput.mRemark = remark;
-        accusationRequestInput.mBeReportUserId = param.beReportUserId;
-        accusationRequestInput.mVideoCoverUrl = param.videoCoverUrl;
-        accusationRequestInput.mSource = param.source;
-        accusationRequestInput.mShareUrl = param.shareUrl;
-        accusationRequestInput.mReportFrom = param.reportFrom;
+        accusationRequestInput.beReportOpenid = param.beReportOpenid;
+        accusationRequestInput.beReportNickname = param.beReportNickname;
+        accusationRequestInput.reportCategories = stringBuilder.toString();
+        accusationRequestInput.remark = remark;
+        accusationRequestInput.beReportUserId = param.beReportUserId;
+        accusationRequestInput.videoCoverUrl = param.videoCoverUrl;
+        accusationRequestInput.source = param.source;
+        accusationRequestInput.shareUrl = param.shareUrl;
+        accusationRequestInput.reportFrom = param.reportFrom;
 
         // Types 0 and 1 go to VIDEO_ACCUSATION, 2 to DOLPHIN, 3 to ONLINE_SOPPY and 4 to
         // MONKEY_PLAY; any other value passes a null source.
@@ -298,21 +298,21 @@ public abstract class AccusationUtil {
 
         AccusationRequestInput accusationRequestInput = new AccusationRequestInput();
 
-        accusationRequestInput.mVideoId = params.videoId;
-        accusationRequestInput.mCommentId = params.commentId;
-        accusationRequestInput.mContent = params.content;
-        accusationRequestInput.mPublishTime = params.publishTime;
+        accusationRequestInput.videoId = params.videoId;
+        accusationRequestInput.commentId = params.commentId;
+        accusationRequestInput.content = params.content;
+        accusationRequestInput.publishTime = params.publishTime;
         // Here the open id is sent as the user id field, unlike the video path, which sends a
         // separate user id.
-        accusationRequestInput.mBeReportUserId = params.beReportOpenid;
-        accusationRequestInput.mBeReportNickname = params.beReportNickname;
-        accusationRequestInput.mSource = params.source;
-        accusationRequestInput.mType = params.type;
-        accusationRequestInput.mReportCategories = reportCategories;
-        accusationRequestInput.mRemark = remark;
-        accusationRequestInput.mReplyId = params.replyId;
-        accusationRequestInput.mShareUrl=params.shareUrl;
-        accusationRequestInput.mSourceType=params.type;
+        accusationRequestInput.beReportUserId = params.beReportOpenid;
+        accusationRequestInput.beReportNickname = params.beReportNickname;
+        accusationRequestInput.source = params.source;
+        accusationRequestInput.type = params.type;
+        accusationRequestInput.reportCategories = reportCategories;
+        accusationRequestInput.remark = remark;
+        accusationRequestInput.replyId = params.replyId;
+        accusationRequestInput.shareUrl=params.shareUrl;
+        accusationRequestInput.sourceType=params.type;
 
         EasyNet.startRequest(SlideBarAdSource.COMMENT_ACCUSATION,
                 accusationRequestInput, new INetCallback<AccusationRequestOutput>() {

@@ -143,12 +143,12 @@ public class AdCouponCard extends ConstraintLayout {
             }
             ViewGroup.LayoutParams imgLayoutParams = couponImg.getLayoutParams();
             if (imgLayoutParams != null) {
-                imgLayoutParams.width = ResourceUtils.getDimenPixel(R.dimen.kxk_ad_render_coupon_card_width_v2);
+                imgLayoutParams.width = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_coupon_card_width_v2);
                 couponImg.setLayoutParams(imgLayoutParams);
             }
             ViewGroup.LayoutParams couponLayoutParams = couponView.getLayoutParams();
             if (couponLayoutParams != null) {
-                couponLayoutParams.width = ResourceUtils.getDimenPixel(R.dimen.kxk_ad_render_coupon_view_width_v2);
+                couponLayoutParams.width = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_coupon_view_width_v2);
                 couponView.setLayoutParams(couponLayoutParams);
             }
         }

@@ -151,7 +151,7 @@ public class KxkAdFullScreenEndingCard extends KxkAdFullScreenBaseView {
         float textWidth = descView.getPaint().measureText(descString); // 文字 长度
         // The limit is two card widths, about two lines of text; for example, a 300 px card gives
         // a 600 px limit.
-        float viewWidth = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.kxk_ad_render_full_ending_card_width) * 2;
+        float viewWidth = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_full_ending_card_width) * 2;
 
         // 文字 很长时
         if (textWidth > viewWidth) {

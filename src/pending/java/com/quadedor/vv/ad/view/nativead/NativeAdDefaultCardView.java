@@ -294,16 +294,16 @@ public class NativeAdDefaultCardView extends NewDefaultAdCard {
             // the tall width with the wide height.
             switch (ShortNativeAdIndustryHelper.getAdOrientation(mAdsItem)) {
                 case 1:
-                    params.width = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.kxk_ad_render_native_float_width_bigger_w);
-                    params.height = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.kxk_ad_render_native_float_width_bigger_h);
+                    params.width = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_float_width_bigger_w);
+                    params.height = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_float_width_bigger_h);
                     break;
                 case 2:
-                    params.width = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.kxk_ad_render_native_float_height_bigger_w);
-                    params.height = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.kxk_ad_render_native_float_height_bigger_h);
+                    params.width = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_float_height_bigger_w);
+                    params.height = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_float_height_bigger_h);
                     break;
                 default:
-                    params.width = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.kxk_ad_render_native_float_height_bigger_w);
-                    params.height = ResourceUtils.getDimensionPixelSize(getContext(), R.dimen.kxk_ad_render_native_float_width_bigger_h);
+                    params.width = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_float_height_bigger_w);
+                    params.height = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_float_width_bigger_h);
                     break;
             }
             mDefaultCardIconIv.setLayoutParams(params);

@@ -324,16 +324,16 @@ public class NativeAdIntroCard {
                 // mixes the narrow width with the wide height.
                 switch (orientation) {
                     case 1:
-                        realWidth = ResourceUtils.getDimensionPixelSize(context, R.dimen.kxk_ad_render_native_introduce_width_bigger_w);
-                        realHeightMax = ResourceUtils.getDimensionPixelSize(context, R.dimen.kxk_ad_render_native_introduce_width_bigger_h);
+                        realWidth = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_introduce_width_bigger_w);
+                        realHeightMax = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_introduce_width_bigger_h);
                         break;
                     case 2:
-                        realWidth = ResourceUtils.getDimensionPixelSize(context, R.dimen.kxk_ad_render_native_introduce_height_bigger_w);
-                        realHeightMax = ResourceUtils.getDimensionPixelSize(context, R.dimen.kxk_ad_render_native_introduce_height_bigger_h);
+                        realWidth = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_introduce_height_bigger_w);
+                        realHeightMax = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_introduce_height_bigger_h);
                         break;
                     default:
-                        realWidth = ResourceUtils.getDimensionPixelSize(context, R.dimen.kxk_ad_render_native_introduce_height_bigger_w);
-                        realHeightMax = ResourceUtils.getDimensionPixelSize(context, R.dimen.kxk_ad_render_native_introduce_width_bigger_h);
+                        realWidth = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_introduce_height_bigger_w);
+                        realHeightMax = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_native_introduce_width_bigger_h);
                         break;
                 }
                 layoutParams.width = realWidth;

@@ -294,7 +294,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
                             mAdDownLoadButton.setBackgroundColor(Color.parseColor("#1AFFFFFF"));
                             mAdDownLoadButton.setBackgroundSecondColor(Color.parseColor("#1AFFFFFF"));
                             mAdDownLoadButton.setBackgroundThirdAlphaColor(Color.parseColor("#1AFFFFFF"));
-                            int btnHeight = ResourceUtils.getDimen(R.dimen.kxk_ad_render_btn_download_height);
+                            int btnHeight = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_btn_download_height);
                             ObjectAnimator downloadAnimatorSlideUp =
                                     ObjectAnimator.ofFloat(mAdAreaLayout, View.TRANSLATION_Y, btnHeight, 0);
                             downloadAnimatorSlideUp.setInterpolator(mInterpolator1);
