@@ -44,7 +44,7 @@ public class TrafficSaveManager implements StateQuery {
         boolean onlineSwitchOn = TextUtils.equals("st00", VideoSourceConfig.getSwitchState());
         // The saved switch is read from preferences once and cached for later calls.
         if (PlaySwitchCache.saveTrafficSwitch == null) {
-            PlaySwitchCache.saveTrafficSwitch = SpUtils.getBoolean("sp_save_network_traffic_switch", false);
+            PlaySwitchCache.saveTrafficSwitch = SpUtils.getBoolean3("sp_save_network_traffic_switch", false);
         }
         boolean savedSwitchOn = PlaySwitchCache.saveTrafficSwitch;
         return mobileNetwork && localSwitchOn && onlineSwitchOn && savedSwitchOn;

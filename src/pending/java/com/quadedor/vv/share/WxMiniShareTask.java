@@ -131,14 +131,14 @@ public final class WxMiniShareTask extends AsyncTask {
             String title = shareData.mTitle;
             String description = shareData.mDescription;
             VideoLog.info("WxMiniProgramShareHelper", "shareWXMini . shareUrl : ".concat(String.valueOf(url)));
-            String appId = ShareManager.getInstance().getWxAppId();
+            String appId = ShareManager.getInstance().getAppId();
             IWXAPI api = WXAPIFactory.createWXAPI(GlobalContext.get(), appId, false);
             api.registerApp(appId);
             WXMiniProgramObject miniProgram = new WXMiniProgramObject();
             miniProgram.webpageUrl = url;
             miniProgram.miniprogramType = 0;
             // With no stored mini-program id userName stays null.
-            miniProgram.userName = SpUtils.getString("miniProgramId", null);
+            miniProgram.userName = SpUtils.getString4("miniProgramId", null);
             try {
                 // The page url is percent-encoded so it travels as one query value; on failure
                 // path stays unset and the share still goes out.
@@ -150,7 +150,7 @@ public final class WxMiniShareTask extends AsyncTask {
             message.title = title;
             message.description = description;
             // The thumbnail is sent as bytes in the message itself.
-            message.thumbData = BitmapBytesUtils.toByteArray(bitmap);
+            message.thumbData = BitmapBytesUtils.toJpegBytes(bitmap);
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = description;
             // Scene 0 targets a chat session rather than the timeline.

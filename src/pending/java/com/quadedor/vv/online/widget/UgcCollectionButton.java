@@ -251,7 +251,7 @@ public class UgcCollectionButton extends FrameLayout {
         int status = event.status;
         // A collect event sent from this same source is ignored, so the sender's own view is not
         // hidden. An uncollect event from the same source is still handled.
-        if (mCollectFrom != null && status == 1 && mCollectFrom.equals(event.collectFrom)) {
+        if (mCollectFrom != null && status == 1 && mCollectFrom.equals(event.tag)) {
             Logger.debug(TAG, "onCollectChanged self return, " + uid + " from " + mCollectFrom);
             return;
         }
