@@ -58,7 +58,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareItemHolder> {
     @Override
     public ShareItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the application context, so activity theme attributes do not apply.
-        LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getContext());
+        LayoutInflater inflater = LayoutInflater.from(AppContextHolder.getApplication());
         return new ShareItemHolder(inflater.inflate(mLayoutId, parent, false));
     }
 

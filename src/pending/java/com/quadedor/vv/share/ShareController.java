@@ -834,7 +834,7 @@ public final class ShareController {
         AlgDataManager.getInstance().addExpoItem(actionExpoItem);
         if (shareData.mNeedDispatchMsg) {
             DetailedEvent detailedEvent = new DetailedEvent(shareData.id, shareData.mType, shareData.mDbId, shareData.mNeedFeedDelete);
-            detailedEvent.extraInfo = shareData.mExtraInfo;
+            detailedEvent.primaryText = shareData.mExtraInfo;
             detailedEvent.canHandleDislike = dislikeStrategy.canHandle(shareData);
             detailedEvent.activityId = FeedbackUtils.getActivityId(context);
             EventBus.getDefault().post(detailedEvent);

@@ -86,7 +86,7 @@ public final class ShareImageTask extends AsyncTask {
         } catch (Exception e) {
             // Any failure in bitmap creation yields null rather than crashing the background
             // thread.
-            DebugUtils2.log(e.getMessage());
+            DebugUtils2.logError(e.getMessage());
         }
 
         return null;

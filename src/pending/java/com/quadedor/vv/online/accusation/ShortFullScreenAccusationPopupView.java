@@ -19,7 +19,7 @@ import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.PadUtils;
 import com.quadedor.vv.online.R;
-import com.quadedor.vv.player.FontManager;
+import com.quadedor.vv.baselibrary.font.FontManager;
 
 public class ShortFullScreenAccusationPopupView extends BottomPopupView implements
         AccusationCloseListener {

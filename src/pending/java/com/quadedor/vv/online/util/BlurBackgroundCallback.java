@@ -40,8 +40,8 @@ final class BlurBackgroundCallback implements ImageLoader.LoadCallback {
         View view2 = this.backgroundView;
         int radius = this.blurRadius;
         try {
-            float width = ScreenUtils.getWidth();
-            float height = ScreenUtils.getHeight();
+            float width = ScreenUtils.getScreenRealWidth();
+            float height = ScreenUtils.getScreenRealHeight();
             if (bitmap == null) {
                 return;
             }

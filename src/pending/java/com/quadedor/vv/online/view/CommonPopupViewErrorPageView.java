@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.quadedor.vv.baselibrary.ui.view.net.BaseErrorPageView;
-import com.quadedor.vv.player.FontManager;
+import com.quadedor.vv.baselibrary.font.FontManager;
 
 /**
  * 添加的特殊页面错误页

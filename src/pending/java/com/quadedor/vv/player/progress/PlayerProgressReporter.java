@@ -43,7 +43,7 @@ public abstract class PlayerProgressReporter {
             if (reports.size() != 0) {
                 // Overwrites the stored list with the current snapshot. An empty or all-null
                 // pending set leaves the stored list as it was.
-                CachePrefs.getInstance().getStorage("player_progress_videos").putList("sp_player_progress_reporter", reports);
+                CachePrefs.getInstance().getPrefs("player_progress_videos").putList("sp_player_progress_reporter", reports);
             }
         }
     }

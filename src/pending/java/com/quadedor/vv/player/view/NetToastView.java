@@ -92,7 +92,7 @@ public class NetToastView extends FrameLayout implements ToastView {
             jumpMethod.setAccessible(true);
             // Static method, so the target instance is null; the application context is passed,
             // not the view's.
-            jumpMethod.invoke(null, AppContextHolder.getContext(), false);
+            jumpMethod.invoke(null, AppContextHolder.getApplication(), false);
             Logger.info(TAG, "handleFreeWifiJump success");
         } catch (Exception e) {
             Logger.warn(TAG, "handleFreeWifiJump failed : %s", e.getMessage());

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.airbnb.lottie.e_2;
+import com.airbnb.lottie.p_2;
 import com.quadedor.vv.share.R;
 
-import com.quadedor.vv.player.FontManager;
+import com.quadedor.vv.baselibrary.font.FontManager;
 
 import java.util.List;
 
@@ -36,14 +36,14 @@ public class ShareMoreAdapter extends RecyclerView.Adapter<ShareMoreAdapter.More
     }
 
     /**
-     * Returns null for any position, including in-range ones. The element is only passed to e_2.a.
+     * Returns null for any position, including in-range ones. The element is only passed to p_2.a.
      */
     private ShareItem itemAt(int position) {
         ShareItem result = null;
         if (items != null) {
             if (position < items.size() && position >= 0) {
                 Object obj = items.get(position);
-                e_2.a(obj);
+                p_2.a(obj);
             }
         }
 

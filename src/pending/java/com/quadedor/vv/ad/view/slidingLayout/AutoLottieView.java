@@ -80,7 +80,7 @@ public class AutoLottieView extends LottieAnimationView {
         try {
             super.setComposition(composition);
         } catch (Throwable e) {
-            DebugUtils2.log(e.getMessage());
+            DebugUtils2.logError(e.getMessage());
         }
     }
 }

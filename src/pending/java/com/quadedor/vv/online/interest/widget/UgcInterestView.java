@@ -489,7 +489,7 @@ public class UgcInterestView extends CommonInterestView {
             // The composition loads asynchronously. By the time it arrives the view may be hidden
             // or already playing, so it only plays, and disables clicks, when it is visible and
             // idle.
-            LottieCompositionFactory.fromAsset(AppContextHolder.getContext(), jsonUrl).addListener(value -> {
+            LottieCompositionFactory.fromAsset(AppContextHolder.getApplication(), jsonUrl).addListener(value -> {
                 mSmallVideoDetailInterestIv.setComposition(value);
 
                 // The state is not changed here. The lottie view is hidden only when updateContent
