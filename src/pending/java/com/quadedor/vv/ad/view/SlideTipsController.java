@@ -83,7 +83,7 @@ public class SlideTipsController {
                         // The pointer is reset to full alpha and zero offset after hiding, so the
                         // next run starts from its rest state.
                         ViewUtils2.setViewVisibility(pointerView, View.GONE);
-                        ViewUtils2.setViewAlpha(pointerView, 1);
+                        ViewUtils2.setAlphaValue(pointerView, 1);
                         if (pointerView != null) {
                             pointerView.setTranslationX(0);
                         }
