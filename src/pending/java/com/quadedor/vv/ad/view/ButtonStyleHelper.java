@@ -27,13 +27,13 @@ public abstract class ButtonStyleHelper {
         if (appInfo != null) {
             String bottomButtonRgb = adsItem.appInfo.bottomButtonRgb;
             if (!TextUtils.isEmpty(bottomButtonRgb)) {
-                int startColor = ColorUtils2.parseColor(bottomButtonRgb, Color.parseColor("#37A3F1"));
+                int startColor = ColorUtils2.parseColorOrDefault(bottomButtonRgb, Color.parseColor("#37A3F1"));
                 // A custom colour fills the first three slots; the fourth colour is not set here,
                 // so it keeps whatever it had before.
-                target.setBackgroundColor(ColorUtils2.parseColor(bottomButtonRgb, Color.parseColor("#37A3F1")));
-                target.setBackgroundSecondColor(ColorUtils2.parseColor(bottomButtonRgb, Color.parseColor("#37A3F1")));
+                target.setBackgroundColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, Color.parseColor("#37A3F1")));
+                target.setBackgroundSecondColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, Color.parseColor("#37A3F1")));
                 // Third slot is the custom colour at 40% alpha.
-                target.setBackgroundThirdAlphaColor(ColorUtils2.applyAlpha(startColor, 0.4f));
+                target.setBackgroundThirdAlphaColor(ColorUtils2.withAlpha(startColor, (int) (0.4f * 255)));
             } else {
                 // Default blue to purple scheme, with 0x66 alpha variants for the third and fourth
                 // slots.
