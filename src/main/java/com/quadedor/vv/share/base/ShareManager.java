@@ -42,6 +42,35 @@ public class ShareManager implements ShareListener {
         this.appId = str;
     }
 
+    // The host's WeChat app id is the one getAppId hands out
+    public final void setWeChatAppId(String str) {
+        setAppId(str);
+    }
+
+    public final void setQqAppId(String str) {
+        this.qqAppId = str;
+    }
+
+    public final void setWeiboAppId(String str) {
+        this.weiboAppId = str;
+    }
+
+    public final void setWxMiniUserName(String str) {
+        this.wxMiniUserName = str;
+    }
+
+    public final void setWxMiniPath(String str) {
+        this.wxMiniPath = str;
+    }
+
+    public final void setStyleId(int id) {
+        this.styleId = id;
+    }
+
+    public final void setShareCallback(ShareCallback shareCallback) {
+        setCallback(shareCallback);
+    }
+
     // Falls back to the built-in app id when none has been set
     public final String getAppId() {
         // A null or empty id yields the fixed fallback string, so callers never get null here.

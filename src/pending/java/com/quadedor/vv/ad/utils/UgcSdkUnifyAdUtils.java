@@ -15,7 +15,6 @@ import com.quadedor.vv.ad.model.AdViewHolder;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdImageInfo;
 import com.quadedor.vv.ad.model.KxkAdNewsExtData;
-import com.quadedor.vv.ad.view.sixelements.SixElementsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,6 +45,14 @@ public abstract class UgcSdkUnifyAdUtils {
                 && adData.fileFlag == 66
                 && adData.video != null
                 && !TextUtils.isEmpty(adData.video.videoUrl);
+    }
+
+    /**
+     * 是否是由SDK播放的竞价视频广告: a bidding ad of the video material kind (fileFlag 66) while
+     * bidding ads are played by the SDK; its video block may be absent.
+     */
+    public static boolean isSdkVideoAd(AdsItem adData) {
+        return isBiddingAd(adData) && adData.fileFlag == 66 && AdsItem.sIsPlayBiddingAdBySdk;
     }
 
     /**
@@ -135,7 +142,7 @@ public abstract class UgcSdkUnifyAdUtils {
      * 判断是否显示六要素
      */
     public static boolean isSixElementsShown() {
-        return SixElementsHelper.shouldShow();
+        return AdConfigManager.getInstance().isSixElementsShown();
     }
 
     public static boolean isAdAllowedToShow(Context context, AdsItem ad) {

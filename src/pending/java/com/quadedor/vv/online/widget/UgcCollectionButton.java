@@ -240,8 +240,8 @@ public class UgcCollectionButton extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The check prevents double registration when the view is detached and reattached.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -251,7 +251,7 @@ public class UgcCollectionButton extends FrameLayout {
         int status = event.status;
         // A collect event sent from this same source is ignored, so the sender's own view is not
         // hidden. An uncollect event from the same source is still handled.
-        if (mCollectFrom != null && status == 1 && mCollectFrom.equals(event.collectFrom)) {
+        if (mCollectFrom != null && status == 1 && mCollectFrom.equals(event.tag)) {
             Logger.debug(TAG, "onCollectChanged self return, " + uid + " from " + mCollectFrom);
             return;
         }
@@ -281,8 +281,8 @@ public class UgcCollectionButton extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
