@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import e3.Logger;
-import m7.ApiUrls;
+import api.ApiUrls;
 import q3.AppConfigCenter;
 import w5.PreloadStateReporter;
 

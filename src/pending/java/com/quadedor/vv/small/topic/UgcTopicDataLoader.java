@@ -20,7 +20,7 @@ import java.util.List;
 
 import e3.Logger;
 
-import m7.ApiUrls;
+import com.quadedor.vv.small.network.ApiUrls;
 
 import s6.LightPreLoadInfo;
 
@@ -135,7 +135,7 @@ public class UgcTopicDataLoader
 
     @Override
     protected UrlConfig getLoadUrlConfig() {
-        return mIsLight ? ApiUrls.TOPIC_LIGHT_URL : ApiUrls.TOPIC_URL;
+        return mIsLight ? ApiUrls.topicVideosLightUrl : ApiUrls.topicVideosUrl;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.quadedor.vv.online.invalid.bean.InvalidTopicBean;
 import com.quadedor.vv.online.invalid.bean.InvalidTopicInput;
 import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 
-import m7.ApiUrls;
+import api.ApiUrls;
 
 /**
  * 合辑 - topic model

@@ -33,7 +33,7 @@ import t2.CollectionUpdateEvent;
 
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
-import m7.ApiUrls;
+import api.ApiUrls;
 
 import e3.Logger;
 

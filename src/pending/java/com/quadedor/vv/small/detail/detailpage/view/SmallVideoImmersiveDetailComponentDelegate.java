@@ -64,7 +64,7 @@ import k5.VideoNotFoundListener;
 import l7.PlayerEventHelper;
 import l7.PlayTimeTracker;
 import com.quadedor.vv.small.SmallVideoFacade;
-import m7.ApiUrls;
+import com.quadedor.vv.small.network.ApiUrls;
 import q3.PerformanceTracer;
 import s6.PlaySpeedEvent;
 import w6.PlayControlViewFactory;
@@ -241,7 +241,7 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ImmersiveScro
         boolean isFromPush = RequestIdUtils.isFromPush();
         RequestIdUtils.setFromPush(false);
         PerformanceTracer.traceStart(videoId);
-        EasyNet.startRequest(ApiUrls.SMALL_VIDEO_DETAIL, input, new INetCallback<SmallVideoDetailOutput>() {
+        EasyNet.startRequest(ApiUrls.videoDetailUrl, input, new INetCallback<SmallVideoDetailOutput>() {
             @Override
             public void onSuccess(NetResponse<SmallVideoDetailOutput> response) {
                 Logger.info(TAG, "query push video detail success ");

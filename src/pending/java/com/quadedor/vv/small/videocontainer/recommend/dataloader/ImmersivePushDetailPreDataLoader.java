@@ -20,7 +20,7 @@ import e3.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import m7.ApiUrls;
+import com.quadedor.vv.small.network.ApiUrls;
 
 public class ImmersivePushDetailPreDataLoader {
     private static final String TAG = "ImmersivePushDetailPreDataLoader";
@@ -91,7 +91,7 @@ public class ImmersivePushDetailPreDataLoader {
             final SmallVideoDetailInput input = new SmallVideoDetailInput(videoId, null, 3, 1);
             input.newUser = NetWorkManager.getInstance().protocolUnAccess() ? 1 : 0;
             Logger.debug(TAG, "bind start request detail ");
-            EasyNet.startRequest(ApiUrls.VIDEO_DETAIL, input, new INetCallback<SmallVideoDetailOutput>() {
+            EasyNet.startRequest(ApiUrls.videoDetailUrl, input, new INetCallback<SmallVideoDetailOutput>() {
                 @Override
                 public void onFailure(final NetException exception) {
                     isLoading = false;

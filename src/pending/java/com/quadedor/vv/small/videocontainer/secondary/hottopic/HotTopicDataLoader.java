@@ -7,7 +7,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.model.VideoConverter;
 import com.quadedor.vv.online.model.RequestInfo;
 
-import api.ApiUrls;
+import com.quadedor.vv.small.network.ApiUrls;
 import report.ActionReporter;
 
 public class HotTopicDataLoader {
@@ -23,7 +23,7 @@ public class HotTopicDataLoader {
      */
     private void requestVideoList(HotTopicVideoListInput input, int loadType) {
         String requestTime = String.valueOf(System.currentTimeMillis());
-        EasyNet.startRequest(ApiUrls.HOT_TOPIC_VIDEO_LIST, input, new INetCallback<HotTopicVideoListOutput>() {
+        EasyNet.startRequest(ApiUrls.hotTopicFeedUrl, input, new INetCallback<HotTopicVideoListOutput>() {
             @Override
             public void onFailure(NetException e) {
                 if (callback != null) {
