@@ -533,7 +533,7 @@ public final class SearchVideoPresenter implements SearchNetCallback, VideoPageC
             swipeToPullLayout.setStatus(0);
             SwipeToLoadLayout.StatusHelper.update(swipeToPullLayout.status);
             swipeToPullLayout.resetLayout();
-            swipeToPullLayout.refreshHeader.reset();
+            swipeToPullLayout.refreshHeader.onReset();
         }
     }
 

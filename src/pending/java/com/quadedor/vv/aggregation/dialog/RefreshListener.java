@@ -6,7 +6,7 @@ import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
  * Pull-down handler. It requests earlier episodes starting from minCursor with pull type 1,
  * through the same model that serves load-more.
  */
-final class RefreshListener implements SwipeToLoadLayout.LoadMoreListener {
+final class RefreshListener implements SwipeToLoadLayout.RefreshListener {
     private final AggregationPopupView2 popup;
 
     RefreshListener(AggregationPopupView2 aggregationPopupView2) {

@@ -80,7 +80,7 @@ import com.quadedor.vv.baselibrary.imageloader.RequestHost;
  * preLoadWrapper, which wraps smallVideoAdapter and requests more data as the user scrolls.
  */
 public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideoListener,
-        SwipeToLoadLayout.OnRefreshListener, ExposeListener, SmallVideoRefreshListener {
+        SwipeToLoadLayout.RefreshListener, ExposeListener, SmallVideoRefreshListener {
     private static final String TAG = "SmallVideoTabFragment";
 
     protected OnlineVideoRecyclerView recyclerView;
@@ -635,6 +635,18 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
     @Override
     public void onRefreshTriggered(int rv) {
         refreshLayout.setRefresh(true, null);
+    }
+
+    /**
+     * 下拉刷新：以方向1（下拉）重新请求列表
+     */
+    @Override
+    public void onRefresh(int source) {
+        FragmentActivity context = getActivity();
+        if (context != null) {
+            videoManager.register(this);
+            videoManager.loadVideo(context, 1);
+        }
     }
 
     private void loadMore(int currentPage) {

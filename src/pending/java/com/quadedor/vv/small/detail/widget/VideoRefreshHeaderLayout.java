@@ -16,7 +16,7 @@ import logging.Logger;
 /**
  * Pull-to-refresh header that drives one Lottie view through the pull, loading and end animations.
  */
-public class VideoRefreshHeaderLayout extends FrameLayout implements SwipeToLoadLayout.SwipeTrigger, SwipeToLoadLayout.SwipeRefreshTrigger {
+public class VideoRefreshHeaderLayout extends FrameLayout implements SwipeToLoadLayout.SwipeTrigger, SwipeToLoadLayout.RefreshTrigger {
     private static final String TAG = "RefreshHeaderView";
 
     public interface VideoPrepareRefreshListener { }

@@ -214,7 +214,7 @@ import uievents.UploaderRefreshEvent;
  * AccountManager from onPagerInit to onDestroy.
  */
 public class MainVideoDetailDelegate extends VideoDetailDelegate implements AccountManager.AccountListener,
-        ViewPager.OnPageChangeListener, SwipeToLoadLayout.OnLoadMoreListener {
+        ViewPager.OnPageChangeListener, SwipeToLoadLayout.LoadMoreListener {
 
     private static final String TAG = "MainVideoDetailDelegate";
     /**

@@ -369,7 +369,7 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
         }
         SwipeToLoadLayout loadLayout = view.getSwipeToPullLayout();
         if (loadLayout != null) {
-            loadLayout.setLoadingMore$2598ce09(null);
+            loadLayout.setLoadingMore(null);
         }
     }
 

@@ -57,7 +57,7 @@ import java.util.List;
  * share-cache video or network pages, and keeps the pager adapter in step with them.
  */
 public final class PushRecommendVideoPresenter implements
-        SwipeToLoadLayout.OnScrollListener, VideoPageController, PushLoadListener {
+        SwipeToLoadLayout.ScrollListener, VideoPageController, PushLoadListener {
 
     private static final String TAG = "PushRecommendVideoPresenter";
     private static final String TAG_VIDEO_SHARE = "video_share";
