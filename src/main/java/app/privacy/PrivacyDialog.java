@@ -15,7 +15,7 @@ public interface PrivacyDialog {
     /**
      * Show the privacy dialog
      */
-    void show(Activity activity, PrivacyDialogCallback callback, int type, int pagePos);
+    void showDialog(Activity activity, PrivacyDialogCallback callback, int pagePosition, int style);
 
     /**
      * Return the dialog is showing

@@ -181,16 +181,16 @@ abstract class BasePrivacyDialog : PrivacyDialog {
                 // The subclass hook runs before the state is stored and the callback runs last, so
                 // onAgreed sees the state from before agreement.
                 this@BasePrivacyDialog.onAgreed(activity, callback)
-                PrivacyStateHelper.agreeAllFunction()
+                PrivacyStateHelper.enablePrivacy()
                 reportClick("agree")
-                callback?.onAccept()
+                callback?.onConfirm()
             }
 
             override fun b() {
-                // A subclass can return false to hold back onReject, for example to show another
+                // A subclass can return false to hold back onCancel, for example to show another
                 // dialog first.
                 if (this@BasePrivacyDialog.onDisagreed(activity, callback)) {
-                    callback?.onReject()
+                    callback?.onCancel()
                 }
                 reportClick("disagree")
             }
@@ -224,7 +224,7 @@ abstract class BasePrivacyDialog : PrivacyDialog {
                 R.layout.vivo_privacy_retention_dialog_content_layout,
                 null
             )
-        val tv2 = layout.findViewById<TextView>(R.id.content_part2)
+        val tv2 = layout.findViewById<TextView>(R.id.content_part2)!!
         tv2.setText(privacySpan2)
         tv2.setMovementMethod(LinkMovementMethod.getInstance())
         val builder = c0_2(
@@ -237,24 +237,24 @@ abstract class BasePrivacyDialog : PrivacyDialog {
             .v(R.string.vivo_magazine_privacy_all_function,
                 DialogInterface.OnClickListener { dialo, _ ->
                     this.onAgreed(activity, callback)
-                    PrivacyStateHelper.agreeAllFunction()
+                    PrivacyStateHelper.enablePrivacy()
                     reportClick("all_funtion")
-                    callback?.onAccept()
+                    callback?.onConfirm()
                 })
             .q(R.string.vivo_magazine_privacy_base_function,
                 DialogInterface.OnClickListener { dialo, _ ->
                     this.onAgreed(activity, callback)
                     // Basic-function consent turns personalization off explicitly.
                     saveAgreement(false)
-                    PrivacyStateHelper.agreeBasicFunction()
+                    PrivacyStateHelper.disablePrivacy()
                     reportClick("basic_function")
-                    callback?.onAccept()
+                    callback?.onConfirm()
                 })
             .o(R.string.vivo_magazine_privacy_exit_app,
                 DialogInterface.OnClickListener { dialo, _ ->
                     this.onDisagreed(activity, callback)
                     reportClick("exit")
-                    callback?.onReject()
+                    callback?.onCancel()
                 })
             .t({
                 if (this.canDismiss()) {

@@ -18,7 +18,7 @@ class PrivacyDialogManager {
         // type.
         if (currentDialog == null) {
             when (type) {
-                1 -> currentDialog = BasicPrivacyDialog()
+                1 -> currentDialog = OldUserPrivacyItem()
                 2 -> currentDialog = AllFuncPrivacyDialog()
                 3 -> currentDialog = UserPrivacyDialog()
                 4 -> currentDialog = UserRetentionDialog()
@@ -39,16 +39,16 @@ class PrivacyDialogManager {
         if (activity == null || callback == null) {
             return
         }
-        // Callers with full consent get onAccept right away and never see a dialog.
-        if (PrivacyStateHelper.isAllFunctionAgreed()) {
-            callback.onAccept()
+        // Callers with full consent get onConfirm right away and never see a dialog.
+        if (PrivacyStateHelper.isPrivacyEnabled()) {
+            callback.onConfirm()
             return
         }
 
         // Users who only agreed to basic functions get the full-function dialog (type 2); everyone
         // else gets type 1.
         val type =
-            if (PrivacyStateHelper.isBasicFunctionAgreed()) 2 else 1
+            if (PrivacyStateHelper.isPrivacyDialogShown()) 2 else 1
         showDialogForType(activity, type, pagePosition, style, callback)
     }
 

@@ -50,7 +50,7 @@ class UserPrivacyDialog : BasePrivacyDialog() {
     }
 
     /**
-     * Disagreeing does not reject straight away: onReject is held back and the retention dialog
+     * Disagreeing does not reject straight away: onCancel is held back and the retention dialog
      * shows after 300 ms, once this one has closed.
      */
     override fun onDisagreed(activity: Activity, callback: PrivacyDialogCallback?): Boolean {

@@ -220,14 +220,14 @@ public class MagazineSDKApplication extends Application {
                 // so the listener gets no call in that case.
                 new PrivacyDialogManager().showIfNeeded(activity, 7, 4, new PrivacyDialogCallback() {
                     @Override
-                    public void onAgree() {
+                    public void onConfirm() {
                         if (privacyDialogCloseListener != null) {
                             privacyDialogCloseListener.onClose(true);
                         }
                     }
 
                     @Override
-                    public void onDisagree() {
+                    public void onCancel() {
                         if (privacyDialogCloseListener != null) {
                             privacyDialogCloseListener.onClose(false);
                         }

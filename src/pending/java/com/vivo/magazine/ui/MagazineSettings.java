@@ -206,7 +206,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
      */
     private final PrivacyDialogCallback mPrivacyConfirmListener = new PrivacyDialogCallback() {
         @Override
-        public void onAgree() {
+        public void onConfirm() {
             updatePermissionValue(1);
             NetPermissionHelper.updateSpPermission(MagazineSettings.this, true, true, "MagazineSettings.onPositiveButtonClick");
             onPrivacyAgreed();
@@ -218,7 +218,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
         }
 
         @Override
-        public void onRefuse() {
+        public void onCancel() {
             MagazineSettings.this.mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

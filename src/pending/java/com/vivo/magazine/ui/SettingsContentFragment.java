@@ -677,13 +677,13 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                 new PrivacyDialogManager().showIfNeeded(settingsActivity, 6,
                         5, new PrivacyDialogCallback() {
                     @Override
-                    public void onAgree() {
+                    public void onConfirm() {
                         ZenveNixWrapper.INSTANCE.goToAccountPage(settingsActivity,
                                 "magazine_setting");
                     }
 
                     @Override
-                    public void onDisagree() {
+                    public void onCancel() {
 
                     }
 
@@ -696,7 +696,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                 BuriedDataHelper.getInstance().newReportParamWithFlag("006|003|01|008")
                         .put("btn", "vivo_account")
                         .put("is_login", ZenveNixWrapper.INSTANCE.isLogin() ? "1" : "0")
-                        .put("is_auth_privacy", PrivacyStateHelper.isAgreed() ? "1" : "0")
+                        .put("is_auth_privacy", PrivacyStateHelper.isPrivacyEnabled() ? "1" : "0")
                         .report();
                 break;
             case "teen_mode":
@@ -992,7 +992,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         }
         String summaryText = getString(R.string.vivo_magazine_vivo_account_setting_desc_unagree);
         //已同意隐私协议时按登录状态展示
-        if (PrivacyStateHelper.isAgreed()) {
+        if (PrivacyStateHelper.isPrivacyEnabled()) {
             summaryText = ZenveNixWrapper.INSTANCE.isLogin()
                     ? getString(R.string.vivo_magazine_vivo_account_setting_desc_agree_longin)
                     : getString(R.string.vivo_magazine_vivo_account_setting_desc_agree_unlongin);

@@ -111,10 +111,10 @@ public class AboutSettingsFragment extends BasePreferenceFragmentCompat {
         PrivacyDialogManager privacyDialogManager = new PrivacyDialogManager();
         privacyDialogManager.showIfNeeded(activity, 6, 6, new PrivacyDialogCallback() {
             @Override
-            public void onRejected() { }
+            public void onCancel() { }
 
             @Override
-            public void onAgreed() {
+            public void onConfirm() {
                 // 同意：保持 ON 态
                 personalityEnabled = true;
                 // The second argument is passed as true on every programmatic check change in this
@@ -128,7 +128,7 @@ public class AboutSettingsFragment extends BasePreferenceFragmentCompat {
             @Override
             public void onDismiss() {
                 // 关闭/取消：若未同意则关掉开关
-                if (!PrivacyStateHelper.isPrivacyAgreed()) {
+                if (!PrivacyStateHelper.isPrivacyEnabled()) {
                     if (!isPad) {
                         personalizedPreference.setChecked(false, true);
                     }
@@ -184,7 +184,7 @@ public class AboutSettingsFragment extends BasePreferenceFragmentCompat {
             showPersonalitySettingsDialog();
         } else {
             // 要开启个性化：若协议未同意先弹协议；已同意直接开
-            if (!PrivacyStateHelper.isPrivacyAgreed()) {
+            if (!PrivacyStateHelper.isPrivacyEnabled()) {
                 showPrivacyAgreement();
             } else {
                 // 已同意：直接开

@@ -45,7 +45,7 @@ class MagazineRouterActivity : Activity() {
             2,
             1,
             object : PrivacyDialogCallback {
-                override fun onPositiveButtonClick() {
+                override fun onConfirm() {
                     // The subscription is reported before the permission is stored. It is sent
                     // only if ensureService left a shared service in WallpaperHost.
                     reportSubscribe()
@@ -59,7 +59,7 @@ class MagazineRouterActivity : Activity() {
                     openWallpaperTab()
                 }
 
-                override fun onNegativeButtonClick() {
+                override fun onCancel() {
                     // Declining closes the router without opening the wallpaper tab.
                     finish()
                 }

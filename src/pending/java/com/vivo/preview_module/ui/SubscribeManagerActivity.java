@@ -138,7 +138,7 @@ public class SubscribeManagerActivity extends ShownWhenLockedActivity implements
     private void showPermissionDialog() {
         new PrivacyDialogManager().showDialog(this, 2, 1, new PrivacyDialogCallback() {
             @Override
-            public void onPositiveButtonClick() {
+            public void onConfirm() {
                 onPrivacyAgreed();
                 NetPermissionHelper.updateSpPermission(SubscribeManagerActivity.this, true, true, "SubscribeManagerClassifyFragment.onPositiveButtonClick");
                 PrivacyInfoReporter.INSTANCE.savePrivacyInfo(SubscribeManagerActivity.this, "setting");
@@ -146,7 +146,7 @@ public class SubscribeManagerActivity extends ShownWhenLockedActivity implements
             }
 
             @Override
-            public void onNegativeButtonClick() {
+            public void onCancel() {
                 finish();
             }
 

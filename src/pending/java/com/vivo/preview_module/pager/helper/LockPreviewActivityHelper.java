@@ -630,11 +630,11 @@ public class LockPreviewActivityHelper implements EventBus.EventSubscriber {
             callback.onResult(Boolean.TRUE);
         } else {
             Activity targetActivity = activity;
-            // The callback fires once per dialog outcome. Only onAgree stores the permission and
+            // The callback fires once per dialog outcome. Only onConfirm stores the permission and
             // returns TRUE; refuse and dismiss both return FALSE.
             new PrivacyDialogManager().showDialog(activity, 2, 1, new PrivacyDialogCallback() {
                 @Override
-                public void onAgree() {
+                public void onConfirm() {
                     if (magazineServiceDelegate != null) {
                         magazineServiceDelegate.updateNetPermissionState(1, true);
                     }
@@ -644,7 +644,7 @@ public class LockPreviewActivityHelper implements EventBus.EventSubscriber {
                 }
 
                 @Override
-                public void onRefuse() {
+                public void onCancel() {
                     callback.onResult(Boolean.FALSE);
                 }
 

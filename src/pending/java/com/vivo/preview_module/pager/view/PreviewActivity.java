@@ -441,7 +441,7 @@ public class PreviewActivity extends FragmentActivity implements
         }
 
         @Override
-        public void onPositiveButtonClick() {
+        public void onConfirm() {
             // The state and the stored permission are updated first, so the checks that follow see
             // the granted permission. The instant refresh is posted to a worker thread.
             setNetPermissionState(true);
@@ -457,7 +457,7 @@ public class PreviewActivity extends FragmentActivity implements
         }
 
         @Override
-        public void onNegativeButtonClick() {
+        public void onCancel() {
             // Refusing or dismissing the network-permission dialog leaves the preview the same way
             // a back press with exit type "6" would.
             setNetPermissionState(false);

@@ -858,7 +858,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     };
     private PrivacyDialogCallback mPrivacyDialogCallback = new PrivacyDialogCallback() {
         @Override
-        public void onPositiveClick() {
+        public void onConfirm() {
             if (mServiceDelegate != null) {
                 mServiceDelegate.setNetworkPermission(1, true);
             }
@@ -874,7 +874,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onNegativeClick() {
+        public void onCancel() {
             LogUtils2.debug("WallPaperDetailFragment", "showPermissionGrantDialog,cancel");
             mAllowNetWorkVisit = false;
             removeSelf();
