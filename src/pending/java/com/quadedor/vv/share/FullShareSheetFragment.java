@@ -265,15 +265,15 @@ public class FullShareSheetFragment extends BottomPopupView {
     }
 
     @Override
-    protected void doAfterDismiss() {
-        super.doAfterDismiss();
+    protected void onDismiss() {
+        super.onDismiss();
         // Clears the shared flag so another share sheet may be shown.
         ShareHelper.sShowing = false;
     }
 
     @Override
-    protected void doAfterShow() {
-        super.doAfterShow();
+    protected void onShow() {
+        super.onShow();
     }
 
     @Override

@@ -558,7 +558,7 @@ public final class ShareController {
         sharePopup.setShareItemClickListener(item -> onItemClicked(item));
         // Touch outside does not close the popup; it closes only through an item tap via
         // dismissPopup.
-        PopupBuilder.with(context).dismissOnTouchOutside(false).fullScreen().fromBottom().withShadow().asCustom(sharePopup).show();
+        PopupBuilder.with(context).dismissOnTouchOutside(false).matchWidth().fromBottom().enableShadow().asCustom(sharePopup).show();
         ShareDialogController.hasShown = true;
         return sharePopup;
     }

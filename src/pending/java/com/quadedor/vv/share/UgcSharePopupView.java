@@ -15,9 +15,9 @@ import com.quadedor.vv.baselibrary.event.DismissPopupEvent;
 import com.quadedor.vv.baselibrary.event.UgcShareDialogDismissEvent;
 import com.quadedor.vv.baselibrary.event.UiModeChangeEvent;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupConfig;
+import com.quadedor.vv.ad.view.sixelements.Status;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
-import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
+import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
 import com.quadedor.vv.baselibrary.utils.FeatureUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -52,8 +52,8 @@ public final class UgcSharePopupView extends PopupView {
     private NestedScrollLayout scrollLayoutSecond;
 
     @Override
-    public final void onInitView() {
-        super.onInitView();
+    public final void initPopupContent() {
+        super.initPopupContent();
         // Registration is guarded because onAttachedToWindow also registers, and registering twice
         // throws in EventBus.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -228,7 +228,7 @@ public final class UgcSharePopupView extends PopupView {
 
     @Override
     public final PopupAnimator getPopupAnimator() {
-        PopupAnimator popupAnimator = new TranslateAnimator(this.getPopupContentView(), PopupConfig.PopupAnimation.TranslateFromRight);
+        PopupAnimator popupAnimator = new TranslatePopupAnimator(this.getPopupContentView(), Status.PopupAnimation.TranslateFromRight);
         return popupAnimator;
     }
 
@@ -248,8 +248,8 @@ public final class UgcSharePopupView extends PopupView {
     }
 
     @Override
-    public final void onDismissed() {
-        super.onDismissed();
+    public final void onDismiss() {
+        super.onDismiss();
         // Resets the controller's shown flag so the dialog can be opened again.
         ShareDialogController.hasShown = false;
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.quadedor.vv.ad.utils.AdConfigManager;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
-import com.quadedor.vv.baselibrary.ui.view.popupview.SmartDragLayout;
+import com.quadedor.vv.ad.view.sixelements.SmartDragLayout;
 import com.quadedor.vv.baselibrary.unlock.IUnlockListener;
 import com.quadedor.vv.baselibrary.unlock.IUnlockResult;
 import com.quadedor.vv.baselibrary.unlock.UgcSdkUnlockInfo;

@@ -16,7 +16,7 @@ import com.quadedor.vv.baselibrary.config.ConfigFlags;
 import com.quadedor.vv.baselibrary.config.CommonConfig;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
 import com.quadedor.vv.baselibrary.config.StrategyRegistry;
-import com.quadedor.vv.baselibrary.ui.view.popupview.SmartDragLayout;
+import com.quadedor.vv.ad.view.sixelements.SmartDragLayout;
 import com.quadedor.vv.baselibrary.unlock.IUnlockListener;
 import com.quadedor.vv.baselibrary.unlock.IUnlockResult;
 import com.quadedor.vv.baselibrary.unlock.UgcSdkUnlockInfo;

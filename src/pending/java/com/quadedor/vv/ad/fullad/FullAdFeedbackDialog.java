@@ -19,9 +19,9 @@ import com.quadedor.vv.baselibrary.event.TimedFlagEvent;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupEnums;
+import com.quadedor.vv.ad.view.sixelements.Status;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
-import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
+import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
@@ -68,7 +68,7 @@ public final class FullAdFeedbackDialog extends PopupView implements View.OnClic
     }
 
     @Override
-    public final boolean enableDrag() {
+    public final boolean enableGesture() {
         return false;
     }
 
@@ -77,15 +77,15 @@ public final class FullAdFeedbackDialog extends PopupView implements View.OnClic
      */
     @Override
     public final PopupAnimator getPopupAnimator() {
-        return new TranslateAnimator(getPopupContentView(), PopupEnums.PopupAnimation.TranslateFromRight);
+        return new TranslatePopupAnimator(getPopupContentView(), Status.PopupAnimation.TranslateFromRight);
     }
 
     /**
      * 弹窗 view 被添加到窗口后的初始化
      */
     @Override
-    public final void onCreate() {
-        super.onCreate();
+    public final void initPopupContent() {
+        super.initPopupContent();
 
         findViewById(R.id.root_view).setOnClickListener(new BaseClickListener() {
             @Override

@@ -16,9 +16,9 @@ import com.quadedor.vv.baselibrary.event.EmptyEventA;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupEnums;
+import com.quadedor.vv.ad.view.sixelements.Status;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
-import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
+import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.export.R;
 
@@ -77,7 +77,7 @@ public final class FullAdMoreDialog extends PopupView implements View.OnClickLis
     }
 
     @Override
-    public final boolean enableDrag() {
+    public final boolean enableGesture() {
         return false;
     }
 
@@ -86,15 +86,15 @@ public final class FullAdMoreDialog extends PopupView implements View.OnClickLis
      */
     @Override
     public final PopupAnimator getPopupAnimator() {
-        return new TranslateAnimator(getPopupContentView(), PopupEnums.PopupAnimation.TranslateFromRight);
+        return new TranslatePopupAnimator(getPopupContentView(), Status.PopupAnimation.TranslateFromRight);
     }
 
     /**
      * 弹窗 view 被添加到窗口后的初始化
      */
     @Override
-    public final void onCreate() {
-        super.onCreate();
+    public final void initPopupContent() {
+        super.initPopupContent();
         // Tapping anywhere on the root closes the sheet.
         findViewById(R.id.root_view).setOnClickListener(new BaseClickListener() {
             @Override

@@ -40,11 +40,11 @@ final class MoreItemClickListener extends BaseClickListener {
                     dialog.params, dialog.listener);
             // postAd is carried over so the feedback dialog posts the matching removal event.
             immersivePopupView.setIsPostAd(dialog.postAd);
-            PopupBuilder builder = PopupBuilder.from(dialog.getContext());
+            PopupBuilder builder = PopupBuilder.with(dialog.getContext());
             // No dialog is shown when no builder is available for this context.
             if (builder != null) {
-                builder.dismissOnTouchOutside(true).hasShadowBg().hasStatusBar().hasNavigationBar()
-                        .asCustom(immersivePopupView).build().show();
+                builder.dismissOnTouchOutside(true).enableShadow()
+                        .asCustom(immersivePopupView).show();
             }
         } else if (dialog.items.get(position).actionId == R.id.feedback_spam) {
             //举报 跳转H5

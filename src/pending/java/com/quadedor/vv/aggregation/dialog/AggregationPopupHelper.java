@@ -13,8 +13,8 @@ public abstract class AggregationPopupHelper {
      * 显示不可取消的弹框
      */
     public static void show(Context activity, PopupView content) {
-        // setCancelable(false) means the popup cannot be cancelled the usual way. Only the content
-        // view can close it.
-        PopupBuilder.create(activity).setCancelable(false).transparentBackground().noListener().setContent(content).show();
+        // Neither a tap outside nor the back key closes the popup. Only the content view can close it.
+        PopupBuilder.with(activity).dismissOnTouchOutside(false).dismissOnBackPressed(false).disableShadow()
+                .asCustom(content).show();
     }
 }

@@ -209,8 +209,8 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initPopupContent() {
+        super.initPopupContent();
         initViews();
         String mTitleStr;
         mTitleStr = String.format(ResourceUtils.getString(R.string.ugc_aggregation_dialog_title),

@@ -135,8 +135,8 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
     }
 
     @Override
-    public final void initData() {
-        super.initData();
+    public final void initPopupContent() {
+        super.initPopupContent();
         this.titleView = (TextView) findViewById(R$id.aggregation_dialog_title);
         this.contentView = (TextView) findViewById(R$id.aggregation_dialog_content);
         this.refreshLayout = (SwipeToLoadLayout) findViewById(R$id.refresh_layout);

@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.quadedor.vv.aggregation.bean.AggregationDetailItemBean;
 import com.quadedor.vv.aggregation.eventbus.AggregationVideoEvent;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimation;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
+import com.quadedor.vv.ad.view.sixelements.Status.PopupAnimation;
+import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
 import com.quadedor.vv.export.R$id;
 import com.quadedor.vv.export.R$layout;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
@@ -32,7 +32,7 @@ public final class FullScreenAggregationPopupView extends AggregationPopupView {
 
     @Override
     public final PopupAnimator getPopupAnimator() {
-        return new TranslateAnimator(getPopupContentView(), PopupAnimation.TranslateFromRight);
+        return new TranslatePopupAnimator(getPopupContentView(), PopupAnimation.TranslateFromRight);
     }
 
     public FullScreenAggregationPopupView(@NonNull Context context, SmallVideoDetailPageItem smallVideoDetailPageItem) {
@@ -63,8 +63,8 @@ public final class FullScreenAggregationPopupView extends AggregationPopupView {
     }
 
     @Override
-    public final void initData() {
-        super.initData();
+    public final void initPopupContent() {
+        super.initPopupContent();
     }
 
     @Override

@@ -198,7 +198,7 @@ public abstract class CommentUtils {
                 .setShowOnTop(false)
                 .enableDrag()
                 .enableShadow()
-                .setPopupView(commentDetailView)
+                .asCustom(commentDetailView)
                 .show();
     }
 
@@ -207,7 +207,7 @@ public abstract class CommentUtils {
                 .setShowOnTop(true)
                 .enableDrag()
                 .enableShadow()
-                .setPopupView(commentDetailView)
+                .asCustom(commentDetailView)
                 .show();
     }
 

@@ -105,8 +105,7 @@ public abstract class AccusationUtil {
             ShortFullScreenAccusationPopupView popupView =
                     new ShortFullScreenAccusationPopupView(contextCopy, accusationData);
 
-            PopupBuilder.create(contextCopy)
-                    .enableDrag(false)
+            PopupBuilder.with(contextCopy)
                     .dismissOnBackPressed(true)
                     .dismissOnTouchOutside(true)
                     .asCustom(popupView).show();

@@ -1389,7 +1389,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                             MoreActionsPanel panel = new MoreActionsPanel(activity, playingVideo, isLandscape,
                                     pageMode, CommonVideoFullScreenViewDelegate.this);
                             PopupBuilder.with(activity).dismissOnTouchOutside(true).matchWidth().fromBottom()
-                                    .hasShadow().asCustom(panel).show();
+                                    .enableShadow().asCustom(panel).show();
                         }
                     }
                     if (smallVideoItem != null && smallVideoItem.video != null) {

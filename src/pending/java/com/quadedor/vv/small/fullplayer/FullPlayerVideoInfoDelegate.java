@@ -223,8 +223,8 @@ public final class FullPlayerVideoInfoDelegate {
         VideoLog.error(TAG, "mSmallCommentPopupView.isActive() : " + isActive);
         if (!isActive) {
             PopupBuilder.with(context)
-                    .setCancelOnTouchOutside(false)
-                    .enableFullScreen().disableAnimation().setPopupView(popupView).show();
+                    .dismissOnTouchOutside(false)
+                    .matchWidth().disableAnimation().asCustom(popupView).show();
         }
     }
 

@@ -758,8 +758,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                         functionPanel.setControlSpeedListener(
                             new CommonVideoFullScreenViewDelegate.SpeedChangeListener(viewDelegate, activity, playerController));
                         functionPanel.setCurrentParam(String.valueOf(playerController.getSpeed()));
-                        PopupBuilder.with(activity).setDismissOnTouchOutside(true).asBottomSheet().fullWidth()
-                            .noShadow().setContentView(functionPanel).show();
+                        PopupBuilder.with(activity).dismissOnTouchOutside(true).fromBottom().matchWidth()
+                            .disableShadow().asCustom(functionPanel).show();
                     }
                 }
             }

@@ -46,7 +46,7 @@ public abstract class LinkOpenUtils {
                 && !AppInstallUtils.isPackageInstalledWithVersion(context, packageName, Integer.MIN_VALUE)) {
             if (null != context) {
                 final AppStoreGuidePopup appStoreGuidePopup = new AppStoreGuidePopup(context, packageName, label, pkgName);
-                PopupBuilder.of(context).setCancelable(true).applyDefaults().setContent(appStoreGuidePopup).show();
+                PopupBuilder.with(context).dismissOnTouchOutside(true).asCustom(appStoreGuidePopup).show();
                 return;
             }
         } else if (fallbackUrl || !TextUtils.isEmpty(packageName)) {

@@ -48,16 +48,21 @@ public class TranslatePopupAnimator extends PopupAnimator {
 
     @Override
     public void dismiss() {
-        target.animate().translationX(0).translationY(0)
+        float fromX = target.getTranslationX(), fromY = target.getTranslationY();
+        setInitialTranslation();
+        float toX = target.getTranslationX(), toY = target.getTranslationY();
+        target.setTranslationX(fromX);
+        target.setTranslationY(fromY);
+        target.animate().translationX(toX).translationY(toY)
                 .setInterpolator(new FastOutSlowInInterpolator())
                 .setDuration(animationDuration).start();
     }
 
     @Override
     public void reset() {
-        setInitialTranslation();
-        // Stores the start offset; show animates to it and dismiss animates to 0.
+        // Stores the resting place; show animates back to it and dismiss out to the edge.
         savedTranslationX = target.getTranslationX();
         savedTranslationY = target.getTranslationY();
+        setInitialTranslation();
     }
 }

@@ -13,9 +13,9 @@ import androidx.core.content.ContextCompat;
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.common.view.roundcorner.RoundCornerHelper;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimation;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
+import com.quadedor.vv.ad.view.sixelements.Status.PopupAnimation;
+import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
@@ -43,8 +43,8 @@ public final class FullScreenCommentPopupView extends SmallCommentDetailPopupVie
 
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initPopupContent() {
+        super.initPopupContent();
         if (this.dragLayout != null && this.dragLayout.scroller != null) {
             // Ten-millisecond scroll that shifts the drag layout by the landscape start padding;
             // it only starts when both the layout and its scroller exist.
@@ -112,7 +112,7 @@ public final class FullScreenCommentPopupView extends SmallCommentDetailPopupVie
     @NonNull
     @Override
     public PopupAnimator getPopupAnimator() {
-        return new TranslateAnimator(this.getPopupContentView(), PopupAnimation.TranslateFromRight);
+        return new TranslatePopupAnimator(this.getPopupContentView(), PopupAnimation.TranslateFromRight);
     }
 
 

@@ -482,8 +482,8 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initPopupContent() {
+        super.initPopupContent();
         boolean currNightMode = NightModeUtils.isNightModeEnabled();
 
         // Global strategy mode for all comments; set before any list item is built.
@@ -1950,7 +1950,7 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onDismiss() {
         ViewUtils2.setViewVisibility(errorPageView, View.GONE);
     }
 

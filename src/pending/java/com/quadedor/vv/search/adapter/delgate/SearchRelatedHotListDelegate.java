@@ -257,10 +257,10 @@ public final class SearchRelatedHotListDelegate extends HotListDelegate {
                             }
                         });
                         PopupBuilder.with(context)
-                                .setCancelable(true)
+                                .dismissOnTouchOutside(true)
                                 .matchWidth()
-                                .alignBottom()
-                                .attach(hotRankPopup)
+                                .fromBottom()
+                                .asCustom(hotRankPopup)
                                 .show();
                     }
                 }

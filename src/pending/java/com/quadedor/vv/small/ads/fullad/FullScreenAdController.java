@@ -430,8 +430,8 @@ public final class FullScreenAdController {
                         if (fullAdMoreDialog.isShowing()) {
                             return;
                         }
-                        PopupBuilder.with(activeContext).setCancelable(true).disableAnimation().disableShadow()
-                                .matchParent().setContentView(fullAdMoreDialog).create().show();
+                        PopupBuilder.with(activeContext).dismissOnTouchOutside(true).disableAnimation().disableShadow()
+                                .matchWidth().asCustom(fullAdMoreDialog).show();
                     } catch (Exception e) {
                         VideoLog.printStackTrace(e);
                     }

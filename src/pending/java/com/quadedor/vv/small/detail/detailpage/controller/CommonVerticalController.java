@@ -23,7 +23,7 @@ import com.quadedor.vv.baselibrary.ui.fragment.VisiableLifecycleObserver;
 import com.quadedor.vv.baselibrary.ui.fragment.FirstRunFlag;
 import com.quadedor.vv.baselibrary.ui.fragment.UserVisibleOwner;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
-import com.quadedor.vv.baselibrary.ui.view.popupview.BasePopupView;
+import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupViewCallback;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.ViewCache;
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
@@ -2102,7 +2102,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     public final void hideCommentPopup() {
-        BasePopupView popupView = this.commentPopupView;
+        PopupView popupView = this.commentPopupView;
         // Dismisses only when isShowing is false.
         if (popupView != null && !popupView.isShowing()) {
             this.commentPopupView.dismissPopup();

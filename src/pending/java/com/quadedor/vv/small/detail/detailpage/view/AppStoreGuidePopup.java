@@ -91,8 +91,8 @@ public final class AppStoreGuidePopup extends PopupView {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void initPopupContent() {
+        super.initPopupContent();
         appIcon = findViewById(R.id.app_store_guide_app_icon);
         appNameView = findViewById(R.id.tv_app_name);
         appDescribeView = findViewById(R.id.tv_app_describe);

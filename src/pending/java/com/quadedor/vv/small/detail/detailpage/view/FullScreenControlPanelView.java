@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.Status;
+import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.Status;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import com.quadedor.vv.baselibrary.utils.ColorUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -158,7 +158,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        return new com.quadedor.vv.baselibrary.ui.view.popupview.TranslatePopupAnimator(getPopupContentView(), Status.PopupAnimation.TranslateFromRight);
+        return new com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator(getPopupContentView(), Status.PopupAnimation.TranslateFromRight);
     }
 
     /**

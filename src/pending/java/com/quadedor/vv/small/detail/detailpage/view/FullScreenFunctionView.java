@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.Status;
+import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.Status;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.small.R;
 
@@ -66,7 +66,7 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
 
     @Override
     protected PopupAnimator getPopupAnimator() {
-        return new com.quadedor.vv.baselibrary.ui.view.popupview.TranslatePopupAnimator(getPopupContentView(), Status.PopupAnimation.TranslateFromRight);
+        return new com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator(getPopupContentView(), Status.PopupAnimation.TranslateFromRight);
     }
 
     @Override

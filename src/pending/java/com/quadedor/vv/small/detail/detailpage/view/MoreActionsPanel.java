@@ -17,10 +17,10 @@ import com.quadedor.vv.baselibrary.config.hostcolor.HostColorUtils;
 import com.quadedor.vv.baselibrary.event.PopupDismissEvent;
 import com.quadedor.vv.baselibrary.event.TimedFlagEvent;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupConstants;
+import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.Status;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
-import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
+import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -239,8 +239,8 @@ public final class MoreActionsPanel extends PopupView {
     }
 
     @Override
-    public final void onCreateContent() {
-        super.onCreateContent();
+    public final void initPopupContent() {
+        super.initPopupContent();
         View view = findViewById(R.id.v_space_area);
         if (view != null) {
             view.setOnClickListener(clickListener);
@@ -334,8 +334,8 @@ public final class MoreActionsPanel extends PopupView {
 
     @Override
     public final PopupAnimator getPopupAnimator() {
-        return new TranslateAnimator(getPopupContentView(),
-                PopupConstants.AnimationType.TranslateFromRight);
+        return new TranslatePopupAnimator(getPopupContentView(),
+                Status.PopupAnimation.TranslateFromRight);
     }
 
     /**

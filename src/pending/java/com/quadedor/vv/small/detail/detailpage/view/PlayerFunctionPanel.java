@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 
 import com.quadedor.vv.baselibrary.event.PopupDismissEvent;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupAnimator;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupConstants;
+import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.Status;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
-import com.quadedor.vv.baselibrary.ui.view.popupview.TranslateAnimator;
+import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.player.PlayerBean;
 
@@ -69,8 +69,8 @@ public final class PlayerFunctionPanel extends PopupView implements View.OnClick
     }
 
     @Override
-    public final void onCreateContent() {
-        super.onCreateContent();
+    public final void initPopupContent() {
+        super.initPopupContent();
 
         switch (viewType) {
             case 0:
@@ -125,8 +125,8 @@ public final class PlayerFunctionPanel extends PopupView implements View.OnClick
 
     @Override
     public final PopupAnimator getPopupAnimator() {
-        return new TranslateAnimator(getPopupContentView(),
-                PopupConstants.AnimationType.TranslateFromRight);
+        return new TranslatePopupAnimator(getPopupContentView(),
+                Status.PopupAnimation.TranslateFromRight);
     }
 
     @Override

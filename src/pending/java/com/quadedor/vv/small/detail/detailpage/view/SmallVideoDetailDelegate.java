@@ -59,7 +59,6 @@ import com.quadedor.vv.baselibrary.router.RouterUrls;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
 import com.quadedor.vv.baselibrary.ui.fragment.ComponentContract;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
-import com.quadedor.vv.baselibrary.ui.view.popupview.BasePopupView;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
 import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
@@ -1010,7 +1009,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     final boolean isOtherViewShowing() {
-        BasePopupView popup = popupView;
+        PopupView popup = popupView;
         // This counts as an overlay when the popup exists but is not showing.
         if (popup != null && !popup.isShowing()) {
             return true;

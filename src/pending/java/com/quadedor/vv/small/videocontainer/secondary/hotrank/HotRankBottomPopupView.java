@@ -127,8 +127,8 @@ public final class HotRankBottomPopupView extends PopupView
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initPopupContent() {
+        super.initPopupContent();
         View titleLayout = findViewById(R.id.hot_rank_title_layout);
         titleLayout.setVisibility(View.VISIBLE);
         ImageView closeButton = findViewById(R.id.hot_spot_close_btn_top);
