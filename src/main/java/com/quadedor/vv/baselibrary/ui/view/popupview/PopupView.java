@@ -43,6 +43,7 @@ public abstract class PopupView extends FrameLayout {
     private View contentView;
     private PopupAnimator popupAnimator;
     private PopViewShowListener popViewShowListener;
+    protected PopupViewCallback popupCallback;
     private final FadeColorPopupAnimator shadow = new FadeColorPopupAnimator();
     private float touchDownX, touchDownY;
     private boolean dragging;
@@ -67,6 +68,10 @@ public abstract class PopupView extends FrameLayout {
         popViewShowListener = listener;
     }
 
+    public void setPopupViewScrollListener(PopupViewCallback callback) {
+        popupCallback = callback;
+    }
+
     protected int getImplLayoutId() {
         return 0;
     }
@@ -89,11 +94,11 @@ public abstract class PopupView extends FrameLayout {
     }
 
     protected int getShowAnimDuration() {
-        return 300;
+        return popupCallback != null ? popupCallback.getPopupOpenDuration() : 300;
     }
 
     protected int getDismissAnimDuration() {
-        return 300;
+        return popupCallback != null ? popupCallback.getPopupCloseDuration() : 300;
     }
 
     protected boolean isDismissOnTouchOutside() {
@@ -167,6 +172,9 @@ public abstract class PopupView extends FrameLayout {
                 if (popViewShowListener != null) {
                     popViewShowListener.onShow();
                 }
+                if (popupCallback != null) {
+                    popupCallback.onPopupShow();
+                }
             }, duration);
         });
         return this;
@@ -181,6 +189,9 @@ public abstract class PopupView extends FrameLayout {
             return;
         }
         state = PopupStatus.Dismissing;
+        if (popupCallback != null) {
+            popupCallback.onPopupHide();
+        }
         int duration = animationEnabled ? getDismissAnimDuration() : 0;
         animateShadow(1f, 0f, duration);
         if (popupAnimator != null && animationEnabled) {
@@ -195,6 +206,9 @@ public abstract class PopupView extends FrameLayout {
             onDismiss();
             if (popViewShowListener != null) {
                 popViewShowListener.onDismiss();
+            }
+            if (popupCallback != null) {
+                popupCallback.onPopupDismiss();
             }
         }, duration);
     }
@@ -253,16 +267,25 @@ public abstract class PopupView extends FrameLayout {
                 touchDownX = event.getX();
                 touchDownY = event.getY();
                 dragging = content != null && enableGesture() && isInContent(event);
+                if (dragging && popupCallback != null) {
+                    popupCallback.onPopupScrollStateChanged(1);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
                     content.setTranslationY(Math.max(0f, event.getY() - touchDownY));
+                    if (popupCallback != null) {
+                        popupCallback.onPopupScrolled((int) content.getTranslationY());
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
+                    if (popupCallback != null) {
+                        popupCallback.onPopupScrollStateChanged(0);
+                    }
                     if (content.getTranslationY() > content.getHeight() / 3f) {
                         dismiss();
                     } else {

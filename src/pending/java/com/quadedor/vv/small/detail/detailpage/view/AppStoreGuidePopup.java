@@ -158,9 +158,9 @@ public final class AppStoreGuidePopup extends PopupView {
     }
 
     @Override
-    public void reportShowEvent() {
+    public void onShow() {
         // 显示出来
-        super.reportShowEvent();
+        super.onShow();
         ReportFacade.onTraceImmediateEvent("004|202|02|203",
                 new AppstoreInstallReportBean(reportChannel, reportSource));
     }

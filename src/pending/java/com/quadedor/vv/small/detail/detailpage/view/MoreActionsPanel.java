@@ -233,7 +233,6 @@ public final class MoreActionsPanel extends PopupView {
         return R.layout.full_screen_player_panel_layout;
     }
 
-    @Override
     public final boolean useDefaultBehavior() {
         return false;
     }

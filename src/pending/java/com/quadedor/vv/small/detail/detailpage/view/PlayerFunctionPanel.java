@@ -63,7 +63,6 @@ public final class PlayerFunctionPanel extends PopupView implements View.OnClick
         return R.layout.full_screen_player_function_layout;
     }
 
-    @Override
     public final boolean useDefaultBehavior() {
         return false;
     }

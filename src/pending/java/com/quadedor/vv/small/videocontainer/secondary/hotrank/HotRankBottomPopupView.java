@@ -195,8 +195,8 @@ public final class HotRankBottomPopupView extends PopupView
     }
 
     @Override
-    public final void onConfigChanged() {
-        super.onConfigChanged();
+    public final void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if (rootView != null && NavigationBarUtils2.isImmersiveNavigation()) {
             int bottomDiff = ActivityUtils.getBottomBarHeight();
             NavigationBarUtils2.setViewBottomPadding(rootView, bottomDiff);

@@ -1,0 +1,33 @@
+package com.quadedor.vv.baselibrary.ui.view.popupview;
+
+/**
+ * Told by a PopupView how it shows, is dragged and goes, and asked how long it animates.
+ */
+public interface PopupViewCallback {
+
+    void onPopupShow();
+
+    /**
+     * The popup starts to go.
+     */
+    void onPopupHide();
+
+    /**
+     * The popup is gone.
+     */
+    void onPopupDismiss();
+
+    /**
+     * The content is dragged down by value px.
+     */
+    void onPopupScrolled(int value);
+
+    /**
+     * 1 while the content is dragged, 0 once it is let go.
+     */
+    void onPopupScrollStateChanged(int state);
+
+    int getPopupOpenDuration();
+
+    int getPopupCloseDuration();
+}
