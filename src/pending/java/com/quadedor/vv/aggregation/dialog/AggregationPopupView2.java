@@ -512,7 +512,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onReceivedDismissEvent(DismissEvent dismissEvent) {
-        if (isShow()) {
+        if (isShowing()) {
             dismiss();
         }
     }

@@ -46,7 +46,6 @@ import com.quadedor.vv.baselibrary.model.LoadingCallback;
 import com.quadedor.vv.baselibrary.model.ModelAdapter;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
-import com.quadedor.vv.baselibrary.ui.view.popupview.PopupCallback;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
 import com.quadedor.vv.baselibrary.ui.view.popupview.SwipeDragHelper;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonLinearLayoutManager;
@@ -275,7 +274,7 @@ public class SmallCommentDetailPopupView extends PopupView
     public final void onShow() {
         // isDataRequested makes the rest run once per show; onHide resets it, so a reshow runs it
         // again.
-        super.handleShow();
+        super.onShow();
         if (isDataRequested) return;
         isDataRequested = true;
         adjustEditBgMargin();
@@ -459,7 +458,7 @@ public class SmallCommentDetailPopupView extends PopupView
 
     @Override
     public final void dismissPopup() {
-        super.dismissPopup();
+        dismiss();
         // Report a fully closed offset so the host can reset any layout tied to the sheet
         // position.
         onSlideOffset(1.0F, true);
@@ -740,11 +739,11 @@ public class SmallCommentDetailPopupView extends PopupView
         isClosed = true;
         isDataRequested = false;
 
-        if (!isPopupShowing()) {
+        if (!isShowing()) {
             return;
         }
         if (popupCallback != null) {
-            popupCallback.onHide();
+            popupCallback.onPopupHide();
         }
         if (useDynamicRender) {
             return;
@@ -1818,7 +1817,7 @@ public class SmallCommentDetailPopupView extends PopupView
     @Override
     public int getDismissAnimDuration() {
         if (popupCallback != null) {
-            return popupCallback.getDismissAnimDuration();
+            return popupCallback.getPopupCloseDuration();
         }
         // 350 ms unless the callback provides its own.
         return 350;
@@ -1857,7 +1856,7 @@ public class SmallCommentDetailPopupView extends PopupView
     @Override
     public int getShowAnimDuration() {
         if (popupCallback != null) {
-            return popupCallback.getShowAnimDuration();
+            return popupCallback.getPopupOpenDuration();
         }
         return 300;
     }

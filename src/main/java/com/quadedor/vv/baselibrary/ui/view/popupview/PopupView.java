@@ -112,6 +112,12 @@ public abstract class PopupView extends FrameLayout {
     protected void onShow() {
     }
 
+    /**
+     * Runs when the popup starts to go; onDismiss runs once it is gone.
+     */
+    protected void onHide() {
+    }
+
     protected void onDismiss() {
     }
 
@@ -189,9 +195,7 @@ public abstract class PopupView extends FrameLayout {
             return;
         }
         state = PopupStatus.Dismissing;
-        if (popupCallback != null) {
-            popupCallback.onPopupHide();
-        }
+        onHide();
         int duration = animationEnabled ? getDismissAnimDuration() : 0;
         animateShadow(1f, 0f, duration);
         if (popupAnimator != null && animationEnabled) {

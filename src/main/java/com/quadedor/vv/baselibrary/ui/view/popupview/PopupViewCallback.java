@@ -8,7 +8,7 @@ public interface PopupViewCallback {
     void onPopupShow();
 
     /**
-     * The popup starts to go.
+     * The popup starts to go; the popup's onHide tells it.
      */
     void onPopupHide();
 
