@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.ad.R;
+import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 
 import java.util.ArrayList;

@@ -164,6 +164,9 @@ public abstract class PopupView extends FrameLayout {
         decor.addView(this, showOnTop ? decor.getChildCount() : Math.min(1, decor.getChildCount()), params);
         requestFocus();
         post(() -> {
+            if (state != PopupStatus.Showing) {
+                return;
+            }
             popupAnimator = contentView == null ? null : getPopupAnimator();
             int duration = animationEnabled ? getShowAnimDuration() : 0;
             animateShadow(0f, 1f, duration);
@@ -173,6 +176,9 @@ public abstract class PopupView extends FrameLayout {
                 popupAnimator.show();
             }
             postDelayed(() -> {
+                if (state != PopupStatus.Showing) {
+                    return;
+                }
                 state = PopupStatus.Show;
                 onShow();
                 if (popViewShowListener != null) {
@@ -205,6 +211,11 @@ public abstract class PopupView extends FrameLayout {
         postDelayed(() -> {
             if (getParent() instanceof ViewGroup) {
                 ((ViewGroup) getParent()).removeView(this);
+            }
+            // The next show starts the content from its resting place.
+            if (contentView != null) {
+                contentView.setTranslationX(0f);
+                contentView.setTranslationY(0f);
             }
             state = PopupStatus.Dismiss;
             onDismiss();
