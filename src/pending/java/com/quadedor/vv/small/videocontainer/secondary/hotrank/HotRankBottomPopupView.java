@@ -127,8 +127,8 @@ public final class HotRankBottomPopupView extends PopupView
     }
 
     @Override
-    public final void initViews() {
-        super.initViews();
+    public final void initPopupContent() {
+        super.initPopupContent();
         View titleLayout = findViewById(R.id.hot_rank_title_layout);
         titleLayout.setVisibility(View.VISIBLE);
         ImageView closeButton = findViewById(R.id.hot_spot_close_btn_top);
@@ -195,8 +195,8 @@ public final class HotRankBottomPopupView extends PopupView
     }
 
     @Override
-    public final void onConfigChanged() {
-        super.onConfigChanged();
+    public final void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if (rootView != null && NavigationBarUtils2.isImmersiveNavigation()) {
             int bottomDiff = ActivityUtils.getBottomBarHeight();
             NavigationBarUtils2.setViewBottomPadding(rootView, bottomDiff);
