@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.quadedor.vv.baselibrary.ui.fragment.SimpleLifecycleRegistry;
 
-import play.PlayContext;
+import com.vivo.playengine.model.PlayContext;
 
 /**
  * 透传生命周期给播放模块
