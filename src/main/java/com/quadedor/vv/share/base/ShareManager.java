@@ -88,24 +88,4 @@ public class ShareManager implements ShareListener {
     public final void setShareImage(String str) {
         this.shareImage = str;
     }
-
-    public final void setQqAppId(String str) {
-        this.qqAppId = str;
-    }
-
-    public final void setWeiboAppId(String str) {
-        this.weiboAppId = str;
-    }
-
-    public final void setWxMiniUserName(String str) {
-        this.wxMiniUserName = str;
-    }
-
-    public final void setWxMiniPath(String str) {
-        this.wxMiniPath = str;
-    }
-
-    public final void setStyleId(int styleId) {
-        this.styleId = styleId;
-    }
 }
