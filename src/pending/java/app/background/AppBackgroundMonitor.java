@@ -310,12 +310,12 @@ public class AppBackgroundMonitor implements ProcessObserverHelper.ForegroundLis
         addProcessObserver();
         onAppEnterFront("onActivityResumed");
         // 移除上一个Activity的焦点监听
-        final Activity lastActivity = (Activity) NumberUtil.getFromWeak(lastResumedActivity);
+        final Activity lastActivity = (Activity) NumberUtil.getReferent(lastResumedActivity);
         if (null != lastActivity) {
             final View decorView = ActivityUtils.getDecorView(lastActivity);
             if (null != decorView) {
                 final ViewTreeObserver.OnWindowFocusChangeListener oldListener = (ViewTreeObserver.OnWindowFocusChangeListener)
-                        NumberUtil.getFromWeak(focusListenerRef);
+                        NumberUtil.getReferent(focusListenerRef);
                 if (null != oldListener) {
                     try {
                         decorView.getViewTreeObserver().removeOnWindowFocusChangeListener(oldListener);
@@ -351,7 +351,7 @@ public class AppBackgroundMonitor implements ProcessObserverHelper.ForegroundLis
     private void onWindowFocusChanged(boolean hasFocus) {
         LogUtils2.debug("AppBackgroundMonitor", "onWindowFocusChangeListener:" +
                 ",hasFocus:" + hasFocus +
-                ",getFromWeak:" + NumberUtil.getFromWeak(lastResumedActivity));
+                ",getFromWeak:" + NumberUtil.getReferent(lastResumedActivity));
         if (hasFocus) {
             addProcessObserver();
             onAppEnterFront("OnWindowFocusChangeListener");
@@ -442,7 +442,7 @@ public class AppBackgroundMonitor implements ProcessObserverHelper.ForegroundLis
      */
     public boolean isLastResumeActivityHasFocus(String callFrom) {
         boolean hasFocus = false;
-        final Activity lastActivity = (Activity) NumberUtil.getFromWeak(lastResumedActivity);
+        final Activity lastActivity = (Activity) NumberUtil.getReferent(lastResumedActivity);
         if (null != lastActivity) {
             hasFocus = lastActivity.hasWindowFocus();
         }

@@ -162,10 +162,10 @@ public class RalnoRioManager {
                 }
                 if (area.length >= 4) {
                     // A part that fails to parse becomes 0 dp rather than aborting the update.
-                    cardLeft = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloat(area[0], 0.0F));
-                    cardTop = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloat(area[1], 0.0F));
-                    cardRight = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloat(area[2], 0.0F));
-                    cardBottom = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloat(area[3], 0.0F));
+                    cardLeft = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[0], 0.0F));
+                    cardTop = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[1], 0.0F));
+                    cardRight = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[2], 0.0F));
+                    cardBottom = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[3], 0.0F));
                     LogUtils2.debug(TAG, " card area: left = " + cardLeft + " ; "
                             + "top = " + cardTop + " ; "
                             + "right = " + cardRight + " ; "

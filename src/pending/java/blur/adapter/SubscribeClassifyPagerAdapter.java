@@ -290,7 +290,7 @@ public class SubscribeClassifyPagerAdapter {
      * @param entry2 fragmentTag和记录时间
      */
     private static int compareByTime(Pair<String, Long> entry1, Pair<String, Long> entry2) {
-        return NumberUtil.compare(entry1.second, entry2.second);
+        return NumberUtil.compareLongs(entry1.second, entry2.second);
     }
 
     private void handleFragmentVisibility(SubscribeManagerSubClassifyFragment fragment) {

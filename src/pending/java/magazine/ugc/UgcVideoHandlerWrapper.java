@@ -627,7 +627,7 @@ public class UgcVideoHandlerWrapper implements ZenveNix.ISmallVideoHandlerExport
                 ugcSdkLikedInfo.getVideoUrl(), null, ugcSdkLikedInfo.getVideoCoverUrl(),
                 ugcSdkLikedInfo.getImgType(), ugcSdkLikedInfo.getThirdId(),
                 ugcSdkLikedInfo.getCpPortrait(),ugcSdkLikedInfo.getCpLinkUrl(),
-                ugcSdkLikedInfo.getCpServiceId(),NumberUtil.toNumber(ugcSdkLikedInfo.getCpId()),
+                ugcSdkLikedInfo.getCpServiceId(),NumberUtil.parseInt(ugcSdkLikedInfo.getCpId()),
                 ugcSdkLikedInfo.getThirdSource(),ugcSdkLikedInfo.getAuthorId(),ugcSdkLikedInfo.getVideoType(),
                 "",ugcSdkLikedInfo.noteInfo,
                 ugcSdkLikedInfo.imgGroupId,(int)ugcSdkLikedInfo.collectionId,

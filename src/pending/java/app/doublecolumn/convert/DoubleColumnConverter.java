@@ -194,7 +194,7 @@ public abstract class DoubleColumnConverter {
                 // Drops the trailing unit letter only when one is present, so "1.2W" parses as
                 // "1.2" and a plain "350" is parsed whole.
                 int lastIndex = like.length() - (isWan ? 1 : 0);
-                float likeCount = NumberUtil.parseFloat(like.substring(0, lastIndex), 0f);
+                float likeCount = NumberUtil.parseFloatOrDefault(like.substring(0, lastIndex), 0f);
                 // Worked number: "1.2W" becomes 1.2 * 10000 = 12000; an unparseable count falls
                 // back to 0f and yields 0.
                 onlineVideo.likedCount = (int) (isWan ? likeCount * 10000 : likeCount);

@@ -121,7 +121,7 @@ public class ActivityStackManager {
         }
         try {
             for (int i = this.activityRefs.size() - 1; i >= 0; i--) {
-                if (activity == (Activity) NumberUtil.safeGet((WeakReference) this.activityRefs.get(i))) {
+                if (activity == (Activity) NumberUtil.getReferent((WeakReference) this.activityRefs.get(i))) {
                     return;
                 }
             }
@@ -202,7 +202,7 @@ public class ActivityStackManager {
     }
 
     public Activity getLastCreatedActivity() {
-        return (Activity) NumberUtil.safeGet(this.lastCreatedActivity);
+        return (Activity) NumberUtil.getReferent(this.lastCreatedActivity);
     }
 
     /**
@@ -249,7 +249,7 @@ public class ActivityStackManager {
             // are pruned in the same pass.
             for (int i = this.activityRefs.size() - 1; i >= 0; i--) {
                 WeakReference activityWeakRef = (WeakReference) this.activityRefs.get(i);
-                Activity ref = (Activity) NumberUtil.safeGet(activityWeakRef);
+                Activity ref = (Activity) NumberUtil.getReferent(activityWeakRef);
                 if (ref == null || activity == ref) {
                     this.activityRefs.remove(activityWeakRef);
                 }

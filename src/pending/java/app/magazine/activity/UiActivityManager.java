@@ -26,7 +26,7 @@ public abstract class UiActivityManager {
     private static final Set uiActivityNames = new HashSet();
 
     public static boolean isLastResumedShownWhenLocked() {
-        return isShownWhenLocked((Activity) NumberUtil.safeGet(lastResumedActivity));
+        return isShownWhenLocked((Activity) NumberUtil.getReferent(lastResumedActivity));
     }
 
     private static boolean isShownWhenLocked(Activity activity) {
@@ -46,7 +46,7 @@ public abstract class UiActivityManager {
 
     private static void forgetActivity(Activity activity) {
         uiActivityNames.remove(String.valueOf(activity));
-        Activity last = (Activity) NumberUtil.safeGet(lastResumedActivity);
+        Activity last = (Activity) NumberUtil.getReferent(lastResumedActivity);
         if (last != activity) {
             return;
         }
@@ -54,7 +54,7 @@ public abstract class UiActivityManager {
     }
 
     private static void clearLastResumedActivity(Activity activity) {
-        Activity last = (Activity) NumberUtil.safeGet(lastResumedActivity);
+        Activity last = (Activity) NumberUtil.getReferent(lastResumedActivity);
         if (last != activity) {
             return;
         }
@@ -93,8 +93,8 @@ public abstract class UiActivityManager {
         if (currentActivity == null) {
             return;
         }
-        Activity lastResumed = (Activity) NumberUtil.safeGet(lastResumedActivity);
-        Activity lastCreated = (Activity) NumberUtil.safeGet(lastCreatedActivity);
+        Activity lastResumed = (Activity) NumberUtil.getReferent(lastResumedActivity);
+        Activity lastCreated = (Activity) NumberUtil.getReferent(lastCreatedActivity);
         boolean isLastShownWhenLocked = isShownWhenLocked(lastResumed);
         boolean isCurrentShownWhenLocked = isShownWhenLocked(currentActivity);
         // Only an activity that is freshly created (not re-resumed) and launched from a

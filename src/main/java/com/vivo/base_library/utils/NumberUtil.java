@@ -144,6 +144,17 @@ public abstract class NumberUtil {
     }
 
     /**
+     * Returns the value when it is an instance of the default's class, otherwise the default.
+     *
+     * @param value the object
+     * @param defaultValue non-null default, whose class the value must have
+     * @return value or defaultValue
+     */
+    public static Object castOrDefault(final Object value, final Object defaultValue) {
+        return defaultValue.getClass().isInstance(value) ? value : defaultValue;
+    }
+
+    /**
      * 比较long的数据同用的方法，防止NullPointer错误
      *
      * @param long1 Long1

@@ -59,7 +59,7 @@ public class WallpaperInfo extends BaseWallpaperInfo {
         boolean z = false;
         if (obj instanceof WallpaperInfo) {
             WallpaperInfo other = (WallpaperInfo) obj;
-            if (this.keyId == other.keyId && TextUtils.equals(this.imageId, other.imageId) && TextUtils.equals(this.urlLocal, other.urlLocal) && this.collectStatus == other.collectStatus && this.pinned == other.pinned && NumberUtil.isEqual(this.getCollectionBean(), other.getCollectionBean())) {
+            if (this.keyId == other.keyId && TextUtils.equals(this.imageId, other.imageId) && TextUtils.equals(this.urlLocal, other.urlLocal) && this.collectStatus == other.collectStatus && this.pinned == other.pinned && NumberUtil.equalsNullSafe(this.getCollectionBean(), other.getCollectionBean())) {
                 z = true;
             }
         }

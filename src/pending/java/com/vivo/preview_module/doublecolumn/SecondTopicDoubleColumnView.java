@@ -108,7 +108,7 @@ public class SecondTopicDoubleColumnView extends MagazineDoubleColumnBaseView<Do
         reportData.putInt("cmd", CMD_REPORT_SPECIAL_TOPIC_PAGE_EXPOSED);
         reportData.putString("duration", String.valueOf(System.currentTimeMillis() - mEnterTime));
         // 最多展示的元素个数
-        int maxExposeCount = NumberUtil.parseIntOrDefault(String.valueOf(params.get("maxExposeCount")), 0, "reportPageExposeEvent.maxExposeCount");
+        int maxExposeCount = NumberUtil.parseIntOrDefaultLogged(String.valueOf(params.get("maxExposeCount")), 0, "reportPageExposeEvent.maxExposeCount");
         // 设置当前可见元素的个数
         reportData.putString("wallpaper_count", String.valueOf(Math.min(getRecyclerView().getAdapter() == null ? 0 : getRecyclerView().getAdapter().getItemCount(), maxExposeCount)));
         reportData.putString("wpid", String.valueOf(params.get("imageId")));

@@ -113,7 +113,7 @@ public class TopicDoubleColumnView extends MagazineDoubleColumnBaseView<DoubleCo
         int contentCnt = getRecyclerView().getAdapter() == null ? 0 : getRecyclerView().getAdapter().getItemCount();
         // The count is the adapter size capped by maxExposeCount, e.g. min(40, 12) = 12; a missing
         // or unparsable value parses to 0, and so reports 0.
-        bundle.putString("wallpaper_count", String.valueOf(Math.min(contentCnt, NumberUtil.parseIntegerOrDefault(String.valueOf(paramMap.get("maxExposeCount")), 0, "reportPageExposeEvent.maxExposeCount"))));
+        bundle.putString("wallpaper_count", String.valueOf(Math.min(contentCnt, NumberUtil.parseIntOrDefaultLogged(String.valueOf(paramMap.get("maxExposeCount")), 0, "reportPageExposeEvent.maxExposeCount"))));
         bundle.putString("wpid", String.valueOf(paramMap.get("imageId")));
         bundle.putString("label_type", mTopicName);
         bundle.putString("view_more", "0");

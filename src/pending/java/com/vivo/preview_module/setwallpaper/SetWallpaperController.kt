@@ -403,7 +403,7 @@ object SetWallpaperController {
                         index: Int
                     ): Boolean {
                         // Entries whose weak reference has been cleared do not match.
-                        val activity = NumberUtil.safeGet(reference)
+                        val activity = NumberUtil.getReferent(reference)
                         if (activity is SubscribeManagerActivity) {
                             ref.element = true
                             return true

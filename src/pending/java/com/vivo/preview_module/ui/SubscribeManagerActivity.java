@@ -269,7 +269,7 @@ public class SubscribeManagerActivity extends ShownWhenLockedActivity implements
     public boolean needShowWhenLocked() {
         // The activity shows over the lock screen unless comp_from is "theme"; a missing extra
         // counts as "2-5" and so shows.
-        return !NumberUtil.isEqual(IntentUtil.getStringWithDefault(getIntent(), "comp_from", "2-5"), "theme");
+        return !NumberUtil.equalsNullSafe(IntentUtil.getStringWithDefault(getIntent(), "comp_from", "2-5"), "theme");
     }
 
     @Override

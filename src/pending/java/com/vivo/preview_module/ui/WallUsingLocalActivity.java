@@ -972,7 +972,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
                 setEditMode3(true, true);
                 // Method 3 enters edit mode, then starts a slide selection at the given position;
                 // -1 or a missing argument skips the selection.
-                int position = NumberUtil.valueOrDefault((Integer) NumberUtil.getArgAt(0, params), -1);
+                int position = NumberUtil.intOrDefault((Integer) NumberUtil.getArg(0, params), -1);
                 if (position != -1) {
                     touchListener.onSelectPosition(position);
                 }
@@ -981,7 +981,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
                 // Returns the bottom menu height plus twice its bottom-gravity margin.
                 return bottomMenu.getHeight() + ViewUtil.getMarginByGravity(bottomMenu, 80) * 2;
             case 5:
-                int pos = NumberUtil.valueOrDefault((Integer) NumberUtil.getArgAt(0, params), -1);
+                int pos = NumberUtil.intOrDefault((Integer) NumberUtil.getArg(0, params), -1);
                 if (pos != -1) {
                     touchListener.onSelectPosition(pos);
                 }

@@ -353,7 +353,7 @@ fun toCollectionDataFromLiked(like: UgcSdkLikedInfo): ArrayList<CollectionDouble
             like.shareType, like.dataType,
             like.imgType, like.cpPortrait,
             like.cpServiceId,
-            NumberUtil.toStringValue(like.cpId), null, collectionBean, like.imgGroupId,
+            NumberUtil.parseInt(like.cpId), null, collectionBean, like.imgGroupId,
             like.groupImgCount)
     Liked.add(likedItem)
     return Liked

@@ -52,7 +52,7 @@ public abstract class ReporterHelper {
                 for (WeakReference<Activity> item : activities) {
                     // Entries whose activity has already been collected unwrap to null and fail
                     // the instanceof check.
-                    Activity activity = (Activity) NumberUtil.unwrap(item);
+                    Activity activity = (Activity) NumberUtil.getReferent(item);
                     if (activity instanceof FavoriteActivity) {
                         result = "4";
                         break;

@@ -517,7 +517,7 @@ public class DescriptionContainer extends LinearLayout implements
         } else {
             text = getContext().getString(R.string.classloader_vivo_magazine_image_detail);
         }
-        if (NumberUtil.isSameText(mTitle, getContext().getString(R.string.vivo_magazine_local_wallpaper_title_description_new))
+        if (NumberUtil.equalsNullSafe(mTitle, getContext().getString(R.string.vivo_magazine_local_wallpaper_title_description_new))
                 || !isOriginLock()) {
             text = "";
         }

@@ -475,7 +475,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
                 // expose reports read the updated fields.
                 List<WallpaperInfo> listInfo = MagazineWallpaperWrapper.this.mWallpaperLists.getShowingWallpaperInfos();
                 if (ListUtils.isNotEmpty(listInfo)) {
-                    listInfo.stream().filter(t -> NumberUtil.isSame(mExposingWallpaper, t)).findFirst().ifPresent(t -> mExposingWallpaper = t);
+                    listInfo.stream().filter(t -> NumberUtil.equalsNullSafe(mExposingWallpaper, t)).findFirst().ifPresent(t -> mExposingWallpaper = t);
                 }
 
             }

@@ -886,10 +886,10 @@ public class WallpaperLists {
             if (lo.keyId != no.keyId) {
                 return false;
             }
-            if (!NumberUtil.isEqual(lo.imageId, no.imageId)) {
+            if (!NumberUtil.equalsNullSafe(lo.imageId, no.imageId)) {
                 return false;
             }
-            if (!NumberUtil.isEqual(lo.getCollectionBean(), no.getCollectionBean())) {
+            if (!NumberUtil.equalsNullSafe(lo.getCollectionBean(), no.getCollectionBean())) {
                 return false;
             }
         }

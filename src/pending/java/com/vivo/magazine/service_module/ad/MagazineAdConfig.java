@@ -424,7 +424,7 @@ public class MagazineAdConfig extends SharedPrefsSaver {
             sharePrefsSaverBuilder.putString3(KEY_LOCK_AD_INDEPENDENT_VALID, independentLockAdVO.getVersionFlag());
             // A missing independent max count is stored as -1. getLockAdExposeMaxCount reads -1 as
             // "not set" and falls back to the shared lock max.
-            sharePrefsSaverBuilder.putInt3(KEY_LOCK_AD_INDEPENDENT_MAX_COUNT, NumberUtil.intValueOrDefault(independentLockAdVO.getMaxAdShowTimes(), -1, "KEY_LOCK_AD_INDEPENDENT_MAX_COUNT"));
+            sharePrefsSaverBuilder.putInt3(KEY_LOCK_AD_INDEPENDENT_MAX_COUNT, NumberUtil.parseIntOrDefaultLogged(independentLockAdVO.getMaxAdShowTimes(), -1, "KEY_LOCK_AD_INDEPENDENT_MAX_COUNT"));
         }
 
         MagazineConfigResponse.WordChainAdVO wordChainAdVO = configData.getWordChainAdConfig();
@@ -442,8 +442,8 @@ public class MagazineAdConfig extends SharedPrefsSaver {
 
             sharePrefsSaverBuilder.putString3(KEY_LOCK_TEXT_AD_POSITION_ID, wordChainAdVO.getAdPositionId())
                     .putString3(KEY_LOCK_TEXT_AD_CROWD_INVALID, wordChainAdVO.getCrowdFlag())
-                    .putInt3(KEY_LOCK_TEXT_AD_FIRST_AD_POSITION, NumberUtil.intValueOrDefault(wordChainAdVO.getFirstPosition(), Integer.MAX_VALUE, ""))
-                    .putInt3(KEY_LOCK_TEXT_AD_MAX_COUNT, NumberUtil.intValueOrDefault(wordChainAdVO.getMaxAdShowTimes(), 0, ""))
+                    .putInt3(KEY_LOCK_TEXT_AD_FIRST_AD_POSITION, NumberUtil.parseIntOrDefaultLogged(wordChainAdVO.getFirstPosition(), Integer.MAX_VALUE, ""))
+                    .putInt3(KEY_LOCK_TEXT_AD_MAX_COUNT, NumberUtil.parseIntOrDefaultLogged(wordChainAdVO.getMaxAdShowTimes(), 0, ""))
                     .putString3(KEY_LOCK_TEXT_AD_INTERVAL, JsonUtil2.toJson(adSpanStrategyList));
         }
 
@@ -802,7 +802,7 @@ public class MagazineAdConfig extends SharedPrefsSaver {
                 // A start-request number of -999999 means "not set by the server" and is replaced
                 // by the general preview request-ahead value. This happens before sorting so that
                 // the sort compares real numbers.
-                if (NumberUtil.isEqual(previewAdDynamicConfig.getStartRequestNum(), -999999)) {
+                if (NumberUtil.equalsNullSafe(previewAdDynamicConfig.getStartRequestNum(), -999999)) {
                     previewAdDynamicConfig.setStartRequestNum(getPreviewRequestAdBefore());
                 }
             }

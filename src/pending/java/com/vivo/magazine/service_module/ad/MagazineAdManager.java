@@ -113,7 +113,7 @@ public class MagazineAdManager
                             map.put("clickUrl", bundle.getString("key_click_url_for_ad_sdk", ""));
                             // If the click type string is missing or not numeric, it falls back to
                             // 2.
-                            int clickType = NumberUtil.parseIntOrDefault(bundle.getString("key_click_type_for_ad_sdk", ""), Integer.valueOf(2), "").intValue();
+                            int clickType = NumberUtil.parseIntOrDefaultLogged(bundle.getString("key_click_type_for_ad_sdk", ""), Integer.valueOf(2), "").intValue();
                             lockScreenADInfo.reportClickEvent(bundle.getInt("for_ad_sdk_scenes", 1), clickType, map);
                             break;
                         case "reportShowEvent":
@@ -219,7 +219,7 @@ public class MagazineAdManager
     }
 
     private static int compareByElapsedTime(AdInfoWrapper b1, AdInfoWrapper b2) {
-        return NumberUtil.compare(b2.elapsedRealtime, b1.elapsedRealtime);
+        return NumberUtil.compareLongs(b2.elapsedRealtime, b1.elapsedRealtime);
     }
 
     private void markSlideBarAdData() {

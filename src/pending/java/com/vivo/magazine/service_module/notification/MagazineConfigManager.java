@@ -782,7 +782,7 @@ public class MagazineConfigManager {
 
     private void updateUnlockRequestMaxTimes2(String times) {
         LogUtils2.info(TAG, "updateUnlockRequestMaxTimes: " + times);
-        int maxTimes = NumberUtil.toInt(times);
+        int maxTimes = NumberUtil.parseInt(times);
         // Non-positive counts, including text that does not parse, are ignored and the previous
         // stored maximum stays.
         if (maxTimes <= 0) {
@@ -953,7 +953,7 @@ public class MagazineConfigManager {
         // the stored switch is kept.
         if (curState == 0) {
             SettingGlobalHolder.getSystemSettingsManager()
-                    .putInt(context, "key_video_auto_up_slip_switch", NumberUtil.toInt(switchFlag));
+                    .putInt(context, "key_video_auto_up_slip_switch", NumberUtil.parseInt(switchFlag));
         }
     }
 

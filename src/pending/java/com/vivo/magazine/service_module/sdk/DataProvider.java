@@ -277,7 +277,7 @@ public abstract class DataProvider {
         if (!TextUtils.isEmpty(wallpaperTimeStamp)) {
             // Both a non-numeric and an empty timestamp end up as the default: empty is skipped by
             // the check here, and non-numeric falls back to 0 in parseLong.
-            img.setWallPaperUpdateTime(NumberUtil.parseLong(wallpaperTimeStamp, 0L));
+            img.setWallPaperUpdateTime(NumberUtil.parseLongOrDefault(wallpaperTimeStamp, 0L));
         }
 
         // The id is recorded only after the image has been added and most fields are read, so a
@@ -287,12 +287,12 @@ public abstract class DataProvider {
 
         String exposureTime = getStringValue(cursor, "image_exposure_time");
         if (!TextUtils.isEmpty(exposureTime)) {
-            img.setImgExposureTime(NumberUtil.parseLong(exposureTime, 0L));
+            img.setImgExposureTime(NumberUtil.parseLongOrDefault(exposureTime, 0L));
         }
 
         String lockExposedTime = getStringValue(cursor, "lock_image_exposed_time");
         if (!TextUtils.isEmpty(lockExposedTime)) {
-            img.setLockImgExposedTime(NumberUtil.parseLong(lockExposedTime, 0L));
+            img.setLockImgExposedTime(NumberUtil.parseLongOrDefault(lockExposedTime, 0L));
         }
 
         img.setFeedbackTags(getStringValue(cursor, "image_batch_feedback_tags"));

@@ -1384,7 +1384,7 @@ public class MagazineDataManager {
     }
 
     private static boolean matchKeyIdAndImage(int newKeyId, String newImageId, WallpaperInfo info) {
-        return info.keyId == newKeyId && NumberUtil.isEqual(info.imageId, newImageId);
+        return info.keyId == newKeyId && NumberUtil.equalsNullSafe(info.imageId, newImageId);
     }
 
     private void sendMovieState() {

@@ -1510,7 +1510,7 @@ public class PreviewActivity extends FragmentActivity implements
             if (command == 14) {
                 showSetLockscreenTip();
             } else if (command == 15) {
-                if (Boolean.TRUE.equals(NumberUtil.getAt(0, args))) {
+                if (Boolean.TRUE.equals(NumberUtil.getArg(0, args))) {
                     showSetLockscreenTip();
                 } else if (lockscreenTipManager != null) {
                     lockscreenTipManager.dismissTip();

@@ -61,7 +61,7 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
      * Arguments are swapped on purpose so sorting with this puts the newest createTimeStamp first.
      */
     private static int compareByCreateTime(WallpaperInfo wallpaper1, WallpaperInfo wallpaper2) {
-        return NumberUtil.compare(wallpaper2.createTimeStamp, wallpaper1.createTimeStamp);
+        return NumberUtil.compareLongs(wallpaper2.createTimeStamp, wallpaper1.createTimeStamp);
     }
 
     /**
@@ -106,7 +106,7 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
     private static boolean isSameWallpaper(WallpaperInfo wallpaper, WallpaperInfo other) {
         return wallpaper != null && other != null
                 && wallpaper.getKeyId() == other.getKeyId()
-                && NumberUtil.isEqual(wallpaper.getCollectionBean(), other.getCollectionBean());
+                && NumberUtil.equalsNullSafe(wallpaper.getCollectionBean(), other.getCollectionBean());
     }
 
     private void onItemClick(WallpaperInfo wallpaper, View view) {

@@ -201,7 +201,7 @@ public class LocalWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SpacerViewHolder) {
             // The spacer height is asked from the host every bind. A null result falls back to 0.
-            ViewUtil.setHeight(holder.itemView, NumberUtil.toInt((Integer) MagazineMethodProvider.invokeSync(activity, 4), 0));
+            ViewUtil.setHeight(holder.itemView, NumberUtil.intOrDefault((Integer) MagazineMethodProvider.invokeSync(activity, 4), 0));
         } else if (holder instanceof WallpaperViewHolder) {
             WallpaperViewHolder wallpaperViewHolder = (WallpaperViewHolder) holder;
             this.wallpapers.size();
@@ -266,7 +266,7 @@ public class LocalWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1003) {
             View spacer = new View(activity);
-            spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NumberUtil.toInt((Integer) MagazineMethodProvider.invokeSync(activity, 4), 0)));
+            spacer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NumberUtil.intOrDefault((Integer) MagazineMethodProvider.invokeSync(activity, 4), 0)));
             return new SpacerViewHolder(spacer);
         }
         return new WallpaperViewHolder(createItemView(parent, viewType), viewType);

@@ -46,11 +46,11 @@ public class LockScreenFootPrintAdapter extends RecyclerView.Adapter<LockScreenF
 
     /**
      * Two entries match only when both are non-null, their key ids are equal and
-     * NumberUtil.isEqual holds for their collection beans. A null on either side never matches, so
+     * NumberUtil.equalsNullSafe holds for their collection beans. A null on either side never matches, so
      * a list holding nulls is never seen as unchanged.
      */
     private static boolean isSameWallpaper(WallpaperInfo wallpaperInfo, WallpaperInfo wallpaperInfo2) {
-        return wallpaperInfo != null && wallpaperInfo2 != null && wallpaperInfo.getKeyId() == wallpaperInfo2.getKeyId() && NumberUtil.isEqual(wallpaperInfo.getCollectionBean(), wallpaperInfo2.getCollectionBean());
+        return wallpaperInfo != null && wallpaperInfo2 != null && wallpaperInfo.getKeyId() == wallpaperInfo2.getKeyId() && NumberUtil.equalsNullSafe(wallpaperInfo.getCollectionBean(), wallpaperInfo2.getCollectionBean());
     }
 
     /**

@@ -52,7 +52,7 @@ class CollectionLoadCallback implements OkHttpProxy.Callback {
      * Reversed arguments sort the newest subscription first.
      */
     private static int compareSubscribedTime(CollectionBean first, CollectionBean second) {
-        return NumberUtil.compareLong(second.getSubscribedTime(), first.getSubscribedTime());
+        return NumberUtil.compareLongs(second.getSubscribedTime(), first.getSubscribedTime());
     }
 
     /**

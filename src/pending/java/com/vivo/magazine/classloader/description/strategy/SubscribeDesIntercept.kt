@@ -65,7 +65,7 @@ class SubscribeDesIntercept :IDescriptionStrategy<DescriptionInfo> {
         val showTimesCache = DescriptionUtils.mShowTimesMap[paramsKey]
         // The limit is exceeded only when the cached count is strictly greater, so the counted
         // impressions can reach showTimes + 1 before the default content takes over.
-        if (showTimesCache != null && showTimesCache > NumberUtil.toInt(showTimes)) {
+        if (showTimesCache != null && showTimesCache > NumberUtil.parseInt(showTimes)) {
             return showDefaultContent(config,chain,params)
         }
         // Impressions are counted only on screen-off calls, so other calls show the content

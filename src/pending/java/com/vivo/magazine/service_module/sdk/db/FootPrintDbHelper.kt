@@ -50,7 +50,7 @@ object FootPrintDbHelper : BaseCollectionDao() {
         wallpaperInfo.algoId = cursor.getString(cursor.columnIndexOf("algoId"))
         wallpaperInfo.groupId = cursor.getString(cursor.columnIndexOf("groupId"))
         // groupChildId is a TEXT column, so it is parsed here. Text that does not parse gives -1.
-        wallpaperInfo.groupPos = NumberUtil.parseInt(
+        wallpaperInfo.groupPos = NumberUtil.parseIntOrDefaultLogged(
             cursor.getString(cursor.columnIndexOf("groupChildId")),
             -1, "footPrint data convert"
         )
@@ -97,7 +97,7 @@ object FootPrintDbHelper : BaseCollectionDao() {
         // Otherwise one parsed value, falling back to 0 on bad text, feeds all three setters.
         // toContentValues writes back only lockImgExposedTime.
         if (!exposureTime.isNullOrEmpty()) {
-            val exposureTimeValue = NumberUtil.parseLong(exposureTime, 0L)
+            val exposureTimeValue = NumberUtil.parseLongOrDefault(exposureTime, 0L)
             wallpaperInfo.setImgExposureTime(exposureTimeValue)
             wallpaperInfo.setRealImgExposureTime(exposureTimeValue)
             wallpaperInfo.setLockImgExposedTime(exposureTimeValue)

@@ -212,7 +212,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        collectionId = NumberUtil.parseIntOrDefault(
+        collectionId = NumberUtil.parseIntOrDefaultLogged(
             imageData?.currentItem?.collectionId,
             -1,
             "use compId default"

@@ -298,7 +298,7 @@ public class WallpaperInfo extends BaseWallpaperInfo implements IFeedBackImgBean
                     && TextUtils.equals(this.imageId, target.imageId)
                     && TextUtils.equals(this.urlLocal, target.urlLocal)
                     && TextUtils.equals(this.uniqueId, target.uniqueId)
-                    && NumberUtil.isEqual(this.getCollectionBean(), target.getCollectionBean())
+                    && NumberUtil.equalsNullSafe(this.getCollectionBean(), target.getCollectionBean())
                     && this.getAddCustomStatus() == target.getAddCustomStatus();
         }
         return result;

@@ -2298,7 +2298,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         if (!TextUtils.isEmpty(mPage) && entrance != null) {
             WallpaperDetailReportHelper.reportClickWithPage(mWebBean.getImgId(), entrance.getSourceName(),
-                    NumberUtil.parseIntOrDefault(mPage, 2, "reportClick mPage parseInt error"), click, mCollectionId, mCompState);
+                    NumberUtil.parseIntOrDefaultLogged(mPage, 2, "reportClick mPage parseInt error"), click, mCollectionId, mCompState);
         } else {
             WallpaperDetailReportHelper.reportClick(mWebBean.getImgId(), entrance, click, mCollectionId, mCompState);
         }

@@ -267,7 +267,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         public void putData(String json, Object data) {
             if ("key_is_first_Expose".equals(json)) {
                 // A missing or non-Boolean value falls back to false.
-                firstExpose = (Boolean) NumberUtil.safeCast(data, Boolean.FALSE);
+                firstExpose = (Boolean) NumberUtil.castOrDefault(data, Boolean.FALSE);
             }
         }
 

@@ -246,7 +246,7 @@ public class WallPaperDetailBottomLayout extends RelativeLayout {
                 mImageInfo.getLinkUrl(),
                 mImageInfo.getCpServiceName(),
                 mImageInfo.getLikeNumber(), isLike, 0, 1, null, null, null, 1, null,
-                mImageInfo.getHeadPortraitLocal(), null, mImageInfo.getCpServiceId(), NumberUtil.parseNumber(mImageInfo.getCpId()), null, null, 2, mImageInfo.getShareLink(), "", mImageInfo.getGroupId(), Integer.valueOf(mImageInfo.getCollectionBean() != null ? mImageInfo.getCollectionBean().getId() : -1), null, 0, 0, "", mImageInfo.getAnalyzeCateList(), mImageInfo.getPassTime(), mImageInfo.getRank());
+                mImageInfo.getHeadPortraitLocal(), null, mImageInfo.getCpServiceId(), NumberUtil.parseInt(mImageInfo.getCpId()), null, null, 2, mImageInfo.getShareLink(), "", mImageInfo.getGroupId(), Integer.valueOf(mImageInfo.getCollectionBean() != null ? mImageInfo.getCollectionBean().getId() : -1), null, 0, 0, "", mImageInfo.getAnalyzeCateList(), mImageInfo.getPassTime(), mImageInfo.getRank());
         wallpaperBean.setHostEntrance(convertEntrance());
         return wallpaperBean;
     }
