@@ -62,5 +62,6 @@ public class CompressorTest {
         ArrayList<String> saved = result[0].getStringArrayList("boudle_save_paths");
         assertEquals(1, saved.size());
         assertTrue(new File(saved.get(0)).isFile());
+        assertTrue(new File(saved.get(0)).length() < big.length());
     }
 }
