@@ -171,10 +171,10 @@ def settle(cp, kcp, pending):
 def main():
     cp, kcp = classpath()
     part = sys.argv[sys.argv.index("--part") + 1] if "--part" in sys.argv else None
-    pending = [f for f in sources(PENDING) if part is None or part_of(f[len(PENDING) + 1:]) == part]
+    pending = [f for f in sources(PENDING) if part is None or part_of(f[len(PENDING) + 1:]) in part.split(",")]
     if "--settle" in sys.argv:
         settle(cp, kcp, pending)
-        pending = [f for f in sources(PENDING) if part is None or part_of(f[len(PENDING) + 1:]) == part]
+        pending = [f for f in sources(PENDING) if part is None or part_of(f[len(PENDING) + 1:]) in part.split(",")]
     files = sources(MAIN) + pending
     report(compile_set(files, cp, kcp, part or "all"), files)
 
