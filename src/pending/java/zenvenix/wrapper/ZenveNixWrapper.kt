@@ -23,6 +23,7 @@ import com.quadedor.vv.report.DeviceIdSource
 import com.quadedor.vv.report.ReportMarker
 import com.quadedor.vv.small.detail.export.manager.ExportManagerListener
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnConfigBuilder
+import com.quadedor.vv.small.doublecolumn.largecard.KxkSdkCardInfoBean
 import com.quadedor.vv.small.feedback.FeedbackCallback
 import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.utils.ClickDebounceUtils
@@ -115,7 +116,7 @@ class ZenveNixWrapper private constructor() : IVExport {
         zenveNix.initSmallVideoHandler(p0)
     }
 
-    override fun setThirdCommonParam(p0: HashMap<*, *>?) {
+    override fun setThirdCommonParam(p0: HashMap<String, String>?) {
         zenveNix.setThirdCommonParam(p0)
     }
 
@@ -336,7 +337,7 @@ class ZenveNixWrapper private constructor() : IVExport {
         zenveNix.openUgcRecommendVideoPage(p0, p1)
     }
 
-    override fun setVideoHostExtraInfo(p0: MutableMap<*, *>?) {
+    override fun setVideoHostExtraInfo(p0: MutableMap<String, String>?) {
         zenveNix.setVideoHostExtraInfo(p0)
     }
 
@@ -428,7 +429,7 @@ class ZenveNixWrapper private constructor() : IVExport {
         return zenveNix.getSmallVideoDetailFragment(p0)
     }
 
-    override fun setSeekBarBottomHeightWithMap(p0: HashMap<*, *>?) {
+    override fun setSeekBarBottomHeightWithMap(p0: HashMap<String, Int>?) {
         zenveNix.setSeekBarBottomHeightWithMap(p0)
     }
 
@@ -696,7 +697,7 @@ class ZenveNixWrapper private constructor() : IVExport {
      * Failures here are logged at warn level only, because preloading is best effort and a failure
      * must not reach the caller.
      */
-    fun requestLargeCardPreloadData2(list: List<*>) {
+    fun requestLargeCardPreloadData2(list: List<KxkSdkCardInfoBean>) {
         try {
             ZenveNix.getInstance().requestLargeCardPreloadData(list);
         } catch (ex : Exception) {

@@ -381,7 +381,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
             // 初始化IWebCallback
             val binder = IntentExtraUtils.getBinder(intent, "web_callback")
             if (binder != null) {
-                webCallback = IWebCallback.Stub.asInterface(binder)
+                webCallback = IWebCallback.WebCallbackStub.asInterface(binder)
                 if (this@AdCustomWebActivity.webCallback != null) {
                     try {
                         this@AdCustomWebActivity.webCallback?.setFinishRunnable(object : MagazineCancelableTask() {

@@ -28,7 +28,7 @@ object SubscribeCmdExecutor {
         val first = entries!!.firstOrNull() ?: return null
         // The first entry alone picks the command, so the whole list is removed as playing or as
         // history. Lists that mix both kinds are treated according to their first element.
-        return if (first.isSubscribed) RemovePlayingCmd(entries) else RemoveHistoryCmd(entries)
+        return if (first.isSubscribed()) RemovePlayingCmd(entries) else RemoveHistoryCmd(entries)
     }
 
     @JvmStatic
@@ -39,11 +39,11 @@ object SubscribeCmdExecutor {
         // Only bind types 0, 1 and 2 map to an add command. Any other value makes addSuspend
         // return null and addWithCallback return without calling back.
         return if (bindType == 2) SubscribeCmd(
-            params
+            params!!
         ) else if (bindType == 0) UnSubscribeCmd(
-            params
+            params!!
         ) else if (bindType == 1) SingleSubscribeCmd(
-            params
+            params!!
         ) else null
     }
 
@@ -54,7 +54,7 @@ object SubscribeCmdExecutor {
     ): Boolean {
         val removeCmd = createRemoveCmd(entries) ?: return false
         // A null result from the command is reported as a failed delete.
-        return removeCmd.execute() ?: false
+        return removeCmd.execute() as? Boolean ?: false
     }
 
     @JvmStatic
@@ -63,7 +63,7 @@ object SubscribeCmdExecutor {
         callback: (Any?) -> Unit
     ) {
         val removeCmd = createRemoveCmd(list) ?: return
-        removeCmd.executeAsync(callback)
+        removeCmd.setResultListener { callback(it) }
     }
 
     @JvmStatic
@@ -79,12 +79,12 @@ object SubscribeCmdExecutor {
         callback: (Any?) -> Unit
     ) {
         val removeCmd = createAddCmd(bindType, params) ?: return
-        removeCmd.executeAsync(callback)
+        removeCmd.setResultListener { callback(it) }
     }
 
     @JvmStatic
     fun fetchWithCallback(bindType: Int, callback: (Any?) -> Unit) {
         val removeCmd = createFetchCmd(bindType) ?: return
-        removeCmd.executeAsync(callback)
+        removeCmd.setResultListener { callback(it) }
     }
 }

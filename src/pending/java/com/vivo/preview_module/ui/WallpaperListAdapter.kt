@@ -39,7 +39,7 @@ class WallpaperListAdapter(
     fun collectUnreportedPositions(): Pair<String?, String?>? {
         // Entries already flagged as reported are skipped, so each exposure is returned once;
         // flags are set here, before the caller sends anything.
-        val positionList: MutableList<Int?> = ArrayList<Int?>()
+        val positionList: MutableList<String?> = ArrayList<String?>()
         val compIdList: MutableList<String?> = ArrayList<String?>()
         for (bean in reportMap.values) {
             if (!bean.isReported) {

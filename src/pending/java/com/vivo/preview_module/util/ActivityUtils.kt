@@ -156,7 +156,7 @@ object ActivityUtils {
         run {
             val callback = param.webCallback
             // A callback already on the params takes precedence; the launcher's callback is only
-            // used when it is an IWebCallback.Stub, since only a Binder can go into the bundle.
+            // used when it is an IWebCallback.WebCallbackStub, since only a Binder can go into the bundle.
             when {
                 callback != null -> bundle.putBinder(
                     "web_callback",
@@ -164,9 +164,9 @@ object ActivityUtils {
                 )
 
                 launcher != null
-                        && launcher.callback is IWebCallback.Stub -> bundle.putBinder(
+                        && launcher.callback is IWebCallback.WebCallbackStub -> bundle.putBinder(
                     "web_callback",
-                    launcher.callback as IWebCallback.Stub
+                    launcher.callback as IWebCallback.WebCallbackStub
                 )
             }
         }
@@ -211,7 +211,7 @@ object ActivityUtils {
         bundle.putString("key_wallpaper_collection_id", param.collectionId)
         bundle.putBinder(
             "half_img_anim_callback",
-            object : IHalfAnimCallback.Stub() {
+            object : IHalfAnimCallback.HalfAnimCallbackStub() {
                 override fun prepareAutoScrollBack() {
                     if (param.shareParam != null) {
                         param.shareParam!!.prepareAutoScrollBack()
@@ -426,7 +426,7 @@ object ActivityUtils {
         // A launcher callback is only attached when it is a Binder stub; buildBundle then picks it
         // up as web_callback.
         val callback = launcher?.callback
-        if (callback is IWebCallback.Stub) {
+        if (callback is IWebCallback.WebCallbackStub) {
             params.webCallback = callback
         }
         params.clickPos = position

@@ -7,7 +7,7 @@ import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
 import com.torviria.widget.components.switches.VMoveBoolButton;
 
 public class SwitchButton extends VLoadingMoveBoolButton {
-    private VMoveBoolButton.n_2 mListener;
+    private VMoveBoolButton.OnBBKCheckedChangeListener mListener;
 
     public SwitchButton(Context context) {
         super(context);

@@ -3,6 +3,7 @@ package com.vivo.preview_module.subscribe.cmd
 import com.vivo.base_library.design.chain.Chain
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.preview_module.subscribe.data.SubscribeResult
+import com.vivo.preview_module.subscribe.interceptor.SubscribeInterceptor
 import functiontypes.UnaryFunction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,7 @@ sealed class AddSubscriptionCmd(protected val params: SubscribeParams) : Subscri
     /**
      * Run by Chain.run in list order; prepare() must have filled it before execute reads it.
      */
-    protected abstract val subscriptions: List<ISubscription2>
+    protected abstract fun getSubscriptions(): List<SubscribeInterceptor>
 
     abstract fun prepare(params: SubscribeParams)
 
@@ -27,12 +28,12 @@ sealed class AddSubscriptionCmd(protected val params: SubscribeParams) : Subscri
     override suspend fun execute(): SubscribeResult {
         // Called before the chain so subclasses can build subscriptions from params.
         prepare(params)
-        val subscribeResult: SubscribeResult = Chain.run(subscriptions,params)//开始运行订阅流程：检查规则，执行订阅行为；
+        val subscribeResult: SubscribeResult = Chain.run(getSubscriptions(),params) as SubscribeResult//开始运行订阅流程：检查规则，执行订阅行为；
         onResult(subscribeResult)//返回结果；
         return subscribeResult
     }
 
-    override fun setResultListener(listener : UnaryFunction<Any>){
+    override fun setResultListener(listener : UnaryFunction){
         // Runs on IO and calls the listener on that IO thread, not the main thread.
         CoroutineScope(Dispatchers.IO).launch {
             val result = try {

@@ -1,5 +1,6 @@
 package com.vivo.preview_module.subscribe.cmd
 
+import com.vivo.base_library.beans.subscription.CollectionBean
 import com.vivo.preview_module.subscribe.helper.SubscriptionDataHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +14,7 @@ class FetchHistoryCmd : FetchSubscriptionCmd() {
     /**
      * Runs on IO; returns null when execute fails through the listener path.
      */
-    override suspend fun execute(): ArrayList<ISubscription2>? {
+    override suspend fun execute(): List<CollectionBean>? {
         return withContext(Dispatchers.IO) {
             SubscriptionDataHelper.getTopCollections()
         }

@@ -1,5 +1,6 @@
 package com.vivo.preview_module.subscribe.cmd
 
+import com.vivo.base_library.beans.subscription.CollectionBean
 import com.vivo.preview_module.subscribe.helper.SubscriptionDataHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +14,7 @@ class FetchPlayingCmd : FetchSubscriptionCmd() {
     /**
      * Loads the in-use list on IO; a null result means the fetch failed or had no data.
      */
-    override suspend fun execute(): MutableList<ISubscription2>? {
+    override suspend fun execute(): List<CollectionBean>? {
         return withContext(Dispatchers.IO) {
             SubscriptionDataHelper.getCollectionListWithLocal()
         }

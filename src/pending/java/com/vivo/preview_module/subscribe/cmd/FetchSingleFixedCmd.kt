@@ -1,5 +1,6 @@
 package com.vivo.preview_module.subscribe.cmd
 
+import com.vivo.base_library.beans.subscription.CollectionBean
 import com.vivo.preview_module.subscribe.helper.SubscriptionDataHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,9 +15,9 @@ class FetchSingleFixedCmd : FetchSubscriptionCmd() {
     /**
      * Reads firstCollection on IO; the result may be null.
      */
-    override suspend fun execute(): ISubscription2? {
+    override suspend fun execute(): CollectionBean? {
         return withContext(Dispatchers.IO) {
-            SubscriptionDataHelper.firstCollection
+            SubscriptionDataHelper.getFirstCollection()
         }
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 sealed class FetchSubscriptionCmd : SubscribeCommand {
 
-    override fun setResultListener(listener: UnaryFunction<Any>) {
+    override fun setResultListener(listener: UnaryFunction) {
         // Launched on Main so the listener runs on the main thread while execute() runs on IO.
         CoroutineScope(Dispatchers.Main).launch {
             val result : Any? = withContext(Dispatchers.IO){

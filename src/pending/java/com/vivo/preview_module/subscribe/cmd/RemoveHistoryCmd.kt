@@ -1,5 +1,6 @@
 package com.vivo.preview_module.subscribe.cmd
 
+import com.vivo.base_library.beans.subscription.CollectionBean
 import com.vivo.preview_module.subscribe.helper.SubscriptionDataHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Describe:删除历史记录；
  */
 class RemoveHistoryCmd(
-    private val list: MutableList<ISubscription2>
+    private val list: MutableList<CollectionBean>
 ) : RemoveSubscriptionCmd() {
 
     /**

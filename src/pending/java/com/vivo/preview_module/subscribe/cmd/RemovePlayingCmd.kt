@@ -1,5 +1,6 @@
 package com.vivo.preview_module.subscribe.cmd
 
+import com.vivo.base_library.beans.subscription.CollectionBean
 import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.utils.SettingGlobalHolder
 import com.vivo.preview_module.subscribe.helper.SubscriptionDataHelper
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
  * Describe:去掉正在使用的，相当于取消订阅；
  */
 class RemovePlayingCmd(
-    private val list: MutableList<ISubscription2>
+    private val list: MutableList<CollectionBean>
 ) : RemoveSubscriptionCmd() {
 
     override suspend fun execute(): Boolean {

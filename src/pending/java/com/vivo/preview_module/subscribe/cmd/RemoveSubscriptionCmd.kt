@@ -1,13 +1,14 @@
 package com.vivo.preview_module.subscribe.cmd
 
 import com.vivo.base_library.utils.LogUtils2
+import functiontypes.UnaryFunction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 abstract class RemoveSubscriptionCmd : SubscribeCommand {
-    override fun executeAsync(listener: (Boolean) -> Unit) {
+    override fun setResultListener(listener: UnaryFunction) {
         // The result is computed on the IO dispatcher but the listener is always invoked on the
         // main thread.
         CoroutineScope(Dispatchers.Main).launch {
@@ -21,7 +22,7 @@ abstract class RemoveSubscriptionCmd : SubscribeCommand {
                     false
                 }
             }
-            listener(isSuccess == true)
+            listener.invoke(isSuccess == true)
         }
     }
 }
