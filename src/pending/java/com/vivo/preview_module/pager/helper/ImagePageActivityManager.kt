@@ -38,7 +38,7 @@ class ImagePageActivityManager private constructor() {
                     //移除超出数量的activity,只保留3个
                     val first = mAllWebActivities.poll()
                     val oldActivity = first?.get()
-                    if (oldActivity is BaseImagePageActivity) {
+                    if (oldActivity is BaseImagePageActivity<*>) {
                         oldActivity.finishWithNoExitAnim()
                     }
                     overflowed = true;

@@ -95,7 +95,7 @@ public class MagazinePagedViewIndicator extends View {
         // Wraps into the content width then scales to view width, e.g. 250 of 500 on a 1000px view
         // gives 500.
         float indicatorStartX =
-                MathUtils2.mod(realX, contentWidth) * wallpaperWidth / contentWidth;
+                MathUtils2.floorMod(realX, contentWidth) * wallpaperWidth / contentWidth;
         // fix x 为负值时位置显示
         if (indicatorStartX < 0) {
             indicatorStartX += wallpaperWidth;
@@ -107,10 +107,10 @@ public class MagazinePagedViewIndicator extends View {
         // A bar that would run past the right edge is drawn at the left edge instead of being
         // split.
         if (indicatorEndX <= wallpaperWidth) {
-            DrawableUtils.drawRoundRect(canvas, new RectF(indicatorStartX, 0, indicatorEndX, wallpaperHeight),
+            DrawableUtils.drawRoundCornerRectF(canvas, new RectF(indicatorStartX, 0, indicatorEndX, wallpaperHeight),
                     wallpaperHeight / 2, mPaint);
         } else {
-            DrawableUtils.drawRoundRect(canvas, new RectF(0, 0, indicatorWidth, wallpaperHeight),
+            DrawableUtils.drawRoundCornerRectF(canvas, new RectF(0, 0, indicatorWidth, wallpaperHeight),
                     wallpaperHeight / 2, mPaint);
         }
         canvas.restore();
