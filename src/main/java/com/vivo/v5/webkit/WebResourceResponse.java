@@ -5,6 +5,7 @@ import androidx.annotation.Keep;
 import com.vivo.v5.interfaces.IWebResourceResponse;
 
 import java.io.InputStream;
+import java.util.Map;
 
 /**
  * Front for an IWebResourceResponse built by ServiceProvider. Every accessor tolerates a null
@@ -21,6 +22,16 @@ public class WebResourceResponse {
         // ResourceResponseWrapper.
         mVivoWebResourceResponse = ServiceProvider.createWebResourceResponse(mimeType,
                 encoding, data);
+    }
+
+    public WebResourceResponse(final String mimeType, final String encoding, final int statusCode,
+                               final String reasonPhrase, final Map<String, String> responseHeaders,
+                               final InputStream data) {
+        this(mimeType, encoding, data);
+        if (mVivoWebResourceResponse != null) {
+            mVivoWebResourceResponse.setStatusCodeAndReasonPhrase(statusCode, reasonPhrase);
+            mVivoWebResourceResponse.setResponseHeaders(responseHeaders);
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.quadedor.vv.ad.R;
+import com.vivo.ic.multiwebview.CommonWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class AdPrivacyActivityTest {
         AdPrivacyActivity activity = Robolectric.buildActivity(AdPrivacyActivity.class, intent).setup().get();
 
         ViewGroup container = activity.findViewById(R.id.web_view_container);
-        WebView web = (WebView) container.getChildAt(0);
+        WebView web = (WebView) ((CommonWebView) container.getChildAt(0)).getWebView();
         assertEquals("https://example.org/privacy.html", shadowOf(web).getLastLoadedUrl());
 
         activity.findViewById(R.id.close_icon).performClick();
