@@ -40,6 +40,7 @@ public class CommonWebView extends FrameLayout implements WebView {
     }
 
     private WebView mWebViewImpl;
+    private WebCallBack mWebCallBack;
 
     public CommonWebView(Context context) {
         this(context, null, 0);
@@ -499,6 +500,9 @@ public class CommonWebView extends FrameLayout implements WebView {
 
     @Override
     public void setWebChromeClient(WebChromeClient client) {
+        if (client instanceof HtmlWebChromeClient) {
+            ((HtmlWebChromeClient) client).setWebCallBack(mWebCallBack);
+        }
         mWebViewImpl.setWebChromeClient(client);
     }
 
@@ -530,5 +534,17 @@ public class CommonWebView extends FrameLayout implements WebView {
     @Override
     public boolean zoomOut() {
         return mWebViewImpl.zoomOut();
+    }
+
+    /** The page host told of this page's load; handed on to the page's chrome client. */
+    public void setWebCallBack(WebCallBack webCallBack) {
+        mWebCallBack = webCallBack;
+        if (getWebChromeClient() instanceof HtmlWebChromeClient) {
+            ((HtmlWebChromeClient) getWebChromeClient()).setWebCallBack(webCallBack);
+        }
+    }
+
+    public WebCallBack getWebCallBack() {
+        return mWebCallBack;
     }
 }
