@@ -1,6 +1,8 @@
 package com.vivo.ic.multiwebview;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Picture;
@@ -508,6 +510,9 @@ public class CommonWebView extends FrameLayout implements WebView {
 
     @Override
     public void setWebViewClient(WebViewClient client) {
+        if (client instanceof HtmlWebViewClient) {
+            ((HtmlWebViewClient) client).setWebCallBack(mWebCallBack);
+        }
         mWebViewImpl.setWebViewClient(client);
     }
 
@@ -539,6 +544,9 @@ public class CommonWebView extends FrameLayout implements WebView {
     /** The page host told of this page's load; handed on to the page's chrome client. */
     public void setWebCallBack(WebCallBack webCallBack) {
         mWebCallBack = webCallBack;
+        if (getWebViewClient() instanceof HtmlWebViewClient) {
+            ((HtmlWebViewClient) getWebViewClient()).setWebCallBack(webCallBack);
+        }
         if (getWebChromeClient() instanceof HtmlWebChromeClient) {
             ((HtmlWebChromeClient) getWebChromeClient()).setWebCallBack(webCallBack);
         }
@@ -546,5 +554,17 @@ public class CommonWebView extends FrameLayout implements WebView {
 
     public WebCallBack getWebCallBack() {
         return mWebCallBack;
+    }
+
+    /** The Activity this page is shown in, or null when its context is none. */
+    public Activity getActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }
