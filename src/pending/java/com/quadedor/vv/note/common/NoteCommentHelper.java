@@ -211,7 +211,7 @@ public final class NoteCommentHelper
                             draft.pinned = video.isImageSet;
                             draft.sensitive = video.forbidComment == 2;
                             draft.emoji = video.hostSource;
-                            detailCommentDialog = CommentEditDialog.create(draft);
+                            detailCommentDialog = CommentEditDialog.newInstance(draft);
                             dialogRef = new WeakReference<>(detailCommentDialog);
                             detailCommentDialog.dismissListener = NoteCommentHelper::doNothing;
                         }
@@ -221,16 +221,16 @@ public final class NoteCommentHelper
                         // an older setting.
                         if (!TextUtils.isEmpty(quickCommentEmojis))
                         {
-                            detailCommentDialog.setQuickComment(params.emoji,
+                            detailCommentDialog.setQuickCommentInfo(params.emoji,
                                     quickCommentEmojis,
                                     video.quickCommentSubCategory, params.emojis);
-                            detailCommentDialog.hasTopCategory = true;
+                            detailCommentDialog.isQuickMode = true;
                             detailCommentDialog.isQuickComment = params.isQuickComment;
                         } else
                         {
                             detailCommentDialog.isQuickComment = false;
                         }
-                        detailCommentDialog.inputBoxSrc = inputSource;
+                        detailCommentDialog.inputBoxSource = inputSource;
                         detailCommentDialog.commentCount = video.getCommentCount();
                         detailCommentDialog.commentCopy = video.commentCopy;
 
@@ -273,7 +273,7 @@ public final class NoteCommentHelper
                                 CommentEditDialog tempDialog = getCommentDialog();
                                 if (tempDialog != null)
                                 {
-                                    bean.inputBoxSrc = tempDialog.inputBoxSrc;
+                                    bean.inputBoxSrc = tempDialog.inputBoxSource;
                                 }
                                 bean.videoPlayerType = UgcVideoReport.getVideoPlayerType(currentVideo.type);
                                 bean.contentType = "3";

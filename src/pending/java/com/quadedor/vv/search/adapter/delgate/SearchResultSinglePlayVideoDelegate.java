@@ -683,10 +683,10 @@ public class SearchResultSinglePlayVideoDelegate
 				onlineVideo.ugcReqId, onlineVideo.ugcRequestTime, onlineVideo.shareUrl, onlineVideo.avatar,
 				onlineVideo.forbidComment == 2);
 		commentEditDialog = CommentEditDialog.newInstance(commentDraft);
-		commentEditDialog.dismissCallback = () -> dismissCommentPopup();
+		commentEditDialog.dismissListener = () -> dismissCommentPopup();
 		commentEditDialog.openType = params.openType;
 		if (!TextUtils.isEmpty(onlineVideo.quickCommentTopCategory)) {
-			commentEditDialog.setQuickCommentCategory(null, onlineVideo.quickCommentTopCategory,
+			commentEditDialog.setQuickCommentInfo(null, onlineVideo.quickCommentTopCategory,
 					onlineVideo.quickCommentSubCategory, onlineVideo.emojis);
 			// isQuickComment set here is overwritten a few lines below by params.isQuickComment.
 			commentEditDialog.isQuickComment = false;
@@ -721,7 +721,7 @@ public class SearchResultSinglePlayVideoDelegate
 					addCommentFromOutput(SearchResultSinglePlayVideoDelegate.this, parentId, output);
 				}
 			};
-			commentEditDialog.showDialog(activity.getSupportFragmentManager(), TAG);
+			commentEditDialog.showSafely(activity.getSupportFragmentManager(), TAG);
 			UgcReportSmallVideoCommentBean bean = new UgcReportSmallVideoCommentBean(onlineVideo.ugcReqId,
 					onlineVideo.ugcRequestTime, onlineVideo.traceId, onlineVideo.videoId, onlineVideo.userId,
 					onlineVideo.source);

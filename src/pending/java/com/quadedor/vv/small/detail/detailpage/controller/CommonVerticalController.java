@@ -1148,7 +1148,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         ugcReportSmallVideoCommentBean.pageSourceId = String.valueOf(DeviceIdProxy.getInstance().getDeviceId(context));
         CommentEditDialog editDialog = getCommentEditView();
         if (editDialog != null) {
-            ugcReportSmallVideoCommentBean.inputBoxSrc = editDialog.inputSource;
+            ugcReportSmallVideoCommentBean.inputBoxSrc = editDialog.inputBoxSource;
         }
         ugcReportSmallVideoCommentBean.videoPlayerType = UgcVideoReport.getVideoPlayerType(video.type);
         ugcReportSmallVideoCommentBean.contentType =
@@ -1546,7 +1546,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             draft.pinned = video.isImageSet;
             draft.sensitive = video.forbidComment == 2;
             draft.emoji = video.hostSource;
-            commentEditDialog = CommentEditDialog.create(draft);
+            commentEditDialog = CommentEditDialog.newInstance(draft);
             dialogRef = new WeakReference<>(commentEditDialog);
             commentEditDialog.dismissListener = this::onCommentEditDismissed;
         }
@@ -1559,17 +1559,17 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         } else {
             commentEditDialog.isQuickComment = false;
         }
-        commentEditDialog.inputSource = StringUtils2.isBlank(commentEditParams.inputSrcFrom) ?
+        commentEditDialog.inputBoxSource = StringUtils2.isBlank(commentEditParams.inputSrcFrom) ?
                 getSourceFrom() : commentEditParams.inputSrcFrom;
         commentEditDialog.commentCount = video.getCommentCount();
         commentEditDialog.commentCopy = video.commentCopy;
-        commentEditDialog.setTopCategory(video.topCategory, video.subCategory);
+        commentEditDialog.setCategory(video.topCategory, video.subCategory);
         if (AccountFacade.isLoggedIn()) {
             // An editor that is already shown is not shown again.
             if (commentEditDialog.isAdded() && !commentEditDialog.isDetached()) {
                 return;
             }
-            commentEditDialog.callback = this;
+            commentEditDialog.commentAddListener = this;
             detailView.showCommentEditor(commentEditDialog);
             reportCommentOpen();
             return;
