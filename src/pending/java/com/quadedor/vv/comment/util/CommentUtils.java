@@ -217,15 +217,15 @@ public abstract class CommentUtils {
         // Entrance type 5 is the only one shown in the personal center.
         boolean showInPersonalCenter = (entranceType == 5);
         if (replyComment == null) {//回复文章
-            return new CommentAddInput(content, contentType, articleId, entranceType,
+            return new CommentAddInput(articleId, contentType, content, entranceType,
                     showInPersonalCenter);
         }
         // The replied comment's reply type sets the request type: 1 sends type 2, and 2 or 3 send
         // type 3 with the parent comment's id.
         switch (replyComment.replyType) {
             case 1: // 回复评论
-                CommentAddInput commentAddInput1 = new CommentAddInput(content, contentType,
-                        articleId, 2, replyComment.getCommentId(), replyComment.openid, entranceType,
+                CommentAddInput commentAddInput1 = new CommentAddInput(articleId, contentType,
+                        content, 2, replyComment.getCommentId(), replyComment.openid, entranceType,
                         showInPersonalCenter);
                 commentAddInput1.commentAppId = replyComment.appId;
                 return commentAddInput1;
@@ -244,8 +244,8 @@ public abstract class CommentUtils {
                 if (null != userInfo) {
                     partnerId = userInfo.mPartnerUserId;
                 }
-                CommentAddInput commentAddInput = new CommentAddInput(content, contentType,
-                        articleId, 3, commentOpenid,
+                CommentAddInput commentAddInput = new CommentAddInput(articleId, contentType,
+                        content, 3, commentOpenid,
                         replyComment.openid, replyComment.replyId, partnerId, entranceType,
                         showInPersonalCenter);
                 if (null != userInfo && !TextUtils.isEmpty(userInfo.mSource)) {
