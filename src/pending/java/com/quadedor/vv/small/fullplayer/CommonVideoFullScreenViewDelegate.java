@@ -115,7 +115,7 @@ import com.quadedor.vv.small.ugcsdk.view.FullScreenLongClickControlView;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 import com.quadedor.vv.small.videocontainer.AutoScrollReporter;
 
-import eventhub.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             final int id = view.getId();
             // Back icon: only posts a track event and does no navigation here.
             if (id == R.id.iv_back_icon) {
-                EventHub.getDefault().post(new TrackEvent("3"));
+                EventBus.getDefault().post(new TrackEvent("3"));
             } else if (id == R.id.iv_user_icon || id == R.id.tv_user_name) {
                 // Avatar and name clicks go through gates in order: minor mode, the remote switch,
                 // aggregation reporting, then the jump to the uploader page.
@@ -342,10 +342,10 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                     FullPlayerReporter.reportLandscapeChange(smallVideoItem.resolveVideoId(), "4",
                             String.valueOf(mTime / 1000L), onlineVideo.userId, onlineVideo.upSource);
                 }
-                EventHub.getDefault().post(new TrackEvent(TrackEvent.TYPE_FIRST));
+                EventBus.getDefault().post(new TrackEvent(TrackEvent.TYPE_FIRST));
             } else if (id == R.id.video_cover) {
                 if (!isAdVideo()) {
-                    EventHub.getDefault().post(new AggregationEmptyEvent());
+                    EventBus.getDefault().post(new AggregationEmptyEvent());
                 }
             }
         }
@@ -422,7 +422,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             if (eligible) {
                 AutoPlayState state = new AutoPlayState(getContext().hashCode());
                 state.autoPlayEnabled = true;
-                EventHub.getDefault().post(state);
+                EventBus.getDefault().post(state);
             }
             return eligible;
         }
@@ -612,8 +612,8 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
 
     final void cancelPendingTasks() {
         // Unregisters the host from EventHub and drops every pending countdown message.
-        if (EventHub.getDefault().isRegistered(host)) {
-            EventHub.getDefault().unregister(host);
+        if (EventBus.getDefault().isRegistered(host)) {
+            EventBus.getDefault().unregister(host);
         }
         countdownHandler.removeCallbacksAndMessages(null);
     }
@@ -944,7 +944,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 }
                 AutoPlayState state = new AutoPlayState(context.hashCode());
                 state.autoPlayEnabled = true;
-                EventHub.getDefault().post(state);
+                EventBus.getDefault().post(state);
                 ViewUtils2.setViewVisibility(autoScrollLayout, View.GONE);
             } else {
                 ToastUtils.cancelAllToasts();
@@ -1035,7 +1035,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         state.autoPlayEnabled = true;
         // This flag is true when an ad is playing or the bound item is an ad.
         state.visible = isAdPlaying() || isAdVideo();
-        EventHub.getDefault().post(state);
+        EventBus.getDefault().post(state);
     }
 
     private void setLongClickSpeed(boolean speedUp) {

@@ -25,7 +25,7 @@ import com.quadedor.vv.small.videocontainer.VideoPageController;
 import java.util.ArrayList;
 import java.util.List;
 
-import vh.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the full-screen player pager: seeds the list with the single detail item held by
@@ -175,7 +175,7 @@ public final class FullPlayerPagerPresenter implements
                 isVideoChanged = true;
             }
 
-            EventHub.getDefault().post(new FlagTextEvent(isVideoChanged, currentVideoId));
+            EventBus.getDefault().post(new FlagTextEvent(isVideoChanged, currentVideoId));
         }
     }
 

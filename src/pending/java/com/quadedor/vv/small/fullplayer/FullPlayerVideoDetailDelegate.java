@@ -31,7 +31,7 @@ import com.vivo.playengine.engine.UnitedPlayerView;
 
 import java.util.Iterator;
 
-import vh.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Controls full-screen detail playback: delayed resume and seek-bar hiding, cover visibility, and
@@ -191,7 +191,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
         if (null == fragmentActivity) {
             return;
         }
-        EventHub.getDefault().post("exit_full_screen");
+        EventBus.getDefault().post("exit_full_screen");
         if (!presenter.isAdPlaying() && !presenter.isAdVideo()) {
             // For non-ad content, the id is recorded so the underlying page can resume that video.
             PlayerStateHolder.setSource(presenter.item.resolveVideoId());
@@ -270,7 +270,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
             }
             FullScreenExitEvent exitEvent = new FullScreenExitEvent(isCurPlaying, bn, isMultiplePlay, multiplePlayerPosition, multiplePlayerIsVisible, isSlideUp);
             exitEvent.adPlaying = isAdShowing;
-            EventHub.getDefault().post(exitEvent);
+            EventBus.getDefault().post(exitEvent);
         }
     }
 

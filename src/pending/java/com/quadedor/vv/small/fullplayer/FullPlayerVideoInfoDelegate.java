@@ -56,7 +56,7 @@ import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
 
 import java.util.ArrayList;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the like, comment, share and aggregation-card action views of the full-screen player and
@@ -215,7 +215,7 @@ public final class FullPlayerVideoInfoDelegate {
                 .isFinishing())) {
             return;
         }
-        EventDispatcher.getInstance().post(new UrlEvent(video.videoId));
+        EventBus.getDefault().post(new UrlEvent(video.videoId));
         // A new popup is built on every call, so it is always unattached and the isActive check
         // below is always false.
         popupView = new FullScreenAggregationPopupView(context, this.pageItem);
@@ -321,7 +321,7 @@ public final class FullPlayerVideoInfoDelegate {
                         return;
                     }
                     AutoScrollHintPopup.dismissHint();
-                    EventDispatcher.getInstance().post(new UrlEvent(video.videoId));
+                    EventBus.getDefault().post(new UrlEvent(video.videoId));
                     CommentPopupViewItem item = new CommentPopupViewItem();
                     item.commentCount = video.getCommentCount();
                     item.forbidComment = video.getForbidComment();
@@ -393,7 +393,7 @@ public final class FullPlayerVideoInfoDelegate {
                         return;
                     }
                     AutoScrollHintPopup.dismissHint();
-                    EventDispatcher.getInstance().post(new UrlEvent(video.videoId));
+                    EventBus.getDefault().post(new UrlEvent(video.videoId));
                     requestShareData();
                     UgcVideoDetailBean bean = new UgcVideoDetailBean();
                     bean.requestId = video.ugcReqId;

@@ -3,7 +3,7 @@ package com.quadedor.vv.small.fullplayer;
 import com.quadedor.vv.small.eventbus.HintDismissEvent;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
 
-import eventhub.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 提示关闭时发送事件
@@ -21,6 +21,6 @@ final class FullScreenEventPoster implements AutoScrollHintPopup.HintDismissList
     @Override
     public final void onHintDismissed() {
         // Relays the dismissal through EventHub so listeners need no reference to the popup.
-        EventHub.getDefault().post(new HintDismissEvent());
+        EventBus.getDefault().post(new HintDismissEvent());
     }
 }

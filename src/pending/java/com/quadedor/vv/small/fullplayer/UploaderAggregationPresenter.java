@@ -36,7 +36,7 @@ import com.quadedor.vv.aggregation.dataloader.AggregationDataManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class UploaderAggregationPresenter implements SmallVideoDetailCallback, VideoPageController {
 
@@ -295,7 +295,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         // The bounds check guards against a pager index that is stale after the list changes.
         if (curItem >= 0 && curItem < pageItems.size()) {
             SmallVideoDetailPageItem detailPageItem = (SmallVideoDetailPageItem) pageItems.get(curItem);
-            c_2.c().l(new AggregationIdHolder(detailPageItem.resolveVideoId()));
+            EventBus.getDefault().post(new AggregationIdHolder(detailPageItem.resolveVideoId()));
         }
     }
 
@@ -322,7 +322,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
                 String videoId = pageItem.resolveVideoId();
                 VideoLog.info("updateCurrentPosition", "startID:" + singleVideoId + "targetID:" + videoId);
                 // The flag is true when the selected video is not the one the player opened with.
-                c_2.c().l(new FlagTextEvent(!singleVideoId.equals(videoId), videoId));
+                EventBus.getDefault().post(new FlagTextEvent(!singleVideoId.equals(videoId), videoId));
             }
         }
     }

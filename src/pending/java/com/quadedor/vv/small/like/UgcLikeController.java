@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.quadedor.vv.baselibrary.event.SizedEvent;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
@@ -228,7 +228,7 @@ public final class UgcLikeController extends LikePresenter implements LikeCallba
         applyCurrentIndex(likeCount);
         applyLoading(true);
         SizedEvent likeEvent = new SizedEvent(video.getVideoId(), video.getLikedCount(), video.getUserLiked(), isNoTip);
-        EventDispatcher.getInstance().post(likeEvent);
+        EventBus.getDefault().post(likeEvent);
         applyIndexVisible(true, likeCount);
     }
 
@@ -251,7 +251,7 @@ public final class UgcLikeController extends LikePresenter implements LikeCallba
         applyCurrentIndex(video.getLikedCount());
         applyLoading(false);
         SizedEvent likeEvent = new SizedEvent(video.getVideoId(), video.getLikedCount(), video.getUserLiked(), isNoTip);
-        EventDispatcher.getInstance().post(likeEvent);
+        EventBus.getDefault().post(likeEvent);
         applyIndexVisible(false, video.getLikedCount());
     }
 

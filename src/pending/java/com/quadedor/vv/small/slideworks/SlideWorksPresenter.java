@@ -116,7 +116,7 @@ import api.ApiUrls;
 
 import appconfig.AppConfigManager;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import episode.EpisodeRequest;
 
@@ -430,12 +430,12 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
 
     private void onBottomViewClick(int viewId) {
         if (isMainContainer()) {
-            EventDispatcher.getDefault().post(new FragmentUploaderEvent(activity));
+            EventBus.getDefault().post(new FragmentUploaderEvent(activity));
         } else if (isSecondaryContainer()) {
             ((SecondaryVideoContainerFragment) fragment).refreshDetail();
         } else if (isUploaderFragment()) {
             closeSlide();
-            EventDispatcher.getDefault().post(new ExitSlideEvent());
+            EventBus.getDefault().post(new ExitSlideEvent());
         }
 
         VideoPageUploaderSlideBean reportBean = new VideoPageUploaderSlideBean();
@@ -508,7 +508,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
     @Override
     public void onScrollChanged(float topScroll, boolean top, float bottomScroll, boolean bottom) {
         if (NetWorkManager.getInstance().protocolUnAccess()) {
-            EventDispatcher.getDefault().post(new UserProtocolOpenEvent(1));
+            EventBus.getDefault().post(new UserProtocolOpenEvent(1));
             return;
         }
         if (TextUtils.isEmpty(videoId)) {
@@ -542,10 +542,10 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         }
         if (isMainContainer()) {
             if (marginRight == 0.0F) {
-                EventDispatcher.getDefault().post(new SlideStyleEvent(true));
+                EventBus.getDefault().post(new SlideStyleEvent(true));
             }
             if (marginRight == -bottomScroll) {
-                EventDispatcher.getDefault().post(new SlideStyleEvent(false));
+                EventBus.getDefault().post(new SlideStyleEvent(false));
             }
         }
         if (isSecondaryContainer()) {
@@ -899,14 +899,14 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             setBottomAlpha(getAlphaIn(alpha));
             applyDetailAlpha(getAlphaOut(alpha));
 
-            EventDispatcher.getDefault().post(new SdkFadeInAndOutEvent(getAlphaOut(alpha)));
+            EventBus.getDefault().post(new SdkFadeInAndOutEvent(getAlphaOut(alpha)));
 
         } else {
             float alpha = topScroll / bottomScroll;
             setBottomAlpha(getAlphaOut(alpha));
             applyDetailAlpha(getAlphaIn(alpha));
 
-            EventDispatcher.getDefault().post(new SdkFadeInAndOutEvent(getAlphaIn(alpha)));
+            EventBus.getDefault().post(new SdkFadeInAndOutEvent(getAlphaIn(alpha)));
         }
     }
 
@@ -2053,21 +2053,21 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                         }
                         aggregationInput.mIsStore = isStored;
 
-                        EventDispatcher.getDefault().post(new AggregationStoreChangedEvent(currentVideo.aggregationId, isStored));
+                        EventBus.getDefault().post(new AggregationStoreChangedEvent(currentVideo.aggregationId, isStored));
 
                         AggregationStoreEvent event = new AggregationStoreEvent();
                         event.aggregationId = currentVideo.aggregationId;
                         event.isStore = isStored;
-                        EventDispatcher.getDefault().post(event);
+                        EventBus.getDefault().post(event);
 
                         int isStore = isStored ? 1 : 0;
                         CollectChangedEvent changedEvent = new CollectChangedEvent(currentVideo.aggregationId, isStore);
                         // The sender's tag is attached so the receiver can tell its own change
                         // apart.
                         changedEvent.tag = toString();
-                        EventDispatcher.getDefault().post(changedEvent);
-                        EventDispatcher.getDefault().post(new StatusEvent(10002));
-                        EventDispatcher.getDefault().post(new PersonInfoChangedEvent());
+                        EventBus.getDefault().post(changedEvent);
+                        EventBus.getDefault().post(new StatusEvent(10002));
+                        EventBus.getDefault().post(new PersonInfoChangedEvent());
                     }
                 }
             }, 1, aggregationInput);

@@ -23,7 +23,7 @@ import com.quadedor.vv.small.gesture.KxkGestureLayout;
 import com.quadedor.vv.small.gesture.LongClickHelper;
 import com.quadedor.vv.small.videocontainer.BaseSmallVideoContainerDelegate;
 
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Manages the long-press speed-up feature for the small video gesture layout.
@@ -238,7 +238,7 @@ public final class LongClickSpeedController {
                     detailView.changePageDetailAlpha(1.0F);
                     if (null != fragment) {
                         // The fragment hash code lets the event reach only that fragment.
-                        c_2.c().l(new FlaggedIntEvent(fragment.hashCode(), true));
+                        EventBus.getDefault().post(new FlaggedIntEvent(fragment.hashCode(), true));
                     }
 
                     mainVisible = true;
@@ -251,7 +251,7 @@ public final class LongClickSpeedController {
                     detailView.isAlphaLocked = true;
                     detailView.changePageDetailAlpha(0.0F);
                     if (fragment != null) {
-                        c_2.c().l(new FlaggedIntEvent(fragment.hashCode(), false));
+                        EventBus.getDefault().post(new FlaggedIntEvent(fragment.hashCode(), false));
                     }
 
                     mainVisible = false;

@@ -39,7 +39,7 @@ import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 
 import java.util.List;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives one immersive ad inside a small-video detail page: which video is current, showing the
@@ -462,7 +462,7 @@ public final class FullScreenAdController {
 
                 @Override
                 public void onExitFullScreen() {
-                    EventDispatcher.getDefault().post(new TrackEvent("3"));
+                    EventBus.getDefault().post(new TrackEvent("3"));
                 }
             });
             return;

@@ -41,7 +41,7 @@ import com.quadedor.vv.report.ReportFacade;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.button.VButton;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 青少年模式进入/退出管理中心
@@ -102,8 +102,8 @@ public class ChildModeInAndOutManagerActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The registration check keeps onCreate from registering the same subscriber twice.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         try {
             // Color 0 is fully transparent; the decor view gets it only when edge-to-edge is
@@ -119,8 +119,8 @@ public class ChildModeInAndOutManagerActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -252,7 +252,7 @@ public class ChildModeInAndOutManagerActivity extends BaseActivity {
                         if (!isOpenedMode && !TextUtils.isEmpty(currentPwd)) {
                             MinorModeManager.setCurrentMode(1);
                             ChildModeConfig childModeConfig = new ChildModeConfig(1);
-                            EventHub.getDefault().post(childModeConfig);
+                            EventBus.getDefault().post(childModeConfig);
                             MinorModeManager.getInstance().setUseTime(0L);
                             finish();
                         } else {

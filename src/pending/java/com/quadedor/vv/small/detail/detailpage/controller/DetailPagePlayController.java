@@ -18,7 +18,7 @@ import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
 import com.vivo.playengine.engine.util.VivoVideoEngineUtils;
 
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail controller that drives playback, likes and comment counts for a vertical video page.
@@ -92,7 +92,7 @@ public final class DetailPagePlayController extends CommonVerticalController {
         instance.updateLikeState(pageItem.getVideoId(), previousState, likeState);
         // The event carries both the item type and the video type so each listener can match its
         // own entry.
-        c_2.c().l(new SizedEvent(pageItem.getVideoId(), pageItem.getVideoType(), onlineVideo2.videoType, likeState, previousState));
+        EventBus.getDefault().post(new SizedEvent(pageItem.getVideoId(), pageItem.getVideoType(), onlineVideo2.videoType, likeState, previousState));
 
         instance = InterestManager.getInstance();
         instance.updateLikeState(onlineVideo2.videoId, previousState, likeState);
@@ -159,7 +159,7 @@ public final class DetailPagePlayController extends CommonVerticalController {
             VideoLog.debug("SmallVideoDetailPageController", "onUpDateCommentCount video is null");
             return;
         }
-        c_2.c().l(new CommentCountEvent(pageItem.getVideoId(), pageItem.getVideoType(), onlineVideo.videoType, code));
+        EventBus.getDefault().post(new CommentCountEvent(pageItem.getVideoId(), pageItem.getVideoType(), onlineVideo.videoType, code));
     }
 
 }

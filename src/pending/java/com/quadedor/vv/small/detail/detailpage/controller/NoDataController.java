@@ -18,7 +18,7 @@ import com.quadedor.vv.player.event.ProgressState;
 
 import java.lang.ref.WeakReference;
 
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Manages the no-data overlay: a countdown from 3 that retries the video by posting a
@@ -99,7 +99,7 @@ public abstract class NoDataController {
 
         // The context hash tells receivers which page asked for the retry.
         ProgressState progressState = new ProgressState(videoId, context.hashCode());
-        c_2.c().l(progressState);
+        EventBus.getDefault().post(progressState);
     }
 
     private void startCountdown() {

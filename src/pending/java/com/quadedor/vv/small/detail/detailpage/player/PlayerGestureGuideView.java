@@ -22,7 +22,7 @@ import com.quadedor.vv.player.event.GuideDismissedEvent;
 import com.quadedor.vv.player.event.FlaggedPayload;
 import com.quadedor.vv.player.utils.ScreenOrientationUtils;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * This is a one-time slide-up guide that plays on creation and removes itself on the first touch.
@@ -77,7 +77,7 @@ public final class PlayerGestureGuideView extends FrameLayout {
     }
 
     private void postFlaggedPayload() {
-        EventDispatcher.getDefault().post(new FlaggedPayload(guideShown, landscape));
+        EventBus.getDefault().post(new FlaggedPayload(guideShown, landscape));
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class PlayerGestureGuideView extends FrameLayout {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup)getParent()).removeView(this);
         }
-        EventDispatcher.getDefault().post(new GuideDismissedEvent());
+        EventBus.getDefault().post(new GuideDismissedEvent());
         // Returning true consumes the touch, so views underneath never see it.
         return true;
     }

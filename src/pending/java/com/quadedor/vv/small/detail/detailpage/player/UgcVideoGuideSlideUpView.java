@@ -14,7 +14,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bi.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
@@ -94,7 +94,7 @@ public class UgcVideoGuideSlideUpView extends FrameLayout {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(UgcVideoGuideSlideUpView.this);
         }
-        c_2.c().l(new SlideUpGuideHideEvent());
+        EventBus.getDefault().post(new SlideUpGuideHideEvent());
         return true;
     }
 
@@ -104,7 +104,7 @@ public class UgcVideoGuideSlideUpView extends FrameLayout {
         // The show event is posted off the UI thread, so it may arrive after the animation has
         // started.
         BackgroundExecutor.getExecutor().execute(() -> {
-            c_2.c().l(new SlideUpGuideShowEvent(mTag, mAutoScroll, mIsLandscape));
+            EventBus.getDefault().post(new SlideUpGuideShowEvent(mTag, mAutoScroll, mIsLandscape));
         });
         lottieAnimationView.playAnimation();
     }

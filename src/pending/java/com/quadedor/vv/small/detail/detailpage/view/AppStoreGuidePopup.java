@@ -28,7 +28,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 import bus.EventHandler;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Popup that guides the user to install an app through the app store.
@@ -168,8 +168,8 @@ public final class AppStoreGuidePopup extends PopupView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         attached = true;
     }
@@ -184,8 +184,8 @@ public final class AppStoreGuidePopup extends PopupView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         attached = false;
     }

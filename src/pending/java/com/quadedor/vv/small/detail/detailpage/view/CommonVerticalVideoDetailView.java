@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import bi.c_2;
-import bi.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils2;
@@ -207,12 +207,12 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
     /**
      * Handlers with the l_2 annotation receive bus events on the main thread.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentCountChange(CommentCountChangeEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onCommentCountChange(event);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConcisionStatueChangeEvent(ConcisionStatueChangeEvent event) {
         // Throws NullPointerException whenever this event arrives.
         throw null;
@@ -226,12 +226,12 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         mCommonVerticalVideoDetailComponentDelegate.updateWindowSize(WindowUtils.getWindowSize(getContext()));
-        c_2.c().l(new FragmentHiddenEvent());
+        EventBus.getDefault().post(new FragmentHiddenEvent());
         mCommonVerticalVideoDetailComponentDelegate.updateScreenOrientation(OrientationUtils.getOrientation(getContext()));
         // Only on tablets: a DismissEvent is posted and the delegate re-lays out for its current
         // display state.
         if (DeviceUtils2.BuildInfo.isPad()) {
-            c_2.c().l(new DismissEvent());
+            EventBus.getDefault().post(new DismissEvent());
             mCommonVerticalVideoDetailComponentDelegate.onPadModeChanged(mCommonVerticalVideoDetailComponentDelegate.mDisplayState);
         }
     }
@@ -266,32 +266,32 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
         mCommonVerticalVideoDetailComponentDelegate.onErrorRefresh();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImageCacheUpdateCoverEvent(ImageCacheUpdateCoverEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onImageCacheUpdateCoverEvent(event);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLikeRefreshEvent(LikeRefreshEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onLikeRefreshEvent(event);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyCoverVisibleEvent(NotifyCoverVisibleEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onNotifyCoverVisibleEvent(event);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPreSmallSelectEvent(PreSmallSelectEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onPreSmallSelectEvent(event);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshCollectedState(CollectedStateEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onRefreshCollectedState(event);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshToppedState(ToppedStateEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onRefreshToppedState(event);
     }
@@ -306,17 +306,17 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
      * MAIN_ORDERED queues the event on the main thread instead of delivering it inside the
      * poster's call.
      */
-    @l_2(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onShareSuccessEvent(ShareSuccessEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onShareSuccessEvent(event);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSmallSelectEvent(SmallSelectEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onSmallSelectEvent(event);
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSmallVideoSpeedEvent(SmallVideoSpeedEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onSmallVideoSpeedEvent(event);
     }

@@ -4,7 +4,7 @@ import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.small.eventbus.EmptyEventA;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
 
-import vh.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Posts an empty event when the auto-scroll hint popup is dismissed; the detail and player fields
@@ -22,6 +22,6 @@ final class EventPostListener implements AutoScrollHintPopup.HintDismissListener
 
     @Override
     public void onHintDismissed() {
-        EventHub.getInstance().post(new EmptyEventA());
+        EventBus.getDefault().post(new EmptyEventA());
     }
 }

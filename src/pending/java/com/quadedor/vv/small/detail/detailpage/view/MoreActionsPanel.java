@@ -44,7 +44,7 @@ import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -171,7 +171,7 @@ public final class MoreActionsPanel extends PopupView {
                 TimedFlagEvent delEvent = new TimedFlagEvent(data.id, data.mType, data.mDbId,
                         data.mNeedFeedDelete);
                 delEvent.visible = DislikeConfig.getInstance().isNotInterestedScene(shareData);
-                MessageBus.getDefault().post(delEvent);
+                EventBus.getDefault().post(delEvent);
 
                 ShareUnlikeHelper.onUnlike();
 
@@ -344,8 +344,8 @@ public final class MoreActionsPanel extends PopupView {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         sIsShowing = true;
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -353,8 +353,8 @@ public final class MoreActionsPanel extends PopupView {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         sIsShowing = false;
-        if (MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

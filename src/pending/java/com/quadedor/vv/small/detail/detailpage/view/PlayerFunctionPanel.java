@@ -17,7 +17,7 @@ import com.quadedor.vv.player.PlayerBean;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -132,8 +132,8 @@ public final class PlayerFunctionPanel extends PopupView implements View.OnClick
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         sFunctionPanelShowing = true;
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -150,8 +150,8 @@ public final class PlayerFunctionPanel extends PopupView implements View.OnClick
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         sFunctionPanelShowing = false;
-        if (MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -18,7 +18,7 @@ import com.quadedor.vv.small.network.output.SmallVideoDetailOutput;
 import com.quadedor.vv.small.utils.VideoPlayerConverter;
 import com.quadedor.vv.baselibrary.event.SizedEvent;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the detail query for a preloaded video and either binds the result to the page now or
@@ -92,7 +92,7 @@ final class SmallVideoPreloadCallback implements INetCallback<SmallVideoDetailOu
         }
         // The VideoEvent is posted before fields are copied from the current video, so listeners
         // see the converted video without them.
-        EventDispatcher.getDefault().post(new VideoEvent(video));
+        EventBus.getDefault().post(new VideoEvent(video));
         OnlineVideo currentVideo = this.delegate.getCurrentVideo();
         // Context such as source, scene, session ids and server time carries over from the video
         // now showing, so the preloaded one reports as the same flow.
@@ -126,7 +126,7 @@ final class SmallVideoPreloadCallback implements INetCallback<SmallVideoDetailOu
                 sized.width = video.getLikedCount();
                 sized.height = 1;
                 sized.text = this.pageSource;
-                EventDispatcher.getDefault().post(sized);
+                EventBus.getDefault().post(sized);
             }
         }
         SmallVideoDetailPageItem newItem =
@@ -151,14 +151,14 @@ final class SmallVideoPreloadCallback implements INetCallback<SmallVideoDetailOu
             this.delegate.pageModel.pageController.updateItem(newItem);
             this.delegate.bindPageItem(newItem, this.delegate.position);
             this.delegate.pageModel.bindItem(newItem, this.delegate.position);
-            EventDispatcher.getDefault().post(new IndexedPageItem(this.delegate.getContextHash(), newItem));
+            EventBus.getDefault().post(new IndexedPageItem(this.delegate.getContextHash(), newItem));
             if (this.pendingEvent) {
                 VideoSwitchEvent switchEvent = new VideoSwitchEvent(
                         this.delegate.getContextHash(),
                         this.isTopPage,
                         this.pageSource);
                 switchEvent.width = video.topicPageNum;
-                EventDispatcher.getDefault().post(switchEvent);
+                EventBus.getDefault().post(switchEvent);
                 return;
             }
             return;

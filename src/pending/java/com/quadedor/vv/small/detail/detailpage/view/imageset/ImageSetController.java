@@ -28,7 +28,7 @@ import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivit
 import java.util.ArrayList;
 import java.util.List;
 
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds one image set item to a pager, tracks visibility for play reports and auto-advances to the
@@ -118,7 +118,7 @@ public final class ImageSetController {
                                 VideoLog.debug("ImageSetController", "autoScroll");
                                 AutoPlayState autoPlayState = new AutoPlayState(ImageSetController.this.context.hashCode());
                                 autoPlayState.muted = false;
-                                c_2.c().l(autoPlayState);
+                                EventBus.getDefault().post(autoPlayState);
                                 ImageViewPagerManager manager = ImageSetController.this.pagerController;
                                 // Clear pending auto-advance messages before jumping, so no stale
                                 // page flip fires on the recycled pager.

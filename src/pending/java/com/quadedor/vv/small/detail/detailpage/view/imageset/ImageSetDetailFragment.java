@@ -21,8 +21,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import vh.c_2;
-import vh.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Full screen image set viewer; its page counter is 1-based and it reports its current page when
@@ -42,7 +42,7 @@ public final class ImageSetDetailFragment extends BaseFragment2 {
     /**
      * Only the fragment of the activity named in the event responds.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onExitImageSetModeEvent(ExitImageSetEvent exitImageSetEvent) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -54,7 +54,7 @@ public final class ImageSetDetailFragment extends BaseFragment2 {
 
     private void postCurrentPage() {
         PageSelectedEvent pageSelectedEvent = new PageSelectedEvent(this.viewPager.getCurrentItem());
-        c_2.c().l(pageSelectedEvent);
+        EventBus.getDefault().post(pageSelectedEvent);
     }
 
     public static ImageSetDetailFragment newInstance(int i, List list, String str) {
@@ -111,7 +111,7 @@ public final class ImageSetDetailFragment extends BaseFragment2 {
                 ImageSetDetailFragment.this.lastTapTime = System.currentTimeMillis();
                 DetailLikeAnimHelper.playLikeAnimation((int) motionEvent.getX(), (int) motionEvent.getY(), ImageSetDetailFragment.this.getActivity());
                 ImageSetTapEvent imageSetTapEvent = new ImageSetTapEvent(ImageSetDetailFragment.this.videoId);
-                c_2.c().l(imageSetTapEvent);
+                EventBus.getDefault().post(imageSetTapEvent);
                 return true;
             }
 
@@ -122,7 +122,7 @@ public final class ImageSetDetailFragment extends BaseFragment2 {
                 if (System.currentTimeMillis() - ImageSetDetailFragment.this.lastTapTime <= 1000) {
                     DetailLikeAnimHelper.playLikeAnimation((int) motionEvent.getX(), (int) motionEvent.getY(), ImageSetDetailFragment.this.getActivity());
                     ImageSetTapEvent imageSetTapEvent = new ImageSetTapEvent(ImageSetDetailFragment.this.videoId);
-                    c_2.c().l(imageSetTapEvent);
+                    EventBus.getDefault().post(imageSetTapEvent);
                     ImageSetDetailFragment.this.lastTapTime = System.currentTimeMillis();
                 } else {
                     // A lone tap leaves the viewer by posting the current page.
@@ -144,16 +144,16 @@ public final class ImageSetDetailFragment extends BaseFragment2 {
         super.onCreate(bundle);
         // Registers only if not already registered, so a repeated onCreate does not register
         // twice.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }
