@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import appevents.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import appevents.FragmentHiddenEvent;
 import appevents.RefreshEvent;
 import appevents.RefreshFinishEvent;
@@ -392,7 +392,7 @@ public class SmallVideoExportFragment extends BaseFragment
         // isVisible() is read after super has updated the hidden state. Both events are posted
         // whenever the fragment is no longer visible.
         if (!isVisible()) {
-            EventBus.getDefault().post(new DismissEvent());
+            EventBus.getDefault().post(new DialogDismissEvent());
             EventBus.getDefault().post(new FragmentHiddenEvent());
         }
     }

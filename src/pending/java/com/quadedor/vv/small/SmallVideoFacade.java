@@ -25,8 +25,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.dragbacklayout.ImageBean;
-import com.quadedor.vv.export.R$drawable;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.model.MediaInfo;
 import com.quadedor.vv.online.storage.MineDbVideo;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -1005,7 +1004,7 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     @Override
     public int getDetailBackIconResId() {
         if (handler == null) {
-            return R$drawable.kxk_sdk_base_icon_common_back;
+            return R.drawable.kxk_sdk_base_icon_common_back;
         }
         return handler.getDetailBackIconResId();
     }
@@ -1330,7 +1329,7 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     @Override
     public int getDetailLikeSelectIconResId() {
         if (handler == null) {
-            return R$drawable.kxk_sdk_like_select_icon;
+            return R.drawable.kxk_sdk_like_select_icon;
         }
         return handler.getDetailLikeSelectIconResId();
     }
@@ -1338,7 +1337,7 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     @Override
     public int getDetailLikeUnSelectIconResId() {
         if (handler == null) {
-            return R$drawable.kxk_sdk_online_unselect_icon;
+            return R.drawable.kxk_sdk_online_unselect_icon;
         }
         return handler.getDetailLikeUnSelectIconResId();
     }
@@ -1346,7 +1345,7 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     @Override
     public int getDetailLikeInvalidIconResId() {
         if (handler == null) {
-            return R$drawable.kxk_sdk_online_unselect_icon;
+            return R.drawable.kxk_sdk_online_unselect_icon;
         }
         return handler.getDetailLikeInvalidIconResId();
     }
@@ -1662,25 +1661,25 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
         String title;
         switch (type) {
             case 1:
-                title = ResourceUtils.getString(R$string.hot_rank_tab_title_name_society);
+                title = ResourceUtils.getString(R.string.hot_rank_tab_title_name_society);
                 break;
             case 2:
-                title = ResourceUtils.getString(R$string.hot_rank_tab_title_name_entertainment);
+                title = ResourceUtils.getString(R.string.hot_rank_tab_title_name_entertainment);
                 break;
             case 3:
-                title = ResourceUtils.getString(R$string.hot_rank_tab_title_name_challenge);
+                title = ResourceUtils.getString(R.string.hot_rank_tab_title_name_challenge);
                 break;
             case 4:
-                title = ResourceUtils.getString(R$string.hot_rank_tab_title_name_epidemic);
+                title = ResourceUtils.getString(R.string.hot_rank_tab_title_name_epidemic);
                 break;
             case 5:
-                title = ResourceUtils.getString(R$string.hot_rank_tab_title_name_military);
+                title = ResourceUtils.getString(R.string.hot_rank_tab_title_name_military);
                 break;
             case 6:
-                title = ResourceUtils.getString(R$string.hot_rank_tab_title_name_rising);
+                title = ResourceUtils.getString(R.string.hot_rank_tab_title_name_rising);
                 break;
             default:
-                title = ResourceUtils.getString(R$string.hot_rank_tab_title_name_hot);
+                title = ResourceUtils.getString(R.string.hot_rank_tab_title_name_hot);
                 break;
         }
         return title;

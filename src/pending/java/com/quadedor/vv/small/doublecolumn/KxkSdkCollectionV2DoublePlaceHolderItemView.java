@@ -15,9 +15,7 @@ import com.quadedor.vv.baselibrary.imageloader.ImageLoadListener;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
-import com.quadedor.vv.export.R$color;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 
 /**
  * Ugc sdk double column place holder layout view.
@@ -33,7 +31,7 @@ public class KxkSdkCollectionV2DoublePlaceHolderItemView extends KxkFrameLayout 
     static {
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
 
-        builder.placeholderResId = R$color.kxk_sdk_bg_transparent;
+        builder.placeholderResId = R.color.kxk_sdk_bg_transparent;
         builder.errorResId = builder.placeholderResId;
 
         builder.useMemoryCache = true;
@@ -55,7 +53,7 @@ public class KxkSdkCollectionV2DoublePlaceHolderItemView extends KxkFrameLayout 
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(getContext())
-                .inflate(R$layout.kxk_sdk_collection_v2_double_place_holder_item, this, true);
+                .inflate(R.layout.kxk_sdk_collection_v2_double_place_holder_item, this, true);
     }
 
     /**
@@ -68,10 +66,10 @@ public class KxkSdkCollectionV2DoublePlaceHolderItemView extends KxkFrameLayout 
         if (null == placeHolder || null == info || null == placeholderOptions) {
             return;
         }
-        KxkSdkCollectionV2DoublePlaceHolderItemView placeholderView = (KxkSdkCollectionV2DoublePlaceHolderItemView) placeHolder.getView(R$id.kxk_sdk_collection_double_place_holder_item_view_id);
-        ImageView coverBlurView = (ImageView) placeHolder.getView(R$id.kxk_sdk_collection_double_place_holder_item_cover_blur_id);
-        TextView textView = (TextView) placeHolder.getView(R$id.kxk_sdk_collection_double_place_holder_item_text_id);
-        View coverLayout = placeHolder.getView(R$id.kxk_sdk_collection_double_place_holder_item_cover_layout_id);
+        KxkSdkCollectionV2DoublePlaceHolderItemView placeholderView = (KxkSdkCollectionV2DoublePlaceHolderItemView) placeHolder.getView(R.id.kxk_sdk_collection_double_place_holder_item_view_id);
+        ImageView coverBlurView = (ImageView) placeHolder.getView(R.id.kxk_sdk_collection_double_place_holder_item_cover_blur_id);
+        TextView textView = (TextView) placeHolder.getView(R.id.kxk_sdk_collection_double_place_holder_item_text_id);
+        View coverLayout = placeHolder.getView(R.id.kxk_sdk_collection_double_place_holder_item_cover_layout_id);
         if (null == placeholderView || null == coverBlurView) {
             return;
         }

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.model.Videos;
 
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ public class UgcSdkDoubleColumnOutput {
             return;
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                ResourceUtils.getString3(R$string.server_return_time_format));
+                ResourceUtils.getString3(R.string.server_return_time_format));
 
         // The time is formatted once, so every video in the batch gets the same timestamp.
         String dataFormat = simpleDateFormat.format(new Date());

@@ -8,7 +8,7 @@ import com.quadedor.vv.baselibrary.config.MagazineConfig;
 import com.quadedor.vv.baselibrary.config.UgcSdkConfigOutput;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.PlayerError;
 import com.quadedor.vv.small.doublecolumn.dynamicpicture.DoubleColumnDynamicPlayView;
@@ -41,7 +41,7 @@ public class UgcSdkDoubleColumnVideoItemView extends UgcSdkBaseDoubleColumnItemV
 
     @Override
     protected int getLayoutId() {
-        return R$layout.kxk_sdk_small_double_column_video_type_dynamic_layout;
+        return R.layout.kxk_sdk_small_double_column_video_type_dynamic_layout;
     }
 
     @Override

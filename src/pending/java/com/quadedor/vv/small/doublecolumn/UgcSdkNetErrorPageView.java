@@ -17,8 +17,7 @@ import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ThemeShapeUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
-import com.quadedor.vv.export.R$dimen;
-import com.quadedor.vv.export.R$id;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.originview.OriginImageView;
 
 /**
@@ -56,11 +55,11 @@ public class UgcSdkNetErrorPageView extends LinearLayout {
         this.errorType = errorType;
         int layout = UgcSdkDoubleColumnConfigManager.getInstance().getNetErrorLayout(errorType);
         inflate(getContext(), layout, this);
-        errorImageView = (OriginImageView) findViewById(R$id.err_pct);
-        retryButton = findViewById(R$id.err_btn);
+        errorImageView = (OriginImageView) findViewById(R.id.err_pct);
+        retryButton = findViewById(R.id.err_btn);
         refreshErrorImage();
 
-        int width = ResourceUtils.getDimensionPixelOffset2(R$dimen.kxk_sdk_small_double_column_loading_error_width);
+        int width = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_loading_error_width);
 
         // The 27.5 dp corner radius is adapted to the theme first, then converted to pixels, and
         // shared by both buttons.
@@ -95,7 +94,7 @@ public class UgcSdkNetErrorPageView extends LinearLayout {
             }
         }
 
-        settingButton = findViewById(R$id.err_setting_btn);
+        settingButton = findViewById(R.id.err_setting_btn);
         if (settingButton != null) {
             ViewUtils2.setPressFadeClickListener(settingButton, settingButton, new BaseClickListener() {
                 @Override
@@ -115,7 +114,7 @@ public class UgcSdkNetErrorPageView extends LinearLayout {
                 ((TextView) settingButton).setTextColor(textColor);
             }
         }
-        errorMessageView = (TextView) findViewById(R$id.err_msg);
+        errorMessageView = (TextView) findViewById(R.id.err_msg);
     }
 
 

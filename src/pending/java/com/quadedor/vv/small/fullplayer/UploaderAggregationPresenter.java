@@ -15,7 +15,7 @@ import com.quadedor.vv.baselibrary.utils.NumberUtils2;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.model.Aggregation;
 import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
@@ -148,7 +148,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
             if (aggregationLoader.hasMore()) {
                 aggregationLoader.reload();
             } else {
-                view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.vv_base_not_more));
+                view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
             }
         }
     }
@@ -331,11 +331,11 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
     public void onPageSelected(int position) {
         switch (position) {
             case 0:
-                ToastUtils.show(R$string.vv_base_not_more);
-                view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.vv_base_not_more));
+                ToastUtils.show(R.string.vv_base_not_more);
+                view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
                 break;
             case 2:
-                view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.vv_base_not_more));
+                view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
                 break;
             default:
                 break;
@@ -358,11 +358,11 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
     public void onPageReleased(int position) {
         switch (position) {
             case 0:
-                view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.pull_to_refresh_header_fail));
+                view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.pull_to_refresh_header_fail));
                 view.showErrorPageView(-1);
                 break;
             case 2:
-                view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.load_more_footer_fail));
+                view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.load_more_footer_fail));
                 break;
             default:
                 break;

@@ -34,8 +34,7 @@ import com.quadedor.vv.baselibrary.view.SafeImageView;
 import com.quadedor.vv.comment.edit.CommentEditDialog;
 import com.quadedor.vv.comment.event.CommentEventBase;
 import com.quadedor.vv.comment.popupview.view.SmallCommentDetailPopupView;
-import com.quadedor.vv.export.R$dimen;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.fullad.FullAdListener;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -643,17 +642,17 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                         } else if (count < 10000L) {
                             countText = String.valueOf(count);
                         } else if (count >= 9999000L) {
-                            countText = ResourceUtils.getString(R$string.vv_comment_num_ten_thousand, "999.9");
+                            countText = ResourceUtils.getString(R.string.vv_comment_num_ten_thousand, "999.9");
                         } else {
                             Object[] args = {String.format(Locale.getDefault(), "%.1f", Float.valueOf(count / 10000.0F))};
-                            countText = ResourceUtils.getString(R$string.vv_comment_num_ten_thousand, args);
+                            countText = ResourceUtils.getString(R.string.vv_comment_num_ten_thousand, args);
                         }
                         shareCountView.setText(countText);
                         // Unit 0 is pixels, which matches the pixel value from getDimension. A
                         // zero count uses the smaller text size.
                         infoView.shareCountView.setTextSize(0,
-                            sharedCount == 0 ? ResourceUtils.getDimension(R$dimen.kxk_sdk_ugc_detail_icon_area_text_size_s)
-                                : ResourceUtils.getDimension(R$dimen.kxk_sdk_ugc_detail_icon_area_text_size));
+                            sharedCount == 0 ? ResourceUtils.getDimension(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size_s)
+                                : ResourceUtils.getDimension(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size));
                     }
                 }
             }

@@ -92,7 +92,6 @@ import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarLayoutManager;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
 import com.quadedor.vv.small.eventbus.FragmentUploaderEvent;
-import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;
 import com.quadedor.vv.small.eventbus.SdkFadeInAndOutEvent;
 import com.quadedor.vv.small.eventbus.SlidePlayStateEvent;
 import com.quadedor.vv.small.report.bean.VideoPageUploaderSlideBean;
@@ -146,7 +145,6 @@ import record.VideoViewRecorder;
 
 import slideevent.CollectChangedEvent;
 import slideevent.ExitSlideEvent;
-import slideevent.SlideStyleEvent;
 
 import storeevent.AggregationStoreEvent;
 import storeevent.StatusEvent;

@@ -44,7 +44,6 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
-import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;
 import com.quadedor.vv.small.eventbus.SdkFadeInAndOutEvent;
 import com.quadedor.vv.small.eventbus.SmallVideoDetailDynamicEvent;
 import com.quadedor.vv.small.eventbus.SmallVideoHideShowHeaderEvent;
@@ -69,7 +68,6 @@ import com.quadedor.vv.small.SmallVideoFacade;
 import org.greenrobot.eventbus.ThreadMode;
 
 import uievent.PageSelectedEvent;
-import uievent.SlideStyleEvent;
 import uievent.SwitchChannelEvent;
 
 import refresh.RefreshEvent;
@@ -434,7 +432,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
             // Source is "1" for the follow tab and "2" for recommend, the same coding that
             // onRefresh uses.
             event.source = isFollow ? "1" : "2";
-            EventBus.c().l(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -480,11 +478,11 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
                     // While the user protocol should be shown, a click opens it instead of the
                     // live page. shouldShowUserProtocol always returns false here.
                     if (UgcSdkSmallChannelFragment.this.shouldShowUserProtocol()) {
-                        EventBus.c().l(new UserProtocolOpenEvent());
+                        EventBus.getDefault().post(new UserProtocolOpenEvent());
                         return;
                     }
                     super.onSingleClick(v);
-                    EventBus.c().l(new LiveVideoOpenEvent());
+                    EventBus.getDefault().post(new LiveVideoOpenEvent());
                 }
             });
         }
@@ -606,8 +604,8 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         super.onCreate(arg0);
         // Registers only once, so a repeated onCreate does not double-subscribe; onDestroy
         // unregisters with the same check.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The recommend tab is selected by default.
         currentTabIndex = 1;
@@ -626,8 +624,8 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // The live listener is keyed by configFlag and removed even when it was never added.
         ConfigFlagManager.getInstance().removeListener(configFlag);
@@ -686,9 +684,9 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
     public void onPageSelected(int position) {
         currentTabIndex = position;
         isFollowTabSelected = position == 0;
-        EventBus.c().l(new PageSelectedEvent(isFollowTabSelected));
+        EventBus.getDefault().post(new PageSelectedEvent(isFollowTabSelected));
         if (activity != null) {
-            EventBus.c().l(new FragmentVisibilityEvent(activity.hashCode()));
+            EventBus.getDefault().post(new FragmentVisibilityEvent(activity.hashCode()));
         }
         if (UgcConfigManager.getInstance().isDelayToDetectExpose()) {
             handler2.postDelayed(new Runnable() {
@@ -709,7 +707,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
             reportTabExposure(position);
         }
         if (MainPageScrollLayout.sCanSlideStyle) {
-            EventBus.c().l(new SlideStyleEvent(false));
+            EventBus.getDefault().post(new SlideStyleEvent(false));
         }
     }
 
@@ -810,7 +808,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         }
         RefreshEvent refreshEvent = new RefreshEvent(currentTabIndex);
         refreshEvent.source = (currentTabIndex == 0) ? "1" : "2";
-        EventBus.c().l(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
     }
 
     @Override
@@ -821,14 +819,14 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
                 && !isFollowTabSelected);
         if (isVisible) {
             if (MainPageScrollLayout.sCanSlideStyle) {
-                EventBus.c().l(new SlideStyleEvent(false));
+                EventBus.getDefault().post(new SlideStyleEvent(false));
             } else {
                 if (SlideGuideManager.getInstance().shouldShowGuide(getContext())) {
-                    EventBus.c().l(new SlideStyleEvent(true));
+                    EventBus.getDefault().post(new SlideStyleEvent(true));
                 }
             }
         } else {
-            EventBus.c().l(new SlideStyleEvent(false));
+            EventBus.getDefault().post(new SlideStyleEvent(false));
         }
     }
 }

@@ -18,7 +18,6 @@ import com.quadedor.vv.baselibrary.utils.ActivityUtils2;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.MineNetDataSource;
 import com.quadedor.vv.small.R;
-import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;
 import com.quadedor.vv.small.eventbus.FragmentUploaderEvent;
 import com.quadedor.vv.small.ugcsdk.view.PageSwipeHelper;
 import com.quadedor.vv.small.videocontainer.recommend.DuplicateDataRemovalManager;
@@ -33,7 +32,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.SlideStyleEvent;
 
 /**
  * Hosts a two-page pager: page 0 is the channel feed and page 1 is VideoRightPageFragment; several

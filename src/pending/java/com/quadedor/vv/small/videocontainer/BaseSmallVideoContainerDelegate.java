@@ -1046,7 +1046,7 @@ public abstract class BaseSmallVideoContainerDelegate
             }
             boolean isConnected = action.equals(Intent.ACTION_HEADSET_PLUG) &&
                     intent.getIntExtra("state", 0) == 1;
-            EventBus.c().l(new NamedFlag(action, isConnected));
+            EventBus.getDefault().post(new NamedFlag(action, isConnected));
         }
     }
 

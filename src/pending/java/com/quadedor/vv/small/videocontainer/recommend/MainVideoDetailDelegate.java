@@ -204,7 +204,6 @@ import trace.PagePathBean;
 import uievents.AggregationStoreEvent;
 import uievents.FooterUpdateEvent;
 import uievents.PageChangedEvent;
-import uievents.SlideStyleEvent;
 import uievents.UploaderRefreshEvent;
 
 /**

@@ -34,7 +34,6 @@ import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoOperateListener;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoCallBack;
 import com.quadedor.vv.small.eventbus.ScaleClearScreenEvent;
-import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;
 import com.quadedor.vv.small.eventbus.UploaderExposedEvent;
 import com.quadedor.vv.small.eventbus.SlidePlayStateChangeEvent;
 import com.quadedor.vv.small.eventbus.SmallVideoDetailDynamicEvent;

@@ -9,9 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
-import com.quadedor.vv.export.R$dimen;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 
 /**
  * Bottom-anchored dialog showing a hint, with a confirm button that reports through
@@ -37,14 +35,14 @@ public final class ForbidDialogFragment extends BaseDialogFragment {
 
     @Override
     public int getLayoutRes() {
-        return R$layout.dialog_forbid_layout;
+        return R.layout.dialog_forbid_layout;
     }
 
     @Override
     public void bindViews() {
         super.bindViews();
-        titleView = (TextView) findContentView(R$id.dialog_title);
-        confirmView = (TextView) findContentView(R$id.dialog_confirm);
+        titleView = (TextView) findContentView(R.id.dialog_title);
+        confirmView = (TextView) findContentView(R.id.dialog_confirm);
         // hintText is only set in onCreate, so it is null when the fragment was built without
         // arguments.
         titleView.setText(hintText);
@@ -99,7 +97,7 @@ public final class ForbidDialogFragment extends BaseDialogFragment {
             WindowManager.LayoutParams attributes = window.getAttributes();
             // 80 is Gravity.BOTTOM; y then lifts the dialog off the bottom edge by the dimension.
             attributes.gravity = 80;
-            attributes.y = getResources().getDimensionPixelOffset(R$dimen.ugc_forbid_dialog_hint_margin_bottom);
+            attributes.y = getResources().getDimensionPixelOffset(R.dimen.ugc_forbid_dialog_hint_margin_bottom);
             // -1 is MATCH_PARENT, and the transparent background lets the layout draw its own
             // shape.
             attributes.width = -1;

@@ -16,8 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.player.event.GuideDismissedEvent;
 import com.quadedor.vv.player.event.FlaggedPayload;
 import com.quadedor.vv.player.utils.ScreenOrientationUtils;
@@ -40,15 +39,15 @@ public final class PlayerGestureGuideView extends FrameLayout {
         // The context must be an Activity, or this cast throws.
         landscape = ScreenOrientationUtils.isLandscape(((Activity) context));
         guideShown = false;
-        View.inflate(getContext(), R$layout.player_gesture_guide_view_stub, this);
-        gestureGuideStub = (ViewStub)findViewById(R$id.id_player_gesture_guide_view_stub);
+        View.inflate(getContext(), R.layout.player_gesture_guide_view_stub, this);
+        gestureGuideStub = (ViewStub)findViewById(R.id.id_player_gesture_guide_view_stub);
         gestureGuideStub.setLayoutResource(getContentLayout());
         // The stub is inflated at once, so the view IDs found below exist as soon as construction
         // finishes.
         gestureGuideStub.inflate();
         gestureGuideStub.setVisibility(VISIBLE);
-        slideUpLottie = (LottieAnimationView)findViewById(R$id.slide_up_lottie);
-        TextView slideUpDesc = (TextView)findViewById(R$id.slide_up_desc);
+        slideUpLottie = (LottieAnimationView)findViewById(R.id.slide_up_lottie);
+        TextView slideUpDesc = (TextView)findViewById(R.id.slide_up_desc);
         FontManager.applyFontWeightEnum(slideUpDesc, FontManager.FontWeight.SEMI_BOLD_600);
         NightModeUtils.resetViewNightMode(slideUpLottie);
         NightModeUtils.resetViewNightMode(slideUpDesc);
@@ -61,7 +60,7 @@ public final class PlayerGestureGuideView extends FrameLayout {
 
     @LayoutRes
     protected final int getContentLayout() {
-        return R$layout.ugc_gesture_slide_up_layout;
+        return R.layout.ugc_gesture_slide_up_layout;
     }
 
     private void startAnimation() {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 
 public class TouchListenerView extends FrameLayout {
     public TouchListenerView(@NonNull Context context) {
@@ -23,7 +23,7 @@ public class TouchListenerView extends FrameLayout {
 
     public TouchListenerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(getContext(), R$layout.ugc_touch_listener_layout, this);
+        View.inflate(getContext(), R.layout.ugc_touch_listener_layout, this);
     }
 
     @Override

@@ -26,9 +26,7 @@ import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.ThemeShapeUtils;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.report.unlock.UnlockWatchVideoReporter;
 import com.quadedor.vv.report.ReportFacade;
 
@@ -67,25 +65,25 @@ public class UgcUnLockWatchVideoView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         View view = LayoutInflater.from(context).inflate(getContentLayout(), this);
-        limitText = view.findViewById(R$id.ugc_unlock_watch_limit);
-        noLimitText = (TextView) view.findViewById(R$id.ugc_unlock_watch_no_limit);
-        tipMantle = findViewById(R$id.ugc_unlock_watch_video_tv_tip_mantle);
-        noLimitMantle = findViewById(R$id.ugc_unlock_watch_no_limit_mantle);
+        limitText = view.findViewById(R.id.ugc_unlock_watch_limit);
+        noLimitText = (TextView) view.findViewById(R.id.ugc_unlock_watch_no_limit);
+        tipMantle = findViewById(R.id.ugc_unlock_watch_video_tv_tip_mantle);
+        noLimitMantle = findViewById(R.id.ugc_unlock_watch_no_limit_mantle);
         FontManager.applyFontWeightEnum(limitText, FontManager.FontWeight.MEDIUM_500);
         FontManager.applyFontWeightEnum(noLimitText, FontManager.FontWeight.MEDIUM_500);
         ThemeShapeUtils.setViewCornerRadius(noLimitText, 30);
-        tipText = view.findViewById(R$id.ugc_unlock_watch_video_tv_tip);
+        tipText = view.findViewById(R.id.ugc_unlock_watch_video_tv_tip);
         FontManager.applyFontWeightEnum(tipText, FontManager.FontWeight.SEMI_BOLD_600);
         AccessibilityUtils.removeClickAction(tipText, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
-        cfContainer = view.findViewById(R$id.ugc_unlock_watch_video_cf_container);
-        AccessibilityUtils.setContentDescriptionById(cfContainer, R$string.vv_locked_watch_more_video_new);
+        cfContainer = view.findViewById(R.id.ugc_unlock_watch_video_cf_container);
+        AccessibilityUtils.setContentDescriptionById(cfContainer, R.string.vv_locked_watch_more_video_new);
         NightModeUtils.resetViewNightMode(this);
         // Minor mode shows only the every-time limit, hides the no-limit option and lowers the tip
         // by setting a 16dp bottom margin.
         if (MinorModeManager.isMinorMode()) {
             if (limitText != null) {
-                limitText.setText(ResourceUtils.getString3(R$string.kxk_string_unlock_watch_limit_every_time));
-                AccessibilityUtils.setContentDescriptionById(limitText, R$string.kxk_string_unlock_watch_limit_every_time);
+                limitText.setText(ResourceUtils.getString3(R.string.kxk_string_unlock_watch_limit_every_time));
+                AccessibilityUtils.setContentDescriptionById(limitText, R.string.kxk_string_unlock_watch_limit_every_time);
             }
             ViewUtils2.setViewVisibility(noLimitMantle, GONE);
             ViewUtils2.setViewVisibility(noLimitText, GONE);
@@ -110,11 +108,11 @@ public class UgcUnLockWatchVideoView extends FrameLayout {
             boolean isUseUpFreeCountLimit = UnlockManager.getInstance().getFreePlayCount() == 0;
             if (limitText != null) {
                 if (isNoUnlockEveryTime || isUseUpFreeCountLimit) {
-                    limitText.setText(ResourceUtils.getString3(R$string.kxk_string_unlock_watch_limit_every_time));
-                    AccessibilityUtils.setContentDescriptionById(limitText, R$string.kxk_string_unlock_watch_limit_every_time);
+                    limitText.setText(ResourceUtils.getString3(R.string.kxk_string_unlock_watch_limit_every_time));
+                    AccessibilityUtils.setContentDescriptionById(limitText, R.string.kxk_string_unlock_watch_limit_every_time);
                 } else {
-                    limitText.setText(ResourceUtils.getString3(R$string.kxk_string_unlock_watch_limit));
-                    AccessibilityUtils.setContentDescriptionById(limitText, R$string.kxk_string_unlock_watch_limit);
+                    limitText.setText(ResourceUtils.getString3(R.string.kxk_string_unlock_watch_limit));
+                    AccessibilityUtils.setContentDescriptionById(limitText, R.string.kxk_string_unlock_watch_limit);
                 }
             }
         }
@@ -150,7 +148,7 @@ public class UgcUnLockWatchVideoView extends FrameLayout {
 
     @LayoutRes
     protected int getContentLayout() {
-        return R$layout.ugc_unlock_watch_video_layout;
+        return R.layout.ugc_unlock_watch_video_layout;
     }
 
     /**
@@ -159,8 +157,8 @@ public class UgcUnLockWatchVideoView extends FrameLayout {
      */
     public final void showEveryTimeLimit(boolean everyTime) {
         if (everyTime) {
-            limitText.setText(ResourceUtils.getString3(R$string.kxk_string_unlock_watch_limit_every_time));
-            AccessibilityUtils.setContentDescriptionById(limitText, R$string.kxk_string_unlock_watch_limit_every_time);
+            limitText.setText(ResourceUtils.getString3(R.string.kxk_string_unlock_watch_limit_every_time));
+            AccessibilityUtils.setContentDescriptionById(limitText, R.string.kxk_string_unlock_watch_limit_every_time);
         }
     }
 
@@ -182,7 +180,7 @@ public class UgcUnLockWatchVideoView extends FrameLayout {
                     // After a no-limit unlock, the options become "12", so later views no longer
                     // count as every-time.
                     BaseVideoManager.getInstance().setUnlockOptions("12");
-                    ToastUtils.showResourceToast(R$string.kxk_string_unlock_no_limit_success);
+                    ToastUtils.showResourceToast(R.string.kxk_string_unlock_no_limit_success);
                 }
                 // In minor mode the usage timer starts again only when the limit has not yet been
                 // reached.

@@ -19,7 +19,7 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.detail.detailpage.view.userarea.AppstoreInstallReportBean;
 import com.quadedor.vv.small.detail.detailpage.model.AppInfoCache;
 import com.quadedor.vv.small.network.ApiUrls;
-import com.quadedor.vv.baselibrary.event.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
@@ -191,7 +191,7 @@ public final class AppStoreGuidePopup extends PopupView {
     }
 
     @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(DismissEvent event) {
+    public void onReceivedDismissEvent(DialogDismissEvent event) {
         // Relies on the shared static flag, so the outcome depends on the most recent attach or
         // detach of any instance.
         if (attached) {

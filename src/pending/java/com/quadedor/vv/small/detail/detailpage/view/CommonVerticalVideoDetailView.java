@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import concision.ConcisionStatueChangeEvent;
 
-import events.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import events.FragmentHiddenEvent;
 import events.LikeRefreshEvent;
 import events.ShareSuccessEvent;
@@ -228,10 +228,10 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
         mCommonVerticalVideoDetailComponentDelegate.updateWindowSize(WindowUtils.getWindowSize(getContext()));
         EventBus.getDefault().post(new FragmentHiddenEvent());
         mCommonVerticalVideoDetailComponentDelegate.updateScreenOrientation(OrientationUtils.getOrientation(getContext()));
-        // Only on tablets: a DismissEvent is posted and the delegate re-lays out for its current
+        // Only on tablets: a DialogDismissEvent is posted and the delegate re-lays out for its current
         // display state.
         if (DeviceUtils2.BuildInfo.isPad()) {
-            EventBus.getDefault().post(new DismissEvent());
+            EventBus.getDefault().post(new DialogDismissEvent());
             mCommonVerticalVideoDetailComponentDelegate.onPadModeChanged(mCommonVerticalVideoDetailComponentDelegate.mDisplayState);
         }
     }

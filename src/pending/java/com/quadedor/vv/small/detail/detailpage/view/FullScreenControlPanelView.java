@@ -49,7 +49,7 @@ import com.quadedor.vv.small.SmallVideoFacade;
 
 import appconfig.AppConfigCenter;
 
-import event.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import event.FeedbackDeleteEvent;
 
 import algreport.ActionReporter;
@@ -385,7 +385,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(DismissEvent dismissEvent) {
+    public void onReceivedDismissEvent(DialogDismissEvent dismissEvent) {
         // Dismisses only while attached and visible, so hidden or detached panels ignore the
         // broadcast.
         if (isActive()) {

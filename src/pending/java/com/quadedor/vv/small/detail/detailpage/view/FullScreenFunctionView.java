@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
@@ -145,7 +145,7 @@ public class FullScreenFunctionView extends BottomPopupView implements View.OnCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(DismissEvent dismissEvent) {
+    public void onReceivedDismissEvent(DialogDismissEvent dismissEvent) {
         // Dismisses only while attached and visible, so hidden or detached panels ignore the
         // broadcast.
         if (isActive()) {

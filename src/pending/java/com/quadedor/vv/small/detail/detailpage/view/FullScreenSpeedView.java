@@ -8,11 +8,7 @@ import android.widget.TextView;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.SourceInfoUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
-import com.quadedor.vv.small.R$color;
-import com.quadedor.vv.small.R$dimen;
-import com.quadedor.vv.small.R$drawable;
-import com.quadedor.vv.small.R$id;
-import com.quadedor.vv.small.R$layout;
+import com.quadedor.vv.small.R;
 
 /**
  * 全屏播放器 倍速 功能view
@@ -45,19 +41,19 @@ public class FullScreenSpeedView extends FullScreenFunctionBaseView {
      * clicks to onClick and highlights the item that matches the current rate.
      */
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(R$layout.full_screen_player_speed_view, this);
-        TextView speedExpressTV = view.findViewById(R$id.tv_player_speed_express);
-        TextView speedGeneralFastTV = view.findViewById(R$id.tv_player_speed_general_fast);
-        TextView speedFastTV = view.findViewById(R$id.tv_player_speed_fast);
-        TextView speedNormalTV = view.findViewById(R$id.tv_player_speed_normal);
-        TextView speedSlowTV = view.findViewById(R$id.tv_player_speed_slow);
+        View view = LayoutInflater.from(context).inflate(R.layout.full_screen_player_speed_view, this);
+        TextView speedExpressTV = view.findViewById(R.id.tv_player_speed_express);
+        TextView speedGeneralFastTV = view.findViewById(R.id.tv_player_speed_general_fast);
+        TextView speedFastTV = view.findViewById(R.id.tv_player_speed_fast);
+        TextView speedNormalTV = view.findViewById(R.id.tv_player_speed_normal);
+        TextView speedSlowTV = view.findViewById(R.id.tv_player_speed_slow);
 
         //设置TextView高度
-        ResourceUtils.setViewHeight(speedExpressTV, R$dimen.vv_small_tv_play_speed_item_height);
-        ResourceUtils.setViewHeight(speedGeneralFastTV, R$dimen.vv_small_tv_play_speed_item_height);
-        ResourceUtils.setViewHeight(speedFastTV, R$dimen.vv_small_tv_play_speed_item_height);
-        ResourceUtils.setViewHeight(speedNormalTV, R$dimen.vv_small_tv_play_speed_item_height);
-        ResourceUtils.setViewHeight(speedSlowTV, R$dimen.vv_small_tv_play_speed_item_height);
+        ResourceUtils.setViewHeight(speedExpressTV, R.dimen.vv_small_tv_play_speed_item_height);
+        ResourceUtils.setViewHeight(speedGeneralFastTV, R.dimen.vv_small_tv_play_speed_item_height);
+        ResourceUtils.setViewHeight(speedFastTV, R.dimen.vv_small_tv_play_speed_item_height);
+        ResourceUtils.setViewHeight(speedNormalTV, R.dimen.vv_small_tv_play_speed_item_height);
+        ResourceUtils.setViewHeight(speedSlowTV, R.dimen.vv_small_tv_play_speed_item_height);
         //设置点击事件
         speedExpressTV.setOnClickListener(this);
         speedGeneralFastTV.setOnClickListener(this);
@@ -89,8 +85,8 @@ public class FullScreenSpeedView extends FullScreenFunctionBaseView {
         }
         // Only one item gets the selected colour and background. The others keep their layout
         // styling.
-        defaultSelectTV.setTextColor(ResourceUtils.getColor(R$color.full_screen_player_common_speed_text_selected_color));
-        defaultSelectTV.setBackground(ResourceUtils.getDrawable(R$drawable.full_screen_speed_player_selected_bg));
+        defaultSelectTV.setTextColor(ResourceUtils.getColor(R.color.full_screen_player_common_speed_text_selected_color));
+        defaultSelectTV.setBackground(ResourceUtils.getDrawable(R.drawable.full_screen_speed_player_selected_bg));
     }
 
     /**
@@ -102,15 +98,15 @@ public class FullScreenSpeedView extends FullScreenFunctionBaseView {
     public void onClick(View v) {
         int id = v.getId();
         float speedRate = 1.0f;
-        if (id == R$id.tv_player_speed_express) {
+        if (id == R.id.tv_player_speed_express) {
             speedRate = 3.0F;
-        } else if (id == R$id.tv_player_speed_general_fast) {
+        } else if (id == R.id.tv_player_speed_general_fast) {
             speedRate = 2.0F;
-        } else if (id == R$id.tv_player_speed_fast) {
+        } else if (id == R.id.tv_player_speed_fast) {
             speedRate = 1.5F;
-        } else if (id == R$id.tv_player_speed_normal) {
+        } else if (id == R.id.tv_player_speed_normal) {
             speedRate = 1.0F;
-        } else if (id == R$id.tv_player_speed_slow) {
+        } else if (id == R.id.tv_player_speed_slow) {
             speedRate = 0.5F;
         }
 

@@ -26,10 +26,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.report.ReportFacade;
-import com.quadedor.vv.small.R$dimen;
-import com.quadedor.vv.small.R$id;
-import com.quadedor.vv.small.R$layout;
-import com.quadedor.vv.small.R$raw;
+import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
 import com.quadedor.vv.small.videocontainer.model.InterestCardReport;
@@ -124,7 +121,7 @@ public class InterestView extends BaseView implements InterestCardCallback {
 
     @Override
     protected int getContentLayout() {
-        return R$layout.interest_layout;
+        return R.layout.interest_layout;
     }
 
     /**
@@ -152,19 +149,19 @@ public class InterestView extends BaseView implements InterestCardCallback {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
-        mRecyclerView = contentView.findViewById(R$id.interest_card_recycler_view);
-        mHasSelectedImage = contentView.findViewById(R$id.selected_card_button_background);
-        mTitle = contentView.findViewById(R$id.interest_card_page_title);
-        mSubTitle = contentView.findViewById(R$id.interest_card_page_subtitle);
-        mButtonLayout = contentView.findViewById(R$id.interest_card_button_layout);
-        mLottieAnimationView = contentView.findViewById(R$id.next_video_lottie);
+        mRecyclerView = contentView.findViewById(R.id.interest_card_recycler_view);
+        mHasSelectedImage = contentView.findViewById(R.id.selected_card_button_background);
+        mTitle = contentView.findViewById(R.id.interest_card_page_title);
+        mSubTitle = contentView.findViewById(R.id.interest_card_page_subtitle);
+        mButtonLayout = contentView.findViewById(R.id.interest_card_button_layout);
+        mLottieAnimationView = contentView.findViewById(R.id.next_video_lottie);
 
         // An empty list stays in place when the loader has no interests yet.
         mList = new ArrayList<>();
         setInterestList();
 
-        mCompleteSelect = contentView.findViewById(R$id.complete_select);
-        mNextIcon = contentView.findViewById(R$id.interest_card_next);
+        mCompleteSelect = contentView.findViewById(R.id.complete_select);
+        mNextIcon = contentView.findViewById(R.id.interest_card_next);
         // Passes a null list here. mList is handed over right after through setData.
         mInterestCardItemAdapter = new InterestCardItemAdapter(getContext(), null, mItemClickListener);
         mInterestCardItemAdapter.attachView(this);
@@ -238,10 +235,10 @@ public class InterestView extends BaseView implements InterestCardCallback {
     private void onResume(boolean landscape) {
         handleInnerScreen(landscape);
 
-        ResourceUtils.setViewWidth(mRecyclerView, R$dimen.ugc_interest_card_view_width);
+        ResourceUtils.setViewWidth(mRecyclerView, R.dimen.ugc_interest_card_view_width);
         ResourceUtils.setViewSize(mLottieAnimationView,
-                R$dimen.ugc_interest_card_next_icon_width,
-                R$dimen.ugc_interest_card_next_icon_height);
+                R.dimen.ugc_interest_card_next_icon_width,
+                R.dimen.ugc_interest_card_next_icon_height);
         // One exposure event is sent per card on every resume, with the list index as its
         // position.
         if (mList != null) {
@@ -296,8 +293,8 @@ public class InterestView extends BaseView implements InterestCardCallback {
     public void setTextWeight() {
         // Looks the views up on each call, so it only finds them after the content view has been
         // created.
-        TextView mNextText = findViewById(R$id.interest_card_next_text);
-        TextView mButtonText = findViewById(R$id.interest_card_button_text);
+        TextView mNextText = findViewById(R.id.interest_card_next_text);
+        TextView mButtonText = findViewById(R.id.interest_card_button_text);
         font.FontWeightUtils.setFontWeight(mTitle, 75, 1F);
         font.FontWeightUtils.setFontWeight(mSubTitle, 60, 1F);
         font.FontWeightUtils.setFontWeight(mButtonText, 65, 1F);
@@ -326,14 +323,14 @@ public class InterestView extends BaseView implements InterestCardCallback {
             mNextIcon.setVisibility(View.VISIBLE);
             // 不同设置下，next_icon距离矩阵下bottom一定距离
             layoutParams.setMargins(0, 0, 0,
-                    ResourceUtils.getDimensionPixelSize(R$dimen.ugc_normal_interest_card_next_margin_bottom));
+                    ResourceUtils.getDimensionPixelSize(R.dimen.ugc_normal_interest_card_next_margin_bottom));
             mNextIcon.setLayoutParams(layoutParams);
 
             int textMargin = ResourceUtils
-                    .getDimensionPixelSize(R$dimen.ugc_normal_interest_card_title_margin_left);
+                    .getDimensionPixelSize(R.dimen.ugc_normal_interest_card_title_margin_left);
             adjustTitleMargin(textMargin,
-                    ResourceUtils.getDimensionPixelSize(R$dimen.ugc_interest_card_title_margin_top),
-                    textMargin, ResourceUtils.getDimensionPixelSize(R$dimen.ugc_interest_card_subtitle_margin_top));
+                    ResourceUtils.getDimensionPixelSize(R.dimen.ugc_interest_card_title_margin_top),
+                    textMargin, ResourceUtils.getDimensionPixelSize(R.dimen.ugc_interest_card_subtitle_margin_top));
             // 恢复按钮布局高度
             ViewGroup.LayoutParams statusLayoutParams = mButtonLayout.getLayoutParams();
             // Leaving landscape restores MATCH_PARENT, undoing the fixed height that the landscape
@@ -350,14 +347,14 @@ public class InterestView extends BaseView implements InterestCardCallback {
             mNextIcon.setVisibility(View.GONE);
 
             int textMargin = ResourceUtils
-                    .getDimensionPixelSize(R$dimen.ugc_landscape_interest_card_title_margin_left);
+                    .getDimensionPixelSize(R.dimen.ugc_landscape_interest_card_title_margin_left);
             adjustTitleMargin(textMargin,
-                    ResourceUtils.getDimensionPixelSize(R$dimen.ugc_interest_card_title_margin_top),
-                    textMargin, ResourceUtils.getDimensionPixelSize(R$dimen.ugc_landscape_interest_card_subtitle_margin_top));
+                    ResourceUtils.getDimensionPixelSize(R.dimen.ugc_interest_card_title_margin_top),
+                    textMargin, ResourceUtils.getDimensionPixelSize(R.dimen.ugc_landscape_interest_card_subtitle_margin_top));
 
             // 横屏下按钮布局使用固定高度
             ViewGroup.LayoutParams statusLayoutParams = mButtonLayout.getLayoutParams();
-            statusLayoutParams.height = ResourceUtils.getDimensionPixelSize(R$dimen.ugc_interest_card_button_layout_height);
+            statusLayoutParams.height = ResourceUtils.getDimensionPixelSize(R.dimen.ugc_interest_card_button_layout_height);
             mButtonLayout.setLayoutParams(statusLayoutParams);
         } else {
             if (mLastScreen == SCREEN_FOLD_DEFAULT) {
@@ -368,12 +365,12 @@ public class InterestView extends BaseView implements InterestCardCallback {
             mNextIcon.setVisibility(View.VISIBLE);
             // 不同设置下，next_icon距离矩阵下bottom一定距离
             layoutParams.setMargins(0, 0, 0,
-                    ResourceUtils.getDimensionPixelSize(R$dimen.ugc_fold_interest_card_next_margin_bottom));
+                    ResourceUtils.getDimensionPixelSize(R.dimen.ugc_fold_interest_card_next_margin_bottom));
             mNextIcon.setLayoutParams(layoutParams);
             int textMargin = ResourceUtils
-                    .getDimensionPixelSize(R$dimen.ugc_fold_interest_card_title_margin_left);
-            adjustTitleMargin(textMargin, ResourceUtils.getDimensionPixelSize(R$dimen.ugc_fold_interest_card_title_margin_top),
-                    textMargin, ResourceUtils.getDimensionPixelSize(R$dimen.ugc_interest_card_subtitle_margin_top));
+                    .getDimensionPixelSize(R.dimen.ugc_fold_interest_card_title_margin_left);
+            adjustTitleMargin(textMargin, ResourceUtils.getDimensionPixelSize(R.dimen.ugc_fold_interest_card_title_margin_top),
+                    textMargin, ResourceUtils.getDimensionPixelSize(R.dimen.ugc_interest_card_subtitle_margin_top));
             ViewGroup.LayoutParams statusLayoutParams = mButtonLayout.getLayoutParams();
             statusLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             mButtonLayout.setLayoutParams(statusLayoutParams);
@@ -408,7 +405,7 @@ public class InterestView extends BaseView implements InterestCardCallback {
             // MediaPlayer.create returns null on failure. setLooping then throws, the exception is
             // caught and logged, and mMediaPlayer stays null. That is why every later use checks
             // for null.
-            mMediaPlayer = MediaPlayer.create(getContext(), R$raw.interest_page_music);
+            mMediaPlayer = MediaPlayer.create(getContext(), R.raw.interest_page_music);
             mMediaPlayer.setLooping(true);
         } catch (Exception ex) {
             Logger.logException(ex);

@@ -157,7 +157,7 @@ final class SmallVideoPreloadCallback implements INetCallback<SmallVideoDetailOu
                         this.delegate.getContextHash(),
                         this.isTopPage,
                         this.pageSource);
-                switchEvent.width = video.topicPageNum;
+                switchEvent.pageNo = video.topicPageNum;
                 EventBus.getDefault().post(switchEvent);
                 return;
             }

@@ -18,9 +18,7 @@ import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.utils.ThemeShapeUtils;
 import com.quadedor.vv.dragbacklayout.BezierInterpolator;
-import com.quadedor.vv.export.R$color;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.player.utils.MediaUtils;
 
 /**
@@ -52,16 +50,16 @@ public class FullPlayerTimeView extends LinearLayout {
 
     public FullPlayerTimeView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        LayoutInflater.from(context).inflate(R$layout.full_player_time_layout, this, true);
-        currentTimeView = findViewById(R$id.current_time_view);
-        totalTimeView = findViewById(R$id.total_time_view);
-        timeDividerView = findViewById(R$id.tv_time_diver);
+        LayoutInflater.from(context).inflate(R.layout.full_player_time_layout, this, true);
+        currentTimeView = findViewById(R.id.current_time_view);
+        totalTimeView = findViewById(R.id.total_time_view);
+        timeDividerView = findViewById(R.id.tv_time_diver);
         Typeface typeface = FontManager.getTypefaceByWeightWidth(65, 3);
         Typeface typeface1 = FontManager.getTypefaceByWeightWidth(50, 1);
         currentTimeView.setTypeface(typeface);
         totalTimeView.setTypeface(typeface);
         timeDividerView.setTypeface(typeface1);
-        int full_player_total_time_color = R$color.full_player_total_time_color;
+        int full_player_total_time_color = R.color.full_player_total_time_color;
         totalTimeView.setTextColor(ContextCompat.getColor(GlobalContext.get(), full_player_total_time_color));
         setVisibility(GONE);
         // On OS 14 or later, the current and total time switch to the asset font, replacing the
@@ -72,7 +70,7 @@ public class FullPlayerTimeView extends LinearLayout {
             currentTimeView.setTypeface(typeface2);
             totalTimeView.setTypeface(typeface2);
         }
-        int full_player_total_time_color1 = R$color.full_player_total_time_color;
+        int full_player_total_time_color1 = R.color.full_player_total_time_color;
         totalTimeView.setTextColor(ContextCompat.getColor(GlobalContext.get(), full_player_total_time_color1));
     }
 

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.config.hostcolor.HostColorUtils;
-import com.quadedor.vv.baselibrary.event.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ViewHelper;
@@ -301,7 +301,7 @@ public final class HotRankDialog extends BaseBottomSheetFragment implements View
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(DismissEvent event) {
+    public void onReceivedDismissEvent(DialogDismissEvent event) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.quadedor.vv.small.detail.detailpage.view.userarea;
 
 import com.quadedor.vv.baselibrary.utils.CountFormatUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 
 public abstract class CountFormatter {
     /**
@@ -11,7 +11,7 @@ public abstract class CountFormatter {
      */
     public static String formatCount(int count) {
         if (count > 999999) {
-            return ResourceUtils.getString(R$string.ugc_user_max_data_count_text);
+            return ResourceUtils.getString(R.string.ugc_user_max_data_count_text);
         }
         return CountFormatUtils.formatCount(count, true);
     }

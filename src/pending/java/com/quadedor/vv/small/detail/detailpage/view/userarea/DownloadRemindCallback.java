@@ -3,7 +3,7 @@ package com.quadedor.vv.small.detail.detailpage.view.userarea;
 import android.view.View;
 
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.small.detail.bind.BindGameDownloadHelper;
 
 import snackbar.SnackbarBuilder;
@@ -40,7 +40,7 @@ public final class DownloadRemindCallback implements BindGameDownloadHelper.Guid
         if (controller.context == null || controller.parentContainer == null) {
             return false;
         }
-        new SnackbarBuilder(controller.context, controller.parentContainer, ResourceUtils.getString(R$string.kxk_sdk_game_download_manager_remind), 3000).create().show();
+        new SnackbarBuilder(controller.context, controller.parentContainer, ResourceUtils.getString(R.string.kxk_sdk_game_download_manager_remind), 3000).create().show();
         return true;
     }
 }

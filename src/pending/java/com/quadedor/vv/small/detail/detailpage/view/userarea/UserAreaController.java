@@ -30,7 +30,7 @@ import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.comment.widget.EmojiExpandableTextView;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.interest.event.UpInterestEvent;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
 import com.quadedor.vv.online.model.Videos;
@@ -369,14 +369,14 @@ public final class UserAreaController {
             authorNameView.setVisibility(View.GONE);
             return;
         }
-        String displayText = ResourceUtils.getString(R$string.author_prefix) + nickname;
+        String displayText = ResourceUtils.getString(R.string.author_prefix) + nickname;
         authorNameView.setVisibility(View.VISIBLE);
         authorNameView.setText(displayText);
         // Unit 2 is scaled pixels, so the size follows the user's font scale.
         authorNameView.setTextSize(2, 15.0f);
         CharSequence textContent = authorNameView.getText();
         if (!TextUtils.isEmpty(textContent)) {
-            AccessibilityUtils.setContentDescriptionFormatted(authorNameView, R$string.ugc_video_title_talk_back, textContent);
+            AccessibilityUtils.setContentDescriptionFormatted(authorNameView, R.string.ugc_video_title_talk_back, textContent);
         }
         // In minor mode the name gets no click behaviour and no touch animation.
         if (MinorModeManager.isMinorMode()) {
