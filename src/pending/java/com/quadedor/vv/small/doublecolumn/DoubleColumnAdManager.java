@@ -40,7 +40,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import ad.bridge.AdBidCache;
-import security.AppStoreSecurityUtils;
+import appstore.AppStoreSecurityUtils;
 
 /**
  * 双列广告管理器

@@ -81,7 +81,7 @@ import com.vivo.playengine.model.PlayContext;
 import com.vivo.playengine.preload.CacheControl;
 
 import ad.bridge.AdBidCache;
-import security.AppStoreSecurityUtils;
+import appstore.AppStoreSecurityUtils;
 
 import java.net.URLEncoder;
 import java.util.AbstractCollection;

@@ -143,7 +143,7 @@ import pager.WorksOpenFlag;
 
 import record.VideoViewRecorder;
 
-import slideevent.CollectChangedEvent;
+import event.CollectChangedEvent;
 import slideevent.ExitSlideEvent;
 
 import storeevent.AggregationStoreEvent;

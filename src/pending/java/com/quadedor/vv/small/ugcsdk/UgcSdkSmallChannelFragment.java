@@ -68,7 +68,7 @@ import com.quadedor.vv.small.SmallVideoFacade;
 import org.greenrobot.eventbus.ThreadMode;
 
 import uievent.PageSelectedEvent;
-import uievent.SwitchChannelEvent;
+import event.SwitchChannelEvent;
 
 import refresh.RefreshEvent;
 import refresh.RefreshFinishEvent;

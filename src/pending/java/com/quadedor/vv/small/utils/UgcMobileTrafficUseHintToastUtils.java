@@ -32,8 +32,8 @@ import com.vivo.playengine.engine.VivoVideoEngineShareData;
 import com.vivo.playengine.model.IPlayModel;
 
 import account.AccountManager;
-import appcontext.AppContextHolder;
-import font.FontUtils;
+import com.vivo.base_library.AppContextHolder;
+import com.quadedor.vv.baselibrary.utils.FontUtils;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import sp.SpManager;
 import traffic.FlowSaveManager;

@@ -25,7 +25,7 @@ import slide.SlideStateSingleTapEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ugc.CollectChangedEvent;
+import event.CollectChangedEvent;
 import ugc.LongClickAlphaEvent;
 import ugc.UgcPlaySpeedEvent;
 

@@ -10,7 +10,7 @@ import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.player.R;
 
-import appcontext.AppContextHolder;
+import com.vivo.base_library.AppContextHolder;
 import actionreport.ActionReporter;
 import apiconfig.ApiUrls;
 

@@ -45,7 +45,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import feedevent.CollectChangedEvent;
+import event.CollectChangedEvent;
 import feedevent.HasFooterViewChangeEvent;
 import feedevent.PageSelectedEvent;
 
@@ -53,7 +53,7 @@ import ugcevent.LikeRefreshEvent;
 import ugcevent.RefreshEvent;
 import ugcevent.SingleClickBottomTabEvent;
 import ugcevent.UserFeedbackPreloadEvent;
-import ugcevent.VideoDeleteEvent;
+import event.VideoDeleteEvent;
 
 import interest.CancelInterestEvent;
 import interest.UpInterestEvent;

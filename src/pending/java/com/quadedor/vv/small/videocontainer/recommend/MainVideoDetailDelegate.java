@@ -154,7 +154,7 @@ import feedback.FeedbackHelper;
 import follow.FollowListEvent;
 import follow.UpInterestEvent;
 
-import font.FontUtils;
+import com.quadedor.vv.baselibrary.utils.FontUtils;
 
 import insertad.InsertAdManager;
 

@@ -59,12 +59,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import playevent.CollectChangedEvent;
+import event.CollectChangedEvent;
 import playevent.LongClickChangeViewAlphaEvent;
 import playevent.UgcPlaySpeedEvent;
 
 import ugc.UgcCollectionStatusUpdateEvent;
-import ugc.VideoDeleteEvent;
+import event.VideoDeleteEvent;
 import guide.GuideClickEvent;
 import delegate.SecondaryVideoDetailDelegate;
 import log.Logger;
