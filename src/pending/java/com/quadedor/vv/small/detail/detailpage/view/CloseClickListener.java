@@ -16,7 +16,7 @@ final class CloseClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onSingleClick(View v) {
         popup.dismiss();
     }
 }

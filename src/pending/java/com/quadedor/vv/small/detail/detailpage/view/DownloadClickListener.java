@@ -73,7 +73,7 @@ final class DownloadClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onSingleClick(View v) {
         Bundle bundle =
                 UnlockSceneDispatcher.getInstance()
                         .putUnlockSceneClassName(new Bundle(), v.getContext());

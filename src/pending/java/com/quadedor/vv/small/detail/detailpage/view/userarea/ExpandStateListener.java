@@ -19,7 +19,7 @@ public final class ExpandStateListener implements ExpandableTextView.OnExpandabl
     }
 
     @Override
-    public void onExpandChanged(boolean expanded) {
+    public void onExpandStateChanged(boolean expanded) {
         UserAreaController.ExpandChangeListener listener = controller.expandListener;
         if (listener != null) {
             listener.onExpandChanged(expanded);
