@@ -15,7 +15,7 @@ import com.quadedor.vv.baselibrary.utils.NumberUtils2;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.model.Aggregation;
 import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
@@ -36,7 +36,7 @@ import com.quadedor.vv.aggregation.dataloader.AggregationDataManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import vh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class UploaderAggregationPresenter implements SmallVideoDetailCallback, VideoPageController {
 
@@ -148,7 +148,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
             if (aggregationLoader.hasMore()) {
                 aggregationLoader.reload();
             } else {
-                view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.vv_base_not_more));
+                view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
             }
         }
     }
@@ -295,7 +295,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         // The bounds check guards against a pager index that is stale after the list changes.
         if (curItem >= 0 && curItem < pageItems.size()) {
             SmallVideoDetailPageItem detailPageItem = (SmallVideoDetailPageItem) pageItems.get(curItem);
-            c_2.c().l(new AggregationIdHolder(detailPageItem.resolveVideoId()));
+            EventBus.getDefault().post(new AggregationIdHolder(detailPageItem.resolveVideoId()));
         }
     }
 
@@ -322,7 +322,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
                 String videoId = pageItem.resolveVideoId();
                 VideoLog.info("updateCurrentPosition", "startID:" + singleVideoId + "targetID:" + videoId);
                 // The flag is true when the selected video is not the one the player opened with.
-                c_2.c().l(new FlagTextEvent(!singleVideoId.equals(videoId), videoId));
+                EventBus.getDefault().post(new FlagTextEvent(!singleVideoId.equals(videoId), videoId));
             }
         }
     }
@@ -331,11 +331,11 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
     public void onPageSelected(int position) {
         switch (position) {
             case 0:
-                ToastUtils.show(R$string.vv_base_not_more);
-                view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.vv_base_not_more));
+                ToastUtils.show(R.string.vv_base_not_more);
+                view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
                 break;
             case 2:
-                view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.vv_base_not_more));
+                view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
                 break;
             default:
                 break;
@@ -358,11 +358,11 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
     public void onPageReleased(int position) {
         switch (position) {
             case 0:
-                view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.pull_to_refresh_header_fail));
+                view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.pull_to_refresh_header_fail));
                 view.showErrorPageView(-1);
                 break;
             case 2:
-                view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.load_more_footer_fail));
+                view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.load_more_footer_fail));
                 break;
             default:
                 break;

@@ -154,7 +154,7 @@ import feedback.FeedbackHelper;
 import follow.FollowListEvent;
 import follow.UpInterestEvent;
 
-import font.FontUtils;
+import com.quadedor.vv.baselibrary.utils.FontUtils;
 
 import insertad.InsertAdManager;
 
@@ -204,7 +204,6 @@ import trace.PagePathBean;
 import uievents.AggregationStoreEvent;
 import uievents.FooterUpdateEvent;
 import uievents.PageChangedEvent;
-import uievents.SlideStyleEvent;
 import uievents.UploaderRefreshEvent;
 
 /**

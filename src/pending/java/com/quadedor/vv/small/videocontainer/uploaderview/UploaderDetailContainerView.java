@@ -34,7 +34,6 @@ import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoOperateListener;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoCallBack;
 import com.quadedor.vv.small.eventbus.ScaleClearScreenEvent;
-import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;
 import com.quadedor.vv.small.eventbus.UploaderExposedEvent;
 import com.quadedor.vv.small.eventbus.SlidePlayStateChangeEvent;
 import com.quadedor.vv.small.eventbus.SmallVideoDetailDynamicEvent;
@@ -60,12 +59,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import playevent.CollectChangedEvent;
+import event.CollectChangedEvent;
 import playevent.LongClickChangeViewAlphaEvent;
 import playevent.UgcPlaySpeedEvent;
 
 import ugc.UgcCollectionStatusUpdateEvent;
-import ugc.VideoDeleteEvent;
+import event.VideoDeleteEvent;
 import guide.GuideClickEvent;
 import delegate.SecondaryVideoDetailDelegate;
 import log.Logger;

@@ -19,7 +19,7 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.detail.detailpage.view.userarea.AppstoreInstallReportBean;
 import com.quadedor.vv.small.detail.detailpage.model.AppInfoCache;
 import com.quadedor.vv.small.network.ApiUrls;
-import com.quadedor.vv.baselibrary.event.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
@@ -28,7 +28,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 import bus.EventHandler;
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Popup that guides the user to install an app through the app store.
@@ -168,8 +168,8 @@ public final class AppStoreGuidePopup extends PopupView {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         attached = true;
     }
@@ -184,14 +184,14 @@ public final class AppStoreGuidePopup extends PopupView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         attached = false;
     }
 
     @EventHandler(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(DismissEvent event) {
+    public void onReceivedDismissEvent(DialogDismissEvent event) {
         // Relies on the shared static flag, so the outcome depends on the most recent attach or
         // detach of any instance.
         if (attached) {
