@@ -11,6 +11,6 @@ public interface PlaybackController {
 
     boolean isMuted();
 
-    void setListener(PlaybackHelper.Listener listener);
+    void setListener(AbstractShortcutWorker.QueryCallback listener);
 
 }

@@ -17,8 +17,8 @@ import com.vivo.base_library.utils.VersionUtils;
 
 import java.util.concurrent.Executor;
 
-import startup.BooleanProvider;
-import startup.ResultCallback;
+import functions.BooleanProvider;
+import app.callback.ResultCallback;
 
 /**
  * * @description: 杂志相关全局设置Config, 基于Setting数据

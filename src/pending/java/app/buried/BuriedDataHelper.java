@@ -42,10 +42,10 @@ public class BuriedDataHelper {
         if(reportParam != null) {
             // Builds a list view over the array on each call; an eventId of null is simply not
             // found.
-            final List<String> list = Arrays.asList(ReportConstants2.newEventIds);
+            final List<String> list = Arrays.asList(ReportConstants2.reportCodes);
             if (list.contains(eventId)) {
                 LogUtils2.debug("BuriedDataHelper", "dealNewReportEvent...eventId = " + eventId);
-                reportParam.putBoolean("is_newly_event_id", true);
+                reportParam.putExtraBoolean("is_newly_event_id", true);
             }
         }
     }

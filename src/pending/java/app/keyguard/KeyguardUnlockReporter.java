@@ -33,7 +33,7 @@ public class KeyguardUnlockReporter implements LimitUnlockEvent {
     private static volatile KeyguardUnlockReporter instance;
     private final AtomicBoolean unlockPopupShown = new AtomicBoolean(false);
     private final AtomicBoolean needReport = new AtomicBoolean(false);
-    private LimitUnlockEvent listener;
+    private KeyguardListener listener;
     private KeyguardManager keyguardManager;
     private int keyguardFrom;
 
@@ -116,7 +116,7 @@ public class KeyguardUnlockReporter implements LimitUnlockEvent {
             bundle.putInt("cmd", 83);
             mgmtService.reportData(bundle);
             // Runs after reportData, so a failed send skips it.
-            ActivityHolder.INSTANCE.onSaveState(bundle);
+            ActivityHolder.instance.onSaveState(bundle);
         } catch (Exception e) {
             LogUtils2.errorWithThrowable(TAG, "reportKeyguardDismiss error: ", e);
         }
@@ -188,7 +188,7 @@ public class KeyguardUnlockReporter implements LimitUnlockEvent {
     /**
      * Unregisters the settings observer even when the given listener is not the current one.
      */
-    public void removeListener(LimitUnlockEvent event) {
+    public void removeListener(KeyguardListener event) {
         if (event == listener) {
             listener = null;
         }
@@ -201,7 +201,7 @@ public class KeyguardUnlockReporter implements LimitUnlockEvent {
         ThreadDispatcher.getInstance().postWork(() -> reportDismissResult(dismissed));
     }
 
-    public void setListener(LimitUnlockEvent unlockEvent) {
+    public void setListener(KeyguardListener unlockEvent) {
         listener = unlockEvent;
     }
 

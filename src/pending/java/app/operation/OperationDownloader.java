@@ -11,7 +11,7 @@ import com.vivo.base_library.utils.EncryptUtil2;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.WallpaperFileUtils;
 import com.vivo.magazine.service_module.operation.general.GeneralOperationBean;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileDescriptor;

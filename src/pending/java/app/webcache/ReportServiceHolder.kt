@@ -30,7 +30,7 @@ abstract class ReportServiceHolder : BitmapCache() {
         private fun reportToService(bundle: Bundle, iMagazineService: IMagazineService) {
             try {
                 iMagazineService.reportData(bundle)
-                ActivityHolder.onSaveState(bundle)
+                ActivityHolder.instance.onSaveState(bundle)
             } catch (e: Exception) {
                 LogUtils2.warn("SettingServiceCore", "report data error: $e")
             }

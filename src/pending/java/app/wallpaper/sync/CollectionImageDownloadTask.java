@@ -16,7 +16,7 @@ import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.base_library.utils.WallpaperFileUtils;
 import com.vivo.magazine.service_module.sdk.DataProvider;
 import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
-import com.vivo.network.okhttp3.Response;
+import okhttp3.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -328,11 +328,11 @@ public class CollectionImageDownloadTask extends ChainTask {
                     }
                     LogUtils2.d("DownloadCollectionImageTask", "executeRequest mImageUrl " + this.imageUrl);
                     Response response = OkHttpProxy.get().executeRequest(this.imageUrl);
-                    if (response != null && response.s() && response.k() != null) {
-                        InputStream sp2 = response.k().k();
+                    if (response != null && response.isSuccessful() && response.body() != null) {
+                        InputStream sp2 = response.body().byteStream();
                         sp = sp2;
                         // The stream is capped at the length the response body reports.
-                        colimitInputStream = new LengthLimitInputStream(new BufferedInputStream(sp2, 32768), response.k().n());
+                        colimitInputStream = new LengthLimitInputStream(new BufferedInputStream(sp2, 32768), response.body().contentLength());
                         byte[] buffer = new byte[1024];
                         RandomAccessFile raf2 = new RandomAccessFile(tempPath, "rw");
                         raf = raf2;

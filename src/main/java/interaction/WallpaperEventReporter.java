@@ -5,7 +5,7 @@ import android.util.LruCache;
 
 import com.vivo.base_library.business.buried.BuriedReportParam;
 
-import report.ReportSink;
+import com.vivo.base_library.business.buried.ReportSink;
 
 import java.util.HashSet;
 import java.util.Iterator;

@@ -1,5 +1,7 @@
 package network.okhttp.internal;
 
+import okhttp3.internal.Util;
+
 /**
  * Runnable implementation which always sets its thread name.
  */
@@ -10,7 +12,7 @@ public abstract class NamedRunnable implements Runnable {
      * The name is formatted once here, not on each run.
      */
     public NamedRunnable(String format, Object... args) {
-        this.threadName = EmptyBody.format(format, args);
+        this.threadName = Util.format(format, args);
     }
 
     protected abstract void execute();

@@ -21,7 +21,7 @@ public class RequestConfig {
     public String location;
     public int maxRetries;
     public int method;
-    public NetworkClient.NetworkCallback networkCallback;
+    public ConfigStore.PrefStore networkCallback;
     public int pageSize;
     public String path;
     public int priority;
