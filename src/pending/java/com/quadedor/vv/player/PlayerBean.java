@@ -729,7 +729,7 @@ public class PlayerBean implements Parcelable, PlayerTypeProvider, IPlayModel, C
         if (!playCtx.isEnalbeMultiBitrate()) {
             return null;
         }
-        float kbSpeed = VivoVideoEngineUtils.getBitrateEstimate(playCtx, 5).a;
+        float kbSpeed = VivoVideoEngineUtils.getBitrateEstimate(playCtx, 5).fps;
         /** 单位 KB/s → kbps  */
         float speed = kbSpeed * 8;
         VideoLog.debug(TAG, "selectPlayInfoBySpeed videoId:" + videoId + ",videoUniqueKey:" + videoUniqueKey
