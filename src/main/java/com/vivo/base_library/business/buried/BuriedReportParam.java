@@ -105,6 +105,32 @@ public class BuriedReportParam implements Parcelable{
         return this;
     }
 
+    // The reporters call the param setters under these shorter names.
+    public BuriedReportParam putString(String param, String str) {
+        return putParamString(param, str);
+    }
+
+    public BuriedReportParam putInt(String param, int n) {
+        return putParamInt(param, n);
+    }
+
+    public BuriedReportParam putLong(String param, long n) {
+        return putParamLong(param, n);
+    }
+
+    public BuriedReportParam putBoolean(String param, boolean b) {
+        return putParamBoolean(param, b);
+    }
+
+    public BuriedReportParam put(String param, Object value) {
+        return value instanceof Boolean ? putParamBoolean(param, (Boolean) value)
+                : putParamString(param, value == null ? null : String.valueOf(value));
+    }
+
+    public BuriedReportParam addParam(String param, Object value) {
+        return put(param, value);
+    }
+
     public BuriedReportParam putExtraInt(String param, int n) {
         if (!TextUtils.isEmpty(param)) {
             this.extras.putInt(param, n);
