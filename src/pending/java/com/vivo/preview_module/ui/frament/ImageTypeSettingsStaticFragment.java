@@ -15,7 +15,7 @@ import com.vivo.preview_module.view.ScrollerGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AccessibilityHelper;
+import utils.AccessibilityHelper;
 import util.Logger;
 
 /**

@@ -22,7 +22,7 @@ import java.util.List;
 
 import collection.ListUtils;
 import viewhelper.RecyclerViewHelper;
-import util.AccessibilityHelper;
+import utils.AccessibilityHelper;
 import util.ActivityUtils;
 import util.DeviceModeHelper;
 import util.Logger;

@@ -51,7 +51,7 @@ import com.vivo.magazine.classloader.wallpaper.WallpaperInfo;
 
 import java.util.List;
 
-import util.AccessibilityHelper;
+import utils.AccessibilityHelper;
 import util.ThreadUtil;
 import util.ConfigManager;
 import util.FileUtil;

@@ -28,7 +28,7 @@ import e0.ImageLoader;
 
 import s9.CircleTransformation;
 
-import u9.AccessibilityHelper;
+import utils.AccessibilityHelper;
 import u9.AccessibilityUtils;
 import u9.DensityUtils2;
 import util.Logger;
