@@ -79,7 +79,7 @@ public final class PlayerModel {
                 retryState = 1;
                 retrying = false;
                 VideoLog.info("PlayerModel", "retry ks url  " + playerBean.urlAvailableTime);
-                PreloadBeanCache.cacheBean(playerBean);
+                PreloadBeanCache.saveBean(playerBean);
                 callback.onRetrySuccess();
             } else {
                 // Ad beans are never refetched; they get a success only while needRetry is true.
@@ -100,7 +100,7 @@ public final class PlayerModel {
                                     playerBean.urlAvailableTime = bean.urlAvailableTime;
                                     playerBean.videoUri = bean.videoUri;
                                     VideoLog.info("PlayerModel", "Get new url, succeed " + playerBean.urlAvailableTime);
-                                    PreloadBeanCache.cacheBean(playerBean);
+                                    PreloadBeanCache.saveBean(playerBean);
                                     callback.onRetrySuccess();
                                 }
 

@@ -33,11 +33,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import appconfig.AppConfigCenter;
+import com.quadedor.vv.baselibrary.storage.CachePrefs;
 
-import events.DismissEvent;
-import events.FragmentHiddenEvent;
-import events.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
+import com.quadedor.vv.baselibrary.event.UgcShareDialogDismissEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 
 /**
  * Right-hand share sheet for full screen; listens on EventBus so outside events can close it.
@@ -159,7 +159,7 @@ public class FullShareSheetFragment extends BottomPopupView {
         // height set here.
         adjustWidth(mRootView);
         initRecyclerView();
-        boolean hasThirdPartyShare = AppConfigCenter.getInstance().getPreferences().getBoolean("thirdPartShareSwitch2", false);
+        boolean hasThirdPartyShare = CachePrefs.getInstance().getDefaultPrefs().getBoolean("thirdPartShareSwitch2", false);
         final TextView titleView = findViewById(R.id.ugc_share_pop_title);
         TextView uploaderNameView = findViewById(R.id.uploader_name);
         TextSizeUtils.limitTextScale(uploaderNameView, 1.3F);
@@ -307,7 +307,7 @@ public class FullShareSheetFragment extends BottomPopupView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUiModeChangeEvent(UiModeChangeEvent uiModeChangeEvent) {
+    public void onUiModeChangeEvent(IndexEventR uiModeChangeEvent) {
         // A UI mode change closes the sheet rather than rebuilding it.
         dismiss();
     }
@@ -319,7 +319,7 @@ public class FullShareSheetFragment extends BottomPopupView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUgcShareDialogDismissEvent(FragmentHiddenEvent event) {
+    public void onUgcShareDialogDismissEvent(UgcShareDialogDismissEvent event) {
         if (isShowing()) {
             dismiss();
         }
@@ -330,7 +330,7 @@ public class FullShareSheetFragment extends BottomPopupView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(DismissEvent event) {
+    public void onReceivedDismissEvent(DialogDismissEvent event) {
         // Ignores the event unless the sheet is attached and visible.
         if (isAttachedToWindow() && getVisibility() == View.VISIBLE) {
             dismiss();

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
-import com.quadedor.vv.baselibrary.event.EmptyEventQ;
+import com.quadedor.vv.baselibrary.event.UgcShareDialogDismissEvent;
 import com.quadedor.vv.baselibrary.event.IndexEventR;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
@@ -272,7 +272,7 @@ public final class ShareBottomSheetFragment extends BaseBottomSheetFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUgcShareDialogDismissEvent(EmptyEventQ event) {
+    public void onUgcShareDialogDismissEvent(UgcShareDialogDismissEvent event) {
         // dismiss is only called while the dialog is showing, so a bus event that arrives before
         // show or after close does nothing.
         if (isDialogShowing()) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.RuntimeShaderCreator;
+import com.quadedor.vv.SkinHelper;
 import com.quadedor.vv.baselibrary.font.FallbackFontProvider;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.baselibrary.utils.FontUtils;
@@ -128,8 +128,9 @@ public final class ShareDialogController {
         RecyclerView recyclerView = (RecyclerView) linearLayout.findViewById(R.id.speed_list_view);
         final ImageView imageView = (ImageView) linearLayout.findViewById(R.id.id_speed_close);
         final TextView textView = (TextView) linearLayout.findViewById(R.id.id_speed_pop_title);
-        RuntimeShaderCreator.getInstance().applyBackground(findViewById, R.drawable.ugc_pop_view_bg_night_os20_browser, R.drawable.ugc_pop_view_bg_os2_browser);
-        RuntimeShaderCreator.getInstance().applyTextColor(textView, R.color.share_speed_item_text_color_night, R.color.share_dialog_text_color);
+        SkinHelper.init();
+        SkinHelper.setBackground(findViewById, R.drawable.ugc_pop_view_bg_night_os20_browser, R.drawable.ugc_pop_view_bg_os2_browser);
+        SkinHelper.setTextColor(textView, R.color.share_speed_item_text_color_night, R.color.share_dialog_text_color);
         FontUtils.applyDefaultWeight(textView);
         // 1 is RecyclerView.VERTICAL, so the options are stacked top to bottom.
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));

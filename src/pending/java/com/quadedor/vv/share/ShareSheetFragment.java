@@ -28,7 +28,7 @@ import com.vivo.animationhelper.view.NestedScrollLayout;
 
 import log.Logger;
 import network.NetworkStateUtils;
-import config.AppConfigCenter;
+import com.quadedor.vv.baselibrary.storage.CachePrefs;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class ShareSheetFragment extends VBottomSheetDialogFragment {
         // Must run first: it sets the recycler fields used below and decides whether the second
         // row is hidden.
         bindViews(view);
-        boolean thirdPartShareSwitch = AppConfigCenter.getInstance().getPreferences()
+        boolean thirdPartShareSwitch = CachePrefs.getInstance().getDefaultPrefs()
                 .getBoolean("thirdPartShareSwitch2", true);
         TextView vivoIdTv = view.findViewById(R.id.vivo_id);
         LinearLayout vivoIdTipLayout = view.findViewById(R.id.vivo_id_tip_layout);

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.baselibrary.event.DismissPopupEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import com.quadedor.vv.baselibrary.event.UgcShareDialogDismissEvent;
-import com.quadedor.vv.baselibrary.event.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
 import com.quadedor.vv.ad.view.sixelements.Status;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupView;
@@ -89,7 +89,7 @@ public final class UgcSharePopupView extends PopupView {
                 // MATCH_PARENT and a new width.
                 layoutParams.height = -2;
                 boolean isPortrait = ScreenUtils.isPortrait();
-                if (FeatureUtils.isFoldableDevice()) {
+                if (ScreenUtils.isFoldableDevice()) {
                     rootLayout.setPadding(0, ResourceUtils.dpToPx(8.0F), 0, 0);
                 }
 
@@ -147,16 +147,16 @@ public final class UgcSharePopupView extends PopupView {
             ViewGroup.LayoutParams layoutParams = rootLayout.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.height = -1;
-                boolean isPortrait = ScreenUtils.isPortraitMode(this.getContext());
-                if (FeatureUtils.isFoldableDevice()) {
+                boolean isPortrait = ScreenUtils.isPortrait(this.getContext());
+                if (ScreenUtils.isFoldableDevice()) {
                     rootLayout.setPadding(0, ResourceUtils.dpToPx(8.0F), 0, 0);
                 }
 
                 // Tablets use the fixed content width, foldables in portrait use full screen
                 // width, others 350dp; landscape then overrides all with full width.
-                if (ScreenUtils.isTabletMode(this.getContext())) {
+                if (ScreenUtils.isPad(this.getContext())) {
                     layoutParams.width = this.getContentViewWidth();
-                } else if (FeatureUtils.isFoldableDevice() && ScreenUtils.getScreenWidth() < ScreenUtils.getScreenHeight()) {
+                } else if (ScreenUtils.isFoldableDevice() && ScreenUtils.getScreenWidth() < ScreenUtils.getScreenHeight()) {
                     layoutParams.width = ScreenUtils.getScreenWidth();
                 } else {
                     layoutParams.width = ResourceUtils.dpToPx(350.0F);
@@ -273,7 +273,7 @@ public final class UgcSharePopupView extends PopupView {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onReceivedDismissEvent(DismissPopupEvent event) {
+    public final void onReceivedDismissEvent(DialogDismissEvent event) {
         if (this.isAttachedToWindow() && this.getVisibility() == View.VISIBLE) {
             this.dismiss();
         }
@@ -292,7 +292,7 @@ public final class UgcSharePopupView extends PopupView {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onUiModeChangeEvent(UiModeChangeEvent event) {
+    public final void onUiModeChangeEvent(IndexEventR event) {
         this.dismiss();
     }
 

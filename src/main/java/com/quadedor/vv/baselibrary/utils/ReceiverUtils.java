@@ -70,4 +70,9 @@ public final class ReceiverUtils {
     public static View getContentView(Activity activity) {
         return activity.findViewById(android.R.id.content);
     }
+
+    /** True when the Activity is gone, finishing or destroyed. */
+    public static boolean isActivityInvalid(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
 }

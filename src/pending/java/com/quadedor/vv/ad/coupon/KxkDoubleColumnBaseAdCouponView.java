@@ -156,7 +156,7 @@ public abstract class KxkDoubleColumnBaseAdCouponView extends KxkRelativeLayout 
         // contain the cover frame id.
         if (shouldShowCoverFrame()) {
             ImageView coverFramView = findViewById(R.id.kxk_ad_coupon_view_cover_frame);
-            ThemeShapeUtils.applyShape(coverFramView, 2.6f);
+            ThemeShapeUtils.setViewCornerRadius(coverFramView, 2.6f);
         }
 
         if (buttonContentView != null) {

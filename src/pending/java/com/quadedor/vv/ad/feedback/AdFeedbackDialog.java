@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import vh.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bubble dialog offering shield, spam feedback and "why this ad" for one ad; selecting a shield
@@ -196,7 +196,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
             FeedbackEvent feedbackEvent = new FeedbackEvent(feedbackInfo.contentId, adPosition, reportSource);
             // The scene is carried in the event's count field.
             feedbackEvent.count = feedbackScene;
-            EventCenter.getInstance().post(feedbackEvent);
+            EventBus.getDefault().post(feedbackEvent);
 
             // Scenes 2 and 3 skip the shield report but still post the event and submit feedback.
             if (feedbackScene != 2 && feedbackScene != 3) {

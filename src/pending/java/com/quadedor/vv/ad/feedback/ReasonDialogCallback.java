@@ -17,7 +17,7 @@ import com.torviria.widget.dialog.VDialog;
 
 import java.util.ArrayList;
 
-import vh.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the reason list for a VDialog once the view exists and handles the chosen reason.
@@ -69,7 +69,7 @@ final class ReasonDialogCallback implements DialogUtils.DialogCallback {
             if (feedbackInfo != null) {
                 // Posts a DetailedEvent with -1 and true for the ad's content.
                 DetailedEvent detailedEvent = new DetailedEvent(feedbackInfo.contentId, feedbackInfo.videoType, -1L, true);
-                EventCenter.getInstance().post(detailedEvent);
+                EventBus.getDefault().post(detailedEvent);
                 final AdFeedbackInfo reportInfo = controller.feedbackData;
                 var itemId = reportInfo == null ? null : reportInfo.itemId;
                 var reportExtra = reportInfo == null ? null : reportInfo.reportExtra;

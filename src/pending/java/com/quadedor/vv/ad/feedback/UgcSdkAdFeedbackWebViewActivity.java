@@ -93,7 +93,7 @@ public class UgcSdkAdFeedbackWebViewActivity extends WebViewActivity {
         // The "__IP__" placeholder is filled with the literal "ip" before the URL is passed to the
         // JS interface.
         String tempDislikeUrl = dislikeUrl.replace("__IP__", "ip");
-        ICallWeb detailedFeedbackListener = () -> handleRefresh();
+        FeedbackJsInterface.GoBackListener detailedFeedbackListener = () -> handleRefresh();
         FeedbackJsInterface feedbackJsInterface = new FeedbackJsInterface(detailedFeedbackListener, tempDislikeUrl);
         // Pages in this WebView can call feedbackJsInterface through the "native" object.
         webView.addJavascriptInterface(feedbackJsInterface, "native");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.quadedor.vv.ad.AdRenderExportInstance;
-import com.quadedor.vv.ad.baselibrary.AdLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.listener.AdDataProvider;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.UgcSdkAdsReportBean;
@@ -140,7 +140,7 @@ public abstract class UgcSdkUnifyReportHelper {
 
         // The log labels are shifted against the parameter names: sdk_state is logged as play
         // duration, sp_energy as video time and duration as report type.
-        AdLog.d("UgcSdkUnifyReportHelper", "trustAdPlayCompleted:playDuration==" + sdk_state + ">>>videoTime ==" + sp_energy + ">>>reportType==" + duration);
+        VideoLog.d("UgcSdkUnifyReportHelper", "trustAdPlayCompleted:playDuration==" + sdk_state + ">>>videoTime ==" + sp_energy + ">>>reportType==" + duration);
         ImmersiveDataReportUtil.playFinished(uniAdDataProvider.getSourceId(), sdk_state, duration, sp_energy, null);
     }
 
@@ -150,7 +150,7 @@ public abstract class UgcSdkUnifyReportHelper {
             return;
         }
 
-        AdLog.dFormat("UgcSdkUnifyReportHelper", "trustAdPlayStartTimeReport: result==" + result, ">>time==" + time);
+        VideoLog.dFormat("UgcSdkUnifyReportHelper", "trustAdPlayStartTimeReport: result==" + result, ">>time==" + time);
         ImmersiveDataReportUtil.playStartTime(uniAdDataProvider.getSourceId(), result, time, null);
     }
 
@@ -159,7 +159,7 @@ public abstract class UgcSdkUnifyReportHelper {
             return;
         }
 
-        AdLog.d("UgcSdkUnifyReportHelper", "trustAdPlayVideo3S");
+        VideoLog.d("UgcSdkUnifyReportHelper", "trustAdPlayVideo3S");
         ImmersiveDataReportUtil.playVideo(uniAdDataProvider.getSourceId(), null);
     }
 
@@ -168,7 +168,7 @@ public abstract class UgcSdkUnifyReportHelper {
             return;
         }
 
-        AdLog.d("UgcSdkUnifyReportHelper", "startPlayVideoReport");
+        VideoLog.d("UgcSdkUnifyReportHelper", "startPlayVideoReport");
         ImmersiveDataReportUtil.startPlayVideo(uniAdDataProvider.getSourceId(), null);
     }
 

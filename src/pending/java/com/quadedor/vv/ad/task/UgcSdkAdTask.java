@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.quadedor.vv.AppInitTask;
 import com.quadedor.vv.ad.AdExportListener;
 import com.quadedor.vv.ad.AdRenderExportInstance;
-import com.quadedor.vv.ad.baselibrary.AdLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.handler.DelegatingCornerProvider;
 import com.quadedor.vv.ad.baselibrary.listener.EventCallback;
 import com.quadedor.vv.ad.download.listener.DownloadUnlockDismissWrapper;
@@ -17,7 +17,6 @@ import com.quadedor.vv.ad.utils.AdCacheConfig;
 import com.quadedor.vv.baselibrary.BaseVideoManager;
 import com.quadedor.vv.baselibrary.config.UgcSdkConfigOutput;
 import com.quadedor.vv.baselibrary.config.MagazineConfig;
-import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
 import com.quadedor.vv.baselibrary.unlock.UgcSdkUnlockInfo;
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
@@ -114,16 +113,16 @@ public final class UgcSdkAdTask extends AppInitTask implements AdExportListener 
             if (StringUtils2.isEmpty(url)) {
                 return;
             }
-            AdLog.info("UgcSdkAdTask", event + ": " + "onAdMonitorSendRequestServer：，sign before url:" + url);
+            VideoLog.info("UgcSdkAdTask", event + ": " + "onAdMonitorSendRequestServer：，sign before url:" + url);
             // The signature is computed from the full url and appended as "&s=", so the url must
             // already hold a query string.
             String signUrl = url + "&s=" + com.quadedor.vv.baselibrary.security.SecurityUtils.decrypt(url);
-            AdLog.infoFormat("UgcSdkAdTask", event + ": " + "onAdMonitorSendRequestServer：，sign after url:", signUrl);
+            VideoLog.infoFormat("UgcSdkAdTask", event + ": " + "onAdMonitorSendRequestServer：，sign after url:", signUrl);
             // Common parameters are removed so the signed url goes out unchanged; any failure is
             // only logged.
             EasyNet.startRequest(new UrlConfig(signUrl).removeCommonParams().build(), null, null);
         } catch (Exception e) {
-            AdLog.logThrowable(e);
+            VideoLog.logThrowable(e);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupBuilder;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.utils.ConfigUtils;
+import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.DateUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.DialogUtils;
@@ -34,7 +34,7 @@ import com.torviria.widget.dialog.VDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.AppConfigCenter;
+import com.quadedor.vv.baselibrary.storage.CachePrefs;
 import theme.ThemeManager;
 import account.DetailPreloader;
 
@@ -55,16 +55,16 @@ public abstract class AccusationUtil {
      */
     private static void recordAccusationCount() {
         int mAccusationCount = 0;
-        int savedCount = ConfigUtils.getInt("accusation_count", 0);
-        long lastTime = AppConfigCenter.getInstance().getSharedPreferences()
+        int savedCount = SpUtils.getInt("accusation_count", 0);
+        long lastTime = CachePrefs.getInstance().getDefaultPrefs()
                 .getLong("accusation_last_time", 0);
         // 隔天回零
         if (DateUtils.isToday(lastTime)) {
             mAccusationCount = savedCount;
         }
-        SharedPreferences.Editor editor = AppConfigCenter.getInstance().getSharedPreferences().edit();
-        // The count is read through ConfigUtils but written through the AppConfigCenter
-        // preferences; both must refer to the same store for the limit to work.
+        SharedPreferences.Editor editor = CachePrefs.getInstance().getDefaultPrefs().edit();
+        // The count is read through SpUtils and written through the CachePrefs
+        // default prefs; both are the one store, so the limit works.
         editor.putInt("accusation_count", mAccusationCount + 1);
         editor.putLong("accusation_last_time", System.currentTimeMillis());
         editor.apply();
@@ -75,8 +75,8 @@ public abstract class AccusationUtil {
      * true, and on a new day it returns false.
      */
     public static boolean isAccusationLimitReached(int count) {
-        int mAccusationCount = ConfigUtils.getInt("accusation_count", 0);
-        boolean isSameDay = DateUtils.isToday(AppConfigCenter.getInstance().getSharedPreferences()
+        int mAccusationCount = SpUtils.getInt("accusation_count", 0);
+        boolean isSameDay = DateUtils.isToday(CachePrefs.getInstance().getDefaultPrefs()
                 .getLong("accusation_last_time", 0));
         if (!isSameDay) {
             // 隔天回零

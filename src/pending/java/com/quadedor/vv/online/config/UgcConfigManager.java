@@ -2,9 +2,9 @@ package com.quadedor.vv.online.config;
 
 import android.text.TextUtils;
 
-import appconfig.AppConfigCenter;
+import com.quadedor.vv.baselibrary.storage.CachePrefs;
 import com.google.common.reflect.TypeToken;
-import com.quadedor.vv.baselibrary.utils.ConfigUtils;
+import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
@@ -29,9 +29,9 @@ public class UgcConfigManager {
 
     /**
      * This is static and read once when the class loads; setFirstVisitTime changes only memory,
-     * not ConfigUtils.
+     * not SpUtils.
      */
-    private static long firstVisitTime = ConfigUtils.getLong("firstVisitTime", 0L);
+    private static long firstVisitTime = SpUtils.getLong("firstVisitTime", 0L);
     private static final UgcConfigManager instance = new UgcConfigManager();
 
     private int foreShowGuideDesktop;
@@ -62,35 +62,35 @@ public class UgcConfigManager {
     private int playSeconds;
 
     /**
-     * Most fields are read through ConfigUtils, but tidUseLocalTime and ugcNextVideoTitlePreview
-     * are read through AppConfigCenter prefs.
+     * Most fields are read through SpUtils, but tidUseLocalTime and ugcNextVideoTitlePreview
+     * are read through the CachePrefs default prefs directly.
      */
     private UgcConfigManager() {
-        needInsert = ConfigUtils.getBoolean("need_insert", false);
-        process = ConfigUtils.getString("process", "90");
-        playSeconds = ConfigUtils.getInt("play_seconds", 30);
-        showCameraCommunityChannel = ConfigUtils.getInt("is_show_camera_community_channel",0);
-        foreShowGuideDesktop = ConfigUtils.getInt("fore_show_guide_desktop", 0);
-        foreShowGuidePush = ConfigUtils.getInt("fore_show_guide_push", 0);
+        needInsert = SpUtils.getBoolean("need_insert", false);
+        process = SpUtils.getString("process", "90");
+        playSeconds = SpUtils.getInt("play_seconds", 30);
+        showCameraCommunityChannel = SpUtils.getInt("is_show_camera_community_channel",0);
+        foreShowGuideDesktop = SpUtils.getInt("fore_show_guide_desktop", 0);
+        foreShowGuidePush = SpUtils.getInt("fore_show_guide_push", 0);
         videoPreviewGuide = getVideoPreviewGuide();
 
-        mainFilmShowLottie = ConfigUtils.getInt("main_film_show_lottie_key", 0);
-        mainFilmShowLottieTime = ConfigUtils.getLong("main_film_show_lottie_time_key", 0);
+        mainFilmShowLottie = SpUtils.getInt("main_film_show_lottie_key", 0);
+        mainFilmShowLottieTime = SpUtils.getLong("main_film_show_lottie_time_key", 0);
 
-        mainFilmMaxIntoTime = ConfigUtils.getInt("main_film_max_into_time_key", 3);
+        mainFilmMaxIntoTime = SpUtils.getInt("main_film_max_into_time_key", 3);
         // The default is 7 days in milliseconds, 7*24*60*60*1000 = 604800000.
-        mainFilmMaxShowTime = ConfigUtils.getInt("main_film_max_show_time_key", 7* 24 * 60 * 60* 1000);
-        mainFilmIconUrl = ConfigUtils.getString("main_film_icon_url_key", "");
+        mainFilmMaxShowTime = SpUtils.getInt("main_film_max_show_time_key", 7* 24 * 60 * 60* 1000);
+        mainFilmIconUrl = SpUtils.getString("main_film_icon_url_key", "");
 
-        ugcWatermarkSwitch = ConfigUtils.getInt("ugc_watermark_switch", 0);
-        ugcSdkAsyncView = ConfigUtils.getInt("key_ugc_sdk_async_view", 1);
-        delayToDetectExpose = ConfigUtils.getInt("delayToDetectExpose", 1);
+        ugcWatermarkSwitch = SpUtils.getInt("ugc_watermark_switch", 0);
+        ugcSdkAsyncView = SpUtils.getInt("key_ugc_sdk_async_view", 1);
+        delayToDetectExpose = SpUtils.getInt("delayToDetectExpose", 1);
 
         tidExtra = 0;
         pendingRefresh = false;
 
-        tidUseLocalTime = AppConfigCenter.getInstance().getPrefs().getInt("tid_use_local_time_key", 1000);
-        ugcNextVideoTitlePreview = AppConfigCenter.getInstance().getPrefs().getInt("ugc_next_video_title_preview", 0);
+        tidUseLocalTime = CachePrefs.getInstance().getDefaultPrefs().getInt("tid_use_local_time_key", 1000);
+        ugcNextVideoTitlePreview = CachePrefs.getInstance().getDefaultPrefs().getInt("ugc_next_video_title_preview", 0);
     }
 
     public void setFirstVisitTime(long firstVisitTime) {
@@ -151,7 +151,7 @@ public class UgcConfigManager {
      */
     public void setTidUseLocalTime(int time) {
         this.tidUseLocalTime = time * 1000;
-        AppConfigCenter.getInstance().getPrefs().putInt("tid_use_local_time_key", tidUseLocalTime);
+        CachePrefs.getInstance().getDefaultPrefs().putInt("tid_use_local_time_key", tidUseLocalTime);
     }
 
     public void setUgcSdkAsyncView(int stop) {
@@ -181,9 +181,9 @@ public class UgcConfigManager {
             mainFilmMaxShowTime = activityOperatorVO.frequencyDays * 24 * 60 * 60 * 1000;
         }
 
-        AppConfigCenter.getInstance().getPrefs().putInt("main_film_max_into_time_key", mainFilmMaxIntoTime);
-        AppConfigCenter.getInstance().getPrefs().putInt("main_film_max_show_time_key", mainFilmMaxShowTime);
-        AppConfigCenter.getInstance().getPrefs().putString("main_film_icon_url_key", mainFilmIconUrl);
+        CachePrefs.getInstance().getDefaultPrefs().putInt("main_film_max_into_time_key", mainFilmMaxIntoTime);
+        CachePrefs.getInstance().getDefaultPrefs().putInt("main_film_max_show_time_key", mainFilmMaxShowTime);
+        CachePrefs.getInstance().getDefaultPrefs().putString("main_film_icon_url_key", mainFilmIconUrl);
     }
 
     public void recordTidHistoryVideo(String videoId) {
@@ -194,7 +194,7 @@ public class UgcConfigManager {
                 // The stored history is loaded lazily on the first recorded id, so
                 // getTidHistoryFullState reports 0 until then.
                 if (tidHistory == null) {
-                    String history = AppConfigCenter.getInstance().getPrefs().getString("tid_history_video_key", "");
+                    String history = CachePrefs.getInstance().getDefaultPrefs().getString("tid_history_video_key", "");
                     if (StringUtils.isEmpty(history)) {
                         tidHistory = new HashMap();
                     } else {
@@ -223,7 +223,7 @@ public class UgcConfigManager {
     }
 
     public boolean hasLastImei() {
-        return !StringUtils.isEmpty(ConfigUtils.getString("last_imei_key", ""));
+        return !StringUtils.isEmpty(SpUtils.getString("last_imei_key", ""));
     }
 
     /**
@@ -264,7 +264,7 @@ public class UgcConfigManager {
      * one.
      */
     public String getOrCreateFakeVaid() {
-        String vaid = ConfigUtils.getString("key_fake_vaid", "");
+        String vaid = SpUtils.getString("key_fake_vaid", "");
         if (!TextUtils.isEmpty(vaid)) {
             return vaid;
         }
@@ -281,7 +281,7 @@ public class UgcConfigManager {
         }
         // If building the id throws, an empty string is stored, and the next call then makes a new
         // id.
-        AppConfigCenter.getInstance().getPrefs().putString("key_fake_vaid", fakeVaid);
+        CachePrefs.getInstance().getDefaultPrefs().putString("key_fake_vaid", fakeVaid);
         return fakeVaid;
     }
 
@@ -326,7 +326,7 @@ public class UgcConfigManager {
      */
     public GrayStrategyConfigOutput.VideoPreviewGuide getVideoPreviewGuide() {
         if (videoPreviewGuide == null) {
-            String data = ConfigUtils.getString("fore_show_show_config", "");
+            String data = SpUtils.getString("fore_show_show_config", "");
             if (!StringUtils.isEmpty(data)) {
                 videoPreviewGuide = JsonUtils.decode(data, GrayStrategyConfigOutput.VideoPreviewGuide.class);
             } else {
@@ -345,14 +345,14 @@ public class UgcConfigManager {
     }
 
     public boolean isNeedCheckPhonePermission() {
-        return ConfigUtils.getBoolean("key_need_check_phone_permission", false);
+        return SpUtils.getBoolean("key_need_check_phone_permission", false);
     }
 
     public void persistTidHistory() {
         if (tidHistory != null && NetWorkManager.getInstance().isTidMode() && NetWorkManager.getInstance().isBasicMode()) {
             // The map's toString() text is what gets stored, and recordTidHistoryVideo later reads
             // that text back with JsonUtils.decode.
-            AppConfigCenter.getInstance().getPrefs().putString("tid_history_video_key", tidHistory.toString());
+            CachePrefs.getInstance().getDefaultPrefs().putString("tid_history_video_key", tidHistory.toString());
         }
     }
 

@@ -13,7 +13,7 @@ import com.quadedor.vv.online.accusation.AccusationCloseListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import uimode.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 
 public class UgcFeedbackDialog extends Dialog implements
         AccusationCloseListener, FeedbackSelectListener {
@@ -61,7 +61,7 @@ public class UgcFeedbackDialog extends Dialog implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUiModeChangeEvent(UiModeChangeEvent event) {
+    public void onUiModeChangeEvent(IndexEventR event) {
         dismiss();
     }
 

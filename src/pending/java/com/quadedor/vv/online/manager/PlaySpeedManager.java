@@ -3,7 +3,7 @@ package com.quadedor.vv.online.manager;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.online.event.PlaySpeedEvent;
 import com.quadedor.vv.player.speed.UgcRealSpeedManager;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class PlaySpeedManager {
     private static PlaySpeedManager instance;
@@ -27,6 +27,6 @@ public class PlaySpeedManager {
         UgcRealSpeedManager.getInstance().setSpeed(speedKey, sceneType, speed, hashCode);
 
         VideoLog.debugFormat("UgcPlaySpeedManager", "setUgcPlaySpeed speedKey: %s, sceneType: %s, speed: %s, hashCode: %s", speedKey, sceneType, speed, hashCode);
-        EventDispatcher.getInstance().post(new PlaySpeedEvent(speedKey, sceneType, speed));
+        EventBus.getDefault().post(new PlaySpeedEvent(speedKey, sceneType, speed));
     }
 }

@@ -60,7 +60,7 @@ import event.VideoDeleteEvent;
 
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
-import eventhub.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import log.Logger;
 import action.ActionDispatcher;
 import theme.ThemeManager;
@@ -467,8 +467,8 @@ public class CommonEditFragment extends UgcSupportFragment implements FeedbackRe
         super.onDestroy();
         // Unregisters only when registered, so a second call or a never-registered fragment does
         // not throw.
-        if (EventHub.getInstance().isRegistered(this)) {
-            EventHub.getInstance().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -567,7 +567,7 @@ public class CommonEditFragment extends UgcSupportFragment implements FeedbackRe
                 // The delete event is posted only when the data asks for dispatch and is itself a
                 // video accusation; type 2 reports a comment instead.
                 if (accusationData != null && accusationData.needDispatch && accusationData.accusationType == 1) {
-                    EventHub eventHub = EventHub.getInstance();
+                    EventBus eventHub = EventBus.getDefault();
                     AccusationData data = accusationData;
                     eventHub.post(new VideoDeleteEvent(
                             data.videoId, data.type, data.dbId, data.needFeedDelete

@@ -28,7 +28,7 @@ public final class WebJsBridge {
         WebViewHost webViewHost = this.listener;
         // A payment request is dropped unless the host, its activity and its web view are all
         // present.
-        if (webViewHost == null || webViewHost.getActivity2() == null || this.listener.getWebView() == null) {
+        if (webViewHost == null || webViewHost.getActivity() == null || this.listener.getWebView() == null) {
             return;
         }
         // The pay type codes are 101 for one-time, 102 for singular and 103 for auto-renew; each
@@ -47,7 +47,7 @@ public final class WebJsBridge {
     public final String getModel() {
         // An empty cached value is fetched again on every call.
         if (TextUtils.isEmpty(cachedModel)) {
-            cachedModel = AppInfoUtils.getModelName();
+            cachedModel = AppInfoUtils.getModel();
         }
         return cachedModel;
     }
@@ -96,7 +96,7 @@ public final class WebJsBridge {
     @JavascriptInterface
     public final void onRecieveAction(String str) {
         // A value of zero, which also covers input that does not parse, is ignored.
-        int i = StringUtils2.toInt(str);
+        int i = StringUtils2.parseInt(str);
         if (i == 0) {
             return;
         }

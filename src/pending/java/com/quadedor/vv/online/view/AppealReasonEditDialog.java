@@ -43,7 +43,7 @@ import event.VideoAppealEvent;
 
 import listener.CloseableView;
 
-import uimode.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 
 /**
  * 申诉编辑proposal弹窗
@@ -109,7 +109,7 @@ public class AppealReasonEditDialog extends BaseDialogFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUiModeChangeEvent(UiModeChangeEvent event) {
+    public void onUiModeChangeEvent(IndexEventR event) {
         // The dialog is closed on a UI mode change, not redrawn in the new mode.
         dismiss();
     }

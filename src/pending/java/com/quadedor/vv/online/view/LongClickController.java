@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.vivo.base_library.utils.ActivityUtils;
-import com.quadedor.vv.baselibrary.utils.ConfigUtils;
+import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
@@ -50,7 +50,7 @@ import clickreport.ClickReporter;
 
 import dispatch.ActionDispatcher;
 
-import eventhub.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import com.quadedor.vv.share.dislike.model.FeedbackItem;
 
@@ -69,7 +69,7 @@ import sharehelper.ShareCallbackHelper;
 
 import user.UserInfo;
 
-import videoevent.VideoDeleteEvent;
+import event.VideoDeleteEvent;
 import videoevent.VideoShareEvent;
 
 import java.util.ArrayList;
@@ -247,7 +247,7 @@ public class LongClickController {
             return;
         }
         ShareSdk.getInstance().resetShareState();
-        EventHub.getInstance().post(new VideoShareEvent(shareData.id, shareData.mType, shareData.mVideoType));
+        EventBus.getDefault().post(new VideoShareEvent(shareData.id, shareData.mType, shareData.mVideoType));
 
         // 上报视频分享完成数据
         UgcShareCountInput data = new UgcShareCountInput(shareData.source, shareData.id);
@@ -310,7 +310,7 @@ public class LongClickController {
             VideoDeleteEvent event = new VideoDeleteEvent(
                     shareData.id, shareData.mType, shareData.mDbId, shareData.mNeedFeedDelete);
             event.extraInfo = shareData.mExtraInfo;
-            EventHub.getInstance().post(event);
+            EventBus.getDefault().post(event);
             ShareSdk.getInstance().onNegativeFeedback(shareData.id);
         }
         ShareReportManager.getInstance().reportNegativeFeedback(shareData, items, false);
@@ -525,7 +525,7 @@ public class LongClickController {
             option.selected = SourceInfoUtils.isSpeedSelected(shareData.ugcPlaySpeed, option.speed);
         }
         // 是否开启倍速功能
-        int speedSettings = ConfigUtils.getInt("key_play_speed_switch", 1);
+        int speedSettings = SpUtils.getInt("key_play_speed_switch", 1);
         boolean openPlaySetting = true;
         if (speedSettings != 1) {
             openPlaySetting = false;

@@ -29,7 +29,7 @@ public class PlayerGestureGuideFloatView extends FrameLayout {
      * Defaults to true, so the guide shows on first use.
      */
     public static boolean shouldShowGuide() {
-        return PlayerStorage.getInstance().getPrefs().getBoolean(KEY_SHOW_GUIDE, true);
+        return PlayerStorage.getInstance().getDefaultPrefs().getBoolean(KEY_SHOW_GUIDE, true);
     }
 
     protected ViewStub guideStub;
@@ -116,7 +116,7 @@ public class PlayerGestureGuideFloatView extends FrameLayout {
             }
         } else {
             setVisibility(GONE);
-            PlayerStorage.getInstance().getPrefs().putBoolean(KEY_SHOW_GUIDE, false);
+            PlayerStorage.getInstance().getDefaultPrefs().putBoolean(KEY_SHOW_GUIDE, false);
         }
     }
 

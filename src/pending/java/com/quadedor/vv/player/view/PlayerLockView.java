@@ -109,7 +109,7 @@ public final class PlayerLockView extends FrameLayout {
             int right = left;
             boolean hasNavBar = NavBarUtils.hasNavigationBar(activity);
             if (isLandscape && hasNavBar) {
-                right += NavBarUtils.getNavigationBarHeight(activity);
+                right += NavBarUtils.getNavigationBarHeight();
             }
             lockContainer.setPadding(left, top, right, 0);
             int displayRotation = activity.getWindowManager().getDefaultDisplay().getRotation();

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
-import com.quadedor.vv.baselibrary.event.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import com.quadedor.vv.baselibrary.event.UgcShareDialogDismissEvent;
-import com.quadedor.vv.baselibrary.event.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.view.os.BaseBottomSheetFragment;
@@ -163,7 +163,7 @@ public final class FeedbackDialog extends BaseBottomSheetFragment {
      * 收到关闭弹窗事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(DismissEvent event) {
+    public void onReceivedDismissEvent(DialogDismissEvent event) {
         if (isDialogShowing()) {
             // State-loss dismissal lets this event close the sheet even after the host has saved
             // state.
@@ -185,7 +185,7 @@ public final class FeedbackDialog extends BaseBottomSheetFragment {
      * UI模式改变
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUiModeChangeEvent(UiModeChangeEvent event) {
+    public void onUiModeChangeEvent(IndexEventR event) {
         // Closed on a UI mode change because colors were chosen at build time.
         dismiss();
     }

@@ -24,7 +24,7 @@ import com.quadedor.vv.ad.baselibrary.AdLogger;
 import com.quadedor.vv.ad.baselibrary.font.FontUtils;
 import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable;
 import com.quadedor.vv.ad.baselibrary.utils.ColorUtils;
-import com.quadedor.vv.ad.baselibrary.utils.DensityUtils;
+import com.quadedor.vv.ad.baselibrary.utils.DensityUtils2;
 import com.quadedor.vv.baselibrary.ui.bubble.DisplayUtils;
 import com.quadedor.vv.baselibrary.utils.FontSizeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -540,7 +540,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
         // 文案为空情况下
         if (TextUtils.isEmpty(contentText)) {
             GradientDrawable sponsorshipDrawable = new GradientDrawable();
-            sponsorshipDrawable.setCornerRadius(DensityUtils.dpToPx(getContext(), 2));
+            sponsorshipDrawable.setCornerRadius(DensityUtils2.dpToPx(getContext(), 2));
             sponsorshipDrawable.setColor(Color.parseColor("#33FFFFFF"));
             //加标
             mAdTitle.setText(tagText);
@@ -559,7 +559,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
             //检测一行文本内容,省略号后截取的文本字数
             TextPaint paint = new TextPaint();
             paint.setTextSize(FontSizeUtils.getLimitedSize(getContext(),
-                    DensityUtils.dpToPx(getContext(), 10), 6));
+                    DensityUtils2.dpToPx(getContext(), 10), 6));
             Typeface typeface = FontUtils.regularTypeface;
             paint.setTypeface(typeface);
             int textLength = tagText.length();
@@ -567,7 +567,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
             // does not all fit, the tag keeps its end and gets a leading ellipsis, so the head of
             // the tag is cut rather than the tail.
             int breakIndex = paint.breakText(tagText, 0, textLength,
-                    false, DensityUtils.dpToPx(getContext(), 111), null);
+                    false, DensityUtils2.dpToPx(getContext(), 111), null);
             String showTagName = tagText;
             if (breakIndex < textLength) {
                 String ellipsize = "…";
@@ -585,7 +585,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
             // 展开/收起文案颜色
             mAdTitle.setEndColor(Color.parseColor("#FFFFFF"));
             // 展开/收起文案字号
-            mAdTitle.setEndTextSize(DensityUtils.dpToPx(getContext(), 15));
+            mAdTitle.setEndTextSize(DensityUtils2.dpToPx(getContext(), 15));
             // 展开/收起文案字体weight70
             mAdTitle.setEndTypeface(FontUtils.weight70Typeface);
 
@@ -593,15 +593,15 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
             tagSpan.setTextColor(Color.parseColor("#80FFFFFF"));
 
             tagSpan.setTextSize(FontSizeUtils.getLimitedSize(getContext(),
-                    DensityUtils.dpToPx(getContext(), 10), 6));
+                    DensityUtils2.dpToPx(getContext(), 10), 6));
             tagSpan.setTypeface(typeface);
             tagSpan.setBackgroundColor(Color.parseColor("#3DFFFFFF"));
-            tagSpan.setInnerSpacing(DensityUtils.dpToPx(getContext(), 4));
-            tagSpan.setTopPadding(DensityUtils.dpToPx(getContext(), 4));
-            tagSpan.setEndPadding(DensityUtils.dpToPx(getContext(), 4));
-            tagSpan.setBottomPadding(DensityUtils.dpToPx(getContext(), 4));
-            tagSpan.setRadius(DensityUtils.dpToPx(getContext(), 2));
-            mAdTitle.setTagLeftMargin(DensityUtils.dpToPx(getContext(), 4));
+            tagSpan.setInnerSpacing(DensityUtils2.dpToPx(getContext(), 4));
+            tagSpan.setTopPadding(DensityUtils2.dpToPx(getContext(), 4));
+            tagSpan.setEndPadding(DensityUtils2.dpToPx(getContext(), 4));
+            tagSpan.setBottomPadding(DensityUtils2.dpToPx(getContext(), 4));
+            tagSpan.setRadius(DensityUtils2.dpToPx(getContext(), 2));
+            mAdTitle.setTagLeftMargin(DensityUtils2.dpToPx(getContext(), 4));
             mAdTitle.setTagSpan(tagSpan);
 
             ViewUtils.adaptView(mAdTitle);

@@ -19,7 +19,7 @@ import com.quadedor.vv.online.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 
 /**
  * desc   : 选择经纪人类型
@@ -93,7 +93,7 @@ public class ModifyAgentSubjectDialog extends BaseDialogFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUiModeChangeEvent(UiModeChangeEvent event) {
+    public void onUiModeChangeEvent(IndexEventR event) {
         // A day/night switch closes the dialog rather than restyling it in place.
         dismiss();
     }

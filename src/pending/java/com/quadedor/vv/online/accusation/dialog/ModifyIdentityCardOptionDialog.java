@@ -19,7 +19,7 @@ import com.quadedor.vv.online.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 
 /**
  * desc   : 选择证件类型
@@ -93,7 +93,7 @@ public class ModifyIdentityCardOptionDialog extends BaseDialogFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUiModeChangeEvent(UiModeChangeEvent event) {
+    public void onUiModeChangeEvent(IndexEventR event) {
         // A UI mode change dismisses the dialog instead of restyling it.
         dismiss();
     }

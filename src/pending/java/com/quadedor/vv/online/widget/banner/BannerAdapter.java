@@ -11,7 +11,6 @@ import com.quadedor.vv.online.R;
 
 import log.Logger;
 
-import banner.BannerListener;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.online.interest.event.UpInterestEvent;
 import com.vivo.expose.root.ExposeRecyclerView;
 
-import app.eventbus.EventBus;
-import app.eventbus2.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

@@ -13,7 +13,7 @@ import flowsave.FlowSaveManager;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
 
-import appconfig.AppConfigCenter;
+import com.quadedor.vv.baselibrary.storage.CachePrefs;
 
 /**
  * 桌面角标上报实体
@@ -77,7 +77,7 @@ public class UgcBadgeReportBean {
     public static String getBadgeSwitch() {
 
         // 推送开关
-        SharedPreferences preferences = AppConfigCenter.getInstance().getPreferences();
+        SharedPreferences preferences = CachePrefs.getInstance().getDefaultPrefs();
         // Missing preference counts as on.
         boolean pushSwitch = preferences.getBoolean("pushIconRemind", true);
         boolean savedFlow = FlowSaveManager.isEnabled();

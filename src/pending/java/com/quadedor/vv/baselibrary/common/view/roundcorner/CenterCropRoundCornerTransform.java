@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils2;
 import com.torviria.core.utils.G2CornerUtil;
 
-import hashing.HashUtils;
+import com.bumptech.glide.util.Util;
 
 import java.security.MessageDigest;
 
@@ -44,11 +44,11 @@ public final class CenterCropRoundCornerTransform extends BitmapTransformation
     {
         if (RoundCornerHelper.isG2CornerSupported())
         {
-            Bitmap centerCropBitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+            Bitmap centerCropBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
             int bitmapWidth = centerCropBitmap.getWidth();
             int bitmapHeight = centerCropBitmap.getHeight();
 
-            Bitmap result = pool.d(bitmapWidth, bitmapHeight, DeviceUtils2.getBitmapConfig());
+            Bitmap result = pool.get(bitmapWidth, bitmapHeight, DeviceUtils2.getBitmapConfig());
             // The SRC_IN step below keeps source pixels only where the path was drawn, so the
             // cropped bitmap must report alpha.
             centerCropBitmap.setHasAlpha(true); // 必须设置透明，默认是不透明的
@@ -88,11 +88,11 @@ public final class CenterCropRoundCornerTransform extends BitmapTransformation
                 // 300 with a 400x200 target gives 150.
                 height1 = (int) (((float) (outHeight * width1) / outWidth) + 0.5f);
             }
-            Bitmap bitmap1 = TransformationUtils.b(pool, toTransform, width1, height1);
+            Bitmap bitmap1 = TransformationUtils.centerCrop(pool, toTransform, width1, height1);
 
             // getRadiusPx returns -1 for an index outside 0..6, so that value reaches the rounding
             // call here.
-            return TransformationUtils.n(pool, bitmap1, Math.round(RoundCornerHelper.getRadiusPx(radius)));
+            return TransformationUtils.roundedCorners(pool, bitmap1, Math.round(RoundCornerHelper.getRadiusPx(radius)));
         }
     }
 
@@ -111,6 +111,6 @@ public final class CenterCropRoundCornerTransform extends BitmapTransformation
     @Override
     public final int hashCode()
     {
-        return HashUtils.combineHash(-54088340, HashUtils.hashOf(radius));
+        return Util.hashCode(-54088340, Util.hashCode(radius));
     }
 }

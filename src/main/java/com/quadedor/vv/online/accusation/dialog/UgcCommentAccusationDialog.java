@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 
 public class UgcCommentAccusationDialog extends Dialog implements AccusationCloseListener, DialogInterface.OnDismissListener {
 
@@ -38,10 +38,10 @@ public class UgcCommentAccusationDialog extends Dialog implements AccusationClos
     }
 
     /**
-     * Both handlers receive the same UiModeChangeEvent, so dismiss is called twice for one event.
+     * Both handlers receive the same IndexEventR, so dismiss is called twice for one event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUgcCommentAccusationDialog(UiModeChangeEvent event) {
+    public void onUgcCommentAccusationDialog(IndexEventR event) {
         dismiss();
     }
 
@@ -56,7 +56,7 @@ public class UgcCommentAccusationDialog extends Dialog implements AccusationClos
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUiModeChangeEvent(UiModeChangeEvent uiModeChangeEvent) {
+    public void onUiModeChangeEvent(IndexEventR uiModeChangeEvent) {
         dismiss();
     }
 }

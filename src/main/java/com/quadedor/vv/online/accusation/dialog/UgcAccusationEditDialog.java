@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 
 /**
  * Edit dialog that stays registered on the bus while shown.
@@ -38,7 +38,7 @@ public class UgcAccusationEditDialog extends Dialog implements DialogInterface.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUiModeChangeEvent(UiModeChangeEvent event) {
+    public void onUiModeChangeEvent(IndexEventR event) {
         dismiss();
     }
 

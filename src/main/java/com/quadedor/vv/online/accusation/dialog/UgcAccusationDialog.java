@@ -10,7 +10,7 @@ import com.quadedor.vv.online.accusation.AccusationCloseListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 
 /**
  * Accusation dialog that the choice adapters close through AccusationCloseListener.
@@ -41,7 +41,7 @@ public class UgcAccusationDialog extends Dialog implements AccusationCloseListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUiModeChangeEvent(UiModeChangeEvent event) {
+    public void onUiModeChangeEvent(IndexEventR event) {
         dismiss();
     }
 
