@@ -327,7 +327,7 @@ public abstract class NavBarUtils {
      * Asks the window manager service through reflection. API 28 and below take no argument; later
      * versions take the display id. Any reflective failure yields false.
      */
-    private static boolean hasNavigationBar(Activity activity) {
+    public static boolean hasNavigationBar(Activity activity) {
         boolean result = false;
         if (activity == null) {
             return false;

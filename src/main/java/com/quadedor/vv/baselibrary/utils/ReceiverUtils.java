@@ -33,6 +33,10 @@ public final class ReceiverUtils {
         registerReceiver(GlobalContext.get(), receiver, filter);
     }
 
+    public static void unregisterReceiver(BroadcastReceiver receiver) {
+        unregisterReceiver(GlobalContext.get(), receiver);
+    }
+
     public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
         if (context == null || receiver == null) {
             return;

@@ -97,6 +97,11 @@ public final class ScreenUtils {
         return isInMultiWindowMode(activity);
     }
 
+    /** The same for the Activity a context is or wraps; false for a context of no Activity. */
+    public static boolean isInMultiWindow(Context context) {
+        return isInMultiWindowMode(ReceiverUtils.findActivity(context));
+    }
+
     /** Whether the activity hides the system bars (full screen or immersive). */
     public static boolean isImmersive(Activity activity) {
         if (activity == null || activity.getWindow() == null) {
@@ -125,5 +130,24 @@ public final class ScreenUtils {
     public static boolean isLandscape(Context context) {
         Context c = context != null ? context : GlobalContext.get();
         return c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static boolean isPortrait() {
+        return isPortrait(GlobalContext.get());
+    }
+
+    public static boolean isPortrait(Context context) {
+        Context c = context != null ? context : GlobalContext.get();
+        return c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** A tablet-sized screen (smallest width of 600 dp or more). */
+    public static boolean isPad() {
+        return DeviceUtils2.BuildInfo.isPad();
+    }
+
+    public static boolean isPad(Context context) {
+        Context c = context != null ? context : GlobalContext.get();
+        return c.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }

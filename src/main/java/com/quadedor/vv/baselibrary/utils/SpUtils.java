@@ -113,4 +113,8 @@ public abstract class SpUtils {
     public static String getString(String key, String defaultValue) {
         return getString4(key, defaultValue);
     }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean3(key, defaultValue);
+    }
 }

@@ -90,7 +90,7 @@ public class TextImageView extends TextView {
         }
         int maxLines = getMaxLines();
         int availableWidthForLine = getMeasuredWidth() - paddingStart - paddingEnd;
-        String newText = TextWrapUtils.getWrappedText(this, mContentText);
+        String newText = TextWrapUtils.wrapTextToView(this, mContentText);
         String[] lines = newText.split("\n");
         int currentLines;
         // Empty content still counts as one line so the single-line height rule below applies.
