@@ -33,6 +33,10 @@ public final class ReceiverUtils {
         registerReceiver(GlobalContext.get(), receiver, filter);
     }
 
+    public static void unregisterReceiver(BroadcastReceiver receiver) {
+        unregisterReceiver(GlobalContext.get(), receiver);
+    }
+
     public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
         if (context == null || receiver == null) {
             return;
@@ -69,5 +73,10 @@ public final class ReceiverUtils {
     /** The Activity's content view, the parent of what it set as content. */
     public static View getContentView(Activity activity) {
         return activity.findViewById(android.R.id.content);
+    }
+
+    /** True when the Activity is gone, finishing or destroyed. */
+    public static boolean isActivityInvalid(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 }
