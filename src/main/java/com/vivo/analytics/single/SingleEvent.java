@@ -19,4 +19,12 @@ public class SingleEvent extends Event {
         this.startTime = startTime;
         this.duration = duration;
     }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
 }

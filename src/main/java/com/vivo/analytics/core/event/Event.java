@@ -38,6 +38,10 @@ public abstract class Event implements Cloneable {
         return originType;
     }
 
+    void setOriginType(int originType) {
+        this.originType = originType;
+    }
+
     public long getCreateTime() {
         return createTime;
     }

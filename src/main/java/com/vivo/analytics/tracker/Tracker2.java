@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.vivo.analytics.Callback;
 import com.vivo.analytics.Interceptor;
+import com.vivo.analytics.config.AppIdConfig;
 import com.vivo.analytics.config.Config;
 import com.vivo.analytics.core.event.Event;
 import com.vivo.analytics.core.event.EventFormatter;
@@ -167,6 +168,13 @@ public class Tracker2 implements EventDispatcher {
         }
         MessageBean.obtain(MSG_SET_CONFIG).setAppId(appId).setConfig(config)
                 .send(handler);
+    }
+
+    /**
+     * An appId's config given as AppIdConfig: handled as setConfig.
+     */
+    public void setAppIdConfig(@NonNull String appId, @NonNull AppIdConfig config) {
+        setConfig(appId, config);
     }
 
     @Override

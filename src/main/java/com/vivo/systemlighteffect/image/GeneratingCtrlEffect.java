@@ -8,7 +8,7 @@ import android.os.SystemProperties;
 import com.vivo.fastrenderengine.canvasrender.CanvasRenderer;
 import com.vivo.systemlighteffect.base.BaseSurfaceLightEffect;
 
-import debug.DebugConfig;
+import util.SystemEffectSwitches;
 
 /**
  * 生图控制效果光效
@@ -129,7 +129,7 @@ public class GeneratingCtrlEffect extends BaseSurfaceLightEffect {
     @Override
     protected void drawContent(Canvas canvas) {
         // 调试模式下从系统属性读取亮度和模糊半径
-        if (DebugConfig.isEnabled()) {
+        if (SystemEffectSwitches.isEnabled()) {
             // The current value is the default, so an unset property keeps it. A non-numeric
             // property value makes parseFloat throw NumberFormatException.
             brightness = Float.parseFloat(SystemProperties.get(
