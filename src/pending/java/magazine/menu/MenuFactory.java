@@ -33,8 +33,8 @@ public abstract class MenuFactory {
     private static MagazineShareMenu createMagazineMenu(
             ViewGroup container, Context context, final MenuCallback callback, int menuMode) {
 
-        MagazineMenuController.MenuActionListener menuActionListener =
-                new MagazineMenuController.MenuActionListener() {
+        MagazineShareMenu.MenuActionListener menuActionListener =
+                new MagazineShareMenu.MenuActionListener() {
                     @Override
                     public void onTextShare(String requestId, String algoId, String wallpaperId) {
                         LogUtils2.info(
@@ -174,8 +174,8 @@ public abstract class MenuFactory {
      */
     private static MagazineShareMenu createVivoShotMenu(
             ViewGroup container, Context context, final MenuCallback callback) {
-        MagazineMenuController.MenuActionListener menuActionListener =
-                new MagazineMenuController.MenuActionListener() {
+        MagazineShareMenu.MenuActionListener menuActionListener =
+                new MagazineShareMenu.MenuActionListener() {
                     @Override
                     public void onTextShare(String requestId, String algoId, String recommendName) {
                         // do nothing.

@@ -121,7 +121,6 @@ import feedback.ImgFeedBackController;
 import feedback2.FeedbackCallback;
 import image.target.ImageTarget;
 import image.transition.Transition;
-import magazine.menu.BaseShareMenu;
 import magazine.menu.MagazineSettingsHelper;
 import magazine.menu.MagazineShareMenu;
 import magazine.menu.MenuFactory;
@@ -146,7 +145,7 @@ import java.util.Set;
 public abstract class CommonImageDetailActivity extends BaseActivity<CommonImageDetailPresenter.PresenterCallback, CommonImageDetailPresenter> implements CommonImageDetailPresenter.PresenterCallback, PreviewShareHelper.ShareResultListener, PageVideoPlayer.PlayerCallback {
     private static final String TAG = "CommonImageDetailActivity";
     private static final int TOAST_DURATION = 2000;
-    private final BaseShareMenu.MenuShownCallback menuShownCallback = new BaseShareMenu.MenuShownCallback() {
+    private final MagazineShareMenu.MenuShownCallback menuShownCallback = new MagazineShareMenu.MenuShownCallback() {
         @Override
         public void onShown() {
             applyImmersiveWindow();

@@ -126,7 +126,6 @@ import app.magazine.activity.ActivityStackManager;
 import app.magazine.activity.ProcessActivityStarter;
 import seltetix.GuideContentReporter;
 import seltetix.MediaNumberReporter;
-import magazine.menu.MagazineMenuController;
 import magazine.menu.MagazineSettingsHelper;
 import magazine.menu.MagazineShareMenu;
 import permission.NetPermissionHelper;
@@ -247,7 +246,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private int mType = 0;
     private boolean mEnterAnimStarted = false;
     private boolean mWaitWebViewScrollReady = true;
-    private final MagazineMenuController.MenuShownCallback mMenuDismissCallback = new MagazineMenuController.MenuShownCallback() {
+    private final MagazineShareMenu.MenuShownCallback mMenuDismissCallback = new MagazineShareMenu.MenuShownCallback() {
         @Override
         public void onMenuDismissed() {
             if (mWebBridge != null) {
@@ -277,9 +276,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private int[] mLocation = new int[2];
     private boolean mIsCommunityFollow = false;
     private boolean mIsExiting;
-    private final MagazineMenuController.MenuActionListener mMenuActionListener = new MagazineMenuController.MenuActionListener() {
+    private final MagazineShareMenu.MenuActionListener mMenuActionListener = new MagazineShareMenu.MenuActionListener() {
         @Override
-        public void onShareTargetClick(String pack, String activity, String extra) {
+        public void onTextShare(String pack, String activity, String extra) {
             LogUtils2.debug("WallPaperDetailFragment", "pack = " + pack + ",activity = " + activity);
             KeyguardUnlockReporter.getInstance().post(new BaseLimitUnlockEvent(14) {
                 @Override
@@ -320,7 +319,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onMenuItemClick(int resId, int reason, int nameId, String s1, String s2) {
+        public void onImageShare(int resId, int reason, int nameId, String s1, String s2) {
             LogUtils2.debug("WallPaperDetailFragment", "resId = " + resId + ",reason = " + reason + ",nameId = " + nameId);
             handleMenuItem(resId, reason, nameId, mWebBean.getRequestId(), s2);
         }

@@ -67,7 +67,6 @@ import com.vivo.preview_module.util.SettingsReporter
 import app.range.MathUtils2
 import app.collection.anim.CollectionAnimTarget
 import app.collection.anim.PreviewCollectionAnimCallback
-import magazine.menu.MagazineMenuController
 import magazine.menu.MagazineShareMenu
 import preview.ui.WallpaperSaver
 import feedback.ImgFeedBackController
@@ -793,7 +792,7 @@ abstract class ImagePageWrapper(private val mContext: Context, b1: UpSlideFrameL
 
     abstract fun handlePageReady()
 
-    abstract fun createMenuListener(): MagazineMenuController.MenuActionListener
+    abstract fun createMenuListener(): MagazineShareMenu.MenuActionListener
 
     fun notifyMediaScan(filePath: String) {
         val contentUri = Uri.fromFile(File(filePath))

@@ -90,7 +90,6 @@ import feedback.ImgFeedBackController;
 import feedback2.FeedbackCallback;
 import icon.IconDrawer;
 import app.keyguard.KeyguardUnlockReporter;
-import magazine.menu.MagazineMenuController;
 import magazine.menu.MagazineShareMenu;
 import app.magazine2.MagazineMethodProvider;
 import pagerhelper.PagerHelperHolder;
@@ -232,7 +231,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
      * Blocks input on the host while the share menu is visible and restores it when the menu
      * hides. This needs viewController to be set before the menu opens.
      */
-    private final MagazineMenuController.MenuVisibilityListener viewToggleListener = new MagazineMenuController.MenuVisibilityListener() {
+    private final MagazineShareMenu.MenuVisibilityListener viewToggleListener = new MagazineShareMenu.MenuVisibilityListener() {
 
         @Override
         public void onShow() {
@@ -448,7 +447,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
      * Share-menu actions. Every branch reports reportPosition afterward, so a branch that does not
      * set it reports the value left over from an earlier action.
      */
-    private final MagazineMenuController.MenuActionListener shareAppListener = new MagazineMenuController.MenuActionListener() {
+    private final MagazineShareMenu.MenuActionListener shareAppListener = new MagazineShareMenu.MenuActionListener() {
         @Override
         public void onTextShare(String pack, String activityName, String pathId) {
             LogUtils2.debug(TAG, "onShareAppItemClick,pack = " + pack + ",activityName=" + activityName);
