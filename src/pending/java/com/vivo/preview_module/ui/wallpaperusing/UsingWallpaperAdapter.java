@@ -26,7 +26,7 @@ import utils.AccessibilityHelper;
 import util.ActivityUtils;
 import util.DeviceModeHelper;
 import util.Logger;
-import util.ScreenUtil;
+import utils.ScreenUtil;
 
 /**
  * Lists wallpapers with a header row; a null entry or one without a wallpaper is the header (type

@@ -60,7 +60,7 @@ import util.ProgressBarSupportChecker;
 import util.AccessibilityUtils;
 import util.BitmapUtil2;
 import util.ViewLayoutUtil;
-import util.ScreenUtil;
+import utils.ScreenUtil;
 import util.ListUtil;
 import util.TextEllipsizeUtil;
 import util.Logger;

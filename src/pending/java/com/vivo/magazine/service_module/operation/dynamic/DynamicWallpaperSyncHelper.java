@@ -30,7 +30,7 @@ import u9.WallpaperRequestBuilder;
 import u9.SystemPropertyHelper;
 import u9.ProgressBarSupportChecker;
 import u9.IntentExtrasHelper;
-import u9.ScreenUtil;
+import utils.ScreenUtil;
 import com.vivo.base_library.utils.ComponentUtil;
 import u9.Logger;
 import u9.DeviceUtils;

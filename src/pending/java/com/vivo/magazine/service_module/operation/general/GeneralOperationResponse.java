@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.vivo.base_library.beans.IMagazineBean;
 
-import u9.ScreenUtil;
+import utils.ScreenUtil;
 import u9.Logger;
 
 import com.vivo.base_library.AppContextHolder;

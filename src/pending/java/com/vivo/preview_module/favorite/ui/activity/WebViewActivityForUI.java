@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.vivo.preview_module.pager.helper.ListenerHelper;
 import com.vivo.preview_module.pager.view.WebviewActivity;
 
-import u9.ScreenUtil;
+import utils.ScreenUtil;
 
 public final class WebViewActivityForUI extends WebviewActivity {
 

@@ -17,7 +17,7 @@ import bf.PageScroller;
 import u9.AccessibilityUtil;
 import u9.Logger;
 import u9.PageUtil;
-import u9.ScreenUtil;
+import utils.ScreenUtil;
 import vf.ScrollInterpolator;
 
 /**
