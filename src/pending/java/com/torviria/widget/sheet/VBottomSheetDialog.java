@@ -62,8 +62,8 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import spring.DynamicAnimation;
-import spring.SpringAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 /**
  * Bottom sheet dialog that builds its own window content: a header (title, icons, handle bar,
@@ -196,7 +196,11 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
         }
 
         @Override
-        public void onSheetHidden() {
+        public void onCanScrollUpChanged(boolean canScrollVertically) {
+        }
+
+        @Override
+        public void onHideStarted() {
             if (padMode) {
                 padHoverHelper.resetPointer(false);
             }
@@ -210,7 +214,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
         }
 
         @Override
-        public void onDraggableChanged(boolean draggable) {
+        public void onLayoutChanged(View bottomSheet, boolean draggable) {
             // The divider is only shown while dragging is allowed, and never once hideDivider()
             // was called. INVISIBLE keeps its space so the header does not shift.
             if (divider != null && !dividerHidden) {
@@ -326,9 +330,9 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
                     // The default 0 leaves the handle tap with no effect.
                     if (handleClickMode == 1) {
                         if (getBehavior().getState() == 4) {
-                            getBehavior().settleToState(3);
+                            getBehavior().setState(3);
                         } else if (getBehavior().getState() == 3) {
-                            getBehavior().settleToState(4);
+                            getBehavior().setState(4);
                         }
                     }
                 }
@@ -412,9 +416,9 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
                 public void onClick(View v) {
                     if (handleClickMode == 1) {
                         if (getBehavior().getState() == 4) {
-                            getBehavior().settleToState(3);
+                            getBehavior().setState(3);
                         } else if (getBehavior().getState() == 3) {
-                            getBehavior().settleToState(4);
+                            getBehavior().setState(4);
                         }
                     }
                 }
@@ -850,11 +854,11 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
 
 
     /**
-     * Replaces the behavior's callback with stateCallback. It needs a behavior that already
+     * Adds stateCallback to the behavior's callbacks. It needs a behavior that already
      * exists, because it calls behavior directly without ensureSheetLayout.
      */
     public void addBehaviorCallback() {
-        behavior.setBottomSheetCallback(stateCallback);
+        behavior.addBottomSheetCallback(stateCallback);
     }
 
     public void setCardStyle(boolean isCard) {
@@ -937,7 +941,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
         // A responsive state may arrive before the layout exists; it is applied here once the
         // behavior is created.
         if (responsiveState != null) {
-            behavior.setResponsiveState(responsiveState);
+            behavior.setDisplayFeature(responsiveState);
         }
         this.behavior.setSaveFlags(0);
 
@@ -1089,11 +1093,11 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
             // Needs sheetLayout to already exist; attachContent must have run before show() when
             // immersive is set.
             sheetLayout.setWindowImmersive();
-            getBehavior().setImmersive();
+            getBehavior().enableNavBarBottomInset();
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
-        getBehavior().setEdgeToEdge(edgeToEdge);
+        getBehavior().setNavBarSidesRequested(edgeToEdge);
 
         getBehavior().setExpandable(expandable);
         window.setLayout(windowWidth, windowHeight);
@@ -1146,7 +1150,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
             int action = event.getAction();
             if (action == MotionEvent.ACTION_HOVER_ENTER || action == MotionEvent.ACTION_HOVER_MOVE
                     || action == MotionEvent.ACTION_HOVER_EXIT) {
-                padHoverHelper.handleGenericMotionEvent(event);
+                padHoverHelper.dispatchHoverEvent(event);
             }
         }
         return super.dispatchGenericMotionEvent(event);
@@ -1158,7 +1162,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE
                     || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                padHoverHelper.handleTouchEvent(event);
+                padHoverHelper.dispatchTouchEvent(event);
             }
         }
         return super.dispatchTouchEvent(event);
@@ -1287,7 +1291,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
     public void onBindResponsive(ResponsiveState responsiveState) {
         this.responsiveState = responsiveState;
         if (behavior != null) {
-            behavior.setResponsiveState(responsiveState);
+            behavior.setDisplayFeature(responsiveState);
         }
     }
 
@@ -1359,7 +1363,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
         }
 
         if (behavior != null && behavior.getState() == 5) {
-            behavior.setStateImmediately(4);
+            behavior.setStableState(4);
         }
         if (sheetLayout != null) {
             if (blurEnabled) {
@@ -1592,7 +1596,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
         this.responsiveState = responsiveState;
         VLogUtils.d(VTAG, "onResponsiveLayout");
         if (behavior != null) {
-            behavior.setResponsiveState(responsiveState);
+            behavior.setDisplayFeature(responsiveState);
         }
 
         if (headerView != null) {
@@ -1620,7 +1624,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
         }
         // Compact means status 1 or 4 together with layout type 128, and only when responsive mode
         // is enabled.
-        return responsiveState != null && (responsiveState.hasStatus(1) || responsiveState.hasStatus(4)) && responsiveState.getLayoutType() == 128;
+        return responsiveState != null && (responsiveState.supportsDevice(1) || responsiveState.supportsDevice(4)) && responsiveState.getWindow() == 128;
     }
 
     /**
@@ -1726,7 +1730,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
 
     public void setFollowSystemRadius(boolean followSystemRadius) {
         this.followSystemRadius = followSystemRadius;
-        getBehavior().setFollowSystemRadius(followSystemRadius);
+        getBehavior().setUseSystemFillet(followSystemRadius);
         if (sheetLayout == null) {
             ensureSheetLayout();
         }
@@ -1736,7 +1740,7 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
 
     public void setSheetFollowSystemRadius(boolean followSystemRadius) {
         this.followSystemRadius = followSystemRadius;
-        getBehavior().setFollowSystemRadius(followSystemRadius);
+        getBehavior().setUseSystemFillet(followSystemRadius);
         if (sheetLayout == null) {
             ensureSheetLayout();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import com.vivo.sybenix.nestedScroll.d_2;
+import com.vivo.sybenix.nestedScroll.SpringEffectHelper2;
 
 import java.lang.reflect.Field;
 
@@ -53,14 +53,14 @@ abstract class SpringEffectUtil {
      */
     static void setSpringEffectEnabled(Context context, View view, boolean enabled) {
         if (!enabled) {
-            d_2.g(
+            SpringEffectHelper2.setSpringEffect(
                     view.getContext(),
                     view,
                     false
             );
             return;
         }
-        d_2.g(
+        SpringEffectHelper2.setSpringEffect(
                 context,
                 view,
                 true
@@ -69,7 +69,7 @@ abstract class SpringEffectUtil {
         // again.
         if (shouldSkipSpring(view)){
             VLog.d("VSpringEffectUtil", "mEdgeGlowLeft is "+ null);
-            d_2.g(
+            SpringEffectHelper2.setSpringEffect(
                     view.getContext(),
                     view,
                     false

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 import com.torviria.core.utils.VCollectionUtils;
@@ -17,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 import color.LayerColorUtils;
-import model.LayerPath;
+import com.airbnb.lottie.model.KeyPath;
 
 /**
  * Lottie variant; its paths are keyed by String arrays naming a layer path, not by plain names.
@@ -41,7 +42,7 @@ public class BlankLottieHelper extends BlankDrawableHelper {
             // Keys are String arrays, which compare by identity, so lookups only work with the
             // same array instances.
             for (String[] strArr : (Set<String[]>) hashMap.keySet()) {
-                LayerPath layerPath = new LayerPath(strArr);
+                KeyPath layerPath = new KeyPath(strArr);
                 LayerColorUtils.setColor((LottieDrawable) this.drawable, layerPath, (Integer) hashMap.get(strArr));
             }
         }
@@ -50,7 +51,7 @@ public class BlankLottieHelper extends BlankDrawableHelper {
     @Override
     public void pulseAnimation() {
         if (this.drawable instanceof LottieDrawable) {
-            ((LottieDrawable) this.drawable).m0(1.0f);
+            ((LottieDrawable) this.drawable).setProgress(1.0f);
         } else {
             super.pulseAnimation();
         }
@@ -83,12 +84,12 @@ public class BlankLottieHelper extends BlankDrawableHelper {
             ((LottieDrawable) this.drawable).addAnimatorListener(new AnimatorListenerAdapter() {
                 public void onAnimationCancel(Animator animator) {
                     super.onAnimationCancel(animator);
-                    ((LottieDrawable) BlankLottieHelper.this.drawable).m0(1.0f);
+                    ((LottieDrawable) BlankLottieHelper.this.drawable).setProgress(1.0f);
                 }
 
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
-                    ((LottieDrawable) BlankLottieHelper.this.drawable).m0(1.0f);
+                    ((LottieDrawable) BlankLottieHelper.this.drawable).setProgress(1.0f);
                 }
             });
             return;
@@ -111,7 +112,7 @@ public class BlankLottieHelper extends BlankDrawableHelper {
      */
     public LottieDrawable loadLottieDrawable(Context context, String lottieJson) {
         final LottieDrawable lottieDrawable = new LottieDrawable();
-        com.airbnb.lottie.f_2.d(context, lottieJson);
+        LottieCompositionFactory.fromAsset(context, lottieJson);
         LottieComposition.Factory.fromAssetFileName(context, lottieJson, new OnCompositionLoadedListener() {
             public void onCompositionLoaded(LottieComposition composition) {
                 lottieDrawable.setComposition(composition);
