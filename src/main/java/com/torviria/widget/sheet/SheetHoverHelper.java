@@ -39,7 +39,7 @@ public class SheetHoverHelper {
     }
 
     public void addHoverTargets(ViewGroup parentView, List<View> targetViews, List interceptOutScene,
-                                List<View> ignoreTopViews, int touchGroup) {
+                                List ignoreTopViews, int touchGroup) {
         // The scene instance is passed as the third argument, typed as the loaded Scene class.
         Object segmentScene = VReflectionUtils.newInstance("com.vivo.widget.hover.scene.SegmentScene",
                 new Class[]{}, new Object[]{});

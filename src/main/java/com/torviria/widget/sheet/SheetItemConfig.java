@@ -32,6 +32,8 @@ public class SheetItemConfig {
     public int maxLines = 1;
     public int maxWidth = -1;
     public int tintColor = 0;
+    /** The header's main button background; 0 keeps the symbol's. */
+    public int mainButtonRes = 0;
     /**
      * SymbolType开始图标
      */

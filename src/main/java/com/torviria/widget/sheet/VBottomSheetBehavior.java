@@ -457,6 +457,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     private boolean navBarBottomRequested = false;
     private boolean navBarSidesRequested = false;
     private boolean skipSmoothAnim = false;
+    private boolean expandable = true;
 
     public VBottomSheetBehavior() {
     }
@@ -1788,6 +1789,37 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         this.draggable = draggable;
     }
 
+    /** Whether the dragging helper holds the sheet (state 1). */
+    public boolean isDragging() {
+        return state == 1;
+    }
+
+    /** A floating sheet clips its blur to its outline, as applyOutlineClip sets it. */
+    public boolean isBlurClipToOutline() {
+        return floating;
+    }
+
+    /** Whether the sheet may rise to the expanded state; one that may not settles collapsed instead. */
+    public void setExpandable(boolean expandable) {
+        this.expandable = expandable;
+    }
+
+    /** Once the sheet's enter animation has ended, the callbacks hear the state it rests in. */
+    public void onShowComplete() {
+        dispatchStateChanged();
+    }
+
+    /** The dialog shows or hides the sheet; the callbacks hear whether it is visible. */
+    public void setSheetVisibility(int visibility) {
+        View sheet = viewRef == null ? null : (View) viewRef.get();
+        if (sheet == null) {
+            return;
+        }
+        for (int i = 0; i < callbacks.size(); i++) {
+            ((BottomSheetCallback) callbacks.get(i)).onSheetVisibilityChanged(sheet, visibility == View.VISIBLE);
+        }
+    }
+
     public void setExpandedOffset(int offset) {
         // Negative offsets throw.
         if (offset < 0) {
@@ -1850,6 +1882,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     }
 
     public void setState(int state) {
+        if (!expandable && state == 3) {
+            state = 4;
+        }
         // A hide request during settling is dropped.
         if (this.state == 2 && state == 5) {
             return;
@@ -2263,6 +2298,9 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
         }
 
         public abstract void onCanScrollUpChanged(boolean canScrollVertically);
+
+        public void onSheetVisibilityChanged(View bottomSheet, boolean isVisible) {
+        }
     }
 
 }

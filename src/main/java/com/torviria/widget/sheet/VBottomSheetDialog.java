@@ -1411,9 +1411,9 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
                         // without bouncing past its rest position.
                         springAnimation.getSpring().setStiffness(800.0F);
                         springAnimation.getSpring().setDampingRatio(1.1F);
-                        springAnimation.addUpdateListener(new DynamicAnimation.OnUpdateListener() {
+                        springAnimation.addUpdateListener(new DynamicAnimation.OnAnimationUpdateListener() {
                             @Override
-                            public void onUpdate(DynamicAnimation animation, float value, float velocity) {
+                            public void onAnimationUpdate(DynamicAnimation animation, float value, float velocity) {
                                 // Reports the visual top as it moves, so slide listeners see the
                                 // animation as if it were a drag.
                                 getBehavior().dispatchOnSlide((int) (sheetLayout.getTop() + value));
@@ -1423,9 +1423,9 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
                                 }
                             }
                         });
-                        springAnimation.addEndListener(new DynamicAnimation.OnEndListener() {
+                        springAnimation.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
                             @Override
-                            public void onEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
+                            public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
                                 getBehavior().onShowComplete();
 
                                 if (padMode) {
