@@ -76,6 +76,7 @@ import utils.BitmapUtil2;
 import utils.GifLoader;
 import utils.ViewLayoutUtil;
 import utils.ScreenUtil;
+import com.vivo.base_library.views.wallpaper.locksreenpage.LockScreenSlideUtils;
 import utils.TextEllipsizeUtil;
 import utils.Logger;
 import utils.TimeUtil;
@@ -1308,7 +1309,7 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
      * 1.25 gives 132.8 dp.
      */
     private void resetAdPendantMaxWidth() {
-        float screenScale = ScreenUtil.getScreenScale(getContext());
+        float screenScale = LockScreenSlideUtils.getDensityScale(getContext());
         Logger.d(TAG, "updateAdPendantView: screenScale= " + screenScale);
         if (screenScale <= 1) {
             return;
