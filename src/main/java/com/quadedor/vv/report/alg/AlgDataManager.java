@@ -16,9 +16,11 @@ import com.quadedor.vv.netlibrary.internal.NetGlobalState;
 import com.quadedor.vv.report.alg.data.ActionExpoItem;
 import com.quadedor.vv.report.alg.data.ActionRefresh;
 import com.quadedor.vv.report.alg.data.AlgVideoData;
+import com.quadedor.vv.report.alg.data.ActionUploader;
 import com.quadedor.vv.report.alg.data.AlgVideoRecmdPreloadType;
 import com.quadedor.vv.report.alg.data.BaseActionItem;
 import com.quadedor.vv.report.alg.data.Diversion;
+import com.quadedor.vv.report.alg.data.UpData;
 import com.quadedor.vv.report.alg.data.UserModelData;
 
 import java.util.ArrayList;
@@ -40,6 +42,7 @@ public class AlgDataManager {
     public int clickScene = 1;
     public int slideCount;
     public Map countByKey;
+    public Map uploaderTimeMap; // up主页面进入时间
 
     public Map<String, Object> extraParams = new HashMap<>(); // 额外参数
 
@@ -59,6 +62,7 @@ public class AlgDataManager {
     private AlgDataManager() {
         sessionIds = new SparseArray();
         countByKey = new HashMap();
+        uploaderTimeMap = new HashMap();
 
         feedbackStates = new SparseIntArray();
         // Every listed feedback type starts at -1. Types not listed read as 0 from SparseIntArray,
@@ -85,6 +89,7 @@ public class AlgDataManager {
         userModel.complainItemList = new ArrayList<>();
         userModel.liveExposeList = new ArrayList<>();
         userModel.liveClickList = new ArrayList<>();
+        userModel.upData = new ArrayList<>();
         userModel.filterCol = false;
         userModel.resRatio = AppInfoUtils.getResRatio();
         userModel.hitFocusExp = false;
@@ -380,6 +385,48 @@ public class AlgDataManager {
      */
     public final void addComplainItem(ActionExpoItem actionExpoItem) {
         addLimited(userModel.complainItemList, actionExpoItem, 10);
+    }
+
+    /**
+     * up主页面进入时间，没有记录时为0
+     */
+    public final long getUploaderStartTime(String uploaderId) {
+        return uploaderTimeMap.containsKey(uploaderId) ? (long) uploaderTimeMap.get(uploaderId) : 0L;
+    }
+
+    /**
+     * 关注up主上报数据，没有当前视频时为null
+     */
+    public final ActionUploader createUploaderItem(String uploaderId, long duration, int expoCount) {
+        if (currentVideo == null) {
+            return null;
+        }
+        ActionUploader uploader = new ActionUploader();
+        fillItem(uploader);
+        uploader.uploaderId = uploaderId;
+        uploader.duration = String.valueOf(duration);
+        uploader.expoCount = String.valueOf(expoCount);
+        return uploader;
+    }
+
+    /**
+     * 添加关注up主项
+     */
+    public final void addLikeUploaderItem(ActionUploader actionUploader) {
+        addLimited(userModel.likeUploaderList, actionUploader, 10);
+    }
+
+    /**
+     * 添加不喜欢的up主
+     */
+    public final void addDislikeUploader(UpData upData) {
+        if (upData == null) {
+            return;
+        }
+        if (userModel.upData.size() >= 10) {
+            userModel.upData.remove(0);
+        }
+        userModel.upData.add(upData);
     }
 
     public final String recordTimestamp(int scene) {

@@ -23,7 +23,7 @@ import com.quadedor.vv.report.alg.data.ActionUploader;
 import account.DetailPreloader;
 import account.LoginFailure;
 
-import actionreport.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 
 import com.quadedor.vv.online.interest.network.InterestUrls;
 
@@ -135,7 +135,7 @@ public class ControlInterest {
             return;
         }
 
-        if (ActionReporter.getInstance().getCurrentSession() == null) {
+        if (AlgDataManager.getInstance().currentVideo == null) {
             return;
         }
 
@@ -150,7 +150,7 @@ public class ControlInterest {
             profilePage = (locationInt == 13);
         }
 
-        long startTime = ActionReporter.getInstance().getStartTime(authorId);
+        long startTime = AlgDataManager.getInstance().getUploaderStartTime(authorId);
         long endTime = System.currentTimeMillis();
 
         // Elapsed time since the stored start, e.g. 1000 to 4500 gives 3500 ms; it is zeroed
@@ -160,10 +160,10 @@ public class ControlInterest {
             playTimeMs = 0L;
         }
 
-        int clickType = ActionReporter.getInstance().getClickType(authorId);
+        int clickType = AlgDataManager.getInstance().getCount(authorId);
 
-        ActionUploader videoActionInfo = ActionReporter.getInstance().createUploader(authorId, playTimeMs, clickType);
-        ActionReporter.getInstance().upload(videoActionInfo);
+        ActionUploader videoActionInfo = AlgDataManager.getInstance().createUploaderItem(authorId, playTimeMs, clickType);
+        AlgDataManager.getInstance().addLikeUploaderItem(videoActionInfo);
 
         UserFeedbackPreloadEvent event = new UserFeedbackPreloadEvent();
         org.greenrobot.eventbus.EventBus.getDefault().post(event);

@@ -22,7 +22,7 @@ import com.quadedor.vv.online.interest.widget.CommonInterestView;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.alg.data.UpData;
 
-import reporter.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 
 /**
  * 关注引导弹框布局
@@ -78,7 +78,7 @@ public class FollowGuideLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
                 String source = SourceEnum.getNameByMapping(video.source);
-                ActionReporter.getInstance().report(new UpData(source, video.userId));
+                AlgDataManager.getInstance().addDislikeUploader(new UpData(source, video.userId));
             }
         });
 

@@ -40,7 +40,7 @@ import com.quadedor.vv.share.base.model.DislikeRequest;
 import com.quadedor.vv.share.base.model.FeedbackReportBean;
 import com.quadedor.vv.share.base.model.ShareData;
 
-import algreport.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 
 import api.ApiConfig;
 
@@ -293,7 +293,7 @@ public class LongClickController {
      * data exists.
      */
     private void dispatchNegativeFeedback(List items) {
-        AlgVideoData algVideoData = ActionReporter.getInstance().getAlgVideoData();
+        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideo;
         if (algVideoData == null) {
             return;
         }
@@ -301,8 +301,8 @@ public class LongClickController {
         // Stay time is the current time minus the recorded start time; for example, a start of
         // 1000 and a now of 4500 gives 3500 ms.
         long stayTime = now - algVideoData.startTime;
-        ActionExpoItem expoItem = ActionReporter.getInstance().createExpoItem(stayTime);
-        ActionReporter.getInstance().reportExpo(expoItem);
+        ActionExpoItem expoItem = AlgDataManager.getInstance().createCurrentExpoItem(stayTime);
+        AlgDataManager.getInstance().addExpoItem(expoItem);
 
         // The delete event is posted only when the data asks for a dispatch; the negative-feedback
         // report is sent either way.
@@ -435,7 +435,7 @@ public class LongClickController {
                     shareData.shareUrl, shareData.nextVideoId);
         } else if (itemId == R.id.feedback) {
             reportFeedbackClick();
-            String isFirstRequest = ActionReporter.getInstance().isFirstRequest(shareData.sceneType) ? "1" : "0";
+            String isFirstRequest = AlgDataManager.getInstance().isFeedbackEnabled(shareData.sceneType) ? "1" : "0";
             FeedbackReportBean feedbackReport = new FeedbackReportBean();
             feedbackReport.requestId = shareData.ugcReqId;
             feedbackReport.upSource = shareData.mUpSource;
@@ -591,7 +591,7 @@ public class LongClickController {
     }
 
     private void reportFeedbackClick() {
-        String isFirstRequest = ActionReporter.getInstance().isFirstRequest(shareData.sceneType) ? "1" : "0";
+        String isFirstRequest = AlgDataManager.getInstance().isFeedbackEnabled(shareData.sceneType) ? "1" : "0";
         LongClickReportBean bean = new LongClickReportBean();
         bean.contentId = this.reportBean.contentId;
         bean.requestId = this.reportBean.requestId;
@@ -607,7 +607,7 @@ public class LongClickController {
     }
 
     private void reportShareClick(int sharePath) {
-        String isFirstRequest = ActionReporter.getInstance().isFirstRequest(shareData.sceneType) ? "1" : "0";
+        String isFirstRequest = AlgDataManager.getInstance().isFeedbackEnabled(shareData.sceneType) ? "1" : "0";
         LongClickReportBean bean = new LongClickReportBean();
         bean.contentId = this.reportBean.contentId;
         bean.requestId = this.reportBean.requestId;

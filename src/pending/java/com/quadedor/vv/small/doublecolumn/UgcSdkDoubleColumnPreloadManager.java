@@ -16,7 +16,7 @@ import com.quadedor.vv.online.model.RequestInfo;
 
 import config.AppConfigCenter;
 import log.Logger;
-import report.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 
 import java.util.Iterator;
 import java.util.List;
@@ -296,8 +296,8 @@ public class UgcSdkDoubleColumnPreloadManager {
             input.enterArticleType = articleType;
             input.refreshCount = 1;
             input.recType = 32;
-            ActionReporter.getInstance().generateReqId(1303);
-            input.reqId = ActionReporter.getInstance().getReqId(1303);
+            AlgDataManager.getInstance().getSessionIdFor(1303);
+            input.reqId = AlgDataManager.getInstance().getSceneId(1303);
             // A placeholder with only serverMills is saved before the request so that
             // hasPreloadStatus already blocks a duplicate request while this one is in flight. It
             // is kept in memory only and not persisted.

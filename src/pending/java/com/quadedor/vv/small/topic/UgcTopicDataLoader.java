@@ -24,7 +24,7 @@ import com.quadedor.vv.small.network.ApiUrls;
 
 import s6.LightPreLoadInfo;
 
-import u5.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 
 /**
  * Paged loader for topic videos; page numbers start at 1 and light mode picks the light URL.
@@ -85,9 +85,9 @@ public class UgcTopicDataLoader
 
     @Override
     protected VideoTopicInput getLoadMoreInput() {
-        mLoadUgcMoreInput.sessionId = ActionReporter.getInstance().getSessionId();
-        ActionReporter.getInstance().setPageType(13);
-        mLoadUgcMoreInput.reqId = ActionReporter.getInstance().getReqId(13);
+        mLoadUgcMoreInput.sessionId = AlgDataManager.getSessionId();
+        AlgDataManager.getInstance().getSessionIdFor(13);
+        mLoadUgcMoreInput.reqId = AlgDataManager.getInstance().getSceneId(13);
         mLoadUgcMoreInput.searchId = mSearchId;
         // Incremented before the request, so the first load-more asks for page 2 even if that
         // request fails.
@@ -108,9 +108,9 @@ public class UgcTopicDataLoader
     protected VideoTopicInput getLoadCurrentInput() {
         // A fresh first-page load drops the previous search id so paging starts a new session.
         mSearchId = null;
-        mLoadUgcPreInput.sessionId = ActionReporter.getInstance().getSessionId();
-        ActionReporter.getInstance().setPageType(13);
-        mLoadUgcPreInput.reqId = ActionReporter.getInstance().getReqId(13);
+        mLoadUgcPreInput.sessionId = AlgDataManager.getSessionId();
+        AlgDataManager.getInstance().getSessionIdFor(13);
+        mLoadUgcPreInput.reqId = AlgDataManager.getInstance().getSceneId(13);
         mLoadUgcPreInput.topicId = mTopicId;
         mLoadUgcPreInput.pageNo = PAGE_NO_BEGIN;
         mLoadUgcPreInput.secondTag = mSecondTag;
@@ -120,9 +120,9 @@ public class UgcTopicDataLoader
 
     @Override
     protected VideoTopicInput getLoadCompleteLightInput() {
-        mLoadUgcPreInput.sessionId = ActionReporter.getInstance().getSessionId();
-        ActionReporter.getInstance().setPageType(13);
-        mLoadUgcPreInput.reqId = ActionReporter.getInstance().getReqId(13);
+        mLoadUgcPreInput.sessionId = AlgDataManager.getSessionId();
+        AlgDataManager.getInstance().getSessionIdFor(13);
+        mLoadUgcPreInput.reqId = AlgDataManager.getInstance().getSceneId(13);
         mLoadUgcPreInput.topicId = mTopicId;
         // Page 1 of a complete load is sent without a search id, like a fresh load; later pages
         // keep it.
@@ -208,9 +208,9 @@ public class UgcTopicDataLoader
         mDataType = dataType;
         mVideoTopicInput.topicId = topicId;
         mVideoTopicInput.sortType = dataType;
-        mVideoTopicInput.sessionId = ActionReporter.getInstance().getSessionId();
-        ActionReporter.getInstance().setPageType(13);
-        mVideoTopicInput.reqId = ActionReporter.getInstance().getReqId(13);
+        mVideoTopicInput.sessionId = AlgDataManager.getSessionId();
+        AlgDataManager.getInstance().getSessionIdFor(13);
+        mVideoTopicInput.reqId = AlgDataManager.getInstance().getSceneId(13);
         mVideoTopicInput.pageNo = PAGE_NO_BEGIN;
         mVisionTopicDetailModel.load(mVideoTopicInput, 1);
     }

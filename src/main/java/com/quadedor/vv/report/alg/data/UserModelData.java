@@ -60,7 +60,7 @@ public class UserModelData implements Cloneable {
 
 
     /**
-     * Like clickItemList, this list is not created by AlgDataManager.
+     * AlgDataManager creates this list and keeps the last 10 entries.
      */
     @SerializedName("dislike_up_list")
     public List<UpData> upData; // 不喜欢的up主

@@ -11,7 +11,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.player.R;
 
 import com.vivo.base_library.AppContextHolder;
-import actionreport.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 import apiconfig.ApiUrls;
 
 /**
@@ -24,8 +24,8 @@ public abstract class InterestCardReport {
     public static void postInterestTags(String tagsStr) {
         // 1303 is the same list type resolveListType gives the recommend feed, so the post carries
         // that feed's request id.
-        String reqId = ActionReporter.getInstance().getReqId(1303);
-        String sessionId = ActionReporter.getInstance().getSessionId();
+        String reqId = AlgDataManager.getInstance().getSceneId(1303);
+        String sessionId = AlgDataManager.getSessionId();
         InterestSelectedInput input = new InterestSelectedInput(tagsStr, sessionId, reqId);
         INetCallback<InterestCardPostOutput> interestCardCallback = new INetCallback<InterestCardPostOutput>() {
             @Override
@@ -44,8 +44,8 @@ public abstract class InterestCardReport {
      * and never on failure.
      */
     public static void postInterestTagsWithCallback(String tagsStr, final InterestCardCallback interestCardCallBack) {
-        String reqId = ActionReporter.getInstance().getReqId(1303);
-        String sessionId = ActionReporter.getInstance().getSessionId();
+        String reqId = AlgDataManager.getInstance().getSceneId(1303);
+        String sessionId = AlgDataManager.getSessionId();
         InterestSelectedInput input = new InterestSelectedInput(tagsStr, sessionId, reqId);
         INetCallback<InterestCardPostOutput> interestCardCallback = new INetCallback<InterestCardPostOutput>() {
             @Override

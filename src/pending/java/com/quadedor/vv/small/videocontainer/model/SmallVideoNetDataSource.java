@@ -39,7 +39,7 @@ import cursor.ListCursorStore;
 import cursor.PageCursorManager;
 import listreport.ListReporter;
 import liked.LikedInfo;
-import actionreport.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 import apiconfig.ApiUrls;
 import logging.Logger;
 import appconfig.AppConfigCenter;
@@ -81,12 +81,12 @@ public class SmallVideoNetDataSource extends DataSource2 {
      * @param refreshCount
      */
     private void updateRefreshState(int type, int refreshCount) {
-        // updateActionRefresh is called even when this returns null.
-        ActionRefresh actionRefresh = ActionReporter.getInstance().getActionRefresh(type);
+        // addRefreshItem is called even when this returns null.
+        ActionRefresh actionRefresh = AlgDataManager.getInstance().createRefreshItem(type);
         if (null != actionRefresh) {
             actionRefresh.refreshCnt = refreshCount;
         }
-        ActionReporter.getInstance().updateActionRefresh(actionRefresh);
+        AlgDataManager.getInstance().addRefreshItem(actionRefresh);
     }
 
     /**
@@ -96,21 +96,21 @@ public class SmallVideoNetDataSource extends DataSource2 {
     private void prepareRequestInput(VideoListInput input) {
         // Fills session, request id, refresh and cursor fields in place; it must run before the
         // request starts, and it changes the caller's input.
-        input.sessionId = ActionReporter.getInstance().getSessionId();
+        input.sessionId = AlgDataManager.getSessionId();
         int listType = resolveListType(input);
         // fromPager 4 overrides the resolved type with 13 for reporting only; handleListResponse
         // resolves the type again without this override.
         if (input.fromPager == 4) {
             listType = 13;
         }
-        ActionReporter.getInstance().setCurrentListType(listType);
+        AlgDataManager.getInstance().recordTimestamp(listType);
         // The request id is reset before reading, so every call gets a fresh id for this list
         // type.
-        ActionReporter.getInstance().resetReqId(listType);
-        input.reqId = ActionReporter.getInstance().getReqId(listType);
+        AlgDataManager.getInstance().getSessionIdFor(listType);
+        input.reqId = AlgDataManager.getInstance().getSceneId(listType);
         input.requestTime = String.valueOf(System.currentTimeMillis());
-        ActionReporter.getInstance().recordRequest(listType);
-        boolean privacyPolicyFirstReq = ActionReporter.getInstance().isFirstRequest(listType);
+        AlgDataManager.getInstance().updateFeedbackState(listType);
+        boolean privacyPolicyFirstReq = AlgDataManager.getInstance().isFeedbackEnabled(listType);
         // A first request always counts as refresh 1, overriding the caller's refreshCount.
         if (privacyPolicyFirstReq) {
             input.refreshCount = 1;
@@ -131,7 +131,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
             }
         }
         input.refreshType = String.valueOf(refreshType);
-        ActionReporter.getInstance().setRefreshCount(input.refreshCount);
+        AlgDataManager.getInstance().setDiversionRc(input.refreshCount);
         updateRefreshState(refreshType, input.refreshCount);
         boolean isUpDown = true;
         // isUpDown is false only for recType 10 with a non-empty videoId.
@@ -140,7 +140,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
             isUpDown = input.recType != 10 || StringUtils.isEmpty(input.videoId);
         }
 
-        input.mobilUserModel = ActionReporter.getInstance().getMobileUserModel(isUpDown);
+        input.mobilUserModel = AlgDataManager.getInstance().getUserModelData(isUpDown, false);
         // fromPager 7 or 8 below overwrites these cursor values, even when isFollow is set.
         if(input.isFollow && SmallVideoFacade.getInstance().isFollowFeedEnabled()) {
             input.pcursor = PageCursorManager.getInstance().getFollowCursor();
@@ -380,7 +380,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
             }
         }
 
-        boolean privacyPolicyFirstReq = ActionReporter.getInstance().isFirstRequest(listType);
+        boolean privacyPolicyFirstReq = AlgDataManager.getInstance().isFeedbackEnabled(listType);
         for (OnlineVideo video : onlineVideoList) {
             video.etraTwo = String.valueOf(input.pageFrom);//页面来源
             double ratio = video.getVideoCoverAspectRatio();//封面比例

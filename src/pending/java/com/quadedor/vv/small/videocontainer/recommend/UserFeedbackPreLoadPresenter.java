@@ -26,7 +26,7 @@ import com.quadedor.vv.small.utils.PageItemFactory;
 import java.util.List;
 
 import pageradapter.SmallVideoPagerAdapter;
-import actionreport.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 import com.quadedor.vv.small.SmallVideoFacade;
 import apiurl.ApiUrls;
 import logging.Logger;
@@ -136,18 +136,18 @@ public class UserFeedbackPreLoadPresenter {
         mRequestCount ++;
         mIsRequesting = true;
         videoListInput.refreshCount ++;
-        videoListInput.sessionId = ActionReporter.getInstance().getSessionId();
+        videoListInput.sessionId = AlgDataManager.getSessionId();
         // Scene 1303 is used for the request id, the refresh time and RequestInfo.scene alike.
         // They must stay the same value.
-        ActionReporter.getInstance().updateReqId(1303);
-        ActionReporter.getInstance().updateRefreshTime(1303);
-        videoListInput.reqId = ActionReporter.getInstance().getRequestId(1303);
+        AlgDataManager.getInstance().getSessionIdFor(1303);
+        AlgDataManager.getInstance().recordTimestamp(1303);
+        videoListInput.reqId = AlgDataManager.getInstance().getSceneId(1303);
         videoListInput.requestTime = String.valueOf(System.currentTimeMillis());
         videoListInput.refreshType = String.valueOf(4);
-        ActionReporter.getInstance().setRefreshCount(videoListInput.refreshCount);
-        ActionRefresh actionRefresh = ActionReporter.getInstance().createActionRefresh(4);
-        ActionReporter.getInstance().reportRefresh(actionRefresh);
-        videoListInput.mobilUserModel = ActionReporter.getInstance().getUserModel(true);
+        AlgDataManager.getInstance().setDiversionRc(videoListInput.refreshCount);
+        ActionRefresh actionRefresh = AlgDataManager.getInstance().createRefreshItem(4);
+        AlgDataManager.getInstance().addRefreshItem(actionRefresh);
+        videoListInput.mobilUserModel = AlgDataManager.getInstance().getUserModelData(true, false);
         // Basic mode combined with tid mode uses the tid endpoint and also sends the tid history
         // state.
         UrlConfig urlConfig = NetWorkManager.getInstance().isBasicMode() && NetWorkManager.getInstance().isTidMode() ? ApiUrls.TID_MODE_RECOMMEND : ApiUrls.RECOMMEND;

@@ -11,7 +11,7 @@ import com.quadedor.vv.online.net.output.RecommendUploaderOutput;
 
 import preload.DetailPreloader;
 
-import report.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 
 public class RecommendUploaderSource extends DataSource2<RecommendUploaderInput, RecommendUploaderOutput> {
 
@@ -26,14 +26,14 @@ public class RecommendUploaderSource extends DataSource2<RecommendUploaderInput,
     public void loadRecommendUploaders(final LoadCallback<RecommendUploaderOutput> callback, RecommendUploaderInput input) {
 
         // 查询mobilUserModel
-        input.mobilUserModel = ActionReporter.getInstance().getMobileUserModel(true );
+        input.mobilUserModel = AlgDataManager.getInstance().getUserModelData(true , false);
 
         // The request id for key -15 is refreshed first, so the value read on the next line is the
         // new one and not the one from the last request.
-        ActionReporter.getInstance().updateReqId(-15);
-        input.reqId = ActionReporter.getInstance().getReqId(-15);
+        AlgDataManager.getInstance().getSessionIdFor(-15);
+        input.reqId = AlgDataManager.getInstance().getSceneId(-15);
 
-        input.sessionId = ActionReporter.getInstance().getSessionId();
+        input.sessionId = AlgDataManager.getSessionId();
 
         EasyNet.startRequest(ApiPaths.RECOMMEND_UPLOADER, input, new INetCallback<RecommendUploaderOutput>() {
 

@@ -70,7 +70,7 @@ import java.util.List;
 
 import minedata.MineNetDataSource;
 
-import reporter.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 
 import uploadurl.UploaderUrlConfig;
 
@@ -275,7 +275,7 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
         int aggregateCollectionLimit = ConfigUtils.getInt("aggregationPageSize", 40);
         int locationCollectionLimit = ConfigUtils.getInt("locationPageSize", 3);
         int topicCollectionLimit = ConfigUtils.getInt("topicPageSize", 40);
-        String filterString = ActionReporter.getInstance().getFilterString();
+        String filterString = AlgDataManager.getInstance().getUserModelData(true, false);
         // A new presenter and a new input are built on each request, and the result is delivered
         // through onDataLoaded with reqType 1.
         collectionPresenter = new DataPresenter(this, MineCollectionsModel.getInstance());

@@ -52,7 +52,7 @@ import appconfig.AppConfigCenter;
 import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import event.FeedbackDeleteEvent;
 
-import algreport.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 
 import com.quadedor.vv.share.ShareDataChangeListener;
 
@@ -323,15 +323,15 @@ public class FullScreenControlPanelView extends BottomPopupView {
         EventBus.getDefault().post(feedbackDeleteEvent);
         ShareSdk.getInstance().onNegativeFeedback(mOnlineVideo.videoId);
 
-        AlgVideoData algVideoData = ActionReporter.getInstance().getCurrentVideoData();
+        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideo;
         if (algVideoData == null) {
             return;
         }
         // Elapsed time since the current video started, for example now 15000 and start 10000
         // gives 5000 ms.
         long videoDuration = System.currentTimeMillis() - algVideoData.startTime;
-        ActionExpoItem item = ActionReporter.getInstance().buildExpoItem(videoDuration);
-        ActionReporter.getInstance().reportExpoItem(item);
+        ActionExpoItem item = AlgDataManager.getInstance().createCurrentExpoItem(videoDuration);
+        AlgDataManager.getInstance().addExpoItem(item);
 
         ShareReportManager.getInstance().report(mShareData, null, false);
         UgcShareReportBean shareReportBean = fullShareReportBean();

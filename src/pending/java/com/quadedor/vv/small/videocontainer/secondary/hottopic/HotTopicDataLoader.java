@@ -8,7 +8,7 @@ import com.quadedor.vv.online.model.VideoConverter;
 import com.quadedor.vv.online.model.RequestInfo;
 
 import com.quadedor.vv.small.network.ApiUrls;
-import report.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 
 public class HotTopicDataLoader {
     SlideBarAdSource callback;
@@ -73,9 +73,9 @@ public class HotTopicDataLoader {
                 requestInfo.pageType = 0;
                 requestInfo.requestType = 2;
                 requestInfo.from = -16;  // 页面来源
-                requestInfo.tabId = ActionReporter.getInstance().getTabId(requestInfo.from);
+                requestInfo.tabId = AlgDataManager.getInstance().getSceneId(requestInfo.from);
                 requestInfo.requestTime = requestTime;
-                requestInfo.moduleId = ActionReporter.getInstance().getModuleId();
+                requestInfo.moduleId = AlgDataManager.getSessionId();
                 
                 // The converted list replaces the raw videos as the output's response, which the
                 // presenter reads with getResponse.

@@ -12,7 +12,7 @@ import config.ServerConfig;
 
 import log.Logger;
 
-import reporter.ActionReporter;
+import com.quadedor.vv.report.alg.AlgDataManager;
 
 import java.util.List;
 import java.util.Map;
@@ -87,9 +87,9 @@ public class H5PagerDataLoader {
                     info.position = 0;
                     info.requestType = 2;
                     info.pageId = -24;
-                    info.pageData = ActionReporter.getInstance().getPageData(info.pageId);
+                    info.pageData = AlgDataManager.getInstance().getSceneId(info.pageId);
                     info.requestTime = requestTime;
-                    info.commonData = ActionReporter.getInstance().getCommonData();
+                    info.commonData = AlgDataManager.getSessionId();
 
                     // The converted list is written back into the same response object, so
                     // onSuccess receives the data with its request info already attached.
