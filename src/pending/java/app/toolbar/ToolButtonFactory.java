@@ -71,8 +71,8 @@ public abstract class ToolButtonFactory {
                 buttons.add(MenuItems.saveItem().setEnabledWithState(false, 1).setTitle(R.string.vivo_magazine_menu_no_support_save));
             }
         } else {
-            boolean canSave = (menuState.wallpaperInfo.w() || menuState.wallpaperInfo.isCommercialWallpaper())
-                    && !menuState.wallpaperInfo.y()
+            boolean canSave = (menuState.wallpaperInfo.isOnlineImage() || menuState.wallpaperInfo.isCommercialWallpaper())
+                    && !menuState.wallpaperInfo.isSideslipShown()
                     && !menuState.wallpaperInfo.isShortVideoWallpaper();
             buttons.add(MenuItems.saveItem().setEnabledState(canSave).setTitle(canSave ? R.string.magazine_menu_save : R.string.vivo_magazine_menu_no_support_save));
         }
@@ -88,7 +88,7 @@ public abstract class ToolButtonFactory {
             if (!MagazineGlobalConfig.isAutoPlayEnabled(context) && !isChildUser) {
                 buttons.add(MenuItems.carouselItem().setEnabledState(true));
             }
-            buttons.add(MenuItems.feedbackItem().setEnabledState(menuState.wallpaperInfo != null && !menuState.wallpaperInfo.B() && !menuState.wallpaperInfo.s() && !menuState.wallpaperInfo.t()));
+            buttons.add(MenuItems.feedbackItem().setEnabledState(menuState.wallpaperInfo != null && !menuState.wallpaperInfo.isLocalWallpaper2() && !menuState.wallpaperInfo.isPlaceholder() && !menuState.wallpaperInfo.isDefaultImage()));
         }
         return buttons;
     }
@@ -99,8 +99,8 @@ public abstract class ToolButtonFactory {
         // so this builder needs both to be non-null.
         if (menuState.isShareEnabled() && !menuState.wallpaperInfo.isShortVideoWallpaper()) {
             boolean canSave = menuState.wallpaperInfo != null
-                    && (menuState.wallpaperInfo.w() || menuState.wallpaperInfo.isCommercialWallpaper())
-                    && !menuState.wallpaperInfo.y()
+                    && (menuState.wallpaperInfo.isOnlineImage() || menuState.wallpaperInfo.isCommercialWallpaper())
+                    && !menuState.wallpaperInfo.isSideslipShown()
                     && !menuState.wallpaperInfo.isShortVideoWallpaper();
             buttons.add(MenuItems.saveItem().setEnabledState(canSave).setTitle(canSave ? R.string.magazine_menu_save : R.string.vivo_magazine_menu_no_support_save));
         } else if (menuState.wallpaperInfo.isShortVideoWallpaper()) {
@@ -118,15 +118,15 @@ public abstract class ToolButtonFactory {
         if (!MagazineGlobalConfig.isAutoPlayEnabled(context) && !isChildUser) {
             buttons.add(MenuItems.carouselItem().setEnabledState(true));
         }
-        buttons.add(MenuItems.feedbackItem().setEnabledState(menuState.wallpaperInfo != null && !menuState.wallpaperInfo.B() && !menuState.wallpaperInfo.s() && !menuState.wallpaperInfo.t()));
+        buttons.add(MenuItems.feedbackItem().setEnabledState(menuState.wallpaperInfo != null && !menuState.wallpaperInfo.isLocalWallpaper2() && !menuState.wallpaperInfo.isPlaceholder() && !menuState.wallpaperInfo.isDefaultImage()));
         
         // Lock is offered only for plain online wallpapers. Ads, commercial, short-video and local
         // or custom wallpapers all disable it.
         boolean canLock = menuState.wallpaperInfo != null
                 && !menuState.wallpaperInfo.isAdWallpaper()
-                && !menuState.wallpaperInfo.A()
+                && !menuState.wallpaperInfo.isSoldeNixAd()
                 && !menuState.wallpaperInfo.isAdVideo()
-                && !menuState.wallpaperInfo.y()
+                && !menuState.wallpaperInfo.isSideslipShown()
                 && !menuState.wallpaperInfo.isCommercialWallpaper()
                 && !menuState.wallpaperInfo.isShortVideoWallpaper()
                 && !menuState.wallpaperInfo.isLocalOrCustomOnlineWallpaper();
@@ -160,20 +160,20 @@ public abstract class ToolButtonFactory {
     }
 
     /**
-     * Unlike the preview builders, canSave here does not exclude y() or short-video wallpapers.
+     * Unlike the preview builders, canSave here does not exclude side-slip shown or short-video wallpapers.
      */
     private static ArrayList buildWallpaperButtons(Context context, MagazineShareMenu.MenuState menuState){
         ArrayList buttons = new ArrayList();
         if (menuState.isShareEnabled()) {
             boolean canSave = menuState.wallpaperInfo != null
-                    && (menuState.wallpaperInfo.w() || menuState.wallpaperInfo.isCommercialWallpaper());
+                    && (menuState.wallpaperInfo.isOnlineImage() || menuState.wallpaperInfo.isCommercialWallpaper());
             buttons.add(MenuItems.saveItem().setEnabledState(canSave).setTitle(canSave ? R.string.magazine_menu_save : R.string.vivo_magazine_menu_no_support_save));
         } else {
             buttons.add(MenuItems.saveItem().setEnabledWithState(false, 1).setTitle(R.string.vivo_magazine_menu_no_support_save));
         }
         buttons.add(MenuItems.favoritePageItem().setEnabledState(true));
         buttons.add(MenuItems.settingItem().setEnabledState(true).setHighlighted(menuState.settingNotClicked));
-        buttons.add(MenuItems.feedbackItem().setEnabledState(menuState.wallpaperInfo != null && !menuState.wallpaperInfo.B() && !menuState.wallpaperInfo.s() && !menuState.wallpaperInfo.t()));
+        buttons.add(MenuItems.feedbackItem().setEnabledState(menuState.wallpaperInfo != null && !menuState.wallpaperInfo.isLocalWallpaper2() && !menuState.wallpaperInfo.isPlaceholder() && !menuState.wallpaperInfo.isDefaultImage()));
         return buttons;
     }
 
@@ -194,7 +194,7 @@ public abstract class ToolButtonFactory {
         if (!MagazineGlobalConfig.isAutoPlayEnabled(context) && !isChildUser) {
             buttons.add(MenuItems.carouselItem().setEnabledState(true));
         }
-        buttons.add(MenuItems.feedbackItem().setEnabledState(menuState.wallpaperInfo != null && !menuState.wallpaperInfo.B() && !menuState.wallpaperInfo.s() && !menuState.wallpaperInfo.t()));
+        buttons.add(MenuItems.feedbackItem().setEnabledState(menuState.wallpaperInfo != null && !menuState.wallpaperInfo.isLocalWallpaper2() && !menuState.wallpaperInfo.isPlaceholder() && !menuState.wallpaperInfo.isDefaultImage()));
         return buttons;
     }
 

@@ -83,8 +83,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         activity = mContext as? CollectionImagePageActivity
     }
 
-    override val isGroupPager: Boolean
-        get() {
+    override fun isGroupPager(): Boolean {
             // When singleImage is set the page is never treated as a group, whatever group id or
             // collection id the item carries.
             if (singleImage) {
@@ -96,7 +95,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             // above zero; a missing collectionBean maps to -1 and does not count.
             return !TextUtils.isEmpty(data?.fGroupId) || collectionId > 0
         }
-    override val adDataListener: AdDataListener?
+    override val pendantAdSource: AdDataListener?
         get() = null
     override val imageView: ImageView?
         get() {
@@ -132,7 +131,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         return progressBar
     }
 
-    override fun createVivoShotMenuListener(): MagazineShareMenu.MenuActionListener {
+    override fun createMenuListener(): MagazineShareMenu.MenuActionListener {
         return object : MagazineShareMenu.MenuActionListener {
             override fun onTextShare(packName: String?, activityName: String?, packageLabel: String?) {
                 if (ClickDebounceUtils.isRapidClickC()) {
@@ -279,9 +278,9 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
     override fun applyPageTransform(itemView: BaseImageItemView?) {
     }
 
-    override fun reportPageEvent(event: String, isForEnd: Int, pageIdentify: String) {
+    override fun notifyWallpaperInfo(event: String, isForEnd: Int, pageIdentify: String) {
         // The pageIdentify argument is ignored and pagePosition is reported in its place.
-        super.reportPageEvent(event, isForEnd, pagePosition)
+        super.notifyWallpaperInfo(event, isForEnd, pagePosition)
     }
 
     override fun loadMultipleWallpapers() {
@@ -389,7 +388,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         }
     }
 
-    override fun isCurrentPositionSupported(position: Int): Boolean {
+    override fun isPositionSupported(position: Int): Boolean {
         return true
     }
 

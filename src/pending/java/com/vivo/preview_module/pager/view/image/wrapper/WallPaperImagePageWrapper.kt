@@ -472,7 +472,7 @@ class WallPaperImagePageWrapper(
         return false
     }
 
-    override fun createMenuActionListener(): MagazineShareMenu.MenuActionListener {
+    override fun createMenuListener(): MagazineShareMenu.MenuActionListener {
         return object : MagazineShareMenu.MenuActionListener {
             override fun onImageShare(
                 id: Int,
@@ -497,7 +497,7 @@ class WallPaperImagePageWrapper(
                             R.string.vivo_magazine_no_share_permission_msg
                         )
                     } else {
-                        val EmptyWallpaperInfo = this@WallPaperImagePageWrapper.getCurrentWallpaperInfo()
+                        val EmptyWallpaperInfo = this@WallPaperImagePageWrapper.wallpaperInfo
                         if (EmptyWallpaperInfo != null) {
                             // With no local file, the bitmap shown on screen is saved. Otherwise
                             // the save helper saves from the stored wallpaper info.
@@ -793,10 +793,10 @@ class WallPaperImagePageWrapper(
         },100 )
     }
 
-    override fun reportPageEvent(status: String, type: Int, from: String) {
+    override fun notifyWallpaperInfo(status: String, type: Int, from: String) {
         // The caller's from value is ignored. The page code is always derived from
         // isSpecialPosition().
-        super.reportPageEvent(status, type, if (isSpecialPosition()) "35" else "21")
+        super.notifyWallpaperInfo(status, type, if (isSpecialPosition()) "35" else "21")
     }
 
     fun onWallpaperSetClick(bean: BaseWallpaperInfo?) {
@@ -1045,7 +1045,7 @@ class WallPaperImagePageWrapper(
                     val shareHelper = saveHelper?.get() as PreviewShareHelper?
                     if (shareHelper != null) {
                         shareHelper.shareWallpaper(
-                            this@WallPaperImagePageWrapper.getCurrentWallpaperInfo()
+                            this@WallPaperImagePageWrapper.wallpaperInfo
                         )
                     }
                 }
@@ -1065,7 +1065,7 @@ class WallPaperImagePageWrapper(
                     val shareHelper = saveHelper?.get() as PreviewShareHelper?
                     if (shareHelper != null) {
                         shareHelper.shareWallpaperTo(
-                            this@WallPaperImagePageWrapper.getCurrentWallpaperInfo(),
+                            this@WallPaperImagePageWrapper.wallpaperInfo,
                             pack,
                             className
                         )
@@ -1092,7 +1092,7 @@ class WallPaperImagePageWrapper(
         return layout
     }
 
-    override fun getPendantAdListener(): AdDataListener {
+    override val pendantAdSource: AdDataListener get() {
         return pendantAdListener
     }
 
@@ -1167,7 +1167,7 @@ class WallPaperImagePageWrapper(
         imageSaver?.onPause()
     }
 
-    override fun getCurrentWallpaperInfo(): WallpaperInfo? {
+    override val wallpaperInfo: WallpaperInfo? get() {
         return WallpaperInfo.fromBaseInfo(getCurrentWallpaper())
     }
 

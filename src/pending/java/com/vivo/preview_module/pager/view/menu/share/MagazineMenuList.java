@@ -13,7 +13,7 @@ import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.preview_module.R;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 import magazine.menu.MenuItem2;
 
