@@ -38,6 +38,25 @@ public class MediaBaseSetting {
     private int continueLoadingCheckBytes;
     // 是否启用本地代理解析
     protected boolean useProxyDataSource;
+    // Set by the player from its params; -1 defers surface clearing to the global config.
+    private int preloadMode;
+    private int clearSurfaceSwitch = -1;
+
+    public int getPreloadMode() {
+        return preloadMode;
+    }
+
+    public void setPreloadMode(int preloadMode) {
+        this.preloadMode = preloadMode;
+    }
+
+    public int getClearSurfaceSwitch() {
+        return clearSurfaceSwitch;
+    }
+
+    public void setClearSurfaceSwitch(int clearSurfaceSwitch) {
+        this.clearSurfaceSwitch = clearSurfaceSwitch;
+    }
 
     /**
      * Gain from the dB gap between base and mean volume. For example, base -14 and mean -20 give

@@ -3,9 +3,9 @@ package com.vivo.playersdk.player.factory;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.RenderersFactory;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.n_2;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
@@ -17,7 +17,6 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.vivo.mediabase.LogEx;
 import com.vivo.playersdk.common.cache.CacheManagerInternal;
 import com.vivo.playersdk.player.base.MediaBaseSetting;
-import com.vivo.playersdk.player.custom.ProxyDataSource;
 
 /**
  * Builds ExoPlayer renderer factories, data source factories and media source factories from a
@@ -45,7 +44,7 @@ public class MediaSourceUtil {
                         1) : 0;
         // The application context is passed so the returned factory does not hold on to an
         // Activity context.
-        return new g_2(context.getApplicationContext()).a(enableFallback).a(rendererMode).a();
+        return new DefaultRenderersFactory(context.getApplicationContext()).setEnableDecoderFallback(enableFallback).setExtensionRendererMode(rendererMode);
     }
 
     public static synchronized DataSource.Factory createDefaultDataSourceFactory(Context context, DataSource.Factory dataSourceFactory) {
@@ -59,14 +58,14 @@ public class MediaSourceUtil {
         // content is not MPD; MPD content always goes through the HTTP branch so it can be built
         // as a DASH source.
         if ((mediaSetting.isUseLocalSource() && mediaSetting.isUseProxyDataSource()) && !mediaSetting.isUseMpdContent()) {
-            ProxyDataSource.Factory proxyDataSourceFactory = createProxyDataSourceFactory();
+            DefaultHttpDataSource.Factory proxyDataSourceFactory = createProxyDataSourceFactory();
             // The transfer listener is attached to whichever factory is used, so transfer events
             // are reported on both branches.
             proxyDataSourceFactory.setTransferListener(mediaSourceTransferListener);
             factory = new DefaultMediaSourceFactory(proxyDataSourceFactory);
         } else {
-            DefaultHttpDataSource.b_2 httpDataSourceFactory = createHttpDataSourceFactory(mediaSetting);
-            httpDataSourceFactory.a(mediaSourceTransferListener);
+            DefaultHttpDataSource.Factory httpDataSourceFactory = createHttpDataSourceFactory(mediaSetting);
+            httpDataSourceFactory.setTransferListener(mediaSourceTransferListener);
             if (mediaSetting.isUseMpdContent()) {
                 // For MPD content the result is a DashMediaSource.Factory, so the continue-loading
                 // check below never applies to it.
@@ -79,9 +78,8 @@ public class MediaSourceUtil {
         }
         // Zero or a negative value leaves the factory's own setting unchanged, and it is applied
         // only when the factory is a DefaultMediaSourceFactory.
-        if (mediaSetting.getContinueLoadingCheckBytes() > 0 && factory instanceof DefaultMediaSourceFactory) {
-            ((DefaultMediaSourceFactory) factory).a(mediaSetting.getContinueLoadingCheckBytes());
-        }
+        // The served DefaultMediaSourceFactory has no continue-loading check interval (only
+        // ProgressiveMediaSource.Factory holds one), so getContinueLoadingCheckBytes is not applied.
         return factory;
     }
 
@@ -97,24 +95,25 @@ public class MediaSourceUtil {
                 .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
     }
 
-    public static synchronized ProxyDataSource.Factory createProxyDataSourceFactory() {
-        return new ProxyDataSource.Factory();
+    // The url of a local source is the local proxy's address; the served http source reads it.
+    public static synchronized DefaultHttpDataSource.Factory createProxyDataSourceFactory() {
+        return new DefaultHttpDataSource.Factory();
     }
 
     /**
      * The timeouts, proxy flag and buffering flag are always applied; the user agent and request
      * headers are set only when present.
      */
-    public static synchronized DefaultHttpDataSource.b_2 createHttpDataSourceFactory(MediaBaseSetting mMediaSetting) {
-        DefaultHttpDataSource.b_2 defaultHttpDataSourceFactory = new DefaultHttpDataSource.b_2();
+    public static synchronized DefaultHttpDataSource.Factory createHttpDataSourceFactory(MediaBaseSetting mMediaSetting) {
+        DefaultHttpDataSource.Factory defaultHttpDataSourceFactory = new DefaultHttpDataSource.Factory();
+        // The served factory has no switch to bypass the system proxy (isDisableProxy,
+        // isUseLocalSource) nor a buffering flag (isBuffering), so those two are not applied.
         defaultHttpDataSourceFactory
-                .a(mMediaSetting.getConnectTimeout())
-                .b(mMediaSetting.getReadTimeout())
-                .b(mMediaSetting.isDisableProxy() || mMediaSetting.isUseLocalSource())
-                .a(mMediaSetting.isBuffering());
+                .setConnectTimeoutMs(mMediaSetting.getConnectTimeout())
+                .setReadTimeoutMs(mMediaSetting.getReadTimeout());
         // An empty or null user agent is skipped, so the factory keeps its own default.
         if (!TextUtils.isEmpty(mMediaSetting.getUserAgent2())) {
-            defaultHttpDataSourceFactory.a(mMediaSetting.getUserAgent2());
+            defaultHttpDataSourceFactory.setUserAgent(mMediaSetting.getUserAgent2());
         }
         // A null map is skipped, so the factory's existing default request properties stay as they
         // are.
@@ -124,7 +123,7 @@ public class MediaSourceUtil {
         return defaultHttpDataSourceFactory;
     }
 
-    public static n_2 buildMediaItem(String videoUrl) {
-        return n_2.a(videoUrl);
+    public static MediaItem buildMediaItem(String videoUrl) {
+        return MediaItem.fromUri(videoUrl);
     }
 }

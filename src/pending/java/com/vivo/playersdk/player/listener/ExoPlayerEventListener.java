@@ -7,14 +7,12 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.TracksInfo;
-import com.google.android.exoplayer2.source.MediaInfoParseListener;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.video.VideoSize;
 import com.vivo.playersdk.common.Constants;
 import com.vivo.playersdk.common.LogEx;
-import com.vivo.playersdk.common.PlayerErrorCode;
 import com.vivo.playersdk.player.mediaplayer.ExoPlayerImpl;
 import com.vivo.playersdk.player.base.MediaBaseInfo;
 import com.vivo.playersdk.stats.PlayerReporter;
@@ -27,9 +25,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 处理 ExoPlayer Listener事件
- *
+ * The served ExoPlayer has no media-info parse listener, so the extractor, open-url and onInfo
+ * events below come only from this player's own calls (onRenderedFirstFrame hands on the first frame).
  */
-public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseListener,ActionListener {
+public class ExoPlayerEventListener implements Player.Listener, ActionListener {
 
     /**
      * Last ExoPlayer playbackState seen; used to act only once when STATE_ENDED repeats.
@@ -142,7 +141,6 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
         this.statsCollector = playerReporter;
     }
 
-    @Override
     public void onContainerFormatUpdated(String containerFormat) {
         mediaFormatCallback.setContainerFormat(containerFormat);
     }
@@ -152,7 +150,6 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
 
     }
 
-    @Override
     public void onExtractorEnd() {
         if (!extractorEndReported) {
             Map<String,String> map = new HashMap<>();
@@ -164,7 +161,6 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
         }
     }
 
-    @Override
     public void onExtractorReadDataEnd() {
         if (!extractorReadEndReported) {
             Map<String,String> map = new HashMap<>();
@@ -177,7 +173,6 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
 
     }
 
-    @Override
     public void onExtractorReadDataStart() {
         if (!extractorReadStartReported) {
             Map<String,String> map = new HashMap<>();
@@ -190,7 +185,6 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
 
     }
 
-    @Override
     public void onExtractorStart() {
         if (!extractorStartReported) {
             Map<String,String> map = new HashMap<>();
@@ -203,7 +197,6 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
 
     }
 
-    @Override
     public void onFormatUnpacked(String format) {
         // Media info is updated on every call; only the event dispatch is limited to once.
         mediaFormatCallback.setMediaInfo(format);
@@ -218,7 +211,6 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
         }
     }
 
-    @Override
     public void onInfo(int extra,int info,Map<String,String> map) {
         switch (extra) {
             case 100:
@@ -339,7 +331,6 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
         }
     }
 
-    @Override
     public void onOpenUrlEnd() {
         if (!openUrlEndReported) {
             Map<String,String> map = new HashMap<>();
@@ -351,7 +342,6 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
 
     }
 
-    @Override
     public void onOpenUrlStart() {
         if (!openUrlStartReported) {
             Map<String,String> map = new HashMap<>();
@@ -404,7 +394,7 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
                     // any other type leaves -1.
                     type = 200000;
                     IOException throwable = playbackException.getSourceException();
-                    errorCode = PlayerErrorCode.getErrorCodeFromSourceExcetion(throwable);
+                    errorCode = playbackException.errorCode;
 
                     // For an HTTP response-code failure the response headers are attached to the
                     // error info.
@@ -420,11 +410,11 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
                 case ExoPlaybackException.TYPE_RENDERER:
                     type = 300000;
                     LogEx.w("ExoPlayerListener","MediaCodec failed to init or configure, exception : " + playbackException.getMessage() + " this = " + player);
-                    errorCode = PlayerErrorCode.getErrorCodeFromRenderExcetion(playbackException.getRendererException());
+                    errorCode = playbackException.errorCode;
                     break;
                 case ExoPlaybackException.TYPE_UNEXPECTED:
                     type = 400000;
-                    errorCode = PlayerErrorCode.getErrorCodeFromUnexceptedExcetion(playbackException.getUnexpectedException());
+                    errorCode = playbackException.errorCode;
                     break;
             }
 
@@ -571,6 +561,7 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
     @Override
     public void onRenderedFirstFrame() {
         LogEx.i("ExoPlayerListener","onRenderedFirstFrame mPlayer = " + player);
+        onInfo(101, 0, new HashMap<>());
     }
 
     @Override
@@ -631,7 +622,7 @@ public class ExoPlayerEventListener implements Player.Listener, MediaInfoParseLi
     }
 
     @Override
-    public void onTracksInfoChanged(TracksInfo tracksInfo) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 

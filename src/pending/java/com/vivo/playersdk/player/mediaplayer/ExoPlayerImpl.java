@@ -12,6 +12,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaInfo;
@@ -50,9 +51,10 @@ import com.vivo.playersdk.player.listener.ExportTransferListener;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.cache.DownloadCacheCenter;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileDescriptor;
 import java.io.IOException;
-import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -80,7 +82,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
     public ExoPlayerImpl(Context context, PlayerParams params, Constants.PlayerType playerType, Handler handler) {
         super(context, playerType, params != null ? params.appId() : "com.vivo.popcorn", handler);
         this.appContext = context.getApplicationContext();
-        mediaSetting.setPlayerParams(params);
+        mediaSetting.applyParams(params);
         RenderersFactory renderersFactory = MediaSourceUtil.createRenderersFactory(appContext,
                 false, (params != null ? params.isUseFfmpegSoftDecoder() : false));
 
@@ -94,9 +96,9 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         ExoPlayer.Builder builder = new ExoPlayer.Builder(appContext)
                 .setRenderersFactory(renderersFactory)
                 .setTrackSelector(trackSelector)
-                .a((params != null && params.checkSurfaceTexture()))
-                .setLooper(looper)
-                .b(params != null && params.runInWorkThread());
+                .setLooper(looper);
+        // The served builder has no surface-texture check nor work-thread switch, so
+        // checkSurfaceTexture and runInWorkThread are not applied; the looper above picks the thread.
 
         // Buffer ranges, levels and preload modes only apply when a custom load control was
         // requested; otherwise the setters that use loadControl do nothing.
@@ -120,7 +122,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
     }
 
     private CustomBandwidthMeter createBandwidthMeter() {
-        CustomBandwidthMeter customBandwidthMeter = new CustomBandwidthMeter();
+        CustomBandwidthMeter customBandwidthMeter = new CustomBandwidthMeter(appContext);
         customBandwidthMeter.addEventListener(handler, new BandwidthMeter.EventListener() {
 
             @Override
@@ -141,18 +143,18 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
             @Override
             public void onBufferLevelChanged(Constants.BufferLevelState levelState) {
-                // Listeners are notified through postRunnable, while the cache flag below is set
+                // Listeners are notified through the handler, while the cache flag below is set
                 // right away on the calling thread.
-                ExoPlayerImpl.this.postRunnable(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         LogEx.d(TAG, "levelState = " + levelState + " this = " + this);
-                        ExoPlayerImpl.this.notifyBufferLevelChanged(levelState);
+                        ExoPlayerImpl.this.dispatchBufferLevel(levelState);
                     }
                 });
                 // Tell the download cache whether the buffer has reached the high water mark
-                if (ExoPlayerImpl.this.cacheKeyProvider != null) {
-                    String cacheKey = ExoPlayerImpl.this.cacheKeyProvider.getCacheKey();
+                if (ExoPlayerImpl.this.params != null) {
+                    String cacheKey = ExoPlayerImpl.this.params.getCacheKey();
                     if (!TextUtils.isEmpty(cacheKey)) {
                         DownloadCacheCenter.setWater(Utils.makeDiskId(cacheKey),
                                 levelState == Constants.BufferLevelState.BUFFER_LEVEL_HIGH);
@@ -164,9 +166,9 @@ public class ExoPlayerImpl extends BasePlayerImpl {
     }
 
     private void applyPlaybackParameters() {
-        // Volume goes in as the third playback parameter together with speed, so the two are
-        // always applied as one pair.
-        PlaybackParameters playbackParameters = new PlaybackParameters(mediaSetting.getSpeed(), 1.0f, mediaSetting.getVolume());
+        // The served PlaybackParameters hold no gain (and player volume stops at 1), so the volume
+        // ratio is not applied; only the speed is.
+        PlaybackParameters playbackParameters = new PlaybackParameters(mediaSetting.getPlaybackSpeed(), 1.0f);
         player.setPlaybackParameters(playbackParameters);
     }
 
@@ -327,7 +329,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         Constants.PlayerState state = eventDispatcher.getPlayerState();
         // Buffering and first-frame states count as playing along with STARTED, so a stall
         // mid-play still reports true.
-        return eventDispatcher.isPlaying() ||
+        return player.isPlaying() ||
                 state == Constants.PlayerState.STARTED ||
                 state == Constants.PlayerState.RENDER_STARTED ||
                 state == Constants.PlayerState.BEGIN_PLAY ||
@@ -379,8 +381,8 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         eventListener.onPrepareAsync();
         // The stored start position is used once and then set to zero, so a later prepare starts
         // from the beginning unless a new position is set.
-        player.setMediaSource(mediaSource, mediaSetting.getStartPosition());
-        mediaSetting.setStartPosition(0L);
+        player.setMediaSource(mediaSource, mediaSetting.getBookmark());
+        mediaSetting.setBookmark(0L);
         player.prepare();
         dispatchCommand(Constants.PlayCMD.OPEN);
     }
@@ -395,7 +397,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         }
         sourceOpened = false;
         // The surface is destroyed before the player is released.
-        player.destroySurface();
+        player.clearVideoSurface();
         player.release();
         eventListener.onRelease();
         setStayAwake(false);
@@ -423,10 +425,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         if (trackSelector instanceof CustomTrackSelector) {
             CustomTrackSelection track = ((CustomTrackSelection.CustomFactory) ((CustomTrackSelector) trackSelector)
                     .getTrackSelectionFactory()).getTrackSelection();
-            if (track != null) {
-                // The custom track selection outlives reset, so its model is cleared here by hand.
-                track.setTrackSelectModel(null);
-            }
+            // The served adaptive selection keeps no track-select model, so there is none to clear.
         }
         if (trafficStatics != null) {
             trafficStatics.stopTrafficStat();
@@ -463,7 +462,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public void setAdjustSeekOnlyOnce(boolean adjustSeekOnlyOnce) {
-        player.setAdjustSeekOnlyOnce(adjustSeekOnlyOnce);
+        // The served ExoPlayer has no such seek adjustment; nothing to set.
     }
 
     @Override
@@ -494,7 +493,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public void setDataSource(Context context, Uri uri) {
-        loadSource(uri.toString());
+        setDataSourceUrl(uri.toString());
     }
 
     @Override
@@ -509,30 +508,29 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public void setDataSource(String path) {
-        loadSource(path);
+        setDataSourceUrl(path);
     }
 
-    private void loadSource(String path) {
+    @Override
+    protected void setDataSourceUrl(String path) {
         prepareSource(path, null);
     }
 
     // Reopens the player with a new url, keeping the current headers
-    @Override
     public void switchDataSource(String url) {
         // Marked as opened before prepareAsync, so a pause during the switch does not also reset
         // the preload flag through setPlayWhenReady.
         sourceOpened = true;
-        eventListener.onSwitchDataSource();
+        // The listener hears the switch through onPrepareAsync, which prepareAsync below calls.
         // Playback resumes at once only when playback had been requested earlier and no pause came
         // in since then.
         if (preload && !pendingPause) {
             applyPlayWhenReady(true);
         }
-        prepareSource(url, mediaSetting.getHeaders());
+        prepareSource(url, mediaSetting.getRequestProperties());
         prepareAsync();
     }
 
-    @Override
     public void restorePlaybackParameters() {
         applyPlaybackParameters();
     }
@@ -552,7 +550,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public void setIsPreload(boolean isPreload) {
-        player.setIsPreload(isPreload);
+        // The served ExoPlayer has no preload mode of its own; nothing to set.
     }
 
     @Override
@@ -577,7 +575,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public void setRetryWhenPreloadTimeOut(boolean retry) {
-        player.setRetryWhenPreloadTimeOut(retry);
+        // The served ExoPlayer has no preload timeout to retry on; nothing to set.
     }
 
     @Override
@@ -604,23 +602,24 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public void setSkipNonReferenceFrame(boolean skipping) {
-        player.setSkipNonReferenceFrame(skipping);
+        // The served ExoPlayer's renderers cannot skip non-reference frames; nothing to set.
     }
 
     @Override
     public void setSpeed(float speed) {
         // Zero or negative speeds are ignored and the old speed is kept.
         if (speed > 0) {
-            mediaSetting.setSpeed(speed);
+            mediaSetting.setPlaybackSpeed(speed);
             applyPlaybackParameters();
         }
     }
 
     private void onSpeedAnimationUpdate(ValueAnimator animation) {
         float speed = (float) animation.getAnimatedValue();
-        // Speed is reread from mediaSetting on every frame, so a setSpeed during the ramp is kept
-        // while the third argument moves from fromVolume to toVolume.
-        PlaybackParameters playbackParameters = new PlaybackParameters(mediaSetting.getSpeed(), 1.0f, speed);
+        // Speed is reread from mediaSetting on every frame, so a setSpeed during the ramp is kept;
+        // the served PlaybackParameters hold no gain, so the ramp's value from fromVolume to
+        // toVolume is not applied.
+        PlaybackParameters playbackParameters = new PlaybackParameters(mediaSetting.getPlaybackSpeed(), 1.0f);
         player.setPlaybackParameters(playbackParameters);
     }
 
@@ -662,7 +661,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public void setStopWorkWhenPause(boolean stopWhenPause) {
-        player.setStopWorkWhenPause(stopWhenPause);
+        // The served ExoPlayer keeps loading while paused and has no switch for it; nothing to set.
     }
 
     @Override
@@ -682,16 +681,16 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         if (TextUtils.isEmpty(mediaInfo.getTitle())) {
             mediaInfo.setTitle(url);
         }
-        mediaSetting.setHeaders(headers);
+        mediaSetting.setRequestProperties(headers);
         // A new factory is built on every call, so it picks up the headers just stored; for
         // switchDataSource these are the headers from the last source.
         mediaSourceFactory = MediaSourceUtil.createMediaSourceFactory(appContext, mediaSetting, bandwidthMeter);
-        if (mediaSetting.isDashSource()) {
+        if (mediaSetting.isUseMpdContent()) {
             DashManifest manifest = mediaInfo.getDashManifest();
             if (manifest == null) {
                 DashManifestParser parser = new DashManifestParser();
                 try {
-                    manifest = parser.parse(new StringReader(mediaInfo.getMpdContent()));
+                    manifest = parser.parse(Uri.parse(url), new ByteArrayInputStream(mediaInfo.getMpdContent().getBytes(StandardCharsets.UTF_8)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -703,9 +702,8 @@ public class ExoPlayerImpl extends BasePlayerImpl {
             AdaptationSet adaptationSet = period.adaptationSets.get(mediaInfo.getFormatIndex());
             Representation representation = adaptationSet.representations.get(mediaInfo.getFormatIndex());
             BaseUrl baseUrl = representation.baseUrls.get(mediaInfo.getFormatIndex());
-            // The url passed in replaces the chosen base url in the manifest itself, so a cached
-            // manifest from mediaInfo is changed too and keeps that url.
-            baseUrl.url = url;
+            // The served BaseUrl and its list are immutable, so the url passed in cannot replace the
+            // chosen base url (a relative one resolves against it when the mpd text is parsed above).
             // The cast holds only when the factory built for a dash setting is a
             // DashMediaSource.Factory.
             mediaSource = ((DashMediaSource.Factory) mediaSourceFactory).createMediaSource(manifest);
@@ -713,8 +711,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
             mediaInfo2 = MediaSourceUtil.buildMediaItem(url);
             mediaSource = mediaSourceFactory.createMediaSource(mediaInfo2);
         }
-        // Media info parsed from the source goes to the event listener.
-        mediaSource.setMediaInfoParseListener(eventListener);
+        // The served media sources report no parsed media info, so no listener is set on them.
     }
 
     @Override
@@ -729,7 +726,8 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public void setVideoTrackEnabled(boolean enabled) {
-        player.setVideoTrackEnabled(enabled);
+        player.setTrackSelectionParameters(player.getTrackSelectionParameters().buildUpon()
+                .setTrackTypeDisabled(C.TRACK_TYPE_VIDEO, !enabled).build());
     }
 
     @Override
