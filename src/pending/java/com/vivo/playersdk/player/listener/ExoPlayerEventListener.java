@@ -25,8 +25,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 处理 ExoPlayer Listener事件
- * The served ExoPlayer has no media-info parse listener, so the extractor, open-url and onInfo
- * events below come only from this player's own calls (onRenderedFirstFrame hands on the first frame).
+ * The served ExoPlayer has no media-info parse listener, so of the extractor, open-url and onInfo
+ * events below only the first frame comes in, handed on by onRenderedFirstFrame.
  */
 public class ExoPlayerEventListener implements Player.Listener, ActionListener {
 

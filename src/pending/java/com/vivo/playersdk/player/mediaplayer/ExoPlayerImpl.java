@@ -422,11 +422,8 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         eventListener.onReset();
         mediaSetting.reset();
         mediaInfo.reset();
-        if (trackSelector instanceof CustomTrackSelector) {
-            CustomTrackSelection track = ((CustomTrackSelection.CustomFactory) ((CustomTrackSelector) trackSelector)
-                    .getTrackSelectionFactory()).getTrackSelection();
-            // The served adaptive selection keeps no track-select model, so there is none to clear.
-        }
+        // A CustomTrackSelection over the served adaptive selection keeps no track-select model, so
+        // there is none to clear here.
         if (trafficStatics != null) {
             trafficStatics.stopTrafficStat();
         }
