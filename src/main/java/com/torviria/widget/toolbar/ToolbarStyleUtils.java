@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.VToolbarInternal;
 
+import b5.NestedScrollListener;
+
 import com.torviria.core.utils.VFontSizeLimitUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VPixelUtils;
@@ -414,6 +416,50 @@ public class ToolbarStyleUtils {
     /** A child that is in the layout and not GONE. */
     public static boolean shouldLayout(ViewGroup parent, View childView) {
         return childView != null && childView.getParent() == parent && childView.getVisibility() != View.GONE;
+    }
+
+    // ---- 折叠
+
+    /** The title collapses from its expanded size to its normal size, both held to the font level. */
+    private static float[] getTitleCollapsingTextSizes(VToolbar vToolbar) {
+        Context context = vToolbar.getContext();
+        int level = getFontLimitedLevel(vToolbar);
+        return new float[]{
+                VFontSizeLimitUtils.getFontSizeIfNeeded(context, VPixelUtils.sp2px(context, TITLE_TEXT_SIZE_SP), level),
+                VFontSizeLimitUtils.getFontSizeIfNeeded(context, VPixelUtils.sp2px(context, TITLE_EXPAND_TEXT_SIZE_SP), level)};
+    }
+
+    /** The title's {collapsed, expanded} text sizes; it moves up by what its text loses. */
+    public static void initTitleCollapsingItem(VToolbar vToolbar, NestedScrollListener collapsingItem) {
+        float[] textSizes = getTitleCollapsingTextSizes(vToolbar);
+        collapsingItem.setTextSizes(textSizes);
+        collapsingItem.setOffsetY(textSizes[1] - textSizes[0]);
+    }
+
+    /** The subtitle keeps its size on one line and follows the title up. */
+    public static void initSubTitleCollapsingItem(VToolbar vToolbar, NestedScrollListener collapsingItem) {
+        Context context = vToolbar.getContext();
+        float textSize = VFontSizeLimitUtils.getFontSizeIfNeeded(context, VPixelUtils.sp2px(context, SUBTITLE_TEXT_SIZE_SP),
+                getFontLimitedLevel(vToolbar));
+        collapsingItem.setTextSizes(new float[]{textSize, textSize});
+        float[] titleTextSizes = getTitleCollapsingTextSizes(vToolbar);
+        collapsingItem.setOffsetY(titleTextSizes[1] - titleTextSizes[0]);
+        collapsingItem.setEllipsizeState(NestedScrollListener.ELLIPSIZE_NEVER);
+    }
+
+    /** A logo takes part in the collapse from the start of the scroll. */
+    public static void bindCollapsingItem(VToolbar vToolbar, NestedScrollListener collapsingItem) {
+        collapsingItem.setCollapsible(true);
+        collapsingItem.setStartOffset(0);
+    }
+
+    /** A logo scales with the title's text, centred. */
+    public static void applyCollapsingItemStyle(VToolbar vToolbar, NestedScrollListener collapsingItem) {
+        float[] titleTextSizes = getTitleCollapsingTextSizes(vToolbar);
+        collapsingItem.setExpandedSize(new float[]{titleTextSizes[1], titleTextSizes[1]});
+        collapsingItem.setCollapsedSize(new float[]{titleTextSizes[0], titleTextSizes[0]});
+        collapsingItem.setScaleEnable(true);
+        collapsingItem.setAlignType(NestedScrollListener.ALIGN_CENTER);
     }
 
     // ---- 视图

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.widget.ImageView;
 
-import collapsing.NestedScrollListener;
+import b5.NestedScrollListener;
 
 import com.torviria.widget.toolbar.ToolbarStyleUtils;
 import com.torviria.widget.toolbar.VToolbar;
