@@ -38,6 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.transition.Transition;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VViewUtils;
@@ -77,7 +78,6 @@ import app.background.VideoReleaseListener;
 import app.buried.BuriedDataHelper;
 import preview.ui.WallpaperSaver;
 import target.ImageTarget;
-import transition.ImageTransition;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -1093,7 +1093,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
                 try {
                     Glide.with(WallpaperPreview.this).asBitmap().load(pathLocal).format(DecodeFormat.PREFER_ARGB_8888).into(new ImageTarget<Bitmap>() {
                         @Override
-                        public void onBitmapReady(Bitmap result, ImageTransition<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
                             PreviewItemHolder.this.imageView.setImageBitmap(result);
                             PreviewItemHolder previewItemHolder = PreviewItemHolder.this;
                             // The player is added only after the bitmap arrives, since the bitmap

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.baselibrary.ui.view.CircleImageView;
@@ -24,8 +25,7 @@ import com.quadedor.vv.export.R;
 import java.util.Arrays;
 import java.util.List;
 
-import loadtarget.ImageLoadTarget;
-import loadtransition.LoadTransition;
+import target.ImageTarget;
 import util.CommentEditDialog;
 
 /**
@@ -166,9 +166,9 @@ public class KxkSdkAdVerticalInfoView extends RelativeLayout {
                 .T()
                 .I0(R.drawable.ugc_video_default_user_icon)
                 .load(url)
-                .into(new ImageLoadTarget() {
+                .into(new ImageTarget() {
                     @Override
-                    public void onResourceLoaded(Object resource, LoadTransition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         Bitmap decodedBitmap = (Bitmap) resource;
                         if (decodedBitmap != null && !decodedBitmap.isRecycled() && view != null) {
                             view.setImageDrawable(new BitmapDrawable(decodedBitmap));
@@ -177,8 +177,8 @@ public class KxkSdkAdVerticalInfoView extends RelativeLayout {
                     }
 
                     @Override
-                    public void onLoadError(Drawable errorDrawable) {
-                        super.onLoadError(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (view == null) {
                             return;
                         }

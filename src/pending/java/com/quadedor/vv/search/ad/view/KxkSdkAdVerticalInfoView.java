@@ -17,11 +17,10 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import target.ImageTarget;
 
-import transition.ImageTransition;
-
 import util.AppUtil;
 
 import com.bumptech.glide.c_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
 import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.model.AdsItem;
@@ -217,7 +216,7 @@ public class KxkSdkAdVerticalInfoView extends RelativeLayout {
         }
         ImageTarget<Bitmap> requestListener = new ImageTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (resource == null || resource.isRecycled()) {
                     return;
                 }

@@ -36,6 +36,8 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.vivo.adsdk.ads.unified.nativead.view.barrage.SimpleAnimationListener;
 import com.vivo.base_library.beans.FestivalIconItem;
 import com.vivo.base_library.beans.TypeInfo;
@@ -65,7 +67,6 @@ import appointment.AppointmentManager;
 import festival.FestivalIconHelper;
 import imageloader.ImageLoader;
 import statistics.StatisticsReporter;
-import target.ImageTarget;
 import utils.AccessibilityHelper;
 import utils.ConfigManager;
 import utils.DensityUtils2;
@@ -979,9 +980,9 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
                     .load(wallpaperInfo.getSecondTypeIconLocal())
                     .placeholder(R.drawable.vivo_magazine_topic_default)
                     .transform(new com.bumptech.glide.load.resource.bitmap.g_2(), new IconTransformation(getContext()))
-                    .listener(new com.bumptech.glide.request.g_2() {
+                    .listener(new RequestListener() {
                         @Override
-                        public boolean e(GlideException exception, Object model, ImageTarget target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                             try {
                                 ImageLoader.with(getContext())
                                         .load(wallpaperInfo.getSecondTypeIconUrl())
@@ -996,7 +997,7 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
                         }
 
                         @Override
-                        public boolean c(Object resource, Object model, ImageTarget target,
+                        public boolean onResourceReady(Object resource, Object model, Target target,
                                          DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }

@@ -16,6 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.vivo.base_library.views.CircleBorderImageView;
 import com.vivo.base_library.views.ImageVisibleBindView;
 import com.vivo.magazine.classloader.description.LinkMarkDrawable;
@@ -38,8 +39,6 @@ import u9.TextSizeUtil;
 import u9.ThreadUtil;
 import u9.ViewLayoutUtil;
 import u9.ViewTouchUtil;
-
-import z0.ImageTarget;
 
 /**
  * 短视频壁纸详情视图：媒体号信息、点赞、音量与菜单
@@ -200,14 +199,14 @@ public class ShortVideoWallpaperView extends FrameLayout {
                         .transform(new com.bumptech.glide.load.resource.bitmap.g_2(), new CircleTransformation(getContext()))
                         .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target,
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                            DataSource dataSource, boolean isFirstResource) {
                                 mShortVideoMediaIcon.setDrawBoarder(true);
                                 return false;
                             }
 
                             @Override
-                            public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // A failed load drops the border and clears the tag to an empty
                                 // string, so the next bind with the same URL no longer matches and
                                 // the portrait is requested again.
