@@ -1,5 +1,6 @@
 package com.vivo.playengine.model;
 
+import com.vivo.mediabase.report.ReportManager;
 import android.content.Context;
 import android.os.HandlerThread;
 
@@ -98,6 +99,11 @@ public class PlayContext {
 
     public String getModule() {
         return module;
+    }
+
+    /** The player SDK's reports of this module go through its report manager. */
+    public ReportManager getReportManager() {
+        return ReportManager.get(module);
     }
 
     public boolean isEnableOptVolume() {
