@@ -58,14 +58,13 @@ public class BlankDrawableHelper implements VThemeIconUtils.ISystemColorRom14 {
     }
 
     /**
-     * The flag picks the Lottie subclass for an already loaded drawable. This form has no context,
-     * so the theme based recolouring stays off.
+     * The flag picks the Lottie subclass for an already loaded drawable.
      */
     public static BlankDrawableHelper createForDrawable(Context context, Drawable drawable, boolean z2) {
         if (z2) {
             return new BlankLottieHelper(context, drawable);
         }
-        return new BlankDrawableHelper(drawable);
+        return new BlankDrawableHelper(context, drawable);
     }
 
     /**
