@@ -147,6 +147,31 @@ def report(errors, files):
     print("files with errors: %d (every message: %s/errors.txt)" % (len(errors), OUT))
 
 
+IMPORT = re.compile(r"^\s*import\s+(?:static\s+)?([\w.]+)", re.M)
+
+
+def fqcn(f):
+    return f.split("/java/", 1)[1].rsplit(".", 1)[0].replace("/", ".")
+
+
+def drop_importers(keep, dropped):
+    """Also drops, at once, each kept file that imports a dropped file by its full name (it can't compile
+    without it), and so on; this spares a compile round per link of the chain."""
+    gone = {fqcn(f) for f in dropped}
+    while True:
+        out = []
+        for f in keep:
+            for name in IMPORT.findall(open(os.path.join(TOP, f), errors="ignore").read()):
+                parts = name.split(".")
+                if any(".".join(parts[:k]) in gone for k in range(2, len(parts) + 1)):
+                    out.append(f)
+                    break
+        if not out:
+            return keep
+        gone |= {fqcn(f) for f in out}
+        keep = [f for f in keep if f not in set(out)]
+
+
 def settle(cp, kcp, pending):
     keep = sources(MAIN) + pending
     for round_ in range(1, 100):
@@ -157,7 +182,7 @@ def settle(cp, kcp, pending):
             break
         if [f for f in errors if f not in keep]:
             sys.exit("errors outside the sources (stubs/ or R): %s" % [f for f in errors if f not in keep][:5])
-        keep = [f for f in keep if f not in errors]
+        keep = drop_importers([f for f in keep if f not in errors], [f for f in keep if f in errors])
     keep = set(keep)
     moves = [(f, PENDING + f[len(MAIN):]) for f in sources(MAIN) if f not in keep]
     moves += [(f, MAIN + f[len(PENDING):]) for f in pending if f in keep]
