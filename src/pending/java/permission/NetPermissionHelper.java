@@ -116,7 +116,7 @@ public abstract class NetPermissionHelper {
         }
 
         SettingGlobalHolder.getSystemSettingsManager()
-                .putInt(StorageContextUtils.getStorageContext(context), "magazine_net_permission",
+                .putIntWithFlag(StorageContextUtils.getStorageContext(context), "magazine_net_permission",
                 isAgree ? 1 : 0, true);
 
         if (isAgree) {
