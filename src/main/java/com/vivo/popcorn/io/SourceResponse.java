@@ -25,6 +25,9 @@ public interface SourceResponse extends Closeable {
 
     String getStatusMessage();
 
+    /** The protocol the response came over ("http/1.1", "h2", ...), or null. */
+    String getProtocol();
+
     /**
      * The URL this response refers to.
      */

@@ -88,7 +88,7 @@ public class DiskBytesFetcher implements BytesFetcher {
         // awaitGate() blocks until the new thread connects or ends.
         if (fetchThread == null || !fetchThread.isAlive()) {
             fetchThread = new FetchThread();
-            gate.reset();
+            gate.close();
             fetchThread.start();
         }
     }
@@ -305,7 +305,7 @@ public class DiskBytesFetcher implements BytesFetcher {
             source.open(spec);
             // The gate is released as soon as open returns, before the status check, so waiters
             // wake even when the response then turns out to be an error.
-            gate.release();
+            gate.open();
 
             // check http open
             int code = source.info().statusCode();
@@ -515,7 +515,7 @@ public class DiskBytesFetcher implements BytesFetcher {
                         si.setAvailable(segment.length());
                         si.setStatusCode(206);
                         sourceInfo = si;
-                        gate.release();
+                        gate.open();
                         if (callback != null) {
                             callback.onConnecting(self());
                             callback.onConnected(self());
@@ -574,7 +574,7 @@ public class DiskBytesFetcher implements BytesFetcher {
             } finally {
                 // The gate is released again so waiters never hang when the fetch failed before
                 // connecting.
-                gate.release();
+                gate.open();
                 ByteChannel sinks = sink;
                 // The sink is cleared before closing, so isActive() and later readers no longer
                 // see a closed channel.

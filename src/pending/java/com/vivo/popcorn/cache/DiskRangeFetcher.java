@@ -7,7 +7,7 @@ import com.vivo.playersdk.common.PlaySDKConfig;
 import com.vivo.playersdk.xyvodsdk.PCDNService;
 import com.vivo.playersdk.xyvodsdk.PCdnSdkManager;
 import com.vivo.popcorn.base.Utils;
-import com.vivo.popcorn.base.gate.FetchGate;
+import com.vivo.popcorn.base.sync.FetchGate;
 import com.vivo.popcorn.base.log.Logger;
 import com.vivo.popcorn.base.seg.Segment;
 import com.vivo.popcorn.config.ServerConfig;
@@ -296,7 +296,7 @@ public class DiskRangeFetcher implements BytesFetcher {
         if (!this.stopped) {
             if (this.fetchThread == null || !this.fetchThread.isAlive()) {
                 this.fetchThread = new FetchThread();
-                this.speedCounter.reset();
+                this.speedCounter.close();
                 this.fetchThread.start();
             }
 
@@ -389,7 +389,7 @@ public class DiskRangeFetcher implements BytesFetcher {
                                     // Wakes callers blocked in await() once the first connection
                                     // is up. The finally of run() releases it as well, so waiters
                                     // are freed even when nothing connects.
-                                    DiskRangeFetcher.this.speedCounter.release();
+                                    DiskRangeFetcher.this.speedCounter.open();
                                     // fileUrl holds a redirect target so later invokers can
                                     // request it directly.
                                     if (!TextUtils.isEmpty(url)) {
@@ -467,7 +467,7 @@ public class DiskRangeFetcher implements BytesFetcher {
                 // Cleanup runs on every exit path. It frees await() waiters and closes and clears
                 // the output, so isPreload() becomes true afterwards. Then onStop is called only
                 // if stopped, and onFinish is always called.
-                DiskRangeFetcher.this.speedCounter.release();
+                DiskRangeFetcher.this.speedCounter.open();
                 ByteChannel cache = DiskRangeFetcher.this.cacheOutput;
                 DiskRangeFetcher.this.cacheOutput = null;
                 Utils.closeQuietly(cache);

@@ -91,15 +91,15 @@ public class ServerConfigFetcher {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(body)) {
                 return null;
             }
-            RequestBody requestBody = RequestBody.create(MediaType.c("application/json; charset=utf-8"), body.toString());
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
             Response response = null;
             try {
                 Request request = new Request.Builder()
-                        .l(url)
-                        .g(requestBody)
-                        .b();
+                        .url(url)
+                        .post(requestBody)
+                        .build();
                 // Any exception from the call is dropped and handled the same way as no response.
-                response = httpClient.newCall(request).n(false);
+                response = httpClient.newCall(request).execute();
             } catch (Exception e) {
             }
 
@@ -123,7 +123,7 @@ public class ServerConfigFetcher {
                 byte[] buffer = new byte[1024 * 4];
                 int count = 0;
                 // Reads the whole body into memory before parsing it as JSON.
-                while ((count = response.body().k().read(buffer, 0, 1024  *  4)) > 0) {
+                while ((count = response.body().byteStream().read(buffer, 0, 1024  *  4)) > 0) {
                     output.write(buffer, 0, count);
                 }
                 JSONObject json = new JSONObject(output.toString());

@@ -69,6 +69,11 @@ public class OkHttpConnection implements SourceResponse {
     }
 
     @Override
+    public String getProtocol() {
+        return response != null ? response.protocol().toString() : null;
+    }
+
+    @Override
     public long getAvailable() {
         // Bytes in this response, as worked out by NetUtils2.contentLength.
         return response != null ? NetUtils2.contentLength(this) : -1;
