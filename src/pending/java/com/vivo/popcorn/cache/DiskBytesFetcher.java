@@ -74,7 +74,7 @@ public class DiskBytesFetcher implements BytesFetcher {
     }
 
     @Override
-    public HttpDataSource getSource() {
+    public HttpDataSource getDataSource() {
         return fetchThread != null ? fetchThread.source : null;
     }
 
@@ -85,7 +85,7 @@ public class DiskBytesFetcher implements BytesFetcher {
         }
         // A thread is only recreated when none is alive, so repeated start() calls while fetching
         // don't open a second connection. The gate is reset before the thread starts so
-        // awaitGate() blocks until the new thread connects or ends.
+        // await() blocks until the new thread connects or ends.
         if (fetchThread == null || !fetchThread.isAlive()) {
             fetchThread = new FetchThread();
             gate.close();
@@ -122,12 +122,12 @@ public class DiskBytesFetcher implements BytesFetcher {
     }
 
     @Override
-    public FetchListener getCallback() {
+    public FetchListener getListener() {
         return callback;
     }
 
     @Override
-    public void awaitGate() throws IOException {
+    public void await() throws IOException {
         // Any failure while waiting, including interruption, surfaces as an IOException so callers
         // need only one catch.
         try {
@@ -149,7 +149,7 @@ public class DiskBytesFetcher implements BytesFetcher {
     }
 
     @Override
-    public Segment getFetched() {
+    public Segment getFinishedSegment() {
         return fetched;
     }
 
@@ -176,7 +176,7 @@ public class DiskBytesFetcher implements BytesFetcher {
     }
 
     @Override
-    public void setCallback(FetchListener callback) {
+    public void setListener(FetchListener callback) {
         this.callback = callback;
     }
 
@@ -289,7 +289,7 @@ public class DiskBytesFetcher implements BytesFetcher {
             spec.setOffset(segment.start, segment.end);
 
             if (callback != null) {
-                callback.onConnecting(self());
+                callback.onPrepare(self());
             }
             Object connKey = getExtra("unique_key");
             if (String.class.isInstance(connKey)) {
@@ -318,7 +318,7 @@ public class DiskBytesFetcher implements BytesFetcher {
                 throw new Exception("ConnectError " + code + " " + source.info().statusMessage() + " connkey " + connKey);
             }
             if (callback != null) {
-                callback.onConnected(self());
+                callback.onConnect(self());
             }
 
             // check response content length
@@ -380,7 +380,7 @@ public class DiskBytesFetcher implements BytesFetcher {
             if (callback != null) {
                 // If stopped, completion is still reported when every announced byte arrived.
                 if (!isStopped() || fetched.length() == available) {
-                    callback.onComplete(self());
+                    callback.onSuccess5(self());
                 }
             }
         }
@@ -517,8 +517,8 @@ public class DiskBytesFetcher implements BytesFetcher {
                         sourceInfo = si;
                         gate.open();
                         if (callback != null) {
-                            callback.onConnecting(self());
-                            callback.onConnected(self());
+                            callback.onPrepare(self());
+                            callback.onConnect(self());
                         }
                     }
 
@@ -535,7 +535,7 @@ public class DiskBytesFetcher implements BytesFetcher {
                 }
                 Logger.debug(TAG, "write end segment " + segment + " fetched " + fetched + " connkey " + connKey);
                 if (callback != null && !isStopped()) {
-                    callback.onComplete(self());
+                    callback.onSuccess5(self());
                 }
 
             } finally {
@@ -553,7 +553,7 @@ public class DiskBytesFetcher implements BytesFetcher {
                     return;
                 }
                 if (callback != null) {
-                    callback.onStart(self());
+                    callback.onStart2(self());
                 }
                 if (DiskBytesFetcher.this.source != null && !TextUtils.isEmpty(DiskBytesFetcher.this.source.seedUri())) {
                     fetchWithSeed();
@@ -569,7 +569,7 @@ public class DiskBytesFetcher implements BytesFetcher {
                     // The cloned state keeps a specific cause such as an HTTP status; otherwise it
                     // falls back to 1001 with the exception.
                     StateDetail s = state != null ? state.clone() : new StateDetail(1001, ex);
-                    callback.onError(self(), s);
+                    callback.onError2(self(), s);
                 }
             } finally {
                 // The gate is released again so waiters never hang when the fetch failed before
@@ -582,18 +582,18 @@ public class DiskBytesFetcher implements BytesFetcher {
                 Utils.closeQuietly(sinks, source, file);
                 if (isStopped()) {
                     if (callback != null) {
-                        callback.onStopped(self());
+                        callback.onStop2(self());
                     }
                 }
                 if (callback != null) {
-                    callback.onFinish(self());
+                    callback.onFinish2(self());
                 }
                 // The cleaner runs on every exit, whether the fetch succeeded, failed or was
                 // stopped.
                 PlayerService.get(getAppId())
                         .proxyCache()
                         .cleaner()
-                        .clean(new File(DiskBytesFetcher.this.source.path()));
+                        .onFileAdded(new File(DiskBytesFetcher.this.source.path()));
             }
         }
     }

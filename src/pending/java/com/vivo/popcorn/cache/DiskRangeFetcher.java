@@ -278,7 +278,7 @@ public class DiskRangeFetcher implements BytesFetcher {
         this.init(new Segment(0L, -1L), null);
         this.totalSize = this.file.totalSize();
         this.speedCounter = new FetchGate();
-        this.blockSize = PlayerService.get(key.appId()).settings().cache().blockSize();
+        this.blockSize = PlayerService.get(key.appId()).settings().getRangeOptions().getBlockSize();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class DiskRangeFetcher implements BytesFetcher {
             this.stopped = true;
             KeepAliveSwitch ctrl = this.getKeepAliveCtrl();
             if (ctrl != null) {
-                ctrl.cancel();
+                ctrl.stop();
             }
         }
     }
@@ -335,7 +335,7 @@ public class DiskRangeFetcher implements BytesFetcher {
                 }
 
                 if (DiskRangeFetcher.this.listener != null) {
-                    DiskRangeFetcher.this.listener.onStart(DiskRangeFetcher.this);
+                    DiskRangeFetcher.this.listener.onStart2(DiskRangeFetcher.this);
                 }
 
                 while (!DiskRangeFetcher.this.isStopped()) {
@@ -430,13 +430,13 @@ public class DiskRangeFetcher implements BytesFetcher {
                     // written.
                     if (DiskRangeFetcher.this.listener != null && (total.get() == task.seg.length() || task.seg.end > 0L && DiskRangeFetcher.this.totalSize > 0L && task.seg.end > DiskRangeFetcher.this.totalSize && total.get() == DiskRangeFetcher.this.totalSize - taskSegment.start)) {
                         DiskRangeFetcher.this.finishedSegment.end = task.seg.end;
-                        DiskRangeFetcher.this.listener.onSegmentFinish(DiskRangeFetcher.this);
+                        DiskRangeFetcher.this.listener.onProgress(DiskRangeFetcher.this);
                     }
 
                     // Reaching the parent range end ends the thread with onSuccess.
                     if (task.seg.end != -1L && task.seg.end >= task.parent.end) {
                         if (DiskRangeFetcher.this.listener != null) {
-                            DiskRangeFetcher.this.listener.onSuccess(DiskRangeFetcher.this.self());
+                            DiskRangeFetcher.this.listener.onSuccess5(DiskRangeFetcher.this.self());
                         }
                         break;
                     }
@@ -453,15 +453,15 @@ public class DiskRangeFetcher implements BytesFetcher {
                         KeepAliveSwitch ctrl = DiskRangeFetcher.this.getKeepAliveCtrl();
                         if (ctrl != null) {
                             long finishedEnd = DiskRangeFetcher.this.finishedSegment.end;
-                            ctrl.setPosition(finishedEnd);
-                            ctrl.update(finishedEnd, false);
+                            ctrl.updatePosition(finishedEnd);
+                            ctrl.doKeepAlive(finishedEnd, false);
                         }
                     }
                 }
             } catch (Exception e) {
                 Logger.debug("BytesRangeFetcherDisk", e.getMessage(), e);
                 if (DiskRangeFetcher.this.listener != null && !DiskRangeFetcher.this.isStopped()) {
-                    DiskRangeFetcher.this.listener.onError(DiskRangeFetcher.this.self(), new StateDetail(1001, e));
+                    DiskRangeFetcher.this.listener.onError2(DiskRangeFetcher.this.self(), new StateDetail(1001, e));
                 }
             } finally {
                 // Cleanup runs on every exit path. It frees await() waiters and closes and clears
@@ -472,14 +472,14 @@ public class DiskRangeFetcher implements BytesFetcher {
                 DiskRangeFetcher.this.cacheOutput = null;
                 Utils.closeQuietly(cache);
                 if (DiskRangeFetcher.this.isStopped() && DiskRangeFetcher.this.listener != null) {
-                    DiskRangeFetcher.this.listener.onStop(DiskRangeFetcher.this.self());
+                    DiskRangeFetcher.this.listener.onStop2(DiskRangeFetcher.this.self());
                 }
 
                 if (DiskRangeFetcher.this.listener != null) {
-                    DiskRangeFetcher.this.listener.onFinish(DiskRangeFetcher.this.self());
+                    DiskRangeFetcher.this.listener.onFinish2(DiskRangeFetcher.this.self());
                 }
 
-                PlayerService.get(DiskRangeFetcher.this.getAppId()).proxyCache().cleaner().clean(new File(DiskRangeFetcher.this.file.path()));
+                PlayerService.get(DiskRangeFetcher.this.getAppId()).proxyCache().cleaner().onFileAdded(new File(DiskRangeFetcher.this.file.path()));
             }
 
         }
@@ -628,7 +628,7 @@ public class DiskRangeFetcher implements BytesFetcher {
                     Map<String, String> headers = RequestParams.getHeaders(DiskRangeFetcher.this.extras);
                     // A caller header is looked up as "User-Agent", then as "user-agent", and
                     // otherwise the app's default agent is used.
-                    String userAgent = headers != null && headers.containsKey("User-Agent") ? headers.get("User-Agent") : (headers != null && headers.containsKey("user-agent") ? headers.get("user-agent") : PlaySDKConfig.getInstance().getDefaultUserAgent(ServerConfig.get(DiskRangeFetcher.this.getAppId()).appName()));
+                    String userAgent = headers != null && headers.containsKey("User-Agent") ? headers.get("User-Agent") : (headers != null && headers.containsKey("user-agent") ? headers.get("user-agent") : PlaySDKConfig.getInstance().getDefaultUserAgent(ServerConfig.getInstance(DiskRangeFetcher.this.getAppId()).getRealAppId()));
                     this.spec.addHeader(new ValuePair("User-Agent", userAgent));
                     // URL precedence is the share URL first, then the redirect URL learned from an
                     // earlier connection, then the file's own URI. The last two may be rewritten

@@ -49,7 +49,7 @@ public class MixedBytesReader implements BytesReader, ProgressCallback {
         // otherwise 0.
         this.buffer = new RingBuffer(512000, isUsePcdn ? 2 : 0);
         // Marks the cache file as in use for the cleaner while this reader exists.
-        PlayerService.get(files.appId()).proxyCache().cleaner().markInUse(new File(files.path()), true);
+        PlayerService.get(files.appId()).proxyCache().cleaner().onFileAccessed(new File(files.path()), true);
     }
 
 
@@ -99,8 +99,8 @@ public class MixedBytesReader implements BytesReader, ProgressCallback {
             // 创建请求分片数据的请求执行体
             this.fetcher = this.files.newFetcher(RequestParams.isUseRangeRequest(extras) ? 1 : 0);
             // 配置开始下载的起点
-            this.fetcher.attach(part, this.buffer);
-            this.fetcher.setExtras(extras);
+            this.fetcher.init(part, this.buffer);
+            this.fetcher.putExtras(extras);
             this.fetcher.start(); // 开始进行下载任务
         }
     }
@@ -147,7 +147,7 @@ public class MixedBytesReader implements BytesReader, ProgressCallback {
             final BytesFetcher f = this.fetcher;
             // Buffered data is only valid when the running fetcher's segment covers the cursor;
             // otherwise the buffer belongs to another range.
-            if (null != f && f.segment().contains(this.cursor)) {
+            if (null != f && f.getSegment().contains(this.cursor)) {
                 read = this.buffer.readProgress(b, this);
                 if (read > -1) {
                     return read;
@@ -174,7 +174,7 @@ public class MixedBytesReader implements BytesReader, ProgressCallback {
                     if (null != fetcher && !fetcher.isFinished() && !this.buffer.closed()) {
                         // 有请求分片在下载，且尚未被关闭，那么需要判断预期游标位置和预期读取范围会不会
                         // 有冲突，如果会冲突，那么就降低允许读取的长度
-                        final long fetcherStart = fetcher.segment().start;
+                        final long fetcherStart = fetcher.getSegment().start;
                         // Disk reads stop at the fetcher's start so they do not overlap bytes it
                         // is still writing. Example: cursor 100, 500 available, fetcher starts at
                         // 300, so 200 bytes are read.
@@ -233,8 +233,8 @@ public class MixedBytesReader implements BytesReader, ProgressCallback {
                 this.buffer = this.buffer.copy();
             }
             this.fetcher = this.files.newFetcher(RequestParams.isUseRangeRequest(this.extras) ? 1 : 0);
-            this.fetcher.attach(part, this.buffer);
-            this.fetcher.setExtras(this.extras);
+            this.fetcher.init(part, this.buffer);
+            this.fetcher.putExtras(this.extras);
             final BytesFetcher fetcher = this.fetcher;
             // close() may have run meanwhile; the new fetcher is not started then.
             if (closed()) {

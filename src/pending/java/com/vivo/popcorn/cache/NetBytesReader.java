@@ -91,8 +91,8 @@ public class NetBytesReader implements BytesReader, ProgressCallback {
             // fetched.
             setSegment(part);
             this.fetcher = this.files.newFetcher(RequestParams.isUseRangeRequest(extras) ? 1 : 0);
-            this.fetcher.attach(part, this.buffer);
-            this.fetcher.setExtras(this.extras);
+            this.fetcher.init(part, this.buffer);
+            this.fetcher.putExtras(this.extras);
             this.fetcher.start();
         }
     }
@@ -137,7 +137,7 @@ public class NetBytesReader implements BytesReader, ProgressCallback {
         BytesFetcher bytesFetcher = this.fetcher;
         // Data is served only while the fetcher's segment contains the cursor; otherwise -1 is
         // returned without starting a request.
-        if (null != bytesFetcher && bytesFetcher.segment().contains(this.cursor)) {
+        if (null != bytesFetcher && bytesFetcher.getSegment().contains(this.cursor)) {
             e = this.buffer.readRange(b, pos, length, this);
             if (e > -1) {
                 if (e > -1) {
@@ -165,7 +165,7 @@ public class NetBytesReader implements BytesReader, ProgressCallback {
         BytesFetcher fetcher = this.fetcher;
         // A new fetcher is built only when none exists or the current one starts somewhere other
         // than the requested first offset.
-        if (null == fetcher || fetcher.segment().start != first) {
+        if (null == fetcher || fetcher.getSegment().start != first) {
             // 获取第一个空闲碎片索引对象
             Segment part = this.files.blank(this.cursor);
             if (null != part) {
@@ -177,8 +177,8 @@ public class NetBytesReader implements BytesReader, ProgressCallback {
                 }
                 setSegment(part);
                 this.fetcher = this.files.newFetcher(downloadRanged ? 1 : 0);
-                this.fetcher.attach(part, this.buffer);
-                this.fetcher.setExtras(this.extras);
+                this.fetcher.init(part, this.buffer);
+                this.fetcher.putExtras(this.extras);
                 fetcher = this.fetcher;
                 if (this.closed()) {
                     this.fetcher = null;
@@ -191,7 +191,7 @@ public class NetBytesReader implements BytesReader, ProgressCallback {
             return -1L;
         }
         // 等待数据返回
-        fetcher.awaitResponse();
+        fetcher.await();
         // 响应信息为空则失败
         if (null == fetcher.info()) {
             return -1L;
@@ -209,15 +209,15 @@ public class NetBytesReader implements BytesReader, ProgressCallback {
         } else {
             // Otherwise the requested length is capped by the fetched segment for ranged requests,
             // or by the available size.
-            return downloadRanged ? Math.min(length, fetcher.segment().length()) : Math.min(length, fetcher.info().available());
+            return downloadRanged ? Math.min(length, fetcher.getSegment().length()) : Math.min(length, fetcher.info().available());
         }
     }
 
     public Map<String, List<String>> getResponseHeaders() {
-        if (null == this.fetcher || this.fetcher.dataSource() == null) {
+        if (null == this.fetcher || this.fetcher.getDataSource() == null) {
             return Collections.emptyMap();
         }
-        return this.fetcher.dataSource().info().responseHeaders();
+        return this.fetcher.getDataSource().info().responseHeaders();
     }
 
     @Override

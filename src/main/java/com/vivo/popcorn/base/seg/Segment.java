@@ -32,6 +32,13 @@ public class Segment implements Cloneable {
         return start >= other.start && (other.invalidSize() || end <= other.end);
     }
 
+    /**
+     * Whether the position lies in this range; an open range holds all from its start.
+     */
+    public boolean contains(long position) {
+        return position >= start && (invalidSize() || position <= end);
+    }
+
     @Override
     public Segment clone() {
         return new Segment(start, end);

@@ -105,4 +105,22 @@ public class ProxyCacheConfig {
     public long getMaxSize() {
         return maxSize;
     }
+
+    /**
+     * Whether played and unplayed files are kept under separate size caps; no setting asks for
+     * it, so one cap (maxSize) holds for all.
+     */
+    public boolean isSeparateCache() {
+        return false;
+    }
+
+    /** The cap of the played files when the cache is separate: the whole cap. */
+    public long getPrimaryMaxSize() {
+        return maxSize;
+    }
+
+    /** The cap of the unplayed files when the cache is separate: nothing beyond the whole cap. */
+    public long getSecondaryMaxSize() {
+        return 0;
+    }
 }

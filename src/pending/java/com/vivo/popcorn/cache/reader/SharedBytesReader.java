@@ -157,7 +157,7 @@ public class SharedBytesReader implements BytesReader {
                 }
                 fetcher = files.newFetcher();
                 fetcher.putExtras(attributes);
-                fetcher.bind(blank, this.buffer);
+                fetcher.init(blank, this.buffer);
                 if (!started) {
                     started = true;
                     fetcher.start();
@@ -169,7 +169,7 @@ public class SharedBytesReader implements BytesReader {
                         this.buffer = this.buffer.copy();
                         fetcher = files.newFetcher();
                         fetcher.putExtras(attributes);
-                        fetcher.bind(blank, this.buffer);
+                        fetcher.init(blank, this.buffer);
                         fetcher.putExtra("share_url", null);
                     } else {
                         return count;

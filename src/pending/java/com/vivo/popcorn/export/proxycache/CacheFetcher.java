@@ -66,9 +66,9 @@ public class CacheFetcher {
         fetcher.putExtra("map_headers", mapHeaders);
         fetcher.putExtra("trans_params", transParams);
         fetcher.putExtra("is_preload", true);
-        fetcher.setRange(segment, null);
+        fetcher.init(segment, null);
         FetchListener fetchListener = fetcher.getListener();
-        Segment blankSegment = fetcher.getRange();
+        Segment blankSegment = fetcher.getSegment();
         // When the range is already cached, the full callback sequence runs synchronously and no
         // network request is made. An open end is clamped to the last byte, e.g. length 1000 gives
         // end 999.
@@ -107,7 +107,7 @@ public class CacheFetcher {
         // Overwrites the caller's segment in place.
         segment.start = start;
         segment.end = targetEnd;
-        fetcher.setRange(segment, null);
+        fetcher.init(segment, null);
         fetcher.start();
     }
 

@@ -74,16 +74,16 @@ public class ProxyCacheManager {
         cacheDirs = new ConcurrentHashMap<>();
         // Calls back into PlayerService for the same appId, so settings are created before this
         // manager is finished.
-        proxyCacheDir = PlayerService.get(this.appId).settings().getCacheConfig().getCacheDir();
+        proxyCacheDir = PlayerService.get(this.appId).settings().getCacheConfig().getCacheFile();
         // Separate mode caps a primary and a secondary size; otherwise one max size is applied.
         // Both use the clean threshold.
         if(PlayerService.get(this.appId).settings().getCacheConfig().isSeparateCache()){
             autoCleaner = new SeparateLruCleanable(proxyCacheDir, PlayerService.get(this.appId).settings().getCacheConfig().getPrimaryMaxSize(),
                     PlayerService.get(this.appId).settings().getCacheConfig().getSecondaryMaxSize(),
-                    PlayerService.get(this.appId).settings().getCacheConfig().getCleanThreshold());
+                    PlayerService.get(this.appId).settings().getCacheConfig().getExpireTime());
         } else {
             autoCleaner = new LruCleanable(proxyCacheDir, PlayerService.get(this.appId).settings().getCacheConfig().getMaxSize(),
-                    PlayerService.get(this.appId).settings().getCacheConfig().getCleanThreshold());
+                    PlayerService.get(this.appId).settings().getCacheConfig().getExpireTime());
         }
     }
 

@@ -1,0 +1,311 @@
+package com.vivo.popcorn.cache;
+
+import android.text.TextUtils;
+
+import com.vivo.popcorn.base.log.Logger;
+import com.vivo.popcorn.base.seg.Segment;
+import com.vivo.popcorn.cache.reader.SharedBytesReader;
+import com.vivo.popcorn.consts.StateDetail;
+import com.vivo.popcorn.io.SourceInfo;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One cached source: its disk file, written at the bytes' own offsets by the fetchers, and the
+ * ranges of it that are cached so far (kept beside it in "<file>.idx" with the source's size and
+ * type). Readers and fetchers of the source are made here.
+ */
+public class Files {
+    private static final String TAG = "Files";
+
+    private final File file;
+    private final File index;
+    private final String appId;
+    private final List<Segment> cached = new ArrayList<>();
+    private String uri;
+    private String seedUri;
+    private String cacheKey;
+    private String contentType;
+    private long totalSize = -1;
+    private long limitBufferSize = 819200L;
+
+    public Files(File file, String appId) {
+        this.file = file;
+        this.index = new File(file.getPath() + ".idx");
+        this.appId = appId;
+        this.cacheKey = file.getName();
+        load();
+    }
+
+    public String appId() {
+        return appId;
+    }
+
+    public String path() {
+        return file.getPath();
+    }
+
+    public synchronized String uri() {
+        return uri;
+    }
+
+    public synchronized void setUri(String uri) {
+        this.uri = uri;
+    }
+
+    public synchronized String seedUri() {
+        return seedUri;
+    }
+
+    public synchronized void setSeedUri(String seedUri) {
+        this.seedUri = seedUri;
+    }
+
+    public synchronized String cacheKey() {
+        return cacheKey;
+    }
+
+    public synchronized void setCacheKey(String cacheKey) {
+        if (!TextUtils.isEmpty(cacheKey)) {
+            this.cacheKey = cacheKey;
+        }
+    }
+
+    public synchronized long limitBufferSize() {
+        return limitBufferSize;
+    }
+
+    public synchronized void setLimitBufferSize(long limitBufferSize) {
+        this.limitBufferSize = limitBufferSize;
+    }
+
+    public synchronized String contentType() {
+        return contentType;
+    }
+
+    /** The source's whole size, -1 while unknown. */
+    public synchronized long totalSize() {
+        return totalSize;
+    }
+
+    /** The source's length (its whole size), -1 while unknown. */
+    public long length() {
+        return totalSize();
+    }
+
+    /** Bytes cached from the position on without a gap (0 when the position is not cached). */
+    public synchronized long available(long position) {
+        long onDisk = file.length();
+        for (Segment segment : cached) {
+            if (segment.contains(position)) {
+                return Math.max(0, Math.min(segment.end + 1, onDisk) - position);
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The first range not cached yet from the position on: from the end of the cached range the
+     * position is in to the start of the next cached one (or the source's end, -1 while unknown);
+     * null when all up to the end is cached.
+     */
+    public synchronized Segment blank(long position) {
+        long start = Math.max(0, position);
+        for (Segment segment : cached) {
+            if (segment.contains(start)) {
+                start = segment.end + 1;
+            }
+        }
+        if (totalSize > 0 && start >= totalSize) {
+            return null;
+        }
+        long end = totalSize > 0 ? totalSize - 1 : -1;
+        for (Segment segment : cached) {
+            if (segment.start > start) {
+                end = segment.start - 1;
+                break;
+            }
+        }
+        return new Segment(start, end);
+    }
+
+    /** Whether the whole range is cached; an open end means up to the source's end. */
+    public synchronized boolean cached(Segment segment) {
+        long end = segment.invalidSize() ? totalSize - 1 : segment.end;
+        if (end < segment.start) {
+            return false;
+        }
+        return available(segment.start) >= end - segment.start + 1;
+    }
+
+    public synchronized boolean complete() {
+        return totalSize > 0 && available(0) >= totalSize;
+    }
+
+    /** Whether the position lies outside the source (before it, or past its known end). */
+    public synchronized boolean isCursorOutBounds(long position) {
+        return position < 0 || (totalSize > 0 && position >= totalSize);
+    }
+
+    /** A fetcher of this source: 1 fetches by ranged blocks, any other type in one request. */
+    public BytesFetcher newFetcher(int type) {
+        BytesFetcher fetcher = type == 1 ? new DiskRangeFetcher(this) : new DiskBytesFetcher(this);
+        fetcher.setListener(new Recorder());
+        return fetcher;
+    }
+
+    /** A fetcher of this source that fetches in one request. */
+    public BytesFetcher newFetcher() {
+        return newFetcher(0);
+    }
+
+    /** Reads the range [start, end] from the disk cache only. */
+    public BytesReader openDisk(long start, long end) {
+        return withSegment(new DiskBytesReader(this), start, end);
+    }
+
+    /** Reads the range [start, end] from the network only. */
+    public BytesReader openNet(long start, long end) {
+        return withSegment(new NetBytesReader(this), start, end);
+    }
+
+    /** Reads the range [start, end] from the disk cache, fetching what it lacks. */
+    public BytesReader open(long start, long end) {
+        return withSegment(new MixedBytesReader(this), start, end);
+    }
+
+    /** Reads the range [start, end] through the reader shared between players of the source. */
+    public BytesReader openShare(long start, long end) {
+        return withSegment(new SharedBytesReader(this), start, end);
+    }
+
+    private static BytesReader withSegment(BytesReader reader, long start, long end) {
+        reader.setSegment(new Segment(start, end));
+        return reader;
+    }
+
+    /** Takes a fetched range into the cached ranges, joining those it touches or overlaps. */
+    synchronized void addCached(Segment range) {
+        if (range == null || range.invalidSize()) {
+            return;
+        }
+        Segment joined = range.clone();
+        List<Segment> kept = new ArrayList<>();
+        for (Segment segment : cached) {
+            if (segment.end + 1 < joined.start || joined.end + 1 < segment.start) {
+                kept.add(segment);
+            } else {
+                joined.start = Math.min(joined.start, segment.start);
+                joined.end = Math.max(joined.end, segment.end);
+            }
+        }
+        int at = 0;
+        while (at < kept.size() && kept.get(at).start < joined.start) {
+            at++;
+        }
+        kept.add(at, joined);
+        cached.clear();
+        cached.addAll(kept);
+    }
+
+    private synchronized void takeInfo(SourceInfo info) {
+        if (info == null) {
+            return;
+        }
+        if (info.total() > 0) {
+            totalSize = info.total();
+        }
+        if (!TextUtils.isEmpty(info.mime())) {
+            contentType = info.mime();
+        }
+    }
+
+    private synchronized void load() {
+        if (!index.exists() || !file.exists()) {
+            return;
+        }
+        long onDisk = file.length();
+        try (BufferedReader in = new BufferedReader(new FileReader(index))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                String[] parts = line.split(" ", 3);
+                if ("total".equals(parts[0]) && parts.length > 1) {
+                    totalSize = Long.parseLong(parts[1]);
+                } else if ("type".equals(parts[0]) && parts.length > 1) {
+                    contentType = parts[1];
+                } else if ("range".equals(parts[0]) && parts.length > 2) {
+                    // A range past the file's end (the file was cut or removed) is not cached.
+                    long start = Long.parseLong(parts[1]);
+                    long end = Math.min(Long.parseLong(parts[2]), onDisk - 1);
+                    addCached(new Segment(start, end));
+                }
+            }
+        } catch (Exception e) {
+            Logger.warn(TAG, "read index " + index, e);
+        }
+    }
+
+    private synchronized void save() {
+        if (!file.exists()) {
+            return;
+        }
+        try (FileWriter out = new FileWriter(index)) {
+            out.write("total " + totalSize + "\n");
+            if (contentType != null) {
+                out.write("type " + contentType + "\n");
+            }
+            for (Segment segment : cached) {
+                out.write("range " + segment.start + " " + segment.end + "\n");
+            }
+        } catch (Exception e) {
+            Logger.warn(TAG, "write index " + index, e);
+        }
+    }
+
+    /** Records what each fetcher of this source learns and writes. */
+    private class Recorder implements FetchListener<BytesFetcher> {
+        @Override
+        public void onPrepare(BytesFetcher fetcher) {
+            takeInfo(fetcher.info());
+        }
+
+        @Override
+        public void onConnect(BytesFetcher fetcher) {
+            takeInfo(fetcher.info());
+        }
+
+        @Override
+        public void onProgress(BytesFetcher fetcher) {
+            addCached(fetcher.getFinishedSegment());
+        }
+
+        @Override
+        public void onError2(BytesFetcher fetcher, StateDetail detail) {
+            Logger.info(TAG, "fetch error " + detail + " " + cacheKey());
+        }
+
+        @Override
+        public void onSuccess5(BytesFetcher fetcher) {
+            addCached(fetcher.getFinishedSegment());
+        }
+
+        @Override
+        public void onFinish2(BytesFetcher fetcher) {
+            addCached(fetcher.getFinishedSegment());
+            save();
+        }
+
+        @Override
+        public void onStart2(BytesFetcher fetcher) {
+        }
+
+        @Override
+        public void onStop2(BytesFetcher fetcher) {
+        }
+    }
+}
