@@ -4,9 +4,6 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 /**
  * Reads fields of a server's JSON answer without throwing; a missing field or a null object gives
@@ -24,19 +21,5 @@ public class JsonParserUtils {
             return null;
         }
         return String.valueOf(object.opt(key));
-    }
-
-    /** Each field of the object under its key, its value as text; an empty map for null. */
-    public static Map<String, String> toMap(JSONObject object) {
-        Map<String, String> map = new HashMap<>();
-        if (object == null) {
-            return map;
-        }
-        Iterator<String> keys = object.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            map.put(key, getRawString(key, object));
-        }
-        return map;
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.popcorn.io.okhttp;
 
+import okhttp3.Call;
 import okhttp3.Response;
-import com.vivo.network.okhttp3.d_2;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.io.SourceResponse;
 import com.vivo.popcorn.io.netutil.NetUtils2;
@@ -15,19 +15,19 @@ import java.util.Map;
  * Wraps a call and its response; every getter returns a null, -1, 0 or empty result once closed.
  */
 public class OkHttpConnection implements SourceResponse {
-    d_2 call;
+    Call call;
     Response      response;
     private boolean    paused;
 
     public void setPaused(boolean paused) {
-        // Forwards only real state changes, and only while a call exists.
+        // Keeps only real state changes, and only while a call exists; the served okhttp's call
+        // has no pause, so its reads go on.
         if (call != null && this.paused != paused) {
-            call.a(paused);
             this.paused = paused;
         }
     }
 
-    OkHttpConnection(d_2 call, Response response) {
+    OkHttpConnection(Call call, Response response) {
         this.call = call;
         this.response = response;
     }
@@ -45,7 +45,7 @@ public class OkHttpConnection implements SourceResponse {
     @Override
     public void close() {
         // Clears the fields before cancelling, so a second close does nothing.
-        d_2 call = this.call;
+        Call call = this.call;
         Response      res  = this.response;
         this.call = null;
         this.response = null;
@@ -53,7 +53,7 @@ public class OkHttpConnection implements SourceResponse {
             call.cancel();
         }
         if (res != null) {
-            Utils.closeQuietly(res.k().k(), res.k(), res);
+            Utils.closeQuietly(res.body().byteStream(), res.body(), res);
         }
     }
 
@@ -65,7 +65,7 @@ public class OkHttpConnection implements SourceResponse {
 
     @Override
     public String getStatusMessage() {
-        return response != null && response.y() != null ? response.y().toString() : null;
+        return response != null && response.message() != null ? response.message() : null;
     }
 
     @Override
@@ -81,21 +81,21 @@ public class OkHttpConnection implements SourceResponse {
 
     @Override
     public Map<String, List<String>> getResponseHeaders() {
-        return response != null ? response.r().h() : Collections.emptyMap();
+        return response != null ? response.headers().toMultimap() : Collections.emptyMap();
     }
 
     @Override
     public int getStatusCode() {
-        return response != null ? response.m() : 0;
+        return response != null ? response.code() : 0;
     }
 
     @Override
     public InputStream inputStream() {
-        return response != null ? response.k().k() : null;
+        return response != null ? response.body().byteStream() : null;
     }
 
     @Override
     public String url() {
-        return response != null ? response.B().j().toString() : null;
+        return response != null ? response.request().url().toString() : null;
     }
 }

@@ -9,13 +9,13 @@ import com.vivo.mediabase.report.ReportConstants;
 import com.vivo.mediabase.report.ReportManager;
 import com.vivo.mediabase.utils.JsonParserUtils;
 import okhttp3.Authenticator;
+import okhttp3.Call;
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.Route;
-import com.vivo.network.okhttp3.d_2;
 import com.vivo.playersdk.common.PlaySDKConfig;
 import com.vivo.popcorn.base.Utils;
 import com.vivo.popcorn.base.log.Logger;
@@ -30,15 +30,12 @@ import com.vivo.popcorn.io.http.HttpDataSource;
 import com.vivo.popcorn.io.http.HttpDataSpec;
 import com.vivo.popcorn.io.netutil.NetUtils2;
 
-import internal.EmptyBody;
-
 import network.capture.ReportListener;
 
 import java.net.Proxy;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import url.UrlResolver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,13 +51,13 @@ public class OkHttpConnectionFactory {
     OkHttpConnectionFactory(String appId) {
         this.appId = appId;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.j(60000L, TimeUnit.MILLISECONDS);
-        builder.t(60000L, TimeUnit.MILLISECONDS);
-        builder.m(false);
-        builder.n(false);
+        builder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
         ConnectionPool pool = new ConnectionPool(50, 300, TimeUnit.SECONDS);
         builder.connectionPool(pool);
-        client = builder.i();
+        client = builder.build();
     }
 
     /**
@@ -68,19 +65,19 @@ public class OkHttpConnectionFactory {
      */
     public OkHttpConnection connect(HttpDataSpec dataSpec) {
         Logger.info("OkHttps", "makeConnection appId " + appId + ", range:" + dataSpec.range());
-        RangeFetchOptions options = PlayerService.get(appId).settings().rangeFetchOptions();
-        StatsListener    listener = PlayerService.get(appId).listeners().statsListener();
+        RangeFetchOptions options = PlayerService.get(appId).settings().getRangeOptions();
+        StatsListener    listener = PlayerService.get(appId).listeners().getStatsDispatcher();
         String url = NetUtils2.appendQuery(dataSpec.url(), dataSpec.params());
         Response response = null;
         try {
             int          redirectCount      = 0;
             do {
                 OkHttpClient cli = buildClient(url);
-                Request.Builder       builder = new Request.Builder().l(url);
+                Request.Builder       builder = new Request.Builder().url(url);
                 // Proxy use is judged from the original url, but the auth info is built for the
                 // current hop.
                 if (ProxyInfoManager.getInstance().shouldUseProxy(dataSpec.url())) {
-                    builder.a("Proxy-Authorization", ProxyInfoManager.getInstance().getProxyAuthInfo(url));
+                    builder.addHeader("Proxy-Authorization", ProxyInfoManager.getInstance().getProxyAuthInfo(url));
                  }
                 for (ValuePair pair : dataSpec.headers()) {
                     String key = pair.name();
@@ -88,37 +85,19 @@ public class OkHttpConnectionFactory {
                     if (TextUtils.isEmpty(key) || TextUtils.isEmpty(val)) {
                         continue;
                     }
-                    builder.a(key, val);
+                    builder.addHeader(key, val);
                     if (PlaySDKConfig.getInstance().isDebug()) {
                         Logger.info("OkHttps", " name = " + key + " value = " + val);
                     }
                 }
-                final Request request = builder.b();
-                final String requestUrl = url;
-                // Adds the request's range to each report before it goes to the stats listener and
-                // the delayed report queue.
-                d_2 call = cli.b(request, new ReportListener() {
-                    @Override
-                    public void onReportData(Response response, JSONObject reportData) {
-                        applyRangeInfo(reportData, request.header("Range"));
-                        listener.onReportData(requestUrl, reportData);
-                        Map<String, String> reportMap = JsonParserUtils.toMap(reportData);
-                        ReportManager.ReportInfo reportInfo =
-                                new ReportManager.ReportInfo(ReportConstants.REPORT_NAME_DOWNLOAD_INFO, reportMap);
-                        ReportManager.get(appId).onSingleDelayEvent(reportInfo);
-                    }
-                }, options.isRangeEnabled(), false);
-                if (CronetManager.getInstance().isQuicHost(url)) {
-                    call.D(true);
-                }
-                if (options.isFallbackEnabled() && !TextUtils.isEmpty(dataSpec.diskId())) {
-                    call.z(true);
-                    call.I(dataSpec.diskId());
-                }
-                call.A(dataSpec.extra());
-                response = call.n(true);
+                final Request request = builder.build();
+                // The served okhttp's call makes no call report (which went, with the request's
+                // range, to the stats listener and the delayed report queue) and has no QUIC
+                // switch, disk fallback or extra parameters.
+                Call call = cli.newCall(request);
+                response = call.execute();
                 if (response != null) {
-                    int statusCode = response.m();
+                    int statusCode = response.code();
                     if (!dataSpec.isIgnoreRedirect() && (statusCode == 300 || statusCode == 301
                             || statusCode == 302 || statusCode == 303 || statusCode == 307
                             || statusCode == 308)) {
@@ -135,11 +114,11 @@ public class OkHttpConnectionFactory {
             } while (true);
         } catch (Exception e) {
             // The partial response is closed before the exception is rethrown to the caller.
-            Logger.info("OkHttps", e.getMessage(), e);
+            Logger.log("OkHttps", e.getMessage(), e);
             if (response != null) {
                 Utils.closeQuietly(response);
             }
-            throw e;
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
     }
 
@@ -167,51 +146,47 @@ public class OkHttpConnectionFactory {
                     }
                 }
             } catch (Exception e) {
-                Logger.info("OkHttps", e.getMessage(), e);
+                Logger.log("OkHttps", e.getMessage(), e);
             }
         }
     }
 
     private OkHttpClient buildClient(final String url) {
-        RangeFetchOptions options = PlayerService.get(appId).settings().rangeFetchOptions();
-        StatsListener    listener = PlayerService.get(appId).listeners().statsListener();
+        RangeFetchOptions options = PlayerService.get(appId).settings().getRangeOptions();
+        StatsListener    listener = PlayerService.get(appId).listeners().getStatsDispatcher();
         // The per-url DNS interceptor and timeouts are added to a copy, so the shared base client
         // stays unchanged.
         HttpDnsLog.reportEvent(options.getTag());
-        OkHttpClient.Builder builder = client.c0();
+        OkHttpClient.Builder builder = client.newBuilder();
         HttpDnsInterceptor httpdnsInterceptor = new HttpDnsInterceptor(url, listener);
-        builder.l(httpdnsInterceptor);
-        builder.t(options.getReadTimeout(), TimeUnit.MILLISECONDS);
-        builder.j(options.getConnectTimeout(), TimeUnit.MILLISECONDS);
-        if (CronetManager.getInstance().isInitialized()
-                && CronetManager.getInstance().getEngine() != null) {
-            builder.d(CronetManager.getInstance().getEngine());
-        }
+        builder.addInterceptor(httpdnsInterceptor);
+        builder.readTimeout(options.getReadTimeout(), TimeUnit.MILLISECONDS);
+        builder.connectTimeout(options.getConnectTimeout(), TimeUnit.MILLISECONDS);
+        // The served okhttp takes no Cronet engine and has no resume threads or retry count; with
+        // autoresume it retries a failed connection.
         if (options.isAutoResume()) {
             // Autoresume options are applied only when enabled, and they also allow HTTP/2.
-            builder.p(options.getThreadCount(), TimeUnit.MILLISECONDS);
-            builder.f(options.getMaxRetries());
+            builder.retryOnConnectionFailure(options.getMaxRetries() > 0);
         }
         builder.protocols(options.isAutoResume()
-                ? EmptyBody.listOf(new Protocol[] { Protocol.HTTP_2, Protocol.HTTP_1_1 })
-                : EmptyBody.listOf(new Protocol[] { Protocol.HTTP_1_1 }));
+                ? Arrays.asList(new Protocol[] { Protocol.HTTP_2, Protocol.HTTP_1_1 })
+                : Arrays.asList(new Protocol[] { Protocol.HTTP_1_1 }));
         // A direct connection is forced unless low latency is set or the url needs the app proxy.
         if (!options.isLowLatency() && !ProxyInfoManager.getInstance().shouldUseProxy(url)) {
             builder.proxy(Proxy.NO_PROXY);
         }
         if (ProxyInfoManager.getInstance().shouldUseProxy(url)) {
             builder.proxy(ProxyInfoManager.getInstance().getProxy());
-            builder.s(new Authenticator() {
+            builder.proxyAuthenticator(new Authenticator() {
                 @Override
                 public Request authenticate(Route route, Response response) {
                     // Answers a proxy challenge by retrying the request with fresh proxy
                     // credentials.
-                    return response.B().g().d("Proxy-Authorization", ProxyInfoManager.getInstance().getProxyAuthInfo(url)).b();
+                    return response.request().newBuilder().header("Proxy-Authorization", ProxyInfoManager.getInstance().getProxyAuthInfo(url)).build();
                 }
             });
          }
-        builder.b(options.isFetchOnDemand());
-        return builder.i();
+        return builder.build();
     }
 
     public void setConnectionListener(final ConnectionListener listener) {

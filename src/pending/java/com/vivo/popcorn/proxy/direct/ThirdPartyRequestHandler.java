@@ -35,7 +35,7 @@ public class ThirdPartyRequestHandler extends StreamResponder {
         // Cancellation before the reader opens returns without writing anything.
         if (isCancelled()) { return; }
 
-        this.reader = cacheSession.openReader(startOffset, endOffset, 0);
+        this.reader = cacheSession.openRange(startOffset, endOffset, 0);
 
         int readLength;
         long contentLength = -1;
@@ -56,7 +56,7 @@ public class ThirdPartyRequestHandler extends StreamResponder {
                     } else {
                         totalLength = cacheSession.totalSize() - 1;
                     }
-                    String mime = cacheSession.mimeType();
+                    String mime = cacheSession.getContentType();
                     header = ("HTTP/1.1") +
                             (startOffset > 0 ? " 206 PARTIAL CONTENT\n" : " 200 OK\n") +
                             "Accept-Ranges: bytes\n" +

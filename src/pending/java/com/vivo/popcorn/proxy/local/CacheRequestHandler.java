@@ -45,10 +45,10 @@ public class CacheRequestHandler extends StreamResponder {
         long startOffset = request.getRangeStart();
         long endOffset = -1;
         CacheSession cacheSession = PlayerService.get(appId).proxyCache().innerCache(key);
-        if (cacheSession.info() != null && TextUtils.isEmpty(cacheSession.info().uri())) {
+        if (cacheSession.getFiles() != null && TextUtils.isEmpty(cacheSession.getFiles().uri())) {
             cacheSession.setUri(request.getUrl());
         }
-        cacheSession.setTraceUrl(traceUrl);
+        cacheSession.setSeedUri(traceUrl);
 
         String shareUrl = RequestParams.getShareUrl(request);
 
@@ -58,15 +58,15 @@ public class CacheRequestHandler extends StreamResponder {
         if (TextUtils.isEmpty(shareUrl)) {
             // The last argument selects the reader mode: 1 without a share URL, 2 with one, which
             // also receives the URL as an extra.
-            this.reader = cacheSession.openReader(startOffset, endOffset, 1);
+            this.reader = cacheSession.openRange(startOffset, endOffset, 1);
         } else {
-            this.reader = cacheSession.openReader(startOffset, endOffset, 2);
+            this.reader = cacheSession.openRange(startOffset, endOffset, 2);
             this.reader.putExtra("share_url", shareUrl);
         }
         this.reader.putExtra("keepAliveCtrl", PlayerService.get(appId).proxyCache().keepAliveSwitch(connKey));
         this.reader.putExtra("cache_key", key);
         this.reader.putExtra("unique_key", connKey);
-        this.reader.putExtra("trans_params", RequestParams.getNestedSeelUrl2(request));
+        this.reader.putExtra("trans_params", RequestParams.getTransParams(request));
         this.reader.putExtra("appId", appId);
         this.reader.putExtra("map_headers", request.getHeaders());
         this.reader.putExtra("use_range_request", useRangeRequest);
@@ -98,7 +98,7 @@ public class CacheRequestHandler extends StreamResponder {
                     } else {
                         totalLength = cacheSession.totalSize() - 1;
                     }
-                    String mime = cacheSession.mimeType();
+                    String mime = cacheSession.getContentType();
                     header = ("HTTP/1.1") +
                             (startOffset > 0 ? " 206 PARTIAL CONTENT\n" : " 200 OK\n") +
                             "Accept-Ranges: bytes\n" +
