@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import com.google.android.exoplayer2.util.Log;
 import com.vivo.mediabase.WorkerThreadHandler;
 import com.vivo.mediacache.listener.IProxyCacheListener;
-import com.vivo.popcorn.bandwidth.meter.BandwidthMeter.BandwidthSample;
+import com.vivo.popcorn.bandwidth.BandwidthMeter2.BandwidthSample;
 import com.vivo.popcorn.bandwidth.BandwidthMeterManager;
 import com.vivo.popcorn.base.FileUtils;
 import com.vivo.popcorn.base.Utils;
@@ -123,27 +123,20 @@ public class VideoProxyCacheManager {
         }
 
         // Flow control is always sent as false below, whatever the builder held.
-        PlayerService.get(mAppId).settings().cache()
-                .setCacheSize(mCacheConfig.getCacheSize())
+        PlayerService.get(mAppId).settings().getCacheConfig()
+                .setMaxSize(mCacheConfig.getCacheSize())
                 .setCacheMode(mCacheConfig.getCacheMode())
                 .setPlayedCacheSize(mCacheConfig.getPlayedCacheSize())
                 .setNotPlayedCacheSize(mCacheConfig.getNotPlayedCacheSize())
-                .setCacheRoot(mCacheConfig.getCacheRoot())
-                .setExpiredTime(mCacheConfig.getExpiredTime());
+                .setCacheFile(mCacheConfig.getCacheRoot())
+                .setExpireTime(mCacheConfig.getExpiredTime());
 
-        PlayerService.get(mAppId).settings().http().setTimeout(
+        // The range options hold the timeouts and the range fetch config; the settings hold no
+        // HTTP/2, ping, stream window, HTTP DNS, flow control, proxy, retry or speed switches.
+        PlayerService.get(mAppId).settings().getRangeOptions().setTimeouts(
                         mCacheConfig.getReadTimeOut(),
                         mCacheConfig.getConnTimeOut())
-                .setSupportHttp2(mCacheConfig.supportHttp2())
-                .setPingInterval(mCacheConfig.getPingInterval())
-                .setStreamWindowSize(mCacheConfig.getStreamWindowSize())
-                .setSupportDnsResolveFailedRetry(mCacheConfig.supportDnsResolveFailedRetry())
-                .setHttpdnsAccountId(mCacheConfig.httpdnsAccountId())
-                .setFlowControl(false)
-                .setSupportProxy(mCacheConfig.supportProxy())
-                .setRetryWhenFailed(mCacheConfig.retryWhenFailed())
-                .setEvaluateNetworkSpeedEnable(mCacheConfig.isEvaluateNetworkSpeedEnabled())
-                .setRangeFetchConfig(mCacheConfig.getRangeFetchConfig());
+                .setConfig(mCacheConfig.getRangeFetchConfig());
 
         // getCacheRoot() must be non-null here or this throws; mkdir creates only the last level,
         // so a missing parent leaves the directory absent.
@@ -196,8 +189,8 @@ public class VideoProxyCacheManager {
 
                 // A range download of start..end inclusive is end - start + 1 bytes, e.g. range
                 // 0..204799 gives 204,800 bytes.
-                if (task.isRangeFetch()) {
-                    long downloadSize = task.getRange().end - task.getRange().start + 1;
+                if (task.isUseRangeRequest()) {
+                    long downloadSize = task.getSegment().end - task.getSegment().start + 1;
                     long cost = task.getElapsedMs();
                     // 100KB
                     if (downloadSize > 100 * 1024 && cost > 0) {
@@ -213,14 +206,14 @@ public class VideoProxyCacheManager {
                     return;
                 }
 
-                if (task.getLimitRange() != null && task.getRange() != null) {
+                if (task.getCacheSegment() != null && task.getSegment() != null) {
                     // the progress tell us when the limited range is cached
                     long progress = task.getProgress();
                     // Fires while progress lies past the limit end but within the task range; e.g.
                     // limit end 2,097,151 and range end 5,000,000 fire for any progress from
                     // 2,097,152 to 5,000,000, so event 6 may be raised on several progress
                     // updates.
-                    if (task.getLimitRange().end < progress && task.getRange().end >= progress) {
+                    if (task.getCacheSegment().end < progress && task.getSegment().end >= progress) {
                         Map<String, Object> cacheInfo = transferCacheInfoToMap(task);
                         notifyProxyCacheInfo(6, cacheInfo);
 
@@ -250,15 +243,15 @@ public class VideoProxyCacheManager {
 
             @Override
             public void onFinish(CacheTask task) {
-                if (task != null && task.getRange() != null) {
+                if (task != null && task.getSegment() != null) {
                     Logger.info(
                             TAG,
-                            "onFinish disk = " + task.getUrl() + " range = " + task.getRange().start + "  - " + task.getRange().end);
+                            "onFinish disk = " + task.getUrl() + " range = " + task.getSegment().start + "  - " + task.getSegment().end);
                 }
             }
         };
 
-        PlayerService.get(mAppId).listeners().addListener(callback);
+        PlayerService.get(mAppId).listeners().addProxyListener(callback);
     }
 
     public void addConnectionListener(ConnectionListener l) {
@@ -284,7 +277,7 @@ public class VideoProxyCacheManager {
      * @throws Exception exp
      */
     public void preconnect(String url, String ip) throws Exception {
-        PlayerService.get(mAppId).netsdk().preconnect(url, ip);
+        PlayerService.get(mAppId).netsdk().request(url, ip);
     }
 
     /**
@@ -353,13 +346,13 @@ public class VideoProxyCacheManager {
         // Caches bytes 0..limitBufferSize as the preload range and records the same size as the
         // cache size.
         PlayerService.get(mAppId).proxyCache().cache(identifier).setUri(url).preload()
-                .setHeaders(headers)
-                .setExtras(extras)
-                .setCacheInfo(cacheInfo)
-                .setRange(new Segment(0, limitBufferSize))
+                .setMapHeaders(headers)
+                .setExtraParams(extras)
+                .setTransParams(cacheInfo)
+                .setSegment(new Segment(0, limitBufferSize))
                 .setCacheKey(cacheKey)
-                .setCacheSize(limitBufferSize)
-                .start();
+                .setLimitBufferSize(limitBufferSize)
+                .execute();
     }
 
     /**
@@ -443,17 +436,17 @@ public class VideoProxyCacheManager {
      */
     private Map<String, Object> transferCacheInfoToMap(CacheTask info) {
         Map<String, Object> map = new HashMap<>();
-        if (info.getExtras() != null) {
-            map.putAll(info.getExtras());
+        if (info.getExtraParams() != null) {
+            map.putAll(info.getExtraParams());
         }
 
         map.put("url", info.getUri());
         map.put("cache_key", info.getCacheKey());
-        map.put("total_length", info.getTotalLength());
+        map.put("total_length", info.getTotalSize());
         // Only error codes of 1001 and above are reported to the listener.
-        if (info.getError() != null && info.getError().code() >= 1001) {
-            map.put("cache_err_msg", info.getError().message());
-            map.put("cache_err_code", info.getError().code());
+        if (info.getState() != null && info.getState().code() >= 1001) {
+            map.put("cache_err_msg", info.getState().message());
+            map.put("cache_err_code", info.getState().code());
         }
 
         if (!TextUtils.isEmpty(info.getProtocol())) {
@@ -505,7 +498,7 @@ public class VideoProxyCacheManager {
     public void setKeepAliveSwitch(String url, int mode, int interval) {
         SourceSettings sourceSettings = new SourceSettings(url);
         sourceSettings.configure(mode, interval);
-        PlayerService.get(mAppId).settings().setSourceSettings(url, sourceSettings);
+        PlayerService.get(mAppId).settings().putHostSettings(url, sourceSettings);
     }
 
     /**

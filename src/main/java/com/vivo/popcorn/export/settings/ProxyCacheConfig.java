@@ -107,20 +107,39 @@ public class ProxyCacheConfig {
     }
 
     /**
-     * Whether played and unplayed files are kept under separate size caps; no setting asks for
-     * it, so one cap (maxSize) holds for all.
+     * Whether played and unplayed files are kept under separate size caps (primary: played,
+     * secondary: not played); off by default, one cap (maxSize) then holds for all.
      */
+    private boolean separateCache;
+
+    private long primaryMaxSize;
+
+    private long secondaryMaxSize;
+
+    public ProxyCacheConfig setCacheMode(boolean separateCache) {
+        this.separateCache = separateCache;
+        return this;
+    }
+
+    public ProxyCacheConfig setPlayedCacheSize(long size) {
+        this.primaryMaxSize = size;
+        return this;
+    }
+
+    public ProxyCacheConfig setNotPlayedCacheSize(long size) {
+        this.secondaryMaxSize = size;
+        return this;
+    }
+
     public boolean isSeparateCache() {
-        return false;
+        return separateCache;
     }
 
-    /** The cap of the played files when the cache is separate: the whole cap. */
     public long getPrimaryMaxSize() {
-        return maxSize;
+        return primaryMaxSize;
     }
 
-    /** The cap of the unplayed files when the cache is separate: nothing beyond the whole cap. */
     public long getSecondaryMaxSize() {
-        return 0;
+        return secondaryMaxSize;
     }
 }
