@@ -1,6 +1,7 @@
 package com.vivo.popcorn.cache;
 
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.vivo.popcorn.base.log.Logger;
 import com.vivo.popcorn.base.seg.Segment;
@@ -18,7 +19,8 @@ import java.util.List;
 /**
  * One cached source: its disk file, written at the bytes' own offsets by the fetchers, and the
  * ranges of it that are cached so far (kept beside it in "<file>.idx" with the source's size and
- * type). Readers and fetchers of the source are made here.
+ * type), and the same for its seed (the index stream the mp4 is rebuilt from, in "<file>.seed").
+ * Readers and fetchers of the source are made here.
  */
 public class Files {
     private static final String TAG = "Files";
@@ -27,6 +29,8 @@ public class Files {
     private final File index;
     private final String appId;
     private final List<Segment> cached = new ArrayList<>();
+    private final List<Segment> seedCached = new ArrayList<>();
+    private long seedTotalSize = -1;
     private String uri;
     private String seedUri;
     private String cacheKey;
@@ -96,6 +100,64 @@ public class Files {
     /** The source's length (its whole size), -1 while unknown. */
     public long length() {
         return totalSize();
+    }
+
+    /** The seed's (the source's index stream's) own cache file beside the source's. */
+    public String seedPath() {
+        return file.getPath() + ".seed";
+    }
+
+    public synchronized long getSeedTotalSize() {
+        return seedTotalSize;
+    }
+
+    public synchronized void setSeedTotalSize(long seedTotalSize) {
+        this.seedTotalSize = seedTotalSize;
+    }
+
+    /** Whether the position lies outside the seed (before it, or past its known end). */
+    public synchronized boolean isCursorOutSeedBounds(long position) {
+        return position < 0 || (seedTotalSize > 0 && position >= seedTotalSize);
+    }
+
+    /** Takes a range written into the seed file into the seed's cached ranges. */
+    public synchronized void addSeedSegment(Segment range) {
+        join(seedCached, range);
+    }
+
+    /**
+     * Splits the seed's range [position, end] (an end of 0 or less: to the seed's end, open while
+     * unknown) into the parts its file holds (first) and the parts still to fetch (second).
+     */
+    public synchronized Pair<List<Segment>, List<Segment>> createSeedSegmentsByPosition(long position, long end) {
+        long last = end > 0 ? end : (seedTotalSize > 0 ? seedTotalSize - 1 : -1);
+        List<Segment> fromFile = new ArrayList<>();
+        List<Segment> fromServer = new ArrayList<>();
+        long onDisk = new File(seedPath()).length();
+        long at = position;
+        for (Segment segment : seedCached) {
+            if (last != -1 && at > last) {
+                break;
+            }
+            long cachedEnd = Math.min(segment.end, onDisk - 1);
+            if (cachedEnd < at || segment.start > cachedEnd) {
+                continue;
+            }
+            if (segment.start > at) {
+                fromServer.add(new Segment(at, last == -1 ? segment.start - 1 : Math.min(segment.start - 1, last)));
+                at = segment.start;
+                if (last != -1 && at > last) {
+                    break;
+                }
+            }
+            long partEnd = last == -1 ? cachedEnd : Math.min(cachedEnd, last);
+            fromFile.add(new Segment(at, partEnd));
+            at = partEnd + 1;
+        }
+        if (last == -1 || at <= last) {
+            fromServer.add(new Segment(at, last));
+        }
+        return new Pair<>(fromFile, fromServer);
     }
 
     /** Bytes cached from the position on without a gap (0 when the position is not cached). */
@@ -191,12 +253,16 @@ public class Files {
 
     /** Takes a fetched range into the cached ranges, joining those it touches or overlaps. */
     synchronized void addCached(Segment range) {
+        join(cached, range);
+    }
+
+    private static void join(List<Segment> ranges, Segment range) {
         if (range == null || range.invalidSize()) {
             return;
         }
         Segment joined = range.clone();
         List<Segment> kept = new ArrayList<>();
-        for (Segment segment : cached) {
+        for (Segment segment : ranges) {
             if (segment.end + 1 < joined.start || joined.end + 1 < segment.start) {
                 kept.add(segment);
             } else {
@@ -209,8 +275,8 @@ public class Files {
             at++;
         }
         kept.add(at, joined);
-        cached.clear();
-        cached.addAll(kept);
+        ranges.clear();
+        ranges.addAll(kept);
     }
 
     private synchronized void takeInfo(SourceInfo info) {
@@ -238,6 +304,11 @@ public class Files {
                     totalSize = Long.parseLong(parts[1]);
                 } else if ("type".equals(parts[0]) && parts.length > 1) {
                     contentType = parts[1];
+                } else if ("seedtotal".equals(parts[0]) && parts.length > 1) {
+                    seedTotalSize = Long.parseLong(parts[1]);
+                } else if ("seedrange".equals(parts[0]) && parts.length > 2) {
+                    long end = Math.min(Long.parseLong(parts[2]), new File(seedPath()).length() - 1);
+                    join(seedCached, new Segment(Long.parseLong(parts[1]), end));
                 } else if ("range".equals(parts[0]) && parts.length > 2) {
                     // A range past the file's end (the file was cut or removed) is not cached.
                     long start = Long.parseLong(parts[1]);
@@ -261,6 +332,10 @@ public class Files {
             }
             for (Segment segment : cached) {
                 out.write("range " + segment.start + " " + segment.end + "\n");
+            }
+            out.write("seedtotal " + seedTotalSize + "\n");
+            for (Segment segment : seedCached) {
+                out.write("seedrange " + segment.start + " " + segment.end + "\n");
             }
         } catch (Exception e) {
             Logger.warn(TAG, "write index " + index, e);

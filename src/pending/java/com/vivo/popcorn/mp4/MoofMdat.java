@@ -27,11 +27,11 @@ public final class MoofMdat extends Message<MoofMdat, MoofMdat.MoofMdatBuilder> 
 
     /**
      * The adapter strings name PBTrafExIndexInfo and PBSampleToFile in another package, while the
-     * encode and decode code calls TrafExIndexInfo.ADAPTER and SampleToFile.ADAPTER directly; keep
+     * encode and decode code calls TrafInfo.ADAPTER and SampleToFile.ADAPTER directly; keep
      * both in step when renaming.
      */
     @WireField(tag = 1, adapter = "com.vivo.popcorn.seed.PBTrafExIndexInfo#ADAPTER", label = WireField.Label.REPEATED)
-    public final List<TrafExIndexInfo> trafInfos;
+    public final List<TrafInfo> trafInfos;
 
     @WireField(tag = 2, adapter = "com.vivo.popcorn.seed.PBSampleToFile#ADAPTER", label = WireField.Label.REPEATED)
     public final List<SampleToFile> sampleToFiles;
@@ -43,7 +43,7 @@ public final class MoofMdat extends Message<MoofMdat, MoofMdat.MoofMdatBuilder> 
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.OMIT_IDENTITY, tag = 3)
     public final int mdatSize;
 
-    public MoofMdat(List<TrafExIndexInfo> trafInfos, List<SampleToFile> sampleToFiles, int mdatSize, ByteString unknownFields) {
+    public MoofMdat(List<TrafInfo> trafInfos, List<SampleToFile> sampleToFiles, int mdatSize, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         // Lists are copied into immutable lists, so later changes to the builder's lists do not
         // reach this message; a null list is rejected by Internal.
@@ -106,7 +106,7 @@ public final class MoofMdat extends Message<MoofMdat, MoofMdat.MoofMdatBuilder> 
         public int encodedSize(MoofMdat value) {
             // Must match exactly what encode writes, since writers use this size for the length
             // prefix; an empty repeated list contributes 0 bytes.
-            int size = TrafExIndexInfo.ADAPTER.asRepeated().encodedSizeWithTag(1, value.trafInfos) + SampleToFile.ADAPTER.asRepeated().encodedSizeWithTag(2, value.sampleToFiles);
+            int size = TrafInfo.ADAPTER.asRepeated().encodedSizeWithTag(1, value.trafInfos) + SampleToFile.ADAPTER.asRepeated().encodedSizeWithTag(2, value.sampleToFiles);
             // Boxing compares against the Integer default; skipping 0 here mirrors the skip in
             // both encode methods.
             if (!Integer.valueOf(value.mdatSize).equals(DEFAULT_MDATSIZE)) size += ProtoAdapter.INT32.encodedSizeWithTag(3, value.mdatSize);
@@ -116,7 +116,7 @@ public final class MoofMdat extends Message<MoofMdat, MoofMdat.MoofMdatBuilder> 
 
         @Override
         public void encode(ProtoWriter writer, MoofMdat value) throws IOException {
-            TrafExIndexInfo.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.trafInfos);
+            TrafInfo.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.trafInfos);
             SampleToFile.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.sampleToFiles);
             if (!Integer.valueOf(value.mdatSize).equals(DEFAULT_MDATSIZE)) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.mdatSize);
             writer.writeBytes(value.unknownFields());
@@ -129,7 +129,7 @@ public final class MoofMdat extends Message<MoofMdat, MoofMdat.MoofMdatBuilder> 
             writer.writeBytes(value.unknownFields());
             if (!Integer.valueOf(value.mdatSize).equals(DEFAULT_MDATSIZE)) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.mdatSize);
             SampleToFile.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.sampleToFiles);
-            TrafExIndexInfo.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.trafInfos);
+            TrafInfo.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.trafInfos);
         }
 
         @Override
@@ -141,7 +141,7 @@ public final class MoofMdat extends Message<MoofMdat, MoofMdat.MoofMdatBuilder> 
                 switch (tag) {
                     // Repeated entries may appear in any order or be interleaved on the wire; each
                     // occurrence appends, so duplicates are kept.
-                    case 1: builder.trafInfos.add(TrafExIndexInfo.ADAPTER.decode(reader)); break;
+                    case 1: builder.trafInfos.add(TrafInfo.ADAPTER.decode(reader)); break;
                     case 2: builder.sampleToFiles.add(SampleToFile.ADAPTER.decode(reader)); break;
                     // If tag 3 repeats, the last value wins.
                     case 3:  builder.setMdatSize(ProtoAdapter.INT32.decode(reader)); break;
@@ -161,7 +161,7 @@ public final class MoofMdat extends Message<MoofMdat, MoofMdat.MoofMdatBuilder> 
             MoofMdatBuilder builder = value.newBuilder();
             // Only nested messages can carry redacted data, so just the list elements are
             // redacted; mdatSize is kept as is.
-            Internal.redactElements(builder.trafInfos, TrafExIndexInfo.ADAPTER);
+            Internal.redactElements(builder.trafInfos, TrafInfo.ADAPTER);
             Internal.redactElements(builder.sampleToFiles, SampleToFile.ADAPTER);
             builder.clearUnknownFields();
             return builder.build();
@@ -169,7 +169,7 @@ public final class MoofMdat extends Message<MoofMdat, MoofMdat.MoofMdatBuilder> 
     }
 
     public static final class MoofMdatBuilder extends Message.Builder<MoofMdat, MoofMdatBuilder> {
-        public List<TrafExIndexInfo> trafInfos;
+        public List<TrafInfo> trafInfos;
         public List<SampleToFile> sampleToFiles;
         public int mdatSize;
 

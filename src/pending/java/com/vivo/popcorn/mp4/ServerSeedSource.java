@@ -2,7 +2,7 @@ package com.vivo.popcorn.mp4;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import com.vivo.popcorn.mp4.Response;
+import okhttp3.Response;
 import com.vivo.popcorn.base.log.Logger;
 import com.vivo.popcorn.io.netutil.NetUtils2;
 import com.vivo.popcorn.io.okhttp.SessionRegistry;
@@ -37,7 +37,7 @@ public class ServerSeedSource implements SeedSource {
         Request.Builder builder = new Request.Builder().url(postUrl);
         // A full-file request sends no Range header.
         if(!"0-".equals(range))
-            builder.a("Range", "bytes=" + range);
+            builder.addHeader("Range", "bytes=" + range);
         Request request = builder.build();
         Response response = client.newCall(request).execute();
         int code = response.code();

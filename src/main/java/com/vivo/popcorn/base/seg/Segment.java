@@ -4,7 +4,7 @@ package com.vivo.popcorn.base.seg;
  * A byte range [start, end] of a cached resource, both ends included. An end below the start
  * leaves the size open: nothing fetched yet, or "up to the end" as in (0, -1).
  */
-public class Segment implements Cloneable {
+public class Segment implements Cloneable, Comparable<Segment> {
     public long start;
     public long end;
 
@@ -37,6 +37,13 @@ public class Segment implements Cloneable {
      */
     public boolean contains(long position) {
         return position >= start && (invalidSize() || position <= end);
+    }
+
+    /** Ranges sort by start, then by end. */
+    @Override
+    public int compareTo(Segment other) {
+        int byStart = Long.compare(start, other.start);
+        return byStart != 0 ? byStart : Long.compare(end, other.end);
     }
 
     @Override
