@@ -7,7 +7,7 @@ import com.vivo.playersdk.common.PlaySDKConfig;
 import com.vivo.playersdk.xyvodsdk.PCDNService;
 import com.vivo.playersdk.xyvodsdk.PCdnSdkManager;
 import com.vivo.popcorn.base.Utils;
-import com.vivo.popcorn.base.gate.FetchGate;
+import com.vivo.popcorn.base.sync.FetchGate;
 import com.vivo.popcorn.base.log.Logger;
 import com.vivo.popcorn.base.seg.Segment;
 import com.vivo.popcorn.config.ServerConfig;
@@ -278,7 +278,7 @@ public class DiskRangeFetcher implements BytesFetcher {
         this.init(new Segment(0L, -1L), null);
         this.totalSize = this.file.totalSize();
         this.speedCounter = new FetchGate();
-        this.blockSize = PlayerService.get(key.appId()).settings().cache().blockSize();
+        this.blockSize = PlayerService.get(key.appId()).settings().getRangeOptions().getBlockSize();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class DiskRangeFetcher implements BytesFetcher {
         if (!this.stopped) {
             if (this.fetchThread == null || !this.fetchThread.isAlive()) {
                 this.fetchThread = new FetchThread();
-                this.speedCounter.reset();
+                this.speedCounter.close();
                 this.fetchThread.start();
             }
 
@@ -310,7 +310,7 @@ public class DiskRangeFetcher implements BytesFetcher {
             this.stopped = true;
             KeepAliveSwitch ctrl = this.getKeepAliveCtrl();
             if (ctrl != null) {
-                ctrl.cancel();
+                ctrl.stop();
             }
         }
     }
@@ -335,7 +335,7 @@ public class DiskRangeFetcher implements BytesFetcher {
                 }
 
                 if (DiskRangeFetcher.this.listener != null) {
-                    DiskRangeFetcher.this.listener.onStart(DiskRangeFetcher.this);
+                    DiskRangeFetcher.this.listener.onStart2(DiskRangeFetcher.this);
                 }
 
                 while (!DiskRangeFetcher.this.isStopped()) {
@@ -389,7 +389,7 @@ public class DiskRangeFetcher implements BytesFetcher {
                                     // Wakes callers blocked in await() once the first connection
                                     // is up. The finally of run() releases it as well, so waiters
                                     // are freed even when nothing connects.
-                                    DiskRangeFetcher.this.speedCounter.release();
+                                    DiskRangeFetcher.this.speedCounter.open();
                                     // fileUrl holds a redirect target so later invokers can
                                     // request it directly.
                                     if (!TextUtils.isEmpty(url)) {
@@ -430,13 +430,13 @@ public class DiskRangeFetcher implements BytesFetcher {
                     // written.
                     if (DiskRangeFetcher.this.listener != null && (total.get() == task.seg.length() || task.seg.end > 0L && DiskRangeFetcher.this.totalSize > 0L && task.seg.end > DiskRangeFetcher.this.totalSize && total.get() == DiskRangeFetcher.this.totalSize - taskSegment.start)) {
                         DiskRangeFetcher.this.finishedSegment.end = task.seg.end;
-                        DiskRangeFetcher.this.listener.onSegmentFinish(DiskRangeFetcher.this);
+                        DiskRangeFetcher.this.listener.onProgress(DiskRangeFetcher.this);
                     }
 
                     // Reaching the parent range end ends the thread with onSuccess.
                     if (task.seg.end != -1L && task.seg.end >= task.parent.end) {
                         if (DiskRangeFetcher.this.listener != null) {
-                            DiskRangeFetcher.this.listener.onSuccess(DiskRangeFetcher.this.self());
+                            DiskRangeFetcher.this.listener.onSuccess5(DiskRangeFetcher.this.self());
                         }
                         break;
                     }
@@ -453,33 +453,33 @@ public class DiskRangeFetcher implements BytesFetcher {
                         KeepAliveSwitch ctrl = DiskRangeFetcher.this.getKeepAliveCtrl();
                         if (ctrl != null) {
                             long finishedEnd = DiskRangeFetcher.this.finishedSegment.end;
-                            ctrl.setPosition(finishedEnd);
-                            ctrl.update(finishedEnd, false);
+                            ctrl.updatePosition(finishedEnd);
+                            ctrl.doKeepAlive(finishedEnd, false);
                         }
                     }
                 }
             } catch (Exception e) {
                 Logger.debug("BytesRangeFetcherDisk", e.getMessage(), e);
                 if (DiskRangeFetcher.this.listener != null && !DiskRangeFetcher.this.isStopped()) {
-                    DiskRangeFetcher.this.listener.onError(DiskRangeFetcher.this.self(), new StateDetail(1001, e));
+                    DiskRangeFetcher.this.listener.onError2(DiskRangeFetcher.this.self(), new StateDetail(1001, e));
                 }
             } finally {
                 // Cleanup runs on every exit path. It frees await() waiters and closes and clears
                 // the output, so isPreload() becomes true afterwards. Then onStop is called only
                 // if stopped, and onFinish is always called.
-                DiskRangeFetcher.this.speedCounter.release();
+                DiskRangeFetcher.this.speedCounter.open();
                 ByteChannel cache = DiskRangeFetcher.this.cacheOutput;
                 DiskRangeFetcher.this.cacheOutput = null;
                 Utils.closeQuietly(cache);
                 if (DiskRangeFetcher.this.isStopped() && DiskRangeFetcher.this.listener != null) {
-                    DiskRangeFetcher.this.listener.onStop(DiskRangeFetcher.this.self());
+                    DiskRangeFetcher.this.listener.onStop2(DiskRangeFetcher.this.self());
                 }
 
                 if (DiskRangeFetcher.this.listener != null) {
-                    DiskRangeFetcher.this.listener.onFinish(DiskRangeFetcher.this.self());
+                    DiskRangeFetcher.this.listener.onFinish2(DiskRangeFetcher.this.self());
                 }
 
-                PlayerService.get(DiskRangeFetcher.this.getAppId()).proxyCache().cleaner().clean(new File(DiskRangeFetcher.this.file.path()));
+                PlayerService.get(DiskRangeFetcher.this.getAppId()).proxyCache().cleaner().onFileAdded(new File(DiskRangeFetcher.this.file.path()));
             }
 
         }
@@ -628,7 +628,7 @@ public class DiskRangeFetcher implements BytesFetcher {
                     Map<String, String> headers = RequestParams.getHeaders(DiskRangeFetcher.this.extras);
                     // A caller header is looked up as "User-Agent", then as "user-agent", and
                     // otherwise the app's default agent is used.
-                    String userAgent = headers != null && headers.containsKey("User-Agent") ? headers.get("User-Agent") : (headers != null && headers.containsKey("user-agent") ? headers.get("user-agent") : PlaySDKConfig.getInstance().getDefaultUserAgent(ServerConfig.get(DiskRangeFetcher.this.getAppId()).appName()));
+                    String userAgent = headers != null && headers.containsKey("User-Agent") ? headers.get("User-Agent") : (headers != null && headers.containsKey("user-agent") ? headers.get("user-agent") : PlaySDKConfig.getInstance().getDefaultUserAgent(ServerConfig.getInstance(DiskRangeFetcher.this.getAppId()).getRealAppId()));
                     this.spec.addHeader(new ValuePair("User-Agent", userAgent));
                     // URL precedence is the share URL first, then the redirect URL learned from an
                     // earlier connection, then the file's own URI. The last two may be rewritten

@@ -105,4 +105,41 @@ public class ProxyCacheConfig {
     public long getMaxSize() {
         return maxSize;
     }
+
+    /**
+     * Whether played and unplayed files are kept under separate size caps (primary: played,
+     * secondary: not played); off by default, one cap (maxSize) then holds for all.
+     */
+    private boolean separateCache;
+
+    private long primaryMaxSize;
+
+    private long secondaryMaxSize;
+
+    public ProxyCacheConfig setCacheMode(boolean separateCache) {
+        this.separateCache = separateCache;
+        return this;
+    }
+
+    public ProxyCacheConfig setPlayedCacheSize(long size) {
+        this.primaryMaxSize = size;
+        return this;
+    }
+
+    public ProxyCacheConfig setNotPlayedCacheSize(long size) {
+        this.secondaryMaxSize = size;
+        return this;
+    }
+
+    public boolean isSeparateCache() {
+        return separateCache;
+    }
+
+    public long getPrimaryMaxSize() {
+        return primaryMaxSize;
+    }
+
+    public long getSecondaryMaxSize() {
+        return secondaryMaxSize;
+    }
 }
