@@ -110,7 +110,10 @@ def compile_set(files, cp, kcp, tag, kotlin_only=False):
         return errors
     if errors:  # javac gets the Kotlin classes of the build at least
         kotlinc([f for f in kt if not f.startswith(PENDING)])
-    r = run(["javac", "-J-Xmx3g", "-d", jdir, "-cp", kdir + ":" + cp, "-proc:none", "-nowarn", "-encoding", "UTF-8",
+    lombok = [p for p in cp.split(":") if "/lombok-" in p]  # the build runs lombok on javac, so does this
+    proc = ["-processorpath", lombok[0], "-s", os.path.join(out, "gen")] if lombok else ["-proc:none"]
+    os.makedirs(os.path.join(out, "gen"))
+    r = run(["javac", "-J-Xmx3g", "-d", jdir, "-cp", kdir + ":" + cp] + proc + ["-nowarn", "-encoding", "UTF-8",
              "-Xmaxerrs", "1000000", "-XDshould-stop.ifError=FLOW", "-implicit:none", "@" + listing])
     last = None
     for line in (r.stdout + r.stderr).splitlines():
