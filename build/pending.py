@@ -110,11 +110,10 @@ def compile_set(files, cp, kcp, tag, kotlin_only=False):
         return errors
     if errors:  # javac gets the Kotlin classes of the build at least
         kotlinc([f for f in kt if not f.startswith(PENDING)])
-    lombok = [p for p in cp.split(":") if "/lombok-" in p]  # the build runs lombok on javac, so does this
-    proc = ["-processorpath", lombok[0], "-s", os.path.join(out, "gen")] if lombok else ["-proc:none"]
-    os.makedirs(os.path.join(out, "gen"))
-    r = run(["javac", "-J-Xmx3g", "-d", jdir, "-cp", kdir + ":" + cp] + proc + ["-nowarn", "-encoding", "UTF-8",
+    r = run(["javac", "-J-Xmx3g", "-d", jdir, "-cp", kdir + ":" + cp, "-proc:none", "-nowarn", "-encoding", "UTF-8",
              "-Xmaxerrs", "1000000", "-XDshould-stop.ifError=FLOW", "-implicit:none", "@" + listing])
+    if r.returncode and not ERR.search(r.stdout + r.stderr) and "error:" not in r.stdout + r.stderr:
+        sys.exit("javac failed without a message on a file:\n" + (r.stdout + r.stderr)[-2000:])
     last = None
     for line in (r.stdout + r.stderr).splitlines():
         m = ERR.match(line)
@@ -123,6 +122,13 @@ def compile_set(files, cp, kcp, tag, kotlin_only=False):
             last.append("%s: %s" % (m.group(2), m.group(3)))
         elif last and line.strip().startswith("symbol:"):  # javac names the missing symbol on its own line
             last[-1] += " (%s)" % " ".join(line.split()[1:])
+    # javac runs here without lombok (with it, it takes four times the time and memory); the build
+    # runs it, and @SneakyThrows lets a method throw checked exceptions it does not declare.
+    for path in list(errors):
+        if path.endswith(".java") and "@SneakyThrows" in open(os.path.join(TOP, path), errors="ignore").read():
+            errors[path] = [m for m in errors[path] if "unreported exception" not in m]
+            if not errors[path]:
+                del errors[path]
     return errors
 
 
