@@ -6,6 +6,11 @@ import android.os.HandlerThread;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.vivo.mediacache.VideoProxyCacheManager;
+import com.vivo.playengine.engine.RealPlayerFactory;
+import com.vivo.playengine.engine.util.PreConnectionManger;
+import com.vivo.playengine.preload.CacheControl;
+import com.vivo.playengine.preload.CacheControlFactory;
 import com.vivo.popcorn.export.settings.RangeFetchConfig;
 
 import java.util.Map;
@@ -50,11 +55,16 @@ public class PlayContext {
     private boolean ffmpegSoftDecode;
     private boolean surfaceRunInWorkthread;
     private int memInfoRange;
+    private float quickRate = 0.3f;
+    private float slowRate = 0.9f;
     private Permissions permissions;
     private RangeFetchConfig rangeFetchConfig;
     private CacheActionListener cacheActionListener;
     private LifecycleOwner lifecycleOwner;
     private AsyncHandler asyncHandler;
+    private CacheControl cacheControl;
+    private PreConnectionManger preConnectionManger;
+    private RealPlayerFactory realPlayerFactory;
 
     public static Context getAppCtx() {
         return sAppCtx;
@@ -101,6 +111,47 @@ public class PlayContext {
         return module;
     }
 
+    /**
+     * The preload control of this module, of the type set by cacheControlType, made at first use.
+     */
+    public synchronized CacheControl getCacheControl() {
+        if (cacheControl == null) {
+            cacheControl = CacheControlFactory.create(this, cacheControlType);
+        }
+        return cacheControl;
+    }
+
+    /**
+     * The pre-connection manager of this module, made at first use; null unless preconnect is on.
+     */
+    public synchronized PreConnectionManger getPreConnectionManger() {
+        if (!enablePreconnect) {
+            return null;
+        }
+        if (preConnectionManger == null) {
+            preConnectionManger = PreConnectionManger.create();
+            preConnectionManger.init(this);
+        }
+        return preConnectionManger;
+    }
+
+    /**
+     * The proxy cache of this module.
+     */
+    public VideoProxyCacheManager getVideoProxyCacheManager() {
+        return VideoProxyCacheManager.get(module);
+    }
+
+    /**
+     * The factory of this module's players, made at first use.
+     */
+    public synchronized RealPlayerFactory getRealPlayerFactory() {
+        if (realPlayerFactory == null) {
+            realPlayerFactory = new RealPlayerFactory(this);
+        }
+        return realPlayerFactory;
+    }
+
     /** The player SDK's reports of this module go through its report manager. */
     public ReportManager getReportManager() {
         return ReportManager.get(module);
@@ -120,6 +171,10 @@ public class PlayContext {
 
     public boolean isEnableH2() {
         return enableH2;
+    }
+
+    public boolean isEnableQuickSeek() {
+        return enableQuickSeek;
     }
 
     public boolean isEnalbeMultiBitrate() {
@@ -171,6 +226,28 @@ public class PlayContext {
      */
     public int enableMemInfoRange() {
         return memInfoRange;
+    }
+
+    /**
+     * Below this predicted slide rate a user counts as sliding quickly (BufferControl.SLIDE_QUICK).
+     */
+    public float quickRate() {
+        return quickRate;
+    }
+
+    /**
+     * Above this predicted slide rate a user counts as sliding slowly (BufferControl.SLIDE_SLOW).
+     */
+    public float slowRate() {
+        return slowRate;
+    }
+
+    /**
+     * The predicted rate at which the user slides past the video; no prediction model feeds this
+     * context, so it is 0 (none), which BufferControl takes as a normal slide.
+     */
+    public float getAISlideRate(String uuid) {
+        return 0f;
     }
 
     public void setCacheActionListener(CacheActionListener listener) {
