@@ -123,6 +123,29 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi {
         mRecycle = recycle;
     }
 
+    /**
+     * The video's mean bitrate in kbps (bits per millisecond), from its file size and duration,
+     * where the media info gave none.
+     */
+    static void calcBitrate(VivoEngineReportBean bean) {
+        if (bean == null || bean.bitrate > 0 || bean.fileSize <= 0 || bean.vidoeDuration <= 0) {
+            return;
+        }
+        bean.bitrate = bean.fileSize * 8f / bean.vidoeDuration;
+    }
+
+    /**
+     * Logs what was preloaded for the model the engine plays.
+     */
+    static void printPreloadInfo(IRealPlayer engine, IPlayModel model, VivoEngineReportBean bean) {
+        if (bean == null) {
+            return;
+        }
+        BBKLog.d(TAG, "preload info, engine:" + engine + ", uuid:" + (model == null ? null : model.uuid())
+                + ", cache size:" + bean.getCacheSize() + ", preload size:" + bean.preloadSize
+                + ", file size:" + bean.fileSize + ", bitrate:" + bean.bitrate);
+    }
+
     public UnitedPlayer getPlayer() {
         return mPlayerImpl;
     }

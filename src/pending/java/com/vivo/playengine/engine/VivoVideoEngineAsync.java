@@ -179,7 +179,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     private volatile boolean mCanGetPostion = false;
     private BufferControl mBufferControl = new BufferControl();
     private IMediaPlayer.OnErrorListener mMediaErrorListener =
-            (player, what, extra, map) -> onMediaError(player, what, extra, map);
+            (player, what, extra, map) -> handleLiveError(player, what, extra, map);
     private boolean mCanNotifyStarted = false;
     private boolean mStarted = false;
     private ReportEventListener mReportEventListener = new ReportEventCacheListener();
@@ -190,7 +190,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     @Nullable
     Handler mHandler = new Handler(Looper.getMainLooper());
 
-    Runnable mPauseRunnable = () -> runPauseTask();
+    Runnable mPauseRunnable = () -> pauseOnCallback();
 
     /**
      * The preload player is released only if one was created.
@@ -285,26 +285,26 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
      * matching do* method, not on the caller's thread.
      */
     private void executeAsync(CancelableRunnable runnable, String tag) {
-        executeAsyncInternal(runnable, () -> runAsyncTask(runnable, tag));
+        executeAsyncInternal(runnable, () -> createAsyncMsg(runnable, tag));
     }
 
     private void executeAsync(CancelableRunnable runnable, boolean ignore, String tag) {
-        executeAsyncInternal(runnable, () -> runAsyncTask(runnable, ignore, tag));
+        executeAsyncInternal(runnable, () -> createAsyncMsgWithFlag(runnable, ignore, tag));
     }
 
     @Override
     public void prepareAsync() {
-        executeAsync(() -> doPrepareAsync(), "PREPAREASYNC");
+        executeAsync(() -> prepareAsyncInternal(), "PREPAREASYNC");
     }
 
     @Override
     public void setDataSource(String path) {
-        executeAsync(() -> doSetDataSource(path), "SET_DATASOURCE");
+        executeAsync(() -> setDataSourceInternal(path), "SET_DATASOURCE");
     }
 
     @Override
     public void setDataSource(Context context, Uri uri) {
-        executeAsync(() -> doSetDataSource(context, uri), "SET_DATASOURCE");
+        executeAsync(() -> setDataSourceInternal(context, uri), "SET_DATASOURCE");
     }
 
 
@@ -502,7 +502,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // The flag is set on the calling thread before the task is queued, so mIsPrepareAsync is
         // already visible before doPrepareAsync runs.
         mIsPrepareAsync = true;
-        executeAsync(() -> doPrepareAsync(model, ijkPlayer), "PREPAREASYNC");
+        executeAsync(() -> prepareAsyncWithBean(model, ijkPlayer), "PREPAREASYNC");
     }
 
     private void callPrepared() {
@@ -590,11 +590,11 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     }
 
     private void executeAsyncStart(final CancelableRunnable runnable) {
-        executeAsyncInternal(runnable, () -> createSubScribeAsyncMsg(PlayMessage.ASYNC_PLAYER_START).setRunnable(runnable));
+        executeAsyncInternal(runnable, () -> createInitAsyncMsg(runnable));
     }
 
     private void executeAsyncEnd(final CancelableRunnable runnable) {
-        executeAsyncInternal(runnable, () -> createSubScribeAsyncMsg(PlayMessage.ASYNC_PLAYER_END).setRunnable(runnable));
+        executeAsyncInternal(runnable, () -> createReleaseAsyncMsg(runnable));
         // Clearing mLastMsg after an end message means the next start message begins a new chain
         // instead of being linked after this one.
         mLastMsg = null;
@@ -1016,14 +1016,14 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
                 if (!TextUtils.isEmpty(seedUrl)) {
                     try {
                         bean.addExtra("seedUrl", seedUrl);
-                    } catch (JSONException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
             }
             try {
                 bean.addExtra("SoftDecoder", mUseSoftDecoder);
-            } catch (JSONException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
             String mediaInfo = mPlayerImpl.getMediaInfo();
@@ -2281,7 +2281,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
             ReportEventListener listener = mReportEventListener;
             ReportEvent event = ReportEvent.create(5,
                     mCurBean, this, mLivePlayerFullBean);
-            executeOnUIThread(() -> _lambda$notifyLiveReport$56(listener, event));
+            executeOnUIThread(() -> dispatchReport(listener, event));
         }
     }
 
@@ -2406,7 +2406,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
                         ReportStartPlayInfo info = new ReportStartPlayInfo(mPrivateTraceId, mUseProxy, mUsePlayerSwap,
                                 cacheSize, delay, getReportPlayerBean());
                         ReportEvent event = ReportEvent.create(1, mCurBean, this, info);
-                        executeOnUIThread(() -> _lambda$reportStartPlay$10(listener, event));
+                        executeOnUIThread(() -> dispatchStartPlayReport(listener, event));
                     }
                 }
             }
@@ -2777,7 +2777,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         ReportBaseInfo bean = new ReportFullPlayInfo(mPrivateTraceId, mUseProxy, mUsePlayerSwap, mPlayerSdkReportBean, false);
         bean.getFullBean().replaceSurfaceCount = mReplaceSurfaceCount;
         final ReportEvent playController = ReportEvent.create(3, mCurBean, this, bean);
-        executeOnUIThread(() -> dispatchFullPlayReport(listener, playController));
+        executeOnUIThread(() -> reportCollectedToListener(listener, playController));
         // 卡顿功能上报
         ReportPlayStuckInfo playStuckBean = new ReportPlayStuckInfo(mPrivateTraceId, mUseProxy, mUsePlayerSwap, false, getReportPlayerBean());
         UnitedPlayer unitedPlayer = getPlayer();
@@ -2788,7 +2788,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
             playStuckBean.setPlayerType(unitedPlayer.getPlayerType());
         }
         final ReportEvent playStuckInfo = ReportEvent.create(4, mCurBean, this, playStuckBean);
-        executeOnUIThread(() -> dispatchPlayStuckReport(listener, playStuckInfo));
+        executeOnUIThread(() -> reportCollectedToListenerAgain(listener, playStuckInfo));
 
         // The live report is sent in addition to the two reports above, and only for live items.
         if (mCurBean.isLive()){
@@ -2817,10 +2817,10 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         mPlayerImpl.setBufferDurationRange(5000, 10000);
         mPlayerImpl.setBufferLevel(5000, 10000);
         mPlayerImpl.setOnErrorListener(mMediaErrorListener);
-        mPlayerImpl.setOnBufferChangedListener((player, mBufferLevelState) -> onBufferLevelChanged(player, mBufferLevelState));
-        mPlayerImpl.setOnSeekCompleteListener((player) -> onPlayerSeekComplete(player));
+        mPlayerImpl.setOnBufferChangedListener((player, mBufferLevelState) -> onWaterBufferLevelChanged(player, mBufferLevelState));
+        mPlayerImpl.setOnSeekCompleteListener((player) -> onSeekCompleteHandler(player));
 
-        mPlayerImpl.setOnNetworkEventListener((event, extras) -> onNetworkEvent(event, extras));
+        mPlayerImpl.setOnNetworkEventListener((event, extras) -> onNetworkEventHandler(event, extras));
 
         mPlayerImpl.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
@@ -3088,7 +3088,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
             // query runs on the context's async handler and is observed on the main thread.
             return Publishable.<String>just("");
         }
-        return Publishable.<String>fromCallable(() -> queryAudioFormat())
+        return Publishable.<String>fromCallable(() -> getAudioFormatInternal())
                 .subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_AUDIOFORMAT"))
                 .observeOn(ThreadUtils.getMainHandler());
     }
@@ -3113,15 +3113,15 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
     @Override
     public void init() {
-        executeAsyncStart(this::_lambda$init$2);
+        executeAsyncStart(this::initInternal);
     }
 
     @Override
     public void onActivityPause() {
         // The interface default runs first, on the calling thread; the engine-specific pause work
         // is queued to run asynchronously afterwards.
-        IRealPlayer.super.onActivityPause();
-        executeAsync(this::_lambda$onActivityPause$21, "onActivityPause");
+        IRealPlayerAsyncApi.super.onActivityPause();
+        executeAsync(this::onActivityPauseCheck, "onActivityPause");
     }
 
     /**
@@ -3142,7 +3142,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
     @Override
     public void pause(String pauseReason) {
-        executeAsync(() -> _lambda$pause$14(pauseReason), "PAUSE");
+        executeAsync(() -> pauseWithStack(pauseReason), "PAUSE");
     }
 
     /**
@@ -3181,7 +3181,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // getPrepareAsyncContentId and getCurrentPosition stop trusting player state.
         isReleasing = true;
 
-        executeAsyncEnd(this::_lambda$release$20);
+        executeAsyncEnd(this::releaseInternal);
     }
 
     @Override
@@ -3200,7 +3200,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // the gap before the worker thread runs the seek.
         isSeeking = true;//seek开始
         resetPositionInfo();
-        executeAsync(() -> _lambda$seekTo$16(msec), "SEEKTO");
+        executeAsync(() -> seekToInternal(msec), "SEEKTO");
     }
 
 
@@ -3241,30 +3241,30 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         printDLog("setOnBufferingUpdateListener");
         // Each setter wraps the caller's listener in a new lambda and replaces any earlier one, so
         // only the last registered listener of each kind is called.
-        mBufferUpdateListener = (player, position) -> _lambda$setOnBufferingUpdateListener$29(listener, player, position);
+        mBufferUpdateListener = (player, position) -> onBufferingUpdateInternal(listener, player, position);
     }
 
     @Override
     public void setOnErrorListener(OnPlayerErrorListener listener) {
         printDLog("setOnErrorListener");
-        mErrorListener = (player, errorInfo) ->  _lambda$setOnErrorListener$35(listener, player, errorInfo);
+        mErrorListener = (player, errorInfo) -> onErrorInternal(listener, player, errorInfo);
     }
 
     @Override
     public void setOnInfoListener(OnPlayerInfoListener listener) {
         printDLog("setOnInfoListener");
-        mInfoListener = (player, what, extra) -> _lambda$setOnInfoListener$37(listener, player, what, extra);
+        mInfoListener = (player, what, extra) -> onInfoInternal(listener, player, what, extra);
     }
 
 
     @Override
     public void setBufferLeve(int minLev, int maxLev) {
-        executeAsync(() -> _lambda$setBufferLeve$46(minLev, maxLev), "SET_BUFFERLEVE");
+        executeAsync(() -> setBufferLevelInternal(minLev, maxLev), "SET_BUFFERLEVE");
     }
 
     @Override
     public void setBufferDurationRange(int startTime, int endTime) {
-        executeAsync(() -> _lambda$setBufferDurationRange$45(startTime, endTime), "SET_BUFFERDURATIONRANGE");
+        executeAsync(() -> setBufferDurationRangeInternal(startTime, endTime), "SET_BUFFERDURATIONRANGE");
     }
 
     /**
@@ -3373,7 +3373,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
     @Override
     public void selectMediaTrack(int trackIndex, int trackType) {
-        executeAsync(() -> _lambda$selectMediaTrack$49(trackIndex, trackType), "SELECT_MEDIATRACK");
+        executeAsync(() -> selectMediaTrackInternal(trackType, trackIndex), "SELECT_MEDIATRACK");
     }
 
     /**
@@ -3383,7 +3383,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
      */
     @Override
     public void setLooping(final boolean looping) {
-        executeAsync(() -> _lambda$setLooping$23(looping), "SET_LOOPING");
+        executeAsync(() -> setLoopingInternal(looping), "SET_LOOPING");
     }
 
     @Override
@@ -3425,7 +3425,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // The query runs on the play context's async handler and the result is delivered on the
         // main thread; mPlayContext must be non-null here, unlike the track getters that check
         // mPlayerImpl first.
-        return Publishable.fromCallable(this::_lambda$isPlaying$13).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("ISPLAYING")).observeOn(ThreadUtils.getMainHandler());
+        return Publishable.fromCallable(this::isPlayingInternal).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("ISPLAYING")).observeOn(ThreadUtils.getMainHandler());
     }
 
     @Override
@@ -3434,35 +3434,35 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // async handler.
         if (mPlayerImpl == null) return Publishable.just(0);
 
-        return Publishable.fromCallable(() -> _lambda$getSelectedMediaTrack$51(trackType)).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_SELECTEDMEDIATRACK")).observeOn(ThreadUtils.getMainHandler());
+        return Publishable.fromCallable(() -> getSelectedMediaTrackInternal(trackType)).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_SELECTEDMEDIATRACK")).observeOn(ThreadUtils.getMainHandler());
 
     }
 
     @Override
     public Publishable<Map<Integer, String>> getMediaTrackMap(int trackType) {
         if (mPlayerImpl == null) return Publishable.just(new HashMap<>());
-        return Publishable.fromCallable(() -> _lambda$getMediaTrackMap$47(trackType)).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_MEDIATRACKMAP")).observeOn(ThreadUtils.getMainHandler());
+        return Publishable.<Map<Integer, String>>fromCallable(() -> getMediaTrackMapInternal(trackType)).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_MEDIATRACKMAP")).observeOn(ThreadUtils.getMainHandler());
 
     }
 
     @Override
     public Publishable<Integer> getMediaTrackCount(int trackType) {
         if (mPlayerImpl == null) return Publishable.just(0);
-        return Publishable.fromCallable(() -> _lambda$getMediaTrackCount$48(trackType)).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_MEDIATRACKCOUNT")).observeOn(ThreadUtils.getMainHandler());
+        return Publishable.fromCallable(() -> getMediaTrackCountInternal(trackType)).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_MEDIATRACKCOUNT")).observeOn(ThreadUtils.getMainHandler());
 
     }
 
     @Override
     public Publishable<String> getMediaFormatByIndex(int trackType, int streamIndex) {
         if (mPlayerImpl == null) return Publishable.just("");
-        return Publishable.fromCallable(() -> _lambda$getMediaFormatByIndex$50(trackType, streamIndex)).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_MEDIAFORMATBYINDEX")).observeOn(ThreadUtils.getMainHandler());
+        return Publishable.fromCallable(() -> getMediaFormatInternal(trackType, streamIndex)).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_MEDIAFORMATBYINDEX")).observeOn(ThreadUtils.getMainHandler());
 
     }
 
     @Override
     public Publishable<String> getVideoFormat() {
         if (mPlayerImpl == null) return Publishable.just("");
-        return Publishable.fromCallable(this::_lambda$getVideoFormat$52)
+        return Publishable.fromCallable(this::getVideoFormatInternal)
                 .subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_VIDEOFORMAT"))
                 .observeOn(ThreadUtils.getMainHandler());
     }
@@ -3470,7 +3470,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     @Override
     public Publishable<String> getContainerFormat() {
         if (mPlayerImpl == null) return Publishable.just("");
-        return Publishable.fromCallable(this::_lambda$getContainerFormat$54).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_CONTAINERFORMAT")).observeOn(ThreadUtils.getMainHandler());
+        return Publishable.fromCallable(this::getContainerFormatInternal).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("GET_CONTAINERFORMAT")).observeOn(ThreadUtils.getMainHandler());
 
     }
 
@@ -3478,7 +3478,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     public Publishable<Boolean> isLooping() {
         printDLog("isLooping");
         if (mPlayerImpl == null) return Publishable.just(false);
-        return Publishable.fromCallable(this::_lambda$isLooping$24).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("IS_LOOPING")).observeOn(ThreadUtils.getMainHandler());
+        return Publishable.fromCallable(this::isLoopingInternal).subscribeOn(mPlayContext.getAsyncHandler(), createSubScribeAsyncMsg("IS_LOOPING")).observeOn(ThreadUtils.getMainHandler());
 
     }
 
@@ -3762,7 +3762,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // the instance may have been replaced between the call and its execution.
         executeAsync(() -> {
             if (isCurrentRealPlay()) {
-                super.setPlayerView(viewProvider);
+                setPlayerViewInternal(viewProvider);
             }
         }, "SET_PLAYERVIEW");
     }
@@ -3801,7 +3801,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         mSpeed = speed;
         executeAsync(() -> {
             if (isCurrentRealPlay()) {
-                super.setSpeed(speed);
+                setSpeedInternal(speed);
             }
         }, "SET_SPEED");
     }
@@ -3811,7 +3811,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     {
         executeAsync(() -> {
             if (isCurrentRealPlay()) {
-                super.setSuspendBuffering(suspendBuffering);
+                setSuspendBufferingInternal(suspendBuffering);
             }
         }, "SET_SUSPENDBUFFERING");
     }
@@ -3821,7 +3821,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     {
         executeAsync(() -> {
             if (isCurrentRealPlay()) {
-                super.setVideoTextureView(videoTextureView);
+                setVideoTextureViewInternal(videoTextureView);
             }
         }, "SET_VIDEOTEXTUREVIEW");
     }
@@ -3831,7 +3831,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     {
         executeAsync(() -> {
             if (isCurrentRealPlay()) {
-                super.setVideoTrackEnabled(enabled);
+                setVideoTrackEnabledInternal(enabled);
             }
         }, "SET_VIDEOTRACKENABLED");
     }
@@ -3842,7 +3842,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     {
         executeAsync(() -> {
             if (isCurrentRealPlay()) {
-                super.setVolume(volume);
+                setVolumeInternal(volume);
             }
         }, "SET_VOLUME");
     }
@@ -3856,7 +3856,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         setCurrentPlayInfo(mCurBean);
         executeAsync(() -> {
             if (isCurrentRealPlay()) {
-                super.start();
+                startInternal();
             }
         }, "START");
     }
@@ -3865,13 +3865,13 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     public void startPlay(final IPlayModel bean)
     {
         // The check runs on the worker thread, so a startPlay call for a newer model made in the
-        // meantime replaces mCurBean and this older task then skips super.startPlay; only the most
+        // meantime replaces mCurBean and this older task then skips startPlayWithModel; only the most
         // recent model is ever started.
         setCurrentPlayInfo(bean);
         executeAsync(() -> {
             if (isCurrentRealPlay()
             && bean == mCurBean) {
-                super.startPlay(bean);
+                startPlayWithModel(bean);
             }
         }, "STARTPLAY");
     }
@@ -3881,7 +3881,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     {
         executeAsync(() -> {
             if (isCurrentRealPlay()) {
-                super.stop();
+                _lambda$stop$15();
             }
         }, "STOP");
     }
@@ -3891,7 +3891,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     {
         executeAsync(() -> {
             if (isCurrentRealPlay()) {
-                super.updateVolume(left, right);
+                _lambda$updateVolume$63(left, right);
             }
         }, "UPDATE_VOLUME");
     }
