@@ -30,4 +30,11 @@ public class ReportBaseInfo {
     public boolean isUsePreplayer() {
         return mUsePreplayer;
     }
+
+    /**
+     * The engine's full report bean this report carries.
+     */
+    public SinglePlayerFullBean getFullBean() {
+        return mSinglePlayerFullBean;
+    }
 }

@@ -14,10 +14,6 @@ public class ReportFullPlayInfo extends ReportBaseInfo {
         mIsExit = isExit;
     }
 
-    public SinglePlayerFullBean getFullBean() {
-        return mSinglePlayerFullBean;
-    }
-
     public boolean isExit() {
         return mIsExit;
     }
