@@ -11,6 +11,7 @@ import com.vivo.playengine.engine.RealPlayerFactory;
 import com.vivo.playengine.engine.util.PreConnectionManger;
 import com.vivo.playengine.preload.CacheControl;
 import com.vivo.playengine.preload.CacheControlFactory;
+import com.vivo.playersdk.xyvodsdk.PCdnSdkManager;
 import com.vivo.popcorn.export.settings.RangeFetchConfig;
 
 import java.util.Map;
@@ -55,6 +56,8 @@ public class PlayContext {
     private boolean ffmpegSoftDecode;
     private boolean surfaceRunInWorkthread;
     private int memInfoRange;
+    private int pcdnProvider;
+    private PCdnSdkManager.PCDNParams pcdnParams;
     private float quickRate = 0.3f;
     private float slowRate = 0.9f;
     private Permissions permissions;
@@ -65,6 +68,7 @@ public class PlayContext {
     private CacheControl cacheControl;
     private PreConnectionManger preConnectionManger;
     private RealPlayerFactory realPlayerFactory;
+    private final PlayRuntimeConfig playRuntimeConfig = new PlayRuntimeConfig();
 
     public static Context getAppCtx() {
         return sAppCtx;
@@ -140,6 +144,35 @@ public class PlayContext {
      */
     public VideoProxyCacheManager getVideoProxyCacheManager() {
         return VideoProxyCacheManager.get(module);
+    }
+
+    /**
+     * The play settings this module's engines read as they open a model.
+     */
+    public PlayRuntimeConfig getPlayRuntimeConfig() {
+        return playRuntimeConfig;
+    }
+
+    /**
+     * The proxy cache of the module's context, or null when no context is registered for it.
+     */
+    public static VideoProxyCacheManager getVideoProxyManagerByModule(String module) {
+        PlayContext ctx = getCtxByModule(module);
+        return ctx == null ? null : ctx.getVideoProxyCacheManager();
+    }
+
+    /**
+     * The PCDN provider (PCDNProvider.PROVIDER_*) this module plays through, 0 for none.
+     */
+    public int getPcdnProvider() {
+        return pcdnProvider;
+    }
+
+    /**
+     * Starts this module's PCDN service with the provider and params it was built with.
+     */
+    public void startPcdn() {
+        PCdnSdkManager.getInstance().startPcdn(module, pcdnProvider, sAppCtx, pcdnParams);
     }
 
     /**
@@ -386,6 +419,12 @@ public class PlayContext {
 
         public Builder cacheControlType(int type) {
             ctx.cacheControlType = type;
+            return this;
+        }
+
+        public Builder pcdnProvider(int provider, PCdnSdkManager.PCDNParams params) {
+            ctx.pcdnProvider = provider;
+            ctx.pcdnParams = params;
             return this;
         }
 
