@@ -28,6 +28,10 @@ public abstract class AbsCacheControl implements CacheControl {
      * Resources whose cache task runs, by cache key.
      */
     private final Map<String, CacheResource> mRunning = new ConcurrentHashMap<>();
+    /**
+     * The size each cache key was cached to.
+     */
+    private final Map<String, Long> mCachedSizes = new ConcurrentHashMap<>();
     private final Set<String> mFinishedIds = ConcurrentHashMap.newKeySet();
     private final Set<String> mPlayedIds = ConcurrentHashMap.newKeySet();
     private final Set<String> mHitIds = ConcurrentHashMap.newKeySet();
@@ -51,13 +55,19 @@ public abstract class AbsCacheControl implements CacheControl {
                 || TextUtils.isEmpty(resource.cacheKey())) {
             return false;
         }
-        // A video cached already or caching now is not queued again.
-        if (mFinishedIds.contains(resource.uuid()) || mRunning.containsKey(resource.cacheKey())) {
+        // A video cached, or caching now, to at least this size is not queued again; a larger
+        // size moves on the limit of its cache task.
+        long size = CacheControlFactory.getDefaultPreloadSize(resource);
+        CacheResource running = mRunning.get(resource.cacheKey());
+        Long cached = mCachedSizes.get(resource.cacheKey());
+        if ((running != null && CacheControlFactory.getDefaultPreloadSize(running) >= size)
+                || (cached != null && cached >= size)) {
             BBKLog.d(TAG, "skip preload, uuid:" + resource.uuid());
             return false;
         }
         mStrategy.offer(resource);
-        if (mStrategy.canProduceWithoutNotify()) {
+        // One cache task runs at a time; the next is pulled when it ends.
+        if (mRunning.isEmpty() && mStrategy.canProduceWithoutNotify()) {
             pullResource(resource.uuid());
         }
         return true;
@@ -89,6 +99,7 @@ public abstract class AbsCacheControl implements CacheControl {
             mFinishedIds.add(videoId);
         }
         if (resource != null) {
+            mCachedSizes.put(cacheKey, CacheControlFactory.getDefaultPreloadSize(resource));
             notifyResult(resource, CacheSlidingWindow.LIMIT_FINISH);
         }
         // A finish is handed to the strategy, which may wait for the player's water level.
