@@ -15,7 +15,7 @@ import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerManager;
@@ -148,7 +148,7 @@ public final class SearchVideoPresenter implements SearchNetCallback, VideoPageC
         } else if (this.searchController.hasMore()) {
             this.searchController.loadNext();
         } else {
-            this.view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.vv_base_not_more));
+            this.view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
         }
     }
 
@@ -159,13 +159,13 @@ public final class SearchVideoPresenter implements SearchNetCallback, VideoPageC
         switch (state) {
             case 0:
                 if (this.view != null) {
-                    this.view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.pull_to_refresh_header_fail));
+                    this.view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.pull_to_refresh_header_fail));
                     this.view.showErrorPageView(-1);
                 }
                 return;
             case 2:
                 if (this.view != null) {
-                    this.view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.load_more_footer_fail));
+                    this.view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.load_more_footer_fail));
                 }
             case 1:
             default:
@@ -335,7 +335,7 @@ public final class SearchVideoPresenter implements SearchNetCallback, VideoPageC
             return null;
         }
 
-        return this.view == null ? null : ResourceUtils.getString(R$string.vv_base_not_more);
+        return this.view == null ? null : ResourceUtils.getString(R.string.vv_base_not_more);
     }
 
 
@@ -379,7 +379,7 @@ public final class SearchVideoPresenter implements SearchNetCallback, VideoPageC
     public final void onLoadState(int state) {
         switch (state) {
             case 0:
-                this.view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.vv_base_not_more));
+                this.view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
                 break;
             case 1:
             case 3:
@@ -395,9 +395,9 @@ public final class SearchVideoPresenter implements SearchNetCallback, VideoPageC
                         this.canLoadMore = false;
                         break;
                     }
-                    this.view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.vv_base_not_more));
+                    this.view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
                 } else {
-                    this.view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.vv_base_not_more));
+                    this.view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
                 }
                 break;
             case 4:
@@ -415,7 +415,7 @@ public final class SearchVideoPresenter implements SearchNetCallback, VideoPageC
     @Override
     public final void onLoadStart() {
         if (this.view != null) {
-            this.view.setSwipeToLoadLayout(ResourceUtils.getString(R$string.vv_base_not_more));
+            this.view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.vv_base_not_more));
         }
     }
 

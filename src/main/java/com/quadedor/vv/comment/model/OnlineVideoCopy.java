@@ -109,6 +109,7 @@ public String publisher;
 public String pageToken;
 public String cursor;
 public String extraInfo;
+public String requestId;
 public int rank;
 public String label;
 public int sequence;

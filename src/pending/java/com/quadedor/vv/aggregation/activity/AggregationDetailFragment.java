@@ -45,10 +45,7 @@ import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
-import com.quadedor.vv.export.R$dimen;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.smallvideo.adapter.MultiDirectLoadMoreWrapper;
 import com.quadedor.vv.online.smallvideo.adapter.UploaderSmallVideoLoadMoreWrapper;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -327,9 +324,9 @@ public final class AggregationDetailFragment extends BaseFragment2 {
         // The location button's widths are given as distances from the right edge. For example,
         // with an 1080px activity, a 300px max width and a 17dp offset of about 45px, the start
         // margin is about 1080 - 300 - 45 = 735px.
-        int rightThreshold = ResourceUtils.getActivityWidth(getActivity()) - ResourceUtils.getDimensionPixelOffset2(R$dimen.aggregation_location_max_width);
+        int rightThreshold = ResourceUtils.getActivityWidth(getActivity()) - ResourceUtils.getDimensionPixelOffset2(R.dimen.aggregation_location_max_width);
         locationMarginStart = rightThreshold - LOCATION_OFFSET_PX;
-        locationMarginEnd = ResourceUtils.getActivityWidth(getActivity()) - ResourceUtils.getDimensionPixelOffset2(R$dimen.aggregation_location_min_width) - LOCATION_OFFSET_PX;
+        locationMarginEnd = ResourceUtils.getActivityWidth(getActivity()) - ResourceUtils.getDimensionPixelOffset2(R.dimen.aggregation_location_min_width) - LOCATION_OFFSET_PX;
     }
 
     /**
@@ -368,7 +365,7 @@ public final class AggregationDetailFragment extends BaseFragment2 {
 
     @Override
     public int getContentLayout() {
-        return R$layout.aggregation_detail_fragment;
+        return R.layout.aggregation_detail_fragment;
     }
 
     @Override
@@ -417,7 +414,7 @@ public final class AggregationDetailFragment extends BaseFragment2 {
         super.initContentView();
         // The status bar spacer is shown for every mode except the default standalone entry.
         if (enterStyle != 1 || isInFragment) {
-            findViewById(R$id.view_status_bar).setVisibility(View.VISIBLE);
+            findViewById(R.id.view_status_bar).setVisibility(View.VISIBLE);
             if (isInFragment) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
@@ -425,12 +422,12 @@ public final class AggregationDetailFragment extends BaseFragment2 {
                 }
             }
         }
-        this.titleLayout = (RelativeLayout) findViewById(R$id.title_layout);
+        this.titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
         if (!NetworkUtils2.isNetworkConnected()) {
             setTitleBarVisibility(View.GONE);
         }
         final int statusBarHeight = StatusBarUtils.getStatusBarHeight();
-        ImageView backBtn = (ImageView) findViewById(R$id.aggregation_back_btn);
+        ImageView backBtn = (ImageView) findViewById(R.id.aggregation_back_btn);
         ViewUtils2.setPressFadeClickListener(backBtn, backBtn, new BaseClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -439,20 +436,20 @@ public final class AggregationDetailFragment extends BaseFragment2 {
         });
         // This plain listener replaces the press-fade click listener set just above on the same
         // view.
-        this.findViewById(R$id.aggregation_back_btn).setOnClickListener(v -> AggregationDetailFragment.this.onBackClick(v));
-        titleTextView = (TextView) findViewById(R$id.aggregation_top_title);
+        this.findViewById(R.id.aggregation_back_btn).setOnClickListener(v -> AggregationDetailFragment.this.onBackClick(v));
+        titleTextView = (TextView) findViewById(R.id.aggregation_top_title);
         // 200dp of width is kept for the back and share buttons; Math.max keeps the value from
         // going negative on very narrow screens.
         titleTextView.setMaxWidth(Math.max(ScreenUtils.getScreenWidth() - ResourceUtils.dpToPx(200.0F), 0));
         titleTextView.setOnClickListener(v -> scrollToTop(v));
         titleTextView.setAlpha(0.0F);
-        refreshLayout = (SwipeBackLayout) findViewById(R$id.refresh_layout);
-        recyclerView = (RecyclerView) findViewById(R$id.aggregation_video_list);
-        loadingView = findViewById(R$id.aggregation_detail_loading_layout);
-        noDataView = findViewById(R$id.aggregation_detail_no_data_layout);
-        errorView = (CommonVNetErrorPageView) findViewById(R$id.aggregation_detail_error_layout);
+        refreshLayout = (SwipeBackLayout) findViewById(R.id.refresh_layout);
+        recyclerView = (RecyclerView) findViewById(R.id.aggregation_video_list);
+        loadingView = findViewById(R.id.aggregation_detail_loading_layout);
+        noDataView = findViewById(R.id.aggregation_detail_no_data_layout);
+        errorView = (CommonVNetErrorPageView) findViewById(R.id.aggregation_detail_error_layout);
         errorView.setOnRefreshListener(() -> retryLoad());
-        refreshLayout.setPadding(0, (int) (statusBarHeight + ResourceUtils.getDimension2(R$dimen.aggregation_fragment_title_layout_height)), 0, 0);
+        refreshLayout.setPadding(0, (int) (statusBarHeight + ResourceUtils.getDimension2(R.dimen.aggregation_fragment_title_layout_height)), 0, 0);
         layoutManager = new CommonLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -523,7 +520,7 @@ public final class AggregationDetailFragment extends BaseFragment2 {
                                 loader.loadMoreRequester.request(loader.input, 1);
                             }
                         } else {
-                            loadMoreWrapper.setLoadUpMoreFinishedInvisible(ResourceUtils.getString(R$string.load_more_no_more));
+                            loadMoreWrapper.setLoadUpMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
                         }
 
                     } else if (AggregationDetailFragment.this.hasMoreDown) {
@@ -536,7 +533,7 @@ public final class AggregationDetailFragment extends BaseFragment2 {
                             loader.loadMoreRequester.request(loader.input, 1);
                         }
                     } else {
-                        loadMoreWrapper.setLoadMoreFinishedInvisible(ResourceUtils.getString(R$string.load_more_no_more));
+                        loadMoreWrapper.setLoadMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
                     }
 
                 }
@@ -553,7 +550,7 @@ public final class AggregationDetailFragment extends BaseFragment2 {
             }
             ReportFacade.onTraceImmediateEvent("014|001|28|203", reportBean);
         }
-        shareView = (ImageView) findViewById(R$id.share_area);
+        shareView = (ImageView) findViewById(R.id.share_area);
         shareView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -589,8 +586,8 @@ public final class AggregationDetailFragment extends BaseFragment2 {
         // Must be computed before the guide can be shown; onConfigurationChanged() recomputes it
         // for the new width.
         updateLocationMargins();
-        locationView = (LinearLayout) findViewById(R$id.find_current_video_location);
-        locationTextView = (TextView) findViewById(R$id.find_current_video_location_tv);
+        locationView = (LinearLayout) findViewById(R.id.find_current_video_location);
+        locationTextView = (TextView) findViewById(R.id.find_current_video_location_tv);
         locationView.setOnClickListener(new FindLocationClickListener(this));
     }
 

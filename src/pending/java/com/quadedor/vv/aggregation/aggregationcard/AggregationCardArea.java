@@ -49,6 +49,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Controller for the aggregation card strip: an expandable row of episode thumbnails with a "more"
@@ -356,7 +357,7 @@ public final class AggregationCardArea implements PositionListener {
                         event.position = context.hashCode();
                     }
                     event.checked = eventFlag;
-                    vh.c_2.c().l(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     AggregationVideoUpdateEvent event = new AggregationVideoUpdateEvent(video);
                     if (context != null) {
@@ -374,7 +375,7 @@ public final class AggregationCardArea implements PositionListener {
                     }
 
                     event.checked = eventFlag;
-                    vh.c_2.c().l(event);
+                    EventBus.getDefault().post(event);
                 }
             }
         }, 300);

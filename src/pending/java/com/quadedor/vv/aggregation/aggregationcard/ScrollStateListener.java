@@ -3,6 +3,7 @@ package com.quadedor.vv.aggregation.aggregationcard;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Forwards scroll state changes to the event bus, but only in landscape.
@@ -20,7 +21,7 @@ public final class ScrollStateListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         VideoLog.debug(AggregationCardArea.TAG, "onScrollStateChanged" + newState);
         if (area.isLandscape) {
-            vh.c_2.c().l(new PositionHolder(newState));
+            EventBus.getDefault().post(new PositionHolder(newState));
         }
     }
 }

@@ -33,9 +33,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
-import com.quadedor.vv.export.R$dimen;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.internal.NetGlobalState;
 import com.quadedor.vv.online.model.Aggregation;
 import com.quadedor.vv.online.smallvideo.SmallVideoDataRegistry;
@@ -55,6 +53,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 public final class AggregationEpisodeArea implements PositionListener {
     private static final String TAG = "AggregationEpisodeArea";
@@ -245,10 +244,10 @@ public final class AggregationEpisodeArea implements PositionListener {
         if (viewStub != null && recyclerView == null) {
             FrameLayout frameLayout = (FrameLayout) viewStub.inflate();
             recyclerView = (AggregationEpisodeRecyclerView) frameLayout.findViewById(
-                    R$id.aggregation_episode_recyclerview);
-            clickView = frameLayout.findViewById(R$id.rv_aggregation_click_view);
-            ResourceUtils.setViewWidth(clickView, R$dimen.ugc_full_icon_root_width);
-            ResourceUtils.setViewHeight(clickView, R$dimen.ugc_full_icon_root_height);
+                    R.id.aggregation_episode_recyclerview);
+            clickView = frameLayout.findViewById(R.id.rv_aggregation_click_view);
+            ResourceUtils.setViewWidth(clickView, R.dimen.ugc_full_icon_root_width);
+            ResourceUtils.setViewHeight(clickView, R.dimen.ugc_full_icon_root_height);
             if (recyclerView != null) {
                 recyclerView.setBackground(RoundCornerHelper.createCornerDrawableByIndexWithBorder(context, 4,
                         ResourceUtils.parseColor("#4D000000"),
@@ -293,7 +292,7 @@ public final class AggregationEpisodeArea implements PositionListener {
         aggregationVideoUpdateEvent.index = lastCurrentNum;
         aggregationVideoUpdateEvent.source = this;
         aggregationVideoUpdateEvent.checked = isFromCardList;
-        vh.c_2.c().l(aggregationVideoUpdateEvent);
+        EventBus.getDefault().post(aggregationVideoUpdateEvent);
     }
 
     public final void reportCardExposure() {
@@ -342,7 +341,7 @@ public final class AggregationEpisodeArea implements PositionListener {
         if (recyclerView != null) {
             int i2 = video.currentNum;
             if (i2 > 0) {
-                String formattedString = ResourceUtils.getFormattedString(R$string.ugc_aggregation_talk_back_text, i2);
+                String formattedString = ResourceUtils.getFormattedString(R.string.ugc_aggregation_talk_back_text, i2);
                 AccessibilityUtils.setContentDescription(recyclerView, formattedString);
                 AccessibilityUtils.removeClickAction(recyclerView,
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
@@ -655,7 +654,7 @@ public final class AggregationEpisodeArea implements PositionListener {
                 // cleared in EpisodeLoadCallback.
                 if (i == 405) {
                     if (!area.hasMoreUp) {
-                        area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R$string.load_more_no_more));
+                        area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
                     } else if (!area.isLoading) {
                         loader.selectIndex(4);
                         area.isLoading = true;
@@ -666,7 +665,7 @@ public final class AggregationEpisodeArea implements PositionListener {
                         area.isLoading = true;
                     }
                 } else {
-                    area.adapter.setLoadMoreFinishedInvisible(ResourceUtils.getString3(R$string.load_more_no_more));
+                    area.adapter.setLoadMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
                 }
             }
         }
@@ -766,14 +765,14 @@ public final class AggregationEpisodeArea implements PositionListener {
                 // Exactly two episodes use a narrower width; any other count uses the normal
                 // width.
                 layoutParams.width = ResourceUtils.getDimensionPxOffsetSafe(area.adapter.getDataList().size() == 2 ?
-                        R$dimen.kxk_sdk_aggregation_episode_width_two :
-                        R$dimen.kxk_sdk_aggregation_episode_width_normal);
+                        R.dimen.kxk_sdk_aggregation_episode_width_two :
+                        R.dimen.kxk_sdk_aggregation_episode_width_normal);
                 area.recyclerView.setLayoutParams(layoutParams);
                 ResourceUtils.setViewSize(area.recyclerView,
                         area.adapter.getDataList().size() == 2 ?
-                                R$dimen.kxk_sdk_aggregation_episode_width_two :
-                                R$dimen.kxk_sdk_aggregation_episode_width_normal,
-                        R$dimen.ugc_play_model_item_height);
+                                R.dimen.kxk_sdk_aggregation_episode_width_two :
+                                R.dimen.kxk_sdk_aggregation_episode_width_normal,
+                        R.dimen.ugc_play_model_item_height);
             }
             area.showCard();
             if (area.slidingWindow != null) {
@@ -791,9 +790,9 @@ public final class AggregationEpisodeArea implements PositionListener {
             area.isLoading = false;
             if (area.adapter.getRealCount() > 0) {
                 if (i == 4) {
-                    area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R$string.load_more_no_more));
+                    area.adapter.setLoadUpMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
                 } else {
-                    area.adapter.setLoadMoreFinishedInvisible(ResourceUtils.getString3(R$string.load_more_no_more));
+                    area.adapter.setLoadMoreFinishedInvisible(ResourceUtils.getString3(R.string.load_more_no_more));
                 }
             } else {
                 if (i == 4) {

@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bottom-sheet list of the episodes in one aggregation, paged in both directions by episode number
@@ -514,8 +515,8 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
         super.onAttachedToWindow();
         // Checks registration first, since attach can repeat and double registration on the bus is
         // rejected.
-        if (!vh.c_2.c().j(this)) {
-            vh.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -529,8 +530,8 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (vh.c_2.c().j(this)) {
-            vh.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -738,7 +739,7 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
         // an update event keyed by the context hash.
         if (sourceType == 52 || sourceType == 202 || sourceType == 201) {
             if (activity != null)
-                vh.c_2.c().l(new AggregationSwitchEvent(onlineVideo.videoId, pageItem.aggregationId,
+                EventBus.getDefault().post(new AggregationSwitchEvent(onlineVideo.videoId, pageItem.aggregationId,
                         activity.hashCode()));
         } else {
             AggregationVideoUpdateEvent event =
@@ -747,7 +748,7 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
                 event.position = context.hashCode();
             }
             event.checked = fromFollow;
-            vh.c_2.c().l(event);
+            EventBus.getDefault().post(event);
         }
     }
 

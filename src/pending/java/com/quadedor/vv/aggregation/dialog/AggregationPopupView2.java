@@ -34,9 +34,7 @@ import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -131,22 +129,22 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
 
     @Override
     public final int getImplLayoutId() {
-        return R$layout.ugc_small_video_aggregation_dialog_view;
+        return R.layout.ugc_small_video_aggregation_dialog_view;
     }
 
     @Override
     public final void initPopupContent() {
         super.initPopupContent();
-        this.titleView = (TextView) findViewById(R$id.aggregation_dialog_title);
-        this.contentView = (TextView) findViewById(R$id.aggregation_dialog_content);
-        this.refreshLayout = (SwipeToLoadLayout) findViewById(R$id.refresh_layout);
+        this.titleView = (TextView) findViewById(R.id.aggregation_dialog_title);
+        this.contentView = (TextView) findViewById(R.id.aggregation_dialog_content);
+        this.refreshLayout = (SwipeToLoadLayout) findViewById(R.id.refresh_layout);
         this.refreshLayout.setOnRefreshListener(new RefreshListener(this));
         this.refreshLayout.setICanRefreshListener(new CanRefreshChecker(this));
-        this.recyclerView = (RecyclerView) findViewById(R$id.swipe_target);
-        this.loadingView = findViewById(R$id.aggregation_detail_loading_layout);
-        this.noDataView = findViewById(R$id.aggregation_detail_no_data_layout);
+        this.recyclerView = (RecyclerView) findViewById(R.id.swipe_target);
+        this.loadingView = findViewById(R.id.aggregation_detail_loading_layout);
+        this.noDataView = findViewById(R.id.aggregation_detail_no_data_layout);
         final AggregationPopupView2 aggregationPopupView = this;
-        this.errorView = (CommonVNetErrorPageView) findViewById(R$id.aggregation_detail_error_layout);
+        this.errorView = (CommonVNetErrorPageView) findViewById(R.id.aggregation_detail_error_layout);
         this.errorView.setOnRefreshListener(() -> aggregationPopupView.requestLastEpisode());
         this.layoutManager = new LinearLayoutManager(this.context);
         this.recyclerView.setLayoutManager(this.layoutManager);
@@ -155,8 +153,8 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
         this.loadMoreAdapter = new LoadMoreAdapter(getContext(), aggregationDetailAdapter, new RequestHost(this.activity));
         this.loadMoreAdapter.setOnLoadMoreListener(this);
         this.recyclerView.setAdapter(this.loadMoreAdapter);
-        findViewById(R$id.aggregation_dialog_close).setOnClickListener(new CloseClickListener(aggregationPopupView));
-        String format = String.format(ResourceUtils.getString(R$string.ugc_aggregation_dialog_title), Integer.valueOf(this.totalCount));
+        findViewById(R.id.aggregation_dialog_close).setOnClickListener(new CloseClickListener(aggregationPopupView));
+        String format = String.format(ResourceUtils.getString(R.string.ugc_aggregation_dialog_title), Integer.valueOf(this.totalCount));
         if (!TextUtils.isEmpty(this.aggregationName)) {
             this.titleView.setText(this.aggregationName);
         }
@@ -422,7 +420,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
      */
     private void requestLastEpisode() {
         if (!NetworkUtils2.isConnected()) {
-            ToastUtils.show(R$string.kxk_sdk_online_lib_network_error);
+            ToastUtils.show(R.string.kxk_sdk_online_lib_network_error);
             return;
         }
         this.loadingView.setVisibility(0);

@@ -12,8 +12,7 @@ import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.ad.view.sixelements.Status.PopupAnimation;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
 import com.quadedor.vv.ad.view.sixelements.TranslatePopupAnimator;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.event.TrackEvent;
@@ -27,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class FullScreenAggregationPopupView extends AggregationPopupView {
     @Override
     public final int getImplLayoutId() {
-        return R$layout.ugc_full_screen_aggregation_dialog_view;
+        return R.layout.ugc_full_screen_aggregation_dialog_view;
     }
 
     @Override
@@ -49,7 +48,7 @@ public final class FullScreenAggregationPopupView extends AggregationPopupView {
     @Override
     public final void initViews() {
         super.initViews();
-        findViewById(R$id.space_area).setOnClickListener(new BaseClickListener() {
+        findViewById(R.id.space_area).setOnClickListener(new BaseClickListener() {
             @Override
             public final void onSingleClick(View view) {
                 FullScreenAggregationPopupView.this.dismiss();

@@ -150,8 +150,8 @@ public class CommentGifDetailActivity extends BaseActivity {
                     imageEmoji.emojiSource = emojiSource;
                     imageEmoji.fileType = fileType;
                     GifDetailMoreDialog dialog = new GifDetailMoreDialog(imageEmoji);
-                    dialog.videoId = videoId;
-                    dialog.commentId = commentId;
+                    dialog.sourcePage = videoId;
+                    dialog.sourceId = commentId;
                     dialog.showSafely(getSupportFragmentManager(), "");
                 }
             }

@@ -623,7 +623,7 @@ public final class CommentFullScreenEditDialogFragment extends BaseDialogFragmen
 				comment.sendStatus = 1;
 				comment.commentTime = System.currentTimeMillis();
 				Comment.UserInfo userInfo = new Comment.UserInfo();
-				userInfo.mNickName = AccountFacade.getAccountInfo().getNickName();
+				userInfo.mNickName = AccountFacade.getAccountInfo().getNickname();
 				userInfo.tinyAvatar = AccountFacade.getAccountInfo().getAvatarUrl();
 				userInfo.mPartnerUserId = AccountFacade.getAccountInfo().userId;
 				userInfo.mSource = "VIVOUGC";

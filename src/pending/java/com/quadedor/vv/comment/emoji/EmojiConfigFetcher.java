@@ -24,8 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import org.greenrobot.eventbus.EventBus;
 
-import vh.c_2;
 
 /**
  * 说明 ：表情包配置获取
@@ -190,7 +190,7 @@ public abstract class EmojiConfigFetcher {
                 SpUtils.putString(EmojiConfigOutput.APP_EMOJI_CONFIG_CONTENT, emojiContent);
             }
             // 发送表情配置更新事件
-            c_2.c().l(new EmptyEventE());
+            EventBus.getDefault().post(new EmptyEventE());
             // Marked loaded only when a non-empty map was applied.
             loaded = true;
         }

@@ -51,24 +51,24 @@ public final class VideoTitleCommentAdapter extends ExposeAdapter<Comment> {
     public final void onIdle() {
         // Both fields must be set before the visible children can be walked; if either is missing,
         // nothing is flushed.
-        if (recyclerView == null) {
+        if (mRecyclerView == null) {
             return;
         }
-        if (layoutManager == null) {
+        if (mLayoutManager == null) {
             return;
         }
-        int childCount = layoutManager.getChildCount();
+        int childCount = mLayoutManager.getChildCount();
         // Only attached children are visited, so off-screen rows keep their pending exposure until
         // they scroll back into view.
         for (int i = 0; i < childCount; i++) {
-            View view = layoutManager.getChildAt(i);
+            View view = mLayoutManager.getChildAt(i);
             if (view == null) {
                 continue;
             }
-            int position = layoutManager.getPosition(view);
+            int position = mLayoutManager.getPosition(view);
             // The holder is looked up by adapter position, so a child that is being removed may
             // yield null and fail the instanceof check below.
-            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+            RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(position);
             if (holder instanceof AdapterViewHolder) {
                 int id = R.id.recycler_view;
                 // Rows without a nested list under R.id.recycler_view are skipped.
@@ -95,20 +95,20 @@ public final class VideoTitleCommentAdapter extends ExposeAdapter<Comment> {
      * pass can report them again.
      */
     public final void clearReportedFlags() {
-        if (recyclerView == null) {
+        if (mRecyclerView == null) {
             return;
         }
-        if (layoutManager == null) {
+        if (mLayoutManager == null) {
             return;
         }
-        int childCount = layoutManager.getChildCount();
+        int childCount = mLayoutManager.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View view = layoutManager.getChildAt(i);
+            View view = mLayoutManager.getChildAt(i);
             if (view == null) {
                 continue;
             }
-            int position = layoutManager.getPosition(view);
-            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+            int position = mLayoutManager.getPosition(view);
+            RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(position);
             if (holder instanceof AdapterViewHolder) {
                 int id = R.id.recycler_view;
                 RecyclerView innerRecyclerView = (RecyclerView) ((AdapterViewHolder) holder).getView(id);

@@ -141,7 +141,7 @@ public class CommentStateView extends FrameLayout implements ColorAdaptive {
 				currentView = obtainForbiddenView();
 				break;
 			default:
-				DebugUtils2.d("CommentStateView", "un suport state : " + state);
+				DebugUtils2.log("CommentStateView", "un suport state : " + state);
 				break;
 		}
 

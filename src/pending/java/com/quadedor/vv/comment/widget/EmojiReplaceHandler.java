@@ -12,7 +12,7 @@ import android.text.style.ImageSpan;
 
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import com.quadedor.vv.baselibrary.model.DynamicEmojiBean;
+import com.vivo.adsdk.ads.immersive.bean.DynamicEmojiBean;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.comment.model.CommentListState;

@@ -69,6 +69,7 @@ import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 import java.util.List;
 import java.util.UUID;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base fragment of the search result tabs.
@@ -445,7 +446,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
                 }
             }
         }
-        vh.c_2.c().l(new SearchEnabledEvent(reportFlag));
+        EventBus.getDefault().post(new SearchEnabledEvent(reportFlag));
     }
 
     @Override
@@ -686,7 +687,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
 
     public void doSearch() {
         // The refresh event is posted even when the word is empty, before the early return.
-        vh.c_2.c().l(new RefreshSearchEvent());
+        EventBus.getDefault().post(new RefreshSearchEvent());
         if (TextUtils.isEmpty(searchWord)) {
             return;
         }
@@ -711,7 +712,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
             searchInput.queryTag = SearchRequestSingleton.getInstance().searchType;
             // A TagEvent is posted for every tag except "all".
             if (!searchInput.queryTag.equals(getString(R.string.ugc_search_tag_all))) {
-                vh.c_2.c().l(new TagEvent(searchInput.query + " " + searchInput.queryTag));
+                EventBus.getDefault().post(new TagEvent(searchInput.query + " " + searchInput.queryTag));
             }
         } else {
             hideTabLayout();
@@ -756,7 +757,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
     }
 
     public void reloadSearch() {
-        vh.c_2.c().l(new RefreshSearchEvent());
+        EventBus.getDefault().post(new RefreshSearchEvent());
         if (TextUtils.isEmpty(searchWord)) {
             return;
         }
@@ -810,7 +811,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
     }
 
     protected final void reportSearchStart(String searchTab) {
-        vh.c_2.c().l(new QueryEvent(searchWord));
+        EventBus.getDefault().post(new QueryEvent(searchWord));
         // 新的搜索请求 ID
         String uniId = String.valueOf(UUID.randomUUID());
         SearchRequestSingleton.getInstance().defaultPageId = uniId;

@@ -1,16 +1,16 @@
 package com.quadedor.vv.uploader.ugcuploader;
 
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.uploader.R$string;
+import com.quadedor.vv.uploader.R;
 
 /**
  * Gender codes: 1 male, 2 female, 0 unknown. Labels are resolved once, when the enum class loads,
  * so a later locale change does not update them.
  */
 public enum UploaderConstant$Male {
-    MALE(1, ResourceUtils.getString(R$string.personal_info_gender_male)),
-    FEMALE(2, ResourceUtils.getString(R$string.personal_info_gender_female)),
-    UNKONW(0, ResourceUtils.getString(R$string.personal_info_gender_secret));
+    MALE(1, ResourceUtils.getString(R.string.personal_info_gender_male)),
+    FEMALE(2, ResourceUtils.getString(R.string.personal_info_gender_female)),
+    UNKONW(0, ResourceUtils.getString(R.string.personal_info_gender_secret));
     
     private int mIndex;
     private String mName;

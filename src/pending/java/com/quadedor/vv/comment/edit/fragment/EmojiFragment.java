@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.baselibrary.model.DynamicEmojiBean;
+import com.vivo.adsdk.ads.immersive.bean.DynamicEmojiBean;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment2;
 import com.quadedor.vv.baselibrary.utils.NavBarUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;

@@ -47,7 +47,7 @@ public final class CommentAddModel extends BaseModel {
                                 output.avatar = AccountFacade.getAccountInfo().getAvatar();
                             }
                             if (TextUtils.isEmpty(output.nickName)) {
-                                output.nickName = AccountFacade.getAccountInfo().getNickName();
+                                output.nickName = AccountFacade.getAccountInfo().getNickname();
                             }
                             output.replyType = input.replyType;
                             output.content = input.content;
@@ -68,7 +68,7 @@ public final class CommentAddModel extends BaseModel {
                                 // collide with another local id.
                                 commentAddOutput.commentId = "[KXK_VIDEO_CLIENT_PK]" + (-System.currentTimeMillis()) + UUID.randomUUID() + "[PK_END]";
                                 commentAddOutput.avatar = AccountFacade.getAccountInfo().getAvatar();
-                                commentAddOutput.nickName = AccountFacade.getAccountInfo().getNickName();
+                                commentAddOutput.nickName = AccountFacade.getAccountInfo().getNickname();
                                 commentAddOutput.replyType = input.replyType;
                                 callback.onSuccess(commentAddOutput);
                                 return;

@@ -7,8 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.quadedor.vv.baselibrary.ui.view.net.BaseErrorPageView;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 
 /**
  * 表情集合网络错误布局
@@ -29,11 +28,11 @@ public class CommentEmojiCollectionNetErrorView extends BaseErrorPageView {
     @Override
     public int getLayoutId() {
         // Reuses the shared net error layout; err_btn there is the retry button.
-        return R$layout.layout_origin_net_error_view;
+        return R.layout.layout_origin_net_error_view;
     }
 
     @Override
     public View getRetryButton() {
-        return findViewById(R$id.err_btn);
+        return findViewById(R.id.err_btn);
     }
 }

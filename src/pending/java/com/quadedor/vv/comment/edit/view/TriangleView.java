@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.export.R$styleable;
+import com.quadedor.vv.export.R;
 
 /**
  * 说明 ：用于绘制三角形
@@ -48,11 +48,11 @@ public class TriangleView extends View {
         // Default pointing up when the trv_direction attribute is absent.
         direction = 0;
 
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R$styleable.TriangleView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TriangleView, 0, 0);
 
         // Falls back to a light gray when trv_color is not set.
-        color = typedArray.getColor(R$styleable.TriangleView_trv_color, Color.parseColor("#cccccc"));
-        direction = typedArray.getInt(R$styleable.TriangleView_trv_direction, direction);
+        color = typedArray.getColor(R.styleable.TriangleView_trv_color, Color.parseColor("#cccccc"));
+        direction = typedArray.getInt(R.styleable.TriangleView_trv_direction, direction);
 
         // TypedArray must be recycled after reading or the pool leaks.
         typedArray.recycle();

@@ -76,7 +76,7 @@ public class CommentAddInput implements Cloneable {
         this.videoType = videoType;
         this.content = content;
         this.type = type;
-        nickName = AccountFacade.getAccountInfo().getNickName();
+        nickName = AccountFacade.getAccountInfo().getNickname();
         avatar = AccountFacade.getAccountInfo().getAvatar();
         this.useHost = useHost;
     }

@@ -2,7 +2,7 @@ package com.quadedor.vv.comment.network.output;
 
 import androidx.annotation.Keep;
 
-import com.quadedor.vv.baselibrary.model.DynamicEmojiBean;
+import com.vivo.adsdk.ads.immersive.bean.DynamicEmojiBean;
 
 import java.util.List;
 

@@ -33,6 +33,11 @@ public class CommentPopupCache {
     public Map totalCounts;
     public Map pageNumbers;
     public Map lastUpdateTimes;
+    /**
+     * A comment's loaded replies by comment id, appended page by page while it is expanded.
+     */
+    public Map replyCache;
+    public Map expandStates;
 
     public int selectedType;
     public boolean hasMore;
@@ -44,6 +49,8 @@ public class CommentPopupCache {
         this.totalCounts = new HashMap();
         this.pageNumbers = new HashMap();
         this.lastUpdateTimes = new HashMap();
+        this.replyCache = new HashMap();
+        this.expandStates = new HashMap();
     }
 
     /**
@@ -130,6 +137,8 @@ public class CommentPopupCache {
         this.pageNumbers.clear();
         this.pageInfos.clear();
         this.lastUpdateTimes.clear();
+        this.replyCache.clear();
+        this.expandStates.clear();
         this.cachedLists.clear();
     }
 
@@ -229,6 +238,6 @@ public class CommentPopupCache {
         if (v == null) return false;
         // Visibility here also requires canLoadMore, unlike isPopupShowing, which checks only
         // isVisibleToUser.
-        return (v.canLoadMore() && v.isDisplayed());
+        return (v.canLoadMore() && v.isVisibleToUser);
     }
 }

@@ -41,7 +41,7 @@ import com.quadedor.vv.baselibrary.listener.CloseListener;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
 import com.quadedor.vv.baselibrary.model.CommonModel;
-import com.quadedor.vv.baselibrary.model.DynamicEmojiBean;
+import com.vivo.adsdk.ads.immersive.bean.DynamicEmojiBean;
 import com.quadedor.vv.baselibrary.model.LoadingCallback;
 import com.quadedor.vv.baselibrary.model.ModelAdapter;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;

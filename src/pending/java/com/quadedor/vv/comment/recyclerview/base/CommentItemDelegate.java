@@ -16,6 +16,7 @@ import com.quadedor.vv.comment.manager.CommentViewManager;
 import com.quadedor.vv.comment.model.Comment;
 import com.quadedor.vv.comment.model.OnlineVideoCopy;
 import com.quadedor.vv.export.R;
+import com.torviria.core.utils.VNightModeUtils;
 
 public class CommentItemDelegate extends FirstCommentItemViewDelegate {
     private OnlineVideoCopy videoInfo;
@@ -62,7 +63,7 @@ public class CommentItemDelegate extends FirstCommentItemViewDelegate {
             contentView.setContent(EmojiTagUtils.removeImageTags(comment.content), this.listType);
             repliedNameView.setText(toUserInfo.mNickName);
             contentView.setContent(EmojiTagUtils.removeImageTags(comment.content), this.listType);
-            if (ScreenUtils.isNightMode(repliedNameView.getContext())) {
+            if (VNightModeUtils.isNightMode(repliedNameView.getContext())) {
                 repliedNameView.forceNightMode();
             }
 

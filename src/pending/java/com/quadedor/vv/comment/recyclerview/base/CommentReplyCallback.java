@@ -86,7 +86,7 @@ public final class CommentReplyCallback implements CommentAddListener {
             recyclerView.smoothScrollBy(0, -scrollOffset);
         }
 
-        CommentStrategyProvider.Holder.ScrollCoordinator.getInstance().onScrolled(recyclerView);
+        CommentStrategyProvider.Holder.instance.getStrategy().prepare(recyclerView);
     }
 
     @Override

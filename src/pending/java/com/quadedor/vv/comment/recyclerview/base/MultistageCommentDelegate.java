@@ -52,6 +52,7 @@ import com.quadedor.vv.report.inhouse.login.LoginReportHelper;
 import com.quadedor.vv.report.inhouse.smallvideo.UgcReportSmallVideoCommentBean;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 响应小视频评论行为的Delegate，各viewType的生命周期，layout等内容，查看父类
@@ -275,7 +276,7 @@ public abstract class MultistageCommentDelegate extends FirstCommentItemViewDele
     @Override
     protected final void onBindComment(final Comment comment) {
         // The update event carries the negated reply count.
-        vh.c_2.c().l(new CommentUpdateEvent(
+        EventBus.getDefault().post(new CommentUpdateEvent(
                 -comment.repliedCount, video.videoId, comment.commentId, video.subType));
     }
 

@@ -8,8 +8,8 @@ import com.quadedor.vv.comment.popupview.controller.CommentPopupCache;
 import com.quadedor.vv.comment.recyclerview.shortvideo.CommentFooterWrapper;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
-import vh.c_2;
 
 /**
  * 二级评论删除处理
@@ -42,8 +42,8 @@ public final class ReplyDeleteHandler implements FirstCommentItemViewDelegate.Co
         CommentPopupCache popupCache = CommentPopupCache.getInstance();
         Comment remove = null;
         // 从缓存的回复列表中移除
-        if (!TextUtils.isEmpty(finalCommentId) && popupCache.replyListMap.containsKey(finalCommentId)) {
-            List<Comment> cachedReplies = (List<Comment>) popupCache.replyListMap.get(finalCommentId);
+        if (!TextUtils.isEmpty(finalCommentId) && popupCache.replyCache.containsKey(finalCommentId)) {
+            List<Comment> cachedReplies = (List<Comment>) popupCache.replyCache.get(finalCommentId);
             if (cachedReplies.size() > position) {
                 remove = cachedReplies.remove(position);
             }
@@ -70,7 +70,7 @@ public final class ReplyDeleteHandler implements FirstCommentItemViewDelegate.Co
             adapter.notifyDataSetChanged();
         }
         // 通知一级评论
-        c_2.c().l(new CommentUpdateEvent(-1L, parentCommentId, parentComment.commentId, parentPosition));
+        EventBus.getDefault().post(new CommentUpdateEvent(-1L, parentCommentId, parentComment.commentId, parentPosition));
     }
 
 }

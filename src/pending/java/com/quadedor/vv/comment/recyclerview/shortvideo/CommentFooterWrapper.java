@@ -93,7 +93,7 @@ public class CommentFooterWrapper extends HeaderAndFooterWrapper {
     // 获取布局, 子类重写改变
     protected int getFooterLayoutRes() {
         // Subclasses must override this; -1 is not a valid layout id.
-        DebugUtils2.log("you need to impl this method");
+        DebugUtils2.logDebug("you need to impl this method");
         return -1;
     }
 }

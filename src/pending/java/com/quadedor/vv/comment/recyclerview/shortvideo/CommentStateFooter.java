@@ -7,8 +7,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.comment.widget.CommentStateView;
 import com.quadedor.vv.comment.widget.MultiCommentStateView;
 import com.quadedor.vv.comment.widget.ViewActionListener;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 
 public final class CommentStateFooter extends CommentFooterWrapper {
     public ViewActionListener showListener; // 显示
@@ -28,7 +27,7 @@ public final class CommentStateFooter extends CommentFooterWrapper {
 
     @Override
     protected final int getFooterLayoutRes() {
-        return R$layout.vv_comment_state_default;
+        return R.layout.vv_comment_state_default;
     }
 
     @Override
@@ -37,7 +36,7 @@ public final class CommentStateFooter extends CommentFooterWrapper {
 
         // The view is replaced on each bind, so only the most recently bound footer view gets
         // later setViewState calls.
-        stateView = (MultiCommentStateView) holder.getView(R$id.default_view);
+        stateView = (MultiCommentStateView) holder.getView(R.id.default_view);
         stateView.setShowListener(showListener); // 设置监听
         stateView.setIsLandscapeScreen(landscape);
 

@@ -11,9 +11,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.FooterDelegate;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.LoadMoreAdapter;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.comment.videotitle.VideoTitleCommentAdapter;
-import com.quadedor.vv.export.R$color;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 
 /**
  * 没有数据时显示空布局的adapter
@@ -33,17 +31,17 @@ public class EmptyCommentAdapter extends LoadMoreAdapter {
 
             @Override
             public int getFooterLayoutId() {
-                return R$layout.layout_origin_no_data_view;
+                return R.layout.layout_origin_no_data_view;
             }
 
             @Override
             public void convert(AdapterViewHolder holder, Object data, int position) {
-                TextView textNoData = (TextView) holder.getView(R$id.no_data_tip);
+                TextView textNoData = (TextView) holder.getView(R.id.no_data_tip);
                 // Null-checked because the layout may lack no_data_tip.
                 if (textNoData != null) {
                     // The colour is chosen on each bind, so a night-mode switch shows up once the
                     // view is bound again.
-                    int textColorId = NightModeUtils.isNightMode() ? R$color.kxk_sdk_comment_content_text_color : R$color.kxk_sdk_comment_content_text_color_light;
+                    int textColorId = NightModeUtils.isNightModeEnabled() ? R.color.kxk_sdk_comment_content_text_color : R.color.kxk_sdk_comment_content_text_color_light;
                     textNoData.setTextColor(ContextCompat.getColor(GlobalContext.get(), textColorId));
                 }
             }

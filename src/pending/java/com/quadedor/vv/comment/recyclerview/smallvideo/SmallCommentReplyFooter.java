@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.torviria.core.utils.VNightModeUtils;
 
 /**
  * 二级评论查询
@@ -227,7 +228,7 @@ public final class SmallCommentReplyFooter extends CommentClickListener implemen
         }
         // This runs even when comment is null, unlike the block above. The hasMore flag is saved
         // per comment id, so a rebuilt footer can restore its state.
-        CommentPopupCache.getInstance().hasMoreStates.put(comment.getCommentId(), data.hasMore);
+        CommentPopupCache.getInstance().pageInfos.put(comment.getCommentId(), data.hasMore);
     }
 
     private void bindFooterText(View view) {
@@ -237,7 +238,7 @@ public final class SmallCommentReplyFooter extends CommentClickListener implemen
             (KxkImageView) view.findViewById(R.id.comment_img_icon);
         if (textV != null && iconImg != null) {
             FontManager.applyFontWeightEnum(textV, FontManager.FontWeight.MEDIUM_500);
-            if (ScreenUtils.isNightMode(view.getContext())) {
+            if (VNightModeUtils.isNightMode(view.getContext())) {
                 textV.forceNightMode();
                 iconImg.setForceDark();
             }
@@ -390,16 +391,16 @@ public final class SmallCommentReplyFooter extends CommentClickListener implemen
             if (expandStates != null) {
                 expandStates.remove(commentId);
             }
-            Map hasMoreStates = cache.hasMoreStates;
+            Map hasMoreStates = cache.pageInfos;
             if (hasMoreStates != null && hasMoreStates.containsKey(commentId)) {
-                cache.hasMoreStates.remove(commentId);
+                cache.pageInfos.remove(commentId);
             }
-            cache.setPageNumber(commentId, 0);
+            cache.putPageNumber(commentId, 0);
             Map replyCache = cache.replyCache;
             if (replyCache != null && replyCache.containsKey(commentId)) {
                 cache.replyCache.remove(commentId);
             }
-            cache.setLastUpdateTime(commentId, 0L);
+            cache.putLastUpdateTime(commentId, 0L);
             // 重新初始化一些变量，重新加载
             openedCount = 0;
             filterEnabled = true;

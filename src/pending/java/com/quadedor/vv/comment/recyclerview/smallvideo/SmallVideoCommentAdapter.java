@@ -22,9 +22,7 @@ import com.quadedor.vv.comment.recyclerview.base.ItemRemovedCallback;
 import com.quadedor.vv.comment.report.QuickCommentReporter;
 import com.quadedor.vv.comment.util.CommentUtils;
 import com.quadedor.vv.comment.widget.EmojiExpandableTextView;
-import com.quadedor.vv.export.R$color;
-import com.quadedor.vv.export.R$id;
-import com.quadedor.vv.export.R$layout;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.report.ReportFacade;
 
 public final class SmallVideoCommentAdapter extends CommentVideoListAdapter {
@@ -56,7 +54,7 @@ public final class SmallVideoCommentAdapter extends CommentVideoListAdapter {
 
         @Override
         public int getFooterLayoutId() {
-            return R$layout.vv_comment_small_second_comment_item;
+            return R.layout.vv_comment_small_second_comment_item;
         }
 
         @Override
@@ -70,10 +68,10 @@ public final class SmallVideoCommentAdapter extends CommentVideoListAdapter {
             super.bindComment(holder, comment, position);
 
             // 设置作者标签样式
-            CommentUtils.applyAuthorTagStyle((TextView) holder.getView(R$id.comment_author_tag));
+            CommentUtils.applyAuthorTagStyle((TextView) holder.getView(R.id.comment_author_tag));
 
             View root = holder.itemView;
-            EmojiExpandableTextView contentView = (EmojiExpandableTextView) holder.getView(R$id.comment_content);
+            EmojiExpandableTextView contentView = (EmojiExpandableTextView) holder.getView(R.id.comment_content);
             // Cancelling in the text view closes any long-press dialog still open.
             contentView.setOnCommentCancelListener(() -> dismissDialog());
 
@@ -83,8 +81,8 @@ public final class SmallVideoCommentAdapter extends CommentVideoListAdapter {
 
             // Original videos use the full-item click colours; other videos use the animator
             // colours.
-            int backgroundStart = videoCopy.isOriginal ? R$color.kxk_sdk_comment_full_item_click_start_bg : R$color.kxk_sdk_background_animator_start_color;
-            int backgroundEnd = videoCopy.isOriginal ? R$color.kxk_sdk_comment_full_item_click_end_bg : R$color.kxk_sdk_background_animator_end_color;
+            int backgroundStart = videoCopy.isOriginal ? R.color.kxk_sdk_comment_full_item_click_start_bg : R.color.kxk_sdk_background_animator_start_color;
+            int backgroundEnd = videoCopy.isOriginal ? R.color.kxk_sdk_comment_full_item_click_end_bg : R.color.kxk_sdk_background_animator_end_color;
 
             // The content text and the whole row share one click listener and one long-press
             // callback, so both areas act alike.

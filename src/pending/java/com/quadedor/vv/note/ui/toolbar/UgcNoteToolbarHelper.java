@@ -20,9 +20,7 @@ import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.PostCallbackUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
-import com.quadedor.vv.export.R$anim;
-import com.quadedor.vv.export.R$drawable;
-import com.quadedor.vv.export.R$string;
+import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
@@ -69,11 +67,11 @@ public final class UgcNoteToolbarHelper {
         // Both blocked cases are checked before the context, so the toast still shows even when no
         // Activity is available to open the page.
         if (onlineVideo.forbidHomePage == 1) {
-            ToastUtils.showCenterToast(ResourceUtils.getString3(R$string.kxk_sdk_author_home_page_cannot_be_viewed));
+            ToastUtils.showCenterToast(ResourceUtils.getString3(R.string.kxk_sdk_author_home_page_cannot_be_viewed));
             return;
         }
         if (onlineVideo.isUgcNativeAd) {
-            ToastUtils.showCenterToast(ResourceUtils.getString3(R$string.kxk_sdk_author_home_page_cannot_be_viewed));
+            ToastUtils.showCenterToast(ResourceUtils.getString3(R.string.kxk_sdk_author_home_page_cannot_be_viewed));
             return;
         }
         if (context == null) {
@@ -92,7 +90,7 @@ public final class UgcNoteToolbarHelper {
         // The transition override must follow the navigation call so that it applies to the screen
         // just opened.
         RouterDispatcher.openUriWithArgs(context, RouterUrls.UGC_UPLOADER, bundle);
-        ((Activity) context).overridePendingTransition(R$anim.anim_right_in_without_alpha, R$anim.anim_current);
+        ((Activity) context).overridePendingTransition(R.anim.anim_right_in_without_alpha, R.anim.anim_current);
     }
 
     /**
@@ -132,7 +130,7 @@ public final class UgcNoteToolbarHelper {
         }
         boolean useWhiteIcon = true ^ NightModeUtils.isNightModeEnabled();
         if (TextUtils.isEmpty(str)) {
-            imageView.setImageResource(useWhiteIcon ? R$drawable.ugc_video_default_user_white_icon : R$drawable.ugc_video_default_user_icon);
+            imageView.setImageResource(useWhiteIcon ? R.drawable.ugc_video_default_user_white_icon : R.drawable.ugc_video_default_user_icon);
         } else {
             // Only the first non-empty URL is ever loaded. loadingUrl is never cleared, so later
             // calls with other URLs are ignored for the life of this helper.
@@ -218,13 +216,13 @@ public final class UgcNoteToolbarHelper {
         DisplayOptions.Builder defaultBuilder = new DisplayOptions.Builder();
         defaultBuilder.cacheInDisk = true;
         defaultBuilder.aspectRatio = 45.0f;
-        defaultBuilder.errorResId = defaultBuilder.placeholderResId = R$drawable.ugc_video_default_user_icon;
+        defaultBuilder.errorResId = defaultBuilder.placeholderResId = R.drawable.ugc_video_default_user_icon;
         defaultBuilder.skipDiskCache = true;
         defaultAvatarOptions = defaultBuilder.build();
         DisplayOptions.Builder whiteBuilder = new DisplayOptions.Builder();
         whiteBuilder.cacheInDisk = true;
         whiteBuilder.aspectRatio = 45.0f;
-        whiteBuilder.errorResId = whiteBuilder.placeholderResId = R$drawable.ugc_video_default_user_white_icon;
+        whiteBuilder.errorResId = whiteBuilder.placeholderResId = R.drawable.ugc_video_default_user_white_icon;
         whiteBuilder.skipDiskCache = true;
         whiteAvatarOptions = whiteBuilder.build();
     }

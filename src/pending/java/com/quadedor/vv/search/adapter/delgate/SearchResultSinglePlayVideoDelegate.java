@@ -116,8 +116,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
-import vh.c_2;
 
 /**
  * 单视频自动播放的样式
@@ -209,7 +209,7 @@ public class SearchResultSinglePlayVideoDelegate
 				AccountFacade.openAccountPage(activity, "comment");
 				// A PositionEvent keyed by the activity hash is posted so the list can restore its
 				// position after returning from login.
-				c_2.c().l(new PositionEvent(activity.hashCode()));
+				EventBus.getDefault().post(new PositionEvent(activity.hashCode()));
 				LoginReportHelper.reportLoginSource("4");
 			}
 			return;
@@ -577,7 +577,7 @@ public class SearchResultSinglePlayVideoDelegate
 		final String commentId = onlineVideo.comment == null ? "null" : onlineVideo.comment.commentId;
 		SearchReportUtils.reportItemClickWithComment(onlineVideo.videoId, onlineVideo.userId, onlineVideo.source,
 				position, "10", "0", getPageSource(), "1", "null", commentId);
-		c_2.c().l(new SearchModelHelper());
+		EventBus.getDefault().post(new SearchModelHelper());
 	}
 
 	static void unlockByRewardAd(SearchResultSinglePlayVideoDelegate delegate, Context context, int position,
@@ -779,7 +779,7 @@ public class SearchResultSinglePlayVideoDelegate
 		final String commentId = videos.comment == null ? "null" : videos.comment.commentId;
 		SearchReportUtils.reportItemClickWithComment(videos.videoId, videos.user.userId, videos.user.source, position,
 				"2", "-1", getPageSource(), "1", "null", commentId);
-		c_2.c().l(new SearchModelHelper());
+		EventBus.getDefault().post(new SearchModelHelper());
 	}
 
 	private void onUploaderClick(final Videos videos, final int position, View view) {
@@ -841,7 +841,7 @@ public class SearchResultSinglePlayVideoDelegate
 		if (null != searchListener) {
 			searchListener.onVideoSelected(onlineVideo);
 		}
-		c_2.c().l(new SizedEvent(
+		EventBus.getDefault().post(new SizedEvent(
 				onlineVideo.videoId,
 				onlineVideo.getType(),
 				2, onlineVideo.getLikedCount(), onlineVideo.getUserLiked()));
@@ -861,7 +861,7 @@ public class SearchResultSinglePlayVideoDelegate
 		if (null != searchListener) {
 			searchListener.onVideoSelected(onlineVideo);
 		}
-		c_2.c().l(new SizedEvent(
+		EventBus.getDefault().post(new SizedEvent(
 				onlineVideo.videoId,
 				onlineVideo.getType(),
 				2, onlineVideo.getLikedCount(), onlineVideo.getUserLiked()));
@@ -1163,17 +1163,17 @@ public class SearchResultSinglePlayVideoDelegate
 	public void onViewAttachedToWindow(View v) {
 		// Registration is checked first so that repeated attach calls do not register twice;
 		// detach removes it only if it is registered.
-		if (!c_2.c().j(this)) {
+		if (!EventBus.getDefault().isRegistered(this)) {
 			VideoLog.debug(TAG, "onViewAttachedToWindow registered " + objectTag(this));
-			c_2.c().p(this);
+			EventBus.getDefault().register(this);
 		}
 	}
 
 	@Override
 	public void onViewDetachedFromWindow(View v) {
-		if (c_2.c().j(this)) {
+		if (EventBus.getDefault().isRegistered(this)) {
 			VideoLog.debug(TAG, "onViewAttachedToWindow unregister " + objectTag(this));
-			c_2.c().r(this);
+			EventBus.getDefault().unregister(this);
 		}
 	}
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import bi.l_2;
 
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -26,10 +25,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.net.ApiPaths;
 import com.quadedor.vv.online.widget.CommonTabsScrollView2;
 import com.quadedor.vv.online.widget.TabItemClickListener;
-import com.quadedor.vv.uploader.R$color;
-import com.quadedor.vv.uploader.R$id;
-import com.quadedor.vv.uploader.R$layout;
-import com.quadedor.vv.uploader.R$string;
+import com.quadedor.vv.uploader.R;
 import com.quadedor.vv.uploader.ugcuploader.adapter.AttentionAndFansFragmentAdapter;
 import com.quadedor.vv.uploader.ugcuploader.fragment.AttentionAndFansFragment;
 import com.quadedor.vv.uploader.ugcuploader.net.SubscribeNumQueryInput;
@@ -45,13 +41,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import callback.MineNetDataSource;
 
-import bi.c_2;
 
 import event.UpInterestEvent;
 
 import log.Logger;
 
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the followings and fans of one uploader in two tabs, and returns both counts to the caller
@@ -77,7 +74,7 @@ public class AttentionAndFansActivity extends BaseActivity
 
     @Override
     protected int getLayoutId() {
-        return R$layout.activity_attention_and_fans;
+        return R.layout.activity_attention_and_fans;
     }
 
     @Override
@@ -91,15 +88,15 @@ public class AttentionAndFansActivity extends BaseActivity
         super.initViews();
         // Register only once, because initViews can run again while the activity is already
         // registered.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
-        View rootView = findViewById(R$id.root_view);
+        View rootView = findViewById(R.id.root_view);
         ViewUtils2.fitSystemBars(rootView);
-        rootView.setBackgroundColor(ResourceUtils.getColor(R$color.ugc_uploader_default_bg));
-        backButton = findViewById(R$id.iv_back);
-        titleView = findViewById(R$id.title_text);
+        rootView.setBackgroundColor(ResourceUtils.getColor(R.color.ugc_uploader_default_bg));
+        backButton = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.title_text);
 
         initStatusBar();
         // The title text is scaled up 5% only on API 28 and later.
@@ -107,9 +104,9 @@ public class AttentionAndFansActivity extends BaseActivity
             TextSizeUtils.scaleTextSize(titleView, 1.05f);
         }
 
-        tabsView = findViewById(R$id.tabs_view);
-        viewPager = findViewById(R$id.view_pager);
-        nestedLayout = findViewById(R$id.nested_layout);
+        tabsView = findViewById(R.id.tabs_view);
+        viewPager = findViewById(R.id.view_pager);
+        nestedLayout = findViewById(R.id.nested_layout);
         // Links the pager to the nested scroll layout so that horizontal paging and vertical
         // nested scrolling do not fight.
         ViewUtils.setNestedScrollLayout(viewPager, nestedLayout);
@@ -127,7 +124,7 @@ public class AttentionAndFansActivity extends BaseActivity
         tabsView.setAllBold(true);
         tabsView.setNeedUnderLine(true);
         tabsView.setChildWidthWeigth(true);
-        tabsView.setUnderLineColor(R$color.vv_base_ugc_lib_theme_color);
+        tabsView.setUnderLineColor(R.color.vv_base_ugc_lib_theme_color);
         tabsView.setTabScrollViewItemClick(new TabItemClickListener() {
             @Override
             public void onTabClick(int index) {
@@ -147,8 +144,8 @@ public class AttentionAndFansActivity extends BaseActivity
         fragments.clear();
         // Tab order matters: index 0 is followings and index 1 is fans, matching the countType
         // values in onCountChanged.
-        titles.add(ResourceUtils.getString(R$string.attention_with_count, NumberFormatUtils.formatCount(attentionNum, true)));
-        titles.add(ResourceUtils.getString(R$string.fans_with_count, NumberFormatUtils.formatCount(fansNum, true)));
+        titles.add(ResourceUtils.getString(R.string.attention_with_count, NumberFormatUtils.formatCount(attentionNum, true)));
+        titles.add(ResourceUtils.getString(R.string.fans_with_count, NumberFormatUtils.formatCount(fansNum, true)));
 
         AttentionAndFansFragment attentionFragment = null;
         AttentionAndFansFragment fansFragment = null;
@@ -209,8 +206,8 @@ public class AttentionAndFansActivity extends BaseActivity
     private void updateTitles() {
         titles.clear();
         tabsView.mContainer.removeAllViews();
-        String attention = ResourceUtils.getString(R$string.attention_with_count, NumberFormatUtils.formatCount(attentionNum, true));
-        String fans = ResourceUtils.getString(R$string.fans_with_count, NumberFormatUtils.formatCount(fansNum, true));
+        String attention = ResourceUtils.getString(R.string.attention_with_count, NumberFormatUtils.formatCount(attentionNum, true));
+        String fans = ResourceUtils.getString(R.string.fans_with_count, NumberFormatUtils.formatCount(fansNum, true));
         titles.add(attention);
         titles.add(fans);
         int currentPosition = tabsView.mSelectPosition;
@@ -239,12 +236,12 @@ public class AttentionAndFansActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInterestChanged(UpInterestEvent event) {
         // Refreshes only when this screen shows the current user, or was opened from the personal
         // center. Only follow events trigger a query; unfollows rely on onCountChanged.

@@ -5,8 +5,7 @@ import android.os.Bundle;
 
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.online.util.UgcSupportActivity;
-import com.quadedor.vv.uploader.R$id;
-import com.quadedor.vv.uploader.R$layout;
+import com.quadedor.vv.uploader.R;
 import com.quadedor.vv.uploader.ugcuploader.fragment.AvatarFrameFragment;
 import com.quadedor.vv.uploader.ugcuploader.fragment.MyAvatarFrameFragment;
 
@@ -20,7 +19,7 @@ public class AvatarPendantActivity extends UgcSupportActivity{
 
     @Override
     protected int getLayoutId() {
-        return R$layout.activity_avatar_pendant;
+        return R.layout.activity_avatar_pendant;
     }
 
     @Override
@@ -36,12 +35,12 @@ public class AvatarPendantActivity extends UgcSupportActivity{
     @Override
     protected void initViews() {
         super.initViews();
-        ViewUtils2.fitSystemBars(findViewById(R$id.detail_container));
+        ViewUtils2.fitSystemBars(findViewById(R.id.detail_container));
         // After recreation the fragment may already be restored, so a second root fragment is
         // added only when none is found.
         frameFragment = (AvatarFrameFragment) findFragment(AvatarFrameFragment.class);
         if(frameFragment == null){
-            loadRootFragment(R$id.detail_container, AvatarFrameFragment.newInstance(frameId));
+            loadRootFragment(R.id.detail_container, AvatarFrameFragment.newInstance(frameId));
         }
     }
 

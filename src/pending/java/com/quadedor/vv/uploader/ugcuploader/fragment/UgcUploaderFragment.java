@@ -253,7 +253,7 @@ public class UgcUploaderFragment extends BaseFragment2{
         }
         // Picks the initial icon border for the current theme; onConfigurationChanged later
         // switches to different colors.
-        if (NightModeUtils.isNightMode()) {
+        if (NightModeUtils.isNightModeEnabled()) {
             controller.iconView.setBorderColor(R.color.ugc_uploader_icon_border_temporary_night);
             return;
         }
@@ -321,7 +321,7 @@ public class UgcUploaderFragment extends BaseFragment2{
         // Assumes initContentView has run, because every controller view is dereferenced without a
         // check.
         if (controller != null) {
-            if (NightModeUtils.isNightMode()) {
+            if (NightModeUtils.isNightModeEnabled()) {
                 controller.cooperateSourceLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg_night);
                 controller.ipAddressLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg_night);
                 controller.nameView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color_night));
@@ -352,7 +352,7 @@ public class UgcUploaderFragment extends BaseFragment2{
         // Passes the new configuration to the toolbar so it can restyle itself for the current
         // theme.
         delegate.titleToolbar.onConfigurationChanged(newConfig);
-        if (NightModeUtils.isNightMode()) {
+        if (NightModeUtils.isNightModeEnabled()) {
             delegate.uploaderLayout.setBackgroundColor(delegate.context.getResources().getColor(R.color.vv_uploader_bg_color_night));
         } else {
             delegate.uploaderLayout.setBackgroundColor(delegate.context.getResources().getColor(R.color.vv_uploader_bg_color));
