@@ -33,9 +33,9 @@ public final class WorksClickListener implements SlideUploaderAdapter.OnCardClic
             return;
         }
         AggregationCardStore cardStore = AggregationCardStore.getInstance();
-        PrefsWrapper prefs = cardStore.getPrefs();
+        PrefsWrapper prefs = cardStore.getStorage();
         if (prefs != null) {
-            prefs.putBoolean(cardStore.prefsKey, true);
+            prefs.putBoolean(cardStore.userSelectCardKey, true);
         }
         cardStore.userSelected = true;
         // Positions include the adapter's header count. Every card whose id matches is selected.

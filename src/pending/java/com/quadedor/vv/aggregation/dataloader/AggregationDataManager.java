@@ -2,12 +2,12 @@ package com.quadedor.vv.aggregation.dataloader;
 
 import android.text.TextUtils;
 
-import com.quadedor.vv.aggregation.AggregationListCache;
+import com.quadedor.vv.aggregation.RecommendAggregationVideoDataManager;
 import com.quadedor.vv.aggregation.dialog.AggregationVideoDataManager;
-import com.quadedor.vv.aggregation.net.AggregationDataSource;
+import com.quadedor.vv.aggregation.net.AggregationVideosModel;
 import com.quadedor.vv.aggregation.net.input.AggregationInput;
 import com.quadedor.vv.aggregation.net.output.AggregationDetailOutput;
-import com.quadedor.vv.baselibrary.log.LogUtils;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.model.CommonModel;
 import com.quadedor.vv.baselibrary.model.Model;
 import com.quadedor.vv.baselibrary.model.LoadingCallback;
@@ -137,9 +137,9 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
         if (sourceType == 1 || sourceType == 2) {
             // Cursor source must match where saveToCache writes for the same sourceType: 1 and 2
             // use the plain id, 3 the id with the card suffix, anything else the dialog manager.
-            cursor = AggregationListCache.getInstance().getMaxCursor(input.mAggregationId);
+            cursor = RecommendAggregationVideoDataManager.getInstance().getMaxCursor(input.mAggregationId);
         } else if (sourceType == 3) {
-            cursor = AggregationListCache.getInstance().getMaxCursor(input.mAggregationId + "_aggregation_card_tag");
+            cursor = RecommendAggregationVideoDataManager.getInstance().getMaxCursor(input.mAggregationId + "_aggregation_card_tag");
         } else {
             cursor = AggregationVideoDataManager.getInstance().getMaxCursor(input.mAggregationId);
         }
@@ -156,9 +156,9 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
         setLoading(true);
         int cursor = -1;
         if (sourceType == 1 || sourceType == 2) {
-            cursor = AggregationListCache.getInstance().getMinCursor(input.mAggregationId);
+            cursor = RecommendAggregationVideoDataManager.getInstance().getMinCursor(input.mAggregationId);
         } else if (sourceType == 3) {
-            cursor = AggregationListCache.getInstance().getMinCursor(input.mAggregationId + "_aggregation_card_tag");
+            cursor = RecommendAggregationVideoDataManager.getInstance().getMinCursor(input.mAggregationId + "_aggregation_card_tag");
         } else {
             cursor = AggregationVideoDataManager.getInstance().getMinCursor(input.mAggregationId);
         }
@@ -224,7 +224,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
             OnlineVideo video = (OnlineVideo) videos.get(i);
             // Only items of type 1 can match; returns -1 when none does. videoId must be non-null.
             if (video.getType() == 1 && videoId.equals(video.getVideoId())) {
-                LogUtils.info("UploaderSmallVideoAggregationListDataManager", "Position in list page is " + String.valueOf(i));
+                VideoLog.info("UploaderSmallVideoAggregationListDataManager", "Position in list page is " + String.valueOf(i));
                 return i;
             }
         }
@@ -245,10 +245,10 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
         }
         // Never overwrites a cache entry holding more items than the current list, so a shorter
         // reload cannot shrink it; equal sizes do overwrite.
-        if (AggregationListCache.getInstance().getVideos(key).size() > this.videos.size()) {
+        if (RecommendAggregationVideoDataManager.getInstance().getVideos(key).size() > this.videos.size()) {
             return;
         }
-        AggregationListCache.getInstance().putVideos(key, this.videos);
+        RecommendAggregationVideoDataManager.getInstance().putVideos(key, this.videos);
     }
 
     private void loadCachedVideos() {
@@ -320,7 +320,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
 
     final void setLoading(boolean loading) {
         this.loading = loading;
-        LogUtils.debug("UploaderSmallVideoAggregationListDataManager", "Set loading is " + String.valueOf(loading));
+        VideoLog.debug("UploaderSmallVideoAggregationListDataManager", "Set loading is " + String.valueOf(loading));
     }
 
     public final void loadTwoWayAt(int cursor) {
@@ -379,7 +379,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
         } else if (sourceType == 3){
             // The cached list is copied into videos with addAll, so later changes to videos do not
             // alter the list cache's own list.
-            List mVideo = AggregationListCache.getInstance().getVideos(input.mAggregationId + "_aggregation_card_tag");
+            List mVideo = RecommendAggregationVideoDataManager.getInstance().getVideos(input.mAggregationId + "_aggregation_card_tag");
             if (videos == null) {
                 videos = new ArrayList<>();
             }
@@ -400,16 +400,16 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                     videoMeta.pageIndex = 2;
                     videoMeta.sceneType = sceneType;
                     videoMeta.reqId = input.mReqId;
-                    videoMeta.realReqId = AggregationDataSource.getInstance().realReqId;
-                    videoMeta.serverTraceId = AggregationDataSource.getInstance().serverTraceId;
-                    videoMeta.lastUrl = AggregationDataSource.getInstance().lastUrl;
+                    videoMeta.realReqId = AggregationVideosModel.getInstance().realReqId;
+                    videoMeta.serverTraceId = AggregationVideosModel.getInstance().serverTraceId;
+                    videoMeta.lastUrl = AggregationVideosModel.getInstance().lastUrl;
                     if (!StringUtils2.isEmpty(categoryId)) {
                         videoMeta.categoryId = NumberUtils2.parseIntOrDefault(categoryId, -1);
                         videoMeta.moduleName = moduleName;
                     }
 
                     List<OnlineVideo> onlineModules = OnlineVideoConverter.convertVideoList(mAggregationVideosBean22.mVideos, videoMeta);
-                    LogUtils.debug("UploaderSmallVideoAggregationListDataManager", "handleSuccessPreData onlineVideos : " + onlineModules.size());
+                    VideoLog.debug("UploaderSmallVideoAggregationListDataManager", "handleSuccessPreData onlineVideos : " + onlineModules.size());
                     hasMoreOlder = mAggregationVideosBean22.mHasMore;
                     // Pull type 3 carries separate up and down flags; when present they override
                     // mHasMore for older and also set hasMoreNewer, otherwise hasMoreNewer keeps
@@ -438,7 +438,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                     saveToCache();
                     notifyDataLoaded(onlineModules, 0, hasMoreOlder);
                 } catch (Exception exc) {
-                    LogUtils.printStackTrace(exc);
+                    VideoLog.printStackTrace(exc);
                 }
 
             }
@@ -464,11 +464,11 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                         }
                     }
                 } catch (Exception ex) {
-                    LogUtils.printStackTrace(ex);
+                    VideoLog.printStackTrace(ex);
                 }
 
             }
-        }, new ModelAdapter(AggregationDataSource.getInstance()));
+        }, new ModelAdapter(AggregationVideosModel.getInstance()));
 
         newerLoader = new CommonModel(new LoadingCallback() {
             @Override
@@ -486,13 +486,13 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                     if (mAggregationVideosBean22.mPullType == 2) {
                         hasMoreOlder = mAggregationVideosBean22.mHasMore;
                         AggregationDataManager.this.setLoading(false);
-                        LogUtils.debug("UploaderSmallVideoAggregationListDataManager", "handleLoadMore mHasMore : " + String.valueOf(hasMoreOlder));
+                        VideoLog.debug("UploaderSmallVideoAggregationListDataManager", "handleLoadMore mHasMore : " + String.valueOf(hasMoreOlder));
                         VideoMeta videoMeta = new VideoMeta();
                         videoMeta.pageIndex = 2;
                         videoMeta.sceneType = sceneType;
-                        videoMeta.realReqId = AggregationDataSource.getInstance().realReqId;
-                        videoMeta.serverTraceId = AggregationDataSource.getInstance().serverTraceId;
-                        videoMeta.lastUrl = AggregationDataSource.getInstance().lastUrl;
+                        videoMeta.realReqId = AggregationVideosModel.getInstance().realReqId;
+                        videoMeta.serverTraceId = AggregationVideosModel.getInstance().serverTraceId;
+                        videoMeta.lastUrl = AggregationVideosModel.getInstance().lastUrl;
                         if (!StringUtils2.isEmpty(categoryId)) {
                             videoMeta.categoryId = NumberUtils2.parseIntOrDefault(categoryId, -1);
                             videoMeta.moduleName = moduleName;
@@ -512,14 +512,14 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                     } else if (mAggregationVideosBean22.mPullType == 1) {
                         hasMoreNewer = mAggregationVideosBean22.mHasMore;
                         AggregationDataManager.this.setLoading(false);
-                        LogUtils.debug("UploaderSmallVideoAggregationListDataManager",
+                        VideoLog.debug("UploaderSmallVideoAggregationListDataManager",
                                 "handleLoadMore mHasPullMore : " + String.valueOf(hasMoreNewer));
                         VideoMeta videoMeta = new VideoMeta();
                         videoMeta.pageIndex = 2;
                         videoMeta.sceneType = sceneType;
-                        videoMeta.realReqId = AggregationDataSource.getInstance().realReqId;
-                        videoMeta.serverTraceId = AggregationDataSource.getInstance().serverTraceId;
-                        videoMeta.lastUrl = AggregationDataSource.getInstance().lastUrl;
+                        videoMeta.realReqId = AggregationVideosModel.getInstance().realReqId;
+                        videoMeta.serverTraceId = AggregationVideosModel.getInstance().serverTraceId;
+                        videoMeta.lastUrl = AggregationVideosModel.getInstance().lastUrl;
                         if (!StringUtils2.isEmpty(categoryId)) {
                             videoMeta.categoryId = NumberUtils2.parseIntOrDefault(categoryId, -1);
                             videoMeta.moduleName = moduleName;
@@ -542,7 +542,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                     }
 
                 } catch (Exception e) {
-                    LogUtils.printStackTrace(e);
+                    VideoLog.printStackTrace(e);
                 }
             }
 
@@ -565,11 +565,11 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.printStackTrace(e);
+                    VideoLog.printStackTrace(e);
                 }
 
             }
-        }, new ModelAdapter(AggregationDataSource.getInstance()));
+        }, new ModelAdapter(AggregationVideosModel.getInstance()));
 
         twoWayLoader = new CommonModel(new LoadingCallback() {
             @Override
@@ -585,9 +585,9 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                     videoMeta.pageIndex = 2;
                     videoMeta.sceneType = sceneType;
                     videoMeta.reqId = input.mReqId;
-                    videoMeta.realReqId = AggregationDataSource.getInstance().realReqId;
-                    videoMeta.serverTraceId = AggregationDataSource.getInstance().serverTraceId;
-                    videoMeta.lastUrl = AggregationDataSource.getInstance().lastUrl;
+                    videoMeta.realReqId = AggregationVideosModel.getInstance().realReqId;
+                    videoMeta.serverTraceId = AggregationVideosModel.getInstance().serverTraceId;
+                    videoMeta.lastUrl = AggregationVideosModel.getInstance().lastUrl;
                     if (!StringUtils2.isEmpty(categoryId)) {
                         videoMeta.categoryId = NumberUtils2.parseIntOrDefault(categoryId, -1);
                         videoMeta.moduleName = moduleName;
@@ -595,7 +595,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
 
                     List<OnlineVideo> onlineVideos = OnlineVideoConverter.convertVideoList(mAggregationVideosBean22.mVideos, videoMeta);
 
-                    LogUtils.debug("UploaderSmallVideoAggregationListDataManager", "handleSuccessPreData onlineVideos : " + onlineVideos.size());
+                    VideoLog.debug("UploaderSmallVideoAggregationListDataManager", "handleSuccessPreData onlineVideos : " + onlineVideos.size());
                     hasMoreOlder = mAggregationVideosBean22.mHasMore;
                     if (mAggregationVideosBean22.mPullType == 3){
                         AggregationDetailOutput.TwoWayHasMore twoWayHasMore = mAggregationVideosBean22.mTwoWayHasMore;
@@ -617,7 +617,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                     saveToCache();
                     notifyDataLoaded(onlineVideos, 5, hasMoreOlder);
                 } catch (Exception exc) {
-                    LogUtils.printStackTrace(exc);
+                    VideoLog.printStackTrace(exc);
                 }
 
             }
@@ -641,9 +641,9 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils.printStackTrace(e);
+                    VideoLog.printStackTrace(e);
                 }
             }
-        }, new ModelAdapter(AggregationDataSource.getInstance()));
+        }, new ModelAdapter(AggregationVideosModel.getInstance()));
     }
 }

@@ -71,6 +71,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bottom-sheet list of the episodes in one aggregation, paged in both directions by episode number
@@ -488,7 +489,7 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
     /**
      * Subscribed on the main thread through the event bus registered in onAttachedToWindow.
      */
-    @vh.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivedDismissEvent(PopupDismissEvent event) {
         if (isShowing()) {
             dismiss();

@@ -3,7 +3,6 @@ package com.quadedor.vv.note.ui;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
 import com.quadedor.vv.comment.widget.EmojiReplaceHandler;
@@ -66,7 +65,7 @@ public abstract class NoteCoverHelper {
             float imgWH = (float) cover.width / (float) cover.height;
             // Example: a 1000x500 image on a 1080px screen has imgWH 2.0 and height 540.
             int height = (int) (screenWidth / imgWH);
-            if (DeviceUtils.isPad()) {
+            if (ScreenUtils.isPad()) {
                 if (ScreenUtils.isLandscape()) {
                     // On a landscape pad, a tall image is capped at 480dp and returned before the
                     // normal clamp; shorter ones still go through the min/max clamp.
@@ -229,7 +228,7 @@ public abstract class NoteCoverHelper {
         if (cover == null || cover.width <= 0 || cover.height <= 0) {
             return false;
         }
-        if (DeviceUtils.isPad()) {
+        if (ScreenUtils.isPad()) {
             if (ScreenUtils.isLandscape()) {
                 return false;
             }

@@ -71,7 +71,7 @@ import com.quadedor.vv.search.net.output.SearchTopEventListOutput;
 import com.quadedor.vv.search.report.SearchListReportBean;
 import com.quadedor.vv.search.report.SearchRecWordBean;
 import com.quadedor.vv.search.report.SearchTimeReporter;
-import com.quadedor.vv.search.storage.AllSearchingBean;
+import com.quadedor.vv.online.storage.AllSearchingBean;
 import com.quadedor.vv.search.storage.AllSearchingStorage;
 import com.quadedor.vv.search.storage.SearchHistoryBean;
 import com.quadedor.vv.search.storage.SearchHistoryStorage;

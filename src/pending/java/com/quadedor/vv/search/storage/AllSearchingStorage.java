@@ -3,6 +3,7 @@ package com.quadedor.vv.search.storage;
 import com.quadedor.vv.baselibrary.storage.CachePrefs;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
+import com.quadedor.vv.online.storage.AllSearchingBean;
 import com.quadedor.vv.netlibrary.JsonUtils2;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class AllSearchingStorage {
         }
         list.add(bean);
         String result = JsonUtils2.toJson(list);
-        CachePrefs.getInstance().getPrefs().putString("sp_all_searching_data", result);
+        CachePrefs.getInstance().getDefaultPrefs().putString("sp_all_searching_data", result);
     }
 
     /**
@@ -55,6 +56,6 @@ public class AllSearchingStorage {
     public static void clearAllSearching() {
         // Clearing writes an empty string rather than removing the key, which later reads treat as
         // no data.
-        CachePrefs.getInstance().getPrefs().putString("sp_all_searching_data", "");
+        CachePrefs.getInstance().getDefaultPrefs().putString("sp_all_searching_data", "");
     }
 }

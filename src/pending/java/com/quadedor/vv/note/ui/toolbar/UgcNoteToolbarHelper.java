@@ -26,8 +26,8 @@ import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.note.domain.VideoDetailUrls;
-import com.quadedor.vv.note.domain.model.NoteDetailInput;
-import com.quadedor.vv.note.domain.model.NoteDetailOutput;
+import com.quadedor.vv.small.network.input.SmallVideoDetailInput;
+import com.quadedor.vv.small.network.output.SmallVideoDetailOutput;
 import com.quadedor.vv.note.report.NoteReportUtils;
 import com.quadedor.vv.online.model.OnlineVideoConverter;
 import com.quadedor.vv.online.model.VideoMeta;
@@ -152,22 +152,22 @@ public final class UgcNoteToolbarHelper {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        NoteDetailInput noteDetailInput = new NoteDetailInput(str, null, i, 10);
+        SmallVideoDetailInput noteDetailInput = new SmallVideoDetailInput(str, null, i, 10);
         noteDetailInput.queryScene = 0;
-        EasyNet.startRequest(VideoDetailUrls.videoDetail, noteDetailInput, new INetCallback<NoteDetailOutput>() {
+        EasyNet.startRequest(VideoDetailUrls.videoDetail, noteDetailInput, new INetCallback<SmallVideoDetailOutput>() {
             @Override
             public final void onFailure(NetException netException) {
                 VideoLog.error("UgcNoteToolbarHelper", "query pre load video detail failed ");
             }
 
             @Override
-            public final void onSuccess(NetResponse<NoteDetailOutput> netResponse) {
+            public final void onSuccess(NetResponse<SmallVideoDetailOutput> netResponse) {
                 VideoLog.error("UgcNoteToolbarHelper", "query pre load video detail success ");
                 if (netResponse == null) {
                     VideoLog.debug("UgcNoteToolbarHelper", "query pre load video detail return for response is null ");
                     return;
                 }
-                NoteDetailOutput data = netResponse.getData();
+                SmallVideoDetailOutput data = netResponse.getData();
                 if (data == null) {
                     VideoLog.debug("UgcNoteToolbarHelper", "query pre load video detail return for output is null ");
                     return;
@@ -214,13 +214,13 @@ public final class UgcNoteToolbarHelper {
 
     static {
         DisplayOptions.Builder defaultBuilder = new DisplayOptions.Builder();
-        defaultBuilder.cacheInDisk = true;
+        defaultBuilder.useDiskCache = true;
         defaultBuilder.aspectRatio = 45.0f;
         defaultBuilder.errorResId = defaultBuilder.placeholderResId = R.drawable.ugc_video_default_user_icon;
         defaultBuilder.skipDiskCache = true;
         defaultAvatarOptions = defaultBuilder.build();
         DisplayOptions.Builder whiteBuilder = new DisplayOptions.Builder();
-        whiteBuilder.cacheInDisk = true;
+        whiteBuilder.useDiskCache = true;
         whiteBuilder.aspectRatio = 45.0f;
         whiteBuilder.errorResId = whiteBuilder.placeholderResId = R.drawable.ugc_video_default_user_white_icon;
         whiteBuilder.skipDiskCache = true;
