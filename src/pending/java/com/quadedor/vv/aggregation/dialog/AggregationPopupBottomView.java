@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import event.UgcCollectionStatusEvent;
 
 import config.AppConfigManager;
@@ -665,7 +665,7 @@ public class AggregationPopupBottomView extends BottomPopupView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(DismissEvent event) {
+    public void onReceivedDismissEvent(DialogDismissEvent event) {
         // The dismiss event is ignored while the popup is hidden.
         if (isShowing()) {
             dismiss();

@@ -19,7 +19,7 @@ import com.quadedor.vv.aggregation.net.AggregationVideosTask;
 import com.quadedor.vv.aggregation.net.input.AggregationInput;
 import com.quadedor.vv.aggregation.net.output.AggregationDetailOutput;
 import com.quadedor.vv.aggregation.recycleview.AggregationDetailAdapter;
-import com.quadedor.vv.baselibrary.event.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.model.CommonModel;
@@ -385,7 +385,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
             } else {
                 hashCode = 0;
             }
-            EventBus.c().l(new AggregationPosition(this.pageItem.coverUrl, hashCode));
+            EventBus.getDefault().post(new AggregationPosition(this.pageItem.coverUrl, hashCode));
         }
     }
 
@@ -458,16 +458,16 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
         super.onAttachedToWindow();
         // Registration is checked first so that attaching twice does not register twice with the
         // bus.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -509,7 +509,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onReceivedDismissEvent(DismissEvent dismissEvent) {
+    public final void onReceivedDismissEvent(DialogDismissEvent dismissEvent) {
         if (isShowing()) {
             dismiss();
         }

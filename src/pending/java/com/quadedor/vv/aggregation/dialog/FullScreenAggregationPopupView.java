@@ -85,13 +85,13 @@ public final class FullScreenAggregationPopupView extends AggregationPopupView {
             aggregationVideoEvent.position = getContext().hashCode();
         }
         aggregationVideoEvent.checked = false;
-        EventBus.c().l(aggregationVideoEvent);
+        EventBus.getDefault().post(aggregationVideoEvent);
     }
 
     @Override
     public final void openAggregationDetail(String str, boolean z) {
         // Opening the detail here only posts a TrackEvent with the current episode number taken
         // from shareCount. The boolean argument is ignored.
-        EventBus.c().l(new TrackEvent(TrackEvent.TYPE_SECOND, str, this.pageItem.shareCount));
+        EventBus.getDefault().post(new TrackEvent(TrackEvent.TYPE_SECOND, str, this.pageItem.shareCount));
     }
 }

@@ -64,7 +64,7 @@ final class ItemClickListener implements AggregationVideoDelegate.VideoItemActio
             if (fragmentActivity != null) {
                 hashCode = fragmentActivity.hashCode();
             }
-            EventBus.c().l(new AggregationSwitchEvent(onlineVideo2.videoId, this.popup.pageItem.coverUrl, hashCode));
+            EventBus.getDefault().post(new AggregationSwitchEvent(onlineVideo2.videoId, this.popup.pageItem.coverUrl, hashCode));
         }
     }
 }

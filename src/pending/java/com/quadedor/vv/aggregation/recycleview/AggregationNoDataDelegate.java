@@ -38,7 +38,7 @@ public final class AggregationNoDataDelegate implements FooterDelegate {
     public final void convert(AdapterViewHolder holder, Object o, int position) {
         //  没有合集
         if (!isLightBackground) {
-            TextView aggregationNoDataTV = holder.getView(R.id.aggregation_no_data);
+            TextView aggregationNoDataTV = (TextView) holder.getView(R.id.aggregation_no_data);
             aggregationNoDataTV.setTextColor(
                     ContextCompat.getColor(GlobalContext.get(),
                             R.color.kxk_sdk_aggregation_dialog_no_data_white));

@@ -25,7 +25,6 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.FooterDelegate;
 import com.quadedor.vv.baselibrary.utils.CountFormatUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.TextViewUtils;
 import com.quadedor.vv.baselibrary.view.CenteredImageSpan;
 import com.quadedor.vv.baselibrary.view.SafeImageView;
@@ -109,7 +108,7 @@ public final class AggregationProfileDelegate implements FooterDelegate {
                     // Nicknames over 10 characters are cut to 10 plus the ugc_point suffix; for
                     // example, a 12-character name shows as its first 10 followed by that suffix.
                     if (nickname != null && nickname.length() > 10) {
-                        nickname = StringUtils2.truncate(nickname, 10)
+                        nickname = nickname.substring(0, 10)
                                 + ResourceUtils.getString(R.string.ugc_point);
                     }
 
@@ -118,7 +117,7 @@ public final class AggregationProfileDelegate implements FooterDelegate {
                     }
 
                     ImageView userIcon =
-                            holder.getView(R.id.aggregation_new_type_user_icon);
+                            (ImageView) holder.getView(R.id.aggregation_new_type_user_icon);
                     // Only the first icon is used; with no icons the view keeps whatever image it
                     // was last given, because bound views get reused.
                     if (user.mUserIcons != null && !user.mUserIcons.isEmpty()) {
@@ -128,12 +127,12 @@ public final class AggregationProfileDelegate implements FooterDelegate {
                 }
 
                 String coverUrl = "";
-                coverView = holder.getView(R.id.aggregation_cover);
+                coverView = (SafeImageView) holder.getView(R.id.aggregation_cover);
                 TextView aggregationTitleTV =
-                        holder.getView(R.id.aggregation_title_no_data);
+                        (TextView) holder.getView(R.id.aggregation_title_no_data);
                 TextViewUtils.applyBoldStyle(aggregationTitleTV, 1.1f);
 
-                LinearLayout userArea = holder.getView(R.id.user_new_type_area);
+                LinearLayout userArea = (LinearLayout) holder.getView(R.id.user_new_type_area);
                 // 没有昵称时隐藏用户区域
                 if (TextUtils.isEmpty(nickname)) {
                     userArea.setVisibility(View.GONE);
@@ -141,7 +140,7 @@ public final class AggregationProfileDelegate implements FooterDelegate {
                     userArea.setVisibility(View.VISIBLE);
                 }
                 TextView nicknameTV =
-                        holder.getView(R.id.aggregation_new_type_user);
+                        (TextView) holder.getView(R.id.aggregation_new_type_user);
                 // Copied into effectively final locals so the click lambda can capture them.
                 String finalUserId = userId;
                 String finalAuthorSource = authorSource;
@@ -152,11 +151,11 @@ public final class AggregationProfileDelegate implements FooterDelegate {
                 arrow.setVisibility(View.GONE);
 
                 TextView updateTV =
-                        holder.getView(R.id.aggregation_update_statue);
+                        (TextView) holder.getView(R.id.aggregation_update_statue);
                 TextView playCountTV =
-                        holder.getView(R.id.aggregation_play_count);
+                        (TextView) holder.getView(R.id.aggregation_play_count);
                 ExpandableTextView descriptionTV =
-                        holder.getView(R.id.aggregation_description);
+                        (ExpandableTextView) holder.getView(R.id.aggregation_description);
                 descriptionTV.setContext(context);
 
                 // 合集简介

@@ -48,7 +48,7 @@ public final class AggregationRelativeDelegate implements FooterDelegate {
 
         if (item != null) {
             // title
-            TextView title = holder.getView(R.id.relative_title);
+            TextView title = (TextView) holder.getView(R.id.relative_title);
             if (!isLightBackground) {
                 title.setTextColor(
                         ContextCompat.getColor(GlobalContext.get(),
@@ -56,7 +56,7 @@ public final class AggregationRelativeDelegate implements FooterDelegate {
             }
 
             // recycle
-            RecyclerView sameAggregationRecycle = holder.getView(R.id.recycle_relative_aggregation);
+            RecyclerView sameAggregationRecycle = (RecyclerView) holder.getView(R.id.recycle_relative_aggregation);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
             sameAggregationRecycle.setLayoutManager(gridLayoutManager);
             List<SameAggregationBean> sames = item.getSameAggregations();

@@ -19,7 +19,6 @@ import com.quadedor.vv.aggregation.bean.AggregationDetailItemBean;
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.common.view.KxkImageView;
 import com.quadedor.vv.baselibrary.common.view.roundcorner.ImageLoadHelper;
-import com.quadedor.vv.baselibrary.common.view.roundcorner.RoundCornerHelper;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.FooterDelegate;
@@ -77,7 +76,7 @@ public final class AggregationVideoDelegate implements FooterDelegate {
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
         builder.useDiskCache = true;
         builder.useMemoryCache = true;
-        builder.errorResId = builder.placeHolderResId = R.drawable.aggregation_video_default_cover;
+        builder.errorResId = builder.placeholderResId = R.drawable.aggregation_video_default_cover;
         builder.scaleType = ImageView.ScaleType.CENTER_CROP;
         this.imageOptions = builder.build();
         this.context = context;
@@ -104,11 +103,11 @@ public final class AggregationVideoDelegate implements FooterDelegate {
             // here. Portrait sizes are never written back in this method.
             if (ScreenOrientationUtils.isLandscape((Activity) context)) {
                 ViewGroup.LayoutParams layoutParams = item_layout.getLayoutParams();
-                layoutParams.height = (int) ResourceUtils.getDimension(R.dimen.aggregation_video_item_height_landscape);
+                layoutParams.height = (int) ResourceUtils.getDimension2(R.dimen.aggregation_video_item_height_landscape);
                 item_layout.setLayoutParams(layoutParams);
                 RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
-                imageLayoutParams.height = (int) ResourceUtils.getDimension(R.dimen.aggregation_video_item_image_height_landscape);
-                imageLayoutParams.width = (int) ResourceUtils.getDimension(R.dimen.aggregation_video_item_image_width_landscape);
+                imageLayoutParams.height = (int) ResourceUtils.getDimension2(R.dimen.aggregation_video_item_image_height_landscape);
+                imageLayoutParams.width = (int) ResourceUtils.getDimension2(R.dimen.aggregation_video_item_image_width_landscape);
                 image.setLayoutParams(imageLayoutParams);
             }
 
@@ -116,7 +115,7 @@ public final class AggregationVideoDelegate implements FooterDelegate {
             if (video != null) {
                 int currentNum = video.currentNum;
                 String videoTitle = TextUtils.isEmpty(video.getTitle()) ? "" : video.getTitle();
-                String seasonCount = ResourceUtils.formatString(R.string.ugc_aggregation_video_item_season_count, currentNum);
+                String seasonCount = ResourceUtils.getFormattedString(R.string.ugc_aggregation_video_item_season_count, currentNum);
                 // The season label is added only when the title does not already contain it, so it
                 // is never shown twice.
                 if (!videoTitle.contains(seasonCount)) {
@@ -146,7 +145,7 @@ public final class AggregationVideoDelegate implements FooterDelegate {
                     if (isSelect) {
                         GradientDrawable background = new GradientDrawable();
                         background.setColor(ContextCompat.getColor(GlobalContext.get(), R.color.aggregation_video_cover_recent_play_color));
-                        background.setCornerRadius(RoundCornerHelper.dpToPx(1));
+                        background.setCornerRadius(ResourceUtils.dpToPx(1));
                         currentPlay.setBackground(background);
                         currentPlay.setVisibility(View.VISIBLE);
                         item_layout.setBackgroundColor(ContextCompat.getColor(GlobalContext.get(), R.color.ugc_aggregation_detail_select_item));

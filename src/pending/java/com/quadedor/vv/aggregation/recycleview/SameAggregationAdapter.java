@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quadedor.vv.aggregation.bean.SameAggregationBean;
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.export.R;
 
 import java.util.List;
@@ -71,11 +70,11 @@ public final class SameAggregationAdapter extends RecyclerView.Adapter {
         SameAggregationViewHolder viewHolder2 = (SameAggregationViewHolder) viewHolder;
         final SameAggregationBean bean = items.get(position);
         String name = items.get(position).mAggregationName;
-        // Names longer than 7 characters are cut to 7 through StringUtils2.truncate and then given
+        // Names longer than 7 characters are cut to their first 7 characters and then given
         // the ugc_point suffix. For example, a 10-character name shows 7 characters plus that
         // suffix.
         if (name.length() > 7) {
-            name = StringUtils2.truncate(name, 7) + ResourceUtils.getString(R.string.ugc_point);
+            name = name.substring(0, 7) + ResourceUtils.getString(R.string.ugc_point);
         }
         viewHolder2.nameView.setText(name);
         // Position and bean are captured when the row is bound. A click reports them as they were

@@ -32,7 +32,7 @@ import com.quadedor.vv.dragbacklayout.ImageBean;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
-import event.DismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import logging.Logger;
 import router.RouteConstants;
 import router.Router;
@@ -457,7 +457,7 @@ public class SimilarVideoPopupView extends BottomPopupView implements DefaultLoa
      * showing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(DismissEvent event) {
+    public void onReceivedDismissEvent(DialogDismissEvent event) {
         if (isShowing()) {
             dismiss();
         }

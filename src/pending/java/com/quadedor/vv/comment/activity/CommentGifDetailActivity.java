@@ -168,7 +168,7 @@ public class CommentGifDetailActivity extends BaseActivity {
         DisplayOptions displayOptions = NightModeUtils.isNightModeEnabled() ? nightOptions :
                 normalOptions;
 
-        ImageLoaderStrategy strategy = ImageLoader.getInstance().strategy;
+        ImageLoaderStrategy strategy = ImageLoader.getInstance().loader;
         // With no loader strategy the image is never requested and no callback fires, so zoom is
         // never enabled.
         if (strategy == null) {

@@ -29,8 +29,8 @@ import com.quadedor.vv.HostConfig;
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.account.AccountFacade;
 import com.quadedor.vv.baselibrary.config.hostcolor.HostColorUtils;
-import com.quadedor.vv.baselibrary.event.DismissEvent;
-import com.quadedor.vv.baselibrary.event.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
 import com.quadedor.vv.baselibrary.utils.MantleUtils;
@@ -477,7 +477,7 @@ public final class CommentFullScreenEditDialogFragment extends BaseDialogFragmen
 
 	@SuppressWarnings("unused")
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onReceivedDismissEvent(DismissEvent event) {
+	public void onReceivedDismissEvent(DialogDismissEvent event) {
 		if (isAlive()) {
 			dismissAllowingStateLoss();
 		}
@@ -501,7 +501,7 @@ public final class CommentFullScreenEditDialogFragment extends BaseDialogFragmen
 
 	@SuppressWarnings("unused")
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onUiModeChangeEvent(UiModeChangeEvent event) {
+	public void onUiModeChangeEvent(IndexEventR event) {
 		dismiss();
 	}
 

@@ -10,7 +10,7 @@ import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
-import com.quadedor.vv.comment.widget.EmojiBean;
+import com.vivo.adsdk.ads.immersive.bean.EmojiBean;
 import com.quadedor.vv.comment.widget.EmojiReplaceHandler;
 import com.quadedor.vv.commonconfig.network.NetworkHostConfig;
 import com.quadedor.vv.netlibrary.EasyNet;
@@ -158,7 +158,7 @@ public abstract class EmojiConfigFetcher {
     private static void handleEmojiConfigData2(String emojiContent, int version, Map localMap) {
         VideoLog.info("EmojiConfigFetcher", "handleEmojiConfigData");
         // Empty content resets the stored version to 0 so the next request asks for a full config.
-        if (Utils.isNull(emojiContent)) {
+        if (TextUtils.isEmpty(emojiContent)) {
             SpUtils.putInt(EmojiConfigOutput.APP_EMOJI_CONFIG_VERSION, EmojiConfigOutput.APP_EMOJI_CONFIG_VERSION_DEFAULT);
             return;
         }
@@ -239,7 +239,7 @@ public abstract class EmojiConfigFetcher {
 
                         // The server may send only a version with no content; then the cached
                         // content is reused under the new version number.
-                        if (Utils.isNull(emojiContent)) {
+                        if (TextUtils.isEmpty(emojiContent)) {
                             emojiContent = SpUtils.getString(EmojiConfigOutput.APP_EMOJI_CONFIG_CONTENT, null);
                         }
                         handleEmojiConfigData2(emojiContent, version, localMap);

@@ -26,7 +26,7 @@ public final class CommentQueryRepository extends BaseModel {
     public void loadWithCallback(final ObjectCallback callback, Object object) {
         final CommentQueryInput input = (CommentQueryInput) object;
         EasyNet.startRequest(
-                CommentUrls.getCommentListUrl,
+                CommentUrls.commentListUrl,
                 (CommentQueryInput) input.clone(),
                 new INetCallback<CommentQueryOutput>() {
                     // The request may report both an earliest result and a final result; this flag

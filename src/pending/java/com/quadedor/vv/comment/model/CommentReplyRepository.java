@@ -23,7 +23,7 @@ public final class CommentReplyRepository extends BaseModel {
     public void loadWithCallback(final ObjectCallback callback, Object object) {
         final CommentQueryInput input = (CommentQueryInput) object;
         EasyNet.startRequest(
-                CommentUrls.getReplyListUrl,
+                CommentUrls.replyListUrl,
                 (CommentQueryInput) input.clone(),
                 new INetCallback<SecondCommentQueryOutput>() {
                     @Override

@@ -258,7 +258,7 @@ public abstract class CommentUtils {
                 return commentAddInput;
             default:
                 // An unknown reply type gives null, so callers must check the result.
-                DebugUtils2.fail("unexcept to go here");
+                DebugUtils2.logError("unexcept to go here");
                 return null;
         }
     }

@@ -1,6 +1,7 @@
 package com.quadedor.vv.comment.widget;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -24,7 +25,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.baselibrary.common.view.KxkLinearLayout;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import com.quadedor.vv.baselibrary.ui.view.animtor.AnimatorAdapter;
 import com.quadedor.vv.baselibrary.utils.AnimationUtils2;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
@@ -324,7 +324,7 @@ public class LikeView extends KxkLinearLayout {
                 lottieView.setVisibility(View.GONE);
                 overlayView.setAnimation(getAnim());
                 addView(overlayView, clp);
-                overlayView.addAnimatorListener(new AnimatorAdapter() {
+                overlayView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationCancel(Animator animation) {
                         lottieView.setVisibility(View.VISIBLE);

@@ -476,7 +476,7 @@ public class NoteActivity extends BaseActivity {
         commentPresenter.emojiIconBox.setOnClickListener(new TimeSortClickListener(commentPresenter));
         // A process-wide strategy is set here and cleared in onDestroy. Whichever page set it last
         // owns it.
-        CommentStrategyProvider.Holder.INSTANCE.scrollStrategy = new CommentAppBarScrollHelper();
+        CommentStrategyProvider.Holder.instance.mStrategy = new CommentAppBarScrollHelper();
         // The data manager and presenter are created only when missing, so a controller that
         // already has them keeps them.
         if (commentPresenter.dataManager == null) {
@@ -793,7 +793,7 @@ public class NoteActivity extends BaseActivity {
         }
         if (commentPresenter != null) {
             // Clears the global scroll strategy that initNetworkLayout set.
-            CommentStrategyProvider.Holder.INSTANCE.scrollStrategy = null;
+            CommentStrategyProvider.Holder.instance.mStrategy = null;
         }
         if (bottomToolsManager != null) {
             if (bottomToolsManager.visibilityHelper != null) {
@@ -846,7 +846,7 @@ public class NoteActivity extends BaseActivity {
             return;
         }
         // Reposts the feedback under the titled event type, but only for this page's video.
-        vh.EventBus.c().l(new TitledCountEvent(event.name, event.count));
+        vh.EventBus.getDefault().post(new TitledCountEvent(event.name, event.count));
     }
 
     /**
@@ -908,7 +908,7 @@ public class NoteActivity extends BaseActivity {
         resumeTime = System.currentTimeMillis();
         KxkNoteReportBean bean = NoteReportUtils.createReportBean(video);
         ReportFacade.onTraceImmediateEvent("336|001|02|203", bean);
-        CommentStrategyProvider.Holder.INSTANCE.pageType = 1;
+        CommentStrategyProvider.Holder.instance.mode = 1;
     }
 
     @Override

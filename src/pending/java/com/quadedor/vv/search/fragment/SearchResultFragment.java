@@ -529,16 +529,16 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
         super.onCreate(savedInstanceState);
         // Registration is checked first so the fragment is never subscribed twice; it is removed
         // again in onDestroyView.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (likeObserver != null) {
             SmallVideoFacade.getInstance().unRegisterLikeObserver(likeObserver);
@@ -682,6 +682,6 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
 
     @Override
     public void onBlurScroll(float alpha) {
-        EventBus.c().l(new SearchScrollEvent(alpha, searchTabIndex, mActivity.hashCode()));
+        EventBus.getDefault().post(new SearchScrollEvent(alpha, searchTabIndex, mActivity.hashCode()));
     }
 }

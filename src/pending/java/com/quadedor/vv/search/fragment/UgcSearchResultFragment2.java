@@ -238,7 +238,7 @@ public class UgcSearchResultFragment2 extends BaseSearchResultFragment<UgcSearch
     public final void onBlurScroll(float alpha) {
         // The activity hash is included so that receivers can tell which search screen the scroll
         // came from.
-        EventBus.c().l(new SearchScrollEvent(alpha, searchTabIndex, mActivity.hashCode()));
+        EventBus.getDefault().post(new SearchScrollEvent(alpha, searchTabIndex, mActivity.hashCode()));
     }
 
     @Override
@@ -295,16 +295,16 @@ public class UgcSearchResultFragment2 extends BaseSearchResultFragment<UgcSearch
         super.onCreate(savedInstanceState);
         // Registration is guarded, so a second onCreate on the same instance does not register
         // twice. onDestroy unregisters under the mirror check.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -486,7 +486,7 @@ public class SmallCommentDetailPopupView extends PopupView
         boolean currNightMode = NightModeUtils.isNightModeEnabled();
 
         // Global strategy mode for all comments; set before any list item is built.
-        CommentStrategyProvider.Holder.INSTANCE.mode = 2;
+        CommentStrategyProvider.Holder.instance.mode = 2;
         rootContainerView = findViewById(R.id.fl_small_comment_root_view);
 
         commentEditBg = findViewById(R.id.comment_edit_bg);
@@ -972,7 +972,7 @@ public class SmallCommentDetailPopupView extends PopupView
             commentEditText.setText("");
             editImageView.setVisibility(View.GONE);
             editImageCloseButton.setVisibility(View.GONE);
-            ImageLoaderStrategy strategy = ImageLoader.getInstance().strategy;
+            ImageLoaderStrategy strategy = ImageLoader.getInstance().loader;
             if (strategy != null) {
                 // A null url clears the loaded image from the view.
                 strategy.display(context, null, editImageView, null, null);
@@ -2232,7 +2232,7 @@ public class SmallCommentDetailPopupView extends PopupView
         int pos = event.position;
         RecyclerView.LayoutManager lm = rv.getLayoutManager();
         // Scrolls the item to the top of the list with no offset.
-        DebugUtils2.trace();
+        DebugUtils2.tracePoint();
         if (lm instanceof LinearLayoutManager) {
             ((LinearLayoutManager) lm).scrollToPositionWithOffset(pos, 0);
         }

@@ -19,7 +19,7 @@ import com.quadedor.vv.export.R;
 import com.torviria.core.utils.VNightModeUtils;
 
 public class CommentItemDelegate extends FirstCommentItemViewDelegate {
-    private OnlineVideoCopy videoInfo;
+    public OnlineVideoCopy videoInfo;
     private int listType;
     ItemRemovedCallback scrollListener;
 

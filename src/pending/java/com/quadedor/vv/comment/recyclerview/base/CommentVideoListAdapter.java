@@ -32,7 +32,7 @@ public class CommentVideoListAdapter<T extends BaseVideo> extends ExposeAdapter<
         super(context);
         this.commentDelegate = this.createCommentDelegate(context, videoCopy, callback);
         // A threshold of 1 means every attached item flushes exposure reports at once.
-        this.reportThreshold = 1;
+        this.mReportThreshold = 1;
         this.addItemViewDelegate(this.commentDelegate);
     }
 
@@ -43,16 +43,16 @@ public class CommentVideoListAdapter<T extends BaseVideo> extends ExposeAdapter<
 
     @Override
     public final void exposeItemAt(int position) {
-        if (this.itemExposeMode && this.layoutManager != null) {
-            View itemView = this.layoutManager.findViewByPosition(position);
+        if (this.mItemExposeMode && this.mLayoutManager != null) {
+            View itemView = this.mLayoutManager.findViewByPosition(position);
             if (itemView == null) {
                 return;
             }
             // Data is looked up by adapter position minus the header count, so header rows map to
             // no data item.
-            BaseVideo data = (BaseVideo) this.getData(position - this.headerCount);
+            BaseVideo data = (BaseVideo) this.getData(position - this.mHeaderCount);
             if (ExposeAdapter.visibleRatio(itemView) > 0.0F && this.isInExposeRange(position) && data != null) {
-                this.lastExposePosition = position;
+                this.mLastExposePosition = position;
                 this.reportItem(data, position, true);
             }
         }
@@ -67,7 +67,7 @@ public class CommentVideoListAdapter<T extends BaseVideo> extends ExposeAdapter<
             public void run() {
                 int adapterPosition = holder.getAdapterPosition();
                 CommentVideoListAdapter.this.onItemAttached(holder.itemView, adapterPosition);
-                if (CommentVideoListAdapter.this.attachedReports.size() >= CommentVideoListAdapter.this.reportThreshold) {
+                if (CommentVideoListAdapter.this.mAttachedReports.size() >= CommentVideoListAdapter.this.mReportThreshold) {
                     CommentVideoListAdapter.this.flushExpose();
                 }
 
@@ -77,25 +77,25 @@ public class CommentVideoListAdapter<T extends BaseVideo> extends ExposeAdapter<
 
     @Override
     public final void exposeVisibleItems() {
-        if (recyclerView == null) {
+        if (mRecyclerView == null) {
             return;
         }
-        int childCount = recyclerView.getChildCount();
+        int childCount = mRecyclerView.getChildCount();
 
         // Child indexes are passed as positions, so this lines up with adapter positions only when
         // the first child is position 0.
         for (int i = 0; i < childCount; ++i) {
-            if (this.itemExposeMode) {
+            if (this.mItemExposeMode) {
                 this.exposeItemAt(i);
             } else {
                 this.reportItemAtIndex(i);
             }
         }
 
-        if (!this.pendingReports.isEmpty()) {
+        if (!this.mPendingReports.isEmpty()) {
             if (this.isExposeAllowed()) {
                 // Iterates over a clone so reports can be sent without touching the live list.
-                Object snapshot = this.pendingReports.clone();
+                Object snapshot = this.mPendingReports.clone();
                 if (snapshot instanceof List) {
                     for (Object item : (List) snapshot) {
                         if (!(item instanceof Comment)) {
@@ -113,7 +113,7 @@ public class CommentVideoListAdapter<T extends BaseVideo> extends ExposeAdapter<
             } else {
                 // When exposure is not allowed, items are marked unreported so a later pass can
                 // report them again.
-                Iterator iterator = this.pendingReports.iterator();
+                Iterator iterator = this.mPendingReports.iterator();
 
                 while (iterator.hasNext()) {
                     ((BaseVideo) iterator.next()).setReported(false);
@@ -121,8 +121,8 @@ public class CommentVideoListAdapter<T extends BaseVideo> extends ExposeAdapter<
             }
 
             // Both queues are replaced, not cleared, after every non-empty pass.
-            this.pendingReports = new LinkedList();
-            this.attachedReports = new LinkedList();
+            this.mPendingReports = new LinkedList();
+            this.mAttachedReports = new LinkedList();
         }
     }
 }

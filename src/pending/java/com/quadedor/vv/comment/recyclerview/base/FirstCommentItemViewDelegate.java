@@ -301,7 +301,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
             txtCommentReply.forceNightMode();
             KxkTextView txtCommentLike = (KxkTextView) holder.getView(R.id.comment_author_like);
             txtCommentLike.forceNightMode();
-            ViewGroup viewGroup = holder.getView(R.id.first_comment_item);
+            ViewGroup viewGroup = (ViewGroup) holder.getView(R.id.first_comment_item);
             if (viewGroup != null) {
                 viewGroup.setPadding(
                         viewGroup.getPaddingLeft(),
@@ -311,28 +311,28 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
             }
         }
 
-        final CircleImageView imgAvatar = holder.getView(R.id.user_icon);
+        final CircleImageView imgAvatar = (CircleImageView) holder.getView(R.id.user_icon);
         AccessibilityUtils.setContentDescriptionById(imgAvatar, R.string.vv_comment_user_icon_talk_back);
         AccessibilityUtils.removeClickAction(
                 imgAvatar, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
-        final AvatarPendantImageView avatarPendantView = holder.getView(R.id.avatar_pendent);
+        final AvatarPendantImageView avatarPendantView = (AvatarPendantImageView) holder.getView(R.id.avatar_pendent);
         // Only the signed-in user's own comment observes pendant changes. This lets a frame change
         // by that user show up without rebinding.
         boolean isCurrentUser =
                 itemData.userInfo != null
                         && TextUtils.equals(itemData.userInfo.mPartnerUserId, AccountState.openIdValue);
         avatarPendantView.setNeedObserver(isCurrentUser);
-        final TextView txtNickName = holder.getView(R.id.user_nickname);
+        final TextView txtNickName = (TextView) holder.getView(R.id.user_nickname);
         FontManager.applyFontWeightEnum(txtNickName, FontManager.FontWeight.MEDIUM_500);
         AccessibilityUtils.removeClickAction(
                 txtNickName, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
-        TextView commentAuthorTag = holder.getView(R.id.comment_author_tag);
+        TextView commentAuthorTag = (TextView) holder.getView(R.id.comment_author_tag);
         CommentUtils.applyAuthorTagStyle(commentAuthorTag);
 
         // This looks up the same view id as commentAuthorTag above, so both variables refer to one
         // view. The later null-unchecked call on commentAuthorTag assumes the layout always
         // contains it.
-        TextView bottomCommentAuthorTag = holder.getView(R.id.comment_author_tag);
+        TextView bottomCommentAuthorTag = (TextView) holder.getView(R.id.comment_author_tag);
         if (bottomCommentAuthorTag != null) {
             CommentUtils.applyAuthorTagStyle(bottomCommentAuthorTag);
             if (isUpComment(itemData)) {
@@ -397,7 +397,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
 
         // 点赞区域逻辑
         final FastSingleLongClickViewGroup likeLayout =
-                holder.getView(R.id.comment_like_layout);
+                (FastSingleLongClickViewGroup) holder.getView(R.id.comment_like_layout);
         // When likes are disabled, the like area is hidden and the content's end margin is
         // narrowed to 16dp, so the text can use the freed space.
         if (!MagazineConfig.getInstance().isMagazineCommentLikeEnabled()) {
@@ -450,7 +450,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
 
         // 评论区域逻辑
         final ExpandableTextView txtContent =
-                holder.getView(R.id.comment_content);
+                (ExpandableTextView) holder.getView(R.id.comment_content);
         txtContent.setContext(context);
         txtContent.setShowDeleteBtn(isOwnComment(itemData));
         txtContent.setOnClickListener(v -> clickContent(holder, v));
@@ -461,7 +461,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
         bindContent(holder, txtContent, itemData);
 
         // 是否被点赞逻辑
-        final TextView authorLiked = holder.getView(R.id.comment_author_like);
+        final TextView authorLiked = (TextView) holder.getView(R.id.comment_author_like);
         if (null != authorLiked) {
             // The "liked by author" badge is hidden on the author's own comment (openid equal to
             // video.title) and on comments the author has not liked. It is reported only when it
@@ -484,13 +484,13 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
 
         // 评论时间、地址、回复逻辑
         final ImageView failedCommentIcon =
-                holder.getView(R.id.failed_comment_icon);
+                (ImageView) holder.getView(R.id.failed_comment_icon);
         final TextView txtCommentTime =
-                holder.getView(R.id.comment_time);
-        final TextView ipAddress = holder.getView(R.id.ip_address);
-        final TextView commentReply = holder.getView(R.id.comment_reply);
+                (TextView) holder.getView(R.id.comment_time);
+        final TextView ipAddress = (TextView) holder.getView(R.id.ip_address);
+        final TextView commentReply = (TextView) holder.getView(R.id.comment_reply);
         final FastSingleLongClickViewGroup commentLikeLayout =
-                holder.getView(R.id.comment_like_layout);
+                (FastSingleLongClickViewGroup) holder.getView(R.id.comment_like_layout);
         FontManager.applyFontWeightEnum(commentReply, FontManager.FontWeight.MEDIUM_500);
         // The send-state display is applied only when all three views exist. A sendStatus of 1
         // shows a loading text in place of the time, and 2 shows the failure icon and hides likes.
@@ -519,7 +519,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
                 commentLikeLayout.setVisibility(View.GONE);
             }
         }
-        ImageView image = holder.getView(R.id.comment_image);
+        ImageView image = (ImageView) holder.getView(R.id.comment_image);
         String text = itemData.content;
         String emojiTagKeyValueStr = null;
 

@@ -225,7 +225,7 @@ public abstract class MultistageCommentDelegate extends FirstCommentItemViewDele
         // When the dialog closes, the cached popup for this video refreshes its edit hint, if the
         // popup exists.
         commentDialog.setDismissListener(this::dismissPopup);
-        DebugUtils2.trace();
+        DebugUtils2.tracePoint();
         commentDialog.showSafely(
                 ((FragmentActivity) context).getSupportFragmentManager(), TAG);
 

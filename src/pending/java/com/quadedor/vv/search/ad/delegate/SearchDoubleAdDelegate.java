@@ -306,14 +306,14 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
 
         final String adJson = JsonUtils2.toJson(ad);
 
-        CardView mDoubleAdTopLayout = viewHolder.getView(R.id.kxk_sdk_double_ad_top_layout);
+        CardView mDoubleAdTopLayout = (CardView) viewHolder.getView(R.id.kxk_sdk_double_ad_top_layout);
         // The numeric tags 201 to 205 mark which part of the card a view is.
         // AdClickDispatcher.dispatchByTag reads them on a click, so changing a tag changes how
         // that click is reported; the download buttons use 205, which matches the dispatch(205,
         // ...) calls below.
         mDoubleAdTopLayout.setTag(201);
 
-        final ViewGroup adRootLayout = viewHolder.getView(R.id.kxk_sdk_double_column_ad_root);
+        final ViewGroup adRootLayout = (ViewGroup) viewHolder.getView(R.id.kxk_sdk_double_column_ad_root);
         adRootLayout.setTag(201);
         // Only a UgcSdkDoubleColumnAdItemView root gets the third-party flag, the bound child
         // views and the long-press touch hook. Any other root type just skips these steps.
@@ -322,47 +322,47 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
             ((UgcSdkDoubleColumnAdItemView)adRootLayout).setIsThird(ad.biddingAd == 1);
         }
 
-        final ViewGroup realRootLayout = viewHolder.getView(R.id.real_root);
+        final ViewGroup realRootLayout = (ViewGroup) viewHolder.getView(R.id.real_root);
         realRootLayout.setTag(201);
 
-        ViewGroup videoContainer = viewHolder.getView(R.id.kxk_sdk_double_column_ad_video_container);
-        CardView mAdTopLayout = viewHolder.getView(R.id.kxk_sdk_double_ad_top_layout);
-        ImageView mAdCover = viewHolder.getView(R.id.kxk_sdk_double_ad_Cover);
-        ImageView mAdCoverBg = viewHolder.getView(R.id.kxk_sdk_double_ad_Cover_bg);
-        UgcCommonTextView mTitle = viewHolder.getView(R.id.kxk_sdk_double_ad_title_top);
-        UgcCommonTextView mScore = viewHolder.getView(R.id.kxk_sdk_double_ad_score);
-        UgcCommonTextView mDownloadNum = viewHolder.getView(R.id.kxk_sdk_double_ad_download_num);
-        TextView adTag = viewHolder.getView(R.id.kxk_sdk_double_ad_tag);
-        TextView mReserveNum = viewHolder.getView(R.id.kxk_sdk_double_ad_title_bottom);
+        ViewGroup videoContainer = (ViewGroup) viewHolder.getView(R.id.kxk_sdk_double_column_ad_video_container);
+        CardView mAdTopLayout = (CardView) viewHolder.getView(R.id.kxk_sdk_double_ad_top_layout);
+        ImageView mAdCover = (ImageView) viewHolder.getView(R.id.kxk_sdk_double_ad_Cover);
+        ImageView mAdCoverBg = (ImageView) viewHolder.getView(R.id.kxk_sdk_double_ad_Cover_bg);
+        UgcCommonTextView mTitle = (UgcCommonTextView) viewHolder.getView(R.id.kxk_sdk_double_ad_title_top);
+        UgcCommonTextView mScore = (UgcCommonTextView) viewHolder.getView(R.id.kxk_sdk_double_ad_score);
+        UgcCommonTextView mDownloadNum = (UgcCommonTextView) viewHolder.getView(R.id.kxk_sdk_double_ad_download_num);
+        TextView adTag = (TextView) viewHolder.getView(R.id.kxk_sdk_double_ad_tag);
+        TextView mReserveNum = (TextView) viewHolder.getView(R.id.kxk_sdk_double_ad_title_bottom);
         mReserveNum.setTag(203);
-        TextView adNameText = viewHolder.getView(R.id.kxk_sdk_double_ad_name);
+        TextView adNameText = (TextView) viewHolder.getView(R.id.kxk_sdk_double_ad_name);
         adNameText.setTag(204);
-        ImageView adHeaderImage = viewHolder.getView(R.id.kxk_sdk_double_ad_head_img);
-        ViewGroup headImageViewLayout = viewHolder.getView(R.id.kxk_sdk_double_ad_head_img_container);
+        ImageView adHeaderImage = (ImageView) viewHolder.getView(R.id.kxk_sdk_double_ad_head_img);
+        ViewGroup headImageViewLayout = (ViewGroup) viewHolder.getView(R.id.kxk_sdk_double_ad_head_img_container);
         if (headImageViewLayout != null) {
             headImageViewLayout.setTag(204);
         }
 
-        UgcCommonTextView promoteSlogan = viewHolder.getView(R.id.kxk_sdk_double_ad_promoteSlogan);
+        UgcCommonTextView promoteSlogan = (UgcCommonTextView) viewHolder.getView(R.id.kxk_sdk_double_ad_promoteSlogan);
 
-        ViewGroup sixElementLayout = viewHolder.getView(R.id.kxk_sdk_six_element_layout);
-        ViewGroup sixElementLayoutBottom = viewHolder.getView(R.id.kxk_sdk_six_element_layout_bottom);
+        ViewGroup sixElementLayout = (ViewGroup) viewHolder.getView(R.id.kxk_sdk_six_element_layout);
+        ViewGroup sixElementLayoutBottom = (ViewGroup) viewHolder.getView(R.id.kxk_sdk_six_element_layout_bottom);
         UgcCommonTextView sixElementDeveloper =
-                viewHolder.getView(R.id.kxk_sdk_double_ad_developer);
+                (UgcCommonTextView) viewHolder.getView(R.id.kxk_sdk_double_ad_developer);
         FontManager.applyFontWeightEnum(sixElementDeveloper, FontManager.FontWeight.REGULAR_400);
         View developerDivider = viewHolder.getView(R.id.kxk_sdk_double_ad_developer_devider);
-        UgcCommonTextView sixElementVersion = viewHolder.getView(R.id.kxk_sdk_double_ad_version);
+        UgcCommonTextView sixElementVersion = (UgcCommonTextView) viewHolder.getView(R.id.kxk_sdk_double_ad_version);
         FontManager.applyFontWeightEnum(sixElementVersion, FontManager.FontWeight.REGULAR_400);
         View versionDivider = viewHolder.getView(R.id.kxk_sdk_double_ad_version_devider);
-        UgcCommonTextView sixElementFunc = viewHolder.getView(R.id.kxk_sdk_double_ad_func);
+        UgcCommonTextView sixElementFunc = (UgcCommonTextView) viewHolder.getView(R.id.kxk_sdk_double_ad_func);
         FontManager.applyFontWeightEnum(sixElementFunc, FontManager.FontWeight.REGULAR_400);
         View funcDivider = viewHolder.getView(R.id.kxk_sdk_double_ad_func_devider);
-        UgcCommonTextView sixElementPermission = viewHolder.getView(R.id.kxk_sdk_double_ad_permission);
+        UgcCommonTextView sixElementPermission = (UgcCommonTextView) viewHolder.getView(R.id.kxk_sdk_double_ad_permission);
         FontManager.applyFontWeightEnum(sixElementPermission, FontManager.FontWeight.REGULAR_400);
         View permissionDivider = viewHolder.getView(R.id.kxk_sdk_double_ad_permission_devider);
-        UgcCommonTextView sixElementPrivacy = viewHolder.getView(R.id.kxk_sdk_double_ad_privacy);
+        UgcCommonTextView sixElementPrivacy = (UgcCommonTextView) viewHolder.getView(R.id.kxk_sdk_double_ad_privacy);
         FontManager.applyFontWeightEnum(sixElementPrivacy, FontManager.FontWeight.REGULAR_400);
-        LinearLayout downloadBtnLL = viewHolder.getView(R.id.kxk_sdk_download_btn_layout);
+        LinearLayout downloadBtnLL = (LinearLayout) viewHolder.getView(R.id.kxk_sdk_download_btn_layout);
         KxkDoubleColumnBaseAdCouponView horizontalAdCouponView
                 = viewHolder.getView(R.id.kxk_sdk_double_ad_ad_coupon_horizontal_view);
         KxkDoubleColumnBaseAdCouponView verticalAdCouponView
@@ -378,14 +378,14 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
         ViewUtils2.setViewVisibility(verticalAdCouponView, View.GONE);
 
         UgcSdkCommonDownLoadApkView customDownloadBtn =
-                viewHolder.getView(R.id.kxk_sdk_double_ad_custom_download_btn);
+                (UgcSdkCommonDownLoadApkView) viewHolder.getView(R.id.kxk_sdk_double_ad_custom_download_btn);
         if (customDownloadBtn != null) {
             customDownloadBtn.setTag(205);
         }
         UgcSdkCommonDownLoadApkView customDownloadBtnV2
-                = viewHolder.getView(R.id.kxk_sdk_double_ad_custom_download_btn_V2);
+                = (UgcSdkCommonDownLoadApkView) viewHolder.getView(R.id.kxk_sdk_double_ad_custom_download_btn_V2);
         UgcSdkCommonDownLoadApkView customDownloadBtnUrlStyle
-                = viewHolder.getView(R.id.kxk_sdk_double_ad_custom_download_btn_url);
+                = (UgcSdkCommonDownLoadApkView) viewHolder.getView(R.id.kxk_sdk_double_ad_custom_download_btn_url);
         if (customDownloadBtnUrlStyle != null) {
             customDownloadBtnUrlStyle.setTag(205);
         }

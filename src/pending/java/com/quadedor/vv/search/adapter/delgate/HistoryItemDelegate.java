@@ -62,9 +62,9 @@ public final class HistoryItemDelegate implements FooterDelegate {
     @Override
     public void convert(AdapterViewHolder holder, Object item, int position) {
         SearchHistoryBean bean = (SearchHistoryBean) item;
-        VButton vButton = holder.getView(R.id.search_history_text);
-        FrameLayout deleteLayout = holder.getView(R.id.delete_layout);
-        android.widget.ImageView deleteImg = holder.getView(R.id.delete_img);
+        VButton vButton = (VButton) holder.getView(R.id.search_history_text);
+        FrameLayout deleteLayout = (FrameLayout) holder.getView(R.id.delete_layout);
+        android.widget.ImageView deleteImg = (ImageView) holder.getView(R.id.delete_img);
         View linearItem = holder.getView(R.id.linear_bg_item);
         // 设置圆角弧度 --- 适配新的圆角
         ThemeShapeUtils.setViewCornerRadius(linearItem, ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_radius_7));

@@ -98,14 +98,14 @@ public final class HorizontalVideoDelegate implements FooterDelegate {
     @Override
     public void convert(AdapterViewHolder holder, Object item, int position) {
         OnlineVideo video = (OnlineVideo) item;
-        RelativeLayout mRootView = holder.getView(R.id.tl_root_view);
+        RelativeLayout mRootView = (RelativeLayout) holder.getView(R.id.tl_root_view);
         RoundImageView mImageView = holder.getView(R.id.iv_find_channel_content_cover);
-        FrameLayout mImageRoot = holder.getView(R.id.fl_cover_content);
+        FrameLayout mImageRoot = (FrameLayout) holder.getView(R.id.fl_cover_content);
         mImageView.setRadius(ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_radius_4));
         // The cover image is hidden once a frame is already set on the video, so the two do not
         // overlap.
         mImageView.setVisibility(video.isImageSet ? View.GONE : View.VISIBLE);
-        CardView mVideoContainer = holder.getView(R.id.video_container);
+        CardView mVideoContainer = (CardView) holder.getView(R.id.video_container);
         mVideoContainer.setRadius(ResourceUtils.dpToPx(ThemeShapeUtils.adaptCornerRadius(8)));
         ThemeShapeUtils.setViewCornerRadius(mImageRoot, 8);
         View vClrPlayMask = holder.getView(R.id.rl_current_play);
@@ -190,10 +190,10 @@ public final class HorizontalVideoDelegate implements FooterDelegate {
                 vBtnCover.setBackground(gradientDrawable);
             }
         }
-        TextView mLike = holder.getView(R.id.tv_find_channel_content_star);
-        TextView mTitle = holder.getView(R.id.tv_find_channel_content_title);
-        TextView mTime = holder.getView(R.id.tv_publish_time);
-        ImageView mPlay = holder.getView(R.id.start_play_btn);
+        TextView mLike = (TextView) holder.getView(R.id.tv_find_channel_content_star);
+        TextView mTitle = (TextView) holder.getView(R.id.tv_find_channel_content_title);
+        TextView mTime = (TextView) holder.getView(R.id.tv_publish_time);
+        ImageView mPlay = (ImageView) holder.getView(R.id.start_play_btn);
         // Listeners are rebuilt on every bind, so each one captures the current video and adapter
         // position instead of a recycled one.
         mPlay.setOnClickListener(new PlayButtonClickListener(this, video, position, holder));

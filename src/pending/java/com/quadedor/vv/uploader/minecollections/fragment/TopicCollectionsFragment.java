@@ -121,8 +121,8 @@ public class TopicCollectionsFragment extends BaseFragment implements
     @Override
     protected void initContentView() {
         super.initContentView();
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         refreshView = findViewById(R.id.refresh_view);
         noDataView = findViewById(R.id.no_data_view);
@@ -328,7 +328,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
                     ResourceUtils
                             .getString(R.string.vv_base_not_more));
         }
-        EventBus.c().l(new
+        EventBus.getDefault().post(new
                 MineCollectNumberRefreshEvent(topicNumber));
     }
 
@@ -370,8 +370,8 @@ public class TopicCollectionsFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Dropping the pending task stops it from running against this fragment after it is
         // destroyed.

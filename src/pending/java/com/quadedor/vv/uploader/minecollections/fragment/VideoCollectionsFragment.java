@@ -327,8 +327,8 @@ public class VideoCollectionsFragment extends BaseFragment implements
         super.onAttach(context);
         // Subscribing in onAttach and unsubscribing in onDetach means events can arrive after
         // onDestroyView. updateItemInList checks for missing views and adapters before using them.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -466,7 +466,7 @@ public class VideoCollectionsFragment extends BaseFragment implements
                     ResourceUtils
                             .getString(R.string.vv_base_not_more));
         }
-        EventBus.c().l(new
+        EventBus.getDefault().post(new
                 MineCollectNumberRefreshEvent(videoNumber));
     }
 
@@ -496,8 +496,8 @@ public class VideoCollectionsFragment extends BaseFragment implements
     @Override
     public void onDetach() {
         super.onDetach();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

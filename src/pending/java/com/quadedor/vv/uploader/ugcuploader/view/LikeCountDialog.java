@@ -16,7 +16,7 @@ import com.quadedor.vv.uploader.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.UiModeChangeEvent;
+import com.quadedor.vv.baselibrary.event.IndexEventR;
 
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
@@ -52,16 +52,16 @@ public class LikeCountDialog extends BaseOs2DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -70,7 +70,7 @@ public class LikeCountDialog extends BaseOs2DialogFragment {
      * restyling it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUiModeChangeEvent(UiModeChangeEvent event) {
+    public void onUiModeChangeEvent(IndexEventR event) {
         dismissSafely();
     }
 

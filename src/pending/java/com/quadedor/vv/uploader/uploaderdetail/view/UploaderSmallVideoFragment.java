@@ -648,7 +648,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
     public void onAttach(Context c)
     {
         super.onAttach(c);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -720,7 +720,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
     public void onDetach()
     {
         super.onDetach();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -877,7 +877,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
             final int scrollPos = pos;
             // The IntHolder event carries the activity hash, so only receivers tied to the same
             // activity react to it.
-            EventBus.c().l(new IntHolder(activityHash));
+            EventBus.getDefault().post(new IntHolder(activityHash));
             if (recyclerView != null)
             {
                 //滚到播放过的视频处
@@ -1006,7 +1006,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
 
             if (beyondMaxCount && ugcVideoType == 3)
             {
-                EventBus.c().l(new UploaderToggleEvent(true, activityHash));//作品达到9个时发送
+                EventBus.getDefault().post(new UploaderToggleEvent(true, activityHash));//作品达到9个时发送
             }
             //延迟刷新曝光
             if (recyclerView != null)
@@ -1033,13 +1033,13 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
                 loadMoreWrapper.setLoadMoreFinished(null, getString(R.string.vv_base_not_more));
             }
 
-            EventBus.c().l(new UploaderToggleEvent(false, activityHash));
+            EventBus.getDefault().post(new UploaderToggleEvent(false, activityHash));
             return;
         }
         //重载作品列表至首页
         if (dataId == 5)
         {
-            EventBus.c().l(new IntHolder(activityHash));
+            EventBus.getDefault().post(new IntHolder(activityHash));
             loadMoreWrapper.setLoadUpMoreFinishedInvisible(null);
             // The top loading indicator is hidden until the posted scroll to the top has run. It
             // is allowed again there, or right away when there is no list.
@@ -1189,7 +1189,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
                 {
                     if (exposeHelper.currentEntity.onlineVideo != null && !StringUtils2.isEmpty(exposeHelper.currentEntity.onlineVideo.getDoubleColumnDynamicCoverUrl()))
                     {
-                        EventBus.c().l(
+                        EventBus.getDefault().post(
                                 new DynamicState(
                                         instanceHash,
                                         isVisibleToUser,
@@ -1272,14 +1272,14 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
 
                 if (videoVisible)
                 {
-                    EventBus.c().l(new UploaderToggleEvent(false, activityHash));
+                    EventBus.getDefault().post(new UploaderToggleEvent(false, activityHash));
                     topVisibilityReported = true;
                     return;
                 }
 
                 if (!bottomVisibilityReported && ugcVideoType == 3)
                 {
-                    EventBus.c().l(new UploaderToggleEvent(true, activityHash));
+                    EventBus.getDefault().post(new UploaderToggleEvent(true, activityHash));
                     bottomVisibilityReported = true;
                 }
             }
