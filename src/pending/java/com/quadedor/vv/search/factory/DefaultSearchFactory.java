@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import eventhub.EventHub;
+import org.greenrobot.eventbus.EventBus;
 import navigation.CurrentFragment;
 import navigation.FragmentUtils;
 import app.util.ListUtils;
@@ -283,7 +283,7 @@ public class DefaultSearchFactory implements SearchFactory {
                 item.time = System.currentTimeMillis();
                 SearchHistoryStorage.getInstance().addHistory(item);
             }
-            EventHub.getInstance().post(new HistoryUpdatedEvent());
+            EventBus.getDefault().post(new HistoryUpdatedEvent());
         }
     }
 

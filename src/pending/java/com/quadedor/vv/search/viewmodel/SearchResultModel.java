@@ -103,7 +103,7 @@ public class SearchResultModel extends BaseModel {
                 // Timing from a backgrounded app would be skewed, so the report is discarded; the
                 // response time is only stamped after a request time was stamped for the same
                 // default page.
-                if (!ForegroundMonitor.getInstance().isForeground) {
+                if (!ForegroundMonitor.getInstance().inForeground) {
                     reporter.reset();
                 } else {
                     SearchTimeReportBean reportBean = reporter.reportBean;

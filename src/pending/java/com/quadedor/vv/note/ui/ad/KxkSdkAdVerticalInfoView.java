@@ -17,7 +17,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.baselibrary.ui.view.CircleImageView;
 import com.quadedor.vv.export.R;

@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import androidx.annotation.IntRange;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -22,7 +22,7 @@ import util.AppUtil;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.request.transition.Transition;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.baselibrary.ui.view.CircleImageView;

@@ -64,7 +64,7 @@ public final class HistoryItemDelegate implements FooterDelegate {
         SearchHistoryBean bean = (SearchHistoryBean) item;
         VButton vButton = (VButton) holder.getView(R.id.search_history_text);
         FrameLayout deleteLayout = (FrameLayout) holder.getView(R.id.delete_layout);
-        android.widget.ImageView deleteImg = (ImageView) holder.getView(R.id.delete_img);
+        android.widget.ImageView deleteImg = (android.widget.ImageView) holder.getView(R.id.delete_img);
         View linearItem = holder.getView(R.id.linear_bg_item);
         // 设置圆角弧度 --- 适配新的圆角
         ThemeShapeUtils.setViewCornerRadius(linearItem, ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_radius_7));

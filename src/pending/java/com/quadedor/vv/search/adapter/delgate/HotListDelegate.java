@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import eventbus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 搜索结果页 热点视频、排行榜、热点榜
@@ -108,7 +108,7 @@ public abstract class HotListDelegate implements FooterDelegate {
                 @Override
                 public void onRefresh() {
                     ((Vibrator) context.getSystemService("vibrator")).vibrate(new long[]{20L, 20L, 20L, 20L}, -1);
-                    EventCenter.getDefault().post(new KeywordEvent("2"));
+                    EventBus.getDefault().post(new KeywordEvent("2"));
                 }
             });
         } else {

@@ -28,7 +28,7 @@ import com.quadedor.vv.search.utils.OnlineVideoUtils;
 
 import java.util.UUID;
 
-import eventbus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Renders one row of the hot search ranking; the rank type passed in is sent with every click on a
@@ -93,7 +93,7 @@ public final class HotRankDelegate implements FooterDelegate {
                 ReportFacade.onTraceImmediateEvent("026|010|01|203", bean);
                 // The tab switch is posted after the report, so the report goes out with the new
                 // page id already in place.
-                EventCenter.getDefault().post(new TabSwitchEvent(event.hotEventEntry, rankType));
+                EventBus.getDefault().post(new TabSwitchEvent(event.hotEventEntry, rankType));
             }
         });
 

@@ -17,6 +17,10 @@ public class MultiResultHotListBean {
     public long eventCreateTime;
     public int listType;
     public List<Videos> videos;
+    /**
+     * The videos when the server sends them under this name; the result model moves them to videos.
+     */
+    public List<Videos> videoInfos;
     public RelatedWordsBean relatedWords;
 
     /**

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import callback.MineNetDataSource;
 
 
-import event.UpInterestEvent;
+import com.quadedor.vv.online.interest.event.UpInterestEvent;
 
 import log.Logger;
 

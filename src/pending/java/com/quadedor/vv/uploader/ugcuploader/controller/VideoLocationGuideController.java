@@ -21,8 +21,8 @@ import com.quadedor.vv.uploader.ugcuploader.event.UploaderToggleEvent;
 
 import java.util.Timer;
 
-import app.eventbus2.EventBus;
-import app.eventbus2.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**

@@ -44,7 +44,7 @@ import com.quadedor.vv.uploader.ugcuploader.bean.UgcUser;
 import com.quadedor.vv.uploader.ugcuploader.net.AttentionFansQueryInput;
 import com.quadedor.vv.uploader.ugcuploader.net.AttentionFansQueryOutput;
 import com.quadedor.vv.uploader.ugcuploader.net.AttentionFansUrlConfig;
-import com.quadedor.vv.uploader.ugcuploader.view.CollectionsItemDecoration;
+import com.quadedor.vv.uploader.minecollections.delegate.CollectionsItemDecoration;
 import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
 
 import log.Logger;
@@ -63,7 +63,7 @@ import attention.OnItemRemoveListener;
 
 import fans.FansDeleteEvent;
 
-import interest.UpInterestEvent;
+import com.quadedor.vv.online.interest.event.UpInterestEvent;
 
 /**
  * 关注和粉丝列表fragment

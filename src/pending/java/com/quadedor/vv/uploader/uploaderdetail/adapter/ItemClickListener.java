@@ -3,7 +3,7 @@ package com.quadedor.vv.uploader.uploaderdetail.adapter;
 import android.os.Bundle;
 import android.view.View;
 
-import event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseViewHolder;
 import com.quadedor.vv.netlibrary.internal.NetWorkManager;
@@ -36,7 +36,7 @@ class ItemClickListener implements View.OnClickListener {
         // If the protocol has not been accepted, it posts an event to open it and stops here
         // without opening the player.
         if (NetWorkManager.getInstance().protocolUnAccess()) {
-            AppEventBus.getDefault().post(new UserProtocolOpenEvent());
+            EventBus.getDefault().post(new UserProtocolOpenEvent());
             return;
         }
 
