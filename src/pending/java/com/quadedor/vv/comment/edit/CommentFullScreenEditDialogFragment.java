@@ -33,7 +33,7 @@ import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import com.quadedor.vv.baselibrary.event.IndexEventR;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
-import com.quadedor.vv.baselibrary.utils.MantleUtils;
+import com.quadedor.vv.baselibrary.utils.PressAnimUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -135,11 +135,11 @@ public final class CommentFullScreenEditDialogFragment extends BaseDialogFragmen
 		// dialog window asks for the keyboard to be shown; displayMode 1 skips both.
 		editText.setEditTextCursorTint(ColorStateList.valueOf(HostColorUtils.getHostColor()), PorterDuff.Mode.SRC_IN);
 
-		sendContainer = findContentView(R.id.fl_send_container);
-		sendBtn = findContentView(R.id.send_btn);
+		sendContainer = (FrameLayout) findContentView(R.id.fl_send_container);
+		sendBtn = (TextView) findContentView(R.id.send_btn);
 		sendBtn.setEnabled(false);
 
-		contentView3 = findContentView(R.id.content_view);
+		contentView3 = (RelativeLayout) findContentView(R.id.content_view);
 
 		commentModel = new CommentAddRepository(new CommentAddRepository.CommentAddCallback() {
 			@Override
@@ -213,7 +213,7 @@ public final class CommentFullScreenEditDialogFragment extends BaseDialogFragmen
 		sendBtn.setText(R.string.vv_comment_publish_text);
 		sendBtn.setBackground(HostColorUtils.createButtonBackground(ResourceUtils.dpToPx(29)));
 		CommentTypefaceManager.getInstance().applyTypeface(sendBtn);
-		sendBtnLayout = findContentView(R.id.send_btn_layout);
+		sendBtnLayout = (FrameLayout) findContentView(R.id.send_btn_layout);
 		sendBtnMantle = findContentView(R.id.send_btn_mantle);
 
 		FragmentActivity activity = getActivity();
@@ -520,19 +520,19 @@ public final class CommentFullScreenEditDialogFragment extends BaseDialogFragmen
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN :
 				if (hasInput) {
-					MantleUtils.showMantle(sendBtnMantle);
+					PressAnimUtils.startHighlightPress(sendBtnMantle);
 				}
 				break;
 			case MotionEvent.ACTION_UP :
 				if (hasInput) {
-					MantleUtils.hideMantle(sendBtnMantle);
+					PressAnimUtils.releaseHighlightPress(sendBtnMantle);
 				}
 				sendComment();
 				break;
 			case MotionEvent.ACTION_CANCEL :
 			case MotionEvent.ACTION_OUTSIDE :
 				if (hasInput) {
-					MantleUtils.hideMantle(sendBtnMantle);
+					PressAnimUtils.releaseHighlightPress(sendBtnMantle);
 				}
 				break;
 			default:break;
@@ -624,8 +624,8 @@ public final class CommentFullScreenEditDialogFragment extends BaseDialogFragmen
 				comment.commentTime = System.currentTimeMillis();
 				Comment.UserInfo userInfo = new Comment.UserInfo();
 				userInfo.mNickName = AccountFacade.getAccountInfo().getNickname();
-				userInfo.tinyAvatar = AccountFacade.getAccountInfo().getAvatarUrl();
-				userInfo.mPartnerUserId = AccountFacade.getAccountInfo().userId;
+				userInfo.tinyAvatar = AccountFacade.getAccountInfo().getAvatar();
+				userInfo.mPartnerUserId = AccountFacade.getAccountInfo().openId;
 				userInfo.mSource = "VIVOUGC";
 				comment.userInfo = userInfo;
 				// The placeholder is handed over through onAddFailure.

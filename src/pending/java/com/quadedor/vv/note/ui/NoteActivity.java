@@ -265,31 +265,31 @@ public class NoteActivity extends BaseActivity {
             titleView.setExtract(false);
             titleView.setContractText(new SpannableStringBuilder());
         }
-        FontManager.applyFontWeight(titleView, FontWeight.SEMI_BOLD_600);
+        FontManager.applyFontWeightEnum(titleView, FontWeight.SEMI_BOLD_600);
         // Caps the font scale of the detail text only; the title keeps the system scaling.
         FontScaleUtils.limitFontScale(this, detailView, 5);
-        ViewUtils2.setVisibility(titleView, StringUtils2.isEmpty(title) ? View.GONE : View.VISIBLE);
+        ViewUtils2.setViewVisibility(titleView, StringUtils2.isEmpty(title) ? View.GONE : View.VISIBLE);
         // Filled by bindNoteText and then passed to the show report, so the report must come after
         // the binding.
         HashMap reportParams = new HashMap<>();
         NoteSharedState.getInstance().bindNoteText(this, detailView, currentVideo, reportParams);
-        FontManager.applyFontWeight(detailView, FontWeight.REGULAR_400);
+        FontManager.applyFontWeightEnum(detailView, FontWeight.REGULAR_400);
         // A publish time of 0 or less means none is known; the view is hidden and its old text
         // cleared so a refresh cannot leave stale text.
         if (currentVideo.publishTime > 0L) {
             String publishTime = DateUtils2.formatDate(new Date(currentVideo.publishTime));
-            ViewUtils2.setVisibility(publishTimeView, View.VISIBLE);
-            ViewUtils2.setText(publishTimeView, publishTime);
-            FontManager.applyFontWeight(publishTimeView, FontWeight.REGULAR_400);
+            ViewUtils2.setViewVisibility(publishTimeView, View.VISIBLE);
+            ViewUtils2.setTextSafe(publishTimeView, publishTime);
+            FontManager.applyFontWeightEnum(publishTimeView, FontWeight.REGULAR_400);
         } else {
-            ViewUtils2.setVisibility(publishTimeView, View.GONE);
-            ViewUtils2.setText(publishTimeView, null);
+            ViewUtils2.setViewVisibility(publishTimeView, View.GONE);
+            ViewUtils2.setTextSafe(publishTimeView, null);
         }
         String ipAddress = currentVideo.ipAddress;
         boolean hasIpAddress = !StringUtils2.isEmpty(ipAddress);
-        ViewUtils2.setText(locationView, ipAddress);
-        ViewUtils2.setVisibility(locationView, hasIpAddress ? View.VISIBLE : View.GONE);
-        FontManager.applyFontWeight(locationView, FontWeight.REGULAR_400);
+        ViewUtils2.setTextSafe(locationView, ipAddress);
+        ViewUtils2.setViewVisibility(locationView, hasIpAddress ? View.VISIBLE : View.GONE);
+        FontManager.applyFontWeightEnum(locationView, FontWeight.REGULAR_400);
         // Everything below runs once per page. Passing false is used for refreshes after emoji
         // config or detail loads, so comments, the ad and the show report are not repeated.
         if (!firstLoad) {
@@ -320,7 +320,7 @@ public class NoteActivity extends BaseActivity {
                         video = loadedVideo;
                         toolbarManager.showAvatar(uploaderIcon, loadedVideo.getUserIconUrl());
                         toolbarManager.video = video;
-                        ViewUtils2.setText(uploaderNameView, loadedVideo.getNickname());
+                        ViewUtils2.setTextSafe(uploaderNameView, loadedVideo.getNickname());
                         videoFetched = true;
                         refreshAfterVideoFetched();
                     }
@@ -340,7 +340,7 @@ public class NoteActivity extends BaseActivity {
                         // object here by hand.
                         bottomToolsManager.video = video;
                         toolbarManager.showAvatar(uploaderIcon, loadedVideo.getUserIconUrl());
-                        ViewUtils2.setText(uploaderNameView, loadedVideo.getNickname());
+                        ViewUtils2.setTextSafe(uploaderNameView, loadedVideo.getNickname());
                         HashMap loadedParams = new HashMap<>();
                         NoteSharedState.getInstance().bindNoteText(NoteActivity.this, detailView, loadedVideo, loadedParams);
                         NoteReportUtils.reportNoteShow(loadedParams, currentVideo);
@@ -460,11 +460,11 @@ public class NoteActivity extends BaseActivity {
         commentPresenter.appBarLayout = findViewById(R.id.note_appbarlayout);
         commentPresenter.toolbar = findViewById(R.id.kxk_note_toolbar);
         ThemeShapeUtils.setCornerRadius(commentPresenter.inputView, 8.0F);
-        ViewUtils2.setText(commentPresenter.commentCountView,
+        ViewUtils2.setTextSafe(commentPresenter.commentCountView,
                 video.getCommentCount() > 0
-                        ? ResourceUtils.getFormatString(R.string.vv_comment_header, Integer.valueOf(video.getCommentCount()))
+                        ? ResourceUtils.getFormattedString(R.string.vv_comment_header, Integer.valueOf(video.getCommentCount()))
                         : ResourceUtils.getString(R.string.vv_comment_header_default));
-        FontManager.applyFontWeight(commentPresenter.commentCountView, FontWeight.SEMI_BOLD_600);
+        FontManager.applyFontWeightEnum(commentPresenter.commentCountView, FontWeight.SEMI_BOLD_600);
         com.vivo.sybenix.nestedScroll.a_2.e(this, commentPresenter.recyclerView, true);
         commentPresenter.popupViewItem = CommentUtils.createPopupViewItem(video);
         commentPresenter.commentInfo = CommentInfoFactory.create(commentPresenter.popupViewItem);
@@ -546,17 +546,17 @@ public class NoteActivity extends BaseActivity {
             IVBottomToolsIcon likeItem = controller.bottomTools.getIconByItemId(R.id.torviria_bottomtools_icon_like_love);
             IVBottomToolsIcon shareItem = controller.bottomTools.getIconByItemId(R.id.torviria_bottomtools_icon_share);
             if (messageItem != null) {
-                AccessibilityUtils.setContentDescription(messageItem.getView(), R.string.kxk_note_talk_comment_icon);
+                AccessibilityUtils.setContentDescriptionById(messageItem.getView(), R.string.kxk_note_talk_comment_icon);
                 AccessibilityUtils.setAccessibilityAction(messageItem.getView(),
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }
             if (shareItem != null) {
-                AccessibilityUtils.setContentDescription(shareItem.getView(), R.string.kxk_note_talk_share_icon);
+                AccessibilityUtils.setContentDescriptionById(shareItem.getView(), R.string.kxk_note_talk_share_icon);
                 AccessibilityUtils.setAccessibilityAction(shareItem.getView(),
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }
             NoteBottomToolsController.updateLikeAccessibility(likeItem);
-            AccessibilityUtils.setContentDescription(controller.bottomTools.getDefaultContentView(), R.string.kxk_note_talk_input_icon);
+            AccessibilityUtils.setContentDescriptionById(controller.bottomTools.getDefaultContentView(), R.string.kxk_note_talk_input_icon);
             AccessibilityUtils.setAccessibilityAction(controller.bottomTools.getDefaultContentView(),
                     AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         }
@@ -564,7 +564,7 @@ public class NoteActivity extends BaseActivity {
         carouselListener = new CarouselCallback(this);
         carouselManager.init(noteRootView, this, video, carouselListener);
         titleView = findViewById(R.id.kxk_note_title);
-        FontManager.applyFontWeight(titleView, FontWeight.REGULAR_400);
+        FontManager.applyFontWeightEnum(titleView, FontWeight.REGULAR_400);
         detailView = findViewById(R.id.kxk_note_title_detail);
         detailView.setNoNeedEllipsis(true);
         publishTimeView = findViewById(R.id.kxk_note_publish_time);
@@ -578,7 +578,7 @@ public class NoteActivity extends BaseActivity {
         ImageView shareView = videoPageRootView.findViewById(R.id.title_share_area);
         shareView.setOnClickListener(new ShareClickListener(this));
         mLayoutBackContainer.setOnClickListener(view -> handleHeaderRightClick(view));
-        ViewUtils2.setText(uploaderNameView, video.getNickname());
+        ViewUtils2.setTextSafe(uploaderNameView, video.getNickname());
         toolbarManager.showAvatar(uploaderIcon, video.getUserIconUrl());
         commonToolbar.setNavigationViewVisiable(View.GONE);
         View.OnClickListener uploaderOnClickListener = new MoreClickListener(this);
@@ -614,13 +614,13 @@ public class NoteActivity extends BaseActivity {
         View moreView = noteRootView.findViewById(R.id.title_share_area);
         View avatarView = noteRootView.findViewById(R.id.title_uploader_icon);
         View nicknameView = noteRootView.findViewById(R.id.collapse_uploader_name);
-        AccessibilityUtils.setContentDescription(backView, R.string.kxk_note_talk_back_icon);
+        AccessibilityUtils.setContentDescriptionById(backView, R.string.kxk_note_talk_back_icon);
         AccessibilityNodeInfoCompat.AccessibilityActionCompat clickAction =
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK;
         AccessibilityUtils.setAccessibilityAction(backView, clickAction);
-        AccessibilityUtils.setContentDescription(moreView, R.string.kxk_note_talk_more_icon);
+        AccessibilityUtils.setContentDescriptionById(moreView, R.string.kxk_note_talk_more_icon);
         AccessibilityUtils.setAccessibilityAction(moreView, clickAction);
-        AccessibilityUtils.setContentDescription(avatarView, R.string.kxk_note_talk_uploader_icon);
+        AccessibilityUtils.setContentDescriptionById(avatarView, R.string.kxk_note_talk_uploader_icon);
         AccessibilityUtils.setAccessibilityAction(avatarView, clickAction);
         OnlineVideo toolbarVideo = toolbarHelper.video;
         if (toolbarVideo != null) {

@@ -219,7 +219,7 @@ public final class SearchDoubleColumnAdHelper {
         if (searchDoubleColumnConfig == null) {
             return;
         }
-        if (StringUtils2.isEmptyString(searchDoubleColumnConfig.firstAdId) && StringUtils2.isEmptyString(searchDoubleColumnConfig.secondAdId)) {
+        if (StringUtils2.isEmpty(searchDoubleColumnConfig.firstAdId) && StringUtils2.isEmpty(searchDoubleColumnConfig.secondAdId)) {
             return;
         }
         this.adsInput.reqId = UUID.randomUUID().toString();

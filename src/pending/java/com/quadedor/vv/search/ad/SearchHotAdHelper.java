@@ -89,7 +89,7 @@ public final class SearchHotAdHelper {
 
         // toString is called on adConfig, which cannot be null here.
         VideoLog.info("KxkSdkSearchHotAdHelper", "KxkSdkSearchHotAdHelper mAdConfig: " + this.adConfig.toString());
-        if(this.adConfig != null && (!StringUtils2.isEmptyString(this.adConfig.firstAdId) || !StringUtils2.isEmptyString(this.adConfig.secondAdId))) {
+        if(this.adConfig != null && (!StringUtils2.isEmpty(this.adConfig.firstAdId) || !StringUtils2.isEmpty(this.adConfig.secondAdId))) {
             this.adsInput.ua = UserAgentUtils.getUserAgent();
             this.adsInput.extScene = "search_hot_ad";
             try {

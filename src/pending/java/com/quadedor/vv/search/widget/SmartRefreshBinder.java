@@ -63,7 +63,7 @@ public final class SmartRefreshBinder {
 
         public final void d(RefreshHeader header, boolean isDragging, float percent, int offset, int height, int maxDragHeight)  {
             // Header hidden until pulled more than 12 dp, so a tiny pull shows nothing.
-            ViewUtils2.setVisibility(headerView, offset <= ResourceUtils.dpToPx(12f) ? View.GONE : View.VISIBLE);
+            ViewUtils2.setViewVisibility(headerView, offset <= ResourceUtils.dpToPx(12f) ? View.GONE : View.VISIBLE);
         }
 
         @Override

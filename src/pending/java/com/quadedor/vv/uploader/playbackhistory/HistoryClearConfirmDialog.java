@@ -106,7 +106,7 @@ public class HistoryClearConfirmDialog extends Dialog {
             window.setWindowAnimations(R.style.BottomDialog_Animation);
             WindowManager.LayoutParams lp = window.getAttributes();
             // A fixed 304dp width, anchored to the bottom with a dim of 0.3 behind it.
-            lp.width = ResourceUtils.dpToPxRound(304.0F);
+            lp.width = ResourceUtils.dpToPx(304.0F);
             lp.gravity = Gravity.BOTTOM;
             lp.dimAmount = 0.3f;
             window.setAttributes(lp);

@@ -72,6 +72,18 @@ public class CommentPopupViewItem implements Parcelable {
     public boolean liked;
     public boolean pinned;
     public List replies;
+    /**
+     * The video's author as the comment popup shows it (name and avatar), the video's like count,
+     * its share address and title, the time and text it was sent with, and whether it was deleted.
+     */
+    public String nickname;
+    public String avatarUrl;
+    public int likeCount;
+    public String location;
+    public String shareTitle;
+    public String sendTime;
+    public String content;
+    public boolean deleted;
 
     public CommentPopupViewItem() {
     }

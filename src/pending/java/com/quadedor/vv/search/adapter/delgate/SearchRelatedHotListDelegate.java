@@ -84,10 +84,10 @@ public final class SearchRelatedHotListDelegate extends HotListDelegate {
 
     @Override
     public void bindHotList(AdapterViewHolder holder, UgcSearchResultBean model, int position) {
-        // The base class binds first and is expected to fill mHotListBean; when it stays null
+        // The base class binds first and is expected to fill hotListBean; when it stays null
         // there is nothing to show and the footer is left as bound.
         super.bindHotList(holder, model, position);
-        if (mHotListBean == null) {
+        if (hotListBean == null) {
             return;
         }
         // Views are looked up again on every bind because the holder is recycled; the fields keep
@@ -111,8 +111,8 @@ public final class SearchRelatedHotListDelegate extends HotListDelegate {
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             titleRecycler.setLayoutManager(layoutManager);
         }
-        if (mHotListBean != null && mHotListBean.relatedWords != null) {
-            final String nextHotWord = mHotListBean.relatedWords.nextHotWord;
+        if (hotListBean != null && hotListBean.relatedWords != null) {
+            final String nextHotWord = hotListBean.relatedWords.nextHotWord;
             // The next-hot-word entry and its divider are only made visible here; nothing in this
             // method hides them again, so a recycled row can keep them from an earlier item.
             if (!TextUtils.isEmpty(nextHotWord)) {
@@ -133,8 +133,8 @@ public final class SearchRelatedHotListDelegate extends HotListDelegate {
             }
         }
 
-        if (mHotListBean != null && mHotListBean.relatedWords != null) {
-            List<MultiResultHotListBean.RecWordsBean> recWords = mHotListBean.relatedWords.recWords;
+        if (hotListBean != null && hotListBean.relatedWords != null) {
+            List<MultiResultHotListBean.RecWordsBean> recWords = hotListBean.relatedWords.recWords;
             // A new adapter is built on each bind with a non-empty list; an empty or null list
             // leaves the recycler with whatever adapter it had before.
             if (!Utils.isEmpty(recWords)) {
@@ -153,8 +153,8 @@ public final class SearchRelatedHotListDelegate extends HotListDelegate {
             }
         }
 
-        // mHotListBean was checked above, so reading videos here cannot fail on a null bean.
-        List<Videos> videos = mHotListBean.videos;
+        // hotListBean was checked above, so reading videos here cannot fail on a null bean.
+        List<Videos> videos = hotListBean.videos;
         OnlineVideo onlineVideo = null;
         if (!Utils.isEmpty(videos)) {
             // Only the first video drives the full-list entry; the later ones are ignored here.

@@ -182,7 +182,7 @@ public class UgcUploaderFragment extends BaseFragment2{
         VViewUtils.setMarginTop(delegate.contentArea, StatusBarUtils.getStatusBarHeight() + titleHeight);
         delegate.titleToolbar = (CommonVToolbar) rootView.findViewById(R.id.uploader_title_view);
         VViewUtils.setPaddingTop(delegate.titleToolbar, StatusBarUtils.getStatusBarHeight());
-        NightModeUtils.disableForceDark(delegate.titleToolbar);
+        NightModeUtils.disableNightMode(delegate.titleToolbar);
         ViewUtils2.setClickListener(delegate.backButtonFrame, delegate.backWhiteButton, new BackClickListener(delegate));
         delegate.titleToolbar.setOnClickListener(new ToolbarAlphaClickListener(delegate));
         delegate.titleToolbar.showInCenter(false);
@@ -230,9 +230,9 @@ public class UgcUploaderFragment extends BaseFragment2{
         controller.descLayout = (LinearLayout) rootView.findViewById(R.id.uploader_desc_layout);
         controller.ipAddressLayout = (LinearLayout) rootView.findViewById(R.id.uploader_ip_address);
         controller.ipAddressView = (TextView) rootView.findViewById(R.id.uploader_ip_address_text);
-        NightModeUtils.disableForceDark(controller.ipAddressLayout);
-        NightModeUtils.disableForceDark(controller.cooperateSourceLayout);
-        NightModeUtils.disableForceDark(controller.iconView);
+        NightModeUtils.disableNightMode(controller.ipAddressLayout);
+        NightModeUtils.disableNightMode(controller.cooperateSourceLayout);
+        NightModeUtils.disableNightMode(controller.iconView);
         // 头像呼吸缩放动画
         CircleImageView iconView = controller.iconView;
         // Animators are created only once per controller, so a recreated view keeps animating the

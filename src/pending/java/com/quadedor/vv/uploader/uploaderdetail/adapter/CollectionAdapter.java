@@ -119,7 +119,7 @@ public class CollectionAdapter extends CommonExposeAdapter<AggregationInfoBean> 
                 int temp = data.getUpdateNum();
                 // Counts are capped at 1000, so 1500 shows as 1000 and 999 shows as 999.
                 int updateNum = temp >= 1000 ? 1000 : temp;
-                itemDesc.setText(ResourceUtils.getFormatString(R.string.mine_collection_item_update_num_count, String.valueOf(updateNum)));
+                itemDesc.setText(ResourceUtils.getFormattedString(R.string.mine_collection_item_update_num_count, String.valueOf(updateNum)));
             }
         }
         holder.itemView.setOnClickListener(new ItemClickListener(this, data, holder, position));
