@@ -101,7 +101,7 @@ final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener
         if (Utils.isEmpty(controller.commentList)) {
             CommentStateRecyclerView adapter = controller.adapter;
             if (adapter != null) {
-                adapter.filterMode = false;
+                adapter.isFilterMode = false;
                 // Puts an empty comment list into state 2, with the filter turned off.
                 controller.setAdapterState(2);
             }
