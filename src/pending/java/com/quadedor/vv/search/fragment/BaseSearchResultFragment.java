@@ -106,9 +106,9 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
     protected VModuleTabLayout tabLayout;
     protected int searchTabIndex;
     protected boolean hideTab;
-    protected com.torviria.core.blur.d_2 blurCallback;
+    protected com.torviria.core.blur.ScrollBlurCallback blurCallback;
 
-    protected com.torviria.core.blur.h_2 blurHelper;
+    protected com.torviria.core.blur.RecycleViewScrollBlur blurHelper;
 
     protected SearchResultRepository searchViewModel;
     private CacheSlidingProxy cacheProxy;
@@ -540,7 +540,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
         }
 
         blurTargets = BlurLayoutCache.getInstance().getBlurLayout(mActivity);
-        blurHelper = new com.torviria.core.blur.h_2();
+        blurHelper = new com.torviria.core.blur.RecycleViewScrollBlur();
         blurCallback = new BlurScrollForwarder(this);
 
         initAdapter();
@@ -585,7 +585,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
                 // The blur is recalculated on every scroll frame with a 12 dp value. Top results
                 // reach onBlurScroll through BlurScrollForwarder.
                 if (blurHelper != null) {
-                    blurHelper.b(
+                    blurHelper.calculateScroll(
                             BaseSearchResultFragment.this.recyclerView,
                             ResourceUtils.dpToPx(12),
                             0,

@@ -3,7 +3,7 @@ package com.quadedor.vv.search.fragment;
 /**
  * Forwards blur scroll updates to the search result fragment.
  */
-final class BlurScrollForwarder implements com.torviria.core.blur.d_2 {
+final class BlurScrollForwarder implements com.torviria.core.blur.ScrollBlurCallback {
     final BaseSearchResultFragment fragment;
 
     /**
