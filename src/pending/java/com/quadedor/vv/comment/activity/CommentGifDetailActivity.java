@@ -150,8 +150,8 @@ public class CommentGifDetailActivity extends BaseActivity {
                     imageEmoji.emojiSource = emojiSource;
                     imageEmoji.fileType = fileType;
                     GifDetailMoreDialog dialog = new GifDetailMoreDialog(imageEmoji);
-                    dialog.videoId = videoId;
-                    dialog.commentId = commentId;
+                    dialog.sourcePage = videoId;
+                    dialog.sourceId = commentId;
                     dialog.showSafely(getSupportFragmentManager(), "");
                 }
             }
@@ -168,7 +168,7 @@ public class CommentGifDetailActivity extends BaseActivity {
         DisplayOptions displayOptions = NightModeUtils.isNightModeEnabled() ? nightOptions :
                 normalOptions;
 
-        ImageLoaderStrategy strategy = ImageLoader.getInstance().strategy;
+        ImageLoaderStrategy strategy = ImageLoader.getInstance().loader;
         // With no loader strategy the image is never requested and no callback fires, so zoom is
         // never enabled.
         if (strategy == null) {

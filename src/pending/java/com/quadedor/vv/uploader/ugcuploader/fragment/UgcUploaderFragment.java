@@ -182,7 +182,7 @@ public class UgcUploaderFragment extends BaseFragment2{
         VViewUtils.setMarginTop(delegate.contentArea, StatusBarUtils.getStatusBarHeight() + titleHeight);
         delegate.titleToolbar = (CommonVToolbar) rootView.findViewById(R.id.uploader_title_view);
         VViewUtils.setPaddingTop(delegate.titleToolbar, StatusBarUtils.getStatusBarHeight());
-        NightModeUtils.disableForceDark(delegate.titleToolbar);
+        NightModeUtils.disableNightMode(delegate.titleToolbar);
         ViewUtils2.setClickListener(delegate.backButtonFrame, delegate.backWhiteButton, new BackClickListener(delegate));
         delegate.titleToolbar.setOnClickListener(new ToolbarAlphaClickListener(delegate));
         delegate.titleToolbar.showInCenter(false);
@@ -230,9 +230,9 @@ public class UgcUploaderFragment extends BaseFragment2{
         controller.descLayout = (LinearLayout) rootView.findViewById(R.id.uploader_desc_layout);
         controller.ipAddressLayout = (LinearLayout) rootView.findViewById(R.id.uploader_ip_address);
         controller.ipAddressView = (TextView) rootView.findViewById(R.id.uploader_ip_address_text);
-        NightModeUtils.disableForceDark(controller.ipAddressLayout);
-        NightModeUtils.disableForceDark(controller.cooperateSourceLayout);
-        NightModeUtils.disableForceDark(controller.iconView);
+        NightModeUtils.disableNightMode(controller.ipAddressLayout);
+        NightModeUtils.disableNightMode(controller.cooperateSourceLayout);
+        NightModeUtils.disableNightMode(controller.iconView);
         // 头像呼吸缩放动画
         CircleImageView iconView = controller.iconView;
         // Animators are created only once per controller, so a recreated view keeps animating the
@@ -253,7 +253,7 @@ public class UgcUploaderFragment extends BaseFragment2{
         }
         // Picks the initial icon border for the current theme; onConfigurationChanged later
         // switches to different colors.
-        if (NightModeUtils.isNightMode()) {
+        if (NightModeUtils.isNightModeEnabled()) {
             controller.iconView.setBorderColor(R.color.ugc_uploader_icon_border_temporary_night);
             return;
         }
@@ -321,7 +321,7 @@ public class UgcUploaderFragment extends BaseFragment2{
         // Assumes initContentView has run, because every controller view is dereferenced without a
         // check.
         if (controller != null) {
-            if (NightModeUtils.isNightMode()) {
+            if (NightModeUtils.isNightModeEnabled()) {
                 controller.cooperateSourceLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg_night);
                 controller.ipAddressLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg_night);
                 controller.nameView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color_night));
@@ -352,7 +352,7 @@ public class UgcUploaderFragment extends BaseFragment2{
         // Passes the new configuration to the toolbar so it can restyle itself for the current
         // theme.
         delegate.titleToolbar.onConfigurationChanged(newConfig);
-        if (NightModeUtils.isNightMode()) {
+        if (NightModeUtils.isNightModeEnabled()) {
             delegate.uploaderLayout.setBackgroundColor(delegate.context.getResources().getColor(R.color.vv_uploader_bg_color_night));
         } else {
             delegate.uploaderLayout.setBackgroundColor(delegate.context.getResources().getColor(R.color.vv_uploader_bg_color));
