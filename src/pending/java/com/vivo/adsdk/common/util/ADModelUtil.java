@@ -441,18 +441,18 @@ public final class ADModelUtil {
         String appPackage = adAppInfo.getAppPackage();
         // If the package has no splash cache entry but the shared material bitmap cache key is
         // present, the app-info layout is used instead of the standard template.
-        if (!SplashMaterialCacheManager.getInstance().isCached(appPackage)) {
+        if (!SplashMaterialCacheManager.getInstance().isMaterialCached(appPackage)) {
             String name = adAppInfo.getName();
             String iconUrl = adAppInfo.getIconUrl();
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(iconUrl)
-                    && MaterialCacheManager.getInstance().contains(MaterialBitmapLoader.CACHE_KEY)) {
+                    && MaterialCacheManager.getInstance().isDownloaded(MaterialBitmapLoader.placeholderUrl)) {
                 return false;
             }
             return isStandardFileFlag(adModel);
         }
         // The package is registered as cached but its file may be unreadable. A null bitmap is
         // treated the same as not cached, except the shared bitmap cache is not checked here.
-        if (MaterialBitmapLoader.loadBitmap(SplashMaterialCacheManager.getInstance().getCachePath(appPackage)) == null) {
+        if (MaterialBitmapLoader.getCachedBitmap(SplashMaterialCacheManager.getInstance().getUrl(appPackage)) == null) {
             String name = adAppInfo.getName();
             String iconUrl = adAppInfo.getIconUrl();
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(iconUrl)) {

@@ -537,6 +537,58 @@ public class AdDataManager {
         });
     }
 
+    /**
+     * Stores one report URL on its own and gives it its row id.
+     */
+    public void addReportUrlToDB(final ADReportUrl reportUrl) {
+        if (reportUrl == null) {
+            return;
+        }
+        withDb(null, new DbWork<Void>() {
+            @Override
+            public Void run(SQLiteDatabase db) {
+                long id = db.insert(TABLE_REPORT_URL, null, reportUrlValues(reportUrl, System.currentTimeMillis()));
+                reportUrl.setReportUrlRowID((int) id);
+                return null;
+            }
+        });
+    }
+
+    // ---- report serials (an ad's event reported once) ----
+
+    /**
+     * Whether the serial (an ad's uuid and token) is already recorded for the report type.
+     */
+    public boolean isAdSerialNoExist(final String reportType, final String serialStr) {
+        return withDb(false, new DbWork<Boolean>() {
+            @Override
+            public Boolean run(SQLiteDatabase db) {
+                Cursor cursor = db.query(VivoADConstants.TableReportAdSerialStr.TABLE_NAME, null,
+                        "report_type = ? AND " + VivoADConstants.TableReportAdSerialStr.COLUMN_SERIAL_STR + " = ?",
+                        new String[]{reportType, serialStr}, null, null, null);
+                try {
+                    return cursor.getCount() > 0;
+                } finally {
+                    cursor.close();
+                }
+            }
+        });
+    }
+
+    public void addSeilStr(final String reportType, final String serialStr) {
+        withDb(null, new DbWork<Void>() {
+            @Override
+            public Void run(SQLiteDatabase db) {
+                ContentValues values = new ContentValues();
+                values.put("report_type", reportType);
+                values.put(VivoADConstants.TableReportAdSerialStr.COLUMN_SERIAL_STR, serialStr);
+                values.put(VivoADConstants.TableReportAdSerialStr.COLUNM_CREATE_TIME, System.currentTimeMillis());
+                db.insert(VivoADConstants.TableReportAdSerialStr.TABLE_NAME, null, values);
+                return null;
+            }
+        });
+    }
+
     // ---- visibility reports ----
 
     /**
