@@ -1,6 +1,6 @@
 package com.vivo.adsdk.ads.api;
 
-import android.webkit.WebView;
+import com.vivo.ic.webkit.WebView;
 
 /**
  * 广告页面加载进度

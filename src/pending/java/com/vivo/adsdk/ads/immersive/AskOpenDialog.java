@@ -72,12 +72,12 @@ public class AskOpenDialog extends BaseDialog {
 
         pickerView.setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int position) {
+            public void onItemScrolled(int position) {
                 scrollPosition = position;
             }
 
             @Override
-            public void onScrollFinished(int position) {
+            public void onItemSelected(int position) {
             }
         });
     }

@@ -237,10 +237,10 @@ class JsBridgeCallback implements JsDownloadBridge.DownloadCallback {
                                         manager.downloadListeners.put(appName, listener);
                                     }
 
-                                    if (controller.getAdInfo() == null) {
+                                    if (controller.getDownloadInfo() == null) {
                                         ImmersiveDownloadController controller1 = ImmersiveControllerCache.getController(appInfo.getAppPackage());
-                                        if (controller1 != null && controller1.getAdInfo() != null) {
-                                            controller.setAdInfo(controller1.getAdInfo());
+                                        if (controller1 != null && controller1.getDownloadInfo() != null) {
+                                            controller.setDownloadInfo(controller1.getDownloadInfo());
                                         }
                                     }
 
@@ -300,7 +300,7 @@ class JsBridgeCallback implements JsDownloadBridge.DownloadCallback {
     }
 
     @Override
-    public String getDeviceInfo() {
+    public String queryDeviceInfo() {
         return DeviceInfoHelper.getDeviceInfo(manager.appContext);
     }
 

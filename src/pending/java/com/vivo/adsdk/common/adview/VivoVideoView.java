@@ -47,6 +47,7 @@ import com.vivo.adsdk.common.util.VOpenLog;
 import com.vivo.adsdk.common.util.thread.SafeRunnable;
 import com.vivo.adsdk.common.util.thread.ThreadUtils;
 import com.vivo.adsdk.common.web.WebViewStatusUtils;
+import com.vivo.adsdk.common.adview.e.LandingVideoReporter;
 import com.vivo.adsdk.vivohttp.RequestCallback;
 import com.vivo.ic.NetUtils;
 import com.vivo.playersdk.player.UnitedPlayer;
@@ -184,7 +185,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
                         WebViewStatusUtils.getInstance().notifyDpJump("vivoVideoView5", model);
                         target = 4;
                     }
-                    BaseRequest.LandingVideoReporter.reportPackageDownload(mAdModel, target, actionType);
+                    LandingVideoReporter.reportPackageDownload(mAdModel, target, actionType);
 
                 } catch (Exception e) {
                     VOpenLog.w(TAG, "" + e.getMessage());
@@ -742,7 +743,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
             CommonHelper.openWifiSetting(context);
             // The last argument of reportPlayAction is the action code: 1 replay, 2 continue on
             // mobile data, 3 refresh, 4 network settings, 6 play/pause toggle.
-            BaseRequest.LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 4);
+            LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 4);
         } else if (vId == R.id.vivo_ad_continue_play) {
             preNetException = 1;
             mExceptionLay.setVisibility(GONE);
@@ -767,7 +768,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
                 editor.putLong("last_allow_play_video_time", System.currentTimeMillis());
                 editor.apply();
             }
-            BaseRequest.LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 2);
+            LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 2);
         } else if (vId == R.id.vivo_ad_download_btn_lay
                 || vId == R.id.vivo_ad_pkg_title
                 || vId == R.id.vivo_ad_pkg_icon) {
@@ -816,7 +817,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
                 }
                 // Report targets: 3 store, 5 app opened, 7 direct download. 0 means nothing was
                 // done, which happens when there is no helper.
-                BaseRequest.LandingVideoReporter.reportPackageDownload(mAdModel, target, actionType);
+                LandingVideoReporter.reportPackageDownload(mAdModel, target, actionType);
             }
         } else if (vId == R.id.vivo_ad_replay_lay) {
             preNetException = 1;
@@ -824,7 +825,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
             mPlayOver.setVisibility(GONE);
             mDownLoadLay.setVisibility(GONE);
             mReplayLay.setVisibility(GONE);
-            BaseRequest.LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 1);
+            LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 1);
         } else if (vId == R.id.vivo_ad_play_status) {
             preNetException = 1;
             mPlayStatusView.setVisibility(View.GONE);
@@ -836,7 +837,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
                 mMPlayer.safelyPlay();
                 v_status = 5;
             }
-            BaseRequest.LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 6);
+            LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 6);
         }
     }
 
@@ -925,7 +926,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
         if (mMPlayer != null) {
             // The final progress is reported before destroy(), because the position and duration
             // are read from the player.
-            BaseRequest.LandingVideoReporter.reportVideoProgress(mAdModel,
+            LandingVideoReporter.reportVideoProgress(mAdModel,
                     playedFinish,
                     mMPlayer.getDuration(),
                     mMPlayer.getCurrentPosition());
@@ -960,7 +961,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
         // exception layout.
         if (firstReportError) {
             firstReportError = false;
-            BaseRequest.LandingVideoReporter.reportVideoError(mAdModel, "" + err, "", "");
+            LandingVideoReporter.reportVideoError(mAdModel, "" + err, "", "");
         }
     }
 
@@ -971,7 +972,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
         mUIHandler.sendEmptyMessageDelayed(SHOW_EXCEPTION, 300);
         if (firstReportError) {
             firstReportError = false;
-            BaseRequest.LandingVideoReporter.reportVideoError(mAdModel, "", "" + internalWhat, "" + internalExtra);
+            LandingVideoReporter.reportVideoError(mAdModel, "", "" + internalWhat, "" + internalExtra);
         }
     }
 
@@ -1025,7 +1026,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
                         @Override
                         public void run() {
                             VADLog.d(TAG, "onPrepared IMediaPlayer");
-                            BaseRequest.LandingVideoReporter.reportVideoStart(mAdModel, mMPlayer.getDuration());
+                            LandingVideoReporter.reportVideoStart(mAdModel, mMPlayer.getDuration());
                             hideLoadingView();
                         }
                     }));
@@ -1050,7 +1051,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
                         @Override
                         public void run() {
                             VADLog.d(TAG, "onPrepared mediaPlayer");
-                            BaseRequest.LandingVideoReporter.reportVideoStart(mAdModel, mMPlayer.getDuration());
+                            LandingVideoReporter.reportVideoStart(mAdModel, mMPlayer.getDuration());
                             hideLoadingView();
                         }
                     });
@@ -1198,7 +1199,7 @@ public class VivoVideoView extends FrameLayout implements View.OnClickListener, 
             }
         });
         // This reports at once with the current v_status, before the background check has decided.
-        BaseRequest.LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 3);
+        LandingVideoReporter.reportPlayAction(mAdModel, mMPlayer.getCurrentPosition(), v_status, 3);
     }
 
     public void setActionDismiss(IActionDismiss actionDismiss) {

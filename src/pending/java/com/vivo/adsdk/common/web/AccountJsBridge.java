@@ -7,7 +7,7 @@ import com.vivo.adsdk.ads.api.IAccountBridge;
 import com.vivo.adsdk.ads.api.impl.SafeAccountBridge;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.ic.multiwebview.HtmlWebViewClient;
-import android.webkit.WebView;
+import com.vivo.ic.webkit.WebView;
 
 /**
  * Exposes gotoLogin to page JavaScript.

@@ -29,11 +29,11 @@ import com.vivo.adsdk.common.web.dialog.JsConfirmDialog;
 import com.vivo.adsdk.common.web.dialog.JsPromptDialog;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.multiwebview.HtmlWebChromeClient;
-import android.webkit.GeolocationPermissions;
-import android.webkit.JsPromptResult;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
-import android.webkit.WebView;
+import com.vivo.ic.webkit.GeolocationPermissions;
+import com.vivo.ic.webkit.JsPromptResult;
+import com.vivo.ic.webkit.JsResult;
+import com.vivo.ic.webkit.WebChromeClient;
+import com.vivo.ic.webkit.WebView;
 import com.vivo.v5.webkit.V5Loader;
 
 /**
@@ -413,6 +413,27 @@ public class AdHtmlWebChromeClient extends HtmlWebChromeClient {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } catch (Exception e) {
             VOpenLog.d(TAG, "onShowCustomView exception" + e.getMessage());
+        }
+    }
+
+    /**
+     * The full-screen container: the window's decor frame, over the page's content.
+     */
+    private FrameLayout getCustomView() {
+        return (FrameLayout) ((Activity) mContext).getWindow().getDecorView();
+    }
+
+    /**
+     * Turns the window's full screen (no status or navigation bar) on or off around the view.
+     */
+    private void fullScreen(Activity activity, boolean enable, View view) {
+        if (enable) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.webkit.MimeTypeMap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -35,6 +36,7 @@ import com.vivo.adsdk.common.util.DeviceInfo;
 import com.vivo.adsdk.common.util.JsUtils;
 import com.vivo.adsdk.common.util.ReportUtils;
 import com.vivo.adsdk.common.util.Utils;
+import com.vivo.adsdk.common.marterial.MaterialBitmapLoader;
 import com.vivo.adsdk.common.util.VADLog;
 import com.vivo.adsdk.common.util.VAdContext;
 import com.vivo.adsdk.common.util.VOpenLog;
@@ -46,22 +48,25 @@ import com.vivo.ic.multiwebview.BridgeUtils;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.multiwebview.HtmlWebViewClient;
 import com.vivo.ic.multiwebview.IBridge;
-import android.webkit.CookieManager;
-import android.webkit.CookieSyncManager;
-import android.webkit.RenderProcessGoneDetail;
-import android.webkit.SslErrorHandler;
-import android.webkit.WebBackForwardList;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebResourceResponse;
-import android.webkit.WebView;
+import com.vivo.ic.webkit.CookieManager;
+import com.vivo.ic.webkit.CookieSyncManager;
+import com.vivo.ic.webkit.RenderProcessGoneDetail;
+import com.vivo.ic.webkit.SslErrorHandler;
+import com.vivo.ic.webkit.WebBackForwardList;
+import com.vivo.ic.webkit.WebResourceRequest;
+import com.vivo.ic.webkit.WebResourceResponse;
+import com.vivo.ic.webkit.WebView;
 import com.vivo.reportsdk.ReportSDKImp;
 
 import java.io.File;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -170,7 +175,29 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
         }
     }
 
-    private boolean handleIntentUrl(String url) {
+    /**
+     * The package an intent url names (its package= part), or null.
+     */
+    static String queryPackage(String url) {
+        try {
+            return Intent.parseUri(url, Intent.URI_INTENT_SCHEME).getPackage();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Puts the launch flags an intent url carries (its launchFlags= part) on the intent.
+     */
+    static void addIntentFlag(String url, Intent intent) {
+        try {
+            intent.addFlags(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).getFlags());
+        } catch (Exception e) {
+            VADLog.w(TAG, "addIntentFlag " + e.getMessage());
+        }
+    }
+
+    protected boolean handleIntentUrl(String url) {
         Intent intent;
         try {
             intent = Intent.parseUri(url, 1);
@@ -783,6 +810,36 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
         }
         return false;
     }
+    /**
+     * An image the page asks for that the ad SDK already holds in its material cache, or null.
+     */
+    private Bitmap createBitmap(String url, Map<String, String> headers, String method) {
+        if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
+            return null;
+        }
+        return MaterialBitmapLoader.getCachedBitmap(url);
+    }
+
+    private String getMimeType(String url, Map<String, String> headers, String method) {
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
+        return TextUtils.isEmpty(type) ? "image/png" : type;
+    }
+
+    private String getEncode(String url, Map<String, String> headers, String method) {
+        return "utf-8";
+    }
+
+    /**
+     * The bitmap encoded as the url's image type (JPEG for .jpg/.jpeg, PNG otherwise).
+     */
+    private InputStream bitmap2InputStream(Bitmap bitmap, int quality, String url) {
+        String type = getMimeType(url, null, null);
+        Bitmap.CompressFormat format = "image/jpeg".equals(type) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(format, quality, out);
+        return new ByteArrayInputStream(out.toByteArray());
+    }
+
     @TargetApi(11)
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {

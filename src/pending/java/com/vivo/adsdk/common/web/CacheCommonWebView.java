@@ -29,9 +29,9 @@ import com.vivo.adsdk.common.web.whitelist.WhiteListManager;
 import com.vivo.ic.multiwebview.BridgeUtils;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.multiwebview.HtmlWebViewClient;
-import android.webkit.CookieManager;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
+import com.vivo.ic.webkit.CookieManager;
+import com.vivo.ic.webkit.WebSettings;
+import com.vivo.ic.webkit.WebView;
 import com.vivo.playersdk.player.UnitedPlayer;
 import com.vivo.playersdk.player.base.IMediaPlayer;
 
@@ -312,7 +312,7 @@ public class CacheCommonWebView extends CommonWebView implements View.OnAttachSt
 
     public void removePreloadStatus(Activity activity, IActionDismiss iDialogDismiss, String mPositionID, DownloadGate downloadGate) {
         if (accountJsBridge != null) {
-            accountJsBridge.setPreloadStatus(activity, false);
+            accountJsBridge.bindActivity(activity, false);
         }
         if (vivoAdJsInterface != null) {
             vivoAdJsInterface.setShareConfig(iDialogDismiss, false, mPositionID);
@@ -433,7 +433,7 @@ public class CacheCommonWebView extends CommonWebView implements View.OnAttachSt
                     }
 
                     try {
-                        String packageStr = queryPackage(url);
+                        String packageStr = AdHtmlWebViewClient.queryPackage(url);
                         if (!TextUtils.isEmpty(packageStr)) {
                             if (!packageStr.equals(mContext.getPackageName())) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -467,7 +467,7 @@ public class CacheCommonWebView extends CommonWebView implements View.OnAttachSt
                                 }
                             }
                         }
-                        addIntentFlag(url, intent);
+                        AdHtmlWebViewClient.addIntentFlag(url, intent);
                         intent.putExtra("dpUrl", url);
 
                         boolean b = shouldStartApp(intent);

@@ -25,8 +25,9 @@ import com.vivo.adsdk.common.web.bottom.BottomDownloadManager;
 import com.vivo.adsdk.common.web.h5.H5AdManager;
 import com.vivo.adsdk.common.web.whitelist.WhiteListManager;
 import com.vivo.adsdk.vivohttp.RequestCallback;
-import android.webkit.DownloadListener;
-import android.webkit.WebView;
+import com.vivo.ic.webkit.DownloadListener;
+import com.vivo.ic.webkit.WebChromeClient;
+import com.vivo.ic.webkit.WebView;
 
 import java.net.URL;
 import java.util.HashMap;
@@ -325,7 +326,7 @@ public class DefaultDownloadListener implements DownloadListener {
             DataReportUtil.reportWebViewWhiteListBlock(sourceUrl, adModel, 2, curUrl);
         }
     }
-    public void onPageEvent(PrimaryKey primaryKey) {
+    public void onPageEvent(WebChromeClient primaryKey) {
 
     }
 

@@ -63,7 +63,7 @@ import com.vivo.adsdk.common.util.DensityUtils;
 import com.vivo.adsdk.common.util.DeviceInfo;
 import com.vivo.adsdk.common.util.FBUtil;
 import com.vivo.adsdk.common.util.MMKVUtils;
-import com.vivo.adsdk.common.util.NetUtil;
+import com.vivo.adsdk.ads.unified.nativead.view.video.NetUtils;
 import com.vivo.adsdk.common.util.ToastUtil;
 import com.vivo.adsdk.common.util.VADLog;
 import com.vivo.adsdk.common.util.VOpenLog;
@@ -75,9 +75,9 @@ import com.vivo.adsdk.common.web.h5.ShareBridge;
 import com.vivo.adsdk.common.web.whitelist.WhiteListManager;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.multiwebview.util.SystemBarEdgeManager;
-import android.webkit.CookieManager;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
+import com.vivo.ic.webkit.CookieManager;
+import com.vivo.ic.webkit.WebSettings;
+import com.vivo.ic.webkit.WebView;
 import com.vivo.playersdk.player.UnitedPlayer;
 
 import java.lang.ref.WeakReference;
@@ -469,10 +469,10 @@ public class VivoADSDKWebView extends Activity implements LockStatusListener, In
         }
     }
 
-    private class NoNetworkViewHandler implements DismissCallback {
+    private class NoNetworkViewHandler implements WebErrorListener {
 
         @Override
-        public void onDismiss() {
+        public void onError() {
             if (null == noNetworkLayout || null == pageLayout) {
                 return;
             }
@@ -595,8 +595,8 @@ public class VivoADSDKWebView extends Activity implements LockStatusListener, In
             }
         });
 
-        noNetworkLayout.setVisibility(NetUtil.hasNet(this) ? View.GONE : View.VISIBLE);
-        pageLayout.setVisibility(NetUtil.hasNet(this) ? View.VISIBLE : View.GONE);
+        noNetworkLayout.setVisibility(NetUtils.isNetworkAvailable(this) ? View.GONE : View.VISIBLE);
+        pageLayout.setVisibility(NetUtils.isNetworkAvailable(this) ? View.VISIBLE : View.GONE);
         String url = "";
         try {
             Bundle bundle = getIntent().getExtras();
@@ -884,7 +884,7 @@ public class VivoADSDKWebView extends Activity implements LockStatusListener, In
         emptyRefreshText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetUtil.hasNet(VivoADSDKWebView.this)) {
+                if (NetUtils.isNetworkAvailable(VivoADSDKWebView.this)) {
                     if (null == noNetworkLayout || null == pageLayout) {
                         return;
                     }
@@ -1093,7 +1093,7 @@ public class VivoADSDKWebView extends Activity implements LockStatusListener, In
             }
         }
         if (h5JsInterface != null) {
-            h5JsInterface.onResume(webView, webViewClient);
+            h5JsInterface.onResume2(webView, webViewClient);
         }
         if (adJsBridge != null) {
             adJsBridge.pause();

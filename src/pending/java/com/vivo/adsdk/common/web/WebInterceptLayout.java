@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.vivo.adsdk.ads.api.IDownloadCondition;
 import com.vivo.adsdk.ads.config.LinkSecurity;
 import com.vivo.adsdk.ads.config.MediaConfig;
 import com.vivo.adsdk.ads.config.PositionConfig;
@@ -15,7 +16,7 @@ import com.vivo.adsdk.common.util.VivoADSdkConfig;
  * Records the latest touch and key times and tap coordinates so downloads and jumps can be limited
  * to recent user interaction.
  */
-public class WebInterceptLayout extends FrameLayout implements DownloadGate {
+public class WebInterceptLayout extends FrameLayout implements DownloadGate, IDownloadCondition {
     private static final String TAG = "WebInterceptLayout";
 
     private long lastEventTime = 0;
@@ -65,6 +66,29 @@ public class WebInterceptLayout extends FrameLayout implements DownloadGate {
         // Example: with a 5000 ms interval and 30 px distance, a tap moving 20 px 3 s ago passes;
         // 40 px or 6 s fails.
         return System.currentTimeMillis() - lastEventTime <= clickInterval && distance <= touchDistance;
+    }
+
+    /**
+     * As the page's download condition: a download the page starts passes the same touch check.
+     */
+    @Override
+    public boolean allowDownload(String packageName, String packageStatus, String vCardStatus) {
+        return allowDownload();
+    }
+
+    /**
+     * A refused download shows no window of its own here; it waits for the user's next tap.
+     */
+    @Override
+    public void popWindow(String packageName) {
+        VOpenLog.d(TAG, "download of " + packageName + " waits for a tap");
+    }
+
+    /**
+     * The touch gate keeps no download count.
+     */
+    @Override
+    public void updateCount(int packageStatus) {
     }
 
     /**

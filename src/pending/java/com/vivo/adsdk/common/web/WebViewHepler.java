@@ -34,7 +34,7 @@ import com.vivo.adsdk.common.util.CommonHelper;
 import com.vivo.adsdk.common.util.DataReportUtil;
 import com.vivo.adsdk.common.util.DensityUtils;
 import com.vivo.adsdk.common.util.MMKVUtils;
-import com.vivo.adsdk.common.util.NetUtil;
+import com.vivo.adsdk.ads.unified.nativead.view.video.NetUtils;
 import com.vivo.adsdk.common.util.ToastUtil;
 import com.vivo.adsdk.common.util.VADLog;
 import com.vivo.adsdk.common.util.VOpenLog;
@@ -45,9 +45,9 @@ import com.vivo.adsdk.common.web.whitelist.WhiteListManager;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.multiwebview.HtmlWebChromeClient;
 import com.vivo.ic.multiwebview.multi.WebChecker;
-import android.webkit.CookieManager;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
+import com.vivo.ic.webkit.CookieManager;
+import com.vivo.ic.webkit.WebSettings;
+import com.vivo.ic.webkit.WebView;
 
 import java.util.List;
 
@@ -151,7 +151,7 @@ public class WebViewHepler implements View.OnAttachStateChangeListener {
         webInterceptLayout.addView(mNoNetworkLayout, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        boolean netAviable = NetUtil.hasNet(mContext);
+        boolean netAviable = NetUtils.isNetworkAvailable(mContext);
         mNoNetworkLayout.setVisibility(netAviable ? View.GONE : View.VISIBLE);
         mWebview.setVisibility(netAviable ? View.VISIBLE : View.GONE);
 
@@ -272,7 +272,7 @@ public class WebViewHepler implements View.OnAttachStateChangeListener {
             mEmptyRefreshTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (NetUtil.hasNet(mContext)) {
+                    if (NetUtils.isNetworkAvailable(mContext)) {
                         if (mNoNetworkLayout == null || mWebview == null) {
                             return;
                         }
@@ -562,7 +562,7 @@ public class WebViewHepler implements View.OnAttachStateChangeListener {
         }
 
         if (mAccountJsBridge != null) {
-            mAccountJsBridge.onResume(webView, adHtmlWebViewClient);
+            mAccountJsBridge.onResume2(webView, adHtmlWebViewClient);
         }
     }
 

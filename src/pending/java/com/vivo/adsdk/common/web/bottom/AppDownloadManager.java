@@ -139,7 +139,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                     "showOpenDialog, ActivateDialogManager is null, return.");
             return;
         }
-        toastManager.show(adModel, new View.OnClickListener() {
+        toastManager.showActivateDialog(adModel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openApp(packageName);
@@ -170,7 +170,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
 
         // 以默认点击区域发起流式下载
         @Override
-        public void startStreamDownload() {
+        public void onStreamDownload() {
             try {
                 JSONObject clickArea = new JSONObject();
                 clickArea.put("adClickAreaType", 0);
@@ -180,7 +180,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
         }
 
         @Override
-        public void updateDownloadProgress(final String carryNo) {
+        public void onUpdateProgress(final String carryNo) {
             mainHandler.post(new SafeRunnable(new Runnable() {
                 @Override
                 public void run() {
@@ -202,17 +202,17 @@ public class AppDownloadManager extends AbstractDownloadBottom {
         }
 
         @Override
-        public String getVCardStatus() {
+        public String getVcardUserState() {
             return vCardStatus;
         }
 
         @Override
-        public String getDeviceInfo() {
+        public String queryDeviceInfo() {
             return DeviceInfoHelper.getDeviceInfo(context);
         }
 
         @Override
-        public void downloadApp(final String infoData) {
+        public void onDownloadApp(final String infoData) {
             VADLog.d(TAG, "downLoadApp:" + infoData);
             // The page gate is checked before anything else, so a blocked page produces no click
             // report either.
@@ -365,7 +365,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
         }
 
         @Override
-        public void streamDownloadApp(final String infoData) {
+        public void onStreamDownloadWithInfo(final String infoData) {
             if (pageCallback != null && !pageCallback.allowDownload()) {
                 return;
             }
@@ -453,7 +453,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
         }
 
         @Override
-        public void queryDownloadState(final String packageInfo) {
+        public void onQueryPackageStatus(final String packageInfo) {
             mainHandler.post(new SafeRunnable(new Runnable() {
                 @Override
                 public void run() {
@@ -521,7 +521,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
 
         @Override
         protected String doInBackground(Void... params) {
-            if (ActivateDialogManager.isShowing()) {
+            if (ActivateDialogManager.isDialogShowing()) {
                 VOpenLog.i(TAG, "showOpenToast, toast showing, return.");
                 return null;
             }
@@ -850,7 +850,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                                         OpenToastManager.showClickableToast(msg, toastName, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                jsCallback.startStreamDownload();
+                                                jsCallback.onStreamDownload();
                                             }
                                         });
                                     }
@@ -859,7 +859,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                         downloadAppParams.put("streamDownloadAppAction", "5");
                     } else {
                         MessageHelper.
-                                showMessage(context, String.format("%s应用正在下载", progress), 3500);
+                                showToast(context, String.format("%s应用正在下载", progress), 3500);
                     }
 
                     ReportRequest.from().setAppendGeneralInfo(true).setNeedCiper(true)
@@ -867,7 +867,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                             .requestPost().submit();
                 } else if ("2".equals(action)) {
                     MessageHelper.
-                            showMessage(context, String.format("%s应用正在安装", progress), 3500);
+                            showToast(context, String.format("%s应用正在安装", progress), 3500);
 
                     // The installing report is sent as plain query parameters, without the
                     // encryption flag that the other reports set.
@@ -950,7 +950,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
     public void release() {
         deAttach();
         if (null != toastManager) {
-            toastManager.dismiss();
+            toastManager.dismissDialog();
         }
 
         if (pendingRelease) {
@@ -1038,7 +1038,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                 } else if (packageStatus == 0) { // 初始状态，消息重置
                     // This resets a static flag on ActivateDialogManager, so it affects every
                     // instance, not just this manager's dialog.
-                    ActivateDialogManager.showing = false;
+                    ActivateDialogManager.dialogShown = false;
                     installCompleted = false;
                 }
             }

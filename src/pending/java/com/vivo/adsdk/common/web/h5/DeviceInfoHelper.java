@@ -10,7 +10,7 @@ import com.vivo.adsdk.common.util.DeviceInfo;
 import com.vivo.adsdk.common.util.Utils;
 import com.vivo.adsdk.common.util.VOpenLog;
 import com.vivo.ic.NetUtils;
-import com.vivo.ic.SystemUtils;
+import com.vivo.playengine.engine.util.base.SystemUtils;
 
 import org.json.JSONObject;
 

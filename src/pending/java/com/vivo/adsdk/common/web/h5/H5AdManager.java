@@ -18,7 +18,7 @@ import com.vivo.adsdk.common.web.DownloadGate;
 import com.vivo.adsdk.common.web.WebViewStatusUtils;
 import com.vivo.adsdk.common.web.bottom.AppDownloadManager;
 import com.vivo.adsdk.common.web.bottom.JsDownloadBridge;
-import android.webkit.WebView;
+import com.vivo.ic.webkit.WebView;
 
 import java.net.URL;
 import java.util.HashMap;

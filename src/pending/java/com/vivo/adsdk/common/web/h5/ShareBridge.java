@@ -11,7 +11,7 @@ import com.vivo.adsdk.common.net.request.ReportRequest;
 import com.vivo.adsdk.common.util.JsUtils;
 import com.vivo.adsdk.common.util.thread.ThreadUtils;
 import com.vivo.adsdk.common.web.WebViewPreloadHelper;
-import android.webkit.WebView;
+import com.vivo.ic.webkit.WebView;
 
 import java.util.HashMap;
 
