@@ -514,9 +514,9 @@ public class WebViewHepler implements View.OnAttachStateChangeListener {
     }
 
 
-    private class NoNetworkListener implements DismissCallback {
+    private class NoNetworkListener implements WebErrorListener {
         @Override
-        public void onDismiss() {
+        public void onError() {
             if (mNoNetworkLayout == null || mWebview == null) {
                 return;
             }

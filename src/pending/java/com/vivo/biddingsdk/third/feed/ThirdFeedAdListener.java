@@ -2,7 +2,7 @@ package com.vivo.biddingsdk.third.feed;
 
 import android.view.View;
 
-import common.AdError2;
+import app.ads3.AdError2;
 import feed.bidding.nativead.NativeAd;
 
 import java.util.ArrayList;

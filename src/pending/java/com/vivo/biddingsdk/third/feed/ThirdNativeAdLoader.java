@@ -7,7 +7,7 @@ import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.adsdk.common.util.VADLog;
 
 import common.AdConfig;
-import common.AdError2;
+import app.ads3.AdError2;
 import ads.feed.loader.DrawFeedAdLoader;
 import ads.feed.loader.FeedAdLoader;
 import ads.feed.loader.NativeAdLoader;

@@ -5,6 +5,12 @@ import android.content.Context;
 public abstract class BaseAdComponent {
     protected Context context;
     protected String positionId;
+    /** This load's request id, carried by its reports. */
+    protected String requestId;
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
 
     public void setPositionId(String positionId) {
         this.positionId = positionId;

@@ -174,7 +174,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
             try {
                 JSONObject clickArea = new JSONObject();
                 clickArea.put("adClickAreaType", 0);
-                streamDownloadApp(clickArea.toString());
+                onStreamDownloadWithInfo(clickArea.toString());
             } catch (Exception e) {
             }
         }
@@ -222,7 +222,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
             // Empty infoData falls back to a stream download over the default click area
             // (adClickAreaType 0). That path runs its own gate, model and style checks.
             if (TextUtils.isEmpty(infoData)) {
-                startStreamDownload();
+                onStreamDownload();
                 return;
             }
             final ADModel model = adModel;
@@ -353,7 +353,7 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                             // Without the store service, a request that carries infoData is
                             // retried as a stream download. That route asks the page to start the
                             // app later instead.
-                            startStreamDownload();
+                            onStreamDownload();
                             VOpenLog.w(TAG, "downLoad app, service unavailable");
                         }
                     } catch (Exception e) {

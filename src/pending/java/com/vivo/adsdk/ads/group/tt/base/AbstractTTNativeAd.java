@@ -9,6 +9,7 @@ import com.vivo.adsdk.ads.group.tt.nativead.NativeListener;
  */
 public abstract class AbstractTTNativeAd extends BaseAdWrap {
     protected NativeAdParams adParams;
+    protected String extraParams;
 
     /**
      * adParams must be non-null because its position id is read before the super call.
@@ -18,6 +19,25 @@ public abstract class AbstractTTNativeAd extends BaseAdWrap {
         this.adParams = adParams;
     }
 
-    public abstract void load();
+    public abstract void loadAd();
+
+    public void setExtraParams(String extraParams) {
+        this.extraParams = extraParams;
+    }
+
+    public void setPstId(String pstId) {
+        adParams.setPstId(pstId);
+    }
+
+    /**
+     * Drops the context, so a late callback of the ad SDK reaches nobody.
+     */
+    public void release() {
+        releaseContext();
+    }
+
+    public void destroy() {
+        release();
+    }
 
 }

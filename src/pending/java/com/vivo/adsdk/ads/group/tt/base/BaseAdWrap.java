@@ -12,6 +12,10 @@ public abstract class BaseAdWrap {
     protected String positionId;
     protected String adSlotKey;
     protected String adTag;
+    /** This load's request id, carried by its reports. */
+    protected String requestId;
+    /** The ad response's token; a third-party ad's response has none. */
+    protected String responseId;
 
     public void setAdSlotKey(String adSlotKey) {
         this.adSlotKey = adSlotKey;
@@ -29,6 +33,17 @@ public abstract class BaseAdWrap {
      */
     public void releaseContext() {
         mContext = null;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    /**
+     * Stops the request: with the context gone, a loader neither starts nor hands on its ads.
+     */
+    public void cancel() {
+        releaseContext();
     }
 
     public void setAdTag(String adTag) {

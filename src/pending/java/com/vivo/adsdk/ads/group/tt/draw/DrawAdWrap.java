@@ -43,7 +43,7 @@ public class DrawAdWrap extends BaseDrawAdWrap {
             // The config is read again at request time, so it may differ from the config loadAd
             // saw.
             if (config.getAdSource() == 1) {
-                InfoAdLoader loader = new InfoAdLoader(context, adParams, listener);
+                InfoAdLoader loader = new InfoAdLoader(mContext, adParams, listener);
                 loader.load();
             } else if (config.getAdSource() == 2) {
                 PanglePstConfig pstConfig = config.getPanglePstConfig();
@@ -53,7 +53,7 @@ public class DrawAdWrap extends BaseDrawAdWrap {
                 // A supportDeeplink value of exactly 1 means true, and any other value means
                 // false.
                 adParams.setSupportDeeplink(pstConfig.getSupportDeeplink() == 1);
-                TtDrawAdLoader loader = new TtDrawAdLoader(context, adParams, listener);
+                TtDrawAdLoader loader = new TtDrawAdLoader(mContext, adParams, listener);
                 loader.requestAd();
             } else {
                 // 没有配置

@@ -28,11 +28,11 @@ public class NativeAdSourceWrap extends AbstractTTNativeAd {
     @Override
     public void loadAd() {
         // Config is read again here because it may have changed since VivoNativeAdExt checked it.
-        PositionConfig positionConfig = VivoADSdkConfig.getInstance().getPositionConfigFromID(params.getPositionId());
+        PositionConfig positionConfig = VivoADSdkConfig.getInstance().getPositionConfigFromID(adParams.getPositionId());
 
         if (positionConfig != null) {
             if (positionConfig.getAdSource() == 1) {
-                adLoader = new NativeAdLoader(context, params, listener);
+                adLoader = new NativeAdLoader(mContext, adParams, listener);
                 // Extra params are passed only to the source-1 loader.
                 adLoader.setExtraParams(extraParams);
                 adLoader.loadAd();
@@ -42,9 +42,9 @@ public class NativeAdSourceWrap extends AbstractTTNativeAd {
                 // Source 2 requires getPanglePstConfig() and its deeplink flag to be non-null; the
                 // pstId and deeplink setting are written into the shared params before the loader
                 // is built.
-                params.setPstId(panglePstConfig.getPstId());
-                params.setSupportDeeplink(panglePstConfig.getSupportDeeplink().intValue() == 1);
-                adLoader = new TTFeedNativeAd(context, params, listener);
+                adParams.setPstId(panglePstConfig.getPstId());
+                adParams.setSupportDeeplink(panglePstConfig.getSupportDeeplink().intValue() == 1);
+                adLoader = new TTFeedNativeAd(mContext, adParams, listener);
                 adLoader.loadAd();
             } else {
                 AdError error = new AdError(7);

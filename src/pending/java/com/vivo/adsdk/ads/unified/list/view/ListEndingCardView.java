@@ -15,7 +15,7 @@ import com.vivo.adsdk.R;
 import com.vivo.adsdk.ads.unified.common.StrokeTextView;
 import com.vivo.adsdk.ads.unified.nativead.DataProcessUtil;
 import com.vivo.adsdk.ads.view.BaseRoundImageView;
-import com.vivo.adsdk.common.adview.font.FontHelper;
+import com.vivo.adsdk.common.adview.e.VivoFontHelper;
 import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.adsdk.common.util.DensityUtils;
 import com.vivo.adsdk.common.util.LoadBitmapCallable;
@@ -71,7 +71,7 @@ public class ListEndingCardView extends RelativeLayout {
     public ListEndingCardView(Context context, String iconUrl, String titleText, String buttonText, ADModel adModel) {
         super(context);
 
-        typeface = FontHelper.getTypefaceForSize(65, 0, false, false);
+        typeface = VivoFontHelper.getTypefaceForSize(65, 0, false, false);
 
         int iconSize = DensityUtils.dp2px(context, 42);
 

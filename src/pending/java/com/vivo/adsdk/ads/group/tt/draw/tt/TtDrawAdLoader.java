@@ -62,7 +62,7 @@ public class TtDrawAdLoader extends BaseDrawAdWrap {
     public void requestAd() {
         // When the SDK is not initialised or there is no context, onNoAd is called directly.
         // Nothing is reported and no timeout is posted.
-        if (!TTAdManagerHolder.issInit() || context == null) {
+        if (!TTAdManagerHolder.issInit() || mContext == null) {
             Log.d(logTag, "未初始化");
             adListener.onNoAd(new AdError(8, "穿山甲SDK未初始化"));
             return;

@@ -84,7 +84,7 @@ public class TTFeedNativeAd extends AbstractTTNativeAd{
                 list.get(i).setVideoAdListener(new VideoListener());
             }
             List adList = new ArrayList(listFeed);
-            nativeResponse = new NativeResponseExt(null, adParams.getPositionId(), responseExtra, requestId, adList, 1);
+            nativeResponse = new NativeResponseExt(null, adParams.getPositionId(), responseId, requestId, adList, 1);
             nativeResponse.setPstId(adParams.getPstId());
             // The success report goes out before setCustomVideo and before onADLoaded, so the
             // report sees the response before the models are tied to it.
@@ -163,7 +163,7 @@ public class TTFeedNativeAd extends AbstractTTNativeAd{
     public void loadAd() {
         // When the SDK is not initialised, or after release has cleared the context and listener,
         // no request is made and the caller gets error 8 right away.
-        if (TTAdManagerHolder.issInit() && context != null && feedAdListener != null) {
+        if (TTAdManagerHolder.issInit() && mContext != null && feedAdListener != null) {
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(adParams.getPstId())
                     .setSupportDeepLink(adParams.isSupportDeeplink())
@@ -213,7 +213,7 @@ public class TTFeedNativeAd extends AbstractTTNativeAd{
     public void release() {
         super.release();
         nativeResponse = null;
-        context = null;
+        mContext = null;
         // Clearing the listener makes loadAd and dispatchError do nothing after release.
         feedAdListener = null;
     }
