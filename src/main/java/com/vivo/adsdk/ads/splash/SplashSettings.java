@@ -29,6 +29,8 @@ public class SplashSettings extends AdRequestParams {
     private boolean supportTopView;
     private int topViewUserSence;
     private long preNotifyTime;
+    /** The media's longest wait for a real-time splash ad, in ms; 0 leaves it to the position config. */
+    private int maxLoadTime;
 
     /**
      * Show time and countdown start at -1 so setAdShowTime can tell whether a countdown was set
@@ -57,6 +59,14 @@ public class SplashSettings extends AdRequestParams {
 
     public void addCustomSplashBottomView(int customViewRes) {
         this.customViewRes = customViewRes;
+    }
+
+    public int getMaxLoadTime() {
+        return maxLoadTime;
+    }
+
+    public void setMaxLoadTime(int maxLoadTime) {
+        this.maxLoadTime = maxLoadTime;
     }
 
     public int getADViewHeight() {

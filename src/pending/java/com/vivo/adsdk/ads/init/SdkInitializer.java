@@ -5,8 +5,8 @@ import android.content.Context;
 import com.vivo.adsdk.common.VivoADSDK;
 import com.vivo.adsdk.common.util.DBManager;
 import com.vivo.adsdk.common.util.VAdContext;
-import com.vivo.adsdk.vivohttp.HttpContext;
-import com.vivo.adsdk.vivohttp.HttpRequestManager;
+import com.vivo.adsdk.vivohttp.ContextHolder;
+import com.vivo.adsdk.vivohttp.HttpConfig;
 
 /**
  * sdk初始化类;
@@ -20,9 +20,9 @@ public class SdkInitializer {
         }
         VivoADSDK.getInstance().init(context, source);
         VAdContext.setGAppContex(context);
-        HttpContext.init(context);
+        ContextHolder.setGlobalContext(context);
         DBManager.getInstance().init(context);
-        HttpRequestManager.getInstance().setEnabled(false);
+        HttpConfig.getInstance().setEnabled(false);
 
         initialized = true;
     }

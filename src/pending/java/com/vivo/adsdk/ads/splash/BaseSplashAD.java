@@ -40,6 +40,8 @@ public abstract class BaseSplashAD extends SplashClickableBaseAd {
     protected Bitmap logoBitmap;
     protected Bitmap iconBitmap;
     protected Bitmap imageBitmap;
+    /** The blurred, darkened image behind a full-screen standard template. */
+    protected Bitmap blurBackground;
     protected SplashSettings settings;
     protected List<Bitmap> bitmapList;
     protected boolean showFullScreen;

@@ -751,7 +751,7 @@ public class RealTimeSplashAd extends BaseSplashAD{
             Future<Boolean> future = ThreadUtils.submitOnExecutor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    List<Bitmap> bitmaps = MaterialBitmapLoader.getInstance().loadMaterialBitmaps(model, extraParams);
+                    List<Bitmap> bitmaps = MaterialBitmapLoader.getInstance().loadExposureBitmaps(model, extraParams);
                     if (bitmaps != null && bitmaps.size() >= 3) {
                         iconBitmap = bitmaps.get(0);
                         VOpenLog.i("NewRealTimeSplashAD", "loadPerformanceSplashAd, set performanceAd mBackgroundImage!");
@@ -962,7 +962,7 @@ public class RealTimeSplashAd extends BaseSplashAD{
                     // The ad is added to the database only after its materials are cached. If that
                     // fails, its images are only preloaded, and the ad does not count toward
                     // savedCount.
-                    if (MaterialBitmapLoader.getInstance().cacheMaterials(ad)) {
+                    if (MaterialBitmapLoader.getInstance().preloadMaterials(ad)) {
                         ad.setADRowID(AdDataManager.getInstance().addCacheSplashAdToDB(ad));
                         savedCount++;
                         continue;

@@ -8,6 +8,7 @@ import com.vivo.adsdk.ads.api.IActionDismiss;
 import com.vivo.adsdk.ads.api.IActionSwitch;
 import com.vivo.adsdk.ads.group.base.BaseFeedAdComponent;
 import com.vivo.adsdk.ads.group.base.FeedAdParams;
+import com.vivo.adsdk.ads.group.feed.vivo.VivoFeedAdGroup;
 import com.vivo.adsdk.common.VivoADSDK;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.adsdk.common.util.DataReportUtil;
@@ -70,7 +71,7 @@ public class VivoFeedAdExt {
         if (mBaseNativeAdWrap != null) {
             mBaseNativeAdWrap.releaseContext();
         }
-        mBaseNativeAdWrap = new BaseAdComponent(mContext, mParams, mListener, mActionDismiss, mActionSwitch);
+        mBaseNativeAdWrap = new VivoFeedAdGroup(mContext, mParams, mListener, mActionDismiss, mActionSwitch);
         //设置adReqId
         mBaseNativeAdWrap.setPositionId(adReqId);
         mBaseNativeAdWrap.loadAd();

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.vivo.adsdk.R;
 import com.vivo.adsdk.ads.unified.nativead.DataProcessUtil;
 import com.vivo.adsdk.ads.view.BaseRoundImageView;
-import com.vivo.adsdk.common.adview.AdReport.VivoFontHelper;
+import com.vivo.adsdk.common.adview.e.VivoFontHelper;
 import com.vivo.adsdk.common.marterial.MaterialDownload;
 import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.adsdk.common.net.request.AdFileRequest;

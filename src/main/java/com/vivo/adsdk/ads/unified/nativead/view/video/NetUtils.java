@@ -17,4 +17,9 @@ public class NetUtils {
     public static boolean isWifiConnected(Context context) {
         return com.vivo.ic.NetUtils.isConnectWifi(context);
     }
+
+    /** The network as the ad views number it: 100 on Wi-Fi, otherwise the connection type. */
+    public static int getNetType(Context context) {
+        return isWifiConnected(context) ? 100 : getConnectionType(context);
+    }
 }

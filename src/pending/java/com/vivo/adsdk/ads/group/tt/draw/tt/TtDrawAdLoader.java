@@ -127,7 +127,7 @@ public class TtDrawAdLoader extends BaseDrawAdWrap {
                 }
 
             }
-            List<VTTDrawFeedAdModel> vTtDrawFeedAdModels = new ArrayList<>(vAdPatternList);
+            List<Object> vTtDrawFeedAdModels = new ArrayList<Object>(vAdPatternList);
 
             // drawResponse must be assigned before setCustomVideo and before any video callback,
             // since both read it.

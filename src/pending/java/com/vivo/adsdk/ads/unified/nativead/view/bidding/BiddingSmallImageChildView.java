@@ -136,7 +136,7 @@ public class BiddingSmallImageChildView extends RelativeLayout implements ModeSw
         mFastblurView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Both calls come from DataProcessUtil. The second result gives the width and the aspect
         // ratio used below, and the height itself comes from getImageHeight.
-        int[] imageScaleSize = DataProcessUtil.getMaterialDimensions(
+        String imageScaleSize = DataProcessUtil.getMaterialDimensions(
                 originalWidth, originalHeight);
         int[] imageDimensions = DataProcessUtil.getMaterialDimensions(imageScaleSize);
         mImageWidth = imageDimensions[0];
