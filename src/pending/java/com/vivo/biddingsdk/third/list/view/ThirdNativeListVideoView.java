@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.vivo.adsdk.R;
 import com.vivo.adsdk.ads.unified.list.view.BaseNativeListChildView;
 import com.vivo.adsdk.ads.unified.list.view.ListEndingCardView;
-import com.vivo.adsdk.ads.unified.list.view.WHFrameLayout;
+import com.vivo.adsdk.ads.unified.nativead.view.video.VideoViewLayout;
 import com.vivo.adsdk.ads.unified.nativead.DataProcessUtil;
 import com.vivo.adsdk.ads.unified.nativead.MediaListener;
 import com.vivo.adsdk.ads.view.BaseRoundImageView;
@@ -45,7 +45,7 @@ public class ThirdNativeListVideoView extends BaseNativeListChildView {
     private TextView button;
     private String videoUrl;
     private ListEndingCardView endingCardView;
-    private WHFrameLayout videoLayout;
+    private VideoViewLayout videoLayout;
 
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
@@ -78,7 +78,7 @@ public class ThirdNativeListVideoView extends BaseNativeListChildView {
         // rule is built.
         coverImageParams.addRule(RelativeLayout.BELOW, titleView.getId());
         coverImageParams.topMargin = DensityUtils.dp2px(context, 6);
-        videoLayout = new WHFrameLayout(getContext());
+        videoLayout = new VideoViewLayout(getContext());
         videoLayout.setRoundRadius(DensityUtils.dp2px(context, 6));
         videoLayout.setId(R.id.list_video_layout);
         videoLayout.setBackground(getResources().getDrawable(R.drawable.vivo_ad_shape_round_6));

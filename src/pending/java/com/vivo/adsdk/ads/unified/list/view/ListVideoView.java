@@ -22,6 +22,7 @@ import com.vivo.adsdk.ads.unified.nativead.MediaListener;
 import com.vivo.adsdk.ads.unified.nativead.view.video.IMediaCallback;
 import com.vivo.adsdk.ads.unified.nativead.view.video.NetUtils;
 import com.vivo.adsdk.ads.unified.nativead.view.video.VVideoView;
+import com.vivo.adsdk.ads.unified.nativead.view.video.VideoViewLayout;
 import com.vivo.adsdk.ads.view.BaseRoundImageView;
 import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.adsdk.common.util.DensityUtils;
@@ -238,7 +239,7 @@ public class ListVideoView extends BaseNativeListChildView {
         // id.
         rl.addRule(RelativeLayout.BELOW, titleTextView.getId());
         rl.topMargin = DensityUtils.dp2px(context, 6.0F);
-        WHFrameLayout imageViewLayout = new WHFrameLayout(getContext());
+        VideoViewLayout imageViewLayout = new VideoViewLayout(getContext());
         imageViewLayout.setRoundRadius(DensityUtils.dp2px(context, 6.0F));
         imageViewLayout.setId(R.id.list_video_layout);
         relativeLayout.addView(imageViewLayout, rl);

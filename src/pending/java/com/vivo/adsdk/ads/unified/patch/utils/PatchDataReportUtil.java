@@ -45,6 +45,13 @@ public class PatchDataReportUtil {
         DataReportUtil.media2Sdk("", positions, requestId);
     }
 
+    /**
+     * The SDK asks the ad server for the patch ad, by position list and request id.
+     */
+    public static void sdk2Ssp(String positions, String requestId) {
+        DataReportUtil.sdk2Ssp(positions, requestId);
+    }
+
     public static void sdk2media(String requestId, String adResp, String reasonCode, String respMsg) {
         DataReportUtil.sdk2media("", "", requestId, adResp, reasonCode, respMsg, "");
     }

@@ -219,6 +219,19 @@ public class VVideoView extends FrameLayout {
         return player == null ? 0 : (int) player.getDuration();
     }
 
+    /** The video surface's size: {width, height} in px. */
+    public void setDimension(int[] dimension) {
+        if (dimension == null || dimension.length < 2) {
+            return;
+        }
+        View view = surfaceView.getView();
+        LayoutParams params = (LayoutParams) view.getLayoutParams();
+        params.width = dimension[0];
+        params.height = dimension[1];
+        params.gravity = Gravity.CENTER;
+        view.setLayoutParams(params);
+    }
+
     public void showNetworkTrafficTips() {
         trafficTips.setVisibility(VISIBLE);
         if (trafficTipsListener != null) {
