@@ -1,5 +1,6 @@
 package com.vivo.adsdk.ads.immersive;
 
+import com.quadedor.vv.ad.view.AdDownLoadButton;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package com.vivo.adsdk.ads.immersive;
 
+import com.quadedor.vv.ad.view.AdDownLoadButton;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;

@@ -15,7 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vivo.adsdk.R;
-import com.vivo.adsdk.ads.immersive.utlis.ColorResolver;
+import com.quadedor.vv.ad.view.MarginImageSpan;
+import com.vivo.adsdk.ads.immersive.utlis.ColorUtils2;
 import com.vivo.adsdk.ads.immersive.utlis.TextUnescaper;
 import com.vivo.adsdk.ads.view.span.TextStyleSpan;
 import com.vivo.adsdk.common.util.TextUtil;
@@ -188,7 +189,7 @@ public class TextImageView extends TextView {
         sourceText += "img";
         SpannableStringBuilder spannableString = new SpannableStringBuilder(sourceText);
         TextStyleSpan appendSpan = new TextStyleSpan();
-        appendSpan.setTextColor(ColorResolver.parseColor(appendTextColor, Color.WHITE));
+        appendSpan.setTextColor(ColorUtils2.parseColorOrDefault(appendTextColor, Color.WHITE));
         appendSpan.setTextSize(appendTextSize);
         appendSpan.setTypeface(appendTypeface);
         if (srcDrawable != null) {

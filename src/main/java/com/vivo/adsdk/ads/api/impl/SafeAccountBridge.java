@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.adsdk.ads.api.IAccountBridge;
 import com.vivo.adsdk.common.util.VOpenLog;
 import com.vivo.ic.multiwebview.HtmlWebViewClient;
-import android.webkit.WebView;
+import com.vivo.ic.webkit.WebView;
 
 import java.lang.ref.WeakReference;
 
