@@ -146,7 +146,7 @@ public class AuthenticationDialog extends DialogFragment implements DialogInterf
         }
         // Volume keys are forwarded but not consumed, so the system still handles them.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
-            ZenveNixWrapper.INSTANCE.onVolumeClick(keyCode);
+            ZenveNixWrapper.Companion.getInstance().onVolumeClick(keyCode);
         }
         return false;
     }

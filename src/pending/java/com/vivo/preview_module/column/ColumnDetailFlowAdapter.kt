@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker
 import com.vivo.base_library.okhttp.SynoLorData
 import com.vivo.base_library.utils.DensityUtils
@@ -17,7 +17,7 @@ import com.vivo.base_library.views.round.widget.GeneralRoundImageView
 import com.vivo.preview_module.R
 import com.vivo.preview_module.flow.AbstractFlowAdapter
 import com.vivo.preview_module.view.FlowWallpaperInfoLayout
-import t0.j_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import theme.FlowColorHelper
 
 /**
@@ -146,9 +146,9 @@ class ColumnDetailFlowAdapter(
         // A failing image request is logged and the row is still bound without its thumbnail.
         try {
             Glide.with(mContext).load(mData?.thumbUrl)
-                .V0(k_2())
-                .z1(j_2.i())
-                .o1(ColumnDetailThumbnailListener())
+                .transform(CenterCrop())
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(ColumnDetailThumbnailListener())
                 .into(thumbnail)
         } catch (e: Exception) {
             LogUtils.e(ColumnDetailFlowAdapter.TAG, " :e $e")

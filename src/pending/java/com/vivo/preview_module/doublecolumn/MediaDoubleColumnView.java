@@ -214,7 +214,7 @@ public class MediaDoubleColumnView extends MagazineDoubleColumnBaseView<MediaNum
      */
     @Override
     public void onDestroy() {
-        PreviewState previewState = PreviewState.INSTANCE;
+        PreviewState previewState = PreviewState.instance;
         CollectionBean collectionBean = null;
         if (previewState.getCurrentWallpaper() != null) {
             collectionBean = previewState.getCurrentWallpaper().getCollectionBean();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnBaseView;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnConfigBuilder;
 import com.vivo.base_library.session.SessionManager;
@@ -93,7 +93,7 @@ public class MediaDoubleColumnViewWithHeader extends LinearLayout {
             try {
                 Glide.with(mContext)
                         .load(mBean.headPortrait)
-                        .transform(new k_2(), new CornerTransform(mContext))
+                        .transform(new CenterCrop(), new CornerTransform(mContext))
                         .into(mMediaNumberIcon);
             } catch (Exception e) {
                 LogUtils2.error(TAG, "load wallpaperInfo.getMediaIcon() Exception");
@@ -213,7 +213,7 @@ public class MediaDoubleColumnViewWithHeader extends LinearLayout {
         // On ROM 15 and later, the list has no SDK background and takes the page color. On older
         // ROMs, only the header gets a white background.
         if (BuildFeatures.isRomAtLeast15()) {
-            ZenveNixWrapper.Companion.setNoBackground(mUgcSdkDoubleColumnConfigBuilder,true);
+            ZenveNixWrapper.Companion.getInstance().setNoBackground(mUgcSdkDoubleColumnConfigBuilder,true);
             mMediaDoubleColumnView.setBackgroundColor(mMediaDoubleColumnView.getContext().getColor(R.color.vivo_magazine_page_color));
         }else {
             mMediaNumberMessageView.setBackgroundColor(mMediaNumberMessageView.getContext().getColor(R.color.vivo_magazine_white));

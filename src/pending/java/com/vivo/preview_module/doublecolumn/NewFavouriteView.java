@@ -234,7 +234,7 @@ public class NewFavouriteView extends UgcSdkDoubleColumnBaseView<Object, Object>
                         LogUtils2.error(TAG, "noteStr is null or empty!");
                         return;
                     }
-                    ZenveNixWrapper.Companion.openUgcNotePageFromActivity(mFavoriteActivity, imageView, creatFragmentParam(favorite, info));
+                    ZenveNixWrapper.Companion.getInstance().openUgcNotePageFromActivity(mFavoriteActivity, imageView, creatFragmentParam(favorite, info));
                 } else {
                     // magazineType "5" is handed to the base class and returns early, so this
                     // branch sends no item click report from here.
@@ -255,7 +255,7 @@ public class NewFavouriteView extends UgcSdkDoubleColumnBaseView<Object, Object>
                             info.onlineVideo.playHeight = likedInfo.getPlayHeight();
                             info.onlineVideo.shareUrl = likedInfo.getShareUrl();
                         }
-                        ZenveNixWrapper.Companion.jumpSingleUgcDetail(getContext(), creatVideoFragmentParam(favorite, info), info.onlineVideo);
+                        ZenveNixWrapper.Companion.getInstance().jumpSingleUgcDetail(getContext(), creatVideoFragmentParam(favorite, info), info.onlineVideo);
                     }else{
                         CollectionWallpaperUtilsKt.startFavoriteDetailActivity(favorite);
                     }

@@ -79,7 +79,7 @@ open class FAQActivityForPreview : FragmentActivity() , IMagazineSettingsActivit
             // Throws if the layout has no common_webview, since webView is force-unwrapped here.
             NightModeUtil.resetDarkTheme(webView!!.webView)
 
-            webView?.settings?.textZoom = 100
+            webView?.settings?.setTextZoom(100)
             configureWebView()
             loadFaqPage()
         }else {
@@ -136,12 +136,12 @@ open class FAQActivityForPreview : FragmentActivity() , IMagazineSettingsActivit
     private fun configureWebView() {
         webView?.let { view ->
             view.settings.apply {
-                javaScriptEnabled = true
-                allowFileAccess = false
-                domStorageEnabled = true
-                useWideViewPort = true
-                loadWithOverviewMode = true
-                mixedContentMode = 0
+                setJavaScriptEnabled(true)
+                setAllowFileAccess(false)
+                setDomStorageEnabled(true)
+                setUseWideViewPort(true)
+                setLoadWithOverviewMode(true)
+                setMixedContentMode(0)
             }
 
             // The page runs without a login: login state is false and token, open id and user name
@@ -220,7 +220,7 @@ open class FAQActivityForPreview : FragmentActivity() , IMagazineSettingsActivit
                     LogUtils2.info("FAQActivity", "getValueForCookies title:" + title)
                     // Adds the title from the intent to the base cookies, e.g. a title of Help
                     // gives vvc_game "FAQ title:Help".
-                    return super.getBaseCookies().apply {
+                    return (super.getBaseCookies() as HashMap<String, String>).apply {
                         put("vvc_game", "FAQ title:" + title)
                     }
                 }
@@ -301,7 +301,7 @@ open class FAQActivityForPreview : FragmentActivity() , IMagazineSettingsActivit
         if (NetworkHelper.isNetworkConnected(this)) {
             networkErrorView?.hideNoNetworkView()
             webView = findViewById(R.id.common_webview)
-            webView?.settings?.textZoom = 100
+            webView?.settings?.setTextZoom(100)
             configureWebView()
             loadFaqPage()
         } else {

@@ -97,8 +97,8 @@ public class LauncherFlowAdapter extends AbstractFlowAdapter<FlowImage> {
         bindInfoArea(element, root);
         try {
             Glide.with(context).load(imgUrl)
-                    .V0(new com.bumptech.glide.load.resource.bitmap.k_2())
-                    .o1(new RequestListener<Drawable>() {
+                    .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // The like, ad and play-icon area is bound only once the image is

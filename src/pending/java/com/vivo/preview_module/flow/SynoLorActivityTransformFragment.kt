@@ -218,7 +218,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                 LogUtils2.debug(TAG, "setCpId: ,cpId:" + cpInfo.cpId)
             }
             // 设置透明背景
-            ZenveNixWrapper.INSTANCE.setNoBackground(doubleColumnConfig, true)
+            ZenveNixWrapper.instance.setNoBackground(doubleColumnConfig, true)
             val layoutParam = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -270,7 +270,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                 .setMagazinePageFrom("11")
             doubleColumnConfig.setSessionId(SessionManager.getInstance().sessionId)
             // 设置透明背景
-            ZenveNixWrapper.INSTANCE.setNoBackground(doubleColumnConfig, true)
+            ZenveNixWrapper.instance.setNoBackground(doubleColumnConfig, true)
             if (cpInfo != null) {
                 doubleColumnConfig.setCpId(cpInfo.cpId.toString())
                 LogUtils2.debug(
@@ -333,7 +333,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
 
             doubleColumnConfig.setSessionId(SessionManager.getInstance().sessionId)
             // 设置透明背景
-            ZenveNixWrapper.INSTANCE.setNoBackground(doubleColumnConfig, true)
+            ZenveNixWrapper.instance.setNoBackground(doubleColumnConfig, true)
             if (cpInfo != null) {
                 doubleColumnConfig.setCpId(cpInfo.cpId.toString())
                 LogUtils2.debug(

@@ -13,7 +13,7 @@ import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 import like.LikeListener
 import like.LikeManager
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -56,7 +56,7 @@ object LockScreenListManager {
     }
 
     private fun applyAdConfig() {
-        AdManagerHolder.primaryLockAdManager.requestAdConfig(
+        AdManagerHolder.primaryLockAdManager.initPreviewAdConfig(
             "lock_page_ad_config",
             3
         )
@@ -84,7 +84,7 @@ object LockScreenListManager {
 
     private fun notifyListChanged() {
         for (observer in observers) {
-            observer.onStateChanged()
+            observer.onListChanged()
         }
     }
 
@@ -159,13 +159,13 @@ object LockScreenListManager {
 
     fun notifyWallpaperRemoved(index: Int) {
         for (observer in observers) {
-            observer.onPageSelected(index)
+            observer.onWallpaperDeleted(index)
         }
     }
 
     fun notifyIndexChanged(index: Int) {
         for (observer in observers) {
-            observer.onPageScrolled4(index)
+            observer.onCurrentIndexChanged(index)
         }
     }
 
@@ -192,9 +192,9 @@ object LockScreenListManager {
      * 预加载壁纸列表（协程版），加载完成后回调通知。
      */
     fun requestList(isAutoplay: Boolean, previewInterface: IPreviewInterface?, listener: WallpaperLoadCallback) {
-        CoroutineScope(q0_2.c()).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             val data = withContext(
-                q0_2.a()
+                Dispatchers.Default
             ){
                 if (previewInterface != null) {
                     applyAdConfig()

@@ -291,7 +291,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             if (doubleTap && wallpaperInfo.isLiked()) {
                 return;
             }
-            FavoriteServiceWrapper.INSTANCE.toggleLike(wallpaperInfo, "20", wallpaperDataProvider.getCurrentPosition());
+            FavoriteServiceWrapper.INSTANCE.toggleFavorite(wallpaperInfo, "20", wallpaperDataProvider.getCurrentPosition());
             // Only a single tap sends event 7, so a double tap does not produce a click event.
             if (!doubleTap) {
                 notifyListener(7);

@@ -130,7 +130,7 @@ class MainView : FrameLayout, ActivityLifecycleCallbacks {
             try {
                 val transaction: FragmentTransaction = fragmentManager.beginTransaction()
                 // Add showFragment.
-                transaction.add(R.id.mPreviewFloorContainer, showFragment, tab.name)
+                transaction.add(R.id.mPreviewFloorContainer, showFragment, tab.getName())
                 transaction.hide(showFragment)
                 //尝试提交fragment事务
                 transaction.commitAllowingStateLoss()
@@ -160,7 +160,7 @@ class MainView : FrameLayout, ActivityLifecycleCallbacks {
                 exitAnim = R.anim.preview_fragment_anim_exit
             } else {
                 val currentTab = PreviewTabManager.getCurrentTab()
-                if (currentTab != null && currentTab.tabType == 5) {
+                if (currentTab != null && currentTab.getTabType() == 5) {
                     exitAnim = R.anim.preview_fragment_anim_exit
                 }
             }
@@ -174,17 +174,17 @@ class MainView : FrameLayout, ActivityLifecycleCallbacks {
             if (showFragment.isAdded) {
                 transaction.show(showFragment)
             } else {
-                transaction.add(R.id.mPreviewFloorContainer, showFragment, tab.name)
+                transaction.add(R.id.mPreviewFloorContainer, showFragment, tab.getName())
             }
             // Read before setCurrentTab below, so this is still the tab being left; the same type
             // is skipped so the fragment just shown is not hidden again.
             val hideTab = PreviewTabManager.getCurrentTab()
-            if (hideTab != null && hideTab.tabType != tab.tabType) {
-                val hideFragment = fragmentManager.findFragmentByTag(hideTab.name)
+            if (hideTab != null && hideTab.getTabType() != tab.getTabType()) {
+                val hideFragment = fragmentManager.findFragmentByTag(hideTab.getName())
                 if (hideFragment != null) {
                     // A selectable tab's fragment is removed outright, while any other is only
                     // hidden and stays added for a later show.
-                    if (hideTab.isSelectable) {
+                    if (hideTab.isSelectable()) {
                         transaction.remove(hideFragment);
                     } else {
                         transaction.hide(hideFragment);

@@ -228,13 +228,13 @@ class WallLockScreenFootPrintActivity : ShownWhenLockedActivity() {
         nestedLayout = findViewById(R.id.nested_layout)
         recyclerView = findViewById(R.id.grid)
         emptyBlankView = findViewById(R.id.empty_blank_view)
-        emptyBlankView = VBlankView.i_2(emptyBlankView)
-            .g(MagazineUiUtils.getNoImageRes())
-            .h(
+        emptyBlankView = VBlankView.Builder(emptyBlankView)
+            .setBlankIconResource(MagazineUiUtils.getNoImageRes())
+            .setSvgPaths2(
                 if (VersionUtils.isRomAtLeast16()) Collections.singletonList("_R_G_L_2_G_D_0_P_0")
                 else null
             )
-            .a()
+            .build()
         subscribeButton = findViewById(R.id.btn_subscribe)
         val bar = titleBar
         if (bar != null) {

@@ -694,9 +694,9 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
 
         // 空状态block
         blankView = (VBlankView) findViewById(R.id.empty_blank_view);
-        blankView = new VBlankView.i_2(blankView)
-                .g(MagazineUiUtils.getNoImageRes())
-                .h(VersionUtils.isRomAtLeast16() ? Collections.singletonList("_R_G_L_2_G_D_0_P_0") : null).a();
+        blankView = new VBlankView.Builder(blankView)
+                .setBlankIconResource(MagazineUiUtils.getNoImageRes())
+                .setSvgPaths2(VersionUtils.isRomAtLeast16() ? Collections.singletonList("_R_G_L_2_G_D_0_P_0") : null).build();
         // 设置列表适配器
         adapter = new LocalWallpaperAdapter(this, idStr -> addItemId(idStr),
                 IntentUtil.getStringWithDefault(getIntent(), "page_from", "1"), pageFrom);

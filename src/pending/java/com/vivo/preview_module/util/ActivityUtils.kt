@@ -132,7 +132,7 @@ object ActivityUtils {
             imageDetailInfo.startCoverHeight = it.height
         }
         imageDetailInfo.thumbUrl = info.thumbUrl
-        imageDetailInfo.entrance = entrance
+        imageDetailInfo.setEntrance(entrance)
         params.tagR = DoubleColumnConverter.unwrapBasicCoordinateRatio(info.magazineExt)
         params.tagS = source
 

@@ -248,7 +248,7 @@ public class SettingsReporter {
                 .putString("page", currentActivity.getResources().getString(pageName))
                 .putString("from", from)
                 .putLong("duration", duration)
-                .putString("is_login", ZenveNixWrapper.INSTANCE.isLogin() ? "1" : "0")
+                .putString("is_login", ZenveNixWrapper.Companion.getInstance().isLogin() ? "1" : "0")
                 .putString("is_auth_privacy", PrivacyStateHelper.isPrivacyEnabled() ? "1" : "0")
                 .putString("is_vivo_account_exp", vivoExp ? "1" : "0")
                 .putInt("source", source)

@@ -206,7 +206,7 @@ class PageVideoPlayer private constructor(private val context: Context) {
         // An online video on a non-wifi connection does not start when the screen is locked, when
         // the user has not chosen to stop seeing the data dialog, or when there is no network at
         // all.
-        if (!player.isVideoLocalized() && !isWifi // 加载线上视频锁屏状态下只有wifi才播放
+        if (!player.isVideoLocalized && !isWifi // 加载线上视频锁屏状态下只有wifi才播放
                     && (isLockScreen || !mNetworkStatus.isNeverShowNetworkDialog()
                     || !NetworkUtils2.isNetworkAvailable(AppContextHolder.getApplication()))
         ) {
@@ -214,7 +214,7 @@ class PageVideoPlayer private constructor(private val context: Context) {
             // the caller is told the network is restricted.
             if (NetworkUtils2.isNetworkAvailable(AppContextHolder.getApplication())) {
                 player.pauseVideo()
-                player.setNeedUnlockBeforePlay(true)
+                player.isNeedUnlockBeforePlay = true
             } else {
                 this.playerCallback?.onNetworkRestricted()
             }
@@ -249,7 +249,7 @@ class PageVideoPlayer private constructor(private val context: Context) {
 
     val isPlayingVideo: Boolean
         get() {
-            return player.isPlayingVideo()
+            return player.isPlayingVideo
         }
 
     fun pauseVideo() {

@@ -148,7 +148,7 @@ public class LockScreenScrollView extends VFastNestedScrollView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         scrollStateHelper.onTouchEvent(ev);
         if (null != mDoubleColumnView) {
-            ZenveNixWrapper.INSTANCE.onDoubleColumnTouchEvent(ev);
+            ZenveNixWrapper.Companion.getInstance().onDoubleColumnTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }

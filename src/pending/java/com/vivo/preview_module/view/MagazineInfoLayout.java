@@ -21,7 +21,7 @@ import android.widget.TextView;
 import app.magazine.ui.MagazineThemeHelper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.quadedor.vv.baselibrary.utils.UriUtils;
 import com.quadedor.vv.player.PlayerBean;
 import com.vivo.base_library.beans.FavoriteWallpaperParcel;
@@ -670,8 +670,8 @@ public class MagazineInfoLayout extends BaseSettingMenu {
             LogUtils2.info(TAG, "loadMediaIcon " + currentUrl);
             Glide.with(context)
                     .load(info.getAuthorPortraitsUrl())
-                    .A1(ImageLoadOptions.defaultOptions())
-                    .transform(new k_2(),
+                    .apply(ImageLoadOptions.defaultOptions())
+                    .transform(new CenterCrop(),
                             new CornerTransform(context))
                     .into(mediaIconView);
             // The tag is set only after the Glide call returns without an exception, so a failed

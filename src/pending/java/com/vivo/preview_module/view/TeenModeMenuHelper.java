@@ -25,7 +25,7 @@ public abstract class TeenModeMenuHelper {
             return;
         }
         // 1000 is the menu item id that updateTeenModeMenu also uses for alpha.
-        toolbar.addMenuItem(ZenveNixWrapper.instance.queryTeenMode() == 0 ? getClosedIcon(toolbar.getContext()) : getOpenIcon(toolbar.getContext()), 1000);
+        toolbar.addMenuItem(ZenveNixWrapper.Companion.getInstance().queryTeenMode() == 0 ? getClosedIcon(toolbar.getContext()) : getOpenIcon(toolbar.getContext()), 1000);
     }
 
     /**
@@ -35,7 +35,7 @@ public abstract class TeenModeMenuHelper {
         if (toolbar != null) {
             toolbar.setMenuItemAlpha(1000, alpha);
         }
-        ZenveNixWrapper exportWrapper = ZenveNixWrapper.instance;
+        ZenveNixWrapper exportWrapper = ZenveNixWrapper.Companion.getInstance();
         int teenModeStatus = exportWrapper.getTeenModeStatus();
         // Only acts while the status is negative and the 3D bar animation has ended; each call
         // raises the status by one, so a value of -n allows n more checks.

@@ -153,7 +153,7 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
                 mBBKTitle.setVToolBarBackgroundAlpha(0);
                 mBBKTitle.setCustomVToolBarBackground(new ColorDrawable(getResources().getColor(R.color.vivo_magazine_page_color)));
                 mContentLayout.setBackgroundColor(getResources().getColor(R.color.vivo_magazine_page_color));
-                ZenveNixWrapper.instance.setNoBackground(builder, true);
+                ZenveNixWrapper.Companion.getInstance().setNoBackground(builder, true);
             }
             if (mWallpaperInfo != null) {
                 builder.setCpId(SourceUtils.buildSourceIdFromInfo(mWallpaperInfo));
@@ -308,7 +308,7 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
             // Teen mode opens only when the menu item is visible, that is with alpha above 0, so a
             // hidden item cannot be tapped.
             if (item.getItemId() == 1000 && mBBKTitle.getMenuItemAlpha(1000) > 0) {
-                ZenveNixWrapper.instance.openTeenMode(getContext(), 0);
+                ZenveNixWrapper.Companion.getInstance().openTeenMode(getContext(), 0);
             }
             return true;
         });
@@ -488,7 +488,7 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        ZenveNixWrapper.instance.onDoubleColumnTouchEvent(event);
+        ZenveNixWrapper.Companion.getInstance().onDoubleColumnTouchEvent(event);
         acquireVelocityTrackerAndAddMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:

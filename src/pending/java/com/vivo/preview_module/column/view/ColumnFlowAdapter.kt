@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.vivo.base_library.beans.ColumnListResponse
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker
 import com.vivo.base_library.utils.DimensionUtils
@@ -15,7 +15,7 @@ import com.vivo.base_library.utils.LogUtils
 import com.vivo.base_library.views.round.widget.GeneralRoundImageView
 import com.vivo.preview_module.R
 import com.vivo.preview_module.flow.AbstractFlowAdapter
-import t0.j_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import theme.FlowColorHelper
 
 /**
@@ -112,9 +112,9 @@ class ColumnFlowAdapter(context: Context?, list: List<ColumnListResponse.ColumnD
         // A failing image request is logged and the title and synopsis are still shown.
         try {
             Glide.with(mContext).load(data?.backThumb)
-                    .V0(k_2())
-                    .z1(j_2.i())
-                    .o1(ColumnFlowThumbnailListener())
+                    .transform(CenterCrop())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .listener(ColumnFlowThumbnailListener())
                     .into(thumbnail)
         } catch (e: Exception) {
             LogUtils.e(TAG, " :e $e")

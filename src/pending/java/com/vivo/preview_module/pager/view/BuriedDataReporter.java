@@ -31,7 +31,7 @@ public abstract class BuriedDataReporter extends BitmapCache {
                         service.reportData(data);
                         // State is saved only after the remote report succeeds; a RemoteException
                         // skips it.
-                        ActivityHolder.INSTANCE.onSaveState(data);
+                        ActivityHolder.instance.onSaveState(data);
                     } catch (RemoteException e) {
                         LogUtils2.error("LauncherBuriedDataReporter", "reportByService: RemoteException  " + e);
                     }

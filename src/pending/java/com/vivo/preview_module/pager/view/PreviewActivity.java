@@ -1697,7 +1697,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     @Override
     public boolean isUnlocked() {
-        return !KeyguardUnlockReporter.getInstance().isLocked();
+        return !KeyguardUnlockReporter.getInstance().isDeviceLocked();
     }
 
     @Override
@@ -1889,7 +1889,7 @@ public class PreviewActivity extends FragmentActivity implements
         // On restore, fragments are rebound to this new activity.
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            ZenveNixWrapper.INSTANCE.onPreviewActivityRestore();
+            ZenveNixWrapper.Companion.getInstance().onPreviewActivityRestore();
             initBaseFragment();
         }
         setDoubleColumnEntrance();
@@ -1917,7 +1917,7 @@ public class PreviewActivity extends FragmentActivity implements
         previewPresenter.setStartTime(startTime);
         previewPresenter.setSlideType(IntentUtil.getIntFromIntent(getIntent(), "type_slide_into_preview", 1));
         previewPresenter.setSwipeSlideType(IntentUtil.getIntFromIntent(getIntent(), "type_slide_into_preview_for_swipe", 1));
-        PreviewState.INSTANCE.setEntranceType(getEntranceType());
+        PreviewState.instance.setEntranceType(getEntranceType());
         if (thirdTheme || fromPreviewEntrance) {
             SystemManager.disableSystemKeyguard(this);
         }
@@ -1928,7 +1928,7 @@ public class PreviewActivity extends FragmentActivity implements
         new ShareAppLoadTask(this).execute();
         LockScreenSlideUtils.reset();
         ThreadDispatcher.getInstance().postWork(this::saveCurrentSlideTime);
-        KeyguardUnlockReporter.getInstance().addListener(this);
+        KeyguardUnlockReporter.getInstance().setListener(this);
         ReporterHelper.setEnabled(true);
         ThreadDispatcher.getInstance().postWork(() -> saveStartTime(timestamp));
         // 仅访问实例，触发其初始化
@@ -1966,7 +1966,7 @@ public class PreviewActivity extends FragmentActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                 || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
-            ZenveNixWrapper.INSTANCE.onVolumeClick(keyCode);
+            ZenveNixWrapper.Companion.getInstance().onVolumeClick(keyCode);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -527,7 +527,7 @@ public class WebviewActivity extends ShownWhenLockedActivity
             ToastUtil2.resetToast();
             CommonUtil2.refreshScreenInfo(this);
             VideoVolumeManager.companion.setLockscreenMode(true);
-            PreviewState.INSTANCE.reset();
+            PreviewState.instance.reset();
             PreviewSourceManager.INSTANCE.clearAndAddActivity(this);
         }
         super.onCreate(savedInstanceState);

@@ -167,7 +167,7 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
         for (i in 0 until mTabView.tabCount) {
             val tab = mTabView.getTabAt(i)
             val startTab = tab!!.k() as? PreviewTabBase
-            if (startTab?.tabType == tabType) {
+            if (startTab?.getTabType() == tabType) {
                 mTabView.setSelectTab(i, animated)
                 return
             }

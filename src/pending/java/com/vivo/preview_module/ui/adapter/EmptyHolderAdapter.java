@@ -36,10 +36,10 @@ public class EmptyHolderAdapter extends RecyclerView.Adapter<EmptyHolderAdapter.
     public EmptyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The message and style are read only when the view is created; changing the fields later
         // does not affect a view that already exists.
-        View emptyView = new VBlankView.i_2(parent.getContext())
-                .i(message)
-                .g(blankStyle)
-                .a();
+        View emptyView = new VBlankView.Builder(parent.getContext())
+                .setBlankText2(message)
+                .setBlankIconResource(blankStyle)
+                .build();
         emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         return new EmptyViewHolder(emptyView);

@@ -182,7 +182,7 @@ public class CollectionTransformFragment extends BaseFragment {
                 .setPlaceHolderSize(6);
         builder.setJumpMagazineType(1);
         builder.setSessionId(SessionManager.Companion.getInstance().getSessionId());
-        ZenveNixWrapper.instance.setNoBackground(builder, true);
+        ZenveNixWrapper.Companion.getInstance().setNoBackground(builder, true);
         // The first-line padding is set again after layout, once the info view has its real
         // height. Item decorations are then invalidated so that padding takes effect.
         infoView.post(() -> applyViewData2(builder));

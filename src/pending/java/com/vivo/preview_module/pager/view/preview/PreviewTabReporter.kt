@@ -23,7 +23,7 @@ object PreviewTabReporter {
     fun reportTabClick(previewTab: PreviewTabBase, preContentType: Int) {
         CoroutineScope(Dispatchers.Default).launch {
             BuriedDataHelper.getInstance().newLambdaReportParam("008|25|10|10")
-                .putParamInt("content_type", previewTab.tabOrder)
+                .putParamInt("content_type", previewTab.getTabOrder())
                 .putParamInt("pre_content_type", preContentType)
                 .putParamString("page_position", pagePosition)
                 .putParamInt(
@@ -47,7 +47,7 @@ object PreviewTabReporter {
         CoroutineScope(Dispatchers.Default).launch {
             // Two tabs give "tab_name=A&content_type=1|tab_name=B&content_type=2".
             val tabStr = previewTabs.joinToString("|") {
-                "tab_name=${it.name}&content_type=${it.tabType}"
+                "tab_name=${it.getName()}&content_type=${it.getTabType()}"
             }
             BuriedDataHelper.getInstance().newLambdaReportParam("008|25|13|7")
                 .putParamString("content", tabStr)

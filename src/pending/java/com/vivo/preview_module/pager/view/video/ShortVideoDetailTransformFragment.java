@@ -400,7 +400,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         try {
             ImageView head = rootView.findViewById(R.id.video_media_head_icon);
             // An image load failure is only logged, so the rest of the binding still runs.
-            Glide.with(getActivity()).load(wallpaperInfo.getAuthorPortraitsUrl()).transform(new com.bumptech.glide.load.resource.bitmap.k_2(), new CircleTransform(getActivity())).into(head);
+            Glide.with(getActivity()).load(wallpaperInfo.getAuthorPortraitsUrl()).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new CircleTransform(getActivity())).into(head);
         } catch (Exception e1) {
             LogUtils2.e("ShortVideoDetailTransfo", "applyViewData Glide:,Exception:" + e1);
         }

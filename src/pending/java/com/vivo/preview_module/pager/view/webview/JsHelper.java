@@ -523,7 +523,7 @@ public class JsHelper {
                 LogUtils2.warnWithThrowable("JSHelper", "reportNewsClick: ", e);
             }
         }
-        if (!needUnlocking || !KeyguardUnlockReporter.getInstance().deferReport(param)) {
+        if (!needUnlocking || !KeyguardUnlockReporter.getInstance().reportBuriedParam(param)) {
             param.putString("unlock_resule", "1");
             param.report();
         }

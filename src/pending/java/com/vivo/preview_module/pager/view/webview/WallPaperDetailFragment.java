@@ -280,7 +280,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void onTextShare(String pack, String activity, String extra) {
             LogUtils2.debug("WallPaperDetailFragment", "pack = " + pack + ",activity = " + activity);
-            KeyguardUnlockReporter.getInstance().post(new BaseLimitUnlockEvent(14) {
+            KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(14) {
                 @Override
                 public void run() {
                     if (mShareMenu != null) {
@@ -1275,7 +1275,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void openNetworkSettings() {
-        KeyguardUnlockReporter.getInstance().post(new BaseLimitUnlockEvent(19) {
+        KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(19) {
             @Override
             public void run() {
                 ActivityStackManager.openNetworkSettings(WallPaperDetailFragment.this.getActivity());
@@ -1763,7 +1763,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void openFaq() {
-        KeyguardUnlockReporter.getInstance().post(new BaseLimitUnlockEvent(15) {
+        KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(15) {
             private void openFaqPage() {
                 mWebBean.setPosition(2);
                 new ProcessActivityStarter(WallPaperDetailFragment.this.getActivity())
@@ -2002,7 +2002,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     showMenu(isDoubleColumnPage() ? 1 : 11);
                 } else if (item.getItemId() == 1000) {
                     if (mTitleLayout.getBbkTitleView() != null && mTitleLayout.getBbkTitleView().getMenuItemAlpha(1000) > 0.0F) {
-                        ZenveNixWrapper.INSTANCE.openTeenMode(getContext(), 0);
+                        ZenveNixWrapper.Companion.getInstance().openTeenMode(getContext(), 0);
                     }
                 }
                 return true;
@@ -2689,7 +2689,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             onCancelCollectJoviClick();
         } else if (resId == R.drawable.magazine_menu_item_setting) {
             mMenuClickType = 8;
-            KeyguardUnlockReporter.getInstance().post(new BaseLimitUnlockEvent(19) {
+            KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(19) {
                 @Override
                 public void run() {
                     if (mWebBridge != null) {

@@ -742,7 +742,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
         // The teen mode item reacts only while it is visible (alpha above 0). The method always
         // returns false.
         if (menuItem.getItemId() == 1000 && this.toolbar.getMenuItemAlpha(1000) > 0.0f) {
-            ZenveNixWrapper.instance.openTeenMode(getContext(), getWallpaperType());
+            ZenveNixWrapper.Companion.getInstance().openTeenMode(getContext(), getWallpaperType());
             return false;
         }
         return false;

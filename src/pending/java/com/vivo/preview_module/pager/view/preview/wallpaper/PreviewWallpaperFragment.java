@@ -846,7 +846,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     }
 
     private void onResumeCheck() {
-        if (ZenveNixWrapper.instance.getTeenModeParam() == 2) {
+        if (ZenveNixWrapper.Companion.getInstance().getTeenModeParam() == 2) {
             scrollToPager(pager);
         }
     }

@@ -352,9 +352,9 @@ class WallpaperTabFragment : Fragment() {
         blurLayout = rootView?.findViewById(R.id.placeholder_title_layout)
 
         // Setup blank view
-        VBlankView.i_2(blankView)
-            .g(R.drawable.vivo_magazine_no_net_svg_new)
-            .a()
+        VBlankView.Builder(blankView)
+            .setBlankIconResource(R.drawable.vivo_magazine_no_net_svg_new)
+            .build()
 
         // Match blurLayout height to the bar view and set paddingTop
         val magazineBottomBar = MagazineMethodProvider.invokeSync(context, 10) as View?

@@ -28,13 +28,13 @@ class VBlankViewManager(private val context: Context) {
         titleOneArgs: VBlankButtonBean?,
         titleTwoArgs: VBlankButtonBean?,
         titleThreeArgs: VBlankButtonBean? = null
-    ): VBlankView.i_2 {
-        val blankViewBuilder = VBlankView.i_2(blankView).apply {
+    ): VBlankView.Builder {
+        val blankViewBuilder = VBlankView.Builder(blankView).apply {
             // The second button is only set together with the first one
             titleOneArgs?.apply {
                 // The second title and listener go in only with the first, so titleTwoArgs is
                 // dropped whenever titleOneArgs is null.
-                e(
+                setCenterButtons(
                     title,
                     titleTwoArgs?.title,
                     clickListener,
@@ -43,7 +43,7 @@ class VBlankViewManager(private val context: Context) {
             }
 
             titleThreeArgs?.apply {
-                d(
+                setBottomButton(
                     title,
                     clickListener
                 )
@@ -56,7 +56,7 @@ class VBlankViewManager(private val context: Context) {
         blankView: VBlankView,
         titleOneArgs: VBlankButtonBean?,
         titleTwoArgs: VBlankButtonBean?
-    ): VBlankView.i_2 {
+    ): VBlankView.Builder {
         return buildBlankView(blankView, titleOneArgs, titleTwoArgs)
     }
 
@@ -82,10 +82,10 @@ class VBlankViewManager(private val context: Context) {
                 settingClickListener
             )
         )
-        blankViewBuilder.g(MagazineUiUtils.getNetworkErrorImageRes())
+        blankViewBuilder.setBlankIconResource(MagazineUiUtils.getNetworkErrorImageRes())
         // The text is set on the view returned by the builder, not on blankView, and is read
         // through that view's own context.
-        val tmpBlankView = blankViewBuilder.a()
+        val tmpBlankView = blankViewBuilder.build()
         tmpBlankView.setBlankText(VResUtils.getString(tmpBlankView.context, textRes))
         // Replaced on every call; the older view is not dismissed first.
         noNetworkView = tmpBlankView

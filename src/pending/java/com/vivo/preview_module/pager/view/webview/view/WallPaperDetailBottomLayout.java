@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.vivo.base_library.beans.FavoriteWallpaperParcel;
 import com.vivo.base_library.beans.ImageDetailInfo;
 import com.vivo.base_library.okhttp.WallpaperTag;
@@ -179,7 +179,7 @@ public class WallPaperDetailBottomLayout extends RelativeLayout {
             try {
                 Glide.with(getContext()).load(mImageInfo.getHeadPortraitLocal())
                         .I0(R.drawable.vivo_magazine_circle_for_media_number)
-                        .transform(new k_2(), new CornerTransform(getContext()))
+                        .transform(new CenterCrop(), new CornerTransform(getContext()))
                         .into(mMediaIcon);
             } catch (Exception e) {
                 LogUtils.error(TAG, "updateView :e " + e);
