@@ -11,8 +11,8 @@ import android.widget.ScrollView;
 
 import ui.edge.EdgeToEdgeUtils;
 
-import com.torviria.core.blur.d_2;
-import com.torviria.core.blur.i_2;
+import com.torviria.core.blur.ScrollBlurCallback;
+import com.torviria.core.blur.ScrollViewScrollBlur;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.base_library.AppContextHolder;
@@ -89,8 +89,8 @@ public class OpenCodeSourceActivity extends SettingFragmentActivity {
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             // One blur helper and callback per listener, so they live as long as the scroll view's
             // listener instead of being rebuilt on every scroll event.
-            private final i_2 mScrollViewScrollBlur = new i_2();
-            private final d_2 mScrollBlurCallback = new d_2() {
+            private final ScrollViewScrollBlur mScrollViewScrollBlur = new ScrollViewScrollBlur();
+            private final ScrollBlurCallback mScrollBlurCallback = new ScrollBlurCallback() {
                 @Override
                 public void onScrollTopCalculated(float blurAlpha) {
                     if (useCustomBackground) {
@@ -107,7 +107,7 @@ public class OpenCodeSourceActivity extends SettingFragmentActivity {
 
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                mScrollViewScrollBlur.a(scrollView, ThemeConstants.cornerRadiusPx, 0, titleBar, null, mScrollBlurCallback);
+                mScrollViewScrollBlur.calculateScroll(scrollView, ThemeConstants.cornerRadiusPx, 0, titleBar, null, mScrollBlurCallback);
                 // The divider shows only once content has scrolled under the title bar.
                 titleBar.setTitleDividerVisibility(scrollView.getScrollY() > 0);
             }

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnConfigBuilder
-import com.torviria.core.blur.d_2
-import com.torviria.core.blur.h_2
+import com.torviria.core.blur.ScrollBlurCallback
+import com.torviria.core.blur.RecycleViewScrollBlur
 import com.torviria.core.utils.VResUtils
 import com.torviria.widget.blank.VBlankView
 import com.torviria.widget.blank.a_2
@@ -129,8 +129,8 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
 
     private fun initScrollListener() {
         val recyclerView = doubleColumnView?.getRecyclerView()
-        val mScrollHelper: h_2 = h_2()
-        val mScrollCallback = object : d_2 {
+        val mScrollHelper: RecycleViewScrollBlur = RecycleViewScrollBlur()
+        val mScrollCallback = object : ScrollBlurCallback {
             override fun onScrollTopCalculated(positionY: Float) {
                 // The latest offset is kept so the idle handler below can tell whether the list
                 // sits at its top.
@@ -162,7 +162,7 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
                 // Scroll offsets are only computed while hosted by MagazineSearchActivity,
                 // measured against its search bar with a 6dp margin.
                 magazineSearchActivity?.also { activity ->
-                    mScrollHelper.b(
+                    mScrollHelper.calculateScroll(
                         recyclerView,
                         DisplayUtils.dp2px(context, 6f),
                         0,

@@ -12,9 +12,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.torviria.core.blur.d_2;
-import com.torviria.core.blur.g_2;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.ScrollBlurCallback;
+import com.torviria.core.blur.NestScrollViewScrollBlur;
+import com.torviria.core.blur.RecycleViewScrollBlur;
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.torviria.widget.scrollbar.k_2;
@@ -66,8 +66,8 @@ public abstract class UiHelper {
         }
 
         scrollView.setVerticalScrollBarEnabled(false);
-        g_2 scrollBlur = new g_2();
-        d_2 callback = new d_2() {
+        NestScrollViewScrollBlur scrollBlur = new NestScrollViewScrollBlur();
+        ScrollBlurCallback callback = new ScrollBlurCallback() {
             @Override
             public void onScrollTopCalculated(float scrollPercent) {
                 if (useFloatStyle) {
@@ -97,7 +97,7 @@ public abstract class UiHelper {
 
             @Override
             public void c(float velocityY) {
-                scrollBlur.a(scrollView, ThemeConstants.cornerRadiusPx, 0, titleBar,
+                scrollBlur.calculateNestedScroll(scrollView, ThemeConstants.cornerRadiusPx, 0, titleBar,
                         null, velocityY, callback);
 
                 // On the non-float style the divider follows fling direction: negative velocity
@@ -124,7 +124,7 @@ public abstract class UiHelper {
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                scrollBlur.b(scrollView, ThemeConstants.cornerRadiusPx, 0, titleBar,
+                scrollBlur.calculateScroll(scrollView, ThemeConstants.cornerRadiusPx, 0, titleBar,
                         null, callback);
             }
         });
@@ -169,8 +169,8 @@ public abstract class UiHelper {
         }
 
         recyclerView.setVerticalScrollBarEnabled(false);
-        h_2 scrollBlur = new h_2();
-        d_2 callback = new d_2() {
+        RecycleViewScrollBlur scrollBlur = new RecycleViewScrollBlur();
+        ScrollBlurCallback callback = new ScrollBlurCallback() {
             @Override
             public void onScrollTopCalculated(float scrollPercent) {
                 if (useFloatStyle) {
@@ -202,7 +202,7 @@ public abstract class UiHelper {
             @Override
             public void c(float velocityY) {
                 scrollBar.L(velocityY);
-                scrollBlur.a(recyclerView, ThemeConstants.cornerRadiusPx, 0, titleBar,
+                scrollBlur.calculateNestedScroll(recyclerView, ThemeConstants.cornerRadiusPx, 0, titleBar,
                         null, velocityY, callback);
 
                 if (!useFloatStyle) {
@@ -228,7 +228,7 @@ public abstract class UiHelper {
         recyclerView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                scrollBlur.b(recyclerView, ThemeConstants.cornerRadiusPx, 0, titleBar,
+                scrollBlur.calculateScroll(recyclerView, ThemeConstants.cornerRadiusPx, 0, titleBar,
                         null, callback);
             }
         });

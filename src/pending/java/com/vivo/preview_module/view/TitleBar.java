@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.VToolbarInternal;
 
-import com.torviria.core.blur.f_2;
+import com.torviria.core.blur.BlurParams;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.base_library.R;
@@ -130,7 +130,7 @@ public class TitleBar extends RelativeLayout {
         mTitleView.bringToFront();
     }
 
-    public f_2 getBlurParams() {
+    public BlurParams getBlurParams() {
         return mTitleView.getBlurParams();
     }
 

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnBaseView;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnConfigBuilder;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnDefaultView;
-import com.torviria.core.blur.d_2;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.ScrollBlurCallback;
+import com.torviria.core.blur.RecycleViewScrollBlur;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.toolbar.VToolbar;
@@ -203,9 +203,9 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
             });
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
-                private final h_2 blurHelper = new h_2();
+                private final RecycleViewScrollBlur blurHelper = new RecycleViewScrollBlur();
 
-                private final d_2 blurCallback = new d_2() {
+                private final ScrollBlurCallback blurCallback = new ScrollBlurCallback() {
                     @Override
                     public void onScrollBottomCalculated(float alphaBottom) {
 
@@ -229,7 +229,7 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
                     // does not leave a nonzero offset at the top.
                     mScrolledDy = (mScrolledDy >= -1 && mScrolledDy <= 1) ? 0 : mScrolledDy;
                     if (mBlurEnabled) {
-                        blurHelper.b(rv, ThemeConstants.cornerRadiusPx, 0, mBBKTitle, null, this.blurCallback);
+                        blurHelper.calculateScroll(rv, ThemeConstants.cornerRadiusPx, 0, mBBKTitle, null, this.blurCallback);
                     }
                     // The title divider shows only while the list is away from its top.
                     mBBKTitle.setTitleDividerVisibility(!isRecyclerTop(rv));

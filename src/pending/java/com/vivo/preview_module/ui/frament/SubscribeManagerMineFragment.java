@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurCallback;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.recyclerview.VRecyclerView;
@@ -131,7 +131,7 @@ public class SubscribeManagerMineFragment extends BaseFragment implements Global
                                     }
                                 }
                             })
-                            .setScrollCalculator(new d_2() {
+                            .setScrollCalculator(new ScrollBlurCallback() {
                                 @Override
                                 public void onScrollTopCalculated(float progress) {
                                     // With blur on, the host gets the continuous scroll progress

@@ -125,15 +125,15 @@ public class PreviewWallpaperList {
     }
 
     int getTotalCount() {
-        return this.dataList.getLoadedList().size() + this.dataList.getPendingList().size();
+        return this.dataList.getWallpapers().size() + this.dataList.getSelected().size();
     }
 
     void moveIndex(int step) {
-        this.dataList.moveIndex(step);
+        this.dataList.removeAt(step);
     }
 
     public boolean canLoadMore(boolean alwaysDoubleColumn, boolean isWide) {
-        return this.dataList.canLoadMore(alwaysDoubleColumn, isWide);
+        return this.dataList.replaceNoEnoughPages(alwaysDoubleColumn, isWide);
     }
 
     void removeCurrent(final WallpaperInfo info) {
@@ -172,7 +172,7 @@ public class PreviewWallpaperList {
         return null;
     }
 
-    List<WallpaperInfo> removeByTag(String tagId) {
+    List<String> removeByTag(String tagId) {
         if (TextUtils.isEmpty(tagId)) {
             return null;
         } else {
@@ -202,7 +202,7 @@ public class PreviewWallpaperList {
                 this.showingInfos.add(anchor);
             }
 
-            List<WallpaperInfo> removed = this.dataList.removeByTag(tagId);
+            List<String> removed = this.dataList.filter(tagId);
             this.dumpList("MagazineAdPreviewImpl-Remove group imgs.", true);
             return removed;
         }
@@ -251,7 +251,7 @@ public class PreviewWallpaperList {
     }
 
     public boolean isEndReached(boolean isRefresh) {
-        return this.dataList.isEndReached(isRefresh);
+        return this.dataList.hasMore(isRefresh);
     }
 
     public void removeUnexposed() {
@@ -263,7 +263,7 @@ public class PreviewWallpaperList {
     }
 
     public void addLoaded(WallpaperInfo info) {
-        this.dataList.addLoaded(info);
+        this.dataList.setWallpaper(info);
     }
 
     void updateCollectStatus(Bundle bundle, boolean collectStatus) {
@@ -316,7 +316,7 @@ public class PreviewWallpaperList {
                 list.remove(custom);
             }
 
-            this.dataList.resetData(list, other.getExtraInfos(), firstShowInfo);
+            this.dataList.updateList(list, other.getExtraInfos(), firstShowInfo);
             if (!inited || this.isDataEmpty()) {
                 // When inited is true and data exists, the custom entry is left out of the data
                 // list altogether.
@@ -446,7 +446,7 @@ public class PreviewWallpaperList {
     }
 
     public WallpaperInfo getNextWallpaper(boolean loadDown) {
-        return this.dataList.getWallpaperByOffset(loadDown ? 1 : -1);
+        return this.dataList.getWallpaperInfoByOffset(loadDown ? 1 : -1);
     }
 
     WallpaperInfo getCurrentWallpaper() {
@@ -462,7 +462,7 @@ public class PreviewWallpaperList {
     }
 
     public List<WallpaperInfo> getLoadedList() {
-        return this.dataList.getLoadedList();
+        return this.dataList.getWallpapers();
     }
 
     public long getMaxAgeMillis() {
@@ -486,21 +486,21 @@ public class PreviewWallpaperList {
     }
 
     WallpaperInfo getWallpaperAt(int desiredPage, int pageSize, boolean useDouble) {
-        return this.dataList.getWallpaperAt(desiredPage * pageSize, useDouble);
+        return this.dataList.getWallpaperInfoByPosition(desiredPage * pageSize, useDouble);
     }
 
     public List<WallpaperInfo> getPendingList() {
-        return this.dataList.getPendingList();
+        return this.dataList.getSelected();
     }
 
     public int getDataCount() {
-        return this.dataList.getDataCount();
+        return this.dataList.getCount();
     }
 
     public WallpaperInfo getWallpaperByOffset(int offset) {
         // Any failure in the offset lookup gives null instead of being thrown to the caller.
         try {
-            return this.dataList.getWallpaperByOffset(offset);
+            return this.dataList.getWallpaperInfoByOffset(offset);
         } catch (Exception e) {
             LogUtils2.e("PreviewWallpaperList", "getWallPaperInfoByStep e " + e);
             return null;

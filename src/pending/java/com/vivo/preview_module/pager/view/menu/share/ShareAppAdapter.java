@@ -98,7 +98,7 @@ public class ShareAppAdapter extends CustomRecyclerViewAdapter<MenuItemViewHolde
         // spacer shows.
         if (list == null || list.isEmpty()) {
             loadTask = new ShareAppLoadTask(context, shareType);
-            loadTask.setListener(new ShareAppLoadTask.ShareAppsListener() {
+            loadTask.setResultListener(new ShareAppLoadTask.ShareAppsListener() {
                 @Override
                 public void onShareAppsLoaded(Map apps) {
                     updateItems((ArrayList) apps.get(shareContentType));

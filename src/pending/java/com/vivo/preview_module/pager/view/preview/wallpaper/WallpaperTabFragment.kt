@@ -18,8 +18,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.torviria.core.blur.VBlurLinearLayout
-import com.torviria.core.blur.d_2
-import com.torviria.core.blur.h_2
+import com.torviria.core.blur.ScrollBlurCallback
+import com.torviria.core.blur.RecycleViewScrollBlur
 import com.torviria.core.utils.VBlurUtils
 import com.torviria.core.utils.VViewUtils
 import com.torviria.widget.blank.VBlankView
@@ -302,13 +302,13 @@ class WallpaperTabFragment : Fragment() {
         })
 
         recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            private val scrollBlur = h_2()
+            private val scrollBlur = RecycleViewScrollBlur()
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (blurEnabled) {
                     // The top view is looked up again on every scroll, so the blur follows the bar
                     // view even if it changes.
                     val topView = MagazineMethodProvider.invokeSync(context, 10) as View?
-                    scrollBlur.b(
+                    scrollBlur.calculateScroll(
                         recyclerView,
                         ThemeConstants.BLUR_SCROLL_OFFSET,
                         0,
@@ -321,7 +321,7 @@ class WallpaperTabFragment : Fragment() {
 
             // Once the top scroll position is calculated, the blur is forced fully opaque whatever
             // the percentage reported.
-            private val scrollBlurCallback = object : d_2 {
+            private val scrollBlurCallback = object : ScrollBlurCallback {
                 override fun onScrollTopCalculated(scrollPercent: Float) {
                     LogUtils2.info(tag, "onScrollTopCalculated $scrollPercent")
                     if (blurEnabled) {

@@ -18,13 +18,13 @@ public interface WallpaperListData {
 
     void removeAt(int index);
 
-    void updateList(List list, List extraList, PreviewFirstShowInfo previewFirstShowInfo);
+    void updateList(List<WallpaperInfo> list, List<WallpaperInfo> extraList, PreviewFirstShowInfo previewFirstShowInfo);
 
-    boolean isLoadingEnabled(boolean flag, boolean secondFlag);
+    boolean replaceNoEnoughPages(boolean flag, boolean secondFlag);
 
     int getCurrentIndex();
 
-    List getWallpapers();
+    List<WallpaperInfo> getWallpapers();
 
     int getCount();
 
@@ -33,7 +33,7 @@ public interface WallpaperListData {
     /**
      * The cache flag is passed through as is; its effect lies in the implementation.
      */
-    WallpaperInfo getWallpaper(int index, boolean cache);
+    WallpaperInfo getWallpaperInfoByPosition(int index, boolean cache);
 
     boolean hasMore(boolean type);
 
@@ -41,9 +41,9 @@ public interface WallpaperListData {
 
     int indexOf(WallpaperInfo wallpaperInfo);
 
-    List filter(String fileName);
+    List<String> filter(String fileName);
 
-    List getSelected();
+    List<WallpaperInfo> getSelected();
 
-    WallpaperInfo getWallpaperAt(int index);
+    WallpaperInfo getWallpaperInfoByOffset(int index);
 }

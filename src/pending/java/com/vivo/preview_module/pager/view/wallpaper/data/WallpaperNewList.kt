@@ -59,12 +59,14 @@ class WallpaperNewList : WallpaperListData {
     private val addedInfos: MutableList<WallpaperInfo> =
         Collections.synchronizedList(ArrayList())
 
-    override val currentWallpaperInfo: WallpaperInfo?
+    override fun getCurrentWallpaper(): WallpaperInfo? = currentWallpaperInfo
+
+    val currentWallpaperInfo: WallpaperInfo?
         get() {
             val size = loadedInfos.size
-            // wrapIndex folds currentIndex into the list size. The bounds check that follows still
+            // floorMod folds currentIndex into the list size. The bounds check that follows still
             // guards the empty-list case and a -1 result.
-            val index = MathUtils2.wrapIndex(currentIndex, size)
+            val index = MathUtils2.floorMod(currentIndex, size)
             return if (index >= 0 && index < size) {
                 getLoadedWallpaperInfo(index)
             } else {
@@ -468,7 +470,7 @@ class WallpaperNewList : WallpaperListData {
                 LogUtils2.debug(TAG, "noEnoughIndex, LoadedList is Empty")
                 return null
             }
-            val index = MathUtils2.wrapIndex(currentIndex + offset, loadedInfos.size)
+            val index = MathUtils2.floorMod(currentIndex + offset, loadedInfos.size)
             LogUtils2.debug(
                 TAG,
                 "noEnoughIndex ;mCurrentIndexInLoaded:$currentIndex; offset:$offset ;index:$index"
@@ -967,7 +969,7 @@ class WallpaperNewList : WallpaperListData {
      */
     override fun removeAt(offset: Int) {
         LogUtils2.info(TAG, "offsetPosition before: $currentIndex, offset: $offset")
-        currentIndex = MathUtils2.wrapIndex(currentIndex + offset, loadedInfos.size)
+        currentIndex = MathUtils2.floorMod(currentIndex + offset, loadedInfos.size)
     }
 
     override fun filter(tag: String): MutableList<String> {
