@@ -55,11 +55,11 @@ public final class IconDrawer {
                         .putColorMapping(layer, color));
     }
 
-    /** The symbol as a drawable for a menu item, or the fallback drawable without the engine. */
-    public static Drawable createMenuIcon(Context context, int symbolId, int weight, float sizeSp, Drawable fallback) {
+    /** The symbol as a drawable for a menu item, or the drawable drawableResId without the engine. */
+    public static Drawable createMenuIcon(Context context, int symbolId, int weight, float sizeSp, int drawableResId) {
         Object symbol = PritaDexHelper.getInstance().createSymbolDrawable(context,
-                params(context, symbolId, weight, sizeSp).setFallbackDrawable(fallback));
-        return symbol instanceof Drawable ? (Drawable) symbol : fallback;
+                params(context, symbolId, weight, sizeSp).setDrawableResId(drawableResId));
+        return symbol instanceof Drawable ? (Drawable) symbol : context.getDrawable(drawableResId);
     }
 
     /** Binds the symbol, its first layer in the given colour, at a size given in pixels. */

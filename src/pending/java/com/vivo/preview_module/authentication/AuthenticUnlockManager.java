@@ -30,7 +30,7 @@ import app.buried.BuriedDataHelper;
 
 import app.keyguard.KeyguardUnlockReporter;
 
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 import zenvenix.wrapper.ZenveNixWrapper;
 

@@ -7,7 +7,7 @@ import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.preview_module.R;
 
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 /**
  * Maps dialog results onto UgcSdk codes: positive 1, neutral 2, negative 3.

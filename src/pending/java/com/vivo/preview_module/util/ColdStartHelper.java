@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.vivo.base_library.ContextHolder;
+import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.DeviceIdProvider;
@@ -34,17 +34,17 @@ public class ColdStartHelper {
      * another.
      */
     public ColdStartHelper() {
-        DeviceIdProvider deviceIdGetter = new DeviceIdProvider(ContextHolder.getApplication());
+        DeviceIdProvider deviceIdGetter = new DeviceIdProvider(AppContextHolder.getApplication());
         String deviceId = deviceIdGetter.getDeviceId();
-        int uiMode = ContextHolder.getApplication().getResources().getConfiguration().uiMode;
-        float fontScale = ContextHolder.getApplication().getResources().getConfiguration().fontScale;
-        int densityDpi = ContextHolder.getApplication().getResources().getConfiguration().screenWidthDp;
-        mImageDir = ContextHolder.getApplication().getFilesDir().getPath() + IMAGE_DIR;
+        int uiMode = AppContextHolder.getApplication().getResources().getConfiguration().uiMode;
+        float fontScale = AppContextHolder.getApplication().getResources().getConfiguration().fontScale;
+        int densityDpi = AppContextHolder.getApplication().getResources().getConfiguration().screenWidthDp;
+        mImageDir = AppContextHolder.getApplication().getFilesDir().getPath() + IMAGE_DIR;
         // Example: uiMode 33, font scale 1.0 and width 360 give a name ending in
         // "_33_<deviceId>_<versionCode>_1.0_360.png" inside files/images/splash/.
         mImagePath = mImageDir
                 + "magazine_listview_shot_" + uiMode + "_" + deviceId + "_"
-                + CommonUtil2.getVersionCodeWithFlag(ContextHolder.getApplication(), false) + "_" + fontScale
+                + CommonUtil2.getVersionCodeWithFlag(AppContextHolder.getApplication(), false) + "_" + fontScale
                 + "_" + densityDpi + ".png";
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.vivo.base_library.ContextHolder;
+import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.business.buried.BuriedReportParam;
 import com.vivo.base_library.report.ReportDataConverter;
 import com.vivo.base_library.session.SessionManager;
@@ -130,7 +130,7 @@ public class SettingsReporter {
             if (TextUtils.isEmpty(compState)) {
                 if (compId >= 0) {
                     int state = ReportDataConverter.getInstance()
-                            .getCompState(ContextHolder.getApplication(), compId, wpId);
+                            .getCompState(AppContextHolder.getApplication(), compId, wpId);
                     // 转换后的状态 1 上报为 2，2 上报为 1
                     if (state == 1) {
                         // The converter's states 1 and 2 are swapped for the event: 1 is sent as
@@ -519,7 +519,7 @@ public class SettingsReporter {
      */
     public static void reportCompClickTab(final String compId, final String source, final String position,
                                           final String compTypeId, final String tab) {
-        Context context = ContextHolder.getApplication();
+        Context context = AppContextHolder.getApplication();
         BuriedReportParam param = BuriedDataHelper.getInstance().newLambdaReportParam("008|54|2|10")
                 .putString("comp_id", compId)
                 .putString("source", source)
@@ -540,7 +540,7 @@ public class SettingsReporter {
 
     public static void reportCompClickTabMine(final String compId, final String source, final String compTypeId,
                                           final String position, final String tab) {
-        Context context = ContextHolder.getApplication();
+        Context context = AppContextHolder.getApplication();
         BuriedReportParam param = BuriedDataHelper.getInstance().newLambdaReportParam("008|54|2|7");
         param.putString("comp_id", compId)
                 .putString("source", source)
@@ -634,7 +634,7 @@ public class SettingsReporter {
      */
     private static int getLoopStatus() {
         // 1 when auto-play is enabled, otherwise 0.
-        return MagazineGlobalConfig.isAutoPlayEnabled(ContextHolder.getApplication()) ? 1 : 0;
+        return MagazineGlobalConfig.isAutoPlayEnabled(AppContextHolder.getApplication()) ? 1 : 0;
     }
 
     /**
@@ -689,14 +689,14 @@ public class SettingsReporter {
      * 1:开启,2:关闭
      */
     private static int getSugState() {
-        return MagazineGlobalConfig.isDailyRecommendationEnabled(ContextHolder.getApplication()) ? 1 : 2;
+        return MagazineGlobalConfig.isDailyRecommendationEnabled(AppContextHolder.getApplication()) ? 1 : 2;
     }
 
     private static void reportCompClickDetail(int pageName, int position, String pos,
                                               int clickPos, String wpId) {
         // The card state is looked up without a wallpaper id, unlike reportFunctionBtnClickDetail,
         // and sent raw without the 1/2 swap.
-        int state = ReportDataConverter.getInstance().getCompState(ContextHolder.getApplication(), pageName, "");
+        int state = ReportDataConverter.getInstance().getCompState(AppContextHolder.getApplication(), pageName, "");
         BuriedReportParam param = BuriedDataHelper.getInstance().newLambdaReportParam("008|61|1|10")
                 .putInt("comp_id", pageName)
                 .putInt("position", position + 1)
@@ -713,7 +713,7 @@ public class SettingsReporter {
 
     private static void reportCollectionExposeDetail(int pageName, List wpIds, String pagePosition,
                                                      String position) {
-        int state = ReportDataConverter.getInstance().getCompState(ContextHolder.getApplication(), pageName, "");
+        int state = ReportDataConverter.getInstance().getCompState(AppContextHolder.getApplication(), pageName, "");
         // Ids are joined with commas. Example: ["a","b"] gives wpid "a,b" and wp_num 2. Elements
         // are joined through their String form, so the list must hold CharSequence values or
         // String.join fails.
@@ -785,7 +785,7 @@ public class SettingsReporter {
                                                     String labelx4) {
         // sug_state here is taken from the daily-recommendation setting, sent as "1" on and "2"
         // off. wp_num is the subscription collection count.
-        boolean isAutoPlay = MagazineGlobalConfig.isDailyRecommendationEnabled(ContextHolder.getApplication());
+        boolean isAutoPlay = MagazineGlobalConfig.isDailyRecommendationEnabled(AppContextHolder.getApplication());
         BuriedDataHelper.getInstance().newLambdaReportParam("008|54|2|10")
                 .putString("position", labelx1)
                 .putString("comp_id", labelx2)
@@ -799,7 +799,7 @@ public class SettingsReporter {
     private static void reportSubscribeClickDetail(String position, String compId,
                                                    String source,
                                                    String compTypeId) {
-        boolean isAutoPlay = MagazineGlobalConfig.isDailyRecommendationEnabled(ContextHolder.getApplication());
+        boolean isAutoPlay = MagazineGlobalConfig.isDailyRecommendationEnabled(AppContextHolder.getApplication());
         BuriedReportParam param = BuriedDataHelper.getInstance().newLambdaReportParam("008|54|2|7");
         param.putString("position", position)
                 .putString("comp_id", compId)

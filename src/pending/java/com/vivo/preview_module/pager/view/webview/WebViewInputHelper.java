@@ -14,7 +14,7 @@ import com.vivo.ic.multiwebview.CommonWebView;
 
 import app.keyguard.KeyguardUnlockReporter;
 import screen.unlock.UnlockManager;
-import useraction.UserActionChecker;
+import input.UserActionListener;
 
 public class WebViewInputHelper {
     /**
@@ -75,8 +75,8 @@ public class WebViewInputHelper {
                 return insets;
             }
 
-            if (context instanceof UserActionChecker) {
-                UserActionChecker userActionChecker = (UserActionChecker) context;
+            if (context instanceof UserActionListener) {
+                UserActionListener userActionChecker = (UserActionListener) context;
                 // Without user input in the last 500 ms, the keyboard is closed instead of
                 // allowed.
                 if (!userActionChecker.hasUserAction(500L)) {

@@ -11,7 +11,7 @@ import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.StorageContextUtils
 import com.vivo.preview_module.doublecolumn.model.SelectCollectionData
 import com.vivo.preview_module.doublecolumn.model.SelectCollectionResponse
-import v6.PreferenceHelper
+import prefs.PreferenceHelper
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -21,7 +21,7 @@ import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.magazine.classloader.util.DimenUtil;
 import com.vivo.preview_module.R;
 
-import v6.PreferenceHelper;
+import prefs.PreferenceHelper;
 
 import app.imagedetail.DensityUtils;
 

@@ -27,7 +27,7 @@ import com.vivo.magazine.service_module.ad.parcelable.ADDislikeBean
 import com.vivo.magazine.service_module.ad.parcelable.AdInfo
 import util.id.IdGenerator
 import preference.AdPreferenceHelper
-import preference.PreferenceHelper
+import prefs.PreferenceHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -552,7 +552,7 @@ internal fun updateAdCloseTime() {
                 if ("1" == config.noAdSpan || "2" == config.noAdSpan || "3" == config.noAdSpan) {
                     PendantAdManager.lastShowTime = System.currentTimeMillis()
                     PreferenceHelper.getInstance(AppContextHolder.application)
-                        .setPreference("image_pendant_ad_close_time", PendantAdManager.lastShowTime)
+                        .putLong("image_pendant_ad_close_time", PendantAdManager.lastShowTime)
                 } else {
                     // 仅当前进程关闭
                     PendantAdManager.isProcessClosed = true
