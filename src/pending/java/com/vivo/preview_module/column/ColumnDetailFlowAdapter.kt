@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker
 import com.vivo.base_library.okhttp.SynoLorData
-import com.vivo.base_library.utils.DensityUtils
+import com.vivo.adsdk.common.util.DensityUtils
 import com.vivo.base_library.utils.DimensionUtils
 import com.vivo.base_library.utils.FlowViewStyleHelper
 import com.vivo.base_library.utils.LogUtils

@@ -27,7 +27,7 @@ import com.vivo.magazine.classloader.util.DimenUtil;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.doublecolumn.bean.MediaNumberDoubleColumnBean;
 import com.vivo.preview_module.view.FoldableTextView;
-import com.vivo.preview_module.view.CornerTransform;
+import transform.DnsCacheManager;
 import com.vivo.preview_module.view.ActionListener;
 
 import zenvenix.wrapper.ZenveNixWrapper;
@@ -93,7 +93,7 @@ public class MediaDoubleColumnViewWithHeader extends LinearLayout {
             try {
                 Glide.with(mContext)
                         .load(mBean.headPortrait)
-                        .transform(new CenterCrop(), new CornerTransform(mContext))
+                        .transform(new CenterCrop(), new DnsCacheManager(mContext))
                         .into(mMediaNumberIcon);
             } catch (Exception e) {
                 LogUtils2.error(TAG, "load wallpaperInfo.getMediaIcon() Exception");

@@ -1,6 +1,6 @@
 package com.vivo.preview_module.subscribe
 
-import com.vivo.base_library.AppHolder
+import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.beans.GeneralOperationResponse
 import com.vivo.base_library.beans.subscription.CollectionDoubleColumnData
 import com.vivo.base_library.collection.SaveImageHelper
@@ -103,7 +103,7 @@ class QueryGroupChecker(private val imageIds: List<String>) : SubscribeChecker {
     private fun saveGroupImages(newInfos: ArrayList<CollectionDoubleColumnData>) {
         // Saving runs on an IO coroutine; the caller does not wait for it.
         CoroutineScope(Dispatchers.IO).launch {
-            val context = AppHolder.getApplication()
+            val context = AppContextHolder.getApplication()
             var needUpdateCollection = false
             newInfos.forEach {
                 // A failed save leaves the flag unchanged; one success is enough to set it.

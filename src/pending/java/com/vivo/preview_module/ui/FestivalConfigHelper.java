@@ -1,6 +1,6 @@
 package com.vivo.preview_module.ui;
 
-import target.ResourceTarget;
+import target.ImageTarget;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -16,7 +16,7 @@ import app.magazine.ui.MagazineThemeHelper;
 import app.magazine.unlock.MagazineUnlockUrls;
 import app.storage.MagazineDataProvider;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.bumptech.glide.Glide;
 import com.vivo.base_library.AppContextHolder;
@@ -135,8 +135,8 @@ public class FestivalConfigHelper {
         }
         if (view instanceof ImageView) {
             try {
-                Glide.with(ctx).asBitmap().load(iconUrl).k(defaultResId).w(defaultResId).I0(defaultResId).into(
-                        new ResourceTarget() {
+                Glide.with(ctx).asBitmap().load(iconUrl).error(defaultResId).fallback(defaultResId).placeholder(defaultResId).into(
+                        new ImageTarget() {
 
                             @Override
                             public void onResourceReady(Object resource, Transition transition) {
@@ -152,8 +152,8 @@ public class FestivalConfigHelper {
             }
         } else {
             try {
-                Glide.with(ctx).asBitmap().load(iconUrl).k(defaultResId).w(defaultResId).I0(defaultResId).into(
-                        new ResourceTarget() {
+                Glide.with(ctx).asBitmap().load(iconUrl).error(defaultResId).fallback(defaultResId).placeholder(defaultResId).into(
+                        new ImageTarget() {
 
                             @Override
                             public void onResourceReady(Object resource, Transition transition) {

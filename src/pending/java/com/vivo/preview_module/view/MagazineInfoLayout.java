@@ -22,6 +22,7 @@ import app.magazine.ui.MagazineThemeHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import transform.DnsCacheManager;
 import com.quadedor.vv.baselibrary.utils.UriUtils;
 import com.quadedor.vv.player.PlayerBean;
 import com.vivo.base_library.beans.FavoriteWallpaperParcel;
@@ -672,7 +673,7 @@ public class MagazineInfoLayout extends BaseSettingMenu {
                     .load(info.getAuthorPortraitsUrl())
                     .apply(ImageLoadOptions.defaultOptions())
                     .transform(new CenterCrop(),
-                            new CornerTransform(context))
+                            new DnsCacheManager(context))
                     .into(mediaIconView);
             // The tag is set only after the Glide call returns without an exception, so a failed
             // request is retried on the next bind.

@@ -11,7 +11,7 @@ import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.beans.ColumnListResponse
 import com.vivo.base_library.beans.interfaces.Adapter
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker
-import com.vivo.base_library.utils.DensityUtils
+import com.vivo.adsdk.common.util.DensityUtils
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.base_library.utils.NetworkUtils
 import com.vivo.base_library.utils.ScrollStateUtils

@@ -1,6 +1,6 @@
 package com.vivo.preview_module.subscribe.interceptor
 
-import com.vivo.base_library.ApplicationHolder
+import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.collection.CollectionDbHelper
 import com.vivo.base_library.design.chain.Chain
 import com.vivo.preview_module.subscribe.SubscribeTipHelper
@@ -29,7 +29,7 @@ class GroupSubscribeInterceptor : SubscribeInterceptor {
         if (groupId.isNullOrEmpty()) {
             return SubscribeResult.failure("Subscription failed: missing groupId")
         }
-        val appCtx = ApplicationHolder.getInstance()
+        val appCtx = AppContextHolder.getInstance()
         val collectionBean = imageInfo.collectionBean
         // Must succeed before the network request, otherwise the chain stops with a failure and
         // nothing is saved.

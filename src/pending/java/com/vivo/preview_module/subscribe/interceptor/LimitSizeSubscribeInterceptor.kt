@@ -1,6 +1,6 @@
 package com.vivo.preview_module.subscribe.interceptor
 
-import com.vivo.base_library.ApplicationHolder
+import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.collection.CollectionDbHelper
 import com.vivo.base_library.design.chain.Chain
 import com.vivo.base_library.utils.LogUtils
@@ -22,7 +22,7 @@ class LimitSizeSubscribeInterceptor : SubscribeInterceptor {
     }
 
     override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any {
-        val subscribeCount = CollectionDbHelper.countActiveCollections(ApplicationHolder.getInstance())
+        val subscribeCount = CollectionDbHelper.countActiveCollections(AppContextHolder.getInstance())
         LogUtils.info(TAG, "already subscribeCount $subscribeCount")
         // Strict less-than: with 49 active entries one more is allowed, while at 50 or more the
         // chain stops.

@@ -1,6 +1,6 @@
 package com.vivo.preview_module.subscribe.interceptor
 
-import com.vivo.base_library.ApplicationHolder
+import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.design.chain.Chain
 import com.vivo.base_library.utils.NetworkUtils
 import com.vivo.preview_module.R
@@ -15,7 +15,7 @@ class NetSubscribeInterceptor : SubscribeInterceptor {
     companion object
 
     override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any {
-        val appCtx = ApplicationHolder.getInstance()
+        val appCtx = AppContextHolder.getInstance()
         // Only a network check; when it passes, the request continues and nothing is shown.
         if (NetworkUtils.isNetworkAvailable(appCtx)) {
             return chain.proceed(params)

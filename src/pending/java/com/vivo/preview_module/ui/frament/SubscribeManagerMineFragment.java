@@ -349,7 +349,7 @@ public class SubscribeManagerMineFragment extends BaseFragment implements Global
     }
 
     private void queryCollections() {
-        final Application application = com.vivo.base_library.AppHolder.getApplication();
+        final Application application = com.vivo.base_library.AppContextHolder.getApplication();
         final List<CollectionBean> collections = CollectionDbHelper.Companion.queryAll(application);
         // Newest subscriptions first
         collections.sort(

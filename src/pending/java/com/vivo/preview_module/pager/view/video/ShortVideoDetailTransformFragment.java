@@ -63,7 +63,7 @@ import vb.TagClickReporter;
 
 import x5.ScrollProgressListener;
 
-import x6.CircleTransform;
+import transform.DnsCacheManager;
 
 /**
  * Detail sheet shown over a playing short video. The sheet slides up from the bottom, and
@@ -400,7 +400,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         try {
             ImageView head = rootView.findViewById(R.id.video_media_head_icon);
             // An image load failure is only logged, so the rest of the binding still runs.
-            Glide.with(getActivity()).load(wallpaperInfo.getAuthorPortraitsUrl()).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new CircleTransform(getActivity())).into(head);
+            Glide.with(getActivity()).load(wallpaperInfo.getAuthorPortraitsUrl()).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new DnsCacheManager(getActivity())).into(head);
         } catch (Exception e1) {
             LogUtils2.e("ShortVideoDetailTransfo", "applyViewData Glide:,Exception:" + e1);
         }

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import dimen.DimenHelper;
+import com.vivo.magazine.classloader.util.DimenUtil;
 import com.vivo.base_library.utils.CornerDrawUtils;
 import com.vivo.base_library.utils.DimenUtil2;
 import com.vivo.base_library.utils.TextStyleUtils;
@@ -111,9 +111,9 @@ public class CustomDownloadView extends View {
         mRoundRect = new RectF();
         mProgressRect = new RectF();
 
-        mDefaultWidth = DimenHelper.dpToPx(context, 96f);
-        mMaxWidth = DimenHelper.dpToPx(context, 102f);
-        mDefaultHeight = DimenHelper.dpToPx(context, 40f);
+        mDefaultWidth = DimenUtil.dp2px(context, 96f);
+        mMaxWidth = DimenUtil.dp2px(context, 102f);
+        mDefaultHeight = DimenUtil.dp2px(context, 40f);
         mTextMode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
         mFillRect = new RectF();
         mTextRect = new RectF();
@@ -127,7 +127,7 @@ public class CustomDownloadView extends View {
         mProgressBgColor = mBgColor = resource.getColor(R.color.vivo_magazine_download_view_new_fill_bg_color);
         mPercentageTextColor = resource.getColor(R.color.vivo_magazine_download_view_new_percentage_text);
         // The text size is 15sp, passed through TextStyleUtils with the level argument 4.
-        mPercentageTextSize = TextStyleUtils.scaleTextSize(context, DimenHelper.spToPx(context, 15f), 4);
+        mPercentageTextSize = TextStyleUtils.scaleTextSize(context, DimenUtil.spToPx(context, 15f), 4);
         mMaxProgress = 100;
         mRoundEdgeColor = resource.getColor(R.color.vivo_magazine_download_view_new_round_edge_color);
         mDownloadingBgColor = resource.getColor(R.color.vivo_magazine_download_view_new_downloading_bg_color);
@@ -543,12 +543,12 @@ public class CustomDownloadView extends View {
         if (context == null) {
             return;
         }
-        mPercentageTextSize = TextStyleUtils.scaleTextSize(context, DimenHelper.spToPx(context, 16f), 2);
+        mPercentageTextSize = TextStyleUtils.scaleTextSize(context, DimenUtil.spToPx(context, 16f), 2);
         mTextPaint.setTextSize(mPercentageTextSize);
         // The slide-up layout uses a fixed 264dp by 46dp button, with the same width for both
         // default and maximum.
-        mMaxWidth = mDefaultWidth = DimenHelper.dpToPx(context, 264f);
-        mDefaultHeight = DimenHelper.dpToPx(context, 46f);
+        mMaxWidth = mDefaultWidth = DimenUtil.dp2px(context, 264f);
+        mDefaultHeight = DimenUtil.dp2px(context, 46f);
     }
 
     public void updateLightStyle() {

@@ -23,7 +23,7 @@ import com.vivo.preview_module.R;
 
 import prefs.PreferenceHelper;
 
-import app.imagedetail.DensityUtils;
+import com.vivo.adsdk.common.util.DensityUtils;
 
 /**
  * Rounded download button with a left-to-right progress fill and either a percentage or a status

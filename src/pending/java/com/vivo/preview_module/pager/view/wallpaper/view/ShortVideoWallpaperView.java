@@ -27,7 +27,7 @@ import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
 
 import e0.ImageLoader;
 
-import s9.CircleTransformation;
+import transform.DnsCacheManager;
 
 import utils.AccessibilityHelper;
 import u9.AccessibilityUtils;
@@ -196,7 +196,7 @@ public class ShortVideoWallpaperView extends FrameLayout {
             ThreadUtil.runAsync("ShortVideoWallpaperView", "glide e ", () -> {
                 ImageLoader.with(getContext()).load(wallpaperInfo.authorPortraitsUrl)
                         .placeholder(R.drawable.vivo_magazine_circle_for_media_number)
-                        .transform(new com.bumptech.glide.load.resource.bitmap.g_2(), new CircleTransformation(getContext()))
+                        .transform(new com.bumptech.glide.load.resource.bitmap.g_2(), new DnsCacheManager(getContext()))
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,

@@ -29,7 +29,7 @@ import com.vivo.base_library.views.CircleBorderImageView;
 import com.vivo.base_library.views.LikeNumberTextView;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.view.controller.LikeAnimHelper;
-import com.vivo.preview_module.view.CornerTransform;
+import transform.DnsCacheManager;
 
 import app.magazine.ui.MagazineThemeHelper;
 import favorite2.FavoriteServiceWrapper;
@@ -179,7 +179,7 @@ public class WallPaperDetailBottomLayout extends RelativeLayout {
             try {
                 Glide.with(getContext()).load(mImageInfo.getHeadPortraitLocal())
                         .I0(R.drawable.vivo_magazine_circle_for_media_number)
-                        .transform(new CenterCrop(), new CornerTransform(getContext()))
+                        .transform(new CenterCrop(), new DnsCacheManager(getContext()))
                         .into(mMediaIcon);
             } catch (Exception e) {
                 LogUtils.error(TAG, "updateView :e " + e);
