@@ -14,7 +14,7 @@ import jd.FreeUnlockAuthManager;
 
 import kd.EventTracker;
 
-import u9.IntentExtrasHelper;
+import com.vivo.base_library.utils.IntentUtil;
 import util.Logger;
 
 /**
@@ -42,7 +42,7 @@ public class AuthenticationDialogActivity extends Activity implements Transparen
         Intent intent = getIntent();
         // The "from" extra defaults to 2 when absent; the same value goes to both the dialog and
         // the event report.
-        int mFrom = IntentExtrasHelper.getInt(intent, "from", 2);
+        int mFrom = IntentUtil.getIntFromIntent(intent, "from", 2);
         // Set active before the dialog shows. onDestroy clears it, so the flag covers this
         // activity's whole lifetime.
         TransparentWindowManager.getInstance().setActive(true);

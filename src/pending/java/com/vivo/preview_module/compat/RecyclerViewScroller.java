@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.view.NestedScrollingParent2;
 import androidx.core.view.ViewCompat;
 
-import com.vivo.base_library.utils.CurveUtils;
+import com.vivo.base_library.utils.BezierUtils;
 import com.vivo.base_library.utils.LogUtils;
 import com.vivo.base_library.utils.ScreenUtils;
 import com.vivo.preview_module.R;
@@ -212,7 +212,7 @@ public class RecyclerViewScroller extends ViewGroup implements NestedScrollingPa
                 new PointF(0.339f, 1.000f)
         };
         mAnimator = ValueAnimator.ofFloat(0, targetScrollY);
-        mAnimator.setInterpolator(CurveUtils.createInterpolator(mPoints));
+        mAnimator.setInterpolator(BezierUtils.createInterpolator(mPoints));
         mAnimator.setDuration(350);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -38,7 +38,7 @@ import utils.AccessibilityHelper;
 import utils.AccessibilityUtils;
 import utils.ActivityUtils;
 import utils.DeviceModeHelper;
-import utils.IntentExtrasHelper;
+import com.vivo.base_library.utils.IntentUtil;
 import util.Logger;
 import utils.ScreenUtil;
 
@@ -343,7 +343,7 @@ public class ImageTypeSettings extends FragmentActivity
         if (intent != null) {
             // Defaults to 2. Only from == 1 marks the entry as not coming from settings, which the
             // WallpaperDataManager receives.
-            from = IntentExtrasHelper.getIntExtra(intent, "from", 2);
+            from = IntentUtil.getIntFromIntent(intent, "from", 2);
             Logger.info("ImageTypeSettings", "ImageTypeSettings mFrom:" + from);
             if (from == 1) {
                 isFromSettings = false;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torviria.widget.components.switches.VMoveBoolButton;
-import com.vivo.base_library.prefs.PreferenceHelper;
+import com.vivo.base_library.prefs.PersonalitySettingsSaver;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.ui.dialogs.PersonalitySettingsDialog;
 import com.vivo.preview_module.view.SwitchButton;
@@ -25,11 +25,11 @@ import util.Logger;
  */
 public class PersonalitySettings extends FragmentActivity {
     /**
-     * Screen with one switch for the personality setting, persisted through PreferenceHelper.
+     * Screen with one switch for the personality setting, persisted through PersonalitySettingsSaver.
      */
     private SwitchButton switchButton;
     private boolean isPersonalityEnabled;
-    private PreferenceHelper prefs;
+    private PersonalitySettingsSaver prefs;
     private long startTime;
 
     private void initSwitch() {
@@ -97,7 +97,7 @@ public class PersonalitySettings extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startTime = System.currentTimeMillis();
-        prefs = new PreferenceHelper(this);
+        prefs = new PersonalitySettingsSaver(this);
         isPersonalityEnabled = prefs.isPersonalityEnabled();
         setContentView(R.layout.vivo_magazine_personality_settings);
         initTitleBar();

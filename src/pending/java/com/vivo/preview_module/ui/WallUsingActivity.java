@@ -79,7 +79,7 @@ import utils.DarkModeHelper;
 import com.vivo.base_library.utils.DimenUtil2;
 import utils.DensityUtils2;
 import utils.DeviceModeHelper;
-import utils.IntentExtrasHelper;
+import com.vivo.base_library.utils.IntentUtil;
 import utils.LocalBroadcastHelper;
 import util.Logger;
 import utils.ScreenUtil;
@@ -590,7 +590,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                 return;
             }
             ArrayList<Uri> imgs =
-                    IntentExtrasHelper.getParcelableArrayList(
+                    IntentUtil.getParcelableArrayListExtra(
                             data, Intent.EXTRA_STREAM);
             if (imgs == null) {
                 Logger.debug("WallUsingActivity", "imgs is null");
@@ -677,7 +677,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         Intent intent = this.getIntent();
         if (intent != null) {
             sourceFrom =
-                    IntentExtrasHelper.getInt(
+                    IntentUtil.getIntFromIntent(
                             intent, "from", 2);
         }
         useButtonEntry = DeviceModeHelper.useButtonEntry();
@@ -722,10 +722,10 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                         } else if ("com.vivo.magazine.action.UPDATE_COUNT".equals(action)) {
                             msg.what = 1001;
                             msg.arg1 =
-                                    IntentExtrasHelper.getInt(
+                                    IntentUtil.getIntFromIntent(
                                             intent, "total", 0);
                             msg.arg2 =
-                                    IntentExtrasHelper.getInt(
+                                    IntentUtil.getIntFromIntent(
                                             intent, "count", 0);
                         } else if ("com.vivo.magazine.action.UPDATE_ON_RESULT".equals(action)) {
                             msg.what = 1002;

@@ -55,7 +55,7 @@ import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.base_library.report.ReportDataConverter;
 import com.vivo.base_library.limitunlock.event.BaseLimitUnlockEvent;
 import com.vivo.base_library.utils.ClickFilterListener;
-import com.vivo.base_library.utils.CloseUtils;
+import com.vivo.base_library.utils.IoUtils;
 import com.vivo.base_library.utils.ComponentUtil;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.IntentUtil;
@@ -569,7 +569,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
         } catch (Exception e) {
             LogUtils2.error(TAG, " " + e);
         } finally {
-            CloseUtils.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
         }
         return ids;
     }
@@ -595,7 +595,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
         } catch (Exception e) {
             LogUtils2.error(TAG, " " + e);
         } finally {
-            CloseUtils.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
         }
         return "";
     }

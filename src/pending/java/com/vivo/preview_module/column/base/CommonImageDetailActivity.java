@@ -50,7 +50,7 @@ import com.vivo.base_library.business.photoview.PhotoView;
 import com.vivo.base_library.report.ReportDataConverter;
 import com.vivo.base_library.utils.AccessibilityUtils;
 import com.vivo.base_library.utils.ActivityStarter2;
-import com.vivo.base_library.utils.CloseUtils;
+import com.vivo.base_library.utils.IoUtils;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.DimenUtil2;
 import com.vivo.base_library.utils.FileUtils;
@@ -944,7 +944,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                 LogUtils2.warn(TAG, "drawableToBytes, " + e);
                 return null;
             } finally {
-                CloseUtils.closeQuietly(stream);
+                IoUtils.closeQuietly(stream);
             }
         }
         return null;

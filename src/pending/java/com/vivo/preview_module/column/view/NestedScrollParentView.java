@@ -17,7 +17,7 @@ import android.widget.Scroller;
 import androidx.annotation.Nullable;
 
 import com.vivo.base_library.utils.ScreenUtils;
-import com.vivo.base_library.utils.CurveUtils;
+import com.vivo.base_library.utils.BezierUtils;
 import com.vivo.base_library.utils.LogUtils;
 import com.vivo.base_library.utils.ScrollStateUtils;
 import com.vivo.ic.multiwebview.CommonWebView;
@@ -156,7 +156,7 @@ public class NestedScrollParentView extends LinearLayout {
         // Animates an offset from 0 to mDuration that is added to the start y, so the final
         // position is y + mDuration.
         ValueAnimator ani = ValueAnimator.ofFloat(mDuration);
-        ani.setInterpolator(CurveUtils.createInterpolator(new PointF[]{p1, p2, p3, p4, p5}));
+        ani.setInterpolator(BezierUtils.createInterpolator(new PointF[]{p1, p2, p3, p4, p5}));
         ani.setDuration(caculateAnimDuration(Math.abs(mDuration)));
         ani.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -221,7 +221,7 @@ public class NestedScrollParentView extends LinearLayout {
         PointF p3 = new PointF(0.167f, 0.381f);
         PointF p4 = new PointF(0.307f, 0.986f);
         PointF p5 = new PointF(0.339f, 1.0f);
-        mScroller = new Scroller(getContext(), CurveUtils.createInterpolator(new PointF[]{p1, p2, p3, p4, p5}));
+        mScroller = new Scroller(getContext(), BezierUtils.createInterpolator(new PointF[]{p1, p2, p3, p4, p5}));
         mVelocityTracker = VelocityTracker.obtain();
         ViewConfiguration configuration = ViewConfiguration.get(context);
         mTouchSlop = configuration.getScaledTouchSlop();

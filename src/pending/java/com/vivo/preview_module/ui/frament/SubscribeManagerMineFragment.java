@@ -23,7 +23,7 @@ import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.base_library.beans.subscription.CollectionBean;
 import com.vivo.base_library.collection.CollectionDbHelper;
 import com.vivo.base_library.utils.ActivityUtils;
-import com.vivo.base_library.utils.BundleUtils;
+import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.CollectionBeanUtils;
 import com.vivo.base_library.utils.CompareUtils;
 import com.vivo.base_library.utils.DisplayUtils;
@@ -158,8 +158,8 @@ public class SubscribeManagerMineFragment extends BaseFragment implements Global
     }
 
     private void initData() {
-        fromType = BundleUtils.getInt(getArguments(), "from", -1);
-        compFrom = BundleUtils.getString(getArguments(), "comp_from", "2-5");
+        fromType = IntentUtil.getInt(getArguments(), "from", -1);
+        compFrom = IntentUtil.getString(getArguments(), "comp_from", "2-5");
         reportParams = WallpaperReportHelper.Companion.getReportBundle();
         adapter = new SubScribeMineItemAdapter(compFrom,
                 (position, id) -> recordClick(position, id),
@@ -265,7 +265,7 @@ public class SubscribeManagerMineFragment extends BaseFragment implements Global
     private void openDailyRecommend() {
         Intent intent = new Intent();
         intent.putExtra("from", fromType);
-        intent.putExtra("page_from", BundleUtils.getString(getArguments(), "page_from", "1"));
+        intent.putExtra("page_from", IntentUtil.getString(getArguments(), "page_from", "1"));
         intent.setClass(getContext(), DailyRecommendActivity.class);
         ActivityUtils.startActivity(getActivity(), intent);
     }
@@ -273,7 +273,7 @@ public class SubscribeManagerMineFragment extends BaseFragment implements Global
     private void openLocalWallpaper() {
         Intent intent = new Intent();
         intent.putExtra("from", fromType);
-        intent.putExtra("page_from", BundleUtils.getString(getArguments(), "page_from", "1"));
+        intent.putExtra("page_from", IntentUtil.getString(getArguments(), "page_from", "1"));
         intent.setClass(getContext(), WallUsingLocalActivity.class);
         ActivityUtils.startActivity(getContext(), intent);
     }
@@ -350,7 +350,7 @@ public class SubscribeManagerMineFragment extends BaseFragment implements Global
 
     private void queryCollections() {
         final Application application = com.vivo.base_library.AppContextHolder.getApplication();
-        final List<CollectionBean> collections = CollectionDbHelper.Companion.queryAll(application);
+        final List<CollectionBean> collections = CollectionDbHelper.INSTANCE.getAllCollections(application);
         // Newest subscriptions first
         collections.sort(
                 (Comparator<CollectionBean>) (collectionBean, collectionBean2) -> compareSubscribedTime(collectionBean, collectionBean2));
@@ -479,7 +479,7 @@ public class SubscribeManagerMineFragment extends BaseFragment implements Global
         initData();
         initViews(inflate);
         initBlurAndScroll();
-        CollectionDbHelper.Companion.registerObserver(getContext(), settingsObserver);
+        CollectionDbHelper.INSTANCE.registerObserver(getContext(), settingsObserver);
         bus.MessageBus.register(this, message -> handleMessage(message), 1003);
         loadData("onCreateView");
         GlobalSettings.getInstance().addListener(this);
@@ -493,7 +493,7 @@ public class SubscribeManagerMineFragment extends BaseFragment implements Global
         // after it is destroyed.
         GlobalSettings.getInstance().removeListener(this);
         GlobalSettings.getInstance().release(getContext(), "key_local_num");
-        CollectionDbHelper.Companion.unregisterObserver(getContext(), settingsObserver);
+        CollectionDbHelper.INSTANCE.unregisterObserver(getContext(), settingsObserver);
         bus.MessageBus.unregister(this);
     }
 

@@ -703,7 +703,7 @@ public class CollectionTransformFragment extends BaseFragment {
      * to the holder from that thread.
      */
     private void refreshSubscribeState() {
-        boolean isSubscribed = CollectionDbHelper.Companion
+        boolean isSubscribed = CollectionDbHelper.INSTANCE
                 .isSubscribed(getContext(), collectionBean.getId(), null, null);
         if (subscriptionManager != null) {
             subscriptionManager.setSubscribed(isSubscribed);

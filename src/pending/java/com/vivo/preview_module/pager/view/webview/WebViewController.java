@@ -572,7 +572,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 		}
 
 		userAgent = webView.getSettings().getUserAgentString();
-		SharedStringHolder.Companion.setValue(userAgent);
+		SharedStringHolder.CC.setValue(userAgent);
 		webView.addJavascriptInterface(adView, "vivoAdvertiseMent");
 		webView.addJavascriptInterface(feedBack, "vivoFeedBack");
 		webView.addJavascriptInterface(adScriptHelper, "downloadAdScript");
