@@ -125,14 +125,14 @@ public class WallpaperShareListManager {
 
     public WallpaperPagerAdapter getAdapter(int fragmentId) {
         // A cleared weak reference and an unknown id both yield null here.
-        WallpaperPagerAdapter adapter = NumberUtil.getReferent(adapters.get(fragmentId));
+        WallpaperPagerAdapter adapter = (WallpaperPagerAdapter) NumberUtil.getReferent(adapters.get(fragmentId));
         return adapter == null ? defaultAdapter : adapter;
     }
 
     public void notifyListChanged(int fragmentId) {
         try {
             // A listener that has been collected is skipped quietly and its map entry stays.
-            ListChangeListener listener = NumberUtil.getReferent(listListeners.get(fragmentId));
+            ListChangeListener listener = (ListChangeListener) NumberUtil.getReferent(listListeners.get(fragmentId));
             if (listener != null) {
                 listener.onChanged();
             }
