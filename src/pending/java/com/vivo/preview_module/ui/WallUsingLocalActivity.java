@@ -55,7 +55,7 @@ import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.base_library.report.ReportDataConverter;
 import com.vivo.base_library.limitunlock.event.BaseLimitUnlockEvent;
 import com.vivo.base_library.utils.ClickFilterListener;
-import com.vivo.base_library.utils.CloseUtils;
+import com.vivo.base_library.utils.IoUtils;
 import com.vivo.base_library.utils.ComponentUtil;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.IntentUtil;
@@ -569,7 +569,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
         } catch (Exception e) {
             LogUtils2.error(TAG, " " + e);
         } finally {
-            CloseUtils.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
         }
         return ids;
     }
@@ -595,7 +595,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
         } catch (Exception e) {
             LogUtils2.error(TAG, " " + e);
         } finally {
-            CloseUtils.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
         }
         return "";
     }
@@ -694,9 +694,9 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
 
         // 空状态block
         blankView = (VBlankView) findViewById(R.id.empty_blank_view);
-        blankView = new VBlankView.i_2(blankView)
-                .g(MagazineUiUtils.getNoImageRes())
-                .h(VersionUtils.isRomAtLeast16() ? Collections.singletonList("_R_G_L_2_G_D_0_P_0") : null).a();
+        blankView = new VBlankView.Builder(blankView)
+                .setBlankIconResource(MagazineUiUtils.getNoImageRes())
+                .setSvgPaths2(VersionUtils.isRomAtLeast16() ? Collections.singletonList("_R_G_L_2_G_D_0_P_0") : null).build();
         // 设置列表适配器
         adapter = new LocalWallpaperAdapter(this, idStr -> addItemId(idStr),
                 IntentUtil.getStringWithDefault(getIntent(), "page_from", "1"), pageFrom);

@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnBaseView;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnConfigBuilder;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnDefaultView;
-import com.torviria.core.blur.d_2;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.ScrollBlurCallback;
+import com.torviria.core.blur.RecycleViewScrollBlur;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.toolbar.VToolbar;
@@ -153,7 +153,7 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
                 mBBKTitle.setVToolBarBackgroundAlpha(0);
                 mBBKTitle.setCustomVToolBarBackground(new ColorDrawable(getResources().getColor(R.color.vivo_magazine_page_color)));
                 mContentLayout.setBackgroundColor(getResources().getColor(R.color.vivo_magazine_page_color));
-                ZenveNixWrapper.instance.setNoBackground(builder, true);
+                ZenveNixWrapper.Companion.getInstance().setNoBackground(builder, true);
             }
             if (mWallpaperInfo != null) {
                 builder.setCpId(SourceUtils.buildSourceIdFromInfo(mWallpaperInfo));
@@ -203,9 +203,9 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
             });
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
-                private final h_2 blurHelper = new h_2();
+                private final RecycleViewScrollBlur blurHelper = new RecycleViewScrollBlur();
 
-                private final d_2 blurCallback = new d_2() {
+                private final ScrollBlurCallback blurCallback = new ScrollBlurCallback() {
                     @Override
                     public void onScrollBottomCalculated(float alphaBottom) {
 
@@ -229,7 +229,7 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
                     // does not leave a nonzero offset at the top.
                     mScrolledDy = (mScrolledDy >= -1 && mScrolledDy <= 1) ? 0 : mScrolledDy;
                     if (mBlurEnabled) {
-                        blurHelper.b(rv, ThemeConstants.cornerRadiusPx, 0, mBBKTitle, null, this.blurCallback);
+                        blurHelper.calculateScroll(rv, ThemeConstants.cornerRadiusPx, 0, mBBKTitle, null, this.blurCallback);
                     }
                     // The title divider shows only while the list is away from its top.
                     mBBKTitle.setTitleDividerVisibility(!isRecyclerTop(rv));
@@ -308,7 +308,7 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
             // Teen mode opens only when the menu item is visible, that is with alpha above 0, so a
             // hidden item cannot be tapped.
             if (item.getItemId() == 1000 && mBBKTitle.getMenuItemAlpha(1000) > 0) {
-                ZenveNixWrapper.instance.openTeenMode(getContext(), 0);
+                ZenveNixWrapper.Companion.getInstance().openTeenMode(getContext(), 0);
             }
             return true;
         });
@@ -488,7 +488,7 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        ZenveNixWrapper.instance.onDoubleColumnTouchEvent(event);
+        ZenveNixWrapper.Companion.getInstance().onDoubleColumnTouchEvent(event);
         acquireVelocityTrackerAndAddMovement(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:

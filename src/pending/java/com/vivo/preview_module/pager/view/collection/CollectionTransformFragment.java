@@ -182,7 +182,7 @@ public class CollectionTransformFragment extends BaseFragment {
                 .setPlaceHolderSize(6);
         builder.setJumpMagazineType(1);
         builder.setSessionId(SessionManager.Companion.getInstance().getSessionId());
-        ZenveNixWrapper.instance.setNoBackground(builder, true);
+        ZenveNixWrapper.Companion.getInstance().setNoBackground(builder, true);
         // The first-line padding is set again after layout, once the info view has its real
         // height. Item decorations are then invalidated so that padding takes effect.
         infoView.post(() -> applyViewData2(builder));
@@ -703,7 +703,7 @@ public class CollectionTransformFragment extends BaseFragment {
      * to the holder from that thread.
      */
     private void refreshSubscribeState() {
-        boolean isSubscribed = CollectionDbHelper.Companion
+        boolean isSubscribed = CollectionDbHelper.INSTANCE
                 .isSubscribed(getContext(), collectionBean.getId(), null, null);
         if (subscriptionManager != null) {
             subscriptionManager.setSubscribed(isSubscribed);

@@ -21,9 +21,9 @@ import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.magazine.classloader.util.DimenUtil;
 import com.vivo.preview_module.R;
 
-import v6.PreferenceHelper;
+import prefs.PreferenceHelper;
 
-import app.imagedetail.DensityUtils;
+import com.vivo.adsdk.common.util.DensityUtils;
 
 /**
  * Rounded download button with a left-to-right progress fill and either a percentage or a status
