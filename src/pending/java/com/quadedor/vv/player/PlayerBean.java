@@ -633,6 +633,10 @@ public class PlayerBean implements Parcelable, PlayerTypeProvider, IPlayModel, C
         return playVideoUniqId();
     }
 
+    @Override public String browserReqString() {
+        return browserPlayUrlReqString;
+    }
+
     @Override public long durationMs() {
         // Converts seconds to milliseconds in long arithmetic, so large durations cannot overflow
         // int; 90 gives 90000.

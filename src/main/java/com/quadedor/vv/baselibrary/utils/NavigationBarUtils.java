@@ -1,6 +1,7 @@
 package com.quadedor.vv.baselibrary.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -171,5 +172,37 @@ public abstract class NavigationBarUtils {
     EdgeToEdgeUtils.enableFullscreenLayout(activity);
     EdgeToEdgeUtils.setNavigationBarTransparent(activity);
     EdgeToEdgeUtils.disableNavigationBarContrast(activity);
+  }
+
+  /**
+   * A black navigation bar with light buttons.
+   */
+  public static void setBlackNavigationBar(Activity activity) {
+    setNavigationBarColor2(activity, activity == null ? null : activity.getWindow(), Color.BLACK);
+  }
+
+  /**
+   * A white navigation bar with dark buttons.
+   */
+  public static void setWhiteNavigationBar(Activity activity) {
+    setNavigationBarColor2(activity, activity == null ? null : activity.getWindow(), Color.WHITE);
+  }
+
+  /**
+   * Paints the window's navigation bar in the colour and picks buttons that stand out on it: dark
+   * on a light colour, light on a dark one.
+   */
+  public static void setNavigationBarColor2(Activity activity, Window window, int color) {
+    if (window == null) {
+      return;
+    }
+    window.setNavigationBarColor(color);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      View decor = window.getDecorView();
+      int flags = decor.getSystemUiVisibility();
+      boolean light = Color.luminance(color) > 0.5f;
+      decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+              : flags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+    }
   }
 }

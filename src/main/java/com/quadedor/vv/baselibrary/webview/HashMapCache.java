@@ -16,4 +16,13 @@ public abstract class HashMapCache {
         HashMapCache.cache.clear();
         HashMapCache.cache = cache;
     }
+
+    /**
+     * Adds the cached cookies to the given base cookie map.
+     */
+    public static void addBaseCookies(final HashMap map) {
+        if (map != null) {
+            map.putAll(cache);
+        }
+    }
 }

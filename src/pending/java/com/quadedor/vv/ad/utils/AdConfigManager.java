@@ -319,4 +319,39 @@ public class AdConfigManager {
                     ? adsConfig.abtest.nativeAdShowCardTime : -10;
         }
     }
+
+    /**
+     * The global ad switch: on unless the config map sets "adSwitch" to "0".
+     */
+    public boolean isAdSwitchEnabled() {
+        return adsConfig == null || CollectionUtils.isMapEmpty(adsConfig.configMap) || !"0".equals(adsConfig.configMap.get("adSwitch"));
+    }
+
+    /**
+     * The global show switch: on unless the config map sets "showSwitch" to "0".
+     */
+    public boolean isShowSwitchEnabled() {
+        return adsConfig == null || CollectionUtils.isMapEmpty(adsConfig.configMap) || !"0".equals(adsConfig.configMap.get("showSwitch"));
+    }
+
+    /**
+     * The longest a full-screen video ad shows, in seconds: the posterior ad countdown.
+     */
+    public int getShowTime() {
+        return getFullScreenPosteriorAdCountdown();
+    }
+
+    /**
+     * The full-screen ending card's countdown, in seconds.
+     */
+    public int getRewardThreshold() {
+        return getFullScreenEndingCardPlayTime();
+    }
+
+    /**
+     * The full-screen picture cards' countdown, in seconds.
+     */
+    public int getRewardSecondaryThreshold() {
+        return getFullScreenImageAdPlayTime();
+    }
 }

@@ -285,7 +285,7 @@ public class AdCommentView extends ImmersiveViewContainer {
                                     R.color.kxk_ad_render_ad_download_btn_color)));
                     // The pressed or progress colour is the parsed button colour at 40% alpha.
                     downloadProgressButton.setBackgroundThirdAlphaColor(
-                            ColorUtils2.multiplyAlpha(color, 0.4f));
+                            ColorUtils2.withAlpha(color, (int) (android.graphics.Color.alpha(color) * 0.4f)));
                 } else {
                     downloadProgressButton.setBackgroundColor(
                             ResourceUtils.getColor(

@@ -330,7 +330,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
             // 按钮背景用主色调，文字用白色
             mAdDownLoadButton.setBackgroundColor(converColorStart);
             mAdDownLoadButton.setBackgroundSecondColor(converColorStart);
-            int colorEnd = ColorUtils2.multiplyAlpha(converColorStart, 0.4f);
+            int colorEnd = ColorUtils2.withAlpha(converColorStart, (int) (android.graphics.Color.alpha(converColorStart) * 0.4f));
             mAdDownLoadButton.setBackgroundThirdAlphaColor(colorEnd);
             mAdDownLoadButton.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
             mAdDownLoadButton.setPreTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
@@ -347,7 +347,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
                     int color = ColorUtils2.parseColorOrDefault(bottomButtonRgb, color3);
                     mAdDownLoadButton.setBackgroundColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color)));
                     mAdDownLoadButton.setBackgroundSecondColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color)));
-                    int colorEnd = ColorUtils2.multiplyAlpha(color, 0.4f);
+                    int colorEnd = ColorUtils2.withAlpha(color, (int) (android.graphics.Color.alpha(color) * 0.4f));
                     mAdDownLoadButton.setBackgroundThirdAlphaColor(colorEnd);
                 } else {
                     mAdDownLoadButton.setBackgroundColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color));

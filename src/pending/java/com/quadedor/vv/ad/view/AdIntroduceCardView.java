@@ -287,7 +287,7 @@ public class AdIntroduceCardView extends BaseKxkAdIntroduceCardView {
             mAdDownloadBtn.setBackgroundColor(colorPrimary03);
             mAdDownloadBtn.setBackgroundSecondColor(colorPrimary03);
             // The third colour is the same colour at 40% of its alpha.
-            mAdDownloadBtn.setBackgroundThirdAlphaColor(ColorUtils2.multiplyAlpha(colorPrimary03, 0.4f));
+            mAdDownloadBtn.setBackgroundThirdAlphaColor(ColorUtils2.withAlpha(colorPrimary03, (int) (android.graphics.Color.alpha(colorPrimary03) * 0.4f)));
             mAdDownloadBtn.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
             mAdDownloadBtn.setPreTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
             mAdDownloadBtn.setNextTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
@@ -305,7 +305,7 @@ public class AdIntroduceCardView extends BaseKxkAdIntroduceCardView {
                             ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color)));
                     mAdDownloadBtn.setBackgroundSecondColor(ColorUtils2.parseColorOrDefault(rgbhex,
                             ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color)));
-                    mAdDownloadBtn.setBackgroundThirdAlphaColor(ColorUtils2.multiplyAlpha(color, 0.4f));
+                    mAdDownloadBtn.setBackgroundThirdAlphaColor(ColorUtils2.withAlpha(color, (int) (android.graphics.Color.alpha(color) * 0.4f)));
                     mAdDownloadBtn.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
                     mAdDownloadBtn.setPreTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
                     mAdDownloadBtn.setNextTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
@@ -803,7 +803,7 @@ public class AdIntroduceCardView extends BaseKxkAdIntroduceCardView {
                 } else if (!TextUtils.isEmpty(appInfo.bottomButtonRgb)) {
                     mAdDownloadBtn.setBackgroundColor(btnColor);
                     mAdDownloadBtn.setBackgroundSecondColor(btnColor);
-                    mAdDownloadBtn.setBackgroundThirdAlphaColor(ColorUtils2.multiplyAlpha(btnColor, 0.4f));
+                    mAdDownloadBtn.setBackgroundThirdAlphaColor(ColorUtils2.withAlpha(btnColor, (int) (android.graphics.Color.alpha(btnColor) * 0.4f)));
                 } else {
                     mAdDownloadBtn.setBackgroundColor(ResourceUtils.getColor(R.color.kxk_ad_render_primary_03));
                     mAdDownloadBtn.setBackgroundSecondColor(ResourceUtils.getColor(R.color.kxk_ad_render_primary_03));

@@ -600,7 +600,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
         if (noOpConfig.isSupported()) {
             mAdDownLoadButton.setBackgroundColor(btnColor);
             mAdDownLoadButton.setBackgroundSecondColor(btnColor);
-            mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.multiplyAlpha(btnColor, 0.2f));
+            mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.withAlpha(btnColor, (int) (android.graphics.Color.alpha(btnColor) * 0.2f)));
             // A white button would hide white text, so all text states switch to a scaled dark
             // color in that case.
             if (btnColor != ResourceUtils
@@ -632,7 +632,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
                             R.color.kxk_ad_render_ad_download_btn_color)));
                     mAdDownLoadButton.setBackgroundSecondColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(
                             R.color.kxk_ad_render_ad_download_btn_color)));
-                    mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.multiplyAlpha(cornerColor, 0.2f));
+                    mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.withAlpha(cornerColor, (int) (android.graphics.Color.alpha(cornerColor) * 0.2f)));
                     mAdDownLoadButton.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
                     mAdDownLoadButton.setPreTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
                     mAdDownLoadButton.setNextTextColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(

@@ -31,6 +31,7 @@ import com.quadedor.vv.ad.baselibrary.handler.DelegatingCornerProvider;
 import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable2;
 import com.quadedor.vv.ad.baselibrary.utils.CountDownTimer2;
 import com.vivo.adsdk.ads.immersive.utlis.ColorUtils2;
+import com.vivo.base_library.views.RoundRadiusBorderImageView;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -73,7 +74,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
     private TextView mCountDownTimeTv;
     private TextView mAdsAuthor;
     private TextView mAdsReplay;
-    private RoundCornerImageView mAdsUserIcon;
+    private RoundRadiusBorderImageView mAdsUserIcon;
     public RelativeLayout mFinishedAdsView;
     public RelativeLayout mOriginGroundPicRl;
     private LinearLayout mLlReplayLayout;
@@ -163,12 +164,12 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
         }
         // Width reserved for the trailing tag view. It is subtracted from the available space
         // before working out how many characters fit.
-        float dpToPx = ResourceUtils.dpToPx(getContext(), R.dimen.kxk_ad_render_comment_detail_tag_width);
+        float dpToPx = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_comment_detail_tag_width);
         int clipTitleLength = 0;
         float titleWidth = mAdsTittle.getPaint().measureText(title.trim());
         // Two lines' worth of width, so a title that wraps onto a second line is still shown whole
         // if it fits with the tag.
-        float textViewWidth = ResourceUtils.dpToPx(getContext(), R.dimen.kxk_ad_render_ending_card_title_width) * 2;
+        float textViewWidth = ResourceUtils.getDimensionPixelSize(R.dimen.kxk_ad_render_ending_card_title_width) * 2;
         // 这里处理下标题+分隔符+标签宽度 加一起要是小于 控件宽度 不做处理
         if (titleWidth + dpToPx > textViewWidth) {
             // Measures the two-character sample text so that half of it gives an average width per
@@ -570,7 +571,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
         // The six elements section is drawn in its light style when platform mode five is active
         // or night mode is off.
         boolean mode = PlatformMode.isModeFive() || !NightModeUtils.isNightModeOn();
-        SixElementsHelper.initView(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, mode);
+        SixElementsHelper.populateSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, !mode);
         initDisplayView();
     }
 
@@ -644,7 +645,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
     public void setDarkMode(boolean darkMode) {
         mDarkMode = darkMode;
 
-        SixElementsHelper.setDarkMode(findViewById(R.id.six_elements_layout), darkMode);
+        SixElementsHelper.applyThemeColors(findViewById(R.id.six_elements_layout), !darkMode);
         updateCardBg(mDarkMode);
 
         if (darkMode) {
@@ -831,7 +832,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
             mAdDownLoadButton.setBackgroundColor(convertedButtonColor);
             mAdDownLoadButton.setBackgroundSecondColor(convertedButtonColor);
             // The third colour is the same colour at 40% of its alpha.
-            mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.multiplyAlpha(convertedButtonColor, 0.4f));
+            mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.withAlpha(convertedButtonColor, (int) (android.graphics.Color.alpha(convertedButtonColor) * 0.4f)));
             mAdDownLoadButton.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
             mAdDownLoadButton.setPreTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
             mAdDownLoadButton.setNextTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
@@ -857,7 +858,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
                                     ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color)
                             ));
                     mAdDownLoadButton.setBackgroundThirdAlphaColor(
-                            ColorUtils2.multiplyAlpha(defaultBottomButtonColor, 0.4f));
+                            ColorUtils2.withAlpha(defaultBottomButtonColor, (int) (android.graphics.Color.alpha(defaultBottomButtonColor) * 0.4f)));
 
                     mAdDownLoadButton.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
                     mAdDownLoadButton.setPreTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));

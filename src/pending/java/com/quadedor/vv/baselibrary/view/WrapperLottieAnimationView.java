@@ -9,7 +9,10 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.l_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.DebugUtils2;
 import com.quadedor.vv.baselibrary.utils.ThemeShapeUtils;
@@ -63,25 +66,25 @@ public class WrapperLottieAnimationView extends LottieAnimationView {
         readAttributes(attrs);
     }
 
-    private void addThemeColorCallbacks(com.airbnb.lottie.e_2 composition) {
+    private void addThemeColorCallbacks(LottieComposition composition) {
         // The flag is set before iterating, so a later attach does not register a second listener.
         colorCallbacksAdded = true;
-        Iterable<p.d_2> keyPaths = resolveKeyPath(new p.d_2("**"));
-        for (p.d_2 keyPath : keyPaths) {
-            VideoLog.debug("lottie_test", keyPath.g());
+        Iterable<KeyPath> keyPaths = resolveKeyPath(new KeyPath("**"));
+        for (KeyPath keyPath : keyPaths) {
+            VideoLog.debug("lottie_test", keyPath.keysToString());
             // 匹配ThemeColor的属性都调成主题色
-            if (keyPath.h("ThemeColor", 0)) {
-                addValueCallback(keyPath, l_2.a, value -> getFillColor(value));
-                addValueCallback(keyPath, l_2.b, value -> getStrokeColor(value));
+            if (keyPath.matches("ThemeColor", 0)) {
+                addValueCallback(keyPath, LottieProperty.COLOR, value -> getFillColor(value));
+                addValueCallback(keyPath, LottieProperty.STROKE_COLOR, value -> getStrokeColor(value));
             }
         }
     }
 
-    private static Integer getStrokeColor(w.b_2 frame) {
+    private static Integer getStrokeColor(LottieFrameInfo<Integer> frame) {
         return ThemeShapeUtils.getThemeBlueColor();
     }
 
-    private static Integer getFillColor(w.b_2 frame) {
+    private static Integer getFillColor(LottieFrameInfo<Integer> frame) {
         return ThemeShapeUtils.getThemeBlueColor();
     }
 
@@ -145,7 +148,7 @@ public class WrapperLottieAnimationView extends LottieAnimationView {
     }
 
     @Override
-    public void setComposition(@NonNull com.airbnb.lottie.e_2 composition) {
+    public void setComposition(@NonNull LottieComposition composition) {
         try {
             super.setComposition(composition);
         } catch (Throwable e) {

@@ -199,7 +199,7 @@ public class LibWebViewClient extends HtmlWebViewClient {
 
     @Override
     public String getElapsedtime() {
-        return AppInfoUtils.readElapsedTime();
+        return AppInfoUtils.getElapsedRealtime();
     }
 
     /**
@@ -216,7 +216,7 @@ public class LibWebViewClient extends HtmlWebViewClient {
         if (res != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
-        return AppInfoUtils.readImei();
+        return AppInfoUtils.getImei();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class LibWebViewClient extends HtmlWebViewClient {
         if (hashMap == null) {
             return "";
         }
-        return com.vivo.security.e_2.e(GlobalContext.get(), hashMap);
+        return com.vivo.security.AccountSignUtils.getCookieSign(GlobalContext.get(), hashMap);
     }
 
     @Override

@@ -20,9 +20,10 @@ import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.inhouse.single.UgcPlaySwapUrlReportBean;
-import com.vivo.network.okhttp3.s_2;
 import com.vivo.playengine.engine.util.VivoVideoEngineUtils;
 import com.vivo.playengine.model.PlayContext;
+
+import okhttp3.HttpUrl;
 
 import java.util.HashMap;
 import java.util.List;
@@ -315,13 +316,13 @@ public final class OnlineVideoRetryModel implements RetryModel {
                 // The "http" prefix check also covers "https".
                 if (!TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
                     VideoLog.debug("OnlineVideoRetryModel", "preConnectByUrl videoId:" + playerBean.videoId);
-                    s_2 hurl = s_2.r(url);
+                    HttpUrl hurl = HttpUrl.parse(url);
                     // Pre-connect is skipped when the URL cannot be parsed or the bean has no
                     // context or pre-connection manager.
                     if (hurl == null || playerBean.ctx() == null || playerBean.ctx().getPreConnectionManger() == null) {
                         return;
                     }
-                    playerBean.ctx().getPreConnectionManger().addHost(hurl.F(), hurl.m());
+                    playerBean.ctx().getPreConnectionManger().addHost(hurl.scheme(), hurl.host());
                 }
             }
         }

@@ -32,17 +32,17 @@ public class Play {
      */
     public PlayerBean.PlayInfo convert() {
         PlayerBean.PlayInfo info = new PlayerBean.PlayInfo();
-        info.videoDetailId = videoDetailId;
+        info.uniqueKey = videoDetailId;
         info.width = width;
         info.height = height;
-        info.timeout = timeout;
+        info.urlExpireSeconds = timeout;
         info.urls = urls;
-        info.needRedirect = needRedirect;
-        info.size = size;
-        info.vtype = vtype;
-        info.md5 = md5;
+        info.level = needRedirect;
+        info.fileSize = size;
+        info.cdnHost = vtype;
+        info.extraInfo = md5;
         info.bitrate = bitrate;
-        info.codecType = codecType;
+        info.codec = codecType;
         info.urlType = urlType;
         return info;
     }

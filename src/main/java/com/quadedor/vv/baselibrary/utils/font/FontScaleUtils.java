@@ -221,6 +221,13 @@ public abstract class FontScaleUtils {
     }
 
     /**
+     * The font scale of the given context's configuration; 1.0 without a context.
+     */
+    public static float getFontScale(Context context) {
+        return context == null ? 1.0F : context.getResources().getConfiguration().fontScale;
+    }
+
+    /**
      * 系统字体缩放系数
      * 1.0为标准档
      */

@@ -328,7 +328,7 @@ public abstract class KxkAdFullScreenBaseView extends ImmersiveViewContainer {
                         mAdDownLoadButton.setBackgroundColor(ColorUtils2.parseColorOrDefault(bottomButtonRgba, ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color)));
                         mAdDownLoadButton.setBackgroundSecondColor(ColorUtils2.parseColorOrDefault(bottomButtonRgba, ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color)));
                         // 指定Alpha值(范围：0~1)，0.4的Alpha值
-                        mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.multiplyAlpha(color, 0.4f));
+                        mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.withAlpha(color, (int) (android.graphics.Color.alpha(color) * 0.4f)));
                     } else {
                         mAdDownLoadButton.setBackgroundColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color));
                         mAdDownLoadButton.setBackgroundSecondColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color));
@@ -349,7 +349,7 @@ public abstract class KxkAdFullScreenBaseView extends ImmersiveViewContainer {
         } else {
             mAdDownLoadButton.setBackgroundColor(colorPrimary03);
             mAdDownLoadButton.setBackgroundSecondColor(colorPrimary03);
-            mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.multiplyAlpha(colorPrimary03, 0.4f));
+            mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.withAlpha(colorPrimary03, (int) (android.graphics.Color.alpha(colorPrimary03) * 0.4f)));
             mAdDownLoadButton.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
             mAdDownLoadButton.setPreTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
             mAdDownLoadButton.setNextTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));

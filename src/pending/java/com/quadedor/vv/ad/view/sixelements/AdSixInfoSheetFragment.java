@@ -19,8 +19,9 @@ import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.utils.NavigationBarUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.share.VBottomSheetDialogFragment;
 import com.torviria.core.utils.VBlurUtils;
-import com.torviria.widget.dividerline.VDivider;
+import com.torviria.widget.components.divider.VDivider;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        SixElementsHelper.notifyDismissed(this);
+        SixElementsHelper.removeFragment(this);
     }
 
 
@@ -105,16 +106,16 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.kxk_ad_render_double_column_ad_permission_sheet, null);
         sheetDialog = new VBottomSheetDialog(context);
         // Night mode is worked out once here, and the show listener below reuses it.
-        boolean isNightMode = NightModeUtils.isNightModeEnabled(colorMode);
+        boolean isNightMode = NightModeUtils.resolveNightMode(colorMode);
         setupRecyclerView(view);
         sheetDialog.setContentView(view);
 
-        sheetDialog.k0(title, Gravity.START);
-        sheetDialog.f0(isNightMode);
-        sheetDialog.a0(true);
-        sheetDialog.l0();
-        sheetDialog.E();
-        sheetDialog.b0(false);
+        sheetDialog.setTitleWithGravity(title, Gravity.START);
+        sheetDialog.setBlurNightMode(isNightMode);
+        sheetDialog.setEdgeToEdge(true);
+        sheetDialog.disableEnterAnimation();
+        sheetDialog.attachContent();
+        sheetDialog.setFollowNightMode(false);
         // The styling waits until the dialog is shown, so the sheet's views already exist when the
         // background, divider, close button and title color are set.
         sheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -128,19 +129,19 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
                     setSheetBackground(sheetDialog, ResourceUtils.getDrawable(isNightMode ?
                             R.drawable.kxk_ad_render_privacy_pop_view_bg_dark : R.drawable.kxk_ad_render_privacy_pop_view_bg_light));
                 } else {
-                    sheetDialog.U(ResourceUtils.getColor( isNightMode ?
+                    sheetDialog.setSheetBackgroundColor(ResourceUtils.getColor( isNightMode ?
                             R.color.kxk_ad_render_six_element_pop_view_bg_color_dark : R.color.kxk_ad_render_six_element_pop_view_bg_color_light));
                 }
-                VDivider divider = sheetDialog.L();
+                VDivider divider = sheetDialog.getDivider();
                 // The divider may be absent, so it is checked before its colors are changed.
                 if(divider != null) {
                     divider.setFollowColor(false);
-                    divider.setDividerColors(isNightMode ? R.color.kxk_ad_render_divider_color_dark : R.color.kxk_ad_render_divider_color_light);
+                    divider.setDividerColor(ResourceUtils.getColor(isNightMode ? R.color.kxk_ad_render_divider_color_dark : R.color.kxk_ad_render_divider_color_light));
                 }
 
-                SixElementsHelper.notifyShown(AdSixInfoSheetFragment.this);
-                applySheetStyle(sheetDialog);
-                setCloseButtonDrawable(sheetDialog, ResourceUtils.getDrawable(isNightMode ?
+                SixElementsHelper.addFragment(AdSixInfoSheetFragment.this);
+                initSheetStyle(sheetDialog);
+                setCloseIcon(sheetDialog, ResourceUtils.getDrawable(isNightMode ?
                         R.drawable.kxk_ad_render_close_btn_dark : R.drawable.kxk_ad_render_sheet_close_btn_light));
                 setTitleColor(sheetDialog, ResourceUtils.getColor(isNightMode ?
                         R.color.kxk_ad_render_color_sheet_title_dark : R.color.kxk_ad_render_color_sheet_title_light));
@@ -163,6 +164,6 @@ public class AdSixInfoSheetFragment extends VBottomSheetDialogFragment {
     public void onDismiss(DialogInterface dialogInterface) {
         // Runs for every dismissal, whether from cancel or in code.
         super.onDismiss(dialogInterface);
-        SixElementsHelper.notifyDismissed(this);
+        SixElementsHelper.removeFragment(this);
     }
 }

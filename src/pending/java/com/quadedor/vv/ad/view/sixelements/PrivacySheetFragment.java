@@ -17,8 +17,9 @@ import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.utils.NavigationBarUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.share.VBottomSheetDialogFragment;
 import com.torviria.core.utils.VBlurUtils;
-import com.torviria.widget.dividerline.VDivider;
+import com.torviria.widget.components.divider.VDivider;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.ic.multiwebview.CommonWebView;
 
@@ -35,7 +36,7 @@ public class PrivacySheetFragment extends VBottomSheetDialogFragment {
   private void setupWebView(View view) {
     RelativeLayout webViewContainer = view.findViewById(R.id.web_view_container);
     webView = new CommonWebView(context);
-    webView.setNightMode(NightModeUtils.isNightModeEnabled(colorMode));
+    webView.setNightMode(NightModeUtils.resolveNightMode(colorMode));
     webViewContainer.addView(webView,
         new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT));
@@ -74,7 +75,7 @@ public class PrivacySheetFragment extends VBottomSheetDialogFragment {
   @Override
   public void onCancel(DialogInterface dialog) {
     super.onCancel(dialog);
-    SixElementsHelper.unregisterFragment(this);
+    SixElementsHelper.removeFragment(this);
   }
 
   @Override
@@ -89,16 +90,16 @@ public class PrivacySheetFragment extends VBottomSheetDialogFragment {
     View view = LayoutInflater.from(getContext()).inflate(
         R.layout.kxk_ad_render_double_column_ad_privacy_sheet, null);
     dialog = new VBottomSheetDialog(context);
-    boolean isNightModeEnabled = NightModeUtils.isNightModeEnabled(colorMode);
+    boolean isNightModeEnabled = NightModeUtils.resolveNightMode(colorMode);
     setupWebView(view);
     dialog.setContentView(view);
-    dialog.k0(ResourceUtils.getString(R.string.kxk_ad_render_five_item_privacy),
+    dialog.setTitleWithGravity(ResourceUtils.getString(R.string.kxk_ad_render_five_item_privacy),
         Gravity.START);
-    dialog.f0(isNightModeEnabled);
-    dialog.a0(true);
-    dialog.l0();
-    dialog.b0(false);
-    dialog.E();
+    dialog.setBlurNightMode(isNightModeEnabled);
+    dialog.setEdgeToEdge(true);
+    dialog.disableEnterAnimation();
+    dialog.setFollowNightMode(false);
+    dialog.attachContent();
     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override
       public void onShow(DialogInterface dialogInterface) {
@@ -108,27 +109,27 @@ public class PrivacySheetFragment extends VBottomSheetDialogFragment {
               R.drawable.kxk_ad_render_privacy_pop_view_bg_dark :
               R.drawable.kxk_ad_render_privacy_pop_view_bg_light));
         } else {
-          dialog.U(
+          dialog.setSheetBackgroundColor(
               ResourceUtils.getColor(isNightModeEnabled ?
                   R.color.kxk_ad_render_six_element_pop_view_bg_color_dark :
                   R.color.kxk_ad_render_six_element_pop_view_bg_color_light));
         }
-        VDivider vDivider = dialog.L();
+        VDivider vDivider = dialog.getDivider();
         if (vDivider != null) {
           vDivider.setFollowColor(false);
-          vDivider.setDividerColors(
+          vDivider.setDividerColor(ResourceUtils.getColor(
               isNightModeEnabled ? R.color.kxk_ad_render_divider_color_dark :
-                  R.color.kxk_ad_render_divider_color_light);
+                  R.color.kxk_ad_render_divider_color_light));
         }
 
         // Registration happens on show, while unregistration happens on both cancel and dismiss,
         // so unregistering may run twice for one sheet.
-        SixElementsHelper.registerFragment(PrivacySheetFragment.this);
-        initHeaderViews(dialog);
+        SixElementsHelper.addFragment(PrivacySheetFragment.this);
+        initSheetStyle(dialog);
         setCloseIcon(dialog,
             ResourceUtils.getDrawable(isNightModeEnabled ? R.drawable.kxk_ad_render_close_btn_dark :
                 R.drawable.kxk_ad_render_sheet_close_btn_light));
-        setTitleTextColor(dialog,
+        setTitleColor(dialog,
             ResourceUtils.getColor(
                 isNightModeEnabled ? R.color.kxk_ad_render_color_sheet_title_dark :
                     R.color.kxk_ad_render_color_sheet_title_light));
@@ -149,7 +150,7 @@ public class PrivacySheetFragment extends VBottomSheetDialogFragment {
   @Override
   public void onDismiss(DialogInterface dialog) {
     super.onDismiss(dialog);
-    SixElementsHelper.unregisterFragment(this);
+    SixElementsHelper.removeFragment(this);
     // The web view is only created in onCreateDialog, so it may still be null here; it is nulled
     // after destroy so a second dismiss does not destroy it again.
     if (webView != null) {

@@ -21,6 +21,7 @@ import com.quadedor.vv.ad.baselibrary.utils.BlurUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;
+import com.quadedor.vv.share.VBottomSheetDialogFragment;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.AdConfigManager;
 
@@ -462,7 +463,7 @@ public abstract class SixElementsHelper {
             return;
         }
         Activity activity = (Activity) activityContext;
-        if (NightModeUtils.isNightModeEnabled(windowMode)) {
+        if (NightModeUtils.resolveNightMode(windowMode)) {
             NavigationBarUtils.setBlackNavigationBar(activity);
         } else {
             NavigationBarUtils.setWhiteNavigationBar(activity);

@@ -82,9 +82,9 @@ public class CommonVBlankView extends VBlankView implements ColorAdaptive {
             // Only animated vector icons are installed and started. Any other drawable leaves the
             // icon unchanged.
             if (drawable instanceof AnimatedVectorDrawable) {
-                VBlankView.i_2 mBuilder = new VBlankView.i_2(this);
-                mBuilder.f(false);
-                mBuilder.b(drawable).a();
+                VBlankView.Builder mBuilder = new VBlankView.Builder(this);
+                mBuilder.setFollowSystemColor(false);
+                mBuilder.setBlankIconDrawable(drawable).build();
                 ((AnimatedVectorDrawable) drawable).start();
             }
         }

@@ -59,7 +59,7 @@ public class CommonVEditText extends KxkEditText {
         // such as wrapped context themes.
         if (sizeLimitLevel != -1 && sizeLimitLevel <= 7
                 && hostContext instanceof Activity) {
-            FontScaleUtils.applyLimitedTextSize((Activity) hostContext, this, sizeLimitLevel);
+            FontScaleUtils.applyTextSizeLevelLimit((Activity) hostContext, this, sizeLimitLevel);
         }
     }
 

@@ -20,7 +20,7 @@ import com.torviria.widget.blank.VBlankView;
  * Network error page with a retry button that calls the refresh listener after debouncing.
  */
 public class CommonVNetErrorPageView extends VBlankView implements RefreshableView {
-    protected VBlankView.i_2 blankBuilder;
+    protected VBlankView.Builder blankBuilder;
 
     public CommonVNetErrorPageView(Context context) {
         this(context, null);
@@ -35,11 +35,11 @@ public class CommonVNetErrorPageView extends VBlankView implements RefreshableVi
 
         // The get*() methods are overridable and run from the constructor. Subclass overrides
         // therefore execute before the subclass's own fields are initialised.
-        blankBuilder = new VBlankView.i_2(this);
-        blankBuilder.g(getIconResource())
-                .i(getBlankText())
-                .e(getFirstText(), getSecondText(), retryClickListener, null)
-                .a();
+        blankBuilder = new VBlankView.Builder(this);
+        blankBuilder.setBlankIconResource(getIconResource())
+                .setBlankText2(getBlankText())
+                .setCenterButtons(getFirstText(), getSecondText(), retryClickListener, null)
+                .build();
     }
 
     /**
@@ -81,7 +81,7 @@ public class CommonVNetErrorPageView extends VBlankView implements RefreshableVi
 
     public final void setButtons(String firstText, String text, View.OnClickListener firClickListener, View.OnClickListener secClickListener) {
         if (blankBuilder != null) {
-            blankBuilder.e(firstText,text,firClickListener,secClickListener).a();
+            blankBuilder.setCenterButtons(firstText,text,firClickListener,secClickListener).build();
         }
     }
 
@@ -107,19 +107,19 @@ public class CommonVNetErrorPageView extends VBlankView implements RefreshableVi
 
     public void setText(String text) {
         if (blankBuilder != null) {
-            blankBuilder.i(text).a();
+            blankBuilder.setBlankText2(text).build();
         }
     }
 
     public void setTextColor(int color) {
         if (blankBuilder != null) {
-            blankBuilder.c(color).a();
+            blankBuilder.setBlankViewTextColor(color).build();
         }
     }
 
     public void setIconRes(int res) {
         if (blankBuilder != null) {
-            blankBuilder.g(res).a();
+            blankBuilder.setBlankIconResource(res).build();
         }
     }
 
