@@ -310,7 +310,7 @@ public class OnlineNavigator {
     }
 
     private static void sendInterestUpdate(InterestHandler h, InterestUpData upData) {
-        h.updateInterest(upData);
+        h.follow(upData);
     }
 
     /**
@@ -339,11 +339,11 @@ public class OnlineNavigator {
         upData.source = userSource;
 
         InterestHandler h = new InterestHandler(context, null);
-        // Same flow as followUploaderWithListener: login first, then updateInterest.
+        // Same flow as followUploaderWithListener: login first, then follow.
         loginThenRun(context, () -> sendInterestUpdateFromFeed(h, upData));
     }
 
     private static void sendInterestUpdateFromFeed(InterestHandler h, InterestUpData upData) {
-        h.updateInterest(upData);
+        h.follow(upData);
     }
 }

@@ -59,7 +59,7 @@ public class DislikeHelper {
             dislikeRequest.playMode = 0;
             dislikeRequest.accountId = AccountState.openIdValue;
             dislikeRequest.udid = shareData.udid;
-            dislikeRequest.an = AppInfoUtils.getAndroidVersion();
+            dislikeRequest.an = AppInfoUtils.getOsVersionName();
             dislikeRequest.openudid = shareData.openudid;
             dislikeRequest.docId = shareData.id;
             dislikeRequest.title = shareData.mTitle;

@@ -162,11 +162,11 @@ public final class ShareBottomSheetFragment extends BaseBottomSheetFragment {
         // An explicit title wins. Otherwise the "more" title is used when useBaseTitle is set or
         // the stored switch is off, and the base share title in every other case.
         if (sheetTitle != null) {
-            bottomSheetDialog.k0(sheetTitle, Gravity.START);
+            bottomSheetDialog.setTitleWithGravity(sheetTitle, Gravity.START);
         } else {
             int title = useBaseTitle || !thirdPartSwitchOn ? R.string.vv_share_pop_view_title_more : R.string.vv_base_share;
             String description = ResourceUtils.getString3(title);
-            bottomSheetDialog.k0(description, Gravity.START);
+            bottomSheetDialog.setTitleWithGravity(description, Gravity.START);
         }
         firstRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // itemCallback is read at this point, so it has to be assigned before the dialog is
@@ -182,11 +182,11 @@ public final class ShareBottomSheetFragment extends BaseBottomSheetFragment {
         // Expanding and the later setup calls come after setContentView, so they act on the
         // inflated share view.
         bottomSheetDialog.setContentView(view);
-        bottomSheetDialog.a0(true);
+        bottomSheetDialog.setEdgeToEdge(true);
         if (expandOnShow) {
-            bottomSheetDialog.l0();
+            bottomSheetDialog.disableEnterAnimation();
         }
-        bottomSheetDialog.E();
+        bottomSheetDialog.attachContent();
         bottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialog) {

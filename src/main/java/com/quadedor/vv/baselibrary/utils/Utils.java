@@ -31,4 +31,18 @@ public final class Utils {
     public static boolean checkList(List<?> list, int index) {
         return list != null && index >= 0 && index < list.size();
     }
+
+    /**
+     * The collection's size; 0 for null.
+     */
+    public static int size(Collection<?> collection) {
+        return collection == null ? 0 : collection.size();
+    }
+
+    /**
+     * The list's element at index, or null when the list is null or the index is outside it.
+     */
+    public static <T> T getListElement(List<T> list, int index) {
+        return checkList(list, index) ? list.get(index) : null;
+    }
 }

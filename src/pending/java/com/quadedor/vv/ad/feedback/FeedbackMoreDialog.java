@@ -26,7 +26,7 @@ import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils;
 import com.quadedor.vv.export.R;
 import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.vclickdrawable.c_2;
+import com.torviria.widget.vclickdrawable.VBeldeDex;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public final class FeedbackMoreDialog
             }
             // A fresh background drawable is created on every bind rather than shared between
             // rows.
-            final c_2 cd = new c_2(context);
+            final VBeldeDex cd = new VBeldeDex(context);
             itemViewHolder.container.setBackground(cd);
             VViewUtils.setEnabled(itemViewHolder.container, true);
             // The listener captures the position at bind time. The list is filled before the

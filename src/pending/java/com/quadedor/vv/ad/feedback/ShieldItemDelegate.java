@@ -12,7 +12,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.FooterDelegate;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.export.R;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.widget.vclickdrawable.c_2;
+import com.torviria.widget.vclickdrawable.VBeldeDex;
 
 /**
  * 不喜欢列表中每一项的适配器
@@ -60,7 +60,7 @@ public final class ShieldItemDelegate implements FooterDelegate {
         titleText.setText(feedbackOption.text);
         // A new click background is built on every bind, so recycled rows do not share drawable
         // state.
-        containerLayout.setBackground(new c_2(context));
+        containerLayout.setBackground(new VBeldeDex(context));
         VViewUtils.setEnabled(containerLayout,true);
         // The listener captures this delegate, not its listener, so the listener in use at click
         // time is the one called.

@@ -81,7 +81,7 @@ public final class InterestHandler {
         InterestUpData upData2 = this.upData;
         inputData.browserRequestString = upData2.browserRequestString;
         inputData.followEntrance = upData2.followEntrance;
-        inputData.ua = UserAgentUtils.getUserAgent3();
+        inputData.ua = UserAgentUtils.getUserAgent();
         EasyNet.startRequest(
                 InterestUrls.subscribeConfig,
                 inputData,
@@ -322,7 +322,7 @@ public final class InterestHandler {
                     uploader = null;
                 } else {
                     uploader = new ActionUploader();
-                    manager.fillBaseInfo(uploader);
+                    manager.fillItem(uploader);
                     uploader.uploaderId = id;
                     uploader.duration = String.valueOf(duration);
                     uploader.expoCount = String.valueOf(count);

@@ -98,11 +98,11 @@ public final class FeedbackDialog extends BaseBottomSheetFragment {
             recyclerView.setAdapter(feedbackAdapter);
         }
 
-        dialog.k0(ResourceUtils.getString3(R.string.kxk_dislike_reason), Gravity.START);
+        dialog.setTitleWithGravity(ResourceUtils.getString3(R.string.kxk_dislike_reason), Gravity.START);
         dialog.setContentView(contentView);
-        dialog.f0(NightModeUtils.isNightModeEnabled());
-        dialog.a0(true);
-        dialog.E();
+        dialog.setBlurNightMode(NightModeUtils.isNightModeEnabled());
+        dialog.setEdgeToEdge(true);
+        dialog.attachContent();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -110,7 +110,7 @@ public final class FeedbackDialog extends BaseBottomSheetFragment {
             }
         });
         // This close path records a complaint with no reason before notifying the callback.
-        dialog.W(new View.OnClickListener() {
+        dialog.setCloseButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissDialog();

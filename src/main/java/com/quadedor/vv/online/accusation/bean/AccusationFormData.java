@@ -84,4 +84,8 @@ public final class AccusationFormData implements Serializable {
     public String extraInfo;
 
     public String sourceFrom;
+
+    public String contactInfo;
+
+    public String reportUrl;
 }

@@ -40,9 +40,9 @@ public abstract class BaseBottomSheetFragment extends DialogFragment {
             return false;
         }
         VBottomSheetDialog bsDialog = (VBottomSheetDialog) dialog;
-        VBottomSheetBehavior behavior = bsDialog.G();
-        // A sheet that is not hideable, or where J() is false, falls back to a direct dismiss.
-        if (!behavior.isHideable() || !bsDialog.J()) {
+        VBottomSheetBehavior behavior = bsDialog.getBehavior();
+        // A sheet that is not hideable, or whose dialog does not allow hiding, falls back to a direct dismiss.
+        if (!behavior.isHideable() || !bsDialog.isHideableEnabled()) {
             return false;
         }
         hideSheet(behavior, allowStateLoss);
@@ -86,10 +86,10 @@ public abstract class BaseBottomSheetFragment extends DialogFragment {
         }
         Dialog dialog = getDialog();
         if (dialog instanceof VBottomSheetDialog) {
-            ((VBottomSheetDialog) dialog).S();
+            ((VBottomSheetDialog) dialog).startExitAnimation();
         }
         // 先隐藏面板，隐藏后在回调中关闭
-        behavior.n(new StateCallback());
+        behavior.addBottomSheetCallback(new StateCallback());
         // Setting state 5 starts the hide animation. The callback above then dismisses the dialog
         // once the hidden state is reached.
         behavior.setState(5);
@@ -107,10 +107,10 @@ public abstract class BaseBottomSheetFragment extends DialogFragment {
         }
     }
 
-    final class StateCallback extends VBottomSheetBehavior.h_2 {
+    final class StateCallback extends VBottomSheetBehavior.BottomSheetCallback {
 
         @Override
-        public final void e(View view, int state) {
+        public final void onStateChanged(View view, int state) {
             // Only the hidden state closes the dialog. The other callbacks do nothing.
             if (state == 5) {
                 dismissDialog();
@@ -118,19 +118,19 @@ public abstract class BaseBottomSheetFragment extends DialogFragment {
         }
 
         @Override
-        public final void a(boolean value) {
+        public final void onCanScrollUpChanged(boolean value) {
         }
 
         @Override
-        public final void c(View view, float offset, int start, int end) {
+        public final void onSlide(View view, float offset, int start, int end) {
         }
 
         @Override
-        public final void b(View view, boolean value) {
+        public final void onLayoutChanged(View view, boolean value) {
         }
 
         @Override
-        public final void d() {
+        public final void onHideStarted() {
         }
     }
 

@@ -39,7 +39,7 @@ public final class AccusationAdapter2 extends RecyclerView.Adapter {
         this.context = context;
         this.accusationParams = params;
         if (params != null) {
-            this.items = params.accusationReasons;
+            this.items = params.imageUrls;
         }
         this.clickListener = clickListener;
     }

@@ -39,12 +39,12 @@ import java.util.Locale;
  * */
 public final class UploadPicAdapter extends RecyclerView.Adapter <UploadPicAdapter.UploadPicViewHolder> {
     private static final RequestOptions requestOptions = new RequestOptions()
-            .d()
-            .J0( null)
+            .centerCrop()
+            .placeholder((android.graphics.drawable.Drawable) null)
             .priority(Priority.HIGH)
-            .diskCacheStrategy(DiskCacheStrategy.d)
-            .S0(false)
-            .i();
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .skipMemoryCache(false)
+            .dontAnimate();
 
     private final Context context;
     private final List items;
@@ -98,9 +98,9 @@ public final class UploadPicAdapter extends RecyclerView.Adapter <UploadPicAdapt
 
             //加载本地图片
             if (!isCompleted) {
-                ImageLoaderStrategy strategy = ImageLoader.getInstance().strategy;
+                ImageLoaderStrategy strategy = ImageLoader.getInstance().loader;
                 if (strategy != null) {
-                    strategy.displayWithGlideOptions(context, localImgPath, holder.localImage, requestOptions);
+                    strategy.displayWithRequestOptions(context, localImgPath, holder.localImage, requestOptions);
                 }
             }
 

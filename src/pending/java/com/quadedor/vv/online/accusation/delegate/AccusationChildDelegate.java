@@ -20,7 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
 import com.quadedor.vv.baselibrary.font.FontManager;
-import com.quadedor.vv.baselibrary.manager.UnlockSceneHelper;
+import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
+import com.quadedor.vv.baselibrary.BaseVideoManager;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.FooterDelegate;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -190,10 +191,8 @@ public final class AccusationChildDelegate implements FooterDelegate, FeedbackSe
                 break;
             case MotionEvent.ACTION_UP:
                 if (pressed) {
-                    UnlockSceneHelper.getInstance();
-                    Bundle extra = UnlockSceneHelper.putUnlockSceneClassName(new Bundle(), delegate.context);
-                    UnlockManager unlock = UnlockManager.getInstance();
-                    unlock.unlockEvent(1001,
+                    Bundle extra = UnlockSceneDispatcher.putUnlockSceneClassName(new Bundle(), delegate.context);
+                    BaseVideoManager.getInstance().unlockEvent(1001,
                             unlockBundle -> makeFocusable(view, unlockBundle),
                             extra,
                             delegate.formData.commentId

@@ -89,7 +89,7 @@ public final class AccusationEditViolentDelegate implements FooterDelegate {
             String videoId = encodeParam(videoInfo.commentId);
             String accountSource = encodeParam(videoInfo.reportUrl);
             String videoTitle = encodeParam(videoInfo.contactInfo);
-            String nickName = encodeParam(AccountFacade.getAccountInfo().getNickName());
+            String nickName = encodeParam(AccountFacade.getAccountInfo().getNickname());
             String title = encodeParam(ResourceUtils.getString3(R.string.kxk_message_complaint));
             StringBuilder builder = new StringBuilder()
                     .append("videoId=").append(videoId)

@@ -16,7 +16,7 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.accusation.bean.AccusationCaseGroup;
 import com.quadedor.vv.online.accusation.listener.ItemClickListener;
 import com.torviria.widget.selection.VRadioButton;
-import com.torviria.widget.vclickdrawable.c_2;
+import com.torviria.widget.vclickdrawable.VBeldeDex;
 
 /**
  * Renders groupType 1 and 4 rows as single-choice radio items.
@@ -82,7 +82,7 @@ public final class ParentDelegate implements FooterDelegate {
                 touchColorRes = R.color.kxk_color_bg_page_touch_light;
             }
             int touchColor = ContextCompat.getColor(GlobalContext.get(), touchColorRes);
-            parentLayout.setBackground(new c_2(context, touchColor));
+            parentLayout.setBackground(new VBeldeDex(context, touchColor));
             parentLayout.setOnClickListener(v -> onParentClicked(group, radioBtn, position, v));
         }
     }

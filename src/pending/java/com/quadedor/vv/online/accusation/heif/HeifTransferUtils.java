@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.utils.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -66,8 +67,8 @@ public abstract class HeifTransferUtils {
         } finally {
             // Both streams are closed in finally even if compress or write throws; a partially
             // written output file is left in place.
-            StreamUtils.close(outputArray);
-            StreamUtils.close(outputStream);
+            FileUtils.closeQuietly(outputArray);
+            FileUtils.closeQuietly(outputStream);
         }
         long encodeEndTime = System.currentTimeMillis();
 

@@ -401,12 +401,12 @@ public class CommonInterestView extends FrameLayout {
                             interestManager = new InterestHandler(getContext(), CommonInterestView.this);
                         }
                         if (interested) {
-                            interestManager.deleteInterest(upData);
+                            interestManager.unfollow(upData);
                         } else {
                             // Only follow requests carry this view's hash code, so an unfollow
                             // event never marks this view as the requester.
-                            interestManager.requesterId = CommonInterestView.this.hashCode();
-                            interestManager.addInterest(upData);
+                            interestManager.position = CommonInterestView.this.hashCode();
+                            interestManager.follow(upData);
                         }
                     }
                 } else {
@@ -518,7 +518,7 @@ public class CommonInterestView extends FrameLayout {
         if (!upData.upId.equals(upId)) {
             return;
         }
-        VideoLog.debug(TAG, "onInterestChanged \uff0cmMode = " + mode + " upId : " + upData.upId + " , name : " + upData.name + " " +
+        VideoLog.debug(TAG, "onInterestChanged \uff0cmMode = " + mode + " upId : " + upData.upId + " , name : " + upData.upName + " " +
                 "interested : from " + interested + " -> " + isInterested + " , opSuccess = " + opSuccess);
         // Recorded before setInterested, which reads it to decide whether to animate.
         selfTriggered = this.hashCode() == event.requesterId;
@@ -604,7 +604,7 @@ public class CommonInterestView extends FrameLayout {
                     // The state changes but refreshView is skipped; the button hides when the
                     // animation ends. With no animation file it stays visible and unclickable.
                     if (animationView != null && !TextUtils.isEmpty(animationFile)) {
-                        com.airbnb.lottie.f_2.d(GlobalContext.get(), animationFile).f(composition -> {
+                        com.airbnb.lottie.LottieCompositionFactory.fromAsset(GlobalContext.get(), animationFile).addListener(composition -> {
                             onCompositionLoaded(composition);
                         });
                     }

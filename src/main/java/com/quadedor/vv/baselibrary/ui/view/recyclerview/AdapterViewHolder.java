@@ -61,7 +61,8 @@ public final class AdapterViewHolder extends RecyclerView.ViewHolder {
      * Looks in both caches first, then searches rootView. Each view is stored in only one of the
      * two caches, depending on whether it is an ImageView.
      */
-    public final View getView(int viewId) {
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T getView(int viewId) {
         View ret = (View) views.get(viewId);
         if (ret == null) {
             ret = (View) imageViews.get(viewId);
@@ -76,7 +77,7 @@ public final class AdapterViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         }
-        return ret;
+        return (T) ret;
     }
 
     public interface OnViewStateListener {

@@ -39,11 +39,11 @@ public abstract class ImageLoadHelper
     private static final DecodeFormat decodeFormat = DecodeFormat.PREFER_RGB_565;
     private static final RequestOptions defaultRequestOptions
             = new RequestOptions()
-            .e()
-            .diskCacheStrategy(DiskCacheStrategy.e)
-            .S0(false)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .skipMemoryCache(false)
             .format(getDecodeFormat())
-            .I0(R.drawable.kxk_sdk_lib_no_img_cover);
+            .placeholder(R.drawable.kxk_sdk_lib_no_img_cover);
 
     /**
      * Read once while the static options are built, and again on each buildRequestOptions call.
@@ -74,15 +74,15 @@ public abstract class ImageLoadHelper
                 // Resource ids of zero or less mean no placeholder or error drawable is set.
                 if (options.placeholderResId > 0)
                 {
-                    requestOptions = requestOptions.J0(ResourceUtils.getDrawable(options.placeholderResId));
+                    requestOptions = requestOptions.placeholder(ResourceUtils.getDrawable(options.placeholderResId));
                 }
                 if (options.errorResId > 0)
                 {
-                    requestOptions = requestOptions.v(ResourceUtils.getDrawable(options.errorResId));
+                    requestOptions = requestOptions.error(ResourceUtils.getDrawable(options.errorResId));
                 }
                 if (options.scaleType == ImageView.ScaleType.CENTER_CROP)
                 {
-                    requestOptions = requestOptions.d();
+                    requestOptions = requestOptions.centerCrop();
                 }
                 // The width field doubles as a priority code here: 0 to 3 map from IMMEDIATE to
                 // LOW, and any other value leaves the priority unchanged.
@@ -101,20 +101,20 @@ public abstract class ImageLoadHelper
                         requestOptions.priority(Priority.LOW);
                         break;
                 }
-                DiskCacheStrategy strategy = DiskCacheStrategy.b;
+                DiskCacheStrategy strategy = DiskCacheStrategy.NONE;
                 if (options.useMemoryCache)
                 {
-                    strategy = DiskCacheStrategy.e;
+                    strategy = DiskCacheStrategy.AUTOMATIC;
                 }
                 requestOptions = requestOptions
-                        .diskCacheStrategy(options.useCrossFade ? DiskCacheStrategy.c : strategy)
-                        .S0(!options.useDiskCache);
+                        .diskCacheStrategy(options.useCrossFade ? DiskCacheStrategy.DATA : strategy)
+                        .skipMemoryCache(!options.useDiskCache);
             }
             // A negative radius skips rounding; zero still applies the transform with the smallest
             // corner index.
             if (radius >= 0)
             {
-                requestOptions = requestOptions.V0(new CenterCropRoundCornerTransform(radius));
+                requestOptions = requestOptions.transform(new CenterCropRoundCornerTransform(radius));
             }
             return requestOptions.format(getDecodeFormat());
         }
