@@ -34,7 +34,7 @@ public abstract class AdUtils {
         }
 
         // The ad is serialized to JSON because the preload helper takes the ad as a JSON string.
-        String adJson = com.quadedor.vv.netlibrary.JsonUtils.toJson(adsItem);
+        String adJson = com.quadedor.vv.netlibrary.JsonUtils.encode(adsItem);
         if (WebViewPreloadHelper.getInstance().canPreloadWebView(context, adJson)) {
             WebViewPreloadHelper.getInstance().startPreloadWebView(context, adJson);
         }

@@ -196,7 +196,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
 
         mRootView.setVisibility(VISIBLE);
         // Uses mAdsItem, so any constructor must assign the ad item before calling initView.
-        SixElementsHelper.init(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, true);
+        SixElementsHelper.populateSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, false);
         setBlur(mRootView);
     }
 
@@ -383,7 +383,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
     @Override
     public void setDarkMode(boolean darkMode) {
         super.setDarkMode(darkMode);
-        SixElementsHelper.updateStyle(findViewById(R.id.six_elements_layout), true);
+        SixElementsHelper.applyThemeColors(findViewById(R.id.six_elements_layout), true);
         mDarkMode = darkMode;
         // Redraws the placeholder only while no bitmap has loaded, so its color matches the new
         // mode and a loaded avatar is left untouched.

@@ -151,7 +151,7 @@ public class AdIntroduceCardView extends BaseKxkAdIntroduceCardView {
         mAdLightViewController = new LightInteractionController(mAdsItem, this, mInteractionViewHandler);
         boolean isDarkMode = PlatformMode.isModeFive() || !NightModeUtils.isNightModeOn();
         // 六类
-        SixElementsHelper.bindView(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, isDarkMode);
+        SixElementsHelper.populateSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, isDarkMode);
         // Only attaches the close listener when a card was chosen in initData, so initData must
         // run first.
         addListener();
@@ -879,7 +879,7 @@ public class AdIntroduceCardView extends BaseKxkAdIntroduceCardView {
 
     @Override
     public void setDarkMode(boolean isDarkMode) {
-        SixElementsHelper.applyDarkMode(findViewById(R.id.six_elements_layout), true);
+        SixElementsHelper.applyThemeColors(findViewById(R.id.six_elements_layout), false);
         if (isDarkMode) {
             mAdNameTv.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_name_color));
         } else {

@@ -168,7 +168,7 @@ public class AdIntroduceCardView30000 extends BaseKxkAdIntroduceCardView {
         mAdLightViewController = new LightInteractionController(mAdsItem, this, mInteractionViewHandler);
 
         View sixElementsLayoutView = findViewById(R.id.six_elements_layout);
-        SixElementsHelper.bindSixElements(getContext(), sixElementsLayoutView, mAdsItem);
+        SixElementsHelper.initView(getContext(), sixElementsLayoutView, mAdsItem);
     }
 
     protected int getLayoutId() {
@@ -946,7 +946,7 @@ public class AdIntroduceCardView30000 extends BaseKxkAdIntroduceCardView {
         mCurrentAdCard.setDarkMode(isDarkMode);
 
         View sixElementsLayoutView = findViewById(R.id.six_elements_layout);
-        SixElementsHelper.applyDarkMode(sixElementsLayoutView, true);
+        SixElementsHelper.applyThemeColors(sixElementsLayoutView, false);
     }
 
     @Override

@@ -430,7 +430,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
         updateBtnColor(mode, mAdsItem);
         updateBtnRadius();
         updateCardBg(mode);
-        SixElementsHelper.applyDarkMode(findViewById(R.id.six_elements_layout), mode);
+        SixElementsHelper.applyThemeColors(findViewById(R.id.six_elements_layout), !mode);
         if (mode) {
             mDefaultCardTitleTv.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white1));
             mDefaultCardDescTv.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white2));

@@ -23,6 +23,7 @@ import android.view.animation.Interpolator;
 import android.widget.TextView;
 
 import com.quadedor.vv.ad.baselibrary.utils.TextMeasureUtils;
+import com.quadedor.vv.ad.baselibrary.utils.TextWrapUtils;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.utils.InterpolatorUtils;
 
@@ -40,8 +41,8 @@ public class FoldTextView extends TextView {
      * any alpha.
      */
     private static final int ANIM_TEXT_ALPHA = 0x08;
-    private static final Interpolator mDownInterpolator = InterpolatorUtils.create(0.25f, 0.45f, 0.3f, 1f);
-    private static final Interpolator mUpInterpolator = InterpolatorUtils.create(0.25f, 0.45f, 0.3f, 1f);
+    private static final Interpolator mDownInterpolator = InterpolatorUtils.createPathInterpolator(0.25f, 0.45f, 0.3f, 1f);
+    private static final Interpolator mUpInterpolator = InterpolatorUtils.createPathInterpolator(0.25f, 0.45f, 0.3f, 1f);
     private String mContentText;
     private ValueAnimator mDownAnimator;
     private String mFoldEndText;
@@ -292,7 +293,7 @@ public class FoldTextView extends TextView {
     private void setTextSpanWithTag(String content) {
         // Builds the text with the end hint and the optional tag, working only on the last visible
         // line; other lines are assumed to fit whole.
-        final String text = TextMeasureUtils.formatText(this, content), endHint;
+        final String text = TextWrapUtils.wrapTextToView(this, content), endHint;
         final TextPaint paint = getPaint();
         int left = getPaddingLeft();
         int right = getPaddingRight();

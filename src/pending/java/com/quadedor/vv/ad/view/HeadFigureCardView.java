@@ -156,7 +156,7 @@ public class HeadFigureCardView extends DefaultAdCard {
         initDisplayHeadFigureView();
         // mAdsItem is whatever the base class holds when initView runs; it may still be null at
         // this point.
-        SixElementsHelper.bind(getContext(), findViewById(R.id.six_elements_layout), mAdsItem);
+        SixElementsHelper.initView(getContext(), findViewById(R.id.six_elements_layout), mAdsItem);
     }
 
     @Override

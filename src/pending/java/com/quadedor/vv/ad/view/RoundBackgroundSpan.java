@@ -55,7 +55,7 @@ public class RoundBackgroundSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end,
                      float x, int top, int y, int bottom, Paint paint) {
         // Canvas night-mode handling is turned off first so colours draw as set.
-        NightModeUtils.setCanvasNightMode(canvas, 0);
+        NightModeUtils.disableCanvasNightMode(canvas);
         // Zero means no background: only the text is drawn, with no padding offset.
         if (0 != backgroundColor) {
             backgroundPaint.setAntiAlias(true);

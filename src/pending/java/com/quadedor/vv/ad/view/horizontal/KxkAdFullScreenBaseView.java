@@ -57,8 +57,8 @@ public abstract class KxkAdFullScreenBaseView extends ImmersiveViewContainer {
     protected String mTitle;
     protected String mAdName;
     protected String mAvatarUrl;
-    protected RequestOptions mImageLoaderOptions = new RequestOptions().d().I0(
-            R.drawable.kxk_ad_render_bind_load_fail_bg).k(R.drawable.kxk_ad_render_bind_load_fail_bg);
+    protected RequestOptions mImageLoaderOptions = new RequestOptions().centerCrop().placeholder(
+            R.drawable.kxk_ad_render_bind_load_fail_bg).error(R.drawable.kxk_ad_render_bind_load_fail_bg);
 
     /**
      * Seconds shown in the countdown view; seeded in the constructor before initView so the first

@@ -28,7 +28,7 @@ public class KxkAdFullScreenBigPicView extends KxkAdFullScreenBaseView {
     private void init() {
         View sixElementsLayout = findViewById(R.id.six_elements_layout);
         // Binds the six-elements block to the same ad item the base class bound.
-        SixElementsHelper.bind(getContext(), sixElementsLayout, mAdsItem, false);
+        SixElementsHelper.populateSixElements(getContext(), sixElementsLayout, mAdsItem, true);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class KxkAdFullScreenEndingCard extends KxkAdFullScreenBaseView {
             }
         });
 
-        SixElementsHelper.bindSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, false);
+        SixElementsHelper.populateSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, true);
     }
 
     @Override

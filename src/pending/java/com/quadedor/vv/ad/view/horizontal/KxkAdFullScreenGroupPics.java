@@ -43,7 +43,7 @@ public class KxkAdFullScreenGroupPics extends KxkAdFullScreenBaseView {
      */
     private void init() {
         initDesc();
-        SixElementsHelper.bindSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, false);
+        SixElementsHelper.populateSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, true);
 
         // The three picture slots are filled in list order; a slot with no image is made INVISIBLE
         // rather than GONE, so the layout keeps its space.

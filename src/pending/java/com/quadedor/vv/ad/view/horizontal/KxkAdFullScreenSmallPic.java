@@ -36,7 +36,7 @@ public class KxkAdFullScreenSmallPic extends KxkAdFullScreenBaseView {
      */
     private void init() {
         initDesc();
-        SixElementsHelper.bindSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, false);
+        SixElementsHelper.populateSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, true);
 
         ImageView srcImageView = (ImageView) findViewById(R.id.full_small_src);
         // Loads the ad's cover image into the single picture slot using the shared loader options.

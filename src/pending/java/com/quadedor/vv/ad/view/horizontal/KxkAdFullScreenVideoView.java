@@ -35,7 +35,7 @@ public class KxkAdFullScreenVideoView extends KxkAdFullScreenBaseView {
 
         // Unlike the picture cards, this card sets no description, and its hint shows a fixed
         // string.
-        SixElementsHelper.bindSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, false);
+        SixElementsHelper.populateSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, true);
 
         TextView hotHintView = findViewById(R.id.full_ad_hot_hint);
         // The hint view must exist in this layout; unlike the description setup elsewhere, there

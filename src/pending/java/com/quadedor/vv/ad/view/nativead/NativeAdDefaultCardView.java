@@ -320,7 +320,7 @@ public class NativeAdDefaultCardView extends NewDefaultAdCard {
         // Re-runs the description so the tag span picks up the day or night colors.
         updateDescText();
         View sixElementsLayout = findViewById(R.id.six_elements_layout);
-        SixElementsHelper.setDarkMode(sixElementsLayout, isNightMode);
+        SixElementsHelper.applyThemeColors(sixElementsLayout, !isNightMode);
         if (isNightMode) {
             // 夜间模式
             mDefaultCardTitleTv.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_card_replay_dark_color));

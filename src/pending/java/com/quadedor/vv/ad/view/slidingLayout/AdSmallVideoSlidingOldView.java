@@ -574,7 +574,7 @@ public class AdSmallVideoSlidingOldView extends AdSmallVideoSlidingView implemen
         initCommonDownLoadApkView(mAdsItem, actionContent);
         // Six elements use their light style in mode five or whenever night mode is off.
         boolean modeFiveOrUnNight = PlatformMode.isModeFive() || !NightModeUtils.isNightModeOn();
-        SixElementsHelper.bind(getContext(),  findViewById(R.id.six_elements_layout), mAdsItem, modeFiveOrUnNight);
+        SixElementsHelper.populateSixElements(getContext(),  findViewById(R.id.six_elements_layout), mAdsItem, !modeFiveOrUnNight);
     }
 
     @Override

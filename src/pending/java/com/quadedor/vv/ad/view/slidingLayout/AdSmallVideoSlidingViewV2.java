@@ -747,7 +747,7 @@ public class AdSmallVideoSlidingViewV2 extends AdSmallVideoSlidingView implement
         initCommonDownLoadApkView(mAdsItem, slotId);
         // Day mode is used when mode five is active, or when night mode is off.
         boolean isDayMode = PlatformMode.isModeFive() || !NightModeUtils.isNightModeOn();
-        SixElementsHelper.bindData(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, isDayMode);
+        SixElementsHelper.populateSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, !isDayMode);
     }
 
     @Override

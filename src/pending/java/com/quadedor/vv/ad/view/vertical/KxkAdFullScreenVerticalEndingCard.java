@@ -164,7 +164,7 @@ public class KxkAdFullScreenVerticalEndingCard extends KxkAdFullScreenEndingCard
     public void setDarkMode(boolean isDark) {
         // Stored first so that later tag rebuilds pick the matching colors.
         mDarkMode = isDark;
-        SixElementsHelper.applyDarkMode(findViewById(R.id.six_elements_layout), isDark);
+        SixElementsHelper.applyThemeColors(findViewById(R.id.six_elements_layout), !isDark);
         //卡片背景
         updateCardBg(isDark);
 

@@ -7,7 +7,7 @@ import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.online.accusation.bean.AccusationCaseGroup;
 import com.quadedor.vv.online.accusation.bean.AccusationFormData;
 import com.quadedor.vv.online.accusation.delegate.AccusationChildDelegate;
-import com.quadedor.vv.online.accusation.delegate.AccusationEditDelegate;
+import com.quadedor.vv.online.accusation.delegate.AccusationEditTouTiaoDelegate;
 import com.quadedor.vv.online.accusation.delegate.AccusationEditViolentDelegate;
 import com.quadedor.vv.online.accusation.delegate.ParentDelegate;
 import com.quadedor.vv.online.accusation.listener.ItemClickListener;
@@ -26,7 +26,7 @@ public final class AccusationAdapter extends MultiItemTypeAdapter<AccusationCase
         super(context, data);
         this.listener = listener;
         addItemViewDelegate(new ParentDelegate(context, this));
-        addItemViewDelegate(new AccusationEditDelegate(context, this));
+        addItemViewDelegate(new AccusationEditTouTiaoDelegate(context, this));
         addItemViewDelegate(new AccusationChildDelegate(context, formData, listener, pageListener));
         addItemViewDelegate(new AccusationEditViolentDelegate(context, formData));
         addNotSupportItemType();
@@ -65,10 +65,10 @@ public final class AccusationAdapter extends MultiItemTypeAdapter<AccusationCase
         int insertPosition = position + 1;
 
         //主要用于存储点击的类别和描述
-        selectedItem = new AccusationCaseGroup(null, 2, datas.name);
+        selectedItem = new AccusationCaseGroup(null, 2, datas.caseType);
         // The list is copied, so later changes to reportItems do not reach this child.
-        selectedItem.imagePaths.addAll(new ArrayList<>(AccusationManager.Holder.getInstance().reportItems));
-        selectedItem.description = AccusationManager.Holder.getInstance().selectedCategory;
+        selectedItem.imagePaths.addAll(new ArrayList<>(AccusationManager.InstanceHolder.getInstance().reportItems));
+        selectedItem.description = AccusationManager.InstanceHolder.getInstance().selectedCategory;
         // Insertion falls back to append when removals left fewer rows than position.
         if (position >= dataList.size()) {
             dataList.add(selectedItem);

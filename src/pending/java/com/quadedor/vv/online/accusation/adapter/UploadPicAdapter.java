@@ -146,7 +146,7 @@ public final class UploadPicAdapter extends RecyclerView.Adapter <UploadPicAdapt
             //从当前集合中移除
             items.remove(position);
 
-            AccusationManager manager = AccusationManager.Holder.getInstance();
+            AccusationManager manager = AccusationManager.InstanceHolder.getInstance();
             // reportItems is bounds-checked separately because it may be shorter than items; the
             // two lists are expected to share indexes.
             if (position >= 0 && position < manager.reportItems.size()) {

@@ -142,10 +142,10 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
             if (notify) {
                 notifyDataSetChangedByCustom();
             }
-            mLoadDownMoreView.showLoadFinished(msg, false);
+            mLoadDownMoreView.showFooterText(msg, false);
             return;
         }
-        mLoadDownMoreView.showLoadFinished(msg, true);
+        mLoadDownMoreView.showFooterText(msg, true);
     }
 
     public void setLoadUpMoreFinished(List list, String msg, boolean notify) {
@@ -159,10 +159,10 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
             if (notify) {
                 notifyDataSetChangedByCustom();
             }
-            mLoadUpMoreView.showLoadFinished(msg, false);
+            mLoadUpMoreView.showFooterText(msg, false);
             return;
         }
-        mLoadUpMoreView.showLoadFinished(msg, true);
+        mLoadUpMoreView.showFooterText(msg, true);
     }
 
     public void setLoadMoreFinished(String msg) {
@@ -173,14 +173,14 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
         if (mLoadUpMoreView == null) {
             return;
         }
-        mLoadUpMoreView.showLoadFinished(msg, false);
+        mLoadUpMoreView.showFooterText(msg, false);
     }
 
     public void setLoadMoreFinished(String msg, boolean noMoreData) {
         if (mLoadDownMoreView == null) {
             return;
         }
-        mLoadDownMoreView.showLoadFinished(msg, noMoreData);
+        mLoadDownMoreView.showFooterText(msg, noMoreData);
         // Page form 905 adds 60dp of bottom margin after every state change to the bottom view,
         // because each state change may reset it.
         if (mPageForm == 905) {
@@ -458,7 +458,7 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
         // The header count is pushed to an ExposeAdapter so that its positions skip the header
         // row. Other adapter types are left unchanged.
         if (getInnerAdapter() != null && getInnerAdapter() instanceof ExposeAdapter) {
-            ((ExposeAdapter) getInnerAdapter()).headerCount = HEADER_COUNT;
+            ((ExposeAdapter) getInnerAdapter()).mHeaderCount = HEADER_COUNT;
         }
     }
 
