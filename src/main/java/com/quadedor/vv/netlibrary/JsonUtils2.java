@@ -11,6 +11,9 @@ import com.google.gson.reflect.TypeToken;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.netlibrary.internal.NetLogger;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,5 +126,33 @@ public final class JsonUtils2 {
         }
 
         return list;
+    }
+
+    /**
+     * The object under key in obj; null when obj is null or holds no object there.
+     */
+    public static JSONObject getJsonObject(String key, JSONObject obj) {
+        return obj == null ? null : obj.optJSONObject(key);
+    }
+
+    /**
+     * The array under key in obj; null when obj is null or holds no array there.
+     */
+    public static JSONArray getJsonArray(String key, JSONObject obj) {
+        return obj == null ? null : obj.optJSONArray(key);
+    }
+
+    /**
+     * The string under key in obj; null when obj is null or holds nothing there.
+     */
+    public static String getJsonString(String key, JSONObject obj) {
+        return obj == null || !obj.has(key) ? null : obj.optString(key);
+    }
+
+    /**
+     * The object at index in array; null when array is null or holds no object there.
+     */
+    public static JSONObject getJsonObjectAt(int index, JSONArray array) {
+        return array == null ? null : array.optJSONObject(index);
     }
 }

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.quadedor.vv.baselibrary.log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.export.R;
@@ -171,7 +171,7 @@ public class PlayerView extends FrameLayout implements IPlayViewProvider {
             }
             return bmp;
         } catch (Exception e) {
-            Logger.printStackTrace(e);
+            VideoLog.printStackTrace(e);
         }
         return null;
     }

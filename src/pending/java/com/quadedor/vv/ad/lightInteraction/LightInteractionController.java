@@ -130,7 +130,7 @@ public class LightInteractionController {
     public void updateInteractionType(int componentType, long duration) {
         // The type is always stored, but the helper only learns it while showing. Type 4 also
         // starts its countdown at once with zero.
-        interactionType = LightInteractionUtils.toInteractionType(componentType);
+        interactionType = LightInteractionUtils.convertComponentType(componentType);
         if (!isShowing) {
             return;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.quadedor.vv.ad.AdRenderExportInstance;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
-import com.quadedor.vv.ad.baselibrary.utils.MaxImageSize;
+import com.vivo.adsdk.common.util.Utils;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.AdConfigManager;
 
@@ -34,7 +34,7 @@ public abstract class LightInteractionUtils {
     }
 
     public static boolean isEasyPlayableEnabled() {
-        return AdConfigManager.getInstance().isEasyPlayableEnabled();
+        return AdConfigManager.getInstance().isPlayableSupported();
     }
 
     /**
@@ -64,8 +64,8 @@ public abstract class LightInteractionUtils {
             }
             String url = monitorUrls.url;
             // Label and params are encoded before being put into the url template.
-            url = url.replace("__LABEL__", MaxImageSize.encode(label));
-            url = url.replace("__PARAMS__", MaxImageSize.encode(params));
+            url = url.replace("__LABEL__", Utils.safeEncode(label));
+            url = url.replace("__PARAMS__", Utils.safeEncode(params));
             AdRenderExportInstance.getInstance().onAdMonitorSendRequestServer(url, "reportAdLightInteractionMonitor");
         }
     }

@@ -2,7 +2,7 @@ package com.quadedor.vv.ad.utils;
 
 import com.quadedor.vv.baselibrary.storage.CachePrefs;
 import com.quadedor.vv.baselibrary.utils.AdConfigUtils;
-import com.quadedor.vv.baselibrary.utils.MaxImageSize;
+import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 
 /**
@@ -21,7 +21,7 @@ public class AdCacheConfig {
 
     private AdCacheConfig() {
         // Read once at construction; later changes to this stored time are not reloaded here.
-        lastRequestAdTime = MaxImageSize.getLong("Key_last_request_ad_time", 0L);
+        lastRequestAdTime = SpUtils.getLong("Key_last_request_ad_time", 0L);
     }
 
     public static AdCacheConfig getInstance() {
@@ -38,7 +38,7 @@ public class AdCacheConfig {
     public static void setRcmdReply(int rcmdReply) {
         // Writes only to storage; an instance that has already cached isRcmdReply keeps the old
         // value.
-        MaxImageSize.putInt("kxk_vv_key_rcmd_reply", rcmdReply);
+        SpUtils.putInt("kxk_vv_key_rcmd_reply", rcmdReply);
     }
 
     public static void saveAdsConfigData(String adsConfigData) {
@@ -62,19 +62,19 @@ public class AdCacheConfig {
     }
 
     public static void setDynamicBufferAngle(int angle) {
-        MaxImageSize.putInt("kxk_dynamic_buffer_ange_key", angle);
+        SpUtils.putInt("kxk_dynamic_buffer_ange_key", angle);
     }
 
     public static void setCacheLogFile(int state) {
-        MaxImageSize.putInt("kxkCacheLogFile", state);
+        SpUtils.putInt("kxkCacheLogFile", state);
     }
 
     public static void setSupportAiHotRank(int supportAiHotRank) {
-        MaxImageSize.putInt("KEY_SUPPORT_SDK_AI_HOT_RANK", supportAiHotRank);
+        SpUtils.putInt("KEY_SUPPORT_SDK_AI_HOT_RANK", supportAiHotRank);
     }
 
     public static void setShowRisingHot(int showRisingHot) {
-        MaxImageSize.putInt("SHOW_SDK_RISING_HOT", showRisingHot);
+        SpUtils.putInt("SHOW_SDK_RISING_HOT", showRisingHot);
     }
 
     /**
@@ -87,21 +87,21 @@ public class AdCacheConfig {
     public final boolean isRcmdReply() {
         // A stored value of -1 would never be cached and would be read again on every call.
         if (rcmdReplyCache == -1) {
-            rcmdReplyCache = MaxImageSize.getInt("kxk_vv_key_rcmd_reply", 0);
+            rcmdReplyCache = SpUtils.getInt("kxk_vv_key_rcmd_reply", 0);
         }
         return rcmdReplyCache == 1;
     }
 
     public final int getAiHotRank() {
         if (aiHotRankCache == -1) {
-            aiHotRankCache = MaxImageSize.getInt("KEY_SUPPORT_SDK_AI_HOT_RANK", 0);
+            aiHotRankCache = SpUtils.getInt("KEY_SUPPORT_SDK_AI_HOT_RANK", 0);
         }
         return aiHotRankCache;
     }
 
     public final boolean isShowRisingHot() {
         if (risingHotCache == -1) {
-            risingHotCache = MaxImageSize.getInt("SHOW_SDK_RISING_HOT", 0);
+            risingHotCache = SpUtils.getInt("SHOW_SDK_RISING_HOT", 0);
         }
         return risingHotCache == 1;
     }

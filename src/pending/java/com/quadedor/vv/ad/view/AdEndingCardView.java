@@ -1,5 +1,6 @@
 package com.quadedor.vv.ad.view;
 
+import com.vivo.base_library.views.RoundRadiusBorderImageView;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -49,7 +50,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
     private String mTitleStr;
     private String mIconUrl;
 
-    private RoundCornerImageView mAdsUserIcon;//头像
+    private RoundRadiusBorderImageView mAdsUserIcon;//头像
     private ADTextView mAdsAuthor;//作者
     private TextImageView mAdsTittle;//标题
     private TextView mAdsReplay;//replay
@@ -152,7 +153,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
 
         mRootView = findViewById(R.id.ll_ads_ending_card_root_view);
         mOneLevelView = findViewById(R.id.rl_ads_ending_card_container);
-        mAdsUserIcon = (RoundCornerImageView) findViewById(R.id.iv_ad_user_round_icon);
+        mAdsUserIcon = (RoundRadiusBorderImageView) findViewById(R.id.iv_ad_user_round_icon);
 
         mAdsAuthor = (ADTextView) findViewById(R.id.tv_thrid_ad_author);
         mAdsAuthor.setTypeface(FontTypeFaceUtils.getTypeface(60, 0));
@@ -183,16 +184,16 @@ public class AdEndingCardView extends ImmersiveViewContainer {
 
         // Every inflated view is reset so the system night-mode color inversion does not repaint
         // the card; a view added to the layout needs the same call.
-        NightModeUtils.resetNightModeWithoutFactor(this);
-        NightModeUtils.resetNightModeWithoutFactor(mRootView);
-        NightModeUtils.resetNightModeWithoutFactor(mAdsUserIcon);
-        NightModeUtils.resetNightModeWithoutFactor(mAdsAuthor);
-        NightModeUtils.resetNightModeWithoutFactor(mAdsTittle);
-        NightModeUtils.resetNightModeWithoutFactor(mAdsReplay);
-        NightModeUtils.resetNightModeWithoutFactor(mAdDownLoadButton);
-        NightModeUtils.resetNightModeWithoutFactor(mUserRelativeLayout);
-        NightModeUtils.resetNightModeWithoutFactor(mCountDownTimeTv);
-        NightModeUtils.resetNightModeWithoutFactor(mCloseTv);
+        NightModeUtils.resetViewNightMode(this);
+        NightModeUtils.resetViewNightMode(mRootView);
+        NightModeUtils.resetViewNightMode(mAdsUserIcon);
+        NightModeUtils.resetViewNightMode(mAdsAuthor);
+        NightModeUtils.resetViewNightMode(mAdsTittle);
+        NightModeUtils.resetViewNightMode(mAdsReplay);
+        NightModeUtils.resetViewNightMode(mAdDownLoadButton);
+        NightModeUtils.resetViewNightMode(mUserRelativeLayout);
+        NightModeUtils.resetViewNightMode(mCountDownTimeTv);
+        NightModeUtils.resetViewNightMode(mCloseTv);
 
         mRootView.setVisibility(VISIBLE);
         // Uses mAdsItem, so any constructor must assign the ad item before calling initView.

@@ -565,7 +565,7 @@ public class AdIntroduceCardView extends BaseKxkAdIntroduceCardView {
         } else {
             if (mAdLightViewController != null) {
                 // 不展示光感秀view，重置展示标记
-                mAdLightViewController.mIsShowing = false;
+                mAdLightViewController.isShowing = false;
             }
             // 交互样式未命中
             adsFloatViewVisible(mCurrentAdCard);

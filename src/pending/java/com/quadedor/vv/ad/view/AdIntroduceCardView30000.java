@@ -178,7 +178,7 @@ public class AdIntroduceCardView30000 extends BaseKxkAdIntroduceCardView {
     private void initData() {
         if (mAdNameTv != null && mAdsItem != null) {
             mAdNameTv.setVisibility(VISIBLE);
-            String adName = UgcSdkUnifyAdUtils.getAdName(mAdsItem, mIsThird, mAdName);
+            String adName = UgcSdkUnifyAdUtils.getSourceName(mAdsItem, mIsThird, mAdName);
             if (TextUtils.isEmpty(adName)) {
                 adName = ResourceUtils.getString(R.string.kxk_ad_render_small_immersive_ads_reset);
             }

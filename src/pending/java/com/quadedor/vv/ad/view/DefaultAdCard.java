@@ -1,5 +1,7 @@
 package com.quadedor.vv.ad.view;
 
+import com.vivo.adsdk.ads.immersive.view.RoundRectLayout;
+import com.vivo.base_library.views.RoundRadiusBorderImageView;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -67,7 +69,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
     public View mCardRoot;
     protected AdSmallVideoBarrageView mBarrageView;
     protected RelativeLayout mRlCardIconLayout;
-    protected RoundCornerImageView mDefaultCardIconIv;
+    protected RoundRadiusBorderImageView mDefaultCardIconIv;
     protected ADTextView mDefaultCardTitleTv;
     protected ImageView mDefaultCardCloseIv;
     protected ADTextView mDefaultCardDescTv;
@@ -304,12 +306,14 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
     }
 
     /**
-     * Caps system font scaling on the title and description; 6 is the level passed to
-     * FontSizeUtils.
+     * Caps system font scaling on the title and description at level 6, in an Activity.
      */
     protected void fontSizeLimit() {
-        FontSizeUtils.resetFontSizeIfNeeded(getContext(), mDefaultCardTitleTv, 6);
-        FontSizeUtils.resetFontSizeIfNeeded(getContext(), mDefaultCardDescTv, 6);
+        if (getContext() instanceof android.app.Activity) {
+            android.app.Activity activity = (android.app.Activity) getContext();
+            com.quadedor.vv.baselibrary.utils.font.FontScaleUtils.applyTextSizeLevelLimit(activity, mDefaultCardTitleTv, 6);
+            com.quadedor.vv.baselibrary.utils.font.FontScaleUtils.applyTextSizeLevelLimit(activity, mDefaultCardDescTv, 6);
+        }
     }
 
     /**

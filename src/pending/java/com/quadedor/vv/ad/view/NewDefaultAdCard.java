@@ -1,6 +1,7 @@
 package com.quadedor.vv.ad.view;
 
 
+import com.vivo.adsdk.ads.immersive.view.RoundRectLayout;
 import com.quadedor.vv.ad.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;

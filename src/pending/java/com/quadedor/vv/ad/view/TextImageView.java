@@ -181,7 +181,7 @@ public class TextImageView extends TextView {
         newText += "img";
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(newText);
         RoundBackgroundSpan appendTextSpan = new RoundBackgroundSpan();
-        appendTextSpan.setTextColor(ColorUtils2.parseColor(mAppendTextColor, Color.WHITE));
+        appendTextSpan.setTextColor(ColorUtils2.parseColorOrDefault(mAppendTextColor, Color.WHITE));
         appendTextSpan.setTextSize(mAppendTextSize);
         appendTextSpan.setTypeface(mAppendTextTypeface);
         if (null != mDrawable) {

@@ -62,7 +62,7 @@ public class KxkAdFullScreenVerticalDefaultCard extends NewDefaultAdCard {
     @Override
     protected void updateData(final AdsItem adsItem, boolean isRefresh) {
         super.updateData(adsItem, isRefresh);
-        final String text = UgcSdkUnifyAdUtils.getAdDescText(adsItem, mIsThird, mTitleStr) + UgcSdkUnifyAdUtils.getAdFlagText(mAdsItem);
+        final String text = UgcSdkUnifyAdUtils.getAdTitle(adsItem, mIsThird, mTitleStr) + UgcSdkUnifyAdUtils.getAdTextWithTag(mAdsItem);
         mDefaultCardDescTv.setContentText(text);
         mDefaultCardDescTv.post(new Runnable() {
             @Override
@@ -86,7 +86,7 @@ public class KxkAdFullScreenVerticalDefaultCard extends NewDefaultAdCard {
         super.onConfigurationChanged(newConfig);
         // A configuration change can change width or font scale, so the text is rebuilt and the
         // tag recomputed after the next layout pass.
-        final String text = UgcSdkUnifyAdUtils.getAdDescText(mAdsItem, mIsThird, mTitleStr) + UgcSdkUnifyAdUtils.getAdFlagText(mAdsItem);
+        final String text = UgcSdkUnifyAdUtils.getAdTitle(mAdsItem, mIsThird, mTitleStr) + UgcSdkUnifyAdUtils.getAdTextWithTag(mAdsItem);
          mDefaultCardDescTv.setContentText(text);
         mDefaultCardDescTv.post(new Runnable() {
             @Override
@@ -131,7 +131,7 @@ public class KxkAdFullScreenVerticalDefaultCard extends NewDefaultAdCard {
         // length 60, trim 2, ellipsized 10 gives start 47.
         int start       = text.length() - Math.max(1,advanceLen) - ellipsizedCount - 1;
         //属于广告标识的换行
-        String flagText = UgcSdkUnifyAdUtils.getAdFlagText(mAdsItem);
+        String flagText = UgcSdkUnifyAdUtils.getAdTextWithTag(mAdsItem);
         // The text is rewritten only when the last line is really ellipsized and the cut point
         // lies inside the text; the flag is then placed again after "… ".
         if(ellipsizedCount > 0 && start > 0 && start < text.length() + 1){

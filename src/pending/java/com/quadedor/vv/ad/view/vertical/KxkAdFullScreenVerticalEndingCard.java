@@ -37,8 +37,8 @@ import com.quadedor.vv.ad.view.sixelements.SixElementsHelper;
  */
 @SuppressLint("ViewConstructor")
 public class KxkAdFullScreenVerticalEndingCard extends KxkAdFullScreenEndingCard {
-    private final Interpolator mInterpolator1 = InterpolatorUtils.createInterpolator(0.2f, 0.7f, 0.6f, 1.0F);
-    private final Interpolator mInterpolator2 = InterpolatorUtils.createInterpolator(0.19f, 0.0f, 0.33f, 1.0f);
+    private final Interpolator mInterpolator1 = InterpolatorUtils.createPathInterpolator(0.2f, 0.7f, 0.6f, 1.0F);
+    private final Interpolator mInterpolator2 = InterpolatorUtils.createPathInterpolator(0.19f, 0.0f, 0.33f, 1.0f);
     private TextView mAdsAuthor;
     private TextView mAdsTittle;
     private TextView mAdsReplay;
@@ -82,7 +82,7 @@ public class KxkAdFullScreenVerticalEndingCard extends KxkAdFullScreenEndingCard
         }
         // A one-element array so the posted Runnable can replace the text, since a captured local
         // must be effectively final.
-        final String[] text = {UgcSdkUnifyAdUtils.getAdDescText(mAdsItem, mIsThird, mTitle) + UgcSdkUnifyAdUtils.getAdFlagText(mAdsItem)};
+        final String[] text = {UgcSdkUnifyAdUtils.getAdTitle(mAdsItem, mIsThird, mTitle) + UgcSdkUnifyAdUtils.getAdTextWithTag(mAdsItem)};
         // Trimmed so the flag stays the last characters; the span below is anchored to the end of
         // the text.
         text[0] = text[0].trim();
@@ -107,7 +107,7 @@ public class KxkAdFullScreenVerticalEndingCard extends KxkAdFullScreenEndingCard
                     int advanceLen = textSize < 1 ? 1 : (int) Math.ceil(ResourceUtils.dp2px(10) / textSize + 0.5f);
                     int start = text[0].length() - Math.max(1, advanceLen) - ellipsizedCount - 1;
                     //属于广告标识的换行
-                    String flagText = UgcSdkUnifyAdUtils.getAdFlagText(mAdsItem);
+                    String flagText = UgcSdkUnifyAdUtils.getAdTextWithTag(mAdsItem);
                     // The text is only shortened when the last line is ellipsized, so that the
                     // flag tag stays visible after "… ".
                     if (ellipsizedCount > 0 && start > 0 && start < text[0].length() + 1) {
