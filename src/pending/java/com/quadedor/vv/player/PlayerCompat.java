@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.quadedor.vv.baselibrary.log.Logger;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.vivo.playersdk.ui.VivoPlayerView;
 
@@ -25,22 +25,22 @@ public class PlayerCompat {
         if (playerParent == null || playerParent.getPlayer() == null) {
             return;
         }
-        Logger.d("for_landscape", "setPlayerViewToShare: " + playerView + "---parent:" + playerView.getParent());
+        VideoLog.d("for_landscape", "setPlayerViewToShare: " + playerView + "---parent:" + playerView.getParent());
         // The switch is started before the controller is marked shared and stored, so the manager
         // only holds a view whose switch has begun.
         playerParent.beginSwitchScreen();
         // 标记复用
         controller.markShared(true);
         // 保存PlayerView
-        PlayerManager.getInstance().sharedPlayerView = playerView;
-        PlayerManager.getInstance().sharedPlayerController = controller;
+        PlayerManager.getInstance().playerView = playerView;
+        PlayerManager.getInstance().playerController = controller;
     }
 
     /**
      * Moves playerView into parent at index 0, beneath existing children, filling the parent.
      */
     public static void inflatePlayerView(@NonNull ViewGroup parent, @NonNull PlayerView playerView) {
-        Logger.d("for_landscape", "old parent remove playerView, old parent:" + playerView.getParent() + "----playerView:" + playerView);
+        VideoLog.d("for_landscape", "old parent remove playerView, old parent:" + playerView.getParent() + "----playerView:" + playerView);
 
         // remove from old ParentView
         ViewUtils2.removeFromParent(playerView);
@@ -50,7 +50,7 @@ public class PlayerCompat {
         // add playerView to current parent
         parent.addView(playerView, 0);
 
-        Logger.d("for_landscape", "current parent add playerView，" + " current parent:" + parent + "----playerView:" + playerView);
+        VideoLog.d("for_landscape", "current parent add playerView，" + " current parent:" + parent + "----playerView:" + playerView);
     }
 
     /**
@@ -58,8 +58,8 @@ public class PlayerCompat {
      */
     public static void setSharedPlayer(PlayerView playerView, PlayerController controller) {
         if (playerView != null && controller != null) {
-            PlayerManager.getInstance().sharedPlayerView = playerView;
-            PlayerManager.getInstance().sharedPlayerController = controller;
+            PlayerManager.getInstance().playerView = playerView;
+            PlayerManager.getInstance().playerController = controller;
         }
     }
 }

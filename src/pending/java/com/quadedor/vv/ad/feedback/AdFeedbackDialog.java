@@ -213,7 +213,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
 
     @Override
     public int getFirstPanelHeight() {
-        int fontLevel = FontScaleUtils.getFontScaleLevel(getContext());
+        int fontLevel = FontScaleUtils.getFontSizeLevel(getContext());
         // Font levels up to 3 share one height; 4, 5 and 6 each have their own; anything above
         // uses the big size.
         if (fontLevel <= 3) {
@@ -378,7 +378,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
                     if (lp != null) {
                         // Row height follows the font level with four steps, level 6 and above
                         // sharing the last.
-                        int fontLevel = FontScaleUtils.getFontScaleLevel(getContext());
+                        int fontLevel = FontScaleUtils.getFontSizeLevel(getContext());
                         if (fontLevel <= 3) {
                             lp.height = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_ad_double_column_feed_back_first_item_level1_height);
                         } else if (fontLevel == 4) {
@@ -392,7 +392,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
 
                     // At font level 6 or more labels wrap at 5 ems; otherwise 100 ems leaves them
                     // effectively unlimited.
-                    if (FontScaleUtils.getFontScaleLevel(getContext()) >= 6) {
+                    if (FontScaleUtils.getFontSizeLevel(getContext()) >= 6) {
                         itemHolder.labelView.setMaxEms(5);
                     } else {
                         itemHolder.labelView.setMaxEms(100);

@@ -119,7 +119,7 @@ public final class FeedbackMoreDialog
                 return;
             }
             // 字体档位较大时限制文字宽度
-            if (FontScaleUtils.getFontScaleLevel(context) >= 6)
+            if (FontScaleUtils.getFontSizeLevel(context) >= 6)
             {
                 itemViewHolder.title.setMaxEms(5);
             }

@@ -33,7 +33,7 @@ public class HeadFigureCardView extends DefaultAdCard {
     /**
      * 贝塞尔插值器
      */
-    private final Interpolator mInterpolator1 = InterpolatorUtils.createBezierInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
+    private final Interpolator mInterpolator1 = InterpolatorUtils.createPathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
 
     private RelativeLayout mHeadFigureParent;
     private RelativeLayout mHeadFigureLayout;
