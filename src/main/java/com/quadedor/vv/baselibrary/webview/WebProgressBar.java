@@ -96,6 +96,23 @@ public class WebProgressBar extends View {
         }
     }
 
+    /**
+     * The page's load progress in percent: the bar shows and runs on at least up to it; at 100 it
+     * fills and plays its end animation.
+     */
+    public void setProgress(int newProgress) {
+        if (getVisibility() != VISIBLE) {
+            setVisibility(VISIBLE);
+            lastFrameTime = System.currentTimeMillis();
+            invalidate();
+        }
+        if (newProgress >= 100) {
+            progress = 1.0f;
+        } else {
+            progressFloor = Math.max(progressFloor, newProgress / 100f);
+        }
+    }
+
     public int getProgress() {
         return (int) (progress * 100);
     }

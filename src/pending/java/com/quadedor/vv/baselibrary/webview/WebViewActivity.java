@@ -426,9 +426,9 @@ public class WebViewActivity extends BaseActivity implements WebViewHost {
             }
             rootContainer.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             if (layoutHelper != null) {
-                View childView = layoutHelper.childView;
-                if (childView != null && layoutHelper.globalLayoutListener != null) {
-                    childView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutHelper.globalLayoutListener);
+                View childView = layoutHelper.contentView;
+                if (childView != null && layoutHelper.layoutListener != null) {
+                    childView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutHelper.layoutListener);
                 }
             }
             if (handler2 != null) {
@@ -452,9 +452,9 @@ public class WebViewActivity extends BaseActivity implements WebViewHost {
         super.onPause();
         if (webView != null) {
             if (layoutHelper != null) {
-                View childView = layoutHelper.childView;
+                View childView = layoutHelper.contentView;
                 if (childView != null) {
-                    FrameLayout.LayoutParams frameLayoutParams = layoutHelper.frameLayoutParams;
+                    FrameLayout.LayoutParams frameLayoutParams = layoutHelper.contentLayoutParams;
                     if (frameLayoutParams != null) {
                         int originalHeight = layoutHelper.originalHeight;
                         if (frameLayoutParams.height < originalHeight) {
@@ -546,7 +546,7 @@ public class WebViewActivity extends BaseActivity implements WebViewHost {
         if (!TextUtils.isEmpty(jsFunction)) {
             jsCallbackName = jsFunction;
         }
-        AccountFacade.login(hostActivity, loginFrom);
+        AccountFacade.login(this, loginFrom);
     }
 
     @Override
