@@ -145,7 +145,7 @@ public final class LikeDataManager implements LikeStateListener {
         }
 
         currentVideo = video;
-        DelegatingPlayingStateProvider.getPlayingState();
+        DelegatingPlayingStateProvider.getInstance();
         changing = true;
         VideoLog.info(TAG, "Start change like state to true.");
         LikeSetInput likeSetInput = null;
