@@ -1,5 +1,6 @@
 package com.quadedor.vv.ad.view;
 
+import com.quadedor.vv.baselibrary.ui.view.CircleImageView;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -171,8 +172,7 @@ public class AdCommentView extends ImmersiveViewContainer {
                     mExpandableTextView.getPaint().measureText(title.substring(
                             title.trim().length())) :
                     0;
-            float tagWidth = ResourceUtils.getDimension2(getContext(),
-                    R.dimen.kxk_ad_render_comment_detail_tag_width);
+            float tagWidth = ResourceUtils.getDimension2(R.dimen.kxk_ad_render_comment_detail_tag_width);
             // 最后一行剩余宽度(float)
             float lastLineLeftWidth = commentWidth - (titleWidth % commentWidth);
             // The tag moves to its own container when it would not fit beside the last line, or
@@ -285,7 +285,7 @@ public class AdCommentView extends ImmersiveViewContainer {
                                     R.color.kxk_ad_render_ad_download_btn_color)));
                     // The pressed or progress colour is the parsed button colour at 40% alpha.
                     downloadProgressButton.setBackgroundThirdAlphaColor(
-                            ColorUtils2.multiplyAlpha(color, 0.4f));
+                            ColorUtils2.withAlpha(color, (int) (android.graphics.Color.alpha(color) * 0.4f)));
                 } else {
                     downloadProgressButton.setBackgroundColor(
                             ResourceUtils.getColor(

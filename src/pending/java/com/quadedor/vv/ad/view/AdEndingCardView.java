@@ -1,5 +1,6 @@
 package com.quadedor.vv.ad.view;
 
+import com.vivo.base_library.views.RoundRadiusBorderImageView;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -49,7 +50,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
     private String mTitleStr;
     private String mIconUrl;
 
-    private RoundCornerImageView mAdsUserIcon;//头像
+    private RoundRadiusBorderImageView mAdsUserIcon;//头像
     private ADTextView mAdsAuthor;//作者
     private TextImageView mAdsTittle;//标题
     private TextView mAdsReplay;//replay
@@ -152,7 +153,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
 
         mRootView = findViewById(R.id.ll_ads_ending_card_root_view);
         mOneLevelView = findViewById(R.id.rl_ads_ending_card_container);
-        mAdsUserIcon = (RoundCornerImageView) findViewById(R.id.iv_ad_user_round_icon);
+        mAdsUserIcon = (RoundRadiusBorderImageView) findViewById(R.id.iv_ad_user_round_icon);
 
         mAdsAuthor = (ADTextView) findViewById(R.id.tv_thrid_ad_author);
         mAdsAuthor.setTypeface(FontTypeFaceUtils.getTypeface(60, 0));
@@ -183,20 +184,20 @@ public class AdEndingCardView extends ImmersiveViewContainer {
 
         // Every inflated view is reset so the system night-mode color inversion does not repaint
         // the card; a view added to the layout needs the same call.
-        NightModeUtils.resetNightModeWithoutFactor(this);
-        NightModeUtils.resetNightModeWithoutFactor(mRootView);
-        NightModeUtils.resetNightModeWithoutFactor(mAdsUserIcon);
-        NightModeUtils.resetNightModeWithoutFactor(mAdsAuthor);
-        NightModeUtils.resetNightModeWithoutFactor(mAdsTittle);
-        NightModeUtils.resetNightModeWithoutFactor(mAdsReplay);
-        NightModeUtils.resetNightModeWithoutFactor(mAdDownLoadButton);
-        NightModeUtils.resetNightModeWithoutFactor(mUserRelativeLayout);
-        NightModeUtils.resetNightModeWithoutFactor(mCountDownTimeTv);
-        NightModeUtils.resetNightModeWithoutFactor(mCloseTv);
+        NightModeUtils.resetViewNightMode(this);
+        NightModeUtils.resetViewNightMode(mRootView);
+        NightModeUtils.resetViewNightMode(mAdsUserIcon);
+        NightModeUtils.resetViewNightMode(mAdsAuthor);
+        NightModeUtils.resetViewNightMode(mAdsTittle);
+        NightModeUtils.resetViewNightMode(mAdsReplay);
+        NightModeUtils.resetViewNightMode(mAdDownLoadButton);
+        NightModeUtils.resetViewNightMode(mUserRelativeLayout);
+        NightModeUtils.resetViewNightMode(mCountDownTimeTv);
+        NightModeUtils.resetViewNightMode(mCloseTv);
 
         mRootView.setVisibility(VISIBLE);
         // Uses mAdsItem, so any constructor must assign the ad item before calling initView.
-        SixElementsHelper.init(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, true);
+        SixElementsHelper.populateSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, false);
         setBlur(mRootView);
     }
 
@@ -330,7 +331,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
             // 按钮背景用主色调，文字用白色
             mAdDownLoadButton.setBackgroundColor(converColorStart);
             mAdDownLoadButton.setBackgroundSecondColor(converColorStart);
-            int colorEnd = ColorUtils2.multiplyAlpha(converColorStart, 0.4f);
+            int colorEnd = ColorUtils2.withAlpha(converColorStart, (int) (android.graphics.Color.alpha(converColorStart) * 0.4f));
             mAdDownLoadButton.setBackgroundThirdAlphaColor(colorEnd);
             mAdDownLoadButton.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
             mAdDownLoadButton.setPreTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
@@ -347,7 +348,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
                     int color = ColorUtils2.parseColorOrDefault(bottomButtonRgb, color3);
                     mAdDownLoadButton.setBackgroundColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color)));
                     mAdDownLoadButton.setBackgroundSecondColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color)));
-                    int colorEnd = ColorUtils2.multiplyAlpha(color, 0.4f);
+                    int colorEnd = ColorUtils2.withAlpha(color, (int) (android.graphics.Color.alpha(color) * 0.4f));
                     mAdDownLoadButton.setBackgroundThirdAlphaColor(colorEnd);
                 } else {
                     mAdDownLoadButton.setBackgroundColor(ResourceUtils.getColor(R.color.kxk_ad_render_ad_download_btn_color));
@@ -383,7 +384,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
     @Override
     public void setDarkMode(boolean darkMode) {
         super.setDarkMode(darkMode);
-        SixElementsHelper.updateStyle(findViewById(R.id.six_elements_layout), true);
+        SixElementsHelper.applyThemeColors(findViewById(R.id.six_elements_layout), true);
         mDarkMode = darkMode;
         // Redraws the placeholder only while no bitmap has loaded, so its color matches the new
         // mode and a loaded avatar is left untouched.

@@ -168,7 +168,7 @@ public class AdIntroduceCardView30000 extends BaseKxkAdIntroduceCardView {
         mAdLightViewController = new LightInteractionController(mAdsItem, this, mInteractionViewHandler);
 
         View sixElementsLayoutView = findViewById(R.id.six_elements_layout);
-        SixElementsHelper.bindSixElements(getContext(), sixElementsLayoutView, mAdsItem);
+        SixElementsHelper.initView(getContext(), sixElementsLayoutView, mAdsItem);
     }
 
     protected int getLayoutId() {
@@ -178,7 +178,7 @@ public class AdIntroduceCardView30000 extends BaseKxkAdIntroduceCardView {
     private void initData() {
         if (mAdNameTv != null && mAdsItem != null) {
             mAdNameTv.setVisibility(VISIBLE);
-            String adName = UgcSdkUnifyAdUtils.getAdName(mAdsItem, mIsThird, mAdName);
+            String adName = UgcSdkUnifyAdUtils.getSourceName(mAdsItem, mIsThird, mAdName);
             if (TextUtils.isEmpty(adName)) {
                 adName = ResourceUtils.getString(R.string.kxk_ad_render_small_immersive_ads_reset);
             }
@@ -946,7 +946,7 @@ public class AdIntroduceCardView30000 extends BaseKxkAdIntroduceCardView {
         mCurrentAdCard.setDarkMode(isDarkMode);
 
         View sixElementsLayoutView = findViewById(R.id.six_elements_layout);
-        SixElementsHelper.applyDarkMode(sixElementsLayoutView, true);
+        SixElementsHelper.applyThemeColors(sixElementsLayoutView, false);
     }
 
     @Override

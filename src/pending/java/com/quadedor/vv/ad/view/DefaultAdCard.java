@@ -1,5 +1,7 @@
 package com.quadedor.vv.ad.view;
 
+import com.vivo.adsdk.ads.immersive.view.RoundRectLayout;
+import com.vivo.base_library.views.RoundRadiusBorderImageView;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -67,7 +69,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
     public View mCardRoot;
     protected AdSmallVideoBarrageView mBarrageView;
     protected RelativeLayout mRlCardIconLayout;
-    protected RoundCornerImageView mDefaultCardIconIv;
+    protected RoundRadiusBorderImageView mDefaultCardIconIv;
     protected ADTextView mDefaultCardTitleTv;
     protected ImageView mDefaultCardCloseIv;
     protected ADTextView mDefaultCardDescTv;
@@ -304,12 +306,14 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
     }
 
     /**
-     * Caps system font scaling on the title and description; 6 is the level passed to
-     * FontSizeUtils.
+     * Caps system font scaling on the title and description at level 6, in an Activity.
      */
     protected void fontSizeLimit() {
-        FontSizeUtils.resetFontSizeIfNeeded(getContext(), mDefaultCardTitleTv, 6);
-        FontSizeUtils.resetFontSizeIfNeeded(getContext(), mDefaultCardDescTv, 6);
+        if (getContext() instanceof android.app.Activity) {
+            android.app.Activity activity = (android.app.Activity) getContext();
+            com.quadedor.vv.baselibrary.utils.font.FontScaleUtils.applyTextSizeLevelLimit(activity, mDefaultCardTitleTv, 6);
+            com.quadedor.vv.baselibrary.utils.font.FontScaleUtils.applyTextSizeLevelLimit(activity, mDefaultCardDescTv, 6);
+        }
     }
 
     /**
@@ -430,7 +434,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
         updateBtnColor(mode, mAdsItem);
         updateBtnRadius();
         updateCardBg(mode);
-        SixElementsHelper.applyDarkMode(findViewById(R.id.six_elements_layout), mode);
+        SixElementsHelper.applyThemeColors(findViewById(R.id.six_elements_layout), !mode);
         if (mode) {
             mDefaultCardTitleTv.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white1));
             mDefaultCardDescTv.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white2));
@@ -600,7 +604,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
         if (noOpConfig.isSupported()) {
             mAdDownLoadButton.setBackgroundColor(btnColor);
             mAdDownLoadButton.setBackgroundSecondColor(btnColor);
-            mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.multiplyAlpha(btnColor, 0.2f));
+            mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.withAlpha(btnColor, (int) (android.graphics.Color.alpha(btnColor) * 0.2f)));
             // A white button would hide white text, so all text states switch to a scaled dark
             // color in that case.
             if (btnColor != ResourceUtils
@@ -632,7 +636,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
                             R.color.kxk_ad_render_ad_download_btn_color)));
                     mAdDownLoadButton.setBackgroundSecondColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(
                             R.color.kxk_ad_render_ad_download_btn_color)));
-                    mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.multiplyAlpha(cornerColor, 0.2f));
+                    mAdDownLoadButton.setBackgroundThirdAlphaColor(ColorUtils2.withAlpha(cornerColor, (int) (android.graphics.Color.alpha(cornerColor) * 0.2f)));
                     mAdDownLoadButton.setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
                     mAdDownLoadButton.setPreTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
                     mAdDownLoadButton.setNextTextColor(ColorUtils2.parseColorOrDefault(bottomButtonRgb, ResourceUtils.getColor(

@@ -33,7 +33,7 @@ public class HeadFigureCardView extends DefaultAdCard {
     /**
      * 贝塞尔插值器
      */
-    private final Interpolator mInterpolator1 = InterpolatorUtils.createBezierInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
+    private final Interpolator mInterpolator1 = InterpolatorUtils.createPathInterpolator(0.33f, 0.0f, 0.67f, 1.0f);
 
     private RelativeLayout mHeadFigureParent;
     private RelativeLayout mHeadFigureLayout;
@@ -156,7 +156,7 @@ public class HeadFigureCardView extends DefaultAdCard {
         initDisplayHeadFigureView();
         // mAdsItem is whatever the base class holds when initView runs; it may still be null at
         // this point.
-        SixElementsHelper.bind(getContext(), findViewById(R.id.six_elements_layout), mAdsItem);
+        SixElementsHelper.initView(getContext(), findViewById(R.id.six_elements_layout), mAdsItem);
     }
 
     @Override
