@@ -36,7 +36,16 @@ interface IVBottomToolsIcon {
         textColorRes: Int? = null
     )
 
-    fun setNumberString(text: String)
+    var numberString: String
+
+    var activatable: Boolean
+
+    /**
+     * 恢复按钮状态
+     */
+    fun updateIcon()
+
+    fun setDescription(content: CharSequence)
 
     var number: Int
 

@@ -194,7 +194,7 @@ abstract class VBottomToolsIconView @JvmOverloads constructor(
     /**
      * 页签点击回调函数
      */
-    override fun setItemClickListener(clickListener: VBottomToolsIconCallback) {
+    override fun setItemClickListener(clickListener: VBottomToolsIconCallback?) {
         onVBottomToolsItemClick = clickListener
     }
 

@@ -131,12 +131,12 @@ class VBottomToolsView @JvmOverloads constructor(
         val rootView: View = LayoutInflater.from(context).inflate(
             R.layout.torviria_bottomtools_view, this, true
         )
-        this.rootView = rootView.findViewById(R.id.torviria_bottomtools_root_view)
-        this.contentTextView = rootView.findViewById(R.id.torviria_bottomtools_text)
-        this.iconsLayout = rootView.findViewById(R.id.torviria_bottomtools_icons)
-        this.baseLayout = rootView.findViewById(R.id.baseLayout)
-        this.line = rootView.findViewById(R.id.line)
-        this.sendButton = rootView.findViewById(R.id.torviria_bottomtools_send)
+        this.rootView = rootView.findViewById<View>(R.id.torviria_bottomtools_root_view)!!
+        this.contentTextView = rootView.findViewById<TextView>(R.id.torviria_bottomtools_text)!!
+        this.iconsLayout = rootView.findViewById<LinearLayout>(R.id.torviria_bottomtools_icons)!!
+        this.baseLayout = rootView.findViewById<ConstraintLayout>(R.id.baseLayout)!!
+        this.line = rootView.findViewById<View>(R.id.line)!!
+        this.sendButton = rootView.findViewById<VButton>(R.id.torviria_bottomtools_send)!!
         // Called on the text view before the colors and background below are applied to it.
         VReflectionUtils.setNightMode(contentTextView, 0)
         // Binding may call onBindResponsive at once, which reads baseLayout and defaultPadding, so
@@ -534,7 +534,7 @@ class VBottomToolsView @JvmOverloads constructor(
                         )
                         // Message and share are set not to be activatable, while the like, love
                         // and collect icons take a RED number style with an active color.
-                        setActivatable(false)
+                        activatable = false
                     }
                 }
 
@@ -544,7 +544,7 @@ class VBottomToolsView @JvmOverloads constructor(
                         setStaticIconRes(
                             R.drawable.torviria_bottomtools_icon_share
                         )
-                        setActivatable(false)
+                        activatable = false
                     }
                 }
 
@@ -554,7 +554,7 @@ class VBottomToolsView @JvmOverloads constructor(
                             R.raw.torviria_bottomtools_like,
                             R.raw.torviria_bottomtools_likenight
                         )
-                        setIconStyle(
+                        setNumberRes(
                             IVBottomToolsIcon.NumberType.RED,
                             R.color.torviria_bottomtools_active_like_color
                         )
@@ -567,7 +567,7 @@ class VBottomToolsView @JvmOverloads constructor(
                             R.raw.torviria_bottomtools_likelove,
                             R.raw.torviria_bottomtools_likelovenight
                         )
-                        setIconStyle(
+                        setNumberRes(
                             IVBottomToolsIcon.NumberType.RED,
                             R.color.torviria_bottomtools_active_like_color
                         )
@@ -580,7 +580,7 @@ class VBottomToolsView @JvmOverloads constructor(
                             R.raw.torviria_bottomtools_collect,
                             R.raw.torviria_bottomtools_collectnight
                         )
-                        setIconStyle(
+                        setNumberRes(
                             IVBottomToolsIcon.NumberType.RED,
                             R.color.torviria_bottomtools_active_collect_color
                         )
@@ -605,7 +605,7 @@ class VBottomToolsView @JvmOverloads constructor(
             }
             // The itemId is set on the built view so getIconByItemId can find it by that id after
             // the view is added.
-            sIcon?.run { setItemId(itemId) }
+            sIcon?.let { it.itemId = itemId }
             return sIcon
         }
 

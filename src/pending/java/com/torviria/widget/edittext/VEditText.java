@@ -194,7 +194,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // The null check is needed because the superclass constructor can call this override
         // before the mStyleHelper field has been assigned.
         if (mStyleHelper != null) {
-            mStyleHelper.onTextColorChanged();
+            mStyleHelper.setTextColorActive();
         }
     }
 
@@ -231,7 +231,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     public void setTextColor(ColorStateList colorStateList) {
         setTextColorInternal(colorStateList);
         if (mStyleHelper != null) {
-            mStyleHelper.onTextColorChanged();
+            mStyleHelper.setTextColorActive();
         }
     }
 
@@ -295,7 +295,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
             // With checkHighlight true, a highlight colour is applied only while the style helper
             // still reports the default highlight, so a highlight colour set by the caller is not
             // overwritten by theme updates.
-            if (!checkHighlight || mStyleHelper.isUseDefaultHighlightColor()) {
+            if (!checkHighlight || mStyleHelper.hasHighlightColor()) {
                 callSetHighlightColor(highlightColor.getDefaultColor());
             }
         }
@@ -315,12 +315,12 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Index 0 holds the starting colour and index 1 the target colour; solid and cursor
         // colours are left unchanged.
         Integer[] strokes = {fromColor, toColor};
-        mStyleHelper.updateBackgroundColors(strokes, null, null, animate, false, colorAnimatorListener);
+        mStyleHelper.startColorAnimation(strokes, null, null, animate, false, colorAnimatorListener);
     }
 
     /**
      * Calls the superclass directly so that theme-driven highlight changes do not reach
-     * mStyleHelper.onHighlightColorChanged, which the public override calls.
+     * mStyleHelper.setHighlightColorActive, which the public override calls.
      */
     private void callSetHighlightColor(@ColorInt int color) {
         super.setHighlightColor(color);
@@ -358,7 +358,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
 
         Integer[] cursorColor = {oldCursorColor, newCursorColor};
 
-        mStyleHelper.updateBackgroundColors(strokeColors, solidColors, cursorColor, isAnim, true, listener);
+        mStyleHelper.startColorAnimation(strokeColors, solidColors, cursorColor, isAnim, true, listener);
     }
 
     private int getEditTextCursorTint(int warningType) {
@@ -378,14 +378,14 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     private View getKeyBoardFocusView() {
         // The lookup result is cached, and when the resource id is not usable, the cached value
         // (null until a lookup has run) is returned without walking the tree.
-        if (mKeyboardFocusView != null || !VResUtils.isAvailableResId(mStyleHelper.getKeyboardFocusViewResId())) {
+        if (mKeyboardFocusView != null || !VResUtils.isAvailableResId(mStyleHelper.getCursorColorResId())) {
             return mKeyboardFocusView;
         }
         // Walks from this view up through the parents until a view with the keyboard focus id is
         // found; this view itself counts as a match.
         View view = this;
         while (true) {
-            if (view.getId() == mStyleHelper.getKeyboardFocusViewResId()) {
+            if (view.getId() == mStyleHelper.getCursorColorResId()) {
                 break;
             }
 
@@ -403,12 +403,12 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     }
 
     private void initAttr(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        mStyleHelper.initAttrs(mContext, attrs, defStyleAttr, defStyleRes);
-        mStyleHelper.updateBackground();
+        mStyleHelper.applyStyleAttributes(mContext, attrs, defStyleAttr, defStyleRes);
+        mStyleHelper.createBackground();
     }
 
     private void initViews() {
-        mStyleHelper.init();
+        mStyleHelper.applyAllColors();
 
         // 跟随os4全局色，在mStyleHelper初始化完成后调用
         checkFollowColor();
@@ -479,7 +479,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * 清除默认的hint颜色，当要使用自定义的hint颜色时，只保留该颜色
      */
     public void clearDefaultHintColor() {
-        mStyleHelper.clearDefaultHintColor();
+        mStyleHelper.setHintColorActive();
     }
 
     /**
@@ -512,7 +512,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     }
 
     public int getKeyboardFocusViewResId() {
-        return mStyleHelper.getKeyboardFocusViewResId();
+        return mStyleHelper.getCursorColorResId();
     }
 
     @Override
@@ -533,7 +533,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * 获取当前背景色，默认返回焦点状态下填充色
      */
     public int getVbackgroundSolidColor() {
-        ColorStateList colorStateList = mStyleHelper.getSolidColor();
+        ColorStateList colorStateList = mStyleHelper.getSolidColorList();
         if (colorStateList == null) {
             // With no solid colour list, 0 is returned.
             return 0;
@@ -556,14 +556,14 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @return 边线隐藏标记
      */
     public int getVbackgroundStrokeBoundHideFlag() {
-        return mStyleHelper.getStrokeBoundHideFlag();
+        return mStyleHelper.getStrokeBoundHide();
     }
 
     /**
      * 获取当前背景边框色，默认返回焦点状态下边框色
      */
     public int getVbackgroundStrokeColor() {
-        ColorStateList colorStateList = mStyleHelper.getStrokeColor();
+        ColorStateList colorStateList = mStyleHelper.getStrokeColorList();
         if (colorStateList == null) {
             // With no stroke colour list, 0 is returned.
             return 0;
@@ -585,7 +585,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * 当前控件边框大小
      */
     public int getVbackgroundStrokeWidth() {
-        return mStyleHelper.getStrokeWidth();
+        return mStyleHelper.getStrokeColor();
     }
 
     public View getView() {
@@ -597,7 +597,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @return 当前View的圆角弧度信息(单位px)
      */
     public float getViewRadius() {
-        return mStyleHelper.getViewRadius();
+        return mStyleHelper.getBackgroundCornerRadius();
     }
 
     public void gridAttrParse(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -660,7 +660,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Night-mode bits are taken again after the configuration change, before the style helper
         // and the follow-colour check run.
         mCurrentUiMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        mStyleHelper.onConfigurationChanged();
+        mStyleHelper.applyAllColors();
 
         checkFollowColor();
         // The responsive manager is updated last, after the colours have been refreshed for the
@@ -711,7 +711,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Same null check as setTextColor: this can run from the superclass constructor before the
         // field is assigned.
         if (mStyleHelper != null) {
-            mStyleHelper.onBackgroundChanged();
+            mStyleHelper.setBackgroundActive();
         }
     }
 
@@ -720,7 +720,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @param isFit 是否适配padding信息
      */
     public void setBackgroundFitContentPadding(boolean isFit) {
-        mStyleHelper.setBackgroundFitContentPadding(isFit);
+        mStyleHelper.setFitContentPadding(isFit);
     }
 
     /**
@@ -730,11 +730,11 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      */
     public void setBackgroundPadding(int paddingLeft, int paddingX) {
         // Background padding is ignored when the style helper reports that it is not supported.
-        if (!mStyleHelper.isBackgroundPaddingSupported()) {
+        if (!mStyleHelper.isBackgroundDefault()) {
             return;
         }
 
-        mStyleHelper.setBackgroundPadding(paddingLeft, paddingX);
+        mStyleHelper.setPaddingOverrides(paddingLeft, paddingX);
     }
 
     /**
@@ -784,7 +784,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Null check for calls made from the superclass constructor before mStyleHelper is
         // assigned.
         if (mStyleHelper != null) {
-            mStyleHelper.onHighlightColorChanged();
+            mStyleHelper.setHighlightColorActive();
         }
     }
 
@@ -809,7 +809,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @param keyboardFocusViewId 键盘焦点view的资源id
      */
     public void setKeyboardFocusViewResId(@IdRes int keyboardFocusViewId) {
-        mStyleHelper.setKeyboardFocusViewResId(keyboardFocusViewId);
+        mStyleHelper.setFocusViewResId(keyboardFocusViewId);
     }
 
     /**
@@ -825,17 +825,17 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // primary colour itself.
         int strokeActivated = VViewUtils.colorPlusAlpha(primaryDark, 0.35f);
         setEditTextStyle(primaryDark, strokeActivated, primaryDark, false);
-        if (mStyleHelper.isTextColorCustomized()) {
+        if (!mStyleHelper.hasTextColor()) {
             setTextColorInternal(ColorStateUtils.createStateListFromColor(color_8));
         }
-        if (!mStyleHelper.isHintColorCustomized()) {
+        if (mStyleHelper.hasHintColor()) {
             setHintTextColorInternal(ColorStateUtils.createStateListFromColor(color_7));
         }
-        if (mStyleHelper.isStrokeColorDynamic()) {
-            mStyleHelper.setStrokeColor(EditTextStyleHelper.getColorStateList(getRomVersion(), color_5));
+        if (mStyleHelper.isStrokeColorAvailable()) {
+            mStyleHelper.setStrokeColorList(EditTextStyleHelper.getColorStateList(getRomVersion(), color_5));
         }
-        if (mStyleHelper.isSolidColorDynamic()) {
-            mStyleHelper.setDynamicSolidColor(color_5);
+        if (mStyleHelper.isSolidColorAvailable()) {
+            mStyleHelper.applySolidColor(color_5);
         }
     }
 
@@ -849,22 +849,22 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         int color_9_20 = VViewUtils.colorPlusAlpha(VThemeIconUtils.getMyDynamicColorByType(mContext, VThemeIconUtils.MY_NEUTRAL, VThemeIconUtils.MY_INDEX_90), 0.2f);
         int primary80 = VThemeIconUtils.getMyDynamicColorByType(mContext, VThemeIconUtils.MY_PRIMARY, VThemeIconUtils.MY_INDEX_80);
         setEditTextStyle(primary80, primary80, primary80, false);
-        if (!mStyleHelper.isTextColorCustomized()) {
+        if (mStyleHelper.hasTextColor()) {
             setTextColorInternal(ColorStateUtils.createStateListFromColor(color_9));
         }
-        if (!mStyleHelper.isHintColorCustomized()) {
+        if (mStyleHelper.hasHintColor()) {
             setHintTextColorInternal(ColorStateUtils.createStateListFromColor(color_5));
         }
-        if (mStyleHelper.isStrokeColorDynamic()) {
-            mStyleHelper.setStrokeColor(EditTextStyleHelper.getColorStateList(getRomVersion(), color_9_20));
+        if (mStyleHelper.isStrokeColorAvailable()) {
+            mStyleHelper.setStrokeColorList(EditTextStyleHelper.getColorStateList(getRomVersion(), color_9_20));
         }
         // On ROM versions above 6.0, the night-mode solid colour is not replaced by the dynamic
         // colour.
         if (VRomVersionUtils.isGreaterThanVos6_0(mContext)) {
             return;
         }
-        if (mStyleHelper.isSolidColorDynamic()) {
-            mStyleHelper.setDynamicSolidColor(color_9_20);
+        if (mStyleHelper.isSolidColorAvailable()) {
+            mStyleHelper.applySolidColor(color_9_20);
         }
     }
 
@@ -882,13 +882,13 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
     @Override
     public void setPadding(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
         super.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        mStyleHelper.onPaddingChanged();
+        mStyleHelper.applyPadding();
     }
 
     @Override
     public void setPaddingRelative(int paddingStart, int paddingTop, int paddingEnd, int paddingBottom) {
         super.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
-        mStyleHelper.onPaddingChanged();
+        mStyleHelper.applyPadding();
     }
 
     /**
@@ -940,7 +940,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // Null check for calls made from the superclass constructor before mStyleHelper is
         // assigned.
         if (mStyleHelper != null) {
-            mStyleHelper.onTextCursorDrawableChanged();
+            mStyleHelper.setCursorColorActive();
         }
     }
 
@@ -963,7 +963,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      */
     public void setVbackgroundStrokeSolidColor(@Nullable Integer[] newStroke, @Nullable Integer[] newSolid,
                                                boolean animate,boolean isWarning, ColorAnimatorListener colorAnimatorListener) {
-        mStyleHelper.updateBackgroundColors(newStroke, newSolid, null, animate,isWarning, colorAnimatorListener);
+        mStyleHelper.startColorAnimation(newStroke, newSolid, null, animate,isWarning, colorAnimatorListener);
     }
 
     /**
@@ -971,7 +971,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @param strokeWidth 文本框线条大小(单位px)
      */
     public void setVbackgroundStrokeWidth(int strokeWidth) {
-        mStyleHelper.setStrokeWidth(strokeWidth);
+        mStyleHelper.setStrokeColor(strokeWidth);
     }
 
     @Override
@@ -985,9 +985,9 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // colour set by the caller.
         setEditTextStyle(textColors[0], textColors[1], textColors[2], true);
 
-        mStyleHelper.updateDefaultTextColor();
-        mStyleHelper.updateDefaultHintColor();
-        mStyleHelper.updateBackground();
+        mStyleHelper.applyTextColor();
+        mStyleHelper.applyHintColor();
+        mStyleHelper.createBackground();
     }
 
     /**
@@ -995,7 +995,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
      * @param viewRadius 角弧度信息(单位px)
      */
     public void setViewRadius(int viewRadius) {
-        mStyleHelper.setViewRadius(viewRadius);
+        mStyleHelper.setCornerRadius(viewRadius);
     }
 
     public interface OnCursorVisibleChangeListener {

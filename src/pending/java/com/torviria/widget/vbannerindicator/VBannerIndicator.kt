@@ -140,6 +140,39 @@ class VBannerIndicator @JvmOverloads constructor(
     private var mScreenWidth = 0;
     private var mScreenHeight = 0;
 
+    var count: Int
+        get() = mCount
+        set(count) {
+            if (mCount == count) {
+                return
+            }
+            // A single page hides the indicator but leaves mCount unchanged. Going back from 1 to
+            // the previous value then returns early and the view stays GONE.
+            if (count == 1) {
+                visibility = GONE
+            } else {
+                // Zero is ignored entirely: the old count and visibility are kept, so an adapter
+                // emptied to 0 items still shows the previous dots.
+                if (count == 0) {
+                    return
+                }
+                mCount = count
+                visibility = VISIBLE
+                requestLayout()
+            }
+        }
+
+    var indicatorSpacing: Int
+        get() = mSpacing
+        set(spacing) {
+            // Non-positive spacing is ignored, so the previous spacing is kept.
+            if (spacing <= 0) {
+                return
+            }
+            mSpacing = spacing
+            requestLayout()
+        }
+
     init {
         // mRadius is still 0 here, so this assignment is a no-op: the setter returns early on an
         // equal value and ignores anything not above 0. customRadius therefore stays 0 until a
@@ -274,7 +307,7 @@ class VBannerIndicator @JvmOverloads constructor(
         // lag until updateState runs again.
         if (isViewMeasured()) {
             VLogUtils.d(TAG, "onPageSelect, position = $position")
-            setSelection(position)
+            selection = position
         }
     }
 
@@ -296,28 +329,6 @@ class VBannerIndicator @JvmOverloads constructor(
     }
 
 
-    var count: Int
-        get() = mCount
-        set(count) {
-            if (mCount == count) {
-                return
-            }
-            // A single page hides the indicator but leaves mCount unchanged. Going back from 1 to
-            // the previous value then returns early and the view stays GONE.
-            if (count == 1) {
-                visibility = GONE
-            } else {
-                // Zero is ignored entirely: the old count and visibility are kept, so an adapter
-                // emptied to 0 items still shows the previous dots.
-                if (count == 0) {
-                    return
-                }
-                mCount = count
-                visibility = VISIBLE
-                requestLayout()
-            }
-        }
-
     var selection: Int
         get() = mSelection
         set(selection) {
@@ -338,17 +349,6 @@ class VBannerIndicator @JvmOverloads constructor(
         // GONE one, never takes page changes.
         return measuredHeight != 0 || measuredWidth != 0
     }
-
-    var indicatorSpacing: Int
-        get() = mSpacing
-        set(spacing) {
-            // Non-positive spacing is ignored, so the previous spacing is kept.
-            if (spacing <= 0) {
-                return
-            }
-            mSpacing = spacing
-            requestLayout()
-        }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -99,7 +99,7 @@ public class HoverSceneManager {
     }
 
     private boolean isHoverAvailable() {
-        return menuView.getResponsiveState() != null && menuView.getResponsiveState().type == 2 && enabled && menuView.isAttachedToWindow();
+        return menuView.getResponsiveState() != null && menuView.getResponsiveState().device == 2 && enabled && menuView.isAttachedToWindow();
     }
 
     private Class loadClass(String clazzName) {
