@@ -24,6 +24,7 @@ import androidx.appcompat.widget.VToolbarInternal;
 import com.torviria.core.blur.BlurParams;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
+import com.torviria.core.utils.VRomVersionUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -469,6 +470,11 @@ public class VToolbar extends FrameLayout {
 
     public boolean isApplyGlobalTheme() {
         return VGlobalThemeUtils.isApplyGlobalTheme(getContext());
+    }
+
+    /** The ROM version the toolbar's parts pick their resources by. */
+    public float getRomVersion() {
+        return VRomVersionUtils.getMergedRomVersion(getContext());
     }
 
     @Override

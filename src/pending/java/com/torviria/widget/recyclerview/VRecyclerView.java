@@ -49,8 +49,8 @@ import com.torviria.widget.responsive.GridContainerProvider;
 import com.torviria.widget.responsive.GridIndentDelegate;
 import com.torviria.widget.responsive.GridIndentListener;
 import com.torviria.widget.responsive.ResponsiveState;
-import com.torviria.widget.scrollbar.VFastScroller;
-import com.torviria.widget.scrollbar.VFastScrollerBuilder;
+import com.torviria.widget.scrollbar.FastScroller;
+import com.torviria.widget.scrollbar.ScrollBarBuilder;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -1048,9 +1048,9 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
         if (!isVFastScrollerEnable) {
             return;
         }
-        VFastScroller vFastScroller = getVFastScroller();
+        FastScroller vFastScroller = getVFastScroller();
         if (vFastScroller != null) {
-            vFastScroller.onScrollChanged(translationY);
+            vFastScroller.updateScrollOffset(translationY);
         }
     }
 
@@ -1064,11 +1064,11 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
     public void onBreakPointChange(GridOp gridOp) {
         VLogUtils.d(TAG, "onBreakPointChange : " + gridOp.toString());
         curGridOp = gridOp;
-        int gridSpace = VPixelUtils.dp2Px(gridOp.getGridLayout().getGridSpace());
-        int gridMargins = VPixelUtils.dp2Px(gridOp.getGridLayout().getGridMargins());
-        int spanSum = gridOp.getGridLayout().getSpanSum();
+        int gridSpace = VPixelUtils.dp2Px(gridOp.getGridLayout().getSpace());
+        int gridMargins = VPixelUtils.dp2Px(gridOp.getGridLayout().getMargins());
+        int spanSum = gridOp.getGridLayout().getSum();
         int span = (int) gridOp.getGridPair().getSpan();
-        int childSpan = (int) gridOp.getGridChild().getSpan();
+        int childSpan = (int) gridOp.getGridChild().getChildSpan();
         VLogUtils.d(TAG, "onBreakPointChange gridSpace:" + gridSpace + ", gridMargins:" + gridMargins + ", span:" + span
                 + ", spanSum:" + spanSum + ", childSpan:" + childSpan);
         // Nothing is redone while the total span count stays the same.
@@ -1316,10 +1316,10 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
         }
         // Padding is only stored and applied when a fast scroller exists. Only top and bottom
         // reach the scroller, while left and right are just kept in the rect.
-        if (!(mTagVFastScroll instanceof VFastScroller)) {
+        if (!(mTagVFastScroll instanceof FastScroller)) {
             return;
         }
-        VFastScroller vFastScroller = (VFastScroller) mTagVFastScroll;
+        FastScroller vFastScroller = (FastScroller) mTagVFastScroll;
         mRectFFasterScrollPadding.set(rect);
         vFastScroller.setScrollbarPadding(mRectFFasterScrollPadding.top, mRectFFasterScrollPadding.bottom);
     }
@@ -1340,11 +1340,11 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
         setVFastScrollerEnableInternal(enabled);
     }
 
-    public VFastScroller getVFastScroller() {
-        if (!(mTagVFastScroll instanceof VFastScroller)) {
+    public FastScroller getVFastScroller() {
+        if (!(mTagVFastScroll instanceof FastScroller)) {
             return null;
         }
-        return (VFastScroller) mTagVFastScroll;
+        return (FastScroller) mTagVFastScroll;
     }
 
 
@@ -1377,9 +1377,9 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
 
     private void setVFastScrollerEnableInternal(boolean enabled) {
         isVFastScrollerEnable = enabled;
-        VFastScroller vFastScroller = null;
-        if (mTagVFastScroll instanceof VFastScroller) {
-            vFastScroller = (VFastScroller) mTagVFastScroll;
+        FastScroller vFastScroller = null;
+        if (mTagVFastScroll instanceof FastScroller) {
+            vFastScroller = (FastScroller) mTagVFastScroll;
         }
         if (enabled) {
             // A scroller is only created when none exists yet. createVFastScrollBar may return
@@ -1389,7 +1389,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
             }
         } else {
             if (vFastScroller != null) {
-                vFastScroller.setScrollbarEnabled(enabled);
+                vFastScroller.setScrollBarEnabled(enabled);
             }
             mTagVFastScroll = null;
         }
@@ -1398,20 +1398,21 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
         setVerticalScrollBarEnabled(!enabled);
     }
 
-    protected VFastScroller createVFastScrollBar() {
-        VFastScrollerBuilder vFastScrollerBuilder =
-            getVFastScrollerBuilder(new VFastScrollerBuilder(this).setPadding(mRectFFasterScrollPadding).applyDefaults());
-        // A subclass can return null from getVFastScrollerBuilder, and then no fast scroller is
+    protected FastScroller createVFastScrollBar() {
+        ScrollBarBuilder vFastScrollerBuilder =
+            getScrollBarBuilder(new ScrollBarBuilder(this).resetDefaults());
+        // A subclass can return null from getScrollBarBuilder, and then no fast scroller is
         // created.
         if (vFastScrollerBuilder == null) {
-            // 子类可重写getVFastScrollerBuilder返回null，此时不创建快速滚动条
+            // 子类可重写getScrollBarBuilder返回null，此时不创建快速滚动条
             return null;
         }
-        VFastScroller scroller = vFastScrollerBuilder.build();
+        FastScroller scroller = vFastScrollerBuilder.build();
+        scroller.setScrollbarPadding(mRectFFasterScrollPadding.top, mRectFFasterScrollPadding.bottom);
         return scroller;
     }
 
-    protected VFastScrollerBuilder getVFastScrollerBuilder(VFastScrollerBuilder vFastScrollerBuilder) {
+    protected ScrollBarBuilder getScrollBarBuilder(ScrollBarBuilder vFastScrollerBuilder) {
         return vFastScrollerBuilder;
     }
 }
