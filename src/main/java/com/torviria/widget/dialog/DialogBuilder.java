@@ -18,5 +18,7 @@ public interface DialogBuilder {
 
     DialogBuilder setTitle(CharSequence title);
 
+    DialogBuilder setOnShowListener(DialogInterface.OnShowListener listener);
+
     Dialog create();
 }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
  * The VDialog builder as a {@link DialogBuilder}.
  */
 public class VDialogBuilder extends VDialog.Builder implements DialogBuilder {
+    private DialogInterface.OnShowListener onShowListener;
 
     public VDialogBuilder(Context context, int themeResId) {
         super(context, themeResId);
@@ -41,5 +42,20 @@ public class VDialogBuilder extends VDialog.Builder implements DialogBuilder {
     public VDialogBuilder setTitle(CharSequence title) {
         setTitle2(title);
         return this;
+    }
+
+    @Override
+    public VDialogBuilder setOnShowListener(DialogInterface.OnShowListener listener) {
+        onShowListener = listener;
+        return this;
+    }
+
+    @Override
+    public VDialog create() {
+        VDialog dialog = super.create();
+        if (onShowListener != null) {
+            dialog.setOnShowListener(onShowListener);
+        }
+        return dialog;
     }
 }

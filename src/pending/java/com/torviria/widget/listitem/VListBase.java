@@ -838,7 +838,7 @@ public abstract class VListBase extends ViewGroup implements ListItemDelegate, G
             return mVListBaseCompatEX.supportsDrawable(background);
         }
         if (background instanceof VBeldeDex) {
-            ((VBeldeDex) background).setRadius((int) mCurrentRadius, mLeftTopCorner, mRightTopCorner, mRightBottomCorner, mLeftBottomCorner);
+            ((VBeldeDex) background).setRadiusAndCorners((int) mCurrentRadius, mLeftTopCorner, mRightTopCorner, mLeftBottomCorner, mRightBottomCorner);
             return true;
         }
         return false;

@@ -43,7 +43,7 @@ import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.core.utils.VStringUtils;
 import com.torviria.core.utils.VThemeIconUtils;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.widget.responsive.BaseStateManager;
+import com.torviria.widget.responsive.ResponsiveManager;
 import com.torviria.widget.responsive.GridContainer;
 import com.torviria.widget.responsive.GridContainerProvider;
 import com.torviria.widget.responsive.GridIndentDelegate;
@@ -1228,10 +1228,10 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
 
     @Override
     public void bindGridRule(GridRule gridRule) {
-        gridRule.addBreakPointListener(getBreakPointChangeListener());
+        gridRule.registerListener(getBreakPointChangeListener());
         getGridContainer().bindGridRule(gridRule);
         // This is true only for a "component" rule whose view id equals this view's id.
-        isReferenceSelf = TextUtils.equals(gridRule.getType(), "component") && gridRule.getViewId() == getId();
+        isReferenceSelf = TextUtils.equals(gridRule.getType(), "component") && gridRule.getTargetId() == getId();
     }
 
     @Override
@@ -1250,7 +1250,7 @@ public class VRecyclerView extends RecyclerView implements GridContainerProvider
     }
 
     @Override
-    public BaseStateManager getBaseStateManager() {
+    public ResponsiveManager getBaseStateManager() {
         return getGridContainer().getBaseStateManager();
     }
 
