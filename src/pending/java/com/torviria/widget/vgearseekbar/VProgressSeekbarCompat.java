@@ -10,14 +10,14 @@ import com.torviria.core.utils.VLogUtils;
 import com.torviria.widget.responsive.ResponsiveState;
 import com.torviria.widget.responsive.grid.container.GridManager;
 
-import grid.GridResponsive;
+import grid.GridStateListener;
 import grid.GridRule;
 
 /**
  * Seekbar wrapper that also takes part in the responsive grid: its grid attributes are parsed in
  * the attribute-taking constructors and its grid rule is bound through the shared GridManager.
  */
-public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridResponsive {
+public class VProgressSeekbarCompat extends VSeekbarBaseCompat implements GridStateListener {
     private static final String TAG = "VProgressSeekbarCompat";
 
     public VProgressSeekbarCompat(Context context) {

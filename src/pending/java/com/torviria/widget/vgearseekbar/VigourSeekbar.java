@@ -383,4 +383,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
 
     public interface SeekbarCallback {
     }
+
+    public interface VigourSeekbarChangeListener {
+    }
 }
