@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.animation.PathInterpolator;
 
-import animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.FloatValueHolder;
 import animation.DynamicAnimationWrapper;
-import animation.ReboundValueHolder;
 import app.handle.ObjectHandleRegistry;
 import com.torviria.core.utils.VDisplayUtils;
 import com.torviria.core.utils.VResUtils;
@@ -119,7 +119,7 @@ public class TabSlideHelper {
      */
     private void startIndicatorSlide() {
         settling = true;
-        ReboundValueHolder valueHolder = new ReboundValueHolder();
+        FloatValueHolder valueHolder = new FloatValueHolder();
         valueHolder.setValue(indicatorStartX);
         if(slideAnimator != null && slideAnimator.isRunning()) {
             slideAnimator.cancel();

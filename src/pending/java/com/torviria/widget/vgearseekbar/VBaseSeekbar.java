@@ -37,9 +37,9 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import dynamicanimation.DynamicAnimation;
-import dynamicanimation.DynamicAnimationWrapper;
-import dynamicanimation.ReboundValueHolder;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.FloatValueHolder;
+import animation.DynamicAnimationWrapper;
 import app.handle.ObjectHandleRegistry;
 
 import com.torviria.core.utils.G2CornerUtil;
@@ -203,7 +203,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements SeekbarApi 
     protected DynamicAnimationWrapper dynamicAnimationWrapper;
     protected int currentHeight; // 当前进度条的高度
     protected int mCurrentThumbHeight; // 当前滑块的高度
-    private ReboundValueHolder reboundValueHolder;
+    private FloatValueHolder reboundValueHolder;
     private LayerDrawable bgLayerDrawable;
     protected PathInterpolator mShrinkPathInterpolator;
     protected PathInterpolator mStrengthenPathInterpolator;
@@ -294,17 +294,17 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements SeekbarApi 
     }
 
     public Drawable getTintProgressDrawable(int bgColor, int secondaryColor, int progressColor) {
-        return mIsContinuous ? SeekbarDrawableUtils.createContinuousProgressDrawable(mContext, bgColor, progressColor, secondaryColor)
-                : SeekbarDrawableUtils.createRoundedLevelDrawable(mContext,
+        return mIsContinuous ? SeekbarDrawableUtils.createSeekbarLayer(mContext, bgColor, progressColor, secondaryColor)
+                : SeekbarDrawableUtils.createRoundedDrawable(mContext,
                 getResources().getDrawable(R.drawable.torviria_seekbar_level_horizontal_light_vos5_0), minHeight / 2);
     }
 
     public Drawable getTintProgressDrawable(int color) {
         // The background alpha is 0.38 in night mode and 0.3 in day mode; the secondary colour
         // always uses 0.46.
-        return getTintProgressDrawable(VThemeIconUtils.isNightMode(mContext) ? SeekbarDrawableUtils.colorWithAlpha(color, 0.38F)
-                        : SeekbarDrawableUtils.colorWithAlpha(color, 0.3F),
-                SeekbarDrawableUtils.colorWithAlpha(color, 0.46F), color);
+        return getTintProgressDrawable(VThemeIconUtils.isNightMode(mContext) ? SeekbarDrawableUtils.applyAlpha(color, 0.38F)
+                        : SeekbarDrawableUtils.applyAlpha(color, 0.3F),
+                SeekbarDrawableUtils.applyAlpha(color, 0.46F), color);
     }
 
 
@@ -1485,13 +1485,13 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements SeekbarApi 
         updatePaintColor(progressColor, progressBgColor);
         if (SeekbarDrawableUtils.overSeas) {
             mOriginDrawable = SeekbarDrawableUtils.createSeekbarLayerWithWidth(mContext, progressBgColor, progressColor,
-                    SeekbarDrawableUtils.colorWithAlpha(progressColor, 0.3F), minHeight, needRadius);
+                    SeekbarDrawableUtils.applyAlpha(progressColor, 0.3F), minHeight, needRadius);
             setProgressDrawableInternal(mOriginDrawable);
         } else if (isApplyGlobalTheme && mGlobalThemeProgressDrawable != null) {
             setProgressDrawableInternal(mGlobalThemeProgressDrawable);
         } else {
             mOriginDrawable = SeekbarDrawableUtils.createSeekbarLayerDrawable(mContext, progressBgColor, isShowProgress() ? progressColor : 0,
-                    isShowProgress() ? SeekbarDrawableUtils.colorWithAlpha(progressColor, 0.46F) : 0, minHeight,
+                    isShowProgress() ? SeekbarDrawableUtils.applyAlpha(progressColor, 0.46F) : 0, minHeight,
                     mEnableBackgroundCorner || needRadius, mUseDisableAlpha);
             setProgressDrawableInternal(mOriginDrawable);
         }
@@ -2093,7 +2093,7 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements SeekbarApi 
             return;
         }
         if (reboundValueHolder == null) {
-            reboundValueHolder = new ReboundValueHolder();
+            reboundValueHolder = new FloatValueHolder();
         }
         reboundValueHolder.setValue(0);
         final int stretchWidth = getStretchWidth();
