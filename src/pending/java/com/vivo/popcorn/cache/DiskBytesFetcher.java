@@ -500,12 +500,12 @@ public class DiskBytesFetcher implements BytesFetcher {
                     }
 
                     @Override
-                    public void onFragment(DownloadTask2.FragmentInfo fragmentInfo, DownloadTask2.Response response, int i) {
+                    public void onSegmentDone(DownloadTask2.FragmentInfo fragmentInfo, DownloadTask2.Response response, int i) {
 
                     }
 
                     @Override
-                    public void onContentLength(long length) {
+                    public void onSeedLength(long length) {
                         SourceInfo si = new SourceInfo();
                         si.setTotal(length);
                         si.setUrl(spec.url());

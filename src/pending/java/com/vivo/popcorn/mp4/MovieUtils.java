@@ -439,6 +439,7 @@ public class MovieUtils {
    * With a seek triple the header boxes are skipped and output starts at the byte that is position
    * in the full stream.
    */
+  @SneakyThrows
   public static void writeMp4Stream(WritableByteChannel fc, SeedSource ms,
       SegmentReader r, ClosableProxyListener listener, SeekTriple<Long, Long, Long> offset, int position) {
     int index = offset == null ? 0 : offset.first.intValue();
@@ -577,7 +578,7 @@ public class MovieUtils {
   }
 
   private static ReadableByteChannel openSampleChannel(MovieProxy proxy, Response res, FragmentInfo info) {
-    return proxy.openSample(res, info);
+    return proxy.openSegment(res, info);
   }
 
   /**
@@ -585,6 +586,7 @@ public class MovieUtils {
    * skip are consumed and reported as written. The buffer that crosses the boundary is advanced
    * past the rest of the skip and passed on to w.
    */
+  @SneakyThrows
   private static void writeBoxFromOffset(Box box, int offset, WritableByteChannel w) {
     AtomicInteger mdatOffsetAtomic = new AtomicInteger(offset);
     box.getBox(new WritableByteChannel() {
