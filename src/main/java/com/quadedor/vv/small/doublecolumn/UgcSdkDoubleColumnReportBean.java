@@ -41,6 +41,9 @@ public class UgcSdkDoubleColumnReportBean extends ReportBaseBean {
     @SerializedName("content_id")
     public String contentId;
 
+    @SerializedName("content_position")
+    public String position;
+
     @SerializedName("tag_id")
     public String tagId;
     @SerializedName("page_from_magazine")

@@ -29,6 +29,7 @@ public abstract class ApiUrls {
      */
     public static final UrlConfig smallVideoCategoryUrl = new UrlConfig("list/catetory/smallVideo").setSign().usePost().setPrefix().build();
     public static final UrlConfig topicDetailLightUrl = new UrlConfig(baseUrl +"/api/topic/detail/v2/light").setSign().usePost().setMonitor().build();
+    public static final UrlConfig topicDetailUrl = new UrlConfig(baseUrl +"/api/topic/detail/v2").setSign().usePost().setMonitor().build();
     public static final UrlConfig channelFeedsInfoUrl = new UrlConfig(baseUrl +"/api/explore/channel/feeds/info").setSign().usePost().setMonitor().build();
     /**
      * setIgnoreBlock is set only here and on appInfoUrl.

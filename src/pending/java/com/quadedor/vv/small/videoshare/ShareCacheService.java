@@ -9,7 +9,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import cache.CacheListener;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 /**
  * 视频中转服务接口，实现可查询拷贝指定视频内容能力
@@ -52,7 +52,7 @@ public interface ShareCacheService {
     /**
      * 下载缓存
      */
-    void downloadToCache(String fromUri, ShareCacheable itemBean, CacheListener listener, Map headers) throws CacheFileException;
+    void downloadToCache(String fromUri, ShareCacheable itemBean, DiskLruCache listener, Map headers) throws CacheFileException;
 
     /**
      * 从目标地址查找对应分享缓存逻辑的路径
@@ -84,6 +84,6 @@ public interface ShareCacheService {
     /**
      * 预加载视频的数据源
      */
-    void preloadCaches(List onlineVideos, CacheListener cacheListener);
+    void preloadCaches(List onlineVideos, DiskLruCache cacheListener);
 
 }

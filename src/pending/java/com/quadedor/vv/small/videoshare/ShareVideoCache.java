@@ -17,7 +17,7 @@ import com.quadedor.vv.netlibrary.JsonUtils2;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.videoshare.report.ReportCacheProduceBean;
 
-import disklrucache.DiskLruCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -285,7 +285,7 @@ public final class ShareVideoCache {
      * 触发单个视频缓存
      */
     public final void cacheVideo(int produceCode, String action, String filePath, Map extras) {
-        ShareCacheable cacheAbleByAction = exposer.getCacheInfo(action);
+        ShareCacheable cacheAbleByAction = exposer.getCacheItem(action);
         ExecutorUtils.getSerialExecutor().execute(() -> produceCache(produceCode, action, cacheAbleByAction, filePath,
                 extras));
     }

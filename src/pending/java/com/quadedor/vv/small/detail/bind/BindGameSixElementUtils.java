@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.utils.BlurUtils;
 import com.quadedor.vv.ad.baselibrary.utils.NavigationBarUtils;
 import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;

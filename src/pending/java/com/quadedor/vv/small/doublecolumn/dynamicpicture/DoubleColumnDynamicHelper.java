@@ -51,7 +51,7 @@ public final class DoubleColumnDynamicHelper {
     private DoubleColumnDynamicHelper() {
         // Halved screen size, e.g. a 1080x2340 screen gives centerX 540 and centerY 1170.
         centerY = ScreenUtils.getScreenHeight(GlobalContext.get()) / 2;
-        centerX = ScreenUtils.getScreenWidth(GlobalContext.get()) / 2;
+        centerX = ScreenUtils.getScreenWidth() / 2;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.quadedor.vv.small.doublecolumn.dynamicpicture;
 
 import android.text.TextUtils;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.online.storage.OnlineVideo;

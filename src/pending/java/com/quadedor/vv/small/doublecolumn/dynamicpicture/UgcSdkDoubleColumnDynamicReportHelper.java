@@ -1,6 +1,6 @@
 package com.quadedor.vv.small.doublecolumn.dynamicpicture;
 
-import com.quadedor.vv.ad.baselibrary.VideoLog;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.netlibrary.JsonUtils2;
@@ -100,9 +100,9 @@ public final class UgcSdkDoubleColumnDynamicReportHelper extends DynamicMotionHa
                     bean.doubleColumnSessionId = doubleColumnSessionId;
                     bean.hostSource = onlineVideo.hostSource;
                     bean.advertiseId = ad.adUuid;
-                    // getInstance is called before getPlayUrl, and the order is kept.
-                    DynamicPlayUrlHelper.Holder.getInstance();
-                    bean.playUrl = DynamicPlayUrlHelper.getPlayUrl(onlineVideo);
+                    // getInstance is called before getDynamicCoverUrl, and the order is kept.
+                    DoubleColumnDynamicHelper.InstanceHolder.getInstance();
+                    bean.playUrl = DoubleColumnDynamicHelper.getDynamicCoverUrl(onlineVideo);
                     VideoLog.log("UgcSdkDoubleColumnDynamicReportHelper", "adBigDataStartPlayReport");
                     // Sent at once rather than batched; only sent when the item has an ad.
                     ReportFacade.onTraceImmediateEvent("320|011|94|203", bean);

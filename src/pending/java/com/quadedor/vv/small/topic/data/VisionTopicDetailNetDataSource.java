@@ -8,11 +8,11 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.online.model.RequestInfo;
 import com.quadedor.vv.online.model.VideoConverter;
+import com.quadedor.vv.small.network.ApiUrls;
 import com.quadedor.vv.small.network.output.SmallRecommendVideoListOutput;
 import com.quadedor.vv.small.videocontainer.secondary.topic.VideoTopicDetailOutput;
 
 import logging.Logger;
-import netconfig.ApiUrls;
 
 /**
  * Process-wide singleton. The url and traceId fields keep the values from the most recent request.
@@ -81,7 +81,7 @@ public class VisionTopicDetailNetDataSource extends DataSource2 {
     }
 
     public void loadTopicDetail(final LoadCallback callback, VideoTopicInput request) {
-        UrlConfig config = ApiUrls.topicDetail;
+        UrlConfig config = ApiUrls.topicDetailUrl;
         url = config.getUrl();
         EasyNet.startRequest(config, request, new INetCallback<VideoTopicDetailOutput>() {
             @Override

@@ -7,17 +7,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide singleton, created eagerly when the class loads. Lookups read only the private
- * cache map and never the public results map.
+ * Process-wide singleton, created eagerly when the class loads. Lookups read the appInfoMap that
+ * the callers fill, and never the public results map.
  */
 public final class AppInfoCache {
 
     private static final AppInfoCache instance = new AppInfoCache();
     public Map<String, AppInfoResult> results;
-    private Map<String, AppInfoResult> cache;
+    public Map<String, AppInfoResult> appInfoMap;
 
     private AppInfoCache() {
-        cache = new HashMap<>();
+        appInfoMap = new HashMap<>();
         results = new HashMap<>();
     }
 
@@ -34,7 +34,7 @@ public final class AppInfoCache {
             return null;
         }
         try {
-            return cache.get(traceId);
+            return appInfoMap.get(traceId);
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
             return null;

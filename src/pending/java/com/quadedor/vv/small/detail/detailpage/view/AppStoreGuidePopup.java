@@ -27,7 +27,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import bus.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -190,7 +190,7 @@ public final class AppStoreGuidePopup extends PopupView {
         attached = false;
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivedDismissEvent(DialogDismissEvent event) {
         // Relies on the shared static flag, so the outcome depends on the most recent attach or
         // detach of any instance.

@@ -51,14 +51,14 @@ final class DownloadClickListener extends BaseClickListener {
         // Opens the details page without starting an automatic download.
         map2.put("is_auto_down", "false");
         // 统计参数：th_name 为业务方名称，采用 apk 的包名
-        map2.put("th_name", AppInfoUtils.getAppPackageName());
-        map2.put("th_version", String.valueOf(AppInfoUtils.getAppVersionCode()));
+        map2.put("th_name", AppInfoUtils.getPackageName());
+        map2.put("th_version", String.valueOf(AppInfoUtils.getVersionCode()));
         VideoLog.info(
                 "JumpAppStoreUtil",
                 "SystemUtils.getAppPackageName() : "
-                        + AppInfoUtils.getAppPackageName()
+                        + AppInfoUtils.getPackageName()
                         + ", SystemUtils.getAppVersionCode()"
-                        + AppInfoUtils.getAppVersionCode());
+                        + AppInfoUtils.getVersionCode());
         // 传递参数
         intent.putExtra("param", map2);
 

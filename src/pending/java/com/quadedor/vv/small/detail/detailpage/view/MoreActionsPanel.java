@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.quadedor.vv.baselibrary.config.CommonConfig;
 import com.quadedor.vv.baselibrary.config.FragmentParamStore;
 import com.quadedor.vv.baselibrary.config.hostcolor.HostColorUtils;
-import com.quadedor.vv.baselibrary.event.PopupDismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import com.quadedor.vv.baselibrary.event.TimedFlagEvent;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
@@ -362,7 +362,7 @@ public final class MoreActionsPanel extends PopupView {
      * A broadcast dismiss closes this panel only when it is attached and visible.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onReceivedDismissEvent(PopupDismissEvent event) {
+    public final void onReceivedDismissEvent(DialogDismissEvent event) {
         if (isAttachedToWindow() && getVisibility() == VISIBLE) {
             dismiss();
         }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.quadedor.vv.baselibrary.event.PopupDismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
 import com.quadedor.vv.ad.view.sixelements.Status;
@@ -156,7 +156,7 @@ public final class PlayerFunctionPanel extends PopupView implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onReceivedDismissEvent(PopupDismissEvent event) {
+    public final void onReceivedDismissEvent(DialogDismissEvent event) {
         if (isAttachedToWindow() && getVisibility() == VISIBLE) {
             dismiss();
         }

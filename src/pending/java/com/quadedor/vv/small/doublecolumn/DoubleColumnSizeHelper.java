@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Card height from cover aspect ratio, clamped between the min and max dimension values.
  */
-public abstract class EntranceUtils {
+public abstract class DoubleColumnSizeHelper {
 
     private static final int MIN_HEIGHT = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_video_min_height);
     public static final int MAX_HEIGHT = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_video_max_height);
