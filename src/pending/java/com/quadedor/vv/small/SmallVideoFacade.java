@@ -173,15 +173,15 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     @Override
-    public final boolean isSupported(Context context) {
+    public final boolean isAvailable(Context context) {
         if (delegate == null) return false;
-        return delegate.isSupported(context);
+        return delegate.isAvailable(context);
     }
 
     @Override
-    public final void handle(VideoPageController controller) {
+    public final void handleItem(VideoPageController controller) {
         if (delegate == null) return;
-        delegate.handle(controller);
+        delegate.handleItem(controller);
     }
 
 

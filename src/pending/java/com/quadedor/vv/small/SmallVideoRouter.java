@@ -19,7 +19,7 @@ public class SmallVideoRouter {
      */
     public static void init(){
         // All five routes are registered on the one shared router instance.
-        DeepLinkRouter router = DeepLinkRouter.Holder.INSTANCE;
+        DeepLinkRouter router = DeepLinkRouter.DeepLinkRouterHolder.instance;
         router.addDeepLinkRoute(RouterUrls.SMALL_VIDEO_DETAIL, SmallVideoDetailUgcActivity.class.getName());
         router.addDeepLinkRoute(RouterUrls.UGC_AGGREGATE, AggregateActivity.class.getName());
         router.addDeepLinkRoute(RouterUrls.UGC_AGGREGATION_DETAIL, AggregationDetailActivity.class.getName());

@@ -40,7 +40,7 @@ final class SearchTermActionListener implements SearchCallback {
         ViewUtils2.setViewVisibility(this.container, 8);
 
         // 保存关闭次数
-        SearchTermConfig instance = SearchTermConfig.Holder.INSTANCE;
+        SearchTermConfig instance = SearchTermConfig.InstanceHolder.INSTANCE;
         // Reads the close count through a static accessor and stores it plus one; a storage error
         // is only logged.
         int count = SearchTermConfig.getTermCloseCount("type_search_term");

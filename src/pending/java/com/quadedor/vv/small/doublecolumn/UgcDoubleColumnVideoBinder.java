@@ -352,7 +352,7 @@ public final class UgcDoubleColumnVideoBinder implements FooterDelegate, DualStr
                                 || !termCache.pendingTerms.containsKey(newVideoId)) {
                             // 保存曝光次数
                             SearchTermConfig searchTermConfig =
-                                    SearchTermConfig.Holder.INSTANCE;
+                                    SearchTermConfig.InstanceHolder.INSTANCE;
                             // Adds one to today's shown count and stores it with the config's
                             // date; a storage error is logged and does not stop the bind.
                             int count1 = searchTermConfig.getTermShownCount("type_search_term") + 1;

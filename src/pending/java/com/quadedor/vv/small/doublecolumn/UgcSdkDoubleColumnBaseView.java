@@ -719,7 +719,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
      * 处理搜索卡
      */
     private void handleSearchCardExpose() {
-        SearchCardConfig cardConfig = SearchCardConfig.Holder.INSTANCE;
+        SearchCardConfig cardConfig = SearchCardConfig.InstanceHolder.INSTANCE;
         // 获取当前曝光次数
         int shownCount = cardConfig.getShownCount("type_search_card");
         shownCount = shownCount + 1;
@@ -734,7 +734,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             VideoLog.printStackTrace(e);
         }
 
-        final SearchCardConfig finalConfig = SearchCardConfig.Holder.INSTANCE;
+        final SearchCardConfig finalConfig = SearchCardConfig.InstanceHolder.INSTANCE;
         SearchCardConfig.recordShown("type_search_card", "_exposure_non_click",
                 MagazineConfig.getInstance().getSearchCardRefreshTime(),
                 finalConfig.cardCondition);
@@ -1923,7 +1923,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             UgcSdkDoubleColumnConfigManager.getInstance().addDoubleColumnConfig(mHashCodeKey, builder);
             UgcSessionIdManager.getInstance().setSessionId(builder.getSessionId());
         }
-        SearchCardConfig searchCardConfig = SearchCardConfig.Holder.INSTANCE;
+        SearchCardConfig searchCardConfig = SearchCardConfig.InstanceHolder.INSTANCE;
         // The search-card state is a shared instance. Each new column resets whether the card was
         // shown and its count.
         searchCardConfig.hasShown = false;
@@ -4135,7 +4135,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             // 通知卡片
             if (mDynamicBizController != null) {
                 mDynamicBizController.pageBackground = !viewVisible;
-                DoubleColumnDynamicHelper.Holder.getInstance();
+                DoubleColumnDynamicHelper.InstanceHolder.getInstance();
                 if (DoubleColumnDynamicHelper.shouldAutoPlayEntity(mDynamicBizController.getCurrentEntity(), mHashCodeKey)) {
                     mDynamicBizController.onPageSwitch(viewVisible);
                 }

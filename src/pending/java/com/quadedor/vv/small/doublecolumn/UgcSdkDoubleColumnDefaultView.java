@@ -1055,7 +1055,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
             return false;
         }
         String enterVideoId = UgcSdkDoubleColumnConfigManager.getInstance().getFirstEnterVideoId(mHashCodeKey);
-        LargeCardPreloadManager largeCardPreloadManager = LargeCardPreloadManager.Holder.INSTANCE;
+        LargeCardPreloadManager largeCardPreloadManager = LargeCardPreloadManager.LargeCardPreloadManagerHolder.instance;
         String currentHostEntrance = getCurrentHostEntrance();
         DoubleColumnResult result = new DoubleColumnResult();
         if (StringUtils2.isEmpty(enterVideoId)) {
@@ -1200,7 +1200,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         String enterVideoId = UgcSdkDoubleColumnConfigManager.getInstance().getFirstEnterVideoId(mHashCodeKey);
         int key = UgcSdkDoubleColumnConfigManager.getInstance().getImgDescriptSecondType(mHashCodeKey);
         String enterVideoKey = DoublePreloadKeyHelper.getEnterVideoKey(enterVideoId, key);
-        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.Holder.INSTANCE;
+        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.InstanceHolder.INSTANCE;
         UgcSdkDoubleColumnOutput preUgcSdkDoubleColumnOutput = preloadManager.getValidUnusedPreload(enterVideoKey);
         if (preUgcSdkDoubleColumnOutput != null) {
             VideoLog.debug("UgcSdkDoubleColumnBaseView", "loadPreWithCache use preload data ");
@@ -1269,7 +1269,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 @Override
                 public void run() {
                     if (mIsFakeData && mLoading) {
-                        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.Holder.INSTANCE;
+                        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.InstanceHolder.INSTANCE;
                         try {
                             VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "saveTimeOutCountV3");
                             if (preloadManager.timeOutTimes == null) {
@@ -1430,7 +1430,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 break;
             }
         }
-        LargeCardPreloadManager largeCardPreloadManager = LargeCardPreloadManager.Holder.INSTANCE;
+        LargeCardPreloadManager largeCardPreloadManager = LargeCardPreloadManager.LargeCardPreloadManagerHolder.instance;
         // A partial row is not saved, and any previous cache for this entry is removed.
         if (cacheUgcSdkDoubleColumnInfoList.size() != DoubleColumnSizeHelper.getColumnCount(getCurrentHostEntrance())) {
             if (!StringUtils2.isEmpty(enterVideoId)) {
@@ -1567,7 +1567,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         UgcSdkDoubleColumnOutput cacheSdkDoubleColumnOutput = new UgcSdkDoubleColumnOutput();
         cacheSdkDoubleColumnOutput.setUgcSdkDoubleColumnInfoList(cacheUgcSdkDoubleColumnInfoList);
         String enterVideoKey = DoublePreloadKeyHelper.getEnterVideoKey(enterVideoId, enterKey);
-        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.Holder.INSTANCE;
+        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.InstanceHolder.INSTANCE;
         try {
             if (!StringUtils2.isEmpty(enterVideoKey) && preloadManager.cacheStore != null) {
                 VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "saveCacheData");
@@ -1676,7 +1676,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         kxkSdkCardInfoBean.enterArticleType = 10;
         kxkSdkCardInfoBean.magazineEnterState = UgcSdkDoubleColumnConfigManager.getInstance()
                 .getMagazineEnterState(mHashCodeKey);
-        LargeCardPreloadManager.Holder.INSTANCE.requestLargeCardPreload(kxkSdkCardInfoBean,
+        LargeCardPreloadManager.LargeCardPreloadManagerHolder.instance.requestLargeCardPreload(kxkSdkCardInfoBean,
                 new LargeCardPreloadManager.LargeCardPreloadCallback() {
 
                     @Override

@@ -1,7 +1,7 @@
 package com.quadedor.vv.small.preload;
 
 import com.quadedor.vv.player.PlayerBean;
-import com.quadedor.vv.small.detail.containpage.viewpager.DetailPlayerPreloader;
+import com.quadedor.vv.small.detail.containpage.viewpager.PreloadManager;
 import com.vivo.playengine.engine.RealPlayerFactory;
 
 public abstract class PreloadUtils {
@@ -21,10 +21,10 @@ public abstract class PreloadUtils {
         }
 
         // Make sure the preloader exists before handing it the bean
-        DetailPlayerPreloader.getInstance();
+        PreloadManager.getInstance();
         // Runs only after getInstance has been called, so the preloader exists before the bean
         // reaches it.
-        DetailPlayerPreloader.preloadPlayerBean(playerBean);
+        PreloadManager.preloadPlayerBean(playerBean);
     }
 
 }

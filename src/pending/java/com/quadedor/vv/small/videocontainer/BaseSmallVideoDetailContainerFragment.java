@@ -34,7 +34,7 @@ import ugc.UgcPlaySpeedEvent;
  * DetailPresenter, which must be set through setPresenter before onCreate.
  */
 public class BaseSmallVideoDetailContainerFragment extends BaseFragment
-    implements VisibleAware, SlideWorksCallback {
+    implements VideoContainerView, SlideWorksCallback {
 
   protected DetailPresenter presenter;
 

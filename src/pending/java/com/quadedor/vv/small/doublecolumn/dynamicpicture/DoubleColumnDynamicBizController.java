@@ -51,8 +51,8 @@ public final class DoubleColumnDynamicBizController {
     }
 
     private static String getVideoKey(OnlineVideo item) {
-        InstanceHolder.Holder.getInstance();
-        return InstanceHolder.getDynamicCoverUrl(item);
+        DoubleColumnDynamicHelper.InstanceHolder.getInstance();
+        return DoubleColumnDynamicHelper.getDynamicCoverUrl(item);
     }
 
     /**
@@ -201,7 +201,7 @@ public final class DoubleColumnDynamicBizController {
      * first ad card whose play has not completed is chosen.
      */
     private void handleStartPlay() {
-        InstanceHolder holder = InstanceHolder.Holder.getInstance();
+        DoubleColumnDynamicHelper holder = DoubleColumnDynamicHelper.InstanceHolder.getInstance();
         int dynamicPlaySwitch = MagazineConfig.getInstance().getDynamicPlaySwitch();
         int dynamicPlayStrategy = MagazineConfig.getInstance().getDynamicPlayStrategy();
         UgcSdkDoubleColumnDynamicEntity candidate = null;
@@ -227,7 +227,7 @@ public final class DoubleColumnDynamicBizController {
 
         UgcSdkDoubleColumnDynamicEntity dynamicEntity = null;
         // Any candidate must still pass the auto-play check for playMode.
-        if (InstanceHolder.shouldAutoPlayEntity(candidate, playMode)) {
+        if (DoubleColumnDynamicHelper.shouldAutoPlayEntity(candidate, playMode)) {
             dynamicEntity = candidate;
         }
 
@@ -274,8 +274,8 @@ public final class DoubleColumnDynamicBizController {
 
     public final void postPlay() {
         isScrolled = false;
-        InstanceHolder.Holder.getInstance();
-        if (!InstanceHolder.isAutoPlayAllowed(playMode)) {
+        DoubleColumnDynamicHelper.InstanceHolder.getInstance();
+        if (!DoubleColumnDynamicHelper.isAutoPlayAllowed(playMode)) {
             return;
         } else if (recyclerView == null) {
             return;

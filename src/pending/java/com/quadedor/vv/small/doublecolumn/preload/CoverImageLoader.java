@@ -62,7 +62,7 @@ public abstract class CoverImageLoader {
         DisplayOptions options = isNightMode ? nightOptions : defaultOptions;
         int width = DoubleColumnSizeHelper.WIDTH;
         int height = DoubleColumnSizeHelper.getCardHeightForVideo(ugcSdkDoubleColumnInfo.onlineVideo);
-        ImageLoaderStrategy strategy = imageLoader.strategy;
+        ImageLoaderStrategy strategy = imageLoader.loader;
         // Returns null when the loader has no strategy.
         if (strategy == null) {
             return null;

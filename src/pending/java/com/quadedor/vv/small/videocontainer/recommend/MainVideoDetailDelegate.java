@@ -123,7 +123,7 @@ import com.quadedor.vv.small.utils.RecommendDataHelper;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 import com.quadedor.vv.small.videocontainer.VideoDataController;
 import com.quadedor.vv.small.videocontainer.VideoDetailDelegate;
-import com.quadedor.vv.small.videocontainer.VisibleAware;
+import com.quadedor.vv.small.videocontainer.VideoContainerView;
 import com.quadedor.vv.small.videocontainer.VvAdsManager;
 import com.quadedor.vv.small.videocontainer.model.PageDurationBean;
 import com.quadedor.vv.small.videocontainer.recommend.dataloader.DataLoaderCache;
@@ -309,7 +309,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     };
     private VideoDataSource parentCallback;
 
-    public MainVideoDetailDelegate(VisibleAware callback) {
+    public MainVideoDetailDelegate(VideoContainerView callback) {
         super(callback);
         // The callback must also implement VideoDataSource, and most other code casts it to
         // MainVideoContainerFragment. Any other type fails here or at the first such cast.

@@ -8,16 +8,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.quadedor.vv.baselibrary.event.VideoEvent;
-import com.quadedor.vv.baselibrary.log.LogUtils;
+import com.quadedor.vv.baselibrary.event.DetailedEvent;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.NumberUtils;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
-import com.quadedor.vv.share.VideoDeleteEvent;
+import com.quadedor.vv.share.ShareBaseConfig;
 import com.quadedor.vv.small.SmallVideoModule;
 import com.quadedor.vv.small.detail.containpage.viewpager.DetailPagerAdapter;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailPagerAdapter;
-import com.quadedor.vv.small.videocontainer.VideoContainerPresenter;
+import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 单个小视频presenter
  */
-public final class SingleVideoPresenter implements VideoContainerPresenter {
+public final class SingleVideoPresenter implements VideoPageController {
 
     /**
      * 页面来源
@@ -126,7 +126,7 @@ public final class SingleVideoPresenter implements VideoContainerPresenter {
                 if (pageItem != null && TextUtils.isEmpty(pageItem.cover) && pageItem.onlineVideo != null) {
                     pageItem.cover = pageItem.onlineVideo.getFrameCoverUrl();
                 }
-                LogUtils.i("SingleVideoPresenter", "Video id = " + pageItem.getVideoId() + ";" +
+                VideoLog.info("SingleVideoPresenter", "Video id = " + pageItem.getVideoId() + ";" +
                         " from = " + pageItem.from);
             }
         }
@@ -217,7 +217,7 @@ public final class SingleVideoPresenter implements VideoContainerPresenter {
      * {@inheritDoc}
      */
     @Override
-    public void onVideoDeleted(VideoDeleteEvent param) {
+    public void onVideoDeleted(ShareBaseConfig param) {
         FragmentActivity activity = getHostActivity();
         if (activity != null) {
             activity.finish();
@@ -228,7 +228,7 @@ public final class SingleVideoPresenter implements VideoContainerPresenter {
      * {@inheritDoc}
      */
     @Override
-    public void bindPageItem(VideoEvent item, int currentPage) {
+    public void bindPageItem(DetailedEvent item, int currentPage) {
         // Leaves the page unless it is embedded and the service chooses to close the embedded
         // detail fragment another way.
         if (!inFragment || !com.quadedor.vv.small.SmallVideoModule.getService().specialCloseVideoDetailFragment()) {

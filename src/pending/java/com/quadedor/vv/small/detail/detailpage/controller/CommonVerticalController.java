@@ -726,7 +726,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             commentListener.onRefresh();
         }
         SmallVideoFacade.getInstance().onCommentPopupViewDismiss();
-        ViewCache viewCache = ViewCache.Holder.INSTANCE;
+        ViewCache viewCache = ViewCache.SingletonHolder.INSTANCE;
         // Prewarms comment layouts after dismissal, 8 item views and 1 list view, so the next
         // popup opens faster.
         viewCache.preload(context, R.layout.vv_comment_small_comment_extend_wrap, 8);

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.quadedor.vv.baselibrary.event.VideoEvent;
-import com.quadedor.vv.baselibrary.log.LogUtils;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
@@ -22,7 +22,7 @@ import com.quadedor.vv.share.VideoDeleteEvent;
 import com.quadedor.vv.small.detail.containpage.viewpager.DetailPagerAdapter;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailPagerAdapter;
 import com.quadedor.vv.small.utils.DetailPageItemConverter;
-import com.quadedor.vv.small.videocontainer.VideoContainerPresenter;
+import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 聚合页gallery逻辑处理
  */
-public final class AggregateVideoPresenter implements AggregationDataListener, VideoContainerPresenter {
+public final class AggregateVideoPresenter implements AggregationDataListener, VideoPageController {
 
     /**
      * 当前要播放的video ID
@@ -147,7 +147,7 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
             videoId = ((OnlineVideo) dataSource.getVideos()
                     .get(dataSource.getCurrentIndex())).getVideoId();
         } catch (Exception e) {
-            LogUtils.printStackTrace(e);
+            VideoLog.printStackTrace(e);
         }
         return videoItems;
     }
@@ -306,7 +306,7 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
         // Assumes getPagerAdapter has already created the adapter; this callback dereferences it
         // without a check.
         adapter.notifyDataSetChanged();
-        LogUtils.debugFormat("AggregateVideoPresenter", "onDataChanged cost %sms", (System.currentTimeMillis()
+        VideoLog.debugFormat("AggregateVideoPresenter", "onDataChanged cost %sms", (System.currentTimeMillis()
                 - startTime));
         ((DetailPagerAdapter) adapter).selectPage(-1);
 

@@ -20,8 +20,8 @@ import com.quadedor.vv.share.VideoDeletedEvent;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.utils.PageItemFactory;
-import com.quadedor.vv.small.videocontainer.VideoContainerPresenter;
-import com.quadedor.vv.small.videocontainer.VisibleAware;
+import com.quadedor.vv.small.videocontainer.VideoPageController;
+import com.quadedor.vv.small.videocontainer.VideoContainerView;
 import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
 
 import java.util.ArrayList;
@@ -31,9 +31,9 @@ import event.VideoDeleteEvent;
 
 import adapter.SmallVideoPagerAdapter;
 
-public class HotTopicVideoLoaderPresenter implements VideoContainerPresenter, SlideBarAdSource {
+public class HotTopicVideoLoaderPresenter implements VideoPageController, SlideBarAdSource {
     // 由Activity或Fragment实现
-    private VisibleAware view;
+    private VideoContainerView view;
     private Videos videoInfo;
     private String version;
     private String moduleId;
@@ -83,7 +83,7 @@ public class HotTopicVideoLoaderPresenter implements VideoContainerPresenter, Sl
 
     private int selectPosition;
 
-    public HotTopicVideoLoaderPresenter(VisibleAware view, Intent intent) {
+    public HotTopicVideoLoaderPresenter(VideoContainerView view, Intent intent) {
         this.view = view;
         parseIntent(intent);
     }
@@ -326,7 +326,7 @@ public class HotTopicVideoLoaderPresenter implements VideoContainerPresenter, Sl
         if (ListUtils.isEmpty(pendingVideos)) {
             return;
         }
-        // Assumes the view is a SecondaryVideoContainerFragment; any other VisibleAware fails with
+        // Assumes the view is a SecondaryVideoContainerFragment; any other VideoContainerView fails with
         // a cast error here.
         VerticalViewPager pager = ((SecondaryVideoContainerFragment) view).getViewPager();
         int position = pager == null ? 0 : pager.getCurrentItem();

@@ -27,7 +27,7 @@ import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAd
 import com.quadedor.vv.small.network.output.SmallRecommendVideoListOutput;
 import com.quadedor.vv.small.utils.PageItemFactory;
 import com.quadedor.vv.small.videocontainer.ContainerPresenter;
-import com.quadedor.vv.small.videocontainer.VisibleAware;
+import com.quadedor.vv.small.videocontainer.VideoContainerView;
 
 import recommend.MineNetDataSource;
 import recommend.SlideBarAdSource;
@@ -58,7 +58,7 @@ public class ThemePresenter implements ContainerPresenter, SlideBarAdSource {
     private boolean hasMore = true;
     private List pageItems = new ArrayList<SmallVideoDetailPageItem>();
     private PagerAdapter pagerAdapter;
-    private VisibleAware view;
+    private VideoContainerView view;
 
     private String themeId;
     private String currentVideoId;
@@ -77,7 +77,7 @@ public class ThemePresenter implements ContainerPresenter, SlideBarAdSource {
         void onItemsReady(int index, boolean alreadyAtEnd);
     }
 
-    public ThemePresenter(VisibleAware view, Intent intent, int sceneType) {
+    public ThemePresenter(VideoContainerView view, Intent intent, int sceneType) {
 
         this.view = view;
         this.sceneType = sceneType;
@@ -232,7 +232,7 @@ public class ThemePresenter implements ContainerPresenter, SlideBarAdSource {
                         // atEnd is true only when the current video is the first item; targetIdx
                         // stays 0 if it is not found.
                         atEnd = i == 0;
-                        view.refreshCurrentItemInfo(video);
+                        view.onVideoChanged(video);
                         targetIdx = i;
                     }
                     SmallVideoDetailPageItem pageItem = PageItemFactory.createPageItem(video, i, null, null);
