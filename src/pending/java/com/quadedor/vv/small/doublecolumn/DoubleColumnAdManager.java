@@ -29,7 +29,6 @@ import com.quadedor.vv.online.smallvideo.adapter.UploaderSmallVideoLoadMoreWrapp
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.ads.AdReportUtils;
-import com.quadedor.vv.small.videocontainer.AdExtraParamsBuilder;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 import com.torviria.core.utils.VThemeIconUtils;
 
@@ -567,7 +566,7 @@ public final class DoubleColumnAdManager {
         //解锁的拼接参数
         requestInput.lockStatus = AdUtils.getUnlockStatus();
         requestInput.hostEntrance = getHostEntrance2();
-        requestInput.parameterJson = AdExtraParamsBuilder.getExtraParams();
+        requestInput.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
         requestInput.requestTime = String.valueOf(System.currentTimeMillis());
         attachBiddingToken(requestInput);
         //每次广告请求都做此上报
@@ -682,7 +681,7 @@ public final class DoubleColumnAdManager {
         //解锁的拼接参数
         requestInput.lockStatus = AdUtils.getUnlockStatus();
         requestInput.hostEntrance = getHostEntrance2();
-        requestInput.parameterJson = AdExtraParamsBuilder.getExtraParams();
+        requestInput.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
         requestInput.requestTime = String.valueOf(System.currentTimeMillis());
         attachBiddingToken(requestInput);
         EasyNet.startRequest(adRequestUrl, requestInput, new INetCallback<UgcSdkDoubleColumnAdsOutput>() {

@@ -75,7 +75,6 @@ import com.quadedor.vv.small.preload.PreloadUtils;
 import com.quadedor.vv.small.report.bean.FastSlideLoadMoreBean;
 import com.quadedor.vv.small.utils.FeedAdUtils;
 import com.quadedor.vv.small.utils.VideoPlayerConverter;
-import com.quadedor.vv.small.videocontainer.AdExtraParamsBuilder;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 import com.vivo.playengine.model.PlayContext;
 import com.vivo.playengine.preload.CacheControl;
@@ -527,7 +526,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 ugcSdkDoubleColumnInput.carouselAdCardPositionId = carouselAdCardPositionId;
                 requestNormal.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
                 requestNormal.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
-                requestNormal.parameterJson = AdExtraParamsBuilder.getExtraParams();
+                requestNormal.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
                 requestNormal.firstAccessTime = CommonParamHolder.getInstance().getFirstAccessTime();
                 requestNormal.oStatus = SmallVideoFacade.getInstance().oStatus;
                 requestNormal.lastRecommendVideoInfoList = DoubleColumnCacheHelper.lastRecommendVideoInfoList;
@@ -945,7 +944,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         ugcSdkDoubleColumnInput.currentPosition = getLastVisibleVideoIndex();
         requestNormal.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
         requestNormal.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
-        requestNormal.parameterJson = AdExtraParamsBuilder.getExtraParams();
+        requestNormal.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
         requestNormal.firstAccessTime = CommonParamHolder.getInstance().getFirstAccessTime();
         requestNormal.oStatus = SmallVideoFacade.getInstance().oStatus;
         // The slide large card reads the recommendation cache keyed by entry video and entrance;

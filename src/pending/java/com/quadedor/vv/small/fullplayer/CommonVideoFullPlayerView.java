@@ -26,7 +26,7 @@ import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 import org.greenrobot.eventbus.ThreadMode;
 
 import playevent.PlaySwitchEvent;
-import likeevent.LikeRefreshEvent;
+import com.quadedor.vv.baselibrary.event.SizedEvent;
 
 /**
  * <pre>
@@ -223,7 +223,7 @@ public abstract class CommonVideoFullPlayerView extends BaseView implements Slid
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLikeRefreshEvent(LikeRefreshEvent event) {
+    public void onLikeRefreshEvent(SizedEvent event) {
         mVideoFullScreenViewDelegate.onLikeRefreshEvent(event);
     }
 

@@ -103,7 +103,6 @@ import com.quadedor.vv.small.eventbus.TokenEvent;
 import com.quadedor.vv.small.report.utils.DetailSelectReporter;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
 import com.quadedor.vv.small.utils.UgcModelConverter;
-import com.quadedor.vv.small.videocontainer.AdExtraParamsBuilder;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
@@ -895,7 +894,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
                         // Each ad request gets a fresh random reqId, which is then used both in
                         // the request body and in the request report below.
                         adsHelper.mAdsInput.reqId = UUID.randomUUID().toString();
-                        adsHelper.mAdsInput.parameterJson = AdExtraParamsBuilder.build();
+                        adsHelper.mAdsInput.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
                         if (adsHelper.mAdsInput != null && AdConfigManager.getInstance().isBiddingEnabled()) {
                             FullScreenAdPosition.getInstance();
                             String positionId = FullScreenAdPosition.getPositionId();

@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.videocontainer;
 
+import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;

@@ -294,8 +294,7 @@ public class ImmersiveAdsManager {
                 .getInstance().getAutoSwitchStatus(hostEntrance) ? 1 : 0;
         adsInput.lockStatus = AdUtils.getUnlockStatus();
         adsInput.hostEntrance = hostEntrance;
-        adsInput.parameterJson = AdExtraParamsBuilder
-                .getExtraParams();
+        adsInput.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
         adsInput.isFromUploader = 0;
         // Scene 906 marks the request as coming from an uploader page. The same scene also keeps
         // pageFrom unchanged in the response handler.

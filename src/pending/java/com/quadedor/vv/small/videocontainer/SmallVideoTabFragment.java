@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.AccountChangedEvent;
 import event.CommentRefreshEvent;
-import event.LikeRefreshEvent;
+import com.quadedor.vv.baselibrary.event.SizedEvent;
 import event.SingleClickBottomTabEvent;
 import event.StickyTopEvent;
 import event.VideoDeleteEvent;
@@ -363,7 +363,7 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSmallTabLikeRefresh(LikeRefreshEvent event) {
+    public void onSmallTabLikeRefresh(SizedEvent event) {
         // When needRefresh is set, only the displayed like state is updated. Otherwise a like
         // request is sent.
         if (event.needRefresh) {

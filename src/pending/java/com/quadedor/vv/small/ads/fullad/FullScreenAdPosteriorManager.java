@@ -21,7 +21,6 @@ import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.ads.AdReportUtils;
-import com.quadedor.vv.small.videocontainer.AdExtraParamsBuilder;
 
 import java.util.List;
 import java.util.UUID;
@@ -118,7 +117,7 @@ public class FullScreenAdPosteriorManager {
         requestHelper.adsInput.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
         requestHelper.adsInput.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
         requestHelper.adsInput.reqId = UUID.randomUUID().toString();
-        requestHelper.adsInput.parameterJson = AdExtraParamsBuilder.getExtraParams();
+        requestHelper.adsInput.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
 
         if (requestHelper.adsInput != null && AdConfigManager.getInstance().isAggregateAdFlagSupported()) {
             String adPosId = FullScreenPosteriorAdConfigManager.getInstance().getAdPositionId();

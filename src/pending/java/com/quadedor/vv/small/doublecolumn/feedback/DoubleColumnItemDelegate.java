@@ -18,9 +18,9 @@ import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.export.R;
 
 public final class DoubleColumnItemDelegate implements FooterDelegate {
-    DoubleColumnFeedBackHelper.FeedBackSelectListener listener;
+    UgcSdkDoubleColumnFeedBackDialog.FeedBackSelectListener listener;
 
-    public DoubleColumnItemDelegate(final DoubleColumnFeedBackHelper.FeedBackSelectListener listener) {
+    public DoubleColumnItemDelegate(final UgcSdkDoubleColumnFeedBackDialog.FeedBackSelectListener listener) {
         this.listener = listener;
     }
 
@@ -61,8 +61,8 @@ public final class DoubleColumnItemDelegate implements FooterDelegate {
         AccessibilityUtils.removeClickAction(relativeLayout, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
 
         // Night mode is re-read before each colour call so recycled rows follow the current theme.
-        RuntimeShaderCreator.initNightMode();
-        RuntimeShaderCreator.setTextColorByNightMode(titleTv, R.color.vv_smalld_kxk_sdk_tv_color_night,
+        RuntimeShaderCreator.init();
+        RuntimeShaderCreator.applyTextColor(titleTv, R.color.vv_smalld_kxk_sdk_tv_color_night,
                 R.color.vv_smalld_kxk_sdk_tv_color);
 
 
@@ -78,8 +78,8 @@ public final class DoubleColumnItemDelegate implements FooterDelegate {
         TextView subTitleTv = holder.getView(R.id.vv_smalld_kxk_sdk_tv_sub);
         ViewUtils2.setTextSafe(subTitleTv, feedBackItem.labelSubResId);
 
-        RuntimeShaderCreator.initNightMode();
-        RuntimeShaderCreator.setTextColorByNightMode(subTitleTv, R.color.vv_smalld_kxk_sdk_tv_sub_color_night,
+        RuntimeShaderCreator.init();
+        RuntimeShaderCreator.applyTextColor(subTitleTv, R.color.vv_smalld_kxk_sdk_tv_sub_color_night,
                 R.color.vv_smalld_kxk_sdk_tv_sub_color);
 
         // A new listener is bound on every bind so the item and position match the current row,

@@ -10,7 +10,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
  */
 public final class FeedBackItemAdapter extends MultiItemTypeAdapter<UgcSdkDoubleColumnFeedBackItem> {
     public FeedBackItemAdapter(final Context context,
-                               final DoubleColumnFeedBackHelper.FeedBackSelectListener listener) {
+                               final UgcSdkDoubleColumnFeedBackDialog.FeedBackSelectListener listener) {
         super(context);
         // The double-column delegate is added first, but order does not matter because the two
         // predicates never both match.

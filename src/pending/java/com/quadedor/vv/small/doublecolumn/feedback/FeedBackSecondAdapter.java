@@ -9,7 +9,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
  */
 public final class FeedBackSecondAdapter extends MultiItemTypeAdapter<UgcSdkDoubleColumnFeedBackSecondData> {
     public FeedBackSecondAdapter(final Context context,
-                                 final DoubleColumnFeedBackHelper.FeedBackSelectListener listener) {
+                                 final UgcSdkDoubleColumnFeedBackDialog.FeedBackSelectListener listener) {
         super(context);
         addItemViewDelegate(new SecondLevelDelegate(listener));
         addNotSupportItemType();

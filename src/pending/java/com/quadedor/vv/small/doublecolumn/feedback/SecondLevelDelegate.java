@@ -15,9 +15,9 @@ import com.quadedor.vv.export.R;
 
 public final class SecondLevelDelegate implements FooterDelegate {
 
-    DoubleColumnFeedBackHelper.FeedBackSelectListener listener;
+    UgcSdkDoubleColumnFeedBackDialog.FeedBackSelectListener listener;
 
-    public SecondLevelDelegate(final DoubleColumnFeedBackHelper.FeedBackSelectListener listener) {
+    public SecondLevelDelegate(final UgcSdkDoubleColumnFeedBackDialog.FeedBackSelectListener listener) {
         this.listener = listener;
     }
 
@@ -49,8 +49,8 @@ public final class SecondLevelDelegate implements FooterDelegate {
         String text = data.feedbackType == 1 ? prefix + ":" + data.videoFeedBack : prefix + ":" + data.imgFeedback;
         ViewUtils2.setTextSafe(titleTv,text);
 
-        RuntimeShaderCreator.initNightMode();
-        RuntimeShaderCreator.setTextColorByNightMode(titleTv, R.color.kxk_sdk_small_double_column_feed_back_second_text_color_night, R.color.kxk_sdk_small_double_column_feed_back_second_text_color);
+        RuntimeShaderCreator.init();
+        RuntimeShaderCreator.applyTextColor(titleTv, R.color.kxk_sdk_small_double_column_feed_back_second_text_color_night, R.color.kxk_sdk_small_double_column_feed_back_second_text_color);
 
 
         View view = holder.getView(R.id.kxk_sdk_small_double_column_feed_back_second_root);

@@ -18,9 +18,9 @@ import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.export.R;
 
 public final class SingleColumnItemDelegate implements FooterDelegate {
-    DoubleColumnFeedBackHelper.FeedBackSelectListener listener;
+    UgcSdkDoubleColumnFeedBackDialog.FeedBackSelectListener listener;
 
-    public SingleColumnItemDelegate(final DoubleColumnFeedBackHelper.FeedBackSelectListener listener) {
+    public SingleColumnItemDelegate(final UgcSdkDoubleColumnFeedBackDialog.FeedBackSelectListener listener) {
         this.listener = listener;
     }
 
@@ -61,8 +61,8 @@ public final class SingleColumnItemDelegate implements FooterDelegate {
         TextView titleTv = holder.getView(R.id.vv_smalld_kxk_sdk_tv);
         ViewUtils2.setTextSafe(titleTv, feedBackItem.labelResId);
 
-        RuntimeShaderCreator.initNightMode();
-        RuntimeShaderCreator.setTextColorByNightMode(titleTv, R.color.vv_smalld_kxk_sdk_tv_color_night,
+        RuntimeShaderCreator.init();
+        RuntimeShaderCreator.applyTextColor(titleTv, R.color.vv_smalld_kxk_sdk_tv_color_night,
                 R.color.vv_smalld_kxk_sdk_tv_color);
 
 

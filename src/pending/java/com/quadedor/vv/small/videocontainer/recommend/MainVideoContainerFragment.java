@@ -49,7 +49,7 @@ import event.CollectChangedEvent;
 import feedevent.HasFooterViewChangeEvent;
 import feedevent.PageSelectedEvent;
 
-import ugcevent.LikeRefreshEvent;
+import com.quadedor.vv.baselibrary.event.SizedEvent;
 import ugcevent.RefreshEvent;
 import ugcevent.SingleClickBottomTabEvent;
 import ugcevent.UserFeedbackPreloadEvent;
@@ -446,7 +446,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLikeRefresh(LikeRefreshEvent event) {
+    public void onLikeRefresh(SizedEvent event) {
         // Events can arrive after detach while the subscription is still live. These are logged
         // and dropped, so the presenter never touches a detached view.
         if (isDetached()) {

@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.videocontainer.uploaderview;
 
+import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;

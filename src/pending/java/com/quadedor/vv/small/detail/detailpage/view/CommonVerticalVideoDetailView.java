@@ -40,7 +40,7 @@ import concision.ConcisionStatueChangeEvent;
 
 import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import events.FragmentHiddenEvent;
-import events.LikeRefreshEvent;
+import com.quadedor.vv.baselibrary.event.SizedEvent;
 import events.ShareSuccessEvent;
 import events.SmallVideoSpeedEvent;
 
@@ -272,7 +272,7 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLikeRefreshEvent(LikeRefreshEvent event) {
+    public void onLikeRefreshEvent(SizedEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onLikeRefreshEvent(event);
     }
 
