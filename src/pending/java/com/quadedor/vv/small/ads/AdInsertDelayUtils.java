@@ -28,7 +28,7 @@ public abstract class AdInsertDelayUtils {
         }
 
         String model = AppInfoUtils.getModel();
-        DebugUtils2.debug("AdInsertDelayUtils", "isGe23Top5Anr start. model : " + model);
+        VideoLog.debug("AdInsertDelayUtils", "isGe23Top5Anr start. model : " + model);
 
         if (TextUtils.isEmpty(model)) {
             VideoLog.warn("AdInsertDelayUtils", "isGe23Top5Anr : TextUtils.isEmpty(model)");
@@ -37,7 +37,7 @@ public abstract class AdInsertDelayUtils {
             // Listed models count as low-end regardless of RAM; an empty model skips this list and
             // falls through to the memory check.
             if (Arrays.asList(depModels).contains(model)) {
-                DebugUtils2.debug("AdInsertDelayUtils", "isGe23Top5Anr : android < 23");
+                VideoLog.debug("AdInsertDelayUtils", "isGe23Top5Anr : android < 23");
                 lowMachineCache = true;
                 return true;
             } else {
@@ -56,7 +56,7 @@ public abstract class AdInsertDelayUtils {
         // totalMem is in bytes, so dividing by 1024 gives KB and gb is 1024*1024 KB; e.g.
         // 2147483648 bytes is 2097152 KB, which equals 2*gb and counts as low-end.
         if (totalMemory / 1024L <= 2 * gb) {
-            DebugUtils2.debug("AdInsertDelayUtils", "isLowMachine : ram <= 2GB");
+            VideoLog.debug("AdInsertDelayUtils", "isLowMachine : ram <= 2GB");
             lowMachineCache = true;
             return true;
         }

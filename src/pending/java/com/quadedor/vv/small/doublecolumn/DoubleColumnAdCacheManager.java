@@ -18,12 +18,12 @@ import java.util.Map;
  */
 public class DoubleColumnAdCacheManager {
     private static volatile DoubleColumnAdCacheManager instance;
-    private volatile Map adCacheDataMap;
+    volatile Map adCacheMap;
     volatile Map cacheDataMap;
 
 
     private DoubleColumnAdCacheManager() {
-        this.adCacheDataMap = new HashMap();
+        this.adCacheMap = new HashMap();
         this.cacheDataMap = new HashMap();
     }
     
@@ -47,7 +47,7 @@ public class DoubleColumnAdCacheManager {
         if (TextUtils.isEmpty(enterVideoId) || TextUtils.isEmpty(hostEntrance)) {
             return null;
         }
-        Map cacheMap = this.adCacheDataMap;
+        Map cacheMap = this.adCacheMap;
         if (cacheMap == null) {
             return null;
         }
@@ -57,9 +57,9 @@ public class DoubleColumnAdCacheManager {
             return null;
         }
 
-        List cachedList = (List) this.adCacheDataMap.get(cacheKey);
+        List cachedList = (List) this.adCacheMap.get(cacheKey);
         if (Utils.isEmpty(cachedList)) {
-            this.adCacheDataMap.remove(cacheKey);
+            this.adCacheMap.remove(cacheKey);
             return null;
         }
 
@@ -89,13 +89,13 @@ public class DoubleColumnAdCacheManager {
             // literal keeps the product from overflowing int.
             long validMillis = validMinutes * 60000L;
             if (currentTimeMillis > preloadMills + validMillis) {
-                this.adCacheDataMap.remove(cacheKey);
+                this.adCacheMap.remove(cacheKey);
                 return null;
             } else {
-                return (List) this.adCacheDataMap.get(cacheKey);
+                return (List) this.adCacheMap.get(cacheKey);
             }
         } else {
-            this.adCacheDataMap.remove(cacheKey);
+            this.adCacheMap.remove(cacheKey);
             return null;
         }
     }
@@ -106,7 +106,7 @@ public class DoubleColumnAdCacheManager {
             return;
         }
 
-        if (adCacheDataMap == null) {
+        if (adCacheMap == null) {
             VideoLog.warn("UgcSdkDoubleColumnAdCacheManager", "removeAdCacheData fail:  sAdCacheDataMap is null.");
             return;
         }
@@ -118,19 +118,19 @@ public class DoubleColumnAdCacheManager {
         }
 
         String cacheKey = enterVideoId + "_" + hostEntrance;
-        adCacheDataMap.remove(cacheKey);
+        adCacheMap.remove(cacheKey);
     }
 
     public final void putAdCacheData(String enterVideoId, String hostEntrance, List dataList) {
         if (!TextUtils.isEmpty(enterVideoId) && !TextUtils.isEmpty(hostEntrance) && !Utils.isEmpty(dataList)) {
-            if (this.adCacheDataMap == null) {
-                this.adCacheDataMap = new HashMap();
+            if (this.adCacheMap == null) {
+                this.adCacheMap = new HashMap();
             }
 
             String cacheKey = enterVideoId + "_" + hostEntrance;
             // Replaces any previous list for the key, and its freshness then depends on the new
             // first item.
-            this.adCacheDataMap.put(cacheKey, dataList);
+            this.adCacheMap.put(cacheKey, dataList);
         } else {
             VideoLog.warn("UgcSdkDoubleColumnAdCacheManager", "putAdCacheData fail: enterVideoId = " + enterVideoId + " , hostEntrance = " + hostEntrance);
         }

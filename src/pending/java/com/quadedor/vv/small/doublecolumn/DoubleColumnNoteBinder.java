@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.doublecolumn;
 
+import com.quadedor.vv.baselibrary.utils.StringUtils;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public final class DoubleColumnNoteBinder implements FooterDelegate {
                     .bindExposeItem(UgcSdkDoubleColumnExposeReportHelper.createExposeItem(info, UgcSdkDoubleColumnConfigManager.getInstance().getHostEntrance(this.entrance)));
             UgcSdkDoubleColumnExposeReportHelper.bindSizeListener(info, coverImage, rootView);
         }
-        String title = StringUtils2.safeText(info.title);
+        String title = StringUtils.getSafeString(info.title);
         TextView titleView = (TextView) holder.getView(R.id.kxk_sdk_double_column_note_type_title);
         // Visibility is reset on both branches because the holder is recycled and may still hold
         // the state from an earlier item.

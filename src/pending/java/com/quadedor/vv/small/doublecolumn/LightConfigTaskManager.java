@@ -40,7 +40,7 @@ public abstract class LightConfigTaskManager {
             return;
         }
 
-        EasyNet.startRequest(UploaderVideoUrls.PRELOAD_STRATEGY_URL,
+        EasyNet.startRequest(UploaderVideoUrls.preloadStrategyUrl,
                 null, new INetCallback<UgcSdkConfigOutput>() {
                     @Override
                     public void onFailure(NetException e) {

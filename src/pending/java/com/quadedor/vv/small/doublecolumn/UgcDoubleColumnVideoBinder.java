@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.doublecolumn;
 
+import com.quadedor.vv.baselibrary.utils.StringUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -126,7 +127,7 @@ public final class UgcDoubleColumnVideoBinder implements FooterDelegate, DualStr
                 ResourceUtils.getString3(R.string.vv_base_video_card));
 
         TextView title = holder.getView(R.id.kxk_sdk_double_column_video_type_title);
-        final String videoTitle = StringUtils2.nullToEmpty(data.title);
+        final String videoTitle = StringUtils.getSafeString(data.title);
         // An empty title hides the view; the empty string is still set so stale text from a
         // recycled card is cleared.
         if (StringUtils2.isEmpty(videoTitle)) {

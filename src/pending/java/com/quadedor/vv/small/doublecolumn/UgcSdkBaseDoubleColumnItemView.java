@@ -281,7 +281,7 @@ public abstract class UgcSdkBaseDoubleColumnItemView extends UgcSdkExposeRelativ
         if (onlineVideo == null) {
             return;
         }
-        DoubleColumnDynamicHelper.Companion.getInstance();
+        DoubleColumnDynamicHelper.InstanceHolder.getInstance();
         String dynamicCoverUrl = DoubleColumnDynamicHelper.getDynamicCoverUrl(onlineVideo);
         if (StringUtils2.isEmpty(dynamicCoverUrl)) {
             return;

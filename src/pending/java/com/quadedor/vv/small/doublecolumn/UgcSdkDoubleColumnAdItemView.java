@@ -73,7 +73,7 @@ public class UgcSdkDoubleColumnAdItemView extends UgcSdkBaseDoubleColumnItemView
         if (isCouponLoaded()) {
             ViewUtils2.setViewVisibility(videoImgCover, View.GONE);
         } else {
-            ViewUtils2.fadeOutViewDelayed(videoImgCover, 100L);
+            ViewUtils2.fadeOutWithDuration(videoImgCover, 100L);
         }
         ViewUtils2.fadeOutDefault(adCouponView);
 

@@ -65,7 +65,7 @@ public class UgcSdkDoubleColumnVideoItemView extends UgcSdkBaseDoubleColumnItemV
     public final void onPlayStarted() {
         // The cover is hidden after 100 ms rather than at once, and the video container is shown
         // right away, so the first frame is covered while it appears.
-        ViewUtils2.hideViewDelayed(videoImgCover, 100L);
+        ViewUtils2.fadeOutWithDuration(videoImgCover, 100L);
         ViewUtils2.setViewVisibility(videoContainer, View.VISIBLE);
         //上报曝光
         DynamicReportHelper.reportDynamicExposure(dynamicEntity, UgcSdkDoubleColumnConfigManager.getInstance().getDoubleColumnSessionId(pageHashCode), 0);

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.ScreenUtils;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.dragbacklayout.ImageBean;

@@ -3,13 +3,13 @@ package com.quadedor.vv.small.report.utils;
 import com.quadedor.vv.small.report.bean.UgcVideoIntoSecondReportBean;
 
 /**
- * Shared holder for one report bean and its source id. The constructor is public, so other
+ * Shared holder for one report bean and the id of the video it is about. The constructor is public, so other
  * instances can still be created.
  */
 public class UgcIntoSecondHolder {
     private static volatile UgcIntoSecondHolder ourInstance;
     public UgcVideoIntoSecondReportBean reportBean;
-    public String sourceId;
+    public String videoId;
 
     public UgcIntoSecondHolder() {
         reportBean = new UgcVideoIntoSecondReportBean();

@@ -50,8 +50,8 @@ public final class CoverDownloadTask extends AsyncTask<String, Void, File> {
             // Blocking get is acceptable because this runs on the background thread; failures
             // yield null and skip the post step.
             return (File) Glide.with(context)
-                    .r(url)
-                    .f1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .download(url)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
