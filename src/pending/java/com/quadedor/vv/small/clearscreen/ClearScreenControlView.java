@@ -48,9 +48,9 @@ public class ClearScreenControlView extends RelativeLayout implements View.OnCli
         if (speedValues == null || speedLabels == null) {
             speedValues = new float[] {0.5f, 1.0f, 1.5f, 2.0f, 3.0f};
             speedLabels =
-                    new String[] {ResourceUtils.getResString(R.string.kxk_play_speed_slow), ResourceUtils.getResString(R.string.kxk_play_speed_normal),
-                            ResourceUtils.getResString(R.string.kxk_play_speed_fast), ResourceUtils.getResString(R.string.kxk_play_speed_general_fast),
-                            ResourceUtils.getResString(R.string.kxk_play_speed_express)};
+                    new String[] {ResourceUtils.getString(R.string.kxk_play_speed_slow), ResourceUtils.getString(R.string.kxk_play_speed_normal),
+                            ResourceUtils.getString(R.string.kxk_play_speed_fast), ResourceUtils.getString(R.string.kxk_play_speed_general_fast),
+                            ResourceUtils.getString(R.string.kxk_play_speed_express)};
         }
     }
     

@@ -64,7 +64,7 @@ public final class LongClickHelper implements GestureHandler {
     private void refreshHotZone() {
         // Width is cached; 0 means not measured yet or cleared by reset().
         if (viewWidth == 0) {
-            int screenWidth = ScreenUtils.getScreenWidth(context);
+            int screenWidth = ScreenUtils.getScreenWidth();
             viewWidth = layout != null ? layout.getWidth() : 0;
 
             // Inner-screen sizing applies only on a fold screen where the layout spans the full

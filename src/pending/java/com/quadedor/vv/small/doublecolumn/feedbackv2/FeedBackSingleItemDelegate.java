@@ -51,8 +51,8 @@ public final class FeedBackSingleItemDelegate implements FooterDelegate {
         //iaiWord为空时使用keyWord
         String talkBackLabel = ugcSdkDoubleColumnFeedBackItem.iaiWord;
         // Spoken label falls back to keyWord whenever iaiWord is empty according to
-        // StringUtils2.c.
-        if (StringUtils2.c(ugcSdkDoubleColumnFeedBackItem.iaiWord)) {
+        // StringUtils2.isEmpty.
+        if (StringUtils2.isEmpty(ugcSdkDoubleColumnFeedBackItem.iaiWord)) {
             talkBackLabel = ugcSdkDoubleColumnFeedBackItem.keyWord;
         }
         //无障碍描述

@@ -43,7 +43,7 @@ public class KxkSdkDoubleColumnLargeCardPreloadData {
      */
     public UgcSdkDoubleColumnOutput getValidCacheData(String enterVideoKey) {
         try {
-            if (mPreloadData != null && !StringUtils2.c(enterVideoKey)) {
+            if (mPreloadData != null && !StringUtils2.isEmpty(enterVideoKey)) {
                 return mPreloadData.get(enterVideoKey);
             }
         } catch (Exception e) {
@@ -61,7 +61,7 @@ public class KxkSdkDoubleColumnLargeCardPreloadData {
         // Same lookup as getValidCacheData; neither method checks expiry, so callers must test
         // preloadMills themselves.
         try {
-            if (mPreloadData != null && !StringUtils2.c(enterVideoKey)) {
+            if (mPreloadData != null && !StringUtils2.isEmpty(enterVideoKey)) {
                 return mPreloadData.get(enterVideoKey);
             }
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class KxkSdkDoubleColumnLargeCardPreloadData {
      */
     public void removePreloadData(String enterVideoKey) {
         try {
-            if (mPreloadData != null && !StringUtils2.c(enterVideoKey)) {
+            if (mPreloadData != null && !StringUtils2.isEmpty(enterVideoKey)) {
                 mPreloadData.remove(enterVideoKey);
             }
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class KxkSdkDoubleColumnLargeCardPreloadData {
                                 UgcSdkDoubleColumnOutput ugcSdkDoubleColumnOutput) {
         try {
             if (mPreloadData != null && ugcSdkDoubleColumnOutput != null
-                    && !StringUtils2.c(enterVideoKey)) {
+                    && !StringUtils2.isEmpty(enterVideoKey)) {
                 // Replaces any earlier output for the same key, then starts cover preloading for
                 // the new output.
                 mPreloadData.put(enterVideoKey, ugcSdkDoubleColumnOutput);
@@ -119,7 +119,7 @@ public class KxkSdkDoubleColumnLargeCardPreloadData {
     public void updatePreLoadDataUsedStatus(UgcSdkDoubleColumnOutput ugcSdkDoubleColumnOutput,
                                             String enterVideoKey, boolean isUsed) {
         try {
-            if (mPreloadData != null && !StringUtils2.c(enterVideoKey)
+            if (mPreloadData != null && !StringUtils2.isEmpty(enterVideoKey)
                     && ugcSdkDoubleColumnOutput != null) {
                 List<UgcSdkDoubleColumnInfo> ugcSdkDoubleColumnInfos =
                         ugcSdkDoubleColumnOutput.getUgcSdkDoubleColumnInfoList();

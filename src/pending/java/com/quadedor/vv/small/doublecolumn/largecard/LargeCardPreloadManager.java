@@ -254,7 +254,7 @@ public final class LargeCardPreloadManager {
                     "preloadDataEnable return for cardInfoBean is null ");
             return false;
         }
-        if (StringUtils2.c(cardInfoBean.enterVideoKey)) {
+        if (StringUtils2.isEmpty(cardInfoBean.enterVideoKey)) {
             VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
                     "preloadDataEnable return for enterVideoKey is null ");
             return false;
@@ -282,7 +282,7 @@ public final class LargeCardPreloadManager {
      *
      */
     private boolean hasPreloadStatus(String enterVideoKey, String hostEntrance) {
-        if (StringUtils2.c(enterVideoKey)) {
+        if (StringUtils2.isEmpty(enterVideoKey)) {
             //没有是否预拉取意义，需要预拉取
             VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
                     "hasPreloadStatus return false for enterVideoKey is null");
@@ -350,7 +350,7 @@ public final class LargeCardPreloadManager {
             String enterVideoKey, boolean needRemove, String hostEntrance) {
         DoubleColumnResult doubleColumnResult = new DoubleColumnResult();
         try {
-            if (StringUtils2.c(enterVideoKey)) {
+            if (StringUtils2.isEmpty(enterVideoKey)) {
                 VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
                         "getCacheData return for enterKey is null ");
                 doubleColumnResult.index = 0;

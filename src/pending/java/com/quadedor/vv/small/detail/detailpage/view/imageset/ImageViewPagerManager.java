@@ -61,10 +61,10 @@ public final class ImageViewPagerManager implements ImageSetPagerAdapter.ItemCal
 
     public ImageViewPagerManager(Context context, ViewGroup container, boolean loop) {
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.cacheInMemory = true;
-        builder.cacheOnDisk = true;
-        builder.loadingResId = R.drawable.image_set_loading_view_bg;
-        builder.failedResId = R.drawable.image_set_faild_view_bg;
+        builder.skipMemoryCache = false;
+        builder.skipDiskCache = false;
+        builder.placeholderResId = R.drawable.image_set_loading_view_bg;
+        builder.errorResId = R.drawable.image_set_faild_view_bg;
         loadOptions = builder.build();
         enabled = true;
         this.context = context;
