@@ -75,7 +75,6 @@ import com.quadedor.vv.small.preload.PreloadUtils;
 import com.quadedor.vv.small.report.bean.FastSlideLoadMoreBean;
 import com.quadedor.vv.small.utils.FeedAdUtils;
 import com.quadedor.vv.small.utils.VideoPlayerConverter;
-import com.quadedor.vv.small.videocontainer.AdExtraParamsBuilder;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 import com.vivo.playengine.model.PlayContext;
 import com.vivo.playengine.preload.CacheControl;
@@ -527,7 +526,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 ugcSdkDoubleColumnInput.carouselAdCardPositionId = carouselAdCardPositionId;
                 requestNormal.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
                 requestNormal.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
-                requestNormal.parameterJson = AdExtraParamsBuilder.getExtraParams();
+                requestNormal.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
                 requestNormal.firstAccessTime = CommonParamHolder.getInstance().getFirstAccessTime();
                 requestNormal.oStatus = SmallVideoFacade.getInstance().oStatus;
                 requestNormal.lastRecommendVideoInfoList = DoubleColumnCacheHelper.lastRecommendVideoInfoList;
@@ -945,7 +944,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         ugcSdkDoubleColumnInput.currentPosition = getLastVisibleVideoIndex();
         requestNormal.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
         requestNormal.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
-        requestNormal.parameterJson = AdExtraParamsBuilder.getExtraParams();
+        requestNormal.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
         requestNormal.firstAccessTime = CommonParamHolder.getInstance().getFirstAccessTime();
         requestNormal.oStatus = SmallVideoFacade.getInstance().oStatus;
         // The slide large card reads the recommendation cache keyed by entry video and entrance;
@@ -1055,7 +1054,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
             return false;
         }
         String enterVideoId = UgcSdkDoubleColumnConfigManager.getInstance().getFirstEnterVideoId(mHashCodeKey);
-        LargeCardPreloadManager largeCardPreloadManager = LargeCardPreloadManager.Holder.INSTANCE;
+        LargeCardPreloadManager largeCardPreloadManager = LargeCardPreloadManager.LargeCardPreloadManagerHolder.instance;
         String currentHostEntrance = getCurrentHostEntrance();
         DoubleColumnResult result = new DoubleColumnResult();
         if (StringUtils2.isEmpty(enterVideoId)) {
@@ -1200,7 +1199,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         String enterVideoId = UgcSdkDoubleColumnConfigManager.getInstance().getFirstEnterVideoId(mHashCodeKey);
         int key = UgcSdkDoubleColumnConfigManager.getInstance().getImgDescriptSecondType(mHashCodeKey);
         String enterVideoKey = DoublePreloadKeyHelper.getEnterVideoKey(enterVideoId, key);
-        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.Holder.INSTANCE;
+        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.InstanceHolder.INSTANCE;
         UgcSdkDoubleColumnOutput preUgcSdkDoubleColumnOutput = preloadManager.getValidUnusedPreload(enterVideoKey);
         if (preUgcSdkDoubleColumnOutput != null) {
             VideoLog.debug("UgcSdkDoubleColumnBaseView", "loadPreWithCache use preload data ");
@@ -1269,7 +1268,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 @Override
                 public void run() {
                     if (mIsFakeData && mLoading) {
-                        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.Holder.INSTANCE;
+                        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.InstanceHolder.INSTANCE;
                         try {
                             VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "saveTimeOutCountV3");
                             if (preloadManager.timeOutTimes == null) {
@@ -1430,7 +1429,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 break;
             }
         }
-        LargeCardPreloadManager largeCardPreloadManager = LargeCardPreloadManager.Holder.INSTANCE;
+        LargeCardPreloadManager largeCardPreloadManager = LargeCardPreloadManager.LargeCardPreloadManagerHolder.instance;
         // A partial row is not saved, and any previous cache for this entry is removed.
         if (cacheUgcSdkDoubleColumnInfoList.size() != DoubleColumnSizeHelper.getColumnCount(getCurrentHostEntrance())) {
             if (!StringUtils2.isEmpty(enterVideoId)) {
@@ -1567,7 +1566,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         UgcSdkDoubleColumnOutput cacheSdkDoubleColumnOutput = new UgcSdkDoubleColumnOutput();
         cacheSdkDoubleColumnOutput.setUgcSdkDoubleColumnInfoList(cacheUgcSdkDoubleColumnInfoList);
         String enterVideoKey = DoublePreloadKeyHelper.getEnterVideoKey(enterVideoId, enterKey);
-        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.Holder.INSTANCE;
+        DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.InstanceHolder.INSTANCE;
         try {
             if (!StringUtils2.isEmpty(enterVideoKey) && preloadManager.cacheStore != null) {
                 VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "saveCacheData");
@@ -1676,7 +1675,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         kxkSdkCardInfoBean.enterArticleType = 10;
         kxkSdkCardInfoBean.magazineEnterState = UgcSdkDoubleColumnConfigManager.getInstance()
                 .getMagazineEnterState(mHashCodeKey);
-        LargeCardPreloadManager.Holder.INSTANCE.requestLargeCardPreload(kxkSdkCardInfoBean,
+        LargeCardPreloadManager.LargeCardPreloadManagerHolder.instance.requestLargeCardPreload(kxkSdkCardInfoBean,
                 new LargeCardPreloadManager.LargeCardPreloadCallback() {
 
                     @Override

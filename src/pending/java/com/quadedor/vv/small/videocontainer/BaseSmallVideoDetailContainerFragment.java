@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.videocontainer;
 
+import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +35,7 @@ import ugc.UgcPlaySpeedEvent;
  * DetailPresenter, which must be set through setPresenter before onCreate.
  */
 public class BaseSmallVideoDetailContainerFragment extends BaseFragment
-    implements VisibleAware, SlideWorksCallback {
+    implements VideoContainerView, SlideWorksCallback {
 
   protected DetailPresenter presenter;
 
