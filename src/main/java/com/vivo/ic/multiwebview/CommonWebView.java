@@ -8,16 +8,21 @@ import android.graphics.Paint;
 import android.graphics.Picture;
 import android.graphics.Rect;
 import android.net.http.SslCertificate;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.print.PrintDocumentAdapter;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
 import com.vivo.ic.multiwebview.multi.sys.WebViewAndroidAdapter;
+import com.vivo.ic.multiwebview.util.SystemBarEdgeManager;
 import com.vivo.ic.webkit.DownloadListener;
 import com.vivo.ic.webkit.EventInterceptor;
 import com.vivo.ic.webkit.WebBackForwardList;
@@ -26,15 +31,27 @@ import com.vivo.ic.webkit.WebSettings;
 import com.vivo.ic.webkit.WebView;
 import com.vivo.ic.webkit.WebViewClient;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The web view the pages create in code to show one URL: a frame that holds the kernel's web view
  * (the system kernel's, through WebViewAndroidAdapter) and hands it each call. The kernel's
  * client adapters find this frame as the platform view's parent and tell the page's clients
- * with it.
+ * with it. It is also the page's bridge: a message the page sends as a jsbridge:// url, and each
+ * one it queued, calls a method of a JavaScript interface added to it, as the page's own call on
+ * that interface would.
  */
-public class CommonWebView extends FrameLayout implements WebView {
+public class CommonWebView extends FrameLayout implements WebView, IBridge {
+    private static final String TAG = "CommonWebView";
+    /** Asks the page's bridge for the messages it queued, as a JSON array. */
+    private static final String JS_FETCH_QUEUE = "javascript:JSBridge._fetchQueue()";
 
     /** Told when the navigation bar's colour or indicator changes under the page. */
     public interface NavigationBarChangeListener {
@@ -43,6 +60,8 @@ public class CommonWebView extends FrameLayout implements WebView {
 
     private WebView mWebViewImpl;
     private WebCallBack mWebCallBack;
+    /** The JavaScript interfaces added to the page, by the name the page calls them under. */
+    private final Map<String, Object> mJsInterfaces = new HashMap<>();
 
     public CommonWebView(Context context) {
         this(context, null, 0);
@@ -60,6 +79,7 @@ public class CommonWebView extends FrameLayout implements WebView {
 
     @Override
     public void addJavascriptInterface(Object object, String name) {
+        mJsInterfaces.put(name, object);
         mWebViewImpl.addJavascriptInterface(object, name);
     }
 
@@ -365,6 +385,7 @@ public class CommonWebView extends FrameLayout implements WebView {
 
     @Override
     public void removeJavascriptInterface(String name) {
+        mJsInterfaces.remove(name);
         mWebViewImpl.removeJavascriptInterface(name);
     }
 
@@ -566,5 +587,134 @@ public class CommonWebView extends FrameLayout implements WebView {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /**
+     * Runs one message of the page: "jsbridge://" and a JSON object whose "func" names the
+     * interface and its method ("nativeGlobal.adsConvert") and whose "args" are the method's
+     * string arguments. A message that names no added interface or method is dropped.
+     */
+    @Override
+    public void execute(String msg) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        String body = BridgeUtils.isJsBridge(msg) ? msg.substring(BridgeUtils.JS_BRIDGE_SCHEME.length()) : msg;
+        try {
+            JSONObject message = new JSONObject(body);
+            String func = message.optString("func");
+            int dot = func.lastIndexOf('.');
+            Object target = dot > 0 ? mJsInterfaces.get(func.substring(0, dot)) : null;
+            if (target == null) {
+                Log.w(TAG, "execute: no interface for " + func);
+                return;
+            }
+            JSONArray args = message.optJSONArray("args");
+            int count = args == null ? 0 : args.length();
+            Object[] values = new Object[count];
+            for (int i = 0; i < count; i++) {
+                values[i] = args.isNull(i) ? null : args.get(i).toString();
+            }
+            String name = func.substring(dot + 1);
+            for (Method method : target.getClass().getMethods()) {
+                if (method.getName().equals(name) && method.isAnnotationPresent(JavascriptInterface.class)
+                        && takesStrings(method, count)) {
+                    method.invoke(target, values);
+                    return;
+                }
+            }
+            Log.w(TAG, "execute: no method " + func + " with " + count + " arguments");
+        } catch (JSONException e) {
+            Log.w(TAG, "execute: not a bridge message " + body);
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "execute: " + msg, e);
+        }
+    }
+
+    private static boolean takesStrings(Method method, int count) {
+        Class<?>[] types = method.getParameterTypes();
+        if (types.length != count) {
+            return false;
+        }
+        for (Class<?> type : types) {
+            if (type != String.class) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Asks the page for the messages it queued and runs each. */
+    @Override
+    public void fetchJsMsgQueue() {
+        evaluateJavascript(JS_FETCH_QUEUE, new ValueCallback<String>() {
+            @Override
+            public void onReceiveValue(String value) {
+                executeQueue(value);
+            }
+        });
+    }
+
+    /** The queue comes back as a JSON array of messages, or as a string that holds one. */
+    private void executeQueue(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return;
+        }
+        try {
+            Object queue = new JSONTokener(value).nextValue();
+            if (queue instanceof String) {
+                queue = TextUtils.isEmpty((String) queue) ? null : new JSONTokener((String) queue).nextValue();
+            }
+            if (!(queue instanceof JSONArray)) {
+                return;
+            }
+            JSONArray messages = (JSONArray) queue;
+            for (int i = 0; i < messages.length(); i++) {
+                execute(messages.get(i).toString());
+            }
+        } catch (JSONException e) {
+            Log.w(TAG, "fetchJsMsgQueue: not a queue " + value);
+        }
+    }
+
+    /**
+     * Follows the window's insets under the page: the navigation bar's height is kept for the
+     * page's bottom edge (SystemBarEdgeManager), and handed to the page's function that the
+     * options name ({"callback": "onBottomChange"}), if any.
+     */
+    public void registerWindowListener(String options) {
+        String callback = null;
+        if (!TextUtils.isEmpty(options)) {
+            try {
+                callback = new JSONObject(options).optString("callback", null);
+            } catch (JSONException e) {
+                Log.w(TAG, "registerWindowListener: options are no JSON " + options);
+            }
+        }
+        final String function = callback;
+        SystemBarEdgeManager.getInstance().registerWindowListener(this, new SystemBarEdgeManager.WindowInsetsListener() {
+            @Override
+            public void onBottomChange(int bottom) {
+                if (!TextUtils.isEmpty(function)) {
+                    evaluateJavascript("javascript:" + function + "(" + bottom + ")", null);
+                }
+            }
+        });
+    }
+
+    /** Shows the page dark or light: the system kernel darkens the page's colours in night mode. */
+    @SuppressWarnings("deprecation")
+    public void setNightMode(boolean nightMode) {
+        View kernel = getWebView();
+        if (!(kernel instanceof android.webkit.WebView)) {
+            return;
+        }
+        android.webkit.WebSettings settings = ((android.webkit.WebView) kernel).getSettings();
+        if (Build.VERSION.SDK_INT >= 33) {
+            settings.setAlgorithmicDarkeningAllowed(nightMode);
+        } else if (Build.VERSION.SDK_INT >= 29) {
+            settings.setForceDark(nightMode ? android.webkit.WebSettings.FORCE_DARK_ON
+                    : android.webkit.WebSettings.FORCE_DARK_OFF);
+        }
     }
 }

@@ -186,6 +186,12 @@ public abstract class HtmlWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (mBridge != null && BridgeUtils.isJsBridge(url)) {
+            // a message of the page's bridge: run it, and the ones the page queued behind it
+            mBridge.execute(Uri.decode(url));
+            mBridge.fetchJsMsgQueue();
+            return true;
+        }
         setBaseCookies(url);
         if (mWebCallBack != null && (mWebCallBack.shouldHandleUrl(url)
                 || mWebCallBack.shouldOverrideUrlLoading(view, url))) {
