@@ -865,7 +865,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         //预加载总容量
         if (mPlayerImpl != null && !TextUtils.isEmpty(mPlayerImpl.appId())) {
             bean.totalCache = SystemUtils.getLocalProxyTotalSizeMB(
-                PlayerService.get(mPlayerImpl.appId()).settings().proxyConfig().cacheDir());
+                PlayerService.get(mPlayerImpl.appId()).settings().getCacheConfig().getCacheFile());
         }
 
         //预加载类型
@@ -1108,8 +1108,9 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
 
         if (mPlayContext != null) {
             // Proxy info is copied after media info, so its fields take precedence where they
-            // overlap.
-            copyProxyInfo(bean, mPlayContext.getProxyInfo(bean.contentId));
+            // overlap. It is the played content's: the report bean's proxy part, which
+            // copyFromCacheData takes over from the content's cached bean.
+            copyProxyInfo(bean, mPlayerSdkReportBean.playerSdkProxyBean);
         }
         // Bitrate is computed last, from the fully filled bean.
         VivoVideoEngine.calcBitrate(bean);
@@ -2637,6 +2638,18 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         this.mCanStartPlay = false;
         mErrorCode = 0;
         ThreadUtils.getTaskThread().execute(() -> _lambda$startPlayInternal$11(playUrl));
+    }
+
+    /**
+     * Off the main thread after an open: the play url's host joins the context's pre-connected
+     * hosts, so the next videos from it find connections ready.
+     */
+    private void _lambda$startPlayInternal$11(String playUrl) {
+        if (TextUtils.isEmpty(playUrl) || mPlayContext == null || mPlayContext.getPreConnectionManger() == null) {
+            return;
+        }
+        Uri uri = Uri.parse(playUrl);
+        mPlayContext.getPreConnectionManger().addHost(uri.getScheme(), uri.getHost());
     }
 
     private void stopGetCurPosition() {

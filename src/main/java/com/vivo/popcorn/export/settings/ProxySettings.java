@@ -13,6 +13,8 @@ public class ProxySettings {
 
     private RangeFetchOptions rangeOptions;
 
+    private final HttpSettings http = new HttpSettings();
+
     private String cacheKey;
 
     private Map<String, SourceSettings> hostSettings;
@@ -62,5 +64,9 @@ public class ProxySettings {
 
     public RangeFetchOptions getRangeOptions() {
         return rangeOptions;
+    }
+
+    public HttpSettings http() {
+        return http;
     }
 }

@@ -34,6 +34,13 @@ public class CacheTask {
     private String cacheName;
     private Map<String, Object> extraParams;
     private String appId;
+    /**
+     * When the task was made (a clone keeps it), the bytes fetched so far from the segment's start
+     * (-1 unknown) and the response's protocol.
+     */
+    private long startTime = System.currentTimeMillis();
+    private long size = -1;
+    private String protocol;
 
 
     public CacheTask setFiles(Files files){
@@ -112,6 +119,9 @@ public class CacheTask {
         cacheTask.cacheName = this.cacheName;
         cacheTask.url = this.url;
         cacheTask.appId = this.appId;
+        cacheTask.startTime = this.startTime;
+        cacheTask.size = this.size;
+        cacheTask.protocol = this.protocol;
         if(sourceSegment != null){
             cacheTask.sourceSegment = sourceSegment.clone();
         }
@@ -211,4 +221,29 @@ public class CacheTask {
         return files == null ? "" : files.uri();
     }
 
+    public CacheTask setSize(long size) {
+        this.size = size;
+        return this;
+    }
+
+    public CacheTask setProtocol(String protocol) {
+        this.protocol = protocol;
+        return this;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    public long getElapsedMs() {
+        return System.currentTimeMillis() - startTime;
+    }
+
+    /**
+     * The offset the cache has reached: the segment's start plus the bytes fetched, so it passes a
+     * range's end once that range is whole.
+     */
+    public long getProgress() {
+        return (segment == null ? 0 : segment.start) + Math.max(size, 0);
+    }
 }

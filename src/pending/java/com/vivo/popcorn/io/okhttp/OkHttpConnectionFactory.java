@@ -10,7 +10,9 @@ import com.vivo.mediabase.report.ReportManager;
 import com.vivo.mediabase.utils.JsonParserUtils;
 import okhttp3.Authenticator;
 import okhttp3.Call;
+import okhttp3.Connection;
 import okhttp3.ConnectionPool;
+import okhttp3.EventListener;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -34,7 +36,9 @@ import network.capture.ReportListener;
 
 import java.net.Proxy;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -190,19 +194,35 @@ public class OkHttpConnectionFactory {
     }
 
     public void setConnectionListener(final ConnectionListener listener) {
-        ConnectionPool.b_2 callback  = new ConnectionPool.b_2() {
+        // The served okhttp's pool takes no listener: the base client is rebuilt with an event
+        // listener that keeps the pooled idle connections (released and not taken again) and, on
+        // each release, tells the listener every host's count of those still open.
+        final Map<Connection, String> idle = new WeakHashMap<>();
+        client = client.newBuilder().eventListener(new EventListener() {
             @Override
-            public void onConnectionChanged(Map<String, Integer> values) {
+            public void connectionAcquired(Call call, Connection connection) {
+                synchronized (idle) {
+                    idle.remove(connection);
+                }
+            }
+
+            @Override
+            public void connectionReleased(Call call, Connection connection) {
+                Map<String, Integer> values = new HashMap<>();
+                synchronized (idle) {
+                    idle.put(connection, connection.route().address().url().host());
+                    for (Map.Entry<Connection, String> entry : idle.entrySet()) {
+                        if (!entry.getKey().socket().isClosed()) {
+                            Integer count = values.get(entry.getValue());
+                            values.put(entry.getValue(), count == null ? 1 : count + 1);
+                        }
+                    }
+                }
                 if (listener != null) {
                     listener.onConnectionChanged(values);
                 }
             }
-        };
-        // Without a pool the listener is dropped.
-        if (client.k() == null) {
-            return;
-        }
-        client.k().a(callback);
+        }).build();
     }
 
     public void setSourcePaused(HttpDataSource source, boolean paused) {
@@ -217,9 +237,14 @@ public class OkHttpConnectionFactory {
         ((OkHttpConnection) conn).setPaused(paused);
     }
 
+    /**
+     * A pre-connect: the callers hand a scheme and a host (PreConnectionManger's preconnect), and a
+     * HEAD request to the host's root leaves its connection in the pool.
+     */
     public void execute(String method, String url) throws Exception {
-        OkHttpClient cli = buildClient(UrlResolver.resolve(url, method));
-        cli.i0(url, method);
+        String target = method + "://" + url + "/";
+        OkHttpClient cli = buildClient(target);
+        cli.newCall(new Request.Builder().url(target).head().build()).execute().close();
     }
 
     public OkHttpClient getClient() {
