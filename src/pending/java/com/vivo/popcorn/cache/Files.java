@@ -217,7 +217,10 @@ public class Files {
     /** A fetcher of this source: 1 fetches by ranged blocks, any other type in one request. */
     public BytesFetcher newFetcher(int type) {
         BytesFetcher fetcher = type == 1 ? new DiskRangeFetcher(this) : new DiskBytesFetcher(this);
-        fetcher.setListener(new Recorder());
+        // The recorder also hands each event on to the app's proxy cache listeners as a CacheTask.
+        PlayerListenerAdapter<BytesFetcher> adapter = new PlayerListenerAdapter<>(fetcher, appId);
+        adapter.setFiles(this);
+        fetcher.setListener(new Recorder(adapter));
         return fetcher;
     }
 
@@ -344,43 +347,57 @@ public class Files {
 
     /** Records what each fetcher of this source learns and writes. */
     private class Recorder implements FetchListener<BytesFetcher> {
+        private final PlayerListenerAdapter<BytesFetcher> adapter;
+
+        Recorder(PlayerListenerAdapter<BytesFetcher> adapter) {
+            this.adapter = adapter;
+        }
+
         @Override
         public void onPrepare(BytesFetcher fetcher) {
             takeInfo(fetcher.info());
+            adapter.onPrepare(fetcher);
         }
 
         @Override
         public void onConnect(BytesFetcher fetcher) {
             takeInfo(fetcher.info());
+            adapter.onConnect(fetcher);
         }
 
         @Override
         public void onProgress(BytesFetcher fetcher) {
             addCached(fetcher.getFinishedSegment());
+            adapter.onProgress(fetcher);
         }
 
         @Override
         public void onError2(BytesFetcher fetcher, StateDetail detail) {
             Logger.info(TAG, "fetch error " + detail + " " + cacheKey());
+            adapter.onError2(fetcher, detail);
         }
 
         @Override
         public void onSuccess5(BytesFetcher fetcher) {
             addCached(fetcher.getFinishedSegment());
+            adapter.onSuccess5(fetcher);
         }
 
         @Override
         public void onFinish2(BytesFetcher fetcher) {
             addCached(fetcher.getFinishedSegment());
             save();
+            adapter.onFinish2(fetcher);
         }
 
         @Override
         public void onStart2(BytesFetcher fetcher) {
+            adapter.onStart2(fetcher);
         }
 
         @Override
         public void onStop2(BytesFetcher fetcher) {
+            adapter.onStop2(fetcher);
         }
     }
 }

@@ -7,7 +7,6 @@ import com.vivo.popcorn.export.PlayerService;
 import com.vivo.popcorn.export.proxycache.CacheTask;
 import com.vivo.popcorn.io.DataSource;
 import com.vivo.popcorn.io.DataSpec;
-import com.vivo.popcorn.proxy.RequestParams;
 
 /**
  * Turns fetcher callbacks into CacheTask events for the app's cache listener; every event sends a
@@ -49,7 +48,7 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
         if (null == cacheTask) {
             return;
         }
-        PlayerService.get(appId).listeners().cacheListener().onError(cacheTask.clone().setDetail(stateDetail));
+        PlayerService.get(appId).listeners().getProxyListener().onError(cacheTask.clone().setState(stateDetail));
     }
 
     @Override
@@ -58,13 +57,11 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
         // rebuilding.
         if (null == this.cacheTask) {  //创建缓存任务对象
             this.cacheTask = new CacheTask();
-            this.cacheTask.setFiles(this.files).setSegment(bytesFetcher.segment()).setSize(bytesFetcher.size())
-                    .setTag(RequestParams.getTag(bytesFetcher.extras()))
-                    .setType(RequestParams.getType(bytesFetcher.extras()))
-                    .setSource(RequestParams.getSource(bytesFetcher.extras()))
-                    .setScene(RequestParams.getScene(bytesFetcher.extras()));
+            this.cacheTask.setFiles(this.files).setSegment(bytesFetcher.getSegment()).setSize(bytesFetcher.getFinishedSegment().length())
+                    // The request's extras (its tag, type, source, scene...) go with the task.
+                    .setExtraParams(bytesFetcher.extras());
         }
-        PlayerService.get(appId).listeners().cacheListener().onStart(this.cacheTask.clone());
+        PlayerService.get(appId).listeners().getProxyListener().onStart(this.cacheTask.clone());
     }
 
     @Override
@@ -74,7 +71,7 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
         }
         this.cacheTask.setUrl(bytesFetcher.info().url());
         final CacheTask task = this.cacheTask.clone();
-        PlayerService.get(appId).listeners().cacheListener().onStart(task);
+        PlayerService.get(appId).listeners().getProxyListener().onStart(task);
     }
 
     @Override
@@ -84,9 +81,9 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
         }
         // Sets the protocol from the task's own value, so it is unchanged here.
         this.cacheTask.setProtocol(this.cacheTask.getProtocol());
-        this.cacheTask.setSize(bytesFetcher.size());
+        this.cacheTask.setSize(bytesFetcher.getFinishedSegment().length());
 
-        PlayerService.get(appId).listeners().cacheListener().onProgressChanged(this.cacheTask.clone().setSize(bytesFetcher.size()));
+        PlayerService.get(appId).listeners().getProxyListener().onProgressChanged(this.cacheTask.clone().setSize(bytesFetcher.getFinishedSegment().length()));
     }
 
     @Override
@@ -94,8 +91,9 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
         if (null == this.cacheTask) {
             return;
         }
-        this.cacheTask.setSize(bytesFetcher.size()).setResult(bytesFetcher.result());
-        PlayerService.get(appId).listeners().cacheListener().onSuccess(this.cacheTask.clone());
+        // The task keeps its default state (1000), the one of a fetch that went through.
+        this.cacheTask.setSize(bytesFetcher.getFinishedSegment().length());
+        PlayerService.get(appId).listeners().getProxyListener().onSuccess(this.cacheTask.clone());
     }
 
     @Override
@@ -105,10 +103,10 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
         if (null == this.cacheTask) {
             return;
         }
-        PlayerService.get(appId).listeners().cacheListener().onFinish(this.cacheTask.clone());
+        PlayerService.get(appId).listeners().getProxyListener().onFinish(this.cacheTask.clone());
     }
     private void reportPcdn(T bytesFetcher) {
-        DataSource dataSource = bytesFetcher.dataSource();
+        DataSource dataSource = bytesFetcher.getDataSource();
         if (dataSource == null){
             return;
         }
@@ -131,7 +129,7 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
         }
         this.cacheTask.setSize(getAvailable());
         this.cacheTask.setProtocol(getProtocol());
-        PlayerService.get(appId).listeners().cacheListener().onStart(this.cacheTask.clone());
+        PlayerService.get(appId).listeners().getProxyListener().onStart(this.cacheTask.clone());
     }
 
     @Override
@@ -139,6 +137,6 @@ class PlayerListenerAdapter<T extends BytesFetcher> implements FetchListener<T> 
         if (null == cacheTask) {
             return;
         }
-        PlayerService.get(appId).listeners().cacheListener().onStop(cacheTask.clone());
+        PlayerService.get(appId).listeners().getProxyListener().onStop(cacheTask.clone());
     }
 }
