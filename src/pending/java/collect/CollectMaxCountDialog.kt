@@ -46,9 +46,9 @@ object CollectMaxCountDialog {
             tip1.visibility = View.GONE
             // The confirm button leads to removing collected wallpapers and calls onConfirm;
             // cancel calls onCancel. The dialog and which-button arguments are not used.
-            com.torviria.widget.dialog.c0_2(context, -2)
-                .A(CommonUtil2.getStringRes(context, R.string.vivo_magazine_reached_max_collect_count_tips))
-                .B(dialogView).w(
+            com.torviria.widget.dialog.VDialog.Builder(context, -2)
+                .setTitle2(CommonUtil2.getStringRes(context, R.string.vivo_magazine_reached_max_collect_count_tips))
+                .setView(dialogView).setPositiveButton(
                     CommonUtil2.getStringRes(
                         context,
                         R.string.vivo_magazine_goto_remove_collect_wallpaper
@@ -56,9 +56,9 @@ object CollectMaxCountDialog {
                 ) { dialog, `when` ->
                     onConfirmClicked(callback, dialog, `when`)
                 }
-                .p(CommonUtil2.getStringRes(context, R.string.cancel)) { dialog, `when` ->
+                .setNegativeButton(CommonUtil2.getStringRes(context, R.string.cancel)) { dialog, `when` ->
                     onCancelClicked(callback, dialog, `when`)
-                }.a().show()
+                }.create().show()
         } catch (e: java.lang.Exception) {
             LogUtils2.errorWithThrowable(
                 "MainView",

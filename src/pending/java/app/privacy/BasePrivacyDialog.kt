@@ -12,7 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import app.buried.BuriedDataHelper
 import app.themecolor.ThemeColorHelper
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VDialog
 import com.torviria.widget.privacycompliance.VBasePrivacyComplianceDialog
 import com.torviria.widget.privacycompliance.VPrivacyComplianceDialog
 import com.vivo.base_library.AppContextHolder
@@ -227,21 +227,21 @@ abstract class BasePrivacyDialog : PrivacyDialog {
         val tv2 = layout.findViewById<TextView>(R.id.content_part2)!!
         tv2.setText(privacySpan2)
         tv2.setMovementMethod(LinkMovementMethod.getInstance())
-        val builder = c0_2(
+        val builder = VDialog.Builder(
             activity,
             -2
         )
-        builder.j(false)
-        builder.B(layout)
-            .z(R.string.vivo_magazine_retention_privacy_title)
-            .v(R.string.vivo_magazine_privacy_all_function,
+        builder.setCancelable2(false)
+        builder.setView(layout)
+            .setTitle3(R.string.vivo_magazine_retention_privacy_title)
+            .setPositiveButton(R.string.vivo_magazine_privacy_all_function,
                 DialogInterface.OnClickListener { dialo, _ ->
                     this.onAgreed(activity, callback)
                     PrivacyStateHelper.enablePrivacy()
                     reportClick("all_funtion")
                     callback?.onConfirm()
                 })
-            .q(R.string.vivo_magazine_privacy_base_function,
+            .setNeutralButton(R.string.vivo_magazine_privacy_base_function,
                 DialogInterface.OnClickListener { dialo, _ ->
                     this.onAgreed(activity, callback)
                     // Basic-function consent turns personalization off explicitly.
@@ -250,18 +250,18 @@ abstract class BasePrivacyDialog : PrivacyDialog {
                     reportClick("basic_function")
                     callback?.onConfirm()
                 })
-            .o(R.string.vivo_magazine_privacy_exit_app,
+            .setNegativeButton(R.string.vivo_magazine_privacy_exit_app,
                 DialogInterface.OnClickListener { dialo, _ ->
                     this.onDisagreed(activity, callback)
                     reportClick("exit")
                     callback?.onCancel()
                 })
-            .t({
+            .setOnDismissListener2({
                 if (this.canDismiss()) {
                     callback?.onDismiss()
                 }
             })
-        val dialog = builder.a()
+        val dialog = builder.create()
         return dialog
     }
 

@@ -31,6 +31,7 @@ class DialogController {
     private CharSequence title;
     private CharSequence subtitle;
     private CharSequence message;
+    private CharSequence secondMessage;
     private Drawable icon;
     private int iconResId;
     private View headerView;
@@ -104,6 +105,12 @@ class DialogController {
         messageView.setText(message);
         scrollView.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
         roundRectLayout.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (!TextUtils.isEmpty(secondMessage)) {
+            TextView secondMessageView = new TextView(context);
+            secondMessageView.setTextSize(15);
+            secondMessageView.setText(secondMessage);
+            roundRectLayout.addView(secondMessageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         if (adapter != null) {
             listView = new ListView(context);
             listView.setAdapter(adapter);
@@ -243,6 +250,7 @@ class DialogController {
         CharSequence title;
         CharSequence subtitle;
         CharSequence message;
+        CharSequence secondMessage;
         Drawable icon;
         int iconResId;
         View headerView;
@@ -271,6 +279,7 @@ class DialogController {
             controller.title = title;
             controller.subtitle = subtitle;
             controller.message = message;
+            controller.secondMessage = secondMessage;
             controller.icon = icon;
             controller.iconResId = iconResId;
             controller.headerView = headerView;

@@ -17,16 +17,19 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.torviria.core.utils.RefreshRateRequester;
 import com.torviria.core.utils.VDeviceUtils;
 import com.torviria.core.utils.VLogUtils;
+import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.resmap.ResMapManager;
 import com.torviria.widget.button.VButton;
+import com.torviria.widget.components.progress.VProgressBar;
 
 /**
  *
@@ -226,10 +229,10 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
     }
 
     static int resolveThemeId(Context context, int resId) {
-        // Resource ids whose top (package) byte is non-zero are taken as real theme ids; anything
-        // below 0x01000000, such as 0, falls back to the current theme's alertDialogTheme
-        // attribute.
-        if (((resId >>> 24) & 0x0ff) >= 0x01) {
+        // Resource ids from 0x01000000 up are taken as real theme ids; anything below, such as 0
+        // or a builder's style type (-1 loading, -2 and -3 alert), falls back to the current
+        // theme's alertDialogTheme attribute.
+        if (resId >= 0x01000000) {
             return resId;
         }
         TypedValue outValue = new TypedValue();
@@ -478,10 +481,12 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
 
         private final DialogController.AlertParams params;
         private final int themeResId;
+        private TextView progressMessageView;
 
         /**
          * Constructor using a context and theme for this builder and the
-         * {.AlertDialog} it creates.
+         * {.AlertDialog} it creates. A style type below 0 (-1 loading, -2 and -3 alert) takes the
+         * context's alert dialog theme.
          */
         public Builder(Context context, int themeResId) {
             // The context is wrapped in the resolved theme once here, so views built from params
@@ -685,6 +690,45 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         public Builder setMessage(CharSequence message) {
             params.message = message;
             return this;
+        }
+
+        /**
+         * 设置第二段内容，显示在内容下方
+         */
+        public Builder setSecondMessage(CharSequence secondMessage) {
+            params.secondMessage = secondMessage;
+            return this;
+        }
+
+        /**
+         * 设置加载框：转动圆环下方显示文字；只有这个视图、没有标题内容和按钮的对话框居中显示加载动画
+         */
+        public Builder setProgressMessage(CharSequence message, int progressColor, int textColor) {
+            Context context = params.context;
+            LinearLayout layout = new LinearLayout(context);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            layout.setGravity(Gravity.CENTER_HORIZONTAL);
+            VProgressBar progressBar = new VProgressBar(context);
+            // 底圈用转动弧颜色的浅色
+            progressBar.setLoaingColor((progressColor & 0x00ffffff) | (0x33 << 24), progressColor);
+            progressBar.openRepeat(context, 0);
+            layout.addView(progressBar);
+            progressMessageView = new TextView(context);
+            progressMessageView.setText(message);
+            progressMessageView.setTextColor(textColor);
+            progressMessageView.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            messageParams.topMargin = VPixelUtils.dp2Px(12);
+            layout.addView(progressMessageView, messageParams);
+            return setView(layout);
+        }
+
+        /**
+         * 获取加载框的文字TextView，未设置加载框时为null
+         */
+        public TextView getProgressMessageView() {
+            return progressMessageView;
         }
 
         /**

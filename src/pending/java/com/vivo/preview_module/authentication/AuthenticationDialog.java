@@ -9,7 +9,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.dialog.a0_2;
-import com.torviria.widget.dialog.c0_2;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.util.LockStateUtil;
 
@@ -103,16 +102,16 @@ public class AuthenticationDialog extends DialogFragment implements DialogInterf
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        c0_2 builder = new c0_2(getActivity(), -2);
-        builder.z(R.string.vivo_magazine_authentication_setting);
-        builder.v(R.string.vivo_magazine_authentication_never, this);
-        builder.q(R.string.vivo_magazine_authentication_every_time, this);
-        builder.o(R.string.vivo_magazine_authentication_cancel, this);
-        builder.u(this);
+        VDialog.Builder builder = new VDialog.Builder(getActivity(), -2);
+        builder.setTitle3(R.string.vivo_magazine_authentication_setting);
+        builder.setPositiveButton(R.string.vivo_magazine_authentication_never, this);
+        builder.setNeutralButton(R.string.vivo_magazine_authentication_every_time, this);
+        builder.setNegativeButton(R.string.vivo_magazine_authentication_cancel, this);
+        builder.setOnKeyListener(this);
         // Builder cancel is off and setCancelable(false) blocks cancel by back press; touching
         // outside still cancels, which runs onCancel and so the negative callback.
-        builder.j(false);
-        Dialog dialog = builder.a();
+        builder.setCancelable2(false);
+        Dialog dialog = builder.create();
         setCancelable(false);
         dialog.setCanceledOnTouchOutside(true);
         if (dialog instanceof VDialog) {

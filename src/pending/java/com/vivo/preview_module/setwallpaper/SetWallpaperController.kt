@@ -13,7 +13,6 @@ import callback.ResultCallback
 import com.torviria.core.utils.VNavigationBarUtils
 import com.torviria.core.utils.VResUtils
 import com.torviria.widget.dialog.VDialog
-import com.torviria.widget.dialog.v_2
 import com.torviria.widget.listitem.VListContent
 import com.torviria.widget.sheet.VBottomSheetDialog
 import com.vivo.base_library.AppContextHolder
@@ -138,8 +137,8 @@ object SetWallpaperController {
             return
         }
         loadingStartTime = SystemClock.elapsedRealtime()
-        val vDialogBuilder = v_2(context, -1)
-        vDialogBuilder.w0(
+        val vDialogBuilder = VDialog.Builder(context, -1)
+        vDialogBuilder.setProgressMessage(
             VResUtils.getString(
                 context,
                 R.string.vivo_magazine_set_wallpaper_loading_v2
@@ -150,11 +149,11 @@ object SetWallpaperController {
             ),
             MagazineThemeHelper.getInstance(context).textColor
         )
-        val messageView: TextView? = vDialogBuilder.i()
+        val messageView: TextView? = vDialogBuilder.getProgressMessageView()
         if (messageView != null) {
             NightModeUtil.resetNightMode(messageView)
         }
-        loadingDialog = vDialogBuilder.c()
+        loadingDialog = vDialogBuilder.create()
         loadingDialog?.setCanceledOnTouchOutside(false)
         loadingDialog?.setCancelable(false)
         // Clearing the field on dismiss means a later showLoadingDialog call builds a fresh dialog

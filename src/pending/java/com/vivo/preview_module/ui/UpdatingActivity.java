@@ -17,7 +17,6 @@ import com.torviria.core.utils.VReflectionUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.dialog.v_2;
 import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.beans.interfaces.DownloadStateListener;
 import com.vivo.base_library.prefs.WallpaperUpdateSaver;
@@ -165,24 +164,24 @@ public class UpdatingActivity extends FragmentActivity implements AppBackgroundM
     private void showCheckingDialog() {
         LogUtils2.info(TAG, "showCheckingDialog startFromPreview():" + isStartFromPreview());
 
-        v_2 builder = new v_2(this, -1);
+        VDialog.Builder builder = new VDialog.Builder(this, -1);
         // The VDialog builder here is a circular-progress message dialog. Its label is restyled
         // below to ignore forced night-mode colouring.
-        builder.w0(VResUtils.getString(this, R.string.vivo_magazine_checking_update),
+        builder.setProgressMessage(VResUtils.getString(this, R.string.vivo_magazine_checking_update),
                 VResUtils.getColor(this, com.torviria.widget.components.R.color.torviria_progressbar_circle_color_rom14_0),
                 MagazineThemeHelper.getInstance(this).getTextColor());
-        TextView vLabel = builder.i();
+        TextView vLabel = builder.getProgressMessageView();
         if (vLabel != null) {
             NightModeUtil.resetNightMode(vLabel);
             vLabel.setTextColor(getColor(R.color.vivo_magazine_update_image_text_color));
         }
-        checkingDialog = builder.c();
+        checkingDialog = builder.create();
         checkingDialog.setCanceledOnTouchOutside(false);
         // Back press dismisses the dialog and closes the activity. Returning false leaves further
         // handling to VDialog.
-        checkingDialog.q(new VDialog.g_2() {
+        checkingDialog.setBackPressInterceptor(new VDialog.BackPressInterceptor() {
             @Override
-            public boolean a() {
+            public boolean interceptBack() {
                 DialogUtils.safeDismissVDialog(checkingDialog);
                 finish();
                 return false;
@@ -221,11 +220,11 @@ public class UpdatingActivity extends FragmentActivity implements AppBackgroundM
             DialogUtils.safeDismissVDialog(checkingDialog);
         }
 
-        v_2 builder = new v_2(this, -2);
+        VDialog.Builder builder = new VDialog.Builder(this, -2);
         View progressView = getLayoutInflater().inflate(R.layout.update_gallery_progress_os14, null);
         TextView resultTextView = progressView.findViewById(R.id.progress_tips);
         MagazineThemeHelper.getInstance(this).setResultTextColor(resultTextView);
-        builder.M(progressView);
+        builder.setView(progressView);
 
         progressBar = progressView.findViewById(R.id.downloading_progress_bar);
         progressBar.setProgress(0);
@@ -234,12 +233,12 @@ public class UpdatingActivity extends FragmentActivity implements AppBackgroundM
         progressBar.setMax(totalCount);
         VReflectionUtils.setNightMode(progressBar, 0);
 
-        progressDialog = builder.c();
+        progressDialog = builder.create();
         progressDialog.setCanceledOnTouchOutside(false);
 
-        progressDialog.q(new VDialog.g_2() {
+        progressDialog.setBackPressInterceptor(new VDialog.BackPressInterceptor() {
             @Override
-            public boolean a() {
+            public boolean interceptBack() {
                 DialogUtils.safeDismissVDialog(progressDialog);
                 finish();
                 return false;

@@ -49,7 +49,6 @@ import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.dialog.v_2;
 import com.torviria.widget.vlinearmenu.a_2;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.base_library.report.ReportDataConverter;
@@ -530,11 +529,11 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
      * 创建进度对话框
      */
     private VDialog buildProgressDialog(String title) {
-        v_2 builder = new v_2(this, -2);
+        VDialog.Builder builder = new VDialog.Builder(this, -2);
         int progressColor = VResUtils.getColor(this, com.torviria.widget.components.R.color.torviria_progressbar_circle_color_rom14_0);
         int textColor = MagazineThemeHelper.getInstance(this).getTextColor();
-        builder.w0(title, progressColor, textColor);
-        return builder.c();
+        builder.setProgressMessage(title, progressColor, textColor);
+        return builder.create();
     }
 
     /**

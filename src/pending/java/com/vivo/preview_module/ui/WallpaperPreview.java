@@ -42,7 +42,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.kk.taurus.playerbase.render.AspectRatio;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.torviria.widget.vlinearmenu.a_2;
@@ -437,9 +437,9 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
     }
 
     private void showDeleteConfirmDialog(Context context) {
-        c0_2 builder = new c0_2(context, -3);
-        builder.A(context.getResources().getString(R.string.vivo_magazine_preview_delete_tip));
-        builder.w(CommonUtil2.getStringRes(context, R.string.cm_remove), new DialogInterface.OnClickListener() {
+        VDialog.Builder builder = new VDialog.Builder(context, -3);
+        builder.setTitle2(context.getResources().getString(R.string.vivo_magazine_preview_delete_tip));
+        builder.setPositiveButton(CommonUtil2.getStringRes(context, R.string.cm_remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LogUtils2.debug(WallpaperPreview.TAG, "showPermissionGrantDialog,agree");
@@ -447,15 +447,15 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
                 dialog.dismiss();
             }
         });
-        builder.p(CommonUtil2.getStringRes(this, R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(CommonUtil2.getStringRes(this, R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LogUtils2.debug(WallpaperPreview.TAG, "showPermissionGrantDialog,cancel");
                 dialog.dismiss();
             }
         });
-        builder.j(false);
-        this.deleteDialog = builder.a();
+        builder.setCancelable2(false);
+        this.deleteDialog = builder.create();
         this.deleteDialog.setCanceledOnTouchOutside(false);
         DialogUtils.disableOutsideCancel(this.deleteDialog);
     }

@@ -3,7 +3,7 @@ package com.vivo.preview_module.video
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import com.torviria.widget.dialog.c0_2
+import com.torviria.widget.dialog.VDialog
 import com.torviria.widget.selection.VCheckBox
 import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.utils.CommonUtil2
@@ -87,17 +87,17 @@ internal class VideoPlayerManager(private val context: Context?) {
      * @param cancelRunnable 取消使用数据流程
      */
     private fun showNetworkDialog(runnable: Runnable, cancelRunnable: Runnable) {
-        val vDialogBuilder = c0_2(context,
+        val vDialogBuilder = VDialog.Builder(context,
             R.style.Vigour_VDialog_Alert_Mark
         )
         vDialogBuilder
-            .A(
+            .setTitle2(
                 CommonUtil2.getStringRes(
                     context,
                     R.string.vivo_magazine_video_network_dialog_title
                 )
             )
-            .E(
+            .setMessage(
                 CommonUtil2.getStringRes(
                     context,
                     R.string.vivo_short_video_network_dialog_message
@@ -109,7 +109,7 @@ internal class VideoPlayerManager(private val context: Context?) {
         // The checkbox starts ticked, so accepting without touching it stops the dialog from
         // showing again.
         checkBox.toggle()
-        vDialogBuilder.w(
+        vDialogBuilder.setPositiveButton(
             CommonUtil2.getStringRes(context, R.string.ok)
         ) { dialog: DialogInterface?, which: Int ->
             handleNetworkChoice(
@@ -120,7 +120,7 @@ internal class VideoPlayerManager(private val context: Context?) {
             )
         }
 
-        vDialogBuilder.p(
+        vDialogBuilder.setNegativeButton(
             CommonUtil2.getStringRes(context, R.string.cancel)
         ) { dialog: DialogInterface?, which: Int ->
             handleNetworkChoice(
@@ -132,7 +132,7 @@ internal class VideoPlayerManager(private val context: Context?) {
         }
 
         val dialog =
-            vDialogBuilder.a()
+            vDialogBuilder.create()
         // Back press or a tap outside counts as a cancel and runs cancelRunnable.
         dialog.setOnCancelListener { dialog1: DialogInterface? ->
             handleNetworkChoice(
@@ -148,10 +148,10 @@ internal class VideoPlayerManager(private val context: Context?) {
     }
 
     private fun showNoNetworkDialog(activity: Activity) {
-        val vDialogBuilder = c0_2(activity, -2)
-        vDialogBuilder.z(R.string.no_network_title)
-        vDialogBuilder.l(R.string.no_network_msg)
-        vDialogBuilder.v(
+        val vDialogBuilder = VDialog.Builder(activity, -2)
+        vDialogBuilder.setTitle3(R.string.no_network_title)
+        vDialogBuilder.setMessage(R.string.no_network_msg)
+        vDialogBuilder.setPositiveButton(
             R.string.setup_connection
         ) { dialogInterface: DialogInterface, i: Int ->
             LogUtils2.debug(TAG, "VideoPlayerManager PositiveButton click")
@@ -163,12 +163,12 @@ internal class VideoPlayerManager(private val context: Context?) {
             })
             dialogInterface.dismiss()
         }
-        vDialogBuilder.o(R.string.cancel) { dialogInterface: DialogInterface, i: Int ->
+        vDialogBuilder.setNegativeButton(R.string.cancel) { dialogInterface: DialogInterface, i: Int ->
             LogUtils2.debug(TAG, "VideoPlayerManager NegativeButton click")
             dialogInterface.dismiss()
         }
         val alertDialog =
-            vDialogBuilder.a()
+            vDialogBuilder.create()
         alertDialog.setCanceledOnTouchOutside(true)
         alertDialog.show()
     }

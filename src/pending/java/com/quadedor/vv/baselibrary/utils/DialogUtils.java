@@ -13,7 +13,6 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.export.R;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.dialog.v_2;
 
 /**
  * 对话框工具类
@@ -86,12 +85,12 @@ public abstract class DialogUtils {
             DialogCallback callback, int positiveColorRes) {
         // Closes any earlier dialog first so only one is tracked in currentDialog at a time.
         dismissAllDialog();
-        v_2 dialogBuilder = new v_2(context, -2);
+        VDialog.Builder dialogBuilder = new VDialog.Builder(context, -2);
         if (titleRes > 0) {
-            dialogBuilder.K(titleRes);
+            dialogBuilder.setTitle3(titleRes);
         }
         if (!TextUtils.isEmpty(title)) {
-            dialogBuilder.w(title);
+            dialogBuilder.setMessage(title);
         }
         // The 0 to default mapping must run before the >= 0 checks. Otherwise 0 would be handed to
         // the builder as a real resource id.
@@ -102,15 +101,15 @@ public abstract class DialogUtils {
             negativeRes = R.string.kxk_sdk_lib_cancel;
         }
         if (positiveRes >= 0) {
-            dialogBuilder.G(positiveRes,
+            dialogBuilder.setPositiveButton(positiveRes,
                     (dialog, which) -> onNormalDialogPositive(callback, dialog, which));
         }
         if (negativeRes >= 0) {
-            dialogBuilder.y(negativeRes,
+            dialogBuilder.setNegativeButton(negativeRes,
                     (dialog, which) -> onNormalDialogNegative(callback, dialog, which));
         }
 
-        final VDialog dialog = dialogBuilder.c();
+        final VDialog dialog = dialogBuilder.create();
         dialog.show();
         VideoLog.d("DialogUtils", "showNormalDialog show");
         // The dismiss listener is deliberately empty. Cancel is routed to a handler that does
@@ -125,9 +124,9 @@ public abstract class DialogUtils {
             // The resource colour may be replaced by a system colour before it is set on both the
             // text and the stroke.
             color = ThemeShapeUtils.getSystemColor(color, true);
-            dialog.g(-1).setFollowColor(false);
-            dialog.g(-1).setTextColor(color);
-            dialog.g(-1).setStrokeColor(color);
+            dialog.getButton(-1).setFollowColor(false);
+            dialog.getButton(-1).setTextColor(color);
+            dialog.getButton(-1).setStrokeColor(color);
         }
         currentDialog = dialog;
     }
@@ -158,24 +157,24 @@ public abstract class DialogUtils {
     public static void showCustomDialog(Context context, View view, String title, String cancel, String positive,
             int cancelColor, int positiveColor, DialogCallback dialogCallback, boolean followColor) {
         dismissAllDialog();
-        v_2 dialogBuilder = new v_2(context, -2);
+        VDialog.Builder dialogBuilder = new VDialog.Builder(context, -2);
 
         if (!TextUtils.isEmpty(title)) {
-            dialogBuilder.L(title);
+            dialogBuilder.setTitle2(title);
         }
 
-        dialogBuilder.M(view);
+        dialogBuilder.setView(view);
         if (!StringUtils2.isNullOrEmpty(cancel)) {
-            dialogBuilder.z(cancel,
+            dialogBuilder.setNegativeButton(cancel,
                     (dialog, which) -> onCustomDialogNegative(dialogCallback, dialog, which));
         }
 
         if (!StringUtils2.isNullOrEmpty(positive)) {
-            dialogBuilder.H(positive,
+            dialogBuilder.setPositiveButton(positive,
                     (dialog, which) -> onCustomDialogPositive(dialogCallback, dialog, which));
         }
 
-        final VDialog dialog = dialogBuilder.c();
+        final VDialog dialog = dialogBuilder.create();
         // Called before show(), so the caller can still adjust the dialog before it appears.
         dialogCallback.onDialogBuilt(view, dialog);
         dialog.show();
@@ -193,7 +192,7 @@ public abstract class DialogUtils {
         });
         dialog.setOnCancelListener(dialog1 -> onCustomDialogCancel(dialogCallback, dialog1));
         if (cancelColor != 0) {
-            VButton negativeButton = dialog.g(-2);
+            VButton negativeButton = dialog.getButton(-2);
             if (negativeButton != null) {
                 negativeButton.setFollowColor(followColor);
                 negativeButton.setTextColor(cancelColor);
@@ -201,7 +200,7 @@ public abstract class DialogUtils {
             }
         }
         if (positiveColor != 0) {
-            VButton positiveButton = dialog.g(-1);
+            VButton positiveButton = dialog.getButton(-1);
             if (positiveButton != null) {
                 positiveButton.setFollowColor(followColor);
                 positiveButton.setTextColor(positiveColor);
@@ -247,18 +246,18 @@ public abstract class DialogUtils {
     public static void showSpecialDialog(Context context, View view, String title, String buttonText, int buttonColor,
             DialogCallback callback) {
         dismissAllDialog();
-        v_2 dialogBuilder = new v_2(context, -2);
+        VDialog.Builder dialogBuilder = new VDialog.Builder(context, -2);
 
         // The title is passed through even when null or empty, unlike showCustomDialog.
-        dialogBuilder.L(title);
+        dialogBuilder.setTitle2(title);
 
-        dialogBuilder.M(view);
+        dialogBuilder.setView(view);
         if (!StringUtils2.isNullOrEmpty(buttonText)) {
-            dialogBuilder.z(buttonText,
+            dialogBuilder.setNegativeButton(buttonText,
                     (dialog, which) -> onSpecialDialogNegative(callback, dialog, which));
         }
 
-        final VDialog dialog = dialogBuilder.c();
+        final VDialog dialog = dialogBuilder.create();
         callback.onDialogBuilt(view, dialog);
         dialog.show();
         specialDialogShowing = true;
@@ -273,7 +272,7 @@ public abstract class DialogUtils {
             }
         });
         dialog.setOnCancelListener(dialog1 -> onSpecialDialogCancel(callback, dialog1));
-        VButton negativeButton = dialog.g(-2);
+        VButton negativeButton = dialog.getButton(-2);
         if (negativeButton != null) {
             negativeButton.setFollowColor(false);
             negativeButton.setTextColor(buttonColor);

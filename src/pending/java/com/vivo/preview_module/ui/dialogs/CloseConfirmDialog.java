@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.dialog.c0_2;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.preview_module.R;
 
@@ -31,10 +30,10 @@ public abstract class CloseConfirmDialog {
      * A new dialog is built every time show() is called and replaces the reference held in dialog.
      */
     private void showConfirmDialog() {
-        c0_2 builder = new c0_2(context, -2);
-        builder.A(getTitle())
-                .l(R.string.vivo_magazine_close_magazine_message_new_for_os_11)
-                .v(R.string.vivo_magazine_close_magazine_ok, new DialogInterface.OnClickListener() {
+        VDialog.Builder builder = new VDialog.Builder(context, -2);
+        builder.setTitle2(getTitle())
+                .setMessage(R.string.vivo_magazine_close_magazine_message_new_for_os_11)
+                .setPositiveButton(R.string.vivo_magazine_close_magazine_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
@@ -44,7 +43,7 @@ public abstract class CloseConfirmDialog {
                         }
                     }
                 })
-                .o(R.string.vivo_magazine_close, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.vivo_magazine_close, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
@@ -52,7 +51,7 @@ public abstract class CloseConfirmDialog {
                         }
                     }
                 })
-                .t(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener2(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (listener != null) {
@@ -60,7 +59,7 @@ public abstract class CloseConfirmDialog {
                         }
                     }
                 })
-                .s(new DialogInterface.OnCancelListener() {
+                .setOnCancelListener2(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         if (listener != null) {
@@ -68,7 +67,7 @@ public abstract class CloseConfirmDialog {
                         }
                     }
                 });
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         // The VDialog-specific setting is only applied when the builder returns a VDialog.
         if (dialog instanceof VDialog) {

@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.StorageContextUtils;
@@ -70,13 +70,13 @@ public class MobileDialog extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        c0_2 dialogBuilder = new c0_2(getActivity(), -2);
-        dialogBuilder.A(
+        VDialog.Builder dialogBuilder = new VDialog.Builder(getActivity(), -2);
+        dialogBuilder.setTitle2(
             CommonUtil2.getStringRes(getActivity(), R.string.vivo_magazine_network_update_message)
         );
-        dialogBuilder.v(R.string.vivo_upgrade_update_now, this);
-        dialogBuilder.o(R.string.vivo_magazine_instant_update_cancel, this);
-        return dialogBuilder.a();
+        dialogBuilder.setPositiveButton(R.string.vivo_upgrade_update_now, this);
+        dialogBuilder.setNegativeButton(R.string.vivo_magazine_instant_update_cancel, this);
+        return dialogBuilder.create();
     }
 
     @Override

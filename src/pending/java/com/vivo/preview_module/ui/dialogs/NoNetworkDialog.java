@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.magazine.activity.ActivityStackManager;
 
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.dialog.v_2;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.ui.UpdatingActivity;
 
@@ -48,14 +47,14 @@ public class NoNetworkDialog extends DialogFragment implements DialogInterface.O
 
     @Override
     public VDialog onCreateDialog(Bundle bundle) {
-        v_2 builder = new v_2(getActivity(), -2);
-        builder.K(R.string.no_network_title);
-        builder.v(R.string.no_network_msg);
-        builder.G(R.string.setup_connection, this);
-        builder.y(R.string.cancel, this);
-        builder.F(this);
-        builder.C(this);
-        return builder.c();
+        VDialog.Builder builder = new VDialog.Builder(getActivity(), -2);
+        builder.setTitle3(R.string.no_network_title);
+        builder.setMessage(R.string.no_network_msg);
+        builder.setPositiveButton(R.string.setup_connection, this);
+        builder.setNegativeButton(R.string.cancel, this);
+        builder.setOnKeyListener(this);
+        builder.setOnCancelListener2(this);
+        return builder.create();
     }
 
     public void setListener(NetworkDialogListener listener) {

@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import androidx.fragment.app.DialogFragment;
 
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.dialog.c0_2;
 import com.vivo.preview_module.R;
 
 /**
@@ -52,15 +51,15 @@ public class PersonalitySettingsDialog extends DialogFragment implements
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The second argument is passed to the builder as given; CloseConfirmDialog builds with
         // the same value.
-        c0_2 builder = new c0_2(getActivity(), -2);
-        builder.z(R.string.vivo_magazine_personality_settings_dialog_title_new);
-        builder.l(R.string.vivo_magazine_personality_settings_dialog_message_new);
-        builder.v(R.string.vivo_magazine_personality_settings_dialog_true_new, this);
-        builder.o(R.string.vivo_magazine_personality_settings_dialog_cancel, this);
+        VDialog.Builder builder = new VDialog.Builder(getActivity(), -2);
+        builder.setTitle3(R.string.vivo_magazine_personality_settings_dialog_title_new);
+        builder.setMessage(R.string.vivo_magazine_personality_settings_dialog_message_new);
+        builder.setPositiveButton(R.string.vivo_magazine_personality_settings_dialog_true_new, this);
+        builder.setNegativeButton(R.string.vivo_magazine_personality_settings_dialog_cancel, this);
         // Registers this class as the key listener, so onKey sees every key before the dialog's
         // own handling.
-        builder.u(this);
-        dialog = builder.a();
+        builder.setOnKeyListener(this);
+        dialog = builder.create();
         // Tapping outside the dialog does not dismiss it; only the buttons and the back key do.
         dialog.setCanceledOnTouchOutside(false);
         if (dialog instanceof VDialog) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.app.VivoContextListDialog;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.BuildFeatures;
@@ -70,15 +70,15 @@ public class RemoveLocalImageDialog {
     private void showAlertDialog(Context context, int count,
                                  DialogInterface.OnClickListener listener,
                                  DialogInterface.OnClickListener cancelListener) {
-        c0_2 builder = new c0_2(context, -3);
+        VDialog.Builder builder = new VDialog.Builder(context, -3);
         String text = count > 1 ?
                 context.getResources().getQuantityString(R.plurals.vivo_magazine_local_wallpaper_remove_count_title, count, count) :
                 context.getResources().getString(R.string.vivo_magazine_preview_delete_tip);
-        builder.A(text);
-        builder.w(CommonUtil2.getStringRes(context, R.string.cm_remove), listener);
-        builder.p(CommonUtil2.getStringRes(context, R.string.cancel), cancelListener);
-        builder.j(false);
-        Dialog dialog = builder.a();
+        builder.setTitle2(text);
+        builder.setPositiveButton(CommonUtil2.getStringRes(context, R.string.cm_remove), listener);
+        builder.setNegativeButton(CommonUtil2.getStringRes(context, R.string.cancel), cancelListener);
+        builder.setCancelable2(false);
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         this.dialog = dialog;
         DialogUtils.disableOutsideCancel(dialog);

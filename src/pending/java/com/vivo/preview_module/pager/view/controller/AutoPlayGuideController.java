@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.torviria.core.utils.VResUtils;
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.base_library.business.buried.BuriedReportParam;
 import com.vivo.base_library.utils.StorageContextUtils;
 import com.vivo.magazine.classloader.util.MSLog;
@@ -117,11 +117,11 @@ public class AutoPlayGuideController {
     }
 
     public void showGuideDialog() {
-        c0_2 dialogBuilder = new c0_2(mContext, -2);
-        dialogBuilder.A(VResUtils.getString(mContext, R.string.vivo_magazine_restore_auto_play_dialog_title));
-        dialogBuilder.E(VResUtils.getString(mContext, R.string.vivo_magazine_close_auto_play_tips));
-        dialogBuilder.F(VResUtils.getString(mContext, R.string.vivo_magazine_restore_auto_play_dialog_message));
-        dialogBuilder.v(R.string.vivo_magazine_open_auto_play, new DialogInterface.OnClickListener() {
+        VDialog.Builder dialogBuilder = new VDialog.Builder(mContext, -2);
+        dialogBuilder.setTitle2(VResUtils.getString(mContext, R.string.vivo_magazine_restore_auto_play_dialog_title));
+        dialogBuilder.setMessage(VResUtils.getString(mContext, R.string.vivo_magazine_close_auto_play_tips));
+        dialogBuilder.setSecondMessage(VResUtils.getString(mContext, R.string.vivo_magazine_restore_auto_play_dialog_message));
+        dialogBuilder.setPositiveButton(R.string.vivo_magazine_open_auto_play, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (mCallback != null) {
@@ -130,13 +130,13 @@ public class AutoPlayGuideController {
                 reportGuideClick(true, 1);
             }
         });
-        dialogBuilder.o(R.string.cancel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 reportGuideClick(true, 0);
             }
         });
-        Dialog dialog = dialogBuilder.a();
+        Dialog dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         // The exposure is reported after show, separately from the click reports.
