@@ -78,7 +78,7 @@ public interface IPreviewInterface extends IInterface {
         }
     }
 
-    abstract class PreviewInterfaceStub extends Binder
+    abstract class Stub extends Binder
             implements IPreviewInterface {
 
         /**
@@ -90,7 +90,7 @@ public interface IPreviewInterface extends IInterface {
         static final int TRANSACTION_getLockScreenWallpaperList = 3;
         static final int TRANSACTION_getLockScreenCurrentWallpaperInfo = 4;
 
-        public PreviewInterfaceStub() {
+        public Stub() {
             this.attachInterface(this, DESCRIPTOR);
         }
 

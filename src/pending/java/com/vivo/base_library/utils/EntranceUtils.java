@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.webkit.WebViewClient;
 
-import webclient.FontMultipleClient;
+import com.vivo.ic.multiwebview.HtmlWebViewClient;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -316,11 +316,11 @@ public abstract class EntranceUtils {
         try {
             WebViewClient webViewClient = webView.getWebViewClient();
             float ration = EntranceUtils.getFontRatio(fontLevel);
-            if (webViewClient instanceof FontMultipleClient
-                    && ((FontMultipleClient) webViewClient).isWebCoreSupportFontMultiple()) {
+            if (webViewClient instanceof HtmlWebViewClient
+                    && ((HtmlWebViewClient) webViewClient).isWebCoreSupportFontMultiple()) {
                 LogUtils2.info("FontSizeLimitUtils", "setWebviewTextZoom html: " + fontLevel + ", ration="
                         + ration);
-                FontMultipleClient mClient = (FontMultipleClient) webViewClient;
+                HtmlWebViewClient mClient = (HtmlWebViewClient) webViewClient;
                 mClient.setFontMultiple(true, ration, getMaxFontRatio());
             } else {
                 // textZoom is a percentage: a ratio of 1.12 gives 112, and the out-of-range

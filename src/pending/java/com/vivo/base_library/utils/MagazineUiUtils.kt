@@ -13,8 +13,8 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 
-import com.torviria.core.blur.b_2
-import com.torviria.core.blur.f_2
+import com.torviria.core.blur.BlurParams
+import com.torviria.core.blur.BlurTarget
 import com.torviria.core.utils.VBlurUtils
 import com.vivo.base_library.R
 
@@ -86,25 +86,25 @@ object MagazineUiUtils {
                 width, width,
                 cornerRadius,
                 mContext.getColor(R.color.vivo_magazine_menu_os_15_corner_background),
-                strokeWidth, strokeColorRes
+                strokeWidth.toFloat(), strokeColorRes
             )
             isOs14 -> DrawableUtils.createBorderCornerDrawable(
                 width, width,
                 cornerRadius,
                 mContext.getColor(R.color.vivo_magazine_menu_os_14_corner_background),
-                strokeWidth, strokeColorRes
+                strokeWidth.toFloat(), strokeColorRes
             )
             isOs12 -> DrawableUtils.createBorderCornerDrawable(
                 width, width,
                 cornerRadius,
                 mContext.getColor(R.color.vivo_magazine_menu_os_12_corner_background),
-                strokeWidth, strokeColorRes
+                strokeWidth.toFloat(), strokeColorRes
             )
             else -> DrawableUtils.createBorderCornerDrawable(
                 width, width,
                 cornerRadius,
                 mContext.getColor(R.color.vivo_magazine_menu_default_corner_background),
-                strokeWidth, strokeColorRes
+                strokeWidth.toFloat(), strokeColorRes
             )
         }
     }
@@ -202,11 +202,11 @@ object MagazineUiUtils {
                 VBlurUtils.setGlobalViewBlurEnabled(true)
                 VBlurUtils.clearMaterial(this)
                 VBlurUtils.setBlurEffectCustomized(
-                    this, f_2().apply {
-                        I(0.3f)     // 降采样比例
-                        O(blurColor).S(0.42f)    // 效果比例 虚实过渡
-                        Q(0).M(0).N(1.0f)
-                        L(b_2(cornerRadius))
+                    this, BlurParams().apply {
+                        setBlurScale(0.3f)     // 降采样比例
+                        setBlurColor(blurColor).setBlurStrength(0.42f)    // 效果比例 虚实过渡
+                        setBlurLevel(0).setBlurMask(0).setBlurAlpha(1.0f)
+                        setBlurTarget(BlurTarget(cornerRadius.toFloat()))
                     },
                 ) {
                     // If the blur fails, the default background is applied with the same radius.
@@ -259,7 +259,7 @@ object MagazineUiUtils {
     @JvmStatic
     fun setBlurBackgroundWithParams(
         view: View?,
-        blurParams: f_2,
+        blurParams: BlurParams,
         cornerRadius: Int,
         @DrawableRes defaultBgRes: Int?,
         onBlurApplied: ((Boolean) -> Unit)?

@@ -28,7 +28,7 @@ public class SecurityCipherWrapper {
 
     private void initSecuritySdk(Context context) {
         try {
-            com.vivo.security.c_2.a(context);
+            com.vivo.security.SecurityInitializer.initialize(context);
         } catch (JVQException e) {
             LogUtils2.error("SecurityCipherWrapper", "init security sdk" + e.getMessage());
         } catch (Exception e) {

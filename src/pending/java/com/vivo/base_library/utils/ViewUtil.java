@@ -96,8 +96,8 @@ public abstract class ViewUtil {
                 return;
             }
             // Throws ClassCastException, caught below, if the named target is not a path.
-            VectorDrawableCompat.c_2 pathTarget
-                    = (VectorDrawableCompat.c_2) vectorDrawableCompat.getTargetByName(pathName);
+            VectorDrawableCompat.VectorPath pathTarget
+                    = (VectorDrawableCompat.VectorPath) vectorDrawableCompat.getTargetByName(pathName);
             if (pathTarget == null) {
                 return;
             }

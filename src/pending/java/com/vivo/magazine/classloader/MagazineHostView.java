@@ -1164,7 +1164,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         if (!VersionUtils.isAtLeastAndroid13Checked()) {
             return;
         }
-        if (WallpaperUtil.helper.getWallpaperState(getContext()).isLiveWallpaper() || this.mLiveState) {
+        if (WallpaperUtil.Companion.getWallpaperManager(getContext()).isLiveWallpaper() || this.mLiveState) {
             if (this.mWallpaperWrapper == null || !this.mWallpaperWrapper.isSystemMode()) {
                 LogUtils2.info(TAG, "notifyWhenLiveWallpaper wallpaper:" + WallpaperManager.getInstance(getContext()).getWallpaperInfo());
                 KeyguardServiceDelegate.get(getContext()).notifyAutoPlayOpenWhenDynamicWallpaper(0);
@@ -2183,7 +2183,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
     public boolean updateLiveWallpaperState(final boolean isLive) {
         LogUtils2.info(TAG, "update live status ,showLiveWallpaper:" + isLive);
         this.mLiveState = isLive;
-        this.mSysLiveState = WallpaperUtil.helper.getWallpaperState(getContext()).isLiveWallpaper();
+        this.mSysLiveState = WallpaperUtil.Companion.getWallpaperManager(getContext()).isLiveWallpaper();
         // On Android 13 and above, a detached view only records the state and returns false.
         if (!isAttachedToWindow() && VersionUtils.isAtLeastAndroid13Checked()) {
             LogUtils2.debug(TAG, "not attach to window...");

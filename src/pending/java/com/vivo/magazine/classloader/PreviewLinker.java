@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import com.vivo.base_library.utils.ComponentUtil;
+import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.VersionUtils;
 import com.vivo.base_library.views.wallpaper.locksreenpage.AppConfigHolder;
@@ -325,7 +325,7 @@ public class PreviewLinker {
         filter.addDataScheme("package");
         // Registered as not exported, so only system package broadcasts reach the receiver. It
         // must be paired with onViewCleanUp.
-        ComponentUtil.registerBroadcastNotExported(mContext, mServiceInstallReceiver, filter);
+        ReceiverUtils.registerReceiver(mContext, mServiceInstallReceiver, filter);
     }
 
     public void handleUserSwitch(MagazineWallpaperWrapper magazineWallpaperWrapper) {

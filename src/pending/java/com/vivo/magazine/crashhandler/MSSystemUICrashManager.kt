@@ -60,9 +60,9 @@ internal object MSSystemUICrashManager {
     private fun setPreUncaughtHandler() {
         var currentPreHandler: Thread.UncaughtExceptionHandler? = null
         try {
-            currentPreHandler = ReflectionUtils.invokeStaticMethod<Thread.UncaughtExceptionHandler>(
+            currentPreHandler = ReflectionUtils.invokeStaticMethod(
                 Thread::class.java.name, Thread.UncaughtExceptionHandler::class.java,
-                "getUncaughtExceptionPreHandler", null)
+                "getUncaughtExceptionPreHandler", null) as Thread.UncaughtExceptionHandler?
         } catch (e: Exception) {
             LogUtils2.error(TAG, "setUncaughtPreHandler error:$e")
         }
@@ -70,11 +70,11 @@ internal object MSSystemUICrashManager {
         if (currentPreHandler !is MSUncaughtCrashHandler) {
             val param1 = arrayOf<Any?>(
                 MSUncaughtCrashHandler("magazine-pre-crash-handler", currentPreHandler,
-                    DefaultUncaughtCrashChecker(), MagazineCrashHandler.instance))
+                    DefaultUncaughtCrashChecker(), MagazineCrashHandler.getInstance()))
             try {
-                ReflectionUtils.invokeStaticMethod<Void>(
+                ReflectionUtils.invokeStaticMethod(
                     Thread::class.java.name, Void::class.java, "setUncaughtExceptionPreHandler",
-                    arrayOf<Class<*>>(Thread.UncaughtExceptionHandler::class.java), param1)
+                    arrayOf<Class<*>>(Thread.UncaughtExceptionHandler::class.java), *param1)
             } catch (e: Exception) {
                 LogUtils2.error(TAG, "setUncaughtPreHandler error:$e")
             }

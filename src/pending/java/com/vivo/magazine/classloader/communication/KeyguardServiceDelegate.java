@@ -797,7 +797,7 @@ public class KeyguardServiceDelegate implements IKeyguard {
         public void onStateChange(int state, @NonNull Bundle bundle) {
             // K2M_MSG_UPDATE_KEYGUARD_AOD_STATE
             if (state == 21020) {
-                AodUiState aodUiState = AodUiState.factory.fromBundle(bundle);
+                AodUiState aodUiState = AodUiState.Factory.fromBundle(bundle);
                 onAodStateChange(aodUiState);
                 mLastAodState = aodUiState;
             }

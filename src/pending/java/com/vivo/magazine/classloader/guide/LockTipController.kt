@@ -9,7 +9,7 @@ import android.view.animation.PathInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.navigation.SlideStrategyFactory
-import com.vivo.adsdk.ads.unified.nativead.view.barrage.SimpleAnimationListener
+import com.quadedor.vv.baselibrary.ui.view.animtor.SimpleAnimatorListener
 import com.vivo.base_library.prefs.CrossSlidRemindSaver
 import com.vivo.base_library.utils.BitmapUtils
 import com.vivo.base_library.utils.FileUtils
@@ -28,7 +28,7 @@ class LockTipController constructor(context: Context, mHostView: MagazineHostVie
     init {
         // Registers the "remind_img" global setting key once per controller, before the lazy saver
         // below reads the remind image path.
-        SettingGlobalHolder.getGlobalSettingsManager().registerKey(context, "remind_img")
+        SettingGlobalHolder.getGlobalSettingsManager().registerKeys(context, "remind_img")
     }
 
     private val instance: CrossSlidRemindSaver by lazy {
@@ -152,7 +152,7 @@ class LockTipController constructor(context: Context, mHostView: MagazineHostVie
             it.animate().alpha(0f)
                     .setDuration(250)
                     .setInterpolator(PathInterpolator(0.25f, 0.45f, 0.3f, 1f))
-                    .setListener(object : SimpleAnimationListener() {
+                    .setListener(object : SimpleAnimatorListener() {
                         override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
                             mViewContainer?.removeAllViews()
                             mViewContainer?.visibility = View.GONE

@@ -78,7 +78,7 @@ class SystemDynamicController constructor(val context:Context){
 
     fun onLiveWallpaperChange(showLiveWallpaper: Boolean, canShowMagazine: Boolean) {
         MSLog.i(TAG, "showLiveWallpaper = $showLiveWallpaper canShowMagazine = $canShowMagazine" +
-                "system live state = ${WallpaperUtil.helper.getWallpaperState(context).isLiveWallpaper}")
+                "system live state = ${WallpaperUtil.getWallpaperManager(context).isLiveWallpaper}")
 
         mShowLiveWallpaper = showLiveWallpaper
         mCanShowMagazine = canShowMagazine

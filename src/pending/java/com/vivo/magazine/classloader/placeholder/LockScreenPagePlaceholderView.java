@@ -33,7 +33,7 @@ import com.vivo.classloader.R;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.classloader.wallpaper.MagazineWallpaperWrapper;
 
-import prefs.PrefsUtils;
+import prefs.PreferenceStore;
 
 /**
  * Lock-screen page placeholder that shows the current wallpaper full screen and animates into the
@@ -80,7 +80,7 @@ public class LockScreenPagePlaceholderView extends FrameLayout implements IPrevi
                 long curTime = System.currentTimeMillis();
                 // Records the current time under "last_slide_time" whenever a wallpaper bitmap is
                 // shown.
-                PrefsUtils.putLong("last_slide_time", curTime);
+                PreferenceStore.putLong("last_slide_time", curTime);
                 mLockScreenWallpaperItemView.initLockscreenClock();
                 LockScreenClockView clockView =
                         (LockScreenClockView) mLockScreenWallpaperItemView.getClockView();

@@ -53,7 +53,7 @@ class CustomWallpaperFileObserver(
                     val bitmap:Bitmap? = VivoWallpaperManager.getInstance(context).getLockScreen(false)
                     // Bitmaps this app set itself are skipped, so its own wallpaper writes do not
                     // trigger the callback again.
-                    if (WallpaperUtil.isSetBySelf(bitmap)) {
+                    if (WallpaperUtil.isPixelMarkerBitmap(bitmap)) {
                         //此bitmap由本应用设置，忽略
                         MSLog.i(TAG, "bitmap set by magazine self for autoPlay. So skip it.")
                         return@post

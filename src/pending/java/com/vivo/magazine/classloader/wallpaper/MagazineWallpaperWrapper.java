@@ -222,7 +222,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
         public void onDayChanged(boolean isHoliday, boolean onEventDay) {
             // Opens the block window so a live-wallpaper change caused by this holiday switch is
             // not taken as a user-set custom wallpaper.
-            if (VersionUtils.isAndroidTAndHigher()) {
+            if (VersionUtils.isAtLeastAndroid13()) {
                 MagazineWallpaperWrapper.this.setBlockSetCustomWallpaperByLiveWallpaperTimeStamp(SystemClock.elapsedRealtime(), "onDayChanged");
             }
             MSLog.i(TAG, "onDayChanged " + isHoliday + ", " + onEventDay + ", "
@@ -247,7 +247,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
         public void onHolidaySetttingChanged(boolean isHoliday) {
             MSLog.i(TAG, "onHolidaySetttingChanged: "
                     + ",isHoliday:" + isHoliday);
-            if (VersionUtils.isAndroidTAndHigher()) {
+            if (VersionUtils.isAtLeastAndroid13()) {
                 MagazineWallpaperWrapper.this.setBlockSetCustomWallpaperByLiveWallpaperTimeStamp(SystemClock.elapsedRealtime(), "onHolidaySetttingChanged");
             }
             updateHolidayWallpaper(isHoliday);
@@ -987,7 +987,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
      * background. Otherwise the service is rebound.
      */
     private void tryCheckRecallStateIfNeeded() {
-        if (!VersionUtils.isAndroidTAndHigher()) {
+        if (!VersionUtils.isAtLeastAndroid13()) {
             return;
         }
         MSLog.i(TAG, "tryCheckRecallStateIfNeeded: "
@@ -1010,7 +1010,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
      * unbound and its list is reset.
      */
     private void tryReBindOrUnBindServiceWhenRecallStateChanged(boolean isRecallNeedRequest) {
-        if (!VersionUtils.isAndroidTAndHigher()) {
+        if (!VersionUtils.isAtLeastAndroid13()) {
             return;
         }
         if (mMagazineService == null) {
@@ -1219,7 +1219,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
         findFirstWallpaper(action);
         updateAutoPlay(applyAutoPlay());
         // On T and later, skip a current item without a URL.
-        if (VersionUtils.isAndroidTAndHigher() && currEmptyUrl()) {
+        if (VersionUtils.isAtLeastAndroid13() && currEmptyUrl()) {
             mWallpaperLists.gotoNextRemoveCustom();
         }
         loadCurrentWallpaper("loadWallpaperSystemModeChange");
@@ -1626,7 +1626,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
             }
         }
         if (!applyAutoPlay()) {
-            if (VersionUtils.isAndroidTAndHigher() ||
+            if (VersionUtils.isAtLeastAndroid13() ||
                     liveWallpaperShowing()) {
                 return null;
             }
@@ -1792,7 +1792,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
             if (KeyguardThemeManager2.isMagazineTheme(mContext) && !mIsCustom) {
                 MSLog.i(TAG, "handleSystemModeChanged, add custom wallpaper in system mode");
                 // On T and later, the custom wallpaper is not forced and no restore flag is saved.
-                if (VersionUtils.isAndroidTAndHigher()) {
+                if (VersionUtils.isAtLeastAndroid13()) {
                     return;
                 }
                 onCustomWallpaperChanged(true, false, "system_mode_change");
@@ -2109,7 +2109,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
                 }
                 MSLog.i(TAG, "onWallpaperFileChange: "
                         + ",thirdWallpaper:" + thirdWallpaper
-                        + ",isArdTAndHigher:" + VersionUtils.isAndroidTAndHigher());
+                        + ",isArdTAndHigher:" + VersionUtils.isAtLeastAndroid13());
                 reloadSystemWallpaper();
             }
         });
@@ -2489,7 +2489,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
     public void onScreenOn() {
         this.mScreenOff = false;
         this.onScreenTurnedOn();
-        if (VersionUtils.isAndroidTAndHigher()) {
+        if (VersionUtils.isAtLeastAndroid13()) {
             // On T and later, refresh the entrance state once if the listener is not initialized,
             // reading the service on a worker thread and notifying on the main thread.
             if (mLockscreenEntranceListener != null && !mLockscreenEntranceListener.hasInitialized()) {
@@ -3042,7 +3042,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
 
     public void setWallpaperView(Wallpaper wallpaper, boolean loadSystem) {
         mWallpaperView = wallpaper;
-        if (!VersionUtils.isAndroidTAndHigher()) {
+        if (!VersionUtils.isAtLeastAndroid13()) {
             mWallpaperView.setCanvasBackgroundColor(Color.BLACK);
         }
         // Shows the default wallpaper right away when asked, or when the view has no usable
@@ -3056,7 +3056,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
     }
 
     public boolean shouldBlockInSystemMode() {
-        return VersionUtils.isAndroidTAndHigher() && isSystemMode();
+        return VersionUtils.isAtLeastAndroid13() && isSystemMode();
     }
 
     public void simpleReloadWallpaper() {

@@ -115,7 +115,7 @@ class UpdateMonitor(private val mContext: Context) : BroadcastReceiver() {
                 handleWallpaperFileChange(true)
             } else {
                 val wallpaperBitmap = mCallback?.getThirdWallpaper()
-                if (WallpaperUtil.isBitmapSetByAutoPlay(wallpaperBitmap)) {
+                if (WallpaperUtil.isPixelMarkerBitmap(wallpaperBitmap)) {
                     //自动播放设置的壁纸，直接返回
                     MSLog.i(
                         TAG,

@@ -145,7 +145,7 @@ public class WallpaperLoader {
         // caller did not ask for the raw wallpaper. Every other case goes through the vivo
         // wallpaper manager, or yields null when that manager is missing.
         if (BuildFeatures.isLockScreenHelperSupported() && mShouldNotInvokeLockScreen && !returnRawWallpaperForThirdParty) {
-            bitmap = WallpaperUtil.helper.getLockScreenWallpaper(mContext, superPowerSave);
+            bitmap = WallpaperUtil.Companion.loadWallpaperBitmap(mContext, superPowerSave);
         } else if (mVWM != null) {
             bitmap = mVWM.getLockScreen(false);
         } else {

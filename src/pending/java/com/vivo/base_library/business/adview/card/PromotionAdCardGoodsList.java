@@ -175,7 +175,7 @@ public class PromotionAdCardGoodsList extends LinearLayout implements AdCardView
             return null;
         }
 
-        EntranceUtils.applyTextColors(getContext(), Arrays.asList(title, subTitle), 2);
+        EntranceUtils.limitTextViewsFontSize(getContext(), Arrays.asList(title, subTitle), 2);
         ViewUtil.setDefaultTypeface(subTitle);
 
         ViewUtil.setTextWithEndImage(title, adItem.getTitle(), adItem.getHotTag(), true);

@@ -170,7 +170,7 @@ public class PromotionAdCardNewsList extends LinearLayout implements AdCardView 
         if (currentTotalHeight > itemMaxTotalHeight) {
             return null;
         }
-        EntranceUtils.applyTextColors(getContext(), Arrays.asList(title, subTitle), 2);
+        EntranceUtils.limitTextViewsFontSize(getContext(), Arrays.asList(title, subTitle), 2);
         ViewUtil.setDefaultTypeface(subTitle);
 
         ViewUtil.setTextWithStartImage(title, adItem.getTitle(), adItem.getHotTag(), true);

@@ -39,7 +39,7 @@ public class GameAdItemView extends BaseWallPagerFrameLayout implements Wallpape
     private int mPosition;
     private ViewGroup mRootView;
 
-    public interface GameAdItemListener extends WallpaperDescriptionHelper.DescriptionClickListener, HotZoneHelper.HotZoneClickListener, OnClickListener {
+    public interface GameAdItemListener extends WallpaperDescriptionHelper.DescriptionClickListener, HotZoneClickDispatcher.HotZoneClickListener, OnClickListener {
     }
 
     public ViewGroup getRootView() {

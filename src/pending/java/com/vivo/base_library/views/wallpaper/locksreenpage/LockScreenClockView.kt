@@ -28,8 +28,8 @@ class LockScreenClockView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.magazine_lockscreen_clock_view_layout, this, true)
 
-        mLocalTime = findViewById(R.id.local_time)
-        mLocalDate = findViewById(R.id.local_date)
+        mLocalTime = findViewById<TextView>(R.id.local_time)!!
+        mLocalDate = findViewById<TextView>(R.id.local_date)!!
 
         // 按缩放因子换算文字像素大小
         val scaleDensity = LockScreenSlideUtils.getDensityScale(context)

@@ -19,7 +19,7 @@ import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.NightModeUtil
 import com.vivo.magazine.BaseWallpaperInfo
 import pritadex.PritaDexHelper
-import symbol.IconDrawer
+import icon.IconDrawer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -252,7 +252,7 @@ class LockScreenLikeView<T> @JvmOverloads constructor(
             // In RTL the x position is the icon's right edge, not its centre.
             xPos = location[0] + (mLikeIcon?.width ?: 0)
         }
-        listener?.onProgressChanged(mWallpaperInfo, false, xPos, yPos)
+        listener?.onProgressChanged(mWallpaperInfo, false, xPos.toFloat(), yPos.toFloat())
     }
 
     /**

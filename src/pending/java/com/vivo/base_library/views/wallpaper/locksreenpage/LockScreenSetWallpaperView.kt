@@ -111,7 +111,7 @@ class LockScreenSetWallpaperView @JvmOverloads constructor(context: Context, att
         // The immersed style draws a blurred background from the resource id plus a tint;
         // otherwise the cached drawable is used.
         if (mIsImmersedStyle) {
-            MagazineUiUtils.setBlurBackgroundWithParams(this, resources.getDimensionPixelSize(R.dimen.vivo_magazine_lockscreen_view_radius_for_title), if (isApplied) mResetBgId else mSetBgId, Color.parseColor(if (isApplied) "#999999" else "#D8D8D8"))
+            MagazineUiUtils.setBlurBackground(this, resources.getDimensionPixelSize(R.dimen.vivo_magazine_lockscreen_view_radius_for_title), if (isApplied) mResetBgId else mSetBgId, Color.parseColor(if (isApplied) "#999999" else "#D8D8D8"))
         } else setBackgroundDrawable(if (isApplied) mResetBg else mSetBg)
     }
 

@@ -170,7 +170,7 @@ class LockScreenTitleView<T> : RelativeLayout {
                     }
 
                     is CollectionDoubleColumnData -> {
-                        item.collectionNum
+                        item.getCollectionNum()
                     }
 
                     else -> 0
@@ -306,7 +306,7 @@ class LockScreenTitleView<T> : RelativeLayout {
     }
 
     private fun initTitleViewBackground(view: View?) {
-        MagazineUiUtils.setBlurBackground(
+        MagazineUiUtils.setDefaultBlurBackground(
             view,
             resources.getDimensionPixelSize(R.dimen.vivo_magazine_lockscreen_view_radius_for_title),
             R.drawable.lockscreen_collection_card_bg

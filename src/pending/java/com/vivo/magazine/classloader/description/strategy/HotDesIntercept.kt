@@ -9,7 +9,7 @@ import com.vivo.classloader.R
 /**
  * 热门文案拦截器
  */
-class HotDesIntercept : IDescriptionStrategy<DescriptionInfo?> {
+class HotDesIntercept : IDescriptionStrategy<DescriptionInfo> {
     /**
      * Each gate below passes control to the next interceptor when the config is missing, the
      * switch string is malformed, the fourth switch is 0, or there is no rank limit.
@@ -17,7 +17,7 @@ class HotDesIntercept : IDescriptionStrategy<DescriptionInfo?> {
     override suspend fun interceptInThread(
         chain: DescriptionChain,
         params: DesRuleParams
-    ): DescriptionInfo? {
+    ): DescriptionInfo {
         // 实现文案构造逻辑
         val config: DynamicGuideWordConfig? = DescriptionUtils.mDynamicGuideWordConfig
         if (config == null) {

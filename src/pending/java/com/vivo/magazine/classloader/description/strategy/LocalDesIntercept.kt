@@ -11,13 +11,13 @@ import java.util.concurrent.TimeUnit
 /**
  * 本地图拦截器
  */
-class LocalDesIntercept : IDescriptionStrategy<DescriptionInfo?> {
+class LocalDesIntercept : IDescriptionStrategy<DescriptionInfo> {
     var TAG: String = "LocalDesIntercept"
 
     override suspend fun interceptInThread(
         chain: DescriptionChain,
         params: DesRuleParams
-    ): DescriptionInfo? {
+    ): DescriptionInfo {
         // 实现文案构造逻辑
         val config: DynamicContentLocalConfig? = JsonUtil2.fromJson(
             SettingGlobalHolder.getSystemSettingsManager().getString(
@@ -92,7 +92,7 @@ class LocalDesIntercept : IDescriptionStrategy<DescriptionInfo?> {
         config: DynamicContentLocalConfig,
         chain: DescriptionChain,
         params: DesRuleParams
-    ): DescriptionInfo? {
+    ): DescriptionInfo {
         // Default content needs switch position TEMPLE_LAST_POS on and non-empty content.
         // Otherwise the next interceptor decides.
         if (DescriptionUtils.getTwoSwitch(config.tempSwitch, ThemeConstants.TEMPLE_LAST_POS) && !config.content.isNullOrEmpty()) {

@@ -28,7 +28,7 @@ class SubscribeDesIntercept :IDescriptionStrategy<DescriptionInfo> {
     override suspend fun interceptInThread(chain: DescriptionChain, params: DesRuleParams): DescriptionInfo  {
 
         val config = JsonUtil2.fromJson(
-                SettingGlobalHolder.getGlobalSettingsManager().getSettingString(params.context,
+                SettingGlobalHolder.getGlobalSettingsManager().getString(params.context,
                         "key_dynamic_subscribe_config"),
                 DynamicContentSubscribeConfig::class.java) as DynamicContentSubscribeConfig?
                 ?: return chain.process(params)

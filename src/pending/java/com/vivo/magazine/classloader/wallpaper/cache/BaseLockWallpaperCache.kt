@@ -245,8 +245,8 @@ abstract class BaseLockWallpaperCache(
      * minuteInterval 0 always allows loading. With 5 it blocks for 300000 ms after the last
      * exposure. abs() keeps a clock set backwards from blocking for too long.
      */
-    protected fun shouldLoadNext(data: Bundle): Boolean {
-        val minuteInterval = data.getInt(FREQUENCY_MINUTE, 0)
+    protected fun shouldLoadNext(data: Bundle?): Boolean {
+        val minuteInterval = data?.getInt(FREQUENCY_MINUTE, 0) ?: 0
         if (abs(System.currentTimeMillis() - mLastExposedTime) < 1000 * 60 * minuteInterval) {
             LogUtils2.info(
                 TAG,

@@ -157,7 +157,7 @@ class FullAodLockWallpaperCache(
             }
 
             21020 -> {
-                val aodUiState = AodUiState.factory.parse(data)
+                val aodUiState = AodUiState.Factory.fromBundle(data)
                 if (aodUiState != null) {
                     if (mAodState == null || mAodState?.state != aodUiState.state) {
                         LogUtils2.debug(TAG, "onStateChange $aodUiState")

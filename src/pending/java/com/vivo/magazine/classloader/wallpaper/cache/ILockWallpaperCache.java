@@ -15,7 +15,9 @@ public interface ILockWallpaperCache extends WallpaperLoader.Callback, IKeyguard
     /**
      * Returns the cache to use after taking over from the given one.
      */
-    ILockWallpaperCache inheritCache(ILockWallpaperCache cache);
+    default ILockWallpaperCache inheritCache(ILockWallpaperCache cache) {
+        return DefaultImpls.inheritCache(this, cache);
+    }
 
     // Default implementation: keeps the receiver's own cache.
     public final class DefaultImpls {

@@ -83,7 +83,7 @@ class LockWallpaperCacheProxy(
     override fun onStateChange(what: Int, data: Bundle) {
         // AOD state message
         if (what == 21020) {
-            val aodUiState = AodUiState.factory.fromBundle(data)
+            val aodUiState = AodUiState.Factory.fromBundle(data)
             updateLockWallpaperCache(aodUiState)
         }
         // Every message carries the current frequency, for example "3" is sent as 15.

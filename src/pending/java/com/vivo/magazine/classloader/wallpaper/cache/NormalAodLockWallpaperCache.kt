@@ -109,7 +109,7 @@ class NormalAodLockWallpaperCache(
 
             // AOD state message
             21020 -> {
-                val curState = AodUiState.factory.fromBundle(data)
+                val curState = AodUiState.Factory.fromBundle(data)
                 if (curState != null) {
                     if (mAodState == null || mAodState!!.state != curState.state) {
                         LogUtils2.debug(TAG, "onStateChange $curState")
