@@ -21,7 +21,7 @@ class FavoriteCommandProvider : FavoriteWallpaperBridge {
         return if (CommonUtil2.shouldUseCustomLayout(context)) {
             BuriedDataReporter.getServiceHolder()
         } else {
-            ReportServiceHolder.getServiceRouter()
+            ReportServiceHolder.serviceRouter
         }
     }
 

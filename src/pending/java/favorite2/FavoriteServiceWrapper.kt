@@ -38,7 +38,7 @@ object FavoriteServiceWrapper : LikedInfoStore {
             if (imageId != null && !likedIds.contains(imageId)) {
                 likedIds.add(imageId)
             }
-            val bridge = FavoriteBridgeFactory.createBridge()
+            val bridge = FavoriteBridgeFactory.INSTANCE.createBridge()
             bridge.saveFavorite(favoriteWallpaperParcel, showToast, likeAction, compId, algoId, positionId, imgSize)
 
             // Matching is by imageId only, so a second add of the same id neither duplicates the
@@ -74,7 +74,7 @@ object FavoriteServiceWrapper : LikedInfoStore {
                 // even when the delete below fails.
                 likedIds.remove(favoriteId)
             }
-            val bridge = FavoriteBridgeFactory.createBridge()
+            val bridge = FavoriteBridgeFactory.INSTANCE.createBridge()
             bridge.sendBundle(extra)
 
             var exist: FavoriteWallpaperParcel? = null
@@ -145,7 +145,7 @@ object FavoriteServiceWrapper : LikedInfoStore {
      */
     fun loadFavoriteList(): ArrayList<FavoriteWallpaperParcel> {
         try {
-            var list: ArrayList<FavoriteWallpaperParcel> = FavoriteBridgeFactory.createBridge().getFavorites()
+            var list: ArrayList<FavoriteWallpaperParcel> = FavoriteBridgeFactory.INSTANCE.createBridge().getFavorites()
             // Cleared before the walk, so entries without an imageId stay in the list but never
             // enter likedIds.
             likedIds.clear()
@@ -159,7 +159,7 @@ object FavoriteServiceWrapper : LikedInfoStore {
                     }
                     // System wallpapers outside the inner wallpaper dir are kept only while the file exists
                     if (((info.imageUrl?.contains("system/media/wallpaper") == true)
-                            && (!info.imageUrl?.contains(WallpaperFileUtils.sInnerWallpaperDir)!!))
+                            && (!info.imageUrl?.contains(WallpaperFileUtils.wallpaperDir)!!))
                     ) {
                         val file = File(info.imageUrl)
                         if (file.exists()) {

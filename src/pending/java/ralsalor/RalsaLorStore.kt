@@ -13,7 +13,7 @@ class RalsaLorStore private constructor(context: Context) {
      * rather than being used directly.
      */
     private val prefs: SharedPreferences =
-        StorageContextUtils.createSuitableContext(context).getSharedPreferences("magazine_state", Context.MODE_PRIVATE)
+        StorageContextUtils.getStorageContext(context).getSharedPreferences("magazine_state", Context.MODE_PRIVATE)
 
     fun getFavoriteGuideShowCount(): Int = prefs.getInt("favorite_guide_show_count", 0)
 

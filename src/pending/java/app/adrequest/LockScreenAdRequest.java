@@ -125,7 +125,7 @@ public class LockScreenAdRequest implements IAdRequest {
     }
 
     private void requestAdImpl(AdRequestParams requestParams, Map keyValues) {
-        if (!NetworkPermissionChecker.isAgreed()) {
+        if (!NetworkPermissionChecker.hasPermission()) {
             LogUtils2.error(tag, "not agree yet.");
             return;
         }

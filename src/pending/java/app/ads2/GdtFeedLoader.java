@@ -15,7 +15,7 @@ import java.util.Map;
 
 import ad.bridge.AdBidCache;
 import app.welrilia.BiddingReporter;
-import thirdad.AdConfig;
+import config.AdConfig;
 
 /**
  * 广点通信息流广告加载器

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import ad.bridge.AdBidCache;
 import app.welrilia.BiddingReporter;
-import thirdad.AdConfig;
+import config.AdConfig;
 
 /**
  * 快手信息流广告加载器

@@ -26,7 +26,7 @@ import ad.bridge.AdBidCache;
 import app.welrilia.BiddingReporter;
 import feed.bidding.nativead.NativeAd;
 import feed.bidding.nativead.TtNativeFeedAd;
-import thirdad.AdConfig;
+import config.AdConfig;
 import thirdad.AdError2;
 
 /**

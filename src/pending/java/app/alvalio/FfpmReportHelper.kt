@@ -100,7 +100,7 @@ object FfpmReportHelper {
                     // Marks the bundle before it is sent and before it is saved.
                     data.putBoolean(IS_REPORT_FFPM, true)
                     service.reportData(data)
-                    ActivityHolder.onSaveState(data)
+                    ActivityHolder.instance.onSaveState(data)
                 }
             }
         }

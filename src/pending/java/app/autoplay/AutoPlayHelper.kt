@@ -59,7 +59,7 @@ class AutoPlayHelper(private val context: Context, private val onEnableAutoPlay:
      * 版本迁移
      */
     fun migrateDbVersion() {
-        val suitableContext = StorageContextUtils.createSuitableContext(context)
+        val suitableContext = StorageContextUtils.getStorageContext(context)
         val preferences = PreferenceHelper.getInstance(suitableContext)
         // -1 marks migration done, so this runs at most once per stored version.
         val previousDBVersion = preferences.getInt("key_previous_db_version", -1)

@@ -14,7 +14,7 @@ public class PreviewReportFilter implements ReportFilter {
      * Falls back to the shared ServiceRouter; with none available the report is rejected.
      */
     private boolean queryRemote(BuriedReportParam p) {
-        ServiceRouter sr = ReportServiceHolder.INSTANCE.getServiceRouter();
+        ServiceRouter sr = ReportServiceHolder.Companion.getServiceRouter();
         if (sr != null) {
             return sr.sendBuriedParam(p);
         }

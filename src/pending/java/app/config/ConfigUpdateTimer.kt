@@ -6,7 +6,7 @@ import com.vivo.base_library.utils.StorageContextUtils
 
 class ConfigUpdateTimer(context: Context) {
 
-    private val prefs: SharedPreferences = StorageContextUtils.createSuitableContext(context)
+    private val prefs: SharedPreferences = StorageContextUtils.getStorageContext(context)
         .getSharedPreferences("service_common", 0)
 
     private var lastUpdateTime: Long = -1L

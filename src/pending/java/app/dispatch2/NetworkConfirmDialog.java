@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.adweb.UnlockDownloadCountController;
@@ -30,8 +30,8 @@ public class NetworkConfirmDialog {
 
     public void showDialog() {
         if (dialog == null) {
-            c0_2 builder = new c0_2(context, -2);
-            builder.w(CommonUtil2.getStringRes(context, R.string.vivo_magazine_download_app_network_ok), new DialogInterface.OnClickListener() {
+            VDialog.Builder builder = new VDialog.Builder(context, -2);
+            builder.setPositiveButton(CommonUtil2.getStringRes(context, R.string.vivo_magazine_download_app_network_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (listener != null) {
@@ -40,7 +40,7 @@ public class NetworkConfirmDialog {
                 }
             });
 
-            builder.p(CommonUtil2.getStringRes(context, R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(CommonUtil2.getStringRes(context, R.string.cancel), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -49,10 +49,10 @@ public class NetworkConfirmDialog {
                     }
                 }
             });
-            builder.A(CommonUtil2.getStringRes(context, R.string.vivo_magazine_download_app_network_title));
-            builder.m(CommonUtil2.getStringRes(context, R.string.vivo_magazine_download_app_network_message));
-            builder.j(false);
-            dialog = builder.a();
+            builder.setTitle2(CommonUtil2.getStringRes(context, R.string.vivo_magazine_download_app_network_title));
+            builder.setMessage(CommonUtil2.getStringRes(context, R.string.vivo_magazine_download_app_network_message));
+            builder.setCancelable2(false);
+            dialog = builder.create();
         }
         dialog.show();
         if (listener != null) {

@@ -12,7 +12,7 @@ import java.util.Collections;
 
 import avif.AvifBitmapDecoder;
 import avif.AvifStreamDecoder;
-import decoding.DecodeOptions;
+import com.bumptech.glide.load.Options;
 import decoding.Decoder;
 
 public class AvifDecoder implements Decoder {
@@ -25,18 +25,18 @@ public class AvifDecoder implements Decoder {
             new LruArrayPool(4194304));
 
     @Override
-    public boolean canDecode(Object model, DecodeOptions options) {
+    public boolean canDecode(Object model, Options options) {
         // The model must be a String path; anything else throws ClassCastException here rather
         // than being caught below.
         return canDecode((String) model, options);
     }
 
     @Override
-    public Resource decode(Object model, int outWidth, int outHeight, DecodeOptions options) {
+    public Resource decode(Object model, int outWidth, int outHeight, Options options) {
         return decode((String) model, outWidth, outHeight, options);
     }
 
-    public Resource decode(String path, int outWidth, int outHeight, DecodeOptions options) {
+    public Resource decode(String path, int outWidth, int outHeight, Options options) {
         try {
             // Any failure, including a missing file, is logged and turned into a null Resource.
             return decoder.decode(
@@ -51,14 +51,14 @@ public class AvifDecoder implements Decoder {
     }
 
     /**
-     * Sniffs the file content with fresh DecodeOptions, not the ones passed in; any error means it
+     * Sniffs the file content with fresh Options, not the ones passed in; any error means it
      * cannot decode.
      */
-    public boolean canDecode(String path, DecodeOptions options) {
+    public boolean canDecode(String path, Options options) {
         try {
             return decoder.canDecode(
                     Files.newInputStream(Paths.get(path)),
-                    new DecodeOptions());
+                    new Options());
         } catch (Throwable throwable) {
             LogUtils2.error("AvifDecoder", "handles :e " + throwable);
             return false;

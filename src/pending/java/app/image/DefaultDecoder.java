@@ -9,21 +9,21 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.LogUtils2;
 
-import decoding.DecodeOptions;
+import com.bumptech.glide.load.Options;
 import decoding.Decoder;
 
 public class DefaultDecoder implements Decoder {
     @Override
-    public boolean canDecode(Object model, DecodeOptions options) {
+    public boolean canDecode(Object model, Options options) {
         return canDecode((String) model, options);
     }
 
     @Override
-    public Resource decode(Object model, int outWidth, int outHeight, DecodeOptions options) {
+    public Resource decode(Object model, int outWidth, int outHeight, Options options) {
         return decode((String) model, outWidth, outHeight, options);
     }
 
-    public Resource decode(String path, int outWidth, int outHeight, DecodeOptions options) {
+    public Resource decode(String path, int outWidth, int outHeight, Options options) {
         Bitmap bitmap = null;
         try {
             // Two passes: the first reads only the dimensions, the second decodes with a sample
@@ -47,7 +47,7 @@ public class DefaultDecoder implements Decoder {
     /**
      * Catch-all decoder: claims every path so it can serve as the last fallback.
      */
-    public boolean canDecode(String path, DecodeOptions options) {
+    public boolean canDecode(String path, Options options) {
         return true;
     }
 }

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.background.MagazineGlobalConfig;
-import decoding.DecodeOptions;
+import com.bumptech.glide.load.Options;
 import decoding.Decoder;
 
 /**
@@ -38,7 +38,7 @@ public abstract class ImageDecoder {
     private static final AvifDecoder avifDecoder = new AvifDecoder();
     private static final DefaultDecoder defaultDecoder = new DefaultDecoder();
 
-    public static Bitmap decode(String path, int outWidth, int outHeight, DecodeOptions options) {
+    public static Bitmap decode(String path, int outWidth, int outHeight, Options options) {
 
         // AVIF handling is gated on a global flag; when off, every file goes straight to the
         // default decoder.
@@ -84,7 +84,7 @@ public abstract class ImageDecoder {
     /**
      * Wraps a decoder call with timing and logging; any throwable becomes a null result.
      */
-    private static Bitmap decodeWith(Decoder decoder, String path, int outWidth, int outHeight, DecodeOptions options) {
+    private static Bitmap decodeWith(Decoder decoder, String path, int outWidth, int outHeight, Options options) {
         long now = SystemClock.elapsedRealtime();
 
         Resource result = null;

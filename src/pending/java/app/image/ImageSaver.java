@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.base_library.utils.BitmapUtils;
 
-import decoding.DecodeOptions;
+import com.bumptech.glide.load.Options;
 
 /**
  * Helper for decoding an image file and saving it to a target path.
@@ -24,7 +24,7 @@ public abstract class ImageSaver {
         }
 
         // Decode image.
-        Bitmap bitmap = ImageDecoder.decode(path, 0, 0, new DecodeOptions());
+        Bitmap bitmap = ImageDecoder.decode(path, 0, 0, new Options());
         // Passing 0 for both sizes asks the decoders for no target size.
         if (BitmapUtils.isBitmapValid(bitmap)) {
             // Save target image.

@@ -18,7 +18,6 @@ import com.vivo.adsdk.common.util.thread.ThreadUtils;
 
 import java.util.List;
 
-import bidding.ImmersiveAdLoaderBidHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -111,7 +110,7 @@ public class ImmersiveAdLoader {
                             // regular ad. In both cases the constructed object is not kept here.
                             if (model.getBiddingAd() == 1) {
                                 //bidding请求逻辑
-                                ImmersiveAdLoaderBidHelper loadBidHelper = new ImmersiveAdLoaderBidHelper(context, model, params, listener);
+                                app.ads.immersive.ImmersiveAdLoader loadBidHelper = new app.ads.immersive.ImmersiveAdLoader(context, model, params, listener);
                             } else {
                                 VivoImmersiveNativeAdV2 pangolinAd = new VivoImmersiveNativeAdV2(context, model, params, listener);
                             }

@@ -17,10 +17,9 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.dialog.c0_2;
 import com.vivo.base_library.R;
 import com.vivo.base_library.utils.ActivityStarter2;
-import com.vivo.base_library.utils.ReflectionUtils;
+import util.ReflectUtils2;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.VersionUtils;
 
@@ -40,7 +39,7 @@ public class MSStoragePermissionChecker {
     private final StoragePermissionStrategy strategy;
 
     public MSStoragePermissionChecker() {
-        if (VersionUtils.isAtLeastR()) {
+        if (VersionUtils.isAtLeastAndroid11()) {
             strategy = new AllFilesAccessStrategy();
         } else {
             strategy = new LegacyStoragePermissionStrategy();
@@ -158,21 +157,21 @@ public class MSStoragePermissionChecker {
     private boolean hasAllFilesAccess() {
         // Reflection is used for this call; any non-Boolean result, including null, counts as no
         // access.
-        Object result = ReflectionUtils.invokeStaticMethod(Environment.class.getName(), "isExternalStorageManager");
+        Object result = ReflectUtils2.invokeStaticMethod(Environment.class.getName(), "isExternalStorageManager");
         return result instanceof Boolean && (boolean) result;
     }
 
     private void showStoragePermissionDialog(final Activity activity, int title, String message, int positiveText, DialogInterface.OnClickListener listener) {
         LogUtils2.i(TAG, "showStoragePermissionRequestDialog: ");
-        c0_2 builder = new c0_2(activity, -2);
-        builder.m(message);
-        builder.z(title);
-        builder.v(positiveText, listener);
+        VDialog.Builder builder = new VDialog.Builder(activity, -2);
+        builder.setMessage(message);
+        builder.setTitle3(title);
+        builder.setPositiveButton(positiveText, listener);
         // Both the positive and cancel buttons share one listener, which must tell them apart by
         // the button argument.
-        builder.o(R.string.cancel, listener);
-        builder.j(true);
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(R.string.cancel, listener);
+        builder.setCancelable2(true);
+        Dialog dialog = builder.create();
         // The dialog cannot be dismissed by an outside touch. A cancel, such as pressing back,
         // finishes the activity unless the permission is already held.
         dialog.setCanceledOnTouchOutside(false);
@@ -183,7 +182,7 @@ public class MSStoragePermissionChecker {
                     if (dialog instanceof AlertDialog) {
                         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getColorStateList(R.color.vigour_alert_dialog_btn_text_ok));
                     } else if (dialog instanceof VDialog) {
-                        ((VDialog) dialog).g(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getColorStateList(R.color.vigour_alert_dialog_btn_text_ok));
+                        ((VDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getColorStateList(R.color.vigour_alert_dialog_btn_text_ok));
                     }
                 }
             });

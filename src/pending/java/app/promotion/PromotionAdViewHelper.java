@@ -16,7 +16,7 @@ import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.DimenUtil2;
 import com.vivo.base_library.utils.FileUtils;
 import com.vivo.base_library.utils.ViewUtil;
-import com.vivo.base_library.utils.ColorAlphaUtils;
+import com.torviria.core.utils.VViewUtils;
 import com.vivo.magazine.service_module.ad.parcelable.PromotionAdItem;
 
 import imageloader.ImageLoaderHelper;
@@ -177,7 +177,7 @@ public class PromotionAdViewHelper {
         }
 
         if (isNeedRenderSubTitleBackground) {
-            Drawable bgDrawable = CornerDrawUtils.createRoundRectDrawable(DimenUtil2.dp2px(promotionText.getContext(), 60f), DimenUtil2.dp2px(promotionText.getContext(), 12f), DimenUtil2.dp2px(promotionText.getContext(), 2f), ColorAlphaUtils.applyAlpha(subTitleColor, 0.10f));
+            Drawable bgDrawable = CornerDrawUtils.createRoundRectDrawable(DimenUtil2.dp2px(promotionText.getContext(), 60f), DimenUtil2.dp2px(promotionText.getContext(), 12f), DimenUtil2.dp2px(promotionText.getContext(), 2f), VViewUtils.colorPlusAlpha(subTitleColor, 0.10f));
             promotionText.setPadding(DimenUtil2.dp2px(promotionText.getContext(), 3), 0, DimenUtil2.dp2px(promotionText.getContext(), 3), 0);
             promotionText.setBackground(bgDrawable);
         } else {

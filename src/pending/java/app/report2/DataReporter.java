@@ -703,18 +703,18 @@ public class DataReporter {
                     prefs.edit().putLong("daily_report_time", System.currentTimeMillis()).apply();
                 }
                 Application context = AppContextHolder.getApplication();
-                int lockStatus = ServiceSettings.r().F() ? 1 : 0;
+                int lockStatus = ServiceSettings.getInstance().isMagazineEnabled() ? 1 : 0;
                 int statue = bundle.getInt("status");
                 HashMap param = createBaseParams();
                 param.put("status", String.valueOf(statue));
                 param.put("unlock_status", String.valueOf(lockStatus));
-                param.put("icon_status", ServiceSettings.r().A() ? "1" : "0");
+                param.put("icon_status", ServiceSettings.getInstance().canShowEntrance() ? "1" : "0");
                 param.put("wpType", getChosenWpTypes());
                 param.put("algo_id", AlgoIdStore.getAlgoId());
-                param.put("phone_status", ServiceSettings.r().C() ? "1" : "0");
-                param.put("enter_status", ServiceSettings.r().A() ? "1" : "0");
-                param.put("update_status", ServiceSettings.r().y() ? "1" : "0");
-                boolean enableShortcut = ServiceSettings.r().K();
+                param.put("phone_status", ServiceSettings.getInstance().isDialerEnabled() ? "1" : "0");
+                param.put("enter_status", ServiceSettings.getInstance().canShowEntrance() ? "1" : "0");
+                param.put("update_status", ServiceSettings.getInstance().isUpdateEnabled() ? "1" : "0");
+                boolean enableShortcut = ServiceSettings.getInstance().isShortcutCreated();
                 boolean isShotcut = CommonUtil2.isShortcutCreatedSafe(AppContextHolder.getApplication());
                 // add_to_desk is 0 when the shortcut feature is off, 1 when the shortcut exists,
                 // and 2 when the feature is on but no shortcut exists yet.
@@ -725,8 +725,8 @@ public class DataReporter {
                 } else {
                     param.put("add_to_desk", String.valueOf(2));
                 }
-                param.put("loop_status", ServiceSettings.r().x() ? "1" : "0");
-                param.put("unlock_lr_slide_enter_status", ServiceSettings.r().E() ? "1" : "0");
+                param.put("loop_status", ServiceSettings.getInstance().isAutoPlayEnabled() ? "1" : "0");
+                param.put("unlock_lr_slide_enter_status", ServiceSettings.getInstance().isMagazineSlideEnabled() ? "1" : "0");
                 AuthenticationSaver authenticationSaver = new AuthenticationSaver(context);
                 param.put("video_view_setting", authenticationSaver.getAuthorizeType());
 
@@ -749,15 +749,15 @@ public class DataReporter {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtils2.warn("DataReporter", "get push data error.", e);
+                    LogUtils2.warnWithThrowable("DataReporter", "get push data error.", e);
                 }
                 param.put("unlock_online_sug_wp", String.valueOf(MagazineGlobalConfig.isDailyRecommendationEnabled(context) ? 1 : 0));
 
-                String loopDefault = ServiceSettings.r().o();
+                String loopDefault = ServiceSettings.getInstance().getAutoPlayStatus();
                 if (!TextUtils.isEmpty(loopDefault)){
                     param.put("is_default_loop", loopDefault);
                 }
-                param.put("video_authorize_type", String.valueOf(new AuthenticationSaver(context).getAuthorizeParams().type));
+                param.put("video_authorize_type", String.valueOf(new AuthenticationSaver(context).getAuthorizeParams().authorizeType));
                 LocalProcessSPWrapper spWrapper = SettingGlobalHolder.getSystemSettingsManager();
                 // This puts "unlock_online_sug_wp" again with the same flag, overwriting the entry
                 // put a few lines above with the same value.
@@ -767,7 +767,7 @@ public class DataReporter {
                 param.put("wp_loop_order", spWrapper.getStringOrDefault(context, "key_wallpaper_carousel_sequence", "1"));
                 // wp_show_type is "1" for show pattern 0 and "2" for any other pattern. When loop
                 // playback is off it is sent as an empty string.
-                if (ServiceSettings.r().x()) {
+                if (ServiceSettings.getInstance().isAutoPlayEnabled()) {
                     int pattern = MagazineGlobalConfig.getWallpaperShowPatternOrDefault(AppContextHolder.getApplication(), 0);
                     if (pattern == 0) {
                         param.put("wp_show_type", "1");
@@ -844,22 +844,22 @@ public class DataReporter {
                 param.put("algo_id", AlgoIdStore.getAlgoId());
                 param.put("source", String.valueOf(source));
                 if (switchDialer) {
-                    param.put("phone_status", ServiceSettings.r().C() ? "1" : "0");
+                    param.put("phone_status", ServiceSettings.getInstance().isDialerEnabled() ? "1" : "0");
                 }
                 if (switchEntrance) {
-                    param.put("enter_status", ServiceSettings.r().A() ? "1" : "0");
+                    param.put("enter_status", ServiceSettings.getInstance().canShowEntrance() ? "1" : "0");
                 }
                 if (switchDataUpdate) {
-                    param.put("update_status", ServiceSettings.r().y() ? "1" : "0");
+                    param.put("update_status", ServiceSettings.getInstance().isUpdateEnabled() ? "1" : "0");
                 }
                 if (switchShotCut) {
                     param.put("to_desktop", bundle.getString("to_desktop"));
                 }
                 if (switchAutoPlay) {
-                    param.put("loop_status", ServiceSettings.r().x() ? "1" : "0");
+                    param.put("loop_status", ServiceSettings.getInstance().isAutoPlayEnabled() ? "1" : "0");
                 }
                 if (switchMagazineSlide) {
-                    param.put("unlock_lr_slide_enter_status", ServiceSettings.r().E() ? "1" : "0");
+                    param.put("unlock_lr_slide_enter_status", ServiceSettings.getInstance().isMagazineSlideEnabled() ? "1" : "0");
                 }
                 String unlockType = bundle.getString("video_view_setting");
                 AuthenticationSaver authenticationSaver = new AuthenticationSaver(AppContextHolder.getApplication());
@@ -965,7 +965,7 @@ public class DataReporter {
                     param.put("trigger_type", bundle.getString("trigger_type", "0"));
                     param.put("page_position", bundle.getString("page_position", "0"));
 
-                    long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                    long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                     if (reqTime > 0) {
                         param.put("req_time", String.valueOf(reqTime));
                     }
@@ -1004,7 +1004,7 @@ public class DataReporter {
 
                         param.put("request_id", wallpaperInfo.requestId);
                         // 推荐时间进行统计
-                        long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                        long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                         if (reqTime > 0) {
                             param.put("req_time", String.valueOf(reqTime));
                         }
@@ -1020,7 +1020,7 @@ public class DataReporter {
                         param.put("trigger_type", bundle.getString("trigger_type", "0"));
                         param.put("page_position", bundle.getString("page_position", "0"));
 
-                        long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                        long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                         if (reqTime > 0) {
                             param.put("req_time", String.valueOf(reqTime));
                         }
@@ -1116,7 +1116,7 @@ public class DataReporter {
                         params.put("type",String.valueOf(bundle.getString("type")) );
                     }
                     params.put("positionid",String.valueOf(bundle.getInt("positionid")));
-                    long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                    long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                     if (reqTime > 0) {
                         params.put("req_time", String.valueOf(reqTime));
                     }
@@ -1167,7 +1167,7 @@ public class DataReporter {
                     params.put("trigger_type", bundle.getString("trigger_type", "0"));
 
                     // 推荐时间统计
-                    long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                    long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                     if (reqTime > 0) {
                         params.put("req_time", String.valueOf(reqTime));
                     }
@@ -1301,7 +1301,7 @@ public class DataReporter {
                     param.put("guide_content_1", lockGuide);
                 }
 
-                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                 if (reqTime > 0) {
                     param.put("req_time", String.valueOf(reqTime));
                 }
@@ -1497,7 +1497,7 @@ public class DataReporter {
                 }
                 param.put("page_position", positionId);
 
-                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                 if (reqTime > 0) {
                     param.put("req_time", String.valueOf(reqTime));
                 }
@@ -1608,7 +1608,7 @@ public class DataReporter {
                 param.put("lock_link_text", bundle.getString("lock_link_text"));
                 param.put("lock_link_text_type", bundle.getString("lock_link_text_type"));
 
-                if (ServiceSettings.r().x()) {
+                if (ServiceSettings.getInstance().isAutoPlayEnabled()) {
                     int pattern = MagazineGlobalConfig.getWallpaperShowPatternOrDefault(AppContextHolder.getApplication(), 0);
                     if (pattern == 0) {
                         param.put("wp_show_type", "1");
@@ -1653,7 +1653,7 @@ public class DataReporter {
                         params.put("request_id",bundle.getString("request_id"));
                         params.put("wpcontent_type",bundle.getString("wpcontent_type"));
 
-                        long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                        long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                         if (reqTime > 0) {
                             params.put("req_time", String.valueOf(reqTime));
                         }
@@ -1699,7 +1699,7 @@ public class DataReporter {
                 params.put("request_id",bundle.getString("request_id"));
                 params.put("wpcontent_type",bundle.getString("wpcontent_type"));
                 // 推荐时间统计
-                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                 if (reqTime > 0) {
                     params.put("req_time", String.valueOf(reqTime));
                 }
@@ -1740,9 +1740,9 @@ public class DataReporter {
                 HashMap params = createBaseParams();
                 params.put("push_type", String.valueOf(pushType));
                 params.put("activity_id", bundle.getString("activity_id"));
-                params.put("wplock_status", ServiceSettings.r().F() ? "1" : "0");
-                params.put("loop_status", ServiceSettings.r().x() ? "1" : "0");
-                params.put("slide_status", ServiceSettings.r().E() ? "1" : "0");
+                params.put("wplock_status", ServiceSettings.getInstance().isMagazineEnabled() ? "1" : "0");
+                params.put("loop_status", ServiceSettings.getInstance().isAutoPlayEnabled() ? "1" : "0");
+                params.put("slide_status", ServiceSettings.getInstance().isMagazineSlideEnabled() ? "1" : "0");
                 SingleEvent event = new SingleEvent("008", "00008|008", System.currentTimeMillis(), 0, params);
                 if (LogUtils2.DEBUG_ENABLED) {
                     LogUtils2.debug("DataReporter", "reportReceivePushMessageType : " + params);
@@ -1965,7 +1965,7 @@ public class DataReporter {
                     params.put("dl_pk", jsonObject.optString("dl_pk"));
                     params.put("request_id", requestId);
 
-                    long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                    long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                     if (reqTime > 0) {
                         params.put("req_time", String.valueOf(reqTime));
                     }
@@ -2145,7 +2145,7 @@ public class DataReporter {
                 // Successes are counted per day. On the first success that comes one or more days
                 // after adSuccessDate, the previous count is attached as "succ_t" and the counter
                 // restarts. The current success then counts toward the new day, so it starts at 1.
-                int days = DateUtils2.daysBetween(adSuccessDate, now);
+                int days = DateUtils2.countDaysBetween(adSuccessDate, now);
                 LogUtils2.debug("DataReporter", "  days == " + days);
                 if (days >= 1) {
                     params.put("succ_t", String.valueOf(adSuccessCount));
@@ -2165,7 +2165,7 @@ public class DataReporter {
                 }
             });
         } catch (JSONException e) {
-            LogUtils2.error("DataReporter", "report ad event error, ", e);
+            LogUtils2.errorWithThrowable("DataReporter", "report ad event error, ", e);
         }
     }
 
@@ -2207,7 +2207,7 @@ public class DataReporter {
                     // failure one or more days after adFailDate. It carries that day's result and
                     // the previous count. The count then restarts, and this failure counts toward
                     // the new day.
-                    int days = DateUtils2.daysBetween(adFailDate, now);
+                    int days = DateUtils2.countDaysBetween(adFailDate, now);
                     LogUtils2.info("DataReporter", "days..." + days);
                     if (days >= 1) {
                         params.put("result", bundle.getString("result"));
@@ -2541,7 +2541,7 @@ public class DataReporter {
                 param.put("landing_page_id", bundle.getString("landing_page_id"));
                 param.put("request_id", bundle.getString("request_id"));
                 // 推荐时间统计
-                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                 if (reqTime > 0) {
                     param.put("req_time", String.valueOf(reqTime));
                 }
@@ -2819,7 +2819,7 @@ public class DataReporter {
                 param.put("exit_timing", bundle.getString("exit_timing"));
                 param.put("request_id",bundle.getString("request_id"));
                 param.put("view_from", viewFrom);
-                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
                 if (reqTime > 0) {
                     param.put("req_time", String.valueOf(reqTime));
                 }
@@ -3136,7 +3136,7 @@ public class DataReporter {
             public void run() {
                 HashMap param = createBaseParams();
                 String movieId = bundle.getString("picture_movie_id");
-                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getCnFormat());
+                long reqTime = DateUtils2.parseDateToMillis(bundle.getString("req_time"), DateUtils2.getFormatCN());
 
                 if (!TextUtils.isEmpty(movieId)) {
                     param.put("picture_movie_id", movieId);

@@ -31,7 +31,7 @@ object SlideBarAdHelper {
      */
     private var prefs: SharedPreferences? =
         AppContextHolder.getInstance()
-            .let { StorageContextUtils.createSuitableContext(it).getSharedPreferences("sp_slide_bar_ad", Context.MODE_PRIVATE) }
+            .let { StorageContextUtils.getStorageContext(it).getSharedPreferences("sp_slide_bar_ad", Context.MODE_PRIVATE) }
     /**
      * Volatile so a bean set or cleared on one thread is seen by getters on another.
      */
@@ -48,7 +48,7 @@ object SlideBarAdHelper {
     init {
         val slideBarAd = SettingGlobalHolder.getSystemSettingsManager()
             .getStringOrDefault(
-                StorageContextUtils.createSuitableContext(AppContextHolder.getInstance()),
+                StorageContextUtils.getStorageContext(AppContextHolder.getInstance()),
                 "sp_slide_bar_ad", ""
             )
         // When parsing yields null, every getter falls back to the prefs file.
@@ -306,7 +306,7 @@ object SlideBarAdHelper {
             SettingGlobalHolder.getSystemSettingsManager()
                 .putString(
                     StorageContextUtils
-                        .createSuitableContext(AppContextHolder.getInstance()),
+                        .getStorageContext(AppContextHolder.getInstance()),
                     "sp_slide_bar_ad", ""
                 )
         }
@@ -371,7 +371,7 @@ object SlideBarAdHelper {
             SettingGlobalHolder.getSystemSettingsManager()
                 .putString(
                     StorageContextUtils
-                        .createSuitableContext(AppContextHolder.getInstance()),
+                        .getStorageContext(AppContextHolder.getInstance()),
                     "sp_slide_bar_ad", JsonUtil2.toJson(
                         slideBarBean
                     )

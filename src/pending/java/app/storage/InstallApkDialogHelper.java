@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.magazine.ui.GoToShopUtil;
 
-import com.torviria.widget.dialog.c0_2;
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.NetworkHelper;
 import com.vivo.base_library.utils.PackageUtils;
@@ -84,8 +84,8 @@ public class InstallApkDialogHelper {
         } else {
             tvNetworkTip.setVisibility(View.GONE);
         }
-        c0_2 builder = new c0_2(context, -2);
-        builder.w(CommonUtil2.getStringRes(context, R.string.vivo_magazine_short_video_install_now),
+        VDialog.Builder builder = new VDialog.Builder(context, -2);
+        builder.setPositiveButton(CommonUtil2.getStringRes(context, R.string.vivo_magazine_short_video_install_now),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -96,7 +96,7 @@ public class InstallApkDialogHelper {
                     }
                 });
 
-        builder.p(CommonUtil2.getStringRes(context, R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(CommonUtil2.getStringRes(context, R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Uses the field rather than the callback argument. The field is assigned below
@@ -104,10 +104,10 @@ public class InstallApkDialogHelper {
                 InstallApkDialogHelper.this.dialog.dismiss();
             }
         });
-        builder.B(contentView);
-        builder.j(false);
+        builder.setView(contentView);
+        builder.setCancelable2(false);
         // Each call builds a new dialog and overwrites the field.
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
         if (listener != null) {
             // Reported with a fixed id, not the id given to startInstallWithId.

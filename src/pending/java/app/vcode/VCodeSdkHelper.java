@@ -35,7 +35,7 @@ public abstract class VCodeSdkHelper {
                 return false;
             }
             // Identifier provider. Every identifier that is returned is gated on
-            // NetworkPermissionChecker.isAgreed(), and null is returned until the user agrees. SN,
+            // NetworkPermissionChecker.hasPermission(), and null is returned until the user agrees. SN,
             // GAID, GUID and ASID are always null.
             TrackerConfig.init(application, false, new IIdentifier() {
                 @Override
@@ -45,7 +45,7 @@ public abstract class VCodeSdkHelper {
 
                 @Override
                 public String getAaid() {
-                    if (!NetworkPermissionChecker.isAgreed()) {
+                    if (!NetworkPermissionChecker.hasPermission()) {
                         LogUtils2.error(VCodeSdkHelper.TAG, "getAaid not agree yet.");
                         return null;
                     }
@@ -59,7 +59,7 @@ public abstract class VCodeSdkHelper {
 
                 @Override
                 public String getOaid() {
-                    if (!NetworkPermissionChecker.isAgreed()) {
+                    if (!NetworkPermissionChecker.hasPermission()) {
                         LogUtils2.error(VCodeSdkHelper.TAG, "getOaid not agree yet.");
                         return null;
                     }
@@ -68,7 +68,7 @@ public abstract class VCodeSdkHelper {
 
                 @Override
                 public String getVaid() {
-                    if (!NetworkPermissionChecker.isAgreed()) {
+                    if (!NetworkPermissionChecker.hasPermission()) {
                         LogUtils2.error(VCodeSdkHelper.TAG, "getVaid not agree yet.");
                         return null;
                     }
@@ -77,7 +77,7 @@ public abstract class VCodeSdkHelper {
 
                 @Override
                 public String getDid() {
-                    if (!NetworkPermissionChecker.isAgreed()) {
+                    if (!NetworkPermissionChecker.hasPermission()) {
                         // The log text names Emmcid although this method supplies the device
                         // identifier.
                         LogUtils2.error(VCodeSdkHelper.TAG, "getEmmcid not agree yet.");
@@ -93,7 +93,7 @@ public abstract class VCodeSdkHelper {
 
                 @Override
                 public String getEmmcid() {
-                    if (!NetworkPermissionChecker.isAgreed()) {
+                    if (!NetworkPermissionChecker.hasPermission()) {
                         LogUtils2.error(VCodeSdkHelper.TAG, "getEmmcid not agree yet.");
                         return null;
                     }

@@ -70,13 +70,13 @@ public class JsColumnFeedHelper {
      */
     private void reportNewsClick(String info, String unlock, boolean isLockdestroy) {
 
-        String newsId = StringUtils2.getJsonValue(info, "newsId", null);
-        String requestId = StringUtils2.getJsonValue(info, "requestId", null);
+        String newsId = (String) StringUtils2.getJsonValue(info, "newsId", null);
+        String requestId = (String) StringUtils2.getJsonValue(info, "requestId", null);
         if (TextUtils.isEmpty(requestId)) {
-            requestId = StringUtils2.getJsonValue(info, "request_id", null);
+            requestId = (String) StringUtils2.getJsonValue(info, "request_id", null);
         }
-        int type = StringUtils2.getJsonValue(info, "type", 0);
-        int position = StringUtils2.getJsonValue(info, "position", 0);
+        int type = (Integer) StringUtils2.getJsonValue(info, "type", 0);
+        int position = (Integer) StringUtils2.getJsonValue(info, "position", 0);
         LogUtils2.debug("JSColumnFeedHelper", "reportNewsClick:" + ",newsId:" + newsId +
                 ",requestId:" + requestId + ",feedType:" + type + ",position:" + position +
                 ",getFeedPageType:" + callback.getPageType());
@@ -154,7 +154,7 @@ public class JsColumnFeedHelper {
             boolean hiboardSupportNews = CommonUtil2.getMetaDataBooleanOrFalse(context, "com.vivo.hiboard", "vivo.hiboard.support.newsdeeplink");
             if (!hiboardSupportNews) {
                 LogUtils2.debug("JSColumnFeedHelper", "goHiboardNewsPage don't support deeplink, use magazine webview.");
-                final String originalUrl = StringUtils2.getJsonValue(deeplink, "originalUrl", null);
+                final String originalUrl = (String) StringUtils2.getJsonValue(deeplink, "originalUrl", null);
                 BaseLimitUnlockEvent event = new BaseLimitUnlockEvent(0) {
                     @Override
                     public void run() {
@@ -166,7 +166,7 @@ public class JsColumnFeedHelper {
                 return;
             }
 
-            int type = StringUtils2.getJsonValue(info, "type", 0);
+            int type = (Integer) StringUtils2.getJsonValue(info, "type", 0);
             boolean isLockdestroy = false;
             boolean isEnable = CommonUtil2.getMetaDataBooleanOrFalse(context, "com.vivo.hiboard", "magazine_news_lock_destroy");
             // Lock destroy is used only for feed type 3, and only when hiboard declares

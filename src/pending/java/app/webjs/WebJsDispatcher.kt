@@ -117,7 +117,7 @@ class WebJsDispatcher constructor(context: Context?, caller: String) {
             val method = "systemFontScaleChange"
             val json = org.json.JSONObject()
             json.put("type", method)
-            json.put("params", EntranceUtils.getFontScaleByLevel(fontLevel))
+            json.put("params", EntranceUtils.getFontRatio(fontLevel))
             val trans = json.toString()
             evaluateDispatch(mWebView, trans)
         } catch (e: java.lang.Exception) {

@@ -14,7 +14,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import o7.AdConfig;
+import config.AdConfig;
 
 /**
  * Bidding接口上报事件封装类

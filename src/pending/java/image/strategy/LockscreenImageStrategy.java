@@ -28,8 +28,8 @@ public class LockscreenImageStrategy extends BaseImageSaveStrategy {
 
     public LockscreenImageStrategy(Context context, int type, boolean isDaily, MagazineDataManager magazineDataManager) {
         super(context, type, isDaily, magazineDataManager);
-        randomEnabled = MagazineGlobalConfig.isDailyRecommendationEnabled(mContext);
-        subscribedCollections = CollectionDbHelper.INSTANCE.getAllCollections(mContext);
+        randomEnabled = MagazineGlobalConfig.isDailyRecommendationEnabled(context);
+        subscribedCollections = CollectionDbHelper.INSTANCE.getAllCollections(context);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class SubscribedImageStrategy extends BaseImageSaveStrategy {
 
     public SubscribedImageStrategy(Context context, int type, boolean isDaily, MagazineDataManager magazineDataManager) {
         super(context, type, isDaily, magazineDataManager);
-        subscribedCollections = CollectionDbHelper.INSTANCE.getAllCollections(mContext);
+        subscribedCollections = CollectionDbHelper.INSTANCE.getAllCollections(context);
     }
 
     /**

@@ -19,7 +19,7 @@ object MagazineSwitchController {
      * closeState must be declared above prefs. Otherwise its -1 initializer would run after this
      * apply block and overwrite the loaded value.
      */
-    private val prefs: SharedPreferences = StorageContextUtils.createSuitableContext(AppContextHolder.getApplication())
+    private val prefs: SharedPreferences = StorageContextUtils.getStorageContext(AppContextHolder.getApplication())
         .getSharedPreferences("custom_settings", Context.MODE_PRIVATE).apply {
             closeState = getInt("key_close_by_third_theme", -1)
             LogUtils2.info("FosMagazineSwitchCtrl", "init $closeState")

@@ -55,7 +55,7 @@ public class MagazineSettingsReporter {
                 try {
                     LogUtils2.debug("MagazineSettings", "reportRemoteData,data = " + data.toString());
                     service.reportData(data);
-                    ActivityHolder.INSTANCE.onSaveState(data);
+                    ActivityHolder.instance.onSaveState(data);
                 } catch (Exception e) {
                     LogUtils2.warn("MagazineSettings", "reportRemoteData : " + e.getMessage());
                 }
@@ -116,7 +116,7 @@ public class MagazineSettingsReporter {
         data.putBoolean("switch_shot_cut", shortCutOnce);
         data.putBoolean("switch_auto_play", autoPlayEnable);
         data.putString("video_view_setting", guideInfo);
-        ThreadDispatcher.getInstance().execute(() -> reportAuthorizeSwitch(authenticationSaver, data, lastType));
+        ThreadDispatcher.getInstance().postReport(() -> reportAuthorizeSwitch(authenticationSaver, data, lastType));
     }
 
     /**

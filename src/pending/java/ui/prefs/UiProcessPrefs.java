@@ -41,7 +41,7 @@ public class UiProcessPrefs extends SharedPrefsSaver {
      * @return true : 是, false：不是
      */
     public boolean isOldUser68() {
-        int oldUser68Value = readInt(KEY_OLD_USER_68);
+        int oldUser68Value = getInt(KEY_OLD_USER_68);
         if (oldUser68Value == 1) {
             return true;
         }
@@ -54,7 +54,7 @@ public class UiProcessPrefs extends SharedPrefsSaver {
      * @return true : 是, false：不是
      */
     public boolean isOldUser69() {
-        int oldUser69Value = readInt(KEY_OLD_USER_69);
+        int oldUser69Value = getInt(KEY_OLD_USER_69);
         if (oldUser69Value == 1) {
             return true;
         }

@@ -4,7 +4,7 @@ import com.vivo.magazine.service_module.WallpaperInfo;
 
 import java.util.Comparator;
 
-import comparison.ValueComparator;
+import app.compare.ValueComparator;
 
 /**
  * Breaks ties of the primary order by keyId so the sort is stable across runs.
@@ -20,6 +20,6 @@ public final class ChainedComparator implements Comparator<WallpaperInfo> {
     @Override
     public final int compare(WallpaperInfo o1, WallpaperInfo o2) {
         int cr = primary.compare(o1, o2);
-        return cr == 0 ? ValueComparator.compare(o1.keyId, o2.keyId) : cr;
+        return cr == 0 ? ValueComparator.compareNullSafe(o1.keyId, o2.keyId) : cr;
     }
 }

@@ -4,7 +4,7 @@ import com.vivo.magazine.service_module.WallpaperInfo;
 
 import java.util.Comparator;
 
-import comparison.ValueComparator;
+import app.compare.ValueComparator;
 
 /**
  * Ascending by createTimeStamp.
@@ -13,6 +13,6 @@ public final class CreateTimeComparator implements Comparator<WallpaperInfo> {
 
     @Override
     public final int compare(WallpaperInfo o1, WallpaperInfo o2) {
-        return ValueComparator.compare(o1.createTimeStamp, o2.createTimeStamp);
+        return ValueComparator.compareNullSafe(o1.createTimeStamp, o2.createTimeStamp);
     }
 }

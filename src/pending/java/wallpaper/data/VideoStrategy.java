@@ -29,7 +29,7 @@ public final class VideoStrategy implements IDataManager {
     public void doStrategy(List<WallpaperInfo> list, Bundle bundle) {
         if (list != null) {
             if (cache.isEmpty()) {
-                list.addAll(DefaultDataManager.INSTANCE.getItems());
+                list.addAll(DefaultDataManager.instance.getItems());
             } else{
                 list.addAll(cache);
             }

@@ -24,6 +24,8 @@ import com.vivo.base_library.views.HighlightLinkMovementMethod;
 import com.vivo.base_library.views.wallpaper.LinkMarkDrawable;
 import com.vivo.magazine.BaseWallpaperInfo;
 
+import utils.ScreenUtil;
+
 public abstract class WallpaperDescriptionHelper {
     private static String logTag = "WallpaperDescriptionHelper";
     /**
@@ -37,7 +39,7 @@ public abstract class WallpaperDescriptionHelper {
         tvContent.setEllipsize(null);
         if (video != null && video.isShortVideoWallpaper()) {
             content += "    ";
-            content = StringUtils2.formatShortVideoText(content);
+            content = StringUtils2.removeNewlines(content);
         } else {
             content += "    ";
         }
@@ -56,7 +58,7 @@ public abstract class WallpaperDescriptionHelper {
         }
         // Uses the context-based screen size when no application is registered yet, and the cached
         // width otherwise.
-        float maxWidth = DensityUtil.px2dip(context, (AppContextHolder.getApplication() == null ? CommonUtil2.getScreenSize(context)[0] : CommonUtil2.getScreenWidth()) - DensityUtil.dip2px(context, 62.0F) * 2);
+        float maxWidth = DensityUtil.px2dip(context, (AppContextHolder.getApplication() == null ? CommonUtil2.getScreenSize(context)[0] : CommonUtil2.getScreenWidth(context)) - DensityUtil.dip2px(context, 62.0F) * 2);
 
         String postfix = context.getResources().getString(R.string.classloader_vivo_magazine_image_detail);
         Paint paint = new Paint();
@@ -129,7 +131,7 @@ public abstract class WallpaperDescriptionHelper {
             return;
         }
 
-        NightModeUtil.apply(textView);
+        NightModeUtil.resetNightMode(textView);
 
         // The tag caches the last content that was applied, so rebinding the same content skips
         // the rebuild.
@@ -138,7 +140,7 @@ public abstract class WallpaperDescriptionHelper {
             return;
         }
 
-        String formatted = CommonUtil2.normalizeText(content);
+        String formatted = ScreenUtil.formatText(content);
         if (formatted.length() - 2 < 0) {
             return;
         }
@@ -158,7 +160,7 @@ public abstract class WallpaperDescriptionHelper {
         }
         textView.setMovementMethod(new HighlightLinkMovementMethod(textView.getContext().getResources().getColor(R.color.vivo_magazine_tag_normal), textView.getContext().getResources().getColor(R.color.vivo_magazine_tag_clicked)));
 
-        AccessibilityUtils.setImportantForAccessibility(textView, 1);
+        AccessibilityUtils.setImportantForAccessibility2(textView, 1);
         AccessibilityUtils.setContentDescription(textView, info.getContent());
     }
 
@@ -208,7 +210,7 @@ public abstract class WallpaperDescriptionHelper {
                 appendImageSpan(mVideo, drawable, tvDetail, content, listener);
             }
         } else {
-            AccessibilityUtils.setImportantForAccessibility(tvDetail, 2);
+            AccessibilityUtils.setImportantForAccessibility2(tvDetail, 2);
         }
     }
 

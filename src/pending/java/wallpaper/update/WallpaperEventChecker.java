@@ -34,12 +34,12 @@ public class WallpaperEventChecker extends WallpaperUpdateChecker implements Net
      * count, then once per hour. The first failure stops the request.
      */
     private void requestWallpaperIfDue() {
-        if (MagazineSettingsManager.isAllow()) {
+        if (MagazineSettingsManager.isBlocked()) {
             LogUtils2.info("WallpaperUpdateEventChecker", "doDownloadWallpaperInWifi abort: block online in background");
             return;
         }
 
-        if (!NetworkPermissionChecker.hasPermission(context)) {
+        if (!NetworkPermissionChecker.hasPermission()) {
             LogUtils2.info("WallpaperUpdateEventChecker", "1. doDownloadWallpaperInWifi abort: no permission.");
             return;
         }

@@ -64,7 +64,7 @@ public class WebShareHelper {
         }
         try {
 
-            WeChatShareHelper.ShareContentWebpage content = (WeChatShareHelper.ShareContentWebpage)
+            WeChatShareHelper.ShareContentImpl content = (WeChatShareHelper.ShareContentImpl)
                     shareHelper.createContent(info.title, info.description, info.url, R.drawable.magazine_small_icon);
 
             shareHelper.share(content, scene);

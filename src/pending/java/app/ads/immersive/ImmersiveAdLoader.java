@@ -13,7 +13,7 @@ import com.vivo.biddingsdk.third.feed.ThirdNativeAdLoader;
 
 import java.util.ArrayList;
 
-import app.bidding.AdConfig;
+import config.AdConfig;
 import app.bidding.AdError2;
 import app.immersive.BiddingImmersiveAdResponse;
 import feed.bidding.nativead.NativeAd;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.vivo.base_library.utils.CollectionUtils;
+import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.MagazineSettingsManager;
 import com.vivo.base_library.utils.NetworkHelper;
@@ -231,9 +231,9 @@ public class LockSelteTro extends MagazineSelteTroBase
       }
       AdPosition localAdPosition = new AdPosition(MagazineAdConfig.getInstance().getLockAdPositionId(), 0, 0, currentIndex, 0);
       AdInfoWrapper adInfoWrapper = adSdkManager.pollAd(localAdPosition, "MagazineAdLockImpl.tryInsertAd");
-      if ((adInfoWrapper != null) && (!CollectionUtils.isEmpty(adInfoWrapper.infos))){
+      if ((adInfoWrapper != null) && (!ListUtils.isEmpty(adInfoWrapper.infos))){
          List localList = adInfoWrapper.infos;
-        j = CollectionUtils.getSize(localList);
+        j = ListUtils.getSize(localList);
         for (k = 0; k < j; k++)
         {
           AdInfo localAdInfo = (AdInfo)localList.get(k);

@@ -139,7 +139,7 @@ public class MagazineAdPreviewImpl extends MagazineSelteTroBase {
     @Override
     public void clearAndGetNewAdCacheIfNeed() {
         super.clearAndGetNewAdCacheIfNeed();
-        if (!NetworkPermissionChecker.isNetworkAllowed()) {
+        if (!NetworkPermissionChecker.hasPermission()) {
             LogUtils2.debug(TAG, "no net, do not need to check ad cache by previewAd.");
             return;
         }
@@ -1468,7 +1468,7 @@ public class MagazineAdPreviewImpl extends MagazineSelteTroBase {
             return;
         }
 
-        if (ListUtils.isSameList(list, onceAdPositionList, (list1, list2) -> Objects.equals(list1, list2))) {
+        if (ListUtils.areListsEqual(list, onceAdPositionList, (list1, list2) -> Objects.equals(list1, list2))) {
             LogUtils2.debug(TAG, "setOncePositionConfig same list, no need update.");
             return;
         }
@@ -1543,7 +1543,7 @@ public class MagazineAdPreviewImpl extends MagazineSelteTroBase {
         if (!exposedWallpaperKeys.contains(wallpaperKey)) {
             // Without network permission the wallpaper is not counted, so ad positions do not
             // advance while no ad can be fetched.
-            if (NetworkPermissionChecker.isNetworkAllowed()) {
+            if (NetworkPermissionChecker.hasPermission()) {
                 exposedWallpaperKeys.add(wallpaperKey);
             }
 

@@ -9,7 +9,7 @@ import com.vivo.magazine.service_module.ad.interfac.ISelteTroListener;
 import com.vivo.magazine.service_module.ad.parcelable.AdInfoWrapper;
 import com.vivo.magazine.service_module.ad.parcelable.AdPosition;
 import com.vivo.magazine.service_module.ad.wallpaper.IMagazineSelteTro;
-import com.vivo.magazine.service_module.sdk.SdkPermission;
+import com.vivo.magazine.service_module.sdk.NetworkPermissionChecker;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
 
 import ad.convert.BrandAdReporter;
@@ -46,7 +46,7 @@ public abstract class MagazineSelteTroBase
   
   public boolean hasPermission()
   {
-    if (SdkPermission.hasPermission()) {
+    if (NetworkPermissionChecker.hasPermission()) {
       return true;
     }
     LogUtils2.debug("MagazineAdBaseImpl", "not hasPermission.");

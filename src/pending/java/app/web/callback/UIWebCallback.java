@@ -45,7 +45,7 @@ public class UIWebCallback extends BaseWebCallback {
         bundle.putString("lockStatus", ReporterHelper.getStateCode());
         // Sent through the report service holder, not BuriedDataReporter, so this path works
         // outside the preview process.
-        ReportServiceHolder.Companion.sendReport(bundle);
+        ReportServiceHolder.Companion.reportData(bundle);
     }
 
 
@@ -58,7 +58,7 @@ public class UIWebCallback extends BaseWebCallback {
 
     @Override
     public void reportPreviewAction(Bundle bundle) {
-        ReportServiceHolder.Companion.sendReport(bundle);
+        ReportServiceHolder.Companion.reportData(bundle);
     }
 
 }

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import adconfig.AdConfig;
+import config.AdConfig;
 import adconfig.MaterialModeResolver;
 
 import org.json.JSONArray;

@@ -1,0 +1,7 @@
+package player.api;
+
+/**
+ * The type of a playback record that the play trackers hand around (see player.data.PlayerData).
+ */
+public interface PlayerInfo {
+}
