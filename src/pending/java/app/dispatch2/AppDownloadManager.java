@@ -469,7 +469,7 @@ public class AppDownloadManager {
                 @Override
                 public void run() {
 
-                    queryPackageStatus(2, packageName, JsonParams2.getJsCallback(packageName));
+                    queryPackageStatus(2, packageName, JsonParams2.getCallbackInfo(packageName));
                 }
             });
         }
@@ -480,7 +480,7 @@ public class AppDownloadManager {
                 @Override
                 public void run() {
 
-                    queryPackageStatus(1, packageName, JsonParams2.getJsCallback(packageName));
+                    queryPackageStatus(1, packageName, JsonParams2.getCallbackInfo(packageName));
                 }
             });
         }
@@ -497,7 +497,7 @@ public class AppDownloadManager {
                     // the app behind unlock; a reached limit shows the dialog; otherwise the
                     // download starts.
                     if (appService != null) {
-                        DownloadInfo downloadInfo = JsonParams2.parseDownloadInfo(callback);
+                        DownloadInfo downloadInfo = JsonParams2.parsePackageData(callback);
                         PackageData packageData = downloadInfo.packageData;
 
                         if (packageData == null) {

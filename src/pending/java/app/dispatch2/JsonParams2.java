@@ -98,7 +98,7 @@ public abstract class JsonParams2 {
             info.materialUuid = getStringValue(json.optJSONObject("materials"), "uuid");
             JSONObject appInfo = json.optJSONObject("appInfo");
             info.idInfo.setId(getLongValue(appInfo, "id"));
-            if (LogUtils2.DEBUG) {
+            if (LogUtils2.DEBUG_ENABLED) {
                 LogUtils2.debug("AppDownLoadManager", "adInfo:" + info.toString());
             }
         } catch (Exception error) {
@@ -107,14 +107,14 @@ public abstract class JsonParams2 {
         return info;
     }
 
-    public static AppDownloadManager.DownloadInfo2 parsePackageData(String dataStr) {
-        if (LogUtils2.DEBUG) {
+    public static AppDownloadManager.DownloadInfo parsePackageData(String dataStr) {
+        if (LogUtils2.DEBUG_ENABLED) {
             LogUtils2.debug("AppDownLoadManager", "dl info=" + dataStr);
         }
         if (TextUtils.isEmpty(dataStr)) {
-            return new AppDownloadManager.DownloadInfo2();
+            return new AppDownloadManager.DownloadInfo();
         }
-        AppDownloadManager.DownloadInfo2 downloadInfo = new AppDownloadManager.DownloadInfo2();
+        AppDownloadManager.DownloadInfo downloadInfo = new AppDownloadManager.DownloadInfo();
         try {
             PackageData info = new PackageData();
             downloadInfo.packageData = info;

@@ -1,7 +1,7 @@
 package app.obbetix
 
 import app.wallpaper.WallpaperGroup
-import com.vivo.base_library.BaseApplication
+import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.collection.CollectionDbHelper
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.magazine.service_module.autoupdate.task.delete.IImageDeleteStrategy
@@ -21,7 +21,7 @@ class InvalidSingleSubscribeDeleteStrategy : IImageDeleteStrategy {
             groups.filter { e -> e.getShowType() == 4 }
                 .toMutableList()
         val (subscribeAppIds, subscribeGroupIds, selectedIds) = CollectionDbHelper.instance.splitCollectionIds(
-            BaseApplication.getInstance()
+            AppContextHolder.getInstance()
         )
         for (singleSubscribe in singleSubscribeGroups) {
             // Still subscribed by app or by group id, so the group is kept.

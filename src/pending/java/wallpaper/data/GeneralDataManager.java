@@ -34,7 +34,7 @@ public final class GeneralDataManager implements IDataManager {
             return;
         }
         int showType = extraParams != null ? extraParams.getInt("extra_show_type", -1) : -1;
-        List<Integer> keyIdList = CollectionsKt.map(list, element -> element.imageId);
+        List<String> keyIdList = CollectionsKt.map(list, element -> element.imageId);
         //列表中是否有本地壁纸
         boolean anyDownloaded = CollectionsKt.any(list, element -> element.isLocalWallpaper());
         //列表中是否有已订阅的在线壁纸

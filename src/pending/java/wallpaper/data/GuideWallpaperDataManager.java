@@ -65,7 +65,7 @@ public final class GuideWallpaperDataManager implements IDataManager {
             if (dataList.size() < 5) {
                 List<WallpaperInfo> lockData = new ArrayList<>();
                 lockData.addAll(LockOnlineDataManager.instance.getItems());
-                dataList.addAll(CollectionsKt.c0(lockData, 5 - dataList.size()));
+                dataList.addAll(CollectionsKt.take(lockData, 5 - dataList.size()));
             }
         } catch (Exception e) {
             LogUtils2.error("GuideWallpaperDataManager", "update error " + e);

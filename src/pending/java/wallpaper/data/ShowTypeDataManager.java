@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.q0_2;
+import kotlin.collections.SetsKt;
 
 /**
  * 非通用、非本地且展示类型为 1 或 2 的壁纸数据
@@ -44,7 +44,7 @@ public final class ShowTypeDataManager implements IDataManager {
     public void update(List<WallpaperInfo> list) {
         dataList.clear();
         if (list != null) {
-            Set<Integer> numSet = q0_2.f(new Integer[]{1, 2});
+            Set<Integer> numSet = SetsKt.setOf(1, 2);
             List<WallpaperInfo> datas = CollectionsKt.filter(list, element ->
                     !element.isLocalWallpaper()
                             && numSet.contains(element.showType)

@@ -2,8 +2,8 @@ package wallpaper.data
 
 import android.content.Context
 import android.os.Bundle
-import com.vivo.base_library.AppHolder
-import com.vivo.base_library.utils.DateUtils
+import com.vivo.base_library.AppContextHolder
+import com.vivo.base_library.utils.DateUtils2
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.base_library.utils.FileUtils
 import com.vivo.magazine.service_module.WallpaperInfo
@@ -43,7 +43,7 @@ object StaticStrategy : IDataManager {
         // An empty cache also forces a reload, so an empty footprint table is queried again on
         // every call.
         if (dirty || datas.isEmpty()) {
-            val app = AppHolder.getApplication()
+            val app = AppContextHolder.getApplication()
             //数据过期，重新获取数据
             val footPrints = FootPrintDbHelper.getFootprints(app)
             val deleteFootPrints = ArrayList<WallpaperInfo>()//需要清理的数据
@@ -51,7 +51,7 @@ object StaticStrategy : IDataManager {
             val dateNow = System.currentTimeMillis()
             footPrints.forEach { item ->
                 //过期
-                val expire = DateUtils.daysBetween(item.imgExposureTime, dateNow) > 30
+                val expire = DateUtils2.daysBetween(item.imgExposureTime, dateNow) > 30
                 // `&&` binds tighter than `||`: a local wallpaper is dropped only when its file is
                 // missing. Once 102 entries are kept, every later entry is deleted whatever its
                 // age.

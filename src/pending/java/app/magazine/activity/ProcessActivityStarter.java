@@ -13,7 +13,7 @@ import com.vivo.preview_module.adweb.AdCustomWebActivity;
 import com.vivo.preview_module.column.MainPageActivityForLauncher;
 import com.vivo.preview_module.column.base.CommonImageDetailActivity;
 import com.vivo.preview_module.faq.FAQActivityForPreview;
-import com.vivo.preview_module.favorite.ui.activity.FavoriteActivityForPreview;
+import com.vivo.preview_module.favorite.ui.activity.FavoriteActivity;
 import com.vivo.preview_module.lockscreen.LockScreenPageActivity;
 import com.vivo.preview_module.pager.view.PreviewActivity;
 import com.vivo.preview_module.pager.view.WebviewActivity;
@@ -182,7 +182,7 @@ public class ProcessActivityStarter implements ActivityNavigator {
 
         @Override
         public void openFavorite(Context context, Bundle extras) {
-            Intent intent = ProcessActivityStarter.createIntent(context, extras, FavoriteActivityForPreview.class);
+            Intent intent = ProcessActivityStarter.createIntent(context, extras, FavoriteActivity.class);
             ActivityStarter2.startActivitySafelyAsUser(context, intent);
         }
 
