@@ -36,7 +36,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
      * Only valid after onCreateView has inflated a layout; contentView stays null when
      * getLayoutRes returns 0.
      */
-    protected final View findContentView(int id) { return contentView.findViewById(id); }
+    protected final <T extends View> T findContentView(int id) { return contentView.findViewById(id); }
     protected static boolean matchesViewId(View clickedView, int targetId) { return clickedView.getId() == targetId; }
 
     protected int getLayoutRes() { return getLayoutId(); }
