@@ -232,6 +232,14 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         return mTabIndicatorFullWidth;
     }
 
+    /**
+     * 为true时指示器与整个标签同宽，否则与标签内容同宽
+     */
+    public void setTabIndicatorFullWidth(boolean fullWidth) {
+        mTabIndicatorFullWidth = fullWidth;
+        requestLayout();
+    }
+
     public boolean isEnableTabAnim() {
         return mEnableTabAnim;
     }
