@@ -707,7 +707,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
         final String tagForLambda = DoubleColumnAdDelegate.this.hostEntrance;
         BaseClickListener clickListener = new BaseClickListener() {
             @Override
-            public void onViewClick(View ev) {
+            public void onSingleClick(View ev) {
                 AdClickDispatcher.getInstance().dispatchByTag(ev, finalOnlineAd);
                 UgcSdkDoubleColumnAdReportHelper.dealAdClick(
                         context,
@@ -1027,7 +1027,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
                         //设置点击
                         downloadViewV2.setOnClickListener(new BaseClickListener() {
                             @Override
-                            public void onViewClick(View ev) {
+                            public void onSingleClick(View ev) {
                                 UgcSdkDoubleColumnAdReportHelper.dealAdClick(
                                         context,
                                         adJson,
@@ -1112,7 +1112,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
                         //设置点击
                         downloadViewV3.setOnClickListener(new BaseClickListener() {
                             @Override
-                            public void onViewClick(View ev) {
+                            public void onSingleClick(View ev) {
                                 UgcSdkDoubleColumnAdReportHelper.dealAdClick(
                                         context,
                                         adJson,

@@ -63,7 +63,6 @@ import com.quadedor.vv.small.doublecolumn.report.UgcSdkDoubleColumnAdReportHelpe
 import com.quadedor.vv.small.doublecolumn.search.config.SearchCardConfig;
 import com.quadedor.vv.small.doublecolumn.search.event.SearchWordEvent;
 import com.quadedor.vv.small.videocontainer.secondary.VideoCache;
-import display.DisplayUtils;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -87,7 +86,7 @@ import com.quadedor.vv.small.doublecolumn.childmode.ChildModeConfig;
 import com.quadedor.vv.small.doublecolumn.scrolltracker.DoubleColumnScrollTracker;
 import com.quadedor.vv.small.doublecolumn.ui.UgcSdkExposeRecyclerView;
 import com.torviria.core.utils.VViewUtils;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.quadedor.vv.netlibrary.NetException;
@@ -1036,7 +1035,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                 rect = new Rect();
                 itemView.getGlobalVisibleRect(rect);
                 // item的上边大于屏幕的1/2，就把未显示的部分滚进屏幕
-                if (rect.top > DisplayUtils.getScreenHeight(itemView.getContext()) / 2) {
+                if (rect.top > ScreenUtils.getScreenHeight(itemView.getContext()) / 2) {
                     float percent = ScrollUtils.getVisiblePercent(itemView);
                     if (percent < 100) {
                         decrementY = (int) (itemView.getHeight() * (100 - percent) / 100f);
@@ -1375,7 +1374,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         alpha.start();
         fabShadow.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 int scrollOffset = 0;
                 if (mRecyclerView != null) {
                     scrollOffset = mRecyclerView.computeVerticalScrollOffset();
@@ -1431,7 +1430,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             mNetErrorPage.setButtons(ResourceUtils.getString3(R.string.vv_base_origin_net_retry),
                     ResourceUtils.getString3(R.string.vv_base_origin_net_error_setting), new BaseClickListener() {
                         @Override
-                        public void onViewClick(View v) {
+                        public void onSingleClick(View v) {
                             // Retry reloads content, ads and mix ads together, matching the three
                             // requests made on the first load.
                             loadPreData();
@@ -1440,7 +1439,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                         }
                     }, new BaseClickListener() {
                         @Override
-                        public void onViewClick(View v) {
+                        public void onSingleClick(View v) {
                             jumpToSettingActivity();
                         }
                     });
@@ -2258,15 +2257,15 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         if (UgcSdkDoubleColumnConfigManager.getInstance().isLoadByInit(mHashCodeKey)) {
             requestPreData();
         }
-        if (!vh.c_2.c().j(this)) {
-            vh.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Any unlock target left over from an earlier screen is cleared.
         UnlockManager.getInstance().unlockVideoId = null;
         BindGameDownloadManager.initAsync();
 
         mWrapper.setConfig(isNewAggregation, mIsNewAggregationV2, mHashCodeKey, mAdsManager);
-        mScreenHeight = c8.e_2.a(getContext());
+        mScreenHeight = ScreenUtils.getScreenHeight(getContext());
         ColorModeDispatcher.dispatchColorMode(this, mHashCodeKey);
     }
 

@@ -110,7 +110,7 @@ public abstract class UgcSdkLikedInfoConverter {
             likedInfo.authorId = mOnlineVideo.userId;
             likedInfo.videoType = mOnlineVideo.videoType;
             // Shareable only when a share URL is present.
-            likedInfo.shareType = StringUtils2.isNotEmpty(mOnlineVideo.shareUrl) ? 1 : 0;
+            likedInfo.shareType = !StringUtils2.isEmpty(mOnlineVideo.shareUrl) ? 1 : 0;
             likedInfo.thirdId = mOnlineVideo.getVideoId();
             List<Cover> covers = mOnlineVideo.getCovers();
             if (!Utils.isEmpty(covers)) {

@@ -94,7 +94,7 @@ public final class TopicDataLoader extends BaseSecondDataLoader {
     public UrlConfig getUrlConfig() {
         // The light URL is used only while visibleToUser is true; onVideoSwitch clears it before
         // reloading.
-        return visibleToUser ? ApiUrls.TOPIC_VIDEOS_LIGHT_URL : ApiUrls.TOPIC_VIDEOS_URL;
+        return visibleToUser ? ApiUrls.topicVideosLightUrl : ApiUrls.topicVideosUrl;
     }
 
     @Override

@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.GlobalContext2;
-import com.quadedor.vv.ad.baselibrary.utils.NightModeUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.GlobalContext;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.view.sixelements.SixElementsHelper;
-import com.quadedor.vv.ad.view.sixelements.VBottomSheetDialogFragment;
+import com.quadedor.vv.share.VBottomSheetDialogFragment;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.ic.multiwebview.CommonWebView;
@@ -49,7 +49,7 @@ public final class PrivacyWebSheetFragment extends VBottomSheetDialogFragment {
    @Override
    public final void onDismiss(DialogInterface dialog) {
       super.onDismiss(dialog);
-      SixElementsHelper.onSheetHide(this);
+      SixElementsHelper.removeFragment(this);
 
       // The web view is destroyed on dismiss and the field cleared, so a second dismiss does
       // nothing.
@@ -62,7 +62,7 @@ public final class PrivacyWebSheetFragment extends VBottomSheetDialogFragment {
    @Override
    public final void onCancel(DialogInterface dialog) {
       super.onCancel(dialog);
-      SixElementsHelper.onSheetHide(this);
+      SixElementsHelper.removeFragment(this);
    }
    
    private void applyTheme(boolean isNightMode, DialogInterface dialog) {
@@ -74,7 +74,7 @@ public final class PrivacyWebSheetFragment extends VBottomSheetDialogFragment {
                R.drawable.kxk_ad_render_privacy_pop_view_bg));
       }
       
-      SixElementsHelper.onSheetShow(this);
+      SixElementsHelper.addFragment(this);
       initSheetStyle(sheetDialog);
       
       setCloseIcon(sheetDialog, ResourceUtils.getDrawable(
@@ -97,7 +97,7 @@ public final class PrivacyWebSheetFragment extends VBottomSheetDialogFragment {
          pageTitle = args.getString("title");
       }
       if (hostContext == null) {
-         hostContext = GlobalContext2.get();
+         hostContext = GlobalContext.get();
       }
       
       View view = LayoutInflater.from(getContext())

@@ -98,8 +98,8 @@ public final class ChildModeSetMobileFragment extends BaseFragment2 {
         confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onViewClick(View v) {
-                super.onViewClick(v);
+            public void onSingleClick(View v) {
+                super.onSingleClick(v);
                 if (listener == null) {
                     VideoLog.debug("ChildModeSetMobileFragment", "mChildModeListener is null");
                     return;
@@ -112,8 +112,8 @@ public final class ChildModeSetMobileFragment extends BaseFragment2 {
         clearButton = findViewById(R.id.iv_clear_input_content);
         clearButton.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onViewClick(View v) {
-                super.onViewClick(v);
+            public void onSingleClick(View v) {
+                super.onSingleClick(v);
                 if (mobileInput != null) {
                     mobileInput.setText("");
                 }
@@ -126,7 +126,7 @@ public final class ChildModeSetMobileFragment extends BaseFragment2 {
         });
         mobileInput = findViewById(R.id.input_edit_mobile);
         // Caps the font scale on the input so large system fonts do not overflow the field.
-        FontScaleUtils.limitFontScale(mActivity, mobileInput, 3);
+        FontScaleUtils.applyTextSizeLevelLimit(mActivity, mobileInput, 3);
         setStrokeColorRes(NightModeUtils.isNightModeEnabled()
                 ? R.color.kxk_sdk_child_mode_verify_title_dark_color
                 : R.color.kxk_sdk_child_mobile_default_bg_line);

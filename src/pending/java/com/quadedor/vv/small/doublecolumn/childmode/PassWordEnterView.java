@@ -156,8 +156,8 @@ public class PassWordEnterView extends EditText {
             paint.setColor(ContextCompat.getColor(GlobalContext.get(), enterColorRes));
             paint.setStyle(Paint.Style.FILL);
             paint.setAntiAlias(true);
-            int currentLevel = FontScaleUtils.getFontScaleLevel(context);
-            int currentSize = FontScaleUtils.getFontScaleSize(context);
+            int currentLevel = FontScaleUtils.getFontSizeLevel(context);
+            int currentSize = FontScaleUtils.getDensityIndex(context);
             // At large font scales the digits use a lighter, smaller face so they fit the cell.
             if (currentLevel > 2 || currentSize > 4) {
                 paint.setTypeface(FontManager.getTypefaceByWeightWidth(50, 0));

@@ -430,7 +430,7 @@ public final class DoubleColumnFeedbackDialog extends Dialog {
         if (rootView != null) {
             // Consumes clicks on the panel so they do not reach the background view, which
             // dismisses the dialog.
-            rootView.setOnClickListener(new BaseClickListener());
+            rootView.setOnClickListener(new BaseClickListener() { });
         }
 
         // Must run after setContentView so rootView exists, otherwise setTopMargin does nothing.

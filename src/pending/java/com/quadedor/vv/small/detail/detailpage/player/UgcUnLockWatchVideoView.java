@@ -118,7 +118,7 @@ public class UgcUnLockWatchVideoView extends FrameLayout {
         }
 
         // A plain click listener on the container keeps taps there from reaching views beneath it.
-        cfContainer.setOnClickListener(new BaseClickListener());
+        cfContainer.setOnClickListener(new BaseClickListener() { });
         ViewUtils2.setPressHighlightClickListener(tipText, tipMantle, new BaseClickListener() {
             @Override
             public void onSingleClick(View view) {

@@ -595,7 +595,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     autoScrollClockText = autoScrollLayout.findViewById(R.id.tv_auto_scroll_clock);
                     // A no-op click listener absorbs taps so they do not reach the video below;
                     // the click accessibility action is then removed so it is not announced.
-                    autoScrollLayout.setOnClickListener(new BaseClickListener());
+                    autoScrollLayout.setOnClickListener(new BaseClickListener() { });
                     AccessibilityUtils.removeClickAction(autoScrollLayout,
                             AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 }

@@ -305,7 +305,7 @@ public final class BottomAreaController {
 
         }
         if (this.unlockIcon != null) {
-            this.unlockIcon.setOnClickListener(new BaseClickListener());
+            this.unlockIcon.setOnClickListener(new BaseClickListener() { });
         }
         if (this.commentIcon != null) {
             this.commentIcon.setOnTouchListener(new TouchDownListener(this));

@@ -122,8 +122,8 @@ public final class ImageSetController {
                                 ImageViewPagerManager manager = ImageSetController.this.pagerController;
                                 // Clear pending auto-advance messages before jumping, so no stale
                                 // page flip fires on the recycled pager.
-                                if (manager.handler.hasMessages(1)) {
-                                    manager.handler.removeMessages(1);
+                                if (manager.autoPlayHandler.hasMessages(1)) {
+                                    manager.autoPlayHandler.removeMessages(1);
                                 }
                                 ViewPager viewPager = manager.viewPager;
                                 if (viewPager != null) {
