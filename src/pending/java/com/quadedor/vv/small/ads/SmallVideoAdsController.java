@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.ads;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -339,9 +340,9 @@ public final class SmallVideoAdsController {
                         if(listener.getPlayer().isPausedByUser() || listener.getPlayer().hasError() || needValidate) {
                             // In these cases the event is posted and the method returns early
                             // without resuming the player.
-                            vh.c_2 eventBus = vh.c_2.c();
+                            EventBus eventBus = EventBus.getDefault();
                             FlaggedIntEvent event = new FlaggedIntEvent(resId, !isShow);
-                            eventBus.l(event);
+                            eventBus.post(event);
                             return;
                         } else {
                             listener.getPlayer().resume();
@@ -352,8 +353,8 @@ public final class SmallVideoAdsController {
                 }
             }
         }
-        vh.c_2 eventBus = vh.c_2.c();
+        EventBus eventBus = EventBus.getDefault();
         FlaggedIntEvent event = new FlaggedIntEvent(resId, !isShow);
-        eventBus.l(event);
+        eventBus.post(event);
     }
 }

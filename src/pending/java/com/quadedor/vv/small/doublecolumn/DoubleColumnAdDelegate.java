@@ -510,7 +510,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
         }
 
         // 根据字体档位调整名称最大宽度
-        int fontSizeLevel = FontScaleUtils.getFontLevel(context);
+        int fontSizeLevel = FontScaleUtils.getFontSizeLevel(context);
         if (MagazineConfig.getInstance().isDoubleAdUiVersionOne()
                 || MagazineConfig.getInstance().isDoubleAdUiVersionTwo()) {
             // The app-name width shrinks as the font level rises. The UI version one and two
@@ -1241,7 +1241,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
                 FontManager.applyFontWeightEnum(adPrivacyPolicy, FontManager.FontWeight.REGULAR_400);
             }
             // 字体档位大于2时，调整到8sp
-            if (FontScaleUtils.getFontScaleLevel(context) > 2) {
+            if (FontScaleUtils.getFontSizeLevel(context) > 2) {
                 adDeveloper.setTextSize(8);
                 adVersion.setTextSize(8);
                 adFunction.setTextSize(8);

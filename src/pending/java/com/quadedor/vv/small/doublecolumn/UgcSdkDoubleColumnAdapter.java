@@ -41,25 +41,23 @@ public class UgcSdkDoubleColumnAdapter extends MultiItemTypeAdapter<UgcSdkDouble
     }
 
     /**
-     * Registration order matters if more than one delegate accepts an item. The atlas delegate is
-     * registered twice.
+     * Registration order matters if more than one delegate accepts an item. Each delegate takes one
+     * itemType (DoubleColumnInfoConverter): 0 video, 3 image-text, -1 placeholder, 2 ad, 4 manual
+     * operation, 1 wallpaper, 5 note, 6 search card, 7 auto card.
      */
     public UgcSdkDoubleColumnAdapter(Context context, int pageHashCode,
             IViewListener adapterListener,
             UgcSdkDoubleColumnBaseView.IUgcSdkDoubleColumnInterface doubleColumnInterface) {
         super(context);
-        addItemViewDelegate(new UgcSdkDoubleColumnVideoItemDelegate(context, pageHashCode, adapterListener));
-        addItemViewDelegate(new UgcSdkDoubleColumnImageItemDelegate(context, pageHashCode, adapterListener));
-        addItemViewDelegate(new UgcSdkDoubleColumnEmptyItemDelegate(pageHashCode));
+        addItemViewDelegate(new UgcDoubleColumnVideoBinder(context, pageHashCode, adapterListener));
+        addItemViewDelegate(new UgcSdkDoubleColumnImageTxtItem(context, pageHashCode, adapterListener));
+        addItemViewDelegate(new PlaceHolderBinder(pageHashCode));
         addItemViewDelegate(
-                new UgcSdkDoubleColumnAdItemDelegate(context, pageHashCode, doubleColumnInterface, adapterListener));
-        addItemViewDelegate(
-                new UgcSdkDoubleColumnDynamicAdItemDelegate(context, pageHashCode, doubleColumnInterface, adapterListener));
-        addItemViewDelegate(new UgcSdkDoubleColumnLiveItemDelegate(context, pageHashCode, adapterListener));
-        addItemViewDelegate(new UgcSdkDoubleColumnAtlasItemDelegate(context, pageHashCode, adapterListener));
-        addItemViewDelegate(new UgcSdkDoubleColumnAtlasItemDelegate(context, pageHashCode, adapterListener));
-        addItemViewDelegate(new UgcSdkDoubleColumnTopicItemDelegate(context, pageHashCode, adapterListener));
-        addItemViewDelegate(new UgcSdkDoubleColumnFooterItemDelegate(context, pageHashCode));
+                new DoubleColumnAdDelegate(context, pageHashCode, doubleColumnInterface, adapterListener));
+        addItemViewDelegate(new ManualOperationBinder(context, pageHashCode, adapterListener));
+        addItemViewDelegate(new DoubleColumnWallPaperItem(context, pageHashCode, adapterListener));
+        addItemViewDelegate(new DoubleColumnNoteBinder(context, pageHashCode, adapterListener));
+        addItemViewDelegate(new SearchCardBinder(context, pageHashCode));
         addItemViewDelegate(
                 new KNAutoCardDelegate(pageHashCode, adapterListener));
         // Adds a fallback for item types that no delegate handles.

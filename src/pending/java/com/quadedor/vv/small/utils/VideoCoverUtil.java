@@ -3,7 +3,7 @@ package com.quadedor.vv.small.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
+import com.quadedor.vv.baselibrary.utils.DeviceUtils2;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.online.storage.MineDbVideo.Cover;
@@ -129,7 +129,7 @@ public abstract class VideoCoverUtil {
         }
 
         // Low-end tablets never use horizontal display, regardless of video data.
-        if (DeviceUtils.isLowEndDevice() && ScreenUtils.isTablet()) {
+        if (DeviceUtils2.isLowEndDevice() && ScreenUtils.isPad()) {
             return false;
         }
 
@@ -183,7 +183,7 @@ public abstract class VideoCoverUtil {
      */
     public static float getScaledOffset(float screeWidth, float offset) {
 
-        if (DeviceUtils.isLowEndDevice() && ScreenUtils.isTablet()) {
+        if (DeviceUtils2.isLowEndDevice() && ScreenUtils.isPad()) {
             return 0;
         }
 

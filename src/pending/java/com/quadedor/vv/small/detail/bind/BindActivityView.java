@@ -259,7 +259,7 @@ public class BindActivityView extends FrameLayout {
     protected void adjustForFontScale() {
         // Above font scale level 2, the text widths are capped at 37% and 20% of the screen width.
         // For example, a 1080 px screen gives 399 px and 216 px.
-        if (FontScaleUtils.getFontScaleLevel(getContext()) > 2) {
+        if (FontScaleUtils.getFontSizeLevel(getContext()) > 2) {
             int maxWidth = ResourceUtils.getScreenWidth();
             activityTypeView.setMaxWidth((int) (0.37 * maxWidth));
             activityNameView.setMaxWidth((int) (0.2 * maxWidth));

@@ -84,7 +84,7 @@ public final class BindGameDownloadHelper {
             progressButton.setBackgroundThirdColor(HostColorUtils.getHostColor());
             progressButton.setBackgroundFourColor(HostColorUtils.getTranslucentHostColor());
 
-            if (FontScaleUtils.getFontLevel(context) >= 5) {
+            if (FontScaleUtils.getFontSizeLevel(context) >= 5) {
                 progressButton.setTextSize(9f);
             } else {
                 progressButton.setTextSize(13f);

@@ -127,7 +127,7 @@ public final class BindGameView extends BindActivityView implements BindGameDown
    protected final void adjustForFontScale() {
       // Font levels above 2 cap widths as screen fractions; on a 1080 px screen the type view gets
       // 108 px and the name and recommend views 302 px.
-      if (FontScaleUtils.getFontLevel(getContext()) > 2) {
+      if (FontScaleUtils.getFontSizeLevel(getContext()) > 2) {
          int screenWidth = ResourceUtils.getScreenWidth();
          if (activityTypeView != null) {
             activityTypeView.setMaxWidth((int)(screenWidth * 0.1));

@@ -17,8 +17,8 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public final void onGlobalLayout() {
         // Removed before the layout work so a relayout caused by adjustLayout cannot call back
         // into this listener again.
-        this.owner.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        this.owner.adjustLayout(false);
-        this.owner.refreshLayout();
+        this.owner.videoContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        this.owner.initPlayerVideoDimension(false);
+        this.owner.requestAspectRatioLayoutDelayed();
     }
 }

@@ -10,7 +10,7 @@ final class LandscapeRunnable implements Runnable {
     @Override
     public void run() {
         // afterRotation runs only after the landscape rotation has been applied.
-        listener.owner.rotateToLandscape();
-        listener.owner.afterRotation();
+        listener.owner.enterFullScreenWithNetworkCheck();
+        listener.owner.requestAspectRatioLayoutDelayed();
     }
 }

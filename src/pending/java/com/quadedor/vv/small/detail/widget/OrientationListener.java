@@ -7,7 +7,6 @@ import android.view.OrientationEventListener;
 import com.quadedor.vv.baselibrary.lifecycle.ForegroundMonitor;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ClearScreenHelper;
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.netlibrary.internal.NetGlobalState;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
@@ -35,7 +34,7 @@ final class OrientationListener extends OrientationEventListener {
         if (PlayerStateHolder.getInstance().isBlocked) {
             return;
         }
-        if (DeviceUtils.isPad() && ScreenUtils.isLandscape()) {
+        if (ScreenUtils.isPad() && ScreenUtils.isLandscape()) {
             return;
         }
         if (ScreenUtils.isInMultiWindow(owner.getContext())) {
@@ -52,13 +51,13 @@ final class OrientationListener extends OrientationEventListener {
         if (localVideoDetailItem != null && (localVideoDetailItem.lastPosition == 600 || localVideoDetailItem.lastPosition == 601)) {
             return;
         }
-        if (owner.visibleStatusCallback != null && owner.visibleStatusCallback.getUserVisibleHint() && (owner.player != null) && (owner.hostView != null) && (owner.windowFocused)
-                && owner.ensureControllerView() && owner.isPlayingNow() && !owner.player.isPlayCompleted()
+        if (owner.visibleStatusCallback != null && owner.visibleStatusCallback.getUserVisibleHint() && (owner.playController != null) && (owner.playerView != null) && (owner.windowFocused)
+                && owner.controllerView != null && owner.isPlayingNow() && !owner.playController.isPlayCompleted()
                 && !VideoDetailFullScreenFragment.sStateSlide && !VideoContainerState.isActive && !NetGlobalState.getInstance().isDisabled()) {
             try {
                 // Respects the system auto-rotate setting; if the setting is missing the exception
                 // is logged and rotation goes ahead.
-                int autoRotateOn = Settings.System.getInt(owner.hostView.getContext().getContentResolver(), "accelerometer_rotation");
+                int autoRotateOn = Settings.System.getInt(owner.playerView.getContext().getContentResolver(), "accelerometer_rotation");
                 if (autoRotateOn == 0) {
                     return;
                 }

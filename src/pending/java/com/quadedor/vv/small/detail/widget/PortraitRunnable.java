@@ -10,6 +10,6 @@ final class PortraitRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the main handler so the rotation touches views only from the UI thread.
-        listener.owner.rotateToPortrait();
+        listener.owner.exitFullScreen();
     }
 }

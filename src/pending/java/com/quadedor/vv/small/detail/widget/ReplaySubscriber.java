@@ -22,8 +22,8 @@ final class ReplaySubscriber extends SimpleSubscribe {
         // Assumes the emitted object is a Boolean; anything else throws on the cast.
         boolean isMobileNetwork = (boolean) obj;
         if (!isMobileNetwork && !skipReplay) {
-            if (owner.player != null) {
-                owner.player.start();
+            if (owner.playController != null) {
+                owner.playController.start();
             }
             VideoLog.error("SmallPlayControlView", "handleVideoCompleted :>>replay");
         }

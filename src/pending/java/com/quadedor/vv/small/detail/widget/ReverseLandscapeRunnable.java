@@ -10,7 +10,7 @@ final class ReverseLandscapeRunnable implements Runnable {
     @Override
     public void run() {
         // Same order as LandscapeRunnable: rotate first, then afterRotation.
-        listener.owner.rotateToReverseLandscape();
-        listener.owner.afterRotation();
+        listener.owner.enterFullScreen();
+        listener.owner.requestAspectRatioLayoutDelayed();
     }
 }

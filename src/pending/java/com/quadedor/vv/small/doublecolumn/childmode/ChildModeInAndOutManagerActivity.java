@@ -109,8 +109,8 @@ public class ChildModeInAndOutManagerActivity extends BaseActivity {
             // Color 0 is fully transparent; the decor view gets it only when edge-to-edge is
             // supported and gets no background otherwise.
             ColorDrawable mBackgroundColor = new ColorDrawable(0);
-            mActivity.getWindow().setBackgroundDrawable(mBackgroundColor);
-            mActivity.getWindow().getDecorView().setBackgroundDrawable(!EdgeToEdgeUtils.isEdgeToEdgeSupported() ? null: mBackgroundColor);
+            activity.getWindow().setBackgroundDrawable(mBackgroundColor);
+            activity.getWindow().getDecorView().setBackgroundDrawable(!EdgeToEdgeUtils.isEdgeToEdgeSupported() ? null: mBackgroundColor);
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
         }
@@ -178,7 +178,7 @@ public class ChildModeInAndOutManagerActivity extends BaseActivity {
         // initNetworkLayout has found the view.
         RelativeLayout.LayoutParams paramsForTitleIcon =
                 (RelativeLayout.LayoutParams) pwdTitleIcon.getLayoutParams();
-        int fontLevel = FontScaleUtils.getFontLevel(this);
+        int fontLevel = FontScaleUtils.getFontSizeLevel(this);
         // At font level 6 or above, the top margin shrinks from 57 dp to 20 dp so the larger text
         // still fits.
         float marginTopDp = fontLevel >= 6 ? 20.0F : 57.0F;
@@ -284,7 +284,7 @@ public class ChildModeInAndOutManagerActivity extends BaseActivity {
             @Override
             public void onSingleClick(View view) {
                 VideoLog.info("ChildModeInAndOutManagerActivity", "click childModeMessage");
-                ChildModeUseMassageWebActivity.open(ChildModeInAndOutManagerActivity.this, "file:///android_asset/minor_mode_detail.html", "");
+                ChildModeUseMassageWebActivity.start(ChildModeInAndOutManagerActivity.this, "file:///android_asset/minor_mode_detail.html", "");
             }
         });
 

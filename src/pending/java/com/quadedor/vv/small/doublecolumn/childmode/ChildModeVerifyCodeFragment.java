@@ -78,7 +78,7 @@ public final class ChildModeVerifyCodeFragment extends BaseFragment2 {
             pwdType = arguments.getInt("extra_key_pwd_type", 2);
         }
         codeInputView = findViewById(R.id.code_enter_view);
-        FontScaleUtils.applyFontScale(mActivity, codeInputView, 3);
+        FontScaleUtils.applyTextSizeLevelLimit(mActivity, codeInputView, 3);
         // Called with the whole code each time the input reports a change, so every change starts
         // a server check.
         codeInputView.setOnPasswordChangedListener(this::verifyCode);

@@ -87,7 +87,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BaseBubbleDialog {
     @Override
     public final int getBubbleHeight() {
         if (DoubleColumnAlgReporter.isDoubleLineRecommend(videoInfo)) {
-            int scaleLevel = FontScaleUtils.getScaleLevel(getContext());
+            int scaleLevel = FontScaleUtils.getFontSizeLevel(getContext());
             if (scaleLevel <= 3) {
                 // The height grows with the font scale level and is larger when the content-detail
                 // row is shown. Levels up to 3 share one size, and levels 5 and 6 share another.
@@ -183,7 +183,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BaseBubbleDialog {
         // The top padding depends on the font scale level: -3dp up to level 3, 4dp at levels 4 and
         // 5, and 0 above that. It applies only to double-line recommendation cards.
         if (firstPanelList != null && DoubleColumnAlgReporter.isDoubleLineRecommend(videoInfo)) {
-            int scaleLevel = FontScaleUtils.getScaleLevel(getContext());
+            int scaleLevel = FontScaleUtils.getFontSizeLevel(getContext());
             if (scaleLevel <= 3) {
                 firstPanelList.setPadding(0, ResourceUtils.dpToPx(-3.0f), 0, 0);
             } else if (scaleLevel == 4) {

@@ -121,7 +121,7 @@ public final class DoubleColumnFeedbackDialog extends Dialog {
         int statusBarH = StatusBarUtils.getStatusBarHeight();
         // Levels above 4 switch to the separate margin limits for large font scales, since rows
         // grow with the font.
-        int scaleLevel = FontScaleUtils.getFontScaleLevel(getContext());
+        int scaleLevel = FontScaleUtils.getFontSizeLevel(getContext());
 
 
         if (reversed) {

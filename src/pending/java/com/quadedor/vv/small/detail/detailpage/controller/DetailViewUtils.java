@@ -1,6 +1,6 @@
 package com.quadedor.vv.small.detail.detailpage.controller;
 
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
+import com.quadedor.vv.baselibrary.utils.DeviceUtils2;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -36,7 +36,7 @@ public final class DetailViewUtils {
         }
         OnlineVideo onlineVideo = smallVideoDetailPageItem.video;
         // A square video (width equal to height) still passes this check.
-        if (onlineVideo == null || !DeviceUtils.isSupportedDevice() || onlineVideo.getVideoType() != 2 || onlineVideo.getPlayWidth() > onlineVideo.getPlayHeight()) {
+        if (onlineVideo == null || DeviceUtils2.isUnsupportedDevice() || onlineVideo.getVideoType() != 2 || onlineVideo.getPlayWidth() > onlineVideo.getPlayHeight()) {
             return false;
         }
         HorizontalScreenVideo videoHorizontalScreenVideo = onlineVideo.horizontalScreenVideo;

@@ -1544,7 +1544,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     AccessibilityUtils.removeClickAction(iconImg, act);
                                     Context contxt = userArea.context;
                                     if (contxt instanceof Activity) {
-                                        FontScaleUtils.applyFontScale((Activity) contxt, tv, 4);
+                                        FontScaleUtils.applyTextSizeLevelLimit((Activity) contxt, tv, 4);
                                     }
                                 }
                             }

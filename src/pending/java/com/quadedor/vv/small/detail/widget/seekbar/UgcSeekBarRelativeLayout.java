@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.detail.widget.seekbar;
 
+import org.greenrobot.eventbus.EventBus;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -131,7 +132,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
     private Runnable sendEventRunnable = new Runnable() {
         @Override
         public void run() {
-            vh.c_2.c().l(new LabelEvent(videoId));
+            EventBus.getDefault().post(new LabelEvent(videoId));
         }
     };
 
@@ -247,7 +248,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
                 @Override
                 public void onSingleClick(View v) {
                     super.onSingleClick(v);
-                    vh.c_2.c().l(new SourceEvent(videoId));
+                    EventBus.getDefault().post(new SourceEvent(videoId));
                 }
             });
         }
@@ -312,7 +313,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
                 if (fromUser && touching) {
                     setActionButtonsVisible(true);
                     if (!seekPending) {
-                        vh.c_2.c().l(new TextEvent(videoId));
+                        EventBus.getDefault().post(new TextEvent(videoId));
                     }
 
                     FullPlayerTimeView timeView = FullPlayerTimeManager.getInstance().getTimeView();
@@ -335,7 +336,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
                 OnlineNavigator.getInstance().setEnabled(true);
                 if (fullPlayView) {
                     trackingTouch = true;
-                    vh.c_2.c().l(new TitleFlagEvent(videoId, true));
+                    EventBus.getDefault().post(new TitleFlagEvent(videoId, true));
                 }
                 onLayerShown();
                 setActionButtonsVisible(true);
@@ -415,7 +416,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
             timeView.setTimeShowing(false);
         }
 
-        vh.c_2.c().l(new TitleFlagEvent(videoId, false));
+        EventBus.getDefault().post(new TitleFlagEvent(videoId, false));
         // Restarts the 3 s timer so only the last seek in a burst sends the label event.
         uiHandler.removeCallbacks(sendEventRunnable);
         uiHandler.postDelayed(sendEventRunnable, 3000);
@@ -672,10 +673,10 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
         }
         if (visible) {
             ViewUtils2.fadeInWithDuration(progressTimeView, 200);
-            vh.c_2.c().l(new SeekBarShowEvent(false, 0));
+            EventBus.getDefault().post(new SeekBarShowEvent(false, 0));
         } else {
             progressTimeView.setVisibility(View.GONE);
-            vh.c_2.c().l(new SeekBarShowEvent(true, currentPositionMs2));
+            EventBus.getDefault().post(new SeekBarShowEvent(true, currentPositionMs2));
         }
     }
 

@@ -82,8 +82,8 @@ public final class HotRankPictureDelegate implements FooterDelegate {
 
         // Both sizes follow the system font scale, so the title and tag stay proportional under
         // larger text settings.
-        float mRankSizeDefault = FontScaleUtils.scaleFontSize(context, ResourceUtils.dpToPx(9.0F));
-        float mTagViewMinSize = FontScaleUtils.scaleFontSize(context, ResourceUtils.dpToPx(13.0F));
+        float mRankSizeDefault = ResourceUtils.dpToPx(9.0F) * FontScaleUtils.getFontScale(context);
+        float mTagViewMinSize = ResourceUtils.dpToPx(13.0F) * FontScaleUtils.getFontScale(context);
 
         ViewUtils2.setEllipsizedText(mTitle, hotCardBannerDTO.rankTitle, hotCardBannerDTO.tag, mRankSizeDefault,
                 mTagViewMinSize,

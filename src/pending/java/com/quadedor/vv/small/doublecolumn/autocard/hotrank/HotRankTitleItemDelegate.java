@@ -84,8 +84,8 @@ public final class HotRankTitleItemDelegate implements FooterDelegate {
         }
         // Title and tag sizes go through font scaling, so they follow the user's font level; for
         // example, 9 dp becomes its pixel value and is then scaled.
-        float fontSize = FontScaleUtils.scaleFontSize(context, ResourceUtils.dpToPx(9.0F));
-        float tagFontSize = FontScaleUtils.scaleFontSize(context, ResourceUtils.dpToPx(13.0F));
+        float fontSize = ResourceUtils.dpToPx(9.0F) * FontScaleUtils.getFontScale(context);
+        float tagFontSize = ResourceUtils.dpToPx(13.0F) * FontScaleUtils.getFontScale(context);
         ViewUtils2.setEllipsizedText(kn_hot_rank_card_item_title, hotCardBannerDTO.rankTitle,
                 hotCardBannerDTO.tag, fontSize, tagFontSize,
                 RoundCornerHelper.getRadiusPx(0),
