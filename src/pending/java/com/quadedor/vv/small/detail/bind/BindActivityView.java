@@ -19,8 +19,8 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.q_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.reflect.TypeToken;
 import com.quadedor.vv.baselibrary.GlobalContext;
@@ -100,10 +100,10 @@ public class BindActivityView extends FrameLayout {
     protected BindActivityInfo bindActivityInfo;
     boolean wasHidden = true;
     RequestOptions requestOptions =
-            new RequestOptions().d().X0(
-                            new q_2(), new x_2(ResourceUtils.dpToPx(2f)))
-                    .I0(R.drawable.bind_activity_load_fail_bg)
-                    .k(R.drawable.bind_activity_load_fail_bg);
+            new RequestOptions().centerCrop().transform(
+                            new CenterCrop(), new RoundedCorners(ResourceUtils.dpToPx(2f)))
+                    .placeholder(R.drawable.bind_activity_load_fail_bg)
+                    .error(R.drawable.bind_activity_load_fail_bg);
 
     public BindActivityView(Context context, OnlineVideo video) {
         super(context);
@@ -157,11 +157,11 @@ public class BindActivityView extends FrameLayout {
             }
         };
 
-        UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+        UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
         if (seekBarLayout != null) {
             // The listener is registered with a shared seek bar layout, and removeSeekListener
             // must be called when this view is discarded.
-            seekBarLayout.progressListeners.add(seekListener);
+            seekBarLayout.seekBarListeners.add(seekListener);
         }
 
     }
@@ -527,16 +527,16 @@ public class BindActivityView extends FrameLayout {
             // 如果当前是lottie 直接加载lottie并play
             ViewUtils2.setViewVisibility(iconView, View.GONE);
             ViewUtils2.setViewVisibility(lottieView, View.VISIBLE);
-            LottieCompositionFactory.p(GlobalContext.get(),
+            LottieCompositionFactory.fromUrl(GlobalContext.get(),
                             bindActivityInfo.dynamicJson)
-                    .f(this::setLottieComposition);
+                    .addListener(this::setLottieComposition);
         } else if (!TextUtils.isEmpty(bindActivityInfo.getCoverUrl())) {// 非lottie 加载网络图片
             // 如果是图片 显示图片隐藏lottie,加载图片
             ViewUtils2.setViewVisibility(lottieView, View.GONE);
             ViewUtils2.setViewVisibility(iconView, View.VISIBLE);
             try {
                 RequestBuilder requestBuilder = Glide.with(getContext())
-                        .load(bindActivityInfo.getCoverUrl()).T();
+                        .load(bindActivityInfo.getCoverUrl()).dontAnimate();
                 requestBuilder.apply(requestOptions).into(iconView);
             } catch (Throwable ex) {
                 // 加载失败仅记录日志
@@ -604,8 +604,8 @@ public class BindActivityView extends FrameLayout {
         }
 
         Context context = getContext();
-        if (entranceHost != null && entranceHost.getHostContext() != null) {
-            context = entranceHost.getHostContext();
+        if (entranceHost != null && entranceHost.getContext() != null) {
+            context = entranceHost.getContext();
         }
         // bindActivityInfo is not null-checked here. The click listener is set only in
         // bindEntrance, after that method has checked it.
@@ -673,9 +673,9 @@ public class BindActivityView extends FrameLayout {
      * 清除进度条监听事件<br/>
      */
     public final void removeSeekListener() {
-        UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
-        if (seekBarLayout != null && seekBarLayout.progressListeners.contains(seekListener)) {
-            seekBarLayout.progressListeners.remove(seekListener);
+        UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
+        if (seekBarLayout != null && seekBarLayout.seekBarListeners.contains(seekListener)) {
+            seekBarLayout.seekBarListeners.remove(seekListener);
         }
     }
 

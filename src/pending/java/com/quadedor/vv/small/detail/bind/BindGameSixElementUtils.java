@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.utils.BlurUtils;
-import com.quadedor.vv.ad.baselibrary.utils.NavigationBarUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ResourceUtils;
+import com.quadedor.vv.baselibrary.utils.NavigationBarUtils;
+import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.view.sixelements.AdSixInfoSheetFragment;
 import com.quadedor.vv.ad.view.sixelements.UgcAdPopItemBean;
 import com.quadedor.vv.baselibrary.BaseVideoManager;
@@ -261,7 +261,7 @@ public abstract class BindGameSixElementUtils {
     */
    public static void showWebSheet(Context context, String url, String title) {
       // Blur is enabled even when the url is empty and nothing is shown.
-      BlurUtils.setBlurEnabled(true);
+      BlurUtils.enableAllBlur(true);
       if (TextUtils.isEmpty(url)) {
          return;
       }
@@ -284,7 +284,7 @@ public abstract class BindGameSixElementUtils {
     */
    private static void showInfoSheet(Context context, ShelfDownloadVO vo) {
       // Blur is enabled before the null check, the same as in showWebSheet.
-      BlurUtils.setBlurEnabled(true);
+      BlurUtils.enableAllBlur(true);
       if (vo == null) {
          return;
       }

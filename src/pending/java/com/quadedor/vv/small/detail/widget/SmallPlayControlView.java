@@ -1617,7 +1617,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (coverView != null && ScreenUtils.isFullDisplay()) {
             coverView.setPadding(0, 0, 0, 0);
         }
-        seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+        seekBarLayout = SeekBarManager.getInstance().getLayout();
         fullPlayerTimeView = FullPlayerTimeManager.getInstance().getFullPlayerTimeView();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -1949,7 +1949,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
         adPlayFinished = false;
         adEnded = false;
-        UgcSeekBarRelativeLayout layout = this.seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+        UgcSeekBarRelativeLayout layout = this.seekBarLayout = SeekBarManager.getInstance().getLayout();
         // The labelled block lets a forced-hide or missing root view skip the rest of the seek bar
         // setup while still running the code after it.
         seekBarShown: {
@@ -2451,7 +2451,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     public final void bindSeekBarLayout() {
-        if ((seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout()) != null) {
+        if ((seekBarLayout = SeekBarManager.getInstance().getLayout()) != null) {
             boolean isLandscapeLayout = hideGestureState();
             seekBarLayout.bindDetailPlayer(this, currentVideoId, isLandscapeLayout, getSceneType(), getDuration());
         }

@@ -1,8 +1,9 @@
 package com.quadedor.vv.small.detail.widget.seekbar;
 
 /**
- * Receives progress changes; fromUser marks whether the user caused the change.
+ * Receives the player's progress ticks (SmallPlayControlView hands each position to its seek bar
+ * layout); shouldShowLoading marks the landscape layout, where the loading state shows.
  */
 public interface UgcDetailPlayer {
-    void onProgressChanged(int progress, boolean fromUser);
+    void updateProgress(int currentPlayTimeMs, boolean shouldShowLoading);
 }

@@ -316,7 +316,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
                         EventBus.getDefault().post(new TextEvent(videoId));
                     }
 
-                    FullPlayerTimeView timeView = FullPlayerTimeManager.getInstance().getTimeView();
+                    FullPlayerTimeView timeView = FullPlayerTimeManager.getInstance().getView();
                     if (timeView != null) {
                         timeView.updateTime(true, totalDuration, progress);
                     }
@@ -411,9 +411,9 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
     }
 
     private void createProgressView() {
-        FullPlayerTimeView timeView = FullPlayerTimeManager.getInstance().getTimeView();
+        FullPlayerTimeView timeView = FullPlayerTimeManager.getInstance().getView();
         if (timeView != null) {
-            timeView.setTimeShowing(false);
+            timeView.showing = false;
         }
 
         EventBus.getDefault().post(new TitleFlagEvent(videoId, false));
@@ -534,7 +534,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
             return;
         }
 
-        SeekBarManager.getInstance().controlBarShow = visible;
+        SeekBarManager.getInstance().visibleFlag = visible;
         targetVisibility = visible ? VISIBLE : GONE;
         if (alphaAnimator != null) {
             alphaAnimator.cancel();

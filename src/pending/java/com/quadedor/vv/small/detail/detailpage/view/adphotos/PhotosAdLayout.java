@@ -14,8 +14,8 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
@@ -60,19 +60,19 @@ public class PhotosAdLayout extends FrameLayout {
         // The same request options are built in every constructor and must be set before
         // initViews, so all three images share one placeholder, error drawable and 12dp corner
         // transform.
-        requestOptions = new RequestOptions().d().X0(new k_2(), new x_2(ResourceUtils.dpToPx(12.0F))).I0(R.drawable.image_set_loading_logo).k(R.drawable.photos_ad_faild_view_bg);
+        requestOptions = new RequestOptions().centerCrop().transform(new CenterCrop(), new RoundedCorners(ResourceUtils.dpToPx(12.0F))).placeholder(R.drawable.image_set_loading_logo).error(R.drawable.photos_ad_faild_view_bg);
         initViews();
     }
 
     public PhotosAdLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        requestOptions = new RequestOptions().d().X0(new k_2(), new x_2(ResourceUtils.dpToPx(12.0F))).I0(R.drawable.image_set_loading_logo).k(R.drawable.photos_ad_faild_view_bg); initViews();
+        requestOptions = new RequestOptions().centerCrop().transform(new CenterCrop(), new RoundedCorners(ResourceUtils.dpToPx(12.0F))).placeholder(R.drawable.image_set_loading_logo).error(R.drawable.photos_ad_faild_view_bg); initViews();
 
     }
 
     public PhotosAdLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        requestOptions = new RequestOptions().d().X0(new k_2(), new x_2(ResourceUtils.dpToPx(12.0F))).I0(R.drawable.image_set_loading_logo).k(R.drawable.photos_ad_faild_view_bg); initViews();
+        requestOptions = new RequestOptions().centerCrop().transform(new CenterCrop(), new RoundedCorners(ResourceUtils.dpToPx(12.0F))).placeholder(R.drawable.image_set_loading_logo).error(R.drawable.photos_ad_faild_view_bg); initViews();
 
     }
 
@@ -145,9 +145,9 @@ public class PhotosAdLayout extends FrameLayout {
         }
 
         // 直接加载正式图片
-        ((RequestBuilder) Glide.with(getContext()).load(getFileUrl(item.materials.fileUrls, 0)).d()).apply(requestOptions).into(image1);
-        ((RequestBuilder) Glide.with(getContext()).load(getFileUrl(item.materials.fileUrls, 1)).d()).apply(requestOptions).into(image2);
-        ((RequestBuilder) Glide.with(getContext()).load(getFileUrl(item.materials.fileUrls, 2)).d()).apply(requestOptions).into(image3);
+        ((RequestBuilder) Glide.with(getContext()).load(getFileUrl(item.materials.fileUrls, 0)).centerCrop()).apply(requestOptions).into(image1);
+        ((RequestBuilder) Glide.with(getContext()).load(getFileUrl(item.materials.fileUrls, 1)).centerCrop()).apply(requestOptions).into(image2);
+        ((RequestBuilder) Glide.with(getContext()).load(getFileUrl(item.materials.fileUrls, 2)).centerCrop()).apply(requestOptions).into(image3);
 
     }
 

@@ -61,7 +61,7 @@ public final class IconAreaClickListener extends BaseClickListener  {
         int id = v.getId();
         if(id == R.id.comment_area_layout){
 
-            OnlineVideo onlineVideo = item.B;
+            OnlineVideo onlineVideo = item.video;
             if (onlineVideo == null) {
                 VideoLog.error(TAG, "mOnSingleClickListener onlineVideo");
                 return;
@@ -89,14 +89,14 @@ public final class IconAreaClickListener extends BaseClickListener  {
             ViewAnimUtils.stopAnimation(area.shareIcon);
 
             final SmallVideoDetailPageItem pageItem = area.detailPageHost.getItem();
-            if (pageItem != null && pageItem.B != null) {
+            if (pageItem != null && pageItem.video != null) {
                 // ugc分享埋点
-                final OnlineVideo video = pageItem.B;
+                final OnlineVideo video = pageItem.video;
                 final int sceneType = video.sceneType;
                 final String videoId = video.videoId;
                 final String userId = video.userId;
                 final String source = video.source;
-                final int position = pageItem.t;
+                final int position = pageItem.index;
                 final String traceId = video.traceId;
                 final String ugcReqId = video.ugcReqId;
                 final String requestTime = video.ugcRequestTime;
@@ -137,7 +137,7 @@ public final class IconAreaClickListener extends BaseClickListener  {
                 boolean canShare = area.canShare(clickedItem);
                 // clickedItem is not null-checked here, although the same getItem() result was
                 // null-checked earlier.
-                OnlineVideo video = clickedItem.B;
+                OnlineVideo video = clickedItem.video;
                 // The real count is shown only when sharing is allowed and not hidden; otherwise
                 // the label becomes "more".
                 if (canShare && (video == null || !IconAreaController.isShareHidden(video))) {

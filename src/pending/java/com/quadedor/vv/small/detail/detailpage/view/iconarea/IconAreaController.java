@@ -176,14 +176,14 @@ public final class IconAreaController {
 
         @Override
         public void setLikeEnabled(boolean isEnabled) {
-            // Reports the like or unlike and then syncs the icon panel; getItem() and item.B are
+            // Reports the like or unlike and then syncs the icon panel; getItem() and item.video are
             // assumed non-null once a host exists.
             if (IconAreaController.this.detailPageHost == null) {
                 return;
             }
             final SmallVideoDetailPageItem item = IconAreaController.this.detailPageHost.getItem();
-            OnlineVideo videoBean = item.B;
-            int position = item.t;
+            OnlineVideo videoBean = item.video;
+            int position = item.index;
 
             // Action code sent to the SDK reporter: 3 for like, 6 for unlike.
             int actionInfo = isEnabled ? 3 : 6;
@@ -241,10 +241,10 @@ public final class IconAreaController {
         ViewAnimUtils.stopAnimation(commentIcon);
 
         SmallVideoDetailPageItem pageItem = detailPageHost.getItem();
-        if (pageItem != null && pageItem.B != null) {
-            final OnlineVideo pageVideo = pageItem.B;
+        if (pageItem != null && pageItem.video != null) {
+            final OnlineVideo pageVideo = pageItem.video;
             UgcVideoReport.reportDetailFull(pageVideo.realReqId, pageVideo.sceneType, pageVideo.videoId, pageVideo.userId,
-                    pageVideo.source, pageItem.t, pageVideo.traceId, pageVideo.ugcReqId, pageVideo.ugcRequestTime,
+                    pageVideo.source, pageItem.index, pageVideo.traceId, pageVideo.ugcReqId, pageVideo.ugcRequestTime,
                     pageVideo.commentCount, context, pageVideo.isImageSet, pageVideo.hasTopComment, pageVideo.type, pageVideo);
         }
         controller.onCommentClick();
@@ -305,8 +305,8 @@ public final class IconAreaController {
      * True only when the current account owns the video and its status is 4 or 5.
      */
     private static boolean canDeleteOwnVideo(final SmallVideoDetailPageItem item) {
-        if (item != null && item.B != null) {
-            final OnlineVideo onlineVideo = item.B;
+        if (item != null && item.video != null) {
+            final OnlineVideo onlineVideo = item.video;
             boolean result = onlineVideo.status == 4
                     || onlineVideo.status == 5;
             return TextUtils.equals(onlineVideo.getUserId(), AccountState.openId) && result;
@@ -369,7 +369,7 @@ public final class IconAreaController {
                 shareCountText.setText(CountFormatter.formatCount(count));
                 AccessibilityUtils.setContentDescriptionFormatted(shareArea, R.string.ugc_video_share_count_talk_back, CountFormatter.formatCount(count));
             }
-            OnlineVideo video = item.B;
+            OnlineVideo video = item.video;
             // This check runs after the count branches and overrides them for the owner's own
             // videos in scene types 5, 6 or 16.
             if (video != null && isShareHidden(video)) {
@@ -421,8 +421,8 @@ public final class IconAreaController {
     public final boolean canShare(final SmallVideoDetailPageItem item) {
         // Share needs a non-ad video, an icon view that is not blocked, and the
         // "thirdPartShareSwitch2" preference, which defaults to true.
-        if (item != null && item.B != null
-                && !item.B.isAdsType()
+        if (item != null && item.video != null
+                && !item.video.isAdsType()
                 && !(detailPageHost.getIconView() != null && detailPageHost.getIconView().isBlocked())
                 && SpUtils.getBoolean3("thirdPartShareSwitch2", true)) {
             return true;
@@ -567,8 +567,8 @@ public final class IconAreaController {
                         }
 
                         final SmallVideoDetailPageItem item = detailPageHost.getItem();
-                        if (item != null && item.B != null
-                                && !TextUtils.isEmpty(item.B.aggregationId)) {
+                        if (item != null && item.video != null
+                                && !TextUtils.isEmpty(item.video.aggregationId)) {
                             // An aggregation click event is reported only for source types 52, 201
                             // and 2 when the video has an aggregation id.
                             if (sourceType == 52 ||
@@ -576,8 +576,8 @@ public final class IconAreaController {
                                     || sourceType == 2) {
                                 final SmallVideoDetailPageItem pageItem = detailPageHost.getItem();
                                 AggregationReportBean bean;
-                                if (pageItem != null && pageItem.B != null) {
-                                    final OnlineVideo video = pageItem.B;
+                                if (pageItem != null && pageItem.video != null) {
+                                    final OnlineVideo video = pageItem.video;
                                     bean = new AggregationReportBean(video.aggregationId, video.getVideoId());
                                     bean.pageSource = String.valueOf(video.sceneType);
                                     if (!TextUtils.isEmpty(video.channelId) && video.sceneType == 7) {

@@ -10,13 +10,13 @@ import com.quadedor.vv.small.detail.detailpage.view.DetailPageDelegate;
  * detail page delegate.
  */
 public interface IconAreaHost {
-    SmallVideoDetailPageItem getDetailPageItem();
+    SmallVideoDetailPageItem getItem();
 
     void setPageIndex(int i);
 
-    DetailPageController getDetailPageController();
+    DetailPageController getPlayerController();
 
-    PlayerPanelHost getPlayerPanelHost();
+    PlayerPanelHost getIconInfo();
 
-    DetailPageDelegate getDetailPageDelegate();
+    DetailPageDelegate getIconView();
 }
