@@ -362,7 +362,7 @@ public final class UgcDoubleColumnVideoBinder implements FooterDelegate, DualStr
                                         "_key_search_term_max_shown_count";
                                 // 保存展示时间
                                 SpUtils.putString(key1 + "_date",
-                                        searchTermConfig.mDefaultCondition.getDate());
+                                        searchTermConfig.defaultCondition.getToday());
                                 SpUtils.putInt(key1, count1);
                             } catch (Exception e) {
                                 VideoLog.printStackTrace(e);

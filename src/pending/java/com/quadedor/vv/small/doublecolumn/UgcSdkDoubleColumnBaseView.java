@@ -727,7 +727,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             // The date is saved under the same key plus "_date", so the stored count can be tied
             // to the day it was counted on.
             String key = "type_search_card" + "_key_search_card_max_shown_count";
-            SpUtils.putString(key + "_date", cardConfig.defaultCondition.getDate());
+            SpUtils.putString(key + "_date", cardConfig.defaultCondition.getToday());
             SpUtils.putInt(key, shownCount);
         } catch (Exception e) {
             VideoLog.printStackTrace(e);

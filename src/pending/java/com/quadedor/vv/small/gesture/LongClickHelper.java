@@ -18,7 +18,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.small.clearscreen.ClearScreenHelper;
+import com.quadedor.vv.small.clearscreen.ClearScreenGestureCallback;
 import com.quadedor.vv.small.speed.LongClickSpeedCallback;
 import com.quadedor.vv.small.speed.PulseInterpolator;
 
@@ -35,7 +35,7 @@ public final class LongClickHelper implements GestureHandler {
     private boolean inSpeedZone;
     private boolean speedingUp;
     public LongClickSpeedCallback speedListener;     //长按左侧倍速 + 长按右侧倍速
-    public ClearScreenHelper clearScreenListener;    //清屏
+    public ClearScreenGestureCallback clearScreenListener;    //清屏
 
     private static final String TAG = "LongClickGestureHelper";
 
@@ -69,7 +69,7 @@ public final class LongClickHelper implements GestureHandler {
 
             // Inner-screen sizing applies only on a fold screen where the layout spans the full
             // screen width.
-            innerScreen = (screenWidth == viewWidth) && ScreenUtils.isFoldScreen();
+            innerScreen = (screenWidth == viewWidth) && ScreenUtils.isFoldableDevice();
             hotZoneSize = ResourceUtils.getDimensionPixelOffset2(innerScreen
                     ? R.dimen.kxk_sdk_small_long_click_speed_hot_zone_size_inner_screen
                     : R.dimen.kxk_sdk_small_long_click_speed_hot_zone_size_normal);
@@ -145,12 +145,12 @@ public final class LongClickHelper implements GestureHandler {
         }
 
         //清屏手势优先，倍速或引导展示中除外
-        if (clearScreenListener != null && clearScreenListener.canClearScreen() && !speedingUp && !guideShowing) {
+        if (clearScreenListener != null && clearScreenListener.isInterceptEnabled() && !speedingUp && !guideShowing) {
             if (layout != null && layout.getParent() != null) {
                 // Keeps ancestors from stealing the gesture while clear-screen tracks it.
                 layout.getParent().requestDisallowInterceptTouchEvent(true);
             }
-            clearScreenListener.handleTouch(ev);
+            clearScreenListener.onGestureEvent(ev);
             // Clear-screen takes precedence, but an UP or CANCEL still stops any running speed-up.
             cancelSpeedUp(ev);
             return true;

@@ -37,7 +37,7 @@ public class VideoLayoutHelper {
     public int selectedIndex = -1;
     public boolean enabled;
     private int statusBarHeight = StatusBarUtils.getStatusBarHeight();
-    private int navBarHeight = NavBarUtils.getNavBarHeight();
+    private int navBarHeight = NavBarUtils.getNavigationBarHeight();
 
     // popuViewScrollCoefficient 表示滑动的时候popuView需要跟着移动的系数
     public static float getSmallPopupScrollCoefficient(int scrollY, SmallVideoDetailPageItem pageItem, int statusBarHeight, SmallPlayControlView playControlView) {

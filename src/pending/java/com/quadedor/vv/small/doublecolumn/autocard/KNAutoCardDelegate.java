@@ -102,12 +102,12 @@ public final class KNAutoCardDelegate implements FooterDelegate {
         autoCardFrameLayout.pageCount = pageList.size();
         AutoCardPagerAdapter pagerAdapter = autoCardFrameLayout.pagerAdapter;
         if (!Utils.isEmpty(pageList)) {
-            pagerAdapter.dataList.addAll(pageList);
+            pagerAdapter.items.addAll(pageList);
         }
         autoCardFrameLayout.viewPager.setAdapter(autoCardFrameLayout.pagerAdapter);
         // A new listener is added on every bind without removing earlier ones.
         autoCardFrameLayout.viewPager.addOnPageChangeListener(
-                new KNAutoCardFrameLayout.PageChangeListener(autoCardFrameLayout, autoCardInfo));
+                new AutoCardPageChangeListener(autoCardFrameLayout, autoCardInfo));
 
         // A negative saved position means nothing was selected yet, so page 1, the first real
         // card, is used.
@@ -129,10 +129,10 @@ public final class KNAutoCardDelegate implements FooterDelegate {
             autoCardFrameLayout.viewPager.setCurrentItem(currentItem, false);
         }
 
-        autoCardFrameLayout.bannerIndicator = (VBannerIndicator) holder.getView(R.id.kn_news_auto_card_banner);
+        autoCardFrameLayout.indicatorView = (VBannerIndicator) holder.getView(R.id.kn_news_auto_card_banner);
         // The indicator counts only real cards, never the two padding pages.
-        autoCardFrameLayout.bannerIndicator.setCount(autoCardFrameLayout.initialPosition);
-        autoCardFrameLayout.indicatorChangeListener = autoCardFrameLayout.bannerIndicator.manualGetChangeListener();
+        autoCardFrameLayout.indicatorView.setCount(autoCardFrameLayout.initialPosition);
+        autoCardFrameLayout.indicatorListener = autoCardFrameLayout.indicatorView.manualGetChangeListener();
 
         // The indicator gets the raw saved page, not the remapped currentItem, so any translation
         // from pager pages to dots happens in updateIndicator. Without looping it is fixed at 0.

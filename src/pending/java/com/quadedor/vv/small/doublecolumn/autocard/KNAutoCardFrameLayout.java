@@ -47,7 +47,7 @@ public class KNAutoCardFrameLayout extends FrameLayout {
     private final static String TAG = "KNAutoCardFrameLayout";
 
     public VBannerIndicator indicatorView;
-    public VBannerIndicator.b_2 indicatorListener;
+    public VBannerIndicator.PageSelectedListener indicatorListener;
     UgcSdkDoubleColumnAdapter.IViewListener viewListener;
     public KNAutoCardFrameLayout linkedLayout;
     public AutoCardPagerAdapter pagerAdapter;

@@ -158,7 +158,7 @@ public class ChildModePwdManagerActivity extends BaseActivity {
             }
             ChildModeInput input = new ChildModeInput();
             input.phone = encodedPhone;
-            EasyNet.startRequest(ApiUrls.CHILD_MODE_PASSWORD, input, ChildModePwdRepository.createNetCallback(callback));
+            EasyNet.startRequest(ApiUrls.setTeenagerPhoneUrl, input, new ChildModePwdRepository$1(callback));
         }
     }
 
@@ -280,7 +280,7 @@ public class ChildModePwdManagerActivity extends BaseActivity {
             activity.getWindow().setBackgroundDrawable(drawable);
             // With edge-to-edge off the decor view gets no background; otherwise it shares the
             // transparent color drawable.
-            activity.getWindow().getDecorView().setBackgroundDrawable(!EdgeToEdgeUtils.isEnabled() ? null : drawable);
+            activity.getWindow().getDecorView().setBackgroundDrawable(!EdgeToEdgeUtils.isEdgeToEdgeSupported() ? null : drawable);
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
         }

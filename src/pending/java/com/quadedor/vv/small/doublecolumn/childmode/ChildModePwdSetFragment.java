@@ -99,7 +99,7 @@ public final class ChildModePwdSetFragment extends ChildModePwdFragment{
         this.errorText.setText(R.string.kxk_sdk_inconsistent_again_enter_password);
         this.errorText.setVisibility(View.VISIBLE);
         this.passwordEnterView.setText("");
-        this.passwordEnterView.reset();
+        this.passwordEnterView.shake();
     }
 
     @Override

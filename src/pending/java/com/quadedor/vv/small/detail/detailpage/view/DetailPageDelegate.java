@@ -659,17 +659,17 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         // null when the switch is off.
         if (iconArea.frameContainer != null) {
             if (CommonConfig.isSwitchOn("view_up_avatar")) {
-                iconArea.userIconContainer = (RelativeLayout) hostView.findViewByIdInternal(R.id.rl_user_icon_container);
-                iconArea.userIconContainer.setVisibility(View.VISIBLE);
-                iconArea.userIconContainer.setTag(20);
-                iconArea.userIcon = (CircleImageView) hostView.findViewByIdInternal(R.id.small_user_icon);
+                iconArea.avatarArea = (RelativeLayout) hostView.findViewByIdInternal(R.id.rl_user_icon_container);
+                iconArea.avatarArea.setVisibility(View.VISIBLE);
+                iconArea.avatarArea.setTag(20);
+                iconArea.avatarView = (CircleImageView) hostView.findViewByIdInternal(R.id.small_user_icon);
                 iconArea.adLinkIcon = (ImageView) hostView.findViewByIdInternal(R.id.small_user_icon_ad_link);
-                NightModeUtils.applyNightFilter(iconArea.userIcon);
+                NightModeUtils.applyNightFilter(iconArea.avatarView);
             }
             if (CommonConfig.isSwitchOn("view_btn_like")) {
                 iconArea.likeArea = (RelativeLayout) hostView.findViewByIdInternal(R.id.like_count_icon_area_talk_back);
                 iconArea.likeArea.setVisibility(View.VISIBLE);
-                iconArea.likeIconArea = (FrameLayout) hostView.findViewByIdInternal(R.id.like_count_icon_area);
+                iconArea.likeAnimContainer = (FrameLayout) hostView.findViewByIdInternal(R.id.like_count_icon_area);
                 iconArea.likeIcon = (ImageView) hostView.findViewByIdInternal(R.id.like_count_icon);
                 iconArea.likeCountText = (TextView) hostView.findViewByIdInternal(R.id.like_count);
                 AccessibilityUtils.removeClickAction(iconArea.likeArea,
@@ -1269,14 +1269,14 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         if (item != null && item.video != null) {
             OnlineVideo itemVideo = item.video;
             iconArea.fromPage = from;
-            if (iconArea.requestHost == null) {
+            if (iconArea.imageCallback == null) {
                 if (host instanceof androidx.fragment.app.Fragment) {
-                    iconArea.requestHost = new RequestHost((androidx.fragment.app.Fragment) host);
+                    iconArea.imageCallback = new RequestHost((androidx.fragment.app.Fragment) host);
                 } else if (host instanceof View) {
-                    iconArea.requestHost = new RequestHost((FragmentActivity) ((View) host).getContext());
+                    iconArea.imageCallback = new RequestHost((FragmentActivity) ((View) host).getContext());
                 }
             }
-            iconArea.clickListener = new IconAreaClickListener(iconArea);
+            iconArea.singleClickListener = new IconAreaClickListener(iconArea);
             if (iconArea.frameContainer != null) {
                 iconArea.bindUserIcon(itemVideo);
                 if (iconArea.frameContainer != null) {
@@ -1289,7 +1289,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                         oldLikeController.destroyed = true;
                         oldLikeController.likeListener = null;
                     }
-                    FrameLayout likeIconArea = iconArea.likeIconArea;
+                    FrameLayout likeIconArea = iconArea.likeAnimContainer;
                     if (likeIconArea != null) {
                         IconAnimUtils.resetAnimation(likeIconArea);
                     }
@@ -1307,7 +1307,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     iconArea.updateVideo(itemVideo);
                     iconArea.commentIcon.setImageResource(R.drawable.kxk_sdk_icon_btn_comment);
                     iconArea.commentArea.setOnTouchListener(new ActionDownTouchListener(iconArea));
-                    iconArea.commentArea.setOnClickListener(iconArea.clickListener);
+                    iconArea.commentArea.setOnClickListener(iconArea.singleClickListener);
                 }
                 if (iconArea.frameContainer != null) {
                     int sharedCount = itemVideo.getSharedCount();
@@ -1320,7 +1320,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                         AccessibilityUtils.setContentDescription(iconArea.shareArea,
                                 R.string.ugc_video_unshare_count_more_talk_back);
                     }
-                    ViewUtils2.setClickListener(iconArea.shareArea, iconArea.shareIcon, iconArea.clickListener);
+                    ViewUtils2.setClickListener(iconArea.shareArea, iconArea.shareIcon, iconArea.singleClickListener);
                 }
                 // Mute controls show only when coming from page 910.
                 if (from == 910) {

@@ -1120,7 +1120,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
         }
         // Positions of 10 ms or less do not reveal the bar, and neither does a pager swipe or
         // clear screen mode.
-        if (currentPlayTimeMs > 10 && shouldShowLoading && !viewPagerDragging && !ClearScreenHelper.getInstance().clearScreenEnabled) {
+        if (currentPlayTimeMs > 10 && shouldShowLoading && !viewPagerDragging && !ClearScreenHelper.getInstance().enabled) {
             if (getVisibility() != VISIBLE || ugcSeekBar.getVisibility() != VISIBLE) {
                 setShouldShowSeekBar(true);
                 showLoading(true);

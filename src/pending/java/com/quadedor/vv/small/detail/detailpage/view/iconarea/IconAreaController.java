@@ -77,6 +77,7 @@ public final class IconAreaController {
     public FrameLayout likeAnimContainer;
 
     //-------------------- 评论 --------------------
+    public View commentArea;
     public ImageView commentIcon;
     public TextView commentCountText;
 

@@ -21,7 +21,6 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.minor.MinorModeManager;
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
 import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
 import com.quadedor.vv.baselibrary.utils.DisplayState;
 import com.quadedor.vv.baselibrary.utils.PostCallbackUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -204,7 +203,7 @@ public final class UserAreaController {
         float buttonMargin = ResourceUtils.dpToPx(10.0f);
         float containerHeight = container.getMeasuredHeight();
         float containerWidth = container.getMeasuredWidth();
-        if (DeviceUtils.isFoldableDevice() && ScreenUtils.isUnfolded()) {
+        if (ScreenUtils.isInnerScreen()) {
             float foldMaxDimension = Math.max(containerHeight, containerWidth);
             if (fullIconLayout != null && (fullIconLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams)) {
                 VideoLog.info("UserAreaController", "updateFoldAbleDeviceFullIconPosition !");
@@ -449,7 +448,7 @@ public final class UserAreaController {
         currentVideo = video;
         isVideoExpanded = selected;
         if (selected && expandableDescription.getVisibility() == View.VISIBLE) {
-            ReportedKeyStore.getInstance().clear();
+            ReportedKeyStore.getInstance().clearReported();
         }
         reportRemainingEvents(selected, false);
         if (bindController != null && selected) {
@@ -473,9 +472,9 @@ public final class UserAreaController {
                 return;
             }
             int reallyPosition = expandableDescription.getReallyPosition();
-            if (ReportedKeyStore.getInstance().reportWholeText) {
+            if (ReportedKeyStore.getInstance().enabled) {
                 reallyPosition = text.length();
-                ReportedKeyStore.getInstance().reportWholeText = false;
+                ReportedKeyStore.getInstance().enabled = false;
             }
             if (reportAll) {
                 reallyPosition = text.length();
