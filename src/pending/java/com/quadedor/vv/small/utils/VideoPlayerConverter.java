@@ -43,9 +43,9 @@ public abstract class VideoPlayerConverter {
         item.duration = video.getPlayHeight();
         item.reasonTag = video.getUserId();
 
-        // A null sourceId keeps whatever traceCode the new item defaults to.
+        // A null sourceId keeps whatever sourceId the new item defaults to.
         if (sourceId != null) {
-            item.traceCode = sourceId;
+            item.sourceId = sourceId;
         }
 
         item.coverUrl = video.aggregationId;

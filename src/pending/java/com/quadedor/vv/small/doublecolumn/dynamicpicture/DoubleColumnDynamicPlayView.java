@@ -60,7 +60,7 @@ public class DoubleColumnDynamicPlayView extends FrameLayout
         // setData has just built and attached a new controller, so the position is logged only if
         // that controller already reports playbackReady.
         if (controller != null && controller.playbackReady) {
-            logState(controller.getCurrentPosition());
+            logState(String.valueOf(controller.getCurrentPosition()));
         }
     }
 
@@ -90,7 +90,7 @@ public class DoubleColumnDynamicPlayView extends FrameLayout
             if (!TextUtils.isEmpty(hostKey)) {
                 // The add result is only used for logging; hostTag is overwritten even when the
                 // key was already present.
-                if (controller.hostKeys.add(hostKey)) {
+                if (controller.hostTags.add(hostKey)) {
                     VideoLog.debug("UgcSdkDoubleColumnDynamicPlayerController",
                             "bind host : " + hostKey + ", this:" + controller);
                 }
@@ -198,7 +198,7 @@ public class DoubleColumnDynamicPlayView extends FrameLayout
                             PlayerBean playBean = controller.playerBean;
                             PlayerListener playCallback = controller.uiCallback;
                             if (playCallback != null) {
-                                playCallback.onBindPlayerBean(playBean);
+                                playCallback.onPlayerBeanBound(playBean);
                             }
                             Uri videoUri;
                             // Playback starts only with a non-empty URI path and a URL that has
@@ -218,7 +218,7 @@ public class DoubleColumnDynamicPlayView extends FrameLayout
                                 controller.setState(startedState);
                             } else {
                                 // the url is missing or has expired
-                                controller.onError(new ErrorInfo("20000"));
+                                controller.handleError(new ErrorInfo("20000"));
                             }
                         }
                     }
@@ -240,7 +240,7 @@ public class DoubleColumnDynamicPlayView extends FrameLayout
                     }
                     PlayerListener resumeCallback = controller.uiCallback;
                     if (resumeCallback != null) {
-                        resumeCallback.onBindPlayerBean(currentBean);
+                        resumeCallback.onPlayerBeanBound(currentBean);
                         // sdkState is compared to STARTED after setState above, so onBufferingEnd
                         // fires only if setState did not update sdkState.
                         if (controller.sdkState != startedState) {

@@ -276,7 +276,7 @@ public final class DynamicPlayerController implements VivoVideoEngineUtils.Pause
         return true;
     }
 
-    private final boolean matchesHost(String tag) {
+    final boolean matchesHost(String tag) {
         String currentTag = this.hostTag;
         // An empty tag, an empty current host or fewer than two hosts counts as a match.
         if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(currentTag) || this.hostTags.size() < 2) {

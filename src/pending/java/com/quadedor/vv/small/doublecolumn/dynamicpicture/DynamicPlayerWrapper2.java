@@ -163,7 +163,7 @@ public final class DynamicPlayerWrapper2 implements DynamicPlayer {
     @Override
     public final void release() {
         if (playerView == null) return;
-        DynamicPlayerController2 controller = playerView.getController();
+        DynamicPlayerController controller = playerView.getController();
         // Guarding on released keeps release from running twice on the same controller.
         if (controller == null || controller.released) {
             return;

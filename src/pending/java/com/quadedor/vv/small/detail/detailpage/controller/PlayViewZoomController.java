@@ -478,7 +478,7 @@ public class PlayViewZoomController implements DetailItemCallback{
 
         int videoContainerHeight = ScreenUtils.getScreenHeight()
                 - (ScreenUtils.isFullScreenMode() ? 0 : NavBarUtils.getBottomBarHeight())
-                - NavBarUtils.getActivityNavigationBarHeight(getActivity(target));
+                - NavBarUtils.getNavBarHeight(getActivity(target));
         videoContainerHeight = videoContainerHeight - popuViewHeight;
         // Visible part of the segmented video, from relative Y0 to Y1 of the play-view height;
         // scaling is needed only when it cannot fit above the popup.
@@ -563,10 +563,10 @@ public class PlayViewZoomController implements DetailItemCallback{
                 if (detailItem != null && detailItem.video != null) {
                     int cWidth = detailItem.video.playWidth;
                     if (cWidth != 0) {
-                        int cHeight = ((ScreenUtils.getDisplayWidth()) * detailItem.video.playHeight /
+                        int cHeight = ((ScreenUtils.getScreenWidth()) * detailItem.video.playHeight /
                                 detailItem.video.playWidth);
                         int defaultPopuViewHeight = (popuViewHeight == 0)
-                                ? (int) ((ScreenUtils.getDisplayHeight() - NavBarUtils.getNavigationBarHeight()) * RATIO_0_7F)
+                                ? (int) ((ScreenUtils.getScreenHeight() - NavBarUtils.getNavigationBarHeight()) * RATIO_0_7F)
                                 : popuViewHeight;
                         // 计算差值
                         int realHeight = initPybContentHeight - defaultPopuViewHeight;
@@ -687,7 +687,7 @@ public class PlayViewZoomController implements DetailItemCallback{
                     // 视频容器高度
                     int videoContainerHeight = ScreenUtils.getScreenHeight()
                             - (ScreenUtils.isFullScreenMode() ? 0 : NavBarUtils.getBottomBarHeight())
-                            - NavBarUtils.getActivityNavigationBarHeight(getActivity(playerView));
+                            - NavBarUtils.getNavBarHeight(getActivity(playerView));
                     VideoLog.debugFormat(TAG, "mPopuViewHeight: %s, y: %s, videoContainerHeight: %s", popuViewHeight, y, videoContainerHeight);
 
                     videoContainerHeight = videoContainerHeight - popuViewHeight;
@@ -837,7 +837,7 @@ public class PlayViewZoomController implements DetailItemCallback{
 
         // 状态正常时恢复播放区的位移或尺寸
         if (coverImage != null && videoViewHeight != 0 && playView != null && popupVideoView != null
-                && !ScreenUtils.isInMultiWindowMode(playView.getContext())) {
+                && !ScreenUtils.isInMultiWindow(playView.getContext())) {
             boolean isThreeSegment = isThreeSegmentVideo(detailItem);
             if (isLandscape || isThreeSegment) {
                 if (playView.getTranslationY() != 0) {

@@ -24,11 +24,11 @@ final class VolumeSyncListener implements SlideTabListener {
         final int volume = AudioUtils.getVolume();
         if (volume > 0 && AudioUtils.isMuted()) {
             AudioUtils.setMuted(false, true);
-            detail.pageController.setAutoPlayEnabled(false);
+            detail.pageController.setMuted(false);
             detail.iconAreaController.playMuteAnimation(false);
         } else if (volume == 0 && !AudioUtils.isMuted()) {
             AudioUtils.setMuted(true, true);
-            detail.pageController.setAutoPlayEnabled(true);
+            detail.pageController.setMuted(true);
             detail.iconAreaController.playMuteAnimation(true);
         }
     }

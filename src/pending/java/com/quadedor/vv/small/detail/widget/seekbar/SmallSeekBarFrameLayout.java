@@ -76,7 +76,7 @@ public class SmallSeekBarFrameLayout extends FrameLayout {
                 }
                 dragging = true;
                 if (progressTouchListener != null) {
-                    progressTouchListener.onProgressDrag(ev);
+                    progressTouchListener.onTouchEvent2(ev);
                 }
                 break;
             // UP reports whether a drag happened, then resets. CANCEL takes the default branch and

@@ -100,7 +100,7 @@ public final class ImageSetDetailFragment extends BaseFragment2 {
             this.controller.setCurrentPosition(this.startIndex);
             this.controller.listener = new ImageViewPagerManager.PageListener() {
                 @Override
-                public final void onPageSelected(int i) {
+                public final void onRealPageSelected(int i) {
                     ImageSetDetailFragment.this.pageText.setText(String.valueOf(i + 1));
                 }
             };
