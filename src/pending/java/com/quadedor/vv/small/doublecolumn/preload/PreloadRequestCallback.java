@@ -38,8 +38,8 @@ public final class PreloadRequestCallback implements INetCallback<UgcSdkDoubleCo
         }
         VideoMeta videoMeta = new VideoMeta();
         videoMeta.requestId = response.getRealReqId();
-        videoMeta.traceId = response.getServerTraceId();
-        videoMeta.url = response.getUrl();
+        videoMeta.source = response.getServerTraceId();
+        videoMeta.cursor = response.getUrl();
         // Fixed metadata for every converted preload video.
         videoMeta.pageIndex = 2;
         videoMeta.channelType = 0;

@@ -21,13 +21,13 @@ final class ShowToastRunnable implements Runnable {
         DetailPageDelegate pageDelegate = this.listener.delegate.pageModel;
         if (pageDelegate != null
                 && pageDelegate.currentItem != null
-                && pageDelegate.currentItem.onlineVideo != null) {
+                && pageDelegate.currentItem.video != null) {
             SmallVideoDetailPageItem item = pageDelegate.currentItem;
             int shareCount = item.shareCount;
             // No countdown when the share count is non-zero and equals the comment count, or when
             // this is the last item.
             if ((shareCount != 0 && shareCount == item.commentCount)
-                    || item.onlineVideo.mIsLastItem) {
+                    || item.video.mIsLastItem) {
                 return;
             }
         }

@@ -32,7 +32,7 @@ public final class HotRankAdapter extends MultiItemTypeAdapter<HotCardDTO.HotCar
         addItemViewDelegate(1, new HotRankPictureDelegate(mContext));
         addItemViewDelegate(2, new HotRankTitleItemDelegate(mContext));
         addNotSupportItemType();
-        setOnItemClickListener((view, holder, object, position) -> onItemClick3(context, view, holder, object, position));
+        setOnItemClickListener((view, holder, object, position) -> onItemClick3(context, view, holder, (HotCardDTO.HotCardBannerDTO) object, position));
     }
 
     private void onItemClick3(Context context, View view, AdapterViewHolder holder, HotCardDTO.HotCardBannerDTO object,
