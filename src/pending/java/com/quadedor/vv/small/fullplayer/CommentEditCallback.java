@@ -55,9 +55,9 @@ final class CommentEditCallback implements CommentAddListener {
             comment.sendStatus = 1;
             comment.commentTime = System.currentTimeMillis();
             Comment.UserInfo userInfo = new Comment.UserInfo();
-            userInfo.mNickName = AccountFacade.getAccountInfo().getNickName();
+            userInfo.mNickName = AccountFacade.getAccountInfo().getNickname();
             userInfo.tinyAvatar = AccountFacade.getAccountInfo().getAvatar();
-            userInfo.mPartnerUserId = AccountFacade.getAccountInfo().openIdValue;
+            userInfo.mPartnerUserId = AccountFacade.getAccountInfo().openId;
             userInfo.mSource = "VIVOUGC";
             comment.userInfo = userInfo;
         }

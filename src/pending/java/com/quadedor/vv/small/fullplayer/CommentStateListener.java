@@ -58,16 +58,16 @@ final class CommentStateListener implements SmallCommentDetailPopupView.CommentS
                 v.ugcReqId,
                 v.ugcRequestTime,
                 v.shareUrl,
-                v.avatar, v.isThreeSegmentVideo());
+                v.getUserIconUrl(), v.isThreeSegmentVideo());
         // A new dialog is created every time, so the isAdded checks below are always false and it
         // is always shown.
         delegate.commentEditDialog = CommentFullScreenEditDialogFragment.newInstance(draft);
         delegate.commentEditDialog.dismissListener = () -> delegate.dismissCommentPopup();
 
-        delegate.commentEditDialog.editMode = 0;
+        delegate.commentEditDialog.displayMode = 0;
         delegate.commentEditDialog.commentCount = v.getCommentCount();
-        delegate.commentEditDialog.sourcePage = "1";
-        delegate.commentEditDialog.commentCopy = v.commentCopy;
+        delegate.commentEditDialog.inputBoxSource = "1";
+        delegate.commentEditDialog.hint = v.commentCopy;
 
         final FragmentActivity activity = (FragmentActivity) delegate.context;
         if (activity == null) {
@@ -75,10 +75,10 @@ final class CommentStateListener implements SmallCommentDetailPopupView.CommentS
         }
         boolean isShowing = delegate.commentEditDialog.isAdded() && delegate.commentEditDialog.isDetached();
         if (!(isShowing || delegate.commentEditDialog.isAdded())) {
-            delegate.commentEditDialog.commentAddListener = new CommentEditCallback(delegate);
+            delegate.commentEditDialog.setCommentAddListener(new CommentEditCallback(delegate));
             // getDialog is read right after showDialog. It may still be null until the fragment is
             // created, in which case no back-key listener is attached.
-            delegate.commentEditDialog.showDialog(activity.getSupportFragmentManager(), "FullPlayerVideoInfoDelegate");
+            delegate.commentEditDialog.showSafely(activity.getSupportFragmentManager(), "FullPlayerVideoInfoDelegate");
             final Dialog dialog = delegate.commentEditDialog.getDialog();
             if (dialog != null) {
                 dialog.setOnKeyListener(new DismissOnBackKeyListener(delegate));

@@ -65,7 +65,7 @@ public final class FullPlayerPagerPresenter implements
         this.view = view;
         dataLoader = new FullPlayerDataPresenter();
         // Load results come back to this presenter through the callback set here.
-        dataLoader.callback = this;
+        dataLoader.detailView = this;
 
         listInput = new VideoListInput();
         listInput.userAgent = UserAgentUtils.getUserAgent();
@@ -80,12 +80,12 @@ public final class FullPlayerPagerPresenter implements
         // Each call builds a new adapter over the shared items list and replaces pagerAdapter; the
         // settings below must be assigned before it is returned.
         pagerAdapter = new SmallVideoDetailViewAdapter(activity, getVideoItems());
-        pagerAdapter.fromFullPlayer = true;
-        pagerAdapter.pageMode = pageMode;
+        pagerAdapter.fullScreenEnabled = true;
+        pagerAdapter.fromType = pageMode;
         pagerAdapter.autoPlayEnabled = autoPlayEnabled;
         pagerAdapter.muted = muted;
         pagerAdapter.preloadPage(4);
-        pagerAdapter.setSceneType(sceneType);
+        pagerAdapter.onPageSelected2(sceneType);
         return pagerAdapter;
     }
 
@@ -99,7 +99,7 @@ public final class FullPlayerPagerPresenter implements
         // The count is raised before loading, so videos tagged in onPageListLoaded carry the count
         // of the request that fetched them.
         listInput.refreshCount++;
-        dataLoader.model.loadDetailData((FragmentActivity) activity, listInput, 1);
+        dataLoader.dataLoader.loadWithActivity((FragmentActivity) activity, listInput, 1);
     }
 
     @Override
@@ -236,7 +236,7 @@ public final class FullPlayerPagerPresenter implements
                 onlineVideo.sceneType = 21;
                 onlineVideo.hostEntrance = hostEntrance;
                 onlineVideo.pageFrom = pageFrom;
-                newItems.add(VideoPlayerConverter.convert(onlineVideo, i - j, null, 3));
+                newItems.add(VideoPlayerConverter.toDetailPageItem(onlineVideo, i - j, null, 3));
             } else {
                 j++;
             }

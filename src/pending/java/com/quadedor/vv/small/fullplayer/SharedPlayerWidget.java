@@ -52,10 +52,10 @@ public final class SharedPlayerWidget extends SmallPlayControlView {
 
 
     @Override
-    public final void attachPlayerListeners() {
-        super.attachPlayerListeners();
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         VideoLog.debug("for_landscape", "onDetachedFromWindow setShouldUseSharePlayerEndId null," + currentVideoId + ",this:" + this);
-        // Shared-player source is cleared whenever listeners are attached.
+        // Shared-player source is cleared whenever the widget leaves the window.
         PlayerStateHolder.setSource(null);
     }
 

@@ -2,12 +2,11 @@ package com.quadedor.vv.small.fullplayer;
 
 import com.quadedor.vv.baselibrary.utils.AudioUtils;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
-import com.quadedor.vv.small.slidetab.VolumeChangeListener;
 
 /**
  * 音量变化时同步静音状态
  */
-final class SlideTabListener implements VolumeChangeListener {
+final class SlideTabListener implements com.quadedor.vv.small.slidetab.SlideTabListener {
     final CommonVideoFullScreenViewDelegate owner;
 
     SlideTabListener(CommonVideoFullScreenViewDelegate owner) {
@@ -26,10 +25,10 @@ final class SlideTabListener implements VolumeChangeListener {
         // pageController must be set.
         if (musicVolume > 0 && AudioUtils.isMuted()) {
             AudioUtils.setMuted(false, true);
-            owner.pageController.updateMuteState(false);
+            owner.pageController.setMuted(false);
         } else if (musicVolume == 0 && !AudioUtils.isMuted()) {
             AudioUtils.setMuted(true, true);
-            owner.pageController.updateMuteState(true);
+            owner.pageController.setMuted(true);
         }
     }
 }

@@ -375,7 +375,6 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         return aggregationLoader != null ? aggregationLoader.getCount() : -1;
     }
 
-    @Override
     public List getPageItemsList() {
         return pageItems;
     }

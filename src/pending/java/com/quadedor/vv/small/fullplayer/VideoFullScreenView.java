@@ -163,7 +163,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             // When the ad ends, the ad tag, video info and player controls are hidden first, so no
             // ad overlay is left over the normal video.
             if (!enable) {
-                ViewUtils2.setVisibility(viewDelegate.adTagView, 8);
+                ViewUtils2.setViewVisibility(viewDelegate.adTagView, 8);
                 viewDelegate.setVideoInfoVisibility(8, false);
                 PlayerWrapper player = viewDelegate.playerWrapper;
                 if (player != null) {

@@ -38,7 +38,7 @@ public abstract class AbstractShareCacheFilter implements VideoInfoFinder {
             }
             for (int i = this.currentIndex + 1; i < this.items.size(); i++) {
                 SmallVideoDetailPageItem smallVideoDetailPageItem2 = (SmallVideoDetailPageItem) this.items.get(i);
-                if (smallVideoDetailPageItem2 != null && (onlineVideo2 = smallVideoDetailPageItem2.onlineVideo) != null && TextUtils.equals(onlineVideo2.getVideoId(), onlineVideo.getVideoId())) {
+                if (smallVideoDetailPageItem2 != null && (onlineVideo2 = smallVideoDetailPageItem2.video) != null && TextUtils.equals(onlineVideo2.getVideoId(), onlineVideo.getVideoId())) {
                     return true;
                 }
             }

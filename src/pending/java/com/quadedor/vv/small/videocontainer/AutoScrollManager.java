@@ -91,7 +91,7 @@ public class AutoScrollManager {
         if (item == null) {
             return false;
         }
-        return getAutoSwitchStatus(item.hostEntrance);
+        return getAutoSwitchStatus(item.video == null ? null : item.video.hostEntrance);
     }
 
     private String changeKeyForIVideo(String hostEntrance) {

@@ -499,7 +499,7 @@ public abstract class BaseSmallVideoContainerDelegate
                 }
 
                 private void resetHelper() {
-                    clearScreenHelper.setActive(false);
+                    clearScreenHelper.enterOrExitClearScreen(false);
                 }
 
                 @Override
@@ -511,26 +511,26 @@ public abstract class BaseSmallVideoContainerDelegate
             };
             // The shared singleton's map is created lazily here; the fixed key means a later
             // delegate replaces the callback of an earlier one.
-            if (receiverHelper.receivers == null) {
-                receiverHelper.receivers = new HashMap<>();
+            if (receiverHelper.extras == null) {
+                receiverHelper.extras = new HashMap<>();
             }
             TextUtils.isEmpty(DEFAULT_RECEIVER_KEY);
-            receiverHelper.receivers.put(DEFAULT_RECEIVER_KEY, receiver);
+            receiverHelper.extras.put(DEFAULT_RECEIVER_KEY, receiver);
         } else {
             com.quadedor.vv.baselibrary.utils.ClearScreenHelper receiverHelper =
                     com.quadedor.vv.baselibrary.utils.ClearScreenHelper.getInstance();
-            if (!Utils.isEmpty(receiverHelper.receivers)) {
-                receiverHelper.receivers.remove(DEFAULT_RECEIVER_KEY);
-                receiverHelper.receivers.remove(DEFAULT_RECEIVER_KEY);
+            if (!Utils.isEmpty(receiverHelper.extras)) {
+                receiverHelper.extras.remove(DEFAULT_RECEIVER_KEY);
+                receiverHelper.extras.remove(DEFAULT_RECEIVER_KEY);
             }
         }
         isClearScreen = enable;
-        clearScreenHelper.setActive(enable);
+        clearScreenHelper.enterOrExitClearScreen(enable);
         onClearScreenChanged(enable);
     }
 
     public final GestureCallback getClearScreenState() {
-        return clearScreenHelper != null ? clearScreenHelper.gestureCallback : null;
+        return clearScreenHelper != null ? clearScreenHelper.playerCallback : null;
     }
 
     protected void onClearScreenChanged(boolean isClearScreen) {
@@ -857,8 +857,8 @@ public abstract class BaseSmallVideoContainerDelegate
             return;
         }
         final AbstractShareCacheFilter filter = new RecommendCacheCallback();
-        filter.videoItems = items;
-        filter.currentPosition = currentIndex;
+        filter.items = items;
+        filter.currentIndex = currentIndex;
         String sdkAction = "com.kaixinkan.ugc.video";
         final ShareVideoCache manager = ShareVideoCache.getInstance(sdkAction);
         if (manager == null) {
@@ -978,7 +978,7 @@ public abstract class BaseSmallVideoContainerDelegate
                 speedController.startSpeedUp(-1);
             }
             if (clearScreenHelper != null) {
-                clearScreenHelper.setPlaySpeed(event.speed);
+                clearScreenHelper.setSpeed(event.speed);
             }
         }
     }
@@ -1226,7 +1226,7 @@ public abstract class BaseSmallVideoContainerDelegate
             // result is dropped instead of being inserted and scrolled to a second time.
             if (TextUtils.equals(theOnlineVideo.getVideoId(), lastRecommendVideoId)) {
                 //这个时候 当前视频已经是换成缓存的了，不用滚动
-                DebugUtils2.log("recommend_video_cache :  getCachedShareInfo cache video is repeat");
+                DebugUtils2.log(TAG, "recommend_video_cache :  getCachedShareInfo cache video is repeat");
                 return;
             }
             // The id is recorded before the state and video checks below, so a result that is

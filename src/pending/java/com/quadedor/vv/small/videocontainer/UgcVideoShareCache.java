@@ -8,7 +8,6 @@ import android.util.LruCache;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.model.ShareCacheable;
 import com.quadedor.vv.baselibrary.utils.FileUtils;
-import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.netlibrary.JsonUtils2;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -18,10 +17,14 @@ import com.quadedor.vv.small.videoshare.FileCacheUtils;
 import com.quadedor.vv.small.videoshare.ShareCacheService;
 import com.quadedor.vv.small.videoshare.ShareVideoCache;
 import com.quadedor.vv.small.videoshare.report.ReportCacheConsumeBean;
+import com.vivo.base_library.utils.EncryptUtil2;
 import com.vivo.playersdk.common.PlayerShareCacheUtils;
+
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -46,18 +49,18 @@ public final class UgcVideoShareCache implements ShareCacheService {
     }
 
     @Override
-    public final boolean isShareable(ShareCacheable shareCacheable) {
+    public final boolean removeCache(ShareCacheable shareCacheable) {
         // Throws ClassCastException if given anything other than an OnlineVideo; null gives false.
         return isEligible((OnlineVideo) shareCacheable);
     }
 
     @Override
-    public final String getKeyName() {
+    public final String getPackageName() {
         return "com.kaixinkan.ugc.video";
     }
 
     @Override
-    public final void copyRemoteVideo(String str, ContentResolver contentResolver, ShareCacheable shareCacheable, String str2) throws CopyFileException {
+    public final void copyCacheFile(String str, ContentResolver contentResolver, ShareCacheable shareCacheable, String str2) throws CopyFileException {
         OnlineVideo onlineVideo = (OnlineVideo) shareCacheable;
         Uri uriBuild = Uri.parse(str2).buildUpon().appendQueryParameter("videoid", onlineVideo.getShareCachedInfoId()).appendQueryParameter("cachekey", onlineVideo.getCacheKeyName()).appendQueryParameter("querywhat", "video").appendQueryParameter("videotype", "small_video").build();
         Uri uriBuild2 = Uri.parse(str2).buildUpon().appendQueryParameter("videoid", onlineVideo.getShareCachedInfoId()).appendQueryParameter("querywhat", "segment").appendQueryParameter("cachekey", onlineVideo.getCacheKeyName()).appendQueryParameter("videotype", "small_video").build();
@@ -85,17 +88,17 @@ public final class UgcVideoShareCache implements ShareCacheService {
      * gives <key>segment.0. Any other type, or a failure while building the key, returns null.
      */
     @Override
-    public final File getCacheVideoFile(String str, String str2, File file) {
+    public final File resolveCacheFile(String str, String str2, File file) {
         File file2 = null;
         if (TextUtils.equals(str2, "video")) {
             try {
-                file2 = new File(file, StringUtils2.toCacheKey(str) + ".0");
+                file2 = new File(file, EncryptUtil2.getSha256(str) + ".0");
             } catch (Exception e) {
                 VideoLog.info("video_share", "openFile getCacheVideoFile " + e.getMessage());
             }
         } else if (TextUtils.equals(str2, "segment")) {
             try {
-                file2 = new File(file, StringUtils2.toCacheKey(str) + "segment.0");
+                file2 = new File(file, EncryptUtil2.getSha256(str) + "segment.0");
             } catch (Exception e2) {
                 VideoLog.info("video_share", "openFile getCacheVideoFile " + e2.getMessage());
             }
@@ -104,7 +107,7 @@ public final class UgcVideoShareCache implements ShareCacheService {
     }
 
     @Override
-    public final void removeVideosCache(List list, FileUtils.DiskCache diskCache) {
+    public final void preloadCaches(List list, DiskLruCache diskCache) {
         if (Utils.isEmpty(list) || diskCache == null) {
             return;
         }
@@ -112,8 +115,8 @@ public final class UgcVideoShareCache implements ShareCacheService {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 ShareCacheable shareCacheable = (ShareCacheable) it.next();
-                boolean removeResult = diskCache.remove(StringUtils2.toCacheKey(shareCacheable.getShareCachedInfoId()));
-                boolean removeSegmentResult = diskCache.remove(StringUtils2.toCacheKey(shareCacheable.getShareCachedInfoId()) + "segment");
+                boolean removeResult = diskCache.remove(EncryptUtil2.getSha256(shareCacheable.getShareCachedInfoId()));
+                boolean removeSegmentResult = diskCache.remove(EncryptUtil2.getSha256(shareCacheable.getShareCachedInfoId()) + "segment");
                 diskCache.close();
                 VideoLog.info("video_share", "removedVideosCache removeResult " + removeResult + "  removeSegmentResult" + removeSegmentResult + "  " + shareCacheable.getShareCachedInfoId());
             }
@@ -123,7 +126,7 @@ public final class UgcVideoShareCache implements ShareCacheService {
     }
 
     @Override
-    public final List convertVideos(String str, String str2) throws CopyFileException {
+    public final List queryCacheList(String str, String str2) throws CopyFileException {
         if (!TextUtils.equals("com.kaixinkan.ugc.video", str2)) {
             throw new CopyFileException(36, "convert work not do by keyName: " + str2);
         }
@@ -132,18 +135,18 @@ public final class UgcVideoShareCache implements ShareCacheService {
     }
 
     @Override
-    public final ReportCacheConsumeBean createReportBean() {
+    public final ReportCacheConsumeBean getConsumeReport() {
         return new ReportCacheConsumeBean();
     }
 
     @Override
-    public final ShareCacheable removeRecentVideo(String str) {
+    public final ShareCacheable getCacheItem(String str) {
         // Returns the removed video, or null if it was not present or was already evicted.
         return this.recentVideos.remove(str);
     }
 
     @Override
-    public final String getVideoType() {
+    public final String getCacheName() {
         return "small_video";
     }
 
@@ -151,12 +154,12 @@ public final class UgcVideoShareCache implements ShareCacheService {
      * Writes the file at str2 into disk-cache entry str, copying at most i bytes, and commits it.
      * A null cache fails with code 29. IO errors propagate to the caller.
      */
-    private static int copyToDiskCache(String str, String str2, int i, FileUtils.DiskCache diskCache) throws CopyFileException, IOException {
+    private static int copyToDiskCache(String str, String str2, int i, DiskLruCache diskCache) throws CopyFileException, IOException {
         if (diskCache == null) {
             throw new CopyFileException(29, "DiskLruCache is empty");
         }
-        FileUtils.DiskCache.Editor editor = diskCache.edit(str);
-        int size = FileCacheUtils.copyFileToStream(str2, i, editor.newOutputStream(0));
+        DiskLruCache.Editor editor = diskCache.edit(str);
+        int size = FileCacheUtils.copyFileToStream(str2, i, new FileOutputStream(editor.getFile(0)));
         editor.commit();
         return size;
     }
@@ -269,7 +272,7 @@ public final class UgcVideoShareCache implements ShareCacheService {
     }
 
     @Override
-    public final void cacheVideo(String str, ShareCacheable shareCacheable, FileUtils.DiskCache diskCache, Map map) throws CacheFileException {
+    public final void downloadToCache(String str, ShareCacheable shareCacheable, DiskLruCache diskCache, Map map) throws CacheFileException {
         OnlineVideo onlineVideo = (OnlineVideo) shareCacheable;
         String str2 = (String) map.get("cache_key");
         if (TextUtils.isEmpty(str2)) {
@@ -292,8 +295,8 @@ public final class UgcVideoShareCache implements ShareCacheService {
         try {
             // The video entry is written before the segment entry. If the segment write fails, the
             // video entry stays committed.
-            onlineVideo.setCachedSize(copyToDiskCache(StringUtils2.toCacheKey(onlineVideo.getShareCachedInfoId()), str, 1638400, diskCache));
-            copyToDiskCache(StringUtils2.toCacheKey(onlineVideo.getShareCachedInfoId()) + "segment", str + ".des", 4096, diskCache);
+            onlineVideo.setCachedSize(copyToDiskCache(EncryptUtil2.getSha256(onlineVideo.getShareCachedInfoId()), str, 1638400, diskCache));
+            copyToDiskCache(EncryptUtil2.getSha256(onlineVideo.getShareCachedInfoId()) + "segment", str + ".des", 4096, diskCache);
             diskCache.close();
         } catch (IOException e) {
             throw new CacheFileException(109, "diskCacheFile error" + e.getMessage());

@@ -26,6 +26,8 @@ import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAd
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fragment that hosts the small-video pager and forwards lifecycle, bus events and view calls to
@@ -88,7 +90,7 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
     }
 
     public final void scrollToPosition(int position) {
-        presenter.scrollToPosition(position);
+        presenter.viewPager.scrollToItem(position, false);
     }
 
     @Override
@@ -108,7 +110,7 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
     @Override
     public void initContentView() {
         super.initContentView();
-        presenter.initViews(mBaseComponentDelegate.contentView);
+        presenter.initViews(mBaseComponentDelegate.rootView);
     }
 
     @Override
@@ -123,7 +125,7 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
     /**
      * Acts only when not muted and auto-play is off, and only for the fragment the user can see.
      */
-    @vh.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAutoPlayNext(AutoPlayState autoPlayState) {
         if (!autoPlayState.muted && !autoPlayState.autoPlayEnabled) {
             if (getUserVisibleHint()) {
@@ -137,8 +139,8 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Registration is checked first so a repeated onCreate does not register twice on the bus.
-        if (!vh.c_2.c().j(this)) {
-            vh.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // presenter must already be set here; a null presenter throws.
         presenter.onStart();
@@ -149,15 +151,15 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
         super.onDestroy();
         // Unregisters only if registered, so onDestroy is safe after a failed or skipped
         // registration.
-        if (vh.c_2.c().j(this)) {
-            vh.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (presenter != null) {
             presenter.release();
         }
     }
 
-    @vh.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLongClickChangeViewAlphaEvent(ProgressEvent longClickChangeViewAlphaEvent) {
         presenter.fadeInByEvent(longClickChangeViewAlphaEvent);
     }
@@ -176,41 +178,41 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
         if (mActivity != null && mActivity.isFinishing()) {
             presenter.release();
         }
-        SlideTracer.c().j(getActivity());
+        SlideTracer.getInstance().unregisterActivity(getActivity());
     }
 
     /**
      * Handles the play-next request only if it came from this presenter's context and names the
      * video currently shown.
      */
-    @vh.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayNextVideo(ProgressState nextVideoEvent) {
-        Context context = presenter.getContext();
+        Context context = presenter.getContext5();
         // Events are matched by context hash, so several containers can share the bus without
         // reacting to each other's events.
         if (context != null && nextVideoEvent != null
                 && context.hashCode() == nextVideoEvent.contextHash) {
-            List dataList = presenter.dataList;
+            List dataList = presenter.items;
             // Guards against a stale currentPosition after the list shrinks.
-            if (dataList != null && presenter.currentPosition < dataList.size()) {
+            if (dataList != null && presenter.currentIndex < dataList.size()) {
                 SmallVideoDetailPageItem item =
-                        (SmallVideoDetailPageItem) presenter.dataList.get(presenter.currentPosition);
+                        (SmallVideoDetailPageItem) presenter.items.get(presenter.currentIndex);
                 if (item != null) {
                     String videoId = item.getVideoId();
                     if (!StringUtils2.isEmpty(videoId) && !StringUtils2.isEmpty(nextVideoEvent.videoId)
                             && videoId.equals(nextVideoEvent.videoId) && nextVideoEvent.playNext) {
                         VerticalViewPager viewPager = presenter.viewPager;
-                        if (viewPager != null && presenter.adapter instanceof SmallVideoDetailViewAdapter) {
+                        if (viewPager != null && presenter.pagerAdapter instanceof SmallVideoDetailViewAdapter) {
                             // Example: on item 4 of 5 pages, next is 5, which equals getCount, so
                             // the last-page branch runs instead of scrolling.
                             int next = viewPager.getCurrentItem() + 1;
-                            if (next < presenter.adapter.getCount()) {
-                                ((SmallVideoDetailViewAdapter) presenter.adapter).autoPlayNext = true;
+                            if (next < presenter.pagerAdapter.getCount()) {
+                                ((SmallVideoDetailViewAdapter) presenter.pagerAdapter).autoPlayNext = true;
                                 presenter.viewPager.scrollToItem(next, true);
                                 return;
                             }
                             // Already on the last page: stay there and tell the user
-                            SmallVideoDetailViewAdapter adapter = (SmallVideoDetailViewAdapter) presenter.adapter;
+                            SmallVideoDetailViewAdapter adapter = (SmallVideoDetailViewAdapter) presenter.pagerAdapter;
                             adapter.selectItem(adapter.currentPosition, true);
                             ToastUtils.show(R.string.vv_base_not_more);
                         }
@@ -220,7 +222,7 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
         }
     }
 
-    @vh.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivedUgcVideoDeleteSuccess(ShareBaseConfig ugcVideoDeleteEvent) {
         presenter.setShareInfo(ugcVideoDeleteEvent);
     }
@@ -235,22 +237,22 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
         }
         resumed = true;
         syncPlaybackState();
-        SlideTracer.c().d(getActivity());
+        SlideTracer.getInstance().registerActivity(getActivity());
     }
 
-    @vh.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSimulateScrollCancelEvent(UnusedEventTwo simulateScrollEvent) {
         if (presenter.viewPager != null) {
             presenter.viewPager.cancelScroll();
         }
     }
 
-    @vh.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSimulateScrollEvent(FlaggedPayload simulateScrollEvent) {
         // Cached events are dropped; payload is the target page and success selects a smooth
         // scroll.
         if (presenter.viewPager != null && !simulateScrollEvent.cached) {
-            presenter.viewPager.scrollToItem(simulateScrollEvent.payload, simulateScrollEvent.success);
+            presenter.viewPager.scrollToItem((Integer) simulateScrollEvent.payload, simulateScrollEvent.success);
         }
     }
 
@@ -260,7 +262,7 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
         presenter.onPageSelected(index, fromUser, switchedByDetail);
     }
 
-    @vh.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUgcPlaySpeedEvent(PlaySpeedEvent ugcPlaySpeedEvent) {
         // Speed changes apply only to the visible fragment, so hidden pages keep their speed.
         if (getUserVisibleHint()) {

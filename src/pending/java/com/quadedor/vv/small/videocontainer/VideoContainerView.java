@@ -63,6 +63,16 @@ public interface VideoContainerView {
     }
 
     /**
+     * 结束加载更多
+     */
+    default void finishLoadMore() {
+        SwipeToLoadLayout layout = getSwipeToPullLayout();
+        if (layout != null) {
+            layout.setLoadingMore(false, null);
+        }
+    }
+
+    /**
      * 滑动到下一页
      */
     default void scrollToNext() {

@@ -34,7 +34,7 @@ import com.quadedor.vv.small.eventbus.UpdateCurrentPageItemInfoEvent;
 import com.quadedor.vv.small.eventbus.UpdateFragmentVisibleEvent;
 import com.quadedor.vv.small.eventbus.UserRcmdCardFeedBackEvent;
 import com.quadedor.vv.small.eventbus.UserRcmdCardUpdateEvent;
-import com.quadedor.vv.small.fullplayer.FullScreenBackEvent;
+import com.quadedor.vv.small.fullplayer.FullScreenExitEvent;
 import com.quadedor.vv.small.utils.RecommendLocalSpAction;
 import com.quadedor.vv.small.utils.SmallVideoCache;
 import com.quadedor.vv.small.videocontainer.BaseSmallVideoDetailContainerFragment;
@@ -432,7 +432,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFullScreenBackEvent(FullScreenBackEvent event) {
+    public void onFullScreenBackEvent(FullScreenExitEvent event) {
         // Full-screen back is handled only for page sources the config allows.
         if (!SmallVideoFacade.getInstance().supportFullScreenBack(mPresenter.getPageFrom())) {
             return;

@@ -307,7 +307,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements Contain
         // closes.
         VideoContainerFragment fragment = detailFragment;
         if (fragment != null) {
-            if (fragment.isPresenterActive()) {
+            if (fragment.getTypeDelegate()) {
                 return;
             }
         }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 import cache.DetailCacheManager;
 
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
-import com.quadedor.vv.baselibrary.utils.ClickUtils;
+import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -251,12 +251,12 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
 
             @Override
             public void onLoadingEnd() {
-                ClickUtils.setVisibility(loadingView, View.GONE);
+                ViewUtils.setVisibility(loadingView, View.GONE);
             }
 
             @Override
             public void onLoadingStart() {
-                ClickUtils.setVisibility(loadingView, View.VISIBLE);
+                ViewUtils.setVisibility(loadingView, View.VISIBLE);
             }
 
         });

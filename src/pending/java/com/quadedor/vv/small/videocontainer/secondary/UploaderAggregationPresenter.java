@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.greenrobot.eventbus.EventBus;
 
 public final class UploaderAggregationPresenter implements SmallVideoDetailCallback, VideoPageController {
     private String currentVideoId;
@@ -185,7 +186,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
             // posted.
             FragmentActivity activity = getHostActivity();
             if (activity != null) {
-                vh.c_2.c().l(new IndexEvent(activity.hashCode()));
+                EventBus.getDefault().post(new IndexEvent(activity.hashCode()));
             }
         }
 
@@ -556,7 +557,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         if (currentPosition >= 0 && currentPosition < pageItems.size()) {
             SmallVideoDetailPageItem pageItem = (SmallVideoDetailPageItem) pageItems.get(currentPosition);
             currentVideoId = pageItem.resolveVideoId();
-            vh.c_2.c().l(
+            EventBus.getDefault().post(
                     new AggregationIdHolder(currentVideoId));
         }
 

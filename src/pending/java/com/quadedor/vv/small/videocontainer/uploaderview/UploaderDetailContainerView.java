@@ -39,7 +39,7 @@ import com.quadedor.vv.small.eventbus.UploaderExposedEvent;
 import com.quadedor.vv.small.eventbus.SlidePlayStateChangeEvent;
 import com.quadedor.vv.small.eventbus.SmallVideoDetailDynamicEvent;
 import com.quadedor.vv.small.eventbus.VerticalViewPagerScrollEvent;
-import com.quadedor.vv.small.fullplayer.FullScreenBackEvent;
+import com.quadedor.vv.small.fullplayer.FullScreenExitEvent;
 import com.quadedor.vv.small.report.uploader.UploaderBgDetailViewBean;
 import com.quadedor.vv.small.videocontainer.UploaderContainerCallback;
 import com.quadedor.vv.small.videocontainer.secondary.dataloader.UgcVideoSmallVideoListInput;
@@ -351,7 +351,7 @@ public class UploaderDetailContainerView extends RelativeLayout implements Uploa
         mSecondaryVideoDetailDelegate.onExitClearScreenMode();
     }
 
-    public void onFullScreenBackEvent(FullScreenBackEvent event) {
+    public void onFullScreenBackEvent(FullScreenExitEvent event) {
         mSecondaryVideoDetailDelegate.onFullScreenBackEvent(event);
     }
 

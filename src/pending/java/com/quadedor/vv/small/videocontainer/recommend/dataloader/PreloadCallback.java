@@ -14,6 +14,14 @@ final class PreloadCallback extends PreloadResultCallback {
         this.dataLoader = dataLoader;
     }
 
+    /**
+     * The sliding window hands each preload's result here.
+     */
+    @Override
+    public void callback(Object result) {
+        onCacheResourceResult((CacheSlidingWindow.CacheResourceResult) result);
+    }
+
     @Override
     public void onCacheResourceResult(CacheSlidingWindow.CacheResourceResult cacheResourceResult) {
         super.onCacheResourceResult(cacheResourceResult);

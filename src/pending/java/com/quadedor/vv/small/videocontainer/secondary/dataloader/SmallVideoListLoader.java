@@ -190,17 +190,17 @@ public final class SmallVideoListLoader extends BaseModel {
                             // it stays only when the owner is the signed-in user, and in list 3
                             // only when the requested user is the signed-in user.
                             if (onlineVideo.getPrivacyStatus() == -1 && listType == 4 &&
-                                    (!TextUtils.equals(req.mUserId, AccountState.openId) || !TextUtils.equals(onlineVideo.getUserId(), AccountState.openId))) {
+                                    (!TextUtils.equals(req.mUserId, AccountState.openIdValue) || !TextUtils.equals(onlineVideo.getUserId(), AccountState.openIdValue))) {
                                 invalidVideos.add(onlineVideo);
                                 it.remove();
                             }
                             else if (onlineVideo.getPrivacyStatus() == -1 && listType == 2 &&
-                                    !TextUtils.equals(onlineVideo.getUserId(), AccountState.openId)) {
+                                    !TextUtils.equals(onlineVideo.getUserId(), AccountState.openIdValue)) {
                                 invalidVideos.add(onlineVideo);
                                 it.remove();
                             }
                             else if (onlineVideo.getPrivacyStatus() == -1 && listType == 3 &&
-                                    !TextUtils.equals(req.mUserId, AccountState.openId)) {
+                                    !TextUtils.equals(req.mUserId, AccountState.openIdValue)) {
                                 invalidVideos.add(onlineVideo);
                                 it.remove();
                             }

@@ -465,7 +465,7 @@ public final class HotRankBottomPopupFragment extends BaseFragment2 implements M
                 risingRankVersion,
                 new HotRankCache.RankListCallback() {
                     @Override
-                    public void onSuccess(List<HotRankBean> data) {
+                    public void onSuccess(List data) {
                         // An empty success result shows the no-data view instead of the error
                         // view.
                         if (!Utils.isEmpty(data)) {
@@ -497,7 +497,7 @@ public final class HotRankBottomPopupFragment extends BaseFragment2 implements M
                 repository.getRankItems(listType);
         if (items != null) {
             // 在列表头部放置筛选条目
-            List<HotRankBean> filterItems =
+            List filterItems =
                     repository.getTopRankItems(listType, interRank);
             final HotRankItemBean filterHeaderItem = new HotRankItemBean();
             filterHeaderItem.setType(5);
@@ -523,7 +523,7 @@ public final class HotRankBottomPopupFragment extends BaseFragment2 implements M
             adapter.showLoadMore();
             // Every load-more request is answered with the no-more-data footer, whatever the
             // offset.
-            adapter.setOnLoadMoreListener(i2 -> showNoMoreFooter(i2));
+            adapter.setLoadMoreListener(i2 -> showNoMoreFooter(i2));
         }
 
         // By default the list scrolls from the current rank sequence. For current list type 6 it

@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.videocontainer.secondary.hotrank;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,8 @@ public final class HotRankBottomPopupView extends PopupView
     public final int getMaxHeight() {
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
         return (int)
-            (((float) (screenHeight - NavBarUtils.getNavBarHeight()))
+            (((float) (screenHeight - (getContext() instanceof Activity
+                ? NavBarUtils.getNavBarHeight((Activity) getContext()) : 0)))
                 * 0.75F);
     }
 

@@ -213,7 +213,7 @@ public final class HotRankPresenter implements VideoPageController, HotRankContr
     }
 
     @Override
-    public void onPause() {
+    public void onDataChanged() {
 
     }
 

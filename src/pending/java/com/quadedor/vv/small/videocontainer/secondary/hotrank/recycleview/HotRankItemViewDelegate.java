@@ -19,7 +19,7 @@ import com.quadedor.vv.baselibrary.utils.CountFormatUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.report.exposeitem.ExposeConstraintLayout;
-import com.quadedor.vv.report.exposeitem.ExposeItem;
+import com.quadedor.vv.report.exposeitem.HotRankDetailExposeItem;
 import com.quadedor.vv.report.exposeitem.ExposeReportTypes;
 import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.net.HotRankBean;
@@ -86,7 +86,7 @@ public final class HotRankItemViewDelegate implements FooterDelegate {
         String fromPage = String.valueOf(SmallVideoFacade.getInstance().getOpenTraceCode(context));
         String hotrankType = String.valueOf(sourceType);
         String tabName = SmallVideoFacade.getInstance().getHotRankTabTitle(sourceType);
-        ExposeItem exposeInfo = new ExposeItem("17", hotTitle, hotId, rank,
+        HotRankDetailExposeItem exposeInfo = new HotRankDetailExposeItem("17", hotTitle, hotId, rank,
                 feedsType, fromPage, hotrankType, tabName);
         rootView.bindExposeItemList(ExposeReportTypes.hotRankListItemExpose, exposeInfo);
 

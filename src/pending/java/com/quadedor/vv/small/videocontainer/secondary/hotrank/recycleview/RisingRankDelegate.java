@@ -15,7 +15,7 @@ import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.report.exposeitem.ExposeConstraintLayout;
 import com.quadedor.vv.report.exposeitem.ExposeReportTypes;
-import com.quadedor.vv.report.exposeitem.RisingRankExposeItem;
+import com.quadedor.vv.report.exposeitem.HotRankDetailExposeItem;
 import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.net.HotRankBean;
 
@@ -82,6 +82,6 @@ public final class RisingRankDelegate implements FooterDelegate {
         SmallVideoFacade.getInstance();
         // The title reported is the tab title for index 6, regardless of which tab this list sits
         // in.
-        exposeConstraintLayout.bindExposeItemList(ExposeReportTypes.hotRankListItemExpose, new RisingRankExposeItem("17", str, str2, valueOf, valueOf2, valueOf3, valueOf4, SmallVideoFacade.getHotRankTabTitle(6)));
+        exposeConstraintLayout.bindExposeItemList(ExposeReportTypes.hotRankListItemExpose, new HotRankDetailExposeItem("17", str, str2, valueOf, valueOf2, valueOf3, valueOf4, SmallVideoFacade.getHotRankTabTitle(6)));
     }
 }
