@@ -283,7 +283,7 @@ public class ImmersiveAdsManager {
         adsInput.reqId = UUID.randomUUID().toString();
         adsInput.positionId = getAdPositionId(scene, hostEntrance);
         adsInput.isOStatusMediaOpen = SmallVideoFacade
-                .getInstance().isOStatusMediaOpen();
+                .getInstance().isOStatusMediaOpen() ? 1 : 0;
         adsInput.quickAppPVersion = SmallVideoFacade
                 .getInstance().getQuickAppPVersion();
         adsInput.gameCenterVersion = SmallVideoFacade

@@ -257,14 +257,14 @@ public final class NativeAdHelper
         input.isFromUploader = adScene == 906 ? 1 : 0;
         input.reqId = UUID.randomUUID().toString();
         input.positionId = adConfig.adPositionId;
-        input.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen;
+        input.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen() ? 1 : 0;
         input.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
         input.gameCenterVersion = SmallVideoFacade.getInstance().getGameCenterVersion();
         input.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
         input.autoSlideUp = AutoScrollManager.getInstance().getAutoSwitchStatus(hostEntrance) ? 1 : 0;
-        input.lockStatus = AdUtils.getLockStatus();
+        input.lockStatus = AdUtils.getUnlockStatus();
         input.biddingJson = null;
-        AdReportUtils.reportAdRequest(hostEntrance, input.reqId, input.positionId, true, false);
+        AdReportUtils.reportNativeRequest(hostEntrance, input.reqId, input.positionId, true, false);
         String reqId = input.reqId;
         EasyNet.startRequest(adUrl, input, new AdRequestCallback(this, input, reqId, refreshCount, items, adapter));
     }

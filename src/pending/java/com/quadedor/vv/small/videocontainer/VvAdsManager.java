@@ -1,9 +1,11 @@
 package com.quadedor.vv.small.videocontainer;
 
 import com.quadedor.vv.ad.model.AdsItem;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.model.UgcSdkConfigAdBean;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
-import com.quadedor.vv.baselibrary.utils.AdsConfigUtils;
+import com.quadedor.vv.baselibrary.utils.AdConfigUtils;
+import com.quadedor.vv.baselibrary.utils.Utils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
@@ -22,21 +24,19 @@ import com.quadedor.vv.online.net.input.VideoListInput;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.R;
-import com.quadedor.vv.small.ads.AdsMonitorReportDataBrowser;
+import com.quadedor.vv.ad.report.AdsMonitorReportData;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnAdsOutput;
-import com.quadedor.vv.small.doublecolumn.UrlConfigs;
-import com.quadedor.vv.small.videocontainer.AdsConfigHelper;
+import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnConstants;
 
-import feedback.FeedbackNavigator;
+import com.quadedor.vv.ad.utils.AdUtils;
 import log.Logger;
-import collection.LinkedHashMapCompat;
 import com.quadedor.vv.small.SmallVideoFacade;
-import feature.FeatureSwitch;
-import ads.AdsFilter;
-import adlog.AdsLogger;
+import com.quadedor.vv.small.ads.AdInsertDelayUtils;
+import com.quadedor.vv.online.manager.AdsHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -48,8 +48,8 @@ public class VvAdsManager {
 
     private static VvAdsManager instance = null;
     private final String thirdTokenKey = "thirdToken";      // 第三方 token 的 key
-    private Map<Integer, ArrayList<Integer>> insertedPositions = new LinkedHashMapCompat<>();   // 已经请求过广告的位置、不允许重复请求（key：场景ID）
-    private final UrlConfig adsUrlConfig = UrlConfigs.ADS_URL_CONFIG;
+    private Map<Integer, ArrayList<Integer>> insertedPositions = new LinkedHashMap<>();   // 已经请求过广告的位置、不允许重复请求（key：场景ID）
+    private final UrlConfig adsUrlConfig = UgcSdkDoubleColumnConstants.DEFAULT_DOUBLE_ADS_COLUMN_URL;
     private Map<Integer, AdsInput> adsInputs = new HashMap<>(); // 请求广告需要使用的相关信息(key:场景ID)
     private Map<Integer, Integer> requestCounts = new HashMap<>();  // 请求广告数量 (key:场景ID)
     private Map<Integer, OnlineVideo> adVideos = new HashMap<>();    // 暂存的广告对象(key:场景ID)
@@ -75,7 +75,7 @@ public class VvAdsManager {
         if (adsItem == null) {
             return;
         }
-        AdsLogger.i(JsonUtils.encode(adsItem));
+        VideoLog.i("VvAdsManager", JsonUtils.encode(adsItem));
     }
 
     /**
@@ -127,7 +127,7 @@ public class VvAdsManager {
      * 广告上报 - 发起请求
      */
     private void reportRequest() {
-        AdsMonitorReportDataBrowser browser = new AdsMonitorReportDataBrowser();
+        AdsMonitorReportData browser = new AdsMonitorReportData();
         browser.responseType = null;
         String reportId = "00097|156";
         ReportFacade.onSingleImmediateEvent(reportId, browser);
@@ -140,7 +140,7 @@ public class VvAdsManager {
      */
     private void reportResponse(String responseType) {
         String reportId = "00098|156";
-        AdsMonitorReportDataBrowser browser = new AdsMonitorReportDataBrowser();
+        AdsMonitorReportData browser = new AdsMonitorReportData();
         browser.responseType = responseType;
         ReportFacade.onSingleImmediateEvent(reportId, browser);
     }
@@ -173,7 +173,7 @@ public class VvAdsManager {
 
     public int getAdNumberBeforeReq(int adScene) {
         int adNumberBeforeReq = 0;
-        UgcSdkConfigAdBean adConfig = AdsConfigUtils.getAdConfig();
+        UgcSdkConfigAdBean adConfig = AdConfigUtils.getAdConfig(adScene, null);
         if (adConfig == null) {
             return adNumberBeforeReq;
         }
@@ -214,7 +214,7 @@ public class VvAdsManager {
 
     public int getFirstPosition(int adScene) {
         int firstPos = 0;
-        UgcSdkConfigAdBean adConfig = AdsConfigUtils.getAdConfig();
+        UgcSdkConfigAdBean adConfig = AdConfigUtils.getAdConfig(adScene, null);
         if (adConfig == null) {
             return firstPos;
         }
@@ -224,7 +224,7 @@ public class VvAdsManager {
 
     public int getAdPeriod(int adScene) {
         int adPeriod = 0;
-        UgcSdkConfigAdBean adConfig = AdsConfigUtils.getAdConfig();
+        UgcSdkConfigAdBean adConfig = AdConfigUtils.getAdConfig(adScene, null);
         if (adConfig == null) {
             return adPeriod;
         }
@@ -242,7 +242,7 @@ public class VvAdsManager {
     }
 
     public String getAdPositionId(int adScene) {
-        UgcSdkConfigAdBean adConfig = AdsConfigUtils.getAdConfig();
+        UgcSdkConfigAdBean adConfig = AdConfigUtils.getAdConfig(adScene, null);
         if (adConfig == null) {
             return null;
         }
@@ -251,7 +251,7 @@ public class VvAdsManager {
 
     public boolean isAdsEnabled(int adScene) {
         boolean isAdEnabled = false;
-        UgcSdkConfigAdBean adConfig = AdsConfigUtils.getAdConfig();
+        UgcSdkConfigAdBean adConfig = AdConfigUtils.getAdConfig(adScene, null);
         if (adConfig == null) {
             return isAdEnabled;
         }
@@ -373,12 +373,12 @@ public class VvAdsManager {
         // converted video to this request.
         input.reqId = UUID.randomUUID().toString();
         input.positionId = getAdPositionId(adScene);
-        input.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen();
+        input.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen() ? 1 : 0;
         input.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
         input.gameCenterVersion = SmallVideoFacade.getInstance().getGameCenterVersion();
         input.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
-        input.autoSlideUp = AdsConfigHelper.getInstance().isAutoSlideUp(hostEntrance) ? 1 : 0;
-        input.lockStatus = FeedbackNavigator.getLockStatus();
+        input.autoSlideUp = AutoScrollManager.getInstance().getAutoSwitchStatus(hostEntrance) ? 1 : 0;
+        input.lockStatus = AdUtils.getUnlockStatus();
         prepareInput(input);
         // 增加广告请求次数
         if (requestCounts.containsKey(finalScene)) {
@@ -394,7 +394,7 @@ public class VvAdsManager {
                 // Results are handled on the background handler, 200 ms later when the feature
                 // switch is on and right away otherwise. Callbacks therefore run on that handler's
                 // thread, not the caller's.
-                int delayTime = FeatureSwitch.isEnabled() ? 200 : 0;
+                int delayTime = AdInsertDelayUtils.isLowMachine() ? 200 : 0;
                 // 延时处理请求到的数据
                 BackgroundExecutor.getHandler().postDelayed(() -> {
                     // A null response, missing data, or an empty list is reported as "2" and ends
@@ -410,8 +410,8 @@ public class VvAdsManager {
                     requestInfo.requestType = 2;
                     requestInfo.reqId = input.reqId;
                     // 图集广告：设置总时长与背景音乐开关
-                    if (AdsFilter.getInstance().isImageSetType(videos.type)) {
-                        if (AdsFilter.getInstance().isImageSetAd(videos.videoAdInfo)) {
+                    if (AdsHelper.getInstance().isImageAdType(videos.type)) {
+                        if (AdsHelper.getInstance().hasFileMaterial(videos.videoAdInfo)) {
                             // 总时长显示
                             if (videos.basic != null) {
                                 // The play time from the config is turned into milliseconds, for
@@ -438,7 +438,7 @@ public class VvAdsManager {
                         reportResponse("2");
                         return;
                     }
-                    AdsLogger.logAd(ad);
+                    VideoLog.i("VvAdsManager", JsonUtils.encode(ad));
                     reportResponse("1");
                     // When the ad has a video, its preview image becomes the only frame cover, and
                     // the list is kept both as objects and as encoded JSON.
@@ -482,10 +482,10 @@ public class VvAdsManager {
      * scene are also kept.
      */
     public synchronized void resetCounters(int scene) {
-        if (ListUtils.isEmpty(requestCounts)) {
+        if (Utils.isEmpty(requestCounts)) {
             return;
         }
-        if (ListUtils.isEmpty(adsInputs)) {
+        if (Utils.isEmpty(adsInputs)) {
             return;
         }
         // 请求广告重置

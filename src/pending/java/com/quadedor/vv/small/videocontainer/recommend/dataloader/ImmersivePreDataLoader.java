@@ -112,16 +112,16 @@ public final class ImmersivePreDataLoader implements ModelCallbackAdapter.ErrorL
         PreloadManager mgr = PreloadManager.getInstance();
         // Follow and push loads always go to the network; other loads reuse a preload cache entry
         // for this channel type unless it is missing or expired.
-        boolean shouldNetPreload = isFollow || isFromPush || mgr.isExpired(preloadType) || !mgr.cacheDataMap.containsKey(preloadType);
+        boolean shouldNetPreload = isFollow || isFromPush || mgr.isExpired(preloadType) || !mgr.requestCache.containsKey(preloadType);
         if (!shouldNetPreload) {
             // 有可用的预加载缓存，不发起网络请求
             VideoLog.info("preload_recommend", "seCache");
             mgr = PreloadManager.getInstance();
-            List cacheList = (List) mgr.cacheDataMap.get(preloadType);
+            List cacheList = (List) mgr.requestCache.get(preloadType);
             // The cached task is handed on only if its list is not empty and still fresh; in
             // either case loadState stays unchanged and the method returns.
             if (!Utils.isEmpty(cacheList) && !mgr.isExpired(preloadType)) {
-                p_2.a(mgr.cacheTaskMap.get(preloadType));
+                p_2.a(mgr.pendingTypes.get(preloadType));
             }
             FirstVideoTracker.setFirstVideoSrc(2);
             return;
@@ -333,8 +333,8 @@ public final class ImmersivePreDataLoader implements ModelCallbackAdapter.ErrorL
         // Preloads only when the video has a playable address; the first 819200 bytes (800 KiB)
         // are requested.
         if (!TextUtils.isEmpty(bean.address())) {
-            FirstVideoMonitor.recordPreloadVideo(bean.videoId);
-            FirstVideoMonitor.recordPreloadStart(bean.videoId);
+            FirstVideoMonitor.recordContentId(bean.videoId);
+            FirstVideoMonitor.onCacheStart(bean.videoId);
             bean.ctx().getCacheControl().addPreloadTask(new CacheSlidingWindow.PreloadItem(bean, 819200L, new PreloadCallback(this)));
         }
     }

@@ -21,7 +21,7 @@ import com.quadedor.vv.baselibrary.config.hostcolor.HostColorUtils;
 import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.utils.ViewHelper;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.view.CommonVTabLayout;
 import com.quadedor.vv.baselibrary.view.os.BaseBottomSheetFragment;
 import com.quadedor.vv.export.R;
@@ -131,7 +131,7 @@ public final class HotRankDialog extends BaseBottomSheetFragment implements View
         tabLayout.setSelectTab(initialTab);
         // 初始化的遮罩层状态
         if (initialTab >= 4) {
-            ViewHelper.setViewVisibility(tabMoreMask, View.GONE);
+            ViewUtils2.setViewVisibility(tabMoreMask, View.GONE);
         }
         viewPager.setCurrentItem(initialTab);
         viewPager.postDelayed(selectionRunnable, 500L); // 初始化选中标签页
@@ -259,10 +259,10 @@ public final class HotRankDialog extends BaseBottomSheetFragment implements View
             int currentWidth = HotRankDialog.this.tabLayout.getWidth();
             // 标签未滑动到最后一项时，需要显示遮罩层
             if ((currentWidth + HotRankDialog.this.tabLayout.getScrollX()) < itemTabsWidth) {
-                ViewHelper.setViewVisibility(tabMoreMask, View.VISIBLE);
+                ViewUtils2.setViewVisibility(tabMoreMask, View.VISIBLE);
             }
             else {
-                ViewHelper.setViewVisibility(tabMoreMask, View.GONE);
+                ViewUtils2.setViewVisibility(tabMoreMask, View.GONE);
             }
 
         }

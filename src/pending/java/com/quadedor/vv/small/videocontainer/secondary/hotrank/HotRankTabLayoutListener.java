@@ -3,7 +3,7 @@ package com.quadedor.vv.small.videocontainer.secondary.hotrank;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.quadedor.vv.baselibrary.utils.ViewHelper;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 
 /**
  * One-time layout pass that sets the mask and tab bar visibility once their widths are known.
@@ -26,9 +26,9 @@ final class HotRankTabLayoutListener implements ViewTreeObserver.OnGlobalLayoutL
             // Tabs exactly filling the bar means there is nothing more to scroll to, so the mask
             // is hidden.
             if (dialog.tabLayout.getWidth() == itemTabsWidth) {
-                ViewHelper.setViewVisibility(dialog.tabMoreMask, View.GONE);
+                ViewUtils2.setViewVisibility(dialog.tabMoreMask, View.GONE);
             } else {
-                ViewHelper.setViewVisibility(dialog.tabMoreMask, View.VISIBLE);
+                ViewUtils2.setViewVisibility(dialog.tabMoreMask, View.VISIBLE);
             }
         }
         // 只有一个标签时隐藏标签栏

@@ -224,8 +224,8 @@ public final class PushRecommendLoader implements ImmersivePreDataLoader.LoadLis
                         VideoLog.info("SlideTaskManager", "setAdResponseCallback");
                         // The flag is cleared so the manager will handle the next ad response or
                         // the timeout.
-                        stm.adResponseHandled = false;
-                        stm.adResponseCallback = adCallback;
+                        stm.adResponded = false;
+                        stm.adCallback = adCallback;
                         ExecutorUtils.getMainHandler().postDelayed(
                                 new DelayedAdCancelTask(this), 5000);
                     } else {
