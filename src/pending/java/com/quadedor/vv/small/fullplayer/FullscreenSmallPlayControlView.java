@@ -12,7 +12,7 @@ import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 
 import log.Logger;
-import image.ImageLoader;
+import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 
 /**
  * <pre>

@@ -67,9 +67,9 @@ import com.quadedor.vv.online.smallvideo.adapter.UploaderSmallVideoLoadMoreWrapp
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.util.PlayerStateHolder;
 import com.quadedor.vv.online.widget.SmallVideoDetailLoadMoreFooterView;
-import com.quadedor.vv.player.event.PlayNextVideoEvent;
-import com.quadedor.vv.player.event.SimulateScrollCancelEvent;
-import com.quadedor.vv.player.event.SimulateScrollEvent;
+import com.quadedor.vv.player.event.FlaggedPayload;
+import com.quadedor.vv.player.event.ProgressState;
+import com.quadedor.vv.player.event.UnusedEventTwo;
 import com.quadedor.vv.player.event.TrackEvent;
 import com.quadedor.vv.player.storage.PlayerStorage;
 import com.quadedor.vv.player.utils.ScreenOrientationUtils;
@@ -83,7 +83,7 @@ import com.quadedor.vv.small.ads.fullad.FullScreenAdPosteriorManager;
 import com.quadedor.vv.small.ads.fullad.FullScreenAdPosteriorRequestHelper;
 import com.quadedor.vv.small.ads.fullad.VvAdsFullScreenHelper;
 import com.quadedor.vv.small.ads.fullad.VvAdsFullScreenHelper$1;
-import com.quadedor.vv.small.detail.autoplay.AutoPlayNextEvent;
+import com.quadedor.vv.small.detail.autoplay.AutoPlayState;
 import com.quadedor.vv.small.detail.autoplay.AutoPlayToast;
 import com.quadedor.vv.small.detail.containpage.viewpager.ContainPageCallbacks;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
@@ -396,7 +396,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
             return;
         }
 
-        mInitPageItem = FullPlayerInstance.getInstance().mDetailItem;
+        mInitPageItem = FullPlayerInstance.getInstance().detailItem;
         // A landscape flag means sensor landscape, otherwise portrait; this is the orientation
         // ensureOrientation later enforces.
         mOrientation = data.getBoolean("full_screen_land_scape") ?
@@ -440,27 +440,27 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
             if (isLoadRecommendData()) {
                 FullPlayerPagerPresenter pagerPresenter = new FullPlayerPagerPresenter(getActivity(), this);
                 mPresenter = pagerPresenter;
-                pagerPresenter.mFrom = mFrom;
-                pagerPresenter.mHostEntrance = mHostEntrance;
+                pagerPresenter.pageMode = mFrom;
+                pagerPresenter.hostEntrance = mHostEntrance;
                 pagerPresenter.mIsImmersive = mIsImmersive;
-                pagerPresenter.mIsMainRecommendPager = mIsMainRecommendPager;
+                pagerPresenter.autoPlayEnabled = mIsMainRecommendPager;
             } else {
                 UploaderAggregationPresenter aggregationPresenter = new UploaderAggregationPresenter(this, data);
                 mPresenter = aggregationPresenter;
 
-                aggregationPresenter.mFrom = mFrom;
-                aggregationPresenter.mHostEntrance = mHostEntrance;
-                aggregationPresenter.mIsImmersive = mIsImmersive;
-                aggregationPresenter.mIsMainRecommendPager = mIsMainRecommendPager;
+                aggregationPresenter.pageMode = mFrom;
+                aggregationPresenter.hostEntrance = mHostEntrance;
+                aggregationPresenter.fullScreen = mIsImmersive;
+                aggregationPresenter.autoPlay = mIsMainRecommendPager;
             }
         } else {
             mIsAggregationModel = false;
             FullPlayerPagerPresenter pagerPresenter = new FullPlayerPagerPresenter(getActivity(), this);
             mPresenter = pagerPresenter;
-            pagerPresenter.mFrom = mFrom;
-            pagerPresenter.mHostEntrance = mHostEntrance;
+            pagerPresenter.pageMode = mFrom;
+            pagerPresenter.hostEntrance = mHostEntrance;
             pagerPresenter.mIsImmersive = mIsImmersive;
-            pagerPresenter.mIsMainRecommendPager = mIsMainRecommendPager;
+            pagerPresenter.autoPlayEnabled = mIsMainRecommendPager;
         }
         mSwipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.refresh_layout);
         mSwipeToLoadLayout.setOnRefreshListener(this);
@@ -513,7 +513,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
 
         initAdHelper();
         if (mAdapter instanceof SmallVideoDetailViewAdapter) {
-            ((SmallVideoDetailViewAdapter) mAdapter).mPrimaryViewChangedListener = new SmallVideoDetailViewAdapter.OnPrimaryViewChangedListener() {
+            ((SmallVideoDetailViewAdapter) mAdapter).primaryViewChangeListener = new SmallVideoDetailViewAdapter.OnPrimaryViewChangedListener() {
                 @Override
                 public void onPrimaryViewChanged() {
                     onCurrentSlideUpChange();
@@ -578,8 +578,8 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
         }
         mHasShowAutoPlaySetting = SpUtils.getBoolean("already_show_auto_play_flag", false);
         Context context = getContext();
-        mFullPlayerVideoInfoDelegate.mContext = context;
-        mFullPlayerVideoInfoDelegate.mHasAggregation = mIsAggregationModel;
+        mFullPlayerVideoInfoDelegate.context = context;
+        mFullPlayerVideoInfoDelegate.hasAggregation = mIsAggregationModel;
         if (Utils.isEmpty(mSmallVideoList)) {
             return;
         }
@@ -616,7 +616,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
     private SmallPlayControlView getSmallPlayControlView() {
         FullPlayerVideoDetailDelegate detailDelegate = getSmallVideoDetailDelegate();
         if (detailDelegate != null) {
-            return detailDelegate.mPlayControlView;
+            return detailDelegate.detailView;
         }
         return null;
     }
@@ -793,7 +793,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
         videoUpdateInfo(position);
         // The title event is skipped only when the new video is the one the full screen was opened
         // with through switchToFullScreen.
-        if (StringUtils2.isEmptyString(mVideoIdWhenSwitch) || !mVideoIdWhenSwitch.equals(mCurVideoId)) {
+        if (StringUtils2.isEmpty(mVideoIdWhenSwitch) || !mVideoIdWhenSwitch.equals(mCurVideoId)) {
             EventBus.getDefault().post(new TitleEvent(mCurVideoId));
         }
         onAdPositionChanged(position);
@@ -887,7 +887,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
                             requestInput.loadTime = refreshCount == 0 ? 1 : refreshCount;
                         }
                         requestInput.hostEntrance = adsHelper.mHostEntrance;
-                        requestInput.isOStatusMediaOpen = SmallVideoFacade.getInstance().mIsOStatusMediaOpen;
+                        requestInput.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen() ? 1 : 0;
                         adsHelper.mAdsInput.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
                         adsHelper.mAdsInput.quickAppPVersionName = SmallVideoFacade.getInstance()
                                 .getQuickAppPVersionName();
@@ -1216,7 +1216,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAutoPlayNext(AutoPlayNextEvent state) {
+    public void onAutoPlayNext(AutoPlayState state) {
         VideoLog.debug(TAG, "onAutoPlayNext");
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -1224,7 +1224,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
         }
         // Events carry the hash of the activity that posted them, so instances in other activities
         // ignore them.
-        if (activity.hashCode() != state.activityHash) {
+        if (activity.hashCode() != state.playMode) {
             return;
         }
         // Auto-play next runs when this fragment is visible, or when the event itself says the
@@ -1240,13 +1240,13 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayNextVideo(PlayNextVideoEvent state) {
+    public void onPlayNextVideo(ProgressState state) {
         VideoLog.debug(TAG, "onPlayNextVideo");
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        if (activity.hashCode() != state.activityHash) {
+        if (activity.hashCode() != state.priority) {
             return;
         }
         playNextVideo();
@@ -1388,7 +1388,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
             if (video == null || null == video.aggregationDetailDTO || video.currentNum != video.aggregationDetailDTO.latestUpdateNum) {
                 // Advance the aggregation card to the next episode instead of moving to the next page.
                 OnlineVideo currentVideo = mSmallVideoList.get(mCurrentPlayPosition).video;
-                AggregationCardArea cardArea = mFullPlayerVideoInfoDelegate.mAggregationCardArea;
+                AggregationCardArea cardArea = mFullPlayerVideoInfoDelegate.aggregationCard;
                 if (currentVideo != null) {
                     VideoLog.debug("AggregationCardArea",
                             "autoPlayNextAggregationCard==item.currentNum==" + currentVideo.currentNum);
@@ -1480,23 +1480,23 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSimulateScrollEvent(SimulateScrollEvent scrollEvent) {
+    public void onSimulateScrollEvent(FlaggedPayload scrollEvent) {
         if (mViewPager == null) {
             return;
         }
 
-        if (!scrollEvent.enabled) {
+        if (scrollEvent.cached) {
             return;
         }
-        mViewPager.scrollToPosition(scrollEvent.position, scrollEvent.smoothScroll);
+        mViewPager.scrollToPosition((Integer) scrollEvent.payload, scrollEvent.success);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSimulateScrollCancelEvent(SimulateScrollCancelEvent scrollFinishEvent) {
+    public void onSimulateScrollCancelEvent(UnusedEventTwo scrollFinishEvent) {
         if (mViewPager == null) {
             return;
         }
-        mViewPager.cancelSimulateScroll();
+        mViewPager.cancelScroll();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1717,9 +1717,9 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
 
     public FullPlayerVideoDetailDelegate getSmallVideoDetailDelegate() {
         if (mAdapter instanceof SmallVideoDetailViewAdapter) {
-            BaseView view = (BaseView) ((SmallVideoDetailViewAdapter) mAdapter).mCurrentPrimaryView;
+            BaseView view = (BaseView) ((SmallVideoDetailViewAdapter) mAdapter).currentView;
             if (view instanceof VideoFullScreenView) {
-                return ((VideoFullScreenView) view).mDetailDelegate;
+                return ((VideoFullScreenView) view).helper;
             }
         }
         return null;

@@ -1,6 +1,6 @@
 package com.quadedor.vv.small.fullplayer;
 
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
@@ -140,7 +140,7 @@ public abstract class VideoLayoutCalculator {
         }
         float videoTop = 0;
         float videoBottom = 0;
-        boolean isTablet = DeviceUtils.isTablet();
+        boolean isTablet = ScreenUtils.isPad();
         // Resolution change is counted only when both heights are non-zero and differ, since
         // relative and absolute coordinates then disagree.
         boolean qualityChangeEffect = onlineVideo.getVideoResolution() != null

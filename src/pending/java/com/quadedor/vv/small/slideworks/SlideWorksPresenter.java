@@ -124,13 +124,12 @@ import com.quadedor.vv.small.SmallVideoFacade;
 
 import fold.DeviceFoldUtils;
 
-import font.FontLoader;
-import font.FontManager;
+import com.quadedor.vv.baselibrary.font.FontManager;
 
 import guide.GuideClickEvent;
 
-import imageloader.ImageLoadListener;
-import imageloader.ImageLoader;
+import com.quadedor.vv.baselibrary.imageloader.ImageLoadListener;
+import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import imageloader.ImageLoaderHolder;
 import imageloader.ImageOptions;
 
@@ -1585,25 +1584,25 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         TextView slideAggregationTitle = (TextView) root.findViewById(R.id.slide_aggregation_num_title);
         TextView slideAggregationTag = (TextView) root.findViewById(R.id.slide_aggregation_num_tag);
         if (slideAggregationTitle != null) {
-            slideAggregationTitle.setTypeface(FontManager.getDefaultTypeface());
+            slideAggregationTitle.setTypeface(FontManager.getTypeface());
         }
         if (slideAggregationTag != null) {
-            slideAggregationTag.setTypeface(FontManager.getDefaultTypeface());
+            slideAggregationTag.setTypeface(FontManager.getTypeface());
         }
 
         TextView fansAccount = (TextView) root.findViewById(R.id.bottom_uploader_fans_num_title);
         if (fansAccount != null) {
-            fansAccount.setTypeface(FontManager.getDefaultTypeface());
+            fansAccount.setTypeface(FontManager.getTypeface());
         }
         TextView workNum = (TextView) root.findViewById(R.id.slide_works_num_title);
         if (workNum != null) {
-            workNum.setTypeface(FontManager.getDefaultTypeface());
+            workNum.setTypeface(FontManager.getTypeface());
         }
         TextView aggregationAccount = (TextView) root.findViewById(R.id.bottom_aggregation_num_title);
         if (aggregationAccount != null) {
-            aggregationAccount.setTypeface(FontManager.getDefaultTypeface());
+            aggregationAccount.setTypeface(FontManager.getTypeface());
         }
-        Typeface typeface = FontLoader.load(activity.getAssets(), "Rom9Medium.ttf");
+        Typeface typeface = FontManager.loadAssetTypeface(activity.getAssets(), "Rom9Medium.ttf");
         fansNum = (TextView) root.findViewById(R.id.bottom_uploader_fans_num);
         slideWorksNum = (TextView) root.findViewById(R.id.slide_works_num);
         if (fansNum != null) {

@@ -33,7 +33,7 @@ import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.online.config.RefreshConfig;
 import com.quadedor.vv.online.model.VideoModel;
-import com.quadedor.vv.online.smallvideo.SmallVideoListener;
+import com.quadedor.vv.small.SmallVideoListener;
 import com.quadedor.vv.online.smallvideo.SmallVideoManager;
 import com.quadedor.vv.online.smallvideo.SmallVideoRefreshListener;
 import com.quadedor.vv.online.storage.OnlineVideo;

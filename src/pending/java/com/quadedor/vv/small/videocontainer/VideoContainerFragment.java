@@ -191,7 +191,7 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
         // Events are matched by context hash, so several containers can share the bus without
         // reacting to each other's events.
         if (context != null && nextVideoEvent != null
-                && context.hashCode() == nextVideoEvent.contextHash) {
+                && context.hashCode() == nextVideoEvent.priority) {
             List dataList = presenter.items;
             // Guards against a stale currentPosition after the list shrinks.
             if (dataList != null && presenter.currentIndex < dataList.size()) {
@@ -199,8 +199,8 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
                         (SmallVideoDetailPageItem) presenter.items.get(presenter.currentIndex);
                 if (item != null) {
                     String videoId = item.getVideoId();
-                    if (!StringUtils2.isEmpty(videoId) && !StringUtils2.isEmpty(nextVideoEvent.videoId)
-                            && videoId.equals(nextVideoEvent.videoId) && nextVideoEvent.playNext) {
+                    if (!StringUtils2.isEmpty(videoId) && !StringUtils2.isEmpty(nextVideoEvent.tag)
+                            && videoId.equals(nextVideoEvent.tag) && nextVideoEvent.visible) {
                         VerticalViewPager viewPager = presenter.viewPager;
                         if (viewPager != null && presenter.pagerAdapter instanceof SmallVideoDetailViewAdapter) {
                             // Example: on item 4 of 5 pages, next is 5, which equals getCount, so

@@ -25,7 +25,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.alg.data.ActionRefresh;
 import com.quadedor.vv.small.R;
-import com.quadedor.vv.small.detail.detailpage.view.InterestManager;
+import com.quadedor.vv.online.interest.InterestManager;
 import com.quadedor.vv.small.network.output.SmallRecommendVideoListOutput;
 
 import account.AccountManager;

@@ -14,7 +14,7 @@ import com.quadedor.vv.aggregation.eventbus.AggregationInsertApplyEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationInsertLoadEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationPlayCountEvent;
 import com.quadedor.vv.baselibrary.config.BrowserExtraParam;
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
+import com.quadedor.vv.baselibrary.utils.DeviceUtils2;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.online.config.UgcConfigManager;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.CollectChangedEvent;
 import feedevent.HasFooterViewChangeEvent;
-import feedevent.PageSelectedEvent;
+import com.quadedor.vv.small.detail.detailpage.view.imageset.PageSelectedEvent;
 
 import com.quadedor.vv.baselibrary.event.SizedEvent;
 import ugcevent.RefreshEvent;
@@ -56,16 +56,16 @@ import ugcevent.UserFeedbackPreloadEvent;
 import event.VideoDeleteEvent;
 
 import interest.CancelInterestEvent;
-import interest.UpInterestEvent;
+import com.quadedor.vv.online.interest.event.UpInterestEvent;
 import pageinfo.PageItemInfoEvent;
 import usersession.UserSwitchEvent;
 
 import com.quadedor.vv.small.SmallVideoFacade;
-import player.PlayerManager;
+import com.quadedor.vv.player.PlayerManager;
 import preloadreport.PreloadStateReporter;
 import account.AccountManager;
 import multiwindow.MultiWindowManager;
-import activityutil.ActivityUtils;
+import com.quadedor.vv.baselibrary.utils.ActivityUtils;
 import logging.Logger;
 
 /**
@@ -421,7 +421,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
         super.onCreate(savedInstanceState != null && savedInstanceState.getBoolean("isMainActivityDestroy", false)
                 ? null : savedInstanceState);
         // Marks this fragment as visible for multi-window handling as soon as it is created.
-        if (DeviceUtils.BuildInfo.isMultiWindowSupported()) {
+        if (DeviceUtils2.BuildInfo.isMultiWindowSupported()) {
             MultiWindowManager.getInstance().setFragmentVisible(true);
         }
         if (mPresenter != null) {
@@ -632,7 +632,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
         }
         super.setUserVisibleHint(isVisibleToUser);
         // Keeps the multi-window manager in step with the user-visible hint.
-        if (DeviceUtils.BuildInfo.isMultiWindowSupported()) {
+        if (DeviceUtils2.BuildInfo.isMultiWindowSupported()) {
             MultiWindowManager.getInstance().setFragmentVisible(isVisibleToUser);
         }
     }

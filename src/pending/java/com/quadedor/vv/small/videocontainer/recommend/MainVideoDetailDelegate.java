@@ -21,14 +21,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import account.AccountInfo;
+import com.quadedor.vv.baselibrary.account.AccountInfo;
 import account.AccountManager;
 
 import activitystate.ActivityStateUtils;
 
 import adcheck.AdChecker;
 
-import aggregation.AggregationCardArea;
+import com.quadedor.vv.aggregation.aggregationcard.AggregationCardArea;
 
 import alg.AlgReportManager;
 
@@ -52,7 +52,7 @@ import com.quadedor.vv.baselibrary.ui.view.CustomFrameLayout;
 import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
 import com.quadedor.vv.baselibrary.utils.ActivityStackUtils;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
+import com.quadedor.vv.baselibrary.utils.UserAgentUtils;
 import com.quadedor.vv.baselibrary.utils.FastClickUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NumberUtils;
@@ -143,7 +143,7 @@ import org.greenrobot.eventbus.Subscribe;
 import events.FollowTabEvent;
 import events.FullScreenEnterEvent;
 import events.LandscapeEvent;
-import events.PageSelectedEvent;
+import com.quadedor.vv.small.detail.detailpage.view.imageset.PageSelectedEvent;
 import events.RefreshPageEvent;
 import events.ScreenInfoEvent;
 import events.TabRefreshEvent;
@@ -152,7 +152,7 @@ import events.VideoRemovedEvent;
 import feedback.FeedbackHelper;
 
 import follow.FollowListEvent;
-import follow.UpInterestEvent;
+import com.quadedor.vv.online.interest.event.UpInterestEvent;
 
 import com.quadedor.vv.baselibrary.utils.FontUtils;
 
@@ -2790,7 +2790,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         enterVideoId = arguments.getString("extra_enter_video_id", "");
         if (!fromFollow) {
             AdsInput adsInput = new AdsInput();
-            adsInput.ua = DeviceUtils.getUserAgent();
+            adsInput.ua = UserAgentUtils.getUserAgent();
             adsInput.appstoreSecurityCode = SecurityCode.get(getContext());
             VvAdsManager.getInstance().init(adsInput, pageSessionId);
         }

@@ -8,7 +8,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.util.ShareDataFactory;
 import com.quadedor.vv.online.widget.recyclerview.OnItemUpdateListener;
 
-import smallitem.SmallVideoItemDelegate;
+import com.quadedor.vv.small.doublecolumn.SmallVideoItemDelegate;
 
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 

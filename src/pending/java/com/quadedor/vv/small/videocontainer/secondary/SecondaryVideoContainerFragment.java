@@ -22,7 +22,7 @@ import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
 import com.quadedor.vv.baselibrary.minor.MinorModeEvent;
 import com.quadedor.vv.baselibrary.minor.MinorModeManager;
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.view.os.BaseBottomSheetFragment;
@@ -123,7 +123,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         super.setUserVisibleHint(isVisibleToUser);
         // Split-hover is only toggled on pads, and follows visibility so a hidden page does not
         // keep it on.
-        if (DeviceUtils.isPadDevice()) {
+        if (ScreenUtils.isPad()) {
             SplitHoverManager.getInstance().setEnabled(isVisibleToUser);
         }
     }
@@ -404,7 +404,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (DeviceUtils.isPadDevice()) {
+        if (ScreenUtils.isPad()) {
             SplitHoverManager.getInstance().setEnabled(true);
         }
     }

@@ -15,8 +15,7 @@ import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.share.ShareBaseConfig;
 import com.quadedor.vv.small.SmallVideoModule;
-import com.quadedor.vv.small.detail.containpage.viewpager.DetailPagerAdapter;
-import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailPagerAdapter;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 
@@ -168,7 +167,7 @@ public final class SingleVideoPresenter implements VideoPageController {
             pageItems.clear();
         }
         if (adapter != null) {
-            ((DetailPagerAdapter) adapter).clearAll();
+            ((SmallVideoDetailViewAdapter) adapter).clearAll();
         }
     }
 
@@ -191,10 +190,10 @@ public final class SingleVideoPresenter implements VideoPageController {
      */
     @Override
     public PagerAdapter getPagerAdapter() {
-        adapter = new SmallVideoDetailPagerAdapter(getHostActivity(), pageItems);
-        ((DetailPagerAdapter) adapter).preloadPage(source == 1302 ?
+        adapter = new SmallVideoDetailViewAdapter(getHostActivity(), pageItems);
+        ((SmallVideoDetailViewAdapter) adapter).preloadPage(source == 1302 ?
             3 : 0);
-        ((DetailPagerAdapter) adapter).setScrollEnabled(inFragment);
+        ((SmallVideoDetailViewAdapter) adapter).setScrollEnabled(inFragment);
         return adapter;
     }
 

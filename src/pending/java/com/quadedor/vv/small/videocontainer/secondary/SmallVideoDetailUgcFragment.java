@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import cache.DetailCacheManager;
+import com.quadedor.vv.small.manager.DetailCacheManager;
 
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;

@@ -20,7 +20,7 @@ import log.Logger;
 
 import playback.PlaybackController;
 
-import router.RouteRegistry;
+import com.quadedor.vv.baselibrary.router.RouteRegistry;
 import router.RouteConstants;
 
 import uploader.UploaderFragmentManager;

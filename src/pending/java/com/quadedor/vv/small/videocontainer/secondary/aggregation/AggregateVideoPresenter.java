@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.quadedor.vv.baselibrary.event.VideoEvent;
+import com.quadedor.vv.small.eventbus.VideoEvent;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
@@ -18,9 +18,8 @@ import com.quadedor.vv.online.smallvideo.AggregationDataSource;
 import com.quadedor.vv.online.smallvideo.AggregationManager;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
-import com.quadedor.vv.share.VideoDeleteEvent;
-import com.quadedor.vv.small.detail.containpage.viewpager.DetailPagerAdapter;
-import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailPagerAdapter;
+import event.VideoDeleteEvent;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.utils.DetailPageItemConverter;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
@@ -106,7 +105,7 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
             videoItems.clear();
         }
         if (adapter != null) {
-            ((DetailPagerAdapter) adapter).clearAll();
+            ((SmallVideoDetailViewAdapter) adapter).clearAll();
         }
         if (dataSource != null) {
             // Unregisters from the data source, so no further onDataLoaded calls arrive after a
@@ -157,9 +156,9 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
      */
     @Override
     public PagerAdapter getPagerAdapter() {
-        adapter = new SmallVideoDetailPagerAdapter(getHostActivity(), videoItems);
-        ((DetailPagerAdapter) adapter).removeVideo(videoId);
-        ((DetailPagerAdapter) adapter).preloadPage(6);
+        adapter = new SmallVideoDetailViewAdapter(getHostActivity(), videoItems);
+        ((SmallVideoDetailViewAdapter) adapter).removeVideo(videoId);
+        ((SmallVideoDetailViewAdapter) adapter).preloadPage(6);
         return adapter;
     }
 
@@ -286,7 +285,7 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
                 break;
             // 刷新，替换整个列表
             case 0:
-                ((DetailPagerAdapter) adapter).selectPage(-2);
+                ((SmallVideoDetailViewAdapter) adapter).selectPage(-2);
                 videoItems.clear();
                 for (int i = 0; i < size; i++) {
                     OnlineVideo video = (OnlineVideo) videos.get(i);
@@ -308,7 +307,7 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
         adapter.notifyDataSetChanged();
         VideoLog.debugFormat("AggregateVideoPresenter", "onDataChanged cost %sms", (System.currentTimeMillis()
                 - startTime));
-        ((DetailPagerAdapter) adapter).selectPage(-1);
+        ((SmallVideoDetailViewAdapter) adapter).selectPage(-1);
 
         if (view != null) {
             view.onPageVisible();

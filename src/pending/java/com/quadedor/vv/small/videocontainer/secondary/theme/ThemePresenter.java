@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
+import com.quadedor.vv.baselibrary.utils.UserAgentUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
@@ -149,7 +149,7 @@ public class ThemePresenter implements ContainerPresenter, SlideBarAdSource {
         refreshCount = 1;
         if (videoListInput == null) {
             videoListInput = new VideoListInput();
-            videoListInput.userAgent = DeviceUtils.getUserAgent();
+            videoListInput.userAgent = UserAgentUtils.getUserAgent();
             videoListInput.supportDouYinPartner = AccountManager.getInstance().isDouYinPartnerSupported() ? 1 : 0;
             videoListInput.contentSource = AccountManager.getInstance().getContentSource();
             videoListInput.setRefreshCount(refreshCount);
