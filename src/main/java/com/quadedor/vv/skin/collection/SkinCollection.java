@@ -1,9 +1,10 @@
 package com.quadedor.vv.skin.collection;
 
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.HashMap;
 
 /**
- * A map its holders share across threads (registries of loaders, positions, skins).
+ * The short-video module's plain keyed store (loaders by key, ad positions by channel, the skin
+ * holder's entries): a HashMap under the module's own name.
  */
-public class SkinCollection<K, V> extends ConcurrentHashMap<K, V> {
+public class SkinCollection<K, V> extends HashMap<K, V> {
 }

@@ -92,9 +92,9 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
                 ? ImageView.ScaleType.FIT_CENTER
                 : ImageView.ScaleType.MATRIX;
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.cacheInMemory = true;
-        builder.roundCorner = false;
-        builder.cacheOnDisk = true;
+        builder.useMemoryCache = true;
+        builder.cornerRadius = 0;
+        builder.useDiskCache = true;
         builder.scaleType = scaleType;
         builder.errorResId = builder.placeholderResId = R.drawable.lib_sm_video_black;
         // With preload off the image must come from the network; with it on, network loading keeps
@@ -137,7 +137,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
     public final void bindPageItem(SmallVideoDetailPageItem item) {
         // Content shows, so the status bar is updated with false here and with true on the error
         // page.
-        StatusBarUtils.updateStatusBar((Activity) presenter.getHostContext(), false);
+        StatusBarUtils.updateStatusBar((Activity) presenter.getContext(), false);
         presenter.host.showContentApi();
         presenter.bindItem(item);
     }
@@ -146,7 +146,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
     public final void setPlayingState(int count, boolean liked) {
         // Updates arriving after the component is inactive are dropped, so stale likes do not
         // touch released views.
-        if (!presenter.isComponentActive()) {
+        if (presenter.isDestroyed) {
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
             return;
         }
@@ -161,13 +161,13 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         }
         // Marked as coming from full screen so this view's own onLikeRefreshEvent ignores it
         // instead of handling its own echo.
-        EventBus.getDefault().post(new SizedEvent(presenter.playingItem.getVideoId(), count, liked ? 1 : 0, true));
+        EventBus.getDefault().post(new SizedEvent(presenter.smallVideoItem.getVideoId(), count, liked ? 1 : 0, true));
     }
 
     @Override
     public void bindPlayerBean(PlayerBean bean, PlayerWrapper wrapper) {
         if (bean != null) {
-            presenter.playerWrapper = wrapper;
+            presenter.playerHolder = wrapper;
             presenter.attachPlayerView(presenter.findPlayerView());
             int coverWidth = presenter.coverWidth;
             // Cover size is copied to the bean only when both sides are positive, so a half-known
@@ -201,7 +201,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             // video; the close-tip scene is recorded first.
             if (AutoScrollManager.getInstance().canShowAutoScrollOpenTip(bean.hostEntrance, bean.videoId)) {
                 AutoScrollManager.getInstance().setCurrentSceneShowCloseTip(bean.hostEntrance);
-                AutoScrollTipHelper.showOpenTip(presenter.getHostContext(), presenter.autoScrollTipAnchor,
+                AutoScrollTipHelper.showOpenTip(presenter.getContext(), presenter.autoScrollTipAnchor,
                         bean.hostEntrance, new CommonVideoFullScreenViewDelegate.AutoScrollTipCallback(presenter));
             }
         }
@@ -209,7 +209,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
 
     @Override
     public final void setPlayPosition(int position, int duration) {
-        if (!presenter.isComponentActive()) {
+        if (presenter.isDestroyed) {
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
             return;
         }
@@ -217,7 +217,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         // playback keeps going.
         try {
             presenter.progressView = DetailPageViewHelper.showProgress(position, duration,
-                    (Activity) presenter.getHostContext());
+                    (Activity) presenter.getContext());
         } catch (Exception e) {
             VideoLog.error(e);
         }
@@ -245,11 +245,11 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
 
     @Override
     public final void showErrorPage() {
-        if (!presenter.isComponentActive()) {
+        if (presenter.isDestroyed) {
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
             return;
         }
-        StatusBarUtils.updateStatusBar((Activity) presenter.getHostContext(), true);
+        StatusBarUtils.updateStatusBar((Activity) presenter.getContext(), true);
         // -1 is passed as the error type to the host's error page.
         presenter.host.showErrorPageApi(-1);
     }
@@ -431,7 +431,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
 
     @Override
     public void setLikeState(boolean liked) {
-        if (!presenter.isComponentActive()) {
+        if (presenter.isDestroyed) {
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
         }
     }
@@ -446,7 +446,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
 
     @Override
     public ImageView getCoverImageView() {
-        return presenter.coverImageView;
+        return presenter.coverImage;
     }
 
     @Override

@@ -149,7 +149,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
     TextView autoPlayText;
     boolean userVisibleHint;
     PlayerWrapper playerHolder;
-    PageStateListener pageListener;
+    FullPlayerListener pageListener;
     int pageMode;
     boolean isSeriesPage;
     boolean isResumed;
@@ -508,7 +508,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         public final boolean isAutoScrollAllowed() {
             // With no listener, auto-scroll is allowed by default.
             if (pageListener != null) {
-                return pageListener.isAutoScrollAllowed();
+                return pageListener.isActive();
             }
             return true;
         }
@@ -527,8 +527,8 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
 
     public CommonVideoFullScreenViewDelegate(FullPlayerHost host) {
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.cacheOnDisk = true;
-        builder.cacheInMemory = true;
+        builder.useDiskCache = true;
+        builder.useMemoryCache = true;
         builder.fallbackResId = builder.placeholderResId = R.drawable.vv_base_online_video_default_user_icon;
         builder.displayFallbackOnError = true;
         imageDisplayOptions = builder.build();

@@ -41,22 +41,22 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
 
     public FullPlayerVideoDetailDelegate(FullPlayerHost view, CommonVideoFullScreenViewDelegate controller) {
         // Completion events reach this delegate through the controller's pageListener; without
-        // detailPage, shouldContinuePlay defaults to true.
+        // detailPage, isActive defaults to true.
         controlCallback = new FullPlayerListener() {
             @Override
-            public final void onPlayFinished(String videoId) {
+            public final void onTargetChanged(String videoId) {
                 FullPlayerVideoDetailDelegate.this.onPlayFinished(videoId);
             }
 
             @Override
-            public final void onPlayComplete() {
+            public final void onReset() {
                 if (detailPage != null) {
                     detailPage.onPlayComplete();
                 }
             }
 
             @Override
-            public final boolean shouldContinuePlay() {
+            public final boolean isActive() {
                 if (detailPage != null) {
                     return detailPage.shouldContinuePlay();
                 }

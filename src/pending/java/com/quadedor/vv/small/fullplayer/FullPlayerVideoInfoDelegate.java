@@ -456,15 +456,15 @@ public final class FullPlayerVideoInfoDelegate {
         OnlineVideo video = pageItem.video;
 
         // Like setup
-        if (InterestManager.getInstance().hasInterest(video.videoId)) {
-            InterestInfo info = InterestManager.getInstance().getInterest(video.videoId);
-            video.setLikedCount(info.likedCount);
-            video.setUserLiked(info.userLiked);
+        if (InterestManager.getInstance().hasRecord(video.videoId)) {
+            InterestInfo info = InterestManager.getInstance().getRecord(video.videoId);
+            video.setLikedCount(info.count);
+            video.setUserLiked(info.status);
         }
         // A new controller is created on every bind. Star views may be null when the like switch
         // is off.
         likeController = new UgcLikeController(context, video, starLayout, starIcon, starCountView, true, likeListener);
-        likeController.bind();
+        likeController.reload();
         updateLikeCount(video.getLikedCount());
 
         // Comment count

@@ -152,7 +152,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             if (detailDelegate == null) {
                 return;
             }
-            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
             if (viewDelegate == null) {
                 return;
             }
@@ -165,7 +165,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             if (!enable) {
                 ViewUtils2.setViewVisibility(viewDelegate.adTagView, 8);
                 viewDelegate.setVideoInfoVisibility(8, false);
-                PlayerWrapper player = viewDelegate.playerWrapper;
+                PlayerWrapper player = viewDelegate.playerHolder;
                 if (player != null) {
                     SmallPlayControlView controlView = (SmallPlayControlView) player.getControlView();
                     if (controlView != null) {
@@ -177,18 +177,18 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             }
             // The ad info and the bound video are updated for both states, so the view always
             // reflects the current adInfo.
-            detailDelegate.viewDelegate.updateAdInfo(adInfo);
-            detailDelegate.viewDelegate.bindVideo(adInfo);
+            detailDelegate.presenter.updateAdInfo(adInfo);
+            detailDelegate.presenter.bindVideo(adInfo);
             if (!enable) {
-                detailDelegate.resetVideoInfo(detailDelegate.viewDelegate.getVideoId());
-                CommonVideoFullScreenViewDelegate currentDelegate = detailDelegate.viewDelegate;
+                detailDelegate.resetVideoInfo(detailDelegate.presenter.getVideoId());
+                CommonVideoFullScreenViewDelegate currentDelegate = detailDelegate.presenter;
                 // An image ad has no video frame to replace it. The old bitmap is cleared and the
                 // cover is refreshed on the next frame, after the view has processed the rebind.
-                if (currentDelegate != null && currentDelegate.coverView != null && adInfo != null) {
+                if (currentDelegate != null && currentDelegate.coverImage != null && adInfo != null) {
                     AdsItem ad = adInfo.ad;
                     if (ad != null && UgcSdkUnifyAdUtils.isImageAd(ad)) {
-                        detailDelegate.viewDelegate.coverView.setImageBitmap(null);
-                        detailDelegate.viewDelegate.coverView.post(
+                        detailDelegate.presenter.coverImage.setImageBitmap(null);
+                        detailDelegate.presenter.coverImage.post(
                             new FullPlayerVideoDetailDelegate.CoverRefreshRunnable(detailDelegate));
                     }
                 }
@@ -209,7 +209,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     private VideoFullScreenView(Context context, Bundle bundle) {
         super(context, bundle);
         preloadProxy = new PreloadPlayerProxy(containDelegate);
-        helper = new FullPlayerVideoDetailDelegate(this, commonDelegate);
+        helper = new FullPlayerVideoDetailDelegate(this, presenter);
     }
 
     public final void setOnSmallVideoOperateListener(SmallVideoDetailListener listener) {
@@ -224,7 +224,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         super.getIntentData();
         // Each new argument read marks the helper as live again; onPause sets this flag to true.
         helper.released = false;
-        SmallVideoDetailPageItem pageItem = helper.viewDelegate.pageItem;
+        SmallVideoDetailPageItem pageItem = helper.presenter.smallVideoItem;
         boolean needReveal = pageItem.needReveal;
         int videoWidth = pageItem.videoWidth;
         int videoHeight = pageItem.videoHeight;
@@ -294,21 +294,21 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         FullPlayerVideoDetailDelegate detailDelegate = helper;
         widget.setPlayerControllerListener(new FullPlayerVideoDetailDelegate.ControllerListener(detailDelegate));
         widget.setImageLoaderHelper(new RequestHost((FragmentActivity) detailDelegate.getHostContext()));
-        widget.setFrom(detailDelegate.viewDelegate.pageItem.from);
+        widget.setFrom(detailDelegate.presenter.smallVideoItem.from);
         OnlineVideo adVideo;
         int playWidth;
         int playHeight;
         // While an ad is showing, the widget is sized from the ad video; otherwise it uses the
         // page item's stored size.
-        if (detailDelegate.isAdMode() && (adVideo = detailDelegate.viewDelegate.adVideo) != null) {
+        if (detailDelegate.isAdMode() && (adVideo = detailDelegate.presenter.adVideo) != null) {
             playWidth = adVideo.getPlayWidth();
-            playHeight = detailDelegate.viewDelegate.adVideo.getPlayHeight();
+            playHeight = detailDelegate.presenter.adVideo.getPlayHeight();
         } else {
-            SmallVideoDetailPageItem pageItem = detailDelegate.viewDelegate.pageItem;
+            SmallVideoDetailPageItem pageItem = detailDelegate.presenter.smallVideoItem;
             playWidth = pageItem.videoWidth;
             playHeight = pageItem.videoHeight;
         }
-        CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+        CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
         if (viewDelegate.showAutoPlayToast != null) {
             VideoLog.debug("CommonVideoFullScreenViewDelegate",
                 "showAutoPlay mShowAutoPlayToast : " + viewDelegate.showAutoPlayToast);
@@ -318,7 +318,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         widget.setVideoWidth(playWidth);
         widget.setVideoHeight(playHeight);
         widget.updateVideoSize(playWidth, playHeight);
-        widget.setVideoContainer(detailDelegate.viewDelegate.videoContainer);
+        widget.setVideoContainer(detailDelegate.presenter.videoContainer);
         PlayerView playerView = widget.getPlayerView();
         // Playback in the united player view is set to horizontal mode and fit-height, and
         // rotation is reported to the helper. refreshLayout removes that rotation listener.
@@ -344,7 +344,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             detailDelegate.initRevealDelegate(video.getPlayWidth(), video.getPlayHeight(), video.videoId);
             RevealDelegate revealDelegate = detailDelegate.revealDelegate;
             if (revealDelegate != null) {
-                SafeImageView coverView = detailDelegate.viewDelegate.coverView;
+                SafeImageView coverView = detailDelegate.presenter.coverImage;
                 revealDelegate.setTarget(new RevealDelegate.CoverTarget(coverView));
                 PlayerWrapper player = detailDelegate.playerWrapper;
                 if (player != null) {
@@ -359,9 +359,9 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // reported against the page item's video. Both use the same extra bean built from click
         // URL and user id.
         if (video.isAdsType()) {
-            FullScreenAdController adController = detailDelegate.viewDelegate.fullAdController;
+            FullScreenAdController adController = detailDelegate.presenter.fullAdController;
             detailDelegate.getHostContext();
-            OnlineVideo playingVideo = detailDelegate.viewDelegate.getPlayingVideo();
+            OnlineVideo playingVideo = detailDelegate.presenter.getPlayingVideo();
             String clickUrl = video.getClickUrl();
             String userId = video.getUserId();
             PlayReportExtraBean extraBean = new PlayReportExtraBean(clickUrl, userId);
@@ -369,14 +369,14 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             reportHandler = new AdPlayReporter(playingVideo, bean, extraBean, true, adView);
         } else {
             detailDelegate.getHostContext();
-            OnlineVideo pageVideo = detailDelegate.viewDelegate.pageItem.onlineVideo;
+            OnlineVideo pageVideo = detailDelegate.presenter.smallVideoItem.video;
             String clickUrl = video.getClickUrl();
             String userId = video.getUserId();
             PlayReportExtraBean extraBean = new PlayReportExtraBean(clickUrl, userId);
             reportHandler = new SmallVideoPlayerReportHandler(pageVideo, bean, extraBean, true);
         }
         // The report source always comes from the page item, not from the video being played.
-        reportHandler.reportFrom = detailDelegate.viewDelegate.pageItem.reportFrom;
+        reportHandler.reportFrom = detailDelegate.presenter.smallVideoItem.reportFrom;
         return reportHandler;
     }
 
@@ -391,8 +391,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // The assignment inside the condition also stores the seek bar layout in the helper; it is
         // stored even if it is null.
         if (controlView != null && (detailDelegate.seekBarLayout = controlView.getSeekBarLayout()) != null) {
-            detailDelegate.viewDelegate.containerView.removeCallbacks(detailDelegate.hideInfoRunnable);
-            detailDelegate.viewDelegate.containerView.postDelayed(detailDelegate.hideInfoRunnable,
+            detailDelegate.presenter.containerView.removeCallbacks(detailDelegate.hideInfoRunnable);
+            detailDelegate.presenter.containerView.postDelayed(detailDelegate.hideInfoRunnable,
                 firstLoad ? 5000L : 3000L);
         }
     }
@@ -425,8 +425,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             if (controlView != null) {
                 detailDelegate.revealDelegate = null;
                 detailDelegate.released = true;
-                detailDelegate.viewDelegate.releaseCover();
-                detailDelegate.viewDelegate.containerView.removeCallbacks(detailDelegate.coverRunnable);
+                detailDelegate.presenter.releaseCover();
+                detailDelegate.presenter.containerView.removeCallbacks(detailDelegate.coverRunnable);
                 controlView.setCoverDelegate(null);
             }
         }
@@ -437,7 +437,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // A progress of -1 means no progress has been recorded yet, and the pending auto-hide of
         // the controls is dropped.
         helper.lastProgress = -1.0F;
-        helper.viewDelegate.containerView.removeCallbacks(helper.hideControlRunnable);
+        helper.presenter.containerView.removeCallbacks(helper.hideControlRunnable);
     }
 
     @Override
@@ -461,13 +461,13 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // The cover is cleared and reloaded from the page item only once per request; the flag is
         // reset even when no reload was possible.
         if (detailDelegate.needResetCover) {
-            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
             if (viewDelegate != null) {
-                SafeImageView coverView = viewDelegate.coverView;
-                if (coverView != null && viewDelegate.pageItem != null) {
+                SafeImageView coverView = viewDelegate.coverImage;
+                if (coverView != null && viewDelegate.smallVideoItem != null) {
                     coverView.setImageBitmap(null);
-                    CommonVideoFullScreenViewDelegate currentDelegate = detailDelegate.viewDelegate;
-                    currentDelegate.loadCover(currentDelegate.pageItem);
+                    CommonVideoFullScreenViewDelegate currentDelegate = detailDelegate.presenter;
+                    currentDelegate.loadCover(currentDelegate.smallVideoItem);
                 }
             }
         }
@@ -477,7 +477,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPageSelectEvent(TitleEvent event) {
         String videoId = event.videoId;
-        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        CommonVideoFullScreenViewDelegate viewDelegate = presenter;
         if (viewDelegate != null) {
             OnlineVideo selectedVideo = viewDelegate.selectedVideo;
             if (selectedVideo != null) {
@@ -526,11 +526,11 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     public void onImageAdPlayCompleteEvent(NamedToggle event) {
         FullPlayerVideoDetailDelegate detailDelegate = helper;
         if (detailDelegate != null && event != null) {
-            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
             // The ad controller is told only when the completed flag is set and the video id
             // matches the current one.
             if (viewDelegate != null && TextUtils.equals(event.videoId, viewDelegate.getVideoId()) && event.completed) {
-                FullScreenAdController adController = detailDelegate.viewDelegate.fullAdController;
+                FullScreenAdController adController = detailDelegate.presenter.fullAdController;
                 if (adController != null) {
                     adController.onImageAdComplete();
                 }
@@ -565,12 +565,12 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         if (event.dragging) {
             String videoId = event.videoId;
             if (detailDelegate.userVisible) {
-                CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+                CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
                 if (viewDelegate != null && viewDelegate.isCurrentVideo(videoId)) {
                     detailDelegate.cancelDelayedActions();
                     ActivityUtils.hideNavigationBar((FragmentActivity) detailDelegate.getHostContext());
-                    detailDelegate.viewDelegate.updateTime(videoId);
-                    detailDelegate.viewDelegate.setVideoInfoVisibility(8, true);
+                    detailDelegate.presenter.updateTime(videoId);
+                    detailDelegate.presenter.setVideoInfoVisibility(8, true);
                     UgcSeekBarRelativeLayout seekBarLayout = detailDelegate.seekBarLayout;
                     if (seekBarLayout != null) {
                         seekBarLayout.setFullInfoViewDrag(true);
@@ -580,10 +580,10 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             return;
         }
         String videoId = event.videoId;
-        if (detailDelegate.viewDelegate.isCurrentVideo(videoId)) {
+        if (detailDelegate.presenter.isCurrentVideo(videoId)) {
             detailDelegate.cancelDelayedActions();
-            detailDelegate.viewDelegate.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
-            detailDelegate.viewDelegate.setVideoInfoVisibility(0, false);
+            detailDelegate.presenter.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
+            detailDelegate.presenter.setVideoInfoVisibility(0, false);
             UgcSeekBarRelativeLayout seekBarLayout = detailDelegate.seekBarLayout;
             if (seekBarLayout != null) {
                 seekBarLayout.setFullInfoViewDrag(false);
@@ -601,8 +601,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             detailDelegate.cancelDelayedActions();
         }
         if (status == 0) {
-            detailDelegate.viewDelegate.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
-            detailDelegate.viewDelegate.containerView.postDelayed(detailDelegate.hideControlRunnable, 3000L);
+            detailDelegate.presenter.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
+            detailDelegate.presenter.containerView.postDelayed(detailDelegate.hideControlRunnable, 3000L);
         }
     }
 
@@ -617,9 +617,9 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     public void onShareSuccessEvent(ShareSuccessEvent event) {
         FullPlayerVideoDetailDelegate detailDelegate = helper;
         if (detailDelegate.getHostContext() != null) {
-            SmallVideoDetailPageItem pageItem = detailDelegate.viewDelegate.pageItem;
+            SmallVideoDetailPageItem pageItem = detailDelegate.presenter.smallVideoItem;
             if (pageItem != null) {
-                OnlineVideo video = pageItem.onlineVideo;
+                OnlineVideo video = pageItem.video;
                 // Videos whose host source is "2" skip the local count update.
                 if (video != null && !TextUtils.equals(video.hostSource, "2")) {
                     UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getSeekBarLayout();
@@ -666,15 +666,15 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerRestartEvent(PlayerRestartEvent event) {
-        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        CommonVideoFullScreenViewDelegate viewDelegate = presenter;
         // A restart happens only when restart is pending and an activity exists. It also needs the
         // same scene type and the same video id. An empty event id matches any video.
-        if (viewDelegate.needRestart && viewDelegate.getActivity() != null) {
-            SmallVideoDetailPageItem pageItem = viewDelegate.pageItem;
+        if (viewDelegate.needRestart && viewDelegate.getContext() != null) {
+            SmallVideoDetailPageItem pageItem = viewDelegate.smallVideoItem;
             if (pageItem == null) {
                 return;
             }
-            OnlineVideo video = pageItem.onlineVideo;
+            OnlineVideo video = pageItem.video;
             if (video == null) {
                 return;
             }
@@ -703,7 +703,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     public void onResetVideoInfoStatusEvent(TagEvent event) {
         FullPlayerVideoDetailDelegate detailDelegate = helper;
         String videoId = event.videoId;
-        if (detailDelegate.viewDelegate.isCurrentVideo(videoId)) {
+        if (detailDelegate.presenter.isCurrentVideo(videoId)) {
             detailDelegate.cancelDelayedActions();
         }
     }
@@ -719,10 +719,10 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         String videoId = event.videoId;
         // The delegate is reached twice, but the result is the same. Controls are shown and the
         // info is hidden again after 3 s.
-        if (detailDelegate.viewDelegate.isCurrentVideo(videoId)) {
-            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+        if (detailDelegate.presenter.isCurrentVideo(videoId)) {
+            CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
             if (viewDelegate.isCurrentVideo(videoId)) {
-                PlayerWrapper player = viewDelegate.playerWrapper;
+                PlayerWrapper player = viewDelegate.playerHolder;
                 if (player != null) {
                     SmallPlayControlView controlView = (SmallPlayControlView) player.getControlView();
                     if (controlView != null) {
@@ -730,7 +730,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                     }
                 }
             }
-            detailDelegate.viewDelegate.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
+            detailDelegate.presenter.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
         }
     }
 
@@ -740,13 +740,13 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         helper.checkFullScreenGuide(event.videoId);
         FullPlayerVideoDetailDelegate detailDelegate = helper;
         String videoId = event.videoId;
-        CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
+        CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
         if (viewDelegate.isCurrentVideo(videoId)) {
             // The speed panel replaces the controls and any auto-scroll hint. It starts at the
             // current speed and closes on a touch outside.
-            FragmentActivity activity = (FragmentActivity) viewDelegate.getActivity();
+            FragmentActivity activity = (FragmentActivity) viewDelegate.getContext();
             if (activity != null) {
-                SmallPlayControlView controlView = (SmallPlayControlView) viewDelegate.playerWrapper.getControlView();
+                SmallPlayControlView controlView = (SmallPlayControlView) viewDelegate.playerHolder.getControlView();
                 if (controlView != null) {
                     controlView.hideControlView();
                     PlayerController playerController = controlView.playerController;
@@ -767,11 +767,11 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSmallSelectEvent(SmallSelectEvent event) {
-        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        CommonVideoFullScreenViewDelegate viewDelegate = presenter;
         // Clears the restart flag and always ends in a NullPointerException.
         try {
-            if (viewDelegate.getActivity() != null && viewDelegate.pageItem != null) {
-                viewDelegate.getActivity().hashCode();
+            if (viewDelegate.getContext() != null && viewDelegate.smallVideoItem != null) {
+                viewDelegate.getContext().hashCode();
                 throw new NullPointerException();
             }
         } finally {
@@ -782,7 +782,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTouchPlayControlView(TextFlagsEvent event) {
-        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        CommonVideoFullScreenViewDelegate viewDelegate = presenter;
         // Touches are ignored while an ad is playing or in ad mode.
         if (viewDelegate != null && viewDelegate.isAdPlaying()) {
             return;
@@ -797,23 +797,23 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // Touch down shows the seek bar with the current play state and, if autoHide is set,
         // queues hiding after 3 s. Touch up either shows the info or resets it.
         if (event.touchDown) {
-            CommonVideoFullScreenViewDelegate currentDelegate = commonDelegate;
+            CommonVideoFullScreenViewDelegate currentDelegate = presenter;
             if (currentDelegate != null) {
                 currentDelegate.onControlTouched();
             }
             FullPlayerVideoDetailDelegate touchDelegate = helper;
             String videoId = event.videoId;
             boolean autoHide = event.autoHide;
-            CommonVideoFullScreenViewDelegate touchViewDelegate = touchDelegate.viewDelegate;
+            CommonVideoFullScreenViewDelegate touchViewDelegate = touchDelegate.presenter;
             if (touchViewDelegate != null && !touchViewDelegate.isAdPlaying()
-                && touchDelegate.viewDelegate.isCurrentVideo(videoId)) {
+                && touchDelegate.presenter.isCurrentVideo(videoId)) {
                 touchDelegate.cancelDelayedActions();
                 if (autoHide) {
-                    touchDelegate.viewDelegate.containerView.postDelayed(touchDelegate.hideInfoRunnable, 3000L);
+                    touchDelegate.presenter.containerView.postDelayed(touchDelegate.hideInfoRunnable, 3000L);
                 }
-                touchDelegate.viewDelegate.showSeekBar(true);
+                touchDelegate.presenter.showSeekBar(true);
                 if (touchDelegate.seekBarLayout != null) {
-                    boolean playing = touchDelegate.viewDelegate.isPlaying();
+                    boolean playing = touchDelegate.presenter.isPlaying();
                     touchDelegate.seekBarLayout.updatePlayState(playing);
                 }
             }
@@ -830,18 +830,18 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     public void onUpdateFullPlayerTimeEvent(UpdateFullPlayerTimeEvent event) {
         FullPlayerVideoDetailDelegate detailDelegate = helper;
         String videoId = event.videoId;
-        detailDelegate.viewDelegate.updateTime(videoId);
+        detailDelegate.presenter.updateTime(videoId);
         // Updating the time cancels every pending auto-hide.
         helper.cancelDelayedActions();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVolumeKeyClickEvent(VolumeKeyClickEvent event) {
-        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        CommonVideoFullScreenViewDelegate viewDelegate = presenter;
         if (viewDelegate.playPresenter != null && viewDelegate.isActive) {
-            SmallVideoDetailPageItem pageItem = viewDelegate.pageItem;
+            SmallVideoDetailPageItem pageItem = viewDelegate.smallVideoItem;
             if (pageItem != null) {
-                OnlineVideo video = pageItem.onlineVideo;
+                OnlineVideo video = pageItem.video;
                 if (video != null && event != null) {
                     // Direction 1 raises the volume. Mute is kept in step with the volume: leaving
                     // mute when it rises above 0 and entering mute at 0.
@@ -867,10 +867,10 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                         viewDelegate.volumeReceiver.listener =
                             new CommonVideoFullScreenViewDelegate.VolumeChangeListener(viewDelegate);
                         IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
-                        if (!viewDelegate.volumeReceiverRegistered && viewDelegate.getActivity() != null
+                        if (!viewDelegate.isVolumeReceiverRegistered && viewDelegate.getContext() != null
                             && viewDelegate.volumeReceiver != null) {
-                            ReceiverUtils.registerReceiver(viewDelegate.getActivity(), viewDelegate.volumeReceiver, filter);
-                            viewDelegate.volumeReceiverRegistered = true;
+                            ReceiverUtils.registerReceiver(viewDelegate.getContext(), viewDelegate.volumeReceiver, filter);
+                            viewDelegate.isVolumeReceiverRegistered = true;
                             ExecutorUtils.getMainHandler().postDelayed(viewDelegate.unregisterVolumeRunnable, 5000L);
                         }
                     }
@@ -901,11 +901,11 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             helper.exitFullScreen(videoChanged, sceneType, autoScroll);
 
             if (!TextUtils.isEmpty(lastPlayId)) {
-                CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+                CommonVideoFullScreenViewDelegate viewDelegate = presenter;
                 if (viewDelegate != null) {
-                    SmallVideoDetailPageItem pageItem = viewDelegate.pageItem;
+                    SmallVideoDetailPageItem pageItem = viewDelegate.smallVideoItem;
                     if (pageItem != null) {
-                        OnlineVideo video = pageItem.onlineVideo;
+                        OnlineVideo video = pageItem.video;
                         if (video != null) {
                             // Time in full screen is reported in whole seconds, for example 65400
                             // ms is reported as "65".
@@ -933,7 +933,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     }
 
     public void setIVisibleStatus(SmallPlayControlView playerContainer) {
-        CommonVideoFullScreenViewDelegate viewDelegate = commonDelegate;
+        CommonVideoFullScreenViewDelegate viewDelegate = presenter;
         if (playerContainer != null) {
             playerContainer.setIVisibleStatus(viewDelegate.visibleStatus);
         }
@@ -977,35 +977,35 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             ScreenOrientationUtils.setFullScreen(true);
         }
         FullPlayerVideoDetailDelegate detailDelegate = helper;
-        if (detailDelegate.viewDelegate != null) {
+        if (detailDelegate.presenter != null) {
             detailDelegate.pendingVisible = isVisibleToUser;
             detailDelegate.userVisible = isVisibleToUser;
             RevealDelegate revealDelegate = detailDelegate.revealDelegate;
             if (revealDelegate != null) {
                 revealDelegate.setVisible(isVisibleToUser);
             }
-            boolean playCompleted = detailDelegate.viewDelegate.isPlayCompleted();
-            boolean keepCoverHidden = detailDelegate.viewDelegate.isAdPlaying() || playCompleted;
+            boolean playCompleted = detailDelegate.presenter.isPlayCompleted();
+            boolean keepCoverHidden = detailDelegate.presenter.isAdPlaying() || playCompleted;
             // With preloading off, a page that becomes hidden shows its cover again, unless an ad
             // is playing or playback has finished.
             if (!PreloadPlayerManager.isPreloadEnabled() && !isVisibleToUser && !keepCoverHidden) {
-                CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.viewDelegate;
-                SafeImageView coverView = viewDelegate.coverView;
+                CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
+                SafeImageView coverView = viewDelegate.coverImage;
                 if (coverView != null && viewDelegate.containerView != null) {
                     coverView.setVisibility(0);
-                    detailDelegate.viewDelegate.containerView.setVisibility(0);
+                    detailDelegate.presenter.containerView.setVisibility(0);
                 }
             }
             if (isVisibleToUser) {
-                SmallVideoDetailPageItem pageItem = detailDelegate.viewDelegate.pageItem;
+                SmallVideoDetailPageItem pageItem = detailDelegate.presenter.smallVideoItem;
                 // A page that already has its video clears the pending-visible mark at once.
-                if ((pageItem == null ? null : pageItem.onlineVideo) != null) {
+                if ((pageItem == null ? null : pageItem.video) != null) {
                     detailDelegate.pendingVisible = false;
                 }
             }
             // The full-screen guide is checked only until its preference flag is set.
             if (isVisibleToUser && !SpUtils.getBoolean("sp_guide_full_screen", false)) {
-                detailDelegate.checkFullScreenGuide(detailDelegate.viewDelegate.getVideoId());
+                detailDelegate.checkFullScreenGuide(detailDelegate.presenter.getVideoId());
             }
         }
     }

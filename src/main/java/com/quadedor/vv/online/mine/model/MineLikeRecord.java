@@ -1,8 +1,8 @@
 package com.quadedor.vv.online.mine.model;
 
 /**
- * One row of the favourite-list provider: a video, the account it was read for and whether that
- * account likes it.
+ * One row of the favourite list provider: a video, the account it was asked for, and whether that
+ * account likes it (the provider's USER_LIKED value).
  */
 public class MineLikeRecord {
     public String videoId;

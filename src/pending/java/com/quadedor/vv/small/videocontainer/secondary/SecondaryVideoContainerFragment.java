@@ -603,7 +603,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         if (position >= 0) {
             SmallVideoDetailPageItem item = delegate.getPageItem(position);
             if (item != null) {
-                OnlineVideo video = item.onlineVideo;
+                OnlineVideo video = item.video;
                 if (video != null) {
                     delegate.currentVideo = video;
                     delegate.refreshDetailView();
@@ -707,7 +707,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                 VideoPageController pageController = delegate.pageController;
                 if (pageController instanceof UploaderAggregationPresenter) {
                     UploaderAggregationPresenter presenter = (UploaderAggregationPresenter) pageController;
-                    OnlineVideo video = updateItem.onlineVideo;
+                    OnlineVideo video = updateItem.video;
                     SmallVideoDataCallback dataCallback = presenter.dataCallback;
                     if (dataCallback != null) {
                         dataCallback.onVideoUpdated(video);

@@ -92,7 +92,7 @@ public final class SingleVideoPresenter implements VideoPageController {
                 pageItem.videoSrc = videoSrc;
                 pageItem.categoryId = categoryId;
                 pageItem.liked = bundle.getInt("liked", 0);
-                pageItem.cover = bundle.getString("cover");
+                pageItem.coverUrl = bundle.getString("cover");
                 OnlineVideo video = bundle.getParcelable("detail_args_key");
                 // For page source 903 the video can come from the module service when it is not
                 // passed in the bundle.
@@ -102,7 +102,7 @@ public final class SingleVideoPresenter implements VideoPageController {
                 // The video is attached only when its id matches the page item id, so a stale or
                 // different video never supplies size or cover.
                 if (video != null && TextUtils.equals(video.videoId, pageItem.getVideoId())) {
-                    pageItem.onlineVideo = video;
+                    pageItem.video = video;
                     pageItem.playWidth = video.playWidth;
                     pageItem.playHeight = video.playHeight;
                 }
@@ -122,8 +122,8 @@ public final class SingleVideoPresenter implements VideoPageController {
 
                 // The cover falls back to the video's frame cover only when none was passed, so
                 // this must run after onlineVideo is set.
-                if (pageItem != null && TextUtils.isEmpty(pageItem.cover) && pageItem.onlineVideo != null) {
-                    pageItem.cover = pageItem.onlineVideo.getFrameCoverUrl();
+                if (pageItem != null && TextUtils.isEmpty(pageItem.coverUrl) && pageItem.video != null) {
+                    pageItem.coverUrl = pageItem.video.getFrameCoverUrl();
                 }
                 VideoLog.info("SingleVideoPresenter", "Video id = " + pageItem.getVideoId() + ";" +
                         " from = " + pageItem.from);
