@@ -150,7 +150,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
             return;
         }
-        UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+        UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
         if (seekBarLayout != null) {
             FullPlayerVideoInfoDelegate fullPlayerVideoInfoDelegate = seekBarLayout.getFullPlayerVideoInfoDelegate();
             if (fullPlayerVideoInfoDelegate != null) {
@@ -190,7 +190,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             PlayerBean playBean = PlayerBeanHelper.convert(bean, bean.sceneType);
             wrapper.startPlay(presenter.playerContainer, playBean, true);
             SeekBarVisibleChangeListener visibleChangeListener = presenter.seekBarVisibleChangeListener;
-            UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+            UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
             if (seekBarLayout != null) {
                 seekBarLayout.setSeekBarVisibleChangeListener(visibleChangeListener);
             }
@@ -485,7 +485,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             ReportFacade.onTraceImmediateEvent("004|016|02|203", reportBean);
         }
         if (presenter.smallVideoItem != null) {
-            UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+            UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
             if (seekBarLayout != null) {
                 seekBarLayout.getFullPlayerVideoInfoDelegate();
             }

@@ -1,6 +1,7 @@
 package com.quadedor.vv.small.fullplayer;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.quadedor.vv.baselibrary.ui.fragment.ComponentContract;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
@@ -30,5 +31,8 @@ public interface FullPlayerHost extends ComponentContract {
      * 根据宿主对象创建 DetailPageController。
      */
     DetailPageController createController(Object controllerHost);
+
+    /** A view of the host's own layout; the host is a view, which answers this itself. */
+    <T extends View> T findViewById(int id);
 
 }

@@ -158,7 +158,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
             curManager.setShowing(false);
         }
 
-        UgcSeekBarRelativeLayout curLayout = SeekBarManager.getInstance().getCurrentLayout();
+        UgcSeekBarRelativeLayout curLayout = SeekBarManager.getInstance().getLayout();
         if (null != curLayout) {
             curLayout.onControllerInit();
         }
@@ -175,9 +175,9 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
         }
         cancelDelayedActions();
         if (presenter.isCurrentVideo(videoId)) {
-            presenter.backgroundCover.postDelayed(resumeRunnable, 3000L);
+            presenter.coverBackground.postDelayed(resumeRunnable, 3000L);
             if (isError) {
-                presenter.backgroundCover.postDelayed(hideSeekBarRunnable, 3000L);
+                presenter.coverBackground.postDelayed(hideSeekBarRunnable, 3000L);
             }
         }
     }
@@ -194,7 +194,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
         EventBus.getDefault().post("exit_full_screen");
         if (!presenter.isAdPlaying() && !presenter.isAdVideo()) {
             // For non-ad content, the id is recorded so the underlying page can resume that video.
-            PlayerStateHolder.setSource(presenter.item.resolveVideoId());
+            PlayerStateHolder.setSource(presenter.smallVideoItem.resolveVideoId());
         }
         ScreenOrientationUtils.setOrientation(fragmentActivity, 1);
         ScreenUtils.setFullScreen(fragmentActivity, false);
@@ -262,7 +262,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
             boolean isCurPlaying = player.isPlaying();
             boolean isSlideUp = ((SmallPlayControlView) player.getPlayerContainer()).isSlideUp;
             OnlineVideo bn = null;
-            SmallVideoDetailPageItem item = presenter.item;
+            SmallVideoDetailPageItem item = presenter.smallVideoItem;
             bn = item != null ? item.video : null;
             // For ad videos the event carries the holder's current video instead of the ad item.
             if (isAdType) {
@@ -275,21 +275,21 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
     }
 
     /**
-     * These scale and translation callbacks expect presenter.item to be non-null.
+     * These scale and translation callbacks expect presenter.smallVideoItem to be non-null.
      */
     @Override
     public final double getVideoScale() {
-        return VideoLayoutCalculator.getLandscapeScale(presenter.item.video);
+        return VideoLayoutCalculator.getLandscapeScale(presenter.smallVideoItem.video);
     }
 
     @Override
     public final double getVideoWHScale() {
-        return VideoLayoutCalculator.getPortraitScale(presenter.item.video);
+        return VideoLayoutCalculator.getPortraitScale(presenter.smallVideoItem.video);
     }
 
     @Override
     public final int getVideoTranslate(float position) {
-        return VideoLayoutCalculator.getTranslationOffset(position, presenter.item.video);
+        return VideoLayoutCalculator.getTranslationOffset(position, presenter.smallVideoItem.video);
     }
 
     Runnable resumeRunnable = new Runnable() {
@@ -304,7 +304,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
         public void run() {
             // Does nothing once full screen is no longer shown.
             if (!fullScreenShown) return;
-            UgcSeekBarRelativeLayout curSeekBarLayout = SeekBarManager.getInstance().getCurrentLayout();
+            UgcSeekBarRelativeLayout curSeekBarLayout = SeekBarManager.getInstance().getLayout();
             if (null != curSeekBarLayout) {
                 curSeekBarLayout.onControllerInit();
             }
@@ -312,8 +312,8 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
     };
 
     public final void cancelDelayedActions() {
-        presenter.backgroundCover.removeCallbacks(resumeRunnable);
-        presenter.backgroundCover.removeCallbacks(hideSeekBarRunnable);
+        presenter.coverBackground.removeCallbacks(resumeRunnable);
+        presenter.coverBackground.removeCallbacks(hideSeekBarRunnable);
     }
 
     /**
@@ -358,7 +358,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
 
                     // The debug log comes before the item check, so a change is logged even when
                     // visibility is not applied.
-                    if (presenter.coverImage == null || presenter.backgroundCover == null) {
+                    if (presenter.coverImage == null || presenter.coverBackground == null) {
                         return;
                     }
 
@@ -366,11 +366,11 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
                     if (visibility != presenter.coverImage.getVisibility()) {
                         VideoLog.debug("FullPlayerVideoDetailDelegate", "show cover image:" + show + ",this:" + player);
                     }
-                    if (presenter.item == null || presenter.item.video == null) {
+                    if (presenter.smallVideoItem == null || presenter.smallVideoItem.video == null) {
                         return;
                     }
                     presenter.coverImage.setVisibility(visibility);
-                    presenter.backgroundCover.setVisibility(visibility);
+                    presenter.coverBackground.setVisibility(visibility);
                 }
 
                 @Override
@@ -393,7 +393,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
     Runnable hideCoverRunnable = new Runnable() {
         @Override
         public void run() {
-            UgcSeekBarRelativeLayout plushow = SeekBarManager.getInstance().getCurrentLayout();
+            UgcSeekBarRelativeLayout plushow = SeekBarManager.getInstance().getLayout();
             if (null != plushow && autoPlayEnabled) {
                 // Key event 0 goes to the current seek bar only when auto-play is enabled.
                 plushow.onKeyEvent(0);

@@ -22,7 +22,7 @@ final class SeekBarListener implements SmallPlayControlView.VideoPlayChangeListe
         // Repeated identical play times are skipped; lastPlayTime changes only when a report is
         // actually sent.
         if (this.delegate.lastPlayTime != playTime) {
-            SmallVideoDetailPageItem videoDetailPageItem = this.delegate.presenter.item;
+            SmallVideoDetailPageItem videoDetailPageItem = this.delegate.presenter.smallVideoItem;
             if (videoDetailPageItem != null) {
                 OnlineVideo video = videoDetailPageItem.video;
                 if (video != null) {

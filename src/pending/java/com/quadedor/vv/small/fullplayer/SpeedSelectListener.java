@@ -65,7 +65,7 @@ final class SpeedSelectListener implements PlayerFunctionPanel.SpeedChangeListen
         }
 
         // 更新进度条
-        UgcSeekBarRelativeLayout relativeLayout = SeekBarManager.getInstance().getSeekBarLayout();
+        UgcSeekBarRelativeLayout relativeLayout = SeekBarManager.getInstance().getLayout();
         if (relativeLayout != null) {
             relativeLayout.setSeepViewText(futureSpeed);
         }

@@ -180,7 +180,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             detailDelegate.presenter.updateAdInfo(adInfo);
             detailDelegate.presenter.bindVideo(adInfo);
             if (!enable) {
-                detailDelegate.resetVideoInfo(detailDelegate.presenter.getVideoId());
+                detailDelegate.resetVideoInfo(detailDelegate.presenter.getCurrentVideoId());
                 CommonVideoFullScreenViewDelegate currentDelegate = detailDelegate.presenter;
                 // An image ad has no video frame to replace it. The old bitmap is cleared and the
                 // cover is refreshed on the next frame, after the view has processed the rebind.
@@ -275,7 +275,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
 
     @Override
     public void bindPlayer(PlayerWrapper player) {
-        helper.playerWrapper = player;
+        helper.player = player;
         RevealDelegate revealDelegate = helper.revealDelegate;
         if (revealDelegate != null) {
             revealDelegate.attachRevealView(((SmallPlayControlView) player.getControlView()).getRevealView());
@@ -283,7 +283,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // With preloading off, the cover is driven by the helper's cover delegate. onPause
         // detaches it again.
         if (!PreloadPlayerManager.isPreloadEnabled()) {
-            ((SmallPlayControlView) helper.playerWrapper.getControlView()).setCoverDelegate(helper.coverDelegate);
+            ((SmallPlayControlView) helper.player.getControlView()).setCoverDelegate(helper.coverDelegate);
         }
     }
 
@@ -346,7 +346,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             if (revealDelegate != null) {
                 SafeImageView coverView = detailDelegate.presenter.coverImage;
                 revealDelegate.setTarget(new RevealDelegate.CoverTarget(coverView));
-                PlayerWrapper player = detailDelegate.playerWrapper;
+                PlayerWrapper player = detailDelegate.player;
                 if (player != null) {
                     detailDelegate.revealDelegate.attachRevealView(
                         ((SmallPlayControlView) player.getControlView()).getRevealView());
@@ -391,8 +391,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // The assignment inside the condition also stores the seek bar layout in the helper; it is
         // stored even if it is null.
         if (controlView != null && (detailDelegate.seekBarLayout = controlView.getSeekBarLayout()) != null) {
-            detailDelegate.presenter.containerView.removeCallbacks(detailDelegate.hideInfoRunnable);
-            detailDelegate.presenter.containerView.postDelayed(detailDelegate.hideInfoRunnable,
+            detailDelegate.presenter.fullRootView.removeCallbacks(detailDelegate.resumeRunnable);
+            detailDelegate.presenter.fullRootView.postDelayed(detailDelegate.resumeRunnable,
                 firstLoad ? 5000L : 3000L);
         }
     }
@@ -417,7 +417,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     public void onPause() {
         super.onPause();
         FullPlayerVideoDetailDelegate detailDelegate = helper;
-        PlayerWrapper player = detailDelegate.playerWrapper;
+        PlayerWrapper player = detailDelegate.player;
         // Cover and reveal state are released only when a control view exists. The released flag
         // tells the helper that the cover is gone until getIntentData resets it.
         if (player != null) {
@@ -426,7 +426,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 detailDelegate.revealDelegate = null;
                 detailDelegate.released = true;
                 detailDelegate.presenter.releaseCover();
-                detailDelegate.presenter.containerView.removeCallbacks(detailDelegate.coverRunnable);
+                detailDelegate.presenter.fullRootView.removeCallbacks(detailDelegate.hideCoverRunnable);
                 controlView.setCoverDelegate(null);
             }
         }
@@ -437,7 +437,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // A progress of -1 means no progress has been recorded yet, and the pending auto-hide of
         // the controls is dropped.
         helper.lastProgress = -1.0F;
-        helper.presenter.containerView.removeCallbacks(helper.hideControlRunnable);
+        helper.presenter.fullRootView.removeCallbacks(helper.hideSeekBarRunnable);
     }
 
     @Override
@@ -448,8 +448,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // This assumes a player wrapper is bound at that point.
         if (revealDelegate != null) {
             revealDelegate.detachRevealView(
-                ((SmallPlayControlView) detailDelegate.playerWrapper.getControlView()).getRevealView());
-            BasePlayControlView controlView = (SmallPlayControlView) detailDelegate.playerWrapper.getControlView();
+                ((SmallPlayControlView) detailDelegate.player.getControlView()).getRevealView());
+            BasePlayControlView controlView = (SmallPlayControlView) detailDelegate.player.getControlView();
             if (controlView != null) {
                 PlayerView playerView = controlView.getPlayerView();
                 if (playerView != null && playerView.getUnitedPlayerView() != null) {
@@ -529,7 +529,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
             // The ad controller is told only when the completed flag is set and the video id
             // matches the current one.
-            if (viewDelegate != null && TextUtils.equals(event.videoId, viewDelegate.getVideoId()) && event.completed) {
+            if (viewDelegate != null && TextUtils.equals(event.videoId, viewDelegate.getCurrentVideoId()) && event.completed) {
                 FullScreenAdController adController = detailDelegate.presenter.fullAdController;
                 if (adController != null) {
                     adController.onImageAdComplete();
@@ -582,7 +582,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         String videoId = event.videoId;
         if (detailDelegate.presenter.isCurrentVideo(videoId)) {
             detailDelegate.cancelDelayedActions();
-            detailDelegate.presenter.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
+            detailDelegate.presenter.fullRootView.postDelayed(detailDelegate.resumeRunnable, 3000L);
             detailDelegate.presenter.setVideoInfoVisibility(0, false);
             UgcSeekBarRelativeLayout seekBarLayout = detailDelegate.seekBarLayout;
             if (seekBarLayout != null) {
@@ -601,8 +601,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             detailDelegate.cancelDelayedActions();
         }
         if (status == 0) {
-            detailDelegate.presenter.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
-            detailDelegate.presenter.containerView.postDelayed(detailDelegate.hideControlRunnable, 3000L);
+            detailDelegate.presenter.fullRootView.postDelayed(detailDelegate.resumeRunnable, 3000L);
+            detailDelegate.presenter.fullRootView.postDelayed(detailDelegate.hideSeekBarRunnable, 3000L);
         }
     }
 
@@ -622,7 +622,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 OnlineVideo video = pageItem.video;
                 // Videos whose host source is "2" skip the local count update.
                 if (video != null && !TextUtils.equals(video.hostSource, "2")) {
-                    UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getSeekBarLayout();
+                    UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getLayout();
                     if (layout != null) {
                         // The shared count is bumped locally by one for display only; the video's
                         // own count is not changed.
@@ -730,7 +730,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                     }
                 }
             }
-            detailDelegate.presenter.containerView.postDelayed(detailDelegate.hideInfoRunnable, 3000L);
+            detailDelegate.presenter.fullRootView.postDelayed(detailDelegate.resumeRunnable, 3000L);
         }
     }
 
@@ -809,7 +809,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 && touchDelegate.presenter.isCurrentVideo(videoId)) {
                 touchDelegate.cancelDelayedActions();
                 if (autoHide) {
-                    touchDelegate.presenter.containerView.postDelayed(touchDelegate.hideInfoRunnable, 3000L);
+                    touchDelegate.presenter.fullRootView.postDelayed(touchDelegate.resumeRunnable, 3000L);
                 }
                 touchDelegate.presenter.showSeekBar(true);
                 if (touchDelegate.seekBarLayout != null) {
@@ -991,9 +991,9 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             if (!PreloadPlayerManager.isPreloadEnabled() && !isVisibleToUser && !keepCoverHidden) {
                 CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
                 SafeImageView coverView = viewDelegate.coverImage;
-                if (coverView != null && viewDelegate.containerView != null) {
+                if (coverView != null && viewDelegate.fullRootView != null) {
                     coverView.setVisibility(0);
-                    detailDelegate.presenter.containerView.setVisibility(0);
+                    detailDelegate.presenter.fullRootView.setVisibility(0);
                 }
             }
             if (isVisibleToUser) {
@@ -1005,7 +1005,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             }
             // The full-screen guide is checked only until its preference flag is set.
             if (isVisibleToUser && !SpUtils.getBoolean("sp_guide_full_screen", false)) {
-                detailDelegate.checkFullScreenGuide(detailDelegate.presenter.getVideoId());
+                detailDelegate.checkFullScreenGuide(detailDelegate.presenter.getCurrentVideoId());
             }
         }
     }

@@ -67,7 +67,7 @@ public class CommentCustomFrameLayout extends FrameLayout {
             float diff = event.getX() - downX;
             float diffX = Math.abs(diff);
             float diffY = Math.abs(event.getY() - downY);
-            UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getCurrentLayout();
+            UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getLayout();
             // 如果在开始移动或者偏移量大于一定值的时候，开始处理滑动
             if (dragging || diffX > touchSlop && isHorizontalDrag(diffX, diffY) && layout != null && layout.showSeekBarState) {
                 // 与水平方向夹角不超过30度时才认为是水平移动
@@ -83,7 +83,7 @@ public class CommentCustomFrameLayout extends FrameLayout {
     private void resetDragState() {
         // 取消标注当前处于seek状态
         HostConfig.getInstance().seekDragging = false;
-        UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getCurrentLayout();
+        UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getLayout();
         if (layout == null) {
             return;
         }
@@ -127,7 +127,7 @@ public class CommentCustomFrameLayout extends FrameLayout {
             }
         }
         int action = ev.getAction();
-        UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getCurrentLayout();
+        UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getLayout();
         if (layout != null) {
             // 标记是否正在触摸评论区
             if (action == MotionEvent.ACTION_DOWN) {

@@ -47,7 +47,7 @@ public class SecondaryVideoContainerView extends RelativeLayout {
             float diff = event.getX() - downX;
             float diffX = Math.abs(diff);
             float diffY = Math.abs(event.getY() - downY);
-            UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getCurrentLayout();
+            UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getLayout();
             // 如果在开始移动或者偏移量大于一定值的时候，开始处理滑动
             if (dragging || diffX > touchSlop && isHorizontalDrag(diffX, diffY) && layout != null) {
                 // 与水平方向夹角不超过30度时才认为是水平移动
@@ -63,7 +63,7 @@ public class SecondaryVideoContainerView extends RelativeLayout {
     private void resetDragState() {
         // 固定的判断非详情页OnlineNavigator是否可交互
         OnlineNavigator.getInstance().setEnabled(false);
-        UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getCurrentLayout();
+        UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getLayout();
         if (layout != null) {
             layout.setTouchPlaceholderView(false);
         }
@@ -96,7 +96,7 @@ public class SecondaryVideoContainerView extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        UgcSeekBarRelativeLayout ugcSeekBarRelativeLayout = SeekBarManager.getInstance().getCurrentLayout();
+        UgcSeekBarRelativeLayout ugcSeekBarRelativeLayout = SeekBarManager.getInstance().getLayout();
         if (ugcSeekBarRelativeLayout != null) {
             //负责处理设置禁止滑动的Case
             ev.getRawY();

@@ -1442,7 +1442,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
                 if (BottomAreaManager.getInstance().isEnabled(configFlag)) {
                     updateBottomMargin(BottomAreaHeights.getHeight(configFlag));
                 } else {
-                    updateBottomMargin(ResourceUtils.getDimensionPixelOffset(R.dimen.aggregation_tip_bottom_height));
+                    updateBottomMargin(ResourceUtils.getDimensionPixelOffset2(R.dimen.aggregation_tip_bottom_height));
                 }
             }
         } else {

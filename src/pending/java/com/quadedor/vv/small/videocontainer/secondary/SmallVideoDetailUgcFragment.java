@@ -290,7 +290,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
         // bar state for every detail screen.
         UgcGuideViewManager.release();
         DetailCacheManager.getInstance().clear();
-        UgcSeekBarRelativeLayout uns = SeekBarManager.getInstance().getSeekBarLayout();
+        UgcSeekBarRelativeLayout uns = SeekBarManager.getInstance().getLayout();
         if (uns != null) {
             uns.changeVisible(false);
         }
