@@ -188,7 +188,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             // Playback uses the converted copy; the coverWidth and coverHeight set above must be
             // in place before conversion.
             PlayerBean playBean = PlayerBeanHelper.convert(bean, bean.sceneType);
-            wrapper.startPlay(presenter.playerContainer, playBean, true);
+            wrapper.startPlay(presenter.videoContainer, playBean, true);
             SeekBarVisibleChangeListener visibleChangeListener = presenter.seekBarVisibleChangeListener;
             UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
             if (seekBarLayout != null) {
@@ -290,13 +290,13 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
                 presenter.immersive = argumentsApi.getBoolean("single_video_immersive");
                 presenter.mainRecommendPager = argumentsApi.getBoolean("single_video_main_recommend_pager");
                 presenter.singleVideoFrom = argumentsApi.getInt("single_video_from");
-                OnlineVideo video = presenter.smallVideoItem.onlineVideo;
+                OnlineVideo video = presenter.smallVideoItem.video;
                 if (video != null) {
                     presenter.mixPlay = video.isMixPlay;
                 }
                 // Any non-empty aggregation id marks the page as opened from an aggregation, which
                 // enables the exposure report in setUserVisibleHint.
-                presenter.fromAggregation = !TextUtils.isEmpty(aggregationId);
+                presenter.isAggregationVideo = !TextUtils.isEmpty(aggregationId);
             }
         } else {
             VideoLog.warn("CommonVideoFullScreenViewDelegate", "Bundle is null.");
@@ -389,14 +389,14 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         if (item != null) {
             // Events posted by setPlayingState from full screen are ignored to avoid reacting to
             // its own update.
-            if (event.fromFullScreen) {
+            if (event.selected) {
                 VideoLog.debugFormat("CommonVideoFullScreenViewDelegate",
                         "onLikeRefreshEvent exit (fromFullScreen) : %s", presenter);
                 return;
             }
-            OnlineVideo video = item.onlineVideo;
+            OnlineVideo video = item.video;
             if (video != null) {
-                TextUtils.equals(video.videoId, event.videoId);
+                TextUtils.equals(video.videoId, event.text);
             }
         }
     }
@@ -460,7 +460,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         super.setUserVisibleHint(isVisibleToUser);
         // Visibility is recorded even before the controller exists, but the rest waits for the
         // controller.
-        presenter.userVisible = isVisibleToUser;
+        presenter.userVisibleHint = isVisibleToUser;
         if (presenter.pageController == null) {
             return;
         }
@@ -474,10 +474,10 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         }
         // Exposure report for aggregation pages; assumes smallVideoItem and its onlineVideo are
         // non-null whenever fromAggregation is true.
-        if (isVisibleToUser && presenter.fromAggregation) {
+        if (isVisibleToUser && presenter.isAggregationVideo) {
             SmallVideoDetailPageItem item = presenter.smallVideoItem;
             AggregationReportBean reportBean = new AggregationReportBean(item.aggregationId, item.getVideoId());
-            OnlineVideo video = presenter.smallVideoItem.onlineVideo;
+            OnlineVideo video = presenter.smallVideoItem.video;
             reportBean.upId = video.userId;
             reportBean.upSource = video.source;
             reportBean.pageSource = "21";

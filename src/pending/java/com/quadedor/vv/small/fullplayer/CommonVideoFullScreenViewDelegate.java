@@ -62,6 +62,7 @@ import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.TextViewUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
+import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.view.SafeImageView;
 import com.quadedor.vv.dragbacklayout.BezierInterpolator;
@@ -485,7 +486,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                         showAutoScrollLayout();
                     }
                 }
-                ViewUtils2.setText(autoPlayText, GlobalContext.get().getResources()
+                ViewUtils.setText(autoPlayText, GlobalContext.get().getResources()
                         .getQuantityString(R.plurals.ugc_auto_scroll_clock, countdown, countdown));
                 // Shown-state is recorded once per entrance and video, so the show report is sent
                 // only the first time.
@@ -529,7 +530,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
         builder.useDiskCache = true;
         builder.useMemoryCache = true;
-        builder.fallbackResId = builder.placeholderResId = R.drawable.vv_base_online_video_default_user_icon;
+        builder.errorResId = builder.placeholderResId = R.drawable.vv_base_online_video_default_user_icon;
         builder.displayFallbackOnError = true;
         imageDisplayOptions = builder.build();
         // Countdown messages arrive here: what=1 is a tick without text and what=5 is a tick that
@@ -1487,7 +1488,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         // The flag is cleared before unregistering, so a repeated call does nothing.
         if (isVolumeReceiverRegistered && volumeReceiver != null && getContext() != null) {
             isVolumeReceiverRegistered = false;
-            ReceiverUtils.unregisterContextReceiver(getContext(), volumeReceiver);
+            ReceiverUtils.unregisterReceiver(getContext(), volumeReceiver);
         }
     }
 

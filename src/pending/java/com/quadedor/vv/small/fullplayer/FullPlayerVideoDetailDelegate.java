@@ -153,7 +153,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
             presenter.setControlsVisibility(View.GONE, false);
             presenter.resumeIfCurrent(videoId);
         }
-        FullPlayerTimeView curManager = FullPlayerTimeManager.getInstance().getTimeView();
+        FullPlayerTimeView curManager = FullPlayerTimeManager.getInstance().getView();
         if (null != curManager) {
             curManager.setShowing(false);
         }

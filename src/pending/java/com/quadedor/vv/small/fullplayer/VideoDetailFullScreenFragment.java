@@ -1130,10 +1130,10 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
             }
         }
         if (mFullSeekBar != null) {
-            SeekBarManager.getInstance().setSeekBarLayout(mFullSeekBar);
+            SeekBarManager.getInstance().bindLayout(mFullSeekBar);
         }
         if (null != mFullTimeView) {
-            FullPlayerTimeManager.getInstance().setTimeView(mFullTimeView);
+            FullPlayerTimeManager.getInstance().setView(mFullTimeView);
         }
         repeatPlayVideo();
         if (mIsChangedFreeFromMode) {
@@ -1179,7 +1179,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
     public void onPause() {
         super.onPause();
         if (mFullTimeView != null) {
-            FullPlayerTimeManager.getInstance().setTimeView(null);
+            FullPlayerTimeManager.getInstance().setView(null);
         }
     }
 

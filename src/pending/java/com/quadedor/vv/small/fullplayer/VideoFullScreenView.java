@@ -497,7 +497,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSeekBarTouchEndEvent(LabelEvent event) {
         FullPlayerTimeView timeParent =
-            FullPlayerTimeManager.getInstance().getTimeView();
+            FullPlayerTimeManager.getInstance().getView();
         if (timeParent != null) {
             timeParent.setTimeVisible(false);
         }
@@ -642,17 +642,17 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                         } else if (count < 10000L) {
                             countText = String.valueOf(count);
                         } else if (count >= 9999000L) {
-                            countText = ResourceUtils.getString(R.string.vv_comment_num_ten_thousand, "999.9");
+                            countText = ResourceUtils.getFormattedString(R.string.vv_comment_num_ten_thousand, "999.9");
                         } else {
                             Object[] args = {String.format(Locale.getDefault(), "%.1f", Float.valueOf(count / 10000.0F))};
-                            countText = ResourceUtils.getString(R.string.vv_comment_num_ten_thousand, args);
+                            countText = ResourceUtils.getFormattedString(R.string.vv_comment_num_ten_thousand, args);
                         }
                         shareCountView.setText(countText);
                         // Unit 0 is pixels, which matches the pixel value from getDimension. A
                         // zero count uses the smaller text size.
                         infoView.shareCountView.setTextSize(0,
-                            sharedCount == 0 ? ResourceUtils.getDimension(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size_s)
-                                : ResourceUtils.getDimension(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size));
+                            sharedCount == 0 ? ResourceUtils.getDimension2(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size_s)
+                                : ResourceUtils.getDimension2(R.dimen.kxk_sdk_ugc_detail_icon_area_text_size));
                     }
                 }
             }

@@ -1407,7 +1407,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) worksRecycler.getLayoutParams();
             // Fold devices get no bottom margin on the list and no black background behind the
             // bottom bars.
-            params.bottomMargin = isFoldDevice ? 0 : ResourceUtils.getDimension(R.dimen.vv_online_slide_work_recycler_view_margin_bottom);
+            params.bottomMargin = isFoldDevice ? 0 : ResourceUtils.getDimension2(R.dimen.vv_online_slide_work_recycler_view_margin_bottom);
             worksRecycler.setLayoutParams(params);
         }
         if (isMainContainer()) {
@@ -1444,7 +1444,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (isSlideOpen() && refreshLayout != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) refreshLayout.getLayoutParams();
             if (!isFoldDevice) {
-                int width = ResourceUtils.getDimension(R.dimen.small_immersive_slide_works_right_width);
+                int width = ResourceUtils.getDimension2(R.dimen.small_immersive_slide_works_right_width);
                 // The top margin uses the same 37.7 to 58.7 ratio as the drag, applied to the full
                 // panel width.
                 params.topMargin = (int) (width * 37.7f / 58.7f);
@@ -2151,7 +2151,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
     private void setNumText(TextView entry, long num) {
         String playCountText = NumberFormatUtils.format(num, true);
 
-        AbsoluteSizeSpan ageSizeRelativeSpan = new AbsoluteSizeSpan(ResourceUtils.dp(13.3f), false);
+        AbsoluteSizeSpan ageSizeRelativeSpan = new AbsoluteSizeSpan(ResourceUtils.dp2px(13.3f), false);
         SpannableStringBuilder numberSpanStr = new SpannableStringBuilder(playCountText);
         int length = numberSpanStr.length();
         if (num < 10000L) {
@@ -2160,8 +2160,8 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             numberSpanStr.setSpan(ageSizeRelativeSpan, length - 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ViewUtils.setText(entry, numberSpanStr.toString());
         } else {
-            UgcTabsScrollView.OffsetSpan raise = new UgcTabsScrollView.OffsetSpan(ResourceUtils.dp(15.0f), 0,
-                    -ResourceUtils.dp(1.3f));
+            UgcTabsScrollView.OffsetSpan raise = new UgcTabsScrollView.OffsetSpan(ResourceUtils.dp2px(15.0f), 0,
+                    -ResourceUtils.dp2px(1.3f));
             numberSpanStr.setSpan(ageSizeRelativeSpan, length - 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             numberSpanStr.setSpan(raise, length - 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ViewUtils.setText(entry, numberSpanStr.toString());

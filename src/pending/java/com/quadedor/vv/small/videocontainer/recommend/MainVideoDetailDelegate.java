@@ -969,7 +969,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             }
             container.addView(seekBarLayout);
         }
-        SeekBarManager.getInstance().attach(seekBarLayout);
+        SeekBarManager.getInstance().bindLayout(seekBarLayout);
     }
 
     private void refreshOnEmpty() {
@@ -1959,7 +1959,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
         // The seek bar is reattached only while the activity is still valid.
         if (seekBarLayout != null && !ActivityStateUtils.isInvalid((Activity) getContext())) {
-            SeekBarManager.getInstance().attach(seekBarLayout);
+            SeekBarManager.getInstance().bindLayout(seekBarLayout);
         }
         super.onVisibilityChanged(true);
         reportPlayVideo(currentIndex);
@@ -2396,9 +2396,9 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         if (seekBarLayout != null) {
-            SeekBarManager.getInstance().attach(seekBarLayout);
+            SeekBarManager.getInstance().bindLayout(seekBarLayout);
         }
-        SeekBarManager.getInstance().setShowEnabled(true);
+        SeekBarManager.getInstance().setShouldShow(true);
         if (!SdkBridge.getInstance().isFullScreenSupported(pageFrom)) {
             return;
         }

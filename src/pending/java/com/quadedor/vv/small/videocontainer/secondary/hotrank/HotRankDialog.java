@@ -118,7 +118,7 @@ public final class HotRankDialog extends BaseBottomSheetFragment implements View
 
         NightModeUtils.resetViewNightMode(tabLayout);
         tabLayout.setTabConfigurationStrategy(new HotRankTabConfigurator(this));
-        tabLayout.setTabItemColors(ResourceUtils.getResColorStateList(NightModeUtils.isNightModeEnabled() ? R.color.small_tab_select_color_night : R.color.small_tab_select_color));
+        tabLayout.setTabItemColors(ResourceUtils.getColorStateList2(NightModeUtils.isNightModeEnabled() ? R.color.small_tab_select_color_night : R.color.small_tab_select_color));
         tabLayout.setIndicatorColor(HostColorUtils.getHostColor());
         tabLayout.setIndicatorHeight(ResourceUtils.dpToPx(5.0F));
         tabLayout.setTabIndicatorFullWidth(false);
@@ -139,7 +139,7 @@ public final class HotRankDialog extends BaseBottomSheetFragment implements View
         // 根据标签宽度更新遮罩层和标签栏的显示
         tabLayout.getViewTreeObserver().addOnGlobalLayoutListener(new HotRankTabLayoutListener(this));
         bottomSheetDialog.setContentView(contentView);
-        bottomSheetDialog.k0(ResourceUtils.getResString(R.string.hot_rank_dialog_title), Gravity.START);
+        bottomSheetDialog.k0(ResourceUtils.getString(R.string.hot_rank_dialog_title), Gravity.START);
         bottomSheetDialog.l0();
         bottomSheetDialog.Z(false);
         bottomSheetDialog.c0(true);
