@@ -386,13 +386,13 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_start));
             // The index is checked against the adapter's data, which can be shorter than the pager
             // list.
-            if (currentPosition < loadMoreWrapper.getDataSource().size()) {
-                ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(true);
+            if (currentPosition < loadMoreWrapper.getInnerAdapter().getDataList().size()) {
+                ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(true);
             }
         } else {
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_pause));
-            if (currentPosition < loadMoreWrapper.getDataSource().size()) {
-                ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(false);
+            if (currentPosition < loadMoreWrapper.getInnerAdapter().getDataList().size()) {
+                ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(false);
             }
         }
     }
@@ -413,16 +413,16 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (playStatusIcon == null) {
             return;
         }
-        if (ListUtils.isEmpty(loadMoreWrapper.getDataSource()) || currentPosition >= loadMoreWrapper.getDataSource().size()) {
+        if (ListUtils.isEmpty(loadMoreWrapper.getInnerAdapter().getDataList()) || currentPosition >= loadMoreWrapper.getInnerAdapter().getDataList().size()) {
             return;
         }
         SmallVideoDetailDelegate delegate = getDetailDelegate();
         if (hasPlayerItem(delegate) && delegate.getPlayControlHolder().isPlaying()) {
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_pause));
-            ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(false);
+            ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(false);
         } else {
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_start));
-            ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(true);
+            ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(true);
         }
     }
 
@@ -482,17 +482,17 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 }
                 // Only the first row marked as selected is cleared, then the current row is
                 // selected. Notify positions add the header count.
-                if (!ListUtils.isEmpty(loadMoreWrapper.getDataSource())) {
-                    for (int j = 0; j < loadMoreWrapper.getDataSource().size(); j++) {
-                        if (((OnlineVideo) loadMoreWrapper.getDataSource().get(j)).isSelected()) {
-                            ((OnlineVideo) loadMoreWrapper.getDataSource().get(j)).setIsSelected(false);
+                if (!ListUtils.isEmpty(loadMoreWrapper.getInnerAdapter().getDataList())) {
+                    for (int j = 0; j < loadMoreWrapper.getInnerAdapter().getDataList().size(); j++) {
+                        if (((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(j)).isSelected()) {
+                            ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(j)).setIsSelected(false);
                             loadMoreWrapper.notifyItemChanged(j + loadMoreWrapper.getHeaderCount());
                             break;
                         }
                     }
                 }
-                if (currentPosition < loadMoreWrapper.getDataSource().size()) {
-                    OnlineVideo bean = (OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition);
+                if (currentPosition < loadMoreWrapper.getInnerAdapter().getDataList().size()) {
+                    OnlineVideo bean = (OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition);
                     if (bean != null && !StringUtils.isEmpty(bean.getVideoId())) {
                         bean.setIsSelected(true);
                         bean.setIsPlaying(true);
@@ -609,7 +609,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     bean.setVideoType(2);
                     fakeList.add(bean);
                 }
-                if (loadMoreWrapper.getDataSource() != null && loadMoreWrapper.getDataSource().size() == 0) {
+                if (loadMoreWrapper.getInnerAdapter().getDataList() != null && loadMoreWrapper.getInnerAdapter().getDataList().size() == 0) {
                     loadMoreWrapper.setData(fakeList);
                     if (currentVideo.aggregationDetailDTO.latestUpdateNum > 15) {
                         worksRecycler.scrollToPosition(latestUpdateNum / 2);
@@ -1195,7 +1195,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 worksRecycler.postDelayed(exposeRunnable, 1000L);
             }
         } else if (loadType == 4) {
-            if (ListUtils.isEmpty(loadMoreWrapper.getDataSource())) {
+            if (ListUtils.isEmpty(loadMoreWrapper.getInnerAdapter().getDataList())) {
                 loadMoreWrapper.addItems(arrayList);
             } else {
                 loadMoreWrapper.insertItems(arrayList, 0);
@@ -1785,7 +1785,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     bean.setVideoType(2);
                     fakeList.add(bean);
                 }
-                if (loadMoreWrapper.getDataSource() != null && loadMoreWrapper.getDataSource().size() == 0) {
+                if (loadMoreWrapper.getInnerAdapter().getDataList() != null && loadMoreWrapper.getInnerAdapter().getDataList().size() == 0) {
                     loadMoreWrapper.setData(fakeList);
                 }
             }
@@ -1819,7 +1819,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (playStatusIcon == null) {
             return;
         }
-        if (ListUtils.isEmpty(loadMoreWrapper.getDataSource()) || currentPosition >= loadMoreWrapper.getDataSource().size()) {
+        if (ListUtils.isEmpty(loadMoreWrapper.getInnerAdapter().getDataList()) || currentPosition >= loadMoreWrapper.getInnerAdapter().getDataList().size()) {
             return;
         }
         SmallVideoDetailDelegate delegate = getDetailDelegate();
@@ -1827,10 +1827,10 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         // it runs before a tap toggles playback.
         if (hasPlayerItem(delegate) && delegate.getPlayControlHolder().isPlaying()) {
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_start));
-            ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(true);
+            ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(true);
         } else {
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_pause));
-            ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(false);
+            ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(false);
         }
     }
 
@@ -2298,8 +2298,8 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (currentVideo != null && TextUtils.equals(currentVideo.aggregationId, event.aggregationId)) {
             isStored = event.isStore == 1;
         }
-        if (!TextUtils.isEmpty(event.aggregationId) && slideAdapter != null && !ListUtils.isEmpty(slideAdapter.getDataSource())) {
-            List<OnlineVideo> data = (List<OnlineVideo>) slideAdapter.getDataSource();
+        if (!TextUtils.isEmpty(event.aggregationId) && slideAdapter != null && !ListUtils.isEmpty(slideAdapter.getDataList())) {
+            List<OnlineVideo> data = (List<OnlineVideo>) slideAdapter.getDataList();
             for (OnlineVideo onlineVideo : data) {
                 if (onlineVideo != null && TextUtils.equals(event.aggregationId, onlineVideo.aggregationId)) {
                     onlineVideo.isStore = event.isStore;
