@@ -92,9 +92,9 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
                 ? ImageView.ScaleType.FIT_CENTER
                 : ImageView.ScaleType.MATRIX;
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.cacheInMemory = true;
-        builder.roundCorner = false;
-        builder.cacheOnDisk = true;
+        builder.useMemoryCache = true;
+        builder.cornerRadius = 0;
+        builder.useDiskCache = true;
         builder.scaleType = scaleType;
         builder.errorResId = builder.placeholderResId = R.drawable.lib_sm_video_black;
         // With preload off the image must come from the network; with it on, network loading keeps
@@ -137,7 +137,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
     public final void bindPageItem(SmallVideoDetailPageItem item) {
         // Content shows, so the status bar is updated with false here and with true on the error
         // page.
-        StatusBarUtils.updateStatusBar((Activity) presenter.getHostContext(), false);
+        StatusBarUtils.updateStatusBar((Activity) presenter.getContext(), false);
         presenter.host.showContentApi();
         presenter.bindItem(item);
     }
@@ -146,11 +146,11 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
     public final void setPlayingState(int count, boolean liked) {
         // Updates arriving after the component is inactive are dropped, so stale likes do not
         // touch released views.
-        if (!presenter.isComponentActive()) {
+        if (presenter.isDestroyed) {
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
             return;
         }
-        UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+        UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
         if (seekBarLayout != null) {
             FullPlayerVideoInfoDelegate fullPlayerVideoInfoDelegate = seekBarLayout.getFullPlayerVideoInfoDelegate();
             if (fullPlayerVideoInfoDelegate != null) {
@@ -161,13 +161,13 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         }
         // Marked as coming from full screen so this view's own onLikeRefreshEvent ignores it
         // instead of handling its own echo.
-        EventBus.getDefault().post(new SizedEvent(presenter.playingItem.getVideoId(), count, liked ? 1 : 0, true));
+        EventBus.getDefault().post(new SizedEvent(presenter.smallVideoItem.getVideoId(), count, liked ? 1 : 0, true));
     }
 
     @Override
     public void bindPlayerBean(PlayerBean bean, PlayerWrapper wrapper) {
         if (bean != null) {
-            presenter.playerWrapper = wrapper;
+            presenter.playerHolder = wrapper;
             presenter.attachPlayerView(presenter.findPlayerView());
             int coverWidth = presenter.coverWidth;
             // Cover size is copied to the bean only when both sides are positive, so a half-known
@@ -188,9 +188,9 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             // Playback uses the converted copy; the coverWidth and coverHeight set above must be
             // in place before conversion.
             PlayerBean playBean = PlayerBeanHelper.convert(bean, bean.sceneType);
-            wrapper.startPlay(presenter.playerContainer, playBean, true);
+            wrapper.startPlay(presenter.videoContainer, playBean, true);
             SeekBarVisibleChangeListener visibleChangeListener = presenter.seekBarVisibleChangeListener;
-            UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+            UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
             if (seekBarLayout != null) {
                 seekBarLayout.setSeekBarVisibleChangeListener(visibleChangeListener);
             }
@@ -201,7 +201,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             // video; the close-tip scene is recorded first.
             if (AutoScrollManager.getInstance().canShowAutoScrollOpenTip(bean.hostEntrance, bean.videoId)) {
                 AutoScrollManager.getInstance().setCurrentSceneShowCloseTip(bean.hostEntrance);
-                AutoScrollTipHelper.showOpenTip(presenter.getHostContext(), presenter.autoScrollTipAnchor,
+                AutoScrollTipHelper.showOpenTip(presenter.getContext(), presenter.autoScrollTipAnchor,
                         bean.hostEntrance, new CommonVideoFullScreenViewDelegate.AutoScrollTipCallback(presenter));
             }
         }
@@ -209,7 +209,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
 
     @Override
     public final void setPlayPosition(int position, int duration) {
-        if (!presenter.isComponentActive()) {
+        if (presenter.isDestroyed) {
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
             return;
         }
@@ -217,7 +217,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         // playback keeps going.
         try {
             presenter.progressView = DetailPageViewHelper.showProgress(position, duration,
-                    (Activity) presenter.getHostContext());
+                    (Activity) presenter.getContext());
         } catch (Exception e) {
             VideoLog.error(e);
         }
@@ -245,11 +245,11 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
 
     @Override
     public final void showErrorPage() {
-        if (!presenter.isComponentActive()) {
+        if (presenter.isDestroyed) {
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
             return;
         }
-        StatusBarUtils.updateStatusBar((Activity) presenter.getHostContext(), true);
+        StatusBarUtils.updateStatusBar((Activity) presenter.getContext(), true);
         // -1 is passed as the error type to the host's error page.
         presenter.host.showErrorPageApi(-1);
     }
@@ -290,13 +290,13 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
                 presenter.immersive = argumentsApi.getBoolean("single_video_immersive");
                 presenter.mainRecommendPager = argumentsApi.getBoolean("single_video_main_recommend_pager");
                 presenter.singleVideoFrom = argumentsApi.getInt("single_video_from");
-                OnlineVideo video = presenter.smallVideoItem.onlineVideo;
+                OnlineVideo video = presenter.smallVideoItem.video;
                 if (video != null) {
                     presenter.mixPlay = video.isMixPlay;
                 }
                 // Any non-empty aggregation id marks the page as opened from an aggregation, which
                 // enables the exposure report in setUserVisibleHint.
-                presenter.fromAggregation = !TextUtils.isEmpty(aggregationId);
+                presenter.isAggregationVideo = !TextUtils.isEmpty(aggregationId);
             }
         } else {
             VideoLog.warn("CommonVideoFullScreenViewDelegate", "Bundle is null.");
@@ -389,14 +389,14 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         if (item != null) {
             // Events posted by setPlayingState from full screen are ignored to avoid reacting to
             // its own update.
-            if (event.fromFullScreen) {
+            if (event.selected) {
                 VideoLog.debugFormat("CommonVideoFullScreenViewDelegate",
                         "onLikeRefreshEvent exit (fromFullScreen) : %s", presenter);
                 return;
             }
-            OnlineVideo video = item.onlineVideo;
+            OnlineVideo video = item.video;
             if (video != null) {
-                TextUtils.equals(video.videoId, event.videoId);
+                TextUtils.equals(video.videoId, event.text);
             }
         }
     }
@@ -431,7 +431,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
 
     @Override
     public void setLikeState(boolean liked) {
-        if (!presenter.isComponentActive()) {
+        if (presenter.isDestroyed) {
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
         }
     }
@@ -446,7 +446,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
 
     @Override
     public ImageView getCoverImageView() {
-        return presenter.coverImageView;
+        return presenter.coverImage;
     }
 
     @Override
@@ -460,7 +460,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         super.setUserVisibleHint(isVisibleToUser);
         // Visibility is recorded even before the controller exists, but the rest waits for the
         // controller.
-        presenter.userVisible = isVisibleToUser;
+        presenter.userVisibleHint = isVisibleToUser;
         if (presenter.pageController == null) {
             return;
         }
@@ -474,10 +474,10 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         }
         // Exposure report for aggregation pages; assumes smallVideoItem and its onlineVideo are
         // non-null whenever fromAggregation is true.
-        if (isVisibleToUser && presenter.fromAggregation) {
+        if (isVisibleToUser && presenter.isAggregationVideo) {
             SmallVideoDetailPageItem item = presenter.smallVideoItem;
             AggregationReportBean reportBean = new AggregationReportBean(item.aggregationId, item.getVideoId());
-            OnlineVideo video = presenter.smallVideoItem.onlineVideo;
+            OnlineVideo video = presenter.smallVideoItem.video;
             reportBean.upId = video.userId;
             reportBean.upSource = video.source;
             reportBean.pageSource = "21";
@@ -485,7 +485,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             ReportFacade.onTraceImmediateEvent("004|016|02|203", reportBean);
         }
         if (presenter.smallVideoItem != null) {
-            UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getSeekBarLayout();
+            UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
             if (seekBarLayout != null) {
                 seekBarLayout.getFullPlayerVideoInfoDelegate();
             }

@@ -124,13 +124,12 @@ import com.quadedor.vv.small.SmallVideoFacade;
 
 import fold.DeviceFoldUtils;
 
-import font.FontLoader;
-import font.FontManager;
+import com.quadedor.vv.baselibrary.font.FontManager;
 
 import guide.GuideClickEvent;
 
-import imageloader.ImageLoadListener;
-import imageloader.ImageLoader;
+import com.quadedor.vv.baselibrary.imageloader.ImageLoadListener;
+import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import imageloader.ImageLoaderHolder;
 import imageloader.ImageOptions;
 
@@ -387,13 +386,13 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_start));
             // The index is checked against the adapter's data, which can be shorter than the pager
             // list.
-            if (currentPosition < loadMoreWrapper.getDataSource().size()) {
-                ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(true);
+            if (currentPosition < loadMoreWrapper.getInnerAdapter().getDataList().size()) {
+                ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(true);
             }
         } else {
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_pause));
-            if (currentPosition < loadMoreWrapper.getDataSource().size()) {
-                ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(false);
+            if (currentPosition < loadMoreWrapper.getInnerAdapter().getDataList().size()) {
+                ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(false);
             }
         }
     }
@@ -414,16 +413,16 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (playStatusIcon == null) {
             return;
         }
-        if (ListUtils.isEmpty(loadMoreWrapper.getDataSource()) || currentPosition >= loadMoreWrapper.getDataSource().size()) {
+        if (ListUtils.isEmpty(loadMoreWrapper.getInnerAdapter().getDataList()) || currentPosition >= loadMoreWrapper.getInnerAdapter().getDataList().size()) {
             return;
         }
         SmallVideoDetailDelegate delegate = getDetailDelegate();
         if (hasPlayerItem(delegate) && delegate.getPlayControlHolder().isPlaying()) {
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_pause));
-            ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(false);
+            ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(false);
         } else {
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_start));
-            ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(true);
+            ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(true);
         }
     }
 
@@ -483,17 +482,17 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 }
                 // Only the first row marked as selected is cleared, then the current row is
                 // selected. Notify positions add the header count.
-                if (!ListUtils.isEmpty(loadMoreWrapper.getDataSource())) {
-                    for (int j = 0; j < loadMoreWrapper.getDataSource().size(); j++) {
-                        if (((OnlineVideo) loadMoreWrapper.getDataSource().get(j)).isSelected()) {
-                            ((OnlineVideo) loadMoreWrapper.getDataSource().get(j)).setIsSelected(false);
+                if (!ListUtils.isEmpty(loadMoreWrapper.getInnerAdapter().getDataList())) {
+                    for (int j = 0; j < loadMoreWrapper.getInnerAdapter().getDataList().size(); j++) {
+                        if (((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(j)).isSelected()) {
+                            ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(j)).setIsSelected(false);
                             loadMoreWrapper.notifyItemChanged(j + loadMoreWrapper.getHeaderCount());
                             break;
                         }
                     }
                 }
-                if (currentPosition < loadMoreWrapper.getDataSource().size()) {
-                    OnlineVideo bean = (OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition);
+                if (currentPosition < loadMoreWrapper.getInnerAdapter().getDataList().size()) {
+                    OnlineVideo bean = (OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition);
                     if (bean != null && !StringUtils.isEmpty(bean.getVideoId())) {
                         bean.setIsSelected(true);
                         bean.setIsPlaying(true);
@@ -610,7 +609,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     bean.setVideoType(2);
                     fakeList.add(bean);
                 }
-                if (loadMoreWrapper.getDataSource() != null && loadMoreWrapper.getDataSource().size() == 0) {
+                if (loadMoreWrapper.getInnerAdapter().getDataList() != null && loadMoreWrapper.getInnerAdapter().getDataList().size() == 0) {
                     loadMoreWrapper.setData(fakeList);
                     if (currentVideo.aggregationDetailDTO.latestUpdateNum > 15) {
                         worksRecycler.scrollToPosition(latestUpdateNum / 2);
@@ -1196,7 +1195,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 worksRecycler.postDelayed(exposeRunnable, 1000L);
             }
         } else if (loadType == 4) {
-            if (ListUtils.isEmpty(loadMoreWrapper.getDataSource())) {
+            if (ListUtils.isEmpty(loadMoreWrapper.getInnerAdapter().getDataList())) {
                 loadMoreWrapper.addItems(arrayList);
             } else {
                 loadMoreWrapper.insertItems(arrayList, 0);
@@ -1408,7 +1407,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) worksRecycler.getLayoutParams();
             // Fold devices get no bottom margin on the list and no black background behind the
             // bottom bars.
-            params.bottomMargin = isFoldDevice ? 0 : ResourceUtils.getDimension(R.dimen.vv_online_slide_work_recycler_view_margin_bottom);
+            params.bottomMargin = isFoldDevice ? 0 : ResourceUtils.getDimension2(R.dimen.vv_online_slide_work_recycler_view_margin_bottom);
             worksRecycler.setLayoutParams(params);
         }
         if (isMainContainer()) {
@@ -1445,7 +1444,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (isSlideOpen() && refreshLayout != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) refreshLayout.getLayoutParams();
             if (!isFoldDevice) {
-                int width = ResourceUtils.getDimension(R.dimen.small_immersive_slide_works_right_width);
+                int width = ResourceUtils.getDimension2(R.dimen.small_immersive_slide_works_right_width);
                 // The top margin uses the same 37.7 to 58.7 ratio as the drag, applied to the full
                 // panel width.
                 params.topMargin = (int) (width * 37.7f / 58.7f);
@@ -1585,25 +1584,25 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         TextView slideAggregationTitle = (TextView) root.findViewById(R.id.slide_aggregation_num_title);
         TextView slideAggregationTag = (TextView) root.findViewById(R.id.slide_aggregation_num_tag);
         if (slideAggregationTitle != null) {
-            slideAggregationTitle.setTypeface(FontManager.getDefaultTypeface());
+            slideAggregationTitle.setTypeface(FontManager.getTypeface());
         }
         if (slideAggregationTag != null) {
-            slideAggregationTag.setTypeface(FontManager.getDefaultTypeface());
+            slideAggregationTag.setTypeface(FontManager.getTypeface());
         }
 
         TextView fansAccount = (TextView) root.findViewById(R.id.bottom_uploader_fans_num_title);
         if (fansAccount != null) {
-            fansAccount.setTypeface(FontManager.getDefaultTypeface());
+            fansAccount.setTypeface(FontManager.getTypeface());
         }
         TextView workNum = (TextView) root.findViewById(R.id.slide_works_num_title);
         if (workNum != null) {
-            workNum.setTypeface(FontManager.getDefaultTypeface());
+            workNum.setTypeface(FontManager.getTypeface());
         }
         TextView aggregationAccount = (TextView) root.findViewById(R.id.bottom_aggregation_num_title);
         if (aggregationAccount != null) {
-            aggregationAccount.setTypeface(FontManager.getDefaultTypeface());
+            aggregationAccount.setTypeface(FontManager.getTypeface());
         }
-        Typeface typeface = FontLoader.load(activity.getAssets(), "Rom9Medium.ttf");
+        Typeface typeface = FontManager.loadAssetTypeface(activity.getAssets(), "Rom9Medium.ttf");
         fansNum = (TextView) root.findViewById(R.id.bottom_uploader_fans_num);
         slideWorksNum = (TextView) root.findViewById(R.id.slide_works_num);
         if (fansNum != null) {
@@ -1786,7 +1785,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     bean.setVideoType(2);
                     fakeList.add(bean);
                 }
-                if (loadMoreWrapper.getDataSource() != null && loadMoreWrapper.getDataSource().size() == 0) {
+                if (loadMoreWrapper.getInnerAdapter().getDataList() != null && loadMoreWrapper.getInnerAdapter().getDataList().size() == 0) {
                     loadMoreWrapper.setData(fakeList);
                 }
             }
@@ -1820,7 +1819,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (playStatusIcon == null) {
             return;
         }
-        if (ListUtils.isEmpty(loadMoreWrapper.getDataSource()) || currentPosition >= loadMoreWrapper.getDataSource().size()) {
+        if (ListUtils.isEmpty(loadMoreWrapper.getInnerAdapter().getDataList()) || currentPosition >= loadMoreWrapper.getInnerAdapter().getDataList().size()) {
             return;
         }
         SmallVideoDetailDelegate delegate = getDetailDelegate();
@@ -1828,10 +1827,10 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         // it runs before a tap toggles playback.
         if (hasPlayerItem(delegate) && delegate.getPlayControlHolder().isPlaying()) {
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_start));
-            ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(true);
+            ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(true);
         } else {
             playStatusIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.slide_works_video_pause));
-            ((OnlineVideo) loadMoreWrapper.getDataSource().get(currentPosition)).setIsPlaying(false);
+            ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(currentPosition)).setIsPlaying(false);
         }
     }
 
@@ -2152,7 +2151,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
     private void setNumText(TextView entry, long num) {
         String playCountText = NumberFormatUtils.format(num, true);
 
-        AbsoluteSizeSpan ageSizeRelativeSpan = new AbsoluteSizeSpan(ResourceUtils.dp(13.3f), false);
+        AbsoluteSizeSpan ageSizeRelativeSpan = new AbsoluteSizeSpan(ResourceUtils.dp2px(13.3f), false);
         SpannableStringBuilder numberSpanStr = new SpannableStringBuilder(playCountText);
         int length = numberSpanStr.length();
         if (num < 10000L) {
@@ -2161,8 +2160,8 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             numberSpanStr.setSpan(ageSizeRelativeSpan, length - 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ViewUtils.setText(entry, numberSpanStr.toString());
         } else {
-            UgcTabsScrollView.OffsetSpan raise = new UgcTabsScrollView.OffsetSpan(ResourceUtils.dp(15.0f), 0,
-                    -ResourceUtils.dp(1.3f));
+            UgcTabsScrollView.OffsetSpan raise = new UgcTabsScrollView.OffsetSpan(ResourceUtils.dp2px(15.0f), 0,
+                    -ResourceUtils.dp2px(1.3f));
             numberSpanStr.setSpan(ageSizeRelativeSpan, length - 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             numberSpanStr.setSpan(raise, length - 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ViewUtils.setText(entry, numberSpanStr.toString());
@@ -2299,8 +2298,8 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (currentVideo != null && TextUtils.equals(currentVideo.aggregationId, event.aggregationId)) {
             isStored = event.isStore == 1;
         }
-        if (!TextUtils.isEmpty(event.aggregationId) && slideAdapter != null && !ListUtils.isEmpty(slideAdapter.getDataSource())) {
-            List<OnlineVideo> data = (List<OnlineVideo>) slideAdapter.getDataSource();
+        if (!TextUtils.isEmpty(event.aggregationId) && slideAdapter != null && !ListUtils.isEmpty(slideAdapter.getDataList())) {
+            List<OnlineVideo> data = (List<OnlineVideo>) slideAdapter.getDataList();
             for (OnlineVideo onlineVideo : data) {
                 if (onlineVideo != null && TextUtils.equals(event.aggregationId, onlineVideo.aggregationId)) {
                     onlineVideo.isStore = event.isStore;

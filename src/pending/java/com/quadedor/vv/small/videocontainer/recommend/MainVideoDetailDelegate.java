@@ -21,14 +21,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import account.AccountInfo;
+import com.quadedor.vv.baselibrary.account.AccountInfo;
 import account.AccountManager;
 
 import activitystate.ActivityStateUtils;
 
 import adcheck.AdChecker;
 
-import aggregation.AggregationCardArea;
+import com.quadedor.vv.aggregation.aggregationcard.AggregationCardArea;
 
 import alg.AlgReportManager;
 
@@ -52,7 +52,7 @@ import com.quadedor.vv.baselibrary.ui.view.CustomFrameLayout;
 import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
 import com.quadedor.vv.baselibrary.utils.ActivityStackUtils;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
+import com.quadedor.vv.baselibrary.utils.UserAgentUtils;
 import com.quadedor.vv.baselibrary.utils.FastClickUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NumberUtils;
@@ -143,7 +143,7 @@ import org.greenrobot.eventbus.Subscribe;
 import events.FollowTabEvent;
 import events.FullScreenEnterEvent;
 import events.LandscapeEvent;
-import events.PageSelectedEvent;
+import com.quadedor.vv.small.detail.detailpage.view.imageset.PageSelectedEvent;
 import events.RefreshPageEvent;
 import events.ScreenInfoEvent;
 import events.TabRefreshEvent;
@@ -152,7 +152,7 @@ import events.VideoRemovedEvent;
 import feedback.FeedbackHelper;
 
 import follow.FollowListEvent;
-import follow.UpInterestEvent;
+import com.quadedor.vv.online.interest.event.UpInterestEvent;
 
 import com.quadedor.vv.baselibrary.utils.FontUtils;
 
@@ -969,7 +969,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             }
             container.addView(seekBarLayout);
         }
-        SeekBarManager.getInstance().attach(seekBarLayout);
+        SeekBarManager.getInstance().bindLayout(seekBarLayout);
     }
 
     private void refreshOnEmpty() {
@@ -1442,7 +1442,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
                 if (BottomAreaManager.getInstance().isEnabled(configFlag)) {
                     updateBottomMargin(BottomAreaHeights.getHeight(configFlag));
                 } else {
-                    updateBottomMargin(ResourceUtils.getDimensionPixelOffset(R.dimen.aggregation_tip_bottom_height));
+                    updateBottomMargin(ResourceUtils.getDimensionPixelOffset2(R.dimen.aggregation_tip_bottom_height));
                 }
             }
         } else {
@@ -1959,7 +1959,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
         // The seek bar is reattached only while the activity is still valid.
         if (seekBarLayout != null && !ActivityStateUtils.isInvalid((Activity) getContext())) {
-            SeekBarManager.getInstance().attach(seekBarLayout);
+            SeekBarManager.getInstance().bindLayout(seekBarLayout);
         }
         super.onVisibilityChanged(true);
         reportPlayVideo(currentIndex);
@@ -2396,9 +2396,9 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         if (seekBarLayout != null) {
-            SeekBarManager.getInstance().attach(seekBarLayout);
+            SeekBarManager.getInstance().bindLayout(seekBarLayout);
         }
-        SeekBarManager.getInstance().setShowEnabled(true);
+        SeekBarManager.getInstance().setShouldShow(true);
         if (!SdkBridge.getInstance().isFullScreenSupported(pageFrom)) {
             return;
         }
@@ -2790,7 +2790,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         enterVideoId = arguments.getString("extra_enter_video_id", "");
         if (!fromFollow) {
             AdsInput adsInput = new AdsInput();
-            adsInput.ua = DeviceUtils.getUserAgent();
+            adsInput.ua = UserAgentUtils.getUserAgent();
             adsInput.appstoreSecurityCode = SecurityCode.get(getContext());
             VvAdsManager.getInstance().init(adsInput, pageSessionId);
         }

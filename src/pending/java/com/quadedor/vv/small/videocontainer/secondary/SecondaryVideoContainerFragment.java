@@ -22,7 +22,7 @@ import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
 import com.quadedor.vv.baselibrary.minor.MinorModeEvent;
 import com.quadedor.vv.baselibrary.minor.MinorModeManager;
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.view.os.BaseBottomSheetFragment;
@@ -123,7 +123,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         super.setUserVisibleHint(isVisibleToUser);
         // Split-hover is only toggled on pads, and follows visibility so a hidden page does not
         // keep it on.
-        if (DeviceUtils.isPadDevice()) {
+        if (ScreenUtils.isPad()) {
             SplitHoverManager.getInstance().setEnabled(isVisibleToUser);
         }
     }
@@ -404,7 +404,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (DeviceUtils.isPadDevice()) {
+        if (ScreenUtils.isPad()) {
             SplitHoverManager.getInstance().setEnabled(true);
         }
     }
@@ -603,7 +603,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         if (position >= 0) {
             SmallVideoDetailPageItem item = delegate.getPageItem(position);
             if (item != null) {
-                OnlineVideo video = item.onlineVideo;
+                OnlineVideo video = item.video;
                 if (video != null) {
                     delegate.currentVideo = video;
                     delegate.refreshDetailView();
@@ -707,7 +707,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                 VideoPageController pageController = delegate.pageController;
                 if (pageController instanceof UploaderAggregationPresenter) {
                     UploaderAggregationPresenter presenter = (UploaderAggregationPresenter) pageController;
-                    OnlineVideo video = updateItem.onlineVideo;
+                    OnlineVideo video = updateItem.video;
                     SmallVideoDataCallback dataCallback = presenter.dataCallback;
                     if (dataCallback != null) {
                         dataCallback.onVideoUpdated(video);

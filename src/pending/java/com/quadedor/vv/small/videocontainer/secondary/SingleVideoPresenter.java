@@ -15,8 +15,7 @@ import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.share.ShareBaseConfig;
 import com.quadedor.vv.small.SmallVideoModule;
-import com.quadedor.vv.small.detail.containpage.viewpager.DetailPagerAdapter;
-import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailPagerAdapter;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 
@@ -93,7 +92,7 @@ public final class SingleVideoPresenter implements VideoPageController {
                 pageItem.videoSrc = videoSrc;
                 pageItem.categoryId = categoryId;
                 pageItem.liked = bundle.getInt("liked", 0);
-                pageItem.cover = bundle.getString("cover");
+                pageItem.coverUrl = bundle.getString("cover");
                 OnlineVideo video = bundle.getParcelable("detail_args_key");
                 // For page source 903 the video can come from the module service when it is not
                 // passed in the bundle.
@@ -103,7 +102,7 @@ public final class SingleVideoPresenter implements VideoPageController {
                 // The video is attached only when its id matches the page item id, so a stale or
                 // different video never supplies size or cover.
                 if (video != null && TextUtils.equals(video.videoId, pageItem.getVideoId())) {
-                    pageItem.onlineVideo = video;
+                    pageItem.video = video;
                     pageItem.playWidth = video.playWidth;
                     pageItem.playHeight = video.playHeight;
                 }
@@ -123,8 +122,8 @@ public final class SingleVideoPresenter implements VideoPageController {
 
                 // The cover falls back to the video's frame cover only when none was passed, so
                 // this must run after onlineVideo is set.
-                if (pageItem != null && TextUtils.isEmpty(pageItem.cover) && pageItem.onlineVideo != null) {
-                    pageItem.cover = pageItem.onlineVideo.getFrameCoverUrl();
+                if (pageItem != null && TextUtils.isEmpty(pageItem.coverUrl) && pageItem.video != null) {
+                    pageItem.coverUrl = pageItem.video.getFrameCoverUrl();
                 }
                 VideoLog.info("SingleVideoPresenter", "Video id = " + pageItem.getVideoId() + ";" +
                         " from = " + pageItem.from);
@@ -168,7 +167,7 @@ public final class SingleVideoPresenter implements VideoPageController {
             pageItems.clear();
         }
         if (adapter != null) {
-            ((DetailPagerAdapter) adapter).clearAll();
+            ((SmallVideoDetailViewAdapter) adapter).clearAll();
         }
     }
 
@@ -191,10 +190,10 @@ public final class SingleVideoPresenter implements VideoPageController {
      */
     @Override
     public PagerAdapter getPagerAdapter() {
-        adapter = new SmallVideoDetailPagerAdapter(getHostActivity(), pageItems);
-        ((DetailPagerAdapter) adapter).preloadPage(source == 1302 ?
+        adapter = new SmallVideoDetailViewAdapter(getHostActivity(), pageItems);
+        ((SmallVideoDetailViewAdapter) adapter).preloadPage(source == 1302 ?
             3 : 0);
-        ((DetailPagerAdapter) adapter).setScrollEnabled(inFragment);
+        ((SmallVideoDetailViewAdapter) adapter).setScrollEnabled(inFragment);
         return adapter;
     }
 

@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentTransaction;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import cache.DetailCacheManager;
+import com.quadedor.vv.small.manager.DetailCacheManager;
 
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
-import com.quadedor.vv.baselibrary.utils.ClickUtils;
+import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -251,12 +251,12 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
 
             @Override
             public void onLoadingEnd() {
-                ClickUtils.setVisibility(loadingView, View.GONE);
+                ViewUtils.setVisibility(loadingView, View.GONE);
             }
 
             @Override
             public void onLoadingStart() {
-                ClickUtils.setVisibility(loadingView, View.VISIBLE);
+                ViewUtils.setVisibility(loadingView, View.VISIBLE);
             }
 
         });
@@ -290,7 +290,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
         // bar state for every detail screen.
         UgcGuideViewManager.release();
         DetailCacheManager.getInstance().clear();
-        UgcSeekBarRelativeLayout uns = SeekBarManager.getInstance().getSeekBarLayout();
+        UgcSeekBarRelativeLayout uns = SeekBarManager.getInstance().getLayout();
         if (uns != null) {
             uns.changeVisible(false);
         }
