@@ -54,8 +54,7 @@ import permission.NetPermissionHelper;
 import screen.unlock.CancellableTask;
 import screen.unlock.UnlockManager;
 import screen.unlock.Unlocker;
-import callback.ActionRunnable;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -97,7 +96,7 @@ public class LockPreviewActivityHelper implements EventBus.EventSubscriber {
     /**
      * Created once and reused on each switch back to full screen.
      */
-    private ActionRunnable updateTask;
+    private Runnable updateTask;
     /**
      * 是否已展示假进度条
      */
@@ -587,7 +586,7 @@ public class LockPreviewActivityHelper implements EventBus.EventSubscriber {
         } else {
             OpenAdAppPopupManager.getInstance().setProcessForceBlock(false, "onPageStateChanged.!isHalfScreen");
             if (updateTask == null) {
-                updateTask = new ActionRunnable(slideBar::onEnterMagazineService);
+                updateTask = slideBar::onEnterMagazineService;
             }
             updateTask.run();
         }

@@ -200,7 +200,7 @@ public class PreviewShareHelper implements ShareCallback {
                     intent.setClipData(ClipData.newRawUri("", imageUri));
                 }
             } else {
-                intent.putExtra(Intent.EXTRA_STREAM, FileUtils.toUri(saveFile));
+                intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriFromFile(saveFile));
             }
             intent.setType("image/*");
         } else {

@@ -128,7 +128,8 @@ public abstract class SystemManager {
         if (powerManager == null) {
             powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         }
-        powerManager.lockNow();
+        // The maker ROM's lockNow is the platform's goToSleep: the screen goes off and locks.
+        powerManager.goToSleep(android.os.SystemClock.uptimeMillis());
     }
 
     public static void addFullscreenFlag(Activity activity) {

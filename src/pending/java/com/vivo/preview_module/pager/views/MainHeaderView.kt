@@ -201,7 +201,7 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
         alpha = 1f
         if (tab != null) {
             setBackgroundScrimVisible(
-                tab.isSwipeable
+                tab.getIsSwipeable()
             )
 
             // The back button is tinted with the tab's background colour, while the settings
@@ -210,7 +210,7 @@ class MainHeaderView : FrameLayout, PreviewTabListener {
             mSettingBtn.setColorFilter(tab.getIconColor(context))
             mTabView.setTabItemColors(tab.getTextColorStateList(context))
             mTabView.setIndicatorColor(tab.getTextColor(context))
-            updateBackBtnDrawable(tab.isEnabled)
+            updateBackBtnDrawable(tab.getIsEnabled())
             val tabInstance = mTabView.getTabAt(0)
             val priority = tab.priority
             // A priority of 0 is not applied, so the first tab keeps the value it already had.

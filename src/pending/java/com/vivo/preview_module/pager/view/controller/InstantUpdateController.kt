@@ -11,11 +11,11 @@ import app.preview.ui.DialogFragmentUtil
 import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.prefs.WallpaperUpdateSaver
 import com.vivo.base_library.utils.ActivityStarter
-import com.vivo.base_library.utils.DateUtils
+import com.vivo.base_library.utils.DateUtils2
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.base_library.utils.NetworkUtils
 import com.vivo.base_library.utils.SettingGlobalHolder
-import com.vivo.base_library.utils.ToastUtil
+import com.vivo.base_library.utils.ToastUtil2
 import com.vivo.magazine.IDownloader
 import com.vivo.preview_module.R
 import com.vivo.preview_module.pager.view.WallpaperHost
@@ -61,7 +61,7 @@ class InstantUpdateController(private val mAttachActivity: FragmentActivity) {
         val lastUpdatedTime = sp.getLastUpdatedTime()
         // -1 means no update has ever been recorded, so there is no day to compare against. A
         // same-day timestamp keeps today's count.
-        if (lastUpdatedTime == -1L || DateUtils.isSameDay(lastUpdatedTime)) {
+        if (lastUpdatedTime == -1L || DateUtils2.isSameDay(lastUpdatedTime)) {
             return
         }
         LogUtils.debug(TAG, "toResetUpdateCountForNewDay")
@@ -172,7 +172,7 @@ class InstantUpdateController(private val mAttachActivity: FragmentActivity) {
                 val millis = unreadAliveTimeHour.coerceIn(
                     1,
                     365 * 24
-                ) * DateUtils.getHourMillis()
+                ) * DateUtils2.getHourMillis()
                 val wallpaperCacheTime = wallpaperWrapper.getCacheTime()
                 LogUtils.debug(
                     TAG,
@@ -335,7 +335,7 @@ class InstantUpdateController(private val mAttachActivity: FragmentActivity) {
         // update.
         resetCountIfNewDay()
         if (isReachMaxTimeOneDay()) {
-            ToastUtil.showDefaultToastRes(
+            ToastUtil2.showDefaultToastRes(
                 mAttachActivity,
                 R.string.vivo_magazine_instant_update_max_times_warning
             )

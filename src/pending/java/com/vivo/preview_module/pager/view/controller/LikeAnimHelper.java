@@ -55,7 +55,7 @@ public abstract class LikeAnimHelper {
     public static int getAnimIconRes(boolean isSingle) {
         // Both icons come from style 0; isSingle picks the click icon, otherwise the double-tap
         // icon.
-        return isSingle ? LikeStyleFactory.createLikeStyle(0).getClickThumbIcon() : LikeStyleFactory.createLikeStyle(0).getDoubleThumbIcon();
+        return isSingle ? LikeStyleFactory.createLikeStyle(0).getLikeClickIcon() : LikeStyleFactory.createLikeStyle(0).getAnimatedLikeIcon();
     }
 
     /**

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import adapp.AdAppDataBuilder;
+import magazine.preview.service.AdAppDataBuilder;
 import ad.wallpaper.AdWallpaperMapper;
 
 /**

@@ -23,7 +23,7 @@ public class WallpaperLoader2 {
 
     public WallpaperLoader2(Context context) {
         this.context = context;
-        this.vivoWallpaperManager = WallpaperUtil.helper.getVivoWallpaperManager(context);
+        this.vivoWallpaperManager = WallpaperUtil.Companion.getWallpaperManager(context);
         this.calcScreenSize();
         this.wallpaperManager = (WallpaperManager)context.getSystemService("wallpaper");
     }

@@ -14,7 +14,7 @@ import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.PushParamUtils
 import com.vivo.magazine.BaseWallpaperInfo
 import app.buried.BuriedDataHelper
-import gesture.GestureHost
+import interaction.GestureHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -17,8 +17,8 @@ public class WallpaperProviderAdapter implements LikeIconProvider {
     @Override
     public int getLikeIcon(boolean isLiked) {
         return !isLiked ?
-                LikeStyleFactory.createLikeStyle(0).getUnlikedIcon():
-                LikeStyleFactory.createLikeStyle(0).getLikedIcon();
+                LikeStyleFactory.createLikeStyle(0).getLikeIcon():
+                LikeStyleFactory.createLikeStyle(0).getLikeClickIcon();
     }
 
     @Override

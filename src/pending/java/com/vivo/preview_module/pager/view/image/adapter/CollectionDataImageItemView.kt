@@ -7,11 +7,11 @@ import com.vivo.base_library.beans.subscription.CollectionDoubleColumnData
 
 class CollectionDataImageItemView : ImageItemView<CollectionDoubleColumnData> {
 
-    constructor(context: Context?) : this(context, null)
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
-    constructor(context: Context?,attrs: AttributeSet?,defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context,attrs: AttributeSet?,defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     /**
      * Collection info is hidden when fFrom is "3", and shown when mInfo is null.
@@ -73,7 +73,7 @@ class CollectionDataImageItemView : ImageItemView<CollectionDoubleColumnData> {
 
     override fun isLocalWallpaper(): Boolean {
         // A wallpaper with a group id is never treated as local, even if flagged local.
-        return if (mInfo != null && mInfo!!.isLocalWallpaper && TextUtils.isEmpty(mInfo?.fGroupId)) true else false
+        return if (mInfo != null && mInfo!!.isLocalWallpaper() && TextUtils.isEmpty(mInfo?.fGroupId)) true else false
     }
 
     override fun isRecallWallpaper(): Boolean {
@@ -82,7 +82,7 @@ class CollectionDataImageItemView : ImageItemView<CollectionDoubleColumnData> {
     }
 
     override fun isSubscribed(): Boolean {
-        return mInfo?.collectionBean != null && mInfo?.collectionBean!!.isSubscribed
+        return mInfo?.collectionBean != null && mInfo?.collectionBean!!.isSubscribed()
     }
 
     override fun setImgSize(size: String?) {

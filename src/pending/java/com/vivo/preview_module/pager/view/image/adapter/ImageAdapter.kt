@@ -21,7 +21,7 @@ class ImageAdapter<T>(
         return dataSource?.getItem(position)
     }
 
-    private fun createItemView(viewType: Int, context: Context) : BaseImageItemView {
+    private fun createItemView(viewType: Int, context: Context) : BaseImageItemView<*> {
         // View types must match those returned by getItemViewType; 1000 and any unknown type get
         // the generic view.
         return when (viewType){
@@ -58,9 +58,9 @@ class ImageAdapter<T>(
             // Only viewMode 1 (aggregate mode) lets collection or subscribed group items show as
             // single wallpapers.
             val isAggregateMode = viewMode == 1
-            val isCollection = isAggregateMode && item.collectionBean?.isTypeCollection == true
+            val isCollection = isAggregateMode && item.collectionBean?.isTypeCollection() == true
             val needSubscribe = isAggregateMode &&
-                    item.collectionBean?.isTypeGroup == true && item.isSubscribed;
+                    item.collectionBean?.isTypeGroup() == true && item.isSubscribed;
             // Collection wallpapers and grouped items use the group view unless aggregate mode
             // exempts them.
             return if ((item.isCollectionWallpaper && !isCollection) ||

@@ -302,7 +302,7 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
         mDislikeView?.updateImmersedStyle(true)
     }
 
-    open fun loadImage(info: T) {}
+    open fun loadImage(info: T?) {}
 
     /**
      * Shows the spinner and clears the old bitmap, then loads as ARGB_8888 with a gray
@@ -532,7 +532,7 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
 
     open fun isSubscribed(): Boolean = false
 
-    open fun isSameWallpaper(info: T): Boolean = false
+    open fun isSameWallpaper(info: T?): Boolean = false
 
     override fun onClick(p0: View?) {
 

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.preview_module.pager.view.image.data.DelegatingImageData
 
 open class ImagePageItemHolder<T>(
-    view: BaseImageItemView
+    view: BaseImageItemView<*>
 ) : RecyclerView.ViewHolder(view) {
-    private val contentView: BaseImageItemView = view
+    private val contentView: BaseImageItemView<*> = view
 
     /**
      * Each page fills the pager, so the view is forced to match parent in both directions.
@@ -24,10 +24,12 @@ open class ImagePageItemHolder<T>(
         contentView.setMItemOptionsListener(optionsListener)
         // bindingAdapterPosition is read at bind time and may be RecyclerView.NO_POSITION if the
         // holder is detached.
-        contentView.updateContent(data, dataSource, bindingAdapterPosition)
+        // The pager mixes item views of several data types; each view takes the item of its type.
+        @Suppress("UNCHECKED_CAST")
+        (contentView as BaseImageItemView<Any?>).updateContent(data, dataSource, bindingAdapterPosition)
     }
 
-    fun getContentView(): BaseImageItemView {
+    fun getContentView(): BaseImageItemView<*> {
         return contentView
     }
 

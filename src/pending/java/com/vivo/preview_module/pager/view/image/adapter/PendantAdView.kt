@@ -117,8 +117,8 @@ class PendantAdView @JvmOverloads constructor(
                     radius = 25
                 }
                 Glide.with(context).load(it.getAdInfo().mAdAppBean?.iconUrl)
-                        .I0(R.drawable.pendant_ad_default_icon)
-                        .V0(RoundedCorners(radius))
+                        .placeholder(R.drawable.pendant_ad_default_icon)
+                        .transform(RoundedCorners(radius))
                         .into(mIcon)
             } catch (e: Exception) {
                 LogUtils2.error(TAG, "updateView e:$e")

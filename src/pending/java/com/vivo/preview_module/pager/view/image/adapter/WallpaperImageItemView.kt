@@ -39,7 +39,7 @@ class WallpaperImageItemView @JvmOverloads constructor(
         when {
             // 加载本地图片
             info?.urlLocal != null && mImage != null -> {
-                NewWallpaperLoader.loadLocalWallpaper(context, info.urlLocal, mImage ?: return)
+                NewWallpaperLoader.loadWallpaper(context, info.urlLocal, mImage ?: return)
             }
             // 加载网络图片
             info?.url != null -> {

@@ -10,8 +10,8 @@ import com.vivo.base_library.okhttp.OkHttpProxy
 import com.vivo.base_library.okhttp.WallpaperInfosReturnByServer
 import com.vivo.base_library.okhttp.WallpaperInfosReturnByServerV2
 import com.vivo.base_library.utils.ActivityRequestBuilder
-import com.vivo.base_library.utils.CommonUtil
-import com.vivo.base_library.utils.JsonUtil
+import com.vivo.base_library.utils.CommonUtil2
+import com.vivo.base_library.utils.JsonUtil2
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.preview_module.subscribe.data.QueryCollectionImgBean
 import com.vivo.preview_module.subscribe.data.QueryCollectionImgResult
@@ -102,10 +102,10 @@ fun createCollectionDataFromImageData(
         parentCollection,
         topicId,
         spanSize,
-        imgDataType = imgDataType,
-        analyzeCateList = JsonUtil.toJson(imgData.getAnalyzeCateList()),
-        passTime = imgData.getPassTime(),
-        rank = imgData.getRank(),
+        groupPosition = imgDataType,
+        fAnalyzeCateList = JsonUtil2.toJson(imgData.getAnalyzeCateList()),
+        fPassTime = imgData.getPassTime(),
+        fRank = imgData.getRank(),
     )
 
     return collectionData
@@ -155,9 +155,9 @@ private fun buildCollectionData(
         collectionBean?.cloneWithLatestSubscribeStateByDB(AppContextHolder.getInstance(), imageInfo),
         null,
         1,
-        analyzeCateList = JsonUtil.toJson(imageInfo.getAnalyzeCateList()),
-        passTime = imageInfo.getPassTime(),
-        rank = imageInfo.getRank(),
+        fAnalyzeCateList = JsonUtil2.toJson(imageInfo.getAnalyzeCateList()),
+        fPassTime = imageInfo.getPassTime(),
+        fRank = imageInfo.getRank(),
     )
 }
 
@@ -208,10 +208,10 @@ fun createCollectionDataFromImageV2(
         parentCollection,
         topicId,
         spanSize,
-        imgDataType = imgDataType,
-        analyzeCateList = JsonUtil.toJson(imageInfo.getAnalyzeCateList()),
-        passTime = imageInfo.getPassTime(),
-        rank = imageInfo.getRank(),
+        groupPosition = imgDataType,
+        fAnalyzeCateList = JsonUtil2.toJson(imageInfo.getAnalyzeCateList()),
+        fPassTime = imageInfo.getPassTime(),
+        fRank = imageInfo.getRank(),
     )
 }
 
@@ -223,7 +223,7 @@ private fun buildQueryCollectionImgRequest(queryBean: QueryCollectionImgBean): A
     // The query is serialised to JSON and placed in the encrypted body field rather than sent as
     // form fields.
     request.url = ActivityRequestBuilder.buildUnlockUrl("balance/magazine/collection/queryCollectionImg.do")
-    request.encryptedBody = JsonUtil.toJson(queryBean)
+    request.encryptedBody = JsonUtil2.toJson(queryBean)
     return request
 }
 
@@ -236,7 +236,7 @@ private fun sendQueryCollectionImgRequest(
 ) {
     LogUtils.info(TAG, "sendQueryCollectionImgRequest")
     val collectionId = parentCollection.id.toString()
-    val ratio = CommonUtil.getScreenRatio(AppContextHolder.getInstance())
+    val ratio = CommonUtil2.getScreenRatio(AppContextHolder.getInstance())
     // The third argument 2 is passed as given to the query bean.
     val request = QueryCollectionImgBean(collectionId, ratio, 2)
     val urlRequest = buildQueryCollectionImgRequest(request)
@@ -255,14 +255,14 @@ private fun sendQueryCollectionImgRequest(
                     // callback is never told about them.
                     result ?: return
                     try {
-                        val wallpaperInfos: MutableList<WallpaperInfosReturnByServer.ImageInfo>? = result.getData()
+                        val wallpaperInfos: MutableList<WallpaperInfosReturnByServer.ImageInfo>? = result.data?.toMutableList()
                         wallpaperInfos ?: return
 
                         if (wallpaperInfos.isNotEmpty()) {
                             // The collection's image count is overwritten with the size of the
                             // returned list, and only when that list is non-empty.
                             parentCollection.collectionImgNum = wallpaperInfos.size
-                            dataCallback?.onListLoaded(wallpaperInfos)
+                            dataCallback?.onListLoaded(wallpaperInfos.toMutableList<Any>())
                         }
                     } catch (e: Exception) {
                         LogUtils.error(TAG, "requestCollectionImage  onResponse  error $e")
@@ -339,7 +339,7 @@ fun requestGroupImage(
                             LogUtils.debug(TAG, "updateGroupDataDetail: with null imageInfo or invalid group info")
                             return
                         } else {
-                            dataCallback?.onDataLoaded(imageInfoV2.getChildrens())
+                            dataCallback?.onDataLoaded(imageInfoV2.getChildrens().toMutableList<Any>())
                         }
                     } catch (e: Exception) {
                         LogUtils.error(TAG, "requestGroupImage  onResponse  error $e")

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.base_library.utils.EntranceUtils;
+import com.vivo.base_library.utils.TextStyleUtils;
 import com.vivo.base_library.views.round.widget.GeneralRoundImageView;
 import com.vivo.preview_module.R;
 
@@ -52,7 +52,7 @@ public class MenuItemViewHolder extends RecyclerView.ViewHolder {
         }
         // Run for all types, so limitFontScale gets a null view for type 0's placeholder and for
         // unknown types.
-        EntranceUtils.limitFontScale(view.getContext(), titleText, 3);
-        EntranceUtils.limitFontScale(view.getContext(), titlePlaceholder, 3);
+        TextStyleUtils.limitFontScale(view.getContext(), titleText, 3);
+        TextStyleUtils.limitFontScale(view.getContext(), titlePlaceholder, 3);
     }
 }

@@ -63,9 +63,9 @@ public class ShareAppLoadTask extends AsyncTask {
         // sets it apart from resolved app entries.
         if ("com.vivo.moreshare".equals(pkName)) {
             ShareAppItem shareAppItem = new ShareAppItem();
-            shareAppItem.iconRes = MagazineUiUtils.getMoreShareIconRes();
-            shareAppItem.iconBackground = MagazineUiUtils.getMenuToolItemBackground(AppContextHolder.getApplication().getApplicationContext());
-            shareAppItem.label = AppContextHolder.getApplication().getString(R.string.vivo_magazine_more_share);
+            // The adapter puts the menu background behind this entry's icon itself.
+            shareAppItem.icon = AppContextHolder.getApplication().getDrawable(MagazineUiUtils.getMoreShareIconRes());
+            shareAppItem.topicName = AppContextHolder.getApplication().getString(R.string.vivo_magazine_more_share);
             shareAppItem.packageName = "com.vivo.moreshare";
             shareAppItem.activityName = "";
             arrayList.add(shareAppItem);
@@ -109,21 +109,21 @@ public class ShareAppLoadTask extends AsyncTask {
                                 // disabled.
                                 if (isLocalizedLabelEnabled()) {
                                     if ("com.tencent.mm.ui.tools.ShareImgUI".equals(name)) {
-                                        entity.label = StringUtils2.getStringRes(R.string.vivo_magazine_load_app_task_wechat_friend);
+                                        entity.topicName = StringUtils2.getStringRes(R.string.vivo_magazine_load_app_task_wechat_friend);
                                     } else if ("com.tencent.mm.ui.tools.ShareToTimeLineUI".equals(name)) {
-                                        entity.label = StringUtils2.getStringRes(R.string.vivo_magazine_load_app_task_wechat_moments);
+                                        entity.topicName = StringUtils2.getStringRes(R.string.vivo_magazine_load_app_task_wechat_moments);
                                     } else if ("com.tencent.mobileqq.activity.JumpActivity".equals(name)) {
-                                        entity.label = StringUtils2.getStringRes(R.string.vivo_magazine_load_app_task_qq_friend);
+                                        entity.topicName = StringUtils2.getStringRes(R.string.vivo_magazine_load_app_task_qq_friend);
                                     } else {
-                                        entity.label = info.loadLabel(packageManager);
+                                        entity.topicName = info.loadLabel(packageManager);
                                     }
                                 } else {
-                                    entity.label = info.loadLabel(packageManager);
+                                    entity.topicName = info.loadLabel(packageManager);
                                 }
                                 // Every label is wrapped in the "share" format except the
                                 // text-sharing entry of the weibo package.
                                 if (!("com.sina.weibo".equals(pkName) && "text/plain".equals(type))) {
-                                    entity.label = String.format(VResUtils.getString(AppContextHolder.getApplication(), R.string.vivo_magazine_item_share), new Object[]{entity.label});
+                                    entity.topicName = String.format(VResUtils.getString(AppContextHolder.getApplication(), R.string.vivo_magazine_item_share), new Object[]{entity.topicName});
                                 }
                                 entity.activityName = info.activityInfo.name;
                                 entity.packageName = info.activityInfo.packageName;

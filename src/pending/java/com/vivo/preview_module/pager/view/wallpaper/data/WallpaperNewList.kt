@@ -104,7 +104,7 @@ class WallpaperNewList : WallpaperListData {
         // Three outcomes. An initialized show info keeps the current image. A first fill with both
         // a key id and a URL rebuilds everything and returns early. Any other case also falls back
         // to the current image.
-        val lastWallpaperInfo: WallpaperInfo? = if (firstShowInfo.isInitialized) {
+        val lastWallpaperInfo: WallpaperInfo? = if (firstShowInfo.initialized) {
             currentWallpaperInfo
         } else if (firstShowInfo.firstShownKeyId != -1 && firstShowInfo.firstShowUrl != null) {
             // 第一次回填并且信息完整，重新初始化
@@ -978,7 +978,7 @@ class WallpaperNewList : WallpaperListData {
         val lastBackIndex = loadedInfos.size - 1
         val needAddLoaded = loadedInfos.getOrElse(lastBackIndex) { null }
         val removeLoadedList = loadedInfos.filter {
-            it.feedbackInfo?.let { feedBack ->
+            it.getFeedbackInfo()?.let { feedBack ->
                 feedBack.tagList?.let { tagList ->
                     if (tagList.contains(tag)) {
                         return@filter true
@@ -995,7 +995,7 @@ class WallpaperNewList : WallpaperListData {
         // 未曝光列表同样移除
         val needAddGeneral = wallpaperInfos.getOrElse(wallpaperInfos.size - 1) { null }
         val removeGeneralList = wallpaperInfos.filter {
-            it.feedbackInfo?.let { feedBack ->
+            it.getFeedbackInfo()?.let { feedBack ->
                 feedBack.tagList?.let { tagList ->
                     if (tagList.contains(tag)) {
                         return@filter true

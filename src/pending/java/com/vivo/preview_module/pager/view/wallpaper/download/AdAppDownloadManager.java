@@ -191,7 +191,7 @@ public class AdAppDownloadManager {
                 Runnable launchTask = new Runnable() {
                     @Override
                     public void run() {
-                        com.vivo.preview_module.pager.view.webview.AppStoreLauncher.openAppStore(context, params.getPackageName(), params.getAppId(), params.getExtraParams(), params.getTrackId(), true);
+                        com.vivo.preview_module.pager.view.webview.AppStoreLauncher.openAppStore(context, params.getPackageName(), params.getApkId(), params.getThirdStParam(), params.getEncryptParam(), true);
                     }
                 };
                 if (mDownloadListener != null) {
@@ -225,7 +225,7 @@ public class AdAppDownloadManager {
         loadMaxDownloadCountAsync();
         initWorkThread();
         initUiHandler();
-        EventDispatcher.instance.addListener(statusSyncListener);
+        EventDispatcher.INSTANCE.addListener(statusSyncListener);
 
         ResponseListener listenerForData = (type, responseText) -> {
             postQueryResponse(type, responseText);
@@ -388,7 +388,7 @@ public class AdAppDownloadManager {
 
     private void onSyncPackageStatus(int status, String packageName) {
         LogUtils2.info("ADAppDownloadManager", "syncPackageStatus:" + packageName + ", " + status);
-        EventDispatcher.instance.notifyOthers(packageName, status, statusSyncListener);
+        EventDispatcher.INSTANCE.notifyOthers(packageName, status, statusSyncListener);
         notifyPackageStatus(packageName, status);
     }
 
@@ -589,7 +589,7 @@ public class AdAppDownloadManager {
         }
 
         if (forActivityFinish) {
-            EventDispatcher.instance.removeListener(statusSyncListener);
+            EventDispatcher.INSTANCE.removeListener(statusSyncListener);
         }
     }
 

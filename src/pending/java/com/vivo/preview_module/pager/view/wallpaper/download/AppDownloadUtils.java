@@ -16,9 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appdownload.AdAppDataBuilder;
-import appdownload.AppDownloadRequest;
-import appdownload.AppQueryParams;
+import magazine.preview.service.AdAppDataBuilder;
+import request.AppDownloadRequest;
+import request.AppQueryParams;
 
 import app.dispatch2.JsonParams2;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.magazine.activity.ActivityStackManager;
 import app.ad.report.AdActionReporter;
-import appdata.AdAppDataBuilder;
+import magazine.preview.service.AdAppDataBuilder;
 import app.game.appointment.GameAppointmentHelper;
 import app.color.MainThreadDispatcher;
 import app.keyguard.KeyguardUnlockReporter;

@@ -18,12 +18,12 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.vgearseekbar.VGearSeekbarCompat;
-import com.torviria.widget.vgearseekbar.l_2;
+import com.torviria.widget.vgearseekbar.TickLabelFormatter;
 import com.vivo.base_library.utils.AccessibilityUtils;
 import com.vivo.base_library.utils.BuildFeatures;
 import com.vivo.base_library.utils.FontScaleUtils;
 import com.vivo.base_library.utils.LogUtils;
-import com.vivo.base_library.utils.NightModeUtils;
+import com.vivo.base_library.utils.NightModeUtil;
 import com.vivo.preview_module.R;
 
 /**
@@ -108,9 +108,9 @@ public class FontSettingsLayout extends FrameLayout implements View.OnClickListe
         mGearSeekBar.enableFollowSystemColor(true);
         // Talkback reads the level name for a tick, or the bare number when the level is outside
         // the name list.
-        mGearSeekBar.setSeekbarTalkbackCallback(new l_2() {
+        mGearSeekBar.setSeekbarTalkbackCallback(new TickLabelFormatter() {
             @Override
-            public String a(int level) {
+            public String getTickLabel(int level) {
                 String result = String.valueOf(level);
                 try {
                     result = mSummaryStrings[level];
@@ -124,7 +124,7 @@ public class FontSettingsLayout extends FrameLayout implements View.OnClickListe
         initGearSeekbarListener(context);
         // In night mode both icons are tinted to the text color. The tint is a fixed white below
         // ROM 16.
-        if (NightModeUtils.isNightModeUsed(getContext())) {
+        if (NightModeUtil.isNightModeUsed(getContext())) {
             int textColor = BuildFeatures.isRomAtLeast16() ? getResources()
                     .getColor(R.color.vivo_magazine_list_text_color_os6) : Color.WHITE;
             mDrawableStart.getDrawable().setColorFilter(textColor, PorterDuff.Mode.SRC_ATOP);
@@ -172,14 +172,14 @@ public class FontSettingsLayout extends FrameLayout implements View.OnClickListe
                 info.setContentDescription(description);
             }
         });
-        mGearSeekBar.setOnSeekBarChangeListener(new VGearSeekbarCompat.e_2() {
+        mGearSeekBar.setOnSeekBarChangeListener(new VGearSeekbarCompat.GearChangeListener() {
             @Override
-            public void a(VGearSeekbarCompat vGearSeekbar) {
+            public void onStartTrackingTouch2(VGearSeekbarCompat vGearSeekbar) {
 
             }
 
             @Override
-            public void b(VGearSeekbarCompat vGearSeekbar, int currentTickLevel, boolean fromUser) {
+            public void onProgressChanged2(VGearSeekbarCompat vGearSeekbar, int currentTickLevel, boolean fromUser) {
                 int progress;
                 // On Android 11 and later the callback value may be raw progress on the 0 to 10000
                 // scale, so the tick level is queried instead. Both values are logged.
@@ -196,7 +196,7 @@ public class FontSettingsLayout extends FrameLayout implements View.OnClickListe
             }
 
             @Override
-            public void c(VGearSeekbarCompat vGearSeekbar) {
+            public void onStopTrackingTouch2(VGearSeekbarCompat vGearSeekbar) {
 
             }
         });

@@ -18,7 +18,6 @@ public class FontSettingsMenuContent extends MenuItem2 {
         this.layout = layout;
     }
 
-    @Override
     public LinearLayout.LayoutParams getLayoutParams() {
         int height = DensityUtil.dpToPx(layout.getContext(), 220f);
         // When up navigation is supported and gesture navigation is off, 18dp is added. For
@@ -33,7 +32,6 @@ public class FontSettingsMenuContent extends MenuItem2 {
         return params;
     }
 
-    @Override
     public int getLeftMargin() {
         return 0;
     }

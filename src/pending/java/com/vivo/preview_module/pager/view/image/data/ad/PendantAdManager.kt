@@ -70,7 +70,7 @@ class PendantAdManager {
 
     init {
         // 外部配置
-        val application = AppContextHolder.application
+        val application = AppContextHolder.getApplication()
         val config = MagazineSettingsManager.getInstance(application).imagePendantConfig
         LogUtils2.info(TAG,  "init config " + config)
         if (config == null || config.isInValid) {
@@ -210,13 +210,13 @@ class PendantAdManager {
                     callBack?.onAdData(adData)
                     updateShowCount()
                     withContext(Dispatchers.IO) {
-                        adData.adInfo.infoAdResponse?.onExposured(
-                            adData.adInfo.mADModel, "", HashMap<String, String>())
+                        adData.getAdInfo().infoAdResponse?.onExposured(
+                            adData.getAdInfo().mADModel, "", HashMap<String, String>())
                         LogUtils2.info(TAG,  "Expose PendantAd ")
                         AdReportUtils.reportAdExpose(homeVisible,
-                            adData.adInfo.adId, exposureCount,
-                            adPositionId, adData.requestId,
-                            adData.adInfo.getReqId(), adShowIndex)
+                            adData.getAdInfo().adId, exposureCount,
+                            adPositionId, adData.getRequestId(),
+                            adData.getAdInfo().getReqId(), adShowIndex)
                     }
                 }
             }
@@ -230,7 +230,7 @@ class PendantAdManager {
         )
         // A max load time of 0 is passed as is to the SDK settings.
         infoAdSettings.setMaxLoadTime(0)
-        val infoAd = InfoAd(AppContextHolder.application, infoAdSettings, object : InfoAdListener {
+        val infoAd = InfoAd(AppContextHolder.getApplication(), infoAdSettings, object : InfoAdListener {
                 override fun onNoAD(error: AdError?) {
                      LogUtils2.info(TAG,  "requestPendantAd onNoAD")
                      requestingByPosition[adPosition] = false
@@ -501,8 +501,8 @@ internal fun loadAdCloseTime() {
     // old values.
     PendantAdManager.isProcessClosed = false
     CoroutineScope(Dispatchers.IO).launch {
-        val preferenceHelper = PreferenceHelper.getInstance(AppContextHolder.application)
-        val adPreferenceHelper = AdPreferenceHelper.getInstance(AppContextHolder.application)
+        val preferenceHelper = PreferenceHelper.getInstance(AppContextHolder.getApplication())
+        val adPreferenceHelper = AdPreferenceHelper.getInstance(AppContextHolder.getApplication())
         PendantAdManager.lastShowTime = preferenceHelper.getLong("image_pendant_ad_close_time", 0)
         PendantAdManager.showCount = adPreferenceHelper.getInt("image_pendant_ad_show_count", 0)
     }
@@ -546,12 +546,12 @@ internal fun updateAdCloseTime() {
     LogUtils2.debug(TAG, "updateAdCloseTime")
     CoroutineScope(Dispatchers.IO).launch {
         try {
-            val config = MagazineSettingsManager.getInstance(AppContextHolder.application).getImagePendantConfig()
+            val config = MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).getImagePendantConfig()
             if (config != null) {
                 // 1、2、3时，记录关闭时间
                 if ("1" == config.noAdSpan || "2" == config.noAdSpan || "3" == config.noAdSpan) {
                     PendantAdManager.lastShowTime = System.currentTimeMillis()
-                    PreferenceHelper.getInstance(AppContextHolder.application)
+                    PreferenceHelper.getInstance(AppContextHolder.getApplication())
                         .putLong("image_pendant_ad_close_time", PendantAdManager.lastShowTime)
                 } else {
                     // 仅当前进程关闭
@@ -578,7 +578,7 @@ internal fun updateShowCount() {
     PendantAdManager.showCount++
     LogUtils2.debug(TAG, "updateShowCount ${PendantAdManager.showCount}")
     CoroutineScope(Dispatchers.IO).launch {
-        val adPreferenceHelper = AdPreferenceHelper.getInstance(AppContextHolder.application)
+        val adPreferenceHelper = AdPreferenceHelper.getInstance(AppContextHolder.getApplication())
         adPreferenceHelper.putInt("image_pendant_ad_show_count", PendantAdManager.showCount)
     }
 }
