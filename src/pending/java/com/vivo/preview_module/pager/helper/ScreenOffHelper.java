@@ -35,6 +35,11 @@ public class ScreenOffHelper {
 
     private boolean videoPlaying = false;
 
+    /**
+     * Off while the shown page needs no screen-off check; user activity then restarts no timer.
+     */
+    private boolean monitorEnabled = true;
+
     public interface ScreenOffListener {
 
         void onScreenOff();
@@ -114,7 +119,10 @@ public class ScreenOffHelper {
         if (now - lastUserActivityTime < 500) {
             return;
         }
-        // While video plays, activity does not restart the timer.
+        // While video plays, or while monitoring is off, activity does not restart the timer.
+        if (!monitorEnabled) {
+            return;
+        }
         if (videoPlaying) {
             LogUtils2.debug("ScreenOffHelper", "mByteDanceVideoPlaying is true");
         } else {
@@ -131,6 +139,10 @@ public class ScreenOffHelper {
         if (screenOffListeners.contains(listener)) {
             screenOffListeners.remove(listener);
         }
+    }
+
+    public void setMonitorEnabled(boolean enabled) {
+        monitorEnabled = enabled;
     }
 
     public void setVideoPlaying(boolean playing) {

@@ -70,7 +70,7 @@ import preview.core.RequestIdProvider;
 import screen.unlock.CancellableTask;
 import screen.unlock.UnlockManager;
 import screen.unlock.Unlocker;
-import trace.TraceUtil;
+import trace.LoadTrace;
 import zenvenix.wrapper.ZenveNixWrapper;
 import wallpaper.event.WallpaperEventReporter;
 import wallpaper.report.AppEnterBackgroundReporter;
@@ -226,7 +226,7 @@ public class PreviewActivity extends FragmentActivity implements
     private long totalWallpaperDuration = 0L;
     private String activityStartFrom = "";
     private boolean leftByHome = false;
-    private final ScreenOffHelper.Callback resumeCallback = () -> restoreScreenLock();
+    private final ScreenOffHelper.ScreenOffListener resumeCallback = () -> restoreScreenLock();
     private LockscreenSettingTipManager lockscreenTipManager = new LockscreenSettingTipManager();
     private boolean netPermissionGranted = false;
     /**
@@ -510,11 +510,11 @@ public class PreviewActivity extends FragmentActivity implements
                     // Screen-off monitoring runs only on tabs that ask for it. Leaving such a tab
                     // stops the monitor and disables it.
                     if (tabBase.needScreenOffCheck()) {
-                        ScreenOffHelper.get(PreviewActivity.this).startMonitor();
-                        ScreenOffHelper.get(PreviewActivity.this).setMonitorEnabled(true);
+                        ScreenOffHelper.getInstance(PreviewActivity.this).restartScreenOffTimer();
+                        ScreenOffHelper.getInstance(PreviewActivity.this).setMonitorEnabled(true);
                     } else {
-                        ScreenOffHelper.get(PreviewActivity.this).stopMonitor();
-                        ScreenOffHelper.get(PreviewActivity.this).setMonitorEnabled(false);
+                        ScreenOffHelper.getInstance(PreviewActivity.this).cancelScreenOff();
+                        ScreenOffHelper.getInstance(PreviewActivity.this).setMonitorEnabled(false);
                     }
                     PreviewTabReporter.INSTANCE.reportTabSwitch(currentTab, previousType);
                 }
@@ -1173,7 +1173,7 @@ public class PreviewActivity extends FragmentActivity implements
         recordFinish();
         clearTouchState();
         WorkerThreadManager.release();
-        ScreenOffHelper.get(this).removeCallback(resumeCallback);
+        ScreenOffHelper.getInstance(this).removeScreenOffListener(resumeCallback);
         EventBus.unregister(1001, this);
         // Removes every pending post, including delayed finishes and dismiss actions.
         handler.removeCallbacksAndMessages(null);
@@ -1736,7 +1736,7 @@ public class PreviewActivity extends FragmentActivity implements
         }
         lastUserActionTime = System.currentTimeMillis();
         if (resumed && !isSettingShowing()) {
-            ScreenOffHelper.get(this).onUserAction();
+            ScreenOffHelper.getInstance(this).onUserActivity();
         }
     }
 
@@ -1833,9 +1833,9 @@ public class PreviewActivity extends FragmentActivity implements
         BaseWallpaperInfo wallpaperInfo = previewPresenter.getCurrentWallpaper();
         // Short-video wallpapers never open the article detail.
         if ((wallpaperInfo == null || !wallpaperInfo.isShortVideoWallpaper()) && previewManager.canOpenDetail()) {
-            TraceUtil.beginSection("LoadWeb", "PreviewActivity", "onWallpaperInfoAreaClicked");
+            LoadTrace.begin("LoadWeb", "PreviewActivity", "onWallpaperInfoAreaClicked");
             boolean opened = startArticleDetail(actionType);
-            TraceUtil.endSection("LoadWeb", "PreviewActivity", "onWallpaperInfoAreaClicked");
+            LoadTrace.end("LoadWeb", "PreviewActivity", "onWallpaperInfoAreaClicked");
             if (opened) {
                 prepareWebview();
                 DisableGlobalBackHelper.setDisabled(this, true);
@@ -1875,7 +1875,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        TraceUtil.beginSection("AppStart", "PreviewActivity", "onCreate");
+        LoadTrace.begin("AppStart", "PreviewActivity", "onCreate");
         SystemManager.applyTheme(this);
         long timestamp = System.currentTimeMillis();
         UserLifecyclePerceptron.Companion.recordStartTime(timestamp);
@@ -1922,7 +1922,7 @@ public class PreviewActivity extends FragmentActivity implements
             SystemManager.disableSystemKeyguard(this);
         }
         ThreadDispatcher.getInstance().postWork(this::registerMessageHandler);
-        ScreenOffHelper.get(this).addCallback(resumeCallback);
+        ScreenOffHelper.getInstance(this).addScreenOffListener(resumeCallback);
         initHandler();
         initViews();
         new ShareAppLoadTask(this).execute();
@@ -1940,12 +1940,12 @@ public class PreviewActivity extends FragmentActivity implements
         ImagePageActivityManager.Companion.getInstance().finishAll();
         LogUtils2.info(TAG, "onCreate: spentTime=" + (System.currentTimeMillis() - timestamp));
         SubscribeTipHelper.setPreviewShowing(true);
-        ScreenOffHelper.get(this).init();
+        ScreenOffHelper.getInstance(this).reloadScreenOffTimeoutAsync();
         VideoVolumeManager.Companion.enable(true);
         sourceManager.attach(this);
         PendantAdManagerKt.preloadPendantAd();
         LogUtils2.infoAlways(TAG, "onCreate success");
-        TraceUtil.endSection("AppStart", "PreviewActivity", "onCreate");
+        LoadTrace.end("AppStart", "PreviewActivity", "onCreate");
     }
 
     @Override
@@ -2061,7 +2061,7 @@ public class PreviewActivity extends FragmentActivity implements
         PreviewTabManager tabManager = PreviewTabManager.INSTANCE;
         PreviewTabBase previewTab = tabManager.getCurrentTab();
         if (previewTab == null || !previewTab.needScreenOffCheck()) {
-            ScreenOffHelper.get(this).stopMonitor();
+            ScreenOffHelper.getInstance(this).cancelScreenOff();
         }
         if (mainView != null) {
             mainView.updateTabStatusBar();
@@ -2109,7 +2109,7 @@ public class PreviewActivity extends FragmentActivity implements
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         LogUtils2.info(TAG, "onWindowFocusChanged " + hasFocus);
-        TraceUtil.beginSection("AppStart", "PreviewActivity", "onWindowFocusChanged");
+        LoadTrace.begin("AppStart", "PreviewActivity", "onWindowFocusChanged");
         super.onWindowFocusChanged(hasFocus);
         // The first focus only, when windowFocusTime is still 0, records startup data and asks for
         // storage permission.
@@ -2164,7 +2164,7 @@ public class PreviewActivity extends FragmentActivity implements
         if (hasFocus && netPermissionGranted) {
             ThreadDispatcher.getInstance().postMainDelayed(this::showGuideOnFocus, 1000L);
         }
-        TraceUtil.endSection("AppStart", "PreviewActivity", "onWindowFocusChanged");
+        LoadTrace.end("AppStart", "PreviewActivity", "onWindowFocusChanged");
     }
 
     @Override

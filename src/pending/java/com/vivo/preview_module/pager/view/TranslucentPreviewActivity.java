@@ -6,9 +6,9 @@ package com.vivo.preview_module.pager.view;
 public final class TranslucentPreviewActivity extends PreviewActivity {
 
     /**
-     * Always true, so this preview is shown over a see-through window instead of an opaque one.
+     * Always true, so this preview is shown over a see-through window instead of an opaque one;
+     * the window itself is see-through by its theme.
      */
-    @Override
     protected boolean isTranslucent() {
         return true;
     }

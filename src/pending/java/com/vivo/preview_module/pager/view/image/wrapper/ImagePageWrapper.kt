@@ -770,7 +770,7 @@ abstract class ImagePageWrapper(private val mContext: Context, b1: UpSlideFrameL
                 val page = ViewPager2Util.getViewByPosition(pager, if (pager != null) pager!!.currentItem else 0)
                 page?.translationY = yPos
                 //上滑同时,背景淡出
-                val maxYPos = WallPaperDetailFragment.screenHeight / 6f
+                val maxYPos = WallPaperDetailFragment.sScreenHeight / 6f
                 // Alpha fades linearly over the first sixth of the screen: yPos 0 gives 1, and
                 // -screenHeight/6 or beyond gives 0.
                 val alpha = MathUtils2.clamp((maxYPos + yPos) / maxYPos, 0f, 1f)

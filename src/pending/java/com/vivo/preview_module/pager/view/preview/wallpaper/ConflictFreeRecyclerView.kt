@@ -18,7 +18,7 @@ class ConflictFreeRecyclerView(context: Context, attrs: AttributeSet) : VRecycle
     private val SCROLL_DIRECTION_HORIZONTAL = 1
     private val SCROLL_DIRECTION_VERTICAL = 2
 
-    val CLICK_THRESHOLD = VResUtils.dp2Px(10).toFloat()
+    val CLICK_THRESHOLD = VResUtils.dp2Px(10f).toFloat()
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         when (event.action) {
@@ -35,7 +35,7 @@ class ConflictFreeRecyclerView(context: Context, attrs: AttributeSet) : VRecycle
                 val deltaXAbs = Math.abs(event.rawX - mDownX)
                 val deltaYAbs = Math.abs(event.rawY - mDownY)
                 // Movement of 1dp or less from the down point changes nothing.
-                if (deltaXAbs > VResUtils.dp2Px(1) || deltaYAbs > VResUtils.dp2Px(1)) {
+                if (deltaXAbs > VResUtils.dp2Px(1f) || deltaYAbs > VResUtils.dp2Px(1f)) {
                     // Mostly horizontal past 10dp: the parent may not intercept. Mostly vertical
                     // past 10dp: it may.
                     if (deltaXAbs > deltaYAbs && deltaXAbs > CLICK_THRESHOLD) {

@@ -153,13 +153,13 @@ class WallpaperSelectionAdapter(
             context,
             item.showImgs, bean,
             position, pagePosition, object : WallpaperCardAdapter.CardClickListener {
-                override fun onWallpaperClick(magazineId: String) {
-                    listener.onWallpaperClick(magazineId, bean.id)
+                override fun onImageIdAttached(imageId: String) {
+                    listener.onWallpaperClick(imageId, bean.id)
                 }
             }, cardMode
         )
-        // prepare() runs before the adapter is attached to the inner list.
-        wallpaperCardAdapter.prepare()
+        // showContent() runs before the adapter is attached to the inner list.
+        wallpaperCardAdapter.showContent()
         holder.wallpaperCollectionList.adapter = wallpaperCardAdapter
 
         ViewAlphaUtil.setTouchAlphaListener(holder.selectionInfoContainer)

@@ -210,7 +210,7 @@ internal class WallpaperTabDataManager {
                     LogUtils2.debug(TAG, "loadData   onResponse ")
                     if (response != null) {
                         filterShowImages(response)
-                        if (response.isRequestSuccess) {
+                        if (response.isRequestSuccess()) {
                             LogUtils2.debug(TAG, "loadData   onResponse  isRequestSuccess")
                             // Only page 1 is compared with the cache, persisted, and updates
                             // requestTime; later pages report 0 updates.
@@ -282,7 +282,7 @@ internal class WallpaperTabDataManager {
                 try {
                     LogUtils2.debug(TAG, "cache file is valid")
                     //有效期内，读取缓存的数据
-                    var byteArray = FileUtils.readFileToByteArray(File(cacheFilePath))
+                    var byteArray = FileUtils.readFileToBytes(File(cacheFilePath))
                     if (byteArray != null) {
                         LogUtils2.debug(TAG, "readFileToByteArray")
                         val text = String(byteArray, Charsets.UTF_8)

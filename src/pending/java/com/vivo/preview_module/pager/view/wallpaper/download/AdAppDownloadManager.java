@@ -448,6 +448,13 @@ public class AdAppDownloadManager {
         }
     }
 
+    /**
+     * A released manager does not rebind when the store's service disconnects.
+     */
+    public void setReleased(boolean released) {
+        this.released = released;
+    }
+
     private void initWorkThread() {
         // Clears released, so any ensureWorkThread call after release() lets service disconnects
         // rebind again.

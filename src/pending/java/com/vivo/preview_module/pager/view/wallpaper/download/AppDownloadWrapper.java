@@ -107,8 +107,9 @@ public class AppDownloadWrapper {
     }
 
     private DownloadViewManager.DownloadViewListener viewCallback = new DownloadViewManager.DownloadViewListener() {
+        // Called as the download button is tapped, before its action runs.
         @Override
-        public void onDownloadBtnReport() {
+        public void onDownloadPause() {
             LogUtils2.debug(TAG, "onDownloadBtnReport");
             if (callback != null) {
                 callback.reportDownloadButtonClick();

@@ -129,7 +129,7 @@ public class DownloadApkView extends View {
         // TextStyleUtils.getScreenLevel picks the longer label below level 3. Higher levels use
         // the shorter label.
         String status = TextStyleUtils.getScreenLevel(mContext) < 3 ? this.getResources().getString(R.string.vivo_magazine_short_video_see_more) : this.getResources().getString(R.string.vivo_magazine_short_video);
-        String statusName = AppDownloadUtils.getStatusText(this.getContext(), mPackageStatus, status);
+        String statusName = AppDownloadUtils.getDownloadButtonText(this.getContext(), mPackageStatus, status);
 
         float baseline;
         int textX;

@@ -178,7 +178,7 @@ public class WallPaperDetailBottomLayout extends RelativeLayout {
             // Image loading failures are only logged, so the icon keeps whatever it showed before.
             try {
                 Glide.with(getContext()).load(mImageInfo.getHeadPortraitLocal())
-                        .I0(R.drawable.vivo_magazine_circle_for_media_number)
+                        .placeholder(R.drawable.vivo_magazine_circle_for_media_number)
                         .transform(new CenterCrop(), new DnsCacheManager(getContext()))
                         .into(mMediaIcon);
             } catch (Exception e) {

@@ -146,7 +146,7 @@ public class WallPaperDetailPager extends LinearLayout {
                 dragExitView();
                 if (mIsSetWindowTransparent) {
                     mIsSetWindowTransparent = false;
-                    SystemManager.setWindowColorRes((Activity) getContext(), R.color.vivo_magazine_bbktitle_color);
+                    SystemManager.setWindowBackgroundColorById((Activity) getContext(), R.color.vivo_magazine_bbktitle_color);
                 }
             }
 
@@ -159,7 +159,7 @@ public class WallPaperDetailPager extends LinearLayout {
                 dragExitView();
                 if (mIsSetWindowTransparent) {
                     mIsSetWindowTransparent = false;
-                    SystemManager.setWindowColorRes((Activity) getContext(), R.color.vivo_magazine_bbktitle_color);
+                    SystemManager.setWindowBackgroundColorById((Activity) getContext(), R.color.vivo_magazine_bbktitle_color);
                 }
             }
         });
@@ -314,7 +314,7 @@ public class WallPaperDetailPager extends LinearLayout {
                         // end of the return animation restore the title color.
                         if (!mIsSetWindowTransparent) {
                             mIsSetWindowTransparent = true;
-                            SystemManager.setWindowColor((Activity) getContext(), Color.TRANSPARENT);
+                            SystemManager.setWindowBackgroundColor((Activity) getContext(), Color.TRANSPARENT);
                         }
 
                         // The larger axis offset over 2650 px drives both scale and alpha, e.g.
@@ -334,7 +334,7 @@ public class WallPaperDetailPager extends LinearLayout {
                         mAlpha = (int) (255 * (1 - percent));
                         int color = Color.argb(mAlpha, 0, 0, 0);
 
-                        SystemManager.setBackgroundColor((Activity) getContext(), color);
+                        SystemManager.setWindowBackgroundColorOfDecor((Activity) getContext(), color);
                         dragExitView();
                         return super.dispatchTouchEvent(event);
                     }

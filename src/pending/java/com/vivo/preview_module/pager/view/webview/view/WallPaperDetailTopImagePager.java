@@ -276,13 +276,13 @@ public class WallPaperDetailTopImagePager extends ViewPager {
                 LogUtils2.debug(TAG, " Glide  data " + url);
                 try {
                     RequestBuilder request = (RequestBuilder) Glide.with(context).load(url)
-                            .k(R.drawable.vivo_magazine_no_wallpaper);
+                            .error(R.drawable.vivo_magazine_no_wallpaper);
                     // The cover image serves as a placeholder only on the first page.
                     if (mCoverImage != null && firstPosition == position) {
                         LogUtils2.info(TAG, " Glide  placeholder " + mCoverImage);
-                        request.J0(new BitmapDrawable(null, mCoverImage));
+                        request.placeholder(new BitmapDrawable(null, mCoverImage));
                     } else {
-                        request.I0(R.drawable.vivo_magazine_no_wallpaper);
+                        request.placeholder(R.drawable.vivo_magazine_no_wallpaper);
                     }
                     request.into(imageView);
                 } catch (Exception e) {

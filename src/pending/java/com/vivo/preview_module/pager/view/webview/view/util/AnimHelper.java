@@ -290,7 +290,7 @@ public abstract class AnimHelper {
             if (lastTopViewY != 0) {
                 // With a screen height of 2400, top y 1800 and 16dp = 48px, this is 552. scrollY
                 // 100 gives a margin of 452; from scrollY 504 onward the margin stays at 48.
-                int lastTopViewY1 = WallPaperDetailFragment.screenHeight - lastTopViewY -
+                int lastTopViewY1 = WallPaperDetailFragment.sScreenHeight - lastTopViewY -
                         DensityUtil.dpToPx(scrollView.getContext(), 16);
                 if (scrollY < lastTopViewY1 - DensityUtil.dpToPx(scrollView.getContext(), 16)) {
                     layoutParams.bottomMargin = lastTopViewY1 - scrollY;

@@ -62,11 +62,11 @@ public abstract class WallPaperDetailViewHelper {
     topScroll.setLayoutParams(param);
 
     RelativeLayout.LayoutParams wallpaperParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-    wallpaperParams.height = WallPaperDetailFragment.screenHeight;
+    wallpaperParams.height = WallPaperDetailFragment.sScreenHeight;
     contentView.setLayoutParams(wallpaperParams);
 
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-    lp.height = WallPaperDetailFragment.screenHeight;
+    lp.height = WallPaperDetailFragment.sScreenHeight;
     placeholder.setLayoutParams(lp);
 
     //详情层的滑动物层和 详情物层 高度相等
@@ -87,7 +87,7 @@ public abstract class WallPaperDetailViewHelper {
     ViewGroup.LayoutParams params = scrollView.getLayoutParams();
     // The scroll view spans one screen above the detail layer plus the detail layer itself; with
     // screenHeight 2400 and a total height of 1800 it becomes 4200 tall.
-    params.height = WallPaperDetailFragment.screenHeight + lp_.height;
+    params.height = WallPaperDetailFragment.sScreenHeight + lp_.height;
     LogUtils2.debug("WallPaperDetailViewHelper", "setHeight  mContentView height " + params.height);
     scrollView.setLayoutParams(params);
   }
@@ -197,7 +197,7 @@ public abstract class WallPaperDetailViewHelper {
       }
 
       try {
-        Glide.with(animImageView.getContext()).load(imageLocal).I0(R.drawable.vivo_magazine_wallpaper_detail_exit_anim_image_bg)
+        Glide.with(animImageView.getContext()).load(imageLocal).placeholder(R.drawable.vivo_magazine_wallpaper_detail_exit_anim_image_bg)
             .into(animImageView);
       }catch (Exception e) {
         //noinspection StringConcatenationArgumentToLogCall
