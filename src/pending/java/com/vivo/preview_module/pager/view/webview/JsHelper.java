@@ -503,7 +503,7 @@ public class JsHelper {
 
     private void reportNewsClick(String deeplink, String newsId, String isUnlock, boolean needUnlocking) {
         String requestId = callback.getRequestId();
-        String reportRequestId = TextUtils.isEmpty(requestId) ? UuidUtils.randomId() : requestId;
+        String reportRequestId = TextUtils.isEmpty(requestId) ? UuidUtils.createRandomUuid() : requestId;
         BuriedReportParam param = BuriedDataHelper.getInstance().newSingleReportParam("007|007|01|008")
                 .putString("news_id", newsId)
                 .putString("request_id", reportRequestId)
@@ -1088,7 +1088,7 @@ public class JsHelper {
             cReporter.startUnlock(new BaseLimitUnlockEvent(isVideoAd() ? 101 : 10) {
                 @Override
                 public void run() {
-                    AppStoreLauncher.launch(AppContextHolder.getApplication(), packageName, appId, trackId, triggerData, isNonNull(trackId));
+                    AppStoreLauncher.openAppStore(AppContextHolder.getApplication(), packageName, appId, trackId, triggerData, isNonNull(trackId));
                 }
             });
         } catch (JSONException e) {

@@ -1,6 +1,5 @@
 package com.vivo.preview_module.pager.view.image.adapter
 
-import a1.i_2
 import app.color.ColorExtractManager
 import provider.MethodProvider
 import android.content.Context
@@ -20,11 +19,15 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
+import android.graphics.drawable.ColorDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import com.torviria.widget.components.progress.VProgressBar
 import com.vivo.base_library.R as BaseR
 import com.vivo.base_library.business.photoview.PhotoView
@@ -51,7 +54,7 @@ import com.vivo.preview_module.pager.view.image.data.DelegatingImageData
 import com.vivo.preview_module.pager.view.image.data.ad.PendantAdData
 import com.vivo.preview_module.pager.view.image.data.ad.showPendantAnim
 import com.vivo.preview_module.subscribe.state.SubscribeStateHolder
-import report.WallpaperEventReporter
+import interaction.WallpaperEventReporter
 
 /**
  * Page view for one wallpaper: a zoomable PhotoView with title, like, dislike, subscribe,
@@ -119,10 +122,10 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
         mBottomScrimView = findViewById(R.id.wallpaperBottomScrim)
 
         // The scrim drawable is created once and shared by every item view through DrawableHolder.
-        if (DrawableHolder.drawable == null) {
-            DrawableHolder.drawable = BitmapUtils.createScrimDrawable(ThemeConstants.colorScrim)
+        if (DrawableHolder.getDrawable() == null) {
+            DrawableHolder.setDrawable(BitmapUtils.createScrimDrawable(ThemeConstants.colorScrim))
         }
-        mBottomScrimView?.background = DrawableHolder.drawable
+        mBottomScrimView?.background = DrawableHolder.getDrawable()
 
         if (CommonUtil2.isRtl()) {
             mRootView?.layoutDirection = View.LAYOUT_DIRECTION_RTL
@@ -314,43 +317,43 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
             mProgress?.visibility = View.VISIBLE
             mImage?.setImageBitmap(null)
             Glide
-                .u(context)
-                .b()
+                .with(context)
+                .asBitmap()
                 .load(url)
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .I0(Color.GRAY)
-                .p1(object : RequestListener<Bitmap> {
+                .placeholder(ColorDrawable(Color.GRAY))
+                .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: a1.k_2<Bitmap>?,
+                        target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        WallpaperEventReporter.reportLoadResult(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, true, false)
+                        WallpaperEventReporter.markLoadFinished(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, true, false)
                         return false
                     }
 
                     override fun onResourceReady(
-                        resource: Bitmap?,
-                        model: Any?,
-                        target: a1.k_2<Bitmap>?,
-                        dataSource: DataSource?,
+                        resource: Bitmap,
+                        model: Any,
+                        target: Target<Bitmap>,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Any non-REMOTE source (cache or local) reports the first flag as false,
                         // and a remote load reports it as true.
                         if (dataSource != null) {
                             if (dataSource != DataSource.REMOTE) {
-                                WallpaperEventReporter.reportLoadResult(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, false, true)
+                                WallpaperEventReporter.markLoadFinished(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, false, true)
                             } else {
-                                WallpaperEventReporter.reportLoadResult(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, true, true)
+                                WallpaperEventReporter.markLoadFinished(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, true, true)
                             }
                         }
                         return false
                     }
                 })
-                .into(object : i_2<Bitmap>() {
-                    override fun g(resource: Bitmap, transition: b1.d_2<in Bitmap>?) {
+                .into(object : SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         mProgress?.visibility = View.GONE
                         mImage?.setImageBitmap(resource)
                         applyScrim(resource)
@@ -588,11 +591,11 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
     }
 
     protected fun onLoadImage(imageKey: String?, imageUrl: String?) {
-        WallpaperEventReporter.reportLoadStart(imageKey)
+        WallpaperEventReporter.markLoadStart(imageKey)
         // A URL not starting with "http" is treated as a local load and reported as finished right
         // away.
         if (imageUrl != null && !imageUrl.startsWith("http")) {
-            WallpaperEventReporter.reportLoadResult(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, false, true)
+            WallpaperEventReporter.markLoadFinished(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, false, true)
         }
     }
     protected fun showSystemWallpaper() {
