@@ -167,7 +167,7 @@ public class WebviewActivity extends ShownWhenLockedActivity
      * unlock listener is registered only if this activity won the slot.
      */
     private void checkAuthentication() {
-        if (startFromLockscreen() && dismissHelper != null) {
+        if (startFromLockscreen() && mDismissHelper != null) {
             isAuthenticated = UnlockManager.getInstance().setUnlockerIfAbsent(this);
             if (isAuthenticated) {
                 AuthenticUnlockManager.getInstance().registerUnlockListener();
@@ -541,7 +541,7 @@ public class WebviewActivity extends ShownWhenLockedActivity
         initWebCallback();
         checkAuthentication();
         reportDeviceProvisioned();
-        webPresenter = new ActivityWebBridge(this, dismissWorker, webCallback, R.id.detail_container, fromLockscreen);
+        webPresenter = new ActivityWebBridge(this, mDismissWorker, webCallback, R.id.detail_container, fromLockscreen);
         webPresenter.setActivityListener(new ActivityWebBridge.ActivityListener() {
 
             @Override
@@ -631,8 +631,8 @@ public class WebviewActivity extends ShownWhenLockedActivity
         V5SdkController.initV5Sdk(this);
 
         // A launch from a toast marks the dismiss worker with source 5.
-        if (dismissWorker != null && launchBundle != null && launchBundle.getBoolean("from_toast")) {
-            dismissWorker.setSource(5);
+        if (mDismissWorker != null && launchBundle != null && launchBundle.getBoolean("from_toast")) {
+            mDismissWorker.setSource(5);
         }
 
         FavoriteServiceWrapper instance = FavoriteServiceWrapper.INSTANCE;

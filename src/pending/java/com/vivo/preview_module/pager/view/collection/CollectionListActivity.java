@@ -186,7 +186,7 @@ public class CollectionListActivity extends ShownWhenLockedActivity implements L
         ChildModeCallback.getInstance().attach(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection_list_detail);
-        ChildModeCallback.getInstance().bind(this, dismissHelper, dismissWorker);
+        ChildModeCallback.getInstance().bind(this, mDismissHelper, mDismissWorker);
         // Without wallpaper info there is nothing to show, so the page closes before adding its
         // receiver listener.
         if (!hasValidWallpaperInfo()) {

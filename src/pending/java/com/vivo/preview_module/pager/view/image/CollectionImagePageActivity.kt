@@ -360,13 +360,13 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
             {
                 // A target position from the intent takes priority and is reported one-based;
                 // otherwise the wrapper's current position is used as-is.
-                if (targetPosition != -1) targetPosition + 1 else pageWrapper?.currentPosition
+                if (targetPosition != -1) targetPosition + 1 else pageWrapper?.currentPosition ?: 0
             },
             { currentFImageId },
             { buildWallpaperInfo() },
             collectionId,
             NumberUtil.parseInt(pageFromCode)
-        ).apply { isRecallFlag = true }
+        ).apply { setRecallFlag(true) }
 
         animImageBean =
             IntentUtil.getParcelableExtra(intent, "collection_detail_anim_bean") as ImageBean?
@@ -524,7 +524,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
     }
 
     fun reportOperateData() {
-        WallpaperHost.wallpaper?.reportNormalExpose(
+        WallpaperHost.getWallpaper()?.reportNormalExpose(
             ImageReportHelper.buildExposeBundle(
                 lastCollectionData, loadStartTime,
                 pageSourceCode, collectionId, sourceTypeCode
@@ -625,7 +625,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
             pagePosition = pageFromCode
             // wrapperPageType is passed as currentIndex; it holds the page type set in initViews,
             // not a list position.
-            currentIndex = wrapperPageType
+            setCurrentIndex(wrapperPageType)
             reporter = operateReporter
             setFromRecommend(isComeFromTab)
         }

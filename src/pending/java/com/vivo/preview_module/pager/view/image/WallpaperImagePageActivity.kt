@@ -110,12 +110,12 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     }
 
     private fun loadMore(isLeftForward: Boolean) {
-        getSlideView<SideSlideAnimationView>()?.startLoading()
-        getImageData()?.loadMore(isLeftForward)
+        slideView?.startLoading()
+        imageData?.loadMore(isLeftForward)
     }
 
     private fun refreshUserInput() {
-        val currentWall = getPageWrapper()?.getWallpaperInfo()
+        val currentWall = pageWrapper?.getWallpaperInfo()
         // Group and collection wallpapers lock paging for 300 ms after a page change, and then the
         // normal input rule is restored. The job uses GlobalScope, so it is not tied to this
         // activity's lifecycle.
@@ -136,10 +136,10 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
      * 侧滑视图未显示时返回 true
      */
     fun isTouchBlockedOrSpecial(): Boolean {
-        if (getSlideView<SideSlideAnimationView>() != null) {
+        if (slideView != null) {
             // With no slide view present this returns true. Otherwise it returns true only while
             // the slide view is hidden.
-            return getSlideView<SideSlideAnimationView>()?.isShowing == false
+            return slideView?.isShowing == false
         }
         return true
     }
@@ -154,20 +154,20 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
      */
     fun markExposeTime(isResume: Boolean) {
         // A start time of 0 means "not timing". updateExposure skips reporting while it is 0.
-        getPageWrapper()?.setStartTime(if (isResume) System.currentTimeMillis() else 0L)
+        pageWrapper?.setStartTime(if (isResume) System.currentTimeMillis() else 0L)
     }
 
     /**
      * 上报壁纸曝光
      */
     fun reportWallpaperExpose() {
-        val position = getPageWrapper()?.getCurrentPosition() ?: 0
+        val position = pageWrapper?.getCurrentPosition() ?: 0
         WallpaperHost.getWallpaper()?.reportNormalExpose(
             ImageReportHelper.buildReportBundle(
                 position, currentWallpaper, isSpecialPagePosition(),
-                getPageWrapper()?.getStartTime() ?: 0L,
-                getImageData()?.getRefCount() ?: 0,
-                getPageWrapper()?.getItemCountCache() ?: 0
+                pageWrapper?.getStartTime() ?: 0L,
+                imageData?.getRefCount() ?: 0,
+                pageWrapper?.getItemCountCache() ?: 0
             )
         )
     }
@@ -176,22 +176,22 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
      * 更新曝光数据
      */
     fun updateExposure(isByUser: Boolean, newPosition: Int) {
-        val data = getImageData()
+        val data = imageData
         if (data == null || data.getCount() <= 0) return
 
-        val pagePosition = getPageWrapper()?.getPagePosition() ?: 0
-        val initialPosition = getPageWrapper()?.getInitialPosition() ?: 0
+        val pagePosition = pageWrapper?.getPagePosition() ?: 0
+        val initialPosition = pageWrapper?.getInitialPosition() ?: 0
 
         // An exposure is reported only when a start time is set, the page is special or has a
         // non-negative initial position, and the activity is not paused.
-        if (getPageWrapper()?.getStartTime() != 0L && (isSpecialPagePosition() || initialPosition >= 0) && !isPaused) {
+        if (pageWrapper?.getStartTime() != 0L && (isSpecialPagePosition() || initialPosition >= 0) && !isPaused) {
             // A user-driven call is skipped only when neither the page nor rawStartPosition
             // changed. This avoids reporting the same exposure twice.
             if (!isByUser || pagePosition != initialPosition || rawStartPosition != newPosition) {
                 reportWallpaperExpose()
                 // After any exposure, the "first expose" flag is cleared and the clock restarts
                 // from now.
-                getImageData()?.putData("key_is_first_Expose", false)
+                imageData?.putData("key_is_first_Expose", false)
                 markExposeTime(true)
             }
         }
@@ -206,8 +206,8 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
         // The current page becomes the baseline for the next comparison. It is stored only after
         // both reports above have used the old value.
-        getPageWrapper()?.setInitialPosition(pagePosition)
-        currentWallpaper = getPageWrapper()?.getCurrentInfo() as? BaseWallpaperInfo
+        pageWrapper?.setInitialPosition(pagePosition)
+        currentWallpaper = pageWrapper?.getCurrentInfo() as? BaseWallpaperInfo
         rawStartPosition = newPosition
         WallpaperExposureTracker.currentWallpaper = currentWallpaper
     }
@@ -215,9 +215,9 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     override fun initSlideView() {
         if (isSpecialPagePosition()) {
             setSlideView(findViewById<SideSlideAnimationView>(R.id.slide_view))
-            getSlideView<SideSlideAnimationView>()?.setSupportLoadMore(true)
+            slideView?.setSupportLoadMore(true)
             setTouchBlocked(true)
-            getSlideView<SideSlideAnimationView>()?.setSlideListener { goBack() }
+            slideView?.setSlideListener { goBack() }
 
             val scaledTouchSlop = ViewConfiguration.get(this).scaledTouchSlop
             var lastItemView: ImageItemView? = null
@@ -257,7 +257,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                         // A second finger cancels the slide view's back gesture and hands the
                         // event back as unhandled.
                         if (event.pointerCount > 1) {
-                            getSlideView<SideSlideAnimationView>()?.onBackGestureMotionUpOrCancel(true, null)
+                            slideView?.onBackGestureMotionUpOrCancel(true, null)
                             return false
                         }
 
@@ -272,18 +272,18 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                 // The last branch cannot be reached, because the enclosing check
                                 // requires at least one marker.
                                 if (endNextInfo != null && endPreInfo != null) {
-                                    getSlideView<SideSlideAnimationView>()?.setLocation(300)
+                                    slideView?.setLocation(300)
                                 } else if (endNextInfo != null) {
-                                    getSlideView<SideSlideAnimationView>()?.setLocation(200)
+                                    slideView?.setLocation(200)
                                 } else if (endPreInfo != null) {
-                                    getSlideView<SideSlideAnimationView>()?.setLocation(100)
+                                    slideView?.setLocation(100)
                                 } else {
-                                    getSlideView<SideSlideAnimationView>()?.setLocation(0)
+                                    slideView?.setLocation(0)
                                 }
                                 setBackGesturing(false)
                                 setLastRawX(event.rawX)
                                 setSlideOffset(event.rawX)
-                                getSlideView<SideSlideAnimationView>()?.onBackGestureMotionDown(
+                                slideView?.onBackGestureMotionDown(
                                     endPreInfo != null, event.rawX, event.rawY
                                 )
                             }
@@ -292,7 +292,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                 // and only if no back gesture is active yet. A rightward move
                                 // picks the left bar.
                                 if (!isBackGestureActive && event.rawX != getLastRawX()) {
-                                    getSlideView<SideSlideAnimationView>()?.setIsLeftBar(
+                                    slideView?.setIsLeftBar(
                                         event.rawX - getLastRawX() > 0
                                     )
                                     setBackGesturing(true)
@@ -303,9 +303,9 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                 // If the current item's page offset is non-zero, the bar side
                                 // follows that offset instead of the finger direction.
                                 if (isListStart && offset > 0) {
-                                    getSlideView<SideSlideAnimationView>()?.setIsLeftBar(true)
+                                    slideView?.setIsLeftBar(true)
                                 } else if (isListEnd && offset < 0) {
-                                    getSlideView<SideSlideAnimationView>()?.setIsLeftBar(false)
+                                    slideView?.setIsLeftBar(false)
                                 }
 
                                 // While the pager sits flat on an edge page and the finger moves
@@ -338,13 +338,13 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                 // is consumed only when the bar side matches a marked edge.
                                 if (moveDistance <= scaledTouchSlop) {
                                     upSlideFrameLayout?.setHandlingNoMoreView(false)
-                                    if (getSlideView<SideSlideAnimationView>()?.visibility == View.VISIBLE) {
-                                        getSlideView<SideSlideAnimationView>()?.onBackGestureMotionUpOrCancel(false, null)
+                                    if (slideView?.visibility == View.VISIBLE) {
+                                        slideView?.onBackGestureMotionUpOrCancel(false, null)
                                         return false
                                     }
                                 } else {
-                                    getSlideView<SideSlideAnimationView>()?.onBackGestureToggling(event)
-                                    val slideLeftBar = getSlideView<SideSlideAnimationView>()?.isLeftBar == true
+                                    slideView?.onBackGestureToggling(event)
+                                    val slideLeftBar = slideView?.isLeftBar == true
                                     val isHandling = (slideLeftBar && isListStart) || (!slideLeftBar && isListEnd)
 
                                     LogUtils2.debug(TAG, "setHandlingNoMoreView isHandling  $isHandling  leftForward $slideLeftBar" +
@@ -363,7 +363,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                 // direction and consumes the release. The view is then reset by
                                 // the load listener instead of here.
                                 if ((isListEnd || isListStart) &&
-                                    getSlideView<SideSlideAnimationView>()?.isMaxSwipe == true &&
+                                    slideView?.isMaxSwipe == true &&
                                     canLoadMore()) {
                                     LogUtils2.info(TAG, "loadMore")
                                     loadMore(isListStart)
@@ -372,15 +372,15 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
                                 // Whether the slide view was showing is read before
                                 // onBackGestureMotionUpOrCancel runs, which can change it.
-                                val isSnapBack = getSlideView<SideSlideAnimationView>()?.isShowing
-                                getSlideView<SideSlideAnimationView>()?.onBackGestureMotionUpOrCancel(true, null)
+                                val isSnapBack = slideView?.isShowing
+                                slideView?.onBackGestureMotionUpOrCancel(true, null)
                                 upSlideFrameLayout?.setHandlingNoMoreView(false)
 
                                 // If the slide view was shown, the pager jumps back to the data's
                                 // current position without animation, undoing any partial page
                                 // move.
                                 if (isSnapBack == true) {
-                                    viewPager?.setCurrentItem(getImageData()?.getCurrentPosition() ?: 0, false)
+                                    viewPager?.setCurrentItem(imageData?.getCurrentPosition() ?: 0, false)
                                     return true
                                 }
                             }
@@ -395,21 +395,21 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     }
 
     override fun onPrepareData() {
-        currentWallpaper = getImageData()?.getCurrentItem() as? BaseWallpaperInfo
+        currentWallpaper = imageData?.getCurrentItem() as? BaseWallpaperInfo
         // The flow position falls back to 1 when no wrapper is available. The source ID is 35 on
         // the special page and 21 otherwise.
         operateReporter = WallpaperOperateReporter(
-            currentFlowPosition = { getPageWrapper()?.getItemCountCache() ?: 1 },
+            currentFlowPosition = { pageWrapper?.getItemCountCache() ?: 1 },
             currentImageId = { currentWallpaper?.imageId ?: "" },
             currentInfoProvider = { currentWallpaper },
             compId = ReportDataConverter.getInstance().getCompId(currentWallpaper?.collectionBean,
-                (getImageData()?.getCurrentItem() as? BaseWallpaperInfo)?.isLocalWallpaper ?: false),
+                (imageData?.getCurrentItem() as? BaseWallpaperInfo)?.isLocalWallpaper ?: false),
             sourceId = if (isSpecialPagePosition()) 35 else 21
         ).apply {
             setRecallFlag(true)
-            setFlowPositionProvider { getPageWrapper()?.getDataSource()?.getRefCount() ?: 1 }
+            setFlowPositionProvider { pageWrapper?.getDataSource()?.getRefCount() ?: 1 }
         }
-        getPageWrapper()?.setReporter(operateReporter)
+        pageWrapper?.setReporter(operateReporter)
         // animBean is read after the reporter is set up and before the cover animation is
         // prepared, which needs it.
         animBean = IntentUtil.getParcelableExtra(intent, "collection_detail_anim_bean") as ImageBean?
@@ -422,8 +422,8 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     }
 
     override fun getCurrentImageId(): String? =
-        (getPageWrapper()?.getCurrentInfo() as BaseWallpaperInfo?)?.imageId
-            ?: (getImageData()?.getCurrentItem() as BaseWallpaperInfo?)?.imageId
+        (pageWrapper?.getCurrentInfo() as BaseWallpaperInfo?)?.imageId
+            ?: (imageData?.getCurrentItem() as BaseWallpaperInfo?)?.imageId
 
     override fun onSlideTypeChange(slideType: String) {
         operateReporter?.report(eventId = slideType)
@@ -509,26 +509,26 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                     viewPager?.let {
                         // After a successful load, the pager moves one page toward the side that
                         // was swiped and then dismisses the slide view.
-                        if (getSlideView<SideSlideAnimationView>()?.isLeftBar == true) {
+                        if (slideView?.isLeftBar == true) {
                             it.setCurrentItem(it.currentItem - 1, true)
                         } else {
                             it.setCurrentItem(it.currentItem + 1, true)
                         }
                     }
-                    getSlideView<SideSlideAnimationView>()?.onBackGestureMotionUpOrCancel(true, null)
+                    slideView?.onBackGestureMotionUpOrCancel(true, null)
                 }
 
                 // On failure, the pager snaps back to the current data position without animation.
                 override fun onLoadMoreFailed() {
-                    viewPager?.setCurrentItem(getImageData()?.getCurrentPosition() ?: 0, false)
-                    getSlideView<SideSlideAnimationView>()?.onBackGestureMotionUpOrCancel(true, null)
+                    viewPager?.setCurrentItem(imageData?.getCurrentPosition() ?: 0, false)
+                    slideView?.onBackGestureMotionUpOrCancel(true, null)
                 }
             })
         }
         return dataManager
     }
 
-    override fun getWallpaperInfo(): WallpaperInfo? = WallpaperInfo.fromBaseInfo(getImageData()?.getCurrentItem() as BaseWallpaperInfo?)
+    override fun getWallpaperInfo(): WallpaperInfo? = WallpaperInfo.fromBaseInfo(imageData?.getCurrentItem() as BaseWallpaperInfo?)
 
     override fun createPageWrapper(): ImagePageWrapper {
         val wrapper = WallPaperImagePageWrapper(this, upSlideFrameLayout)
@@ -543,7 +543,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
             // the ends of the list, a neighbour may be null, and its null imageId is passed as it
             // is.
             ViewPager2.SCROLL_STATE_DRAGGING -> {
-                val data = getImageData()
+                val data = imageData
                 if (data != null) {
                     val leftInfo = data.getItem(data.getCurrentPosition() - 1) as BaseWallpaperInfo?
                     val rightInfo = data.getItem(data.getCurrentPosition() + 1) as BaseWallpaperInfo?
@@ -559,7 +559,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
         // after resume is therefore still treated as paused for this one report.
         updateExposure(true, -1)
         isPaused = false
-        WallpaperEventReporter.onImageSelected((getImageData()?.getCurrentItem() as BaseWallpaperInfo?)?.imageId)
-        WallpaperEventReporter.reportAction("6", (getImageData()?.getCurrentItem() as BaseWallpaperInfo?)?.imageId)
+        WallpaperEventReporter.onImageSelected((imageData?.getCurrentItem() as BaseWallpaperInfo?)?.imageId)
+        WallpaperEventReporter.reportAction("6", (imageData?.getCurrentItem() as BaseWallpaperInfo?)?.imageId)
     }
 }

@@ -43,7 +43,7 @@ class VivoAdFeedbackJsHelper(private val listener: FeedbackListener, private val
     }
 
     @JavascriptInterface
-    fun getFeedbackApi(): String = AdDislikeWebUtils.getResultKey()
+    fun getFeedbackApi(): String = AdDislikeWebUtils.getResultKey() ?: ""
 
     companion object {
         private const val TAG = "VivoAdFeedbackJsHelper"

@@ -165,7 +165,7 @@ class WallPaperImagePageWrapper(
                         args.putString("ad_id", adData.adId)
                         args.putString("positionid", adData.mADModel.getPositionID())
                         args.putString("wpid", "")
-                        WallpaperHost.wallpaper?.reportData(args)
+                        WallpaperHost.getWallpaper()?.reportData(args)
                     }
                 }
             }
@@ -261,7 +261,7 @@ class WallPaperImagePageWrapper(
             if (currentItem is BaseImageItemView) {
                 val adInfo = (currentItem as BaseImageItemView).getCurrentShowPendantAdInfo()
                 if (adInfo != null) {
-                    lockScreenHelper?.openAdDetail(adInfo, pageSources[5])
+                    lockScreenHelper?.openAdDetail(adInfo, getPageSources()[5])
                 }
             }
         }
@@ -286,7 +286,7 @@ class WallPaperImagePageWrapper(
 
     // 壁纸详情上报
     private fun reportWallpaperDetail(info: BaseWallpaperInfo, type: Int) {
-        LockScreenReporter().reportWallpaperExpose(info, itemTotal, pageSources[1], ReportDataConverter.getInstance().getClickPos(type),
+        LockScreenReporter().reportWallpaperExpose(info, itemTotal, getPageSources()[1], ReportDataConverter.getInstance().getClickPos(type),
             dataSource?.getRefCount() ?: 1)
     }
 
@@ -298,7 +298,7 @@ class WallPaperImagePageWrapper(
                 ReportDataConverter.getInstance().getCompId(wallpaperInfo.getCollectionBean(), wallpaperInfo.isLocalWallpaper()),
                 ReportDataConverter.getInstance().getCompState(wallpaperInfo.isSubscribed()),
                 type,
-                pageSources[1]
+                getPageSources()[1]
             )
         }
     }
@@ -307,7 +307,7 @@ class WallPaperImagePageWrapper(
     private fun reportPendantAdClick(areaType: Int) {
         val adInfo = getCurrentPendantAdInfo()
         if (adInfo != null) {
-            val baseInfo = adInfo.adInfo
+            val baseInfo = adInfo.getAdInfo()
             if (baseInfo != null) {
                 var buttonText = imageSaver?.getButtonText()
                 val resources = context.getResources()
@@ -335,11 +335,11 @@ class WallPaperImagePageWrapper(
                         isSpecialPosition(),
                         baseInfo.adId,
                         itemCountCache,
-                        adInfo.adPositionId,
-                        adInfo.requestId,
+                        adInfo.getAdPositionId(),
+                        adInfo.getRequestId(),
                         areaType,
                         buttonText,
-                        adInfo.adInfo!!.reqId,
+                        adInfo.getAdInfo().reqId,
                         dataSource?.getRefCount() ?: 1
                     )
                 }
@@ -368,7 +368,7 @@ class WallPaperImagePageWrapper(
             ReportDataConverter.getInstance().getCompState(info.isSubscribed()),
             ReportDataConverter.getInstance()
                 .getGraphStyle(compId, info.lockShouldShowCollectionInfo()), itemTotal,
-            isLike, pageSources[1]
+            isLike, getPageSources()[1]
         )
     }
 
@@ -514,7 +514,7 @@ class WallPaperImagePageWrapper(
                 } else if (id == R.drawable.vivo_magazine_enter_favorite_page) {
                     PageNavigator.startFavorite(
                         (context as? Activity),
-                        WallpaperHost.wallpaper?.isRecommendationState()==true,
+                        WallpaperHost.getWallpaper()?.isRecommendationState()==true,
                         getCurrentWallpaper()?.requestId
                     )
                     reportWallpaperClick(19)
@@ -626,7 +626,7 @@ class WallPaperImagePageWrapper(
                 getCurrentWallpaper(),
                 if (isSpecialPosition()) 28 else 26,
                 false,
-                pageSources[5],
+                getPageSources()[5],
                 dataSource?.getRefCount()?: 1
             )
             reportPageExposure()
@@ -724,7 +724,7 @@ class WallPaperImagePageWrapper(
                     getCurrentWallpaper(),
                     if (isSpecialPosition()) 28 else 26,
                     true,
-                    pageSources[5],
+                    getPageSources()[5],
                     0
                 )
                 reportPageExposure()
@@ -766,7 +766,7 @@ class WallPaperImagePageWrapper(
             reportOperateEvent(7)
         }
 
-        FavoriteServiceWrapper.toggleFavorite(bean, pageSources[1], itemTotal)
+        FavoriteServiceWrapper.toggleFavorite(bean, getPageSources()[1], itemTotal)
     }
 
     private var favoriteParcelListener = LikeListener { parcel ->
@@ -805,7 +805,7 @@ class WallPaperImagePageWrapper(
         SetWallpaperController.setWallpaper(
             context,
             bean,
-            pageSources[1],
+            getPageSources()[1],
             ReportDataConverter.getInstance().getWpContentType(bean),
             itemTotal.toString()
         )
@@ -834,7 +834,7 @@ class WallPaperImagePageWrapper(
         }
         reportOperateEvent(6)
 
-        val sourceId = pageSources[1]
+        val sourceId = getPageSources()[1]
         val coverId = pagePosition.toString()
 
         val imageInfo = bean.toSubscribeImageInfoFromWallpaper()

@@ -460,10 +460,10 @@ class WallpaperTabFragment : Fragment() {
      */
     private fun reportExposure() {
         exposureTracker.snapshotInfos().forEachIndexed { index, trackerInfo ->
-            val collectionId = trackerInfo.collectionId
-            val positions = trackerInfo.positions.toList().joinToString(",")
-            val wallpaperIds = trackerInfo.wallpaperIds.toList()
-            val chkVisibleId = trackerInfo.needCheckVisibleItemId
+            val collectionId = trackerInfo.getCollectionId()
+            val positions = trackerInfo.getPositions().toList().joinToString(",")
+            val wallpaperIds = trackerInfo.getWallpaperIds().toList()
+            val chkVisibleId = trackerInfo.getNeedCheckVisibleItemId()
 
             // A non-negative id means this collection must be visible on screen before it is
             // reported; the snapshot index is used as its adapter position.
