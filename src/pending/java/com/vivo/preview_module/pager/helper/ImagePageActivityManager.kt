@@ -90,6 +90,21 @@ class ImagePageActivityManager private constructor() {
         return false;
     }
 
+    /**
+     * Finishes every recorded image page that is still open, then drops the records.
+     */
+    fun finishAll() {
+        try {
+            mAllWebActivities.forEach { ref ->
+                ref.get()?.takeIf { !it.isFinishing }?.finish()
+            }
+            overflowed = false
+            mAllWebActivities.clear()
+        } catch (e: Exception) {
+            LogUtils2.error("WebViewActivityManager", "finishAll failed " + e)
+        }
+    }
+
     fun clearAll() {
         try {
             // Only the records are dropped; no recorded activity is finished.

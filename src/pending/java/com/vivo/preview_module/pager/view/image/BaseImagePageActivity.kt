@@ -155,7 +155,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
             // Exceptions from the view lookup are logged and reported as a null item.
             try {
                 val view = ViewPager2Util.getViewByPosition(it, position)
-                (view as? ImageItemView)?.getShowInfo()
+                (view as? ImageItemView<*>)?.showInfo
             } catch (e: Exception) {
                 LogUtils2.error("ImagePageActivity", "getItem: $e")
                 null
@@ -195,7 +195,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
 
         readIntentExtras()
         // Registered before the views exist; removal happens in onDestroy.
-        ImagePageActivityManager.getInstanceLazy().addActivity(this)
+        ImagePageActivityManager.instance.addActivity(this)
 
         initViews()
         initFromIntent()
@@ -220,7 +220,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
             // Unregisters by the same shareType used at registration, so shareType must not change
             // in between.
             WallpaperShareListManager.getInstance().unRegisterListChangeListener(shareType)
-            ImagePageActivityManager.getInstanceLazy().removeActivity(this)
+            ImagePageActivityManager.instance.removeActivity(this)
 
             imageData?.releaseDelegate()
             imageData = null
@@ -323,7 +323,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
             override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
                 if (event == null) return false
                 val vp = viewPager ?: return false
-                val adapter = pageWrapper?.getAdapter() ?: return false
+                val adapter = pageWrapper?.adapter ?: return false
                 val currentItem = vp.currentItem
                 val layout = upSlideLayout
                 if (layout != null && layout.isPause) return false
@@ -653,7 +653,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
             }
 
             val currentItem = viewPager?.currentItem ?: return
-            pageWrapper?.getAdapter()?.notifyItemRangeChanged(currentItem - 2, currentItem + 2)
+            pageWrapper?.adapter?.notifyItemRangeChanged(currentItem - 2, currentItem + 2)
         } catch (e: Exception) {
             LogUtils2.error("ImagePageActivity", "registerListChangeListener :e $e")
         }
@@ -690,8 +690,8 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
 
     private fun notifyAdjacentItemsChanged(position: Int) {
         try {
-            pageWrapper?.getAdapter()?.notifyItemChanged(position - 2)
-            pageWrapper?.getAdapter()?.notifyItemChanged(position + 2)
+            pageWrapper?.adapter?.notifyItemChanged(position - 2)
+            pageWrapper?.adapter?.notifyItemChanged(position + 2)
         } catch (e: Exception) {
             LogUtils2.error("ImagePageActivity", "onPageSelected :e $e")
         }

@@ -576,7 +576,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
     override fun onExitPrepare() {
         // Without cover bounds, with the exit animation turned off by the intent, or when this is
         // the first recorded activity, the page closes at once with no animation.
-        if (animImageBean == null || !exitAnimation || ImagePageActivityManager.getInstanceLazy()
+        if (animImageBean == null || !exitAnimation || ImagePageActivityManager.instance
                 .isFirstRecordActivity(this)
         ) {
             finish()

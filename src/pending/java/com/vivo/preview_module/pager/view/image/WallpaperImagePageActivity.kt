@@ -115,7 +115,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     }
 
     private fun refreshUserInput() {
-        val currentWall = pageWrapper?.getWallpaperInfo()
+        val currentWall = pageWrapper?.wallpaperInfo
         // Group and collection wallpapers lock paging for 300 ms after a page change, and then the
         // normal input rule is restored. The job uses GlobalScope, so it is not tied to this
         // activity's lifecycle.
@@ -154,18 +154,18 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
      */
     fun markExposeTime(isResume: Boolean) {
         // A start time of 0 means "not timing". updateExposure skips reporting while it is 0.
-        pageWrapper?.setStartTime(if (isResume) System.currentTimeMillis() else 0L)
+        pageWrapper?.startTime = if (isResume) System.currentTimeMillis() else 0L
     }
 
     /**
      * 上报壁纸曝光
      */
     fun reportWallpaperExpose() {
-        val position = pageWrapper?.getCurrentPosition() ?: 0
+        val position = pageWrapper?.currentPosition ?: 0
         WallpaperHost.getWallpaper()?.reportNormalExpose(
             ImageReportHelper.buildReportBundle(
                 position, currentWallpaper, isSpecialPagePosition(),
-                pageWrapper?.getStartTime() ?: 0L,
+                pageWrapper?.startTime ?: 0L,
                 imageData?.getRefCount() ?: 0,
                 pageWrapper?.getItemCountCache() ?: 0
             )
@@ -179,12 +179,12 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
         val data = imageData
         if (data == null || data.getCount() <= 0) return
 
-        val pagePosition = pageWrapper?.getPagePosition() ?: 0
-        val initialPosition = pageWrapper?.getInitialPosition() ?: 0
+        val pagePosition = pageWrapper?.pagePosition ?: 0
+        val initialPosition = pageWrapper?.initialPosition ?: 0
 
         // An exposure is reported only when a start time is set, the page is special or has a
         // non-negative initial position, and the activity is not paused.
-        if (pageWrapper?.getStartTime() != 0L && (isSpecialPagePosition() || initialPosition >= 0) && !isPaused) {
+        if (pageWrapper?.startTime != 0L && (isSpecialPagePosition() || initialPosition >= 0) && !isPaused) {
             // A user-driven call is skipped only when neither the page nor rawStartPosition
             // changed. This avoids reporting the same exposure twice.
             if (!isByUser || pagePosition != initialPosition || rawStartPosition != newPosition) {
@@ -206,7 +206,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
         // The current page becomes the baseline for the next comparison. It is stored only after
         // both reports above have used the old value.
-        pageWrapper?.setInitialPosition(pagePosition)
+        pageWrapper?.initialPosition = pagePosition
         currentWallpaper = pageWrapper?.getCurrentInfo() as? BaseWallpaperInfo
         rawStartPosition = newPosition
         WallpaperExposureTracker.currentWallpaper = currentWallpaper
@@ -407,7 +407,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
             sourceId = if (isSpecialPagePosition()) 35 else 21
         ).apply {
             setRecallFlag(true)
-            setFlowPositionProvider { pageWrapper?.getDataSource()?.getRefCount() ?: 1 }
+            setFlowPositionProvider { pageWrapper?.dataSource?.getRefCount() ?: 1 }
         }
         pageWrapper?.setReporter(operateReporter)
         // animBean is read after the reporter is set up and before the cover animation is
@@ -460,7 +460,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
         val bean = animBean
         // The exit animation runs only with a bean, with animation enabled, and when this is not
         // the first recorded activity. Otherwise the activity just finishes.
-        if (bean != null && animationEnabled && !ImagePageActivityManager.getInstanceLazy().isFirstRecordActivity(this)) {
+        if (bean != null && animationEnabled && !ImagePageActivityManager.instance.isFirstRecordActivity(this)) {
             buildCoverDetailInfo()?.let {
                 // isAnimating stops a second back press from starting the exit animation again.
                 if (isAnimating) return
