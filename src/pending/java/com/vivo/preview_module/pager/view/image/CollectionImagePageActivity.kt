@@ -371,7 +371,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
         animImageBean =
             IntentUtil.getParcelableExtra(intent, "collection_detail_anim_bean") as ImageBean?
         operateReporter?.setFlowPositionProvider { pageWrapper?.dataSource?.refCount ?: 1 }
-        pageWrapper?.setReporter(operateReporter)
+        pageWrapper?.reporter = operateReporter
         // Runs after animImageBean is read from the intent, so the enter animation starts from the
         // caller's cover bounds.
         updateAnimDetailInfo()

@@ -409,7 +409,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
             setRecallFlag(true)
             setFlowPositionProvider { pageWrapper?.dataSource?.getRefCount() ?: 1 }
         }
-        pageWrapper?.setReporter(operateReporter)
+        pageWrapper?.reporter = operateReporter
         // animBean is read after the reporter is set up and before the cover animation is
         // prepared, which needs it.
         animBean = IntentUtil.getParcelableExtra(intent, "collection_detail_anim_bean") as ImageBean?
