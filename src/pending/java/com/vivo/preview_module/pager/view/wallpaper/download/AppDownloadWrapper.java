@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.magazine.activity.ActivityStackManager;
 import app.ad.report.AdActionReporter;
-import appdata.AdAppDataBuilder;
+import magazine.preview.service.AdAppDataBuilder;
 import app.game.appointment.GameAppointmentHelper;
 import app.color.MainThreadDispatcher;
 import app.keyguard.KeyguardUnlockReporter;
@@ -107,8 +107,9 @@ public class AppDownloadWrapper {
     }
 
     private DownloadViewManager.DownloadViewListener viewCallback = new DownloadViewManager.DownloadViewListener() {
+        // Called as the download button is tapped, before its action runs.
         @Override
-        public void onDownloadBtnReport() {
+        public void onDownloadPause() {
             LogUtils2.debug(TAG, "onDownloadBtnReport");
             if (callback != null) {
                 callback.reportDownloadButtonClick();
