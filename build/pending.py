@@ -97,7 +97,7 @@ def compile_set(files, cp, kcp, tag, kotlin_only=False):
     def kotlinc(kt_files):
         klist = os.path.join(out, "kotlin-args.txt")
         open(klist, "w").write("\n".join(["-d", kdir, "-no-stdlib", "-no-reflect", "-jvm-target", "17",
-                                          "-Xsuppress-version-warnings", "-nowarn", "-cp", cp]
+                                          "-Xsuppress-version-warnings", "-nowarn", "-Xnullability-annotations=@android.annotation:warn", "-cp", cp]
                                          + [os.path.join(TOP, f) for f in kt_files + java]))
         return run(["java", "-Xmx3g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + klist])
     if kt:
