@@ -46,6 +46,16 @@ public class DeviceIdProxy implements DeviceIdSource {
         return delegate != null && delegate.isLimitTrackingEnabled();
     }
 
+    @Override
+    public final String getCurrentPageId(Context context) {
+        return delegate == null ? null : delegate.getCurrentPageId(context);
+    }
+
+    @Override
+    public final String getSourcePageId(Context context) {
+        return delegate == null ? null : delegate.getSourcePageId(context);
+    }
+
     /**
      * instance is not volatile, so this double-checked lock gives no visibility guarantee across
      * threads.

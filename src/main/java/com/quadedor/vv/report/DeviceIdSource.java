@@ -17,4 +17,14 @@ public interface DeviceIdSource {
     String getUniqueId();
 
     boolean isLimitTrackingEnabled();
+
+    /** The report page id of the screen that context shows; null where the host names none. */
+    default String getCurrentPageId(Context context) {
+        return null;
+    }
+
+    /** The report page id of the screen that opened the one context shows; null where unknown. */
+    default String getSourcePageId(Context context) {
+        return null;
+    }
 }

@@ -268,7 +268,7 @@ public final class ShareController {
                                     new ShareDislikeCallback(this)));
                     return;
                 }
-                ToastUtils.showToast(DislikeConfig.getInstance().isSelectReasonEnabled() ? R.string.vv_share_negative_feedback_select_toast_tips : R.string.vv_base_recommended_less);
+                ToastUtils.showToast(DislikeConfig.getInstance().isModifyNotInterestedEnabled() ? R.string.vv_share_negative_feedback_select_toast_tips : R.string.vv_base_recommended_less);
                 // A single reason is auto-submitted only when it is the generic feedback label. A
                 // list with two or more reasons gets only the toast and submits nothing here.
                 if (shareData.mNtFeedbackList != null && shareData.mNtFeedbackList.size() == 1) {
@@ -283,7 +283,7 @@ public final class ShareController {
                 dislikeStrategy.execute(shareData, context);
             }
         } else if (shareItem.shareId == R.id.accusation) {
-            String isFirstRequest = AlgDataManager.getInstance().isFirstRequest(shareData.sceneType) ? "1" : "0";
+            String isFirstRequest = AlgDataManager.getInstance().isFeedbackEnabled(shareData.sceneType) ? "1" : "0";
             UgcShareReportBean shareReportBean = new UgcShareReportBean(
                     shareData.ugcReqId,
                     shareData.ugcReqTime,
@@ -324,7 +324,7 @@ public final class ShareController {
         } else if (shareItem.shareId == R.id.double_speed) {
             showSpeedDialog();
         } else if (shareItem.shareId == R.id.feedback) {
-            String isFirstRequest = AlgDataManager.getInstance().isFirstRequest(shareData.sceneType) ? "1" : "0";
+            String isFirstRequest = AlgDataManager.getInstance().isFeedbackEnabled(shareData.sceneType) ? "1" : "0";
             // Both page ids are read from the device id proxy at click time, so they reflect the
             // page that is in front when the user taps.
             String currentPageId = String.valueOf(DeviceIdProxy.getInstance().getCurrentPageId(context));
@@ -343,7 +343,7 @@ public final class ShareController {
             ReportFacade.onTraceImmediateEvent("005|010|01|203", feedbackReportBean1);
             // The second bean duplicates most fields of the first but has no page ids; it is the
             // one handed to onFeedbackReport.
-            String firstReq = AlgDataManager.getInstance().isFirstRequest(shareData.sceneType) ? "1" : "0";
+            String firstReq = AlgDataManager.getInstance().isFeedbackEnabled(shareData.sceneType) ? "1" : "0";
             FeedbackReportBean feedbackReportBean2 = new FeedbackReportBean();
             feedbackReportBean2.requestId = shareData.ugcReqId;
             feedbackReportBean2.upSource = shareData.mUpSource;
@@ -823,7 +823,7 @@ public final class ShareController {
      * posted.
      */
     private void submitDislikeFeedback() {
-        ToastUtils.showToast(DislikeConfig.getInstance().isSelectReasonEnabled() ? R.string.vv_share_negative_feedback_select_toast_tips : R.string.vv_base_recommended_less);
+        ToastUtils.showToast(DislikeConfig.getInstance().isModifyNotInterestedEnabled() ? R.string.vv_share_negative_feedback_select_toast_tips : R.string.vv_base_recommended_less);
         EventBus.getDefault().post(new NamedCountEvent(shareData.mContentId, shareData.positionInData));
         AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
         if (algVideoData == null) {
@@ -949,7 +949,7 @@ public final class ShareController {
         Map<String, String> param = new HashMap<>();
         param.put("sourceType", String.valueOf(sourceType));
         shareData.mUrl = UriUtils.appendQueryIntoUrl(shareData.mUrl, param);
-        String isFirstRequest = AlgDataManager.getInstance().isFirstRequest(shareData.sceneType) ? "1" : "0";
+        String isFirstRequest = AlgDataManager.getInstance().isFeedbackEnabled(shareData.sceneType) ? "1" : "0";
         ReportFacade.onTraceJumpImmediateEvent("005|001|01|203",
                 new UgcShareReportBean(String.valueOf(shareData.ugcReqId), String.valueOf(shareData.ugcReqTime),
                         String.valueOf(shareData.traceId), String.valueOf(shareData.id), String.valueOf(shareData.mUpId),

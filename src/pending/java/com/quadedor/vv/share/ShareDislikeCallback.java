@@ -26,13 +26,13 @@ final class ShareDislikeCallback implements
      */
     @Override
     public final void onFeedbackSelected() {
-        ToastUtils.showToast(DislikeConfig.getInstance().isSelectReasonEnabled() ? R.string.vv_share_negative_feedback_select_toast_tips : R.string.vv_share_negative_feedback_toast_tips);
+        ToastUtils.showToast(DislikeConfig.getInstance().isModifyNotInterestedEnabled() ? R.string.vv_share_negative_feedback_select_toast_tips : R.string.vv_share_negative_feedback_toast_tips);
         if (controller.shareData != null) {
             DetailedEvent detailedEvent;
             if (controller.shareData.mNeedDispatchMsg) {
                 detailedEvent = new DetailedEvent(controller.shareData.id, controller.shareData.mType, controller.shareData.mDbId, controller.shareData.mNeedFeedDelete);
-                detailedEvent.activityId = FeedbackUtils.getActivityId(controller.context);
-                detailedEvent.canHandleDislike = controller.dislikeStrategy.canHandle(controller.shareData);
+                detailedEvent.rowIndex = FeedbackUtils.getActivityId(controller.context);
+                detailedEvent.checked = controller.dislikeStrategy.canHandle(controller.shareData);
                 EventBus.getDefault().post(detailedEvent);
                 ShareDelegate.getInstance3();
             }
@@ -53,12 +53,12 @@ final class ShareDislikeCallback implements
             DetailedEvent detailedEvent;
             if (controller.shareData.mNeedDispatchMsg) {
                 detailedEvent = new DetailedEvent(controller.shareData.id, controller.shareData.mType, controller.shareData.mDbId, controller.shareData.mNeedFeedDelete);
-                detailedEvent.activityId = FeedbackUtils.getActivityId(controller.context);
-                detailedEvent.canHandleDislike = controller.dislikeStrategy.canHandle(controller.shareData);
+                detailedEvent.rowIndex = FeedbackUtils.getActivityId(controller.context);
+                detailedEvent.checked = controller.dislikeStrategy.canHandle(controller.shareData);
                 EventBus.getDefault().post(detailedEvent);
                 ShareDelegate.getInstance3();
             }
-            String firstReq = AlgDataManager.getInstance().isFirstRequest(controller.shareData.sceneType) ? "1" : "0";
+            String firstReq = AlgDataManager.getInstance().isFeedbackEnabled(controller.shareData.sceneType) ? "1" : "0";
             FeedbackReportBean feedbackReportBean = new FeedbackReportBean();
             feedbackReportBean.requestId = controller.shareData.ugcReqId;
             feedbackReportBean.upSource = controller.shareData.mUpSource;

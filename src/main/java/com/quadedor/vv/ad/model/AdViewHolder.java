@@ -33,6 +33,7 @@ public class AdViewHolder{
 
     public String adId;
     public String sceneId;
+    public String traceId;
     public Context context;
     public boolean isExposed;
     public boolean isAttached;

@@ -118,7 +118,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
     private void backToFirstPanel() {
         // With no options there is no second panel to come back from, so the back button does
         // nothing.
-        if (feedbackData == null || Utils.isEmpty(feedbackData.options)) {
+        if (feedbackData == null || Utils.isEmpty(feedbackData.dislikeOptions)) {
             return;
         }
         BubbleHelper.bindFirstPanel(rootView, firstPanelRecyclerView, secondPanelLayout, topTitleLayout, anchorPosition, this);
@@ -146,7 +146,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
         AdFeedbackInfo feedbackInfo = this.feedbackData;
         // Back button and list are wired only when options exist; with none the dialog stays on
         // the first panel.
-        if (feedbackInfo != null && !Utils.isEmpty(feedbackInfo.options)) {
+        if (feedbackInfo != null && !Utils.isEmpty(feedbackInfo.dislikeOptions)) {
             AccessibilityUtils.setContentDescription(secondPanelBackButton, ResourceUtils.getString3(R.string.kxk_sdk_talkback_back_button_hint));
             // The default click action is removed from the accessibility node, so talkback relies
             // on the content description set just above.
@@ -161,11 +161,11 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
             secondPanelRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             secondPanelRecyclerView.setVerticalScrollBarEnabled(false);
             // This dialog is the select listener, so a tap on a reason lands in onReasonSelected.
-            secondPanelAdapter = new SecondPanelAdapter(getContext(), feedbackData.options, this, themeMode);
+            secondPanelAdapter = new SecondPanelAdapter(getContext(), feedbackData.dislikeOptions, this, themeMode);
             secondPanelRecyclerView.setAdapter(secondPanelAdapter);
         }
 
-        if (feedbackInfo != null && !Utils.isEmpty(feedbackInfo.options)) {
+        if (feedbackInfo != null && !Utils.isEmpty(feedbackInfo.dislikeOptions)) {
             BubbleHelper.showSecondPanel(rootView, firstPanelRecyclerView, secondPanelLayout, topTitleLayout, anchorPosition, this);
         }
     }
@@ -174,7 +174,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
     public void onReasonSelected(FeedbackOption option) {
         // The first report is sent even when offline; only the steps after the network check are
         // skipped.
-        String contentId = feedbackData == null ? null : feedbackData.contentId;
+        String contentId = feedbackData == null ? null : feedbackData.videoId;
         Map<String, String> reportMap = new HashMap<>();
         // String.valueOf turns a null id or text into the literal "null" rather than failing.
         reportMap.put("content_id", String.valueOf(contentId));
@@ -193,7 +193,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
 
         AdFeedbackInfo feedbackInfo = this.feedbackData;
         if (feedbackInfo != null) {
-            FeedbackEvent feedbackEvent = new FeedbackEvent(feedbackInfo.contentId, adPosition, reportSource);
+            FeedbackEvent feedbackEvent = new FeedbackEvent(feedbackInfo.videoId, adPosition, reportSource);
             // The scene is carried in the event's count field.
             feedbackEvent.count = feedbackScene;
             EventBus.getDefault().post(feedbackEvent);
@@ -201,13 +201,13 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
             // Scenes 2 and 3 skip the shield report but still post the event and submit feedback.
             if (feedbackScene != 2 && feedbackScene != 3) {
                 String reasonText = option != null ? option.text : null;
-                UgcSdkFeedbackReportHelper.reportFeedbackShield(contentId, "4", reasonText, feedbackInfo.uuid, reportSource, feedbackInfo.reportExtra);
+                UgcSdkFeedbackReportHelper.reportFeedbackShield(contentId, "4", reasonText, feedbackInfo.reqId, reportSource, feedbackInfo.hostSource);
             }
 
             List<FeedbackOption> selectedOptions = new ArrayList<>();
             // Submitted as a one-element list; a null option is added as is.
             selectedOptions.add(option);
-            UgcSdkAdFeedbackHelper.submitFeedback(selectedOptions, feedbackData.adId);
+            UgcSdkAdFeedbackHelper.requestDislike(selectedOptions, feedbackData.dislikeUrl);
         }
     }
 
@@ -246,13 +246,13 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
             super.getSecondPanelHeight();
         }
 
-        if (feedbackData != null && Utils.isEmpty(feedbackData.options)) {
+        if (feedbackData != null && Utils.isEmpty(feedbackData.dislikeOptions)) {
             super.getSecondPanelHeight();
         }
 
         int itemsSize = 0;
-        if (feedbackData != null && feedbackData.options != null) {
-            itemsSize = feedbackData.options.size();
+        if (feedbackData != null && feedbackData.dislikeOptions != null) {
+            itemsSize = feedbackData.dislikeOptions.size();
         }
         int offsetTop = anchorTop;
         BubblePosition position = anchorPosition;
@@ -414,19 +414,19 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
                                     shieldListener.onShieldClicked();
                                 }
                             } else if (reasonItems.get(position).actionId == R.id.feedback_spam) {
-                                UgcSdkAdFeedbackWebViewActivity.launchAdFeedback(AdFeedbackDialog.this.getContext(), feedbackInfo.dislikeUrl,
-                                        feedbackInfo.adId, ResourceUtils.getString3(R.string.vv_base_feedback_spam),
-                                        feedbackInfo.contentId, feedbackInfo.videoType, feedbackInfo.itemId, feedbackScene,
-                                        adPosition, null, feedbackInfo.uuid, reportSource, feedbackInfo.reportExtra,
-                                        feedbackInfo.nextVideoId);
+                                UgcSdkAdFeedbackWebViewActivity.launchAdFeedback(AdFeedbackDialog.this.getContext(), feedbackInfo.dislikeUrlH5,
+                                        feedbackInfo.dislikeUrl, ResourceUtils.getString3(R.string.vv_base_feedback_spam),
+                                        feedbackInfo.videoId, feedbackInfo.videoType, feedbackInfo.adUuid, feedbackScene,
+                                        adPosition, null, feedbackInfo.reqId, reportSource, feedbackInfo.hostSource,
+                                        feedbackInfo.adIdentifier);
                                 // The dialog closes after the web page is launched; the shield
                                 // branch leaves it open for the second panel.
                                 AdFeedbackDialog.this.dismiss();
                             } else if (reasonItems.get(position).actionId == R.id.why_see_ad) {
-                                if (!TextUtils.isEmpty(feedbackInfo.whyAdUrl)) {
-                                    UgcSdkAdFeedbackWebViewActivity.startWebView(AdFeedbackDialog.this.getContext(), feedbackInfo.whyAdUrl,
+                                if (!TextUtils.isEmpty(feedbackInfo.adDeclareUrl)) {
+                                    UgcSdkAdFeedbackWebViewActivity.startWebView(AdFeedbackDialog.this.getContext(), feedbackInfo.adDeclareUrl,
                                             ResourceUtils.getString3(R.string.vv_base_why_see_ad),
-                                            adPosition, reportSource, feedbackInfo.reportExtra);
+                                            adPosition, reportSource, feedbackInfo.hostSource);
                                 }
                                 // The dialog closes even when there is no URL to open.
                                 AdFeedbackDialog.this.dismiss();
@@ -435,11 +435,11 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
                             // The dislike report and the generic report run after every action,
                             // including shield.
                             if (feedbackScene != 2 && feedbackScene != 3) {
-                                UgcSdkFeedbackReportHelper.reportFeedbackDislike(feedbackInfo.contentId, "4", feedbackInfo.uuid, reportSource, feedbackInfo.reportExtra);
+                                UgcSdkFeedbackReportHelper.reportFeedbackDislike(feedbackInfo.videoId, "4", feedbackInfo.reqId, reportSource, feedbackInfo.hostSource);
                             }
 
                             Map<String, String> reportMap = new HashMap<>();
-                            reportMap.put("content_id", String.valueOf(feedbackInfo.contentId));
+                            reportMap.put("content_id", String.valueOf(feedbackInfo.videoId));
                             reportMap.put("content_type_magazine", "4");
                             reportMap.put("dislike_type", "null");
                             BaseVideoManager.getInstance().report(2, reportMap);

@@ -217,19 +217,19 @@ public final class FeedbackMoreDialog
                 {
                     // 第二个Item的类型,垃圾广告
                     UgcSdkAdFeedbackWebViewActivity.launchAdFeedbackDefault(context,
-                            adInfo.pageId, adInfo.requestId,
+                            adInfo.dislikeUrlH5, adInfo.dislikeUrl,
                             ResourceUtils.getString3(R.string.vv_base_feedback_spam),
-                            adInfo.adTag, adInfo.adType, adInfo.adId, adInfo.sourceTag, adInfo.extra, adInfo.extraTwo);
+                            adInfo.videoId, adInfo.videoType, adInfo.adUuid, adInfo.reqId, adInfo.hostSource, adInfo.adIdentifier);
                 }
                 else if (item.actionId == R.id.why_see_ad)
                 {
                     // With no url, no page opens, but the dialog is still dismissed and the click
                     // is still reported below.
-                    if (!TextUtils.isEmpty(adInfo.url))
+                    if (!TextUtils.isEmpty(adInfo.adDeclareUrl))
                     {
                         UgcSdkAdFeedbackWebViewActivity.startWebView(context,
-                                adInfo.url, ResourceUtils.getString3(R.string.vv_base_why_see_ad), -1, "",
-                                adInfo.extra);
+                                adInfo.adDeclareUrl, ResourceUtils.getString3(R.string.vv_base_why_see_ad), -1, "",
+                                adInfo.hostSource);
                     }
                 }
                 // Runs after every recognised or unrecognised action, including "why see ad" with
@@ -240,8 +240,8 @@ public final class FeedbackMoreDialog
                 }
                 // Sent on every click that passed the checks above, whichever action ran. The "4"
                 // is passed through unchanged.
-                UgcSdkFeedbackReportHelper.reportFeedbackDislike(adInfo.adId,
-                        "4", adInfo.adKey, null, adInfo.extra);
+                UgcSdkFeedbackReportHelper.reportFeedbackDislike(adInfo.adUuid,
+                        "4", adInfo.reqId, null, adInfo.hostSource);
             }
         }
     }

@@ -38,7 +38,7 @@ final class ReasonDialogCallback implements DialogUtils.DialogCallback {
         // cleared list is kept.
         controller.items.clear();
         if (controller.feedbackData != null) {
-            controller.items = controller.feedbackData.options;
+            controller.items = controller.feedbackData.dislikeOptions;
         }
         // The listener holds this dialog so a selection can close it.
         controller.adapter = new ReasonListAdapter(context, controller.items, new ReasonSelectListenerImpl(dialog));
@@ -68,17 +68,17 @@ final class ReasonDialogCallback implements DialogUtils.DialogCallback {
             final AdFeedbackInfo feedbackInfo = controller.feedbackData;
             if (feedbackInfo != null) {
                 // Posts a DetailedEvent with -1 and true for the ad's content.
-                DetailedEvent detailedEvent = new DetailedEvent(feedbackInfo.contentId, feedbackInfo.videoType, -1L, true);
+                DetailedEvent detailedEvent = new DetailedEvent(feedbackInfo.videoId, feedbackInfo.videoType, -1L, true);
                 EventBus.getDefault().post(detailedEvent);
                 final AdFeedbackInfo reportInfo = controller.feedbackData;
-                var itemId = reportInfo == null ? null : reportInfo.itemId;
-                var reportExtra = reportInfo == null ? null : reportInfo.reportExtra;
+                var itemId = reportInfo == null ? null : reportInfo.adUuid;
+                var reportExtra = reportInfo == null ? null : reportInfo.hostSource;
                 String text = option != null ? option.text : null;
                 // The item id, not the content id, is reported here, with no uuid or source.
                 UgcSdkFeedbackReportHelper.reportFeedbackShield(itemId, "4", text, null, null, reportExtra);
                 var shieldOptions = new ArrayList<FeedbackOption>();
                 shieldOptions.add(option);
-                UgcSdkAdFeedbackHelper.submitFeedback(shieldOptions, controller.feedbackData.adId);
+                UgcSdkAdFeedbackHelper.requestDislike(shieldOptions, controller.feedbackData.dislikeUrl);
             }
         }
     }

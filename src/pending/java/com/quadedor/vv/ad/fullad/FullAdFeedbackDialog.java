@@ -97,11 +97,11 @@ public final class FullAdFeedbackDialog extends PopupView implements View.OnClic
         // No null check here, unlike the more dialog, so the layout must contain recycler_view.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        // The list is replaced by params.options below, so the adapter then works on that list
+        // The list is replaced by params.dislikeOptions below, so the adapter then works on that list
         // itself.
         items.clear();
         if (params != null) {
-            items = params.options;
+            items = params.dislikeOptions;
         }
         FullAdFeedbackAdapter adapter = new FullAdFeedbackAdapter(getContext(), items, this);
         recyclerView.setAdapter(adapter);
@@ -179,13 +179,13 @@ public final class FullAdFeedbackDialog extends PopupView implements View.OnClic
                 // Cleared before posting so listeners see the dialog as closed even before it
                 // detaches.
                 showing = false;
-                EventBus.getDefault().post(new PairStringEvent(params.adId, params.requestId));
+                EventBus.getDefault().post(new PairStringEvent(params.adUuid, params.reqId));
             } else {
-                TimedFlagEvent event = new TimedFlagEvent(params.adId, params.positionId, -1L, true);
+                TimedFlagEvent event = new TimedFlagEvent(params.adUuid, params.positionId, -1L, true);
                 EventBus.getDefault().post(event);
             }
 
-            String contentId = params.contentId;
+            String contentId = params.videoId;
             // 上报点击
             String shieldOption;
             // A null option is still reported and submitted, with a null reason text.
@@ -205,7 +205,7 @@ public final class FullAdFeedbackDialog extends PopupView implements View.OnClic
             // The submit call takes a list, so the single choice is wrapped in one.
             List options = new ArrayList<>();
             options.add(feedbackOption);
-            UgcSdkAdFeedbackHelper.submitFeedback(options, params.adToken);
+            UgcSdkAdFeedbackHelper.requestDislike(options, params.dislikeUrl);
         }
     }
 

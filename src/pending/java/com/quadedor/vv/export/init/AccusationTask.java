@@ -100,9 +100,9 @@ public final class AccusationTask extends AppInitTask implements ShareCallback {
         accusationFormData.commentPage = commentPage;
         accusationFormData.commentCount = commentCount;
         accusationFormData.uploadToken = uploadToken;
-        accusationFormData.anonymous = anonymous;
+        accusationFormData.isAnonymous = anonymous;
         accusationFormData.videoUrl = videoUrl;
-        accusationFormData.submitted = true;
+        accusationFormData.isSubmitted = true;
         accusationFormData.sessionId = sessionId;
         accusationFormData.roomId = roomId;
         accusationFormData.liveId = liveId;

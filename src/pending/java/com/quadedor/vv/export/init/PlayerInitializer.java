@@ -98,7 +98,7 @@ public final class PlayerInitializer extends AppInitTask {
         playCtx.setLifecycle(lifecycleOwner);
         // Foreground changes now drive the player context through ON_RESUME and ON_PAUSE.
         ForegroundMonitor.getInstance().addCallback(lifecycleOwner);
-        PreloadPlayerManager.setPlayMode(PreloadPlayerManager.defaultMode);
+        PreloadPlayerManager.setPlayMode(PreloadPlayerManager.playModeSdk);
         FirstRunFlag.markFirstRunDone();
         PlaySDKConfig.PlayerTypeConfig playerTypeConfig = new PlaySDKConfig.PlayerTypeConfig();
         playerTypeConfig.ijkEnable = true;

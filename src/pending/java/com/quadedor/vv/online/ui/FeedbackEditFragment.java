@@ -206,7 +206,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
         // The listener is a field initialised before this method runs, so the check always passes
         // here; clicks closer together than 1000 ms are throttled by the listener.
         if (commitClickListener != null) {
-            commitClickListener.clickInterval = 1000;
+            commitClickListener.minClickInterval = 1000;
             ViewUtils2.setPressDimClickListener(commitButton, commitButton, commitClickListener);
         }
         String content = editText.getText().toString();

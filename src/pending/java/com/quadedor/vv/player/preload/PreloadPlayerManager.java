@@ -57,7 +57,7 @@ public class PreloadPlayerManager {
     }
 
     public final void stopAll() {
-        DebugUtils2.prepare();
+        DebugUtils2.checkpoint();
         DebugUtils2.log("PreloadPlayerManager", "stop all. mControlList.size():" + this.controlList.size());
         if (this.controlList.size() != 0) {
             // Walks from the last entry to the first, passing each control to p_2.a.

@@ -47,7 +47,7 @@ public abstract class FullPlayerReporter {
         // The same "null" placeholder is used for a missing source page id.
         reportBean.pageSourceId = isEmptySourcePageId ? "null" : sourcePageId;
 
-        reportBean.isClearScreen = ClearScreenHelper.getInstance().isClearScreen() ? 1 : 0;
+        reportBean.isClearScreen = ClearScreenHelper.getInstance().hasDefaultKey() ? 1 : 0;
 
         ReportFacade.onTraceJumpImmediateEvent("004|040|01|203", reportBean);
     }

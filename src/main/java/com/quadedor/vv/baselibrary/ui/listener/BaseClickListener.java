@@ -8,12 +8,15 @@ public abstract class BaseClickListener implements View.OnClickListener {
 
     private static final long MIN_CLICK_INTERVAL = 500L;
 
+    /** The shortest time between two clicks that both get through, in ms. */
+    public long minClickInterval = MIN_CLICK_INTERVAL;
+
     private long lastClickTime;
 
     @Override
     public void onClick(View v) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < MIN_CLICK_INTERVAL) {
+        if (lastClickTime != 0 && now - lastClickTime < minClickInterval) {
             return;
         }
         lastClickTime = now;

@@ -88,4 +88,70 @@ public final class AccusationFormData implements Serializable {
     public String contactInfo;
 
     public String reportUrl;
+
+    public List<AccusationTitleData> caseTitles;
+
+    public List<AccusationTitleData> extraCaseTitles;
+
+    public int commentType;
+
+    public int commentPage;
+
+    public int commentCount;
+
+    public long uploadTime;
+
+    public String uploadToken;
+
+    public boolean isAnonymous;
+
+    public boolean isSubmitted;
+
+    public String videoUrl;
+
+    public String sessionId;
+
+    public String roomId;
+
+    public String liveId;
+
+    public int platform;
+
+    public String language;
+
+    public String channel;
+
+    public String appVersion;
+
+    public String reportContent;
+
+    public String reportTitle;
+
+    public int reportType;
+
+    public long reportTime;
+
+    public String reportSource;
+
+    public int reportStatus;
+
+    public String reporterId;
+
+    public String reporterName;
+
+    public String targetId;
+
+    public String targetName;
+
+    public String imageUrl;
+
+    public int imageCount;
+
+    public String imageKey;
+
+    public long videoTime;
+
+    public String uploaderId;
+
+    public String uploaderName;
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
@@ -57,18 +57,18 @@ public class KxkAdFullScreenGroupPics extends KxkAdFullScreenBaseView {
 
         // 控件加载图片
         if (!CollectionUtils.isCollectionEmpty(imageInfoList)) {
-            c_2.u(getContext()).r(imageInfoList.get(0).sourceUrl)
-                    .b(mImageLoaderOptions).T()
-                    .n1(pick1ImageView);
+            Glide.with(getContext()).load(imageInfoList.get(0).sourceUrl)
+                    .apply(mImageLoaderOptions).centerCrop()
+                    .into(pick1ImageView);
 
             // The second picture and its background are shown only when there are at least two
             // images, and both are hidden together otherwise.
             if (imageInfoList.size() >= 2) {
                 ViewUtils2.setViewVisibility(pick2ImageView, View.VISIBLE);
                 ViewUtils2.setViewVisibility(findViewById(R.id.full_bg_2), View.VISIBLE);
-                c_2.u(getContext()).r(imageInfoList.get(1).sourceUrl)
-                        .b(mImageLoaderOptions).T()
-                        .n1(pick2ImageView);
+                Glide.with(getContext()).load(imageInfoList.get(1).sourceUrl)
+                        .apply(mImageLoaderOptions).centerCrop()
+                        .into(pick2ImageView);
             } else {
                 ViewUtils2.setViewVisibility(pick2ImageView, View.INVISIBLE);
                 ViewUtils2.setViewVisibility(findViewById(R.id.full_bg_2), View.INVISIBLE);
@@ -77,9 +77,9 @@ public class KxkAdFullScreenGroupPics extends KxkAdFullScreenBaseView {
             if (imageInfoList.size() >= 3) {
                 ViewUtils2.setViewVisibility(pick3ImageView, View.VISIBLE);
                 ViewUtils2.setViewVisibility(findViewById(R.id.full_bg_3), View.VISIBLE);
-                c_2.u(getContext()).r(imageInfoList.get(2).sourceUrl)
-                        .b(mImageLoaderOptions).T()
-                        .n1(pick3ImageView);
+                Glide.with(getContext()).load(imageInfoList.get(2).sourceUrl)
+                        .apply(mImageLoaderOptions).centerCrop()
+                        .into(pick3ImageView);
             } else {
                 ViewUtils2.setViewVisibility(pick3ImageView, View.INVISIBLE);
                 ViewUtils2.setViewVisibility(findViewById(R.id.full_bg_3), View.INVISIBLE);

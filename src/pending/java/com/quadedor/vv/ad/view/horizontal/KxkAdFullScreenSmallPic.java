@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;
@@ -40,9 +40,9 @@ public class KxkAdFullScreenSmallPic extends KxkAdFullScreenBaseView {
 
         ImageView srcImageView = (ImageView) findViewById(R.id.full_small_src);
         // Loads the ad's cover image into the single picture slot using the shared loader options.
-        c_2.u(getContext()).r(UgcSdkUnifyAdUtils.getCoverImageUrl(mAdsItem))
-                .b(mImageLoaderOptions).T()
-                .n1(srcImageView);
+        Glide.with(getContext()).load(UgcSdkUnifyAdUtils.getCoverImageUrl(mAdsItem))
+                .apply(mImageLoaderOptions).centerCrop()
+                .into(srcImageView);
     }
 
     @Override

@@ -55,7 +55,7 @@ import com.quadedor.vv.comment.accusation.CommentAccusationInfo;
 import com.quadedor.vv.commonconfig.onlineswitch.VideoSourceConfig;
 import com.quadedor.vv.online.manager.DelegatingPlayingStateProvider;
 import com.quadedor.vv.share.ShareDelegate;
-import appinfo.AppExecutor;
+import util.AppExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -397,7 +397,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
             // Request code 1256 is matched in onActivityResult.
             startActivityForResult(intent, 1256);
         } catch (Throwable e) {
-            VideoLog.logError(e);
+            VideoLog.logException(e);
         }
     }
 
@@ -446,7 +446,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
         // Anonymous comment reports post an extra event flagged as detailed before the submission.
         if (data.isAnonymous && data.commentType == 1) {
             DetailedEvent event = new DetailedEvent(data.commentId, data.commentPage, data.uploadTime, data.isSubmitted);
-            event.detailed = true;
+            event.dirty = true;
             org.greenrobot.eventbus.EventBus.getDefault().post(event);
         }
 
@@ -605,18 +605,18 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
         AccusationImageUploader uploader = uploadHelper;
         // Captured so each upload callback reports against the row selected when uploading began.
         int position = selectedPosition;
-        uploader.caseGroup = group;
+        uploader.accusationBean = group;
         // Every image on the group is sent, including ones added by earlier picks.
         for (AccusationTitleLocalData localData : (List<AccusationTitleLocalData>) group.imagePaths) {
-            UrlConfig urlConfig = AccusationUrls.UPLOAD_IMAGE;
+            UrlConfig urlConfig = AccusationUrls.FILE_UPLOAD_URL;
             String localImgPath = localData.localImgPath;
             if (!StringUtils2.isEmpty(localImgPath)) {
-                String fileName = AccusationImageUploader.getFileName(localImgPath);
+                String fileName = AccusationImageUploader.extractFileName(localImgPath);
                 if (!StringUtils2.isEmpty(fileName)) {
                     MultipartFormData.Builder builder = new MultipartFormData.Builder();
                     // Each image is sent as multipart part "file" labelled image/jpg regardless of
                     // its real format, by POST with a 30 s timeout.
-                    builder.parts.put("file", new MultipartFormData.FilePart(fileName, "image/jpg", localImgPath));
+                    builder.fileParts.put("file", new MultipartFormData.FilePart(fileName, "image/jpg", localImgPath));
                     MultipartFormData formData = builder.build();
                     urlConfig.setUpload().setMultipartFormData(formData);
                     urlConfig.usePost();

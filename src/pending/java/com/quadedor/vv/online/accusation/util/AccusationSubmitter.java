@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.quadedor.vv.baselibrary.account.AccountFacade;
-import com.quadedor.vv.baselibrary.event.CodedMessageEventU;
-import com.quadedor.vv.baselibrary.event.CommentRemovedEvent;
+import com.quadedor.vv.baselibrary.event.CodedMessageEvent;
+import com.quadedor.vv.baselibrary.event.CommentAccusationEvent;
 import com.quadedor.vv.baselibrary.event.DetailedEvent;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.storage.CachePrefs;
@@ -120,7 +120,7 @@ public abstract class AccusationSubmitter {
                     // While the popup for this comment is showing, a removal event is posted for
                     // it and the cached lists are left as they are.
                     if (CommentPopupCache.getInstance().isPopupShowing(info.commentId)) {
-                        EventBus.getDefault().post(new CommentRemovedEvent(info.contentType, info.commentId, info.upSource));
+                        EventBus.getDefault().post(new CommentAccusationEvent(info.contentType, info.commentId, info.upSource));
                         return;
                     }
                     String contentId = info.commentId;
@@ -154,7 +154,7 @@ public abstract class AccusationSubmitter {
                                     List<Comment> updatedReplies = CommentListUtils.removeRepliesWithReplyId(replies, replyId);
                                     targetComment.replyList = updatedReplies;
                                     CommentPopupCache.getInstance().putComments(targetComment.getCommentId(), updatedReplies);
-                                    EventBus.getDefault().post(new CodedMessageEventU(1, contentId));
+                                    EventBus.getDefault().post(new CodedMessageEvent(1, contentId));
                                 }
                                 break;
                             case 1:
@@ -167,7 +167,7 @@ public abstract class AccusationSubmitter {
                                     // under the same content id.
                                     comments.remove(removeIndex);
                                     CommentPopupCache.getInstance().putCachedList(contentId, comments);
-                                    EventBus.getDefault().post(new CodedMessageEventU(updatedReplyCount + 1, contentId));
+                                    EventBus.getDefault().post(new CodedMessageEvent(updatedReplyCount + 1, contentId));
                                 }
                                 break;
                         }

@@ -44,10 +44,10 @@ public final class ReportDislikeStrategy implements DislikeStrategy {
                 event.checked = DislikeConfig.getInstance().isNotInterestedScene(shareData);
                 event.rowIndex = FeedbackUtils.getActivityId(context);
                 EventBus.getDefault().post(event);
-                ShareDelegate.dislike();
+                ShareDelegate.getInstance3();
             }
             // Runs whether or not the event was dispatched.
-            DislikeHelper.reportDislike();
+            DislikeHelper.getInstance();
         }
     }
 

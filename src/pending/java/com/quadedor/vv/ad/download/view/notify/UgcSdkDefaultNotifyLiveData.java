@@ -37,6 +37,6 @@ public class UgcSdkDefaultNotifyLiveData extends UgcSdkNotifyLiveData {
     }
 
     @Override
-    public void cancelDownload() {
+    public void unregisterListener() {
     }
 }
