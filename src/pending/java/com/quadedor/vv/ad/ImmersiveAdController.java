@@ -254,7 +254,7 @@ public class ImmersiveAdController implements AdDataProvider {
         if (presenter == null) {
             return;
         }
-        presenter.refresh();
+        presenter.refreshClickViews();
     }
 
     /**

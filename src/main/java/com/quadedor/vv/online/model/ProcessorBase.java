@@ -5,14 +5,14 @@ import java.util.List;
 /**
  * Base for converters that map one object to another.
  */
-public abstract class ProcessorBase {
-    public abstract Object transform(Object obj);
+public abstract class ProcessorBase<T> {
+    public abstract T transform(Object obj);
 
     /**
      * Always throws. Subclasses cannot override a static method, so callers must supply their own
      * list method.
      */
-    public static List getList() {
+    public static <T> List<T> getList() {
         throw new  IllegalStateException("Before use, You have to implement this method");
     }
 }

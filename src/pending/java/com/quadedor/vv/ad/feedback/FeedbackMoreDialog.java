@@ -211,7 +211,7 @@ public final class FeedbackMoreDialog
                             LayoutInflater.from(context).inflate(R.layout.kxk_sdk_ad_immersive_shield_dialog, null),
                             null, ResourceUtils.getString3(R.string.kxk_sdk_lib_cancel), null,
                             ThemeShapeUtils.getSystemColor(ThemeShapeUtils.getThemeBlueColor(), false), 0,
-                            new ReasonDialogController.ReasonDialogCallback(shieldHelper, context), false);
+                            new ReasonDialogCallback(shieldHelper, context), false);
                 }
                 else if (item.actionId == R.id.feedback_spam)
                 {

@@ -22,7 +22,7 @@ import com.quadedor.vv.baselibrary.unlock.UgcSdkUnlockInfo;
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.DebugUtils2;
-import com.vivo.base_library.utils.ActivityUtils;
+import com.quadedor.vv.baselibrary.utils.ActivityUtils;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.report.ReportFacade;
@@ -47,7 +47,7 @@ public final class UgcSdkAdTask extends AppInitTask implements AdExportListener 
             configBean.isTrustAd = true;
             // Called for its side effect before reading the static jump link type.
             MagazineConfig.getInstance();
-            configBean.adkAdJumpLinkType = MagazineConfig.getAdkAdJumpLinkType();
+            configBean.adkAdJumpLinkType = MagazineConfig.getAdJumpLinkType();
             AdRenderExportInstance.getInstance().init(context, configBean, this);
         }
 
@@ -147,7 +147,7 @@ public final class UgcSdkAdTask extends AppInitTask implements AdExportListener 
     @Override
     public void hideNavBar(Context context) {
         if (context instanceof Activity) {
-            ActivityUtils.hideNavBar((Activity) context);
+            ActivityUtils.hideNavigationBar((Activity) context);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.quadedor.vv.ad.view;
 
+import com.torviria.widget.dialog.VCustomScrollView;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -351,7 +352,7 @@ public class BarrageView extends RelativeLayout {
             barrageView.removeAllViews();
             if (barrageItem.itemCount > 0) {
                 Context context = barrageView.getContext();
-                CustomScrollView outer = new CustomScrollView(context);
+                VCustomScrollView outer = new VCustomScrollView(context);
                 outer.setEnabled(false);
                 outer.setVerticalScrollBarEnabled(false);
                 BarrageMeasureLayout inner = new BarrageMeasureLayout(context, barrageView, this, outer, barrageItem);

@@ -1,6 +1,6 @@
 package com.quadedor.vv.baselibrary.asyncview;
 
-import task.PendingTask;
+import task.CancelableRunnable;
 
 /**
  * @Description View异步加载状态
@@ -19,7 +19,7 @@ public class AsyncView {
     /**
      * 当前的任务
      */
-    public PendingTask pendingTask;
+    public CancelableRunnable pendingTask;
 
     /**
      * 优先级

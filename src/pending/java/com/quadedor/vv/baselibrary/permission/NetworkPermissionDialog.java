@@ -13,7 +13,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 public class NetworkPermissionDialog extends VideoPinkStyleDialog {
 
     @Override
-    protected boolean isDialogCancelable() {
+    protected boolean isOutsideCancelable() {
         return false;
     }
 

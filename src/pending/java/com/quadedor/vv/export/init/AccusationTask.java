@@ -11,7 +11,7 @@ import com.quadedor.vv.AppInitTask;
 import com.quadedor.vv.baselibrary.config.hostcolor.HostColorUtils;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ActivityStackManager;
-import com.quadedor.vv.baselibrary.utils.DateUtils;
+import com.quadedor.vv.baselibrary.utils.DateUtils3;
 import com.quadedor.vv.baselibrary.utils.DialogUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
@@ -21,6 +21,7 @@ import com.quadedor.vv.online.accusation.bean.AccusationFormData;
 import com.quadedor.vv.online.accusation.bean.AccusationTitleData;
 import com.quadedor.vv.online.accusation.dialog.AccusationLimitWarnDialog;
 import com.quadedor.vv.online.feedback.FeedbackDialog;
+import com.quadedor.vv.online.feedback.FeedbackDialogCallback;
 import com.quadedor.vv.online.feedback.FeedbackInput;
 import com.quadedor.vv.online.feedback.FeedbackUtil;
 import com.quadedor.vv.online.manager.DelegatingPlayingStateProvider;
@@ -49,7 +50,7 @@ public final class AccusationTask extends AppInitTask implements ShareCallback {
         // day resets the count to 0.
         int limit = SpUtils.getInt("accusationLimit", 50);
         long lastTime = SpUtils.getLong("accusation_last_time", 0);
-        int todayCount = DateUtils.isToday(lastTime) ? SpUtils.getInt("accusation_count", 0) : 0;
+        int todayCount = DateUtils3.isToday(lastTime) ? SpUtils.getInt("accusation_count", 0) : 0;
         // With a limit of 50 and 50 reports today, a warning dialog is shown and no form opens.
         boolean overLimit = todayCount >= limit;
         if (overLimit) {
@@ -125,7 +126,7 @@ public final class AccusationTask extends AppInitTask implements ShareCallback {
 
         List<AccusationTitleData> list = new ArrayList<>();
         // Case titles come from a string resource array, one title per entry.
-        String[] array = ResourceUtils.getStringArray(R.array.ugc_video_accusation_tips_not_ugc_host);
+        String[] array = ResourceUtils.getStringArray2(R.array.ugc_video_accusation_tips_not_ugc_host);
         for(String s : array) {
             list.add(new AccusationTitleData(s));
         }
@@ -166,11 +167,11 @@ public final class AccusationTask extends AppInitTask implements ShareCallback {
             FeedbackDialog feedbackDialog = new FeedbackDialog(context, input, feedbackReportBean);
             String feedbackTitle = ResourceUtils.getString(R.string.vv_base_feedback_reason);
             String feedbackCancel = ResourceUtils.getString(R.string.kxk_sdk_lib_cancel);
-            String color = HostColorUtils.getHostColor();
+            int color = HostColorUtils.getHostColor();
             // The dialog colour is derived from the host colour so it matches the host theme.
             int systemColor = ThemeShapeUtils.getSystemColor(color, false);
             View customView = LayoutInflater.from(feedbackDialog.context).inflate(R.layout.vv_online_layout_feedback_dialog, null);
-            DialogUtils.showSpecialDialog(feedbackDialog.context, customView, feedbackTitle, feedbackCancel, systemColor, feedbackDialog.new FeedbackDialogCallback());
+            DialogUtils.showSpecialDialog(feedbackDialog.context, customView, feedbackTitle, feedbackCancel, systemColor, new FeedbackDialogCallback(feedbackDialog));
         } else {
             Intent intent = new Intent(context, CommonEditActivity.class);
             Bundle bundle = new Bundle();

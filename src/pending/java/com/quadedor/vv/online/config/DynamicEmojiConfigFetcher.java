@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.quadedor.vv.baselibrary.model.DynamicEmojiBean;
+import com.vivo.adsdk.ads.immersive.bean.DynamicEmojiBean;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;

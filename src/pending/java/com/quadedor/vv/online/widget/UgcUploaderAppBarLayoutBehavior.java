@@ -57,14 +57,14 @@ public class UgcUploaderAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-        return handleInterceptTouchEvent(parent, (AppBarLayout) child, ev);
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        return handleInterceptTouchEvent(parent, child, ev);
     }
 
     @Override
-    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target,
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
         float velocityX, float velocityY) {
-        AppBarLayout appBarLayout = (AppBarLayout) child;
+        AppBarLayout appBarLayout = child;
         // 当快速向上滑动时，取消缩放
         if (velocityY > 100 && dragOffset > 0) {
             nestedScrollStarted = false;
@@ -75,9 +75,9 @@ public class UgcUploaderAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target,
         int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        handleNestedScroll(coordinatorLayout, (AppBarLayout) child, target, dxConsumed, dyConsumed,
+        handleNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed,
             dxUnconsumed, dyUnconsumed, type);
     }
 

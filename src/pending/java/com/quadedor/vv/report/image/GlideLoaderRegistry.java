@@ -4,7 +4,7 @@ import com.quadedor.vv.baselibrary.GlobalContext;
 
 import java.io.InputStream;
 
-import guideImageContainer.ImageUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * GlideLoaderRegistry
@@ -34,9 +34,9 @@ public final class GlideLoaderRegistry {
      */
     public static void registerGlideLoader() {
         GlideOkHttpLoader.OkHttpLoaderFactory factory = new GlideOkHttpLoader.OkHttpLoaderFactory();
-        // Registers the factory so Glide loads ImageUrl models as InputStream through
+        // Registers the factory so Glide loads GlideUrl models as InputStream through
         // GlideOkHttpLoader; it applies to the Glide instance for the global context.
-        com.bumptech.glide.Glide.c(GlobalContext.get()).j().u(ImageUrl.class, InputStream.class,
+        com.bumptech.glide.Glide.get(GlobalContext.get()).getRegistry().replace(GlideUrl.class, InputStream.class,
                 factory);
     }
 }

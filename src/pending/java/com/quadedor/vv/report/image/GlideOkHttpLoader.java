@@ -8,17 +8,19 @@ import java.util.concurrent.TimeUnit;
 
 import com.quadedor.vv.baselibrary.env.EnvironmentManager;
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import q0.g_2;
-import q0.m_2;
-import q0.n_2;
-import q0.q_2;
-import m0.e_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
+import java.io.InputStream;
 
 /**
  * Glide model loader that fetches image URLs through a shared OkHttp call factory; every loader
  * built by the factory below shares one client.
  */
-public final class GlideOkHttpLoader implements m_2 {
+public final class GlideOkHttpLoader implements ModelLoader<GlideUrl, InputStream> {
     private final Call.Factory callFactory;
 
     public GlideOkHttpLoader(Call.Factory callFactory) {
@@ -26,18 +28,18 @@ public final class GlideOkHttpLoader implements m_2 {
     }
 
     @Override
-    public final boolean a(Object object) {
+    public final boolean handles(GlideUrl object) {
         return true;
     }
 
     @Override
-    public final m_2.a_2 b(Object object, int width, int height, e_2 decodeOptions) {
+    public final LoadData<InputStream> buildLoadData(GlideUrl object, int width, int height, Options decodeOptions) {
         // Cast without a check; any other model type fails here.
-        g_2 url = (g_2) object;
-        return new m_2.a_2(url, new DnsCacheManager(this.callFactory, url));
+        GlideUrl url = object;
+        return new LoadData<>(url, new DnsCacheManager(this.callFactory, url));
     }
 
-    public static class OkHttpLoaderFactory implements n_2 {
+    public static class OkHttpLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * Volatile so the double-checked lazy init below publishes a fully built client to other
          * threads.
@@ -51,14 +53,14 @@ public final class GlideOkHttpLoader implements m_2 {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         // Both 2500 ms limits apply to every image request made through this
                         // shared client.
-                        builder.j(2500L, TimeUnit.MILLISECONDS);
-                        builder.t(2500L, TimeUnit.MILLISECONDS);
+                        builder.connectTimeout(2500L, TimeUnit.MILLISECONDS);
+                        builder.readTimeout(2500L, TimeUnit.MILLISECONDS);
                         if (EnvironmentManager.isDebug()) {
                             // The interceptor is loaded by name so the class is only needed on
                             // debug builds; if it is absent, the failure is logged and the client
                             // is built without it.
                             try {
-                                builder.h((Interceptor) Class.forName("com.facebook.stetho.okhttp3.StethoInterceptor").newInstance());
+                                builder.addInterceptor((Interceptor) Class.forName("com.facebook.stetho.okhttp3.StethoInterceptor").newInstance());
                             } catch (Exception e) {
                                 VideoLog.printStackTrace(e);
                             }
@@ -78,12 +80,12 @@ public final class GlideOkHttpLoader implements m_2 {
         }
 
         @Override
-        public m_2 c(q_2 multiFactory) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new GlideOkHttpLoader(getClient());
         }
 
         @Override
-        public void a() {
+        public void teardown() {
         }
     }
 }

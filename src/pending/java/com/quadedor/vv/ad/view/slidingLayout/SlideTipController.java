@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.ad.utils.AdConfigManager;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 
 /**
@@ -39,7 +40,7 @@ public class SlideTipController {
         if (sShowCount >= 5) {
             return false;
         }
-        return UgcSdkUnifyAdUtils.isShowSlideTip(slidingView.getContext(), slidingView.mAdsItem);
+        return AdConfigManager.getInstance().isSlideTipShowOpen();
     }
 
     private void onTipClick(View view) {
@@ -69,7 +70,7 @@ public class SlideTipController {
         if (sShowCount >= 5) {
             return;
         }
-        if (!UgcSdkUnifyAdUtils.isShowSlideTip(slidingView.getContext(), slidingView.mAdsItem)) {
+        if (!AdConfigManager.getInstance().isSlideTipShowOpen()) {
             return;
         }
         // The stub exists only on the first bind; later binds find it gone and reuse the inflated

@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData;
 import com.quadedor.vv.ad.download.DownloadConfig2;
 import com.quadedor.vv.ad.download.DownloadLifeListenerManager;
 import com.quadedor.vv.ad.download.DownloadManager2;
-import com.quadedor.vv.ad.download.listener.DownloadStatusListener;
 import com.quadedor.vv.ad.download.model.UgcSdkQueryDownloadData;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.NumberUtils2;
@@ -45,7 +44,8 @@ public class UgcSdkNotifyLiveData extends LiveData {
      * Both callbacks mutate the shared notifyItem in place before dispatching, so observers always
      * receive the same object instance.
      */
-    private DownloadStatusListener downloadListener = new DownloadStatusListener() {
+    private com.quadedor.vv.ad.download.listener.DownloadStatusListener downloadListener =
+            new com.quadedor.vv.ad.download.listener.DownloadStatusListener() {
         @Override
         public final void onPackageStatusChange(int videoId, int packageStatus, DownloadData downloadData) {
             // Null download data is logged and dropped, leaving the previous values in place.
