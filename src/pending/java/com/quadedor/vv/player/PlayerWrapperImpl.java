@@ -224,12 +224,12 @@ public final class PlayerWrapperImpl implements PlayerWrapper {
         } else {
             // With the cache manager the target is cleared first, so the player ends up as its
             // only child.
-            if (PreloadPlayerManager.isUsingCacheManager()) {
+            if (PreloadPlayerManager.isPlayModeSdk()) {
                 container.removeAllViews();
             }
             // Added only if detached; a container already inside some parent is not moved.
             if (playerContainer.getParent() == null) {
-                if (PreloadPlayerManager.isUsingCacheManager()) {
+                if (PreloadPlayerManager.isPlayModeSdk()) {
                     // -1 is MATCH_PARENT for both width and height.
                     container.addView(playerContainer, new FrameLayout.LayoutParams(-1, -1));
                 } else {

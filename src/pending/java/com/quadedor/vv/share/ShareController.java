@@ -19,7 +19,7 @@ import com.quadedor.vv.baselibrary.account.AccountState;
 import com.quadedor.vv.baselibrary.config.CommonConfig;
 import com.quadedor.vv.baselibrary.config.FragmentParamStore;
 import com.quadedor.vv.baselibrary.env.EnvironmentManager;
-import com.quadedor.vv.baselibrary.event.CodedEventO;
+import com.quadedor.vv.baselibrary.event.CodedTextEvent;
 import com.quadedor.vv.baselibrary.event.DetailedEvent;
 import com.quadedor.vv.baselibrary.event.EmptyEventV;
 import com.quadedor.vv.baselibrary.event.NamedCountEvent;
@@ -150,7 +150,7 @@ public final class ShareController {
         // Mini program sharing applies only to WeChat friend shares whose source is a mini program
         // source and whose hostSource is "2"; everything else falls through to the intent or image
         // task path.
-        if (ShareDelegate.getInstance3().isMiniProgramSource(shareData.source) && TextUtils.equals(shareData.hostSource, "2") && shareItem.shareId == R.id.share_wx) {
+        if (ShareDelegate.getInstance3().canHandle(shareData.source) && TextUtils.equals(shareData.hostSource, "2") && shareItem.shareId == R.id.share_wx) {
             url = shareData.mUrl;
             title = shareData.mTitle;
             description = shareData.mDescription;
@@ -164,12 +164,12 @@ public final class ShareController {
             WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
             miniProgramObject.webpageUrl = url;
             miniProgramObject.miniprogramType = 0;
-            miniProgramObject.userName = ShareDelegate.getInstance3().getMiniProgramUserName();
+            miniProgramObject.userName = ShareDelegate.getInstance3().getShareTitle();
             try {
                 String urlEncode = URLEncoder.encode(url, "UTF-8");
                 // The page url is URL encoded and appended to the mini program path. If encoding
                 // throws, path stays unset and the message is still sent.
-                miniProgramObject.path = ShareDelegate.getInstance3().getMiniProgramPath() + urlEncode;
+                miniProgramObject.path = ShareDelegate.getInstance3().getDescription() + urlEncode;
             } catch (Exception e) {
                 VideoLog.debug("ControllerShare", e.getMessage());
             }
@@ -180,7 +180,7 @@ public final class ShareController {
             // With a screenshot, the bitmap is scaled on the IO executor. Without one, the cover
             // is downloaded first, and if the download gives null, nothing is sent.
             if (bitmap != null) {
-                ExecutorUtils.ioExecutor().execute(() -> ShareController.scaleAndSendToWx(bitmap, mediaMessage, description, api));
+                ExecutorUtils.getThreadPoolExecutor().execute(() -> ShareController.scaleAndSendToWx(bitmap, mediaMessage, description, api));
             } else {
                 ImageLoader.getInstance().downloadBitmap(coverUrl, bitmap1 -> ShareController.loadCoverAndSend(mediaMessage, description, api, bitmap1));
             }
@@ -191,8 +191,8 @@ public final class ShareController {
             // A listener may take over the click. If it reports interception, no intent is built
             // and no success is reported.
             if (shareCallback != null) {
-                shareCallback.onShareClick();
-                if (shareCallback.isIntercepted()) {
+                shareCallback.onStop();
+                if (shareCallback.isEnabled()) {
                     return;
                 }
             }
@@ -229,8 +229,8 @@ public final class ShareController {
             reportShareSuccess();
         } else if (shareItem.shareId == R.id.share_copy) {
             if (shareCallback != null) {
-                shareCallback.onShareClick();
-                if (shareCallback.isIntercepted()) {
+                shareCallback.onStop();
+                if (shareCallback.isEnabled()) {
                     return;
                 }
             }
@@ -249,21 +249,21 @@ public final class ShareController {
                 reportShareFbBean.newReqId = shareData.newReqId;
                 reportShareFbBean.isThreeSegmentVideo = shareData.isThreeSegmentVideo ? "1" : "0";
                 ReportFacade.onTraceImmediateEvent("005|003|01|203", reportShareFbBean);
-                KsSdkReporter.getInstance().reportAction(shareData.id, new SdkReportBean.ActionBean(shareData.mKsReqId, 28,
+                KsSdkReporter.getInstance().addActionBean(shareData.id, new SdkReportBean.ActionBean(shareData.mKsReqId, 28,
                         shareData.id,
                         2, 0, 0, 0, "", shareData.mUpId, 0, System.currentTimeMillis(),
                         "", shareData.mKsExpTag));
             }
             // The null check above guards only the reports; from here on shareData is dereferenced
             // without a check.
-            ShareDelegate.getInstance3().onNegativeFeedback(shareData.id);
+            ShareDelegate.getInstance3();
             // The configured strategy handles the dislike only when no sheet has been shown by
             // this controller and it accepts the data; otherwise the special scene dialog or the
             // local toast and submit path runs.
             if (shareInProgress || !dislikeStrategy.canHandle(shareData)) {
                 if (dislikeStrategy.isSpecialScene(shareData)) {
-                    AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
-                    DialogFragmentHelper.showDialog(context,
+                    AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideo;
+                    DialogFragmentHelper.showDialogFragment(context,
                             new FeedbackDialog(context, shareData, algVideoData,
                                     new ShareDislikeCallback(this)));
                     return;
@@ -414,7 +414,7 @@ public final class ShareController {
         if (shareItem.shareId == R.id.negative_feedback || shareItem.shareId == R.id.accusation) {
             // Dereferences shareData before the null check below, so this path needs shareData to
             // be set.
-            if (UnlockManager.getInstance().isUnlockEnabled() && !UnlockManager.getInstance().isUnlocked(shareData.nextVideoId)) {
+            if (UnlockManager.isLocked() && !UnlockManager.getInstance().isVideoPlayed(shareData.nextVideoId)) {
                 ShareData shareData = this.shareData;
                 if (shareData == null || shareData.mType != 10) {
                     unlockAndRun(1000, shareItem);
@@ -430,7 +430,7 @@ public final class ShareController {
     }
 
     private boolean isCallbackAvailable() {
-        return shareCallback != null && shareCallback.shouldHideActions();
+        return shareCallback != null && shareCallback.isVisible();
     }
 
     /**
@@ -536,7 +536,7 @@ public final class ShareController {
         shareInProgress = true;
         if (data == null) {
             return null;
-        } else if (TextUtils.isEmpty(data.mUrl) && ThirdPartShareChecker.isShareEnabled(data)
+        } else if (TextUtils.isEmpty(data.mUrl) && ThirdPartShareChecker.isThirdPartShareEnabled(data)
                 && (101 == data.mShareType || 104 == data.mShareType || 106 == data.mShareType)) {
             ToastUtils.showToast(R.string.vv_share_url_invalid);
             return null;
@@ -544,7 +544,7 @@ public final class ShareController {
         ShareController.appendAppSource(data);
         shareData = data;
         List items = new ArrayList();
-        if (ThirdPartShareChecker.isShareEnabled(shareData)) {
+        if (ThirdPartShareChecker.isThirdPartShareEnabled(shareData)) {
             items.addAll(shareItems);
             items.remove(copyLinkItem);
             items.add(copyLinkItem);
@@ -578,7 +578,7 @@ public final class ShareController {
             return null;
         }
         VideoLog.debug("ControllerShare", "showUgcSharePopup data -> " + data);
-        if (TextUtils.isEmpty(data.mUrl) && ThirdPartShareChecker.isShareEnabled(data)
+        if (TextUtils.isEmpty(data.mUrl) && ThirdPartShareChecker.isThirdPartShareEnabled(data)
                 && (101 == data.mShareType || 104 == data.mShareType || 106 == data.mShareType)) {
             ToastUtils.showToast(R.string.vv_share_url_invalid);
             return null;
@@ -648,12 +648,12 @@ public final class ShareController {
         if (cropCenterTo200 == null) {
             VideoLog.debug("ControllerShare", "center square scale failed");
         } else {
-            ExecutorUtils.mainExecutor().execute(() -> ShareController.sendWxMessageFallback(cropCenterTo200, wXMediaMessage, description, iwxapi));
+            ExecutorUtils.getMainExecutor().execute(() -> ShareController.sendWxMessageFallback(cropCenterTo200, wXMediaMessage, description, iwxapi));
         }
     }
     private static void loadCoverAndSend(WXMediaMessage msg, String desc, IWXAPI api, Bitmap cover) {
         if (cover != null) {
-            ExecutorUtils.ioExecutor().execute(
+            ExecutorUtils.getThreadPoolExecutor().execute(
                     () -> ShareController.scaleAndSendThumb(cover, msg, desc, api));
         }
     }
@@ -670,7 +670,7 @@ public final class ShareController {
      */
     private List buildNormalItems() {
         List items = new ArrayList();
-        if (ThirdPartShareChecker.isShareEnabled(shareData)) {
+        if (ThirdPartShareChecker.isThirdPartShareEnabled(shareData)) {
             // items is still empty here, so the argument is always true and copy link is added,
             // only to be removed on the next line.
             List base = buildBaseItems(Utils.isEmpty(items));
@@ -705,7 +705,7 @@ public final class ShareController {
 
     private List buildSheetItems() {
         List items = new ArrayList();
-        if (ThirdPartShareChecker.isShareEnabled(shareData)) {
+        if (ThirdPartShareChecker.isThirdPartShareEnabled(shareData)) {
             items.addAll(shareItems);
         }
         if (!shareData.isShowWechatShare) {
@@ -728,7 +728,7 @@ public final class ShareController {
         ToastUtils.showToastText(String.valueOf(speed));
         EventBus.getDefault().post(
                 new RatioEvent(shareData.id, speed));
-        FullPlayerReporter.reportSpeed(speed == 0.5f ?
+        FullPlayerReporter.reportPlaySpeed(speed == 0.5f ?
                 "1" : speed == 1.0f ? "2" : speed == 1.25f ?
                 "3" : speed == 1.5f ? "4" : "5");
     }
@@ -825,18 +825,18 @@ public final class ShareController {
     private void submitDislikeFeedback() {
         ToastUtils.showToast(DislikeConfig.getInstance().isModifyNotInterestedEnabled() ? R.string.vv_share_negative_feedback_select_toast_tips : R.string.vv_base_recommended_less);
         EventBus.getDefault().post(new NamedCountEvent(shareData.mContentId, shareData.positionInData));
-        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
+        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideo;
         if (algVideoData == null) {
             return;
         }
         // Exposure duration is the time elapsed since the current video started.
-        ActionExpoItem actionExpoItem = AlgDataManager.getInstance().createExpoItem(System.currentTimeMillis() - algVideoData.startTime);
+        ActionExpoItem actionExpoItem = AlgDataManager.getInstance().createCurrentExpoItem(System.currentTimeMillis() - algVideoData.startTime);
         AlgDataManager.getInstance().addExpoItem(actionExpoItem);
         if (shareData.mNeedDispatchMsg) {
             DetailedEvent detailedEvent = new DetailedEvent(shareData.id, shareData.mType, shareData.mDbId, shareData.mNeedFeedDelete);
             detailedEvent.primaryText = shareData.mExtraInfo;
-            detailedEvent.canHandleDislike = dislikeStrategy.canHandle(shareData);
-            detailedEvent.activityId = FeedbackUtils.getActivityId(context);
+            detailedEvent.checked = dislikeStrategy.canHandle(shareData);
+            detailedEvent.rowIndex = FeedbackUtils.getActivityId(context);
             EventBus.getDefault().post(detailedEvent);
             ShareDelegate.getInstance3();
         }
@@ -857,7 +857,7 @@ public final class ShareController {
         } else if (circle == null) {
             VideoLog.debug("ControllerShare", "center square scale failed");
         } else {
-            ExecutorUtils.mainExecutor().execute(() ->
+            ExecutorUtils.getMainExecutor().execute(() ->
                     ShareController.sendWxMessage(thumb, media, circle, desc, api));
         }
     }
@@ -871,13 +871,13 @@ public final class ShareController {
             return;
         }
         ShareDelegate.getInstance3();
-        EventBus.getDefault().post(new CodedEventO(shareData.id, shareData.mType, shareData.mVideoType, context.hashCode()));
+        EventBus.getDefault().post(new CodedTextEvent(shareData.id, shareData.mType, shareData.mVideoType, context.hashCode()));
         ShareData shareData =
                 this.shareData;
         UgcShareCountInput input =
                 new UgcShareCountInput(shareData.source, shareData.id);
         input.ua = UserAgentUtils.getUserAgent();
-        EasyNet.startRequest(ShareUrls.SHARE_COUNT_URL, input, new INetCallback<ShareResponseBean>() {
+        EasyNet.startRequest(ShareUrls.shareCountUrl, input, new INetCallback<ShareResponseBean>() {
             @Override
             public final void onSuccess(NetResponse<ShareResponseBean> netResponse) {
             }
@@ -976,16 +976,16 @@ public final class ShareController {
         }
         AlgDataManager algDataManager = AlgDataManager.getInstance();
         ActionShareItem actionShareItem;
-        if (algDataManager.currentVideoData == null) {
+        if (algDataManager.currentVideo == null) {
             actionShareItem = null;
         } else {
             actionShareItem = new ActionShareItem();
-            algDataManager.fillShareItem(actionShareItem);
+            algDataManager.fillItem(actionShareItem);
             actionShareItem.shareType = String.valueOf(algShareType);
         }
         // A null item is passed when there is no current video data; the list is capped at 10 by
         // addWithLimit.
-        AlgDataManager.addWithLimit(AlgDataManager.getInstance().reportData.shareItemList, actionShareItem, 10);
+        AlgDataManager.addLimited(AlgDataManager.getInstance().userModel.shareItemList, actionShareItem, 10);
     }
 
     /**

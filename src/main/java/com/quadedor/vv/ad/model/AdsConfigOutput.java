@@ -49,6 +49,10 @@ public class AdsConfigOutput {
     public static class AbTest {
         public int isOpenIndividuationPage = 1;// 是否打开个性化页面 0 不打开 1 打开 默认为 1
         public int isOpenSlideTipShow = 0;// 是否开启底部标签友好提示 0 不打开 1 打开 默认为 0
+        public int immersiveGap1 = 1;// 沉浸式广告展示间隔1（秒）
+        public int immersiveGap2 = 2;// 沉浸式广告展示间隔2（秒）
+        public int immersiveGap3 = 3;// 沉浸式广告展示间隔3（秒）
+        public int immersiveGap4 = 5;// 沉浸式广告展示间隔4（秒）
         public int isUseAutoActivation = 0;// 是否使用自动拉起默认 0 不支持 1支持
         public int supportAggregateAdFlag = 0;// 是否支持返回多可点元素声音 “0”：不支持（默认） “1”：支持
         public int fixRecTypeDefault = 1;//修复会话流推荐，默认为1修复，其他值不修复

@@ -282,6 +282,23 @@ public class AdConfigManager {
         return adsConfig != null && adsConfig.abtest != null && adsConfig.abtest.isOpenSlideTipShow == 1;
     }
 
+    /** The immersive ad's display gaps in seconds; without a config, the ad's own defaults. */
+    public int getImmersiveGap1() {
+        return adsConfig == null || adsConfig.abtest == null ? 1 : adsConfig.abtest.immersiveGap1;
+    }
+
+    public int getImmersiveGap2() {
+        return adsConfig == null || adsConfig.abtest == null ? 2 : adsConfig.abtest.immersiveGap2;
+    }
+
+    public int getImmersiveGap3() {
+        return adsConfig == null || adsConfig.abtest == null ? 3 : adsConfig.abtest.immersiveGap3;
+    }
+
+    public int getImmersiveGap4() {
+        return adsConfig == null || adsConfig.abtest == null ? 5 : adsConfig.abtest.immersiveGap4;
+    }
+
     public int getLightInteractionShowTime() {
         return adsConfig == null || adsConfig.abtest == null ? 4 : adsConfig.abtest.lightInteractionShowTime;
     }

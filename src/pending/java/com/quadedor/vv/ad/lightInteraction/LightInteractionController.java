@@ -142,6 +142,13 @@ public class LightInteractionController {
         }
     }
 
+    /** Tells the interaction page the video's play state and position. */
+    public void onPlayStateChanged(int state, long positionMs) {
+        if (interactionHandler != null) {
+            interactionHandler.onVideoStateChange(state, positionMs);
+        }
+    }
+
     public AdCardViewListener getAdCardViewListener() {
         if (cardViewController == null) {
             return null;

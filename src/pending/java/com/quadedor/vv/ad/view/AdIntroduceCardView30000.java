@@ -624,7 +624,7 @@ public class AdIntroduceCardView30000 extends BaseKxkAdIntroduceCardView {
             return;
         }
 
-        String adsTagName = UgcSdkUnifyAdUtils.getAdsTagName(mAdsItem);
+        String adsTagName = UgcSdkUnifyAdUtils.getAdTextWithTag(mAdsItem);
         String adsTitleStr = UgcSdkUnifyAdUtils.getAdTitle(mAdsItem, mIsThird, mTitleStr);
         if (!TextUtils.isEmpty(adsTitleStr)) {
             // All spaces are removed from the title before it is checked for emptiness, so a title

@@ -371,7 +371,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
         } else {
             isLandScape = NightModeUtils.isNightModeOn();
         }
-        SixElementsHelper.show(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, isLandScape);
+        SixElementsHelper.populateSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, isLandScape);
     }
 
     public void setAdsItem(AdsItem adsItem, boolean isThird) {
@@ -608,7 +608,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
             // A white button would hide white text, so all text states switch to a scaled dark
             // color in that case.
             if (btnColor != ResourceUtils
-                    .color(R.color.kxk_ad_render_common_white)) {
+                    .getColor(R.color.kxk_ad_render_common_white)) {
                 mAdDownLoadButton
                         .setTextColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
                 mAdDownLoadButton.setPreTextColor(

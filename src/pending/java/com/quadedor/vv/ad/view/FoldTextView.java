@@ -22,7 +22,7 @@ import android.view.View;
 import android.view.animation.Interpolator;
 import android.widget.TextView;
 
-import com.quadedor.vv.ad.baselibrary.utils.TextMeasureUtils;
+import com.quadedor.vv.ad.baselibrary.utils.TextWrapUtils;
 import com.quadedor.vv.ad.baselibrary.utils.TextWrapUtils;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.utils.InterpolatorUtils;
@@ -353,7 +353,7 @@ public class FoldTextView extends TextView {
 
                 if (lineLessCount < targetLen) {
                     // The last line does not fit beside the tag: cut it before the end hint.
-                    int lastEndIndex = TextMeasureUtils.findBreakIndex(target, paint, 0, lineLessEndCount, spaceWidth, true);
+                    int lastEndIndex = TextWrapUtils.computeBreakIndex(target, paint, 0, lineLessEndCount, spaceWidth, true);
                     // The -1 drops one more character to make room for the ellipsis. Example:
                     // readLen 20, last line length 8, break at 5 gives endIndex 16.
                     int endIndex = readLen - targetLen + lastEndIndex - 1;
@@ -362,7 +362,7 @@ public class FoldTextView extends TextView {
                 } else {
                     if (lineLessEndCount < targetLen) {
                         // The last line does not fit beside the tag and the end hint: cut it.
-                        int lastEndIndex = TextMeasureUtils.findBreakIndex(target, paint, 0, lineLessEndCount, spaceWidth, true);
+                        int lastEndIndex = TextWrapUtils.computeBreakIndex(target, paint, 0, lineLessEndCount, spaceWidth, true);
                         int endIndex = readLen - target.length() + lastEndIndex - 1;
                         tempText = tempText.substring(0, endIndex) + "…";
                         tagAlien = 1;
@@ -570,7 +570,7 @@ public class FoldTextView extends TextView {
         }
         // The processed text is stored, and layout is requested so onMeasure rebuilds the spans at
         // the new width.
-        contentText = UgcSdkUnifyAdUtils.processText(contentText);
+        contentText = UgcSdkUnifyAdUtils.toHalfWidth(contentText);
         mContentText = contentText;
         requestLayout();
     }

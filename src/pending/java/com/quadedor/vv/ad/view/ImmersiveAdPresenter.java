@@ -106,7 +106,7 @@ public class ImmersiveAdPresenter {
                     } else {
                         adIntroduceView = new AdIntroduceCardView(context, mAdsItem, listener, params);
                         // 沉浸式广告尾帧页
-                        if (UgcSdkUnifyAdUtils.shouldUseIndividuationEndingCard(context, mAdsItem)) {
+                        if (AdConfigManager.getInstance().isIndividuationPageOpen()) {
                             adEndMenuView = new AdIndividuationEndingCard(context, mAdsItem, false, adName, mImmersiveAdResponseV2.getAvatarUrl(), titleFromCloud, params, listener);
                         } else {
                             adEndMenuView = new AdEndingCardView(context, mAdsItem, listener);
@@ -127,7 +127,7 @@ public class ImmersiveAdPresenter {
                     adIntroduceView = new AdIntroduceCardView30000(context, mAdsItem, mAdsItem.biddingAd == 1, adName, titleFromCloud, mImmersiveAdResponseV2.getAvatarUrl(), params, listener);
                 }
                 // 沉浸式广告尾帧页
-                if (UgcSdkUnifyAdUtils.shouldUseIndividuationEndingCard(context, mAdsItem)) {
+                if (AdConfigManager.getInstance().isIndividuationPageOpen()) {
                     adEndMenuView = new AdIndividuationEndingCard(context, mAdsItem, mAdsItem.biddingAd == 1, adName, mImmersiveAdResponseV2.getAvatarUrl(), titleFromCloud, params, listener);
                 } else {
                     adEndMenuView = new AdEndingCardView30000(context, mAdsItem, mAdsItem.biddingAd == 1, adName, mImmersiveAdResponseV2.getAvatarUrl(), titleFromCloud, listener);

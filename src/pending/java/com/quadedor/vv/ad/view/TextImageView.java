@@ -127,14 +127,14 @@ public class TextImageView extends TextView {
                 int availableMaxLineLetterCount = mainPaint.breakText(lastLine, 0, lastLineLetterCount, true, availableWidthForLine - appendTextWidth - appendLetterWidth, null);
                 if (currentMaxLineLetterCount < lastLineLetterCount) {
                     // 当前行的最大字数小于实际字数时，添加省略号
-                    int newCount = TextWrapUtils.adjustBreakCount(lastLine, mainPaint, 0, availableMaxLineLetterCount, appendLetterWidth, true);
+                    int newCount = TextWrapUtils.computeBreakIndex(lastLine, mainPaint, 0, availableMaxLineLetterCount, appendLetterWidth, true);
                     // Start of last line plus the adjusted count, minus one char to make room for
                     // the ellipsis.
                     newText = newText.substring(0, availableLetterCountInLastLine - lastLineLetterCount + newCount - 1) + "…";
                 } else {
                     // 如果当前行的最大字数小于字数，则添加省略号
                     if (availableMaxLineLetterCount < lastLineLetterCount) {
-                        int newCount = TextWrapUtils.adjustBreakCount(lastLine, mainPaint, 0, availableMaxLineLetterCount, appendLetterWidth, true);
+                        int newCount = TextWrapUtils.computeBreakIndex(lastLine, mainPaint, 0, availableMaxLineLetterCount, appendLetterWidth, true);
                         newText = newText.substring(0, availableLetterCountInLastLine - lastLine.length() + newCount - 1) + "…";
                     } else {
                         // The whole last line fits beside the tag, so it is kept as is without an
@@ -233,7 +233,7 @@ public class TextImageView extends TextView {
             mContentText = "";
         } else {
             // Non-empty text is normalized before being wrapped.
-            mContentText = UgcSdkUnifyAdUtils.normalizeText(text);
+            mContentText = UgcSdkUnifyAdUtils.toHalfWidth(text);
         }
     }
 }

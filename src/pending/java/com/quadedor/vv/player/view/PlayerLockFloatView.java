@@ -21,10 +21,10 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.quadedor.vv.baselibrary.utils.ReceiverRegistry;
+import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.NotchUtils;
-import com.quadedor.vv.baselibrary.utils.DateUtils;
+import com.quadedor.vv.baselibrary.utils.DateUtils3;
 import com.quadedor.vv.baselibrary.utils.PadUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
@@ -153,7 +153,7 @@ public class PlayerLockFloatView extends FrameLayout {
 
                 mLockIv.setLayoutParams(linearLayoutParams);
                 // Time and network are refreshed only when the lock icon has LinearLayout params.
-                String timeStr = DateUtils.getCurrentTime();
+                String timeStr = DateUtils3.formatCurrentTime();
                 if (mStatusTimeTv != null) {
                     mStatusTimeTv.setText(timeStr);
                 }
@@ -212,7 +212,7 @@ public class PlayerLockFloatView extends FrameLayout {
             mBatteryReceiver = new BatteryChangeReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-            ReceiverRegistry.register(mBatteryReceiver, filter);
+            ReceiverUtils.registerReceiver(mBatteryReceiver, filter);
         }
     }
 
@@ -221,7 +221,7 @@ public class PlayerLockFloatView extends FrameLayout {
             mNetworkChangeReceiver = new NetworkChangeReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            ReceiverRegistry.register(mNetworkChangeReceiver, filter);
+            ReceiverUtils.registerReceiver(mNetworkChangeReceiver, filter);
         }
     }
 
@@ -246,12 +246,12 @@ public class PlayerLockFloatView extends FrameLayout {
 
     private void unregisterReceiver() {
         if (mBatteryReceiver != null) {
-            ReceiverRegistry.unregister(mBatteryReceiver);
+            ReceiverUtils.unregisterReceiver(mBatteryReceiver);
             // Cleared so a later show can register a fresh receiver.
             mBatteryReceiver = null;
         }
         if (mNetworkChangeReceiver != null) {
-            ReceiverRegistry.unregister(mNetworkChangeReceiver);
+            ReceiverUtils.unregisterReceiver(mNetworkChangeReceiver);
             mNetworkChangeReceiver = null;
         }
     }

@@ -1,5 +1,7 @@
 package com.quadedor.vv.share.moredialog;
 
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter.OnItemClickListener;
+import com.quadedor.vv.share.ShareItem;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

@@ -58,4 +58,33 @@ public final class TextWrapUtils {
         Paint.FontMetrics metrics = paint.getFontMetrics();
         return metrics.descent - metrics.ascent;
     }
+
+    /**
+     * How many characters still fit once room for an ellipsis is made. fromStart: the count
+     * characters from index on fit a line; the answer counts characters from index that fit that
+     * width less ellipsisWidth. Otherwise: the first count characters of text up to index fit; the
+     * answer counts characters back from index that fit that width less ellipsisWidth, for a text
+     * shown as "…" and its end.
+     */
+    public static int computeBreakIndex(String text, Paint paint, int index, int count, float ellipsisWidth,
+                                        boolean fromStart) {
+        if (TextUtils.isEmpty(text) || paint == null || count <= 0) {
+            return 0;
+        }
+        int end = Math.min(index, text.length());
+        if (fromStart) {
+            int start = Math.max(0, index);
+            int fitEnd = Math.min(text.length(), start + count);
+            float available = paint.measureText(text, start, fitEnd) - ellipsisWidth;
+            if (available <= 0) {
+                return 0;
+            }
+            return paint.breakText(text, start, fitEnd, true, available, null);
+        }
+        float available = paint.measureText(text, 0, Math.min(count, end)) - ellipsisWidth;
+        if (available <= 0) {
+            return 0;
+        }
+        return paint.breakText(text, 0, end, false, available, null);
+    }
 }

@@ -28,7 +28,7 @@ import com.quadedor.vv.ad.baselibrary.utils.DensityUtils2;
 import com.quadedor.vv.baselibrary.ui.bubble.DisplayUtils;
 import com.quadedor.vv.baselibrary.utils.FontSizeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.ad.baselibrary.utils.TextMeasureUtils;
+import com.quadedor.vv.ad.baselibrary.utils.TextWrapUtils;
 import com.quadedor.vv.ad.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.ad.listener.ImmersiveAdCard;
 import com.quadedor.vv.ad.manager.AdClickManager;
@@ -573,7 +573,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
                 String ellipsize = "…";
                 //省略号宽度
                 float ellipsizeWidth = paint.measureText(ellipsize);
-                int tagLength = TextMeasureUtils.computeBreakIndex(tagText, paint,
+                int tagLength = TextWrapUtils.computeBreakIndex(tagText, paint,
                         textLength, breakIndex, ellipsizeWidth, false);
                 // tagLength counts characters taken from the end of the tag, so the substring
                 // starts at textLength minus tagLength.

@@ -225,7 +225,29 @@ public abstract class PopupView extends FrameLayout {
             if (popupCallback != null) {
                 popupCallback.onPopupDismiss();
             }
+            if (destroyed) {
+                releaseContent();
+            }
         }, duration);
+    }
+
+    private boolean destroyed;
+
+    /**
+     * The popup is done with: its content and listeners are let go of, at once when it is not
+     * showing, else as soon as its dismiss has run.
+     */
+    public void destroy() {
+        destroyed = true;
+        if (state == PopupStatus.Dismiss) {
+            releaseContent();
+        }
+    }
+
+    private void releaseContent() {
+        removeAllViews();
+        popViewShowListener = null;
+        popupCallback = null;
     }
 
     private void animateShadow(float from, float to, int duration) {
