@@ -1,5 +1,7 @@
 package com.quadedor.vv.baselibrary.utils;
 
+import androidx.core.content.ContextCompat;
+import com.quadedor.vv.export.R;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -1127,6 +1129,21 @@ public abstract class ViewUtils2 {
     /** Keeps the system night mode from recolouring a view drawn in its own colours; null is ignored. */
     public static void applyViewStyle(View view) {
         NightModeUtils.resetViewNightMode(view);
+    }
+
+    /**
+     * Colours a plain divider view as CommonVDivider colours itself: the page divider colour of
+     * the current night mode, kept from the system's recolouring; null is ignored.
+     */
+    public static void applyDividerStyle(View divider) {
+        if (divider == null) {
+            return;
+        }
+        NightModeUtils.resetViewNightMode(divider);
+        int colorRes = NightModeUtils.isNightModeEnabled()
+                ? R.color.kxk_color_divider_page_primary_dark
+                : R.color.kxk_color_divider_page_primary_light;
+        divider.setBackgroundColor(ContextCompat.getColor(divider.getContext(), colorRes));
     }
 
     /** A new id, unique in this process, as views take. */

@@ -60,8 +60,8 @@ public class AlbumAndCameraDialog extends BaseOs2DialogFragment {
         });
 
         // Both dividers are looked up after the layout is inflated by the base class.
-        ViewUtils2.styleDivider(findView(R.id.v_divider1));
-        ViewUtils2.styleDivider(findView(R.id.v_divider2));
+        ViewUtils2.applyDividerStyle(findView(R.id.v_divider1));
+        ViewUtils2.applyDividerStyle(findView(R.id.v_divider2));
     }
 
     @Override

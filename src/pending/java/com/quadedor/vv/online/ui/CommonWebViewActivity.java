@@ -145,7 +145,6 @@ public class CommonWebViewActivity extends WebViewActivity implements WebViewHos
         return webView;
     }
 
-    @Override
     public final Activity getActivity2() {
         return this;
     }

@@ -1,7 +1,8 @@
 package com.quadedor.vv.ad.view.sixelements;
 
 /**
- * The kinds a popup has: how it animates in and which type it is.
+ * The kinds a popup has: how it animates in, which type it is, and whether its drag layout
+ * stands open or closed.
  */
 public class Status {
 
@@ -10,5 +11,9 @@ public class Status {
     }
 
     public enum PopupType {
+    }
+
+    public enum LayoutStatus {
+        Open, Close
     }
 }

@@ -40,11 +40,11 @@ public class SlidingWebView extends KxkAdBaseWebView {
 
     // 重写此方法，以便知道什么时候滚动到了底部或顶部。
     @Override
-    protected void onOverScrolledCompat(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
+    protected void onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
         mIsTop = scrollY < MINI_PX_DIFF;
         // The bottom needs a clamped scroll and a scroll offset above the threshold, so content
         // that cannot scroll at all counts as top, not bottom.
         mIsBottom = clampedY && scrollY > MINI_PX_DIFF;
-        super.onOverScrolledCompat(scrollX, scrollY, clampedX, clampedY);
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 }

@@ -77,7 +77,7 @@ public class KxkAdFullScreenVerticalDefaultCard extends NewDefaultAdCard {
         if (mAdDownLoadButton != null) {
             // On API 28 and above the radius is the literal 5; below that it comes from the corner
             // provider for index 3.
-            mAdDownLoadButton.setButtonRadius(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? 5  : DelegatingCornerProvider.getInstance().getCornerRadius(3));
+            mAdDownLoadButton.setButtonRadius(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? 5  : DelegatingCornerProvider.getInstance().scaleDimension(3));
         }
     }
 
@@ -153,12 +153,12 @@ public class KxkAdFullScreenVerticalDefaultCard extends NewDefaultAdCard {
         RelativeLayout rlCardContainer = findViewById(R.id.rl_card_container);
         boolean needCoefficient;
         NoOpConfig config = NoOpConfig.getInstance();
-        needCoefficient = config.needCoefficient();
+        needCoefficient = config.isSupported();
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(ResourceUtils.dp2px(18));
         if (mDarkMode1) {
-            int color = config.applyCoefficient(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
+            int color = config.getAdjustedValue(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
             if (needCoefficient) {
                 drawable.setColor(color);
             } else {

@@ -51,7 +51,7 @@ public class UnInsterestConfirmDialog extends BaseDialogFragment {
             }
         });
 
-        ViewUtils2.setupDivider(findView(R.id.v_divider1));
+        ViewUtils2.applyDividerStyle(findView(R.id.v_divider1));
     }
 
     @Override
