@@ -18,7 +18,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 
-import u2.FontManager;
+import com.quadedor.vv.baselibrary.font.FontManager;
 
 /**
  * 自定义圆弧进度条view

@@ -13,6 +13,6 @@ public class CoSignUtil {
      * @param parameters  签名参数
      */
     public static synchronized String getSignForApp(String uuid, HashMap<String, String> parameters) {
-        return com.vivo.security.e_2.g(GlobalContext.get(), uuid, parameters);
+        return com.vivo.security.AccountSignUtils.getPostSign(GlobalContext.get(), uuid, parameters);
     }
 }

@@ -6,17 +6,17 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.net.output.HotRankTabConfigOutput;
 
 /**
- * Network callback that forwards both outcomes to HotRankTabConfigHandler; the failure cause is
+ * Network callback that forwards both outcomes to HotRankTabConfigFetcher; the failure cause is
  * dropped.
  */
 class HotRankTabFetcher$1 implements INetCallback<HotRankTabConfigOutput> {
     @Override
     public void onFailure(NetException cause) {
-        HotRankTabConfigHandler.handleFailure();
+        HotRankTabConfigFetcher.resetFetching();
     }
 
     @Override
     public void onSuccess(NetResponse<HotRankTabConfigOutput> response) {
-        HotRankTabConfigHandler.handleSuccess(response);
+        HotRankTabConfigFetcher.handleResponse(response);
     }
 }

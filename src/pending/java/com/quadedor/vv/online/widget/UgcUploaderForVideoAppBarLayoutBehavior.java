@@ -1,5 +1,6 @@
 package com.quadedor.vv.online.widget;
 
+import android.view.animation.PathInterpolator;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -236,7 +237,7 @@ public class UgcUploaderForVideoAppBarLayoutBehavior extends AppBarLayout.Behavi
             // The bar expands to one full screen height beyond its normal size, which matches the
             // cap in applyOverScroll.
             final ValueAnimator animator = ValueAnimator.ofFloat(currentHeight, appBarHeight + ResourceUtils.getScreenHeight()).setDuration(ANIMATOR_DURATION);
-            animator.setInterpolator(new BezierInterpolator(0.34f,0.34f, 0.11f,0.98f));
+            animator.setInterpolator(new PathInterpolator(0.34f,0.34f, 0.11f,0.98f));
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -283,7 +284,7 @@ public class UgcUploaderForVideoAppBarLayoutBehavior extends AppBarLayout.Behavi
             // the bar jumps back without animating.
             if (nestedScrolling) {
                 final ValueAnimator animator = ValueAnimator.ofFloat(currentHeight, appBarHeight).setDuration(ANIMATOR_DURATION);
-                animator.setInterpolator(new BezierInterpolator(0.34f,0.34f, 0.11f,0.98f));
+                animator.setInterpolator(new PathInterpolator(0.34f,0.34f, 0.11f,0.98f));
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
@@ -356,7 +357,7 @@ public class UgcUploaderForVideoAppBarLayoutBehavior extends AppBarLayout.Behavi
             return;
         }
         final ValueAnimator animator = ValueAnimator.ofFloat(appBarLayout.getTop() + appBarHeight, appBarHeight).setDuration(ANIMATOR_DURATION);
-        animator.setInterpolator(new BezierInterpolator(0.34f,0.34f, 0.11f,0.98f));
+        animator.setInterpolator(new PathInterpolator(0.34f,0.34f, 0.11f,0.98f));
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

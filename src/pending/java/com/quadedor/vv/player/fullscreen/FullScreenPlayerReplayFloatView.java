@@ -24,9 +24,9 @@ public class FullScreenPlayerReplayFloatView extends PlayerReplayFloatView {
         super(context, attrs);
         // Only the attribute constructor replaces the icon; a view built from code alone keeps the
         // parent's drawable.
-        if (mReplayIv != null) {
-            mReplayIv.setImageResource(R.drawable.player_icon_replay_fullscreen);
-            mReplayIv.setContentDescription(getResources().getString(R.string.talk_back_replay));
+        if (playPauseView != null) {
+            playPauseView.setImageResource(R.drawable.player_icon_replay_fullscreen);
+            playPauseView.setContentDescription(getResources().getString(R.string.talk_back_replay));
         }
     }
 }

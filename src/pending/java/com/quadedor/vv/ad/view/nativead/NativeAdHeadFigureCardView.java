@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.utils.DensityUtils2;
 import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.view.NewHeadFigureCardNewView;
 import com.quadedor.vv.ad.view.sixelements.SixElementsHelper;
@@ -56,6 +57,6 @@ public class NativeAdHeadFigureCardView extends NewHeadFigureCardNewView {
     public void setAdModel(AdsItem data, boolean isThird, String titleStr, String scene, String placementId) {
         super.setAdModel(data, isThird, titleStr, scene, placementId);
         View sixElementsLayout = findViewById(R.id.six_elements_layout);
-        SixElementsHelper.applyTopOffset(sixElementsLayout, 10);
+        ViewUtils2.setTopMargin(sixElementsLayout, DensityUtils2.dp2px(getContext(), 10));
     }
 }

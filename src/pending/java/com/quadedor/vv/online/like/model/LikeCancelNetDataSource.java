@@ -9,7 +9,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.like.network.input.LikeCancelInput;
 import com.quadedor.vv.online.like.network.output.LikeCancelOutput;
 
-import request.RequestPaths;
+import com.quadedor.vv.online.like.network.LikeUrls;
 
 /**
  * Sends a request to the like-cancel endpoint and hands the result to a LoadCallback.
@@ -25,7 +25,7 @@ public class LikeCancelNetDataSource extends DataSource2 {
         // Overwrites any ua the caller set, so every request carries the current device user
         // agent.
         input.ua = DeviceUtils.getUserAgent();
-        EasyNet.startRequest(RequestPaths.likeCancelUrl, input, new INetCallback<LikeCancelOutput>() {
+        EasyNet.startRequest(LikeUrls.likeCancelUrl, input, new INetCallback<LikeCancelOutput>() {
             @Override
             public void onFailure(NetException e) {
                 callback.onDataNotAvailable(e);

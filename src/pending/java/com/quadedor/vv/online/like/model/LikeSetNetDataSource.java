@@ -9,7 +9,7 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.like.network.input.LikeSetInput;
 import com.quadedor.vv.online.like.network.output.LikeSetOutput;
 
-import request.RequestPaths;
+import com.quadedor.vv.online.like.network.LikeUrls;
 
 /**
  * 点赞 数据类
@@ -20,7 +20,7 @@ public class LikeSetNetDataSource extends DataSource2 {
      */
     public void setLike(final LoadCallback callback, LikeSetInput input) {
         input.ua = DeviceUtils.getUserAgent();
-        EasyNet.startRequest(RequestPaths.likeSetUrl, input, new INetCallback<LikeSetOutput>() {
+        EasyNet.startRequest(LikeUrls.likeSetUrl, input, new INetCallback<LikeSetOutput>() {
 
             @Override
             public void onFailure(NetException e) {

@@ -110,7 +110,7 @@ public class SectionRVWrapper extends RecyclerView.Adapter {
         MultiItemTypeAdapter multiItemTypeAdapter = null;
         int count = 0;
         for (MultiItemTypeAdapter adapter : (List<MultiItemTypeAdapter>) adapters) {
-            if (adapter.isForViewType(viewType)) {
+            if (adapter.containItemType(viewType)) {
                 count++;
                 multiItemTypeAdapter = adapter;
             }
