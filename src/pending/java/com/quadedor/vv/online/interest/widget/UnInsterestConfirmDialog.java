@@ -23,7 +23,7 @@ public class UnInsterestConfirmDialog extends BaseDialogFragment {
     private ConfirmListener listener;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.uninterest_confirm_dialog;
     }
 
@@ -70,7 +70,6 @@ public class UnInsterestConfirmDialog extends BaseDialogFragment {
         return true;
     }
 
-    @Override
     protected boolean useCustomStyle() {
         return true;
     }
