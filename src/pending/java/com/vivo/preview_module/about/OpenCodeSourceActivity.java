@@ -141,7 +141,7 @@ public class OpenCodeSourceActivity extends SettingFragmentActivity {
                     0,
                     CommonUtil2.isGestureNavigationOn(this) ? CommonUtil2.getNavigationBarHeight(this) : 0);
         }
-        int contentStyle = EntranceUtils.getContentStyle(this);
+        int contentStyle = EntranceUtils.getCurFontLevel(this);
         setWebContentStyle(contentStyle);
     }
 
@@ -266,7 +266,7 @@ public class OpenCodeSourceActivity extends SettingFragmentActivity {
      */
     private void setWebContentStyle(int contentStyle) {
         if (webView != null) {
-            EntranceUtils.applyContentStyle(webView, contentStyle);
+            EntranceUtils.setWebViewTextZoom(webView, contentStyle);
         }
     }
 

@@ -130,7 +130,7 @@ public class ShownWhenLockedActivity extends FragmentActivity implements RecentT
         if (!TextUtils.isEmpty(this.mActivityReferrer)) {
             // Referrers on the filter list are never shown over the keyguard
             final boolean[] refererFilterFound = {false};
-            ListUtils.traverse(mRefererFilterList, (filter, index) -> matchesRefererFilter(refererFilterFound, (String) filter, index));
+            ListUtils.forEachUntil(mRefererFilterList, (filter, index) -> matchesRefererFilter(refererFilterFound, (String) filter, index));
             if (refererFilterFound[0]) {
                 SystemManager.disableImmersive(this);
                 return;
@@ -224,7 +224,7 @@ public class ShownWhenLockedActivity extends FragmentActivity implements RecentT
             return;
         }
         super.finish();
-        if (VersionUtils.isRomAtLeast12Alt()) {
+        if (VersionUtils.isRomAtLeast121()) {
             overrideExitAnim();
         }
     }
@@ -284,7 +284,7 @@ public class ShownWhenLockedActivity extends FragmentActivity implements RecentT
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenOffHelper.getInstance(this).addListener(this.mResumedCallback);
+        ScreenOffHelper.getInstance(this).addScreenOffListener(this.mResumedCallback);
         initPage();
         initDismissHelper();
         adjustWindowState();
@@ -294,7 +294,7 @@ public class ShownWhenLockedActivity extends FragmentActivity implements RecentT
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ScreenOffHelper.getInstance(this).removeListener(this.mResumedCallback);
+        ScreenOffHelper.getInstance(this).removeScreenOffListener(this.mResumedCallback);
         BroadcastReceiver broadcastReceiver = this.mCloseDialogReceiver;
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);

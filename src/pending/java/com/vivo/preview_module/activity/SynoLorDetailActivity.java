@@ -111,7 +111,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
             bundle.putInt("collect", 0);
         }
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().reportEvent(bundle);
+            WallpaperHost.getWallpaper().reportData(bundle);
         }
     }
 
@@ -167,7 +167,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
         if (WallpaperHost.getWallpaper() != null) {
             params.putInt("graph_style", WallpaperStyleHelper.getGraphStyle());
             params.putString("label_type", getTopicTitle());
-            WallpaperHost.getWallpaper().reportEvent(params);
+            WallpaperHost.getWallpaper().reportData(params);
         }
     }
 
@@ -184,7 +184,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
         bundle.putString("wallpaper_count", String.valueOf(this.switchCount));
         bundle.putString("label_type", getTopicTitle());
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().reportEvent(bundle);
+            WallpaperHost.getWallpaper().reportData(bundle);
         }
     }
 
@@ -205,7 +205,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
         bundle.putInt("type", imageData.getType());
         bundle.putString("wpcontent_type", String.valueOf(ReportDataConverter.getInstance().getWpContentType(imageData.getImageDetailInfo())));
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().reportEvent(bundle);
+            WallpaperHost.getWallpaper().reportData(bundle);
         }
     }
 
@@ -230,7 +230,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
             bundle.putString("algo_id", this.menuController.getReportInfo().algoId);
         }
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().reportEvent(bundle);
+            WallpaperHost.getWallpaper().reportData(bundle);
         }
     }
 
@@ -256,7 +256,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
             bundle.putString("request_id", this.menuController.getReportInfo().requestId);
         }
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().reportEvent(bundle);
+            WallpaperHost.getWallpaper().reportData(bundle);
         }
     }
 

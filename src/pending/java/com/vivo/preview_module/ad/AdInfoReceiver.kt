@@ -2,7 +2,7 @@ package com.vivo.preview_module.ad
 
 import android.os.Bundle
 import com.vivo.base_library.IpcService
-import ipc.IpcConstants.AdCommands
+import ipc.IIpcReceiverConstant.IpcSecondCmd
 
 class AdInfoReceiver(private val callback: AdInfoCallback2) : IpcService.IpcStub() {
 
@@ -18,8 +18,8 @@ class AdInfoReceiver(private val callback: AdInfoCallback2) : IpcService.IpcStub
     }
 
     /**
-     * A null Bundle is ignored, and any command other than the two ad responses is dropped without
-     * a callback.
+     * A null Bundle is ignored, and any command other than the ad answer and the ad video is
+     * dropped without a callback.
      */
     override fun transactAsync(imParams: Bundle?) {
         if (imParams == null) {
@@ -30,11 +30,11 @@ class AdInfoReceiver(private val callback: AdInfoCallback2) : IpcService.IpcStub
         val adInfoReceiver = AdInfoReceiver::class.java.classLoader
         imParams.setClassLoader(adInfoReceiver)
         val requestCmd = readCmd(imParams)
-        if (requestCmd == AdCommands.RESPONSE_GOT_AD_INFO) {
+        if (requestCmd == IpcSecondCmd.LOAD_AD_INFO) {
             callback.onAdGot(imParams)
             return
-        } else if (requestCmd == AdCommands.RESPONSE_GOT_AD_FAILED) {
-            callback.onAdFailed(imParams)
+        } else if (requestCmd == IpcSecondCmd.AD_VIDEO_LOADED) {
+            callback.onAdVideoGot(imParams)
         }
         return
     }
@@ -42,7 +42,7 @@ class AdInfoReceiver(private val callback: AdInfoCallback2) : IpcService.IpcStub
 
     interface AdInfoCallback2 {
 
-        fun onAdFailed(inParams: Bundle)
+        fun onAdVideoGot(inParams: Bundle)
 
         fun onAdGot(inParams: Bundle)
     }

@@ -31,7 +31,7 @@ import wallpaper.description.WallpaperDescriptionHelper
 import kotlin.math.abs
 
 // 组图广告viewpager子项
-class GroupAdItemView : BaseWallPagerFrameLayout, WallpaperDescriptionHelper.OnDescriptionClickedIncludedListener {
+class GroupAdItemView : BaseWallPagerFrameLayout, WallpaperDescriptionHelper.DescriptionClickListener {
 
     private var mPager: ViewPager2
     var listener: WallpaperItemCallback?
@@ -55,7 +55,7 @@ class GroupAdItemView : BaseWallPagerFrameLayout, WallpaperDescriptionHelper.OnD
         mBottomTitle = findViewById(R.id.wallpaperBottomDescriptionTitle)
         mAdBottomDownloadContainer = findViewById(R.id.adBottomDownloadContainer)
         mImageLayout = findViewById(R.id.image_layout)
-        mImageLayout.setCornerRadius(context.resources.getDimensionPixelSize(R.dimen.vivo_magazine_lock_screen_page_front_image_corner_radius))
+        mImageLayout.setCornerRadius(context.resources.getDimensionPixelSize(R.dimen.vivo_magazine_lock_screen_page_front_image_corner_radius).toFloat())
         mBorderView = findViewById(R.id.border_image)
         mShaderView = findViewById(R.id.image_shader_view)
         mBottomTitle.setListener(this);
@@ -123,7 +123,7 @@ class GroupAdItemView : BaseWallPagerFrameLayout, WallpaperDescriptionHelper.OnD
         mWallpaperInfo = dataInfo
         mProgressBar.visibility = View.VISIBLE
         mAdapter =
-            LockScreenAdGroupAdapter(dataInfo.groupWallpapers ?: emptyList(), mItemOptionsListener,isLeftAd)
+            LockScreenAdGroupAdapter((dataInfo.groupWallpapers as List<WallpaperInfo>?) ?: emptyList(), mItemOptionsListener,isLeftAd)
         mPager.adapter = mAdapter
 
         updateShader()
@@ -153,7 +153,7 @@ class GroupAdItemView : BaseWallPagerFrameLayout, WallpaperDescriptionHelper.OnD
         // The bottom title and the scroll-up check always use the first image, whichever page is
         // selected.
         if (ListUtils.isNotEmpty(mAdGroupInfo?.groupWallpapers)) {
-            val info = mAdGroupInfo?.groupWallpapers?.get(0)
+            val info = mAdGroupInfo?.groupWallpapers?.get(0) as WallpaperInfo?
             info?.let {
                 mBottomOptionsLayout.visibility = if (it.isAdCanScrollUp()) View.GONE else View.VISIBLE
                 mBottomTitle.update(it, 1, false)
@@ -279,7 +279,7 @@ class GroupAdItemView : BaseWallPagerFrameLayout, WallpaperDescriptionHelper.OnD
     }
 
 
-    override fun onTagClickListener(
+    fun onTagClickListener(
         info: BaseWallpaperInfo?, tag: WallpaperTag?
     ) {
     }

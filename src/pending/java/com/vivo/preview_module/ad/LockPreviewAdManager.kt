@@ -19,7 +19,7 @@ import com.vivo.preview_module.util.AdWallpaperHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
 import limiter.ProcessTimesLimiter
 import util.id.IdGenerator
 
@@ -66,7 +66,7 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
     var currentPosition: Int = 0
 
     // 广告请求使用的协程作用域
-    private val scope = CoroutineScope(q0_2.a())
+    private val scope = CoroutineScope(Dispatchers.Default)
 
     override fun onAdGot( bundle: Bundle ) {
         val info = bundle.getParcelable<AdInfoWrapper>( "ad_info" )
@@ -261,7 +261,7 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
         val positionInfo = getAdPosition(position) ?: return
         // Only a valid slot moves. The later valid slots move with it, so the gaps between them
         // stay the same. For example, a delay of 2 moves expectPos 3 and 6 to 5 and 8.
-        if (!positionInfo.isValid) return
+        if (!positionInfo.isValid()) return
 
         // 延时当前广告位置
         positionInfo.expectPos = positionInfo.expectPos + n
@@ -273,7 +273,7 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
             // Slots are compared by originPos and not expectPos, so the order set by the config
             // decides which slots follow this one.
             if (info.originPos > position) {
-                if (info.isValid) {
+                if (info.isValid()) {
                     subPositionInfos.add(info)
                 }
             }
@@ -309,7 +309,7 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
         val positionInfos = getAdPositions()
         for (info in positionInfos) {
             // 过滤无效广告位
-            if (!info.isValid) {
+            if (!info.isValid()) {
                 continue
             }
             // 已经曝光的广告过滤
@@ -383,7 +383,7 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
         var posOrigin = pos
         val adPositions = this.getAdPositions()
         for (info in adPositions) {
-            if (!info.isValid) {
+            if (!info.isValid()) {
                 continue
             }
             // Each ad counted before pos lowers the result by one, turning a display position into
@@ -453,7 +453,7 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
             currentPosition--
         }
         for (originPosition in this.getAdPositions()) {
-            if (!originPosition.isValid) {
+            if (!originPosition.isValid()) {
                 continue
             }
             // Only positions after the deleted one move back. A position equal to delPosition
@@ -584,9 +584,9 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
                 wallpaperInfo.position = position
                 wallpaperInfo.adPositionForAdSdk = position
                 // 设置一下广告分组信息
-                wallpaperInfo.adGroupInfos?.run {
+                wallpaperInfo.groupWallpapers?.run {
                     forEach {
-                        it.adPositionForAdSdk = position
+                        (it as WallpaperInfo).adPositionForAdSdk = position
                     }
                 }
             }
@@ -605,9 +605,9 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
     private fun attachAdGroups(adInfo: AdInfoWrapper, adWallpaper: WallpaperInfo) {
         val groupWallpapers = AdWallpaperHelper.createFromAdInfos(adInfo, adWallpaper)
         // Group wallpapers are attached only when there is more than one. A single result leaves
-        // adGroupInfos as it was.
+        // the group wallpapers as they were.
         if ( groupWallpapers.size > 1 ) {
-            adWallpaper.adGroupInfos = groupWallpapers
+            adWallpaper.groupWallpapers = groupWallpapers
         }
     }
 

@@ -36,7 +36,7 @@ class AdInsertingAdapterWrapper(
      * @return 原始壁纸列表中的下标
      */
     private fun toAdIndex(position: Int): Int =
-        AdManagerHolder.primaryLockAdManager.getWallpaperIndex(position)
+        AdManagerHolder.primaryLockAdManager.countAdsBefore(position)
 
     /**
      * 遍历所有有效广告位，找到与 RecyclerView 位置匹配的广告位。找不到返回 null
@@ -47,9 +47,9 @@ class AdInsertingAdapterWrapper(
         // are skipped and the first matching slot wins.
         return AdManagerHolder.primaryLockAdManager.getAdPositions().firstOrNull { slot ->
             slot.isValid() && (
-                slot.getExposePosAbsolute() == position ||
-                    slot.getPredicatePosAbsolute() == position ||
-                    slot.getPredicatePosAbsoluteLeft() == position
+                slot.exposePosAbsolute == position ||
+                    slot.predicatePosAbsolute == position ||
+                    slot.predicatePosAbsoluteLeft == position
                 )
         }
     }
@@ -67,7 +67,7 @@ class AdInsertingAdapterWrapper(
     override fun getItem(position: Int): BaseWallpaperInfo? {
         // The slot's origin position indexes the ad adapter's list, not the RecyclerView position.
         findAdAt(position)?.let {
-            return adAdapter.getItem(it.getOriginPos())
+            return adAdapter.getItem(it.originPos)
         }
         // Positions that are not ad slots are mapped back to an index in the original wallpaper
         // list, skipping the positions taken by ads.
@@ -75,7 +75,7 @@ class AdInsertingAdapterWrapper(
         // When the list is ready the original adapter reports one extra item, so its last index
         // has no real wallpaper; a fresh placeholder with wallpaperType 3 is returned there
         // instead. For example, with 5 wallpapers the count is 6 and index 5 gets the placeholder.
-        return if (wallpaperIndex == originAdapter.itemCount - 1 && LockScreenListManager.isListReady()) {
+        return if (wallpaperIndex == originAdapter.itemCount - 1 && LockScreenListManager.listReady) {
             WallpaperInfo().apply {
                 wallpaperType = 3
             }
@@ -94,7 +94,7 @@ class AdInsertingAdapterWrapper(
         // This must use the same slot lookup as getItem, or a position could get an ad holder
         // bound to wallpaper data.
         findAdAt(position)?.let {
-            return adAdapter.getItemViewType(it.getOriginPos())
+            return adAdapter.getItemViewType(it.originPos)
         }
         return 0
     }

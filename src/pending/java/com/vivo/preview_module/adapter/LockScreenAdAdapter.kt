@@ -66,7 +66,7 @@ open class LockScreenAdAdapter(
     override fun getItemViewType(position: Int) = getViewTypeFor(getItem(position))
 
     override fun getItem(position: Int): WallpaperInfo? =
-        AdManagerHolder.primaryLockAdManager.getAdWallpaper(position)
+        AdManagerHolder.primaryLockAdManager.getAdWallpaperInfo(position)
 
     /**
      * The checks run in order, so an item with several flags takes the first match; for example, a

@@ -15,13 +15,13 @@ class LockScreenAdGroupAdapter(
 
     /**
      * Group items are never given type 9, so a group cannot nest inside another group; game
-     * appointments are tested with isGameAppointment here instead of isAppointmentAd.
+     * appointments are tested with isAppointmentAd.
      */
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         return if (item.isPromotionAd) {
             3
-        } else if (item.isGameAppointment) {
+        } else if (item.isAppointmentAd) {
             6
         } else if (item.isPerformanceAd || item.isAdWallpaper) {
             4

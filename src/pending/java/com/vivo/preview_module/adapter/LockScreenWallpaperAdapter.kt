@@ -34,7 +34,7 @@ class LockScreenWallpaperAdapter(
     override fun getItemCount(): Int {
         // One extra slot is added when the list is ready, for the placeholder page that the
         // wrapper puts at the last index.
-        return wallpapers.size + if (LockScreenListManager.isListReady()) 1 else 0
+        return wallpapers.size + if (LockScreenListManager.listReady) 1 else 0
     }
 
     override fun getItemViewType(position: Int): Int {

@@ -768,7 +768,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
         public void onOffsetChanged(float offset) {
             try {
                 if (mListener != null) {
-                    mListener.onPageScrolled3(this.lastSelectedInfo, this.nextInfo, offset);
+                    mListener.onPageScrolled3(this.mLastSelectedInfo, this.mNextInfo, offset);
                 }
             } catch (Exception e) {
                 LogUtils2.error(TAG, "onPageScrolled: " + e);
@@ -784,7 +784,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
                     mListener.onScrollStateChanged(state, info);
                     // Exposure is reported again only when the pager comes to rest on a wallpaper
                     // different from the one already reported in onPageSelected.
-                    if (this.scrollState == ViewPager2.SCROLL_STATE_IDLE) {
+                    if (this.mScrollState == ViewPager2.SCROLL_STATE_IDLE) {
                         if(info!=null&&!info.isSameWallpaper(selectedInfo)&&info instanceof WallpaperInfo){
                             reportAdExpose(((WallpaperInfo)info).getDisplayedWallpaper());
                         }
@@ -795,7 +795,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
             }
             // This runs outside the listener block, so a waiting ad is inserted even without a
             // listener or after an exception.
-            if (this.scrollState == ViewPager2.SCROLL_STATE_IDLE) {
+            if (this.mScrollState == ViewPager2.SCROLL_STATE_IDLE) {
                 if (mAdToBeInserted != null) {
                     tryInsertAd(mAdToBeInserted);
                     mAdToBeInserted = null;
@@ -814,7 +814,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
             BaseWallpaperInfo currentInfo;
 
             //当ViewPager滑动时，获取滑动的方向
-            if (this.scrollState == ViewPager2.SCROLL_STATE_DRAGGING) {
+            if (this.mScrollState == ViewPager2.SCROLL_STATE_DRAGGING) {
                 // The direction is only sampled while the finger drags. Settling or programmatic
                 // scrolls keep the last direction, and notifyWallpaperDeleted relies on it.
                 isLeftSlide = position < getCurrentPosition();
@@ -874,7 +874,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
             if (lastSelected != null) {
 
                 if (mListener != null) {
-                    mListener.onPageSelected4(this.lastSelectedInfo, lastSelected, position);
+                    mListener.onPageSelected4(this.mLastSelectedInfo, lastSelected, position);
                 }
                 if (lastSelected.isAdWallpaper() && lastSelected instanceof WallpaperInfo) {      //广告位都需要进行广告展示回调
                     reportAdExpose(((WallpaperInfo) lastSelected).getDisplayedWallpaper());

@@ -32,8 +32,8 @@ public class PreviewWallpaperPagerAdapter extends IWallpaperAdapter {
     }
 
     @Override
-    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
-        return adAdapter.createHolder(parent, viewType);
+    public BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return adAdapter.createItemViewHolder(parent, viewType);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class AuthenticationDialog extends DialogFragment implements DialogInterf
         dialog.setCanceledOnTouchOutside(true);
         if (dialog instanceof VDialog) {
             VDialog vDialog = (VDialog) dialog;
-            vDialog.p(false);
+            vDialog.setWindowInsetsEnabled(false);
         }
         return dialog;
     }

@@ -30,7 +30,7 @@ public class MainPageActivityForLauncher extends PreviewActivity implements IMag
         boolean isWallpaperData = IntentUtil.getBooleanFromIntent(getIntent(), "is_come_from_mine", false);
         PreviewTabReporter.Companion.reportEnterSource(isWallpaperData ? "56" : "67");
         // Tab 5 is selected without animation, matching getSelectedTabIndex.
-        mTabController.selectionTab(5, false);
+        headerView.selectionTab(5, false);
     }
 
     @Override

@@ -14,11 +14,11 @@ import com.vivo.base_library.beans.subscription.CollectionBean;
 import com.vivo.base_library.report.ReportDataConverter;
 import com.vivo.base_library.utils.ActivityRequestBuilder;
 import com.vivo.base_library.utils.CommonUtil;
-import com.vivo.base_library.utils.EncryptUtil;
+import com.vivo.base_library.utils.EncryptUtil2;
 import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.LogUtils;
 import com.vivo.base_library.utils.ThreadDispatcher;
-import com.vivo.base_library.utils.ToastUtil;
+import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.base_library.utils.UuidUtils;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.preview_module.R;
@@ -32,7 +32,7 @@ import com.vivo.preview_module.util.CollectionWallpaperUtilsKt;
 import app.magazine.activity.ProcessActivityStarter;
 import app.background.MagazineGlobalConfig;
 import app.doublecolumn.convert.DoubleColumnConverter;
-import event.EventPoster;
+import app.eventbus.EventBus;
 import app.report.CollectionReporter;
 import app.storage.PreviewSourceManager;
 
@@ -81,7 +81,7 @@ public class CollectionDoubleColumnView extends MagazineCollectionDoubleColumnBa
         mInput.setPageNo(1);
         // Session id is the SHA-256 of the current time concatenated with the device identifier,
         // so each init starts a new session.
-        String sha256Id = EncryptUtil.getSha256(System.currentTimeMillis() + CommonUtil.getDeviceIdentifier(getContext()));
+        String sha256Id = EncryptUtil2.getSha256(System.currentTimeMillis() + CommonUtil.getDeviceIdentifier(getContext()));
         mInput.setSessionId(sha256Id);
         mInput.setImgId(mWallpaperInfo.getImageId());
         mInput.setImei(CommonUtil.getImei(getContext()));
@@ -185,12 +185,12 @@ public class CollectionDoubleColumnView extends MagazineCollectionDoubleColumnBa
                 ThreadDispatcher.getInstance().postMain(() -> {
                     if (mSubscribeListener != null) {
                         mSubscribeListener.onSubscribedChanged(true);
-                        EventPoster.postEventWithObject(1003, mCollectionBean);
+                        EventBus.postEventWithObject(1003, mCollectionBean);
                     }
                     // A failure while building or showing the toast is only logged and does not
                     // affect the rest of this callback.
                     try {
-                        ToastUtil.showLongToast(getContext(), getContext().getResources().getString(R.string.vivo_magazine_collection_remove_tip));
+                        ToastUtil2.showLongToast(getContext(), getContext().getResources().getString(R.string.vivo_magazine_collection_remove_tip));
                     }catch (Exception e){
                         LogUtils.error(TAG, "showToast :e "+e.toString());
                     }

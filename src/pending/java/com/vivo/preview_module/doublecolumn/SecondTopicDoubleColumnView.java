@@ -82,7 +82,7 @@ public class SecondTopicDoubleColumnView extends MagazineDoubleColumnBaseView<Do
         // Builds the request body once, when init runs. The page number starts at 1 and is managed
         // here rather than by the server.
         mInput = new SecondTopicDoubleColumnInput();
-        mInput.setImgScale(CommonUtil2.getScreenRatioString(getContext()));
+        mInput.setImgScale(CommonUtil2.getScreenRatio(getContext()));
         mInput.setSecondTypeId(mSecondTypeId);
         mInput.setImei(CommonUtil2.getDeviceIdentifier(getContext()));
         mInput.setVaid(CommonUtil2.getVaid(getContext()));
@@ -122,7 +122,7 @@ public class SecondTopicDoubleColumnView extends MagazineDoubleColumnBaseView<Do
 
         LogUtils2.debug(TAG, "reportPageExposeEvent:,bundle:" + reportData);
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().reportEvent(reportData);
+            WallpaperHost.getWallpaper().reportData(reportData);
         }
     }
 
@@ -223,7 +223,7 @@ public class SecondTopicDoubleColumnView extends MagazineDoubleColumnBaseView<Do
         LogUtils2.debug(TAG, "onViewClick:,viewId:" + viewId + ",bundle:" + reportData);
 
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().reportEvent(reportData);
+            WallpaperHost.getWallpaper().reportData(reportData);
         }
     }
 

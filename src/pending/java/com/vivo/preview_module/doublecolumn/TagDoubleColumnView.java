@@ -84,7 +84,7 @@ public class TagDoubleColumnView extends
         TagDoubleColumnInput input = new TagDoubleColumnInput();
         mInput = input;
         // 屏幕比例参数
-        input.setImgScale(CommonUtil2.getScreenRatioString(getContext()));
+        input.setImgScale(CommonUtil2.getScreenRatio(getContext()));
         // 版本名称
         input.setVersionName(CommonUtil2.getVersionNameWithContext(getContext()));
         // 内部版本号

@@ -80,7 +80,7 @@ public class TopicDoubleColumnView extends MagazineDoubleColumnBaseView<DoubleCo
         TopicDoubleColumnInput input = new TopicDoubleColumnInput();
         mInput = input;
         // 屏幕比例参数
-        input.setImgScale(CommonUtil2.getScreenRatioString(getContext()));
+        input.setImgScale(CommonUtil2.getScreenRatio(getContext()));
         // topic的ID
         input.setTopicId(mTopic);
         input.setImei(CommonUtil2.getDeviceIdentifier(getContext()));
@@ -127,7 +127,7 @@ public class TopicDoubleColumnView extends MagazineDoubleColumnBaseView<DoubleCo
         LogUtils2.debug(TAG, "reportPageExposeEvent:,bundle:" + bundle);
         // The bundle is dropped when no wallpaper host is attached.
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().sendBundle(bundle);
+            WallpaperHost.getWallpaper().reportData(bundle);
         }
     }
 
@@ -264,7 +264,7 @@ public class TopicDoubleColumnView extends MagazineDoubleColumnBaseView<DoubleCo
                 bundle.putInt("wpcontent_type", ReportDataConverter.getInstance().getWpContentType(ugcBaseInfo));
                 LogUtils2.debug(TAG, "onViewClick:,viewId:" + viewType + ",bundle:" + bundle);
                 if (WallpaperHost.getWallpaper() != null) {
-                    WallpaperHost.getWallpaper().sendBundle(bundle);
+                    WallpaperHost.getWallpaper().reportData(bundle);
                 }
                 break;
             }

@@ -77,7 +77,7 @@ open class FAQActivityForPreview : FragmentActivity() , IMagazineSettingsActivit
                 webView?.webView?.setBackgroundColor(Color.BLACK)
             }
             // Throws if the layout has no common_webview, since webView is force-unwrapped here.
-            NightModeUtil.resetDarkTheme(webView!!.webView)
+            NightModeUtil.resetNightMode(webView!!.webView)
 
             webView?.settings?.setTextZoom(100)
             configureWebView()

@@ -147,7 +147,7 @@ object LockScreenListManager {
             val wallpaperInfo = WallpaperInfo(wallpaperInfos[i])
             val feedBackReasonList = wallpaperInfo.feedBackReason
             // 检查当前壁纸的 feedBackReason 列表是否包含给定的 reason.name
-            for (feedBackReason in feedBackReasonList) {
+            for (feedBackReason in feedBackReasonList as List<FeedBackReason>) {
                 if (feedBackReason.name == reason.name) {
                     result.add(WallpaperPosition(i, wallpaperInfos[i].imageId))
                     break
@@ -240,7 +240,7 @@ object LockScreenListManager {
                 // new data.
                 setWallpaperList(data)
                 selectWallpaper(current, true)
-                AdManagerHolder.primaryLockAdManager.updateCurrentPosition(currentIndex)
+                AdManagerHolder.primaryLockAdManager.currentPosition = currentIndex
                 listener.onLoaded()
             }
         }

@@ -240,7 +240,7 @@ public class LockScreenReporter {
                 .putInt("g_position", info.groupPos)
                 .putString("request_id", info.requestId)
                 .putString("rc_src", info.callback)
-                .putLong("req_time", DateUtils2.parseDateToMillis(info.getCreateTime(), DateUtils2.getCnFormat()))
+                .putLong("req_time", DateUtils2.parseDateToMillis(info.getCreateTime(), DateUtils2.getFormatCN()))
                 .putString("group_id", info.groupId)
                 .putInt("graph_style", ReportDataConverter.getInstance().getGraphStyle(info))
                 .putInt("link_click_pos", linkClickPos)
@@ -271,7 +271,7 @@ public class LockScreenReporter {
             param.putString("ad_id", info.adId);
         }
         if (!TextUtils.isEmpty(info.createTime)) {
-            param.putLong("req_time", DateUtils2.parseDateToMillis(info.createTime, DateUtils2.getCnFormat()));
+            param.putLong("req_time", DateUtils2.parseDateToMillis(info.createTime, DateUtils2.getFormatCN()));
         }
         // positionid is sent only for download ads that have a model with a non-empty position id.
         if (info.downloadAd != null && info.adModel != null && !TextUtils.isEmpty(info.adModel.getPositionID())) {

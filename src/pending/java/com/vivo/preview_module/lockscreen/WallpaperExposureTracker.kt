@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.vivo.base_library.beans.subscription.CollectionBean
 import com.vivo.base_library.utils.ListUtils
 import com.vivo.magazine.BaseWallpaperInfo
-import app.range.MathUtils2
 
 /**
  * 壁纸曝光时长统计器。
@@ -82,7 +81,7 @@ object WallpaperExposureTracker {
         imageId = wallpaperInfo.imageId
         algoId = wallpaperInfo.algoId ?: ""
         isLocal = wallpaperInfo.isLocalWallpaper
-        groupType = MathUtils2.resolveGroupType(wallpaperInfo.groupNum, wallpaperInfo.adGroupNum)
+        groupType = maxOf(wallpaperInfo.groupNum, wallpaperInfo.adGroupNum)
         exposeStartTime = System.currentTimeMillis()
         collectionBean = wallpaperInfo.collectionBean
         tagIds = buildTagIds(wallpaperInfo)

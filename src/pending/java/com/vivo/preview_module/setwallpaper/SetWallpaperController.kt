@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.magazine.activity.ActivityStackManager
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.torviria.core.utils.VNavigationBarUtils
 import com.torviria.core.utils.VResUtils
 import com.torviria.widget.dialog.VDialog

@@ -22,7 +22,7 @@ import preload.pool.MagazinePreloadThreadPool;
 
 import ui.edge.EdgeInsetsType;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.base_library.report.ReportDataConverter;

@@ -75,7 +75,7 @@ public class ShareTask extends AsyncTask<Void, Object, String> {
                     return url;
                 }
             }
-            return FileUtils.addMark(AppContextHolder.getApplication(), null, url, this.shareText);
+            return FileUtils.getWatermarkedShareFile(AppContextHolder.getApplication(), null, url, this.shareText);
         }
         long t = System.currentTimeMillis();
         if (TextUtils.isEmpty(this.filePath)) {
@@ -89,7 +89,7 @@ public class ShareTask extends AsyncTask<Void, Object, String> {
             localFile = ImageSaver.decodeAndSave(filePath, new File(PreviewShareHelper.getShareDir(AppContextHolder.getApplication()),
                     PreviewShareHelper.createImageFileName()).getAbsolutePath());
         }
-        String shareFile = this.addMark ? FileUtils.addMark(AppContextHolder.getApplication(), null, localFile, this.shareText) : localFile;
+        String shareFile = this.addMark ? FileUtils.getWatermarkedShareFile(AppContextHolder.getApplication(), null, localFile, this.shareText) : localFile;
         LogUtils2.info("ShareTask", "add mark cast " + (System.currentTimeMillis() - t));
         return shareFile;
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import config.ActivityConfig;
 import app.magazine.ui.MagazineThemeHelper;
 import app.keyguard.KeyguardUnlockReporter;

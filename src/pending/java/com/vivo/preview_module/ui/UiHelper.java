@@ -17,16 +17,16 @@ import com.torviria.core.blur.NestScrollViewScrollBlur;
 import com.torviria.core.blur.RecycleViewScrollBlur;
 import com.torviria.core.utils.VPixelUtils;
 import com.torviria.widget.recyclerview.VRecyclerView;
-import com.torviria.widget.scrollbar.k_2;
-import com.torviria.widget.scrollbar.l_2;
+import com.torviria.widget.scrollbar.FastScroller;
+import com.torviria.widget.scrollbar.ScrollBarBuilder;
 import com.vivo.base_library.utils.BuildFeatures;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.ThemeConstants;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.view.TitleBar;
-import com.vivo.sybenix.nestedScroll.b_2;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
+import com.vivo.sybenix.nestedScroll.NestedScrollCallback;
 
 /**
  * Static helpers that wire a TitleBar to a scrolling child inside a NestedScrollLayout, handling
@@ -86,17 +86,17 @@ public abstract class UiHelper {
             }
         };
 
-        parentLayout.setNestedListener(new b_2() {
+        parentLayout.setNestedListener(new NestedScrollCallback() {
             @Override
-            public void b() {
+            public void onOverScrollReset() {
             }
 
             @Override
-            public void a(View view, int scrollX, int scrollY, int oldX, int oldY) {
+            public void onNestedScrollChanged(View view, int scrollX, int scrollY, int oldX, int oldY) {
             }
 
             @Override
-            public void c(float velocityY) {
+            public void onFling(float velocityY) {
                 scrollBlur.calculateNestedScroll(scrollView, ThemeConstants.cornerRadiusPx, 0, titleBar,
                         null, velocityY, callback);
 
@@ -112,11 +112,11 @@ public abstract class UiHelper {
             }
 
             @Override
-            public void d() {
+            public void onScrollStart() {
             }
 
             @Override
-            public void e() {
+            public void onScrollEnd() {
 
             }
         });
@@ -147,10 +147,10 @@ public abstract class UiHelper {
 
         // The scroll bar is disabled until the float-style layout pass has set the real top
         // padding; on older ROMs it stays disabled.
-        k_2 scrollBar = new l_2(recyclerView)
-                .d(0, titleBar.getMeasureHeight(), 0, 0)
-                .g().a();
-        scrollBar.h0(false);
+        FastScroller scrollBar = new ScrollBarBuilder(recyclerView)
+                .setThumbMargins(0, titleBar.getMeasureHeight(), 0, 0)
+                .resetDefaults().build();
+        scrollBar.setScrollBarEnabled(false);
 
         if (useFloatStyle) {
             titleBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -163,7 +163,7 @@ public abstract class UiHelper {
                     // by the same height to keep the first item at the top.
                     recyclerView.scrollBy(0, -titleBar.getHeight());
                     titleBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    scrollBar.h0(true);
+                    scrollBar.setScrollBarEnabled(true);
                 }
             });
         }
@@ -188,20 +188,20 @@ public abstract class UiHelper {
 
             }
         };
-        parentLayout.setNestedListener(new b_2() {
+        parentLayout.setNestedListener(new NestedScrollCallback() {
             @Override
-            public void b() {
+            public void onOverScrollReset() {
 
             }
 
             @Override
-            public void a(View view, int scrollX, int scrollY, int oldX, int oldY) {
+            public void onNestedScrollChanged(View view, int scrollX, int scrollY, int oldX, int oldY) {
 
             }
 
             @Override
-            public void c(float velocityY) {
-                scrollBar.L(velocityY);
+            public void onFling(float velocityY) {
+                scrollBar.updateScrollOffset(velocityY);
                 scrollBlur.calculateNestedScroll(recyclerView, ThemeConstants.cornerRadiusPx, 0, titleBar,
                         null, velocityY, callback);
 
@@ -215,12 +215,12 @@ public abstract class UiHelper {
             }
 
             @Override
-            public void d() {
+            public void onScrollStart() {
 
             }
 
             @Override
-            public void e() {
+            public void onScrollEnd() {
 
             }
         });

@@ -69,7 +69,7 @@ object AdDislikeWebUtils {
         context: Context,
         dataJson: String,
         isFeedAd: Boolean, callback: (Any?, Any?, Any?) -> Unit,
-        listener: () -> Unit,
+        listener: () -> Number,
         dismissListener: () -> Unit
     ) {
         LogUtils2.debug(
@@ -94,7 +94,7 @@ object AdDislikeWebUtils {
             webView,
             mAnchorView,
             callback,
-            listener,
+            { listener().toFloat() },
             dismissListener
         ).show()
     }

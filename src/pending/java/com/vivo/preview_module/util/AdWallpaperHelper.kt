@@ -22,7 +22,7 @@ object AdWallpaperHelper {
      */
     @JvmStatic
     fun bindAdInfo(adInfo: AdInfo, wallpaperInfo: WallpaperInfo): WallpaperInfo =
-        AdWallpaperMapper.createOrSetFromAdInfo(adInfo, wallpaperInfo)
+        AdWallpaperMapper.copyAdInfo(adInfo, wallpaperInfo)
 
     /**
      * 將 [AdInfoWrapper] 的多筆廣告資訊轉換為可預覽的 [WallpaperInfo] 列表。

@@ -30,7 +30,8 @@ import com.vivo.base_library.utils.BuildFeatures
 import com.vivo.base_library.utils.EntranceUtils
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.NightModeUtil
-import transform.RoundCornerTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.vivo.base_library.utils.DimenUtil2
 
 class SlideBarAdView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -118,7 +119,7 @@ class SlideBarAdView @JvmOverloads constructor(
         val tvAppName = mTvAppName
         val tvAppDesc = mTvAppDesc
         if (tvAppName != null && tvAppDesc != null) {
-            EntranceUtils.limitTextSizeLevel(
+            EntranceUtils.limitTextViewsFontSize(
                 context,
                 listOf(tvAppName, tvAppDesc), 4
             )
@@ -436,7 +437,7 @@ class SlideBarAdView @JvmOverloads constructor(
         if (!TextUtils.isEmpty(imgUrl) && appLogo == null) {
             if (mIvAppIcon != null) {
                 (Glide.with(context).load(imgUrl)
-                    .transform(CenterCrop(), RoundCornerTransformation(context, 10))
+                    .transform(CenterCrop(), RoundedCorners(DimenUtil2.dp2px(context, 10f)))
                      as RequestBuilder<Drawable>)
                     .into(mIvAppIcon as ImageView)
             }

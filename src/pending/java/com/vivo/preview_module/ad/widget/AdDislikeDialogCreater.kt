@@ -23,9 +23,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.buried.BuriedDataHelper
 
 import com.torviria.core.utils.VResUtils
-import com.torviria.widget.feedbackmenu.e_2
-import com.torviria.widget.feedbackmenu.f_2
-import com.torviria.widget.vclickdrawable.c_2
+import com.torviria.widget.feedbackmenu.FeedbackMenuItem
+import com.torviria.widget.feedbackmenu.FeedbackMenuPopup
+import com.torviria.widget.vclickdrawable.VBeldeDex
 import com.vivo.base_library.beans.AdDislikeBean
 import com.vivo.base_library.utils.BuildFeatures
 import com.vivo.base_library.utils.DensityUtil
@@ -36,7 +36,7 @@ import com.vivo.base_library.views.CustomPopupWindow
 import com.vivo.ic.multiwebview.CommonWebView
 import com.vivo.preview_module.R
 import com.vivo.preview_module.util.AdDislikeWebUtils
-import com.vivo.preview_module.util.WebPageUtils
+import com.vivo.preview_module.util.ActivityUtils
 
 class AdDislikeDialogCreater(
     private val context: Context,
@@ -87,9 +87,9 @@ class AdDislikeDialogCreater(
             contentView?.findViewById<ConstraintLayout>(R.id.cl_feedback)
         val helpLayout =
             contentView?.findViewById<ConstraintLayout>(R.id.cl_help)
-        blocklayout?.background = c_2(context)
-        feedbackLayout?.background = c_2(context)
-        helpLayout?.background = c_2(context)
+        blocklayout?.background = VBeldeDex(context)
+        feedbackLayout?.background = VBeldeDex(context)
+        helpLayout?.background = VBeldeDex(context)
         blocklayout?.setOnClickListener(this)
         feedbackLayout?.setOnClickListener(this)
         helpLayout?.setOnClickListener(this)
@@ -372,9 +372,9 @@ class AdDislikeDialogCreater(
         animator.start()
     }
 
-    private fun toMenuItems(items: List<String>): List<f_2> {
+    private fun toMenuItems(items: List<String>): List<FeedbackMenuItem> {
         return items.map { item ->
-            f_2(item)
+            FeedbackMenuItem(item)
         }
     }
 
@@ -408,11 +408,11 @@ class AdDislikeDialogCreater(
         return activity.window?.decorView as? ViewGroup
     }
 
-    private fun buildFeedbackItems(): List<f_2> {
+    private fun buildFeedbackItems(): List<FeedbackMenuItem> {
         return listOf(
-            f_2(context.getString(R.string.ad_dislike_block), R.drawable.ic_ad_dislike_block),
-            f_2(context.getString(R.string.ad_dislike_report_spam_content), R.drawable.ic_ad_dislike_feedback),
-            f_2(context.getString(R.string.ad_dislike_why_content_appears), R.drawable.ic_ad_dislike_help)
+            FeedbackMenuItem(context.getString(R.string.ad_dislike_block), R.drawable.ic_ad_dislike_block),
+            FeedbackMenuItem(context.getString(R.string.ad_dislike_report_spam_content), R.drawable.ic_ad_dislike_feedback),
+            FeedbackMenuItem(context.getString(R.string.ad_dislike_why_content_appears), R.drawable.ic_ad_dislike_help)
         )
     }
 
@@ -561,7 +561,7 @@ class AdDislikeDialogCreater(
         val bundle = Bundle()
         bundle.putString("title", context.getString(R.string.ad_dislike_why_content_appears))
         val url = adBean?.adDeclareUrl ?: ""
-        WebPageUtils.openWebPage(context, 16, url, bundle, null)
+        ActivityUtils.openWebPage(context, 16, url, bundle, null)
         reportWhyShown()
         removeTransparentView(webView)
         dismissMainPopup()
@@ -571,7 +571,7 @@ class AdDislikeDialogCreater(
         val bundle = Bundle()
         bundle.putString("title", context.getString(R.string.ad_dislike_report_spam_content))
         val url = adBean?.dislikeUrlH5 ?: ""
-        WebPageUtils.openWebPage(context, 15, url, bundle, null)
+        ActivityUtils.openWebPage(context, 15, url, bundle, null)
         reportSpamShown()
         removeTransparentView(webView)
         dismissMainPopup()
@@ -637,14 +637,14 @@ class AdDislikeDialogCreater(
     
     private fun showFeedbackMenu() {
         try {
-            val feedbackMenu = e_2(context)
-            feedbackMenu.v(buildFeedbackItems())
-            feedbackMenu.W(true)
-            feedbackMenu.c0(0)
-            feedbackMenu.X(mAnchorView)
+            val feedbackMenu = FeedbackMenuPopup(context)
+            feedbackMenu.setItems(buildFeedbackItems())
+            feedbackMenu.setUseCustomPosition(true)
+            feedbackMenu.setPopupOrientation(0)
+            feedbackMenu.setAnchorView(mAnchorView)
             val center = getAnchorCenter()
-            feedbackMenu.Y(center.first, center.second)
-            feedbackMenu.a0 { index, item ->
+            feedbackMenu.setTouchPosition(center.first, center.second)
+            feedbackMenu.setItemClickListener { index, item ->
                 when (index) {
                     // These indices follow the order of buildFeedbackItems: block, spam report,
                     // why shown.
@@ -653,8 +653,8 @@ class AdDislikeDialogCreater(
                     2 -> openWhyContentAppears()
                 }
             }
-            feedbackMenu.Z(false)
-            feedbackMenu.e0()
+            feedbackMenu.setAnimationEnabled(false)
+            feedbackMenu.refreshPosition()
         } catch (e: Exception) {
             LogUtils2.error(TAG, "showFeedbackMenu error: $e")
         }
@@ -670,22 +670,22 @@ class AdDislikeDialogCreater(
                     items.add(dislike.name.toString())
                 }
             }
-            val reasonsMenu = e_2(context)
-            reasonsMenu.v(toMenuItems(items))
-            reasonsMenu.W(true)
-            reasonsMenu.c0(0)
-            reasonsMenu.X(mAnchorView)
+            val reasonsMenu = FeedbackMenuPopup(context)
+            reasonsMenu.setItems(toMenuItems(items))
+            reasonsMenu.setUseCustomPosition(true)
+            reasonsMenu.setPopupOrientation(0)
+            reasonsMenu.setAnchorView(mAnchorView)
             val center = getAnchorCenter()
-            reasonsMenu.Y(center.first, center.second)
-            reasonsMenu.a0 { index, item ->
+            reasonsMenu.setTouchPosition(center.first, center.second)
+            reasonsMenu.setItemClickListener { index, item ->
                 dislikeList[index].also {
                     reportClickBlockItem(it.name.toString())
                     itemClickListener.invoke(adBean?.positionId.toString(), it, adBean?.dislikeUrl.toString())
                     AdDislikeWebUtils.showDislikeTips(context)
                 }
             }
-            reasonsMenu.Z(false)
-            reasonsMenu.e0()
+            reasonsMenu.setAnimationEnabled(false)
+            reasonsMenu.refreshPosition()
         } catch (e: Exception) {
             LogUtils2.error(TAG, "showBlockReasonsMenu error: $e")
         }
@@ -695,7 +695,7 @@ class AdDislikeDialogCreater(
         // On newer ROM versions the feedback menu is used on the main thread. Otherwise the custom
         // popup is built and shown. The close-ad click is reported in both cases.
         if (BuildFeatures.isRomAtLeast16()) {
-            ThreadDispatcher.getInstance().postToMain { showFeedbackMenu() }
+            ThreadDispatcher.getInstance().postMain { showFeedbackMenu() }
         } else {
             showPopupWindow(createMainPopup(), true)
         }

@@ -10,7 +10,7 @@ import com.vivo.preview_module.column.base.CommonImageDetailActivity;
 
 import java.util.List;
 
-import viewholder.ViewHolderCreator;
+import app.image2.ViewHolderCreator;
 
 /**
  * Pages come from the raw list; every element must be an IImageBase or binding throws

@@ -251,7 +251,7 @@ class UpSlideColumnAnimHelper(
         val wpid = columnView?.mWallpaperInfo?.imageId
         lockStats.putString("wpid", wpid)
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().sendCommand(lockStats)
+            WallpaperHost.getWallpaper().reportData(lockStats)
         }
         columnView?.visibility = View.GONE
         // After reset the views are dropped and the container removed, so attachColumnView must

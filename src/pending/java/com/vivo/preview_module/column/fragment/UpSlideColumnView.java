@@ -381,7 +381,7 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
                     .putString("wp_type", mWallpaperInfo.getTypeId())
                     .putString("algo_id", mWallpaperInfo.getAlgoId())
                     .putString("request_id", mWallpaperInfo.getRequestId())
-                    .putLong("req_time", DateUtils2.parseDateToMillis(mWallpaperInfo.getCreateTime(), DateUtils2.getCnFormat()))
+                    .putLong("req_time", DateUtils2.parseDateToMillis(mWallpaperInfo.getCreateTime(), DateUtils2.getFormatCN()))
                     .putInt("position_id", mPositionId)
                     .report();
         }
@@ -477,7 +477,7 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
     public void onResume() {
         setDoubleColumnViewVisible(true);
         this.setDoubleColumnViewVisibleNew(true);
-        TeenModeMenuHelper.updateTeenModeMenuItem(mBBKTitle, getContext(), 1.0f, true, null);
+        TeenModeMenuHelper.updateTeenModeMenu(mBBKTitle, getContext(), 1.0f, true, null);
     }
 
     public void onScrollStateIdle() {

@@ -16,7 +16,7 @@ import com.vivo.base_library.views.wallpaper.locksreenpage.LockScreenSlideUtils
 import com.vivo.base_library.views.wallpaper.locksreenpage.NewWallpaperLoader
 import com.vivo.magazine.BaseWallpaperInfo
 import com.vivo.preview_module.R
-import prefs.SpUtils
+import prefs.PreferenceStore
 
 class GuideOpenAutoPlayImageItemView @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
@@ -46,7 +46,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
 
         mDataLayout = findViewById(R.id.clockContainer)
         val imageLayout = findViewById<GeneralRoundFrameLayout>(R.id.image_layout)
-        imageLayout?.setCornerRadius(resources.getDimensionPixelSize(R.dimen.vivo_magazine_lock_screen_page_guide_image_corner_radius))
+        imageLayout?.setCornerRadius(resources.getDimensionPixelSize(R.dimen.vivo_magazine_lock_screen_page_guide_image_corner_radius).toFloat())
         ViewUtil.setDefaultTypefaceAll(mDateTxt, mTimeTxt, mTitle)
         NightModeUtil.resetNightModeAll(mDateTxt, mTimeTxt, mTitle)
         updateTimeDisplay()
@@ -56,15 +56,15 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
         // The clock shows the stored last-slide time rather than the current time; a missing or
         // zero value is first replaced with now, so later pages repeat the same time.
         val key = LockScreenSlideUtils.getLastSlideTimeKey()
-        val time = if (SpUtils.get(key) == null) {
-            SpUtils.put(key, System.currentTimeMillis())
-            SpUtils.get(key) as Long
+        val time = if (PreferenceStore.get(key) == null) {
+            PreferenceStore.put(key, System.currentTimeMillis())
+            PreferenceStore.get(key) as Long
         } else {
-            val lastDate = SpUtils.get(key) as Long?
+            val lastDate = PreferenceStore.get(key) as Long?
             if (lastDate == 0L) {
-                SpUtils.put(key, System.currentTimeMillis())
+                PreferenceStore.put(key, System.currentTimeMillis())
             }
-            SpUtils.get(key) as Long
+            PreferenceStore.get(key) as Long
         }
         mTimeTxt.text = DateUtils2.formatWithPattern(time, "HH:mm")
         mDateTxt.text = DateUtils2.getChineseDateString(context)

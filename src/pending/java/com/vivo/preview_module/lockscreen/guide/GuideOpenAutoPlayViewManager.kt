@@ -59,7 +59,7 @@ class GuideOpenAutoPlayViewManager {
 
     private var viewPager: ViewPager2? = null // 图片VP
     private var isGuideShowing: Boolean = false // 轮播开关引导页是否展示中
-    private var pageOffset: Int = AppContextHolder.application.resources.getDimensionPixelSize(R.dimen.vivo_magazine_guide_open_autoplay_image_offset)
+    private var pageOffset: Int = AppContextHolder.getApplication().resources.getDimensionPixelSize(R.dimen.vivo_magazine_guide_open_autoplay_image_offset)
     private var subTitle1: TextView? = null // 引导页主标题
     private var subTitle2: TextView? = null // 引导页副标题
     private var alphaAnimator: ValueAnimator? = null // 主标题切换为副标题的alpha动画
@@ -467,14 +467,14 @@ class GuideOpenAutoPlayViewManager {
     private fun updateWallpaperPattern() {
         // A non-magazine keyguard theme is switched to the default theme before the display
         // pattern and daily recommendation are set.
-        if (!KeyguardThemeManager2.isMagazineTheme(AppContextHolder.application)) {
-            KeyguardThemeManager2.switchToDefaultTheme(AppContextHolder.application)
+        if (!KeyguardThemeManager2.isMagazineTheme(AppContextHolder.getApplication())) {
+            KeyguardThemeManager2.switchToDefaultTheme(AppContextHolder.getApplication())
         }
         LogUtils2.debug(TAG, "openAutoPlay")
         MagazineGlobalConfig.setWallpaperShowPattern(
-            AppContextHolder.application, 0
+            AppContextHolder.getApplication(), 0
         )
         LogUtils2.debug(TAG, "not custom wallpaper RECOMMENDATION_OPEN")
-        MagazineGlobalConfig.setDailyRecommendationEnabled(AppContextHolder.application, true)
+        MagazineGlobalConfig.setDailyRecommendationEnabled(AppContextHolder.getApplication(), true)
     }
 }

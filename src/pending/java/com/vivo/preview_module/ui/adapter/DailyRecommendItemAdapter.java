@@ -142,7 +142,7 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
         List mutableList = new ArrayList<>(wrappers1);
         mutableList.sort((wallpaper1, wallpaper2) -> compareByCreateTime((WallpaperInfo) wallpaper1, (WallpaperInfo) wallpaper2));
         LogUtils2.debug("DailyRecommendItemAdapter", "getLastUpdateTime: ,def:" + defaultValue + ",getCreateTime:" + ((WallpaperInfo) mutableList.get(0)).getCreateTime());
-        return DateUtils2.parseDateToMillis(((WallpaperInfo) mutableList.get(0)).getCreateTime(), DateUtils2.getCnFormat());
+        return DateUtils2.parseDateToMillis(((WallpaperInfo) mutableList.get(0)).getCreateTime(), DateUtils2.getFormatCN());
     }
 
     /**

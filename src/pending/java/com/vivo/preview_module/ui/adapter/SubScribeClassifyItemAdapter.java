@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Grid of subscription collections read from the data loader's list, with a trailing load-more

@@ -71,7 +71,7 @@ public abstract class CloseConfirmDialog {
         dialog.setCanceledOnTouchOutside(false);
         // The VDialog-specific setting is only applied when the builder returns a VDialog.
         if (dialog instanceof VDialog) {
-            ((VDialog) dialog).p(false);
+            ((VDialog) dialog).setWindowInsetsEnabled(false);
         }
     }
 

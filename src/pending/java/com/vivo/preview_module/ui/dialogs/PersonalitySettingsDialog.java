@@ -63,7 +63,7 @@ public class PersonalitySettingsDialog extends DialogFragment implements
         // Tapping outside the dialog does not dismiss it; only the buttons and the back key do.
         dialog.setCanceledOnTouchOutside(false);
         if (dialog instanceof VDialog) {
-            ((VDialog) dialog).p(false);
+            ((VDialog) dialog).setWindowInsetsEnabled(false);
         }
         return dialog;
     }

@@ -170,7 +170,7 @@ class SubscriptionDialog {
             if (rom14) {
                 T(true)
             }
-            a0(true)
+            setEdgeToEdge(true)
         }
 
         // The show callback and the dialog window setup only run on ROM 16 or later. On older
@@ -189,7 +189,7 @@ class SubscriptionDialog {
         dialog.setOnDismissListener {
             imageViews.forEach { imageView -> setCurrentImage(imageView, null) }
         }
-        dialog.E()
+        dialog.attachContent()
         if (VNavigationBarUtils.isNavigationBarShowV2(context)) {
             SystemManager.setNavigationBarColorForContext(
                 context,
