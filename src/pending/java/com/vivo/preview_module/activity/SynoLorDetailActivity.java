@@ -92,7 +92,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
      */
     @Override
     protected void onLikeStateChanged(boolean liked) {
-        IImageBase imageData = ((CommonImageDetailPresenter) this.basePresenter).getCurrentImageData();
+        IImageBase imageData = ((CommonImageDetailPresenter) this.presenter).getCurrentImageData();
         if (imageData == null) {
             LogUtils2.error("SynoLorDetailActivity", "reportClickLikeIcon, imageData is null.");
             return;
@@ -100,7 +100,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("cmd", 12);
         bundle.putString("wpid", imageData.getImgId());
-        bundle.putString("position_id", String.valueOf(((CommonImageDetailPresenter) this.basePresenter).getPosInViewPager()));
+        bundle.putString("position_id", String.valueOf(((CommonImageDetailPresenter) this.presenter).getPosInViewPager()));
         bundle.putString("trigger_type", "4");
         bundle.putString("page_position", "3");
         bundle.putString("type", String.valueOf(imageData.getType()));
@@ -132,7 +132,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
         dealBundle();
         super.onCreate(savedInstanceState);
         if (this.isFromH5Recommend) {
-            ((SynoLorDetailPresenter) this.basePresenter).onDataFromH5(() -> onDismissCallback());
+            ((SynoLorDetailPresenter) this.presenter).onDataFromH5(() -> onDismissCallback());
         }
     }
 
@@ -148,7 +148,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
     @Override
     protected void reportPageExposure(int exposeType) {
         if (this.actionTime != 0 && WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().reportExposure(createReportBundle(exposeType));
+            WallpaperHost.getWallpaper().reportData(createReportBundle(exposeType));
             this.actionTime = System.currentTimeMillis();
         }
     }
@@ -158,8 +158,8 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
      */
     @Override
     protected void onScreenOn() {
-        IImageBase imageData = ((CommonImageDetailPresenter) this.basePresenter).getCurrentImageData();
-        BuriedDataHelper.getInstance().setEventId("002|014|01|008").putString("btn", "play_video").putInt("page_position", 1).putString("request_id", this.menuController.getReportInfo().requestId).putInt("type", imageData.getType()).putString("wpid", imageData.getImgId()).putString("rc_src", this.menuController.getReportInfo().callback).putString("req_time", this.menuController.getReportInfo().createTime).report();
+        IImageBase imageData = ((CommonImageDetailPresenter) this.presenter).getCurrentImageData();
+        BuriedDataHelper.getInstance().newReportParamWithFlag("002|014|01|008").putString("btn", "play_video").putInt("page_position", 1).putString("request_id", this.menuController.getReportInfo().requestId).putInt("type", imageData.getType()).putString("wpid", imageData.getImgId()).putString("rc_src", this.menuController.getReportInfo().callback).putString("req_time", this.menuController.getReportInfo().createTime).report();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
 
     @Override
     protected void onShareModeChanged(boolean isInShareMode) {
-        IImageBase imageData = ((CommonImageDetailPresenter) this.basePresenter).getCurrentImageData();
+        IImageBase imageData = ((CommonImageDetailPresenter) this.presenter).getCurrentImageData();
         if (imageData == null) {
             LogUtils2.error("SynoLorDetailActivity", "reportUnlike, imageData is null.");
             return;
@@ -211,7 +211,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
 
     @Override
     protected void onSaveStateHook(boolean isSet) {
-        IImageBase imageData = ((CommonImageDetailPresenter) this.basePresenter).getCurrentImageData();
+        IImageBase imageData = ((CommonImageDetailPresenter) this.presenter).getCurrentImageData();
         if (imageData == null) {
             LogUtils2.error("SynoLorDetailActivity", "reportWallpaperSaved, imageData is null.");
             return;
@@ -224,7 +224,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
         bundle.putString("page_position", "3");
         bundle.putString("hasUrl", TextUtils.isEmpty(imageData.getLinkUrl()) ? "0" : "1");
         bundle.putInt("type", imageData.getType());
-        bundle.putInt("positionid", ((CommonImageDetailPresenter) this.basePresenter).getPosInViewPager());
+        bundle.putInt("positionid", ((CommonImageDetailPresenter) this.presenter).getPosInViewPager());
         if (this.menuController != null && this.menuController.getReportInfo() != null) {
             bundle.putString("request_id", this.menuController.getReportInfo().requestId);
             bundle.putString("algo_id", this.menuController.getReportInfo().algoId);
@@ -240,7 +240,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
 
     @Override
     public void onShareFinished(String shareType, int shareOption) {
-        IImageBase imageData = ((CommonImageDetailPresenter) this.basePresenter).getCurrentImageData();
+        IImageBase imageData = ((CommonImageDetailPresenter) this.presenter).getCurrentImageData();
         if (imageData == null) {
             LogUtils2.error("SynoLorDetailActivity", "createSaveFilePath, imageData is null.");
             return;
@@ -265,7 +265,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
      * the first report has a duration relative to -1.
      */
     private Bundle createReportBundle(int exposeType) {
-        IImageBase imageData = ((CommonImageDetailPresenter) this.basePresenter).getCurrentImageData();
+        IImageBase imageData = ((CommonImageDetailPresenter) this.presenter).getCurrentImageData();
         if (imageData == null) {
             LogUtils2.error("SynoLorDetailActivity", "createSaveFilePath, imageData is null.");
             return null;

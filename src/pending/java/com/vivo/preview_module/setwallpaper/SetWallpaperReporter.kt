@@ -16,11 +16,11 @@ class SetWallpaperReporter {
      */
     fun reportSettingShow(imageId: String, pagePosition: String, type: String, settingType: String) {
         // Display event; setting_type tells apart the kinds of setting shown.
-        BuriedDataHelper.getInstance().setEventId("010|001|02|008")
-                .putParam("wpid", imageId)
-                .putParam("page_position", pagePosition)
-                .putParam("type", type)
-                .putParam("setting_type", settingType)
+        BuriedDataHelper.getInstance().newReportParamWithFlag("010|001|02|008")
+                .addParam("wpid", imageId)
+                .addParam("page_position", pagePosition)
+                .addParam("type", type)
+                .addParam("setting_type", settingType)
                 .report()
     }
 
@@ -32,11 +32,11 @@ class SetWallpaperReporter {
      */
     fun reportButtonClick(imageId: String, pagePosition: String, buttonName: String) {
         // Click event; type is always "27" no matter which button is pressed.
-        BuriedDataHelper.getInstance().setClickEventId("010|002|01|008")
-                .putParam("type", "27")
-                .putParam("wpid", imageId)
-                .putParam("page_position", pagePosition)
-                .putParam("button_name", buttonName)
+        BuriedDataHelper.getInstance().newDebugReportParam("010|002|01|008")
+                .addParam("type", "27")
+                .addParam("wpid", imageId)
+                .addParam("page_position", pagePosition)
+                .addParam("button_name", buttonName)
                 .report()
     }
 

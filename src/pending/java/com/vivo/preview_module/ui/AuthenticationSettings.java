@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import ui.edge.EdgeInsetsType;
 
-import drawable.ItemBackgroundDrawable;
+import com.torviria.widget.vclickdrawable.VBeldeDex;
 
 import com.torviria.core.blur.ScrollBlurCallback;
 import com.torviria.core.blur.ScrollViewScrollBlur;
@@ -101,7 +101,7 @@ public class AuthenticationSettings extends SettingFragmentActivity implements V
             this.neverTypeRadio.setChecked(true);
             return;
         }
-        int i = this.mAuthenticationSaver.getAuthorizeConfig().authorizeType;
+        int i = this.mAuthenticationSaver.getAuthorizeParams().authorizeType;
         LogUtils2.debug(TAG, "authorizeType:" + i);
         if (i != 10000) {
             if (i == 10001) {
@@ -148,13 +148,13 @@ public class AuthenticationSettings extends SettingFragmentActivity implements V
         initRadioState();
         View findViewById = findViewById(R.id.never_layout);
         findViewById.setOnClickListener(this);
-        findViewById.setBackground(new ItemBackgroundDrawable(this));
+        findViewById.setBackground(new VBeldeDex(this));
         View findViewById2 = findViewById(R.id.some_layout);
         findViewById2.setOnClickListener(this);
-        findViewById2.setBackground(new ItemBackgroundDrawable(this));
+        findViewById2.setBackground(new VBeldeDex(this));
         View findViewById3 = findViewById(R.id.every_layout);
         findViewById3.setOnClickListener(this);
-        findViewById3.setBackground(new ItemBackgroundDrawable(this));
+        findViewById3.setBackground(new VBeldeDex(this));
         this.mTagText = (TextView) findViewById(R.id.tag_text);
         this.neverTitleText = (TextView) findViewById(R.id.never_title);
         if (VersionUtils.isRomAtLeast15()) {
@@ -195,7 +195,7 @@ public class AuthenticationSettings extends SettingFragmentActivity implements V
     }
 
     private void saveAuthorizeType(int i) {
-        this.mAuthenticationSaver.setAuthorizeType(i);
+        this.mAuthenticationSaver.updateAuthorizeParams(i);
     }
 
     private void applyTagBackground(int i, int i2) {

@@ -366,7 +366,7 @@ public class DailyRecommendActivity extends ShownWhenLockedActivity {
         if (adapter != null && !exposedItems.isEmpty()) {
             int size = adapter.getItemCount();
             String items = exposedItems.toString();
-            SettingsReporter.reportWallpaperExposure(items, "17", size == 0 ? 0 : size - 1, 2,
+            SettingsReporter.reportCollectionClickWithCount(items, "17", size == 0 ? 0 : size - 1, 2,
                 IntentUtil.getStringWithDefault(getIntent(), "page_from", "1"));
         }
         if (wallpaperPage != null) {

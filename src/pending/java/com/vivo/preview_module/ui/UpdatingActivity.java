@@ -576,7 +576,7 @@ public class UpdatingActivity extends FragmentActivity implements AppBackgroundM
             public void execute(IMagazineService service) {
                 try {
                     service.reportData(params);
-                    ActivityHolder.holder.onSaveState(params);
+                    ActivityHolder.instance.onSaveState(params);
                 } catch (RemoteException e) {
                     LogUtils2.warnWithThrowable(TAG, "reportWallpaperUpdatingDialog err. ", e);
                 }

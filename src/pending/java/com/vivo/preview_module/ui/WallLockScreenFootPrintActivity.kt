@@ -258,7 +258,7 @@ class WallLockScreenFootPrintActivity : ShownWhenLockedActivity() {
         }
         // A wallpaper can still be opened offline if its local file exists. Otherwise a toast is
         // shown and nothing opens.
-        if (!NetworkUtils2.isNetworkConnected(this) && !FileUtils.fileExists(selected.urlLocal)) {
+        if (!NetworkUtils2.isNetworkConnected(this) && !FileUtils.isFileExist(selected.urlLocal)) {
             ToastUtil2.showLongToastRes(this, R.string.vivo_magazine_subscribe_no_net_new)
             return
         }
@@ -354,7 +354,7 @@ class WallLockScreenFootPrintActivity : ShownWhenLockedActivity() {
             R.string.vivo_magazine_lockscreen_footprint,
             fromType
         )
-        SettingsReporter.reportCollectionExit(
+        SettingsReporter.reportCollectionClickWithCount(
             clickedIds.toString(), "16", adapter?.itemCount ?: 0,
             1,
             IntentUtil.getStringWithDefault(intent, "page_from", "1")

@@ -91,7 +91,7 @@ public class ColdStartHelper {
             return;
         }
         // The directory must exist before saveBitmap writes a file inside it.
-        FileUtils.ensureDir(mImageDir);
+        FileUtils.createDir(mImageDir);
         BitmapUtils.saveBitmap(getImagePath(), bitmap,
                 Bitmap.CompressFormat.PNG);
         LogUtils2.debug(TAG, "saveShot end ");

@@ -62,7 +62,7 @@ internal class VideoPlayerManager(private val context: Context?) {
 
     private fun reportDialogShown() {
         BuriedDataHelper.getInstance().newReportParamWithFlag("010|001|02|008")
-            .addIntParam("page_position", pagePosition)
+            .putParamInt("page_position", pagePosition)
             .addParam("type", "videowp_net")
             .report()
     }

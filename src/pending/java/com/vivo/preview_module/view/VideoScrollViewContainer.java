@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vivo.base_library.utils.BezierUtils;
 import com.vivo.base_library.utils.CommonUtil2;
 
-import scroll.NestedScrollListener;
+import app.collection.anim.AnimLayoutUtils;
 
 /**
  * 可上下滑动的布局，用于Preview视频滚动效果.
@@ -76,12 +76,12 @@ public class VideoScrollViewContainer extends ViewGroup {
     public VideoScrollViewContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        mScroller = new Scroller(getContext(), BezierUtils.createInterpolator(NestedScrollListener.activities));
+        mScroller = new Scroller(getContext(), BezierUtils.createInterpolator(AnimLayoutUtils.curvePoints));
         mVelocityTracker = VelocityTracker.obtain();
         mMaxYValue = CommonUtil2.getScreenSize(context)[1];
         ViewConfiguration configuration = ViewConfiguration.get(context);
         mTouchSlop = configuration.getScaledTouchSlop();
-        mTopViewHeight = NestedScrollListener.getDefaultTopViewHeight();
+        mTopViewHeight = AnimLayoutUtils.getMinContentHeight(context);
         mTopHeightPercent = 0.33333334F;
     }
 

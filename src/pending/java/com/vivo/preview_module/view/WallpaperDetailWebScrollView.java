@@ -12,7 +12,7 @@ import com.vivo.base_library.utils.BezierUtils;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.preview_module.pager.view.webview.view.WallPaperDetailTopImagePager;
 
-import scroll.NestedScrollListener;
+import app.collection.anim.AnimLayoutUtils;
 
 public class WallpaperDetailWebScrollView extends WallPaperDetailScrollView {
     private static final String TAG = "WallpaperDetailWebScrollView";
@@ -31,7 +31,7 @@ public class WallpaperDetailWebScrollView extends WallPaperDetailScrollView {
      */
     private final int mMaxYValue;
     private final VelocityTracker mVelocityTracker = VelocityTracker.obtain();
-    private final Scroller mScroller = new Scroller(getContext(), BezierUtils.createInterpolator(NestedScrollListener.activities));
+    private final Scroller mScroller = new Scroller(getContext(), BezierUtils.createInterpolator(AnimLayoutUtils.curvePoints));
     private final int mTouchSlop;
     private boolean mScrollEnable = true;
     private ScrollListener mScrollListener;
@@ -58,7 +58,7 @@ public class WallpaperDetailWebScrollView extends WallPaperDetailScrollView {
         super(context, attrs, defStyleAttr);
         mMaxYValue = CommonUtil2.getScreenSize(context)[1];
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mTopViewHeight = NestedScrollListener.getTopViewHeight();
+        mTopViewHeight = AnimLayoutUtils.getMinContentHeight(context);
     }
 
     /**

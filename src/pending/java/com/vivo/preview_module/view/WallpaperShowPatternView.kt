@@ -14,12 +14,12 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 
-import cache.MemoryCache
+import prefs.PreferenceStore
 import com.vivo.base_library.R
 import com.vivo.base_library.utils.CornerDrawUtils
 import com.vivo.base_library.utils.DateUtils2
 import com.vivo.base_library.utils.LogUtils
-import com.vivo.base_library.views.RoundImageView
+import com.vivo.preview_module.view.RoundImageView
 
 import java.util.Arrays
 
@@ -151,18 +151,18 @@ class WallpaperShowPatternView @JvmOverloads constructor(
     fun setLocalTimeVisibility(visibility: Int) {
         mLocalTime.visibility = (visibility)
         // Store the current time when no slide time has been recorded yet
-        if (MemoryCache.get(LAST_SLIDE_TIME) != null) {
-            val lastSlideTime = MemoryCache.get(LAST_SLIDE_TIME) as Long?
+        if (PreferenceStore.get(LAST_SLIDE_TIME) != null) {
+            val lastSlideTime = PreferenceStore.get(LAST_SLIDE_TIME) as Long?
             if (lastSlideTime != null && lastSlideTime == 0L) {
-                MemoryCache.put(LAST_SLIDE_TIME, System.currentTimeMillis())
+                PreferenceStore.put(LAST_SLIDE_TIME, System.currentTimeMillis())
             }
         } else {
-            MemoryCache.put(LAST_SLIDE_TIME, System.currentTimeMillis())
+            PreferenceStore.put(LAST_SLIDE_TIME, System.currentTimeMillis())
         }
         // The cast assumes the cache returns the Long just stored; a null or other type here
         // throws.
         mLocalTime.text = DateUtils2.formatWithPattern(
-            MemoryCache.get(LAST_SLIDE_TIME) as Long, "HH:mm"
+            PreferenceStore.get(LAST_SLIDE_TIME) as Long, "HH:mm"
         )
     }
 

@@ -151,7 +151,7 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
      * header text and items change in the same refresh.
      */
     public void setWrappers(List newWrappers) {
-        boolean isSameList = ListUtils.isSameList(this.wrappers, newWrappers, (oldItem , newItem) -> isSameWallpaper((WallpaperInfo) oldItem, (WallpaperInfo) newItem));
+        boolean isSameList = ListUtils.areListsEqual(this.wrappers, newWrappers, (oldItem , newItem) -> isSameWallpaper((WallpaperInfo) oldItem, (WallpaperInfo) newItem));
         LogUtils2.info("DailyRecommendItemAdapter", "setWrappers: ,isSameList:" + isSameList);
         if (isSameList) {
             return;

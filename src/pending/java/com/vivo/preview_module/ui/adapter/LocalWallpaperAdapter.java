@@ -307,7 +307,7 @@ public class LocalWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * the refresh.
      */
     public void setWrappers(List newWrapperList) {
-        boolean isSameList = ListUtils.isSameList(newWrapperList, wallpapers, (oldItem , newItem) -> isSameItem((WallpaperViewState) oldItem, (WallpaperViewState) newItem));
+        boolean isSameList = ListUtils.areListsEqual(newWrapperList, wallpapers, (oldItem , newItem) -> isSameItem((WallpaperViewState) oldItem, (WallpaperViewState) newItem));
         LogUtils2.info("LocalWallpaperAdapter", "setWrappers: ,isSameList:" + isSameList);
         if (isSameList) {
             return;

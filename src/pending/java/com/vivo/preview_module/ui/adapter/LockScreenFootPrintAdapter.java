@@ -127,7 +127,7 @@ public class LockScreenFootPrintAdapter extends RecyclerView.Adapter<LockScreenF
      * depends on how ListUtils.isSameList handles it.
      */
     public void setWrappers(List list) {
-        boolean isSameList = ListUtils.isSameList(list, this.wallpapers,
+        boolean isSameList = ListUtils.areListsEqual(list, this.wallpapers,
                 (first, second) -> isSameWallpaper((WallpaperInfo) first, (WallpaperInfo) second));
         LogUtils2.info("LockScreenFootPrintAdapter", "setWrappers: ,isSameList:" + isSameList);
         if (isSameList) {

@@ -143,18 +143,18 @@ public class CloseOtherReasonsDialog {
         if (Build.VERSION.SDK_INT > 30) {
             Window window = dialog.getWindow();
             if (window == null) {
-                dialog.g0(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                dialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 return;
             }
-            View decorView = (View) dialog.H().getParent();
-            LogUtils2.debug("CloseOtherReasonsDialog", "setSoftInputState: " + ",getBottomSheet:" + dialog.H() + ",decorView:" + decorView);
+            View decorView = (View) dialog.getSheetLayout().getParent();
+            LogUtils2.debug("CloseOtherReasonsDialog", "setSoftInputState: " + ",getBottomSheet:" + dialog.getSheetLayout() + ",decorView:" + decorView);
             if (decorView == null) {
-                dialog.g0(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                dialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 return;
             }
             // ADJUST_NOTHING stops the window from resizing, so the translation set in the inset
             // callbacks is the only thing that moves the sheet.
-            dialog.g0(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+            dialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             if (CommonUtil2.isGestureNavigationOn(context)) {
                 ViewUtil.setHeight(contentView.findViewById(R.id.navigation_bar_height), CommonUtil2.getNavigationBarHeight(context));
             }
@@ -185,17 +185,17 @@ public class CloseOtherReasonsDialog {
                 }
             });
             decorView.setOnApplyWindowInsetsListener((v, windowInsets) -> onApplyInsets(decorView, v, windowInsets));
-            dialog.G().n(new VBottomSheetBehavior.h_2() {
+            dialog.getBehavior().addBottomSheetCallback(new VBottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void a(boolean dismissible) {
+                public void onCanScrollUpChanged(boolean dismissible) {
                 }
 
                 @Override
-                public void b(View bottomSheet, boolean expandAfterHide) {
+                public void onLayoutChanged(View bottomSheet, boolean expandAfterHide) {
                 }
 
                 @Override
-                public void c(View bottomSheet, float slideOffset, int oldHeight, int height) {
+                public void onSlide(View bottomSheet, float slideOffset, int oldHeight, int height) {
                     LogUtils2.debug("CloseOtherReasonsDialog", "onSlide: " + ",bottom:" + height + ",hasShowSoft:" + softInputShown);
                     // The keyboard is opened only once, when the sheet reaches a height of 600;
                     // softInputShown stops further attempts.
@@ -206,11 +206,11 @@ public class CloseOtherReasonsDialog {
                 }
 
                 @Override
-                public void d() {
+                public void onHideStarted() {
                 }
 
                 @Override
-                public void e(View bottomSheet, int newState) {
+                public void onStateChanged(View bottomSheet, int newState) {
                     // The behavior reports state 5 when the sheet is hidden, which resets the flag
                     // so the keyboard can open again on the next show.
                     if (newState == 5) {
@@ -218,14 +218,14 @@ public class CloseOtherReasonsDialog {
                     }
                 }
             });
-            dialog.I().setOnClickListener(v -> onCloseClick(v));
+            dialog.getCloseButton().setOnClickListener(v -> onCloseClick(v));
             View closeTouchOutSide = decorView.findViewById(R.id.touch_outside);
             if (closeTouchOutSide != null) {
                 closeTouchOutSide.setOnClickListener(v -> onTouchOutsideClick(v));
             }
-            LogUtils2.debug("CloseOtherReasonsDialog", "setSoftInputState: " + ",closeTouchOutSide:" + closeTouchOutSide + ",getCloseBtn:" + dialog.I());
+            LogUtils2.debug("CloseOtherReasonsDialog", "setSoftInputState: " + ",closeTouchOutSide:" + closeTouchOutSide + ",getCloseBtn:" + dialog.getCloseButton());
         } else {
-            dialog.g0(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            dialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 
@@ -272,7 +272,7 @@ public class CloseOtherReasonsDialog {
                 // A nonzero translation means the keyboard is up. The keyboard is hidden first and
                 // the cancel waits for the inset callback; otherwise the sheet is cancelled right
                 // away.
-                if (((View) dialog.H().getParent()).getTranslationY() != 0) {
+                if (((View) dialog.getSheetLayout().getParent()).getTranslationY() != 0) {
                     getInputMethodManager().hideSoftInputFromWindow(editText.getWindowToken(), 0);
                     closePending = true;
                 } else {
@@ -305,7 +305,7 @@ public class CloseOtherReasonsDialog {
             setupSoftInputState();
         } catch (Exception e) {
             LogUtils2.error("CloseOtherReasonsDialog", "setSoftInputState :e " + e);
-            dialog.g0(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            dialog.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
     }
 

@@ -27,7 +27,7 @@ import com.vivo.base_library.views.round.widget.GeneralRoundFrameLayout;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.util.SettingsReporter;
 import app.magazine.ui.MagazineThemeHelper;
-import drawable.ItemBackgroundDrawable;
+import com.torviria.widget.vclickdrawable.VBeldeDex;
 
 import java.util.Arrays;
 
@@ -88,23 +88,23 @@ public abstract class CloseReasonsCollectBaseDialog {
         this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                TextStyleUtils.applyTextStyle(context, CloseReasonsCollectBaseDialog.this.dialog.M(), 4);
+                TextStyleUtils.applyTextStyle(context, CloseReasonsCollectBaseDialog.this.dialog.getTitleText(), 4);
                 // M() is checked for null only after applyTextStyle has already received it, so
                 // applyTextStyle must tolerate a null view.
-                if (CloseReasonsCollectBaseDialog.this.dialog.M() != null) {
-                    CloseReasonsCollectBaseDialog.this.dialog.M().setEllipsize(TextUtils.TruncateAt.END);
-                    CloseReasonsCollectBaseDialog.this.dialog.M().setMaxLines(2);
+                if (CloseReasonsCollectBaseDialog.this.dialog.getTitleText() != null) {
+                    CloseReasonsCollectBaseDialog.this.dialog.getTitleText().setEllipsize(TextUtils.TruncateAt.END);
+                    CloseReasonsCollectBaseDialog.this.dialog.getTitleText().setMaxLines(2);
                 }
             }
         });
 
-        this.dialog.j0(context.getResources().getString(R.string.vivo_magazine_close_dialog_title, title));
+        this.dialog.setTitleText(context.getResources().getString(R.string.vivo_magazine_close_dialog_title, title));
         if (BuildFeatures.isRomAtLeast15()) {
             this.dialog.V(false);
             this.dialog.T(true);
         }
-        this.dialog.a0(true);
-        this.dialog.E();
+        this.dialog.setEdgeToEdge(true);
+        this.dialog.attachContent();
     }
 
     private void initViews() {
@@ -356,7 +356,7 @@ public abstract class CloseReasonsCollectBaseDialog {
     protected void addReasonItem(int id, boolean isOther, boolean isfirst, boolean isLast) {
         View itemView = LayoutInflater.from(context)
                 .inflate(BuildFeatures.isRomAtLeast15() ? R.layout.vivo_magazine_dialog_close_reasaon_item_os5 : R.layout.vivo_magazine_dialog_close_reasaon_item, null);
-        itemView.setBackground(new ItemBackgroundDrawable(context));
+        itemView.setBackground(new VBeldeDex(context));
         CheckBox checkBox = itemView.findViewById(R.id.close_reason_checkbox);
         VListContent vListContent = itemView.findViewById(R.id.close_reason_text);
         if (vListContent.getTitleView() != null) {

@@ -52,7 +52,7 @@ import com.vivo.base_library.utils.VersionUtils;
 import com.vivo.base_library.utils.WallpaperFileUtils;
 import com.vivo.base_library.utils.ViewAlphaUtil;
 import com.vivo.base_library.utils.BezierUtils;
-import com.vivo.base_library.views.RoundImageView;
+import com.vivo.preview_module.view.RoundImageView;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.view.WallpaperHost;
@@ -580,7 +580,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
                 list = list.subList(0, 5);
             }
 
-            if (ListUtils.isSameList(list, this.wallpaperList, (first, second) -> {
+            if (ListUtils.areListsEqual(list, this.wallpaperList, (first, second) -> {
                 return ((BaseWallpaperInfo)first).equals(second);
             })) {
                 return false;

@@ -595,7 +595,7 @@ public class SubscribeManagerSubClassifyFragment extends BaseFragment {
                         resetSubscribeState(bean);
                     });
                 } else {
-                    ListUtils.forEachMatching(SubscribeManagerSubClassifyFragment.this.pageLoader.getDataList(), collections, (item, subscribed) -> {
+                    ListUtils.scanPairsReverse(SubscribeManagerSubClassifyFragment.this.pageLoader.getDataList(), collections, (item, subscribed) -> {
                         return matchSubscribed((CollectionBean) item, (CollectionBean) subscribed);
                     });
                 }

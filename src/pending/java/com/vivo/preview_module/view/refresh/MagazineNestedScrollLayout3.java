@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.vivo.base_library.utils.LogUtils2;
-import com.vivo.springkit.nestedScroll.NestedScrollLayout3;
+import com.vivo.sybenix.nestedScroll.NestedScrollLayout3;
 
 public class MagazineNestedScrollLayout3 extends NestedScrollLayout3 {
     private static final String TAG = "MagazineNestedScrollLay";
@@ -44,7 +44,7 @@ public class MagazineNestedScrollLayout3 extends NestedScrollLayout3 {
         LogUtils2.debug(TAG,"reset...");
         try {
             if (mScroller != null && !mScroller.isFinished()) {
-                mScroller.stop();
+                mScroller.abortAnimation();
             }
 
             mMoveDistance = 0;
