@@ -74,7 +74,7 @@ public class MediaDoubleColumnView extends MagazineDoubleColumnBaseView<MediaNum
         // A new input is built for every init, starting at page 1. It needs mMediaNumberId, so
         // init must set that field before calling this method.
         mInput = new MediaDoubleColumnInput();
-        mInput.setImgScale(CommonUtil2.getScreenRatioString(getContext()));
+        mInput.setImgScale(CommonUtil2.getScreenRatio(getContext()));
         mInput.setServiceNumId(mMediaNumberId);
         mInput.setImei(CommonUtil2.getDeviceIdentifier(getContext()));
         mInput.setVaid(CommonUtil2.getVaid(getContext()));
@@ -302,7 +302,7 @@ public class MediaDoubleColumnView extends MagazineDoubleColumnBaseView<MediaNum
         bundle.putLong("view_open_time", System.currentTimeMillis() - mMediaNumberOpenTime);
         bundle.putString("wpid", mImgId);
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().handleCommand(bundle);
+            WallpaperHost.getWallpaper().reportData(bundle);
         }
     }
 

@@ -31,16 +31,16 @@ class SearchHistoryFragment() : BaseFragment() {
      */
     override fun onPause() {
         super.onPause()
-        if (SearchInfo.getInstance().isActive()) {
+        if (SearchInfo.instance.isActive) {
             DataReporter().reportSearchHistory("97")
-            SearchInfo.getInstance().setActive(false)
+            SearchInfo.instance.isActive = false
         } else {
             val activity = getActivity()
             val magazineSearchActivity = when (activity) {
                 is MagazineSearchActivity -> activity
                 else -> null
             } ?: return
-            DataReporter().reportSearchHistory(magazineSearchActivity.getPageFrom())
+            DataReporter().reportSearchHistory(magazineSearchActivity.pageFrom)
         }
 
     }

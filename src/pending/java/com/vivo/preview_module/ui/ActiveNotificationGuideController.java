@@ -172,7 +172,7 @@ public class ActiveNotificationGuideController {
                     // reading resources inside the worker.
                     Context appContext = ActiveNotificationGuideController.this.context;
                     File info = new File(
-                            WallpaperFileUtils.WALLPAPER_DIR,
+                            WallpaperFileUtils.wallpaperDir,
                             "wallpaper_info.xml");
                     // Without the info file, the callback is never called.
                     if (!info.exists()) {

@@ -16,7 +16,7 @@ import com.vivo.base_library.utils.VersionUtils;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.privacypolicy.PrivacyPolicyActivity;
 import com.vivo.preview_module.view.TitleBar;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 /**
  * 初始化向导的设置

@@ -1207,7 +1207,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
             int itemCount = adapter.getItemCount();
             // The same extra item is subtracted here, with 0 kept as 0 so the reported count is
             // never negative.
-            SettingsReporter.reportAddedItems(selectedIds.toString(), "18", itemCount == 0 ? 0 : itemCount - 1, 3, IntentUtil.getStringWithDefault(getIntent(), "page_from", "1"));
+            SettingsReporter.reportCollectionClickWithCount(selectedIds.toString(), "18", itemCount == 0 ? 0 : itemCount - 1, 3, IntentUtil.getStringWithDefault(getIntent(), "page_from", "1"));
         }
 
         LogUtils2.debug(TAG, "onDestroy");

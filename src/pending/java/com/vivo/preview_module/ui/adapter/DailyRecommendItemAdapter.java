@@ -111,7 +111,7 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void onItemClick(WallpaperInfo wallpaper, View view) {
         CollectionWallpaperUtilsKt.startWallpaperDetailActivity(wrappers, wallpaper, "32");
-        SettingsReporter.reportWallpaperClick(wallpaper.imageId,"17",2,fromPage);
+        SettingsReporter.reportCollectionClick(wallpaper.imageId,"17",2,fromPage);
     }
 
     /**

@@ -137,7 +137,7 @@ public class LocalWallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (info != null) {
                 String imageId = info.imageId;
                 if (imageId != null) {
-                    SettingsReporter.reportWallpaperClick(imageId, "18",3,this.fromPage);
+                    SettingsReporter.reportCollectionClick(imageId, "18",3,this.fromPage);
                 }
             }
         }

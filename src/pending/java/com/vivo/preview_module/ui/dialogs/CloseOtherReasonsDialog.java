@@ -291,14 +291,14 @@ public class CloseOtherReasonsDialog {
         dialog.setContentView(contentView);
         dialog.setOnShowListener(dialog -> onDialogShow(dialog));
         dialog.setOnDismissListener(dialog -> onDialogDismiss(dialog));
-        dialog.j0(context.getResources().getString(R.string.vivo_magazine_close_reason_others));
+        dialog.setTitleText(context.getResources().getString(R.string.vivo_magazine_close_reason_others));
         dialog.l0();
         if (BuildFeatures.isRomAtLeast15()) {
             dialog.V(false);
             dialog.T(true);
         }
-        dialog.a0(true);
-        dialog.E();
+        dialog.setEdgeToEdge(true);
+        dialog.attachContent();
         // If manual inset handling fails, ADJUST_RESIZE is used as the fallback so the keyboard
         // still does not cover the field.
         try {
@@ -327,7 +327,7 @@ public class CloseOtherReasonsDialog {
         }
 
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(200)});
-        EntranceUtils.limitFontScales(context, Arrays.asList(new TextView[]{
+        EntranceUtils.limitTextViewsFontSize(context, Arrays.asList(new TextView[]{
                 editText,
                 countText,
                 confirmButton.getButtonTextView()
@@ -368,10 +368,10 @@ public class CloseOtherReasonsDialog {
     }
 
     private void onDialogShow(DialogInterface dialogInterface) {
-        EntranceUtils.limitFontScale(context, dialog.M(), 4);
-        if (dialog.M() != null) {
-            dialog.M().setEllipsize(TextUtils.TruncateAt.END);
-            dialog.M().setMaxLines(2);
+        EntranceUtils.limitTextViewFontSize(context, dialog.getTitleText(), 4);
+        if (dialog.getTitleText() != null) {
+            dialog.getTitleText().setEllipsize(TextUtils.TruncateAt.END);
+            dialog.getTitleText().setMaxLines(2);
         }
         // On API 30 and below no slide callback opens the keyboard, so it is opened 200 ms after
         // the dialog is shown.

@@ -32,7 +32,7 @@ import app.magazine2.MagazineMethodProvider;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.view.webview.view.VBlankViewManager;
 import com.vivo.preview_module.ui.BaseFragment;
-import sidebardata.SidebarData;
+import sidebar.navigation.SidebarData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +101,8 @@ public class SubscribeManagerClassifyFragment extends BaseFragment {
                     return "";
                 }
                 SidebarData next = pagerAdapter.getItem(position + 1);
-                return (next != null && next.getData() != null)
-                    ? ((SubscriptionTypeBean) next.getData()).getName() : "";
+                return (next != null && next.getCustomData() != null)
+                    ? ((SubscriptionTypeBean) next.getCustomData()).getName() : "";
             }
 
             @Override
@@ -112,8 +112,8 @@ public class SubscribeManagerClassifyFragment extends BaseFragment {
                     return "";
                 }
                 SidebarData prev = pagerAdapter.getItem(position - 1);
-                return (prev != null && prev.getData() != null)
-                    ? ((SubscriptionTypeBean) prev.getData()).getName() : "";
+                return (prev != null && prev.getCustomData() != null)
+                    ? ((SubscriptionTypeBean) prev.getCustomData()).getName() : "";
             }
 
             // Despite its name, this moves the selection to the next category and switches to it.
@@ -199,8 +199,8 @@ public class SubscribeManagerClassifyFragment extends BaseFragment {
             SidebarData selectedItem = null;
             if (!TextUtils.isEmpty(selectedType)) {
                 for (int i = 0; i < sidebarItems.size(); i++) {
-                    if (sidebarItems.get(i) != null && sidebarItems.get(i).getData() != null 
-                            && selectedType.equals(((SubscriptionTypeBean) sidebarItems.get(i).getData()).getId())) {
+                    if (sidebarItems.get(i) != null && sidebarItems.get(i).getCustomData() != null 
+                            && selectedType.equals(((SubscriptionTypeBean) sidebarItems.get(i).getCustomData()).getId())) {
                         selectedItem = sidebarItems.get(i);
                         break;
                     }
@@ -282,8 +282,8 @@ public class SubscribeManagerClassifyFragment extends BaseFragment {
                     for (int i = 0; i < items.size(); i++) {
                         String id = "";
                         SidebarData curItem = items.get(i);
-                        if (curItem != null && curItem.getData() != null) {
-                            id = ((SubscriptionTypeBean) curItem.getData()).getId();
+                        if (curItem != null && curItem.getCustomData() != null) {
+                            id = ((SubscriptionTypeBean) curItem.getCustomData()).getId();
                         }
                         if (!TextUtils.isEmpty(id) && selectedType.equals(id)) {
                             matchingItem = items.get(i);
@@ -297,11 +297,11 @@ public class SubscribeManagerClassifyFragment extends BaseFragment {
                     for (int i = 0; i < items.size(); i++) {
                         String id = "";
                         SidebarData curItem = items.get(i);
-                        if (curItem != null && curItem.getData() != null) {
-                            id = ((SubscriptionTypeBean) curItem.getData()).getId();
+                        if (curItem != null && curItem.getCustomData() != null) {
+                            id = ((SubscriptionTypeBean) curItem.getCustomData()).getId();
                         }
 
-                        if (!TextUtils.isEmpty(id) && selectedItem.getData() != null && id.equals(((SubscriptionTypeBean) selectedItem.getData()).getId())) {
+                        if (!TextUtils.isEmpty(id) && selectedItem.getCustomData() != null && id.equals(((SubscriptionTypeBean) selectedItem.getCustomData()).getId())) {
                             matchingItem = items.get(i);
                             break;
                         }
@@ -367,8 +367,8 @@ public class SubscribeManagerClassifyFragment extends BaseFragment {
             SubscriptionTypeBean type = typeBeans.get(i);
             if (NumberUtil.parseInt(type.getId()) != -1) {
                 SidebarData item = new SidebarData();
-                item.setName(type.getName());
-                item.setData(type);
+                item.setText(type.getName());
+                item.setCustomData(type);
                 typeItems.add(item);
             }
         }

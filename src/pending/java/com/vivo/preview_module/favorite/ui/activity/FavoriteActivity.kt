@@ -44,7 +44,7 @@ import com.vivo.preview_module.pager.helper.SystemManager
 import com.vivo.preview_module.util.SettingsReporter
 import com.vivo.preview_module.view.TitleBar
 import com.vivo.sybenix.nestedScroll.NestedScrollCallback
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout
+import com.vivo.springkit.nestedScroll.NestedScrollLayout
 
 import app.magazine.ui.MagazineThemeHelper
 import app.preview.ui.PageNavigator
@@ -166,10 +166,10 @@ class FavoriteActivity : ShownWhenLockedActivity(), StateListener, IMagazineSett
 
     private fun reportExpose() {
         val entrance = entrance
-        LogUtils.d(TAG, "reportExpose, entrance = $entrance, total = ${mPresenter.itemCount}")
+        LogUtils.d(TAG, "reportExpose, entrance = $entrance, total = ${mPresenter.getItemCount()}")
         val params = BuriedDataHelper.getInstance().newLambdaReportParam("035|001|02|008")
         params.put("entrance", entrance)
-            .put("wp_num", mPresenter.itemCount)
+            .put("wp_num", mPresenter.getItemCount())
             .report()
     }
 
@@ -272,7 +272,7 @@ class FavoriteActivity : ShownWhenLockedActivity(), StateListener, IMagazineSett
             .setNeedNestedScroll(true)
 
         if (BuildFeatures.isRomAtLeast15()) {
-            ZenveNixWrapper.setNoBackground(builder, true)
+            ZenveNixWrapper.instance.setNoBackground(builder, true)
         }
         builder.setSessionId(SessionManager.getInstance().getSessionId())
         favouriteView?.init(builder, favoriteDataList)
@@ -468,7 +468,7 @@ class FavoriteActivity : ShownWhenLockedActivity(), StateListener, IMagazineSett
         favouriteView?.onDestroy()
     }
 
-    override fun onLoadStateChanged(state: StateEvent) {
+    override fun onStateChanged(state: StateEvent) {
         LogUtils.d(TAG, "result load state : $state")
         // An empty state only shows the empty page on the first entry. After a restart an empty
         // result leaves whatever is already shown, so items removed while away do not swap the
