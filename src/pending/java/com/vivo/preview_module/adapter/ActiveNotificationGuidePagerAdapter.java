@@ -18,14 +18,14 @@ import com.bumptech.glide.request.RequestListener;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.base_library.utils.WallpaperUtil;
-import com.vivo.base_library.views.RoundImageView;
+import com.vivo.preview_module.view.RoundImageView;
 import com.vivo.common.utils.VivoWallpaperManager;
 import com.vivo.preview_module.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import target.RequestTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * 互动式通知引导图的PagerAdapter
@@ -131,20 +131,20 @@ public class ActiveNotificationGuidePagerAdapter extends PagerAdapter {
         if (position >= 0 && position <= getCount() - 1) {
             Glide.with(context)
                     .load(items.get(position))
-                    .I0(Color.GRAY)
+                    .placeholder(Color.GRAY)
                     .i()
                     .p1(new RequestListener<Drawable>() {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object
-                                model, RequestTarget<Drawable> target, DataSource dataSource, boolean
+                                model, Target<Drawable> target, DataSource dataSource, boolean
                                                                isFirstResource) {
                             LogUtils2.info(TAG, "glide onResourceReady");
                             return false;
                         }
 
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, RequestTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Reads items at failure time; if setItems changed the list, this may
                             // log a different URL or go out of range.
                             LogUtils2.info(TAG, "glide load occur exception, target url " + items.get(position)

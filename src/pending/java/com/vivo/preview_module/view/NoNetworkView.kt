@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.torviria.widget.button.VButton
 import com.vivo.base_library.utils.BuildFeatures
-import com.vivo.base_library.utils.DeviceVersionChecker
+import com.vivo.base_library.utils.SystemPropertyUtil2
 import com.vivo.base_library.utils.MagazineUiUtils
 import com.vivo.base_library.utils.NightModeUtil
 import com.vivo.base_library.utils.ViewAlphaUtil
@@ -44,7 +44,7 @@ class NoNetworkView : FrameLayout {
             if (BuildFeatures.isRomAtLeast12Alt()) {
                 return R.layout.vivo_magazine_no_network_view_os_11
             }
-            return if (DeviceVersionChecker(getContext()).isChinaRom()) R.layout.vivo_magazine_no_network_view_cn else R.layout.vivo_magazine_no_network_view_none_cn
+            return if (!SystemPropertyUtil2.isOverseas()) R.layout.vivo_magazine_no_network_view_cn else R.layout.vivo_magazine_no_network_view_none_cn
         }
 
     private fun initSelf(context: Context) {

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.vivo.base_library.beans.ColumnAdInfoWrapper;
-import com.vivo.base_library.utils.w1_2;
+import com.vivo.base_library.utils.NumberUtil;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
 
 /**
@@ -84,9 +84,8 @@ public class ColumnImageParcelData implements Parcelable {
         data.imgId = flowImage.getImgId();
         data.img = flowImage.getImageUrl();
         data.click = flowImage.getClick();
-        // The feed carries cpId as a string; -2 is the fallback handed to w1_2.m, and the label
-        // string names the source of the value.
-        data.cpId = w1_2.m(flowImage.getCpId(), -2, "ColumnImageParcelData.flowImage.getCpId()");
+        // The feed carries cpId as a string; -2 is the fallback when it is no number.
+        data.cpId = NumberUtil.parseIntOrDefault(flowImage.getCpId(), -2);
         data.title = flowImage.getTitle();
         data.content = flowImage.getContent();
         data.thumbUp = flowImage.getThumbUp();

@@ -160,7 +160,7 @@ class GuideOpenAutoPlayViewManager {
             // one the next time it runs.
             stopAutoPlay()
             launchOpenAutoPlayTask()
-            LockScreenReporter.postFunctionButtonReport()
+            LockScreenReporter.reportFunctionButton()
         }
         confirm?.setOnClickListener(onClickListener)
         // 完成按钮所在布局也响应点击
@@ -273,11 +273,11 @@ class GuideOpenAutoPlayViewManager {
         val guideInfos: MutableList<BaseWallpaperInfo> = ArrayList()
         // Only lists longer than five are cut down. Shorter lists are shown whole, so the window
         // arithmetic below never indexes outside the list.
-        if (LockScreenListManager.wallpaperList.size > 5) {
+        if (LockScreenListManager.getWallpaperList().size > 5) {
             if (wallpaperInfo != null) {
                 var currentIndex = -1;
                 var index = 0;
-                for (info in LockScreenListManager.wallpaperList) {
+                for (info in LockScreenListManager.getWallpaperList()) {
                     if (wallpaperInfo.imageId == info.imageId) {
                         currentIndex = index
                         break
@@ -296,16 +296,16 @@ class GuideOpenAutoPlayViewManager {
                 }
                 // Near the tail the window is shifted back so it still holds five items. Example:
                 // with 8 items and a match at index 7, end becomes 8 and start becomes 3.
-                if (end > LockScreenListManager.wallpaperList.size) {
-                    end = LockScreenListManager.wallpaperList.size
+                if (end > LockScreenListManager.getWallpaperList().size) {
+                    end = LockScreenListManager.getWallpaperList().size
                     start = end - 5
                 }
-                guideInfos.addAll(LockScreenListManager.wallpaperList.subList(start, end))
+                guideInfos.addAll(LockScreenListManager.getWallpaperList().subList(start, end))
             } else {
-                guideInfos.addAll(LockScreenListManager.wallpaperList.subList(0, 5))
+                guideInfos.addAll(LockScreenListManager.getWallpaperList().subList(0, 5))
             }
         } else {
-            guideInfos.addAll(LockScreenListManager.wallpaperList)
+            guideInfos.addAll(LockScreenListManager.getWallpaperList())
         }
         LogUtils2.debug(TAG, "updateWallpaperList  guideInfos size " + guideInfos.size)
         // Stays -1 when the wallpaper is not in the window. setCurrentItem is then given -1.

@@ -744,7 +744,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
 
         SettingsReporter.reportFunctionBtnClick(23, ReportDataConverter.getInstance().getNullReportDataBundle(this.reportBundle,
                 PreviewSourceManager.INSTANCE.isSettingsRoot(), ""));
-        SettingsReporter.reportLoopSwitchClose(1, (Bundle)null, type);
+        SettingsReporter.reportLoopSwitchClose(1, (String) null, type);
         ThreadDispatcher.getInstance().postWork(this::markRotateShown);
     }
 
