@@ -212,7 +212,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                 .setPlaceHolderSize(6)
                 .setHostEntrance("magazine_double_column_subject")
 
-            doubleColumnConfig.setSessionId(SessionManager.getInstance().sessionId)
+            doubleColumnConfig.setSessionId(SessionManager.getInstance().getSessionId())
             if (cpInfo != null) {
                 doubleColumnConfig.setCpId(cpInfo.cpId.toString())
                 LogUtils2.debug(TAG, "setCpId: ,cpId:" + cpInfo.cpId)
@@ -268,7 +268,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                 .setPlaceHolderSize(6)
                 .setHostEntrance("magazine_double_column_label")
                 .setMagazinePageFrom("11")
-            doubleColumnConfig.setSessionId(SessionManager.getInstance().sessionId)
+            doubleColumnConfig.setSessionId(SessionManager.getInstance().getSessionId())
             // 设置透明背景
             ZenveNixWrapper.instance.setNoBackground(doubleColumnConfig, true)
             if (cpInfo != null) {
@@ -331,7 +331,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                 .setPlaceHolderSize(6)
                 .setHostEntrance("magazine_double_column_subject")
 
-            doubleColumnConfig.setSessionId(SessionManager.getInstance().sessionId)
+            doubleColumnConfig.setSessionId(SessionManager.getInstance().getSessionId())
             // 设置透明背景
             ZenveNixWrapper.instance.setNoBackground(doubleColumnConfig, true)
             if (cpInfo != null) {
@@ -451,11 +451,11 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         recommendShown = show
         val slideInterpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f)
         if (show) {
-            AccessibilityUtils.setImportantForAccessibility(
+            AccessibilityUtils.setImportantForAccessibility2(
                 recommendListContainer, View.IMPORTANT_FOR_ACCESSIBILITY_YES
             )
         } else {
-            AccessibilityUtils.setImportantForAccessibility(
+            AccessibilityUtils.setImportantForAccessibility2(
                 recommendListContainer, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
             )
         }
@@ -661,9 +661,9 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         val animator: ObjectAnimator = ObjectAnimator.ofFloat(target, property, fValue, toValue)!!
         animator.setInterpolator(
             BezierUtils.createInterpolator(
-                PointF(0.111f, 0.033f), PointF(0.13f, 0.228f),
+                arrayOf(PointF(0.111f, 0.033f), PointF(0.13f, 0.228f),
                 PointF(0.167f, 0.381f), PointF(0.307f, 0.986f),
-                PointF(0.339f, 1.0f)
+                PointF(0.339f, 1.0f))
             )
         )
         animator.setDuration(duration)
@@ -916,7 +916,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
             return
         }
         if (recommendListContainer != null) {
-            AccessibilityUtils.setImportantForAccessibility(
+            AccessibilityUtils.setImportantForAccessibility2(
                 recommendListContainer, View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
             )
             // The list becomes visible but stays hidden from accessibility services until
