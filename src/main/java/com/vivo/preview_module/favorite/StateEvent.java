@@ -1,11 +1,10 @@
 package com.vivo.preview_module.favorite;
 
 /**
- * The load state of the favourites list that the presenter hands its view: loading, loaded with
- * items, or loaded empty.
+ * The load state of the favourites list that its presenter hands to its view.
  */
 public enum StateEvent {
     STATE_LOADING,
-    STATE_SUCCESS,
-    STATE_EMPTY
+    STATE_EMPTY,
+    STATE_SUCCESS
 }
