@@ -22,7 +22,7 @@ import preload.pool.MagazinePreloadThreadPool;
 
 import ui.edge.EdgeInsetsType;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import com.torviria.widget.recyclerview.VRecyclerView;
 import com.vivo.base_library.report.ReportDataConverter;
@@ -366,7 +366,7 @@ public class DailyRecommendActivity extends ShownWhenLockedActivity {
         if (adapter != null && !exposedItems.isEmpty()) {
             int size = adapter.getItemCount();
             String items = exposedItems.toString();
-            SettingsReporter.reportWallpaperExposure(items, "17", size == 0 ? 0 : size - 1, 2,
+            SettingsReporter.reportCollectionClickWithCount(items, "17", size == 0 ? 0 : size - 1, 2,
                 IntentUtil.getStringWithDefault(getIntent(), "page_from", "1"));
         }
         if (wallpaperPage != null) {

@@ -111,7 +111,7 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
 
     private void onItemClick(WallpaperInfo wallpaper, View view) {
         CollectionWallpaperUtilsKt.startWallpaperDetailActivity(wrappers, wallpaper, "32");
-        SettingsReporter.reportWallpaperClick(wallpaper.imageId,"17",2,fromPage);
+        SettingsReporter.reportCollectionClick(wallpaper.imageId,"17",2,fromPage);
     }
 
     /**
@@ -142,7 +142,7 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
         List mutableList = new ArrayList<>(wrappers1);
         mutableList.sort((wallpaper1, wallpaper2) -> compareByCreateTime((WallpaperInfo) wallpaper1, (WallpaperInfo) wallpaper2));
         LogUtils2.debug("DailyRecommendItemAdapter", "getLastUpdateTime: ,def:" + defaultValue + ",getCreateTime:" + ((WallpaperInfo) mutableList.get(0)).getCreateTime());
-        return DateUtils2.parseDateToMillis(((WallpaperInfo) mutableList.get(0)).getCreateTime(), DateUtils2.getCnFormat());
+        return DateUtils2.parseDateToMillis(((WallpaperInfo) mutableList.get(0)).getCreateTime(), DateUtils2.getFormatCN());
     }
 
     /**
@@ -151,7 +151,7 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
      * header text and items change in the same refresh.
      */
     public void setWrappers(List newWrappers) {
-        boolean isSameList = ListUtils.isSameList(this.wrappers, newWrappers, (oldItem , newItem) -> isSameWallpaper((WallpaperInfo) oldItem, (WallpaperInfo) newItem));
+        boolean isSameList = ListUtils.areListsEqual(this.wrappers, newWrappers, (oldItem , newItem) -> isSameWallpaper((WallpaperInfo) oldItem, (WallpaperInfo) newItem));
         LogUtils2.info("DailyRecommendItemAdapter", "setWrappers: ,isSameList:" + isSameList);
         if (isSameList) {
             return;
