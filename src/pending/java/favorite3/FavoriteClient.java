@@ -16,11 +16,11 @@ import callback.ActionCallback;
 import callback.ConnectionListener;
 import callback.ResultCallback;
 
-import model.FavoriteInfo;
+import content.FavoriteInfo;
 
-import util.Logger;
-import util.RequestBuilder;
-import util.VersionUtils;
+import app.report3.Logger;
+import app.report3.RequestBuilder;
+import app.report3.VersionUtils;
 
 /**
  * Client for the favorite service: init() must run before any call, then connect() binds the
@@ -38,7 +38,7 @@ public class FavoriteClient
   private ServiceConnection connection= new ServiceConnection(){
     public void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
     {
-      Logger.log("Favorite-SDK", "onServiceConnected....");
+      Logger.debug("Favorite-SDK", "onServiceConnected....");
       // Set on the binder thread; methods read this field without locking, so a disconnect can
       // null it between a check and its use.
       mFavoriteServer = IFavoriteServer.Stub.asInterface(paramIBinder);
@@ -47,7 +47,7 @@ public class FavoriteClient
     }
 
     public void onServiceDisconnected(ComponentName paramComponentName) {
-      Logger.log("Favorite-SDK", "onServiceDisconnected....");
+      Logger.debug("Favorite-SDK", "onServiceDisconnected....");
       mFavoriteServer = null;
       if (connectionListener != null)
         connectionListener.onDisconnected();
@@ -65,21 +65,21 @@ public class FavoriteClient
     {
       if (paramActionCallback != null)
         paramActionCallback.onResult(-9);
-      Logger.log("Favorite-SDK", "SDK is not init");
+      Logger.debug("Favorite-SDK", "SDK is not init");
       return true;
     }
     if (mFavoriteServer == null)
     {
       if (paramActionCallback != null)
         paramActionCallback.onResult(-5);
-      Logger.log("Favorite-SDK", "mFavoriteServer is null");
+      Logger.debug("Favorite-SDK", "mFavoriteServer is null");
       return true;
     }
     if (!isFavoriteSupported())
     {
       if (paramActionCallback != null)
         paramActionCallback.onResult(-6);
-      Logger.log("Favorite-SDK", "isSupportSDK is false");
+      Logger.debug("Favorite-SDK", "isSupportSDK is false");
       return true;
     }
     return false;
@@ -93,14 +93,14 @@ public class FavoriteClient
     {
       if (paramResultCallback != null)
         paramResultCallback.onResult(-4, null);
-      Logger.log("Favorite-SDK", "SDK is not init");
+      Logger.debug("Favorite-SDK", "SDK is not init");
       return true;
     }
     if (mFavoriteServer == null)
     {
       if (paramResultCallback != null)
         paramResultCallback.onResult(-5, null);
-      Logger.log("Favorite-SDK", "mFavoriteServer is null");
+      Logger.debug("Favorite-SDK", "mFavoriteServer is null");
       return true;
     }
     return false;
@@ -111,7 +111,7 @@ public class FavoriteClient
    */
   private boolean isFavoriteSupported()
   {
-    if (VersionUtils.getVersionCode(context) > 0)
+    if (VersionUtils.getFavoriteSdkVersion(context) > 0)
       return true;
     return false;
   }
@@ -128,9 +128,9 @@ public class FavoriteClient
     try
     {
       this.context.bindService(localIntent, this.connection, Context.BIND_AUTO_CREATE);
-      Logger.log("Favorite-SDK", "connect [connect to favorite server]");
+      Logger.debug("Favorite-SDK", "connect [connect to favorite server]");
     } catch (Exception localException) {
-      Logger.log("Favorite-SDK", "connect [connect failure to server]");
+      Logger.debug("Favorite-SDK", "connect [connect failure to server]");
       if (this.connectionListener != null)
         this.connectionListener.onDisconnected();
     }
@@ -146,7 +146,7 @@ public class FavoriteClient
     {
       if (checkReady(paramActionCallback))
         return;
-      String json = RequestBuilder.buildDeleteRequest(this.context, new FavoriteInfo.Builder().setUrl(paramString).setType(1).setFlag(0).build());
+      String json = RequestBuilder.buildClickReportJson(this.context, new FavoriteInfo.Builder().setSubtitle(paramString).setLevel(1).setCount(0).build());
       if (TextUtils.isEmpty(json))
       {
         if (paramActionCallback != null)
@@ -179,12 +179,12 @@ public class FavoriteClient
     try {
       if (this.connection != null) {
         this.context.unbindService(this.connection);
-        Logger.log("Favorite-SDK", "disconnect [connection is disconnect]");
+        Logger.debug("Favorite-SDK", "disconnect [connection is disconnect]");
       } else {
-        Logger.log("Favorite-SDK", "disconnect[connection is null]");
+        Logger.debug("Favorite-SDK", "disconnect[connection is null]");
       }
     } catch (Exception localException) {
-      Logger.log("Favorite-SDK", "disconnect exception:" + localException.getMessage());
+      Logger.debug("Favorite-SDK", "disconnect exception:" + localException.getMessage());
     }
   }
 
@@ -256,22 +256,22 @@ public class FavoriteClient
       {
         if (paramActionCallback != null)
           paramActionCallback.onResult(-9);
-        Logger.log("Favorite-SDK", "SDK is not init");
+        Logger.debug("Favorite-SDK", "SDK is not init");
         return;
       }
       if (this.mFavoriteServer == null)
       {
         if (paramActionCallback != null)//判断收藏服务是否可用
           paramActionCallback.onResult(-5);
-        Logger.log("Favorite-SDK", "mFavoriteServer is null");
+        Logger.debug("Favorite-SDK", "mFavoriteServer is null");
         return;
       }
-      FavoriteInfo localFavoriteInfo = new FavoriteInfo.Builder().setTitle(paramString1).setUrl(paramString2).setExtra(paramString3).setType(0).setFlag(0).setEnabled(this.enabled).build();
+      FavoriteInfo localFavoriteInfo = new FavoriteInfo.Builder().setTitle(paramString1).setSubtitle(paramString2).setLabel(paramString3).setLevel(0).setCount(0).setEnabled(this.enabled).build();
       if (!isFavoriteSupported())// 旧版收藏服务，使用旧接口保存
       {
         // The old callback returns only a boolean, which is dropped; 0 is always reported once it
         // fires.
-        this.mFavoriteServer.saveFavorite(RequestBuilder.buildSaveRequest(this.context, localFavoriteInfo), new IFavoriteRemoteCallback.Stub()
+        this.mFavoriteServer.saveFavorite(RequestBuilder.buildReportJson(this.context, localFavoriteInfo), new IFavoriteRemoteCallback.Stub()
         {
           public void onFavoriteRemoteAction(boolean paramAnonymousBoolean)
               throws RemoteException
@@ -288,7 +288,7 @@ public class FavoriteClient
 
 
 
-      String json = RequestBuilder.buildSaveRequest(this.context, localFavoriteInfo);
+      String json = RequestBuilder.buildReportJson(this.context, localFavoriteInfo);
       if (TextUtils.isEmpty(json))
       {
         if (paramActionCallback != null)

@@ -110,7 +110,7 @@ class FavoritePresenter {
         private fun postLoadTask(presenter: FavoritePresenter, view: StateListener) {
             val dataList = FavoriteServiceWrapper.loadFavoriteList()
             MainThreadDispatcher.getInstance().post {
-                applyLoadedData(dataList, presenter, view)
+                applyLoadedData(ArrayList<FavoriteWallpaperParcel?>(dataList), presenter, view)
             }
         }
 

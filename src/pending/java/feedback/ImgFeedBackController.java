@@ -117,12 +117,12 @@ public class ImgFeedBackController {
                         .putString("ad_id", adData.getAdInfo().adId)
                         .putString("reason_type", "")
                         .putString("materialids", ad.imageId)
-                        .putString("positionid", adData.getPositionId())
+                        .putString("positionid", adData.getAdPositionId())
                         .putString("token", ad.token)
                         .putString("status_type", bundle.getString("status_type"))
                         .putString("btn", btnName)
-                        .putInt("wp_flow_position", adData.getWpFlowPosition())
-                        .putInt("ad_interval", adData.getAdInterval());
+                        .putInt("wp_flow_position", adData.getAdPosition())
+                        .putInt("ad_interval", adData.getInterval());
 
                 if(reason != null) {
                     param.putString("reason", TextUtils.isEmpty(reasons.toString()) ?

@@ -16,7 +16,7 @@ import com.vivo.base_library.utils.MagazineSettingsManager
 import com.vivo.magazine.service_module.data.strategy.IWallpaperStrategy
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings
 import functiontypes.UnaryFunction
-import wallpaper.data.CollectionStrategyFactory
+import wallpaper.data.toStrategy
 import wallpaper.data.CollectionTypeHolder
 import wallpaper.data.DailyRecommendDataManager
 import wallpaper.data.DefaultDataManager
@@ -44,7 +44,7 @@ object WallpaperStrategyFactory {
         //加载锁屏收藏数据
         var lockWallpaperCollection: List<CollectionBean> = loadCollections()
 
-        val appContext = AppContextHolder.application
+        val appContext = AppContextHolder.getApplication()
         val isOptionalWallpaperOpen = MagazineGlobalConfig.isOptionalWallpaperEnabled(appContext)
         val isDailyRecommendOpen = MagazineGlobalConfig.isDailyRecommendationEnabled(appContext)
         val isAutoPlayEnable = ServiceSettings.getInstance().isAutoPlayEnabled
@@ -63,31 +63,31 @@ object WallpaperStrategyFactory {
 
         var lastMgr: IWallpaperStrategy
         //在线数据最后兜底
-        val shouldLockOnline = GuideWallpaperDataManager.isAllExposed
+        val shouldLockOnline = GuideWallpaperDataManager.instance.isAllExposed()
 
         // Guide wallpapers are the fallback until all are exposed, then online lock data takes
         // over.
         lastMgr = if (shouldLockOnline) {
-            LockOnlineDataManager
+            LockOnlineDataManager.instance
         } else {
-            GuideWallpaperDataManager
+            GuideWallpaperDataManager.instance
         }
 
         val retStrategies = ArrayList<IWallpaperStrategy>()
         //判断是否为重新呼入底屏视频，视频策略优先级是最高的
         val isReCallOpenAutoPlay =
-            MagazineSettingsManager.getInstance(AppContextHolder.application).isReCallOpenAutoPlay
+            MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).isReCallOpenAutoPlay
         // A recall with auto-play skips collections entirely, so no downloads are requested on
         // this path.
         if (isReCallOpenAutoPlay) {
-            retStrategies.add(VideoStrategy)
+            retStrategies.add(VideoStrategy.INSTANCE)
         } else {
             val needDownloadCollection = arrayListOf<Int>()
             for (collection in lockWallpaperCollection) {
                 val strategy =
-                    if (collection.isTypeCollection || collection.isTypeGroup || collection.isTypeSingle) {
-                        CollectionStrategyFactory.createStrategy(CollectionTypeHolder, collection)
-                    } else if (collection.isTypeLocal) {
+                    if (collection.isTypeCollection() || collection.isTypeGroup() || collection.isTypeSingle()) {
+                        CollectionTypeHolder.toStrategy(collection)
+                    } else if (collection.isTypeLocal()) {
                         LocalWallpaperStrategy
                     } else {
                         null
@@ -96,17 +96,17 @@ object WallpaperStrategyFactory {
                     continue
                 }
 
-                val actualCount = countWallpapers(strategy)
+                val actualCount = strategy.countWallpapers()
                 LogUtils2.info(
                     "WallpaperStrategyFactory",
-                    "current collectionName:${collection.name} - actualCount:$actualCount - " + "expectCount:${if(collection.isTypeSingle) 1 else collection.collectionImgNum}" +
+                    "current collectionName:${collection.name} - actualCount:$actualCount - " + "expectCount:${if(collection.isTypeSingle()) 1 else collection.collectionImgNum}" +
                             "- createTime:${collection.subscribedTime} "
                 )
                 // Only collections with wallpapers on hand join the chain; empty collections of
                 // collection type are queued for download, other empty types are dropped.
                 if (actualCount > 0) {
                     retStrategies.add(strategy)
-                } else if (collection.isTypeCollection) {
+                } else if (collection.isTypeCollection()) {
                     needDownloadCollection.add(collection.id)
                 }
             }
@@ -124,21 +124,21 @@ object WallpaperStrategyFactory {
         val strategyChain = StrategyChain()
         // When nothing was added the fallback is chained directly, so the chain never lacks it.
         if (retStrategies.isEmpty()) {
-            strategyChain.then(lastMgr)
+            strategyChain.addStrategy(lastMgr)
         }
 
         //如果retStrategies 中仅有本地壁纸并且本地数据个数>0
         val bOnlyLocalStrategy =
-            retStrategies.size == 1 && retStrategies.first() is LocalWallpaperStrategy && LocalWallpaperStrategy.count() > 0
+            retStrategies.size == 1 && retStrategies.first() is LocalWallpaperStrategy && LocalWallpaperStrategy.getSize() > 0
         // Festival data is skipped when local wallpapers are the only source and non-empty, so
         // local images are not preceded by festival content.
         if (retStrategies.isNotEmpty() && !bOnlyLocalStrategy) {
-            strategyChain.then(LockFestivalDataManager)
+            strategyChain.addStrategy(LockFestivalDataManager.instance)
         }
 
         // 数据匹配展示
-        return strategyChain.thenAll(retStrategies)
-            .then(withBundle(GeneralDataManager, bundleOf("extra_show_type" to 0)))
+        return strategyChain.addStrategies(retStrategies)
+            .addStrategy(GeneralDataManager.instance.withBundle(bundleOf("extra_show_type" to 0)))
 
     }
 
@@ -148,28 +148,28 @@ object WallpaperStrategyFactory {
         // Default chain: general data with show type 1, then show-type data, with groups filtered
         // so they do not come first.
         return StrategyChain()
-            .then(withBundle(GeneralDataManager, bundleOf("extra_show_type" to 1)))
-            .then(ShowTypeDataManager)
-            .then(NotGroupFirstFilter())
+            .addStrategy(GeneralDataManager.instance.withBundle(bundleOf("extra_show_type" to 1)))
+            .addStrategy(ShowTypeDataManager.instance)
+            .addStrategy(NotGroupFirstFilter())
     }
 
     @JvmStatic
     fun createByType(type: Int): IWallpaperStrategy? {
         // Type 2 has no mapping and, like any unknown type, yields null.
         return when (type) {
-            -1 -> DefaultDataManager
+            -1 -> DefaultDataManager.instance
             0 -> LockWallpaperDataManager
             1 -> PreviewWallpaperDataManager
-            3 -> withBundle(LocalWallpaperStrategy, bundleOf("support_page" to true))
+            3 -> LocalWallpaperStrategy.withBundle(bundleOf("support_page" to true))
             4 -> StaticStrategy
-            5 -> DailyRecommendDataManager
+            5 -> DailyRecommendDataManager.instance
             else -> null
         }
     }
 
     @JvmStatic
     fun loadCollections(): MutableList<CollectionBean> {
-        val appContext = AppContextHolder.application
+        val appContext = AppContextHolder.getApplication()
 
         // 收藏里的专辑
         val subscribeList = CollectionDbHelper.getSubscribedCollections(appContext).toMutableList()

@@ -30,6 +30,11 @@ public class GlobalStaticDataListManager
     }
 
 
+    public static GlobalStaticDataListManager getInstance()
+    {
+        return InstanceHolder.getInstance();
+    }
+
     /**
      * This HashMap is unsynchronized, so concurrent addList and getList calls have no ordering
      * guarantee.

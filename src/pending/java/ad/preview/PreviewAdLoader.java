@@ -180,7 +180,7 @@ public class PreviewAdLoader {
             Map<String, String> adExtraParams = new HashMap<>();
             adExtraParams.put("supportNewDislike", "1");// 表示新的不感兴趣样式
             adExtraParams.put("sceneId", requestParams.getSource());// 场景，比如从不同的地方从入口进来的 分别发送对应场景
-            lockScreenAd.loadAD(requestParams.getTargetPosition(), adExtraParams, new HashMap<String, Object>());
+            lockScreenAd.loadAD(requestParams.getTargetPosition(), adExtraParams, new HashMap<>());
             LogUtils2.info("PreviewAdSdkLoader", "requestAd: "
                     + ",mAdRequestParams:" + requestParams
                     + ",currentTimeMillis:" + System.currentTimeMillis()

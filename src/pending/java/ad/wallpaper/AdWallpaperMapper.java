@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import magazine.preview.service.AdAppDataBuilder;
+import adapp.AdAppDataBuilder;
 
 public abstract class AdWallpaperMapper {
      /**

@@ -63,7 +63,7 @@ public class MagazineAdRequestManager {
      * a maximum of 0 blocks every such request.
      */
     private boolean isReachLockMobileNetworkRequestMax() {
-        int lockRequestAdWithMobileNetwork = MagazineAdConfig.getInstance().getLockRequestAdWithMobileNetwork();
+        int lockRequestAdWithMobileNetwork = MagazineAdConfig.getInstance().getLockAdRequestWithMobileNetwork();
         int lockAdMaxRequestCountWithMobileNetwork = MagazineAdConfig.getInstance().getLockAdMaxRequestCountWithMobileNetwork();
         boolean result = lockRequestAdWithMobileNetwork >= lockAdMaxRequestCountWithMobileNetwork;
 

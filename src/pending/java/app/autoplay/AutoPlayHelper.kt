@@ -12,7 +12,7 @@ import com.vivo.magazine.service_module.sdk.utils.ServiceSettings
 import functiontypes.UnaryFunction
 import prefs.PreferenceHelper
 
-class AutoPlayHelper(private val context: Context, private val onEnableAutoPlay: UnaryFunction<String>) {
+class AutoPlayHelper(private val context: Context, private val onEnableAutoPlay: UnaryFunction) {
     private val itemCount: Int
         get() = (LocalCoverStore.getLocalNum()
                 + CollectionDbHelper.countActiveCollections(context))

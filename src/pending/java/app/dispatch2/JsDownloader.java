@@ -7,12 +7,12 @@ import android.webkit.JavascriptInterface;
 
 import com.vivo.base_library.limitunlock.event.BaseLimitUnlockEvent;
 import com.vivo.base_library.utils.LogUtils2;
-import com.vivo.preview_module.ad.delayopen.DelayOpenManager;
+import com.vivo.preview_module.ad.delayopen.OpenAdAppInstallMonitor;
 
 import java.lang.reflect.Method;
 
-import interaction.UserActionAware;
-import keyguard.KeyguardUnlockListener;
+import input.UserActionListener;
+import app.keyguard.KeyguardListener;
 import app.keyguard.KeyguardUnlockReporter;
 
 /**
@@ -22,7 +22,7 @@ import app.keyguard.KeyguardUnlockReporter;
 public class JsDownloader {
 
     protected Context context;
-    protected KeyguardUnlockListener keyGuard;
+    protected KeyguardListener keyGuard;
     protected Host host;
     private boolean adClickable = true;
 
@@ -64,7 +64,7 @@ public class JsDownloader {
             public void run() {
                 host.startDownload(info);
             }
-        }.appendExtras(DelayOpenManager.getCachedBundle());
+        }.appendExtras(OpenAdAppInstallMonitor.getCachedBundle());
         KeyguardUnlockReporter.getInstance().startUnlock(limitUnlockEvent);
     }
 
@@ -100,8 +100,8 @@ public class JsDownloader {
      * 检查是否有用户交互操作，downloadApp 要求 5 秒内有交互。
      */
     private boolean checkUserAction(final String funName) {
-        if (context instanceof UserActionAware) {
-            UserActionAware actionSource = (UserActionAware) context;
+        if (context instanceof UserActionListener) {
+            UserActionListener actionSource = (UserActionListener) context;
             long timeLimit = "downloadApp".equals(funName) ? 5 * DateUtils.SECOND_IN_MILLIS : 0;
             if (!actionSource.hasUserAction(timeLimit)) {
                 LogUtils2.error("JSDownloader", "checkUserAction illegal not has user action: ,funName:" + funName + ",timeLimit:" + timeLimit);
@@ -132,7 +132,7 @@ public class JsDownloader {
         void streamDownload();
     }
 
-    public void setKeyGuardDismiss(KeyguardUnlockListener dismiss) {
+    public void setKeyGuardDismiss(KeyguardListener dismiss) {
         keyGuard = dismiss;
     }
 }

@@ -9,7 +9,7 @@ import com.vivo.base_library.collection.CollectionDbHelper
 import com.vivo.base_library.utils.DateUtils2
 import com.vivo.magazine.service_module.WallpaperInfo
 import com.vivo.magazine.service_module.operation.general.GeneralOperationBean
-import database.CursorReader
+import database.CursorColumnReader
 
 object OperationMapper {
 
@@ -22,24 +22,24 @@ object OperationMapper {
 	fun operationFromCursor(cursor: Cursor?): GeneralOperationBean {
 		cursor ?: return GeneralOperationBean()
 		return GeneralOperationBean().apply {
-			activityImgGroupId = CursorReader.getString(cursor, "activityImgGroupId")
-			imgScale = CursorReader.getString(cursor, "imgScale")
-			name = CursorReader.getString(cursor, "name")
-			imgType = CursorReader.getInt(cursor, "imgType")
-			startTime = CursorReader.getString(cursor, "startTime")
-			endTime = CursorReader.getString(cursor, "endTime")
+			activityImgGroupId = CursorColumnReader.getString(cursor, "activityImgGroupId")
+			imgScale = CursorColumnReader.getString(cursor, "imgScale")
+			name = CursorColumnReader.getString(cursor, "name")
+			imgType = CursorColumnReader.getInt(cursor, "imgType")
+			startTime = CursorColumnReader.getString(cursor, "startTime")
+			endTime = CursorColumnReader.getString(cursor, "endTime")
 			// hotTagName comes from "like_num", a column that operationToValues never writes.
-			hotTagName = CursorReader.getString(cursor, "like_num")
-			hotTagId = CursorReader.getInt(cursor, "hotTagId")
+			hotTagName = CursorColumnReader.getString(cursor, "like_num")
+			hotTagId = CursorColumnReader.getInt(cursor, "hotTagId")
 			// Several fields are stored under unrelated column names; these names must match those
 			// used in operationToValues.
-			coverUrl = CursorReader.getString(cursor, "detailIconUrlLocal")
-			sortOrder = CursorReader.getInt(cursor, "share_type")
-			typeId = CursorReader.getString(cursor, "cp_type_id")
-			downloadStatus = CursorReader.getInt(cursor, "cp_download_status")
-			downloadTimes = CursorReader.getInt(cursor, "cp_download_times")
-			operationType = CursorReader.getInt(cursor, "cp_push_operation_type")
-			priority = CursorReader.getInt(cursor, "shield_type")
+			coverUrl = CursorColumnReader.getString(cursor, "detailIconUrlLocal")
+			sortOrder = CursorColumnReader.getInt(cursor, "share_type")
+			typeId = CursorColumnReader.getString(cursor, "cp_type_id")
+			downloadStatus = CursorColumnReader.getInt(cursor, "cp_download_status")
+			downloadTimes = CursorColumnReader.getInt(cursor, "cp_download_times")
+			operationType = CursorColumnReader.getInt(cursor, "cp_push_operation_type")
+			priority = CursorColumnReader.getInt(cursor, "shield_type")
 		}
 	}
 
@@ -67,41 +67,41 @@ object OperationMapper {
 	fun imageFromCursor(cursor: Cursor?): GeneralOperationBean.ImageBean2 {
 		cursor ?: return GeneralOperationBean.ImageBean2()
 		return GeneralOperationBean.ImageBean2().apply {
-			imgLibraryId = CursorReader.getString(cursor, "imgLibraryId")
-			title = CursorReader.getString(cursor, "title")
-			content = CursorReader.getString(cursor, "content")
-			click = CursorReader.getString(cursor, "click")
-			cpServiceName = CursorReader.getString(cursor, "cpServiceName")
-			position = CursorReader.getInt(cursor, "position")
-			webUrl = CursorReader.getString(cursor, "webUrl")
-			md5 = CursorReader.getString(cursor, "md5")
-			localUrl = CursorReader.getString(cursor, "localUrl")
-			thumbUp = CursorReader.getString(cursor, "thumbUp")
-			shareType = CursorReader.getInt(cursor, "share_type")
-			sideslipShow = CursorReader.getInt(cursor, "sideslip_show")
+			imgLibraryId = CursorColumnReader.getString(cursor, "imgLibraryId")
+			title = CursorColumnReader.getString(cursor, "title")
+			content = CursorColumnReader.getString(cursor, "content")
+			click = CursorColumnReader.getString(cursor, "click")
+			cpServiceName = CursorColumnReader.getString(cursor, "cpServiceName")
+			position = CursorColumnReader.getInt(cursor, "position")
+			webUrl = CursorColumnReader.getString(cursor, "webUrl")
+			md5 = CursorColumnReader.getString(cursor, "md5")
+			localUrl = CursorColumnReader.getString(cursor, "localUrl")
+			thumbUp = CursorColumnReader.getString(cursor, "thumbUp")
+			shareType = CursorColumnReader.getInt(cursor, "share_type")
+			sideslipShow = CursorColumnReader.getInt(cursor, "sideslip_show")
 			// viewCount is read from "pos_list", which imageToValues never writes.
-			viewCount = CursorReader.getInt(cursor, "pos_list")
-			timestamp = CursorReader.getLong(cursor, "display_time")
-			dataType = CursorReader.getInt(cursor, "data_type")
-			videoUrl = CursorReader.getString(cursor, "video_url")
-			videoUrlLocal = CursorReader.getString(cursor, "video_url_local")
-			firstFrameUrlLocal = CursorReader.getString(cursor, "first_frame_url_local")
-			cpServiceId = CursorReader.getString(cursor, "cp_service_id")
-			headPortrait = CursorReader.getString(cursor, "head_portrait")
-			headPortraitLocal = CursorReader.getString(cursor, "head_portrait_local")
-			sideslipShowNew = CursorReader.getInt(cursor, "sideslip_show_new")
-			slipShowPosition = CursorReader.getInt(cursor, "cp_slip_show_position")
-			posInLockScreenList = CursorReader.getInt(cursor, "pos_lock_screen_list")
+			viewCount = CursorColumnReader.getInt(cursor, "pos_list")
+			timestamp = CursorColumnReader.getLong(cursor, "display_time")
+			dataType = CursorColumnReader.getInt(cursor, "data_type")
+			videoUrl = CursorColumnReader.getString(cursor, "video_url")
+			videoUrlLocal = CursorColumnReader.getString(cursor, "video_url_local")
+			firstFrameUrlLocal = CursorColumnReader.getString(cursor, "first_frame_url_local")
+			cpServiceId = CursorColumnReader.getString(cursor, "cp_service_id")
+			headPortrait = CursorColumnReader.getString(cursor, "head_portrait")
+			headPortraitLocal = CursorColumnReader.getString(cursor, "head_portrait_local")
+			sideslipShowNew = CursorColumnReader.getInt(cursor, "sideslip_show_new")
+			slipShowPosition = CursorColumnReader.getInt(cursor, "cp_slip_show_position")
+			posInLockScreenList = CursorColumnReader.getInt(cursor, "pos_lock_screen_list")
 			// extraInfo is read from "dynamic_img_size", which imageToValues never writes; other
 			// fields also use unrelated columns.
-			extraInfo = CursorReader.getString(cursor, "dynamic_img_size")
-			sortIndex = CursorReader.getInt(cursor, "collection_id")
-			sourceTag = CursorReader.getString(cursor, "collection_name")
-			audioUrl = CursorReader.getString(cursor, "collection_content")
-			summary = CursorReader.getString(cursor, "collection_cover_url")
-			flag = CursorReader.getInt(cursor, "collection_image_num")
-			imageTag = CursorReader.getString(cursor, "image_id")
-			subTitle = CursorReader.getString(cursor, "group_id")
+			extraInfo = CursorColumnReader.getString(cursor, "dynamic_img_size")
+			sortIndex = CursorColumnReader.getInt(cursor, "collection_id")
+			sourceTag = CursorColumnReader.getString(cursor, "collection_name")
+			audioUrl = CursorColumnReader.getString(cursor, "collection_content")
+			summary = CursorColumnReader.getString(cursor, "collection_cover_url")
+			flag = CursorColumnReader.getInt(cursor, "collection_image_num")
+			imageTag = CursorColumnReader.getString(cursor, "image_id")
+			subTitle = CursorColumnReader.getString(cursor, "group_id")
 		}
 	}
 

@@ -123,7 +123,7 @@ public class MSStoragePermissionChecker {
         public void request(final Activity activity, int requestCode, RunnableCallback callback, final DialogInterface.OnClickListener onClickListener) {
             LogUtils2.i(TAG, "requestStoragePermission: above android r");
             final String appName = activity.getString(R.string.app_name);
-            final String requestStoragePermissionTip = VersionUtils.isAtLeastOS4()
+            final String requestStoragePermissionTip = VersionUtils.isRomAtLeast14()
                     ? activity.getString(R.string.magazine_storage_permission_tip_above_OS4, appName)
                     : activity.getString(R.string.vivo_magazine_storage_permission_request_tip_above_androidr, appName);
             final Runnable cacheRunnable = new Runnable() {
@@ -133,7 +133,7 @@ public class MSStoragePermissionChecker {
                     Uri uri = Uri.parse("package:" + activity.getPackageName());
                     intent.setData(uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ActivityStarter2.startActivityForResult(activity, intent, requestCode);
+                    ActivityStarter2.startActivityForResultSafely(activity, intent, requestCode);
                 }
             };
             showStoragePermissionDialog(activity, R.string.vivo_magazine_permission_request, requestStoragePermissionTip, R.string.vivo_magazine_wifi_setting, new DialogInterface.OnClickListener() {
@@ -175,7 +175,8 @@ public class MSStoragePermissionChecker {
         // The dialog cannot be dismissed by an outside touch. A cancel, such as pressing back,
         // finishes the activity unless the permission is already held.
         dialog.setCanceledOnTouchOutside(false);
-        if (VersionUtils.shouldTintDialogButton()) {
+        // Below ROM 12 the dialog's positive button does not take the theme's colour, so it is tinted.
+        if (!VersionUtils.isRomAtLeast12()) {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {

@@ -42,15 +42,15 @@ class PreviewDoubleColumnCache {
             .setNeedPlaceHolder(true)
             .setEnterArticleType(10)
             .setMagazinePageFrom(enterType)
-            .setMagazineEnterState(DoubleColumnHostEntrance.DEFAULT_SOURCE)
+            .setMagazineEnterState(DoubleColumnHostEntrance.defaultSource)
             .setTransPlaceHolder(true)
             .setHostEntrance(from)
             .setFirstLinePaddingTop(0)
             .setNeedPreload(true)
 
-        configBuilder.setSessionId(SessionManager.getInstance().sessionId)
+        configBuilder.setSessionId(SessionManager.getInstance().getSessionId())
 
-        ZenveNixWrapper.setNoBackground(configBuilder, true)
+        ZenveNixWrapper.instance.setNoBackground(configBuilder, true)
 
         LogUtils2.info("PreviewDoubleColumViewCacheManager", "createConfigBuilder  $videoId  $cpId  $from  $enterType")
         if (!TextUtils.isEmpty(cpId)) {

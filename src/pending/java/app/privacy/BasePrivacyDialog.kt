@@ -142,7 +142,7 @@ abstract class BasePrivacyDialog : PrivacyDialog {
             // For the compliance dialog the visibility check uses the inner dialog it returns, and
             // falls back to the wrapper when that is null.
             if (current is VPrivacyComplianceDialog) {
-                val dialog = current.b()
+                val dialog = current.getDialog()
                 if (dialog != null) {
                     return dialog
                 }
@@ -164,20 +164,20 @@ abstract class BasePrivacyDialog : PrivacyDialog {
         callback: PrivacyDialogCallback?
     ): Dialog {
         val dialog =
-            VBasePrivacyComplianceDialog.i_2(activity).N(
+            VBasePrivacyComplianceDialog.Builder(activity).setPositiveButtonText(
                 activity.getString(R.string.vivo_magazine_setting_network_dialog_button_ok)
-            ).M(
+            ).setNegativeButtonText(
                 activity.getString(R.string.vivo_magazine_setting_network_dialog_button_disagree)
-            ).O(
+            ).setStateText(
                 privacySpan
-            ).L(
+            ).setAppIcon(
                 R.drawable.vivo_magazine_app_icon_os12
-            ).a()
+            ).build()
         // Not cancelable, so the user has to pick a button and the callbacks always see an
         // explicit choice.
         dialog.setCancelable(false)
-        dialog.h(object : com.torviria.widget.privacycompliance.b_2 {
-            override fun a() {
+        dialog.setListener(object : com.torviria.widget.privacycompliance.PrivacyComplianceListener {
+            override fun onPositiveClicked() {
                 // The subclass hook runs before the state is stored and the callback runs last, so
                 // onAgreed sees the state from before agreement.
                 this@BasePrivacyDialog.onAgreed(activity, callback)
@@ -186,7 +186,7 @@ abstract class BasePrivacyDialog : PrivacyDialog {
                 callback?.onConfirm()
             }
 
-            override fun b() {
+            override fun onNegativeClicked() {
                 // A subclass can return false to hold back onCancel, for example to show another
                 // dialog first.
                 if (this@BasePrivacyDialog.onDisagreed(activity, callback)) {

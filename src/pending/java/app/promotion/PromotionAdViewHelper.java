@@ -14,12 +14,13 @@ import com.vivo.base_library.utils.CornerDrawUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.DimenUtil2;
-import com.vivo.base_library.utils.FileUtils;
 import com.vivo.base_library.utils.ViewUtil;
 import com.torviria.core.utils.VViewUtils;
 import com.vivo.magazine.service_module.ad.parcelable.PromotionAdItem;
 
-import imageloader.ImageLoaderHelper;
+import android.webkit.URLUtil;
+
+import app.magazine3.ImageLoader;
 
 public class PromotionAdViewHelper {
     /**
@@ -72,7 +73,7 @@ public class PromotionAdViewHelper {
             int imageIndex = 0;
             for (int i = 0; i < promotionContent.getPromotionImageList().size(); i++) {
                 String url = promotionContent.getPromotionImageList().get(i);
-                if (TextUtils.isEmpty(url) || !FileUtils.isValidUrl(url)) {
+                if (TextUtils.isEmpty(url) || !URLUtil.isValidUrl(url)) {
                     continue;
                 }
                 imageIndex++;
@@ -92,7 +93,7 @@ public class PromotionAdViewHelper {
                 promotionImageView.setLayoutParams(lp);
                 // Loading is asynchronous; the view is added now and sized only when the drawable
                 // arrives.
-                ImageLoaderHelper.loadDrawable(promotionTextView.getContext(), url, true, resource -> loadPromotionImage(promotionTextView, promotionIconHeight, promotionImageView, resource));
+                ImageLoader.loadDrawable(promotionTextView.getContext(), url, true, resource -> loadPromotionImage(promotionTextView, promotionIconHeight, promotionImageView, resource));
                 promotionContainer.addView(promotionImageView);
                 promotionContainer.setVisibility(View.VISIBLE);
             }
@@ -126,7 +127,7 @@ public class PromotionAdViewHelper {
                     promotionText.setIncludeFontPadding(false);
                     promotionText.setEllipsize(TextUtils.TruncateAt.END);
                     promotionText.setTextColor(textColor);
-                    ViewUtil.applyTextStyle(promotionText);
+                    ViewUtil.setDefaultTypeface(promotionText);
                     promotionContainer.addView(promotionText);
                     promotionContainer.setVisibility(View.VISIBLE);
                 }
@@ -143,7 +144,7 @@ public class PromotionAdViewHelper {
                 promotionText.setMaxLines(1);
                 promotionText.setIncludeFontPadding(false);
                 promotionText.setEllipsize(TextUtils.TruncateAt.END);
-                ViewUtil.applyTextStyle(promotionText);
+                ViewUtil.setDefaultTypeface(promotionText);
                 promotionContainer.addView(promotionText);
             }
         }

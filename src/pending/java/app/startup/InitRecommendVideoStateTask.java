@@ -50,7 +50,7 @@ public class InitRecommendVideoStateTask implements Runnable {
                 .edit()
                 .putString("InitRecommendVideoStateDbUpdateTask_has_run", "yes")
                 .apply();
-        ArrayList<TypeInfo> videoTypes = DataProvider.getVideoTypes(context);
+        ArrayList<TypeInfo> videoTypes = DataProvider.getVideoTypeInfos(context);
         // With no video types there is nothing to recommend, so the state is 0.
         if (ListUtils.isEmpty(videoTypes)) {
             LogUtils2.debug("InitRecommendVideoState", "InitRecommendVideoStateDbUpdateTask videoTypes is empty.");

@@ -5,16 +5,16 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.torviria.core.utils.VStringUtils;
-import com.torviria.widget.vbadgedrawable.a_2;
+import com.torviria.widget.vbadgedrawable.VBadgeDrawable;
 
 /**
  * Adjusts the accessibility description of the host view to include or leave out the badge text.
  */
 public class AccessibilityBadgeDelegate extends View.AccessibilityDelegate {
 
-    private final a_2 badge;
+    private final VBadgeDrawable badge;
 
-    public AccessibilityBadgeDelegate(a_2 badge) {
+    public AccessibilityBadgeDelegate(VBadgeDrawable badge) {
         this.badge = badge;
     }
 
@@ -23,20 +23,21 @@ public class AccessibilityBadgeDelegate extends View.AccessibilityDelegate {
         super.onInitializeAccessibilityNodeInfo(host, info);
         // With no badge, the default node info from super is left as it is.
         if (badge == null) return;
-        CharSequence badgeNumber = badge.j();
+        CharSequence badgeNumber = badge.getDisplayText();
         String text = "";
         if (!TextUtils.isEmpty(badgeNumber)) {
             text = badgeNumber.toString();
         }
-        CharSequence customContentDescription = badge.k();
+        // VBadgeDrawable holds no custom description of its own, so the text is appended.
+        CharSequence customContentDescription = null;
         CharSequence chat = info.getContentDescription();
         String oldContentDescription = "";
         if (!TextUtils.isEmpty(chat)) {
             oldContentDescription = chat.toString();
         }
-        // When f() is null, a ",text" suffix added by the else branch is stripped again. For
+        // When the badge has no anchor (detached), a ",text" suffix added by the else branch is stripped again. For
         // example, "Mail,3" with text "3" becomes "Mail". An empty text removes every comma.
-        if (badge.f() == null) {
+        if (badge.getAnchorView() == null) {
             info.setContentDescription(oldContentDescription.replace("," + text, ""));
         } else {
             // A custom description goes into the hint and the description is left unchanged.

@@ -111,7 +111,7 @@ object WebViewCacheCtrl {
             val webSettings = commonWebView.getSettings()
             webSettings?.setJavaScriptEnabled(true)
             commonWebView.addJavascriptInterface(
-                AppWebAdBridge,
+                AppWebAdBridge.INSTANCE,
                 "AppWebAdClient"
             )
         }
@@ -127,7 +127,7 @@ object WebViewCacheCtrl {
             if (commonWebView4 == null || commonWebView4.getHeight() != 0) {
                 LogUtils2.info(tag, "cacheUrl loadUrl...")
                 webView?.loadUrl(url)
-                AppWebAdBridge.setLoadState(1)
+                AppWebAdBridge.INSTANCE.setPreloadFlag(1)
                 needClearHistory = true
                 loaded = true
             } else {

@@ -7,8 +7,8 @@ import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.preview_module.R;
 
-import favorite.callback.ActionCallback;
-import favorite.callback.ConnectionListener;
+import callback.ActionCallback;
+import callback.ConnectionListener;
 import favorite.sdk.MagazineServiceFacade;
 
 /**

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.Objects;
 
-import favorite.callback.ActionCallback;
-import favorite.callback.ConnectionListener;
+import callback.ActionCallback;
+import callback.ConnectionListener;
 import favorite3.FavoriteClient;
 
 /**

@@ -242,7 +242,7 @@ public abstract class MenuFactory {
         args.putString("algo_id", algoId);
         // The wallpaper is read twice, so it can change between the check and the call.
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().handleCommand(args);
+            WallpaperHost.getWallpaper().reportData(args);
         }
     }
 }

@@ -130,7 +130,7 @@ public class MagazineSettingsReporter {
         String recommendChanged = "";
         boolean isAutoPlayEnable = state.getAutoPlayEnable();
         boolean isEntranceOpen = state.getEntranceOpen();
-        boolean isRecommendEnable = MagazineGlobalConfig.isRecommendEnabled(context);
+        boolean isRecommendEnable = MagazineGlobalConfig.isDailyRecommendationEnabled(context);
         boolean isAutoPlayChanged = autoPlayChecked != isAutoPlayEnable;
         boolean isUnlockBottomBtnChanged = unlockBottomBtnChecked != unlockBottomBtn;
         boolean isEntranceChanged = entranceChecked != isEntranceOpen;

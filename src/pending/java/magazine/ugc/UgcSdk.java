@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import ads.AdSdkInstance;
+import app.ads.VivoAdSdkInstance;
 import com.quadedor.vv.dragbacklayout.ImageBean;
 import com.quadedor.vv.export.VConfig;
 import com.quadedor.vv.export.ZenveNix;
@@ -47,7 +47,7 @@ public class UgcSdk {
                 .debug(false).setCustomizeToast(true).setProtocolAccess(NetPermissionHelper.hasPermission()).build();
         ZenveNix.getInstance().init(config);
         //init广告sdk
-        AdSdkInstance.getInstance().init5(AppContextHolder.getApplication(), "UgcSdkInitTask");
+        VivoAdSdkInstance.getInstance().init5(AppContextHolder.getApplication(), "UgcSdkInitTask");
         //init广告sdk 配置
         UgcAdConfigHelper ugcAdConfigHelper = new UgcAdConfigHelper();
         ugcAdConfigHelper.initAdsConfig();

@@ -47,7 +47,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.function.Function;
 
-import events.AppEventBus;
+import app.eventbus.EventBus;
 import app.background.MagazineGlobalConfig;
 import app.unlock.UnlockingStep;
 import like.LikeListener;
@@ -696,7 +696,7 @@ public class UgcVideoHandlerWrapper implements ZenveNix.ISmallVideoHandlerExport
                 if (adType != 0) {
                     extras.putSerializable("rpkAppAdModel", adModel);
                 }
-                AppEventBus.postEventWithData(1001, extras);
+                EventBus.postEventWithData(1001, extras);
             }
             return extras;
         }

@@ -10,8 +10,8 @@ import com.vivo.magazine.service_module.data.strategy.IWallpaperStrategy
  * and no strategy.
  */
 fun CollectionTypeHolder.toStrategy(collectionBean: CollectionBean): IWallpaperStrategy? = when {
-    collectionBean.isTypeCollection -> withBundle(this, bundleOf("extra_collection_id" to collectionBean.id))
-    collectionBean.isTypeGroup -> withBundle(this, bundleOf("extra_collection_group_id" to collectionBean.groupId))
-    collectionBean.isTypeSingle -> withBundle(this, bundleOf("extra_collection_image_id" to collectionBean.imageId))
+    collectionBean.isTypeCollection() -> withBundle(bundleOf("extra_collection_id" to collectionBean.id))
+    collectionBean.isTypeGroup() -> withBundle(bundleOf("extra_collection_group_id" to collectionBean.groupId))
+    collectionBean.isTypeSingle() -> withBundle(bundleOf("extra_collection_image_id" to collectionBean.imageId))
     else -> null
 }

@@ -1,7 +1,7 @@
 package wallpaper.data
 
 import android.os.Bundle
-import com.vivo.base_library.utils.SettingsUtils
+import com.vivo.base_library.utils.LocalCoverStore
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.magazine.service_module.WallpaperInfo
 import com.vivo.magazine.service_module.data.manager.IDataManager
@@ -55,8 +55,8 @@ object LocalWallpaperStrategy : IDataManager {
             )
             // The cover is the newest local wallpaper, or blank when there is none.
             val cover = datas.firstOrNull()?.urlLocal ?: ""
-            SettingsUtils.setLocalCover(cover)
-            SettingsUtils.setLocalNum(datas.size)
+            LocalCoverStore.setLocalCover(cover)
+            LocalCoverStore.setLocalNum(datas.size)
         }
     }
     

@@ -6,9 +6,14 @@ package com.bytedance.sdk.openadsdk;
  */
 public class AdSlot {
     private String codeId;
+    private int adCount = 1;
 
     public String getCodeId() {
         return codeId;
+    }
+
+    public int getAdCount() {
+        return adCount;
     }
 
     public static class Builder {
@@ -24,6 +29,7 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int count) {
+            slot.adCount = count;
             return this;
         }
 

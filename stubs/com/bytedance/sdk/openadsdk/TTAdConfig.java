@@ -23,6 +23,10 @@ public class TTAdConfig {
             return this;
         }
 
+        public Builder themeStatus(int status) {
+            return this;
+        }
+
         public Builder titleBarTheme(int theme) {
             return this;
         }

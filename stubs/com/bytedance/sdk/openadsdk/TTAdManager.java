@@ -10,4 +10,9 @@ public class TTAdManager {
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative();
     }
+
+    /** No ad service answers here, so no bidding token is issued: the token is empty. */
+    public String getBiddingToken(AdSlot adSlot, boolean isExpress, int adType) {
+        return "";
+    }
 }

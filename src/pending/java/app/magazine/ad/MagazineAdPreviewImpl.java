@@ -1037,7 +1037,8 @@ public class MagazineAdPreviewImpl extends MagazineSelteTroBase {
         // A mixed ad that is not first pushes every default position back by one, e.g. [1, 4]
         // becomes [2, 5], and releases the lock screen ad because position 1 is no longer an ad.
         if (adModel.getMixCode() == 1 && adModel.getIndex() != 1) {
-            List<Integer> newList = MagazineAdConfig.getInstance().getPreviewAdPositionList().stream().map(MagazineAdPreviewImpl::incrementInteger).collect(Collectors.toList());
+            @SuppressWarnings("unchecked") List<Integer> positions = MagazineAdConfig.getInstance().getPreviewAdPositionList();
+            List<Integer> newList = positions.stream().map(MagazineAdPreviewImpl::incrementInteger).collect(Collectors.toList());
 
             setOncePositionConfig(
                     newList,

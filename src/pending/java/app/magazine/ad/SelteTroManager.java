@@ -3,7 +3,6 @@ package app.magazine.ad;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.vivo.base_library.utils.ListUtils;
 import com.vivo.magazine.service_module.ad.interfac.ISelteTroListener;
 import com.vivo.magazine.service_module.ad.parcelable.AdInfoWrapper;
 import com.vivo.magazine.service_module.ad.wallpaper.IMagazineSelteTro;
@@ -59,7 +58,7 @@ public class SelteTroManager implements IMagazineSelteTro{
         ads.add(lockAd);
         // The proxy is attached once, here; a source added to the list later would need attaching
         // too, or its events would be lost.
-        ListUtils.forEachItem(ads, this::attachListener);
+        ads.forEach(this::attachListener);
     }
 
     private void attachListener(IMagazineSelteTro it) {
@@ -73,7 +72,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void requestAdInfo(Bundle bundle) {
-        ListUtils.forEachItem(ads, ad -> dispatchRequestAdInfo(bundle, ad));
+        ads.forEach(ad -> dispatchRequestAdInfo(bundle, ad));
     }
 
     private static void dispatchRequestAdInfo(Bundle bundle, IMagazineSelteTro it) {
@@ -82,7 +81,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void onAdLoaded(String key, String path) {
-        ListUtils.forEachItem(ads, ad -> dispatchAdLoaded(key, path, ad));
+        ads.forEach(ad -> dispatchAdLoaded(key, path, ad));
     }
 
     private static void dispatchAdLoaded(String key, String path, IMagazineSelteTro it) {
@@ -91,7 +90,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void onAdExposed(Bundle bundle) {
-        ListUtils.forEachItem(ads, ad -> dispatchAdExposed(bundle, ad));
+        ads.forEach(ad -> dispatchAdExposed(bundle, ad));
     }
 
     private static void dispatchAdExposed(Bundle bundle, IMagazineSelteTro ad) {
@@ -100,7 +99,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void onAdClicked(Bundle bundle) {
-        ListUtils.forEachItem(ads, ad -> dispatchAdClicked(bundle, ad));
+        ads.forEach(ad -> dispatchAdClicked(bundle, ad));
     }
 
     private static void dispatchAdClicked(Bundle bundle, IMagazineSelteTro ad) {
@@ -116,7 +115,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void onAdDropped(Bundle bundle) {
-        ListUtils.forEachItem(ads, ad -> dispatchAdDropped(bundle, ad));
+        ads.forEach(ad -> dispatchAdDropped(bundle, ad));
     }
 
     private static void dispatchAdDropped(Bundle bundle, IMagazineSelteTro ad) {
@@ -125,7 +124,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void onWallpaperExposed(Bundle bundle) {
-        ListUtils.forEachItem(ads, ad -> dispatchWallpaperExposed(bundle, ad));
+        ads.forEach(ad -> dispatchWallpaperExposed(bundle, ad));
     }
 
     private static void dispatchWallpaperExposed(Bundle bundle, IMagazineSelteTro ad) {
@@ -136,7 +135,7 @@ public class SelteTroManager implements IMagazineSelteTro{
     public void onEnterPreview() {
         // Dispatch order follows list order, so the text ad always sees each event after
         // LockSelteTro and before the preview ad.
-        ListUtils.forEachItem(ads, this::dispatchEnterPreview);
+        ads.forEach(this::dispatchEnterPreview);
     }
 
     private void dispatchEnterPreview(IMagazineSelteTro ad) {
@@ -145,7 +144,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void onExitPreview(String whereIsFrom) {
-        ListUtils.forEachItem(ads, ad -> dispatchExitPreview(whereIsFrom, ad));
+        ads.forEach(ad -> dispatchExitPreview(whereIsFrom, ad));
     }
 
     private static void dispatchExitPreview(String whereIsFrom, IMagazineSelteTro ad) {
@@ -154,7 +153,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void reportLockscreenAdShowFailed(int reason, int comeFrom) {
-        ListUtils.forEachItem(ads, ad -> dispatchLockscreenAdShowFailed(reason, comeFrom, ad));
+        ads.forEach(ad -> dispatchLockscreenAdShowFailed(reason, comeFrom, ad));
     }
 
     private static void dispatchLockscreenAdShowFailed(int reason, int comeFrom, IMagazineSelteTro ad) {
@@ -163,7 +162,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void resetAdState(int lockType) {
-        ListUtils.forEachItem(ads, ad -> dispatchResetAdState(lockType, ad));
+        ads.forEach(ad -> dispatchResetAdState(lockType, ad));
     }
 
     private static void dispatchResetAdState(int lockType, IMagazineSelteTro ad) {
@@ -172,7 +171,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void updateWallpaperSize(int screenWidth, int screenHeight, int wallpaperSize) {
-        ListUtils.forEachItem(ads, ad -> dispatchWallpaperSize(screenWidth, screenHeight, wallpaperSize, ad));
+        ads.forEach(ad -> dispatchWallpaperSize(screenWidth, screenHeight, wallpaperSize, ad));
     }
 
     private static void dispatchWallpaperSize(int screenWidth, int screenHeight, int wallpaperSize, IMagazineSelteTro ad) {
@@ -181,7 +180,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void onConfigChanged() {
-        ListUtils.forEachItem(ads, ad -> dispatchConfigChanged(ad));
+        ads.forEach(ad -> dispatchConfigChanged(ad));
     }
 
     private static void dispatchConfigChanged(IMagazineSelteTro ad) {
@@ -190,7 +189,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void clearAndGetNewAdCacheIfNeed() {
-        ListUtils.forEachItem(ads, SelteTroManager::dispatchClearAndGetNewAdCacheIfNeed);
+        ads.forEach(SelteTroManager::dispatchClearAndGetNewAdCacheIfNeed);
     }
 
     private static void dispatchClearAndGetNewAdCacheIfNeed(IMagazineSelteTro ad) {
@@ -199,7 +198,7 @@ public class SelteTroManager implements IMagazineSelteTro{
 
     @Override
     public void checkRequestIfNeeded(Bundle bundle) {
-        ListUtils.forEachItem(ads, ad -> dispatchCheckRequest(bundle, ad));
+        ads.forEach(ad -> dispatchCheckRequest(bundle, ad));
     }
 
     private static void dispatchCheckRequest(Bundle bundle, IMagazineSelteTro it) {

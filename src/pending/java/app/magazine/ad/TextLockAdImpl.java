@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import ad.convert.AdInfoConverter;
 import ad.convert.AdUtils;
 import ad.convert.TextAdReporter;
-import adinit.AdSdkInitializer;
+import app.ads.VivoAdSdkInstance;
 
 /**
  * Text-link lock screen ad. It counts exposed wallpapers, requests ads from the SDK a little
@@ -308,7 +308,7 @@ public class TextLockAdImpl extends MagazineSelteTroBase {
 
             final String uuid = UuidUtils.createRandomUuid();
 
-            AdSdkInitializer.getInstance().init(AppContextHolder.getApplication(), "MagazineAdTextLockImpl.tryRequestAd");
+            VivoAdSdkInstance.getInstance().init5(AppContextHolder.getApplication(), "MagazineAdTextLockImpl.tryRequestAd");
 
             final InfoAdSettings settings = new InfoAdSettings(ThemeConstants.appKey, MagazineAdConfig.getInstance().getLockTextAdPositionId());
             settings.setMaxLoadTime(0);

@@ -32,7 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Chain step that downloads collection images in parallel and calls executeNext exactly once,

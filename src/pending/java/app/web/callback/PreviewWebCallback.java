@@ -18,7 +18,7 @@ public class PreviewWebCallback extends BaseWebCallback {
         // The wallpaper and the service holder are each checked for null, so either cache can be
         // cleared without the other.
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().clearAdReportCache();
+            WallpaperHost.getWallpaper().clearAdCache();
         }
         if (BuriedDataReporter.getServiceHolder() != null) {
             BuriedDataReporter.getServiceHolder().clearAdCache(new Bundle());

@@ -11,7 +11,7 @@ public class ServiceWebCallback extends BaseWebCallback {
     @Override
     public void clearAdReporterCache() {
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().clearAdReportCache();
+            WallpaperHost.getWallpaper().clearAdCache();
         }
     }
 
@@ -47,7 +47,7 @@ public class ServiceWebCallback extends BaseWebCallback {
     @Override
     public void reportPreviewAction(Bundle bundle) {
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().dispatchReport(bundle);
+            WallpaperHost.getWallpaper().reportData(bundle);
         }
     }
 

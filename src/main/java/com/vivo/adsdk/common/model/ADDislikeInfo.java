@@ -7,17 +7,19 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * 负反馈（不感兴趣）原因：id、类型和展示名称。
+ * 负反馈（不感兴趣）原因：id、类型、展示名称和层级。
  */
 public class ADDislikeInfo implements Serializable {
     private String id;
     private int type;
     private String name;
+    private int level;
 
     public ADDislikeInfo(JSONObject jsonObject) {
         id = JsonParserUtil.getString("id", jsonObject);
         type = JsonParserUtil.getInt("type", jsonObject);
         name = JsonParserUtil.getString("name", jsonObject);
+        level = JsonParserUtil.getInt("level", jsonObject);
     }
 
     public String getId() {
@@ -30,5 +32,9 @@ public class ADDislikeInfo implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public int getLevel() {
+        return level;
     }
 }
