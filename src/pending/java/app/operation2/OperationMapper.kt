@@ -204,7 +204,8 @@ object OperationMapper {
 	@JvmStatic
 	fun toWallpaperInfos(subscribedCollectionList: List<CollectionBean>, bean: GeneralOperationBean): List<WallpaperInfo> {
 		val result = ArrayList<WallpaperInfo>()
-		val images = bean.images
+		@Suppress("UNCHECKED_CAST")
+		val images = bean.images as List<GeneralOperationBean.ImageBean2>?
 		if (images.isNullOrEmpty()) {
 			return result
 		}
@@ -245,7 +246,7 @@ object OperationMapper {
 			info.sideslipShow = image.sideslipShowNew
 			info.positionInList = image.viewCount
 			info.positionInLockScreenList = image.posInLockScreenList
-			info.x = image.timestamp
+			info.createTimeStamp = image.timestamp
 			info.dataType = image.dataType
 			info.videoUrl = image.videoUrl
 			info.videoUrlLocal = image.videoUrlLocal
@@ -266,7 +267,7 @@ object OperationMapper {
 			info.shieldType = bean.priority
 			// An existing subscribed collection is preferred; otherwise a new bean is built from
 			// the image's collection fields.
-			val collection = CollectionDbHelper.Companion.pickCollection(
+			val collection = CollectionDbHelper.pickCollection(
 				subscribedCollectionList, -1,
 				info.imageId, info.groupId
 			) ?: CollectionBean(image.sortIndex, image.sourceTag, image.audioUrl, image.summary,

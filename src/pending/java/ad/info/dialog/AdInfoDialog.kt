@@ -17,7 +17,7 @@ import com.vivo.base_library.utils.DimenUtil2
 import com.vivo.base_library.utils.JsonUtil2
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.ThreadDispatcher
-import com.vivo.ic.webview.CommonWebView
+import com.vivo.ic.multiwebview.CommonWebView
 import com.vivo.preview_module.R
 import com.vivo.preview_module.pager.view.webview.h5.AdInfoDialogContentAdapter
 import com.vivo.preview_module.pager.view.webview.h5.AppInfo
@@ -92,7 +92,7 @@ object AdInfoDialog {
             return null
         }
         val container = LayoutInflater.from(context).inflate(R.layout.dialog_h5_ad_info_list_content_layout, null, false)
-        val recyclerView = container.findViewById<RecyclerView>(R.id.list_content);
+        val recyclerView = container.requireViewById<RecyclerView>(R.id.list_content);
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         recyclerView.scrollBarStyle = RecyclerView.SCROLLBARS_INSIDE_OVERLAY;
@@ -105,11 +105,11 @@ object AdInfoDialog {
         if (!url.isNullOrEmpty()) {
             try {
                 val container = LayoutInflater.from(context).inflate(R.layout.dialog_h5_ad_info_web_content_layout, null, false)
-                val nestedScrollView = container.findViewById<NestedScrollView>(R.id.scroll_view)
+                val nestedScrollView = container.requireViewById<NestedScrollView>(R.id.scroll_view)
                 nestedScrollView.overScrollMode = View.OVER_SCROLL_NEVER
                 nestedScrollView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY;
                 nestedScrollView.isVerticalScrollBarEnabled = true;
-                val commonWebView = container.findViewById<CommonWebView>(R.id.common_webview);
+                val commonWebView = container.requireViewById<CommonWebView>(R.id.common_webview);
                 commonWebView.loadUrl(url)
                 return container
             } catch (e: Exception) {
@@ -124,24 +124,24 @@ object AdInfoDialog {
     }
 
     private fun showDialog(context: Context, options: ModalOptions?, info: AppInfo?, fullScreen: Boolean) {
-        ThreadDispatcher.getInstance().runOnUiThread {
+        ThreadDispatcher.getInstance().runOrPostMain {
             try {
                 var contentView = createContentView(context, options, info)
                 val bottomSheetLayout = VBottomSheetDialog(context).apply {
                     // Window size and system UI flags are applied before setContentView.
-                    n0()
+                    setImmersive()
                     // 全屏且为手势导航时，高度加上导航栏高度并隐藏导航栏
                     if (fullScreen && CommonUtil2.isGestureNavigationOn(context)) {
                         // Height is the screen height plus the navigation bar height, so the sheet
                         // also covers the hidden gesture bar.
-                        m0(CommonUtil2.getScreenSize(context)[1] + CommonUtil2.getNavigationBarHeight(context))
+                        setWindowHeight(CommonUtil2.getScreenSize(context)[1] + CommonUtil2.getNavigationBarHeight(context))
                         window?.decorView?.let { decorView ->
                             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         }
                     }
                 }.apply {
                     // 设置标题，靠左显示
-                    k0(contentView?.let { options?.title } ?: "", Gravity.LEFT)
+                    setTitleWithGravity(contentView?.let { options?.title } ?: "", Gravity.LEFT)
                 }
                 // The content is 67% of screen height minus 56dp; with a 2400px screen and 56dp at
                 // 168px this is 1608 - 168 = 1440px.
@@ -161,7 +161,7 @@ object AdInfoDialog {
                 bottomSheetLayout.setOnShowListener {
                     blankView?.show()
                 }
-                bottomSheetLayout.E()
+                bottomSheetLayout.attachContent()
                 bottomSheetLayout.show()
             } catch (e: Exception) {
                 LogUtils2.error("H5AdInfoDialog", "showDialog failed $e")
