@@ -52,7 +52,7 @@ public class DrameLinGuideCtrl {
     public boolean isNeedShowGuide() {
         LogUtils2.debug(TAG, "isNeedShowGuide " + ",mUserRecallConfig:" + recallConfig);
 
-        if (!NetworkPermissionChecker.isPermitted()) {
+        if (!NetworkPermissionChecker.hasPermission()) {
             return false;
         }
         if (recallConfig == null) {

@@ -20,7 +20,7 @@ fun CollectionDoubleColumnData.toSubscribeImageInfo(): SubscribeImageInfo {
         0,
         "",
         1,
-        getFImageId(),
+        fImageId,
         url
     )
     // Writing the bean back ties the returned info and this data object to one shared bean.

@@ -71,7 +71,7 @@ class CollectionDownloadHelper {
                 url,
                 body,
                 QueryCollectionImgResult::class.java,
-                object : OkHttpProxy.Callback<QueryCollectionImgResult>() {
+                object : OkHttpProxy.Callback<QueryCollectionImgResult> {
                     override fun onResponse(result: QueryCollectionImgResult?) {
                         LogUtils2.info("CollectionDownloadHelper", "tryDownloadCollectionWallpapers success")
                         // Reset before checking the data, so an empty or null result still frees

@@ -12,7 +12,7 @@ object MagazineUpgradeChecker {
 
     fun checkAndAdjustOnUpgrade(context: Context) {
         // It switches only when both checks pass and does nothing otherwise.
-        if (VersionUtils.isRomAtLeast12Alt() && KeyguardThemeManager2.isFosMagazineTheme(context)) {
+        if (VersionUtils.isRomAtLeast121() && KeyguardThemeManager2.isFosMagazineTheme(context)) {
             LogUtils2.debug("magazineChecker", "adjust magazine on upgrade OriginOS")
             KeyguardThemeManager2.switchToDefaultTheme(context)
         }
