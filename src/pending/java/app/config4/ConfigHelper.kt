@@ -19,7 +19,7 @@ class ConfigHelper private constructor(private val context: Context) {
      * as unchanged and sends nothing.
      */
     private var sLockTipShowTimeArr: IntArray =
-        ProgressLevels.DEFAULT_LOCK_TIP_SHOW_TIME_ARR//引导层显示时长
+        ProgressLevels.levels//引导层显示时长
     /**
      * 900000 ms is 15 minutes and matches PREVIEW_KEEP_ALIVE_TIME_DEFAULT.
      */
@@ -35,7 +35,7 @@ class ConfigHelper private constructor(private val context: Context) {
     }
 
     private fun getConfigString(key: String, defVal: String): String {
-        return SettingGlobalHolder.getSystemSettingsManager().getString(context, key, defVal)
+        return SettingGlobalHolder.getSystemSettingsManager().getString(context, key) ?: defVal
     }
 
     private fun getConfigIntArray(
@@ -81,7 +81,7 @@ class ConfigHelper private constructor(private val context: Context) {
     }
 
     private fun getLockTipShowTimeArrInner(): IntArray {
-        val defArray = ProgressLevels.DEFAULT_LOCK_TIP_SHOW_TIME_ARR
+        val defArray = ProgressLevels.levels
         val defArrayLength = ProgressLevels.levelCount
         LogUtils2.debug(
             TAG,
