@@ -44,6 +44,8 @@ public class Comment extends BaseVideo implements Parcelable {
         public String mPartnerUserId;
 
         public String username;
+        /** The url of the avatar pendant frame the commenter wears, if any. */
+        public String avatarFrame;
 
         public UserInfo() {
         }
@@ -304,6 +306,13 @@ public class Comment extends BaseVideo implements Parcelable {
     @Override
     public int hashCode() {
         return Objects.hashCode(commentId);
+    }
+
+    /**
+     * The commenter's avatar at its normal size, or null without a user.
+     */
+    public String getNormalAvatar() {
+        return userInfo == null ? null : userInfo.avatar;
     }
 
     public void setBadge(IVideoCommentBadge badge) {

@@ -138,6 +138,17 @@ public String extraText;
 public List<OnlineVideoCopy.Topics> topics;
 public String location;
 public int viewCount;
+/**
+ * The report context of the page the comments were opened on (where from, the scene, the page,
+ * the uploader type, the entry) and the comment source code; the reports of the comment list read
+ * them.
+ */
+public String reportFrom;
+public String reportScene;
+public String reportPageName;
+public String reportUpType;
+public String reportEntry;
+public String thumbnail;
 
 /**
  * True only when type is 5 and a payload is present.

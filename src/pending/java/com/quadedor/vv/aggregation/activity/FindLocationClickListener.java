@@ -30,6 +30,6 @@ final class FindLocationClickListener implements View.OnClickListener {
         loader.input.mCount = 10;
         loader.input.setCursor(cursor);
         loader.input.mPullType = 3;
-        loader.locateRequester.request(loader.input, -1);
+        loader.refreshLoader.load(loader.input, -1);
     }
 }

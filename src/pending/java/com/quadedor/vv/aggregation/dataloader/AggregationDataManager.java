@@ -398,14 +398,14 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                 try {
                     VideoMeta videoMeta = new VideoMeta();
                     videoMeta.pageIndex = 2;
-                    videoMeta.sceneType = sceneType;
-                    videoMeta.reqId = input.mReqId;
-                    videoMeta.realReqId = AggregationVideosModel.getInstance().realReqId;
-                    videoMeta.serverTraceId = AggregationVideosModel.getInstance().serverTraceId;
-                    videoMeta.lastUrl = AggregationVideosModel.getInstance().lastUrl;
+                    videoMeta.channelType = sceneType;
+                    videoMeta.location = input.mReqId;
+                    videoMeta.authorId = AggregationVideosModel.getInstance().realReqId;
+                    videoMeta.source = AggregationVideosModel.getInstance().serverTraceId;
+                    videoMeta.cursor = AggregationVideosModel.getInstance().lastUrl;
                     if (!StringUtils2.isEmpty(categoryId)) {
-                        videoMeta.categoryId = NumberUtils2.parseIntOrDefault(categoryId, -1);
-                        videoMeta.moduleName = moduleName;
+                        videoMeta.sourceType = NumberUtils2.parseIntOrDefault(categoryId, -1);
+                        videoMeta.title = moduleName;
                     }
 
                     List<OnlineVideo> onlineModules = OnlineVideoConverter.convertVideoList(mAggregationVideosBean22.mVideos, videoMeta);
@@ -489,13 +489,13 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                         VideoLog.debug("UploaderSmallVideoAggregationListDataManager", "handleLoadMore mHasMore : " + String.valueOf(hasMoreOlder));
                         VideoMeta videoMeta = new VideoMeta();
                         videoMeta.pageIndex = 2;
-                        videoMeta.sceneType = sceneType;
-                        videoMeta.realReqId = AggregationVideosModel.getInstance().realReqId;
-                        videoMeta.serverTraceId = AggregationVideosModel.getInstance().serverTraceId;
-                        videoMeta.lastUrl = AggregationVideosModel.getInstance().lastUrl;
+                        videoMeta.channelType = sceneType;
+                        videoMeta.authorId = AggregationVideosModel.getInstance().realReqId;
+                        videoMeta.source = AggregationVideosModel.getInstance().serverTraceId;
+                        videoMeta.cursor = AggregationVideosModel.getInstance().lastUrl;
                         if (!StringUtils2.isEmpty(categoryId)) {
-                            videoMeta.categoryId = NumberUtils2.parseIntOrDefault(categoryId, -1);
-                            videoMeta.moduleName = moduleName;
+                            videoMeta.sourceType = NumberUtils2.parseIntOrDefault(categoryId, -1);
+                            videoMeta.title = moduleName;
                         }
 
                         List<OnlineVideo> onlineModules = OnlineVideoConverter.convertVideoList(mAggregationVideosBean22.mVideos, videoMeta);
@@ -516,13 +516,13 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                                 "handleLoadMore mHasPullMore : " + String.valueOf(hasMoreNewer));
                         VideoMeta videoMeta = new VideoMeta();
                         videoMeta.pageIndex = 2;
-                        videoMeta.sceneType = sceneType;
-                        videoMeta.realReqId = AggregationVideosModel.getInstance().realReqId;
-                        videoMeta.serverTraceId = AggregationVideosModel.getInstance().serverTraceId;
-                        videoMeta.lastUrl = AggregationVideosModel.getInstance().lastUrl;
+                        videoMeta.channelType = sceneType;
+                        videoMeta.authorId = AggregationVideosModel.getInstance().realReqId;
+                        videoMeta.source = AggregationVideosModel.getInstance().serverTraceId;
+                        videoMeta.cursor = AggregationVideosModel.getInstance().lastUrl;
                         if (!StringUtils2.isEmpty(categoryId)) {
-                            videoMeta.categoryId = NumberUtils2.parseIntOrDefault(categoryId, -1);
-                            videoMeta.moduleName = moduleName;
+                            videoMeta.sourceType = NumberUtils2.parseIntOrDefault(categoryId, -1);
+                            videoMeta.title = moduleName;
                         }
 
                         List<OnlineVideo> onlineModules = OnlineVideoConverter.convertVideoList(mAggregationVideosBean22.mVideos, videoMeta);
@@ -583,14 +583,14 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                 try {
                     VideoMeta videoMeta = new VideoMeta();
                     videoMeta.pageIndex = 2;
-                    videoMeta.sceneType = sceneType;
-                    videoMeta.reqId = input.mReqId;
-                    videoMeta.realReqId = AggregationVideosModel.getInstance().realReqId;
-                    videoMeta.serverTraceId = AggregationVideosModel.getInstance().serverTraceId;
-                    videoMeta.lastUrl = AggregationVideosModel.getInstance().lastUrl;
+                    videoMeta.channelType = sceneType;
+                    videoMeta.location = input.mReqId;
+                    videoMeta.authorId = AggregationVideosModel.getInstance().realReqId;
+                    videoMeta.source = AggregationVideosModel.getInstance().serverTraceId;
+                    videoMeta.cursor = AggregationVideosModel.getInstance().lastUrl;
                     if (!StringUtils2.isEmpty(categoryId)) {
-                        videoMeta.categoryId = NumberUtils2.parseIntOrDefault(categoryId, -1);
-                        videoMeta.moduleName = moduleName;
+                        videoMeta.sourceType = NumberUtils2.parseIntOrDefault(categoryId, -1);
+                        videoMeta.title = moduleName;
                     }
 
                     List<OnlineVideo> onlineVideos = OnlineVideoConverter.convertVideoList(mAggregationVideosBean22.mVideos, videoMeta);

@@ -36,7 +36,7 @@ public final class AggregationDetailListDataLoader implements DataLoader {
     boolean hasUpMore = false;
     AggregationProfileBean profileBean;
 
-    private Model refreshLoader;
+    public Model refreshLoader;
     public Model loadMoreLoader;
     public Model pullLoader;
     private int initialCursor;

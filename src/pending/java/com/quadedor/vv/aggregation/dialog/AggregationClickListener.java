@@ -24,10 +24,10 @@ final class AggregationClickListener implements SameAggregationAdapter.OnSameIte
 
     @Override
     public final void onItemClick(int position, String str) {
-        PageTracer.getInstance().markPage("aggregation_detail_page");
+        PageTracer.getInstance().markStart("aggregation_detail_page");
         Bundle bundle = new Bundle();
         bundle.putString("aggregation_id", str);
         bundle.putInt("from_position", 0);
-        RouterDispatcher.navigate(this.popup.context, RouterUrls.UGC_AGGREGATION_DETAIL, bundle);
+        RouterDispatcher.openUriWithArgs(this.popup.context, RouterUrls.UGC_AGGREGATION_DETAIL, bundle);
     }
 }

@@ -611,7 +611,7 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
             showErrorState();
         }
         refreshLayout.setRefresh(null);
-        adapter.finishLoadMore();
+        adapter.resetFooterState();
     }
 
     private boolean isLoadAllowed() {
@@ -654,7 +654,7 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
         adapter.setData(videoItems);
         VideoLog.info(TAG, "notifyData : " + videoItems.size() + ", source : " + aggregation);
         adapter.notifyDataSetChanged();
-        adapter.finishLoadMore();
+        adapter.resetFooterState();
     }
 
     private void appendFooter(List<AggregationDetailItemBean> outputList) {

@@ -151,7 +151,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
         AggregationDetailAdapter aggregationDetailAdapter = new AggregationDetailAdapter(this.context, new AggregationClickListener(this), new ItemClickListener(this), this.pageItem, 101, false);
         this.recyclerView.addOnScrollListener(new ScrollListener(this));
         this.loadMoreAdapter = new LoadMoreAdapter(getContext(), aggregationDetailAdapter, new RequestHost(this.activity));
-        this.loadMoreAdapter.setOnLoadMoreListener(this);
+        this.loadMoreAdapter.setLoadMoreListener(this);
         this.recyclerView.setAdapter(this.loadMoreAdapter);
         findViewById(R.id.aggregation_dialog_close).setOnClickListener(new CloseClickListener(aggregationPopupView));
         String format = String.format(ResourceUtils.getString(R.string.ugc_aggregation_dialog_title), Integer.valueOf(this.totalCount));
@@ -258,7 +258,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
         bundle.putString("single_current_num", String.valueOf(videoNum));
         bundle.putString("video_detail_page_from", "2");
         bundle.putBoolean("use_cache", true);
-        RouterDispatcher.navigate(this.context, RouterUrls.SMALL_VIDEO_DETAIL, bundle);
+        RouterDispatcher.openUriWithArgs(this.context, RouterUrls.SMALL_VIDEO_DETAIL, bundle);
     }
 
     private boolean canRequest() {
@@ -285,7 +285,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
         applyPageResult(aggregationVideosBean, loadMode);
         refreshVideoItems(loadMode);
         refreshAdapter("onPreSuccess");
-        this.loadMoreAdapter.finishLoadMore();
+        this.loadMoreAdapter.resetFooterState();
         this.input.mNeedLastEposide = getLastEpisodeFlag();
     }
 
@@ -313,7 +313,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
     private void onLoadMoreFail(int loadMode, NetException exception) {
         VideoLog.d("AggregationPopupView", "onLoadMoreFail exception : " + exception + " loadMode : " + loadMode);
         this.refreshLayout.setRefresh(null);
-        this.loadMoreAdapter.finishLoadMore();
+        this.loadMoreAdapter.resetFooterState();
     }
 
     /**
@@ -345,9 +345,9 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
         if (loadMode == -1) {
             // Only the first page is built with the second argument set to true. Later pages pass
             // false.
-            this.pageItems = AggregationListBuilder.buildItems(aggregationVideosBean, true, 1, true);
+            this.pageItems = AggregationListBuilder.buildVideoItems(aggregationVideosBean, true, 1, true);
         } else {
-            this.pageItems = AggregationListBuilder.buildItems(aggregationVideosBean, false, 1, true);
+            this.pageItems = AggregationListBuilder.buildVideoItems(aggregationVideosBean, false, 1, true);
         }
         this.isStore = aggregationVideosBean.mIsStore == 1;
         this.input.mIsStore = this.isStore;
@@ -419,7 +419,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
      * first page with the last-episode flag forced to 1.
      */
     private void requestLastEpisode() {
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             ToastUtils.show(R.string.kxk_sdk_online_lib_network_error);
             return;
         }
@@ -490,7 +490,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
         this.loadMoreAdapter.setData(this.videoItems);
         VideoLog.i("AggregationPopupView", "notifyData : " + this.videoItems.size() + ", source : " + str);
         this.loadMoreAdapter.notifyDataSetChanged();
-        this.loadMoreAdapter.finishLoadMore();
+        this.loadMoreAdapter.resetFooterState();
     }
 
     // Appends a single footer item (type 3) once there is nothing more to load.

@@ -209,7 +209,8 @@ public final class AggregationProfileDelegate implements FooterDelegate {
                 } else {
                     descriptionTV.setVisibility(View.VISIBLE);
                     // The description collapses once it reaches the 100 limit passed here.
-                    descriptionTV.setExpandableText(profile.mDescription, 100);
+                    descriptionTV.setMaxFitPosition(100);
+                    descriptionTV.setContentWithPosition(profile.mDescription, 0);
                 }
             }
         }

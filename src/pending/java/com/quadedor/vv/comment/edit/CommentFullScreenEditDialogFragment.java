@@ -399,12 +399,19 @@ public final class CommentFullScreenEditDialogFragment extends BaseDialogFragmen
 		editText.setOnClickListener(v -> editTextClick(v));
 	}
 
+	/**
+	 * The full-screen panel is a plain text field with no emoji or image tabs, so there is no tab
+	 * to select.
+	 */
 	@Override
-	public void setCommentAddListener(CommentAddListener listener) {
-		this.listener = listener;
+	public void selectTab(int tab) {
 	}
 
 	@Override
+	public void setEmojiListener(CommentAddListener listener) {
+		this.listener = listener;
+	}
+
 	public void setCommentCount(int commentCount) {
 		this.commentCount = commentCount;
 	}

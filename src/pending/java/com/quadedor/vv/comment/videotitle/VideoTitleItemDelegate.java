@@ -588,7 +588,7 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
         // Init item view
         CircleImageView userIcon = (CircleImageView) helper.getView(R.id.user_icon);
         AvatarPendantImageView avatarPendantImageView = (AvatarPendantImageView) helper.getView(R.id.avatar_pendent);
-        avatarPendantImageView.setNeedObserver(TextUtils.equals(item.openid, AccountState.openId));
+        avatarPendantImageView.setNeedObserver(TextUtils.equals(item.openid, AccountState.openIdValue));
         TextView userName = (TextView) helper.getView(R.id.user_nickname);
         FontManager.applyFontWeightEnum(userName, FontManager.FontWeight.MEDIUM_500);
         TextView userLabel = (TextView) helper.getView(R.id.comment_author_tag);
@@ -610,7 +610,7 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
         final OnlineVideoCopy video = this.video;
         String userNameText = video.authorId;
         String avatarUrl = video.avatarUrl;
-        String avatarFrame = item.avatarFrame;
+        String avatarFrame = item.userInfo == null ? null : item.userInfo.avatarFrame;
         String userLabelText = ResourceUtils.getString3(R.string.vv_comment_author);
         View videoView = null;
         // CHECKSTYLE:OFF
@@ -660,7 +660,8 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
 
         int titleLimit = 100;
         // 100 is passed as the length limit for the title text.
-        contentText.setFullText(span, titleLimit);
+        contentText.setMaxFitPosition(titleLimit);
+        contentText.setContentWithPosition(span, 0);
         if (videoView != null && !this.video.isLive) {
             actionContainer.setVisibility(View.VISIBLE);
 

@@ -173,7 +173,7 @@ public final class NoteCommentHelper
                                   final String inputSource)
     {
         HostServiceLocator.HostServiceHolder.instance.getService()
-                .addCommentListChangeListener(context, commentId,
+                .unlock(context, commentId,
                         new CommentListChangeListener()
                 {
                     @Override

@@ -19,6 +19,7 @@ import com.quadedor.vv.note.report.KxkNoteReportBean;
 import com.quadedor.vv.note.report.NoteReportUtils;
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.storage.OnlineVideo;
+import com.quadedor.vv.online.listener.StringCallback;
 import com.quadedor.vv.online.util.TopicSpanUtil;
 import com.quadedor.vv.report.ReportFacade;
 
@@ -108,9 +109,9 @@ public class NoteSharedState {
                 }
                 // Topics are passed both "#"-prefixed and as raw names; clicks report through
                 // reportTopicClick.
-                spannable = TopicSpanUtil.buildTopicSpans(ctx, content, videoId, videoType, topicsWithHash, topicNames, reqId, par, topicColor, -1f, "note", "", new TopicSpanUtil.OnTopicClickListener() {
+                spannable = TopicSpanUtil.buildTopicSpans(ctx, content, videoId, videoType, topicsWithHash, topicNames, reqId, par, topicColor, -1f, "note", "", new StringCallback() {
                     @Override
-                    public void topicClick(String topicId) {
+                    public void accept(String topicId) {
                         reportTopicClick(video, topicId);
                     }
                 }, null);
@@ -127,7 +128,8 @@ public class NoteSharedState {
                 }
             }
             // Resets any expand/collapse state so the full text is shown with no contract suffix.
-            noteText.a(spannable, 100);
+            noteText.setMaxFitPosition(100);
+            noteText.setContentWithPosition(spannable, 0);
             noteText.setExtract(false);
 
             int textColor;

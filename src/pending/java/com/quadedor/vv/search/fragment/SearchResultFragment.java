@@ -499,7 +499,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
             adjustStatusBarHeight();
         } else {
             wrapperAdapter.notifyDataRangeChanged(lists);
-            wrapperAdapter.finishLoadMore();
+            wrapperAdapter.resetFooterState();
         }
         // resultItems holds every page in order; onExpose uses an item's index in it as the
         // reported rank.

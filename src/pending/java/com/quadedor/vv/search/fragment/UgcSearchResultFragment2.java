@@ -122,7 +122,7 @@ public class UgcSearchResultFragment2 extends BaseSearchResultFragment<UgcSearch
             SearchReportUtils.reportSearchResultShow(listReportBean);
         } else {
             wrapperAdapter.notifyDataSetChanged(ugcList);
-            wrapperAdapter.finishLoadMore();
+            wrapperAdapter.resetFooterState();
         }
         resultList.addAll(ugcList);
         reportCorrectWordExpose("3");

@@ -46,7 +46,8 @@ public abstract class OnlineVideoUtils {
      */
     public static RetryModel createPlayerModel(OnlineVideo input) {
         return new OnlineVideoRetryModel(
-                new ListenerCallback((result, code) -> applyPlayInfo(input, (PlayerBean) result, code)));
+                new ListenerCallback((result, code) -> applyPlayInfo(input, (PlayerBean) result, code),
+                        (code, exception) -> { }, () -> true));
     }
 
     public static void preloadFrameCover(Context context, OnlineVideo onlineVideo) {

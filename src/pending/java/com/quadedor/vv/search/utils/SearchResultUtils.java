@@ -451,12 +451,12 @@ public abstract class SearchResultUtils {
 
             switch (item.viewType) {
                 case 3://个人卡片
-                    SearchReportUtils.reportCardExposure(index, userId, "2", "1", videoId, -1, wordsId);
+                    SearchReportUtils.reportCardExpose(index, userId, "2", "1", videoId, -1, wordsId);
                     break;
                 case 6://个人卡片
                     // Multi-user cards report as "3" when they hold more than one user, and as "1"
                     // otherwise.
-                    SearchReportUtils.reportCardExposure(index, userId, item.userList.size() > 1 ? "3" : "1", "1",
+                    SearchReportUtils.reportCardExpose(index, userId, item.userList.size() > 1 ? "3" : "1", "1",
                             videoId, -1, wordsId);
                     break;
                 case 4://多视频
@@ -470,7 +470,7 @@ public abstract class SearchResultUtils {
                     videoId.add(item.videos.videoId);
                     Comment comment = item.videos.comment;
                     String commentId = comment == null ? "null" : comment.commentId;
-                    SearchReportUtils.reportVideoCardExposure(index, userId, "4", "1",
+                    SearchReportUtils.reportCardExposeFull(index, userId, "4", "1",
                             videoId, -1, new ArrayList(), new ArrayList(), wordsId, commentId, hotsebts);
                     break;
                 case 13://横图
@@ -479,7 +479,7 @@ public abstract class SearchResultUtils {
                     videoId.add(item.horizontalVideo.videoId);
                     Comment comment1 = item.horizontalVideo.comment;
                     String commentId1 = comment1 == null ? "null" : comment1.commentId;
-                    SearchReportUtils.reportVideoCardExposure(index, userId, "4", "1",
+                    SearchReportUtils.reportCardExposeFull(index, userId, "4", "1",
                             videoId, -1, new ArrayList(), new ArrayList(), wordsId, commentId1, hotsebts);
                     break;
                 case 14://热议榜
@@ -498,7 +498,7 @@ public abstract class SearchResultUtils {
                         wordsId.add(videos.user.source);
                         videoId.add(videos.videoId);
 
-                        SearchReportUtils.reportCardExposure(index, userId, "10", "1", videoId,
+                        SearchReportUtils.reportCardExpose(index, userId, "10", "1", videoId,
                                 item.hotListBean.listType, wordsId);
                     } else {
                         for (Videos videos : hots) {
@@ -508,7 +508,7 @@ public abstract class SearchResultUtils {
                                 wordsId.add(videos.user.source);
                             }
                         }
-                        SearchReportUtils.reportCardExposure(index, userId, "9", "1", videoId,
+                        SearchReportUtils.reportCardExpose(index, userId, "9", "1", videoId,
                                 item.hotListBean.listType, wordsId);
                     }
                     break;
@@ -520,19 +520,19 @@ public abstract class SearchResultUtils {
                     wordsId.add(item.videoInfo.user.source);
                     videoId.add(item.videoInfo.videoId);
 
-                    SearchReportUtils.reportCardExposure(index, userId, "20", "1", videoId,
+                    SearchReportUtils.reportCardExpose(index, userId, "20", "1", videoId,
                             -1, wordsId);
                     break;
                 case 21:
-                    SearchReportUtils.reportCardExposureWithTopics(index, userId, "17", "1",
+                    SearchReportUtils.reportCardExposeWithTopic(index, userId, "17", "1",
                             videoId, -1, topicIds, wordsId);
                     break;
                 case 22:
-                    SearchReportUtils.reportCardExposureWithTopics(index, userId, "16", "1",
+                    SearchReportUtils.reportCardExposeWithTopic(index, userId, "16", "1",
                             videoId, -1, topicIds, wordsId);
                     break;
                 case 23://搜索发现
-                    SearchReportUtils.reportRelatedWordsExposure(index, userId, "18", "1",
+                    SearchReportUtils.reportCardExposeWithRelated(index, userId, "18", "1",
                             videoId, -1, topicIds, relatedWords, wordsId);
                     break;
                 default:

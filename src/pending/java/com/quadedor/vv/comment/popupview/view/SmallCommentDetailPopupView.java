@@ -76,7 +76,7 @@ import com.quadedor.vv.baselibrary.utils.ThemeShapeUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
-import com.quadedor.vv.baselibrary.view.os.CommonOriginVNetErrorPageView;
+import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.baselibrary.view.os.CommonVBlankView;
 import com.quadedor.vv.baselibrary.view.os.CommonVEditText;
 import com.quadedor.vv.comment.CommentStrategyProvider;
@@ -163,7 +163,7 @@ public class SmallCommentDetailPopupView extends PopupView
     private ImageView emojiIcon;
     private ImageView closeButton;
     protected CommentStateView stateView;
-    protected CommonOriginVNetErrorPageView errorPageView;
+    protected CommonVNetErrorPageView errorPageView;
     private View divideLine;
     private boolean isDarkMode = NightModeUtils.isNightModeEnabled();
     protected RecyclerView commentListView;
@@ -301,7 +301,7 @@ public class SmallCommentDetailPopupView extends PopupView
         postDelayed(() -> showLoadingViews(), 50L);
         // Pre-inflates ten reply item views so the first expansion of replies does not inflate on
         // the scroll path.
-        ViewCache.Holder.INSTANCE.preInflate(context, R.layout.vv_comment_small_second_comment_item,
+        ViewCache.SingletonHolder.INSTANCE.preInflate(context, R.layout.vv_comment_small_second_comment_item,
                 10);
     }
 
@@ -535,7 +535,7 @@ public class SmallCommentDetailPopupView extends PopupView
         NightModeUtils.resetViewNightMode(editArea);
         commentEditBg = findViewById(R.id.comment_edit_bg);
         adjustEditBgMargin();
-        errorPageView = (CommonOriginVNetErrorPageView) findViewById(R.id.comment_error);
+        errorPageView = (CommonVNetErrorPageView) findViewById(R.id.comment_error);
         NightModeUtils.resetViewNightMode(errorPageView);
         stateView = (CommentStateView) findViewById(R.id.comment_state_view);
         commentListView = (RecyclerView) findViewById(R.id.comment_list);
@@ -638,8 +638,8 @@ public class SmallCommentDetailPopupView extends PopupView
             }
             // Requires popupViewItem to be set when the title is shown.
             srcFrom = getSourceTypeCode(popupViewItem.bizType);
-            onlineVideoCopy.hidden = isTopFlag;
-            onlineVideoCopy.paid = isSecondFlag;
+            onlineVideoCopy.isHidden = isTopFlag;
+            onlineVideoCopy.isPaid = isSecondFlag;
             onlineVideoCopy.priority = openType;
         }
 
@@ -1202,17 +1202,17 @@ public class SmallCommentDetailPopupView extends PopupView
             onlineVideoCopy.viewCount = popupViewItem.sortOrder;
             onlineVideoCopy.topics = popupViewItem.replies;
             onlineVideoCopy.priority = openType;
-            onlineVideoCopy.hidden = isTopFlag;
-            onlineVideoCopy.paid = isSecondFlag;
-            onlineVideoCopy.recommended = showVideoTitle;
+            onlineVideoCopy.isHidden = isTopFlag;
+            onlineVideoCopy.isPaid = isSecondFlag;
+            onlineVideoCopy.isRecommended = showVideoTitle;
             onlineVideoCopy.isPinned = isFullScreen;
             onlineVideoCopy.cursor = videoSource;
-            onlineVideoCopy.original = isPageSourceMode();
+            onlineVideoCopy.isOriginal = isPageSourceMode();
             onlineVideoCopy.sourceName = itemKey;
-            onlineVideoCopy.visible = popupViewItem.enabled;
-            onlineVideoCopy.live = popupViewItem.liked;
-            onlineVideoCopy.deleted = popupViewItem.deleted;
-            onlineVideoCopy.commentable = popupViewItem.hidden;
+            onlineVideoCopy.isVisible = popupViewItem.enabled;
+            onlineVideoCopy.isLive = popupViewItem.liked;
+            onlineVideoCopy.isDeleted = popupViewItem.deleted;
+            onlineVideoCopy.isCommentable = popupViewItem.hidden;
         }
 
         VideoTitleItemDelegate.AggregationClickCallback aggregationCallback = new VideoTitleItemDelegate.AggregationClickCallback() {

@@ -60,9 +60,11 @@ public class CommentItemDelegate extends FirstCommentItemViewDelegate {
             repliedNameView.setVisibility(0);
             Comment.UserInfo toUserInfo = comment.toReply.toUserInfo;
             repliedNameView.setText(toUserInfo.mNickName);
-            contentView.setContent(EmojiTagUtils.removeImageTags(comment.content), this.listType);
+            contentView.setSource(this.listType);
+            contentView.setContentWithPosition(EmojiTagUtils.removeImageTags(comment.content), 0);
             repliedNameView.setText(toUserInfo.mNickName);
-            contentView.setContent(EmojiTagUtils.removeImageTags(comment.content), this.listType);
+            contentView.setSource(this.listType);
+            contentView.setContentWithPosition(EmojiTagUtils.removeImageTags(comment.content), 0);
             if (VNightModeUtils.isNightMode(repliedNameView.getContext())) {
                 repliedNameView.forceNightMode();
             }

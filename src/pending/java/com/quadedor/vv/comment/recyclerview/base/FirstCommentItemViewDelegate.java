@@ -209,7 +209,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
                         String.valueOf(comment.replyType),
                         likeStatus,
                         String.valueOf(likeCount));
-        bean.commentSrc = delegate.video.commentSource;
+        bean.commentSrc = delegate.video.thumbnail;
         bean.videoPlayerType = QuickCommentReporter.getQuickCommentType(delegate.video.type);
         String openid = comment.openid;
         // The like user type is "1" only when the comment's openid equals video.title, and "2"
@@ -630,7 +630,8 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
             txtContent.setDarkExpandTextColorRes(R.color.kxk_color_text_page_link_dark);
             txtContent.setEndTextBold(true);
             txtContent.setVisibility(View.VISIBLE);
-            txtContent.setContentText(text, commentSource);
+            txtContent.setSource(commentSource);
+            txtContent.setContentWithPosition(text, 0);
         }
     }
 

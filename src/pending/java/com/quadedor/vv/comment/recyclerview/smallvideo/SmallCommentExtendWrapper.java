@@ -67,9 +67,9 @@ public abstract class SmallCommentExtendWrapper extends MultistageCommentDelegat
     }
 
     @Override
-    public final void onChildReplyClick(View view, Comment parentComment, Comment childComment,int parentPosition, int position,
+    public final void onCommentItemClick(View view, Comment parentComment, Comment childComment,int parentPosition, int position,
         CommentFooterWrapper footerAdapter, AdapterViewHolder viewHolder) {
-        super.onChildReplyClick(view, parentComment, childComment,parentPosition, position, footerAdapter, viewHolder);
+        super.onCommentItemClick(view, parentComment, childComment,parentPosition, position, footerAdapter, viewHolder);
     }
 
     @Override

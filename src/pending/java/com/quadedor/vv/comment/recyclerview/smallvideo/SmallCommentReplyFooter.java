@@ -35,7 +35,7 @@ import com.quadedor.vv.comment.widget.ViewActionListener;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.report.ReportFacade;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -111,7 +111,7 @@ public final class SmallCommentReplyFooter extends CommentClickListener implemen
         if (count > 0 && comment != null) {
             // The count posted is the number of newly hidden replies, not the total. For example,
             // 2 reported replies, one already seen, posts 1.
-            EventDispatcher.getInstance().post(new CodedMessageEvent(count, comment.videoId));
+            EventBus.getDefault().post(new CodedMessageEvent(count, comment.videoId));
         }
         // The input list is filtered in place and a fresh copy is returned. Callers that keep the
         // result are not aliased to the server's list.
@@ -222,7 +222,7 @@ public final class SmallCommentReplyFooter extends CommentClickListener implemen
                 // 更新缓存
                 CommentPopupCache.getInstance().mergeComments(comment.getCommentId(), filtered);
                 adapter.notifyItemRangeChanged(start, (adapter.getItemCount() - start));
-                ViewCache.Holder.INSTANCE.preInflate(adapter.getContext(),
+                ViewCache.SingletonHolder.INSTANCE.preInflate(adapter.getContext(),
                     R.layout.vv_comment_small_second_comment_item, 10);
             }
         }
@@ -410,7 +410,7 @@ public final class SmallCommentReplyFooter extends CommentClickListener implemen
             adapter.notifyDataSetChanged();
             // The comment's list position is broadcast so listeners can react to the collapse,
             // such as scrolling back to it.
-            EventDispatcher.getInstance().post(new CommentPositionEvent(position, source, comment));
+            EventBus.getDefault().post(new CommentPositionEvent(position, source, comment));
         }
         // This flag is set on both paths. An empty result in onSuccess can clear it again.
         comment.mIsCanShow = true;

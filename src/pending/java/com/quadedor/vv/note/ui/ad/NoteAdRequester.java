@@ -9,7 +9,7 @@ import com.quadedor.vv.baselibrary.model.UgcSdkConfigAdBean;
 import com.quadedor.vv.baselibrary.utils.AdConfigUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.utils.UserAgentUtils;
-import com.quadedor.vv.baselibrary.HostBridge;
+import com.quadedor.vv.baselibrary.BaseVideoManager;
 import com.quadedor.vv.commonconfig.network.NetworkHostConfig;
 import com.quadedor.vv.netlibrary.JsonUtils2;
 import com.quadedor.vv.netlibrary.UrlConfig;
@@ -50,15 +50,15 @@ public final class NoteAdRequester {
         // Any failure, including errors as well as exceptions, is logged and ignored. The request
         // then goes out without a security code.
         try {
-            this.adsInput.appstoreSecurityCode = AppStoreSecurityUtils.getAppStoreSecurityCode(context);
+            this.adsInput.appstoreSecurityCode = AppStoreSecurityUtils.getSecurityCode(context);
         } catch (Throwable t) {
             VideoLog.printStackTrace(t);
         }
         this.adsInput.cpid = cpid;
-        this.adsInput.isOStatusMediaOpen = HostBridge.getHost().getAdStatus();
-        this.adsInput.quickAppPVersion = HostBridge.getHost().getQuickAppPVersion();
-        this.adsInput.quickAppPVersionName = HostBridge.getHost().getQuickAppPVersionName();
-        this.adsInput.gameCenterVersion = HostBridge.getHost().getGameCenterVersion();
+        this.adsInput.isOStatusMediaOpen = BaseVideoManager.getInstance().getAdStatus();
+        this.adsInput.quickAppPVersion = BaseVideoManager.getInstance().getQuickAppPVersion();
+        this.adsInput.quickAppPVersionName = BaseVideoManager.getInstance().getQuickAppPVersionName();
+        this.adsInput.gameCenterVersion = BaseVideoManager.getInstance().getGameCenterVersion();
         this.adsInput.extScene="kxk_note_detail_page";
     }
 

@@ -13,7 +13,7 @@ import com.quadedor.vv.ad.report.AdsMonitorReportData;
 import com.quadedor.vv.ad.report.UgcSdkUnifyReportHelper;
 import com.quadedor.vv.ad.utils.AdConfigManager;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
-import com.quadedor.vv.baselibrary.HostBridge;
+import com.quadedor.vv.baselibrary.BaseVideoManager;
 import com.quadedor.vv.baselibrary.common.view.KxkView;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.unlock.UgcSdkUnlockInfo;
@@ -124,7 +124,7 @@ public final class NoteBottomAdController {
             adRequester.adsInput.autoSlideUp = 0;
             adRequester.adsInput.lockStatus = UgcSdkUnifyAdUtils.getLockStatus();
             adRequester.adsInput.hostEntrance = adRequester.hostEntrance;
-            adRequester.adsInput.parameterJson = HostBridge.getHost().getWxAdExtraParams();
+            adRequester.adsInput.parameterJson = BaseVideoManager.getInstance().getWxAdExtraParams();
 
             // The bid token is attached only when aggregate bidding is supported and the cache
             // holds a "thirdToken" for the same position.
@@ -287,7 +287,7 @@ public final class NoteBottomAdController {
         String adJson  = JsonUtils2.toJson(currentVideo.ad);
         String noUnlockOptions = null;
         int unLockStatus = 0;
-        UgcSdkUnlockInfo unlockInfo = HostBridge.getHost().getUnlockInfo();
+        UgcSdkUnlockInfo unlockInfo = BaseVideoManager.getInstance().getUnlockInfo();
         if (unlockInfo != null) {
             noUnlockOptions = unlockInfo.noUnlockOptions;
             unLockStatus = unlockInfo.unLockStatus;

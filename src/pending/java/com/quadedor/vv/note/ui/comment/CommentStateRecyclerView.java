@@ -7,7 +7,7 @@ import com.quadedor.vv.baselibrary.ui.view.RefreshableView;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.FooterDelegate;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.view.os.CommonOriginVNetErrorPageView;
+import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.baselibrary.view.os.CommonVBlankView;
 import com.quadedor.vv.comment.recyclerview.smallvideo.EmptyCommentAdapter;
 import com.quadedor.vv.comment.videotitle.VideoTitleCommentAdapter;
@@ -45,7 +45,7 @@ public final class CommentStateRecyclerView extends EmptyCommentAdapter {
 
             @Override
             public final void convert(AdapterViewHolder holder, Object item, int position) {
-                CommonOriginVNetErrorPageView errorPage = (CommonOriginVNetErrorPageView) holder.getView(R.id.comment_error);
+                CommonVNetErrorPageView errorPage = (CommonVNetErrorPageView) holder.getView(R.id.comment_error);
 
                 final CommentStateView stateView = (CommentStateView) holder.getView(R.id.comment_state_view);
                 ViewGroup.LayoutParams cs_params = stateView.getLayoutParams();

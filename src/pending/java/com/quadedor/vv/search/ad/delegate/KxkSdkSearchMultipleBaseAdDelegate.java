@@ -184,7 +184,7 @@ public abstract class KxkSdkSearchMultipleBaseAdDelegate implements FooterDelega
         if (feedbackView != null) {
             feedbackView.setOnClickListener(new MoreDialogClickListener(this, video, feedbackView, position, ad));
         }
-        int fontLevel = FontScaleUtils.getFontLevel(context);
+        int fontLevel = FontScaleUtils.getFontSizeLevel(context);
         //设置tvTopName的最大长度
         if (tvTopName != null) {
             // Larger font levels get narrower maximum widths so the name stays on one line. For
@@ -265,7 +265,7 @@ public abstract class KxkSdkSearchMultipleBaseAdDelegate implements FooterDelega
                     notifyDownloadApkView.setVisibility(View.VISIBLE);
                     downLoadViewUrl.setVisibility(View.GONE);
                     if (finalAd != null) {
-                        notifyDownloadApkView.setColor(finalAd.color);
+                        notifyDownloadApkView.setContentList(finalAd.color);
                     }
                     //底按钮色有效时生效
                     if (AdButtonColorChecker.hasValidBottomButtonColor(finalAd)) {
@@ -303,7 +303,7 @@ public abstract class KxkSdkSearchMultipleBaseAdDelegate implements FooterDelega
                     notifyDownloadApkView.setVisibility(View.GONE);
                     downLoadViewUrl.setVisibility(View.VISIBLE);
                     if (finalAd != null) {
-                        downLoadViewUrl.setColor(finalAd.color);
+                        downLoadViewUrl.setContentList(finalAd.color);
                         // This releases any previous download binding left on the recycled
                         // URL-style button before it is reused for a link ad.
                         if (downLoadViewUrl.downloadView != null) {
@@ -506,19 +506,19 @@ public abstract class KxkSdkSearchMultipleBaseAdDelegate implements FooterDelega
     }
 
     private void openDeveloperInfo(AdsItem ad, View view) {
-        SixElementsHelper.openInfoPage(context, ad, false);
+        SixElementsHelper.showAppInfo(context, ad, false);
     }
 
     private void openVersionInfo(AdsItem ad, View view) {
-        SixElementsHelper.openInfoPage(context, ad, false);
+        SixElementsHelper.showAppInfo(context, ad, false);
     }
 
     private void openFunctionInfo(AdsItem ad, View view) {
-        SixElementsHelper.openInfoPage(context, ad, false);
+        SixElementsHelper.showAppInfo(context, ad, false);
     }
 
     private void openPermissionInfo(AdsItem ad, View view) {
-        SixElementsHelper.openPermissionPage(context, ad, false);
+        SixElementsHelper.showPermissions(context, ad, false);
     }
 
     /**
@@ -531,7 +531,7 @@ public abstract class KxkSdkSearchMultipleBaseAdDelegate implements FooterDelega
     }
 
     private void handleUnlockResult(AdsItem ad, Bundle result) {
-        SixElementsHelper.openAdPage(context, ad, false);
+        SixElementsHelper.showPrivacy(context, ad, false);
     }
 
 }

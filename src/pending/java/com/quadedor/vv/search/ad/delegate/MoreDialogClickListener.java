@@ -7,9 +7,8 @@ import android.view.View;
 import com.quadedor.vv.ad.feedback.AdFeedbackDialog;
 import com.quadedor.vv.ad.manager.AdClickDispatcher;
 import com.quadedor.vv.ad.model.AdsItem;
-import com.quadedor.vv.baselibrary.ui.bubble.BubbleArrowMode;
-import com.quadedor.vv.baselibrary.ui.bubble.BubbleDialogBuilder;
 import com.quadedor.vv.baselibrary.ui.bubble.BubbleLayout;
+import com.quadedor.vv.baselibrary.ui.bubble.Orientation;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ThemeShapeUtils;
@@ -71,8 +70,7 @@ final class MoreDialogClickListener extends BaseClickListener {
         radius = Math.min(radius, ThemeShapeUtils.adaptCornerRadius(radius));
         int bubbleRadius = (int) radius;
         bubbleLayout.setBubbleRadius(bubbleRadius);
-        bubbleLayout.setFromSearchMultiple(true);
-        int displaySizeLevel = FontScaleUtils.getDisplaySizeLevel(context);
+        int displaySizeLevel = FontScaleUtils.getDensityIndex(context);
         int width;
         // Display size levels above 3 use the wider dialog width resource.
         if (displaySizeLevel > 3) {
@@ -83,18 +81,14 @@ final class MoreDialogClickListener extends BaseClickListener {
                     R.dimen.kxk_sdk_search_ad_bubble_dialog_width);
         }
 
-        // The content view must be set before createBubbleAt builds the bubble.
+        // The content view and the bubble must be set before the dialog is shown.
         mShareDialog.contentView = LayoutInflater.from(context).inflate(layoutRes, null);
-        BubbleDialogBuilder bubbleDialogBuilder = mShareDialog.createBubbleAt(xOffset, yOffset);
-        bubbleDialogBuilder.arrowMode = BubbleArrowMode.AROUND;
-        bubbleDialogBuilder.customView = bubbleLayout;
-        BubbleDialogBuilder dialogBuilder = bubbleDialogBuilder.setWidthAndOffset(width,
-                ResourceUtils.dpToPx(15.0f));
-
-        dialogBuilder.arrowCentered = true;
-
-        dialogBuilder.anchorTo(anchor).showBubble();
-        mShareDialog.outsideTouchable = true;
+        mShareDialog.anchorAt(xOffset, yOffset);
+        mShareDialog.placement = Orientation.AROUND;
+        mShareDialog.bubbleLayout = bubbleLayout;
+        mShareDialog.setSize(width, ResourceUtils.dpToPx(15.0f));
+        mShareDialog.anchorTo(anchor);
+        mShareDialog.setCancelable(true);
         mShareDialog.show();
     }
 }

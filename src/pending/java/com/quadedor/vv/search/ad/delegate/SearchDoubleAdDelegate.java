@@ -221,7 +221,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
     }
 
     private void openPermissionPage(final AdsItem adItem, View v) {
-        SixElementsHelper.openPermissionPage(context, adItem, false);
+        SixElementsHelper.showPermissions(context, adItem, false);
     }
 
 
@@ -413,7 +413,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
         // The ad name is given fewer ems as the system font level rises, so it still fits beside
         // the head image. Levels up to 4 get the widest limit (6 ems in the two newer UI versions,
         // 7 otherwise), and any level above 6 gets 3 ems in both.
-        int fontLevel = FontScaleUtils.getFontLevel(context);
+        int fontLevel = FontScaleUtils.getFontSizeLevel(context);
         if (MagazineConfig.getInstance().isDoubleAdUiVersionOne()
                 || MagazineConfig.getInstance().isDoubleAdUiVersionTwo()) {
             if (fontLevel <= 4) {
@@ -1172,7 +1172,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
     }
 
     private void openDescriptionPage(final AdsItem adItem, View v) {
-        SixElementsHelper.openInfoPage(context, adItem, false);
+        SixElementsHelper.showAppInfo(context, adItem, false);
     }
 
     /**
@@ -1204,11 +1204,11 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
     }
 
     private void openVersionPage(final AdsItem adItem, View v) {
-        SixElementsHelper.openInfoPage(context, adItem, false);
+        SixElementsHelper.showAppInfo(context, adItem, false);
     }
 
     private void openDeveloperPage(final AdsItem adItem, View v) {
-        SixElementsHelper.openInfoPage(context, adItem, false);
+        SixElementsHelper.showAppInfo(context, adItem, false);
     }
 
     private void requestUnlock(final AdsItem adItem, final String videoId, View adView) {

@@ -63,7 +63,7 @@ public final class ErrorCorrectionDelegate implements FooterDelegate {
         stringBuilder.append(bean.input);
         int end = stringBuilder.length();
         ClickableSpan clickableSpan = new ErrorCorrectionClickSpan(this);
-        TextView textView = holder.convertView.findViewById(R.id.tv_correct_tip);
+        TextView textView = holder.itemView.findViewById(R.id.tv_correct_tip);
         // The clickable span needs LinkMovementMethod below, otherwise taps on the span are never
         // delivered.
         stringBuilder.setSpan(clickableSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -101,9 +101,9 @@ public final class HistoryItemDelegate implements FooterDelegate {
         // above 4, e.g. both large gives 5, neither gives 7; folded chips always get 7.
         if (!bean.needFold) {
             if (FontScaleUtils.getFontSizeLevel(context) > 2) {
-                maxEms = FontScaleUtils.getDisplaySizeLevel(this.context) > 4 ? 5 : 6;
+                maxEms = FontScaleUtils.getDensityIndex(this.context) > 4 ? 5 : 6;
             } else {
-                maxEms = FontScaleUtils.getDisplaySizeLevel(this.context) > 4 ? 6 : 7;
+                maxEms = FontScaleUtils.getDensityIndex(this.context) > 4 ? 6 : 7;
             }
         } else {
             maxEms = 7;

@@ -26,7 +26,7 @@ final class VideoItemClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onItemClick(View view) {
+    public void onSingleClick(View view) {
         //生成新的pageId
         SearchRequestSingleton.getInstance().pageId = AlgDataManager.getInstance().newUuid();
         SearchRequestSingleton.getInstance().defaultQuery = "9";

@@ -136,9 +136,9 @@ public final class CollectionListAdapter extends ExposeAdapter<AggregationInfoBe
             // 本地缓存的上次播放集数，没有时为 -1
             SmallVideoCacheManager cacheManager = SmallVideoCacheManager.getInstance();
             String aggregationId = item.getAggregationId();
-            if (cacheManager.lastPlayNumMap.containsKey(aggregationId)) {
+            if (cacheManager.attributes.containsKey(aggregationId)) {
                 // Unboxing throws if the map holds a null value for this id.
-                collectionPlayNum = (Integer) cacheManager.lastPlayNumMap.get(aggregationId);
+                collectionPlayNum = (Integer) cacheManager.attributes.get(aggregationId);
             } else {
                 collectionPlayNum = -1;
             }

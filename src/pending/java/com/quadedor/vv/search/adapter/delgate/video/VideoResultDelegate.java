@@ -73,7 +73,7 @@ public final class VideoResultDelegate extends SearchResultSinglePlayVideoDelega
         // The video counts as wide when its width is more than the mid crop ratio times its
         // height; with a ratio of 1.5, a 1920 by 1080 video is wide because 1920 is more than
         // 1620.
-        boolean isWideScreen = rawWidth > rawHeight * SearchVideoCropLayout.MID_CROP_RATIO;
+        boolean isWideScreen = rawWidth > rawHeight * SearchVideoCropLayout.midCropRatio;
         setVideoLayoutWide(isWideScreen);
         // The crop starts at the origin and covers the full play size, so no part of the source is
         // cut before the layout applies its own crop.
@@ -95,7 +95,7 @@ public final class VideoResultDelegate extends SearchResultSinglePlayVideoDelega
             } else if (tallVideo) {
                 // A tall video is pillarboxed at the wide ratio, so the tips are moved in by the
                 // same side offset.
-                int margin = SearchResultUtils.getVerticalCropOffset(onlineVideo, SearchVideoCropLayout.WIDE_CROP_RATIO);
+                int margin = SearchResultUtils.getVerticalCropOffset(onlineVideo, SearchVideoCropLayout.wideCropRatio);
                 layoutParams.leftMargin = margin;
                 layoutParams.rightMargin = margin;
                 layoutParams.bottomMargin = 0;
