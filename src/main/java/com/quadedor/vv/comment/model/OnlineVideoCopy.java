@@ -149,6 +149,7 @@ public String reportPageName;
 public String reportUpType;
 public String reportEntry;
 public String thumbnail;
+public String appId;
 
 /**
  * True only when type is 5 and a payload is present.

@@ -183,14 +183,15 @@ public abstract class CommentUtils {
     }
 
     public static OnlineVideoCopy toOnlineVideoCopy(CommentPopupViewItem viewItem) {
-        // position is passed twice; the argument order must match the OnlineVideoCopy constructor
+        // The position in the data (the item keeps it in likeCount) is passed twice; the argument
+        // order must match the OnlineVideoCopy constructor
         // exactly.
-        return new OnlineVideoCopy(viewItem.videoId, viewItem.videoType, viewItem.sourceType, viewItem.position,
-                viewItem.title, viewItem.coverUrl, viewItem.duration, viewItem.uploaderId, viewItem.uploaderName, viewItem.position,
-                viewItem.partnerVideoId, viewItem.partnerSource, viewItem.playUrl, viewItem.commentCount, viewItem.requestId, viewItem.algorithm,
-                viewItem.traceId, viewItem.channelId, viewItem.likeCount,
-                viewItem.extraInfo, viewItem.authorAvatar, viewItem.isAuthor, viewItem.topicId,
-                viewItem.playCount, viewItem.extraData);
+        return new OnlineVideoCopy(viewItem.videoId, viewItem.sourceType, viewItem.sourceType, viewItem.likeCount,
+                viewItem.title, viewItem.cover, viewItem.duplicateInterval, viewItem.vid, viewItem.authorId, viewItem.likeCount,
+                viewItem.commentId, viewItem.countSource, viewItem.location, viewItem.commentCount, viewItem.nickname, viewItem.pageKey,
+                viewItem.title, viewItem.userId, viewItem.likeCount,
+                viewItem.extraText, viewItem.sourceName, viewItem.pinned, viewItem.extraJson,
+                viewItem.itemType, viewItem.extra);
     }
 
     public static void showCommentPopup(Context context, SmallCommentDetailPopupView commentDetailView) {

@@ -36,6 +36,23 @@ public final class CommentDraft {
     public String emoji;
     public String pageCursor;
     public String topic;
+    /**
+     * The replied video's facts that a reply carries to the edit panel and its reports, and the
+     * first-level comment the reply sits under.
+     */
+    public String url;
+    public String category;
+    public String description;
+    public int playCount;
+    public int likeCount;
+    public String language;
+    public String publishTime;
+    public String publisher;
+    public String pageToken;
+    public boolean isPrivate;
+    public String label;
+    public boolean isDoubleCount;
+    public Comment rootComment;
 
     private CommentDraft(String id, int sourceType, int level, int index) {
         this.id = id;

@@ -16,6 +16,8 @@ public class CommentAddInput implements Cloneable {
 
     //应用ID
     public String commentAppId;
+    /** The app id of the reply being answered, beside the first-level comment's. */
+    public String replyAppId;
     //用户ID
     public String commentUserId;
     //用户来源

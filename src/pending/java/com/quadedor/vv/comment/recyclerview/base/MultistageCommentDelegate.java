@@ -220,7 +220,7 @@ public abstract class MultistageCommentDelegate extends FirstCommentItemViewDele
         commentDialog.selectTab(video2.duration);
         CommentReplyCallback sendCallback = new CommentReplyCallback(
                 context, subComment, recyclerView, wrapper, commentDialog,
-                subPosition, video.videoId, mScene);
+                subPosition, video.videoId, scene);
         commentDialog.setEmojiListener(sendCallback);
         // When the dialog closes, the cached popup for this video refreshes its edit hint, if the
         // popup exists.
@@ -254,7 +254,7 @@ public abstract class MultistageCommentDelegate extends FirstCommentItemViewDele
 
     private void bindVideoPosition(int position, int subPosition, CommentReplyCallback callback) {
         callback.scrollOffset = CommentStrategyProvider.Holder.instance
-                .getScrollStrategy().computeScrollOffset(recyclerView, position, subPosition);
+                .getStrategy().scrollToTarget(recyclerView, position, subPosition);
     }
 
     @Override
@@ -262,7 +262,7 @@ public abstract class MultistageCommentDelegate extends FirstCommentItemViewDele
         // Offset index 1 is used when the video is recommended, and 0 otherwise.
         int position = video2.isRecommended ? 1 : 0;
         CommentStrategyProvider.Holder.instance
-                .getScrollStrategy().computeScrollOffset(recyclerView, position, viewHolderPosition);
+                .getStrategy().scrollToTarget(recyclerView, position, viewHolderPosition);
     }
 
     private void dismissPopup() {
@@ -346,7 +346,7 @@ public abstract class MultistageCommentDelegate extends FirstCommentItemViewDele
                     return;
                 }
                 if (comment.sendStatus == 2) {
-                    actionListener.onCommentChanged(comment);
+                    listener.onCommentChanged(comment);
                     return;
                 }
                 onReplyClick(v, comment, position, wrapper, holder);
