@@ -494,7 +494,7 @@ public final class AggregationDetailFragment extends BaseFragment2 {
         videoItemListener = new VideoItemClickListener(this);
         videoAdapter = new AggregationDetailAdapter(getContext(), sameAggregationListener, videoItemListener, null, 100, false);
         RequestHost requestHost = new RequestHost(this);
-        videoAdapter.onCurrentVideoAttachedListener = new AggregationDetailAdapter.OnCurrentVideoAttachedListener() {
+        videoAdapter.attachedListener = new AggregationDetailAdapter.OnCurrentVideoAttachedListener() {
             @Override
             public void onCurrentVideoAttached(View view) {
                 anchorView = view;
@@ -515,9 +515,9 @@ public final class AggregationDetailFragment extends BaseFragment2 {
                             if (!loader.loading) {
                                 loader.setLoading(true);
                                 loader.input.mCount = 10;
-                                loader.input.setCursor(loader.upCursor);
+                                loader.input.setCursor(loader.minCursor);
                                 loader.input.mPullType = 1;
-                                loader.loadMoreRequester.request(loader.input, 1);
+                                loader.loadMoreLoader.load(loader.input, 1);
                             }
                         } else {
                             loadMoreWrapper.setLoadUpMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
@@ -528,9 +528,9 @@ public final class AggregationDetailFragment extends BaseFragment2 {
                         if (!loader.loading) {
                             loader.setLoading(true);
                             loader.input.mCount = 10;
-                            loader.input.setCursor(loader.downCursor);
+                            loader.input.setCursor(loader.upCursor);
                             loader.input.mPullType = 2;
-                            loader.loadMoreRequester.request(loader.input, 1);
+                            loader.loadMoreLoader.load(loader.input, 1);
                         }
                     } else {
                         loadMoreWrapper.setLoadMoreFinishedInvisible(ResourceUtils.getString(R.string.load_more_no_more));
@@ -561,7 +561,7 @@ public final class AggregationDetailFragment extends BaseFragment2 {
                 shareData.mShareType = 114;
                 shareData.serverTraceId = AggregationDetailModel.getInstance().serverTraceId;
                 shareData.reqUrl = AggregationDetailModel.getInstance().url;
-                ImageView imageView = videoAdapter.profileDelegate.coverImageView;
+                ImageView imageView = videoAdapter.profileDelegate.coverView;
                 // The cover bitmap is attached as the share screenshot when available; otherwise
                 // it stays null.
                 shareData.mScreenshot = (imageView != null && imageView.getDrawable() != null) ? ResourceUtils.drawableToBitmap(imageView.getDrawable()) : null;
@@ -681,7 +681,7 @@ public final class AggregationDetailFragment extends BaseFragment2 {
                 videoAdapter.relativeDelegate.listener = null;
             }
             if (null != videoAdapter.videoDelegate) {
-                videoAdapter.videoDelegate.videoItemActionListener = null;
+                videoAdapter.videoDelegate.itemListener = null;
             }
         }
     }

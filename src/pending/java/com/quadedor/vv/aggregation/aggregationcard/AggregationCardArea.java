@@ -130,7 +130,7 @@ public final class AggregationCardArea implements PositionListener {
             if (wrapper == null) {
                 return;
             }
-            ((ExposeAdapter) wrapper.getInnerAdapter()).triggerExpose();
+            ((ExposeAdapter) wrapper.getInnerAdapter()).reportVisibleItems();
         }
     };
 

@@ -90,7 +90,7 @@ public final class AggregationEpisodeArea implements PositionListener {
             ExposeAdapter exposeAdapter = (ExposeAdapter) CastUtils.castOrNull(wrapper.getInnerAdapter(),
                     ExposeAdapter.class);
             if (exposeAdapter != null) {
-                exposeAdapter.checkExposure();
+                exposeAdapter.reportVisibleItems();
             }
         }
     };
@@ -436,8 +436,8 @@ public final class AggregationEpisodeArea implements PositionListener {
                 // one.
                 ExposeAdapter aggregationEpisodeAdapter = new AggregationEpisodeAdapter(context);
 
-                aggregationEpisodeAdapter.exposeListener = list -> reportCards(list);
-                aggregationEpisodeAdapter.exposeChecker = () -> isStateReady();
+                aggregationEpisodeAdapter.mExposeListener = list -> reportCards(list);
+                aggregationEpisodeAdapter.mExposeChecker = () -> isStateReady();
                 RequestHost requestHost = new RequestHost((FragmentActivity) context);
 
                 adapter = new UploaderSmallVideoLoadMoreWrapper(context, aggregationEpisodeAdapter, requestHost, true);

@@ -675,7 +675,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
                             searchWord,
                             getSearchKey(),
                             SearchResultFragment.this);
-            resultAdapter.exposeListener = this;
+            resultAdapter.mExposeListener = this;
         }
         return resultAdapter;
     }

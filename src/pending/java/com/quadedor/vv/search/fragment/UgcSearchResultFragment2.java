@@ -242,9 +242,9 @@ public class UgcSearchResultFragment2 extends BaseSearchResultFragment<UgcSearch
     }
 
     @Override
-    public void onExpose(List<UgcSearchResultBean> list) {
+    public void onExpose(List list) {
 
-        for (UgcSearchResultBean item : list) {
+        for (UgcSearchResultBean item : (List<UgcSearchResultBean>) list) {
             List<String> userList = new ArrayList<>();
             List<String> source = new ArrayList<>();
             if (item.user == null) {

@@ -218,7 +218,7 @@ public final class SearchResultRepository implements SearchPagingController {
             // Listeners get onRefreshStart before any result, empty or not; the failure path also
             // uses it to end loading.
             SearchResultRepository.this.notifyRefreshStart();
-            SparseIntArray brushStates = AlgDataManager.getInstance().brushStates;
+            SparseIntArray brushStates = AlgDataManager.getInstance().feedbackStates;
             if (brushStates != null)
               brushStates.put(-6, 0); 
             // The counter records the offset used by this request before offset is advanced for
@@ -318,7 +318,7 @@ public final class SearchResultRepository implements SearchPagingController {
             SearchResultOutput searchResultOutput = (SearchResultOutput)param1Object;
             SearchResultRepository.this.notifyRefreshStart();
             // Unlike the first load, which resets state -6 to 0, later pages update it.
-            AlgDataManager.getInstance().updateBrushState(-6);
+            AlgDataManager.getInstance().updateFeedbackState(-6);
             SearchReportCounter.getInstance().brushTimes = SearchResultRepository.this.searchInput.offset;
             if (!Utils.isEmpty(searchResultOutput.getData())) {
               SearchReportCounter.getInstance().refreshCount = searchResultOutput.getData().size();
@@ -386,7 +386,7 @@ public final class SearchResultRepository implements SearchPagingController {
             SearchResultRepository.this.notifyRefreshStart();
             // loadMode 0 is reported as 1 and any other mode as 2 in the pull report.
             String str = (SearchResultRepository.this.loadMode == 0) ? "1" : "2";
-            AlgDataManager.getInstance().updateBrushState(-6);
+            AlgDataManager.getInstance().updateFeedbackState(-6);
             SearchReportCounter.getInstance().brushTimes = SearchResultRepository.this.searchInput.offset;
             if (!Utils.isEmpty(searchResultOutput.getData())) {
               SearchReportCounter.getInstance().refreshCount = searchResultOutput.getData().size();

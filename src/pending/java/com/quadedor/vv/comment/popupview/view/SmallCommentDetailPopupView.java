@@ -622,10 +622,10 @@ public class SmallCommentDetailPopupView extends PopupView
         } else if (adapter != null) {
             isLocalListOnly = false;
             if (videoTitleAdapter != null) {
-                videoTitleAdapter.exposeListener = this;
-                videoTitleAdapter.exposeEnabled = true;
+                videoTitleAdapter.mExposeListener = this;
+                videoTitleAdapter.mExposeEnabled = true;
                 videoTitleAdapter.enableItemExpose();
-                videoTitleAdapter.reportOnDetach = false;
+                videoTitleAdapter.mReportOnDetach = false;
             }
             presenter.setComments(commentList);
         } else {
@@ -1226,10 +1226,10 @@ public class SmallCommentDetailPopupView extends PopupView
         };
         videoTitleAdapter = new VideoTitleCommentAdapter(context, onlineVideoCopy, this,
                 commentListView, aggregationCallback, adsUserIconProvider);
-        videoTitleAdapter.exposeListener = this;
-        videoTitleAdapter.exposeEnabled = true;
+        videoTitleAdapter.mExposeListener = this;
+        videoTitleAdapter.mExposeEnabled = true;
         videoTitleAdapter.enableItemExpose();
-        videoTitleAdapter.reportOnDetach = false;
+        videoTitleAdapter.mReportOnDetach = false;
         // The empty adapter wraps the title adapter and adds list empty and load-more rows.
         adapter = new EmptyCommentAdapter(context, videoTitleAdapter, originMode);
         adapter.marginTop = ResourceUtils.dpToPx(3.5F);
@@ -2093,11 +2093,11 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public void onExpose(List<Comment> data) {
+    public void onExpose(List data) {
         if (Utils.isEmpty(data)) {
             return;
         }
-        for (final Comment item : data) {
+        for (final Comment item : (List<Comment>) data) {
             // Only first-level comments (type 0) are counted; the count is raised even for items
             // with no id or user.
             if (item.commentType == 0) {

@@ -28,6 +28,14 @@ import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
 import com.quadedor.vv.baselibrary.model.ModelAdapter;
+import com.quadedor.vv.baselibrary.model.BaseModel;
+import com.quadedor.vv.baselibrary.router.RouterDispatcher;
+import com.quadedor.vv.baselibrary.router.RouterUrls;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
+import com.quadedor.vv.comment.network.CommentUrls;
+import com.quadedor.vv.netlibrary.EasyNet;
+import com.quadedor.vv.netlibrary.INetCallback;
+import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.baselibrary.ui.view.CircleImageView;
 import com.quadedor.vv.baselibrary.ui.view.ExpandableTextView;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
@@ -348,7 +356,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
         }
         Comment.UserInfo userInfo = itemData.userInfo;
         if (null != userInfo) {
-            String avatar = userInfo.getAvatarByLevel(0);
+            String avatar = userInfo.avatar;
             String avatarFrame;
             ImageLoader.getInstance().displayWithCallback(context, avatar,
                     imgAvatar, AccountFacade.getAvatarOptions());
@@ -391,8 +399,8 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
         if (!TextUtils.equals("st01", VideoSourceConfig.getVideoSource())
                 && !TextUtils.equals("34", source)
                 && !TextUtils.equals("KUAISHOUOXYGEN", source)) {
-            imgAvatar.setOnClickListener(new AvatarClickListener(this));
-            txtNickName.setOnClickListener(new NicknameClickListener(this));
+            imgAvatar.setOnClickListener(new AvatarClickListener(this, itemData));
+            txtNickName.setOnClickListener(new NicknameClickListener(this, itemData));
         }
 
         // 点赞区域逻辑
@@ -785,7 +793,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
         // A first-level comment is deleted by its own id. A reply is deleted by the parent's id
         // plus replyId, so superComment must be set for replies.
         ModelAdapter.of(new CommentDeleteRepository(itemData.replyType))
-                .request(
+                .load(
                         new DeleteCallback(this, replyPos, itemData),
                         1,
                         itemData.replyType == 1
@@ -925,6 +933,180 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
                                     R.color.kxk_sdk_ugc_small_video_comment_like_num_unlike_text_color));
                 }
             }
+        }
+    }
+
+    /**
+     * Clears the highlight once it has faded, so a recycled row does not keep its colour.
+     */
+    static final class FirstItemAnimatorListener extends android.animation.AnimatorListenerAdapter {
+        private final FirstCommentItemViewDelegate delegate;
+        private final View item;
+
+        FirstItemAnimatorListener(FirstCommentItemViewDelegate delegate, View item) {
+            this.delegate = delegate;
+            this.item = item;
+        }
+
+        @Override
+        public void onAnimationEnd(android.animation.Animator animation) {
+            item.setBackground(null);
+        }
+    }
+
+    /**
+     * Opens the commenter's uploader page.
+     */
+    static void openCommenterPage(FirstCommentItemViewDelegate delegate, Comment comment) {
+        Comment.UserInfo userInfo = comment.userInfo;
+        Bundle bundle = new Bundle();
+        bundle.putString("uploader_id", comment.openid);
+        bundle.putString("source", userInfo == null ? null : userInfo.mSource);
+        bundle.putString("user_name", userInfo == null ? null : userInfo.mNickName);
+        bundle.putString("user_avatar", userInfo == null ? null : userInfo.avatar);
+        bundle.putInt("uploader_type", comment.userType);
+        RouterDispatcher.openUriWithArgs(delegate.context, RouterUrls.UGC_UPLOADER, bundle);
+    }
+
+    static final class AvatarClickListener extends BaseClickListener {
+        private final FirstCommentItemViewDelegate delegate;
+        private final Comment comment;
+
+        AvatarClickListener(FirstCommentItemViewDelegate delegate, Comment comment) {
+            this.delegate = delegate;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onSingleClick(View view) {
+            openCommenterPage(delegate, comment);
+        }
+    }
+
+    static final class NicknameClickListener extends BaseClickListener {
+        private final FirstCommentItemViewDelegate delegate;
+        private final Comment comment;
+
+        NicknameClickListener(FirstCommentItemViewDelegate delegate, Comment comment) {
+            this.delegate = delegate;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onSingleClick(View view) {
+            openCommenterPage(delegate, comment);
+        }
+    }
+
+    /**
+     * A tap on the like area: signed in, it flips the like at once (view, count, comment), tells
+     * the server and reports it; signed out, it asks for the login.
+     */
+    static final class LikeClickListener implements FastSingleLongClickViewGroup.CommentClickListener {
+        private final FirstCommentItemViewDelegate delegate;
+        private final Comment comment;
+        private final CommentLikeConverter converter;
+        private final LikeView likeView;
+        private final long unlikeCount;
+        private final View countView;
+        private final long likeCount;
+        private final int position;
+        private final FastSingleLongClickViewGroup likeLayout;
+
+        LikeClickListener(FirstCommentItemViewDelegate delegate, Comment comment, CommentLikeConverter converter,
+                LikeView likeView, long unlikeCount, View countView, long likeCount, int position,
+                FastSingleLongClickViewGroup likeLayout) {
+            this.delegate = delegate;
+            this.comment = comment;
+            this.converter = converter;
+            this.likeView = likeView;
+            this.unlikeCount = unlikeCount;
+            this.countView = countView;
+            this.likeCount = likeCount;
+            this.position = position;
+            this.likeLayout = likeLayout;
+        }
+
+        @Override
+        public void onCommentClick() {
+            if (!AccountFacade.isLoggedIn()) {
+                delegate.requireLogin();
+                return;
+            }
+            boolean like = comment.userLiked != 1;
+            long count = like ? likeCount : unlikeCount;
+            comment.setUserLiked(like ? 1 : 0);
+            comment.setLikedCount(count);
+            if (likeView != null) {
+                likeView.setLike(like);
+            }
+            delegate.updateLikeCount(like, count, countView);
+            adjustLikeLayoutWidth(likeLayout);
+            EasyNet.startRequest(like ? CommentUrls.likedUrl : CommentUrls.dislikedUrl,
+                    CommentLikeConverter.toInput(buildCommentLikeBean(delegate, comment)),
+                    (INetCallback<Object>) null);
+            reportCommentLike(delegate, comment, like ? "1" : "0", count);
+        }
+    }
+
+    /**
+     * Fits the like area to its children once they are measured.
+     */
+    static final class LayoutListener implements android.view.ViewTreeObserver.OnGlobalLayoutListener {
+        private final FirstCommentItemViewDelegate delegate;
+        private final FastSingleLongClickViewGroup likeLayout;
+
+        LayoutListener(FirstCommentItemViewDelegate delegate, FastSingleLongClickViewGroup likeLayout) {
+            this.delegate = delegate;
+            this.likeLayout = likeLayout;
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            adjustLikeLayoutWidth(likeLayout);
+        }
+    }
+
+    /**
+     * Rounds the corners of a comment's emoji image.
+     */
+    static final class OutlineClipProvider extends android.view.ViewOutlineProvider {
+        private final FirstCommentItemViewDelegate delegate;
+
+        OutlineClipProvider(FirstCommentItemViewDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void getOutline(View view, android.graphics.Outline outline) {
+            outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), ResourceUtils.dpToPx(8.0F));
+        }
+    }
+
+    /**
+     * The server's answer to a delete: on success the row is taken out of the list.
+     */
+    static final class DeleteCallback implements BaseModel.ObjectCallback {
+        private final FirstCommentItemViewDelegate delegate;
+        private final int replyPos;
+        private final Comment comment;
+
+        DeleteCallback(FirstCommentItemViewDelegate delegate, int replyPos, Comment comment) {
+            this.delegate = delegate;
+            this.replyPos = replyPos;
+            this.comment = comment;
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            if (delegate.listener != null) {
+                delegate.listener.onItemAction(replyPos, comment);
+            }
+        }
+
+        @Override
+        public void onFailure(NetException exception) {
+            VideoLog.error(TAG, "delete comment failed: " + exception);
         }
     }
 }

@@ -217,7 +217,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
     }
 
     private void openDetailPage(final AdsItem adItem, Bundle args) {
-        SixElementsHelper.openDetailPage(context, adItem, false);
+        SixElementsHelper.showAppInfo(context, adItem, false);
     }
 
     private void openPermissionPage(final AdsItem adItem, View v) {
@@ -995,7 +995,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
 
             // Font scale levels above 2 shrink all five six-element labels to 8 sp so the single
             // row still fits.
-            if (FontScaleUtils.getFontScaleLevel(context) > 2) {
+            if (FontScaleUtils.getFontSizeLevel(context) > 2) {
                 int fontSize = 8;
                 sixElementDeveloper.setTextSize(fontSize);
                 sixElementVersion.setTextSize(fontSize);

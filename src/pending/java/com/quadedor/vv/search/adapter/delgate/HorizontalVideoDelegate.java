@@ -15,12 +15,12 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.baselibrary.BaseLibraryManager;
+import com.quadedor.vv.baselibrary.BaseVideoManager;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import com.quadedor.vv.baselibrary.manager.ExitRecommendManager;
+import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
 import com.quadedor.vv.baselibrary.ui.view.RoundImageView;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.FooterDelegate;
@@ -266,13 +266,13 @@ public final class HorizontalVideoDelegate implements FooterDelegate {
             mBundle.putInt("key_unlock_source", 1);
         }
 
-        BaseLibraryManager manager = BaseLibraryManager.getInstance();
+        BaseVideoManager manager = BaseVideoManager.getInstance();
         IUnlockResult result = new IUnlockResult() {
             @Override
             public void onUnlockSuccess(Bundle backBundle) {
                 if (no_limit) {
                     //需要重新设置无限制观看的时间
-                    BaseLibraryManager.getInstance().setUnlockOptions("12");
+                    BaseVideoManager.getInstance().setUnlockOptions("12");
                     ToastUtils.showResourceToast(R.string.kxk_string_unlock_no_limit_success);
                 }
 
@@ -281,9 +281,8 @@ public final class HorizontalVideoDelegate implements FooterDelegate {
                 }
             }
         };
-        ExitRecommendManager.getInstance();
         manager.unlockEvent(1000, result,
-                ExitRecommendManager.buildUnlockParams(mBundle, context), video.videoId);
+                UnlockSceneDispatcher.getInstance().putUnlockSceneClassName(mBundle, context), video.videoId);
     }
 
     /**

@@ -82,8 +82,8 @@ public abstract class HotListDelegate implements FooterDelegate {
             if (videos != null) {
                 videos.videoType = 2;
                 VideoMeta meta = new VideoMeta();
-                meta.type = 2;
-                meta.source = -6;
+                meta.channelType = 2;
+                meta.sourceType = -6;
                 OnlineVideo video = OnlineVideoConverter.convert(videos, meta);
                 if (video != null) {
                     video.isSearchHotVideo = true;
@@ -122,7 +122,7 @@ public abstract class HotListDelegate implements FooterDelegate {
         recyclerView.setOnFlingListener(null);
         new HorizontalPagerSnapHelper().attachToRecyclerView(recyclerView);
         if (itemListener != null) {
-            itemListener.onBindVideoList(recyclerView, adapter, position);
+            itemListener.onItemClick(recyclerView, adapter, position);
         }
     }
 

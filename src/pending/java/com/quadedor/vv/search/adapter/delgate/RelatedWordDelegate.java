@@ -82,9 +82,9 @@ public final class RelatedWordDelegate implements FooterDelegate {
                 bundle.putString("key_search_input", word);
                 bundle.putString("relate_search", "14");
                 bundle.putBoolean("key_from_search_related_card", true);
-                SearchRequestSingleton.getInstance().searchFrom = "10";
+                SearchRequestSingleton.getInstance().defaultQuery = "10";
                 PlayerManager.getInstance().setJumpingToSearch(true);
-                RouterDispatcher.jump(context, RouterUrls.UGC_SEARCH, bundle);
+                RouterDispatcher.openUriWithArgs(context, RouterUrls.UGC_SEARCH_PAGE, bundle);
                 // The transition animation can only be turned off when the context is an Activity.
                 if (context instanceof Activity) {
                     ((Activity) context).overridePendingTransition(0, 0);

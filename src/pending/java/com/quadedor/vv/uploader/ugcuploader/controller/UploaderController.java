@@ -65,9 +65,9 @@ public final class UploaderController
         // Built once when the class loads and shared by every instance. The default user icon is
         // shown both while loading and when loading fails.
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.imageUseDiskCache = true;
-        builder.imageResOnFail = builder.imageResOnLoading = R.drawable.ugc_uploader_default_user_icon;
-        builder.imageSkipDiskCache = true;
+        builder.useDiskCache = true;
+        builder.errorResId = builder.placeholderResId = R.drawable.ugc_uploader_default_user_icon;
+        builder.skipDiskCache = true;
         AVATAR_OPTIONS = builder.build();
     }
 

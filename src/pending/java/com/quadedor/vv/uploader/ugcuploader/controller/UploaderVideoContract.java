@@ -10,18 +10,36 @@ import com.quadedor.vv.uploader.ugcuploader.bean.PersonalDetailBean;
  */
 public interface UploaderVideoContract {
 
-    void bindHeaderView(View view);
+    void bindViews(View view);
 
-    void setHeaderVisible(boolean visible);
+    void onVisibilityChanged(boolean visible);
 
-    void showEmptyState();
+    /**
+     * The works list has no empty state of its own here: its fragment shows one.
+     */
+    default void showEmptyState() {
+    }
 
-    void showPersonalDetail(PersonalDetailBean bean, boolean isRefresh,
+    void showDetail(PersonalDetailBean bean, boolean isRefresh,
             UgcUploaderDetailVideoListOutput output);
 
-    void showVideoList(UgcUploaderDetailVideoListOutput output, boolean hasMore);
+    void refreshVideos(UgcUploaderDetailVideoListOutput output, boolean hasMore);
 
-    void clearState();
+    /**
+     * Nothing is kept between pages to clear.
+     */
+    default void clearState() {
+    }
 
-    void hideLoading();
+    /**
+     * The works list's loading is shown and hidden by its fragment.
+     */
+    default void hideLoading() {
+    }
+
+    void onDestroyView();
+
+    void updateBackground();
+
+    void scrollToTop();
 }

@@ -76,7 +76,7 @@ public final class UgcCollectionItemDelegate implements FooterDelegate {
                     collections,
                     uploaderId, sourceTag);
 
-            adapter.exposeListener = new CollectionExposeListener(this, uploaderId);
+            adapter.mExposeListener = new CollectionExposeListener(this, uploaderId);
             collectionRecyclerView.setAdapter(adapter);
             // A new adapter and scroll listener are set on each bind, which replaces the ones from
             // the earlier item.

@@ -489,13 +489,13 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
         // Exposure stays off until the tab has first been visible. setUserVisibleHint turns it on.
         if (!hasBeenVisible)
         {
-            adapter.exposeEnabled = false;
+            adapter.mExposeEnabled = false;
         }
         if ("DOUYINOXYGEN".equals(source))
         {
             adapter.enableItemExpose();
         }
-        adapter.exposeListener = this;
+        adapter.mExposeListener = this;
         loadMoreWrapper = new UploaderSmallVideoLoadMoreWrapper(getContext(), adapter,imageLoader);
         loadMoreWrapper.setShowHeaderNoData(true);
         loadMoreWrapper.setOnLoadMoreListener(this);
