@@ -2,14 +2,14 @@ package com.quadedor.vv.aggregation.net;
 
 import com.quadedor.vv.netlibrary.UrlConfig;
 
-import config.ServerConfig;
+import com.quadedor.vv.commonconfig.network.NetworkHostConfig;
 
 public class AggregationApi {
 
     /**
      * Every endpoint below is built on this host, which is read once when the class loads.
      */
-    private static final String HOST_UGC = ServerConfig.getUgcHost();
+    private static final String HOST_UGC = NetworkHostConfig.getUgcVideoHost();
 
     /** UGC批量删除音乐 */
     public static final UrlConfig MUSIC_BATCH_DELETE = new UrlConfig(HOST_UGC + "/api/batch/music/aggregate/unstore")

@@ -34,7 +34,7 @@ import com.quadedor.vv.small.ads.AdReportUtils;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnAdsInput;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnAdsOutput;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnConstants;
-import com.quadedor.vv.small.videocontainer.AdExtraParamsBuilder;
+import com.quadedor.vv.baselibrary.BaseVideoManager;
 import com.torviria.core.utils.VThemeIconUtils;
 
 import java.net.URLEncoder;
@@ -98,7 +98,7 @@ public final class SearchHotAdHelper {
                 VideoLog.printStackTrace(e);
             }
 
-            this.adsInput.isOStatusMediaOpen = SmallVideoFacade.getInstance().oStatusMediaOpen;
+            this.adsInput.isOStatusMediaOpen = BaseVideoManager.getInstance().getAdStatus();
             this.adsInput.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
             this.adsInput.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
             this.adsInput.gameCenterVersion = SmallVideoFacade.getInstance().getGameCenterVersion();
@@ -109,7 +109,7 @@ public final class SearchHotAdHelper {
             this.adsInput.positionId = getPositionIds(this.adConfig);
             this.adsInput.lockStatus = AdUtils.getUnlockStatus();
             this.adsInput.hostEntrance = ReportFacade.sHostEntrance;
-            this.adsInput.parameterJson = AdExtraParamsBuilder.getExtraParams();
+            this.adsInput.parameterJson = BaseVideoManager.getInstance().getWxAdExtraParams();
 
             fillBiddingJson(this.adsInput);
             AdReportUtils.reportNativeRequest(this.adsInput.hostEntrance, this.adsInput.reqId, this.adsInput.positionId, false, true);

@@ -20,9 +20,9 @@ import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.ads.AdReportUtils;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnAdsInput;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnConstants;
-import com.quadedor.vv.small.videocontainer.AdExtraParamsBuilder;
+import com.quadedor.vv.baselibrary.BaseVideoManager;
 import ad.bridge.AdBidCache;
-import security.AppStoreSecurityUtils;
+import appstore.AppStoreSecurityUtils;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -176,7 +176,7 @@ public final class SearchMultipleAdHelper {
                     SearchMultipleAdHelper.this.adsInput.positionId = SearchMultipleAdHelper.this.adConfig.adPositionId;
                     SearchMultipleAdHelper.this.adsInput.lockStatus = AdUtils.getUnlockStatus();
                     SearchMultipleAdHelper.this.adsInput.hostEntrance = SearchMultipleAdHelper.this.hostEntrance;
-                    SearchMultipleAdHelper.this.adsInput.parameterJson = AdExtraParamsBuilder.getExtraParams();
+                    SearchMultipleAdHelper.this.adsInput.parameterJson = BaseVideoManager.getInstance().getWxAdExtraParams();
                     UgcSdkDoubleColumnAdsInput input = SearchMultipleAdHelper.this.adsInput;
                     if (input != null && AdConfigManager.getInstance().isBiddingEnabled()) {
                         String positionId = SearchMultipleAdHelper.this.adConfig == null ? null : SearchMultipleAdHelper.this.adConfig.adPositionId;

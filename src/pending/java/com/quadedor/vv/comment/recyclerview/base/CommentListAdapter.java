@@ -5,7 +5,6 @@ import android.content.Context;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.comment.edit.fragment.EmojiFragment;
 import com.quadedor.vv.comment.model.CommentPayload;
-import com.quadedor.vv.comment.recyclerview.delegate.EmojiListDelegate;
 import com.quadedor.vv.comment.recyclerview.delegate.EmojiTitleDelegate;
 
 public final class CommentListAdapter extends MultiItemTypeAdapter<CommentPayload> {
@@ -18,7 +17,7 @@ public final class CommentListAdapter extends MultiItemTypeAdapter<CommentPayloa
         super(context, null);
         this.addItemViewDelegate(new EmojiTitleDelegate());
         this.addItemViewDelegate(new EmojiItemDelegate(listener));
-        this.addItemViewDelegate(new EmojiListDelegate(context, listener));
+        this.addItemViewDelegate(new com.quadedor.vv.comment.recyclerview.delegate.EmojiItemDelegate(context, listener));
     }
 
 

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import target.ImageTarget;
-import util.CommentEditDialog;
+import util.AppUtil;
 
 /**
  * Shows an ad's avatar and scrolling name; the avatar shrinks while the text scrolls and grows
@@ -159,12 +159,12 @@ public class KxkSdkAdVerticalInfoView extends RelativeLayout {
      * run out the failed url is stored as the view's tag; a later success clears it.
      */
     final void loadAvatar(final ImageView view, final String url, final int retry) {
-        if (CommentEditDialog.isContextValid(getContext()) && !TextUtils.isEmpty(url)) {
+        if (AppUtil.isActivityAlive(getContext()) && !TextUtils.isEmpty(url)) {
             Glide
                 .with(getContext())
                 .asBitmap()
-                .T()
-                .I0(R.drawable.ugc_video_default_user_icon)
+                .centerCrop()
+                .placeholder(R.drawable.ugc_video_default_user_icon)
                 .load(url)
                 .into(new ImageTarget() {
                     @Override

@@ -19,7 +19,7 @@ import target.ImageTarget;
 
 import util.AppUtil;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -244,8 +244,8 @@ public class KxkSdkAdVerticalInfoView extends RelativeLayout {
                 }
             }
         };
-        ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) c_2.u(getContext()).b()
-                .T()).I0(R.drawable.ugc_video_default_user_icon)).s1(avatarUrl).k1(requestListener);
+        Glide.with(getContext()).asBitmap()
+                .centerCrop().placeholder(R.drawable.ugc_video_default_user_icon).load(avatarUrl).into(requestListener);
 
     }
 

@@ -261,7 +261,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
                              String uploaderId, String fragmentIdentify, int uploaderType, int position,
                              String pageSource, String subSource, boolean isLastVideo,
                              boolean isDynamicCoverPlaying) {
-        if (ThrottleUtils.isFastClick("UgcSmallVideoDelegate")) {
+        if (ThrottleUtils.isAllowed("UgcSmallVideoDelegate")) {
             VideoLog.d("UgcSmallVideoDelegate", "jumpToDetail return for fast click");
             return;
         }
@@ -377,7 +377,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
             AlgDataManager algDataManager = AlgDataManager.getInstance();
             int count = algDataManager.getCount(uploaderId);
             // Increments the per-uploader click count. A first click stores getCount(id) + 1.
-            algDataManager.countMap.put(uploaderId, count + 1);
+            algDataManager.countByKey.put(uploaderId, count + 1);
             PlayerBean playerBean = VideoPlayerConverter.toPlayerBean(video);
             FirstVideoMonitor.recordVideoId(playerBean.videoId);
             FirstVideoMonitor.recordClickTime(playerBean.videoId);
