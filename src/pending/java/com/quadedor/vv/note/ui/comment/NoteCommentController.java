@@ -53,7 +53,6 @@ import com.quadedor.vv.comment.videotitle.VideoTitleItemDelegate;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.note.common.NoteCommentHelper;
-import com.quadedor.vv.note.common.NoteCommentUtils;
 import com.quadedor.vv.note.ui.toolbar.UgcNoteToolbarHelper;
 import com.quadedor.vv.note.ui.view.TargetPositionScroller;
 import com.quadedor.vv.note.ui.view.UgcNoteAppBarLayoutBehavior;
@@ -141,7 +140,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
                     if (ret.status == 2) {
                         ToastUtils.showToast2(ResourceUtils.getString3(R.string.vv_comment_filter_hint));
                     }
-                    AlgVideoData algData = AlgDataManager.getInstance().algVideoData;
+                    AlgVideoData algData = AlgDataManager.getInstance().currentVideo;
                     // 仅在当前视频未变化时提示
                     if (algData == null || TextUtils.equals(itemId, algData.itemId)) {
                         ToastUtils.showResourceToast(R.string.vv_comment_send_succeed);
@@ -158,7 +157,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
                             return;
                         }
                         List<Comment> data1 = adapter.getDataList();
-                        int index = NoteCommentUtils.indexOfComment(data1, sComment);
+                        int index = com.quadedor.vv.note.common.CommentUtils.indexOfComment(data1, sComment);
                         if (index == -1) {
                             return;
                         }
@@ -170,7 +169,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
                         // Replies are matched by hashCode, not by id, because the optimistic reply
                         // has no server id yet; the rebuilt comment carries the same hash from the
                         // response.
-                        int replyIndex = NoteCommentUtils.indexOfCommentByHash(replyList, simpleComment);
+                        int replyIndex = com.quadedor.vv.note.common.CommentUtils.indexOfCommentByHash(replyList, simpleComment);
                         if (replyIndex == -1) {
                             return;
                         }
@@ -236,7 +235,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
                 return;
             }
             List<Comment> data = adapter.getDataList();
-            int index = NoteCommentUtils.indexOfComment(data, sComment);
+            int index = com.quadedor.vv.note.common.CommentUtils.indexOfComment(data, sComment);
             if (index == -1) {
                 return;
             }
@@ -245,7 +244,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
             if (Utils.isEmpty(replyList)) {
                 return;
             }
-            int replyIndex = NoteCommentUtils.indexOfCommentByHash(replyList, simpleComment);
+            int replyIndex = com.quadedor.vv.note.common.CommentUtils.indexOfCommentByHash(replyList, simpleComment);
             if (replyIndex == -1) {
                 return;
             }
@@ -317,7 +316,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
                 return;
             }
             List<Comment> data = adapter.getDataList();
-            int index = NoteCommentUtils.indexOfComment(data, superComment);
+            int index = com.quadedor.vv.note.common.CommentUtils.indexOfComment(data, superComment);
             if (index == -1) {
                 return;
             }
@@ -326,7 +325,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
             if (Utils.isEmpty(replyList)) {
                 return;
             }
-            int nestedIndex = NoteCommentUtils.indexOfCommentByHash(replyList, comment);
+            int nestedIndex = com.quadedor.vv.note.common.CommentUtils.indexOfCommentByHash(replyList, comment);
             if (nestedIndex == -1) {
                 return;
             }
@@ -652,7 +651,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
         if (toolbar == null || appBarLayout == null || recyclerView == null) {
             return;
         }
-        AppBarLayout.Behavior nestedBehavior = NoteCommentUtils.getAppBarBehavior(appBarLayout);
+        AppBarLayout.Behavior nestedBehavior = com.quadedor.vv.note.common.CommentUtils.getAppBarBehavior(appBarLayout);
         if (!(nestedBehavior instanceof UgcNoteAppBarLayoutBehavior)) {
             return;
         }
@@ -700,13 +699,13 @@ public final class NoteCommentController implements CommentAddListener, CommentP
                 public void onPersonInfoUpdated(PersonInfo personInfo) {
                     if (personInfo != null) {
                         AccountFacade.updatePersonInfo(personInfo);
-                        String avatarUrl1 = AccountFacade.getAccountInfo().personInfo.avatarUrl;
+                        String avatarUrl1 = AccountFacade.getAccountInfo().personInfo.avatar;
                         avatarLoader.showAvatar(avatarView, avatarUrl1);
                     }
                 }
             });
         } else {
-            String avatarUrl = AccountFacade.getAccountInfo().personInfo.avatarUrl;
+            String avatarUrl = AccountFacade.getAccountInfo().personInfo.avatar;
             avatarLoader.showAvatar(avatarView, avatarUrl);
         }
         // 重新设置AppBarLayout的滑动行为
@@ -750,7 +749,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
     public final void submitComment(Comment comment) {
         CommentPopupController popupController = controller;
         if (popupController != null) {
-            popupController.insertComment(comment);
+            popupController.addComment(comment);
         }
     }
 
