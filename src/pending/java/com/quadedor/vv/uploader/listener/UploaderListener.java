@@ -7,15 +7,20 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 
 public interface UploaderListener {
 
-    void onPathSelected(String path);
+    /**
+     * The hash of the page the list stands on, so the play items tell their page apart.
+     */
+    int getPageHash();
 
     /**
-     * Upper bound on how many items may be selected.
+     * A video was opened: the page marks which of its videos load their detail page lightly.
      */
-    int getMaxCount();
+    void updateAsyncViewState(String videoId);
 
-    ImageBean buildImageBean(View view, OnlineVideo video);
+    /**
+     * A cover finished loading: the page starts the dynamic covers now visible.
+     */
+    void refreshDynamicCover();
 
-    void onClose();
-
+    ImageBean getImageBean(View view, OnlineVideo video);
 }

@@ -706,12 +706,12 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void setCanPublish(boolean containsQuery) {
+    public final void setInputEnabled(boolean containsQuery) {
         this.canPublish = containsQuery;
     }
 
     @Override
-    public final void showErrorView(int errorCode) {
+    public final void onErrorCode(int errorCode) {
         UgcReportSmallVideoCommentCloseBean.publishNum = errorCode;
         commentTotalCount = errorCode;
         if (commentCountView == null) {
@@ -727,7 +727,7 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void setSortType(int sortType) {
+    public final void showEmptyState(int sortType) {
         this.sortType = sortType;
     }
 
@@ -796,7 +796,7 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void showCommentCount(int commentCount) {
+    public final void updateCommentCount(int commentCount) {
         if (!canLoadMore()) {
             return;
         }
@@ -821,7 +821,8 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void showAppendData(List<Comment> comments) {
+    public final void onNewCommentsAdded(List rawComments) {
+        List<Comment> comments = rawComments;
         if (!canLoadMore()) {
             return;
         }
@@ -951,7 +952,7 @@ public class SmallCommentDetailPopupView extends PopupView
                 int parentPos = indexOfComment(dataList, sendComment.superComment);
                 if (parentPos != -1) {
                     adapter.notifyItemChanged(parentPos);
-                    showErrorView(commentTotalCount + 1);
+                    onErrorCode(commentTotalCount + 1);
                     commentListView.smoothScrollToPosition(parentPos);
                 }
             }
@@ -1113,7 +1114,7 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public void refreshData(CommentPopupViewItem commentPopupViewItem) {
+    public void onPopupItemChanged(CommentPopupViewItem commentPopupViewItem) {
         // Saved so onConfigurationChanged can close the popup when either value changes.
         isLargeScreen = ScreenUtils.isLargeScreen(getContext());
         lastWindowState = NightModeUtils.getNightModeSetting();
@@ -1261,7 +1262,8 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void showCommentList(final List<Comment> list) {
+    public final void onCommentsLoaded(final List rawList) {
+        final List<Comment> list = rawList;
         // While hidden the list is only cached, so the next show can use it.
         if (!canLoadMore() || useDynamicRender) {
             CommentPopupCache.getInstance().putCachedList(videoId, list);
@@ -1324,7 +1326,8 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void showMoreReplyList(List<Comment> comments, Comment subComment) {
+    public final void onRepliesLoaded(List rawComments, Comment subComment) {
+        List<Comment> comments = rawComments;
         if (!canLoadMore()) {
             return;
         }
@@ -1371,7 +1374,7 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void updateSubComment(Comment subComment, int position) {
+    public final void onReplyTo(Comment subComment, int position) {
         if (adapter == null) {
             return;
         }
@@ -2193,7 +2196,7 @@ public class SmallCommentDetailPopupView extends PopupView
             // 刷新二级评论缓存
             CommentPopupCache.getInstance().putComments(comment.getCommentId(), commentsReplayAfter);
             adapter.notifyItemChanged(pos);
-            showErrorView(--commentTotalCount);
+            onErrorCode(--commentTotalCount);
             if (popupViewItem != null) {
                 popupViewItem.commentCount--;
             }
@@ -2207,7 +2210,7 @@ public class SmallCommentDetailPopupView extends PopupView
                 commentList.remove(pos);
                 // A removed first-level comment takes its replies with it, e.g. one with 4 replies
                 // lowers the total by 5.
-                showErrorView(commentTotalCount = commentTotalCount - 1 - replayCount);
+                onErrorCode(commentTotalCount = commentTotalCount - 1 - replayCount);
 
                 if (popupViewItem != null) {
                     popupViewItem.commentCount = popupViewItem.commentCount - 1 - replayCount;
@@ -2222,7 +2225,7 @@ public class SmallCommentDetailPopupView extends PopupView
     public void onSecondCommentAccusationNum(CodedMessageEvent event) {
         if (event != null && TextUtils.equals(event.message, videoId)) {
             // The event code is a count to subtract for this video.
-            showErrorView(commentTotalCount -= event.code);
+            onErrorCode(commentTotalCount -= event.code);
         }
     }
 

@@ -199,7 +199,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
                     String hashcode = exception.getData();
                     markSendFailed(hashcode);
                     final AlgDataManager analytics = AlgDataManager.getInstance();
-                    AlgVideoData algData = analytics.algVideoData;
+                    AlgVideoData algData = analytics.currentVideo;
                     // 仅在当前视频未变化时提示
                     if (algData == null || TextUtils.equals(itemId, algData.itemId)) {
                         // Error code 10009 is treated as an expired login, so the account is
@@ -346,7 +346,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
      * 初始化评论列表的布局管理器、适配器和分隔
      */
     @Override
-    public void initView(CommentPopupViewItem item) {
+    public void onPopupItemChanged(CommentPopupViewItem item) {
         CommonLinearLayoutManager layoutManager = new CommonLinearLayoutManager(context, new ReadyCallback() {
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -398,7 +398,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
      * 追加加载到的评论并更新缓存
      */
     @Override
-    public void onMoreCommentsLoaded(List comments) {
+    public void onNewCommentsAdded(List comments) {
         adapter.appendData(comments, null);
         // commentList must stay in step with the adapter data because onItemAction and onReplyTo
         // index both by the same position; a null commentList here throws.
@@ -477,7 +477,6 @@ public final class NoteCommentController implements CommentAddListener, CommentP
         ViewUtils2.setTextSafe(this.headerText, cnt);
     }
 
-    @Override
     public void refreshCommentCount(int count) {
         updateCommentCount(count);
     }
@@ -639,7 +638,6 @@ public final class NoteCommentController implements CommentAddListener, CommentP
 
     }
 
-    @Override
     public void onRetry2() {
     }
 

@@ -22,7 +22,7 @@ final class CoverLoadCallback implements ImageLoadListener {
         if (!delegate.coverLoaded) {
             delegate.coverLoaded = true;
             if (delegate.uploaderListener != null) {
-                delegate.uploaderListener.onClose();
+                delegate.uploaderListener.refreshDynamicCover();
             }
         }
     }

@@ -228,7 +228,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
             // Passes getMaxCount() from the listener as the page hash code. Without a listener the
             // view keeps its previous value.
             if (uploaderListener != null) {
-                ((UgcSdkUploaderPlayItemView) view).setPageHashCode(uploaderListener.getMaxCount());
+                ((UgcSdkUploaderPlayItemView) view).setPageHashCode(uploaderListener.getPageHash());
             }
             ((UgcSdkUploaderPlayItemView) view).stopPlayback();
         }
@@ -271,7 +271,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
         // Only type 3 asks the listener for a transition ImageBean, and that also reports the
         // click to the listener.
         if (listener != null && uploaderType == 3) {
-            listener.onVideoClick(video.videoId);
+            listener.updateAsyncViewState(video.videoId);
             imageBean = delegate.uploaderListener.getImageBean(coverImage, video);
             if (imageBean != null) {
                 imageBean.url = video.readCoverUrl;
