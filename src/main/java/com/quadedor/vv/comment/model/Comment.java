@@ -160,6 +160,8 @@ public class Comment extends BaseVideo implements Parcelable {
     public boolean beReported;
     public String ipAddress;
     public String partnerUserId;
+    /** The pendant frame shown on this row: the video title row keeps its title image here. */
+    public String avatarFrame;
 
 
     /**

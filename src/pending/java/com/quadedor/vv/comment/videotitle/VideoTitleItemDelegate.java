@@ -610,7 +610,7 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
         final OnlineVideoCopy video = this.video;
         String userNameText = video.authorId;
         String avatarUrl = video.avatarUrl;
-        String avatarFrame = item.userInfo == null ? null : item.userInfo.avatarFrame;
+        String avatarFrame = item.avatarFrame;
         String userLabelText = ResourceUtils.getString3(R.string.vv_comment_author);
         View videoView = null;
         // CHECKSTYLE:OFF

@@ -920,9 +920,9 @@ public class SmallCommentDetailPopupView extends PopupView
         sendComment.sendStatus = 1;
         sendComment.commentTime = System.currentTimeMillis();
         Comment.UserInfo userInfo = new Comment.UserInfo();
-        userInfo.mNickName = AccountFacade.getInstance().getNickName();
-        userInfo.tinyAvatar = AccountFacade.getInstance().getAvatar();
-        userInfo.mPartnerUserId = AccountFacade.getInstance().openId;
+        userInfo.mNickName = AccountFacade.getAccountInfo().getNickname();
+        userInfo.tinyAvatar = AccountFacade.getAccountInfo().getAvatar();
+        userInfo.mPartnerUserId = AccountFacade.getAccountInfo().openId;
         userInfo.mSource = "VIVOUGC";
         sendComment.userInfo = userInfo;
         Comment replyComment = CommentDraftBoxManager.getInstance().getDraftComment(videoId);
@@ -976,7 +976,7 @@ public class SmallCommentDetailPopupView extends PopupView
             ImageLoaderStrategy strategy = ImageLoader.getInstance().loader;
             if (strategy != null) {
                 // A null url clears the loaded image from the view.
-                strategy.display(context, null, editImageView, null, null);
+                strategy.displayWithListener(context, null, editImageView, null, null);
             }
         }
         sendButtonLayout.setVisibility(View.GONE);
@@ -1116,7 +1116,7 @@ public class SmallCommentDetailPopupView extends PopupView
     @Override
     public void onPopupItemChanged(CommentPopupViewItem commentPopupViewItem) {
         // Saved so onConfigurationChanged can close the popup when either value changes.
-        isLargeScreen = ScreenUtils.isLargeScreen(getContext());
+        isLargeScreen = ScreenUtils.isLargeScreen();
         lastWindowState = NightModeUtils.getNightModeSetting();
 
         final int commentCount = commentPopupViewItem.commentCount;
@@ -2059,7 +2059,7 @@ public class SmallCommentDetailPopupView extends PopupView
         if (!(this.getContext() instanceof Activity)) {
             return;
         }
-        boolean largeScreen = ScreenUtils.isLargeScreen((Activity) this.getContext());
+        boolean largeScreen = ScreenUtils.isLargeScreen();
         // Crossing the large-screen bound or changing night mode closes the popup since its layout
         // no longer fits.
         if (largeScreen != isLargeScreen) {
