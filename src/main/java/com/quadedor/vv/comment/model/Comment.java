@@ -44,6 +44,8 @@ public class Comment extends BaseVideo implements Parcelable {
         public String mPartnerUserId;
 
         public String username;
+        /** The url of the avatar pendant frame the commenter wears, if any. */
+        public String avatarFrame;
 
         public UserInfo() {
         }
@@ -158,6 +160,8 @@ public class Comment extends BaseVideo implements Parcelable {
     public boolean beReported;
     public String ipAddress;
     public String partnerUserId;
+    /** The pendant frame shown on this row: the video title row keeps its title image here. */
+    public String avatarFrame;
 
 
     /**
@@ -304,6 +308,13 @@ public class Comment extends BaseVideo implements Parcelable {
     @Override
     public int hashCode() {
         return Objects.hashCode(commentId);
+    }
+
+    /**
+     * The commenter's avatar at its normal size, or null without a user.
+     */
+    public String getNormalAvatar() {
+        return userInfo == null ? null : userInfo.avatar;
     }
 
     public void setBadge(IVideoCommentBadge badge) {

@@ -122,7 +122,7 @@ public class UgcSearchResultFragment2 extends BaseSearchResultFragment<UgcSearch
             SearchReportUtils.reportSearchResultShow(listReportBean);
         } else {
             wrapperAdapter.notifyDataSetChanged(ugcList);
-            wrapperAdapter.finishLoadMore();
+            wrapperAdapter.resetFooterState();
         }
         resultList.addAll(ugcList);
         reportCorrectWordExpose("3");
@@ -242,9 +242,9 @@ public class UgcSearchResultFragment2 extends BaseSearchResultFragment<UgcSearch
     }
 
     @Override
-    public void onExpose(List<UgcSearchResultBean> list) {
+    public void onExpose(List list) {
 
-        for (UgcSearchResultBean item : list) {
+        for (UgcSearchResultBean item : (List<UgcSearchResultBean>) list) {
             List<String> userList = new ArrayList<>();
             List<String> source = new ArrayList<>();
             if (item.user == null) {

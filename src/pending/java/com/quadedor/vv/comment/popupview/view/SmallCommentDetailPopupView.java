@@ -76,7 +76,7 @@ import com.quadedor.vv.baselibrary.utils.ThemeShapeUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
-import com.quadedor.vv.baselibrary.view.os.CommonOriginVNetErrorPageView;
+import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.baselibrary.view.os.CommonVBlankView;
 import com.quadedor.vv.baselibrary.view.os.CommonVEditText;
 import com.quadedor.vv.comment.CommentStrategyProvider;
@@ -163,7 +163,7 @@ public class SmallCommentDetailPopupView extends PopupView
     private ImageView emojiIcon;
     private ImageView closeButton;
     protected CommentStateView stateView;
-    protected CommonOriginVNetErrorPageView errorPageView;
+    protected CommonVNetErrorPageView errorPageView;
     private View divideLine;
     private boolean isDarkMode = NightModeUtils.isNightModeEnabled();
     protected RecyclerView commentListView;
@@ -301,7 +301,7 @@ public class SmallCommentDetailPopupView extends PopupView
         postDelayed(() -> showLoadingViews(), 50L);
         // Pre-inflates ten reply item views so the first expansion of replies does not inflate on
         // the scroll path.
-        ViewCache.Holder.INSTANCE.preInflate(context, R.layout.vv_comment_small_second_comment_item,
+        ViewCache.SingletonHolder.INSTANCE.preInflate(context, R.layout.vv_comment_small_second_comment_item,
                 10);
     }
 
@@ -535,7 +535,7 @@ public class SmallCommentDetailPopupView extends PopupView
         NightModeUtils.resetViewNightMode(editArea);
         commentEditBg = findViewById(R.id.comment_edit_bg);
         adjustEditBgMargin();
-        errorPageView = (CommonOriginVNetErrorPageView) findViewById(R.id.comment_error);
+        errorPageView = (CommonVNetErrorPageView) findViewById(R.id.comment_error);
         NightModeUtils.resetViewNightMode(errorPageView);
         stateView = (CommentStateView) findViewById(R.id.comment_state_view);
         commentListView = (RecyclerView) findViewById(R.id.comment_list);
@@ -622,10 +622,10 @@ public class SmallCommentDetailPopupView extends PopupView
         } else if (adapter != null) {
             isLocalListOnly = false;
             if (videoTitleAdapter != null) {
-                videoTitleAdapter.exposeListener = this;
-                videoTitleAdapter.exposeEnabled = true;
+                videoTitleAdapter.mExposeListener = this;
+                videoTitleAdapter.mExposeEnabled = true;
                 videoTitleAdapter.enableItemExpose();
-                videoTitleAdapter.reportOnDetach = false;
+                videoTitleAdapter.mReportOnDetach = false;
             }
             presenter.setComments(commentList);
         } else {
@@ -638,8 +638,8 @@ public class SmallCommentDetailPopupView extends PopupView
             }
             // Requires popupViewItem to be set when the title is shown.
             srcFrom = getSourceTypeCode(popupViewItem.bizType);
-            onlineVideoCopy.hidden = isTopFlag;
-            onlineVideoCopy.paid = isSecondFlag;
+            onlineVideoCopy.isHidden = isTopFlag;
+            onlineVideoCopy.isPaid = isSecondFlag;
             onlineVideoCopy.priority = openType;
         }
 
@@ -706,12 +706,12 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void setCanPublish(boolean containsQuery) {
+    public final void setInputEnabled(boolean containsQuery) {
         this.canPublish = containsQuery;
     }
 
     @Override
-    public final void showErrorView(int errorCode) {
+    public final void onErrorCode(int errorCode) {
         UgcReportSmallVideoCommentCloseBean.publishNum = errorCode;
         commentTotalCount = errorCode;
         if (commentCountView == null) {
@@ -727,7 +727,7 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void setSortType(int sortType) {
+    public final void showEmptyState(int sortType) {
         this.sortType = sortType;
     }
 
@@ -796,7 +796,7 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void showCommentCount(int commentCount) {
+    public final void updateCommentCount(int commentCount) {
         if (!canLoadMore()) {
             return;
         }
@@ -821,7 +821,8 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void showAppendData(List<Comment> comments) {
+    public final void onNewCommentsAdded(List rawComments) {
+        List<Comment> comments = rawComments;
         if (!canLoadMore()) {
             return;
         }
@@ -919,9 +920,9 @@ public class SmallCommentDetailPopupView extends PopupView
         sendComment.sendStatus = 1;
         sendComment.commentTime = System.currentTimeMillis();
         Comment.UserInfo userInfo = new Comment.UserInfo();
-        userInfo.mNickName = AccountFacade.getInstance().getNickName();
-        userInfo.tinyAvatar = AccountFacade.getInstance().getAvatar();
-        userInfo.mPartnerUserId = AccountFacade.getInstance().openId;
+        userInfo.mNickName = AccountFacade.getAccountInfo().getNickname();
+        userInfo.tinyAvatar = AccountFacade.getAccountInfo().getAvatar();
+        userInfo.mPartnerUserId = AccountFacade.getAccountInfo().openId;
         userInfo.mSource = "VIVOUGC";
         sendComment.userInfo = userInfo;
         Comment replyComment = CommentDraftBoxManager.getInstance().getDraftComment(videoId);
@@ -951,7 +952,7 @@ public class SmallCommentDetailPopupView extends PopupView
                 int parentPos = indexOfComment(dataList, sendComment.superComment);
                 if (parentPos != -1) {
                     adapter.notifyItemChanged(parentPos);
-                    showErrorView(commentTotalCount + 1);
+                    onErrorCode(commentTotalCount + 1);
                     commentListView.smoothScrollToPosition(parentPos);
                 }
             }
@@ -975,7 +976,7 @@ public class SmallCommentDetailPopupView extends PopupView
             ImageLoaderStrategy strategy = ImageLoader.getInstance().loader;
             if (strategy != null) {
                 // A null url clears the loaded image from the view.
-                strategy.display(context, null, editImageView, null, null);
+                strategy.displayWithListener(context, null, editImageView, null, null);
             }
         }
         sendButtonLayout.setVisibility(View.GONE);
@@ -1113,9 +1114,9 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public void refreshData(CommentPopupViewItem commentPopupViewItem) {
+    public void onPopupItemChanged(CommentPopupViewItem commentPopupViewItem) {
         // Saved so onConfigurationChanged can close the popup when either value changes.
-        isLargeScreen = ScreenUtils.isLargeScreen(getContext());
+        isLargeScreen = ScreenUtils.isLargeScreen();
         lastWindowState = NightModeUtils.getNightModeSetting();
 
         final int commentCount = commentPopupViewItem.commentCount;
@@ -1202,17 +1203,17 @@ public class SmallCommentDetailPopupView extends PopupView
             onlineVideoCopy.viewCount = popupViewItem.sortOrder;
             onlineVideoCopy.topics = popupViewItem.replies;
             onlineVideoCopy.priority = openType;
-            onlineVideoCopy.hidden = isTopFlag;
-            onlineVideoCopy.paid = isSecondFlag;
-            onlineVideoCopy.recommended = showVideoTitle;
+            onlineVideoCopy.isHidden = isTopFlag;
+            onlineVideoCopy.isPaid = isSecondFlag;
+            onlineVideoCopy.isRecommended = showVideoTitle;
             onlineVideoCopy.isPinned = isFullScreen;
             onlineVideoCopy.cursor = videoSource;
-            onlineVideoCopy.original = isPageSourceMode();
+            onlineVideoCopy.isOriginal = isPageSourceMode();
             onlineVideoCopy.sourceName = itemKey;
-            onlineVideoCopy.visible = popupViewItem.enabled;
-            onlineVideoCopy.live = popupViewItem.liked;
-            onlineVideoCopy.deleted = popupViewItem.deleted;
-            onlineVideoCopy.commentable = popupViewItem.hidden;
+            onlineVideoCopy.isVisible = popupViewItem.enabled;
+            onlineVideoCopy.isLive = popupViewItem.liked;
+            onlineVideoCopy.isDeleted = popupViewItem.deleted;
+            onlineVideoCopy.isCommentable = popupViewItem.hidden;
         }
 
         VideoTitleItemDelegate.AggregationClickCallback aggregationCallback = new VideoTitleItemDelegate.AggregationClickCallback() {
@@ -1226,10 +1227,10 @@ public class SmallCommentDetailPopupView extends PopupView
         };
         videoTitleAdapter = new VideoTitleCommentAdapter(context, onlineVideoCopy, this,
                 commentListView, aggregationCallback, adsUserIconProvider);
-        videoTitleAdapter.exposeListener = this;
-        videoTitleAdapter.exposeEnabled = true;
+        videoTitleAdapter.mExposeListener = this;
+        videoTitleAdapter.mExposeEnabled = true;
         videoTitleAdapter.enableItemExpose();
-        videoTitleAdapter.reportOnDetach = false;
+        videoTitleAdapter.mReportOnDetach = false;
         // The empty adapter wraps the title adapter and adds list empty and load-more rows.
         adapter = new EmptyCommentAdapter(context, videoTitleAdapter, originMode);
         adapter.marginTop = ResourceUtils.dpToPx(3.5F);
@@ -1261,7 +1262,8 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void showCommentList(final List<Comment> list) {
+    public final void onCommentsLoaded(final List rawList) {
+        final List<Comment> list = rawList;
         // While hidden the list is only cached, so the next show can use it.
         if (!canLoadMore() || useDynamicRender) {
             CommentPopupCache.getInstance().putCachedList(videoId, list);
@@ -1324,7 +1326,8 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void showMoreReplyList(List<Comment> comments, Comment subComment) {
+    public final void onRepliesLoaded(List rawComments, Comment subComment) {
+        List<Comment> comments = rawComments;
         if (!canLoadMore()) {
             return;
         }
@@ -1371,7 +1374,7 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void updateSubComment(Comment subComment, int position) {
+    public final void onReplyTo(Comment subComment, int position) {
         if (adapter == null) {
             return;
         }
@@ -2056,7 +2059,7 @@ public class SmallCommentDetailPopupView extends PopupView
         if (!(this.getContext() instanceof Activity)) {
             return;
         }
-        boolean largeScreen = ScreenUtils.isLargeScreen((Activity) this.getContext());
+        boolean largeScreen = ScreenUtils.isLargeScreen();
         // Crossing the large-screen bound or changing night mode closes the popup since its layout
         // no longer fits.
         if (largeScreen != isLargeScreen) {
@@ -2093,11 +2096,11 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public void onExpose(List<Comment> data) {
+    public void onExpose(List data) {
         if (Utils.isEmpty(data)) {
             return;
         }
-        for (final Comment item : data) {
+        for (final Comment item : (List<Comment>) data) {
             // Only first-level comments (type 0) are counted; the count is raised even for items
             // with no id or user.
             if (item.commentType == 0) {
@@ -2193,7 +2196,7 @@ public class SmallCommentDetailPopupView extends PopupView
             // 刷新二级评论缓存
             CommentPopupCache.getInstance().putComments(comment.getCommentId(), commentsReplayAfter);
             adapter.notifyItemChanged(pos);
-            showErrorView(--commentTotalCount);
+            onErrorCode(--commentTotalCount);
             if (popupViewItem != null) {
                 popupViewItem.commentCount--;
             }
@@ -2207,7 +2210,7 @@ public class SmallCommentDetailPopupView extends PopupView
                 commentList.remove(pos);
                 // A removed first-level comment takes its replies with it, e.g. one with 4 replies
                 // lowers the total by 5.
-                showErrorView(commentTotalCount = commentTotalCount - 1 - replayCount);
+                onErrorCode(commentTotalCount = commentTotalCount - 1 - replayCount);
 
                 if (popupViewItem != null) {
                     popupViewItem.commentCount = popupViewItem.commentCount - 1 - replayCount;
@@ -2222,7 +2225,7 @@ public class SmallCommentDetailPopupView extends PopupView
     public void onSecondCommentAccusationNum(CodedMessageEvent event) {
         if (event != null && TextUtils.equals(event.message, videoId)) {
             // The event code is a count to subtract for this video.
-            showErrorView(commentTotalCount -= event.code);
+            onErrorCode(commentTotalCount -= event.code);
         }
     }
 

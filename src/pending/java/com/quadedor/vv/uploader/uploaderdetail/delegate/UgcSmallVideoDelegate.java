@@ -228,7 +228,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
             // Passes getMaxCount() from the listener as the page hash code. Without a listener the
             // view keeps its previous value.
             if (uploaderListener != null) {
-                ((UgcSdkUploaderPlayItemView) view).setPageHashCode(uploaderListener.getMaxCount());
+                ((UgcSdkUploaderPlayItemView) view).setPageHashCode(uploaderListener.getPageHash());
             }
             ((UgcSdkUploaderPlayItemView) view).stopPlayback();
         }
@@ -261,7 +261,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
                              String uploaderId, String fragmentIdentify, int uploaderType, int position,
                              String pageSource, String subSource, boolean isLastVideo,
                              boolean isDynamicCoverPlaying) {
-        if (ThrottleUtils.isFastClick("UgcSmallVideoDelegate")) {
+        if (ThrottleUtils.isAllowed("UgcSmallVideoDelegate")) {
             VideoLog.d("UgcSmallVideoDelegate", "jumpToDetail return for fast click");
             return;
         }
@@ -271,7 +271,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
         // Only type 3 asks the listener for a transition ImageBean, and that also reports the
         // click to the listener.
         if (listener != null && uploaderType == 3) {
-            listener.onVideoClick(video.videoId);
+            listener.updateAsyncViewState(video.videoId);
             imageBean = delegate.uploaderListener.getImageBean(coverImage, video);
             if (imageBean != null) {
                 imageBean.url = video.readCoverUrl;
@@ -377,7 +377,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
             AlgDataManager algDataManager = AlgDataManager.getInstance();
             int count = algDataManager.getCount(uploaderId);
             // Increments the per-uploader click count. A first click stores getCount(id) + 1.
-            algDataManager.countMap.put(uploaderId, count + 1);
+            algDataManager.countByKey.put(uploaderId, count + 1);
             PlayerBean playerBean = VideoPlayerConverter.toPlayerBean(video);
             FirstVideoMonitor.recordVideoId(playerBean.videoId);
             FirstVideoMonitor.recordClickTime(playerBean.videoId);
