@@ -214,7 +214,7 @@ public final class LongClickSpeedController {
         if (!guideShown) {
             DetailPageController pageController = container.getDetailController();
             // Only show the guide when the remaining playback exceeds the speed-scaled threshold.
-            if (null != pageController && pageController.getDuration() - (hotZone == -1 ? pageController.getCurrentPosition() : hotZone) > pageController.getPlaySpeed() * 3000.0F && null != gestureHandler) {
+            if (null != pageController && pageController.getDuration() - (hotZone == -1 ? pageController.getCurrentPosition() : hotZone) > pageController.getProgressRatio() * 3000.0F && null != gestureHandler) {
                 gestureHandler.showGuideView(true);
                 speedGuide.saveGuideShown();
             }

@@ -117,7 +117,7 @@ import com.quadedor.vv.small.detail.detailpage.model.DetailPageModel;
 import com.quadedor.vv.small.detail.detailpage.player.SmallVideoPlayerReportHandler;
 import com.quadedor.vv.small.detail.detailpage.view.DetailPageView;
 import com.quadedor.vv.small.detail.detailpage.view.imageset.ImageSetTapEvent;
-import com.quadedor.vv.small.detail.widget.DelayedActionListener;
+import com.quadedor.vv.small.detail.widget.ActionCallback;
 import com.quadedor.vv.small.detail.widget.UgcGuideViewManager;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
@@ -132,7 +132,7 @@ import com.quadedor.vv.small.videocontainer.recommend.RecommendCacheManager;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 import com.quadedor.vv.small.videoshare.ShareVideoCache;
 
-import eventbus.EventBusProxy;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -337,7 +337,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void onDetailLoaded(SmallVideoDetailPageItem item) {
+    public final void onLoadSuccess(SmallVideoDetailPageItem item) {
         this.detailView.onLoadFinished(true);
         if (!this.detailView.isFullScreen()) {
             return;
@@ -352,7 +352,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         item.frameCoverUrl = video.getFrameCoverUrl();
-        EventBusProxy.getDefault().post(new EmptyEventR());
+        EventBus.getDefault().post(new EmptyEventR());
         if (isVideoUnavailable(video)) {
             this.detailView.updateItemInfo(item);
             return;
@@ -387,7 +387,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void onLiked(int count) {
+    public final void onLikeAdded(int count) {
         if (!detailView.isFullScreen()) {
             return;
         }
@@ -401,7 +401,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void openComment(int openType) {
+    public final void openCommentList(int openType) {
         SmallVideoDetailPageItem pageItem = this.pageItem;
         if (pageItem == null) {
             return;
@@ -416,7 +416,6 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         openCommentPopup(1, openType);
     }
 
-    @Override
     public final void onAggregationClick() {
         if (pageItem == null) {
             return;
@@ -443,7 +442,6 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
     }
 
-    @Override
     public final void requestLogin() {
         VideoLog.i("CommonVerticalController", "Account is not login.");
         isLoginRequesting = false;
@@ -461,12 +459,10 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         VideoLog.i("CommonVerticalController", "Activity is null, can not start login page.");
     }
 
-    @Override
     public final void openCommentInput() {
         showCommentEdit(new CommentEditParams(0, null, null, null, false), 0);
     }
 
-    @Override
     public final void showQuickComment(int openType, String topCategory, String emoji, boolean consumed) {
         if (consumed) {
             return;
@@ -494,7 +490,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void refreshPageItem() {
+    public final void refreshDetail() {
         if (pageItem == null) {
             return;
         }
@@ -517,7 +513,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public void openCommentList() {
+    public void openCommentPanel() {
         if (pageItem == null) {
             return;
         }
@@ -527,7 +523,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void onQuickCommentClick() {
+    public final void openQuickComment() {
         if (pageItem == null) {
             return;
         }
@@ -561,14 +557,13 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void setLongClickSpeedListener(MotionEventListener motionEventListener) {
+    public final void setLongClickSpeedListener2(MotionEventListener motionEventListener) {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             ((SmallPlayControlView) playerWare.getPlayerContainer())
                     .setLongClickSpeedListener(motionEventListener);
         }
     }
 
-    @Override
     public final boolean preloadComments() {
         if (pageItem != null) {
             OnlineVideo video = pageItem.video;
@@ -593,7 +588,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void startPlay() {
+    public final void playCurrentVideo() {
         playVideo((String) null);
     }
 
@@ -601,7 +596,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
      * 重置播放器状态
      */
     @Override
-    public final void reset() {
+    public final void resetState() {
         // Drops the item, bean and current video so a recycled controller cannot play stale
         // content; the player wrapper itself is kept.
         VideoLog.debug("CommonVerticalController", "reset bean, this:".concat(String.valueOf(this)));
@@ -636,7 +631,6 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
     }
 
-    @Override
     public final void performSingleTap() {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             ((SmallPlayControlView) playerWare.getPlayerContainer()).onSingleTapped((MotionEvent) null);
@@ -644,7 +638,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final float getPlaySpeed() {
+    public final float getProgressRatio() {
         if (playerWare == null) {
             return 1.0f;
         }
@@ -659,7 +653,6 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         return playerWare.getDuration();
     }
 
-    @Override
     public final void onCommentDeleted() {
         SmallVideoDetailPageItem pageItem = this.pageItem;
         if (pageItem == null) {
@@ -682,7 +675,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void onCommentSendStart(String str, CommentAddOutput commentAddOutput) {
+    public final void onAddComplete(String str, CommentAddOutput commentAddOutput) {
         Comment comment = CommentUtils.buildComment(str, commentAddOutput.content,
                 commentAddOutput, commentAddOutput.lastLevelComment);
         if (TextUtils.isEmpty(comment.userInfo.mSource)) {
@@ -734,12 +727,12 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void setPageDataProvider(SmallVideoDetailViewAdapter.PageDataProvider viewPagerListener) {
+    public final void setViewPagerListener(SmallVideoDetailViewAdapter.PageDataProvider viewPagerListener) {
         this.viewPagerListener = viewPagerListener;
     }
 
     @Override
-    public final void setClearScreenListener(GestureCallback gestureCallback) {
+    public final void setClearScreenListener2(GestureCallback gestureCallback) {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             ((SmallPlayControlView) playerWare.getPlayerContainer())
                     .setClearScreenListener(gestureCallback);
@@ -755,7 +748,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void setPlayAreaTranslateListener(ProgressListener listener) {
+    public final void setPlayAreaTranslateListener2(ProgressListener listener) {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             ((SmallPlayControlView) playerWare.getPlayerContainer())
                     .setPlayAreaTranslateListener(listener);
@@ -763,7 +756,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void handleLongClick(int longClick, MotionEvent event) {
+    public final void onPlayAreaTouch(int longClick, MotionEvent event) {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             ((SmallPlayControlView) playerWare.getPlayerContainer()).handleLongClick(longClick,
                     event);
@@ -799,14 +792,14 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void openCommentInputFrom(String topCategory, String emoji, String srcFrom) {
+    public final void openCommentEditFrom(String topCategory, String emoji, String srcFrom) {
         CommentEditParams commentEditParams = new CommentEditParams(0, topCategory, null, emoji, true);
         commentEditParams.inputSrcFrom = srcFrom;
         showCommentEdit(commentEditParams, 2);
     }
 
     @Override
-    public final void onCommentSendSuccess(String str, Comment comment) {
+    public final void onAddFailure(String str, Comment comment) {
         CommentShownManager.getInstance().markShown(str);
         CommentDraftBoxManager.getInstance().clearDraft();
         if (pageItem == null) {
@@ -855,7 +848,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void onDetailLoadFailed(NetException exception) {
+    public final void onLoadFailed(NetException exception) {
         detailView.onLoadFinished(false);
         if (!detailView.isFullScreen()) {
             return;
@@ -870,7 +863,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void onLikeCanceled(int count) {
+    public final void onLikeRemoved(int count) {
         if (!detailView.isFullScreen()) {
             return;
         }
@@ -879,7 +872,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void onCommentSendFailed(String str, Comment comment, int code) {
+    public final void onAddSuccess(String str, Comment comment, int code) {
         // Code 10009 means the user is not logged in. The editor is closed and the login page is
         // opened, but only while the page is visible.
         if (code == 10009) {
@@ -913,7 +906,6 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
     }
 
-    @Override
     public final void refreshItemIfNeeded(boolean refresh) {
         // The first refresh request reloads the item; the next call clears the flag, so refreshes
         // alternate.
@@ -925,7 +917,6 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         itemRefreshed = false;
     }
 
-    @Override
     public final void setVideoScale(float scaleValue, boolean needAnimate) {
         if (detailView != null) {
             detailView.setVideoScale(scaleValue, needAnimate);
@@ -939,7 +930,6 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
     }
 
-    @Override
     public final void playVideo(String videoId) {
         FirstVideoTracker.setPlayStartTime(System.currentTimeMillis());
         // If playPending is set, playerWare is assumed non-null here.
@@ -1056,7 +1046,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void setMute(boolean mute) {
+    public final void setMuted(boolean mute) {
         if (playerWare != null) {
             BasePlayControlView playControlView = (SmallPlayControlView) playerWare.getPlayerContainer();
             if (playControlView != null) {
@@ -1069,7 +1059,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void setSpeed(float speed) {
+    public final void setVolume(float speed) {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             playerWare.setSpeed(speed);
         }
@@ -1083,7 +1073,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final void onCommentCountUpdated(int count, String videoId) {
+    public final void updateLikeCount(int count, String videoId) {
         if (currentVideo != null && TextUtils.equals(videoId, currentVideo.videoId)) {
             if (commentPopupView != null) {
                 commentPopupView.decreaseCommentCount(count);
@@ -1194,9 +1184,9 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 .getCommentPreloadTime();
         // A preload time of 0 or less disables delayed comment preloading.
         if (commentPreLoadTime > 0) {
-            smallPlayControlView.setDelayedAction(new DelayedActionListener() {
+            smallPlayControlView.setCommentCallback(new ActionCallback() {
                 @Override
-                public final void onDelayed() {
+                public final void onAction() {
                     reportCommentPreload(commentPreLoadTime);
                 }
             }, commentPreLoadTime);
@@ -2062,7 +2052,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
         VideoLog.debug("CommonVerticalController",
                 "recommend_video_cache :   openPlay PlayTimeOutEvent");
-        EventBusProxy.getDefault().post(new NamedToggleEvent(video.videoId, false));
+        EventBus.getDefault().post(new NamedToggleEvent(video.videoId, false));
     }
 
     private void onNetErrorChanged(boolean isEnabled) {
@@ -2097,7 +2087,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
-    public final String getFirstVideoId() {
+    public final String getVideoId2() {
         return pageItem == null ? "" : pageItem.resolveVideoId();
     }
 

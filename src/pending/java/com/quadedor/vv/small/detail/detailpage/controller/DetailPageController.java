@@ -19,17 +19,11 @@ public abstract interface DetailPageController {
 
     public abstract void setPageItem(SmallVideoDetailPageItem item);
 
-    public abstract void setExtra(String extra);
-
     public abstract void updateVideoBean(SmallVideoDetailPageItem item);
 
     public abstract void updateLikeCount(int count, String videoId);
 
-    public abstract void clearTouchEvent();
-
-    public abstract void onPlayerTouch(MotionEvent event);
-
-    public abstract void onPageVisibilityChanged(boolean show);
+    public abstract void onTouchEvent(MotionEvent event);
 
     /**
      * Starting may resume an existing player instead of creating one; see the implementation.
@@ -66,13 +60,11 @@ public abstract interface DetailPageController {
     public abstract int getDuration();
 
     /**
-     * Playback position as a fraction of the duration.
+     * Playback speed of the player (1.0 when there is none).
      */
     public abstract float getProgressRatio();
 
     public abstract PlayerController.State getPlayerState();
-
-    public abstract boolean isPlaying();
 
     public abstract void onDataChanged();
 
