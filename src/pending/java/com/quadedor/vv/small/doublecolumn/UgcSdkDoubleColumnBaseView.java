@@ -513,8 +513,8 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             // Removal order matters: the ad manager drops and shifts its positions before the
             // wrapper removes the row, so ad indices stay aligned with the list.
             setCustomAddAnimation(0, false);
-            mAdsManager.removeAdAt(position);
-            mAdsManager.updatePositionsAfterRemove(position);
+            mAdsManager.removeInsertedPosition(position);
+            mAdsManager.shiftAdsAfterRemoval(position);
             mWrapper.removeData(position);
             // Exposure and dynamic-picture checks are delayed 1 s so they run after the removal
             // animation has settled the layout.
@@ -1926,7 +1926,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         // The search-card state is a shared instance. Each new column resets whether the card was
         // shown and its count.
         searchCardConfig.hasShown = false;
-        searchCardConfig.typeCountMap.put("type_search_card", 0);
+        searchCardConfig.shownCounters.put("type_search_card", 0);
         misNoBackground = UgcSdkDoubleColumnConfigManager.getInstance().isNoBackground(mHashCodeKey);
         DownloadManager2.getInstance().addDownloadListener2("download_load_tag_listener_ugc_sdk", DownloadLifeListenerManager.getInstance());
         UgcSdkDoubleColumnReportHelper.onReportDataRequest(System.currentTimeMillis(), 0, getCurrentHostEntrance(), UgcSdkDoubleColumnConfigManager.getInstance().getDoubleColumnSessionId(mHashCodeKey));
@@ -3133,7 +3133,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             // strategy flag is 1. The shared preference decides only when no config output is
             // loaded.
             if (!cacheAdData) {
-                UgcSdkConfigOutput configOutput = MagazineConfig.getInstance().configOutput;
+                UgcSdkConfigOutput configOutput = MagazineConfig.getInstance().config;
                 if (configOutput != null && configOutput.magazineGrayTestStrategy != null) {
                     cacheAdData = configOutput.magazineGrayTestStrategy.isNormalDoubleMixHandelLoadMoreData == 1;
                 } else {
@@ -3330,7 +3330,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
 
     public void onDestroy() {
         VideoLog.debug("UgcSdkDoubleColumnBaseView", "onDestroy");
-        KxkSensorManager.getInstance().release();
+        KxkSensorManager.getInstance().stop();
         clearAdCountByScene();
         // Removes the config by hashCode(), while the other lookups use mHashCodeKey.
         UgcSdkDoubleColumnConfigManager.getInstance().removeColumnConfig(hashCode());
@@ -3351,13 +3351,13 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         }
 
         if (mContext != null && mContext instanceof Activity) {
-            SlideTracer.getInstance().removeActivity((Activity) mContext);
+            SlideTracer.getInstance().unregisterActivity((Activity) mContext);
         }
-        DownloadManager2.getInstance().removeListener("download_load_tag_listener_ugc_sdk");
+        DownloadManager2.getInstance().removeDownloadListener2("download_load_tag_listener_ugc_sdk");
         // The task key is "1" prefixed to the hash key, and it must match the key the tasks were
         // added with.
-        ImageLoadReportHelper.getInstance().removeTasks("1" + mHashCodeKey);
-        BindGameDownloadManager.release();
+        ImageLoadReportHelper.getInstance().removeImageLoadBaseInfo("1" + mHashCodeKey);
+        BindGameDownloadManager.resetDownloadManager();
         if (mAutoCardManager != null) {
             if (mAutoCardManager.autoCardView != null) {
                 mAutoCardManager.autoCardView.notifyEvent("clearView");
@@ -3406,13 +3406,13 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                 if (info.itemType == 0 || info.itemType == 5) {
                     String id = UgcSdkDoubleColumnReportHelper.getContentId(info);
                     if (id != null && id.equals(event.text)) {
-                        boolean isOnline = InterestManager.getInstance().hasLikeRecord(id);
+                        boolean isOnline = InterestManager.getInstance().hasRecord(id);
                         // The event carries the like status in height and the count in width. A
                         // locally recorded like overrides the event's count.
                         int likeStatus = event.height;
                         int likeCount = event.width;
                         if (isOnline) {
-                            likeCount = InterestManager.getInstance().getLikeRecord(id).likeCount;
+                            likeCount = InterestManager.getInstance().getRecord(id).count;
                         }
 
                         info.likeStatus = likeStatus;
@@ -4236,7 +4236,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
 
     public void setHasMore(boolean hasMore) {
         // Always applied on the main thread, so it may be called from network callbacks.
-        ExecutorUtils.getMainThreadExecutor().execute(() -> updateHasMore(hasMore));
+        ExecutorUtils.getMainThreadExecutor().execute(() -> applyHasMore(hasMore));
     }
 
     public void setIUgcSdkDoubleColumnInterface(IUgcSdkDoubleColumnInterface doubleColumnInterface) {

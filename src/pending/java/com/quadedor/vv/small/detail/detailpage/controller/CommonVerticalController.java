@@ -646,6 +646,11 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
+    public final boolean isPlaying() {
+        return playerWare != null && playerWare.isPlaying();
+    }
+
+    @Override
     public final int getDuration() {
         if (playerWare == null) {
             return 0;

@@ -66,6 +66,8 @@ public abstract interface DetailPageController {
 
     public abstract PlayerController.State getPlayerState();
 
+    public abstract boolean isPlaying();
+
     public abstract void onDataChanged();
 
     public abstract void setViewPagerListener(SmallVideoDetailViewAdapter.PageDataProvider provider);

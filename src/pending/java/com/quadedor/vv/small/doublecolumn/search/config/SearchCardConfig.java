@@ -20,6 +20,7 @@ public final class SearchCardConfig {
     // 多少天后
     public DateRule cardCondition = DaysElapsedChecker.forDays(MagazineConfig.getInstance().getSearchCardRefreshTime());
     public boolean enabled = false;
+    public boolean hasShown;
 
     private SearchCardConfig() {
     }
