@@ -50,6 +50,7 @@ public final class DoubleColumnAdManager {
     private MagazineConfig.DoubleAdRequestType adTypeConfig;
     UgcSdkDoubleColumnAdInterface adListener;
     List usableAds = new ArrayList<>();//可用的广告
+    List cachedMixAds = new ArrayList<>();//预请求的混合广告
     /**
      * Holds boxed Integer positions, so contains/remove compare by value; remove(Integer) removes
      * the element rather than an index.

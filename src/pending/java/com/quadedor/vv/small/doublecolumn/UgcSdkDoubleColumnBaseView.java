@@ -1136,7 +1136,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         // unchanged.
         if (offset == 0) {
             if (mUgcSdkDoubleColumnDefaultItemAnimator != null) {
-                mUgcSdkDoubleColumnDefaultItemAnimator.useCustomAddAnimation = animation;
+                mUgcSdkDoubleColumnDefaultItemAnimator.animationDisabled = !animation;
             }
         }
     }
@@ -1273,7 +1273,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
     private void refreshData() {
         // Without a network the refresh ends at once with -1, and the ad and paging state is kept.
         if (!NetworkUtils2.isNetworkConnected()) {
-            mUgcSdkDoubleRefreshHelper.onRefreshResult(-1);
+            mUgcSdkDoubleRefreshHelper.showResult(-1);
             return;
         } else {
             if (mInput instanceof UgcSdkDoubleColumnInput) {
@@ -1920,7 +1920,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             // must stay ahead of those lookups. With a null builder, the lookups get whatever is
             // already stored for the key.
             UgcSdkDoubleColumnConfigManager.getInstance().addDoubleColumnConfig(mHashCodeKey, builder);
-            UgcSessionIdManager.getInstance().setSessionId(builder.getSessionId());
+            UgcSessionIdManager.SessionIdManagerHolder.getInstance().setSessionId(builder.getSessionId());
         }
         SearchCardConfig searchCardConfig = SearchCardConfig.InstanceHolder.INSTANCE;
         // The search-card state is a shared instance. Each new column resets whether the card was
@@ -3878,7 +3878,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                 mAdsManager = new DoubleColumnAdManager(this, mHashCodeKey, mContext,
                         mWrapper, mDoubleLineReqType, mIsNewAggregationV2);
                 mMixAdHelper = new MixAdHelper(UgcSdkDoubleColumnConfigManager.getInstance().getFirstEnterVideoId(mHashCodeKey),mContext, mHashCodeKey, this);
-                UgcSessionIdManager.getInstance().setSessionId(builder.getSessionId());
+                UgcSessionIdManager.SessionIdManagerHolder.getInstance().setSessionId(builder.getSessionId());
                 mWrapper.setPageForm(builder.getPageFrom());
                 boolean newAggregation = UgcSdkDoubleColumnConfigManager.getInstance().isNewAggregation(mHashCodeKey);
                 mWrapper.setConfig(newAggregation, mIsNewAggregationV2, mHashCodeKey, mAdsManager);
