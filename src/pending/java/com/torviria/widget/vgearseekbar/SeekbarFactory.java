@@ -13,4 +13,6 @@ public interface SeekbarFactory {
     VBaseSeekbar createSeekbar(Context context, boolean leveSeekbar);
 
     VBaseSeekbar createStyledSeekbar(Context context, boolean isGearSeekbar, boolean useNewStyle);
+
+    VBaseSeekbar createNewStyleSeekbar(Context context, boolean isGearSeekbar, boolean useNewStyle);
 }

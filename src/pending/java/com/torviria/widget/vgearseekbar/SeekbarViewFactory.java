@@ -45,4 +45,18 @@ public class SeekbarViewFactory implements SeekbarFactory {
         }
     }
 
+
+    /**
+     * The new-style bar whatever the ROM: the gear bar is VAbsSeekbarNewStyle (maximum 10000, as
+     * createStyledSeekbar gives its gear bars); the plain bar is the progress seek bar.
+     */
+    @Override
+    public VBaseSeekbar createNewStyleSeekbar(Context context, boolean isGearSeekbar, boolean useNewStyle) {
+        if (isGearSeekbar) {
+            VBaseSeekbar seekbarNew = new VAbsSeekbarNewStyle(context, null, 0, R.style.Widget_TorviRia_SeekBar_Level_os2_5);
+            seekbarNew.setMax(10000);
+            return seekbarNew;
+        }
+        return new VProgressSeekbar(context, null, 0, R.style.Widget_TorviRia_SeekBar);
+    }
 }

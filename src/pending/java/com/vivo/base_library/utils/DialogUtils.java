@@ -36,7 +36,7 @@ public abstract class DialogUtils {
     public static void safeDismissVDialog(VDialog dialog) {
         try {
             if (dialog != null) {
-                dialog.e();
+                dialog.dismiss();
             }
         } catch (Exception e) {
             LogUtils2.error("DialogUtils", "safeDismissDialog VDialog:e " + e);
@@ -80,7 +80,7 @@ public abstract class DialogUtils {
     public static void disableOutsideCancel(Dialog dialog) {
         if (dialog instanceof VDialog) {
             VDialog vDialog = (VDialog) dialog;
-            vDialog.p(false);
+            vDialog.setCanceledOnTouchOutside(false);
         }
     }
 

@@ -57,7 +57,7 @@ public class SecurityCipherWrapper {
     public String escapeAndEncode(String string) {
         try {
             string = string.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-            return com.vivo.security.d_2.d(string);
+            return com.vivo.security.SignUtils.signUrl(string);
         } catch (Exception e) {
             LogUtils2.error("SecurityCipherWrapper", "Error:" + e.getLocalizedMessage());
             return string;

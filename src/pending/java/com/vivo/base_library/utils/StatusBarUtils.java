@@ -7,12 +7,12 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.quadedor.vv.baselibrary.utils.DisplayCutoutUtils;
+import com.quadedor.vv.baselibrary.utils.WindowLayoutUtil;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VResUtils;
-import com.torviria.widget.responsive.i_2;
-import com.torviria.widget.responsive.j_2;
+import com.torviria.widget.responsive.ResponsiveManager2;
+import com.torviria.widget.responsive.ResponsiveState;
 
 public abstract class StatusBarUtils {
     public static int getStatusBarColor(Context context) {
@@ -42,13 +42,13 @@ public abstract class StatusBarUtils {
         // Display cutout modes are only available from API 28
         if (Build.VERSION.SDK_INT >= 28) {
             // Casts context to Activity, so callers must pass an Activity.
-            j_2 responsiveState = i_2.l((Activity) context);
+            ResponsiveState responsiveState = ResponsiveManager2.createResponsiveState((Activity) context);
             WindowManager.LayoutParams attributes = window.getAttributes();
             // Responsive state 2 selects cutout mode 0; every other state selects mode 1.
-            if (i_2.k(responsiveState.h) == 2) {
-                DisplayCutoutUtils.setCutoutMode(attributes, 0);
+            if (responsiveState.getWindowStatus() == 2) {
+                WindowLayoutUtil.setCutoutMode(attributes, 0);
             } else {
-                DisplayCutoutUtils.setCutoutMode(attributes, 1);
+                WindowLayoutUtil.setCutoutMode(attributes, 1);
             }
             window.setAttributes(attributes);
         }

@@ -1415,7 +1415,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
                 KeyguardMagazineProxy.setKeyguardVerticalCanSlide(MagazineHostView.this.getContext(), true);
                 MagazineHostView.this.reset(true);
                 if (needReport) {
-                    FfpmReportHelper.instance.reportRemoteEvent("10051_33", 2, 1, new MagazineServiceProvider() {
+                    FfpmReportHelper.INSTANCE.reportRemoteEvent("10051_33", 2, 1, new MagazineServiceProvider() {
                         @Override
                         public IMagazineService getService() {
                             if (MagazineHostView.this.mWallpaperWrapper != null) {

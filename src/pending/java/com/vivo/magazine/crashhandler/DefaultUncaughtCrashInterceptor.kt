@@ -35,13 +35,13 @@ internal class DefaultUncaughtCrashInterceptor internal constructor(private val 
         val msg = exception.stackTraceToString()
         // Report failures are caught by the caller, so reporting can never rethrow from the crash
         // path.
-        val builder = FfpmReportHelper.instance.reportRemoteEvent(
+        val builder = FfpmReportHelper.reportRemoteEvent(
             "10051_47",
             4,
             0,
             object : MagazineServiceProvider {
-                override val service: IMagazineService
-                    get() = MagazineWallpaperWrapper.getsInstance(context).service
+                override fun getService(): IMagazineService =
+                    MagazineWallpaperWrapper.getsInstance(context).service
             }
         )
         // Sends the full stack trace text as the event content.

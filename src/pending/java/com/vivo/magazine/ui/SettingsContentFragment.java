@@ -1,6 +1,7 @@
 package com.vivo.magazine.ui;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ import com.vivo.base_library.utils.BuildFeatures;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.FingerUnlockMonitor;
 import com.vivo.base_library.utils.LogUtils2;
-import com.vivo.base_library.utils.SystemSettingsManager;
+import com.vivo.base_library.utils.SettingGlobalHolder;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.magazine.BasePreferenceFragmentCompat;
@@ -836,8 +837,11 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
      */
     public void queryAuthenticationState() {
         if (settingsActivity != null && mAuthenticationPreference != null) {
-            SystemSettingsManager.getSystemSettingsManager().queryIntSetting(settingsActivity, "authentication_settings", 0,
-                    (MSResult<Integer>) result -> updateAuthenticationBadge(result));
+            final Context context = settingsActivity.getApplicationContext();
+            ThreadDispatcher.getInstance().postWork(() -> {
+                int result = SettingGlobalHolder.getSystemSettingsManager().getInt(context, "authentication_settings", 0);
+                ThreadDispatcher.getInstance().postMain(() -> updateAuthenticationBadge(result));
+            });
         }
     }
 

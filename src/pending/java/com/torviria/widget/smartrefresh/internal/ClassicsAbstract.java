@@ -84,7 +84,7 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Si
         super(context, attrs, defStyleAttr);
         mContext = context;
         mCurrentUiMode = context.getResources().getConfiguration().uiMode;
-        mSpinnerStyle = DisplayMode.REAL_SIZE;
+        mSpinnerStyle = DisplayMode.MODE_0;
         mVibrator = mContext.getSystemService(Vibrator.class);
         updateVibrateState();
         setClipToPadding(false);

@@ -10,8 +10,7 @@ import app.range.IntRange2
 import com.torviria.widget.vsidebarnavigation.VSidebarNavigationType
 import com.torviria.widget.vsidebarnavigation.VSidebarNavigationView
 import com.torviria.widget.vsidebarnavigation.view.BaseSidebarViewHolder
-import functiontypes.UnaryFunction
-import sidebardata.SidebarData
+import sidebar.navigation.SidebarData
 
 /**
  * 基准适配器
@@ -32,7 +31,7 @@ abstract class BaseSidebarAdapter<D> : RecyclerView.Adapter<BaseSidebarViewHolde
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items!![position].type.value
+        return items!![position].navigationType.value
     }
 
     override fun onBindViewHolder(holder: BaseSidebarViewHolder, position: Int) {
@@ -113,7 +112,7 @@ abstract class BaseSidebarAdapter<D> : RecyclerView.Adapter<BaseSidebarViewHolde
     }
 
 
-    protected fun bindClickListener(holder: BaseSidebarViewHolder, position: Int, data: SidebarData, onItemSelected: UnaryFunction<SidebarData>?) {
+    protected fun bindClickListener(holder: BaseSidebarViewHolder, position: Int, data: SidebarData, onItemSelected: ((SidebarData) -> Unit)?) {
         holder.itemView.setOnClickListener { selectNewItem(position, data, onItemSelected) }
     }
 
@@ -136,7 +135,7 @@ abstract class BaseSidebarAdapter<D> : RecyclerView.Adapter<BaseSidebarViewHolde
         // B(b1, b2)] becomes A, B, b1, b2. Each child gets its parent set here so later selection
         // can find its siblings.
         val newList: List<SidebarData> = items.flatMap { item ->
-            listOf(item) + item.children.map { child ->
+            listOf(item) + item.child.map { child ->
                 child.parent = item
                 child
             }
@@ -184,18 +183,18 @@ abstract class BaseSidebarAdapter<D> : RecyclerView.Adapter<BaseSidebarViewHolde
      * @param selectedItem     选中的数据
      * @param callbackFunction 选中回调
      */
-    private fun selectNewItem(position: Int, selectedItem: SidebarData, callbackFunction: UnaryFunction<SidebarData>?, scrollContent: Boolean = false, smoothScroll: Boolean = defaultScrollAnima) {
+    private fun selectNewItem(position: Int, selectedItem: SidebarData, callbackFunction: ((SidebarData) -> Unit)?, scrollContent: Boolean = false, smoothScroll: Boolean = defaultScrollAnima) {
         // Re-selecting the current row, or an already expanded group, changes no state; it only
         // re-centres the list when scrollContent asks for it.
-        if (position == selectedPosition || (selectedItem.type == VSidebarNavigationType.GROUP && selectedItem.expanded)) {
+        if (position == selectedPosition || (selectedItem.navigationType == VSidebarNavigationType.GROUP && selectedItem.expanded)) {
             if (scrollContent) scrollToSelected(smoothScroll)
             return
         }
-        if (selectedItem.clickable) {
+        if (selectedItem.canSelect) {
             val previousPosition = selectedPosition
             // Clicking a group moves selection to the row just after it, its first child, so the
             // callback gets that child rather than the group row.
-            selectedPosition = position + (if (selectedItem.type == VSidebarNavigationType.GROUP) 1 else 0)
+            selectedPosition = position + (if (selectedItem.navigationType == VSidebarNavigationType.GROUP) 1 else 0)
             moveSelection(previousPosition, selectedPosition)
             callbackFunction?.invoke(items!![selectedPosition])
             //进行内容区适配
@@ -235,7 +234,7 @@ abstract class BaseSidebarAdapter<D> : RecyclerView.Adapter<BaseSidebarViewHolde
                 notifyItemChanged(current, FLAG_STATE_CHANGE)
                 return
             }
-            val oldSelectedSiblings = oldSelectedItemParent.children
+            val oldSelectedSiblings = oldSelectedItemParent.child
             oldSelectedSiblings.forEach { sib ->
                 sib.selected = false
                 sib.highlighted = false
@@ -259,12 +258,12 @@ abstract class BaseSidebarAdapter<D> : RecyclerView.Adapter<BaseSidebarViewHolde
         var lastChangePosition2 = -1
         // A plain top-level row highlights only its direct neighbours; any other row is treated as
         // a child and reads parent with !!, so a group row here would throw.
-        if (newSelectedItem.type == VSidebarNavigationType.NORMAL && newSelectedItem.parent == null) {
+        if (newSelectedItem.navigationType == VSidebarNavigationType.NORMAL && newSelectedItem.parent == null) {
             //如果是普通的子项无联动直接设置当前项即可
             firstChangePosition2 = setPrevItemState(current, true)
             lastChangePosition2 = setNextItemState(current, true)
         } else {
-            val currentSiblings = newSelectedItem.parent!!.children
+            val currentSiblings = newSelectedItem.parent!!.child
             currentSiblings.forEach { sib ->
                 sib.highlighted = false
             }
@@ -339,19 +338,19 @@ abstract class BaseSidebarAdapter<D> : RecyclerView.Adapter<BaseSidebarViewHolde
         selectedPosition = if (defSelectPosition == -1) selectedPosition else defSelectPosition
         defaultItem.selected = true
         defaultItem.highlighted = false
-        if (defaultItem.type == VSidebarNavigationType.NORMAL) {
+        if (defaultItem.navigationType == VSidebarNavigationType.NORMAL) {
             //普通item 向后设置即可
             setPrevItemState(selectedPosition, true)
             setNextItemState(selectedPosition, true)
         } else {
             //设置选中分组内第一个
-            defaultItem.children[0].selected = true
-            defaultItem.children[0].highlighted = false
+            defaultItem.child[0].selected = true
+            defaultItem.child[0].highlighted = false
             //向后传递高亮分组总数
             selectedPosition += 1
             // Sets the highlight on the row after index children.size, which is the row just after
             // the group only when the group is at position 0.
-            setNextItemState(defaultItem.children.size, true)
+            setNextItemState(defaultItem.child.size, true)
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.torviria.widget.vsidebarnavigation.VSidebarNavigationType
 import com.torviria.widget.vsidebarnavigation.view.BaseSidebarViewHolder
 import com.torviria.widget.vsidebarnavigation.view.NormalSidebar
-import sidebardata.SidebarData
+import sidebar.navigation.SidebarData
 
 /**@hide expose<br>
  * @notExtend GroupSidebar 适配器
@@ -36,7 +36,7 @@ class GroupSidebarAdapter<GH : BaseSidebarViewHolder, H : BaseSidebarViewHolder,
         val itemViewType = getItemViewType(position)
         // Assumes the item list is non-null and every item is a SidebarData; either failing throws
         // here.
-        val d = getItems()!![position] as SidebarData
+        val d = items!![position] as SidebarData
         if (itemViewType == VSidebarNavigationType.NORMAL.value) {
             // When isBind is true only the background is refreshed, so a partial rebind does not
             // reset text or the click listener.
@@ -70,7 +70,7 @@ class GroupSidebarAdapter<GH : BaseSidebarViewHolder, H : BaseSidebarViewHolder,
             // The click forwards only selectData.data, not the whole SidebarData, unlike
             // NormalSidebarAdapter.
             bindClickListener(holder, position, d) { selectData ->
-                onGroupItemClick.onItemClick(selectData.data)
+                onGroupItemClick.onItemClick(selectData.customData)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.torviria.widget.vsidebarnavigation.adapter
 import android.view.ViewGroup
 import com.torviria.widget.vsidebarnavigation.view.BaseSidebarViewHolder
 import com.torviria.widget.vsidebarnavigation.view.NormalSidebar
-import sidebardata.SidebarData
+import sidebar.navigation.SidebarData
 
 /**@hide expose<br>
  * @notExtend NormalSidebar 适配器
@@ -26,7 +26,7 @@ class NormalSidebarAdapter<H : BaseSidebarViewHolder, D>(
         isSelect: Boolean
     ) {
         // Fails if the item list is null or an item is not a SidebarData.
-        val d = getItems()!![position] as SidebarData
+        val d = items!![position] as SidebarData
         // Text and the click listener are set only on a full bind; a partial bind (isBind true)
         // just re-evaluates the background below.
         if (!isBind) {

@@ -10,7 +10,7 @@ import com.torviria.core.utils.VFontSizeLimitUtils
 import com.torviria.core.utils.VTextWeightUtils
 import com.torviria.widget.vsidebarnavigation.R
 import com.torviria.widget.vsidebarnavigation.adapter.BaseSidebarAdapter
-import sidebardata.SidebarData
+import sidebar.navigation.SidebarData
 
 internal open class DefaultNormalSidebar : NormalSidebar<DefaultNormalSidebar.DefaultNormalViewHolder> {
 
@@ -57,24 +57,24 @@ internal open class DefaultNormalSidebar : NormalSidebar<DefaultNormalSidebar.De
             sideBarData: SidebarData
         ) {
             textView.apply {
-                text = sideBarData.title
-                // Color, size and weight all follow sideBarData.isSelected rather than the
+                text = sideBarData.text
+                // Color, size and weight all follow sideBarData.selected rather than the
                 // isSelect argument of bindView.
                 setTextColor(ResourcesCompat.getColor(
                     resources,
-                    if (sideBarData.isSelected)
-                        adapter.getParams().selectTextColor else adapter.getParams().unselectTextColor,
+                    if (sideBarData.selected)
+                        adapter.params.selectTextColor else adapter.params.unselectTextColor,
                     null)
                 )
                 // Sizes from the adapter params are taken as sp, so they scale with the user's
                 // font setting.
                 setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                    if (sideBarData.isSelected)
-                        adapter.getParams().selectTextSize else adapter.getParams().unselectTextSize
+                    if (sideBarData.selected)
+                        adapter.params.selectTextSize else adapter.params.unselectTextSize
                 )
                 /* 文字字重早期无竖屏需求，但是后面文字需要自定义文字字重，
                 所以使用 VTextWeightUtils 底层实现来进行配置文字字重 */
-                val textWeight = if (sideBarData.isSelected) {
+                val textWeight = if (sideBarData.selected) {
                     // Selected text uses weight 65, unselected 55, giving the selected item a
                     // heavier look.
                     65

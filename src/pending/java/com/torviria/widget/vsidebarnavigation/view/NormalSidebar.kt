@@ -2,7 +2,7 @@ package com.torviria.widget.vsidebarnavigation.view
 
 import android.view.ViewGroup
 import com.torviria.widget.vsidebarnavigation.adapter.BaseSidebarAdapter
-import sidebardata.SidebarData
+import sidebar.navigation.SidebarData
 
 /**
  * Supplies view holder creation and binding for one kind of sidebar row; the adapters call

@@ -6,7 +6,7 @@ import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.magazine.BaseWallpaperInfo;
 
-import report.WallpaperEventReporter;
+import interaction.WallpaperEventReporter;
 
 public abstract class IPageChangeCallback extends ViewPager2.OnPageChangeCallback {
     private static final String TAG = "IPageChangeCallback";
@@ -23,7 +23,7 @@ public abstract class IPageChangeCallback extends ViewPager2.OnPageChangeCallbac
         if(wallpaperInfo!=null && mCurrentScrollDuration>0){
             // The duration is reported once and then cleared, so a later selection without a new
             // drag reports nothing.
-            WallpaperEventReporter.report("4", wallpaperInfo.getImageId(), mCurrentScrollDuration, true, false, 0L, 0L);
+            WallpaperEventReporter.reportLoad("4", wallpaperInfo.getImageId(), mCurrentScrollDuration, true, false, 0L, 0L);
             mCurrentScrollDuration = 0;
         }
     }

@@ -105,7 +105,7 @@ class LockScreenSetWallpaperView @JvmOverloads constructor(context: Context, att
         }
         LogUtils2.debug(TAG, "updateView")
         // An empty or null image id never counts as applied, even if an applied id is also empty.
-        val isApplied = !TextUtils.isEmpty(imageId) && (TextUtils.equals(imageId, AppliedWallpaperIds.getLockscreenImageId()) || TextUtils.equals(imageId, AppliedWallpaperIds.getDesktopImageId()))
+        val isApplied = !TextUtils.isEmpty(imageId) && (TextUtils.equals(imageId, WallpaperUpdateState.getLockScreenWallpaperUpdate()) || TextUtils.equals(imageId, WallpaperUpdateState.getDesktopWallpaperUpdate()))
         mSubscribeText.text = mSetWallpaperTxt
         mSubscribeText.setTextColor(if (isApplied) mResetTextColor else mSetTextColor)
         // The immersed style draws a blurred background from the resource id plus a tint;

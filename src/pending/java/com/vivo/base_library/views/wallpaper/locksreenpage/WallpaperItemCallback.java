@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.vivo.base_library.utils.BundleWrapper;
+import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.service_module.ad.parcelable.PromotionAd;
 import com.vivo.magazine.service_module.ad.parcelable.PromotionAdItem;
@@ -70,5 +71,9 @@ public interface WallpaperItemCallback {
 
     default boolean shouldHideClock() {
         return false;
+    }
+
+    default boolean isNightMode() {
+        return CommonUtil2.isNightModeUsed();
     }
 }
