@@ -6,7 +6,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.range.IntRange2
 import com.torviria.widget.vsidebarnavigation.VSidebarNavigationType
 import com.torviria.widget.vsidebarnavigation.VSidebarNavigationView
 import com.torviria.widget.vsidebarnavigation.view.BaseSidebarViewHolder
@@ -273,10 +272,10 @@ abstract class BaseSidebarAdapter<D> : RecyclerView.Adapter<BaseSidebarViewHolde
         }
 
         //修改完成刷新所有相关条目（前中后）
-        val range1 = IntRange2(firstChangePosition, lastChangePosition)
+        val range1 = IntRange(firstChangePosition, lastChangePosition)
         // Each range covers at most three rows around a selection, for example 4..6 when rows 4
         // and 6 changed. Rows in both ranges are notified twice.
-        val range2 = IntRange2(firstChangePosition2, lastChangePosition2)
+        val range2 = IntRange(firstChangePosition2, lastChangePosition2)
         (range1.toList() + range2).forEach { position ->
             notifyItemChanged(position, FLAG_STATE_CHANGE)
         }

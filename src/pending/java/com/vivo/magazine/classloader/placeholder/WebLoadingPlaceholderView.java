@@ -124,7 +124,7 @@ public class WebLoadingPlaceholderView extends WebPlaceholderView implements IPr
         // 36 dp in pixels.
         int progressSize = (int) (DimenUtil2.dp2px(getContext(), 24.0f)
                 * TextStyleUtils.getFontScale(getContext()));
-        ViewUtil.setViewSize(this.mWebLoadingProgress, progressSize, progressSize);
+        ViewUtil.setSize(this.mWebLoadingProgress, progressSize, progressSize);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.color.MainThreadDispatcher;
+import com.vivo.base_library.utils.ThreadDispatcher;
 
 import com.vivo.base_library.utils.ComponentUtil;
 import com.vivo.base_library.utils.DateUtils2;
@@ -147,7 +147,7 @@ public class MagazineUpdateTrigger {
         this.timeReceiver = new BroadcastReceiver() {
             public void onReceive(final Context context, final Intent intent) {
                 LogUtils2.info("MUpdater-MUpdateTrigger", "onReceive, action: " + intent.getAction() + " ,time: " + System.currentTimeMillis());
-                MainThreadDispatcher.getInstance().runOnMainThread(new Runnable() {
+                ThreadDispatcher.getInstance().postMain(new Runnable() {
                     public void run() {
                         // A clock change makes the pending alarm time stale, so the alarm is
                         // rescheduled from the current time and no callbacks are notified.

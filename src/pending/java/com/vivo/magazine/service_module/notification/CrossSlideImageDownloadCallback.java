@@ -32,7 +32,7 @@ class CrossSlideImageDownloadCallback implements Callback {
     @Override
     public void onResponse(Call request, Response response) {
         LogUtils2.info(MagazineConfigManager.TAG, "updateCrossSlideConf onResponse: ");
-        File bitmapFile = FileUtils.saveResponseToFile(response, targetPath);
+        File bitmapFile = FileUtils.writeResponseToFile(response, targetPath);
         if (bitmapFile != null && bitmapFile.exists()) {
             FileUtils.deleteFile(manager.crossSlideCache.getRemindImg());
             manager.crossSlideCache.setRemindImg(bitmapFile.getAbsolutePath());

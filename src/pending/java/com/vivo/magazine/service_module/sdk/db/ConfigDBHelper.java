@@ -50,9 +50,9 @@ public class ConfigDBHelper extends SQLiteOpenHelper {
     public void addModuleConfigTables(SQLiteDatabase sqLiteDatabase) {
         sqLiteDatabase.beginTransaction();
         try {
-            for (String configTableName : ConfigTables.TABLE_NAMES) {
+            for (String configTableName : ConfigTableHelper.tableNames) {
                 LogUtils2.info(TAG, "addMoudleConfigTable: " + configTableName);
-                sqLiteDatabase.execSQL(ConfigTables.getCreateTableSql(configTableName));
+                sqLiteDatabase.execSQL(ConfigTableHelper.createTableSql(configTableName));
                 sqLiteDatabase.execSQL(ConfigTables.getInitTableSql(configTableName));
             }
             sqLiteDatabase.setTransactionSuccessful();
@@ -66,7 +66,7 @@ public class ConfigDBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         onUpgrade(db, 0, DB_VERSION_1);
-        ThreadDispatcher.getInstance().execute(() -> markNewUser());
+        ThreadDispatcher.getInstance().postWork(() -> markNewUser());
     }
 
     private static void markNewUser(){

@@ -1010,7 +1010,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private void saveDbVersion(int oldVersion) {
         LogUtils2.info(TAG, "update oldDBVersion = " + oldVersion);
         PreferenceHelper helper = PreferenceHelper.getInstance(StorageContextUtils.getStorageContext(AppContextHolder.getApplication()));
-        helper.saveInt("key_previous_db_version", oldVersion);
+        helper.putInt("key_previous_db_version", oldVersion);
     }
 
     private void updateDbForVersion46(SQLiteDatabase db) {

@@ -212,7 +212,7 @@ public class FunctionProvider extends PermissionProvider {
                 case "updateMagazineNovelServiceDialogState":
                     if (extras != null) {
                         long timeout = AppContextHolder.getApplication() == null ? 1000L : 10L;
-                        ThreadDispatcher.getInstance().executeDelayed(() -> updateNovelServiceDialogState(extras),timeout);
+                        ThreadDispatcher.getInstance().postWorkDelayed(() -> updateNovelServiceDialogState(extras),timeout);
                         //返回一个包含成功状态的Bundle对象
                         Bundle result = new Bundle();
                         result.putBoolean("isSuccess", true);
@@ -222,7 +222,7 @@ public class FunctionProvider extends PermissionProvider {
                 case "updatePinned":
                     int keyId = extras == null ? -1 : extras.getInt("keyId");
                     int pinned = extras == null ? 0 : extras.getInt("pinned");
-                    ThreadDispatcher.getInstance().execute(() -> updatePinnedState(keyId, pinned));
+                    ThreadDispatcher.getInstance().postWork(() -> updatePinnedState(keyId, pinned));
                     break;
                 default:
 
