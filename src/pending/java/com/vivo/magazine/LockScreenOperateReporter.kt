@@ -17,7 +17,7 @@ import com.vivo.magazine.classloader.datacollect.MagazineDataReporter
 import com.vivo.magazine.classloader.wallpaper.LinkTextInfo
 import com.vivo.magazine.classloader.wallpaper.WallpaperInfo
 
-import gesture.GestureHost
+import interaction.GestureHost
 
 class LockScreenOperateReporter(private var imageId: () -> String,
                                 private var currentWallpaperInfoCallback: () -> WallpaperInfo?,

@@ -101,6 +101,31 @@ public class ActivityRequestBuilder {
         return request;
     }
 
+    /** One film's details (MovieResponse), by its id. */
+    public UrlRequest buildMovieDetailRequest(String movieId) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/movie/detail.do");
+        request.formBody = new FormBody.Builder().add("movieId", movieId == null ? "" : movieId).build();
+        return request;
+    }
+
+    /** The recall guide the server holds for this user (RecallRequestResponse). */
+    public UrlRequest buildClusterInfoRequest() {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/recall/cluster.do");
+        request.formBody = new FormBody.Builder().add("imgScale", getImgScale()).build();
+        return request;
+    }
+
+    /** The wallpapers of one operation activity or wallpaper group (GeneralOperationResponse), by its id. */
+    public UrlRequest buildActivityImgsRequest(String activityId) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/activity/imgs.do");
+        request.formBody = new FormBody.Builder().add("id", activityId == null ? "" : activityId)
+                .add("imgScale", getImgScale()).build();
+        return request;
+    }
+
     /** The screen's size in pixels, "width*height", so the server can pick image sizes. */
     public String getImgScale() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();

@@ -168,7 +168,7 @@ public class DrameLinGuideController {
         } else {
             // A lock wallpaper whose apply info names the live-wallpaper behavior package
             // suppresses the guide. An empty or missing value allows it.
-            String wallpaperInfo = SettingsHelper.getString(context, "wallpaper_apply_info_lock", "");
+            String wallpaperInfo = SettingsHelper.getSecureString(context, "wallpaper_apply_info_lock", "");
             if (TextUtils.isEmpty(wallpaperInfo) || !wallpaperInfo.contains(VIVO_LIVE_BEHAVIOR)) {
                 canShow = true;
             } else {

@@ -171,8 +171,8 @@ public class MagazineAdConfig extends SharedPrefsSaver {
      * the preferences or the day-key list are not ready yet.
      */
     private void clearOutDateKeys() {
-        if (mSharedPreferences == null) {
-            LogUtils2.e(TAG, "clearOutDateKey mSharedPreferences == null.");
+        if (prefs == null) {
+            LogUtils2.e(TAG, "clearOutDateKey prefs == null.");
             return;
         }
         if (dayKeys == null) {
@@ -180,7 +180,7 @@ public class MagazineAdConfig extends SharedPrefsSaver {
             return;
         }
 
-        Map<String, ?> allMap = mSharedPreferences.getAll();
+        Map<String, ?> allMap = prefs.getAll();
         if (allMap == null) {
             LogUtils2.e(TAG, "clearOutDateKey allMap == null.");
             return;
@@ -207,7 +207,7 @@ public class MagazineAdConfig extends SharedPrefsSaver {
             try {
                 // Each removal is applied separately, so a failure on one key does not stop the
                 // remaining keys from being removed.
-                mSharedPreferences.edit().remove(key).apply();
+                prefs.edit().remove(key).apply();
             } catch (Exception exception) {
                 LogUtils2.e(TAG, "clearOutDateKey:"
                         + ",Exception:" + exception);
@@ -402,7 +402,7 @@ public class MagazineAdConfig extends SharedPrefsSaver {
         FilterListCache.remove(KEY_LOCK_PAGE_REPEAT_REPORT_FILTER_AD_LIST);
 
         LogUtils2.i(TAG, "updateAdConfig:"
-                + ",before:" + (mValueCache == null ? "" : mValueCache.values()));
+                + ",before:" + (values == null ? "" : values.values()));
 
         // All server values are collected into one batch and applied together. A section missing
         // from the response leaves its stored keys untouched rather than resetting them to
@@ -507,7 +507,7 @@ public class MagazineAdConfig extends SharedPrefsSaver {
         SafeCallUtils.safeCall(TAG, "saveAdConfig for all by sharePrefsSaverBuilder ", sharePrefsSaverBuilder::apply3);
 
         LogUtils2.i(TAG, "updateAdConfig:"
-                + ",after:" + (mValueCache == null ? "" : mValueCache.values()));
+                + ",after:" + (values == null ? "" : values.values()));
         // The batch apply is followed by a deferred commit, so the new values are persisted later
         // and not synchronously on this thread.
         commitLater();

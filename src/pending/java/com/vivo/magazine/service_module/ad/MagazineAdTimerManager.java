@@ -239,7 +239,7 @@ public class MagazineAdTimerManager {
         // are ignored and not stored.
         if (newPreloadSwitchStatus == 0) {
             if (configMap.size() > 0) {
-                MagazineAdConfig.getInstance().updateConfigs(configMap);
+                MagazineAdConfig.getInstance().putAll(configMap);
             }
             release();
             LogUtils2.debug("MagazineAdTimerManager", "adPreloadState is closed and return when in updateMagazineAdCacheReqConfig");
@@ -263,7 +263,7 @@ public class MagazineAdTimerManager {
         }
 
         if (configMap.size() > 0) {
-            MagazineAdConfig.getInstance().updateConfigs(configMap);
+            MagazineAdConfig.getInstance().putAll(configMap);
         }
 
         // A trigger that still exists picks up the new window. Its alarm is not recomputed here,

@@ -262,10 +262,10 @@ public class GuideController {
     }
 
     private void scheduleLockTip(long currentTimeMillis, CrossSlidRemindSaver remindConfig, final NullaryFunction callback) {
-        // The counter resets even when shouldRemind() declines, so the next attempt needs another
+        // The counter resets even when isInSlidRemindTime() declines, so the next attempt needs another
         // full interval.
         lockCheckCount = 0;
-        if (remindConfig.shouldRemind()) {
+        if (remindConfig.isInSlidRemindTime()) {
             // One Runnable is reused so cancelLockTip can remove it; it keeps the callback from
             // the first scheduling call.
             if (lockTipRunnable == null) {
