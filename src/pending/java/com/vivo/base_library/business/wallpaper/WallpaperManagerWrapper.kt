@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.SystemClock
 import app.image.ImageDecoder
+import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.vivo.base_library.AppContextHolder
@@ -17,7 +18,6 @@ import com.vivo.base_library.utils.IoUtils
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.common.utils.VivoWallpaperManager
 import com.vivo.magazine.BaseWallpaperInfo
-import decoder.DecodeOptions
 import java.io.File
 import java.nio.file.Files
 
@@ -99,13 +99,12 @@ object WallpaperManagerWrapper {
                 return false
             }
             // 按屏幕尺寸解码图片，再居中裁剪
-            val imageDecoder = ImageDecoder
-            val decodedBitmap = imageDecoder.decode(
-                originFile.absolutePath, screenWidth, screenHeight, DecodeOptions()
+            val decodedBitmap = ImageDecoder.decode(
+                originFile.absolutePath, screenWidth, screenHeight, Options()
             )
             // Center-crops the decoded bitmap to exactly the screen size, so the system gets a
             // bitmap that already fits and need not rescale it.
-            val bitmap: Bitmap? = TransformationUtils.b(
+            val bitmap: Bitmap? = TransformationUtils.centerCrop(
                 BitmapPoolAdapter(), decodedBitmap, screenWidth, screenHeight
             )
             LogUtils2.debug(
@@ -160,7 +159,7 @@ object WallpaperManagerWrapper {
             )
             // The temp file is deleted on both outcomes of setStream, but not when an earlier step
             // returns or throws.
-            FileUtils.delete(tempFile.absolutePath)
+            FileUtils.deleteFile(tempFile.absolutePath)
             if (result == 0) {
                 LogUtils2.info(
                     TAG,

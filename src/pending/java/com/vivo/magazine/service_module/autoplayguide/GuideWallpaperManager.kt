@@ -1,5 +1,6 @@
 package com.vivo.magazine.service_module.autoplayguide
 
+import database.CursorColumnReader
 import android.database.Cursor
 import app.config.TaskChain
 import com.vivo.base_library.AppContextHolder
@@ -13,14 +14,13 @@ import com.vivo.base_library.utils.ListUtils
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.magazine.service_module.autoupdate.task.DownloadTask
 import com.vivo.magazine.service_module.autoupdate.wallpaper.MagazineWallpaperUpdater
-import com.vivo.magazine.service_module.sdk.DataProvider
 import com.vivo.magazine.service_module.sdk.MagazineDataManager
 import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings
 import okhttp3.ResponseBody
 import image.strategy.PreviewImageSaveStrategy
 import org.json.JSONArray
-import preference.PreferenceHelper
+import prefs.PreferenceHelper
 import wallpaper.WallpaperUpdateEnv
 
 /**
@@ -29,24 +29,24 @@ import wallpaper.WallpaperUpdateEnv
  */
 class GuideWallpaperManager(private val magazineDataManager: MagazineDataManager) {
     private var lastRequestTime: Long? = null
-    private var wallpaperRepository = PreviewImageSaveStrategy(AppContextHolder.application, 6, true, magazineDataManager)
+    private var wallpaperRepository = PreviewImageSaveStrategy(AppContextHolder.getApplication(), 6, true, magazineDataManager)
     /**
      * Rows marked del_flag = 1 are deleted, and so are undeleted rows missing from imageList.
      * Items in imageList that aren't in the delete list are inserted again.
      */
     private fun checkLocalGuideImage(imageList: MutableList<ImageInfo>) {
         LogUtils2.info("GuideWallpaperManager", " checkLocalGuideImage")
-        var deleteIdsSaved = PreferenceHelper.getInstance(AppContextHolder.application)
+        var deleteIdsSaved = PreferenceHelper.getInstance(AppContextHolder.getApplication())
             .getString("delete_guide_wallpaper_imageId", "")
         LogUtils2.info("GuideWallpaperManager", " checkLocalGuideImage read deleteIds ： $deleteIdsSaved")
         val unDeleteList = mutableListOf<String>()
         val deleteList = mutableListOf<String>()
         var cursor: Cursor? = null
         try {
-            cursor = AppContextHolder.application.contentResolver.query(MagazineContentProvider.imgsUri, null, "down_status <> 1 and img_type = -2 ", null, "id ASC")
+            cursor = AppContextHolder.getApplication().contentResolver.query(MagazineContentProvider.imgsUri, null, "down_status <> 1 and img_type = -2 ", null, "id ASC")
             while (cursor!!.moveToNext()) {
-                val isDelete = DataProvider.getColInt(cursor, "del_flag") == 1
-                val imageId = DataProvider.getColString(cursor, "img_id")
+                val isDelete = CursorColumnReader.getInt(cursor, "del_flag") == 1
+                val imageId = CursorColumnReader.getString(cursor, "img_id")
                 LogUtils2.debug("GuideWallpaperManager", " isDeleteByUser ： $isDelete")
                 if (isDelete) {
                     // This assignment overwrites the saved ids, so only the last deleted id,
@@ -63,7 +63,7 @@ class GuideWallpaperManager(private val magazineDataManager: MagazineDataManager
             Crc64Util.closeCursor(cursor)
         }
         LogUtils2.info("GuideWallpaperManager", " checkLocalGuideImage  save deleteIds ： $deleteIdsSaved")
-        PreferenceHelper.getInstance(AppContextHolder.application).putString("delete_guide_wallpaper_imageId", deleteIdsSaved)
+        PreferenceHelper.getInstance(AppContextHolder.getApplication()).putString("delete_guide_wallpaper_imageId", deleteIdsSaved)
         unDeleteList.forEach { imageId ->
             val isDeleteID = imageList.none { it.imageId == imageId }
             if (isDeleteID) {
@@ -76,7 +76,7 @@ class GuideWallpaperManager(private val magazineDataManager: MagazineDataManager
                 // One "?" per id, so three ids give "img_id IN (?,?,?)" and the ids are passed as
                 // arguments, not in the SQL text.
                 val where = "img_id IN (" + deleteList.joinToString(separator = ",") { "?" } + ")"
-                AppContextHolder.application.contentResolver.delete(getImageUri2(), where, deleteList.toTypedArray())
+                AppContextHolder.getApplication().contentResolver.delete(getImageUri2(), where, deleteList.toTypedArray())
             } catch (e: Exception) {
                 LogUtils2.error("GuideWallpaperManager", "delete deleteImages $e")
             }
@@ -104,7 +104,7 @@ class GuideWallpaperManager(private val magazineDataManager: MagazineDataManager
      * for completedCount 1, 2, 4 or 5.
      */
     private fun downloadImage() {
-        if (!ServiceSettings.isNetworkUsable(AppContextHolder.application, true)) {
+        if (!ServiceSettings.isNetworkUsable(AppContextHolder.getApplication(), true)) {
             LogUtils2.info("GuideWallpaperManager", "not wifi net or no mobile net permission,  can not downloadImage")
             return
         }
@@ -125,7 +125,7 @@ class GuideWallpaperManager(private val magazineDataManager: MagazineDataManager
         dwPictureList.add(listener)
         // The flag is set before the task is submitted and isn't cleared here.
         MagazineWallpaperUpdater.isDownloading = true
-        val taskChain = TaskChain().start(DownloadTask(AppContextHolder.application, magazineDataManager, dwPictureList).setUserAction(false).setUpdateScene(17).setWallpaperReqType("17"))
+        val taskChain = TaskChain().start(DownloadTask(AppContextHolder.getApplication(), magazineDataManager, dwPictureList).setUserAction(false).setUpdateScene(17).setWallpaperReqType("17"))
         TaskManager.instance.submitGroup("GuideWallpaperManager", taskChain)
     }
 
@@ -136,7 +136,7 @@ class GuideWallpaperManager(private val magazineDataManager: MagazineDataManager
     private fun isNeedDownloadImage(): Boolean {
         var cursor: Cursor? = null
         try {
-            cursor = AppContextHolder.application.contentResolver.query(MagazineContentProvider.imgsUri, null, "down_status <> 1 and img_type = -2 and del_flag = 0", null, "id ASC")
+            cursor = AppContextHolder.getApplication().contentResolver.query(MagazineContentProvider.imgsUri, null, "down_status <> 1 and img_type = -2 and del_flag = 0", null, "id ASC")
             return cursor != null && cursor.moveToNext()
         } catch (e: Exception) {
             LogUtils2.error("GuideWallpaperManager", "isNeedDownloadImage $e")

@@ -2,6 +2,7 @@
 
 package com.vivo.magazine.service_module.autoplayguide
 
+import database.CursorColumnReader
 import android.content.ContentValues
 import android.database.Cursor
 import android.text.TextUtils
@@ -9,7 +10,6 @@ import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.utils.Crc64Util
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.WorkerThreadManager
-import com.vivo.magazine.service_module.sdk.DataProvider
 import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider
 
 /**
@@ -26,10 +26,10 @@ private fun doResetExposeState(finishCallback: (() -> Unit)?) {
     try {
         // Selects guide wallpapers not marked down_status 1. Only rows with both an image id and a
         // non-empty exposure time are reset.
-        cursor = AppContextHolder.application.contentResolver.query(MagazineContentProvider.imgsUri, null, "down_status <> 1 and img_type = -2 ", null, "id ASC")
+        cursor = AppContextHolder.getApplication().contentResolver.query(MagazineContentProvider.imgsUri, null, "down_status <> 1 and img_type = -2 ", null, "id ASC")
         while (cursor != null && cursor.moveToNext()) {
-            val imageId = DataProvider.getColString(cursor, "img_id")
-            val exposeTime = DataProvider.getColString(cursor, "lock_image_exposed_time")
+            val imageId = CursorColumnReader.getString(cursor, "img_id")
+            val exposeTime = CursorColumnReader.getString(cursor, "lock_image_exposed_time")
             if (!TextUtils.isEmpty(imageId) && !TextUtils.isEmpty(exposeTime)) {
                 updateImageIds.add(imageId)
             }
@@ -46,7 +46,7 @@ private fun doResetExposeState(finishCallback: (() -> Unit)?) {
             // empty with TextUtils.
             updateValue.put("lock_image_exposed_time", "")
             val where = "img_id IN (" + updateImageIds.joinToString(separator = ",") { "?" } + ")"
-            AppContextHolder.application.contentResolver.update(MagazineContentProvider.imgsUri, updateValue, where, updateImageIds.toTypedArray())
+            AppContextHolder.getApplication().contentResolver.update(MagazineContentProvider.imgsUri, updateValue, where, updateImageIds.toTypedArray())
         } catch (e: Exception) {
             LogUtils2.error("GuideWallpaperManager", "update COL_LOCK_IMAGE_EXPOSED_TIME failed $e")
         }

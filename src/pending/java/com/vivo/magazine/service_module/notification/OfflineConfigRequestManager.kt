@@ -16,7 +16,7 @@ import com.vivo.base_library.utils.DateUtils2
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.ThreadDispatcher
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings
-import preference.PreferenceHelper
+import prefs.PreferenceHelper
 import java.util.Calendar
 
 class OfflineConfigRequestManager(
@@ -391,7 +391,7 @@ class OfflineConfigRequestManager(
             )
         }
 
-        if (LogUtils2.DEBUG) {
+        if (LogUtils2.DEBUG_ENABLED) {
             LogUtils2.debug(TAG, "offline config next alarm: $timeInMillis")
         }
     }

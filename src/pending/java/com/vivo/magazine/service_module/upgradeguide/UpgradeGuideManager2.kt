@@ -17,7 +17,7 @@ import com.vivo.base_library.utils.VersionUtils
 import com.vivo.magazine.service_module.sdk.NetworkPermissionChecker
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings
 import functiontypes.NullaryFunction
-import preference.PreferenceHelper2
+import prefs.PreferenceHelper
 
 /**
  * Holds the state of the post-upgrade recall guide: whether a recall request is needed, pending
@@ -54,7 +54,7 @@ object UpgradeGuideManager2 {
     private var openGuideCount = 0
 
     fun updateSystemUpgraded() {
-        val savedProductVersion = PreferenceHelper2.getInstance(AppContextHolder.getApplication())
+        val savedProductVersion = PreferenceHelper.getInstance(AppContextHolder.getApplication())
             .getString("system_version", "")
         val nowVersion = CommentEditDialog.getProductVersion()
         // A blank stored version counts as a first run rather than an upgrade. The current version
@@ -62,7 +62,7 @@ object UpgradeGuideManager2 {
         systemUpgraded = !savedProductVersion.isBlank() && (savedProductVersion != nowVersion)
         LogUtils2.info("UpgradeGuideManager",
             "updateSystemUpgraded savedProductVersion=$savedProductVersion, productVersion=$nowVersion, mUpgraded=$systemUpgraded")
-        PreferenceHelper2.getInstance(AppContextHolder.getApplication())
+        PreferenceHelper.getInstance(AppContextHolder.getApplication())
             .putString("system_version", nowVersion)
     }
 
@@ -98,7 +98,7 @@ object UpgradeGuideManager2 {
             return false
         }
         val wallpaperPinned = !TextUtils.isEmpty(
-            PreferenceHelper2.getInstance(AppContextHolder.getApplication())
+            PreferenceHelper.getInstance(AppContextHolder.getApplication())
                 .getString("user_wallpaper_pinned", ""))
         LogUtils2.info("UpgradeGuideManager", "isWallpaperPinned=$wallpaperPinned")
         if (wallpaperPinned) {
@@ -112,7 +112,7 @@ object UpgradeGuideManager2 {
         if (autoPlayEnabled) {
             return false
         }
-        val recallTipShowed = PreferenceHelper2.getInstance(AppContextHolder.getApplication())
+        val recallTipShowed = PreferenceHelper.getInstance(AppContextHolder.getApplication())
             .getInt(RECALL_TIP_SHOWED, 0) == 1
         LogUtils2.info("UpgradeGuideManager", "isRecallTipShowed=$recallTipShowed")
         if (recallTipShowed) {
@@ -148,7 +148,7 @@ object UpgradeGuideManager2 {
         if (autoPlayEnable) {
             return
         }
-        if (PreferenceHelper2.getInstance(AppContextHolder.getApplication()).getInt("recall_guide_need_show", 0) != 1) {
+        if (PreferenceHelper.getInstance(AppContextHolder.getApplication()).getInt("recall_guide_need_show", 0) != 1) {
             LogUtils2.info("UpgradeGuideManager", "no need show guide");
             if (needRecallOnNetwork) {
                 postRecallError("1")
@@ -252,7 +252,7 @@ object UpgradeGuideManager2 {
     }
 
     private fun markUpgradeGuideShown() {
-        PreferenceHelper2.getInstance(AppContextHolder.getApplication()).putInt(RECALL_TIP_SHOWED, 1)
+        PreferenceHelper.getInstance(AppContextHolder.getApplication()).putInt(RECALL_TIP_SHOWED, 1)
     }
 
     private fun unregisterNetworkMonitor() {
@@ -287,12 +287,12 @@ object UpgradeGuideManager2 {
     }
 
     private fun saveRecallClickName(content: String) {
-        val preferenceHelper = PreferenceHelper2.getInstance(AppContextHolder.getApplication())
+        val preferenceHelper = PreferenceHelper.getInstance(AppContextHolder.getApplication())
         preferenceHelper.putString("recall_click_name", content)
     }
 
     private fun saveRecallShow() {
-        val preferenceHelper = PreferenceHelper2.getInstance(AppContextHolder.getApplication())
+        val preferenceHelper = PreferenceHelper.getInstance(AppContextHolder.getApplication())
         preferenceHelper.putString("recall_show", "user_recall")
     }
 
@@ -311,7 +311,7 @@ object UpgradeGuideManager2 {
     private fun reportPendingRecall() {
         if (MagazineDataUtil.canReport()) {
             reportStartFailed()
-            val preferenceHelper = PreferenceHelper2.getInstance(AppContextHolder.getApplication())
+            val preferenceHelper = PreferenceHelper.getInstance(AppContextHolder.getApplication())
             val recallShow = preferenceHelper.getString("recall_show", "")
             if (recallShow.isNotEmpty()) {
                 reportGuideShow()
@@ -326,7 +326,7 @@ object UpgradeGuideManager2 {
     }
 
     private fun reportStartFailed() {
-        val preferenceHelper = PreferenceHelper2.getInstance(AppContextHolder.getApplication())
+        val preferenceHelper = PreferenceHelper.getInstance(AppContextHolder.getApplication())
         // Null means no error was ever stored, and an empty string means one was already reported.
         // Only a non-empty code is sent and then reset.
         val errorCode = preferenceHelper.getString("recall_show_failed_error_code", null)
@@ -354,7 +354,7 @@ object UpgradeGuideManager2 {
     }
 
     private fun saveRecallFailedErrorCode(code: String?) {
-        PreferenceHelper2.getInstance(AppContextHolder.getApplication())
+        PreferenceHelper.getInstance(AppContextHolder.getApplication())
             .putString("recall_show_failed_error_code", code)
     }
 

@@ -261,7 +261,7 @@ object FootPrintDbHelper : BaseCollectionDao() {
      * Existing footprint rows are dropped here, so calling this on an upgraded database loses all
      * history.
      */
-    override fun createFootprintTable(db: SQLiteDatabase) {
+    fun createFootprintTable(db: SQLiteDatabase) {
         try {
             LogUtils2.info(TAG, "createFootprintTable")
             db.execSQL("DROP TABLE IF EXISTS img_foot_print")
