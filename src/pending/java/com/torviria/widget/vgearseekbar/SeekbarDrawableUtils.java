@@ -332,7 +332,7 @@ public abstract class SeekbarDrawableUtils {
             // setNightMode is a hidden call; if it is missing, the plain canvas is created again
             // and used.
             canvas = new Canvas(bitmap);
-            canvas.setNightMode(0);
+            Canvas.class.getMethod("setNightMode", int.class).invoke(canvas, 0);
         } catch (NoSuchMethodError | Exception e) {
             canvas = new Canvas(bitmap);
         }

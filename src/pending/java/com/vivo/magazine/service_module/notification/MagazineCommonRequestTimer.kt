@@ -11,7 +11,7 @@ import app.sdk.init.AlarmManagerHolder
 import callbacks.DnsCacheManager
 import com.vivo.base_library.utils.ComponentUtil
 import com.vivo.base_library.utils.LogUtils2
-import com.vivo.base_library.utils.TimeDelayHelper
+import com.vivo.base_library.utils.DateUtils2
 import java.util.Calendar
 
 /**
@@ -76,7 +76,7 @@ class MagazineCommonRequestTimer(
         }
         // Cancelling first ensures only one pending alarm exists for this timer.
         if (pendingIntent != null) {
-            alarmManager?.cancel(pendingIntent)
+            pendingIntent?.let { alarmManager?.cancel(it) }
         }
         val intent = Intent(action)
         // Restricting the intent to this package keeps the broadcast inside the app.
@@ -94,7 +94,7 @@ class MagazineCommonRequestTimer(
         calendar.timeInMillis = timeMillis
         // Setting the time zone after the millis leaves the instant unchanged, so the alarm fires
         // at timeMillis.
-        calendar.timeZone = TimeDelayHelper.getGmt8TimeZone()
+        calendar.timeZone = DateUtils2.getGmt8TimeZone()
         // setExact can throw, for example when exact alarms are not permitted; the failure is only
         // logged.
         try {

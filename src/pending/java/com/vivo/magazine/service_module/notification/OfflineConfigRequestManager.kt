@@ -272,7 +272,7 @@ class OfflineConfigRequestManager(
             )
         LogUtils2.debug(TAG, "get offlineRequestOpportunity by sp: $offlineRequestOpportunity")
 
-        val intervals = getValidTimeIntervals(offlineRequestOpportunity)
+        val intervals = getValidTimeIntervals(offlineRequestOpportunity ?: "7_23")
         onIntervals(intervals)
     }
 
