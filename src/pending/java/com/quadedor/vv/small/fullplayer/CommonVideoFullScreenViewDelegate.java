@@ -441,7 +441,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
     };
     public PlayerStateCallback playerStateCallback = new PlayerStateCallback() {
         @Override
-        public final void onCountdown(int countdown, boolean show, int total) {
+        public final void onStateChanged(int countdown, boolean show, int total) {
             LinearLayout layout = autoScrollLayout;
             if (layout == null) {
                 return;
@@ -501,12 +501,12 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
 
         @Override
-        public final void onHidden() {
+        public final void onDismiss() {
             ViewUtils2.setViewVisibility(autoScrollLayout, View.GONE);
         }
 
         @Override
-        public final boolean isAutoScrollAllowed() {
+        public final boolean isReady() {
             // With no listener, auto-scroll is allowed by default.
             if (pageListener != null) {
                 return pageListener.isActive();
@@ -515,6 +515,11 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
     };
     public UserVisibleOwner visibilityOverride = new UserVisibleOwner() {
+        @Override
+        public final boolean getUserVisiableInternal() {
+            return userVisibleHint;
+        }
+
         @Override
         public final boolean getUserVisibleHint() {
             return userVisibleHint;
@@ -1414,7 +1419,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         if (fullRootView instanceof FullScreenLongClickControlView) {
             ((FullScreenLongClickControlView) fullRootView).setControlListener(new LongClickSpeedCallback() {
                 @Override
-                public void onLongPressStart() {
+                public void onLongClickStart() {
                     setLongClickSpeed(true);
                     if (host instanceof VideoFullScreenView) {
                         VideoFullScreenView fullScreenView = (VideoFullScreenView) host;
@@ -1426,7 +1431,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 }
 
                 @Override
-                public boolean canLongPress() {
+                public boolean canStartSpeedUp() {
                     SmallPlayControlView controlView = playerHolder != null ? (SmallPlayControlView)
                             playerHolder.getPlayControlView() : null;
                     if (controlView != null && controlView.showLockView()) {
@@ -1436,7 +1441,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 }
 
                 @Override
-                public void onLongPressEnd() {
+                public void onSpeedUpCancel() {
                     setLongClickSpeed(false);
                 }
             });

@@ -626,6 +626,10 @@ public abstract class BaseSmallVideoContainerDelegate
     public void onStart() {
     }
 
+    public void onPause() {
+        isPaused = true;
+    }
+
     public abstract void onPageChanged(int position, boolean needScroll);
 
     public abstract void onPageSelected(int position, boolean hasNext, boolean fromRefresh);

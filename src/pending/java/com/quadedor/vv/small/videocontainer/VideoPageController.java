@@ -70,6 +70,16 @@ public interface VideoPageController {
     default void onPageResume() {}
 
     /**
+     * Called on the container's back press; no-op by default.
+     */
+    default void onBackPressed() {}
+
+    /**
+     * Called when the running player is handed back to the previous screen; no-op by default.
+     */
+    default void onSwitchBack() {}
+
+    /**
      * Default implementations return null or -1, so callers must handle a controller that supplies
      * no list, input or title.
      */

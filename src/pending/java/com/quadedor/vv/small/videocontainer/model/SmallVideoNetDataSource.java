@@ -38,11 +38,12 @@ import java.util.List;
 import cursor.ListCursorStore;
 import cursor.PageCursorManager;
 import listreport.ListReporter;
-import liked.LikedInfo;
+import com.quadedor.vv.small.likeoberserver.UgcSdkLikedInfo;
 import com.quadedor.vv.report.alg.AlgDataManager;
 import apiconfig.ApiUrls;
+import com.quadedor.vv.commonconfig.onlineswitch.VideoSourceConfig;
 import logging.Logger;
-import appconfig.AppConfigCenter;
+import com.quadedor.vv.baselibrary.utils.SpUtils;
 
 import com.quadedor.vv.small.SmallVideoFacade;
 
@@ -278,14 +279,14 @@ public class SmallVideoNetDataSource extends DataSource2 {
      * @param listLikedInfo
      * @return
      */
-    private int findLikeType(String videoId, List<LikedInfo> listLikedInfo) {
+    private int findLikeType(String videoId, List<UgcSdkLikedInfo> listLikedInfo) {
         // -1 means no like info; callers then leave the video's liked state unchanged.
         if (StringUtils.isEmpty(videoId) || ListUtils.isEmpty(listLikedInfo)) {
             return -1;
         }
-        for (LikedInfo likedInfo : listLikedInfo) {
-            if (likedInfo != null && videoId.equals(likedInfo.getVideoId())) {
-                return likedInfo.getLikeType();
+        for (UgcSdkLikedInfo likedInfo : listLikedInfo) {
+            if (likedInfo != null && videoId.equals(likedInfo.getImageId())) {
+                return likedInfo.status;
             }
         }
         return -1;
@@ -327,10 +328,10 @@ public class SmallVideoNetDataSource extends DataSource2 {
         String serverVideoSource = smallRecommendVideoList.recContentSource;
         // The server source is applied only when the gray config has not already reported one.
         if (!StringUtils.isEmpty(serverVideoSource) && !UgcGrayConfigFetcher.sourceReported) {
-            AccountManager.getInstance().setVideoSource(serverVideoSource);
-            AccountManager.getInstance().setContentSource(serverVideoSource);
-            AppConfigCenter.getInstance().getPreferences().putString("videoSource", serverVideoSource);
-            AppConfigCenter.getInstance().getPreferences().putString("contentSource", serverVideoSource);
+            VideoSourceConfig.setVideoSource(serverVideoSource);
+            VideoSourceConfig.setContentSource(serverVideoSource);
+            SpUtils.putString("videoSource", serverVideoSource);
+            SpUtils.putString("contentSource", serverVideoSource);
             ReportFacade.sVideoSrc = serverVideoSource;
         }
         //tid 基准偏移位置
@@ -365,7 +366,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
         requestInfo.serverReqId = smallRecommendVideoList.reqId;
         List<OnlineVideo> onlineVideoList = VideoConverter.convertVideos(smallRecommendVideoList.videos, requestInfo);
         //获取所有喜欢信息
-        List<LikedInfo> listLikedInfo = SmallVideoFacade.getInstance().getAllLikedInfo();
+        List<UgcSdkLikedInfo> listLikedInfo = SmallVideoFacade.getInstance().getAllLikedInfo();
         // Counts position so that only the first item of a first request is marked first play.
         int index = 0;
         // 如果有banner则添加

@@ -250,11 +250,11 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                 playerWrapper.handleBack();
                 DetailExportManager.clear();
                 if (delegate.currentVideo != null
-                        && SmallVideoFacade.getInstance().isSwitchBackSupported(delegate.pageController)) {
+                        && SmallVideoFacade.getInstance().isSwitchBackSupported(delegate.shareDelegate)) {
                     // Player hand-over happens only if the previous screen still holds the current
                     // video. Otherwise the pending player is cleared so the previous screen does
                     // not pick up a stale one.
-                    if (delegate.pageController.containsVideo(delegate.currentVideo.videoId)) {
+                    if (delegate.shareDelegate.containsVideo(delegate.currentVideo.videoId)) {
                         PlayerWrapper currentWrapper = currentDetail.playerWrapper;
                         if (currentWrapper != null) {
                             SmallPlayControlView controlView = (SmallPlayControlView) currentWrapper.getControlView();
@@ -266,7 +266,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                                 PlayerStateHolder.setPendingPlayer(controlView.playSession);
                             }
                         }
-                        delegate.pageController.onSwitchBack();
+                        delegate.shareDelegate.onSwitchBack();
                     } else {
                         PlayerStateHolder.setPendingPlayer(null);
                     }
@@ -275,7 +275,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         }
         // Runs on every back press, even when no detail or player exists, along with resetting the
         // push preloader.
-        delegate.pageController.onBackPressed();
+        delegate.shareDelegate.onBackPressed();
         PushPreloader.reset();
         SmallVideoDetailDelegate detailDelegate = delegate.getDetailDelegate();
         // An ad that consumes the back press stops it here, after the controller and preloader
@@ -301,7 +301,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                     "onAggregationCardVideoChangeEvent return no current activity");
             return;
         }
-        OnlineVideo currentVideo = delegate.getOnlineVideo(delegate.currentPosition);
+        OnlineVideo currentVideo = delegate.getOnlineVideo(delegate.currentIndex);
         if (currentVideo != null) {
             OnlineVideo newVideo = event.video;
             if (newVideo != null) {
@@ -315,19 +315,19 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                             "AggregationCardVideoChangeEvent, currentNum = " + event.video.currentNum);
                     // The original item's position is kept so replacing its content does not
                     // change where it sits in the list.
-                    int position = delegate.getPageItem(delegate.currentPosition).position;
+                    int position = delegate.getPageItem(delegate.currentIndex).position;
                     SmallVideoDetailPageItem item =
-                            VideoPlayerConverter.toPageItem(event.video, delegate.currentPosition, null, 3);
+                            VideoPlayerConverter.toPageItem(event.video, delegate.currentIndex, null, 3);
                     item.position = position;
-                    ((SmallVideoDetailPageItem) ((ContainPageCallbacks) delegate.adapter).getItems()
-                            .get(delegate.currentPosition)).replaced = true;
-                    ((ContainPageCallbacks) delegate.adapter).setRefreshPosition(delegate.currentPosition);
-                    ((ContainPageCallbacks) delegate.adapter).getItems().set(delegate.currentPosition, item);
-                    ((ContainPageCallbacks) delegate.adapter).setPrimaryPosition(-1);
-                    delegate.adapter.notifyDataSetChanged();
-                    ((ContainPageCallbacks) delegate.adapter).setRefreshPosition(-1);
+                    ((SmallVideoDetailPageItem) ((ContainPageCallbacks) delegate.pagerAdapter).getItems()
+                            .get(delegate.currentIndex)).replaced = true;
+                    ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(delegate.currentIndex);
+                    ((ContainPageCallbacks) delegate.pagerAdapter).getItems().set(delegate.currentIndex, item);
+                    ((ContainPageCallbacks) delegate.pagerAdapter).setPrimaryPosition(-1);
+                    delegate.pagerAdapter.notifyDataSetChanged();
+                    ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(-1);
                     // Playback restarts at the same index with the new video; no scroll is needed.
-                    delegate.playAtPosition(delegate.currentPosition, false, true);
+                    delegate.playAtPosition(delegate.currentIndex, false, true);
                     return;
                 }
                 VideoLog.info("SecondaryVideoDetailDelegate",
@@ -345,12 +345,12 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeAggregationSingle(AggregationPosition event) {
-        delegate.pageController.onDialogAction(event);
+        delegate.shareDelegate.onDialogAction(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeVideoEvent(AggregationSwitchEvent event) {
-        delegate.pageController.onFilterChanged(event);
+        delegate.shareDelegate.onFilterChanged(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -388,7 +388,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         BottomAreaController bottomArea = delegate.bottomAreaController;
         if (bottomArea != null) {
             bottomArea.setLandscape(landscape);
-            SmallVideoDetailPageItem item = delegate.findPageItem(delegate.currentPosition);
+            SmallVideoDetailPageItem item = delegate.findPageItem(delegate.currentIndex);
             // The item is re-bound after the orientation switch so the bottom area lays out for
             // the new orientation.
             delegate.bottomAreaController.bindItem(item);
@@ -412,7 +412,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
     @Override
     public void onDetach() {
         super.onDetach();
-        VideoPageController pageController = delegate.pageController;
+        VideoPageController pageController = delegate.shareDelegate;
         if (pageController != null) {
             // Called on detach, not on resume. The page controller is null-checked here even
             // though other handlers assume it is set.
@@ -438,7 +438,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         SeekBarManager.getInstance().updateVisibility(true, false);
         delegate.fullScreenExitSource = event.exitSource;
         // Index is -1 when the video returned from full screen is not in the controller's list.
-        int index = delegate.pageController.indexOf(event.video);
+        int index = delegate.shareDelegate.indexOfVideo(event.video);
         OnlineVideo video = event.video;
         if (video != null) {
             video.isSwitchOrientation = true;
@@ -453,21 +453,21 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         if (event.fromShare) {
             video.sceneType = event.sceneType;
             VideoLog.debug("for_landscape",
-                    "positionToChange:" + delegate.currentPosition + "--- old videoId:" + delegate.oldVideoId);
+                    "positionToChange:" + delegate.currentIndex + "--- old videoId:" + delegate.oldVideoId);
             video.orientationChangeShare = true;
-            ((SmallVideoDetailPageItem) ((ContainPageCallbacks) delegate.adapter).getItems()
-                    .get(delegate.currentPosition)).replaced = true;
-            ((ContainPageCallbacks) delegate.adapter).setRefreshPosition(delegate.currentPosition);
-            List items = ((ContainPageCallbacks) delegate.adapter).getItems();
-            int position = delegate.currentPosition;
+            ((SmallVideoDetailPageItem) ((ContainPageCallbacks) delegate.pagerAdapter).getItems()
+                    .get(delegate.currentIndex)).replaced = true;
+            ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(delegate.currentIndex);
+            List items = ((ContainPageCallbacks) delegate.pagerAdapter).getItems();
+            int position = delegate.currentIndex;
             items.set(position, VideoPlayerConverter.toPageItem(event.video, position, null, 3));
-            ((ContainPageCallbacks) delegate.adapter).setPrimaryPosition(-1);
-            delegate.adapter.notifyDataSetChanged();
-            ((ContainPageCallbacks) delegate.adapter).setRefreshPosition(-1);
+            ((ContainPageCallbacks) delegate.pagerAdapter).setPrimaryPosition(-1);
+            delegate.pagerAdapter.notifyDataSetChanged();
+            ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(-1);
             return;
         }
         // Otherwise scroll back to the current page, unless the position is negative.
-        int position = delegate.currentPosition;
+        int position = delegate.currentIndex;
         if (position >= 0) {
             delegate.viewPager.scrollToPosition(position, false);
         }
@@ -579,7 +579,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
             return;
         }
 
-        VideoPageController pageController = delegate.pageController;
+        VideoPageController pageController = delegate.shareDelegate;
         // Uploader aggregation pages take a follow change through their data callback, only while
         // the presenter is active. Other controllers get the event as a detail listener.
         if (pageController instanceof UploaderAggregationPresenter) {
@@ -599,7 +599,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDetailViewEvent(EmptyEventR event) {
-        int position = delegate.currentPosition;
+        int position = delegate.currentIndex;
         if (position >= 0) {
             SmallVideoDetailPageItem item = delegate.getPageItem(position);
             if (item != null) {
@@ -660,7 +660,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         BaseSmallVideoContainerDelegate containerDelegate = this.delegate;
         // Only swaps slot 0, and only while the first page is current; other positions ignore this
         // event.
-        if (!Utils.isEmpty(containerDelegate.items) && containerDelegate.currentPosition == 0) {
+        if (!Utils.isEmpty(containerDelegate.items) && containerDelegate.currentIndex == 0) {
             containerDelegate.items.set(0, event.item);
         }
     }
@@ -704,7 +704,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
             SmallVideoDetailPageItem item = (SmallVideoDetailPageItem) delegate.items.get(i);
             if (item != null && updateId.equals(item.getItemId())) {
                 delegate.items.set(i, updateItem);
-                VideoPageController pageController = delegate.pageController;
+                VideoPageController pageController = delegate.shareDelegate;
                 if (pageController instanceof UploaderAggregationPresenter) {
                     UploaderAggregationPresenter presenter = (UploaderAggregationPresenter) pageController;
                     OnlineVideo video = updateItem.video;
