@@ -105,7 +105,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         } else {
             builder.loadFromPreload = true;
         }
-        DisplayOptions avatarOptions = presenter.avatarOptions;
+        DisplayOptions avatarOptions = presenter.imageDisplayOptions;
         avatarOptions.errorResId = avatarOptions.placeholderResId = R.drawable.ugc_video_default_user_icon;
         // pageController is created in getIntentData, so that step must run before this one.
         presenter.pageController.init();

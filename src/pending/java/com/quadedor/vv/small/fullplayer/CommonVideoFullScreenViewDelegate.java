@@ -149,6 +149,17 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
     private TextView aggregationNameText;
     TextView autoPlayText;
     boolean userVisibleHint;
+    /**
+     * The page's content id (the aggregation id, or the video id without one), its cover size and
+     * the single-video arguments it was opened with, as the view reads them from its arguments.
+     */
+    String contentId;
+    int coverWidth;
+    int coverHeight;
+    boolean immersive;
+    boolean mainRecommendPager;
+    int singleVideoFrom;
+    boolean mixPlay;
     PlayerWrapper playerHolder;
     FullPlayerListener pageListener;
     int pageMode;

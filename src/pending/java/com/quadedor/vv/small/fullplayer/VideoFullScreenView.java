@@ -156,7 +156,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             if (viewDelegate == null) {
                 return;
             }
-            FullScreenAdController adController = viewDelegate.fullAdController;
+            FullScreenAdController adController = viewDelegate.adHelper;
             if (adController != null) {
                 adController.onAdStateChanged(enable, adInfo);
             }
@@ -300,9 +300,9 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         int playHeight;
         // While an ad is showing, the widget is sized from the ad video; otherwise it uses the
         // page item's stored size.
-        if (detailDelegate.isAdMode() && (adVideo = detailDelegate.presenter.adVideo) != null) {
+        if (detailDelegate.presenter.isAdPlaying() && (adVideo = detailDelegate.presenter.getAdVideo()) != null) {
             playWidth = adVideo.getPlayWidth();
-            playHeight = detailDelegate.presenter.adVideo.getPlayHeight();
+            playHeight = detailDelegate.presenter.getAdVideo().getPlayHeight();
         } else {
             SmallVideoDetailPageItem pageItem = detailDelegate.presenter.smallVideoItem;
             playWidth = pageItem.videoWidth;
@@ -359,9 +359,9 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // reported against the page item's video. Both use the same extra bean built from click
         // URL and user id.
         if (video.isAdsType()) {
-            FullScreenAdController adController = detailDelegate.presenter.fullAdController;
+            FullScreenAdController adController = detailDelegate.presenter.adHelper;
             detailDelegate.getHostContext();
-            OnlineVideo playingVideo = detailDelegate.presenter.getPlayingVideo();
+            OnlineVideo playingVideo = detailDelegate.presenter.getAdVideo();
             String clickUrl = video.getClickUrl();
             String userId = video.getUserId();
             PlayReportExtraBean extraBean = new PlayReportExtraBean(clickUrl, userId);
@@ -398,7 +398,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     }
 
     @Override
-    protected void onInitData() {
+    public void onInitData() {
         super.onInitData();
         VideoLog.debug(TAG, "try preload player when init data");
         // When the base class asks for a deferred prepare, preloading waits until the next frame
@@ -476,7 +476,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPageSelectEvent(TitleEvent event) {
-        String videoId = event.videoId;
+        String videoId = event.title;
         CommonVideoFullScreenViewDelegate viewDelegate = presenter;
         if (viewDelegate != null) {
             OnlineVideo selectedVideo = viewDelegate.selectedVideo;
@@ -501,7 +501,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         if (timeParent != null) {
             timeParent.setTimeVisible(false);
         }
-        helper.resetVideoInfo(event.videoId);
+        helper.resetVideoInfo(event.label);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -529,8 +529,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
             // The ad controller is told only when the completed flag is set and the video id
             // matches the current one.
-            if (viewDelegate != null && TextUtils.equals(event.videoId, viewDelegate.getCurrentVideoId()) && event.completed) {
-                FullScreenAdController adController = detailDelegate.presenter.fullAdController;
+            if (viewDelegate != null && TextUtils.equals(event.name, viewDelegate.getCurrentVideoId()) && event.enabled) {
+                FullScreenAdController adController = detailDelegate.presenter.adHelper;
                 if (adController != null) {
                     adController.onImageAdComplete();
                 }
@@ -562,8 +562,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         }
         // Dragging cancels pending hides and shows the time instead of the info, but only for the
         // visible current video. On release the info is shown again and hidden after 3 s.
-        if (event.dragging) {
-            String videoId = event.videoId;
+        if (event.selected) {
+            String videoId = event.title;
             if (detailDelegate.userVisible) {
                 CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
                 if (viewDelegate != null && viewDelegate.isCurrentVideo(videoId)) {
@@ -579,7 +579,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             }
             return;
         }
-        String videoId = event.videoId;
+        String videoId = event.title;
         if (detailDelegate.presenter.isCurrentVideo(videoId)) {
             detailDelegate.cancelDelayedActions();
             detailDelegate.presenter.fullRootView.postDelayed(detailDelegate.resumeRunnable, 3000L);
@@ -661,7 +661,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideFullPlayerVideoInfoEvent(UrlEvent event) {
-        helper.resetVideoInfo(event.videoId);
+        helper.resetVideoInfo(event.url);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -702,7 +702,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResetVideoInfoStatusEvent(TagEvent event) {
         FullPlayerVideoDetailDelegate detailDelegate = helper;
-        String videoId = event.videoId;
+        String videoId = event.tag;
         if (detailDelegate.presenter.isCurrentVideo(videoId)) {
             detailDelegate.cancelDelayedActions();
         }
@@ -710,7 +710,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFullPlayerViewPagerScrollEvent(TokenEvent event) {
-        helper.resetVideoInfo(event.videoId);
+        helper.resetVideoInfo(event.token);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -791,7 +791,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         if (detailDelegate == null) {
             return;
         }
-        if (detailDelegate.isAdMode()) {
+        if (detailDelegate.presenter.isAdPlaying()) {
             return;
         }
         // Touch down shows the seek bar with the current play state and, if autoHide is set,
@@ -923,7 +923,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     }
 
     @Override
-    public void onInitData(SmallVideoDetailPageItem pageItem) {
+    public void updateItemInfo(SmallVideoDetailPageItem pageItem) {
 
     }
 

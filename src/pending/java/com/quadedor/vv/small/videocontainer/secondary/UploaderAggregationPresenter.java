@@ -733,6 +733,13 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         }
     }
 
+    /**
+     * Active while a container view is attached; onPageResume lets go of it.
+     */
+    boolean isActive() {
+        return containerView != null;
+    }
+
     @Override
     public void onPageResume() {
         containerView = null;
