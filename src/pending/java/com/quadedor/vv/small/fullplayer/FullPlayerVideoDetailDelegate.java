@@ -408,4 +408,23 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
             }
         }
     };
+
+    /**
+     * Binds the page's cover again on the next frame, after an image ad's bitmap was cleared.
+     */
+    static final class CoverRefreshRunnable implements Runnable {
+        private final FullPlayerVideoDetailDelegate delegate;
+
+        CoverRefreshRunnable(FullPlayerVideoDetailDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void run() {
+            CommonVideoFullScreenViewDelegate presenter = delegate.presenter;
+            if (presenter != null && presenter.smallVideoItem != null) {
+                presenter.bindCover(presenter.smallVideoItem);
+            }
+        }
+    }
 }

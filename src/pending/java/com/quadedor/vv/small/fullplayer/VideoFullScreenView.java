@@ -216,7 +216,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         smallVideoOperateListener = listener;
         // The helper keeps its own copy so its callbacks can reach the listener without going back
         // through this view.
-        helper.operateListener = listener;
+        helper.detailPage = listener;
     }
 
     @Override
@@ -241,8 +241,9 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     }
 
     @Override
-    protected DetailPageView getDetailView() {
-        return this;
+    @SuppressWarnings("unchecked")
+    protected <T extends DetailPageView> T createPlayerView() {
+        return (T) this;
     }
 
     @Override
@@ -564,7 +565,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // visible current video. On release the info is shown again and hidden after 3 s.
         if (event.selected) {
             String videoId = event.title;
-            if (detailDelegate.userVisible) {
+            if (detailDelegate.pageVisible) {
                 CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
                 if (viewDelegate != null && viewDelegate.isCurrentVideo(videoId)) {
                     detailDelegate.cancelDelayedActions();
@@ -979,7 +980,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         FullPlayerVideoDetailDelegate detailDelegate = helper;
         if (detailDelegate.presenter != null) {
             detailDelegate.pendingVisible = isVisibleToUser;
-            detailDelegate.userVisible = isVisibleToUser;
+            detailDelegate.pageVisible = isVisibleToUser;
             RevealDelegate revealDelegate = detailDelegate.revealDelegate;
             if (revealDelegate != null) {
                 revealDelegate.setVisible(isVisibleToUser);
