@@ -1646,7 +1646,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
         if (null != mErrorView) {
             mErrorView.setOnRefreshListener(new CommonVNetErrorPageView.OnRefreshListener() {
                 @Override
-                public void onRefresh() {
+                public void onRefreshBtnClick() {
                     UgcVideoReport.reportDefaultPageJump("1");
                     onErrorRefresh();
                 }
