@@ -149,6 +149,17 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
     private TextView aggregationNameText;
     TextView autoPlayText;
     boolean userVisibleHint;
+    /**
+     * The page's content id (the aggregation id, or the video id without one), its cover size and
+     * the single-video arguments it was opened with, as the view reads them from its arguments.
+     */
+    String contentId;
+    int coverWidth;
+    int coverHeight;
+    boolean immersive;
+    boolean mainRecommendPager;
+    int singleVideoFrom;
+    boolean mixPlay;
     PlayerWrapper playerHolder;
     FullPlayerListener pageListener;
     int pageMode;
@@ -441,7 +452,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
     };
     public PlayerStateCallback playerStateCallback = new PlayerStateCallback() {
         @Override
-        public final void onCountdown(int countdown, boolean show, int total) {
+        public final void onStateChanged(int countdown, boolean show, int total) {
             LinearLayout layout = autoScrollLayout;
             if (layout == null) {
                 return;
@@ -501,12 +512,12 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
 
         @Override
-        public final void onHidden() {
+        public final void onDismiss() {
             ViewUtils2.setViewVisibility(autoScrollLayout, View.GONE);
         }
 
         @Override
-        public final boolean isAutoScrollAllowed() {
+        public final boolean isReady() {
             // With no listener, auto-scroll is allowed by default.
             if (pageListener != null) {
                 return pageListener.isActive();
@@ -515,6 +526,11 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
     };
     public UserVisibleOwner visibilityOverride = new UserVisibleOwner() {
+        @Override
+        public final boolean getUserVisiableInternal() {
+            return userVisibleHint;
+        }
+
         @Override
         public final boolean getUserVisibleHint() {
             return userVisibleHint;
@@ -1414,7 +1430,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         if (fullRootView instanceof FullScreenLongClickControlView) {
             ((FullScreenLongClickControlView) fullRootView).setControlListener(new LongClickSpeedCallback() {
                 @Override
-                public void onLongPressStart() {
+                public void onLongClickStart() {
                     setLongClickSpeed(true);
                     if (host instanceof VideoFullScreenView) {
                         VideoFullScreenView fullScreenView = (VideoFullScreenView) host;
@@ -1426,7 +1442,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 }
 
                 @Override
-                public boolean canLongPress() {
+                public boolean canStartSpeedUp() {
                     SmallPlayControlView controlView = playerHolder != null ? (SmallPlayControlView)
                             playerHolder.getPlayControlView() : null;
                     if (controlView != null && controlView.showLockView()) {
@@ -1436,7 +1452,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 }
 
                 @Override
-                public void onLongPressEnd() {
+                public void onSpeedUpCancel() {
                     setLongClickSpeed(false);
                 }
             });
