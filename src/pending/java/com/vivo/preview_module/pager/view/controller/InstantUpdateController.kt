@@ -19,7 +19,7 @@ import com.vivo.base_library.utils.ToastUtil2
 import com.vivo.magazine.IDownloader
 import com.vivo.preview_module.R
 import com.vivo.preview_module.pager.view.WallpaperHost
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperWrapper
+import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter
 import com.vivo.preview_module.ui.UpdatingActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +70,7 @@ class InstantUpdateController(private val mAttachActivity: FragmentActivity) {
         sp.setLastUpdatedTimeForWallUsing(System.currentTimeMillis())
     }
 
-    private suspend fun doUpdateByPreviewInit(wallpaperWrapper : WallpaperWrapper?,reason: Int) {
+    private suspend fun doUpdateByPreviewInit(wallpaperWrapper : PreviewPresenter?,reason: Int) {
         // The network check and the no-network dialog run on Main because the dialog touches the
         // activity's fragment manager. Only the resulting flag returns to the caller's dispatcher.
         val needUpdate = withContext(Dispatchers.Main) {
@@ -117,7 +117,7 @@ class InstantUpdateController(private val mAttachActivity: FragmentActivity) {
     }
 
     fun checkUpdateWallpaperViaFeedback(
-        wallpaperWrapper: WallpaperWrapper?,
+        wallpaperWrapper: PreviewPresenter?,
         totalCountBeforeFeedback: Int,
         totalCountAfterFeedback: Int
     ) {
@@ -149,7 +149,7 @@ class InstantUpdateController(private val mAttachActivity: FragmentActivity) {
         }
     }
 
-    fun checkUpdateWallpaperViaInit(wallpaperWrapper: WallpaperWrapper?) {
+    fun checkUpdateWallpaperViaInit(wallpaperWrapper: PreviewPresenter?) {
         LogUtils.info(TAG, "checkUpdateWallpaperViaInit")
         CoroutineScope(Dispatchers.IO).launch {
             if (!leftSlideUpdateEnabled) {
@@ -199,7 +199,7 @@ class InstantUpdateController(private val mAttachActivity: FragmentActivity) {
     }
 
     fun checkUpdateWallpaperViaLastMove(
-        wallpaperWrapper : WallpaperWrapper?,
+        wallpaperWrapper : PreviewPresenter?,
         isRecentsMove: Boolean,
         callBack: UpdateCallback?
     ) {
@@ -246,7 +246,7 @@ class InstantUpdateController(private val mAttachActivity: FragmentActivity) {
         }
     }
 
-    fun checkUpdateWallpaperViaLeftSlide(isNeedCheckWindowFocus: Boolean, wallpaperWrapper: WallpaperWrapper?) {
+    fun checkUpdateWallpaperViaLeftSlide(isNeedCheckWindowFocus: Boolean, wallpaperWrapper: PreviewPresenter?) {
         LogUtils.info(TAG, "checkUpdateWallpaperViaLeftSlide")
         CoroutineScope(Dispatchers.IO).launch {
             if (!leftSlideUpdateEnabled) {
@@ -319,7 +319,7 @@ class InstantUpdateController(private val mAttachActivity: FragmentActivity) {
         }
     }
 
-    private  fun doUpdateGallery(reason: Int,wallpaperWrapper: WallpaperWrapper?) {
+    private  fun doUpdateGallery(reason: Int,wallpaperWrapper: PreviewPresenter?) {
         if (wallpaperWrapper != null) {
             wallpaperWrapper.updateGallery(reason)
         } else {

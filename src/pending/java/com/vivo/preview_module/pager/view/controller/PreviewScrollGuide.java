@@ -1,7 +1,7 @@
 package com.vivo.preview_module.pager.view.controller;
 
 import com.vivo.preview_module.pager.view.PreviewActivity;
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperView;
+import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 
 import preview.core.BaseWallpaperPresenter;
 
@@ -11,7 +11,7 @@ import preview.core.BaseWallpaperPresenter;
 public class PreviewScrollGuide extends BaseWallpaperPresenter {
 
 
-    public PreviewScrollGuide(PreviewActivity previewActivity, WallpaperView wallpaperView) {
+    public PreviewScrollGuide(PreviewActivity previewActivity, PreviewPresenter wallpaperView) {
         super(previewActivity, wallpaperView);
     }
 

@@ -142,7 +142,7 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
     private LinearLayout mSegmentProgressSpace;
     private SegmentProgressBar mSegmentProgressBar;
     private ImageView mMovieButton;
-    private WallpaperWrapper mWallpaperWrapper;
+    private PreviewPresenter mWallpaperWrapper;
     private WallpaperCallback mCallback;
     private FrameLayout mMovieViewContainer;
     private WallpaperMovieView mMovieView;
@@ -184,8 +184,8 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
         }
     };
 
-    private WallpaperWrapper.WrapperTalkBackListener mDisableViewForTalkBackListener =
-            new WallpaperWrapper.WrapperTalkBackListener() {
+    private PreviewPresenter.WrapperTalkBackListener mDisableViewForTalkBackListener =
+            new PreviewPresenter.WrapperTalkBackListener() {
                 @Override
                 public void onDisableView() {
                     Logger.d(TAG, "disableView.......");
@@ -538,7 +538,7 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
         }
     }
 
-    public void setWallPaperWrapper(WallpaperWrapper wallpaperWrapper) {
+    public void setWallPaperWrapper(PreviewPresenter wallpaperWrapper) {
         mWallpaperWrapper = wallpaperWrapper;
         // Registering lets the wrapper hide these text views from talkback while it owns
         // accessibility focus.
@@ -1589,7 +1589,7 @@ public class Wallpaper extends CommonWallpaper<WallpaperInfo> implements View.On
         data.putString("group_id", mWallpaperInfo.groupId);
         data.putString("g_position", String.valueOf(mWallpaperInfo.groupPos));
         data.putString("click_pos", "0");
-        data.putString("graph_style", String.valueOf(WallpaperWrapper.getGraphStyle()));
+        data.putString("graph_style", String.valueOf(PreviewPresenter.getGraphStyle()));
         SupportSynoLorData.TopicItemInfo topicItem = mWallpaperInfo.topicItem;
         if (topicItem != null) {
             data.putString("label_type", topicItem.getTopicName());

@@ -8,9 +8,9 @@ import like.LikeIconProvider;
  */
 public class WallpaperProviderAdapter implements LikeIconProvider {
 
-    private final WallpaperPageHost host;
+    private final PreviewPresenter host;
 
-    public WallpaperProviderAdapter(WallpaperPageHost host){
+    public WallpaperProviderAdapter(PreviewPresenter host){
         this.host = host;
     }
 

@@ -11,7 +11,7 @@ import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.main.MainView;
 import com.vivo.preview_module.pager.view.PreviewActivity;
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperPresenter;
+import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 
 import app.preview2.PreviewTabManager;
 
@@ -83,7 +83,7 @@ public class WallpaperViewController {
         this.currentTag = tabName;
     }
 
-    public BaseWallpaperFragment addLockScreenFragment(WallpaperPresenter presenter, MainView mainView,
+    public BaseWallpaperFragment addLockScreenFragment(PreviewPresenter presenter, MainView mainView,
                                                        PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
         // The tag is set before the fragment is switched in, so the current-fragment lookups
         // target this tab from then on. This assumes switchFloorFragment registers the fragment
@@ -101,7 +101,7 @@ public class WallpaperViewController {
         return fragment;
     }
 
-    public BaseWallpaperFragment addRecommendFragment(WallpaperPresenter presenter, MainView mainView,
+    public BaseWallpaperFragment addRecommendFragment(PreviewPresenter presenter, MainView mainView,
                                                       PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
         currentTag = activity.getString(R.string.magazine_preview_recommended);
         PreviewWallpaperFragment fragment = new PreviewWallpaperFragment();
@@ -118,7 +118,7 @@ public class WallpaperViewController {
         return fragment;
     }
 
-    public Fragment addWallpaperTabFragment(WallpaperPresenter presenter, MainView mainView,
+    public Fragment addWallpaperTabFragment(PreviewPresenter presenter, MainView mainView,
                                             PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
         currentTag = activity.getString(R.string.magazine_preview_wallpaper);
         Fragment fragment = new WallpaperTabFragment();
