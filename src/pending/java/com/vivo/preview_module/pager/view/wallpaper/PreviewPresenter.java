@@ -136,6 +136,10 @@ public class PreviewPresenter {
         return getCurrentWallpaper();
     }
 
+    public WallpaperInfo getCurrentInfo() {
+        return getCurrentWallpaper();
+    }
+
     public WallpaperInfo getLastWallpaperInfo() {
         return lastWallpaperInfo;
     }
@@ -244,6 +248,28 @@ public class PreviewPresenter {
 
     public boolean isCarouselOpen() {
         return carouselOpen;
+    }
+
+    /** The carousel plays on again when the screen comes back. */
+    public void resume() {
+        if (carouselOpen) {
+            startAutoPlay();
+        }
+    }
+
+    /** The carousel stops while the screen is away; its open state stays. */
+    public void pause() {
+        if (carouselOpen) {
+            stopAutoPlay();
+        }
+    }
+
+    public void onResume() {
+        resume();
+    }
+
+    public void onStop() {
+        pause();
     }
 
     public void setCarouselOpen(boolean carouselOpen, String from) {
