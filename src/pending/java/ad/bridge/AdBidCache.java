@@ -4,6 +4,12 @@ import com.vivo.adsdk.ads.config.MediaConfig;
 import com.vivo.adsdk.common.util.VivoADSdkConfig;
 import com.vivo.base_library.AppContextHolder;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+
 import adsdk.AdSdkInitListener;
 
 /**
@@ -49,5 +55,24 @@ public class AdBidCache {
         }
         TtAdBridge.init(AppContextHolder.getApplication(), mediaConfig.getAppId(TT_APP_ID_TYPE), screenMode,
                 null, sdkType, listener);
+    }
+
+    /**
+     * The bid info for an ad position: the third-party SDK's bidding tokens for it, gathered by
+     * TtAdBridge, under "thirdToken" as the JSON array of their ext entries; null when the
+     * position is empty or no SDK gave an entry.
+     */
+    public Map<String, String> getBidInfo(String positionId) {
+        if (positionId == null || positionId.isEmpty()) {
+            return null;
+        }
+        JSONArray extArray = new JSONArray();
+        TtAdBridge.getBiddingTokens(positionId, UUID.randomUUID().toString(), extArray);
+        if (extArray.length() == 0) {
+            return null;
+        }
+        Map<String, String> bidInfo = new HashMap<>(1);
+        bidInfo.put("thirdToken", extArray.toString());
+        return bidInfo;
     }
 }

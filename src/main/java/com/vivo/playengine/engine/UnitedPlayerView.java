@@ -275,6 +275,8 @@ public class UnitedPlayerView extends VivoPlayerView {
             setCustomViewMode(VIEW_MODE_FIT_HEIGHT);
         } else if (videoSizeType == VideoSizeType.FIX_WIDTH) {
             setCustomViewMode(VIEW_MODE_FIX_WIDTH);
+        } else if (videoSizeType == VideoSizeType.FIT_XY) {
+            setCustomViewMode(VIEW_MODE_FILL);
         } else {
             setCustomViewMode(VIEW_MODE_FIT);
         }

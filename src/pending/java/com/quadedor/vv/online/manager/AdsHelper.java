@@ -141,7 +141,7 @@ public class AdsHelper {
         if (TextUtils.isEmpty(biddingId)) {
             return null;
         }
-        final Map extData = AdBidCache.getInstance().getExtData(biddingId);
+        final Map extData = AdBidCache.getInstance().getBidInfo(biddingId);
         // Returns null when there is no bid data or no thirdToken entry. A null token throws in
         // encode, is logged and also gives null.
         if (extData == null || !extData.containsKey("thirdToken")) {

@@ -180,7 +180,7 @@ public final class SearchMultipleAdHelper {
                     UgcSdkDoubleColumnAdsInput input = SearchMultipleAdHelper.this.adsInput;
                     if (input != null && AdConfigManager.getInstance().isBiddingEnabled()) {
                         String positionId = SearchMultipleAdHelper.this.adConfig == null ? null : SearchMultipleAdHelper.this.adConfig.adPositionId;
-                        Map map = AdBidCache.getInstance().getBiddingParams(positionId);
+                        Map map = AdBidCache.getInstance().getBidInfo(positionId);
                         // Only a thirdToken bidding parameter is passed on, URL-encoded as UTF-8;
                         // an encoding failure just leaves biddingJson unchanged.
                         if (map != null && map.containsKey("thirdToken")) {

@@ -281,7 +281,7 @@ public final class DoubleColumnAdManager {
         String adId = getFirstAvailableAdId();
         // The bid cache is keyed by the first available ad ID. A thirdToken found there is sent
         // URL-encoded as biddingJson.
-        Map adInfoMap = AdBidCache.getInstance().getBidParams(adId);
+        Map adInfoMap = AdBidCache.getInstance().getBidInfo(adId);
         if (adInfoMap != null && adInfoMap.containsKey("thirdToken")) {
             String value = (String) adInfoMap.get("thirdToken");
             try {

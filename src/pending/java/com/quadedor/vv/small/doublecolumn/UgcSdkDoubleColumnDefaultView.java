@@ -697,7 +697,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
             return;
         }
         String positionId = positionsBean.positionId;
-        Map dataMap = AdBidCache.getInstance().getBidData(positionId);
+        Map dataMap = AdBidCache.getInstance().getBidInfo(positionId);
         if (dataMap != null && dataMap.containsKey("thirdToken")) {
             String thirdToken = (String) dataMap.get("thirdToken");
             try {

@@ -130,7 +130,7 @@ public final class NoteBottomAdController {
             // holds a "thirdToken" for the same position.
             if (AdConfigManager.getInstance().isAggregateAdFlagSupported()) {
                 String bidPositionId = NoteAdRequester.getFirstAdId();
-                Map token = AdBidCache.getInstance().getBidParams(bidPositionId);
+                Map token = AdBidCache.getInstance().getBidInfo(bidPositionId);
                 if (token != null && token.containsKey("thirdToken")) {
                     String thirdToken = (String) token.get("thirdToken");
                     try {
