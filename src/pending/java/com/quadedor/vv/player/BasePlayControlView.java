@@ -46,7 +46,7 @@ import com.quadedor.vv.baselibrary.config.AppConfig;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
-import com.quadedor.vv.baselibrary.lifecycle.ActivityLifecycleManager;
+import com.quadedor.vv.baselibrary.lifecycle.ForegroundMonitor;
 import com.quadedor.vv.baselibrary.lifecycle.PlayerStateChangedEvent;
 import com.quadedor.vv.baselibrary.lifecycle.VideoPauseEvent;
 import com.vivo.base_library.utils.LogUtils;
@@ -66,8 +66,8 @@ import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.StatusBarUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
-import com.quadedor.vv.baselibrary.utils.TalkBackUtils;
-import com.quadedor.vv.baselibrary.utils.ThreadUtils;
+import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
+import com.vivo.playengine.engine.util.base.ThreadUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.dragbacklayout.DragVideoDetailView;
@@ -219,7 +219,7 @@ public abstract class BasePlayControlView extends FrameLayout
     public boolean customState;
     boolean useSharedPlayer;
     protected boolean canShowCover;
-    protected LayerType showLayer;
+    protected com.quadedor.vv.player.LayerType showLayer;
     protected boolean resetFlag;
     protected int playedTimeMs;
     protected int singlePlayTimeMs;
@@ -368,7 +368,7 @@ public abstract class BasePlayControlView extends FrameLayout
         customState = false;
         useSharedPlayer = false;
         canShowCover = true;
-        showLayer = LayerType.LAYER_NONE;
+        showLayer = com.quadedor.vv.player.LayerType.LAYER_NONE;
         resetFlag = false;
         playedTimeMs = 0;
         singlePlayTimeMs = 0;
@@ -513,7 +513,7 @@ public abstract class BasePlayControlView extends FrameLayout
             ToastUtils.showToast(R.string.player_toast_network_unavailable);
             return;
         }
-        showLayer(LayerType.LAYER_NONE);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
         PlayerController controller = playController;
         int currentPosition;
         if (controller != null) {
@@ -804,7 +804,7 @@ public abstract class BasePlayControlView extends FrameLayout
     private void onLockViewClick(View view) {
         boolean isLocked = locked ^= true;
         lockView.setLocked(isLocked);
-        showLayer(locked ? LayerType.LAYER_LOCK : LayerType.LAYER_PLAY_CONTROL);
+        showLayer(locked ? com.quadedor.vv.player.LayerType.LAYER_LOCK : com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
     }
 
     public void showControllerView(boolean show) {
@@ -818,7 +818,7 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     private void onContinuePlayClick(View view) {
-        showLayer(LayerType.LAYER_NONE);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
         PlayerController controller = playController;
         if (controller != null) {
             controller.start();
@@ -866,7 +866,7 @@ public abstract class BasePlayControlView extends FrameLayout
      * never prepared. A playing or preparing player is paused.
      */
     private void onPlayButtonClick(View view) {
-        showLayer(LayerType.LAYER_PLAY_CONTROL);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
         Resources resources;
         int descriptionRes;
         if (isPlaying()) {
@@ -897,8 +897,8 @@ public abstract class BasePlayControlView extends FrameLayout
      * still has to confirm. The seek listener comes back because completion removed it.
      */
     private void onReplayClick(View view) {
-        if (showLayer != LayerType.LAYER_MOBILE_NETWORK) {
-            showLayer(LayerType.LAYER_NONE);
+        if (showLayer != com.quadedor.vv.player.LayerType.LAYER_MOBILE_NETWORK) {
+            showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
         }
         PlayerController controller = playController;
         PlayerBean bean;
@@ -945,13 +945,13 @@ public abstract class BasePlayControlView extends FrameLayout
     public void onSingleTapped(MotionEvent event) {
         LogUtils.verbose("PlayerControllerView", "onSingleTapped: ");
         if (!loadingLayerShown && !ViewUtils2.isVisible(replayView)) {
-            LayerType layer = showLayer;
-            LayerType none = LayerType.LAYER_NONE;
+            com.quadedor.vv.player.LayerType layer = showLayer;
+            com.quadedor.vv.player.LayerType none = com.quadedor.vv.player.LayerType.LAYER_NONE;
             if (layer == none) {
-                showLayer(locked ? LayerType.LAYER_LOCK : LayerType.LAYER_PLAY_CONTROL);
+                showLayer(locked ? com.quadedor.vv.player.LayerType.LAYER_LOCK : com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
                 return;
             }
-            if (layer == LayerType.LAYER_PLAY_CONTROL || layer == LayerType.LAYER_LOCK) {
+            if (layer == com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL || layer == com.quadedor.vv.player.LayerType.LAYER_LOCK) {
                 showLayer(none);
             }
         }
@@ -1054,7 +1054,6 @@ public abstract class BasePlayControlView extends FrameLayout
         }
     }
 
-    @Override
     public void onReportError(PlayerError error) {
         PlayerReportHandler handler = reportHandler;
         if (handler != null) {
@@ -1066,9 +1065,9 @@ public abstract class BasePlayControlView extends FrameLayout
     public void onStateChanged(PlayerController.State state) {
         PlayerBean playBean = getPlayBean();
         if (playBean != null && playBean.isAdsType()) {
-            TalkBackUtils.setDescription(playerView, R.string.ugc_talk_back_ad_play);
+            AccessibilityUtils.setContentDescription(playerView, getResources().getString(R.string.ugc_talk_back_ad_play));
         } else {
-            TalkBackUtils.setDescription(playerView, R.string.ugc_talk_back_play);
+            AccessibilityUtils.setContentDescription(playerView, getResources().getString(R.string.ugc_talk_back_play));
         }
         if (reportHandler != null && state != PlayerController.State.PAUSED
                 && (state == PlayerController.State.STARTED || state == PlayerController.State.PREPARED)) {
@@ -1092,7 +1091,7 @@ public abstract class BasePlayControlView extends FrameLayout
         PlayerLockFloatView lock = this.lockView;
         if (lock != null) {
             lock.setLocked(locked ^= true);
-            showLayer(LayerType.LAYER_LOCK);
+            showLayer(com.quadedor.vv.player.LayerType.LAYER_LOCK);
         }
     }
 
@@ -1114,7 +1113,7 @@ public abstract class BasePlayControlView extends FrameLayout
         bindPlayerBean(bean);
         customState = false;
         released = false;
-        showLayer = LayerType.LAYER_NONE;
+        showLayer = com.quadedor.vv.player.LayerType.LAYER_NONE;
         if (bean != null) {
             bean.retryCount = 0;
             bean.setReplayCnt(0);
@@ -1337,26 +1336,26 @@ public abstract class BasePlayControlView extends FrameLayout
         }
         // With no connection every error shows the network-error layer, whatever its type.
         if (!NetworkUtils2.isConnected()) {
-            showLayer(LayerType.LAYER_NETWORK_ERROR);
+            showLayer(com.quadedor.vv.player.LayerType.LAYER_NETWORK_ERROR);
             return;
         }
         switch (error.errorType) {
             case ERROR_MOBILE_NETWORK_CONFIRM:
-                showLayer(LayerType.LAYER_MOBILE_NETWORK);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_MOBILE_NETWORK);
                 return;
             case ERROR_NETWORK_UNAVAILABLE:
             case ERROR_UNKNOWN:
-                showLayer(LayerType.LAYER_NETWORK_ERROR);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_NETWORK_ERROR);
                 return;
             case ERROR_RESOURCE_NOT_FOUND:
                 // A missing resource hides the cover only when preloading is off.
                 if (!PreloadManager.isPreloadEnabled()) {
                     setCoverHidden(true);
                 }
-                showLayer(LayerType.LAYER_RESOURCE_NOT_FOUND);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_RESOURCE_NOT_FOUND);
                 return;
             case ERROR_VIP_RESOURCE:
-                showLayer(LayerType.LAYER_VIP_RESOURCE);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_VIP_RESOURCE);
                 break;
             default:
                 break;
@@ -1369,12 +1368,12 @@ public abstract class BasePlayControlView extends FrameLayout
      * cover may show, in which case the controls stay the remembered layer behind the loading
      * view.
      */
-    protected final void showLayer(LayerType type) {
+    protected final void showLayer(com.quadedor.vv.player.LayerType type) {
         LogUtils.debug("PlayerControllerView", "showLayer---[type]:" + type + ",[controlView]" + this);
         controllerVisibleBeforeLayer = isControllerVisible();
         hideAllLayers();
         boolean loading;
-        if (type == LayerType.LAYER_LOADING_PROGRESS) {
+        if (type == com.quadedor.vv.player.LayerType.LAYER_LOADING_PROGRESS) {
             loading = true;
         } else {
             loading = false;
@@ -1383,8 +1382,8 @@ public abstract class BasePlayControlView extends FrameLayout
         if (loading) {
             // The controls stay the remembered layer during loading only when they were already
             // showing and the cover is suppressed.
-            if (canShowCover || showLayer != LayerType.LAYER_PLAY_CONTROL) {
-                showLayer = LayerType.LAYER_NONE;
+            if (canShowCover || showLayer != com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL) {
+                showLayer = com.quadedor.vv.player.LayerType.LAYER_NONE;
             }
         } else {
             showLayer = type;
@@ -1533,7 +1532,6 @@ public abstract class BasePlayControlView extends FrameLayout
      * Unknown event names give no bean. The map is still returned, with only the common
      * parameters.
      */
-    @Override
     public NonNullConcurrentMap<String, String> getPlayReportParams(String event, boolean playToEnd) {
         PlayerReportHandler handler = reportHandler;
         NonNullConcurrentMap<String, String> params = null;
@@ -1716,7 +1714,7 @@ public abstract class BasePlayControlView extends FrameLayout
                     BasePlayControlView.this.currentPositionView.setText(text);
                     bar.setThumb(ResourceUtils.getDrawable(R.drawable.player_control_view_seekbar_thumb_pressed));
                     BasePlayControlView.this.hideHandler.removeCallbacksAndMessages(null);
-                    BasePlayControlView.this.showLayer(LayerType.LAYER_PLAY_CONTROL);
+                    BasePlayControlView.this.showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
                     BasePlayControlView.this.hideHandler.removeCallbacksAndMessages(null);
                 }
 
@@ -1895,11 +1893,11 @@ public abstract class BasePlayControlView extends FrameLayout
      * Runs when the hide timer fires. If playback paused in between, the controls stay visible.
      */
     private void hideControllerIfPlaying() {
-        LayerType layer = showLayer;
-        if (layer == LayerType.LAYER_PLAY_CONTROL || layer == LayerType.LAYER_LOCK) {
+        com.quadedor.vv.player.LayerType layer = showLayer;
+        if (layer == com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL || layer == com.quadedor.vv.player.LayerType.LAYER_LOCK) {
             PlayerController controller = playController;
             if (controller != null && controller.isPlaying()) {
-                showLayer(LayerType.LAYER_NONE);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
             }
         }
     }
@@ -1930,7 +1928,7 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     private void showPlayControlLayer() {
-        showLayer(LayerType.LAYER_PLAY_CONTROL);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
     }
 
     private PlayerGestureStateFloatView createGestureStateView() {
@@ -2183,7 +2181,7 @@ public abstract class BasePlayControlView extends FrameLayout
                     BasePlayControlView.this.currentPositionView.setText(text);
                     bar.setThumb(ResourceUtils.getDrawable(R.drawable.player_control_view_seekbar_thumb_pressed));
                     BasePlayControlView.this.hideHandler.removeCallbacksAndMessages(null);
-                    BasePlayControlView.this.showLayer(LayerType.LAYER_PLAY_CONTROL);
+                    BasePlayControlView.this.showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
                     BasePlayControlView.this.hideHandler.removeCallbacksAndMessages(null);
                 }
 
@@ -2228,7 +2226,7 @@ public abstract class BasePlayControlView extends FrameLayout
             listener.onPreparing();
         }
         LogUtils.debug("PlayerControllerView", "INTO_DETAIL showPlayerView onPreparing ");
-        showLayer(LayerType.LAYER_LOADING_PROGRESS);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_LOADING_PROGRESS);
         showMobileNetworkTip();
         PlayerListener listener1 = this.playerControllerListener;
         if (listener1 != null) {
@@ -2266,9 +2264,9 @@ public abstract class BasePlayControlView extends FrameLayout
         LogUtils.debug("PlayerControllerView", "INTO_DETAIL showPlayerView onStarted ");
         PlayerBean playBean = getPlayBean();
         if (playBean != null && playBean.isAdsType()) {
-            TalkBackUtils.setDescription(playerView, R.string.ugc_talk_back_ad_pause);
+            AccessibilityUtils.setContentDescription(playerView, getResources().getString(R.string.ugc_talk_back_ad_pause));
         } else {
-            TalkBackUtils.setDescription(playerView, R.string.ugc_talk_back_pause);
+            AccessibilityUtils.setContentDescription(playerView, getResources().getString(R.string.ugc_talk_back_pause));
         }
         PlayerBean playBean1 = getPlayBean();
         if (playBean1 != null) {
@@ -2359,7 +2357,7 @@ public abstract class BasePlayControlView extends FrameLayout
         }
         if (showLayerNone) {
             showLayerNone = false;
-            showLayer(LayerType.LAYER_NONE);
+            showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
         } else {
             showLayer(showLayer);
         }
@@ -2388,10 +2386,10 @@ public abstract class BasePlayControlView extends FrameLayout
         if (pausedByPauseEvent) {
             return;
         }
-        if (showLayer == LayerType.LAYER_NONE && !locked) {
-            showLayer = LayerType.LAYER_PLAY_CONTROL;
+        if (showLayer == com.quadedor.vv.player.LayerType.LAYER_NONE && !locked) {
+            showLayer = com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL;
         } else if (locked) {
-            showLayer = LayerType.LAYER_LOCK;
+            showLayer = com.quadedor.vv.player.LayerType.LAYER_LOCK;
         }
         View guideView = this.gestureGuideView;
         if (guideView == null || !guideView.isShown()) {
@@ -2405,7 +2403,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (listener != null) {
             listener.onRequestShowControl();
         }
-        ThreadUtils.getMainExecutor().execute(() -> showPlayControlLayer());
+        ThreadUtils.getMainThread().execute(() -> showPlayControlLayer());
     }
 
     @Override
@@ -2454,7 +2452,7 @@ public abstract class BasePlayControlView extends FrameLayout
         setCoverHidden(true);
         hideGestureState();
         setSeekBarChangeListener(false);
-        showLayer(LayerType.LAYER_REPLAY);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_REPLAY);
         View guideView = this.gestureGuideView;
         if (guideView != null && guideView.getVisibility() == View.VISIBLE) {
             this.gestureGuideView.setVisibility(View.GONE);
@@ -2564,9 +2562,9 @@ public abstract class BasePlayControlView extends FrameLayout
         if (playController.isPrepared()) {
             onPlayPositionUpdate(playController.getCurrentPosition());
         }
-        LayerType none = LayerType.LAYER_NONE;
+        com.quadedor.vv.player.LayerType none = com.quadedor.vv.player.LayerType.LAYER_NONE;
         showLayer(none);
-        showLayer = !playController.isPlaying() ? LayerType.LAYER_PLAY_CONTROL : none;
+        showLayer = !playController.isPlaying() ? com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL : none;
         setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
@@ -2642,7 +2640,7 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     protected final void resetShowLayer() {
-        showLayer = LayerType.LAYER_NONE;
+        showLayer = com.quadedor.vv.player.LayerType.LAYER_NONE;
     }
 
     /**
@@ -2685,9 +2683,9 @@ public abstract class BasePlayControlView extends FrameLayout
         networkType = type;
         if (NetworkUtils2.isConnected()) {
             if (NetworkUtils2.isWifi()) {
-                if (showLayer == LayerType.LAYER_MOBILE_NETWORK) {
-                    showLayer(LayerType.LAYER_NONE);
-                    boolean foreground = ActivityLifecycleManager.getInstance().isForeground(getContext());
+                if (showLayer == com.quadedor.vv.player.LayerType.LAYER_MOBILE_NETWORK) {
+                    showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
+                    boolean foreground = ForegroundMonitor.getInstance().isActivityVisible(getContext());
                     boolean canPlay = canAutoPlay();
                     PlayerBean playBean = getPlayBean();
                     if (playBean != null) {
@@ -2716,28 +2714,23 @@ public abstract class BasePlayControlView extends FrameLayout
         return true;
     }
 
-    @Override
     public boolean interceptPlay() {
         return false;
     }
 
-    @Override
     public boolean interceptPause() {
         return false;
     }
 
-    @Override
     public final void onShowAdsControl() {
-        showLayer(LayerType.LAYER_PLAY_ADS_CONTROL);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_ADS_CONTROL);
     }
 
-    @Override
     public final void onDismissAdsControl() {
-        showLayer(LayerType.LAYER_NONE);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
         playController.mute(false);
     }
 
-    @Override
     public final boolean isAdsControlShowing() {
         View view = this.adsControlView;
         return view != null && view.getVisibility() != View.GONE;
@@ -2759,7 +2752,6 @@ public abstract class BasePlayControlView extends FrameLayout
         return false;
     }
 
-    @Override
     public final boolean isLongClickSpeedUp() {
         return longClickSpeeding;
     }
@@ -2912,7 +2904,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     protected abstract SeekBar getSeekBar();
 
-    public LayerType getShowLayerType() {
+    public com.quadedor.vv.player.LayerType getShowLayerType() {
         return showLayer;
     }
 
@@ -3276,7 +3268,7 @@ public abstract class BasePlayControlView extends FrameLayout
                                 gestureDirection = 2;
                             }
                         }
-                        if (showLayer != LayerType.LAYER_RESOURCE_NOT_FOUND && !longPressed) {
+                        if (showLayer != com.quadedor.vv.player.LayerType.LAYER_RESOURCE_NOT_FOUND && !longPressed) {
                             int direction = gestureDirection;
                             if (direction == 1) {
                                 // Moves shorter than 20 px do not update lastRawX/lastRawY, so
@@ -3323,10 +3315,10 @@ public abstract class BasePlayControlView extends FrameLayout
                                             stateView.positionProgress.setProgress(progress);
                                         }
                                         hideHandler.removeCallbacksAndMessages(null);
-                                        LayerType layer = showLayer;
-                                        LayerType none = LayerType.LAYER_NONE;
+                                        com.quadedor.vv.player.LayerType layer = showLayer;
+                                        com.quadedor.vv.player.LayerType none = com.quadedor.vv.player.LayerType.LAYER_NONE;
                                         if (layer != none) {
-                                            showLayer(LayerType.LAYER_PLAY_CONTROL);
+                                            showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
                                         } else {
                                             showLayer(none);
                                         }
@@ -3621,7 +3613,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (event.contextHash != getContext().hashCode()) {
             return;
         }
-        boolean inBackground = ActivityLifecycleManager.getInstance().appInBackground;
+        boolean inBackground = !ForegroundMonitor.getInstance().inForeground;
         Context context = getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -3649,8 +3641,8 @@ public abstract class BasePlayControlView extends FrameLayout
                 playController.pause(VivoVideoEngineUtils.addStack(event.pauseStack, "2_1"), String.valueOf(hashCode()));
             }
             pausedByPauseEvent = true;
-            if (showLayer != LayerType.LAYER_MOBILE_NETWORK) {
-                showLayer = LayerType.LAYER_PLAY_CONTROL;
+            if (showLayer != com.quadedor.vv.player.LayerType.LAYER_MOBILE_NETWORK) {
+                showLayer = com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL;
             }
         }
     }
@@ -3669,7 +3661,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (hasFocus && pausedByPauseEvent) {
             pausedByPauseEvent = false;
             if (shouldResumeOnFocus()) {
-                showLayer = LayerType.LAYER_NONE;
+                showLayer = com.quadedor.vv.player.LayerType.LAYER_NONE;
                 if (SharePlayerState.getInstance().isSharing()) {
                     LogUtils.debug("PlayerControllerView", "share_player onWindowFocusChanged return");
                     return;

@@ -300,23 +300,23 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                     ReportMonitor.recordPlayerStart(reportFirstFrameInfo.getRenderTime());
                 }
                 SlideTracer slideTracer = SlideTracer.getInstance();
-                if (!TextUtils.isEmpty(slideTracer.mTag)) {
+                if (!TextUtils.isEmpty(slideTracer.sceneKey)) {
                     boolean stopTracing = true;
                     // Tracing stops when the state map is empty, which also records the tag as
                     // false, or when the tag's entry is TRUE. Any other entry keeps tracing
                     // running.
-                    if (Utils.isEmpty(slideTracer.mPlayStateMap)) {
-                        slideTracer.mPlayStateMap.put(slideTracer.mTag, Boolean.FALSE);
-                    } else if (!Boolean.TRUE.equals(slideTracer.mPlayStateMap.get(slideTracer.mTag))) {
+                    if (Utils.isEmpty(slideTracer.playStateMap)) {
+                        slideTracer.playStateMap.put(slideTracer.sceneKey, Boolean.FALSE);
+                    } else if (!Boolean.TRUE.equals(slideTracer.playStateMap.get(slideTracer.sceneKey))) {
                         stopTracing = false;
                     }
                     if (stopTracing) {
                         // 首次播放时结束滑动帧率统计并上报
-                        slideTracer.mTracing = false;
-                        if (TextUtils.isEmpty(slideTracer.mTag)) {
+                        slideTracer.tracing = false;
+                        if (TextUtils.isEmpty(slideTracer.sceneKey)) {
                             VideoLog.debug("SlideTracer", "stopTracingForPlay return (tag is null)");
                         } else {
-                            int total = slideTracer.mFrameData.size();
+                            int total = slideTracer.fpsSamples.size();
                             if (total <= 0) {
                                 VideoLog.debug("SlideTracer", "stopTracingForPlay return (data is null)");
                             } else {
@@ -325,28 +325,28 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                                     int frameValue;
                                     // Each read takes the frame-data lock separately, and so does
                                     // the final clear. The size is taken once before the loop.
-                                    synchronized (slideTracer.mFrameData) {
-                                        int key = slideTracer.mFrameData.keyAt(index);
-                                        frameValue = slideTracer.mFrameData.get(key);
+                                    synchronized (slideTracer.fpsSamples) {
+                                        int key = slideTracer.fpsSamples.keyAt(index);
+                                        frameValue = slideTracer.fpsSamples.get(key);
                                     }
                                     // A frame counts as dropped when its value is below the
                                     // integer part of mFps.
-                                    if (frameValue < (int) slideTracer.mFps) {
+                                    if (frameValue < (int) slideTracer.refreshRate) {
                                         dropCount++;
                                     }
                                 }
                                 // Locale.US keeps the decimal point independent of the device
                                 // locale. For example, 12 drops out of 60 frames gives "20.00".
                                 String dropRate = String.format(Locale.US, "%.2f", dropCount * 1.0F / total * 100.0F);
-                                long cost = PageTracer.getInstance().getCost(slideTracer.mTag);
+                                long cost = PageTracer.getInstance().takeCostMillis(slideTracer.sceneKey);
                                 if (cost < 0L) {
                                     VideoLog.debug("SlideTracer", "stopTracingForPlay return (cost < 0)");
                                 } else {
                                     VideoLog.debugFormat("SlideTracer",
                                             "stopTracingForPlay total: %s, drop: %s, rate: %s%%, cost: %sms--> %s in %s",
-                                            total, dropCount, dropRate, cost, slideTracer.mTag, slideTracer.mPageRef.get());
+                                            total, dropCount, dropRate, cost, slideTracer.sceneKey, slideTracer.activityRef.get());
                                     SlideTracer.FirstPlayEvent playEvent = new SlideTracer.FirstPlayEvent();
-                                    playEvent.playFps = String.valueOf((int) slideTracer.mFps);
+                                    playEvent.playFps = String.valueOf((int) slideTracer.refreshRate);
                                     playEvent.playFpsAll = String.valueOf(total);
                                     playEvent.playFpsDrop = String.valueOf(dropCount);
                                     playEvent.playPerDrop = dropRate;
@@ -355,13 +355,13 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                                     if (cost > 0L) {
                                         playEvent.playCost = String.valueOf(cost);
                                     }
-                                    long scene = SlideTracer.getScene(slideTracer.mTag);
+                                    long scene = SlideTracer.playSceneCode(slideTracer.sceneKey);
                                     if (scene > 0L) {
                                         playEvent.playScene = String.valueOf(scene);
                                     }
                                     ReportFacade.onSingleImmediateEvent("00269|203", playEvent);
-                                    synchronized (slideTracer.mFrameData) {
-                                        slideTracer.mFrameData.clear();
+                                    synchronized (slideTracer.fpsSamples) {
+                                        slideTracer.fpsSamples.clear();
                                     }
                                 }
                             }
@@ -595,10 +595,10 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                         params = finalPlayerControllerListener.getSubtitleInfo(mLastReportState, isComplete);
                         isComplete = false;
                     } catch (Exception e) {
-                        DebugUtils2.logWarning("getUnitServiceParams exception" + e.getMessage());
+                        DebugUtils2.logDebug("getUnitServiceParams exception" + e.getMessage());
                     }
                 } else {
-                    DebugUtils2.logWarning("getServiceParams called but player released");
+                    DebugUtils2.logDebug("getServiceParams called but player released");
                 }
                 // The returned map is never null, and every report carries report_style=1 on top
                 // of the listener's values.
@@ -708,7 +708,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         // stop working until focus is requested again.
         abandonAudioFocus();
         State oldState = mPlayerSDKState;
-        if (isPrepared() || !PreloadPlayerManager.isUsingCacheManager()) {
+        if (isPrepared() || !PreloadPlayerManager.isPlayModeSdk()) {
             setCurrentState(State.PAUSED);
         }
 
@@ -1030,7 +1030,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                 mAudioRequested = false;
                 boolean shouldPause = false;
                 // Verify whether is the previous play url is same or not
-                if (!PreloadPlayerManager.isUsingCacheManager()) {
+                if (!PreloadPlayerManager.isPlayModeSdk()) {
                     // 使用VivoVideoEngineShareData判断
                     PlayerBean bean = getPlayerBean();
                     if (bean != null && bean.videoUri != null && VivoVideoEngineShareData
@@ -1133,7 +1133,6 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
     }
 
     private boolean isAllowMobilePlay() {
-        PlayerFlags.getInstance();
         return true;
     }
 
@@ -1196,7 +1195,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                         } else { //这里对应的是用户start()方法
                             // A finished video is not restarted from a key press, and neither is
                             // one whose app is in the background.
-                            if (!isPlayCompleted() && ForegroundMonitor.getInstance().appForeground) {
+                            if (!isPlayCompleted() && ForegroundMonitor.getInstance().inForeground) {
                                 start();
                             }
                         }
@@ -1228,18 +1227,18 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                 PlayerManager.getInstance();
             }
         };
-        UgcSdkConfigOutput configOutput = MagazineConfig.getInstance().configOutput;
+        UgcSdkConfigOutput configOutput = MagazineConfig.getInstance().config;
         // A missing config counts as enabled. Outside the magazine build the listener is always
         // installed.
         boolean screenOffEnabled = configOutput == null || configOutput.screenOffSwitch == 1;
         if (!AppSwitch.isVivoMagazine() || screenOffEnabled) {
             // The screen listener is shared through PlayerManager, so the last registered
             // controller wins. The receiver itself is registered only once.
-            playerManager.screenStateListener = screenStateListener;
+            playerManager.screenListener = screenStateListener;
             if (playerManager.screenReceiver != null) {
                 return;
             }
-            playerManager.screenReceiver = new PlayerManager.ScreenReceiver(playerManager);
+            playerManager.screenReceiver = new PlayerManager.PlayerView2(playerManager);
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -1421,7 +1420,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
      */
     private void startPlayAfterCall() {
         boolean isPaused = isPaused();
-        boolean isAppForeground = ForegroundMonitor.getInstance().appForeground;
+        boolean isAppForeground = ForegroundMonitor.getInstance().inForeground;
         if (isPaused && isAppForeground && !mIsPausedBeforeAudioLoss) {
             mPlayer.start();
         }

@@ -45,6 +45,8 @@ public class SlideTracer {
     private final SparseArray frameListeners = new SparseArray();
     private final Map sceneCounts = new HashMap();
     public final Map extraParams = new HashMap();
+    /** Per scene, whether its first play has ended the slide tracing. */
+    public final Map playStateMap = new HashMap();
 
     private static volatile SlideTracer instance;
 
@@ -408,7 +410,7 @@ public class SlideTracer {
         @SerializedName("play_per_drop")
         public String playPerDrop;
 
-        private FirstPlayEvent() {
+        public FirstPlayEvent() {
         }
     }
 }
