@@ -50,6 +50,7 @@ import com.quadedor.vv.baselibrary.lifecycle.ForegroundMonitor;
 import com.quadedor.vv.baselibrary.lifecycle.PlayerStateChangedEvent;
 import com.quadedor.vv.baselibrary.lifecycle.VideoPauseEvent;
 import com.vivo.base_library.utils.LogUtils;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.fragment.FragmentConfig;
 import com.vivo.base_library.utils.ActivityUtils;
@@ -359,10 +360,10 @@ public abstract class BasePlayControlView extends FrameLayout
     public BasePlayControlView(@NonNull Context context, @Nullable AttributeSet attrs, PlayerBean bean) {
         super(context, attrs);
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.cacheInMemory = true;
-        builder.cacheOnDisk = true;
+        builder.useMemoryCache = true;
+        builder.useDiskCache = true;
         builder.errorResId = builder.placeholderResId = R.color.kxk_sdk_lib_black;
-        builder.scaleType = 1;
+        builder.scaleType = ImageView.ScaleType.FIT_XY;
         displayOptions = builder.build();
         networkType = 0;
         customState = false;
@@ -509,7 +510,7 @@ public abstract class BasePlayControlView extends FrameLayout
      * so a near-zero position is not re-seeked.
      */
     private void onRetryClick(View view) {
-        if (NetworkUtils2.isDisconnected()) {
+        if (NetworkUtils2.isNetworkUnavailable()) {
             ToastUtils.showToast(R.string.player_toast_network_unavailable);
             return;
         }
@@ -1141,7 +1142,7 @@ public abstract class BasePlayControlView extends FrameLayout
             listener.onPlayPositionUpdate(position);
         }
         if (playController == null) {
-            LogUtils.debugFormat("PlayerControllerView",
+            VideoLog.debugFormat("PlayerControllerView",
                     "onPlayPositionUpdate return (controller is null) : %s", this);
             return true;
         }
@@ -1160,7 +1161,7 @@ public abstract class BasePlayControlView extends FrameLayout
         // time is counted until a real duration arrives.
         if (duration <= 100L) {
             setProgressViewsVisible(false);
-            LogUtils.debugFormat("PlayerControllerView",
+            VideoLog.debugFormat("PlayerControllerView",
                     "onPlayPositionUpdate return (duration < 100) : %s", this);
             return true;
         }
@@ -1169,7 +1170,7 @@ public abstract class BasePlayControlView extends FrameLayout
         // no time is counted for it.
         if (position == 0) {
             this.lastPositionUpdateTime = currentTimeMillis;
-            LogUtils.debugFormat("PlayerControllerView",
+            VideoLog.debugFormat("PlayerControllerView",
                     "onPlayPositionUpdate return (currentPosition == 0) : %s", this);
             return false;
         }
@@ -1335,7 +1336,7 @@ public abstract class BasePlayControlView extends FrameLayout
             controller1.setErrorType(error.errorType);
         }
         // With no connection every error shows the network-error layer, whatever its type.
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             showLayer(com.quadedor.vv.player.LayerType.LAYER_NETWORK_ERROR);
             return;
         }
@@ -1625,7 +1626,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (gestureStateView != null) {
             int videoDuration = getVideoDuration();
             PlayerGestureStateFloatView stateView = gestureStateView;
-            stateView.setGestureType(PlayerGestureStateFloatView.GestureType.POSITION);
+            stateView.showState(PlayerGestureStateFloatView.GestureType.POSITION);
             String positionText = MediaUtils.formatTime(position);
             String durationText = MediaUtils.formatTime(videoDuration);
             TextView positionTextView = stateView.positionText;
@@ -1873,7 +1874,7 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     private void showMobileNetworkTip() {
-        if (NetworkUtils2.isMobile() && isOnlineVideo()) {
+        if (NetworkUtils2.isMobileNetwork() && isOnlineVideo()) {
             MobileNetworkToast.show();
         }
     }
@@ -1923,7 +1924,7 @@ public abstract class BasePlayControlView extends FrameLayout
         try {
             ViewUtils2.removeFromParent(this);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            VideoLog.printException(e);
         }
     }
 
@@ -1941,7 +1942,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     private void hideGestureState() {
         initGestureStateView();
-        gestureStateView.setGestureType(PlayerGestureStateFloatView.GestureType.NONE);
+        gestureStateView.showState(PlayerGestureStateFloatView.GestureType.NONE);
     }
 
     /**
@@ -2140,7 +2141,7 @@ public abstract class BasePlayControlView extends FrameLayout
         }
         int controllerDuration = playController.getDuration();
         if (controllerDuration <= 100) {
-            LogUtils.debugFormat("PlayerControllerView", "getVideoDuration duration invalid : %s", controllerDuration);
+            VideoLog.debugFormat("PlayerControllerView", "getVideoDuration duration invalid : %s", controllerDuration);
             return 0;
         }
         this.videoDurationMs = controllerDuration;
@@ -2214,7 +2215,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     public final void resetGestureState() {
         initGestureStateView();
-        gestureStateView.setGestureType(PlayerGestureStateFloatView.GestureType.NONE);
+        gestureStateView.showState(PlayerGestureStateFloatView.GestureType.NONE);
         setPlayButtonsVisible(true);
     }
 
@@ -2481,7 +2482,7 @@ public abstract class BasePlayControlView extends FrameLayout
             released = true;
             LogUtils.debug("PlayerControllerView",
                     "onReleased: removeView ".concat(String.valueOf(this)));
-            LogUtils.debugFormat("PlayerControllerView", "reportPlayComplete c:%s, d:%s, t:%s, this:%s",
+            VideoLog.debugFormat("PlayerControllerView", "reportPlayComplete c:%s, d:%s, t:%s, this:%s",
                     currentPositionMs, videoDurationMs, playedTimeMs, this);
             if (reportHandler != null) {
                 PlayerController controller = playController;
@@ -2582,7 +2583,7 @@ public abstract class BasePlayControlView extends FrameLayout
      */
     protected void resetReportData() {
         PlayerBean playBean = getPlayBean();
-        LogUtils.debugFormat("PlayerControllerView", "resetReportData : %s",
+        VideoLog.debugFormat("PlayerControllerView", "resetReportData : %s",
                 playBean == null ? null : playBean.title);
         accumulatedPlayTimeMs = 0L;
         playedTimeMs = 0;
@@ -2679,10 +2680,10 @@ public abstract class BasePlayControlView extends FrameLayout
         if (!isOnlineVideo()) {
             return;
         }
-        LogUtils.infoFormat("PlayerControllerView", "flushNetworkChange : %s", type);
+        VideoLog.infoFormat("PlayerControllerView", "flushNetworkChange : %s", type);
         networkType = type;
-        if (NetworkUtils2.isConnected()) {
-            if (NetworkUtils2.isWifi()) {
+        if (NetworkUtils2.isNetworkConnected()) {
+            if (NetworkUtils2.isWifiConnected()) {
                 if (showLayer == com.quadedor.vv.player.LayerType.LAYER_MOBILE_NETWORK) {
                     showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
                     boolean foreground = ForegroundMonitor.getInstance().isActivityVisible(getContext());
@@ -2703,7 +2704,7 @@ public abstract class BasePlayControlView extends FrameLayout
                 }
                 return;
             }
-            if (NetworkUtils2.isMobile()) {
+            if (NetworkUtils2.isMobileNetwork()) {
                 MobileNetworkToast.shouldShow = true;
                 showMobileNetworkTip();
             }
@@ -2925,7 +2926,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     @Override
     protected void onAttachedToWindow() {
-        LogUtils.debugFormat("PlayerControllerView", "onAttachedToWindow : %s", this);
+        VideoLog.debugFormat("PlayerControllerView", "onAttachedToWindow : %s", this);
         super.onAttachedToWindow();
         Runnable runnable = this.unregisterReceiverRunnable;
         if (runnable != null) {
@@ -2950,7 +2951,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     @Override
     protected void onDetachedFromWindow() {
-        LogUtils.debugFormat("PlayerControllerView", "onDetachedFromWindow : %s", this);
+        VideoLog.debugFormat("PlayerControllerView", "onDetachedFromWindow : %s", this);
         super.onDetachedFromWindow();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -3305,7 +3306,7 @@ public abstract class BasePlayControlView extends FrameLayout
                                         initGestureStateView();
                                         PlayerGestureStateFloatView stateView = this.gestureStateView;
                                         if (videoDuration != 0) {
-                                            stateView.setGestureType(PlayerGestureStateFloatView.GestureType.POSITION);
+                                            stateView.showState(PlayerGestureStateFloatView.GestureType.POSITION);
                                             long positionMs = target;
                                             String positionText = MediaUtils.formatTime(positionMs);
                                             long durationMs = videoDuration;
@@ -3396,7 +3397,7 @@ public abstract class BasePlayControlView extends FrameLayout
                                         holder.brightness = newBrightness;
                                         initGestureStateView();
                                         PlayerGestureStateFloatView stateView = this.gestureStateView;
-                                        stateView.setGestureType(PlayerGestureStateFloatView.GestureType.BRIGHT);
+                                        stateView.showState(PlayerGestureStateFloatView.GestureType.BRIGHT);
                                         float ratio = Math.min(Math.max(newBrightness, 0), 255) / 255.0F;
                                         stateView.brightnessProgress.setProgress((int) (1000.0F * ratio));
                                         stateView.brightnessAnimView.setProgress(ratio);
@@ -3432,7 +3433,7 @@ public abstract class BasePlayControlView extends FrameLayout
                                         }
                                         initGestureStateView();
                                         PlayerGestureStateFloatView stateView = this.gestureStateView;
-                                        stateView.setGestureType(PlayerGestureStateFloatView.GestureType.VOLUME);
+                                        stateView.showState(PlayerGestureStateFloatView.GestureType.VOLUME);
                                         AudioManager globalAudioManager = (AudioManager) GlobalContext.get()
                                                 .getSystemService("audio");
                                         if (globalAudioManager != null) {
