@@ -46,10 +46,11 @@ import com.quadedor.vv.baselibrary.config.AppConfig;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
-import com.quadedor.vv.baselibrary.lifecycle.ActivityLifecycleManager;
+import com.quadedor.vv.baselibrary.lifecycle.ForegroundMonitor;
 import com.quadedor.vv.baselibrary.lifecycle.PlayerStateChangedEvent;
 import com.quadedor.vv.baselibrary.lifecycle.VideoPauseEvent;
 import com.vivo.base_library.utils.LogUtils;
+import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.fragment.FragmentConfig;
 import com.vivo.base_library.utils.ActivityUtils;
@@ -66,8 +67,8 @@ import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.StatusBarUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
-import com.quadedor.vv.baselibrary.utils.TalkBackUtils;
-import com.quadedor.vv.baselibrary.utils.ThreadUtils;
+import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
+import com.vivo.playengine.engine.util.base.ThreadUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.dragbacklayout.DragVideoDetailView;
@@ -219,7 +220,7 @@ public abstract class BasePlayControlView extends FrameLayout
     public boolean customState;
     boolean useSharedPlayer;
     protected boolean canShowCover;
-    protected LayerType showLayer;
+    protected com.quadedor.vv.player.LayerType showLayer;
     protected boolean resetFlag;
     protected int playedTimeMs;
     protected int singlePlayTimeMs;
@@ -359,16 +360,16 @@ public abstract class BasePlayControlView extends FrameLayout
     public BasePlayControlView(@NonNull Context context, @Nullable AttributeSet attrs, PlayerBean bean) {
         super(context, attrs);
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.cacheInMemory = true;
-        builder.cacheOnDisk = true;
+        builder.useMemoryCache = true;
+        builder.useDiskCache = true;
         builder.errorResId = builder.placeholderResId = R.color.kxk_sdk_lib_black;
-        builder.scaleType = 1;
+        builder.scaleType = ImageView.ScaleType.FIT_XY;
         displayOptions = builder.build();
         networkType = 0;
         customState = false;
         useSharedPlayer = false;
         canShowCover = true;
-        showLayer = LayerType.LAYER_NONE;
+        showLayer = com.quadedor.vv.player.LayerType.LAYER_NONE;
         resetFlag = false;
         playedTimeMs = 0;
         singlePlayTimeMs = 0;
@@ -509,11 +510,11 @@ public abstract class BasePlayControlView extends FrameLayout
      * so a near-zero position is not re-seeked.
      */
     private void onRetryClick(View view) {
-        if (NetworkUtils2.isDisconnected()) {
+        if (NetworkUtils2.isNetworkUnavailable()) {
             ToastUtils.showToast(R.string.player_toast_network_unavailable);
             return;
         }
-        showLayer(LayerType.LAYER_NONE);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
         PlayerController controller = playController;
         int currentPosition;
         if (controller != null) {
@@ -804,7 +805,7 @@ public abstract class BasePlayControlView extends FrameLayout
     private void onLockViewClick(View view) {
         boolean isLocked = locked ^= true;
         lockView.setLocked(isLocked);
-        showLayer(locked ? LayerType.LAYER_LOCK : LayerType.LAYER_PLAY_CONTROL);
+        showLayer(locked ? com.quadedor.vv.player.LayerType.LAYER_LOCK : com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
     }
 
     public void showControllerView(boolean show) {
@@ -818,7 +819,7 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     private void onContinuePlayClick(View view) {
-        showLayer(LayerType.LAYER_NONE);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
         PlayerController controller = playController;
         if (controller != null) {
             controller.start();
@@ -866,7 +867,7 @@ public abstract class BasePlayControlView extends FrameLayout
      * never prepared. A playing or preparing player is paused.
      */
     private void onPlayButtonClick(View view) {
-        showLayer(LayerType.LAYER_PLAY_CONTROL);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
         Resources resources;
         int descriptionRes;
         if (isPlaying()) {
@@ -897,8 +898,8 @@ public abstract class BasePlayControlView extends FrameLayout
      * still has to confirm. The seek listener comes back because completion removed it.
      */
     private void onReplayClick(View view) {
-        if (showLayer != LayerType.LAYER_MOBILE_NETWORK) {
-            showLayer(LayerType.LAYER_NONE);
+        if (showLayer != com.quadedor.vv.player.LayerType.LAYER_MOBILE_NETWORK) {
+            showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
         }
         PlayerController controller = playController;
         PlayerBean bean;
@@ -945,13 +946,13 @@ public abstract class BasePlayControlView extends FrameLayout
     public void onSingleTapped(MotionEvent event) {
         LogUtils.verbose("PlayerControllerView", "onSingleTapped: ");
         if (!loadingLayerShown && !ViewUtils2.isVisible(replayView)) {
-            LayerType layer = showLayer;
-            LayerType none = LayerType.LAYER_NONE;
+            com.quadedor.vv.player.LayerType layer = showLayer;
+            com.quadedor.vv.player.LayerType none = com.quadedor.vv.player.LayerType.LAYER_NONE;
             if (layer == none) {
-                showLayer(locked ? LayerType.LAYER_LOCK : LayerType.LAYER_PLAY_CONTROL);
+                showLayer(locked ? com.quadedor.vv.player.LayerType.LAYER_LOCK : com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
                 return;
             }
-            if (layer == LayerType.LAYER_PLAY_CONTROL || layer == LayerType.LAYER_LOCK) {
+            if (layer == com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL || layer == com.quadedor.vv.player.LayerType.LAYER_LOCK) {
                 showLayer(none);
             }
         }
@@ -1054,7 +1055,6 @@ public abstract class BasePlayControlView extends FrameLayout
         }
     }
 
-    @Override
     public void onReportError(PlayerError error) {
         PlayerReportHandler handler = reportHandler;
         if (handler != null) {
@@ -1066,9 +1066,9 @@ public abstract class BasePlayControlView extends FrameLayout
     public void onStateChanged(PlayerController.State state) {
         PlayerBean playBean = getPlayBean();
         if (playBean != null && playBean.isAdsType()) {
-            TalkBackUtils.setDescription(playerView, R.string.ugc_talk_back_ad_play);
+            AccessibilityUtils.setContentDescription(playerView, getResources().getString(R.string.ugc_talk_back_ad_play));
         } else {
-            TalkBackUtils.setDescription(playerView, R.string.ugc_talk_back_play);
+            AccessibilityUtils.setContentDescription(playerView, getResources().getString(R.string.ugc_talk_back_play));
         }
         if (reportHandler != null && state != PlayerController.State.PAUSED
                 && (state == PlayerController.State.STARTED || state == PlayerController.State.PREPARED)) {
@@ -1092,7 +1092,7 @@ public abstract class BasePlayControlView extends FrameLayout
         PlayerLockFloatView lock = this.lockView;
         if (lock != null) {
             lock.setLocked(locked ^= true);
-            showLayer(LayerType.LAYER_LOCK);
+            showLayer(com.quadedor.vv.player.LayerType.LAYER_LOCK);
         }
     }
 
@@ -1114,7 +1114,7 @@ public abstract class BasePlayControlView extends FrameLayout
         bindPlayerBean(bean);
         customState = false;
         released = false;
-        showLayer = LayerType.LAYER_NONE;
+        showLayer = com.quadedor.vv.player.LayerType.LAYER_NONE;
         if (bean != null) {
             bean.retryCount = 0;
             bean.setReplayCnt(0);
@@ -1142,7 +1142,7 @@ public abstract class BasePlayControlView extends FrameLayout
             listener.onPlayPositionUpdate(position);
         }
         if (playController == null) {
-            LogUtils.debugFormat("PlayerControllerView",
+            VideoLog.debugFormat("PlayerControllerView",
                     "onPlayPositionUpdate return (controller is null) : %s", this);
             return true;
         }
@@ -1161,7 +1161,7 @@ public abstract class BasePlayControlView extends FrameLayout
         // time is counted until a real duration arrives.
         if (duration <= 100L) {
             setProgressViewsVisible(false);
-            LogUtils.debugFormat("PlayerControllerView",
+            VideoLog.debugFormat("PlayerControllerView",
                     "onPlayPositionUpdate return (duration < 100) : %s", this);
             return true;
         }
@@ -1170,7 +1170,7 @@ public abstract class BasePlayControlView extends FrameLayout
         // no time is counted for it.
         if (position == 0) {
             this.lastPositionUpdateTime = currentTimeMillis;
-            LogUtils.debugFormat("PlayerControllerView",
+            VideoLog.debugFormat("PlayerControllerView",
                     "onPlayPositionUpdate return (currentPosition == 0) : %s", this);
             return false;
         }
@@ -1336,27 +1336,27 @@ public abstract class BasePlayControlView extends FrameLayout
             controller1.setErrorType(error.errorType);
         }
         // With no connection every error shows the network-error layer, whatever its type.
-        if (!NetworkUtils2.isConnected()) {
-            showLayer(LayerType.LAYER_NETWORK_ERROR);
+        if (!NetworkUtils2.isNetworkConnected()) {
+            showLayer(com.quadedor.vv.player.LayerType.LAYER_NETWORK_ERROR);
             return;
         }
         switch (error.errorType) {
             case ERROR_MOBILE_NETWORK_CONFIRM:
-                showLayer(LayerType.LAYER_MOBILE_NETWORK);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_MOBILE_NETWORK);
                 return;
             case ERROR_NETWORK_UNAVAILABLE:
             case ERROR_UNKNOWN:
-                showLayer(LayerType.LAYER_NETWORK_ERROR);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_NETWORK_ERROR);
                 return;
             case ERROR_RESOURCE_NOT_FOUND:
                 // A missing resource hides the cover only when preloading is off.
                 if (!PreloadManager.isPreloadEnabled()) {
                     setCoverHidden(true);
                 }
-                showLayer(LayerType.LAYER_RESOURCE_NOT_FOUND);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_RESOURCE_NOT_FOUND);
                 return;
             case ERROR_VIP_RESOURCE:
-                showLayer(LayerType.LAYER_VIP_RESOURCE);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_VIP_RESOURCE);
                 break;
             default:
                 break;
@@ -1369,12 +1369,12 @@ public abstract class BasePlayControlView extends FrameLayout
      * cover may show, in which case the controls stay the remembered layer behind the loading
      * view.
      */
-    protected final void showLayer(LayerType type) {
+    protected final void showLayer(com.quadedor.vv.player.LayerType type) {
         LogUtils.debug("PlayerControllerView", "showLayer---[type]:" + type + ",[controlView]" + this);
         controllerVisibleBeforeLayer = isControllerVisible();
         hideAllLayers();
         boolean loading;
-        if (type == LayerType.LAYER_LOADING_PROGRESS) {
+        if (type == com.quadedor.vv.player.LayerType.LAYER_LOADING_PROGRESS) {
             loading = true;
         } else {
             loading = false;
@@ -1383,8 +1383,8 @@ public abstract class BasePlayControlView extends FrameLayout
         if (loading) {
             // The controls stay the remembered layer during loading only when they were already
             // showing and the cover is suppressed.
-            if (canShowCover || showLayer != LayerType.LAYER_PLAY_CONTROL) {
-                showLayer = LayerType.LAYER_NONE;
+            if (canShowCover || showLayer != com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL) {
+                showLayer = com.quadedor.vv.player.LayerType.LAYER_NONE;
             }
         } else {
             showLayer = type;
@@ -1533,7 +1533,6 @@ public abstract class BasePlayControlView extends FrameLayout
      * Unknown event names give no bean. The map is still returned, with only the common
      * parameters.
      */
-    @Override
     public NonNullConcurrentMap<String, String> getPlayReportParams(String event, boolean playToEnd) {
         PlayerReportHandler handler = reportHandler;
         NonNullConcurrentMap<String, String> params = null;
@@ -1627,7 +1626,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (gestureStateView != null) {
             int videoDuration = getVideoDuration();
             PlayerGestureStateFloatView stateView = gestureStateView;
-            stateView.setGestureType(PlayerGestureStateFloatView.GestureType.POSITION);
+            stateView.showState(PlayerGestureStateFloatView.GestureType.POSITION);
             String positionText = MediaUtils.formatTime(position);
             String durationText = MediaUtils.formatTime(videoDuration);
             TextView positionTextView = stateView.positionText;
@@ -1716,7 +1715,7 @@ public abstract class BasePlayControlView extends FrameLayout
                     BasePlayControlView.this.currentPositionView.setText(text);
                     bar.setThumb(ResourceUtils.getDrawable(R.drawable.player_control_view_seekbar_thumb_pressed));
                     BasePlayControlView.this.hideHandler.removeCallbacksAndMessages(null);
-                    BasePlayControlView.this.showLayer(LayerType.LAYER_PLAY_CONTROL);
+                    BasePlayControlView.this.showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
                     BasePlayControlView.this.hideHandler.removeCallbacksAndMessages(null);
                 }
 
@@ -1875,7 +1874,7 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     private void showMobileNetworkTip() {
-        if (NetworkUtils2.isMobile() && isOnlineVideo()) {
+        if (NetworkUtils2.isMobileNetwork() && isOnlineVideo()) {
             MobileNetworkToast.show();
         }
     }
@@ -1895,11 +1894,11 @@ public abstract class BasePlayControlView extends FrameLayout
      * Runs when the hide timer fires. If playback paused in between, the controls stay visible.
      */
     private void hideControllerIfPlaying() {
-        LayerType layer = showLayer;
-        if (layer == LayerType.LAYER_PLAY_CONTROL || layer == LayerType.LAYER_LOCK) {
+        com.quadedor.vv.player.LayerType layer = showLayer;
+        if (layer == com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL || layer == com.quadedor.vv.player.LayerType.LAYER_LOCK) {
             PlayerController controller = playController;
             if (controller != null && controller.isPlaying()) {
-                showLayer(LayerType.LAYER_NONE);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
             }
         }
     }
@@ -1925,12 +1924,12 @@ public abstract class BasePlayControlView extends FrameLayout
         try {
             ViewUtils2.removeFromParent(this);
         } catch (Exception e) {
-            LogUtils.printException(e);
+            VideoLog.printException(e);
         }
     }
 
     private void showPlayControlLayer() {
-        showLayer(LayerType.LAYER_PLAY_CONTROL);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
     }
 
     private PlayerGestureStateFloatView createGestureStateView() {
@@ -1943,7 +1942,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     private void hideGestureState() {
         initGestureStateView();
-        gestureStateView.setGestureType(PlayerGestureStateFloatView.GestureType.NONE);
+        gestureStateView.showState(PlayerGestureStateFloatView.GestureType.NONE);
     }
 
     /**
@@ -2142,7 +2141,7 @@ public abstract class BasePlayControlView extends FrameLayout
         }
         int controllerDuration = playController.getDuration();
         if (controllerDuration <= 100) {
-            LogUtils.debugFormat("PlayerControllerView", "getVideoDuration duration invalid : %s", controllerDuration);
+            VideoLog.debugFormat("PlayerControllerView", "getVideoDuration duration invalid : %s", controllerDuration);
             return 0;
         }
         this.videoDurationMs = controllerDuration;
@@ -2183,7 +2182,7 @@ public abstract class BasePlayControlView extends FrameLayout
                     BasePlayControlView.this.currentPositionView.setText(text);
                     bar.setThumb(ResourceUtils.getDrawable(R.drawable.player_control_view_seekbar_thumb_pressed));
                     BasePlayControlView.this.hideHandler.removeCallbacksAndMessages(null);
-                    BasePlayControlView.this.showLayer(LayerType.LAYER_PLAY_CONTROL);
+                    BasePlayControlView.this.showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
                     BasePlayControlView.this.hideHandler.removeCallbacksAndMessages(null);
                 }
 
@@ -2216,7 +2215,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     public final void resetGestureState() {
         initGestureStateView();
-        gestureStateView.setGestureType(PlayerGestureStateFloatView.GestureType.NONE);
+        gestureStateView.showState(PlayerGestureStateFloatView.GestureType.NONE);
         setPlayButtonsVisible(true);
     }
 
@@ -2228,7 +2227,7 @@ public abstract class BasePlayControlView extends FrameLayout
             listener.onPreparing();
         }
         LogUtils.debug("PlayerControllerView", "INTO_DETAIL showPlayerView onPreparing ");
-        showLayer(LayerType.LAYER_LOADING_PROGRESS);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_LOADING_PROGRESS);
         showMobileNetworkTip();
         PlayerListener listener1 = this.playerControllerListener;
         if (listener1 != null) {
@@ -2266,9 +2265,9 @@ public abstract class BasePlayControlView extends FrameLayout
         LogUtils.debug("PlayerControllerView", "INTO_DETAIL showPlayerView onStarted ");
         PlayerBean playBean = getPlayBean();
         if (playBean != null && playBean.isAdsType()) {
-            TalkBackUtils.setDescription(playerView, R.string.ugc_talk_back_ad_pause);
+            AccessibilityUtils.setContentDescription(playerView, getResources().getString(R.string.ugc_talk_back_ad_pause));
         } else {
-            TalkBackUtils.setDescription(playerView, R.string.ugc_talk_back_pause);
+            AccessibilityUtils.setContentDescription(playerView, getResources().getString(R.string.ugc_talk_back_pause));
         }
         PlayerBean playBean1 = getPlayBean();
         if (playBean1 != null) {
@@ -2359,7 +2358,7 @@ public abstract class BasePlayControlView extends FrameLayout
         }
         if (showLayerNone) {
             showLayerNone = false;
-            showLayer(LayerType.LAYER_NONE);
+            showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
         } else {
             showLayer(showLayer);
         }
@@ -2388,10 +2387,10 @@ public abstract class BasePlayControlView extends FrameLayout
         if (pausedByPauseEvent) {
             return;
         }
-        if (showLayer == LayerType.LAYER_NONE && !locked) {
-            showLayer = LayerType.LAYER_PLAY_CONTROL;
+        if (showLayer == com.quadedor.vv.player.LayerType.LAYER_NONE && !locked) {
+            showLayer = com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL;
         } else if (locked) {
-            showLayer = LayerType.LAYER_LOCK;
+            showLayer = com.quadedor.vv.player.LayerType.LAYER_LOCK;
         }
         View guideView = this.gestureGuideView;
         if (guideView == null || !guideView.isShown()) {
@@ -2405,7 +2404,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (listener != null) {
             listener.onRequestShowControl();
         }
-        ThreadUtils.getMainExecutor().execute(() -> showPlayControlLayer());
+        ThreadUtils.getMainThread().execute(() -> showPlayControlLayer());
     }
 
     @Override
@@ -2454,7 +2453,7 @@ public abstract class BasePlayControlView extends FrameLayout
         setCoverHidden(true);
         hideGestureState();
         setSeekBarChangeListener(false);
-        showLayer(LayerType.LAYER_REPLAY);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_REPLAY);
         View guideView = this.gestureGuideView;
         if (guideView != null && guideView.getVisibility() == View.VISIBLE) {
             this.gestureGuideView.setVisibility(View.GONE);
@@ -2483,7 +2482,7 @@ public abstract class BasePlayControlView extends FrameLayout
             released = true;
             LogUtils.debug("PlayerControllerView",
                     "onReleased: removeView ".concat(String.valueOf(this)));
-            LogUtils.debugFormat("PlayerControllerView", "reportPlayComplete c:%s, d:%s, t:%s, this:%s",
+            VideoLog.debugFormat("PlayerControllerView", "reportPlayComplete c:%s, d:%s, t:%s, this:%s",
                     currentPositionMs, videoDurationMs, playedTimeMs, this);
             if (reportHandler != null) {
                 PlayerController controller = playController;
@@ -2564,9 +2563,9 @@ public abstract class BasePlayControlView extends FrameLayout
         if (playController.isPrepared()) {
             onPlayPositionUpdate(playController.getCurrentPosition());
         }
-        LayerType none = LayerType.LAYER_NONE;
+        com.quadedor.vv.player.LayerType none = com.quadedor.vv.player.LayerType.LAYER_NONE;
         showLayer(none);
-        showLayer = !playController.isPlaying() ? LayerType.LAYER_PLAY_CONTROL : none;
+        showLayer = !playController.isPlaying() ? com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL : none;
         setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
@@ -2584,7 +2583,7 @@ public abstract class BasePlayControlView extends FrameLayout
      */
     protected void resetReportData() {
         PlayerBean playBean = getPlayBean();
-        LogUtils.debugFormat("PlayerControllerView", "resetReportData : %s",
+        VideoLog.debugFormat("PlayerControllerView", "resetReportData : %s",
                 playBean == null ? null : playBean.title);
         accumulatedPlayTimeMs = 0L;
         playedTimeMs = 0;
@@ -2642,7 +2641,7 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     protected final void resetShowLayer() {
-        showLayer = LayerType.LAYER_NONE;
+        showLayer = com.quadedor.vv.player.LayerType.LAYER_NONE;
     }
 
     /**
@@ -2681,13 +2680,13 @@ public abstract class BasePlayControlView extends FrameLayout
         if (!isOnlineVideo()) {
             return;
         }
-        LogUtils.infoFormat("PlayerControllerView", "flushNetworkChange : %s", type);
+        VideoLog.infoFormat("PlayerControllerView", "flushNetworkChange : %s", type);
         networkType = type;
-        if (NetworkUtils2.isConnected()) {
-            if (NetworkUtils2.isWifi()) {
-                if (showLayer == LayerType.LAYER_MOBILE_NETWORK) {
-                    showLayer(LayerType.LAYER_NONE);
-                    boolean foreground = ActivityLifecycleManager.getInstance().isForeground(getContext());
+        if (NetworkUtils2.isNetworkConnected()) {
+            if (NetworkUtils2.isWifiConnected()) {
+                if (showLayer == com.quadedor.vv.player.LayerType.LAYER_MOBILE_NETWORK) {
+                    showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
+                    boolean foreground = ForegroundMonitor.getInstance().isActivityVisible(getContext());
                     boolean canPlay = canAutoPlay();
                     PlayerBean playBean = getPlayBean();
                     if (playBean != null) {
@@ -2705,7 +2704,7 @@ public abstract class BasePlayControlView extends FrameLayout
                 }
                 return;
             }
-            if (NetworkUtils2.isMobile()) {
+            if (NetworkUtils2.isMobileNetwork()) {
                 MobileNetworkToast.shouldShow = true;
                 showMobileNetworkTip();
             }
@@ -2716,28 +2715,23 @@ public abstract class BasePlayControlView extends FrameLayout
         return true;
     }
 
-    @Override
     public boolean interceptPlay() {
         return false;
     }
 
-    @Override
     public boolean interceptPause() {
         return false;
     }
 
-    @Override
     public final void onShowAdsControl() {
-        showLayer(LayerType.LAYER_PLAY_ADS_CONTROL);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_ADS_CONTROL);
     }
 
-    @Override
     public final void onDismissAdsControl() {
-        showLayer(LayerType.LAYER_NONE);
+        showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
         playController.mute(false);
     }
 
-    @Override
     public final boolean isAdsControlShowing() {
         View view = this.adsControlView;
         return view != null && view.getVisibility() != View.GONE;
@@ -2759,7 +2753,6 @@ public abstract class BasePlayControlView extends FrameLayout
         return false;
     }
 
-    @Override
     public final boolean isLongClickSpeedUp() {
         return longClickSpeeding;
     }
@@ -2912,7 +2905,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     protected abstract SeekBar getSeekBar();
 
-    public LayerType getShowLayerType() {
+    public com.quadedor.vv.player.LayerType getShowLayerType() {
         return showLayer;
     }
 
@@ -2933,7 +2926,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     @Override
     protected void onAttachedToWindow() {
-        LogUtils.debugFormat("PlayerControllerView", "onAttachedToWindow : %s", this);
+        VideoLog.debugFormat("PlayerControllerView", "onAttachedToWindow : %s", this);
         super.onAttachedToWindow();
         Runnable runnable = this.unregisterReceiverRunnable;
         if (runnable != null) {
@@ -2958,7 +2951,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     @Override
     protected void onDetachedFromWindow() {
-        LogUtils.debugFormat("PlayerControllerView", "onDetachedFromWindow : %s", this);
+        VideoLog.debugFormat("PlayerControllerView", "onDetachedFromWindow : %s", this);
         super.onDetachedFromWindow();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -3276,7 +3269,7 @@ public abstract class BasePlayControlView extends FrameLayout
                                 gestureDirection = 2;
                             }
                         }
-                        if (showLayer != LayerType.LAYER_RESOURCE_NOT_FOUND && !longPressed) {
+                        if (showLayer != com.quadedor.vv.player.LayerType.LAYER_RESOURCE_NOT_FOUND && !longPressed) {
                             int direction = gestureDirection;
                             if (direction == 1) {
                                 // Moves shorter than 20 px do not update lastRawX/lastRawY, so
@@ -3313,7 +3306,7 @@ public abstract class BasePlayControlView extends FrameLayout
                                         initGestureStateView();
                                         PlayerGestureStateFloatView stateView = this.gestureStateView;
                                         if (videoDuration != 0) {
-                                            stateView.setGestureType(PlayerGestureStateFloatView.GestureType.POSITION);
+                                            stateView.showState(PlayerGestureStateFloatView.GestureType.POSITION);
                                             long positionMs = target;
                                             String positionText = MediaUtils.formatTime(positionMs);
                                             long durationMs = videoDuration;
@@ -3323,10 +3316,10 @@ public abstract class BasePlayControlView extends FrameLayout
                                             stateView.positionProgress.setProgress(progress);
                                         }
                                         hideHandler.removeCallbacksAndMessages(null);
-                                        LayerType layer = showLayer;
-                                        LayerType none = LayerType.LAYER_NONE;
+                                        com.quadedor.vv.player.LayerType layer = showLayer;
+                                        com.quadedor.vv.player.LayerType none = com.quadedor.vv.player.LayerType.LAYER_NONE;
                                         if (layer != none) {
-                                            showLayer(LayerType.LAYER_PLAY_CONTROL);
+                                            showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
                                         } else {
                                             showLayer(none);
                                         }
@@ -3404,7 +3397,7 @@ public abstract class BasePlayControlView extends FrameLayout
                                         holder.brightness = newBrightness;
                                         initGestureStateView();
                                         PlayerGestureStateFloatView stateView = this.gestureStateView;
-                                        stateView.setGestureType(PlayerGestureStateFloatView.GestureType.BRIGHT);
+                                        stateView.showState(PlayerGestureStateFloatView.GestureType.BRIGHT);
                                         float ratio = Math.min(Math.max(newBrightness, 0), 255) / 255.0F;
                                         stateView.brightnessProgress.setProgress((int) (1000.0F * ratio));
                                         stateView.brightnessAnimView.setProgress(ratio);
@@ -3440,7 +3433,7 @@ public abstract class BasePlayControlView extends FrameLayout
                                         }
                                         initGestureStateView();
                                         PlayerGestureStateFloatView stateView = this.gestureStateView;
-                                        stateView.setGestureType(PlayerGestureStateFloatView.GestureType.VOLUME);
+                                        stateView.showState(PlayerGestureStateFloatView.GestureType.VOLUME);
                                         AudioManager globalAudioManager = (AudioManager) GlobalContext.get()
                                                 .getSystemService("audio");
                                         if (globalAudioManager != null) {
@@ -3621,7 +3614,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (event.contextHash != getContext().hashCode()) {
             return;
         }
-        boolean inBackground = ActivityLifecycleManager.getInstance().appInBackground;
+        boolean inBackground = !ForegroundMonitor.getInstance().inForeground;
         Context context = getContext();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -3649,8 +3642,8 @@ public abstract class BasePlayControlView extends FrameLayout
                 playController.pause(VivoVideoEngineUtils.addStack(event.pauseStack, "2_1"), String.valueOf(hashCode()));
             }
             pausedByPauseEvent = true;
-            if (showLayer != LayerType.LAYER_MOBILE_NETWORK) {
-                showLayer = LayerType.LAYER_PLAY_CONTROL;
+            if (showLayer != com.quadedor.vv.player.LayerType.LAYER_MOBILE_NETWORK) {
+                showLayer = com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL;
             }
         }
     }
@@ -3669,7 +3662,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (hasFocus && pausedByPauseEvent) {
             pausedByPauseEvent = false;
             if (shouldResumeOnFocus()) {
-                showLayer = LayerType.LAYER_NONE;
+                showLayer = com.quadedor.vv.player.LayerType.LAYER_NONE;
                 if (SharePlayerState.getInstance().isSharing()) {
                     LogUtils.debug("PlayerControllerView", "share_player onWindowFocusChanged return");
                     return;
