@@ -39,6 +39,9 @@ public final class MagazineConfig {
 
     public int cachedDoubleCrossFlag = -1;
 
+    /** The double column's interest tags a day; -1 until first read. */
+    public int doubleTagMaxShownCount = -1;
+
     public int cachedDoubleMixFlag = -1;
 
     public int doubleAlgClickItemMaxCount = -1;
@@ -275,6 +278,14 @@ public final class MagazineConfig {
         }
         // Values below the minimum are raised to 4, so a configured 2 returns 4 and 6 returns 6.
         return preloadRequestNumber >= minNumber ? preloadRequestNumber : minNumber;
+    }
+
+    public int getDynamicPlaySwitch() {
+        return config != null && config.commonConfig != null ? config.commonConfig.dynamicPlaySwitch : 0;
+    }
+
+    public int getDynamicPlayStrategy() {
+        return config != null && config.commonConfig != null ? config.commonConfig.dynamicPlayStrategy : 0;
     }
 
     public int getChildModeMaxUseTime() {

@@ -29,6 +29,15 @@ public class UgcSdkConfigOutput
     //是否使用预加载
     public int preloadSwitch = 1;
 
+    /** How long after a preload, or a failed try, the next one may start, in ms. */
+    public long preloadIntervalMills = 30 * 60 * 1000L;
+
+    /** How long preloaded data may be shown, in ms. */
+    public long preloadValidMills = 30 * 60 * 1000L;
+
+    /** How long preloaded data is kept before it is dropped, in ms. */
+    public long preloadExpireTime = 24 * 60 * 60 * 1000L;
+
     public boolean isMagazineAdDynamic;
 
     public int isPreloadImei;
@@ -101,6 +110,12 @@ public class UgcSdkConfigOutput
         public String searchTabConfig;
 
         public int knDynamicPlayCount = 0;
+
+        /** 1: the double column's dynamic cards play; 0: off. */
+        public int dynamicPlaySwitch;
+
+        /** Which dynamic card plays: non-zero lets the play strategy pick one; 0 takes the first. */
+        public int dynamicPlayStrategy;
     }
 
     @Keep

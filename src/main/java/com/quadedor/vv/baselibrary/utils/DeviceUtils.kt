@@ -31,6 +31,14 @@ object DeviceUtils {
     }
 
     /**
+     * 是否是大屏设备: a foldable or a tablet
+     */
+    @JvmStatic
+    fun isLargeScreenDevice(): Boolean {
+        return isFoldable() || isTablet()
+    }
+
+    /**
      * 是否支持悬停分屏: the half-folded hover of foldable and flip phones
      */
     @JvmStatic

@@ -9,6 +9,10 @@ import android.content.ContextWrapper;
 import android.content.IntentFilter;
 import android.os.Build;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 
@@ -56,6 +60,22 @@ public final class ReceiverUtils {
                 return (Activity) context;
             }
             context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /**
+     * The fragment of the activity that is resumed and shown, so what is bound to it ends with the
+     * page and not only with the activity; null when there is none.
+     */
+    public static LifecycleOwner getLifecycleOwner(FragmentActivity activity) {
+        if (activity == null) {
+            return null;
+        }
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed() && fragment.isVisible() && fragment.getUserVisibleHint()) {
+                return fragment.getViewLifecycleOwner();
+            }
         }
         return null;
     }

@@ -141,6 +141,15 @@ public final class ScreenUtils {
         return c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
+    /** Full-screen mode: the navigation gestures are on, so no navigation bar takes room. */
+    public static boolean isFullScreenMode() {
+        return isFullScreenMode(GlobalContext.get());
+    }
+
+    public static boolean isFullScreenMode(Context context) {
+        return NavBarUtils.isGestureNavOn(context);
+    }
+
     /** A tablet-sized screen (smallest width of 600 dp or more). */
     public static boolean isPad() {
         return DeviceUtils2.BuildInfo.isPad();

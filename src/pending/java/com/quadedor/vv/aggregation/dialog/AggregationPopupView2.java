@@ -230,7 +230,7 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
         if (onlineVideo2 != null) {
             aggregationReportBean.requestId = onlineVideo2.ugcReqId;
         }
-        String pagerId = DeviceIdProxy.getInstance().getPagerId(this.context);
+        String pagerId = DeviceIdProxy.getInstance().getCurrentPageId(this.context);
         if (TextUtils.isEmpty(pagerId)) {
             // An empty pager id is reported as the literal string "null", so the field is never
             // left blank.

@@ -33,7 +33,7 @@ final class ItemClickListener implements AggregationVideoDelegate.VideoItemActio
         if (onlineVideo != null) {
             aggregationReportBean.requestId = onlineVideo.ugcReqId;
         }
-        String pagerId = DeviceIdProxy.getInstance().getPagerId(this.popup.context);
+        String pagerId = DeviceIdProxy.getInstance().getCurrentPageId(this.popup.context);
         if (TextUtils.isEmpty(pagerId)) {
             pagerId = "null";
         }

@@ -7,7 +7,7 @@ import com.google.common.reflect.TypeToken;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
-import com.quadedor.vv.baselibrary.utils.DeviceUtils;
+import com.quadedor.vv.baselibrary.utils.AppInfoUtils;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.internal.NetWorkManager;
 import com.quadedor.vv.online.net.output.GrayStrategyConfigOutput;
@@ -238,7 +238,7 @@ public class UgcConfigManager {
         if (NetWorkManager.getInstance().protocolUnAccess()) {
             return false;
         }
-        if (!TextUtils.isEmpty(DeviceUtils.getDeviceId())) {
+        if (!TextUtils.isEmpty(AppInfoUtils.getDeviceId())) {
             return false;
         }
         if (!isNeedCheckPhonePermission()) {

@@ -144,7 +144,7 @@ public abstract class UgcMobileTrafficUseHintToastUtils {
         });
         // Pads use a taller popup with different background and text colour; both variants use the
         // same arrow image.
-        if (DeviceUtils.isPad()) {
+        if (DeviceUtils.isTablet()) {
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ResourceUtils.dp2px(60), true);
             rootView.setBackgroundResource(R.drawable.ugc_toast_top_bg_new);
             saveToastView.setTextColor(ResourceUtils.getColor(R.color.ugc_lib_theme_color));
@@ -183,7 +183,7 @@ public abstract class UgcMobileTrafficUseHintToastUtils {
         if (!isActivityAlive(activity)) {
             return;
         }
-        if (DeviceUtils.isPad()) {
+        if (DeviceUtils.isTablet()) {
             popupWindow.showAtLocation(decorView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 12 + 120);
         } else {
             //手机屏幕使用

@@ -431,6 +431,11 @@ public abstract class BaseFragment extends SwipeBackFragment implements Componen
     }
 
     @Override
+    public void showErrorPageApi(int type) {
+        showErrorPage(type);
+    }
+
+    @Override
     public int getNetErrorPageIdApi() {
         return getNetErrorPageId();
     }

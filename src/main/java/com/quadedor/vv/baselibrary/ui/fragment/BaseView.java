@@ -486,6 +486,11 @@ public abstract class BaseView extends FrameLayout implements View.OnClickListen
     }
 
     @Override
+    public void getIntentDataApi() {
+        getIntentData();
+    }
+
+    @Override
     public void showErrorPageApi(int type) {
         toString();
         VideoLog.ensureInit();

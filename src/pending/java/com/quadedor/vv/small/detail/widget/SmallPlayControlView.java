@@ -623,7 +623,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     int viewWidth = getWidth();
                     VideoLog.error(TAG, "viewWidth :" + viewWidth + ",viewHeight:" + viewHeight);
                     float playViewRatio;
-                    if (viewWidth != 0 && viewHeight != 0 && !DeviceUtils.isPad() && !DeviceUtils.isFoldable()) {
+                    if (viewWidth != 0 && viewHeight != 0 && !DeviceUtils.isTablet() && !DeviceUtils.isFoldable()) {
                         if (viewHeight > viewWidth) {
                             playViewRatio = viewHeight * 1.0F / viewWidth;
                         } else {

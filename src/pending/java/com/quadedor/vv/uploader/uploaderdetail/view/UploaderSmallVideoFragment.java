@@ -255,12 +255,12 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
         NightModeUtils.resetViewNightMode(noDataImage);
         if (NightModeUtils.isNightModeEnabled())
         {
-            noDataImage.applyDrawable(R.drawable.vv_uploader_origin_no_data_night, 1);
+            noDataImage.setResourceIds(R.drawable.vv_uploader_origin_no_data_night, 1);
             noDataImage.refreshDrawable();
         }
         else
         {
-            noDataImage.applyDrawable(R.drawable.vv_base_origin_no_data_light, 1);
+            noDataImage.setResourceIds(R.drawable.vv_base_origin_no_data_light, 1);
             noDataImage.refreshDrawable();
         }
 
@@ -662,13 +662,13 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
         if (NightModeUtils.isNightModeEnabled())
         {
             rootLayout.setBackgroundColor(getResources().getColor(R.color.vv_uploader_bg_color_night));
-            noDataImage.applyDrawable(R.drawable.vv_uploader_origin_no_data_night, 1);
+            noDataImage.setResourceIds(R.drawable.vv_uploader_origin_no_data_night, 1);
             noDataImage.refreshDrawable();
         }
         else
         {
             rootLayout.setBackgroundColor(getResources().getColor(R.color.vv_uploader_bg_color));
-            noDataImage.applyDrawable(R.drawable.vv_base_origin_no_data_light, 1);
+            noDataImage.setResourceIds(R.drawable.vv_base_origin_no_data_light, 1);
             noDataImage.refreshDrawable();
         }
     }

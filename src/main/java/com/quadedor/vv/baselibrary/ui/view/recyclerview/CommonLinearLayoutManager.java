@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * layout that shows items has completed.
  */
 public class CommonLinearLayoutManager extends LinearLayoutManager {
-    private ReadyCallback readyCallback;
+    public ReadyCallback readyCallback;
 
     public CommonLinearLayoutManager(Context context) {
         super(context);

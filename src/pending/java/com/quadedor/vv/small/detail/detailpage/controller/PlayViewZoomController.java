@@ -12,6 +12,7 @@ import com.quadedor.vv.baselibrary.config.MagazineConfig;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ActivityStackManager;
 import com.quadedor.vv.baselibrary.utils.NavBarUtils;
+import com.quadedor.vv.baselibrary.utils.NavigationBarUtils2;
 import com.quadedor.vv.baselibrary.utils.NumberUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
@@ -477,7 +478,7 @@ public class PlayViewZoomController implements DetailItemCallback{
         }
 
         int videoContainerHeight = ScreenUtils.getScreenHeight()
-                - (ScreenUtils.isFullScreenMode() ? 0 : NavBarUtils.getBottomBarHeight())
+                - (ScreenUtils.isFullScreenMode() ? 0 : NavigationBarUtils2.getBottomBarHeight())
                 - NavBarUtils.getNavBarHeight(getActivity(target));
         videoContainerHeight = videoContainerHeight - popuViewHeight;
         // Visible part of the segmented video, from relative Y0 to Y1 of the play-view height;
@@ -686,7 +687,7 @@ public class PlayViewZoomController implements DetailItemCallback{
                     }
                     // 视频容器高度
                     int videoContainerHeight = ScreenUtils.getScreenHeight()
-                            - (ScreenUtils.isFullScreenMode() ? 0 : NavBarUtils.getBottomBarHeight())
+                            - (ScreenUtils.isFullScreenMode() ? 0 : NavigationBarUtils2.getBottomBarHeight())
                             - NavBarUtils.getNavBarHeight(getActivity(playerView));
                     VideoLog.debugFormat(TAG, "mPopuViewHeight: %s, y: %s, videoContainerHeight: %s", popuViewHeight, y, videoContainerHeight);
 

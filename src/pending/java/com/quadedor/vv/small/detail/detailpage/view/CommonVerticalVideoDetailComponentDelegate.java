@@ -610,7 +610,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
         // Other components are always told about the configuration change, after the cover is
         // adjusted.
         EventBus.getDefault().post(new ConfigurationChangedEvent());
-        if (DeviceUtils.isPadDevice()) {
+        if (DeviceUtils.isTablet()) {
             EventBus.getDefault().post(new PadConfigurationChangedEvent());
             state.showCoverImage(state.currentItem);
         }
