@@ -273,6 +273,11 @@ object SlideBarAdHelper {
             return adValidateTime
         }
 
+    /**
+     * The delay an ad gets when the wallpaper service hands none: the saved ad's valid time.
+     */
+    fun getDefaultDelayTime(): Int = adValidateTimeValue
+
     fun release() {}
     /**
      * Reading packageNameValue and deepLinkValue may fill the caches from the bean or prefs first.

@@ -1,5 +1,7 @@
 package service.router;
 
+import android.os.RemoteException;
+
 import com.vivo.magazine.IMagazineService;
 
 /**
@@ -7,5 +9,5 @@ import com.vivo.magazine.IMagazineService;
  */
 public interface RemoteServiceCallback {
 
-    void execute(IMagazineService service);
+    void execute(IMagazineService service) throws RemoteException;
 }

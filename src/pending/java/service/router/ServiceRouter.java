@@ -165,7 +165,7 @@ public class ServiceRouter {
     public void reportBuriedData(final Bundle bundle) {
         executeCommand(new RemoteServiceCallback() {
             @Override
-            public void execute(IMagazineService service) {
+            public void execute(IMagazineService service) throws RemoteException {
                 service.reportData(bundle);
             }
         });

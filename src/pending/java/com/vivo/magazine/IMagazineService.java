@@ -16,7 +16,7 @@ import java.util.List;
  */
 public interface IMagazineService extends IInterface {
 
-	public Bundle getSettings(int category);
+	public Bundle getSettings(int category) throws RemoteException;
 
 	public void registerCallback(IMagazineCallback callback2,
 			Bundle param_Bundle2) throws RemoteException;
@@ -29,7 +29,7 @@ public interface IMagazineService extends IInterface {
 	public List<BaseWallpaperInfo> getListInfo(int type, boolean decodeLocal,
 			int count) throws RemoteException;
 
-	public void reportData(Bundle data);
+	public void reportData(Bundle data) throws RemoteException;
 
 	public Bundle getBundleSettings(Bundle extra) throws RemoteException;
 
@@ -47,11 +47,11 @@ public interface IMagazineService extends IInterface {
 
 	public int getLocalImageCount() throws RemoteException;
 
-	public void startSubscribeDownloadTask(String title);
+	public void startSubscribeDownloadTask(String title) throws RemoteException;
 
 	public void setLockUsingDefault() throws RemoteException;
 
-	public void updateCollectionUnDownloadCount(int undownedCount);
+	public void updateCollectionUnDownloadCount(int undownedCount) throws RemoteException;
 
 	public WallpaperBitmapInfo getPreviewWallpaperBitmapInfo(BaseWallpaperInfo info) throws RemoteException;
 	

@@ -1,6 +1,9 @@
 package com.vivo.base_library.utils;
 
 import android.content.Context;
+import android.net.Uri;
+import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import org.json.JSONException;
@@ -105,5 +108,62 @@ public class ActivityRequestBuilder {
     public String getImgScale() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.min(metrics.widthPixels, metrics.heightPixels) + "*" + Math.max(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** The wallpapers of one operation activity (GeneralOperationResponse). */
+    public UrlRequest buildActivityImgsRequest(String id) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/activity/imgs.do");
+        request.formBody = new FormBody.Builder().add("id", id == null ? "" : id)
+                .add("imgScale", getImgScale()).build();
+        return request;
+    }
+
+    /** The wallpapers of one group (WallpaperInfosReturnByServerV2). */
+    public UrlRequest buildImgGroupRequest(String groupId) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/group/imgs.do");
+        request.formBody = new FormBody.Builder().add("groupId", groupId == null ? "" : groupId)
+                .add("imgScale", getImgScale()).build();
+        return request;
+    }
+
+    /** One page of the selected collections (SelectCollectionResponse). */
+    public UrlRequest buildSelectCollectionRequest(int pageNo) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/collection/select.do");
+        try {
+            request.encryptedBody = new JSONObject().put("page", pageNo).put("imgScale", getImgScale()).toString();
+        } catch (JSONException e) {
+            request.encryptedBody = "{}";
+        }
+        return request;
+    }
+
+    /** The address of a game's appointment (GameAppointmentResponse). */
+    public String getGameAppointmentUrl() {
+        return buildUnlockUrl("balance/magazine/game/appointment.do");
+    }
+
+    /** The body of a game's appointment: the game's name and package. */
+    public String getGameAppointedParams(String gameName, String packageName) {
+        try {
+            return new JSONObject().put("gameName", gameName == null ? "" : gameName)
+                    .put("packageName", packageName == null ? "" : packageName).toString();
+        } catch (JSONException e) {
+            return "{}";
+        }
+    }
+
+    /** Adds the device's user id ("uid") to a partner's page address, so the page knows the user. */
+    public static String appendUidVerify(String url, Context context) {
+        if (TextUtils.isEmpty(url) || context == null) {
+            return url;
+        }
+        String uid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(uid)) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon().appendQueryParameter("uid", uid).build().toString();
     }
 }

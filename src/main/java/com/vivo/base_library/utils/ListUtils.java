@@ -12,10 +12,9 @@ public abstract class ListUtils {
 		boolean matches(T a, T b);
 	}
 
-	public static void forEachItem(List<?> list, Consumer<?> consumer) {
+	public static <T> void forEachItem(List<? extends T> list, Consumer<? super T> consumer) {
 		if (isEmpty(list)) return;
-		// The cast is unchecked; a consumer for the wrong element type fails when it is called.
-		list.forEach((Consumer<Object>) consumer);
+		list.forEach(consumer);
 	}
 
 	public static Object getItemAt(List<?> list, int position) {

@@ -34,4 +34,32 @@ public abstract class ReportConstants2 {
     public static String typeThree = "3";
     public static String typeFour = "4";
     public static String typeFive = "5";
+
+    /** Where a wallpaper's detail page was opened from ("view_from"). */
+    public static String VIEW_FROM_LOCKSCREEN = "1";
+    public static String VIEW_FROM_PREVIEW = "2";
+    public static String VIEW_FROM_UP_SLIDE_COLUMN = "3";
+    public static String VIEW_FROM_OTHER = "4";
+    public static String VIEW_FROM_WEB_TYPE = "5";
+
+    /**
+     * Why the slide bar ad was taken away ("miss_type"). A removal by click reports no deep link
+     * result, so MISS_TYPE_CLICK is the click's value.
+     */
+    public static String TYPE_SLIDE_BAR_DELETE_CLICK = "1";
+    public static String TYPE_SLIDE_BAR_DELETE_EXPIRED = "2";
+    public static String TYPE_SLIDE_BAR_DELETE_UNLOCK = "3";
+    public static String TYPE_SLIDE_BAR_DELETE_UPDATE = "4";
+    public static String TYPE_SLIDE_BAR_DELETE_OTHER = "5";
+    public static String MISS_TYPE_CLICK = TYPE_SLIDE_BAR_DELETE_CLICK;
+    /** The ad taken away once the user unlocked into the app it opened. */
+    public static String MISS_TYPE = TYPE_SLIDE_BAR_DELETE_UNLOCK;
+
+    /** The slide bar ad's exposure kinds ("exp_type") and its click position ("click_pos"). */
+    public static String TYPE_SLIDE_BAR_FIRST_AUTO_EXPOSURE = "1";
+    public static String TYPE_SLIDE_BAR_CLICK_EXPOSURE = "2";
+    public static String TYPE_SLIDE_BAR_APP_AREA_CLICK_POS = "1";
+
+    /** How the slide bar ad's app was pulled up: the app opened by its deep link. */
+    public static String AD_PULL_TYPE_OPEN_APP = "1";
 }

@@ -18,4 +18,9 @@ public abstract class BuildFeatures extends VersionUtils {
     public static boolean isRomAtLeast12Alt() {
         return isRomAtLeast12();
     }
+
+    /** From ROM 13 on the unlock bottom button's switch stores the opposite value. */
+    public static boolean isSwitchValueInverted() {
+        return isRomAtLeast13();
+    }
 }

@@ -389,6 +389,13 @@ public abstract class CommonUtil2 {
         return getMetaDataBoolean(context, packageName, mateDataKey, false);
     }
 
+    /**
+     * The kind of page a landing address opens: 1 for a partner's news page (isToutiaoUrl), else 0.
+     */
+    public static int getSdkPageType(String landingUrl) {
+        return isToutiaoUrl(landingUrl) ? 1 : 0;
+    }
+
     public static boolean isToutiaoUrl(String link) {
         if (link == null) {
             return false;

@@ -90,6 +90,11 @@ public abstract class FileUtils {
         return shareFile;
     }
 
+    /** The file to save: the source with the provider's watermark when one can be written. */
+    public static String prepareForSave(final Context context, String targetfilePath, final String filePath, final String content) {
+        return getWatermarkedShareFile(context, targetfilePath, filePath, content);
+    }
+
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
             try {

@@ -54,6 +54,16 @@ public class SecurityCipherWrapper {
         return string;
     }
 
+    /** The URL-encoded signature of an address's parameters; "" when it can't be made. */
+    public String getSign(String url) {
+        try {
+            return com.vivo.security.SignUtils.signUrl(url);
+        } catch (Exception e) {
+            LogUtils2.error("SecurityCipherWrapper", "getSign" + e.getMessage());
+            return "";
+        }
+    }
+
     public String escapeAndEncode(String string) {
         try {
             string = string.replaceAll("%(?![0-9a-fA-F]{2})", "%25");

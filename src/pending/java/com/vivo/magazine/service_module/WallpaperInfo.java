@@ -14,6 +14,8 @@ public class WallpaperInfo extends BaseWallpaperInfo {
      * Sentinel with keyId -1000, set in the static block.
      */
     public static final WallpaperInfo EMPTY = new WallpaperInfo();
+    /** The marker at the end of a page that asks for the next page: the same sentinel. */
+    public static final WallpaperInfo TRANSACT_CONTINUE = EMPTY;
     static {
         EMPTY.setKeyId(-1000);
     }
