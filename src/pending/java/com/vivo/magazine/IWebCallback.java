@@ -37,20 +37,6 @@ public interface IWebCallback extends IInterface {
 
     void setResumeWebPageAction(IRunnable finishRunnable) throws RemoteException;
 
-    void report(String str, String str2, String str3, String str4) throws RemoteException;
-
-    void reportAdEvent(int i, String str, String str2) throws RemoteException;
-
-    void onClickRefresh(String str, String str2, String str3, String str4, String str5) throws RemoteException;
-
-    void onFinish(long j, String str, String str2, String str3, boolean z, boolean z2) throws RemoteException;
-
-    void clearAdReporterCache() throws RemoteException;
-
-    void onWebviewFinish() throws RemoteException;
-
-    void onReportData(Bundle bundle) throws RemoteException;
-
     /**
      * Receiving side. Subclasses implement the methods, and onTransact unpacks each incoming
      * Parcel and calls the matching one.
