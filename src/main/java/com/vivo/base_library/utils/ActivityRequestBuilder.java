@@ -135,15 +135,6 @@ public class ActivityRequestBuilder {
         return Math.min(metrics.widthPixels, metrics.heightPixels) + "*" + Math.max(metrics.widthPixels, metrics.heightPixels);
     }
 
-    /** The wallpapers of one operation activity (GeneralOperationResponse). */
-    public UrlRequest buildActivityImgsRequest(String id) {
-        UrlRequest request = new UrlRequest();
-        request.url = buildUnlockUrl("balance/magazine/activity/imgs.do");
-        request.formBody = new FormBody.Builder().add("id", id == null ? "" : id)
-                .add("imgScale", getImgScale()).build();
-        return request;
-    }
-
     /** The wallpapers of one group (WallpaperInfosReturnByServerV2). */
     public UrlRequest buildImgGroupRequest(String groupId) {
         UrlRequest request = new UrlRequest();
