@@ -16,7 +16,7 @@ import com.vivo.base_library.beans.FeedBackReason;
 import com.vivo.base_library.limitunlock.event.BaseLimitUnlockEvent;
 import com.vivo.base_library.utils.ActivityStarter2;
 import com.vivo.base_library.utils.CollectionStateBinder;
-import com.vivo.base_library.utils.ColorUniformSetter;
+import com.vivo.base_library.utils.BundleWrapper;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.NumberUtil;
@@ -61,7 +61,7 @@ import subscribe.SubscribeConvertersKt;
 import subscribe.SubscribeImageInfo;
 import subscribe.SubscribeParams;
 import subscribe.SubscribeReportParams;
-import sync.result.DownloadListener2;
+import sync.PackageSyncListener;
 import sync.result.PackageSyncResult;
 import unlock.LimitUnlockDispatcher;
 
@@ -96,7 +96,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
     private SubscribeStateHolder subscribeState = new SubscribeStateHolder();
     private final AppDownloadWrapper downloadController;
 
-    private final DownloadListener2 adPackageListener = update -> updateAdPackageName(update);
+    private final PackageSyncListener adPackageListener = update -> updateAdPackageName(update);
 
     private final WallpaperDataProvider wallpaperDataProvider = new WallpaperDataProvider() {
         @Override
@@ -214,7 +214,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             }
             // The position wraps with the modulus, so a position past the end maps back into the
             // list. With 5 items, position 12 reads item 2.
-            return (BaseWallpaperInfo) ListUtils.get(list, position % list.size());
+            return (BaseWallpaperInfo) ListUtils.getItemAt(list, position % list.size());
         }
 
         @Override
@@ -310,12 +310,12 @@ public class LockScreenPresenter implements LockScreenPageCallback {
                 return;
             }
             String position = String.valueOf(getCurrentPosition());
-            SubscribeImageInfo imageInfo = SubscribeConvertersKt.toImageInfo(wallpaperInfo);
-            SubscribeReportParams reportParams = SubscribeConvertersKt.toReportParams(wallpaperInfo, position, "20");
+            SubscribeImageInfo imageInfo = SubscribeConvertersKt.toSubscribeImageInfoFromWallpaper(wallpaperInfo);
+            SubscribeReportParams reportParams = SubscribeConvertersKt.toSubscribeReportParamsFromWallpaper(wallpaperInfo, position, "20");
             SubscribeParams params = new SubscribeParams.Builder(imageInfo, reportParams).setDrawable(drawable).build();
             // The holder is given the state from before the toggle, so it can decide whether this
             // submit subscribes or unsubscribes.
-            subscribeState.setSubscribed(imageInfo.getTarget().isSubscribed());
+            subscribeState.setSubscribed(imageInfo.getCollectionBean().isSubscribed());
             subscribeState.submit(params);
             notifyListener(6);
         }
@@ -368,7 +368,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
         }
 
         @Override
-        public void onPromotionAdClick(BaseWallpaperInfo wallpaperInfo, PromotionAd promotionAd, PromotionAdItem promotionAdItem, ColorUniformSetter param) {
+        public void onPromotionAdClick(BaseWallpaperInfo wallpaperInfo, PromotionAd promotionAd, PromotionAdItem promotionAdItem, BundleWrapper param) {
             reportPromotionAd(wallpaperInfo, promotionAd, promotionAdItem, param);
         }
 
@@ -432,7 +432,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             }
 
             @Override
-            public void onSlide(float slidePercent) {
+            public void onAnimProgress(float slidePercent) {
                 // wallpaperPager and overlayView are only set in bindViews, so this relies on
                 // bindViews having run before any slide happens.
                 float alpha = LockScreenPageDoubleColumnHelper.updateWallpaperScrollEffect(scrollOffset, slidePercent, scrollView, wallpaperPager.getCurrentItemView());
@@ -441,7 +441,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
         });
         downloadController = new AppDownloadWrapper(activity, new AppDownloadWrapper.DownloadCallback() {
             @Override
-            public ViewGroup getDownloadViewContainer() {
+            public ViewGroup getContainer() {
                 if (wallpaperPager == null) {
                     return null;
                 }
@@ -466,14 +466,14 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             }
 
             @Override
-            public void onDownloadViewClick() {
-                WallpaperInfo wallpaperInfo = getCurrentWallpaper();
+            public void reportDownloadButtonClick() {
+                WallpaperInfo wallpaperInfo = getWallpaperInfo();
                 LogUtils2.debug(TAG, "onDownloadViewClick current" + wallpaperInfo);
                 if (wallpaperInfo == null || wallpaperPager == null) {
                     return;
                 }
                 String btnTitle = downloadController.getDownloadView() != null ? downloadController.getDownloadView().getBtnTitle() : "";
-                ColorUniformSetter param = null;
+                BundleWrapper param = null;
                 if (wallpaperInfo.isPromotionAd()) {
                     Object obj = wallpaperInfo.getPromotionAd().findNextClickItem();
                     param = PromotionAdParams.buildAdClickParams(obj instanceof PromotionAd ? (PromotionAd) obj : null,
@@ -484,7 +484,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
 
             @Override
             public void onDownloadInfoClick(boolean fromClick) {
-                WallpaperInfo wallpaperInfo = getCurrentWallpaper();
+                WallpaperInfo wallpaperInfo = getWallpaperInfo();
                 if (wallpaperInfo != null) {
                     transformController.handleInfoAreaClick(false, 8, lastActionTime, LockScreenListManager.INSTANCE.getCurrentIndex(), wallpaperInfo, 25);
                     if (!fromClick) {
@@ -494,7 +494,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             }
 
             @Override
-            public WallpaperInfo getCurrentWallpaper() {
+            public WallpaperInfo getWallpaperInfo() {
                 // wallpaperPager is dereferenced without a null check, so callers must have a
                 // bound pager. onDownloadViewClick calls this before it checks the pager.
                 BaseWallpaperInfo item = wallpaperPager.getCurrentItem();
@@ -522,7 +522,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             adVideoManager = new AdVideoViewManager(wallpaperPager.getContext());
             adVideoManager.setPlaybackListener(new AdVideoViewManager.PlaybackListener() {
                 @Override
-                public void onProgress(int percent, boolean completed, int times) {
+                public void onPageAdvanced(int percent, boolean completed, int times) {
                     BaseWallpaperInfo current = wallpaperPager.getItem(getCurrentIndex());
                     adVideoManager.updatePlayComplete(current, percent, completed, times);
                 }
@@ -635,7 +635,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             }
 
             @Override
-            public void onPageScrolled(BaseWallpaperInfo prev, BaseWallpaperInfo next, float positionOffset) {
+            public void onPageScrolled3(BaseWallpaperInfo prev, BaseWallpaperInfo next, float positionOffset) {
                 if (prev != null) {
                     // Called only for its side effect on the items. The return values are
                     // discarded.
@@ -648,19 +648,19 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             }
 
             @Override
-            public void onWallpaperLoaded(String str, String str2, int i) {
+            public void onAdVideoGot2(String str, String str2, int i) {
                 // The callback may arrive off the UI thread, so video preparation is posted to it.
-                ThreadDispatcher.getInstance().postUi(() -> prepareCurrentAdVideo());
+                ThreadDispatcher.getInstance().postMain(() -> prepareCurrentAdVideo());
             }
 
             @Override
-            public void onPageSelected(BaseWallpaperInfo prevInfo, BaseWallpaperInfo nextInfo, int position) {
+            public void onPageSelected4(BaseWallpaperInfo prevInfo, BaseWallpaperInfo nextInfo, int position) {
                 boolean isPrevAd = prevInfo != null && prevInfo.isAdWallpaper();
                 onPageChanged(nextInfo, position, isPrevAd);
             }
 
             @Override
-            public void onPageScrollStateChanged(int state, BaseWallpaperInfo selected) {
+            public void onScrollStateChanged(int state, BaseWallpaperInfo selected) {
                 // State 0 is the idle scroll state. In dispatchPageState, state 1 pauses the video
                 // while dragging.
                 boolean isIdle = state == 0;
@@ -699,7 +699,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
         }
     }
 
-    public void reportPromotionAd(BaseWallpaperInfo wallpaperInfo, PromotionAd promotionAd, PromotionAdItem promotionAdItem, ColorUniformSetter param) {
+    public void reportPromotionAd(BaseWallpaperInfo wallpaperInfo, PromotionAd promotionAd, PromotionAdItem promotionAdItem, BundleWrapper param) {
         if (param == null) {
             return;
         }
@@ -853,7 +853,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
     }
     public void resumeDownloadController() {
         if(downloadController != null) {
-            downloadController.resumeDownload();
+            downloadController.resumeDownloadState();
         }
     }
     public void onHidden() {
@@ -983,7 +983,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             if (obj instanceof PromotionAdItem) {
                 promotionAdItem = (PromotionAdItem) obj;
             }
-            ColorUniformSetter param = PromotionAdParams.buildAdClickParams(promotionAd, promotionAdItem, "0");
+            BundleWrapper param = PromotionAdParams.buildAdClickParams(promotionAd, promotionAdItem, "0");
             reportPromotionAd(wallpaperInfo, promotionAd, promotionAdItem, param);
         } else {
             transformController.handleInfoAreaClick(true, 10, lastActionTime, LockScreenListManager.INSTANCE.getCurrentIndex(), wallpaperInfo, 25);
@@ -1093,7 +1093,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
                 }
 
                 @Override
-                public void onDislike(FeedBackReason reason) {
+                public void onFeedbackSelected(FeedBackReason reason) {
                     if (wallpaperPager != null) {
                         // The page image is copied onto the overlay before removal, so the removed
                         // page slides out visually.

@@ -31,9 +31,10 @@ import app.dispatch.ErrorListener
 import app.alvalio.FfpmReportHelper
 import media.player.PlayerRegistry
 import playerview.PlayerViewTracker
-import receiver.ReceiverEventListener
-import receiver.ReceiverGroup
-import target.Target
+import com.kk.taurus.playerbase.receiver.ReceiverEventListener
+import com.kk.taurus.playerbase.receiver.ReceiverGroup
+import com.kk.taurus.playerbase.extension.NetworkEventProducer
+import com.bumptech.glide.request.target.Target
 import java.io.File
 
 open class MagazineVideoPlayer constructor(
@@ -53,7 +54,7 @@ open class MagazineVideoPlayer constructor(
 
     private var mVideoLocalized = false
 
-    private var mPlayerCallback: VideoPlayerCallbacks.PlayerCallback? = null
+    private var mPlayerCallback: PageVideoPlayer.PlayerCallback? = null
     protected var mPlayerView: PlayerView? = null
 
     private var mAspectRatio: AspectRatio? = null
@@ -180,7 +181,7 @@ open class MagazineVideoPlayer constructor(
         if (-88015 == eventCode) {
             val interrupted = bundle?.getBoolean("bool_data") ?: false
             if (interrupted) {
-                val provider: ffpm.MagazineServiceProvider = MagazineServiceProvider()
+                val provider: app.alvalio.MagazineServiceProvider = MagazineServiceProvider()
                 FfpmReportHelper.instance.reportRemoteEvent(
                     "10051_42",
                     3,
@@ -376,7 +377,7 @@ open class MagazineVideoPlayer constructor(
         mVideoPlayerManager.setPagePosition(position)
     }
 
-    fun setPlayerCallback(playerCallback: VideoPlayerCallbacks.PlayerCallback?) {
+    fun setPlayerCallback(playerCallback: PageVideoPlayer.PlayerCallback?) {
         mPlayerCallback = playerCallback
         // update player callback
         mStartCover?.setPlayerController(mPlayerCallback)
@@ -384,7 +385,7 @@ open class MagazineVideoPlayer constructor(
         mResumeCover?.setPlayerController(mPlayerCallback)
     }
 
-    fun setPlayerControlCallback(playerControlCallback: VideoPlayerCallbacks.PlayerControlCallback?) {
+    fun setPlayerControlCallback(playerControlCallback: PageVideoPlayer.PlayerControlCallback?) {
         // update player control callback
         mStartCover?.setPlayerControlCallback(playerControlCallback)
     }
@@ -464,10 +465,10 @@ open class MagazineVideoPlayer constructor(
                 // request later fails; in that case onLoadFailed applies the same bitmap instead.
                 loadByGlide = true
                 try {
-                    val requestBuilder = Glide.u(context)
-                        .r(mFirstFrameUrlLocal!!)
-                        .U(DecodeFormat.PREFER_ARGB_8888)
-                    requestBuilder.p1(object : RequestListener<Drawable> {
+                    val requestBuilder = Glide.with(context)
+                        .load(mFirstFrameUrlLocal!!)
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                    requestBuilder.listener(object : RequestListener<Drawable> {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
@@ -500,7 +501,7 @@ open class MagazineVideoPlayer constructor(
                             // as well; the covers got it directly above.
                             return false
                         }
-                    })
+                    }).submit()
                 } catch (e: Exception) {
                     LogUtils2.error(TAG, "setWallpaperBitmap :e $e")
                 }
@@ -539,7 +540,7 @@ open class MagazineVideoPlayer constructor(
         }
     }
 
-    internal class MagazineServiceProvider : ffpm.MagazineServiceProvider {
+    internal class MagazineServiceProvider : app.alvalio.MagazineServiceProvider {
         override fun getService(): IMagazineService {
             return WallpaperHost.getMagazineService()
         }
