@@ -63,7 +63,7 @@ import subscribe.SubscribeParams;
 import subscribe.SubscribeReportParams;
 import sync.PackageSyncListener;
 import sync.result.PackageSyncResult;
-import unlock.LimitUnlockDispatcher;
+import app.keyguard.KeyguardUnlockReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1152,7 +1152,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
 
     public void runOnLimitUnlock(Runnable runnable) {
         // The runnable is only run when the dispatcher runs the event with code 16.
-        LimitUnlockDispatcher.getInstance().dispatch(new BaseLimitUnlockEvent(16) {
+        KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(16) {
             @Override
             public void run() {
                 runnable.run();
