@@ -28,6 +28,7 @@ import com.torviria.core.utils.VPixelUtils;
 import com.torviria.core.utils.VResUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.resmap.ResMapManager;
+import com.torviria.widget.selection.VCheckBox;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.components.progress.VProgressBar;
 
@@ -482,6 +483,7 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
         private final DialogController.AlertParams params;
         private final int themeResId;
         private TextView progressMessageView;
+        private VCheckBox checkBox;
 
         /**
          * Constructor using a context and theme for this builder and the
@@ -722,6 +724,22 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
             messageParams.topMargin = VPixelUtils.dp2Px(12);
             layout.addView(progressMessageView, messageParams);
             return setView(layout);
+        }
+
+        /**
+         * 设置对话框内容下方带文字的复选框（如"不再提醒"）
+         */
+        public Builder C(CharSequence checkBoxText) {
+            checkBox = new VCheckBox(params.context);
+            checkBox.setText(checkBoxText);
+            return setView(checkBox);
+        }
+
+        /**
+         * 获取复选框，未设置复选框时为null
+         */
+        public View h() {
+            return checkBox;
         }
 
         /**

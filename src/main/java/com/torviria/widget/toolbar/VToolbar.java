@@ -408,6 +408,11 @@ public class VToolbar extends FrameLayout {
         requestLayout();
     }
 
+    /** Whether the bar grows by the status bar's height; the same as setFitSystemHeightByWindowInsets. */
+    public void setVToolbarFitSystemBarHeight(boolean fit) {
+        setFitSystemHeightByWindowInsets(fit);
+    }
+
     /** With true (the default) the bar grows by the status bar's inset at its top. */
     public void setFitSystemHeightByWindowInsets(boolean fit) {
         mFitSystemHeight = fit;
