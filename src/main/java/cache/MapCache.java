@@ -1,6 +1,7 @@
 package cache;
 
 import java.util.Map;
+import java.util.function.Supplier;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -13,6 +14,15 @@ public abstract class MapCache {
     private static Map cacheTwo = new ConcurrentHashMap();
 
     private static volatile AtomicLong counter = new AtomicLong(-1);
+
+    /** The value kept under key; the first read makes it with the supplier. */
+    public static Object get(String key, Supplier supplier) {
+        return cacheOne.computeIfAbsent(key, k -> supplier.get());
+    }
+
+    public static void remove(String key) {
+        cacheOne.remove(key);
+    }
 
     /**
      * The null checks never trigger, since both maps are assigned at class load and never

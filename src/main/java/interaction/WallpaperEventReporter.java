@@ -7,6 +7,8 @@ import com.vivo.base_library.business.buried.BuriedReportParam;
 
 import com.vivo.base_library.business.buried.ReportSink;
 
+import hook.ReportInterceptor;
+
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -229,6 +231,16 @@ public abstract class WallpaperEventReporter {
 
     public static void setReporter(ReportSink newReporter) {
         reporter = newReporter;
+    }
+
+    /** The interceptor takes every load report from now on; null stops reporting. */
+    public static void setReportInterceptor(ReportInterceptor interceptor) {
+        reporter = interceptor == null ? null : interceptor::intercept;
+    }
+
+    /** A wallpaper's detail page is being opened: its load is timed from now. */
+    public static void recordImageId(String imageId) {
+        markPreload(imageId);
     }
 
     public static class LoadRecord {

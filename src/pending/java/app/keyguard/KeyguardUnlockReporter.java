@@ -45,7 +45,7 @@ public class KeyguardUnlockReporter implements LimitUnlockEvent {
         Context context = AppContextHolder.getApplication();
         keyguardManager = (KeyguardManager) context.getSystemService(KeyguardManager.class);
         String key = "webview_jump_limit_type";
-        SettingGlobalHolder.getGlobalSettingsManager().registerObserver(context, key);
+        SettingGlobalHolder.getGlobalSettingsManager().registerKeys(context, key);
     }
 
     /**
@@ -192,7 +192,7 @@ public class KeyguardUnlockReporter implements LimitUnlockEvent {
         if (event == listener) {
             listener = null;
         }
-        SettingGlobalHolder.getGlobalSettingsManager().unregisterObserver(AppContextHolder.getApplication(), "webview_jump_limit_type");
+        SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(AppContextHolder.getApplication(), "webview_jump_limit_type");
     }
 
     @Override

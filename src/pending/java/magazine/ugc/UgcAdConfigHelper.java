@@ -184,7 +184,7 @@ public class UgcAdConfigHelper {
     }
 
     public void registerListener() {
-        SettingGlobalHolder.getSystemSettingsManager().addSettingListener(configChangeListener);
+        SettingGlobalHolder.getSystemSettingsManager().addListener(configChangeListener);
     }
 
     /**

@@ -61,10 +61,10 @@ public class UgcSdk {
         void onJumpMagazineDetail(UgcSdkLikedInfo likedInfo, ImageView sharedView,
                                   String fromChannelId, ImageBean imageBean, String detailRefer, View pView);
 
-        void onJumpMagazineDetail(List likedInfoListRefs, UgcSdkLikedInfo uInfo,
+        void onJumpMagazineDetail(List<UgcSdkDoubleColumnInfo> likedInfoListRefs, UgcSdkLikedInfo uInfo,
                                   ImageView shareView, String fromChannelId, ImageBean imageBean, String detailRefer, View pView);
 
-        void report(int errorCode, Map params);
+        void report(int errorCode, Map<String, Object> params);
         void showPrivacyUpdateDialog(Activity activity, PrivacyDialogCloseListener listener);
 
         void onNegativeFeedback(UgcSdkDoubleColumnInfo vInfo, String activity);

@@ -61,8 +61,8 @@ import app.privacy.PrivacyDialogManager;
 import wallpaper.report.AppEnterBackgroundReporter;
 import app.sdk.init.ThirdSdkInitializer;
 import startup.StartupTask;
-import stats.WallpaperEventReporter;
-import trace.StartupTrace;
+import interaction.WallpaperEventReporter;
+import trace.LoadTrace;
 import magazine.ugc.UgcSdk;
 import magazine.ugc.UgcSdkHelper;
 
@@ -99,11 +99,11 @@ public class MagazineSDKApplication extends Application {
     }
 
     private void initAnalyticsSdk() {
-        SettingGlobalHolder.getSystemSettingsManager().registerContentObserver(StorageContextUtils.getStorageContext(this));
-        SettingGlobalHolder.getSystemSettingsManager().syncSettings();
+        SettingGlobalHolder.getSystemSettingsManager().registerObserver(StorageContextUtils.getStorageContext(this));
+        SettingGlobalHolder.getSystemSettingsManager().clearCache();
         ContentProviderSPWrapper observer = SettingGlobalHolder.settingGlobalObserver;
         observer.registerObserver(StorageContextUtils.getStorageContext(this));
-        observer.syncSettings();
+        observer.clearCache();
     }
 
     // On older systems the reported target SDK is lowered to Android 7.0.
@@ -179,7 +179,7 @@ public class MagazineSDKApplication extends Application {
      * reporting, the privacy dialog, feedback and detail navigation.
      */
     private void registerMagazineCallbacks() {
-        UgcSdk.getInstance().setCallback(new UgcSdk.UgcSdkCallback() {
+        UgcSdk.getInstance().init2(new UgcSdk.UgcSdkCallback() {
             @Override
             public boolean isPlaybackAllowed() {
                 return NetPermissionHelper.hasPermission();
@@ -328,7 +328,19 @@ public class MagazineSDKApplication extends Application {
                 String key = iterator.next();
                 params.put(key, param.getParams().getString(key));
             }
-            DataReporter.getInstance().reportEvent(param.getEventId(), params);
+            // The param's own flags pick the DataReporter call: trace or single event, now or later.
+            boolean now = param.getExtras().getInt("report_immediately") == 1;
+            if (param.getExtras().getInt("is_trace_event") == 1) {
+                if (now) {
+                    DataReporter.getInstance().reportTraceEventNow(param.getEventId(), params);
+                } else {
+                    DataReporter.getInstance().reportTraceEventLater(param.getEventId(), params);
+                }
+            } else if (now) {
+                DataReporter.getInstance().reportSingleEventNow(param.getEventId(), params);
+            } else {
+                DataReporter.getInstance().reportSingleEventLater(param.getEventId(), params);
+            }
             return;
         }
         BuriedReportParam reportParam = BuriedDataHelper.getInstance().newReportParam(param.getEventId());
@@ -374,10 +386,10 @@ public class MagazineSDKApplication extends Application {
         // helper, which may read it, and before background init is posted.
         super.attachBaseContext(base);
         LogUtils2.info(TAG, "MagazineSDKApplication.attachBaseContext.");
-        StartupTrace.begin("LoadWeb", TAG, "attachBaseContext");
+        LoadTrace.begin("LoadWeb", TAG, "attachBaseContext");
         AppContextHolder.setApplication(this);
         LogUtils2.setTagSuffix(CommonUtil2.getVersionNameWithContext(this));
-        UgcSdkHelper.attachContext(this);
+        UgcSdkHelper.attachContext2(this);
         postBackgroundInit();
         new ProcessInitializer().attach(this);
     }
@@ -392,7 +404,7 @@ public class MagazineSDKApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LogUtils2.info(TAG, "MagazineSDKApplication.onCreate.");
-        StartupTrace.begin("AppStart", TAG, "onCreate");
+        LoadTrace.begin("AppStart", TAG, "onCreate");
         // In the preview process most setup moves to worker threads to shorten startup; in other
         // processes it runs inline, in the order written.
         boolean previewProcess = CommonUtil2.isPreviewProcess(this);
@@ -440,7 +452,7 @@ public class MagazineSDKApplication extends Application {
         // Set after the init steps are queued, so events reported earlier do not pass through this
         // interceptor.
         WallpaperEventReporter.setReportInterceptor(eventReporter);
-        StartupTrace.end("AppStart", TAG, "onCreate");
-        ActivityHolder.INSTANCE.setListener(new ApplicationInitListener(this));
+        LoadTrace.end("AppStart", TAG, "onCreate");
+        ActivityHolder.instance.setListener(new ApplicationInitListener(this));
     }
 }

@@ -31,7 +31,7 @@ class VideoInfoSaver(private val context: Context) {
             arrayListOf<Int>()
         } else {
             // A missing or unparseable stored value falls back to an empty list rather than null.
-            JsonUtil2.fromJson<List<Int>>(SettingGlobalHolder.getGlobalSettingsManager().getString(context,
+            JsonUtil2.fromJson<List<Int>>(SettingGlobalHolder.getGlobalSettingsManager().getStringOrDefault(context,
                 VIDEO_SHOW_VIDEOS_IN_LOCK_ONE_DAY, ""),object :TypeToken<List<Int>>(){}.type) ?: arrayListOf<Int>()
         }
     }

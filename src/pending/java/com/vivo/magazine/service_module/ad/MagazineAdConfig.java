@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import cache.FilterListCache;
+import cache.MapCache;
 
 public class MagazineAdConfig extends SharedPrefsSaver {
 
@@ -235,7 +235,7 @@ public class MagazineAdConfig extends SharedPrefsSaver {
             return Collections.emptyList();
         }
         String finalKey = key;
-        return (List) FilterListCache.get(key, () -> parseRepeatReportFilterAdList(finalKey));
+        return (List) MapCache.get(key, () -> parseRepeatReportFilterAdList(finalKey));
     }
 
     private List parseRepeatReportFilterAdList(String key) {
@@ -398,8 +398,8 @@ public class MagazineAdConfig extends SharedPrefsSaver {
         // The cached filter lists are dropped first. After the new DSP id strings are written, the
         // next getRepeatReportFilterAdList call parses them again instead of returning the old
         // lists.
-        FilterListCache.remove(KEY_PREVIEW_REPEAT_REPORT_FILTER_AD_LIST);
-        FilterListCache.remove(KEY_LOCK_PAGE_REPEAT_REPORT_FILTER_AD_LIST);
+        MapCache.remove(KEY_PREVIEW_REPEAT_REPORT_FILTER_AD_LIST);
+        MapCache.remove(KEY_LOCK_PAGE_REPEAT_REPORT_FILTER_AD_LIST);
 
         LogUtils2.i(TAG, "updateAdConfig:"
                 + ",before:" + (values == null ? "" : values.values()));
