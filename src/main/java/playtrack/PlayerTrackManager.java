@@ -35,7 +35,7 @@ public final class PlayerTrackManager implements PlayState
     //------------------------------------
     //region  ## STATIC ##
 
-    protected static PlayerTrackManager getInstance(){
+    public static PlayerTrackManager getInstance(){
         return SingletonHolder.INSTANCE;
     }
 

@@ -2,6 +2,8 @@ package playtrack;
 
 import android.content.Context;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 import com.vivo.playengine.engine.IRealPlayer;
 import com.vivo.playengine.engine.listener.OnPlayerLifeCycleListener;
 import com.vivo.playengine.model.FirstFrameInfo;
@@ -46,6 +48,21 @@ public abstract class TrackedRealPlayer extends TrackedPlayer implements OnPlaye
     @Override
     protected long getLastFrameTime(){
         return -1L;
+    }
+
+    /**
+     * The report's own parameters come from the player's service parameters for that status.
+     */
+    @Override
+    protected ConcurrentHashMap getCacheMap(String eventId){
+        return getServiceParams(eventId);
+    }
+
+    /**
+     * The parameters a play report carries for the given status; none unless the player adds them.
+     */
+    protected ConcurrentHashMap getServiceParams(String curStatus){
+        return new ConcurrentHashMap();
     }
 
     //	END region PUBLIC

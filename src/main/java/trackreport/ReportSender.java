@@ -26,7 +26,7 @@ public final class ReportSender {
         if (data != null) {
             values.put("content_id", data.getUniqueId() == null ? "" : data.getUniqueId());
             values.put("req_id", data.getRequestId() == null ? "" : data.getRequestId());
-            values.put("duration", String.valueOf(data.getDuration()));
+            values.put(PlayerConfig.getKeyName(PlayerConfig.KEY_PLAY_TIME, "duration"), String.valueOf(data.getDuration()));
             values.put("progress", String.valueOf(data.getPosition()));
             values.put("percent", data.getMediaId() == null ? "" : data.getMediaId());
             values.put("status", data.getExtraInfo() == null ? "" : data.getExtraInfo());

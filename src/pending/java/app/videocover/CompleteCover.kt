@@ -14,18 +14,18 @@ import com.vivo.base_library.utils.ViewUtil
 import com.vivo.preview_module.R
 import com.vivo.preview_module.video.PageVideoPlayer
 import com.vivo.preview_module.video.PlayResultListener
-import cover.VideoCoverBase
+import com.kk.taurus.playerbase.receiver.BaseCover
 
-class CompleteCover(context: Context?, private val playResultListener: PlayResultListener) : VideoCoverBase(context) {
+class CompleteCover(context: Context?, private val playResultListener: PlayResultListener) : BaseCover(context) {
     private var coverBitmap: Bitmap? = null
     private var coverDrawable: Drawable? = null
     private var coverImageView: ImageView? = null
     private var playIcon: ImageView? = null
     private var playerController: PageVideoPlayer.PlayerCallback? = null
 
-    override fun getCoverType(): Int = 20
+    override fun getLayerType(): Int = 20
 
-    override fun onPlayerStateChange(eventCode: Int, bundle: Bundle?) {
+    override fun onPlayerEvent(eventCode: Int, bundle: Bundle?) {
         // Playback codes that show the completion cover set its state to true. -99006 hides it.
         // The codes in the second group only hide the play icon and leave the cover as it is.
         when (eventCode) {
@@ -44,7 +44,7 @@ class CompleteCover(context: Context?, private val playResultListener: PlayResul
     override fun onReceiverEvent(eventCode: Int, bundle: Bundle?) {
     }
 
-    override fun createCoverView(context: Context): View {
+    override fun createView(context: Context): View {
         val view = View.inflate(context, R.layout.magazine_video_complete_cover, null)
         coverImageView = view.findViewById(R.id.complete_cover_iv)
         coverImageView?.apply {
@@ -61,7 +61,7 @@ class CompleteCover(context: Context?, private val playResultListener: PlayResul
             setOnClickListener {
                 // Clears the loading state before sending the replay event -670000 to receivers.
                 this@CompleteCover.playerController?.onLoadingChanged(false)
-                notifyReceiverEvent(-670000, null)
+                sendEvent(-670000, null)
             }
         }
         // Starts hidden. Only setCompleteState makes the cover visible.
@@ -74,9 +74,9 @@ class CompleteCover(context: Context?, private val playResultListener: PlayResul
         setPlayIconVisible(complete)
         if (complete) {
             // Result 2 is reported only on entering the complete state, never on leaving it.
-            playResultListener.onPlayResult(2)
+            playResultListener.onPlayerStatusChanged(2)
         }
-        setCoverVisibility(if (complete) View.VISIBLE else View.GONE)
+        setVisibility(if (complete) View.VISIBLE else View.GONE)
     }
 
     fun setCoverScaleType(scaleType: ImageView.ScaleType) { coverImageView?.setScaleType(scaleType) }

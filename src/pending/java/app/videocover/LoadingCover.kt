@@ -12,9 +12,9 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.preview_module.R
-import cover.VideoCoverBase
+import com.kk.taurus.playerbase.receiver.BaseCover
 
-class LoadingCover constructor(context: Context?) : VideoCoverBase(context) {
+class LoadingCover constructor(context: Context?) : BaseCover(context) {
     private var handler: Handler? = null
     /**
      * Shows the spinner after a delay, so short buffering does not make it flash.
@@ -24,12 +24,12 @@ class LoadingCover constructor(context: Context?) : VideoCoverBase(context) {
     private var loadingIcon: ImageView? = null
     private val rotateAnimation: RotateAnimation
 
-    override fun getCoverType(): Int = 2
+    override fun getLayerType(): Int = 2
 
     override fun onErrorEvent(eventCode: Int, bundle: Bundle?) {
     }
 
-    override fun onPlayerStateChange(eventCode: Int, bundle: Bundle?) {
+    override fun onPlayerEvent(eventCode: Int, bundle: Bundle?) {
         when (eventCode) {
             -99001, -99013, -99010, -99050 -> {
                 handler?.removeCallbacks(hideRunnable)
@@ -42,7 +42,7 @@ class LoadingCover constructor(context: Context?) : VideoCoverBase(context) {
     override fun onReceiverEvent(eventCode: Int, bundle: Bundle?) {
     }
 
-    override fun createCoverView(context: Context): View {
+    override fun createView(context: Context): View {
         val view = View.inflate(context, R.layout.magazine_video_loading_cover, null)
         loadingIcon = view.findViewById(R.id.loading_icon)
         view.setVisibility(View.GONE)
@@ -62,7 +62,7 @@ class LoadingCover constructor(context: Context?) : VideoCoverBase(context) {
             handler?.removeCallbacks(hideRunnable)
             stopLoadingAnimation()
         }
-        setCoverVisibility(if (isLoading) View.VISIBLE else View.GONE)
+        setVisibility(if (isLoading) View.VISIBLE else View.GONE)
     }
 
     fun startLoadingAnimation() {

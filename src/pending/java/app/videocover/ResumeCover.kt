@@ -9,7 +9,7 @@ import android.view.animation.Interpolator
 import android.view.animation.PathInterpolator
 import android.widget.ImageView
 import app.keyguard.KeyguardUnlockReporter
-import com.vivo.adsdk.ads.unified.nativead.view.barrage.SimpleAnimationListener
+import com.quadedor.vv.baselibrary.ui.view.animtor.SimpleAnimatorListener
 import com.vivo.base_library.limitunlock.event.BaseLimitUnlockEvent
 import com.vivo.base_library.utils.AccessibilityUtils
 import com.vivo.base_library.utils.LogUtils2
@@ -18,20 +18,20 @@ import com.vivo.base_library.utils.ThreadDispatcher
 import com.vivo.base_library.utils.ViewUtil
 import com.vivo.preview_module.R
 import com.vivo.preview_module.video.PageVideoPlayer
-import cover.VideoCoverBase
+import com.kk.taurus.playerbase.receiver.BaseCover
 import screen.unlock.UnlockManager
 
-class ResumeCover constructor(context: Context?) : VideoCoverBase(context) {
+class ResumeCover constructor(context: Context?) : BaseCover(context) {
     private var fadeAnimator: Animator? = null
     private var playerController: PageVideoPlayer.PlayerCallback? = null
     private var resumeEnabled = false
     private var resumeIcon: ImageView? = null
 
-    override fun getCoverType(): Int = 3
+    override fun getLayerType(): Int = 3
 
     override fun onErrorEvent(eventCode: Int, bundle: Bundle?) {}
 
-    override fun onPlayerStateChange(eventCode: Int, bundle: Bundle?) {
+    override fun onPlayerEvent(eventCode: Int, bundle: Bundle?) {
         when (eventCode) {
             -99006 -> setResumeState(false)
             -99005 -> setResumeState(true)
@@ -44,7 +44,7 @@ class ResumeCover constructor(context: Context?) : VideoCoverBase(context) {
     override fun onReceiverEvent(eventCode: Int, bundle: Bundle?) {
     }
 
-    override fun createCoverView(context: Context): View {
+    override fun createView(context: Context): View {
         val view = View.inflate(context, R.layout.magazine_video_resume_cover, null)
         resumeIcon = view.findViewById(R.id.resume_icon)
         NightModeUtil.resetNightMode(resumeIcon)
@@ -81,7 +81,8 @@ class ResumeCover constructor(context: Context?) : VideoCoverBase(context) {
         this.resumeEnabled = enabled
     }
 
-    fun isResumeEnabled() = this.resumeEnabled
+    val isResumeEnabled: Boolean
+        get() = this.resumeEnabled
 
     fun setIconSize(width: Int, height: Int) {
         ViewUtil.setSize(resumeIcon, width, height)
@@ -93,7 +94,7 @@ class ResumeCover constructor(context: Context?) : VideoCoverBase(context) {
 
     private fun resumePlay() {
         LogUtils2.debug("ResumeCover", "resumePlay video")
-        notifyReceiverEvent(-670003, null)
+        sendEvent(-670003, null)
     }
 
     fun setPlayerController(playerController: PageVideoPlayer.PlayerCallback?) {
@@ -124,22 +125,22 @@ class ResumeCover constructor(context: Context?) : VideoCoverBase(context) {
             }
             // The view becomes VISIBLE immediately so the 0 to 1 alpha fade can be seen.
             resumeIcon?.visibility = View.VISIBLE
-            setCoverVisibility(View.VISIBLE)
+            setVisibility(View.VISIBLE)
         } else {
             fadeAnimator = ObjectAnimator.ofFloat(icon, "alpha", 1.0f, 0.0f).apply {
                 setDuration(200L)
                 setInterpolator(interpolator)
-                addListener(object : SimpleAnimationListener() {
+                addListener(object : SimpleAnimatorListener() {
                     // Cancel hides the icon as well, so an interrupted fade-out never leaves a
                     // half-transparent icon.
                     override fun onAnimationCancel(animation: Animator) {
                         resumeIcon?.visibility = View.GONE
-                        setCoverVisibility(View.GONE)
+                        setVisibility(View.GONE)
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
                         resumeIcon?.visibility = View.GONE
-                        setCoverVisibility(View.GONE)
+                        setVisibility(View.GONE)
                     }
                 })
                 start()

@@ -18,7 +18,7 @@ import com.vivo.base_library.utils.ViewUtil
 import com.vivo.preview_module.R
 import com.vivo.preview_module.video.PageVideoPlayer
 import com.vivo.preview_module.video.PlayResultListener
-import cover.BaseCover
+import com.kk.taurus.playerbase.receiver.BaseCover
 
 /**
  * player start cover
@@ -57,11 +57,11 @@ class StartCover(
         playIcon?.visibility = if (isShow) View.VISIBLE else View.INVISIBLE
     }
 
-    fun setPlayControl(playControl: PageVideoPlayer.PlayerCallback?) {
+    fun setPlayerController(playControl: PageVideoPlayer.PlayerCallback?) {
         this.playControl = playControl
     }
 
-    fun setReleaseListener(releaseListener: PageVideoPlayer.PlayerControlCallback?) {
+    fun setPlayerControlCallback(releaseListener: PageVideoPlayer.PlayerControlCallback?) {
         this.releaseListener = releaseListener
     }
 
@@ -75,7 +75,7 @@ class StartCover(
         if (isShow) {
             visibility = View.VISIBLE
         } else {
-            playResultListener.onPlayStateChanged(1)
+            playResultListener.onPlayerStatusChanged(1)
             visibility = View.GONE
         }
     }
@@ -100,7 +100,7 @@ class StartCover(
                 if (eventCode == -99015 && bundle != null) {
                     val playerBean = bundle.getParcelable<PlayerBean>("playerBean")
                     playerBean?.let {
-                        playResultListener.onPlayResult(it)
+                        playResultListener.onVideoBeanReady(it)
                     }
                 }
                 // After -99007, background entries no longer set the flag, so the count below
@@ -135,7 +135,7 @@ class StartCover(
                 // onPlayerStop. Exceptions from the posted block occur later and are not caught
                 // here.
                 ThreadDispatcher.getInstance().postMain {
-                    releaseListener?.onPlayerStop()
+                    releaseListener?.onStopVideo()
                 }
             }
         } catch (e: Throwable) {
@@ -192,8 +192,22 @@ class StartCover(
         coverImage?.scaleType = scaleType
     }
 
-    fun setCoverAlpha(value: Float) {
+    fun setPlayIconAlpha(value: Float) {
         playIcon?.alpha = value
+    }
+
+    /**
+     * Shows or hides the play icon; showing fades it in from transparent to its set alpha.
+     */
+    fun animateIconVisibility(visible: Boolean) {
+        val icon = playIcon ?: return
+        val wasVisible = icon.visibility == View.VISIBLE
+        setCoverVisible(visible)
+        if (visible && !wasVisible) {
+            val alpha = icon.alpha
+            icon.alpha = 0f
+            icon.animate().alpha(alpha).setDuration(200L).start()
+        }
     }
 
     fun setPlayIconSize(width: Int, height: Int) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vivo.playengine.engine.IRealPlayer;
 
 import playtrack.TrackedRealPlayer;
-import playtracker.PlayTracker;
+import trackdata.PlayerConfig;
 
 /**
  * Lets callers report start and completion through the tracked player's hooks without overriding
@@ -13,8 +13,8 @@ import playtracker.PlayTracker;
  */
 abstract class BasePlayerBridge extends TrackedRealPlayer {
 
-    public BasePlayerBridge(Context context, IRealPlayer player, PlayTracker tracker) {
-        super(context, player, tracker);
+    public BasePlayerBridge(Context context, IRealPlayer player, PlayerConfig config) {
+        super(context, player, config);
     }
 
     /**

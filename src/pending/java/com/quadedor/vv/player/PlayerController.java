@@ -91,7 +91,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import player.data.TrackInfo;
+import playtrack.PlayerTrackManager;
+import trackdata.PlayerConfig;
 import org.greenrobot.eventbus.EventBus;
 
 @Keep
@@ -414,11 +415,11 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
             handleOnError(info);
         });
 
-        PlayerEnvironment.getInstance();
+        PlayerTrackManager.getInstance();
         final String contentId = videoId;
         // Image players get null event ids. Search results use the 028 prefixed ids and everything
         // else uses 004. Empty content and request ids are sent as "".
-        TrackInfo info = new TrackInfo(
+        PlayerConfig info = new PlayerConfig(
                 APPID,
                 StringUtils2.isEmpty(contentId) ? "" : contentId,
                 StringUtils2.isEmpty(reqId) ? "" : reqId,
@@ -431,7 +432,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         SparseArray<String> array = new SparseArray<String>();
         // Key index 7 is reported under the name "play_time".
         array.put(7, "play_time");
-        TrackInfo.setKeyNames(array);
+        PlayerConfig.setKeyNames(array);
 
         mTrackedLifeCycleListener = new BasePlayerBridge(GlobalContext.get(), getPlayer(), info) {
             private boolean isComplete;
@@ -631,7 +632,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                 super.onReleased();
             }
         };
-        TrackInfo.setEnabled(true);
+        PlayerTrackManager.setEnabled(true);
         mPlayer.setOnLifeCycleListener(mTrackedLifeCycleListener);
         // 缓存进度回调
         mPlayer.setOnBufferingUpdateListener((playModel, percent) -> {
