@@ -368,7 +368,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         // Receiver is registered once and kept; release is expected to clear it so a later attach
         // registers again.
         if (presenter.networkReceiver == null) {
-            presenter.networkReceiver = presenter.new NetworkChangeReceiver();
+            presenter.networkReceiver = presenter.new NetworkStatusReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             ReceiverUtils.registerReceiver(presenter.networkReceiver, filter);

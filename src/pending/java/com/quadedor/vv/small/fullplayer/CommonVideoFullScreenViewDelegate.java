@@ -164,6 +164,8 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
     FullPlayerListener pageListener;
     int pageMode;
     boolean isSeriesPage;
+    /** Whether the page was last shown to the user; hiding it marks it invisible again. */
+    boolean visible;
     boolean isResumed;
     boolean isLandscape;
     ViewGroup topStatusView;
@@ -554,18 +556,20 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         countdownHandler = new Handler(msg -> handleMessage(msg));
         this.host = host;
         adListener = new FullScreenAdHost() {
+            // An ad start pauses and resumes the host back to back: the top views go and the
+            // top status comes back, as it stays while an ad plays.
             @Override
-            public final void onShowTopStatus() {
+            public final void resumePlayback() {
                 setViewVisibility(topStatusView, View.VISIBLE);
             }
 
             @Override
-            public final void onHideTopViews() {
+            public final void pausePlayback() {
                 setTopViewsVisibility(View.GONE);
             }
 
             @Override
-            public final int getItemIndex() {
+            public final int getPosition() {
                 if (smallVideoItem == null) {
                     return 0;
                 }
@@ -573,7 +577,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             }
 
             @Override
-            public final SmallPlayControlView getPlayControlView() {
+            public final SmallPlayControlView getDetailWidget() {
                 if (playerHolder == null) {
                     return null;
                 }
@@ -1499,6 +1503,14 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
         updateBatteryStatus();
     }
+
+    /** Takes the volume receiver off again a while after a volume key registered it. */
+    final Runnable unregisterVolumeRunnable = new Runnable() {
+        @Override
+        public void run() {
+            unregisterVolumeReceiver();
+        }
+    };
 
     final void unregisterVolumeReceiver() {
         // The flag is cleared before unregistering, so a repeated call does nothing.

@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.fullplayer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,6 +87,14 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
     boolean fullScreenShown;
     FullPlayerListener controlCallback;
     boolean adShown = false;
+    /** Set while the page is paused, cleared when its arguments are read again. */
+    boolean released;
+    /** The first load shows the video info longer before it is hidden. */
+    boolean isFirstLoad;
+    /** Set when the page becomes visible before its video is bound. */
+    boolean pendingVisible;
+    /** Asks the next pause to clear the cover and bind it again from the page item. */
+    boolean needResetCover;
 
     /**
      * Returns null when the host is not a View, and callers then skip their work.
@@ -111,12 +120,12 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
             }
 
             @Override
-            public final boolean isPageVisible() {
+            public final boolean isReportEnabled() {
                 return FullPlayerVideoDetailDelegate.this.pageVisible;
             }
 
             @Override
-            public final boolean isPlayerIdle() {
+            public final boolean isPaused() {
                 // True only when a player exists and its container is missing or neither playing
                 // nor user-paused.
                 boolean result = FullPlayerVideoDetailDelegate.this.player != null &&
@@ -132,8 +141,10 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
             }
 
             @Override
-            public final boolean getUserVisibleHint() {
-                return FullPlayerVideoDetailDelegate.this.view.getUserVisibleHint();
+            public final boolean isDestroyed() {
+                // The reveal stops for good once the hosting activity is gone.
+                Context context = getHostContext();
+                return !(context instanceof Activity) || ((Activity) context).isDestroyed();
             }
         };
         revealDelegate.attach(fullPlayerHost);
@@ -197,7 +208,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
             PlayerStateHolder.setSource(presenter.smallVideoItem.resolveVideoId());
         }
         ScreenOrientationUtils.setOrientation(fragmentActivity, 1);
-        ScreenUtils.setFullScreen(fragmentActivity, false);
+        ScreenOrientationUtils.setFullScreen(false);
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         try {
             VideoDetailFullScreenFragment videoDetailFullScreenFragment = null;

@@ -164,7 +164,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             // ad overlay is left over the normal video.
             if (!enable) {
                 ViewUtils2.setViewVisibility(viewDelegate.adTagView, 8);
-                viewDelegate.setVideoInfoVisibility(8, false);
+                viewDelegate.setControlsVisibility(8, false);
                 PlayerWrapper player = viewDelegate.playerHolder;
                 if (player != null) {
                     SmallPlayControlView controlView = (SmallPlayControlView) player.getControlView();
@@ -173,14 +173,14 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                     }
                 }
             } else {
-                viewDelegate.setVideoInfoVisibility(0, false);
+                viewDelegate.setControlsVisibility(0, false);
             }
             // The ad info and the bound video are updated for both states, so the view always
             // reflects the current adInfo.
             detailDelegate.presenter.updateAdInfo(adInfo);
-            detailDelegate.presenter.bindVideo(adInfo);
+            detailDelegate.presenter.setCurrentVideo(adInfo);
             if (!enable) {
-                detailDelegate.resetVideoInfo(detailDelegate.presenter.getCurrentVideoId());
+                detailDelegate.scheduleAutoHide(detailDelegate.presenter.getCurrentVideoId(), false);
                 CommonVideoFullScreenViewDelegate currentDelegate = detailDelegate.presenter;
                 // An image ad has no video frame to replace it. The old bitmap is cleared and the
                 // cover is refreshed on the next frame, after the view has processed the rebind.
@@ -231,7 +231,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // The reveal animation is set up only when the page item asks for it, using the item's
         // video size.
         if (needReveal) {
-            helper.initRevealDelegate(videoWidth, videoHeight, pageItem.getVideoId());
+            helper.setupSlideHelper(videoWidth, videoHeight, pageItem.getVideoId());
         }
     }
 
@@ -279,12 +279,12 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         helper.player = player;
         RevealDelegate revealDelegate = helper.revealDelegate;
         if (revealDelegate != null) {
-            revealDelegate.attachRevealView(((SmallPlayControlView) player.getControlView()).getRevealView());
+            revealDelegate.addTargets(((SmallPlayControlView) player.getControlView()).getRevealView());
         }
         // With preloading off, the cover is driven by the helper's cover delegate. onPause
         // detaches it again.
         if (!PreloadPlayerManager.isPreloadEnabled()) {
-            ((SmallPlayControlView) helper.player.getControlView()).setCoverDelegate(helper.coverDelegate);
+            ((SmallPlayControlView) helper.player.getControlView()).setCoverDelegate(helper.coverListener);
         }
     }
 
@@ -342,14 +342,14 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // reveal view is attached at once if a player is already bound, because bindPlayer has
         // already run for that player.
         if (detailDelegate.revealDelegate == null && video.fw) {
-            detailDelegate.initRevealDelegate(video.getPlayWidth(), video.getPlayHeight(), video.videoId);
+            detailDelegate.setupSlideHelper(video.getPlayWidth(), video.getPlayHeight(), video.videoId);
             RevealDelegate revealDelegate = detailDelegate.revealDelegate;
             if (revealDelegate != null) {
                 SafeImageView coverView = detailDelegate.presenter.coverImage;
                 revealDelegate.setTarget(new RevealDelegate.CoverTarget(coverView));
                 PlayerWrapper player = detailDelegate.player;
                 if (player != null) {
-                    detailDelegate.revealDelegate.attachRevealView(
+                    detailDelegate.revealDelegate.addTargets(
                         ((SmallPlayControlView) player.getControlView()).getRevealView());
                 }
             }
@@ -437,7 +437,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     public void onPlayerStatusChangeEvent(ReasonEvent event) {
         // A progress of -1 means no progress has been recorded yet, and the pending auto-hide of
         // the controls is dropped.
-        helper.lastProgress = -1.0F;
+        helper.lastPlayTime = -1.0F;
         helper.presenter.fullRootView.removeCallbacks(helper.hideSeekBarRunnable);
     }
 
@@ -448,7 +448,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // The reveal view and rotation listeners are removed only if a reveal delegate was set up.
         // This assumes a player wrapper is bound at that point.
         if (revealDelegate != null) {
-            revealDelegate.detachRevealView(
+            revealDelegate.removeTargets(
                 ((SmallPlayControlView) detailDelegate.player.getControlView()).getRevealView());
             BasePlayControlView controlView = (SmallPlayControlView) detailDelegate.player.getControlView();
             if (controlView != null) {
@@ -468,7 +468,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 if (coverView != null && viewDelegate.smallVideoItem != null) {
                     coverView.setImageBitmap(null);
                     CommonVideoFullScreenViewDelegate currentDelegate = detailDelegate.presenter;
-                    currentDelegate.loadCover(currentDelegate.smallVideoItem);
+                    currentDelegate.bindCover(currentDelegate.smallVideoItem);
                 }
             }
         }
@@ -488,7 +488,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                     viewDelegate.setSelected(false);
                     return;
                 }
-                viewDelegate.setVideoInfoVisibility(8, false);
+                viewDelegate.setControlsVisibility(8, false);
                 viewDelegate.setSeekBarVisibility(0);
                 viewDelegate.setSelected(true);
             }
@@ -502,7 +502,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         if (timeParent != null) {
             timeParent.setTimeVisible(false);
         }
-        helper.resetVideoInfo(event.label);
+        helper.scheduleAutoHide(event.label, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -571,7 +571,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                     detailDelegate.cancelDelayedActions();
                     ActivityUtils.hideNavigationBar((FragmentActivity) detailDelegate.getHostContext());
                     detailDelegate.presenter.updateTime(videoId);
-                    detailDelegate.presenter.setVideoInfoVisibility(8, true);
+                    detailDelegate.presenter.setControlsVisibility(8, true);
                     UgcSeekBarRelativeLayout seekBarLayout = detailDelegate.seekBarLayout;
                     if (seekBarLayout != null) {
                         seekBarLayout.setFullInfoViewDrag(true);
@@ -584,7 +584,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         if (detailDelegate.presenter.isCurrentVideo(videoId)) {
             detailDelegate.cancelDelayedActions();
             detailDelegate.presenter.fullRootView.postDelayed(detailDelegate.resumeRunnable, 3000L);
-            detailDelegate.presenter.setVideoInfoVisibility(0, false);
+            detailDelegate.presenter.setControlsVisibility(0, false);
             UgcSeekBarRelativeLayout seekBarLayout = detailDelegate.seekBarLayout;
             if (seekBarLayout != null) {
                 seekBarLayout.setFullInfoViewDrag(false);
@@ -662,7 +662,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHideFullPlayerVideoInfoEvent(UrlEvent event) {
-        helper.resetVideoInfo(event.url);
+        helper.scheduleAutoHide(event.url, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -711,7 +711,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFullPlayerViewPagerScrollEvent(TokenEvent event) {
-        helper.resetVideoInfo(event.token);
+        helper.scheduleAutoHide(event.token, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -824,7 +824,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             helper.showVideoInfo(event.videoId, false);
             return;
         }
-        helper.resetVideoInfo(event.videoId);
+        helper.scheduleAutoHide(event.videoId, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -983,7 +983,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             detailDelegate.pageVisible = isVisibleToUser;
             RevealDelegate revealDelegate = detailDelegate.revealDelegate;
             if (revealDelegate != null) {
-                revealDelegate.setVisible(isVisibleToUser);
+                revealDelegate.onVisibilityChanged(isVisibleToUser);
             }
             boolean playCompleted = detailDelegate.presenter.isPlayCompleted();
             boolean keepCoverHidden = detailDelegate.presenter.isAdPlaying() || playCompleted;

@@ -207,7 +207,7 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
                             // the last-page branch runs instead of scrolling.
                             int next = viewPager.getCurrentItem() + 1;
                             if (next < presenter.pagerAdapter.getCount()) {
-                                ((SmallVideoDetailViewAdapter) presenter.pagerAdapter).autoPlayNext = true;
+                                ((SmallVideoDetailViewAdapter) presenter.pagerAdapter).playNext = true;
                                 presenter.viewPager.scrollToItem(next, true);
                                 return;
                             }

@@ -139,9 +139,9 @@ public final class ImmersivePreDataLoader implements ModelCallbackAdapter.ErrorL
         UrlConfig urlConfig;
         if (isFollow) {
             SmallVideoFacade.getInstance();
-            urlConfig = ApiUrls.followListUrl;
+            urlConfig = ApiUrls.feedsFocusUrl;
         } else if (source == 1) {
-            urlConfig = ApiUrls.immersiveRecommendUrl;
+            urlConfig = ApiUrls.slideRecommendUrl;
         } else if (source == 2) {
             urlConfig = ApiUrls.tabRecommendUrl;
         } else {

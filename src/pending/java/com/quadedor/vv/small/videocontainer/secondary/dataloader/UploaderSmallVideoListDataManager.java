@@ -158,13 +158,12 @@ public final class UploaderSmallVideoListDataManager implements SmallVideoDataCa
         initialLoader.load(listInput, -1);
     }
 
-    @Override
     public void onDataLoaded(UgcUploaderDetailVideoListOutput output) {
         handleVideoListResult(output);
     }
 
     @Override
-    public void onLoadError() {
+    public void onError() {
         notifyLoadFailed(0);
     }
 
@@ -701,7 +700,6 @@ public final class UploaderSmallVideoListDataManager implements SmallVideoDataCa
         }
     }
 
-    @Override
     public void onListChanged() {
         synchronized (listeners) {
             for (SmallVideoDetailCallback cb : listeners) {
