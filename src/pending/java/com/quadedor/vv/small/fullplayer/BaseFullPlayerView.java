@@ -39,7 +39,7 @@ import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
 import com.quadedor.vv.small.detail.detailpage.view.DetailPageView;
 import com.quadedor.vv.small.detail.detailpage.view.DetailPageViewHelper;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
-import com.quadedor.vv.small.detail.widget.seekbar.SeekBarVisibleChangeListener;
+import com.quadedor.vv.small.detail.widget.seekbar.SeekBarVisibilityListener;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollTipHelper;
@@ -114,7 +114,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             // 8 is View.GONE; the overlay stays hidden in full screen.
             overlayController.setVisibility(8);
         }
-        presenter.updateCover();
+        presenter.bindCover(presenter.smallVideoItem);
         presenter.updateInfoViews();
     }
 
@@ -189,7 +189,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             // in place before conversion.
             PlayerBean playBean = PlayerBeanHelper.convert(bean, bean.sceneType);
             wrapper.startPlay(presenter.videoContainer, playBean, true);
-            SeekBarVisibleChangeListener visibleChangeListener = presenter.seekBarVisibleChangeListener;
+            SeekBarVisibilityListener visibleChangeListener = presenter.seekBarListener;
             UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
             if (seekBarLayout != null) {
                 seekBarLayout.setSeekBarVisibleChangeListener(visibleChangeListener);

@@ -310,12 +310,12 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             playHeight = pageItem.videoHeight;
         }
         CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
-        if (viewDelegate.showAutoPlayToast != null) {
+        if (viewDelegate.autoPlayCallback != null) {
             VideoLog.debug("CommonVideoFullScreenViewDelegate",
-                "showAutoPlay mShowAutoPlayToast : " + viewDelegate.showAutoPlayToast);
-            widget.setShowAutoPlay(viewDelegate.showAutoPlayToast);
+                "showAutoPlay mShowAutoPlayToast : " + viewDelegate.autoPlayCallback);
+            widget.setShowAutoPlay(viewDelegate.autoPlayCallback);
         }
-        widget.setIVideoPlayCountDownListener(viewDelegate.countDownListener);
+        widget.setIVideoPlayCountDownListener(viewDelegate.playerStateCallback);
         widget.setVideoWidth(playWidth);
         widget.setVideoHeight(playHeight);
         widget.updateVideoSize(playWidth, playHeight);
@@ -936,7 +936,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     public void setIVisibleStatus(SmallPlayControlView playerContainer) {
         CommonVideoFullScreenViewDelegate viewDelegate = presenter;
         if (playerContainer != null) {
-            playerContainer.setIVisibleStatus(viewDelegate.visibleStatus);
+            playerContainer.setIVisibleStatus(viewDelegate.visibilityOverride);
         }
     }
 

@@ -29,14 +29,14 @@ import com.quadedor.vv.small.eventbus.ReallyResumeEvent;
 import com.quadedor.vv.small.eventbus.UploaderEnterEvent;
 import com.quadedor.vv.small.eventbus.DetailBackPressedEvent;
 import com.quadedor.vv.small.eventbus.DetailResumeEvent;
-import com.quadedor.vv.small.videocontainer.recommend.DuplicateDataRemovalManager;
+import com.quadedor.vv.small.videocontainer.recommend.DuplicateRemovalDataManager;
 
 import java.util.List;
 
 import preload.DetailPreloader;
 
-import router.Router;
-import router.RouteConstants;
+import com.quadedor.vv.baselibrary.router.RouterDispatcher;
+import com.quadedor.vv.baselibrary.router.RouterUrls;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -275,7 +275,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         // Shared duplicate-removal state is reset each time a new detail page is created.
-        DuplicateDataRemovalManager.clear();
+        DuplicateRemovalDataManager.clearDetailCaches();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
 
         // Videos not held by this container are ignored, so another detail page's event opens
         // nothing here.
-        if (secondaryContainerFragment.containsVideo(onlineVideo.videoId)) {
+        if (secondaryContainerFragment.delegate.shareDelegate.containsVideo(onlineVideo.videoId)) {
             Bundle bundle = new Bundle();
             bundle.putString("alg_id", onlineVideo.traceId);
             bundle.putString("request_id", onlineVideo.ugcReqId);
@@ -349,7 +349,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
             bundle.putString("user_name", onlineVideo.getNickname());
             // An empty avatar falls back to the user icon URL.
             bundle.putString("user_avatar", TextUtils.isEmpty(onlineVideo.avatar) ? onlineVideo.getUserIconUrl() : onlineVideo.avatar);
-            Router.navigate(getContext(), RouteConstants.UPLOADER_PAGE, bundle);
+            RouterDispatcher.openUriWithArgs(getContext(), RouterUrls.UGC_UPLOADER, bundle);
         }
     }
 

@@ -200,7 +200,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
 
     // SmallVideoDetailCallback start
     @Override
-    public List getInitData() {
+    public List getVideoItems() {
         SmallVideoDataCallback dataCallback = this.dataCallback;
         if (dataCallback == null) {
             return null;
@@ -290,7 +290,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
     }
 
     @Override
-    public void onListLoaded(List list) {
+    public void onPageListLoaded(List list) {
 
     }
 
@@ -599,7 +599,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
     }
 
     @Override
-    public void onLoadResult(int type) {
+    public void onPageSelected(int type) {
 
         if (containerView == null) {
             return;
@@ -628,7 +628,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
 
 
     @Override
-    public void onLoadFailed(int type) {
+    public void onPageReleased(int type) {
         if (containerView == null) {
             return;
         }

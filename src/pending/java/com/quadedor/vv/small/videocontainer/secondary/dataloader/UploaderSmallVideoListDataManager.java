@@ -586,23 +586,23 @@ public final class UploaderSmallVideoListDataManager implements SmallVideoDataCa
     }
 
     /**
-     * Pauses or resumes all five limiters together.
+     * Sets the five limiters' filtered flag together (the light list of list type 3).
      */
     public void setLimitersPaused(boolean paused) {
         if (initialLimiter != null) {
-            initialLimiter.paused = paused;
+            initialLimiter.filtered = paused;
         }
         if (loadMoreLimiter != null) {
-            loadMoreLimiter.paused = paused;
+            loadMoreLimiter.filtered = paused;
         }
         if (pullUpLimiter != null) {
-            pullUpLimiter.paused = paused;
+            pullUpLimiter.filtered = paused;
         }
         if (locateLimiter != null) {
-            locateLimiter.paused = paused;
+            locateLimiter.filtered = paused;
         }
         if (preloadLimiter != null) {
-            preloadLimiter.paused = paused;
+            preloadLimiter.filtered = paused;
         }
     }
 
@@ -613,8 +613,8 @@ public final class UploaderSmallVideoListDataManager implements SmallVideoDataCa
     final void notifyVideoListChanged(List<OnlineVideo> videos, int type, Object extra) {
         synchronized (listeners) {
             for (SmallVideoDetailCallback cb : listeners) {
-                cb.onVideoListLoaded(videos, type, hasMore);
-                cb.onVideoListResult(videos, type, hasMore, upHasMore, extra);
+                cb.onListUpdated(videos, type, hasMore);
+                cb.onDataChanged(videos, type, hasMore, upHasMore, extra);
             }
         }
     }
@@ -622,7 +622,7 @@ public final class UploaderSmallVideoListDataManager implements SmallVideoDataCa
     final void notifyEmptyResult(int msgWhat) {
         synchronized (listeners) {
             for (SmallVideoDetailCallback cb : listeners) {
-                cb.onEmptyResult(msgWhat);
+                cb.onPageSelected(msgWhat);
             }
         }
     }
@@ -630,7 +630,7 @@ public final class UploaderSmallVideoListDataManager implements SmallVideoDataCa
     final void notifyLoadFailed(int msgWhat) {
         synchronized (listeners) {
             for (SmallVideoDetailCallback cb : listeners) {
-                cb.onLoadFailed(msgWhat);
+                cb.onPageReleased(msgWhat);
             }
         }
     }
