@@ -236,7 +236,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
                 }
             }
 
-            Fragment smallVideoFragment = SmallVideoFacade.getInstance().currentFragment;
+            Fragment smallVideoFragment = SmallVideoFacade.getInstance().fragment;
             if (smallVideoFragment instanceof BaseFragment2 && ((BaseFragment2) smallVideoFragment).isNeedResetByFullBack()) {
                 needResetFragment = (BaseFragment2) smallVideoFragment;
             }

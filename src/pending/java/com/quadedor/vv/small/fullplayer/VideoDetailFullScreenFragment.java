@@ -333,7 +333,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
                 }
             }
 
-            Fragment f = SmallVideoFacade.getInstance().mCurrentFragment;
+            Fragment f = SmallVideoFacade.getInstance().fragment;
             if (!(f instanceof VideoDetailFullScreenFragment) && f instanceof BaseFragment2
                     && ((BaseFragment2) f).getUserVisiableInternal()) {
                 prev = (BaseFragment2) f;
@@ -482,7 +482,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
         initErrorView();
         initNoDataViewForUgc();
 
-        ScreenUtils.setFullScreenMode((Activity) getContext(), true);
+        ScreenOrientationUtils.setFullScreen(true);
         // The bars are hidden again after the first layout because layout may show them again; the
         // listener removes itself so this runs once.
         mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -494,7 +494,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
             }
         });
         ActivityUtils.hideStatusBar(getActivity());
-        NavBarUtils.applyNavBarStyle(getActivity());
+        NavBarUtils.applyImmersive(getActivity());
         ActivityUtils.hideNavigationBar(getActivity());
 
     }
@@ -1150,7 +1150,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
 
         }
 
-        NavBarUtils.applyNavBarStyle(getActivity());
+        NavBarUtils.applyImmersive(getActivity());
     }
 
     private void ensureOrientation() {
@@ -1291,7 +1291,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
         int position = mCurrentPlayPosition + 1;
         if (position < mAdapter.getCount()) {
             mIsAutoSlide = true;
-            ((SmallVideoDetailViewAdapter) mAdapter).mIsAutoPlayNext = true;
+            ((SmallVideoDetailViewAdapter) mAdapter).playNext = true;
             mViewPager.scrollToPosition(position, true);
         }
     }
@@ -1637,7 +1637,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
         // is still hidden.
         if (act != null && !act.isFinishing() && act instanceof SmallVideoDetailUgcActivity) {
             if (ActivityUtils.isStatusBarHidden(act)) {
-                act.getWindow().getDecorView().setSystemUiVisibility(NavBarUtils.buildSystemUiFlags(1280));
+                act.getWindow().getDecorView().setSystemUiVisibility(NavBarUtils.adjustUiFlags(1280));
             }
         }
     }

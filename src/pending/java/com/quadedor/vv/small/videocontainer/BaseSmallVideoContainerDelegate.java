@@ -490,7 +490,7 @@ public abstract class BaseSmallVideoContainerDelegate
                     // change has been handled.
                     boolean isSupported = isClearScreen;
                     if (isSupported) {
-                        ClearScreenReporter.reportClearScreen(getVideoAt(currentIndex), 2);
+                        ClearScreenReporter.reportQuit(getVideoAt(currentIndex), 2);
                         isClearScreen = false;
                         onClearScreenChanged(false);
                         ExecutorUtils.getMainHandler().postDelayed(this::resetHelper, 100L);
@@ -935,9 +935,9 @@ public abstract class BaseSmallVideoContainerDelegate
     public final boolean exitClearScreen() {
         if (isClearScreen) {
             if (getHostActivity() instanceof BaseActivity) {
-                ClearScreenReporter.reportClearScreen(getVideoAt(currentIndex), 2);
+                ClearScreenReporter.reportQuit(getVideoAt(currentIndex), 2);
             } else {
-                ClearScreenReporter.reportClearScreen(getVideoAt(currentIndex), 3);
+                ClearScreenReporter.reportQuit(getVideoAt(currentIndex), 3);
             }
             setClearScreenMode(false);
             return true;

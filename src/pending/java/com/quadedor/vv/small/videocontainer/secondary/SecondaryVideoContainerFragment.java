@@ -315,14 +315,14 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                             "AggregationCardVideoChangeEvent, currentNum = " + event.video.currentNum);
                     // The original item's position is kept so replacing its content does not
                     // change where it sits in the list.
-                    int position = delegate.getPageItem(delegate.currentIndex).position;
+                    int position = delegate.getPageItem(delegate.currentIndex).index;
                     SmallVideoDetailPageItem item =
-                            VideoPlayerConverter.toPageItem(event.video, delegate.currentIndex, null, 3);
-                    item.position = position;
-                    ((SmallVideoDetailPageItem) ((ContainPageCallbacks) delegate.pagerAdapter).getItems()
+                            VideoPlayerConverter.toDetailPageItem(event.video, delegate.currentIndex, null, 3);
+                    item.index = position;
+                    ((SmallVideoDetailPageItem) ((ContainPageCallbacks) delegate.pagerAdapter).getPages()
                             .get(delegate.currentIndex)).replaced = true;
                     ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(delegate.currentIndex);
-                    ((ContainPageCallbacks) delegate.pagerAdapter).getItems().set(delegate.currentIndex, item);
+                    ((ContainPageCallbacks) delegate.pagerAdapter).getPages().set(delegate.currentIndex, item);
                     ((ContainPageCallbacks) delegate.pagerAdapter).setPrimaryPosition(-1);
                     delegate.pagerAdapter.notifyDataSetChanged();
                     ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(-1);
@@ -455,12 +455,12 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
             VideoLog.debug("for_landscape",
                     "positionToChange:" + delegate.currentIndex + "--- old videoId:" + delegate.oldVideoId);
             video.orientationChangeShare = true;
-            ((SmallVideoDetailPageItem) ((ContainPageCallbacks) delegate.pagerAdapter).getItems()
+            ((SmallVideoDetailPageItem) ((ContainPageCallbacks) delegate.pagerAdapter).getPages()
                     .get(delegate.currentIndex)).replaced = true;
             ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(delegate.currentIndex);
-            List items = ((ContainPageCallbacks) delegate.pagerAdapter).getItems();
+            List items = ((ContainPageCallbacks) delegate.pagerAdapter).getPages();
             int position = delegate.currentIndex;
-            items.set(position, VideoPlayerConverter.toPageItem(event.video, position, null, 3));
+            items.set(position, VideoPlayerConverter.toDetailPageItem(event.video, position, null, 3));
             ((ContainPageCallbacks) delegate.pagerAdapter).setPrimaryPosition(-1);
             delegate.pagerAdapter.notifyDataSetChanged();
             ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(-1);
@@ -501,11 +501,11 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                         VideoContainerState.NegativeFeedbackUnlockCallback callback =
                                 new VideoContainerState.NegativeFeedbackUnlockCallback(delegate, event, currentItem);
                         // The dispatcher is set up before its unlock bundle is built.
-                        UnlockSceneDispatcher.ensureInstance();
+                        UnlockSceneDispatcher.getInstance();
                         // The feedback is deferred to the unlock callback, which gets the event
                         // and the current index; it is not applied here.
                         videoManager.unlockEvent(1000, callback,
-                                UnlockSceneDispatcher.buildUnlockBundle(new Bundle(), delegate.getHostContext()),
+                                UnlockSceneDispatcher.putUnlockSceneClassName(new Bundle(), delegate.getHostContext()),
                                 currentContentId);
                         return;
                     }

@@ -230,7 +230,7 @@ public final class SingleVideoPresenter implements VideoPageController {
     public void bindPageItem(DetailedEvent item, int currentPage) {
         // Leaves the page unless it is embedded and the service chooses to close the embedded
         // detail fragment another way.
-        if (!inFragment || !com.quadedor.vv.small.SmallVideoModule.getService().specialCloseVideoDetailFragment()) {
+        if (!inFragment || !com.quadedor.vv.small.SmallVideoFacade.getInstance().specialCloseVideoDetailFragment()) {
             // 退出页面
             FragmentActivity activity = getHostActivity();
             if (activity != null) {
