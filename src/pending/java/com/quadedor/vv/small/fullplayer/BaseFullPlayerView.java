@@ -134,7 +134,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
     }
 
     @Override
-    public final void bindPageItem(SmallVideoDetailPageItem item) {
+    public final void rebindPageItem(SmallVideoDetailPageItem item) {
         // Content shows, so the status bar is updated with false here and with true on the error
         // page.
         StatusBarUtils.updateStatusBar((Activity) presenter.getContext(), false);

@@ -589,7 +589,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
     }
 
     final class NetworkStatusReceiver extends BroadcastReceiver {
-        private NetworkStatusReceiver() {
+        NetworkStatusReceiver() {
         }
 
         @Override
@@ -1090,7 +1090,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
         // Touches views although bindBlurBackground runs this method on an executor.
         blurBackground.setBackgroundResource(R.color.bg_transparent);
-        ImageLoader.getInstance().loadImage(coverUrl, blurBackground);
+        ImageLoader.getInstance().displayUrl(coverUrl, blurBackground);
     }
 
     private void updateBottomLayoutAnimation(ValueAnimator animator) {
@@ -1646,7 +1646,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             // Falls back to the user icon string when neither the aggregation cover nor the user
             // icon URL is set.
             String iconUrl = TextUtils.isEmpty(userIconUrl) ? currentVideo.userIconsStr : userIconUrl;
-            ImageLoader.getInstance().displayImage(getContext(), imageLoaderHelper, iconUrl, userAvatar, imageDisplayOptions);
+            ImageLoader.getInstance().loadWithOptions(getContext(), imageLoaderHelper, iconUrl, userAvatar, imageDisplayOptions);
             if (showAggregationName) {
                 ViewUtils2.setViewVisibility(aggregationBubbleIcon, View.VISIBLE);
             } else {
@@ -1768,7 +1768,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             needsClip = false;
         }
         final boolean finalNeedsClip = needsClip;
-        ImageLoader.getInstance().loadBitmap(coverUrl,
+        ImageLoader.getInstance().downloadBitmap(coverUrl,
                 bitmap -> loadCoverBitmapAsync(finalNeedsClip, clipHeight, finalClipWidth, finalOffsetY, bitmap));
     }
 }

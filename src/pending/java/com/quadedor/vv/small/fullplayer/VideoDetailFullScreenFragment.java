@@ -102,7 +102,7 @@ import com.quadedor.vv.small.eventbus.TitleEvent;
 import com.quadedor.vv.small.eventbus.TokenEvent;
 import com.quadedor.vv.small.report.utils.DetailSelectReporter;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
-import com.quadedor.vv.small.utils.UgcModelConverter;
+import com.quadedor.vv.small.utils.VideoPlayerConverter;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
@@ -724,7 +724,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
 
 
     private void changePlayVideo(int position) {
-        PlayerStorage.getInstance().getSharedPreferences().putBoolean("sp_show_ugc_gesture_guide_slide_horizontal", false);
+        PlayerStorage.getInstance().getDefaultPrefs().putBoolean("sp_show_ugc_gesture_guide_slide_horizontal", false);
         // Movement counts as upward when the new position is past the previous one; when the
         // slide-down block is turned off by config every change is treated as upward.
         mIsSlideUp = UgcSdkConfig.getInstance().isCloseSlideDownBlock() || position > mCurrentPlayPosition;
@@ -1013,9 +1013,9 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
             }
             if (isFiveTimes || isOneDayTwoTimes) {
                 OnlineVideo video = mSmallVideoList.get(mViewPager.getCurrentItem()).video;
-                new AutoPlayToast().show(getFragmentManager(), new Runnable() {
+                new AutoPlayToast().show(getFragmentManager(), new AutoPlayToast.OnGoClickListener() {
                     @Override
-                    public void run() {
+                    public void onGo() {
                         Bundle data = new Bundle();
                         RouterDispatcher.openUriWithArgs(getContext(), RouterUrls.AUTO_PLAY_SETTING, data);
                     }
@@ -1345,11 +1345,11 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
         // marked blocked and its page released first; selectPage(-1) clears the selection so
         // notifyDataSetChanged rebuilds the page.
         SmallVideoDetailPageItem outBoundItem = (SmallVideoDetailPageItem) ((ContainPageCallbacks) mAdapter).getPages().get(mCurrentPlayPosition);
-        outBoundItem.blocked = true;
+        outBoundItem.isBlocked = true;
 
         ((ContainPageCallbacks) mAdapter).releasePage(mCurrentPlayPosition);
         ((ContainPageCallbacks) mAdapter).getPages().
-                set(mCurrentPlayPosition, UgcModelConverter.toDetailPageItem(event.video, mCurrentPlayPosition, null, 3));
+                set(mCurrentPlayPosition, VideoPlayerConverter.toDetailPageItem(event.video, mCurrentPlayPosition, null, 3));
         ((ContainPageCallbacks) mAdapter).selectPage(-1);
         mAdapter.notifyDataSetChanged();
 
@@ -1760,7 +1760,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
             data.videoType = video.videoType;
             data.isFirstVideo = video.isFirstVideo;
             data.isAdContent = video.isAdsType() ? 1 : 0;
-            AlgDataManager.getInstance().updateVideoInfo(data);
+            AlgDataManager.getInstance().setCurrentVideo(data);
         }
     }
 }

@@ -97,7 +97,6 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
     public final void onVideoDeleted(ShareBaseConfig shareBaseConfig) {
     }
 
-    @Override
     public final void onPageReleased() {
     }
 
@@ -373,7 +372,6 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
         }
     }
 
-    @Override
     public final String getNoMoreTip() {
         if (listener == null) {
             return null;
