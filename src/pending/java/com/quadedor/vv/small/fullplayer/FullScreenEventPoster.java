@@ -1,6 +1,6 @@
 package com.quadedor.vv.small.fullplayer;
 
-import com.quadedor.vv.small.eventbus.HintDismissEvent;
+import com.quadedor.vv.small.eventbus.AutoScrollViewDismissEvent;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,6 +21,6 @@ final class FullScreenEventPoster implements AutoScrollHintPopup.HintDismissList
     @Override
     public final void onHintDismissed() {
         // Relays the dismissal through EventHub so listeners need no reference to the popup.
-        EventBus.getDefault().post(new HintDismissEvent());
+        EventBus.getDefault().post(new AutoScrollViewDismissEvent());
     }
 }
