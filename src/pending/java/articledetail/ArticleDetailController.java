@@ -22,7 +22,7 @@ import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.helper.SystemManager;
 import com.vivo.preview_module.pager.view.PreviewActivity;
 import com.vivo.preview_module.pager.view.WallpaperHost;
-import com.vivo.preview_module.pager.view.wallpaper.PreviewPager;
+import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
 import com.vivo.preview_module.pager.view.webview.ActivityWebBridge;
 import com.vivo.preview_module.pager.view.webview.DismissWorker;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class ArticleDetailController {
     private final PreviewActivity activity;
 
-    private final PreviewPager previewPager;
+    private final PreviewPresenter previewPager;
     private final WebLauncher2 actionHandler;
     private final ActivityWebBridge webviewHelper;
     public IDismiss.DismissStub dismissCallback;
@@ -187,7 +187,7 @@ public class ArticleDetailController {
         }
     };
 
-    public ArticleDetailController(PreviewActivity activity, PreviewPager previewPager, IDismiss.DismissStub dismissStub,
+    public ArticleDetailController(PreviewActivity activity, PreviewPresenter previewPager, IDismiss.DismissStub dismissStub,
                                    DetailHelper detailHelper) {
         this.activity = activity;
         this.previewPager = previewPager;
@@ -330,7 +330,7 @@ public class ArticleDetailController {
         params.webCallback = webCallback;
         // This is the default flag. The click entry points overwrite it with the pager's current
         // lock screen flag.
-        params.lockScreenFlag = PreviewPager.getDefaultLockScreenFlag();
+        params.lockScreenFlag = PreviewPresenter.getDefaultLockScreenFlag();
         params.groupId = wp.groupId;
         params.groupPosition = wp.groupPos;
         params.dismissCallback = dismissCallback;

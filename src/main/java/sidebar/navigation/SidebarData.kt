@@ -3,7 +3,7 @@ package sidebar.navigation
 import com.torviria.widget.vsidebarnavigation.VSidebarNavigationType
 
 /**
- * parent, expanded and selected are declared in the body, so equals, hashCode, copy and toString
+ * parent, expanded, selected and highlighted are declared in the body, so equals, hashCode, copy and toString
  * ignore them. navigationType is GROUP whenever child is non-empty.
  */
 data class SidebarData (
@@ -24,6 +24,8 @@ data class SidebarData (
     var expanded: Boolean = false
     /** 是否被选中 */
     var selected: Boolean = false
+    /** 是否与选中栏目联动高亮（同组的栏目随选中一起显示为一块） */
+    var highlighted: Boolean = false
     /** 导航栏类型，组 or 普通 */
     val navigationType: VSidebarNavigationType
         get() = if (child.isEmpty()) VSidebarNavigationType.NORMAL else VSidebarNavigationType.GROUP

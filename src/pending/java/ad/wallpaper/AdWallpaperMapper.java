@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adapp.AdAppDataBuilder;
+import magazine.preview.service.AdAppDataBuilder;
 
 public abstract class AdWallpaperMapper {
      /**

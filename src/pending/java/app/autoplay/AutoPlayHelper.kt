@@ -92,7 +92,7 @@ class AutoPlayHelper(private val context: Context, private val onEnableAutoPlay:
         if (!ServiceSettings.getInstance().isAutoPlayEnabled) {
             // 未开启定时换时，定时换默认设为开启并上报
             onEnableAutoPlay.invoke("add_local_wallpaper")
-            DataReporter.reportLoopSwitch(
+            DataReporter.postLoopSwitchEvent(
                 1,
                 null, "16"
             )

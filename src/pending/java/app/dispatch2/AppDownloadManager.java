@@ -434,7 +434,7 @@ public class AppDownloadManager {
                 public IMagazineService getService() {
                     return downloadStore.getMagazineService();
                 }
-            }).setTargetPackage("com.vivo.magazine").setSourcePackage("com.vivo.magazine").report();
+            }).setExpose("com.vivo.magazine").setExposeSource("com.vivo.magazine").report();
         }
     }
 

@@ -17,7 +17,7 @@ import com.vivo.base_library.utils.StatusBarUtils;
 import com.vivo.base_library.utils.VersionUtils;
 import com.vivo.base_library.utils.ViewUtil;
 import com.vivo.preview_module.view.TitleBar;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.sybenix.nestedScroll.b_2;
 
 import java.lang.reflect.Field;

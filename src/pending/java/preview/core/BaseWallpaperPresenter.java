@@ -1,7 +1,7 @@
 package preview.core;
 
 import com.vivo.preview_module.pager.view.PreviewActivity;
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperView;
+import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 
 /**
  * Holds the preview activity and wallpaper view handed in at construction so subclasses can use
@@ -11,9 +11,9 @@ public abstract class BaseWallpaperPresenter {
 
     protected PreviewActivity activity;
 
-    protected WallpaperView wallpaperView;
+    protected PreviewPresenter wallpaperView;
 
-    public BaseWallpaperPresenter(PreviewActivity activity, WallpaperView wallpaperView) {
+    public BaseWallpaperPresenter(PreviewActivity activity, PreviewPresenter wallpaperView) {
         this.activity = activity;
         this.wallpaperView = wallpaperView;
     }

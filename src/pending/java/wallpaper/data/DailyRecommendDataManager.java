@@ -51,7 +51,7 @@ public final class DailyRecommendDataManager implements IDataManager {
     public void update(List<WallpaperInfo> list) {
         dataList.clear();
         if (MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).isReCallOpenAutoPlay()) {
-            List<WallpaperInfo> videoStrategyDataList = VideoStrategy.INSTANCE.getItems();
+            List<WallpaperInfo> videoStrategyDataList = VideoStrategy.INSTANCE.getCache();
             dataList.addAll(videoStrategyDataList);
         } else {
             List<WallpaperInfo> lockData = LockOnlineDataManager.instance.getItems();

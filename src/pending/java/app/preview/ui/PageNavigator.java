@@ -14,7 +14,7 @@ import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.preview_module.faq.FAQActivityForPreview;
 import com.vivo.preview_module.favorite.ui.activity.FavoriteActivity;
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperWrapper;
+import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 import com.vivo.preview_module.ui.WallpaperTabActivity;
 
 /**
@@ -44,7 +44,7 @@ public abstract class PageNavigator {
     /**
      * Skips without a wallpaper or a live activity; the FAQ opens only after unlock.
      */
-    public static void openWallpaperFaq(final WallpaperWrapper wallpaper, final Activity activity) {
+    public static void openWallpaperFaq(final PreviewPresenter wallpaper, final Activity activity) {
         if (wallpaper != null && activity != null && !activity.isFinishing()) {
             KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(12) {
                 @Override
@@ -59,7 +59,7 @@ public abstract class PageNavigator {
      * The title extra is added only when the wrapper has wallpaper info; otherwise the FAQ opens
      * with the default bundle.
      */
-    private static void launchFaqWithTitle(WallpaperWrapper wrapper, Activity activity) {
+    private static void launchFaqWithTitle(PreviewPresenter wrapper, Activity activity) {
         Bundle bundle = FAQActivityForPreview.Companion.createBundle();
         if (wrapper != null) {
             BaseWallpaperInfo wallpaperInfo = wrapper.getWallpaperInfo();
@@ -77,7 +77,7 @@ public abstract class PageNavigator {
      * Wallpaper info is read when the unlock task runs, not at call time, so a null at that point
      * silently skips the setting screen.
      */
-    public static void applyWallpaper(final WallpaperWrapper wallpaper, final Activity activity) {
+    public static void applyWallpaper(final PreviewPresenter wallpaper, final Activity activity) {
         if (wallpaper != null && activity != null && !activity.isFinishing()) {
             KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(19) {
                 @Override
@@ -115,7 +115,7 @@ public abstract class PageNavigator {
      * Same intent as openWallpaperSetting, but the info is taken from the wrapper after unlock and
      * null info skips the launch.
      */
-    public static void openWallpaperSettingFromWrapper(final Activity activity, final WallpaperWrapper wallpaper) {
+    public static void openWallpaperSettingFromWrapper(final Activity activity, final PreviewPresenter wallpaper) {
         if (wallpaper != null && activity != null && !activity.isFinishing()) {
             KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(19) {
                 @Override

@@ -11,7 +11,7 @@ import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.preview_module.pager.view.wallpaper.PreviewState;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperWrapper;
+import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 
 public abstract class WallpaperReportHelper {
     /**
@@ -67,7 +67,7 @@ public abstract class WallpaperReportHelper {
     /**
      * A null wrapper is ignored without logging; the bundle goes out as command 22.
      */
-    public static void reportAdAction(int action, String adInfo, String data, WallpaperWrapper wrapper) {
+    public static void reportAdAction(int action, String adInfo, String data, PreviewPresenter wrapper) {
         if (wrapper == null) return;
         Bundle bundle = new Bundle();
         bundle.putInt("cmd", 22);
@@ -77,7 +77,7 @@ public abstract class WallpaperReportHelper {
         wrapper.sendCommand(bundle);
     }
 
-    public static void reportWallpaperType(int wallpaperType, WallpaperWrapper wrapper) {
+    public static void reportWallpaperType(int wallpaperType, PreviewPresenter wrapper) {
         if (wrapper == null) return;
         Bundle bundle = new Bundle();
         bundle.putInt("cmd", 36);
@@ -89,7 +89,7 @@ public abstract class WallpaperReportHelper {
      * Logs and drops the event when either the wrapper or its info is null. The nested "extra"
      * bundle repeats the basic wallpaper fields in the report format.
      */
-    public static void reportWallpaperEvent(String eventName, WallpaperWrapper wrapper, String pathId) {
+    public static void reportWallpaperEvent(String eventName, PreviewPresenter wrapper, String pathId) {
         if (wrapper == null) {
             LogUtils2.error("WallPaperViewReportHelper", "mWallpaperWrapper is null!");
             return;
@@ -137,7 +137,7 @@ public abstract class WallpaperReportHelper {
         wrapper.sendDetailReport(bundle);
     }
 
-    public static void reportWallpaperStatus(WallpaperWrapper wrapper) {
+    public static void reportWallpaperStatus(PreviewPresenter wrapper) {
         if (wrapper != null) {
             BaseWallpaperInfo baseWallpaperInfo = wrapper.getWallpaperInfo();
             if (baseWallpaperInfo != null) {
@@ -154,7 +154,7 @@ public abstract class WallpaperReportHelper {
     /**
      * Here the eventName argument is stored under request_id, and only when it is non-empty.
      */
-    public static void reportFunctionButton(WallpaperWrapper wrapper, int buttonType, String eventName, String pagePosition) {
+    public static void reportFunctionButton(PreviewPresenter wrapper, int buttonType, String eventName, String pagePosition) {
         if (wrapper == null) {
             return;
         }
@@ -190,7 +190,7 @@ public abstract class WallpaperReportHelper {
         wrapper.sendCommand(bundle);
     }
 
-    public static void reportButtonClick(String status, int buttonType, WallpaperWrapper wrapper) {
+    public static void reportButtonClick(String status, int buttonType, PreviewPresenter wrapper) {
         if (wrapper == null) return;
         BaseWallpaperInfo wallpaperInfo = wrapper.getWallpaperInfo();
         if (wallpaperInfo != null) {
@@ -212,7 +212,7 @@ public abstract class WallpaperReportHelper {
      * Sent even when the wrapper has no wallpaper info; the common params then carry -1 comp
      * values. The wpid is added only for "del_wp".
      */
-    public static void reportWallpaperAction(String action, WallpaperWrapper wrapper) {
+    public static void reportWallpaperAction(String action, PreviewPresenter wrapper) {
         if (wrapper == null) return;
         WallpaperInfo info = wrapper.getWallpaperInfo();
         Bundle bundle = new Bundle();
@@ -229,7 +229,7 @@ public abstract class WallpaperReportHelper {
      * Unlike the other reports, this is sent through sendTrackEvent, not sendCommand. Request_id
      * is put after the common params.
      */
-    public static void reportWallpaperTrigger(String eventName, WallpaperWrapper wrapper) {
+    public static void reportWallpaperTrigger(String eventName, PreviewPresenter wrapper) {
         if (wrapper == null) {
             return;
         }

@@ -8,7 +8,7 @@ import com.vivo.base_library.beans.ScreenImg;
 import com.vivo.base_library.okhttp.OkHttpProxy;
 import com.vivo.base_library.task.ChainTask;
 import com.vivo.base_library.utils.Crc64Util;
-import com.vivo.base_library.utils.LengthLimitInputStream;
+import com.vivo.base_library.utils.SizedInputStream;
 import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.SafeCallUtils;
@@ -310,7 +310,7 @@ public class CollectionImageDownloadTask extends ChainTask {
             String tempPath = this.basePath + ".temp";
             String finalPath = this.basePath + ".jpg";
             RandomAccessFile raf = null;
-            LengthLimitInputStream colimitInputStream = null;
+            SizedInputStream colimitInputStream = null;
             InputStream sp = null;
             try {
                 // 已下載則直接返回
@@ -332,7 +332,7 @@ public class CollectionImageDownloadTask extends ChainTask {
                         InputStream sp2 = response.body().byteStream();
                         sp = sp2;
                         // The stream is capped at the length the response body reports.
-                        colimitInputStream = new LengthLimitInputStream(new BufferedInputStream(sp2, 32768), response.body().contentLength());
+                        colimitInputStream = new SizedInputStream(new BufferedInputStream(sp2, 32768), response.body().contentLength());
                         byte[] buffer = new byte[1024];
                         RandomAccessFile raf2 = new RandomAccessFile(tempPath, "rw");
                         raf = raf2;

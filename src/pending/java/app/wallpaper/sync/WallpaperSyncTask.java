@@ -383,7 +383,7 @@ public class WallpaperSyncTask extends ChainTask {
                         }
                     }
 
-                    DataReporter.getInstance().postWallpaperRequestResultAsync(
+                    DataReporter.getInstance().postWallpaperRequestResult(
                             "1", null, wallPaperReqType, sb.toString(), currTime, "");
 
                     WallpaperUpdateEnv.getInstance().setUndownloadCount(0);

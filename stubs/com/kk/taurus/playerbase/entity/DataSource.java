@@ -4,10 +4,13 @@ package com.kk.taurus.playerbase.entity;
 
 import android.net.Uri;
 
-public class DataSource {
+import java.io.Serializable;
+
+/** Serializable, as players hand it on in their event bundles; a Uri set on it stays in this process. */
+public class DataSource implements Serializable {
     private final String tag;
     private final String data;
-    private Uri uri;
+    private transient Uri uri;
 
     public DataSource(String tag, String data) {
         this.tag = tag;

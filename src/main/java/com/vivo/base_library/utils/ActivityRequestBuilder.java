@@ -129,6 +129,24 @@ public class ActivityRequestBuilder {
         return request;
     }
 
+    /** The products on which ads are filtered, and the ad positions exempt from it (a GET). */
+    public String getHighEndListUrl() {
+        return buildUnlockUrl("balance/magazine/ad/highend.do");
+    }
+
+    /** The user's first active time (UserActiveTimeInfo), by whichever device ids are known. */
+    public UrlRequest buildActiveInfoRequest(String imei, String oaid, String vaid) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/user/active.do");
+        try {
+            request.encryptedBody = new JSONObject().put("imei", imei == null ? "" : imei)
+                    .put("oaid", oaid == null ? "" : oaid).put("vaid", vaid == null ? "" : vaid).toString();
+        } catch (JSONException e) {
+            request.encryptedBody = "{}";
+        }
+        return request;
+    }
+
     /** The screen's size in pixels, "width*height", so the server can pick image sizes. */
     public String getImgScale() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();

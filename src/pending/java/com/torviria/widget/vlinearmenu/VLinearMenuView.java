@@ -78,7 +78,7 @@ import com.torviria.widget.responsive.GridSizeCalculator;
 import com.torviria.widget.responsive.ResponsiveManager2;
 import com.torviria.widget.responsive.ResponsiveState;
 import com.torviria.widget.responsive.grid.container.GridManager;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import pritadex.PritaDexHelper;
 import grid.GridRule;
 import grid.GridStateListener;

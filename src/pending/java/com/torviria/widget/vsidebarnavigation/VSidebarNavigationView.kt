@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torviria.widget.vsidebarnavigation.adapter.BaseSidebarAdapter
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout
+import com.vivo.springkit.nestedScroll.NestedScrollLayout
 
 /**
  * 侧边导航栏布局

@@ -71,7 +71,7 @@ public final class CrossSlidRemindSaver {
      * 获取提醒图片
      */
     public final String getRemindImg() {
-        return SettingGlobalHolder.getGlobalSettingsManager().readString(context, "remind_img");
+        return SettingGlobalHolder.getGlobalSettingsManager().getString(context, "remind_img");
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.vivo.base_library.utils
 
-import callback.ResultCallback
-import com.vivo.base_library.MagazineSDKApplication
+import app.callback.ResultCallback
+import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.beans.UserActiveTimeInfo
 import com.vivo.base_library.okhttp.OkHttpProxy
 import java.util.Date
@@ -81,7 +81,7 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
             return
         }
         val activityRequestBuilder =
-            ActivityRequestBuilder(MagazineSDKApplication.getInstance())
+            ActivityRequestBuilder(AppContextHolder.getApplication())
         val request = activityRequestBuilder.buildActiveInfoRequest(imei, oaid, vaid)
         OkHttpProxy.get().enequeRequest(
             request.url,
@@ -96,7 +96,7 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
         withContext(Dispatchers.Default) {
             // Offline returns 0, the same value as "no record", so callers treat it as unknown
             // rather than as a failure.
-            val isNetworkConnected = NetworkUtils2.isNetworkConnected(MagazineSDKApplication.getInstance())
+            val isNetworkConnected = NetworkUtils2.isNetworkConnected(AppContextHolder.getApplication())
             if (!isNetworkConnected) {
                 return@withContext 0L
             }
@@ -120,9 +120,9 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
      * Each path in ActiveTimeCallback resumes the continuation exactly once.
      */
     private suspend fun queryUserActiveTime(): Long = suspendCoroutine { continuation ->
-        val imei = CommonUtil2.getRealIMEI(MagazineSDKApplication.getInstance())
-        val oaid = CommonUtil2.getOaid(MagazineSDKApplication.getInstance())
-        val vaid = CommonUtil2.getVaid(MagazineSDKApplication.getInstance())
+        val imei = CommonUtil2.getImei(AppContextHolder.getApplication())
+        val oaid = CommonUtil2.getOaid(AppContextHolder.getApplication())
+        val vaid = CommonUtil2.getVaid(AppContextHolder.getApplication())
         requestUserActiveTime(imei, oaid, vaid, ActiveTimeCallback(continuation))
     }
 
@@ -132,13 +132,13 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
     suspend fun getLastActiveTime(needSync: Boolean): Long =
         withContext(Dispatchers.Default) {
             var lastActiveTime = SettingGlobalHolder.globalSettingsManager.getLong(
-                MagazineSDKApplication.getInstance(), LAST_ACTIVE_TIME_KEY, 0
+                AppContextHolder.getApplication(), LAST_ACTIVE_TIME_KEY, 0
             )
             // Caches the today value before it may be replaced by the non-today one below.
             latestActiveTime.set(lastActiveTime)
             if (needSync || lastActiveTime == 0L) {
                 lastActiveTime = SettingGlobalHolder.globalSettingsManager.getLong(
-                    MagazineSDKApplication.getInstance(), LAST_ACTIVE_TIME_KEY_NON_TODAY, 0
+                    AppContextHolder.getApplication(), LAST_ACTIVE_TIME_KEY_NON_TODAY, 0
                 )
                 LogUtils2.info(TAG, "The latest active time non-today is：${DateUtils2.formatWallpaperTime(lastActiveTime)}")
             }
@@ -179,7 +179,7 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
         LogUtils2.info(TAG, "Observer added")
         SettingGlobalHolder.globalSettingsManager.addListener(this)
         SettingGlobalHolder.globalSettingsManager.registerKeys(
-            MagazineSDKApplication.getInstance(), LAST_ACTIVE_TIME_KEY
+            AppContextHolder.getApplication(), LAST_ACTIVE_TIME_KEY
         )
     }
 
@@ -193,15 +193,15 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
         scope.launch {
             LogUtils2.info(TAG, "The latest active time is：${DateUtils2.formatWallpaperTime(timeStamp)}")
             val lastActiveTime = SettingGlobalHolder.globalSettingsManager.getLong(
-                MagazineSDKApplication.getInstance(), LAST_ACTIVE_TIME_KEY, 0
+                AppContextHolder.getApplication(), LAST_ACTIVE_TIME_KEY, 0
             )
             if (DateUtils2.isDifferentDay(lastActiveTime, timeStamp)) {
                 SettingGlobalHolder.globalSettingsManager.putLong(
-                    MagazineSDKApplication.getInstance(), LAST_ACTIVE_TIME_KEY_NON_TODAY, lastActiveTime
+                    AppContextHolder.getApplication(), LAST_ACTIVE_TIME_KEY_NON_TODAY, lastActiveTime
                 )
             }
             val lastActiveTimeNonToday = SettingGlobalHolder.globalSettingsManager.getLong(
-                MagazineSDKApplication.getInstance(), LAST_ACTIVE_TIME_KEY_NON_TODAY, 0
+                AppContextHolder.getApplication(), LAST_ACTIVE_TIME_KEY_NON_TODAY, 0
             )
             LogUtils2.info(TAG, "The latest active time non-today is：${DateUtils2.formatWallpaperTime(lastActiveTimeNonToday)}")
             // If there is still no non-today time, the server query may fill that key through
@@ -210,7 +210,7 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
                 queryUserActiveTimeWithRetry()
             }
             SettingGlobalHolder.globalSettingsManager.putLong(
-                MagazineSDKApplication.getInstance(), LAST_ACTIVE_TIME_KEY, timeStamp
+                AppContextHolder.getApplication(), LAST_ACTIVE_TIME_KEY, timeStamp
             )
         }
     }
@@ -219,7 +219,7 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
         LogUtils2.info(TAG, "Observer removed")
         SettingGlobalHolder.globalSettingsManager.removeListener(this)
         SettingGlobalHolder.globalSettingsManager.unregisterKeys(
-            MagazineSDKApplication.getInstance(), LAST_ACTIVE_TIME_KEY
+            AppContextHolder.getApplication(), LAST_ACTIVE_TIME_KEY
         )
         // Once the scope is cancelled, later launches on it do not run, including getCrowdType and
         // saveLatestActiveTime.
@@ -233,7 +233,7 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
         if (key == LAST_ACTIVE_TIME_KEY) {
             scope.launch {
                 val lastActiveTime = SettingGlobalHolder.globalSettingsManager.getLong(
-                    MagazineSDKApplication.getInstance(), LAST_ACTIVE_TIME_KEY, 0L
+                    AppContextHolder.getApplication(), LAST_ACTIVE_TIME_KEY, 0L
                 )
                 latestActiveTime.set(lastActiveTime)
             }
@@ -280,14 +280,14 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
             latestActiveTime.set(activeTimeMillis)
             if (activeTimeMillis != 0L) {
                 val nonTodayActiveTime = SettingGlobalHolder.globalSettingsManager.getLong(
-                    MagazineSDKApplication.getInstance(), LAST_ACTIVE_TIME_KEY_NON_TODAY, 0L
+                    AppContextHolder.getApplication(), LAST_ACTIVE_TIME_KEY_NON_TODAY, 0L
                 )
                 val daysInterval = DateUtils2.daysBetween(nonTodayActiveTime, activeTimeMillis)
                 // The stored non-today time is replaced only when the server time is not earlier
                 // by day count.
                 if (daysInterval >= 0) {
                     SettingGlobalHolder.globalSettingsManager.putLong(
-                        MagazineSDKApplication.getInstance(),
+                        AppContextHolder.getApplication(),
                         LAST_ACTIVE_TIME_KEY_NON_TODAY,
                         activeTimeMillis
                     )

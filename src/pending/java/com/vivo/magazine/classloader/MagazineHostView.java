@@ -1423,7 +1423,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
                             }
                             return null;
                         }
-                    }).setSourcePackage("com.android.systemui").setTargetPackage("com.vivo.magazine").report();
+                    }).setExposeSource("com.android.systemui").setExpose("com.vivo.magazine").report();
                 }
             }
         });

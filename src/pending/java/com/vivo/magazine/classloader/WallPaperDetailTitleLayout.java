@@ -128,7 +128,7 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
                         // Glide call threw and was logged.
                         this.mMediaIcon.setDrawBoarder(true);
                     } else {
-                        ImageLoader.loadImage(this.mMediaIcon, url, R.drawable.vivo_magazine_circle_for_media_number);
+                        ImageLoader.displayImage(this.mMediaIcon, url, R.drawable.vivo_magazine_circle_for_media_number);
                     }
                     ViewAlphaUtil.setTouchAlphaForViews(this.mMediaName, this.mMediaLayout);
                 }

@@ -45,7 +45,7 @@ internal class DefaultUncaughtCrashInterceptor internal constructor(private val 
             }
         )
         // Sends the full stack trace text as the event content.
-        builder.withContent(msg).withTarget("com.android.systemui").withSource("com.vivo.magazine").send()
+        builder.setReason(msg).setExpose("com.android.systemui").setExposeSource("com.vivo.magazine").report()
     }
 
     override fun interceptUncaughtException(thread: Thread?, exception: Throwable?) {

@@ -1213,7 +1213,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
                 public IMagazineService getService() {
                     return mServiceConnector != null ? mServiceConnector.getMagazineService() : null;
                 }
-            }).setTargetPackage("com.vivo.magazine").setSourcePackage("com.vivo.magazine").send();
+            }).setExpose("com.vivo.magazine").setExposeSource("com.vivo.magazine").report();
         }
     }
 

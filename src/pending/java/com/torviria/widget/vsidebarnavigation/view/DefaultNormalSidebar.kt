@@ -63,14 +63,14 @@ internal open class DefaultNormalSidebar : NormalSidebar<DefaultNormalSidebar.De
                 setTextColor(ResourcesCompat.getColor(
                     resources,
                     if (sideBarData.selected)
-                        adapter.params.selectTextColor else adapter.params.unselectTextColor,
+                        adapter.params.textSelectColor else adapter.params.textUnSelectColor,
                     null)
                 )
                 // Sizes from the adapter params are taken as sp, so they scale with the user's
                 // font setting.
                 setTextSize(TypedValue.COMPLEX_UNIT_SP,
                     if (sideBarData.selected)
-                        adapter.params.selectTextSize else adapter.params.unselectTextSize
+                        adapter.params.textSelectSizeSP else adapter.params.textUnSelectSizeSP
                 )
                 /* 文字字重早期无竖屏需求，但是后面文字需要自定义文字字重，
                 所以使用 VTextWeightUtils 底层实现来进行配置文字字重 */

@@ -67,7 +67,7 @@ import com.vivo.magazine.classloader.wallpaper.MagazineWallpaperWrapper;
 import com.vivo.magazine.classloader.wallpaper.WallpaperInfo;
 import com.vivo.magazine.service_module.ad.parcelable.AdInfo;
 
-import hottag.HotTagHelper;
+import app.magazine3.HotTagHelper;
 
 public class DescriptionContainer extends LinearLayout implements
         MagazineWallpaperWrapper.UDFingerprintCallback {
@@ -412,8 +412,8 @@ public class DescriptionContainer extends LinearLayout implements
         // 处理热点标识
         if (!TextUtils.isEmpty(mHotTag)) {
             float textSize = DimenUtil.dp2px(getContext(), 9);
-            String hotTagId = mWallpaperInfo.getHotTagId();
-            HotTagHelper.applyHotTag(getContext(), hotTagId, ss, textSize,
+            int hotTagId = mWallpaperInfo.getHotTagId();
+            HotTagHelper.applyHotTagSpan(getContext(), hotTagId, ss, textSize,
                     1f, 0.5f, 2, DimenUtil.dp2px(getContext(), 0), DimenUtil.dp2px(getContext(), 4),
                     isOriginLock());
         }

@@ -20,7 +20,7 @@ import com.vivo.magazine.classloader.util.MSLog;
 
 import java.lang.reflect.Method;
 
-import helper.DeviceModeHelper;
+import com.vivo.magazine.classloader.util.Environment;
 import helper.TextSizeUtil;
 
 /**
@@ -126,7 +126,7 @@ public class LinkMarkDrawable extends Drawable {
         // Scales the color's own alpha by the drawable alpha, so 128 on a 255 color gives about
         // 128.
         mPaint.setAlpha(Color.alpha(mBackgroundColor) * alpha / 255);
-        if (DeviceModeHelper.isOs14()) {
+        if (Environment.isOS14OrHigher()) {
             canvas.drawRoundRect(mBackgroundBounds, getDrawRoundRectRDimenOS14(), getDrawRoundRectRDimenOS14(), mPaint);
         } else {
             if (!mFromLockScreen) {

@@ -116,7 +116,7 @@ public class WebLauncher {
             bean.setLoadStatus(groupPos);
             bean.setDownloadUrl(wallpaperType);
             bean.setRetryCount(webPosition);
-            bean.setPopAnimType(mPopAnimType);
+            bean.setOpenMode(mPopAnimType);
             bean.setReferer(adId);
             bean.setRefererPage(uniqueId);
             bean.setSourceTag(localUrlSize);

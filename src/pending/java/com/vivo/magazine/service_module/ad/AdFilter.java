@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import ads.AdSdkInstance;
+import app.ads.VivoAdSdkInstance;
 
 import com.vivo.adsdk.common.net.HttpUtils;
 import com.vivo.base_library.AppContextHolder;
@@ -28,7 +28,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Singleton holding the user's disliked ad ids and the per-position high-end product filter, which
@@ -171,7 +171,7 @@ public class AdFilter {
             LogUtils2.debug("MagazineAdFilter", "getFromCache: " + positionId);
             callback.onResult(new AdFilter.FilterResult(is, is ? 1 : 0));
         } else {
-            AdSdkInstance.getInstance().init(AppContextHolder.getApplication(), "isFilterProduct");
+            VivoAdSdkInstance.getInstance().init5(AppContextHolder.getApplication(), "isFilterProduct");
             String filterUrl = (new ActivityRequestBuilder(AppContextHolder.getApplication())).getHighEndListUrl();
             OkHttpProxy.get().executeGetRequest(filterUrl, new Callback() {
                 @Override
@@ -187,8 +187,8 @@ public class AdFilter {
 
                             // A response without a body leaves isFilter false and falls through to
                             // the callback without caching.
-                            if (networkResponse.k() != null) {
-                                String decryptedResult = HttpUtils.getDecryptEntity(networkResponse.k().w());
+                            if (networkResponse.body() != null) {
+                                String decryptedResult = HttpUtils.getDecryptEntity(networkResponse.body().string());
                                 JSONObject jo = new JSONObject(decryptedResult);
                                 LogUtils2.debug("MagazineAdFilter", "onResponse code: " + jo.optInt("code"));
                                 // Only code 1 updates the cache. A different code still ends with

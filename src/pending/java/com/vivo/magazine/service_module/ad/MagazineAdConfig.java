@@ -633,7 +633,7 @@ public class MagazineAdConfig extends SharedPrefsSaver {
     }
 
     @Override
-    protected boolean needsReInit(String key) {
+    protected boolean isKeyReInitNeeded(String key) {
         // Returning true asks the base class to re-initialise every key. This matters for the
         // day-scoped keys, whose names change at midnight.
         return true;

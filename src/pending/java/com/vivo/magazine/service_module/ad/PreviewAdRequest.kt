@@ -74,7 +74,7 @@ class PreviewAdRequest(private val positionId: String) {
             // A valid cached ad is answered from the cache even on the real-time path. The
             // reporter receives "3" before the early return.
             if (isCacheValid()) {
-                val adInfoWrapper: AdInfoWrapper = ListUtils.getItem(cacheInfoList, 0)
+                val adInfoWrapper: AdInfoWrapper = ListUtils.getItemAt(cacheInfoList, 0) as AdInfoWrapper
                 notifyRequestSuccess(position, positionId, msIPC, true, adInfoWrapper, requestId)
                 BrandAdReporter.reportRequestAdFailed("3")
                 return
@@ -143,7 +143,7 @@ class PreviewAdRequest(private val positionId: String) {
                     )
                 }
 
-                override fun onSuccess(result: Map<*, *>) {
+                override fun onSuccess(result: Map<String, Int>) {
                     LogUtils2.info(
                         TAG,
                         "tryClearCache:onSuccess ,result:$result"
@@ -239,7 +239,7 @@ class PreviewAdRequest(private val positionId: String) {
             notifyRequestFailure(position, positionId, msIPC, "no ad.", requestId)
             return false
         } else {
-            val adInfoWrapper: AdInfoWrapper = ListUtils.getItem(cacheInfoList, 0)
+            val adInfoWrapper: AdInfoWrapper = ListUtils.getItemAt(cacheInfoList, 0) as AdInfoWrapper
             notifyRequestSuccess(position, positionId, msIPC, true, adInfoWrapper, requestId)
         }
         return true
@@ -270,7 +270,7 @@ class PreviewAdRequest(private val positionId: String) {
     }
 
     private fun isCacheValid(): Boolean {
-        val isValid = AdUtils.isAdInfoWrapperValid(ListUtils.getItem(cacheInfoList, 0))
+        val isValid = AdUtils.isAdInfoWrapperValid(ListUtils.getItemAt(cacheInfoList, 0) as AdInfoWrapper?)
         LogUtils2.debug(TAG, "isCacheInvalid: ,isValid:$isValid,cacheInfoList:$cacheInfoList")
         return isValid
     }

@@ -121,12 +121,12 @@ class GuideWallpaperManager(private val magazineDataManager: MagazineDataManager
                 magazineDataManager.updateWallpapersList(2)
             }
         }
-        val dwPictureList: MutableList<DownloadTask.DownloadStateListener> = ArrayList()
+        val dwPictureList: ArrayList<DownloadTask.DownloadStateListener> = ArrayList()
         dwPictureList.add(listener)
         // The flag is set before the task is submitted and isn't cleared here.
-        MagazineWallpaperUpdater.isDownloading = true
-        val taskChain = TaskChain().start(DownloadTask(AppContextHolder.getApplication(), magazineDataManager, dwPictureList).setUserAction(false).setUpdateScene(17).setWallpaperReqType("17"))
-        TaskManager.instance.submitGroup("GuideWallpaperManager", taskChain)
+        MagazineWallpaperUpdater.downloading = true
+        val taskChain = TaskChain().addTask(DownloadTask(AppContextHolder.getApplication(), magazineDataManager, dwPictureList).setUserAction(false).setUpdateScene(17).setWallpaperReqType("17"))
+        TaskManager.getInstance().submitGroup("GuideWallpaperManager", taskChain)
     }
 
     /**
@@ -167,7 +167,7 @@ class GuideWallpaperManager(private val magazineDataManager: MagazineDataManager
             val response = OkHttpProxy.get().executeRequest(infoUrl)
             var responseBody: ResponseBody? = null
             if (null != response) {
-                responseBody = response.body()
+                responseBody = response.body
             }
             if (null != response && response.isSuccessful && null != responseBody) {
                 val responseContent = responseBody.string()

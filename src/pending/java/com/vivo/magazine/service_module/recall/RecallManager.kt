@@ -324,12 +324,12 @@ class RecallManager(
         }
         // The listener list holds only this object, so download callbacks reach only this
         // manager's recall logic.
-        val mDownloadStateListeners: MutableList<DownloadTask.DownloadStateListener> = mutableListOf()
+        val mDownloadStateListeners: ArrayList<DownloadTask.DownloadStateListener> = ArrayList()
         mDownloadStateListeners.add(listener)
         // The group is submitted under TAG. DownloadTask is configured as a non-user action with
         // update scene 8 and wallpaper request type "10".
         TaskManager.getInstance().submitGroup(TAG, TaskChain()
-            .appendTask(
+            .addTask(
                 DownloadTask(
                     AppContextHolder.getApplication(),
                     dataManager,

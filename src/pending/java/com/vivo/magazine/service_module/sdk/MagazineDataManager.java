@@ -628,8 +628,8 @@ public class MagazineDataManager {
     }
 
     private void registerSettingsListeners() {
-        SettingGlobalHolder.getSystemSettingsManager().registerListener(wallpaperUpdateTypeListener);
-        SettingGlobalHolder.globalObserver.registerListener(globalAutoPlayListener);
+        SettingGlobalHolder.getSystemSettingsManager().addListener(wallpaperUpdateTypeListener);
+        SettingGlobalHolder.settingGlobalObserver.addListener(globalAutoPlayListener);
     }
 
     private void loadUnlockRequestTimesAsync(Context context) {

@@ -16,7 +16,7 @@ import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.base_library.utils.EncryptUtil2;
 import com.vivo.base_library.utils.IoUtils;
-import com.vivo.base_library.utils.LengthLimitInputStream;
+import com.vivo.base_library.utils.SizedInputStream;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.NetworkUtils2;
 import com.vivo.base_library.utils.WallpaperFileUtils;
@@ -102,10 +102,10 @@ public class DownloadTask extends ChainTask {
     public void run() {
       final long downloadStart = System.currentTimeMillis();
       // The same gate as the submit loop in execute: a job runs only while
-      // MagazineWallpaperUpdater.isUpdating is set or the update scene is 8. A job that was
+      // MagazineWallpaperUpdater.downloading is set or the update scene is 8. A job that was
       // already queued re-checks it here, because the flag may be cleared while it waits for a
       // pool thread.
-      if (!MagazineWallpaperUpdater.isUpdating && !isUpdateSceneCancelled()) {
+      if (!MagazineWallpaperUpdater.downloading && !isUpdateSceneCancelled()) {
         LogUtils2.debug(TAG, "preview_update download stopped, task cancelled");
         downloadFailReason = "10";
         return;
@@ -279,7 +279,7 @@ public class DownloadTask extends ChainTask {
       ScreenImg image = (ScreenImg) iterator.next();
       // While no update is running and the scene is not 8, the remaining images are skipped rather
       // than submitted.
-      if (!(MagazineWallpaperUpdater.isUpdating || isUpdateSceneCancelled())) {
+      if (!(MagazineWallpaperUpdater.downloading || isUpdateSceneCancelled())) {
         continue;
       }
 
@@ -418,7 +418,7 @@ public class DownloadTask extends ChainTask {
     }
 
     // download
-    LengthLimitInputStream lengthLimitInputStream = null;
+    SizedInputStream lengthLimitInputStream = null;
     InputStream inputStream = null;
     RandomAccessFile downloadFile = null;
     FileOutputStream outputStream = null;
@@ -444,7 +444,7 @@ public class DownloadTask extends ChainTask {
         // The stream is capped at the Content-Length of the response, and reads go through a 32 KB
         // buffer.
         lengthLimitInputStream = new
-            LengthLimitInputStream(new BufferedInputStream(inputStream, 32 * 1024),
+            SizedInputStream(new BufferedInputStream(inputStream, 32 * 1024),
                 response.body().contentLength());
       } else {
         LogUtils2.debug(TAG, "[download] response is null!");
@@ -463,7 +463,7 @@ public class DownloadTask extends ChainTask {
       while ((len = lengthLimitInputStream.read(bytes)) != -1) {
         downloadFile.write(bytes, 0, len);
 
-        if (!(MagazineWallpaperUpdater.isUpdating || isUpdateSceneCancelled())) {
+        if (!(MagazineWallpaperUpdater.downloading || isUpdateSceneCancelled())) {
           LogUtils2.debug(TAG, "preview_update download stopped, task cancelled");
           if (isVideo) {
             return this.retryDownload(id, url, localPathDir, expectMD5, imgType);

@@ -87,14 +87,14 @@ public class MagazineWallpaperUpdater {
             if (task.hasRun(context)) {
                 continue;
             }
-            chain.appendTask(task);
+            chain.addTask(task);
         }
 
         // Order matters: the sync runs before the download. The sync skips its own report when the
         // user triggered it.
-        chain.appendTask(new WallpaperSyncTask(context, updateScene, wallpaperReqType).setSkipReport(userAction).setDataManager(dataManager)
+        chain.addTask(new WallpaperSyncTask(context, updateScene, wallpaperReqType).setSkipReport(userAction).setDataManager(dataManager)
                 .setReferrer(referrer))
-                .appendTask(new DownloadTask(context, dataManager, imageRequests).setUserAction(userAction).setUpdateScene(updateScene).setWallpaperReqType(wallpaperReqType));
+                .addTask(new DownloadTask(context, dataManager, imageRequests).setUserAction(userAction).setUpdateScene(updateScene).setWallpaperReqType(wallpaperReqType));
         // This uses the shared group name, so cancelUpdate removes it. Chains from downloadWithTag
         // are not removed by it.
         TaskManager.getInstance().submitGroup("MUpdater-MWUpdater", chain);
@@ -124,8 +124,8 @@ public class MagazineWallpaperUpdater {
         TaskChain chain = new TaskChain();
         // The collection download runs before DownloadTask. The chain is always marked as not
         // user-initiated, with request type "3".
-        chain.appendTask(new CollectionImageDownloadTask(context))
-                .appendTask(new DownloadTask(context, dataManager, imageRequests).setUserAction(false)
+        chain.addTask(new CollectionImageDownloadTask(context))
+                .addTask(new DownloadTask(context, dataManager, imageRequests).setUserAction(false)
                         .setWallpaperReqType("3"));
         TaskManager.getInstance().submitGroup("MUpdater-MWUpdater", chain);
     }
@@ -162,10 +162,10 @@ public class MagazineWallpaperUpdater {
             if (task.hasRun(context)) {
                 continue;
             }
-            chain.appendTask(task);
+            chain.addTask(task);
         }
         // Unlike startUpdate, no data manager is set on this sync task.
-        chain.appendTask(new WallpaperSyncTask(context, updateScene, wallpaperReqType)
+        chain.addTask(new WallpaperSyncTask(context, updateScene, wallpaperReqType)
                 .setSkipReport(false)
                 .setSyncImageListener(listener));
         TaskManager.getInstance().submitGroup("MUpdater-MWUpdater", chain);
@@ -179,8 +179,8 @@ public class MagazineWallpaperUpdater {
         // with scene 7 and request type "9".
         TaskChain chain = new TaskChain();
         downloading = true;
-        chain.appendTask(new CollectionImageDownloadTask(context).setAccount(tag))
-                .appendTask(new DownloadTask(context, dataManager, imageRequests)
+        chain.addTask(new CollectionImageDownloadTask(context).setAccount(tag))
+                .addTask(new DownloadTask(context, dataManager, imageRequests)
                         .setRequestType(tag)
                         .setUserAction(true)
                         .setUpdateScene(7)

@@ -364,7 +364,7 @@ public class GeneralOperationSyncHelper {
     }
 
     private void reportImageRequest(List extras, String id, long startTime) {
-        DataReporter.getInstance().postWallpaperRequestResultAsync("1", null, "2", joinTypeIds(extras), startTime, id);
+        DataReporter.getInstance().postWallpaperRequestResult("1", null, "2", joinTypeIds(extras), startTime, id);
     }
 
     private void onServerResponse(String id, GeneralOperationBean operation, long startTime) {

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.collection.AbstractSyncSubscribeInfoTask;
 import com.vivo.base_library.collection.CollectionDbHelper;
-import com.vivo.base_library.collection.SubscribeInfoSyncTask;
+import com.vivo.base_library.collection.SyncSubscribeInfoTask;
 import com.vivo.base_library.collection.SubscriptionTypeDbHelper;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.StorageContextUtils;
@@ -301,7 +301,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // and 31 check it to skip their data-migration tasks on a fresh install.
         onUpgrade(db, 0, DB_VERSION);
         // Runs after the full replay so that dbUpdated, which step 42 sets, is already known here.
-        // This is what lets dispatchDbCreate skip a SubscribeInfoSyncTask that notifyDbUpdate has
+        // This is what lets dispatchDbCreate skip a SyncSubscribeInfoTask that notifyDbUpdate has
         // already posted.
         dispatchDbCreate();
     }
@@ -979,7 +979,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // Then sets dbUpdated, which dispatchDbCreate reads.
         PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(AppContextHolder.getApplication()))
                 .edit().remove("SyncSubscribeInfoTask_has_run").apply();
-        ThreadDispatcher.getInstance().postWork(new SubscribeInfoSyncTask(true, "onDbUpdate"));
+        ThreadDispatcher.getInstance().postWork(new SyncSubscribeInfoTask(true, "onDbUpdate"));
         dbUpdated = true;
     }
 
@@ -1068,9 +1068,9 @@ public class DBHelper extends SQLiteOpenHelper {
         List<AbstractSyncSubscribeInfoTask> subscribeTasks = AbstractSyncSubscribeInfoTask.createSubscribeTasks(true, "onDbCreate");
         for (int i = 0; i < subscribeTasks.size(); i++) {
             AbstractSyncSubscribeInfoTask task = subscribeTasks.get(i);
-            // Once step 42 has posted a SubscribeInfoSyncTask, the same kind is left out here so
+            // Once step 42 has posted a SyncSubscribeInfoTask, the same kind is left out here so
             // it does not run twice. Every other task is always posted.
-            if (!dbUpdated || !(task instanceof SubscribeInfoSyncTask)) {
+            if (!dbUpdated || !(task instanceof SyncSubscribeInfoTask)) {
                 ThreadDispatcher.getInstance().postWork(task);
             }
         }

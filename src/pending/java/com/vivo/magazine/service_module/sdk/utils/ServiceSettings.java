@@ -33,7 +33,7 @@ import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
 
 import app.background.MagazineGlobalConfig;
 
-import image.SwitchReporter;
+import magazine.image.ServiceSettingsReporter;
 
 import prefs.PreferenceHelper;
 
@@ -240,7 +240,7 @@ public class ServiceSettings {
         if (MagazineDataUtil.canReport()) {
             if (!preferences.getBoolean("first_use_reported", false)) {
                 preferences.edit().putBoolean("first_use_reported", true).apply();
-                SwitchReporter.reportSwitch("auto_play", autoPlayEnabled, "first_use",
+                ServiceSettingsReporter.reportSwitchChanged("auto_play", autoPlayEnabled, "first_use",
                         getDefaultAutoPlayState(context));
             }
             return true;
@@ -250,7 +250,7 @@ public class ServiceSettings {
 
     private Boolean reportAutoPlay(boolean state, String caller) {
         if (MagazineDataUtil.canReport()) {
-            SwitchReporter.reportSwitch("auto_play", state, caller, getDefaultAutoPlayState(context));
+            ServiceSettingsReporter.reportSwitchChanged("auto_play", state, caller, getDefaultAutoPlayState(context));
             return true;
         }
         return false;
@@ -264,7 +264,7 @@ public class ServiceSettings {
             if (VersionUtils.isRomAtLeast14()) {
                 state = !state;
             }
-            SwitchReporter.reportSwitch("dialer", state, caller, true);
+            ServiceSettingsReporter.reportSwitchChanged("dialer", state, caller, true);
             return true;
         }
         return false;
@@ -273,7 +273,7 @@ public class ServiceSettings {
     private Boolean reportMagazine(boolean state, String caller) {
         if (MagazineDataUtil.canReport()) {
             String defaultValue = preferences.getString("magazine_default", "true");
-            SwitchReporter.reportSwitch("magazine", state, caller, "true".equals(defaultValue));
+            ServiceSettingsReporter.reportSwitchChanged("magazine", state, caller, "true".equals(defaultValue));
             return true;
         }
         return false;
@@ -282,7 +282,7 @@ public class ServiceSettings {
     private Boolean reportSlide(boolean state, String caller) {
         if (MagazineDataUtil.canReport()) {
             String defaultValue = preferences.getString("magazine_slide_default", "true");
-            SwitchReporter.reportSwitch("slide", state, caller, "true".equals(defaultValue));
+            ServiceSettingsReporter.reportSwitchChanged("slide", state, caller, "true".equals(defaultValue));
             return true;
         }
         return false;
@@ -340,9 +340,9 @@ public class ServiceSettings {
                 || TextUtils.equals("onThemeChanged", caller);
         boolean isCustomActionStateChange = isThemeCustomWallpaperChange;
         if (!(autoPlayEnabled || !isCustomActionStateChange)) {
-            DataReporter.reportLoopSwitch(0, "3", null);
+            DataReporter.postLoopSwitchEvent(0, "3", null);
         } else if (autoPlayEnabled && "onDeformerRecovery".equals(caller)) {
-            DataReporter.reportLoopSwitch(1, null, "9");
+            DataReporter.postLoopSwitchEvent(1, null, "9");
         }
     }
 
@@ -407,7 +407,7 @@ public class ServiceSettings {
             // Under the older mark, a new user outside the listed series returns true. A new user
             // in those series falls through to the device checks instead of returning false.
             if (isNewUser) {
-                boolean isDisableAutoSeries = SystemPropertyUtil2.isCurSeriesIn("X", "iQOO", "S");
+                boolean isDisableAutoSeries = SystemPropertyUtil2.isCurSeriesIn(new String[]{"X", "iQOO", "S"});
                 LogUtils2.info(TAG, "getDefaultAutoPlayEnableState: "
                         + ",isDisableAutoSeries:" + isDisableAutoSeries);
                 if (!isDisableAutoSeries) {
@@ -461,7 +461,7 @@ public class ServiceSettings {
             }
         }
 
-        if (VersionUtils.isX60Device()) {
+        if (VersionUtils.isPd2046Family()) {
             LogUtils2.info(TAG, "getDefaultAutoPlayEnableState X60 false");
             return false;
         }
@@ -482,7 +482,7 @@ public class ServiceSettings {
             LogUtils2.info(TAG, "getDefaultRalsaLor isBMWCustomed false");
             return false;
         }
-        if (!VersionUtils.isRomAtLeast12Alt()) {
+        if (!VersionUtils.isRomAtLeast12()) {
             boolean isCurrentTheme = KeyguardThemeManager2.isMagazineTheme(AppContextHolder.getApplication());
             LogUtils2.info(TAG, "getDefaultRalsaLor by theme = " + isCurrentTheme);
             return isCurrentTheme;
@@ -545,7 +545,7 @@ public class ServiceSettings {
             return false;
         }
         boolean isCurrentTheme = KeyguardThemeManager2.isMagazineTheme(AppContextHolder.getApplication());
-        if (VersionUtils.isRomAtLeast12Alt()) {
+        if (VersionUtils.isRomAtLeast12()) {
             return !isCurrentTheme && isMagazineSlideOrAutoPlayEnabled();
         }
         return entranceOpen;

@@ -51,7 +51,7 @@ class CollectMaxCountConfig private constructor(private var context: Context) {
         // 首先获取一次当前已经收藏的数量
         collectedCount = preferences.getInt("collected_count", 0)
         // 然后获取配置的上限
-        SettingGlobalHolder.getSystemSettingsManager().getIntSetting(
+        SettingGlobalHolder.getSystemSettingsManager().getIntAsync(
             context,
             "MAX_COLLECT_WALLPAPER_COUNT",
             1000, MSResult {
