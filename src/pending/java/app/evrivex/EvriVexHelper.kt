@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.text.TextUtils
-import app.callback.JumpCallback
+import jump.JumpCallback
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.PackageUtils
 

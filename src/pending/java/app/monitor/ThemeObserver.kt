@@ -4,6 +4,7 @@ import android.content.Context
 import android.preference.PreferenceManager
 import com.vivo.base_library.utils.KeyguardThemeManager2
 import com.vivo.base_library.utils.LogUtils2
+import com.vivo.base_library.utils.ShortcutHelper
 import com.vivo.base_library.utils.StorageContextUtils
 import magazine.image.ImageInitializer
 
@@ -12,7 +13,7 @@ import magazine.image.ImageInitializer
  *
  */
 class ThemeObserver(private val mContext: Context,
-                    private val mMainController: KeyguardThemeManager2.ThemeChangeListener) {
+                    private val mMainController: ShortcutHelper.ThemeChangeListener) {
 
     private val appContext = StorageContextUtils.getStorageContext(mContext)
 
@@ -20,7 +21,7 @@ class ThemeObserver(private val mContext: Context,
      * The lambda ignores the manager's argument and passes this observer, so a theme change runs
      * the main controller's callback and then stores the id.
      */
-    private val themeCallback: KeyguardThemeManager2.ThemeChangeListener = KeyguardThemeManager2.ThemeChangeListener { refreshAndSave(this) }
+    private val themeCallback: ShortcutHelper.ThemeChangeListener = ShortcutHelper.ThemeChangeListener { refreshAndSave(this) }
 
     init {
         // Init runs before saveCurrentThemeId, so the first stored id is written at construction

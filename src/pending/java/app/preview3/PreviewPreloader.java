@@ -6,7 +6,7 @@ import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.prefs.AuthenticationSaver;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.MagazineSettingsManager;
-import com.vivo.base_library.utils.SettingsAccessor;
+import com.vivo.base_library.utils.SettingGlobalHolder;
 import com.vivo.preview_module.main.MainView;
 import com.vivo.preview_module.pager.view.preview.WallpaperPreviewController;
 
@@ -33,8 +33,8 @@ public abstract class PreviewPreloader {
             MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).isServerPageType2();
             MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).isHalfScreenAdClickable();
             MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).isWallpaperTopAdVisible(true);
-            SettingsAccessor.getSystemSettingsManager().putString(AppContextHolder.getApplication(), "key_vivo_host_page_type_array", "");
-            SettingsAccessor.getSystemSettingsManager().putString(AppContextHolder.getApplication(), "js_sdk_version", "");
+            SettingGlobalHolder.getSystemSettingsManager().putString(AppContextHolder.getApplication(), "key_vivo_host_page_type_array", "");
+            SettingGlobalHolder.getSystemSettingsManager().putString(AppContextHolder.getApplication(), "js_sdk_version", "");
             new AuthenticationSaver(AppContextHolder.getApplication()).getAuthorizeParams();
         } catch (Exception e) {
             LogUtils2.error("PreviewPreload", "preLoadOnBackThread :e " + e);

@@ -28,6 +28,10 @@ public class TTAdNative {
         }
     }
 
+    public void loadStream(AdSlot adSlot, FeedAdListener listener) {
+        loadFeedAd(adSlot, listener);
+    }
+
     public void loadDrawFeedAd(AdSlot adSlot, DrawFeedAdListener listener) {
         if (listener != null) {
             listener.onError(ERROR_NO_AD, "no ad for " + (adSlot == null ? null : adSlot.getCodeId()));

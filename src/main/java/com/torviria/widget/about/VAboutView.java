@@ -127,6 +127,11 @@ public class VAboutView extends LinearLayout {
         mAgreementView.setText(agreement);
     }
 
+    /** The agreement and policy line, which AgreementTextHelper lays out into clickable spans. */
+    public TextView getAgreementPolicyView() {
+        return mAgreementView;
+    }
+
     public void setCopyRight(CharSequence copyRight) {
         mCopyRightView.setText(copyRight);
     }

@@ -467,6 +467,10 @@ public class VToolbar extends FrameLayout {
         mNightModeFollowConfigurationChange = follow;
     }
 
+    public boolean isNightModeFollowwConfigurationChange() {
+        return mNightModeFollowConfigurationChange;
+    }
+
     /** With true (the default) text menu items take the system's accent colour. */
     public void setFollowSystemColor(boolean follow) {
         mFollowSystemColor = follow;

@@ -83,6 +83,11 @@ public class ActivityRequestBuilder {
         return buildUnlockUrl("balance/magazine/config.do");
     }
 
+    /** One topic's head (SynoLorHeadData), posted with its topicId. */
+    public String getRecTopicUrl() {
+        return buildUnlockUrl("balance/magazine/topic/head.do");
+    }
+
     /** The subscription categories (their types) the subscribe screens list. */
     public String getQueryCategoryUrl() {
         return buildUnlockUrl("balance/magazine/subscribe/category.do");

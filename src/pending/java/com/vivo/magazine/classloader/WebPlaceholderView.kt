@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.vivo.classloader.R
 import com.vivo.magazine.classloader.util.MSLog
-import helper.DarkModeHelper
+import com.vivo.base_library.utils.NightModeUtil
 
 class WebPlaceholderView @JvmOverloads constructor(
         context: Context?,
@@ -67,7 +67,7 @@ class WebPlaceholderView @JvmOverloads constructor(
         mConver?.visibility = View.VISIBLE
 
         // Dim the placeholder image in dark mode
-        if (DarkModeHelper.isDarkMode(context)) {
+        if (NightModeUtil.isNightModeUsed(context)) {
             mImg?.alpha = 0.2f
         }
 

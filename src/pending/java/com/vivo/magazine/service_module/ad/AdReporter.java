@@ -125,7 +125,7 @@ public class AdReporter {
         if (SystemPropertyUtil2.isOverseas()) {
             return;
         }
-        Map createBaseParams = reporting.DataReporter.getInstance().createBaseParams();
+        Map createBaseParams = app.report2.DataReporter.getInstance().createBaseParams();
         createBaseParams.put("id", adInfo.adId);
         createBaseParams.put("token", adInfo.token);
         createBaseParams.put("positionid", adInfo.adPositionId);
@@ -191,7 +191,7 @@ public class AdReporter {
             createBaseParams.put("positionid", adInfo.adPositionId);
             createBaseParams.put("request_id", adInfo.requestId);
         }
-        reporting.DataReporter.getInstance().reportTraceEventNow(getEventCode(actionCode), createBaseParams);
+        app.report2.DataReporter.getInstance().reportTraceEventNow(getEventCode(actionCode), createBaseParams);
     }
 
     /**
@@ -202,7 +202,7 @@ public class AdReporter {
         if (SystemPropertyUtil2.isOverseas()) {
             return;
         }
-        Map createBaseParams = reporting.DataReporter.getInstance().createBaseParams();
+        Map createBaseParams = app.report2.DataReporter.getInstance().createBaseParams();
         createBaseParams.put("id", adInfo.adId);
         createBaseParams.put("token", adInfo.token);
         createBaseParams.put("positionid", adInfo.adPositionId);
@@ -245,7 +245,7 @@ public class AdReporter {
             createBaseParams.put("positionid", adInfo.adPositionId);
             createBaseParams.put("request_id", adInfo.requestId);
         }
-        reporting.DataReporter.getInstance().reportTraceEventNow(getEventCode(actionCode), createBaseParams);
+        app.report2.DataReporter.getInstance().reportTraceEventNow(getEventCode(actionCode), createBaseParams);
     }
 
     /**
@@ -385,7 +385,7 @@ public class AdReporter {
         map.put("main_conditions", mainConditionStr);
         map.put("sub_conditions", subConditionStr);
         map.put("add_info", extraInfo);
-        reporting.DataReporter.getInstance().reportSingleEventNow("00018|008", map);
+        app.report2.DataReporter.getInstance().reportSingleEventNow("00018|008", map);
     }
 
     /**
@@ -399,7 +399,7 @@ public class AdReporter {
         ThreadDispatcher.getInstance().postReport(new Runnable() {
             @Override
             public void run() {
-                Map createBaseParams = reporting.DataReporter.getInstance().createBaseParams();
+                Map createBaseParams = app.report2.DataReporter.getInstance().createBaseParams();
                 createBaseParams.put("wpid", bundle.getString("wpid"));
                 createBaseParams.put("id", bundle.getString("id"));
                 createBaseParams.put("request_id", bundle.getString("request_id"));
@@ -412,7 +412,7 @@ public class AdReporter {
                 createBaseParams.put("play_time", bundle.getString("play_time"));
                 createBaseParams.put("play_count", bundle.getString("play_count"));
                 createBaseParams.put("status_type", bundle.getString("status_type"));
-                reporting.DataReporter.getInstance().reportTraceEventLater("008|32|8|7", createBaseParams);
+                app.report2.DataReporter.getInstance().reportTraceEventLater("008|32|8|7", createBaseParams);
             }
         });
     }
@@ -460,7 +460,7 @@ public class AdReporter {
         ThreadDispatcher.getInstance().postReport(new Runnable() {
             @Override
             public void run() {
-                Map map = reporting.DataReporter.getInstance().createBaseParams();
+                Map map = app.report2.DataReporter.getInstance().createBaseParams();
                 map.put("positionid", positionId);
                 map.put("fail_res", failResult);
                 map.put("ad_id", adId);
@@ -471,7 +471,7 @@ public class AdReporter {
                     map.put("url", url);
                     LogUtils2.debug(TAG, "encrypt error" + e.getMessage());
                 }
-                reporting.DataReporter.getInstance().reportTraceEventLater("008|14|6|87", map);
+                app.report2.DataReporter.getInstance().reportTraceEventLater("008|14|6|87", map);
             }
         });
     }

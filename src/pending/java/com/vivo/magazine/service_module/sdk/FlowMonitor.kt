@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import app.report2.DataReporter
-import com.vivo.base_library.utils.BatteryReceiverHelper
+import com.vivo.base_library.utils.ComponentUtil
 import com.vivo.base_library.utils.IntentExtras
 import com.vivo.base_library.utils.LogUtils2
 
@@ -50,7 +50,7 @@ class FlowMonitor(private val context: Context?) {
             }
             // The receiver is exported but needs the sender to hold the data usage permission, so
             // other apps without it cannot fake the broadcast.
-            BatteryReceiverHelper.registerBroadcastExportedWithPermission(
+            ComponentUtil.registerBroadcastExportedWithPermission(
                 context,
                 receiver,
                 IntentFilter("com.iqoo.secure.action.DATA_USAGE_EXCESS"),

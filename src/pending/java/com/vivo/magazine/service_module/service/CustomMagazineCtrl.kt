@@ -9,7 +9,7 @@ import android.os.Looper
 import android.provider.Settings
 import com.vivo.base_library.utils.BuildFeatures
 import com.vivo.base_library.utils.LogUtils2
-import com.vivo.base_library.utils.SettingsUtils
+import com.vivo.base_library.utils.SettingsHelper
 
 /**
  * Turns changes to the global "custom_magazine_enable" setting into open or close requests sent
@@ -62,7 +62,7 @@ class CustomMagazineCtrl(val context: Context, val callback: Callback) {
             override fun onChange(selfChange: Boolean) {
                 super.onChange(selfChange)
                 val value =
-                    SettingsUtils.getGlobalInt(context, "custom_magazine_enable", -1)
+                    SettingsHelper.getGlobalInt(context, "custom_magazine_enable", -1)
                 LogUtils2.info("CustomMagazineCtrl", "custom close magazine. $value")
                 if (value == 0) {
                     val bundle = Bundle()

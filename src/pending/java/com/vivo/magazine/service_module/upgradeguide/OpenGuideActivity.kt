@@ -25,6 +25,7 @@ import com.vivo.base_library.utils.NightModeUtil
 import com.vivo.base_library.utils.ThreadDispatcher
 import com.vivo.base_library.utils.ViewAlphaUtil
 import com.vivo.service_module.R
+import functiontypes.NullaryFunction
 import prefs.PreferenceHelper
 import service.router.BundleBuilder
 import service.router.ServiceRouter
@@ -176,9 +177,9 @@ class OpenGuideActivity : Activity() {
         private fun resolveLottieAssetImage(
             activity: OpenGuideActivity, lottieImageAsset: LottieImageAsset
         ): Bitmap? {
-            LogUtils2.info("OpenGuideActivity","imageid ${lottieImageAsset.d()}  ${lottieImageAsset.e()},${lottieImageAsset.c()}}")
+            LogUtils2.info("OpenGuideActivity","imageid ${lottieImageAsset.id}  ${lottieImageAsset.fileName},${lottieImageAsset.dirName}}")
             // Any asset id other than image_0 and image_1 receives the third bitmap.
-            return when (lottieImageAsset.d()) {
+            return when (lottieImageAsset.id) {
                 "image_0" -> activity.guideBitmap1
                 "image_1" -> activity.guideBitmap2
                 else -> activity.guideBitmap3
@@ -267,7 +268,7 @@ class OpenGuideActivity : Activity() {
 
         // Lets the manager close this screen; it is cleared in onDestroy so the finished activity
         // is not kept.
-        UpgradeGuideManager2.setNoTaskCallback {
+        UpgradeGuideManager2.noTaskCallback = NullaryFunction {
             LogUtils2.info("OpenGuideActivity", "CloseGuideActivity")
             finish()
         }
@@ -362,7 +363,7 @@ class OpenGuideActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        UpgradeGuideManager2.setNoTaskCallback(null)
+        UpgradeGuideManager2.noTaskCallback = null
         mServiceRouter.release()
         guideBitmap1 = null
         guideBitmap2 = null
@@ -406,8 +407,8 @@ class OpenGuideActivity : Activity() {
         if (hasFocus) {
             // The guide-show event is reported only the first time, using the persisted guide
             // flag.
-            if (!UpgradeGuideManager2.getGuideFlag()) {
-                UpgradeGuideManager2.setGuideFlag(true)
+            if (!UpgradeGuideManager2.guideFlag) {
+                UpgradeGuideManager2.guideFlag = true
                 UpgradeGuideManager2.reportGuideShow()
             }
             UpgradeGuideManager2.setUpgradeGuideShown()

@@ -56,7 +56,7 @@ object UpgradeGuideManager2 {
     fun updateSystemUpgraded() {
         val savedProductVersion = PreferenceHelper.getInstance(AppContextHolder.getApplication())
             .getString("system_version", "")
-        val nowVersion = CommentEditDialog.getProductVersion()
+        val nowVersion = SystemPropertyUtil2.getPropertyOrDefault("ro.vivo.product.version", "")
         // A blank stored version counts as a first run rather than an upgrade. The current version
         // is always written back, so only the first check after a version change sees true.
         systemUpgraded = !savedProductVersion.isBlank() && (savedProductVersion != nowVersion)

@@ -59,7 +59,7 @@ import util.DensityUtils2;
 import util.ProgressBarSupportChecker;
 import util.AccessibilityUtils;
 import util.BitmapUtil2;
-import util.ViewLayoutUtil;
+import utils.ViewLayoutUtil;
 import utils.ScreenUtil;
 import util.ListUtil;
 import util.TextEllipsizeUtil;

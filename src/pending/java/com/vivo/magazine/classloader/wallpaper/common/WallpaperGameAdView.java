@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.vivo.classloader.R;
 
 import utils.AccessibilityUtils;
-import utils.DensityUtils2;
+import com.vivo.base_library.utils.TextStyleUtils;
 import utils.Logger;
 import utils.TextSizeUtil;
 import utils.ViewLayoutUtil;
@@ -65,7 +65,7 @@ public class WallpaperGameAdView extends FrameLayout {
         // Font level 3 and below keep the _3 dimension; levels 3 to 6 map to _4 through _7, and
         // levels above 6 also keep _3. getDimension returns pixels, cast down to an int.
         int maxWidthSp = (int) getResources().getDimension(R.dimen.vivo_magazine_game_appointment_title_max_font_3);
-        switch (DensityUtils2.getFontSizeLevel(getContext())) {
+        switch (TextStyleUtils.getFontSizeLevel(getContext())) {
             case 3:
                 maxWidthSp = (int) getResources().getDimension(R.dimen.vivo_magazine_game_appointment_title_max_font_4);
                 break;

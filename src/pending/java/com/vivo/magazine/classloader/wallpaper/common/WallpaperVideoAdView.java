@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.vivo.classloader.R;
 
 import utils.AccessibilityUtils;
-import utils.DensityUtils2;
+import com.vivo.base_library.utils.TextStyleUtils;
 
 /**
  * Video ad info panel with title, description, feedback tag, volume button and a download view
@@ -71,7 +71,7 @@ public class WallpaperVideoAdView extends RelativeLayout {
             return;
         }
         int maxWidthSp = (int) getResources().getDimension(R.dimen.vivo_magazine_game_appointment_title_max_font_3);
-        switch (DensityUtils2.getFontSizeLevel(getContext())) {
+        switch (TextStyleUtils.getFontSizeLevel(getContext())) {
             case 3:
                 maxWidthSp = (int) getResources().getDimension(R.dimen.vivo_magazine_game_appointment_title_max_font_4);
                 break;

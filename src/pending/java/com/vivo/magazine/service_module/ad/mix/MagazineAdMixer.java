@@ -14,7 +14,7 @@ import java.util.List;
 
 import wallpaper.data2.PreviewWallpaperDataManager;
 
-import converter.EntryConverter;
+import functions.EntryConverter;
 
 public class MagazineAdMixer {
 
@@ -47,7 +47,7 @@ public class MagazineAdMixer {
      */
     private static MixInfo toMixInfo(WallpaperInfo wallpaper) {
         if (wallpaper != null) {
-            AnalyzeCateListBean bean = ListUtils.findFirst(wallpaper.getAnalyzeCateList(),
+            AnalyzeCateListBean bean = ListUtils.findFirstMatching(wallpaper.getAnalyzeCateList(),
                     (w, i) -> isTypeOne(w, i));
             if (bean != null) {
                 MixInfo mixInfo = new MixInfo();

@@ -29,7 +29,7 @@ import okhttp3.Response;
 import app.report2.DataReporter;
 import app.report2.FFPMParams;
 import app.report2.FFPMReporter;
-import eventreport.WallpaperEventReporter;
+import interaction.WallpaperEventReporter;
 import magazine.image.ImageCleaner;
 import magazine.image.WallpaperUpdateReqTimeRecorder;
 import app.permission.MSStoragePermissionChecker;
@@ -119,14 +119,14 @@ public class DownloadTask extends ChainTask {
 
       boolean success = owner.downloadImage(image.getImgId(),
           image.getOnlineUrl(),
-          WallpaperFileUtils.downloadPath,
+          WallpaperFileUtils.downloadDir,
           image.getMd5(),
           image.getVideoUrl(), image.getImgType());
 
       int downloadCost = (int)(System.currentTimeMillis() - downloadStart);
       postDownloadCost(downloadCost);
       if (updateScene == 1) {
-        WallpaperEventReporter.reportDownloadEvent("8", image.getImgId(),
+        WallpaperEventReporter.reportLoad("8", image.getImgId(),
                 downloadCost,
                 success, true, 0L, 0L);
       }
@@ -522,7 +522,7 @@ public class DownloadTask extends ChainTask {
               bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
               outputStream.flush();
               outputStream.close();
-              DataProvider.updateImageExposedTime(mContext, id,
+              DataProvider.updateVideoLocalPaths(mContext, id,
                   first_frame_url, tmpDownloadFilePath, imgType);
               return downloadImage(id, url, localPathDir, expectMD5, null,
                   imgType);
@@ -821,7 +821,7 @@ public class DownloadTask extends ChainTask {
     // download setting allows it.
     if(!NetworkUtils2.isWifi(AppContextHolder.getApplication())
             // 如果是手动更新壁纸，或者用户允许了非wifi下载，则放行
-            && !userAction && !ServiceSettings.getInstance().isNonWifiDownloadAllowed()) {
+            && !userAction && !ServiceSettings.getInstance().isUseDataNetwork()) {
       LogUtils2.trace(TAG, "falid to download as current network is not wifi"
               +" and not allowed to download this network");
       downloadFailReason = "0";
