@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.blur.VBlurLinearLayout;
-import com.torviria.core.blur.d_2;
-import com.torviria.core.blur.h_2;
+import com.torviria.core.blur.RecycleViewScrollBlur;
+import com.torviria.core.blur.ScrollBlurCallback;
 import com.torviria.core.utils.VBlurUtils;
 import com.torviria.widget.toolbar.VToolbar;
 import com.vivo.base_library.utils.LogUtils2;
@@ -18,7 +18,7 @@ import com.vivo.base_library.utils.VersionUtils;
 import com.vivo.base_library.utils.ViewUtil;
 import com.vivo.preview_module.view.TitleBar;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollCallback;
 
 import java.lang.reflect.Field;
 
@@ -80,7 +80,7 @@ public abstract class BlurAdapter {
                 + ""
         );
 
-        h_2 scrollBlur = new h_2();
+        RecycleViewScrollBlur scrollBlur = new RecycleViewScrollBlur();
         //设置滚动高斯效果阈值
         if (builder.blurMode == 0) {
             // Written by reflection into the helper's field "b". If that field is missing, the
@@ -88,16 +88,16 @@ public abstract class BlurAdapter {
             setCriticalBlurValue(scrollBlur, 0.00f);
         }
         if (nestedScrollLayout != null) {
-            nestedScrollLayout.setNestedListener(new b_2() {
+            nestedScrollLayout.setNestedListener(new NestedScrollCallback() {
                 @Override
-                public void a(View recyclerView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                public void onNestedScrollChanged(View recyclerView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     if (builder.nestedListener != null) {
-                        builder.nestedListener.a(recyclerView, scrollX, scrollY, oldScrollX, oldScrollY);
+                        builder.nestedListener.onNestedScrollChanged(recyclerView, scrollX, scrollY, oldScrollX, oldScrollY);
                     }
                     // Blur is recomputed unless a ScrollCondition exists and returns true. The
                     // nested listener is forwarded regardless.
                     if (builder.scrollCondition == null || !builder.scrollCondition.shouldUpdate()) {
-                        scrollBlur.b(builder.recyclerView, builder.blurMode, 0, builder.topView, builder.bottomView, blurCallback);
+                        scrollBlur.calculateScroll(builder.recyclerView, builder.blurMode, 0, builder.topView, builder.bottomView, blurCallback);
                     }
                     //设置标题分隔显示
                     if (builder.scrollListener != null) {
@@ -109,19 +109,19 @@ public abstract class BlurAdapter {
                 }
 
                 @Override
-                public void b() {
+                public void onScrollStart() {
                     if (builder.nestedListener != null) {
-                        builder.nestedListener.b();
+                        builder.nestedListener.onScrollStart();
                     }
                 }
 
                 @Override
-                public void c(float velocityY) {
+                public void onFling(float velocityY) {
                     if (builder.nestedListener != null) {
-                        builder.nestedListener.c(velocityY);
+                        builder.nestedListener.onFling(velocityY);
                     }
                     if (builder.scrollCondition == null || !builder.scrollCondition.shouldUpdate()) {
-                        scrollBlur.a(builder.recyclerView, builder.blurMode, 0, builder.topView, builder.bottomView, velocityY, blurCallback);
+                        scrollBlur.calculateNestedScroll(builder.recyclerView, builder.blurMode, 0, builder.topView, builder.bottomView, velocityY, blurCallback);
                     }
                     //设置标题分隔显示
                     if (builder.scrollListener != null) {
@@ -137,23 +137,23 @@ public abstract class BlurAdapter {
                 }
 
                 @Override
-                public void d() {
+                public void onScrollEnd() {
                     if (builder.nestedListener != null) {
-                        builder.nestedListener.d();
+                        builder.nestedListener.onScrollEnd();
                     }
                 }
 
                 @Override
-                public void e() {
+                public void onOverScrollReset() {
                     if (builder.nestedListener != null) {
-                        builder.nestedListener.e();
+                        builder.nestedListener.onOverScrollReset();
                     }
                 }
 
                 // Each scroll value is applied to the matching target, then forwarded to the
                 // builder's own listener, which gets it even when the ScrollCondition suppresses
                 // the target update.
-                private final d_2 blurCallback = new d_2() {
+                private final ScrollBlurCallback blurCallback = new ScrollBlurCallback() {
                     @Override
                     public void onScrollBottomCalculated(float v) {
                         if (builder.scrollCondition == null || !builder.scrollCondition.shouldUpdate()) {
@@ -188,11 +188,11 @@ public abstract class BlurAdapter {
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     if (builder.scrollCondition == null || !builder.scrollCondition.shouldUpdate()) {
-                        scrollBlur.b(recyclerView, builder.blurMode, 0, builder.topView, null, blurCallback);
+                        scrollBlur.calculateScroll(recyclerView, builder.blurMode, 0, builder.topView, null, blurCallback);
                     }
                 }
 
-                private final d_2 blurCallback = new d_2() {
+                private final ScrollBlurCallback blurCallback = new ScrollBlurCallback() {
                     @Override
                     public void onScrollBottomCalculated(float v) {
                         if (builder.scrollCondition == null || !builder.scrollCondition.shouldUpdate()) {
@@ -243,11 +243,11 @@ public abstract class BlurAdapter {
         );
 
         if (nestedScrollLayout != null) {
-            nestedScrollLayout.setNestedListener(new b_2() {
+            nestedScrollLayout.setNestedListener(new NestedScrollCallback() {
                 @Override
-                public void a(View recyclerView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                public void onNestedScrollChanged(View recyclerView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     if (builder.nestedListener != null) {
-                        builder.nestedListener.a(recyclerView, scrollX, scrollY, oldScrollX, oldScrollY);
+                        builder.nestedListener.onNestedScrollChanged(recyclerView, scrollX, scrollY, oldScrollX, oldScrollY);
                     }
                     //设置标题分隔显示
                     if (builder.scrollListener != null) {
@@ -257,16 +257,16 @@ public abstract class BlurAdapter {
                 }
 
                 @Override
-                public void b() {
+                public void onScrollStart() {
                     if (builder.nestedListener != null) {
-                        builder.nestedListener.b();
+                        builder.nestedListener.onScrollStart();
                     }
                 }
 
                 @Override
-                public void c(float velocityY) {
+                public void onFling(float velocityY) {
                     if (builder.nestedListener != null) {
-                        builder.nestedListener.c(velocityY);
+                        builder.nestedListener.onFling(velocityY);
                     }
                     //设置标题分隔显示
                     if (builder.scrollListener != null) {
@@ -281,16 +281,16 @@ public abstract class BlurAdapter {
                 }
 
                 @Override
-                public void d() {
+                public void onScrollEnd() {
                     if (builder.nestedListener != null) {
-                        builder.nestedListener.d();
+                        builder.nestedListener.onScrollEnd();
                     }
                 }
 
                 @Override
-                public void e() {
+                public void onOverScrollReset() {
                     if (builder.nestedListener != null) {
-                        builder.nestedListener.e();
+                        builder.nestedListener.onOverScrollReset();
                     }
                 }
 
@@ -458,9 +458,9 @@ public abstract class BlurAdapter {
     /**
      * Sets the blur scroll critical value of the scroll blur helper by reflection.
      */
-    private static void setCriticalBlurValue(h_2 vblurHelper, float blurCritical) {
+    private static void setCriticalBlurValue(RecycleViewScrollBlur vblurHelper, float blurCritical) {
         try {
-            Field field = h_2.class.getDeclaredField("b");
+            Field field = RecycleViewScrollBlur.class.getDeclaredField("b");
             field.setAccessible(true);
             field.setFloat(vblurHelper, blurCritical);
         } catch (Exception e) {

@@ -9,16 +9,16 @@ import ui.widget.TitleBarDividerToggle;
 import ui.widget.ViewVisibilityToggle;
 import ui.widget.VisibilityToggle;
 
-import com.torviria.core.blur.d_2;
+import com.torviria.core.blur.ScrollBlurCallback;
 import com.vivo.base_library.utils.ThemeConstants;
 import com.vivo.preview_module.view.TitleBar;
-import com.vivo.sybenix.nestedScroll.b_2;
+import com.vivo.sybenix.nestedScroll.NestedScrollCallback;
 
 public class BlurAdapterBuilder {
 
     Drawable topDrawable;
     Drawable bottomDrawable;
-    d_2 blurScrollListener;
+    ScrollBlurCallback blurScrollListener;
     RecyclerView recyclerView;
     View topView;
     View bottomView;
@@ -28,7 +28,7 @@ public class BlurAdapterBuilder {
      * threshold to 0.
      */
     int blurMode = ThemeConstants.cornerRadiusPx;
-    b_2 nestedListener;
+    NestedScrollCallback nestedListener;
     ScrollCondition scrollCondition;
 
     /**
@@ -65,7 +65,7 @@ public class BlurAdapterBuilder {
         return this;
     }
 
-    public  BlurAdapterBuilder setNestedListener(b_2 nestedListener) {
+    public  BlurAdapterBuilder setNestedListener(NestedScrollCallback nestedListener) {
         this.nestedListener = nestedListener;
         return this;
     }
@@ -75,7 +75,7 @@ public class BlurAdapterBuilder {
         return this;
     }
 
-    public  BlurAdapterBuilder setBlurScrollListener(d_2 blurScrollListener) {
+    public  BlurAdapterBuilder setBlurScrollListener(ScrollBlurCallback blurScrollListener) {
         this.blurScrollListener = blurScrollListener;
         return this;
     }

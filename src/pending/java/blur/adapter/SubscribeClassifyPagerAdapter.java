@@ -15,7 +15,7 @@ import com.vivo.base_library.utils.NumberUtil;
 import com.vivo.preview_module.ui.BaseFragment;
 import com.vivo.preview_module.ui.frament.SubscribeManagerSubClassifyFragment;
 
-import sidebardata.SidebarData;
+import sidebar.navigation.SidebarData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,10 +57,10 @@ public class SubscribeClassifyPagerAdapter {
         if (sidebarData == null) {
             return "";
         }
-        if (sidebarData.getData() == null) {
+        if (sidebarData.getCustomData() == null) {
             return "";
         }
-        return "magazine_subscribe_classify_" + ((SubscriptionTypeBean) sidebarData.getData()).getId();
+        return "magazine_subscribe_classify_" + ((SubscriptionTypeBean) sidebarData.getCustomData()).getId();
     }
 
     /**
@@ -73,7 +73,7 @@ public class SubscribeClassifyPagerAdapter {
             fragment = new SubscribeManagerSubClassifyFragment(pageKey);
             fragment.setTabSwitchCallback(listener);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("key_parcelable", (Parcelable) sidebarData.getData());
+            bundle.putParcelable("key_parcelable", (Parcelable) sidebarData.getCustomData());
             fragment.setArguments(bundle);
         }
         return fragment;
@@ -115,7 +115,7 @@ public class SubscribeClassifyPagerAdapter {
                 LogUtils2.error("SubScribeClassifyPagerAdapter", "switchFragment hide last :e " + e);
             }
         }
-        if (sidebarData == null || sidebarData.getData() == null) {
+        if (sidebarData == null || sidebarData.getCustomData() == null) {
             return;
         }
         try {
@@ -229,7 +229,7 @@ public class SubscribeClassifyPagerAdapter {
         List<Pair<String, Long>> allTagTimes = new ArrayList<>();
         for (int i = 0; i < subClassifyDatas.size(); i++) {
             SidebarData data = (SidebarData) subClassifyDatas.get(i);
-            if (data == null || data.getData() == null) {
+            if (data == null || data.getCustomData() == null) {
                 continue;
             }
             // The current category is never collected, so it can never be removed here.

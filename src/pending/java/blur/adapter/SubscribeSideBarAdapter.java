@@ -7,7 +7,7 @@ import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.ThreadDispatcher;
 
-import sidebardata.SidebarData;
+import sidebar.navigation.SidebarData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +63,8 @@ public class SubscribeSideBarAdapter {
         try {
             if (!ListUtils.isEmpty(items)) {
                 for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i) != null && ((SidebarData) items.get(i)).getData() != null &&
-                            typeBean.getId().equals(((SubscriptionTypeBean) ((SidebarData) items.get(i)).getData()).getId())) {
+                    if (items.get(i) != null && ((SidebarData) items.get(i)).getCustomData() != null &&
+                            typeBean.getId().equals(((SubscriptionTypeBean) ((SidebarData) items.get(i)).getCustomData()).getId())) {
                         return i;
                     }
                 }

@@ -8,6 +8,7 @@ import com.vivo.adsdk.common.model.HybridPlatformInfo;
 import com.vivo.base_library.AppContextHolder;
 
 import encoding.EncodingHelper;
+import appstore.AppStoreSecurityUtils;
 import sharedstate.SharedStringHolder;
 
 import java.net.URLEncoder;
@@ -51,10 +52,10 @@ public class TrafInfo {
 
     public TrafInfo(Context context, String mPositionId, String sessionId) {
         this.context = context;
-        this.appName = CommonUtil2.getAppName();
-        this.appVersionCode = CommonUtil2.getAppVersionCode();
+        this.appName = CommonUtil2.getAppName(context, context.getPackageName());
+        this.appVersionCode = CommonUtil2.getVersionCode();
         this.make = "VIVO";
-        this.model = CommonUtil2.getModel(context);
+        this.model = CommonUtil2.getDeviceModel(context);
         // When the identifier is restricted, the field is empty but the "imei=" key is still sent,
         // with an empty value.
         if (DeviceCompat.isImeiRestricted()) {
@@ -65,14 +66,14 @@ public class TrafInfo {
         this.oaid = CommonUtil2.getOaid(context);
         this.vaid = CommonUtil2.getVaid(context);
         this.androidId = CommonUtil2.getAndroidId(context);
-        this.screenSize = CommonUtil2.getScreenSize(context);
+        this.screenSize = CommonUtil2.getScreenSizeString(context);
         this.brandName = CommonUtil2.getBrandName();
         this.screenDpi = CommonUtil2.getScreenDpi(context);
         this.connectType = NetworkUtils2.getConnectType(context);
 
         LogUtils2.info("ClientBaseInfo", "mConnectType:" + connectType);
 
-        this.clientVersion = CommonUtil2.getPackageVersionCode(context, "com.vivo.magazine");
+        this.clientVersion = CommonUtil2.getAppVersionCode(context, "com.vivo.magazine");
         this.clientPackage = "com.vivo.magazine";
         this.netType = getNetworkType();
         // The timestamp and elapseTime are taken here, not when the URL is built, so a reused
@@ -80,10 +81,10 @@ public class TrafInfo {
         this.timestamp = System.currentTimeMillis();
         this.mediaId = ThemeConstants.MEDIA_ID;
         this.positionId = mPositionId;
-        this.sysVersion = SystemPropertyUtil2.get("ro.vivo.product.version");
-        this.mac = CommonUtil2.getMac(context);
+        this.sysVersion = SystemPropertyUtil2.getProperty("ro.vivo.product.version");
+        this.mac = CommonUtil2.getMacAddress(context);
         this.elapseTime = String.valueOf(SystemClock.elapsedRealtime());
-        this.screenBrightness = String.valueOf(CommonUtil2.getScreenBrightness(context));
+        this.screenBrightness = String.valueOf(CommonUtil2.getSystemBrightness(context));
         // The cast truncates: a level of 0.57 becomes "57", and 0.999 becomes "99".
         this.batteryLevel = String.valueOf((int) (CommonUtil2.getBatteryLevel(context) * 100));
         this.operator = CommonUtil2.getOperator(context);
@@ -111,7 +112,7 @@ public class TrafInfo {
         query.append("&mediaId=" + this.mediaId);
         query.append("&positionId=" + this.positionId);
         query.append("&sourceAppend=" + title);
-        query.append("&ua=" + SharedStringHolder.Companion.getValue());
+        query.append("&ua=" + SharedStringHolder.CC.getValue());
         query.append("&sysVersion=" + this.sysVersion);
         query.append("&mac=" + this.mac);
         query.append("&elapseTime=" + this.elapseTime);
@@ -187,7 +188,7 @@ public class TrafInfo {
         StringBuilder result = new StringBuilder(queryString);
         StringBuilder logInfo = new StringBuilder();
 
-        String appstoreSecurityCode = AppStoreSecureHelper.getSecureValue(
+        String appstoreSecurityCode = AppStoreSecurityUtils.getSecurityCode(
                 AppContextHolder.getApplication());
         logInfo.append(",appstoreSecurityCode=").append(appstoreSecurityCode);
         if (!TextUtils.isEmpty(appstoreSecurityCode)) {
@@ -204,11 +205,11 @@ public class TrafInfo {
         // empty.
         if (isInstalled) {
             result.append("&").append("gamecenterVersion").append("=")
-                    .append(CommonUtil2.getPlatformInfo(context, "com.vivo.game").getPkgVersionCode());
+                    .append(CommonUtil2.getHybridPlatformInfo(context, "com.vivo.game").getPkgVersionCode());
         } else {
             result.append("&").append("gamecenterVersion").append("=").append("");
         }
-        HybridPlatformInfo platformInfo = CommonUtil2.getPlatformInfo(context, "com.vivo.hybrid");
+        HybridPlatformInfo platformInfo = CommonUtil2.getHybridPlatformInfo(context, "com.vivo.hybrid");
         // Both quick-app fields are sent only when platform info is available. Otherwise neither
         // is sent.
         if (platformInfo != null) {

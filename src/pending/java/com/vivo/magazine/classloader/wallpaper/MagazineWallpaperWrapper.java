@@ -2098,7 +2098,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
 
             @Override
             public void onWallpaperFileChange(boolean thirdWallpaper) {
-                if (VersionUtils.isWallpaperFileReloadSupported() && KeyguardThemeManager2.isMagazineThemeApplied(mContext, null)) {
+                if (VersionUtils.isWallpaperFileReloadSupported() && KeyguardThemeManager2.isCurrentMagazineCollocation(mContext, null)) {
                     // The instance is fetched again inside the posted task instead of using this.
                     ThreadDispatcher.getInstance().postMain(() -> MagazineWallpaperWrapper.getsInstance(mContext).reloadWallpaper());
                 } else {
@@ -2917,7 +2917,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
 
     public void saveWallpaperStatesToPrefs() {
         // While this is the only user and the magazine style is not in use, nothing is saved.
-        if (this.mUseThisCount <= 1 && !KeyguardThemeManager2.isUsingMagazineStyle(this.mContext)) {
+        if (this.mUseThisCount <= 1 && !KeyguardThemeManager2.isMagazineTheme(this.mContext)) {
             MSLog.i(TAG, "saveWallpaperStatesToPrefs >> is not using magazine style.");
             return;
         }

@@ -560,7 +560,7 @@ public class MagazineAdManager
                 map.put("algo_id", data.getString("algoId"));
             }
             map.put("from", String.valueOf(data.getInt("from")));
-            DataReporter.getInstance().reportPreviewOpenDeeplink(beforeUnlock ? "032|001|01|008" : "00002|008", map);
+            DataReporter.getInstance().postPreviewOpenDeeplink(beforeUnlock ? "032|001|01|008" : "00002|008", map);
 
             if(adInfo == null){
                 adInfo = findAdInfo(adUniqueId, adId, "reportPreviewOpenDeeplink");
