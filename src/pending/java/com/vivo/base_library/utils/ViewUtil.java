@@ -180,14 +180,14 @@ public abstract class ViewUtil {
      * @param id 目标View id
      * @return 目标 view
      */
-    public static Object findParentByClassAndId(View view, Class targetClass, int id) {
+    public static <T> T findParentByClassAndId(View view, Class<T> targetClass, int id) {
         // Starts from the parent, so view itself is never returned; view must not be null.
         ViewParent parent = view.getParent();
         while (parent != null) {
             // The cast is safe only because targetClass is expected to be a View type;
             // ViewRootImpl at the top is not an instance of it.
             if (targetClass.isInstance(parent) && ((View) parent).getId() == id) {
-                return parent;
+                return targetClass.cast(parent);
             }
             parent = parent.getParent();
         }
