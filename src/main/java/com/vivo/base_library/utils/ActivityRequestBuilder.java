@@ -83,6 +83,11 @@ public class ActivityRequestBuilder {
         return buildUnlockUrl("balance/magazine/config.do");
     }
 
+    /** One topic's head (SynoLorHeadData), posted with its topicId. */
+    public String getRecTopicUrl() {
+        return buildUnlockUrl("balance/magazine/topic/head.do");
+    }
+
     /** The subscription categories (their types) the subscribe screens list. */
     public String getQueryCategoryUrl() {
         return buildUnlockUrl("balance/magazine/subscribe/category.do");
@@ -126,6 +131,24 @@ public class ActivityRequestBuilder {
         request.url = buildUnlockUrl("balance/magazine/activity/imgs.do");
         request.formBody = new FormBody.Builder().add("id", activityId == null ? "" : activityId)
                 .add("imgScale", getImgScale()).build();
+        return request;
+    }
+
+    /** The products on which ads are filtered, and the ad positions exempt from it (a GET). */
+    public String getHighEndListUrl() {
+        return buildUnlockUrl("balance/magazine/ad/highend.do");
+    }
+
+    /** The user's first active time (UserActiveTimeInfo), by whichever device ids are known. */
+    public UrlRequest buildActiveInfoRequest(String imei, String oaid, String vaid) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/user/active.do");
+        try {
+            request.encryptedBody = new JSONObject().put("imei", imei == null ? "" : imei)
+                    .put("oaid", oaid == null ? "" : oaid).put("vaid", vaid == null ? "" : vaid).toString();
+        } catch (JSONException e) {
+            request.encryptedBody = "{}";
+        }
         return request;
     }
 
