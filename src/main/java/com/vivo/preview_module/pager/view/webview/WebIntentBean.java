@@ -65,6 +65,25 @@ public class WebIntentBean implements Parcelable {
     int loadStatus;
     int loadMode;
 
+    // Read by the wallpaper detail page (WallPaperDetailFragment): the page that opened it, the
+    // picture's source and the landing page it shares, collects and reports.
+    int pageFrom;
+    int picSource;
+    int sourceFrom;
+    int configId;
+    int shareFlag;
+    int shareType;
+    String landingUrl;
+    String landingTitle;
+    String reportRequestId;
+    String sourceUrl;
+    String mediaId;
+    String adGroupInfo;
+    String backText;
+    String backPackage;
+    String preloadKey;
+    String appDownloadInfo;
+
     public WebIntentBean() {
     }
 
@@ -113,6 +132,22 @@ public class WebIntentBean implements Parcelable {
         refererPage = in.readString();
         sourceTag = in.readString();
         loadMode = in.readInt();
+        pageFrom = in.readInt();
+        picSource = in.readInt();
+        sourceFrom = in.readInt();
+        configId = in.readInt();
+        shareFlag = in.readInt();
+        shareType = in.readInt();
+        landingUrl = in.readString();
+        landingTitle = in.readString();
+        reportRequestId = in.readString();
+        sourceUrl = in.readString();
+        mediaId = in.readString();
+        adGroupInfo = in.readString();
+        backText = in.readString();
+        backPackage = in.readString();
+        preloadKey = in.readString();
+        appDownloadInfo = in.readString();
     }
 
     public int getMode() {
@@ -424,6 +459,22 @@ public class WebIntentBean implements Parcelable {
         dest.writeString(refererPage);
         dest.writeString(sourceTag);
         dest.writeInt(loadMode);
+        dest.writeInt(pageFrom);
+        dest.writeInt(picSource);
+        dest.writeInt(sourceFrom);
+        dest.writeInt(configId);
+        dest.writeInt(shareFlag);
+        dest.writeInt(shareType);
+        dest.writeString(landingUrl);
+        dest.writeString(landingTitle);
+        dest.writeString(reportRequestId);
+        dest.writeString(sourceUrl);
+        dest.writeString(mediaId);
+        dest.writeString(adGroupInfo);
+        dest.writeString(backText);
+        dest.writeString(backPackage);
+        dest.writeString(preloadKey);
+        dest.writeString(appDownloadInfo);
     }
 
     public void setAdBean(AdWebviewBean bean) {
@@ -432,5 +483,78 @@ public class WebIntentBean implements Parcelable {
 
     public int getLoadMode() {
         return loadMode;
+    }
+
+    public int getPicSource() {
+        return picSource;
+    }
+
+    public int getShareFlag() {
+        return shareFlag;
+    }
+
+    public String getBackText() {
+        return backText;
+    }
+
+    public String getBackPackage() {
+        return backPackage;
+    }
+
+    public String getPreloadKey() {
+        return preloadKey;
+    }
+
+    public String getAppDownloadInfo() {
+        return appDownloadInfo;
+    }
+
+    // The launchers (WebLauncher.createWebBean, WebLauncher2.toIntentBean) write the wallpaper's
+    // values into the generic fields: the image id as title, the algorithm id as source, the
+    // static-click url as pageType, the request id as pkgName, the description as shareUrl, the
+    // group id as shareImage, the cp id as spanCount, the image url as packageName and the creation
+    // time as timestamp. The detail page reads them by these names.
+    public String getImgId() {
+        return title;
+    }
+
+    public String getAlgoId() {
+        return source;
+    }
+
+    public String getStaticClick() {
+        return pageType;
+    }
+
+    public String getRequestId() {
+        return pkgName;
+    }
+
+    public String getLinkUrl() {
+        return url;
+    }
+
+    public String getDescription() {
+        return shareUrl;
+    }
+
+    public String getGroupId() {
+        return shareImage;
+    }
+
+    public int getCpId() {
+        return spanCount;
+    }
+
+    public String getImageUrl() {
+        return packageName;
+    }
+
+    public int getShareType() {
+        return shareType;
+    }
+
+    public long getStartTime() {
+        return timestamp;
     }
 }

@@ -18,13 +18,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.magazine2.MethodInvoker
 import com.vivo.base_library.utils.AccessibilityUtils
-import com.vivo.base_library.utils.ArgsUtil
 import com.vivo.base_library.utils.ClickDebounceUtils
 import com.vivo.base_library.utils.CommonUtil2
 import com.vivo.base_library.utils.DimenUtil2
 import com.vivo.base_library.utils.IntentUtil
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.NightModeUtil
+import com.vivo.base_library.utils.NumberUtil
 import com.vivo.base_library.utils.ThreadDispatcher
 import com.vivo.base_library.utils.ViewAlphaUtil
 import com.vivo.base_library.utils.ViewPager2Util
@@ -49,7 +49,7 @@ import com.vivo.preview_module.pager.view.wallpaper.data.WallpaperShareListManag
 import com.vivo.preview_module.pager.view.webview.WallPaperDetailFragment
 import preview.core.BitmapBinder
 import icon.IconDrawer
-import report.WallpaperEventReporter
+import interaction.WallpaperEventReporter
 
 /**
  * 图片预览页面的Activity基类，抽取公共逻辑
@@ -226,7 +226,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
             imageData = null
 
             pageWrapper = null
-            WallpaperEventReporter.release()
+            WallpaperEventReporter.clearRecords()
         } catch (e: Exception) {
             LogUtils2.error("ImagePageActivity", "onDestroy:$e")
         }
@@ -272,9 +272,9 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
      * first argument equals the current image id, otherwise an empty string. Every other code
      * returns a fresh placeholder object.
      */
-    override fun invoke(code: Int, vararg args: Any?): Any? {
+    override fun invoke2(code: Int, vararg args: Any?): Any? {
         if (12 == code) {
-            val pkg = ArgsUtil.getArg(0, *args)
+            val pkg = NumberUtil.getArg(0, *args)
             return if (TextUtils.equals(pkg as String?, getCurrentImageId()))
                 // Once an exit has been triggered, "6" takes precedence over the per-activity-type
                 // value.

@@ -34,7 +34,7 @@ import com.vivo.preview_module.pager.view.image.wrapper.CollectionImagePageWrapp
 import com.vivo.preview_module.pager.view.image.wrapper.ImagePageWrapper
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperOperateReporter
-import com.vivo.preview_module.pager.view.webview.view.util.SlideAnimHelper
+import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailAnimHelper
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailViewHelper
 import com.vivo.preview_module.util.ListNotifyListener
 import com.vivo.preview_module.util.getDetailCallback
@@ -45,7 +45,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import report.WallpaperEventReporter
+import interaction.WallpaperEventReporter
 import ui.edge.EdgeInsetsType
 import kotlin.math.abs
 
@@ -387,7 +387,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
         imageLayout?.setCornerRadius(DimenUtil2.dpToRawPx(this, 10f))
 
         ThreadDispatcher.getInstance().postMainDelayed({
-            SlideAnimHelper.setViewAnimated(backLayout, true)
+            WallPaperDetailAnimHelper.fadeView(backLayout, true)
             imageLayout?.setCornerRadius(0f)
         }, 200L)
 
@@ -447,8 +447,8 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
             imageData?.let { data ->
                 val prevItem = data.getItem(data.currentPosition - 1)
                 val nextItem = data.getItem(data.currentPosition + 1)
-                WallpaperEventReporter.reportPreloadImage(prevItem?.imgId, true)
-                WallpaperEventReporter.reportPreloadImage(nextItem?.imgId, true)
+                WallpaperEventReporter.markPreloadPinned(prevItem?.imgId, true)
+                WallpaperEventReporter.markPreloadPinned(nextItem?.imgId, true)
             }
         }
     }
@@ -473,8 +473,8 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
                 ThreadDispatcher.getInstance().postMain { updateAnimDetailInfo() }
             }
         }
-        WallpaperEventReporter.reportImageShown(imageData?.currentItem?.imgId)
-        WallpaperEventReporter.reportEvent(
+        WallpaperEventReporter.unpinPreload(imageData?.currentItem?.imgId)
+        WallpaperEventReporter.reportAndRemove(
             "6",
             imageData?.currentItem?.imgId
         )
@@ -597,7 +597,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
             // shrinks back to the cover.
             SystemManager.setWindowBackgroundColor(this, 0)
             SystemManager.setWindowBackgroundColorOfDecor(this, 0)
-            val exitCallback = object : SlideAnimHelper.ExitCallback() {
+            val exitCallback = object : WallPaperDetailAnimHelper.AnimCallback() {
                 override fun onAnimEnd() {
                     finish()
                     // The default exit transition is replaced because the shrink animation already
@@ -605,7 +605,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
                     overridePendingTransition(0, R.anim.activity_exit_no_anim)
                 }
             }
-            SlideAnimHelper.startExitAnim(
+            WallPaperDetailAnimHelper.animateExit(
                 viewPager, imageView, info, exitCallback,
                 0.0f, 0.0f, 1.0f, 0, false
             )

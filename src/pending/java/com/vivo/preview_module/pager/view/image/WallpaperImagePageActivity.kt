@@ -29,13 +29,13 @@ import com.vivo.preview_module.pager.view.image.wrapper.WallPaperImagePageWrappe
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperOperateReporter
 import com.vivo.preview_module.pager.view.wallpaper.data.DataChangeListener
-import com.vivo.preview_module.pager.view.webview.view.util.ImageAnimationHelper
+import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailAnimHelper
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailViewHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import report.WallpaperEventReporter
+import interaction.WallpaperEventReporter
 import ui.edge.EdgeInsetsType
 
 /**
@@ -80,7 +80,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
     private fun findCurrentItemView(): ImageItemView? {
         return ViewPager2Util.getViewByPosition(viewPager, viewPager?.currentItem ?: 0)
-            as? ImageItemView
+            as? ImageItemView<*>
     }
 
     private fun prepareCoverAnimation() {
@@ -95,7 +95,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
             detailInfo.startCoverWidth = animBean?.width ?: 0
             detailInfo.startCoverTop = animBean?.top ?: 0
             detailInfo.startCoverLeft = animBean?.left ?: 0
-            WallPaperDetailViewHelper.initAnimImage(upSlideFrameLayout, detailInfo)
+            WallPaperDetailViewHelper.initAnimImage(upSlideLayout, detailInfo)
         }
     }
 
@@ -164,7 +164,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
         val position = pageWrapper?.currentPosition ?: 0
         WallpaperHost.getWallpaper()?.reportNormalExpose(
             ImageReportHelper.buildReportBundle(
-                position, currentWallpaper, isSpecialPagePosition(),
+                position, currentWallpaper, isSpecialPagePosition,
                 pageWrapper?.startTime ?: 0L,
                 imageData?.getRefCount() ?: 0,
                 pageWrapper?.getItemCountCache() ?: 0
@@ -184,7 +184,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
         // An exposure is reported only when a start time is set, the page is special or has a
         // non-negative initial position, and the activity is not paused.
-        if (pageWrapper?.startTime != 0L && (isSpecialPagePosition() || initialPosition >= 0) && !isPaused) {
+        if (pageWrapper?.startTime != 0L && (isSpecialPagePosition || initialPosition >= 0) && !isPaused) {
             // A user-driven call is skipped only when neither the page nor rawStartPosition
             // changed. This avoids reporting the same exposure twice.
             if (!isByUser || pagePosition != initialPosition || rawStartPosition != newPosition) {
@@ -197,7 +197,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
         }
 
         // 上报左滑或者右滑行为
-        if ((isSpecialPagePosition() || initialPosition != -1) && isByUser) {
+        if ((isSpecialPagePosition || initialPosition != -1) && isByUser) {
             onSlideTypeChange(
                 if (ReportDataConverter.getInstance().isLoopSlideToRight(pagePosition, initialPosition))
                     "7" else "6"
@@ -213,20 +213,20 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     }
 
     override fun initSlideView() {
-        if (isSpecialPagePosition()) {
+        if (isSpecialPagePosition) {
             setSlideView(findViewById<SideSlideAnimationView>(R.id.slide_view))
             slideView?.setSupportLoadMore(true)
             setTouchBlocked(true)
             slideView?.setSlideListener { goBack() }
 
             val scaledTouchSlop = ViewConfiguration.get(this).scaledTouchSlop
-            var lastItemView: ImageItemView? = null
+            var lastItemView: ImageItemView<*>? = null
 
-            upSlideFrameLayout?.setListener(object : UpSlideFrameLayout.TouchDispatcher {
+            upSlideLayout?.setListener(object : UpSlideFrameLayout.TouchDispatcher {
                 override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
                     // While the layout is paused every touch goes unhandled here, so none of the
                     // edge-of-list logic below runs.
-                    if (upSlideFrameLayout?.isPause == true) return false
+                    if (upSlideLayout?.isPause == true) return false
 
                     val position = viewPager?.currentItem ?: 0
 
@@ -337,7 +337,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                 // and the event goes back to the pager. Past the slop, the event
                                 // is consumed only when the bar side matches a marked edge.
                                 if (moveDistance <= scaledTouchSlop) {
-                                    upSlideFrameLayout?.setHandlingNoMoreView(false)
+                                    upSlideLayout?.setHandlingNoMoreView(false)
                                     if (slideView?.visibility == View.VISIBLE) {
                                         slideView?.onBackGestureMotionUpOrCancel(false, null)
                                         return false
@@ -349,7 +349,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
                                     LogUtils2.debug(TAG, "setHandlingNoMoreView isHandling  $isHandling  leftForward $slideLeftBar" +
                                         " isListStart $isListStart  isListEnd $isListEnd")
-                                    upSlideFrameLayout?.setHandlingNoMoreView(isHandling)
+                                    upSlideLayout?.setHandlingNoMoreView(isHandling)
                                     return isHandling
                                 }
                             }
@@ -374,7 +374,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                 // onBackGestureMotionUpOrCancel runs, which can change it.
                                 val isSnapBack = slideView?.isShowing
                                 slideView?.onBackGestureMotionUpOrCancel(true, null)
-                                upSlideFrameLayout?.setHandlingNoMoreView(false)
+                                upSlideLayout?.setHandlingNoMoreView(false)
 
                                 // If the slide view was shown, the pager jumps back to the data's
                                 // current position without animation, undoing any partial page
@@ -404,7 +404,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
             currentInfoProvider = { currentWallpaper },
             compId = ReportDataConverter.getInstance().getCompId(currentWallpaper?.collectionBean,
                 (imageData?.getCurrentItem() as? BaseWallpaperInfo)?.isLocalWallpaper ?: false),
-            sourceId = if (isSpecialPagePosition()) 35 else 21
+            sourceId = if (isSpecialPagePosition) 35 else 21
         ).apply {
             setRecallFlag(true)
             setFlowPositionProvider { pageWrapper?.dataSource?.getRefCount() ?: 1 }
@@ -443,7 +443,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
     override fun onResume() {
         super.onResume()
-        WallpaperExposureTracker.sourceId = if (isSpecialPagePosition()) "35" else "21"
+        WallpaperExposureTracker.sourceId = if (isSpecialPagePosition) "35" else "21"
         viewPager?.registerOnPageChangeCallback(pageChangeCallback)
         // Landscape mode is read from the settings on every resume, because the setting may change
         // while the activity is in the background.
@@ -453,7 +453,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     }
 
     override fun onSetupController() {
-        getSlideController()?.setPage(if (isSpecialPagePosition()) "37" else "28")
+        getSlideController()?.setPage(if (isSpecialPagePosition) "37" else "28")
     }
 
     override fun onExitPrepare() {
@@ -481,9 +481,9 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                 it.startCoverTop = animBean?.top ?: 0
                 it.startCoverLeft = animBean?.left ?: 0
 
-                ImageAnimationHelper.startExitAnimation(
-                    viewPager, imageView, it, object : ImageAnimationHelper.AnimationEndCallback() {
-                        override fun onAnimationEnd() {
+                WallPaperDetailAnimHelper.animateExit(
+                    viewPager, imageView, it, object : WallPaperDetailAnimHelper.AnimCallback() {
+                        override fun onAnimEnd() {
                             // Finishing with the no-animation exit transition avoids a second
                             // system animation after the custom one.
                             finish()
@@ -503,7 +503,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
      */
     override fun createImageData(): DelegatingImageData {
         val dataManager = WallpaperInfoDataManager(intent)
-        if (isSpecialPagePosition()) {
+        if (isSpecialPagePosition) {
             dataManager.setListener(object : DataChangeListener {
                 override fun onLoadMoreSuccess() {
                     viewPager?.let {
@@ -531,7 +531,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     override fun getWallpaperInfo(): WallpaperInfo? = WallpaperInfo.fromBaseInfo(imageData?.getCurrentItem() as BaseWallpaperInfo?)
 
     override fun createPageWrapper(): ImagePageWrapper {
-        val wrapper = WallPaperImagePageWrapper(this, upSlideFrameLayout)
+        val wrapper = WallPaperImagePageWrapper(this, upSlideLayout)
         wrapper.setReporter(operateReporter)
         return wrapper
     }
@@ -547,8 +547,8 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                 if (data != null) {
                     val leftInfo = data.getItem(data.getCurrentPosition() - 1) as BaseWallpaperInfo?
                     val rightInfo = data.getItem(data.getCurrentPosition() + 1) as BaseWallpaperInfo?
-                    WallpaperEventReporter.setNeighborState(leftInfo?.imageId, true)
-                    WallpaperEventReporter.setNeighborState(rightInfo?.imageId, true)
+                    WallpaperEventReporter.markPreloadPinned(leftInfo?.imageId, true)
+                    WallpaperEventReporter.markPreloadPinned(rightInfo?.imageId, true)
                 }
             }
         }
@@ -559,7 +559,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
         // after resume is therefore still treated as paused for this one report.
         updateExposure(true, -1)
         isPaused = false
-        WallpaperEventReporter.onImageSelected((imageData?.getCurrentItem() as BaseWallpaperInfo?)?.imageId)
-        WallpaperEventReporter.reportAction("6", (imageData?.getCurrentItem() as BaseWallpaperInfo?)?.imageId)
+        WallpaperEventReporter.unpinPreload((imageData?.getCurrentItem() as BaseWallpaperInfo?)?.imageId)
+        WallpaperEventReporter.reportAndRemove("6", (imageData?.getCurrentItem() as BaseWallpaperInfo?)?.imageId)
     }
 }

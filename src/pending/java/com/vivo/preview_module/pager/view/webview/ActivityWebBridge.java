@@ -536,7 +536,7 @@ public class ActivityWebBridge {
             detailFragment = new WallPaperDetailFragment();
         }
         detailFragment.setArguments(arguments);
-        detailFragment.setBridge(this);
+        detailFragment.setWebBridge(this);
         // The pager holds two pages side by side, so its width is twice the screen width. For
         // example, a 1080 px screen gives a 2160 px pager, with webview_container and
         // media_info_container each at 1080 px.
@@ -612,7 +612,7 @@ public class ActivityWebBridge {
 
             @Override
             public void onDragUpdate() {
-                detailFragment.clearTouchEvent();
+                detailFragment.clearClickTouchEvent();
             }
         });
         pager.setScrollEnable(portraitEnabled);

@@ -221,7 +221,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private WallpaperDetailReportHelper mReportHelper;
     private String mUrlId;
     private float mPicSynScrollPercent;
-    private WebBridge mWebBridge;
+    private ActivityWebBridge mWebBridge;
     private boolean mWebScrollInfoRequested;
     private Boolean mIsHorizontalInformationFlow;
     private MagazineSettingsHelper mMagazineSettingsHelper;
@@ -310,9 +310,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (mReportHelper != null) {
                 mReportHelper.reportShare(String.valueOf(ShareTargetTypes.getTargetType(pack, activity)), mWebBean,
                         mWebTitle, mUrlId, mCollectionId);
-                if (mWebViewController.getCommonWebView() != null) {
+                if (mWebViewController.getWebView() != null) {
                     String url = TextUtils.isEmpty(mContentId) ? "" : getLoadUrl();
-                    mReportHelper.reportMenuClick(21, mWebBean, mWebViewController.getCommonWebView().getTitle(), getUrlId(),
+                    mReportHelper.reportMenuClick(21, mWebBean, mWebViewController.getWebView().getTitle(), getUrlId(),
                             mContentId, url, mWebBean.getRequestId(), mWebBean.getAlgoId());
                 }
             }
@@ -462,7 +462,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
         @Override
         public String getAdId() {
-            return TextUtils.isEmpty(mContentId) ? mWebBean.wallpaperId : mContentId;
+            return TextUtils.isEmpty(mContentId) ? mWebBean.getImgId() : mContentId;
         }
 
         @Override
@@ -498,7 +498,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 if (mWebBean != null) {
                     bundle.putString("request_id", mWebBean.reportRequestId);
                     if (bundle.getInt("cmd") == 74) {
-                        bundle.putString("wpid", mWebBean.wallpaperId);
+                        bundle.putString("wpid", mWebBean.getImgId());
                         bundle.putString("landing_url", mWebBean.landingUrl);
                         bundle.putString("landing_title", mWebBean.landingTitle);
                     }
@@ -518,11 +518,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     + Math.abs(System.currentTimeMillis() - mWebBean.getStartTime()) + ",url:" + url);
             mH5BottomButton.setVisibility(View.GONE);
             updateMoreIconAndTextLevel();
-            WallPaperDetailWebHelper.logPageUrl(url, mWebViewController.getCommonWebView().getContext());
+            WallPaperDetailWebHelper.logPageUrl(url, mWebViewController.getWebView().getContext());
         }
 
         @Override
-        public void onAdPlayStateChange(boolean play) {
+        public void onPlayStateChange(boolean play) {
             if (mDoubleColumnView != null) {
                 LogUtils2.info("WallPaperDetailFragment", "onAdPlayStateChange" + play);
                 mDoubleColumnView.onUpdateJsSdkPlayStatus(play);
@@ -667,11 +667,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mFullscreenVideoHolder = new FullscreenVideoHolder(getContext(), view, getActivity(),
                     new FullscreenVideoHolder.VideoGestureCallback() {
                 @Override
-                public void onVideoForward(int progress) {
+                public void onProgressForward(int progress) {
                     LogUtils2.info("WallPaperDetailFragment", "VideoForward: " + progress);
                     try {
-                        if (mWebViewController != null && mWebViewController.getCommonWebView() != null) {
-                            mWebViewController.getCommonWebView()
+                        if (mWebViewController != null && mWebViewController.getWebView() != null) {
+                            mWebViewController.getWebView()
                                     .loadUrl("javascript:window.VivoInterface.VideoForward (" + progress + ")");
                         }
                     } catch (Exception e) {
@@ -680,11 +680,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 }
 
                 @Override
-                public void onVideoBackward(int progress) {
+                public void onProgressBackward(int progress) {
                     try {
                         if (mWebViewController != null) {
                             LogUtils2.info("WallPaperDetailFragment", "VideoBackward: " + progress);
-                            mWebViewController.getCommonWebView()
+                            mWebViewController.getWebView()
                                     .loadUrl("javascript:window.VivoInterface.VideoBackward (" + progress + ")");
                         }
                     } catch (Exception e) {
@@ -709,8 +709,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onMenuShow() {
-            if (mWebViewController.getCommonWebView() != null && mReportHelper != null) {
-                mReportHelper.reportMenuShow(mWebBean, mWebViewController.getCommonWebView().getTitle(), getUrlId());
+            if (mWebViewController.getWebView() != null && mReportHelper != null) {
+                mReportHelper.reportMenuShow(mWebBean, mWebViewController.getWebView().getTitle(), getUrlId());
             }
         }
 
@@ -1096,10 +1096,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void notifyNetTypeChange() {
         try {
-            if (mWebViewController != null && mWebViewController.getCommonWebView() != null && mWebBean != null
+            if (mWebViewController != null && mWebViewController.getWebView() != null && mWebBean != null
                     && CommonUtil2.isTrustedUrl(mWebBean.sourceUrl)) {
                 String netType = CommonUtil2.getNetTypeString(getContext());
-                mWebViewController.getCommonWebView().loadUrl("javascript:window.VivoInterface.notifyNetTypeChange (" + netType + ")");
+                mWebViewController.getWebView().loadUrl("javascript:window.VivoInterface.notifyNetTypeChange (" + netType + ")");
             }
         } catch (Exception e) {
             LogUtils2.error("WallPaperDetailFragment", "notify network type change fail :" + e.getMessage());
@@ -1726,7 +1726,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      * static click parameters. Community follow pages get only the common ones.
      */
     private String getLoadUrl() {
-        String baseUrl = WallPaperDetailWebHelper.buildUrl(getContext(), getPageUrl(), getArguments());
+        String baseUrl = WallPaperDetailWebHelper.resolveUrl(getContext(), getPageUrl(), getArguments());
         String url = WallPaperDetailWebHelper.normalizeUrl(baseUrl);
         String newUrl = WallPaperDetailWebHelper.appendCommonParams(getContext(), url);
         if (!mIsCommunityFollow) {
@@ -1838,13 +1838,13 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void initKeyboardObserver() {
         (mKeyboardObserver = KeyboardObserver.attach(mRootView.findViewById(R.id.root_view))).setListener(new KeyboardObserver.KeyboardListener() {
             @Override
-            public void onShow() {
+            public void onKeyboardShown() {
                 LogUtils2.info("WallPaperDetailFragment", "onKeyboardShow");
                 handleKeyboardShow();
             }
 
             @Override
-            public void onHide() {
+            public void onKeyboardHidden() {
                 LogUtils2.info("WallPaperDetailFragment", "onKeyboardHide");
                 handleKeyboardHide();
             }
@@ -1930,7 +1930,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             ThreadDispatcher.getInstance().runOnWorker(new Runnable() {
                 @Override
                 public void run() {
-                    mCompState = ReportDataConverter.getInstance().getCompState(getContext(), mCollectionId, mWebBean.wallpaperId);
+                    mCompState = ReportDataConverter.getInstance().getCompState(getContext(), mCollectionId, mWebBean.getImgId());
                 }
             });
         }
@@ -2201,7 +2201,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mWebShareHelper.release();
         }
         if (mKeyboardObserver != null) {
-            mKeyboardObserver.release();
+            mKeyboardObserver.detach();
         }
         if (mServiceDelegate != null) {
             mServiceDelegate.removeListener(mServiceListener);
@@ -2260,7 +2260,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void releaseKeyboardObserver() {
         if (mKeyboardObserver != null) {
-            mKeyboardObserver.release();
+            mKeyboardObserver.detach();
         }
     }
 
@@ -2290,8 +2290,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mImageDetailInfo == null) {
             entrance = DoubleColumnHostEntrance.create("column", false);
         } else {
-            if (mWebBean != null && !TextUtils.isEmpty(mWebBean.groupId)) {
-                mImageDetailInfo.setGroupId(mWebBean.groupId);
+            if (mWebBean != null && !TextUtils.isEmpty(mWebBean.getGroupId())) {
+                mImageDetailInfo.setGroupId(mWebBean.getGroupId());
             }
             entrance = mImageDetailInfo.getEntrance();
         }
@@ -2549,7 +2549,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         });
     }
 
-    public void setWebBridge(WebBridge webBridge) {
+    public void setWebBridge(ActivityWebBridge webBridge) {
         mWebBridge = webBridge;
         webBridge.setStateListener(stateType -> onBridgeStateChanged(stateType));
     }
@@ -2621,7 +2621,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         LogUtils2.debug("WallPaperDetailFragment", "[scrollTop] mIsHorInforFlow: " + mIsHorizontalInformationFlow);
         if (NumberUtil.isTrue(mIsHorizontalInformationFlow) && mWebViewController != null
-                && mWebViewController.getCommonWebView() != null) {
+                && mWebViewController.getWebView() != null) {
             if (mVerticalScrollOffset != 0 && mContinueScrollLayout != null) {
                 mContinueScrollLayout.stopScroll();
                 ObjectAnimator animator = startScrollTopAnimator(mContinueScrollLayout, mVerticalScrollOffset);
@@ -2629,11 +2629,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
         } else if (isDoubleColumnPage()) {
             mScrollView.scrollTop();
-        } else if (mWebViewController != null && mWebViewController.getCommonWebView() != null
-                && mWebViewController.getCommonWebView().getWebView() != null) {
-            mWebViewController.getCommonWebView().flingScroll(0, 0);
-            ObjectAnimator animator = startScrollTopAnimator(mWebViewController.getCommonWebView().getWebView(),
-                    mWebViewController.getCommonWebView().getWebView().getScrollY());
+        } else if (mWebViewController != null && mWebViewController.getWebView() != null
+                && mWebViewController.getWebView().getWebView() != null) {
+            mWebViewController.getWebView().flingScroll(0, 0);
+            ObjectAnimator animator = startScrollTopAnimator(mWebViewController.getWebView().getWebView(),
+                    mWebViewController.getWebView().getWebView().getScrollY());
             mScrollView.setTopAnimator(animator);
         }
         return true;
@@ -2648,7 +2648,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (reason == 1) {
                 ToastUtil2.showNoPermissionToast(getContext(), nameId, R.string.vivo_magazine_no_share_permission_msg);
             } else {
-                WallPaperDetailWebHelper.copyUrl(getActivity(), getLoadUrl());
+                WallPaperDetailWebHelper.copyToClipboard(getActivity(), getLoadUrl());
             }
         } else if (resId == R.drawable.magazine_menu_item_night) {
             LogUtils2.debug("WallPaperDetailFragment", "resId == R.drawable.magazine_menu_item_night");
@@ -2704,9 +2704,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
         }
         // Menu clicks are reported only while a WebView exists.
-        if (mReportHelper != null && mWebViewController.getCommonWebView() != null) {
+        if (mReportHelper != null && mWebViewController.getWebView() != null) {
             String picUrl = TextUtils.isEmpty(mContentId) ? "" : getLoadUrl();
-            mReportHelper.reportMenuClick(mMenuClickType, mWebBean, mWebViewController.getCommonWebView().getTitle(), getUrlId(),
+            mReportHelper.reportMenuClick(mMenuClickType, mWebBean, mWebViewController.getWebView().getTitle(), getUrlId(),
                     mContentId, picUrl, reqId, menuType);
         }
     }
@@ -3173,9 +3173,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // The page needs screen sizes before inflateWebBean, because parseRange reads
         // sScreenHeight.
         inflateWebBean();
-        LoadTrace.start(getContext(), (mWebBean != null) ? mWebBean.startTimestamp : System.currentTimeMillis());
+        LoadTrace.start(getContext(), (mWebBean != null) ? mWebBean.getStartTime() : System.currentTimeMillis());
         mIsHorizontalInformationFlow = WallPaperDetailWebHelper.isHorizontalInformationFlow(getContext(),
-                WallPaperDetailWebHelper.buildUrl(getContext(), getPageUrl(), getArguments()));
+                WallPaperDetailWebHelper.resolveUrl(getContext(), getPageUrl(), getArguments()));
         LogUtils2.debug("WallPaperDetailFragment", "onCreate: ,this:" + this
                 + ",saveInstance:" + savedInstanceState + ",mIsHorizontalInformationFlow:" + mIsHorizontalInformationFlow);
         mWebInitTime = System.currentTimeMillis();

@@ -42,7 +42,7 @@ import com.vivo.base_library.utils.SettingGlobalHolder;
 import com.vivo.base_library.utils.StorageContextUtils;
 import com.vivo.base_library.utils.StringUtils2;
 import com.vivo.base_library.utils.SystemPropertyUtil2;
-import com.vivo.base_library.utils.TextStylesUtils;
+import com.vivo.base_library.utils.TextStyleUtils;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.base_library.utils.VersionUtils;
@@ -61,6 +61,7 @@ import com.vivo.preview_module.view.consecutivescrollerlayout.DetailContinueScro
 import com.vivo.reportsdk.AdmodelParser;
 
 import app.buried.BuriedDataHelper;
+import app.callback.ResultCallback;
 import app.dispatch2.JsDownloader;
 import app.dispatch2.JsonParams2;
 import app.eventbus.EventBus;
@@ -73,7 +74,6 @@ import app.webjs.NoBasicInfoColumnFeedHelper;
 import app.webjs.WebJsDispatcher;
 import ad.info.dialog.AdInfo2;
 import ad.info.dialog.H5Manager;
-import callback.ResultCallback;
 import deeplink.DeepLinkOpenDelayUtil;
 import sharedstate.SharedStringHolder;
 import trace.LoadTrace;
@@ -566,7 +566,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 		webView.getSettings().setMixedContentMode(0);
 		webView.getSettings().setAllowFileAccess(false);
 		webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-		if (host != null && host.isWallpaperPage() && WallPaperDetailWebHelper.shouldDisableCache()) {
+		if (host != null && host.isWallpaperPage() && WallPaperDetailWebHelper.shouldNotUseCache()) {
 			LogUtils2.info(TAG, "settings force not use cache.");
 			webView.getSettings().setCacheMode(2);
 		}
@@ -678,7 +678,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 					host.onAdPageStarted(url);
 				}
 
-				TextStylesUtils.applyTextSize(webView, fontLevel);
+				webView.getSettings().setTextZoom(Math.round(TextStyleUtils.getFontRatio(fontLevel) * 100));
 				LoadTrace.end("LoadWeb", TAG, "mWebView.onPageStarted");
 			}
 
@@ -717,7 +717,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 					for (String host : sspStaticHosts) {
 						if (url.contains(host)) {
 							LogUtils2.debug(TAG, "need setCookieForJssdk = " + url);
-							WallPaperDetailWebHelper.setCookieForJssdk(url, mContext);
+							WallPaperDetailWebHelper.setJssdkCookie(url, context);
 							break;
 						}
 					}
@@ -810,7 +810,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 
 	private void applyFontSize(int level) {
 		if (webView != null) {
-			TextStylesUtils.applyTextSize(webView, level);
+			webView.getSettings().setTextZoom(Math.round(TextStyleUtils.getFontRatio(level) * 100));
 
 			try {
 				webView.evaluateJavascript("javascript:window.userFontsizeChanged()", null);
@@ -1352,7 +1352,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 		if (context == null) {
 			return 2;
 		} else {
-			int systemTextLevel = TextStylesUtils.getSystemTextLevel(context);
+			int systemTextLevel = TextStyleUtils.getFontSizeLevel(context);
 			int savedLevel = prefs.getInt("user_font_level", systemTextLevel);
 			return savedLevel;
 		}

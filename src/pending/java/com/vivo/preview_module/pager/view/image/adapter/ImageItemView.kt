@@ -1,7 +1,7 @@
 package com.vivo.preview_module.pager.view.image.adapter
 
 import app.color.ColorExtractManager
-import provider.MethodProvider
+import app.magazine2.MagazineMethodProvider
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
@@ -329,7 +329,7 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
                         target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
-                        WallpaperEventReporter.markLoadFinished(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, true, false)
+                        WallpaperEventReporter.markLoadFinished(MagazineMethodProvider.invokeSync(context, 12, imageKey) as String, imageKey, true, false)
                         return false
                     }
 
@@ -344,9 +344,9 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
                         // and a remote load reports it as true.
                         if (dataSource != null) {
                             if (dataSource != DataSource.REMOTE) {
-                                WallpaperEventReporter.markLoadFinished(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, false, true)
+                                WallpaperEventReporter.markLoadFinished(MagazineMethodProvider.invokeSync(context, 12, imageKey) as String, imageKey, false, true)
                             } else {
-                                WallpaperEventReporter.markLoadFinished(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, true, true)
+                                WallpaperEventReporter.markLoadFinished(MagazineMethodProvider.invokeSync(context, 12, imageKey) as String, imageKey, true, true)
                             }
                         }
                         return false
@@ -595,7 +595,7 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
         // A URL not starting with "http" is treated as a local load and reported as finished right
         // away.
         if (imageUrl != null && !imageUrl.startsWith("http")) {
-            WallpaperEventReporter.markLoadFinished(MethodProvider.getImageKey(context, 12, imageKey) as String, imageKey, false, true)
+            WallpaperEventReporter.markLoadFinished(MagazineMethodProvider.invokeSync(context, 12, imageKey) as String, imageKey, false, true)
         }
     }
     protected fun showSystemWallpaper() {

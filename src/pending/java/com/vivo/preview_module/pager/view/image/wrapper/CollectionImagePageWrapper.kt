@@ -70,7 +70,7 @@ private const val TAG = "CollectionImagePageWrapper"
 /**
  * 图片容器
  */
-class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayout?) : ImagePageWrapper<CollectionDoubleColumnData>(context, slideLayout) {
+class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayout?) : ImagePageWrapper(context, slideLayout) {
 
     var pagePosition = ""
     private var activity: CollectionImagePageActivity? = null
@@ -169,7 +169,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
                     R.drawable.magazine_menu_item_setting -> {
                         KeyguardUnlockReporter.getInstance().startUnlock(object : BaseLimitUnlockEvent(19) {
                             override fun run() {
-                                pagerHelper?.markSettingClicked()
+                                shareMenu?.markSettingClicked()
                                 ActivityStarter2.openWallpaperSetting(mContext, 1, false)
                             }
                         })
@@ -236,7 +236,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
     }
 
     override fun onPageDismiss() {
-        val info = pagerHelper?.wallpaperInfo
+        val info = shareMenu?.wallpaperInfo
         val data = currentItem
         if (data != null) {
             if (info != null && isCurrentItemLinked) {
@@ -245,10 +245,10 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
                 info.imgType = data.imgType
                 info.url = data.url
             }
-            pagerHelper?.shareType = data.shareType
-            pagerHelper?.dataType = data.dataType
-            pagerHelper?.mimeType = "image/*"
-            pagerHelper?.imgType = data.imgType
+            shareMenu?.shareType = data.shareType
+            shareMenu?.dataType = data.dataType
+            shareMenu?.mimeType = "image/*"
+            shareMenu?.imgType = data.imgType
         }
     }
 
@@ -275,7 +275,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         onItemShown(data, isFavorite)
     }
 
-    override fun applyPageTransform(itemView: BaseImageItemView?) {
+    override fun applyPageTransform(itemView: BaseImageItemView<*>?) {
     }
 
     override fun notifyWallpaperInfo(event: String, isForEnd: Int, pageIdentify: String) {
@@ -312,9 +312,9 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         onDislike(null, opt, data, true)
         // The expose report fires right away, while the feedback report and dialog appear only
         // when the snackbar action is taken.
-        LockScreenReporter.postExposeReport(pagePosition, itemCountCache, wallpaperInfo)
+        LockScreenReporter.postExposeReport(pagePosition, itemCount, wallpaperInfo)
         LockScreenPageDoubleColumnHelper.showReduceRecommendSnackbar(mContext, slideLayout) {
-            LockScreenReporter.postFeedbackClickReport(pagePosition, itemCountCache, wallpaperInfo)
+            LockScreenReporter.postFeedbackClickReport(pagePosition, itemCount, wallpaperInfo)
             // The feedback controller is created on first use and kept for later deletes; its
             // reason callback does nothing.
             if (feedbackController == null) {
@@ -604,7 +604,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         val info = wallpaperInfo
         val compId = ReportDataConverter.getInstance().getCompId(info.collectionBean, info.isLocalWallpaper)
         LockScreenReporter().run {
-            reportWallpaperClick(info, opt, compId, ReportDataConverter.getInstance().getCompState(info.isSubscribed), ReportDataConverter.getInstance().getGraphStyle(compId, info.lockShouldShowCollectionInfo()), itemTotal, false, pagePosition)
+            reportWallpaperClick(info, opt, compId, ReportDataConverter.getInstance().getCompState(info.isSubscribed), ReportDataConverter.getInstance().getGraphStyle(compId, info.lockShouldShowCollectionInfo()), getItemTotal(), false, pagePosition)
         }
     }
 

@@ -26,6 +26,7 @@ import com.vivo.base_library.beans.FeedBackReason
 import com.vivo.base_library.utils.CommonUtil2
 import com.vivo.base_library.utils.IntentUtil
 import com.vivo.base_library.utils.LogUtils2
+import com.vivo.base_library.utils.MathUtils2
 import com.vivo.base_library.utils.StorageUtils
 import com.vivo.base_library.utils.SystemSettingUtil
 import com.vivo.base_library.utils.ThreadDispatcher
@@ -64,7 +65,6 @@ import com.vivo.preview_module.pager.view.webview.WallPaperDetailFragment
 import com.vivo.preview_module.ui.BaseFragment
 import com.vivo.preview_module.util.SettingsReporter
 
-import app.range.MathUtils2
 import app.collection.anim.CollectionAnimTarget
 import app.collection.anim.PreviewCollectionAnimCallback
 import magazine.menu.MagazineShareMenu
@@ -82,7 +82,7 @@ import java.io.File
 /**
  * 单个页面的抽象,负责与业务模块的交互,比如:view的初始化
  */
-abstract class ImagePageWrapper(private val mContext: Context, b1: UpSlideFrameLayout?) : ImageItemCallback {
+abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFrameLayout?) : ImageItemCallback {
     //数据源
     var dataSource: DelegatingImageData? = null
         private set
@@ -424,7 +424,7 @@ abstract class ImagePageWrapper(private val mContext: Context, b1: UpSlideFrameL
         val currentItem = pager!!.currentItem
         val vh = ViewPager2Util.getViewByPosition(pager, currentItem)
         var drawable: Drawable? = null
-        if (vh is ImageItemView) {
+        if (vh is ImageItemView<*>) {
             val image = vh.image
             drawable = image?.drawable
         } else if (vh is GroupImageItemView) {
@@ -447,7 +447,7 @@ abstract class ImagePageWrapper(private val mContext: Context, b1: UpSlideFrameL
             try {
                 // Refreshes 7 items starting 2 before the current one, never below 0; for example
                 // current 5 refreshes items 3 to 9.
-                adapter?.notifyItemRangeChanged(MathUtils2.max(currentItem - RANGE, 0), ITEM_OFFSET)
+                adapter?.notifyItemRangeChanged(Math.max(currentItem - RANGE, 0), ITEM_OFFSET)
             } catch (e: Exception) {
                 LogUtils2.error(TAG, "notifyItemRangeChanged  failed $e")
             }
@@ -568,7 +568,7 @@ abstract class ImagePageWrapper(private val mContext: Context, b1: UpSlideFrameL
         if (recyclerView != null) {
             // The current page's image is the start view of the open animation; the fragment is
             // only added when the RecyclerView is found.
-            val view = recyclerView.findViewHolderForAdapterPosition(currentItem) as? ImagePageItemHolder
+            val view = recyclerView.findViewHolderForAdapterPosition(currentItem) as? ImagePageItemHolder<*>
             collectionFragment = CollectionTransformFragment()
             collectionFragment?.arguments = bundle
             val animHelper = PreviewCollectionAnimCallback(
@@ -722,7 +722,7 @@ abstract class ImagePageWrapper(private val mContext: Context, b1: UpSlideFrameL
     }
 
     private fun transformPage(page: View, position: Float) {
-        if (page is ImageItemView) {
+        if (page is ImageItemView<*>) {
             page.setPositionOffset(position)
         }
         // Pages leaving to the left stay in place; incoming pages sit behind and move half as far,
@@ -735,14 +735,14 @@ abstract class ImagePageWrapper(private val mContext: Context, b1: UpSlideFrameL
             page.setTranslationX(-position * page.width / 2)
         }
         if (position > -1 && position < 1) {
-            applyPageTransform(page as? BaseImageItemView)
+            applyPageTransform(page as? BaseImageItemView<*>)
         }
     }
 
     /**
      * 页面样式调整
      */
-    abstract fun applyPageTransform(imageView: BaseImageItemView?)
+    abstract fun applyPageTransform(imageView: BaseImageItemView<*>?)
 
     /**
      * 页面实例化之后,才可以设置数据
@@ -773,7 +773,7 @@ abstract class ImagePageWrapper(private val mContext: Context, b1: UpSlideFrameL
                 val maxYPos = WallPaperDetailFragment.sScreenHeight / 6f
                 // Alpha fades linearly over the first sixth of the screen: yPos 0 gives 1, and
                 // -screenHeight/6 or beyond gives 0.
-                val alpha = MathUtils2.clamp((maxYPos + yPos) / maxYPos, 0f, 1f)
+                val alpha = MathUtils2.clampFloat((maxYPos + yPos) / maxYPos, 0f, 1f)
                 if (pageView != null) {
                     pageView!!.alpha = alpha
                 }

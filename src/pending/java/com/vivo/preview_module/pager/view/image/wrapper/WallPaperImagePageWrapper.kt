@@ -98,8 +98,8 @@ class WallPaperImagePageWrapper(
         override fun getContainer(): ViewGroup? {
             pager?.let {
                 val view = ViewPager2Util.getViewByPosition(it, it.getCurrentItem())
-                if (view is BaseImageItemView) {
-                    return (view as BaseImageItemView).getPendantAdDownLoadButtonContainer()
+                if (view is BaseImageItemView<*>) {
+                    return (view as BaseImageItemView<*>).getPendantAdDownLoadButtonContainer()
                 }
             }
 
@@ -118,8 +118,8 @@ class WallPaperImagePageWrapper(
             pager?.let {
                 // 获取当前选中页面的广告信息
                 val view = ViewPager2Util.getViewByPosition(it, it.getCurrentItem())
-                if (view is BaseImageItemView) {
-                    val pendantAdInfo = (view as BaseImageItemView).getCurrentShowPendantAdInfo()
+                if (view is BaseImageItemView<*>) {
+                    val pendantAdInfo = (view as BaseImageItemView<*>).getCurrentShowPendantAdInfo()
                     if (pendantAdInfo != null) {
                         // A copy of the ad info is returned, so the download wrapper works on its
                         // own WallpaperInfo rather than the view's ad object.
@@ -135,8 +135,8 @@ class WallPaperImagePageWrapper(
             val reason = args?.getInt("reason")
             pager?.let {
                 val view = ViewPager2Util.getViewByPosition(it, it.getCurrentItem())
-                val adData = if (view is BaseImageItemView) {
-                    (view as BaseImageItemView).getCurrentShowPendantAdInfo()
+                val adData = if (view is BaseImageItemView<*>) {
+                    (view as BaseImageItemView<*>).getCurrentShowPendantAdInfo()
                 } else {
                     null
                 }
@@ -197,8 +197,8 @@ class WallPaperImagePageWrapper(
     private fun updatePendantAdView(adInfo: PendantAdData?) {
         pager?.let {
             val view = ViewPager2Util.getViewByPosition(it, it.getCurrentItem())
-            if (view is BaseImageItemView) {
-                (view as BaseImageItemView).updateAdView(adInfo, object : AdActionListener {
+            if (view is BaseImageItemView<*>) {
+                (view as BaseImageItemView<*>).updateAdView(adInfo, object : AdActionListener {
                     override fun onAction() {
                         postPendantAdRefresh()
                     }
@@ -221,7 +221,7 @@ class WallPaperImagePageWrapper(
     private fun onFeedbackEntryClicked(feedbackType: String, feedbackView: View) {
         LockScreenReporter.postButtonClickReport(
             if (isSpecialPosition()) "35" else "21",
-            itemCountCache,
+            itemCount,
             lastWallpaperInfo
         )
         // The feedback controller is built once and reused. Only its report bundle and target
@@ -258,8 +258,8 @@ class WallPaperImagePageWrapper(
     private fun updatePendantAdDisplay() {
         pager?.let {
             val currentItem = ViewPager2Util.getViewByPosition(it, it.getCurrentItem())
-            if (currentItem is BaseImageItemView) {
-                val adInfo = (currentItem as BaseImageItemView).getCurrentShowPendantAdInfo()
+            if (currentItem is BaseImageItemView<*>) {
+                val adInfo = (currentItem as BaseImageItemView<*>).getCurrentShowPendantAdInfo()
                 if (adInfo != null) {
                     lockScreenHelper?.openAdDetail(adInfo, getPageSources()[5])
                 }
@@ -286,7 +286,7 @@ class WallPaperImagePageWrapper(
 
     // 壁纸详情上报
     private fun reportWallpaperDetail(info: BaseWallpaperInfo, type: Int) {
-        LockScreenReporter().reportWallpaperExpose(info, itemTotal, getPageSources()[1], ReportDataConverter.getInstance().getClickPos(type),
+        LockScreenReporter().reportWallpaperExpose(info, getItemTotal(), getPageSources()[1], ReportDataConverter.getInstance().getClickPos(type),
             dataSource?.getRefCount() ?: 1)
     }
 
@@ -334,7 +334,7 @@ class WallPaperImagePageWrapper(
                     AdReportUtils.reportAdClick(
                         isSpecialPosition(),
                         baseInfo.adId,
-                        itemCountCache,
+                        itemCount,
                         adInfo.getAdPositionId(),
                         adInfo.getRequestId(),
                         areaType,
@@ -367,7 +367,7 @@ class WallPaperImagePageWrapper(
             this.getCurrentWallpaper(), type, compId,
             ReportDataConverter.getInstance().getCompState(info.isSubscribed()),
             ReportDataConverter.getInstance()
-                .getGraphStyle(compId, info.lockShouldShowCollectionInfo()), itemTotal,
+                .getGraphStyle(compId, info.lockShouldShowCollectionInfo()), getItemTotal(),
             isLike, getPageSources()[1]
         )
     }
@@ -536,7 +536,7 @@ class WallPaperImagePageWrapper(
                                 }
                             }
                         })
-                    pagerHelper?.markSettingClicked()
+                    shareMenu?.markSettingClicked()
                     reportWallpaperClick(8)
                 } else if (id == R.drawable.magazine_menu_item_carousel) {
                     openAutoPlay()
@@ -622,7 +622,7 @@ class WallPaperImagePageWrapper(
         if (bean != null) {
             lockScreenHelper?.openWallpaperDetail(
                 createElapsed,
-                itemCountCache,
+                itemCount,
                 getCurrentWallpaper(),
                 if (isSpecialPosition()) 28 else 26,
                 false,
@@ -696,7 +696,7 @@ class WallPaperImagePageWrapper(
             onDislike(null, type, lastWallpaperInfo, true)
             LockScreenReporter.postExposeReport(
                 if (isSpecialPosition()) "35" else "21",
-                itemCountCache,
+                itemCount,
                 lastWallpaperInfo
             )
 
@@ -720,7 +720,7 @@ class WallPaperImagePageWrapper(
             } else {
                 lockScreenHelper?.openWallpaperDetail(
                     createElapsed,
-                    itemCountCache,
+                    itemCount,
                     getCurrentWallpaper(),
                     if (isSpecialPosition()) 28 else 26,
                     true,
@@ -766,7 +766,7 @@ class WallPaperImagePageWrapper(
             reportOperateEvent(7)
         }
 
-        FavoriteServiceWrapper.toggleFavorite(bean, getPageSources()[1], itemTotal)
+        FavoriteServiceWrapper.toggleFavorite(bean, getPageSources()[1], getItemTotal())
     }
 
     private var favoriteParcelListener = LikeListener { parcel ->
@@ -807,7 +807,7 @@ class WallPaperImagePageWrapper(
             bean,
             getPageSources()[1],
             ReportDataConverter.getInstance().getWpContentType(bean),
-            itemTotal.toString()
+            getItemTotal().toString()
         )
     }
 
@@ -852,7 +852,7 @@ class WallPaperImagePageWrapper(
     }
 
     override fun onPageDismiss() {
-        val resultBundle = pagerHelper?.wallpaperInfo
+        val resultBundle = shareMenu?.wallpaperInfo
         val wallpaperInfo = getCurrentWallpaper()
         if (wallpaperInfo != null) {
             if (resultBundle != null && !TextUtils.isEmpty(wallpaperInfo.getLinkUrl())) {
@@ -860,11 +860,11 @@ class WallPaperImagePageWrapper(
                 resultBundle.setShareType(wallpaperInfo.shareType)
                 resultBundle.setImgType(wallpaperInfo.imgType)
             }
-            pagerHelper?.setShareType(wallpaperInfo.shareType)
-            pagerHelper?.setDataType(wallpaperInfo.dataType)
-            pagerHelper?.setMimeType("image/*")
-            pagerHelper?.setImgType(wallpaperInfo.imgType)
-            pagerHelper?.loadMenuAsync()
+            shareMenu?.setShareType(wallpaperInfo.shareType)
+            shareMenu?.setDataType(wallpaperInfo.dataType)
+            shareMenu?.setMimeType("image/*")
+            shareMenu?.setImgType(wallpaperInfo.imgType)
+            shareMenu?.loadMenuAsync()
         }
     }
 
@@ -1145,7 +1145,7 @@ class WallPaperImagePageWrapper(
         }
     }
 
-    override fun applyPageTransform(view: BaseImageItemView?) {
+    override fun applyPageTransform(view: BaseImageItemView<*>?) {
         view?.let { pager?.let {
             // The ad slot is found from how far the view is from the current page: 0 for the
             // current page, -1 and 1 for its neighbours.
@@ -1219,8 +1219,8 @@ class WallPaperImagePageWrapper(
     ) {
         super.setupPage(intent, data, iconView, pager, snackView, frameLayout, pageChangeCallback, segmentBar)
         // The exposure count is set after super.setupPage, which sets up dataSource and
-        // itemCountCache.
-        dataSource?.pendantAdManager?.setExposureCount(itemCountCache)
+        // itemCount.
+        dataSource?.pendantAdManager?.setExposureCount(itemCount)
     }
 
     override fun isTouchEnabled(): Boolean {

@@ -30,7 +30,7 @@ import com.vivo.preview_module.view.wrapview.SubPageTitleLayout;
 /**
  * 动画帮助类
  */
-public abstract class AnimHelper {
+public abstract class WallPaperDetailAnimHelper {
 
     /**
      * 按滑动距离与屏幕高度计算 scrollTo 动画时长，范围 350ms ~ 400ms
@@ -54,7 +54,7 @@ public abstract class AnimHelper {
     /**
      * 进行一个定量的scroll
      */
-    public static void animateScrollTo(int currentY, int distance, Context context, View targetView, AnimationCallback animationCallback) {
+    public static void animateScroll(int currentY, int distance, Context context, View targetView, AnimCallback animationCallback) {
         PointF[] points = new PointF[]{
                 new PointF(0.111f, 0.033f), new PointF(0.13f, 0.228f), new PointF(0.167f, 0.381f),
                 new PointF(0.307f, 0.986f), new PointF(0.339f, 1.0f)};
@@ -68,10 +68,10 @@ public abstract class AnimHelper {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // AnimatorListenerAdapter also delivers onAnimationEnd after a cancel, so onEnd
+                // AnimatorListenerAdapter also delivers onAnimationEnd after a cancel, so onAnimEnd
                 // runs either way.
                 if (animationCallback != null) {
-                    animationCallback.onEnd();
+                    animationCallback.onAnimEnd();
                 }
             }
 
@@ -79,7 +79,7 @@ public abstract class AnimHelper {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 if (animationCallback != null) {
-                    animationCallback.onStart();
+                    animationCallback.onAnimStart();
                 }
             }
         });
@@ -121,7 +121,7 @@ public abstract class AnimHelper {
      * @param info             尺寸信息
      * @param callback         回调
      */
-    public static void animateCoverToFullscreen(final View to, final ImageView from, ImageDetailInfo info, AnimationCallback callback,
+    public static void animateExit(final View to, final ImageView from, ImageDetailInfo info, AnimCallback callback,
                                                 float translateX, float translateY, float sourceViewScale, int animateBeginValue, boolean isTwoWindow) {
         if (info == null) {
             return;
@@ -189,7 +189,7 @@ public abstract class AnimHelper {
             public void onAnimationEnd(Animator animation) {
                 // callback must be non-null. A null info returns before this point, so onEnd is
                 // never called in that case.
-                callback.onEnd();
+                callback.onAnimEnd();
             }
 
             @Override
@@ -207,12 +207,12 @@ public abstract class AnimHelper {
     /**
      * No-op defaults let callers override only the event they need.
      */
-    public abstract static class AnimationCallback {
-        protected void onEnd() {
+    public abstract static class AnimCallback {
+        protected void onAnimEnd() {
 
         }
 
-        protected void onStart() {
+        protected void onAnimStart() {
 
         }
     }
@@ -220,7 +220,7 @@ public abstract class AnimHelper {
     /**
      * 在 100ms 内将视图从 0 滚动到 200
      */
-    public static void bounceScroll(View webContainer) {
+    public static void adjustForKeyboard(View webContainer) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 200);
         valueAnimator.setDuration(100);
         valueAnimator.addUpdateListener(animation -> updateScrollByValue(webContainer, animation));
@@ -249,7 +249,7 @@ public abstract class AnimHelper {
     }
 
 
-    public static void animateScrollWithListener(int scrollTo, View header, AnimatorListenerAdapter listener) {
+    public static void animateEnter(int scrollTo, View header, AnimatorListenerAdapter listener) {
         PointF[] points = new PointF[]{
                 new PointF(0.111f, 0.033f), new PointF(0.13f, 0.228f), new PointF(0.167f, 0.381f),
                 new PointF(0.307f, 0.986f), new PointF(0.339f, 1.0f)};
@@ -263,7 +263,7 @@ public abstract class AnimHelper {
         animator.start();
     }
 
-    public static void updateBottomViewPosition(int scrollY, boolean autoFade,
+    public static void updateScrollViews(int scrollY, boolean autoFade,
                                                 boolean needChangeMargin, View view,
                                                 WallPaperDetailScrollView scrollView,
                                                 View mTopView, ImageDetailInfo info) {
@@ -388,7 +388,7 @@ public abstract class AnimHelper {
     /**
      * 页面类型不为 0 和 3 时视为特殊页面
      */
-    public static boolean isSpecialPageType(int pageType) {
+    public static boolean isAnimatable(int pageType) {
         return pageType != 0 && pageType != 3;
     }
 }
