@@ -327,13 +327,13 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private final FontSettingsMenuController.ProgressListener mFontLevelListener = new FontSettingsMenuController.ProgressListener() {
         @Override
         public void onProgressChanged(int level) {
-            mWebViewController.setTextLevel(level);
+            mWebViewController.setWebViewTextSize(level);
             mMediaInfoLayout.updateTitleTextSize(level);
         }
     };
     private final WebViewController.WebViewHost mWebViewHost = new WebViewController.WebViewHost() {
         private void updateLayoutAfterFinish() {
-            WallPaperDetailViewHelper.updateLayout(mMainContent, mScrollView);
+            WallPaperDetailViewHelper.setMainContentHeight(mMainContent, mScrollView);
         }
 
         private void hidePlaceholder() {
@@ -384,7 +384,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // right away instead, because onResume skips resuming it until layout is ready.
             loadPageUrl(getLoadUrl(), !startFromLockscreen);
             if (startFromLockscreen) {
-                mWebViewController.resumeWebView();
+                mWebViewController.onResume();
             }
             LoadTrace.end("LoadWeb", "WallPaperDetailFragment", "onWebViewLayoutReady");
         }
@@ -477,7 +477,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
         @Override
         public float getFoldRate() {
-            return TextStyleUtils.levelToScale(mWebViewController.getTextLevel());
+            return TextStyleUtils.levelToScale(mWebViewController.getSavedFontLevel());
         }
 
         @Override
@@ -535,7 +535,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mScrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    WallPaperDetailViewHelper.updateLayout(mMainContent, mScrollView);
+                    WallPaperDetailViewHelper.setMainContentHeight(mMainContent, mScrollView);
                     mScrollView.checkScrollYByWebViewHeightChange();
                     if (isDoubleColumnPage() && mWebScrollInfoRequested && mWebViewController != null && mScrollView.isWebScroll()) {
                         mWebViewController.notifyScrollInfo(mScrollView.getWebViewScrollInfo());
@@ -737,7 +737,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     };
     private final RecommendationManager.RecommendationCallback mRecommendationCallback = new RecommendationManager.RecommendationCallback() {
         @Override
-        public boolean getRecommendationState() {
+        public boolean isRecommendationEnabled() {
             LogUtils2.debug("WallPaperDetailFragment", "getRecommendationState mWebBridge != null:" + (mWebBridge != null));
             if (mWebBridge != null) {
                 return mWebBridge.getRecommendationState();
@@ -746,7 +746,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void goToSetting() {
+        public void onOpenRecommendation() {
             LogUtils2.debug("WallPaperDetailFragment", "goToSetting mWebBridge != null:" + (mWebBridge != null));
             if (mWebBridge != null) {
                 mWebBridge.goToSetting();
@@ -755,15 +755,15 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     };
     private final ActionCallback mCollectCallback = new ActionCallback() {
         private void showCollectSuccess() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_success), 2000);
+            ToastUtil2.showToastDuration(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_success), 2000);
         }
 
         private void showCollectFailed() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_failed), 2000);
+            ToastUtil2.showToastDuration(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_failed), 2000);
         }
 
         private void showCollectExist() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_exist), 2000);
+            ToastUtil2.showToastDuration(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_exist), 2000);
         }
 
         @Override
@@ -785,11 +785,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     };
     private final ActionCallback mCancelCollectCallback = new ActionCallback() {
         private void showCancelSuccess() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_cancel_collect_success), 2000);
+            ToastUtil2.showToastDuration(getActivity(), getAppResources().getString(R.string.vivo_magazine_cancel_collect_success), 2000);
         }
 
         private void showCancelFailed() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_cancel_collect_failed), 2000);
+            ToastUtil2.showToastDuration(getActivity(), getAppResources().getString(R.string.vivo_magazine_cancel_collect_failed), 2000);
         }
 
         @Override
@@ -919,11 +919,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void showFontSettings() {
         mFontSettingsMenu.show();
-        WallPaperDetailViewHelper.updateStatusBar(getActivity(), true, false);
+        WallPaperDetailViewHelper.applySystemUiFlags(getActivity(), true, false);
         if (mWebBridge != null) {
             mWebBridge.setMenuShowing(true);
         }
-        mFontSettingsMenu.setLevel(mWebViewController.getTextLevel());
+        mFontSettingsMenu.setLevel(mWebViewController.getSavedFontLevel());
         if (mReportHelper != null) {
             mReportHelper.reportFontClick(mWebTitle, mUrlId);
         }
@@ -1065,7 +1065,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void onCloseImageClick(View view) {
-        if (ClickDebounceUtils.isRapidClick()) {
+        if (ClickDebounceUtils.isRapidClickC()) {
             return;
         }
         if (mScrollView.getScrollY() == 0) {
@@ -1110,7 +1110,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mWebBridge != null) {
             mWebBridge.setMenuShowing(false);
             if (!mWaitWebViewScrollReady) {
-                WallPaperDetailViewHelper.updateStatusBar(getActivity(), false, false);
+                WallPaperDetailViewHelper.applySystemUiFlags(getActivity(), false, false);
             }
         }
     }
@@ -1289,7 +1289,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      * WebView history, scroll-close, picture collapse, then the exit animation.
      */
     private void handleBack() {
-        if (ClickDebounceUtils.isRapidClick()) {
+        if (ClickDebounceUtils.isRapidClickC()) {
             return;
         }
         if (mTimeManagerLayerLayout != null && mTimeManagerLayerLayout.getVisibility() == View.VISIBLE) {
@@ -1419,8 +1419,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mTitleLayout.setTitleText(getAppResources().getString(R.string.vivo_magazine_settings_faq_os15));
         }
         // Without the more menu the title uses level 2 and ignores the user text level.
-        mMediaInfoLayout.updateTitleTextSize(mShowMoreIcon ? mWebViewController.getTextLevel() : 2);
-        mWebViewPlaceHolder.updateTitleTextSize(mShowMoreIcon ? mWebViewController.getTextLevel() : 2);
+        mMediaInfoLayout.updateTitleTextSize(mShowMoreIcon ? mWebViewController.getSavedFontLevel() : 2);
+        mWebViewPlaceHolder.updateTitleTextSize(mShowMoreIcon ? mWebViewController.getSavedFontLevel() : 2);
     }
 
     private void onRunningAppsLoaded(List list) {
@@ -1523,7 +1523,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 mWebViewController.onLayoutSettled();
                 syncImagePagerTranslation();
                 if (mNoNetworkView.getVisibility() == View.VISIBLE) {
-                    WallPaperDetailViewHelper.updateLayout(mMainContent, mScrollView);
+                    WallPaperDetailViewHelper.setMainContentHeight(mMainContent, mScrollView);
                 }
                 updateStatusBar();
                 setTitleDispatchEvent(true);
@@ -1598,7 +1598,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // The more icon shows only once the mask is fully opaque, except on community follow
         // pages. Text level 2 is used when the menu is hidden.
         mTitleLayout.setMoreIconVisible((mShowMoreIcon && mMaskView.getAlpha() >= 1.0f) || mIsCommunityFollow);
-        mWebViewController.applyTextLevel(mShowMoreIcon ? mWebViewController.getTextLevel() : 2);
+        mWebViewController.updateFontLevel(mShowMoreIcon ? mWebViewController.getSavedFontLevel() : 2);
     }
 
     private Resources getAppResources() {
@@ -2160,7 +2160,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (TextUtils.isEmpty(mWebViewController.getCurrentUrl())) {
                 loadPageUrl(getLoadUrl(), !isStartFromLockscreen());
             } else {
-                mWebViewController.reload();
+                mWebViewController.reloadWebView();
             }
             updateNoNetState(false);
             addDoubleColumnView();
@@ -2518,7 +2518,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     public void updateStatusBar() {
         if (mScrollView != null) {
             boolean showStatusBar = mScrollView.getScrollY() >= mScrollView.topScrollDistance();
-            WallPaperDetailViewHelper.updateStatusBar(getActivity(), !isFullScreenMode(), showStatusBar);
+            WallPaperDetailViewHelper.applySystemUiFlags(getActivity(), !isFullScreenMode(), showStatusBar);
         }
     }
 
@@ -2532,7 +2532,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mStoragePermissionChecker.requestPermission(getActivity(), 7080, new RunnableCallback() {
             @Override
-            public void runAfterUnlock(Runnable runnable) {
+            public void runAfterGrant(Runnable runnable) {
                 // The storage request can fire before unlock; from a secure lockscreen the action
                 // runs only after unlock.
                 mWebBridge.dismissKeyguardAndRun(runnable, SystemDefault.isSecureUnlockNeeded() && isStartFromLockscreen());
@@ -2781,7 +2781,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mBottomLayout.setDetailPageFrom(mWebBean.pageFrom);
         mBottomLayout.setItemClickListener(new WallPaperDetailBottomLayout.ItemClickListener() {
             @Override
-            public void onMoreClick() {
+            public void onMoreMenuClick() {
                 showMenu(10);
             }
 
@@ -2843,7 +2843,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mScrollView.setListener(new WallPaperDetailScrollView.ScrollListener() {
             @Override
-            public void onScrollToDefault(int fromY, int toY) {
+            public void animateToDefault(int fromY, int toY) {
                 if (isStartFromLockscreen()) {
                     OpenAdAppPopupManager.getInstance().setDetailExpanded(true, "startScrollToDefault");
                 }
@@ -2861,7 +2861,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     @Override
                     protected void onAnimStart() {
                         if (!isStartFromLockscreen() && !mIsSlideDetail) {
-                            WallPaperDetailViewHelper.updateStatusBar(WallPaperDetailFragment.this.getActivity(), true, false);
+                            WallPaperDetailViewHelper.applySystemUiFlags(WallPaperDetailFragment.this.getActivity(), true, false);
                         }
                         ViewUtil.setVisibility(mGradientBackground, View.VISIBLE);
                         WallPaperDetailAnimHelper.fadeView(mGradientBackground, true);
@@ -2870,7 +2870,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onScrollToTop(int fromY, int toY) {
+            public void animateToTop(int fromY, int toY) {
                 if (isStartFromLockscreen()) {
                     OpenAdAppPopupManager.getInstance().setDetailExpanded(false, "startScrollToTop");
                 }
@@ -2890,7 +2890,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onScrollToExit(int fromY, int toY) {
+            public void animateToBottom(int fromY, int toY) {
                 if (mIsEnterAnimRunning) {
                     return;
                 }
@@ -2922,20 +2922,20 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                             WallPaperDetailAnimHelper.fadeView(mBottomLayout, false);
                         }
                         WallPaperDetailAnimHelper.fadeView(mGradientBackground, false);
-                        WallPaperDetailViewHelper.updateStatusBar(WallPaperDetailFragment.this.getActivity(), false, false);
-                        WallPaperDetailViewHelper.updateDoubleColumnLayout(mDoubleColumnContainer, mTransparentView,
+                        WallPaperDetailViewHelper.applySystemUiFlags(WallPaperDetailFragment.this.getActivity(), false, false);
+                        WallPaperDetailViewHelper.setHeight(mDoubleColumnContainer, mTransparentView,
                                 mNoNetworkView, mMainContent, mScrollView, isFullScreenMode());
                     }
                 });
             }
 
             @Override
-            public void onScrollIdle() {
+            public void onScrollEnd2() {
                 notifyDoubleColumnIdle();
             }
 
             @Override
-            public void onScrollChanged(int scrollY) {
+            public void onScrollYChanged(int scrollY) {
                 if (WebLauncher2.isBottomLayoutSource(mWebBean.getPicSource()) || mIsPictureDetail) {
                     // The bottom bar shows while within 60 dp of the top and hides beyond it; at
                     // exactly 60 dp it is left as is.
@@ -3001,7 +3001,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onWebViewScrollReady(boolean ready) {
+            public void onTopStateChanged(boolean ready) {
                 // Each state change acts only when it differs from the last one, tracked by
                 // mWaitWebViewScrollReady, so repeated ready callbacks do nothing.
                 if (ready && mWaitWebViewScrollReady) {
@@ -3017,7 +3017,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     if (!isStartFromLockscreen() && !mIsSlideDetail) {
                         WallPaperDetailViewHelper.applyLightNavigation(getActivity());
                     }
-                    WallPaperDetailViewHelper.updateDoubleColumnLayout(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
+                    WallPaperDetailViewHelper.setHeight(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
                             mMainContent, mScrollView, isFullScreenMode());
                 } else if (!ready && !mWaitWebViewScrollReady) {
                     if (mWebViewController != null && isStartFromLockscreen()
@@ -3036,7 +3036,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                         SystemManager.setSystemUiVisibility(getActivity(), flags);
                         SystemManager.setNavigationBarColor(getActivity(), getActivity().getColor(R.color.vivo_magazine_bbktitle_color));
                     }
-                    WallPaperDetailViewHelper.updateDoubleColumnLayout(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
+                    WallPaperDetailViewHelper.setHeight(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
                             mMainContent, mScrollView, isFullScreenMode());
                 }
             }
@@ -3048,7 +3048,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
             mImagePager.setImageChangeListener(new WallPaperDetailTopImagePager.ImageChangeListener() {
                 @Override
-                public void onImageChanged(String key) {
+                public void onImageIdChanged(String key) {
                     if (mBottomPresenter != null) {
                         mBottomPresenter.onImageChanged(key);
                     }
@@ -3065,7 +3065,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mTransparentView = mRootView.findViewById(R.id.transparent);
         mMaskView = mRootView.findViewById(R.id.mask_view);
         mDoubleColumnContainer = (DoubleColumnContainerLayout) mRootView.findViewById(R.id.double_column_container);
-        WallPaperDetailViewHelper.updateDoubleColumnLayout(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
+        WallPaperDetailViewHelper.setHeight(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
                 mMainContent, mScrollView, isFullScreenMode());
         mDoubleColumnContainer.setDispatchTouchListener(event -> onDoubleColumnTouch(event));
         mDoubleColumnTitle = mRootView.findViewById(R.id.double_column_title);
@@ -3134,7 +3134,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             LogUtils2.debug("WallPaperDetailFragment", "Really hide Slide Bar.");
             mNeedHideSlideBar = false;
             SlideBarAdViewController.INSTANCE.hideSlideBarAdView();
-            EventBus.unregister(this);
+            EventBus.unregisterAll(this);
             AppBackgroundMonitor.getInstance().onSlideBarHidden();
         }
     }
@@ -3218,7 +3218,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 new ShareAppLoadTask(getContext()).execute();
                 // From the lockscreen the fragment listens for messages 1001 (save deep link info)
                 // and 1002 (check the slide bar ad); hideSlideBar unregisters it.
-                EventBus.register(this, this, 1001, 1002);
+                EventBus.registerAll(this, this, 1001, 1002);
                 notifyEnterLockScreenWebPage(true, false);
             }
             initNetworkMonitor();
@@ -3345,7 +3345,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // Lockscreen pages resume the WebView only after onWebViewAttached has set the
         // layout-ready flag, which itself resumes it the first time.
         if (!isStartFromLockscreen() || mIsWebViewLayoutReady) {
-            mWebViewController.resumeWebView();
+            mWebViewController.onResume();
         }
         updateDoubleColumnVisible(true);
         updateDoubleColumnVisibleNew(true);
@@ -3360,7 +3360,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mPageStartTime = System.currentTimeMillis();
         }
         boolean enteredWebView = mWebBridge != null && !mWebBridge.isMainPageShowing();
-        WallPaperDetailViewHelper.updateStatusBar(getActivity(), enteredWebView || !isFullScreenMode(),
+        WallPaperDetailViewHelper.applySystemUiFlags(getActivity(), enteredWebView || !isFullScreenMode(),
                 enteredWebView || mWebViewFullScreen);
         initTitleOnce();
         initAccessibility();

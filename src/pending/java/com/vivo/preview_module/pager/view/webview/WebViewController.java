@@ -159,7 +159,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 					.withAndroidId(CommonUtil2.getAndroidId(context))
 					.withScreenSize(CommonUtil2.getScreenSizeString(context))
 					.withAppstoreVersion(CommonUtil2.getAppStoreVersion(AppContextHolder.getApplication()))
-					.withConnectType(NetworkUtils2.getConnectType(context))
+					.withConnectType(NetworkUtils2.getNetworkType(context))
 					.withClientPackage("com.vivo.magazine")
 					.withClientVersion(String.valueOf(CommonUtil2.getVersionCodeWithFlag(context, false)))
 					.withModel(SystemPropertyUtil2.getPropertyOrDefault("ro.vivo.product.model", null))
@@ -380,8 +380,8 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 		BuriedDataHelper
 				.getInstance()
 				.newStickyReportParam("00013|008")
-				.putString("id", info.id)
-				.putString("materialids", info.materialIds)
+				.putString("id", info.adId)
+				.putString("materialids", info.materialUuid)
 				.putString("positionid", info.positionId)
 				.putString("token", info.token)
 				.putString("url", adController.getPageUrl())
@@ -1031,7 +1031,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 		adController.release();
 		adController = null;
 		urlHistory.clear();
-		feedBack.callback = null;
+		feedBack.listener = null;
 		recommendHelper = null;
 		adView.release();
 		context = null;

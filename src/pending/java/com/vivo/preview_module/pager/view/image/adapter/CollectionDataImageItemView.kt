@@ -86,7 +86,7 @@ class CollectionDataImageItemView : ImageItemView<CollectionDoubleColumnData> {
     }
 
     override fun setImgSize(size: String?) {
-        mInfo?.setImgSize(size)
+        mInfo?.imgSize = size
     }
 
     override fun loadImage(data: CollectionDoubleColumnData?) {

@@ -15,7 +15,7 @@ class GroupImageAdapter(
 
     fun getItem(position: Int): BaseWallpaperInfo? {
         // Out-of-range positions are handled by ListUtils.getItemAt rather than throwing here.
-        return items?.let { ListUtils.getItemAt(it, position) }
+        return items?.let { ListUtils.getItemAt(it, position) as BaseWallpaperInfo? }
     }
 
     override fun onBindViewHolder(holder: ImagePageItemHolder<BaseWallpaperInfo>, position: Int) {

@@ -17,7 +17,7 @@ import com.vivo.base_library.beans.FavoriteWallpaperParcel;
 import com.vivo.base_library.beans.ImageDetailInfo;
 import com.vivo.base_library.okhttp.WallpaperTag;
 import com.vivo.base_library.utils.AccessibilityUtils;
-import com.vivo.base_library.utils.CommonUtil;
+import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.LocationUtils;
 import com.vivo.base_library.utils.LogUtils;
@@ -261,7 +261,7 @@ public class WallPaperDetailBottomLayout extends RelativeLayout {
                 // margin and thumb size, for example 1080 - 40 - 120 = 920. On RTL layouts it
                 // starts at the margin.
                 int showX = width - margin - getResources().getDimensionPixelSize(R.dimen.vivo_magazine_preview_thumb_size);
-                if (CommonUtil.isRtl()) showX = margin;
+                if (CommonUtil2.isRtl()) showX = margin;
                 if (LogUtils.DEBUG) {
                     LogUtils.debug(TAG, "Click like icon, likeX=" + loc[0] + ", likeY=" + loc[1] + ", showX=" + showX + ", screenW=" + width);
                 }

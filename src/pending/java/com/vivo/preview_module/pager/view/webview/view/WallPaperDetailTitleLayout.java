@@ -12,14 +12,15 @@ import androidx.annotation.Nullable;
 import com.vivo.base_library.beans.ImageDetailInfo;
 import com.vivo.base_library.views.CircleBorderImageView;
 import com.vivo.preview_module.R;
-import com.vivo.preview_module.view.CircleCropTransform;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import imageloader.ImageLoader;
 
 import utils.AccessibilityHelper;
 import utils.AccessibilityUtils;
 import com.vivo.base_library.utils.DimenUtil2;
-import utils.DensityUtils;
+import com.vivo.base_library.utils.TextStyleUtils;
 import util.Logger;
 
 /**
@@ -76,12 +77,12 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
         }
         // Base sizes are 20 for the title and 14 for the media name, scaled by the font level and
         // converted to pixels. For example, a scale of 1.1 gives a title of 22 before conversion.
-        float textSize = 20.0f * DensityUtils.getFontScale(mFrontLevel);
+        float textSize = 20.0f * TextStyleUtils.getFontRatio(mFrontLevel);
         float titleFontSize = DimenUtil2.dpToPx(getContext(), textSize);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because the size has already been converted to
         // pixels above.
         mTitle.setTextSize(0, titleFontSize);
-        float mediaTextSize = 14.0f * DensityUtils.getFontScale(mFrontLevel);
+        float mediaTextSize = 14.0f * TextStyleUtils.getFontRatio(mFrontLevel);
         float mediaFontSize = DimenUtil2.dpToPx(getContext(), mediaTextSize);
         // mMediaName is not null-checked here. This is only reached after intView, which assigns
         // both views together.
@@ -131,9 +132,8 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
                 mMediaIcon.setVisibility(GONE);
             } else {
                 try {
-                    ImageLoader.with(getContext()).load(mDetailInfo.getHeadPortraitLocal()).transform(
-                            new com.bumptech.glide.load.resource.bitmap.g_2(),
-                            new CircleCropTransform(getContext())).into(mMediaIcon);
+                    Glide.with(getContext()).load(mDetailInfo.getHeadPortraitLocal()).transform(
+                            new CenterCrop(), new CircleCrop()).into(mMediaIcon);
                 } catch (Exception e) {
                     // A failed image load is only logged. The border and the accessibility
                     // grouping below are still applied.

@@ -43,7 +43,7 @@ public abstract class DoubleColumnHelper {
                 .setLoadByInit(true)
                 .setNeedPlaceHolder(true)
                 .setEnterArticleType(10)
-                .setMagazineEnterState(DoubleColumnHostEntrance.DEFAULT_SOURCE)
+                .setMagazineEnterState(DoubleColumnHostEntrance.defaultSource)
                 .setMagazinePageFrom(WebLauncher2.typeToReportId(webType))
                 .setHostEntrance("magazine_wallpaper_recommend")
                 .setFirstLinePaddingTop(DensityUtil.dpToPx(container.getContext(), 2.0f));
