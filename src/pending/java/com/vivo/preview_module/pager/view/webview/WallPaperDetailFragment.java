@@ -77,7 +77,7 @@ import com.vivo.base_library.views.SegmentProgressBar;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.webkit.WebChromeClient;
 import com.vivo.magazine.classloader.OutOfTimeStatus;
-import com.vivo.magazine.classloader.WallPaperDetailTitleLayout;
+import com.vivo.preview_module.pager.view.webview.view.WallPaperDetailTitleLayout;
 import com.vivo.magazine.classloader.placeholder.GradientBackgroundLayout;
 import com.vivo.magazine.classloader.placeholder.WebLoadingPlaceholderView;
 import com.vivo.preview_module.R;
@@ -97,7 +97,7 @@ import com.vivo.preview_module.pager.view.webview.view.DoubleColumnContainerLayo
 import com.vivo.preview_module.pager.view.webview.view.VBlankViewManager;
 import com.vivo.preview_module.pager.view.webview.view.WallPaperDetailBottomLayout;
 import com.vivo.preview_module.pager.view.webview.view.WallPaperDetailTopImagePager;
-import com.vivo.preview_module.pager.view.webview.view.util.DoubleColumnViewFactory;
+import com.vivo.preview_module.pager.view.webview.view.util.DoubleColumnHelper;
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperBottomPresenter;
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailAnimHelper;
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailViewHelper;
@@ -113,7 +113,7 @@ import com.vivo.preview_module.view.wallpaper.MagazineDefaultDoubleColumnView;
 import com.vivo.preview_module.view.wrapview.SubPageTitleLayout;
 
 import app.background.AppBackgroundMonitor;
-import collect.ActionCallback;
+import callback.ActionCallback;
 import deeplink.DeepLinkOpenDelayUtil;
 import deeplink.DeepLinkUtil2;
 import app.color.MainThreadDispatcher;
@@ -312,7 +312,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                         mWebTitle, mUrlId, mCollectionId);
                 if (mWebViewController.getWebView() != null) {
                     String url = TextUtils.isEmpty(mContentId) ? "" : getLoadUrl();
-                    mReportHelper.reportMenuClick(21, mWebBean, mWebViewController.getWebView().getTitle(), getUrlId(),
+                    mReportHelper.reportFunctionButtonClick(21, mWebBean, mWebViewController.getWebView().getTitle(), getUrlId(),
                             mContentId, url, mWebBean.getRequestId(), mWebBean.getAlgoId());
                 }
             }
@@ -634,7 +634,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (CommonUtil2.isMainThread()) {
                 hide.run();
             } else {
-                ThreadDispatcher.getInstance().runOnMain(hide);
+                ThreadDispatcher.getInstance().postMain(hide);
             }
         }
 
@@ -767,7 +767,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onActionResult(int code) {
+        public void onResult(int code) {
             switch (code) {
                 case 0:
                     mHandler.post(() -> showCollectSuccess());
@@ -793,7 +793,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void onActionResult(int code) {
+        public void onResult(int code) {
             switch (code) {
                 case 0:
                     mHandler.post(() -> showCancelSuccess());
@@ -923,7 +923,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mWebBridge != null) {
             mWebBridge.setMenuShowing(true);
         }
-        mFontSettingsMenu.setLevel(mWebViewController.getSavedFontLevel());
+        mFontSettingsMenu.setProgress3(mWebViewController.getSavedFontLevel());
         if (mReportHelper != null) {
             mReportHelper.reportFontClick(mWebTitle, mUrlId);
         }
@@ -1157,7 +1157,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void refreshWebLayoutDelayed() {
-        ThreadDispatcher.getInstance().runOnMainDelayed(() -> refreshWebLayout(), 150L);
+        ThreadDispatcher.getInstance().postMainDelayed(() -> refreshWebLayout(), 150L);
     }
 
     private void onBlankSettingClick(View view) {
@@ -1299,7 +1299,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         } else if (mShareMenu != null && mShareMenu.isShowing()) {
             mShareMenu.dismiss();
         } else if (mFontSettingsMenu != null && mFontSettingsMenu.isShowing()) {
-            mFontSettingsMenu.dismiss();
+            mFontSettingsMenu.hideMenu();
         } else if (mWebViewController != null && mWebViewController.canGoBack() && !isErrorPageShowing()) {
             goBackOrShowNoNet();
         } else if (mIsSlideDetail || isStartFromLockscreen() || WebLauncher2.isWallpaperCollection(mWebBean.pageFrom)) {
@@ -1479,7 +1479,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      */
     private void checkOutOfTimeStatus() {
         List runningAppList = TimeManagerUtils.getRunningAppList(getActivity());
-        ThreadDispatcher.getInstance().runOnMain(() -> onRunningAppsLoaded(runningAppList));
+        ThreadDispatcher.getInstance().postMain(() -> onRunningAppsLoaded(runningAppList));
         LogUtils2.debug("WallPaperDetailFragment",
                 "  ismOutOfTimeAppStatus: ==  " + OutOfTimeStatus.getInstance(getActivity()).isOutOfTimeAppStatus());
     }
@@ -1646,7 +1646,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         ImageDetailInfo imageDetailInfo = null;
         final Bundle bundle = getArguments();
         if (bundle != null) {
-            imageDetailInfo = (ImageDetailInfo) IntentUtil.getParcelableSafely(bundle, "image_detail_info");
+            imageDetailInfo = (ImageDetailInfo) IntentUtil.getParcelable(bundle, "image_detail_info");
         }
         if (imageDetailInfo == null && mWebBridge != null) {
             imageDetailInfo = mWebBridge.getImageDetailInfo();
@@ -1656,7 +1656,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void checkTimeStatusAsync() {
         LogUtils2.info("WallPaperDetailFragment", " isTimeStatus == " + mIsOutOfTime);
-        ThreadDispatcher.getInstance().runOnWorker(() -> checkOutOfTimeStatus());
+        ThreadDispatcher.getInstance().postWork(() -> checkOutOfTimeStatus());
     }
 
     private String getImageUrl() {
@@ -1788,7 +1788,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void notifyNetTypeChangeAsync() {
-        ThreadDispatcher.getInstance().runOnWorker(() -> notifyNetTypeChange());
+        ThreadDispatcher.getInstance().postWork(() -> notifyNetTypeChange());
     }
 
     private void handleStateChanged(Bundle data) {
@@ -1857,7 +1857,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return;
         }
         String landingUrl = mWebBean.landingUrl;
-        JoviFavoriteBridge.getInstance().cancelCollect(landingUrl, mCancelCollectCallback);
+        JoviFavoriteBridge.getInstance().removeFavorite(landingUrl, mCancelCollectCallback);
     }
 
     private void hideTimeManagerLayer() {
@@ -1873,7 +1873,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         String markStr = mWebBean.landingTitle;
         String uploadUrl = mWebBean.landingUrl;
         String sourceUrl = mWebBean.sourceUrl;
-        JoviFavoriteBridge.getInstance().collect(markStr, uploadUrl, sourceUrl, mCollectCallback);
+        JoviFavoriteBridge.getInstance().addToFavorite(uploadUrl, markStr, sourceUrl, mCollectCallback);
     }
 
     /**
@@ -1927,7 +1927,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // The subscription state is computed again in the background when a collection id is
         // present; until then the quick value above is used.
         if (mCollectionId != -1) {
-            ThreadDispatcher.getInstance().runOnWorker(new Runnable() {
+            ThreadDispatcher.getInstance().postWork(new Runnable() {
                 @Override
                 public void run() {
                     mCompState = ReportDataConverter.getInstance().getCompState(getContext(), mCollectionId, mWebBean.getImgId());
@@ -2025,7 +2025,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mShareMenu.setMediaId(mWebBean.mediaId);
         mShareMenu.setRequestId(mWebBean.reportRequestId);
         mFontSettingsMenu = new FontSettingsMenuController(parentView, mFontLevelListener);
-        mFontSettingsMenu.setOnDismissListener(() -> onFontMenuDismiss());
+        mFontSettingsMenu.setDismissListener(() -> onFontMenuDismiss());
     }
 
     private void initBlankView() {
@@ -2284,7 +2284,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void reportClick(int click) {
         if (TextUtils.isEmpty(mPage)) {
-            mPage = IntentUtil.getStringSafely(getArguments(), "page", "");
+            mPage = IntentUtil.getString(getArguments(), "page", "");
         }
         DoubleColumnHostEntrance.EntranceSource entrance;
         if (mImageDetailInfo == null) {
@@ -2299,7 +2299,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             WallpaperDetailReportHelper.reportClickWithPage(mWebBean.getImgId(), entrance.getSourceName(),
                     NumberUtil.parseIntOrDefaultLogged(mPage, 2, "reportClick mPage parseInt error"), click, mCollectionId, mCompState);
         } else {
-            WallpaperDetailReportHelper.reportClick(mWebBean.getImgId(), entrance, click, mCollectionId, mCompState);
+            WallpaperDetailReportHelper.reportClickFromEntrance(mWebBean.getImgId(), entrance, click, mCollectionId, mCompState);
         }
     }
 
@@ -2403,7 +2403,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 CollectionReporter.reportLoadStart(isStartFromLockscreen() ? "33" : "1", id,
                         String.valueOf(ReportDataConverter.getInstance().getWpContentType(mImageDetailInfo)), String.valueOf(start));
             }
-            mDoubleColumnView = DoubleColumnViewFactory.create(mRootView, mWebBean.pageFrom,
+            mDoubleColumnView = DoubleColumnHelper.createDoubleColumnView(mRootView, mWebBean.pageFrom,
                     SourceIdUtils.buildSourceId(mWebBean.getCpId(), mWebBean.getStaticClick()), id,
                     new UgcSdkDoubleColumnBaseView.IUgcSdkDoubleColumnInterface() {
                 @Override
@@ -2706,7 +2706,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // Menu clicks are reported only while a WebView exists.
         if (mReportHelper != null && mWebViewController.getWebView() != null) {
             String picUrl = TextUtils.isEmpty(mContentId) ? "" : getLoadUrl();
-            mReportHelper.reportMenuClick(mMenuClickType, mWebBean, mWebViewController.getWebView().getTitle(), getUrlId(),
+            mReportHelper.reportFunctionButtonClick(mMenuClickType, mWebBean, mWebViewController.getWebView().getTitle(), getUrlId(),
                     mContentId, picUrl, reqId, menuType);
         }
     }
@@ -3271,7 +3271,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     public void onDestroy() {
         if (mDoubleColumnShown && mImageDetailInfo != null) {
             if (TextUtils.isEmpty(mPage)) {
-                mPage = IntentUtil.getStringSafely(getArguments(), "page", "");
+                mPage = IntentUtil.getString(getArguments(), "page", "");
             }
             // Page "35" is reported as "44" in the exposure event.
             if (TextUtils.equals(mPage, "35")) {

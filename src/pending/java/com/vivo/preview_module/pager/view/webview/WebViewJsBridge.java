@@ -168,12 +168,12 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     }
 
     @Override
-    public String getPageId2() {
+    public String getImageId() {
         return controller.host == null ? null : controller.host.getPageId();
     }
 
     @Override
-    public String getBasicInfo() {
+    public String getBasicInfo3() {
         String pid = lockWpId;
         String uid = CommonUtil2.getDeviceIdCompat(controller.context);
         String netType = CommonUtil2.getNetworkType(controller.context);
@@ -330,7 +330,7 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     }
 
     @Override
-    public String getStaticParams() {
+    public String getBasicReqParams2() {
         Map map = new HashMap();
         map.put("request_id", getRequestId());
         map.put("source", controller.fromLockScreen ? "1" : "2");
@@ -367,7 +367,7 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     }
 
     @Override
-    public void hideLoadingView() {
+    public void hideLoadingView2() {
         if (controller.host != null) {
             LoadTrace.begin("LoadWeb", controller.TAG, "mWebView.hideLoadingView");
             controller.host.onLoadingFinished("hideLoadingView");

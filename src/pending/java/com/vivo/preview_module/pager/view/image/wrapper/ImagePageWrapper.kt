@@ -428,7 +428,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             val image = vh.image
             drawable = image?.drawable
         } else if (vh is GroupImageItemView) {
-            drawable = vh.itemImage
+            drawable = vh.getItemImage()
         }
         val groupView = createGroupView(any, drawable)
         // Nothing is deleted when the subclass supplies no view to animate.
@@ -647,13 +647,13 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             // Only the page position "34" marks the special position; if the extra is missing "21"
             // is used, which is not special.
             isSpecialPosition = TextUtils.equals(
-                IntentUtil.getString(intent, "page_position", "21"),
+                IntentUtil.getStringWithDefault(intent, "page_position", "21"),
                 "34"
             )
             this.dataSource?.pendantAdManager?.setHomeVisible(isSpecialPosition)
             // A null "page_from" becomes empty, which then falls into the default branches of
             // resolvePageSource and pageRefer.
-            pageFrom = IntentUtil.getString(intent, "page_from", "") ?: ""
+            pageFrom = IntentUtil.getStringWithDefault(intent, "page_from", "") ?: ""
         }
         if (isSpecialPosition) {
             pageSources = carouselPageSources
