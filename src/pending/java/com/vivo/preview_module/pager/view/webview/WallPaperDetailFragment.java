@@ -1294,8 +1294,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         if (mTimeManagerLayerLayout != null && mTimeManagerLayerLayout.getVisibility() == View.VISIBLE) {
             removeSelf();
-        } else if (mBottomPresenter != null && mBottomPresenter.isShowing()) {
-            mBottomPresenter.hide();
+        } else if (mBottomPresenter != null && mBottomPresenter.isMenuShowing()) {
+            mBottomPresenter.hideMenu();
         } else if (mShareMenu != null && mShareMenu.isShowing()) {
             mShareMenu.dismiss();
         } else if (mFontSettingsMenu != null && mFontSettingsMenu.isShowing()) {
@@ -1984,7 +1984,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mWebViewController.setBackPackage(TextUtils.isEmpty(mWebBean.getBackPackage())
                 ? DeepLinkUtil2.getDefaultBackPackage() : mWebBean.getBackPackage());
         if (getArguments() != null) {
-            mWebViewController.setDismissController(getArguments().getBinder("dismiss_controller"));
+            mWebViewController.setDismissBinder(getArguments().getBinder("dismiss_controller"));
         }
     }
 
@@ -2071,7 +2071,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mWebViewController = new WebViewController(mWebBridge, getContext(), mWebViewContainer, mDecorContentView, mWebViewHost,
                 mCommonLinkPage, enableWebViewInit(), getPreloadedWebView());
-        mWebViewController.setDoubleColumnMode(isDoubleColumnPage()
+        mWebViewController.setDoubleColumn(isDoubleColumnPage()
                 && (mIsHorizontalInformationFlow == null || !mIsHorizontalInformationFlow));
         initBackInfo();
         mWebViewController.setPictureSource(mWebBean.getPicSource());
@@ -2572,7 +2572,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // A non-zero type closes any open panel without animation, so it does not stay over the
         // exit animation.
         if (type != 0) {
-            if (mBottomPresenter != null && mBottomPresenter.isShowing()) {
+            if (mBottomPresenter != null && mBottomPresenter.isMenuShowing()) {
                 mBottomPresenter.hideImmediately();
             } else if (mShareMenu != null && mShareMenu.isShowing()) {
                 mShareMenu.dismissImmediately();
@@ -2700,7 +2700,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         } else if (resId == R.drawable.magazine_menu_item_save) {
             mMenuClickType = 4;
             if (mBottomPresenter != null) {
-                mBottomPresenter.saveImage();
+                mBottomPresenter.saveWallpaper();
             }
         }
         // Menu clicks are reported only while a WebView exists.
@@ -2995,8 +2995,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                         && !WebLauncher2.isBottomLayoutSource(mWebBean.getPicSource())) {
                     boolean isPictureDetail = mIsPictureDetail;
                 }
-                if (mBottomPresenter != null && mBottomPresenter.isShowing()) {
-                    mBottomPresenter.hide();
+                if (mBottomPresenter != null && mBottomPresenter.isMenuShowing()) {
+                    mBottomPresenter.hideMenu();
                 }
             }
 
@@ -3050,7 +3050,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onImageIdChanged(String key) {
                     if (mBottomPresenter != null) {
-                        mBottomPresenter.onImageChanged(key);
+                        mBottomPresenter.setImageId(key);
                     }
                     mBottomLayout.setImageInfo(mImageDetailInfo);
                 }
@@ -3388,7 +3388,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     public boolean isBottomPresenterShowing() {
-        return mBottomPresenter != null && mBottomPresenter.isShowing();
+        return mBottomPresenter != null && mBottomPresenter.isMenuShowing();
     }
 
     @Override
