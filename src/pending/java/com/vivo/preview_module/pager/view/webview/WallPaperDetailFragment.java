@@ -77,7 +77,7 @@ import com.vivo.base_library.views.SegmentProgressBar;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.webkit.WebChromeClient;
 import com.vivo.magazine.classloader.OutOfTimeStatus;
-import com.vivo.magazine.classloader.WallPaperDetailTitleLayout;
+import com.vivo.preview_module.pager.view.webview.view.WallPaperDetailTitleLayout;
 import com.vivo.magazine.classloader.placeholder.GradientBackgroundLayout;
 import com.vivo.magazine.classloader.placeholder.WebLoadingPlaceholderView;
 import com.vivo.preview_module.R;
@@ -97,7 +97,7 @@ import com.vivo.preview_module.pager.view.webview.view.DoubleColumnContainerLayo
 import com.vivo.preview_module.pager.view.webview.view.VBlankViewManager;
 import com.vivo.preview_module.pager.view.webview.view.WallPaperDetailBottomLayout;
 import com.vivo.preview_module.pager.view.webview.view.WallPaperDetailTopImagePager;
-import com.vivo.preview_module.pager.view.webview.view.util.DoubleColumnViewFactory;
+import com.vivo.preview_module.pager.view.webview.view.util.DoubleColumnHelper;
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperBottomPresenter;
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailAnimHelper;
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailViewHelper;
@@ -113,7 +113,7 @@ import com.vivo.preview_module.view.wallpaper.MagazineDefaultDoubleColumnView;
 import com.vivo.preview_module.view.wrapview.SubPageTitleLayout;
 
 import app.background.AppBackgroundMonitor;
-import collect.ActionCallback;
+import callback.ActionCallback;
 import deeplink.DeepLinkOpenDelayUtil;
 import deeplink.DeepLinkUtil2;
 import app.color.MainThreadDispatcher;
@@ -221,7 +221,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private WallpaperDetailReportHelper mReportHelper;
     private String mUrlId;
     private float mPicSynScrollPercent;
-    private WebBridge mWebBridge;
+    private ActivityWebBridge mWebBridge;
     private boolean mWebScrollInfoRequested;
     private Boolean mIsHorizontalInformationFlow;
     private MagazineSettingsHelper mMagazineSettingsHelper;
@@ -310,9 +310,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (mReportHelper != null) {
                 mReportHelper.reportShare(String.valueOf(ShareTargetTypes.getTargetType(pack, activity)), mWebBean,
                         mWebTitle, mUrlId, mCollectionId);
-                if (mWebViewController.getCommonWebView() != null) {
+                if (mWebViewController.getWebView() != null) {
                     String url = TextUtils.isEmpty(mContentId) ? "" : getLoadUrl();
-                    mReportHelper.reportMenuClick(21, mWebBean, mWebViewController.getCommonWebView().getTitle(), getUrlId(),
+                    mReportHelper.reportFunctionButtonClick(21, mWebBean, mWebViewController.getWebView().getTitle(), getUrlId(),
                             mContentId, url, mWebBean.getRequestId(), mWebBean.getAlgoId());
                 }
             }
@@ -327,13 +327,13 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private final FontSettingsMenuController.ProgressListener mFontLevelListener = new FontSettingsMenuController.ProgressListener() {
         @Override
         public void onProgressChanged(int level) {
-            mWebViewController.setTextLevel(level);
+            mWebViewController.setWebViewTextSize(level);
             mMediaInfoLayout.updateTitleTextSize(level);
         }
     };
     private final WebViewController.WebViewHost mWebViewHost = new WebViewController.WebViewHost() {
         private void updateLayoutAfterFinish() {
-            WallPaperDetailViewHelper.updateLayout(mMainContent, mScrollView);
+            WallPaperDetailViewHelper.setMainContentHeight(mMainContent, mScrollView);
         }
 
         private void hidePlaceholder() {
@@ -384,7 +384,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // right away instead, because onResume skips resuming it until layout is ready.
             loadPageUrl(getLoadUrl(), !startFromLockscreen);
             if (startFromLockscreen) {
-                mWebViewController.resumeWebView();
+                mWebViewController.onResume();
             }
             LoadTrace.end("LoadWeb", "WallPaperDetailFragment", "onWebViewLayoutReady");
         }
@@ -462,7 +462,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
         @Override
         public String getAdId() {
-            return TextUtils.isEmpty(mContentId) ? mWebBean.wallpaperId : mContentId;
+            return TextUtils.isEmpty(mContentId) ? mWebBean.getImgId() : mContentId;
         }
 
         @Override
@@ -477,7 +477,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
         @Override
         public float getFoldRate() {
-            return TextStyleUtils.levelToScale(mWebViewController.getTextLevel());
+            return TextStyleUtils.levelToScale(mWebViewController.getSavedFontLevel());
         }
 
         @Override
@@ -498,7 +498,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 if (mWebBean != null) {
                     bundle.putString("request_id", mWebBean.reportRequestId);
                     if (bundle.getInt("cmd") == 74) {
-                        bundle.putString("wpid", mWebBean.wallpaperId);
+                        bundle.putString("wpid", mWebBean.getImgId());
                         bundle.putString("landing_url", mWebBean.landingUrl);
                         bundle.putString("landing_title", mWebBean.landingTitle);
                     }
@@ -518,11 +518,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     + Math.abs(System.currentTimeMillis() - mWebBean.getStartTime()) + ",url:" + url);
             mH5BottomButton.setVisibility(View.GONE);
             updateMoreIconAndTextLevel();
-            WallPaperDetailWebHelper.logPageUrl(url, mWebViewController.getCommonWebView().getContext());
+            WallPaperDetailWebHelper.logPageUrl(url, mWebViewController.getWebView().getContext());
         }
 
         @Override
-        public void onAdPlayStateChange(boolean play) {
+        public void onPlayStateChange(boolean play) {
             if (mDoubleColumnView != null) {
                 LogUtils2.info("WallPaperDetailFragment", "onAdPlayStateChange" + play);
                 mDoubleColumnView.onUpdateJsSdkPlayStatus(play);
@@ -535,7 +535,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mScrollView.post(new Runnable() {
                 @Override
                 public void run() {
-                    WallPaperDetailViewHelper.updateLayout(mMainContent, mScrollView);
+                    WallPaperDetailViewHelper.setMainContentHeight(mMainContent, mScrollView);
                     mScrollView.checkScrollYByWebViewHeightChange();
                     if (isDoubleColumnPage() && mWebScrollInfoRequested && mWebViewController != null && mScrollView.isWebScroll()) {
                         mWebViewController.notifyScrollInfo(mScrollView.getWebViewScrollInfo());
@@ -634,7 +634,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (CommonUtil2.isMainThread()) {
                 hide.run();
             } else {
-                ThreadDispatcher.getInstance().runOnMain(hide);
+                ThreadDispatcher.getInstance().postMain(hide);
             }
         }
 
@@ -667,11 +667,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mFullscreenVideoHolder = new FullscreenVideoHolder(getContext(), view, getActivity(),
                     new FullscreenVideoHolder.VideoGestureCallback() {
                 @Override
-                public void onVideoForward(int progress) {
+                public void onProgressForward(int progress) {
                     LogUtils2.info("WallPaperDetailFragment", "VideoForward: " + progress);
                     try {
-                        if (mWebViewController != null && mWebViewController.getCommonWebView() != null) {
-                            mWebViewController.getCommonWebView()
+                        if (mWebViewController != null && mWebViewController.getWebView() != null) {
+                            mWebViewController.getWebView()
                                     .loadUrl("javascript:window.VivoInterface.VideoForward (" + progress + ")");
                         }
                     } catch (Exception e) {
@@ -680,11 +680,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 }
 
                 @Override
-                public void onVideoBackward(int progress) {
+                public void onProgressBackward(int progress) {
                     try {
                         if (mWebViewController != null) {
                             LogUtils2.info("WallPaperDetailFragment", "VideoBackward: " + progress);
-                            mWebViewController.getCommonWebView()
+                            mWebViewController.getWebView()
                                     .loadUrl("javascript:window.VivoInterface.VideoBackward (" + progress + ")");
                         }
                     } catch (Exception e) {
@@ -709,8 +709,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onMenuShow() {
-            if (mWebViewController.getCommonWebView() != null && mReportHelper != null) {
-                mReportHelper.reportMenuShow(mWebBean, mWebViewController.getCommonWebView().getTitle(), getUrlId());
+            if (mWebViewController.getWebView() != null && mReportHelper != null) {
+                mReportHelper.reportMenuShow(mWebBean, mWebViewController.getWebView().getTitle(), getUrlId());
             }
         }
 
@@ -737,7 +737,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     };
     private final RecommendationManager.RecommendationCallback mRecommendationCallback = new RecommendationManager.RecommendationCallback() {
         @Override
-        public boolean getRecommendationState() {
+        public boolean isRecommendationEnabled() {
             LogUtils2.debug("WallPaperDetailFragment", "getRecommendationState mWebBridge != null:" + (mWebBridge != null));
             if (mWebBridge != null) {
                 return mWebBridge.getRecommendationState();
@@ -746,7 +746,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
 
         @Override
-        public void goToSetting() {
+        public void onOpenRecommendation() {
             LogUtils2.debug("WallPaperDetailFragment", "goToSetting mWebBridge != null:" + (mWebBridge != null));
             if (mWebBridge != null) {
                 mWebBridge.goToSetting();
@@ -755,19 +755,19 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     };
     private final ActionCallback mCollectCallback = new ActionCallback() {
         private void showCollectSuccess() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_success), 2000);
+            ToastUtil2.showToastDuration(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_success), 2000);
         }
 
         private void showCollectFailed() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_failed), 2000);
+            ToastUtil2.showToastDuration(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_failed), 2000);
         }
 
         private void showCollectExist() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_exist), 2000);
+            ToastUtil2.showToastDuration(getActivity(), getAppResources().getString(R.string.vivo_magazine_collect_exist), 2000);
         }
 
         @Override
-        public void onActionResult(int code) {
+        public void onResult(int code) {
             switch (code) {
                 case 0:
                     mHandler.post(() -> showCollectSuccess());
@@ -785,15 +785,15 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     };
     private final ActionCallback mCancelCollectCallback = new ActionCallback() {
         private void showCancelSuccess() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_cancel_collect_success), 2000);
+            ToastUtil2.showToastDuration(getActivity(), getAppResources().getString(R.string.vivo_magazine_cancel_collect_success), 2000);
         }
 
         private void showCancelFailed() {
-            ToastUtil2.showToast(getActivity(), getAppResources().getString(R.string.vivo_magazine_cancel_collect_failed), 2000);
+            ToastUtil2.showToastDuration(getActivity(), getAppResources().getString(R.string.vivo_magazine_cancel_collect_failed), 2000);
         }
 
         @Override
-        public void onActionResult(int code) {
+        public void onResult(int code) {
             switch (code) {
                 case 0:
                     mHandler.post(() -> showCancelSuccess());
@@ -919,11 +919,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void showFontSettings() {
         mFontSettingsMenu.show();
-        WallPaperDetailViewHelper.updateStatusBar(getActivity(), true, false);
+        WallPaperDetailViewHelper.applySystemUiFlags(getActivity(), true, false);
         if (mWebBridge != null) {
             mWebBridge.setMenuShowing(true);
         }
-        mFontSettingsMenu.setLevel(mWebViewController.getTextLevel());
+        mFontSettingsMenu.setProgress3(mWebViewController.getSavedFontLevel());
         if (mReportHelper != null) {
             mReportHelper.reportFontClick(mWebTitle, mUrlId);
         }
@@ -1065,7 +1065,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void onCloseImageClick(View view) {
-        if (ClickDebounceUtils.isRapidClick()) {
+        if (ClickDebounceUtils.isRapidClickC()) {
             return;
         }
         if (mScrollView.getScrollY() == 0) {
@@ -1096,10 +1096,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void notifyNetTypeChange() {
         try {
-            if (mWebViewController != null && mWebViewController.getCommonWebView() != null && mWebBean != null
+            if (mWebViewController != null && mWebViewController.getWebView() != null && mWebBean != null
                     && CommonUtil2.isTrustedUrl(mWebBean.sourceUrl)) {
                 String netType = CommonUtil2.getNetTypeString(getContext());
-                mWebViewController.getCommonWebView().loadUrl("javascript:window.VivoInterface.notifyNetTypeChange (" + netType + ")");
+                mWebViewController.getWebView().loadUrl("javascript:window.VivoInterface.notifyNetTypeChange (" + netType + ")");
             }
         } catch (Exception e) {
             LogUtils2.error("WallPaperDetailFragment", "notify network type change fail :" + e.getMessage());
@@ -1110,7 +1110,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mWebBridge != null) {
             mWebBridge.setMenuShowing(false);
             if (!mWaitWebViewScrollReady) {
-                WallPaperDetailViewHelper.updateStatusBar(getActivity(), false, false);
+                WallPaperDetailViewHelper.applySystemUiFlags(getActivity(), false, false);
             }
         }
     }
@@ -1157,7 +1157,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void refreshWebLayoutDelayed() {
-        ThreadDispatcher.getInstance().runOnMainDelayed(() -> refreshWebLayout(), 150L);
+        ThreadDispatcher.getInstance().postMainDelayed(() -> refreshWebLayout(), 150L);
     }
 
     private void onBlankSettingClick(View view) {
@@ -1289,17 +1289,17 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      * WebView history, scroll-close, picture collapse, then the exit animation.
      */
     private void handleBack() {
-        if (ClickDebounceUtils.isRapidClick()) {
+        if (ClickDebounceUtils.isRapidClickC()) {
             return;
         }
         if (mTimeManagerLayerLayout != null && mTimeManagerLayerLayout.getVisibility() == View.VISIBLE) {
             removeSelf();
-        } else if (mBottomPresenter != null && mBottomPresenter.isShowing()) {
-            mBottomPresenter.hide();
+        } else if (mBottomPresenter != null && mBottomPresenter.isMenuShowing()) {
+            mBottomPresenter.hideMenu();
         } else if (mShareMenu != null && mShareMenu.isShowing()) {
             mShareMenu.dismiss();
         } else if (mFontSettingsMenu != null && mFontSettingsMenu.isShowing()) {
-            mFontSettingsMenu.dismiss();
+            mFontSettingsMenu.hideMenu();
         } else if (mWebViewController != null && mWebViewController.canGoBack() && !isErrorPageShowing()) {
             goBackOrShowNoNet();
         } else if (mIsSlideDetail || isStartFromLockscreen() || WebLauncher2.isWallpaperCollection(mWebBean.pageFrom)) {
@@ -1419,8 +1419,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mTitleLayout.setTitleText(getAppResources().getString(R.string.vivo_magazine_settings_faq_os15));
         }
         // Without the more menu the title uses level 2 and ignores the user text level.
-        mMediaInfoLayout.updateTitleTextSize(mShowMoreIcon ? mWebViewController.getTextLevel() : 2);
-        mWebViewPlaceHolder.updateTitleTextSize(mShowMoreIcon ? mWebViewController.getTextLevel() : 2);
+        mMediaInfoLayout.updateTitleTextSize(mShowMoreIcon ? mWebViewController.getSavedFontLevel() : 2);
+        mWebViewPlaceHolder.updateTitleTextSize(mShowMoreIcon ? mWebViewController.getSavedFontLevel() : 2);
     }
 
     private void onRunningAppsLoaded(List list) {
@@ -1479,7 +1479,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      */
     private void checkOutOfTimeStatus() {
         List runningAppList = TimeManagerUtils.getRunningAppList(getActivity());
-        ThreadDispatcher.getInstance().runOnMain(() -> onRunningAppsLoaded(runningAppList));
+        ThreadDispatcher.getInstance().postMain(() -> onRunningAppsLoaded(runningAppList));
         LogUtils2.debug("WallPaperDetailFragment",
                 "  ismOutOfTimeAppStatus: ==  " + OutOfTimeStatus.getInstance(getActivity()).isOutOfTimeAppStatus());
     }
@@ -1523,7 +1523,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 mWebViewController.onLayoutSettled();
                 syncImagePagerTranslation();
                 if (mNoNetworkView.getVisibility() == View.VISIBLE) {
-                    WallPaperDetailViewHelper.updateLayout(mMainContent, mScrollView);
+                    WallPaperDetailViewHelper.setMainContentHeight(mMainContent, mScrollView);
                 }
                 updateStatusBar();
                 setTitleDispatchEvent(true);
@@ -1598,7 +1598,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // The more icon shows only once the mask is fully opaque, except on community follow
         // pages. Text level 2 is used when the menu is hidden.
         mTitleLayout.setMoreIconVisible((mShowMoreIcon && mMaskView.getAlpha() >= 1.0f) || mIsCommunityFollow);
-        mWebViewController.applyTextLevel(mShowMoreIcon ? mWebViewController.getTextLevel() : 2);
+        mWebViewController.updateFontLevel(mShowMoreIcon ? mWebViewController.getSavedFontLevel() : 2);
     }
 
     private Resources getAppResources() {
@@ -1646,7 +1646,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         ImageDetailInfo imageDetailInfo = null;
         final Bundle bundle = getArguments();
         if (bundle != null) {
-            imageDetailInfo = (ImageDetailInfo) IntentUtil.getParcelableSafely(bundle, "image_detail_info");
+            imageDetailInfo = (ImageDetailInfo) IntentUtil.getParcelable(bundle, "image_detail_info");
         }
         if (imageDetailInfo == null && mWebBridge != null) {
             imageDetailInfo = mWebBridge.getImageDetailInfo();
@@ -1656,7 +1656,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void checkTimeStatusAsync() {
         LogUtils2.info("WallPaperDetailFragment", " isTimeStatus == " + mIsOutOfTime);
-        ThreadDispatcher.getInstance().runOnWorker(() -> checkOutOfTimeStatus());
+        ThreadDispatcher.getInstance().postWork(() -> checkOutOfTimeStatus());
     }
 
     private String getImageUrl() {
@@ -1726,7 +1726,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      * static click parameters. Community follow pages get only the common ones.
      */
     private String getLoadUrl() {
-        String baseUrl = WallPaperDetailWebHelper.buildUrl(getContext(), getPageUrl(), getArguments());
+        String baseUrl = WallPaperDetailWebHelper.resolveUrl(getContext(), getPageUrl(), getArguments());
         String url = WallPaperDetailWebHelper.normalizeUrl(baseUrl);
         String newUrl = WallPaperDetailWebHelper.appendCommonParams(getContext(), url);
         if (!mIsCommunityFollow) {
@@ -1788,7 +1788,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void notifyNetTypeChangeAsync() {
-        ThreadDispatcher.getInstance().runOnWorker(() -> notifyNetTypeChange());
+        ThreadDispatcher.getInstance().postWork(() -> notifyNetTypeChange());
     }
 
     private void handleStateChanged(Bundle data) {
@@ -1838,13 +1838,13 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void initKeyboardObserver() {
         (mKeyboardObserver = KeyboardObserver.attach(mRootView.findViewById(R.id.root_view))).setListener(new KeyboardObserver.KeyboardListener() {
             @Override
-            public void onShow() {
+            public void onKeyboardShown() {
                 LogUtils2.info("WallPaperDetailFragment", "onKeyboardShow");
                 handleKeyboardShow();
             }
 
             @Override
-            public void onHide() {
+            public void onKeyboardHidden() {
                 LogUtils2.info("WallPaperDetailFragment", "onKeyboardHide");
                 handleKeyboardHide();
             }
@@ -1857,7 +1857,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return;
         }
         String landingUrl = mWebBean.landingUrl;
-        JoviFavoriteBridge.getInstance().cancelCollect(landingUrl, mCancelCollectCallback);
+        JoviFavoriteBridge.getInstance().removeFavorite(landingUrl, mCancelCollectCallback);
     }
 
     private void hideTimeManagerLayer() {
@@ -1873,7 +1873,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         String markStr = mWebBean.landingTitle;
         String uploadUrl = mWebBean.landingUrl;
         String sourceUrl = mWebBean.sourceUrl;
-        JoviFavoriteBridge.getInstance().collect(markStr, uploadUrl, sourceUrl, mCollectCallback);
+        JoviFavoriteBridge.getInstance().addToFavorite(uploadUrl, markStr, sourceUrl, mCollectCallback);
     }
 
     /**
@@ -1927,10 +1927,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // The subscription state is computed again in the background when a collection id is
         // present; until then the quick value above is used.
         if (mCollectionId != -1) {
-            ThreadDispatcher.getInstance().runOnWorker(new Runnable() {
+            ThreadDispatcher.getInstance().postWork(new Runnable() {
                 @Override
                 public void run() {
-                    mCompState = ReportDataConverter.getInstance().getCompState(getContext(), mCollectionId, mWebBean.wallpaperId);
+                    mCompState = ReportDataConverter.getInstance().getCompState(getContext(), mCollectionId, mWebBean.getImgId());
                 }
             });
         }
@@ -1984,7 +1984,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mWebViewController.setBackPackage(TextUtils.isEmpty(mWebBean.getBackPackage())
                 ? DeepLinkUtil2.getDefaultBackPackage() : mWebBean.getBackPackage());
         if (getArguments() != null) {
-            mWebViewController.setDismissController(getArguments().getBinder("dismiss_controller"));
+            mWebViewController.setDismissBinder(getArguments().getBinder("dismiss_controller"));
         }
     }
 
@@ -2025,7 +2025,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mShareMenu.setMediaId(mWebBean.mediaId);
         mShareMenu.setRequestId(mWebBean.reportRequestId);
         mFontSettingsMenu = new FontSettingsMenuController(parentView, mFontLevelListener);
-        mFontSettingsMenu.setOnDismissListener(() -> onFontMenuDismiss());
+        mFontSettingsMenu.setDismissListener(() -> onFontMenuDismiss());
     }
 
     private void initBlankView() {
@@ -2071,7 +2071,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mWebViewController = new WebViewController(mWebBridge, getContext(), mWebViewContainer, mDecorContentView, mWebViewHost,
                 mCommonLinkPage, enableWebViewInit(), getPreloadedWebView());
-        mWebViewController.setDoubleColumnMode(isDoubleColumnPage()
+        mWebViewController.setDoubleColumn(isDoubleColumnPage()
                 && (mIsHorizontalInformationFlow == null || !mIsHorizontalInformationFlow));
         initBackInfo();
         mWebViewController.setPictureSource(mWebBean.getPicSource());
@@ -2160,7 +2160,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (TextUtils.isEmpty(mWebViewController.getCurrentUrl())) {
                 loadPageUrl(getLoadUrl(), !isStartFromLockscreen());
             } else {
-                mWebViewController.reload();
+                mWebViewController.reloadWebView();
             }
             updateNoNetState(false);
             addDoubleColumnView();
@@ -2201,7 +2201,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mWebShareHelper.release();
         }
         if (mKeyboardObserver != null) {
-            mKeyboardObserver.release();
+            mKeyboardObserver.detach();
         }
         if (mServiceDelegate != null) {
             mServiceDelegate.removeListener(mServiceListener);
@@ -2260,7 +2260,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void releaseKeyboardObserver() {
         if (mKeyboardObserver != null) {
-            mKeyboardObserver.release();
+            mKeyboardObserver.detach();
         }
     }
 
@@ -2284,14 +2284,14 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void reportClick(int click) {
         if (TextUtils.isEmpty(mPage)) {
-            mPage = IntentUtil.getStringSafely(getArguments(), "page", "");
+            mPage = IntentUtil.getString(getArguments(), "page", "");
         }
         DoubleColumnHostEntrance.EntranceSource entrance;
         if (mImageDetailInfo == null) {
             entrance = DoubleColumnHostEntrance.create("column", false);
         } else {
-            if (mWebBean != null && !TextUtils.isEmpty(mWebBean.groupId)) {
-                mImageDetailInfo.setGroupId(mWebBean.groupId);
+            if (mWebBean != null && !TextUtils.isEmpty(mWebBean.getGroupId())) {
+                mImageDetailInfo.setGroupId(mWebBean.getGroupId());
             }
             entrance = mImageDetailInfo.getEntrance();
         }
@@ -2299,7 +2299,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             WallpaperDetailReportHelper.reportClickWithPage(mWebBean.getImgId(), entrance.getSourceName(),
                     NumberUtil.parseIntOrDefaultLogged(mPage, 2, "reportClick mPage parseInt error"), click, mCollectionId, mCompState);
         } else {
-            WallpaperDetailReportHelper.reportClick(mWebBean.getImgId(), entrance, click, mCollectionId, mCompState);
+            WallpaperDetailReportHelper.reportClickFromEntrance(mWebBean.getImgId(), entrance, click, mCollectionId, mCompState);
         }
     }
 
@@ -2403,7 +2403,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 CollectionReporter.reportLoadStart(isStartFromLockscreen() ? "33" : "1", id,
                         String.valueOf(ReportDataConverter.getInstance().getWpContentType(mImageDetailInfo)), String.valueOf(start));
             }
-            mDoubleColumnView = DoubleColumnViewFactory.create(mRootView, mWebBean.pageFrom,
+            mDoubleColumnView = DoubleColumnHelper.createDoubleColumnView(mRootView, mWebBean.pageFrom,
                     SourceIdUtils.buildSourceId(mWebBean.getCpId(), mWebBean.getStaticClick()), id,
                     new UgcSdkDoubleColumnBaseView.IUgcSdkDoubleColumnInterface() {
                 @Override
@@ -2518,7 +2518,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     public void updateStatusBar() {
         if (mScrollView != null) {
             boolean showStatusBar = mScrollView.getScrollY() >= mScrollView.topScrollDistance();
-            WallPaperDetailViewHelper.updateStatusBar(getActivity(), !isFullScreenMode(), showStatusBar);
+            WallPaperDetailViewHelper.applySystemUiFlags(getActivity(), !isFullScreenMode(), showStatusBar);
         }
     }
 
@@ -2532,7 +2532,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mStoragePermissionChecker.requestPermission(getActivity(), 7080, new RunnableCallback() {
             @Override
-            public void runAfterUnlock(Runnable runnable) {
+            public void runAfterGrant(Runnable runnable) {
                 // The storage request can fire before unlock; from a secure lockscreen the action
                 // runs only after unlock.
                 mWebBridge.dismissKeyguardAndRun(runnable, SystemDefault.isSecureUnlockNeeded() && isStartFromLockscreen());
@@ -2549,7 +2549,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         });
     }
 
-    public void setWebBridge(WebBridge webBridge) {
+    public void setWebBridge(ActivityWebBridge webBridge) {
         mWebBridge = webBridge;
         webBridge.setStateListener(stateType -> onBridgeStateChanged(stateType));
     }
@@ -2572,7 +2572,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // A non-zero type closes any open panel without animation, so it does not stay over the
         // exit animation.
         if (type != 0) {
-            if (mBottomPresenter != null && mBottomPresenter.isShowing()) {
+            if (mBottomPresenter != null && mBottomPresenter.isMenuShowing()) {
                 mBottomPresenter.hideImmediately();
             } else if (mShareMenu != null && mShareMenu.isShowing()) {
                 mShareMenu.dismissImmediately();
@@ -2621,7 +2621,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         LogUtils2.debug("WallPaperDetailFragment", "[scrollTop] mIsHorInforFlow: " + mIsHorizontalInformationFlow);
         if (NumberUtil.isTrue(mIsHorizontalInformationFlow) && mWebViewController != null
-                && mWebViewController.getCommonWebView() != null) {
+                && mWebViewController.getWebView() != null) {
             if (mVerticalScrollOffset != 0 && mContinueScrollLayout != null) {
                 mContinueScrollLayout.stopScroll();
                 ObjectAnimator animator = startScrollTopAnimator(mContinueScrollLayout, mVerticalScrollOffset);
@@ -2629,11 +2629,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
         } else if (isDoubleColumnPage()) {
             mScrollView.scrollTop();
-        } else if (mWebViewController != null && mWebViewController.getCommonWebView() != null
-                && mWebViewController.getCommonWebView().getWebView() != null) {
-            mWebViewController.getCommonWebView().flingScroll(0, 0);
-            ObjectAnimator animator = startScrollTopAnimator(mWebViewController.getCommonWebView().getWebView(),
-                    mWebViewController.getCommonWebView().getWebView().getScrollY());
+        } else if (mWebViewController != null && mWebViewController.getWebView() != null
+                && mWebViewController.getWebView().getWebView() != null) {
+            mWebViewController.getWebView().flingScroll(0, 0);
+            ObjectAnimator animator = startScrollTopAnimator(mWebViewController.getWebView().getWebView(),
+                    mWebViewController.getWebView().getWebView().getScrollY());
             mScrollView.setTopAnimator(animator);
         }
         return true;
@@ -2648,7 +2648,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (reason == 1) {
                 ToastUtil2.showNoPermissionToast(getContext(), nameId, R.string.vivo_magazine_no_share_permission_msg);
             } else {
-                WallPaperDetailWebHelper.copyUrl(getActivity(), getLoadUrl());
+                WallPaperDetailWebHelper.copyToClipboard(getActivity(), getLoadUrl());
             }
         } else if (resId == R.drawable.magazine_menu_item_night) {
             LogUtils2.debug("WallPaperDetailFragment", "resId == R.drawable.magazine_menu_item_night");
@@ -2700,13 +2700,13 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         } else if (resId == R.drawable.magazine_menu_item_save) {
             mMenuClickType = 4;
             if (mBottomPresenter != null) {
-                mBottomPresenter.saveImage();
+                mBottomPresenter.saveWallpaper();
             }
         }
         // Menu clicks are reported only while a WebView exists.
-        if (mReportHelper != null && mWebViewController.getCommonWebView() != null) {
+        if (mReportHelper != null && mWebViewController.getWebView() != null) {
             String picUrl = TextUtils.isEmpty(mContentId) ? "" : getLoadUrl();
-            mReportHelper.reportMenuClick(mMenuClickType, mWebBean, mWebViewController.getCommonWebView().getTitle(), getUrlId(),
+            mReportHelper.reportFunctionButtonClick(mMenuClickType, mWebBean, mWebViewController.getWebView().getTitle(), getUrlId(),
                     mContentId, picUrl, reqId, menuType);
         }
     }
@@ -2781,7 +2781,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mBottomLayout.setDetailPageFrom(mWebBean.pageFrom);
         mBottomLayout.setItemClickListener(new WallPaperDetailBottomLayout.ItemClickListener() {
             @Override
-            public void onMoreClick() {
+            public void onMoreMenuClick() {
                 showMenu(10);
             }
 
@@ -2843,7 +2843,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mScrollView.setListener(new WallPaperDetailScrollView.ScrollListener() {
             @Override
-            public void onScrollToDefault(int fromY, int toY) {
+            public void animateToDefault(int fromY, int toY) {
                 if (isStartFromLockscreen()) {
                     OpenAdAppPopupManager.getInstance().setDetailExpanded(true, "startScrollToDefault");
                 }
@@ -2861,7 +2861,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     @Override
                     protected void onAnimStart() {
                         if (!isStartFromLockscreen() && !mIsSlideDetail) {
-                            WallPaperDetailViewHelper.updateStatusBar(WallPaperDetailFragment.this.getActivity(), true, false);
+                            WallPaperDetailViewHelper.applySystemUiFlags(WallPaperDetailFragment.this.getActivity(), true, false);
                         }
                         ViewUtil.setVisibility(mGradientBackground, View.VISIBLE);
                         WallPaperDetailAnimHelper.fadeView(mGradientBackground, true);
@@ -2870,7 +2870,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onScrollToTop(int fromY, int toY) {
+            public void animateToTop(int fromY, int toY) {
                 if (isStartFromLockscreen()) {
                     OpenAdAppPopupManager.getInstance().setDetailExpanded(false, "startScrollToTop");
                 }
@@ -2890,7 +2890,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onScrollToExit(int fromY, int toY) {
+            public void animateToBottom(int fromY, int toY) {
                 if (mIsEnterAnimRunning) {
                     return;
                 }
@@ -2922,20 +2922,20 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                             WallPaperDetailAnimHelper.fadeView(mBottomLayout, false);
                         }
                         WallPaperDetailAnimHelper.fadeView(mGradientBackground, false);
-                        WallPaperDetailViewHelper.updateStatusBar(WallPaperDetailFragment.this.getActivity(), false, false);
-                        WallPaperDetailViewHelper.updateDoubleColumnLayout(mDoubleColumnContainer, mTransparentView,
+                        WallPaperDetailViewHelper.applySystemUiFlags(WallPaperDetailFragment.this.getActivity(), false, false);
+                        WallPaperDetailViewHelper.setHeight(mDoubleColumnContainer, mTransparentView,
                                 mNoNetworkView, mMainContent, mScrollView, isFullScreenMode());
                     }
                 });
             }
 
             @Override
-            public void onScrollIdle() {
+            public void onScrollEnd2() {
                 notifyDoubleColumnIdle();
             }
 
             @Override
-            public void onScrollChanged(int scrollY) {
+            public void onScrollYChanged(int scrollY) {
                 if (WebLauncher2.isBottomLayoutSource(mWebBean.getPicSource()) || mIsPictureDetail) {
                     // The bottom bar shows while within 60 dp of the top and hides beyond it; at
                     // exactly 60 dp it is left as is.
@@ -2995,13 +2995,13 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                         && !WebLauncher2.isBottomLayoutSource(mWebBean.getPicSource())) {
                     boolean isPictureDetail = mIsPictureDetail;
                 }
-                if (mBottomPresenter != null && mBottomPresenter.isShowing()) {
-                    mBottomPresenter.hide();
+                if (mBottomPresenter != null && mBottomPresenter.isMenuShowing()) {
+                    mBottomPresenter.hideMenu();
                 }
             }
 
             @Override
-            public void onWebViewScrollReady(boolean ready) {
+            public void onTopStateChanged(boolean ready) {
                 // Each state change acts only when it differs from the last one, tracked by
                 // mWaitWebViewScrollReady, so repeated ready callbacks do nothing.
                 if (ready && mWaitWebViewScrollReady) {
@@ -3017,7 +3017,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     if (!isStartFromLockscreen() && !mIsSlideDetail) {
                         WallPaperDetailViewHelper.applyLightNavigation(getActivity());
                     }
-                    WallPaperDetailViewHelper.updateDoubleColumnLayout(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
+                    WallPaperDetailViewHelper.setHeight(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
                             mMainContent, mScrollView, isFullScreenMode());
                 } else if (!ready && !mWaitWebViewScrollReady) {
                     if (mWebViewController != null && isStartFromLockscreen()
@@ -3036,7 +3036,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                         SystemManager.setSystemUiVisibility(getActivity(), flags);
                         SystemManager.setNavigationBarColor(getActivity(), getActivity().getColor(R.color.vivo_magazine_bbktitle_color));
                     }
-                    WallPaperDetailViewHelper.updateDoubleColumnLayout(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
+                    WallPaperDetailViewHelper.setHeight(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
                             mMainContent, mScrollView, isFullScreenMode());
                 }
             }
@@ -3048,9 +3048,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
             mImagePager.setImageChangeListener(new WallPaperDetailTopImagePager.ImageChangeListener() {
                 @Override
-                public void onImageChanged(String key) {
+                public void onImageIdChanged(String key) {
                     if (mBottomPresenter != null) {
-                        mBottomPresenter.onImageChanged(key);
+                        mBottomPresenter.setImageId(key);
                     }
                     mBottomLayout.setImageInfo(mImageDetailInfo);
                 }
@@ -3065,7 +3065,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mTransparentView = mRootView.findViewById(R.id.transparent);
         mMaskView = mRootView.findViewById(R.id.mask_view);
         mDoubleColumnContainer = (DoubleColumnContainerLayout) mRootView.findViewById(R.id.double_column_container);
-        WallPaperDetailViewHelper.updateDoubleColumnLayout(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
+        WallPaperDetailViewHelper.setHeight(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
                 mMainContent, mScrollView, isFullScreenMode());
         mDoubleColumnContainer.setDispatchTouchListener(event -> onDoubleColumnTouch(event));
         mDoubleColumnTitle = mRootView.findViewById(R.id.double_column_title);
@@ -3134,7 +3134,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             LogUtils2.debug("WallPaperDetailFragment", "Really hide Slide Bar.");
             mNeedHideSlideBar = false;
             SlideBarAdViewController.INSTANCE.hideSlideBarAdView();
-            EventBus.unregister(this);
+            EventBus.unregisterAll(this);
             AppBackgroundMonitor.getInstance().onSlideBarHidden();
         }
     }
@@ -3173,9 +3173,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // The page needs screen sizes before inflateWebBean, because parseRange reads
         // sScreenHeight.
         inflateWebBean();
-        LoadTrace.start(getContext(), (mWebBean != null) ? mWebBean.startTimestamp : System.currentTimeMillis());
+        LoadTrace.start(getContext(), (mWebBean != null) ? mWebBean.getStartTime() : System.currentTimeMillis());
         mIsHorizontalInformationFlow = WallPaperDetailWebHelper.isHorizontalInformationFlow(getContext(),
-                WallPaperDetailWebHelper.buildUrl(getContext(), getPageUrl(), getArguments()));
+                WallPaperDetailWebHelper.resolveUrl(getContext(), getPageUrl(), getArguments()));
         LogUtils2.debug("WallPaperDetailFragment", "onCreate: ,this:" + this
                 + ",saveInstance:" + savedInstanceState + ",mIsHorizontalInformationFlow:" + mIsHorizontalInformationFlow);
         mWebInitTime = System.currentTimeMillis();
@@ -3218,7 +3218,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 new ShareAppLoadTask(getContext()).execute();
                 // From the lockscreen the fragment listens for messages 1001 (save deep link info)
                 // and 1002 (check the slide bar ad); hideSlideBar unregisters it.
-                EventBus.register(this, this, 1001, 1002);
+                EventBus.registerAll(this, this, 1001, 1002);
                 notifyEnterLockScreenWebPage(true, false);
             }
             initNetworkMonitor();
@@ -3271,7 +3271,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     public void onDestroy() {
         if (mDoubleColumnShown && mImageDetailInfo != null) {
             if (TextUtils.isEmpty(mPage)) {
-                mPage = IntentUtil.getStringSafely(getArguments(), "page", "");
+                mPage = IntentUtil.getString(getArguments(), "page", "");
             }
             // Page "35" is reported as "44" in the exposure event.
             if (TextUtils.equals(mPage, "35")) {
@@ -3345,7 +3345,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // Lockscreen pages resume the WebView only after onWebViewAttached has set the
         // layout-ready flag, which itself resumes it the first time.
         if (!isStartFromLockscreen() || mIsWebViewLayoutReady) {
-            mWebViewController.resumeWebView();
+            mWebViewController.onResume();
         }
         updateDoubleColumnVisible(true);
         updateDoubleColumnVisibleNew(true);
@@ -3360,7 +3360,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mPageStartTime = System.currentTimeMillis();
         }
         boolean enteredWebView = mWebBridge != null && !mWebBridge.isMainPageShowing();
-        WallPaperDetailViewHelper.updateStatusBar(getActivity(), enteredWebView || !isFullScreenMode(),
+        WallPaperDetailViewHelper.applySystemUiFlags(getActivity(), enteredWebView || !isFullScreenMode(),
                 enteredWebView || mWebViewFullScreen);
         initTitleOnce();
         initAccessibility();
@@ -3388,7 +3388,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     public boolean isBottomPresenterShowing() {
-        return mBottomPresenter != null && mBottomPresenter.isShowing();
+        return mBottomPresenter != null && mBottomPresenter.isMenuShowing();
     }
 
     @Override
