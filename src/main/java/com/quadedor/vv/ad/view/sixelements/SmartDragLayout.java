@@ -44,7 +44,7 @@ public class SmartDragLayout extends CardView implements NestedScrollingParent {
     private int mShowAnimDuration = 300;
     private int mDismissAnimDuration = 350;
 
-    private OverScroller scroller;
+    public OverScroller scroller;
     private View child;
     private CloseListener listener;
     private ScrollListener mScrollListener;

@@ -516,4 +516,11 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
             NavBarUtils.applyTheme(this, -1);
         }
     }
+
+    /**
+     * Lets the page be dragged (swiped down) or not, as setDragEnabled.
+     */
+    public void setCanDrag(boolean canDrag) {
+        setDragEnabled(canDrag);
+    }
 }

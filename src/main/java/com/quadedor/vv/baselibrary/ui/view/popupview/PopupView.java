@@ -18,13 +18,15 @@ import androidx.annotation.NonNull;
 
 import com.quadedor.vv.ad.view.sixelements.FadeColorPopupAnimator;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
+import com.quadedor.vv.ad.view.sixelements.SmartDragLayout;
 import com.quadedor.vv.baselibrary.ui.view.popupview.PopupConstants.PopupStatus;
 
 /**
  * A popup laid over the activity's decor view: the content from getImplLayoutId sits on a shadow
  * that fills the window. show adds it and plays getPopupAnimator; dismiss plays it back, removes
  * the popup and tells onDismiss and the PopViewShowListener. A tap outside the content, the back
- * key and, with enableGesture, a downward drag of a third of the content dismiss it.
+ * key and, with enableGesture, a downward drag of the content dismiss it. The content sits in a
+ * SmartDragLayout (getContainer) that, with enableGesture, slides it in and out and drags it.
  * PopupBuilder sets the options before show.
  */
 public abstract class PopupView extends FrameLayout {
@@ -41,16 +43,34 @@ public abstract class PopupView extends FrameLayout {
     int contentGravity = Gravity.CENTER;
 
     private View contentView;
+    protected SmartDragLayout dragLayout;
     private PopupAnimator popupAnimator;
     private PopViewShowListener popViewShowListener;
     protected PopupViewCallback popupCallback;
     private final FadeColorPopupAnimator shadow = new FadeColorPopupAnimator();
     private float touchDownX, touchDownY;
     private boolean dragging;
+    private int lastScrollY;
 
     public PopupView(@NonNull Context context) {
         super(context);
         setFocusableInTouchMode(true);
+        dragLayout = new SmartDragLayout(context);
+        dragLayout.hasShadowBg(false);
+        dragLayout.dismissOnTouchOutside(false);
+        dragLayout.setOnCloseListener(new SmartDragLayout.CloseListener() {
+            @Override
+            public void onOpen() {
+                endDrag();
+            }
+
+            @Override
+            public void onClose() {
+                endDrag();
+                dismiss();
+            }
+        });
+        dragLayout.setOnScrollListener(new DragListener());
     }
 
     /**
@@ -73,6 +93,10 @@ public abstract class PopupView extends FrameLayout {
     }
 
     protected int getImplLayoutId() {
+        return getPopupLayoutId();
+    }
+
+    public int getPopupLayoutId() {
         return 0;
     }
 
@@ -106,6 +130,10 @@ public abstract class PopupView extends FrameLayout {
     }
 
     protected boolean enableGesture() {
+        return canDrag();
+    }
+
+    public boolean isDragEnabled() {
         return dragEnabled;
     }
 
@@ -123,6 +151,36 @@ public abstract class PopupView extends FrameLayout {
 
     public View getPopupContentView() {
         return contentView;
+    }
+
+    /**
+     * The drag layout that holds the content.
+     */
+    public SmartDragLayout getContainer() {
+        return dragLayout;
+    }
+
+    public boolean canDrag() {
+        return isDragEnabled();
+    }
+
+    /**
+     * Runs once the content is laid out, before it is shown; by default it runs onContentReady.
+     */
+    public void onLayoutReady() {
+        onContentReady();
+    }
+
+    public void onContentReady() {
+    }
+
+    /**
+     * The content is dragged: offset 0 is fully open, 1 fully closed.
+     */
+    public void onSlideOffset(float offset, boolean opening) {
+        if (popupCallback != null) {
+            popupCallback.onSlideOffset(offset, opening);
+        }
     }
 
     public boolean isShowing() {
@@ -153,10 +211,13 @@ public abstract class PopupView extends FrameLayout {
             if (matchWidth) {
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             }
+            dragLayout.addView(contentView, new LayoutParams(params.width, params.height));
             params.gravity = contentGravity;
-            addView(contentView, params);
+            addView(dragLayout, params);
             initPopupContent();
         }
+        // With gestures the drag layout keeps the content below its edge until it opens.
+        dragLayout.enableGesture(enableGesture());
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -167,8 +228,13 @@ public abstract class PopupView extends FrameLayout {
             if (state != PopupStatus.Showing) {
                 return;
             }
-            popupAnimator = contentView == null ? null : getPopupAnimator();
+            onLayoutReady();
             int duration = animationEnabled ? getShowAnimDuration() : 0;
+            if (enableGesture()) {
+                dragLayout.setShowAnimDuration(duration);
+                dragLayout.open();
+            }
+            popupAnimator = contentView == null || enableGesture() ? null : getPopupAnimator();
             animateShadow(0f, 1f, duration);
             if (popupAnimator != null && animationEnabled) {
                 popupAnimator.animationDuration = duration;
@@ -192,6 +258,10 @@ public abstract class PopupView extends FrameLayout {
         return this;
     }
 
+    public void dismissPopup() {
+        dismiss();
+    }
+
     /**
      * Plays the animation back, then removes the popup; only a shown or showing popup is
      * dismissed.
@@ -207,6 +277,10 @@ public abstract class PopupView extends FrameLayout {
         if (popupAnimator != null && animationEnabled) {
             popupAnimator.animationDuration = duration;
             popupAnimator.dismiss();
+        }
+        if (enableGesture()) {
+            dragLayout.setDismissAnimDuration(duration);
+            dragLayout.close();
         }
         postDelayed(() -> {
             if (getParent() instanceof ViewGroup) {
@@ -274,8 +348,8 @@ public abstract class PopupView extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int maxHeight = getMaxHeight();
-        if (contentView != null && maxHeight > 0 && contentView.getMeasuredHeight() > maxHeight) {
-            contentView.measure(MeasureSpec.makeMeasureSpec(contentView.getMeasuredWidth(), MeasureSpec.EXACTLY),
+        if (contentView != null && maxHeight > 0 && dragLayout.getMeasuredHeight() > maxHeight) {
+            dragLayout.measure(MeasureSpec.makeMeasureSpec(dragLayout.getMeasuredWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY));
         }
     }
@@ -292,44 +366,18 @@ public abstract class PopupView extends FrameLayout {
     }
 
     /**
-     * Gets the touches the content leaves: a tap outside the content dismisses when allowed, and
-     * with enableGesture a downward drag moves the content and dismisses past a third of its
-     * height. Nothing under the popup gets a touch.
+     * Gets the touches the content leaves: a tap outside the content dismisses when allowed.
+     * The drag layout takes the drags of the content. Nothing under the popup gets a touch.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        View content = contentView;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 touchDownX = event.getX();
                 touchDownY = event.getY();
-                dragging = content != null && enableGesture() && isInContent(event);
-                if (dragging && popupCallback != null) {
-                    popupCallback.onPopupScrollStateChanged(1);
-                }
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (dragging) {
-                    content.setTranslationY(Math.max(0f, event.getY() - touchDownY));
-                    if (popupCallback != null) {
-                        popupCallback.onPopupScrolled((int) content.getTranslationY());
-                    }
-                }
                 break;
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (dragging) {
-                    dragging = false;
-                    if (popupCallback != null) {
-                        popupCallback.onPopupScrollStateChanged(0);
-                    }
-                    if (content.getTranslationY() > content.getHeight() / 3f) {
-                        dismiss();
-                    } else {
-                        content.animate().translationY(0f).setDuration(getShowAnimDuration()).start();
-                    }
-                } else if (event.getAction() == MotionEvent.ACTION_UP && !isInContent(event)
-                        && isDismissOnTouchOutside()
+                if (!isInContent(event) && isDismissOnTouchOutside()
                         && Math.hypot(event.getX() - touchDownX, event.getY() - touchDownY) < 20) {
                     dismiss();
                 }
@@ -340,12 +388,61 @@ public abstract class PopupView extends FrameLayout {
         return true;
     }
 
+    private void endDrag() {
+        if (dragging) {
+            dragging = false;
+            if (popupCallback != null) {
+                popupCallback.onPopupScrollStateChanged(0);
+            }
+        }
+    }
+
+    /**
+     * Tells the callback how far a drag moved the content down, and onSlideOffset how far it is
+     * closed; the open and close slides are no drags.
+     */
+    private class DragListener implements SmartDragLayout.ScrollListener {
+        @Override
+        public void onCloseStart() {
+        }
+
+        @Override
+        public void onOpenStart() {
+        }
+
+        @Override
+        public void onScrollStart() {
+            if (!dragging && state == PopupStatus.Show) {
+                dragging = true;
+                if (popupCallback != null) {
+                    popupCallback.onPopupScrollStateChanged(1);
+                }
+            }
+        }
+
+        @Override
+        public void onScrolled(int x, int y) {
+            int height = contentView == null ? 0 : contentView.getHeight();
+            if (dragging && height > 0) {
+                if (popupCallback != null) {
+                    popupCallback.onPopupScrolled(height - y);
+                }
+                onSlideOffset(1f - (float) y / height, y > lastScrollY);
+            }
+            lastScrollY = y;
+        }
+
+        @Override
+        public void onBackgroundAlpha(float alpha, boolean canChange) {
+        }
+    }
+
     private boolean isInContent(MotionEvent event) {
         if (contentView == null) {
             return false;
         }
         Rect rect = new Rect();
-        contentView.getHitRect(rect);
+        dragLayout.getHitRect(rect);
         return rect.contains((int) event.getX(), (int) event.getY());
     }
 }

@@ -30,4 +30,16 @@ public interface PopupViewCallback {
     int getPopupOpenDuration();
 
     int getPopupCloseDuration();
+
+    /**
+     * The content is dragged: offset 0 is fully open, 1 fully closed.
+     */
+    default void onSlideOffset(float offset, boolean opening) {
+    }
+
+    /**
+     * The popup's host is to finish, as when an item in it leads elsewhere.
+     */
+    default void onFinish() {
+    }
 }
