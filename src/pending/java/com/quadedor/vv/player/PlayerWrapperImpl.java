@@ -49,7 +49,7 @@ public final class PlayerWrapperImpl implements PlayerWrapper {
     @Override
     public final boolean isPlaying() {
         BasePlayControlView container = playerContainer;
-        return container.playController != null ? container.isPlayingNow() : false;
+        return container.playController != null ? container.isPlaying() : false;
     }
 
     /**
@@ -155,7 +155,7 @@ public final class PlayerWrapperImpl implements PlayerWrapper {
             controller.reset();
         }
         // Runs even without a controller, so the view is still rebound to the new bean.
-        playerContainer.resetForBean(playerBean);
+        playerContainer.resetPlayer(playerBean);
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class PlayerWrapperImpl implements PlayerWrapper {
     @Override
     public final void onPageInvisible() {
         BasePlayControlView container = this.playerContainer;
-        container.onPageInvisible();
+        container.onFragmentVisibleChanged(false, null);
     }
 
     @Override

@@ -39,4 +39,25 @@ public class AsyncViewProvider {
         }
         return null;
     }
+
+    /**
+     * Keeps a view inflated ahead of time for its layout, up to max views a layout.
+     */
+    public synchronized void putView(int layoutId, View view, int max) {
+        LinkedList<View> waiting = views.get(layoutId);
+        if (waiting == null) {
+            waiting = new LinkedList<>();
+            views.put(layoutId, waiting);
+        }
+        if (waiting.size() < max) {
+            waiting.add(view);
+        }
+    }
+
+    /**
+     * Lets go of the waiting views of a layout.
+     */
+    public synchronized void removeViews(int layoutId) {
+        views.remove(layoutId);
+    }
 }

@@ -489,6 +489,13 @@ public abstract class AppInfoUtils {
     }
 
     /**
+     * Keeps the IMEI the module last ran with, for the next start to compare.
+     */
+    public static void saveLastImei(String imei) {
+        SpUtils.putString("last_imei_key", imei == null ? "" : imei);
+    }
+
+    /**
      * The platform decodes AVIF images from Android 12 (API 31).
      */
     public static boolean isAvifSupported() {

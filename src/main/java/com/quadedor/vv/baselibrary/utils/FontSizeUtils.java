@@ -49,6 +49,22 @@ public abstract class FontSizeUtils {
     }
 
     /**
+     * A text size in px at the current font scale, held at the size it has at the given level
+     * (1-based) when the scale is above that level.
+     */
+    public static float getLimitedSize(Context context, float textSize, int maxLevel) {
+        if (context == null) {
+            return textSize;
+        }
+        float fontScale = context.getResources().getConfiguration().fontScale;
+        float[] levels = getSystemFontLevels();
+        if (maxLevel >= 1 && maxLevel <= levels.length && fontScale > levels[maxLevel - 1]) {
+            return textSize / fontScale * levels[maxLevel - 1];
+        }
+        return textSize;
+    }
+
+    /**
      * 获取系统属性
      *
      * @param key 属性键

@@ -85,6 +85,21 @@ public final class ScreenUtils {
         return isFoldableDevice() && isLargeScreen();
     }
 
+    /** Whether the player view is scaled as a whole: on a large screen (a tablet or a foldable's inner screen). */
+    public static boolean isScalePlayerRequired() {
+        return isLargeScreen();
+    }
+
+    /** Whether the screen is a phone's own screen (no tablet, no foldable's inner screen), where the guides show. */
+    public static boolean isSupportedScreen() {
+        return !isPad() && !isInnerScreen();
+    }
+
+    /** Whether the context's window shares the screen (multi-window), where no guide shows. */
+    public static boolean isExcludedScreen(Context context) {
+        return isInMultiWindow(context);
+    }
+
     public static boolean isMultiWindowSupported() {
         return DeviceUtils2.BuildInfo.isMultiWindowSupported();
     }

@@ -69,6 +69,7 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
     public Videos.DislikeDto newDislike;
     public int currentPlayTimesNews;
     public int pageFrom;
+    private int from;
     public long playParamsTimeout;
     public transient boolean isUgcNativeAd;
     public CarouselCard carouselCard;
@@ -1829,6 +1830,17 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
 
     public int getPrivacyStatus() {
         return this.privacyStatus;
+    }
+
+    /**
+     * The page the video was opened from, as the detail pages set it.
+     */
+    public int getFrom() {
+        return from;
+    }
+
+    public void setFrom(int from) {
+        this.from = from;
     }
 
     public long getPublishTime() {

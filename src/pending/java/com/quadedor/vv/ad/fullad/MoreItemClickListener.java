@@ -48,16 +48,16 @@ final class MoreItemClickListener extends BaseClickListener {
             }
         } else if (dialog.items.get(position).actionId == R.id.feedback_spam) {
             //举报 跳转H5
-            UgcSdkAdFeedbackWebViewActivity.launchAdFeedbackDefault(dialog.getContext(), dialog.params.feedbackUrl,
-                    dialog.params.adToken, ResourceUtils.getString3(R.string.vv_base_feedback_spam), dialog.params.adId,
-                    dialog.params.positionId, dialog.params.contentId, dialog.params.materialId,
-                    dialog.params.reportExtra, dialog.params.requestId);
+            UgcSdkAdFeedbackWebViewActivity.launchAdFeedbackDefault(dialog.getContext(), dialog.params.dislikeUrlH5,
+                    dialog.params.dislikeUrl, ResourceUtils.getString3(R.string.vv_base_feedback_spam), dialog.params.videoId,
+                    dialog.params.videoType, dialog.params.adUuid, dialog.params.reqId,
+                    dialog.params.hostSource, dialog.params.adIdentifier);
         } else if (dialog.items.get(position).actionId == R.id.why_see_ad) {
             //为什么看到此广告 跳转H5
-            if (!TextUtils.isEmpty(dialog.params.whySeeAdUrl)) {
+            if (!TextUtils.isEmpty(dialog.params.adDeclareUrl)) {
                 // An empty why-this-ad link opens no page, though the sheet still closes and the
                 // click is still reported.
-                WebViewActivity.startWebView(dialog.getContext(), dialog.params.whySeeAdUrl,
+                WebViewActivity.startWebView(dialog.getContext(), dialog.params.adDeclareUrl,
                         ResourceUtils.getString3(R.string.vv_base_why_see_ad));
             }
         }
@@ -65,7 +65,7 @@ final class MoreItemClickListener extends BaseClickListener {
         // chosen.
         dialog.dismiss();
         //上报广告点击
-        UgcSdkFeedbackReportHelper.reportFeedbackDislike(dialog.params.contentId, "4", dialog.params.adSource, null,
-                dialog.params.reportExtra);
+        UgcSdkFeedbackReportHelper.reportFeedbackDislike(dialog.params.adUuid, "4", dialog.params.reqId, null,
+                dialog.params.hostSource);
     }
 }

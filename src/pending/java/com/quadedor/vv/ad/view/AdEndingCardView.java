@@ -205,7 +205,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
         if (view == null) {
             return;
         }
-        BlurUtils.applyBlur(view, 4, BlurUtils.getBlurRadius(ResourceUtils.dp2px(32.0f)),
+        BlurUtils.applyBlur(view, 4, BlurUtils.createBlurParams(ResourceUtils.dp2px(32.0f)),
                 true, null);
     }
 

@@ -133,7 +133,7 @@ public class AdIntroduceCardView30000 extends BaseKxkAdIntroduceCardView {
         mAdDownloadBtn.setTag(4);
 
         mDefaultCardViewViewStub = findViewById(R.id.view_stub_ads_default_card_view);
-        mAdsNewSlideCardViewStub = AdConfigManager.getInstance().isNewSlideCardEnabled() ?
+        mAdsNewSlideCardViewStub = AdConfigManager.getInstance().isNewNativeAdStyleEnabled() ?
                 findViewById(R.id.view_stub_ads_slide_card_new_view) :
                 findViewById(R.id.view_stub_ads_slide_card_view);
 

@@ -47,7 +47,7 @@ import com.quadedor.vv.ad.utils.ShortNativeAdIndustryHelper;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.ad.view.barrage.AdSmallVideoBarrageView;
 import com.quadedor.vv.ad.view.sixelements.SixElementsHelper;
-import com.torviria.core.blur.f_2;
+import com.torviria.core.blur.BlurParams;
 
 /**
  * Floating ad card shown over immersive video. It inflates the layout from getLayoutResId() and
@@ -386,8 +386,8 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
         if (bannerRoot == null) {
             return;
         }
-        f_2 uBlurParams = BlurUtils.createBlurParams(ResourceUtils.dp2px(30));
-        uBlurParams.K(2);
+        BlurParams uBlurParams = BlurUtils.createBlurParams(ResourceUtils.dp2px(30));
+        uBlurParams.setBlurType(2);
         BlurUtils.applyBlur(bannerRoot,
                 4, uBlurParams, true, null);
     }

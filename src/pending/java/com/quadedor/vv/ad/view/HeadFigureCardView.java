@@ -163,7 +163,7 @@ public class HeadFigureCardView extends DefaultAdCard {
     protected void setBlur(View blurView) {
         // Blurs this whole card rather than the passed view, with a 30 dp radius converted by
         // BlurUtils.
-        BlurUtils.applyBlur(HeadFigureCardView.this, 4, BlurUtils.toBlurRadius(ResourceUtils.dp2px(30)), true, null);
+        BlurUtils.applyBlur(HeadFigureCardView.this, 4, BlurUtils.createBlurParams(ResourceUtils.dp2px(30)), true, null);
     }
 
     @Override

@@ -132,7 +132,7 @@ public class NewHeadFigureCardNewView extends HeadFigureCardView {
         // Radius starts at 30dp converted to pixels, so it scales with screen density before the
         // blur helper adjusts it.
         BlurUtils.applyBlur(rootView,
-                4, BlurUtils.computeBlurRadius(ResourceUtils.dp2px(30.0F)),
+                4, BlurUtils.createBlurParams(ResourceUtils.dp2px(30.0F)),
                 true, null);
     }
 

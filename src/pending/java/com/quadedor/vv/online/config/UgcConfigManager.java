@@ -210,7 +210,7 @@ public class UgcConfigManager {
                 // ids are still being added.
                 executor.execute(this::persistTidHistory);
             } catch (Exception e) {
-                Logger.logError(e);
+                Logger.logException(e);
             }
         }
     }

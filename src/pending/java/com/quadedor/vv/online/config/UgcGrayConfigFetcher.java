@@ -93,7 +93,7 @@ public abstract class UgcGrayConfigFetcher {
 
                     AbTest abTest = data.abtest;
                     if (abTest != null) {
-                        DebugUtils2.init();
+                        DebugUtils2.checkpoint();
                         // Writes every declared field of the AbTest under its own field name
                         // first; the explicit puts below then override keys such as isPrintFd.
                         handleCommonAbTest(abTest);

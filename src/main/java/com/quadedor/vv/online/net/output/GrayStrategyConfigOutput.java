@@ -41,6 +41,38 @@ public class GrayStrategyConfigOutput {
     }
 
     /**
+     * The special film icon's campaign: how often it may be opened, its icon, and for how many
+     * days it shows.
+     */
+    @Keep
+    public static class ActivityOperatorVO {
+        public int frequencyTimes;
+        public String specialUrl;
+        public int frequencyDays;
+    }
+
+    /**
+     * The video preview guide: after how many seconds it shows, how often a day and in all, at
+     * what share of the video (percent) and how many days apart.
+     */
+    @Keep
+    public static class VideoPreviewGuide {
+        public int showSeconds;
+        public int dayTimes;
+        public int totalTimes;
+        public int playPercent;
+        public int intervalDays;
+
+        public VideoPreviewGuide(int showSeconds, int dayTimes, int totalTimes, int playPercent, int intervalDays) {
+            this.showSeconds = showSeconds;
+            this.dayTimes = dayTimes;
+            this.totalTimes = totalTimes;
+            this.playPercent = playPercent;
+            this.intervalDays = intervalDays;
+        }
+    }
+
+    /**
      * Primitive field, so a missing value reads as 0.
      */
     @Keep
