@@ -99,4 +99,17 @@ public final class ReceiverUtils {
     public static boolean isActivityInvalid(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
+
+    /**
+     * True from the process start until the first foreground has been counted as its cold start.
+     */
+    private static volatile boolean coldStartPending = true;
+
+    public static boolean isColdStartPending() {
+        return coldStartPending;
+    }
+
+    public static void clearColdStartPending() {
+        coldStartPending = false;
+    }
 }

@@ -176,6 +176,19 @@ public abstract class ResourceUtils {
     }
 
     /**
+     * The drawable of an image file in the app's assets (e.g. "native/recommend.webp"), or null
+     * when there is none.
+     */
+    public static Drawable getDrawable(String assetPath) {
+        try (java.io.InputStream in = GlobalContext.get().getAssets().open(assetPath)) {
+            return Drawable.createFromStream(in, assetPath);
+        } catch (IOException e) {
+            VideoLog.error("ResourceUtils", "no asset " + assetPath);
+        }
+        return null;
+    }
+
+    /**
      * 根据formatResId进行字符格式化
      * @param formatResId 格式资源id
      * @param formatArgs 格式化的输入参数

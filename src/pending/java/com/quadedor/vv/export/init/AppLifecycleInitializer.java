@@ -40,7 +40,7 @@ public final class AppLifecycleInitializer extends AppInitTask implements Foregr
 
     public static void saveExitTime(long time) {
         try {
-            CachePrefs.getInstance().getPreferences().edit().putLong("sp_exit_time", time).apply();
+            CachePrefs.getInstance().getDefaultPrefs().edit().putLong("sp_exit_time", time).apply();
         } catch (Throwable t) {
             VideoLog.printStackTrace(t);
         }
@@ -48,7 +48,7 @@ public final class AppLifecycleInitializer extends AppInitTask implements Foregr
 
     static void saveReportTime(long time) {
         try {
-            CachePrefs.getInstance().getPreferences().edit().putLong("nex_init_report_time", time).apply();
+            CachePrefs.getInstance().getDefaultPrefs().edit().putLong("nex_init_report_time", time).apply();
         } catch (Throwable t) {
             VideoLog.printStackTrace(t);
         }

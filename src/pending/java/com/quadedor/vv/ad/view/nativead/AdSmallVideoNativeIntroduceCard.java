@@ -23,8 +23,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.q_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.quadedor.vv.ad.AdRenderExportInstance;
 import com.quadedor.vv.ad.R;
@@ -119,10 +119,10 @@ public class AdSmallVideoNativeIntroduceCard extends ImmersiveViewContainer {
     private int mDownloadState = 0;
 
     RequestOptions mImageLoaderOptions = new RequestOptions()
-            .d()
-            .X0(new q_2(), new x_2(ResourceUtils.dpToPx(2)))
-            .I0(R.drawable.kxk_ad_render_bind_load_fail_bg)
-            .k(R.drawable.kxk_ad_render_bind_load_fail_bg);
+            .dontAnimate()
+            .transform(new CenterCrop(), new RoundedCorners(ResourceUtils.dpToPx(2)))
+            .placeholder(R.drawable.kxk_ad_render_bind_load_fail_bg)
+            .error(R.drawable.kxk_ad_render_bind_load_fail_bg);
 
     ValueAnimator mColorAnim;
     private String mIconUrl;
@@ -250,7 +250,7 @@ public class AdSmallVideoNativeIntroduceCard extends ImmersiveViewContainer {
             if (!AdConfigManager.getInstance().isNewNativeAdStyleEnabled()) {
                 try {
                     RequestBuilder requestBuilder = Glide.with(getContext()).load(UgcSdkUnifyAdUtils.getAdAvatarUrl(mAdsItem, mIsThird, mIconUrl))
-                            .T();
+                            .centerCrop();
 
                     requestBuilder.apply(mImageLoaderOptions)
                             .into(iconNative);
@@ -468,7 +468,7 @@ public class AdSmallVideoNativeIntroduceCard extends ImmersiveViewContainer {
             ImageView iconNative = findViewById(R.id.iv_ad_icon_card);
             try {
                 RequestBuilder requestBuilder = Glide.with(getContext()).load(UgcSdkUnifyAdUtils.getAdAvatarUrl(mAdsItem, mIsThird, mIconUrl))
-                        .T();
+                        .centerCrop();
 
                 requestBuilder.apply(mImageLoaderOptions)
                         .into(iconNative);

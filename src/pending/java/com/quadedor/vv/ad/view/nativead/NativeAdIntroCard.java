@@ -12,11 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b1.a_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.q_2;
-import com.bumptech.glide.load.resource.bitmap.x_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.baselibrary.log.VideoLog;
@@ -51,10 +52,10 @@ public class NativeAdIntroCard {
     private String sourceTag;
 
     private final RequestOptions requestOptions = new RequestOptions()
-            .d()
-            .X0(new q_2(), new x_2(ResourceUtils.dpToPx(2.0f)))
-            .I0(R.drawable.kxk_ad_render_bind_load_fail_bg)
-            .k(R.drawable.kxk_ad_render_bind_load_fail_bg);
+            .dontAnimate()
+            .transform(new CenterCrop(), new RoundedCorners(ResourceUtils.dpToPx(2.0f)))
+            .placeholder(R.drawable.kxk_ad_render_bind_load_fail_bg)
+            .error(R.drawable.kxk_ad_render_bind_load_fail_bg);
 
     public NativeAdIntroCard(Context mContext, View cardView, AdsItem mItem, boolean displayFlag, String sourceTag) {
         if (cardView == null) {
@@ -344,7 +345,7 @@ public class NativeAdIntroCard {
                 try {
                     Glide.with(context)
                             .load(ShortNativeAdIndustryHelper.getAdImageUrl(adItem, displayFlag, sourceTag))
-                            .T().S0(true).A1(u0.j_2.j(new a_2.a_3(1000).b(true)))
+                            .centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(1000).setCrossFadeEnabled(true).build()))
                             .apply(requestOptions)
                             .into(iconView);
                 } catch (Throwable throwable) {

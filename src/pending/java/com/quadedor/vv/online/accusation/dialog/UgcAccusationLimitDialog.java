@@ -16,7 +16,7 @@ import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.online.R;
 import com.quadedor.vv.report.ReportFacade;
 
-import font.TextSizeHelper;
+import com.quadedor.vv.baselibrary.font.FontManager;
 
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
@@ -41,10 +41,10 @@ public class UgcAccusationLimitDialog extends Dialog {
     private void initTitleAndButton() {
         TextView textTitle = findViewById(R.id.accusation_warn_title);
         // Applies font weight 55 to the title and 65 to the button, both at scale 1.0.
-        TextSizeHelper.applyFontWeight(textTitle, 55, 1.0f);
+        FontManager.applyFontWeight(textTitle, 55, 1.0f);
 
         TextView buttonView = (TextView) findViewById(R.id.accusation_warn_button);
-        TextSizeHelper.applyFontWeight(buttonView, 65, 1.0f);
+        FontManager.applyFontWeight(buttonView, 65, 1.0f);
         ViewUtils.bindClick(buttonView, buttonView, new BaseClickListener() {
             @Override
             public void onClick(@NonNull View v) {

@@ -402,8 +402,13 @@ public abstract class PopupView extends FrameLayout {
      * closed; the open and close slides are no drags.
      */
     private class DragListener implements SmartDragLayout.ScrollListener {
+        /**
+         * A close of the drag layout, by a caller or by dismiss, dismisses the popup: it goes once
+         * the close slide has had its time, whether or not the slide's last frame was drawn.
+         */
         @Override
         public void onCloseStart() {
+            dismiss();
         }
 
         @Override
