@@ -149,10 +149,10 @@ public class HeadFigureCardView extends DefaultAdCard {
 
         // Night mode is applied to these views before sizes are adjusted and the six elements are
         // bound.
-        NightModeUtils.setNightMode(mBottomImageView);
-        NightModeUtils.setNightMode(mHeadFigureParent);
-        NightModeUtils.setNightMode(mHeadFigrureBelow);
-        NightModeUtils.setNightMode(mHeadFigureAreaIv);
+        NightModeUtils.disableNightMode(mBottomImageView);
+        NightModeUtils.disableNightMode(mHeadFigureParent);
+        NightModeUtils.disableNightMode(mHeadFigrureBelow);
+        NightModeUtils.disableNightMode(mHeadFigureAreaIv);
         initDisplayHeadFigureView();
         // mAdsItem is whatever the base class holds when initView runs; it may still be null at
         // this point.

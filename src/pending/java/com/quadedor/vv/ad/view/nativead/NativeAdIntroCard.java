@@ -404,7 +404,7 @@ public class NativeAdIntroCard {
             adItem.nativeViewExpand = false;
             lookMoreView.setVisibility(View.GONE);
             lookMoreView.setBgColor(ResourceUtils.getColor(R.color.kxk_ad_render_native_introduce_ad_card_normal_color));
-            NightModeUtils.apply(lookMoreView);
+            NightModeUtils.disableViewNightMode(lookMoreView);
             // 重置卡片宽度
             ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
             // The card returns to the width fixed in fitWidthToContent, the starting point the
