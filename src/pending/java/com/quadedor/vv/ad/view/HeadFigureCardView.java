@@ -149,10 +149,10 @@ public class HeadFigureCardView extends DefaultAdCard {
 
         // Night mode is applied to these views before sizes are adjusted and the six elements are
         // bound.
-        NightModeUtils.setNightMode(mBottomImageView);
-        NightModeUtils.setNightMode(mHeadFigureParent);
-        NightModeUtils.setNightMode(mHeadFigrureBelow);
-        NightModeUtils.setNightMode(mHeadFigureAreaIv);
+        NightModeUtils.disableNightMode(mBottomImageView);
+        NightModeUtils.disableNightMode(mHeadFigureParent);
+        NightModeUtils.disableNightMode(mHeadFigrureBelow);
+        NightModeUtils.disableNightMode(mHeadFigureAreaIv);
         initDisplayHeadFigureView();
         // mAdsItem is whatever the base class holds when initView runs; it may still be null at
         // this point.
@@ -163,7 +163,7 @@ public class HeadFigureCardView extends DefaultAdCard {
     protected void setBlur(View blurView) {
         // Blurs this whole card rather than the passed view, with a 30 dp radius converted by
         // BlurUtils.
-        BlurUtils.applyBlur(HeadFigureCardView.this, 4, BlurUtils.toBlurRadius(ResourceUtils.dp2px(30)), true, null);
+        BlurUtils.applyBlur(HeadFigureCardView.this, 4, BlurUtils.createBlurParams(ResourceUtils.dp2px(30)), true, null);
     }
 
     @Override
