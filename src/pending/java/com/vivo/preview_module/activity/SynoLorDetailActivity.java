@@ -13,7 +13,7 @@ import com.vivo.base_library.views.SegmentProgressBar;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.column.base.CommonImageDetailActivity;
 import com.vivo.preview_module.column.base.CommonImageDetailPresenter;
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperStyleHelper;
+import com.vivo.preview_module.pager.view.wallpaper.PreviewState;
 import com.vivo.preview_module.pager.view.WallpaperHost;
 import com.vivo.preview_module.presenter.SynoLorDetailPresenter;
 
@@ -165,7 +165,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
     @Override
     protected void reportPreviewAction2(Bundle params) {
         if (WallpaperHost.getWallpaper() != null) {
-            params.putInt("graph_style", WallpaperStyleHelper.getGraphStyle());
+            params.putInt("graph_style", PreviewState.instance.getPageIndex());
             params.putString("label_type", getTopicTitle());
             WallpaperHost.getWallpaper().reportData(params);
         }
@@ -277,7 +277,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
         bundle.putString("page_position", "3");
         bundle.putString("hasUrl", TextUtils.isEmpty(imageData.getLinkUrl()) ? "0" : "1");
         bundle.putString("label_type", getTopicTitle());
-        bundle.putString("graph_style", String.valueOf(WallpaperStyleHelper.getGraphStyle()));
+        bundle.putString("graph_style", String.valueOf(PreviewState.instance.getPageIndex()));
         bundle.putString("picUrl", imageData.getLinkUrl());
         bundle.putString("type", String.valueOf(imageData.getType()));
         // H5-recommended pages always report exposure type 13. Otherwise a passed type of 0 falls

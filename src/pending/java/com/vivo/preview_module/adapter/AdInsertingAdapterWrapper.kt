@@ -111,7 +111,7 @@ class AdInsertingAdapterWrapper(
             "onBindViewHolder:position=$position, info-->key_id=${inf?.keyId}, adId=${inf?.adId}. info.adPositionForAdSdk=${inf?.adPositionForAdSdk}"
         )
         // The RecyclerView position is passed on as well, so group ad holders can use it to decide
-        // the effect-ad flag.
+        // the left-of-current flag.
         holder.bindDataAt(inf, getConfig(), getCacheViewPadding(),position)
     }
 

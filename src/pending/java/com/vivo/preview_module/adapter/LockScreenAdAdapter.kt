@@ -172,7 +172,7 @@ open class LockScreenAdAdapter(
             super.bindData(info, config, position)
             (info as? WallpaperInfo)?.let {
                 adView.setBindPosition(bindingAdapterPosition)
-                adView.initData(it, config, position = position,AdManagerHolder.primaryLockAdManager.isEffectAd(it.adPositionForAdSdk))
+                adView.initData(it, config, position, AdManagerHolder.primaryLockAdManager.isBeforeCurrent(it.adPositionForAdSdk))
             }
         }
 
@@ -187,9 +187,9 @@ open class LockScreenAdAdapter(
             )
             (info as? WallpaperInfo)?.let {
                 adView.setBindPosition(bindingAdapterPosition)
-                // Here the effect-ad flag comes from the caller's position compared with the ad
-                // manager's effect-ad count, not from the item's ad position.
-                adView.initData(it, config, position = position, isEffectAds = positionAds < AdManagerHolder.primaryLockAdManager.getEffectAdCount())
+                // Here the left-of-current flag comes from the caller's display position compared
+                // with the ad manager's current position, not from the item's ad position.
+                adView.initData(it, config, position, positionAds < AdManagerHolder.primaryLockAdManager.currentPosition)
             }
         }
 

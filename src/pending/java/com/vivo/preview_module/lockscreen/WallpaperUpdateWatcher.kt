@@ -22,7 +22,7 @@ class WallpaperUpdateWatcher(private var listener: PageReadyCallback?) {
      */
     fun register() {
         SettingGlobalHolder.getSystemSettingsManager()
-            .registerListener(preferenceListener)
+            .addListener(preferenceListener)
     }
 
     /**
@@ -30,7 +30,7 @@ class WallpaperUpdateWatcher(private var listener: PageReadyCallback?) {
      */
     fun unregister() {
         SettingGlobalHolder.getSystemSettingsManager()
-            .unregisterListener(preferenceListener)
+            .removeListener(preferenceListener)
     }
 
 }

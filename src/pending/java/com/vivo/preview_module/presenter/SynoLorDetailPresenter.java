@@ -51,7 +51,7 @@ public class SynoLorDetailPresenter extends CommonImageDetailPresenter {
             imageList.addAll(ss);
         }
         // 跳过列表开头不进 ViewPager 的项
-        if (hasLeadingItem()) {
+        if (hasHeader()) {
             posInViewPager--;
             this.posInViewPager = Math.max(0, posInViewPager);
         }else {
@@ -71,7 +71,7 @@ public class SynoLorDetailPresenter extends CommonImageDetailPresenter {
         }
         this.posInViewPager = posInViewPager;
         // 跳过列表开头不进 ViewPager 的项
-        if (hasLeadingItem()) {
+        if (hasHeader()) {
             this.posInViewPager = Math.max(0, posInViewPager - 1);
         }
         for (SynoLorData.TopicImageData tid : (List<SynoLorData.TopicImageData>) imageList) {
@@ -126,7 +126,7 @@ public class SynoLorDetailPresenter extends CommonImageDetailPresenter {
                 }
             }
         }
-        PresenterCallback presenterCallback = (PresenterCallback) getPresenterCallback();
+        PresenterCallback presenterCallback = (PresenterCallback) getValue();
         if (presenterCallback != null) {
             presenterCallback.onPageChanged(position, chs.size());
         }
@@ -283,7 +283,7 @@ public class SynoLorDetailPresenter extends CommonImageDetailPresenter {
     @Override
     public void removeCurrentImage() {
         // The pager position is shifted by one to index the list when a leading item is present.
-        int currentPos = hasLeadingItem() ?
+        int currentPos = hasHeader() ?
                 posInViewPager + 1 : posInViewPager;
         if (imageList != null && currentPos >= 0 && currentPos < imageList.size()) {
             int delStartPos = hasTrailingItem() ?
@@ -320,7 +320,7 @@ public class SynoLorDetailPresenter extends CommonImageDetailPresenter {
                 posInViewPager = imageList.size() - 1;
             }
             onItemRemoved();
-            PresenterCallback presenterCallback = (PresenterCallback) getPresenterCallback();
+            PresenterCallback presenterCallback = (PresenterCallback) getValue();
             if (presenterCallback != null) {
                 presenterCallback.onItemRemovedAt(posInViewPager, delStartPos);
             }

@@ -223,7 +223,7 @@ public class AuthenticationSettings extends SettingFragmentActivity implements V
         }
         final int dpToPx = DimenUtil2.dpToPx(this, 3.0f);
         // -1 means no theme color, the default tag color is used then
-        final int primaryColor = ThemeColorHelper.getColorMode() == 0 ? -1 : ThemeColorHelper.getPrimaryColor();
+        final int primaryColor = ThemeColorHelper.getSystemColorMode() == 0 ? -1 : ThemeColorHelper.getPrimaryColor();
         this.mTagText.post(() -> applyTagBackground(primaryColor, dpToPx));
     }
 

@@ -479,7 +479,7 @@ public class UpdatingActivity extends FragmentActivity implements AppBackgroundM
         // swallowed so that finish() still runs.
         if (TextUtils.equals(caller, "onAllWallpaperDownloadOver")) {
             try {
-                IgnoreMobileDataCheckStrategy.instance.checkAndShowTip(this, wallpaperScene);
+                IgnoreMobileDataCheckStrategy.INSTANCE.checkAndShowTip(this, wallpaperScene);
             } catch (Exception e) {
                 LogUtils2.error(TAG, "all download in net controller: " + e);
             }

@@ -25,7 +25,7 @@ object ActivityLifecycleRegistrar {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 UiActivityManager.onActivityCreated(activity)
                 ActivityStackManager.getInstance().addActivity(activity)
-                LockPreviewActivityHelper.getInstance().onActivityCreated(activity)
+                LockPreviewActivityHelper.getInstance().init(activity)
                 // The key combines the class name with the hashCode to tell apart several
                 // instances of the same activity. The same expression must be used when the
                 // activity is removed on destroy.
@@ -34,7 +34,7 @@ object ActivityLifecycleRegistrar {
             }
 
             override fun onActivityStarted(activity: Activity) {
-                AppBackgroundMonitor.getInstance().onActivityStarted(activity)
+                AppBackgroundMonitor.getInstance().increaseStartActivityCount(activity)
                 EdgeToEdgeUtils.setupEdgeToEdge(activity)
             }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.CommonUtil2;
-import com.vivo.base_library.utils.DeviceIdProvider;
 import com.vivo.base_library.utils.FileUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.WorkerThreadManager;
@@ -34,8 +33,7 @@ public class ColdStartHelper {
      * another.
      */
     public ColdStartHelper() {
-        DeviceIdProvider deviceIdGetter = new DeviceIdProvider(AppContextHolder.getApplication());
-        String deviceId = deviceIdGetter.getDeviceId();
+        String deviceId = CommonUtil2.getDeviceIdentifier(AppContextHolder.getApplication());
         int uiMode = AppContextHolder.getApplication().getResources().getConfiguration().uiMode;
         float fontScale = AppContextHolder.getApplication().getResources().getConfiguration().fontScale;
         int densityDpi = AppContextHolder.getApplication().getResources().getConfiguration().screenWidthDp;

@@ -182,7 +182,7 @@ open class MagazineVideoPlayer constructor(
             val interrupted = bundle?.getBoolean("bool_data") ?: false
             if (interrupted) {
                 val provider: app.alvalio.MagazineServiceProvider = MagazineServiceProvider()
-                FfpmReportHelper.instance.reportRemoteEvent(
+                FfpmReportHelper.reportRemoteEvent(
                     "10051_42",
                     3,
                     1,

@@ -118,7 +118,7 @@ class GuideOpenAutoPlayViewManager {
         // A second call while the guide is shown only reports the source event and keeps the
         // existing view and auto play state.
         if (isGuideShowing) {
-            LockScreenReporter.postSourceEvent()
+            LockScreenReporter.reportLoopStatus()
             return // 轮播开关引导页已展示，不重复创建
         }
         LogUtils2.debug(TAG, "addGuideView")
@@ -203,7 +203,7 @@ class GuideOpenAutoPlayViewManager {
                 marginLayoutParams?.let { it1 -> it.layoutParams = it1 }
             }
         }
-        LockScreenReporter.postSourceEvent()
+        LockScreenReporter.reportLoopStatus()
         smoothScroller = object : LinearSmoothScroller(container.context) {
             //计算滑动一个像素所需的时间
             override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics?): Float {
@@ -454,9 +454,7 @@ class GuideOpenAutoPlayViewManager {
             pagerHost.sendData(data)
         } else {
             //没有壁纸页时通过服务通知轮播状态变更
-            if (ReportServiceHolder.service != null) {
-                ReportServiceHolder.service!!.notifyAutoPlayStateChange(data)
-            }
+            ReportServiceHolder.serviceRouter?.notifyAutoPlayStateChange(data)
         }
         updateWallpaperPattern()
     }

@@ -148,13 +148,13 @@ internal object SubscriptionDataHelper {
         val allCollectionBeans =
             CollectionDbHelper.getAllCollections(context)
         val subscribeGroupBeans =
-            allCollectionBeans.filter { !it.groupId.isNullOrEmpty() && it.isSubscribed }
+            allCollectionBeans.filter { !it.groupId.isNullOrEmpty() && it.isSubscribed() }
         val subscribeGroupIds = subscribeGroupBeans.mapNotNull { it.groupId }.toSet()
 
         // Skips local items and any item whose group is still subscribed by another row, so
         // cancelling one member does not cancel a group that is still in use.
         val expireList = allCollectionBeans.filter {
-            it.isExpiredUnsynchronized && it.isTypeLocal.not() && it.groupId !in subscribeGroupIds
+            it.isExpiredUnsynchronized() && it.isTypeLocal().not() && it.groupId !in subscribeGroupIds
         }
 
         // Collections and other items use different request builders, so they are batched
@@ -211,7 +211,7 @@ internal object SubscriptionDataHelper {
 
             val request = ActivityRequestBuilder(context)
                 .buildGeneralBatchUnsubscribeRequest(mixedIds)
-            val success = SubscriptionRequestHelper.batchUnSubscribe(request)
+            val success = SubscriptionRequestHelper.batchUnSubscribeRequest(request)
             if (success) {
                 // Marks every bean in the chunk, including ones that contributed no id.
                 CollectionDbHelper.batchUpdateExpireStatus(
@@ -243,7 +243,7 @@ internal object SubscriptionDataHelper {
                 "batch unSubscribeRequest collection ids:$collectionIds"
             )
             val request = ActivityRequestBuilder(context).buildBatchUnsubscribeRequest(collectionIds)
-            val success = SubscriptionRequestHelper.batchUnSubscribe(request)
+            val success = SubscriptionRequestHelper.batchUnSubscribeRequest(request)
             if (success) {
                 CollectionDbHelper
                     .batchUpdateExpireStatus(context, beanList, 1)

@@ -76,7 +76,7 @@ object SubscriptionRequestHelper {
 
     private class QueryCollectionImgCallback(
         private val continuation: CancellableContinuation<QueryCollectionImgResult?>,
-    ) : OkHttpProxy.Callback {
+    ) : OkHttpProxy.Callback<Any?> {
         override fun onFailure(error: String?) {
             LogUtils.error(TAG, "sendQueryCollectionImgRequest onFailure error $error")
             continuation.resume(null)
@@ -149,7 +149,7 @@ object SubscriptionRequestHelper {
      */
     private class SubscribeCallback(
         private val continuation: CancellableContinuation<Int>,
-    ) : OkHttpProxy.Callback {
+    ) : OkHttpProxy.Callback<Any?> {
 
         override fun onFailure(error: String?) {
             LogUtils.info(TAG, "subscribe request onFailure $error")
@@ -271,7 +271,7 @@ object SubscriptionRequestHelper {
      */
     private class WallpaperInfosCallback(
         private val continuation: CancellableContinuation<WallpaperInfosReturnByServerV2?>,
-    ) : OkHttpProxy.Callback {
+    ) : OkHttpProxy.Callback<Any?> {
 
         override fun onFailure(error: String?) {
             LogUtils.error(TAG, "requestGroupImage  onFailure  error $error")
@@ -310,7 +310,7 @@ object SubscriptionRequestHelper {
      */
     private class GeneralOperationCallback(
         private val continuation: CancellableContinuation<GeneralOperationResponse?>,
-    ) : OkHttpProxy.Callback {
+    ) : OkHttpProxy.Callback<Any?> {
         override fun onFailure(error: String?) {
             LogUtils.error(TAG, "requestGeneralGroupImage  onFailure  error $error")
             continuation.resume(null)

@@ -29,7 +29,7 @@ class CollectionDownloadSubscribeInterceptor : SubscribeInterceptor {
         private const val COL_DOWN_STATUS = "down_status"
     }
 
-    override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): SubscribeResult {
+    override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any? {
         // Any subscription other than "collection_subscribe" passes straight down the chain with
         // no DB writes or download.
         if (params.type != "collection_subscribe") {

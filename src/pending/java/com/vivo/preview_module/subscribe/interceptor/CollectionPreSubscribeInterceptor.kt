@@ -45,7 +45,7 @@ class CollectionPreSubscribeInterceptor : SubscribeInterceptor {
         return interceptInThread(chain, params)
     }
 
-    suspend fun interceptInThread(
+    override suspend fun interceptInThread(
         chain: Chain,
         params: SubscribeParams
     ): Any? {

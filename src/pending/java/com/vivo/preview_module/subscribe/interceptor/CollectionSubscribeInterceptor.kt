@@ -15,7 +15,7 @@ import subscribe.SubscribeParams
  * 合辑类订阅拦截器，
  * 执行合辑订阅逻辑，修改订阅状态
  */
-class CollectionSubscribeInterceptor : SubscribeInterceptor<SubscribeParams> {
+class CollectionSubscribeInterceptor : SubscribeInterceptor {
     override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any? {
         // Requests with any other page title pass through untouched; this interceptor only handles
         // collection subscriptions.
@@ -48,7 +48,7 @@ class CollectionSubscribeInterceptor : SubscribeInterceptor<SubscribeParams> {
                 }
             }
             // A failure returns without calling proceed, so later interceptors never run.
-            return SubscribeResult.fail(
+            return SubscribeResult.failure(
                 if (isCollectionRemoved) "Subscription failed: collection removed"
                 else "Subscription failed: collection issue"
             )

@@ -15,7 +15,7 @@ import subscribe.SubscribeParams
 /**
  * 组订阅时若数据不完全拉取壁纸数据，数据来源不同区别处理
  */
-class GroupDownloadSubscribeInterceptor : SubscribeInterceptor<SubscribeParams> {
+class GroupDownloadSubscribeInterceptor : SubscribeInterceptor {
     override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any? {
         // Only group subscriptions are handled here; other page titles go straight to the next
         // interceptor.
@@ -24,7 +24,7 @@ class GroupDownloadSubscribeInterceptor : SubscribeInterceptor<SubscribeParams> 
         }
 
         val groupId = params.subscribeImageInfo.getGroupId()
-            ?: return SubscribeResult.fail("Subscription failed: missing groupId")
+            ?: return SubscribeResult.failure("Subscription failed: missing groupId")
         val expectCount = params.subscribeImageInfo.getGroupNum()
 
         val actualInfoList = queryGroupWallpaper(groupId)
@@ -37,14 +37,14 @@ class GroupDownloadSubscribeInterceptor : SubscribeInterceptor<SubscribeParams> 
         // Wallpapers are fetched only when fewer are stored than the group declares, e.g. 3 stored
         // of 8 expected triggers a request.
         if (expectCount > actualInfoList.size) {
-            val isGnaGroup = params.isGnaGroup
+            val isGnaGroup = params.isGnaGroup()
             val columnDataList = requestGroup(
                 groupId, expectCount, actualInfoList, isGnaGroup
             )
             // An empty fetch is not a failure; the chain still proceeds.
             if (columnDataList.isNotEmpty()) {
                 val success = saveImage(columnDataList)
-                if (!success) return SubscribeResult.fail("Download failed: group issue")
+                if (!success) return SubscribeResult.failure("Download failed: group issue")
             }
         }
 

@@ -17,7 +17,7 @@ import java.net.HttpURLConnection
  */
 class GroupSubscribeInterceptor : SubscribeInterceptor {
 
-    override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any {
+    override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any? {
         // 非分组类型直接跳过
         if (params.subscribeType != "group_subscribe") return chain.proceed(params)
         val imageInfo = params.subscribeImageInfo
@@ -38,7 +38,7 @@ class GroupSubscribeInterceptor : SubscribeInterceptor {
             return SubscribeResult.failure("Subscription failed: missing during reinitialization")
         }
         // GNA分组不发送分组订阅请求
-        if (!params.isGnaGroup) {
+        if (!params.isGnaGroup()) {
             // Any code other than HTTP 200, including other 2xx codes, counts as failure.
             val errorCode =
                 SubscriptionRequestHelper.sendSingleOrGroupSubscribeRequest(groupId)

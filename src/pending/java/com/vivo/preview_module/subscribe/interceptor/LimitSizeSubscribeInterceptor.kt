@@ -21,7 +21,7 @@ class LimitSizeSubscribeInterceptor : SubscribeInterceptor {
         private const val maxSubscribeCount = 50
     }
 
-    override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any {
+    override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any? {
         val subscribeCount = CollectionDbHelper.countActiveCollections(AppContextHolder.getInstance())
         LogUtils.info(TAG, "already subscribeCount $subscribeCount")
         // Strict less-than: with 49 active entries one more is allowed, while at 50 or more the

@@ -12,7 +12,7 @@ class LoggingSubscribeInterceptor(private val subscribe: Boolean) : SubscribeInt
         private const val TAG = "LoggingSubscribeInterceptor"
     }
 
-    override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any {
+    override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any? {
         LogUtils.info(
             TAG,
             "---> " + (if (subscribe) "BEGIN SUBSCRIBE" else "BEGIN UNSUBSCRIBE") + ", $params"

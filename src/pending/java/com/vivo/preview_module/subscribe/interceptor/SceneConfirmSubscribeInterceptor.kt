@@ -23,18 +23,18 @@ import subscribe.SubscribeParams
 import subscribe.SubscribeReportParams
 
 /** 订阅对话框过滤器 **/
-class SceneConfirmSubscribeInterceptor : SubscribeInterceptor<SubscribeParams> {
+class SceneConfirmSubscribeInterceptor : SubscribeInterceptor {
 
     /**
      * Picks the subscribe type, stores it as the page title for later interceptors, and stops the
      * chain with a failure result when the user cancels.
      */
     override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any? {
-        val subscribeImageInfo = params.getSubscribeImageInfo()
+        val subscribeImageInfo = params.subscribeImageInfo
 
         val imageId = subscribeImageInfo.imageId ?: ""
         val isDoubleColumnSubscribe = params.isFromDoubleColumnPage
-        val isCollectionWallpaper: Boolean = params.getSubscribeImageInfo().collectionBean.isCollection
+        val isCollectionWallpaper: Boolean = params.subscribeImageInfo.collectionBean.isCollection
         val isGroupWallpaper: Boolean = !subscribeImageInfo.groupId.isNullOrEmpty() && subscribeImageInfo.groupNum > 1
         LogUtils2.info(
             TAG,

@@ -12,7 +12,7 @@ import subscribe.SubscribeParams
 /**
  *  下载逻辑拦截器，预览与裸链均通过SaveImageHelper.saveWallpaperInfoToDb进行订阅
  */
-class SingleDownloadSubscribeInterceptor : SubscribeInterceptor<SubscribeParams> {
+class SingleDownloadSubscribeInterceptor : SubscribeInterceptor {
     /**
      * Saves the single wallpaper to the database before passing the request on; other subscribe
      * types pass straight through.
@@ -21,7 +21,7 @@ class SingleDownloadSubscribeInterceptor : SubscribeInterceptor<SubscribeParams>
         // 非单张订阅不处理
         if (params.getPageTitle() != "single_subscribe") return chain.proceed(params)
 
-        val subscribeImageInfo = params.getSubscribeImageInfo()
+        val subscribeImageInfo = params.subscribeImageInfo
 
         // A null or empty imageId fails the request instead of saving a record with no id.
         val imageId = subscribeImageInfo.imageId.takeIf { !it.isNullOrEmpty() } ?: return SubscribeResult.failure(
@@ -31,13 +31,13 @@ class SingleDownloadSubscribeInterceptor : SubscribeInterceptor<SubscribeParams>
 
         val application = AppContextHolder.getInstance()
 
-        if (!params.isGnaGroup) {
+        if (!params.isGnaGroup()) {
             // wallpaperInfo 可能为空
             val wallpaperInfo = params.getEmptyWallpaperInfo()
             // 仅在非系统壁纸下进行下载与存储操作
             if (wallpaperInfo != null && !SubscribeTipHelper.isSystemWallpaperPath(
                     this,
-                    params.getSubscribeImageInfo().imageUrl
+                    params.subscribeImageInfo.imageUrl
                 )
             ) {
                 val added = SaveImageHelper.saveWallpaperInfoToDb(application, wallpaperInfo)

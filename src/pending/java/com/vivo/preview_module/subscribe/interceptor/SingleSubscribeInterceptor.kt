@@ -11,17 +11,10 @@ import kotlinx.coroutines.withContext
 import subscribe.SubscribeParams
 
 class SingleSubscribeInterceptor : SubscribeInterceptor {
-    override suspend fun intercept(
-        chain: Chain<SubscribeResult>,
+    override suspend fun interceptInThread(
+        chain: Chain,
         input: SubscribeParams
-    ): SubscribeResult {
-        return interceptInThread(chain, input)
-    }
-
-    suspend fun interceptInThread(
-        chain: Chain<SubscribeResult>,
-        input: SubscribeParams
-    ): SubscribeResult {
+    ): Any? {
         // Only single_subscribe requests are handled here; any other type passes straight to the
         // next interceptor untouched.
         if(input.subscribeType != "single_subscribe"){
@@ -29,16 +22,16 @@ class SingleSubscribeInterceptor : SubscribeInterceptor {
         }
         // An empty imageId is treated the same as a missing one and fails the chain without
         // calling later interceptors.
-        val imageId = input.subscribeImageInfo.imageId?.takeIf { it.isNotEmpty() } ?: return SubscribeResult.fail("Subscription failed: missing imageId")
-        val imageUrl = input.subscribeImageInfo.imageUrl ?: return SubscribeResult.fail("Subscription failed: missing imageUrl")
+        val imageId = input.subscribeImageInfo.imageId?.takeIf { it.isNotEmpty() } ?: return SubscribeResult.failure("Subscription failed: missing imageId")
+        val imageUrl = input.subscribeImageInfo.imageUrl ?: return SubscribeResult.failure("Subscription failed: missing imageUrl")
         val imageGroupId =  input.subscribeImageInfo.groupId ?: ""
 
         // 检查订阅所需参数是否存在
-        if(!input.fillImageCollection()) return SubscribeResult.fail("Subscription failed: missing during reinitialization")
+        if(!input.fillImageCollection()) return SubscribeResult.failure("Subscription failed: missing during reinitialization")
 
         val context = AppContextHolder.getInstance()
         val wallpaperInfo = input.subscribeImageInfo.collectionBean
-        val isGnaGroup = input.isGnaGroup
+        val isGnaGroup = input.isGnaGroup()
         val isSystemWallpaper = SubscribeTipHelper.isSystemWallpaperPath(this, imageUrl)
 
         // A non-empty group id takes precedence, so a grouped image is subscribed by its group
@@ -55,7 +48,7 @@ class SingleSubscribeInterceptor : SubscribeInterceptor {
                 withContext(Dispatchers.Main) {
                     SubscribeTipHelper.showSubscribeFailedTip()
                 }
-                return SubscribeResult.fail("Subscription failed: single item issue")
+                return SubscribeResult.failure("Subscription failed: single item issue")
             }
         }
 
@@ -65,7 +58,7 @@ class SingleSubscribeInterceptor : SubscribeInterceptor {
         }
         // Later interceptors read this flag to decide whether local subscription data must be
         // cleaned up.
-        input.isSubscribed = isSubscribeSingle
+        input.subscribed = isSubscribeSingle
         return chain.proceed(input)
     }
 

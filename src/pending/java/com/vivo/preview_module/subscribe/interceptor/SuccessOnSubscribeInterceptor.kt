@@ -18,18 +18,11 @@ import kotlinx.coroutines.withContext
 import subscribe.SubscribeParams
 
 class SuccessOnSubscribeInterceptor : SubscribeInterceptor {
-    override suspend fun intercept(
-        chain: Chain<SubscribeResult>,
+    override suspend fun interceptInThread(
+        chain: Chain,
         input: SubscribeParams
-    ): SubscribeResult {
-        return interceptInThread(chain, input)
-    }
-
-    suspend fun interceptInThread(
-        chain: Chain<SubscribeResult>,
-        input: SubscribeParams
-    ): SubscribeResult {
-        val subscribeType = input.subscribeType  ?: return SubscribeResult.fail("Subscription failed: missing subscribeType")
+    ): Any? {
+        val subscribeType = input.subscribeType  ?: return SubscribeResult.failure("Subscription failed: missing subscribeType")
         val context = AppContextHolder.getInstance()
 
         //已被订阅需要删除本地订阅数据
@@ -72,7 +65,7 @@ class SuccessOnSubscribeInterceptor : SubscribeInterceptor {
         val collectionId = collectionBean.id
         // Images are removed only when the collection has a positive id and the earlier step
         // marked the input subscribed; otherwise nothing is removed.
-        val subscribedImages = if (collectionId > 0 && input.isSubscribed) {
+        val subscribedImages = if (collectionId > 0 && input.subscribed) {
             // The subscribed images are read before the collection is cleared, because they could
             // not be listed afterwards.
             val images = CollectionDbHelper.getSubscribedImages(context, collectionId)

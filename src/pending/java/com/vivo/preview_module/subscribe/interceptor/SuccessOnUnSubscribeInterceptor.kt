@@ -11,17 +11,10 @@ import kotlinx.coroutines.withContext
 import subscribe.SubscribeParams
 
 class SuccessOnUnSubscribeInterceptor : SubscribeInterceptor {
-    override suspend fun intercept(
-        chain: Chain<SubscribeResult>,
+    override suspend fun interceptInThread(
+        chain: Chain,
         input: SubscribeParams
-    ): SubscribeResult {
-        return interceptInThread(chain, input)
-    }
-
-    suspend fun interceptInThread(
-        chain: Chain<SubscribeResult>,
-        input: SubscribeParams
-    ): SubscribeResult {
+    ): Any? {
         // The report type comes from the collection bean, not from the request's subscribeType.
         val isCollectionBeanSingle = input.subscribeImageInfo.collectionBean.isTypeSingle()
         val subscribeType = if(isCollectionBeanSingle) "single_subscribe" else "collection_subscribe"

@@ -27,7 +27,7 @@ class UnSubscribeInterceptor : SubscribeInterceptor {
         return interceptInThread(chain, input as SubscribeParams)
     }
 
-    suspend fun interceptInThread(
+    override suspend fun interceptInThread(
         chain: Chain,
         input: SubscribeParams
     ): Any? {
@@ -37,7 +37,7 @@ class UnSubscribeInterceptor : SubscribeInterceptor {
         val path = postSubscribeInfo.imageUrl
         val collectionBean: CollectionBean = postSubscribeInfo.collectionBean
         val collectionId = collectionBean.id
-        val isGnaGroup = input.isGnaGroup
+        val isGnaGroup = input.isGnaGroup()
         val isLocalWallpaper = SubscribeTipHelper.isSystemWallpaperPath(this, path)
 
         val context = AppContextHolder.getApplication()

@@ -16,7 +16,7 @@ class LoadingState : SubscribeState {
      * Clicks made while a command is running are only logged, so they never queue a duplicate
      * command.
      */
-    override fun handleClick(manager: SubscribeStateHolder, params: SubscribeParams) {
+    override fun applyState(manager: SubscribeStateHolder, params: SubscribeParams) {
         LogUtils2.info("SubscriptionManager", "onClick -> current is loading..")
     }
 

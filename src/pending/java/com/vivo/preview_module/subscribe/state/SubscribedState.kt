@@ -19,7 +19,7 @@ class SubscribedState : SubscribeState {
         return true
     }
 
-    override fun handleClick(manager: SubscribeStateHolder, params: SubscribeParams) {
+    override fun applyState(manager: SubscribeStateHolder, params: SubscribeParams) {
         LogUtils2.info("SubscriptionManager", "onClick -> start unSubscribe")
         // A new scope is created on every click and is not tied to any lifecycle, so the job is
         // never cancelled from here.
@@ -31,7 +31,7 @@ class SubscribedState : SubscribeState {
                 // An exception becomes a failure result, so the state below is always restored.
                 try {
                     // 0: unsubscribe command
-                    SubscribeCmdExecutor.addSuspend(0, params)
+                    SubscribeCmdExecutor.addSuspend(0, params) as SubscribeResult?
                 } catch (e: Exception) {
                     LogUtils2.warn("SubscriptionManager", "unSubscribeCoroutine error. $e")
                     SubscribeResult.failure("Subscription task threw coroutine exception")

@@ -19,7 +19,7 @@ class UnSubscribeState : SubscribeState {
         return false
     }
 
-    override fun handleClick(manager: SubscribeStateHolder, params: SubscribeParams) {
+    override fun applyState(manager: SubscribeStateHolder, params: SubscribeParams) {
         LogUtils2.info("SubscriptionManager", "onClick -> start subscribe")
         // A new unscoped coroutine starts per click. LoadingState blocks repeat clicks while it
         // runs.
@@ -28,7 +28,7 @@ class UnSubscribeState : SubscribeState {
             val result = withContext(Dispatchers.IO) {
                 try {
                     // 2: subscribe command
-                    SubscribeCmdExecutor.addSuspend(2, params)
+                    SubscribeCmdExecutor.addSuspend(2, params) as SubscribeResult?
                 } catch (e: Exception) {
                     LogUtils2.warn("SubscriptionManager", "subscribeCoroutine error. $e")
                     SubscribeResult.failure("Subscription task threw coroutine exception")

@@ -63,7 +63,7 @@ class LockscreenSettingTipManager {
                     this@LockscreenSettingTipManager.tipWindow?.G {
                         LogUtils2.info("LockscreenSettingTipManager", "VTipsPopupWindow Click")
                         dismissIfNeed()
-                        LockScreenReporter.postNamedButtonClick("28")
+                        LockScreenReporter.reportTypeButtonClick("28")
                     }
                     // Outside touches do not dismiss the tip; only its click handler dismisses it
                     // and records it as seen.
@@ -89,7 +89,7 @@ class LockscreenSettingTipManager {
                         xOffsetPx,
                         -DimenUtil2.dpToPx(activity, 5f)
                     )
-                    LockScreenReporter.postPageExpose()
+                    LockScreenReporter.reportTypeExposure()
                 } catch (e: Exception) {
                     LogUtils2.error("LockscreenSettingTipManager", "show window failed $e")
                 }

@@ -29,6 +29,7 @@ import com.vivo.preview_module.pager.view.WallpaperHost
 import com.vivo.preview_module.subscribe.helper.SubscriptionDataHelper
 import com.vivo.preview_module.ui.DailyRecommendActivity
 import com.vivo.preview_module.ui.SubscribeWallpaperActivity
+import service.router.ServiceRouter
 import com.vivo.preview_module.util.SettingsReporter
 
 import kotlinx.coroutines.CoroutineScope
@@ -182,9 +183,9 @@ class MultipleWallpapersManagementFragment : BasePreferenceFragmentCompat(),
                     ?.getBoolean("key_auto_play_enable") ?: autoPlayEnable
             } else if (ReportServiceHolder.serviceRouter != null) {
                 try {
-                    if (ReportServiceHolder.serviceRouter!!.magazineService != null) {
+                    if (ServiceRouter.getMagazineService() != null) {
                         autoPlayEnable =
-                            ReportServiceHolder.serviceRouter!!.magazineService!!.getSettings(6300)
+                            ServiceRouter.getMagazineService()!!.getSettings(6300)
                                 ?.getBoolean("key_auto_play_enable") ?: autoPlayEnable
                     }
                 } catch (e: Exception) {

@@ -552,7 +552,7 @@ public class SubscribeManagerSubClassifyFragment extends BaseFragment {
         LayoutInflater layoutInflater = LayoutInflater.from(this.getContext());
         View root = layoutInflater.inflate(R.layout.magazine_fragment_subscribe_sub_classify, container, false);
         // Without the category argument no view is created and nothing else is set up.
-        this.subscriptionType = IntentUtil.getParcelable(this.getArguments(), "key_parcelable");
+        this.subscriptionType = (SubscriptionTypeBean) IntentUtil.getParcelable(this.getArguments(), "key_parcelable");
         if (this.subscriptionType == null) {
             return null;
         } else {
