@@ -56,7 +56,7 @@ import favorite2.FavoriteServiceWrapper;
 import feedback.ImgFeedBackController;
 import likes.LikeConfig;
 import app.preview.ui.PositiveFeedbackUtils;
-import stats.WallpaperEventReporter;
+import interaction.WallpaperEventReporter;
 import subscribe.SubscribeConvertersKt;
 import subscribe.SubscribeImageInfo;
 import subscribe.SubscribeParams;
@@ -263,7 +263,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
                     SystemManager.prepareForJump(activity);
                 }
                 if (wallpaperInfo != null) {
-                    WallpaperEventReporter.reportImageClick(wallpaperInfo.getImageId());
+                    WallpaperEventReporter.recordImageId(wallpaperInfo.getImageId());
                 }
                 WallpaperShareListManager.getInstance().setProvider(1, wallpaperDataProvider);
                 // The ad position id is looked up for the pager's current position. left_slide is

@@ -66,7 +66,7 @@ fun startCollectionDetailFromTab(collection: CollectionBean, fromTab: Boolean, t
             intent.putExtra("position", 0)
             // The exposure type depends only on subscription: "51" when subscribed, "49"
             // otherwise.
-            if (collection.isSubscribed) {
+            if (collection.isSubscribed()) {
                 intent.putExtra("exp_type", "51")
             } else {
                 intent.putExtra("exp_type", "49")
@@ -92,7 +92,7 @@ fun startCollectionDetailWithCover(cover: ImageView, chosenCollection: Collectio
             intent.putExtra("page_from", pageFrom)
             intent.putExtra("target_position", targetPosition)
             intent.putParcelableArrayListExtra("imageData", collectionData)
-            val res = getActivityOptions(cover, intent, true, VResUtils.dp2Px(6))
+            val res = getActivityOptions(cover, intent, true, VResUtils.dp2Px(6f))
             // getActivityOptions writes "is_support_system_anim" into this same intent, so the
             // flag is only readable after that call; reading it first would always yield false and
             // pick the no-animation activity.
@@ -138,7 +138,7 @@ fun startCollectionDetailFromList(images: List<UgcSdkDoubleColumnInfo<DoubleColu
             intent.putParcelableArrayListExtra("imageData", collectionData)
             intent.putExtra("collection_detail_anim_bean", imageBean)
             intent.putExtra("host_entrance", hostEntrance)
-            val res = getActivityOptions(cover, intent, false, VResUtils.dp2Px(6))
+            val res = getActivityOptions(cover, intent, false, VResUtils.dp2Px(6f))
             intent.putExtra("anim_options", res)
             ActivityStarter2.startActivitySafelyAsUser(activity, intent)
             // Without the system thumbnail animation, the default window transition is replaced by
@@ -163,7 +163,7 @@ fun startCollectionDetailFromLiked(selectedItem: UgcSdkLikedInfo, bean: ImageBea
             intent.putExtra("collection_detail_anim_bean", bean)
             intent.putExtra("page_from", magazinePageFrom)
             intent.putExtra("host_entrance", hostEntrance)
-            val res = getActivityOptions(cover, intent, true, VResUtils.dp2Px(6))
+            val res = getActivityOptions(cover, intent, true, VResUtils.dp2Px(6f))
             intent.putExtra("anim_options", res)
             ActivityStarter2.startActivitySafelyAsUser(activity, intent)
             if (!intent.getBooleanExtra("is_support_system_anim", false)) {
@@ -340,8 +340,8 @@ fun toCollectionDataFromLiked(like: UgcSdkLikedInfo): ArrayList<CollectionDouble
                 0L,
                 if (like.groupImgCount > 0) like.groupImgCount else 1,
                 "",
-                imgId = like.imageId,
-                imgUrl = like.imageUrl)
+                imageId = like.imageId,
+                imageUrl = like.imageUrl)
     }
     val likedItem = CollectionDoubleColumnData("7", like.imageId,
             like.imageUrl, null,
@@ -470,15 +470,15 @@ private fun createCollectionBean(item: DoubleColumnBean?, collectionList: List<C
         // logged and gives a null bean instead of failing the whole conversion.
         val collectId = item!!.getCollectionId()?.toInt() ?: -1
         val collection = CollectionDbHelper
-                .pickCollection(collectionList, collectId, item.getImgId(), item.getImgGroupId())
-        val subscribable = if (collection != null && collection.isSubscribed) 1 else 0
-        CollectionBean(collId = collectId,
-                collectionName = item.getCollectionName(),
-                collectionInstruction = item.getCollectionContent(),
-                collectionCoverUrl = item.getCollectionCoverUrl(),
-                collectionBgUrl = null,
+                .pickCollection(collectionList?.filterNotNull() ?: emptyList(), collectId, item.getImgId(), item.getImgGroupId())
+        val subscribable = if (collection != null && collection.isSubscribed()) 1 else 0
+        CollectionBean(id = collectId,
+                name = item.getCollectionName(),
+                content = item.getCollectionContent(),
+                coverUrl = item.getCollectionCoverUrl(),
+                backgroundUrl = null,
                 collectionImgNum = item.getCollectionImgNum(),
-                status = if (subscribable == 1) 4 else 1
+                expiredState = if (subscribable == 1) 4 else 1
         )
     } catch (e: Exception) {
         LogUtils2.error(

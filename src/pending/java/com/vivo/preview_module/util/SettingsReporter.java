@@ -109,7 +109,7 @@ public class SettingsReporter {
             String pageTitle = bundle.getString("page_title");
             BuriedReportParam param = BuriedDataHelper.getInstance().newLambdaReportParam("00004|008")
                     .putInt("function_button_type", buttonType)
-                    .putInt("source", PreviewSourceManager.INSTANCE.getSource())
+                    .putInt("source", PreviewSourceManager.INSTANCE.getCurrentRoot())
                     .putString("page_position", pagePosition);
             // page_title is sent only when it is non-empty.
             if (!TextUtils.isEmpty(pageTitle)) {
@@ -156,7 +156,7 @@ public class SettingsReporter {
                     .putString("img_size", imgSize)
                     .putInt("wpcontent_type", wpContentType);
             // wpid is attached through PushParamUtils rather than put directly.
-            PushParamUtils.putParam(param, "wpid", wpId);
+            PushParamUtils.putPushParam(param, "wpid", wpId);
             param.report();
         });
     }

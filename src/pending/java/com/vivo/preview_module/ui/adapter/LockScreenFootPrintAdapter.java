@@ -1,14 +1,16 @@
 package com.vivo.preview_module.ui.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.vivo.base_library.utils.DensityUtil;
 import com.vivo.base_library.utils.DrawableUtils;
 import com.vivo.base_library.utils.ListUtils;
@@ -26,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import collections.ListHelper;
-import u0.j_2;
 
 /**
  * Shows the lock-screen footprint wallpapers and reports clicks and bound image ids to optional
@@ -90,13 +91,16 @@ public class LockScreenFootPrintAdapter extends RecyclerView.Adapter<LockScreenF
             LogUtils2.info("LockScreenFootPrintAdapter", "wallpaperInfo is null at position: " + position);
             return;
         }
-        // The remote URL request uses strategy h_2.d and the local one uses h_2.b. Both show the
-        // card background color as placeholder and use the same j_2.i() option.
-        i_2 remoteRequest = ((i_2) ((i_2) c_2.u(wallpaperHolder.itemView.getContext()).r(baseWallpaperInfo.getUrl()).h(h_2.d))
-                .I0(R.color.vivo_magazine_card_bg_color)).A1(j_2.i());
-        // The local image is loaded with the remote request chained behind it
-        ((i_2) ((i_2) c_2.u(wallpaperHolder.itemView.getContext()).r(baseWallpaperInfo.getUrlLocal()).h(h_2.b))
-                .I0(R.color.vivo_magazine_card_bg_color)).A1(j_2.i()).g1(remoteRequest).n1(wallpaperHolder.image);
+        // The remote URL request caches the decoded resource and the local one caches nothing.
+        // Both show the card background color as placeholder and cross-fade in.
+        RequestBuilder<Drawable> remoteRequest = Glide.with(wallpaperHolder.itemView.getContext()).load(baseWallpaperInfo.getUrl())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.color.vivo_magazine_card_bg_color).transition(DrawableTransitionOptions.withCrossFade());
+        // The local image is loaded with the remote request chained behind it, for when it fails
+        Glide.with(wallpaperHolder.itemView.getContext()).load(baseWallpaperInfo.getUrlLocal())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.color.vivo_magazine_card_bg_color).transition(DrawableTransitionOptions.withCrossFade())
+                .error(remoteRequest).into(wallpaperHolder.image);
         // This fires on every bind, including rebinds after scrolling, so the listener can get the
         // same image id many times.
         ImageIdListener imageIdListener = this.imageIdListener;

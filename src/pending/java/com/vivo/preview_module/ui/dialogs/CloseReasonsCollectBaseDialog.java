@@ -31,7 +31,7 @@ import com.torviria.widget.vclickdrawable.VBeldeDex;
 
 import java.util.Arrays;
 
-import store.ValueStore;
+import cache.MemoryCache;
 
 /**
  * Base for a bottom-sheet that asks why a feature is being closed. Subclasses supply the reason
@@ -229,7 +229,7 @@ public abstract class CloseReasonsCollectBaseDialog {
         if (checkBox == null) {
             return;
         }
-        // The free-text dialog shares getOtherReasonTag() as its ValueStore key. The text it saves
+        // The free-text dialog shares getOtherReasonTag() as its MemoryCache key. The text it saves
         // is read back below under the same key.
         CloseOtherReasonsDialog closeOtherReasonsDialog = new CloseOtherReasonsDialog(context, getOtherReasonTag(), new CloseCallback() {
             String buttonText = "";
@@ -240,7 +240,7 @@ public abstract class CloseReasonsCollectBaseDialog {
 
             @Override
             public void onDismiss() {
-                String closeOtherReason = (String) ValueStore.get(getOtherReasonTag());
+                String closeOtherReason = (String) MemoryCache.get(getOtherReasonTag());
                 LogUtils2.debug(LOG_TAG, "showOtherReasonsDialog.onDismiss: ,closeOtherReason:" + closeOtherReason);
                 // The "others" box stays checked only for non-empty text of at most 200
                 // characters. Empty or longer text unchecks it.
@@ -316,7 +316,7 @@ public abstract class CloseReasonsCollectBaseDialog {
         boolean isOtherReasons = isSubmitReason && hasOther;
         // The free text is included only when submitting with "others" checked. Otherwise an empty
         // string is passed.
-        this.onSubmit(buttonTypeStr, isSubmitReason ? closeReason.toString() : "", isOtherReasons ? (String) ValueStore.get(getOtherReasonTag()) : "");
+        this.onSubmit(buttonTypeStr, isSubmitReason ? closeReason.toString() : "", isOtherReasons ? (String) MemoryCache.get(getOtherReasonTag()) : "");
         // Cleared so a later dismissal without a button click is not taken as the same button.
         this.clickedButtonText = "";
     }
