@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.vivo.base_library.views.wallpaper.itemview.BaseWallPagerFrameLayout;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.preview_module.adapter.IWallpaperPager;
 import com.vivo.preview_module.adapter.LockScreenWallpaperPager;
@@ -18,9 +19,10 @@ import java.util.List;
 
 /**
  * The wallpaper pages' shared motions below the pager: the double-column list's place and entry
- * under the current wallpaper, the slide of a removed wallpaper, the pager's load-more reset and
- * the fade of the page header while the list is pulled up. Every animator started here is kept
- * until it ends, so a page that goes away cancels what still runs with destroyAnimator.
+ * under the current wallpaper, the slide of a removed wallpaper, the fade of an ad's first frame,
+ * the pager's load-more reset and the header's fade while a detail slides over the page. Every
+ * animator started here is kept until it ends, so a page that goes away cancels what still runs
+ * with destroyAnimator.
  */
 public abstract class LockScreenPageDoubleColumnHelper {
     private static final long TRANSITION_DURATION = 300L;
@@ -90,6 +92,24 @@ public abstract class LockScreenPageDoubleColumnHelper {
             slide.addListener(listener);
         }
         track(slide).start();
+    }
+
+    /** The first-frame picture over an ad wallpaper fades out once the wallpaper itself shows. */
+    public static void fadeOutAdFrontImage(BaseWallPagerFrameLayout layout) {
+        View front = layout == null ? null : layout.getAdFrontImage();
+        if (front == null || front.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        ObjectAnimator fade = ObjectAnimator.ofFloat(front, View.ALPHA, 1f, 0f);
+        fade.setDuration(TRANSITION_DURATION);
+        fade.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                front.setVisibility(View.GONE);
+                front.setAlpha(1f);
+            }
+        });
+        track(fade).start();
     }
 
     /** Scrolls the pager's list by distance pixels along its length, as a drag would. */
