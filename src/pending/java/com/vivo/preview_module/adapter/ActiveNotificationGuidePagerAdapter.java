@@ -170,7 +170,7 @@ public class ActiveNotificationGuidePagerAdapter extends PagerAdapter {
         ThreadDispatcher.getInstance().postWork(new Runnable() {
             @Override
             public void run() {
-                VivoWallpaperManager manager = WallpaperUtil.helper.getWallpaperManager(context);
+                VivoWallpaperManager manager = WallpaperUtil.Companion.getWallpaperManager(context);
                 if (manager == null) {
                     LogUtils2.error(TAG, "loadSystemWallpaperInThread, manager is null.");
                     return;

@@ -14,8 +14,8 @@ import androidx.core.view.NestedScrollingParent2;
 import androidx.core.view.ViewCompat;
 
 import com.vivo.base_library.utils.BezierUtils;
+import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.LogUtils;
-import com.vivo.base_library.utils.ScreenUtils;
 import com.vivo.preview_module.R;
 
 /**
@@ -53,8 +53,8 @@ public class RecyclerViewScroller extends ViewGroup implements NestedScrollingPa
     public RecyclerViewScroller(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Both start at full screen height, so the content starts fully shown with translation 0.
-        mMaxScrollY = ScreenUtils.getScreenSize(context)[1];
-        mCurrentScrollY = ScreenUtils.getScreenSize(context)[1];
+        mMaxScrollY = CommonUtil2.getScreenSize(context)[1];
+        mCurrentScrollY = CommonUtil2.getScreenSize(context)[1];
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
@@ -302,7 +302,7 @@ public class RecyclerViewScroller extends ViewGroup implements NestedScrollingPa
 
     private void updateViewTransY() {
         // Translation = screen height - scroll: 0 at max, one full screen down at 0.
-        mMainContent.setTranslationY(ScreenUtils.getScreenSize(this.getContext())[1] - mCurrentScrollY);
+        mMainContent.setTranslationY(CommonUtil2.getScreenSize(this.getContext())[1] - mCurrentScrollY);
     }
 
 

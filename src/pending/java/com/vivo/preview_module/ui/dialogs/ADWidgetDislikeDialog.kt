@@ -32,10 +32,10 @@ class ADWidgetDislikeDialog : DialogFragment() {
     private fun updateConfirmButton(list: ArrayList<DislikeItemWrapper>) {
         val button = confirmButton ?: return
         if (list.any { it.isSelected() }) {
-            button.text = VResUtils.getString(activity, R.string.ok)
+            button.setText(VResUtils.getString(activity, R.string.ok))
         } else {
-            button.text =
-                VResUtils.getString(activity, R.string.vivo_magazine_ad_dislike_no_interest)
+            button.setText(
+                VResUtils.getString(activity, R.string.vivo_magazine_ad_dislike_no_interest))
         }
     }
 

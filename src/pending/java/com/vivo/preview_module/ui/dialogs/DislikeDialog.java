@@ -45,10 +45,10 @@ public class DislikeDialog extends DialogFragment {
             TextView textView = contentView.findViewById(reasonId);
             if (textView == null) continue;
             DislikeOption option = new DislikeOption();
-            option.bindView(textView);
+            option.setTextView(textView);
             textView.setOnClickListener(v -> {
-                option.toggleSelected();
-                option.refreshView();
+                option.toggle();
+                option.updateView();
                 // The lambda captures the list that is still being filled; by the time a click
                 // happens it holds every bound option.
                 updateConfirmButtonText(dislikeOptions);
@@ -101,8 +101,8 @@ public class DislikeDialog extends DialogFragment {
         for (int i = 0; i < dislikeOptions.size(); i++) {
             DislikeOption option = dislikeOptions.get(i);
             if (option == null || !option.isSelected()) continue;
-            option.setFlowAdInfo(flowAdInfo);
-            feedbackCodes.append(option.getFeedbackCode());
+            option.matchDislikeType(flowAdInfo);
+            feedbackCodes.append(option.getKey());
             // The separator check uses the list index, not the selection, so a trailing comma
             // stays when the last option is not selected; e.g. with options 0 and 1 of 4 selected
             // the string ends in ",".
@@ -111,7 +111,7 @@ public class DislikeDialog extends DialogFragment {
             }
             // Only the first selected option that has a non-empty URL supplies apiUrl.
             if (TextUtils.isEmpty(apiUrl)) {
-                apiUrl = option.getApiUrl();
+                apiUrl = option.getDislikeUrl();
             }
         }
         if (!TextUtils.isEmpty(apiUrl)) return;

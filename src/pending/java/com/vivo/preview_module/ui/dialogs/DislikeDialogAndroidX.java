@@ -48,12 +48,12 @@ public class DislikeDialogAndroidX extends DialogFragment {
                 TextStyleUtils.applyTextStyle(getContext(), textView, 5);
             }
             DislikeOption option = new DislikeOption();
-            option.bindView(textView);
+            option.setTextView(textView);
             // The click handler reads the shared list, which is fully filled by the time any click
             // can occur.
             textView.setOnClickListener(v -> {
-                option.toggleSelected();
-                option.refreshView();
+                option.toggle();
+                option.updateView();
                 updateConfirmButtonText(dislikeOptions);
             });
             dislikeOptions.add(option);
@@ -104,8 +104,8 @@ public class DislikeDialogAndroidX extends DialogFragment {
         for (int i = 0; i < dislikeOptions.size(); i++) {
             DislikeOption option = dislikeOptions.get(i);
             if (option == null || !option.isSelected()) continue;
-            option.setFlowAdInfo(flowAdInfo);
-            feedbackCodes.append(option.getFeedbackCode());
+            option.matchDislikeType(flowAdInfo);
+            feedbackCodes.append(option.getKey());
             // The comma depends on the index, not on later selections, so the string can end with
             // a comma if the last option is unselected.
             if (i != dislikeOptions.size() - 1) {
@@ -113,7 +113,7 @@ public class DislikeDialogAndroidX extends DialogFragment {
             }
             // Keeps the URL of the first selected option that has one.
             if (TextUtils.isEmpty(apiUrl)) {
-                apiUrl = option.getApiUrl();
+                apiUrl = option.getDislikeUrl();
             }
         }
         if (!TextUtils.isEmpty(apiUrl)) return;
