@@ -46,7 +46,7 @@ fun setToastEnabled(enabled: Boolean) {
 }
 
 fun isDateNetworkEnabled(): Boolean {
-    val magazineService = WallpaperHost.magazineService
+    val magazineService = WallpaperHost.getMagazineService()
     // The host's magazine service is asked first. The router's service is used only when the host
     // has no service or returns no bundle, and false is the result when neither answers.
     var bundle = magazineService?.getSettings(6300)
@@ -71,7 +71,7 @@ fun reportSubscribeResult(params: SubscribeReportParams?, status: String, subscr
             // The auto-play state comes from the current wallpaper, then the report service, and
             // is false when both are absent.
             val isAutoPlayOpen = WallpaperHost.getWallpaper()?.isAutoPlayOpen
-                ?: ReportServiceHolder.getServiceRouter()?.isAutoPlayOpen
+                ?: ReportServiceHolder.serviceRouter?.isAutoPlayOpen
                 ?: false
 
             val reportParam = BuriedDataHelper.getInstance().newLambdaReportParam("008|52|1|12")
@@ -103,7 +103,7 @@ fun reportSubscribeResult(params: SubscribeReportParams?, status: String, subscr
                     .putInt("wpcontent_type", wpcontentType)
             }
 
-            PushParamUtils.putParam(reportParam, "wpid", params.imageId)
+            PushParamUtils.putPushParam(reportParam, "wpid", params.imageId)
             if (!TextUtils.isEmpty(type)) {
                 reportParam.putString("type", type)
             }
