@@ -27,8 +27,8 @@ import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
-import com.quadedor.vv.baselibrary.utils.EdgeFadeHelper.EdgeFadeDecoration;
-import com.quadedor.vv.baselibrary.utils.EdgeFadeHelper.EdgeFadeScrollListener;
+import com.quadedor.vv.baselibrary.utils.EdgeFadeDecoration;
+import com.quadedor.vv.baselibrary.utils.EdgeFadeScrollListener;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.internal.NetGlobalState;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
@@ -349,7 +349,7 @@ public final class AggregationCardArea implements PositionListener {
                 if (video == null) {
                     return;
                 }
-                PlayerStateHolder.referrerVideoId = video.videoId;
+                PlayerStateHolder.referrer = video.videoId;
                 VideoLog.debug(TAG, "notifyAggregationCardVideoChangeEvent##mIsLandscape++" + isLandscape);
                 if (isLandscape) {
                     AggregationVideoEvent event = new AggregationVideoEvent(video);
@@ -480,7 +480,7 @@ public final class AggregationCardArea implements PositionListener {
         }
         // The width is set explicitly only on large-screen devices in wide-screen mode. Elsewhere
         // the layout keeps its own width.
-        if (!DeviceUtils.isLargeScreenDevice() || !ScreenUtils.isWideScreenMode()) {
+        if (!DeviceUtils.isLargeScreenDevice() || !ScreenUtils.isLargeScreen()) {
             return;
         }
         final ViewGroup.LayoutParams layoutParams = cardLayout.getLayoutParams();

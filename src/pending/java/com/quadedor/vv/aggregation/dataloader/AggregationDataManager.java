@@ -194,7 +194,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
     }
 
     @Override
-    public final void loadTwoWay(String videoId) {
+    public final void removeById(String videoId) {
         // Pull type 3 asks the server for items on both sides of the stored cursor.
         input.setCursor(cursor);
         input.mPullType = 3;
@@ -361,7 +361,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
         boolean cacheEnabled
     ) {
         this.input = input;
-        // The starting cursor is captured once; clear and loadTwoWay always reuse it, while
+        // The starting cursor is captured once; clear and removeById always reuse it, while
         // loadTwoWayAt takes an explicit one.
         cursor = input.mCursor;
         targetVideoId = id;

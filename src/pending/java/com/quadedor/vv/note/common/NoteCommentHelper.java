@@ -205,7 +205,7 @@ public final class NoteCommentHelper
                                     video.traceId, video.sceneType,
                                     video.positionInData, video.ugcReqId,
                                     video.ugcRequestTime, video.shareUrl,
-                                    video.avatar, false);
+                                    video.getUserIconUrl(), false);
                             draft.status = 1;
                             draft.commentId = video.shareUrl;
                             draft.pinned = video.isImageSet;

@@ -299,7 +299,12 @@ public abstract class SearchResultUtils {
                         break;
                     }
                     List<Videos.User> userlist = new ArrayList<>();
-                    userlist.add(item.user);
+                    // The single user card carries only the id and source; the list card takes
+                    // them as a one-user list.
+                    Videos.User singleUser = new Videos.User();
+                    singleUser.userId = item.user.userId;
+                    singleUser.source = item.user.source;
+                    userlist.add(singleUser);
                     fusionBean.userList = userlist;
                     break;
                 case 2:
@@ -549,7 +554,7 @@ public abstract class SearchResultUtils {
             // above.
             OnlineVideo subOnlineVideo = item.onlineVideo;
             if (subOnlineVideo != null) {
-                SearchReportUtils.reportItemExposure(index, subOnlineVideo.source, subOnlineVideo.videoId,
+                SearchReportUtils.reportResultExpose(index, subOnlineVideo.source, subOnlineVideo.videoId,
                         subOnlineVideo.userId, "1", subOnlineVideo.labelTitle, subOnlineVideo.labelPos,
                         subOnlineVideo.isThemeCard, subOnlineVideo.videoType);
             }

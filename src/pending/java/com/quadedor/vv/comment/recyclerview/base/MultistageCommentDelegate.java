@@ -307,7 +307,7 @@ public abstract class MultistageCommentDelegate extends FirstCommentItemViewDele
         if (adapter.commentDelegate != null) {
             adapter.commentDelegate.setListener(replyDeleteHandler);
         }
-        adapter.prepare();
+        adapter.enableItemExpose();
         adapter.videoComment = comment;
         wrapper.setFooterClickListener(createListener(holder, comment, position, wrapper));
 

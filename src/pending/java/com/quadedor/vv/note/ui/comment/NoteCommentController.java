@@ -351,18 +351,14 @@ public final class NoteCommentController implements CommentAddListener, CommentP
         });
         recyclerView.setLayoutManager(layoutManager);
         VideoTitleCommentAdapter titleAdapter = new VideoTitleCommentAdapter(context, videoCopy, this, recyclerView,
-                new VideoTitleItemDelegate.OnItemListener() {
+                new VideoTitleItemDelegate.AggregationClickCallback() {
                 }, null);
         this.videoTitleController = titleAdapter;
-        // Title rendering is disabled because the note page shows its own header.
-        titleAdapter.fromNote = true;
-        titleAdapter.initDelegates();
         VideoTitleCommentAdapter videoTitleController = this.videoTitleController;
-        videoTitleController.titleEnabled = false;
-        (adapter = new CommentStateRecyclerView(context, videoTitleController)).setOnSortChangedListener(type -> onSortChanged(type));
+        (adapter = new CommentStateRecyclerView(context, videoTitleController)).setLoadMoreListener(type -> onSortChanged(type));
         recyclerView.addItemDecoration(new BottomSpaceDecoration(ResourceUtils.dp2px(8.0F)));
         recyclerView.setAdapter(adapter);
-        adapter.retryCallback = () -> reloadComments();
+        adapter.refreshListener = () -> reloadComments();
     }
 
     /**
@@ -477,7 +473,8 @@ public final class NoteCommentController implements CommentAddListener, CommentP
         ViewUtils2.setTextSafe(this.headerText, cnt);
     }
 
-    public void refreshCommentCount(int count) {
+    @Override
+    public void onErrorCode(int count) {
         updateCommentCount(count);
     }
 
@@ -638,7 +635,8 @@ public final class NoteCommentController implements CommentAddListener, CommentP
 
     }
 
-    public void onRetry2() {
+    @Override
+    public void showLoading() {
     }
 
     /**

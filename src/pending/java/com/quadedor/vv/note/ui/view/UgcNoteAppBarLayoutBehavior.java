@@ -66,8 +66,7 @@ public class UgcNoteAppBarLayoutBehavior extends UgcUploaderAppBarLayoutBehavior
     }
 
     @Override
-    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, View view, View view2, float f, float f2, boolean z) {
-        AppBarLayout appBarLayout = (AppBarLayout) view;
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view2, float f, float f2, boolean z) {
         // The velocity and time are always recorded, even when the bar consumes the fling, so
         // onStopNestedScroll can replay what remains.
         this.flingVelocity = f2;
@@ -80,7 +79,7 @@ public class UgcNoteAppBarLayoutBehavior extends UgcUploaderAppBarLayoutBehavior
     }
 
     @Override
-    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View view, View view2, int i, int i2, int i3, int i4, int i5) {
-        handleNestedScroll(coordinatorLayout, (AppBarLayout) view, view2, i, i2, i3, i4, i5);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view2, int i, int i2, int i3, int i4, int i5) {
+        handleNestedScroll(coordinatorLayout, appBarLayout, view2, i, i2, i3, i4, i5);
     }
 }

@@ -78,7 +78,7 @@ public final class ErrorCorrectionDelegate implements FooterDelegate {
     }
 
     private void onTipClicked(View view) {
-        if (AppInfoUtils.canLoadMore()) {
+        if (AppInfoUtils.useSystemClick()) {
             presenterListener.onLoadMore();
         }
     }

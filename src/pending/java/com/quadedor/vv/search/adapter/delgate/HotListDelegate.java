@@ -84,7 +84,7 @@ public abstract class HotListDelegate implements FooterDelegate {
                 VideoMeta meta = new VideoMeta();
                 meta.channelType = 2;
                 meta.sourceType = -6;
-                OnlineVideo video = OnlineVideoConverter.convert(videos, meta);
+                OnlineVideo video = OnlineVideoConverter.convertToOnlineVideo(videos, meta);
                 if (video != null) {
                     video.isSearchHotVideo = true;
                     video.isMultiHorizontalCard = true;

@@ -112,8 +112,8 @@ public final class UserViewDelegate implements FooterDelegate {
         } else {
             interestView.setVisibility(View.VISIBLE);
             InterestUpData upData = new InterestUpData(videosUser.getUserId(), false, videosUser.source);
-            upData.v = "15";
-            upData.w = "1";
+            upData.followEntrance = "15";
+            upData.type = "1";
             interestView.setUpData(upData);
             // followType 0/1 uses follow/unfollow labels, with 1 counting as followed; other
             // values use follow-back/mutual labels, with 2 counting as followed.

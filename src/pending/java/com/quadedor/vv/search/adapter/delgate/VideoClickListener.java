@@ -30,6 +30,6 @@ public final class VideoClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Passes the clicked view along so the handler knows which part of the row was tapped.
-        SearchResultSinglePlayVideoDelegate.onPlayClick(owner, video, coverImage, position, holder, v);
+        SearchResultSinglePlayVideoDelegate.playVideo(owner, video, coverImage, position, holder, v);
     }
 }

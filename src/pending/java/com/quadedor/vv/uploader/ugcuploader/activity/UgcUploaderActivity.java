@@ -141,7 +141,7 @@ public class UgcUploaderActivity extends BaseActivity {
         if (fragment != null){
             // Resets the fragment's scroll behaviour on back so a collapsed header does not stay
             // stuck.
-            UploaderDetailDelegate delegate = fragment.detailDelegate;
+            UploaderDetailDelegate delegate = fragment.delegate;
             if (delegate != null) {
                 delegate.resetScrollBehavior();
             }

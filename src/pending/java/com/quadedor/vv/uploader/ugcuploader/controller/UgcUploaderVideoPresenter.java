@@ -93,7 +93,7 @@ public final class UgcUploaderVideoPresenter implements UploaderVideoContract {
         // replaced, not removed.
         fragment = new UploaderSmallVideoFragment();
         fragment.setArguments(args);
-        fragment.cachedOutput = output;
+        fragment.ugcOutputLocal = output;
         fragment.stateListener = new VideoListCallback(this);
         // The fragment is attached only when the context is a FragmentActivity; otherwise it is
         // configured but never shown, and the later calls act on an unattached fragment.
@@ -149,8 +149,8 @@ public final class UgcUploaderVideoPresenter implements UploaderVideoContract {
                 }
                 // refresh fragment adapter with delay
                 if (fragment.recyclerView != null && (!fragment.initialized || "DOUYINOXYGEN".equals(fragment.source))) {
-                    fragment.recyclerView.removeCallbacks(fragment.refreshInnerAdapter);
-                    fragment.recyclerView.postDelayed(fragment.refreshInnerAdapter, 1000L);
+                    fragment.recyclerView.removeCallbacks(fragment.refreshRunnable);
+                    fragment.recyclerView.postDelayed(fragment.refreshRunnable, 1000L);
                 }
             }
         }

@@ -48,7 +48,7 @@ final class UgcSmallVideoClickListener extends BaseClickListener {
         // Only the play item view can report whether its dynamic cover is playing. Any other view
         // reports false.
         if (typeRootView instanceof UgcSdkUploaderPlayItemView) {
-            isDynamicCoverPlaying = ((UgcSdkUploaderPlayItemView) typeRootView).isDynamicCoverPlaying();
+            isDynamicCoverPlaying = ((UgcSdkUploaderPlayItemView) typeRootView).isPlaying();
         }
         // True only for the last item in the holder's data. A null or empty data list gives false.
         boolean isLastVideo = holder != null && !Utils.isEmpty(holder.data) && position == holder.data.size() - 1;

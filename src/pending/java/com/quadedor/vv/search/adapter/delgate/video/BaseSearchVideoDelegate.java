@@ -213,9 +213,9 @@ public abstract class BaseSearchVideoDelegate implements FooterDelegate {
                         video.source, position, "1", "0", ctype, "2", "null");
                 }
             });
-        controller.bind();
+        controller.reload();
         //加载头像
-        ImageLoader.getInstance().loadIcon(holder.rootView.getContext(), imageLifecycle, video.getUserIconUrl(),
+        ImageLoader.getInstance().load(holder.rootView.getContext(), imageLifecycle, video.getUserIconUrl(),
             headImageView);
         upNameView.setText(video.nickname);
         //设置作者名字的TalbBack播放
