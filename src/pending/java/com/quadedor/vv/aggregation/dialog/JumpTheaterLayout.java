@@ -44,9 +44,8 @@ public class JumpTheaterLayout extends RelativeLayout implements View.OnClickLis
         // The text and its mantle share one click handler, so a tap on either one starts the jump.
         ViewUtils.bindClick(mClickButton, mClickButtonMantle, new BaseClickListener() {
             @Override
-            public void onViewClick(View v) {
-                // BaseClickListener's onClick runs first, then the jump listener.
-                super.onClick(v);
+            public void onSingleClick(View v) {
+                // BaseClickListener's onClick runs first and hands a click past its interval here.
                 if (mJumpTheaterListener != null) {
                     mJumpTheaterListener.onJumpTheater();
                 }

@@ -2,7 +2,7 @@ package com.quadedor.vv.aggregation.eventbus;
 
 import androidx.annotation.Keep;
 
-import card.CardPositionListener;
+import com.quadedor.vv.aggregation.PositionListener;
 
 import com.quadedor.vv.online.storage.OnlineVideo;
 
@@ -16,7 +16,7 @@ public class AggregationCardVideoChangeEvent {
     /**
      * Card area that receives position updates for this change.
      */
-    public CardPositionListener aggregationCardArea;
+    public PositionListener aggregationCardArea;
 
     public int lastNum;
 

@@ -178,7 +178,7 @@ public final class SearchMultipleAdHelper {
                     SearchMultipleAdHelper.this.adsInput.hostEntrance = SearchMultipleAdHelper.this.hostEntrance;
                     SearchMultipleAdHelper.this.adsInput.parameterJson = BaseVideoManager.getInstance().getWxAdExtraParams();
                     UgcSdkDoubleColumnAdsInput input = SearchMultipleAdHelper.this.adsInput;
-                    if (input != null && AdConfigManager.getInstance().isBiddingEnabled()) {
+                    if (input != null && AdConfigManager.getInstance().isAggregateAdFlagSupported()) {
                         String positionId = SearchMultipleAdHelper.this.adConfig == null ? null : SearchMultipleAdHelper.this.adConfig.adPositionId;
                         Map map = AdBidCache.getInstance().getBidInfo(positionId);
                         // Only a thirdToken bidding parameter is passed on, URL-encoded as UTF-8;

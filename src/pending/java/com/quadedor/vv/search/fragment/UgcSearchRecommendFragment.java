@@ -126,7 +126,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
     private boolean historyFolded = true;
     private SearchDataCallback searchCallback = new SearchDataCallback() {
         @Override
-        public void onSuccess(List<SearchHotWordInfo> result, String keyword) {
+        public void onSuccess(List result, String keyword) {
             // Saving writes to storage, so it runs on a worker thread; saveAllSearching posts the
             // adapter refresh back to the recycler view.
             ExecutorUtils.getThreadPoolExecutor().execute(() -> {
@@ -155,8 +155,8 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
      */
     private SearchResultCallback searchResultCallback = new SearchResultCallback() {
         @Override
-        public void onSearchSuccess(List<SearchHotWordInfo> result, String keyword
-                , List<HotRankTabConfigBean> hotRankTabConfig, SearchTopEventListOutput searchTopEventListOutput) {
+        public void onSearchSuccess(List result, String keyword
+                , List hotRankTabConfig, SearchTopEventListOutput searchTopEventListOutput) {
             if (!Utils.isEmpty(result)) {
                 ExecutorUtils.getThreadPoolExecutor().execute(() -> {
                     saveAllSearching(result, keyword);

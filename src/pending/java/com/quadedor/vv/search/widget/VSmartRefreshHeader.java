@@ -53,7 +53,7 @@ public class VSmartRefreshHeader extends FrameLayout implements RefreshHeader {
     @NonNull
     @Override
     public DisplayMode getSpinnerStyle() {
-        return DisplayMode.HEADER_MODE;
+        return DisplayMode.MODE_0;
     }
 
     @NonNull

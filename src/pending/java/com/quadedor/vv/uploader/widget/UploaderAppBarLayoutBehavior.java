@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.quadedor.vv.online.widget.BezierInterpolator;
+import com.quadedor.vv.ad.view.BezierInterpolator;
 import com.quadedor.vv.online.widget.DisInterceptNestedScrollView;
 
 /**

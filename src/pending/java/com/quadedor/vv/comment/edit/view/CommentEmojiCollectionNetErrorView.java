@@ -21,8 +21,8 @@ public class CommentEmojiCollectionNetErrorView extends BaseErrorPageView {
     }
 
     @Override
-    public final void a(Context context) {
-        super.a(context);
+    protected final void initRetryButton(Context context) {
+        super.initRetryButton(context);
     }
 
     @Override

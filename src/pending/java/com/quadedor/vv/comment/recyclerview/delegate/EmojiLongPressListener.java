@@ -84,7 +84,7 @@ final class EmojiLongPressListener extends GestureDetector.SimpleOnGestureListen
         holder.popupRef = new WeakReference<>(itemToolBarPopupWindow);
         DisplayOptions options = NightModeUtils.isNightModeEnabled() ? holder.nightOptions
                 : holder.lightOptions;
-        ImageLoader.getInstance().displayWithOptions(context, item.targetId,
+        ImageLoader.getInstance().loadWithOptions(context, null, item.targetId,
                 imageView, options);
 
         int[] location = new int[2];

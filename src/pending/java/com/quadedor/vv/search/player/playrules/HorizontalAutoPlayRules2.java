@@ -280,7 +280,7 @@ public final class HorizontalAutoPlayRules2 {
      * horizontalPosition. All other items close through the host using the video at index -1, and
      * nothing happens when there is no such video.
      */
-    private void closeVideo(int position, int horizontalPosition) {
+    void closeVideo(int position, int horizontalPosition) {
         if (host.isPlayableAt(position) && playerMap.get(position) != null) {
             HorizontalAutoPlayRules horizontalAutoPlayRules = playerMap.get(position);
             horizontalAutoPlayRules.releaseAt(horizontalPosition);

@@ -66,9 +66,8 @@ public final class HorizontalPlayRules extends BasePlayRules {
         // 添加滑动监听并同步横滑模块位置
         if (autoPlayRules != null) {
             autoPlayRules.addScrollListener();
-            // The helper keeps its own copy of the module position, so it is synced on every reset
-            // rather than being read live from this object.
-            autoPlayRules.horizontalPosition = horizontalPosition;
+            // The helper reads the module position live from this object through
+            // getHorizontalPlayPosition, so nothing is copied here.
         }
 
         if (autoPlayRules != null && !Utils.isEmpty(autoPlayRules.playerMap)) {

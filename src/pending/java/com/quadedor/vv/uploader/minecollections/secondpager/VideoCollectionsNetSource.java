@@ -2,7 +2,7 @@ package com.quadedor.vv.uploader.minecollections.secondpager;
 
 import android.text.TextUtils;
 
-import account.UserInfo;
+import com.quadedor.vv.baselibrary.account.AccountState;
 import api.ApiUrls;
 import com.quadedor.vv.baselibrary.model.DataSource2;
 import com.vivo.base_library.utils.ListUtils;
@@ -84,7 +84,7 @@ public class VideoCollectionsNetSource extends DataSource2 {
                     while (iterator.hasNext()) {
                         video = iterator.next();
                         // 状态异常或他人的私密视频归为无效视频
-                        if (video.getStatus() != 1 || (video.getPrivacyStatus() == -1 && !TextUtils.equals(video.getUserId(), UserInfo.userId))) {
+                        if (video.getStatus() != 1 || (video.getPrivacyStatus() == -1 && !TextUtils.equals(video.getUserId(), AccountState.openIdValue))) {
                             invalidVideos.add(video);
                             // Removing through the iterator edits the list in place and avoids
                             // ConcurrentModificationException.

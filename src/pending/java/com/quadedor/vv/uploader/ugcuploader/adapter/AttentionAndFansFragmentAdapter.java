@@ -9,7 +9,7 @@ import com.quadedor.vv.uploader.ugcuploader.fragment.AttentionAndFansFragment;
 
 import java.util.List;
 
-import tab.PageTitleProvider;
+import pager.PageTitleProvider;
 
 /**
  * Serves a fixed list of pre-built fragments; the page count follows titles, not fragments.

@@ -16,7 +16,7 @@ public final class ToolbarClickListener
     }
 
     @Override
-    public final void onClickView(View view) {
+    public final void onSingleClick(View view) {
         // The click is reported before the toolbar null check, so it is reported even when no
         // toolbar is bound. delegate and its userDetail must be non-null here.
         UgcUploaderExposeBean bean = new UgcUploaderExposeBean();

@@ -26,8 +26,8 @@ import listener.RemoveFanListener;
 
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
-import imageloader.ImageLoader;
-import imageloader.ImageOptions;
+import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
+import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 
 /**
  * A confirmation dialog for removing one fan. On success it notifies the listener with the list
@@ -86,9 +86,12 @@ public class RemoveFanConfirmDialogFragment extends BaseOs2DialogFragment {
         TextView title = (TextView) findViewById(R.id.dialog_title);
         TextSizeUtils.scaleTextSize(title, 1.3F);
         TextView confirm = (TextView) findViewById(R.id.dialog_btn_confirm);
-        ImageOptions options = new ImageOptions.ImageOptionsBuilder().cacheInMemory(true)
-                .placeholder(R.drawable.ugc_video_default_user_icon).errorImage(R.drawable.ugc_video_default_user_icon).cornerRadius(30.0F).build();
-        ImageLoader.getInstance().loadImageByContext(getContext(), avatarUrl, avatar, options);
+        DisplayOptions.Builder builder = new DisplayOptions.Builder();
+        builder.useMemoryCache = true;
+        builder.placeholderResId = builder.errorResId = R.drawable.ugc_video_default_user_icon;
+        builder.cornerRadius = 30.0F;
+        DisplayOptions options = builder.build();
+        ImageLoader.getInstance().loadWithOptions(getContext(), null, avatarUrl, avatar, options);
         // The view is passed twice to ViewUtils.bindClick.
         ViewUtils.bindClick(confirm, confirm, new BaseClickListener() {
             @Override

@@ -20,8 +20,8 @@ import com.quadedor.vv.baselibrary.event.IndexEventR;
 
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
-import imageloader.ImageLoader;
-import imageloader.ImageOptions;
+import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
+import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 
 /**
  * ClassName:LikeCountDialog
@@ -32,16 +32,15 @@ public class LikeCountDialog extends BaseOs2DialogFragment {
     private String iconUrl;//头像
     private String userName;//用户昵称
     private String title;
-    private ImageOptions displayOptions;
+    private DisplayOptions displayOptions;
 
     public LikeCountDialog() {
         // The default user icon shows while the avatar loads and when loading fails.
-        displayOptions = new ImageOptions.ImageOptionsBuilder().cacheInMemory(true)
-                .cacheOnDisk(true)
-                .showImageOnLoading(R.drawable.ugc_video_default_user_icon)
-                .showImageOnFail(R.drawable.ugc_video_default_user_icon)
-                .considerExifParams(true)
-                .build();
+        DisplayOptions.Builder builder = new DisplayOptions.Builder();
+        builder.useMemoryCache = true;
+        builder.useDiskCache = true;
+        builder.placeholderResId = builder.errorResId = R.drawable.ugc_video_default_user_icon;
+        displayOptions = builder.build();
     }
 
     @Override
@@ -79,7 +78,7 @@ public class LikeCountDialog extends BaseOs2DialogFragment {
         super.initViews();
         // 获取布局中的控件
         CircleImageView userIconView = (CircleImageView) findView(R.id.user_icon);
-        ImageLoader.getInstance().displayImage(getContext(), iconUrl, userIconView, displayOptions);
+        ImageLoader.getInstance().loadWithOptions(getContext(), null, iconUrl, userIconView, displayOptions);
         TextView userNameView = (TextView) findView(R.id.user_name);
         userNameView.setText(userName);
         TextSizeUtils.setFontScale(userNameView, 1.3F);

@@ -22,8 +22,8 @@ import aggregation.PlayerLauncher;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
-import imageloader.ImageOptions;
+import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
+import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 
 /**
  * Lists an uploader's collections with one item view type. Tapping an item opens that collection
@@ -43,14 +43,17 @@ public class CollectionAdapter extends CommonExposeAdapter<AggregationInfoBean> 
      */
     private List collections;
 
-    private final ImageOptions imageOptions;
+    private final DisplayOptions imageOptions;
 
     public CollectionAdapter(Context context, List dataList, String upId, String currentAggregationId) {
         super(context, dataList, true);
-        ImageOptions.ImageOptionsBuilder builder = new ImageOptions.ImageOptionsBuilder().setDiskCache(true);
+        DisplayOptions.Builder builder = new DisplayOptions.Builder();
+        builder.useDiskCache = true;
         // The placeholder and the error image are the same default, so a loading cover and a
         // failed cover look the same.
-        imageOptions = builder.setPlaceholder(R.drawable.ic_aggregation_default_img).setErrorImage(R.drawable.ic_aggregation_default_img).setFadeIn(true).build();
+        builder.placeholderResId = builder.errorResId = R.drawable.ic_aggregation_default_img;
+        builder.useCrossFade = true;
+        imageOptions = builder.build();
         this.context = context;
         this.upId = upId;
         // Empty or null becomes "", so no item matches it as the collection just watched.
@@ -98,7 +101,7 @@ public class CollectionAdapter extends CommonExposeAdapter<AggregationInfoBean> 
         if (shouldInvalid) {
             mImageView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_collection_invalid));
         } else {
-            ImageLoader.getInstance().display(context, imageLoaderOwner, data.getAggregationCoverUrl(), mImageView, imageOptions);
+            ImageLoader.getInstance().loadWithOptions(context, null, data.getAggregationCoverUrl(), mImageView, imageOptions);
         }
 
         TextView itemTitle = (TextView) holder.findView(R.id.item_title);
