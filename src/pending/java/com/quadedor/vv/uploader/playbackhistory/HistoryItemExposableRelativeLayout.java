@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.expose.model.PromptlyOption;
+import com.vivo.expose.model.ExposeOptionsBuilder;
 import com.vivo.expose.view.ExposableRelativeLayout;
 
 public class HistoryItemExposableRelativeLayout extends ExposableRelativeLayout {
@@ -13,7 +13,7 @@ public class HistoryItemExposableRelativeLayout extends ExposableRelativeLayout 
      * One shared option with a threshold of 100 is used by every instance. The exposure library
      * reads it through getPromptlyOption.
      */
-    private static final PromptlyOption CUSTOM_OPTION = new PromptlyOption().setThreshold(100);
+    private static final ExposeOptionsBuilder CUSTOM_OPTION = new ExposeOptionsBuilder().setLimit(100);
 
     public HistoryItemExposableRelativeLayout(Context context) {
         super(context);
@@ -27,7 +27,7 @@ public class HistoryItemExposableRelativeLayout extends ExposableRelativeLayout 
         super(context, attrs, defStyleAttr);
     }
     @Override
-    public PromptlyOption getPromptlyOption() {
+    public ExposeOptionsBuilder getPromptlyOption() {
         return CUSTOM_OPTION;
     }
 }

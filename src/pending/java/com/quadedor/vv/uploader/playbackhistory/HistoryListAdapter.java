@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.utils.VisibleAware;
+import androidx.core.graphics.ColorUtils;
 import com.quadedor.vv.baselibrary.utils.DateUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -164,7 +164,7 @@ public class HistoryListAdapter extends MultiItemTypeAdapter<PlaybackHistoryBean
                 float mix = 1.0F - (float) visibleHeight / (float) layoutHeight;
                 int startColor = ResourceUtils.getColor(R.color.history_page_time_tag_text_start_color);
                 int endColor = ResourceUtils.getColor(R.color.history_page_time_tag_text_end_color);
-                int mixedColor =  VisibleAware.evaluate(startColor, endColor, mix);
+                int mixedColor =  ColorUtils.blendARGB(startColor, endColor, mix);
                 this.tagView.setTextColor(mixedColor);
             } else {
                 this.tagView.setBackground(ResourceUtils.getDrawable(R.drawable.shape_time_tag_bg));

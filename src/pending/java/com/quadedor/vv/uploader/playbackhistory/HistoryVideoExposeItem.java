@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.vivo.expose.model.ExposeAppData;
-import expose.BaseExposeItem;
+import com.quadedor.vv.report.exposeitem.BaseExposeItem;
 
 @Keep
 public class HistoryVideoExposeItem extends BaseExposeItem {

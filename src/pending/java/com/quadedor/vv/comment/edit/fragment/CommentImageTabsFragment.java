@@ -149,7 +149,7 @@ public final class CommentImageTabsFragment extends BaseFragment2 implements Vie
         FragmentActivity activity = getActivity();
         // Immersive here means a visible, opaque navigation bar; the emoji page then pads its
         // delete button above it.
-        boolean immersive = NavBarUtils.hasNavBar(activity) && !NavBarUtils.isNavBarTransparent(activity);
+        boolean immersive = NavBarUtils.hasNavigationBar(activity) && !NavBarUtils.isGestureNavOn(activity);
         emojiFragment = EmojiFragment.newInstance(removeDynamic, immersive);
         // Must be set before the page's initData runs, because setEditing reads this listener.
         emojiFragment.emojiListener = emojiListener;
@@ -184,18 +184,18 @@ public final class CommentImageTabsFragment extends BaseFragment2 implements Vie
         }
         // prepare is called before each applyThemeColor. Each call passes a night resource first
         // and a day resource second.
-        RuntimeShaderCreator.prepare();
+        RuntimeShaderCreator.init();
         RuntimeShaderCreator.applyThemeColor(viewPager, R.color.comment_emoji_tab_base_browser_night, R.color.kxk_sdk_lib_white);
-        RuntimeShaderCreator.prepare();
+        RuntimeShaderCreator.init();
         RuntimeShaderCreator.applyThemeColor(tabGroup, R.color.comment_emoji_tab_base_browser_night, R.color.kxk_sdk_lib_white);
         View findViewById2 = findViewById(R.id.emoji_tab);
-        RuntimeShaderCreator.prepare();
+        RuntimeShaderCreator.init();
         RuntimeShaderCreator.applyThemeColor(findViewById2, R.drawable.vv_comment_emoji_tab_selector_night, R.drawable.vv_comment_emoji_tab_selector);
         View findViewById3 = findViewById(R.id.image_collect_tab);
-        RuntimeShaderCreator.prepare();
+        RuntimeShaderCreator.init();
         RuntimeShaderCreator.applyThemeColor(findViewById3, R.drawable.vv_comment_collection_tab_selector_night, R.drawable.vv_comment_collection_tab_selector);
         View findViewById4 = findViewById(R.id.image_recommend_tab);
-        RuntimeShaderCreator.prepare();
+        RuntimeShaderCreator.init();
         RuntimeShaderCreator.applyThemeColor(findViewById4, R.drawable.vv_comment_gif_tab_selector_night, R.drawable.vv_comment_gif_tab_selector);
     }
 }

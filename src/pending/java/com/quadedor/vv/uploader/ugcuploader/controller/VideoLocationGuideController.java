@@ -177,7 +177,7 @@ public final class VideoLocationGuideController implements VideoLocationControll
             || TextUtils.equals("st04", videoSource)) {
             this.enabled = false;
         }
-        if (StringUtils2.isInvalid(bean.mPlayingVideoId)) {
+        if (StringUtils2.isNullOrEmpty(bean.mPlayingVideoId)) {
             this.enabled = false;
         }
         if (!TextUtils.isEmpty(bean.mSource) &&

@@ -49,7 +49,7 @@ public class PropCollectionsNetSource extends DataSource2 {
                     AggregateOutput temp;
                     while (iterator.hasNext()) {
                         temp = iterator.next();
-                        if (temp.getTopicStatus() != 1) {
+                        if (temp.topicStatus != 1) {
                             invalidProps.add(temp);
                             iterator.remove();
 

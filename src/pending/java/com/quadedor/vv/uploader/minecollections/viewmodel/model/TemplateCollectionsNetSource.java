@@ -42,7 +42,7 @@ public class TemplateCollectionsNetSource extends DataSource2 {
                     AggregateOutput temp;
                     while (iterator.hasNext()) {
                         temp = iterator.next();
-                        if (temp.getTopicStatus() != 1) {
+                        if (temp.topicStatus != 1) {
                             // Appends to the server's invalid list, which must be non-null when
                             // any template is filtered out.
                             invalidTemplates.add(temp);
