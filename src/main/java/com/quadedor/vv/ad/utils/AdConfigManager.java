@@ -2,6 +2,7 @@ package com.quadedor.vv.ad.utils;
 
 
 import com.quadedor.vv.ad.R;
+import ad.bridge.TtAdBridge;
 import com.quadedor.vv.ad.AdRenderExportInstance;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
@@ -370,5 +371,10 @@ public class AdConfigManager {
      */
     public int getRewardSecondaryThreshold() {
         return getFullScreenImageAdPlayTime();
+    }
+
+    /** Whether ad requests carry bidding tokens: only once the third-party ad SDK that gives them has started. */
+    public boolean isBiddingEnabled() {
+        return TtAdBridge.isInitialized();
     }
 }

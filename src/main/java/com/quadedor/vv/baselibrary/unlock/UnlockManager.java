@@ -40,6 +40,8 @@ public class UnlockManager {
     int videoSettingsDialogCount;
     public String pendingVideoId;
     public String lastPutVideoId;
+    /** The open video page's unlock result handler; the page sets it while it shows and clears it when it leaves. */
+    public IUnlockResult unlockCallback;
 
     public UnlockManager() {
         try {
@@ -616,5 +618,15 @@ public class UnlockManager {
     public final void saveUnlockTipsShowTime() {
         unlockTipsShowTime = System.currentTimeMillis();
         SpUtils.putLong("ugc_magazine_unlock_tips_show_time", unlockTipsShowTime);
+    }
+
+    /** Whether videos are locked now, so that playing the next one asks for an unlock first. */
+    public final boolean isLockEnabled() {
+        return isLocked();
+    }
+
+    /** Whether the unlock view shows now. */
+    public static boolean isUnlockShowing() {
+        return getInstance().unlockViewShowing;
     }
 }

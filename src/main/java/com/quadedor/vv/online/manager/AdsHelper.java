@@ -295,4 +295,9 @@ public class AdsHelper {
         return audioUrls[i];
     }
 
+
+    /** Whether the page may scroll on to the next video by itself: not for an ad's page, which keeps its own countdown. */
+    public static boolean canAutoScroll(@Nullable SmallVideoDetailPageItem model) {
+        return model != null && model.video != null && !isAdVideo(model.video);
+    }
 }

@@ -8,6 +8,7 @@ import com.quadedor.vv.online.model.HotRankInfo;
 import com.quadedor.vv.online.model.TopicMoreVideoInfo;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -191,4 +192,31 @@ public class SmallVideoDetailPageItem implements Parcelable {
     public String authorName;
     public String authorId;
     public String shareUrl, coverUrl, description;
+
+    /** How the detail page was opened (1: a single video from an Intent). */
+    public int detailMode;
+    /** The entry point (the "from" type) the page was opened from, and the page's own copy of it. */
+    public int from, pageFrom;
+    /** The source the play reports name. */
+    public int reportFrom;
+    public String hostEntrance;
+    public String videoSrc;
+    public int categoryId = -1;
+    public int liked;
+    /** The video's size, for the player and its cover; 0 when unknown. */
+    public int videoWidth, videoHeight;
+    /** The cover's size, for placing the cover before the video shows. */
+    public int coverWidth, coverHeight;
+    /** Whether the page opens with the reveal animation from the tapped cover. */
+    public boolean needReveal;
+    /** Set when the page's item was replaced by another in the list. */
+    public boolean replaced;
+    /** The aggregation (collection) the video was opened in, if any. */
+    public String aggregationId;
+    /** The message that opened the page: interaction type, comment and replies to show. */
+    public int interactType;
+    public String commentId, replyId, toReplyId;
+    public boolean autoPopComment;
+    public ArrayList<String> likeAvatars;
+    public String userId;
 }

@@ -235,6 +235,13 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
     public int userCollected;
     public String clickid;
     public int liveStatus;
+
+    /** The live room of a live entry (type 100); null for a plain video. */
+    public LiveVideo liveVideo;
+
+    public LiveVideo getLiveVideo() {
+        return liveVideo;
+    }
     public String userId;
     public String nickname;
     public String upSource;

@@ -2,6 +2,7 @@ package com.quadedor.vv.player.preload;
 
 import com.airbnb.lottie.p_2;
 import com.quadedor.vv.baselibrary.GlobalContext;
+import com.quadedor.vv.baselibrary.config.PreloadConfig;
 import com.quadedor.vv.baselibrary.utils.DebugUtils2;
 import com.quadedor.vv.player.PlayerBean;
 import com.vivo.playengine.engine.util.VivoVideoEngineUtils;
@@ -74,4 +75,17 @@ public class PreloadPlayerManager {
      * Defaults to 0, so SDK mode is active until setPlayMode is called.
      */
     public static int playMode;
+
+    /** Whether the next videos' players are prepared ahead: the preload switch of the server's config. */
+    public static boolean isPreloadEnabled() {
+        return PreloadConfig.getInstance().isPreloadEnabled();
+    }
+
+    /**
+     * Whether the cover is drawn in the same layer as the video: the play engine renders the
+     * video under its own cover, while the SDK player needs the cover laid over its surface.
+     */
+    public static boolean isSameLayerRenderEnabled() {
+        return !isPlayModeSdk();
+    }
 }

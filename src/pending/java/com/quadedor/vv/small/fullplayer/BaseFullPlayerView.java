@@ -137,7 +137,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
     public final void rebindPageItem(SmallVideoDetailPageItem item) {
         // Content shows, so the status bar is updated with false here and with true on the error
         // page.
-        StatusBarUtils.updateStatusBar((Activity) presenter.getContext(), false);
+        StatusBarUtils.setTransparentStatusBar((Activity) presenter.getContext(), false);
         presenter.host.showContentApi();
         presenter.bindItem(item);
     }
@@ -249,7 +249,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
             return;
         }
-        StatusBarUtils.updateStatusBar((Activity) presenter.getContext(), true);
+        StatusBarUtils.setTransparentStatusBar((Activity) presenter.getContext(), true);
         // -1 is passed as the error type to the host's error page.
         presenter.host.showErrorPageApi(-1);
     }

@@ -1080,13 +1080,13 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         String coverUrl;
         // Image ads with fileFlag 3 use the first material image and fall back to "" when there
         // are none; other ads use the ad cover URL.
-        if (AdsHelper.isImageAd(ad) && ad.fileFlag == 3) {
+        if (UgcSdkUnifyAdUtils.isImageMaterialAd(ad) && ad.fileFlag == 3) {
             AdsHelper.getInstance();
             List list = AdsHelper.getImageInfos(ad.materials);
             coverUrl = !Utils.isEmpty(list) ? ((ImageInfo) list.get(0)).sourceUrl : "";
         } else {
             AdsHelper.getInstance();
-            coverUrl = AdsHelper.getAdCoverUrl(ad);
+            coverUrl = AdsHelper.getCoverUrl(ad);
         }
         // Touches views although bindBlurBackground runs this method on an executor.
         blurBackground.setBackgroundResource(R.color.bg_transparent);

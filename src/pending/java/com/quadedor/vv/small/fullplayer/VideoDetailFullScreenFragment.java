@@ -900,7 +900,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
                             String positionId = FullScreenAdPosition.getPositionId();
                             AdsInput biddingInput = adsHelper.mAdsInput;
                             AdsHelper.getInstance();
-                            biddingInput.biddingJson = AdsHelper.buildBiddingJson(positionId);
+                            biddingInput.biddingJson = AdsHelper.getEncodedThirdToken(positionId);
                             // The bidding payload is reported as valid only when it is non-empty
                             // and longer than ten characters.
                             AdsReportUtils.reportBiddingJsonValid(!TextUtils.isEmpty(adsHelper.mAdsInput.biddingJson)

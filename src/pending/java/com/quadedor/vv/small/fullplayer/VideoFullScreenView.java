@@ -186,7 +186,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 // cover is refreshed on the next frame, after the view has processed the rebind.
                 if (currentDelegate != null && currentDelegate.coverImage != null && adInfo != null) {
                     AdsItem ad = adInfo.ad;
-                    if (ad != null && UgcSdkUnifyAdUtils.isImageAd(ad)) {
+                    if (ad != null && UgcSdkUnifyAdUtils.isImageMaterialAd(ad)) {
                         detailDelegate.presenter.coverImage.setImageBitmap(null);
                         detailDelegate.presenter.coverImage.post(
                             new FullPlayerVideoDetailDelegate.CoverRefreshRunnable(detailDelegate));

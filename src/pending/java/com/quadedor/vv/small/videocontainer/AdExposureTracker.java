@@ -39,7 +39,7 @@ public abstract class AdExposureTracker {
                 jSONObject = new JSONObject();
             }
             try {
-                jSONObject.put("supportPlayable", String.valueOf(AdConfigManager.getInstance().supportPlayable() ? 1 : 0));
+                jSONObject.put("supportPlayable", String.valueOf(AdConfigManager.getInstance().isPlayableSupported() ? 1 : 0));
             } catch (Exception e2) {
                 VideoLog.printCallStack(e2.getMessage());
             }
@@ -69,7 +69,7 @@ public abstract class AdExposureTracker {
         try {
             // The source string is always null here, so this always starts from an empty object.
             JSONObject jSONObject = StringUtils2.isEmpty((String) null) ? new JSONObject() : new JSONObject((String) null);
-            jSONObject.put("supportPlayable", String.valueOf(AdConfigManager.getInstance().supportPlayable() ? 1 : 0));
+            jSONObject.put("supportPlayable", String.valueOf(AdConfigManager.getInstance().isPlayableSupported() ? 1 : 0));
             return jSONObject.toString();
         } catch (Exception e) {
             VideoLog.printCallStack(e.getMessage());

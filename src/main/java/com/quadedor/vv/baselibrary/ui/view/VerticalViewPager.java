@@ -18,6 +18,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.baselibrary.unlock.UnlockCallback;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,6 +47,8 @@ public class VerticalViewPager extends ViewPager {
     private ValueAnimator simulateAnimator;
     private PagerObserver pagerObserver;
     private PagerAdapter observedAdapter;
+    private UnlockCallback unlockCallback;
+    private boolean useNewSlideWay;
 
     public VerticalViewPager(@NonNull Context context) {
         this(context, null);
@@ -63,6 +66,9 @@ public class VerticalViewPager extends ViewPager {
             @Override
             public void onPageScrollStateChanged(int state) {
                 needPostPrepare = state != SCROLL_STATE_IDLE;
+                if (unlockCallback != null) {
+                    unlockCallback.onFingerScrolling(state != SCROLL_STATE_DRAGGING);
+                }
             }
         });
     }
@@ -181,7 +187,21 @@ public class VerticalViewPager extends ViewPager {
         return views;
     }
 
+    /** Told on each scroll state change whether the pages are free of the user's finger. */
+    public void setUnlockCallback(UnlockCallback callback) {
+        unlockCallback = callback;
+    }
+
+    /** When set, a smooth page change slides the pages as a swipe would ({@link #scrollToItem}). */
+    public void setUseNewSlideWay(boolean useNewSlideWay) {
+        this.useNewSlideWay = useNewSlideWay;
+    }
+
     public void scrollToPosition(int position, boolean smoothScroll) {
+        if (useNewSlideWay && smoothScroll) {
+            scrollToItem(position, true);
+            return;
+        }
         setCurrentItem(position, smoothScroll);
     }
 

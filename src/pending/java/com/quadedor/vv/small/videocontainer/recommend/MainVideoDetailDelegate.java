@@ -176,7 +176,7 @@ import com.quadedor.vv.small.eventbus.UpdateCurrentPageItemInfoEvent;
 import pager.PageDataAdapter;
 import pager.PlayerPreparer;
 
-import pagetrack.PageTracker;
+import com.quadedor.vv.report.DeviceIdProxy;
 
 import playerevents.ExitFullScreenEvent;
 import playerevents.ScrollCancelEvent;
@@ -922,8 +922,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
         PageDurationBean durationBean = new PageDurationBean();
         durationBean.exposeDuration = String.valueOf(duration);
-        durationBean.pageSource = String.valueOf(PageTracker.getInstance().getPageSource(getContext()));
-        String pageId = PageTracker.getInstance().getPageId(getContext());
+        durationBean.pageSource = String.valueOf(DeviceIdProxy.getInstance().getSourcePageId(getContext()));
+        String pageId = DeviceIdProxy.getInstance().getCurrentPageId(getContext());
         // A missing page id is reported as the text "null" rather than an empty value.
         durationBean.currentPageId = TextUtils.isEmpty(pageId) ? "null" : pageId;
         // The content id is taken from the last opened player only when its bean is a PlayerBean.

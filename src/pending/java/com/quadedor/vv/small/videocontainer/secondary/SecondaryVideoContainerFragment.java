@@ -537,8 +537,8 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         long exposeDuration = System.currentTimeMillis() - delegate.pageStartTime;
         PageDurationBean durationBean = new PageDurationBean();
         durationBean.exposeDuration = String.valueOf(exposeDuration);
-        durationBean.pageSource = String.valueOf(DeviceIdProxy.getInstance().getPageSource(delegate.getHostContext()));
-        String pageId = DeviceIdProxy.getInstance().getPageId(delegate.getHostContext());
+        durationBean.pageSource = String.valueOf(DeviceIdProxy.getInstance().getSourcePageId(delegate.getHostContext()));
+        String pageId = DeviceIdProxy.getInstance().getCurrentPageId(delegate.getHostContext());
         // An empty page id is reported as the literal string "null" and not left blank.
         durationBean.currentPageId = TextUtils.isEmpty(pageId) ? "null" : pageId;
         durationBean.fromChannelId = delegate.fromChannelId;

@@ -103,8 +103,8 @@ public final class SingleVideoPresenter implements VideoPageController {
                 // different video never supplies size or cover.
                 if (video != null && TextUtils.equals(video.videoId, pageItem.getVideoId())) {
                     pageItem.video = video;
-                    pageItem.playWidth = video.playWidth;
-                    pageItem.playHeight = video.playHeight;
+                    pageItem.videoWidth = video.playWidth;
+                    pageItem.videoHeight = video.playHeight;
                 }
 
                 pageItem.interactType = bundle.getInt("interact_type");
