@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.background.AppBackgroundMonitor;
 
-import reporter.WallpaperEventReporter;
+import interaction.WallpaperEventReporter;
 
 /**
  * Receives app foreground and background transitions; only the enter-back path with a result code

@@ -32,7 +32,7 @@ object PreviewTabReporter {
                 )
                 .putParamString(
                     "session_id",
-                    SessionManager.getInstance().sessionId
+                    SessionManager.getInstance().getSessionId()
                 )
                 .report()
             // Reset after each click report so the next click counts as 1 unless tabChanged is set
@@ -66,7 +66,7 @@ object PreviewTabReporter {
                 .putParamString("tab_name", tabName)
                 .putParamString(
                     "session_id",
-                    SessionManager.getInstance().sessionId
+                    SessionManager.getInstance().getSessionId()
                 )
                 .putParamInt("content_type", contentType)
                 .report()

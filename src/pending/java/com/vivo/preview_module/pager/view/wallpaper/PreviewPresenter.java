@@ -164,6 +164,16 @@ public class PreviewPresenter {
         return wallpaperList.getDataCount();
     }
 
+    /** How many wallpapers of the list come after the current one (-1 when the list is empty). */
+    public int getUnShowCount() {
+        return wallpaperList.getDataCount() - wallpaperList.getCurrentIndex() - 1;
+    }
+
+    /** How long the wallpapers shown have been held: the age of the newest one, in milliseconds. */
+    public long getCacheTime() {
+        return wallpaperList.getMaxAgeMillis();
+    }
+
     public boolean isDataEmpty() {
         return wallpaperList.getDataCount() == 0;
     }

@@ -14,7 +14,7 @@ import com.vivo.base_library.utils.DrawableUtils
 import com.vivo.base_library.utils.GlideUtils
 import com.vivo.base_library.utils.TextStyleUtils
 import com.vivo.base_library.utils.ViewAlphaUtil
-import com.vivo.base_library.views.RoundImageView
+import com.vivo.base_library.views.round.widget.GeneralRoundImageView
 import com.vivo.base_resources.R
 import com.vivo.magazine.BaseWallpaperInfo
 import com.vivo.preview_module.doublecolumn.model.ImgInfo
@@ -61,7 +61,7 @@ class WallpaperCardAdapter(
     }
 
     inner class WallpaperCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val ivWallpaper: RoundImageView = itemView.findViewById(R.id.iv_wallpaper)
+        val ivWallpaper: GeneralRoundImageView = itemView.findViewById(R.id.iv_wallpaper)
         val viewMore: TextView = itemView.findViewById(R.id.view_more)
         val placeholderView: View = itemView.findViewById(R.id.placeholder_view)
 

@@ -15,7 +15,7 @@ import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.NightModeUtil;
 import com.vivo.base_library.utils.ViewAlphaUtil;
 import com.vivo.preview_module.R;
-import com.vivo.preview_module.adweb.WarningDialog;
+import com.vivo.preview_module.adweb.UnlockDownloadCountController;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
 
 import app.dispatch2.NetworkConfirmDialog;
@@ -348,7 +348,7 @@ public class DownloadViewManager implements CustomDownloadView.RefreshHeightCall
      */
     public void showDialog() {
         if (this.dialogHelper == null) {
-            this.dialogHelper = new NetworkConfirmDialog(this.context, new WarningDialog.Callback() {
+            this.dialogHelper = new NetworkConfirmDialog(this.context, new UnlockDownloadCountController.DialogCallback() {
                 @Override
                 public void onWarningDialogClick(boolean confirm) {
                     if (confirm && DownloadViewManager.this.listener != null) {
