@@ -544,34 +544,33 @@ public class WebviewActivity extends ShownWhenLockedActivity
         webPresenter = new ActivityWebBridge(this, mDismissWorker, webCallback, R.id.detail_container, fromLockscreen);
         webPresenter.setActivityListener(new ActivityWebBridge.ActivityListener() {
 
-            @Override
             public boolean isDoubleColumnStyle() {
                 return WebviewActivity.this.isLiveWallpaper();
             }
 
             @Override
-            public void onExtraEvent() {
+            public void onPause() {
 
             }
 
             @Override
-            public void goToSetting() {
+            public void openSettings() {
                 LogUtils2.info("WbActivity", "goToSetting...");
                 openWallpaperSettings();
             }
 
             @Override
-            public long getFirstFocusTime() {
+            public long getStartTime() {
                 return firstFocusTime;
             }
 
             @Override
-            public boolean isSupportedStyle() {
+            public boolean isPortraitEnabled() {
                 return isAllowedWallpaper();
             }
 
             @Override
-            public void onWebViewStartFinish() {
+            public void onResume() {
                 if (startFromLockscreen()) {
                     OpenAdAppPopupManager.getInstance().setProcessForceBlock(false, "onWebViewStartFinish");
                     OpenAdAppPopupManager.getInstance().onAppEnterBack();
@@ -579,19 +578,19 @@ public class WebviewActivity extends ShownWhenLockedActivity
             }
 
             @Override
-            public int getPageType() {
+            public int getDisplayMode() {
                 return 1;
             }
 
             @Override
-            public boolean getRecommendationState() {
+            public boolean isRecommendationAvailable() {
                 boolean recommendationState = MagazineWallpaperWrapper.getsInstance(getApplicationContext()).getRecommendationState();
                 LogUtils2.info("WbActivity", "getRecommendationState recommendationState:" + recommendationState);
                 return recommendationState;
             }
 
             @Override
-            public CommonWebView getWebView() {
+            public CommonWebView getCommonWebView() {
                 return null;
             }
 
@@ -607,6 +606,10 @@ public class WebviewActivity extends ShownWhenLockedActivity
             }
 
             @Override
+            public boolean canSlideExit() {
+                return true;
+            }
+
             public void finishPage() {
                 finishDelay(0);
             }

@@ -172,7 +172,7 @@ public class WallpaperPreviewController {
      * Tab types 0, 4 and 5 map to recommend, lock screen and wallpaper tab. Any other type
      * switches no fragment, but the header is still updated with the tab.
      */
-    public void switchFloor(boolean isForward, MainView mainView, FragmentManager fragmentManager, PreviewTabBase tab, MainHeaderView headerView, PreviewPresenter presenter, PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
+    public void switchFloor(boolean isForward, MainView mainView, FragmentManager fragmentManager, PreviewTabBase tab, MainHeaderView headerView, PreviewPresenter presenter, PreviewWallpaperFragment.WallpaperViewController viewController, Intent intent) {
         if (tab.getTabType() == 0) {
             showOrAddRecommend(isForward, fragmentManager, mainView, tab, presenter, viewController, intent);
         } else if (4 == tab.getTabType()) {
@@ -187,7 +187,7 @@ public class WallpaperPreviewController {
      * The flag is set before the controller exists, so isLockScreenAdded() is true even if the add
      * that follows throws. The same ordering applies to the two add methods below.
      */
-    public BaseWallpaperFragment addLockScreenFragment(PreviewPresenter presenter, MainView mainView, PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
+    public BaseWallpaperFragment addLockScreenFragment(PreviewPresenter presenter, MainView mainView, PreviewWallpaperFragment.WallpaperViewController viewController, Intent intent) {
         lockScreenAdded = true;
         if (wallpaperController == null) {
             wallpaperController = new WallpaperViewController(activity);
@@ -195,7 +195,7 @@ public class WallpaperPreviewController {
         return wallpaperController.addLockScreenFragment(presenter, mainView, viewController, intent);
     }
 
-    public BaseWallpaperFragment addRecommendFragment(PreviewPresenter presenter, MainView mainView, PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
+    public BaseWallpaperFragment addRecommendFragment(PreviewPresenter presenter, MainView mainView, PreviewWallpaperFragment.WallpaperViewController viewController, Intent intent) {
         recommendAdded = true;
         if (wallpaperController == null) {
             wallpaperController = new WallpaperViewController(activity);
@@ -207,7 +207,7 @@ public class WallpaperPreviewController {
      * Returns a plain Fragment because WallpaperTabFragment is not handled as a
      * BaseWallpaperFragment here.
      */
-    public Fragment addWallpaperTabFragment(PreviewPresenter presenter, MainView mainView, PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
+    public Fragment addWallpaperTabFragment(PreviewPresenter presenter, MainView mainView, PreviewWallpaperFragment.WallpaperViewController viewController, Intent intent) {
         wallpaperTabAdded = true;
         if (wallpaperController == null) {
             wallpaperController = new WallpaperViewController(activity);
@@ -357,7 +357,7 @@ public class WallpaperPreviewController {
      * An existing fragment is reused only when not moving forward. On a forward switch, or when
      * the tag is not found, a new fragment is added even if one already exists under that tag.
      */
-    private void showOrAddRecommend(boolean isForward, FragmentManager fragmentManager, MainView mainView, PreviewTabBase tab, PreviewPresenter presenter, PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
+    private void showOrAddRecommend(boolean isForward, FragmentManager fragmentManager, MainView mainView, PreviewTabBase tab, PreviewPresenter presenter, PreviewWallpaperFragment.WallpaperViewController viewController, Intent intent) {
         Fragment fragment = fragmentManager.findFragmentByTag(tab.getName());
         if (fragment != null && !isForward) {
             mainView.switchFloorFragment(fragmentManager, fragment, tab);
@@ -380,7 +380,7 @@ public class WallpaperPreviewController {
         }
     }
 
-    private void showOrAddLockScreen(boolean isForward, FragmentManager fragmentManager, MainView mainView, PreviewTabBase tab, PreviewPresenter presenter, PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
+    private void showOrAddLockScreen(boolean isForward, FragmentManager fragmentManager, MainView mainView, PreviewTabBase tab, PreviewPresenter presenter, PreviewWallpaperFragment.WallpaperViewController viewController, Intent intent) {
         Fragment fragment = fragmentManager.findFragmentByTag(tab.getName());
         if (fragment != null && !isForward) {
             mainView.switchFloorFragment(fragmentManager, fragment, tab);
@@ -397,7 +397,7 @@ public class WallpaperPreviewController {
         addLockScreenFragment(presenter, mainView, viewController, intent);
     }
 
-    private void showOrAddWallpaperTab(boolean isForward, FragmentManager fragmentManager, MainView mainView, PreviewTabBase tab, PreviewPresenter presenter, PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
+    private void showOrAddWallpaperTab(boolean isForward, FragmentManager fragmentManager, MainView mainView, PreviewTabBase tab, PreviewPresenter presenter, PreviewWallpaperFragment.WallpaperViewController viewController, Intent intent) {
         Fragment fragment = fragmentManager.findFragmentByTag(tab.getName());
         if (fragment != null && !isForward) {
             mainView.switchFloorFragment(fragmentManager, fragment, tab);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.views.wallpaper.itemview.ADUpSlideTipLayout;
 import com.vivo.preview_module.adapter.PreviewWallpaperPager;
 import com.vivo.preview_module.pager.view.preview.wallpaper.PreviewWallpaperFragment;
@@ -89,6 +90,12 @@ public class PreviewPresenter {
 
     /** Asks the service to load its wallpapers anew. */
     public void reload() {
+        serviceDelegate.refreshWallpapers();
+    }
+
+    /** Asks the service for new wallpapers; reason tells which trigger asked. */
+    public void updateGallery(int reason) {
+        LogUtils2.debug("PreviewPresenter", "updateGallery, reason: " + reason);
         serviceDelegate.refreshWallpapers();
     }
 

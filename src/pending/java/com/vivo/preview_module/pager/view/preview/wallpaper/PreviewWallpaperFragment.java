@@ -806,7 +806,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     }
 
     private void showFirstImage2(Bitmap bitmap) {
-        firstFrameView.showFirstImage(bitmap);
+        wallpaperFrameLayout.showFirstImage(bitmap);
     }
 
     private void updateLockScreenBitmap() {
@@ -895,36 +895,36 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         }
         presenter.prepareFirstFrame();
         try {
-            if (firstFrameView == null) {
+            if (wallpaperFrameLayout == null) {
                 if (pendingInfo.isPromotionAd()) {
-                    firstFrameView = new PromotionAdView(rootView.getContext());
+                    wallpaperFrameLayout = new PromotionAdView(rootView.getContext());
                 } else if (pendingInfo.isAppointmentAd()) {
-                    firstFrameView = new GameAdItemView(rootView.getContext());
+                    wallpaperFrameLayout = new GameAdItemView(rootView.getContext());
                 } else if (pendingInfo.isAdWallpaper()) {
-                    firstFrameView = new NormalAdItemView(rootView.getContext());
-                    firstFrameView.setIsNeedProgressBar(true);
+                    wallpaperFrameLayout = new NormalAdItemView(rootView.getContext());
+                    wallpaperFrameLayout.setIsNeedProgressBar(true);
                 } else {
-                    firstFrameView = new LockScreenWallpaperItemView(rootView.getContext());
+                    wallpaperFrameLayout = new LockScreenWallpaperItemView(rootView.getContext());
                 }
-                firstFrameView.setIsFirstFrame(true);
+                wallpaperFrameLayout.setIsFirstFrame(true);
                 Bitmap bitmap = getShowBitmap(pendingInfo.getUrlLocal());
-                firstFrameView.update(pendingInfo, bitmap, null, 0);
+                wallpaperFrameLayout.update(pendingInfo, bitmap, null, 0);
 
 
                 // Radius 30 is used for the page background and radius 60 for the item's own
                 // backdrop.
                 Bitmap blurBitmap = BitmapUtils.blurBitmap(getContext(), bitmap, 30);
                 backgroundView.updateBackground(blurBitmap);
-                if (firstFrameView instanceof LockScreenWallpaperItemView) {
+                if (wallpaperFrameLayout instanceof LockScreenWallpaperItemView) {
                     Bitmap localBlurBitmap = BitmapUtils.createBlurredBitmap(rootView.getContext(), bitmap, 60, bitmap.getWidth(), bitmap.getHeight());
-                    ((LockScreenWallpaperItemView)firstFrameView).updateBackGround(localBlurBitmap);
-                    firstFrameView.hideOptionsView();
+                    ((LockScreenWallpaperItemView)wallpaperFrameLayout).updateBackGround(localBlurBitmap);
+                    wallpaperFrameLayout.hideOptionsView();
                 }
                 ViewGroup container = rootView.findViewById(getContainerId());
                 if (container != null) {
                     container.removeAllViews();
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    container.addView(firstFrameView, layoutParams);
+                    container.addView(wallpaperFrameLayout, layoutParams);
                 }
             }
         } catch (Exception e) {
@@ -1475,8 +1475,8 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     @Override
     protected void onAdViewRemoved() {
         if (PreviewSourceManager.INSTANCE.isLockScreenEntry()) {
-            if (!(firstFrameView instanceof LockScreenWallpaperItemView)) {
-                firstFrameView = new LockScreenWallpaperItemView(getContext());
+            if (!(wallpaperFrameLayout instanceof LockScreenWallpaperItemView)) {
+                wallpaperFrameLayout = new LockScreenWallpaperItemView(getContext());
             }
             ThreadDispatcher.getInstance().postWork(this::updateLockScreenBitmap);
         }
@@ -1550,13 +1550,13 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
 
     @Override
     public void onPageHidden() {
-        if (pager == null || firstFrameView == null) {
+        if (pager == null || wallpaperFrameLayout == null) {
             return;
         }
         resetPageState();
         guideController.cancel();
         guideController.attachPager(getContext(), pager.getViewPager());
-        BaseWallPagerFrameLayout frameView = firstFrameView;
+        BaseWallPagerFrameLayout frameView = wallpaperFrameLayout;
         guideController.attachImageLayout(getContext(), frameView != null ? frameView.getImageLayout() : null);
     }
 

@@ -84,7 +84,7 @@ public class WallpaperViewController {
     }
 
     public BaseWallpaperFragment addLockScreenFragment(PreviewPresenter presenter, MainView mainView,
-                                                       PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
+                                                       PreviewWallpaperFragment.WallpaperViewController viewController, Intent intent) {
         // The tag is set before the fragment is switched in, so the current-fragment lookups
         // target this tab from then on. This assumes switchFloorFragment registers the fragment
         // under the same string.
@@ -102,12 +102,12 @@ public class WallpaperViewController {
     }
 
     public BaseWallpaperFragment addRecommendFragment(PreviewPresenter presenter, MainView mainView,
-                                                      PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
+                                                      PreviewWallpaperFragment.WallpaperViewController viewController, Intent intent) {
         currentTag = activity.getString(R.string.magazine_preview_recommended);
         PreviewWallpaperFragment fragment = new PreviewWallpaperFragment();
         fragment.setPresenter(presenter);
         fragment.setTransformContainer(mainView);
-        fragment.setPreviewCallback(viewController);
+        fragment.setViewController(viewController);
         fragment.setPreviewActivity(activity);
         fragment.handleIntent(intent);
         fragment.setScrollable(false);
@@ -119,7 +119,7 @@ public class WallpaperViewController {
     }
 
     public Fragment addWallpaperTabFragment(PreviewPresenter presenter, MainView mainView,
-                                            PreviewWallpaperFragment.PreviewCallback viewController, Intent intent) {
+                                            PreviewWallpaperFragment.WallpaperViewController viewController, Intent intent) {
         currentTag = activity.getString(R.string.magazine_preview_wallpaper);
         Fragment fragment = new WallpaperTabFragment();
         Bundle args = new Bundle();
@@ -135,7 +135,7 @@ public class WallpaperViewController {
 
     public boolean isContentReady() {
         BaseWallpaperFragment fragment = findCurrentFragment();
-        return fragment != null && fragment.isLockScreenShown();
+        return fragment != null && fragment.isContentLoaded();
     }
 
     public void setFragmentData(String position) {
@@ -154,7 +154,7 @@ public class WallpaperViewController {
 
     public boolean dispatchTouchEvent(MotionEvent event) {
         BaseWallpaperFragment fragment = findCurrentFragment();
-        return fragment != null && fragment.isTouchInDoubleColumn(event);
+        return fragment != null && fragment.onPagerTouchEvent(event);
     }
 
     /**
@@ -258,7 +258,7 @@ public class WallpaperViewController {
     public void resetFragment() {
         BaseWallpaperFragment fragment = findCurrentFragment();
         if (fragment != null) {
-            fragment.onResumeState();
+            fragment.onPageHidden();
         }
     }
 
