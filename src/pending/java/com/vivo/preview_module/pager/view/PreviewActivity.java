@@ -734,9 +734,9 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void initWindowFlags() {
-        SystemManager.setShowWhenLocked(this);
-        SystemManager.setFullScreen(this);
-        SystemManager.hideNavigationBar(getWindow());
+        SystemManager.enableImmersive(this);
+        SystemManager.addFullscreenFlag(this);
+        SystemManager.hideNavigationBarWindow(getWindow());
         // Subclasses can override isStatusBarEnabled to keep the system keyguard enabled at
         // startup.
         if (isStatusBarEnabled()) {
@@ -2053,7 +2053,7 @@ public class PreviewActivity extends FragmentActivity implements
         // The navigation bar stays hidden on the bare preview. It is shown only over overlays
         // while unlocked.
         if (!isWebviewShowing() && !previewManager.isFragmentShowing() && !previewManager.isDialogShowing()) {
-            SystemManager.hideNavigationBar(getWindow());
+            SystemManager.hideNavigationBarWindow(getWindow());
         } else if (!keyguardShowing) {
             SystemManager.showNavigationBar(this);
         }

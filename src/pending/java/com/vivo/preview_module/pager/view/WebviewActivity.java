@@ -620,7 +620,7 @@ public class WebviewActivity extends ShownWhenLockedActivity
         if (launchBundle != null) {
             try {
                 launchBundle.setClassLoader(this.getClass().getClassLoader());
-                ImageDetailInfo imageDetailInfo = IntentUtil.getParcelable(launchBundle, "image_detail_info");
+                ImageDetailInfo imageDetailInfo = (ImageDetailInfo) IntentUtil.getParcelable(launchBundle, "image_detail_info");
                 if (imageDetailInfo != null) {
                     ImageLoader.preloadImage(imageDetailInfo.getHeadPortraitLocal(), true, 2);
                 }
@@ -635,7 +635,7 @@ public class WebviewActivity extends ShownWhenLockedActivity
 
         // A launch from a toast marks the dismiss worker with source 5.
         if (mDismissWorker != null && launchBundle != null && launchBundle.getBoolean("from_toast")) {
-            mDismissWorker.setSource(5);
+            mDismissWorker.setDismissState(5);
         }
 
         FavoriteServiceWrapper instance = FavoriteServiceWrapper.INSTANCE;

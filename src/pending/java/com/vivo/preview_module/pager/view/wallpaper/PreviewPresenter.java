@@ -38,6 +38,8 @@ public class PreviewPresenter {
     private WallpaperInfo lastWallpaperInfo;
     private long startTime;
     private int slideType;
+    private int swipeSlideType;
+    private ExpData expData;
     private int interestSource;
     private float scrollDirection;
     private boolean firstUpdated;
@@ -243,6 +245,14 @@ public class PreviewPresenter {
         return slideType;
     }
 
+    public void setSwipeSlideType(int swipeSlideType) {
+        this.swipeSlideType = swipeSlideType;
+    }
+
+    public void setExpData(ExpData expData) {
+        this.expData = expData;
+    }
+
     public int getWrapperSlideType() {
         return slideType;
     }
@@ -283,6 +293,22 @@ public class PreviewPresenter {
 
     public void onResume() {
         resume();
+    }
+
+    /** The screen lost the user: the carousel stops (whether or not a web page covers it). */
+    public void onPause(boolean webviewShowing) {
+        pause();
+    }
+
+    /** The screen has the user again: the carousel goes on. */
+    public void onWindowFocused() {
+        resume();
+    }
+
+    /** The user leaves the preview for the keyguard. */
+    public void exitToKeyguard() {
+        setExitToKeyguard(true);
+        pause();
     }
 
     public void onStop() {

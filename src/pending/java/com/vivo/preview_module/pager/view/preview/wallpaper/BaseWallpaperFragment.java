@@ -129,6 +129,8 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
 
     abstract void updateFrontImageHeight();
 
+    public abstract void setScrollable(boolean scrollable);
+
     protected String sourcePage;
 
     protected PreviewDoubleColumnCache reporter;
