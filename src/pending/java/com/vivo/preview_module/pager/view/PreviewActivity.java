@@ -743,7 +743,7 @@ public class PreviewActivity extends FragmentActivity implements
             SystemManager.disableSystemKeyguard(this);
         }
         CommonUtil2.setupDisplay(this);
-        LockPreviewActivityHelper.init();
+        LockPreviewActivityHelper.getInstance().init(this);
     }
 
     private void refreshPresenter() {

@@ -30,7 +30,9 @@ import app.collection.anim.PreviewCollectionAnimCallback;
 import blur.adapter.BlurAdapter;
 import blur.adapter.BlurAdapterBuilder;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.quadedor.vv.dragbacklayout.ImageBean;
 import com.quadedor.vv.small.doublecolumn.IAggregationPageSlideListener;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnBaseView;
@@ -310,14 +312,14 @@ public class CollectionTransformFragment extends BaseFragment {
             try {
                 Activity activity = getActivity();
                 if (activity != null) {
-                    c_2.t(activity).b().s1(collectionBean.getCoverUrl()).k1(
-                            new i_2() {
+                    Glide.with(activity).asBitmap().load(collectionBean.getCoverUrl()).into(
+                            new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void g(Object o, b1.d_2 transition) {
-                                    onBitmapReady((Bitmap) o, transition);
+                                public void onResourceReady(@NonNull Bitmap o, Transition<? super Bitmap> transition) {
+                                    onBitmapReady(o, transition);
                                 }
 
-                                public void onBitmapReady(@NonNull Bitmap resource, b1.d_2 transition) {
+                                public void onBitmapReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                                     LogUtils2.info(TAG, "onResourceReady  " + resource);
                                     if (!isAdded()) {
                                         return;
@@ -404,7 +406,7 @@ public class CollectionTransformFragment extends BaseFragment {
         // The wallpaper and collection are copied so that subscription state changes stay local to
         // this page. The copied info is relinked to the copied collection.
         wallpaperInfo = new BaseWallpaperInfo(wallpaperInfoRaw);
-        collectionBean = collectionBeanRaw.clone_2();
+        collectionBean = collectionBeanRaw.cloneBean();
         wallpaperInfo.setCollectionBean(collectionBean);
         // topOffset is the full screen height. The sheet starts scrolled down by that much, and
         // many alpha and scroll thresholds are measured from it.

@@ -131,6 +131,16 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
 
     public abstract void setScrollable(boolean scrollable);
 
+    abstract boolean isLockScreenShown();
+
+    public abstract boolean isTouchInDoubleColumn(MotionEvent event);
+
+    abstract void onResumeState();
+
+    /** Puts the pager back to its plain state (menus closed); the lock screen page has a share menu to close. */
+    public void initPager() {
+    }
+
     protected String sourcePage;
 
     protected PreviewDoubleColumnCache reporter;
@@ -140,6 +150,8 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
     protected boolean pendingUpdate;
     protected boolean floatPageShowing;
     protected boolean titleShown;
+    /** Whether the double column under the wallpaper is showing now. */
+    protected boolean doubleColumnShown;
     protected boolean enabled = true;
     protected int scrollOffset = 0;
     /**
@@ -374,6 +386,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
         if (magazineDefaultDoubleColumnView != null) {
             magazineDefaultDoubleColumnView.setDoubleColumnViewVisibleNew(false);
             this.doubleColumnView.setDoubleColumnViewVisible(false);
+            this.doubleColumnShown = false;
         }
     }
 
@@ -453,6 +466,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
         if (magazineDefaultDoubleColumnView != null && !this.floatPageShowing) {
             magazineDefaultDoubleColumnView.setDoubleColumnViewVisibleNew(true);
             this.doubleColumnView.setDoubleColumnViewVisible(true);
+            this.doubleColumnShown = true;
             ThreadDispatcher.getInstance().removeMainCallbacks(this.doubleColumnHideCheckAction);
             ThreadDispatcher.getInstance().postMainDelayed(this.doubleColumnHideCheckAction, 20000L);
         }

@@ -713,7 +713,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         // Left slide gives 1 and right slide gives -1. This is the starting value for the slide
         // counter.
         slideDirection = !isLeftSlide()? -1 : 1;
-        addFirstFrameView(intentData);
+        addFirstFrameView(this.intent);
     }
 
     /**
@@ -1767,13 +1767,13 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
      */
     @Override
     public void handleIntent(Intent intent) {
-        intentData = intent;
+        this.intent = intent;
         BaseWallpaperInfo rawInfo = (BaseWallpaperInfo) IntentUtil.getParcelableExtra(intent, Constants.KEY_START_PREVIEW_LINKED_WALLPAPER_INFO);
         if (rawInfo == null) {
             return;
         }
         pendingInfo = new WallpaperInfo(rawInfo);
-        AdInfoWrapper wrapper = (AdInfoWrapper) IntentUtil.getParcelableExtra(intentData, "ad_info");
+        AdInfoWrapper wrapper = (AdInfoWrapper) IntentUtil.getParcelableExtra(this.intent, "ad_info");
         if (wrapper != null) {
             try {
                 if(!ListUtils.isEmpty(wrapper.infos) ) {

@@ -135,7 +135,7 @@ public class WallpaperViewController {
 
     public boolean isContentReady() {
         BaseWallpaperFragment fragment = findCurrentFragment();
-        return fragment != null && fragment.isContentLoaded();
+        return fragment != null && fragment.isLockScreenShown();
     }
 
     public void setFragmentData(String position) {
@@ -154,7 +154,7 @@ public class WallpaperViewController {
 
     public boolean dispatchTouchEvent(MotionEvent event) {
         BaseWallpaperFragment fragment = findCurrentFragment();
-        return fragment != null && fragment.onPagerTouchEvent(event);
+        return fragment != null && fragment.isTouchInDoubleColumn(event);
     }
 
     /**
@@ -258,7 +258,7 @@ public class WallpaperViewController {
     public void resetFragment() {
         BaseWallpaperFragment fragment = findCurrentFragment();
         if (fragment != null) {
-            fragment.onPageHidden();
+            fragment.onResumeState();
         }
     }
 
