@@ -176,7 +176,7 @@ public class CollectionTransformFragment extends BaseFragment {
                 .setCpId(SourceUtils.buildSourceIdFromInfo(wallpaperInfo))
                 .setFirstEnterVideoId(wallpaperInfo != null ? wallpaperInfo.getImageId() : "")
                 .setMagazinePageFrom(pageSource)
-                .setMagazineEnterState(DoubleColumnHostEntrance.DEFAULT_SOURCE)
+                .setMagazineEnterState(DoubleColumnHostEntrance.defaultSource)
                 .setNeedMoreJump(IntentUtil.getBoolean(getArguments(), "is_jump_more", true))
                 .setCollectionId(String.valueOf(collectionBean.getId()))
                 .setNeedPlaceHolder(NetworkUtils2.isNetworkConnected(getContext()))
@@ -899,7 +899,7 @@ public class CollectionTransformFragment extends BaseFragment {
 
         View mask = callback.getTargetView();
         ValueAnimator showAnimation = ValueAnimator.ofFloat(0, 1);
-        showAnimation.setInterpolator(BezierUtils.EASE_IN_OUT);
+        showAnimation.setInterpolator(BezierUtils.easeInOut);
         showAnimation.setDuration(200L);
         showAnimation.addUpdateListener(animation -> updateAlphaAnim(isShow, mask, animation));
         showAnimation.start();
