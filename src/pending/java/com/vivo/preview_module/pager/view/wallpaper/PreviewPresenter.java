@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.views.wallpaper.itemview.ADUpSlideTipLayout;
 import com.vivo.preview_module.adapter.PreviewWallpaperPager;
 import com.vivo.preview_module.pager.view.preview.wallpaper.PreviewWallpaperFragment;
@@ -37,6 +38,8 @@ public class PreviewPresenter {
     private WallpaperInfo lastWallpaperInfo;
     private long startTime;
     private int slideType;
+    private int swipeSlideType;
+    private ExpData expData;
     private int interestSource;
     private float scrollDirection;
     private boolean firstUpdated;
@@ -89,6 +92,12 @@ public class PreviewPresenter {
 
     /** Asks the service to load its wallpapers anew. */
     public void reload() {
+        serviceDelegate.refreshWallpapers();
+    }
+
+    /** Asks the service for new wallpapers; reason tells which trigger asked. */
+    public void updateGallery(int reason) {
+        LogUtils2.debug("PreviewPresenter", "updateGallery, reason: " + reason);
         serviceDelegate.refreshWallpapers();
     }
 
@@ -164,6 +173,16 @@ public class PreviewPresenter {
         return wallpaperList.getDataCount();
     }
 
+    /** How many wallpapers of the list come after the current one (-1 when the list is empty). */
+    public int getUnShowCount() {
+        return wallpaperList.getDataCount() - wallpaperList.getCurrentIndex() - 1;
+    }
+
+    /** How long the wallpapers shown have been held: the age of the newest one, in milliseconds. */
+    public long getCacheTime() {
+        return wallpaperList.getMaxAgeMillis();
+    }
+
     public boolean isDataEmpty() {
         return wallpaperList.getDataCount() == 0;
     }
@@ -226,6 +245,14 @@ public class PreviewPresenter {
         return slideType;
     }
 
+    public void setSwipeSlideType(int swipeSlideType) {
+        this.swipeSlideType = swipeSlideType;
+    }
+
+    public void setExpData(ExpData expData) {
+        this.expData = expData;
+    }
+
     public int getWrapperSlideType() {
         return slideType;
     }
@@ -266,6 +293,22 @@ public class PreviewPresenter {
 
     public void onResume() {
         resume();
+    }
+
+    /** The screen lost the user: the carousel stops (whether or not a web page covers it). */
+    public void onPause(boolean webviewShowing) {
+        pause();
+    }
+
+    /** The screen has the user again: the carousel goes on. */
+    public void onWindowFocused() {
+        resume();
+    }
+
+    /** The user leaves the preview for the keyguard. */
+    public void exitToKeyguard() {
+        setExitToKeyguard(true);
+        pause();
     }
 
     public void onStop() {
