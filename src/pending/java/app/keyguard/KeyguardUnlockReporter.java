@@ -174,6 +174,13 @@ public class KeyguardUnlockReporter implements LimitUnlockEvent {
         return keyguardManager.isDeviceLocked();
     }
 
+    /**
+     * True when the device is not locked; ad request urls send it as the lock status.
+     */
+    public Boolean getUnlockState() {
+        return !isDeviceLocked();
+    }
+
     public boolean isKeyguardSecure() {
         return keyguardManager.isKeyguardSecure();
     }

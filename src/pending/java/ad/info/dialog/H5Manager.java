@@ -239,6 +239,10 @@ public class H5Manager {
         public String type = "0";
         public String pageId;
         public String pageToken;
+        public String appId;
+        public String thirdParam;
+        public String thirdStParam;
+        public String extra;
     }
 
 }

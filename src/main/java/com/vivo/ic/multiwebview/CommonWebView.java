@@ -60,6 +60,7 @@ public class CommonWebView extends FrameLayout implements WebView, IBridge {
 
     private WebView mWebViewImpl;
     private WebCallBack mWebCallBack;
+    private boolean mDestroyed;
     /** The JavaScript interfaces added to the page, by the name the page calls them under. */
     private final Map<String, Object> mJsInterfaces = new HashMap<>();
 
@@ -175,7 +176,13 @@ public class CommonWebView extends FrameLayout implements WebView, IBridge {
 
     @Override
     public void destroy() {
+        mDestroyed = true;
         mWebViewImpl.destroy();
+    }
+
+    /** True once destroy() ran; a destroyed view must not evaluate scripts any more. */
+    public boolean isDestroyed() {
+        return mDestroyed;
     }
 
     @Override
