@@ -29,9 +29,9 @@ final class CardViewListener implements AdCardViewListener {
     @Override
     public boolean isHasDialogShowing() {
         if (controller.listener != null && controller.listener.getDetailWidget() != null) {
-            // Reports a dialog as showing through the detail widget's resetLongClickSpeed result;
+            // Reports a dialog as showing through the detail widget's isOverlayShowing result;
             // false without a widget.
-            return controller.listener.getDetailWidget().resetLongClickSpeed();
+            return controller.listener.getDetailWidget().isOverlayShowing();
         } else {
             return false;
         }

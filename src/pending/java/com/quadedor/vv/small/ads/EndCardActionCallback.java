@@ -23,7 +23,7 @@ final class EndCardActionCallback implements ActionListener {
             // File ads hide all widget layers; otherwise only the paused state is queried, with
             // its result unused.
             if (AdsHelper.getInstance().hasFileAd(controller.video)) {
-                controller.listener.getDetailWidget().hideAllLayers();
+                controller.listener.getDetailWidget().hideControllerViews();
             } else {
                 controller.listener.getDetailWidget().isPausedByUser();
             }

@@ -75,20 +75,23 @@ public final class DoubleColumnWallPaperItem implements FooterDelegate, DualStri
     }
 
     public DoubleColumnWallPaperItem(Context context, int sceneType, UgcSdkDoubleColumnAdapter.IViewListener viewListener) {
-        coverOptions = new DisplayOptions.Builder()
-                .showImageForEmptyUri(R.drawable.kxk_sdk_small_double_column_place_cover_holder)
-                .showImageOnFail(R.drawable.kxk_sdk_small_double_column_place_cover_holder)
-                .cacheInMemory(true).build();
+        DisplayOptions.Builder coverOptionsBuilder = new DisplayOptions.Builder();
+        coverOptionsBuilder.placeholderResId = R.drawable.kxk_sdk_small_double_column_place_cover_holder;
+        coverOptionsBuilder.errorResId = R.drawable.kxk_sdk_small_double_column_place_cover_holder;
+        coverOptionsBuilder.useMemoryCache = true;
+        coverOptions = coverOptionsBuilder.build();
 
-        preloadOptions = new DisplayOptions.Builder()
-                .showImageForEmptyUri(R.drawable.kxk_sdk_small_double_column_preload_place_holder)
-                .showImageOnFail(R.drawable.kxk_sdk_small_double_column_preload_place_holder)
-                .cacheInMemory(true).build();
+        DisplayOptions.Builder preloadOptionsBuilder = new DisplayOptions.Builder();
+        preloadOptionsBuilder.placeholderResId = R.drawable.kxk_sdk_small_double_column_preload_place_holder;
+        preloadOptionsBuilder.errorResId = R.drawable.kxk_sdk_small_double_column_preload_place_holder;
+        preloadOptionsBuilder.useMemoryCache = true;
+        preloadOptions = preloadOptionsBuilder.build();
 
-        nightOptions = new DisplayOptions.Builder()
-                .showImageForEmptyUri(R.drawable.kxk_sdk_small_double_column_place_holder_night)
-                .showImageOnFail(R.drawable.kxk_sdk_small_double_column_place_holder_night)
-                .cacheInMemory(true).build();
+        DisplayOptions.Builder nightOptionsBuilder = new DisplayOptions.Builder();
+        nightOptionsBuilder.placeholderResId = R.drawable.kxk_sdk_small_double_column_place_holder_night;
+        nightOptionsBuilder.errorResId = R.drawable.kxk_sdk_small_double_column_place_holder_night;
+        nightOptionsBuilder.useMemoryCache = true;
+        nightOptions = nightOptionsBuilder.build();
 
         this.context = context;
         this.sceneType = sceneType;
@@ -347,7 +350,7 @@ public final class DoubleColumnWallPaperItem implements FooterDelegate, DualStri
                             String contentId = UgcSdkDoubleColumnReportHelper.getContentId(info);
                             // This report is sent even when canUpdate is false. In that case count
                             // is the unchanged fallback value, or 0.
-                            InterestManager.getInstance().reportLikeChange(contentId, isLikeClick ? 1 : 0, count);
+                            InterestManager.getInstance().putRecord(contentId, isLikeClick ? 1 : 0, count);
                         }
                         ViewUtils.setTextSafe(likeNumView, likeNum);
                         likeIconView.setImageDrawable(ResourceUtils.getDrawable(isLikeClick ? R.drawable.ic_kxk_sdk_small_liked_icon : getUnlikeIconRes()));
@@ -444,7 +447,7 @@ public final class DoubleColumnWallPaperItem implements FooterDelegate, DualStri
             return;
         } else {
             // Only this branch shows the tag and stores it in the local cache for later rebinds.
-            if (UgcSdkDoubleColumnInterestTagManager.isReachLimit()) {
+            if (UgcSdkDoubleColumnInterestTagManager.isWithinShowLimit()) {
                 VideoLog.debug(TAG, "initInterestTag show interest tag");
                 ViewUtils.setViewVisibility(interestTagLayoutView, View.VISIBLE);
                 ViewUtils.setTopMargin(titleView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_title_margin_padding));

@@ -34,7 +34,7 @@ final class LikeClickListener extends BaseClickListener {
     @Override
     public final void onSingleClick(View v) {
         //防抖
-        if (ThrottleUtils.isFastClick("UgcSdkDoubleColumnVideoItem")) {
+        if (ThrottleUtils.isAllowed("UgcSdkDoubleColumnVideoItem")) {
             return;
         }
 
@@ -93,7 +93,7 @@ final class LikeClickListener extends BaseClickListener {
                     String contentId = UgcSdkDoubleColumnReportHelper.getContentId(this.info);
                     // Runs even when the count was invalid; likeNumInt then carries the raw or
                     // unparsed value without the +1/-1.
-                    InterestManager.getInstance().updateLikeState(contentId, isStatusChanged ? 1 : 0, likeNumInt);
+                    InterestManager.getInstance().putRecord(contentId, isStatusChanged ? 1 : 0, likeNumInt);
                 }
 
                 // A null likeNum skips the count update, and the text is set to null.

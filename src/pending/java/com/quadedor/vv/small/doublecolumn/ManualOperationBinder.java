@@ -41,17 +41,17 @@ public final class ManualOperationBinder implements FooterDelegate {
     public ManualOperationBinder(Context context, int sceneType, UgcSdkDoubleColumnAdapter.IViewListener listener) {
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
         builder.errorResId = builder.placeholderResId = R.drawable.kxk_sdk_small_double_column_place_holder;
-        builder.cacheInMemory = true;
+        builder.useMemoryCache = true;
         placeholderOptions = builder.build();
 
         DisplayOptions.Builder builder1 = new DisplayOptions.Builder();
         builder1.errorResId = builder1.placeholderResId = R.drawable.kxk_sdk_small_double_column_preload_place_holder;
-        builder1.cacheInMemory = true;
+        builder1.useMemoryCache = true;
         preloadOptions = builder1.build();
 
         DisplayOptions.Builder builder2 = new DisplayOptions.Builder();
         builder2.errorResId = builder2.placeholderResId = R.drawable.kxk_sdk_small_double_column_place_holder_night;
-        builder2.cacheInMemory = true;
+        builder2.useMemoryCache = true;
         nightOptions = builder2.build();
 
         this.context = context;
@@ -104,7 +104,7 @@ public final class ManualOperationBinder implements FooterDelegate {
                     UgcSdkDoubleColumnReportHelper.getMagazineType(info), null, null, null, null, "1");
             ImageLoadReportHelper.getInstance().addImageLoadBaseInfo(info.coverUrl, imageLoadReportBean);
 
-            ImageLoadHelper.loadWithSceneType(context, info.coverUrl, 2, imageView, options);
+            ImageLoadHelper.load(context, info.coverUrl, 2, imageView, options);
         }
 
         // The listener captures this binding's position and info; a recycled holder gets a new

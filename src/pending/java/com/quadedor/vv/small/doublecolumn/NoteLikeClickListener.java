@@ -101,7 +101,7 @@ final class NoteLikeClickListener extends BaseClickListener {
                     String contentId = UgcSdkDoubleColumnReportHelper.getContentId(this.info);
                     // Only runs when likeNum is non-null; with a null likeNum the interest store
                     // is not updated.
-                    InterestManager.getInstance().updateLikeStatus(contentId, liked ? 1 : 0, likedCount);
+                    InterestManager.getInstance().putRecord(contentId, liked ? 1 : 0, likedCount);
                 }
 
                 ViewUtils2.setTextSafe(this.likeNumberView, likeNum);

@@ -80,18 +80,18 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
 
     public UgcSdkDoubleColumnImageTxtItem(Context context, int hostPageType, UgcSdkDoubleColumnAdapter.IViewListener viewListener) {
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.failResource = builder.placeHolder = R.drawable.kxk_sdk_small_double_column_place_cover_holder;
-        builder.cacheInMemory = true;
+        builder.errorResId = builder.placeholderResId = R.drawable.kxk_sdk_small_double_column_place_cover_holder;
+        builder.useMemoryCache = true;
         coverPlaceHolderOptions = builder.build();
 
         builder = new DisplayOptions.Builder();
-        builder.failResource = builder.placeHolder = R.drawable.kxk_sdk_small_double_column_preload_place_holder;
-        builder.cacheInMemory = true;
+        builder.errorResId = builder.placeholderResId = R.drawable.kxk_sdk_small_double_column_preload_place_holder;
+        builder.useMemoryCache = true;
         preloadPlaceHolderOptions = builder.build();
 
         builder = new DisplayOptions.Builder();
-        builder.failResource = builder.placeHolder = R.drawable.kxk_sdk_small_double_column_place_holder_night;
-        builder.cacheInMemory = true;
+        builder.errorResId = builder.placeholderResId = R.drawable.kxk_sdk_small_double_column_place_holder_night;
+        builder.useMemoryCache = true;
         nightPlaceHolderOptions = builder.build();
 
         this.context = context;
@@ -129,7 +129,7 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
         // The formatted string is not used; only the label built from title and uploader is set.
         ResourceUtils.getFormattedString(R.string.vv_base_click_to_open_detail, ResourceUtils.getString(R.string.vv_base_image_txt));
         String title = StringUtils.normalize(itemEntity.title);
-        AccessibilityUtils.setButtonTalkBack(rootView, ResourceUtils.getFormattedString(R.string.kxk_double_column_view_talk_back, title, uploaderName));
+        AccessibilityUtils.setAccessibilityLabel(rootView, ResourceUtils.getFormattedString(R.string.kxk_double_column_view_talk_back, title, uploaderName));
         AccessibilityUtils.removeClickAction(rootView, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
 
         // This field holds only the most recently bound row's tag view, and onPrimaryChanged and
@@ -339,7 +339,7 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
         public void onSingleClick(View v) {
             // One throttle key is shared by all items of this type, so a fast second tap on any
             // card is dropped, including the open-detail tap.
-            if (ThrottleUtils.isFastClick("UgcSdkDoubleColumnImageTxtItem")) {
+            if (ThrottleUtils.isAllowed("UgcSdkDoubleColumnImageTxtItem")) {
                 // 防重复点击
                 return;
             }
@@ -386,7 +386,7 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
                         String contentId = UgcSdkDoubleColumnReportHelper.getContentId(info);
                         // This runs even when neither branch updated the count, so newNum can be 0
                         // or -1 here and not the real count.
-                        InterestManager.getInstance().updateLikeStatus(contentId, likeStatus ? 1 : 0, newNum);
+                        InterestManager.getInstance().putRecord(contentId, likeStatus ? 1 : 0, newNum);
                     }
 
                     ViewUtils.setTextSafe(likeCountView, oldNum);
@@ -446,12 +446,12 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
 
         // With no tag the title keeps the no-tag top spacing.
         if (interestTagBean == null) {
-            ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_flag_padding));
+            ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_flag_padding));
             return;
         }
 
         interestTagLayoutView.setVisibility(View.VISIBLE);
-        ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
+        ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
         DualStringDispatcher dispatcher = new DualStringDispatcher(this);
         boolean isNightMode = NightModeUtils.isColumnNightMode(hostPageType);
         // The picture URL follows column night mode at bind time, and a night-mode change only
@@ -478,14 +478,14 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
         if (!UgcSdkDoubleColumnInterestTagManager.isWithinShowLimit()) {
             // Once the daily limit is reached, the title gets the no-tag spacing and nothing is
             // cached, so the check runs again on the next bind.
-            ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_flag_padding));
+            ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_flag_padding));
             VideoLog.d("UgcSdkDoubleColumnImageTxtItem", "initInterestTag hasReachLimit");
             return;
         }
 
         VideoLog.d("UgcSdkDoubleColumnImageTxtItem", "initInterestTag show interest tag");
         ViewUtils.setViewVisibility(interestTagLayoutView, View.VISIBLE);
-        ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
+        ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
         DualStringDispatcher dispatcher = new DualStringDispatcher(this);
         if (interestTagLayoutView != null && interestTagBean != null) {
             interestTagLayoutView.setPicUrls(interestTagBean.whitePicUrl, interestTagBean.darkPicUrl);

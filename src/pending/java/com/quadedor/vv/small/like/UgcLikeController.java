@@ -167,11 +167,11 @@ public final class UgcLikeController extends LikePresenter implements LikeCallba
         }
         boolean isLiked = video.getUserLiked() == 1;
 
-        if (InterestManager.getInstance().contains(video.videoId)) {
-            InterestInfo item = InterestManager.getInstance().get(video.videoId);
-            video.setLikedCount(item.likedCount);
-            video.setUserLiked(item.userLiked);
-            isLiked = (item.userLiked == 1);
+        if (InterestManager.getInstance().hasRecord(video.videoId)) {
+            InterestInfo item = InterestManager.getInstance().getRecord(video.videoId);
+            video.setLikedCount(item.count);
+            video.setUserLiked(item.status);
+            isLiked = (item.status == 1);
         }
 
         if (likeIcon != null) {
@@ -271,13 +271,13 @@ public final class UgcLikeController extends LikePresenter implements LikeCallba
         if (oldLiked) {
             video.setUserLiked(0);
             video.setLikedCount(video.getLikedCount() - 1);
-            InterestManager.getInstance().update(getVideoId(), video.getUserLiked(), getItemTotal());
+            InterestManager.getInstance().putRecord(getVideoId(), video.getUserLiked(), getItemTotal());
             SmallVideoFacade.getInstance().ugcUpdateLikeState(getVideoId(), getItemTotal(), video.getUserLiked());
             likeAction.onVideoUnliked(video);
         } else {
             video.setUserLiked(1);
             video.setLikedCount(video.getLikedCount() + 1);
-            InterestManager.getInstance().update(getVideoId(), video.getUserLiked(), getItemTotal());
+            InterestManager.getInstance().putRecord(getVideoId(), video.getUserLiked(), getItemTotal());
             SmallVideoFacade.getInstance().ugcUpdateLikeState(getVideoId(), getItemTotal(), video.getUserLiked());
             likeAction.onVideoLiked(video);
         }
@@ -302,14 +302,14 @@ public final class UgcLikeController extends LikePresenter implements LikeCallba
         if (video == null) {
             return;
         }
-        if (InterestManager.getInstance().contains(video.videoId)) {
-            InterestInfo item = InterestManager.getInstance().get(video.videoId);
+        if (InterestManager.getInstance().hasRecord(video.videoId)) {
+            InterestInfo item = InterestManager.getInstance().getRecord(video.videoId);
 
-            if (item.likedCount >= 0) {
-                video.setLikedCount(item.likedCount);
+            if (item.count >= 0) {
+                video.setLikedCount(item.count);
             }
 
-            video.setUserLiked(item.userLiked);
+            video.setUserLiked(item.status);
         }
     }
 

@@ -1,8 +1,6 @@
 package com.quadedor.vv.small.topic;
 
-import com.quadedor.vv.baselibrary.model.DataModel;
-import com.quadedor.vv.baselibrary.model.DataModelListener;
-import com.quadedor.vv.baselibrary.model.DataSourceFactory;
+import com.quadedor.vv.baselibrary.model.DataSource2;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.netlibrary.UrlConfig;
@@ -38,31 +36,22 @@ public class UgcTopicDataLoader
     private Long                   mSecondTag;
     private TopicCallBack mDetailCallBack;
     private String                 mSearchId;
-    private DataModel
-            mVisionTopicDetailModel = new DataModel(new DataModelListener<VideoTopicDetailOutput>() {
+    private final DataSource2.LoadCallback<VideoTopicDetailOutput>
+            mVisionTopicDetailCallback = new DataSource2.LoadCallback<VideoTopicDetailOutput>() {
         @Override
-        public boolean isActive() {
-            return true;
-        }
-
-        @Override
-        public void onError(int status, NetException exception) {
+        public void onDataNotAvailable(NetException exception) {
             if (mDetailCallBack != null) {
-                mDetailCallBack.onDetailFailed(status, exception);
+                mDetailCallBack.onDetailFailed(exception == null ? 0 : exception.getErrorCode(), exception);
             }
         }
 
         @Override
-        public void onSuccess(VideoTopicDetailOutput output, int refreshType) {
+        public void onLoaded(VideoTopicDetailOutput output) {
             if (mDetailCallBack != null) {
                 mDetailCallBack.onDetailLoaded(output);
             }
         }
-
-        @Override
-        public void onStateChanged(boolean isLoading, int state) {
-        }
-    }, DataSourceFactory.create(VisionTopicDetailNetDataSource.getInstance()));
+    };
 
     private static final int PAGE_NO_BEGIN = 1;
     private int                    mPageNum;
@@ -76,76 +65,75 @@ public class UgcTopicDataLoader
         mTopicId = topicId;
         mDataType = dataType;
         mSecondTag = secondTag;
-        mIdentify = identify;
+        this.identify = identify;
         mDetailCallBack = detailCallBack;
         mVideoTopicInput = new VideoTopicInput();
-        mLoadUgcPreInput = new VideoTopicInput();
-        mLoadUgcMoreInput = new VideoTopicInput();
+        requestParam = new VideoTopicInput();
+        moreParam = new VideoTopicInput();
     }
 
     @Override
-    protected VideoTopicInput getLoadMoreInput() {
-        mLoadUgcMoreInput.sessionId = AlgDataManager.getSessionId();
+    protected VideoTopicInput getPullParam() {
+        moreParam.sessionId = AlgDataManager.getSessionId();
         AlgDataManager.getInstance().getSessionIdFor(13);
-        mLoadUgcMoreInput.reqId = AlgDataManager.getInstance().getSceneId(13);
-        mLoadUgcMoreInput.searchId = mSearchId;
+        moreParam.reqId = AlgDataManager.getInstance().getSceneId(13);
+        moreParam.searchId = mSearchId;
         // Incremented before the request, so the first load-more asks for page 2 even if that
         // request fails.
         mPageNum++;
-        mLoadUgcMoreInput.pageNo = mPageNum;
-        mLoadUgcMoreInput.topicId = mTopicId;
-        mLoadUgcMoreInput.secondTag = mSecondTag;
-        mLoadUgcMoreInput.sortType = mDataType;
-        return mLoadUgcMoreInput;
+        moreParam.pageNo = mPageNum;
+        moreParam.topicId = mTopicId;
+        moreParam.secondTag = mSecondTag;
+        moreParam.sortType = mDataType;
+        return moreParam;
     }
 
     @Override
-    protected boolean isSupportPullMore() {
+    protected boolean supportsPullMore() {
         return false;
     }
 
     @Override
-    protected VideoTopicInput getLoadCurrentInput() {
+    protected VideoTopicInput getRequestParam() {
         // A fresh first-page load drops the previous search id so paging starts a new session.
         mSearchId = null;
-        mLoadUgcPreInput.sessionId = AlgDataManager.getSessionId();
+        requestParam.sessionId = AlgDataManager.getSessionId();
         AlgDataManager.getInstance().getSessionIdFor(13);
-        mLoadUgcPreInput.reqId = AlgDataManager.getInstance().getSceneId(13);
-        mLoadUgcPreInput.topicId = mTopicId;
-        mLoadUgcPreInput.pageNo = PAGE_NO_BEGIN;
-        mLoadUgcPreInput.secondTag = mSecondTag;
-        mLoadUgcPreInput.sortType = mDataType;
-        return mLoadUgcPreInput;
+        requestParam.reqId = AlgDataManager.getInstance().getSceneId(13);
+        requestParam.topicId = mTopicId;
+        requestParam.pageNo = PAGE_NO_BEGIN;
+        requestParam.secondTag = mSecondTag;
+        requestParam.sortType = mDataType;
+        return requestParam;
     }
 
     @Override
-    protected VideoTopicInput getLoadCompleteLightInput() {
-        mLoadUgcPreInput.sessionId = AlgDataManager.getSessionId();
+    protected VideoTopicInput getLoadParam() {
+        requestParam.sessionId = AlgDataManager.getSessionId();
         AlgDataManager.getInstance().getSessionIdFor(13);
-        mLoadUgcPreInput.reqId = AlgDataManager.getInstance().getSceneId(13);
-        mLoadUgcPreInput.topicId = mTopicId;
+        requestParam.reqId = AlgDataManager.getInstance().getSceneId(13);
+        requestParam.topicId = mTopicId;
         // Page 1 of a complete load is sent without a search id, like a fresh load; later pages
         // keep it.
-        mLoadUgcPreInput.searchId = mCompletePageNum == PAGE_NO_BEGIN ? null : mSearchId;
-        mLoadUgcPreInput.pageNo = mCompletePageNum;
-        mLoadUgcPreInput.secondTag = mSecondTag;
-        mLoadUgcPreInput.sortType = mDataType;
-        return mLoadUgcPreInput;
+        requestParam.searchId = mCompletePageNum == PAGE_NO_BEGIN ? null : mSearchId;
+        requestParam.pageNo = mCompletePageNum;
+        requestParam.secondTag = mSecondTag;
+        requestParam.sortType = mDataType;
+        return requestParam;
     }
 
     @Override
-    protected UrlConfig getLoadUrlConfig() {
+    protected UrlConfig getUrlConfig() {
         return mIsLight ? ApiUrls.topicVideosLightUrl : ApiUrls.topicVideosUrl;
     }
 
     @Override
-    public List<OnlineVideo> getVideosFromResponse(
-            NetResponse<SmallRecommendVideoListOutput> response) {
+    public List<OnlineVideo> parseResponse(NetResponse response) {
         if (response == null || response.getData() == null) {
             Logger.warn(TAG, "getVideosFromResponse return null, response : " + response);
             return null;
         }
-        return response.getData().getResponse();
+        return ((SmallRecommendVideoListOutput) response.getData()).getResponse();
     }
 
     @Override
@@ -166,7 +154,7 @@ public class UgcTopicDataLoader
         if (output.mHasMore) {
             mSearchId = output.mSearchId;
         }
-        mHasLoadMore = output.mHasMore;
+        hasLoadMore = output.mHasMore;
 
         RequestInfo info = new RequestInfo();
         info.serverTraceId = response.getServerTraceId();
@@ -191,13 +179,12 @@ public class UgcTopicDataLoader
         response.setData(output);
     }
 
-    @Override
     public void doPreLoadDataByLight(LightPreLoadInfo lightPreLoadInfo) {
         // Leaves light mode so the complete data request uses the normal URL for the page already
         // shown.
         mCompletePageNum = lightPreLoadInfo.pageNum;
         mIsLight = false;
-        loadCompleteLightData();
+        reloadData();
     }
 
     /**
@@ -212,14 +199,11 @@ public class UgcTopicDataLoader
         AlgDataManager.getInstance().getSessionIdFor(13);
         mVideoTopicInput.reqId = AlgDataManager.getInstance().getSceneId(13);
         mVideoTopicInput.pageNo = PAGE_NO_BEGIN;
-        mVisionTopicDetailModel.load(mVideoTopicInput, 1);
+        VisionTopicDetailNetDataSource.getInstance().select(mVisionTopicDetailCallback, mVideoTopicInput);
     }
 
-    @Override
     public void setCurrentPosition(int currentPosition, String videoId) {
-        super.setCurrentPosition(currentPosition, videoId);
-
-        // Forwards position changes to the detail callback after the base class records them.
+        // Forwards position changes to the detail callback.
         if (mDetailCallBack != null) {
             mDetailCallBack.onPositionChanged(currentPosition, videoId);
         }

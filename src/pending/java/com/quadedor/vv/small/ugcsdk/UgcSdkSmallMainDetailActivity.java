@@ -25,10 +25,10 @@ public class UgcSdkSmallMainDetailActivity extends BaseActivity {
     private FragmentParam fragmentParam;
 
     @Override
-    protected void initContentView() {
-        super.initContentView();
+    protected void onInitFinished() {
+        super.onInitFinished();
         FragmentManager fm = getSupportFragmentManager();
-        // The fragment is created here from fragmentParam, so getIntentData must have run before
+        // The fragment is created here from fragmentParam, so readPageKeyFromIntent must have run before
         // this for the parameter to reach it.
         if (fm == null) {
             return;
@@ -43,22 +43,22 @@ public class UgcSdkSmallMainDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initStatusBar() {
+    public void refreshStatusBar() {
     }
 
     @Override
-    protected boolean useImmersiveStyle() {
+    protected boolean useStatusBar() {
         return true;
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.layout_ugc_sdk_small_main_detail_activity;
     }
 
     @Override
-    protected void getIntentData() {
-        super.getIntentData();
+    protected void readPageKeyFromIntent() {
+        super.readPageKeyFromIntent();
         Intent intent = getIntent();
         if (intent == null) {
             return;

@@ -98,7 +98,7 @@ public final class FullScreenAdController {
             // Within the first second the ad restarts muted, unless a long-press speed change was
             // active, in which case the ad view is only rewound to 0. stopAd runs after either
             // branch.
-            if (host != null && host.getDetailWidget() != null && !host.getDetailWidget().resetLongClickSpeed()
+            if (host != null && host.getDetailWidget() != null && !host.getDetailWidget().isOverlayShowing()
                     && singlePlayTime <= 1000) {
                 startAd(true, true); // 广告是静音状态
             } else if (singlePlayTime <= 1000 && adManager != null && isAdVideo()) {
@@ -233,7 +233,7 @@ public final class FullScreenAdController {
             return;
         }
         // A pending long-press speed reset takes priority over restarting the ad.
-        if (host != null && host.getDetailWidget() != null && host.getDetailWidget().resetLongClickSpeed()) {
+        if (host != null && host.getDetailWidget() != null && host.getDetailWidget().isOverlayShowing()) {
             return;
         }
         boolean isPostAd = video.adScene == 2002;
@@ -376,7 +376,7 @@ public final class FullScreenAdController {
                     if (detailWidget == null) {
                         return;
                     }
-                    if (detailWidget.resetLongClickSpeed()) {
+                    if (detailWidget.isOverlayShowing()) {
                         return;
                     }
                     // Reports whether the user closed the ad; the close report sends 1 for a click
@@ -454,7 +454,7 @@ public final class FullScreenAdController {
                 public void onReplay() {
                     if (host != null && adManager != null) {
                         if (host.getDetailWidget() != null) {
-                            host.getDetailWidget().hideAllLayers();
+                            host.getDetailWidget().hideControllerViews();
                             adManager.startPlayback();
                         }
                     }

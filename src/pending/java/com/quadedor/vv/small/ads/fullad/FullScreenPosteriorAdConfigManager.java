@@ -15,7 +15,7 @@ public class FullScreenPosteriorAdConfigManager {
      * never requests.
      */
     public static boolean isNeedRequestAd(int totalDuration, int curDuration) {
-        UgcSdkConfigAdBean adbean = AdConfigUtils.getUgcSdkConfigAdBean();
+        UgcSdkConfigAdBean adbean = AdConfigUtils.getFullScreenPosteriorAdConfig();
         if (adbean == null) {
             return false;
         }
@@ -47,7 +47,7 @@ public class FullScreenPosteriorAdConfigManager {
      * Returns an empty string when no config is loaded.
      */
     public static String getAdPositionId() {
-        UgcSdkConfigAdBean adbean = AdConfigUtils.getUgcSdkConfigAdBean();
+        UgcSdkConfigAdBean adbean = AdConfigUtils.getFullScreenPosteriorAdConfig();
         if (adbean != null) {
             return adbean.adPositionId;
         }

@@ -2610,6 +2610,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         setControllerViewVisibility(false);
     }
 
+    public final boolean isPausedByUser() {
+        PlayerController controller = playController;
+        return controller != null && controller.isPausedByUser();
+    }
+
     public final boolean isTransformAdActive() {
         TransformAdController controller = this.transformAdController;
         return controller != null && controller.isActive();

@@ -31,7 +31,7 @@ import com.quadedor.vv.dragbacklayout.ImageBean;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.OnlineVideoManager;
 import com.quadedor.vv.online.storage.OnlineVideo;
-import com.quadedor.vv.online.widget.recyclerview.RadioButtonHelper;
+import com.quadedor.vv.online.widget.recyclerview.AbstractVideoItemDelegate;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.progress.PlayerProgressCache;
 import com.quadedor.vv.report.ReportFacade;
@@ -44,7 +44,9 @@ import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivit
 /**
  * Binds a topic video cell and opens its detail page on click.
  */
-public final class TopicVideoItemDelegate extends RadioButtonHelper {
+public final class TopicVideoItemDelegate extends AbstractVideoItemDelegate {
+    /** The channel the list belongs to; the topic list is in none, so the detail page gets none. */
+    private String channelId;
     boolean imageLoaded;
     private String pageKey;
     private String topicDataHashKey;
@@ -62,12 +64,12 @@ public final class TopicVideoItemDelegate extends RadioButtonHelper {
     }
 
     @Override
-    public final void bindItem(AdapterViewHolder adapterViewHolder, Object obj, int i) {
+    public final void convert(AdapterViewHolder adapterViewHolder, Object obj, int i) {
         bindVideoItem(adapterViewHolder, (OnlineVideo) obj, i);
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getFooterLayoutId() {
         return R.layout.explore_topic_video_item;
     }
 
@@ -194,7 +196,7 @@ public final class TopicVideoItemDelegate extends RadioButtonHelper {
         // Operator image first, cover as fallback; with neither, no image is loaded.
         String operatePicUrl = !TextUtils.isEmpty(onlineVideo.getOperatePicUrl()) ? onlineVideo.getOperatePicUrl() : onlineVideo.getCoverUrl();
         if (!TextUtils.isEmpty(operatePicUrl)) {
-            ImageLoader.getInstance().loadWithListener(this.context, this.requestHost, operatePicUrl, imageView, DisplayOptions.getNightOptions(), new ImageLoadListener() {
+            ImageLoader.getInstance().loadWithListener(this.context, this.imageLoader, operatePicUrl, imageView, DisplayOptions.getNightOptions(), new ImageLoadListener() {
                 @Override
                 public final void onLoadFailed() {
                 }

@@ -54,7 +54,7 @@ public final class SearchTermConfig {
             int count = SpUtils.getInt2(closeKey, 0);
             int withdrawDays = 1;
             int configWithdrawDays = MagazineConfig.getInstance().getSearchWordAccumulateCloseCount();
-            final UgcSdkConfigOutput configString = MagazineConfig.getInstance().ugcSdkConfig;
+            final UgcSdkConfigOutput configString = MagazineConfig.getInstance().config;
             if (configString != null && configString.commonConfig != null) {
                 withdrawDays = configString.commonConfig.searchWordNotShownDays;
             } else {

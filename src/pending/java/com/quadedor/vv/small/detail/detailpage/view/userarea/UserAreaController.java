@@ -452,7 +452,7 @@ public final class UserAreaController {
         }
         reportRemainingEvents(selected, false);
         if (bindController != null && selected) {
-            bindController.onShow();
+            bindController.onShown();
         }
         reportExpandedText(video, selected);
     }
