@@ -103,10 +103,10 @@ public final class SearchCardBinder implements FooterDelegate {
             // happen.
             config.enabled = true;
             try {
-                SpUtils.putString("type_search_card" + "_daily_click" + "_date", config.defaultCondition.getDateString());
+                SpUtils.putString("type_search_card" + "_daily_click" + "_date", config.defaultCondition.getToday());
                 String exposureKey = "type_search_card" + "_exposure_non_click";
                 String exposureDateKey = exposureKey + "_date";
-                String exposureDate = config.cardCondition.getDateString();
+                String exposureDate = config.cardCondition.getToday();
                 // A click resets the exposure-without-click count to 0 and stores today's dates
                 // for the daily-click and exposure keys.
                 SpUtils.putInt(exposureKey, 0);

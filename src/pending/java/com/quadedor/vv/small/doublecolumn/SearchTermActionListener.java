@@ -43,7 +43,7 @@ final class SearchTermActionListener implements SearchCallback {
         SearchTermConfig instance = SearchTermConfig.InstanceHolder.INSTANCE;
         // Reads the close count through a static accessor and stores it plus one; a storage error
         // is only logged.
-        int count = SearchTermConfig.getTermCloseCount("type_search_term");
+        int count = SearchTermConfig.recordTermClose("type_search_term");
         try {
             SpUtils.putInt("type_search_term" + "_key_search_term_close_count",
                     count + 1);

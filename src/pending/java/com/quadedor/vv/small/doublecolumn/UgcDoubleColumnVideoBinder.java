@@ -431,7 +431,7 @@ public final class UgcDoubleColumnVideoBinder implements FooterDelegate, DualStr
 
 
         if (tag != null) {
-            if (UgcSdkDoubleColumnInterestTagManager.canShowTag()) {
+            if (UgcSdkDoubleColumnInterestTagManager.isWithinShowLimit()) {
                 VideoLog.debug("UgcSdkDoubleColumnVideoItem", "initInterestTag show interest tag");
                 ViewUtils2.setViewVisibility(mLabelLayoutView, View.VISIBLE);
                 ViewUtils2.setTopMargin(title, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_title_margin_padding));

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.annotations.SerializedName;
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
 import com.quadedor.vv.baselibrary.utils.ClearScreenHelper;
-import com.quadedor.vv.online.manager.GestureGuideManager;
+import com.quadedor.vv.online.manager.GestureGuideStore;
 import com.quadedor.vv.player.storage.PlayerStorage;
 import com.quadedor.vv.player.utils.ScreenOrientationUtils;
 import com.quadedor.vv.small.detail.detailpage.player.PlayerGestureGuideView;
@@ -75,7 +75,7 @@ public abstract class UgcGuideViewManager {
         if (hasKey || slowSpeedModel) {
             return;
         }
-        UgcSeekBarRelativeLayout slowSpeedView = SeekBarManager.getInstance().currentLayout();
+        UgcSeekBarRelativeLayout slowSpeedView = SeekBarManager.getInstance().getLayout();
         if (slowSpeedView != null && slowSpeedView.createMobileNetworkView()) {
             return;
         }
@@ -90,12 +90,12 @@ public abstract class UgcGuideViewManager {
                 guideView = new PlayerGestureGuideView(activity, videoDetail, new
                         PlayerGestureGuideView.GestureGuideListener() {
                     @Override
-                    public void onGuideShown() {
+                    public void onGuideAttached() {
                         isGuideVisible = true;
                     }
 
                     @Override
-                    public void onGuideHidden() {
+                    public void onGuideDetached() {
                         isGuideVisible = false;
                     }
                 });
@@ -104,21 +104,21 @@ public abstract class UgcGuideViewManager {
                 PlayerStorage.getInstance().getDefaultPrefs().putBoolean("sp_show_ugc_gesture_guide_slide_horizontal", false);
             }
         } else {
-            if (GestureGuideManager.shouldShowGestureGuide()) {
+            if (GestureGuideStore.shouldShowGestureGuide()) {
                 guideView = new PlayerGestureGuideView(activity, videoDetail, new PlayerGestureGuideView.GestureGuideListener() {
                     @Override
-                    public void onGuideShown() {
+                    public void onGuideAttached() {
                         isGuideVisible = true;
                     }
 
                     @Override
-                    public void onGuideHidden() {
+                    public void onGuideDetached() {
                         isGuideVisible = false;
                     }
                 });
                 // The portrait guide is likewise marked shown at creation, not when the user
                 // dismisses it.
-                GestureGuideManager.markGestureGuideShown();
+                GestureGuideStore.markGestureGuideShown();
             }
         }
 
@@ -145,10 +145,10 @@ public abstract class UgcGuideViewManager {
     }
 
     /**
-     * Returns the gesture guide state from GestureGuideManager, not a login check.
+     * Returns the gesture guide state from GestureGuideStore, not a login check.
      */
     public static boolean isOnlineLoggedIn() {
-        return GestureGuideManager.shouldShowGestureGuide();
+        return GestureGuideStore.shouldShowGestureGuide();
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class UgcGuideViewManager {
      */
     public static void dismissGuide() {
         removeGuideView();
-        GestureGuideManager.markGestureGuideShown();
+        GestureGuideStore.markGestureGuideShown();
     }
 
     public static void markClickGuideSeen() {

@@ -115,7 +115,7 @@ public final class DetailPagePlayController extends CommonVerticalController {
         // In portrait, when nothing is playing any more, the seek bar's loading spinner is turned
         // off.
         if (!ScreenOrientationUtils.isLandscape(detailView.getActivity()) && !z) {
-            UgcSeekBarRelativeLayout UgcSeekBarRelativeLayout2 = SeekBarManager.getInstance().getCurrentSeekBar();
+            UgcSeekBarRelativeLayout UgcSeekBarRelativeLayout2 = SeekBarManager.getInstance().getLayout();
 
             if (UgcSeekBarRelativeLayout2 != null) {
                 UgcSeekBarRelativeLayout2.showLoading(false);

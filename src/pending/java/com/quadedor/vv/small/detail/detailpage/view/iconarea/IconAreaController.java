@@ -112,13 +112,13 @@ public final class IconAreaController {
         // Avatar loads share one option set: memory cache on, disk cache skipped, and the default
         // uploader icon shown both while loading and on error, so a null URL still shows that
         // icon.
-        displayOptions = new DisplayOptions.Builder()
-                .useMemoryCache(true)
-                .useDiskCache(true)
-                .errorResId(R.drawable.ugc_uploader_default_user_icon)
-                .placeholderResId(R.drawable.ugc_uploader_default_user_icon)
-                .skipDiskCache(true)
-                .build();
+        DisplayOptions.Builder builder = new DisplayOptions.Builder();
+        builder.useMemoryCache = true;
+        builder.useDiskCache = true;
+        builder.errorResId = R.drawable.ugc_uploader_default_user_icon;
+        builder.placeholderResId = R.drawable.ugc_uploader_default_user_icon;
+        builder.skipDiskCache = true;
+        displayOptions = builder.build();
     }
     /**
      * Like view callback driven by likeController; every method checks its views or host first,
@@ -126,7 +126,7 @@ public final class IconAreaController {
      */
     public final LikeView2 likeCallback = new LikeView2() {
         @Override
-        public void onLikeChanged(boolean isLiked, int likeCount) {
+        public void showIndex(boolean isLiked, int likeCount) {
         }
 
         @Override
