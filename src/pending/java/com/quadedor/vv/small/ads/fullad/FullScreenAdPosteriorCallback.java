@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quadedor.vv.ad.utils.AdConfigManager;
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import com.quadedor.vv.online.fullad.FullAdRequestCache;
+import com.quadedor.vv.online.fullad.FullAdCache;
 import com.quadedor.vv.online.model.OnlineVideoHolder;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerBean;
@@ -41,7 +41,7 @@ final class FullScreenAdPosteriorCallback implements FullScreenAdPosteriorReques
         PreloadUtils.prepareDetailPlayer(playerBean);
         holder.playerBean = playerBean;
         // Stored under the source video's id, not the ad's; holder.tag holds the ad's own videoId.
-        FullAdRequestCache.getInstance().storeHolder(videoId, position, holder);
+        FullAdCache.putAd(videoId, position, holder);
         VideoLog.debug("FullScreenAdPosteriorManager", "requestAdData:, send request posterior ad is succeed");
     }
 

@@ -11,7 +11,7 @@ import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.online.fullad.FullAdHelper;
-import com.quadedor.vv.online.fullad.FullAdRequestCache;
+import com.quadedor.vv.online.fullad.FullAdCache;
 import com.quadedor.vv.online.manager.AdsHelper;
 import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.OnlineVideoHolder;
@@ -59,7 +59,7 @@ public class FullScreenAdPosteriorManager {
             return;
         }
         FullAdHelper.getInstance();
-        if (FullAdHelper.hasAdData(videoId, position)) {
+        if (FullAdHelper.hasAd(videoId, position)) {
             return;
         }
         if (detailItem == null || detailItem.video == null || detailItem.video.ad != null) {
@@ -84,10 +84,10 @@ public class FullScreenAdPosteriorManager {
         }
         // The placeholder is keyed by videoId followed by position, so "v1" with position 2
         // becomes "v12". That can collide with "v" and position 12.
-        if (!FullAdRequestCache.getInstance().hasRequest(videoId, position) && !StringUtils2.isEmpty(videoId)) {
+        if (!FullAdCache.hasAd(videoId, position) && !StringUtils2.isEmpty(videoId)) {
             String tag = videoId + position;
             VideoLog.debug("FullScreenAdPosteriorDataHelper", "putRequestTag :," + tag);
-            FullAdRequestCache.requestMap.put(tag, new OnlineVideoHolder());
+            FullAdCache.cache.put(tag, new OnlineVideoHolder());
         }
         FullScreenAdPosteriorManager thisReference = FullScreenAdPosteriorManager.getInstance();
         int referenceFormerCurPos = detailItem.offset;

@@ -68,7 +68,7 @@ public final class TopicVideoItemDelegate extends AbstractVideoItemDelegate {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getFooterLayoutId() {
         return R.layout.explore_topic_video_item;
     }
 
@@ -111,7 +111,7 @@ public final class TopicVideoItemDelegate extends AbstractVideoItemDelegate {
         bundle.putString("aggregateType", String.valueOf(aggregateType));
         // Set before the route opens, so the manager already holds the tapped index when detail
         // starts.
-        SmallVideoManagerRegistry.getInstance().getManager(dataSource).setSelectedPosition(position);
+        SmallVideoManagerRegistry.getInstance().getManager(dataSource).setCurrentIndex(position);
         RouterDispatcher.openUriWithArgs(context, RouterUrls.SMALL_VIDEO_DETAIL, bundle);
         // Zero for both animations suppresses the default activity transition.
         activity.overridePendingTransition(0, 0);

@@ -4,15 +4,14 @@ import android.content.Context;
 
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.online.storage.VisionTopicTag;
-import com.quadedor.vv.small.topic.TopicCallback;
-import delegates.TagItemDelegate;
+import com.quadedor.vv.small.topic.TopicIndexListener;
 
 public class VisionTopicTagsAdapter extends MultiItemTypeAdapter<VisionTopicTag> {
-    public VisionTopicTagsAdapter(Context context, TopicCallback topicCallback) {
+    public VisionTopicTagsAdapter(Context context, TopicIndexListener topicCallback) {
         super(context);
         // Every tag uses view type 1. Adding more types needs a matching delegate here.
-        addItemViewDelegate(1, new TagItemDelegate(topicCallback));
-        // Delegates must all be registered before this check runs.
-        checkDelegates();
+        addItemViewDelegate(1, new TopicTagItemDelegate(topicCallback));
+        // Delegates must all be registered before the fallback for other types.
+        addDebugNotSupportItemType();
     }
 }

@@ -29,6 +29,9 @@ public class AggregateInput implements Cloneable {
     @SerializedName("pcursor")
     public String pcursor;
 
+    /** Picks the collect (true) or uncollect (false) request; not sent in the body. */
+    public transient boolean isCollect;
+
     /**
      * Shallow copy from Object.clone. Every field is a primitive or a String, so the copy shares
      * no mutable state. The class implements Cloneable, so the catch path is not expected to run.

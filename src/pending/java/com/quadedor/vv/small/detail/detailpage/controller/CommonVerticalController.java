@@ -61,7 +61,7 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.internal.NetGlobalState;
 import com.quadedor.vv.online.config.UgcSdkConfig;
-import com.quadedor.vv.online.fullad.FullAdCallback;
+import com.quadedor.vv.online.fullad.TransformAdController;
 import com.quadedor.vv.online.fullad.FullAdHelper;
 import com.quadedor.vv.online.fullad.FullAdListener;
 import com.quadedor.vv.online.fullad.FullAdRecord;
@@ -206,7 +206,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
      * Switches the player between the transform ad and the page video. The ad holder is looked up
      * by the first video id plus the page hash code, so both must match what FullAdHelper stored.
      */
-    private FullAdCallback transformVideoListener = new FullAdCallback() {
+    private TransformAdController transformVideoListener = new TransformAdController() {
         OnlineVideo adVideo;
 
         @Override
@@ -215,7 +215,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
 
         @Override
-        public final void onTransformAdStateChanged(boolean finished) {
+        public final void onAdFinished(boolean finished) {
             CommonVerticalController controller = CommonVerticalController.this;
             // Assignment inside the condition: isAdPlaying becomes true when the ad starts, and
             // the comment UI is closed so it cannot overlap the ad.
@@ -284,22 +284,22 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
 
         @Override
-        public final OnlineVideo getCurrentVideo() {
+        public final OnlineVideo getNextAdVideo() {
             return CommonVerticalController.this.currentVideo;
         }
 
         @Override
-        public final boolean isAdPlaying() {
+        public final boolean isActive() {
             return CommonVerticalController.this.isAdPlaying;
         }
 
         @Override
-        public final void onUserCloseAd() {
+        public final void release() {
             CommonVerticalController controller = CommonVerticalController.this;
             if (controller.isAdPlaying) {
                 SmallVideoDetailPageItem item = controller.pageItem;
                 String firstVideoId = item == null ? "" : item.resolveVideoId();
-                // Unlike onTransformAdStateChanged, detailView is not null-checked here.
+                // Unlike onAdFinished, detailView is not null-checked here.
                 controller.pageHashCode = controller.detailView.getPageHashCode();
                 OnlineVideoHolder holder = FullAdHelper.getInstance().getAdHolder(firstVideoId,
                         controller.pageHashCode);

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
 import com.quadedor.vv.small.R;
 
-import logger.Logger;
+import log.Logger;
 
 public class UgcForbidDialog extends BaseDialogFragment {
     private ConfirmListener listener;

@@ -20,7 +20,7 @@ import androidx.annotation.LayoutRes;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.small.R;
 
-import guidestore.GuideStorage;
+import com.quadedor.vv.player.storage.PlayerStorage;
 
 /**
  * Rotate-screen guide: fades in, shakes an icon, waits 2 seconds, fades out; shown at most once
@@ -74,7 +74,7 @@ public class UgcVideoRotationScreenGuideView extends FrameLayout {
      * Defaults to true, so the guide shows until showView() first writes false.
      */
     public static boolean shouldShowGuide() {
-        return GuideStorage.getInstance().getPreferences().getBoolean(SP_SHOW_GUIDE, true);
+        return PlayerStorage.getInstance().getDefaultPrefs().getBoolean(SP_SHOW_GUIDE, true);
     }
 
 
@@ -175,7 +175,7 @@ public class UgcVideoRotationScreenGuideView extends FrameLayout {
         starAlpAnim(false);
         // The flag is cleared when shown, not when dismissed, so the guide never appears again
         // even if cut short.
-        GuideStorage.getInstance().getPreferences().putBoolean(SP_SHOW_GUIDE, false);
+        PlayerStorage.getInstance().getDefaultPrefs().putBoolean(SP_SHOW_GUIDE, false);
     }
 
 }

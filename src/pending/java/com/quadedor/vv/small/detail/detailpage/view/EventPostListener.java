@@ -1,7 +1,7 @@
 package com.quadedor.vv.small.detail.detailpage.view;
 
 import com.quadedor.vv.player.PlayerWrapper;
-import com.quadedor.vv.small.eventbus.EmptyEventA;
+import com.quadedor.vv.baselibrary.event.EmptyEventA;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
 
 import org.greenrobot.eventbus.EventBus;
