@@ -8,10 +8,10 @@ import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
-import account.AccountManager;
+import com.quadedor.vv.baselibrary.account.AccountFacade;
 import logging.Logger;
-import playback.PlayerManager;
-import sp.SpManager;
+import com.quadedor.vv.player.PlayerManager;
+import com.quadedor.vv.small.storage.SmallVideoSpCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +43,8 @@ public abstract class RecommendLocalSpAction {
 
         // The list and its timestamp are removed together, so getSpSaveTime then returns 0 for
         // this user and slot.
-        SpManager.getInstance().getPreferences().remove(key);
-        SpManager.getInstance().getPreferences().remove(spTimeKey);
+        SmallVideoSpCache.getInstance().getDefaultPrefs().edit().remove(key).apply();
+        SmallVideoSpCache.getInstance().getDefaultPrefs().edit().remove(spTimeKey).apply();
     }
 
     /**
@@ -58,10 +58,10 @@ public abstract class RecommendLocalSpAction {
 
         // Only the last-exit cache of the current account is pruned; the network cache keeps
         // watched videos.
-        String userId = AccountManager.getInstance().getUserId();
+        String userId = AccountFacade.getAccountInfo().openId;
         String key = "front_small_sp_key_2_" + userId;
         String spSourceVideoJson =
-            SpManager.getInstance().getPreferences().getString(key, "");
+            SmallVideoSpCache.getInstance().getDefaultPrefs().getString(key, "");
 
         //前次退出缓存的数据
         List<OnlineVideo> cacheVideos =
@@ -85,7 +85,7 @@ public abstract class RecommendLocalSpAction {
 
         String jsonDecode = JsonUtils.encode(cacheVideos);
         // The save timestamp is left unchanged, so pruning does not make the cache look fresher.
-        SpManager.getInstance().getPreferences().putString(key, jsonDecode);
+        SmallVideoSpCache.getInstance().getDefaultPrefs().putString(key, jsonDecode);
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class RecommendLocalSpAction {
         }
 
         String spSourceVideoJson =
-            SpManager.getInstance().getPreferences().getString(key, "");
+            SmallVideoSpCache.getInstance().getDefaultPrefs().getString(key, "");
         // An absent key yields null rather than an empty list, so callers must null-check.
         if (!TextUtils.isEmpty(spSourceVideoJson)) {
             List<OnlineVideo> sourceVideos =
@@ -128,7 +128,7 @@ public abstract class RecommendLocalSpAction {
             spTimeKey = "last_two_net_small_sp_time_2_" + userId;
         }
         // 0 means nothing was ever saved or the slot was cleared.
-        return SpManager.getInstance().getPreferences().getLong(spTimeKey, 0L);
+        return SmallVideoSpCache.getInstance().getDefaultPrefs().getLong(spTimeKey, 0L);
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class RecommendLocalSpAction {
      */
     public static boolean hasCurrentPlaySp() {
         // This key is not user-scoped, so it reports a video saved under any account.
-        return SpManager.getInstance().getPreferences()
+        return SmallVideoSpCache.getInstance().getDefaultPrefs()
             .contains("current_play_sp_key_2");
     }
 
@@ -177,7 +177,7 @@ public abstract class RecommendLocalSpAction {
 
         //获取上次（网络请求 或者 前次退出）本地存储的小视频
         String spSourceVideoJson =
-            SpManager.getInstance().getPreferences().getString(key, "");
+            SmallVideoSpCache.getInstance().getDefaultPrefs().getString(key, "");
 
         //上次（网络请求 或者 前次退出）本地存储的小视频
         List<OnlineVideo> cacheVideos =
@@ -198,7 +198,7 @@ public abstract class RecommendLocalSpAction {
         cacheVideos = cacheVideos.subList(0, maxSavedLength);
 
         String jsonDecode = JsonUtils.encode(cacheVideos);
-        SpManager.getInstance().getPreferences().putString(key, jsonDecode);
+        SmallVideoSpCache.getInstance().getDefaultPrefs().putString(key, jsonDecode);
 
         // 保存到 PlayerManager 中
         if (!ListUtils.isEmpty(cacheVideos)) {
@@ -207,7 +207,7 @@ public abstract class RecommendLocalSpAction {
         }
 
         // 存入新的时间
-        SpManager.getInstance().getPreferences().putLong(spTimeKey, System.currentTimeMillis());
+        SmallVideoSpCache.getInstance().getDefaultPrefs().putLong(spTimeKey, System.currentTimeMillis());
 
     }
 
@@ -221,7 +221,7 @@ public abstract class RecommendLocalSpAction {
             return false;
         }
         //保存本次进入的视频
-        SpManager.getInstance().getPreferences().edit()
+        SmallVideoSpCache.getInstance().getDefaultPrefs().edit()
             .putString("current_play_sp_key_2", jsonDecode)
             .putLong("current_play_sp_time_2",
                 System.currentTimeMillis())

@@ -22,7 +22,7 @@ import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ConfigUtils;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
-import com.quadedor.vv.baselibrary.utils.DateUtils;
+import android.text.format.DateUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.report.ReportFacade;
@@ -31,11 +31,11 @@ import com.vivo.playengine.engine.IRealPlayer;
 import com.vivo.playengine.engine.VivoVideoEngineShareData;
 import com.vivo.playengine.model.IPlayModel;
 
-import account.AccountManager;
+import com.quadedor.vv.baselibrary.account.AccountFacade;
 import com.vivo.base_library.AppContextHolder;
 import com.quadedor.vv.baselibrary.utils.FontUtils;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
-import sp.SpManager;
+import com.quadedor.vv.small.storage.SmallVideoSpCache;
 import traffic.FlowSaveManager;
 
 /**
@@ -58,17 +58,17 @@ public abstract class UgcMobileTrafficUseHintToastUtils {
         // id is "st00"; otherwise the plain "use WLAN" toast is shown.
         int value = ConfigUtils.getInt("key_mobile_traffic_save_switch", 0);
         boolean saveSwitch = value == 1;
-        if (!TextUtils.equals("st00", AccountManager.getInstance().getUserId()) || !saveSwitch) {
+        if (!TextUtils.equals("st00", AccountFacade.getAccountInfo().openId) || !saveSwitch) {
             //不满足引导条件时，直接提示“请连接后使用”
             ToastUtils.showShort(R.string.vv_base_use_wlan);
         } else if (FlowSaveManager.isEnabled()) {
             //consumption plan switch on
             //每天只提示一次“已为您开启消费方案”
-            if (!DateUtils.isToday(SpManager.getInstance().getPreferences().getLong("sp_mobile_traffic_use_hint_timestamp", 0))) {
+            if (!DateUtils.isToday(SmallVideoSpCache.getInstance().getDefaultPrefs().getLong("sp_mobile_traffic_use_hint_timestamp", 0))) {
                 // The timestamp is written after showing, so the "already enabled" toast appears
                 // at most once per calendar day.
                 ToastUtils.showShort(R.string.ugc_mobile_traffic_use_save_open_already);
-                SpManager.getInstance().getPreferences().putLong("sp_mobile_traffic_use_hint_timestamp", System.currentTimeMillis());
+                SmallVideoSpCache.getInstance().getDefaultPrefs().putLong("sp_mobile_traffic_use_hint_timestamp", System.currentTimeMillis());
             } else {
                 //如果当天已经弹过，则直接“请连接后使用”
                 ToastUtils.showShort(R.string.vv_base_use_wlan);
@@ -78,20 +78,20 @@ public abstract class UgcMobileTrafficUseHintToastUtils {
             int toastLimit = ConfigUtils.getInt("mobileTrafficSaveToastLimit", 1);
             //user initial state，具备引导消费方案的弹窗提示
             //每天重置弹窗提示次数
-            boolean isTodayFirstHint = !DateUtils.isToday(SpManager.getInstance().getPreferences().getLong("sp_mobile_traffic_save_hint_timestamp", 0));
+            boolean isTodayFirstHint = !DateUtils.isToday(SmallVideoSpCache.getInstance().getDefaultPrefs().getLong("sp_mobile_traffic_save_hint_timestamp", 0));
             // The first hint of a new day resets the counter, making toastLimit a per-day quota.
             if (isTodayFirstHint) {
-                SpManager.getInstance().getPreferences().putInt("sp_mobile_traffic_save_hint_times", 0);
+                SmallVideoSpCache.getInstance().getDefaultPrefs().putInt("sp_mobile_traffic_save_hint_times", 0);
             }
-            int hintTimes = SpManager.getInstance().getPreferences().getInt("sp_mobile_traffic_save_hint_times", 0);
+            int hintTimes = SmallVideoSpCache.getInstance().getDefaultPrefs().getInt("sp_mobile_traffic_save_hint_times", 0);
             // With the default toastLimit of 1, the save popup appears once a day and later
             // attempts get the plain toast; a limit of 0 or less disables the popup.
             if (hintTimes < toastLimit) {
                 showSaveToast(context);
                 // Count and timestamp are updated even if showSaveToast returns early because the
                 // activity is gone.
-                SpManager.getInstance().getPreferences().putInt("sp_mobile_traffic_save_hint_times", hintTimes + 1);
-                SpManager.getInstance().getPreferences().putLong("sp_mobile_traffic_save_hint_timestamp", System.currentTimeMillis());
+                SmallVideoSpCache.getInstance().getDefaultPrefs().putInt("sp_mobile_traffic_save_hint_times", hintTimes + 1);
+                SmallVideoSpCache.getInstance().getDefaultPrefs().putLong("sp_mobile_traffic_save_hint_timestamp", System.currentTimeMillis());
             } else {
                 ToastUtils.showShort(R.string.vv_base_use_wlan);
             }
