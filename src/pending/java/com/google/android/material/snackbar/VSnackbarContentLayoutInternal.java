@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class VSnackbarContentLayoutInternal extends LinearLayout
-        implements VContentViewCallbackInternal {
+        implements ContentViewCallback {
     private Button actionView;
     private int contentMaxWidth;
     private final TimeInterpolator contentInterpolator = new FastOutSlowInInterpolator();
