@@ -331,4 +331,22 @@ public abstract class EntranceUtils {
             LogUtils2.errorTrace("FontSizeLimitUtils", "setWebviewTextZoom: ", e);
         }
     }
+
+    /**
+     * The status bar height, which content laid out edge to edge keeps clear at its top.
+     */
+    public static int getTopInset(Context context) {
+        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+    }
+
+    /**
+     * Sets the view's top padding to the given inset, keeping its other paddings.
+     */
+    public static void setTopInset(android.view.View view, int topInsetPx) {
+        if (view == null) {
+            return;
+        }
+        view.setPadding(view.getPaddingLeft(), topInsetPx, view.getPaddingRight(), view.getPaddingBottom());
+    }
 }

@@ -109,6 +109,14 @@ public class AuthenticationSaver {
     }
 
     /**
+     * True when the stored type is one of the "never authorize" types (10000, 10003).
+     */
+    public boolean isNeverAuthorize() {
+        int authorizeType = getAuthorizeParams().authorizeType;
+        return authorizeType == 10000 || authorizeType == 10003;
+    }
+
+    /**
      * 判断当前认证是否仍然有效
      * @return 是否有效
      */

@@ -1658,4 +1658,14 @@ public abstract class CommonUtil2 {
         sSessionId = UUID.randomUUID().toString();
     }
 
+    /**
+     * Scrolls a ScrollView back to its top with the view's smooth scroll.
+     */
+    public static void smoothScrollToTop(android.widget.ScrollView scrollView) {
+        if (scrollView == null) {
+            return;
+        }
+        scrollView.smoothScrollTo(0, 0);
+    }
+
 }

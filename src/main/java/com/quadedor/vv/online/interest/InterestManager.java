@@ -1,7 +1,9 @@
 package com.quadedor.vv.online.interest;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Process-wide map from key to InterestInfo.
@@ -9,6 +11,7 @@ import java.util.Map;
 public class InterestManager {
     public Map records;
     public Map userHomes;
+    public Set videoIds;
     private static InterestManager sInstance;
 
     private InterestManager() {
@@ -87,5 +90,18 @@ public class InterestManager {
         if (hasRecord(key)) {
             this.records.remove(key);
         }
+    }
+
+    /**
+     * Remembers a video id handed out in a result list; empty ids are ignored.
+     */
+    public void recordVideoId(String videoId) {
+        if (videoId == null || videoId.isEmpty()) {
+            return;
+        }
+        if (this.videoIds == null) {
+            this.videoIds = new HashSet();
+        }
+        this.videoIds.add(videoId);
     }
 }

@@ -22,7 +22,7 @@ import com.quadedor.vv.online.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import invaliditem.InvalidItem;
+import invalid.InvalidItem;
 
 /**
  * 失效内容删除确认弹窗

@@ -379,7 +379,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
             // Increments the per-uploader click count. A first click stores getCount(id) + 1.
             algDataManager.countByKey.put(uploaderId, count + 1);
             PlayerBean playerBean = VideoPlayerConverter.toPlayerBean(video);
-            FirstVideoMonitor.recordVideoId(playerBean.videoId);
+            FirstVideoMonitor.recordContentId(playerBean.videoId);
             FirstVideoMonitor.recordClickTime(playerBean.videoId);
             // Live items are not preloaded but are still cached.
             if (!playerBean.isLive()) {
