@@ -108,8 +108,16 @@ def compile_set(files, cp, kcp, tag, kotlin_only=False):
                 errors[os.path.relpath(os.path.join(TOP, m.group(1)), TOP)].append("%s: %s" % (m.group(2), m.group(3)))
     if kotlin_only and errors:
         return errors
-    if errors:  # javac gets the Kotlin classes of the build at least
-        kotlinc([f for f in kt if not f.startswith(PENDING)])
+    if errors:  # javac gets the Kotlin classes that compile without the failing ones (the build's at least)
+        ok = drop_importers([f for f in kt if f not in errors], [f for f in kt if f in errors])
+        for _ in range(4):
+            r = kotlinc(ok)
+            bad = {os.path.relpath(os.path.join(TOP, m.group(1)), TOP) for m in map(ERR.match, (r.stdout + r.stderr).splitlines()) if m}
+            if not bad or not any(f in bad for f in ok):
+                break
+            ok = drop_importers([f for f in ok if f not in bad], [f for f in ok if f in bad])
+        else:
+            kotlinc([f for f in kt if not f.startswith(PENDING)])
     r = run(["javac", "-J-Xmx3g", "-d", jdir, "-cp", kdir + ":" + cp, "-proc:none", "-nowarn", "-encoding", "UTF-8",
              "-Xmaxerrs", "1000000", "-XDshould-stop.ifError=FLOW", "-implicit:none", "@" + listing])
     if r.returncode and not ERR.search(r.stdout + r.stderr) and "error:" not in r.stdout + r.stderr:
