@@ -9,6 +9,7 @@ public class AppQueryParams {
     private String apkId;
     private String thirdStParam;
     private String encryptParam;
+    private String action;
 
     public String getPackageName() {
         return packageName;
@@ -40,5 +41,13 @@ public class AppQueryParams {
 
     public void setEncryptParam(String encryptParam) {
         this.encryptParam = encryptParam;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
     }
 }

@@ -210,6 +210,28 @@ internal class ContentProviderSPWrapper(private val delegate: SettingsStore) : S
         return queryValue
     }
 
+    fun getString(context: Context, key: String, def: String?): String? = getStringOrDefault(context, key, def)
+
+    /**
+     * Writes the boolean together with the extra values (such as the caller) in one provider
+     * update.
+     */
+    fun putBoolean(context: Context, key: String, value: Boolean, extras: Map<String, Any?>?) {
+        warnMainThread(key, false)
+        val values = HashMap<String, Any?>()
+        extras?.let { values.putAll(it) }
+        values[key] = value
+        delegate.putAllMap(context, key, false, values)
+        cacheValue(key, value)
+    }
+
+    fun removeKeys(context: Context, vararg keys: String) {
+        for (key in keys) {
+            delegate.putString(context, key, null)
+            cache.remove(key)
+        }
+    }
+
     override fun getUriFor(key: String?): Uri? {
         return delegate.getUriFor(key)
     }

@@ -174,6 +174,8 @@ internal class LocalProcessSPWrapper(private val delegate: SettingsStore) : Sett
         return queryValue
     }
 
+    fun getString(context: Context, key: String, def: String?): String? = getStringOrDefault(context, key, def)
+
     override fun getUriFor(key: String?): Uri? {
         return delegate.getUriFor(key)
     }

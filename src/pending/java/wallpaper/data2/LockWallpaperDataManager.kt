@@ -16,7 +16,7 @@ import magazine.image.WallpaperInfoConverter
 import prefs.PreferenceHelper
 import wallpaper2.WallpaperStrategyFactory
 import wallpaperdefaults.DefaultWallpaperProvider
-import wallpaperstrategy.propagateLockImgExposedTime
+import app.wallpaper.strategy.propagateLockImgExposedTime
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.random.Random
 
@@ -197,7 +197,7 @@ object LockWallpaperDataManager : IDataManager {
 
             // 是否开启打乱锁屏图片顺序（随机展示）
             val mutableList: List<WallpaperInfo> =
-                if ("2" == SettingGlobalHolder.getSpWrapper()
+                if ("2" == SettingGlobalHolder.getSystemSettingsManager()
                         .getString(
                             AppContextHolder.getInstance(), "key_wallpaper_carousel_sequence"
                         )

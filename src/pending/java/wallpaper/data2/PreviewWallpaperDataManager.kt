@@ -7,7 +7,7 @@ import com.vivo.magazine.service_module.data.manager.IDataManager
 import com.vivo.magazine.service_module.sdk.UsingController
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings
 import wallpaper2.WallpaperStrategyFactory
-import wallpaperstrategy.toWallpaperList
+import app.wallpaper.strategy.toWallpaperList
 import java.util.concurrent.CopyOnWriteArrayList
 
 object PreviewWallpaperDataManager : IDataManager {

@@ -36,7 +36,7 @@ abstract class GoToShopUtil {
         }
 
         fun openShop(context: Context) {
-            val params = AppDownloadUtils.buildShortVideoQueryParams(DownLoadShortVideoAPKModel.bean)
+            val params = AppDownloadUtils.buildShortVideoQueryParams(DownLoadShortVideoAPKModel.INSTANCE.bean)
             LogUtils2.info("GoToShopUtil", "request:$params")
             // If no query parameters can be built from the model, the store is not opened.
             if (params != null) {

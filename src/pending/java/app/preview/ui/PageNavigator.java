@@ -35,7 +35,7 @@ public abstract class PageNavigator {
             KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(13) {
                 @Override
                 public void run() {
-                    new ProcessActivityStarter(activity).openFavorite(activity, FavoriteActivity.Companion.createBundle(0, gotoVideoPage, from, isGTest ? 2 : 1));
+                    new ProcessActivityStarter(activity).openFavorite(activity, FavoriteActivity.Companion.buildExtras(0, gotoVideoPage, from, isGTest ? 2 : 1));
                 }
             });
         }
@@ -60,7 +60,7 @@ public abstract class PageNavigator {
      * with the default bundle.
      */
     private static void launchFaqWithTitle(PreviewPresenter wrapper, Activity activity) {
-        Bundle bundle = FAQActivityForPreview.Companion.createBundle();
+        Bundle bundle = FAQActivityForPreview.FaqExtrasFactory.createExtras();
         if (wrapper != null) {
             BaseWallpaperInfo wallpaperInfo = wrapper.getWallpaperInfo();
             if (wallpaperInfo != null) {
