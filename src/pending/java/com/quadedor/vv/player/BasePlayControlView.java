@@ -42,19 +42,20 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
-import com.quadedor.vv.baselibrary.config.AppConfig;
+import com.quadedor.vv.baselibrary.config.MagazineConfig;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.lifecycle.ForegroundMonitor;
-import com.quadedor.vv.baselibrary.lifecycle.PlayerStateChangedEvent;
-import com.quadedor.vv.baselibrary.lifecycle.VideoPauseEvent;
+import com.quadedor.vv.baselibrary.event.StateEvent;
+import com.quadedor.vv.baselibrary.lifecycle.ActivityEvent;
 import com.vivo.base_library.utils.LogUtils;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.fragment.FragmentConfig;
 import com.vivo.base_library.utils.ActivityUtils;
 import com.quadedor.vv.baselibrary.utils.ClearScreenHelper;
+import com.quadedor.vv.baselibrary.utils.NavBarUtils;
 import com.quadedor.vv.baselibrary.utils.ClickToolLoader;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
@@ -73,21 +74,21 @@ import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.dragbacklayout.DragVideoDetailView;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.player.event.ClearPlayerListenerEvent;
+import com.quadedor.vv.player.event.UnusedEventOne;
 import com.quadedor.vv.player.event.ExitPlayerEvent;
-import com.quadedor.vv.player.event.HeadsetBroadcastEvent;
+import com.quadedor.vv.player.event.NamedFlag;
 import com.quadedor.vv.player.event.PlayStateChangeEvent;
-import com.quadedor.vv.player.listener.OnPlayCompleteListener;
+import com.quadedor.vv.player.listener.PlayerEventListener;
 import com.quadedor.vv.player.listener.PlayerStateListener;
 import com.quadedor.vv.player.listener.PlayerUrlListener;
-import com.quadedor.vv.player.lock.LockStateListener;
-import com.quadedor.vv.player.model.RetryUrlModel;
-import com.quadedor.vv.player.preload.PreloadManager;
-import com.quadedor.vv.player.progress.PlayProgressRecorder;
-import com.quadedor.vv.player.report.SwitchScreenPlayTime;
-import com.quadedor.vv.player.report.SwitchScreenReportHelper;
-import com.quadedor.vv.player.search.SharePlayerState;
-import com.quadedor.vv.player.utils.BrightnessUtils;
+import com.quadedor.vv.player.lock.PlayerLock;
+import com.quadedor.vv.player.model.RetryModel;
+import com.quadedor.vv.player.preload.PreloadPlayerManager;
+import com.quadedor.vv.player.progress.PlayerProgressManager;
+import com.quadedor.vv.player.report.PlayerReportCounter;
+import com.quadedor.vv.player.report.PlayerReportRecord;
+import com.quadedor.vv.player.search.RealPlayerSearchManager;
+import com.quadedor.vv.player.utils.ScreenBrightnessUtils;
 import com.quadedor.vv.player.utils.MediaUtils;
 import com.quadedor.vv.player.utils.ScreenOrientationUtils;
 import com.quadedor.vv.player.view.LottiePlayerSpeedLoadingFloatView;
@@ -100,10 +101,10 @@ import com.quadedor.vv.player.view.PlayerNetworkErrorFloatView;
 import com.quadedor.vv.player.view.PlayerProgressView;
 import com.quadedor.vv.player.view.PlayerReplayFloatView;
 import com.quadedor.vv.player.view.PlayerResourceNotFoundFloatView;
-import com.quadedor.vv.player.view.VolumeProgressHelper;
+import com.quadedor.vv.player.view.VolumeController;
 import com.quadedor.vv.report.ReportFacade;
-import com.quadedor.vv.report.UgcReqIdRecorder;
-import com.quadedor.vv.report.inhouse.player.PlayCountRecorder;
+import com.quadedor.vv.report.DeviceIdProxy;
+import com.quadedor.vv.report.inhouse.player.PlayerReportCache;
 import com.quadedor.vv.report.inhouse.player.ReportParamUtil;
 import com.quadedor.vv.report.inhouse.player.UgcVideoPlayerReportBean;
 import com.vivo.playengine.engine.IRealPlayer;
@@ -154,7 +155,7 @@ public abstract class BasePlayControlView extends FrameLayout
     private BroadcastReceiver networkReceiver;
     private VelocityTracker velocityTracker;
     private int activePointerId;
-    private VolumeProgressHelper volumeProgressHelper;
+    private VolumeController volumeProgressHelper;
     private Runnable unregisterReceiverRunnable;
     private MobileConfirmListener mobileConfirmListener;
     private NetErrorListener netErrorListener;
@@ -167,15 +168,15 @@ public abstract class BasePlayControlView extends FrameLayout
     public String lastTab;
     protected PlayerListener playerControllerListener;
     protected PlayerBean playerBean;
-    protected LockStateListener lockStateListener;
-    protected OnPlayCompleteListener onPlayCompleteListener;
+    protected PlayerLock lockStateListener;
+    protected PlayerEventListener onPlayCompleteListener;
     protected PlayerStateListener postViewClickedListener;
     protected View.OnClickListener replayListener;
     protected CoverDelegate coverDelegate;
     protected boolean completed;
     protected int reportExtraCode;
     protected boolean reportExtraFlag;
-    protected ClearScreenListener clearScreenListener;
+    protected GestureCallback clearScreenListener;
     private float lastRawX;
     private float lastRawY;
     private boolean scaleAnimRunning;
@@ -183,7 +184,7 @@ public abstract class BasePlayControlView extends FrameLayout
     private float scalePivotX;
     private float scalePivotY;
     private float fixWidthOffsetY;
-    private LongClickSpeedListener longClickSpeedListener;
+    private MotionEventListener longClickSpeedListener;
     private float lastMidX;
     private float lastMidY;
     private float startDistance;
@@ -240,7 +241,7 @@ public abstract class BasePlayControlView extends FrameLayout
     protected boolean controllerReallyStateChange;
     protected long accumulatedPlayTimeMs;
     private boolean mobileNetworkReported;
-    private PlayStatistics playStatistics;
+    private PlayerStats playStatistics;
     private float bottomTabScale;
     protected int playTimeSincePause;
     private Handler longPressHandler;
@@ -382,14 +383,14 @@ public abstract class BasePlayControlView extends FrameLayout
         seekGestureStarted = false;
         lastPositionUpdateTime = 0L;
         headsetPlugged = false;
-        globalPlayerListener = PlayerListenerHolder.getInstance().listener;
+        globalPlayerListener = PlayerExportManager.getInstance().listener;
         mainHandler = new Handler();
         prepared = false;
         startReported = false;
         controllerReallyStateChange = false;
         accumulatedPlayTimeMs = 0L;
         mobileNetworkReported = false;
-        playStatistics = new PlayStatistics();
+        playStatistics = new PlayerStats();
         bottomTabScale = 1.0F;
         playTimeSincePause = 0;
         longPressHandler = new Handler();
@@ -428,9 +429,9 @@ public abstract class BasePlayControlView extends FrameLayout
 
             @Override
             public final boolean onFling(MotionEvent event, MotionEvent event1, float velocityX, float velocityY) {
-                if (BasePlayControlView.this.isClearScreenEnabled() && BasePlayControlView.this.clearScreenListener.canFling()
-                        && !ClearScreenHelper.getInstance().isScaling) {
-                    BasePlayControlView.this.clearScreenListener.onFling(0);
+                if (BasePlayControlView.this.isClearScreenEnabled() && BasePlayControlView.this.clearScreenListener.isDragging()
+                        && !ClearScreenHelper.getInstance().enabled) {
+                    BasePlayControlView.this.clearScreenListener.setProgressPosition(0);
                     return true;
                 }
                 return false;
@@ -438,12 +439,12 @@ public abstract class BasePlayControlView extends FrameLayout
 
             @Override
             public final void onLongPress(MotionEvent event) {
-                if (!BasePlayControlView.this.useLongClickSpeedListener()) {
+                if (!BasePlayControlView.this.useMotionEventListener()) {
                     BasePlayControlView.this.onLongPressed(event);
                     return;
                 }
                 if (BasePlayControlView.this.longClickSpeedListener != null) {
-                    BasePlayControlView.this.longClickSpeedListener.onLongClick(event);
+                    BasePlayControlView.this.longClickSpeedListener.onTouchEvent(event);
                 }
             }
 
@@ -485,14 +486,14 @@ public abstract class BasePlayControlView extends FrameLayout
         useSharedPlayer = false;
         LogUtils.debug("for_landscape", "shouldUseSharedPlayer: " + shouldUseSharedPlayer());
         if (shouldUseSharedPlayer()) {
-            PlayerController controller = SharePlayerManager.getInstance().getSharedController();
+            PlayerController controller = PlayerManager.getInstance().getSharedPlayerController();
             if (controller != null && controller.getPlayerType() == getPlayerType()) {
                 PlayerView oldView = playerView;
                 if (oldView != null) {
                     ViewUtils2.removeFromParent(oldView);
                 }
                 playController = controller;
-                playerView = SharePlayerManager.getInstance().getSharedPlayerView();
+                playerView = PlayerManager.getInstance().getSharedPlayerView();
                 LogUtils.debug("for_landscape",
                         "retrieve playerView from share\uff0cplayerView: " + playerView + "----" + this);
                 useSharedPlayer = true;
@@ -617,7 +618,7 @@ public abstract class BasePlayControlView extends FrameLayout
                 cover.setVisibility(View.GONE);
             }
             boolean showCover = isCoverEnabled() && !hidden && canShowCover;
-            if (RomVersionUtils.isHighVersion()) {
+            if (RomVersionUtils.isRom14OrLater()) {
                 if (!showCover) {
                     PlayerController controller = playController;
                     if (controller == null || !controller.isPrepared()) {
@@ -749,7 +750,7 @@ public abstract class BasePlayControlView extends FrameLayout
             LogUtils.debug("for_landscape", "create new playerView: " + playerView);
         }
         boolean isSharedView;
-        if (playerView == SharePlayerManager.getInstance().getSharedPlayerView()) {
+        if (playerView == PlayerManager.getInstance().getSharedPlayerView()) {
             isSharedView = true;
         } else {
             isSharedView = false;
@@ -764,7 +765,7 @@ public abstract class BasePlayControlView extends FrameLayout
             PlayerCompat.inflatePlayerView(this, playerView);
             setPlayerViewBackgroud(playerView);
         }
-        SharePlayerManager.getInstance().currentPlayerView = playerView;
+        PlayerManager.getInstance().playerView = playerView;
         PlayerController controller = playController;
         if (controller != null) {
             controller.bindHost(String.valueOf(hashCode()));
@@ -804,7 +805,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     private void onLockViewClick(View view) {
         boolean isLocked = locked ^= true;
-        lockView.setLocked(isLocked);
+        lockView.setLockState(isLocked);
         showLayer(locked ? com.quadedor.vv.player.LayerType.LAYER_LOCK : com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
     }
 
@@ -1050,7 +1051,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (isLoadingViewEnabled()) {
             PlayerLoadingFloatView loading = this.loadingView;
             if (loading != null) {
-                loading.updateLoadingInfo(value);
+                loading.showSpeed(value);
             }
         }
     }
@@ -1058,7 +1059,7 @@ public abstract class BasePlayControlView extends FrameLayout
     public void onReportError(PlayerError error) {
         PlayerReportHandler handler = reportHandler;
         if (handler != null) {
-            handler.reportError(error);
+            handler.onPlayError(error);
         }
     }
 
@@ -1075,10 +1076,10 @@ public abstract class BasePlayControlView extends FrameLayout
             boolean pausedByUser = isPausedByUser();
             float netSpeed = getNetSpeed();
             if (playController != null) {
-                reportHandler.reportStateChanged(pausedByUser, String.valueOf(netSpeed), videoDurationMs,
-                        playController.getSwitchScreenReportHelper().getPlayTime(playerBean, playedTimeMs),
+                reportHandler.onPlayResult(pausedByUser, String.valueOf(netSpeed), videoDurationMs,
+                        playController.getPlayerReportRecord().getMaxPosition(playerBean, playedTimeMs),
                         currentPositionMs, imageAdPlayTimeMs, playStatistics,
-                        playController.getSwitchScreenReportHelper());
+                        playController.getPlayerReportRecord());
             }
         }
     }
@@ -1091,7 +1092,7 @@ public abstract class BasePlayControlView extends FrameLayout
         initLockView();
         PlayerLockFloatView lock = this.lockView;
         if (lock != null) {
-            lock.setLocked(locked ^= true);
+            lock.setLockState(locked ^= true);
             showLayer(com.quadedor.vv.player.LayerType.LAYER_LOCK);
         }
     }
@@ -1120,7 +1121,7 @@ public abstract class BasePlayControlView extends FrameLayout
             bean.setReplayCnt(0);
         }
         coverDelegate = null;
-        playStatistics = new PlayStatistics();
+        playStatistics = new PlayerStats();
         PlayerLoadingFloatView loading = this.loadingView;
         if (loading != null) {
             loading.setVisibility(View.GONE);
@@ -1223,35 +1224,35 @@ public abstract class BasePlayControlView extends FrameLayout
         totalPlayTimeMs = (int) (totalPlayTimeMs + tick);
         imageAdPlayTimeMs = (int) (imageAdPlayTimeMs + tick);
         accumulatedPlayTimeMs += tick;
-        SwitchScreenReportHelper switchScreenReportHelper = playController.getSwitchScreenReportHelper();
+        PlayerReportRecord switchScreenReportHelper = playController.getPlayerReportRecord();
         // Switch-screen totals grow only while the helper tracks this same video. Otherwise the
         // helper's own counters are left untouched.
-        if (switchScreenReportHelper.isSameVideo(playerBean)) {
-            SwitchScreenPlayTime playTime = switchScreenReportHelper.playTime;
-            playTime.totalTime = (int) (playTime.totalTime + tick);
-            playTime.singleTime = (int) (playTime.singleTime + tick);
+        if (switchScreenReportHelper.isCurrentVideo(playerBean)) {
+            PlayerReportCounter playTime = switchScreenReportHelper.counter;
+            playTime.reportedPosition = (int) (playTime.reportedPosition + tick);
+            playTime.reportedDuration = (int) (playTime.reportedDuration + tick);
         }
         videoDurationMs = (int) duration;
         this.lastPositionUpdateTime = currentTimeMillis;
         // Progress is saved and reported only past 100 ms, so a fresh start does not overwrite a
         // saved resume point with zero.
         if (position > 100) {
-            int switchPlayTime = playController.getSwitchScreenReportHelper().getPlayTime(playerBean, playedTimeMs);
-            PlayProgressRecorder.saveProgress(playController.getPlayerBean(), position);
+            int switchPlayTime = playController.getPlayerReportRecord().getMaxPosition(playerBean, playedTimeMs);
+            PlayerProgressManager.saveProgress(playController.getPlayerBean(), position);
             PlayerReportHandler handler = reportHandler;
             if (handler != null) {
                 // The report handler takes these values in whole seconds, truncated: 65432 ms
                 // becomes 65.
-                handler.updateProgressSeconds(this.currentPositionMs / 1000, videoDurationMs / 1000, switchPlayTime / 1000);
-                reportHandler.updateProgress(this.currentPositionMs, imageAdPlayTimeMs, videoDurationMs, switchPlayTime);
+                handler.onSegment(this.currentPositionMs / 1000, videoDurationMs / 1000, switchPlayTime / 1000);
+                reportHandler.onSegmentData(this.currentPositionMs, imageAdPlayTimeMs, videoDurationMs, switchPlayTime);
             }
         }
         int current = this.currentPositionMs;
-        PlayStatistics statistics = this.playStatistics;
+        PlayerStats statistics = this.playStatistics;
         // maxPosition only ever grows, so seeking backwards never lowers the furthest point
         // reached.
-        if (current > statistics.maxPosition) {
-            statistics.maxPosition = current;
+        if (current > statistics.countA) {
+            statistics.countA = current;
         }
         return false;
     }
@@ -1303,11 +1304,11 @@ public abstract class BasePlayControlView extends FrameLayout
                 lastCoverUrl = coverUrl;
                 coverView.setVisibility(View.VISIBLE);
                 if (coverWidth > 0 && coverHeight > 0) {
-                    ImageLoader.getInstance().displayImageWithSize(getContext(), imageLoaderHelper, coverUrl, coverView,
+                    ImageLoader.getInstance().loadSized(getContext(), imageLoaderHelper, coverUrl, coverView,
                             getImageLoaderOptions(), coverWidth, coverHeight);
                     return;
                 }
-                ImageLoader.getInstance().displayImage(getContext(), imageLoaderHelper, coverUrl, coverView,
+                ImageLoader.getInstance().loadWithOptions(getContext(), imageLoaderHelper, coverUrl, coverView,
                         getImageLoaderOptions());
             }
         }
@@ -1350,7 +1351,7 @@ public abstract class BasePlayControlView extends FrameLayout
                 return;
             case ERROR_RESOURCE_NOT_FOUND:
                 // A missing resource hides the cover only when preloading is off.
-                if (!PreloadManager.isPreloadEnabled()) {
+                if (!PreloadPlayerManager.isPreloadEnabled()) {
                     setCoverHidden(true);
                 }
                 showLayer(com.quadedor.vv.player.LayerType.LAYER_RESOURCE_NOT_FOUND);
@@ -1433,7 +1434,7 @@ public abstract class BasePlayControlView extends FrameLayout
                     // not shown.
                     PlayerUrlListener listener = this.videoNotFoundListener;
                     if (listener != null) {
-                        listener.onVideoNotFound(getVideoId());
+                        listener.onUrl(getVideoId());
                         break;
                     }
                     showResourceNotFoundLayer(true);
@@ -1507,7 +1508,7 @@ public abstract class BasePlayControlView extends FrameLayout
             this.speedLoadingView.setVisibility(View.VISIBLE);
             LottiePlayerSpeedLoadingFloatView speedView = this.speedLoadingView;
             if (speedView.speedText != null) {
-                if (NumberUtils2.floatEquals(speed, 2.0F)) {
+                if (NumberUtils2.isFloatEqual(speed, 2.0F)) {
                     speedView.speedText.setText(ResourceUtils.getString(R.string.long_video_player_speed_count_text));
                 } else {
                     speedView.speedText.setText(ResourceUtils.getString(R.string.long_video_player_three_speed_count_text));
@@ -1515,7 +1516,7 @@ public abstract class BasePlayControlView extends FrameLayout
             }
             playController.setSpeed(speed);
             longClickSpeeding = true;
-            ClearScreenHelper.getInstance().setSpeedUp(true);
+            ClearScreenHelper.getInstance().setFlag(true);
             LogUtils.info("PlayerControllerView",
                     "handleLongClick longClickSpeedLevel:".concat(String.valueOf(speed)));
             return;
@@ -1526,7 +1527,7 @@ public abstract class BasePlayControlView extends FrameLayout
             playController.setSpeed(speedBeforeLongClick);
         }
         longClickSpeeding = false;
-        ClearScreenHelper.getInstance().setSpeedUp(false);
+        ClearScreenHelper.getInstance().setFlag(false);
     }
 
     /**
@@ -1541,7 +1542,7 @@ public abstract class BasePlayControlView extends FrameLayout
             switch (event) {
                 case "Resume":
                     // The resume position is reported as at least one second.
-                    bean = reportHandler.buildResumeBean(Math.max(currentPositionMs / 1000.0F, 1.0F));
+                    bean = reportHandler.buildInfoReportBean(Math.max(currentPositionMs / 1000.0F, 1.0F));
                     break;
                 case "End":
                     {
@@ -1550,18 +1551,18 @@ public abstract class BasePlayControlView extends FrameLayout
                         float endSec = playToEnd ? durationSec : positionSec;
                         PlayerController controller = playController;
                         float downloadSpeed = controller != null ? controller.getDownloadSpeed() : 0.0F;
-                        bean = reportHandler.buildEndBean(endSec, durationSec, getSingleTime(), String.valueOf(downloadSpeed),
+                        bean = reportHandler.buildEventReportBean(endSec, durationSec, getSingleTime(), String.valueOf(downloadSpeed),
                                 getContext());
                         break;
                     }
                 case "Pause":
-                    bean = reportHandler.buildPauseBean(isPausedByUser(), String.valueOf(getNetSpeed()), videoDurationMs,
+                    bean = reportHandler.buildReportBean(isPausedByUser(), String.valueOf(getNetSpeed()), videoDurationMs,
                             getPlayTime(), currentPositionMs);
                     // A Pause report restarts the play time counted since the last pause.
                     playTimeSincePause = 0;
                     break;
                 case "Start":
-                    bean = reportHandler.buildStartBean();
+                    bean = reportHandler.buildCompleteReportBean();
                     break;
                 default:
                     bean = null;
@@ -1631,7 +1632,7 @@ public abstract class BasePlayControlView extends FrameLayout
             String durationText = MediaUtils.formatTime(videoDuration);
             TextView positionTextView = stateView.positionText;
             if (positionTextView != null) {
-                positionTextView.setText(PlayerGestureStateFloatView.formatPosition(positionText, durationText));
+                positionTextView.setText(PlayerGestureStateFloatView.buildProgressText(positionText, durationText));
             }
             ProgressBar positionProgress = stateView.positionProgress;
             if (positionProgress != null) {
@@ -1663,22 +1664,22 @@ public abstract class BasePlayControlView extends FrameLayout
         seekBar = getSeekBar();
         currentPositionView = getCurrentPositionTextView();
         durationView = getDurationTextView();
-        TimeFontHelper.getInstance().applyTypeface(durationView);
-        TimeFontHelper.getInstance().applyTypeface(currentPositionView);
+        FontManager.getInstance().applyTypeface(durationView);
+        FontManager.getInstance().applyTypeface(currentPositionView);
         titleView = getTitleTextView();
         lockButton = getLockImageView();
         enterFullScreenButton = getEnterFullScreenBtn();
         if (playButton != null) {
-            NightModeUtils.applyNightMode(playButton, 0);
+            NightModeUtils.setViewNightMode(playButton, 0);
         }
         if (prevButton != null) {
-            NightModeUtils.applyNightMode(prevButton, 0);
+            NightModeUtils.setViewNightMode(prevButton, 0);
         }
         if (nextButton != null) {
-            NightModeUtils.applyNightMode(nextButton, 0);
+            NightModeUtils.setViewNightMode(nextButton, 0);
         }
         if (seekBar != null) {
-            NightModeUtils.applyNightMode(seekBar, 0);
+            NightModeUtils.setViewNightMode(seekBar, 0);
         }
         setProgressViewsVisible(false);
         ProgressBar bar = seekBar;
@@ -1734,11 +1735,11 @@ public abstract class BasePlayControlView extends FrameLayout
                     bar.setThumb(ResourceUtils.getDrawable(R.drawable.player_control_view_seekbar_thumb_normal));
                     PlayerReportHandler handler = BasePlayControlView.this.reportHandler;
                     if (handler != null) {
-                        handler.onSeekDone();
+                        handler.increaseSeekCount();
                     }
                 }
             });
-            ClickToolLoader.applyTo(seekBar);
+            ClickToolLoader.addTouchClickView(seekBar);
         }
         View play = playButton;
         if (play != null) {
@@ -1857,7 +1858,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
             @Override
             public final void onAnimationEnd(Animator animator) {
-                ClearScreenHelper.getInstance().isScaling = false;
+                ClearScreenHelper.getInstance().enabled = false;
                 BasePlayControlView.this.onScaleMatrixChanged(new Matrix(BasePlayControlView.this.scaleMatrix), 1000);
                 BasePlayControlView.this.scaleState = 0;
                 BasePlayControlView.this.scaleMatrix.reset();
@@ -1887,7 +1888,7 @@ public abstract class BasePlayControlView extends FrameLayout
         } else {
             bean = null;
         }
-        return bean != null && MediaUtils.isOnlineUri(bean.videoUri);
+        return bean != null && MediaUtils.isNetworkUri(bean.videoUri);
     }
 
     /**
@@ -2073,7 +2074,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (lockView != null) {
             return;
         }
-        (lockView = new PlayerLockFloatView(getContext())).setLockClickListener(view -> onLockViewClick(view));
+        (lockView = new PlayerLockFloatView(getContext(), true)).setLockClickListener(view -> onLockViewClick(view));
         addView(lockView);
         lockView.setVisibility(View.GONE);
     }
@@ -2105,8 +2106,8 @@ public abstract class BasePlayControlView extends FrameLayout
 
     private int getPlayTime() {
         PlayerController controller = playController;
-        return controller != null && controller.getSwitchScreenReportHelper() != null
-                ? playController.getSwitchScreenReportHelper().getPlayTime(playerBean, playTimeSincePause) : 0;
+        return controller != null && controller.getPlayerReportRecord() != null
+                ? playController.getPlayerReportRecord().getMaxPosition(playerBean, playTimeSincePause) : 0;
     }
 
     private float getSingleTime() {
@@ -2115,9 +2116,9 @@ public abstract class BasePlayControlView extends FrameLayout
         if (controller == null) {
             return 0.0F;
         }
-        SwitchScreenReportHelper switchScreenReportHelper = controller.getSwitchScreenReportHelper();
+        PlayerReportRecord switchScreenReportHelper = controller.getPlayerReportRecord();
         return switchScreenReportHelper != null
-                ? switchScreenReportHelper.getSingleTime(playerBean, singlePlayTimeMs) / 1000.0F : defaultTime;
+                ? switchScreenReportHelper.getMaxDuration(playerBean, singlePlayTimeMs) / 1000.0F : defaultTime;
     }
 
     /**
@@ -2201,7 +2202,7 @@ public abstract class BasePlayControlView extends FrameLayout
                     bar.setThumb(ResourceUtils.getDrawable(R.drawable.player_control_view_seekbar_thumb_normal));
                     PlayerReportHandler handler = BasePlayControlView.this.reportHandler;
                     if (handler != null) {
-                        handler.onSeekDone();
+                        handler.increaseSeekCount();
                     }
                     // This listener also clears the gesture overlay that showSeekProgress raised
                     // while dragging.
@@ -2272,26 +2273,26 @@ public abstract class BasePlayControlView extends FrameLayout
         PlayerBean playBean1 = getPlayBean();
         if (playBean1 != null) {
             playBean1.setFirstPlay(false);
-            PlayCountRecorder recorder = PlayCountRecorder.getInstance();
+            PlayerReportCache recorder = PlayerReportCache.getInstance();
             String videoId = playBean1.videoId;
             if (!TextUtils.isEmpty(videoId)) {
-                String lastVideoId = recorder.lastVideoId;
-                recorder.lastVideoId = videoId;
-                Integer count = (Integer) recorder.playCounts.get(videoId);
+                String lastVideoId = recorder.pageSource;
+                recorder.pageSource = videoId;
+                Integer count = (Integer) recorder.pageStates.get(videoId);
                 if (count == null) {
-                    recorder.playCounts.put(videoId, 1);
+                    recorder.pageStates.put(videoId, 1);
                 } else if (TextUtils.equals(lastVideoId, videoId)) {
                     int intValue = count;
                     if (intValue != 1) {
                         if (intValue != 2) {
                             if (intValue == 3) {
-                                recorder.playCounts.put(videoId, 1);
+                                recorder.pageStates.put(videoId, 1);
                             }
                         } else {
-                            recorder.playCounts.put(videoId, 4);
+                            recorder.pageStates.put(videoId, 4);
                         }
                     } else {
-                        recorder.playCounts.put(videoId, 0);
+                        recorder.pageStates.put(videoId, 0);
                     }
                 }
             }
@@ -2305,7 +2306,7 @@ public abstract class BasePlayControlView extends FrameLayout
             globalListener.onStarted();
         }
         if (isClearScreenEnabled()) {
-            clearScreenListener.onPlayStarted();
+            clearScreenListener.onGestureStart();
         }
         postPlayStateChange(100);
         canShowCover = false;
@@ -2316,42 +2317,42 @@ public abstract class BasePlayControlView extends FrameLayout
         setPlayState(true);
         PlayerBean playBean2 = getPlayBean();
         if (playBean2 != null) {
-            UgcReqIdRecorder.getInstance().setUgcReqId(playBean2.ugcReqId);
+            DeviceIdProxy.getInstance().setCustomId(playBean2.ugcReqId);
             int sceneType = playBean2.sceneType;
             boolean ugcScene = sceneType == 1303 || sceneType == 1404 || sceneType == 1402 || sceneType == 1301
                     || sceneType == 1302;
             if (!TextUtils.isEmpty(playBean2.ugcReqId) && ugcScene) {
-                UgcReqIdRecorder.getInstance().videoId = playBean2.videoId;
-            } else if (!AppConfig.getInstance().isKeepReportVideoId()) {
-                UgcReqIdRecorder.getInstance().videoId = null;
+                DeviceIdProxy.getInstance().customTag = playBean2.videoId;
+            } else if (!MagazineConfig.getInstance().isFixConcatContentId()) {
+                DeviceIdProxy.getInstance().customTag = null;
             }
         }
         if (reportHandler != null) {
             startReported = true;
             PlayerController controller1 = playController;
             if (controller1 != null) {
-                SwitchScreenReportHelper switchScreenReportHelper = controller1.getSwitchScreenReportHelper();
+                PlayerReportRecord switchScreenReportHelper = controller1.getPlayerReportRecord();
                 PlayerBean bean = this.playerBean;
                 // A different video resets the switch-screen play time, so totals from the
                 // previous video are not carried over.
-                if (bean != null && !switchScreenReportHelper.isSameVideo(bean)) {
+                if (bean != null && !switchScreenReportHelper.isCurrentVideo(bean)) {
                     switchScreenReportHelper.videoId = bean.videoId;
-                    switchScreenReportHelper.playTime.reset();
+                    switchScreenReportHelper.counter.reset();
                 }
             }
-            reportHandler.onPlayStarted(getContext());
+            reportHandler.onReport(getContext());
         }
         // If the gesture guide shows, the current layer is re-applied and the showLayerNone
         // request is kept for a later start.
         if (isGestureGuideEnabled()) {
             if (isGestureGuideEnabled() && gestureGuideView == null) {
                 gestureGuideView = new PlayerGestureGuideFloatView(getContext());
-                if (PlayerGestureGuideFloatView.shouldShow()) {
+                if (PlayerGestureGuideFloatView.shouldShowGuide()) {
                     addView(gestureGuideView);
                 }
             }
-            if (gestureGuideView != null && PlayerGestureGuideFloatView.shouldShow()) {
-                gestureGuideView.show();
+            if (gestureGuideView != null && PlayerGestureGuideFloatView.shouldShowGuide()) {
+                gestureGuideView.startGuide();
                 showLayer(showLayer);
                 return;
             }
@@ -2377,7 +2378,7 @@ public abstract class BasePlayControlView extends FrameLayout
             globalListener.onPaused();
         }
         if (isClearScreenEnabled()) {
-            clearScreenListener.onPlayPaused();
+            clearScreenListener.onGestureEnd();
         }
         postPlayStateChange(101);
         setPlayState(false);
@@ -2439,7 +2440,7 @@ public abstract class BasePlayControlView extends FrameLayout
         PlayerBean playBean = getPlayBean();
         if (playBean != null) {
             playBean.setFirstPlay(true);
-            PlayCountRecorder.getInstance().markCompleted(playBean.videoId);
+            PlayerReportCache.getInstance().markPage(playBean.videoId);
         }
         increaseReplayCount();
         PlayerListener listener = this.playerControllerListener;
@@ -2448,7 +2449,7 @@ public abstract class BasePlayControlView extends FrameLayout
         }
         canShowCover = true;
         PlayerController controller = playController;
-        PlayProgressRecorder.saveProgress(controller != null ? controller.getPlayerBean() : null, 0);
+        PlayerProgressManager.saveProgress(controller != null ? controller.getPlayerBean() : null, 0);
         setPlayState(false);
         setCoverHidden(true);
         hideGestureState();
@@ -2458,9 +2459,9 @@ public abstract class BasePlayControlView extends FrameLayout
         if (guideView != null && guideView.getVisibility() == View.VISIBLE) {
             this.gestureGuideView.setVisibility(View.GONE);
         }
-        OnPlayCompleteListener completeListener = this.onPlayCompleteListener;
+        PlayerEventListener completeListener = this.onPlayCompleteListener;
         if (completeListener != null) {
-            completeListener.onPlayComplete();
+            completeListener.onEvent();
         }
     }
 
@@ -2489,29 +2490,29 @@ public abstract class BasePlayControlView extends FrameLayout
                 if (controller != null) {
                     PlayerBean bean = controller.getPlayerBean();
                     if (bean != null) {
-                        SwitchScreenReportHelper switchScreenReportHelper = playController.getSwitchScreenReportHelper();
-                        int playTime = switchScreenReportHelper.getPlayTime(playerBean, playedTimeMs);
-                        float singleTime = switchScreenReportHelper.getSingleTime(playerBean, singlePlayTimeMs) / 1000.0F;
+                        PlayerReportRecord switchScreenReportHelper = playController.getPlayerReportRecord();
+                        int playTime = switchScreenReportHelper.getMaxPosition(playerBean, playedTimeMs);
+                        float singleTime = switchScreenReportHelper.getMaxDuration(playerBean, singlePlayTimeMs) / 1000.0F;
                         switchScreenReportHelper.videoId = null;
-                        switchScreenReportHelper.playTime.reset();
+                        switchScreenReportHelper.counter.reset();
                         if (!startReported && !TextUtils.isEmpty(bean.videoId)
                                 && (videoDurationMs <= 0 || currentPositionMs <= 0 && playTime <= 0)) {
                             PlayerController controller1 = playController;
                             if (controller1 != null && !controller1.interceptionStartWithUnLcokView()) {
-                                reportHandler.reportPlayFailed(String.valueOf(playController.getDownloadSpeed()));
+                                reportHandler.onEvent(String.valueOf(playController.getDownloadSpeed()));
                             }
                         } else {
                             float positionSec = currentPositionMs / 1000.0F;
                             float durationSec = videoDurationMs / 1000.0F;
                             float playTimeMs = playTime;
                             float playTimeSec = playTimeMs / 1000.0F;
-                            PlayStatistics statistics = this.playStatistics;
-                            statistics.duration = (int) durationSec;
-                            statistics.playCount = getPlayBean() != null ? 1 + getPlayBean().getReplayCnt() : 1;
-                            reportHandler.prepareCompleteReport();
-                            reportHandler.reportPlayDuration(currentPositionMs, imageAdPlayTimeMs, videoDurationMs, completed);
-                            reportHandler.reportPlayStatistics(currentPositionMs, videoDurationMs, playTimeMs, completed,
-                                    this.playStatistics, playController.getSwitchScreenReportHelper());
+                            PlayerStats statistics = this.playStatistics;
+                            statistics.countB = (int) durationSec;
+                            statistics.countC = getPlayBean() != null ? 1 + getPlayBean().getReplayCnt() : 1;
+                            reportHandler.onPlay();
+                            reportHandler.onPlayTime(currentPositionMs, imageAdPlayTimeMs, videoDurationMs, completed);
+                            reportHandler.onPlayStats(currentPositionMs, videoDurationMs, playTimeMs, completed,
+                                    this.playStatistics, playController.getPlayerReportRecord());
                             Context context = getContext();
                             // finishing stays false unless the context is an Activity.
                             boolean finishing = context == null || !(context instanceof FragmentActivity)
@@ -2519,10 +2520,10 @@ public abstract class BasePlayControlView extends FrameLayout
                             if (ScreenOrientationUtils.isLandscape((Activity) getContext())) {
                                 onReportPlayComplete(positionSec);
                             }
-                            reportHandler.reportPlayComplete(positionSec, durationSec, playTimeSec, singleTime, finishing,
+                            reportHandler.onPlayStateUpdate(positionSec, durationSec, playTimeSec, singleTime, finishing,
                                     String.valueOf(playController.getDownloadSpeed()), completed, getContext(),
                                     accumulatedPlayTimeMs, reportExtraCode, maxSeekDone, reportExtraFlag);
-                            reportHandler.finishCompleteReport();
+                            reportHandler.onFinish();
                             LogUtils.debug("PlayerControllerView", "reportPlayComplete done ");
                             reportHandler = null;
                         }
@@ -2602,7 +2603,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
     protected void initProgressView() {
         PlayerProgressView view = progressView = createProgressView();
-        volumeProgressHelper = new VolumeProgressHelper(view, getContext());
+        volumeProgressHelper = new VolumeController(view, getContext());
         progressView.setVisibility(View.GONE);
         addView(progressView);
     }
@@ -2675,7 +2676,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (networkType == type) {
             return;
         }
-        AutoPlayManager.getInstance();
+        TrafficSaveManager.getInstance();
         onNetworkChanged();
         if (!isOnlineVideo()) {
             return;
@@ -2692,10 +2693,10 @@ public abstract class BasePlayControlView extends FrameLayout
                     if (playBean != null) {
                         int sceneType = playBean.sceneType;
                         if (sceneType == 1404 || sceneType == 1402) {
-                            canPlay = AutoPlayManager.getInstance().canAutoPlay();
+                            canPlay = TrafficSaveManager.getInstance().isReadyToPlay();
                         }
                     }
-                    if (ViewUtils2.isShownOnScreen(this) && foreground && canPlay) {
+                    if (ViewUtils2.getVisibleRatio(this) > 0.0F && foreground && canPlay) {
                         PlayerController controller = playController;
                         if (controller != null) {
                             controller.start();
@@ -2745,7 +2746,7 @@ public abstract class BasePlayControlView extends FrameLayout
         return false;
     }
 
-    public boolean useLongClickSpeedListener() {
+    public boolean useMotionEventListener() {
         return false;
     }
 
@@ -2945,7 +2946,7 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     @Subscribe
-    public void onClearIPlayerControllerListenerEvent(ClearPlayerListenerEvent event) {
+    public void onClearIPlayerControllerListenerEvent(UnusedEventOne event) {
         globalPlayerListener = null;
     }
 
@@ -2970,22 +2971,22 @@ public abstract class BasePlayControlView extends FrameLayout
         postDelayed(unregisterReceiverRunnable, 1000L);
         View view = this.mobileNetworkView;
         if (view != null) {
-            for (Runnable runnable : PlayerMobileNetworkFloatView.pendingRunnables) {
+            for (Runnable runnable : PlayerMobileNetworkFloatView.pendingTasks) {
                 if (runnable != null) {
                     view.removeCallbacks(runnable);
                 }
             }
-            PlayerMobileNetworkFloatView.pendingRunnables.clear();
+            PlayerMobileNetworkFloatView.pendingTasks.clear();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onHeadsetBroadEvent(HeadsetBroadcastEvent event) {
+    public void onHeadsetBroadEvent(NamedFlag event) {
         if (event == null) {
             return;
         }
-        String action = event.action;
-        boolean plugged = event.plugged;
+        String action = event.name;
+        boolean plugged = event.enabled;
         if (StringUtils.isEmpty(action)) {
             return;
         }
@@ -3018,13 +3019,13 @@ public abstract class BasePlayControlView extends FrameLayout
             if (this.volumeProgressHelper == null) {
                 initProgressView();
             }
-            VolumeProgressHelper helper = this.volumeProgressHelper;
+            VolumeController helper = this.volumeProgressHelper;
             Handler handler = helper.handler;
             if (handler != null) {
                 handler.removeCallbacks(helper.hideRunnable);
                 helper.handler.postDelayed(helper.hideRunnable, 1000L);
             }
-            int volume = helper.computeVolume(false);
+            int volume = helper.calculateVolume(false);
             helper.progressView.setVisibility(View.VISIBLE);
             // The volume overlay shows percent of the stream maximum: 7 of 15 gives 46.
             helper.progressView.setProgress(volume * 100 / helper.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -3036,13 +3037,13 @@ public abstract class BasePlayControlView extends FrameLayout
             if (this.volumeProgressHelper == null) {
                 initProgressView();
             }
-            VolumeProgressHelper helper = this.volumeProgressHelper;
+            VolumeController helper = this.volumeProgressHelper;
             Handler handler = helper.handler;
             if (handler != null) {
                 handler.removeCallbacks(helper.hideRunnable);
                 helper.handler.postDelayed(helper.hideRunnable, 1000L);
             }
-            int volume = helper.computeVolume(true);
+            int volume = helper.calculateVolume(true);
             helper.progressView.setVisibility(View.VISIBLE);
             helper.progressView.setProgress(volume * 100 / helper.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             helper.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
@@ -3056,7 +3057,7 @@ public abstract class BasePlayControlView extends FrameLayout
      * States 1 and 2 release the player and detach this view, once only.
      */
     @Subscribe
-    public void onPlayerStateChangedEvent(PlayerStateChangedEvent event) {
+    public void onStateEvent(StateEvent event) {
         int state = event.state;
         if (state == 1 || state == 2) {
             if (released) {
@@ -3066,7 +3067,7 @@ public abstract class BasePlayControlView extends FrameLayout
             if (controller != null && !controller.isReleased()) {
                 playController.release();
             }
-            ViewUtils2.detachFromParent(this);
+            ViewUtils2.removeFromParent(this);
             released = true;
         }
     }
@@ -3098,10 +3099,10 @@ public abstract class BasePlayControlView extends FrameLayout
                     // Touches on the status bar or navigation bar area do not start gestures.
                     boolean inGestureArea;
                     Activity activity;
-                    if (getContext() instanceof Activity && !ScreenUtils.isFullScreen(activity = (Activity) getContext())
+                    if (getContext() instanceof Activity && !ScreenUtils.isFullScreenMode(activity = (Activity) getContext())
                             && (downY <= StatusBarUtils.getStatusBarHeight() || (ScreenUtils.isLandscape(activity)
-                            ? !(downX < getWidth() - ActivityUtils.getNavigationBarHeight(activity))
-                            : !(downY < ScreenUtils.getScreenHeight() - ActivityUtils.getNavigationBarHeight(activity))))) {
+                            ? !(downX < getWidth() - NavBarUtils.getNavigationBarHeight())
+                            : !(downY < ScreenUtils.getScreenHeight() - NavBarUtils.getNavigationBarHeight())))) {
                         inGestureArea = false;
                     } else {
                         inGestureArea = true;
@@ -3286,11 +3287,11 @@ public abstract class BasePlayControlView extends FrameLayout
                                         PlayerHolder holder = playerHolder;
                                         // A negative seekPosition means no seek is in progress, so
                                         // the seek starts from the current playback position.
-                                        if (holder.seekPosition < 0) {
-                                            holder.seekPosition = holder.controller.getCurrentPosition();
+                                        if (holder.lastState < 0) {
+                                            holder.lastState = holder.controller.getCurrentPosition();
                                         }
                                         int duration = holder.controller.getDuration();
-                                        float startPosition = holder.seekPosition;
+                                        float startPosition = holder.lastState;
                                         int duration1 = holder.controller.getDuration();
                                         long step = deltaX > 0.0F ? 1000L : -1000L;
                                         // Faster swipes seek further, up to one second per minute of video per step.
@@ -3299,10 +3300,10 @@ public abstract class BasePlayControlView extends FrameLayout
                                         // to seekPosition, so later moves continue from the
                                         // clamped value.
                                         int target = Math.min(duration,
-                                                holder.seekPosition = Math.max(0,
-                                                holder.seekPosition = (int) (startPosition + step
+                                                holder.lastState = Math.max(0,
+                                                holder.lastState = (int) (startPosition + step
                                                 * Math.min(Math.max(1.0F, Math.abs(xVelocity / 100.0F)), maxFactor))));
-                                        holder.seekPosition = target;
+                                        holder.lastState = target;
                                         initGestureStateView();
                                         PlayerGestureStateFloatView stateView = this.gestureStateView;
                                         if (videoDuration != 0) {
@@ -3311,7 +3312,7 @@ public abstract class BasePlayControlView extends FrameLayout
                                             String positionText = MediaUtils.formatTime(positionMs);
                                             long durationMs = videoDuration;
                                             String durationText = MediaUtils.formatTime(durationMs);
-                                            stateView.positionText.setText(PlayerGestureStateFloatView.formatPosition(positionText, durationText));
+                                            stateView.positionText.setText(PlayerGestureStateFloatView.buildProgressText(positionText, durationText));
                                             int progress = (int) (positionMs * 1000L / durationMs);
                                             stateView.positionProgress.setProgress(progress);
                                         }
@@ -3372,15 +3373,15 @@ public abstract class BasePlayControlView extends FrameLayout
                                         // the system setting. In that case the current system
                                         // brightness is read as the starting point.
                                         if (screenBrightness < 0.0F) {
-                                            brightness = BrightnessUtils.getSystemBrightness(holderActivity);
+                                            brightness = ScreenBrightnessUtils.getScreenBrightness(holderActivity);
                                         } else {
                                             brightness = (int) (screenBrightness * 255.0F);
                                         }
-                                        holder.brightness = brightness;
+                                        holder.state = brightness;
                                         // Brightness is kept on a 0..255 scale; one pixel of
                                         // upward drag raises it by one step.
                                         int newBrightness = Math.min(Math.max(0, brightness + (int) brightnessDelta), 255);
-                                        holder.brightness = newBrightness;
+                                        holder.state = newBrightness;
                                         Activity windowActivity = (Activity) holder.context;
                                         if (windowActivity == null) {
                                             LogUtils.info("VideoBrightnessUtils",
@@ -3394,13 +3395,13 @@ public abstract class BasePlayControlView extends FrameLayout
                                             attributes.screenBrightness = newBrightness * 0.003921569F;
                                             windowActivity.getWindow().setAttributes(attributes);
                                         }
-                                        holder.brightness = newBrightness;
+                                        holder.state = newBrightness;
                                         initGestureStateView();
                                         PlayerGestureStateFloatView stateView = this.gestureStateView;
                                         stateView.showState(PlayerGestureStateFloatView.GestureType.BRIGHT);
                                         float ratio = Math.min(Math.max(newBrightness, 0), 255) / 255.0F;
-                                        stateView.brightnessProgress.setProgress((int) (1000.0F * ratio));
-                                        stateView.brightnessAnimView.setProgress(ratio);
+                                        stateView.brightProgress.setProgress((int) (1000.0F * ratio));
+                                        stateView.brightLottie.setProgress(ratio);
                                         if (!gestureChanged) {
                                             gestureChanged = true;
                                         }
@@ -3441,7 +3442,7 @@ public abstract class BasePlayControlView extends FrameLayout
                                             int clampedVolume = Math.min(Math.max(volume, 0), streamMaxVolume);
                                             float ratio = (float) clampedVolume / streamMaxVolume;
                                             stateView.volumeProgress.setProgress((int) (1000.0F * ratio));
-                                            stateView.volumeAnimView.setProgress(ratio);
+                                            stateView.volumeLottie.setProgress(ratio);
                                             if (clampedVolume == 0) {
                                                 stateView.volumeIcon.setImageResource(R.drawable.player_volume_mute);
                                             } else {
@@ -3485,7 +3486,7 @@ public abstract class BasePlayControlView extends FrameLayout
                             getParent().requestDisallowInterceptTouchEvent(true);
                         }
                         if (event.getPointerCount() == 2) {
-                            ClearScreenHelper.getInstance().isScaling = true;
+                            ClearScreenHelper.getInstance().enabled = true;
                             scaleState = 1;
                             startDistance = getDistance(event);
                             lastMidX = getMidPoint(event).x;
@@ -3532,10 +3533,10 @@ public abstract class BasePlayControlView extends FrameLayout
                                 gestureChanged = false;
                                 if (!isDurationInvalid()) {
                                     PlayerHolder holder = playerHolder;
-                                    if (holder.seekPosition < 0) {
-                                        holder.seekPosition = holder.controller.getCurrentPosition();
+                                    if (holder.lastState < 0) {
+                                        holder.lastState = holder.controller.getCurrentPosition();
                                     }
-                                    int seekPosition = holder.seekPosition;
+                                    int seekPosition = holder.lastState;
                                     PlayerController controller = playController;
                                     if (controller != null) {
                                         // The gesture seek is committed on release and playback
@@ -3548,9 +3549,9 @@ public abstract class BasePlayControlView extends FrameLayout
                                     showLayer(showLayer);
                                     if (reportHandler != null) {
                                         Math.max(getVideoDuration(), 0);
-                                        reportHandler.onGestureSeekDone();
+                                        reportHandler.increaseSeekCount();
                                     }
-                                    playerHolder.seekPosition = -1;
+                                    playerHolder.lastState = -1;
                                 }
                             }
                         } else if (direction == 2 && isVolumeBrightnessGestureEnabled()) {
@@ -3608,10 +3609,10 @@ public abstract class BasePlayControlView extends FrameLayout
      * focus still checks whether to resume.
      */
     @Subscribe
-    public void onVideoPauseEvent(VideoPauseEvent event) {
+    public void onVideoPauseEvent(ActivityEvent event) {
         LogUtils.info("PlayerControllerView",
                 "onVideoPauseEvent is called.".concat(String.valueOf(this)));
-        if (event.contextHash != getContext().hashCode()) {
+        if (event.activityHash != getContext().hashCode()) {
             return;
         }
         boolean inBackground = !ForegroundMonitor.getInstance().inForeground;
@@ -3632,14 +3633,14 @@ public abstract class BasePlayControlView extends FrameLayout
             if (shouldIgnorePauseEvent()) {
                 return;
             }
-            if (!TextUtils.isEmpty(SharePlayerState.getInstance().secondVideoId)) {
+            if (!TextUtils.isEmpty(RealPlayerSearchManager.getInstance().currentVideoId)) {
                 LogUtils.debug("PlayerControllerView", "share_player second video can not pause");
                 return;
             }
             if (playController.isPreparing() || playController.isPlaying()) {
                 pausedByPauseEvent = true;
                 LogUtils.debug("PlayerControllerView", "pause when receive pause event");
-                playController.pause(VivoVideoEngineUtils.addStack(event.pauseStack, "2_1"), String.valueOf(hashCode()));
+                playController.pause(VivoVideoEngineUtils.addStack(event.message, "2_1"), String.valueOf(hashCode()));
             }
             pausedByPauseEvent = true;
             if (showLayer != com.quadedor.vv.player.LayerType.LAYER_MOBILE_NETWORK) {
@@ -3663,7 +3664,7 @@ public abstract class BasePlayControlView extends FrameLayout
             pausedByPauseEvent = false;
             if (shouldResumeOnFocus()) {
                 showLayer = com.quadedor.vv.player.LayerType.LAYER_NONE;
-                if (SharePlayerState.getInstance().isSharing()) {
+                if (RealPlayerSearchManager.getInstance().hasPlayer()) {
                     LogUtils.debug("PlayerControllerView", "share_player onWindowFocusChanged return");
                     return;
                 }
@@ -3675,14 +3676,14 @@ public abstract class BasePlayControlView extends FrameLayout
         }
     }
 
-    public void setClearScreenListener(ClearScreenListener listener) {
+    public void setGestureCallback(GestureCallback listener) {
         this.clearScreenListener = listener;
         if (listener != null) {
             if (isPlaying()) {
-                this.clearScreenListener.onPlayStarted();
+                this.clearScreenListener.onGestureStart();
                 return;
             }
-            this.clearScreenListener.onPlayPaused();
+            this.clearScreenListener.onGestureEnd();
         }
     }
 
@@ -3711,9 +3712,9 @@ public abstract class BasePlayControlView extends FrameLayout
         imageLoaderHelper = helper;
     }
 
-    protected void setLockStateListener(LockStateListener listener) {}
+    protected void setPlayerLock(PlayerLock listener) {}
 
-    public void setLongClickSpeedListener(LongClickSpeedListener listener) {
+    public void setMotionEventListener(MotionEventListener listener) {
         this.longClickSpeedListener = listener;
     }
 
@@ -3735,7 +3736,7 @@ public abstract class BasePlayControlView extends FrameLayout
         this.netErrorListener = listener;
     }
 
-    protected void setOnPlayCompleteListener(OnPlayCompleteListener listener) {
+    protected void setPlayerEventListener(PlayerEventListener listener) {
         this.onPlayCompleteListener = listener;
     }
 
@@ -3763,12 +3764,12 @@ public abstract class BasePlayControlView extends FrameLayout
         resetReportData();
     }
 
-    protected void setRetryUrlModel(RetryUrlModel model) {
+    protected void setRetryModel(RetryModel model) {
         PlayerController controller = playController;
         if (controller == null) {
             return;
         }
-        controller.setRetryUrlModel(model);
+        controller.setRetryModel(model);
     }
 
     public void setShowLayerNone(boolean none) {

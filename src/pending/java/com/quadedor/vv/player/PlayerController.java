@@ -498,7 +498,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                     mListener.onBufferingEnd();
                     // When there is a start delay, the controller overlay is hidden as soon as
                     // playback starts.
-                    if (getStartDelay() > 0) {
+                    if (getLastFrameTime() > 0) {
                         mListener.onControllerHide();
                     }
                 }

@@ -115,6 +115,9 @@ public interface PlayerListener {
     default void onError(PlayerError error) {
     }
 
+    default void onRemainingTimeUpdate(String remainingText) {
+    }
+
     default void onLoadingInfoUpdate(long value) {
     }
 

@@ -30,7 +30,7 @@ public abstract class PlayerProgressManager {
      */
     private static Map recentProgress = new LinkedHashMap<String, PlayerBean>() {
         @Override
-        protected boolean removeEldestEntry(Entry eldest) {
+        protected boolean removeEldestEntry(Map.Entry eldest) {
             // Once a 51st key is inserted the oldest entry is dropped, so at most 50 videos are
             // remembered; re-putting an existing key does not move it to the end.
             return size() > 50;
@@ -93,14 +93,14 @@ public abstract class PlayerProgressManager {
         // 时长小于30秒或强制移除时，删除对应的缓存
         if (progressById.containsKey(key)) {
             PlayerBean bean = (PlayerBean) progressById.get(key);
-            if ((bean != null && bean.duration < 30) || ignoreProgress) {
+            if ((bean != null && bean.totalDuration < 30) || ignoreProgress) {
                 progressById.remove(key);
             }
         }
 
         if (recentProgress.containsKey(key)) {
             PlayerBean bean = (PlayerBean) recentProgress.get(key);
-            if ((bean != null && bean.duration < 30) || ignoreProgress) {
+            if ((bean != null && bean.totalDuration < 30) || ignoreProgress) {
                 recentProgress.remove(key);
             }
         }
@@ -140,16 +140,16 @@ public abstract class PlayerProgressManager {
                 // out of the scene caches.
                 progressById.put(bean.videoId, clone);
                 int sceneType = bean.sceneType;
-                if (bean.skipsProgressCache()) {
+                if (!bean.useCache) {
                     return;
                 }
 
                 // position is in milliseconds and duration in seconds: duration 120 with position
                 // 118000 gives 120 - 118 = 2 < 3, so a finished play is stored as 0 and restarts
                 // from the beginning.
-                if (bean.duration - clone.currentPosition / 1000 < 3) {
+                if (bean.totalDuration - clone.currentPosition / 1000 < 3) {
                     // 播放结束以后， 清空上一次保存的位置
-                    if (bean.playCompleted) {
+                    if (bean.isFirstPlay) {
                         clone.currentPosition = 0;
                     }
                 }
@@ -173,7 +173,7 @@ public abstract class PlayerProgressManager {
         } else {
             LinkedHashMap cache = new LinkedHashMap<String, PlayerBean>(50) {
                 @Override
-                protected boolean removeEldestEntry(Entry eldest) {
+                protected boolean removeEldestEntry(Map.Entry eldest) {
                     return size() > 50;
                 }
             };
