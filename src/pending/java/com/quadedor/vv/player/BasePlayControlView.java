@@ -884,7 +884,7 @@ public abstract class BasePlayControlView extends FrameLayout
         }
         if (!isPlaying() && !playController.isPreparing()) {
             if (!playController.isPrepared()) {
-                setPlayState(false);
+                onVisibilityChanged(false);
                 playController.start(true);
                 return;
             }
@@ -1077,14 +1077,14 @@ public abstract class BasePlayControlView extends FrameLayout
             float netSpeed = getNetSpeed();
             if (playController != null) {
                 reportHandler.onPlayResult(pausedByUser, String.valueOf(netSpeed), videoDurationMs,
-                        playController.getPlayerReportRecord().getMaxPosition(playerBean, playedTimeMs),
+                        playController.getSwitchScreenReportHelper().getMaxPosition(playerBean, playedTimeMs),
                         currentPositionMs, imageAdPlayTimeMs, playStatistics,
-                        playController.getPlayerReportRecord());
+                        playController.getSwitchScreenReportHelper());
             }
         }
     }
 
-    protected void setPlayState(boolean playing) {
+    protected void onVisibilityChanged(boolean playing) {
         updatePlayButton(playing);
     }
 
@@ -1224,7 +1224,7 @@ public abstract class BasePlayControlView extends FrameLayout
         totalPlayTimeMs = (int) (totalPlayTimeMs + tick);
         imageAdPlayTimeMs = (int) (imageAdPlayTimeMs + tick);
         accumulatedPlayTimeMs += tick;
-        PlayerReportRecord switchScreenReportHelper = playController.getPlayerReportRecord();
+        PlayerReportRecord switchScreenReportHelper = playController.getSwitchScreenReportHelper();
         // Switch-screen totals grow only while the helper tracks this same video. Otherwise the
         // helper's own counters are left untouched.
         if (switchScreenReportHelper.isCurrentVideo(playerBean)) {
@@ -1237,7 +1237,7 @@ public abstract class BasePlayControlView extends FrameLayout
         // Progress is saved and reported only past 100 ms, so a fresh start does not overwrite a
         // saved resume point with zero.
         if (position > 100) {
-            int switchPlayTime = playController.getPlayerReportRecord().getMaxPosition(playerBean, playedTimeMs);
+            int switchPlayTime = playController.getSwitchScreenReportHelper().getMaxPosition(playerBean, playedTimeMs);
             PlayerProgressManager.saveProgress(playController.getPlayerBean(), position);
             PlayerReportHandler handler = reportHandler;
             if (handler != null) {
@@ -1324,7 +1324,7 @@ public abstract class BasePlayControlView extends FrameLayout
             listener.onError(error);
         }
         canShowCover = true;
-        setPlayState(false);
+        onVisibilityChanged(false);
         PlayerController controller = playController;
         if (controller != null && controller.isPlaying()) {
             LogUtils.debug("PlayerControllerView", "pause when error");
@@ -1756,7 +1756,7 @@ public abstract class BasePlayControlView extends FrameLayout
             playButton.setOnClickListener(view -> onPlayButtonClick(view));
             PlayerController controller = playController;
             if (controller != null && controller.isPlaying()) {
-                setPlayState(true);
+                onVisibilityChanged(true);
             }
         }
         View lock = lockButton;
@@ -2106,8 +2106,8 @@ public abstract class BasePlayControlView extends FrameLayout
 
     private int getPlayTime() {
         PlayerController controller = playController;
-        return controller != null && controller.getPlayerReportRecord() != null
-                ? playController.getPlayerReportRecord().getMaxPosition(playerBean, playTimeSincePause) : 0;
+        return controller != null && controller.getSwitchScreenReportHelper() != null
+                ? playController.getSwitchScreenReportHelper().getMaxPosition(playerBean, playTimeSincePause) : 0;
     }
 
     private float getSingleTime() {
@@ -2116,7 +2116,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (controller == null) {
             return 0.0F;
         }
-        PlayerReportRecord switchScreenReportHelper = controller.getPlayerReportRecord();
+        PlayerReportRecord switchScreenReportHelper = controller.getSwitchScreenReportHelper();
         return switchScreenReportHelper != null
                 ? switchScreenReportHelper.getMaxDuration(playerBean, singlePlayTimeMs) / 1000.0F : defaultTime;
     }
@@ -2314,7 +2314,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (controller != null) {
             controller.clearPausedStatus();
         }
-        setPlayState(true);
+        onVisibilityChanged(true);
         PlayerBean playBean2 = getPlayBean();
         if (playBean2 != null) {
             DeviceIdProxy.getInstance().setCustomId(playBean2.ugcReqId);
@@ -2331,7 +2331,7 @@ public abstract class BasePlayControlView extends FrameLayout
             startReported = true;
             PlayerController controller1 = playController;
             if (controller1 != null) {
-                PlayerReportRecord switchScreenReportHelper = controller1.getPlayerReportRecord();
+                PlayerReportRecord switchScreenReportHelper = controller1.getSwitchScreenReportHelper();
                 PlayerBean bean = this.playerBean;
                 // A different video resets the switch-screen play time, so totals from the
                 // previous video are not carried over.
@@ -2381,7 +2381,7 @@ public abstract class BasePlayControlView extends FrameLayout
             clearScreenListener.onGestureEnd();
         }
         postPlayStateChange(101);
-        setPlayState(false);
+        onVisibilityChanged(false);
         setCoverHidden(true);
         // After an external pause event the controls are not shown. The window-focus handler
         // decides what happens next.
@@ -2450,7 +2450,7 @@ public abstract class BasePlayControlView extends FrameLayout
         canShowCover = true;
         PlayerController controller = playController;
         PlayerProgressManager.saveProgress(controller != null ? controller.getPlayerBean() : null, 0);
-        setPlayState(false);
+        onVisibilityChanged(false);
         setCoverHidden(true);
         hideGestureState();
         setSeekBarChangeListener(false);
@@ -2490,7 +2490,7 @@ public abstract class BasePlayControlView extends FrameLayout
                 if (controller != null) {
                     PlayerBean bean = controller.getPlayerBean();
                     if (bean != null) {
-                        PlayerReportRecord switchScreenReportHelper = playController.getPlayerReportRecord();
+                        PlayerReportRecord switchScreenReportHelper = playController.getSwitchScreenReportHelper();
                         int playTime = switchScreenReportHelper.getMaxPosition(playerBean, playedTimeMs);
                         float singleTime = switchScreenReportHelper.getMaxDuration(playerBean, singlePlayTimeMs) / 1000.0F;
                         switchScreenReportHelper.videoId = null;
@@ -2512,7 +2512,7 @@ public abstract class BasePlayControlView extends FrameLayout
                             reportHandler.onPlay();
                             reportHandler.onPlayTime(currentPositionMs, imageAdPlayTimeMs, videoDurationMs, completed);
                             reportHandler.onPlayStats(currentPositionMs, videoDurationMs, playTimeMs, completed,
-                                    this.playStatistics, playController.getPlayerReportRecord());
+                                    this.playStatistics, playController.getSwitchScreenReportHelper());
                             Context context = getContext();
                             // finishing stays false unless the context is an Activity.
                             boolean finishing = context == null || !(context instanceof FragmentActivity)
@@ -3769,7 +3769,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (controller == null) {
             return;
         }
-        controller.setRetryModel(model);
+        controller.setRetryUrlModel(model);
     }
 
     public void setShowLayerNone(boolean none) {

@@ -37,7 +37,7 @@ public abstract class OnlinePlayControllerView extends BasePlayControlView {
     }
 
     @Override
-    protected final boolean isConnectivityEnabled() {
+    protected final boolean isNetworkReceiverEnabled() {
         return false;
     }
 

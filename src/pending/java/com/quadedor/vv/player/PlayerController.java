@@ -496,7 +496,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
                 setCurrentPlaySpeed();
                 if (mListener != null) {
                     mListener.onBufferingEnd();
-                    // When there is a start delay, the controller overlay is hidden as soon as
+                    // When a last frame time is known, the controller overlay is hidden as soon as
                     // playback starts.
                     if (getLastFrameTime() > 0) {
                         mListener.onControllerHide();

@@ -22,6 +22,17 @@ public class RoundCornerImageView extends SafeAppCompatImageView {
     private PaintFlagsDrawFilter drawFilter =
         new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG);
 
+    private boolean displayBorder;
+    private Paint borderPaint;
+
+    /**
+     * Draws a thin outline along the rounded corners, so an icon on a light card keeps its edge.
+     */
+    public void setDisplayBorder(boolean displayBorder) {
+        this.displayBorder = displayBorder;
+        invalidate();
+    }
+
     public RoundCornerImageView(Context context) {
         // Chains through the other constructors, so loadAttributes runs up to three times; with
         // null attrs it returns at once.
@@ -79,6 +90,15 @@ public class RoundCornerImageView extends SafeAppCompatImageView {
                 canvas.clipPath(clipPath);
             }
             super.onDraw(canvas);
+            if (displayBorder && clipPath != null) {
+                if (borderPaint == null) {
+                    borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                    borderPaint.setStyle(Paint.Style.STROKE);
+                    borderPaint.setStrokeWidth(2F);
+                    borderPaint.setColor(0x1A000000);
+                }
+                canvas.drawPath(clipPath, borderPaint);
+            }
         } catch (Exception e) {
             VideoLog.printStackTrace(e);
         }
