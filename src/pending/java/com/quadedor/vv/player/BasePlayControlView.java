@@ -3764,7 +3764,7 @@ public abstract class BasePlayControlView extends FrameLayout
         resetReportData();
     }
 
-    protected void setRetryModel(RetryModel model) {
+    protected void setRetryUrlModel(RetryModel model) {
         PlayerController controller = playController;
         if (controller == null) {
             return;

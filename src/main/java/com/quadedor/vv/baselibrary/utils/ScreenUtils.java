@@ -165,6 +165,13 @@ public final class ScreenUtils {
         return NavBarUtils.isGestureNavOn(context);
     }
 
+    /** Whether the context's activity window hides the status bar (FLAG_FULLSCREEN); false off an activity. */
+    public static boolean isFullscreen(Context context) {
+        Activity activity = ReceiverUtils.findActivity(context);
+        return activity != null && activity.getWindow() != null
+                && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    }
+
     /** A tablet-sized screen (smallest width of 600 dp or more). */
     public static boolean isPad() {
         return DeviceUtils2.BuildInfo.isPad();

@@ -52,7 +52,7 @@ public class PlayerLoadingFloatView extends FrameLayout {
     /**
      * 控制加载过程中的速度文本控件的展示
      */
-    public final void showSpeed(long speed) {
+    public void showSpeed(long speed) {
         if (speedText == null) {
             return;
         }

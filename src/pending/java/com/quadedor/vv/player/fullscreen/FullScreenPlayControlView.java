@@ -28,6 +28,7 @@ import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
 import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
+import com.quadedor.vv.baselibrary.utils.StatusBarUtils;
 import com.quadedor.vv.baselibrary.utils.TimeDelayHelper;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.export.R;
@@ -118,11 +119,11 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
      */
     private static void applyStatusBarStyle(Activity activity, boolean dark) {
         if (ScreenUtils.isFullscreen(activity)) {
-            TimeDelayHelper.setStatusBarStyle(activity, false, 0);
+            StatusBarUtils.setStatusBarFlags(activity, false);
         } else if (dark) {
-            TimeDelayHelper.showStatusBar(activity);
+            StatusBarUtils.setStatusBarDefault(activity);
         } else {
-            TimeDelayHelper.hideStatusBar(activity);
+            StatusBarUtils.setStatusBarFullscreen(activity);
         }
     }
 
@@ -141,14 +142,14 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
         if (networkIconView == null) {
             return;
         }
-        if (NetworkUtils2.isWifi()) {
+        if (NetworkUtils2.isWifiConnected()) {
             networkIconView.setImageResource(R.drawable.player_status_wifi);
-        } else if (NetworkUtils2.isMobile()) {
+        } else if (NetworkUtils2.isMobileNetwork()) {
             networkIconView.setImageResource(R.drawable.player_status_mobile);
         }
         networkIconView.setVisibility(GONE);
         if (isLandscape) {
-            if (NetworkUtils2.isConnected()) {
+            if (NetworkUtils2.isNetworkConnected()) {
                 networkIconView.setVisibility(VISIBLE);
             }
         }
@@ -164,7 +165,7 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
         boolean isLandscape = ScreenUtils.isLandscape(getContext());
         boolean isFullscreen = ScreenUtils.isFullscreen(activity);
         if (networkIconView != null) {
-            if (NetworkUtils2.isConnected()) {
+            if (NetworkUtils2.isNetworkConnected()) {
                 networkIconView.setVisibility(isLandscape ? VISIBLE : GONE);
             }
         }
@@ -193,7 +194,7 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
         if (controllerView.getVisibility() == VISIBLE) {
             int bangsTop = 0;
             if (!isFullscreen) {
-                bangsTop = TimeDelayHelper.getNotchHeight(activity) - 4;
+                bangsTop = TimeDelayHelper.getStatusBarHeight() - 4;
             }
             // Rotation 90 puts the notch on the end side, 270 on the start side, and 0 adds it to
             // the bottom margin; rotation 180 adds nothing.
@@ -211,9 +212,9 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
                 bottom = ResourceUtils.dpToPx(8) + bangsTop;
             }
 
-            if (FeatureUtils.needsExtraPadding()) {
+            if (FeatureUtils.isCurvedScreenSupported()) {
                 top += ResourceUtils.dpToPx(3);
-                boolean isTablet = ScreenOrientationUtils.isTablet(ReceiverUtils.resolveContext(getContext()));
+                boolean isTablet = ScreenUtils.isPad(getContext());
                 if (!isTablet) {
                     start += ResourceUtils.dpToPx(6);
                     end += ResourceUtils.dpToPx(6);
@@ -232,7 +233,7 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
             if (isLandscape && rotation == Surface.ROTATION_270 && !ScreenUtils.isFullscreen(activity)) {
                 start += ResourceUtils.dpToPx(1.34F);
             }
-            if (FeatureUtils.needsRotationOffset() && isLandscape && rotation == Surface.ROTATION_270 && !ScreenUtils.isFullscreen(activity)) {
+            if (FeatureUtils.isSpecialFeatureSupported() && isLandscape && rotation == Surface.ROTATION_270 && !ScreenUtils.isFullscreen(activity)) {
                 start += ResourceUtils.dpToPx(0.67F);
             }
             // Bottom padding is always 0 here; the computed bottom value goes to the current-time
@@ -241,16 +242,16 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
             applyStatusBarStyle(activity, true);
         } else {
             applyStatusBarStyle(activity, false);
-            if (FeatureUtils.needsExtraPadding()) {
+            if (FeatureUtils.isCurvedScreenSupported()) {
                 top += ResourceUtils.dpToPx(3);
-                boolean isTablet = ScreenOrientationUtils.isTablet(ReceiverUtils.resolveContext(getContext()));
+                boolean isTablet = ScreenUtils.isPad(getContext());
                 if (!isTablet) {
                     start += ResourceUtils.dpToPx(6);
                     end += ResourceUtils.dpToPx(6);
                 }
             }
             if (!isFullscreen) {
-                int bangsTop = TimeDelayHelper.getNotchHeight(activity);
+                int bangsTop = TimeDelayHelper.getStatusBarHeight();
                 int bangsRotation = activity.getWindowManager().getDefaultDisplay().getRotation();
                 if (bangsRotation == Surface.ROTATION_90) {
                     end += bangsTop;
@@ -335,7 +336,7 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onLayerShown() {
+    public final void onViewCreated() {
         createGestureStateView();
     }
 
@@ -344,8 +345,8 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onControllerInit() {
-        super.onControllerInit();
+    public final void onControllerViewCreated() {
+        super.onControllerViewCreated();
         floatViewButton = (ImageView) findViewById(R.id.player_iv_float_view);
         exitFullscreenButton = (ImageView) findViewById(R.id.player_iv_exit_fullscreen);
         moreButton = (ImageView) findViewById(R.id.player_iv_more);
@@ -400,8 +401,8 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onGestureEvent(MotionEvent e) {
-        super.onGestureEvent(e);
+    public final void onLongPressed(MotionEvent e) {
+        super.onLongPressed(e);
         createSpeedLoadingView();
     }
 
@@ -441,15 +442,15 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void setupTouchListener() {
+    public final void initPlayState() {
         // Seek views are made visible before the parent wires touch handling.
-        setSeekViewsVisible(true);
-        super.setupTouchListener();
+        setProgressViewsVisible(true);
+        super.initPlayState();
     }
 
     @Override
-    public final void addErrorViews() {
-        super.addErrorViews();
+    public final void initNetworkViews() {
+        super.initNetworkViews();
         PlayerNetworkErrorFloatView errorView = networkErrorView;
         if (errorView == null) {
             return;
@@ -459,37 +460,37 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean supportsMoreButton() {
+    public final boolean isSeekGestureEnabled() {
         return true;
     }
 
     @Override
-    public final boolean supportsFloatView() {
+    public final boolean isVolumeBrightnessGestureEnabled() {
         return true;
     }
 
     @Override
-    public final boolean supportsExitButton() {
+    public final boolean isDoubleTapEnabled() {
         return true;
     }
 
     @Override
-    public final boolean supportsLockButton() {
+    public final boolean isLoadingViewEnabled() {
         return true;
     }
 
     @Override
-    public final boolean supportsBatteryStatus() {
+    public final boolean isPrevButtonEnabled() {
         return true;
     }
 
     @Override
-    public final boolean supportsTimeStatus() {
+    public final boolean isNextButtonEnabled() {
         return true;
     }
 
     @Override
-    public final boolean supportsNetworkStatus() {
+    public final boolean isGestureGuideEnabled() {
         return true;
     }
 
@@ -503,7 +504,7 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean isRotationLocked() {
+    public final boolean isScaleGestureEnabled() {
         return false;
     }
 
@@ -564,14 +565,14 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onLayoutChange() {
-        super.onLayoutChange();
+    public final void onShowPlayControl() {
+        super.onShowPlayControl();
         createSpeedLoadingView();
     }
 
     @Override
-    public final void onLayerAnimateIn() {
-        super.onLayerAnimateIn();
+    public final void onLayerNone() {
+        super.onLayerNone();
         createSpeedLoadingView();
     }
 

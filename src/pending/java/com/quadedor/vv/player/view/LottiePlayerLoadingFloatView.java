@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.player.R;
 
-import format.SpeedFormatter;
+import com.quadedor.vv.player.utils.MediaUtils;
 
 /**
  * Loading cover that runs a Lottie animation while visible and shows the current download speed.
@@ -44,7 +44,7 @@ public class LottiePlayerLoadingFloatView extends PlayerLoadingFloatView {
 
 
     @Override
-    protected boolean needPlayProgress() {
+    protected boolean shouldAnimate() {
         return false;
     }
 
@@ -68,21 +68,21 @@ public class LottiePlayerLoadingFloatView extends PlayerLoadingFloatView {
     }
 
     @Override
-    public void updateSpeed(long bps) {
-        if (mSpeedTv != null && shouldShowSpeed()) {
+    public void showSpeed(long bps) {
+        if (mSpeedTv != null && canShowSpeed()) {
             mSpeedTv.setVisibility(VISIBLE);
             mSpeedTv.setText(getSpeed(bps));
         }
     }
 
     @Override
-    protected boolean shouldShowSpeed() {
+    protected boolean canShowSpeed() {
         return true;
     }
 
     private String getSpeed(long bps) {
         // bps is shown as a formatted byte count followed by "/s".
-        return SpeedFormatter.formatBytes(bps) + "/s";
+        return MediaUtils.formatFileSize(bps) + "/s";
     }
 
     /**

@@ -12,7 +12,7 @@ import com.quadedor.vv.player.R;
 
 import common.LoadingAnimationConfig;
 
-import format.SpeedFormatter;
+import com.quadedor.vv.player.utils.MediaUtils;
 
 /**
  * Full-screen variant of the loading cover; its animation comes from LoadingAnimationConfig
@@ -48,7 +48,7 @@ public class LottiePlayerLoadingFullScreenFloatView extends PlayerLoadingFloatVi
 
 
     @Override
-    protected boolean needPlayProgress() {
+    protected boolean shouldAnimate() {
         return false;
     }
 
@@ -73,20 +73,20 @@ public class LottiePlayerLoadingFullScreenFloatView extends PlayerLoadingFloatVi
     }
 
     @Override
-    public void updateSpeed(long bps) {
-        if (mSpeedTv != null && shouldShowSpeed()) {
+    public void showSpeed(long bps) {
+        if (mSpeedTv != null && canShowSpeed()) {
             mSpeedTv.setVisibility(VISIBLE);
             mSpeedTv.setText(getSpeed(bps));
         }
     }
 
     @Override
-    protected boolean shouldShowSpeed() {
+    protected boolean canShowSpeed() {
         return true;
     }
 
     private String getSpeed(long bps) {
-        return SpeedFormatter.formatBytes(bps) + "/s";
+        return MediaUtils.formatFileSize(bps) + "/s";
     }
 
     /**
