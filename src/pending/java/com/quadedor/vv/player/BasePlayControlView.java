@@ -439,7 +439,7 @@ public abstract class BasePlayControlView extends FrameLayout
 
             @Override
             public final void onLongPress(MotionEvent event) {
-                if (!BasePlayControlView.this.useMotionEventListener()) {
+                if (!BasePlayControlView.this.useLongClickSpeedListener()) {
                     BasePlayControlView.this.onLongPressed(event);
                     return;
                 }
@@ -2746,7 +2746,7 @@ public abstract class BasePlayControlView extends FrameLayout
         return false;
     }
 
-    public boolean useMotionEventListener() {
+    public boolean useLongClickSpeedListener() {
         return false;
     }
 
@@ -3057,7 +3057,7 @@ public abstract class BasePlayControlView extends FrameLayout
      * States 1 and 2 release the player and detach this view, once only.
      */
     @Subscribe
-    public void onStateEvent(StateEvent event) {
+    public void onPlayerStateChangedEvent(StateEvent event) {
         int state = event.state;
         if (state == 1 || state == 2) {
             if (released) {
@@ -3676,7 +3676,7 @@ public abstract class BasePlayControlView extends FrameLayout
         }
     }
 
-    public void setGestureCallback(GestureCallback listener) {
+    public void setClearScreenListener(GestureCallback listener) {
         this.clearScreenListener = listener;
         if (listener != null) {
             if (isPlaying()) {
@@ -3712,9 +3712,9 @@ public abstract class BasePlayControlView extends FrameLayout
         imageLoaderHelper = helper;
     }
 
-    protected void setPlayerLock(PlayerLock listener) {}
+    protected void setLockStateListener(PlayerLock listener) {}
 
-    public void setMotionEventListener(MotionEventListener listener) {
+    public void setLongClickSpeedListener(MotionEventListener listener) {
         this.longClickSpeedListener = listener;
     }
 
@@ -3736,7 +3736,7 @@ public abstract class BasePlayControlView extends FrameLayout
         this.netErrorListener = listener;
     }
 
-    protected void setPlayerEventListener(PlayerEventListener listener) {
+    protected void setOnPlayCompleteListener(PlayerEventListener listener) {
         this.onPlayCompleteListener = listener;
     }
 
