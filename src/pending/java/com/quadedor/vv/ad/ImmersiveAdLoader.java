@@ -20,7 +20,6 @@ import com.vivo.adsdk.ads.immersive.ImmersiveParams;
 
 import java.util.HashMap;
 
-import immersive.ImmersiveAdRequest;
 
 /**
  * Requests full-screen ads, reusing a cached response for the same ads item when one exists.
@@ -71,7 +70,7 @@ public class ImmersiveAdLoader {
             showFullScreenAd(adModel, listener, adType, builder, adResponse);
             return;
         }
-        ImmersiveAdRequest loader = new ImmersiveAdRequest(adModel.context, builder, new ImmersiveAdListener(adModel, listener, builder));
+        app.immersive.ImmersiveAdLoader loader = new app.immersive.ImmersiveAdLoader(adModel.context, builder, new ImmersiveAdListener(adModel, listener, builder));
         loader.loadAd(false);
     }
 

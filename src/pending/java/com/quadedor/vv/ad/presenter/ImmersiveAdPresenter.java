@@ -339,7 +339,7 @@ public class ImmersiveAdPresenter extends BasePresenter implements AdDataProvide
                 ToastUtils.show(ResourceUtils.getString(R.string.kxk_ad_render_text_begin_download));
                 break;
             case 1:
-                ClickableToastManager.showToast(traceId, immersiveParams, adResponse);
+                ClickableToastManager.showDownloadStopToast(traceId, immersiveParams, adResponse);
                 break;
             default:
                 break;
