@@ -32,6 +32,13 @@ public abstract class RomVersionUtils {
         return getRomVersion() >= 9.0f;
     }
 
+    /**
+     * The one-shot (scale-up) page transition needs ROM 16, as OneShotAnimationManager checks.
+     */
+    public static boolean isOneShotSupported() {
+        return isRom16OrLater();
+    }
+
     private static float getRomVersion() {
         // -1 means not read yet; the first call caches the ROM version for all the checks below.
         if (romVersion == -1.0f) {

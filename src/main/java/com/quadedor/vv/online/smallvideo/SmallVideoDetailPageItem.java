@@ -19,6 +19,10 @@ public class SmallVideoDetailPageItem implements Parcelable {
 
     public int index;
     /**
+     * Read by the post-roll ad request (as the former position) and by VideoCoverUtil; 0 unless set.
+     */
+    public int offset;
+    /**
      * Defaults to 3 when built with the no-arg constructor; the parcel constructor overwrites it.
      */
     public int pageType = 3;

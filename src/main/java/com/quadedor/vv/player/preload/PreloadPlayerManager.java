@@ -27,6 +27,14 @@ public class PreloadPlayerManager {
         return CacheManager.getCachedPercentByUrl(GlobalContext.get(), bean.videoUri.toString());
     }
 
+    /**
+     * The player SDK's own CacheManager caches the videos in SDK mode (see getCachedPercent); the
+     * engine's proxy does in engine mode.
+     */
+    public static boolean isUsingCacheManager() {
+        return isPlayModeSdk();
+    }
+
     public static boolean isPlayModeSdk() {
         return playMode == playModeSdk;
     }

@@ -22,6 +22,7 @@ public abstract class ApiUrls {
      * strings.
      */
     public static final UrlConfig feedsRecommendPreAltUrl = new UrlConfig(baseUrl +"/api/home/feeds/recommend/pre").setSign().usePost().setMonitor().build();
+    public static final UrlConfig tabRecommendUrl = new UrlConfig(baseUrl +"/api/home/tab/recommend").setSign().usePost().setMonitor().build();
     public static final UrlConfig feedsFocusUrl = new UrlConfig(baseUrl +"/api/home/feeds/focus").setSign().usePost().setMonitor().build();
     /**
      * Relative path with setPrefix instead of baseUrl, so the host is added elsewhere and the

@@ -15,6 +15,10 @@ public abstract class PreloadUtils {
         }
     }
 
+    public static void preload(PlayerBean playerBean) {
+        preloadVideo(playerBean);
+    }
+
     public static void prepareDetailPlayer(PlayerBean playerBean) {
         if (playerBean == null) {
             return;

@@ -19,6 +19,7 @@ import com.quadedor.vv.online.smallvideo.adapter.UploaderSmallVideoLoadMoreWrapp
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.doublecolumn.newaggregation.NewAggregationBottomAdView;
 import com.quadedor.vv.small.doublecolumn.newaggregation.NewAggregationLoadMoreView;
+import com.quadedor.vv.small.utils.ScrollUtils;
 
 /**
  * Footer wrapper that swaps in the new-aggregation load-more layout and hosts a single bottom ad
@@ -158,7 +159,7 @@ public final class NewAggregationFooterWrapper extends UploaderSmallVideoLoadMor
             NewAggregationLoadMoreView loadMoreView = (NewAggregationLoadMoreView) footerView;
             View adView = loadMoreView.bottomAdView;
             if (adView != null && adView.getVisibility() == View.VISIBLE
-                    && ViewUtils2.getVisiblePercent(loadMoreView.bottomAdView) > 0.0F) {
+                    && ScrollUtils.getVisiblePercent(loadMoreView.bottomAdView) > 0.0F) {
                 loadMoreView.reportAdExposure();
             }
         }

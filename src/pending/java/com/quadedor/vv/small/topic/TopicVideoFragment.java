@@ -114,7 +114,7 @@ public final class TopicVideoFragment extends BaseFragment2 implements ExposeLis
         // Reports with the position ignored; the tag type is sent one-based.
         TopicVideoClickListener itemClickListener = (position, video) -> reportVideoClick(position, video);
         ExposeAdapter wrapperAdapter = new TopicVideoAdapter(getContext(), getPageKey(), this.toString(), host, topicId, itemClickListener, fromSearch);
-        wrapperAdapter.exposeListener = this;
+        wrapperAdapter.mExposeListener = this;
         RecyclerView.ItemAnimator animator = videoRecyclerView.getItemAnimator();
         if (animator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
@@ -125,7 +125,7 @@ public final class TopicVideoFragment extends BaseFragment2 implements ExposeLis
         adapter.marginTop = ResourceUtils.dpToPx(26);
         // Each load-more request either pages the loader or, once the last response said there is
         // no more, shows the end-of-list footer.
-        adapter.setOnLoadMoreListener(pos -> onLoadMore(pos));
+        adapter.setLoadMoreListener(pos -> onLoadMore(pos));
         videoRecyclerView.setAdapter(adapter);
     }
 
@@ -271,7 +271,7 @@ public final class TopicVideoFragment extends BaseFragment2 implements ExposeLis
             if (adapter == null) {
                 return;
             }
-            ExposeAdapter exposeAdapter = CastUtils.castOrNull(adapter.getInnerAdapter(), ExposeAdapter.class);
+            ExposeAdapter exposeAdapter = (ExposeAdapter) CastUtils.castOrNull(adapter.getInnerAdapter(), ExposeAdapter.class);
             if (exposeAdapter != null) {
                 exposeAdapter.flushExpose();
             }

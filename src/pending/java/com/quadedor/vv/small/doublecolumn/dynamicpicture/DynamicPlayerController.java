@@ -362,6 +362,15 @@ public final class DynamicPlayerController implements VivoVideoEngineUtils.Pause
         return oldState == newState;
     }
 
+    /**
+     * Tells the UI that playback was started by hand (a resume), as the player's own start does.
+     */
+    final void notifyPlayStarted() {
+        if (uiCallback != null) {
+            uiCallback.onPlayStart();
+        }
+    }
+
     final void setState(PlayerController.State oldState) {
         if (!isState(oldState)) {
             VideoLog.debug(TAG, "current state:" + oldState + ", this:" + this);

@@ -103,7 +103,7 @@ public final class TopicDetailContainer extends BaseInterruptPresenter {
     public final void setDetailListener(VideoSwitchEvent videoSwitchEvent) {
         DataLoader dataLoader = this.listener;
         if (dataLoader != null) {
-            dataLoader.setDetailListener(videoSwitchEvent);
+            dataLoader.onVideoSwitch(videoSwitchEvent);
         }
     }
 }

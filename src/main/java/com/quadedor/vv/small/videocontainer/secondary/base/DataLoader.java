@@ -36,9 +36,17 @@ public interface DataLoader {
     boolean hasLoadMore();
 
     /**
-     * Optional hook; implementations that do not need it keep this no-op.
+     * Binds a page to this loader: it is told of each result until it unregisters.
      */
-    default void bindPresenter(VideoSwitchEvent videoSwitchEvent) {
+    default void bindPresenter(DataCallback callBack) {
+        registerCallback(callBack);
+    }
+
+    /**
+     * A detail page switched to another video (a topic page number rides on the event); loaders
+     * that page by topic reload from it, the others keep this no-op.
+     */
+    default void onVideoSwitch(VideoSwitchEvent videoSwitchEvent) {
     }
 
     /**
