@@ -22,6 +22,15 @@ public class DetailCacheManager {
 
     public HashMap listeners = new HashMap();
 
+    /**
+     * Per topic id: the feed cursor, search id and refresh count of the last recommend answer.
+     */
+    public HashMap cursorMap = new HashMap();
+
+    public HashMap searchIdMap = new HashMap();
+
+    public HashMap refreshCountMap = new HashMap();
+
     private DetailCacheManager() {
     }
 
@@ -41,5 +50,31 @@ public class DetailCacheManager {
      */
     public final void removeLoadedVideo(String id) {
         loadedVideos.remove(id);
+    }
+
+    /**
+     * A topic page keeps its loaded videos and whether more can be loaded, under its topic id.
+     */
+    public final void setLoadedVideo(String id, Object videos) {
+        loadedVideos.put(id, videos);
+    }
+
+    public final void setHasMore(String id, boolean hasMore) {
+        pageMap.put(id, hasMore);
+    }
+
+    /**
+     * Drops everything held, when a detail page goes away.
+     */
+    public final void clear() {
+        pageMap.clear();
+        pendingRequests.clear();
+        loadedVideos.clear();
+        videoStates.clear();
+        itemHolders.clear();
+        listeners.clear();
+        cursorMap.clear();
+        searchIdMap.clear();
+        refreshCountMap.clear();
     }
 }

@@ -113,7 +113,7 @@ final class NoteLikeClickListener extends BaseClickListener {
                 }
 
                 this.likeIconView.setImageDrawable(ResourceUtils.getDrawable(likeIconRes));
-                DoubleColumnLikeHelper.onLikeStatusChanged(liked, this.info);
+                DoubleColumnAlgReporter.reportLikeFeedback(liked, this.info);
                 String talkBackCount = AccessibilityUtils.formatWanCount(likeNum);
                 String talkBackLabel;
                 if (liked) {

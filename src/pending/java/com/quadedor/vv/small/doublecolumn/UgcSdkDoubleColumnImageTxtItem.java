@@ -392,7 +392,7 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
                     ViewUtils.setTextSafe(likeCountView, oldNum);
                     likeIconView.setImageDrawable(ResourceUtils.getDrawable(likeStatus ? R.drawable.ic_kxk_sdk_small_liked_icon : owner.getUnLikeIconRes()));
                     // 点赞数上报
-                    UgcSdkDoubleColumnLikeReporter.reportLikeClick(likeStatus, info);
+                    DoubleColumnAlgReporter.reportLikeFeedback(likeStatus, info);
 
                     String contentDes = AccessibilityUtils.formatWanCount(oldNum);
                     contentDes = likeStatus
@@ -488,7 +488,7 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
         ViewUtils.setTopMargin(videoTextView, ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_double_column_item_title_margin_padding));
         DualStringDispatcher dispatcher = new DualStringDispatcher(this);
         if (interestTagLayoutView != null && interestTagBean != null) {
-            interestTagLayoutView.setPicUrls(interestTagBean.whitePicUrl, interestTagBean.darkPicUrl);
+            interestTagLayoutView.setIconUrls(interestTagBean.whitePicUrl, interestTagBean.darkPicUrl);
         }
         dispatcher.dispatch(NightModeUtils.isColumnNightMode(hostPageType) ? interestTagBO.darkPicUrl
                 : interestTagBO.whitePicUrl, interestTagBO.tagName);

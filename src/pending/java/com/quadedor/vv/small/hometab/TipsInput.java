@@ -2,7 +2,7 @@ package com.quadedor.vv.small.hometab;
 
 import androidx.annotation.Keep;
 
-import com.quadedor.vv.online.DeviceInfoManager;
+import com.quadedor.vv.online.CommonParamHolder;
 
 @Keep
 public class TipsInput {
@@ -15,6 +15,6 @@ public class TipsInput {
      * the caller setting it.
      */
     public TipsInput() {
-        this.openudid = DeviceInfoManager.getInstance().getOpenUdid();
+        this.openudid = CommonParamHolder.getInstance().getOpenudid();
     }
 }

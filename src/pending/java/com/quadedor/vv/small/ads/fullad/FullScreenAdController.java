@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public final class FullScreenAdController {
     Context context; // ad 场景的context
-    FullScreenAdHost host;
+    public FullScreenAdHost host;
     private UgcSdkAdRequest adRequest; // 信息流详情页广告
     private DisplayOptions imageOptions;
     AdReportHelper reportManager;

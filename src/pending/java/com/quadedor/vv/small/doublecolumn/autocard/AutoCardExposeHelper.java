@@ -3,7 +3,7 @@ package com.quadedor.vv.small.doublecolumn.autocard;
 import android.graphics.Rect;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import com.quadedor.vv.baselibrary.utils.BuildFeatures;
+import com.quadedor.vv.baselibrary.utils.DateUtils;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 
@@ -24,7 +24,7 @@ public final class AutoCardExposeHelper {
         int count = SpUtils.getInt2("auto_card_expose_count", 0);
         long lastTime = SpUtils.getLong2("auto_card_expose_time", 0L);
         // 结果完全准确依赖外部调用时机，存在跨天场景就返回0
-        if (lastTime <= 0 || !BuildFeatures.isToday(lastTime)) {
+        if (lastTime <= 0 || !DateUtils.isToday(lastTime)) {
             saveExposeCount(0, 0L);
             return 0;
         }
