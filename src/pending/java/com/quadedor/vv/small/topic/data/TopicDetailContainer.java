@@ -3,6 +3,8 @@ package com.quadedor.vv.small.topic.data;
 import android.content.Intent;
 import android.os.BaseBundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.quadedor.vv.baselibrary.event.DetailedEvent;
@@ -52,6 +54,20 @@ public final class TopicDetailContainer extends BaseInterruptPresenter {
         if (loader != null) {
             loader.bindPresenter(this);
         }
+    }
+
+    @Override
+    public void onDataChanged() {
+    }
+
+    private FragmentActivity getHostActivity() {
+        if (view instanceof FragmentActivity) {
+            return (FragmentActivity) view;
+        }
+        if (view instanceof Fragment) {
+            return ((Fragment) view).getActivity();
+        }
+        return null;
     }
 
     @Override

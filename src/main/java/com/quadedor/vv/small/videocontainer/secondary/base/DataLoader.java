@@ -29,6 +29,16 @@ public interface DataLoader {
      */
     boolean loadMoreData();
 
+    /**
+     * A detail pager reached its end at the given page and video: the next page is loaded when
+     * there is one.
+     */
+    default void loadMore(int position, String videoId) {
+        if (hasLoadMore()) {
+            loadMoreData();
+        }
+    }
+
 
 
     boolean hasPullMore();

@@ -896,6 +896,43 @@ public final class HotRankDataLoader implements HotRankPresenter2 {
         }
     }
 
+    /**
+     * Switches the list to the hot topic picked in the rank popup: the topic's videos from its
+     * start (rank sequence -1) replace the list, and later newer pages go on through the topic.
+     */
+    public final void loadHotTopic(String topicId, String version, int listType) {
+        this.topicId = topicId;
+        setListType(listType);
+        resetState();
+        if (topicData != null) {
+            HotTopicInfo info = new HotTopicInfo();
+            info.topicId = topicId;
+            info.version = version;
+            info.hotListType = listType;
+            topicData.hotTopicInfo = info;
+        }
+        HotTopicVideoListInput input = new HotTopicVideoListInput();
+        input.rankSeq = topicRankSeq;
+        input.forward = 2;
+        input.size = 5;
+        input.topicId = topicId;
+        input.version = version;
+        setLoading(true);
+        EasyNet.startRequest(ApiUrls.hotTopicMoreVideoFeedUrl, input, new INetCallback<HotRankVideoFeedsOutput>() {
+            @Override
+            public void onSuccess(NetResponse<HotRankVideoFeedsOutput> response) {
+                setLoading(false);
+                handleFirstPage(response == null ? null : response.getData(), 0);
+            }
+
+            @Override
+            public void onFailure(NetException e) {
+                setLoading(false);
+                notifyLoadFailed(0);
+            }
+        });
+    }
+
     private void resetState() {
         topicRankSeq = -1;
         loadedRankSeq = 0;
