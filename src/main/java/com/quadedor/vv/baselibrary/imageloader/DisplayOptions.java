@@ -167,6 +167,26 @@ public final class DisplayOptions {
             this.useDiskCache = true;
         }
 
+        public final Builder setPlaceholderResId(int resId) {
+            placeholderResId = resId;
+            return this;
+        }
+
+        public final Builder setErrorResId(int resId) {
+            errorResId = resId;
+            return this;
+        }
+
+        public final Builder useMemoryCache(boolean use) {
+            useMemoryCache = use;
+            return this;
+        }
+
+        public final Builder useDiskCache(boolean use) {
+            useDiskCache = use;
+            return this;
+        }
+
 
         /**
          * 构建最终的 DisplayOptions 对象

@@ -197,7 +197,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
         ImageView backIcon2 = findViewById(R.id.iv_no_data_topic_back);
         BaseClickListener backClickListener = new BaseClickListener() {
             @Override
-            public void singleClick(View view) {
+            public void onSingleClick(View view) {
                 finish();
             }
         };
@@ -291,7 +291,6 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
         }
     }
 
-    @Override
     public void onNetworkError() {
         showNetworkError();
     }
@@ -341,7 +340,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
         tagRecyclerView.setLayoutManager(layoutManager);
         // The spacing decoration is added only once, so repeated binds do not stack the spacing.
         if (tagRecyclerView.getItemDecorationCount() == 0) {
-            tagRecyclerView.addItemDecoration(new GridSpacingDecoration(ResourceUtils.dpToPx(13.3f), ResourceUtils.dpToPx(16f), ResourceUtils.getDimensionPixelOffset(R.dimen.explore_group_item_distance)));
+            tagRecyclerView.addItemDecoration(new GridSpacingDecoration(ResourceUtils.dpToPx(13.3f), ResourceUtils.dpToPx(16f), ResourceUtils.getDimensionPixelOffset2(R.dimen.explore_group_item_distance)));
         }
         tagAdapter = new TopicTagAdapter(this, this);
         tagRecyclerView.setAdapter(tagAdapter);
@@ -690,7 +689,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
                             }
                         },
                         loopPlayback);
-                adapter.setExposeListener(this);
+                adapter.mExposeListener = this;
                 RecyclerView.ItemAnimator itemAnimator = videoRecyclerView.getItemAnimator();
                 // Change animations are turned off, so notifyItemChanged updates items such as
                 // like counts without a cross-fade.
@@ -707,13 +706,13 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
                 // The load-more wrapper is the adapter the RecyclerView sees. The
                 // TopicVideoAdapter is reached through getInnerAdapter().
                 videoWrapper = new LoadMoreAdapter(this, adapter, host);
-                videoWrapper.setLoadMoreTextColor(ContextCompat.getColor(GlobalContext.get(), R.color.kxk_color_text_page_secondary_dark));
-                videoWrapper.setMarginTop(ResourceUtils.dpToPx(26));
-                videoWrapper.setMarginBottom(ResourceUtils.dpToPx(29));
-                videoWrapper.setUseKxkTextView(true);
-                videoWrapper.setOnLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+                videoWrapper.loadMoreTextColor = ContextCompat.getColor(GlobalContext.get(), R.color.kxk_color_text_page_secondary_dark);
+                videoWrapper.marginTop = ResourceUtils.dpToPx(26);
+                videoWrapper.marginBottom = ResourceUtils.dpToPx(29);
+                videoWrapper.useKxkTextView = true;
+                videoWrapper.setLoadMoreListener(new LoadMoreAdapter.LoadMoreListener() {
                     @Override
-                    public void loadMore(int getIndex) {
+                    public void onLoadMoreRequested(int getIndex) {
                         loadMoreVideos(getIndex);
                     }
                 });
@@ -753,7 +752,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             appBarBehavior = new UgcUploaderAppBarLayoutBehavior();
-            appBarBehavior.setScrollLocked(true);
+            appBarBehavior.scrollLocked = true;
             appBarLayoutParams.setBehavior(appBarBehavior);
             appBarLayout.setLayoutParams(appBarLayoutParams);
 
@@ -764,7 +763,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
                 if (behavior instanceof UgcUploaderAppBarLayoutBehavior) {
                     UgcUploaderAppBarLayoutBehavior barLayoutBehavior = (UgcUploaderAppBarLayoutBehavior) appBarLayoutParams.getBehavior();
                     if (barLayoutBehavior != null) {
-                        barLayoutBehavior.setOnScaleListener(new UgcUploaderAppBarLayoutBehavior.ScaleProgressListener() {
+                        barLayoutBehavior.scaleListener = new UgcUploaderAppBarLayoutBehavior.ScaleProgressListener() {
                             @Override
                             public void onScaleProgress(float scale) {
                                 VideoLog.debug("OperationTopicActivity", String.valueOf(scale));
@@ -787,7 +786,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
                                     videoRecyclerView.scrollToPosition(0);
                                 }
                             }
-                        });
+                        };
                     }
                 }
             }
@@ -888,7 +887,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
                 String videoId = video.getVideoId();
                 // Only the first item with the event's video id is updated. The event's height
                 // carries the liked state and its width carries the like count.
-                if (TextUtils.equals(event.videoId, videoId)) {
+                if (TextUtils.equals(event.text, videoId)) {
                     video.userLiked = event.height;
                     video.setLikedCount(event.width);
                     videoWrapper.notifyItemChanged(i);
@@ -964,7 +963,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
             if (videoWrapper == null) {
                 return;
             }
-            final ExposeAdapter exposeAdapter = CastUtils.castOrNull(videoWrapper.getInnerAdapter(), ExposeAdapter.class);
+            final ExposeAdapter exposeAdapter = (ExposeAdapter) CastUtils.castOrNull(videoWrapper.getInnerAdapter(), ExposeAdapter.class);
             if (exposeAdapter != null) {
                 exposeAdapter.flushExpose();
             }
@@ -1095,7 +1094,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
     }
 
     @Override
-    public void onLoadFinished() {
+    public void onLoadingFinished() {
         if (videoWrapper != null) {
             videoWrapper.showLoadMore();
         }

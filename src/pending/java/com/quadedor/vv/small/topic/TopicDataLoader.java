@@ -73,6 +73,14 @@ public final class TopicDataLoader extends BaseSecondDataLoader {
         }
     }, ModelAdapter.of(TopicVideoDataSource.getInstance()));
 
+    public void setVisibleToUser(boolean visibleToUser) {
+        this.visibleToUser = visibleToUser;
+    }
+
+    public void setSecondTag(Long secondTag) {
+        this.secondTag = secondTag;
+    }
+
     public TopicDataLoader(String topicId, int sortType, Long secondTag, String identify, TopicDetailListener listener) {
         this.topicId = topicId;
         this.sortType = sortType;

@@ -522,6 +522,15 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
         setContentByIdleHandler(content);
     }
 
+    /**
+     * Shows the text folded after at most maxLength characters, with the expand and collapse
+     * texts set before.
+     */
+    public void setLimitedText(CharSequence text, int maxLength) {
+        setMaxFitPosition(maxLength);
+        applyContent(text);
+    }
+
     private int maxFitPosition;
 
     public void setMaxFitPosition(int maxFitPosition) {
