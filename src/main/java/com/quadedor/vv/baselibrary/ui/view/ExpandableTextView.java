@@ -523,8 +523,8 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
     }
 
     /**
-     * Shows the text folded after at most maxLength characters, with the expand and collapse
-     * texts set before.
+     * Shows the text, folded as the view folds it, with maxLength as its fit cap (see
+     * setMaxFitPosition).
      */
     public void setLimitedText(CharSequence text, int maxLength) {
         setMaxFitPosition(maxLength);
