@@ -1,7 +1,7 @@
 package com.quadedor.vv.small.doublecolumn;
 
 import com.quadedor.vv.baselibrary.config.PreloadConfig;
-import com.quadedor.vv.baselibrary.utils.ConfigUtils;
+import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
@@ -14,7 +14,6 @@ import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.model.VideoConverter;
 import com.quadedor.vv.online.model.RequestInfo;
 
-import config.AppConfigCenter;
 import log.Logger;
 import com.quadedor.vv.report.alg.AlgDataManager;
 
@@ -101,7 +100,7 @@ public class UgcSdkDoubleColumnPreloadManager {
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                AppConfigCenter.getInstance().getStorage().putString(UGC_SDK_DOUBLE_COLUMN_CACHE_DATA_KEY,
+                SpUtils.putString(UGC_SDK_DOUBLE_COLUMN_CACHE_DATA_KEY,
                         JsonUtils.encode(cacheData));
             }
         });
@@ -116,7 +115,7 @@ public class UgcSdkDoubleColumnPreloadManager {
         BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                AppConfigCenter.getInstance().getStorage().putString(UGC_SDK_DOUBLE_COLUMN_PRELOAD_DATA_KEY,
+                SpUtils.putString(UGC_SDK_DOUBLE_COLUMN_PRELOAD_DATA_KEY,
                         JsonUtils.encode(preloadData));
             }
         });
@@ -215,7 +214,7 @@ public class UgcSdkDoubleColumnPreloadManager {
             @Override
             public void run() {
                 Logger.info(TAG, "initPreloadData begin ");
-                String dataString = ConfigUtils.getString(UGC_SDK_DOUBLE_COLUMN_PRELOAD_DATA_KEY, "");
+                String dataString = SpUtils.getString(UGC_SDK_DOUBLE_COLUMN_PRELOAD_DATA_KEY, "");
                 if (!StringUtils.isEmpty(dataString)) {
                     preloadData = JsonUtils.decode(dataString, UgcSdkDoubleColumnPreloadData.class);
                     if (preloadData == null) {
@@ -231,7 +230,7 @@ public class UgcSdkDoubleColumnPreloadManager {
                     preloadData = new UgcSdkDoubleColumnPreloadData();
                 }
                 Logger.info(TAG, "initPreloadData mUgcSdkDoubleColumnPreloadData end ");
-                String dataString1 = ConfigUtils.getString(UGC_SDK_DOUBLE_COLUMN_CACHE_DATA_KEY, "");
+                String dataString1 = SpUtils.getString(UGC_SDK_DOUBLE_COLUMN_CACHE_DATA_KEY, "");
                 if (!StringUtils.isEmpty(dataString1)) {
                     cacheData =
                             JsonUtils.decode(dataString1, UgcSdkDoubleColumnPreloadData.class);
@@ -306,7 +305,7 @@ public class UgcSdkDoubleColumnPreloadManager {
                 output.serverMills = System.currentTimeMillis();
                 preloadData.savePreloadData(enterVideoKey, output);
             }
-            EasyNet.startRequest(UrlConfigs.UGC_SDK_DOUBLE_COLUMN_URL,
+            EasyNet.startRequest(UgcSdkDoubleColumnConstants.PRELOAD_DOUBLE_COLUMN_URL,
                     input,
                     new INetCallback<UgcSdkDoubleColumnOutput>() {
                         @Override
@@ -342,7 +341,7 @@ public class UgcSdkDoubleColumnPreloadManager {
                             requestInfo.requestType = 2;
                             requestInfo.position = 0;
                             requestInfo.source = 4;
-                            List infoList = DoubleColumnInfoConverter.convert(
+                            List infoList = DoubleColumnInfoConverter.convertToInfos(
                                     VideoConverter.convertVideos(
                                             serverOutput.videos, requestInfo));
                             Logger.info(TAG,
@@ -393,7 +392,7 @@ public class UgcSdkDoubleColumnPreloadManager {
                         }
                     });
 
-            DoubleColumnReportHelper.reportPreloadRequest(enterVideoKey, DOUBLE_COLUMN_RECOMMEND_FROM);
+            UgcSdkDoubleColumnReportHelper.onReportDoubleColumnPreload(enterVideoKey, DOUBLE_COLUMN_RECOMMEND_FROM);
         }
     }
 
