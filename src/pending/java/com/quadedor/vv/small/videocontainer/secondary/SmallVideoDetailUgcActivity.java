@@ -16,6 +16,7 @@ import com.quadedor.vv.ad.utils.AdCacheConfig;
 import com.quadedor.vv.ad.utils.AdConfigManager;
 import com.quadedor.vv.baselibrary.config.CommonConfig;
 import com.quadedor.vv.baselibrary.event.BooleanPairEvent;
+import com.quadedor.vv.baselibrary.event.MultiWindowModeEvent;
 import com.quadedor.vv.baselibrary.event.IndexEventR;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.minor.MinorModeManager;
@@ -475,6 +476,8 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements Contain
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
         EventBus.getDefault().post(new BooleanPairEvent(ScreenUtils.isInMultiWindowMode(this), FreeFormUtils.isWindowModeFreeForm(this)));
+        // The full-screen player fragment this page opens listens for the same change under its own event type.
+        EventBus.getDefault().post(new MultiWindowModeEvent(ScreenUtils.isInMultiWindowMode(this), FreeFormUtils.isWindowModeFreeForm(this)));
     }
 
     @Override
