@@ -522,6 +522,15 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
         setContentByIdleHandler(content);
     }
 
+    /**
+     * Shows the text, folded as the view folds it, with maxLength as its fit cap (see
+     * setMaxFitPosition).
+     */
+    public void setLimitedText(CharSequence text, int maxLength) {
+        setMaxFitPosition(maxLength);
+        applyContent(text);
+    }
+
     private int maxFitPosition;
 
     public void setMaxFitPosition(int maxFitPosition) {

@@ -3,6 +3,8 @@ package com.quadedor.vv.small.topic.data;
 import android.content.Intent;
 import android.os.BaseBundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.quadedor.vv.baselibrary.event.DetailedEvent;
@@ -55,6 +57,20 @@ public final class TopicDetailContainer extends BaseInterruptPresenter {
     }
 
     @Override
+    public void onDataChanged() {
+    }
+
+    private FragmentActivity getHostActivity() {
+        if (view instanceof FragmentActivity) {
+            return (FragmentActivity) view;
+        }
+        if (view instanceof Fragment) {
+            return ((Fragment) view).getActivity();
+        }
+        return null;
+    }
+
+    @Override
     public final PagerAdapter getPagerAdapter() {
         // The callback asks the loader for more using the video at currentPosition; an empty list
         // or a position outside 0..size-1 skips the request.
@@ -103,7 +119,7 @@ public final class TopicDetailContainer extends BaseInterruptPresenter {
     public final void setDetailListener(VideoSwitchEvent videoSwitchEvent) {
         DataLoader dataLoader = this.listener;
         if (dataLoader != null) {
-            dataLoader.setDetailListener(videoSwitchEvent);
+            dataLoader.onVideoSwitch(videoSwitchEvent);
         }
     }
 }

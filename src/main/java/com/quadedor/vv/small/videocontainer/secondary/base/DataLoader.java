@@ -29,6 +29,16 @@ public interface DataLoader {
      */
     boolean loadMoreData();
 
+    /**
+     * A detail pager reached its end at the given page and video: the next page is loaded when
+     * there is one.
+     */
+    default void loadMore(int position, String videoId) {
+        if (hasLoadMore()) {
+            loadMoreData();
+        }
+    }
+
 
 
     boolean hasPullMore();
@@ -36,9 +46,17 @@ public interface DataLoader {
     boolean hasLoadMore();
 
     /**
-     * Optional hook; implementations that do not need it keep this no-op.
+     * Binds a page to this loader: it is told of each result until it unregisters.
      */
-    default void bindPresenter(VideoSwitchEvent videoSwitchEvent) {
+    default void bindPresenter(DataCallback callBack) {
+        registerCallback(callBack);
+    }
+
+    /**
+     * A detail page switched to another video (a topic page number rides on the event); loaders
+     * that page by topic reload from it, the others keep this no-op.
+     */
+    default void onVideoSwitch(VideoSwitchEvent videoSwitchEvent) {
     }
 
     /**
