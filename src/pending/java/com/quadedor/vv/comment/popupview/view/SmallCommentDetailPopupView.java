@@ -36,7 +36,6 @@ import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoaderStrategy;
-import com.quadedor.vv.baselibrary.lifecycle.AppStatusEvent;
 import com.quadedor.vv.baselibrary.listener.CloseListener;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
@@ -57,7 +56,7 @@ import com.quadedor.vv.baselibrary.unlock.UnlockManager;
 import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
 import com.quadedor.vv.baselibrary.utils.ActivityUtils;
 import com.quadedor.vv.baselibrary.utils.CastUtils;
-import com.quadedor.vv.baselibrary.utils.CommentContentUtils;
+import com.quadedor.vv.baselibrary.utils.EmojiTagUtils;
 import com.quadedor.vv.baselibrary.utils.DebugUtils2;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.NavBarUtils;
@@ -94,7 +93,7 @@ import com.quadedor.vv.comment.manager.CommentViewManager;
 import com.quadedor.vv.comment.model.Comment;
 import com.quadedor.vv.comment.model.CommentAddRepository;
 import com.quadedor.vv.comment.model.CommentKey;
-import com.quadedor.vv.comment.model.EmojiMatchResult;
+import com.quadedor.vv.comment.model.CommentListState;
 import com.quadedor.vv.comment.model.OnlineVideoCopy;
 import com.quadedor.vv.comment.model.ToReply;
 import com.quadedor.vv.comment.network.input.CommentAddInput;
@@ -235,6 +234,7 @@ public class SmallCommentDetailPopupView extends PopupView
     private Runnable scrollReportRunnable;
     private final CommonModel commentSendManagerBase;
     private Runnable refreshRunnable;
+    private SwipeDragHelper dragHelper;
 
     @Override
     public final void setRefreshing(boolean isSearching) {
@@ -539,7 +539,7 @@ public class SmallCommentDetailPopupView extends PopupView
         NightModeUtils.resetViewNightMode(errorPageView);
         stateView = (CommentStateView) findViewById(R.id.comment_state_view);
         commentListView = (RecyclerView) findViewById(R.id.comment_list);
-        com.vivo.sybenix.nestedScroll.a_2.e(this.context, commentListView, true);
+        com.vivo.sybenix.nestedScroll.SpringEffectHelper2.setSpringEffect(this.context, commentListView, true);
         divideLine = findViewById(R.id.divide_line);
 
         // Image draft, send button and send repository exist only in the native non-page-source
@@ -796,6 +796,14 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
+    public final void onCommentCountChanged(long count) {
+        if (!canLoadMore()) {
+            return;
+        }
+        setHeaderCount(count);
+    }
+
+    @Override
     public final void updateCommentCount(int commentCount) {
         if (!canLoadMore()) {
             return;
@@ -869,19 +877,19 @@ public class SmallCommentDetailPopupView extends PopupView
         CommentEditImageEmoji draftImage = CommentDraftBoxManager.getInstance().getDraftImage(videoId);
         // An attached image emoji wins; the text is sent as its caption.
         if (draftImage != null) {
-            content = CommentContentUtils.buildEmojiContent(content, draftImage.emojiId, draftImage.emojiUrl,
+            content = EmojiTagUtils.appendEmojiTag(content, draftImage.emojiId, draftImage.emojiUrl,
                     draftImage.fileType, draftImage.emojiSource);
         } else {
             EmojiReplaceHandler.getInstance();
-            EmojiMatchResult matchResult = EmojiReplaceHandler.parseEmoji(content);
+            CommentListState matchResult = EmojiReplaceHandler.countEmojis(content);
             // 只有一个动态表情且没有其它文字时，按表情发送
-            if (matchResult.emojiCount == 1 && matchResult.dynamicEmojiCount == 1) {
-                String rest = content.replace(matchResult.emojiText, "");
+            if (matchResult.pageNumber == 1 && matchResult.pageCount == 1 && matchResult.cursorText != null) {
+                String rest = content.replace(matchResult.cursorText, "");
                 if (TextUtils.isEmpty(rest)) {
                     EmojiReplaceHandler.getInstance();
-                    DynamicEmojiBean emojiBean = EmojiReplaceHandler.findDynamicEmoji(matchResult.emojiText);
+                    DynamicEmojiBean emojiBean = EmojiReplaceHandler.getEmojiBean(matchResult.cursorText);
                     if (emojiBean != null) {
-                        content = CommentContentUtils.buildEmojiContent(rest, emojiBean.emojiId, emojiBean.emojiUrl,
+                        content = EmojiTagUtils.appendEmojiTag(rest, emojiBean.emojiId, emojiBean.emojiUrl,
                                 emojiBean.fileType, emojiBean.emojiSource);
                     }
                 }
@@ -910,12 +918,12 @@ public class SmallCommentDetailPopupView extends PopupView
         }
         // The hash of the input links the server reply, and a failure, back to this local item.
         String hashCode = input.hashcode = String.valueOf(input.hashCode());
-        int firstCommentPos = CommentDraftBoxManager.getInstance().getFirstCommentPos(videoId);
+        int firstCommentPos = CommentDraftBoxManager.getInstance().getDraftPosition(videoId);
         Comment sendComment = new Comment();
         sendComment.content = content;
         sendComment.videoId = videoId;
         sendComment.hashCode = hashCode;
-        sendComment.firstCommentPos = CommentDraftBoxManager.getInstance().getFirstCommentPos(videoId);
+        sendComment.firstCommentPos = CommentDraftBoxManager.getInstance().getDraftPosition(videoId);
         // Status 1 marks it as sending; 2 is failed and 0 is sent.
         sendComment.sendStatus = 1;
         sendComment.commentTime = System.currentTimeMillis();
@@ -957,15 +965,15 @@ public class SmallCommentDetailPopupView extends PopupView
                 }
             }
         } else {
-            commentSendManager.listener = sendStateListener;
+            commentSendManager.editListener = sendStateListener;
             if (sendStateListener != null) {
-                sendStateListener.onSending(videoId, sendComment);
+                sendStateListener.onAddFailure(videoId, sendComment);
             }
         }
         commentSendManager.videoId = videoId;
         // Read before clearDraft below so the repository still gets the reply target.
-        commentSendManager.replyComment = CommentDraftBoxManager.getInstance().getDraftComment(videoId);
-        commentSendManager.send(input);
+        commentSendManager.parentComment = CommentDraftBoxManager.getInstance().getDraftComment(videoId);
+        commentSendManager.addComment(input);
         // The draft is cleared right after send is started, not when the server answers; a failure
         // leaves no draft.
         CommentDraftBoxManager.getInstance().clearDraft();
@@ -1032,7 +1040,6 @@ public class SmallCommentDetailPopupView extends PopupView
         adapter.notifyItemChanged(parentPos);
     }
 
-    @Override
     public final void updateSendStatus(Comment sendingComment) {
         // Resend of a failed item: a null superComment means a first-level comment.
         Comment targetComment = sendingComment.superComment;
@@ -1235,7 +1242,7 @@ public class SmallCommentDetailPopupView extends PopupView
         adapter = new EmptyCommentAdapter(context, videoTitleAdapter, originMode);
         adapter.marginTop = ResourceUtils.dpToPx(3.5F);
         adapter.marginBottom = ResourceUtils.dpToPx(3.5F);
-        adapter.setRefreshListener(type -> refreshComments(type));
+        adapter.setLoadMoreListener(type -> refreshComments(type));
 
         commentListView.addItemDecoration(new BottomSpaceDecoration(ResourceUtils.dpToPx(8.0F)));
         commentListView.setAdapter(adapter);
@@ -1312,7 +1319,6 @@ public class SmallCommentDetailPopupView extends PopupView
         }
     }
 
-    @Override
     public final void onTitleChanged(String imgUrl) {
         if (Utils.isEmpty(commentList)) {
             return;
@@ -1356,7 +1362,6 @@ public class SmallCommentDetailPopupView extends PopupView
         adapter.notifyRangeChanged(commentPos, adapter.getItemCount());
     }
 
-    @Override
     public final void onVideoDurationChanged(long duration) {
         this.videoDuration = duration;
     }
@@ -1590,7 +1595,7 @@ public class SmallCommentDetailPopupView extends PopupView
         }
     }
 
-    private void updateCommentCache(CommentAddOutput output) {
+    void updateCommentCache(CommentAddOutput output) {
         // A pending reply hash means a second-level reply; otherwise it is a first-level comment
         // matched by hash.
         if (!Utils.isEmpty(pendingReplyMap) && pendingReplyMap.containsKey(output.hashcode)) {
@@ -1906,7 +1911,7 @@ public class SmallCommentDetailPopupView extends PopupView
         if (!canLoadMore()) {
             return;
         }
-        adapter.hideLoadMore();
+        adapter.setLoadingMessage(null);
     }
 
     @Override
@@ -1973,7 +1978,7 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAppStatusChangeEvent(AppStatusEvent event) {
+    public void onAppStatusChangeEvent(com.quadedor.vv.baselibrary.lifecycle.StateEvent2 event) {
         if (useDynamicRender) {
             return;
         }
@@ -1999,7 +2004,7 @@ public class SmallCommentDetailPopupView extends PopupView
         // The host activity drag is off while the popup is attached.
         setCanDrag(false);
         if (videoTitleAdapter != null) {
-            videoTitleAdapter.onAttach();
+            videoTitleAdapter.reportVisibleItems();
         }
 
         if (getContext() instanceof Activity) {
@@ -2087,7 +2092,7 @@ public class SmallCommentDetailPopupView extends PopupView
         }
         setCanDrag(true);
         if (videoTitleAdapter != null) {
-            videoTitleAdapter.onDetach();
+            videoTitleAdapter.flushExpose();
         }
 
         if (getContext() instanceof Activity) {
@@ -2244,7 +2249,7 @@ public class SmallCommentDetailPopupView extends PopupView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnlockResultEvent(StateEvent2 event) {
         // Only an active unlock changes the hint.
-        if (!event.isActive()) {
+        if (event.state != 1) {
             return;
         }
         updateEditHint();

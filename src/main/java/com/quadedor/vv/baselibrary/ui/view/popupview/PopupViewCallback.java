@@ -42,4 +42,10 @@ public interface PopupViewCallback {
      */
     default void onFinish() {
     }
+
+    /**
+     * The popup's close button was tapped.
+     */
+    default void onClose() {
+    }
 }
