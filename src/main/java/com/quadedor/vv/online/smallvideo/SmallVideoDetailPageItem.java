@@ -213,6 +213,9 @@ public class SmallVideoDetailPageItem implements Parcelable {
     public boolean replaced;
     /** The aggregation (collection) the video was opened in, if any. */
     public String aggregationId;
+    /** That aggregation's title, its number of videos and the episode the video is in it. */
+    public String aggregationTitle;
+    public int aggregationCount, currentCursor;
     /** The message that opened the page: interaction type, comment and replies to show. */
     public int interactType;
     public String commentId, replyId, toReplyId;

@@ -32,7 +32,7 @@ import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.common.view.KxkRelativeLayout;
 import com.quadedor.vv.baselibrary.common.view.roundcorner.RoundCornerHelper;
 import com.quadedor.vv.baselibrary.config.hostcolor.HostColorUtils;
-import com.quadedor.vv.baselibrary.event.PopupDismissEvent;
+import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.model.CommonModel;
@@ -158,6 +158,7 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
     private final boolean showCollectionIcon;
 
     private int textColor, hostColor, loadingColor;
+    private PopupStyleHelper styleHelper;
 
     public AggregationPopupView(@NonNull Context context, FragmentActivity activity,
                                 SmallVideoDetailPageItem pageItem, int source,
@@ -195,7 +196,7 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
                 R.color.kxk_sdk_comment_state_view_text_color), false);
         hostColor = HostColorUtils.getHostColor();
         loadingColor = ContextCompat.getColor(GlobalContext.get(), R.color.kxk_sdk_vv_base_load_circle);
-        if (RomVersionUtils.isNewRomVersion()) {
+        if (RomVersionUtils.isRom15OrLater()) {
             styleHelper = new PopupStyleHelper(this.context);
         }
     }
@@ -205,7 +206,7 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Takes 0.618 of the usable height, for example 2400 px screen minus 120 px nav bar gives
         // (int)(2280 * 0.618) = 1409 px.
-        return (int) ((NavBarUtils.isNavigationBarShowing(context) ?
+        return (int) ((NavBarUtils.isNavigationBarShown(context) ?
                 displayMetrics.heightPixels - NavBarUtils.getNavigationBarHeight() :
                 displayMetrics.heightPixels) * 0.618f);
     }
@@ -490,7 +491,7 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
      * Subscribed on the main thread through the event bus registered in onAttachedToWindow.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReceivedDismissEvent(PopupDismissEvent event) {
+    public void onReceivedDismissEvent(DialogDismissEvent event) {
         if (isShowing()) {
             dismiss();
         }
