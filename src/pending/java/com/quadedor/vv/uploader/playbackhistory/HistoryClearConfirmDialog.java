@@ -20,7 +20,7 @@ import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.R;
 import log.Logger;
-import font.FontUtils;
+import com.quadedor.vv.baselibrary.utils.FontUtils;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
 /**
@@ -30,7 +30,7 @@ import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 public class HistoryClearConfirmDialog extends Dialog {
     private final String traceId;
     private final UrlConfig requestConfig;
-    private SlideBarAdSource clearListener;
+    private ClearListener clearListener;
     public HistoryClearConfirmDialog(Context context, UrlConfig urlConfig, String tId) {
         super(context, R.style.BottomDialogStyle);
         this.requestConfig = urlConfig;
@@ -117,7 +117,14 @@ public class HistoryClearConfirmDialog extends Dialog {
      * The field is read inside onSuccess, so a listener set after the click still gets the
      * callback.
      */
-    public void setClearListener(SlideBarAdSource l) {
+    public void setClearListener(ClearListener l) {
         this.clearListener = l;
+    }
+
+    /**
+     * Told once the history is cleared on the server.
+     */
+    public interface ClearListener {
+        void onCleared();
     }
 }
