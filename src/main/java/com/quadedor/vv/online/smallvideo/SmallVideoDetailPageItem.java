@@ -219,4 +219,13 @@ public class SmallVideoDetailPageItem implements Parcelable {
     public boolean autoPopComment;
     public ArrayList<String> likeAvatars;
     public String userId;
+    /** The pager's source type, source and sub-source, copied into each item it binds. */
+    public int sourceType = -1;
+    public String sourceFrom, sourceSub;
+    /** The channel the pager was opened for. */
+    public String channelId;
+    /** How the item came in (4: a preloaded detail). */
+    public int entranceType;
+    /** Pager flags: keep the page at its place on a data change, drop it, or rebind it. */
+    public boolean needKeepPosition, needRemove, dataChanged;
 }

@@ -554,7 +554,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             currentView.setTransY(0.0F);
             VideoLog.debugFormat(TAG, "resetPlayerView video -> width : %s, height : %s",
                     this.videoWidth, this.videoHeight);
-            if (ScreenUtils.isFoldScreen() && !ScreenUtils.isSmallWindow(getContext()) && foldDeviceController != null
+            if (ScreenUtils.isFoldableDevice() && !ScreenUtils.isInMultiWindow(getContext()) && foldDeviceController != null
                     && DetailViewUtils.isVerticalLocationVideo(this.videoDetailItem)) {
                 VideoLog.error(TAG, "resetPlayerView isSupportZoom");
                 playerView.setVideoDimension(type);
@@ -606,7 +606,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                         translatePlayerView(VideoCoverUtil.getScaledOffset(VideoCoverUtil.getCoverOffset(item.video),
                                 VideoCoverUtil.getCoverHeight(this.videoDetailItem.video)), isExitFullPlayer);
                     }
-                } else if (ScreenUtils.isFoldScreen() && !ScreenOrientationUtils.isFullScreen()) {
+                } else if (ScreenUtils.isFoldableDevice() && !ScreenOrientationUtils.isFullScreen()) {
                     if (!isExitFullPlayer) {
                         playerView.setVideoDimension(VideoSizeType.FIT_HEIGHT);
                         VideoLog.error(TAG, "setVideoDimension : FIX_HEIGHT");
@@ -1578,7 +1578,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             VideoLayoutHelper.getInstance();
             // In landscape the shift is skipped unless leaving the full player.
             if (VideoLayoutHelper.isHorizontalVideo(videoDetailItem)
-                    && (!ScreenUtils.isLandscapeScreen(getContext()) || isExitFullPlayer)) {
+                    && (!ScreenUtils.isLandscape(getContext()) || isExitFullPlayer)) {
                 // Negative, so the view moves up by the cover offset.
                 setPlayerViewTranslateY(-offset);
             }
@@ -1795,7 +1795,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (TextUtils.isEmpty(this.videoDetailItem.aggregationId)) {
             int from = this.fromSource;
             SmallVideoDetailPageItem item = this.videoDetailItem;
-            VideoDetailFullScreenFragment.switchToFullScreen(activity, true, false, false, from, item.autoSwitchKey,
+            VideoDetailFullScreenFragment.switchToFullScreen(activity, true, false, false, from, item.hostEntrance,
                     isSlideUp, item.fullScreenExtra);
         } else {
             SmallVideoDetailPageItem item = this.videoDetailItem;
@@ -1808,14 +1808,14 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 coverUrl = "";
             }
             String aggregationId = item.aggregationId;
-            String aggregationTitle = item.aggregationTitle;
+            String aggregationTitle = item.authorId;
             int aggregationPosition = item.aggregationPosition;
             String aggregationSource = item.getAggregationSource();
             SmallVideoDetailPageItem currentItem = this.videoDetailItem;
             OnlineVideo video = currentItem.video;
             VideoDetailFullScreenFragment.switchToFullScreen(activity, true, aggregationId, aggregationTitle, 1,
                     aggregationPosition, aggregationSource, coverUrl, video.ugcReqId, video.channelId, false, false,
-                    this.fromSource, currentItem.autoSwitchKey, isSlideUp, currentItem.fullScreenExtra);
+                    this.fromSource, currentItem.hostEntrance, isSlideUp, currentItem.fullScreenExtra);
         }
         ScreenOrientationUtils.setFullScreenUi(activity, fullScreenState == 2 ? 0 : 8);
         resetAutoPlayState();
@@ -2935,7 +2935,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 layout.scheduleHide(0);
             }
             initPlayerFlags();
-            if (ScreenUtils.isFoldScreen()) {
+            if (ScreenUtils.isFoldableDevice()) {
                 initPlayerVideoDimension(false);
             }
             if (event.resumePlayback) {
@@ -3139,7 +3139,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * always treated as slide up.
      */
     public void setIsSlideUp(boolean isSlideUp) {
-        if (videoDetailItem != null && !AutoScrollManager.getInstance().getAutoSwitchStatus(videoDetailItem.autoSwitchKey)) {
+        if (videoDetailItem != null && !AutoScrollManager.getInstance().getAutoSwitchStatus(videoDetailItem.hostEntrance)) {
             this.isSlideUp = true;
             return;
         }

@@ -131,8 +131,8 @@ implements ContainPageCallbacks {
         pageItems.remove(page);
         int size = pageItems.size();
         for (int i = pagePosition; i < size; i++) {
-            int position = ((SmallVideoDetailPageItem) pageItems.get(i)).position;
-            ((SmallVideoDetailPageItem) pageItems.get(i)).position = position - 1;
+            int position = ((SmallVideoDetailPageItem) pageItems.get(i)).index;
+            ((SmallVideoDetailPageItem) pageItems.get(i)).index = position - 1;
         }
     }
 
@@ -195,7 +195,7 @@ implements ContainPageCallbacks {
                             }
                             for (SmallVideoDetailPageItem pageItem : (List<SmallVideoDetailPageItem>) pageItems) {
                                 if (pageItem != null) {
-                                    videos.add(pageItem.onlineVideo);
+                                    videos.add(pageItem.video);
                                 }
                             }
                             return videos;
@@ -280,7 +280,7 @@ implements ContainPageCallbacks {
                     continue;
                 }
                 pageItem.needKeepPosition = false;
-                if (uniqueId.equals(pageItem.uniqueVideoId)) {
+                if (uniqueId.equals(pageItem.playUrl)) {
                     pageItem.needKeepPosition = true;
                     break;
                 }
@@ -362,12 +362,12 @@ implements ContainPageCallbacks {
     private void bindViewData(BaseView view, int position) {
         SmallVideoDetailPageItem pageItem = (SmallVideoDetailPageItem) pageItems.get(position);
         if (this.fromType != -1) {
-            pageItem.fromType = this.fromType;
+            pageItem.from = this.fromType;
         }
         pageItem.sourceType = this.sourceType;
         pageItem.sourceFrom = this.sourceFrom;
         pageItem.sourceSub = this.sourceSub;
-        pageItem.position = position;
+        pageItem.index = position;
         if (4 == this.displayType) {
             view.setArgument(VideoFullScreenView.createArguments(pageItem,this.displayType, this.autoPlayMode, this.fromType, this.fullScreenEnabled, this.autoPlayEnabled));
         } else {
@@ -383,8 +383,8 @@ implements ContainPageCallbacks {
                 if (delegate.smallVideoItem == null) {
                     return null;
                 }
-                VideoLog.debug(TAG, "getVideoIdFromView CommonVideoFullScreenViewDelegate mPageItem.loadVideoId");
-                return delegate.smallVideoItem.loadVideoId;
+                VideoLog.debug(TAG, "getVideoIdFromView CommonVideoFullScreenViewDelegate mPageItem.videoId");
+                return delegate.smallVideoItem.videoId;
             }
         } else if (view instanceof CommonVerticalVideoDetailComponentDelegate) {
             DetailPageDelegate delegate = ((CommonVerticalVideoDetailComponentDelegate) view).state;
@@ -392,11 +392,11 @@ implements ContainPageCallbacks {
                 if (delegate.currentItem == null) {
                     return null;
                 }
-                VideoLog.debug(TAG, "getVideoIdFromView CommonVerticalVideoDetailComponentDelegate mPageItem.loadVideoId");
-                return delegate.currentItem.loadVideoId;
+                VideoLog.debug(TAG, "getVideoIdFromView CommonVerticalVideoDetailComponentDelegate mPageItem.videoId");
+                return delegate.currentItem.videoId;
             }
         } else {
-            VideoLog.warn(TAG, "getVideoIdFromView empty mPageItem.loadVideoId");
+            VideoLog.warn(TAG, "getVideoIdFromView empty mPageItem.videoId");
         }
         return null;
     }
@@ -516,7 +516,7 @@ implements ContainPageCallbacks {
             int position = currentPosition + 1;
             if (position < pageItems.size() && pageItems.get(position) != null) {
                 SmallVideoDetailPageItem nextPageItem = (SmallVideoDetailPageItem) pageItems.get(position);
-                return nextPageItem.loadVideoId;
+                return nextPageItem.videoId;
             }
             return null;
         }
@@ -526,7 +526,7 @@ implements ContainPageCallbacks {
             int position = currentPosition + 2;
             if (position < pageItems.size() && pageItems.get(position) != null) {
                 SmallVideoDetailPageItem nextNextPageItem = (SmallVideoDetailPageItem) pageItems.get(position);
-                return nextNextPageItem.loadVideoId;
+                return nextNextPageItem.videoId;
             }
             return null;
         }
@@ -544,7 +544,7 @@ implements ContainPageCallbacks {
         if(pageItem == null){
             return 0;
         }
-        OnlineVideo onlineVideo = pageItem.onlineVideo;
+        OnlineVideo onlineVideo = pageItem.video;
         if(onlineVideo != null && onlineVideo.mLoadUiType == 2){
             return 1;
         }else{
@@ -641,12 +641,12 @@ implements ContainPageCallbacks {
         }
 
         if (fromType != -1) {
-            int fromType = pageItem.fromType;
+            int fromType = pageItem.from;
             // Types 35 and 34 set on an item are kept rather than overwritten by the adapter's
             // type.
             if (fromType != 35
                 && fromType != 34) {
-                pageItem.fromType = this.fromType;
+                pageItem.from = this.fromType;
             }
         }
 
@@ -656,8 +656,8 @@ implements ContainPageCallbacks {
             pageItem.sourceSub = this.sourceSub;
         }
         pageItem.channelId = this.channelId;
-        pageItem.position = position;
-        OnlineVideo onlineVideo = pageItem.onlineVideo;
+        pageItem.index = position;
+        OnlineVideo onlineVideo = pageItem.video;
         if (onlineVideo != null) {
             onlineVideo.fromDeepLink = fromDeepLink;
             // May insert an ad entry while the item is being created.
@@ -755,22 +755,22 @@ implements ContainPageCallbacks {
                     VideoLog.warn(TAG,  "removeInvalidVideo mPlayNext is true");
                 } else {
                     SmallVideoDetailPageItem item = (SmallVideoDetailPageItem) pageItems.get(showPosition);
-                    if (item == null || item.loadVideoId == null) {
+                    if (item == null || item.videoId == null) {
                         VideoLog.warn(TAG, "removeInvalidVideo current pageItem is null");
                     } else {
                         SmallVideoDetailPageItem preItem = getPageItemAt(showPosition - 1);
                         SmallVideoDetailPageItem nextItem = getPageItemAt(showPosition + 1);
                         if (userVisibleHint) {
                             VideoLog.debug(TAG,  "removeInvalidVideo isCurrent is true");
-                            if (videoId.equals(item.loadVideoId)) {
+                            if (videoId.equals(item.videoId)) {
                                 // After removal the remaining item at the old index is checked
                                 // against the last index: if it is the last one, the previous item
                                 // keeps its place; otherwise the next one does.
                                 pageItems.remove(showPosition);
                                 if (showPosition == pageItems.size() - 1 && preItem != null) {
-                                    updateVideoPosition(preItem.loadVideoId, POSITION_UNCHANGED);
+                                    updateVideoPosition(preItem.videoId, POSITION_UNCHANGED);
                                 } else if(nextItem != null){
-                                    updateVideoPosition(nextItem.loadVideoId, POSITION_UNCHANGED);
+                                    updateVideoPosition(nextItem.videoId, POSITION_UNCHANGED);
                                 }
                             } else {
                                 VideoLog.warn(TAG, "removeInvalidVideo pageItem invalid");
@@ -781,22 +781,22 @@ implements ContainPageCallbacks {
                             // the page above or the page below the shown page.
                             if (slideForward) {
                                 VideoLog.debug(TAG, "removeInvalidVideo mSlideDirection is true");
-                                if (preItem != null && videoId.equals(preItem.loadVideoId)) {
+                                if (preItem != null && videoId.equals(preItem.videoId)) {
                                     if (showPosition - 1 >= 0) {
                                         pageItems.remove(showPosition - 1);
                                     }
-                                    updateVideoPosition(item.loadVideoId, POSITION_UNCHANGED);
+                                    updateVideoPosition(item.videoId, POSITION_UNCHANGED);
                                 } else {
                                     VideoLog.warn(TAG,  "removeInvalidVideo preItem invalid");
                                     return;
                                 }
                             } else {
                                 VideoLog.debug(TAG,  "removeInvalidVideo mSlideDirection is false");
-                                if (nextItem != null && videoId.equals(nextItem.loadVideoId)) {
+                                if (nextItem != null && videoId.equals(nextItem.videoId)) {
                                     if (showPosition + 1 < pageItems.size()) {
                                         pageItems.remove(showPosition + 1);
                                     }
-                                    updateVideoPosition(item.loadVideoId, POSITION_UNCHANGED);
+                                    updateVideoPosition(item.videoId, POSITION_UNCHANGED);
                                 } else {
                                     VideoLog.warn(TAG,  "removeInvalidVideo nextItem invalid");
                                     return;

@@ -343,12 +343,12 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         if (item == null) {
-            this.detailView.showErrorView();
+            this.detailView.stopPlayback();
             return;
         }
         OnlineVideo video = item.video;
         if (video == null) {
-            this.detailView.showErrorView();
+            this.detailView.stopPlayback();
             return;
         }
         item.frameCoverUrl = video.getFrameCoverUrl();
@@ -500,7 +500,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             // onDetailLoaded.
             VideoLog.i("CommonVerticalController", "Item is null, load detail info from net.");
             detailModel.loadDetail();
-            detailView.setPageItem(pageItem);
+            detailView.rebindPageItem(pageItem);
             return;
         }
         if (isVideoUnavailable(video)) {
@@ -553,7 +553,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         detailModel.loadDetail();
-        detailView.setPageItem(detailModel.getItem());
+        detailView.rebindPageItem(detailModel.getItem());
     }
 
     @Override
@@ -861,7 +861,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         int errorCode = exception.getErrorCode();
         // Codes 10007 and 10012 show the item info; every other error shows the error view.
         if (errorCode != 10007 && errorCode != 10012) {
-            detailView.showErrorView();
+            detailView.stopPlayback();
             return;
         }
         detailView.updateItemInfo(pageItem);
@@ -965,8 +965,8 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 VideoLog.debug("CommonVerticalController",
                         "recycle player ware when play video,playbean:" + mPlayerBean + ", this:" + this);
                 if (playerWare != null) {
-                    detailView.attachPlayerView((SmallPlayControlView) playerWare.getPlayerContainer());
-                    detailView.attachPlayer(playerWare);
+                    detailView.setWidgetListener((SmallPlayControlView) playerWare.getPlayerContainer());
+                    detailView.bindPlayer(playerWare);
                     if (mPlayerBean != null) {
                         // Playback restarts from 0 when the wrapper is reused.
                         mPlayerBean.currentPosition = 0;
@@ -1004,9 +1004,9 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                         if (playerWare == null && mPlayerBean != null) {
                             bean = mPlayerBean;
                         }
-                        playerWare = detailView.createPlayer(bean);
-                        detailView.attachPlayerView((SmallPlayControlView) playerWare.getPlayerContainer());
-                        detailView.attachPlayer(playerWare);
+                        playerWare = detailView.obtainPlayer(bean);
+                        detailView.setWidgetListener((SmallPlayControlView) playerWare.getPlayerContainer());
+                        detailView.bindPlayer(playerWare);
                         SmallPlayControlView playView = (SmallPlayControlView) playerWare.getPlayerContainer();
                         playView.setTransformVideoListener(transformVideoListener);
                         playView.setVideoBean(pageItem);
@@ -1810,14 +1810,14 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             OnlineVideo adVideo = holder.onlineVideo;
             if (adVideo != null && holder.playerBean != null && pageItem != null) {
                 detailView.setTransformAdBean(adVideo);
-                detailView.attachPlayerView((SmallPlayControlView) playerWare.getPlayerContainer());
-                detailView.attachPlayer(playerWare);
+                detailView.setWidgetListener((SmallPlayControlView) playerWare.getPlayerContainer());
+                detailView.bindPlayer(playerWare);
                 PlayerBean playerBean = holder.playerBean;
                 playerBean.currentPosition = 0;
                 bindPlayerForVideo(holder.onlineVideo, playerBean);
                 SmallPlayControlView playView = (SmallPlayControlView) playerWare.getPlayerContainer();
                 SmallVideoDetailPageItem adItem = VideoPlayerConverter.toPageItem(holder.onlineVideo, 0, null, 3);
-                adItem.entranceInfo = pageItem.entranceInfo;
+                adItem.hostEntrance = pageItem.hostEntrance;
                 playView.setVideoBean(adItem);
                 playView.bindVideoInfo(holder.onlineVideo.getType(), holder.onlineVideo.getVideoId());
             }
@@ -1953,7 +1953,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 shareData.extras = reportPlayerInfo;
             }
         }
-        detailView.showShareMenu(shareData);
+        detailView.showShare(shareData);
     }
 
     /**

@@ -188,7 +188,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
         // CENTER_CROP is used in all other cases.
         ImageView.ScaleType scaleType = width != 0 && height != 0 && width > height
                 ? ImageView.ScaleType.FIT_CENTER
-                : ScreenUtils.isLandscapeScreen() && !state.isCoverForcedFit()
+                : ScreenUtils.isLandscape() && !state.isCoverForcedFit()
                 ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP;
         // FIT_CENTER is forced when OCR says cropping could cut off content, and this overrides
         // the choice above.
@@ -244,7 +244,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
     }
 
     @Override
-    public final void bindPageItem(SmallVideoDetailPageItem pageItem) {
+    public final void rebindPageItem(SmallVideoDetailPageItem pageItem) {
         state.showDetailItem(pageItem);
     }
 
@@ -548,7 +548,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
             int containerWidth = state.containerWidth;
             int containerHeight = state.containerHeight;
             if (coverImage != null && video != null && containerHeight != 0 && containerWidth != 0
-                    && !ScreenUtils.isWideScreen(coverImage.getContext()) && !inMultiWindowMode) {
+                    && !ScreenUtils.isLargeScreen() && !inMultiWindowMode) {
                 float playWidth = video.getPlayWidth();
                 float playHeight = video.getPlayHeight();
                 float viewWidth = containerWidth;

@@ -61,7 +61,7 @@ public interface DetailPageView {
   /**
    * The index is the page's place in the list, as passed from the delegate.
    */
-  void bindPageItem(SmallVideoDetailPageItem item, int index);
+  void bindPageItemAt(SmallVideoDetailPageItem item, int index);
 
   boolean isVisibleToUser();
 
@@ -83,7 +83,7 @@ public interface DetailPageView {
   default void refreshLayout() {}
 
   /**
-   * Rebinds an item already shown, unlike bindPageItem which also takes a position.
+   * Rebinds an item already shown, unlike bindPageItemAt which also takes a position.
    */
   void rebindPageItem(SmallVideoDetailPageItem item);
 

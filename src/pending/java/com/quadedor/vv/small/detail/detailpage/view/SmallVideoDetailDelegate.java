@@ -863,7 +863,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         // A video counts as the user's own only when its user id matches the item's uploader id,
         // it is not an aggregation page with a cover, and it was not marked as coming from the
         // recommended uploader.
-        boolean byUser = !TextUtils.isEmpty(userId) && userId.equals(pageModel.currentItem.uploaderId);
+        boolean byUser = !TextUtils.isEmpty(userId) && userId.equals(pageModel.currentItem.reasonTag);
         boolean hasCover = isAggregationType() && !TextUtils.isEmpty(pageModel.currentItem.coverUrl);
         boolean byOther = video.isMineWorkFromRecommendUploader;
         return byUser && !hasCover && !byOther;
@@ -1287,11 +1287,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     }
                                     boolean isMinorMode = MinorModeManager.isMinorMode();
                                     String num;
-                                    if (userArea.detailItem.aggregationNum > 0) {
+                                    if (userArea.detailItem.shareCount > 0) {
                                         StringBuilder titleBuilder = new StringBuilder();
                                         String titleText = userArea.videoKey;
                                         num = ResourceUtils.getFormattedString(R.string.ugc_aggregation_current_num,
-                                                userArea.detailItem.aggregationNum) + " ";
+                                                userArea.detailItem.shareCount) + " ";
                                         String numText = num + "  ";
                                         if (Utils.isEmpty(topics)) {
                                             titleBuilder.append(numText + titleText);
@@ -1487,7 +1487,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                 SmallVideoDetailPageItem detailItem;
                                 if (userArea.position != 910 && videoItem5 != null && !videoItem5.isAdsType()
                                         && (!videoItem5.fromDeepLink || videoItem5.getVideoType() == 1)
-                                        && (detailItem = userArea.detailItem) != null && !TextUtils.isEmpty(detailItem.uploaderId)
+                                        && (detailItem = userArea.detailItem) != null && !TextUtils.isEmpty(detailItem.reasonTag)
                                         && userArea.currentVideoItem.publishTime > 0L) {
                                     String datetime = DateUtils2.formatSmartDate(new Date(userArea.currentVideoItem.publishTime));
                                     userArea.subtitleView.setVisibility(0);
@@ -1770,7 +1770,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         OnlineVideo video = getCurrentVideo();
         if (video != null && video.getPreType() == 4) {
             SmallVideoDetailPageItem item = pageModel.currentItem;
-            preLoadVideoDetail(video.videoId, video.isFirstRefresh, item.index, item.from, item.uploaderId);
+            preLoadVideoDetail(video.videoId, video.isFirstRefresh, item.index, item.from, item.extra);
             video.setPreType(0);
             startPageAlphaAnimation(500, false);
         }
@@ -1838,7 +1838,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     final void updateFullScreenState(boolean autoPlay) {
         // Tablets never show the full-screen icon. On phones, an auto-play update is skipped while
         // the title is expanded.
-        if (ScreenUtils.isTablet(getContext2())) {
+        if (ScreenUtils.isPad(getContext2())) {
             updateFullScreenIcon(false);
         } else {
             if (autoPlay) {
@@ -2119,7 +2119,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             return false;
         }
         SmallVideoDetailPageItem currentItem = model.currentItem;
-        return FullScreenUtils.canShowFullScreen(getContext2(), pageFrom, currentItem) && !ScreenUtils.isTablet(getContext2());
+        return FullScreenUtils.canShowFullScreen(getContext2(), pageFrom, currentItem) && !ScreenUtils.isPad(getContext2());
     }
 
     public final PlayerListener getAdPlayerListener() {

@@ -723,7 +723,7 @@ public final class SmallVideoDetailView2 extends CommonVerticalVideoDetailCompon
                 if (isImageValid || isImageAdValid) {
                     SmallVideoDetailPageItem currentItem = presenter.pageModel.currentItem;
                     presenter.preLoadVideoDetail(preloadVideo.videoId, preloadVideo.isFirstRefresh,
-                            currentItem.index, currentItem.pageType, currentItem.preloadExtra);
+                            currentItem.index, currentItem.pageType, currentItem.extra);
                 } else {
                     VideoLog.debugFormat("SmallVideoDetailDelegate", "tryRequestPreLoadVideoDetail return, isImageSet " +
                             "%s, preType %s", preloadVideo.isImageSet, preloadVideo.preType);
@@ -1034,11 +1034,11 @@ public final class SmallVideoDetailView2 extends CommonVerticalVideoDetailCompon
                             }
                         }
                         ExpandableTextView description = controller.expandableDescription;
-                        if (description != null && description.isExpandable && controller.expandView != null) {
-                            if (controller.expandView.getVisibility() == View.VISIBLE) {
-                                controller.expandView.setAlpha(1.0f);
+                        if (description != null && description.isExpandable && controller.expandHintView != null) {
+                            if (controller.expandHintView.getVisibility() == View.VISIBLE) {
+                                controller.expandHintView.setAlpha(1.0f);
                             } else {
-                                ViewUtils2.fadeIn(controller.expandView);
+                                ViewUtils2.fadeIn(controller.expandHintView);
                             }
                         }
                     }
@@ -1063,7 +1063,7 @@ public final class SmallVideoDetailView2 extends CommonVerticalVideoDetailCompon
                 if (presenter.userAreaController != null) {
                     UserAreaController controller = presenter.userAreaController;
                     ViewUtils2.fadeOut(controller.topAreaView);
-                    ViewUtils2.fadeOut(controller.expandView);
+                    ViewUtils2.fadeOut(controller.expandHintView);
                     ViewUtils2.fadeOut(controller.rightAreaView);
                 }
 

@@ -132,11 +132,11 @@ final class SmallVideoPreloadCallback implements INetCallback<SmallVideoDetailOu
         SmallVideoDetailPageItem newItem =
                 VideoPlayerConverter.toDetailPageItem(video, this.index, video.userId, 3);
         newItem.pageType = this.pageType;
-        newItem.extraTag = this.extraTag;
+        newItem.extra = this.extraTag;
         newItem.entranceType = 4;
         // Takes the delegate's pageType, not a like count, despite the field name.
         newItem.likeCount = this.delegate.pageType;
-        newItem.position = this.index;
+        newItem.index = this.index;
         DetailPageDelegate pageModule = this.delegate.pageModel;
         SmallVideoDetailPageItem currentItem = pageModule.currentItem;
         // Extra data comes from the item being replaced, so it survives the swap.

@@ -96,6 +96,8 @@ public final class UserAreaController {
     public TextView hintView;
     public OnlineVideo currentVideoItem;
     public SmallVideoDetailPageItem detailItem;
+    /** The title text the description shows, with its topics and episode number laid out. */
+    public String videoKey;
     public int position;
     public boolean isFirstLoad;
     public int pageIndex;
