@@ -1542,7 +1542,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
                     + adsHelper.mNeedInsertPos);
         }
         if (mAdapter instanceof ContainPageCallbacks) {
-            ((ContainPageCallbacks) mAdapter).addPage(currentPageItem);
+            ((ContainPageCallbacks) mAdapter).removePage(currentPageItem);
             ((ContainPageCallbacks) mAdapter).selectPage(-2);
             ((ContainPageCallbacks) mAdapter).updateVideoPosition(null, -1);
         }

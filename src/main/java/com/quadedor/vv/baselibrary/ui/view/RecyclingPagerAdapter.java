@@ -1,5 +1,6 @@
 package com.quadedor.vv.baselibrary.ui.view;
 
+import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,12 @@ import java.util.ArrayDeque;
  */
 public abstract class RecyclingPagerAdapter extends PagerAdapter {
     private final SparseArray<ArrayDeque<View>> scrapViews = new SparseArray<>();
+    /** The context the pages are built in. */
+    protected final Context context;
+
+    public RecyclingPagerAdapter(Context context) {
+        this.context = context;
+    }
 
     /** Builds the page at position, reusing convertView (of the same type) when it is not null. */
     public abstract View createItemView(int position, View convertView);

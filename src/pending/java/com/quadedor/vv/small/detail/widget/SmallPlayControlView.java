@@ -1149,7 +1149,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (this.transformAdController != null && !fullAdTriggered && getDuration() - position < 2000) {
             fullAdTriggered = true;
             if ((ScreenOrientationUtils.isFullScreen()
-                    || !FullAdHelper.getInstance().isFullScreenAdShown(getVideoId(), pageHashCode))
+                    || !FullAdHelper.getInstance().isQueued(getVideoId(), pageHashCode))
                     && (!ScreenOrientationUtils.isFullScreen() || !isOverlayShowing())) {
                 SmallVideoDetailPageItem item = this.videoDetailItem;
                 OnlineVideo video;
@@ -1160,7 +1160,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     videoId = "";
                 }
                 FullAdHelper.getInstance();
-                OnlineVideoHolder holder = FullAdHelper.getFullAdHolder(videoId, pageHashCode);
+                OnlineVideoHolder holder = FullAdHelper.getAd(videoId, pageHashCode);
                 if (holder != null && !this.transformAdController.isActive()) {
                     getPlayController().setLooping(false);
                     PlayerBean adPlayBean = holder.playerBean;
@@ -1852,9 +1852,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      */
     private void refreshFullAdCache() {
         FullAdHelper.getInstance();
-        if (FullAdHelper.hasFullAdCache(currentVideoId, pageHashCode)) {
+        if (FullAdHelper.hasAd(currentVideoId, pageHashCode)) {
             FullAdHelper.getInstance();
-            if (FullAdHelper.getFullAdHolder(currentVideoId, pageHashCode) == null) {
+            if (FullAdHelper.getAd(currentVideoId, pageHashCode) == null) {
                 FullAdHelper.getInstance();
                 FullAdHelper.prepareFullAd(currentVideoId, pageHashCode);
             }
@@ -2116,14 +2116,14 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 video = null;
             }
             FullAdHelper.getInstance();
-            if (FullAdHelper.getFullAdHolder(videoId, pageHashCode) == null) {
+            if (FullAdHelper.getAd(videoId, pageHashCode) == null) {
                 FullAdHelper.getInstance();
                 FullAdHelper.prepareFullAd(videoId, pageHashCode);
             }
-            if ((ScreenOrientationUtils.isFullScreen() || !FullAdHelper.getInstance().isFullScreenAdShown(videoId, pageHashCode))
+            if ((ScreenOrientationUtils.isFullScreen() || !FullAdHelper.getInstance().isQueued(videoId, pageHashCode))
                     && (!ScreenOrientationUtils.isFullScreen() || !isOverlayShowing())) {
                 FullAdHelper.getInstance();
-                if (FullAdHelper.getFullAdHolder(videoId, pageHashCode) != null) {
+                if (FullAdHelper.getAd(videoId, pageHashCode) != null) {
                     // A ready full-screen ad plays instead of advancing. The position is reset so
                     // this video restarts from 0 afterwards.
                     PlayerProgressCache.resetPosition(videoId);

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ContainPageCallbacks {
 
-    void addPage(SmallVideoDetailPageItem item);
+    void removePage(SmallVideoDetailPageItem item);
 
     void removeVideo(String videoId);
 

@@ -84,8 +84,8 @@ public final class PreloadPlayerProxy implements PreloadCallback {
             }
 
             //preload video
-            playerState.getController().prepareVideoBean("PreloadPlayer");
-            PlayerBean bean = playerState.getController().playerBean;
+            playerState.getController().playerReady("PreloadPlayer");
+            PlayerBean bean = playerState.getController().mPlayerBean;
             if (bean == null) {
                 VideoLog.debug("PreloadPlayerProxy", "bean is empty, position:" + position);
                 return;

@@ -183,7 +183,7 @@ implements ContainPageCallbacks {
 
         // A sliding cache window is created only when the shared cache manager is not in use;
         // otherwise slidingWindow stays null and every call on it is skipped.
-        if (!PreloadPlayerManager.isUsingCacheManager()) {
+        if (!PreloadPlayerManager.isPlayModeSdk()) {
             CacheSlidingProxy cacheSlidingProxy = new CacheSlidingProxy(new GetOnlineVideoData() {
                         @Override
                         public List getCurrentVideoData() {
@@ -378,7 +378,7 @@ implements ContainPageCallbacks {
         // An id is returned only while the player or controller is not ready or showing; otherwise
         // null, which makes removeInvalidVideo do nothing.
         if (view instanceof VideoFullScreenView) {
-            CommonVideoFullScreenViewDelegate delegate = ((VideoFullScreenView) view).delegate;
+            CommonVideoFullScreenViewDelegate delegate = ((VideoFullScreenView) view).presenter;
             if (delegate != null && !delegate.isPlayerReady()) {
                 if (delegate.smallVideoItem == null) {
                     return null;
@@ -424,7 +424,7 @@ implements ContainPageCallbacks {
 
     private static void releasePlayer(View view) {
         if (view instanceof VideoFullScreenView) {
-            CommonVideoFullScreenViewDelegate delegate = ((VideoFullScreenView) view).delegate;
+            CommonVideoFullScreenViewDelegate delegate = ((VideoFullScreenView) view).presenter;
             if (delegate != null && !delegate.isPlayerReady()) {
                 AggregationViewController detailController = delegate.detailController;
                 if (detailController != null) {

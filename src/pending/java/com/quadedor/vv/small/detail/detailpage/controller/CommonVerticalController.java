@@ -63,8 +63,8 @@ import com.quadedor.vv.netlibrary.internal.NetGlobalState;
 import com.quadedor.vv.online.config.UgcSdkConfig;
 import com.quadedor.vv.online.fullad.TransformAdController;
 import com.quadedor.vv.online.fullad.FullAdHelper;
-import com.quadedor.vv.online.fullad.FullAdListener;
-import com.quadedor.vv.online.fullad.FullAdRecord;
+import com.quadedor.vv.online.fullad.FullAdCallback;
+import com.quadedor.vv.online.fullad.FullAdCache;
 import com.quadedor.vv.online.interest.UserInterestManager;
 import com.quadedor.vv.online.like.LikeCallback;
 import com.quadedor.vv.online.listener.WeakTargetListener;
@@ -234,7 +234,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             if (view != null) {
                 controller.pageHashCode = view.getPageHashCode();
             }
-            OnlineVideoHolder holder = FullAdHelper.getInstance().getAdHolder(firstVideoId, controller.pageHashCode);
+            OnlineVideoHolder holder = FullAdHelper.getAd(firstVideoId, controller.pageHashCode);
             OnlineVideo video;
             if (holder != null) {
                 video = holder.onlineVideo;
@@ -260,27 +260,27 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             }
             if (!finished) {
                 if (controller.fullAdCallback != null) {
-                    controller.fullAdCallback.onFullAdState(false, video);
+                    controller.fullAdCallback.onResult(false, video);
                 }
                 controller.playTransformAdVideo(holder);
                 FullAdHelper fullAdHelper = FullAdHelper.getInstance();
                 int hashCode = controller.pageHashCode;
-                if (ScreenOrientationUtils.isRecordEnabled()) {
+                if (ScreenOrientationUtils.isFullScreen()) {
                     // The key is the first video id concatenated with the page hash, for example
                     // "abc" and 123 give "abc123", so the same video on another page counts
                     // separately.
-                    FullAdRecord.getInstance().playedKeys.add(firstVideoId + hashCode);
+                    FullAdCache.getInstance().keys.add(firstVideoId + hashCode);
                 }
-                fullAdHelper.playedIds.add(firstVideoId);
+                fullAdHelper.keys.add(firstVideoId);
                 return;
             }
             if (controller.fullAdCallback != null) {
-                controller.fullAdCallback.onFullAdState(true, video);
+                controller.fullAdCallback.onResult(true, video);
             }
             // When the ad finishes, the page video plays again and the holder is removed so the ad
             // is not shown twice.
             controller.playVideo(firstVideoId);
-            FullAdHelper.getInstance().removeAdHolder(firstVideoId, controller.pageHashCode);
+            FullAdHelper.removeAd(firstVideoId, controller.pageHashCode);
         }
 
         @Override
@@ -301,7 +301,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 String firstVideoId = item == null ? "" : item.resolveVideoId();
                 // Unlike onAdFinished, detailView is not null-checked here.
                 controller.pageHashCode = controller.detailView.getPageHashCode();
-                OnlineVideoHolder holder = FullAdHelper.getInstance().getAdHolder(firstVideoId,
+                OnlineVideoHolder holder = FullAdHelper.getAd(firstVideoId,
                         controller.pageHashCode);
                 if (holder != null) {
                     OnlineVideo video = holder.onlineVideo;
@@ -310,7 +310,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                     }
                 }
                 if (controller.fullAdCallback != null) {
-                    controller.fullAdCallback.onFullAdState(true, controller.currentVideo);
+                    controller.fullAdCallback.onResult(true, controller.currentVideo);
                 }
                 if (!Utils.isEmpty(controller.adListeners)) {
                     for (Object listener : controller.adListeners) {
@@ -324,7 +324,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     protected DetailPageView detailView;
     protected DetailPageModel detailModel;
     private CommentViewListener commentListener;
-    private FullAdListener fullAdCallback;
+    private FullAdCallback fullAdCallback;
     private Context context;
 
     @Override
@@ -1087,7 +1087,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     public CommonVerticalController(DetailPageView detailView, DetailPageModel detailModel,
-            CommentViewListener commentViewListener, FullAdListener fullAdListener) {
+            CommentViewListener commentViewListener, FullAdCallback fullAdListener) {
         this.detailView = detailView;
         this.detailModel = detailModel;
         detailModel.setLikeListener(this);
@@ -1451,7 +1451,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                     String firstPostionVideoId = pageItem == null ? "" : pageItem.resolveVideoId();
                     pageHashCode = detailView.getPageHashCode();
                     OnlineVideoHolder holder =
-                            FullAdHelper.getInstance().getAdHolder(firstPostionVideoId, pageHashCode);
+                            FullAdHelper.getAd(firstPostionVideoId, pageHashCode);
                     if (holder != null) {
                         OnlineVideo video = holder.onlineVideo;
                         if (video != null) {
@@ -1460,7 +1460,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                     }
 
                     if (fullAdCallback != null) {
-                        fullAdCallback.onFullAdState(true, currentVideo);
+                        fullAdCallback.onResult(true, currentVideo);
                     }
                     if (!Utils.isEmpty(adListeners)) {
                         for (Object listener : adListeners) {

@@ -703,7 +703,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         videoContainer = (FrameLayout) this.hostView.findViewByIdInternal(R.id.video_container);
         // Without the cache manager, the cover and its background move into the video container,
         // keeping their child index when they had one.
-        if (!PreloadPlayerManager.isUsingCacheManager() && videoContainer != null
+        if (!PreloadPlayerManager.isPlayModeSdk() && videoContainer != null
                 && coverImage != null) {
             ViewGroup parent = (ViewGroup) coverImage.getParent();
             if (null != parent) {

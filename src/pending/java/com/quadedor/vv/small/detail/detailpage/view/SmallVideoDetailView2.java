@@ -440,7 +440,7 @@ public final class SmallVideoDetailView2 extends CommonVerticalVideoDetailCompon
         }
 
         // The cover delegate is attached here only when the cache manager is not in use.
-        if (!PreloadPlayerManager.isUsingCacheManager()) {
+        if (!PreloadPlayerManager.isPlayModeSdk()) {
             ((SmallPlayControlView) presenter.playerBean.getPlayerContainer())
                     .setCoverDelegate(presenter.coverDelegate);
         }
@@ -759,7 +759,7 @@ public final class SmallVideoDetailView2 extends CommonVerticalVideoDetailCompon
 
         // The current video id is kept as the last report key only on a visible-to-hidden change
         // of an initialized page. That key then becomes the scene id when a page becomes visible.
-        if (!PreloadPlayerManager.isUsingCacheManager() && !isVisible && presenter.isInitialized && (video != null)) {
+        if (!PreloadPlayerManager.isPlayModeSdk() && !isVisible && presenter.isInitialized && (video != null)) {
             PlayerProgressCache.lastReportKey = video.videoId;
         }
         // isInitialized mirrors the latest visibility, so the hide check above only fires after a

@@ -316,7 +316,7 @@ public final class PushRecommendVideoPresenter implements
             }
             return;
         }
-        ((ContainPageCallbacks) pagerAdapter).addPage(newData);
+        ((ContainPageCallbacks) pagerAdapter).removePage(newData);
         ((ContainPageCallbacks) pagerAdapter).selectPage(-2);
         pagerAdapter.notifyDataSetChanged();
         view.onSmallVideoSelectCallback(position, false, false);
@@ -436,7 +436,7 @@ public final class PushRecommendVideoPresenter implements
                         if (!Utils.isEmpty(pageItems) && !Utils.isEmpty(videoItems)) {
                             if (((SmallVideoDetailPageItem) pageItems.get(0)).rank == 1) {
                                 ((ContainPageCallbacks) pagerAdapter)
-                                        .addPage((SmallVideoDetailPageItem) pageItems.get(0));
+                                        .removePage((SmallVideoDetailPageItem) pageItems.get(0));
                                 view.onVideoChanged((OnlineVideo) videoItems.get(0));
                             }
                         }
@@ -463,7 +463,7 @@ public final class PushRecommendVideoPresenter implements
                             pageItems.size() - 1);
                     if (pageItem != null && pageItem.video != null && pageItem.video.isLoadingVideo) {
                         isLastLoading = true;
-                        ((ContainPageCallbacks) pagerAdapter).addPage(pageItem);
+                        ((ContainPageCallbacks) pagerAdapter).removePage(pageItem);
                         if (cachedAdVideo != null && adCachePos != -1) {
                             videoItems.add(adCachePos - 1, cachedAdVideo);
                             cachedAdVideo = null;
@@ -646,7 +646,7 @@ public final class PushRecommendVideoPresenter implements
                 SmallVideoDetailPageItem pageItem = (SmallVideoDetailPageItem) pageItems.get(
                         pageItems.size() - 1);
                 if (pageItem != null && pageItem.video != null && pageItem.video.isLoadingVideo) {
-                    ((ContainPageCallbacks) pagerAdapter).addPage(pageItem);
+                    ((ContainPageCallbacks) pagerAdapter).removePage(pageItem);
                     ((ContainPageCallbacks) pagerAdapter).selectPage(-2);
                     ((SmallVideoDetailViewAdapter) pagerAdapter).updateVideoPosition(
                             pageItems.get(0) != null ? ((SmallVideoDetailPageItem) pageItems.get(0)).resolveVideoId()
