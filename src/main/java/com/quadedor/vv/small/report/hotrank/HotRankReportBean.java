@@ -17,4 +17,9 @@ public class HotRankReportBean {
     public String hotListType;
     public String hostListType;
     public String posId;
+    /** The request the video came in, the video and its uploader. */
+    public String requestId;
+    public String videoId;
+    public String upId;
+    public String upSource;
 }

@@ -121,7 +121,7 @@ public final class AdPlayReporter extends SmallVideoPlayerReportHandler {
     }
 
     @Override
-    public final void onPlayStop(Context context) {
+    public final void onReport(Context context) {
         // No play counted yet means startup never completed; report the elapsed start time with
         // status 1.
         if (playCount2 == 0) {
@@ -135,7 +135,7 @@ public final class AdPlayReporter extends SmallVideoPlayerReportHandler {
         }
         endReported = true;
         // Superclass stop runs last so its state is still unchanged while reports are built above.
-        super.onPlayStop(context);
+        super.onReport(context);
     }
 
     @Override

@@ -1275,7 +1275,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 ugcVideoPlayerReportBean.firstReq = AlgDataManager.getInstance()
                         .getFeedbackFlag(mPlayerBean.sceneType);
             }
-            AlgVideoData algVideoData1 = AlgDataManager.getInstance().currentVideoData;
+            AlgVideoData algVideoData1 = AlgDataManager.getInstance().currentVideo;
             ugcVideoPlayerReportBean.detailPageEnterType = String.valueOf(
                     algVideoData1 != null && algVideoData1.slideType == 0 ? 2 : 1);
             ugcVideoPlayerReportBean.videoType = onlineVideo.fw ? "1" : "0";

@@ -38,7 +38,6 @@ import com.quadedor.vv.report.alg.data.AlgVideoData;
 import com.quadedor.vv.report.firstvideo.FirstVideoTracker;
 import com.quadedor.vv.report.fullPlayer.FullPlayerReporter;
 import com.quadedor.vv.report.inhouse.player.PlayerReportCache;
-import com.quadedor.vv.report.inhouse.player.UgcVideoPlayerLeaveReportBean;
 import com.quadedor.vv.report.inhouse.player.UgcVideoPlayerReportBean;
 import com.quadedor.vv.report.kssdk.KsSdkReporter;
 import com.quadedor.vv.report.kssdk.SdkReportBean;
@@ -141,7 +140,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
         }
         // "1" only when the speed is exactly 1f. Any other speed gives "0".
         bean.flowSaveMode = playerBean.mSpeed == 1f ? "1" : "0";
-        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
+        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideo;
         // 2 when the current algorithm data says slideType 0, and 1 otherwise, including when
         // there is no data.
         bean.detailPageEnterType = String.valueOf(algVideoData != null && algVideoData.slideType == 0 ? 2 : 1);
@@ -217,7 +216,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
         bean.videoType = playerBean.fw ? "1":"0";
         bean.isHotRank = video.getHotRankInfo() == null ? "0" : "1";
         bean.flowSaveMode = playerBean.mSpeed == 1f ? "1" : "0";
-        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
+        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideo;
         bean.detailPageEnterType = String.valueOf(algVideoData != null && algVideoData.slideType == 0 ? 2 : 1);
         bean.playCostTime = String.valueOf(playCostTime);
         bean.playCount = String.valueOf(playCount);
@@ -358,7 +357,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public final UgcVideoPlayerReportBean buildPlayStopReport(boolean isPlayFinished, String netSpeed, float videoTimeMs, float playTimeMs, float curTimeMs) {
+    public final UgcVideoPlayerReportBean buildReportBean(boolean isPlayFinished, String netSpeed, float videoTimeMs, float playTimeMs, float curTimeMs) {
         if (playerBean == null) {
             return null;
         }
@@ -389,7 +388,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
         if (video.isBrowserPush) {
             bean.isPush = "1";
         }
-        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
+        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideo;
         bean.detailPageEnterType = String.valueOf(algVideoData != null && algVideoData.slideType == 0 ? 2 : 1);
         bean.posId = String.valueOf(playerBean.positionInData);
         // "1" marks a finished play and "2" marks a stop before the end.
@@ -414,7 +413,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public final void onPause(float curTime) {
+    public final void onProgress(float curTime) {
         // The action bean is built from playerBean before the null check below.
         SdkReportBean.ActionBean actionBean = buildActionBean();
         actionBean.actionType = 2;
@@ -430,7 +429,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
         bean.requestId = TextUtils.isEmpty(ugcReqId) ? null : ugcReqId;
         bean.contentId = playerBean.videoId;
         bean.upId = playerBean.uploaderId;
-        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
+        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideo;
         // The same mapping as elsewhere, written in inverted form: slideType 0 gives 2, and
         // everything else gives 1.
         bean.detailPageEnterType = String.valueOf(algVideoData == null || algVideoData.slideType != 0 ? 1 : 2);
@@ -442,10 +441,10 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public final void onPlayProgress(float curTime, float videoTime, float playTime,
+    public final void onPlayStateUpdate(float curTime, float videoTime, float playTime,
                                      float cacheTime, boolean isBuffering, String netSpeed,
                                      boolean isPlayFinished, Context context, long playCostTime, int stallsCount, long first, boolean mute) {
-        super.onPlayProgress(curTime, videoTime, playTime, cacheTime, isBuffering, netSpeed, isPlayFinished, context, playCostTime, stallsCount, first, mute);
+        super.onPlayStateUpdate(curTime, videoTime, playTime, cacheTime, isBuffering, netSpeed, isPlayFinished, context, playCostTime, stallsCount, first, mute);
         // An auto-advance to the next item is reported as if watched to the end. The flag is
         // cleared so it applies to this one progress event only.
         if (playerBean != null && playerBean.isAutoPlayNext) {
@@ -488,9 +487,9 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public final void onPlayFinished(float curTime, float videoTime, float cacheTime,
+    public final void onPlayInfo(float curTime, float videoTime, float cacheTime,
                                      String netSpeed, Context context) {
-        super.onPlayFinished(curTime, videoTime, cacheTime, netSpeed, context);
+        super.onPlayInfo(curTime, videoTime, cacheTime, netSpeed, context);
         UgcVideoPlayerReportBean reportBean = buildPlayReport(curTime, videoTime, cacheTime, context);
         if (reportBean != null) {
             if (video != null) {
@@ -504,10 +503,10 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public final void onPlayStart(float curTime, float videoTimeMs, float playTimeMs,
+    public final void onPlayStats(float curTime, float videoTimeMs, float playTimeMs,
                                   boolean isFirstVideoPlay, PlayerStats currentStats,
                                   PlayerReportRecord playerReportRecord) {
-        super.onPlayStart(curTime, videoTimeMs, playTimeMs, isFirstVideoPlay,
+        super.onPlayStats(curTime, videoTimeMs, playTimeMs, isFirstVideoPlay,
                 currentStats, playerReportRecord);
         // Marks the page for this video id before the play progress is saved asynchronously.
         PlayerReportCache.getInstance().markPage(playerBean.videoId);
@@ -519,8 +518,8 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public final void onPlayPosition(int cacheTime, int curSec, int position) {
-        super.onPlayPosition(cacheTime, curSec, position);
+    public final void onSegment(int cacheTime, int curSec, int position) {
+        super.onSegment(cacheTime, curSec, position);
 
         // Everything below, including play count, history and scene counts, runs only for special
         // video types.
@@ -673,7 +672,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public void onPlayStop(Context context) {
+    public void onReport(Context context) {
         // When traffic-save is on, the counter is reset so a play is reported below.
         if (TrafficSaveManager.trafficSaveEnabled) {
             playCount2 = 0;
@@ -690,8 +689,8 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public final void onLeave(String netSpeed) {
-        super.onLeave(netSpeed);
+    public final void onEvent(String netSpeed) {
+        super.onEvent(netSpeed);
         if (playerBean != null) {
             // Image sets and ads send no leave event.
             if (playerBean.isImageSet || playerBean.isAdsType() || playerBean.isImageAd) {
@@ -708,7 +707,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
         }
 
         String ugcReqId = playerBean.ugcReqId;
-        UgcVideoPlayerLeaveReportBean bean = new UgcVideoPlayerLeaveReportBean();
+        UgcVideoPlayerReportBean bean = new UgcVideoPlayerReportBean();
         bean.requestId = TextUtils.isEmpty(ugcReqId) ? null : ugcReqId;
         bean.algId = this.playerBean.traceId;
         bean.contentId = playerBean.videoId;
@@ -723,13 +722,13 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public final void reportPlayStop(boolean isPlayFinished, String netSpeed, float videoTimeMs, float playTimeMs, float curTimeMs, PlayerStats currentStats, PlayerReportRecord playerReportRecord) {
-        super.reportPlayStop(isPlayFinished, netSpeed, videoTimeMs, playTimeMs, curTimeMs, currentStats, playerReportRecord);
+    public final void reportPlayResult(boolean isPlayFinished, String netSpeed, float videoTimeMs, float playTimeMs, float curTimeMs, PlayerStats currentStats, PlayerReportRecord playerReportRecord) {
+        super.reportPlayResult(isPlayFinished, netSpeed, videoTimeMs, playTimeMs, curTimeMs, currentStats, playerReportRecord);
         if (playerBean == null) {
             return;
         }
 
-        // The same conversion as buildPlayStopReport: ms to seconds, with play time and current
+        // The same conversion as buildReportBean: ms to seconds, with play time and current
         // time at least 1s.
         float videoTime = videoTimeMs / 1000f;
         float playTime = Math.max(playTimeMs / 1000f, 1f);
@@ -755,7 +754,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
         if (video.isBrowserPush) {
             bean.isPush = "1";
         }
-        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
+        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideo;
         bean.detailPageEnterType = String.valueOf(algVideoData != null && algVideoData.slideType == 0 ? 2 : 1);
         bean.posId = String.valueOf(playerBean.positionInData);
         bean.playStopType = isPlayFinished ?"1":"2";
@@ -780,7 +779,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public final UgcVideoPlayerReportBean buildProgressReport(float curTime) {
+    public final UgcVideoPlayerReportBean buildInfoReportBean(float curTime) {
         PlayerBean player = this.playerBean;
         if (player == null) {
             return null;
@@ -798,7 +797,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
         bean.requestId = TextUtils.isEmpty(ugcReqId) ? null : ugcReqId;
         bean.contentId = playerBean.videoId;
         bean.upId = playerBean.uploaderId;
-        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
+        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideo;
         bean.detailPageEnterType = String.valueOf(algVideoData == null || algVideoData.slideType != 0 ? 1 : 2);
         bean.curTime = String.valueOf(curTime);
         bean.videoPlayerType = UgcVideoReport.getVideoPlayerType(video.type);
@@ -807,8 +806,8 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public final UgcVideoPlayerReportBean buildReport(float curTime, float videoTime, float playTime, String netSpeed, Context context) {
-        // An auto-advance reports curTime as the full duration. Unlike onPlayProgress, the flag is
+    public final UgcVideoPlayerReportBean buildEventReportBean(float curTime, float videoTime, float playTime, String netSpeed, Context context) {
+        // An auto-advance reports curTime as the full duration. Unlike onPlayStateUpdate, the flag is
         // left set here.
         if (playerBean != null && playerBean.isAutoPlayNext) {
             curTime = videoTime;
@@ -822,22 +821,22 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
     }
 
     @Override
-    public final void onPlayRelease(Context context) {
-        super.onPlayRelease(context);
+    public final void reportEntry(Context context) {
+        super.reportEntry(context);
         // Counts a play with cost 0 first. This makes playCount2 non-zero, so the following
-        // onPlayStop only reports again when traffic-save resets it.
+        // onReport only reports again when traffic-save resets it.
         reportPlay(0, context);
-        onPlayStop(context);
+        onReport(context);
     }
 
     @Override
-    public final void clearKsReport() {
+    public final void onPlay() {
         // Sends the queued SDK actions for this video right away.
         KsSdkReporter.getInstance().reportImmediateContent(playerBean.videoId);
     }
 
     @Override
-    public final String getPlayVideoId() {
+    public final String getReportKey() {
         return playerBean.videoId;
     }
 
@@ -845,7 +844,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
      * Builds the leave report. Returns null without a player bean or video.
      */
     @Override
-    public final UgcVideoPlayerReportBean buildLeaveReport() {
+    public final UgcVideoPlayerReportBean buildCompleteReportBean() {
         PlayerBean player = this.playerBean;
         if (player == null) {
             return null;
@@ -874,7 +873,7 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
         bean.isThreeSegmentVideo = video.isThreeSegmentVideo() ? "1" : "0";
 
         bean.flowSaveMode = playerBean.mSpeed == 1f ? "1" : "0";
-        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideoData;
+        AlgVideoData algVideoData = AlgDataManager.getInstance().currentVideo;
         bean.detailPageEnterType = String.valueOf(algVideoData != null && algVideoData.slideType == 0 ? 2 : 1);
         // Cost time here is in raw milliseconds since creation.
         bean.playCostTime = String.valueOf(System.currentTimeMillis() - startTime);

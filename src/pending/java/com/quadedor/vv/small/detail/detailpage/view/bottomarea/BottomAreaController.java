@@ -177,8 +177,8 @@ public final class BottomAreaController {
 
     // 发起解锁，结果回调给 result
     private void requestUnlock(IUnlockResult result) {
-        Bundle bundle = UnlockSceneDispatcher.getInstance().buildUnlockBundle(new Bundle(), this.context);
-        AlgVideoData videoData = AlgDataManager.getInstance().videoData;
+        Bundle bundle = UnlockSceneDispatcher.putUnlockSceneClassName(new Bundle(), this.context);
+        AlgVideoData videoData = AlgDataManager.getInstance().currentVideo;
         String itemId = videoData == null ? null : videoData.itemId;
         BaseVideoManager.getInstance().unlockEvent(1001, result, bundle, itemId);
     }
