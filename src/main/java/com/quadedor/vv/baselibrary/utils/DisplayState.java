@@ -23,4 +23,7 @@ public class DisplayState {
 
     public int width = 0;
     public int height = 0;
+    /** The detail page title's top on screen, now and as last recorded. */
+    public int titleScreenY = 0;
+    public int lastTitleScreenY = 0;
 }

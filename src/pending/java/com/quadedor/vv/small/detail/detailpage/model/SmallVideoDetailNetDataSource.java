@@ -14,7 +14,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.network.input.SmallVideoDetailInput;
 import com.quadedor.vv.small.network.output.SmallVideoDetailOutput;
 
-import urls.ApiUrls;
+import com.quadedor.vv.small.network.ApiUrls;
 
 /**
  * Loads one small video's detail and hands the converted OnlineVideo to a LoadCallback.
@@ -39,7 +39,7 @@ public class SmallVideoDetailNetDataSource extends DataSource2 {
         if (input.queryScene == 1) {
             urlConfig = ApiUrls.SMALL_VIDEO_DETAIL_QUERY_SCENE;
         } else {
-            urlConfig = ApiUrls.SMALL_VIDEO_DETAIL;
+            urlConfig = ApiUrls.videoDetailUrl;
         }
         return urlConfig;
     }

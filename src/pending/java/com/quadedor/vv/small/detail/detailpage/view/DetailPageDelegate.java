@@ -1348,7 +1348,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         if (coverImage != null) {
             DetailPageController controller = pageController;
             if (controller != null) {
-                controller.addTranslationListener(offset -> setCoverTranslationY(offset));
+                controller.setPlayAreaTranslateListener2(offset -> setCoverTranslationY(offset));
             }
         }
         showCoverImage(item);

@@ -426,8 +426,8 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             // the rebind uses the refreshed data.
             if (SmallVideoDetailDelegate.this.pendingPageItem != null) {
                 SmallVideoDetailDelegate.this.pageModel.currentItem = SmallVideoDetailDelegate.this.pendingPageItem;
-                SmallVideoDetailDelegate.this.pageModel.pageController.setCurrentItem(SmallVideoDetailDelegate.this.pendingPageItem);
-                SmallVideoDetailDelegate.this.pageModel.pageController.notifyItemChanged(SmallVideoDetailDelegate.this.pendingPageItem);
+                SmallVideoDetailDelegate.this.pageModel.pageController.setPageItem(SmallVideoDetailDelegate.this.pendingPageItem);
+                SmallVideoDetailDelegate.this.pageModel.pageController.updateVideoBean(SmallVideoDetailDelegate.this.pendingPageItem);
             }
             SmallVideoDetailDelegate.this.pageModel.initViews();
             DetailPageDelegate model = SmallVideoDetailDelegate.this.pageModel;
@@ -883,6 +883,13 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         int type = pageType;
         // Page types 2 and 4 are treated as aggregation pages.
         return type == 2 || type == 4;
+    }
+
+    /**
+     * A failed preload query ends the one running preload, so the next one may start.
+     */
+    static void onPreloadFailed(SmallVideoDetailDelegate delegate) {
+        delegate.isPreLoading = false;
     }
 
     final boolean isAutoScrollEnabled() {

@@ -147,8 +147,8 @@ final class SmallVideoPreloadCallback implements INetCallback<SmallVideoDetailOu
         // and the switch state are stored for the delegate to apply later.
         if (pageModule.rootView != null) {
             pageModule.currentItem = newItem;
-            pageModule.pageController.setItem(newItem);
-            this.delegate.pageModel.pageController.updateItem(newItem);
+            pageModule.pageController.setPageItem(newItem);
+            this.delegate.pageModel.pageController.updateVideoBean(newItem);
             this.delegate.bindPageItem(newItem, this.delegate.position);
             this.delegate.pageModel.bindItem(newItem, this.delegate.position);
             EventBus.getDefault().post(new IndexedPageItem(this.delegate.getContextHash(), newItem));

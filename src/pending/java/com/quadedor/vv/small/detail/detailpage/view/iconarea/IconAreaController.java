@@ -224,7 +224,7 @@ public final class IconAreaController {
 
     private static void openCommentPanel(final DetailPageController playerController) {
         // Panel type 1 opens the comment panel.
-        playerController.setPanelType(1);
+        playerController.openCommentPanel();
     }
 
     private static void sendQuickComment(final DetailPageController playerController,
@@ -310,7 +310,7 @@ public final class IconAreaController {
             final OnlineVideo onlineVideo = item.video;
             boolean result = onlineVideo.status == 4
                     || onlineVideo.status == 5;
-            return TextUtils.equals(onlineVideo.getUserId(), AccountState.openId) && result;
+            return TextUtils.equals(onlineVideo.getUserId(), AccountState.openIdValue) && result;
         }
         return false;
     }
@@ -440,7 +440,7 @@ public final class IconAreaController {
             return false;
         }
         boolean isMyUgcVideo = true;
-        if (!TextUtils.equals(onlineVideo.getUserId(), AccountFacade.getAccountInfo().openIdValue)) {
+        if (!TextUtils.equals(onlineVideo.getUserId(), AccountFacade.getAccountInfo().openId)) {
             isMyUgcVideo = false;
         }
         return isMyUgcVideo && (onlineVideo.sceneType == 5 ||
@@ -531,8 +531,8 @@ public final class IconAreaController {
             iconUrl = onlineVideo.getUserIconUrl();
         }
 
-        if (onlineVideo.userId != null && onlineVideo.userId.equals(AccountFacade.getAccountInfo().openIdValue)) {
-            iconUrl = AccountFacade.getAccountInfo().getAvatarUrl();
+        if (onlineVideo.userId != null && onlineVideo.userId.equals(AccountFacade.getAccountInfo().openId)) {
+            iconUrl = AccountFacade.getAccountInfo().getAvatar();
         }
         if (TextUtils.isEmpty(iconUrl)) {
             iconUrl = onlineVideo.userIconsStr;

@@ -300,7 +300,7 @@ public final class UserAreaController {
                     return;
                 }
                 CharSequence text = expandableDescription.getText();
-                CharSequence hint = expandableDescription.expandKeyText;
+                CharSequence hint = expandableDescription.expendText;
                 if (text != null && hint != null) {
                     String textStr = text.toString();
                     String hintStr = hint.toString();
@@ -486,7 +486,7 @@ public final class UserAreaController {
                 int topicPosition = entry.getValue();
                 if (!ReportedKeyStore.getInstance().isReported(key) && topicPosition <= reallyPosition) {
                     ReportedKeyStore.getInstance().markReported(key);
-                    TopicReportHelper.reportTopicExposure(key, String.valueOf(currentVideo.videoId), String.valueOf(currentVideo.ugcReqId));
+                    TopicReportHelper.reportSearchTopic(key, String.valueOf(currentVideo.videoId), String.valueOf(currentVideo.ugcReqId));
                 }
             }
         }
