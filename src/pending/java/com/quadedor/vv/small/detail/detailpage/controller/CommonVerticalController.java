@@ -961,7 +961,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 PlayerBean recycleBean = mPlayerBean;
                 // Reuses the existing wrapper with the cached bean instead of creating a new
                 // player.
-                playerWare.recycle(recycleBean == null ? null : PreloadBeanCache.applyCachedBean(recycleBean));
+                playerWare.reset(recycleBean == null ? null : PreloadBeanCache.fillFromCache(recycleBean));
                 VideoLog.debug("CommonVerticalController",
                         "recycle player ware when play video,playbean:" + mPlayerBean + ", this:" + this);
                 if (playerWare != null) {
@@ -1803,7 +1803,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
         PlayerBean adPlayerBean = holder.playerBean;
         // Runs before the null check below, so playerWare must already exist here.
-        playerWare.recycle(adPlayerBean == null ? null : PreloadBeanCache.applyCachedBean(adPlayerBean));
+        playerWare.reset(adPlayerBean == null ? null : PreloadBeanCache.fillFromCache(adPlayerBean));
         VideoLog.debug("CommonVerticalController",
                 "recycle player ware when play video,playbean:" + holder.playerBean + ", this:" + this);
         if (playerWare != null && mPlayerBean != null) {
@@ -1816,7 +1816,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 playerBean.currentPosition = 0;
                 bindPlayerForVideo(holder.onlineVideo, playerBean);
                 SmallPlayControlView playView = (SmallPlayControlView) playerWare.getPlayerContainer();
-                SmallVideoDetailPageItem adItem = VideoPlayerConverter.toPageItem(holder.onlineVideo, 0, null, 3);
+                SmallVideoDetailPageItem adItem = VideoPlayerConverter.toDetailPageItem(holder.onlineVideo, 0, null, 3);
                 adItem.hostEntrance = pageItem.hostEntrance;
                 playView.setVideoBean(adItem);
                 playView.bindVideoInfo(holder.onlineVideo.getType(), holder.onlineVideo.getVideoId());
@@ -2237,7 +2237,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                         video.hostSource, video.userId, video.hostEntrance);
             }
         }
-        PlayerBean playerBean = PreloadBeanCache.applyCachedBean(newBean);
+        PlayerBean playerBean = PreloadBeanCache.fillFromCache(newBean);
         if (playerBean == null) {
             VideoLog.i("CommonVerticalController", "PlayBean is null.");
             return false;
