@@ -48,6 +48,7 @@ import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
 import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
 import com.quadedor.vv.baselibrary.utils.AdPlayRecorder;
+import com.quadedor.vv.baselibrary.utils.ClearScreenHelper;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.FragmentTagUtils;
@@ -421,8 +422,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     private void showPlayingState(boolean isLandscapeLayout) {
         controllerShown = false;
         if (reportHandler != null) {
-            // accumulatedPlayMs is in ms. It is converted to seconds with a floor of 1.
-            float seconds = Math.max(accumulatedPlayMs / 1000.0F, 1.0F);
+            // accumulatedPlayTimeMs is in ms. It is converted to seconds with a floor of 1.
+            float seconds = Math.max(accumulatedPlayTimeMs / 1000.0F, 1.0F);
             reportHandler.onResumePlay(seconds);
         }
         if (pauseLottieView != null) {
@@ -934,7 +935,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (PlaySwitchCache.isPlaySwitchOn() && !AppSwitch.isVivoMagazine()) {
             WeakReference<AutoPlayListener> ref = this.autoPlayRef;
             if (ref != null && ref.get() != null) {
-                if (!ClearScreenHelper.getInstance().enabled && !longPressSpeeding) {
+                if (!ClearScreenHelper.getInstance().enabled && !longClickSpeeding) {
                     PlayerBean bean = this.playerBean;
                     if (bean == null || !bean.isAdsType()) {
                         long now = System.currentTimeMillis();
@@ -984,7 +985,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             SmallVideoDetailPageItem item = this.videoDetailItem;
             // The UGC guide is shown once after 4 s of play on a focused, visible page. Page type
             // 903 and long-press speed-up are excluded.
-            if (item != null && !longPressSpeeding && item.pageType != 903 && shouldShowUgcGuide && position >= 4000
+            if (item != null && !longClickSpeeding && item.pageType != 903 && shouldShowUgcGuide && position >= 4000
                     && ViewUtils2.isFocusedAndVisible(this)) {
                 UgcGuideViewManager.showGuide(getContext(), this);
                 shouldShowUgcGuide = false;
@@ -1017,12 +1018,12 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             if (AdsHelper.isImageAdType(this.videoDetailItem.video.type)) {
                 AdsHelper.getInstance();
                 if (AdsHelper.hasFileMaterial(this.videoDetailItem.video.ad)) {
-                    // Image-ad countdown in whole seconds, driven by singlePlayTimeForAd rather
+                    // Image-ad countdown in whole seconds, driven by imageAdPlayTimeMs rather
                     // than position. For example, a 5000 ms ad after 2300 ms reports 5 - 2 = 3.
                     int adDuration = this.videoDetailItem.video.duration;
                     if (adDuration > 0) {
                         int totalSeconds = adDuration / 1000;
-                        int remainSeconds = totalSeconds - singlePlayTimeForAd / 1000;
+                        int remainSeconds = totalSeconds - imageAdPlayTimeMs / 1000;
                         if (remainSeconds <= totalSeconds && lastCountdownSecond != remainSeconds) {
                             lastCountdownSecond = remainSeconds;
                             PlayPositionListener clock = this.adImageClock;
@@ -1037,7 +1038,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     // hand over to the controller. Otherwise the ad is reported, rewound to 0 and
                     // its timers reset. It then either pauses or auto-advances, depending on
                     // whether this is a magazine-host UGC native ad.
-                    if (adVideoDuration > 0 && singlePlayTimeForAd >= adVideoDuration && !adEnded) {
+                    if (adVideoDuration > 0 && imageAdPlayTimeMs >= adVideoDuration && !adEnded) {
                         adEnded = true;
                         adPlayFinished = true;
                         TransformAdController controller;
@@ -1055,7 +1056,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                                         playerController.playOrPause("control_ImageAdPlay_play_over");
                                     }
                                     playController.seeking(0);
-                                    singlePlayTimeForAd = 0;
+                                    imageAdPlayTimeMs = 0;
                                     EventBus.getDefault().post(new NamedToggle(getVideoId()));
                                     PlayerReportHandler handler = reportHandler;
                                     if (handler != null) {
@@ -1096,7 +1097,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                             if (this.countDownListener != null) {
                                 // The second argument is true when this video differs from the
                                 // last-played id, telling the listener it is a new video.
-                                if (!longPressSpeeding && !isOverlayShowing()) {
+                                if (!longClickSpeeding && !isOverlayShowing()) {
                                     this.countDownListener.onStateChanged(lastCountdownSecond,
                                             !TextUtils.equals(lastPlayedVideoId, this.videoDetailItem.video.videoId),
                                             totalSeconds);
@@ -1262,7 +1263,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (layout != null) {
             PlayerController controller = playController;
             String videoId = this.currentVideoId;
-            layout.playerControllerRef = new WeakReference<>(controller);
+            layout.playerRef = new WeakReference<>(controller);
             layout.videoId = videoId;
             if (!layout.selectAggregationCard) {
                 layout.progressLayout.setVisibility(View.GONE);
@@ -1472,7 +1473,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 lastAdReportTime = now;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("trg_type", adTriggeredByUser ? "1" : "2");
-                params.put("play_time", String.valueOf(BasePlayControlView.totalPlayedMs / 1000));
+                params.put("play_time", String.valueOf(BasePlayControlView.totalPlayTimeMs / 1000));
                 params.put("begin_ts", String.valueOf(playBeginTime));
                 params.put("end_ts", String.valueOf(lastAdReportTime));
                 params.put("end_type", isCompleted ? "2" : "1");
@@ -2043,14 +2044,14 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     @Override
     public final void onCompleted() {
         boolean autoPlayNext = true;
-        hasCompleted = true;
+        completed = true;
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
             listener.onCompleted();
         }
         PlayerReportHandler handler = reportHandler;
         if (handler != null) {
-            handler.reportComplete(accumulatedPlayMs, videoDurationMs);
+            handler.reportComplete(accumulatedPlayTimeMs, videoDurationMs);
         }
         reportAdPlayEvent(true, lastPlayerBean);
         PlayerBean playBean = getPlayBean();
@@ -2093,7 +2094,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         boolean clearScreen = this.videoDetailItem != null && ClearScreenHelper.getInstance().hasDefaultKey();
         // When recommendations are shown and the video won't auto-advance (or clear-screen is on),
         // the aggregation card may take over the completion.
-        if (isRecommendShown() && (!shouldAutoPlayNext() || clearScreen) && !longPressSpeeding && !isOverlayShowing()) {
+        if (isRecommendShown() && (!shouldAutoPlayNext() || clearScreen) && !longClickSpeeding && !isOverlayShowing()) {
             OnlineVideo video = this.videoDetailItem.video;
             OnlineVideoFilter cardCallback = this.aggregationCardCallback;
             if (cardCallback != null && cardCallback.accept(video)) {
@@ -2147,7 +2148,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             AutoScrollManager.getInstance().resetExecuteAutoSlide(fragment);
             UgcSeekBarRelativeLayout layout = getSeekBarLayout();
             // A finger still on the seek bar blocks auto-advance, so the user's scrub is not lost.
-            boolean isTouchSeekBar = layout != null && layout.touching || layout != null && layout.touchingSeekBar;
+            boolean isTouchSeekBar = layout != null && layout.touching || layout != null && layout.trackingTouch;
             VideoLog.error(TAG, "handleVideoCompleted isShouldReplayVideoId = " + isShouldReplayVideoId
                     + " , isTouchSeekBar = " + isTouchSeekBar + " , mIsSlideUp = " + isSlideUp
                     + " , mFrom = " + this.fromSource);
@@ -2155,7 +2156,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             // Auto-advance needs all of the following: not a replay, no seek touch, sliding up, no
             // long-press speed-up, and not from sources 201 or 202. It also needs magazine host,
             // an ad video, the related-video switch, or full screen.
-            boolean canAutoNext = !isShouldReplayVideoId && !isTouchSeekBar && isSlideUp && !longPressSpeeding
+            boolean canAutoNext = !isShouldReplayVideoId && !isTouchSeekBar && isSlideUp && !longClickSpeeding
                     && (vivoMagazine || isAdVideo || shouldAutoPlayNext() || ScreenOrientationUtils.isFullScreen())
                     && (from = this.fromSource) != 201 && from != 202;
             if (!canAutoNext || clearScreen) {
@@ -2217,12 +2218,12 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 float videoDuration = videoDurationMs / 1000.0F;
                 float playSeconds = maxDuration / 1000.0F;
                 singlePlayTimeMs = 0;
-                BasePlayControlView.totalPlayedMs = 0;
-                singlePlayTimeForAd = 0;
+                BasePlayControlView.totalPlayTimeMs = 0;
+                imageAdPlayTimeMs = 0;
                 PlayerController speedController = playController;
                 String downloadSpeed = speedController != null ? String.valueOf(speedController.getDownloadSpeed()) : null;
                 reportHandler.reportPlayEnd(videoDuration, videoDuration, playSeconds, downloadSpeed, getContext());
-                accumulatedPlayMs = 0;
+                accumulatedPlayTimeMs = 0;
             }
             AutoScrollManager.getInstance().resetExecuteAutoSlide(fragment);
         }
@@ -2244,7 +2245,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     public final void resetReportData() {
         super.resetReportData();
         adEnded = false;
-        singlePlayTimeForAd = 0;
+        imageAdPlayTimeMs = 0;
         adPlayTime = 0;
     }
 
@@ -2594,7 +2595,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         PlayerController controller = playController;
         // The pause icon on the full-player button shows only while a non-ad plays unlocked and no
         // transform ad is active.
-        if (controller != null && controller.isPlaying() && !isLocked && !isTransformAdActive() && !isAdVideo) {
+        if (controller != null && controller.isPlaying() && !locked && !isTransformAdActive() && !isAdVideo) {
             fullPlayerButton.setImageDrawable(ResourceUtils.getDrawable(R.drawable.kxk_icon_full_player_pause));
             fullPlayerButton.setVisibility(View.VISIBLE);
         }
@@ -2768,7 +2769,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
 
     @Override
     public int getSinglePlayTimeForImageAd() {
-        return singlePlayTimeForAd;
+        return imageAdPlayTimeMs;
     }
 
     @Override
@@ -3025,7 +3026,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                         isSeeking = true;
                         UgcSeekBarRelativeLayout layout = this.seekBarLayout;
                         if (layout != null) {
-                            layout.onHorizontalDrag(seekDelta);
+                            layout.onSeekDelta(seekDelta);
                         }
                         if (this.fullPlayerTimeView != null) {
                             int duration = getDuration();
@@ -3099,7 +3100,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         } else {
             visibility = View.GONE;
         }
-        if (controllerLayout.getVisibility() == visibility) {
+        if (controllerView.getVisibility() == visibility) {
             return;
         }
         View button = this.fullPlayerButton;
@@ -3107,7 +3108,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 && ScreenOrientationUtils.isLandscape((Activity) getContext())) {
             return;
         }
-        controllerLayout.setVisibility(visibility);
+        controllerView.setVisibility(visibility);
     }
 
     public void setFoldDeviceFullPlayController(DetailViewUtils foldDeviceController) {
@@ -3211,7 +3212,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (previousBean != null) {
             reportAdPlayEvent(false, previousBean);
         }
-        BasePlayControlView.totalPlayedMs = 0;
+        BasePlayControlView.totalPlayTimeMs = 0;
         this.videoDetailItem = detailVideoBean;
         guideNotShown = true;
         // The orientation listener is created once, and not at all when the network state is
