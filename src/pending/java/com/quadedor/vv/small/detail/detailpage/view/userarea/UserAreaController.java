@@ -73,7 +73,7 @@ public final class UserAreaController {
 
     public ExpandChangeListener expandListener;
     OnlineVideo currentVideo;
-    boolean isVideoExpanded;
+    public boolean isVideoExpanded;
     public boolean isFullScreen;
     public BindActivityView bindController;
     public FrameLayout playContainer;
