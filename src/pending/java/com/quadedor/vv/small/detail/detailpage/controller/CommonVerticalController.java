@@ -63,8 +63,8 @@ import com.quadedor.vv.netlibrary.internal.NetGlobalState;
 import com.quadedor.vv.online.config.UgcSdkConfig;
 import com.quadedor.vv.online.fullad.TransformAdController;
 import com.quadedor.vv.online.fullad.FullAdHelper;
-import com.quadedor.vv.online.fullad.FullAdListener;
-import com.quadedor.vv.online.fullad.FullAdRecord;
+import com.quadedor.vv.online.fullad.FullAdCallback;
+import com.quadedor.vv.online.fullad.FullAdCache;
 import com.quadedor.vv.online.interest.UserInterestManager;
 import com.quadedor.vv.online.like.LikeCallback;
 import com.quadedor.vv.online.listener.WeakTargetListener;
@@ -234,7 +234,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             if (view != null) {
                 controller.pageHashCode = view.getPageHashCode();
             }
-            OnlineVideoHolder holder = FullAdHelper.getInstance().getAdHolder(firstVideoId, controller.pageHashCode);
+            OnlineVideoHolder holder = FullAdHelper.getAd(firstVideoId, controller.pageHashCode);
             OnlineVideo video;
             if (holder != null) {
                 video = holder.onlineVideo;
@@ -260,27 +260,27 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             }
             if (!finished) {
                 if (controller.fullAdCallback != null) {
-                    controller.fullAdCallback.onFullAdState(false, video);
+                    controller.fullAdCallback.onResult(false, video);
                 }
                 controller.playTransformAdVideo(holder);
                 FullAdHelper fullAdHelper = FullAdHelper.getInstance();
                 int hashCode = controller.pageHashCode;
-                if (ScreenOrientationUtils.isRecordEnabled()) {
+                if (ScreenOrientationUtils.isFullScreen()) {
                     // The key is the first video id concatenated with the page hash, for example
                     // "abc" and 123 give "abc123", so the same video on another page counts
                     // separately.
-                    FullAdRecord.getInstance().playedKeys.add(firstVideoId + hashCode);
+                    FullAdCache.getInstance().keys.add(firstVideoId + hashCode);
                 }
-                fullAdHelper.playedIds.add(firstVideoId);
+                fullAdHelper.keys.add(firstVideoId);
                 return;
             }
             if (controller.fullAdCallback != null) {
-                controller.fullAdCallback.onFullAdState(true, video);
+                controller.fullAdCallback.onResult(true, video);
             }
             // When the ad finishes, the page video plays again and the holder is removed so the ad
             // is not shown twice.
             controller.playVideo(firstVideoId);
-            FullAdHelper.getInstance().removeAdHolder(firstVideoId, controller.pageHashCode);
+            FullAdHelper.removeAd(firstVideoId, controller.pageHashCode);
         }
 
         @Override
@@ -301,7 +301,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 String firstVideoId = item == null ? "" : item.resolveVideoId();
                 // Unlike onAdFinished, detailView is not null-checked here.
                 controller.pageHashCode = controller.detailView.getPageHashCode();
-                OnlineVideoHolder holder = FullAdHelper.getInstance().getAdHolder(firstVideoId,
+                OnlineVideoHolder holder = FullAdHelper.getAd(firstVideoId,
                         controller.pageHashCode);
                 if (holder != null) {
                     OnlineVideo video = holder.onlineVideo;
@@ -310,7 +310,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                     }
                 }
                 if (controller.fullAdCallback != null) {
-                    controller.fullAdCallback.onFullAdState(true, controller.currentVideo);
+                    controller.fullAdCallback.onResult(true, controller.currentVideo);
                 }
                 if (!Utils.isEmpty(controller.adListeners)) {
                     for (Object listener : controller.adListeners) {
@@ -324,7 +324,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     protected DetailPageView detailView;
     protected DetailPageModel detailModel;
     private CommentViewListener commentListener;
-    private FullAdListener fullAdCallback;
+    private FullAdCallback fullAdCallback;
     private Context context;
 
     @Override
@@ -343,12 +343,12 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         if (item == null) {
-            this.detailView.showErrorView();
+            this.detailView.stopPlayback();
             return;
         }
         OnlineVideo video = item.video;
         if (video == null) {
-            this.detailView.showErrorView();
+            this.detailView.stopPlayback();
             return;
         }
         item.frameCoverUrl = video.getFrameCoverUrl();
@@ -500,7 +500,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             // onDetailLoaded.
             VideoLog.i("CommonVerticalController", "Item is null, load detail info from net.");
             detailModel.loadDetail();
-            detailView.setPageItem(pageItem);
+            detailView.rebindPageItem(pageItem);
             return;
         }
         if (isVideoUnavailable(video)) {
@@ -553,7 +553,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         detailModel.loadDetail();
-        detailView.setPageItem(detailModel.getItem());
+        detailView.rebindPageItem(detailModel.getItem());
     }
 
     @Override
@@ -861,7 +861,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         int errorCode = exception.getErrorCode();
         // Codes 10007 and 10012 show the item info; every other error shows the error view.
         if (errorCode != 10007 && errorCode != 10012) {
-            detailView.showErrorView();
+            detailView.stopPlayback();
             return;
         }
         detailView.updateItemInfo(pageItem);
@@ -961,12 +961,12 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 PlayerBean recycleBean = mPlayerBean;
                 // Reuses the existing wrapper with the cached bean instead of creating a new
                 // player.
-                playerWare.recycle(recycleBean == null ? null : PreloadBeanCache.applyCachedBean(recycleBean));
+                playerWare.reset(recycleBean == null ? null : PreloadBeanCache.fillFromCache(recycleBean));
                 VideoLog.debug("CommonVerticalController",
                         "recycle player ware when play video,playbean:" + mPlayerBean + ", this:" + this);
                 if (playerWare != null) {
-                    detailView.attachPlayerView((SmallPlayControlView) playerWare.getPlayerContainer());
-                    detailView.attachPlayer(playerWare);
+                    detailView.setWidgetListener((SmallPlayControlView) playerWare.getPlayerContainer());
+                    detailView.bindPlayer(playerWare);
                     if (mPlayerBean != null) {
                         // Playback restarts from 0 when the wrapper is reused.
                         mPlayerBean.currentPosition = 0;
@@ -1004,9 +1004,9 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                         if (playerWare == null && mPlayerBean != null) {
                             bean = mPlayerBean;
                         }
-                        playerWare = detailView.createPlayer(bean);
-                        detailView.attachPlayerView((SmallPlayControlView) playerWare.getPlayerContainer());
-                        detailView.attachPlayer(playerWare);
+                        playerWare = detailView.obtainPlayer(bean);
+                        detailView.setWidgetListener((SmallPlayControlView) playerWare.getPlayerContainer());
+                        detailView.bindPlayer(playerWare);
                         SmallPlayControlView playView = (SmallPlayControlView) playerWare.getPlayerContainer();
                         playView.setTransformVideoListener(transformVideoListener);
                         playView.setVideoBean(pageItem);
@@ -1087,7 +1087,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     public CommonVerticalController(DetailPageView detailView, DetailPageModel detailModel,
-            CommentViewListener commentViewListener, FullAdListener fullAdListener) {
+            CommentViewListener commentViewListener, FullAdCallback fullAdListener) {
         this.detailView = detailView;
         this.detailModel = detailModel;
         detailModel.setLikeListener(this);
@@ -1275,7 +1275,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 ugcVideoPlayerReportBean.firstReq = AlgDataManager.getInstance()
                         .getFeedbackFlag(mPlayerBean.sceneType);
             }
-            AlgVideoData algVideoData1 = AlgDataManager.getInstance().currentVideoData;
+            AlgVideoData algVideoData1 = AlgDataManager.getInstance().currentVideo;
             ugcVideoPlayerReportBean.detailPageEnterType = String.valueOf(
                     algVideoData1 != null && algVideoData1.slideType == 0 ? 2 : 1);
             ugcVideoPlayerReportBean.videoType = onlineVideo.fw ? "1" : "0";
@@ -1451,7 +1451,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                     String firstPostionVideoId = pageItem == null ? "" : pageItem.resolveVideoId();
                     pageHashCode = detailView.getPageHashCode();
                     OnlineVideoHolder holder =
-                            FullAdHelper.getInstance().getAdHolder(firstPostionVideoId, pageHashCode);
+                            FullAdHelper.getAd(firstPostionVideoId, pageHashCode);
                     if (holder != null) {
                         OnlineVideo video = holder.onlineVideo;
                         if (video != null) {
@@ -1460,7 +1460,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                     }
 
                     if (fullAdCallback != null) {
-                        fullAdCallback.onFullAdState(true, currentVideo);
+                        fullAdCallback.onResult(true, currentVideo);
                     }
                     if (!Utils.isEmpty(adListeners)) {
                         for (Object listener : adListeners) {
@@ -1803,21 +1803,21 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
         PlayerBean adPlayerBean = holder.playerBean;
         // Runs before the null check below, so playerWare must already exist here.
-        playerWare.recycle(adPlayerBean == null ? null : PreloadBeanCache.applyCachedBean(adPlayerBean));
+        playerWare.reset(adPlayerBean == null ? null : PreloadBeanCache.fillFromCache(adPlayerBean));
         VideoLog.debug("CommonVerticalController",
                 "recycle player ware when play video,playbean:" + holder.playerBean + ", this:" + this);
         if (playerWare != null && mPlayerBean != null) {
             OnlineVideo adVideo = holder.onlineVideo;
             if (adVideo != null && holder.playerBean != null && pageItem != null) {
                 detailView.setTransformAdBean(adVideo);
-                detailView.attachPlayerView((SmallPlayControlView) playerWare.getPlayerContainer());
-                detailView.attachPlayer(playerWare);
+                detailView.setWidgetListener((SmallPlayControlView) playerWare.getPlayerContainer());
+                detailView.bindPlayer(playerWare);
                 PlayerBean playerBean = holder.playerBean;
                 playerBean.currentPosition = 0;
                 bindPlayerForVideo(holder.onlineVideo, playerBean);
                 SmallPlayControlView playView = (SmallPlayControlView) playerWare.getPlayerContainer();
-                SmallVideoDetailPageItem adItem = VideoPlayerConverter.toPageItem(holder.onlineVideo, 0, null, 3);
-                adItem.entranceInfo = pageItem.entranceInfo;
+                SmallVideoDetailPageItem adItem = VideoPlayerConverter.toDetailPageItem(holder.onlineVideo, 0, null, 3);
+                adItem.hostEntrance = pageItem.hostEntrance;
                 playView.setVideoBean(adItem);
                 playView.bindVideoInfo(holder.onlineVideo.getType(), holder.onlineVideo.getVideoId());
             }
@@ -1953,7 +1953,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 shareData.extras = reportPlayerInfo;
             }
         }
-        detailView.showShareMenu(shareData);
+        detailView.showShare(shareData);
     }
 
     /**
@@ -2237,7 +2237,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                         video.hostSource, video.userId, video.hostEntrance);
             }
         }
-        PlayerBean playerBean = PreloadBeanCache.applyCachedBean(newBean);
+        PlayerBean playerBean = PreloadBeanCache.fillFromCache(newBean);
         if (playerBean == null) {
             VideoLog.i("CommonVerticalController", "PlayBean is null.");
             return false;

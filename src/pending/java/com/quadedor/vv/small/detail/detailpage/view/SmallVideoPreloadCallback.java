@@ -132,11 +132,11 @@ final class SmallVideoPreloadCallback implements INetCallback<SmallVideoDetailOu
         SmallVideoDetailPageItem newItem =
                 VideoPlayerConverter.toDetailPageItem(video, this.index, video.userId, 3);
         newItem.pageType = this.pageType;
-        newItem.extraTag = this.extraTag;
+        newItem.extra = this.extraTag;
         newItem.entranceType = 4;
         // Takes the delegate's pageType, not a like count, despite the field name.
         newItem.likeCount = this.delegate.pageType;
-        newItem.position = this.index;
+        newItem.index = this.index;
         DetailPageDelegate pageModule = this.delegate.pageModel;
         SmallVideoDetailPageItem currentItem = pageModule.currentItem;
         // Extra data comes from the item being replaced, so it survives the swap.
@@ -147,8 +147,8 @@ final class SmallVideoPreloadCallback implements INetCallback<SmallVideoDetailOu
         // and the switch state are stored for the delegate to apply later.
         if (pageModule.rootView != null) {
             pageModule.currentItem = newItem;
-            pageModule.pageController.setItem(newItem);
-            this.delegate.pageModel.pageController.updateItem(newItem);
+            pageModule.pageController.setPageItem(newItem);
+            this.delegate.pageModel.pageController.updateVideoBean(newItem);
             this.delegate.bindPageItem(newItem, this.delegate.position);
             this.delegate.pageModel.bindItem(newItem, this.delegate.position);
             EventBus.getDefault().post(new IndexedPageItem(this.delegate.getContextHash(), newItem));

@@ -73,7 +73,7 @@ public final class UserAreaController {
 
     public ExpandChangeListener expandListener;
     OnlineVideo currentVideo;
-    boolean isVideoExpanded;
+    public boolean isVideoExpanded;
     public boolean isFullScreen;
     public BindActivityView bindController;
     public FrameLayout playContainer;
@@ -96,6 +96,8 @@ public final class UserAreaController {
     public TextView hintView;
     public OnlineVideo currentVideoItem;
     public SmallVideoDetailPageItem detailItem;
+    /** The title text the description shows, with its topics and episode number laid out. */
+    public String videoKey;
     public int position;
     public boolean isFirstLoad;
     public int pageIndex;
@@ -298,7 +300,7 @@ public final class UserAreaController {
                     return;
                 }
                 CharSequence text = expandableDescription.getText();
-                CharSequence hint = expandableDescription.expandKeyText;
+                CharSequence hint = expandableDescription.expendText;
                 if (text != null && hint != null) {
                     String textStr = text.toString();
                     String hintStr = hint.toString();
@@ -484,7 +486,7 @@ public final class UserAreaController {
                 int topicPosition = entry.getValue();
                 if (!ReportedKeyStore.getInstance().isReported(key) && topicPosition <= reallyPosition) {
                     ReportedKeyStore.getInstance().markReported(key);
-                    TopicReportHelper.reportTopicExposure(key, String.valueOf(currentVideo.videoId), String.valueOf(currentVideo.ugcReqId));
+                    TopicReportHelper.reportSearchTopic(key, String.valueOf(currentVideo.videoId), String.valueOf(currentVideo.ugcReqId));
                 }
             }
         }
