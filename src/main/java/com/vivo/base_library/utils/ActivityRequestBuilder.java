@@ -93,6 +93,11 @@ public class ActivityRequestBuilder {
         return buildUnlockUrl("balance/magazine/subscribe/category.do");
     }
 
+    /** One subscription category's collections, page by page (CollectionHttp.CollectionResponse). */
+    public String getQueryCategoryByCollectionUrl() {
+        return buildUnlockUrl("balance/magazine/subscribe/category/collection.do");
+    }
+
     /**
      * One page of what the user subscribed to since requestTime: the wallpapers when wallpaper is
      * true, else the collections.

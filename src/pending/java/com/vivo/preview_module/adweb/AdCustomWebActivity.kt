@@ -123,7 +123,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
             }).apply { start(this@AdCustomWebActivity) }
             // The local controller's callback is wrapped through the same AIDL stub, so later
             // calls look the same whether the callback is remote or local.
-            adWebCallback = IAdWebCallback.Stub.asInterface(unlockDialog?.callback)
+            adWebCallback = IAdWebCallback.AdWebCallbackStub.asInterface(unlockDialog?.getCallback())
         }
     }
 
@@ -405,7 +405,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
         run {
             // 初始化IAdWebCallback
             val binder = IntentExtraUtils.getBinder(intent, "ad_callback")
-            binder?.run { adWebCallback = IAdWebCallback.Stub.asInterface(this) }
+            binder?.run { adWebCallback = IAdWebCallback.AdWebCallbackStub.asInterface(this) }
         }
     }
 

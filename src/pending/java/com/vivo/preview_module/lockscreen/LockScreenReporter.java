@@ -186,7 +186,7 @@ public class LockScreenReporter {
     public void reportExit(String fromType, boolean isSlide, String currentPageId) {
         // Exit is reported only once per exposure: the wallpaper-set flag blocks repeats until the
         // tracker is reset elsewhere.
-        if (WallpaperExposureTracker.INSTANCE.isWallpaperSet()) return;
+        if (WallpaperExposureTracker.INSTANCE.getWallpaperSet()) return;
         BaseWallpaperInfo info = WallpaperExposureTracker.INSTANCE.getCurrentWallpaper();
         LogUtils2.debug("LockScreenReporter", "lockscreen report exit , info = " + info);
         reportExitEvent(info, WallpaperExposureTracker.INSTANCE.getExposeStartTime(), System.currentTimeMillis(), fromType, isSlide ? "0" : "1", currentPageId);

@@ -260,7 +260,7 @@ object SetWallpaperController {
                     // On ROM 15 and above, the card keeps the system corner radius with a 20 dp
                     // item margin. Older ROMs use a flat, transparent, margin-free card with a 24
                     // dp margin.
-                    bottomSheetDialog.T(true)
+                    bottomSheetDialog.setFollowSystemRadius(true)
                     margin = DensityUtil.dpToPx(context, 20f)
                     if (cardContainer is GeneralRoundFrameLayout) {
                         cardContainer.setCornerRadius(

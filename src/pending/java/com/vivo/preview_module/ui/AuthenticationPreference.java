@@ -50,7 +50,7 @@ public class AuthenticationPreference extends Preference {
         this.dot = (ImageView) view.findViewById(R.id.dot);
         // "Old user" means the stored "new_user_by_db" value equals the current version name; such
         // users never see the dot.
-        this.isOldUser = CommonUtil2.getVersionNameWithContext(getContext()).equals(SettingGlobalHolder.getSystemSettingsManager().getString(getContext(), "new_user_by_db", ""));
+        this.isOldUser = CommonUtil2.getVersionNameWithContext(getContext()).equals(SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(getContext(), "new_user_by_db", ""));
         // The log prints the negated flag, so "is old user" reads true for a new user.
         LogUtils2.debug("AuthenticationPreference", "is old user :" + (!this.isOldUser) + " should show dot :" + (!this.isOldUser && this.showDot));
         if (this.isOldUser || !this.showDot) {

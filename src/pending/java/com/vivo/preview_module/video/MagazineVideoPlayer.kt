@@ -187,7 +187,7 @@ open class MagazineVideoPlayer constructor(
                     3,
                     1,
                     provider
-                ).setSourcePackage("com.vivo.magazine").setTargetPackage("com.vivo.magazine").report()
+                ).setExposeSource("com.vivo.magazine").setExpose("com.vivo.magazine").report()
             }
         }
     }

@@ -27,7 +27,6 @@ import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import collections.ListHelper;
 
 /**
  * Shows the lock-screen footprint wallpapers and reports clicks and bound image ids to optional
@@ -79,7 +78,7 @@ public class LockScreenFootPrintAdapter extends RecyclerView.Adapter<LockScreenF
     public int getItemViewType(int position) {
         // View type 1001 marks a real wallpaper and 1000 a null or out-of-range slot.
         // onCreateViewHolder inflates the same layout for both.
-        return (WallpaperInfo) ListHelper.getOrNull(this.wallpapers, position) != null ? 1001 : 1000;
+        return (WallpaperInfo) ListUtils.getItemAt(this.wallpapers, position) != null ? 1001 : 1000;
     }
 
     @Override
@@ -166,6 +165,6 @@ public class LockScreenFootPrintAdapter extends RecyclerView.Adapter<LockScreenF
     }
 
     public interface ItemClickListener {
-        void onItemClick(List list, WallpaperInfo wallpaperInfo);
+        void onItemClick(List<WallpaperInfo> list, WallpaperInfo wallpaperInfo);
     }
 }

@@ -168,7 +168,7 @@ class SubscriptionDialog {
             setContentView(contentView)
             setTitle(R.string.vivo_magazine_subscribe_dialog_title)
             if (rom14) {
-                T(true)
+                setFollowSystemRadius(true)
             }
             setEdgeToEdge(true)
         }
@@ -178,7 +178,7 @@ class SubscriptionDialog {
         val showDialogListener =
             DialogInterface.OnShowListener {
                 callback.onDialogShow()
-                SystemManager.setupDialogWindow(dialog.window)
+                SystemManager.hideNavigationBarWithVisibility(dialog.window)
             }
         if (VersionUtils.isRomAtLeast16()) {
             dialog.setOnShowListener(showDialogListener)

@@ -106,7 +106,7 @@ class CollectionLoadCallback implements OkHttpProxy.Callback {
     public void processResponse(CollectionHttp.CollectionResponse response) {
         if (response != null && !ListUtils.isEmpty(response.getData())) {
             List collections = CollectionDbHelper.instance.getAllCollections(this.fragment.getContext());
-            ListUtils.forEachMatching(response.getData(), collections, (item, subscribed) -> {
+            ListUtils.scanPairsReverse(response.getData(), collections, (item, subscribed) -> {
                 return markSubscribed(response, (CollectionBean) item, (CollectionBean) subscribed);
             });
             // The whole page was subscribed items: go on with the next page

@@ -262,7 +262,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
      */
     private void loadAutoPlaySetting() {
         if (WallpaperHost.getWallpaper() != null) {
-            BaseBundle bundle = WallpaperHost.getWallpaper().querySettings(6300);
+            BaseBundle bundle = WallpaperHost.getWallpaper().getSettings(6300);
             if (bundle != null) {
                 this.autoPlayEnabled = bundle.getBoolean("key_auto_play_enable");
             }
@@ -594,7 +594,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
 
     private void refreshWallpaperList() {
         if (WallpaperHost.getWallpaper() != null) {
-            if (!this.updateWallpaperList(WallpaperHost.getWallpaper().queryListInfo(0, true))) {
+            if (!this.updateWallpaperList(WallpaperHost.getWallpaper().getListInfo(0, true))) {
                 return;
             }
         } else if (ReportServiceHolder.Companion.getService() != null) {
@@ -621,7 +621,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
         if (ListUtils.isNotEmpty(this.wallpaperList) && ((BaseWallpaperInfo)this.wallpaperList.get(0)).getUrlLocal() != null) {
             multiplePicView.setLocalTimeVisibility(0);
             placeHolderView.setVisibility(0);
-            multiplePicImageView.setBorderWidth(0.0F);
+            multiplePicView.setBorderWidth(0.0F);
             GlideUtils.loadImageWithListener(this.appContext, ((BaseWallpaperInfo)this.wallpaperList.get(0)).getUrlLocal(), multiplePicImageView, new WallpaperImageListener(this));
         }
 
@@ -737,7 +737,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
         // Message 1100 turns auto-play on, and msgFrom names which apply button did it.
         Bundle bundle = (new BundleBuilder(1100)).putBoolean("value", true).putString("msgFrom", "19".equals(type) ? "apply_single_play" : "apply_multi_play").build();
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().dispatchAutoPlayStateChange(bundle);
+            WallpaperHost.getWallpaper().sendData(bundle);
         } else if (ReportServiceHolder.Companion.getService() != null) {
             ReportServiceHolder.Companion.getService().notifyAutoPlayStateChange(bundle);
         }

@@ -129,7 +129,7 @@ public class SubscribeManagerClassifyFragment extends BaseFragment {
                     return false;
                 }
                 subscriptionSwitcher.switchFragment(pagerAdapter.getItems(), 0, next, getChildFragmentManagerSafe(), R.id.fragment_layout);
-                pagerAdapter.getAdapter().c(next);
+                pagerAdapter.getAdapter().selectItem(next);
                 LogUtils2.infoRomDev(LOG_TAG, "onSwitchNext");
                 return true;
             }
@@ -144,7 +144,7 @@ public class SubscribeManagerClassifyFragment extends BaseFragment {
                     return false;
                 }
                 subscriptionSwitcher.switchFragment(pagerAdapter.getItems(), 0, prev, getChildFragmentManagerSafe(), R.id.fragment_layout);
-                pagerAdapter.getAdapter().c(prev);
+                pagerAdapter.getAdapter().selectItem(prev);
                 return true;
             }
         });

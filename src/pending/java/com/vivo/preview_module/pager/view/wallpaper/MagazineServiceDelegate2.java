@@ -432,6 +432,11 @@ public class MagazineServiceDelegate2 {
         updateSettings(bundle);
     }
 
+    /** Hands a settings message (an "operation" Bundle) to the magazine service. */
+    public void sendData(Bundle data) {
+        updateSettings(data);
+    }
+
     public void updateAutoPlayState(boolean enabled, int position, WallpaperInfo info, String caller) {
         Bundle bundle = operation(OPERATION_NOTIFY_AUTO_PLAY_STATE_CHANGE);
         bundle.putBoolean("value", enabled);

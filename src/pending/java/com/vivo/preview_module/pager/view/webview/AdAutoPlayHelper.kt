@@ -55,6 +55,7 @@ object AdAutoPlayHelper {
         }
     }
 
+    @JvmStatic
     fun initDoubleColumnAdAutoPlay(
         config: UgcSdkDoubleColumnConfigBuilder?,
         style: Int?

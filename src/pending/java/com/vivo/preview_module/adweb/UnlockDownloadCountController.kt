@@ -21,7 +21,7 @@ import app.dispatch2.JsonParams2
 /**
  * 广告下载计数器控制管理类，下载计数数据使用sp存储
  */
-class RadioButtonHelper(context: Context, dialogCallback: DialogCallback?) {
+class UnlockDownloadCountController(context: Context, dialogCallback: DialogCallback?) {
     /**
      * Service listener registered in start() and removed in stop(); wallpaper list changes only
      * re-run the network permission check.
@@ -79,7 +79,7 @@ class RadioButtonHelper(context: Context, dialogCallback: DialogCallback?) {
         }
     }
 
-    private val preferences: SharedPreferences = StorageContextUtils.createSuitableContext(context)
+    private val preferences: SharedPreferences = StorageContextUtils.getStorageContext(context)
         .getSharedPreferences("magazine_state", 0)
 
     private fun handleStateChanged(bundle: Bundle?) {
@@ -87,7 +87,7 @@ class RadioButtonHelper(context: Context, dialogCallback: DialogCallback?) {
             return
         }
         // Set before reading so the bundle can unparcel with this module's class loader.
-        bundle.classLoader = RadioButtonHelper::class.java.classLoader
+        bundle.classLoader = UnlockDownloadCountController::class.java.classLoader
         // Only operation 9 carries the permission flag and the max download count.
         if (bundle.getInt("operation") == 9) {
             val isPerm = bundle.getInt("permission") != 0
