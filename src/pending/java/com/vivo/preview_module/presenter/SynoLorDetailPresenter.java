@@ -286,11 +286,11 @@ public class SynoLorDetailPresenter extends CommonImageDetailPresenter {
         int currentPos = hasHeader() ?
                 posInViewPager + 1 : posInViewPager;
         if (imageList != null && currentPos >= 0 && currentPos < imageList.size()) {
-            int delStartPos = hasTrailingItem() ?
+            int delStartPos = hasFooter() ?
                     imageList.size() - 2 : imageList.size() - 1;
             // 分组的时候 ：viewpager 取所有图片，删除取信息原始图片坐标。
             // 补差多查询一个分组位置。
-            delStartPos = hasExtraTrailingItem() ? delStartPos - 1 : delStartPos;
+            delStartPos = hasMoreWonderful() ? delStartPos - 1 : delStartPos;
             SynoLorData.TopicImageData curImageData = (SynoLorData.TopicImageData) imageList.get(currentPos);
             if (curImageData.isGroup()) {
                 // The group's slots run from currentPos-(position-1) to

@@ -107,9 +107,9 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
         // density gives 138px of top padding.
         magazineSearchActivity?.let { activity ->
             builder?.setFirstLinePaddingTop(
-                activity.searchViewHeight + VResUtils.dp2Px(6)
+                activity.getSearchViewHeight() + VResUtils.dp2Px(6)
             )
-            builder?.setTopAreaHeight(activity.searchViewHeight)
+            builder?.setTopAreaHeight(activity.getSearchViewHeight())
         }
 
         // A search requested before the view existed is run now.

@@ -97,7 +97,7 @@ private fun unSubscribeWorker(
         !isCollectionScene
     )
     beginUnSubscribeRequest(urlWrapper, params.callback, isGnaImage, {
-        val type = if (bean.isTypeSingle) "single_subscribe" else "collection_subscribe"
+        val type = if (bean.isTypeSingle()) "single_subscribe" else "collection_subscribe"
         reportSubscribeShow(params.reportParams, "2", type)
         deleteCollection(params, isCollectionScene)
         PreferenceUtils.getPreferences().putString(MagazineApplication.getInstance(), "wallpaper_update_type", "collection_cancel")

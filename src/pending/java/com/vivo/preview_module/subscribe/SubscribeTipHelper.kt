@@ -1,5 +1,3 @@
-@file:JvmName("SubscribeTipHelper")
-
 package com.vivo.preview_module.subscribe
 
 import android.app.Activity
@@ -29,6 +27,9 @@ import service.router.ServiceRouter
 import widget.SnackbarBuilder
 import subscribe.SubscribeReportParams
 
+/** The subscribe toasts, snackbar and their reports; Java and Kotlin callers reach it as SubscribeTipHelper. */
+object SubscribeTipHelper {
+
 
 /**
  * This holds the snackbar that is showing now, so showToast can dismiss it first. It is cleared in
@@ -41,6 +42,7 @@ fun setSnackbar(builder: SnackbarBuilder?) {
     snackbar = builder
 }
 
+@JvmStatic
 fun setToastEnabled(enabled: Boolean) {
     toastEnabled = enabled
 }
@@ -58,7 +60,7 @@ fun isDateNetworkEnabled(): Boolean {
 }
 
 
-fun Any.isSystemWallpaperPath(path: String?): Boolean {
+fun isSystemWallpaperPath(caller: Any, path: String?): Boolean {
     // The prefix match ignores case. A null path counts as not a system wallpaper.
     return path?.startsWith("/system/media/wallpaper", ignoreCase = true) ?: false
 }
@@ -111,6 +113,7 @@ fun reportSubscribeResult(params: SubscribeReportParams?, status: String, subscr
         }
 }
 
+@JvmStatic
 fun reportShow(params: SubscribeReportParams?, bindType:Int) {
     // The report is built on the report thread, so settings and network lookups stay off the
     // caller's thread. Null params send nothing.
@@ -142,6 +145,7 @@ private fun reportShowInternal(params: SubscribeReportParams?, bindType:Int) {
         .report()
 }
 
+@JvmStatic
 fun reportClick(params: SubscribeReportParams?, bindType:Int, clickType: String) {
     // Runs on the report thread, like reportShow.
     ThreadDispatcher.getInstance().postReport { reportClickInternal(params,bindType,clickType) }
@@ -243,4 +247,5 @@ private fun openLockscreenWallpaper(
     }
     ActivityStarter2.startActivitySafely(activity, intent)
     reportClick(reportParams, bindType, "21")
+}
 }

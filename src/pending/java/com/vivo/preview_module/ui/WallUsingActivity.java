@@ -833,12 +833,12 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         try {
             this.unregisterReceiver(this.mediaStateReceiver);
         } catch (Exception e) {
-            Logger.error("WallUsingActivity", "onDestroy", e);
+            Logger.errorWithThrowable("WallUsingActivity", "onDestroy", e);
         }
         try {
             this.unregisterReceiver(this.localeReceiver);
         } catch (Exception e) {
-            Logger.error("WallUsingActivity", "onDestroy", e);
+            Logger.errorWithThrowable("WallUsingActivity", "onDestroy", e);
         }
         try {
             LocalBroadcastHelper.getInstance(this)

@@ -160,7 +160,7 @@ internal object SubscriptionDataHelper {
         // Collections and other items use different request builders, so they are batched
         // separately in chunks of at most 80. For example, 170 items make three requests of 80, 80
         // and 10.
-        val (collectionsBeans, others) = expireList.partition { it.isTypeCollection }
+        val (collectionsBeans, others) = expireList.partition { it.isTypeCollection() }
         // Caller-supplied expireBeans are not filtered and always go through the single-or-group
         // request, never the collection request.
         val otherBeans = others + expireBeans

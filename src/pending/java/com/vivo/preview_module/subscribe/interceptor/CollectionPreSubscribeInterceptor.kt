@@ -140,7 +140,7 @@ class CollectionPreSubscribeInterceptor : SubscribeInterceptor {
         var count = 0
 
         try {
-            val cursor = AppContextHolder.application.contentResolver.query(
+            val cursor = AppContextHolder.getApplication().contentResolver.query(
                 /* uri = */ getImageUri2(),
                 /* projection =  */arrayOf("COUNT(*)"),
                 /* selection =  */"collection_id=? AND down_status=?",
@@ -169,7 +169,7 @@ class CollectionPreSubscribeInterceptor : SubscribeInterceptor {
             // Only a timeout yields false here; any other exception thrown while saving escapes to
             // the caller instead of being turned into a failed subscription.
             withTimeout(10000) {
-                val context = AppContextHolder.application
+                val context = AppContextHolder.getApplication()
                 SaveImageHelper.saveWallpaperInfoToDb(context, wallpaperInfo)
             }
         } catch (e: TimeoutCancellationException) {

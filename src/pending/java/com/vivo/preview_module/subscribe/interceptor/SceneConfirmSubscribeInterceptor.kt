@@ -34,7 +34,7 @@ class SceneConfirmSubscribeInterceptor : SubscribeInterceptor {
 
         val imageId = subscribeImageInfo.imageId ?: ""
         val isDoubleColumnSubscribe = params.isFromDoubleColumnPage
-        val isCollectionWallpaper: Boolean = params.subscribeImageInfo.collectionBean.isCollection
+        val isCollectionWallpaper: Boolean = params.subscribeImageInfo.collectionBean.isCollection()
         val isGroupWallpaper: Boolean = !subscribeImageInfo.groupId.isNullOrEmpty() && subscribeImageInfo.groupNum > 1
         LogUtils2.info(
             TAG,

@@ -62,7 +62,7 @@ public class SubScribeMineItemAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public CollectionBean getCollection(int position) {
-        return (CollectionBean) ListUtils.get(collections, position);
+        return (CollectionBean) ListUtils.getItemAt(collections, position);
     }
 
     @Override

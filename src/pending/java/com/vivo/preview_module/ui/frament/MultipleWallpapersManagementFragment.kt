@@ -83,7 +83,7 @@ class MultipleWallpapersManagementFragment : BasePreferenceFragmentCompat(),
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         super.onCreatePreferences(savedInstanceState, rootKey)
         LogUtils2.info(logTag, "onCreatePreferences")
-        setCardStyle(VersionUtils.isRomAtLeast15)
+        setCardStyle(VersionUtils.isRomAtLeast15())
         try {
             setPreferencesFromResource(R.xml.magazine_multiple_wallpapers_management_preference, rootKey)
         } catch (e: Exception) {
