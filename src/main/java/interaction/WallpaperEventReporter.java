@@ -198,6 +198,12 @@ public abstract class WallpaperEventReporter {
         records.evictAll();
     }
 
+    /** The app went to the background: the loads timed so far end unreported, their pins with them. */
+    public static void reportEnterBack() {
+        pinnedKeys.clear();
+        clearRecords();
+    }
+
     /**
      * The success flag is sent as "1" or "2" and the download flag as "1" or "0". Both split
      * durations are sent as 0 without a download, while total_duration always adds the

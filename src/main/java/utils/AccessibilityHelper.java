@@ -141,6 +141,12 @@ public final class AccessibilityHelper {
         }
     }
 
+    /** TalkBack reads the group as one item: the child is not read on its own. */
+    public static void groupForAccessibility(View child, View group) {
+        setupAccessibility(child, View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        setFocusableForAccessibility(group);
+    }
+
     public static void setupAccessibility(View view, int mode) {
         if (view != null) {
             view.setImportantForAccessibility(mode);

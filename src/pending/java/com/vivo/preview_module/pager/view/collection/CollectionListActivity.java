@@ -20,7 +20,7 @@ import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.classloader.util.ActivityStarter;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.activity.ShownWhenLockedActivity;
-import com.vivo.preview_module.pager.helper.ChildModeCallback;
+import com.vivo.preview_module.pager.helper.LockPreviewActivityHelper;
 
 /**
  * Hosts the collection list fragment and closes itself when the current root switches to 2 or 3,
@@ -84,10 +84,10 @@ public class CollectionListActivity extends ShownWhenLockedActivity implements L
                 return null;
             }
 
-            // While child mode is active the page stays open on reset; otherwise reset closes it.
+            // Opened from the lock screen the page stays open on reset; otherwise reset closes it.
             @Override
             public void reset() {
-                if (!ChildModeCallback.getInstance().isActive()) {
+                if (!LockPreviewActivityHelper.getInstance().isFromLockScreen()) {
                     finish();
                 }
             }
@@ -158,20 +158,20 @@ public class CollectionListActivity extends ShownWhenLockedActivity implements L
 
     @Override
     public void finish() {
-        // A failing finish is only logged, so the child mode detach below still runs.
+        // A failing finish is only logged, so the lock-screen exit below still runs.
         try {
             super.finish();
         } catch (Exception e) {
             LogUtils2.error("CollectionListActivity", "finish :e " + e);
         }
-        ChildModeCallback.getInstance().detach(this);
+        LockPreviewActivityHelper.getInstance().onActivityFinish(this);
     }
 
     @Override
     public void onBackPressed() {
-        // In child mode back is routed to the fragment so it can play its exit transition instead
+        // Opened from the lock screen, back is routed to the fragment so it can play its exit transition instead
         // of closing at once.
-        if (ChildModeCallback.getInstance().isActive() && transformFragment != null) {
+        if (LockPreviewActivityHelper.getInstance().isFromLockScreen() && transformFragment != null) {
             transformFragment.goBack();
         } else {
             super.onBackPressed();
@@ -180,13 +180,13 @@ public class CollectionListActivity extends ShownWhenLockedActivity implements L
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Child mode is registered and attached before super.onCreate and bound after the layout
+        // The lock-screen helper is set up before super.onCreate and its unlocker after the layout
         // is set, so it is in place before the content is built.
-        ChildModeCallback.getInstance().register(this);
-        ChildModeCallback.getInstance().attach(this);
+        LockPreviewActivityHelper.getInstance().init(this);
+        LockPreviewActivityHelper.getInstance().applyNoStartingWindow(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collection_list_detail);
-        ChildModeCallback.getInstance().bind(this, mDismissHelper, mDismissWorker);
+        LockPreviewActivityHelper.getInstance().setupUnlocker(this, mDismissHelper, mDismissWorker);
         // Without wallpaper info there is nothing to show, so the page closes before adding its
         // receiver listener.
         if (!hasValidWallpaperInfo()) {
@@ -203,12 +203,12 @@ public class CollectionListActivity extends ShownWhenLockedActivity implements L
         // activity.
         MSSysReceiverManager.INSTANCE.removeListener(this);
         super.onDestroy();
-        ChildModeCallback.getInstance().unregister(this);
+        LockPreviewActivityHelper.getInstance().onActivityDestroy(this);
     }
 
     @Override
     protected void onResume() {
-        ChildModeCallback.getInstance().resume(this);
+        LockPreviewActivityHelper.getInstance().onActivityResume(this);
         super.onResume();
     }
 }

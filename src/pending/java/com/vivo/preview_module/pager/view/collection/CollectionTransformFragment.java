@@ -1011,7 +1011,7 @@ public class CollectionTransformFragment extends BaseFragment {
 
         initAccessibility();
         pageSlideHelper = new PageSlideHelper(doubleColumnView);
-        SettingGlobalHolder.getSystemSettingsManager().registerListener(settingGlobalListener);
+        SettingGlobalHolder.getSystemSettingsManager().addListener(settingGlobalListener);
         setupSubscription();
         return rootView;
     }
@@ -1028,7 +1028,7 @@ public class CollectionTransformFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SettingGlobalHolder.getSystemSettingsManager().unregisterListener(settingGlobalListener);
+        SettingGlobalHolder.getSystemSettingsManager().removeListener(settingGlobalListener);
         if (subscriptionManager != null) {
             subscriptionManager.setListener(null);
         }

@@ -22,6 +22,7 @@ object AdAutoPlayHelper {
     /**
      * 获取自动播放开关key
      */
+    @JvmStatic
     fun getDetailAdAutoPlaySwitchKey(style: Int?): String {
         return when (style) {
             null -> ""
@@ -55,6 +56,7 @@ object AdAutoPlayHelper {
         }
     }
 
+    @JvmStatic
     fun initDoubleColumnAdAutoPlay(
         config: UgcSdkDoubleColumnConfigBuilder?,
         style: Int?

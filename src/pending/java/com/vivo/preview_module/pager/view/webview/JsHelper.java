@@ -390,7 +390,7 @@ public class JsHelper {
             @Override
             public void run() {
                 int error;
-                if (!DeepLinkUtil2.tryOpenDeeplink(AppContextHolder.getApplication(), deeplink)) {
+                if (!DeepLinkUtil2.openDeepLink(AppContextHolder.getApplication(), deeplink)) {
                     String packageName;
                     try {
                         packageName = new JSONObject(appInfo).getString("appPackage");
@@ -504,7 +504,7 @@ public class JsHelper {
     private void reportNewsClick(String deeplink, String newsId, String isUnlock, boolean needUnlocking) {
         String requestId = callback.getRequestId();
         String reportRequestId = TextUtils.isEmpty(requestId) ? UuidUtils.createRandomUuid() : requestId;
-        BuriedReportParam param = BuriedDataHelper.getInstance().newSingleReportParam("007|007|01|008")
+        BuriedReportParam param = BuriedDataHelper.getInstance().newReportParam("007|007|01|008")
                 .putString("news_id", newsId)
                 .putString("request_id", reportRequestId)
                 .putString("source", ReporterHelper.getSource())
@@ -680,18 +680,18 @@ public class JsHelper {
         JSONObject params = (JSONObject) StringUtils2.getJsonValue(reportJsonStr, "params", null);
         BuriedReportParam param;
         if (eventType == 0) {
-            param = BuriedDataHelper.getInstance().newSingleReportParam(eventId);
+            param = BuriedDataHelper.getInstance().newReportParam(eventId);
         } else if (eventType == 1) {
-            param = BuriedDataHelper.getInstance().newTraceReportParam(eventId);
+            param = BuriedDataHelper.getInstance().newReportParamWithFlag(eventId);
         } else if (eventType == 2) {
-            param = BuriedDataHelper.getInstance().newImmediateReportParam(eventId);
+            param = BuriedDataHelper.getInstance().newStickyReportParam(eventId);
         } else if (eventType == 3) {
-            param = BuriedDataHelper.getInstance().newDelayReportParam(eventId);
+            param = BuriedDataHelper.getInstance().newReportParam(eventId);
         } else {
             LogUtils2.debug("JSHelper", "illegal eventType! eventId: " + eventId + ", eventType: " + eventType);
             return;
         }
-        BuriedDataHelper.getInstance().attachCommonParams(param, eventId);
+        BuriedDataHelper.getInstance().markNewEvent(param, eventId);
         if (params == null) {
             param.report();
             return;
@@ -870,7 +870,7 @@ public class JsHelper {
             final String key = AdAutoPlayHelper.getDetailAdAutoPlaySwitchKey(callback != null ? callback.getFrom() : -1);
             LogUtils2.info("JSHelper", "getDetailAdAutoPlaySwitchKey " + key);
             final String defaultValue = "0";
-            final String adAutoPlay = SettingGlobalHolder.getSystemSettingsManager().getSettingString(context, key, defaultValue);
+            final String adAutoPlay = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(context, key, defaultValue);
             JSONObject jsonObject = new JSONObject();
             int isNewVideo = NumberUtil.parseInt(adAutoPlay);
             jsonObject.put("isNewVideo", isNewVideo);

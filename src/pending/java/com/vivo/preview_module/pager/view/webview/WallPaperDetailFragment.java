@@ -2206,7 +2206,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mServiceDelegate != null) {
             mServiceDelegate.removeListener(mServiceListener);
         }
-        JoviFavoriteBridge.getInstance().release();
+        JoviFavoriteBridge.getInstance().disconnectFavoriteSDK();
         ScreenOffHelper.getInstance(getContext()).reset();
         ScreenOffHelper.getInstance(getContext()).setEnabled(false);
     }
@@ -3223,8 +3223,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
             initNetworkMonitor();
             super.onCreate(savedInstanceState);
-            JoviFavoriteBridge.getInstance().init(getContext());
-            JoviFavoriteBridge.getInstance().bind();
+            JoviFavoriteBridge.getInstance().initFavoriteSDK(getContext());
+            JoviFavoriteBridge.getInstance().connectFavoriteSDK();
             mCommonLinkPage = new UiProcessDataSaver(AppContextHolder.getApplication()).getString("common_link_page");
             LogUtils2.debug("WallPaperDetailFragment", "onCreate, mCommonLinkPage=" + mCommonLinkPage);
             LogUtils2.infoRomDev("WallPaperDetailFragment", "onCreate success");

@@ -18,7 +18,6 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 
 import utils.AccessibilityHelper;
-import utils.AccessibilityUtils;
 import com.vivo.base_library.utils.DimenUtil2;
 import com.vivo.base_library.utils.TextStyleUtils;
 import util.Logger;
@@ -140,7 +139,7 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
                     Logger.error(TAG, " :e " + e);
                 }
                 mMediaIcon.setDrawBoarder(true);
-                AccessibilityUtils.groupForAccessibility(mMediaName, mMediaLayout);
+                AccessibilityHelper.groupForAccessibility(mMediaName, mMediaLayout);
             }
             mTitle.setText(mDetailInfo.getTitle());
             AccessibilityHelper.setContentDescription(mMediaLayout,

@@ -125,7 +125,7 @@ public abstract class WallPaperDetailWebHelper {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        String serverHostJson = SettingGlobalHolder.getSystemSettingsManager().getString(
+        String serverHostJson = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(
                 AppContextHolder.getApplication(), "key_vivo_host_page_type_array", "");
         List<String> patternList = JsonUtil2.fromJson(serverHostJson, new TypeToken<List<String>>() {
         }.getType());
@@ -223,7 +223,7 @@ public abstract class WallPaperDetailWebHelper {
             if (url.contains("jsSdkVersion=")) {
                 return url;
             }
-            String jsSdkVersionVal = SettingGlobalHolder.getSystemSettingsManager().getString(
+            String jsSdkVersionVal = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(
                     AppContextHolder.getApplication(), "js_sdk_version", "");
             // Nothing is appended while no version is stored.
             if (!TextUtils.isEmpty(jsSdkVersionVal)) {
@@ -312,7 +312,7 @@ public abstract class WallPaperDetailWebHelper {
                 || url.contains("slideDisplayHeight")) {
             return url;
         }
-        String webAdConfigJson = SettingGlobalHolder.getSystemSettingsManager().getString(context, "key_web_ad_config", "");
+        String webAdConfigJson = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(context, "key_web_ad_config", "");
         WebAdConfig webAdConfig = JsonUtil2.fromJson(webAdConfigJson, WebAdConfig.class);
         LogUtils2.debug(TAG, "urlAppendWebAdConfig: ,webAdConfig:" + webAdConfig);
         if (webAdConfig != null) {

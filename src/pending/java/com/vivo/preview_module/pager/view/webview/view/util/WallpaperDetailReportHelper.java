@@ -283,7 +283,7 @@ public class WallpaperDetailReportHelper {
             return;
         }
         if (CommonUtil2.isMagazineUiProcess(AppContextHolder.getApplication())) {
-            ReportServiceHolder.Companion.report(data);
+            ReportServiceHolder.Companion.reportData(data);
             return;
         }
         LogUtils2.error("WallPaperDetailReportHelper", "reportByProcess, service is null.");
@@ -666,7 +666,7 @@ public class WallpaperDetailReportHelper {
                 if ("008|14|5|7".equals(cacheKey)) {
                     b.putString("source", isTitleFlag ? "1" : "2");
                     BuriedDataHelper.getInstance().newReportParamWithFlag(cacheKey)
-                            .putBundle(b).putBoolean("is_newly_event_id", true).report();
+                            .setParams(b).putBoolean("is_newly_event_id", true).report();
                 }
             }
             // The map is emptied after sending, including entries that were skipped, so the same
