@@ -43,7 +43,7 @@ import com.vivo.preview_module.pager.view.webview.WebIntentBean;
 import com.vivo.preview_module.util.ReporterHelper;
 import com.vivo.preview_module.video.VideoVolumeManager;
 
-import image.ImageLoader;
+import app.magazine3.ImageLoader;
 
 import screen.unlock.CancellableTask;
 import screen.unlock.UnlockManager;
@@ -622,7 +622,7 @@ public class WebviewActivity extends ShownWhenLockedActivity
                 launchBundle.setClassLoader(this.getClass().getClassLoader());
                 ImageDetailInfo imageDetailInfo = (ImageDetailInfo) IntentUtil.getParcelable(launchBundle, "image_detail_info");
                 if (imageDetailInfo != null) {
-                    ImageLoader.preloadImage(imageDetailInfo.getHeadPortraitLocal(), true, 2);
+                    ImageLoader.preLoadImage(imageDetailInfo.getHeadPortraitLocal(), true, 2);
                 }
             } catch (Exception e) {
                 LogUtils2.error("WbActivity", "preLoadCache :e " + e);

@@ -10,7 +10,7 @@ import app.magazine.activity.ActivityStackManager
 import app.preview.ui.DialogFragmentUtil
 import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.prefs.WallpaperUpdateSaver
-import com.vivo.base_library.utils.ActivityStarter
+import com.vivo.base_library.utils.ActivityStarter2
 import com.vivo.base_library.utils.DateUtils2
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.base_library.utils.NetworkUtils
@@ -364,7 +364,7 @@ class InstantUpdateController(private val mAttachActivity: FragmentActivity) {
             if (activity !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            ActivityStarter.startActivitySafely(activity, intent)
+            ActivityStarter2.startActivitySafely(activity, intent)
         } else {
             LogUtils.error(TAG, "doUpdateGallery, mWallpaperWrapper and context are null.")
         }

@@ -610,7 +610,7 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
 
     override fun getPendantAdDownLoadButtonContainer(): ViewGroup? = null
 
-    override fun updateAdView(adData: PendantAdData, mAdListener: AdActionListener) {}
+    override fun updateAdView(adData: PendantAdData?, mAdListener: AdActionListener?) {}
 
     val showInfo: T?
         get() = mInfo

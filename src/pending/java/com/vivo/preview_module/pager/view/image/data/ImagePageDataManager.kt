@@ -16,7 +16,6 @@ import com.vivo.base_library.utils.LogUtils
 import com.vivo.preview_module.subscribe.data.QueryCollectionImgBean
 import com.vivo.preview_module.subscribe.data.QueryCollectionImgResult
 import favorite2.FavoriteServiceWrapper
-import app.util.ListUtils
 
 private const val TAG = "ImagePageDataManager"
 
@@ -296,7 +295,7 @@ fun requestGeneralGroupImage(
                     response ?: return
                     // Responses without data or with an empty image list are logged and dropped,
                     // so the callback only ever sees a non-empty list.
-                    if (response.data == null || ListUtils.isEmpty(response.data.imgList)) {
+                    if (response.data == null || response.data.imgList.isNullOrEmpty()) {
                         LogUtils.debug(TAG, "requestGeneralGroupImage: with null imgList")
                         return
                     }

@@ -142,7 +142,7 @@ class WallpaperCardAdapter(
                 // Sets the tapped image on the shared bean before opening detail, so detail opens
                 // at that image.
                 collectionBean.imageId = imgInfo.imgId
-                holder.ivWallpaper.startCollectionDetailWithCover(collectionBean, position, pagePosition)
+                startCollectionDetailWithCover(holder.ivWallpaper, collectionBean, position, pagePosition)
             }
         }
     }
