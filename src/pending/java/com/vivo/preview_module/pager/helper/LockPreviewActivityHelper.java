@@ -323,7 +323,7 @@ public class LockPreviewActivityHelper implements EventBus.EventSubscriber {
                                     boolean background = AppBackgroundMonitor.getInstance().isBackCheckAllowed();
                                     LogUtils2.info(TAG, "previewToRecent when screen off  is background " + background);
                                     final Activity lastResumeActivity = ActivityStackManager.getInstance().getLastCreatedActivity();
-                                    new LockScreenReporter().reportLockScreenExit("5",
+                                    new LockScreenReporter().reportExit("5",
                                             true, WallpaperExposureTracker.INSTANCE.getSourceId());
                                     WallpaperExposureTracker.INSTANCE.setExposeStartTime(0L);
                                     // Move to recents only when a background check is allowed or

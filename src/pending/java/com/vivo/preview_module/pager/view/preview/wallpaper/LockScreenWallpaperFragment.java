@@ -669,7 +669,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             tracker.accumulateDuration();
             tracker.setStartTime(-1);
         }
-        new LockScreenReporter().reportLockScreenExit(
+        new LockScreenReporter().reportExit(
                 entry,
                 previewActivity.isKeyguardShowing(),
                 tracker.getSourceId()

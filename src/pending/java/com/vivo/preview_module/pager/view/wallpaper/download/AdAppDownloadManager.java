@@ -280,7 +280,7 @@ public class AdAppDownloadManager {
         // the cap check in onAppRequest.
         if (NetworkUtils2.isNetworkConnected(AppContextHolder.getApplication()) && count >= 10 && 1 != JsonParams2.getVcardState(this.queryInfo) && DateUtils2.isSameDay(lastTime)) {
             LogUtils2.info("ADAppDownloadManager", "checkReportFFPMWhenOutDownloadCount");
-            FfpmReportHelper.instance.reportRemoteEvent("10051_37", 4, 1, new MagazineServiceProvider() {
+            FfpmReportHelper.INSTANCE.reportRemoteEvent("10051_37", 4, 1, new MagazineServiceProvider() {
                 @Override
                 public IMagazineService getService() {
                     return WallpaperHost.getMagazineService();
