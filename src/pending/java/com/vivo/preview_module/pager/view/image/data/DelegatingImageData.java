@@ -222,7 +222,7 @@ public abstract class DelegatingImageData implements WallpaperPagerAdapter {
     public void onAdStatusChanged(boolean installed, boolean added, AdDataListener listener) {
         PendantAdManager adManager = pendantAdManager;
         if (adManager != null) {
-            adManager.onAdStatusChanged(installed, added, listener);
+            adManager.onSlide(installed, added, listener);
         }
         // the counter skips 0 in both directions
         if (installed) {
