@@ -363,6 +363,30 @@ public abstract class SystemManager {
         window.setStatusBarColor(color);
     }
 
+    /** Sets the decor view's system UI flags as given. */
+    public static void setSystemUiVisibility(Activity activity, int uiOptions) {
+        if (activity != null && activity.getWindow() != null) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
+        }
+    }
+
+    /** The status bar and the navigation bar take the same colour. */
+    public static void setBarColor(Activity activity, int color) {
+        setStatusBarColor(activity, color);
+        setNavigationBarColor(activity, color);
+    }
+
+    /** Undoes hideNavigationBar: the hide-navigation and immersive bits are cleared. */
+    public static void showNavigationBar(Activity activity) {
+        if (activity != null && activity.getWindow() != null) {
+            android.view.View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility()
+                    & ~(0x01000000 | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION));
+        }
+    }
+
     public static void setSynoLorSystemUi(Activity activity, int colorVal) {
         if (LogUtils2.forceDebug) {
             LogUtils2

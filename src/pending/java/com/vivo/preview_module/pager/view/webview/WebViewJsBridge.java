@@ -118,7 +118,10 @@ class WebViewJsBridge implements JsHelper.JsCallback {
                 controller.context,
                 wpId,
                 false,
-                (w, d, s) -> onDislikeSelected((String) w, (AdDislikeBean.Dislike) d, (String) s),
+                (w, d, s) -> {
+                    onDislikeSelected((String) w, (AdDislikeBean.Dislike) d, (String) s);
+                    return kotlin.Unit.INSTANCE;
+                },
                 () -> getFeedPosition(),
                 () -> onNavigateBack()
         );
