@@ -237,7 +237,7 @@ public abstract class AccessibilityUtils {
         isTalkBackEnabled(context);
     }
 
-    private static boolean isAccessibilityEnabled(Context context) {
+    public static boolean isAccessibilityEnabled(Context context) {
         if (context == null) {
             LogUtils2.debug("TalkBackUtils", "isAccessibilityModule context == null.");
             return false;

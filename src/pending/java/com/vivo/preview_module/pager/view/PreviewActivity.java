@@ -1182,7 +1182,7 @@ public class PreviewActivity extends FragmentActivity implements
         SystemManager.release(this);
         LikeAnimHelper.release(mainContent);
         previewManager.release();
-        WallpaperHost.setDismissCallback(null);
+        WallpaperHost.setDismissListener(null);
         WallpaperHost.setListener(null);
         ShareAppLoadTask.cancelled = true;
         KeyguardUnlockReporter.getInstance().removeListener(this);
@@ -1583,7 +1583,7 @@ public class PreviewActivity extends FragmentActivity implements
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent ev) {
         if (getWindow() != null) {
-            AccessibilityUtils.setImportantForAccessibility(getWindow().getDecorView(), View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+            AccessibilityUtils.setImportantForAccessibility2(getWindow().getDecorView(), View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
         return super.dispatchGenericMotionEvent(ev);
     }
@@ -1628,7 +1628,7 @@ public class PreviewActivity extends FragmentActivity implements
             if (!isFinishing()) {
                 super.finish();
             }
-            WallpaperHost.setDismissCallback(null);
+            WallpaperHost.setDismissListener(null);
             scheduleClear();
             previewManager.onFinish();
         } catch (Exception e) {
@@ -1897,7 +1897,7 @@ public class PreviewActivity extends FragmentActivity implements
         AccessibilityUtils.register(this);
         ThreadDispatcher.getInstance().postWork(this::registerSlideUpObserver);
         LogUtils2.info(TAG, "onCreate this is " + this + ", saveInstance = " + savedInstanceState);
-        WallpaperHost.setDismissCallback(dismissCallback);
+        WallpaperHost.setDismissListener(dismissCallback);
         initKeyguardHelper();
         fromNotification = IntentUtil.getBooleanFromIntent(getIntent(), "isAfterUpdate", false);
         mainView = new MainView(this);

@@ -377,7 +377,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         AccessibilityUtils.setAsButton(playIcon);
         AccessibilityUtils.setContentDescription(rootView.findViewById(R.id.video_author_info), String.format(getResources().getString(com.vivo.preview_module.R.string.vivo_magazine_talkback_view_media_number), StringUtils2.nullToEmpty(wallpaperInfo.getTitle())));
         AccessibilityUtils.requestFocusDelayed(subPageTitleLayout.getBackIconView(), 100L);
-        AccessibilityUtils.setTraversalOrder(subPageTitleLayout.getBackIconView(), R.id.video_play_icon);
+        AccessibilityUtils.setTraversalBefore(subPageTitleLayout.getBackIconView(), R.id.video_play_icon);
     }
 
     public void doBack() {
@@ -615,8 +615,8 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         if (titleVisible != targetTitleVisible) {
             if (targetTitleVisible) {
                 pauseVideoIfNeeded();
-                AccessibilityUtils.setImportantForAccessibility(playIcon, View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-                AccessibilityUtils.setTraversalOrder(subPageTitleLayout.getBackIconView(),
+                AccessibilityUtils.setImportantForAccessibility2(playIcon, View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+                AccessibilityUtils.setTraversalBefore(subPageTitleLayout.getBackIconView(),
                         R.id.video_author_info);
                 subPageTitleLayout.setTitleBackgroundColor(getContext().getColor(R.color.vivo_magazine_white));
                 int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -626,9 +626,9 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
                 SystemManager.setSystemUiVisibility(getActivity(), uiOptions);
             } else {
                 resumeVideoIfNeeded();
-                AccessibilityUtils.setTraversalOrder(subPageTitleLayout.getBackIconView(),
+                AccessibilityUtils.setTraversalBefore(subPageTitleLayout.getBackIconView(),
                         R.id.video_play_icon);
-                AccessibilityUtils.setImportantForAccessibility(playIcon, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                AccessibilityUtils.setImportantForAccessibility2(playIcon, View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 subPageTitleLayout.setTitleBackgroundColor(Color.TRANSPARENT);
                 SystemManager.setSystemUiVisibility(getActivity(), View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

@@ -1564,11 +1564,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void initServiceDelegate() {
-        if (WallpaperHost.getServiceDelegate() == null) {
+        if (WallpaperHost.getWallpaper() == null) {
             mServiceDelegate = new MagazineServiceDelegate2(getContext(), true, true, null, false);
-            WallpaperHost.setServiceDelegate(mServiceDelegate);
+            WallpaperHost.setWallpaper(mServiceDelegate);
         } else {
-            mServiceDelegate = WallpaperHost.getServiceDelegate();
+            mServiceDelegate = WallpaperHost.getWallpaper();
         }
         mServiceDelegate.addListener(mServiceListener);
         mServiceDelegate.refresh();
@@ -3204,7 +3204,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mWebShareHelper = new WebShareHelper(getActivity());
             mPreviewShareHelper = new PreviewShareHelper(getActivity(), null);
             mMagazineSettingsHelper = new MagazineSettingsHelper(getContext(),
-                    WallPaperDetailViewHelper.getMenuSource(getArguments()), WallpaperHost.getServiceDelegate());
+                    WallPaperDetailViewHelper.getMenuSource(getArguments()), WallpaperHost.getWallpaper());
             WallPaperDetailViewHelper.applyWindowStyle(mWebBean.pageFrom, getActivity());
             if (!mIsSlideDetail) {
                 SystemManager.setSystemUiVisibility(getActivity(), 1280);
