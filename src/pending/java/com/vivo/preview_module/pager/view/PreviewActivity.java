@@ -72,7 +72,7 @@ import screen.unlock.UnlockManager;
 import screen.unlock.Unlocker;
 import trace.LoadTrace;
 import zenvenix.wrapper.ZenveNixWrapper;
-import wallpaper.event.WallpaperEventReporter;
+import interaction.WallpaperEventReporter;
 import wallpaper.report.AppEnterBackgroundReporter;
 
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
@@ -495,7 +495,7 @@ public class PreviewActivity extends FragmentActivity implements
         headerView.addOnTabSelectedListener(new VTabLayoutInternal.n_2() {
             @Override
             public void a(VTabLayoutInternal.p_2 tab) {
-                WallpaperEventReporter.reportClick("7");
+                WallpaperEventReporter.markPreload("7");
                 Object tabData = tab.k();
                 if (tabData instanceof PreviewTabBase) {
                     PreviewTabBase tabBase = (PreviewTabBase) tabData;
@@ -2120,7 +2120,7 @@ public class PreviewActivity extends FragmentActivity implements
             checkStoragePermission();
             BaseWallpaperInfo baseWallpaperInfo = previewManager.getCurrentWallpaperInfo();
             if (baseWallpaperInfo != null) {
-                WallpaperEventReporter.reportEnterDuration(previewManager.getReportSource(), baseWallpaperInfo.getImageId(),
+                WallpaperEventReporter.reportLoad(previewManager.getReportSource(), baseWallpaperInfo.getImageId(),
                         System.currentTimeMillis() - startTime, true, false, 0L, 0L);
             }
         }

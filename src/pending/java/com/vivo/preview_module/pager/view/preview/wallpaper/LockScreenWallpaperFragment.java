@@ -48,7 +48,7 @@ import com.vivo.preview_module.pager.view.WallpaperHost;
 import com.vivo.preview_module.view.ToolbarMenuHelper;
 
 import config.PreviewConfig;
-import event.WallpaperEventReporter;
+import interaction.WallpaperEventReporter;
 import feedback.ImgFeedBackController;
 import magazine.menu.MagazinePreviewController;
 import permission.NetPermissionHelper;
@@ -1000,7 +1000,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             }
         }
         if (!hidden && pager != null && pager.getCurrentItem() != null) {
-            WallpaperEventReporter.report("7", pager.getCurrentItem().getImageId());
+            WallpaperEventReporter.reportAndRemove("7", pager.getCurrentItem().getImageId());
         }
     }
 
@@ -1049,7 +1049,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
         }
 
         if (pager != null && pager.getCurrentItem() != null) {
-            WallpaperEventReporter.report("7", pager.getCurrentItem().getImageId());
+            WallpaperEventReporter.reportAndRemove("7", pager.getCurrentItem().getImageId());
         }
 
         // The first resume always refreshes. Later resumes refresh only when the fragment is

@@ -106,7 +106,7 @@ import subscribe.SubscribeParams;
 import subscribe.SubscribeReportParams;
 import uistate.ResetHelper;
 import zenvenix.wrapper.ZenveNixWrapper;
-import wallpaperevent.WallpaperEventReporter;
+import interaction.WallpaperEventReporter;
 import preview.ui.WallpaperSaver;
 
 import java.util.ArrayList;
@@ -1698,7 +1698,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             if (pager != null && adapter != null) {
                 final BaseWallpaperInfo info = adapter.getItem(pager.getCurrentItemPosition());
                 if (info != null) {
-                    WallpaperEventReporter.report("7", info.getImageId());
+                    WallpaperEventReporter.reportAndRemove("7", info.getImageId());
                 }
             }
         }
@@ -1731,7 +1731,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         if (pager != null && adapter != null) {
             final BaseWallpaperInfo info = adapter.getItem(pager.getCurrentItemPosition());
             if (info != null) {
-                WallpaperEventReporter.report("7", info.getImageId());
+                WallpaperEventReporter.reportAndRemove("7", info.getImageId());
             }
         }
         if (pager != null) {
