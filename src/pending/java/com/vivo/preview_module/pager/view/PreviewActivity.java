@@ -72,7 +72,7 @@ import screen.unlock.UnlockManager;
 import screen.unlock.Unlocker;
 import trace.LoadTrace;
 import zenvenix.wrapper.ZenveNixWrapper;
-import wallpaper.event.WallpaperEventReporter;
+import interaction.WallpaperEventReporter;
 import wallpaper.report.AppEnterBackgroundReporter;
 
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
@@ -495,7 +495,7 @@ public class PreviewActivity extends FragmentActivity implements
         headerView.addOnTabSelectedListener(new VTabLayoutInternal.n_2() {
             @Override
             public void a(VTabLayoutInternal.p_2 tab) {
-                WallpaperEventReporter.reportClick("7");
+                WallpaperEventReporter.markPreload("7");
                 Object tabData = tab.k();
                 if (tabData instanceof PreviewTabBase) {
                     PreviewTabBase tabBase = (PreviewTabBase) tabData;
@@ -1182,7 +1182,7 @@ public class PreviewActivity extends FragmentActivity implements
         SystemManager.release(this);
         LikeAnimHelper.release(mainContent);
         previewManager.release();
-        WallpaperHost.setDismissCallback(null);
+        WallpaperHost.setDismissListener(null);
         WallpaperHost.setListener(null);
         ShareAppLoadTask.cancelled = true;
         KeyguardUnlockReporter.getInstance().removeListener(this);
@@ -1583,7 +1583,7 @@ public class PreviewActivity extends FragmentActivity implements
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent ev) {
         if (getWindow() != null) {
-            AccessibilityUtils.setImportantForAccessibility(getWindow().getDecorView(), View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+            AccessibilityUtils.setImportantForAccessibility2(getWindow().getDecorView(), View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
         return super.dispatchGenericMotionEvent(ev);
     }
@@ -1628,7 +1628,7 @@ public class PreviewActivity extends FragmentActivity implements
             if (!isFinishing()) {
                 super.finish();
             }
-            WallpaperHost.setDismissCallback(null);
+            WallpaperHost.setDismissListener(null);
             scheduleClear();
             previewManager.onFinish();
         } catch (Exception e) {
@@ -1897,7 +1897,7 @@ public class PreviewActivity extends FragmentActivity implements
         AccessibilityUtils.register(this);
         ThreadDispatcher.getInstance().postWork(this::registerSlideUpObserver);
         LogUtils2.info(TAG, "onCreate this is " + this + ", saveInstance = " + savedInstanceState);
-        WallpaperHost.setDismissCallback(dismissCallback);
+        WallpaperHost.setDismissListener(dismissCallback);
         initKeyguardHelper();
         fromNotification = IntentUtil.getBooleanFromIntent(getIntent(), "isAfterUpdate", false);
         mainView = new MainView(this);
@@ -2120,7 +2120,7 @@ public class PreviewActivity extends FragmentActivity implements
             checkStoragePermission();
             BaseWallpaperInfo baseWallpaperInfo = previewManager.getCurrentWallpaperInfo();
             if (baseWallpaperInfo != null) {
-                WallpaperEventReporter.reportEnterDuration(previewManager.getReportSource(), baseWallpaperInfo.getImageId(),
+                WallpaperEventReporter.reportLoad(previewManager.getReportSource(), baseWallpaperInfo.getImageId(),
                         System.currentTimeMillis() - startTime, true, false, 0L, 0L);
             }
         }

@@ -1564,11 +1564,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void initServiceDelegate() {
-        if (WallpaperHost.getServiceDelegate() == null) {
+        if (WallpaperHost.getWallpaper() == null) {
             mServiceDelegate = new MagazineServiceDelegate2(getContext(), true, true, null, false);
-            WallpaperHost.setServiceDelegate(mServiceDelegate);
+            WallpaperHost.setWallpaper(mServiceDelegate);
         } else {
-            mServiceDelegate = WallpaperHost.getServiceDelegate();
+            mServiceDelegate = WallpaperHost.getWallpaper();
         }
         mServiceDelegate.addListener(mServiceListener);
         mServiceDelegate.refresh();
@@ -2206,7 +2206,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mServiceDelegate != null) {
             mServiceDelegate.removeListener(mServiceListener);
         }
-        JoviFavoriteBridge.getInstance().release();
+        JoviFavoriteBridge.getInstance().disconnectFavoriteSDK();
         ScreenOffHelper.getInstance(getContext()).reset();
         ScreenOffHelper.getInstance(getContext()).setEnabled(false);
     }
@@ -3204,7 +3204,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mWebShareHelper = new WebShareHelper(getActivity());
             mPreviewShareHelper = new PreviewShareHelper(getActivity(), null);
             mMagazineSettingsHelper = new MagazineSettingsHelper(getContext(),
-                    WallPaperDetailViewHelper.getMenuSource(getArguments()), WallpaperHost.getServiceDelegate());
+                    WallPaperDetailViewHelper.getMenuSource(getArguments()), WallpaperHost.getWallpaper());
             WallPaperDetailViewHelper.applyWindowStyle(mWebBean.pageFrom, getActivity());
             if (!mIsSlideDetail) {
                 SystemManager.setSystemUiVisibility(getActivity(), 1280);
@@ -3223,8 +3223,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
             initNetworkMonitor();
             super.onCreate(savedInstanceState);
-            JoviFavoriteBridge.getInstance().init(getContext());
-            JoviFavoriteBridge.getInstance().bind();
+            JoviFavoriteBridge.getInstance().initFavoriteSDK(getContext());
+            JoviFavoriteBridge.getInstance().connectFavoriteSDK();
             mCommonLinkPage = new UiProcessDataSaver(AppContextHolder.getApplication()).getString("common_link_page");
             LogUtils2.debug("WallPaperDetailFragment", "onCreate, mCommonLinkPage=" + mCommonLinkPage);
             LogUtils2.infoRomDev("WallPaperDetailFragment", "onCreate success");
