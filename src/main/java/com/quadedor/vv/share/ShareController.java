@@ -429,6 +429,15 @@ public final class ShareController {
         }
     }
 
+    /**
+     * Runs an item tapped in another menu (the long-press menu) for its share data, as a tap in
+     * this controller's own menus does.
+     */
+    public final void dispatchItem(ShareData data, ShareItem shareItem) {
+        shareData = data;
+        checkUnlockAndDispatch(shareItem);
+    }
+
     private boolean isCallbackAvailable() {
         return shareCallback != null && shareCallback.isVisible();
     }

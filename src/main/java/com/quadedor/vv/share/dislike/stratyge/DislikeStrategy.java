@@ -26,6 +26,11 @@ public interface DislikeStrategy {
      */
     boolean canHandle(ShareData shareData);
 
+    /** The long-press menu's name for canHandle: whether dislike applies to this share data. */
+    default boolean isDislikeSupported(ShareData shareData) {
+        return canHandle(shareData);
+    }
+
     /**
      * 判断是否需要命中特殊接口
      *
