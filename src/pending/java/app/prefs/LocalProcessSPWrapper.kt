@@ -224,6 +224,17 @@ internal class LocalProcessSPWrapper(private val delegate: SettingsStore) : Sett
     }
 
     /**
+     * Stops watching the settings uri; unlike release, the listeners and the cache stay.
+     */
+    fun unregisterObserver(context: Context) {
+        try {
+            context.contentResolver.unregisterContentObserver(observer)
+        } catch (tr: Exception) {
+            LogUtils.ignoreException(TAG, tr)
+        }
+    }
+
+    /**
      * 多此一举，因为已经注册了所有key的监听器
      */
     fun registerKeys(context: Context, vararg keys: String) {

@@ -113,30 +113,30 @@ public class SlideBarAdAppBean implements Parcelable, IMagazineBean {
      */
     public SlideBarAdAppBean getSlideBarAdData(int dpDelayTime, boolean isCorsConfigEnabled) {
         SlideBarAdHelper slideBarAdHelper = SlideBarAdHelper.INSTANCE;
-        this.adStyle = slideBarAdHelper.getAdStyle();
+        this.adStyle = slideBarAdHelper.getAdStyleValue();
         if (this.adStyle == 8) {
             if (!isCorsConfigEnabled) {
                 slideBarAdHelper.clearSlideBarAd();
                 return null;
             }
 
-            this.adHybridIcon = slideBarAdHelper.getAdHybridIcon();
-            this.adHybridName = slideBarAdHelper.getAdHybridName();
+            this.adHybridIcon = slideBarAdHelper.getAdHybridIconValue();
+            this.adHybridName = slideBarAdHelper.getAdHybridNameValue();
         }
 
-        this.exposureTime = slideBarAdHelper.getExposureTime();
+        this.exposureTime = slideBarAdHelper.getExposureTimeValue();
         this.dpDelayTime = dpDelayTime;
-        this.packageName = slideBarAdHelper.getPackageName();
-        this.adToken = slideBarAdHelper.getAdToken();
-        this.adId = slideBarAdHelper.getAdId();
-        this.adPositionId = slideBarAdHelper.getAdPositionId();
-        this.adMaterialIds = slideBarAdHelper.getAdMaterialIds();
-        this.deepLink = slideBarAdHelper.getDeepLink();
-        this.adType = slideBarAdHelper.getAdType();
-        this.sceneType = slideBarAdHelper.getSceneType();
-        this.adGroupNum = slideBarAdHelper.getAdGroupNum();
-        this.adGroupPos = slideBarAdHelper.getAdGroupPos();
-        this.adPullType = slideBarAdHelper.getAdPullType();
+        this.packageName = slideBarAdHelper.getPackageNameValue();
+        this.adToken = slideBarAdHelper.getAdTokenValue();
+        this.adId = slideBarAdHelper.getAdIdValue();
+        this.adPositionId = slideBarAdHelper.getAdPositionIdValue();
+        this.adMaterialIds = slideBarAdHelper.getAdMaterialIdsValue();
+        this.deepLink = slideBarAdHelper.getDeepLinkValue();
+        this.adType = slideBarAdHelper.getAdTypeValue();
+        this.sceneType = slideBarAdHelper.getSceneTypeValue();
+        this.adGroupNum = slideBarAdHelper.getAdGroupNumValue();
+        this.adGroupPos = slideBarAdHelper.getAdGroupPosValue();
+        this.adPullType = slideBarAdHelper.getAdPullTypeValue();
         return this;
     }
 

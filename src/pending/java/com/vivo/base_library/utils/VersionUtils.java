@@ -241,4 +241,27 @@ public abstract class VersionUtils {
         // Returns false below ROM 9 whatever the theme setting is.
         return isRomAtLeast9() && !isWholeThemeStyle(context);
     }
+
+    /**
+     * The fingerprint sensor's position is read from the system (FingerprintManager's sensor
+     * properties) from Android 12 on; before that the keyguard hands it over.
+     */
+    public static boolean isFingerprintLocationFromSystem() {
+        return isAtLeastAndroid12();
+    }
+
+    /**
+     * From ROM 12 on the magazine switches no longer follow the keyguard theme: with both off the
+     * wallpaper stays unloaded instead of the theme being changed.
+     */
+    public static boolean isMagazineSwitchIndependent() {
+        return isRomAtLeast12();
+    }
+
+    /**
+     * From Android 15 on a changed wallpaper file of a collocation theme is reloaded in place.
+     */
+    public static boolean isWallpaperFileReloadSupported() {
+        return isAtLeastAndroid15();
+    }
 }

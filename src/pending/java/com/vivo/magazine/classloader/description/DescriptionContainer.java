@@ -730,7 +730,7 @@ public class DescriptionContainer extends LinearLayout implements
         // Registering here starts fingerprint position callbacks into onPositionGot. Detaching
         // unregisters them.
         MagazineWallpaperWrapper.getsInstance(getContext()).setUDFingerprintCallback(this);
-        SettingGlobalHolder.getSystemSettingsManager().registerListener(mContext);
+        SettingGlobalHolder.getSystemSettingsManager().registerObserver(mContext);
     }
 
     @Override
@@ -761,7 +761,7 @@ public class DescriptionContainer extends LinearLayout implements
         super.onDetachedFromWindow();
         mScreenLockUtil.unobserveFingerUnlock(mContext);
         MagazineWallpaperWrapper.getsInstance(getContext()).setUDFingerprintCallback(null);
-        SettingGlobalHolder.getSystemSettingsManager().unregisterListener(mContext);
+        SettingGlobalHolder.getSystemSettingsManager().unregisterObserver(mContext);
     }
 
     public void onExpose() {

@@ -24,7 +24,7 @@ import com.vivo.base_library.report.ReportDataConverter;
 import com.vivo.base_library.session.SessionManager;
 import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.CommonUtil2;
-import com.vivo.base_library.utils.DelayDpLinkHelper;
+import com.vivo.base_library.utils.ComponentUtil;
 import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.KeyguardThemeManager2;
 import com.vivo.base_library.utils.ListUtils;
@@ -817,7 +817,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
             WorkerThread.post(() -> {
                 String _default = "1";
                 try {
-                    String frequency = SettingGlobalHolder.getSystemSettingsManager().getString(mContext, "key_wallpaper_carousel_frequency", _default);
+                    String frequency = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(mContext, "key_wallpaper_carousel_frequency", _default);
                     mLockWallpaperCache.setFrequency(!TextUtils.isEmpty(frequency) ? frequency : _default);
                 } catch (Exception e) {
                     MSLog.e(TAG, "fetchAndUpdateFrequency error. " + e);
@@ -949,7 +949,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
         // notice with a null link.
         if (mIsFirstKeyguardDismiss) {
             mIsFirstKeyguardDismiss = false;
-            DelayDpLinkHelper.queryDelayDpLink(mContext, link -> {
+            ComponentUtil.getTopPackageAsync(mContext, link -> {
                 notifyStartDelayDpLink((String) link);
                 return null;
             });
@@ -2063,8 +2063,8 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
             mSystemModeManager.onDestroy();
         }
         mRalnoRioHelper.destroy();
-        SettingGlobalHolder.getGlobalSettingsManager().unregisterObserver(this.mRalsaLorObserver);
-        SettingGlobalHolder.getSystemSettingsManager().removeObserver(this.mRalsaLorObserver);
+        SettingGlobalHolder.getGlobalSettingsManager().removeListener(this.mRalsaLorObserver);
+        SettingGlobalHolder.getSystemSettingsManager().removeListener(this.mRalsaLorObserver);
         SettingGlobalHolder.settingGlobalObserver.removeListener(this.mContentPreferencesChangeListener);
         SettingGlobalHolder.settingGlobalObserver.release(this.mContext);
         UnlockManager.getInstance().releaseUnlocker(this);
@@ -2104,7 +2104,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
                 } else {
                     // Without file reload support, a file change is taken as the user setting a
                     // custom wallpaper, labelled by live or static type.
-                    ThreadDispatcher.getInstance().postMain(() -> onCustomWallpaperChanged(true, false, WallpaperUtil.Companion.getInstance(mContext).isLiveWallpaper() ?
+                    ThreadDispatcher.getInstance().postMain(() -> onCustomWallpaperChanged(true, false, WallpaperUtil.Companion.getWallpaperManager(mContext).isLiveWallpaper() ?
                             "set_dynamic_wallpaper" : "set_static_wallpaper"));
                 }
                 MSLog.i(TAG, "onWallpaperFileChange: "
@@ -2204,7 +2204,7 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
                 MSLog.d(TAG, "SharedPreferences create error!");
                 return;
             }
-            String value = SettingGlobalHolder.getSystemSettingsManager().getString(mContext, key, "");
+            String value = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(mContext, key, "");
             if (TextUtils.isEmpty(value)) {
                 sharedPreferences.edit().remove(key).apply();
             } else {
@@ -3159,8 +3159,8 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
     public void updateSetWallpaperImage() {
         ThreadDispatcher.getInstance().postWork(new Runnable() {
             public void run() {
-                String lockScreenUpdate = SettingGlobalHolder.getSystemSettingsManager().getString(MagazineWallpaperWrapper.this.mContext, "set_lockscreen_wallpaper_update", "");
-                String desktopUpdate = SettingGlobalHolder.getSystemSettingsManager().getString(MagazineWallpaperWrapper.this.mContext, "set_desktop_wallpaper_update", "");
+                String lockScreenUpdate = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(MagazineWallpaperWrapper.this.mContext, "set_lockscreen_wallpaper_update", "");
+                String desktopUpdate = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(MagazineWallpaperWrapper.this.mContext, "set_desktop_wallpaper_update", "");
 
                 WallpaperUpdateState.setLockScreenWallpaperUpdate(lockScreenUpdate);
                 WallpaperUpdateState.setDesktopWallpaperUpdate(desktopUpdate);
@@ -3177,10 +3177,10 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
 
     public void watchRalsaLorInSettings() {
         MSLog.i(TAG, "watchRalsaLorInSettings .");
-        SettingGlobalHolder.getSystemSettingsManager().addObserver(mRalsaLorObserver);
+        SettingGlobalHolder.getSystemSettingsManager().addListener(mRalsaLorObserver);
         SettingGlobalHolder.getSystemSettingsManager().registerKeys(mContext, "magazine_stack_version", "magazine_stack_list");
         SettingGlobalHolder.settingGlobalObserver.addListener(mContentPreferencesChangeListener);
-        SettingGlobalHolder.settingGlobalObserver.register(mContext);
+        SettingGlobalHolder.settingGlobalObserver.registerObserver(mContext);
     }
 
     public void watchSystemMode() {

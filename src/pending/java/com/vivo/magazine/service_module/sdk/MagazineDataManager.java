@@ -2248,7 +2248,7 @@ public class MagazineDataManager {
         dataManagers.clear();
 
         MagazineAdTimerManager.getInstance().clearCallback();
-        SettingGlobalHolder.getSystemSettingsManager().unregisterListener(wallpaperUpdateTypeListener);
+        SettingGlobalHolder.getSystemSettingsManager().removeListener(wallpaperUpdateTypeListener);
         SettingGlobalHolder.globalObserver.removeListener(globalAutoPlayListener);
     }
 
