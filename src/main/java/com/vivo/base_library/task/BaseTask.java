@@ -21,4 +21,6 @@ public abstract class BaseTask {
     public boolean isCancelled() {
         return mCancelled;
     }
+
+    public abstract void execute();
 }

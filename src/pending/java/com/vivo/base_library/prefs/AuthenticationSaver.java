@@ -68,7 +68,7 @@ public class AuthenticationSaver {
      * @return 认证参数
      */
     public AuthorizeParams getAuthorizeParams() {
-        String paramStr = SettingGlobalHolder.getSystemSettingsManager().getString(appContext, "authorize_params", "");
+        String paramStr = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(appContext, "authorize_params", "");
         AuthorizeParams params = null;
         if (TextUtils.isEmpty(paramStr)) {
             params = new AuthorizeParams();
@@ -184,7 +184,7 @@ public class AuthenticationSaver {
      * 缓存认证参数
      */
     public void cacheAuthorizeParams() {
-        String paramStr = SettingGlobalHolder.getSystemSettingsManager().getString(appContext, "authorize_params", "");
+        String paramStr = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(appContext, "authorize_params", "");
         if (!TextUtils.isEmpty(paramStr)) {
             SettingGlobalHolder.getSystemSettingsManager().putString(appContext, "authorize_params_cache", paramStr);
         }
@@ -196,7 +196,7 @@ public class AuthenticationSaver {
      * 恢复认证参数
      */
     public void restoreAuthorizeParams() {
-        String paramStr = SettingGlobalHolder.getSystemSettingsManager().getString(appContext, "authorize_params_cache", "");
+        String paramStr = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(appContext, "authorize_params_cache", "");
         if (!TextUtils.isEmpty(paramStr)) {
             SettingGlobalHolder.getSystemSettingsManager().putString(appContext, "authorize_params", paramStr);
         }

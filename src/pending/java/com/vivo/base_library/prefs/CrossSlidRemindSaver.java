@@ -50,11 +50,11 @@ public final class CrossSlidRemindSaver {
      * been stored.
      */
     public final String getSlidRemindStart() {
-        return SettingGlobalHolder.getGlobalSettingsManager().getString(this.context, "slid_remind_start", "00:00");
+        return SettingGlobalHolder.getGlobalSettingsManager().getStringOrDefault(this.context, "slid_remind_start", "00:00");
     }
 
     public final String getSlidRemindEnd() {
-        return SettingGlobalHolder.getGlobalSettingsManager().getString(this.context, "slid_remind_end", "23:59");
+        return SettingGlobalHolder.getGlobalSettingsManager().getStringOrDefault(this.context, "slid_remind_end", "23:59");
     }
 
     /**

@@ -143,7 +143,7 @@ public class DoubleColumnAdInfoSaver {
         }
 
         String json = SettingGlobalHolder.getSystemSettingsManager()
-                .readString(context, who);
+                .getString(context, who);
         DoubleColumnAdConfig defaultConfig;
         // A stored config is used as is, without merging in defaults, so fields it omits keep
         // whatever value deserialization leaves them with.

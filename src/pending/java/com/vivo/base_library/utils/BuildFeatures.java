@@ -23,4 +23,24 @@ public abstract class BuildFeatures extends VersionUtils {
     public static boolean isSwitchValueInverted() {
         return isRomAtLeast13();
     }
+
+    /** The wallpaper file is read through WallpaperManager (its lock-screen file, from Android 7). */
+    public static boolean isLockScreenHelperSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    /** From ROM 9 on the description style (light or dark) follows the wallpaper's gray scale. */
+    public static boolean isGrayScaleSupported() {
+        return isRomAtLeast9();
+    }
+
+    /** A build on which the magazine is not offered (IQOO series from Android 10). */
+    public static boolean isRestrictedBuild() {
+        return isIqooOnAndroid10();
+    }
+
+    /** The magazine settings are blocked on this device. */
+    public static boolean isRestrictedMode() {
+        return MagazineSettingsManager.isBlocked();
+    }
 }

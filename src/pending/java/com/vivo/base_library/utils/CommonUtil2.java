@@ -322,6 +322,11 @@ public abstract class CommonUtil2 {
         return false;
     }
 
+    /** A child user (Android 11 on) sees no story titles over the wallpaper. */
+    public static boolean shouldHideTitle() {
+        return isChildUser();
+    }
+
     public static String getMacAddress(Context context) {
         if (mIpAddressLazy == null) {
             // The lazy value keeps the context from the first call. Later contexts are ignored,

@@ -1989,7 +1989,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         initMultiUserMonitor();
         // The settings observers registered here are removed in onDetachedFromWindow. The global
         // settings listener added here is not removed there.
-        SettingGlobalHolder.getGlobalSettingsManager().registerObserver(getContext(), HawkingConstants.LOCK_STYLE_KEY, "preview_page_ad_config", AdShowTimesKeyUtils.getAdShowTimesKey("preview_page_ad_config"), "device_provisioned");
+        SettingGlobalHolder.getGlobalSettingsManager().registerKeys(getContext(), HawkingConstants.LOCK_STYLE_KEY, "preview_page_ad_config", AdShowTimesKeyUtils.getAdShowTimesKey("preview_page_ad_config"), "device_provisioned");
         SettingGlobalHolder.getGlobalSettingsManager().addListener(this);
         SettingGlobalHolder.getSystemSettingsManager().addListener(this);
         this.mRalnoRioManager.registerObserver();
@@ -2018,7 +2018,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
             this.mMultiUserMonitor.destroy();
         }
         clearStableLockStatusBar();
-        SettingGlobalHolder.getGlobalSettingsManager().unregisterObserver(getContext());
+        SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(getContext(), HawkingConstants.LOCK_STYLE_KEY, "preview_page_ad_config", AdShowTimesKeyUtils.getAdShowTimesKey("preview_page_ad_config"), "device_provisioned");
         SettingGlobalHolder.getSystemSettingsManager().removeListener(this);
         this.mRalnoRioManager.unregisterObserver();
     }

@@ -48,7 +48,7 @@ import utils.GifLoader;
 import utils.GifUtil;
 import utils.Logger;
 import utils.TextEllipsizeUtil;
-import utils.TextSizeUtil;
+import helper.TextSizeUtil;
 
 import com.vivo.base_library.AppContextHolder;
 

@@ -86,7 +86,7 @@ public class LockScreenPagePlaceholderView extends FrameLayout implements IPrevi
                         (LockScreenClockView) mLockScreenWallpaperItemView.getClockView();
                 clockView.setTextColorsByStyle((baseWallpaperInfo.getTopGray()));
                 // The bitmap is cached under the wallpaper's local url for later loads.
-                NewWallpaperLoader.Companion.cacheBitmap(baseWallpaperInfo.urlLocal, mCurrentWallpaperBitmap);
+                NewWallpaperLoader.INSTANCE.cacheBitmap(baseWallpaperInfo.urlLocal, mCurrentWallpaperBitmap);
                 if (mUgcSdkDoubleColumnPlaceHolderView != null) {
                     mUgcSdkDoubleColumnPlaceHolderView.setIsDarkStyle(true);
                 }

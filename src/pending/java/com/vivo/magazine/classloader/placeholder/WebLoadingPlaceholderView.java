@@ -140,7 +140,7 @@ public class WebLoadingPlaceholderView extends WebPlaceholderView implements IPr
             // Height is the screen height times the stored ratio; e.g. 2400 px × 0.5 gives 1200. A
             // ratio of 0 gives 0 and keeps the loading view hidden.
             setLoadingViewShowingHeight((int) ((CommonUtil.getDisplaySize(getContext())[1] *
-                    MagazineSettingsManager.getInstance(getContext()).getFloat(HawkingConstants.KEY_LOADING_HEIGHT_RATIO))));
+                    MagazineSettingsManager.getInstance(getContext()).getDefaultRatio(HawkingConstants.LOCK_STYLE_KEY))));
             // INVISIBLE rather than GONE keeps the title's space in the layout.
             updateTitleVisibility((OutOfTimeStatus.getInstance(getContext()).isOutOfTimeAppStatus() || CommonUtil2.shouldHideTitle())
                     ? ViewGroup.INVISIBLE : ViewGroup.VISIBLE);

@@ -368,7 +368,7 @@ public class CommonUtil {
      * @return true:已完成向导
      */
     public static boolean isSetUpOver(final Context ctx) {
-        return SettingGlobalHolder.getGlobalSettingsManager().getSecureInt(ctx, "device_provisioned", -1) == 1;
+        return SettingGlobalHolder.getGlobalSettingsManager().getInt(ctx, "device_provisioned", -1) == 1;
     }
 
     /**

@@ -645,7 +645,7 @@ public class MagazineServiceDelegate {
             }
             // The system settings manager is reset along with the connection, so the next
             // connection starts from fresh values.
-            SettingGlobalHolder.getSystemSettingsManager().reset();
+            SettingGlobalHolder.getSystemSettingsManager().clearCache();
             tryRestartService();
         }
     }
@@ -1274,7 +1274,7 @@ public class MagazineServiceDelegate {
             if (mServiceConnected && mMagazineService != null) {
                 return mMagazineService.getCurrentInfo(true);
             }
-            String json = SettingGlobalHolder.getSystemSettingsManager().getString(mContext, "first_preview", "");
+            String json = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(mContext, "first_preview", "");
             LogUtils2.info(TAG, "getPreviewWallpaper from contentprovider: " + json);
             return (BaseWallpaperInfo) JsonUtil2.fromJson(json, BaseWallpaperInfo.class);
         } catch (Exception e) {

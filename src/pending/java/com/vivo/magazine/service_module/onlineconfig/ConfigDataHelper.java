@@ -199,7 +199,7 @@ public class ConfigDataHelper  implements FunctionFetchTask.Callback{
             }
             JSONObject jsonObject = new JSONObject(result);
 
-            String mPreviousStackVersion = SettingGlobalHolder.getSystemSettingsManager().getString(context, "magazine_stack_version", "");
+            String mPreviousStackVersion = SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(context, "magazine_stack_version", "");
             if (TextUtils.isEmpty(jsonObject.optString("magazine_stack_version"))) {
                 LogUtils2.debug("ConfigDataHelper", "not has stackversion!");
                 clearStackVersion();

@@ -65,7 +65,7 @@ import util.ListUtil;
 import util.TextEllipsizeUtil;
 import util.Logger;
 import util.DarkModeHelper;
-import util.TextSizeUtil;
+import helper.TextSizeUtil;
 import util.ViewTouchUtil;
 
 public abstract class CommonWallpaper<T extends ICommonWallpaperInfo> extends RelativeLayout{

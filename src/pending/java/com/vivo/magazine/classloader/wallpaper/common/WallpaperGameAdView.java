@@ -15,7 +15,7 @@ import com.vivo.classloader.R;
 import utils.AccessibilityUtils;
 import com.vivo.base_library.utils.TextStyleUtils;
 import utils.Logger;
-import utils.TextSizeUtil;
+import helper.TextSizeUtil;
 import utils.ViewLayoutUtil;
 
 /**
