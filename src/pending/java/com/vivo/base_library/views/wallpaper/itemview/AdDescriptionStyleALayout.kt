@@ -2,7 +2,7 @@ package com.vivo.base_library.views.wallpaper.itemview
 
 import android.content.Context
 import android.util.AttributeSet
-import callback.AdCallback
+import wallpaper.description.WallpaperDescriptionHelper
 import com.vivo.base_library.R
 import com.vivo.magazine.BaseWallpaperInfo
 
@@ -34,7 +34,7 @@ class AdDescriptionStyleALayout @JvmOverloads constructor(
         mContentView = findViewById(R.id.wallpaperDescriptionView)
     }
 
-    override fun setListener(listener: AdCallback.Listener) {
+    override fun setListener(listener: WallpaperDescriptionHelper.DescriptionClickListener) {
         mTitleView.listener = listener
         mContentView.listener = listener
     }

@@ -498,8 +498,8 @@ public class LockScreenWallpaperItemView extends BaseWallPagerFrameLayout implem
             LogUtils2.infoRomDev(TAG, "like click");
             if (mOptionsLayout.getAlpha() > 0.9) {
                 mLikeView.showAnim((wallpaperInfo, liked, x, y) -> {
-                    mItemOptionsListener.onPageScrolled(wallpaperInfo, liked, x, y);
-                    announcementDirect(wallpaperInfo);
+                    mItemOptionsListener.onPageScrolled((BaseWallpaperInfo) wallpaperInfo, liked, x, y);
+                    announcementDirect((BaseWallpaperInfo) wallpaperInfo);
                 });
             }
         }
