@@ -15,6 +15,11 @@ public abstract class NetworkUtils2 {
         return com.quadedor.vv.baselibrary.utils.NetworkUtils2.getNetworkType(context);
     }
 
+    /** The connection type the ad requests send: the same numbers as getNetworkType. */
+    public static int getConnectType(Context context) {
+        return getNetworkType(context);
+    }
+
     public static boolean isNetworkConnected(Context context) {
         return getNetworkType(context) != com.quadedor.vv.baselibrary.utils.NetworkUtils2.NETWORK_TYPE_NONE;
     }

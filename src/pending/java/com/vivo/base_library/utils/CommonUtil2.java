@@ -322,6 +322,20 @@ public abstract class CommonUtil2 {
         return false;
     }
 
+    public static String getBrandName() {
+        return Build.BRAND;
+    }
+
+    public static int getScreenDpi(Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /** The SIM's operator code (MCC and MNC), empty without a SIM. */
+    public static String getOperator(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm == null ? "" : tm.getSimOperator();
+    }
+
     /** A child user (Android 11 on) sees no story titles over the wallpaper. */
     public static boolean shouldHideTitle() {
         return isChildUser();
