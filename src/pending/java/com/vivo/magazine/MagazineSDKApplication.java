@@ -92,7 +92,7 @@ public class MagazineSDKApplication extends Application {
 
     private void initDeferredSdks() {
         AccessibilityUtils.registerListeners(this);
-        new OpenAdAppInstallMonitor().start();
+        new OpenAdAppInstallMonitor().init();
         SessionManager.Companion.getInstance().init(this);
         new StartupTask().execute();
         KeyguardThemeManager2.registerThemeObserver(StorageContextUtils.getStorageContext(this));

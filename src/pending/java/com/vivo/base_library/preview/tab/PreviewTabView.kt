@@ -16,7 +16,7 @@ import androidx.core.view.animation.PathInterpolatorCompat
 import com.torviria.widget.tabs.VTabLayout
 import com.torviria.widget.tabs.internal.VTabLayoutInternal
 import app.preview2.PreviewTabManager
-import previewtab.UiTabConfigVO
+import app.preview2.PreviewTabBase
 import com.vivo.base_library.R
 import com.vivo.base_library.utils.ClickDebounceUtils
 import com.vivo.base_library.utils.CommonUtil2
@@ -70,15 +70,15 @@ class PreviewTabView : VTabLayout {
         setOverScrollMode(View.OVER_SCROLL_NEVER)
         setLightEffectEnable(false)
         setDividerAlpha(0f)
-        val tabs: List<UiTabConfigVO> = PreviewTabManager.getTabs(context)
+        val tabs: List<PreviewTabBase> = PreviewTabManager.getTabs(context)
         disableColorInverse()
         if (tabCount > 0) {
             removeAllTabs()
         }
         var position = 0
         for ((index, tab) in tabs.withIndex()) {
-            LogUtils2.debug(TAG, "getTabAt " + tab.name)
-            addTabItem(tab.name, index == 0)
+            LogUtils2.debug(TAG, "getTabAt " + tab.getName())
+            addTabItem(tab.getName(), index == 0)
             val currentTab = getTabAt(index)
             val textViewItem= currentTab
             currentTab?.x(tab)
