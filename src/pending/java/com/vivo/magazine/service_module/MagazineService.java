@@ -258,7 +258,7 @@ public class MagazineService extends Service {
                     }
                 }, 600000L);
                 requestPluginUpdate();
-                FfpmReportHelper.INSTANCE.reportEvent("10051_35", 2, 1).setCallerPackage("com.android.systemui").setPackage("com.vivo.magazine").report();
+                FfpmReportHelper.INSTANCE.reportEvent("10051_35", 2, 1).setExposeSource("com.android.systemui").setExpose("com.vivo.magazine").report();
                 return;
             }
             return;

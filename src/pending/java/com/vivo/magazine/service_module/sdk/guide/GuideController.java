@@ -209,15 +209,16 @@ public class GuideController {
     }
 
     private void clearRemindConfig(){
-        SettingGlobalHolder.getGlobalSettingsManager().
-                clearKeys(mContext,
+        for (String key : new String[]{
                         "last_open_preview_page_time",
                         "remind_img",
                         "max_remind_times",
                         "slid_remind_end",
                         "slid_remind_start",
                         "user_leave_span",
-                        "remind_interval");
+                        "remind_interval"}) {
+            SettingGlobalHolder.getGlobalSettingsManager().putString(mContext, key, null);
+        }
     }
 
     /**
