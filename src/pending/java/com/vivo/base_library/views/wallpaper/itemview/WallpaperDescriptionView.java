@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.vivo.base_library.R;
 import com.vivo.base_library.utils.AccessibilityUtils;
-import com.vivo.base_library.utils.FontUtil;
+import com.vivo.base_library.utils.MagazineUiUtils;
 import com.vivo.base_library.utils.NightModeUtil;
 import com.vivo.base_library.utils.StringUtils2;
 import com.vivo.base_library.utils.ViewAlphaUtil;
@@ -170,7 +170,7 @@ public class WallpaperDescriptionView extends BaseLinearLayout implements Recycl
         mDescriptionTxv = findViewById(R.id.wallpaper_info_description);
         mDescriptionTxv.setTextDirection(View.TEXT_DIRECTION_LOCALE);
         ViewAlphaUtil.setTouchAlphaListener(mTitleTxv);
-        FontUtil.setBoldTitle(mTitleTxv);
+        MagazineUiUtils.setBoldTitle(mTitleTxv);
         ViewUtil.setDefaultTypeface(mDescriptionTxv);
         // LINE_SPACING_EXTRA is passed to setLineSpacing as the extra spacing in pixels. It is not
         // converted from dp.
