@@ -35,8 +35,8 @@ class AdDescriptionStyleALayout @JvmOverloads constructor(
     }
 
     override fun setListener(listener: WallpaperDescriptionHelper.DescriptionClickListener) {
-        mTitleView.listener = listener
-        mContentView.listener = listener
+        mTitleView.setListener(listener)
+        mContentView.setListener(listener)
     }
 
     override fun updateContent(wallpaperInfo: BaseWallpaperInfo?) {
