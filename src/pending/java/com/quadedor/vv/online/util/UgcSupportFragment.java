@@ -11,6 +11,7 @@ import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 import org.greenrobot.eventbus.EventBus;
+import rh.c_2;
 import rh.e_2;
 
 /**

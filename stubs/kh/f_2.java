@@ -1,0 +1,20 @@
+package kh;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import fragmentation.FragmentUtils;
+
+/**
+ * Stand-in for a minified copy of the Fragmentation library's fragment helper (not served here).
+ */
+public final class f_2 {
+    private f_2() {
+    }
+
+    /** The support fragment added last, when it is a c_2; else null. */
+    public static c_2 i(FragmentManager fragmentManager) {
+        Fragment top = FragmentUtils.top(fragmentManager);
+        return top instanceof c_2 ? (c_2) top : null;
+    }
+}
