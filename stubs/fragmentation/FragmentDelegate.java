@@ -125,6 +125,11 @@ public class FragmentDelegate {
         if ((top instanceof rh.c_2 && ((rh.c_2) top).w()) || (top instanceof kh.c_2 && ((kh.c_2) top).k())) {
             return;
         }
+        support.handleBack();
+    }
+
+    /** Pops the top fragment, or finishes the activity when only the root is left. */
+    public void handleBack() {
         if (manager().getBackStackEntryCount() > 1) {
             manager().popBackStack();
         } else {

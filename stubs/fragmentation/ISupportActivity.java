@@ -14,4 +14,7 @@ public interface ISupportActivity {
     FragmentAnimator createFragmentAnimator();
 
     void initFragmentation();
+
+    /** Back that no fragment has taken. */
+    void handleBack();
 }

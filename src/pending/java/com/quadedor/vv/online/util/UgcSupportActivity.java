@@ -37,6 +37,16 @@ public abstract class UgcSupportActivity extends BaseActivity implements ISuppor
         this.fragmentDelegate.startFragment(currentFragment, i);
     }
 
+    public final CurrentFragment getTopFragment() {
+        return (CurrentFragment) FragmentUtils.top(getSupportFragmentManager());
+    }
+
+    /** Back that no fragment has taken: pops the fragment stack, or finishes the activity at its root. */
+    @Override
+    public void handleBack() {
+        this.fragmentDelegate.handleBack();
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         try {

@@ -46,6 +46,11 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
 
     @Override
     public void a0(Bundle savedInstanceState) {
+        onLazyInitView(savedInstanceState);
+    }
+
+    /** First time the fragment becomes visible after its view is made; subclasses load here. */
+    public void onLazyInitView(Bundle savedInstanceState) {
         mSupportDelegate.H(savedInstanceState);
     }
 
@@ -56,6 +61,11 @@ public abstract class UgcSupportFragment extends BaseFragment implements c_2 {
 
     @Override
     public void d0() {
+        onSupportVisible();
+    }
+
+    /** The fragment has become visible to the user; subclasses add their work. */
+    public void onSupportVisible() {
         mSupportDelegate.N();
     }
 
