@@ -1061,4 +1061,24 @@ public interface ISmallVideoHandler {
     default boolean enableNetExceptionPreload(){
         return false;
     }
+
+    /**
+     * 详情页搜索入口图标
+     */
+    default int getSearchIconResId() {
+        return R.drawable.ic_all_searching;
+    }
+
+    /**
+     * 当前视频是否为直播或游戏内容
+     */
+    default boolean isLiveOrGame(OnlineVideo video) {
+        return false;
+    }
+
+    /**
+     * 回调用户滑动行为，direction 1 上滑，2 下滑
+     */
+    default void callBackUserBehavior(int behaviorType, int direction) {
+    }
 }

@@ -79,6 +79,9 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
 
     private String detailTraceCode;
     private String openTraceCode;
+    private boolean uploadInsert;
+    private String uploadVideoId;
+    private boolean exposeReported;
 
     @Override
     public final boolean canHandle(VideoPageController controller) {
@@ -1803,5 +1806,46 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
 
     public final void removeIUpdate(Fragment receiver) {
         locationReceivers.remove(receiver);
+    }
+
+    /** True while a video inserted from the uploader page has not yet been consumed by the feed. */
+    public boolean isUploader() {
+        return uploadInsert;
+    }
+
+    public void setUploadInsert(boolean insert) {
+        uploadInsert = insert;
+    }
+
+    public void setUploadVideoId(String videoId) {
+        uploadVideoId = videoId;
+    }
+
+    public void setExposeReported(boolean reported) {
+        exposeReported = reported;
+    }
+
+    @Override
+    public int getSearchIconResId() {
+        if (handler == null) {
+            return ISmallVideoHandler.super.getSearchIconResId();
+        }
+        return handler.getSearchIconResId();
+    }
+
+    @Override
+    public boolean isLiveOrGame(OnlineVideo video) {
+        if (handler == null) {
+            return false;
+        }
+        return handler.isLiveOrGame(video);
+    }
+
+    @Override
+    public void callBackUserBehavior(int behaviorType, int direction) {
+        if (handler == null) {
+            return;
+        }
+        handler.callBackUserBehavior(behaviorType, direction);
     }
 }

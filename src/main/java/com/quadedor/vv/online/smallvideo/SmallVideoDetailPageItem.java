@@ -49,6 +49,10 @@ public class SmallVideoDetailPageItem implements Parcelable {
 
     // region Getters with fallback to video
 
+    public final OnlineVideo getVideo() {
+        return video;
+    }
+
     public final String getVideoId() {
         // Prefers the nested video's id and falls back to the local field only when video is null;
         // resolveVideoId uses the opposite order.

@@ -173,7 +173,7 @@ import pagefrom.PageFromHolder;
 import pageevents.PushPrePlayEvent;
 import com.quadedor.vv.small.eventbus.UpdateCurrentPageItemInfoEvent;
 
-import pager.PageDataAdapter;
+import com.quadedor.vv.small.detail.containpage.viewpager.ContainPageCallbacks;
 import pager.PlayerPreparer;
 
 import com.quadedor.vv.report.DeviceIdProxy;
@@ -190,7 +190,7 @@ import router.RouterPaths;
 
 import screen.OrientationUtils;
 
-import sdkbridge.SdkBridge;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 import slide.SlideReporter;
 
@@ -403,7 +403,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (!isMainPage()) {
             return false;
         }
-        if (!SdkBridge.getInstance().isInMainPageFragmentTab()) {
+        if (!SmallVideoFacade.getInstance().isInMainPageFragmentTab()) {
             return false;
         }
         if (StringUtils.isEmpty(lastUserId)) {
@@ -430,7 +430,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // searchImg and searchLayout are dereferenced here without a null check, so the layout
         // must contain both ids.
         if (showSearchEntrance) {
-            searchImg.setImageResource(SdkBridge.getInstance().getSearchIconResId());
+            searchImg.setImageResource(SmallVideoFacade.getInstance().getSearchIconResId());
             searchLayout.setVisibility(View.VISIBLE);
             searchLayout.setOnClickListener(new DebouncedClickListener() {
                 @Override
@@ -522,7 +522,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
         boolean hasInterest = UserRcmdManager.getInstance().isUserRcmd(mOnlineVideo);
 
-        boolean isLiveOrGame = SdkBridge.getInstance().isLiveOrGame(mOnlineVideo);
+        boolean isLiveOrGame = SmallVideoFacade.getInstance().isLiveOrGame(mOnlineVideo);
 
         boolean isInteractive = isInteractivePosition(position);
         boolean showBottomTab = LeftSlideManager.getInstance().canSlide(mOnlineVideo, isFromDetailPage, pageFrom,
@@ -580,8 +580,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         new PlayVideoEvent(mOnlineVideoId, hashCode).setSceneType(onlineVideo.sceneType);
         // In uploader mode the play position is reported only on the follow feed while it is
         // resumed and on the main tab.
-        if (SdkBridge.getInstance().isUploader()
-                && (!fromFollow || !hasResumed || !SdkBridge.getInstance().isInMainPageFragmentTab())) {
+        if (SmallVideoFacade.getInstance().isUploader()
+                && (!fromFollow || !hasResumed || !SmallVideoFacade.getInstance().isInMainPageFragmentTab())) {
             Logger.warn(TAG, "triggerPlayVideoEvent setUploadInsert stop");
             return;
         }
@@ -633,7 +633,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     //详情页泛圈子按钮
     private void changeBottomPhotoIcon(OnlineVideo video) {
         Logger.debug(TAG, "changeBottomPhotoIcon");
-        if (SdkBridge.getInstance().disablePhotoIcon) {
+        if (SmallVideoFacade.getInstance().disablePhotoIcon) {
             return;
         }
         // The photo detail icon takes priority over the follow-record icon. If neither applies, an
@@ -730,7 +730,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         adInsertPosition = 0;
         if (!fromFollow) {
             VvAdsManager.getInstance().resetAds(pageSessionId);
-            SdkBridge.getInstance().notifyClearAdCache(pageSessionId);
+            SmallVideoFacade.getInstance().notifyClearAdCache(pageSessionId);
         }
         this.fromTabClick = fromTabClick;
         dataController.refresh(fromTabClick, fromBottom, scrollId);
@@ -764,7 +764,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (UploaderPageChecker.isSdkUploader(mOnlineVideo, pageFrom)) {
             UploaderInfoManager.getInstance().showUploader(activity, mOnlineVideo, sourceType);
         } else {
-            SdkBridge.getInstance().updateUploaderDataImmediate(activity, mOnlineVideo.userId, mOnlineVideo.source,
+            SmallVideoFacade.getInstance().updateUploaderDataImmediate(activity, mOnlineVideo.userId, mOnlineVideo.source,
                     hasAttached, mOnlineVideo.videoId, mOnlineVideo.getUserIconUrl());
         }
     }
@@ -1041,11 +1041,11 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             // video that was playing, so the pager does not jump to the new item.
             pageItems.add(insertPos, pageItem);
             shiftPositionsAfter(insertPos);
-            ((PageDataAdapter) viewPagerAdapter).setData(pageItems);
+            ((ContainPageCallbacks) viewPagerAdapter).setPages(pageItems);
             OnlineVideo currentVideo = getVideoAt(curPos);
             String videoId = currentVideo != null ? currentVideo.videoId : null;
-            ((PageDataAdapter) viewPagerAdapter).setKeepPositionVideoId(videoId, -1);
-            ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-2);
+            ((ContainPageCallbacks) viewPagerAdapter).updateVideoPosition(videoId, -1);
+            ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
             viewPagerAdapter.notifyDataSetChanged();
             VideoDataController controller = dataController;
             if (controller != null) {
@@ -1102,7 +1102,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
                 String uniqueVideoId = itemPair.uniqueVideoId;
                 Logger.error(TAG, "setVideoIdNeedKeepPosition videoId = " + playingVideoId + " , uniqueVideoId = "
                         + uniqueVideoId);
-                ((PageDataAdapter) viewPagerAdapter).setKeepPosition(uniqueVideoId, playingVideoId, -1);
+                ((ContainPageCallbacks) viewPagerAdapter).replaceVideoId(uniqueVideoId, playingVideoId);
             }
         }
 
@@ -1110,7 +1110,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // The shift is done after the item is added, so the new ad keeps adInsertPosition and the
         // items after it move up by one.
         shiftPositionsAfter(adInsertPosition);
-        ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-2);
+        ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
         viewPagerAdapter.notifyDataSetChanged();
 
         // The ad player is prepared ahead of time unless preloading is disabled for that ad.
@@ -1157,7 +1157,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         traceBean.sceneType = mOnlineVideo.sceneType;
         traceBean.pageFrom = pageFrom;
         hasSentTrace = true;
-        SdkBridge.getInstance().setExposeReported(false);
+        SmallVideoFacade.getInstance().setExposeReported(false);
     }
 
     private void dispatchWindowModeEvent(int position) {
@@ -1202,7 +1202,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // Pages that are not the main detail page, have no managed bottom area and are not in the
         // follow scene reserve the host bottom tab height. The others use the bottom area view.
         if (!isMainDetailPage && !BottomAreaManager.getInstance().isEnabled(configFlag) && !isFollowScene) {
-            updateBottomMargin(SdkBridge.getInstance().getBottomTabLayoutHeight());
+            updateBottomMargin(SmallVideoFacade.getInstance().getBottomTabLayoutHeight());
         } else {
             initBottomArea(contentView);
         }
@@ -1227,7 +1227,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             loginLayout.setVisibility(View.GONE);
         }
         pauseDetailPlayer();
-        SdkBridge.getInstance().onLazyLoadVideoRightPage(getContext(), -1, null);
+        SmallVideoFacade.getInstance().onLazyLoadVideoRightPage(getContext(), -1, null);
     }
 
     public void resetGuidePageUserVisible() {
@@ -1398,13 +1398,13 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         OnlineVideo changedVideo = event.onlineVideo;
         // Scene 1301 marks the follow feed and 1303 the recommend feed.
         changedVideo.sceneType = fromFollow ? 1301 : 1303;
-        ((SmallVideoDetailPageItem) ((PageDataAdapter) viewPagerAdapter).getData().get(currentIndex)).replaced = true;
-        ((PageDataAdapter) viewPagerAdapter).setReplacingPosition(currentIndex);
-        ((PageDataAdapter) viewPagerAdapter).getData().set(currentIndex,
+        ((SmallVideoDetailPageItem) ((ContainPageCallbacks) viewPagerAdapter).getPages().get(currentIndex)).replaced = true;
+        ((ContainPageCallbacks) viewPagerAdapter).releasePage(currentIndex);
+        ((ContainPageCallbacks) viewPagerAdapter).getPages().set(currentIndex,
                 PageItemFactory.createItem(changedVideo, currentIndex));
-        ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-1);
+        ((ContainPageCallbacks) viewPagerAdapter).selectPage(-1);
         viewPagerAdapter.notifyDataSetChanged();
-        ((PageDataAdapter) viewPagerAdapter).setReplacingPosition(-1);
+        ((ContainPageCallbacks) viewPagerAdapter).releasePage(-1);
         updateVideoInfo(currentIndex, true);
     }
 
@@ -1526,7 +1526,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     public void onAggregationUpdate(AggregationStoreEvent event) {
-        updateStoreStatus(event.aggregationId, event.isStore, ((PageDataAdapter) viewPagerAdapter).getData());
+        updateStoreStatus(event.aggregationId, event.isStore, ((ContainPageCallbacks) viewPagerAdapter).getPages());
 
         if (slideWorksPresenter != null) {
             slideWorksPresenter.onAggregationStoreChanged(event);
@@ -1607,7 +1607,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         DataLoaderCache.getInstance().clear();
         if (!fromFollow) {
             VvAdsManager.getInstance().resetAds(pageSessionId);
-            SdkBridge.getInstance().notifyClearAdCache(pageSessionId);
+            SmallVideoFacade.getInstance().notifyClearAdCache(pageSessionId);
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1661,14 +1661,14 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // list.
         onlineVideo.orientationChangeShare = true;
 
-        ((SmallVideoDetailPageItem) ((PageDataAdapter) viewPagerAdapter).getData().get(currentIndex)).replaced = true;
-        ((PageDataAdapter) viewPagerAdapter).setReplacingPosition(currentIndex);
-        ((PageDataAdapter) viewPagerAdapter).getData().set(currentIndex,
+        ((SmallVideoDetailPageItem) ((ContainPageCallbacks) viewPagerAdapter).getPages().get(currentIndex)).replaced = true;
+        ((ContainPageCallbacks) viewPagerAdapter).releasePage(currentIndex);
+        ((ContainPageCallbacks) viewPagerAdapter).getPages().set(currentIndex,
                 PageItemFactory.createItem(event.video, currentIndex));
 
-        ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-1);
+        ((ContainPageCallbacks) viewPagerAdapter).selectPage(-1);
         viewPagerAdapter.notifyDataSetChanged();
-        ((PageDataAdapter) viewPagerAdapter).setReplacingPosition(-1);
+        ((ContainPageCallbacks) viewPagerAdapter).releasePage(-1);
         // Clearing lastUserId makes the uploader update below go through even for the same user.
         resetGuidePageUserVisible();
 
@@ -1716,8 +1716,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             }
             pageItems.removeAll(removeArray);
 
-            ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-2);
-            ((PageDataAdapter) viewPagerAdapter).setKeepPositionVideoId(videoId, -1);
+            ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
+            ((ContainPageCallbacks) viewPagerAdapter).updateVideoPosition(videoId, -1);
         }
     }
 
@@ -1806,7 +1806,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             String reqId = onlineVideo.ugcReqId;
 
             boolean isAlgScene = AlgReportManager.getInstance().isAlgScene(onlineVideo.sceneType);
-            boolean isMain = SdkBridge.getInstance().isInMainPageFragmentTab();
+            boolean isMain = SmallVideoFacade.getInstance().isInMainPageFragmentTab();
 
             // After returning off the main tab, the uploader is updated and hidden once. Otherwise
             // the info event is posted only when the user changed.
@@ -1832,7 +1832,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         dataController.reportPlayStatus();
     }
 
-    public void onScreenChanged(boolean changed) {
+    public void postWindowInfo(boolean isInMultiWindowMode) {
         if (!((MainVideoContainerFragment) parentCallback).getUserVisibleHint()) {
             return;
         }
@@ -1974,7 +1974,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
         setPaused(false);
-        boolean isUpload = SdkBridge.getInstance().isUploader();
+        boolean isUpload = SmallVideoFacade.getInstance().isUploader();
         // The expose trace is sent on the first resume and on every resume in uploader mode.
         if (!hasResumed || isUpload) {
             Logger.warn(TAG, "onReallyResume isUploader:" + isUpload);
@@ -1982,9 +1982,9 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
         // Uploader insert state is cleared once it has been consumed.
         if (isUpload) {
-            SdkBridge.getInstance().setUploadInsert(false);
+            SmallVideoFacade.getInstance().setUploadInsert(false);
             Logger.warn(TAG, "onReallyResume resetUploadInsert");
-            SdkBridge.getInstance().setUploadVideoId("");
+            SmallVideoFacade.getInstance().setUploadVideoId("");
         }
         if (dataController != null) {
             dataController.resumeLoad();
@@ -2140,7 +2140,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         postLandscapeEvent(false);
         dataController.enterFullScreen(activity);
         EventBus.getDefault().post(new FullScreenEnterEvent());
-        SdkBridge.getInstance().notifyVideoFullScreen(true);
+        SmallVideoFacade.getInstance().notifyVideoFullScreen(true);
     }
 
     @Override
@@ -2361,9 +2361,9 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         SmallVideoDetailPageItem pageItem = getPageItemAt(currentPos);
-        ((PageDataAdapter) viewPagerAdapter).removeItem(pageItem);
-        ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-2);
-        ((PageDataAdapter) viewPagerAdapter).setKeepPositionVideoId(null, -1);
+        ((ContainPageCallbacks) viewPagerAdapter).removePage(pageItem);
+        ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
+        ((ContainPageCallbacks) viewPagerAdapter).updateVideoPosition(null, -1);
         viewPagerAdapter.notifyDataSetChanged();
         resetGuidePageUserVisible();
 
@@ -2399,11 +2399,11 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             SeekBarManager.getInstance().bindLayout(seekBarLayout);
         }
         SeekBarManager.getInstance().setShouldShow(true);
-        if (!SdkBridge.getInstance().isFullScreenSupported(pageFrom)) {
+        if (!SmallVideoFacade.getInstance().supportFullScreenBack(pageFrom)) {
             return;
         }
 
-        SdkBridge.getInstance().notifyVideoFullScreen(false);
+        SmallVideoFacade.getInstance().notifyVideoFullScreen(false);
     }
 
     @Override
@@ -2433,7 +2433,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     public void onPageScrollStateChanged(int state) {
         Logger.debug(TAG, "onPageScrollStateChanged , state = " + state);
         if (viewPager != null) {
-            SdkBridge.getInstance().onPageScrollStateChanged(configFlag, state, viewPager.getCurrentItem());
+            SmallVideoFacade.getInstance().onPageScrollStateChanged(configFlag, state, viewPager.getCurrentItem());
         }
         hasPageScrolled = true;
         scrollState = state;
@@ -2476,7 +2476,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        SdkBridge.getInstance().onPageScrolled(configFlag, position, positionOffset, positionOffsetPixels);
+        SmallVideoFacade.getInstance().onPageScrolled(configFlag, position, positionOffset, positionOffsetPixels);
         // Dims the current item while dragging it forward on the visible main page.
         if (pageVisible && positionOffset > 0 && scrollState == ViewPager.SCROLL_STATE_DRAGGING && isMainPage()
                 && position == currentIndex) {
@@ -2496,7 +2496,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (ListUtils.isEmpty(pageItems)) {
             return;
         }
-        SdkBridge.getInstance().onPageSelected(configFlag, position);
+        SmallVideoFacade.getInstance().onPageSelected(configFlag, position);
 
         if (position >= pageItems.size()) {
             return;
@@ -2585,13 +2585,13 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // 返回用户行为
         if (behaviorConfig.isCallbackEnabled()) {
             if (isSlidingUp) {
-                SdkBridge.getInstance().callBackUserBehavior(behaviorConfig.getBehaviorType(), 1);
+                SmallVideoFacade.getInstance().callBackUserBehavior(behaviorConfig.getBehaviorType(), 1);
             } else {
                 // A downward selection caused by a tab click is not reported, once.
                 if (fromTabClick) {
                     fromTabClick = false;
                 } else {
-                    SdkBridge.getInstance().callBackUserBehavior(behaviorConfig.getBehaviorType(), 2);
+                    SmallVideoFacade.getInstance().callBackUserBehavior(behaviorConfig.getBehaviorType(), 2);
                 }
             }
         }
@@ -2600,7 +2600,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         lastPosition = currentIndex;
         isAutoSwitching = false;
         if (!fromFollow && isMainPage()) {
-            SdkBridge.getInstance().setCurrentPosition(position);
+            SmallVideoFacade.getInstance().updateCurrentPlayVideoPosition(position);
         }
 
         // Ad preloading is not started from the first page.
@@ -2667,7 +2667,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpInterestEvent(UpInterestEvent event) {
         if (event.needUpdate) {
-            updateFollowStatus(event.userId, event.isFollow, ((PageDataAdapter) viewPagerAdapter).getData());
+            updateFollowStatus(event.userId, event.isFollow, ((ContainPageCallbacks) viewPagerAdapter).getPages());
             dispatchUpInterest(event);
         }
     }
@@ -2707,9 +2707,9 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
 
-        ((PageDataAdapter) viewPagerAdapter).removeItem(itemPair);
-        ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-2);
-        ((PageDataAdapter) viewPagerAdapter).setKeepPositionVideoId(null, -1);
+        ((ContainPageCallbacks) viewPagerAdapter).removePage(itemPair);
+        ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
+        ((ContainPageCallbacks) viewPagerAdapter).updateVideoPosition(null, -1);
         viewPagerAdapter.notifyDataSetChanged();
         resetGuidePageUserVisible();
 
@@ -2876,7 +2876,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
         pauseDetailPlayer();
         refreshVideos();
-        SdkBridge.getInstance().onLazyLoadVideoRightPage(getContext(), -1, null);
+        SmallVideoFacade.getInstance().onLazyLoadVideoRightPage(getContext(), -1, null);
     }
 
     /**

@@ -1,0 +1,198 @@
+package com.quadedor.vv.small.videocontainer;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.quadedor.vv.baselibrary.ui.view.VerticalViewPager;
+import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
+import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
+import com.quadedor.vv.online.storage.OnlineVideo;
+import com.quadedor.vv.small.R;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
+import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailDelegate;
+import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView2;
+import com.quadedor.vv.small.slideworks.SlideWorksPresenter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the delegates behind a vertical small-video pager page (MainVideoDetailDelegate): it
+ * holds the pager, its adapter and page items, the current index and the page's lifecycle state.
+ * The host is the page fragment, given as its VideoContainerView.
+ */
+public class VideoDetailDelegate {
+    protected final VideoContainerView callback;
+    public VerticalViewPager viewPager;
+    public PagerAdapter viewPagerAdapter;
+    public List pageItems = new ArrayList();
+    public int currentIndex;
+    public boolean fromFollow;
+    public boolean isFollowScene;
+    public boolean preLoad;
+    protected boolean pendingAutoPlay;
+    protected SwipeToLoadLayout refreshLayout;
+    protected SlideWorksPresenter slideWorksPresenter;
+    private View rootView;
+    private boolean paused;
+    private boolean blocked;
+
+    public VideoDetailDelegate(VideoContainerView callback) {
+        this.callback = callback;
+    }
+
+    public FragmentActivity getActivity() {
+        return callback instanceof Fragment ? ((Fragment) callback).getActivity() : null;
+    }
+
+    public Context getContext() {
+        return callback instanceof Fragment ? ((Fragment) callback).getContext() : null;
+    }
+
+    public View findViewById(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    /** Reads the argument bundle; the subclass takes its scene and data controller from it. */
+    public void onInitArguments() {
+    }
+
+    /** Binds the pager and its refresh layout from the page's content view. */
+    public void onContentViewCreated(View contentView) {
+        rootView = contentView;
+        viewPager = contentView.findViewById(R.id.small_video_immersive_view_pager);
+        refreshLayout = contentView.findViewById(R.id.refresh_layout);
+        if (refreshLayout != null && this instanceof SwipeToLoadLayout.LoadMoreListener) {
+            refreshLayout.setOnLoadMoreListener((SwipeToLoadLayout.LoadMoreListener) this);
+        }
+    }
+
+    /** Called once the pager is bound; the subclass attaches its adapter and starts the load. */
+    public void onPagerInit() {
+    }
+
+    public void onCreate() {
+    }
+
+    public void onDestroy() {
+        if (viewPager != null) {
+            viewPager.setOnPageChangeListener(null);
+        }
+    }
+
+    public void onLazyDestroyView() {
+        setPaused(true);
+    }
+
+    /** The page is resumed (true) or paused (false). */
+    public void onVisibilityChanged(boolean hasResumed) {
+        setPaused(!hasResumed);
+    }
+
+    public void onUserVisibleChanged(boolean visible) {
+    }
+
+    public void onInvisible() {
+        setPaused(true);
+    }
+
+    public void onTabSelected(int newState) {
+    }
+
+    public void onScrollProgress(float progress) {
+    }
+
+    /** Empties the pager: no page items and the first index. */
+    public void resetContent() {
+        pageItems.clear();
+        currentIndex = 0;
+        refreshVideos();
+    }
+
+    /** Redraws the pager from the page items. */
+    public void refreshVideos() {
+        if (viewPagerAdapter != null) {
+            viewPagerAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public void showContent() {
+        if (refreshLayout != null) {
+            refreshLayout.setVisibility(View.VISIBLE);
+        }
+        if (viewPager != null) {
+            viewPager.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void refreshData() {
+    }
+
+    public void playNext(boolean auto) {
+    }
+
+    public void autoPlayNext(boolean moveDown, boolean fromFollowScene, boolean forceScroll) {
+    }
+
+    public void scrollToNext() {
+        if (viewPager != null && viewPagerAdapter != null && currentIndex + 1 < viewPagerAdapter.getCount()) {
+            viewPager.setCurrentItem(currentIndex + 1, true);
+        }
+    }
+
+    public boolean shouldInterceptBack() {
+        return false;
+    }
+
+    /** The recommend feed of the main tab, neither the follow feed nor the follow scene. */
+    public boolean isMainPage() {
+        return !fromFollow && !isFollowScene;
+    }
+
+    /** True while the refresh layout refreshes or loads more. */
+    public boolean isLoading() {
+        return refreshLayout != null && (refreshLayout.isRefreshing()
+                || SwipeToLoadLayout.Status.isLoadingMore(refreshLayout.getStatus()));
+    }
+
+    /** Keys this page's events and ad session: the host page's identity. */
+    public int getPageId() {
+        return callback == null ? 0 : callback.hashCode();
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public SmallVideoDetailPageItem getPageItemAt(int index) {
+        if (index < 0 || index >= pageItems.size()) {
+            return null;
+        }
+        Object item = pageItems.get(index);
+        return item instanceof SmallVideoDetailPageItem ? (SmallVideoDetailPageItem) item : null;
+    }
+
+    public OnlineVideo getVideoAt(int index) {
+        SmallVideoDetailPageItem item = getPageItemAt(index);
+        return item == null ? null : item.getVideo();
+    }
+
+    /** The detail delegate of the page the pager shows now. */
+    public SmallVideoDetailDelegate getDetailDelegate() {
+        if (viewPagerAdapter instanceof SmallVideoDetailViewAdapter) {
+            Object view = ((SmallVideoDetailViewAdapter) viewPagerAdapter).currentView;
+            if (view instanceof SmallVideoDetailView2) {
+                return ((SmallVideoDetailView2) view).presenter;
+            }
+        }
+        return null;
+    }
+}
