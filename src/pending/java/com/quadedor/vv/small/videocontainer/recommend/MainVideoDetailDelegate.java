@@ -38,7 +38,7 @@ import bottomarea.BottomAreaHeights;
 import bottomarea.BottomAreaListener;
 import bottomarea.BottomAreaManager;
 
-import click.DebouncedClickListener;
+import com.vivo.adsdk.ads.view.DebouncedClickListener;
 
 import com.quadedor.vv.aggregation.eventbus.AggregationCardVideoChangeEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationInsertApplyEvent;
@@ -50,7 +50,7 @@ import com.quadedor.vv.baselibrary.config.BrowserExtraParam;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
 import com.quadedor.vv.baselibrary.ui.view.CustomFrameLayout;
 import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
-import com.quadedor.vv.baselibrary.utils.ActivityStackUtils;
+import com.quadedor.vv.baselibrary.utils.ActivityUtils;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import com.quadedor.vv.baselibrary.utils.UserAgentUtils;
 import com.quadedor.vv.baselibrary.utils.FastClickUtils;
@@ -188,7 +188,7 @@ import rcmd.UserRcmdManager;
 import router.PageRouter;
 import router.RouterPaths;
 
-import screen.OrientationUtils;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 
 import com.quadedor.vv.small.SmallVideoFacade;
 
@@ -434,7 +434,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             searchLayout.setVisibility(View.VISIBLE);
             searchLayout.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onThrottledClick(View v) {
                     PageRouter.open(MainVideoDetailDelegate.this.getActivity(), RouterPaths.SEARCH);
                 }
             });
@@ -609,8 +609,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         for (int i = startIndex + 1; i < pageItems.size(); i++) {
-            int currentPos = ((SmallVideoDetailPageItem) pageItems.get(i)).getPosition();
-            ((SmallVideoDetailPageItem) pageItems.get(i)).setPosition(currentPos + 1);
+            int currentPos = ((SmallVideoDetailPageItem) pageItems.get(i)).index;
+            ((SmallVideoDetailPageItem) pageItems.get(i)).index = currentPos + 1;
         }
     }
 
@@ -621,7 +621,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
         loginButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onThrottledClick(View v) {
                 jumpToLogin();
                 // The video list is refreshed right after starting login, so the exposure for the
                 // login view is reported again.
@@ -1099,7 +1099,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             SmallVideoDetailPageItem itemPair = (SmallVideoDetailPageItem) pageItems.get(viewPager.getCurrentItem());
             if (itemPair != null) {
                 String playingVideoId = itemPair.getVideoId();
-                String uniqueVideoId = itemPair.uniqueVideoId;
+                String uniqueVideoId = itemPair.playUrl;
                 Logger.error(TAG, "setVideoIdNeedKeepPosition videoId = " + playingVideoId + " , uniqueVideoId = "
                         + uniqueVideoId);
                 ((ContainPageCallbacks) viewPagerAdapter).replaceVideoId(uniqueVideoId, playingVideoId);
@@ -1135,7 +1135,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         return intent.getBooleanExtra("auto_pop_comment_from_message", false);
     }
 
-    private void reportCurrentItem() {
+    public void reportCurrentItem() {
         if (viewPager == null) {
             return;
         }
@@ -1216,7 +1216,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             showContent();
         }
         initSeekBar(contentView);
-        updateFooterMargin(OrientationUtils.isLandscape(getActivity()));
+        updateFooterMargin(ScreenUtils.isLandscape(getActivity()));
         initBottomAnimation();
     }
 
@@ -1230,7 +1230,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         SmallVideoFacade.getInstance().onLazyLoadVideoRightPage(getContext(), -1, null);
     }
 
-    public void resetGuidePageUserVisible() {
+    public void clearLastUserId() {
         lastUserId = null;
     }
 
@@ -1313,7 +1313,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         viewPager.setForceResetZero(forceResetZero);
     }
 
-    public void loadMoreDataByPosition(int position) {
+    public void loadMoreByPosition(int position) {
         Logger.debug(TAG, "loadMoreDataByPosition start ");
         if (viewPagerAdapter == null) {
             Logger.debug(TAG, "loadMoreDataByPosition return for adapter is null");
@@ -1554,7 +1554,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     public void onLayoutModeChanged() {
-        boolean isLandscape = OrientationUtils.isLandscape(getActivity());
+        boolean isLandscape = ScreenUtils.isLandscape(getActivity());
         updateFooterMargin(isLandscape);
         if (slideWorksPresenter != null) {
             slideWorksPresenter.onOrientationChanged(isLandscape);
@@ -1670,7 +1670,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         viewPagerAdapter.notifyDataSetChanged();
         ((ContainPageCallbacks) viewPagerAdapter).releasePage(-1);
         // Clearing lastUserId makes the uploader update below go through even for the same user.
-        resetGuidePageUserVisible();
+        clearLastUserId();
 
         updateVideoInfoImmediate(currentIndex);
         updateVideoInfo(currentIndex, true);
@@ -1936,7 +1936,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!(ActivityStackUtils.getTopActivity() instanceof SmallVideoDetailUgcActivity)) {
+                        if (!(ActivityUtils.getTopActivity() instanceof SmallVideoDetailUgcActivity)) {
                             saveExposeDuration(lastPosition);
                             reportExposeDuration(browseDuration);
                         }
@@ -2116,7 +2116,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         if (viewPager != null) {
-            resetGuidePageUserVisible();
+            clearLastUserId();
             int curPos = viewPager.getCurrentItem();
             OnlineVideo info = getVideoAt(curPos);
             if (info != null) {
@@ -2256,7 +2256,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
         pageItems.set(0, event.pageItem);
-        resetGuidePageUserVisible();
+        clearLastUserId();
         updateVideoInfoImmediate(0);
         updateVideoInfo(0, true);
     }
@@ -2365,7 +2365,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
         ((ContainPageCallbacks) viewPagerAdapter).updateVideoPosition(null, -1);
         viewPagerAdapter.notifyDataSetChanged();
-        resetGuidePageUserVisible();
+        clearLastUserId();
 
         OnlineVideo newItem = getVideoAt(viewPager.getCurrentItem());
         if (newItem != null) {
@@ -2641,7 +2641,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // Fully open (1.0) shows the bottom tab and left-slide paging; fully closed (0.0) hides
         // them.
         if (slideOffSet == 1.0F) {
-            refreshLayoutMargin = OrientationUtils.isLandscape(getActivity()) ?
+            refreshLayoutMargin = ScreenUtils.isLandscape(getActivity()) ?
                     0 :
                     ResourceUtils.getDimensionPixelSize(R.dimen.home_bottom_tab_layout_height_ugc);
 
@@ -2711,7 +2711,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
         ((ContainPageCallbacks) viewPagerAdapter).updateVideoPosition(null, -1);
         viewPagerAdapter.notifyDataSetChanged();
-        resetGuidePageUserVisible();
+        clearLastUserId();
 
         if (parentCallback != null) {
             EventBus.getDefault().post(new PagePositionEvent(parentCallback.hashCode(), curPos));
@@ -2750,7 +2750,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
     }
 
-    public void refreshRecommendData() {
+    public void refreshRecommend() {
         if (!fromFollow) {
             Logger.warn(TAG, "refreshRecommendData start");
             RecommendDataHelper.getInstance().refresh();

@@ -65,6 +65,11 @@ implements ContainPageCallbacks {
     }
 
     public View currentView;
+
+    /** The page view the pager shows now, when it is a detail page view. */
+    public BaseView getCurrentView() {
+        return currentView instanceof BaseView ? (BaseView) currentView : null;
+    }
     public boolean autoPlayMode;
     public int currentPosition;
     public VerticalViewPager viewPager;
