@@ -259,7 +259,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     private String videoAppId;
     private boolean hasSentTrace;
     private String lastUserId;
-    public UgcSeekBarRelativeLayout seekBarLayout;
+    public UgcSeekBarRelativeLayout seekBarView;
     private SlideGuidePopup slideGuidePopup;
     private boolean hasResumed;
     private boolean hasSelectedPage;
@@ -946,30 +946,30 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // second.
         View existingView = activity.findViewById(seekBarId);
         if (existingView == null) {
-            seekBarLayout = new UgcSeekBarRelativeLayout(activity);
-            seekBarLayout.setId(seekBarId);
+            seekBarView = new UgcSeekBarRelativeLayout(activity);
+            seekBarView.setId(seekBarId);
         } else {
-            seekBarLayout = (UgcSeekBarRelativeLayout) existingView;
-            seekBarLayout.updateContainerPosition();
+            seekBarView = (UgcSeekBarRelativeLayout) existingView;
+            seekBarView.updateContainerPosition();
         }
         if (isFollowScene) {
             ViewGroup container = (ViewGroup) contentView.findViewById(R.id.main_left_page);
-            ViewGroup parent = (ViewGroup) seekBarLayout.getParent();
+            ViewGroup parent = (ViewGroup) seekBarView.getParent();
             // A view can have only one parent; addView would throw if it were still attached
             // elsewhere.
             if (parent != null) {
-                parent.removeView(seekBarLayout);
+                parent.removeView(seekBarView);
             }
-            container.addView(seekBarLayout);
+            container.addView(seekBarView);
         } else {
             ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
-            ViewGroup parent = (ViewGroup) seekBarLayout.getParent();
+            ViewGroup parent = (ViewGroup) seekBarView.getParent();
             if (parent != null) {
-                parent.removeView(seekBarLayout);
+                parent.removeView(seekBarView);
             }
-            container.addView(seekBarLayout);
+            container.addView(seekBarView);
         }
-        SeekBarManager.getInstance().bindLayout(seekBarLayout);
+        SeekBarManager.getInstance().bindLayout(seekBarView);
     }
 
     private void refreshOnEmpty() {
@@ -1958,8 +1958,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         // The seek bar is reattached only while the activity is still valid.
-        if (seekBarLayout != null && !ActivityStateUtils.isInvalid((Activity) getContext())) {
-            SeekBarManager.getInstance().bindLayout(seekBarLayout);
+        if (seekBarView != null && !ActivityStateUtils.isInvalid((Activity) getContext())) {
+            SeekBarManager.getInstance().bindLayout(seekBarView);
         }
         super.onVisibilityChanged(true);
         reportPlayVideo(currentIndex);
@@ -2395,8 +2395,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
 
-        if (seekBarLayout != null) {
-            SeekBarManager.getInstance().bindLayout(seekBarLayout);
+        if (seekBarView != null) {
+            SeekBarManager.getInstance().bindLayout(seekBarView);
         }
         SeekBarManager.getInstance().setShouldShow(true);
         if (!SmallVideoFacade.getInstance().supportFullScreenBack(pageFrom)) {
@@ -2444,8 +2444,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             isVideoChanged = false;
             EventBus.getDefault().post(new PageScrollStateEvent(state, getPageId()));
             EventBus.getDefault().post(new ScrollFinishedEvent(false));
-            if (seekBarLayout != null) {
-                seekBarLayout.changeVisible(false);
+            if (seekBarView != null) {
+                seekBarView.changeVisible(false);
             }
         }
 
@@ -2459,8 +2459,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             // Idle without a video change restores the state event and the seek bar.
             if (!isVideoChanged) {
                 EventBus.getDefault().post(new PageScrollStateEvent(state, getPageId()));
-                if (seekBarLayout != null) {
-                    seekBarLayout.changeVisible(true);
+                if (seekBarView != null) {
+                    seekBarView.changeVisible(true);
                 }
             }
             isScrollingAway = false;
