@@ -38,7 +38,7 @@ import bottomarea.BottomAreaHeights;
 import bottomarea.BottomAreaListener;
 import bottomarea.BottomAreaManager;
 
-import click.DebouncedClickListener;
+import com.vivo.adsdk.ads.view.DebouncedClickListener;
 
 import com.quadedor.vv.aggregation.eventbus.AggregationCardVideoChangeEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationInsertApplyEvent;
@@ -50,7 +50,7 @@ import com.quadedor.vv.baselibrary.config.BrowserExtraParam;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
 import com.quadedor.vv.baselibrary.ui.view.CustomFrameLayout;
 import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
-import com.quadedor.vv.baselibrary.utils.ActivityStackUtils;
+import com.quadedor.vv.baselibrary.utils.ActivityUtils;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import com.quadedor.vv.baselibrary.utils.UserAgentUtils;
 import com.quadedor.vv.baselibrary.utils.FastClickUtils;
@@ -173,7 +173,7 @@ import pagefrom.PageFromHolder;
 import pageevents.PushPrePlayEvent;
 import com.quadedor.vv.small.eventbus.UpdateCurrentPageItemInfoEvent;
 
-import pager.PageDataAdapter;
+import com.quadedor.vv.small.detail.containpage.viewpager.ContainPageCallbacks;
 import pager.PlayerPreparer;
 
 import com.quadedor.vv.report.DeviceIdProxy;
@@ -188,9 +188,9 @@ import rcmd.UserRcmdManager;
 import router.PageRouter;
 import router.RouterPaths;
 
-import screen.OrientationUtils;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 
-import sdkbridge.SdkBridge;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 import slide.SlideReporter;
 
@@ -259,7 +259,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     private String videoAppId;
     private boolean hasSentTrace;
     private String lastUserId;
-    public UgcSeekBarRelativeLayout seekBarLayout;
+    public UgcSeekBarRelativeLayout seekBarView;
     private SlideGuidePopup slideGuidePopup;
     private boolean hasResumed;
     private boolean hasSelectedPage;
@@ -403,7 +403,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (!isMainPage()) {
             return false;
         }
-        if (!SdkBridge.getInstance().isInMainPageFragmentTab()) {
+        if (!SmallVideoFacade.getInstance().isInMainPageFragmentTab()) {
             return false;
         }
         if (StringUtils.isEmpty(lastUserId)) {
@@ -430,11 +430,11 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // searchImg and searchLayout are dereferenced here without a null check, so the layout
         // must contain both ids.
         if (showSearchEntrance) {
-            searchImg.setImageResource(SdkBridge.getInstance().getSearchIconResId());
+            searchImg.setImageResource(SmallVideoFacade.getInstance().getSearchIconResId());
             searchLayout.setVisibility(View.VISIBLE);
             searchLayout.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onThrottledClick(View v) {
                     PageRouter.open(MainVideoDetailDelegate.this.getActivity(), RouterPaths.SEARCH);
                 }
             });
@@ -522,7 +522,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
         boolean hasInterest = UserRcmdManager.getInstance().isUserRcmd(mOnlineVideo);
 
-        boolean isLiveOrGame = SdkBridge.getInstance().isLiveOrGame(mOnlineVideo);
+        boolean isLiveOrGame = SmallVideoFacade.getInstance().isLiveOrGame(mOnlineVideo);
 
         boolean isInteractive = isInteractivePosition(position);
         boolean showBottomTab = LeftSlideManager.getInstance().canSlide(mOnlineVideo, isFromDetailPage, pageFrom,
@@ -580,8 +580,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         new PlayVideoEvent(mOnlineVideoId, hashCode).setSceneType(onlineVideo.sceneType);
         // In uploader mode the play position is reported only on the follow feed while it is
         // resumed and on the main tab.
-        if (SdkBridge.getInstance().isUploader()
-                && (!fromFollow || !hasResumed || !SdkBridge.getInstance().isInMainPageFragmentTab())) {
+        if (SmallVideoFacade.getInstance().isUploader()
+                && (!fromFollow || !hasResumed || !SmallVideoFacade.getInstance().isInMainPageFragmentTab())) {
             Logger.warn(TAG, "triggerPlayVideoEvent setUploadInsert stop");
             return;
         }
@@ -609,8 +609,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         for (int i = startIndex + 1; i < pageItems.size(); i++) {
-            int currentPos = ((SmallVideoDetailPageItem) pageItems.get(i)).getPosition();
-            ((SmallVideoDetailPageItem) pageItems.get(i)).setPosition(currentPos + 1);
+            int currentPos = ((SmallVideoDetailPageItem) pageItems.get(i)).index;
+            ((SmallVideoDetailPageItem) pageItems.get(i)).index = currentPos + 1;
         }
     }
 
@@ -621,7 +621,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
         loginButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSingleClick(View v) {
+            public void onThrottledClick(View v) {
                 jumpToLogin();
                 // The video list is refreshed right after starting login, so the exposure for the
                 // login view is reported again.
@@ -633,7 +633,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     //详情页泛圈子按钮
     private void changeBottomPhotoIcon(OnlineVideo video) {
         Logger.debug(TAG, "changeBottomPhotoIcon");
-        if (SdkBridge.getInstance().disablePhotoIcon) {
+        if (SmallVideoFacade.getInstance().disablePhotoIcon) {
             return;
         }
         // The photo detail icon takes priority over the follow-record icon. If neither applies, an
@@ -730,7 +730,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         adInsertPosition = 0;
         if (!fromFollow) {
             VvAdsManager.getInstance().resetAds(pageSessionId);
-            SdkBridge.getInstance().notifyClearAdCache(pageSessionId);
+            SmallVideoFacade.getInstance().notifyClearAdCache(pageSessionId);
         }
         this.fromTabClick = fromTabClick;
         dataController.refresh(fromTabClick, fromBottom, scrollId);
@@ -764,7 +764,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (UploaderPageChecker.isSdkUploader(mOnlineVideo, pageFrom)) {
             UploaderInfoManager.getInstance().showUploader(activity, mOnlineVideo, sourceType);
         } else {
-            SdkBridge.getInstance().updateUploaderDataImmediate(activity, mOnlineVideo.userId, mOnlineVideo.source,
+            SmallVideoFacade.getInstance().updateUploaderDataImmediate(activity, mOnlineVideo.userId, mOnlineVideo.source,
                     hasAttached, mOnlineVideo.videoId, mOnlineVideo.getUserIconUrl());
         }
     }
@@ -946,30 +946,30 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // second.
         View existingView = activity.findViewById(seekBarId);
         if (existingView == null) {
-            seekBarLayout = new UgcSeekBarRelativeLayout(activity);
-            seekBarLayout.setId(seekBarId);
+            seekBarView = new UgcSeekBarRelativeLayout(activity);
+            seekBarView.setId(seekBarId);
         } else {
-            seekBarLayout = (UgcSeekBarRelativeLayout) existingView;
-            seekBarLayout.updateContainerPosition();
+            seekBarView = (UgcSeekBarRelativeLayout) existingView;
+            seekBarView.updateContainerPosition();
         }
         if (isFollowScene) {
             ViewGroup container = (ViewGroup) contentView.findViewById(R.id.main_left_page);
-            ViewGroup parent = (ViewGroup) seekBarLayout.getParent();
+            ViewGroup parent = (ViewGroup) seekBarView.getParent();
             // A view can have only one parent; addView would throw if it were still attached
             // elsewhere.
             if (parent != null) {
-                parent.removeView(seekBarLayout);
+                parent.removeView(seekBarView);
             }
-            container.addView(seekBarLayout);
+            container.addView(seekBarView);
         } else {
             ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
-            ViewGroup parent = (ViewGroup) seekBarLayout.getParent();
+            ViewGroup parent = (ViewGroup) seekBarView.getParent();
             if (parent != null) {
-                parent.removeView(seekBarLayout);
+                parent.removeView(seekBarView);
             }
-            container.addView(seekBarLayout);
+            container.addView(seekBarView);
         }
-        SeekBarManager.getInstance().bindLayout(seekBarLayout);
+        SeekBarManager.getInstance().bindLayout(seekBarView);
     }
 
     private void refreshOnEmpty() {
@@ -1041,11 +1041,11 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             // video that was playing, so the pager does not jump to the new item.
             pageItems.add(insertPos, pageItem);
             shiftPositionsAfter(insertPos);
-            ((PageDataAdapter) viewPagerAdapter).setData(pageItems);
+            ((ContainPageCallbacks) viewPagerAdapter).setPages(pageItems);
             OnlineVideo currentVideo = getVideoAt(curPos);
             String videoId = currentVideo != null ? currentVideo.videoId : null;
-            ((PageDataAdapter) viewPagerAdapter).setKeepPositionVideoId(videoId, -1);
-            ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-2);
+            ((ContainPageCallbacks) viewPagerAdapter).updateVideoPosition(videoId, -1);
+            ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
             viewPagerAdapter.notifyDataSetChanged();
             VideoDataController controller = dataController;
             if (controller != null) {
@@ -1099,10 +1099,10 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             SmallVideoDetailPageItem itemPair = (SmallVideoDetailPageItem) pageItems.get(viewPager.getCurrentItem());
             if (itemPair != null) {
                 String playingVideoId = itemPair.getVideoId();
-                String uniqueVideoId = itemPair.uniqueVideoId;
+                String uniqueVideoId = itemPair.playUrl;
                 Logger.error(TAG, "setVideoIdNeedKeepPosition videoId = " + playingVideoId + " , uniqueVideoId = "
                         + uniqueVideoId);
-                ((PageDataAdapter) viewPagerAdapter).setKeepPosition(uniqueVideoId, playingVideoId, -1);
+                ((ContainPageCallbacks) viewPagerAdapter).replaceVideoId(uniqueVideoId, playingVideoId);
             }
         }
 
@@ -1110,7 +1110,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // The shift is done after the item is added, so the new ad keeps adInsertPosition and the
         // items after it move up by one.
         shiftPositionsAfter(adInsertPosition);
-        ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-2);
+        ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
         viewPagerAdapter.notifyDataSetChanged();
 
         // The ad player is prepared ahead of time unless preloading is disabled for that ad.
@@ -1135,7 +1135,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         return intent.getBooleanExtra("auto_pop_comment_from_message", false);
     }
 
-    private void reportCurrentItem() {
+    public void reportCurrentItem() {
         if (viewPager == null) {
             return;
         }
@@ -1157,7 +1157,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         traceBean.sceneType = mOnlineVideo.sceneType;
         traceBean.pageFrom = pageFrom;
         hasSentTrace = true;
-        SdkBridge.getInstance().setExposeReported(false);
+        SmallVideoFacade.getInstance().setExposeReported(false);
     }
 
     private void dispatchWindowModeEvent(int position) {
@@ -1202,7 +1202,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // Pages that are not the main detail page, have no managed bottom area and are not in the
         // follow scene reserve the host bottom tab height. The others use the bottom area view.
         if (!isMainDetailPage && !BottomAreaManager.getInstance().isEnabled(configFlag) && !isFollowScene) {
-            updateBottomMargin(SdkBridge.getInstance().getBottomTabLayoutHeight());
+            updateBottomMargin(SmallVideoFacade.getInstance().getBottomTabLayoutHeight());
         } else {
             initBottomArea(contentView);
         }
@@ -1216,7 +1216,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             showContent();
         }
         initSeekBar(contentView);
-        updateFooterMargin(OrientationUtils.isLandscape(getActivity()));
+        updateFooterMargin(ScreenUtils.isLandscape(getActivity()));
         initBottomAnimation();
     }
 
@@ -1227,10 +1227,10 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             loginLayout.setVisibility(View.GONE);
         }
         pauseDetailPlayer();
-        SdkBridge.getInstance().onLazyLoadVideoRightPage(getContext(), -1, null);
+        SmallVideoFacade.getInstance().onLazyLoadVideoRightPage(getContext(), -1, null);
     }
 
-    public void resetGuidePageUserVisible() {
+    public void clearLastUserId() {
         lastUserId = null;
     }
 
@@ -1313,7 +1313,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         viewPager.setForceResetZero(forceResetZero);
     }
 
-    public void loadMoreDataByPosition(int position) {
+    public void loadMoreByPosition(int position) {
         Logger.debug(TAG, "loadMoreDataByPosition start ");
         if (viewPagerAdapter == null) {
             Logger.debug(TAG, "loadMoreDataByPosition return for adapter is null");
@@ -1398,13 +1398,13 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         OnlineVideo changedVideo = event.onlineVideo;
         // Scene 1301 marks the follow feed and 1303 the recommend feed.
         changedVideo.sceneType = fromFollow ? 1301 : 1303;
-        ((SmallVideoDetailPageItem) ((PageDataAdapter) viewPagerAdapter).getData().get(currentIndex)).replaced = true;
-        ((PageDataAdapter) viewPagerAdapter).setReplacingPosition(currentIndex);
-        ((PageDataAdapter) viewPagerAdapter).getData().set(currentIndex,
+        ((SmallVideoDetailPageItem) ((ContainPageCallbacks) viewPagerAdapter).getPages().get(currentIndex)).replaced = true;
+        ((ContainPageCallbacks) viewPagerAdapter).releasePage(currentIndex);
+        ((ContainPageCallbacks) viewPagerAdapter).getPages().set(currentIndex,
                 PageItemFactory.createItem(changedVideo, currentIndex));
-        ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-1);
+        ((ContainPageCallbacks) viewPagerAdapter).selectPage(-1);
         viewPagerAdapter.notifyDataSetChanged();
-        ((PageDataAdapter) viewPagerAdapter).setReplacingPosition(-1);
+        ((ContainPageCallbacks) viewPagerAdapter).releasePage(-1);
         updateVideoInfo(currentIndex, true);
     }
 
@@ -1526,7 +1526,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     public void onAggregationUpdate(AggregationStoreEvent event) {
-        updateStoreStatus(event.aggregationId, event.isStore, ((PageDataAdapter) viewPagerAdapter).getData());
+        updateStoreStatus(event.aggregationId, event.isStore, ((ContainPageCallbacks) viewPagerAdapter).getPages());
 
         if (slideWorksPresenter != null) {
             slideWorksPresenter.onAggregationStoreChanged(event);
@@ -1554,7 +1554,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     public void onLayoutModeChanged() {
-        boolean isLandscape = OrientationUtils.isLandscape(getActivity());
+        boolean isLandscape = ScreenUtils.isLandscape(getActivity());
         updateFooterMargin(isLandscape);
         if (slideWorksPresenter != null) {
             slideWorksPresenter.onOrientationChanged(isLandscape);
@@ -1607,7 +1607,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         DataLoaderCache.getInstance().clear();
         if (!fromFollow) {
             VvAdsManager.getInstance().resetAds(pageSessionId);
-            SdkBridge.getInstance().notifyClearAdCache(pageSessionId);
+            SmallVideoFacade.getInstance().notifyClearAdCache(pageSessionId);
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1661,16 +1661,16 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // list.
         onlineVideo.orientationChangeShare = true;
 
-        ((SmallVideoDetailPageItem) ((PageDataAdapter) viewPagerAdapter).getData().get(currentIndex)).replaced = true;
-        ((PageDataAdapter) viewPagerAdapter).setReplacingPosition(currentIndex);
-        ((PageDataAdapter) viewPagerAdapter).getData().set(currentIndex,
+        ((SmallVideoDetailPageItem) ((ContainPageCallbacks) viewPagerAdapter).getPages().get(currentIndex)).replaced = true;
+        ((ContainPageCallbacks) viewPagerAdapter).releasePage(currentIndex);
+        ((ContainPageCallbacks) viewPagerAdapter).getPages().set(currentIndex,
                 PageItemFactory.createItem(event.video, currentIndex));
 
-        ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-1);
+        ((ContainPageCallbacks) viewPagerAdapter).selectPage(-1);
         viewPagerAdapter.notifyDataSetChanged();
-        ((PageDataAdapter) viewPagerAdapter).setReplacingPosition(-1);
+        ((ContainPageCallbacks) viewPagerAdapter).releasePage(-1);
         // Clearing lastUserId makes the uploader update below go through even for the same user.
-        resetGuidePageUserVisible();
+        clearLastUserId();
 
         updateVideoInfoImmediate(currentIndex);
         updateVideoInfo(currentIndex, true);
@@ -1716,8 +1716,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             }
             pageItems.removeAll(removeArray);
 
-            ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-2);
-            ((PageDataAdapter) viewPagerAdapter).setKeepPositionVideoId(videoId, -1);
+            ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
+            ((ContainPageCallbacks) viewPagerAdapter).updateVideoPosition(videoId, -1);
         }
     }
 
@@ -1806,7 +1806,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             String reqId = onlineVideo.ugcReqId;
 
             boolean isAlgScene = AlgReportManager.getInstance().isAlgScene(onlineVideo.sceneType);
-            boolean isMain = SdkBridge.getInstance().isInMainPageFragmentTab();
+            boolean isMain = SmallVideoFacade.getInstance().isInMainPageFragmentTab();
 
             // After returning off the main tab, the uploader is updated and hidden once. Otherwise
             // the info event is posted only when the user changed.
@@ -1832,7 +1832,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         dataController.reportPlayStatus();
     }
 
-    public void onScreenChanged(boolean changed) {
+    public void postWindowInfo(boolean isInMultiWindowMode) {
         if (!((MainVideoContainerFragment) parentCallback).getUserVisibleHint()) {
             return;
         }
@@ -1936,7 +1936,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!(ActivityStackUtils.getTopActivity() instanceof SmallVideoDetailUgcActivity)) {
+                        if (!(ActivityUtils.getTopActivity() instanceof SmallVideoDetailUgcActivity)) {
                             saveExposeDuration(lastPosition);
                             reportExposeDuration(browseDuration);
                         }
@@ -1958,8 +1958,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         // The seek bar is reattached only while the activity is still valid.
-        if (seekBarLayout != null && !ActivityStateUtils.isInvalid((Activity) getContext())) {
-            SeekBarManager.getInstance().bindLayout(seekBarLayout);
+        if (seekBarView != null && !ActivityStateUtils.isInvalid((Activity) getContext())) {
+            SeekBarManager.getInstance().bindLayout(seekBarView);
         }
         super.onVisibilityChanged(true);
         reportPlayVideo(currentIndex);
@@ -1974,7 +1974,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
         setPaused(false);
-        boolean isUpload = SdkBridge.getInstance().isUploader();
+        boolean isUpload = SmallVideoFacade.getInstance().isUploader();
         // The expose trace is sent on the first resume and on every resume in uploader mode.
         if (!hasResumed || isUpload) {
             Logger.warn(TAG, "onReallyResume isUploader:" + isUpload);
@@ -1982,9 +1982,9 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
         // Uploader insert state is cleared once it has been consumed.
         if (isUpload) {
-            SdkBridge.getInstance().setUploadInsert(false);
+            SmallVideoFacade.getInstance().setUploadInsert(false);
             Logger.warn(TAG, "onReallyResume resetUploadInsert");
-            SdkBridge.getInstance().setUploadVideoId("");
+            SmallVideoFacade.getInstance().setUploadVideoId("");
         }
         if (dataController != null) {
             dataController.resumeLoad();
@@ -2116,7 +2116,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         if (viewPager != null) {
-            resetGuidePageUserVisible();
+            clearLastUserId();
             int curPos = viewPager.getCurrentItem();
             OnlineVideo info = getVideoAt(curPos);
             if (info != null) {
@@ -2140,7 +2140,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         postLandscapeEvent(false);
         dataController.enterFullScreen(activity);
         EventBus.getDefault().post(new FullScreenEnterEvent());
-        SdkBridge.getInstance().notifyVideoFullScreen(true);
+        SmallVideoFacade.getInstance().notifyVideoFullScreen(true);
     }
 
     @Override
@@ -2256,7 +2256,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
         pageItems.set(0, event.pageItem);
-        resetGuidePageUserVisible();
+        clearLastUserId();
         updateVideoInfoImmediate(0);
         updateVideoInfo(0, true);
     }
@@ -2361,11 +2361,11 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         SmallVideoDetailPageItem pageItem = getPageItemAt(currentPos);
-        ((PageDataAdapter) viewPagerAdapter).removeItem(pageItem);
-        ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-2);
-        ((PageDataAdapter) viewPagerAdapter).setKeepPositionVideoId(null, -1);
+        ((ContainPageCallbacks) viewPagerAdapter).removePage(pageItem);
+        ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
+        ((ContainPageCallbacks) viewPagerAdapter).updateVideoPosition(null, -1);
         viewPagerAdapter.notifyDataSetChanged();
-        resetGuidePageUserVisible();
+        clearLastUserId();
 
         OnlineVideo newItem = getVideoAt(viewPager.getCurrentItem());
         if (newItem != null) {
@@ -2395,15 +2395,15 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
 
-        if (seekBarLayout != null) {
-            SeekBarManager.getInstance().bindLayout(seekBarLayout);
+        if (seekBarView != null) {
+            SeekBarManager.getInstance().bindLayout(seekBarView);
         }
         SeekBarManager.getInstance().setShouldShow(true);
-        if (!SdkBridge.getInstance().isFullScreenSupported(pageFrom)) {
+        if (!SmallVideoFacade.getInstance().supportFullScreenBack(pageFrom)) {
             return;
         }
 
-        SdkBridge.getInstance().notifyVideoFullScreen(false);
+        SmallVideoFacade.getInstance().notifyVideoFullScreen(false);
     }
 
     @Override
@@ -2433,7 +2433,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     public void onPageScrollStateChanged(int state) {
         Logger.debug(TAG, "onPageScrollStateChanged , state = " + state);
         if (viewPager != null) {
-            SdkBridge.getInstance().onPageScrollStateChanged(configFlag, state, viewPager.getCurrentItem());
+            SmallVideoFacade.getInstance().onPageScrollStateChanged(configFlag, state, viewPager.getCurrentItem());
         }
         hasPageScrolled = true;
         scrollState = state;
@@ -2444,8 +2444,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             isVideoChanged = false;
             EventBus.getDefault().post(new PageScrollStateEvent(state, getPageId()));
             EventBus.getDefault().post(new ScrollFinishedEvent(false));
-            if (seekBarLayout != null) {
-                seekBarLayout.changeVisible(false);
+            if (seekBarView != null) {
+                seekBarView.changeVisible(false);
             }
         }
 
@@ -2459,8 +2459,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             // Idle without a video change restores the state event and the seek bar.
             if (!isVideoChanged) {
                 EventBus.getDefault().post(new PageScrollStateEvent(state, getPageId()));
-                if (seekBarLayout != null) {
-                    seekBarLayout.changeVisible(true);
+                if (seekBarView != null) {
+                    seekBarView.changeVisible(true);
                 }
             }
             isScrollingAway = false;
@@ -2476,7 +2476,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        SdkBridge.getInstance().onPageScrolled(configFlag, position, positionOffset, positionOffsetPixels);
+        SmallVideoFacade.getInstance().onPageScrolled(configFlag, position, positionOffset, positionOffsetPixels);
         // Dims the current item while dragging it forward on the visible main page.
         if (pageVisible && positionOffset > 0 && scrollState == ViewPager.SCROLL_STATE_DRAGGING && isMainPage()
                 && position == currentIndex) {
@@ -2496,7 +2496,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (ListUtils.isEmpty(pageItems)) {
             return;
         }
-        SdkBridge.getInstance().onPageSelected(configFlag, position);
+        SmallVideoFacade.getInstance().onPageSelected(configFlag, position);
 
         if (position >= pageItems.size()) {
             return;
@@ -2585,13 +2585,13 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // 返回用户行为
         if (behaviorConfig.isCallbackEnabled()) {
             if (isSlidingUp) {
-                SdkBridge.getInstance().callBackUserBehavior(behaviorConfig.getBehaviorType(), 1);
+                SmallVideoFacade.getInstance().callBackUserBehavior(behaviorConfig.getBehaviorType(), 1);
             } else {
                 // A downward selection caused by a tab click is not reported, once.
                 if (fromTabClick) {
                     fromTabClick = false;
                 } else {
-                    SdkBridge.getInstance().callBackUserBehavior(behaviorConfig.getBehaviorType(), 2);
+                    SmallVideoFacade.getInstance().callBackUserBehavior(behaviorConfig.getBehaviorType(), 2);
                 }
             }
         }
@@ -2600,7 +2600,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         lastPosition = currentIndex;
         isAutoSwitching = false;
         if (!fromFollow && isMainPage()) {
-            SdkBridge.getInstance().setCurrentPosition(position);
+            SmallVideoFacade.getInstance().updateCurrentPlayVideoPosition(position);
         }
 
         // Ad preloading is not started from the first page.
@@ -2641,7 +2641,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // Fully open (1.0) shows the bottom tab and left-slide paging; fully closed (0.0) hides
         // them.
         if (slideOffSet == 1.0F) {
-            refreshLayoutMargin = OrientationUtils.isLandscape(getActivity()) ?
+            refreshLayoutMargin = ScreenUtils.isLandscape(getActivity()) ?
                     0 :
                     ResourceUtils.getDimensionPixelSize(R.dimen.home_bottom_tab_layout_height_ugc);
 
@@ -2667,7 +2667,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpInterestEvent(UpInterestEvent event) {
         if (event.needUpdate) {
-            updateFollowStatus(event.userId, event.isFollow, ((PageDataAdapter) viewPagerAdapter).getData());
+            updateFollowStatus(event.userId, event.isFollow, ((ContainPageCallbacks) viewPagerAdapter).getPages());
             dispatchUpInterest(event);
         }
     }
@@ -2707,11 +2707,11 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
 
-        ((PageDataAdapter) viewPagerAdapter).removeItem(itemPair);
-        ((PageDataAdapter) viewPagerAdapter).setRefreshMode(-2);
-        ((PageDataAdapter) viewPagerAdapter).setKeepPositionVideoId(null, -1);
+        ((ContainPageCallbacks) viewPagerAdapter).removePage(itemPair);
+        ((ContainPageCallbacks) viewPagerAdapter).selectPage(-2);
+        ((ContainPageCallbacks) viewPagerAdapter).updateVideoPosition(null, -1);
         viewPagerAdapter.notifyDataSetChanged();
-        resetGuidePageUserVisible();
+        clearLastUserId();
 
         if (parentCallback != null) {
             EventBus.getDefault().post(new PagePositionEvent(parentCallback.hashCode(), curPos));
@@ -2750,7 +2750,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
     }
 
-    public void refreshRecommendData() {
+    public void refreshRecommend() {
         if (!fromFollow) {
             Logger.warn(TAG, "refreshRecommendData start");
             RecommendDataHelper.getInstance().refresh();
@@ -2876,7 +2876,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
         pauseDetailPlayer();
         refreshVideos();
-        SdkBridge.getInstance().onLazyLoadVideoRightPage(getContext(), -1, null);
+        SmallVideoFacade.getInstance().onLazyLoadVideoRightPage(getContext(), -1, null);
     }
 
     /**
