@@ -117,6 +117,14 @@ public final class NewAggregationFooterWrapper extends UploaderSmallVideoLoadMor
         return ((NewAggregationLoadMoreView) mLoadDownMoreView).isAdShowing();
     }
 
+    /** Request the footer ad once; the callback binds it or clears adLoading on failure */
+    public void loadNewAggregationAd() {
+        if (!newAggregationEnabled || dataSource == null || adLoading || adVideo != null) return;
+        adLoading = true;
+        adLoadTime = System.currentTimeMillis();
+        dataSource.requestAdsForPosition(new NewAggregationAdCallback(this));
+    }
+
     /** Reset ad state holder */
     public void resetAd(boolean loading) {
         adVideo = null;

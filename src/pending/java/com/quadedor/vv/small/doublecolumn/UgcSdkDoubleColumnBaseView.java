@@ -521,7 +521,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             mRecyclerView.postDelayed(() -> {
                 onCalExpose("feedback", false);
                 if (mDynamicBizController != null) {
-                    mDynamicBizController.recheckDynamicPlay();
+                    mDynamicBizController.postPlay();
                 }
             }, 1000L);
         } else {
@@ -564,7 +564,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             }
             return null;
         }
-        return ScrollUtils.getImageBean(view, url, ScrollUtils.getImageShapeType(this));
+        return ScrollUtils.createCoverBean(view, url, ScrollUtils.getToolbarHeight(this));
     }
 
     private void handlePreData(boolean insertAd) {
@@ -1486,7 +1486,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         // The first exposure time is recorded on the calling thread; only the report itself moves
         // to the thread pool.
         setFirstAdExposureTime();
-        ExecutorUtils.getThreadPoolExecutor().execute(() -> reportAdExposure(video, adAbsPosition));
+        ExecutorUtils.getThreadPoolExecutor().execute(() -> doAdExposureReport(video, adAbsPosition));
     }
 
     @Override
@@ -1874,7 +1874,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                     DoubleColumnAdCacheManager.getInstance().removeAdCacheData(UgcSdkDoubleColumnConfigManager.getInstance().getFirstEnterVideoId(mHashCodeKey), getCurrentHostEntrance(), ugcSdkDoubleColumnInfo);
                 } else {
                     ExecutorUtils.getMainThreadExecutor().execute(() -> {
-                        cacheUnExposedAdData(ugcSdkDoubleColumnInfo);
+                        removeExposedAdCache(ugcSdkDoubleColumnInfo);
                     });
                 }
             }
@@ -2240,7 +2240,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                         if (likeCount >= 0) {
                             data.onlineVideo.setLikedCount(likeCount);
                             data.likeNum = CountFormatUtils.formatCount(likeCount, true);
-                            InterestManager.getInstance().updateLikeInfo(data.onlineVideo.videoId, likedInfo.getStatus(), likeCount);
+                            InterestManager.getInstance().putRecord(data.onlineVideo.videoId, likedInfo.getStatus(), likeCount);
                         }
                     }
                     // The change goes through the wrapper, whose positions are the ones the data
@@ -2615,7 +2615,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
 
     @Override
     public void onAdViewClick(ViewGroup adContainer) {
-        mRecyclerView.postDelayed(()->handleAdViewClickDelayed(adContainer), 500);
+        mRecyclerView.postDelayed(()->moveItemToScreenForAdView(adContainer), 500);
     }
 
     @Override
@@ -2671,14 +2671,14 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                 // 800.
                 int topHeight = screenHeight / 2 - firstItemView.getHeight() / 2 + topBarHeight;
                 int marginTop = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_sdk_small_double_column_margin_top);
-                // Offset handed to alignSlideToOffset once the scroll settles. It is the list top
+                // Offset handed to scrollListBy once the scroll settles. It is the list top
                 // margin plus one item height.
                 int newMarginTop = marginTop + firstItemView.getHeight();
                 mRecyclerView.scrollToPosition(scrollPosition);
                 // Runs 50 ms later so scrollToPosition has finished a layout pass before the
                 // offset is applied.
                 mRecyclerView.postDelayed(() ->
-                        alignSlideToOffset(newMarginTop), 50);
+                        scrollListBy(newMarginTop), 50);
                 // Toggle between left and right, left=true, and right=false
                 boolean isLeftList = (jumpToPosition % 2 == 0);
                 UgcSdkDoubleColumnInfo itemBean =
@@ -2747,10 +2747,10 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                 // geometry is measured.
                 if (jumpToPosition < 2) {
                     mRecyclerView.postDelayed(() ->
-                            applySlideForTopRow(targetView, location, imageBean), 50);
+                            slideListToTop(targetView, location, imageBean), 50);
                 } else {
                     mRecyclerView.postDelayed(() ->
-                            applySlideForOtherRow(screenHeight, targetView, location, imageBean), 50);
+                            slideListToBottom(screenHeight, targetView, location, imageBean), 50);
                 }
 
                 VideoLog.d("UgcSdkDoubleColumnBaseView", "getNewImageBean: " + imageBean.toString());
@@ -2881,7 +2881,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                     // Report work runs on the pool thread. The view and data passed in are
                     // whatever they hold when the task runs.
                     ExecutorUtils.getThreadPoolExecutor().execute(() -> {
-                        reportExposeAsync(exposeItem, index, data);
+                        handleExposeCallback(exposeItem, index, data);
                     });
                     if (index >= newAggregationAdLoadIndex) {
                         mWrapper.loadNewAggregationAd();
@@ -3181,7 +3181,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             if (mDynamicBizController != null) {
                 // The dynamic controller task runs 200 ms later so the refreshed items have a
                 // chance to lay out first.
-                postDelayed(UgcSdkDoubleColumnBaseView.this::onDataChangedDelayedTask, 200);
+                postDelayed(UgcSdkDoubleColumnBaseView.this::postPlayDynamic, 200);
             }
         }
         // Fake data is only valid until the first real success or failure, so it is cleared on
@@ -3208,7 +3208,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         if (mRecyclerView != null) {
             // Posted to the RecyclerView so it runs after the adapter updates above have been
             // applied.
-            mRecyclerView.post(() -> onDataChangedPostTask());
+            mRecyclerView.post(() -> calAutoCardPlayCallback());
         }
 
     }
@@ -3359,10 +3359,10 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         ImageLoadReportHelper.getInstance().removeImageLoadBaseInfo("1" + mHashCodeKey);
         BindGameDownloadManager.resetDownloadManager();
         if (mAutoCardManager != null) {
-            if (mAutoCardManager.autoCardView != null) {
-                mAutoCardManager.autoCardView.notifyEvent("clearView");
+            if (mAutoCardManager.frameLayout != null) {
+                mAutoCardManager.frameLayout.stopAutoPlay("clearView");
             }
-            mAutoCardManager.autoCardView = null;
+            mAutoCardManager.frameLayout = null;
         }
     }
 
@@ -3851,7 +3851,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         if (0 == offset) {
             if (null != mDynamicBizController) {
                 mDynamicBizController.pageBackground = true;
-                DoubleColumnDynamicHelper.Companion.getInstance();
+                DoubleColumnDynamicHelper.InstanceHolder.getInstance();
                 if (DoubleColumnDynamicHelper.shouldAutoPlayEntity(mDynamicBizController.getCurrentEntity(), mHashCodeKey)) {
                     mDynamicBizController.onPageSwitch(false);
                 }

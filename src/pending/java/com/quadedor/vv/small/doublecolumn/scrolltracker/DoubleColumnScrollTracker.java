@@ -241,6 +241,18 @@ public class DoubleColumnScrollTracker {
     }
 
     /**
+     * 记录已挂到窗口的双列视图，同一视图只记一次（onDetachedFromWindow 时由视图自己移除）
+     */
+    public final void onAttachedToWindow(@NonNull UgcSdkDoubleColumnBaseView view) {
+        for (WeakReference<UgcSdkDoubleColumnBaseView> reference : views) {
+            if (reference.get() == view) {
+                return;
+            }
+        }
+        views.add(new WeakReference<>(view));
+    }
+
+    /**
      * dispatch Touch Event时处理事件
      * @param event 事件
      */

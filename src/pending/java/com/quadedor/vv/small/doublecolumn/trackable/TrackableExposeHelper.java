@@ -234,6 +234,17 @@ public final class TrackableExposeHelper {
         }
     }
 
+    public final void onAttachedToWindow() {
+        VideoLog.debug("TrackableExposeHelper", "[onAttachedToWindow]");
+        try {
+            trackedView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+            startTracking();
+            scheduleVisibilityCheck();
+        } catch (Throwable th) {
+            VideoLog.printStackTrace(th);
+        }
+    }
+
     public final void onDetachedFromWindow() {
         VideoLog.debug("TrackableExposeHelper", "[onDetachedFromWindow]");
         try {
