@@ -97,6 +97,12 @@ public final class DoubleColumnLoadMoreFooter {
         loadMoreView.setTranslationY(-headerHeight);
     }
 
+    /** 收起下拉头部，不展示结果（如使用缓存数据后） */
+    public final void closeRefresh() {
+        handler.removeCallbacks(hideRunnable);
+        handler.post(hideRunnable);
+    }
+
     /** 展示 loading 动画，进入刷新状态 */
     public final void showLoading() {
         if (loadMoreView == null) {

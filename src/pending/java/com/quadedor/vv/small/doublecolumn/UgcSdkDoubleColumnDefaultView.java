@@ -739,7 +739,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 mPreloadManager.reportExtras.putAll(currentExposeMap);
                 return;
             }
-            if (DebugUtils2.isDebugMode()) {
+            if (DebugUtils2.isDebugEnabled()) {
                 VideoLog.info("UgcDoublePreloadManager", "calExitItem mLastExposeMap " + mPreloadManager.reportExtras.size()
                         + " currentExposeMap " + currentExposeMap.size());
             }
@@ -748,7 +748,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 Map.Entry<String, UgcSdkDoubleColumnInfo> entry = iterator.next();
                 String lastKey = entry.getKey();
                 boolean currentExpose = currentExposeMap.containsKey(lastKey);
-                if (DebugUtils2.isDebugMode()) {
+                if (DebugUtils2.isDebugEnabled()) {
                     VideoLog.info("UgcDoublePreloadManager", "calExitItem lastKey " + lastKey + " currentExpose "
                             + currentExpose + " title " + entry.getValue().title);
                 }
@@ -833,7 +833,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                         ugcSdkDoubleColumnInfo.onlineVideo.title + " " +
                         ugcSdkDoubleColumnInfo.onlineVideo.videoId);
                 playerBean = VideoPlayerConverter.toPlayerBean(ugcSdkDoubleColumnInfo.onlineVideo);
-                if (DebugUtils2.isDebugMode()) {
+                if (DebugUtils2.isDebugEnabled()) {
                     for (PlayerBean.PlayInfo playInfo : playerBean.playInfos) {
                         VideoLog.info("UgcDoublePreloadManager", "really preload id " + playInfo.uniqueKey);
                     }
@@ -878,8 +878,8 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 continue;
             }
             String contentId = UgcSdkDoubleColumnReportHelper.getContentId(ugcSdkDoubleColumnInfo);
-            if (!mDuplicateManager.contentIdMap.containsKey(contentId)) {
-                mDuplicateManager.contentIdMap.put(contentId, contentId);
+            if (!mDuplicateManager.recentCache.containsKey(contentId)) {
+                mDuplicateManager.recentCache.put(contentId, contentId);
                 resultList.add(ugcSdkDoubleColumnInfo);
             }
         }
@@ -1208,11 +1208,11 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
             //使用缓存后关闭下拉
             mUgcSdkDoubleRefreshHelper.closeRefresh();
             try {
-                if (preloadManager.preloadStore != null) {
+                if (preloadManager.preloadData != null) {
                     VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "updatePreLoadDataUsedStatus ");
                     // Marked used and persisted so the same preload is not returned again.
-                    preloadManager.preloadStore.updatePreLoadDataUsedStatus(preUgcSdkDoubleColumnOutput, enterVideoKey, true);
-                    preloadManager.savePreloadStore();
+                    preloadManager.preloadData.updatePreLoadDataUsedStatus(preUgcSdkDoubleColumnOutput, enterVideoKey, true);
+                    preloadManager.savePreloadDataToSp();
                 }
             } catch (Throwable throwable) {
                 VideoLog.printStackTrace(throwable);
@@ -1271,14 +1271,14 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                         DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.InstanceHolder.INSTANCE;
                         try {
                             VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "saveTimeOutCountV3");
-                            if (preloadManager.timeOutTimes == null) {
-                                preloadManager.timeOutTimes = new ArrayList<>();
+                            if (preloadManager.timeOutTimeList == null) {
+                                preloadManager.timeOutTimeList = new ArrayList<>();
                             }
-                            if (preloadManager.timeOutCounts == null) {
-                                preloadManager.timeOutCounts = new ArrayList<>();
+                            if (preloadManager.timeOutCountList == null) {
+                                preloadManager.timeOutCountList = new ArrayList<>();
                             }
-                            int timeSize = preloadManager.timeOutTimes.size();
-                            int countSize = preloadManager.timeOutCounts.size();
+                            int timeSize = preloadManager.timeOutTimeList.size();
+                            int countSize = preloadManager.timeOutCountList.size();
                             // Times and counts are parallel lists; a size mismatch is reported and
                             // nothing is counted.
                             if (timeSize != countSize) {
@@ -1291,11 +1291,11 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                             //当天已有记录则累加次数，否则新增一条
                             boolean counted = false;
                             for (int i = 0; i < timeSize; i++) {
-                                if (!DateUtils3.isSameDay(preloadManager.timeOutTimes.get(i), now)) {
+                                if (!DateUtils3.isSameDay(preloadManager.timeOutTimeList.get(i), now)) {
                                     continue;
                                 }
-                                int tempTimeOutCount = preloadManager.timeOutCounts.get(i) + 1;
-                                preloadManager.timeOutCounts.set(i, tempTimeOutCount);
+                                int tempTimeOutCount = preloadManager.timeOutCountList.get(i) + 1;
+                                preloadManager.timeOutCountList.set(i, tempTimeOutCount);
                                 VideoLog.debug("UgcSdkDoubleColumnPreloadManager",
                                         "saveTimeOutCountV3 isSameDay tempTimeOutCount " + tempTimeOutCount);
                                 // The count was just incremented from a stored value, so this is
@@ -1305,8 +1305,8 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                             }
                             if (!counted) {
                                 VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "saveTimeOutCountV3 today first time");
-                                preloadManager.timeOutTimes.add(now);
-                                preloadManager.timeOutCounts.add(1);
+                                preloadManager.timeOutTimeList.add(now);
+                                preloadManager.timeOutCountList.add(1);
                             }
                             VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "saveTimeOutDataV3ToSp");
                             ExecutorUtils.getThreadPoolExecutor().execute(new TimeOutCountSaveTask(preloadManager));
@@ -1568,10 +1568,10 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         String enterVideoKey = DoublePreloadKeyHelper.getEnterVideoKey(enterVideoId, enterKey);
         DoubleColumnPreloadManager preloadManager = DoubleColumnPreloadManager.InstanceHolder.INSTANCE;
         try {
-            if (!StringUtils2.isEmpty(enterVideoKey) && preloadManager.cacheStore != null) {
+            if (!StringUtils2.isEmpty(enterVideoKey) && preloadManager.cacheData != null) {
                 VideoLog.debug("UgcSdkDoubleColumnPreloadManager", "saveCacheData");
-                preloadManager.cacheStore.savePreloadData(enterVideoKey, cacheSdkDoubleColumnOutput);
-                preloadManager.saveCacheStore();
+                preloadManager.cacheData.savePreloadData(enterVideoKey, cacheSdkDoubleColumnOutput);
+                preloadManager.saveCacheDataToSp();
             }
         } catch (Throwable throwable) {
             VideoLog.printStackTrace(throwable);

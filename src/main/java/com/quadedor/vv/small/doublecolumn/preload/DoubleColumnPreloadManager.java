@@ -33,8 +33,8 @@ public final class DoubleColumnPreloadManager {
      * Parallel to timeOutCountList: index i pairs a timestamp (Long) with the count (Integer)
      * recorded at that time.
      */
-    public List timeOutTimeList;
-    public List timeOutCountList;
+    public List<Long> timeOutTimeList;
+    public List<Integer> timeOutCountList;
 
     /**
      * Removes, in place, every item the preload data reports as expired or invalid; an empty or
@@ -387,6 +387,23 @@ public final class DoubleColumnPreloadManager {
                 SpUtils.putString("ugc_sdk_double_column_cache_data_key", JsonUtils2.toJson(DoubleColumnPreloadManager.this.cacheData));
             }
         });
+    }
+
+    /**
+     * Saves the timeout days and their counts, read back by initPreloadData under the same keys.
+     */
+    public static final class TimeOutCountSaveTask implements Runnable {
+        private final DoubleColumnPreloadManager manager;
+
+        public TimeOutCountSaveTask(DoubleColumnPreloadManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public void run() {
+            SpUtils.putString("ugc_sdk_time_out_v3_day_key", JsonUtils2.toJson(manager.timeOutTimeList));
+            SpUtils.putString("ugc_sdk_time_out_v3_count_key", JsonUtils2.toJson(manager.timeOutCountList));
+        }
     }
 
     /**
