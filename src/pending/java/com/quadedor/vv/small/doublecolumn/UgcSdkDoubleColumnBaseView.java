@@ -586,11 +586,11 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         if (insertAd) {
             insertAdData(false);
         }
-        // First-enter video handling runs only when the ad config's useServer is 2, and after ads
+        // The list is cached for the entry video only when the ad config's useServer is 2, and after ads
         // are inserted so it sees the final list.
         if (getUgcSdkConfigAdBean() != null && getUgcSdkConfigAdBean().useServer == 2) {
             List dataList = mWrapper.getDataList();
-            FirstEnterVideoHelper.handleFirstEnterVideo(
+            UgcSdkDoubleColumnCacheHelper.putAdCacheData(
                     UgcSdkDoubleColumnConfigManager.getInstance().getFirstEnterVideoId(mHashCodeKey),
                     getCurrentHostEntrance(), dataList);
         }

@@ -529,8 +529,8 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 requestNormal.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
                 requestNormal.firstAccessTime = CommonParamHolder.getInstance().getFirstAccessTime();
                 requestNormal.oStatus = SmallVideoFacade.getInstance().oStatus;
-                requestNormal.lastRecommendVideoInfoList = DoubleColumnCacheHelper.lastRecommendVideoInfoList;
-                requestNormal.normalAds = DoubleColumnCacheHelper.normalAds;
+                requestNormal.lastRecommendVideoInfoList = UgcSdkDoubleColumnCacheHelper.cachedVideos;
+                requestNormal.normalAds = UgcSdkDoubleColumnCacheHelper.adPositions;
                 requestNormal.cpid = UgcSdkDoubleColumnConfigManager.getInstance().getCpId(mHashCodeKey);
                 requestNormal.lockStatus = AdUtils.getUnlockStatus();
                 requestNormal.autoSlideUp = (AutoScrollManager.getInstance().getAutoSwitchStatus(getCurrentHostEntrance())) ? 1 : 0;
@@ -954,9 +954,9 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                     UgcSdkDoubleColumnConfigManager.getInstance().getFirstEnterVideoId(mHashCodeKey)
                     , getCurrentHostEntrance());
         } else {
-            requestNormal.lastRecommendVideoInfoList = DoubleColumnCacheHelper.lastRecommendVideoInfoList;
+            requestNormal.lastRecommendVideoInfoList = UgcSdkDoubleColumnCacheHelper.cachedVideos;
         }
-        requestNormal.normalAds = DoubleColumnCacheHelper.normalAds;
+        requestNormal.normalAds = UgcSdkDoubleColumnCacheHelper.adPositions;
         requestNormal.cpid = UgcSdkDoubleColumnConfigManager.getInstance().getCpId(mHashCodeKey);
         requestNormal.lockStatus = AdUtils.getUnlockStatus();
         requestNormal.autoSlideUp = (AutoScrollManager.getInstance().getAutoSwitchStatus(getCurrentHostEntrance())) ? 1 : 0;
@@ -1020,7 +1020,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         UgcSdkConfigAdBean configAdBean = getUgcSdkConfigAdBean();
         List<UgcSdkDoubleColumnInfo> ugcSdkDoubleColumnInfoList = DoubleColumnInfoConverter.convertToInfos(videos);
         if (configAdBean != null && canServerRequestAd(configAdBean)) {
-            DoubleColumnCacheHelper.putAdCacheData(
+            UgcSdkDoubleColumnCacheHelper.putAdCacheData(
                     UgcSdkDoubleColumnConfigManager.getInstance().getFirstEnterVideoId(mHashCodeKey)
                     , getCurrentHostEntrance(), ugcSdkDoubleColumnInfoList);
         }
@@ -1713,7 +1713,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         if (mInput != null) {
             mInput.exportAdMaterialRequest = null;
         }
-        DoubleColumnCacheHelper.reset();
+        UgcSdkDoubleColumnCacheHelper.reset();
     }
 
     /**
