@@ -23,6 +23,8 @@ public class UgcSdkDoubleColumnInterestTagManager {
     private static FrequencyUtils.FrequencyScene mainSelectLimiter;
     public String sourceTag;
     public String targetTag;
+    /** The feed server's extension info, kept from a response until the next request sends it. */
+    public String serverExtInfo;
 
     public static UgcSdkDoubleColumnInterestTagManager getInstance() {
         if (sInstance == null) {

@@ -174,7 +174,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         mInput.refreshCount++;
         // The request id is regenerated for scene 1303 before it is read, so every request gets a
         // fresh reqId rather than reusing the previous one.
-        AlgDataManager.getInstance().refreshReqId(1303);
+        AlgDataManager.getInstance().getSessionIdFor(1303);
         mInput.reqId = AlgDataManager.getInstance().getSceneId(1303);
         VideoLog.info("UgcSdkDoubleColumnBaseView", "getCurrentInput, mHashCodeKey: " + mHashCodeKey
                 + " refreshCount: " + mInput.refreshCount + " firstEnterVideoId: " + firstEnterVideoId);
@@ -203,11 +203,11 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
             }
         }
         mInput.ugcReferral = UgcSdkDoubleColumnConfigManager.getInstance().getMagazineUgcReferral(hashCode());
-        DoubleColumnAlgReporter.reportRequest(firstEnterVideoId, hostEntrance, mInput.refreshCount);
-        mInput.mobilUserModel = DoubleColumnAlgDataManager.getInstance().getMobileUserModel();
+        DoubleColumnAlgReporter.reportDiversion(firstEnterVideoId, hostEntrance, mInput.refreshCount);
+        mInput.mobilUserModel = DoubleColumnAlgDataManager.getInstance().getUserModelJson();
         mInput.hostEntrance = getCurrentHostEntrance();
         mInput.serverHostEntrance = getOutSideHostEntrance();
-        mInput.excludeOperateIds = OperateCardManager.getInstance().getExcludeOperateIds();
+        mInput.excludeOperateIds = DoubleColumnOperateManager.getInstance().getExcludeIds();
         mInput.needSearchCard = isNeedSearchCard(mInput.refreshCount);
         // Cleared on every request so a stale value never carries over; it is set again below only
         // when the interest tag manager holds a pending value.
@@ -528,7 +528,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 requestNormal.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
                 requestNormal.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
                 requestNormal.firstAccessTime = CommonParamHolder.getInstance().getFirstAccessTime();
-                requestNormal.oStatus = SmallVideoFacade.getInstance().oStatus;
+                requestNormal.oStatus = SmallVideoFacade.getInstance().defaultChannel;
                 requestNormal.lastRecommendVideoInfoList = UgcSdkDoubleColumnCacheHelper.cachedVideos;
                 requestNormal.normalAds = UgcSdkDoubleColumnCacheHelper.adPositions;
                 requestNormal.cpid = UgcSdkDoubleColumnConfigManager.getInstance().getCpId(mHashCodeKey);
@@ -536,7 +536,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                 requestNormal.autoSlideUp = (AutoScrollManager.getInstance().getAutoSwitchStatus(getCurrentHostEntrance())) ? 1 : 0;
                 requestNormal.sessionId = UgcSdkDoubleColumnConfigManager.getInstance().getSessionId(mHashCodeKey);
                 requestNormal.wpId = UgcSdkDoubleColumnConfigManager.getInstance().getFirstEnterVideoId(mHashCodeKey);
-                requestNormal.isOStatusMediaOpen = SmallVideoFacade.getInstance().oStatus;
+                requestNormal.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen() ? 1 : 0;
                 requestNormal.gameCenterVersion = SmallVideoFacade.getInstance().getGameCenterVersion();
                 requestNormal.lastExposureVideos = getAdLastExposureVideos(getCurrentHostEntrance());
                 // Any failure getting the security code is logged and the request is still sent
@@ -603,20 +603,20 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         MagazineConfig magazineConfig = MagazineConfig.getInstance();
         // The preload strategy is resolved once into the shared MagazineConfig: the gray-test
         // value when present, otherwise the stored value with default "0"; later views reuse it.
-        if (StringUtils2.isEmpty(magazineConfig.doublePreloadStrategy)) {
+        if (StringUtils2.isEmpty(magazineConfig.extraConfigText)) {
             UgcSdkConfigOutput config = magazineConfig.config;
             if (config != null) {
                 UgcSdkConfigOutput.MagazineGrayTestStrategy magazineGrayTestStrategy = config.magazineGrayTestStrategy;
                 if (magazineGrayTestStrategy != null) {
-                    magazineConfig.doublePreloadStrategy = magazineGrayTestStrategy.doublePreloadStrategy;
+                    magazineConfig.extraConfigText = magazineGrayTestStrategy.doublePreloadStrategy;
                 } else {
-                    magazineConfig.doublePreloadStrategy = SpUtils.getString4("double_preload_strategy", "0");
+                    magazineConfig.extraConfigText = SpUtils.getString4("double_preload_strategy", "0");
                 }
             } else {
-                magazineConfig.doublePreloadStrategy = SpUtils.getString4("double_preload_strategy", "0");
+                magazineConfig.extraConfigText = SpUtils.getString4("double_preload_strategy", "0");
             }
         }
-        String doublePreloadStrategy = magazineConfig.doublePreloadStrategy;
+        String doublePreloadStrategy = magazineConfig.extraConfigText;
         mPreloadManager = new UgcDoublePreloadManager(doublePreloadStrategy);
     }
 
@@ -946,7 +946,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         requestNormal.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
         requestNormal.parameterJson = SmallVideoFacade.getInstance().getAdExtraParams();
         requestNormal.firstAccessTime = CommonParamHolder.getInstance().getFirstAccessTime();
-        requestNormal.oStatus = SmallVideoFacade.getInstance().oStatus;
+        requestNormal.oStatus = SmallVideoFacade.getInstance().defaultChannel;
         // The slide large card reads the recommendation cache keyed by entry video and entrance;
         // other entrances use the shared helper lists.
         if (isSlideLargeCard()) {
@@ -962,7 +962,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         requestNormal.autoSlideUp = (AutoScrollManager.getInstance().getAutoSwitchStatus(getCurrentHostEntrance())) ? 1 : 0;
         requestNormal.sessionId = UgcSdkDoubleColumnConfigManager.getInstance().getSessionId(mHashCodeKey);
         requestNormal.wpId = UgcSdkDoubleColumnConfigManager.getInstance().getFirstEnterVideoId(mHashCodeKey);
-        requestNormal.isOStatusMediaOpen = SmallVideoFacade.getInstance().oStatus;
+        requestNormal.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen() ? 1 : 0;
         requestNormal.gameCenterVersion = SmallVideoFacade.getInstance().getGameCenterVersion();
         requestNormal.lastExposureVideos = getAdLastExposureVideos(getCurrentHostEntrance());
         try {
