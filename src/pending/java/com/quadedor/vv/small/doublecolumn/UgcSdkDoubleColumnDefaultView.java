@@ -1064,7 +1064,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
             // fewer items than columns, 3 empty or expired.
             result.index = 0;
         } else {
-            UgcSdkDoubleColumnOutput validCacheData = largeCardPreloadManager.preloadStore.getValidCacheData(enterVideoId);
+            UgcSdkDoubleColumnOutput validCacheData = largeCardPreloadManager.preloadData.getValidCacheData(enterVideoId);
             if (validCacheData == null) {
                 VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
                         "getPreloadDataValidAndUnused return for mUgcSdkDoubleColumnPreloadData.getValidPreLoadData is null ");
@@ -1072,7 +1072,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
             } else {
                 List<UgcSdkDoubleColumnInfo> validInfoList = validCacheData.getUgcSdkDoubleColumnInfoList();
                 if (Utils.isEmpty(validInfoList)) {
-                    largeCardPreloadManager.preloadStore.removePreloadData(enterVideoId);
+                    largeCardPreloadManager.preloadData.removePreloadData(enterVideoId);
                     VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
                             "getPreloadDataValidAndUnused return for invalid data");
                     result.index = 3;
@@ -1091,13 +1091,13 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
                     UgcSdkDoubleColumnInfo firstInfo = showList.get(0);
                     // Freshness is judged only by the first item's save time plus the configured
                     // valid duration.
-                    if (firstInfo != null && firstInfo.preloadMills + MagazineConfig.getInstance().getPreloadValidDuration()
+                    if (firstInfo != null && firstInfo.preloadMills + MagazineConfig.getInstance().getUnReadCacheExpireTimeMs()
                             > System.currentTimeMillis()) {
                         VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
                                 "getPreloadDataValidAndUnused has pre data");
                         result.output = validCacheData;
                     } else {
-                        largeCardPreloadManager.preloadStore.removePreloadData(enterVideoId);
+                        largeCardPreloadManager.preloadData.removePreloadData(enterVideoId);
                         VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
                                 "getPreloadDataValidAndUnused return for invalid data");
                         result.index = 3;
@@ -1148,7 +1148,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
             if (!StringUtils2.isEmpty(enterVideoId)) {
                 VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager",
                         "removePreloadCacheData enterKey==" + enterVideoId);
-                largeCardPreloadManager.preloadStore.removePreloadData(enterVideoId);
+                largeCardPreloadManager.preloadData.removePreloadData(enterVideoId);
             }
             onDataChanged(result.output, 0, false);
             UgcSdkDoubleColumnReportHelper.onReportDoubleColumnPreloadDataState(
@@ -1434,7 +1434,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         if (cacheUgcSdkDoubleColumnInfoList.size() != DoubleColumnSizeHelper.getColumnCount(getCurrentHostEntrance())) {
             if (!StringUtils2.isEmpty(enterVideoId)) {
                 VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager", "removeCacheData enterKey==" + enterVideoId);
-                largeCardPreloadManager.cacheStore.removePreloadData(enterVideoId);
+                largeCardPreloadManager.cacheData.removePreloadData(enterVideoId);
             }
             return;
         }
@@ -1442,7 +1442,7 @@ public class UgcSdkDoubleColumnDefaultView extends UgcSdkDoubleColumnBaseView<Ug
         cacheSdkDoubleColumnOutput.setUgcSdkDoubleColumnInfoList(cacheUgcSdkDoubleColumnInfoList);
         if (!StringUtils2.isEmpty(enterVideoId)) {
             VideoLog.debug("KxkSdkDoubleColumnLargeCardPreloadManager", "saveCacheData");
-            largeCardPreloadManager.cacheStore.savePreloadData(enterVideoId, cacheSdkDoubleColumnOutput);
+            largeCardPreloadManager.cacheData.savePreloadData(enterVideoId, cacheSdkDoubleColumnOutput);
         }
     }
 
