@@ -96,7 +96,7 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
         if (dataList == null || dataList.isEmpty()) {
             return;
         }
-        UgcSdkDoubleColumnInfo data = mAdsManager.getNextAdInfo();
+        UgcSdkDoubleColumnInfo data = mAdsManager.getFirstUsableAd();
         if (data == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
         }
         // mLastExpose comes from the most recent exposure pass, so insertion slots depend on how
         // far the user has seen.
-        int adsInsertPosNew = mAdsManager.getAdInsertPosition(mLastExpose);
+        int adsInsertPosNew = mAdsManager.adjustAdPosition(mLastExpose);
         if (adsInsertPosNew <= 0) {
             return;
         }
@@ -118,9 +118,9 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
                 return;
             }
             mWrapper.addData(adsInsertPosNew, data);
-            mAdsManager.onAdInserted(data);
+            mAdsManager.removeUsableAd(data);
             VideoLog.debug("UgcSdkDoubleColumnBaseView", "insertAdData = " + adsInsertPosNew);
-            mAdsManager.setLastAdInsertPosition(adsInsertPosNew);
+            mAdsManager.addInsertedPosition(adsInsertPosNew);
             if (reset) {
                 // Default refresh range of two rows of two columns, used when no layout manager
                 // exists.
@@ -147,12 +147,12 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
                 loadColumnAd(adBean, true);
             }
 
-            data = mAdsManager.getNextAdInfo();
+            data = mAdsManager.getFirstUsableAd();
             if (data == null) {
                 return;
             }
 
-            adsInsertPosNew = mAdsManager.getAdInsertPosition(mLastExpose);
+            adsInsertPosNew = mAdsManager.adjustAdPosition(mLastExpose);
         }
     }
 
@@ -227,7 +227,7 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
         VideoLog.error("UgcSdkDoubleColumnBaseView", "handleRequestAds loadPreAds");
         // Pre-request at position 0 with a double-ad request, made at most once per view via
         // mHasPreAdsReq.
-        mAdsManager.requestAds(UgcSdkDoubleColumnConfigManager.getInstance().getPageFrom(mHashCodeKey),
+        mAdsManager.loadAds(UgcSdkDoubleColumnConfigManager.getInstance().getPageFrom(mHashCodeKey),
                 0,
                 getRefreshCount(), 0, getCurrentHostEntrance(), true);
         UgcSdkDoubleColumnReportHelper.onAdsReportDataRequest(System.currentTimeMillis(),
@@ -283,7 +283,7 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
                 VideoLog.error("DoubleColumnAds", "requestAd: adsPositionReq:" + videoPositionReq);
             }
         } else if (requestedCount == 0) {
-            int lastAdsInsertPos = mAdsManager.getLastAdInsertPosition();
+            int lastAdsInsertPos = mAdsManager.getLastAdIndex();
             int posNow = videoPositionReq;
             int diff = posNow - lastAdsInsertPos;
             if (diff > 0) {
@@ -321,7 +321,7 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
             boolean isDoubleAdReq = (mDoubleLineReqType == MagazineConfig.DoubleAdRequestType.REQUEST_DOUBLE_AD_DEFAULT)
                     || isCanMakeReqWithDoubleLine;
 
-            mAdsManager.requestAds(UgcSdkDoubleColumnConfigManager.getInstance().getPageFrom(mHashCodeKey),
+            mAdsManager.loadAds(UgcSdkDoubleColumnConfigManager.getInstance().getPageFrom(mHashCodeKey),
                     videoPositionReq, getRefreshCount(), 2, getCurrentHostEntrance(), isDoubleAdReq);
         }
     }
