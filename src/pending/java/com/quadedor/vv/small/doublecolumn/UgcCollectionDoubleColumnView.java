@@ -253,7 +253,7 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
         if (!(object instanceof UgcSdkDoubleColumnInfo)) {
             return;
         }
-        if (mAdsManager.hasRequestedAt(videoPositionReq)) {
+        if (mAdsManager.isReservedPosition(videoPositionReq)) {
             return;
         }
         UgcSdkConfigAdBean adBean = mAdsManager.getAdConfig();
@@ -274,11 +274,11 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
             return;
         }
         boolean canReq = false;
-        int requestedCount = mAdsManager.getRequestedCount(videoPositionReq);
+        int requestedCount = mAdsManager.getAdOffset(videoPositionReq);
         // Rows of itemType 2 span both columns; they may be requested repeatedly up to the
         // configured maximum, while ordinary items request only once.
         if (adUiInfo.itemType == 2) {
-            if (requestedCount < mAdsManager.getMaxRequestCount(adBean.adNumberBeforeReq)) {
+            if (requestedCount < mAdsManager.getAdCountPerCycle(adBean.adNumberBeforeReq)) {
                 canReq = true;
                 VideoLog.error("DoubleColumnAds", "requestAd: adsPositionReq:" + videoPositionReq);
             }
@@ -305,18 +305,18 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
 
         // Checked after canReq is computed but before anything is recorded, so a forbidden state
         // leaves the last request position unchanged.
-        if (mAdsManager.isCollectionForbiddenLoadAd(mLastExpose)) {
+        if (mAdsManager.canInsertMoreAds(mLastExpose)) {
             VideoLog.error("DoubleColumnAds", "isCollectionForbiddenLoadAd true");
             return;
         }
 
         if (canReq) {
             // 更新广告数据上一次请求位置至现在所在位置
-            mAdsManager.setLastRequestPosition(videoPositionReq);
+            mAdsManager.addReservedPosition(videoPositionReq);
 
             // A double-ad request is made when the default type is configured or at least two
             // requests remain; e.g. max 3, already 1, leaves 2 and allows a double request.
-            int canMakeReqCount = mAdsManager.getMaxRequestCount(adBean.adNumberBeforeReq) - requestedCount;
+            int canMakeReqCount = mAdsManager.getAdCountPerCycle(adBean.adNumberBeforeReq) - requestedCount;
             boolean isCanMakeReqWithDoubleLine = (canMakeReqCount >= 2);
             boolean isDoubleAdReq = (mDoubleLineReqType == MagazineConfig.DoubleAdRequestType.REQUEST_DOUBLE_AD_DEFAULT)
                     || isCanMakeReqWithDoubleLine;
