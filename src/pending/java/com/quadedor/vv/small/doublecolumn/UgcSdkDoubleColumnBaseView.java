@@ -837,7 +837,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         }
         return false;
     }
-    private void jumpToSettingActivity() {
+    public void jumpToSettingActivity() {
         UnlockSceneDispatcher dispatcher = UnlockSceneDispatcher.getInstance();
         Bundle args = new Bundle();
         int funcId = 1;
@@ -1337,7 +1337,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         }
     }
 
-    private void showContent() {
+    protected void showContent() {
         // Only notify when the error page actually changes state, so listeners do not get repeated
         // GONE events.
         if (mNetErrorPage != null && mNetErrorPage.getVisibility() != View.GONE) {
