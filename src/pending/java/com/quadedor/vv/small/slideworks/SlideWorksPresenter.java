@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quadedor.vv.aggregation.AggregationReportBean;
 import com.quadedor.vv.aggregation.dialog.AggregationDialogHelper;
@@ -931,7 +932,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         UgcSdkViewHelper.dismiss();
         UgcSeekBarRelativeLayout seekBarLayout = SeekBarLayoutManager.getInstance().getCurrentLayout();
         if (seekBarLayout != null) {
-            seekBarLayout.changeVisible(alpha == 1.0F);
+            seekBarLayout.setSeekViewsVisible(alpha == 1.0F);
         }
         if (!specialMode && !expanded) {
             setBottomTabAlpha(alpha);
@@ -1815,7 +1816,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         }
     }
 
-    private void updatePlayIcon() {
+    public void updatePlayIcon() {
         if (playStatusIcon == null) {
             return;
         }
@@ -2058,8 +2059,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                         event.isStore = isStored;
                         EventBus.getDefault().post(event);
 
-                        int isStore = isStored ? 1 : 0;
-                        CollectChangedEvent changedEvent = new CollectChangedEvent(currentVideo.aggregationId, isStore);
+                        CollectChangedEvent changedEvent = new CollectChangedEvent(currentVideo.aggregationId, isStored);
                         // The sender's tag is attached so the receiver can tell its own change
                         // apart.
                         changedEvent.tag = toString();
@@ -2183,6 +2183,29 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         isEntry300Or400 = entryType == 400 || entryType == 300;
     }
 
+    public void setSceneType(int sceneType) {
+        this.sceneType = sceneType;
+    }
+
+    public void setCurrentPosition(int position) {
+        currentPosition = position;
+    }
+
+    /** Shows the uploader and aggregation bars at the bottom of the page, or hides them. */
+    public void setBottomTabVisible(boolean visible) {
+        setBottomAlpha(visible ? 1.0F : 0.0F);
+    }
+
+    /** The bottom bars take taps only while the pager is at rest, so a tap acts on the shown video. */
+    public void onPageScrollStateChanged(int state) {
+        setBottomClickable(state == ViewPager.SCROLL_STATE_IDLE);
+    }
+
+    /** A turn of the screen lays the bars and the works list out again. */
+    public void onOrientationChanged(boolean isLandscape) {
+        adjustLayoutMargins(DeviceFoldUtils.isFoldDevice(activity));
+    }
+
     public void setHostEntrance(String hostEntrance) {
         this.hostEntrance = hostEntrance;
     }
@@ -2296,13 +2319,13 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
 
     public void onCollectChanged(CollectChangedEvent event) {
         if (currentVideo != null && TextUtils.equals(currentVideo.aggregationId, event.aggregationId)) {
-            isStored = event.isStore == 1;
+            isStored = event.isStore;
         }
         if (!TextUtils.isEmpty(event.aggregationId) && slideAdapter != null && !ListUtils.isEmpty(slideAdapter.getDataList())) {
             List<OnlineVideo> data = (List<OnlineVideo>) slideAdapter.getDataList();
             for (OnlineVideo onlineVideo : data) {
                 if (onlineVideo != null && TextUtils.equals(event.aggregationId, onlineVideo.aggregationId)) {
-                    onlineVideo.isStore = event.isStore;
+                    onlineVideo.isStore = event.status;
                 }
             }
         }

@@ -670,7 +670,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         if (ugcSeekBarRelativeLayout != null) {
             // The progress bar is shown only while the pager is idle
             if (MainPageScrollLayout.sRecommendTabWorkScrollState == 0) {
-                ugcSeekBarRelativeLayout.changeVisible(state == ViewPager.SCROLL_STATE_IDLE);
+                ugcSeekBarRelativeLayout.setSeekViewsVisible(state == ViewPager.SCROLL_STATE_IDLE);
             }
         }
     }

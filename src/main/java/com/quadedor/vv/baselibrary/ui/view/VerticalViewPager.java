@@ -49,6 +49,8 @@ public class VerticalViewPager extends ViewPager {
     private PagerAdapter observedAdapter;
     private UnlockCallback unlockCallback;
     private boolean useNewSlideWay;
+    private boolean stuckWhenScroll;
+    private boolean enableSlideInLeftSlide;
 
     public VerticalViewPager(@NonNull Context context) {
         this(context, null);
@@ -66,6 +68,9 @@ public class VerticalViewPager extends ViewPager {
             @Override
             public void onPageScrollStateChanged(int state) {
                 needPostPrepare = state != SCROLL_STATE_IDLE;
+                if (state == SCROLL_STATE_IDLE) {
+                    stuckWhenScroll = false;
+                }
                 if (unlockCallback != null) {
                     unlockCallback.onFingerScrolling(state != SCROLL_STATE_DRAGGING);
                 }
@@ -250,11 +255,22 @@ public class VerticalViewPager extends ViewPager {
     /** Stops a simulated swipe where it is; the pager then settles on the nearest page. */
     public void cancelScroll() {
         if (simulateAnimator != null) {
+            stuckWhenScroll = simulateAnimator.isRunning();
             ValueAnimator animator = simulateAnimator;
             simulateAnimator = null;
             animator.cancel();
         }
         finishFakeDrag();
+    }
+
+    /** True from a simulated swipe stopped midway until the pager comes to rest again. */
+    public boolean isStuckWhenScroll() {
+        return stuckWhenScroll;
+    }
+
+    /** Paging while the left slide page (the uploader's works) is open. */
+    public void setEnableSlideInLeftSlide(boolean enable) {
+        enableSlideInLeftSlide = enable;
     }
 
     public void cancelSimulateScroll() {

@@ -154,13 +154,13 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     @Override
     public boolean shouldInterceptBack() {
         // Back is never intercepted once the presenter is gone.
-        return mPresenter == null ? false : mPresenter.onBackPressed();
+        return mPresenter == null ? false : mPresenter.shouldInterceptBack();
     }
 
     @Override
     protected void onInvisible3() {
         mIsVisible = false;
-        mPresenter.onMyPause();
+        mPresenter.onVisibilityChanged(false);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     @Override
     protected void onVisible3() {
         mIsVisible = true;
-        mPresenter.onMyResume();
+        mPresenter.onVisibilityChanged(true);
     }
 
     @Override
@@ -196,11 +196,11 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
             // not the push/main detail page, and a page source other than 630.
             boolean enableNetExceptionPreload = SmallVideoFacade.getInstance().enableNetExceptionPreload()
                     && !PreloadManager.getInstance().hasPreloadTask(mPresenter.detailStyle)
-                    && !isShowPushMessage && mPresenter.pageFromSource != 630;
+                    && !isShowPushMessage && mPresenter.pageFrom != 630;
             int preloadStatus = enableNetExceptionPreload ? 1 : 0;
             // Source 630 keeps an already prepared player so it can be reused. Every other source
             // releases the player before any new preload starts.
-            if (mPresenter.pageFromSource != 630 || !PlayerManager.getInstance().hasPreparedPlayer()) {
+            if (mPresenter.pageFrom != 630 || !PlayerManager.getInstance().hasPreparedPlayer()) {
                 PlayerManager.getInstance().releasePlayer();
             }
             if (preloadStatus != 0) {
@@ -211,7 +211,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
                     // from values 2 and 4 mark card-recommend entry points for the preload.
                     isCardRecommend = from == 2 || from == 4;
                 }
-                PlayerManager.getInstance().preparePreload(null, isCardRecommend, isShowPushMessage, mPresenter.pageFromSource, mPresenter.browserExtraParam);
+                PlayerManager.getInstance().preparePreload(null, isCardRecommend, isShowPushMessage, mPresenter.pageFrom, mPresenter.browserExtraParam);
                 PlayerManager.getInstance().startPreload();
             }
             // The status (1 = preload started, 0 = not) and the start time are recorded even when

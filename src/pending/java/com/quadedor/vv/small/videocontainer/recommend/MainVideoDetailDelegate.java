@@ -201,7 +201,7 @@ import switches.RefreshSwitchManager;
 import trace.ExposeTraceBean;
 import trace.PagePathBean;
 
-import uievents.AggregationStoreEvent;
+import event.CollectChangedEvent;
 import uievents.FooterUpdateEvent;
 import uievents.PageChangedEvent;
 import uievents.UploaderRefreshEvent;
@@ -1281,7 +1281,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         checkLoginState();
 
         if (slideWorksPresenter != null) {
-            slideWorksPresenter.bindAdapter(viewPagerAdapter, pageItems);
+            slideWorksPresenter.setAdapter(viewPagerAdapter, pageItems);
         }
         // The data load starts before the helper adapters are attached below; they get the adapter
         // on the next lines.
@@ -1340,7 +1340,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
     public void refreshSlideWorks() {
         if (slideWorksPresenter != null) {
-            slideWorksPresenter.refresh();
+            slideWorksPresenter.updatePlayIcon();
         }
     }
 
@@ -1456,7 +1456,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
     public void onPlayCountChanged(AggregationPlayCountEvent event) {
         if (slideWorksPresenter != null) {
-            slideWorksPresenter.onPlayCountChanged(event);
+            slideWorksPresenter.onPlayCountEvent(event);
         }
     }
 
@@ -1525,11 +1525,11 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         int flag = MainPageScrollLayout.sRecommendTabWorkScrollState;
     }
 
-    public void onAggregationUpdate(AggregationStoreEvent event) {
-        updateStoreStatus(event.aggregationId, event.isStore, ((ContainPageCallbacks) viewPagerAdapter).getPages());
+    public void onAggregationUpdate(CollectChangedEvent event) {
+        updateStoreStatus(event.aggregationId, event.status, ((ContainPageCallbacks) viewPagerAdapter).getPages());
 
         if (slideWorksPresenter != null) {
-            slideWorksPresenter.onAggregationStoreChanged(event);
+            slideWorksPresenter.onCollectChanged(event);
         }
     }
 
@@ -2048,7 +2048,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (viewPager == null) {
             return;
         }
-        viewPager.simulateScrollCancel();
+        viewPager.cancelScroll();
     }
 
     public void onExposeReport(KsSdkReportEvent event) {
@@ -2445,7 +2445,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             EventBus.getDefault().post(new PageScrollStateEvent(state, getPageId()));
             EventBus.getDefault().post(new ScrollFinishedEvent(false));
             if (seekBarView != null) {
-                seekBarView.changeVisible(false);
+                seekBarView.setSeekViewsVisible(false);
             }
         }
 
@@ -2460,7 +2460,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             if (!isVideoChanged) {
                 EventBus.getDefault().post(new PageScrollStateEvent(state, getPageId()));
                 if (seekBarView != null) {
-                    seekBarView.changeVisible(true);
+                    seekBarView.setSeekViewsVisible(true);
                 }
             }
             isScrollingAway = false;
@@ -2557,7 +2557,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         if (!fromFollow && slideWorksPresenter != null && !ListUtils.isEmpty(pageItems)) {
-            slideWorksPresenter.onPageSelected(currentIndex, pageItem);
+            slideWorksPresenter.onPageSelected(currentIndex);
+            slideWorksPresenter.onCurrentChanged(currentIndex, pageItem);
         }
 
         if (slideBarAdSource != null) {
@@ -2797,8 +2798,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (slideWorksPresenter != null) {
             // Scene 400 is the follow feed and 300 the recommend feed.
             slideWorksPresenter.setSceneType(fromFollow ? 400 : 300);
-            slideWorksPresenter.setMainDetailPage(isMainDetailPage, configFlag);
-            slideWorksPresenter.setFollowScene(isFollowScene);
+            slideWorksPresenter.setLiveListener(isMainDetailPage, configFlag);
+            slideWorksPresenter.setSpecialEntry(isFollowScene);
             slideWorksPresenter.setHostEntrance(hostEntrance);
         }
         final boolean avoidRefresh = shouldInterceptBackIntent();

@@ -292,7 +292,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
         DetailCacheManager.getInstance().clear();
         UgcSeekBarRelativeLayout uns = SeekBarManager.getInstance().getLayout();
         if (uns != null) {
-            uns.changeVisible(false);
+            uns.setSeekViewsVisible(false);
         }
 
         detailDestroyed = true;
