@@ -65,7 +65,7 @@ import com.quadedor.vv.player.PlayerManager;
 import preloadreport.PreloadStateReporter;
 import account.AccountManager;
 import multiwindow.MultiWindowManager;
-import com.quadedor.vv.baselibrary.utils.ActivityUtils;
+import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 import logging.Logger;
 
 /**
@@ -179,7 +179,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
         if (mPresenter == null) {
             return;
         }
-        mPresenter.resetAutoScroll();
+        mPresenter.resetPendingAutoPlay();
     }
 
     /**
@@ -230,7 +230,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     }
 
     public boolean isVideoInList(String id) {
-        return mPresenter != null && mPresenter.isCurrentVideoId(id);
+        return mPresenter != null && mPresenter.isPageItemSame(id);
     }
 
     public OnlineVideo getCurrentVideo() {
@@ -329,7 +329,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     }
 
     public void reloadWithDefault() {
-        mPresenter.reportPageSource("6_2");
+        mPresenter.triggerEventReport("6_2");
     }
 
     public void reloadFromPosition(int position) {
@@ -557,7 +557,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchUserLoadData(UserSwitchEvent event) {
-        mPresenter.onFirstVisit();
+        mPresenter.resetAndRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -593,7 +593,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserFeedbackPreloadEvent(UserFeedbackPreloadEvent event) {
-        mPresenter.prepareFeedbackInput();
+        mPresenter.checkPreloadNeeded();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -627,8 +627,8 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The seek bar is bound before super runs, and only when the page becomes visible and its
         // activity is alive. The cast assumes the context is an Activity.
-        if (mPresenter != null && mPresenter.seekBarView != null && isVisibleToUser && !ActivityUtils.isActivityDestroyed((Activity) getContext())) {
-            SeekBarManager.getInstance().bindSeekBar(mPresenter.seekBarView);
+        if (mPresenter != null && mPresenter.seekBarView != null && isVisibleToUser && !ReceiverUtils.isActivityInvalid((Activity) getContext())) {
+            SeekBarManager.getInstance().bindLayout(mPresenter.seekBarView);
         }
         super.setUserVisibleHint(isVisibleToUser);
         // Keeps the multi-window manager in step with the user-visible hint.

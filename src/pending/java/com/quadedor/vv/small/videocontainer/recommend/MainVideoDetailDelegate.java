@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.quadedor.vv.baselibrary.account.AccountInfo;
 import account.AccountManager;
 
-import activitystate.ActivityStateUtils;
+import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 
 import adcheck.AdChecker;
 
@@ -1958,7 +1958,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         // The seek bar is reattached only while the activity is still valid.
-        if (seekBarView != null && !ActivityStateUtils.isInvalid((Activity) getContext())) {
+        if (seekBarView != null && !ReceiverUtils.isActivityInvalid((Activity) getContext())) {
             SeekBarManager.getInstance().bindLayout(seekBarView);
         }
         super.onVisibilityChanged(true);
@@ -2736,7 +2736,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
     @Override
     public void scrollToNext() {
-        if (ActivityStateUtils.isInvalid(getActivity())) {
+        if (ReceiverUtils.isActivityInvalid(getActivity())) {
             return;
         }
 
