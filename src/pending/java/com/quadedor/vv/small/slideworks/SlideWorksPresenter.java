@@ -91,7 +91,7 @@ import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAd
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailDelegate;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
-import com.quadedor.vv.small.detail.widget.seekbar.SeekBarLayoutManager;
+import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
 import com.quadedor.vv.small.eventbus.FragmentUploaderEvent;
 import com.quadedor.vv.small.eventbus.SdkFadeInAndOutEvent;
@@ -930,7 +930,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
 
     private void applyDetailAlpha(float alpha) {
         UgcSdkViewHelper.dismiss();
-        UgcSeekBarRelativeLayout seekBarLayout = SeekBarLayoutManager.getInstance().getCurrentLayout();
+        UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
         if (seekBarLayout != null) {
             seekBarLayout.setSeekViewsVisible(alpha == 1.0F);
         }

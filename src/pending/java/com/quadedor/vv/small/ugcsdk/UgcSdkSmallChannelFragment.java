@@ -666,7 +666,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        UgcSeekBarRelativeLayout ugcSeekBarRelativeLayout = SeekBarManager.getInstance().getCurrentLayout();
+        UgcSeekBarRelativeLayout ugcSeekBarRelativeLayout = SeekBarManager.getInstance().getLayout();
         if (ugcSeekBarRelativeLayout != null) {
             // The progress bar is shown only while the pager is idle
             if (MainPageScrollLayout.sRecommendTabWorkScrollState == 0) {

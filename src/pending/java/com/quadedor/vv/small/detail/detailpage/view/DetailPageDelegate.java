@@ -1403,7 +1403,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         }
 
         UgcSeekBarRelativeLayout seekBarRelativeLayout =
-                SeekBarManager.getInstance().getCurrentLayout();
+                SeekBarManager.getInstance().getLayout();
         if (seekBarRelativeLayout != null && seekBarRelativeLayout.createMobileNetworkView()) {
             return;
         }
@@ -1510,7 +1510,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         noDataController.setVisibilityState(View.VISIBLE);
 
         if (isPageShown) {
-            UgcSeekBarRelativeLayout seekBarRelativeLayout = SeekBarManager.getInstance().getCurrentLayout();
+            UgcSeekBarRelativeLayout seekBarRelativeLayout = SeekBarManager.getInstance().getLayout();
             if (seekBarRelativeLayout != null) {
                 seekBarRelativeLayout.showLoading(false);
             }

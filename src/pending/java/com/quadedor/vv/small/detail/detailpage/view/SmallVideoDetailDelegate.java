@@ -1004,7 +1004,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     private static boolean isUgcSeekBarDragging() {
-        UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getCurrentLayout();
+        UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getLayout();
         return layout != null && layout.seekPending;
     }
 
@@ -2007,7 +2007,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     final void setSeekBarVisible(boolean visible) {
-        UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getCurrentLayout();
+        UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getLayout();
         if (layout != null) {
             PlayerWrapper player = playerBean;
             if (player != null && player.getPlayerContainer() != null
