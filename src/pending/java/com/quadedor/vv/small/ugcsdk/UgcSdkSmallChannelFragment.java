@@ -666,11 +666,11 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        UgcSeekBarRelativeLayout ugcSeekBarRelativeLayout = SeekBarManager.getInstance().getCurrentLayout();
+        UgcSeekBarRelativeLayout ugcSeekBarRelativeLayout = SeekBarManager.getInstance().getLayout();
         if (ugcSeekBarRelativeLayout != null) {
             // The progress bar is shown only while the pager is idle
             if (MainPageScrollLayout.sRecommendTabWorkScrollState == 0) {
-                ugcSeekBarRelativeLayout.changeVisible(state == ViewPager.SCROLL_STATE_IDLE);
+                ugcSeekBarRelativeLayout.setSeekViewsVisible(state == ViewPager.SCROLL_STATE_IDLE);
             }
         }
     }

@@ -65,7 +65,7 @@ import com.quadedor.vv.player.PlayerManager;
 import preloadreport.PreloadStateReporter;
 import account.AccountManager;
 import multiwindow.MultiWindowManager;
-import com.quadedor.vv.baselibrary.utils.ActivityUtils;
+import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 import logging.Logger;
 
 /**
@@ -154,13 +154,13 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     @Override
     public boolean shouldInterceptBack() {
         // Back is never intercepted once the presenter is gone.
-        return mPresenter == null ? false : mPresenter.onBackPressed();
+        return mPresenter == null ? false : mPresenter.shouldInterceptBack();
     }
 
     @Override
     protected void onInvisible3() {
         mIsVisible = false;
-        mPresenter.onMyPause();
+        mPresenter.onVisibilityChanged(false);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     @Override
     protected void onVisible3() {
         mIsVisible = true;
-        mPresenter.onMyResume();
+        mPresenter.onVisibilityChanged(true);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
         if (mPresenter == null) {
             return;
         }
-        mPresenter.resetAutoScroll();
+        mPresenter.resetPendingAutoPlay();
     }
 
     /**
@@ -196,11 +196,11 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
             // not the push/main detail page, and a page source other than 630.
             boolean enableNetExceptionPreload = SmallVideoFacade.getInstance().enableNetExceptionPreload()
                     && !PreloadManager.getInstance().hasPreloadTask(mPresenter.detailStyle)
-                    && !isShowPushMessage && mPresenter.pageFromSource != 630;
+                    && !isShowPushMessage && mPresenter.pageFrom != 630;
             int preloadStatus = enableNetExceptionPreload ? 1 : 0;
             // Source 630 keeps an already prepared player so it can be reused. Every other source
             // releases the player before any new preload starts.
-            if (mPresenter.pageFromSource != 630 || !PlayerManager.getInstance().hasPreparedPlayer()) {
+            if (mPresenter.pageFrom != 630 || !PlayerManager.getInstance().hasPreparedPlayer()) {
                 PlayerManager.getInstance().releasePlayer();
             }
             if (preloadStatus != 0) {
@@ -211,7 +211,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
                     // from values 2 and 4 mark card-recommend entry points for the preload.
                     isCardRecommend = from == 2 || from == 4;
                 }
-                PlayerManager.getInstance().preparePreload(null, isCardRecommend, isShowPushMessage, mPresenter.pageFromSource, mPresenter.browserExtraParam);
+                PlayerManager.getInstance().preparePreload(null, isCardRecommend, isShowPushMessage, mPresenter.pageFrom, mPresenter.browserExtraParam);
                 PlayerManager.getInstance().startPreload();
             }
             // The status (1 = preload started, 0 = not) and the start time are recorded even when
@@ -230,7 +230,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     }
 
     public boolean isVideoInList(String id) {
-        return mPresenter != null && mPresenter.isCurrentVideoId(id);
+        return mPresenter != null && mPresenter.isPageItemSame(id);
     }
 
     public OnlineVideo getCurrentVideo() {
@@ -329,7 +329,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     }
 
     public void reloadWithDefault() {
-        mPresenter.reportPageSource("6_2");
+        mPresenter.triggerEventReport("6_2");
     }
 
     public void reloadFromPosition(int position) {
@@ -557,7 +557,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchUserLoadData(UserSwitchEvent event) {
-        mPresenter.onFirstVisit();
+        mPresenter.resetAndRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -593,7 +593,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserFeedbackPreloadEvent(UserFeedbackPreloadEvent event) {
-        mPresenter.prepareFeedbackInput();
+        mPresenter.checkPreloadNeeded();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -627,8 +627,8 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The seek bar is bound before super runs, and only when the page becomes visible and its
         // activity is alive. The cast assumes the context is an Activity.
-        if (mPresenter != null && mPresenter.seekBarView != null && isVisibleToUser && !ActivityUtils.isActivityDestroyed((Activity) getContext())) {
-            SeekBarManager.getInstance().bindSeekBar(mPresenter.seekBarView);
+        if (mPresenter != null && mPresenter.seekBarView != null && isVisibleToUser && !ReceiverUtils.isActivityInvalid((Activity) getContext())) {
+            SeekBarManager.getInstance().bindLayout(mPresenter.seekBarView);
         }
         super.setUserVisibleHint(isVisibleToUser);
         // Keeps the multi-window manager in step with the user-visible hint.
