@@ -4,23 +4,38 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quadedor.vv.small.doublecolumn.largecard.KxkSdkCardInfoBean;
+import com.vivo.base_library.ugcsdk.report.DoubleColumnHostEntrance;
+import com.vivo.base_library.views.wallpaper.itemview.ADUpSlideTipLayout;
 import com.vivo.base_library.views.wallpaper.itemview.BaseWallPagerFrameLayout;
 import com.vivo.magazine.BaseWallpaperInfo;
+import com.vivo.preview_module.R;
 import com.vivo.preview_module.adapter.IWallpaperPager;
 import com.vivo.preview_module.adapter.LockScreenWallpaperPager;
 import com.vivo.preview_module.adapter.PreviewWallpaperPager;
 import com.vivo.preview_module.view.LockScreenScrollView;
+import com.vivo.preview_module.view.wallpaper.MagazineDefaultDoubleColumnView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import app.preview.PreviewDoubleColumnCache;
+import snackbar.SnackbarBuilder;
+import zenvenix.wrapper.ZenveNixWrapper;
 
 /**
  * The wallpaper pages' shared motions below the pager: the double-column list's place and entry
  * under the current wallpaper, the slide of a removed wallpaper, the fade of an ad's first frame,
- * the pager's load-more reset and the header's fade while a detail slides over the page. Every
+ * the pager's load-more reset and the header's fade while a detail slides over the page; the
+ * double-column list's preload for the wallpapers around the current one, its view under the
+ * current wallpaper (or an ad's slide-up tip in its place) and the snackbar after a wallpaper is
+ * removed. Every
  * animator started here is kept until it ends, so a page that goes away cancels what still runs
  * with destroyAnimator.
  */
@@ -156,5 +171,96 @@ public abstract class LockScreenPageDoubleColumnHelper {
             animator.cancel();
         }
         RUNNING.clear();
+    }
+
+    /** The card a wallpaper's double-column list is preloaded for: its image id under the page's entrance. */
+    public static KxkSdkCardInfoBean buildDefaultCardInfo(String imageId, String hostEntrance) {
+        KxkSdkCardInfoBean card = new KxkSdkCardInfoBean();
+        card.enterVideoKey = imageId;
+        card.hostEntrance = hostEntrance;
+        card.enterArticleType = 10;
+        card.magazineEnterState = DoubleColumnHostEntrance.defaultSource;
+        return card;
+    }
+
+    /**
+     * Preloads the double-column lists of the given cards (the wallpapers around the current one);
+     * currentView, the list on screen, is left as it is.
+     */
+    public static void preloadDoubleColumnData(List<KxkSdkCardInfoBean> cards, MagazineDefaultDoubleColumnView currentView) {
+        if (cards == null || cards.isEmpty()) {
+            return;
+        }
+        ZenveNixWrapper.Companion.getInstance().requestLargeCardPreloadData2(new ArrayList<>(cards));
+    }
+
+    /** Preloads the list of the wallpaper a page opens on. */
+    public static void preloadDoubleColumnDataForInfo(BaseWallpaperInfo info, String hostEntrance) {
+        if (info != null) {
+            preloadFirstDoubleColumnData(info.getImageId(), hostEntrance);
+        }
+    }
+
+    /** Preloads the list of the wallpaper the lock screen shows, before its page opens. */
+    public static void preloadFirstDoubleColumnData(String imageId, String hostEntrance) {
+        if (!TextUtils.isEmpty(imageId)) {
+            preloadDoubleColumnData(Collections.singletonList(buildDefaultCardInfo(imageId, hostEntrance)), null);
+        }
+    }
+
+    /**
+     * The current wallpaper's double-column list, from the page's cache (the preloaded view when it
+     * was made for this wallpaper), put into the container in place of the previous one; scrolling
+     * it asks the blocker. A page that is not resumed keeps the list hidden from the user.
+     */
+    public static MagazineDefaultDoubleColumnView initDoubleColumnView(ViewGroup container, String cpId, String imageId,
+                                                                     String hostEntrance, String fromPage, boolean isResumed,
+                                                                     PreviewDoubleColumnCache cache,
+                                                                     MagazineDefaultDoubleColumnView.ScrollBlocker blocker) {
+        if (container == null || cache == null) {
+            return null;
+        }
+        MagazineDefaultDoubleColumnView view = cache.getDoubleColumnView(container.getContext(), imageId, cpId, hostEntrance, fromPage);
+        container.removeAllViews();
+        if (view == null) {
+            return null;
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setListener(blocker);
+        if (!isResumed) {
+            view.setDoubleColumnViewVisible(false);
+            view.setDoubleColumnViewVisibleNew(false);
+        }
+        return view;
+    }
+
+    /**
+     * An ad wallpaper that scrolls up gets the slide-up tip instead of the list: a new tip fills
+     * the container (onDarkPage: the page behind it is dark, not the simple light layout).
+     */
+    public static ADUpSlideTipLayout initSlideTipLayout(ViewGroup container, boolean onDarkPage) {
+        ADUpSlideTipLayout tip = new ADUpSlideTipLayout(container.getContext());
+        container.removeAllViews();
+        container.addView(tip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return tip;
+    }
+
+    /**
+     * After a wallpaper is removed: a snackbar says that fewer like it will be recommended, and its
+     * action opens the feedback (the listener).
+     */
+    public static void showReduceRecommendSnackbar(Context context, View anchor, View.OnClickListener feedbackListener) {
+        if (context == null || anchor == null) {
+            return;
+        }
+        new SnackbarBuilder(context, anchor, context.getString(R.string.vivo_magazine_reduce_recommend_tip), 0)
+                .withDefaultStyle()
+                .setAction(context.getString(R.string.vivo_magazine_reduce_recommend_action), feedbackListener)
+                .show();
     }
 }

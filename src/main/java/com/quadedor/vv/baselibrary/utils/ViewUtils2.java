@@ -48,6 +48,19 @@ public abstract class ViewUtils2 {
         return enabled;
     }
 
+    /** The view keeps its content clear of the status and navigation bars: it is padded by their insets. */
+    public static void fitSystemBars(View view) {
+        if (view == null) {
+            return;
+        }
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            androidx.core.graphics.Insets bars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars());
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
+        androidx.core.view.ViewCompat.requestApplyInsets(view);
+    }
+
     public static void fadeInDefault(View v) {
         fadeInView(v, 400);
     }

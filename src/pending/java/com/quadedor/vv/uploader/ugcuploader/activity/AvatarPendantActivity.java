@@ -23,9 +23,9 @@ public class AvatarPendantActivity extends UgcSupportActivity{
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
-        initStatusBar();
+    protected void readPageKeyFromIntent() {
+        super.readPageKeyFromIntent();
+        applyStatusBarStyle();
         Intent intent = getIntent();
         if (intent!=null){
             frameId = intent.getStringExtra("avatar_frame_id");
@@ -33,8 +33,8 @@ public class AvatarPendantActivity extends UgcSupportActivity{
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onInitFinished() {
+        super.onInitFinished();
         ViewUtils2.fitSystemBars(findViewById(R.id.detail_container));
         // After recreation the fragment may already be restored, so a second root fragment is
         // added only when none is found.
@@ -45,12 +45,12 @@ public class AvatarPendantActivity extends UgcSupportActivity{
     }
 
     @Override
-    protected boolean usesSlideBack() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

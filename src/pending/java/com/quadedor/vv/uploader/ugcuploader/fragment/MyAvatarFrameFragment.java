@@ -97,7 +97,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
      */
     private void onBackClick(View v) {
         if (getActivity() instanceof AvatarPendantActivity) {
-            ((AvatarPendantActivity) getActivity()).goBack();
+            ((AvatarPendantActivity) getActivity()).handleBack();
         }
     }
 

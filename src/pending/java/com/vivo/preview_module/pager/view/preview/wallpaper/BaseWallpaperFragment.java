@@ -502,7 +502,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
     }
 
     protected void setWallpaper(BaseWallpaperInfo bean, String from, int type, String url) {
-        SetWallpaperController.instance.setWallpaper(this.previewActivity, bean, from, type, url);
+        SetWallpaperController.INSTANCE.setWallpaper(this.previewActivity, bean, from, type, url);
     }
 
     public String getSourcePage() {
@@ -814,7 +814,7 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
             }
             // This report runs on every scroll event in this range while the height differs from
             // the screen height, not only once.
-            this.operateReporter.reportDoubleColumnExpand(1);
+            this.operateReporter.reportPosition(1);
             LogUtils2.debug(TAG, "set  getScreenHeight ");
         }
         float headerAlpha = 1.0f;
