@@ -17,6 +17,11 @@ public class LazyValue<T> {
         this.supplier = supplier;
     }
 
+    /** A value computed once, on first read. */
+    public LazyValue(Supplier<T> supplier) {
+        this(Long.MAX_VALUE, supplier);
+    }
+
     public synchronized T get() {
         long now = System.currentTimeMillis();
         if (!computed || now - computedAt > lifetimeMillis) {

@@ -29,7 +29,6 @@ import app.eventbus.EventBus;
 import app.guide.ViewAttachHelper;
 import app.host.CommonCallback;
 import app.host.HostCallback;
-import app.host.LazyValue;
 import app.keyguard.KeyguardListener;
 import app.keyguard.KeyguardUnlockReporter;
 import app.magazine.activity.ActivityStackManager;
@@ -55,6 +54,7 @@ import app.storage.DisableGlobalBackHelper;
 import app.storage.PreviewSourceManager;
 import app.storage.StartupTimeReporter;
 import app.webcache.WebViewCacheCtrl;
+import cache.LazyValue;
 import callback2.DeathWatcher;
 import callback2.PreviewBitmapProvider;
 import callback2.ShowCallback;
@@ -1484,6 +1484,16 @@ public class PreviewActivity extends FragmentActivity implements
     @Override
     public void onVideoPause(int action, Bundle bundle) {
         hasPendingResult = true;
+    }
+
+    @Override
+    public void onVideoError(int action, Bundle bundle) {
+    }
+
+    /** The host's numbered methods are its commands. */
+    @Override
+    public Object invoke2(int method, Object... args) {
+        return dispatchCommand(method, args);
     }
 
     /**

@@ -3,8 +3,12 @@ package com.vivo.preview_module.pager.view.wallpaper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
+import com.vivo.base_library.utils.DateUtils2;
+import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.LogUtils2;
+import com.vivo.base_library.utils.StorageContextUtils;
 import com.vivo.base_library.views.wallpaper.itemview.ADUpSlideTipLayout;
 import com.vivo.preview_module.adapter.PreviewWallpaperPager;
 import com.vivo.preview_module.pager.view.preview.wallpaper.PreviewWallpaperFragment;
@@ -12,6 +16,7 @@ import com.vivo.preview_module.pager.view.preview.wallpaper.PreviewWallpaperFrag
 import java.util.ArrayList;
 import java.util.List;
 
+import app.preview2.PreviewTabManager;
 import magazine.preview.service.PreviewBridge;
 
 /**
@@ -70,6 +75,20 @@ public class PreviewPresenter {
             if (pagerCallback != null) {
                 pagerCallback.onDataRefreshed(requestByUser);
             }
+            callback.onWallpaperChanged(getCurrentWallpaper(), requestByUser);
+        }
+
+        @Override
+        public void onSettingsUpdate(Bundle bundle) {
+            // Operation 9 carries the network permission (0: not granted).
+            if (bundle != null && bundle.getInt("operation") == MagazineServiceDelegate2.OPERATION_UPDATE_NET_PERMISSION) {
+                callback.updateNetPermission(bundle.getInt("permission"));
+            }
+        }
+
+        @Override
+        public void onServiceConnected() {
+            callback.onServiceConnected();
         }
     };
 
@@ -199,6 +218,102 @@ public class PreviewPresenter {
         return wallpaperList.getCurrentIndex();
     }
 
+    /** The screen entered the preview: the wallpaper shown first is kept and told to the keyguard. */
+    public void enterPreview() {
+        if (startTime <= 0L) {
+            startTime = System.currentTimeMillis();
+        }
+        lastWallpaperInfo = getCurrentWallpaper();
+        if (keyguardBridge != null && lastWallpaperInfo != null) {
+            keyguardBridge.notifyImageId(lastWallpaperInfo.imageId, lastWallpaperInfo.keyId);
+        }
+    }
+
+    /** Reports the first wallpaper shown, with the time since the preview was opened. */
+    public void reportFirstShow() {
+        Bundle bundle = buildShowBundle();
+        bundle.putBoolean("first_show", true);
+        reportData(bundle);
+    }
+
+    /** Reports the end of the preview: how long it was open and whether it went back to the keyguard. */
+    public void reportFinish() {
+        Bundle bundle = buildShowBundle();
+        bundle.putBoolean("exit_to_keyguard", exitToKeyguard);
+        reportData(bundle);
+    }
+
+    private Bundle buildShowBundle() {
+        Bundle bundle = new Bundle();
+        WallpaperInfo info = getCurrentWallpaper();
+        bundle.putString("wpid", info != null ? info.imageId : null);
+        bundle.putInt("type_slide_into_preview", slideType);
+        bundle.putLong("duration", startTime > 0L ? System.currentTimeMillis() - startTime : 0L);
+        return bundle;
+    }
+
+    /** Whether the magazine's offline data was fetched today (the service keeps the time of its last fetch). */
+    public boolean hasRequestedOfflineToday() {
+        long lastTime = PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(activity))
+                .getLong("offline_request_time_for_preview", 0L);
+        return DateUtils2.isSameDay(lastTime);
+    }
+
+    /** Asks the service for its wallpapers anew, for the preview's offline data. */
+    public void requestOffline() {
+        LogUtils2.debug("PreviewPresenter", "requestOffline");
+        serviceDelegate.refreshWallpapers();
+    }
+
+    /** Hands the shown wallpaper's data (a bundle built from its info) to the service. */
+    public void updateWallpaperBundle(Bundle bundle) {
+        if (bundle != null) {
+            serviceDelegate.sendData(bundle);
+        }
+    }
+
+    /** Without network permission the service is asked for the permission again, and the screen told. */
+    public void onNoNetPermission() {
+        serviceDelegate.checkNetPermission();
+    }
+
+    /** The guide slid the page back: the carousel goes on. */
+    public void onSlideBack() {
+        resume();
+    }
+
+    /** The shown wallpaper changed: a running carousel goes on from it. */
+    public void onWallpaperChanged() {
+        if (carouselOpen) {
+            serviceDelegate.updateAutoPlayState(true, getCurrentIndex(), getCurrentWallpaper(), "onWallpaperChanged");
+        }
+    }
+
+    /** A video that ended while the screen waited is reported with its action. */
+    public void onVideoComplete(int action, Bundle bundle) {
+        Bundle data = bundle != null ? new Bundle(bundle) : new Bundle();
+        data.putInt("action", action);
+        reportData(data);
+    }
+
+    /** Back in the linked wallpaper mode leaves the preview for the keyguard. */
+    public void onBackPressed() {
+        exitToKeyguard();
+    }
+
+    /** 1 while the recommended tab is selected, 2 for the lock screen tab, else 0. */
+    public int getPreviewType() {
+        if (PreviewTabManager.INSTANCE.isRecommendedSelected()) {
+            return 1;
+        }
+        return PreviewTabManager.INSTANCE.isLockScreenSelected() ? 2 : 0;
+    }
+
+    /** 2 when the preview was opened from the preview entrance, 1 when slid into from the lock screen. */
+    public int getEntranceType() {
+        return IntentUtil.getBooleanFromIntent(intent, "from_preview_entrance", false) ? 2 : 1;
+    }
+
     public void onPageSelected(int position) {
         lastWallpaperInfo = getCurrentWallpaper();
         wallpaperList.setCurrentIndex(position);
@@ -206,6 +321,7 @@ public class PreviewPresenter {
         if (keyguardBridge != null && info != null) {
             keyguardBridge.notifyImageId(info.imageId, info.keyId);
         }
+        callback.onWallpaperChanged(info, false);
     }
 
     public String getCurrentImageId() {
@@ -354,6 +470,23 @@ public class PreviewPresenter {
 
     /** What the preview screen hands in to hear from its presenter. */
     public interface PresenterCallback {
+        void updateNetPermission(int hasPermission);
+
+        void onServiceConnected();
+
+        void onWallpaperChanged(WallpaperInfo wallpaperInfo, boolean reload);
+
+        void onPreviewPaused();
+
+        void onPreviewDismissed();
+
+        void onOutOfTimeChanged(Boolean outOfTime);
+
+        void onKeyguardDismissed(boolean showing);
+
+        void onStateChange(boolean keyguardShowing, int needLockShow, boolean hasContent);
+
+        void onNetworkReady();
     }
 
     /** Told when talk-back turns the wallpaper's views off or on again. */
