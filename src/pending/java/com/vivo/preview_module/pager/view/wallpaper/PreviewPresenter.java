@@ -487,6 +487,8 @@ public class PreviewPresenter {
         void onStateChange(boolean keyguardShowing, int needLockShow, boolean hasContent);
 
         void onNetworkReady();
+
+        void onSharePictureResult(int resultCode, Bundle bundle);
     }
 
     /** Told when talk-back turns the wallpaper's views off or on again. */
