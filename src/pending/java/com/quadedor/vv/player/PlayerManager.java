@@ -28,11 +28,20 @@ public final class PlayerManager {
 
     boolean screenOff = false;
 
+    /**
+     * Set when a page leaves for another one and its player is to pick up the same video on return.
+     */
+    boolean restoreState;
+
     private PlayerManager() {
     }
 
     public static PlayerManager getInstance() {
         return instance;
+    }
+
+    public final void setRestoreState(boolean restore) {
+        restoreState = restore;
     }
 
     /**

@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
-import navigation.CurrentFragment;
-import navigation.FragmentUtils;
+import fragmentation.CurrentFragment;
+import fragmentation.FragmentUtils;
 import app.util.ListUtils;
 
 /**
@@ -104,7 +104,7 @@ public class DefaultSearchFactory implements SearchFactory {
         if (context instanceof UgcSearchActivity) {
             final UgcSearchActivity searchActivity = (UgcSearchActivity) context;
 
-            final CurrentFragment current = FragmentUtils.getCurrentFragment(searchActivity.getSupportFragmentManager());
+            final CurrentFragment current = (CurrentFragment) FragmentUtils.top(searchActivity.getSupportFragmentManager());
             if (current instanceof UgcSearchAssociateFragment) {
                 final UgcSearchAssociateFragment fragment = (UgcSearchAssociateFragment) current;
                 // Skip reopening the associate page when it already shows the same keyword.
@@ -168,7 +168,7 @@ public class DefaultSearchFactory implements SearchFactory {
             searchHotWordPresenter.hotWordInput.callType = 1;
             searchHotWordPresenter.hotWordInput.videoId = SearchRequestSingleton.getInstance().requestTag;
             searchHotWordPresenter.hotWordInput.videoTitle = SearchRequestSingleton.getInstance().lastKeyword;
-            searchHotWordPresenter.hotWordModel.search(searchHotWordPresenter.hotWordInput, -1);
+            searchHotWordPresenter.hotWordModel.load(searchHotWordPresenter.hotWordInput, -1);
         }
     }
 

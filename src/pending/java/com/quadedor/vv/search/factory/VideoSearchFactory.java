@@ -19,8 +19,8 @@ import com.quadedor.vv.search.viewmodel.SearchHotWordPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.CurrentFragment;
-import navigation.FragmentUtils;
+import fragmentation.CurrentFragment;
+import fragmentation.FragmentUtils;
 
 /**
  * Single-tab video-only variant, used when network state is disabled.
@@ -67,7 +67,7 @@ public class VideoSearchFactory extends DefaultSearchFactory {
         if (context instanceof UgcSearchActivity) {
             final UgcSearchActivity searchActivity = (UgcSearchActivity) context;
 
-            final CurrentFragment current = FragmentUtils.getCurrentFragment(searchActivity.getSupportFragmentManager());
+            final CurrentFragment current = (CurrentFragment) FragmentUtils.top(searchActivity.getSupportFragmentManager());
             // Leaving a result page goes back to the recommend page before focusing the input.
             if (current instanceof UgcSearchResultFragment) {
                 searchActivity.startFragment(UgcSearchRecommendFragment.newInstance(null), 1);

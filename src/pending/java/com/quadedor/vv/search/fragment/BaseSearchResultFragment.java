@@ -65,7 +65,7 @@ import com.torviria.widget.smartrefresh.VSmartRefreshLayout;
 import com.vivo.playengine.model.PlayContext;
 import com.vivo.playengine.preload.CacheControlFactory;
 import com.vivo.playengine.preload.CacheSlidingWindow;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 import java.util.List;
 import java.util.UUID;

@@ -298,9 +298,9 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
                             if (hotRankFragment.viewModel != null && Utils.isEmpty(hotRankFragment.events)) {
                                 SearchTopEventPresenter viewModel = hotRankFragment.viewModel;
                                 int listType = hotRankFragment.hotRankListType;
-                                SearchTopEventListInput input = viewModel.input;
+                                SearchTopEventListInput input = viewModel.topEventInput;
                                 input.listType = listType;
-                                viewModel.model.load(input, -1);
+                                viewModel.topEventModel.load(input, -1);
                             }
                         } else {
                             VideoLog.debug("SearchHotRankFragment", "notifyExpose "
@@ -940,7 +940,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
         CoordinatorLayout coordinatorLayout = findViewById(R.id.rl_ugc_search_recommend);
         // Top padding keeps the content below the navigation bar height plus the search bar
         // height.
-        int paddingTop = (int) (NavBarUtils.getNavBarHeight() + ResourceUtils.getDimension2(R.dimen.ugc_search_view_height));
+        int paddingTop = (int) (NavBarUtils.getNavBarHeight(getActivity()) + ResourceUtils.getDimension2(R.dimen.ugc_search_view_height));
         coordinatorLayout.setPadding(0, paddingTop, 0, 0);
         coordinatorLayout.setFocusableInTouchMode(true);
         coordinatorLayout.setOnTouchListener((view, event) -> hideKeyboardOnRootTouch(view, event));

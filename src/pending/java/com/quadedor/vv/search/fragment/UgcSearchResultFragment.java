@@ -226,7 +226,7 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
               // 顶部间距 = 导航栏高度 + 搜索栏高度
               int top =
                   (int)
-                      (NavBarUtils.getNavBarHeight()
+                      (NavBarUtils.getNavBarHeight(getActivity())
                           + ResourceUtils.getDimension2(R.dimen.ugc_search_view_height));
               VViewUtils.setMarginTop(tabLayout, top);
             }

@@ -20,6 +20,11 @@ public class NoteBottomAdView extends RelativeLayout {
 
     String hostEntrance;
 
+    /**
+     * The share of the card last seen on screen (0 to 1), updated as the page scrolls.
+     */
+    float exposedProportion;
+
     public NoteBottomAdView(Context context) {
         super(context);
     }
@@ -30,6 +35,10 @@ public class NoteBottomAdView extends RelativeLayout {
 
     public NoteBottomAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void exposeProportion(float proportion) {
+        exposedProportion = proportion;
     }
 
     public void setData(OnlineVideo video, String hostEntrance) {

@@ -45,7 +45,7 @@ import com.quadedor.vv.uploader.ugcuploader.net.AttentionFansQueryInput;
 import com.quadedor.vv.uploader.ugcuploader.net.AttentionFansQueryOutput;
 import com.quadedor.vv.uploader.ugcuploader.net.AttentionFansUrlConfig;
 import com.quadedor.vv.uploader.minecollections.delegate.CollectionsItemDecoration;
-import com.vivo.sybenix.nestedScroll.NestedScrollLayout;
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 import log.Logger;
 
