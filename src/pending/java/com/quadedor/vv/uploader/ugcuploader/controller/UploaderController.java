@@ -49,6 +49,28 @@ public final class UploaderController
     public String uploaderId;
     public String nicknameText;
     public String avatarUrl;
+    /**
+     * The avatar url loaded into avatarView; set once, so later calls do not reload it.
+     */
+    public String loadedAvatarUrl;
+    public TextView worksCountView;
+    public TextView worksLabelView;
+    public LinearLayout descriptionLayout;
+    public String description;
+    public LinearLayout ipAddressLayout;
+    public TextView ipLocationView;
+    public LinearLayout sourceLayout;
+    public TextView sourceNameView;
+    public ImageView sourceIconView;
+    /**
+     * Set once a source name has been shown; the source row then stays visible.
+     */
+    public boolean hasSourceInfo;
+    /**
+     * The avatar's breathing scale animators, made once per controller.
+     */
+    public ObjectAnimator scaleXAnimator;
+    public ObjectAnimator scaleYAnimator;
 
     public UploaderController(Context context,
                               UploaderDetailDelegate delegate) {

@@ -27,6 +27,7 @@ import com.quadedor.vv.baselibrary.model.CommonModel;
 import com.quadedor.vv.baselibrary.model.LoadingCallback;
 import com.quadedor.vv.baselibrary.model.Model;
 import com.quadedor.vv.baselibrary.model.ModelAdapter;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment2;
 import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
 import com.quadedor.vv.baselibrary.utils.CountFormatUtils;
@@ -48,11 +49,11 @@ import com.quadedor.vv.small.videocontainer.secondary.dataloader.SmallVideoListL
 import com.quadedor.vv.small.videocontainer.secondary.dataloader.UgcVideoSmallVideoListInput;
 import com.quadedor.vv.uploader.ugcuploader.bean.PersonalDetailBean;
 import com.quadedor.vv.uploader.ugcuploader.bean.UserDetailBean;
-import com.quadedor.vv.uploader.ugcuploader.controller.LocationGuideContract;
-import com.quadedor.vv.uploader.ugcuploader.controller.LocationGuideController;
 import com.quadedor.vv.uploader.ugcuploader.controller.UgcUploaderVideoPresenter;
 import com.quadedor.vv.uploader.ugcuploader.controller.UploaderController;
 import com.quadedor.vv.uploader.ugcuploader.controller.UploaderVideoContract;
+import com.quadedor.vv.uploader.ugcuploader.controller.VideoLocationController;
+import com.quadedor.vv.uploader.ugcuploader.controller.VideoLocationGuideController;
 import com.quadedor.vv.uploader.ugcuploader.net.UserDetailAction;
 import com.quadedor.vv.uploader.ugcuploader.net.UserDetailInput;
 import com.torviria.vbaseres.token.SymbolType;
@@ -73,10 +74,10 @@ public final class UploaderDetailDelegate {
     /* 上下文和视图 */
     public Context context;
     public BaseFragment2 fragment;
-    public View toolbarContainer;
+    public FrameLayout toolbarContainer;
     public CommonVToolbar toolbar;
 
-    public LocationGuideContract pageController;
+    public VideoLocationController pageController;
     public UgcUploaderAppBarLayoutBehavior appBarBehavior;
     public AppBarLayout.OnOffsetChangedListener offsetChangedListener;
     public float scrollOffset;
@@ -101,6 +102,14 @@ public final class UploaderDetailDelegate {
     public FrameLayout avatarClickArea;
     public View nameClickArea;
     public ImageView backIcon;
+    public View backButtonFrame;
+    public View contentArea;
+    public View uploaderLayout;
+    public boolean isViewCreated;
+    /**
+     * Scene type 14 of the entering user detail.
+     */
+    public boolean isSpecialScene;
 
     private Model userDetailModel;
     private UserDetailInput userDetailInput;
@@ -137,7 +146,7 @@ public final class UploaderDetailDelegate {
         this.fragment = fragment;
         infoController = new UploaderController(this.context, this);
         worksController = new UgcUploaderVideoPresenter(this.context, this);
-        pageController = new LocationGuideController(this);
+        pageController = new VideoLocationGuideController(this);
     }
 
     /**
@@ -174,7 +183,7 @@ public final class UploaderDetailDelegate {
         requestData.mScenesType = userDetail.mBlockLowQualityWorks ? Integer.valueOf(1) : null;
 
         SmallVideoListLoader videoListLoader = new SmallVideoListLoader(3);
-        videoListLoader.sourceFiltered = VideoSourceConfig.getInstance()
+        videoListLoader.filtered = VideoSourceConfig.getInstance()
                 .isNonOxygenSource(userDetail.mSource);
 
         Model<UgcUploaderDetailVideoListOutput, UgcVideoSmallVideoListInput> model = new
@@ -297,7 +306,7 @@ public final class UploaderDetailDelegate {
         if (controller.nicknameView != null) {
             controller.nicknameView.setVisibility(View.VISIBLE);
         }
-        VToolbar titleToolbar = controller.titleToolbar;
+        VToolbar titleToolbar = controller.toolbar;
         if (titleToolbar != null) {
             ViewUtils2.setViewVisibility(titleToolbar.getTitleTextView(), View.VISIBLE);
         }
@@ -319,8 +328,8 @@ public final class UploaderDetailDelegate {
             if (controller.loadedAvatarUrl == null) {
                 controller.loadedAvatarUrl = avatarUrl;
                 controller.avatarView.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(controller.delegate.fragment.getContext(),
-                        controller.imageOptions, avatarUrl, controller.avatarView,
+                ImageLoader.getInstance().loadWithOptions(controller.delegate.fragment.getContext(),
+                        controller.imageLoader, avatarUrl, controller.avatarView,
                         UploaderController.AVATAR_OPTIONS);
             }
         }
@@ -330,22 +339,22 @@ public final class UploaderDetailDelegate {
             controller.nicknameView.setText(nickname);
             // Font weight is only set on API 28 and above.
             if (Build.VERSION.SDK_INT >= 28) {
-                TextViewUtils.setFontWeight(controller.nicknameView, 0.5F);
+                TextViewUtils.applyBoldStyle(controller.nicknameView, 0.5F);
             }
-            AccessibilityUtils.setContentDescription(controller.nicknameView,
+            AccessibilityUtils.setContentDescriptionFormatted(controller.nicknameView,
                     R.string.kxk_uploader_name_talk_back, nickname);
-            AccessibilityUtils.setAccessibilityAction(controller.nicknameView,
+            AccessibilityUtils.removeClickAction(controller.nicknameView,
                     AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
-            if (controller.titleToolbar != null) {
-                controller.titleToolbar.setTitle(nickname);
+            if (controller.toolbar != null) {
+                controller.toolbar.setTitle(nickname);
             }
         }
         // The video count is cast to int before formatting, so counts above the int range are
         // truncated.
         controller.worksCountView.setText(CountFormatUtils.formatCount((int) data.getVideoNum(), true));
-        AccessibilityUtils.setContentDescription(controller.worksCountView,
+        AccessibilityUtils.setContentDescriptionFormatted(controller.worksCountView,
                 R.string.kxk_uploader_works_count_talk_back, controller.worksCountView.getText());
-        AccessibilityUtils.setAccessibilityAction(controller.worksCountView,
+        AccessibilityUtils.removeClickAction(controller.worksCountView,
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         controller.worksCountView.setVisibility(View.VISIBLE);
         controller.worksLabelView.setVisibility(View.VISIBLE);
@@ -360,17 +369,17 @@ public final class UploaderDetailDelegate {
             // 含有非法字符时改用备用的简介视图
             while (true) {
                 if (index >= length) {
-                    controller.plainDescriptionView.setVisibility(View.GONE);
-                    controller.descriptionView.setVisibility(View.VISIBLE);
-                    controller.descriptionView.setContent(controller.description, 100);
+                    controller.expandedBioView.setVisibility(View.GONE);
+                    controller.bioView.setVisibility(View.VISIBLE);
+                    controller.bioView.setLimitedText(controller.description, 100);
                     break;
                 }
                 char ch = text.charAt(index);
                 if (ch != '\0' && ch != '\t' && ch != '\n' && ch != '\r'
                         && (ch < ' ' || ch > '\ud7ff') && (ch < '\ue000' || ch > '\ufffd')) {
-                    controller.descriptionView.setVisibility(View.GONE);
-                    controller.plainDescriptionView.setVisibility(View.VISIBLE);
-                    controller.plainDescriptionView.setContent(controller.description, 100);
+                    controller.bioView.setVisibility(View.GONE);
+                    controller.expandedBioView.setVisibility(View.VISIBLE);
+                    controller.expandedBioView.setLimitedText(controller.description, 100);
                     break;
                 }
                 index++;
@@ -387,12 +396,12 @@ public final class UploaderDetailDelegate {
         } else {
             ipVisibility = View.VISIBLE;
         }
-        controller.ipLocationIcon.setVisibility(ipVisibility);
+        controller.ipAddressLayout.setVisibility(ipVisibility);
         controller.ipLocationView.setVisibility(ipVisibility);
-        controller.ipLocationView.setText(ResourceUtils.getString(R.string.vv_base_ip_location, ipAddress));
-        AccessibilityUtils.setContentDescription(controller.ipLocationView,
+        controller.ipLocationView.setText(ResourceUtils.getFormattedString(R.string.vv_base_ip_location, ipAddress));
+        AccessibilityUtils.setContentDescriptionFormatted(controller.ipLocationView,
                 R.string.kxk_uploader_ip_talk_back, controller.ipLocationView.getText());
-        AccessibilityUtils.setAccessibilityAction(controller.ipLocationView,
+        AccessibilityUtils.removeClickAction(controller.ipLocationView,
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         String sourceName = data.getSourceName();
         // hasSourceInfo is never reset here, so once a source name has been seen, the source
@@ -404,7 +413,7 @@ public final class UploaderDetailDelegate {
         }
         String sourceUrl = data.getSourceUrl();
         if (!TextUtils.isEmpty(sourceUrl)) {
-            ImageLoader.getInstance().loadImage(controller.context, controller.imageOptions,
+            ImageLoader.getInstance().load(controller.context, controller.imageLoader,
                     sourceUrl, controller.sourceIconView);
         }
         if (!controller.hasSourceInfo) {
@@ -585,7 +594,7 @@ public final class UploaderDetailDelegate {
                 .WRAP_CONTENT);
         appBarBehavior = new UgcUploaderAppBarLayoutBehavior();
         // Scaling starts locked on the new behavior.
-        appBarBehavior.scaleLocked = true;
+        appBarBehavior.scrollLocked = true;
         layoutParams.setBehavior(appBarBehavior);
         appBarLayout.setLayoutParams(layoutParams);
 
@@ -621,6 +630,107 @@ public final class UploaderDetailDelegate {
                     worksController.scrollToTop();
                 }
             };
+        }
+    }
+
+    /**
+     * Leaves the page: the hosting activity finishes.
+     */
+    public final void finishPage() {
+        Activity activity = fragment != null ? fragment.getActivity() : null;
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Retry and settings taps on the error page.
+     */
+    public static final class NetErrorPageClickListener implements UgcSdkNetErrorPageView.ErrorActionListener {
+        private final UploaderDetailDelegate delegate;
+
+        public NetErrorPageClickListener(UploaderDetailDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onClick(View anchor) {
+            delegate.onNetErrorPageClick(anchor);
+        }
+    }
+
+    /**
+     * The back button over the header leaves the page.
+     */
+    public static final class BackClickListener extends BaseClickListener {
+        private final UploaderDetailDelegate delegate;
+
+        public BackClickListener(UploaderDetailDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onSingleClick(View v) {
+            delegate.finishPage();
+        }
+    }
+
+    /**
+     * The title bar's navigation icon leaves the page.
+     */
+    public static final class ActivityBackClickListener implements View.OnClickListener {
+        private final UploaderDetailDelegate delegate;
+
+        public ActivityBackClickListener(UploaderDetailDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onClick(View v) {
+            delegate.finishPage();
+        }
+    }
+
+    /**
+     * A tap on the title bar, shown once the header has scrolled away, brings the works list and
+     * the header back to the top.
+     */
+    public static final class ToolbarAlphaClickListener implements View.OnClickListener {
+        private final UploaderDetailDelegate delegate;
+
+        public ToolbarAlphaClickListener(UploaderDetailDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (delegate.scrollOffset <= 0f) {
+                return;
+            }
+            delegate.worksController.scrollToTop();
+            if (delegate.appBarLayout != null) {
+                delegate.appBarLayout.setExpanded(true, true);
+            }
+        }
+    }
+
+    /**
+     * Keeps the collapsed share of the header in scrollOffset and fades the title bar in with it.
+     */
+    public static final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
+        private final UploaderDetailDelegate delegate;
+
+        public AppBarOffsetListener(UploaderDetailDelegate delegate) {
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+            int range = appBarLayout.getTotalScrollRange();
+            delegate.scrollOffset = range <= 0 ? 0f : Math.min(1f, Math.abs(verticalOffset) / (float) range);
+            if (delegate.toolbar != null) {
+                delegate.toolbar.setAlpha(delegate.scrollOffset);
+            }
         }
     }
 }

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.quadedor.vv.baselibrary.font.FontUtils;
+import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment2;
@@ -34,14 +34,13 @@ import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.view.os.CommonVToolbar;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.widget.UgcUploaderAppBarLayoutBehavior;
-import com.quadedor.vv.report.alg.AlgReportManager;
+import com.quadedor.vv.report.alg.AlgDataManager;
 import com.quadedor.vv.small.doublecolumn.UgcSdkNetErrorPageView;
 import com.quadedor.vv.small.eventbus.UpdateUserInfoEvent;
 import com.quadedor.vv.uploader.ugcuploader.bean.PersonalDetailBean;
 import com.quadedor.vv.uploader.ugcuploader.bean.UserDetailBean;
 import com.quadedor.vv.uploader.ugcuploader.controller.UploaderController;
-import com.quadedor.vv.uploader.ugcuploader.controller.UploaderController.TitleClickListener;
-import com.quadedor.vv.uploader.ugcuploader.controller.UploaderViewController;
+import com.quadedor.vv.uploader.ugcuploader.controller.UploaderVideoContract;
 import com.quadedor.vv.uploader.ugcuploader.delegate.UploaderDetailDelegate;
 import com.quadedor.vv.uploader.ugcuploader.delegate.UploaderDetailDelegate.NetErrorPageClickListener;
 import com.quadedor.vv.uploader.ugcuploader.delegate.UploaderDetailDelegate.BackClickListener;
@@ -112,9 +111,9 @@ public class UgcUploaderFragment extends BaseFragment2{
             return;
         }
         UserDetailBean userDetailBean = (UserDetailBean) bundle.getSerializable("userDetailBean");
-        // Assigned even when the argument is absent, so delegate.userDetailBean can be null;
+        // Assigned even when the argument is absent, so delegate.userDetail can be null;
         // initData and onDestroy dereference it without a check.
-        delegate.userDetailBean = userDetailBean;
+        delegate.userDetail = userDetailBean;
         if (userDetailBean != null) {
             // Scene type 14 marks the special scene; a null bean leaves the delegate's default.
             delegate.isSpecialScene = userDetailBean.mSceneType == 14;
@@ -129,11 +128,11 @@ public class UgcUploaderFragment extends BaseFragment2{
         super.initContentView();
         View rootView = mBaseComponentDelegate.rootView;
         delegate.isViewCreated = true;
-        delegate.titleContainer = (FrameLayout) rootView.findViewById(R.id.title_container);
+        delegate.toolbarContainer = (FrameLayout) rootView.findViewById(R.id.title_container);
         LayoutInflater inflater = LayoutInflater.from(delegate.context);
         Bitmap bitmap = null;
         View titleView = inflater.inflate(R.layout.layout_uploader_title, null, false);
-        delegate.titleContainer.addView(titleView);
+        delegate.toolbarContainer.addView(titleView);
         // 按屏幕宽度换算后截取默认背景图
         Bitmap placeBitmap = BitmapFactory.decodeResource(delegate.context.getResources(),
                 R.drawable.ugc_uploader_personal_default_place);
@@ -152,89 +151,88 @@ public class UgcUploaderFragment extends BaseFragment2{
         if (bitmap != null) {
             ((ImageView) rootView.findViewById(R.id.personal_default_place_iv)).setImageBitmap(bitmap);
         }
-        FrameLayout titleContainer = delegate.titleContainer;
+        FrameLayout titleContainer = delegate.toolbarContainer;
         int statusBarHeight = StatusBarUtils.getStatusBarHeight();
-        int titleHeight = UploaderDetailDelegate.TITLE_HEIGHT;
+        int titleHeight = UploaderDetailDelegate.toolbarHeight;
         VViewUtils.setHeight(titleContainer, statusBarHeight + titleHeight);
         VViewUtils.setHeight(rootView.findViewById(R.id.toolbar_fake), StatusBarUtils.getStatusBarHeight() + titleHeight);
         delegate.appBarLayout = (AppBarLayout) rootView.findViewById(R.id.uploader_appbarlayout);
         delegate.uploaderLayout = rootView.findViewById(R.id.uploader_layout);
-        delegate.setupBehavior(delegate.uploaderLayout);
-        delegate.personalInfoArea = (ConstraintLayout) rootView.findViewById(R.id.personal_info_area);
-        delegate.personalDefaultPlace = rootView.findViewById(R.id.personal_default_place);
+        delegate.contentLayout = (ConstraintLayout) rootView.findViewById(R.id.personal_info_area);
+        delegate.headerView = rootView.findViewById(R.id.personal_default_place);
         // Removed again in onDestroyView; both places must use the same
         // delegate.globalLayoutListener instance or the listener leaks.
-        delegate.personalInfoArea.getViewTreeObserver().addOnGlobalLayoutListener(delegate.globalLayoutListener);
-        delegate.toolbarFake = rootView.findViewById(R.id.toolbar_fake);
-        delegate.refreshPage = rootView.findViewById(R.id.refresh_page);
-        VProgressBar progressBar = (VProgressBar) delegate.refreshPage.findViewById(R.id.lottie_view);
+        delegate.contentLayout.getViewTreeObserver().addOnGlobalLayoutListener(delegate.globalLayoutListener);
+        delegate.collapsedTitleView = rootView.findViewById(R.id.toolbar_fake);
+        delegate.loadingView = rootView.findViewById(R.id.refresh_page);
+        VProgressBar progressBar = (VProgressBar) delegate.loadingView.findViewById(R.id.lottie_view);
         progressBar.openRepeat(progressBar.getContext(), 0);
-        delegate.errorContainArea = (RelativeLayout) rootView.findViewById(R.id.error_contain_area);
-        delegate.netErrorPageView = (UgcSdkNetErrorPageView) rootView.findViewById(R.id.error_page);
+        delegate.errorContainer = (RelativeLayout) rootView.findViewById(R.id.error_contain_area);
+        delegate.netErrorPage = (UgcSdkNetErrorPageView) rootView.findViewById(R.id.error_page);
         // Keyed by the delegate's hash code, so error-page clicks route back to this delegate
         // only.
-        delegate.netErrorPageView.init(delegate.hashCode(), new NetErrorPageClickListener(delegate));
-        delegate.backWhiteButton = (ImageView) rootView.findViewById(R.id.img_btn_uploader_back_white);
-        delegate.refreshBackButton();
+        delegate.netErrorPage.setupErrorPage(delegate.hashCode(), new NetErrorPageClickListener(delegate));
+        delegate.backIcon = (ImageView) rootView.findViewById(R.id.img_btn_uploader_back_white);
+        delegate.updateBackIconTint();
         delegate.backButtonFrame = rootView.findViewById(R.id.frame_back_btn);
         delegate.contentArea = rootView.findViewById(R.id.uploader_content_area);
         VViewUtils.setMarginTop(delegate.backButtonFrame, StatusBarUtils.getStatusBarHeight());
         VViewUtils.setMarginTop(delegate.contentArea, StatusBarUtils.getStatusBarHeight() + titleHeight);
-        delegate.titleToolbar = (CommonVToolbar) rootView.findViewById(R.id.uploader_title_view);
-        VViewUtils.setPaddingTop(delegate.titleToolbar, StatusBarUtils.getStatusBarHeight());
-        NightModeUtils.disableNightMode(delegate.titleToolbar);
-        ViewUtils2.setClickListener(delegate.backButtonFrame, delegate.backWhiteButton, new BackClickListener(delegate));
-        delegate.titleToolbar.setOnClickListener(new ToolbarAlphaClickListener(delegate));
-        delegate.titleToolbar.showInCenter(false);
-        delegate.titleToolbar.setNavigationIcon(3859);
-        delegate.titleToolbar.setVToolBarHeightType(56);
-        delegate.titleToolbar.setNavigationOnClickListener(new ActivityBackClickListener(delegate));
+        delegate.toolbar = (CommonVToolbar) rootView.findViewById(R.id.uploader_title_view);
+        VViewUtils.setPaddingTop(delegate.toolbar, StatusBarUtils.getStatusBarHeight());
+        NightModeUtils.disableNightMode(delegate.toolbar);
+        ViewUtils2.setPressFadeClickListener(delegate.backButtonFrame, delegate.backIcon, new BackClickListener(delegate));
+        delegate.toolbar.setOnClickListener(new ToolbarAlphaClickListener(delegate));
+        delegate.toolbar.showInCenter(false);
+        delegate.toolbar.setNavigationIcon(3859);
+        delegate.toolbar.setVToolBarHeightType(56);
+        delegate.toolbar.setNavigationOnClickListener(new ActivityBackClickListener(delegate));
         // The same listener is stored on the delegate and registered on the AppBar, so the
         // delegate can later refer to it.
         AppBarOffsetListener offsetListener =
                 (AppBarOffsetListener) (delegate.offsetChangedListener = new AppBarOffsetListener(delegate));
         delegate.appBarLayout.addOnOffsetChangedListener(offsetListener);
         // Runs only after the delegate's view fields above are assigned.
-        delegate.viewController.initView(rootView);
-        delegate.contentController.initView(rootView);
+        delegate.worksController.bindViews(rootView);
+        delegate.pageController.bindViews(rootView);
 
-        UploaderController controller = delegate.uploaderController;
-        controller.titleView = (CommonVToolbar) rootView.findViewById(R.id.uploader_title_view);
-        controller.titleView.setOnTitleClickListener(new TitleClickListener(controller));
+        UploaderController controller = delegate.infoController;
+        controller.toolbar = (CommonVToolbar) rootView.findViewById(R.id.uploader_title_view);
+        controller.toolbar.setOnTitleClickListener(controller);
         // Image requests are tied to the hosting fragment's lifecycle.
-        controller.requestHost = new RequestHost(controller.host.fragment);
-        controller.iconView = (CircleImageView) rootView.findViewById(R.id.uploader_icon);
-        controller.nameView = (TextView) rootView.findViewById(R.id.uploader_name);
-        FontUtils.setFontWeight(controller.nameView, 75, 0.0F);
-        AccessibilityUtils.setTalkBack(controller.iconView,
+        controller.imageLoader = new RequestHost(controller.delegate.fragment);
+        controller.avatarView = (CircleImageView) rootView.findViewById(R.id.uploader_icon);
+        controller.nicknameView = (TextView) rootView.findViewById(R.id.uploader_name);
+        FontManager.applyFontWeight(controller.nicknameView, 75, 0.0F);
+        AccessibilityUtils.setContentDescription(controller.avatarView,
                 ResourceUtils.getString(R.string.kxk_uploader_icon_head_talk_back));
-        controller.workCountView = (TextView) rootView.findViewById(R.id.uploader_work_count);
-        controller.workDescView = (TextView) rootView.findViewById(R.id.uploader_work_desc);
+        controller.worksCountView = (TextView) rootView.findViewById(R.id.uploader_work_count);
+        controller.worksLabelView = (TextView) rootView.findViewById(R.id.uploader_work_desc);
         controller.sourceIconView = (ImageView) rootView.findViewById(R.id.uploader_source_icon);
-        controller.sourceFromView = (TextView) rootView.findViewById(R.id.source_from);
-        controller.cooperateSourceLayout = (LinearLayout) rootView.findViewById(R.id.cooperate_source);
-        controller.descView = (ExpandableTextView) rootView.findViewById(R.id.uploader_desc);
+        controller.sourceNameView = (TextView) rootView.findViewById(R.id.source_from);
+        controller.sourceLayout = (LinearLayout) rootView.findViewById(R.id.cooperate_source);
+        controller.bioView = (ExpandableTextView) rootView.findViewById(R.id.uploader_desc);
         String expandText = ResourceUtils.getString(R.string.vv_base_expand);
         SpannableStringBuilder builder = new SpannableStringBuilder(expandText);
-        controller.descView.setExpendText(builder);
-        controller.descView.setEndTextBold(true);
-        controller.descView.setExpandTextColorRes(R.color.vv_uploader_up_desc_expand_color);
-        controller.descView.setContractText(new SpannableStringBuilder(ResourceUtils.getString(R.string.vv_base_retract)));
-        controller.descView.setNeedExpand(true);
-        controller.emojiDescView = (ExpandableTextView) rootView.findViewById(R.id.uploader_desc_emoji);
-        controller.emojiDescView.setExpendText(new SpannableStringBuilder(ResourceUtils.getString(R.string.vv_base_expand)));
-        controller.emojiDescView.setEndTextBold(true);
-        controller.emojiDescView.setContractText(new SpannableStringBuilder(ResourceUtils.getString(R.string.vv_base_retract)));
-        controller.emojiDescView.setNeedExpand(true);
-        controller.emojiDescView.setExpandTextColorRes(R.color.vv_uploader_up_desc_expand_color);
-        controller.descLayout = (LinearLayout) rootView.findViewById(R.id.uploader_desc_layout);
+        controller.bioView.setExpendText(builder);
+        controller.bioView.setEndTextBold(true);
+        controller.bioView.setExpandTextColorRes(R.color.vv_uploader_up_desc_expand_color);
+        controller.bioView.setContractText(new SpannableStringBuilder(ResourceUtils.getString(R.string.vv_base_retract)));
+        controller.bioView.setNeedExpand(true);
+        controller.expandedBioView = (ExpandableTextView) rootView.findViewById(R.id.uploader_desc_emoji);
+        controller.expandedBioView.setExpendText(new SpannableStringBuilder(ResourceUtils.getString(R.string.vv_base_expand)));
+        controller.expandedBioView.setEndTextBold(true);
+        controller.expandedBioView.setContractText(new SpannableStringBuilder(ResourceUtils.getString(R.string.vv_base_retract)));
+        controller.expandedBioView.setNeedExpand(true);
+        controller.expandedBioView.setExpandTextColorRes(R.color.vv_uploader_up_desc_expand_color);
+        controller.descriptionLayout = (LinearLayout) rootView.findViewById(R.id.uploader_desc_layout);
         controller.ipAddressLayout = (LinearLayout) rootView.findViewById(R.id.uploader_ip_address);
-        controller.ipAddressView = (TextView) rootView.findViewById(R.id.uploader_ip_address_text);
+        controller.ipLocationView = (TextView) rootView.findViewById(R.id.uploader_ip_address_text);
         NightModeUtils.disableNightMode(controller.ipAddressLayout);
-        NightModeUtils.disableNightMode(controller.cooperateSourceLayout);
-        NightModeUtils.disableNightMode(controller.iconView);
+        NightModeUtils.disableNightMode(controller.sourceLayout);
+        NightModeUtils.disableNightMode(controller.avatarView);
         // 头像呼吸缩放动画
-        CircleImageView iconView = controller.iconView;
+        CircleImageView iconView = controller.avatarView;
         // Animators are created only once per controller, so a recreated view keeps animating the
         // icon view from the first creation.
         if (controller.scaleXAnimator == null) {
@@ -254,10 +252,10 @@ public class UgcUploaderFragment extends BaseFragment2{
         // Picks the initial icon border for the current theme; onConfigurationChanged later
         // switches to different colors.
         if (NightModeUtils.isNightModeEnabled()) {
-            controller.iconView.setBorderColor(R.color.ugc_uploader_icon_border_temporary_night);
+            controller.avatarView.setBorderColor(R.color.ugc_uploader_icon_border_temporary_night);
             return;
         }
-        controller.iconView.setBorderColor(R.color.ugc_uploader_icon_border_temporary);
+        controller.avatarView.setBorderColor(R.color.ugc_uploader_icon_border_temporary);
     }
 
     /**
@@ -267,24 +265,23 @@ public class UgcUploaderFragment extends BaseFragment2{
     public void initData() {
         super.initData();
         // Nothing is shown or requested unless both the uploader id and the source are present.
-        if (!TextUtils.isEmpty(delegate.userDetailBean.mUploaderId) && !TextUtils.isEmpty(delegate.userDetailBean.mSource)) {
-            UserDetailBean userDetailBean = delegate.userDetailBean;
+        if (!TextUtils.isEmpty(delegate.userDetail.mUploaderId) && !TextUtils.isEmpty(delegate.userDetail.mSource)) {
+            UserDetailBean userDetailBean = delegate.userDetail;
             // 用户类型为1时直接使用入参的昵称与头像展示
             if (userDetailBean.mUserType == 1) {
                 PersonalDetailBean personalDetailBean = new PersonalDetailBean();
-                personalDetailBean.setNickname(delegate.userDetailBean.mNickname);
-                personalDetailBean.setSmallAvatar(delegate.userDetailBean.mAvatar);
-                personalDetailBean.setBiggerAvatar(delegate.userDetailBean.mAvatar);
-                delegate.bindUserInfo(personalDetailBean);
-                delegate.hideLoading();
-                delegate.bindTitle(personalDetailBean);
-                delegate.errorContainArea.setVisibility(View.GONE);
+                personalDetailBean.setNickname(delegate.userDetail.mNickname);
+                personalDetailBean.setSmallAvatar(delegate.userDetail.mAvatar);
+                personalDetailBean.setBiggerAvatar(delegate.userDetail.mAvatar);
+                delegate.showUserInfo(personalDetailBean);
+                delegate.loadingView.setVisibility(View.GONE);
+                delegate.errorContainer.setVisibility(View.GONE);
                 return;
             }
             // newInstance always sets mEnterStyle to 1, so beans built there always trigger the
             // request.
             if (1 == userDetailBean.mEnterStyle) {
-                delegate.requestUserDetail();
+                delegate.loadUserData();
             }
         }
     }
@@ -317,47 +314,47 @@ public class UgcUploaderFragment extends BaseFragment2{
         if (userVisible) {
             super.onConfigurationChanged(newConfig);
         }
-        UploaderController controller = delegate.uploaderController;
+        UploaderController controller = delegate.infoController;
         // Assumes initContentView has run, because every controller view is dereferenced without a
         // check.
         if (controller != null) {
             if (NightModeUtils.isNightModeEnabled()) {
-                controller.cooperateSourceLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg_night);
+                controller.sourceLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg_night);
                 controller.ipAddressLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg_night);
-                controller.nameView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color_night));
-                controller.workCountView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color_night));
-                controller.workDescView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color_night));
-                controller.descView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color_night));
-                controller.emojiDescView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color_night));
-                controller.ipAddressView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color_night));
-                controller.sourceFromView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color_night));
-                controller.iconView.setBorderColor(R.color.kxk_color_stroke_page_dark);
+                controller.nicknameView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color_night));
+                controller.worksCountView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color_night));
+                controller.worksLabelView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color_night));
+                controller.bioView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color_night));
+                controller.expandedBioView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color_night));
+                controller.ipLocationView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color_night));
+                controller.sourceNameView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color_night));
+                controller.avatarView.setBorderColor(R.color.kxk_color_stroke_page_dark);
             } else {
-                controller.cooperateSourceLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg);
+                controller.sourceLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg);
                 controller.ipAddressLayout.setBackgroundResource(R.drawable.up_loader_gender_address_bg);
-                controller.nameView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color));
-                controller.workCountView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color));
-                controller.workDescView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color));
-                controller.descView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color));
-                controller.emojiDescView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color));
-                controller.ipAddressView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color));
-                controller.sourceFromView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color));
-                controller.iconView.setBorderColor(R.color.kxk_color_stroke_page_light);
+                controller.nicknameView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color));
+                controller.worksCountView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_title_color));
+                controller.worksLabelView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color));
+                controller.bioView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color));
+                controller.expandedBioView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_up_desc_color));
+                controller.ipLocationView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color));
+                controller.sourceNameView.setTextColor(controller.context.getResources().getColor(R.color.vv_uploader_work_color));
+                controller.avatarView.setBorderColor(R.color.kxk_color_stroke_page_light);
             }
         }
-        UploaderViewController viewController = delegate.viewController;
+        UploaderVideoContract viewController = delegate.worksController;
         if (viewController != null) {
-            viewController.updateTheme();
+            viewController.updateBackground();
         }
         // Passes the new configuration to the toolbar so it can restyle itself for the current
         // theme.
-        delegate.titleToolbar.onConfigurationChanged(newConfig);
+        delegate.toolbar.dispatchConfigurationChanged(newConfig);
         if (NightModeUtils.isNightModeEnabled()) {
             delegate.uploaderLayout.setBackgroundColor(delegate.context.getResources().getColor(R.color.vv_uploader_bg_color_night));
         } else {
             delegate.uploaderLayout.setBackgroundColor(delegate.context.getResources().getColor(R.color.vv_uploader_bg_color));
         }
-        delegate.refreshBackButton();
+        delegate.updateBackIconTint();
     }
 
     /**
@@ -384,13 +381,13 @@ public class UgcUploaderFragment extends BaseFragment2{
         super.onDestroy();
         // Resets this uploader's time to 0 and drops its records. This must come before
         // unregistering, and a null bean throws here.
-        AlgReportManager reportManager = AlgReportManager.getInstance();
-        String uploaderId = delegate.userDetailBean.mUploaderId;
-        reportManager.uploaderTimes.put(uploaderId, 0L);
-        AlgReportManager reportManager1 = AlgReportManager.getInstance();
-        String uploaderId1 = delegate.userDetailBean.mUploaderId;
-        reportManager1.uploaderRecords.remove(uploaderId1);
-        delegate.contentController.onDestroy();
+        AlgDataManager reportManager = AlgDataManager.getInstance();
+        String uploaderId = delegate.userDetail.mUploaderId;
+        reportManager.uploaderTimeMap.put(uploaderId, 0L);
+        AlgDataManager reportManager1 = AlgDataManager.getInstance();
+        String uploaderId1 = delegate.userDetail.mUploaderId;
+        reportManager1.countByKey.remove(uploaderId1);
+        delegate.pageController.unregisterEvents();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -404,26 +401,26 @@ public class UgcUploaderFragment extends BaseFragment2{
         super.onDestroyView();
         // The delegate outlives the view, so the layout listener and the behavior are detached
         // here and not in onDestroy.
-        View personalInfoArea = delegate.personalInfoArea;
+        View personalInfoArea = delegate.contentLayout;
         if (personalInfoArea != null) {
             personalInfoArea.getViewTreeObserver().removeOnGlobalLayoutListener(delegate.globalLayoutListener);
         }
         UgcUploaderAppBarLayoutBehavior appBarBehavior = delegate.appBarBehavior;
         if (appBarBehavior != null) {
-            appBarBehavior.release();
+            appBarBehavior.removeLayoutListeners();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        delegate.contentController.onPause();
+        delegate.pageController.stopGuide();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        delegate.contentController.onResume();
+        delegate.pageController.showGuide();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
