@@ -227,7 +227,7 @@ public final class SearchCommonAutoPlayer {
         PlayerProgressCache.restorePosition(playerBean);
         // The saved position is restored before the preload cache is applied, so the bean that is
         // played includes the restored progress.
-        PlayerBean cachedPlayerBean = PreloadBeanCache.applyCachedBean(playerBean);
+        PlayerBean cachedPlayerBean = PreloadBeanCache.fillFromCache(playerBean);
 
         boolean hasImage = video.isImageSet;
         // Image-backed videos keep their layout space (INVISIBLE) but show nothing in the

@@ -124,7 +124,7 @@ public class SearchVideoControlView extends BasePlayControlView {
     private static PlayerBean prepareBean(OnlineVideo video) {
         PlayerBean bean = VideoPlayerConverter.toPlayerBean(video);
         PlayerProgressCache.restorePosition(bean);
-        bean = PreloadBeanCache.applyCachedBean(bean);
+        bean = PreloadBeanCache.fillFromCache(bean);
         return bean;
     }
 

@@ -31,6 +31,7 @@ import com.quadedor.vv.online.config.UgcSdkConfig;
 import com.quadedor.vv.online.smallvideo.SmallVideoDataRegistry;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerBean;
+import com.quadedor.vv.player.preload.PreloadBeanCache;
 import com.quadedor.vv.player.progress.PlayerProgressCache;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.alg.AlgDataManager;
@@ -318,9 +319,9 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
             PreloadManager preloadManager = PreloadManager.getInstance();
             String videoId = video.videoId;
             preloadManager.coverDrawable = coverImage.getDrawable();
-            preloadManager.coverVideoId = videoId;
+            preloadManager.coverKey = videoId;
             PreloadManager.getInstance();
-            PreloadManager.preloadCover(coverUrl, video.videoId);
+            PreloadManager.preloadCoverBitmap(coverUrl, video.videoId);
         }
         bundle.putInt("ugc_uploader_detail_type", uploaderType);
         String hostEntrance = ReportFacade.sHostEntrance;
@@ -330,13 +331,13 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
         bundle.putBoolean("use_search_request_data_key", delegate.useSearchRequestData);
         SmallVideoDataRegistry.getInstance();
         // Without a registered data source nothing is reported and no page opens.
-        if (SmallVideoDataRegistry.getDataSource(fragmentIdentify) != null) {
+        if (SmallVideoDataRegistry.getCallback(fragmentIdentify) != null) {
             SmallVideoDataRegistry.getInstance();
             // Falls back to 0 if the video is not found, which is signalled by a negative index.
-            int index = SmallVideoDataRegistry.getDataSource(fragmentIdentify).indexOf(video.videoId);
+            int index = SmallVideoDataRegistry.getCallback(fragmentIdentify).indexOfVideo(video.videoId);
             if (uploaderType == 3) {
                 SmallVideoDataRegistry.getInstance();
-                List list = SmallVideoDataRegistry.getDataSource(fragmentIdentify).getVideoList();
+                List list = SmallVideoDataRegistry.getCallback(fragmentIdentify).getVideos();
                 if (!Utils.isEmpty(list)) {
                     OnlineVideo first = (OnlineVideo) list.get(0);
                     // a leading type 8 item shifts the position by one
@@ -373,7 +374,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
             SmallVideoDataRegistry.getInstance();
             // Sets the start position of the shared data source so the detail pager opens on this
             // video.
-            SmallVideoDataRegistry.getDataSource(fragmentIdentify).setCurrentPosition(index);
+            SmallVideoDataRegistry.getCallback(fragmentIdentify).selectIndex(index);
             AlgDataManager algDataManager = AlgDataManager.getInstance();
             int count = algDataManager.getCount(uploaderId);
             // Increments the per-uploader click count. A first click stores getCount(id) + 1.
@@ -386,19 +387,19 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
                 PreloadUtils.preload(playerBean);
             }
             PreloadManager.getInstance();
-            PreloadManager.cachePlayerBean(playerBean);
+            PreloadBeanCache.saveBean(playerBean);
             // Type 10 opens through OnlineVideoManager and never uses the bundle built above.
             if (video.type == 10) {
                 FragmentParam param = new FragmentParam();
                 param.hostEntrance = hostEntrance;
                 param.pageFrom = 1;
-                OnlineVideoManager.getInstance().openDetail(delegate.context, coverImage, param, video,
+                OnlineVideoManager.getInstance().show(delegate.context, coverImage, param, video,
                         delegate.coverLoaded);
                 return;
             }
             Intent intent = new Intent(delegate.context, SmallVideoDetailUgcActivity.class);
             intent.putExtras(bundle);
-            ActivityTransitionUtils.startActivity(coverImage, delegate.context, intent, coverImage.getWidth(),
+            ActivityTransitionUtils.startActivityWithScaleAnimation(coverImage, delegate.context, intent, coverImage.getWidth(),
                     coverImage.getHeight());
         }
     }

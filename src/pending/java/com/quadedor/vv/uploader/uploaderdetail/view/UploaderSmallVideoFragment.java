@@ -52,7 +52,7 @@ import com.quadedor.vv.online.smallvideo.adapter.MultiDirectLoadMoreWrapper;
 import com.quadedor.vv.online.smallvideo.adapter.UploaderSmallVideoLoadMoreWrapper;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.widget.CubicBezierInterpolator;
-import com.quadedor.vv.online.widget.recyclerview.CommonDecoration;
+import com.quadedor.vv.online.widget.recyclerview.GridSpacingItemDecoration;
 import com.quadedor.vv.online.widget.recyclerview.OnlineVideoRecyclerView;
 import com.quadedor.vv.originview.OriginImageView;
 import com.quadedor.vv.report.trace.PageTracer;
@@ -71,6 +71,7 @@ import com.quadedor.vv.uploader.ugcuploader.event.UploaderToggleEvent;
 import com.quadedor.vv.uploader.uploaderdetail.VideoListTopDecoration;
 import com.quadedor.vv.uploader.uploaderdetail.adapter.VideoListAdapter;
 import com.vivo.expose.root.ExposeOption;
+import com.vivo.expose.root.ExposeStats;
 import com.vivo.expose.root.ExposeStatsSource;
 
 import java.util.ArrayList;
@@ -519,7 +520,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new VideoListTopDecoration(tabCount));
-        recyclerView.addItemDecoration(new CommonDecoration());
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration());
         recyclerView.setInterceptInterestRefresh(true);
         RecyclerView.ItemAnimator ia = recyclerView.getItemAnimator();
         if (ia instanceof SimpleItemAnimator)
@@ -558,7 +559,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
                 {
                     if (exposeHelper != null)
                     {
-                        exposeHelper.scrolling = true;
+                        exposeHelper.scrolled = true;
                     }
                 }
             }
@@ -578,16 +579,16 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
             }
         });
 
-        exposeProvider = new ExposeStatsSource()
+        exposeProvider = new ExposeStats()
         {
             @Override
-            public int getStartOffset()
+            public int getPaddingLeft()
             {
                 return 0;
             }
 
             @Override
-            public int getTopOffset()
+            public int getPaddingTop()
             {
                 if (stateListener != null)
                 {
@@ -597,19 +598,19 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
             }
 
             @Override
-            public ExposeOption getExposeOption()
+            public ExposeOption getOption()
             {
                 return null;
             }
 
             @Override
-            public int getEndOffset()
+            public int getPaddingRight()
             {
                 return 0;
             }
 
             @Override
-            public int getBottomOffset()
+            public int getPaddingBottom()
             {
                 return 0;
             }
@@ -1184,7 +1185,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
         {
             if (exposeHelper != null)
             {
-                DoubleColumnDynamicHelper.Companion.getInstance();
+                DoubleColumnDynamicHelper.InstanceHolder.getInstance();
                 if (exposeHelper.currentEntity != null)
                 {
                     if (exposeHelper.currentEntity.onlineVideo != null && !StringUtils2.isEmpty(exposeHelper.currentEntity.onlineVideo.getDoubleColumnDynamicCoverUrl()))
