@@ -349,7 +349,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
         blurLayout = (VBlurLinearLayout) findViewById(R.id.blur_layout);
         BlurLayoutCache blurLayoutCache = BlurLayoutCache.getInstance();
         if (blurLayout != null) {
-            blurLayoutCache.blurLayoutRef = new WeakReference<>(blurLayout);
+            blurLayoutCache.activityRef = new WeakReference<>(blurLayout);
         }
         handleRefresh();
 

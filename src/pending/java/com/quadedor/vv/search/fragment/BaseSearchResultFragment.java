@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.BaseVideoManager;
-import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseVideo;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExposeAdapter;
@@ -37,7 +37,7 @@ import com.quadedor.vv.online.widget.recyclerview.VerticalOnlineVideoRecyclerVie
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.alg.AlgDataManager;
 import com.quadedor.vv.search.SearchRequestSingleton;
-import com.quadedor.vv.search.SearchViewModelStore;
+import com.quadedor.vv.search.SearchControllerCache;
 import com.quadedor.vv.search.adapter.UgcItemListener;
 import com.quadedor.vv.search.bean.UgcSearchResultBean;
 import com.quadedor.vv.search.event.QueryEvent;
@@ -79,6 +79,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
         LoadMoreAdapter.LoadMoreListener,
         ExposeListener,
         SwipeToLoadLayout.LoadMoreListener,
+        SwipeToLoadLayout.RefreshListener,
         SmartRefreshBinder.RefreshCallback {
 
     protected static final String KEY_SEARCH_INPUT = "key_search_input";
@@ -127,7 +128,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
     protected String correctWord = "";
     protected String externalKey = "";
     protected boolean queryCorrected = true;
-    protected ImageLoader imageLoader = new ImageLoader(this);
+    protected RequestHost imageLoader = new RequestHost(this);
     protected int pendingPosition = -1;
     protected boolean reportFlag = false;
     protected boolean tabVisible = false;
@@ -396,7 +397,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
             @Override
             public final List getCurrentVideoData() {
                 if (hasVideoData()) {
-                    return searchViewModel.videoList;
+                    return searchViewModel.onlineVideos;
                 }
                 return null;
             }
@@ -407,16 +408,16 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
         if (playContext != null) {
             cacheWindow = CacheControlFactory.create(playContext, cacheProxy);
         }
-        searchViewModel.registerCallback(searchCallback);
-        SearchViewModelStore.getInstance();
+        searchViewModel.addCallback(searchCallback);
+        SearchControllerCache.getInstance();
         // The repository is stored under "externalKey_tabType", so each tab of one search gets its
         // own entry.
-        SearchViewModelStore.save(getSearchKey(), searchViewModel);
+        SearchControllerCache.putController(getSearchKey(), searchViewModel);
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    public void y(Bundle savedInstanceState) {
+        super.y(savedInstanceState);
     }
 
     @Override
@@ -479,7 +480,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
             AlgDataManager.getInstance().getSessionIdFor(-6);
             SearchRequestSingleton.getInstance().resultItems = null;
             refreshSearchInput.reqId = AlgDataManager.getInstance().getSceneId(-6);
-            searchViewModel.dataSource.load(refreshSearchInput, -1);
+            searchViewModel.refreshModel.load(refreshSearchInput, -1);
         }
     }
 
@@ -497,7 +498,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
     private void notifyExpose() {
         ExposeAdapter adapter = getListAdapter();
         if (adapter != null) {
-            adapter.reportExpose();
+            adapter.flushExpose();
         }
     }
 
@@ -614,8 +615,8 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
                     = (VerticalOnlineVideoRecyclerView) recyclerView;
             // Thresholds only apply to the vertical video list type; any other RecyclerView keeps
             // its defaults.
-            verticalRecycler.scrollAnimationThreshold = 30.0;
-            verticalRecycler.infoBarThreshold = 90.0;
+            verticalRecycler.minAngle = 30.0;
+            verticalRecycler.maxAngle = 90.0;
         }
 
         if (recyclerView != null) {
@@ -651,7 +652,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
         } else {
             searchInput.queryTag = "";
         }
-        searchViewModel.loadMore();
+        searchViewModel.loadNext();
     }
 
     public abstract void onBlurScroll(float percent);
@@ -662,7 +663,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
     public void onDestroyView() {
         super.onDestroyView();
         if (searchViewModel != null) {
-            searchViewModel.unregisterCallback(searchCallback);
+            searchViewModel.removeCallback(searchCallback);
         }
         if (null != recyclerView) {
             recyclerView.removeCallbacks(refreshRunnable);
@@ -721,7 +722,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
         onAdsReady();
 
         searchViewModel.currentSearchType = getSearchType();
-        searchViewModel.startSearch();
+        searchViewModel.refresh();
     }
 
     public boolean hasVideoData() {
@@ -779,7 +780,7 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
                 query.queryTag = "";
             }
             searchViewModel.currentSearchType = getSearchType();
-            searchViewModel.startSearch();
+            searchViewModel.refresh();
         }
     }
 

@@ -217,7 +217,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
         }
 
         // 添加滑动监听
-        wrapperAdapter.setScrollListener(SearchResultFragment.this);
+        wrapperAdapter.setLoadMoreListener(SearchResultFragment.this);
         recyclerView.setLayoutManager(staggeredLayoutManager);
         recyclerView.setAdapter(wrapperAdapter);
 
@@ -288,7 +288,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
 
     private void setScrollEnabled(boolean scrollEnabled) {
         if (staggeredLayoutManager != null) {
-            staggeredLayoutManager.verticalScrollable = scrollEnabled;
+            staggeredLayoutManager.verticalScrollEnabled = scrollEnabled;
         }
     }
 
@@ -318,10 +318,10 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
         // offset in pixels.
         if (offset < 0) {
             if (recyclerView != null) {
-                AutoScrollHelper.scrollToPosition(recyclerView, position);
+                AutoScrollHelper.scrollToPositionDelayed(recyclerView, position);
             }
         } else {
-            AutoScrollHelper.scrollByOffset(recyclerView, offset);
+            AutoScrollHelper.smoothScrollByDelayed(recyclerView, offset);
         }
     }
 
@@ -376,7 +376,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
                 lineView.setVisibility(View.VISIBLE);
             }
             if (adsManager != null && isResumed()) {
-                adsManager.getFooterLayoutId();
+                adsManager.requestAdsAtLastVisible();
             }
         } else {
             if (lineView != null && lineView.getVisibility() != View.GONE) {
@@ -600,7 +600,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
         if (event == null) {
             return;
         }
-        if (StringUtils2.c(event.title)) {
+        if (StringUtils2.isEmpty(event.title)) {
             return;
         }
 
@@ -609,7 +609,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
         if (wrapperAdapter == null) {
             return;
         }
-        if (StringUtils2.c(videoId)) {
+        if (StringUtils2.isEmpty(videoId)) {
             return;
         }
         // The event's type field is used as an adapter index, so it must be smaller than the list

@@ -1050,7 +1050,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
      * disabled and the text is cleared.
      */
     @Override
-    public void onLazyInit() {
+    public void onFragmentFirstVisible() {
         viewModelFactory = SearchFactoryProvider.getFactory();
         viewModelFactory.hideViews(findViewById(R.id.rl_ugc_search_recommend));
         historyFolded = true;

@@ -42,7 +42,7 @@ import com.quadedor.vv.search.report.SearchTimeReporter;
 import com.quadedor.vv.search.utils.BlurLayoutCache;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.widget.tabs.c_2;
+import com.torviria.widget.tabs.TabAlphaAnimator;
 import com.torviria.widget.tabs.internal.VTabLayoutInternal;
 import com.torviria.widget.tabs.internal.f_2;
 
@@ -75,7 +75,7 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
   private SearchFragmentAdapter pagerAdapter;
   private View dividerLine;
   private VBlurLinearLayout blurLayout;
-  private c_2 tabLinker;
+  private TabAlphaAnimator tabLinker;
   private float blurAlpha = 0F;
   private long resumeTime;
 
@@ -131,7 +131,7 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
     blurAlpha = curAlpha;
     applyBlurAlpha();
     if (tabLinker != null) {
-      tabLinker.p(currentPosition, curAlpha);
+      tabLinker.updateAlpha(currentPosition, curAlpha);
     }
     tabLayout.setDividerAlpha(curAlpha);
   }
@@ -172,7 +172,7 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
     // look it up later through getBlurLayout(mActivity); without this entry those lookups find
     // nothing for this Activity.
     if (mActivity != null && blurLayout != null) {
-      blurLayoutCache.blurLayouts.put(mActivity.hashCode(), blurLayout);
+      blurLayoutCache.blurLayoutMap.put(mActivity.hashCode(), blurLayout);
     }
     NightModeUtils.resetViewNightMode(tabLayout);
     dividerLine = findViewById(R.id.line);
@@ -245,7 +245,7 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
         }
         Fragment fragment = fragments.get(tab_position);
         if (fragment instanceof BaseSearchResultFragment) {
-          String input = ((BaseSearchResultFragment) fragment).keyword;
+          String input = ((BaseSearchResultFragment) fragment).searchWord;
           if (!TextUtils.isEmpty(input)) {
             SearchTimeReporter.getInstance().startReport(input, 1);
           }
@@ -289,7 +289,7 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
             BaseSearchResultFragment fragment = (BaseSearchResultFragment) fragments.get(position);
             if (fragment != null) {
               // 无搜索词时不处理
-              if (TextUtils.isEmpty(fragment.keyword)) {
+              if (TextUtils.isEmpty(fragment.searchWord)) {
                 return;
               }
               fragment.setScrollListener(
@@ -299,15 +299,15 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
               SearchRequestSingleton.getInstance().hasMore =
                   (fragment instanceof MultipleSearchResultFragment);
               SearchTimeReporter reporter = SearchTimeReporter.getInstance();
-              String word = fragment.keyword;
-              SearchTimeReportBean lastBean = reporter.timeReportBean;
+              String word = fragment.searchWord;
+              SearchTimeReportBean lastBean = reporter.reportBean;
               // 上次计时未开始或请求已完成时，重新开始计时
               if (lastBean != null
                   && (lastBean.mSearchClickTime == 0L || lastBean.mSearchRequestTime != 0L)) {
-                reporter.timeReportBean = new SearchTimeReportBean();
-                reporter.timeReportBean.mRequestId =
+                reporter.reportBean = new SearchTimeReportBean();
+                reporter.reportBean.mRequestId =
                     SearchRequestSingleton.getInstance().defaultPageId;
-                SearchTimeReportBean newBean = reporter.timeReportBean;
+                SearchTimeReportBean newBean = reporter.reportBean;
                 newBean.mSearchLoadScene = 1;
                 newBean.mSearchWord = word;
                 newBean.mSearchClickTime = System.currentTimeMillis();
@@ -368,8 +368,8 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
   }
 
   @Override
-  public void onRestoreState(Bundle savedInstanceState) {
-    super.onRestoreState(savedInstanceState);
+  public void recoveryView(Bundle savedInstanceState) {
+    super.recoveryView(savedInstanceState);
     // The saved state is read with the same keys as the launch arguments; a missing position
     // defaults to 0 before adjustIndex is applied.
     Bundle args = savedInstanceState;
@@ -440,7 +440,7 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
       EventBus.getDefault().unregister(this);
     }
     if (tabLinker != null) {
-      tabLinker.o(viewPager);
+      tabLinker.detachPager(viewPager);
     }
   }
 
@@ -495,8 +495,8 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
   }
 
   @Override
-  public void onResumeFragment() {
-    super.onResumeFragment();
+  public void onFragmentResume() {
+    super.onFragmentResume();
     EventBus.getDefault().post(new RefreshSearchEvent());
   }
 
@@ -516,13 +516,13 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
     }
     // The linker needs the cached blur layout for this Activity, so initContentView must register
     // it first.
-    tabLinker = new c_2(getContext());
-    tabLinker.l(
+    tabLinker = new TabAlphaAnimator(getContext());
+    tabLinker.bindTabLayout(
         BlurLayoutCache.getInstance().getBlurLayout(mActivity),
         tabLayout,
         viewPager,
         ListHolder.SingletonHolder.instance.items);
-    tabLinker.m(
+    tabLinker.setAlphaListener(
         (alpha) -> {
           tabLayout.setDividerAlpha(alpha);
         });

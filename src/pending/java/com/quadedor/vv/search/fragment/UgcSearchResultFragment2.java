@@ -188,7 +188,7 @@ public class UgcSearchResultFragment2 extends BaseSearchResultFragment<UgcSearch
         wrapperAdapter.marginTop = ResourceUtils.dpToPx(16.7f);
         layoutManager =
                 new CommonLinearLayoutManager(getContext());
-        wrapperAdapter.setOnLoadMoreListener(this);
+        wrapperAdapter.setLoadMoreListener(this);
 
         if (recyclerView != null) {
             recyclerView.setAnimation(null);

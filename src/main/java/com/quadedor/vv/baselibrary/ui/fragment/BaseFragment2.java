@@ -284,7 +284,7 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
         }
     }
 
-    private boolean isCurrentVisible() {
+    protected boolean isCurrentVisible() {
         return mCurrentVisibleState;
     }
 
