@@ -201,7 +201,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
                     if (hotRankTabConfig != null && hotRankTabConfig.size() > 1) {
                         rankTabs.setTabMode(1);
                         for (int i = 0; i < hotRankTabConfig.size(); i++) {
-                            rankTabs.addTabItem(hotRankTabConfig.get(i).list, false);
+                            rankTabs.addTabItem(((HotRankTabConfigBean) hotRankTabConfig.get(i)).list, false);
                         }
                     }
 

@@ -778,13 +778,13 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
                         }
                         UgcSdkNotifyViewBinding.NotifyBindingBuilder builder
                                 = new UgcSdkNotifyViewBinding.NotifyBindingBuilder();
-                        builder.bindLifecycleOwner = lifecycleOwner;
-                        builder.btn = customDownloadBtnV2;
-                        builder.appendArgs = DownloadHelper.newDownloadArgs(adItem, 0,
+                        builder.lifecycleOwner = lifecycleOwner;
+                        builder.view = customDownloadBtnV2;
+                        builder.adsDownloadInfo = DownloadHelper.newDownloadArgs(adItem, 0,
                                 ReportFacade.sHostEntrance, true);
-                        builder.dlListener = new DownloadReportListener(context, adItem);
-                        builder.downloadInfo = DownloadHelper.buildDownloadInfo(adItem, ReportFacade.sHostEntrance);
-                        builder.silentDownloadOnSdkQuit = MagazineConfig.getInstance().isDoubleAdUiVersionOne();
+                        builder.downloadListener = new DownloadReportListener(context, adItem);
+                        builder.config = DownloadHelper.buildDownloadInfo(adItem, ReportFacade.sHostEntrance);
+                        builder.noInstallHint = MagazineConfig.getInstance().isDoubleAdUiVersionOne();
                         builder.buttonStateListener = new UgcSdkNotifyViewBinding.ButtonStateListener() {
                             @Override
                             public final void onButtonStateChanged(boolean pauseState) {
@@ -806,7 +806,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
                                 }
                             }
                         };
-                        builder.ustcid = videoId;
+                        builder.sourceTag = videoId;
                         UgcSdkNotifyViewBinding binding = builder.build();
                         // The binding is handed to the button's attach-to-window callback, so it
                         // is tied to the button being attached to a window rather than being
@@ -863,13 +863,13 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
                         }
                         UgcSdkNotifyViewBinding.NotifyBindingBuilder builder
                                 = new UgcSdkNotifyViewBinding.NotifyBindingBuilder();
-                        builder.bindLifecycleOwner = lifecycleOwner;
-                        builder.btn = customDownloadBtn;
-                        builder.appendArgs = DownloadHelper.newDownloadArgs(adItem, 0,
+                        builder.lifecycleOwner = lifecycleOwner;
+                        builder.view = customDownloadBtn;
+                        builder.adsDownloadInfo = DownloadHelper.newDownloadArgs(adItem, 0,
                                 ReportFacade.sHostEntrance, true);
-                        builder.dlListener = new DownloadReportListener(context, adItem);
-                        builder.downloadInfo = DownloadHelper.buildDownloadInfo(adItem, ReportFacade.sHostEntrance);
-                        builder.silentDownloadOnSdkQuit = MagazineConfig.getInstance().isDoubleAdUiVersionOne();
+                        builder.downloadListener = new DownloadReportListener(context, adItem);
+                        builder.config = DownloadHelper.buildDownloadInfo(adItem, ReportFacade.sHostEntrance);
+                        builder.noInstallHint = MagazineConfig.getInstance().isDoubleAdUiVersionOne();
                         builder.buttonStateListener = new UgcSdkNotifyViewBinding.ButtonStateListener() {
                             @Override
                             public final void onButtonStateChanged(boolean pauseState) {
@@ -891,7 +891,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
                                 }
                             }
                         };
-                        builder.ustcid = videoId;
+                        builder.sourceTag = videoId;
                         UgcSdkNotifyViewBinding binding = builder.build();
                         customDownloadBtn.setAttachToWindowListener(new ViewLifecycleCallback(binding));
                     } else {
