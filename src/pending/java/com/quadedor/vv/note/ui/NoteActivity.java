@@ -21,7 +21,6 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.quadedor.vv.ad.baselibrary.utils.JsonUtils2;
 import com.quadedor.vv.ad.feedback.event.FeedbackEvent;
 import com.quadedor.vv.ad.view.sixelements.SixElementsHelper;
 import com.quadedor.vv.baselibrary.config.CommonConfig;
@@ -61,7 +60,7 @@ import com.quadedor.vv.comment.popupview.model.CommentPopupViewItem;
 import com.quadedor.vv.comment.util.CommentInfoFactory;
 import com.quadedor.vv.comment.widget.EmojiExpandableTextView;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.netlibrary.NetJsonUtils;
+import com.quadedor.vv.netlibrary.JsonUtils2;
 import com.quadedor.vv.note.common.CommentUtils;
 import com.quadedor.vv.note.common.NoteCommentHelper;
 import com.quadedor.vv.note.report.KxkNoteReportBean;
@@ -296,7 +295,7 @@ public class NoteActivity extends BaseActivity {
             return;
         }
         if (commentPresenter != null) {
-            commentPresenter.loadData();
+            commentPresenter.bindAndShow();
         }
         // The ad controller is replaced on each first load; onAdFeedback and onDestroy act on
         // whichever instance this left.
@@ -370,16 +369,16 @@ public class NoteActivity extends BaseActivity {
         NoteCommentController controller = commentPresenter;
         if (controller != null) {
             OnlineVideo currentVideo = video;
-            controller.video = currentVideo;
+            controller.onlineVideo = currentVideo;
             // The popup item is rebuilt from the new video and pushed to the popup with an empty
             // second argument; the helper is retargeted so later comment actions use the fetched
             // data.
-            CommentPopupViewItem popupViewItem = controller.popupViewItem = CommentUtils.createPopupViewItem(currentVideo);
-            CommentPopupController popupController = controller.popupController;
+            CommentPopupViewItem popupViewItem = controller.popupItem = CommentUtils.toCommentPopupItem(currentVideo);
+            CommentPopupController popupController = controller.controller;
             if (popupController != null) {
-                popupController.updateData(popupViewItem, "");
+                popupController.bindItem(popupViewItem, "");
             }
-            NoteCommentHelper commentHelper = controller.commentHelper;
+            NoteCommentHelper commentHelper = controller.noteController;
             if (commentHelper != null) {
                 commentHelper.video = currentVideo;
             }
@@ -405,7 +404,7 @@ public class NoteActivity extends BaseActivity {
             finish();
             return;
         }
-        video = NetJsonUtils.fromJson(videoJson, OnlineVideo.class);
+        video = JsonUtils2.fromJson(videoJson, OnlineVideo.class);
         if (video != null) {
             restored = true;
             // A restored page is treated as coming from the host, so the first load always fetches
@@ -450,28 +449,28 @@ public class NoteActivity extends BaseActivity {
         commonToolBar.addView(videoPageRootView);
         toolbarManager = new UgcNoteToolbarHelper(this, video);
         commentPresenter = new NoteCommentController(this);
-        commentPresenter.video = video;
-        commentPresenter.videoId = video.getVideoId();
+        commentPresenter.onlineVideo = video;
+        commentPresenter.itemId = video.getVideoId();
         commentPresenter.recyclerView = findViewById(R.id.kxk_comment_list);
-        commentPresenter.userIcon = findViewById(R.id.kxk_note_user_icon);
-        commentPresenter.commentCountView = findViewById(R.id.kxk_note_comment_count);
+        commentPresenter.avatarView = findViewById(R.id.kxk_note_user_icon);
+        commentPresenter.headerText = findViewById(R.id.kxk_note_comment_count);
         commentPresenter.inputView = findViewById(R.id.kxk_note_input_area);
         commentPresenter.emojiIconBox = findViewById(R.id.kxk_note_emoji_icon_box);
         commentPresenter.appBarLayout = findViewById(R.id.note_appbarlayout);
         commentPresenter.toolbar = findViewById(R.id.kxk_note_toolbar);
         ThemeShapeUtils.setCornerRadius(commentPresenter.inputView, 8.0F);
-        ViewUtils2.setTextSafe(commentPresenter.commentCountView,
+        ViewUtils2.setTextSafe(commentPresenter.headerText,
                 video.getCommentCount() > 0
                         ? ResourceUtils.getFormattedString(R.string.vv_comment_header, Integer.valueOf(video.getCommentCount()))
                         : ResourceUtils.getString(R.string.vv_comment_header_default));
-        FontManager.applyFontWeightEnum(commentPresenter.commentCountView, FontWeight.SEMI_BOLD_600);
+        FontManager.applyFontWeightEnum(commentPresenter.headerText, FontWeight.SEMI_BOLD_600);
         com.vivo.sybenix.nestedScroll.a_2.e(this, commentPresenter.recyclerView, true);
-        commentPresenter.popupViewItem = CommentUtils.createPopupViewItem(video);
-        commentPresenter.commentInfo = CommentInfoFactory.create(commentPresenter.popupViewItem);
+        commentPresenter.popupItem = CommentUtils.toCommentPopupItem(video);
+        commentPresenter.commentInfo = CommentInfoFactory.create(commentPresenter.popupItem);
         // Every comment from this page is tagged with scene "13".
         commentPresenter.commentInfo.scene = "13";
-        commentPresenter.toolbarHelper = new UgcNoteToolbarHelper(commentPresenter.activity, commentPresenter.video);
-        commentPresenter.commentHelper = new NoteCommentHelper(commentPresenter.activity, video, commentPresenter);
+        commentPresenter.avatarLoader = new UgcNoteToolbarHelper(commentPresenter.context, commentPresenter.onlineVideo);
+        commentPresenter.noteController = new NoteCommentHelper(commentPresenter.context, video, commentPresenter);
         commentPresenter.inputView.setOnClickListener(new DefaultSortClickListener(commentPresenter));
         commentPresenter.emojiIconBox.setOnClickListener(new TimeSortClickListener(commentPresenter));
         // A process-wide strategy is set here and cleared in onDestroy. Whichever page set it last
@@ -479,14 +478,14 @@ public class NoteActivity extends BaseActivity {
         CommentStrategyProvider.Holder.instance.mStrategy = new CommentAppBarScrollHelper();
         // The data manager and presenter are created only when missing, so a controller that
         // already has them keeps them.
-        if (commentPresenter.dataManager == null) {
-            commentPresenter.dataManager = new CommentPopupViewDataManager(commentPresenter.dataSource,
+        if (commentPresenter.popupModel == null) {
+            commentPresenter.popupModel = new CommentPopupViewDataManager(commentPresenter.dataSource,
                     commentPresenter.dataCallback, commentPresenter.dataCache);
         }
-        if (commentPresenter.popupController == null) {
-            commentPresenter.popupController = new CommentPopupPresenter(commentPresenter, commentPresenter.dataManager);
+        if (commentPresenter.controller == null) {
+            commentPresenter.controller = new CommentPopupPresenter(commentPresenter, commentPresenter.popupModel);
         }
-        commentPresenter.popupController.attachView(commentPresenter.popupView);
+        commentPresenter.controller.attachView(commentPresenter.popupView);
         NoteBottomToolsController controller = new NoteBottomToolsController(this);
         bottomToolsManager = controller;
         controller.video = video;
@@ -500,7 +499,7 @@ public class NoteActivity extends BaseActivity {
             CoordinatorLayout coordinatorLayout = findViewById(R.id.kxk_sdk_coordinator_layout);
             NoteCommentHelper commentHelper = null;
             if (commentPresenter != null) {
-                commentHelper = commentPresenter.commentHelper;
+                commentHelper = commentPresenter.noteController;
             }
             BottomToolsClickListener clickListener = new BottomToolsClickListener(controller, commentList,
                     coordinatorLayout, commentHelper, this);
@@ -547,17 +546,17 @@ public class NoteActivity extends BaseActivity {
             IVBottomToolsIcon shareItem = controller.bottomTools.getIconByItemId(R.id.torviria_bottomtools_icon_share);
             if (messageItem != null) {
                 AccessibilityUtils.setContentDescriptionById(messageItem.getView(), R.string.kxk_note_talk_comment_icon);
-                AccessibilityUtils.setAccessibilityAction(messageItem.getView(),
+                AccessibilityUtils.removeClickAction(messageItem.getView(),
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }
             if (shareItem != null) {
                 AccessibilityUtils.setContentDescriptionById(shareItem.getView(), R.string.kxk_note_talk_share_icon);
-                AccessibilityUtils.setAccessibilityAction(shareItem.getView(),
+                AccessibilityUtils.removeClickAction(shareItem.getView(),
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }
             NoteBottomToolsController.updateLikeAccessibility(likeItem);
             AccessibilityUtils.setContentDescriptionById(controller.bottomTools.getDefaultContentView(), R.string.kxk_note_talk_input_icon);
-            AccessibilityUtils.setAccessibilityAction(controller.bottomTools.getDefaultContentView(),
+            AccessibilityUtils.removeClickAction(controller.bottomTools.getDefaultContentView(),
                     AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         }
         noteRootView = findViewById(R.id.kxk_note_root_view);
@@ -617,16 +616,16 @@ public class NoteActivity extends BaseActivity {
         AccessibilityUtils.setContentDescriptionById(backView, R.string.kxk_note_talk_back_icon);
         AccessibilityNodeInfoCompat.AccessibilityActionCompat clickAction =
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK;
-        AccessibilityUtils.setAccessibilityAction(backView, clickAction);
+        AccessibilityUtils.removeClickAction(backView, clickAction);
         AccessibilityUtils.setContentDescriptionById(moreView, R.string.kxk_note_talk_more_icon);
-        AccessibilityUtils.setAccessibilityAction(moreView, clickAction);
+        AccessibilityUtils.removeClickAction(moreView, clickAction);
         AccessibilityUtils.setContentDescriptionById(avatarView, R.string.kxk_note_talk_uploader_icon);
-        AccessibilityUtils.setAccessibilityAction(avatarView, clickAction);
+        AccessibilityUtils.removeClickAction(avatarView, clickAction);
         OnlineVideo toolbarVideo = toolbarHelper.video;
         if (toolbarVideo != null) {
-            AccessibilityUtils.setFormattedContentDescription(nicknameView, R.string.kxk_note_talk_nickname_icon,
+            AccessibilityUtils.setContentDescriptionFormatted(nicknameView, R.string.kxk_note_talk_nickname_icon,
                     toolbarVideo.nickname);
-            AccessibilityUtils.setAccessibilityAction(nicknameView, clickAction);
+            AccessibilityUtils.removeClickAction(nicknameView, clickAction);
         }
     }
 
@@ -684,7 +683,7 @@ public class NoteActivity extends BaseActivity {
             return;
         }
         if (event.count == 3) {
-            OnlineVideo adVideo = adManager.adVideo;
+            OnlineVideo adVideo = adManager.currentVideo;
             if (adVideo != null && TextUtils.equals(event.title, adVideo.videoId)) {
                 adManager.hideWithAnimation();
             }
@@ -727,18 +726,18 @@ public class NoteActivity extends BaseActivity {
         // Events with an empty or different content id are ignored. This also relies on
         // popupViewItem having been set in initNetworkLayout.
         if (commentPresenter == null || TextUtils.isEmpty(event.text)
-                || !event.text.equals(commentPresenter.popupViewItem.contentId)) {
+                || !event.text.equals(commentPresenter.popupItem.commentId)) {
             return;
         }
         // A handled event carries the absolute count; otherwise eventType is a delta. For example,
         // a count of 5 with a delta of -7 gives -2, which is clamped to 0.
-        int count = (int) (event.handled ? event.eventType : (commentPresenter.popupViewItem.commentCount + event.eventType));
-        commentPresenter.popupViewItem.commentCount = Math.max(count, 0);
-        commentPresenter.onErrorCode(commentPresenter.popupViewItem.commentCount);
+        int count = (int) (event.handled ? event.eventType : (commentPresenter.popupItem.commentCount + event.eventType));
+        commentPresenter.popupItem.commentCount = Math.max(count, 0);
+        commentPresenter.onErrorCode(commentPresenter.popupItem.commentCount);
         // With no loaded comments, only the header count is updated. Otherwise the list is
         // reloaded.
         if (Utils.isEmpty(commentPresenter.commentList) || commentPresenter.commentList.size() == 0) {
-            String commentId = commentPresenter.popupViewItem.contentId;
+            String commentId = commentPresenter.popupItem.commentId;
             commentPresenter.updateCommentCount(CommentViewManager.getInstance().isFlagSet(commentId));
         } else {
             commentPresenter.onRetry();
@@ -846,7 +845,7 @@ public class NoteActivity extends BaseActivity {
             return;
         }
         // Reposts the feedback under the titled event type, but only for this page's video.
-        vh.EventBus.getDefault().post(new TitledCountEvent(event.name, event.count));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TitledCountEvent(event.name, event.count));
     }
 
     /**
