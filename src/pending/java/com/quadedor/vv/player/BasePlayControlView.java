@@ -553,7 +553,7 @@ public abstract class BasePlayControlView extends FrameLayout
      * The loading view appears only after 400 ms, so short buffering never flashes it. Any earlier
      * pending show is cancelled first.
      */
-    private void showLoading(boolean show) {
+    public void showLoading(boolean show) {
         if (show) {
             loadingHandler.removeCallbacksAndMessages(null);
             if (this.loadingView == null) {

@@ -571,7 +571,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
     }
 
     @Override
-    public final void onSearchWordClick(String query) {
+    public final void onQueryEntered(String query) {
         searchWithoutTab(query);
     }
 
@@ -683,7 +683,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
             searchViewModel = new ViewModelProvider(this).get(SearchLiveDataViewModel.class);
             // Queries posted to the view model's live data run startSearch while this activity is
             // at least started.
-            searchViewModel.searchLiveData.observe(this, (key) -> startSearch(key));
+            searchViewModel.searchLiveData.observe(this, (key) -> startSearch((String) key));
         }
 
     }

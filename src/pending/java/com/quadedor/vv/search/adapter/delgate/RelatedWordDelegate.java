@@ -83,7 +83,7 @@ public final class RelatedWordDelegate implements FooterDelegate {
                 bundle.putString("relate_search", "14");
                 bundle.putBoolean("key_from_search_related_card", true);
                 SearchRequestSingleton.getInstance().defaultQuery = "10";
-                PlayerManager.getInstance().setJumpingToSearch(true);
+                PlayerManager.getInstance().setRestoreState(true);
                 RouterDispatcher.openUriWithArgs(context, RouterUrls.UGC_SEARCH_PAGE, bundle);
                 // The transition animation can only be turned off when the context is an Activity.
                 if (context instanceof Activity) {
