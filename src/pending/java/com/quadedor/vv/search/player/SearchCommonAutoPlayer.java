@@ -157,11 +157,11 @@ public final class SearchCommonAutoPlayer {
                 OnlineVideo video = this.video;
                 String contentId = video != null ? video.videoId : "";
                 SearchListReportBean searchListReportBean = new SearchListReportBean();
-                searchListReportBean.mRequestId = SearchRequestSingleton.getInstance().requestId;
+                searchListReportBean.mRequestId = SearchRequestSingleton.getInstance().requestTag;
                 searchListReportBean.mResultPosition = String.valueOf(position);
                 searchListReportBean.mContentId = contentId;
                 searchListReportBean.searchSessionId = SearchRequestSingleton.getInstance().sessionId;
-                searchListReportBean.mSearchWord = SearchRequestSingleton.getInstance().searchWord;
+                searchListReportBean.mSearchWord = SearchRequestSingleton.getInstance().keyword;
 
                 PlayerSingleton.getInstance();
             } else {

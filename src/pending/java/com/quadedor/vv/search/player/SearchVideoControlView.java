@@ -183,9 +183,9 @@ public class SearchVideoControlView extends BasePlayControlView {
             extraInfo = new NonNullConcurrentMap<>();
         }
         extraInfo.put("search_result_position", String.valueOf(getPlayPosition()));
-        extraInfo.put("search_word", SearchRequestSingleton.getInstance().searchWord);
+        extraInfo.put("search_word", SearchRequestSingleton.getInstance().keyword);
         extraInfo.put("search_session_id", SearchRequestSingleton.getInstance().sessionId);
-        extraInfo.put("search_request_id", SearchRequestSingleton.getInstance().requestId);
+        extraInfo.put("search_request_id", SearchRequestSingleton.getInstance().requestTag);
         extraInfo.put("is_small_detail", "0");
 
         Context context = getContext();
