@@ -65,6 +65,23 @@ public abstract class AccessibilityUtils {
         });
     }
 
+    /**
+     * 为控件声明无障碍点击事件，并设置为可点击，读屏时播报为可操作
+     */
+    public static void setAccessibilityAction(final View view, final AccessibilityNodeInfoCompat.AccessibilityActionCompat action) {
+        if (view == null) {
+            return;
+        }
+        ViewCompat.setAccessibilityDelegate(view, new AccessibilityDelegateCompat() {
+            @Override
+            public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+                super.onInitializeAccessibilityNodeInfo(host, info);
+                info.setClickable(true);
+                info.addAction(action);
+            }
+        });
+    }
+
     public static void setContentDescription(View view, CharSequence contentDescription) {
         if (null != view) {
             view.setContentDescription(contentDescription);

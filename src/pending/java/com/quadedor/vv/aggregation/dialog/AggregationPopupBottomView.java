@@ -420,7 +420,7 @@ public class AggregationPopupBottomView extends BottomPopupView
         mDialogContent = findViewById(R.id.aggregation_dialog_content);
         ImageView closeButton = findViewById(R.id.aggregation_dialog_close);
         AccessibilityUtils.setContentDescription(closeButton, ResourceUtils.getString(R.string.ugc_aggregation_dialog_close_talk_back_text));
-        AccessibilityUtils.removeClickAction(closeButton, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+        AccessibilityUtils.setAccessibilityAction(closeButton, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         mRefreshLayout = findViewById(R.id.refresh_layout);
         mRefreshLayout.setOnRefreshListener(i -> {
             if (!mPullDownHasMore) {

@@ -546,17 +546,17 @@ public class NoteActivity extends BaseActivity {
             IVBottomToolsIcon shareItem = controller.bottomTools.getIconByItemId(R.id.torviria_bottomtools_icon_share);
             if (messageItem != null) {
                 AccessibilityUtils.setContentDescriptionById(messageItem.getView(), R.string.kxk_note_talk_comment_icon);
-                AccessibilityUtils.removeClickAction(messageItem.getView(),
+                AccessibilityUtils.setAccessibilityAction(messageItem.getView(),
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }
             if (shareItem != null) {
                 AccessibilityUtils.setContentDescriptionById(shareItem.getView(), R.string.kxk_note_talk_share_icon);
-                AccessibilityUtils.removeClickAction(shareItem.getView(),
+                AccessibilityUtils.setAccessibilityAction(shareItem.getView(),
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             }
             NoteBottomToolsController.updateLikeAccessibility(likeItem);
             AccessibilityUtils.setContentDescriptionById(controller.bottomTools.getDefaultContentView(), R.string.kxk_note_talk_input_icon);
-            AccessibilityUtils.removeClickAction(controller.bottomTools.getDefaultContentView(),
+            AccessibilityUtils.setAccessibilityAction(controller.bottomTools.getDefaultContentView(),
                     AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         }
         noteRootView = findViewById(R.id.kxk_note_root_view);
@@ -616,16 +616,16 @@ public class NoteActivity extends BaseActivity {
         AccessibilityUtils.setContentDescriptionById(backView, R.string.kxk_note_talk_back_icon);
         AccessibilityNodeInfoCompat.AccessibilityActionCompat clickAction =
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK;
-        AccessibilityUtils.removeClickAction(backView, clickAction);
+        AccessibilityUtils.setAccessibilityAction(backView, clickAction);
         AccessibilityUtils.setContentDescriptionById(moreView, R.string.kxk_note_talk_more_icon);
-        AccessibilityUtils.removeClickAction(moreView, clickAction);
+        AccessibilityUtils.setAccessibilityAction(moreView, clickAction);
         AccessibilityUtils.setContentDescriptionById(avatarView, R.string.kxk_note_talk_uploader_icon);
-        AccessibilityUtils.removeClickAction(avatarView, clickAction);
+        AccessibilityUtils.setAccessibilityAction(avatarView, clickAction);
         OnlineVideo toolbarVideo = toolbarHelper.video;
         if (toolbarVideo != null) {
             AccessibilityUtils.setContentDescriptionFormatted(nicknameView, R.string.kxk_note_talk_nickname_icon,
                     toolbarVideo.nickname);
-            AccessibilityUtils.removeClickAction(nicknameView, clickAction);
+            AccessibilityUtils.setAccessibilityAction(nicknameView, clickAction);
         }
     }
 

@@ -343,7 +343,7 @@ public final class UploaderDetailDelegate {
             }
             AccessibilityUtils.setContentDescriptionFormatted(controller.nicknameView,
                     R.string.kxk_uploader_name_talk_back, nickname);
-            AccessibilityUtils.removeClickAction(controller.nicknameView,
+            AccessibilityUtils.setAccessibilityAction(controller.nicknameView,
                     AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             if (controller.toolbar != null) {
                 controller.toolbar.setTitle(nickname);
@@ -354,7 +354,7 @@ public final class UploaderDetailDelegate {
         controller.worksCountView.setText(CountFormatUtils.formatCount((int) data.getVideoNum(), true));
         AccessibilityUtils.setContentDescriptionFormatted(controller.worksCountView,
                 R.string.kxk_uploader_works_count_talk_back, controller.worksCountView.getText());
-        AccessibilityUtils.removeClickAction(controller.worksCountView,
+        AccessibilityUtils.setAccessibilityAction(controller.worksCountView,
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         controller.worksCountView.setVisibility(View.VISIBLE);
         controller.worksLabelView.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public final class UploaderDetailDelegate {
         controller.ipLocationView.setText(ResourceUtils.getFormattedString(R.string.vv_base_ip_location, ipAddress));
         AccessibilityUtils.setContentDescriptionFormatted(controller.ipLocationView,
                 R.string.kxk_uploader_ip_talk_back, controller.ipLocationView.getText());
-        AccessibilityUtils.removeClickAction(controller.ipLocationView,
+        AccessibilityUtils.setAccessibilityAction(controller.ipLocationView,
                 AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
         String sourceName = data.getSourceName();
         // hasSourceInfo is never reset here, so once a source name has been seen, the source
