@@ -1,5 +1,7 @@
 package com.vivo.expose.root;
 
+import com.vivo.expose.utils.PriveVo;
+
 /**
  * 曝光上报时机的配置
  */
@@ -13,6 +15,8 @@ public final class ExposeOption {
 
     // 两种上报时机的组合是否合法
     private boolean consistent;
+
+    private boolean strictMode;
 
     /**
      * The private constructor means instances come only from Builder.build().
@@ -63,6 +67,22 @@ public final class ExposeOption {
     public ExposeOption setReportAtExposeEnd(boolean visible) {
         this.reportAtExposeEnd = this.reportAtDelayed || visible;
         this.consistent = checkConsistent();
+        return this;
+    }
+
+    /**
+     * Turns the exposure debug hooks (PriveVo.debug: the root's debug overlay) on or off for every root.
+     */
+    public ExposeOption setDebug(boolean debug) {
+        PriveVo.debug = debug;
+        return this;
+    }
+
+    /**
+     * Whether a wrong timing combination should fail loudly; kept with the option.
+     */
+    public ExposeOption setStrictMode(boolean strictMode) {
+        this.strictMode = strictMode;
         return this;
     }
 

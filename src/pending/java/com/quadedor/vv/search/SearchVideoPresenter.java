@@ -279,7 +279,7 @@ public final class SearchVideoPresenter implements SearchNetCallback, VideoPageC
     /**
      * Keeps the last non-empty size, so an empty list clears only the item, not the size.
      */
-    private void updateFirstRank(List list) {
+    public void updateFirstRank(List list) {
         if (Utils.isEmpty(list)) {
             this.firstRankItem = null;
         } else {

@@ -66,7 +66,7 @@ public class AdIndividuationEndingCard extends AdEndingCardView30000 {
     @Override
     public void showIndividuationLadingPage() {
         // The ending countdown is paused before the landing page opens so it cannot expire
-        // underneath it; onSlidingClosed restarts it.
+        // underneath it; onClosed restarts it.
         pauseEndCardCountDown();
         if (mSlidingCard != null) {
             mSlidingCard.showIndividuationLadingPage();
@@ -77,22 +77,22 @@ public class AdIndividuationEndingCard extends AdEndingCardView30000 {
         if (mSlidingCard == null) {
             return;
         }
-        mSlidingCard.setSlidingListener(new AdSmallVideoSlidingView.SlidingListener() {
+        mSlidingCard.setSlidingListener(new AdSmallVideoSlidingView.SlidingStateListener() {
 
             @Override
-            public void onSlidingStart() {
+            public void onFold() {
                 if (mIAdCardViewListener != null) {
                     mIAdCardViewListener.setFullScreen(true);
                 }
             }
 
             @Override
-            public void onSlidingDrag() {
+            public void onFoldToOpen() {
 
             }
 
             @Override
-            public void onSlidingOpening() {
+            public void onStartOpening() {
                 if (mIAdCardViewListener != null) {
                     mIAdCardViewListener.onVisibilityChanged(true);
                     // The static opened flag changes only when a card listener exists, so without
@@ -102,12 +102,12 @@ public class AdIndividuationEndingCard extends AdEndingCardView30000 {
             }
 
             @Override
-            public void onSlidingProgress(float offset) {
+            public void onProgress(float offset) {
 
             }
 
             @Override
-            public void onSlidingClosed(int reason) {
+            public void onClosed(int reason) {
                 // The countdown restarts even when no card listener is attached.
                 reStartEndCardCountDown();
                 if (mIAdCardViewListener != null) {
@@ -118,7 +118,7 @@ public class AdIndividuationEndingCard extends AdEndingCardView30000 {
             }
 
             @Override
-            public void onSlidingFold() {
+            public void onFoldFromOpen() {
                 if (mIAdCardViewListener != null) {
                     mIAdCardViewListener.onVisibilityChanged(false);
                     AdSmallVideoSlidingView.sIsOpened = false;
@@ -126,7 +126,7 @@ public class AdIndividuationEndingCard extends AdEndingCardView30000 {
             }
 
             @Override
-            public void onSlidingOpened() {
+            public void onOpened() {
                 if (mIAdCardViewListener != null) {
                     mIAdCardViewListener.onVisibilityChanged(true);
                     AdSmallVideoSlidingView.sIsOpened = true;
@@ -134,12 +134,12 @@ public class AdIndividuationEndingCard extends AdEndingCardView30000 {
             }
 
             @Override
-            public void onSlidingDragEnd() {
+            public void onStartFolding() {
 
             }
 
             @Override
-            public void onDismissLandingPage() {
+            public void onLandingPageDismiss() {
                 // This reads the field directly, relying on initView having assigned it before any
                 // sliding callback can fire.
                 mSlidingCard.dismissLandingPage();

@@ -184,20 +184,20 @@ public class BaseKxkAdIntroduceCardView extends ImmersiveViewContainer {
             mCurrentAdSlideCardView.setImmersiveListener(mImmersiveListener);
             mCurrentAdSlideCardView.initData(mAdsItem, mIsThird, mAdName, mIconUrl, mTitleStr, mImmersiveParams, "ad_click_scenes_other");
             mCurrentAdSlideCardView.reset(2);
-            mCurrentAdSlideCardView.setSlidingListener(new AdSmallVideoSlidingView.SlidingListener() {
+            mCurrentAdSlideCardView.setSlidingListener(new AdSmallVideoSlidingView.SlidingStateListener() {
                 @Override
                 public void onStartFolding() {
-                    AdSlidingLayout.SlideListener.super.onStartFolding();
+                    AdSmallVideoSlidingView.SlidingStateListener.super.onStartFolding();
                 }
 
                 @Override
                 public void onFoldProgress(float progress, int state) {
-                    AdSlidingLayout.SlideListener.super.onFoldProgress(progress, state);
+                    AdSmallVideoSlidingView.SlidingStateListener.super.onFoldProgress(progress, state);
                 }
 
                 @Override
                 public boolean isFreeDragAllowed() {
-                    return AdSlidingLayout.SlideListener.super.isFreeDragAllowed();
+                    return AdSmallVideoSlidingView.SlidingStateListener.super.isFreeDragAllowed();
                 }
 
                 @Override
@@ -267,7 +267,7 @@ public class BaseKxkAdIntroduceCardView extends ImmersiveViewContainer {
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onSlidingClosed() {
                     if (mIAdCardViewListener != null) {
                         mIAdCardViewListener.onDismiss();
                     }

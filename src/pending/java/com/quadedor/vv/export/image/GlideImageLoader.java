@@ -12,21 +12,25 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b1.d_2;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.baselibrary.imageloader.BitmapCallback;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
@@ -44,12 +48,6 @@ import com.quadedor.vv.report.image.ImageLoadReportHelper;
 
 import java.io.File;
 
-import l0.m_2;
-
-import m0.c_2;
-
-import u0.j_2;
-
 public final class GlideImageLoader implements ZenveNix.IImageLoader {
     private RequestOptions placeholderOptions;
     private RequestOptions errorOptions;
@@ -59,8 +57,8 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
     private static RequestOptions thumbOptions;
 
     public GlideImageLoader() {
-        placeholderOptions = new RequestOptions().e().diskCacheStrategy(DiskCacheStrategy.e).S0(false).I0(R.drawable.lib_no_img_cover);
-        errorOptions = new RequestOptions().e().diskCacheStrategy(DiskCacheStrategy.e).S0(false).I0(R.drawable.lib_no_img_cover);
+        placeholderOptions = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(false).placeholder(R.drawable.lib_no_img_cover);
+        errorOptions = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(false).placeholder(R.drawable.lib_no_img_cover);
     }
 
     /**
@@ -125,7 +123,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
      * glide加载gif动漫
      */
     @Override
-    public void displayWithGlideOptions(Context context, final String url, final ImageView imageView, RequestOptions requestOptions) {
+    public void displayWithRequestOptions(Context context, final String url, final ImageView imageView, RequestOptions requestOptions) {
         if (!canLoad(context, url, imageView, null)) {
             return;
         }
@@ -133,10 +131,10 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
         // through the GIF pipeline, and everything else is loaded by URL.
         if (url.endsWith(".gif")) {
             //glide加载gif图
-            Glide.with(context).l().load(new File(url))
-                    .apply(requestOptions).Z0(new RequestListener() {
+            Glide.with(context).asGif().load(new File(url))
+                    .apply(requestOptions).listener(new RequestListener() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, a1.k_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                             // The listener is always null here, so neither callback does anything,
                             // and returning false lets Glide set the result itself.
                             final ImageLoadListener listener = null;
@@ -151,7 +149,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, a1.k_2 target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             GifDrawable drawable = (GifDrawable) resource;
                             final ImageLoadListener listener = null;
                             if (listener != null) {
@@ -161,9 +159,9 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
                         }
                     }).into(imageView);
         } else {
-            Glide.with(context).load(url).apply(requestOptions).Z0(new RequestListener() {
+            Glide.with(context).load(url).apply(requestOptions).listener(new RequestListener() {
                 @Override
-                public boolean onLoadFailed(GlideException e, Object model, a1.k_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     final ImageLoadListener listener = null;
                     if (listener != null) {
                         String msg = "";
@@ -176,7 +174,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, a1.k_2 target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
                     final ImageLoadListener listener = null;
                     if (listener != null) {
@@ -216,11 +214,11 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
         // The same CenterCrop is applied to static images and, through m_2, to animated WebP, so
         // both kinds are cropped the same way.
         CenterCrop transitionFactory = new CenterCrop();
-        Glide.with(context).load(url).G0(transitionFactory)
-                .F0(WebpDrawable.class, new m_2(transitionFactory))
-                .Z0(new RequestListener() {
+        ((RequestBuilder) Glide.with(context).load(url).transform(transitionFactory)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transitionFactory))
+                .listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, a1.k_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         if (listener != null) {
                             listener.onLoadFailed();
                         }
@@ -228,7 +226,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object model, a1.k_2 target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         if (listener != null) {
                             listener.onLoadSuccess(imageView, drawable);
@@ -236,18 +234,18 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
                         // The WebP drawable is set to loop forever by passing -1, after the
                         // listener has been notified.
                         if (drawable instanceof WebpDrawable) {
-                            ((WebpDrawable) drawable).o(-1);
+                            ((WebpDrawable) drawable).setLoopCount(-1);
                         }
                         return false;
                     }
-                }).I0(options.placeholderResId).k(options.errorResId).into(imageView);
+                }).placeholder(options.placeholderResId).error(options.errorResId)).into(imageView);
     }
 
     /**
      * 清空图片加载内容
      */
     @Override
-    public void clearFragment(Fragment fragment, ImageView imageView) {
+    public void clear(Fragment fragment, ImageView imageView) {
         Glide.with(fragment).clear(imageView);
     }
 
@@ -255,7 +253,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
      * 清空图片加载内容
      */
     @Override
-    public void clearActivity(FragmentActivity activity, ImageView imageView) {
+    public void clear(FragmentActivity activity, ImageView imageView) {
         // A finishing or destroyed Activity cannot be passed to Glide, so clearing is skipped
         // then; a null activity throws here.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -266,7 +264,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
     @Override
     public void preload(Context context, final String url) {
         // Fetches the image without a target, only to fill the cache with the given disk strategy.
-        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.c).v1();
+        Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
     }
 
     @Override
@@ -275,7 +273,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
     }
 
     @Override
-    public void displayWithOptions(Context context, final String url, final ImageView imageView, DisplayOptions options) {
+    public void displayWithGlideOptions(Context context, final String url, final ImageView imageView, DisplayOptions options) {
         displayWithListener(context, url, imageView, options, null);
     }
 
@@ -363,7 +361,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
         // When memory caching is skipped, a PaletteBlurListener is added next to the reporting
         // listener and handles the result too.
         if (options != null && options.isSkipMemoryCache()) {
-            requestManager.p1(new PaletteBlurListener(listener, url, imageView, options.cornerRadius)).into(imageView);
+            requestManager.addListener(new PaletteBlurListener(listener, url, imageView, options.cornerRadius)).into(imageView);
         } else {
             requestManager.into(imageView);
         }
@@ -433,7 +431,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
         requestManager = attachListener(requestManager, url, imageView, listener);
         requestManager = applyOptions(requestManager, options, imageView.getScaleType());
         if (options != null && options.isSkipMemoryCache()) {
-            requestManager.p1(new PaletteBlurListener(listener, url, imageView, options.cornerRadius)).into(imageView);
+            requestManager.addListener(new PaletteBlurListener(listener, url, imageView, options.cornerRadius)).into(imageView);
         } else {
             requestManager.into(imageView);
         }
@@ -446,7 +444,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
     public void displayBlurred(String iconUrl, ImageView imageView) {
         // Loads the icon as a Bitmap with the d() option and passes the result to
         // BlurredHeadTarget, which shows a blurred copy of it.
-        Glide.with(imageView).b().load(iconUrl).d().k1(new BlurredHeadTarget(imageView));
+        Glide.with(imageView).asBitmap().load(iconUrl).centerCrop().into(new BlurredHeadTarget(imageView));
     }
 
     /**
@@ -454,22 +452,23 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
      */
     @Override
     public void loadBitmap(final String iconUrl, final ImageLoader.LoadCallback callback) {
-        // An empty URL fails at once through onBitmapUnavailable, without starting any load.
+        // An empty URL fails at once through onLoadStart (the callback's no-bitmap state), without
+        // starting any load.
         if (TextUtils.isEmpty(iconUrl)) {
             VideoLog.error("GlideImageLoader", "loadImageAsync: TextUtils.isEmpty(iconUrl)");
             if (callback != null) {
-                callback.onBitmapUnavailable();
+                callback.onLoadStart();
             }
             return;
         }
 
         // Uses the application context, so the load is not tied to any screen's lifecycle.
         Glide.with(GlobalContext.get())
-                .b()
+                .asBitmap()
                 .load(iconUrl)
-                .k1(new a1.i_2() {
+                .into(new SimpleTarget() {
                     @Override
-                    public void g(Object resource, d_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         Bitmap bitmap = (Bitmap) resource;
                         if (callback != null) {
                             callback.onBitmapLoaded(bitmap);
@@ -477,9 +476,9 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
                     }
 
                     @Override
-                    public void j(Drawable placeholder) {
+                    public void onLoadFailed(Drawable placeholder) {
                         if (callback != null) {
-                            callback.onBitmapUnavailable();
+                            callback.onLoadStart();
                         }
                     }
                 });
@@ -490,10 +489,10 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
      */
     @Override
     public void downloadBitmap(final String iconUrl, final BitmapCallback listener) {
-        a1.i_2 simpleTarget = new a1.i_2() {
+        SimpleTarget simpleTarget = new SimpleTarget() {
 
             @Override
-            public void g(Object resource, d_2 transition) {
+            public void onResourceReady(Object resource, Transition transition) {
                 Bitmap bitmap = (Bitmap) resource;
                 if (listener != null) {
                     listener.onBitmapReady(bitmap);
@@ -507,7 +506,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
             return;
         }
 
-        Glide.with(GlobalContext.get()).b().load(iconUrl).k1(simpleTarget);
+        Glide.with(GlobalContext.get()).asBitmap().load(iconUrl).into(simpleTarget);
     }
 
     private RequestBuilder applyOptions(RequestBuilder requestBuilder, DisplayOptions options, ImageView.ScaleType viewScaleType) {
@@ -528,7 +527,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
                         ((GradientDrawable) drawable).setCornerRadius(radius);
                     }
                 }
-                glideOptions = glideOptions.J0(drawable);
+                glideOptions = glideOptions.placeholder(drawable);
             }
             if (options.errorResId > 0) {
                 Drawable drawable = ResourceUtils.getDrawable(options.errorResId);
@@ -538,10 +537,10 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
                         ((GradientDrawable) drawable).setCornerRadius(radius);
                     }
                 }
-                glideOptions = glideOptions.v(drawable);
+                glideOptions = glideOptions.error(drawable);
             }
             if (options.scaleType == ImageView.ScaleType.CENTER_CROP) {
-                glideOptions = glideOptions.d();
+                glideOptions = glideOptions.centerCrop();
             }
             // options.width is read as a priority level, not a pixel size: 0 to 3 map from
             // IMMEDIATE down to LOW, and -1 or any other value keeps the default priority.
@@ -549,17 +548,17 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
             if (options.height > 0) {
                 // options.height is read as the blur strength for GaussianBlurTransform; any value
                 // above zero turns the blur on.
-                glideOptions = glideOptions.V0(new GaussianBlurTransform(options.height));
+                glideOptions = glideOptions.transform(new GaussianBlurTransform(options.height));
             }
             // Disk strategy choice: useCrossFade wins over useMemoryCache, and useMemoryCache wins
             // over the last fallback. The flag passed to S0 is the inverse of useDiskCache.
-            glideOptions = glideOptions.diskCacheStrategy(options.useCrossFade ? DiskCacheStrategy.c : (options.useMemoryCache ? DiskCacheStrategy.e : DiskCacheStrategy.b))
-                    .S0(!options.useDiskCache);
+            glideOptions = glideOptions.diskCacheStrategy(options.useCrossFade ? DiskCacheStrategy.DATA : (options.useMemoryCache ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE))
+                    .skipMemoryCache(!options.useDiskCache);
             if (options.preload) {
-                glideOptions = glideOptions.z0(true);
+                glideOptions = glideOptions.useUnlimitedSourceGeneratorsPool(true);
             }
             if (!options.isSkipDiskCache()) {
-                requestBuilder = requestBuilder.A1(j_2.i());
+                requestBuilder = requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
             }
             if (options.aspectRatio > 0.0F) {
                 // The corner radius is options.aspectRatio in dp turned into pixels with the
@@ -569,9 +568,9 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
                 // rounding would sit on the uncropped image and be cut away by the view's own
                 // crop.
                 if (viewScaleType == ImageView.ScaleType.CENTER_CROP) {
-                    glideOptions = glideOptions.V0(new c_2(new CenterCrop(), new RoundedCorners(radius)));
+                    glideOptions = glideOptions.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
                 } else {
-                    glideOptions = glideOptions.V0(new RoundedCorners(radius));
+                    glideOptions = glideOptions.transform(new RoundedCorners(radius));
                 }
             }
         }
@@ -587,13 +586,13 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
             return requestBuilder;
         }
 
-        return requestBuilder.p1(new RequestListener() {
+        return requestBuilder.addListener(new RequestListener() {
             // Captured when the listener is created, so the reported duration runs from attaching
             // the listener until the result or failure.
             private final long startTime = System.currentTimeMillis();
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, a1.k_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 ImageLoadReportHelper.getInstance().reportImageLoadAsync(startTime, System.currentTimeMillis(), false, url, e);
                 if (listener != null) {
                     listener.onLoadFailed();
@@ -604,7 +603,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, a1.k_2 target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Drawable drawable = (Drawable) resource;
                 VideoLog.debug("GlideImageLoader", "onResourceReady DataSource:" + dataSource);
                 // Anything not served from REMOTE, such as a memory or disk cache hit, is reported
@@ -710,7 +709,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
         }
         requestBuilder = attachListener(requestBuilder, url, imageView, listener);
         if (options != null && options.isSkipMemoryCache()) {
-            requestBuilder.p1(new PaletteBlurListener(listener, url, imageView, options.cornerRadius)).into(imageView);
+            requestBuilder.addListener(new PaletteBlurListener(listener, url, imageView, options.cornerRadius)).into(imageView);
         } else {
             requestBuilder.into(imageView);
         }
@@ -792,7 +791,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
      * Shows a copy of the loaded bitmap that is scaled down by 4 on each side and blurred with
      * radius 10.
      */
-    final class BlurredHeadTarget extends a1.i_2 {
+    final class BlurredHeadTarget extends SimpleTarget {
 
         final ImageView imageView;
         final int scaleDivisor;
@@ -806,7 +805,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
         }
 
         @Override
-        public void g(Object resource, d_2 transition) {
+        public void onResourceReady(Object resource, Transition transition) {
             Bitmap scaledBitmap = (Bitmap) resource;
 
             try {
@@ -827,6 +826,6 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
     static {
         // Built at class load, so getThumbWidth runs here the first time the class is touched, and
         // the screen width it reads is fixed from then on.
-        thumbOptions = new RequestOptions().d().J0(null).priority(Priority.HIGH).override(getThumbWidth(), getThumbWidth()).format(decodeFormat).diskCacheStrategy(DiskCacheStrategy.d).S0(false).i();
+        thumbOptions = new RequestOptions().centerCrop().placeholder(null).priority(Priority.HIGH).override(getThumbWidth(), getThumbWidth()).format(decodeFormat).diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).lock();
     }
 }

@@ -56,10 +56,10 @@ public final class CommentInterestInitializer extends AppInitTask
         CommonInterestView interestView = parent.findViewById(R.id.comment_interest_view);
 
         InterestUpData upData = new InterestUpData(upId, follow, nickName);
-        upData.u = videoId;
-        upData.v = upTitle;
+        upData.browserRequestString = videoId;
+        upData.resolvedName = upTitle;
         // Fixed source value for interest data created from comments.
-        upData.w = "9";
+        upData.followEntrance = "9";
         interestView.setUpData(upData);
 
         VideoLog.debug("CommonInterestView", "bindInterestData ， " + " mUpData : " + interestView.upData

@@ -7,7 +7,7 @@ import com.quadedor.vv.AppInitTask;
 import com.quadedor.vv.baselibrary.env.EnvironmentManager;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.AppInfoUtils;
-import com.quadedor.vv.baselibrary.utils.DebugUtils;
+import com.quadedor.vv.baselibrary.utils.DebugUtils2;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.online.config.UgcSdkConfig;
@@ -35,7 +35,7 @@ import com.vivo.playengine.engine.VivoVideoEngineShareData;
 import com.vivo.playengine.model.IPlayModel;
 
 import privevo.ExposeConfigs;
-import exposeparams.ExposeParams;
+import com.vivo.expose.view.ExposeView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public final class ReportInitTask extends AppInitTask {
             return;
         }
 
-        String channel = AppInfoUtils.getChannel();
+        String channel = AppInfoUtils.getChannelId();
         if (EnvironmentManager.forceDebug) {
             // Forced-debug builds report under a suffixed channel, e.g. "huawei" becomes
             // "huawei_ivideo".
@@ -99,7 +99,7 @@ public final class ReportInitTask extends AppInitTask {
                     } else {
                         // A missing id or unknown id falls through to the current video rather
                         // than returning null.
-                        data = (AlgVideoData) algDataManager.videoDataMap.get(id);
+                        data = (AlgVideoData) algDataManager.videoCache.get(id);
                     }
                     if (data != null) {
                         return toVvReportBean(data, false);
@@ -173,12 +173,12 @@ public final class ReportInitTask extends AppInitTask {
                 .setStrictMode(false);
         ExposeEvent.setCallback(new ExposeCallback() {
             @Override
-            public void onItemExposeStart(ExposeParams params, ExposeEvent event, ExposeDataProvider provider) {
+            public void onExpose(ExposeView params, ExposeEvent event, ExposeDataProvider provider) {
                 VideoLog.debug("ReportTask", "onItemExposeStartOnce");
             }
 
             @Override
-            public void onItemExposeReport(ExposeParams childParams,
+            public void onExposeData(ExposeView childParams,
                                            ExposeEvent event,
                                            ExposeDataProvider provider,
                                            ExposeAppData appData,
@@ -196,7 +196,7 @@ public final class ReportInitTask extends AppInitTask {
                         // whenever an analytics event exists.
                         HashMap params = appData.getAnalyticsEventHashMap();
                         ReportFacade.onTraceImmediateEvent(params, eventId);
-                        if (DebugUtils.isDebugEnabled()) {
+                        if (DebugUtils2.isDebugEnabled()) {
                             VideoLog.debug("ReportTask", "UgcAppStore eventId " + eventId + " params " + params);
                         }
                     }

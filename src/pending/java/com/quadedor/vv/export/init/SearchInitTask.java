@@ -13,7 +13,7 @@ import com.quadedor.vv.small.SmallVideoListener;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.HotRankCache;
-import com.quadedor.vv.small.videocontainer.secondary.hotrank.HotRankPresenter;
+import com.quadedor.vv.small.videocontainer.secondary.hotrank.HotRankPresenter2;
 
 import java.util.List;
 import java.util.Map;
@@ -113,7 +113,7 @@ public final class SearchInitTask extends AppInitTask {
             }
 
             @Override
-            public String getChannelAt(int position) {
+            public String getNameAt(int position) {
                 // Lookups are keyed by the boxed Integer position; an absent map or key gives
                 // null.
                 Map channelByPosition = SearchRequestSingleton.getInstance().channelByPosition;
@@ -124,7 +124,7 @@ public final class SearchInitTask extends AppInitTask {
             }
 
             @Override
-            public String getPageIdAt(int position) {
+            public String getUrlAt(int position) {
                 Map pageIdByPosition = SearchRequestSingleton.getInstance().pageIdByPosition;
                 if (pageIdByPosition != null) {
                     return (String) pageIdByPosition.get(position);
@@ -133,7 +133,7 @@ public final class SearchInitTask extends AppInitTask {
             }
 
             @Override
-            public String getQueryAt(int position) {
+            public String getCoverAt(int position) {
                 Map queryByPosition = SearchRequestSingleton.getInstance().queryByPosition;
                 if (queryByPosition != null) {
                     return (String) queryByPosition.get(position);
@@ -152,7 +152,7 @@ public final class SearchInitTask extends AppInitTask {
             public void handleItem(VideoPageController controller) {
                 if (controller instanceof SearchVideoPresenter) {
                     SearchVideoPresenter presenter = (SearchVideoPresenter) controller;
-                    HotRankPresenter hotRankPresenter = presenter.rankFeeds;
+                    HotRankPresenter2 hotRankPresenter = presenter.rankFeeds;
                     // The loaded flag makes the hot-rank refresh happen only once per presenter.
                     if (hotRankPresenter != null && !presenter.loaded) {
                         presenter.loaded = true;

@@ -19,7 +19,7 @@ import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.detail.widget.UgcGuideViewManager;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnConfigManager;
 import com.quadedor.vv.small.report.bean.UgcUnlockReportBean;
-import com.quadedor.vv.small.videocontainer.AdExtraParamsBuilder;
+import com.quadedor.vv.small.videocontainer.AdExposureTracker;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
@@ -117,7 +117,7 @@ public final class VideoHandler implements IBaseVideoHandler {
 
     @Override
     public String getWxAdExtraParams() {
-        return AdExtraParamsBuilder.getExtraParams();
+        return AdExposureTracker.getExtraParams();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.vivo.base_library.AppContextHolder;
 import com.quadedor.vv.baselibrary.utils.FontUtils;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.small.storage.SmallVideoSpCache;
-import traffic.FlowSaveManager;
+import flowsave.FlowSaveManager;
 
 /**
  * Decides which mobile-traffic hint to show when playback is attempted off Wi-Fi.

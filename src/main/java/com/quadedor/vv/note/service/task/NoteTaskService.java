@@ -3,7 +3,7 @@ package com.quadedor.vv.note.service.task;
 import android.app.Activity;
 
 import com.quadedor.vv.note.domain.model.NoteLikedInfo;
-import com.quadedor.vv.online.like.model.LikeStateListener;
+import com.quadedor.vv.note.ui.bottomtools.LikeStateListener;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
 /**

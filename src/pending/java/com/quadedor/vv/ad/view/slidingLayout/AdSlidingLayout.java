@@ -81,7 +81,7 @@ public class AdSlidingLayout extends FrameLayout {
             // In the folded state, if the listener forbids opening by drag, the child may not move
             // above the fold line (mHeight - mFoldHeight).
             if (mCurrentState == STATE_FOLD) {
-                if (mListener != null && !mListener.canDragToOpen()) {
+                if (mListener != null && !mListener.isFreeDragAllowed()) {
                     top = Math.max(top, mHeight - mFoldHeight);
                 }
             }
@@ -131,7 +131,7 @@ public class AdSlidingLayout extends FrameLayout {
                     setCurrentState(STATE_SLIDING_CLOSE_OPEN);
                     if (mListener != null) {
                         if (oldState == STATE_CLOSE) {
-                            mListener.onClose2Open();
+                            mListener.onStartOpening();
                         }
                     }
                     Log.d("ViewDragCallback", "--->>onClose2Open");
@@ -139,12 +139,12 @@ public class AdSlidingLayout extends FrameLayout {
                     Log.d("ViewDragCallback", "--->>ignore, current state: " + mCurrentState);
                 }
             } else {
-                // Reaching the fold line from either sliding state settles as folded; onBackToFold
+                // Reaching the fold line from either sliding state settles as folded; onFoldFromOpen
                 // is reported before the state change only when coming down from the open side.
                 if (t == mHeight - mFoldHeight &&
                         (mCurrentState == STATE_SLIDING_CLOSE_FOLD || mCurrentState == STATE_SLIDING_FOLD_OPEN)) {
                     if (mCurrentState == STATE_SLIDING_FOLD_OPEN && mListener != null) {
-                        mListener.onBackToFold();
+                        mListener.onFoldFromOpen();
                     }
                     setCurrentState(STATE_FOLD);
                     if (mListener != null) {
@@ -175,11 +175,11 @@ public class AdSlidingLayout extends FrameLayout {
                     int oldState = mCurrentState;
                     setCurrentState(STATE_SLIDING_FOLD_OPEN);
                     if (mListener != null && oldState == STATE_FOLD) {
-                        mListener.onFold2Open();
+                        mListener.onFoldToOpen();
                         // The child's tag, if it is a Boolean true, marks this move as started by
                         // a drag; any other tag or none counts as not from drag.
                         if (isFromDrag(changedView)) {
-                            mListener.onFold2OpenFromDrag();
+                            mListener.onDragFromFold();
                         }
                     }
                     Log.d("ViewDragCallback", "--->onFold2Open");
@@ -188,7 +188,7 @@ public class AdSlidingLayout extends FrameLayout {
                     int oldState = mCurrentState;
                     setCurrentState(STATE_SLIDING_CLOSE_FOLD);
                     if (mListener != null && oldState == STATE_CLOSE) {
-                        mListener.onClose2Fold();
+                        mListener.onStartFolding();
                     }
                     Log.d("ViewDragCallback", "--->onClose2Fold");
                 } else if (t == mHeight - mFoldHeight && mCurrentState == STATE_CLOSE) {
@@ -289,7 +289,7 @@ public class AdSlidingLayout extends FrameLayout {
     private boolean canPullDown() {
         if (mCurrentState == STATE_OPEN) {
             if (mChildScrollListener != null) {
-                return mChildScrollListener.canPullDown();
+                return mChildScrollListener.canChildPullDown();
             }
         }
         return mCurrentState != STATE_OPEN;
@@ -762,14 +762,14 @@ public class AdSlidingLayout extends FrameLayout {
 
         void onFold();
 
-        default void onFold2OpenFromDrag() {
+        default void onDragFromFold() {
         }
 
-        void onFold2Open();
+        void onFoldToOpen();
 
-        void onBackToFold();
+        void onFoldFromOpen();
 
-        void onClose2Open();
+        void onStartOpening();
 
         void onOpened();
 
@@ -780,13 +780,13 @@ public class AdSlidingLayout extends FrameLayout {
         default void onFoldProgress(float progress, int currentState) {
         }
 
-        default void onClose2Fold() {
+        default void onStartFolding() {
         }
 
         default void onStateChanged(int state) {
         }
 
-        default boolean canDragToOpen() {
+        default boolean isFreeDragAllowed() {
             return true;
         }
 
@@ -806,7 +806,7 @@ public class AdSlidingLayout extends FrameLayout {
     private boolean isTouchBottomView(int touchX, final int touchY) {
         boolean touchViewRect = false;
         if (mChildScrollListener != null) {
-            touchViewRect = mChildScrollListener.isTouchBottomView(touchX, touchY);
+            touchViewRect = mChildScrollListener.isTouchBottomView2(touchX, touchY);
         }
         return touchViewRect;
     }
@@ -814,7 +814,7 @@ public class AdSlidingLayout extends FrameLayout {
     private boolean isWebViewContentBottom() {
         boolean isBottom = false;
         if (mChildScrollListener != null) {
-            isBottom = mChildScrollListener.isContentBottom();
+            isBottom = mChildScrollListener.isWebViewContentBottom2();
         }
         return isBottom;
     }
@@ -825,7 +825,7 @@ public class AdSlidingLayout extends FrameLayout {
             if(mCurrentState == STATE_FOLD){
                 isTop = true;
             }else {
-                isTop = mChildScrollListener.isContentTop();
+                isTop = mChildScrollListener.isWebViewContentTop2();
             }
         }
         return isTop;
@@ -836,10 +836,10 @@ public class AdSlidingLayout extends FrameLayout {
     }
 
     public interface ChildScrollListener {
-        boolean isContentTop();
-        boolean canPullDown();
-        boolean isTouchBottomView(int touchX, int touchY);
-        boolean isContentBottom();
+        boolean isWebViewContentTop2();
+        boolean canChildPullDown();
+        boolean isTouchBottomView2(int touchX, int touchY);
+        boolean isWebViewContentBottom2();
     }
 
 }

@@ -73,7 +73,7 @@ public class AdSmallVideoSlidingOldView extends AdSmallVideoSlidingView implemen
 
     private String mAdJson;
     private WebViewHepler mWebViewHepler;
-    private AdSmallVideoSlidingView.SlidingListener mSlidingListener;
+    private AdSmallVideoSlidingView.SlidingStateListener mSlidingListener;
     protected ImmersiveAdAdapter mImmersiveListener;
 
     private float mLastAlpha;
@@ -108,7 +108,7 @@ public class AdSmallVideoSlidingOldView extends AdSmallVideoSlidingView implemen
     private void handleTopClick() {
         // Top area taps act only in state 4; in any other state they are ignored.
         if (mSlidingLayout != null && mSlidingListener != null && mSlidingLayout.getCurrentState() == 4){
-            mSlidingListener.onTopClick();
+            mSlidingListener.onTopAreaClick();
         }
     }
 
@@ -380,7 +380,7 @@ public class AdSmallVideoSlidingOldView extends AdSmallVideoSlidingView implemen
             @Override
             public void onClick(View v) {
                 if (mSlidingListener != null) {
-                    mSlidingListener.onDislikeClick();
+                    mSlidingListener.onSlidingClosed();
                 }
             }
         });
@@ -670,7 +670,7 @@ public class AdSmallVideoSlidingOldView extends AdSmallVideoSlidingView implemen
     }
 
     @Override
-    public void setSlidingListener(AdSmallVideoSlidingView.SlidingListener listener) {
+    public void setSlidingListener(AdSmallVideoSlidingView.SlidingStateListener listener) {
         mSlidingListener = listener;
     }
 

@@ -97,9 +97,20 @@ public abstract class AdSmallVideoSlidingView extends ImmersiveViewContainer imp
 
     public interface SlidingStateListener extends AdSlidingLayout.SlideListener {
 
-        void onSlidingClosed();
+        /**
+         * The card's close (dislike) button was pressed.
+         */
+        default void onSlidingClosed() {
+        }
 
-        void onSlidingOpened();
+        default void onSlidingOpened() {
+        }
+
+        default void onTopAreaClick() {
+        }
+
+        default void onLandingPageDismiss() {
+        }
 
     }
 

@@ -221,7 +221,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
     }
 
     private void handlerFlowSave(ImageView imageView) {
-        imageView.setImageDrawable(ResourceUtils.getDrawable(FlowSaveManager.isFlowSaveOpen()
+        imageView.setImageDrawable(ResourceUtils.getDrawable(FlowSaveManager.isEnabled()
                 ? R.drawable.full_flow_save_open_icon : R.drawable.full_flow_save_icon));
     }
 
@@ -339,12 +339,12 @@ public class FullScreenControlPanelView extends BottomPopupView {
     }
 
     private void handFlowSaveAction() {
-        boolean isFlowSave = FlowSaveManager.isFlowSaveOpen();
+        boolean isFlowSave = FlowSaveManager.isEnabled();
         // The hint toast is shown only when turning flow save on. Turning it off is silent.
         if (!isFlowSave) {
             ToastUtils.show(com.quadedor.vv.online.R.string.ugc_mobile_traffic_use_save_open_hint_toast);
         }
-        FlowSaveManager.setFlowSaveOpen(!isFlowSave);
+        FlowSaveManager.setEnabled(!isFlowSave);
     }
 
     private UgcShareReportBean fullShareReportBean() {
