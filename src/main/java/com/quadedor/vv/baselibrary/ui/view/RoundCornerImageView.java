@@ -33,6 +33,15 @@ public class RoundCornerImageView extends SafeAppCompatImageView {
         invalidate();
     }
 
+    /**
+     * Sets the corner radius in pixels; the clip path is built again at the next draw.
+     */
+    public void setRadius(int radius) {
+        cornerRadius = radius;
+        clipPath = null;
+        invalidate();
+    }
+
     public RoundCornerImageView(Context context) {
         // Chains through the other constructors, so loadAttributes runs up to three times; with
         // null attrs it returns at once.

@@ -492,10 +492,10 @@ public class AdSmallVideoSlidingViewV2 extends AdSmallVideoSlidingView implement
         mSlideBottomSlidingIcon.setRepeatCount(LottieDrawable.INFINITE);
         mSlideBottomSlidingIcon.setRepeatMode(LottieDrawable.RESTART);
         initSlidingListener();
-        AccessibilityUtils.setViewDescription(mDetailsClose, ResourceUtils.getString(R.string.kxk_ad_render_button_talk_back));
+        AccessibilityUtils.setContentDescription(mDetailsClose, ResourceUtils.getString(R.string.kxk_ad_render_button_talk_back));
         // The close button gets its own talkback description, and its default click action is
         // removed from accessibility.
-        AccessibilityUtils.removeAccessibilityAction(mDetailsClose, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
+        AccessibilityUtils.removeClickAction(mDetailsClose, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
     }
 
     private boolean isTouchBottomLayout(int x, int y) {
@@ -626,7 +626,7 @@ public class AdSmallVideoSlidingViewV2 extends AdSmallVideoSlidingView implement
 
             mWebViewHepler = new WebViewHepler((Activity) mContext, commonWebView, ImmersiveJumpUtil.toADModel(mAdJson),
                     null, mWebViewLayout, null, null, System.currentTimeMillis(), false);
-            if (UgcSdkUnifyAdUtils.isUgcSdkEnabled()) {
+            if (UgcSdkUnifyAdUtils.isAdFeatureEnabled()) {
                 mWebViewHepler.setActionDismiss(AdRenderExportInstance.getInstance().getUgcSdkActionDismissWrapper(mAdJson));
             }
             mWebViewLayout.addView(mWebViewHepler.getWebViewContainer());
@@ -713,7 +713,7 @@ public class AdSmallVideoSlidingViewV2 extends AdSmallVideoSlidingView implement
             return;
         }
         mAdJson = JsonUtils2.toJson(mAdsItem);
-        String r = UgcSdkUnifyAdUtils.getAdAvatarUrl(mAdsItem, UgcSdkUnifyAdUtils.getAvatarInfo(mAdsItem), fansText);
+        String r = UgcSdkUnifyAdUtils.getAdAvatarUrl(mAdsItem, UgcSdkUnifyAdUtils.isBiddingAd(mAdsItem), fansText);
         // The avatar is downloaded off the main thread and applied back on it through post. A
         // failed download leaves both icons unchanged.
         ExecutorUtils.submitTask(new Callable() {
