@@ -135,7 +135,7 @@ public class ImmersiveAdLoader2 {
         if (viewHolder == null) {
             return;
         }
-        if (StringUtils2.b(viewHolder.sceneId)) {
+        if (StringUtils2.isEmpty(viewHolder.sceneId)) {
             return;
         }
         if (viewHolder.context == null) {
@@ -149,7 +149,7 @@ public class ImmersiveAdLoader2 {
         View actionView = null;
         // Only types 1, 2 and 3 build anything. Any other value falls through to default, and the
         // callback is never told about views.
-        int adType = UgcSdkUnifyAdUtils.p(viewHolder.isAttached);
+        int adType = UgcSdkUnifyAdUtils.getAdRenderType(viewHolder.isAttached);
 
         AdsItem adsItem = viewHolder.adsItem;
         // Each case hands the callback a fixed set of argument slots. Keep each value in its slot,
@@ -163,7 +163,7 @@ public class ImmersiveAdLoader2 {
                 itemViewHolder.viewType = viewHolder.lastPosition;
                 // Exactly one of titleView, optionView or immersiveView is created here, picked by
                 // the adsItem check first and then by isExposed.
-                if (UgcSdkUnifyAdUtils.A(adsItem)) {
+                if (UgcSdkUnifyAdUtils.isBiddingAd(adsItem)) {
                     titleView = ViewFactory.createView(viewHolder.context, viewHolder.adId, 1103, -1);
                     if (titleView instanceof ThirdAdExportVideoView) {
                         ((ThirdAdExportVideoView) titleView).bindAdViewParams(itemViewHolder);
@@ -197,7 +197,7 @@ public class ImmersiveAdLoader2 {
                 params.smallVideoAuthorView = viewHolder.titleView;
                 params.paramsMap = viewHolder.extras;
                 params.listPosition = viewHolder.lastPosition;
-                if (UgcSdkUnifyAdUtils.A(adsItem)) {
+                if (UgcSdkUnifyAdUtils.isBiddingAd(adsItem)) {
                     // For type 2 at most one of actionView, optionView2, optionView or
                     // immersiveView is non-null when the callback runs.
                     if (viewHolder.isExposed) {
@@ -238,14 +238,14 @@ public class ImmersiveAdLoader2 {
                 imParams.setAdData(viewHolder.sceneId);
                 // The dismiss action is set only when this check passes. Otherwise ImmersiveParams
                 // keeps whatever default it has.
-                if (UgcSdkUnifyAdUtils.G()) {
+                if (UgcSdkUnifyAdUtils.isAdFeatureEnabled()) {
                     imParams.setActionDismiss(AdRenderExportInstance.getInstance().getUgcSdkActionDismissWrapper(viewHolder.sceneId));
                 }
                 if (PlatformMode.isModeThree()) {
-                    imParams.setTrackingExtParams(UgcSdkUnifyAdUtils.n(viewHolder.extData));
+                    imParams.setTrackingExtParams(UgcSdkUnifyAdUtils.buildAdExtParams(viewHolder.extData));
                 } else {
                     HashMap<String, String> params2 = new HashMap<>();
-                    UgcSdkUnifyAdUtils.a(params2, viewHolder);
+                    UgcSdkUnifyAdUtils.putNewsExtParam(params2, viewHolder);
                     imParams.setTrackingExtParams(params2);
                 }
                 // The jumper captures this call's holder and callback, so interception decisions
@@ -361,7 +361,7 @@ public class ImmersiveAdLoader2 {
             // With a null request, adType stays 0 and adItem stays null. onNoAd would then report
             // type 0.
             if (request != null) {
-                this.adType = UgcSdkUnifyAdUtils.p(request.isAttached);
+                this.adType = UgcSdkUnifyAdUtils.getAdRenderType(request.isAttached);
                 this.adItem = request.adsItem;
             }
         }

@@ -11,6 +11,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
@@ -128,7 +129,7 @@ public class FullShareSheetFragment extends BottomPopupView {
             }, 200);
         }
         mView = findViewById(R.id.ugc_share_view);
-        ViewUtils2.adaptView(mView);
+        NightModeUtils.resetViewNightMode(mView);
         mRecyclerView = findViewById(R.id.ugc_share_pop_recycler_view);
         mSecondRecyclerView = findViewById(R.id.ugc_share_pop_recycler_view_second);
         mNestedScrollLayout = findViewById(R.id.share_dialog_nestde_scroll);

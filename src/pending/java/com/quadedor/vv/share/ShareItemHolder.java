@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ColorUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
@@ -46,7 +47,7 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
         mShareItem = shareItem;
 
         mIconView.setImageResource(shareItem.iconResId);
-        ViewUtils2.adaptView(mIconView);
+        NightModeUtils.resetViewNightMode(mIconView);
         //设置按压效果。
         ColorUtils.setPressEffect(mIconView, 0.25f, shareItem.iconResId);
         mTextView.setText(shareItem.title);
@@ -62,7 +63,7 @@ public class ShareItemHolder extends RecyclerView.ViewHolder {
 
         // The overlay view is optional in the layout.
         if (mMantleView != null) {
-            ViewUtils2.adaptView(mMantleView);
+            NightModeUtils.resetViewNightMode(mMantleView);
             mMantleView.setBackground(ResourceUtils.getDrawable(R.drawable.vv_share_item_mantle_shape));
             ColorUtils.setCornerRadius(mMantleView, 12);
         }

@@ -168,6 +168,21 @@ public class LightInteractionMessageHelper {
         view.loadAdUrl(entryUrl);
     }
 
+    /**
+     * The component type changed while the page shows: the page is told again that
+     * the video is at the interaction point, from the given start position.
+     */
+    public void updateType(int type, long startPosition) {
+        onVideoStateChange(2, startPosition);
+    }
+
+    /**
+     * Starts the page's show time: it is dismissed showDuration milliseconds after the delay.
+     */
+    public void startCountDown(long delay) {
+        dismissView(delay + showDuration);
+    }
+
     public void onVideoStateChange(int state, long position) {
         VideoLog.debug("LightInteractionMessageHelper",
                 "videoStateChange state:" + state + " currentTime:" + position);

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.ad.R;
 import com.quadedor.vv.share.dislike.model.FeedbackItem;
 import com.quadedor.vv.baselibrary.ui.dialog.BaseDialogFragment;
@@ -285,10 +286,10 @@ public class UgcSdkAdImmersiveMoreDialog extends BaseDialogFragment {
                 textView = (TextView) itemView.findViewById(R.id.vv_ad_kxk_sdk_tv);
                 imageView = (ImageView) itemView.findViewById(R.id.vv_ad_kxk_sdk_img);
                 container = (RelativeLayout) itemView.findViewById(R.id.vv_ad_kxk_sdk_container_layout);
-                ViewUtils2.adaptView(itemView);
+                NightModeUtils.resetViewNightMode(itemView);
                 // findView here resolves against the dialog's root view, not the row, so this
                 // adapts the same divider each time a holder is created.
-                ViewUtils2.adaptView(findView(R.id.divider_line));
+                NightModeUtils.resetViewNightMode(findView(R.id.divider_line));
             }
         }
     }

@@ -20,19 +20,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quadedor.vv.ad.R;
-import com.quadedor.vv.ad.baselibrary.AdLogger;
-import com.quadedor.vv.ad.baselibrary.font.FontUtils;
-import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable;
-import com.quadedor.vv.ad.baselibrary.utils.ColorUtils;
+import com.quadedor.vv.baselibrary.log.VideoLog;
+import com.quadedor.vv.ad.baselibrary.font.VivoFontLoader;
+import com.quadedor.vv.ad.baselibrary.listener.SafeRunnable2;
+import com.vivo.adsdk.ads.immersive.utlis.ColorUtils2;
 import com.quadedor.vv.ad.baselibrary.utils.DensityUtils2;
 import com.quadedor.vv.baselibrary.ui.bubble.DisplayUtils;
 import com.quadedor.vv.baselibrary.utils.FontSizeUtils;
+import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.baselibrary.utils.TextWrapUtils;
-import com.quadedor.vv.ad.baselibrary.utils.ViewUtils;
-import com.quadedor.vv.ad.listener.ImmersiveAdCard;
-import com.quadedor.vv.ad.manager.AdClickManager;
-import com.quadedor.vv.ad.model.AdRenderParams;
+import com.quadedor.vv.baselibrary.utils.NightModeUtils;
+import com.quadedor.vv.ad.listener.ImmersiveViewProvider;
+import com.quadedor.vv.ad.manager.AdClickDispatcher;
+import com.quadedor.vv.ad.model.AdImageRequest;
 import com.quadedor.vv.ad.utils.AdConfigManager;
 import com.quadedor.vv.ad.utils.InterpolatorUtils;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
@@ -40,10 +41,10 @@ import com.quadedor.vv.ad.view.AdDownLoadButton;
 import com.quadedor.vv.online.widget.CubicBezierInterpolator;
 import com.quadedor.vv.ad.view.DefaultAdCard;
 import com.quadedor.vv.ad.view.FoldTextView;
-import com.quadedor.vv.ad.view.TagSpan;
+import com.quadedor.vv.ad.view.RoundBackgroundSpan;
 import com.quadedor.vv.ad.view.barrage.AdSmallVideoBarrageView;
 import com.quadedor.vv.ad.view.horizontal.KxkAdFullScreenBaseView;
-import com.quadedor.vv.ad.view.sixelements.SixElementsBinder;
+import com.quadedor.vv.ad.view.sixelements.SixElementsHelper;
 
 /**
  * 垂直滑动roll页面全屏效果落地页UI
@@ -53,7 +54,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
 
     private static final int CARD_VIEW_SECOND_ANIMATION_Y = 12;
     private static final int ADS_FLOAT_VIEW_ANIMATOR_TIME = 200;
-    private final Interpolator mInterpolator1 = InterpolatorUtils.create(0.33f, 0, 0.67f, 1);
+    private final Interpolator mInterpolator1 = InterpolatorUtils.createPathInterpolator(0.33f, 0, 0.67f, 1);
 
     private ObjectAnimator mCardViewAnimatorFadeInFirst;
     private ObjectAnimator mCardViewAnimatorFadeInSecond;
@@ -74,12 +75,12 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
      * Kept as a field, not created per run, so the same instance is posted for the fourth step and
      * removed by the handler reset in startAnimation.
      */
-    private SafeRunnable mAdsFloatViewRunnable = new SafeRunnable(() -> {
+    private SafeRunnable2 mAdsFloatViewRunnable = new SafeRunnable2(() -> {
         //第四个动画出现结束以后，隐藏app应用信息区域, 显示正文浮标的view
         showAdsFloatView();
     });
 
-    public KxkAdFullScreenVerticalView(AdRenderParams request) {
+    public KxkAdFullScreenVerticalView(AdImageRequest request) {
         super(request);
         init();
     }
@@ -155,7 +156,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
     }
 
     @Override
-    public ImmersiveAdCard getImmersiveAdCard() {
+    public ImmersiveViewProvider getImmersiveAdCard() {
         return mCurrentAdCard;
     }
 
@@ -173,12 +174,12 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
 
         mBarrageView.setVisibility(GONE);
         mDefaultCardViewViewStub = findViewById(R.id.view_stub_ads_default_card_view);
-        ViewUtils.adaptView(mAdAreaLayout);
+        NightModeUtils.resetViewNightMode(mAdAreaLayout);
         mAdDownLoadButton.setVisibility(GONE);
         setTitleAndAdsTag();
         addListener();
         initCurrentAdCard();
-        SixElementsBinder.bind(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, false);
+        SixElementsHelper.populateSixElements(getContext(), findViewById(R.id.six_elements_layout), mAdsItem, false);
         resetSize();
     }
 
@@ -189,7 +190,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
                 if (mAdTitle != null) {
                     // Click source 111 matches the barrage view's tag, and 110 matches the title's
                     // tag, so the click manager can tell which view the click came from.
-                    AdClickManager.getInstance().setClickSource(111);
+                    AdClickDispatcher.getInstance().setPendingType(111);
                     mAdTitle.performClick();
                 }
             });
@@ -232,7 +233,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
     @Override
     public void startAnimation() {
         if (mAdsItem == null) {
-            AdLogger.debug("KxkAdFullScreenBaseView", "mAdsItem is null");
+            VideoLog.debug("KxkAdFullScreenBaseView", "mAdsItem is null");
             return;
         }
         // Clears every pending step of a previous run, including the float-view runnable, so a
@@ -265,7 +266,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
         mAdsItem.immersiveGap4 = AdConfigManager.getInstance().getFloatViewShowTime() * 1000;
 
         //第一个动画出现
-        mHandler.postDelayed(new SafeRunnable(new Runnable() {
+        mHandler.postDelayed(new SafeRunnable2(new Runnable() {
             @Override
             public void run() {
                 if (mBarrageView != null) {
@@ -279,7 +280,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
         }), mAdsItem.immersiveGap1);
 
         //第二个动画出现
-        mHandler.postDelayed(new SafeRunnable(new Runnable() {
+        mHandler.postDelayed(new SafeRunnable2(new Runnable() {
             @Override
             public void run() {
                 if (mAdDownLoadButton != null) {
@@ -315,7 +316,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
         }), mAdsItem.immersiveGap2);
 
         //第三个动画出现
-        mHandler.postDelayed(new SafeRunnable(new Runnable() {
+        mHandler.postDelayed(new SafeRunnable2(new Runnable() {
             @Override
             public void run() {
                 if (mAdDownLoadButton != null) {
@@ -326,9 +327,9 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
                             && !TextUtils.isEmpty(mAdsItem.appInfo.bottomButtonRgb)) {
                         String rgb = mAdsItem.appInfo.bottomButtonRgb;
                         mAdDownLoadButton.setBackgroundColor(
-                                ColorUtils.parseColorOrDefault(rgb, Color.parseColor("#ff2D48")));
+                                ColorUtils2.parseColorOrDefault(rgb, Color.parseColor("#ff2D48")));
                         mAdDownLoadButton.setBackgroundSecondColor(
-                                ColorUtils.parseColorOrDefault(rgb, Color.parseColor("#ff2D48")));
+                                ColorUtils2.parseColorOrDefault(rgb, Color.parseColor("#ff2D48")));
                     } else {
                         mAdDownLoadButton.setBackgroundColor(Color.parseColor("#37A3F1"));
                         mAdDownLoadButton.setBackgroundSecondColor(Color.parseColor("#8E66F0"));
@@ -511,7 +512,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
         ViewGroup.LayoutParams layoutParams = mBarrageView.getLayoutParams();
         // Density settings below 3 get a two-line barrage 76 dp high; higher settings get a single
         // line 42 dp high.
-        if (DisplayUtils.getDensityIndexSetting(getContext()) < 3) {
+        if (TextSizeUtils.getDensityIndexSetting(getContext()) < 3) {
             mBarrageView.setUp2TwoLines(true);
             layoutParams.height = ResourceUtils.dpToPx(76);
         } else {
@@ -560,7 +561,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
             TextPaint paint = new TextPaint();
             paint.setTextSize(FontSizeUtils.getLimitedSize(getContext(),
                     DensityUtils2.dpToPx(getContext(), 10), 6));
-            Typeface typeface = FontUtils.regularTypeface;
+            Typeface typeface = VivoFontLoader.regularTypeface;
             paint.setTypeface(typeface);
             int textLength = tagText.length();
             // Measures how much of the tag fits in 111 dp at the limited 10 dp text size. When it
@@ -587,9 +588,9 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
             // 展开/收起文案字号
             mAdTitle.setEndTextSize(DensityUtils2.dpToPx(getContext(), 15));
             // 展开/收起文案字体weight70
-            mAdTitle.setEndTypeface(FontUtils.weight70Typeface);
+            mAdTitle.setEndTypeface(VivoFontLoader.weight70Typeface);
 
-            TagSpan tagSpan = new TagSpan();
+            RoundBackgroundSpan tagSpan = new RoundBackgroundSpan();
             tagSpan.setTextColor(Color.parseColor("#80FFFFFF"));
 
             tagSpan.setTextSize(FontSizeUtils.getLimitedSize(getContext(),
@@ -604,7 +605,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
             mAdTitle.setTagLeftMargin(DensityUtils2.dpToPx(getContext(), 4));
             mAdTitle.setTagSpan(tagSpan);
 
-            ViewUtils.adaptView(mAdTitle);
+            NightModeUtils.resetViewNightMode(mAdTitle);
 
             mAdTitle.setFold(true);
             mAdTitle.setFoldCallback(new FoldTextView.FoldCallback() {
@@ -614,7 +615,7 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
                     // this view, marked with source 110; expanding or collapsing the title does
                     // not count as an ad click.
                     if (!startAnimator) {
-                        AdClickManager.getInstance().setClickSource(110);
+                        AdClickDispatcher.getInstance().setPendingType(110);
                         performClick();
                     }
                 }
