@@ -40,7 +40,7 @@ import app.storage.DisableGlobalBackHelper;
 
 import app.web.callback.DefaultWebCallback;
 
-import callback2.DetailHelper;
+import callback2.ShowCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class ArticleDetailController {
     private final ActivityWebBridge webviewHelper;
     public IDismiss.DismissStub dismissCallback;
 
-    private final DetailHelper detailHelper;
+    private final ShowCallback detailHelper;
     /**
      * This flag is set when the launcher reports that a web page has started opening. It is
      * cleared when the web view finishes or closes. forwardToWeb and pauseWebview act only while
@@ -99,10 +99,10 @@ public class ArticleDetailController {
 
         @Override
         public void removeWebview() {
-            // Teardown order: the fragment is removed first, then the detail helper state is
-            // cleared, the system is told, and the pager resources are released last.
+            // Teardown order: the fragment is removed first, then the preview is told to show its
+            // header again, the system is told, and the pager resources are released last.
             webviewHelper.removeWebviewFragment();
-            detailHelper.clearState();
+            detailHelper.onShowHeader();
             SystemManager.onWebviewRemoved(activity);
             previewPager.releaseResources();
         }
@@ -183,12 +183,12 @@ public class ArticleDetailController {
 
         @Override
         public void prepareAutoScrollBack() {
-            detailHelper.prepareScrollBack();
+            detailHelper.onSlideBack();
         }
     };
 
     public ArticleDetailController(PreviewActivity activity, PreviewPresenter previewPager, IDismiss.DismissStub dismissStub,
-                                   DetailHelper detailHelper) {
+                                   ShowCallback detailHelper) {
         this.activity = activity;
         this.previewPager = previewPager;
         this.dismissCallback = dismissStub;
@@ -225,12 +225,12 @@ public class ArticleDetailController {
             }
 
             @Override
-            public CommonWebView getWebView() {
+            public CommonWebView getCommonWebView() {
                 return WallpaperHost.getWebView();
             }
 
             @Override
-            public int getPreviewStyle() {
+            public int getDisplayMode() {
                 return activity.getPreviewStyle();
             }
 
@@ -240,23 +240,33 @@ public class ArticleDetailController {
             }
 
             @Override
-            public void openWallpaperSetting() {
+            public void openSettings() {
                 PageNavigator.openWallpaperSettingFromWrapper(activity, previewPager);
             }
 
             @Override
-            public void onWebHidden() {
+            public void onPause() {
 
             }
 
             @Override
-            public void onWebShown() {
+            public void onResume() {
 
             }
 
             @Override
-            public long getStartDelay() {
+            public long getStartTime() {
                 return 0;
+            }
+
+            @Override
+            public boolean isPortraitEnabled() {
+                return false;
+            }
+
+            @Override
+            public boolean canSlideExit() {
+                return false;
             }
         });
         // The launcher's onStartOpenWeb callback is what sets webOpening. Every path that opens a

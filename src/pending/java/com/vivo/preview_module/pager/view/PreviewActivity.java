@@ -38,7 +38,7 @@ import app.navigation.AutoPlayStateChecker;
 import app.outoftime.OutOfTimeViewCreator;
 import app.permission.PermissionCenter;
 import app.permission.RunnableCallback;
-import app.permission.StoragePermissionHelper;
+import app.permission.MSStoragePermissionChecker;
 import app.preview.ui.DialogFragmentUtil;
 import app.preview.ui.PageNavigator;
 import app.preview.ui.WallpaperReportHelper;
@@ -213,7 +213,7 @@ public class PreviewActivity extends FragmentActivity implements
     private boolean remoteBinderAlive = true;
     private boolean hasPendingResult = false;
     private boolean promotionAdPending = false;
-    private final StoragePermissionHelper storageHelper = new StoragePermissionHelper();
+    private final MSStoragePermissionChecker storageHelper = new MSStoragePermissionChecker();
     private boolean finishRecorded = false;
     private boolean resumed = false;
     private boolean pageFront = false;
@@ -338,7 +338,7 @@ public class PreviewActivity extends FragmentActivity implements
                 showHeaderForAccessibility();
             }
             ActivityStackManager.getInstance().disableKeyguard();
-            SystemManager.disableSystemKeyguard(PreviewActivity.this);
+            SystemManager.enableImmersive(PreviewActivity.this);
             boolean isForegroundState = AppBackgroundMonitor.getInstance().isForeground();
             LogUtils2.info(TAG, "disableKeyguard, isForegroundState =" + isForegroundState);
             if (isForegroundState) {
@@ -359,7 +359,7 @@ public class PreviewActivity extends FragmentActivity implements
 
         @Override
         public void onEnableKeyguard() {
-            SystemManager.enableSystemKeyguard(PreviewActivity.this);
+            SystemManager.disableImmersive(PreviewActivity.this);
             ActivityStackManager.getInstance().enableKeyguard();
         }
     };
@@ -740,7 +740,7 @@ public class PreviewActivity extends FragmentActivity implements
         // Subclasses can override isStatusBarEnabled to keep the system keyguard enabled at
         // startup.
         if (isStatusBarEnabled()) {
-            SystemManager.disableSystemKeyguard(this);
+            SystemManager.enableImmersive(this);
         }
         CommonUtil2.setupDisplay(this);
         LockPreviewActivityHelper.getInstance().init(this);
@@ -767,9 +767,9 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void restoreScreenLock() {
-        // The screen-off timeout is restored only while the activity is in front.
+        // The screen is locked on screen-off only while the activity is in front.
         if (resumed) {
-            SystemManager.onScreenOffTimeout(AppContextHolder.getContext());
+            SystemManager.lockScreen(AppContextHolder.getContext());
         }
     }
 
@@ -884,7 +884,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private static void notifyStartDelayDpLink() {
-        WallpaperHost.getHost().notifyDelayDpLink(System.currentTimeMillis(), true);
+        WallpaperHost.getWallpaper().startDelayDpLink(System.currentTimeMillis(), true);
         UnlockManager.getInstance().setDelayedDeepLink(false);
     }
 
@@ -985,8 +985,8 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void notifyServiceConnected() {
-        if (WallpaperHost.getHost() != null) {
-            WallpaperHost.getHost().onServiceConnected();
+        if (WallpaperHost.getWallpaper() != null) {
+            WallpaperHost.getWallpaper().onServiceConnected();
         }
     }
 
@@ -1052,7 +1052,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void finishDelayed() {
-        SystemManager.enableSystemKeyguard(this);
+        SystemManager.disableImmersive(this);
         // The system keyguard is re-enabled first, then the activity finishes 400 ms later.
         handler.postDelayed(this::finish, 400L);
     }
@@ -1227,7 +1227,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     private void resetSystemUi() {
         if (!previewManager.isFragmentShowing()) {
-            SystemManager.resetSystemUi(this);
+            SystemManager.hideNavigationBar(this);
         }
     }
 
@@ -1283,7 +1283,7 @@ public class PreviewActivity extends FragmentActivity implements
                 final Runnable finalAction = actionAfterDismiss;
                 actionAfterDismiss = null;
                 handler.postDelayed(() -> runIfNotNull(finalAction), 100L);
-                SystemManager.disableSystemKeyguard(this);
+                SystemManager.enableImmersive(this);
             } else {
                 actionAfterDismiss.run();
                 actionAfterDismiss = null;
@@ -1359,7 +1359,7 @@ public class PreviewActivity extends FragmentActivity implements
             }
         }
         LogUtils2.debug(TAG, "notifyStartDelayDpLink: mIsPageFront = " + pageFront);
-        if (UnlockManager.getInstance().hasDelayedDeepLink() && WallpaperHost.getHost() != null) {
+        if (UnlockManager.getInstance().hasDelayedDeepLink() && WallpaperHost.getWallpaper() != null) {
             if (handler != null) {
                 handler.post(() -> notifyStartDelayDpLink());
             }
@@ -1929,7 +1929,7 @@ public class PreviewActivity extends FragmentActivity implements
         previewPresenter.setSwipeSlideType(IntentUtil.getIntFromIntent(getIntent(), "type_slide_into_preview_for_swipe", 1));
         PreviewState.instance.setEntranceType(getEntranceType());
         if (thirdTheme || fromPreviewEntrance) {
-            SystemManager.disableSystemKeyguard(this);
+            SystemManager.enableImmersive(this);
         }
         ThreadDispatcher.getInstance().postWork(this::registerMessageHandler);
         ScreenOffHelper.getInstance(this).addScreenOffListener(resumeCallback);
@@ -2139,7 +2139,7 @@ public class PreviewActivity extends FragmentActivity implements
             boolean overlayShowing = previewManager.isOverlayShowing();
             if (!fragmentShowing) {
                 SystemManager.hideStatusBar(this);
-                SystemManager.resetSystemUi(this);
+                SystemManager.hideNavigationBar(this);
                 DisableGlobalBackHelper.setDisabled(this, false);
                 if (headerView != null && headerView.getVisibility() != View.VISIBLE && !previewManager.isDialogShowing()) {
                     showHeaderPosted();

@@ -22,7 +22,7 @@ import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 import com.vivo.preview_module.pager.views.MainHeaderView;
 
 import articledetail.ArticleDetailController;
-import callback.ArticleCallback;
+import callback2.ShowCallback;
 
 import app.preview2.PreviewTabBase;
 import app.preview2.PreviewTabManager;
@@ -46,7 +46,7 @@ public class WallpaperPreviewController {
     private final ArticleDetailController previewDelegate;
     private final PreviewPresenter wallpaperHost;
 
-    public WallpaperPreviewController(PreviewActivity activity, PreviewPresenter presenter, IDismiss.DismissStub dismissStub, ArticleCallback callback) {
+    public WallpaperPreviewController(PreviewActivity activity, PreviewPresenter presenter, IDismiss.DismissStub dismissStub, ShowCallback callback) {
         this.activity = activity;
         this.wallpaperHost = presenter;
         // The delegate gets the activity and presenter passed in here. The article detail, web and

@@ -2,9 +2,11 @@ package com.vivo.preview_module.pager.view.wallpaper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import com.vivo.base_library.beans.ImageDetailInfo;
 import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.LogUtils2;
@@ -53,6 +55,8 @@ public class PreviewPresenter {
     private boolean entranceShown;
     private boolean needRefresh;
     private boolean userVisible;
+    private ImageDetailInfo imageDetailInfo;
+    private WallpaperInfo imageDetailOwner;
 
     public PreviewPresenter(Activity activity, PresenterCallback callback, Intent intent, boolean hasNetPermission) {
         this.activity = activity;
@@ -409,6 +413,34 @@ public class PreviewPresenter {
 
     public void onResume() {
         resume();
+    }
+
+    /** A detail page opened over the preview: the carousel stops while it covers the wallpaper. */
+    public void onFragmentCreate() {
+        pause();
+    }
+
+    /** The detail page closed: the carousel goes on. */
+    public void onFragmentDestroy() {
+        resume();
+    }
+
+    /** The bitmap the pager shows now, or null before the pager is attached. */
+    public Bitmap getCurrentBitmap() {
+        return pagerCallback != null ? pagerCallback.getShowImageBitmap() : null;
+    }
+
+    /**
+     * The detail of the current wallpaper (no counts yet), or null when no wallpaper is current. One
+     * object per wallpaper, so what a caller sets on it stays while that wallpaper is current.
+     */
+    public ImageDetailInfo getImageDetailInfo() {
+        WallpaperInfo info = getCurrentWallpaper();
+        if (info != null && info != imageDetailOwner) {
+            imageDetailInfo = new ImageDetailInfo(0, 0, info.getGroupId(), new ArrayList<>(), info.getTagList(), info.getCollectionBean(), info.getLocalUrlSize());
+            imageDetailOwner = info;
+        }
+        return info == null ? null : imageDetailInfo;
     }
 
     /** The screen lost the user: the carousel stops (whether or not a web page covers it). */

@@ -172,6 +172,24 @@ public class JsHelper {
         void onBrowsingComplete();
 
         String getSourceName();
+
+        void onAdStop();
+
+        String getPageType();
+
+        void onPageLoad();
+
+        String getActivityId();
+
+        float getFoldRatio();
+
+        String getAdPageUrl();
+
+        long getReadTime();
+
+        String getRiskInfo();
+
+        int getPageStyle();
     }
 
     public JsHelper(JsCallback callback) {

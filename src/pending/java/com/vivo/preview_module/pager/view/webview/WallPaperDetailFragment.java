@@ -406,7 +406,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             data.putString("algoId", mWebBean.getAlgoId());
             data.putString("url", getLoadUrl());
             try {
-                mWebBridge.sendCommand(data);
+                mWebBridge.forwardReportData(data);
             } catch (Exception e) {
                 LogUtils2.warn("WallPaperDetailFragment", e.getMessage());
             }
@@ -449,7 +449,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
             data.putString("content_id", mContentId);
             try {
-                mWebBridge.sendCommand(data);
+                mWebBridge.forwardReportData(data);
             } catch (Exception e) {
                 LogUtils2.error("WallPaperDetailFragment", e.getMessage());
             }
@@ -538,7 +538,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     WallPaperDetailViewHelper.setMainContentHeight(mMainContent, mScrollView);
                     mScrollView.checkScrollYByWebViewHeightChange();
                     if (isDoubleColumnPage() && mWebScrollInfoRequested && mWebViewController != null && mScrollView.isWebScroll()) {
-                        mWebViewController.notifyScrollInfo(mScrollView.getWebViewScrollInfo());
+                        mWebViewController.updateLoadParams(mScrollView.getWebViewScrollInfo());
                     }
                     updateDoubleColumnVisibleNew(true);
                 }
@@ -578,7 +578,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void reportAdEvent(int eventId, String templateId, String creativeId) {
             if (mWebBridge != null) {
-                mWebBridge.reportAdEvent(eventId, templateId, creativeId);
+                mWebBridge.forwardAdEvent(eventId, templateId, creativeId);
             }
         }
 
@@ -597,7 +597,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     mReportHelper.reportJsEvent(tag, content, getLoadUrl(), mWebBean.getAlgoId(), mWebBean.getImgId(),
                             showPicCount, mWebBean.getRequestId(), String.valueOf(mCreateViewTime));
                 } else {
-                    mWebBridge.reportJsEvent(tag, content, getLoadUrl(), mWebBean.getAlgoId());
+                    mWebBridge.forwardReport(tag, content, getLoadUrl(), mWebBean.getAlgoId());
                 }
             }
         }
@@ -651,7 +651,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     mReportHelper.reportJsEvent("008|001|01|008", reportInfo, getLoadUrl(), mWebBean.getAlgoId(),
                             mWebBean.getImgId(), showPicCount, mWebBean.getRequestId(), String.valueOf(mCreateViewTime));
                 } else {
-                    mWebBridge.reportJsEvent("008|001|01|008", reportInfo, getLoadUrl(), mWebBean.getAlgoId());
+                    mWebBridge.forwardReport("008|001|01|008", reportInfo, getLoadUrl(), mWebBean.getAlgoId());
                 }
             }
         }
@@ -1090,7 +1090,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void releaseWebBridge() {
         if (mWebBridge != null) {
-            mWebBridge.release();
+            mWebBridge.clearActivity();
         }
     }
 
@@ -1321,7 +1321,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void onHalfClickableResult(Boolean clickable) {
         LogUtils2.debug("WallPaperDetailFragment", "halfClickAble =" + clickable);
         if (mWebViewController != null && isStartFromLockscreen() && !clickable) {
-            mWebViewController.setWebViewClickable(false);
+            mWebViewController.setAdClickable(false);
         }
     }
 
@@ -1783,7 +1783,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         long currentTime = System.currentTimeMillis();
         long startClickTime = mWebBean.getStartTime();
-        mWebBridge.reportPageDuration(currentTime - startClickTime, mWebBean.getImgId(), getLoadUrl(), mWebBean.getAlgoId(),
+        mWebBridge.reportFinishData(currentTime - startClickTime, mWebBean.getImgId(), getLoadUrl(), mWebBean.getAlgoId(),
                 mHasClick, mWebViewFullScreen);
     }
 
@@ -1979,9 +1979,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mWebBean == null || mWebViewController == null) {
             return;
         }
-        mWebViewController.setBackText(TextUtils.isEmpty(mWebBean.getBackText())
+        mWebViewController.setBtnName(TextUtils.isEmpty(mWebBean.getBackText())
                 ? getContext().getString(R.string.vivo_magazine_back_to_magazine) : mWebBean.getBackText());
-        mWebViewController.setBackPackage(TextUtils.isEmpty(mWebBean.getBackPackage())
+        mWebViewController.setBackUrl(TextUtils.isEmpty(mWebBean.getBackPackage())
                 ? DeepLinkUtil2.getDefaultBackPackage() : mWebBean.getBackPackage());
         if (getArguments() != null) {
             mWebViewController.setDismissBinder(getArguments().getBinder("dismiss_controller"));
@@ -2271,7 +2271,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void removeSelf() {
         LogUtils2.debug("WallPaperDetailFragment", "removeSelf...");
         if (mWebBridge != null) {
-            mWebBridge.removeSelf();
+            mWebBridge.notifyWebViewFinish();
         }
         releaseKeyboardObserver();
     }
@@ -2476,7 +2476,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void onScrollViewChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (isDoubleColumnPage() && mWebScrollInfoRequested && mWebViewController != null && mScrollView.isWebScroll()) {
-            mWebViewController.notifyScrollInfo(mScrollView.getWebViewScrollInfo());
+            mWebViewController.updateLoadParams(mScrollView.getWebViewScrollInfo());
         }
     }
 
@@ -3010,7 +3010,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     mWaitWebViewScrollReady = false;
                     LogUtils2.debug("WallPaperDetailFragment", "onWebViewScrollReady ready ");
                     if (mWebViewController != null) {
-                        mWebViewController.setWebViewClickable(true);
+                        mWebViewController.setAdClickable(true);
                     }
                     setTitleDispatchEvent(false);
                     WallPaperDetailViewHelper.setNavigationBarVisible(getActivity(), !(isStartFromLockscreen() || mIsSlideDetail));
@@ -3022,7 +3022,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 } else if (!ready && !mWaitWebViewScrollReady) {
                     if (mWebViewController != null && isStartFromLockscreen()
                             && !MagazineSettingsManager.getInstance(getContext()).isHalfClickable()) {
-                        mWebViewController.setWebViewClickable(false);
+                        mWebViewController.setAdClickable(false);
                     }
                     mWebViewFullScreen = false;
                     mWaitWebViewScrollReady = true;
@@ -3071,7 +3071,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mDoubleColumnTitle = mRootView.findViewById(R.id.double_column_title);
         mScrollView.setDoubleColumnTitle(mDoubleColumnTitle);
         if (mIsPictureDetail || WebLauncher2.isCoverAnimPage(mWebBean.pageFrom)) {
-            WallPaperDetailViewHelper.prepareExitAnimImage(mRootView, mImageDetailInfo);
+            WallPaperDetailViewHelper.initAnimImage(mRootView, mImageDetailInfo);
         }
         updateNoNetState(false);
         GradientBackgroundLayout gradientLayout = (GradientBackgroundLayout) mRootView.findViewById(R.id.gradient_container);
@@ -3210,7 +3210,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 SystemManager.setSystemUiVisibility(getActivity(), 1280);
             }
             if (isStartFromLockscreen() || mIsSlideDetail) {
-                SystemManager.enterFullScreen(getActivity());
+                WallPaperDetailViewHelper.enterFullScreen(getActivity());
             }
             if (isStartFromLockscreen()) {
                 mNeedHideSlideBar = true;

@@ -231,7 +231,7 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     }
 
     @Override
-    public String getAdLocation() {
+    public String getSourceName() {
         return controller.host.getAdParam();
     }
 

@@ -286,7 +286,7 @@ public class AdAppDownloadManager {
                     return WallpaperHost.getMagazineService();
                 }
 
-            }).setPackage("com.vivo.magazine").setTarget("com.vivo.magazine").send();
+            }).setExpose("com.vivo.magazine").setExposeSource("com.vivo.magazine").report();
         }
     }
 
