@@ -395,30 +395,30 @@ public class PreviewActivity extends FragmentActivity implements
         }
     };
 
-    private final PreviewWallpaperFragment.FragmentCallback wallpaperFragmentCallback =
-            new PreviewWallpaperFragment.FragmentCallback() {
+    private final PreviewWallpaperFragment.WallpaperViewController wallpaperFragmentCallback =
+            new PreviewWallpaperFragment.WallpaperViewController() {
                 @Override
                 public void onSwitchInfoChanged(MagazineSwitchInfo info) {
                     applySwitchInfo(info);
                 }
 
                 @Override
-                public boolean isLastMoveFlag() {
+                public boolean isReverseSlide() {
                     return getInstantUpdateController().isLastMoveFlag();
                 }
 
                 @Override
-                public void disableHeader() {
+                public void disableView() {
                     headerView.disableView();
                 }
 
                 @Override
-                public void enableHeader() {
+                public void enableView() {
                     headerView.enableView();
                 }
 
                 @Override
-                public void onWallpaperClick(int type, Bundle bundle) {
+                public void openPage(int type, Bundle bundle) {
                     if (ClickDebounceUtils.isRapidClickA()) {
                         return;
                     }
@@ -426,7 +426,7 @@ public class PreviewActivity extends FragmentActivity implements
                 }
 
                 @Override
-                public void onPageChanged(int from, int to) {
+                public void onCountChanged(int from, int to) {
                     // Page changes trigger an update check only when the preview page is the root
                     // entry.
                     if (PreviewSourceManager.INSTANCE.isPreviewPageRoot()) {
@@ -505,7 +505,7 @@ public class PreviewActivity extends FragmentActivity implements
                     // tab.
                     int previousType = currentTab != null ? currentTab.getReportType() : 0;
                     currentTab = tabBase;
-                    previewManager.switchTab(false, mainView, getSupportFragmentManager(), tabBase,
+                    previewManager.switchFloor(false, mainView, getSupportFragmentManager(), tabBase,
                             headerView, previewPresenter, wallpaperFragmentCallback, getIntent());
                     // Screen-off monitoring runs only on tabs that ask for it. Leaving such a tab
                     // stops the monitor and disables it.
@@ -627,11 +627,11 @@ public class PreviewActivity extends FragmentActivity implements
 
     private boolean startArticleDetail(int clickType) {
         LogUtils2.infoAlways(TAG, "startArticleDetail: " + ",actionType:" + clickType);
-        return previewManager.startArticleDetail(false, clickType, elapsedStartTime, getPreviewSource(), getPreviewType());
+        return previewManager.onWallpaperInfoAreaClicked(false, clickType, elapsedStartTime, getPreviewSource(), getPreviewType());
     }
 
     private boolean startPromotionDetail(PromotionAd promotionAd, PromotionAdItem promotionAdItem, BundleWrapper bundle) {
-        return previewManager.startPromotionDetail(promotionAd, promotionAdItem, bundle, elapsedStartTime, getPreviewSource(), getPreviewType());
+        return previewManager.showPromotionAd(promotionAd, promotionAdItem, bundle, elapsedStartTime, getPreviewSource(), getPreviewType());
     }
 
     private boolean isSettingShowing() {
@@ -916,7 +916,7 @@ public class PreviewActivity extends FragmentActivity implements
         // A forced finish always finishes. Otherwise the activity stays while it has had window
         // focus, while a webview is open, or while the permission dialog is showing.
         if (!doFinish) {
-            if (windowFocused || previewManager.isWebviewShowing()) {
+            if (windowFocused || previewManager.isFloorShowing()) {
                 return;
             }
             if (permissionDialog != null && permissionDialog.isShowing()) {
@@ -1019,7 +1019,7 @@ public class PreviewActivity extends FragmentActivity implements
         // previewManager is told about the exit on every call, even when the exit was already
         // reported.
         if (previewManager != null) {
-            previewManager.onExitPreview();
+            previewManager.exitPreview();
         }
         // Only the first exit is reported until the next window focus resets exitReported.
         if (exitReported) {
@@ -1263,7 +1263,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void enterPreview() {
-        previewManager.switchTab(true, mainView, getSupportFragmentManager(), currentTab, headerView,
+        previewManager.switchFloor(true, mainView, getSupportFragmentManager(), currentTab, headerView,
                 previewPresenter, wallpaperFragmentCallback, getIntent());
     }
 
@@ -1399,7 +1399,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     @Override
     public void onPreviewPaused() {
-        previewManager.onPreviewPaused();
+        previewManager.pauseWallpaper();
     }
 
     public void setDoubleColumnEntrance() {
@@ -1468,7 +1468,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     public boolean isWebviewShowing() {
-        return previewManager != null && previewManager.isWebviewShowing();
+        return previewManager != null && previewManager.isFloorShowing();
     }
 
     public void setHeaderAlpha(float alpha) {
@@ -1620,7 +1620,7 @@ public class PreviewActivity extends FragmentActivity implements
         recordUserAction();
         try {
             if (previewManager != null) {
-                previewManager.onTouchEvent(ev);
+                previewManager.dispatchTouchEvent(ev);
             }
             return super.dispatchTouchEvent(ev);
         } catch (Exception e) {
@@ -1871,7 +1871,7 @@ public class PreviewActivity extends FragmentActivity implements
     @Override
     public void onBackPressed() {
         LogUtils2.debug(TAG, "onBackPressed");
-        if (previewManager.onBackPressed()) {
+        if (previewManager.dispatchBackPress()) {
             LogUtils2.debug(TAG, "Fragment  onBackPressed");
             return;
         }
@@ -2128,7 +2128,7 @@ public class PreviewActivity extends FragmentActivity implements
             previewPresenter.setExpData(buildPreviewExpData());
             StartupTimeReporter.getInstance().reportFocus(startTime);
             checkStoragePermission();
-            BaseWallpaperInfo baseWallpaperInfo = previewManager.getCurrentWallpaperInfo();
+            BaseWallpaperInfo baseWallpaperInfo = previewManager.getWallpaperInfo();
             if (baseWallpaperInfo != null) {
                 WallpaperEventReporter.reportLoad(previewManager.getReportSource(), baseWallpaperInfo.getImageId(),
                         System.currentTimeMillis() - startTime, true, false, 0L, 0L);
