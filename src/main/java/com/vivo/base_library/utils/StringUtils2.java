@@ -55,6 +55,10 @@ public abstract class StringUtils2 {
         return str == null || str.length() == 0;
     }
 
+    public static String nullToEmpty(String str) {
+        return str == null ? "" : str;
+    }
+
     public static String joinArray(String[] strArr) {
         // Null for null or empty input. Each element, including the last, is followed by ", ",
         // e.g. {"a","b"} gives "a, b, ".

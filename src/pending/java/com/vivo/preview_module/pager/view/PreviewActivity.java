@@ -1180,7 +1180,7 @@ public class PreviewActivity extends FragmentActivity implements
         previewPresenter.release();
         AccessibilityUtils.setListener(null);
         SystemManager.release(this);
-        LikeAnimHelper.release(mainContent);
+        LikeAnimHelper.cancelAll(mainContent);
         previewManager.release();
         WallpaperHost.setDismissListener(null);
         WallpaperHost.setListener(null);

@@ -159,7 +159,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        WallpaperDetailReportHelper.reportPageExit(wallpaperInfo, comeFrom, startTime, pageShownTime,
+        WallpaperDetailReportHelper.reportVideoShowtime(wallpaperInfo, comeFrom, startTime, pageShownTime,
                 doubleColumnView != null ? doubleColumnView.getFirstAdExposureTime() : 0L);
         setDoubleColumnVisible(false);
     }
@@ -170,7 +170,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         if (stoppedInBackground) {
             stoppedInBackground = false;
         }
-        nightMode = NightModeUtil.isNightMode(getContext());
+        nightMode = NightModeUtil.isNightModeUsed(getContext());
         setDoubleColumnVisible(true);
         // This restores the same system UI flags that updateTitleBarAlpha last applied. The status
         // bar uses light icons only in day mode with the opaque title shown.
@@ -178,7 +178,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                    | (NightModeUtil.isNightMode(getContext()) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                    | (NightModeUtil.isNightModeUsed(getContext()) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             SystemManager.setSystemUiVisibility(getActivity(), uiOptions);
         } else {
             SystemManager.setSystemUiVisibility(getActivity(), View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -196,7 +196,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
     }
 
     private boolean initArguments() {
-        wallpaperInfo = (BaseWallpaperInfo) IntentUtil.getObject(getArguments(), "WALLPAPER_INFO");
+        wallpaperInfo = (BaseWallpaperInfo) IntentUtil.getParcelable(getArguments(), "WALLPAPER_INFO");
         if (wallpaperInfo == null) {
             return false;
         }
@@ -205,7 +205,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         screenHeight = PageMetrics.getScreenHeight();
         bottomHeight = PageMetrics.getBottomHeight();
         comeFrom = IntentUtil.getInt(getArguments(), "come_from", 0);
-        nightMode = NightModeUtil.isNightMode(getContext());
+        nightMode = NightModeUtil.isNightModeUsed(getContext());
         return true;
     }
 
@@ -221,7 +221,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         transparentView = rootView.findViewById(R.id.transparent);
         topMaskView = rootView.findViewById(R.id.video_top_mask_view);
         playIcon = rootView.findViewById(R.id.video_play_icon);
-        ViewAlphaUtil.applyPressAlpha(playIcon);
+        ViewAlphaUtil.setTouchAlphaListener(playIcon);
         NightModeUtil.applyNightMode(playIcon);
         NightModeUtil.applyNightMode(rootView.findViewById(R.id.video_animation_placeholder_bottom_line));
 
@@ -373,16 +373,16 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
     }
 
     private void applyAccessibility() {
-        AccessibilityUtils.setAsButton(subPageTitleLayout.getBackIconView());
-        AccessibilityUtils.setAsButton(playIcon);
+        AccessibilityUtils.setButtonAccessibility(subPageTitleLayout.getBackIconView());
+        AccessibilityUtils.setButtonAccessibility(playIcon);
         AccessibilityUtils.setContentDescription(rootView.findViewById(R.id.video_author_info), String.format(getResources().getString(com.vivo.preview_module.R.string.vivo_magazine_talkback_view_media_number), StringUtils2.nullToEmpty(wallpaperInfo.getTitle())));
-        AccessibilityUtils.requestFocusDelayed(subPageTitleLayout.getBackIconView(), 100L);
+        AccessibilityUtils.postFocusEventDelayed(subPageTitleLayout.getBackIconView(), 100L);
         AccessibilityUtils.setTraversalBefore(subPageTitleLayout.getBackIconView(), R.id.video_play_icon);
     }
 
     public void doBack() {
-        WallpaperDetailReportHelper.reportVideoClick(wallpaperInfo.getThirdId(), 2,
-                WallpaperDetailReportHelper.getSourceType(comeFrom), 4,
+        WallpaperDetailReportHelper.reportClick(wallpaperInfo.getThirdId(), 2,
+                WallpaperDetailReportHelper.getViewFromCode(comeFrom), 4,
                 collectionId, compState);
         prepareExit();
         animateHeaderFade(false);
@@ -406,7 +406,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         }
         View authorInfo = rootView.findViewById(R.id.video_author_info);
         authorInfo.setOnClickListener(this::onAuthorClick);
-        ViewAlphaUtil.applyPressAlpha(authorInfo);
+        ViewAlphaUtil.setTouchAlphaListener(authorInfo);
         ((TextView) rootView.findViewById(R.id.video_media_name)).setText(StringUtils2.nullToEmpty(wallpaperInfo.getTitle()));
         ((TextView) rootView.findViewById(R.id.video_description)).setText(StringUtils2.nullToEmpty(wallpaperInfo.getContent()));
         TextFlowLayout labelParent = rootView.findViewById(R.id.video_label_text_parent);
@@ -424,7 +424,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
                 textView.setTextColor(getContext().getColor(R.color.vivo_magazine_label_text));
                 textView.setPadding(0, 0, DensityUtil.dp2px(getContext(), 8), DensityUtil.dp2px(getContext(), 2));
                 labelParent.addView(textView);
-                ViewAlphaUtil.applyPressAlpha(textView);
+                ViewAlphaUtil.setTouchAlphaListener(textView);
                 textView.setOnClickListener(view -> onTagClick(tag, view));
             }
         } else {
@@ -622,7 +622,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
                 int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                        | (NightModeUtil.isNightMode(getContext()) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                        | (NightModeUtil.isNightModeUsed(getContext()) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 SystemManager.setSystemUiVisibility(getActivity(), uiOptions);
             } else {
                 resumeVideoIfNeeded();
@@ -710,8 +710,8 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         if (pvp.isPlaying()) {
             pvp.pause();
         } else {
-            WallpaperDetailReportHelper.reportVideoClick(wallpaperInfo.getThirdId(), 2,
-                    WallpaperDetailReportHelper.getSourceType(comeFrom), 3,
+            WallpaperDetailReportHelper.reportClick(wallpaperInfo.getThirdId(), 2,
+                    WallpaperDetailReportHelper.getViewFromCode(comeFrom), 3,
                     collectionId, compState);
             // On the lock screen, playback waits for unlock, and the reporter runs the event
             // afterwards.

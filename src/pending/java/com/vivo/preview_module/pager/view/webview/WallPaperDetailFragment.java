@@ -77,7 +77,7 @@ import com.vivo.base_library.views.SegmentProgressBar;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.webkit.WebChromeClient;
 import com.vivo.magazine.classloader.OutOfTimeStatus;
-import com.vivo.preview_module.pager.view.webview.view.WallPaperDetailTitleLayout;
+import com.vivo.magazine.classloader.WallPaperDetailTitleLayout;
 import com.vivo.magazine.classloader.placeholder.GradientBackgroundLayout;
 import com.vivo.magazine.classloader.placeholder.WebLoadingPlaceholderView;
 import com.vivo.preview_module.R;
@@ -2770,7 +2770,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
         });
         mCloseImage = (ImageView) mRootView.findViewById(R.id.image_close);
-        ViewAlphaUtil.applyPressAlpha(mCloseImage);
+        ViewAlphaUtil.setTouchAlphaListener(mCloseImage);
         CommonUtil2.applyCloseIconStyle(mCloseImage, AppContextHolder.getApplication());
         mCloseImage.setOnClickListener(view -> onCloseImageClick(view));
         mBottomLayout = (WallPaperDetailBottomLayout) mRootView.findViewById(R.id.bottom_layout);
