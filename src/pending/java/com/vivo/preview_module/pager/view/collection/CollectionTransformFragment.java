@@ -307,7 +307,7 @@ public class CollectionTransformFragment extends BaseFragment {
             backgroundImageView.setBackgroundColor(
                     getResourcesSafe().getColor(R.color.vivo_magazine_white));
         } else if (animType == 2) {
-            backgroundImageView.setImageBitmap(LockPreviewActivityHelper.getInstance().getDefaultBitmap(getContext()));
+            backgroundImageView.setImageBitmap(LockPreviewActivityHelper.getInstance().getLockScreenBitmap(getContext()));
         } else if (animType != 1) {
             try {
                 Activity activity = getActivity();
@@ -378,7 +378,7 @@ public class CollectionTransformFragment extends BaseFragment {
         // The animated value runs from 0 to dy. scrollWebViewAnim adds it to the start offset, so
         // a negative dy scrolls back toward 0.
         ValueAnimator scrollAnimation = ValueAnimator.ofFloat(dy);
-        scrollAnimation.setInterpolator(BezierUtils.createInterpolator(AnimLayoutUtils.CURVE_POINTS));
+        scrollAnimation.setInterpolator(BezierUtils.createInterpolator(AnimLayoutUtils.curvePoints));
         scrollAnimation.setDuration(350L);
         scrollAnimation.addUpdateListener(animation -> scrollWebViewAnim(startY, isEnd, caller, progressListener, dy, animation));
         if (animatorListener != null) {
@@ -393,7 +393,7 @@ public class CollectionTransformFragment extends BaseFragment {
      */
     private boolean initAndCheckData() {
         animType = IntentUtil.getInt(getArguments(), "anim_type", 0);
-        BaseWallpaperInfo wallpaperInfoRaw = IntentUtil.getParcelable(getArguments(), "WALLPAPER_INFO");
+        BaseWallpaperInfo wallpaperInfoRaw = (BaseWallpaperInfo) IntentUtil.getParcelable(getArguments(), "WALLPAPER_INFO");
         if (null == wallpaperInfoRaw) {
             LogUtils2.info(TAG, "initAndCheckData wallpaperInfo == null");
             return false;
@@ -927,7 +927,7 @@ public class CollectionTransformFragment extends BaseFragment {
         // The entry animation scrolls from 0 up by topOffset minus the minimum content height.
         // isExitReady is set only at the end, so goBack is ignored mid-animation.
         ValueAnimator animator = ValueAnimator.ofInt(dy);
-        animator.setInterpolator(BezierUtils.createInterpolator(AnimLayoutUtils.CURVE_POINTS));
+        animator.setInterpolator(BezierUtils.createInterpolator(AnimLayoutUtils.curvePoints));
         animator.setDuration(450L);
         animator.addUpdateListener(this::popAnimUpdate);
         animator.addListener(new AnimatorListenerAdapter() {

@@ -77,8 +77,8 @@ import ad.info.dialog.H5Manager;
 import deeplink.DeepLinkOpenDelayUtil;
 import sharedstate.SharedStringHolder;
 import trace.LoadTrace;
-import webcache.WebViewCacheManager;
-import webclient.BaseWebViewClient;
+import app.webcache.WebViewCacheCtrl;
+import app.webview.DefaultWebViewClient;
 import webcore.WebCoreConfig;
 
 import java.util.HashMap;
@@ -616,7 +616,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 		}), "vivoJsInvoker");
 		webView.addJavascriptInterface(recommendHelper, "recommendation");
 
-		BaseWebViewClient webViewClient = new BaseWebViewClient(webView) {
+		DefaultWebViewClient webViewClient = new DefaultWebViewClient(webView) {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(com.vivo.ic.webkit.WebView view, String url) {
@@ -911,10 +911,10 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 				extra.putSerializable("ad_model", AdmodelParser.parse(adController.getTitle()));
 				extra.putBinder("ad_callback", adController.getBinder());
 				extra.putString("ad_video_link", deepLink);
-				WebViewCacheManager.CacheInfo vivoCacheInfo = WebViewCacheManager.INSTANCE.getCacheInfo();
+				WebViewCacheCtrl.CacheWebViewInfo vivoCacheInfo = WebViewCacheCtrl.INSTANCE.getCacheInfo();
 				String cacheUrl = vivoCacheInfo.getUrl();
 				LogUtils2.info(TAG, "cacheInfo.getUrl()..." + cacheUrl);
-				CommonWebView webView = vivoCacheInfo.getWebView();
+				CommonWebView webView = vivoCacheInfo.getCommonWebView();
 				if (webView != null && !cacheUrl.equals("") && url.startsWith(cacheUrl)) {
 					LogUtils2.debug(TAG, "use cache webView.");
 					extra.putBoolean("ad_use_cache_webview", true);
@@ -1140,8 +1140,8 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 			String url,
 			String lockWpId,
 			int feedbackType,
-			JsFeedbackHelper.FeedbackCallback feedbackCallback,
-			RecommendationManager.Listener recommendationListener,
+			JsFeedbackHelper.FeedbackListener feedbackCallback,
+			RecommendationManager.RecommendationCallback recommendationListener,
 			int cpId,
 			long readTime,
 			boolean clickPos,
@@ -1149,7 +1149,7 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 			long duration,
 			boolean unlocked) {
 		WebViewJsBridge callback = new WebViewJsBridge(this, lockWpId, cpId, duration, clickPos, unlocked, readTime);
-		CpJsHelper.CpJsHelperProvider javaScriptHelperProvider = new CpJsHelper.CpJsHelperProvider() {
+		CpJsHelper.BasicInfoProvider javaScriptHelperProvider = new CpJsHelper.BasicInfoProvider() {
 
 			@Override
 			public String provideBasicInfo() {
