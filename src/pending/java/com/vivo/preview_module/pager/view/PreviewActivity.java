@@ -785,7 +785,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void updateWallpaperBundle(WallpaperInfo wallpaperInfo, String position) {
-        Bundle bundle = WallpaperInfo.buildBundle(wallpaperInfo, position, true);
+        Bundle bundle = WallpaperInfo.buildReportBundle(wallpaperInfo, position, true);
         previewPresenter.updateWallpaperBundle(bundle);
     }
 
@@ -2219,7 +2219,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     public void onSlideOffset(float startOffset, float endOffset, boolean isStart) {
         if (previewManager != null) {
-            previewManager.onSlideOffset(startOffset);
+            previewManager.setWallpaperOffset(startOffset);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.vivo.preview_module.pager.view.ad;
 
 import appdownload.AppDownloadInfo;
-import appdownload.PackageSyncResult;
+import sync.result.PackageSyncResult;
 
 import android.content.Context;
 import android.text.TextUtils;
