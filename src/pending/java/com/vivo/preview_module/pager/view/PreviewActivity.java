@@ -314,7 +314,7 @@ public class PreviewActivity extends FragmentActivity implements
 
         @Override
         public void onDismissKeyguard() {
-            boolean isBackground = AppBackgroundMonitor.getInstance().isBackground();
+            boolean isBackground = !AppBackgroundMonitor.getInstance().isForeground();
             LogUtils2.info(TAG, "previewToRecent when screen off  is background " + isBackground);
             Activity activity = ActivityStackManager.getInstance().getLastCreatedActivity();
             // Moves to recents only when the app is already in the background or the last created
@@ -445,7 +445,7 @@ public class PreviewActivity extends FragmentActivity implements
             // The state and the stored permission are updated first, so the checks that follow see
             // the granted permission. The instant refresh is posted to a worker thread.
             setNetPermissionState(true);
-            NetPermissionHelper.updatePermission(PreviewActivity.this, true, true, "PreviewActivity.onPositiveButtonClick");
+            NetPermissionHelper.updateSpPermission(PreviewActivity.this, true, true, "PreviewActivity.onPositiveButtonClick");
             previewPresenter.setInterestSource(1);
             checkStoragePermission();
             checkGuideView(currentWallpaper);
@@ -461,14 +461,14 @@ public class PreviewActivity extends FragmentActivity implements
             // Refusing or dismissing the network-permission dialog leaves the preview the same way
             // a back press with exit type "6" would.
             setNetPermissionState(false);
-            NetPermissionHelper.updatePermission(PreviewActivity.this, false, false, "PreviewActivity.onNegativeButtonClick");
+            NetPermissionHelper.updateSpPermission(PreviewActivity.this, false, false, "PreviewActivity.onNegativeButtonClick");
             dealBackBtnClick("6");
         }
 
         @Override
         public void onDismiss() {
             setNetPermissionState(false);
-            NetPermissionHelper.updatePermission(PreviewActivity.this, false, false, "PreviewActivity.onDismiss");
+            NetPermissionHelper.updateSpPermission(PreviewActivity.this, false, false, "PreviewActivity.onDismiss");
             dealBackBtnClick("6");
         }
     };
@@ -578,7 +578,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void initAuthentication() {
-        UnlockManager.getInstance().attach(this);
+        UnlockManager.getInstance().setUnlockerIfAbsent(this);
         AuthenticUnlockManager.getInstance().init();
     }
 
@@ -1187,7 +1187,7 @@ public class PreviewActivity extends FragmentActivity implements
         ShareAppLoadTask.cancelled = true;
         KeyguardUnlockReporter.getInstance().removeListener(this);
         unregisterSettingObservers();
-        MSSysReceiverManager.INSTANCE.unregister(this);
+        MSSysReceiverManager.INSTANCE.removeListener(this);
         if (keyguardHelper != null) {
             keyguardHelper.release();
         }
@@ -1200,7 +1200,7 @@ public class PreviewActivity extends FragmentActivity implements
             previewCallback = null;
         }
         LikeManager.getInstance().setProvider(null);
-        UnlockManager.getInstance().detach(this);
+        UnlockManager.getInstance().releaseUnlocker(this);
         AccessibilityUtils.unregister(this);
     }
 
@@ -1309,9 +1309,9 @@ public class PreviewActivity extends FragmentActivity implements
             requestOfflineIfNeeded();
         }
         // The stored permission is updated only when it differs from the local state.
-        if (NetPermissionHelper.isPermissionGranted() != netPermissionGranted) {
-            NetPermissionHelper.updatePermission(this, netPermissionGranted,
-                    !NetPermissionHelper.isPermissionGranted(), "PreviewActivity.updateNetPermission");
+        if (NetPermissionHelper.hasPermission() != netPermissionGranted) {
+            NetPermissionHelper.updateSpPermission(this, netPermissionGranted,
+                    !NetPermissionHelper.hasPermission(), "PreviewActivity.updateNetPermission");
         }
         if (netPermissionGranted) {
             checkStoragePermission();
@@ -1783,7 +1783,7 @@ public class PreviewActivity extends FragmentActivity implements
         if (startPromotionDetail(promotionAd, promotionAdItem, bundle)) {
             promotionAdPending = true;
             prepareWebview();
-            DisableGlobalBackHelper.setDisabled(this, true);
+            DisableGlobalBackHelper.setGlobalBackEnabled(this, false);
         }
     }
 
@@ -1848,7 +1848,7 @@ public class PreviewActivity extends FragmentActivity implements
             LoadTrace.end("LoadWeb", "PreviewActivity", "onWallpaperInfoAreaClicked");
             if (opened) {
                 prepareWebview();
-                DisableGlobalBackHelper.setDisabled(this, true);
+                DisableGlobalBackHelper.setGlobalBackEnabled(this, false);
             }
         }
     }
@@ -2082,7 +2082,7 @@ public class PreviewActivity extends FragmentActivity implements
         }
         ThreadDispatcher.getInstance().postWork(this::refreshInstantUpdate);
         updateHeaderVisibility();
-        UnlockManager.getInstance().attach(this);
+        UnlockManager.getInstance().setUnlockerIfAbsent(this);
         UnlockManager.getInstance().onActivityResumed(this);
         long enterPreviewDuration = System.currentTimeMillis() - startTime;
         // The resume startup time is reported once per instance.
@@ -2140,7 +2140,7 @@ public class PreviewActivity extends FragmentActivity implements
             if (!fragmentShowing) {
                 SystemManager.hideStatusBar(this);
                 SystemManager.hideNavigationBar(this);
-                DisableGlobalBackHelper.setDisabled(this, false);
+                DisableGlobalBackHelper.setGlobalBackEnabled(this, true);
                 if (headerView != null && headerView.getVisibility() != View.VISIBLE && !previewManager.isDialogShowing()) {
                     showHeaderPosted();
                 }
@@ -2165,7 +2165,7 @@ public class PreviewActivity extends FragmentActivity implements
             finish();
         }
         if (hasFocus) {
-            MSSysReceiverManager.INSTANCE.register(this);
+            MSSysReceiverManager.INSTANCE.addListener(this);
             // Each new focus allows one more exit report.
             exitReported = false;
         }
