@@ -594,7 +594,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 if (mIsPictureDetail) {
                     // When no image info is present, one picture is reported.
                     int showPicCount = mImageDetailInfo != null ? mImageDetailInfo.getCount() : 1;
-                    mReportHelper.reportJsEvent(tag, content, getLoadUrl(), mWebBean.getAlgoId(), mWebBean.getImgId(),
+                    mReportHelper.reportEvent(tag, content, getLoadUrl(), mWebBean.getAlgoId(), mWebBean.getImgId(),
                             showPicCount, mWebBean.getRequestId(), String.valueOf(mCreateViewTime));
                 } else {
                     mWebBridge.forwardReport(tag, content, getLoadUrl(), mWebBean.getAlgoId());
@@ -648,7 +648,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (mWebBridge != null && reportInfo != null) {
                 if (mIsPictureDetail) {
                     int showPicCount = mImageDetailInfo != null ? mImageDetailInfo.getCount() : 1;
-                    mReportHelper.reportJsEvent("008|001|01|008", reportInfo, getLoadUrl(), mWebBean.getAlgoId(),
+                    mReportHelper.reportEvent("008|001|01|008", reportInfo, getLoadUrl(), mWebBean.getAlgoId(),
                             mWebBean.getImgId(), showPicCount, mWebBean.getRequestId(), String.valueOf(mCreateViewTime));
                 } else {
                     mWebBridge.forwardReport("008|001|01|008", reportInfo, getLoadUrl(), mWebBean.getAlgoId());
@@ -3099,7 +3099,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     public void enableRecommendation() {
         if (mWebViewController != null) {
-            mWebViewController.setRecommendationEnabled(true);
+            mWebViewController.notifyRecommendationState(true);
         }
     }
 
@@ -3307,7 +3307,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mWebViewController.onPause();
         if (mReportHelper != null) {
             if (WebLauncher2.isInfoFlowPage(mWebBean.pageFrom)) {
-                mReportHelper.reportInfoFlowPause(getLoadUrl(), mPageStartTime, mContentId, mActivitySource, mWebBean.pageFrom,
+                mReportHelper.reportDoubleWebViewShowtime(getLoadUrl(), mPageStartTime, mContentId, mActivitySource, mWebBean.pageFrom,
                         mStartTime, mPageFinishedTime, mFirstExposeDuration, mExposeIds, mWebBean.getAlgoId(),
                         mWebBean.getRequestId());
                 mActivitySource = "other";
@@ -3351,7 +3351,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         updateDoubleColumnVisibleNew(true);
         WallPaperDetailViewHelper.applyWindowFlags(getActivity());
         if (mReportHelper != null) {
-            mReportHelper.reportPageResume(getLoadUrl(), mWebBean, mAdGroupNum, mAdGroupPos, mCollectionId, mCompState);
+            mReportHelper.reportEnterWebView(getLoadUrl(), mWebBean, mAdGroupNum, mAdGroupPos, mCollectionId, mCompState);
         }
         // The first resume uses the bean start time; later resumes start from now.
         if (0L == mPageStartTime && mWebBean != null) {
