@@ -1081,10 +1081,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
         }
         if (noNet) {
-            mBlankViewManager.showNoNetwork();
+            mBlankViewManager.postShowNoNetworkView();
             WallPaperDetailViewHelper.setPlaceholderVisible(mWebViewPlaceHolder, false);
         } else {
-            mBlankViewManager.hide();
+            mBlankViewManager.hideNoNetworkView();
         }
     }
 
@@ -2032,7 +2032,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         final Context context = getContext();
         mNoNetworkView = (VBlankView) mRootView.findViewById(R.id.no_network_view);
         mBlankViewManager = new VBlankViewManager(context);
-        mBlankViewManager.bind(mNoNetworkView, view -> onBlankRetryClick(view), view -> onBlankSettingClick(view),
+        mBlankViewManager.showNoNetworkView(mNoNetworkView, view -> onBlankRetryClick(view), view -> onBlankSettingClick(view),
                 R.string.vv_base_origin_net_error_tips);
     }
 
@@ -2105,7 +2105,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void initNetworkMonitor() {
         mNetworkChangeMonitor = new NetworkChangeMonitor(getContext());
         mNetworkChangeMonitor.register();
-        mNetworkChangeMonitor.setListener(mNetworkStateListener);
+        mNetworkChangeMonitor.addListener(mNetworkStateListener);
     }
 
     private void scrollToDefault() {
@@ -2195,7 +2195,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mWebBridge.destroy();
         }
         if (mNetworkChangeMonitor != null) {
-            mNetworkChangeMonitor.unregister();
+            mNetworkChangeMonitor.destroy();
         }
         if (mWebShareHelper != null) {
             mWebShareHelper.release();
@@ -3287,7 +3287,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         hideSlideBar();
         releaseOnDestroy();
         if (mBlankViewManager != null) {
-            mBlankViewManager.release();
+            mBlankViewManager.clearNoNetworkView();
         }
         LogUtils2.info("WallPaperDetailFragment", "onDestroy" + this);
     }
