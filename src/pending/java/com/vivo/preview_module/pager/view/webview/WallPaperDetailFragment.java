@@ -561,7 +561,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         public void onCustomViewHidden() {
             // Leaving fullscreen video sets a 30 s screen-off delay; entering fullscreen video
             // keeps the screen on.
-            ScreenOffHelper.getInstance(getActivity()).setScreenOffDelay(30000);
+            ScreenOffHelper.getInstance(getActivity()).scheduleScreenOffAfter(30000);
             if (mWebBridge != null) {
                 mWebBridge.setFullScreenVideo(false);
             }
@@ -658,7 +658,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
         @Override
         public void onShowCustomView2(View view, WebChromeClient.CustomViewCallback callback) {
-            ScreenOffHelper.getInstance(getActivity()).keepScreenOn();
+            ScreenOffHelper.getInstance(getActivity()).cancelScreenOff();
             if (mWebBridge != null) {
                 mWebBridge.setFullScreenVideo(true);
             }
@@ -2207,8 +2207,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mServiceDelegate.removeListener(mServiceListener);
         }
         JoviFavoriteBridge.getInstance().disconnectFavoriteSDK();
-        ScreenOffHelper.getInstance(getContext()).reset();
-        ScreenOffHelper.getInstance(getContext()).setEnabled(false);
+        ScreenOffHelper.getInstance(getContext()).restartScreenOffTimer();
+        ScreenOffHelper.getInstance(getContext()).setMonitorEnabled(false);
     }
 
     private void releaseOnViewDestroy() {
@@ -3341,7 +3341,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         TitleViewHelper.applyAlpha(bbkTitleView, getContext(), mTitleAlpha, true, null);
         checkNightModeChanged();
         startEnterIfNeed();
-        ScreenOffHelper.getInstance(getContext()).reset();
+        ScreenOffHelper.getInstance(getContext()).restartScreenOffTimer();
         // Lockscreen pages resume the WebView only after onWebViewAttached has set the
         // layout-ready flag, which itself resumes it the first time.
         if (!isStartFromLockscreen() || mIsWebViewLayoutReady) {
