@@ -301,7 +301,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                             if (mImageDetailInfo == null) {
                                 return;
                             }
-                            mPreviewShareHelper.shareImage(mImageDetailInfo.getUrlLocal(), pack, activity,
+                            mPreviewShareHelper.shareImageAsync(mImageDetailInfo.getUrlLocal(), pack, activity,
                                     mImageDetailInfo.getCpServiceName(), 1, mImageDetailInfo.getLinkUrl());
                         }
                     }
@@ -2329,9 +2329,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
             // Focus is moved to the back button after 100 ms, and it is read before the info
             // title.
-            AccessibilityUtils.setAccessibilityFocusDelay(view, 100L);
-            AccessibilityUtils.setAccessibilityFocusDelay(child, 100L);
-            AccessibilityUtils.setAccessibilityTraversalBefore(child, R.id.info_title);
+            AccessibilityUtils.postFocusEventDelayed(view, 100L);
+            AccessibilityUtils.postFocusEventDelayed(child, 100L);
+            AccessibilityUtils.setTraversalBefore(child, R.id.info_title);
         }
         mImagePager.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
     }
@@ -2527,10 +2527,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (!mAllowNetWorkVisit) {
             return;
         }
-        if (mStoragePermissionChecker.hasPermission(getContext())) {
+        if (mStoragePermissionChecker.hasStoragePermission(getContext())) {
             return;
         }
-        mStoragePermissionChecker.requestPermission(getActivity(), 7080, new RunnableCallback() {
+        mStoragePermissionChecker.requestStoragePermission(getActivity(), 7080, new RunnableCallback() {
             @Override
             public void runAfterGrant(Runnable runnable) {
                 // The storage request can fire before unlock; from a secure lockscreen the action
