@@ -2577,7 +2577,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             } else if (mShareMenu != null && mShareMenu.isShowing()) {
                 mShareMenu.dismissImmediately();
             } else if (mFontSettingsMenu != null && mFontSettingsMenu.isShowing()) {
-                mFontSettingsMenu.dismissImmediately();
+                mFontSettingsMenu.dismissMenu();
             }
         }
         // The cover shrink animation needs a recorded start cover width above zero; otherwise the
@@ -2895,7 +2895,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     return;
                 }
                 if (mHalfAnimBridge != null) {
-                    mHalfAnimBridge.onExitStart();
+                    mHalfAnimBridge.prepareScrollBack();
                 }
                 if (mWebBridge != null) {
                     mWebBridge.onClose();
@@ -2978,7 +2978,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                             - mScrollView.defaultScrollDistance());
                 }
                 if (mHalfAnimBridge != null && isAdded()) {
-                    mHalfAnimBridge.onTranslate(translate);
+                    mHalfAnimBridge.updateLinkageView(translate);
                 }
                 mImagePager.setTranslationY(translate);
                 if (mIsSlideDetail && mImagePager.getVisibility() == View.VISIBLE) {
