@@ -2845,7 +2845,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             @Override
             public void animateToDefault(int fromY, int toY) {
                 if (isStartFromLockscreen()) {
-                    OpenAdAppPopupManager.getInstance().setDetailExpanded(true, "startScrollToDefault");
+                    OpenAdAppPopupManager.getInstance().setProcessForceBlock(true, "startScrollToDefault");
                 }
                 WallPaperDetailAnimHelper.animateScroll(fromY, toY, getContext(), mScrollView,
                         new WallPaperDetailAnimHelper.AnimCallback() {
@@ -2872,7 +2872,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             @Override
             public void animateToTop(int fromY, int toY) {
                 if (isStartFromLockscreen()) {
-                    OpenAdAppPopupManager.getInstance().setDetailExpanded(false, "startScrollToTop");
+                    OpenAdAppPopupManager.getInstance().setProcessForceBlock(false, "startScrollToTop");
                 }
                 WallPaperDetailAnimHelper.animateScroll(fromY, toY, getContext(), mScrollView,
                         new WallPaperDetailAnimHelper.AnimCallback() {
@@ -3214,7 +3214,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
             if (isStartFromLockscreen()) {
                 mNeedHideSlideBar = true;
-                OpenAdAppPopupManager.getInstance().setDetailExpanded(true, "WallPaperDetailFragment.oncreate");
+                OpenAdAppPopupManager.getInstance().setProcessForceBlock(true, "WallPaperDetailFragment.oncreate");
                 new ShareAppLoadTask(getContext()).execute();
                 // From the lockscreen the fragment listens for messages 1001 (save deep link info)
                 // and 1002 (check the slide bar ad); hideSlideBar unregisters it.
