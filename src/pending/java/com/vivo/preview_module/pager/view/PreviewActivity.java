@@ -1178,7 +1178,7 @@ public class PreviewActivity extends FragmentActivity implements
         // Removes every pending post, including delayed finishes and dismiss actions.
         handler.removeCallbacksAndMessages(null);
         previewPresenter.release();
-        AccessibilityUtils.setListener(null);
+        AccessibilityUtils.setStateChangeListener(null);
         SystemManager.release(this);
         LikeAnimHelper.cancelAll(mainContent);
         previewManager.release();
@@ -1201,7 +1201,7 @@ public class PreviewActivity extends FragmentActivity implements
         }
         LikeManager.getInstance().setProvider(null);
         UnlockManager.getInstance().releaseUnlocker(this);
-        AccessibilityUtils.unregister(this);
+        AccessibilityUtils.unregisterServicesStateListener(this);
     }
 
     private int getPreviewSource() {
@@ -1904,7 +1904,7 @@ public class PreviewActivity extends FragmentActivity implements
         }
         setDoubleColumnEntrance();
         registerSettingObservers();
-        AccessibilityUtils.register(this);
+        AccessibilityUtils.registerListeners(this);
         ThreadDispatcher.getInstance().postWork(this::registerSlideUpObserver);
         LogUtils2.info(TAG, "onCreate this is " + this + ", saveInstance = " + savedInstanceState);
         WallpaperHost.setDismissListener(dismissCallback);
