@@ -1727,7 +1727,7 @@ public class PreviewActivity extends FragmentActivity implements
         // A normal exit tells the keyguard side the current index and image, then either returns
         // to the keyguard or, from recents, a third-party theme or after home, finishes directly.
         if (!finishPending && serviceAvailable) {
-            keyguardHelper.notifyExit(previewPresenter.getCurrentIndex(), previewPresenter.getCurrentImageId());
+            keyguardHelper.notifyImageId(previewPresenter.getCurrentImageId(), previewPresenter.getCurrentIndex());
             if (!IntentUtil.isStartFromRecent(getIntent()) && !isThirdTheme(getIntent()) && !leftByHome) {
                 requestFinish();
             } else {
