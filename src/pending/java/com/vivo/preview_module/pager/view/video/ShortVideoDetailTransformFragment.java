@@ -237,17 +237,17 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
 
         scrollContainer.setListener(new VideoScrollViewContainer.ScrollListener() {
             @Override
-            public void onScrollToDefault(int start, int dy) {
+            public void onSnapToDefault(int start, int dy) {
                 doScrollWebViewAnim(start, dy, false, "startScrollToDefault", null, null);
             }
 
             @Override
-            public void onScrollToTop(int start, int dy) {
+            public void onSnapToTop(int start, int dy) {
                 doScrollWebViewAnim(start, dy, false, "startScrollToTop", null, null);
             }
 
             @Override
-            public void onScrollToBottom(int start, int dy) {
+            public void onSnapToBottom(int start, int dy) {
                 // prepareExit runs before the animation starts. removeSelf runs only once the
                 // slide-down ends, so the sheet stays attached while it animates out.
                 prepareExit();
