@@ -38,7 +38,7 @@ import app.navigation.AutoPlayStateChecker;
 import app.outoftime.OutOfTimeViewCreator;
 import app.permission.PermissionCenter;
 import app.permission.RunnableCallback;
-import app.permission.StoragePermissionHelper;
+import app.permission.MSStoragePermissionChecker;
 import app.preview.ui.DialogFragmentUtil;
 import app.preview.ui.PageNavigator;
 import app.preview.ui.WallpaperReportHelper;
@@ -213,7 +213,7 @@ public class PreviewActivity extends FragmentActivity implements
     private boolean remoteBinderAlive = true;
     private boolean hasPendingResult = false;
     private boolean promotionAdPending = false;
-    private final StoragePermissionHelper storageHelper = new StoragePermissionHelper();
+    private final MSStoragePermissionChecker storageHelper = new MSStoragePermissionChecker();
     private boolean finishRecorded = false;
     private boolean resumed = false;
     private boolean pageFront = false;
@@ -314,7 +314,7 @@ public class PreviewActivity extends FragmentActivity implements
 
         @Override
         public void onDismissKeyguard() {
-            boolean isBackground = AppBackgroundMonitor.getInstance().isBackground();
+            boolean isBackground = !AppBackgroundMonitor.getInstance().isForeground();
             LogUtils2.info(TAG, "previewToRecent when screen off  is background " + isBackground);
             Activity activity = ActivityStackManager.getInstance().getLastCreatedActivity();
             // Moves to recents only when the app is already in the background or the last created
@@ -338,7 +338,7 @@ public class PreviewActivity extends FragmentActivity implements
                 showHeaderForAccessibility();
             }
             ActivityStackManager.getInstance().disableKeyguard();
-            SystemManager.disableSystemKeyguard(PreviewActivity.this);
+            SystemManager.enableImmersive(PreviewActivity.this);
             boolean isForegroundState = AppBackgroundMonitor.getInstance().isForeground();
             LogUtils2.info(TAG, "disableKeyguard, isForegroundState =" + isForegroundState);
             if (isForegroundState) {
@@ -359,7 +359,7 @@ public class PreviewActivity extends FragmentActivity implements
 
         @Override
         public void onEnableKeyguard() {
-            SystemManager.enableSystemKeyguard(PreviewActivity.this);
+            SystemManager.disableImmersive(PreviewActivity.this);
             ActivityStackManager.getInstance().enableKeyguard();
         }
     };
@@ -395,30 +395,30 @@ public class PreviewActivity extends FragmentActivity implements
         }
     };
 
-    private final PreviewWallpaperFragment.FragmentCallback wallpaperFragmentCallback =
-            new PreviewWallpaperFragment.FragmentCallback() {
+    private final PreviewWallpaperFragment.WallpaperViewController wallpaperFragmentCallback =
+            new PreviewWallpaperFragment.WallpaperViewController() {
                 @Override
                 public void onSwitchInfoChanged(MagazineSwitchInfo info) {
                     applySwitchInfo(info);
                 }
 
                 @Override
-                public boolean isLastMoveFlag() {
+                public boolean isReverseSlide() {
                     return getInstantUpdateController().isLastMoveFlag();
                 }
 
                 @Override
-                public void disableHeader() {
+                public void disableView() {
                     headerView.disableView();
                 }
 
                 @Override
-                public void enableHeader() {
+                public void enableView() {
                     headerView.enableView();
                 }
 
                 @Override
-                public void onWallpaperClick(int type, Bundle bundle) {
+                public void openPage(int type, Bundle bundle) {
                     if (ClickDebounceUtils.isRapidClickA()) {
                         return;
                     }
@@ -426,7 +426,7 @@ public class PreviewActivity extends FragmentActivity implements
                 }
 
                 @Override
-                public void onPageChanged(int from, int to) {
+                public void onCountChanged(int from, int to) {
                     // Page changes trigger an update check only when the preview page is the root
                     // entry.
                     if (PreviewSourceManager.INSTANCE.isPreviewPageRoot()) {
@@ -445,7 +445,7 @@ public class PreviewActivity extends FragmentActivity implements
             // The state and the stored permission are updated first, so the checks that follow see
             // the granted permission. The instant refresh is posted to a worker thread.
             setNetPermissionState(true);
-            NetPermissionHelper.updatePermission(PreviewActivity.this, true, true, "PreviewActivity.onPositiveButtonClick");
+            NetPermissionHelper.updateSpPermission(PreviewActivity.this, true, true, "PreviewActivity.onPositiveButtonClick");
             previewPresenter.setInterestSource(1);
             checkStoragePermission();
             checkGuideView(currentWallpaper);
@@ -461,14 +461,14 @@ public class PreviewActivity extends FragmentActivity implements
             // Refusing or dismissing the network-permission dialog leaves the preview the same way
             // a back press with exit type "6" would.
             setNetPermissionState(false);
-            NetPermissionHelper.updatePermission(PreviewActivity.this, false, false, "PreviewActivity.onNegativeButtonClick");
+            NetPermissionHelper.updateSpPermission(PreviewActivity.this, false, false, "PreviewActivity.onNegativeButtonClick");
             dealBackBtnClick("6");
         }
 
         @Override
         public void onDismiss() {
             setNetPermissionState(false);
-            NetPermissionHelper.updatePermission(PreviewActivity.this, false, false, "PreviewActivity.onDismiss");
+            NetPermissionHelper.updateSpPermission(PreviewActivity.this, false, false, "PreviewActivity.onDismiss");
             dealBackBtnClick("6");
         }
     };
@@ -505,7 +505,7 @@ public class PreviewActivity extends FragmentActivity implements
                     // tab.
                     int previousType = currentTab != null ? currentTab.getReportType() : 0;
                     currentTab = tabBase;
-                    previewManager.switchTab(false, mainView, getSupportFragmentManager(), tabBase,
+                    previewManager.switchFloor(false, mainView, getSupportFragmentManager(), tabBase,
                             headerView, previewPresenter, wallpaperFragmentCallback, getIntent());
                     // Screen-off monitoring runs only on tabs that ask for it. Leaving such a tab
                     // stops the monitor and disables it.
@@ -578,7 +578,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void initAuthentication() {
-        UnlockManager.getInstance().attach(this);
+        UnlockManager.getInstance().setUnlockerIfAbsent(this);
         AuthenticUnlockManager.getInstance().init();
     }
 
@@ -627,11 +627,11 @@ public class PreviewActivity extends FragmentActivity implements
 
     private boolean startArticleDetail(int clickType) {
         LogUtils2.infoAlways(TAG, "startArticleDetail: " + ",actionType:" + clickType);
-        return previewManager.startArticleDetail(false, clickType, elapsedStartTime, getPreviewSource(), getPreviewType());
+        return previewManager.onWallpaperInfoAreaClicked(false, clickType, elapsedStartTime, getPreviewSource(), getPreviewType());
     }
 
     private boolean startPromotionDetail(PromotionAd promotionAd, PromotionAdItem promotionAdItem, BundleWrapper bundle) {
-        return previewManager.startPromotionDetail(promotionAd, promotionAdItem, bundle, elapsedStartTime, getPreviewSource(), getPreviewType());
+        return previewManager.showPromotionAd(promotionAd, promotionAdItem, bundle, elapsedStartTime, getPreviewSource(), getPreviewType());
     }
 
     private boolean isSettingShowing() {
@@ -740,7 +740,7 @@ public class PreviewActivity extends FragmentActivity implements
         // Subclasses can override isStatusBarEnabled to keep the system keyguard enabled at
         // startup.
         if (isStatusBarEnabled()) {
-            SystemManager.disableSystemKeyguard(this);
+            SystemManager.enableImmersive(this);
         }
         CommonUtil2.setupDisplay(this);
         LockPreviewActivityHelper.getInstance().init(this);
@@ -767,9 +767,9 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void restoreScreenLock() {
-        // The screen-off timeout is restored only while the activity is in front.
+        // The screen is locked on screen-off only while the activity is in front.
         if (resumed) {
-            SystemManager.onScreenOffTimeout(AppContextHolder.getContext());
+            SystemManager.lockScreen(AppContextHolder.getContext());
         }
     }
 
@@ -785,7 +785,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void updateWallpaperBundle(WallpaperInfo wallpaperInfo, String position) {
-        Bundle bundle = WallpaperInfo.buildBundle(wallpaperInfo, position, true);
+        Bundle bundle = WallpaperInfo.buildReportBundle(wallpaperInfo, position, true);
         previewPresenter.updateWallpaperBundle(bundle);
     }
 
@@ -884,7 +884,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private static void notifyStartDelayDpLink() {
-        WallpaperHost.getHost().notifyDelayDpLink(System.currentTimeMillis(), true);
+        WallpaperHost.getWallpaper().startDelayDpLink(System.currentTimeMillis(), true);
         UnlockManager.getInstance().setDelayedDeepLink(false);
     }
 
@@ -916,7 +916,7 @@ public class PreviewActivity extends FragmentActivity implements
         // A forced finish always finishes. Otherwise the activity stays while it has had window
         // focus, while a webview is open, or while the permission dialog is showing.
         if (!doFinish) {
-            if (windowFocused || previewManager.isWebviewShowing()) {
+            if (windowFocused || previewManager.isFloorShowing()) {
                 return;
             }
             if (permissionDialog != null && permissionDialog.isShowing()) {
@@ -985,8 +985,8 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void notifyServiceConnected() {
-        if (WallpaperHost.getHost() != null) {
-            WallpaperHost.getHost().onServiceConnected();
+        if (WallpaperHost.getWallpaper() != null) {
+            WallpaperHost.getWallpaper().onServiceConnected();
         }
     }
 
@@ -1019,7 +1019,7 @@ public class PreviewActivity extends FragmentActivity implements
         // previewManager is told about the exit on every call, even when the exit was already
         // reported.
         if (previewManager != null) {
-            previewManager.onExitPreview();
+            previewManager.exitPreview();
         }
         // Only the first exit is reported until the next window focus resets exitReported.
         if (exitReported) {
@@ -1052,7 +1052,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void finishDelayed() {
-        SystemManager.enableSystemKeyguard(this);
+        SystemManager.disableImmersive(this);
         // The system keyguard is re-enabled first, then the activity finishes 400 ms later.
         handler.postDelayed(this::finish, 400L);
     }
@@ -1178,16 +1178,16 @@ public class PreviewActivity extends FragmentActivity implements
         // Removes every pending post, including delayed finishes and dismiss actions.
         handler.removeCallbacksAndMessages(null);
         previewPresenter.release();
-        AccessibilityUtils.setListener(null);
+        AccessibilityUtils.setStateChangeListener(null);
         SystemManager.release(this);
-        LikeAnimHelper.release(mainContent);
+        LikeAnimHelper.cancelAll(mainContent);
         previewManager.release();
         WallpaperHost.setDismissListener(null);
         WallpaperHost.setListener(null);
         ShareAppLoadTask.cancelled = true;
         KeyguardUnlockReporter.getInstance().removeListener(this);
         unregisterSettingObservers();
-        MSSysReceiverManager.INSTANCE.unregister(this);
+        MSSysReceiverManager.INSTANCE.removeListener(this);
         if (keyguardHelper != null) {
             keyguardHelper.release();
         }
@@ -1200,8 +1200,8 @@ public class PreviewActivity extends FragmentActivity implements
             previewCallback = null;
         }
         LikeManager.getInstance().setProvider(null);
-        UnlockManager.getInstance().detach(this);
-        AccessibilityUtils.unregister(this);
+        UnlockManager.getInstance().releaseUnlocker(this);
+        AccessibilityUtils.unregisterServicesStateListener(this);
     }
 
     private int getPreviewSource() {
@@ -1227,7 +1227,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     private void resetSystemUi() {
         if (!previewManager.isFragmentShowing()) {
-            SystemManager.resetSystemUi(this);
+            SystemManager.hideNavigationBar(this);
         }
     }
 
@@ -1263,7 +1263,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void enterPreview() {
-        previewManager.switchTab(true, mainView, getSupportFragmentManager(), currentTab, headerView,
+        previewManager.switchFloor(true, mainView, getSupportFragmentManager(), currentTab, headerView,
                 previewPresenter, wallpaperFragmentCallback, getIntent());
     }
 
@@ -1283,7 +1283,7 @@ public class PreviewActivity extends FragmentActivity implements
                 final Runnable finalAction = actionAfterDismiss;
                 actionAfterDismiss = null;
                 handler.postDelayed(() -> runIfNotNull(finalAction), 100L);
-                SystemManager.disableSystemKeyguard(this);
+                SystemManager.enableImmersive(this);
             } else {
                 actionAfterDismiss.run();
                 actionAfterDismiss = null;
@@ -1309,9 +1309,9 @@ public class PreviewActivity extends FragmentActivity implements
             requestOfflineIfNeeded();
         }
         // The stored permission is updated only when it differs from the local state.
-        if (NetPermissionHelper.isPermissionGranted() != netPermissionGranted) {
-            NetPermissionHelper.updatePermission(this, netPermissionGranted,
-                    !NetPermissionHelper.isPermissionGranted(), "PreviewActivity.updateNetPermission");
+        if (NetPermissionHelper.hasPermission() != netPermissionGranted) {
+            NetPermissionHelper.updateSpPermission(this, netPermissionGranted,
+                    !NetPermissionHelper.hasPermission(), "PreviewActivity.updateNetPermission");
         }
         if (netPermissionGranted) {
             checkStoragePermission();
@@ -1359,7 +1359,7 @@ public class PreviewActivity extends FragmentActivity implements
             }
         }
         LogUtils2.debug(TAG, "notifyStartDelayDpLink: mIsPageFront = " + pageFront);
-        if (UnlockManager.getInstance().hasDelayedDeepLink() && WallpaperHost.getHost() != null) {
+        if (UnlockManager.getInstance().hasDelayedDeepLink() && WallpaperHost.getWallpaper() != null) {
             if (handler != null) {
                 handler.post(() -> notifyStartDelayDpLink());
             }
@@ -1399,7 +1399,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     @Override
     public void onPreviewPaused() {
-        previewManager.onPreviewPaused();
+        previewManager.pauseWallpaper();
     }
 
     public void setDoubleColumnEntrance() {
@@ -1468,7 +1468,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     public boolean isWebviewShowing() {
-        return previewManager != null && previewManager.isWebviewShowing();
+        return previewManager != null && previewManager.isFloorShowing();
     }
 
     public void setHeaderAlpha(float alpha) {
@@ -1620,7 +1620,7 @@ public class PreviewActivity extends FragmentActivity implements
         recordUserAction();
         try {
             if (previewManager != null) {
-                previewManager.onTouchEvent(ev);
+                previewManager.dispatchTouchEvent(ev);
             }
             return super.dispatchTouchEvent(ev);
         } catch (Exception e) {
@@ -1727,7 +1727,7 @@ public class PreviewActivity extends FragmentActivity implements
         // A normal exit tells the keyguard side the current index and image, then either returns
         // to the keyguard or, from recents, a third-party theme or after home, finishes directly.
         if (!finishPending && serviceAvailable) {
-            keyguardHelper.notifyExit(previewPresenter.getCurrentIndex(), previewPresenter.getCurrentImageId());
+            keyguardHelper.notifyImageId(previewPresenter.getCurrentImageId(), previewPresenter.getCurrentIndex());
             if (!IntentUtil.isStartFromRecent(getIntent()) && !isThirdTheme(getIntent()) && !leftByHome) {
                 requestFinish();
             } else {
@@ -1783,7 +1783,7 @@ public class PreviewActivity extends FragmentActivity implements
         if (startPromotionDetail(promotionAd, promotionAdItem, bundle)) {
             promotionAdPending = true;
             prepareWebview();
-            DisableGlobalBackHelper.setDisabled(this, true);
+            DisableGlobalBackHelper.setGlobalBackEnabled(this, false);
         }
     }
 
@@ -1848,7 +1848,7 @@ public class PreviewActivity extends FragmentActivity implements
             LoadTrace.end("LoadWeb", "PreviewActivity", "onWallpaperInfoAreaClicked");
             if (opened) {
                 prepareWebview();
-                DisableGlobalBackHelper.setDisabled(this, true);
+                DisableGlobalBackHelper.setGlobalBackEnabled(this, false);
             }
         }
     }
@@ -1871,7 +1871,7 @@ public class PreviewActivity extends FragmentActivity implements
     @Override
     public void onBackPressed() {
         LogUtils2.debug(TAG, "onBackPressed");
-        if (previewManager.onBackPressed()) {
+        if (previewManager.dispatchBackPress()) {
             LogUtils2.debug(TAG, "Fragment  onBackPressed");
             return;
         }
@@ -1904,7 +1904,7 @@ public class PreviewActivity extends FragmentActivity implements
         }
         setDoubleColumnEntrance();
         registerSettingObservers();
-        AccessibilityUtils.register(this);
+        AccessibilityUtils.registerListeners(this);
         ThreadDispatcher.getInstance().postWork(this::registerSlideUpObserver);
         LogUtils2.info(TAG, "onCreate this is " + this + ", saveInstance = " + savedInstanceState);
         WallpaperHost.setDismissListener(dismissCallback);
@@ -1929,7 +1929,7 @@ public class PreviewActivity extends FragmentActivity implements
         previewPresenter.setSwipeSlideType(IntentUtil.getIntFromIntent(getIntent(), "type_slide_into_preview_for_swipe", 1));
         PreviewState.instance.setEntranceType(getEntranceType());
         if (thirdTheme || fromPreviewEntrance) {
-            SystemManager.disableSystemKeyguard(this);
+            SystemManager.enableImmersive(this);
         }
         ThreadDispatcher.getInstance().postWork(this::registerMessageHandler);
         ScreenOffHelper.getInstance(this).addScreenOffListener(resumeCallback);
@@ -2082,7 +2082,7 @@ public class PreviewActivity extends FragmentActivity implements
         }
         ThreadDispatcher.getInstance().postWork(this::refreshInstantUpdate);
         updateHeaderVisibility();
-        UnlockManager.getInstance().attach(this);
+        UnlockManager.getInstance().setUnlockerIfAbsent(this);
         UnlockManager.getInstance().onActivityResumed(this);
         long enterPreviewDuration = System.currentTimeMillis() - startTime;
         // The resume startup time is reported once per instance.
@@ -2128,7 +2128,7 @@ public class PreviewActivity extends FragmentActivity implements
             previewPresenter.setExpData(buildPreviewExpData());
             StartupTimeReporter.getInstance().reportFocus(startTime);
             checkStoragePermission();
-            BaseWallpaperInfo baseWallpaperInfo = previewManager.getCurrentWallpaperInfo();
+            BaseWallpaperInfo baseWallpaperInfo = previewManager.getWallpaperInfo();
             if (baseWallpaperInfo != null) {
                 WallpaperEventReporter.reportLoad(previewManager.getReportSource(), baseWallpaperInfo.getImageId(),
                         System.currentTimeMillis() - startTime, true, false, 0L, 0L);
@@ -2139,8 +2139,8 @@ public class PreviewActivity extends FragmentActivity implements
             boolean overlayShowing = previewManager.isOverlayShowing();
             if (!fragmentShowing) {
                 SystemManager.hideStatusBar(this);
-                SystemManager.resetSystemUi(this);
-                DisableGlobalBackHelper.setDisabled(this, false);
+                SystemManager.hideNavigationBar(this);
+                DisableGlobalBackHelper.setGlobalBackEnabled(this, true);
                 if (headerView != null && headerView.getVisibility() != View.VISIBLE && !previewManager.isDialogShowing()) {
                     showHeaderPosted();
                 }
@@ -2165,7 +2165,7 @@ public class PreviewActivity extends FragmentActivity implements
             finish();
         }
         if (hasFocus) {
-            MSSysReceiverManager.INSTANCE.register(this);
+            MSSysReceiverManager.INSTANCE.addListener(this);
             // Each new focus allows one more exit report.
             exitReported = false;
         }
@@ -2219,7 +2219,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     public void onSlideOffset(float startOffset, float endOffset, boolean isStart) {
         if (previewManager != null) {
-            previewManager.onSlideOffset(startOffset);
+            previewManager.setWallpaperOffset(startOffset);
         }
     }
 

@@ -77,7 +77,7 @@ import com.vivo.base_library.views.SegmentProgressBar;
 import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.ic.webkit.WebChromeClient;
 import com.vivo.magazine.classloader.OutOfTimeStatus;
-import com.vivo.preview_module.pager.view.webview.view.WallPaperDetailTitleLayout;
+import com.vivo.magazine.classloader.WallPaperDetailTitleLayout;
 import com.vivo.magazine.classloader.placeholder.GradientBackgroundLayout;
 import com.vivo.magazine.classloader.placeholder.WebLoadingPlaceholderView;
 import com.vivo.preview_module.R;
@@ -301,7 +301,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                             if (mImageDetailInfo == null) {
                                 return;
                             }
-                            mPreviewShareHelper.shareImage(mImageDetailInfo.getUrlLocal(), pack, activity,
+                            mPreviewShareHelper.shareImageAsync(mImageDetailInfo.getUrlLocal(), pack, activity,
                                     mImageDetailInfo.getCpServiceName(), 1, mImageDetailInfo.getLinkUrl());
                         }
                     }
@@ -406,7 +406,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             data.putString("algoId", mWebBean.getAlgoId());
             data.putString("url", getLoadUrl());
             try {
-                mWebBridge.sendCommand(data);
+                mWebBridge.forwardReportData(data);
             } catch (Exception e) {
                 LogUtils2.warn("WallPaperDetailFragment", e.getMessage());
             }
@@ -449,7 +449,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
             data.putString("content_id", mContentId);
             try {
-                mWebBridge.sendCommand(data);
+                mWebBridge.forwardReportData(data);
             } catch (Exception e) {
                 LogUtils2.error("WallPaperDetailFragment", e.getMessage());
             }
@@ -538,7 +538,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     WallPaperDetailViewHelper.setMainContentHeight(mMainContent, mScrollView);
                     mScrollView.checkScrollYByWebViewHeightChange();
                     if (isDoubleColumnPage() && mWebScrollInfoRequested && mWebViewController != null && mScrollView.isWebScroll()) {
-                        mWebViewController.notifyScrollInfo(mScrollView.getWebViewScrollInfo());
+                        mWebViewController.updateLoadParams(mScrollView.getWebViewScrollInfo());
                     }
                     updateDoubleColumnVisibleNew(true);
                 }
@@ -561,7 +561,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         public void onCustomViewHidden() {
             // Leaving fullscreen video sets a 30 s screen-off delay; entering fullscreen video
             // keeps the screen on.
-            ScreenOffHelper.getInstance(getActivity()).setScreenOffDelay(30000);
+            ScreenOffHelper.getInstance(getActivity()).scheduleScreenOffAfter(30000);
             if (mWebBridge != null) {
                 mWebBridge.setFullScreenVideo(false);
             }
@@ -578,7 +578,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void reportAdEvent(int eventId, String templateId, String creativeId) {
             if (mWebBridge != null) {
-                mWebBridge.reportAdEvent(eventId, templateId, creativeId);
+                mWebBridge.forwardAdEvent(eventId, templateId, creativeId);
             }
         }
 
@@ -594,10 +594,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 if (mIsPictureDetail) {
                     // When no image info is present, one picture is reported.
                     int showPicCount = mImageDetailInfo != null ? mImageDetailInfo.getCount() : 1;
-                    mReportHelper.reportJsEvent(tag, content, getLoadUrl(), mWebBean.getAlgoId(), mWebBean.getImgId(),
+                    mReportHelper.reportEvent(tag, content, getLoadUrl(), mWebBean.getAlgoId(), mWebBean.getImgId(),
                             showPicCount, mWebBean.getRequestId(), String.valueOf(mCreateViewTime));
                 } else {
-                    mWebBridge.reportJsEvent(tag, content, getLoadUrl(), mWebBean.getAlgoId());
+                    mWebBridge.forwardReport(tag, content, getLoadUrl(), mWebBean.getAlgoId());
                 }
             }
         }
@@ -648,17 +648,17 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (mWebBridge != null && reportInfo != null) {
                 if (mIsPictureDetail) {
                     int showPicCount = mImageDetailInfo != null ? mImageDetailInfo.getCount() : 1;
-                    mReportHelper.reportJsEvent("008|001|01|008", reportInfo, getLoadUrl(), mWebBean.getAlgoId(),
+                    mReportHelper.reportEvent("008|001|01|008", reportInfo, getLoadUrl(), mWebBean.getAlgoId(),
                             mWebBean.getImgId(), showPicCount, mWebBean.getRequestId(), String.valueOf(mCreateViewTime));
                 } else {
-                    mWebBridge.reportJsEvent("008|001|01|008", reportInfo, getLoadUrl(), mWebBean.getAlgoId());
+                    mWebBridge.forwardReport("008|001|01|008", reportInfo, getLoadUrl(), mWebBean.getAlgoId());
                 }
             }
         }
 
         @Override
         public void onShowCustomView2(View view, WebChromeClient.CustomViewCallback callback) {
-            ScreenOffHelper.getInstance(getActivity()).keepScreenOn();
+            ScreenOffHelper.getInstance(getActivity()).cancelScreenOff();
             if (mWebBridge != null) {
                 mWebBridge.setFullScreenVideo(true);
             }
@@ -1081,16 +1081,16 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
         }
         if (noNet) {
-            mBlankViewManager.showNoNetwork();
+            mBlankViewManager.postShowNoNetworkView();
             WallPaperDetailViewHelper.setPlaceholderVisible(mWebViewPlaceHolder, false);
         } else {
-            mBlankViewManager.hide();
+            mBlankViewManager.hideNoNetworkView();
         }
     }
 
     private void releaseWebBridge() {
         if (mWebBridge != null) {
-            mWebBridge.release();
+            mWebBridge.clearActivity();
         }
     }
 
@@ -1321,7 +1321,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void onHalfClickableResult(Boolean clickable) {
         LogUtils2.debug("WallPaperDetailFragment", "halfClickAble =" + clickable);
         if (mWebViewController != null && isStartFromLockscreen() && !clickable) {
-            mWebViewController.setWebViewClickable(false);
+            mWebViewController.setAdClickable(false);
         }
     }
 
@@ -1783,7 +1783,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         long currentTime = System.currentTimeMillis();
         long startClickTime = mWebBean.getStartTime();
-        mWebBridge.reportPageDuration(currentTime - startClickTime, mWebBean.getImgId(), getLoadUrl(), mWebBean.getAlgoId(),
+        mWebBridge.reportFinishData(currentTime - startClickTime, mWebBean.getImgId(), getLoadUrl(), mWebBean.getAlgoId(),
                 mHasClick, mWebViewFullScreen);
     }
 
@@ -1979,9 +1979,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mWebBean == null || mWebViewController == null) {
             return;
         }
-        mWebViewController.setBackText(TextUtils.isEmpty(mWebBean.getBackText())
+        mWebViewController.setBtnName(TextUtils.isEmpty(mWebBean.getBackText())
                 ? getContext().getString(R.string.vivo_magazine_back_to_magazine) : mWebBean.getBackText());
-        mWebViewController.setBackPackage(TextUtils.isEmpty(mWebBean.getBackPackage())
+        mWebViewController.setBackUrl(TextUtils.isEmpty(mWebBean.getBackPackage())
                 ? DeepLinkUtil2.getDefaultBackPackage() : mWebBean.getBackPackage());
         if (getArguments() != null) {
             mWebViewController.setDismissBinder(getArguments().getBinder("dismiss_controller"));
@@ -2032,7 +2032,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         final Context context = getContext();
         mNoNetworkView = (VBlankView) mRootView.findViewById(R.id.no_network_view);
         mBlankViewManager = new VBlankViewManager(context);
-        mBlankViewManager.bind(mNoNetworkView, view -> onBlankRetryClick(view), view -> onBlankSettingClick(view),
+        mBlankViewManager.showNoNetworkView(mNoNetworkView, view -> onBlankRetryClick(view), view -> onBlankSettingClick(view),
                 R.string.vv_base_origin_net_error_tips);
     }
 
@@ -2105,7 +2105,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void initNetworkMonitor() {
         mNetworkChangeMonitor = new NetworkChangeMonitor(getContext());
         mNetworkChangeMonitor.register();
-        mNetworkChangeMonitor.setListener(mNetworkStateListener);
+        mNetworkChangeMonitor.addListener(mNetworkStateListener);
     }
 
     private void scrollToDefault() {
@@ -2195,7 +2195,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mWebBridge.destroy();
         }
         if (mNetworkChangeMonitor != null) {
-            mNetworkChangeMonitor.unregister();
+            mNetworkChangeMonitor.destroy();
         }
         if (mWebShareHelper != null) {
             mWebShareHelper.release();
@@ -2207,8 +2207,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mServiceDelegate.removeListener(mServiceListener);
         }
         JoviFavoriteBridge.getInstance().disconnectFavoriteSDK();
-        ScreenOffHelper.getInstance(getContext()).reset();
-        ScreenOffHelper.getInstance(getContext()).setEnabled(false);
+        ScreenOffHelper.getInstance(getContext()).restartScreenOffTimer();
+        ScreenOffHelper.getInstance(getContext()).setMonitorEnabled(false);
     }
 
     private void releaseOnViewDestroy() {
@@ -2271,7 +2271,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void removeSelf() {
         LogUtils2.debug("WallPaperDetailFragment", "removeSelf...");
         if (mWebBridge != null) {
-            mWebBridge.removeSelf();
+            mWebBridge.notifyWebViewFinish();
         }
         releaseKeyboardObserver();
     }
@@ -2329,9 +2329,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
             // Focus is moved to the back button after 100 ms, and it is read before the info
             // title.
-            AccessibilityUtils.setAccessibilityFocusDelay(view, 100L);
-            AccessibilityUtils.setAccessibilityFocusDelay(child, 100L);
-            AccessibilityUtils.setAccessibilityTraversalBefore(child, R.id.info_title);
+            AccessibilityUtils.postFocusEventDelayed(view, 100L);
+            AccessibilityUtils.postFocusEventDelayed(child, 100L);
+            AccessibilityUtils.setTraversalBefore(child, R.id.info_title);
         }
         mImagePager.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
     }
@@ -2476,7 +2476,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void onScrollViewChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (isDoubleColumnPage() && mWebScrollInfoRequested && mWebViewController != null && mScrollView.isWebScroll()) {
-            mWebViewController.notifyScrollInfo(mScrollView.getWebViewScrollInfo());
+            mWebViewController.updateLoadParams(mScrollView.getWebViewScrollInfo());
         }
     }
 
@@ -2527,10 +2527,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (!mAllowNetWorkVisit) {
             return;
         }
-        if (mStoragePermissionChecker.hasPermission(getContext())) {
+        if (mStoragePermissionChecker.hasStoragePermission(getContext())) {
             return;
         }
-        mStoragePermissionChecker.requestPermission(getActivity(), 7080, new RunnableCallback() {
+        mStoragePermissionChecker.requestStoragePermission(getActivity(), 7080, new RunnableCallback() {
             @Override
             public void runAfterGrant(Runnable runnable) {
                 // The storage request can fire before unlock; from a secure lockscreen the action
@@ -2577,7 +2577,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             } else if (mShareMenu != null && mShareMenu.isShowing()) {
                 mShareMenu.dismissImmediately();
             } else if (mFontSettingsMenu != null && mFontSettingsMenu.isShowing()) {
-                mFontSettingsMenu.dismissImmediately();
+                mFontSettingsMenu.dismissMenu();
             }
         }
         // The cover shrink animation needs a recorded start cover width above zero; otherwise the
@@ -2770,7 +2770,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
         });
         mCloseImage = (ImageView) mRootView.findViewById(R.id.image_close);
-        ViewAlphaUtil.applyPressAlpha(mCloseImage);
+        ViewAlphaUtil.setTouchAlphaListener(mCloseImage);
         CommonUtil2.applyCloseIconStyle(mCloseImage, AppContextHolder.getApplication());
         mCloseImage.setOnClickListener(view -> onCloseImageClick(view));
         mBottomLayout = (WallPaperDetailBottomLayout) mRootView.findViewById(R.id.bottom_layout);
@@ -2845,7 +2845,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             @Override
             public void animateToDefault(int fromY, int toY) {
                 if (isStartFromLockscreen()) {
-                    OpenAdAppPopupManager.getInstance().setDetailExpanded(true, "startScrollToDefault");
+                    OpenAdAppPopupManager.getInstance().setProcessForceBlock(true, "startScrollToDefault");
                 }
                 WallPaperDetailAnimHelper.animateScroll(fromY, toY, getContext(), mScrollView,
                         new WallPaperDetailAnimHelper.AnimCallback() {
@@ -2872,7 +2872,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             @Override
             public void animateToTop(int fromY, int toY) {
                 if (isStartFromLockscreen()) {
-                    OpenAdAppPopupManager.getInstance().setDetailExpanded(false, "startScrollToTop");
+                    OpenAdAppPopupManager.getInstance().setProcessForceBlock(false, "startScrollToTop");
                 }
                 WallPaperDetailAnimHelper.animateScroll(fromY, toY, getContext(), mScrollView,
                         new WallPaperDetailAnimHelper.AnimCallback() {
@@ -2895,7 +2895,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     return;
                 }
                 if (mHalfAnimBridge != null) {
-                    mHalfAnimBridge.onExitStart();
+                    mHalfAnimBridge.prepareScrollBack();
                 }
                 if (mWebBridge != null) {
                     mWebBridge.onClose();
@@ -2978,7 +2978,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                             - mScrollView.defaultScrollDistance());
                 }
                 if (mHalfAnimBridge != null && isAdded()) {
-                    mHalfAnimBridge.onTranslate(translate);
+                    mHalfAnimBridge.updateLinkageView(translate);
                 }
                 mImagePager.setTranslationY(translate);
                 if (mIsSlideDetail && mImagePager.getVisibility() == View.VISIBLE) {
@@ -3010,7 +3010,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     mWaitWebViewScrollReady = false;
                     LogUtils2.debug("WallPaperDetailFragment", "onWebViewScrollReady ready ");
                     if (mWebViewController != null) {
-                        mWebViewController.setWebViewClickable(true);
+                        mWebViewController.setAdClickable(true);
                     }
                     setTitleDispatchEvent(false);
                     WallPaperDetailViewHelper.setNavigationBarVisible(getActivity(), !(isStartFromLockscreen() || mIsSlideDetail));
@@ -3022,7 +3022,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 } else if (!ready && !mWaitWebViewScrollReady) {
                     if (mWebViewController != null && isStartFromLockscreen()
                             && !MagazineSettingsManager.getInstance(getContext()).isHalfClickable()) {
-                        mWebViewController.setWebViewClickable(false);
+                        mWebViewController.setAdClickable(false);
                     }
                     mWebViewFullScreen = false;
                     mWaitWebViewScrollReady = true;
@@ -3071,7 +3071,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mDoubleColumnTitle = mRootView.findViewById(R.id.double_column_title);
         mScrollView.setDoubleColumnTitle(mDoubleColumnTitle);
         if (mIsPictureDetail || WebLauncher2.isCoverAnimPage(mWebBean.pageFrom)) {
-            WallPaperDetailViewHelper.prepareExitAnimImage(mRootView, mImageDetailInfo);
+            WallPaperDetailViewHelper.initAnimImage(mRootView, mImageDetailInfo);
         }
         updateNoNetState(false);
         GradientBackgroundLayout gradientLayout = (GradientBackgroundLayout) mRootView.findViewById(R.id.gradient_container);
@@ -3099,7 +3099,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     public void enableRecommendation() {
         if (mWebViewController != null) {
-            mWebViewController.setRecommendationEnabled(true);
+            mWebViewController.notifyRecommendationState(true);
         }
     }
 
@@ -3210,11 +3210,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 SystemManager.setSystemUiVisibility(getActivity(), 1280);
             }
             if (isStartFromLockscreen() || mIsSlideDetail) {
-                SystemManager.enterFullScreen(getActivity());
+                WallPaperDetailViewHelper.enterFullScreen(getActivity());
             }
             if (isStartFromLockscreen()) {
                 mNeedHideSlideBar = true;
-                OpenAdAppPopupManager.getInstance().setDetailExpanded(true, "WallPaperDetailFragment.oncreate");
+                OpenAdAppPopupManager.getInstance().setProcessForceBlock(true, "WallPaperDetailFragment.oncreate");
                 new ShareAppLoadTask(getContext()).execute();
                 // From the lockscreen the fragment listens for messages 1001 (save deep link info)
                 // and 1002 (check the slide bar ad); hideSlideBar unregisters it.
@@ -3287,7 +3287,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         hideSlideBar();
         releaseOnDestroy();
         if (mBlankViewManager != null) {
-            mBlankViewManager.release();
+            mBlankViewManager.clearNoNetworkView();
         }
         LogUtils2.info("WallPaperDetailFragment", "onDestroy" + this);
     }
@@ -3307,7 +3307,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mWebViewController.onPause();
         if (mReportHelper != null) {
             if (WebLauncher2.isInfoFlowPage(mWebBean.pageFrom)) {
-                mReportHelper.reportInfoFlowPause(getLoadUrl(), mPageStartTime, mContentId, mActivitySource, mWebBean.pageFrom,
+                mReportHelper.reportDoubleWebViewShowtime(getLoadUrl(), mPageStartTime, mContentId, mActivitySource, mWebBean.pageFrom,
                         mStartTime, mPageFinishedTime, mFirstExposeDuration, mExposeIds, mWebBean.getAlgoId(),
                         mWebBean.getRequestId());
                 mActivitySource = "other";
@@ -3341,7 +3341,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         TitleViewHelper.applyAlpha(bbkTitleView, getContext(), mTitleAlpha, true, null);
         checkNightModeChanged();
         startEnterIfNeed();
-        ScreenOffHelper.getInstance(getContext()).reset();
+        ScreenOffHelper.getInstance(getContext()).restartScreenOffTimer();
         // Lockscreen pages resume the WebView only after onWebViewAttached has set the
         // layout-ready flag, which itself resumes it the first time.
         if (!isStartFromLockscreen() || mIsWebViewLayoutReady) {
@@ -3351,7 +3351,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         updateDoubleColumnVisibleNew(true);
         WallPaperDetailViewHelper.applyWindowFlags(getActivity());
         if (mReportHelper != null) {
-            mReportHelper.reportPageResume(getLoadUrl(), mWebBean, mAdGroupNum, mAdGroupPos, mCollectionId, mCompState);
+            mReportHelper.reportEnterWebView(getLoadUrl(), mWebBean, mAdGroupNum, mAdGroupPos, mCollectionId, mCompState);
         }
         // The first resume uses the bean start time; later resumes start from now.
         if (0L == mPageStartTime && mWebBean != null) {
