@@ -110,7 +110,7 @@ def compile_set(files, cp, kcp, tag, kotlin_only=False):
         return errors
     if errors:  # javac gets the Kotlin classes that compile without the failing ones (the build's at least)
         ok = drop_importers([f for f in kt if f not in errors], [f for f in kt if f in errors])
-        for _ in range(4):
+        for _ in range(8):
             r = kotlinc(ok)
             bad = {os.path.relpath(os.path.join(TOP, m.group(1)), TOP) for m in map(ERR.match, (r.stdout + r.stderr).splitlines()) if m}
             if not bad or not any(f in bad for f in ok):
