@@ -47,4 +47,12 @@ public interface LongClickSpeedCallback {
 
     default void onGuideHide() {
     }
+
+    /** Told when the page enters clear-screen mode. */
+    default void onClearScreenEnter() {
+    }
+
+    /** Told when the page leaves clear-screen mode. */
+    default void onClearScreenExit() {
+    }
 }

@@ -63,7 +63,7 @@ public final class ClearScreenHelper {
             @Override
             public void onGestureEvent(MotionEvent event) {
                 if (videoContainer != null) {
-                    DetailPageController controller = videoContainer.getDetailController();
+                    DetailPageController controller = videoContainer.getActivePageController();
                     if (controller != null) {
                         controller.onTouchEvent(event);
                     }
@@ -71,7 +71,7 @@ public final class ClearScreenHelper {
             }
         };
         if (null != videoContainer) {
-            DetailPageController controller = videoContainer.getDetailController();
+            DetailPageController controller = videoContainer.getActivePageController();
             if (controller != null) {
                 // The initial speed label comes from the controller's getProgressRatio value.
                 setSpeed(controller.getProgressRatio());
@@ -92,7 +92,7 @@ public final class ClearScreenHelper {
      */
     public final void enterOrExitClearScreen(boolean enter) {
         if (null != videoContainer) {
-            final SmallVideoDetailDelegate currentDetailView = videoContainer.getDetailView();
+            final SmallVideoDetailDelegate currentDetailView = videoContainer.getDetailController();
             // Set before the facade and callbacks run, so isInterceptEnabled and isDragging
             // already see the new state.
             clearScreenOn = enter;
@@ -103,7 +103,7 @@ public final class ClearScreenHelper {
                     currentDetailView.onFullScreenStart();
                 }
                 if (videoContainer != null) {
-                    DetailPageController controller = videoContainer.getDetailController();
+                    DetailPageController controller = videoContainer.getActivePageController();
                     if (controller != null) {
 
                         if (playerCallback == null) {
@@ -122,7 +122,7 @@ public final class ClearScreenHelper {
                         }
                         // Callbacks are installed only when a detail controller exists. Without
                         // one, the controls still show but drive nothing.
-                        controller.setGestureCallback(playerCallback);
+                        controller.setClearScreenListener2(playerCallback);
                     }
                 }
 
@@ -138,7 +138,7 @@ public final class ClearScreenHelper {
                     }
                 }
 
-                DetailPageController controller = videoContainer.getDetailController();
+                DetailPageController controller = videoContainer.getActivePageController();
                 if (controller != null) {
                     setSpeed(controller.getProgressRatio());
                 }
@@ -149,15 +149,15 @@ public final class ClearScreenHelper {
                     currentDetailView.onFullScreenExit();
                 }
                 if (videoContainer != null) {
-                    DetailPageController controller = videoContainer.getDetailController();
+                    DetailPageController controller = videoContainer.getActivePageController();
                     if (controller != null) {
-                        controller.clearGestureCallback();
+                        controller.clearClearScreenListener();
                     }
                 }
                 ViewUtils2.setViewVisibility(controlView, View.GONE);
             }
             if (gestureHandler != null) {
-                LongClickSpeedCallback speedCallback = gestureHandler.speedCallback;
+                LongClickSpeedCallback speedCallback = gestureHandler.speedListener;
                 if (speedCallback != null) {
                     // clearScreenOn equals enter at this point. The return only skips the exit
                     // call.

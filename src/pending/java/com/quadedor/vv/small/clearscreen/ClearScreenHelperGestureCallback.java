@@ -26,7 +26,7 @@ final class ClearScreenHelperGestureCallback implements GestureCallback {
         if (null == container) {
             return false;
         }
-        SmallVideoDetailDelegate detailView = container.getDetailView();
+        SmallVideoDetailDelegate detailView = container.getDetailController();
         if (null ==  detailView || motionEvent == null || detailView.videoContainerController == null) {
             return false;
         }

@@ -31,7 +31,7 @@ final class ClearScreenHelperPlayControl implements ClearScreenControlView.PlayC
     public void onPlayPause() {
         BaseSmallVideoContainerDelegate container = helper.videoContainer;
         if (container != null) {
-            DetailPageController controller = container.getDetailController();
+            DetailPageController controller = container.getActivePageController();
             if (controller != null) {
                 controller.togglePlayPause();
             }
@@ -45,7 +45,7 @@ final class ClearScreenHelperPlayControl implements ClearScreenControlView.PlayC
             return;
         }
         SmallVideoDetailPageItem item = container.getItemAt(container.currentIndex);
-        Context context = helper.videoContainer.getHostContext();
+        Context context = helper.videoContainer.getContext5();
         // Skipped without notice when the item, its video or the host context is missing.
         if (null != item && item.video != null && null != context) {
             // Speed is stored per video id and scene type, scoped by the host context's hashCode.

@@ -75,7 +75,7 @@ final class CommentStateListener implements SmallCommentDetailPopupView.CommentS
         }
         boolean isShowing = delegate.commentEditDialog.isAdded() && delegate.commentEditDialog.isDetached();
         if (!(isShowing || delegate.commentEditDialog.isAdded())) {
-            delegate.commentEditDialog.setCommentAddListener(new CommentEditCallback(delegate));
+            delegate.commentEditDialog.setEmojiListener(new CommentEditCallback(delegate));
             // getDialog is read right after showDialog. It may still be null until the fragment is
             // created, in which case no back-key listener is attached.
             delegate.commentEditDialog.showSafely(activity.getSupportFragmentManager(), "FullPlayerVideoInfoDelegate");

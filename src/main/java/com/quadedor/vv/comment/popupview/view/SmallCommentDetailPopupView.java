@@ -1362,6 +1362,22 @@ public class SmallCommentDetailPopupView extends PopupView
         adapter.notifyRangeChanged(commentPos, adapter.getItemCount());
     }
 
+    /**
+     * Puts a comment just sent from an edit dialog at the head of the open list, after the title
+     * placeholder if one is shown.
+     */
+    public final void addComment(Comment comment) {
+        if (adapter == null) {
+            return;
+        }
+        stateView.setVisibility(View.GONE);
+        commentListView.setVisibility(View.VISIBLE);
+        int commentPos = showVideoTitle && adapter.getRealCount() > 0 ? 1 : 0;
+        adapter.addData(commentPos, comment);
+        adapter.notifyItemInserted(commentPos);
+        adapter.notifyRangeChanged(commentPos, adapter.getItemCount());
+    }
+
     public final void onVideoDurationChanged(long duration) {
         this.videoDuration = duration;
     }

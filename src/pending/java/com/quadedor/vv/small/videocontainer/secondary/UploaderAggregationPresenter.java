@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.quadedor.vv.aggregation.AggregationIdHolder;
+import com.quadedor.vv.online.listener.ActionCallback;
 import com.quadedor.vv.aggregation.dataloader.AggregationDataManager;
 import com.quadedor.vv.aggregation.dialog.AggregationPosition;
 import com.quadedor.vv.aggregation.dialog.AggregationSwitchEvent;
@@ -584,8 +585,8 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         if (aggregationInput != null) {
             AggregationVideoDataManager callback = AggregationVideoDataManager.getInstance();
             String mAggregationId = aggregationInput.mAggregationId;
-            if (callback.aggregationMap.containsKey(mAggregationId)) {
-                callback.aggregationMap.remove(mAggregationId);
+            if (callback.aggregationData.containsKey(mAggregationId)) {
+                callback.aggregationData.remove(mAggregationId);
             }
         }
         // This undoes the registry entries made in parseIntent. Without it, the aggregation loader
@@ -859,9 +860,9 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         // snapshot.
         pagerAdapter = new SmallVideoDetailViewAdapter(activity, pageItems,
                 isAggregationSingle, "other", "");
-        ((SmallVideoDetailViewAdapter) pagerAdapter).onlineVideoListener = new SmallVideoDetailViewAdapter.OnlineVideoListener() {
+        ((SmallVideoDetailViewAdapter) pagerAdapter).onlineVideoListener = new ActionCallback() {
             @Override
-            public void needLoadMore() {
+            public void invoke() {
                 loadMoreForActivity(activity);
             }
         };
