@@ -170,8 +170,8 @@ public final class UgcDoubleColumnVideoBinder implements FooterDelegate, DualStr
             //重置播放器状态
             kxkSdkDoubleColumnVideoItemView.resetVideoView();
 
-            // 设置播放信息
-            kxkSdkDoubleColumnVideoItemView.startPlay(UgcSdkDoubleColumnExposeReportHelper.createExposeItem(data,
+            // 绑定曝光上报信息
+            kxkSdkDoubleColumnVideoItemView.bindExposeItem(UgcSdkDoubleColumnExposeReportHelper.createExposeItem(data,
                     UgcSdkDoubleColumnConfigManager.getInstance().getHostEntrance(mSourceType)));
 
             // 注册大小改变监听

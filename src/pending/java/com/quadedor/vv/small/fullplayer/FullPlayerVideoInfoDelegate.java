@@ -84,7 +84,7 @@ public final class FullPlayerVideoInfoDelegate {
     // TIER 2: Sub-system specific fields
 
     // Like
-    private LikePresenter likeController;
+    private UgcLikeController likeController;
     /**
      * These stay null when the "view_btn_like" switch is off, so UgcLikeController then receives
      * null views.
@@ -322,24 +322,7 @@ public final class FullPlayerVideoInfoDelegate {
                     }
                     AutoScrollHintPopup.dismissHint();
                     EventBus.getDefault().post(new UrlEvent(video.videoId));
-                    CommentPopupViewItem item = new CommentPopupViewItem();
-                    item.commentCount = video.getCommentCount();
-                    item.forbidComment = video.getForbidComment();
-                    item.videoId = video.getVideoId();
-                    item.type = 2;
-                    item.comments = new ArrayList<>();
-                    item.nickname = video.getNickname();
-                    item.videoType = video.getType();
-                    item.uploaderId = video.userId;
-                    item.userId = video.getUserId();
-                    item.traceId = video.traceId;
-                    item.ugcReqId = video.ugcReqId;
-                    item.ugcRequestTime = video.ugcRequestTime;
-                    item.sceneType = video.sceneType;
-                    item.source = video.source;
-                    item.positionInData = video.positionInData;
-                    item.shareUrl = video.shareUrl;
-                    item.commentCopy = video.commentCopy; //评论输入框hint引导评论内容
+                    CommentPopupViewItem item = com.quadedor.vv.note.common.CommentUtils.toCommentPopupItem(video);
 
                     String videoId = video.getVideoId();
                     Context context1 = context;
@@ -520,7 +503,7 @@ public final class FullPlayerVideoInfoDelegate {
      */
     public final void releasePopups() {
         if (shareHelper != null) {
-            shareHelper.dismissPopupMenu();
+            shareHelper.dismissPopup();
         }
         if (commentPopupView != null) {
             commentPopupView.dismissPopup();

@@ -78,7 +78,7 @@ public final class LongClickSpeedController {
                         // Order matters: speedingUp must be true before applySpeedUpState(false),
                         // so a later show check sees the press as active.
                         if (container != null) {
-                            DetailPageController pageController = container.getDetailController();
+                            DetailPageController pageController = container.getActivePageController();
                             if (null != pageController) {
                                 // Event codes: 1 is speed-up start, 2 is cancel and 3 is a long
                                 // click elsewhere.
@@ -104,7 +104,7 @@ public final class LongClickSpeedController {
                     @Override
                     public final void onSpeedUpCancel() {
                         if (container != null) {
-                            DetailPageController pageController = container.getDetailController();
+                            DetailPageController pageController = container.getActivePageController();
                             if (null != pageController) {
                                 pageController.onLongClickSpeedEvent(2, null);
                             }
@@ -121,7 +121,7 @@ public final class LongClickSpeedController {
                     @Override
                     public final void onOtherAreaLongClick(MotionEvent me) {
                         if (container != null) {
-                            DetailPageController pageController = container.getDetailController();
+                            DetailPageController pageController = container.getActivePageController();
                             if (null != pageController) {
                                 pageController.onLongClickSpeedEvent(3, me);
                             }
@@ -149,7 +149,7 @@ public final class LongClickSpeedController {
                             } else if (UgcRefreshLayout.isDragIntercepted) {
                                 return false;
                             } else {
-                                return !UnlockManager.getInstance().isUnlockViewShowing;
+                                return !UnlockManager.getInstance().unlockViewShowing;
                             }
                         }
                     }
@@ -175,13 +175,13 @@ public final class LongClickSpeedController {
                     @Override
                     public final void onGuideShow() {
                         if (container != null) {
-                            DetailPageController pageController = container.getDetailController();
+                            DetailPageController pageController = container.getActivePageController();
                             if (null != pageController) {
                                 if (null == touchConsumer) {
                                     touchConsumer = me -> dispatchTouch(me);
                                 }
 
-                                pageController.setMotionEventListener(touchConsumer);
+                                pageController.setLongClickSpeedListener2(touchConsumer);
                             }
                         }
                     }
@@ -189,9 +189,9 @@ public final class LongClickSpeedController {
                     @Override
                     public final void onGuideHide() {
                         if (container != null) {
-                            DetailPageController pageController = container.getDetailController();
+                            DetailPageController pageController = container.getActivePageController();
                             if (null != pageController) {
-                                pageController.clearMotionEventListener();
+                                pageController.clearLongClickSpeedListener();
                             }
                         }
                     }
@@ -212,7 +212,7 @@ public final class LongClickSpeedController {
      */
     private void checkHotZoneGuide(int hotZone, Boolean guideShown) {
         if (!guideShown) {
-            DetailPageController pageController = container.getDetailController();
+            DetailPageController pageController = container.getActivePageController();
             // Only show the guide when the remaining playback exceeds the speed-scaled threshold.
             if (null != pageController && pageController.getDuration() - (hotZone == -1 ? pageController.getCurrentPosition() : hotZone) > pageController.getProgressRatio() * 3000.0F && null != gestureHandler) {
                 gestureHandler.showGuideView(true);
@@ -227,7 +227,7 @@ public final class LongClickSpeedController {
      */
     private void applySpeedUpState(boolean isSpeedUpEnd) {
         if (container != null) {
-            SmallVideoDetailDelegate detailView = container.getDetailView();
+            SmallVideoDetailDelegate detailView = container.getDetailController();
             if (detailView != null) {
                 FragmentTagUtils.getInstance();
                 Fragment fragment = FragmentTagUtils.findFragmentByTag("ugc_fragment_tag_ugc_sdk_base_fragment", this.gestureLayout);

@@ -87,7 +87,7 @@ import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
  * Description: The fragment of the ugc sdk
  */
 public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPager.OnPageChangeListener,
-        UgcTabsScrollView.TabClickListener, UgcRefreshLayout.FingerScrollListener, UgcRefreshLayout.RefreshLayoutListener, UgcSdkChannelViewPager.SlideInterceptListener {
+        UgcTabsScrollView.TabClickListener, UgcRefreshLayout.FingerScrollListener, UgcRefreshLayout.UcgLayoutRefreshListener, UgcSdkChannelViewPager.SlideInterceptListener {
     public static boolean isFollowTabSelected;
     // Whether the viewpager is scrolling
     public static boolean isPageScrolling;

@@ -296,7 +296,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         }
         // Events are posted app-wide. Matching the activity hash drops events from other
         // activities that host the same container.
-        if (activity.hashCode() != event.activityHash) {
+        if (activity.hashCode() != event.position) {
             VideoLog.info("SecondaryVideoDetailDelegate",
                     "onAggregationCardVideoChangeEvent return no current activity");
             return;
@@ -332,9 +332,9 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                 }
                 VideoLog.info("SecondaryVideoDetailDelegate",
                         "onAggregationCardVideoChangeEvent return not current video ");
-                PositionListener listener = event.listener;
+                PositionListener listener = event.source;
                 if (listener != null) {
-                    listener.onPositionChanged(event.position);
+                    listener.onIndexChanged(event.index);
                 }
                 return;
             }
@@ -395,7 +395,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         }
         BaseBottomSheetFragment bottomSheet = delegate.bottomSheet;
         // An open bottom sheet is dismissed on rotation, not re-laid out.
-        if (bottomSheet != null && bottomSheet.isShowing()) {
+        if (bottomSheet != null && bottomSheet.isDialogShowing()) {
             delegate.bottomSheet.dismiss();
         }
         delegate.onScreenModeChanged(landscape);
@@ -426,9 +426,9 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         super.onFragmentPause();
         VideoLog.debug("SecondaryVideoDetailDelegate",
                 "INTO_DETAIL onPause mIsLightLoadSecondFragmentUi " + delegate.lightLoadSecondFragmentUi);
-        // Buffered light-load UI work is only flushed when this fragment ran in light-load mode.
+        // The detail layouts are inflated ahead again only when this fragment ran in light-load mode.
         if (delegate.lightLoadSecondFragmentUi) {
-            UgcLightLoadManager.getInstance().flush();
+            UgcLightLoadManager.getInstance().requestAsyncLoad();
         }
     }
 
@@ -477,7 +477,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
     public void onNegativeFeedbackEvent(@NonNull DetailedEvent event) {
         // If the event carries a scene, it only applies to the matching scene; unscoped events
         // apply everywhere.
-        if (!event.checkScene || event.sceneId == delegate.getSceneId()) {
+        if (!event.checked || event.rowIndex == delegate.getSceneId()) {
             int currentItem = delegate.viewPager.getCurrentItem();
             int nextItem = currentItem + 1;
             // Needs a next item. On the last page nothing happens, not even the feedback.
@@ -485,7 +485,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                 SmallVideoDetailPageItem nextPageItem = (SmallVideoDetailPageItem) delegate.items.get(nextItem);
                 if (nextPageItem != null) {
                     // The next item is locked: unlock first, then apply the feedback
-                    if (!UnlockManager.getInstance().isUnlocked(nextPageItem.contentId)
+                    if (!UnlockManager.getInstance().isUnlocked(nextPageItem.getVideoId())
                             && UnlockManager.getInstance().isLockEnabled()) {
                         // Stays null if the current index is out of range; it is passed to the
                         // unlock request as-is.
@@ -494,7 +494,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                             SmallVideoDetailPageItem currentPageItem =
                                     (SmallVideoDetailPageItem) delegate.items.get(currentItem);
                             if (currentPageItem != null) {
-                                currentContentId = currentPageItem.contentId;
+                                currentContentId = currentPageItem.getVideoId();
                             }
                         }
                         BaseVideoManager videoManager = BaseVideoManager.getInstance();
@@ -550,7 +550,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         VideoLog.debug("SecondaryVideoDetailDelegate",
                 "INTO_DETAIL onPause mIsLightLoadSecondFragmentUi " + delegate.lightLoadSecondFragmentUi);
         if (delegate.lightLoadSecondFragmentUi) {
-            UgcLightLoadManager.getInstance().flush();
+            UgcLightLoadManager.getInstance().requestAsyncLoad();
         }
     }
 
@@ -584,8 +584,8 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         // the presenter is active. Other controllers get the event as a detail listener.
         if (pageController instanceof UploaderAggregationPresenter) {
             UploaderAggregationPresenter presenter = (UploaderAggregationPresenter) pageController;
-            String videoId = event.videoId;
-            boolean autoPlay = event.autoPlay;
+            String videoId = event.pageSource;
+            boolean autoPlay = event.isTopPage;
             if (presenter.dataCallback != null && presenter.isActive()) {
                 presenter.dataCallback.onFollowChanged(videoId, autoPlay);
             }
@@ -675,7 +675,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                     "onUpdateCurrentPageItemInfoEvent return for activity is null ");
             return;
         }
-        if (activity.hashCode() != event.activityHash) {
+        if (activity.hashCode() != event.index) {
             VideoLog.debug("SecondaryVideoDetailDelegate",
                     "onUpdateCurrentPageItemInfoEvent return for not current");
             return;
@@ -685,13 +685,13 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                     "onUpdateCurrentPageItemInfoEvent return for mSmallVideoList is null ");
             return;
         }
-        SmallVideoDetailPageItem updateItem = event.item;
+        SmallVideoDetailPageItem updateItem = event.pageItem;
         if (updateItem == null) {
             VideoLog.debug("SecondaryVideoDetailDelegate",
                     "onUpdateCurrentPageItemInfoEvent return for updateItem is null ");
             return;
         }
-        String updateId = updateItem.getItemId();
+        String updateId = updateItem.getVideoId();
         if (StringUtils2.isEmpty(updateId)) {
             VideoLog.debug("SecondaryVideoDetailDelegate",
                     "onUpdateCurrentPageItemInfoEvent return for updateId is null ");
@@ -702,7 +702,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         // are.
         for (int i = 0; i < size; i++) {
             SmallVideoDetailPageItem item = (SmallVideoDetailPageItem) delegate.items.get(i);
-            if (item != null && updateId.equals(item.getItemId())) {
+            if (item != null && updateId.equals(item.getVideoId())) {
                 delegate.items.set(i, updateItem);
                 VideoPageController pageController = delegate.shareDelegate;
                 if (pageController instanceof UploaderAggregationPresenter) {
