@@ -30,7 +30,7 @@ import com.quadedor.vv.aggregation.eventbus.AggregationVideoEvent;
 import com.quadedor.vv.baselibrary.AppSwitch;
 import com.quadedor.vv.baselibrary.config.FromTypeConfig;
 import com.quadedor.vv.baselibrary.event.MultiWindowModeEvent;
-import com.quadedor.vv.baselibrary.event.VideoFeedbackEvent;
+import com.quadedor.vv.baselibrary.event.DetailedEvent;
 import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.lifecycle.ForegroundMonitor;
 import com.quadedor.vv.baselibrary.lifecycle.ReportData;
@@ -1500,10 +1500,10 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVideoFeedback(@NonNull VideoFeedbackEvent event) {
-        String videoId = event.videoId;
-        int videoType = event.videoType;
-        VideoLog.info(TAG, "type = " + videoType + " , id = " + videoId + " , dbId : " + event.dbId);
+    public void onVideoFeedback(@NonNull DetailedEvent event) {
+        String videoId = event.key;
+        int videoType = event.pageIndex;
+        VideoLog.info(TAG, "type = " + videoType + " , id = " + videoId + " , dbId : " + event.duration);
         int currentItem = mViewPager.getCurrentItem();
         int size = mAdapter.getCount();
         SmallVideoDetailPageItem currentPageItem = getCurrentItem(currentItem);
@@ -1520,9 +1520,9 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
             return;
         }
         // With only one page left, removing it would leave nothing to show, so the screen is
-        // closed instead unless the event says the feedback view is still visible.
+        // closed instead unless the event is forced (the share data asked for a feed delete).
         if (size == 1) {
-            if (event.visible) {
+            if (event.force) {
                 return;
             }
             onBackPressed();

@@ -82,7 +82,7 @@ public final class LongClickSpeedController {
                             if (null != pageController) {
                                 // Event codes: 1 is speed-up start, 2 is cancel and 3 is a long
                                 // click elsewhere.
-                                pageController.onLongClickSpeedEvent(1, null);
+                                pageController.onPlayAreaTouch(1, null);
                             }
                             checkGuideShown();
                             speedingUp = true;
@@ -106,7 +106,7 @@ public final class LongClickSpeedController {
                         if (container != null) {
                             DetailPageController pageController = container.getActivePageController();
                             if (null != pageController) {
-                                pageController.onLongClickSpeedEvent(2, null);
+                                pageController.onPlayAreaTouch(2, null);
                             }
 
                             // Cleared before applySpeedUpState(true); otherwise the show branch
@@ -123,7 +123,7 @@ public final class LongClickSpeedController {
                         if (container != null) {
                             DetailPageController pageController = container.getActivePageController();
                             if (null != pageController) {
-                                pageController.onLongClickSpeedEvent(3, me);
+                                pageController.onPlayAreaTouch(3, me);
                             }
 
                             VideoLog.info("LongClickSpeedController", "otherAreaLongClick");

@@ -21,7 +21,7 @@ import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.R;
-import com.quadedor.vv.small.detail.detailpage.view.DetailPageListener;
+import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailListener;
 import com.quadedor.vv.small.detail.widget.UgcGuideViewManager;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
@@ -218,10 +218,10 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         secondaryContainerFragment = SecondaryVideoContainerFragment.newInstance();
 
-        secondaryContainerFragment.setPageListener(new DetailPageListener() {
+        secondaryContainerFragment.setDetailPageCallback(new SmallVideoDetailListener() {
 
             @Override
-            public void onItemSelected(SmallVideoDetailPageItem smallVideoDetailPageItem) {
+            public void onItemRemoved(SmallVideoDetailPageItem smallVideoDetailPageItem) {
                 // Only entry modes 34, 35, 36, 0, 51 and -1 stamp an export page-from on the
                 // selected video; all others leave it unchanged.
                 if (videoDetailPageFrom != 34 &&
@@ -235,27 +235,27 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
                 if (smallVideoDetailPageItem == null) {
                     return;
                 }
-                OnlineVideo onlineVideo = smallVideoDetailPageItem.getOnlineVideo();
+                OnlineVideo onlineVideo = smallVideoDetailPageItem.video;
                 if (onlineVideo != null) {
                     onlineVideo.ugcExportPageFrom = resolveExportPageFrom(smallVideoDetailPageItem.pageFrom);
                 }
             }
 
             @Override
-            public void onItemStateChanged(SmallVideoDetailPageItem videoDetailPageItem, boolean isLive) {
+            public void onItemUpdated(SmallVideoDetailPageItem videoDetailPageItem, boolean isLive) {
             }
 
             @Override
-            public void onItemUpdated(SmallVideoDetailPageItem videoDetailPageItem) {
+            public void onItemBound(SmallVideoDetailPageItem videoDetailPageItem) {
             }
 
             @Override
-            public void onLoadingEnd() {
+            public void onPageHidden() {
                 ViewUtils.setVisibility(loadingView, View.GONE);
             }
 
             @Override
-            public void onLoadingStart() {
+            public void onPageShown() {
                 ViewUtils.setVisibility(loadingView, View.VISIBLE);
             }
 
@@ -288,7 +288,7 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
         }
         // These are process-wide singletons, so destroying this page clears guide, cache and seek
         // bar state for every detail screen.
-        UgcGuideViewManager.release();
+        UgcGuideViewManager.removeGuideView();
         DetailCacheManager.getInstance().clear();
         UgcSeekBarRelativeLayout uns = SeekBarManager.getInstance().getLayout();
         if (uns != null) {
