@@ -42,7 +42,7 @@ import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarVisibilityListener;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
-import com.quadedor.vv.small.ugcsdk.view.AutoScrollTipHelper;
+import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -201,8 +201,8 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             // video; the close-tip scene is recorded first.
             if (AutoScrollManager.getInstance().canShowAutoScrollOpenTip(bean.hostEntrance, bean.videoId)) {
                 AutoScrollManager.getInstance().setCurrentSceneShowCloseTip(bean.hostEntrance);
-                AutoScrollTipHelper.showOpenTip(presenter.getContext(), presenter.autoScrollTipAnchor,
-                        bean.hostEntrance, new CommonVideoFullScreenViewDelegate.AutoScrollTipCallback(presenter));
+                AutoScrollHintPopup.showAutoScrollHint(presenter.getContext(), presenter.fullRootView,
+                        bean.hostEntrance, new FullScreenEventPoster(presenter));
             }
         }
     }

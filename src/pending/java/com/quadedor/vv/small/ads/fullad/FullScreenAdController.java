@@ -162,7 +162,7 @@ public final class FullScreenAdController {
         } else if (hide) {
             ViewUtils2.setViewVisibility(coverImage, View.GONE);
             ViewUtils2.setViewVisibility(maskView, View.GONE);
-        } else if (UgcSdkUnifyAdUtils.isSingleImageAd(getAdsItem())) {
+        } else if (UgcSdkUnifyAdUtils.isStaticImageAd(getAdsItem())) {
             coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ViewUtils2.setViewVisibility(coverImage, View.VISIBLE);
             ViewUtils2.setViewVisibility(maskView, View.VISIBLE);
@@ -291,7 +291,7 @@ public final class FullScreenAdController {
                         List<KxkAdImageInfo> imageList = UgcSdkUnifyAdUtils.getImageInfoList(video1.materials);
                         coverUrl = CollectionUtils.isCollectionEmpty(imageList) ? "" : imageList.get(0).sourceUrl;
                     } else {
-                        coverUrl = UgcSdkUnifyAdUtils.getCoverUrl(video1);
+                        coverUrl = UgcSdkUnifyAdUtils.getCoverImageUrl(video1);
                     }
                     ImageLoader.getInstance().displayWithCallback(context, coverUrl, coverImage, options);
                 }

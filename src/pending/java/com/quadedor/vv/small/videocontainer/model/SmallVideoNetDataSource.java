@@ -327,7 +327,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
         // 服务端上报需要修改接口返回的来源
         String serverVideoSource = smallRecommendVideoList.recContentSource;
         // The server source is applied only when the gray config has not already reported one.
-        if (!StringUtils.isEmpty(serverVideoSource) && !UgcGrayConfigFetcher.sourceReported) {
+        if (!StringUtils.isEmpty(serverVideoSource) && !UgcGrayConfigFetcher.sourceReady) {
             VideoSourceConfig.setVideoSource(serverVideoSource);
             VideoSourceConfig.setContentSource(serverVideoSource);
             SpUtils.putString("videoSource", serverVideoSource);
