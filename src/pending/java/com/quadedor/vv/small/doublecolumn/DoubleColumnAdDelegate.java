@@ -221,11 +221,11 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
     }
 
     private void onUnlockResult(AdsItem onlineAd, int forceColorMode, Bundle result) {
-        SixElementsHelper.handleUnlockedClick(context, onlineAd, false, forceColorMode);
+        SixElementsHelper.showPrivacyAt(context, onlineAd, false, forceColorMode);
     }
 
     private void onPermissionClick(AdsItem onlineAd, int forceColorMode, View view) {
-        SixElementsHelper.handlePermissionClick(context, onlineAd, false, forceColorMode);
+        SixElementsHelper.showPermissionsAt(context, onlineAd, false, forceColorMode);
     }
 
     private void requestUnlock(AdsItem onlineAd, int forceColorMode, String videoId, View view) {
@@ -376,15 +376,15 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
     }
 
     private void onDescriptionClick(AdsItem onlineAd, int forceColorMode, View view) {
-        SixElementsHelper.handleTextClick(context, onlineAd, false, forceColorMode);
+        SixElementsHelper.showAppInfoAt(context, onlineAd, false, forceColorMode);
     }
 
     private void onVersionClick(AdsItem onlineAd, int forceColorMode, View view) {
-        SixElementsHelper.handleTextClick(context, onlineAd, false, forceColorMode);
+        SixElementsHelper.showAppInfoAt(context, onlineAd, false, forceColorMode);
     }
 
     private void onDeveloperClick(AdsItem onlineAd, int forceColorMode, View view) {
-        SixElementsHelper.handleTextClick(context, onlineAd, false, forceColorMode);
+        SixElementsHelper.showAppInfoAt(context, onlineAd, false, forceColorMode);
     }
 
     @Override
