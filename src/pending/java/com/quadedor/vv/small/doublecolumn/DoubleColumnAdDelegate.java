@@ -1002,7 +1002,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
                         bindingBuilder.adsDownloadInfo = DownloadHelper.newDownloadArgs(ad, 0, hostEntrance, false);
                         DownloadReportListener listener = new DownloadReportListener(context, ad, UgcSdkDoubleColumnAdReportHelper.buildAdExtParams(onlineVideo));
                         bindingBuilder.downloadListener = listener;
-                        bindingBuilder.downloadConfig = DownloadHelper.buildDownloadInfo(ad, hostEntrance);
+                        bindingBuilder.config = DownloadHelper.buildDownloadInfo(ad, hostEntrance);
                         bindingBuilder.noInstallHint = MagazineConfig.getInstance().isDoubleAdUiVersionOne();
                         bindingBuilder.buttonStateListener = new UgcSdkNotifyViewBinding.ButtonStateListener() {
                             @Override
@@ -1013,7 +1013,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
                                 }
                             }
                         };
-                        bindingBuilder.sourcePrefix = videoId;
+                        bindingBuilder.sourceTag = videoId;
                         UgcSdkNotifyViewBinding notifyBinding = bindingBuilder.build();
                         downloadViewV2.setAttachToWindowListener(new ViewLifecycleCallback(notifyBinding));
                     } else {
@@ -1087,7 +1087,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
                         bindingBuilder.adsDownloadInfo = DownloadHelper.newDownloadArgs(ad, 0, hostEntrance, false);
                         DownloadReportListener listener = new DownloadReportListener(context, ad, UgcSdkDoubleColumnAdReportHelper.buildAdExtParams(onlineVideo));
                         bindingBuilder.downloadListener = listener;
-                        bindingBuilder.downloadConfig = DownloadHelper.buildDownloadInfo(ad, hostEntrance);
+                        bindingBuilder.config = DownloadHelper.buildDownloadInfo(ad, hostEntrance);
                         bindingBuilder.noInstallHint = MagazineConfig.getInstance().isDoubleAdUiVersionOne();
                         bindingBuilder.buttonStateListener = new UgcSdkNotifyViewBinding.ButtonStateListener() {
                             @Override
@@ -1098,7 +1098,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
                                 }
                             }
                         };
-                        bindingBuilder.sourcePrefix = videoId;
+                        bindingBuilder.sourceTag = videoId;
                         UgcSdkNotifyViewBinding notifyBinding = bindingBuilder.build();
                         downloadView.setAttachToWindowListener(new ViewLifecycleCallback(notifyBinding));
                     } else {
@@ -1161,9 +1161,9 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
         // Landscape ads load the cover twice, a rounded background into imgBg and a fit-centre
         // copy into imgCover; portrait ads use only the centre-crop cover.
         if (isLandscapeAd) {
-            ImageLoaderStrategy strategy = ImageLoader.getInstance().strategy;
+            ImageLoaderStrategy strategy = ImageLoader.getInstance().loader;
             if (strategy != null) {
-                strategy.display(
+                strategy.displaySized(
                         context,
                         coverImg,
                         imgBg,
