@@ -187,6 +187,11 @@ public final class DisplayOptions {
             return this;
         }
 
+        public final Builder setScaleType(ImageView.ScaleType type) {
+            scaleType = type;
+            return this;
+        }
+
 
         /**
          * 构建最终的 DisplayOptions 对象

@@ -89,48 +89,48 @@ public class NewAggregationBottomAdView extends KxkCardView {
     public NewAggregationBottomAdView(Context context) {
         super(context);
         mCoverHorizontalOption = new DisplayOptions.Builder()
-                .showImageOnLoading(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
-                .showImageForEmptyUrl(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
-                .cacheInMemory(true)
-                .imageScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setPlaceholderResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
+                .setErrorResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
+                .useMemoryCache(true)
+                .setScaleType(ImageView.ScaleType.CENTER_CROP)
                 .build();
         mCoverHorizontalOptionNight = new DisplayOptions.Builder()
-                .showImageOnLoading(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
-                .showImageForEmptyUrl(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
-                .cacheInMemory(true)
-                .imageScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setPlaceholderResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
+                .setErrorResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
+                .useMemoryCache(true)
+                .setScaleType(ImageView.ScaleType.CENTER_CROP)
                 .build();
     }
 
     public NewAggregationBottomAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mCoverHorizontalOption = new DisplayOptions.Builder()
-                .showImageOnLoading(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
-                .showImageForEmptyUrl(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
-                .cacheInMemory(true)
-                .imageScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setPlaceholderResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
+                .setErrorResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
+                .useMemoryCache(true)
+                .setScaleType(ImageView.ScaleType.CENTER_CROP)
                 .build();
         mCoverHorizontalOptionNight = new DisplayOptions.Builder()
-                .showImageOnLoading(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
-                .showImageForEmptyUrl(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
-                .cacheInMemory(true)
-                .imageScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setPlaceholderResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
+                .setErrorResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
+                .useMemoryCache(true)
+                .setScaleType(ImageView.ScaleType.CENTER_CROP)
                 .build();
     }
 
     public NewAggregationBottomAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mCoverHorizontalOption = new DisplayOptions.Builder()
-                .showImageOnLoading(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
-                .showImageForEmptyUrl(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
-                .cacheInMemory(true)
-                .imageScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setPlaceholderResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
+                .setErrorResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius)
+                .useMemoryCache(true)
+                .setScaleType(ImageView.ScaleType.CENTER_CROP)
                 .build();
         mCoverHorizontalOptionNight = new DisplayOptions.Builder()
-                .showImageOnLoading(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
-                .showImageForEmptyUrl(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
-                .cacheInMemory(true)
-                .imageScaleType(ImageView.ScaleType.CENTER_CROP)
+                .setPlaceholderResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
+                .setErrorResId(R.drawable.kxk_sdk_small_double_column_place_holder_no_radius_night)
+                .useMemoryCache(true)
+                .setScaleType(ImageView.ScaleType.CENTER_CROP)
                 .build();
     }
 
@@ -178,38 +178,38 @@ public class NewAggregationBottomAdView extends KxkCardView {
                 downloadApkView.setDownLoadViewTextAndBgColor(null);
             }
             FragmentActivity fragmentActivity = (FragmentActivity) context;
-            Fragment fragment = ReceiverUtils.findFragmentFor(fragmentActivity);
+            LifecycleOwner fragment = ReceiverUtils.getLifecycleOwner(fragmentActivity);
             // This prefers the fragment found for the activity, so the binding's lifetime follows
             // that fragment. If no fragment is found, it falls back to the activity.
             LifecycleOwner lifecycleOwner = fragment != null ? fragment : fragmentActivity;
             UgcSdkNotifyViewBinding.NotifyBindingBuilder builder = new UgcSdkNotifyViewBinding.NotifyBindingBuilder();
-            builder.lifecycleOwner(lifecycleOwner)
-                    .view(downloadApkView)
-                    .adsDownloadInfo(DownloadHelper.newDownloadArgs(ad, 2, mHostEntrance, true))
-                    .downloadListener(new DownloadReportListener(context, ad,
-                            UgcSdkDoubleColumnAdReportHelper.buildAdExtParams(onlineVideo)))
-                    .config(DownloadHelper.buildDownloadInfo(ad, mHostEntrance))
-                    .buttonStateListener(new UgcSdkNotifyViewBinding.ButtonStateListener() {
-                        @Override
-                        public void onButtonStateChanged(boolean isDetailState) {
-                            AdClickDispatcher.getInstance().dispatch(304, ad);
-                            // An ad click is dispatched on every button state change, but click
-                            // handling and reporting happen only when the button is in its detail
-                            // state.
-                            if (isDetailState) {
-                                UgcSdkDoubleColumnAdReportHelper.dealAdClick(getContext(), adData,
-                                        new DownloadUnlockDismissWrapper(adData, mHostEntrance, 1, positionId),
-                                        UgcSdkDoubleColumnAdReportHelper.buildAdExtParams(onlineVideo));
-                            }
-                        }
-                    })
-                    .sourceTag(positionId);
+            builder.lifecycleOwner = lifecycleOwner;
+            builder.view = downloadApkView;
+            builder.adsDownloadInfo = DownloadHelper.newDownloadArgs(ad, 2, mHostEntrance, true);
+            builder.downloadListener = new DownloadReportListener(context, ad,
+                    UgcSdkDoubleColumnAdReportHelper.buildAdExtParams(onlineVideo));
+            builder.config = DownloadHelper.buildDownloadInfo(ad, mHostEntrance);
+            builder.buttonStateListener = new UgcSdkNotifyViewBinding.ButtonStateListener() {
+                @Override
+                public void onButtonStateChanged(boolean isDetailState) {
+                    AdClickDispatcher.getInstance().dispatch(304, ad);
+                    // An ad click is dispatched on every button state change, but click
+                    // handling and reporting happen only when the button is in its detail
+                    // state.
+                    if (isDetailState) {
+                        UgcSdkDoubleColumnAdReportHelper.dealAdClick(getContext(), adData,
+                                new DownloadUnlockDismissWrapper(adData, mHostEntrance, 1, positionId),
+                                UgcSdkDoubleColumnAdReportHelper.buildAdExtParams(onlineVideo));
+                    }
+                }
+            };
+            builder.sourceTag = positionId;
             UgcSdkNotifyViewBinding binding = builder.build();
 
             // The binding is held by the attach-to-window callback, which ties it to the view's
             // attach and detach. refreshState then shows the current download state straight away.
             downloadApkView.setAttachToWindowListener(new ViewLifecycleCallback(binding));
-            downloadApkView.refreshState();
+            downloadApkView.notifyAttached();
         } else {
             downloadApkView.setVisibility(GONE);
             downloadApkViewUrlType.setVisibility(VISIBLE);
@@ -573,7 +573,7 @@ public class NewAggregationBottomAdView extends KxkCardView {
         AdsItem.AppInfo appInfo = adsItem.appInfo;
         if (tvDeveloper != null) {
             if (appInfo != null && !TextUtils.isEmpty(appInfo.developer)) {
-                tvDeveloper.setOnClickListener(v -> SixElementsHelper.openAdDetail(getContext(), adsItem, false));
+                tvDeveloper.setOnClickListener(v -> SixElementsHelper.showAppInfo(getContext(), adsItem, false));
                 ViewUtils2.setViewVisibility(tvDeveloper, VISIBLE);
                 ViewUtils2.setViewVisibility(vDeveloper, VISIBLE);
             } else {
@@ -584,7 +584,7 @@ public class NewAggregationBottomAdView extends KxkCardView {
 
         if (tvVersion != null) {
             if (appInfo != null && !TextUtils.isEmpty(appInfo.versionName)) {
-                tvVersion.setOnClickListener(v -> SixElementsHelper.openAdDetail(getContext(), adsItem, false));
+                tvVersion.setOnClickListener(v -> SixElementsHelper.showAppInfo(getContext(), adsItem, false));
                 ViewUtils2.setViewVisibility(tvVersion, VISIBLE);
                 ViewUtils2.setViewVisibility(vVersion, VISIBLE);
             } else {
@@ -597,7 +597,7 @@ public class NewAggregationBottomAdView extends KxkCardView {
             // Function and permission are shown for any non-null value, even an empty one.
             // Developer and version require a non-empty string.
             if (appInfo != null && appInfo.description != null) {
-                tvFunction.setOnClickListener(v -> SixElementsHelper.openAdDetail(getContext(), adsItem, false));
+                tvFunction.setOnClickListener(v -> SixElementsHelper.showAppInfo(getContext(), adsItem, false));
                 ViewUtils2.setViewVisibility(tvFunction, VISIBLE);
                 ViewUtils2.setViewVisibility(vFunction, VISIBLE);
             } else {
@@ -609,7 +609,7 @@ public class NewAggregationBottomAdView extends KxkCardView {
         if (tvPermission != null) {
             if (appInfo != null && appInfo.permission != null) {
 
-                tvPermission.setOnClickListener(v -> SixElementsHelper.openPermissionPage(getContext(), adsItem, false));
+                tvPermission.setOnClickListener(v -> SixElementsHelper.showPermissions(getContext(), adsItem, false));
                 ViewUtils2.setViewVisibility(tvPermission, VISIBLE);
                 ViewUtils2.setViewVisibility(vPermission, VISIBLE);
             } else {
@@ -625,7 +625,7 @@ public class NewAggregationBottomAdView extends KxkCardView {
                 // Opening the privacy page goes through unlockEvent with scene 1001. The page is
                 // opened only from the unlock callback.
                 tvPrivacy.setOnClickListener(v -> BaseVideoManager.getInstance().unlockEvent(1001,
-                        bundle -> SixElementsHelper.openPrivacyPage(getContext(), adsItem, false), UnlockSceneDispatcher.getInstance().putUnlockSceneArgs(new Bundle(), 1,
+                        bundle -> SixElementsHelper.showPrivacy(getContext(), adsItem, false), UnlockSceneDispatcher.getInstance().putUnlockSceneArgs(new Bundle(), 1,
                                 mHostEntrance, true), onlineVideo.videoId));
             } else {
                 ViewUtils2.setViewVisibility(tvPrivacy, GONE);
