@@ -167,7 +167,7 @@ public final class SmallVideoAdsController {
         info.reqId = source;
         feedbackHelper = new FeedbackMoreDialog(info);
 
-        DialogUtils.showDialog(
+        DialogUtils.showCustomDialog(
                 context,
                 LayoutInflater.from(context).inflate(R.layout.kxk_sdk_ad_immersive_more_dialog, null),
                 null,

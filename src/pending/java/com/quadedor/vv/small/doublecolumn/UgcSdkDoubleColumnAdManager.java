@@ -65,7 +65,7 @@ public class UgcSdkDoubleColumnAdManager {
         adsInput.ua = DeviceUtils.getUserAgent();
         adsInput.appstoreSecurityCode = AppStoreSecurity.getSecurityCode(context);
         adsInput.cpid = UgcSdkChannelManager.getInstance().getCpid(channelId);
-        adsInput.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen();
+        adsInput.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen() ? 1 : 0;
         // May be null when the channel has no ad config.
         adsInput.positionId = getAdIds();
         adsInput.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
