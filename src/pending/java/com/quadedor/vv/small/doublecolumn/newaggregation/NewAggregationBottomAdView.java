@@ -400,7 +400,7 @@ public class NewAggregationBottomAdView extends KxkCardView {
                         itemViewPosition[1], position,
                         UgcSdkDoubleColumnConfigManager.getInstance().getDoubleColumnSessionId(mConfigKey),
                         adScene, -1);
-                BubbleHelper.show(getContext(), dialog, R.layout.kxk_sdk_ad_double_column_more_dialog,
+                BubbleHelper.showBubble(getContext(), dialog, R.layout.kxk_sdk_ad_double_column_more_dialog,
                         itemViewPosition[0], itemViewPosition[1]);
 
 
