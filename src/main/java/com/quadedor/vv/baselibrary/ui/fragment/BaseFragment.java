@@ -436,6 +436,16 @@ public abstract class BaseFragment extends SwipeBackFragment implements Componen
     }
 
     @Override
+    public void showContentApi() {
+        showContent();
+    }
+
+    @Override
+    public long getStartTimeApi() {
+        return createTime;
+    }
+
+    @Override
     public int getNetErrorPageIdApi() {
         return getNetErrorPageId();
     }
