@@ -30,7 +30,7 @@ interface ImageItemCallback {
     /**
      * 图片点击事件
      */
-    fun onItemTouch(data: Any?, event: MotionEvent?)
+    fun onItemTouch(data: Any?, event: MotionEvent)
 
     /**
      * 图片资源释放
@@ -83,14 +83,24 @@ interface ImageItemCallback {
     fun onProgressUpdate(progress: Int) {}
 
     /**
+     * 图片上下拖动的偏移
+     */
+    fun onProgressChanged(offset: Int) {}
+
+    /**
+     * 不喜欢/删除点击
+     */
+    fun onImageShown(data: Any?)
+
+    /**
      * 点击事件
      */
-    fun onClicked(data: Any?)
+    fun onClicked(data: Any?) {}
 
     /**
      * 页面切换
      */
-    fun onPageSelected(position: Int)
+    fun onPageSelected(position: Int) {}
 
     /**
      * Lifecycle hooks forwarded from the host; empty by default.
@@ -116,12 +126,12 @@ interface ImageItemCallback {
      */
     fun onShowPlaceholder(
             data: Any?,
-            wallpaperHolder: SubscribeStateHolder?,
+            wallpaperHolder: SubscribeStateHolder,
             placeholder: Drawable?
     )
 
     /**
      * 获取 ImageView
      */
-    fun getImageView(): ImageView
+    fun getImageView(): ImageView?
 }

@@ -450,11 +450,11 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
      */
     private fun updateUiVisibilityWithAnim(scale: Float, animate: Boolean) {
         if (mInfo == null) return
-        if(context is BaseImagePageActivity) {
-            if ((context as BaseImagePageActivity).isPagerReady) return
+        if(context is BaseImagePageActivity<*>) {
+            if ((context as BaseImagePageActivity<*>).isPagerReady) return
         }
         val show = scale <= 1.02f
-        changeViewVisibility(mTitleView?.titleView, show, animate)
+        changeViewVisibility(mTitleView?.getTitleView(), show, animate)
         if (!isLocalWallpaper()) {
             changeViewVisibility(mLikeView, show, animate)
             changeViewVisibility(mDislikeView, show, animate)
@@ -543,7 +543,7 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
         if (mItemOptionsListener == null || ClickDebounceUtils.isRapidClickC()) return
         val id = p0?.id
         when (id) {
-            BaseR.id.subscribe -> mItemOptionsListener?.onSubscribeClick(mInfo, mSubscribeStateButton, mImage?.drawable)
+            BaseR.id.subscribe -> mItemOptionsListener?.onShowPlaceholder(mInfo, mSubscribeStateButton, mImage?.drawable)
             BaseR.id.like_view -> mLikeView?.showAnim(object: ScrollProgressListener {
 
                 override fun onProgressChanged(info: Any?, like: Boolean, progress: Float, ratio: Float) {
@@ -583,8 +583,8 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
                     mPendantAdContainer?.removeAllViews()
                 }
             }
-            R.id.pendant_ad_title, R.id.pendant_ad_desc, R.id.ad_content_layout -> mItemOptionsListener?.showPendantDetail(1)
-            R.id.pendant_ad_icon -> mItemOptionsListener?.showPendantDetail(3)
+            R.id.pendant_ad_title, R.id.pendant_ad_desc, R.id.ad_content_layout -> mItemOptionsListener?.setCurrentPosition(1)
+            R.id.pendant_ad_icon -> mItemOptionsListener?.setCurrentPosition(3)
             R.id.pendant_ad_tag_layout->mItemOptionsListener?.onResume()
             R.id.hot_download_container->mItemOptionsListener?.onPause()
         }

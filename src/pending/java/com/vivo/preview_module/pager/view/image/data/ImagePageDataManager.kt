@@ -22,6 +22,7 @@ private const val TAG = "ImagePageDataManager"
 /**
  * 图片页面数据管理器
  */
+object ImagePageDataManager {
 
 /**
  * 从WallpaperInfosReturnByServer.ImageInfo创建CollectionDoubleColumnData
@@ -346,4 +347,5 @@ fun requestGroupImage(
                 }
             }
         )
+}
 }

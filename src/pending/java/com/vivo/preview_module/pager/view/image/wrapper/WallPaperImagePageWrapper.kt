@@ -935,7 +935,7 @@ class WallPaperImagePageWrapper(
         }
     }
 
-    override fun onDislikeClick(bean: Any?) {
+    override fun onImageShown(bean: Any?) {
         onWallpaperShowDetail(bean as BaseWallpaperInfo?)
     }
 
