@@ -317,7 +317,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
 
     open fun initSlideView() {
         slideView = findViewById<SideSlideAnimationView>(R.id.slide_view)
-        slideView?.setSlideListener(SideSlideAnimationView.SlideListener { goBack() })
+        slideView?.setSlideListener(SideSlideAnimationView.OnSlideListener { goBack() })
 
         upSlideLayout?.setListener(object : UpSlideFrameLayout.TouchDispatcher {
             override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
@@ -491,7 +491,6 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
     // 页面变化监听
     private val pageChangeListener: OnPageChangeCallback = object : OnPageChangeCallback {
         override fun onPageScrollStateChanged(state: Int) {
-            super.onPageScrollStateChanged(state)
             // State 1 is ViewPager2 SCROLL_STATE_DRAGGING; a user drag counts as exit-triggered
             // for the status reported by invoke(12).
             if (state == 1) isExitTriggered = true
@@ -501,7 +500,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
         override fun onPageSelected(position: Int) {
             // Position updates and the page-ready post are skipped while the data is empty, but
             // the reset mode below is still refreshed with the current total, which may be 0.
-            if (imageData != null && imageData!!.itemCount > 0) {
+            if (imageData != null && imageData!!.count > 0) {
                 imageData?.setCurrentPosition(position, true)
                 onPageSelectedHook(position)
                 pageWrapper?.postPageReady()
@@ -560,7 +559,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
             } catch (e: Exception) {
                 LogUtils2.error("ImagePageActivity", "finishSelfWithNoExitAnim...$e")
             }
-        }, if (VersionUtils.isRomAtLeast12Alt()) 500L else 0L)
+        }, if (VersionUtils.isRomAtLeast12()) 500L else 0L)
     }
 
     /**
@@ -645,7 +644,8 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
 
     private fun refreshAdapterRange() {
         try {
-            val list: List<T?>? = imageData?.items
+            @Suppress("UNCHECKED_CAST")
+            val list: List<T?>? = imageData?.items as List<T?>?
             if (list != null) {
                 // Paging is enabled only with more than one item; an empty or single-item list
                 // locks the pager.

@@ -109,12 +109,12 @@ class CollectionDataManager(intent: Intent) : DelegatingImageData(intent) {
                                 val temList = arrayListOf<CollectionDoubleColumnData>()
                                 dataList.forEachIndexed { index, imageData ->
                                     ImagePageDataManager.createCollectionDataFromImageData(
-                                        imageData = imageData,
-                                        from = this@apply[0].fFrom,
-                                        groupId = this@apply[0].fGroupId,
-                                        groupNum = dataList.size,
-                                        groupPosition = index + 1,
-                                        isFinish = isFinish
+                                        imageData,
+                                        this@apply[0].fFrom,
+                                        this@apply[0].fGroupId,
+                                        dataList.size,
+                                        index + 1,
+                                        isFinish
                                     )?.run { temList.add(this) }
                                 }
                                 updateList(temList, onFinish)
@@ -172,7 +172,7 @@ class CollectionDataManager(intent: Intent) : DelegatingImageData(intent) {
      * Every delegate shares this manager's imageList and position, whatever index it is given.
      */
     override fun createDelegate(index: Int): WallpaperPagerAdapter {
-        return object : WallpaperPagerAdapter() {
+        return object : WallpaperPagerAdapter {
 
             override fun getType(): Int {
                 return 4
@@ -296,10 +296,11 @@ class CollectionDataManager(intent: Intent) : DelegatingImageData(intent) {
     init {
         // The list and start position come from the intent extras "imageData" and "position", with
         // 0 as the default position.
+        @Suppress("UNCHECKED_CAST")
         imageList = IntentUtil.getParcelableArrayListExtra(
             intent,
             "imageData"
-        )
+        ) as ArrayList<CollectionDoubleColumnData>?
         position = IntentExtraUtils.getIntExtraOrDefault(
             intent,
             "position", 0

@@ -1,8 +1,8 @@
 package com.vivo.preview_module.pager.view.image.data;
 
-import functiontypes.BinaryFunction;
-
-import functiontypes.NullaryFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Intent;
 
@@ -69,7 +69,7 @@ public abstract class DelegatingImageData implements WallpaperPagerAdapter {
         return false;
     }
 
-    public abstract void setListener(NullaryFunction function);
+    public abstract void setListener(Function0<Unit> function);
 
     public abstract WallpaperPagerAdapter createDelegate(int type);
 
@@ -138,7 +138,7 @@ public abstract class DelegatingImageData implements WallpaperPagerAdapter {
         return -1;
     }
 
-    public void onItemUpdated(Object bean, int position, BinaryFunction listener) {
+    public void onItemUpdated(Object bean, int position, Function2<? super List<?>, ? super Integer, Unit> listener) {
 
     }
 

@@ -18,8 +18,6 @@ import com.vivo.preview_module.pager.view.image.data.ad.AdDataListener
 import com.vivo.preview_module.pager.view.image.data.ad.PendantAdManager
 import com.vivo.preview_module.pager.view.wallpaper.data.WallpaperPagerAdapter
 import com.vivo.preview_module.pager.view.wallpaper.data.WallpaperShareListManager
-import functiontypes.BinaryFunction
-import functiontypes.NullaryFunction
 import favorite2.FavoriteServiceWrapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,11 +42,10 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
      */
     private fun buildGroupKey(groupId: Any?, groupPos: Int) = "$groupId$groupPos"
 
-    override val count: Int
-        get() {
+    override fun getCount(): Int {
             // With at most one wallpaper in total the pager still reports one page, so an empty
             // list shows a single page instead of none.
-            return if (listSize <= 1) 1 else super.count
+            return if (getListSize() <= 1) 1 else super.getCount()
         }
 
     /**
@@ -56,10 +53,9 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
      * added and one is taken off per group: a flat list of 10 with groups of 4 and 3 gives 10 + 7
      * - 2 = 15.
      */
-    override val listSize: Int
-        get() {
+    override fun getListSize(): Int {
             return try {
-                var size = super.listSize
+                var size = super.getListSize()
                 mCacheData.entries.forEach {
                     size += it.value.size
                 }
@@ -71,14 +67,14 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
             }
         }
 
-    override fun getGroupCacheList(groupId: String?, pos: Int): List<*>? =
+    fun getGroupCacheList(groupId: String?, pos: Int): List<*>? =
         groupId?.let { mCacheData[buildGroupKey(it, pos)] }
 
-    override fun setListener(listener: NullaryFunction<Unit>?) {
+    override fun setListener(listener: (() -> Unit)?) {
         // 不使用 listener
     }
 
-    override fun onItemUpdated(item: Any?, pos: Int, callback: BinaryFunction<List<*>?, Int?>?) {
+    override fun onItemUpdated(item: Any?, pos: Int, callback: ((List<*>?, Int?) -> Unit)?) {
         loadWallpaperGroup(item as BaseWallpaperInfo?, pos, callback)
     }
 
@@ -86,7 +82,7 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
      * Runs on a background dispatcher and iterates the cache without locking, so it reads the
      * cache maps while the main thread may still be writing them.
      */
-    override fun updateCacheSubscribeState() {
+    fun updateCacheSubscribeState() {
         CoroutineScope(Dispatchers.Default).launch {
             val collectionBeans = CollectionDbHelper.getAllCollections(AppContextHolder.getInstance())
             for (list in mCacheData.values) {
@@ -167,14 +163,14 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
                 }
             }
         }
-        val currentItem = getCurrentItem<BaseWallpaperInfo?>()
+        val currentItem = getCurrentItem() as BaseWallpaperInfo?
         // The delegate delete runs when the current item is the one removed and more than one item
         // is left, or whenever a feedback reason is given; otherwise only the cache and the
         // favorite store change.
-        if ((currentItem?.imageId == deleteData?.imageId && (list?.size ?: 0) > 1)
+        if ((currentItem?.imageId == deleteData?.imageId && (items?.size ?: 0) > 1)
             || reason != null
         ) {
-            super.deleteAndFeedback(deleteData, feedbackId, reason)
+            super.reportFeedback(deleteData, feedbackId, reason)
         }
         // The id is sent under both keys because the favorite service is given both names in the
         // same bundle.
@@ -196,7 +192,7 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
     fun loadWallpaperGroup(
         item: BaseWallpaperInfo?,
         position: Int,
-        callback: BinaryFunction<List<*>?, Int?>?
+        callback: ((List<*>?, Int?) -> Unit)?
     ) {
         item?.run {
             // For a collection, the tapped item always goes first and is removed from the rest of
@@ -218,12 +214,12 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
                     ImagePageDataManager.requestCollectionImages(
                         collectionBean,
                         object : ImageDataCallback {
-                            override fun onListLoaded(dataList: MutableList<WallpaperInfosReturnByServer.ImageInfo>) {
+                            override fun onListLoaded(dataList: MutableList<Any>) {
                                 val resultList = ArrayList<BaseWallpaperInfo>().apply {
                                     dataList.forEach {
                                         // Uses the tapped item's collection bean for every loaded
                                         // image, so all of them share its subscription state.
-                                        add(this@WallpaperInfoDataManager.onDataFromServer(it, this@run.collectionBean))
+                                        add(this@WallpaperInfoDataManager.onDataFromServer(it as WallpaperInfosReturnByServer.ImageInfo, this@run.collectionBean))
                                     }
                                 }
                                 // An empty server result leaves the cache unset and never calls
@@ -278,12 +274,12 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
                     } else {
                         ImagePageDataManager.requestGroupImage(groupId,
                             object : ImageDataCallback {
-                                override fun onDataLoaded(dataList: MutableList<WallpaperInfosReturnByServerV2.ImageInfo>) {
+                                override fun onDataLoaded(dataList: MutableList<Any>) {
                                     val resultList = ArrayList<BaseWallpaperInfo>().apply {
                                         var groupPos = 0
                                         dataList.forEach { data ->
                                             groupPos++
-                                            val wallpaperInfo = buildInfoFromImageInfo(data, groupId, dataList.size, groupPos)
+                                            val wallpaperInfo = buildInfoFromImageInfo(data as WallpaperInfosReturnByServerV2.ImageInfo, groupId, dataList.size, groupPos)
                                             wallpaperInfo.groupId = groupId
                                             add(wallpaperInfo)
                                         }
@@ -306,7 +302,7 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
         item: BaseWallpaperInfo,
         resultList: ArrayList<BaseWallpaperInfo>,
         position: Int,
-        callback: BinaryFunction<List<*>?, Int?>?
+        callback: ((List<*>?, Int?) -> Unit)?
     ) {
         // The cache holds the server list itself, while the caller gets a copy in which the tapped
         // item replaces its match.
@@ -422,7 +418,7 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
     }
 
     override fun createDelegate(type: Int): WallpaperPagerAdapter {
-        return WallpaperShareListManager.getInstance().getWallpaperShareList(type)
+        return WallpaperShareListManager.getInstance().getAdapter(type)
     }
 
     override fun initFromIntent(intent: Intent?) {
@@ -435,10 +431,10 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
         super.onAdStatusChanged(isAdTailLoaded, isSingleAd, listener)
         // After the base class handles the status change, the ad is shown using the current ad
         // reference count.
-        adManager?.showAd(adRefCount)
+        adManager?.setAdShowIndex(adRefCount)
     }
 
-    override fun updateCacheFavoriteState(parcel: FavoriteWallpaperParcel?) {
+    override fun onFavoriteChanged(parcel: FavoriteWallpaperParcel?) {
         parcel?.let {
             CoroutineScope(Dispatchers.Default).launch {
                 // Updates the liked flag on every cached copy of the image, across all groups, in

@@ -71,7 +71,6 @@ import magazine.menu.MagazineShareMenu
 import preview.ui.WallpaperSaver
 import feedback.ImgFeedBackController
 
-import holder.RadioButtonHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -127,7 +126,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
     //pager滑动监听
     private var pageListener: OnPageChangeCallback? = null
 
-    var lazyHelper: RadioButtonHelper? = null
+    var lazyHelper: Lazy<PreviewShareHelper>? = null
         private set
 
     var shareMenu: MagazineShareMenu? = null
@@ -206,7 +205,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
      * Dispatchers.Main.
      */
     private val mWallpaperSaveCallback: WallpaperSaver.SaveCallback = object : WallpaperSaver.SaveCallback {
-        override fun onSavedSuccess() {
+        override fun onSaveSuccess() {
             CoroutineScope(Dispatchers.Main).launch {
                 val tip = String.format(
                     context.getString(R.string.magazine_tips_wallpaper_saved).toString(),
@@ -217,7 +216,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             LogUtils2.infoRomDev(TAG, "save image success")
         }
 
-        override fun onSavedFailed() {
+        override fun onSaveFailed() {
             CoroutineScope(Dispatchers.Main).launch {
                 val tip = context.getString(R.string.magazine_tips_wallpaper_saved_failed)
                 ToastUtil2.showToastDuration(context, tip, 2000)
@@ -519,7 +518,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
         pager.registerOnPageChangeCallback(mPageChangeCallback)
         pageListener = listener
         if (dataSource != null) {
-            dataSource!!.putParam("key_is_first_Expose", true)
+            dataSource!!.putData("key_is_first_Expose", true)
         }
         updateUserInput()
         // After each data update the pager is reset to the data source's position, and swiping
@@ -539,7 +538,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
 
     private fun updateUserInput() {
         if (dataSource != null) {
-            val dataList = dataSource!!.dataList
+            val dataList = dataSource!!.items
             if (dataList != null && pager != null) {
                 // Swiping is disabled when one item or fewer is left.
                 pager!!.isUserInputEnabled = dataList.size > 1
@@ -572,7 +571,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             collectionFragment = CollectionTransformFragment()
             collectionFragment?.arguments = bundle
             val animHelper = PreviewCollectionAnimCallback(
-                context, view?.content?.image,
+                context, view?.getContentView()?.image,
                 null, null, null
             )
             collectionFragment?.setAnimHelper(animHelper)
@@ -753,7 +752,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
         shareMenu!!.setContainer(slideLayout)
         postPageReady()
         shareMenu?.setShowCallback { resumeLayout(this@ImagePageWrapper) }
-        lazyHelper = RadioButtonHelper { createLongClickHelper(this@ImagePageWrapper) }
+        lazyHelper = lazy { createLongClickHelper(this@ImagePageWrapper) }
         saverHelper = WallpaperSaver(context, mWallpaperSaveCallback)
         lockScreenHelper = LockScreenPageWallPaperDetailController(context as? ShownWhenLockedActivity)
         lockScreenHelper!!.setStateListener(object :
@@ -827,7 +826,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             }
             val vh = ViewPager2Util.getViewByPosition(pager, pager!!.currentItem)
             if (vh is GroupImageItemView) {
-                return vh.itemCount
+                return vh.getItemCount()
             }
             return 1
         }
@@ -841,19 +840,19 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             return false
         } else {
             if (vh is GroupImageItemView) {
-                val currentItem = vh.pager.currentItem
-                return if (CommonUtil2.isRtl) {
+                val currentItem = vh.getPager().currentItem
+                return if (CommonUtil2.isRtl()) {
                     // True only when the inner group is at its edge and the gesture points out of
                     // the group; RTL swaps the sign.
-                    currentItem == 0 && scrollAmount < 0 || currentItem == vh.itemCount - 1 && scrollAmount > 0
+                    currentItem == 0 && scrollAmount < 0 || currentItem == vh.getItemCount() - 1 && scrollAmount > 0
                 } else {
-                    currentItem == 0 && scrollAmount > 0 || currentItem == vh.itemCount - 1 && scrollAmount < 0
+                    currentItem == 0 && scrollAmount > 0 || currentItem == vh.getItemCount() - 1 && scrollAmount < 0
                 }
             }
             val currentPosition = if (pager != null) pager!!.currentItem else null
             val pagerAdapter = pager?.adapter ?: return false
             val itemCount = pagerAdapter.itemCount
-            return if (CommonUtil2.isRtl) {
+            return if (CommonUtil2.isRtl()) {
                 // Same edge test for the outer pager: first page with a forward gesture or last
                 // page with a backward one.
                 currentPosition != null && (currentPosition == 0 && scrollAmount < 0 || currentPosition == itemCount - 1 && scrollAmount > 0)
@@ -925,7 +924,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
 
     fun getItemTotal(): Int {
         // With no data source the total is 1, so setupPage never stores 0.
-        return if (dataSource != null) dataSource!!.totalCount else 1
+        return if (dataSource != null) dataSource!!.listSize else 1
     }
 
     /**
@@ -996,10 +995,10 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             var visibility = View.GONE
             // The bar shows only for group pagers with more than one item; the 1-based current
             // position is sent, for example item 0 shows as 1.
-            if (isGroupPager() && dataSource != null && dataSource!!.itemCount > 1) {
+            if (isGroupPager() && dataSource != null && dataSource!!.count > 1) {
                 visibility = View.VISIBLE
                 if (segmentProgressBar != null) {
-                    val total = if (dataSource != null) dataSource!!.itemCount else 1
+                    val total = if (dataSource != null) dataSource!!.count else 1
                     segmentProgressBar!!.refreshData(
                         total,
                         (pager?.currentItem ?: 0) + 1,

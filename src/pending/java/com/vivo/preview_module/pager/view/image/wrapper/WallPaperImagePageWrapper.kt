@@ -650,7 +650,7 @@ class WallPaperImagePageWrapper(
     }
 
     override fun onSubscribeStateChange() {
-        val dataList = dataSource?.getDataList()
+        val dataList = dataSource?.items
         // An empty list is treated as no list, so no background job is started. The data source is
         // reset in both cases.
         val finalDataList = if ((dataList?.isEmpty() == true)) null else dataList
