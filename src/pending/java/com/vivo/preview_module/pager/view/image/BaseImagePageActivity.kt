@@ -58,7 +58,7 @@ import interaction.WallpaperEventReporter
 open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
 
     // --- 核心数据 ---
-    var imageData: DelegatingImageData? = null
+    var imageData: DelegatingImageData<T>? = null
         private set
     /**
      * Nullable only by declaration; it starts at 0f so side gestures work before any slide-up
@@ -486,7 +486,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
     protected open fun onSetupController() {}
 
     // 子类可以覆写这些方法来提供不同的实现
-    open fun createImageData(): DelegatingImageData? = null
+    open fun createImageData(): DelegatingImageData<T>? = null
 
     // 页面变化监听
     private val pageChangeListener: OnPageChangeCallback = object : OnPageChangeCallback {

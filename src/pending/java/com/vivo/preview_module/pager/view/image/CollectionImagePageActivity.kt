@@ -80,7 +80,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
         // loaded so the end-of-list slide stops offering more.
         LogUtils2.info("CollectionImagePageActivity", "loadMore time out ")
         isLoadingMore = false
-        setTouchBlocked(false)
+        isTouchBlocked = false
         slideView?.setSupportLoadMore(false)
         slideView?.setLoadAll(true)
         slideView?.onBackGestureMotionUpOrCancel(true, null)
@@ -189,7 +189,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
         ThreadDispatcher.getInstance().removeMainCallbacks(loadMoreTimeoutTask)
         // Load-more stays available only when this answer carried items and position is 1; an
         // empty list or any other position blocks further loading.
-        setTouchBlocked(!ListUtils.isEmpty(list) && position == 1)
+        isTouchBlocked = !ListUtils.isEmpty(list) && position == 1
         slideView?.setSupportLoadMore(isTouchBlocked)
         slideView?.onBackGestureMotionUpOrCancel(true, null)
 
@@ -261,7 +261,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
     override fun initSlideView() {
         super.initSlideView()
         val currentItem = imageData?.currentItem
-        setTouchBlocked(currentItem?.isCollectionColumn == true)
+        isTouchBlocked = currentItem?.isCollectionColumn == true
         slideView?.setSupportLoadMore(isTouchBlocked)
 
         val adapter = pageWrapper?.adapter ?: return
@@ -292,7 +292,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
                             isFirst -> slideView?.setLocation(100)
                             isSecondFromLast -> slideView?.setLocation(200)
                         }
-                        isBackGestureActive = false
+                        isBackGesturing = false
                         lastRawX = ev.rawX
                         slideOffset = ev.rawX
                         slideView?.onBackGestureMotionDown(isFirst, ev.rawX, ev.rawY)
@@ -302,9 +302,9 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
                         // The direction is fixed by the first horizontal change after ACTION_DOWN
                         // and then kept for the rest of the gesture; a positive delta means a
                         // rightward move and sets isLeftBar.
-                        if (!isBackGestureActive && ev.rawX != lastRawX) {
+                        if (!isBackGesturing && ev.rawX != lastRawX) {
                             slideView!!.isLeftBar = ev.rawX - lastRawX > 0.0f
-                            isBackGestureActive = true
+                            isBackGesturing = true
                         }
                         lastRawX = ev.rawX
                         // Slide handling starts only once the finger has moved more than the
@@ -480,12 +480,12 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
         )
     }
 
-    override fun getAnimStartLeft(): Int {
-        return animImageBean?.left ?: startLeft
+    override val startLeft: Int get() {
+        return animImageBean?.left ?: super.startLeft
     }
 
-    override fun getAnimStartTop(): Int {
-        return animImageBean?.top ?: startTop
+    override val startTop: Int get() {
+        return animImageBean?.top ?: super.startTop
     }
 
     private val currentFImageId: String

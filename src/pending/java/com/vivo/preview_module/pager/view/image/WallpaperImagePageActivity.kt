@@ -78,7 +78,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
         }
     }
 
-    private fun findCurrentItemView(): ImageItemView? {
+    private fun findCurrentItemView(): ImageItemView<*>? {
         return ViewPager2Util.getViewByPosition(viewPager, viewPager?.currentItem ?: 0)
             as? ImageItemView<*>
     }
@@ -103,7 +103,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
         // In landscape, swiping is allowed only when getShareType() is 1. In portrait, it is
         // always allowed.
         if (isLandscape) {
-            viewPager?.isUserInputEnabled = getShareType() == 1
+            viewPager?.isUserInputEnabled = shareType == 1
         } else {
             viewPager?.isUserInputEnabled = true
         }
@@ -167,7 +167,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                 position, currentWallpaper, isSpecialPagePosition,
                 pageWrapper?.startTime ?: 0L,
                 imageData?.getRefCount() ?: 0,
-                pageWrapper?.getItemCountCache() ?: 0
+                pageWrapper?.itemCount ?: 0
             )
         )
     }
@@ -214,9 +214,9 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
     override fun initSlideView() {
         if (isSpecialPagePosition) {
-            setSlideView(findViewById<SideSlideAnimationView>(R.id.slide_view))
+            slideView = findViewById<SideSlideAnimationView>(R.id.slide_view)
             slideView?.setSupportLoadMore(true)
-            setTouchBlocked(true)
+            isTouchBlocked = true
             slideView?.setSlideListener { goBack() }
 
             val scaledTouchSlop = ViewConfiguration.get(this).scaledTouchSlop
@@ -280,9 +280,9 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                 } else {
                                     slideView?.setLocation(0)
                                 }
-                                setBackGesturing(false)
-                                setLastRawX(event.rawX)
-                                setSlideOffset(event.rawX)
+                                isBackGesturing = false
+                                lastRawX = event.rawX
+                                slideOffset = event.rawX
                                 slideView?.onBackGestureMotionDown(
                                     endPreInfo != null, event.rawX, event.rawY
                                 )
@@ -291,11 +291,11 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                 // The bar side is fixed only on the first move that changes rawX,
                                 // and only if no back gesture is active yet. A rightward move
                                 // picks the left bar.
-                                if (!isBackGestureActive && event.rawX != getLastRawX()) {
+                                if (!isBackGesturing && event.rawX != lastRawX) {
                                     slideView?.setIsLeftBar(
-                                        event.rawX - getLastRawX() > 0
+                                        event.rawX - lastRawX > 0
                                     )
-                                    setBackGesturing(true)
+                                    isBackGesturing = true
                                 }
 
                                 val offset = lastItemView?.positionOffset ?: 0f
@@ -313,22 +313,22 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                 // finger. This way, only movement toward the edge adds to
                                 // moveDistance.
                                 if ((isListStart && offset == 0f &&
-                                    event.rawX - getSlideOffset() < 0) ||
+                                    event.rawX - slideOffset < 0) ||
                                     (isListEnd && offset == 0f &&
-                                    event.rawX - getSlideOffset() > 0)
+                                    event.rawX - slideOffset > 0)
                                 ) {
-                                    setSlideOffset(event.rawX)
+                                    slideOffset = event.rawX
                                 }
 
-                                setLastRawX(event.rawX)
+                                lastRawX = event.rawX
 
                                 // At the list end the distance is negated, so pulling left counts
                                 // as positive. For example, with origin 500 and rawX 420,
                                 // moveDistance is 80.
                                 val moveDistance = if (isListEnd) {
-                                    (event.rawX - getSlideOffset()) * -1
+                                    (event.rawX - slideOffset) * -1
                                 } else {
-                                    event.rawX - getSlideOffset()
+                                    event.rawX - slideOffset
                                 }
 
                                 LogUtils2.debug(TAG, "ACTION_MOVE $scaledTouchSlop  $moveDistance  $offset")
@@ -399,12 +399,12 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
         // The flow position falls back to 1 when no wrapper is available. The source ID is 35 on
         // the special page and 21 otherwise.
         operateReporter = WallpaperOperateReporter(
-            currentFlowPosition = { pageWrapper?.getItemCountCache() ?: 1 },
-            currentImageId = { currentWallpaper?.imageId ?: "" },
-            currentInfoProvider = { currentWallpaper },
+            posProvider = { pageWrapper?.itemCount ?: 1 },
+            idImageProvider = { currentWallpaper?.imageId ?: "" },
+            wallpaperInfoProvider = { currentWallpaper },
             compId = ReportDataConverter.getInstance().getCompId(currentWallpaper?.collectionBean,
                 (imageData?.getCurrentItem() as? BaseWallpaperInfo)?.isLocalWallpaper ?: false),
-            sourceId = if (isSpecialPagePosition) 35 else 21
+            subSource = if (isSpecialPagePosition) 35 else 21
         ).apply {
             setRecallFlag(true)
             setFlowPositionProvider { pageWrapper?.dataSource?.getRefCount() ?: 1 }
@@ -426,7 +426,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
             ?: (imageData?.getCurrentItem() as BaseWallpaperInfo?)?.imageId
 
     override fun onSlideTypeChange(slideType: String) {
-        operateReporter?.report(eventId = slideType)
+        operateReporter?.report(type = slideType)
     }
 
     override fun onPause() {
@@ -453,7 +453,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     }
 
     override fun onSetupController() {
-        getSlideController()?.setPage(if (isSpecialPagePosition) "37" else "28")
+        slideController?.setPage(if (isSpecialPagePosition) "37" else "28")
     }
 
     override fun onExitPrepare() {
@@ -464,9 +464,9 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
             buildCoverDetailInfo()?.let {
                 // isAnimating stops a second back press from starting the exit animation again.
                 if (isAnimating) return
-                getBackButton().visibility = View.GONE
-                getSegmentProgressBar()?.visibility = View.GONE
-                getCacheImage()?.visibility = View.INVISIBLE
+                backButton.visibility = View.GONE
+                segmentProgressBar?.visibility = View.GONE
+                cacheImage?.visibility = View.INVISIBLE
                 isAnimating = true
 
                 val imageView = findViewById<ImageView>(R.id.anim_image)
@@ -501,7 +501,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
      * Only the special page listens for load-more results, because only it starts loads from the
      * edge slide.
      */
-    override fun createImageData(): DelegatingImageData {
+    override fun createImageData(): DelegatingImageData<BaseWallpaperInfo> {
         val dataManager = WallpaperInfoDataManager(intent)
         if (isSpecialPagePosition) {
             dataManager.setListener(object : DataChangeListener {
@@ -532,7 +532,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
     override fun createPageWrapper(): ImagePageWrapper {
         val wrapper = WallPaperImagePageWrapper(this, upSlideLayout)
-        wrapper.setReporter(operateReporter)
+        wrapper.reporter = operateReporter
         return wrapper
     }
 

@@ -33,7 +33,7 @@ public abstract class BaseImageItemView<T> extends BaseFrameLayout {
         super(context, attrs, defStyle);
     }
 
-    public abstract void updateContent(T data, DelegatingImageData delegatingImageData, int screenIndex);
+    public abstract void updateContent(T data, DelegatingImageData<?> delegatingImageData, int screenIndex);
     public abstract void updateAdView(PendantAdData data, AdActionListener listener);
     public abstract ImageView getImage();
     public abstract int getPagePosition();

@@ -43,7 +43,7 @@ class GroupImageItemView @JvmOverloads constructor(
     internal lateinit var mProgressBar: SegmentProgressBar
     internal var mAdapter: GroupImageAdapter? = null
     private var mFirstInfo: BaseWallpaperInfo? = null
-    private var mDataManager: DelegatingImageData? = null
+    private var mDataManager: DelegatingImageData<*>? = null
     private var mPagePosition = 0
     internal var mDataSize = 0
     internal var mInvokePageChange = false
@@ -291,7 +291,7 @@ class GroupImageItemView @JvmOverloads constructor(
 
     override fun updateContent(
         item: BaseWallpaperInfo?,
-        dataManager: DelegatingImageData?,
+        dataManager: DelegatingImageData<*>?,
         pagePosition: Int
     ) {
         item?.let {
@@ -321,7 +321,8 @@ class GroupImageItemView @JvmOverloads constructor(
             mDataManager?.onItemUpdated(it, pagePosition) { datas, initialPosition ->
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        mAdapter?.setItems(datas)
+                        @Suppress("UNCHECKED_CAST")
+                        mAdapter?.setItems(datas as List<BaseWallpaperInfo?>)
                         mDataSize = datas.size
                         // The progress bar is shown only for two or more items.
                         mProgressBar.visibility = if (datas.size < 2) View.GONE else View.VISIBLE

@@ -12,7 +12,7 @@ import com.vivo.preview_module.pager.view.image.data.DelegatingImageData
  * 大图适配器
  */
 class ImageAdapter<T>(
-    private var dataSource: DelegatingImageData? = null,
+    private var dataSource: DelegatingImageData<*>? = null,
     private var optionsListener: ImageItemCallback? = null,
     private var viewMode: Int = -1
 ) : RecyclerView.Adapter<ImagePageItemHolder<T>>() {

@@ -20,7 +20,7 @@ open class ImagePageItemHolder<T>(
             )
     }
 
-    fun bind(data: Any?, optionsListener: ImageItemCallback?, dataSource: DelegatingImageData?) {
+    fun bind(data: Any?, optionsListener: ImageItemCallback?, dataSource: DelegatingImageData<*>?) {
         contentView.setMItemOptionsListener(optionsListener)
         // bindingAdapterPosition is read at bind time and may be RecyclerView.NO_POSITION if the
         // holder is detached.

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class CollectionDataManager(intent: Intent) : DelegatingImageData(intent) {
+class CollectionDataManager(intent: Intent) : DelegatingImageData<CollectionDoubleColumnData>(intent) {
     private fun updateList(list: java.util.ArrayList<CollectionDoubleColumnData>?, onFinish: (() -> Unit)?) {
         // A null or empty result leaves the current list and position unchanged, and onFinish is
         // never called.

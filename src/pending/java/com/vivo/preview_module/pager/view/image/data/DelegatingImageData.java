@@ -20,7 +20,7 @@ import java.util.List;
  * Forwards every adapter call to a delegate chosen from the intent's "type" extra; with no
  * delegate, reads return fixed fallbacks.
  */
-public abstract class DelegatingImageData implements WallpaperPagerAdapter {
+public abstract class DelegatingImageData<T> implements WallpaperPagerAdapter {
 
     /**
      * Starts at 1 and is kept non-zero by onAdStatusChanged, so its sign alone tells which way the
@@ -102,10 +102,11 @@ public abstract class DelegatingImageData implements WallpaperPagerAdapter {
     }
 
     @Override
-    public Object getCurrentItem() {
+    @SuppressWarnings("unchecked")
+    public T getCurrentItem() {
         WallpaperPagerAdapter adapter = delegate;
         if (adapter != null) {
-            return adapter.getCurrentItem();
+            return (T) adapter.getCurrentItem();
         }
         return null;
     }
@@ -120,10 +121,11 @@ public abstract class DelegatingImageData implements WallpaperPagerAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    @SuppressWarnings("unchecked")
+    public T getItem(int position) {
         WallpaperPagerAdapter adapter = delegate;
         if (adapter != null) {
-            return adapter.getItem(position);
+            return (T) adapter.getItem(position);
         }
         return null;
     }
@@ -208,10 +210,11 @@ public abstract class DelegatingImageData implements WallpaperPagerAdapter {
     }
 
     @Override
-    public List getItems() {
+    @SuppressWarnings("unchecked")
+    public List<T> getItems() {
         WallpaperPagerAdapter adapter = delegate;
         if (adapter != null) {
-            return adapter.getItems();
+            return (List<T>) adapter.getItems();
         }
         return null;
     }

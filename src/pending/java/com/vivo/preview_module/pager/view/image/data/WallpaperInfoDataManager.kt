@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * of the delegate's flat list; cache keys combine a group or collection id with the pager
  * position.
  */
-class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
+class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData<BaseWallpaperInfo>(intent) {
 
     /**
      * 文件夹数据缓存，key 为文件夹Id， 如果是专辑文件夹key为专辑ID
@@ -163,7 +163,7 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData(intent) {
                 }
             }
         }
-        val currentItem = getCurrentItem() as BaseWallpaperInfo?
+        val currentItem = getCurrentItem()
         // The delegate delete runs when the current item is the one removed and more than one item
         // is left, or whenever a feedback reason is given; otherwise only the cache and the
         // favorite store change.

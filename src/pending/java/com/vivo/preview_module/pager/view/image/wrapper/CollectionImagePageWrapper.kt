@@ -354,7 +354,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         this.currentIndex = currentIndex
     }
 
-    override fun setupPage(intent: Intent?, dataSource: DelegatingImageData<CollectionDoubleColumnData>?, imageView: ImageView?, pager: ViewPager2?, slideLayout: View?, frameLayout: FrameLayout?, listener: ImagePageListener?, progressBar: SegmentProgressBar?) {
+    override fun setupPage(intent: Intent?, dataSource: DelegatingImageData<*>?, imageView: ImageView?, pager: ViewPager2?, slideLayout: View?, frameLayout: FrameLayout?, listener: ImagePageListener?, progressBar: SegmentProgressBar?) {
         val listDoubleColumn: ArrayList<CollectionDoubleColumnData>? = IntentExtras.getParcelableArrayListFromIntent(intent, "imageData")
         // singleImage is set before super.setupPage runs, so anything the base setup reads through
         // isGroupPager already sees it. It is true only when the intent list holds more than one

@@ -83,7 +83,7 @@ import java.io.File
  */
 abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFrameLayout?) : ImageItemCallback {
     //数据源
-    var dataSource: DelegatingImageData? = null
+    var dataSource: DelegatingImageData<*>? = null
         private set
 
     //分段进度条
@@ -633,7 +633,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
      */
     open fun setupPage(
         intent: Intent?,
-        dataSource: DelegatingImageData?,
+        dataSource: DelegatingImageData<*>?,
         imageView: ImageView?,
         pager: ViewPager2?,
         pageView: View?,

@@ -74,7 +74,7 @@ import kotlinx.coroutines.withContext
 
 class WallPaperImagePageWrapper(
     context: Context,
-    slideLayout: UpSlideFrameLayout
+    slideLayout: UpSlideFrameLayout?
 ) : ImagePageWrapper(context, slideLayout) {
 
     private var lastClickTime = 0L
@@ -1209,7 +1209,7 @@ class WallPaperImagePageWrapper(
 
     override fun setupPage(
         intent: Intent?,
-        data: DelegatingImageData?,
+        data: DelegatingImageData<*>?,
         iconView: ImageView?,
         pager: ViewPager2?,
         snackView: View?,
