@@ -70,6 +70,7 @@ import app.collection.anim.PreviewCollectionAnimCallback
 import magazine.menu.MagazineShareMenu
 import preview.ui.WallpaperSaver
 import feedback.ImgFeedBackController
+import cache.LazyValue
 
 
 import kotlinx.coroutines.CoroutineScope
@@ -126,7 +127,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
     //pager滑动监听
     private var pageListener: OnPageChangeCallback? = null
 
-    var lazyHelper: Lazy<PreviewShareHelper>? = null
+    var lazyHelper: LazyValue<PreviewShareHelper>? = null
         private set
 
     var shareMenu: MagazineShareMenu? = null
@@ -752,7 +753,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
         shareMenu!!.setContainer(slideLayout)
         postPageReady()
         shareMenu?.setShowCallback { resumeLayout(this@ImagePageWrapper) }
-        lazyHelper = lazy { createLongClickHelper(this@ImagePageWrapper) }
+        lazyHelper = LazyValue { createLongClickHelper(this@ImagePageWrapper) }
         saverHelper = WallpaperSaver(context, mWallpaperSaveCallback)
         lockScreenHelper = LockScreenPageWallPaperDetailController(context as? ShownWhenLockedActivity)
         lockScreenHelper!!.setStateListener(object :

@@ -92,7 +92,7 @@ import icon.IconDrawer;
 import app.keyguard.KeyguardUnlockReporter;
 import magazine.menu.MagazineShareMenu;
 import app.magazine2.MagazineMethodProvider;
-import pagerhelper.PagerHelperHolder;
+import cache.LazyValue;
 import permission.NetPermissionHelper;
 import app.preview.ui.PageNavigator;
 import app.preview.ui.PositiveFeedbackUtils;
@@ -185,7 +185,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
 
     private ImgFeedBackController feedbackDialog;
 
-    private PagerHelperHolder pagerHelperHolder;
+    private LazyValue<PreviewShareHelper> pagerHelperHolder;
     private WallpaperSaver wallpaperSaver;
     private int savedScrollY;
     private WallpaperInfo pendingDeleteInfo;
@@ -705,7 +705,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         mainHandler = new Handler(Looper.getMainLooper());
         pager.setScrollEnable(true);
         wallpaperSaver = new WallpaperSaver(previewActivity, saveImageListener);
-        pagerHelperHolder = new PagerHelperHolder(this::createPagerHelper);
+        pagerHelperHolder = new LazyValue<>(this::createPagerHelper);
         shareMenu = new MagazineShareMenu(previewActivity, shareAppListener, this::onFavoriteGuideClick);
         shareMenu.refreshItems();
         shareMenu.setAnchorContainer(transformContainer);
@@ -1890,7 +1890,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
      * this fragment after it is destroyed.
      */
     public void releaseViews() {
-        PagerHelperHolder holder = pagerHelperHolder;
+        LazyValue<PreviewShareHelper> holder = pagerHelperHolder;
         if (holder != null) {
             ((PreviewShareHelper) holder.get()).release();
         }
