@@ -646,8 +646,8 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             val view = ViewPager2Util.getViewByPosition(pager, pager?.currentItem ?: 0) as? CollectionDataImageItemView
             val drawable = view?.mImage?.drawable
             // 1. 保存图片
-            val bytes = saveHelper?.shareHelper?.drawableToBytes(drawable)
-            val currentPath = saveHelper?.shareHelper?.saveBytes(bytes, createSaveFilePath(imgData.imgId)) ?: ""
+            val bytes = lazyHelper?.get()?.drawableToBytes(drawable)
+            val currentPath = lazyHelper?.get()?.saveBytes(bytes, createSaveFilePath(imgData.imgId)) ?: ""
             // An empty path, including a null result from the save helper, counts as failure; the
             // user sees a toast on the main thread and the copy and media scan are skipped.
             if (TextUtils.isEmpty(currentPath)) {
@@ -684,8 +684,8 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
                     try {
                         val view = ViewPager2Util.getViewByPosition(pager, pager?.currentItem ?: 0) as? CollectionDataImageItemView
                         val drawable = view?.mImage?.drawable
-                        val bytes = saveHelper?.shareHelper?.drawableToBytes(drawable)
-                        saveHelper?.shareHelper?.shareBytes(bytes, packName, activityName, imgData.cpServiceName, imgData.imgType, imgData.linkUrl)
+                        val bytes = lazyHelper?.get()?.drawableToBytes(drawable)
+                        lazyHelper?.get()?.shareBytes(bytes, packName, activityName, imgData.cpServiceName, imgData.imgType, imgData.linkUrl)
                     } catch (e: Exception) {
                         LogUtils2.error(TAG, "startShareInThread failed.$e")
                     }

@@ -747,7 +747,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
     /**
      * 页面实例化之后,才可以设置数据
      */
-    open fun initHelpers() {
+    protected open fun initHelpers() {
         // The container is set right after creation, before the page-ready post uses the menu.
         shareMenu = MagazineShareMenu(context, createMenuListener(), pageTimeoutMs)
         shareMenu!!.setContainer(slideLayout)

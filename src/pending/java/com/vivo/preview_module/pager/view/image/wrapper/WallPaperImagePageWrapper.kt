@@ -393,10 +393,10 @@ class WallPaperImagePageWrapper(
                 drawable = (currView as GroupImageItemView).getItemImage()
             }
             val previewShareHelper =
-                saveHelper?.get() as PreviewShareHelper?
+                lazyHelper?.get() as PreviewShareHelper?
             val bytesFromByteBuffer = previewShareHelper?.drawableToBytes(drawable)
             val filePath =
-                (saveHelper?.get() as PreviewShareHelper?)?.saveBytes(
+                (lazyHelper?.get() as PreviewShareHelper?)?.saveBytes(
                     bytesFromByteBuffer,
                     createSaveFilePath(imageData.getImageId())
                 )
@@ -504,7 +504,7 @@ class WallPaperImagePageWrapper(
                             if (TextUtils.isEmpty(EmptyWallpaperInfo.urlLocal)) {
                                 saveBitmapToLocal()
                             } else {
-                                saveCallbackHelper?.saveWallpaper(EmptyWallpaperInfo)
+                                saverHelper?.saveWallpaper(EmptyWallpaperInfo)
                             }
                             reportWallpaperAction(true, "3")
                         }
@@ -994,12 +994,12 @@ class WallPaperImagePageWrapper(
                                 drawable = (currView as GroupImageItemView).getItemImage()
                             }
                             var bytesFromByteBuffer: ByteArray? = null
-                            val shareHelper = saveHelper?.get() as PreviewShareHelper?
+                            val shareHelper = lazyHelper?.get() as PreviewShareHelper?
                             if (shareHelper != null) {
                                 bytesFromByteBuffer =
                                     shareHelper.drawableToBytes(drawable)
                             }
-                            val share = saveHelper?.get() as PreviewShareHelper?
+                            val share = lazyHelper?.get() as PreviewShareHelper?
                             if (share != null) {
                                 share.shareBytes(
                                     bytesFromByteBuffer,
@@ -1042,7 +1042,7 @@ class WallPaperImagePageWrapper(
                 }
 
                 override fun run() {
-                    val shareHelper = saveHelper?.get() as PreviewShareHelper?
+                    val shareHelper = lazyHelper?.get() as PreviewShareHelper?
                     if (shareHelper != null) {
                         shareHelper.shareWallpaper(
                             this@WallPaperImagePageWrapper.wallpaperInfo
@@ -1062,7 +1062,7 @@ class WallPaperImagePageWrapper(
         KeyguardUnlockReporter.getInstance()
             .startUnlock(object : BaseLimitUnlockEvent(11) {
                 override fun run() {
-                    val shareHelper = saveHelper?.get() as PreviewShareHelper?
+                    val shareHelper = lazyHelper?.get() as PreviewShareHelper?
                     if (shareHelper != null) {
                         shareHelper.shareWallpaperTo(
                             this@WallPaperImagePageWrapper.wallpaperInfo,

@@ -15,7 +15,7 @@ import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 
 import app.preview2.PreviewTabManager;
 
-import reporter.WallpaperReporter;
+import app.preview.PreviewDoubleColumnCache;
 
 /**
  * Every call resolves its fragment by tag from the activity's support FragmentManager each time,
@@ -32,12 +32,12 @@ public class WallpaperViewController {
      * A single reporter is shared by the lock screen and recommend fragments. The wallpaper tab
      * fragment is not given it.
      */
-    private WallpaperReporter reporter;
+    private PreviewDoubleColumnCache reporter;
 
     private final PreviewActivity activity;
     public WallpaperViewController(PreviewActivity activity) {
         this.activity = activity;
-        this.reporter = new WallpaperReporter();
+        this.reporter = new PreviewDoubleColumnCache();
     }
 
     public void refreshLockScreen() {
@@ -266,7 +266,7 @@ public class WallpaperViewController {
      * Flushes the shared reporter. Despite the method name, no fragment is touched.
      */
     public void refreshController() {
-        WallpaperReporter reporter = this.reporter;
+        PreviewDoubleColumnCache reporter = this.reporter;
         if (reporter != null) {
             reporter.report();
         }
