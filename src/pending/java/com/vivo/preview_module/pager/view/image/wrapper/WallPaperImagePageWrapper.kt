@@ -608,7 +608,7 @@ class WallPaperImagePageWrapper(
     fun onWallpaperSaved(bean: BaseWallpaperInfo?) {
         reportOperateEvent(5)
         if (bean != null) {
-            showCollectionDetail(null)
+            openCollectionPage(null)
             reportWallpaperDetail(bean, 0)
         }
     }
@@ -715,7 +715,7 @@ class WallPaperImagePageWrapper(
         reportOperateEvent(4)
         if (bean != null) {
             if (bean.isCollectionWallpaper()) {
-                showCollectionDetail(null)
+                openCollectionPage(null)
                 reportWallpaperDetail(bean, 0)
             } else {
                 lockScreenHelper?.openWallpaperDetail(
@@ -875,7 +875,7 @@ class WallPaperImagePageWrapper(
             // In immersive cross mode, a horizontal drag past the pager's edge, or any drag on a
             // one-item page, closes the activity, unless it was opened with shareType 1. Otherwise
             // the touch is forwarded to the pager.
-            if (canScrollPager(dx) || itemCountAtPage() == 1) {
+            if (canScrollPager(dx) || itemCountAtPage == 1) {
                 if (0f != dx) {
                     val activity: WallpaperImagePageActivity? =
                         (context as? WallpaperImagePageActivity)
@@ -914,7 +914,7 @@ class WallPaperImagePageWrapper(
             if (touchCount == 2) {
                 // 双指操作结束后短暂忽略触摸计数
                 touchLockActive = true
-                GroupImageItemView.setSingleTouch(false)
+                GroupImageItemView.mSlideSingle = false
                 // The lock is cleared from a background coroutine; until the delay passes, the
                 // early return at the top drops every call, including new touches.
                 GlobalScope.launch(Dispatchers.Default) {
@@ -931,7 +931,7 @@ class WallPaperImagePageWrapper(
             }
             // Single-touch mode holds only while the gesture has never had more than one finger
             // down.
-            GroupImageItemView.setSingleTouch(touchCount == 1)
+            GroupImageItemView.mSlideSingle = touchCount == 1
         }
     }
 
