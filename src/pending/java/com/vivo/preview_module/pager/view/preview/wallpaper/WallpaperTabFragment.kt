@@ -234,10 +234,10 @@ class WallpaperTabFragment : Fragment() {
 
         val resolvedAdapter = WallpaperSelectionAdapter(
             context = requireContext(),
-            data = mutableListOf(),
-            frompage = pagePosition,
+            selectionList = mutableListOf(),
+            pagePosition = pagePosition ?: "",
             listener = object : WallpaperSelectionAdapter.SelectionListener {
-                override fun onWallpaperClick(wallpaperId: String?, position: Int?) {
+                override fun onWallpaperClick(wallpaperId: String, position: Int?) {
                     exposureTracker.addWallpaperId(wallpaperId, position)
                 }
 
@@ -245,7 +245,7 @@ class WallpaperTabFragment : Fragment() {
                     exposureTracker.addPosition(uid, pos, sPos)
                 }
             },
-            comeFromTab = comeFromTab
+            cardMode = comeFromTab
         ).also {
             adapter = it
         }
@@ -257,15 +257,15 @@ class WallpaperTabFragment : Fragment() {
                 override fun onRefresh(refreshProperties: RefreshProperties) {
                     dataManager?.resetPageNo()
                     dataManager?.loadData(
-                        isShouldToast = false,
-                        hasShouldGoneNoDataTView = false
+                        false,
+                        false
                     )
                 }
 
                 override fun onLoadMore(refreshProperties: RefreshProperties) {
                     dataManager?.loadData(
-                        isShouldToast = false,
-                        hasShouldGoneNoDataTView = false
+                        false,
+                        false
                     )
                 }
             })
@@ -449,7 +449,7 @@ class WallpaperTabFragment : Fragment() {
             }
             // This is the only load that asks for the update toast; reloads from pull-to-refresh
             // and load-more pass false.
-            dataManager?.loadData(isShouldToast = true, hasShouldGoneNoDataTView = false)
+            dataManager?.loadData(true, false)
         } else {
             showEmptyView() // Call empty view
         }
