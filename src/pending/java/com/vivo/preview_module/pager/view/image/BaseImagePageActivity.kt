@@ -106,7 +106,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
     var isBackGesturing = false
 
     // --- 页面包装器 ---
-    protected var pageWrapper: ImagePageWrapper? = null
+    protected var pageWrapper: ImagePageWrapper<T>? = null
         private set
 
     // ==================== 公共方法 ====================
@@ -524,7 +524,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
 
     open fun getWallpaperInfo(): WallpaperInfo? = null
 
-    open fun createPageWrapper(): ImagePageWrapper? = null
+    open fun createPageWrapper(): ImagePageWrapper<T>? = null
 
     // ==================== 退出逻辑 ====================
 

@@ -619,7 +619,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
         return CollectionDataManager(intent)
     }
 
-    override fun createPageWrapper(): ImagePageWrapper {
+    override fun createPageWrapper(): ImagePageWrapper<CollectionDoubleColumnData> {
         return CollectionImagePageWrapper(this, upSlideLayout).apply {
             expType = this@CollectionImagePageActivity.expType
             pagePosition = pageFromCode

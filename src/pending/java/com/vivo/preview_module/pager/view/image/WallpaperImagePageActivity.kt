@@ -530,7 +530,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
     override fun getWallpaperInfo(): WallpaperInfo? = WallpaperInfo.fromBaseInfo(imageData?.getCurrentItem() as BaseWallpaperInfo?)
 
-    override fun createPageWrapper(): ImagePageWrapper {
+    override fun createPageWrapper(): ImagePageWrapper<BaseWallpaperInfo> {
         val wrapper = WallPaperImagePageWrapper(this, upSlideLayout)
         wrapper.reporter = operateReporter
         return wrapper

@@ -70,7 +70,7 @@ private const val TAG = "CollectionImagePageWrapper"
 /**
  * 图片容器
  */
-class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayout?) : ImagePageWrapper(context, slideLayout) {
+class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayout?) : ImagePageWrapper<CollectionDoubleColumnData>(context, slideLayout) {
 
     var pagePosition = ""
     private var activity: CollectionImagePageActivity? = null
@@ -318,7 +318,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             // The feedback controller is created on first use and kept for later deletes; its
             // reason callback does nothing.
             if (feedbackController == null) {
-                feedbackController = ImgFeedBackController(mContext as? FragmentActivity, { _: FeedBackReason -> }, isSpecialPosition)
+                feedbackController = ImgFeedBackController(mContext as? FragmentActivity, { _: FeedBackReason -> }, isSpecialPosition())
             }
             val bundle = Bundle()
             fillReportBundle(bundle)
@@ -354,8 +354,9 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         this.currentIndex = currentIndex
     }
 
-    override fun setupPage(intent: Intent?, dataSource: DelegatingImageData<*>?, imageView: ImageView?, pager: ViewPager2?, slideLayout: View?, frameLayout: FrameLayout?, listener: ImagePageListener?, progressBar: SegmentProgressBar?) {
-        val listDoubleColumn: ArrayList<CollectionDoubleColumnData>? = IntentExtras.getParcelableArrayListFromIntent(intent, "imageData")
+    override fun setupPage(intent: Intent?, dataSource: DelegatingImageData<CollectionDoubleColumnData>?, imageView: ImageView?, pager: ViewPager2?, slideLayout: View?, frameLayout: FrameLayout?, listener: ImagePageListener?, progressBar: SegmentProgressBar?) {
+        @Suppress("UNCHECKED_CAST")
+        val listDoubleColumn: ArrayList<CollectionDoubleColumnData>? = IntentExtras.getParcelableArrayListFromIntent(intent, "imageData") as ArrayList<CollectionDoubleColumnData>?
         // singleImage is set before super.setupPage runs, so anything the base setup reads through
         // isGroupPager already sees it. It is true only when the intent list holds more than one
         // item and exp_type is not "19"; a missing or one-item list leaves it false.
@@ -417,7 +418,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         // The source tag follows pagePosition ("46" gives "43"), while the later argument follows
         // isSpecialPosition, so the two values can differ.
         lockScreenHelper?.sourceTag = if (TextUtils.equals(pagePosition, "46")) "43" else "45"
-        lockScreenHelper?.openWallpaperDetail(createElapsed, LockScreenListManager.getCurrentIndex(), toWallpaperInfo(data), getSourceType(), startUnlock, if (isSpecialPosition) "43" else "45", 0)
+        lockScreenHelper?.openWallpaperDetail(createElapsed, LockScreenListManager.getCurrentIndex(), toWallpaperInfo(data), getSourceType(), startUnlock, if (isSpecialPosition()) "43" else "45", 0)
         // 显示预览页则埋点点击
         reportOperateData()
     }

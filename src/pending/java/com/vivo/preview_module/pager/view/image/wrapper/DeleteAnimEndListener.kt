@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class DeleteAnimEndListener(
     private val group: ViewGroup,
-    private val wrapper: ImagePageWrapper
+    private val wrapper: ImagePageWrapper<*>
 ) : AnimatorListenerAdapter() {
     /**
      * 删除动效结束后清空视图内容并重置页面平移

@@ -82,9 +82,9 @@ import java.io.File
 /**
  * 单个页面的抽象,负责与业务模块的交互,比如:view的初始化
  */
-abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFrameLayout?) : ImageItemCallback {
+abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideFrameLayout?) : ImageItemCallback {
     //数据源
-    var dataSource: DelegatingImageData<*>? = null
+    var dataSource: DelegatingImageData<T>? = null
         private set
 
     //分段进度条
@@ -307,7 +307,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
     /**
      * 滑动停止后刷新之前选中的item
      */
-    private fun notifyItemChangedOnIdle(pager: ImagePageWrapper) {
+    private fun notifyItemChangedOnIdle(pager: ImagePageWrapper<*>) {
         try {
             // selectedPosition can be stale after the data changes, so a failed notify is logged
             // and not thrown.
@@ -634,7 +634,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
      */
     open fun setupPage(
         intent: Intent?,
-        dataSource: DelegatingImageData<*>?,
+        dataSource: DelegatingImageData<T>?,
         imageView: ImageView?,
         pager: ViewPager2?,
         pageView: View?,
@@ -931,7 +931,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
     /**
      * 隐藏菜单后恢复页面
      */
-    private fun resumeLayout(pager: ImagePageWrapper) {
+    private fun resumeLayout(pager: ImagePageWrapper<*>) {
         pager.slideLayout?.setPause(false)
         val activity = pager.context as? Activity
         SystemManager.applyTransparentUi(activity, false)
@@ -940,17 +940,17 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
     /**
      * 创建长点击帮助类
      */
-    private fun createLongClickHelper(pager: ImagePageWrapper): PreviewShareHelper {
+    private fun createLongClickHelper(pager: ImagePageWrapper<*>): PreviewShareHelper {
         return PreviewShareHelper(pager.context as? Activity) { status, action ->
             onLongClickSelected(pager, status, action)
         }
     }
 
-    private fun onLongClickSelected(pager: ImagePageWrapper, status: String?, action: Int) {
+    private fun onLongClickSelected(pager: ImagePageWrapper<*>, status: String?, action: Int) {
         pager.notifyWallpaperInfo(status ?: "", action, "")
     }
 
-    private fun onPageReadyDispatch(pager: ImagePageWrapper) {
+    private fun onPageReadyDispatch(pager: ImagePageWrapper<*>) {
         pager.shareMenu?.wallpaperInfo = pager.wallpaperInfo
         pager.onPageDismiss()
     }

@@ -75,7 +75,7 @@ import kotlinx.coroutines.withContext
 class WallPaperImagePageWrapper(
     context: Context,
     slideLayout: UpSlideFrameLayout?
-) : ImagePageWrapper(context, slideLayout) {
+) : ImagePageWrapper<BaseWallpaperInfo>(context, slideLayout) {
 
     private var lastClickTime = 0L
     private var lastWallpaperInfo: BaseWallpaperInfo? = null
@@ -1209,7 +1209,7 @@ class WallPaperImagePageWrapper(
 
     override fun setupPage(
         intent: Intent?,
-        data: DelegatingImageData<*>?,
+        data: DelegatingImageData<BaseWallpaperInfo>?,
         iconView: ImageView?,
         pager: ViewPager2?,
         snackView: View?,
