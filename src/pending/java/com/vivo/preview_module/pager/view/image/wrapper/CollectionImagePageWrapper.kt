@@ -128,7 +128,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
     }
 
     override fun getSegmentProgressBar(): SegmentProgressBar? {
-        return progressBar
+        return segmentProgressBar
     }
 
     override fun createMenuListener(): MagazineShareMenu.MenuActionListener {
@@ -207,27 +207,27 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
      * and image shown runs the delete flow. Changing one mapping changes what the user sees on
      * that event.
      */
-    override fun onLoadStart(data: CollectionDoubleColumnData?) {
-        onCollectionClick(data)
+    override fun onLoadStart(data: Any?) {
+        onCollectionClick(data as CollectionDoubleColumnData?)
     }
 
-    override fun onLoadSuccess(data: CollectionDoubleColumnData?) {
-        onSetAsWallpaperClick(data)
+    override fun onLoadSuccess(data: Any?) {
+        onSetAsWallpaperClick(data as CollectionDoubleColumnData?)
     }
 
-    override fun onLoadFailed(data: CollectionDoubleColumnData?) {
-        onImageClick(data)
+    override fun onLoadFailed(data: Any?) {
+        onImageClick(data as CollectionDoubleColumnData?)
     }
 
-    override fun onImageShown(data: CollectionDoubleColumnData?) {
-        onDeleteClick(data)
+    override fun onImageShown(data: Any?) {
+        onDeleteClick(data as CollectionDoubleColumnData?)
     }
 
-    override fun onLockScreenClick(data: CollectionDoubleColumnData?) {
-        onSetWallpaperClick(data)
+    override fun onBindInfo(data: Any?) {
+        onSetWallpaperClick(data as CollectionDoubleColumnData?)
     }
 
-    override fun onPageResumed() {
+    override fun onResume() {
         // The switch callback runs 100 ms after resume on the worker dispatcher, not on the resume
         // call itself.
         ThreadDispatcher.getInstance().postWorkDelayed({
@@ -263,16 +263,16 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         }
     }
 
-    override fun createGroupView(data: CollectionDoubleColumnData?, drawable: Drawable?): ViewGroup? {
-        return showImageInLayout(data, drawable)
+    override fun createGroupView(data: Any?, drawable: Drawable?): ViewGroup? {
+        return showImageInLayout(data as CollectionDoubleColumnData?, drawable)
     }
 
-    override fun onShowPlaceholder(data: CollectionDoubleColumnData?, manager: SubscribeStateHolder, drawable: Drawable?) {
-        onSubscribeClick(data, manager, drawable)
+    override fun onShowPlaceholder(data: Any?, manager: SubscribeStateHolder, drawable: Drawable?) {
+        onSubscribeClick(data as CollectionDoubleColumnData?, manager, drawable)
     }
 
-    override fun onFavoriteChanged(data: CollectionDoubleColumnData?, isFavorite: Boolean) {
-        onItemShown(data, isFavorite)
+    override fun onFavoriteChanged(data: Any?, isFavorite: Boolean) {
+        onItemShown(data as CollectionDoubleColumnData?, isFavorite)
     }
 
     override fun applyPageTransform(itemView: BaseImageItemView<*>?) {
@@ -454,7 +454,10 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         subscriptionManager.subscribe(params)
     }
 
-    override fun onFavoriteClick(data: CollectionDoubleColumnData?, isDoubleTap: Boolean, rawX: Float, rawY: Float) {
+    override fun onPhotoTransform(data: Any?, isDoubleTap: Boolean, rawX: Float, rawY: Float) =
+        onFavoriteClick(data as CollectionDoubleColumnData?, isDoubleTap, rawX, rawY)
+
+    fun onFavoriteClick(data: CollectionDoubleColumnData?, isDoubleTap: Boolean, rawX: Float, rawY: Float) {
         data ?: return
         // The like animation plays on every double tap, and on a single tap only when the item is
         // not liked and icon animation is enabled.
