@@ -163,7 +163,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
     }
 
     override fun getCurrentImageId(): String {
-        return pageWrapper?.getCurrentData<CollectionDoubleColumnData>()?.fImageId
+        return pageWrapper?.imageData?.fImageId
             ?: currentFImageId
     }
 

@@ -207,7 +207,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
         // The current page becomes the baseline for the next comparison. It is stored only after
         // both reports above have used the old value.
         pageWrapper?.initialPosition = pagePosition
-        currentWallpaper = pageWrapper?.getCurrentInfo() as? BaseWallpaperInfo
+        currentWallpaper = pageWrapper?.imageData
         rawStartPosition = newPosition
         WallpaperExposureTracker.currentWallpaper = currentWallpaper
     }
@@ -422,7 +422,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     }
 
     override fun getCurrentImageId(): String? =
-        (pageWrapper?.getCurrentInfo() as BaseWallpaperInfo?)?.imageId
+        pageWrapper?.imageData?.imageId
             ?: (imageData?.getCurrentItem() as BaseWallpaperInfo?)?.imageId
 
     override fun onSlideTypeChange(slideType: String) {

@@ -97,7 +97,7 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData<BaseWallpa
                     // refreshed, falling back to false when no stored collection matches; a bean
                     // is attached only when the wallpaper had none.
                     info.collectionBean?.let {
-                        it.setSubscribeState(pickCollection?.isSubscribed ?: false)
+                        it.setSubscribeState(pickCollection?.isSubscribed() ?: false)
                     } ?: info.setCollectionBean(pickCollection)
                 }
             }

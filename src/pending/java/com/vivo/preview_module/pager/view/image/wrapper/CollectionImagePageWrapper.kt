@@ -526,7 +526,10 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         }
     }
 
-    override val currentItem: CollectionDoubleColumnData?
+    override val imageData: CollectionDoubleColumnData?
+        get() = currentItem
+
+    val currentItem: CollectionDoubleColumnData?
         get() {
             return dataSource?.currentItem
         }

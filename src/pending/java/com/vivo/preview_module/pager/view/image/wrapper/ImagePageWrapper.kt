@@ -984,7 +984,7 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
         }
     }
 
-    abstract val imageData: Any?
+    abstract val imageData: T?
 
     abstract val wallpaperInfo: WallpaperInfo?
 

@@ -434,7 +434,10 @@ class WallPaperImagePageWrapper(
         }
     }
 
-    override fun getCurrentWallpaper(): BaseWallpaperInfo? {
+    override val imageData: BaseWallpaperInfo?
+        get() = getCurrentWallpaper()
+
+    fun getCurrentWallpaper(): BaseWallpaperInfo? {
         val currItem = ViewPager2Util.getViewByPosition(pager, pager?.getCurrentItem() ?: 0)
         if (null != currItem) {
             if (currItem is WallpaperImageItemView) {
