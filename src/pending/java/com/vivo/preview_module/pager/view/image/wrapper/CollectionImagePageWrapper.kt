@@ -97,8 +97,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         }
     override val pendantAdSource: AdDataListener?
         get() = null
-    override val imageView: ImageView?
-        get() {
+    override fun getImageView(): ImageView? {
             return try {
                 slideLayout?.findViewById<ImageView>(R.id.picture_back)
             } catch (t: Throwable) {
@@ -283,7 +282,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         super.notifyWallpaperInfo(event, isForEnd, pagePosition)
     }
 
-    override fun loadMultipleWallpapers() {
+    override fun refreshPagerState() {
         // The list is copied here so the worker loop iterates a snapshot rather than the live data
         // source.
         val displayList = dataSource?.items?.toList()
@@ -393,7 +392,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         return true
     }
 
-    override fun onPageSelected() {
+    override fun handlePageReady() {
         activity?.setLoadStartTime(true)
     }
 

@@ -604,7 +604,7 @@ class WallPaperImagePageWrapper(
         }
     }
 
-    override fun onPageShow() {
+    override fun onWebClosed() {
         imageSaver?.onPreviewShown()
     }
 
@@ -652,7 +652,7 @@ class WallPaperImagePageWrapper(
         reportSubscribeOpt("3")
     }
 
-    override fun onSubscribeStateChange() {
+    override fun refreshPagerState() {
         val dataList = dataSource?.items
         // An empty list is treated as no list, so no background job is started. The data source is
         // reset in both cases.
@@ -710,7 +710,7 @@ class WallPaperImagePageWrapper(
         }
     }
 
-    override fun onExposeStart() {
+    override fun handlePageReady() {
         wallpaperActivity?.markExposeTime(true)
     }
 
