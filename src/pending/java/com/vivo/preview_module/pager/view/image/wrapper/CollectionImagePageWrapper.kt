@@ -70,7 +70,7 @@ private const val TAG = "CollectionImagePageWrapper"
 /**
  * 图片容器
  */
-class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayout?) : ImagePageWrapper(context, slideLayout) {
+class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayout?) : ImagePageWrapper<CollectionDoubleColumnData>(context, slideLayout) {
 
     var pagePosition = ""
     private var activity: CollectionImagePageActivity? = null
@@ -97,8 +97,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         }
     override val pendantAdSource: AdDataListener?
         get() = null
-    override val imageView: ImageView?
-        get() {
+    override fun getImageView(): ImageView? {
             return try {
                 slideLayout?.findViewById<ImageView>(R.id.picture_back)
             } catch (t: Throwable) {
@@ -128,7 +127,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
     }
 
     override fun getSegmentProgressBar(): SegmentProgressBar? {
-        return progressBar
+        return segmentProgressBar
     }
 
     override fun createMenuListener(): MagazineShareMenu.MenuActionListener {
@@ -207,27 +206,27 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
      * and image shown runs the delete flow. Changing one mapping changes what the user sees on
      * that event.
      */
-    override fun onLoadStart(data: CollectionDoubleColumnData?) {
-        onCollectionClick(data)
+    override fun onLoadStart(data: Any?) {
+        onCollectionClick(data as CollectionDoubleColumnData?)
     }
 
-    override fun onLoadSuccess(data: CollectionDoubleColumnData?) {
-        onSetAsWallpaperClick(data)
+    override fun onLoadSuccess(data: Any?) {
+        onSetAsWallpaperClick(data as CollectionDoubleColumnData?)
     }
 
-    override fun onLoadFailed(data: CollectionDoubleColumnData?) {
-        onImageClick(data)
+    override fun onLoadFailed(data: Any?) {
+        onImageClick(data as CollectionDoubleColumnData?)
     }
 
-    override fun onImageShown(data: CollectionDoubleColumnData?) {
-        onDeleteClick(data)
+    override fun onImageShown(data: Any?) {
+        onDeleteClick(data as CollectionDoubleColumnData?)
     }
 
-    override fun onLockScreenClick(data: CollectionDoubleColumnData?) {
-        onSetWallpaperClick(data)
+    override fun onBindInfo(data: Any?) {
+        onSetWallpaperClick(data as CollectionDoubleColumnData?)
     }
 
-    override fun onPageResumed() {
+    override fun onResume() {
         // The switch callback runs 100 ms after resume on the worker dispatcher, not on the resume
         // call itself.
         ThreadDispatcher.getInstance().postWorkDelayed({
@@ -263,16 +262,16 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         }
     }
 
-    override fun createGroupView(data: CollectionDoubleColumnData?, drawable: Drawable?): ViewGroup? {
-        return showImageInLayout(data, drawable)
+    override fun createGroupView(data: Any?, drawable: Drawable?): ViewGroup? {
+        return showImageInLayout(data as CollectionDoubleColumnData?, drawable)
     }
 
-    override fun onShowPlaceholder(data: CollectionDoubleColumnData?, manager: SubscribeStateHolder, drawable: Drawable?) {
-        onSubscribeClick(data, manager, drawable)
+    override fun onShowPlaceholder(data: Any?, manager: SubscribeStateHolder, drawable: Drawable?) {
+        onSubscribeClick(data as CollectionDoubleColumnData?, manager, drawable)
     }
 
-    override fun onFavoriteChanged(data: CollectionDoubleColumnData?, isFavorite: Boolean) {
-        onItemShown(data, isFavorite)
+    override fun onFavoriteChanged(data: Any?, isFavorite: Boolean) {
+        onItemShown(data as CollectionDoubleColumnData?, isFavorite)
     }
 
     override fun applyPageTransform(itemView: BaseImageItemView<*>?) {
@@ -283,7 +282,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         super.notifyWallpaperInfo(event, isForEnd, pagePosition)
     }
 
-    override fun loadMultipleWallpapers() {
+    override fun refreshPagerState() {
         // The list is copied here so the worker loop iterates a snapshot rather than the live data
         // source.
         val displayList = dataSource?.items?.toList()
@@ -318,7 +317,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             // The feedback controller is created on first use and kept for later deletes; its
             // reason callback does nothing.
             if (feedbackController == null) {
-                feedbackController = ImgFeedBackController(mContext as? FragmentActivity, { _: FeedBackReason -> }, isSpecialPosition)
+                feedbackController = ImgFeedBackController(mContext as? FragmentActivity, { _: FeedBackReason -> }, isSpecialPosition())
             }
             val bundle = Bundle()
             fillReportBundle(bundle)
@@ -355,7 +354,8 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
     }
 
     override fun setupPage(intent: Intent?, dataSource: DelegatingImageData<CollectionDoubleColumnData>?, imageView: ImageView?, pager: ViewPager2?, slideLayout: View?, frameLayout: FrameLayout?, listener: ImagePageListener?, progressBar: SegmentProgressBar?) {
-        val listDoubleColumn: ArrayList<CollectionDoubleColumnData>? = IntentExtras.getParcelableArrayListFromIntent(intent, "imageData")
+        @Suppress("UNCHECKED_CAST")
+        val listDoubleColumn: ArrayList<CollectionDoubleColumnData>? = IntentExtras.getParcelableArrayListFromIntent(intent, "imageData") as ArrayList<CollectionDoubleColumnData>?
         // singleImage is set before super.setupPage runs, so anything the base setup reads through
         // isGroupPager already sees it. It is true only when the intent list holds more than one
         // item and exp_type is not "19"; a missing or one-item list leaves it false.
@@ -392,7 +392,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         return true
     }
 
-    override fun onPageSelected() {
+    override fun handlePageReady() {
         activity?.setLoadStartTime(true)
     }
 
@@ -417,7 +417,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         // The source tag follows pagePosition ("46" gives "43"), while the later argument follows
         // isSpecialPosition, so the two values can differ.
         lockScreenHelper?.sourceTag = if (TextUtils.equals(pagePosition, "46")) "43" else "45"
-        lockScreenHelper?.openWallpaperDetail(createElapsed, LockScreenListManager.getCurrentIndex(), toWallpaperInfo(data), getSourceType(), startUnlock, if (isSpecialPosition) "43" else "45", 0)
+        lockScreenHelper?.openWallpaperDetail(createElapsed, LockScreenListManager.getCurrentIndex(), toWallpaperInfo(data), getSourceType(), startUnlock, if (isSpecialPosition()) "43" else "45", 0)
         // 显示预览页则埋点点击
         reportOperateData()
     }
@@ -453,7 +453,10 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         subscriptionManager.subscribe(params)
     }
 
-    override fun onFavoriteClick(data: CollectionDoubleColumnData?, isDoubleTap: Boolean, rawX: Float, rawY: Float) {
+    override fun onPhotoTransform(data: Any?, isDoubleTap: Boolean, rawX: Float, rawY: Float) =
+        onFavoriteClick(data as CollectionDoubleColumnData?, isDoubleTap, rawX, rawY)
+
+    fun onFavoriteClick(data: CollectionDoubleColumnData?, isDoubleTap: Boolean, rawX: Float, rawY: Float) {
         data ?: return
         // The like animation plays on every double tap, and on a single tap only when the item is
         // not liked and icon animation is enabled.
@@ -522,7 +525,10 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         }
     }
 
-    override val currentItem: CollectionDoubleColumnData?
+    override val imageData: CollectionDoubleColumnData?
+        get() = currentItem
+
+    val currentItem: CollectionDoubleColumnData?
         get() {
             return dataSource?.currentItem
         }
@@ -646,8 +652,8 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             val view = ViewPager2Util.getViewByPosition(pager, pager?.currentItem ?: 0) as? CollectionDataImageItemView
             val drawable = view?.mImage?.drawable
             // 1. 保存图片
-            val bytes = saveHelper?.shareHelper?.drawableToBytes(drawable)
-            val currentPath = saveHelper?.shareHelper?.saveBytes(bytes, createSaveFilePath(imgData.imgId)) ?: ""
+            val bytes = lazyHelper?.get()?.drawableToBytes(drawable)
+            val currentPath = lazyHelper?.get()?.saveBytes(bytes, createSaveFilePath(imgData.imgId)) ?: ""
             // An empty path, including a null result from the save helper, counts as failure; the
             // user sees a toast on the main thread and the copy and media scan are skipped.
             if (TextUtils.isEmpty(currentPath)) {
@@ -684,8 +690,8 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
                     try {
                         val view = ViewPager2Util.getViewByPosition(pager, pager?.currentItem ?: 0) as? CollectionDataImageItemView
                         val drawable = view?.mImage?.drawable
-                        val bytes = saveHelper?.shareHelper?.drawableToBytes(drawable)
-                        saveHelper?.shareHelper?.shareBytes(bytes, packName, activityName, imgData.cpServiceName, imgData.imgType, imgData.linkUrl)
+                        val bytes = lazyHelper?.get()?.drawableToBytes(drawable)
+                        lazyHelper?.get()?.shareBytes(bytes, packName, activityName, imgData.cpServiceName, imgData.imgType, imgData.linkUrl)
                     } catch (e: Exception) {
                         LogUtils2.error(TAG, "startShareInThread failed.$e")
                     }

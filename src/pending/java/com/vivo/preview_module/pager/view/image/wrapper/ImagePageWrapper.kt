@@ -70,8 +70,8 @@ import app.collection.anim.PreviewCollectionAnimCallback
 import magazine.menu.MagazineShareMenu
 import preview.ui.WallpaperSaver
 import feedback.ImgFeedBackController
+import cache.LazyValue
 
-import holder.RadioButtonHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -82,9 +82,9 @@ import java.io.File
 /**
  * 单个页面的抽象,负责与业务模块的交互,比如:view的初始化
  */
-abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFrameLayout?) : ImageItemCallback {
+abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideFrameLayout?) : ImageItemCallback {
     //数据源
-    var dataSource: DelegatingImageData? = null
+    var dataSource: DelegatingImageData<T>? = null
         private set
 
     //分段进度条
@@ -127,7 +127,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
     //pager滑动监听
     private var pageListener: OnPageChangeCallback? = null
 
-    var lazyHelper: RadioButtonHelper? = null
+    var lazyHelper: LazyValue<PreviewShareHelper>? = null
         private set
 
     var shareMenu: MagazineShareMenu? = null
@@ -206,7 +206,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
      * Dispatchers.Main.
      */
     private val mWallpaperSaveCallback: WallpaperSaver.SaveCallback = object : WallpaperSaver.SaveCallback {
-        override fun onSavedSuccess() {
+        override fun onSaveSuccess() {
             CoroutineScope(Dispatchers.Main).launch {
                 val tip = String.format(
                     context.getString(R.string.magazine_tips_wallpaper_saved).toString(),
@@ -217,7 +217,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             LogUtils2.infoRomDev(TAG, "save image success")
         }
 
-        override fun onSavedFailed() {
+        override fun onSaveFailed() {
             CoroutineScope(Dispatchers.Main).launch {
                 val tip = context.getString(R.string.magazine_tips_wallpaper_saved_failed)
                 ToastUtil2.showToastDuration(context, tip, 2000)
@@ -307,7 +307,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
     /**
      * 滑动停止后刷新之前选中的item
      */
-    private fun notifyItemChangedOnIdle(pager: ImagePageWrapper) {
+    private fun notifyItemChangedOnIdle(pager: ImagePageWrapper<*>) {
         try {
             // selectedPosition can be stale after the data changes, so a failed notify is logged
             // and not thrown.
@@ -519,7 +519,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
         pager.registerOnPageChangeCallback(mPageChangeCallback)
         pageListener = listener
         if (dataSource != null) {
-            dataSource!!.putParam("key_is_first_Expose", true)
+            dataSource!!.putData("key_is_first_Expose", true)
         }
         updateUserInput()
         // After each data update the pager is reset to the data source's position, and swiping
@@ -539,7 +539,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
 
     private fun updateUserInput() {
         if (dataSource != null) {
-            val dataList = dataSource!!.dataList
+            val dataList = dataSource!!.items
             if (dataList != null && pager != null) {
                 // Swiping is disabled when one item or fewer is left.
                 pager!!.isUserInputEnabled = dataList.size > 1
@@ -572,7 +572,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             collectionFragment = CollectionTransformFragment()
             collectionFragment?.arguments = bundle
             val animHelper = PreviewCollectionAnimCallback(
-                context, view?.content?.image,
+                context, view?.getContentView()?.image,
                 null, null, null
             )
             collectionFragment?.setAnimHelper(animHelper)
@@ -634,7 +634,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
      */
     open fun setupPage(
         intent: Intent?,
-        dataSource: DelegatingImageData?,
+        dataSource: DelegatingImageData<T>?,
         imageView: ImageView?,
         pager: ViewPager2?,
         pageView: View?,
@@ -747,13 +747,13 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
     /**
      * 页面实例化之后,才可以设置数据
      */
-    open fun initHelpers() {
+    protected open fun initHelpers() {
         // The container is set right after creation, before the page-ready post uses the menu.
         shareMenu = MagazineShareMenu(context, createMenuListener(), pageTimeoutMs)
         shareMenu!!.setContainer(slideLayout)
         postPageReady()
         shareMenu?.setShowCallback { resumeLayout(this@ImagePageWrapper) }
-        lazyHelper = RadioButtonHelper { createLongClickHelper(this@ImagePageWrapper) }
+        lazyHelper = LazyValue { createLongClickHelper(this@ImagePageWrapper) }
         saverHelper = WallpaperSaver(context, mWallpaperSaveCallback)
         lockScreenHelper = LockScreenPageWallPaperDetailController(context as? ShownWhenLockedActivity)
         lockScreenHelper!!.setStateListener(object :
@@ -827,7 +827,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             }
             val vh = ViewPager2Util.getViewByPosition(pager, pager!!.currentItem)
             if (vh is GroupImageItemView) {
-                return vh.itemCount
+                return vh.getItemCount()
             }
             return 1
         }
@@ -841,19 +841,19 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             return false
         } else {
             if (vh is GroupImageItemView) {
-                val currentItem = vh.pager.currentItem
-                return if (CommonUtil2.isRtl) {
+                val currentItem = vh.getPager().currentItem
+                return if (CommonUtil2.isRtl()) {
                     // True only when the inner group is at its edge and the gesture points out of
                     // the group; RTL swaps the sign.
-                    currentItem == 0 && scrollAmount < 0 || currentItem == vh.itemCount - 1 && scrollAmount > 0
+                    currentItem == 0 && scrollAmount < 0 || currentItem == vh.getItemCount() - 1 && scrollAmount > 0
                 } else {
-                    currentItem == 0 && scrollAmount > 0 || currentItem == vh.itemCount - 1 && scrollAmount < 0
+                    currentItem == 0 && scrollAmount > 0 || currentItem == vh.getItemCount() - 1 && scrollAmount < 0
                 }
             }
             val currentPosition = if (pager != null) pager!!.currentItem else null
             val pagerAdapter = pager?.adapter ?: return false
             val itemCount = pagerAdapter.itemCount
-            return if (CommonUtil2.isRtl) {
+            return if (CommonUtil2.isRtl()) {
                 // Same edge test for the outer pager: first page with a forward gesture or last
                 // page with a backward one.
                 currentPosition != null && (currentPosition == 0 && scrollAmount < 0 || currentPosition == itemCount - 1 && scrollAmount > 0)
@@ -925,13 +925,13 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
 
     fun getItemTotal(): Int {
         // With no data source the total is 1, so setupPage never stores 0.
-        return if (dataSource != null) dataSource!!.totalCount else 1
+        return if (dataSource != null) dataSource!!.listSize else 1
     }
 
     /**
      * 隐藏菜单后恢复页面
      */
-    private fun resumeLayout(pager: ImagePageWrapper) {
+    private fun resumeLayout(pager: ImagePageWrapper<*>) {
         pager.slideLayout?.setPause(false)
         val activity = pager.context as? Activity
         SystemManager.applyTransparentUi(activity, false)
@@ -940,17 +940,17 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
     /**
      * 创建长点击帮助类
      */
-    private fun createLongClickHelper(pager: ImagePageWrapper): PreviewShareHelper {
+    private fun createLongClickHelper(pager: ImagePageWrapper<*>): PreviewShareHelper {
         return PreviewShareHelper(pager.context as? Activity) { status, action ->
             onLongClickSelected(pager, status, action)
         }
     }
 
-    private fun onLongClickSelected(pager: ImagePageWrapper, status: String?, action: Int) {
+    private fun onLongClickSelected(pager: ImagePageWrapper<*>, status: String?, action: Int) {
         pager.notifyWallpaperInfo(status ?: "", action, "")
     }
 
-    private fun onPageReadyDispatch(pager: ImagePageWrapper) {
+    private fun onPageReadyDispatch(pager: ImagePageWrapper<*>) {
         pager.shareMenu?.wallpaperInfo = pager.wallpaperInfo
         pager.onPageDismiss()
     }
@@ -984,7 +984,7 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
         }
     }
 
-    abstract val imageData: Any?
+    abstract val imageData: T?
 
     abstract val wallpaperInfo: WallpaperInfo?
 
@@ -996,10 +996,10 @@ abstract class ImagePageWrapper(protected val mContext: Context, b1: UpSlideFram
             var visibility = View.GONE
             // The bar shows only for group pagers with more than one item; the 1-based current
             // position is sent, for example item 0 shows as 1.
-            if (isGroupPager() && dataSource != null && dataSource!!.itemCount > 1) {
+            if (isGroupPager() && dataSource != null && dataSource!!.count > 1) {
                 visibility = View.VISIBLE
                 if (segmentProgressBar != null) {
-                    val total = if (dataSource != null) dataSource!!.itemCount else 1
+                    val total = if (dataSource != null) dataSource!!.count else 1
                     segmentProgressBar!!.refreshData(
                         total,
                         (pager?.currentItem ?: 0) + 1,

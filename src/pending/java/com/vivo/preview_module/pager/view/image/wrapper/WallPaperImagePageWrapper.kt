@@ -74,8 +74,8 @@ import kotlinx.coroutines.withContext
 
 class WallPaperImagePageWrapper(
     context: Context,
-    slideLayout: UpSlideFrameLayout
-) : ImagePageWrapper(context, slideLayout) {
+    slideLayout: UpSlideFrameLayout?
+) : ImagePageWrapper<BaseWallpaperInfo>(context, slideLayout) {
 
     private var lastClickTime = 0L
     private var lastWallpaperInfo: BaseWallpaperInfo? = null
@@ -393,10 +393,10 @@ class WallPaperImagePageWrapper(
                 drawable = (currView as GroupImageItemView).getItemImage()
             }
             val previewShareHelper =
-                saveHelper?.get() as PreviewShareHelper?
+                lazyHelper?.get() as PreviewShareHelper?
             val bytesFromByteBuffer = previewShareHelper?.drawableToBytes(drawable)
             val filePath =
-                (saveHelper?.get() as PreviewShareHelper?)?.saveBytes(
+                (lazyHelper?.get() as PreviewShareHelper?)?.saveBytes(
                     bytesFromByteBuffer,
                     createSaveFilePath(imageData.getImageId())
                 )
@@ -434,7 +434,10 @@ class WallPaperImagePageWrapper(
         }
     }
 
-    override fun getCurrentWallpaper(): BaseWallpaperInfo? {
+    override val imageData: BaseWallpaperInfo?
+        get() = getCurrentWallpaper()
+
+    fun getCurrentWallpaper(): BaseWallpaperInfo? {
         val currItem = ViewPager2Util.getViewByPosition(pager, pager?.getCurrentItem() ?: 0)
         if (null != currItem) {
             if (currItem is WallpaperImageItemView) {
@@ -504,7 +507,7 @@ class WallPaperImagePageWrapper(
                             if (TextUtils.isEmpty(EmptyWallpaperInfo.urlLocal)) {
                                 saveBitmapToLocal()
                             } else {
-                                saveCallbackHelper?.saveWallpaper(EmptyWallpaperInfo)
+                                saverHelper?.saveWallpaper(EmptyWallpaperInfo)
                             }
                             reportWallpaperAction(true, "3")
                         }
@@ -601,14 +604,14 @@ class WallPaperImagePageWrapper(
         }
     }
 
-    override fun onPageShow() {
+    override fun onWebClosed() {
         imageSaver?.onPreviewShown()
     }
 
     fun onWallpaperSaved(bean: BaseWallpaperInfo?) {
         reportOperateEvent(5)
         if (bean != null) {
-            showCollectionDetail(null)
+            openCollectionPage(null)
             reportWallpaperDetail(bean, 0)
         }
     }
@@ -649,8 +652,8 @@ class WallPaperImagePageWrapper(
         reportSubscribeOpt("3")
     }
 
-    override fun onSubscribeStateChange() {
-        val dataList = dataSource?.getDataList()
+    override fun refreshPagerState() {
+        val dataList = dataSource?.items
         // An empty list is treated as no list, so no background job is started. The data source is
         // reset in both cases.
         val finalDataList = if ((dataList?.isEmpty() == true)) null else dataList
@@ -707,7 +710,7 @@ class WallPaperImagePageWrapper(
         }
     }
 
-    override fun onExposeStart() {
+    override fun handlePageReady() {
         wallpaperActivity?.markExposeTime(true)
     }
 
@@ -715,7 +718,7 @@ class WallPaperImagePageWrapper(
         reportOperateEvent(4)
         if (bean != null) {
             if (bean.isCollectionWallpaper()) {
-                showCollectionDetail(null)
+                openCollectionPage(null)
                 reportWallpaperDetail(bean, 0)
             } else {
                 lockScreenHelper?.openWallpaperDetail(
@@ -875,7 +878,7 @@ class WallPaperImagePageWrapper(
             // In immersive cross mode, a horizontal drag past the pager's edge, or any drag on a
             // one-item page, closes the activity, unless it was opened with shareType 1. Otherwise
             // the touch is forwarded to the pager.
-            if (canScrollPager(dx) || itemCountAtPage() == 1) {
+            if (canScrollPager(dx) || itemCountAtPage == 1) {
                 if (0f != dx) {
                     val activity: WallpaperImagePageActivity? =
                         (context as? WallpaperImagePageActivity)
@@ -914,7 +917,7 @@ class WallPaperImagePageWrapper(
             if (touchCount == 2) {
                 // 双指操作结束后短暂忽略触摸计数
                 touchLockActive = true
-                GroupImageItemView.setSingleTouch(false)
+                GroupImageItemView.mSlideSingle = false
                 // The lock is cleared from a background coroutine; until the delay passes, the
                 // early return at the top drops every call, including new touches.
                 GlobalScope.launch(Dispatchers.Default) {
@@ -931,11 +934,11 @@ class WallPaperImagePageWrapper(
             }
             // Single-touch mode holds only while the gesture has never had more than one finger
             // down.
-            GroupImageItemView.setSingleTouch(touchCount == 1)
+            GroupImageItemView.mSlideSingle = touchCount == 1
         }
     }
 
-    override fun onDislikeClick(bean: Any?) {
+    override fun onImageShown(bean: Any?) {
         onWallpaperShowDetail(bean as BaseWallpaperInfo?)
     }
 
@@ -994,12 +997,12 @@ class WallPaperImagePageWrapper(
                                 drawable = (currView as GroupImageItemView).getItemImage()
                             }
                             var bytesFromByteBuffer: ByteArray? = null
-                            val shareHelper = saveHelper?.get() as PreviewShareHelper?
+                            val shareHelper = lazyHelper?.get() as PreviewShareHelper?
                             if (shareHelper != null) {
                                 bytesFromByteBuffer =
                                     shareHelper.drawableToBytes(drawable)
                             }
-                            val share = saveHelper?.get() as PreviewShareHelper?
+                            val share = lazyHelper?.get() as PreviewShareHelper?
                             if (share != null) {
                                 share.shareBytes(
                                     bytesFromByteBuffer,
@@ -1042,7 +1045,7 @@ class WallPaperImagePageWrapper(
                 }
 
                 override fun run() {
-                    val shareHelper = saveHelper?.get() as PreviewShareHelper?
+                    val shareHelper = lazyHelper?.get() as PreviewShareHelper?
                     if (shareHelper != null) {
                         shareHelper.shareWallpaper(
                             this@WallPaperImagePageWrapper.wallpaperInfo
@@ -1062,7 +1065,7 @@ class WallPaperImagePageWrapper(
         KeyguardUnlockReporter.getInstance()
             .startUnlock(object : BaseLimitUnlockEvent(11) {
                 override fun run() {
-                    val shareHelper = saveHelper?.get() as PreviewShareHelper?
+                    val shareHelper = lazyHelper?.get() as PreviewShareHelper?
                     if (shareHelper != null) {
                         shareHelper.shareWallpaperTo(
                             this@WallPaperImagePageWrapper.wallpaperInfo,
@@ -1209,7 +1212,7 @@ class WallPaperImagePageWrapper(
 
     override fun setupPage(
         intent: Intent?,
-        data: DelegatingImageData?,
+        data: DelegatingImageData<BaseWallpaperInfo>?,
         iconView: ImageView?,
         pager: ViewPager2?,
         snackView: View?,
