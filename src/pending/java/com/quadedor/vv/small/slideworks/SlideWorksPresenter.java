@@ -89,7 +89,7 @@ import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailDelegate;
-import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView;
+import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView2;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
@@ -2351,8 +2351,8 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
     public SmallVideoDetailDelegate getDetailDelegate() {
         if (pagerAdapter instanceof SmallVideoDetailViewAdapter) {
             BaseView view = ((SmallVideoDetailViewAdapter) pagerAdapter).getCurrentView();
-            if (view instanceof SmallVideoDetailView) {
-                return ((SmallVideoDetailView) view).mSmallVideoDetailDelegate;
+            if (view instanceof SmallVideoDetailView2) {
+                return ((SmallVideoDetailView2) view).presenter;
             }
         }
         return null;

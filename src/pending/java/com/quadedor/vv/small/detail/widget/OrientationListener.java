@@ -52,7 +52,7 @@ final class OrientationListener extends OrientationEventListener {
             return;
         }
         if (owner.visibleStatusCallback != null && owner.visibleStatusCallback.getUserVisibleHint() && (owner.playController != null) && (owner.playerView != null) && (owner.windowFocused)
-                && owner.controllerView != null && owner.isPlayingNow() && !owner.playController.isPlayCompleted()
+                && owner.controllerView != null && owner.isPlaying() && !owner.playController.isPlayCompleted()
                 && !VideoDetailFullScreenFragment.sStateSlide && !VideoContainerState.isActive && !NetGlobalState.getInstance().isDisabled()) {
             try {
                 // Respects the system auto-rotate setting; if the setting is missing the exception

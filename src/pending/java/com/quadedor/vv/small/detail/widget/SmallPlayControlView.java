@@ -372,7 +372,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     private String forbidNetMark;
 
     @Override
-    public final boolean isPlayingNow() {
+    public final boolean isPlaying() {
         PlayerController controller = playController;
         if (controller != null) {
             return controller.isPlaying();
@@ -386,12 +386,12 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean shouldShowControlBar() {
+    public final boolean isPlayButtonEnabled() {
         return false;
     }
 
     @Override
-    public final boolean shouldShowBackButton() {
+    public final boolean showBackOnNetworkError() {
         return false;
     }
 
@@ -424,7 +424,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (reportHandler != null) {
             // accumulatedPlayTimeMs is in ms. It is converted to seconds with a floor of 1.
             float seconds = Math.max(accumulatedPlayTimeMs / 1000.0F, 1.0F);
-            reportHandler.onResumePlay(seconds);
+            reportHandler.onProgress(seconds);
         }
         if (pauseLottieView != null) {
             setPlayPauseVisibilityStatus(View.GONE);
@@ -448,7 +448,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * the item is an image set.
      */
     @Override
-    public final void initContentView() {
+    public final void onViewCreated() {
         playButton = (ImageView) findViewById(R.id.video_play);
         ImageView button = (ImageView) findViewById(R.id.iv_full_player_btn);
         fullPlayerButton = button;
@@ -499,7 +499,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * restarts playback only if the page is user-visible.
      */
     @Override
-    public final void onNetworkStatusChanged() {
+    public final void onNetworkChanged() {
         if (!ForegroundMonitor.getInstance().isActivityVisible(getContext())) {
             VideoLog.d(TAG, "background when onNetworkStatusChanged,this:".concat(String.valueOf(this)));
             return;
@@ -775,7 +775,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * is due or on screen.
      */
     @Override
-    public final boolean shouldShowLoadingProgressBar() {
+    public final boolean isLoadingViewEnabled() {
         UnlockManager.getInstance();
         String videoId = this.currentVideoId;
         PlayerBean playBean = getPlayBean();
@@ -787,7 +787,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean canAutoResume() {
+    public final boolean isClearScreenEnabled() {
         if (AccessibilityUtils.isEnabled()) {
             return false;
         }
@@ -832,7 +832,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean shouldShowCoverOnStart() {
+    public final boolean isCoverEnabled() {
         PlayerBean bean = this.playerBean;
         boolean hasProgress = bean != null && PlayerProgressCache.hasProgress(bean.videoId, bean.sceneType);
         boolean isLastVideo = this.playerBean != null
@@ -844,7 +844,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onSingleTap(MotionEvent event) {
+    public final void onSingleTapped(MotionEvent event) {
         if (event != null && isFlingEnabled() && clearScreenListener.onTouch(event)) {
             return;
         }
@@ -867,7 +867,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onLongPress(MotionEvent event) {
+    public final void onLongPressed(MotionEvent event) {
         if (noMoveSinceDown && longClickListener != null
                 && (getPlayBean().isUgcNativeAd || getPlayBean().type != 6)
                 && HostConfig.getInstance().longPressEnabled) {
@@ -1060,7 +1060,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                                     EventBus.getDefault().post(new NamedToggle(getVideoId()));
                                     PlayerReportHandler handler = reportHandler;
                                     if (handler != null) {
-                                        handler.resetForReplay();
+                                        handler.increasePlayCount();
                                     }
                                     if (playNextOnOver) {
                                         autoPlayNext();
@@ -1257,8 +1257,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public void resetForBean(PlayerBean bean) {
-        super.resetForBean(bean);
+    public void resetPlayer(PlayerBean bean) {
+        super.resetPlayer(bean);
         UgcSeekBarRelativeLayout layout = this.seekBarLayout;
         if (layout != null) {
             PlayerController controller = playController;
@@ -1417,7 +1417,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onDoubleTap(MotionEvent event) {
+    public final void onDoubleTapped(MotionEvent event) {
         long uptimeMillis = SystemClock.uptimeMillis();
         if (uptimeMillis - lastMotionTime < 400L) {
             return;
@@ -1444,12 +1444,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onPlayError(PlayerError error) {
-        super.onPlayError(error);
+    public final void onError(PlayerError error) {
+        super.onError(error);
         notifyFrameOrError();
     }
 
-    @Override
     public final void onTranslateChanged(float ratio) {
         VideoPlayChangeListener listener = this.videoPlayChangeListener;
         if (listener != null) {
@@ -1488,7 +1487,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onProgressTick(long progressMs) {
+    public final void onPlayTimeTick(long progressMs) {
         if (ScreenOrientationUtils.isFullScreen()) {
             adPlayTime = (int) (adPlayTime + progressMs);
         }
@@ -1501,8 +1500,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void applyMatrixToPlayer(Matrix matrix, int eventType) {
-        if (canAutoResume()) {
+    public final void onScaleMatrixChanged(Matrix matrix, int eventType) {
+        if (isClearScreenEnabled()) {
             ScaleGestureListener listener = this.scaleGestureListener;
             if (listener != null) {
                 listener.onScale(matrix, eventType);
@@ -1587,8 +1586,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final NonNullConcurrentMap<String, String> getExtraReportParams(String key, boolean flag) {
-        NonNullConcurrentMap<String, String> params = super.getExtraReportParams(key, flag);
+    public final NonNullConcurrentMap<String, String> getPlayReportParams(String key, boolean flag) {
+        NonNullConcurrentMap<String, String> params = super.getPlayReportParams(key, flag);
         if (Utils.isEmpty(params)) {
             params = new NonNullConcurrentMap<>();
         }
@@ -2051,7 +2050,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
         PlayerReportHandler handler = reportHandler;
         if (handler != null) {
-            handler.reportComplete(accumulatedPlayTimeMs, videoDurationMs);
+            handler.onPositionUpdate(accumulatedPlayTimeMs, videoDurationMs);
         }
         reportAdPlayEvent(true, lastPlayerBean);
         PlayerBean playBean = getPlayBean();
@@ -2137,7 +2136,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             boolean isAdVideo = AdsHelper.isAdVideo(video);
             PlayerReportHandler contextHandler = reportHandler;
             if (contextHandler != null) {
-                contextHandler.attachContext(getContext());
+                contextHandler.reportEntry(getContext());
             }
             boolean isShouldReplayVideoId = TextUtils.equals(lastPlayedVideoId, videoId);
             if (isShouldReplayVideoId) {
@@ -2222,7 +2221,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 imageAdPlayTimeMs = 0;
                 PlayerController speedController = playController;
                 String downloadSpeed = speedController != null ? String.valueOf(speedController.getDownloadSpeed()) : null;
-                reportHandler.reportPlayEnd(videoDuration, videoDuration, playSeconds, downloadSpeed, getContext());
+                reportHandler.onPlayInfo(videoDuration, videoDuration, playSeconds, downloadSpeed, getContext());
                 accumulatedPlayTimeMs = 0;
             }
             AutoScrollManager.getInstance().resetExecuteAutoSlide(fragment);
@@ -2236,8 +2235,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void setupTouchListener() {
-        super.setupTouchListener();
+    public final void initPlayState() {
+        super.initPlayState();
         playButton.setVisibility(View.GONE);
     }
 
@@ -2250,7 +2249,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onReportStart() {
+    public final void onStartPlayWithData() {
         View container = this.videoContainer;
         // Registers a one-shot layout pass on the container until the first layout is done.
         if (container != null && playerView != null && !layoutDone) {
@@ -2272,12 +2271,10 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         addView(progressView);
     }
 
-    @Override
     public final boolean isOutsideMainActivity() {
         return !SmallVideoFacade.getInstance().isInMainActivity((Activity) getContext());
     }
 
-    @Override
     public final boolean confirmWlanDialogIfNeeded() {
         if (NetworkUtils2.isMobileOrEthernet() && !PlayerFlags.isMobileTipShown()) {
             if (NetGlobalState.getInstance().showMobileToast) {
@@ -2293,7 +2290,6 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         return super.isPlayerViewVisible() && ViewUtils2.isFocusedAndVisible(playerView);
     }
 
-    @Override
     public final boolean isFullScreenPlaying() {
         PlayerController controller = playController;
         if (controller == null) {
@@ -2304,16 +2300,15 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean canResumeOnFocus() {
+    public final boolean shouldResumeOnFocus() {
         return visibleToUser;
     }
 
     @Override
-    public final boolean isLongClickEnabled() {
+    public final boolean useLongClickSpeedListener() {
         return SpeedUpSwitch.isLongClickSpeedEnabled();
     }
 
-    @Override
     public final boolean isFlingEnabled() {
         if (videoDetailItem == null) {
             return false;
@@ -2810,7 +2805,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     public void onAttachedToWindow() {
         adPlayTime = 0;
         super.onAttachedToWindow();
-        if (!playReady && isPlayingNow()) {
+        if (!playReady && isPlaying()) {
             onStarted();
         }
     }

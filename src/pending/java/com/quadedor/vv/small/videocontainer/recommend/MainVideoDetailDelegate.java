@@ -91,7 +91,7 @@ import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.detail.detailpage.controller.ScrollStateController;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailDelegate;
-import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView;
+import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView2;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 import com.quadedor.vv.small.detail.widget.UgcGuideViewManager;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
@@ -1646,9 +1646,9 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // When nothing changed, only the current view's play callbacks are reset.
         if (!event.changed) {
             BaseView baseView = ((SmallVideoDetailViewAdapter) viewPagerAdapter).getCurrentView();
-            boolean isSmallVideoView = baseView instanceof SmallVideoDetailView;
+            boolean isSmallVideoView = baseView instanceof SmallVideoDetailView2;
             if (isSmallVideoView) {
-                ((SmallVideoDetailView) baseView).resetCallBackInPlayView();
+                ((SmallVideoDetailView2) baseView).resetCallBackInPlayView();
             }
             return;
         }

@@ -154,7 +154,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     private ViewGroup iconAreaLayout;
     PlayerPanelHost hostView;
     public LongClickShareMenu longClickDialogManager;
-    SmallVideoDetailView pageCallback;
+    DetailPageCallback pageListener;
     ShareController shareController;
     private FrameLayout rootContainer;
     DisplayOptions coverOptions;
@@ -235,7 +235,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
 
             @Override
             public void setPageIndex(int index) {
-                pageCallback.scrollToPosition(index);
+                pageListener.onJumpToUploader(index);
             }
 
             @Override
@@ -320,8 +320,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
 
     @Override
     public void onShareCompleted() {
-        if (pageCallback != null) {
-            pageCallback.onShareCompleted();
+        if (pageListener != null) {
+            pageListener.onShareCompleted();
         }
     }
 
@@ -453,15 +453,15 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                         }
                         AutoScrollReporter.reportCountExposure(currentItem.resolveVideoId(), currentItem.reasonTag);
                     }
-                    if (pageCallback != null) {
-                        pageCallback.setInteractive(true);
+                    if (pageListener != null) {
+                        pageListener.onBindEntranceStateChanged(true);
                     }
-                } else if (pageCallback != null) {
-                    pageCallback.setInteractive(false);
+                } else if (pageListener != null) {
+                    pageListener.onBindEntranceStateChanged(false);
                 }
             } else {
-                if (pageCallback != null) {
-                    pageCallback.setInteractive(false);
+                if (pageListener != null) {
+                    pageListener.onBindEntranceStateChanged(false);
                 }
             }
 
@@ -483,8 +483,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         @Override
         public boolean isReady() {
             // With no page callback the player is treated as ready.
-            if (pageCallback != null) {
-                return pageCallback.isPlayerReady();
+            if (pageListener != null) {
+                return pageListener.isAutoScrollAllowed();
             } else {
                 return true;
             }
@@ -513,9 +513,9 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         @Override
         public boolean accept(OnlineVideo video) {
             // Follows only when the item has a link guide and the page callback accepts the video;
-            // this assumes pageCallback is set.
+            // this assumes pageListener is set.
             return GuideEligibility.hasLinkGuide(currentItem) ?
-                    pageCallback.canFollowVideo(video) : false;
+                    pageListener.isAggregationVideo(video) : false;
         }
 
         @Override
@@ -543,8 +543,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
 
         @Override
         public void onPositionChanged(int position) {
-            if (pageCallback != null) {
-                pageCallback.removeItemAt(position);
+            if (pageListener != null) {
+                pageListener.onAdClockUpdate(position);
             }
         }
     };
@@ -630,7 +630,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     }
 
     private void resetDetailViews() {
-        pageCallback.resetPlayer();
+        pageListener.onUserAreaReset();
         iconAreaController.reset();
         videoContainer.removeAllViews();
     }
@@ -984,8 +984,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         rootContainer.addView(detailView);
         detailView.inflateContent(getHostContext());
 
-        if (pageCallback != null) {
-            pageCallback.refreshView();
+        if (pageListener != null) {
+            pageListener.onItemRefresh();
         }
     }
 
@@ -1458,15 +1458,15 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                 unlockWatchView.setVideoId(videoId);
                 unlockWatchView.updateLimitText(shouldShow);
                 unlockWatchView.bringToFront();
-                if (pageCallback != null) {
-                    pageCallback.setCurrentIndex(View.GONE);
+                if (pageListener != null) {
+                    pageListener.onUserAreaVisibilityChanged(View.GONE);
                 }
                 UgcGuideViewManager.dismissGuide();
                 unlockWatchView.setListener(new UgcUnLockWatchVideoView.OnSwipeListener() {
                     @Override
                     public void onSwipe() {
-                        if (pageCallback != null) {
-                            pageCallback.markClickGuideSeen();
+                        if (pageListener != null) {
+                            pageListener.onSlideToUploader();
                         }
                     }
                 });
@@ -1477,8 +1477,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             if (unlockWatchView != null) {
                 unlockWatchView.setVisibility(View.GONE);
             }
-            if (pageCallback != null) {
-                pageCallback.setCurrentIndex(View.VISIBLE);
+            if (pageListener != null) {
+                pageListener.onUserAreaVisibilityChanged(View.VISIBLE);
             }
         }
         if (isPageShown) {
@@ -1570,8 +1570,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             VideoLog.debug(TAG, "INTO_DETAIL showCoverImage url equal");
             return;
         }
-        if (pageCallback != null) {
-            pageCallback.pausePlayback();
+        if (pageListener != null) {
+            pageListener.onResetCoverImage();
         }
 
         coverImage.setVisibility(View.VISIBLE);
@@ -1779,9 +1779,9 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             updateUnlockWatchView(false);
             updateIconAreaVideo(currentItem.video);
         }
-        // This assumes pageCallback is set.
-        pageCallback.showItemDetail(currentItem, isPageShow);
-        pageCallback.updateItemDetail(currentItem, isPageShow);
+        // This assumes pageListener is set.
+        pageListener.onHotRankShow(currentItem, isPageShow);
+        pageListener.onBindUserArea(currentItem, isPageShow);
         if (!isPageShow) {
             // Large screens redraw the cover when hidden, so the page does not show a stale frame.
             if (DeviceUtils.isLargeScreenDevice()) {

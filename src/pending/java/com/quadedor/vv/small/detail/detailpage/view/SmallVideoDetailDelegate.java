@@ -214,7 +214,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     LongClickShareMenu.OnCloseListener shareMenuCloseListener;
     public SmallVideoDetailOverlay fragment;
     public DetailPageDelegate pageModel;
-    SmallVideoDetailView pageListener;
+    DetailPageCallback pageListener;
     BottomTipArea bottomTipAreaController;
     private UserAreaHost userAreaListener;
     UserAreaController userAreaController;
@@ -389,7 +389,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         adController = new SmallVideoAdsController(getContext2(), adListener);
     }
 
-    private final class DetailViewCallback implements SmallVideoDetailView {
+    private final class DetailViewCallback implements DetailPageCallback {
         @Override
         public final void onHotRankShow(SmallVideoDetailPageItem item, boolean isSupportLike) {
             if (SmallVideoDetailDelegate.this.bottomTipAreaController != null) {
@@ -769,7 +769,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     bean.isAutoPlayNext = true;
                 }
             }
-            SmallVideoDetailView listener = pageListener;
+            DetailPageCallback listener = pageListener;
             if (listener != null) {
                 listener.beforeAutoScroll();
             }

@@ -127,7 +127,7 @@ import org.greenrobot.eventbus.Subscribe;
  * presenter, a delegate built in the constructor. The event subscribers here match events to this
  * page by video id, fragment hash or visibility before acting.
  */
-public final class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDelegate implements PreloadCallback, SmallVideoDetailOverlay {
+public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDelegate implements PreloadCallback, SmallVideoDetailOverlay {
 
     SmallVideoDetailViewAdapter.PageDataProvider adapterSizeCallback;
     protected CommonVerticalController controller;
@@ -150,7 +150,7 @@ public final class SmallVideoDetailView2 extends CommonVerticalVideoDetailCompon
     };
     private ActionCallback eventListener;
 
-    private SmallVideoDetailView2(Context context, Bundle args, ActionCallback activeListener) {
+    protected SmallVideoDetailView2(Context context, Bundle args, ActionCallback activeListener) {
         super(context, args);
         // The hash code makes the component tag unique for each instance, since several pages can
         // live side by side in the pager.
@@ -444,6 +444,11 @@ public final class SmallVideoDetailView2 extends CommonVerticalVideoDetailCompon
             ((SmallPlayControlView) presenter.playerBean.getPlayerContainer())
                     .setCoverDelegate(presenter.coverDelegate);
         }
+    }
+
+    /** Hands the current play control view this page's callbacks again (the page stayed, its player view may not). */
+    public void resetCallBackInPlayView() {
+        onPlayControlViewCreated(presenter.detailWidget);
     }
 
     @Override

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Immersive variant of the detail view; most of its behaviour is handed to
  * SmallVideoImmersiveDetailComponentDelegate.
  */
-public class SmallVideoImmersiveDetailView extends SmallVideoDetailView implements ImmersiveDetailHost {
+public class SmallVideoImmersiveDetailView extends SmallVideoDetailView2 implements ImmersiveDetailHost {
 
     public static SmallVideoImmersiveDetailView newInstance(Context context,
                                                             @NonNull SmallVideoDetailPageItem detailRequest) {
@@ -73,13 +73,13 @@ public class SmallVideoImmersiveDetailView extends SmallVideoDetailView implemen
     public SmallVideoImmersiveDetailComponentDelegate mSmallVideoImmersiveDetailComponentDelegate;
 
     public SmallVideoImmersiveDetailView(Context context, Bundle args) {
-        super(context, args, null, null);
+        super(context, args, null);
         // The tag includes the identity hash, so each instance gets its own tag.
         setComponentTag("SmallVideoImmersiveDetailView_" + this.hashCode());
         // The delegate is built after super() has run, because it takes fields set up by the
         // superclass constructor.
         mSmallVideoImmersiveDetailComponentDelegate
-                = new SmallVideoImmersiveDetailComponentDelegate(this, mSmallVideoDetailDelegate, mCommonVerticalVideoDetailComponentDelegate);
+                = new SmallVideoImmersiveDetailComponentDelegate(this, presenter, mCommonVerticalVideoDetailComponentDelegate);
         mCommonVerticalVideoDetailComponentDelegate.e1(mLongClickDialogListener);
     }
 
@@ -89,7 +89,7 @@ public class SmallVideoImmersiveDetailView extends SmallVideoDetailView implemen
         public void dismiss() {
             // Closing the long-click dialog restores the detail alpha that showLongClickView set
             // to 0.
-            mSmallVideoDetailDelegate.setDetailAlpha(1.0f);
+            presenter.setDetailAlpha(1.0f);
             EventBus.getDefault().post(new SmallVideoDetailDynamicEvent(1));
         }
     };
@@ -143,7 +143,7 @@ public class SmallVideoImmersiveDetailView extends SmallVideoDetailView implemen
             return;
         }
         mSmallVideoImmersiveDetailComponentDelegate.showLongClickView(event, shareData);
-        mSmallVideoDetailDelegate.setDetailAlpha(0.0f);
+        presenter.setDetailAlpha(0.0f);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.quadedor.vv.report.thirdparty.ThirdPartyErrorMapper;
 import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.detail.autoplay.AutoPlayState;
 import com.quadedor.vv.small.detail.detailpage.controller.CommonVerticalController;
-import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView;
+import com.quadedor.vv.small.detail.detailpage.view.DetailPageCallback;
 import com.quadedor.vv.small.report.imageset.ImageSetReportHelper;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 
@@ -39,7 +39,7 @@ public final class ImageSetController {
      * Static, so it is shared by every controller in the process.
      */
     private static int imageSetPosition;
-    private SmallVideoDetailView detailPageItem;
+    private DetailPageCallback detailPageItem;
     public int position;
     private ImageSetReporter reporter;
     public Context context;
@@ -60,7 +60,7 @@ public final class ImageSetController {
     private static boolean firstShown = false;
     private long visibleStartTime;
 
-    public ImageSetController(Context context, SmallVideoDetailView detailPageItem) {
+    public ImageSetController(Context context, DetailPageCallback detailPageItem) {
         this.context = context;
         this.detailPageItem = detailPageItem;
         this.reporter = ImageSetReporter.getInstance();
@@ -114,7 +114,7 @@ public final class ImageSetController {
                         public final void onCycleComplete() {
                             // Leaves for the next item only when no auto-scroll is running, a next
                             // page exists and the player is ready.
-                            if (!ImageSetController.autoScrolling && ImageSetController.this.detailPageItem.hasNextPage() && ImageSetController.this.detailPageItem.isPlayerReady()) {
+                            if (!ImageSetController.autoScrolling && ImageSetController.this.detailPageItem.canAutoScroll() && ImageSetController.this.detailPageItem.isAutoScrollAllowed()) {
                                 VideoLog.debug("ImageSetController", "autoScroll");
                                 AutoPlayState autoPlayState = new AutoPlayState(ImageSetController.this.context.hashCode());
                                 autoPlayState.muted = false;
