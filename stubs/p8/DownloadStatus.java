@@ -26,4 +26,34 @@ public final class DownloadStatus {
     public static boolean isFailed(int status) {
         return status == FAILED;
     }
+
+    public static boolean isNotDownloaded(int status) {
+        return status == NONE;
+    }
+
+    /** A paused download waits to be continued. */
+    public static boolean isWaiting(int status) {
+        return status == PAUSED;
+    }
+
+    /** The button label during a download: the whole percent. */
+    public static String getProgressText(float progress) {
+        return (int) progress + "%";
+    }
+
+    /** The button label for a status. */
+    public static String getStatusText(int status) {
+        switch (status) {
+            case DOWNLOADING:
+                return "Downloading";
+            case PAUSED:
+                return "Continue";
+            case FAILED:
+                return "Retry";
+            case INSTALLED:
+                return "Open";
+            default:
+                return "Download";
+        }
+    }
 }

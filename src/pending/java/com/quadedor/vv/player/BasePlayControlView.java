@@ -2886,6 +2886,10 @@ public abstract class BasePlayControlView extends FrameLayout
         return PlayerType.UNITED_PLAYER;
     }
 
+    public boolean isPlayerViewVisible() {
+        return playerView != null && playerView.getVisibility() == View.VISIBLE;
+    }
+
     public PlayerView getPlayerView() {
         return playerView;
     }

@@ -33,8 +33,8 @@ import com.vivo.game.downloader.info.VGameInfo;
 
 import java.text.DecimalFormat;
 
-import gamedownload.GameDownloadStatus;
-import gamedownload.PkgDownloadListener;
+import p8.DownloadListener;
+import p8.DownloadStatus;
 
 /**
  * description: 绑定应用下载按钮辅助类
@@ -47,7 +47,7 @@ public final class BindGameDownloadHelper {
     VGameInfo gameInfo;
     BindActivityInfo activityInfo;
     BindGameDownloadProgressButton progressButton;
-    PkgDownloadListener downloadListener;
+    DownloadListener downloadListener;
     int downloadStatus;
     boolean pendingStatusCallback;
     boolean hasDownloadEvent;
@@ -221,27 +221,27 @@ public final class BindGameDownloadHelper {
     /**
      * 下载进度及状态监听类
      */
-    private static final class DownloadProgressListener implements PkgDownloadListener {
+    static final class GameDownloadListener implements DownloadListener {
 
         final BindGameDownloadHelper helper;
 
-        DownloadProgressListener(BindGameDownloadHelper helper) {
+        GameDownloadListener(BindGameDownloadHelper helper) {
             this.helper = helper;
         }
 
         @Override
-        public void onPkgDownloading(String pkgName, float progress) {
+        public void onProgress(String pkgName, float progress) {
             // Events for other packages, and progress arriving while the last known status is not
             // a downloading one, are dropped. This keeps a late progress tick from overwriting a
             // paused or finished state.
             if (this.helper.progressButton == null
                     || this.helper.gameInfo == null
                     || !TextUtils.equals(pkgName, helper.gameInfo.getPkgName())
-                    || !GameDownloadStatus.isDownloading(this.helper.downloadStatus)) {
+                    || !DownloadStatus.isDownloading(this.helper.downloadStatus)) {
                 return;
             }
             this.helper.hasDownloadEvent = true;
-            this.helper.progressButton.setCurrentText(GameDownloadStatus.getProgressText(progress));
+            this.helper.progressButton.setCurrentText(DownloadStatus.getProgressText(progress));
             // 下载中，更新进度
             if (!(progress >= 100) && !(progress <= 0)) {
                 this.helper.progressButton.setState(2);
@@ -259,7 +259,7 @@ public final class BindGameDownloadHelper {
         }
 
         @Override
-        public void onPkgStatusChange(String pkgName, int status) {
+        public void onStatusChanged(String pkgName, int status) {
             if (this.helper.progressButton == null
                     || this.helper.gameInfo == null
                     || !TextUtils.equals(pkgName, helper.gameInfo.getPkgName())) {
@@ -267,7 +267,7 @@ public final class BindGameDownloadHelper {
             }
             this.helper.hasDownloadEvent = true;
             this.helper.downloadStatus = status;
-            String text = GameDownloadStatus.getStatusText(status);
+            String text = DownloadStatus.getStatusText(status);
             // The library's "no show" text is replaced with the activity's own button label.
             if (TextUtils.equals(text, ResourceUtils.getString3(R.string.kxk_sdk_game_download_btn_default_no_show_txt))) {
                 this.helper.progressButton.setCurrentText(this.helper.getButtonText());

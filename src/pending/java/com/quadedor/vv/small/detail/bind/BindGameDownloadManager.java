@@ -15,7 +15,7 @@ import com.vivo.game.downloader.RemoteDownloadManager;
 import com.vivo.game.downloader.info.VGameInfo;
 import com.vivo.game.downloader.info.VInitConfig;
 
-import gamedownload.GameDownloadStatus;
+import p8.DownloadStatus;
 
 /**
  * description: 绑定应用下载管理
@@ -31,13 +31,13 @@ public abstract class BindGameDownloadManager {
      * 返回下载对应按钮
      */
     public static int toDownloadStatus(int status) {
-        if (GameDownloadStatus.isNotDownloaded(status)) {
+        if (DownloadStatus.isNotDownloaded(status)) {
             return 1;
-        } else if (GameDownloadStatus.isDownloading(status)) {
+        } else if (DownloadStatus.isDownloading(status)) {
             return 2;
-        } else if (GameDownloadStatus.isWaiting(status)) {
+        } else if (DownloadStatus.isWaiting(status)) {
             return 3;
-        } else if (GameDownloadStatus.isFinished(status)) {
+        } else if (DownloadStatus.isFinished(status)) {
             return 4;
         }
         return -1;

@@ -223,7 +223,7 @@ public final class BindGameView extends BindActivityView implements BindGameDown
       if (downloadController != null) {
          // The listener is swapped on every attach so a view attached again never holds two
          // listeners on the shared manager.
-         BindGameDownloadManager.init();
+         BindGameDownloadManager.initAsync();
          //重新注册下载状态监听
          if (downloadController.downloadListener != null) {
             RemoteDownloadManager.INSTANCE.unregisterCallback(downloadController.downloadListener);
@@ -236,7 +236,7 @@ public final class BindGameView extends BindActivityView implements BindGameDown
          if (downloadController.gameInfo != null
                && !TextUtils.isEmpty(downloadController.gameInfo.getPkgName())) {
             // Asks for the current state so the button shows progress made while detached.
-            BindGameDownloadManager.queryDownloadState(downloadController.gameInfo.getPkgName());
+            BindGameDownloadManager.removeDownload(downloadController.gameInfo.getPkgName());
          }
       }
    }
@@ -257,7 +257,7 @@ public final class BindGameView extends BindActivityView implements BindGameDown
    public final void setBindGameViewInterface(BindGameDownloadHelper.GuideCallback callback) {
       if (downloadController != null) {
          // Ignored when the helper has not been created.
-         downloadController.bindGameViewInterface = callback;
+         downloadController.guideCallback = callback;
       }
    }
 }

@@ -313,6 +313,14 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * auto-advance. It is cleared the first time this happens.
      */
     private String lastPlayedVideoId = "";
+    /** Whether the page holding this view is shown to the user (setIsVisible). */
+    boolean visibleToUser;
+    /** Set once the player view has been sized to the container after the first layout. */
+    boolean layoutDone;
+    /** 0 when a video is bound, 100 when it played to the end. */
+    long playProgressPercent;
+    /** When playback last started (ms, cut to int). */
+    int startTimestamp;
     public boolean isSlideUp = true;
     // Re-posts itself every 4s while playback progresses; sends a timeout event once progress stalls
     private final PlayerTaskBase cartonTimeoutRunnable = new PlayerTaskBase() {
@@ -860,8 +868,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (ignoreTap) {
             return;
         }
-        if (currentLayer == LayerType.LAYER_NONE) {
-            showLayer(LayerType.LAYER_PLAY_CONTROL);
+        if (showLayer == com.quadedor.vv.player.LayerType.LAYER_NONE) {
+            showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
         }
         togglePlayPause();
     }
@@ -1357,7 +1365,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
         PlayerController controller = this.playController;
         if (controller != null && controller.isPlaying()) {
-            pauseWithReason("3_9");
+            pausePlay("3_9");
             UgcSeekBarRelativeLayout layout = this.seekBarLayout;
             if (layout != null) {
                 layout.onLayerShown();
@@ -2300,7 +2308,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean shouldResumeOnFocus() {
+    public final boolean canAutoPlay() {
         return visibleToUser;
     }
 
@@ -2941,7 +2949,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 } else {
                     playController.start();
                     if (playController.isPlaying()) {
-                        showLayer(LayerType.LAYER_NONE);
+                        showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
                     }
                 }
             } else if (playController.isPlayCompleted()) {
@@ -2949,7 +2957,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             } else {
                 onPlayPositionUpdate(playController.getCurrentPosition());
                 playController.pause("2_2", String.valueOf(hashCode()));
-                showLayer(LayerType.LAYER_PLAY_CONTROL);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
                 PlayerFlags.onReturnFromFullScreen();
             }
             bindSeekBarLayout();
@@ -3004,7 +3012,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     int deltaX = x - touchDownX;
                     // Seek only after more than 21 px of horizontal drag, in full screen with
                     // orientation 1, for non-ads.
-                    if (Math.abs(deltaX) > 21 && ScreenOrientationUtils.isFullScreen() && orientation == 1
+                    if (Math.abs(deltaX) > 21 && ScreenOrientationUtils.isFullScreen() && getResources().getConfiguration().orientation == 1
                             && getPlayBean() != null && !getPlayBean().isAdsType()) {
                         // A full screen-width drag moves 60% of the duration. For example, 540 px
                         // on a 1080 px screen gives 0.3, or 300 thousandths of progress.
