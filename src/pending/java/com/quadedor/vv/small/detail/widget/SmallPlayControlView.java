@@ -411,7 +411,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (isLandscapeLayout) {
             UgcSeekBarRelativeLayout layout = this.seekBarLayout;
             if (layout != null) {
-                layout.onPaused();
+                layout.createNetworkErrorView();
             }
         }
         if (pauseLottieView != null && !ClearScreenHelper.getInstance().hasDefaultKey()) {
@@ -440,7 +440,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (isLandscapeLayout) {
             UgcSeekBarRelativeLayout layout = this.seekBarLayout;
             if (layout != null) {
-                layout.scheduleHide(0);
+                layout.onKeyEvent(0);
             }
         }
     }
@@ -517,15 +517,15 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             return;
         }
         boolean connectByMobile = NetworkUtils2.isMobileOrEthernet();
-        // The inner isMobileTipShown check is redundant under this condition. The mark calls that
+        // The inner isFlagA check is redundant under this condition. The mark calls that
         // follow make the toast one-time.
-        if (connectByMobile && !PlayerFlags.isMobileTipShown()) {
-            if (!PlayerFlags.isMobileTipShown()) {
+        if (connectByMobile && !PlayerFlags.isFlagA()) {
+            if (!PlayerFlags.isFlagA()) {
                 ToastUtils.showCenterResourceToast(R.string.vv_base_use_wlan);
             }
-            PlayerFlags.markMobileTipShown();
-            PlayerFlags.markMobilePlayAllowed();
-            PlayerFlags.mobilePlayAllowed = true;
+            PlayerFlags.setFlagA();
+            PlayerFlags.setFlagC();
+            PlayerFlags.flagB = true;
         }
         // Logged as not connected when the connection is neither mobile/ethernet nor Wi-Fi.
         if (!connectByMobile && !NetworkUtils2.isWifiConnected()) {
@@ -932,11 +932,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (this.fullPlayerTimeView != null) {
             int duration = getDuration();
             FullPlayerTimeView timeView = this.fullPlayerTimeView;
-            if (!timeView.dragging) {
+            if (!timeView.showing) {
                 // The time view progress is in thousandths of the duration. For example, 15000 of
                 // 60000 gives 250. While the user drags the bar, updates from playback are
                 // skipped. A 0 duration would divide by zero here, giving an undefined int cast.
-                timeView.updateTime(false, duration, timeView.progress = (int) (position * 1.0F / duration * 1000.0F));
+                timeView.updateTime(false, duration, timeView.lastProgress = (int) (position * 1.0F / duration * 1000.0F));
             }
         }
         int duration = getDuration();
@@ -1548,9 +1548,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     public final void switchToFullScreen(int enterType, OnlineVideo video, int playPosition) {
         SequenceIdManager.getInstance().resetDefaultCounter();
         reportFullPlayerSwitch(enterType);
-        SeekBarManager.getInstance().setSeekBarVisible(false, false);
+        SeekBarManager.getInstance().updateVisibility(false, false);
         if (hideGestureState()) {
-            SeekBarManager.getInstance().seekBarEnabled = false;
+            SeekBarManager.getInstance().shouldShowSeekBar = false;
         }
         PlayerController controller = playController;
         if (controller != null && enterType == 1) {
@@ -1626,7 +1626,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             coverView.setPadding(0, 0, 0, 0);
         }
         seekBarLayout = SeekBarManager.getInstance().getLayout();
-        fullPlayerTimeView = FullPlayerTimeManager.getInstance().getFullPlayerTimeView();
+        fullPlayerTimeView = FullPlayerTimeManager.getInstance().getView();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity.getIntent() != null) {
@@ -1685,13 +1685,13 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     private void onTouchReleased() {
         UgcSeekBarRelativeLayout layout = this.seekBarLayout;
         if (layout != null) {
-            layout.onTouchEnd();
+            layout.isPlayingNow();
         }
         if (this.fullPlayerTimeView != null && isSeeking && this instanceof SharedPlayerWidget) {
             EventBus.getDefault().post(new TitleFlagEvent(currentVideoId, false));
             FullPlayerTimeView timeView = this.fullPlayerTimeView;
             boolean isForward = true;
-            int seekPosition = timeView.applySeekValue(true);
+            int seekPosition = timeView.resolveProgress(true);
             if (seekPosition > 0) {
                 PlayerController controller = playController;
                 if (controller != null) {
@@ -1718,9 +1718,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * hide too early.
      */
     private void scheduleSeekBarHide() {
-        FullPlayerTimeView timeView = FullPlayerTimeManager.getInstance().getFullPlayerTimeView();
+        FullPlayerTimeView timeView = FullPlayerTimeManager.getInstance().getView();
         if (timeView != null) {
-            timeView.applySeekValue(false);
+            timeView.resolveProgress(false);
         }
         seekBarLayout.removeCallbacks(hideSeekBarRunnable);
         seekBarLayout.postDelayed(hideSeekBarRunnable, 3000L);
@@ -1964,7 +1964,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             if (!playReady && layout != null) {
                 boolean isLandscapeLayout = hideGestureState();
                 this.seekBarLayout.bindDetailPlayer(this, currentVideoId, isLandscapeLayout, getSceneType(), getDuration());
-                Reference forceHideRef = SeekBarManager.getInstance().forceHideLayoutRef;
+                Reference forceHideRef = SeekBarManager.getInstance().layoutRef;
                 if (forceHideRef != null) {
                     UgcSeekBarRelativeLayout forceHideLayout = (UgcSeekBarRelativeLayout) forceHideRef.get();
                     if (forceHideLayout != null && forceHideLayout.getForceHide()) {
@@ -2284,11 +2284,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     public final boolean confirmWlanDialogIfNeeded() {
-        if (NetworkUtils2.isMobileOrEthernet() && !PlayerFlags.isMobileTipShown()) {
+        if (NetworkUtils2.isMobileOrEthernet() && !PlayerFlags.isFlagA()) {
             if (NetGlobalState.getInstance().showMobileToast) {
                 ToastUtils.showCenterResourceToast(R.string.vv_base_use_wlan);
             }
-            PlayerFlags.markMobileTipShown();
+            PlayerFlags.setFlagA();
         }
         return false;
     }
@@ -2936,7 +2936,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             }
             UgcSeekBarRelativeLayout layout = this.seekBarLayout;
             if (layout != null && event.resumePlayback) {
-                layout.scheduleHide(0);
+                layout.onKeyEvent(0);
             }
             initPlayerFlags();
             if (ScreenUtils.isFoldableDevice()) {
@@ -2967,7 +2967,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHidePlayBtn(SeekBarShowEvent event) {
-        if (event.show) {
+        if (event.visible) {
             return;
         }
         if (pauseLottieView != null) {
@@ -3037,15 +3037,15 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                             FullPlayerTimeView timeView = this.fullPlayerTimeView;
                             // Progress is clamped to 0–1000 thousandths. For example, at 900 a
                             // +0.3 drag gives 1200 and is capped at 1000, the end of the video.
-                            int progress = (int) (timeView.progress + seekDelta * 1000.0F);
+                            int progress = (int) (timeView.lastProgress + seekDelta * 1000.0F);
                             if (progress >= 1000) {
                                 progress = 1000;
                             }
                             if (progress <= 0) {
                                 progress = 0;
                             }
-                            timeView.seekPosition = duration * progress / 1000;
-                            timeView.refreshPosition();
+                            timeView.cachedProgress = duration * progress / 1000;
+                            timeView.show();
                             timeView.updateTime(true, duration, progress);
                         }
                     }
@@ -3080,7 +3080,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         // loading indicator is cleared.
         if (seekBarLayout != null && !ScreenOrientationUtils.isLandscape((Activity) getContext())
                 && seekBarLayout.getUgcSeekBar() != null) {
-            seekBarLayout.scheduleHide(100);
+            seekBarLayout.onKeyEvent(100);
             seekBarLayout.setLoadingVisible(false);
         }
     }

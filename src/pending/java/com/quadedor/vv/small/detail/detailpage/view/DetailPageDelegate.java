@@ -611,7 +611,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     }
 
     public static boolean isPlayerPrepared() {
-        return PlayerFlags.isPrepared();
+        return PlayerFlags.isFlagD();
     }
 
     /**

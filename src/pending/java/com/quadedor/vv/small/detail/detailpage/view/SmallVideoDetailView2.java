@@ -1008,7 +1008,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             if (isVideoPlayStart || netStateError) {
                 return;
             }
-            boolean show = event.show;
+            boolean show = event.visible;
             if (show) {
                 if (presenter.userAreaController != null && !ClearScreenHelper.getInstance().hasDefaultKey()) {
                     UserAreaController controller = presenter.userAreaController;

@@ -281,7 +281,7 @@ public final class UserAreaController {
 
         // If the description is expanded and no card is showing, the icon is made visible again
         // after being repositioned.
-        if (expandableDescription != null && expandableDescription.expanded) {
+        if (expandableDescription != null && !expandableDescription.extract) {
             if (aggregationEpisodeController != null && !aggregationEpisodeController.canShowCard(item, position, isFirstLoad)) {
                 setPlayModeVisibility(View.VISIBLE, false);
             }
@@ -394,7 +394,7 @@ public final class UserAreaController {
     public void applyAlpha(float alpha) {
         setViewAlphaAndVisibility(parentContainer, alpha);
         setViewAlphaAndVisibility(actionContainer, alpha);
-        if (expandableDescription != null && expandableDescription.expanded) {
+        if (expandableDescription != null && !expandableDescription.extract) {
             setViewAlphaAndVisibility(fullIconLayout, alpha);
         }
     }
@@ -496,7 +496,7 @@ public final class UserAreaController {
     public void onUpInterestEvent(UpInterestEvent upInterestEvent) { }
 
     public void setIconAlpha(float alpha) {
-        if (expandableDescription != null && expandableDescription.expanded) {
+        if (expandableDescription != null && !expandableDescription.extract) {
             setViewAlphaAndVisibility(fullIconLayout, alpha);
         }
     }
