@@ -532,7 +532,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             VideoLog.d(TAG, "notConnected when onNetworkStatusChanged,this:".concat(String.valueOf(this)));
         } else {
             VideoLog.d(TAG, "try start Play when onNetworkStatusChanged,this:".concat(String.valueOf(this)));
-            TrafficSaveManager.getInstance().enabledMobilePlay = false;
+            TrafficSaveManager.getInstance().enabled = false;
             if (playController != null) {
                 UserVisibleOwner owner = this.visibleStatusCallback;
                 if (owner != null && owner.getUserVisibleHint()) {
@@ -796,7 +796,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
 
     @Override
     public final boolean isClearScreenEnabled() {
-        if (AccessibilityUtils.isEnabled()) {
+        if (AccessibilityUtils.isTouchExplorationEnabled()) {
             return false;
         }
         if (CommonConfig.isFunctionDisabled("fun_clear_screen")) {
@@ -842,7 +842,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     @Override
     public final boolean isCoverEnabled() {
         PlayerBean bean = this.playerBean;
-        boolean hasProgress = bean != null && PlayerProgressCache.hasProgress(bean.videoId, bean.sceneType);
+        boolean hasProgress = bean != null && PlayerProgressCache.hasPosition(bean.videoId, bean.sceneType);
         boolean isLastVideo = this.playerBean != null
                 && TextUtils.equals(PlayerProgressCache.getLastVideoId(), this.playerBean.videoId);
         if (hasProgress && isLastVideo) {

@@ -188,6 +188,8 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     boolean isScrollEnabled;
     boolean isRotateLocked;
     boolean autoPlayToastShown;
+    /** Whether the server lets playback switch to its chosen source (read when the play view is made). */
+    boolean allowServerSwitch;
     public boolean isBackground;
     int position;
     SmallVideoDetailPageItem pendingPageItem;

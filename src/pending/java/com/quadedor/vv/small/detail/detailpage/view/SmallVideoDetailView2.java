@@ -312,7 +312,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     public void setOnItemCallBackListener(VideoContainerListener callBackListener) {
         this.itemCallback = callBackListener;
         if (presenter != null) {
-            presenter.videoContainerController = callBackListener;
+            presenter.videoContainerListener = callBackListener;
         }
     }
 
@@ -418,7 +418,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         presenter.getContext2();
         DetailPageHolder.getInstance();
         SmallPlayControlView playControlView =
-                new SmallPlayControlView(presenter.getContext2(), playerBean, presenter.autoPlayListener);
+                new SmallPlayControlView(presenter.getContext2(), playerBean, presenter.resizeCallback);
         presenter.detailWidget = playControlView;
         if (presenter.pageModel != null) {
             // The looping view is bound to the current item only when a page model exists.
@@ -457,26 +457,26 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             return;
         }
         presenter.detailWidget = playControlView;
-        playControlView.setResizePlayViewCallBack(presenter.autoPlayListener);
+        playControlView.setResizePlayViewCallBack(presenter.resizeCallback);
         playControlView.setPlayerControllerListener(
-                new SmallVideoDetailDelegate.PlayerControllerListenerImpl(presenter, playControlView));
-        if (presenter.showAutoPlayToast != null) {
-            VideoLog.debug("SmallVideoDetailDelegate", "showAutoPlay mShowAutoPlayToast : " + presenter.showAutoPlayToast);
-            presenter.hasShownAutoPlay = false;
+                new PlayerEventListener(presenter, playControlView));
+        if (presenter.autoPlayController != null) {
+            VideoLog.debug("SmallVideoDetailDelegate", "showAutoPlay mShowAutoPlayToast : " + presenter.autoPlayController);
+            presenter.autoPlayToastShown = false;
             presenter.allowServerSwitch = SpUtils.getBoolean("sp_server_play_allow_switch", true);
-            playControlView.setShowAutoPlay(presenter.showAutoPlayToast);
+            playControlView.setShowAutoPlay(presenter.autoPlayController);
         }
-        if (presenter.pageModel != null && presenter.pageModel.adImageClock != null) {
-            playControlView.setIAdImageClock(presenter.pageModel.adImageClock);
+        if (presenter.pageModel != null && presenter.pageModel.progressListener != null) {
+            playControlView.setIAdImageClock(presenter.pageModel.progressListener);
         }
-        if (presenter.pageModel != null && presenter.pageModel.countDownListener != null) {
-            playControlView.setIVideoPlayCountDownListener(presenter.pageModel.countDownListener);
+        if (presenter.pageModel != null && presenter.pageModel.playerStateCallback != null) {
+            playControlView.setIVideoPlayCountDownListener(presenter.pageModel.playerStateCallback);
         }
-        if (presenter.pageModel != null && presenter.pageModel.showAggregationCard != null) {
-            playControlView.setIShowAggregationCard(presenter.pageModel.showAggregationCard);
+        if (presenter.pageModel != null && presenter.pageModel.userAreaListener != null) {
+            playControlView.setIShowAggregationCard(presenter.pageModel.userAreaListener);
         }
-        if (presenter.pageModel != null && presenter.pageModel.videoNotFoundListener != null) {
-            playControlView.setVideoNotFoundListener(presenter.pageModel.videoNotFoundListener);
+        if (presenter.pageModel != null && presenter.pageModel.playerUrlListener != null) {
+            playControlView.setVideoNotFoundListener(presenter.pageModel.playerUrlListener);
         }
         playControlView.setIVisibleStatus(presenter.fragment);
         playControlView.setImageLoaderHelper(new RequestHost((FragmentActivity) presenter.getContext2()));
@@ -558,7 +558,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             SmallPlayControlView playControlView = (SmallPlayControlView) playerWrapper.getPlayerContainer();
             presenter.detailWidget = playControlView;
             if (playControlView != null) {
-                playControlView.setResizePlayViewCallBack(presenter.autoPlayListener);
+                playControlView.setResizePlayViewCallBack(presenter.resizeCallback);
             }
         }
         if (presenter.pageModel != null) {
@@ -582,8 +582,8 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             case 2:
                 presenter.setSeekBarVisible(false);
                 presenter.changePageDetailAlpha(0.0f);
-                if (presenter.videoContainerController != null) {
-                    presenter.videoContainerController.applyTransform(matrix);
+                if (presenter.videoContainerListener != null) {
+                    presenter.videoContainerListener.applyTransform(matrix);
                 }
                 break;
             case 1:
@@ -602,12 +602,12 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 // zoomed in and the container is told onStop; at 1 or below it is told onDestroy.
                 // onStart follows in both cases.
                 if (values[0] > 1) {
-                    if (presenter.videoContainerController != null) {
-                        presenter.videoContainerController.onStop();
+                    if (presenter.videoContainerListener != null) {
+                        presenter.videoContainerListener.onStop();
                     }
                 } else {
-                    if (presenter.videoContainerController != null) {
-                        presenter.videoContainerController.onDestroy();
+                    if (presenter.videoContainerListener != null) {
+                        presenter.videoContainerListener.onDestroy();
                     }
                 }
 
@@ -618,8 +618,8 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 if (supported && isBasicEffectSupported) {
                     VibratorUtils.vibrate(5);
                 }
-                if (presenter.videoContainerController != null) {
-                    presenter.videoContainerController.onStart();
+                if (presenter.videoContainerListener != null) {
+                    presenter.videoContainerListener.onStart();
                 }
                 break;
             default:
