@@ -297,7 +297,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 if (SmallVideoDetailDelegate.this.pageModel == null) {
                     return;
                 }
-                SmallVideoDetailDelegate.this.userAreaController.refreshFullIcon(SmallVideoDetailDelegate.this.pageModel.currentItem);
+                SmallVideoDetailDelegate.this.userAreaController.postFullIconUpdate(SmallVideoDetailDelegate.this.pageModel.currentItem);
             }
         };
         autoPlayController = new DetailAutoPlayListener(this);
@@ -357,7 +357,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 LongClickSpeedController controller = SmallVideoDetailDelegate.this.speedController;
                 // While long-press speed playback is running, the page stays faded after the share
                 // menu closes.
-                if (controller != null && controller.isSpeedPlaying) {
+                if (controller != null && controller.speedingUp) {
                     return;
                 }
                 SmallVideoDetailDelegate.this.changePageDetailAlpha(1.0f);
@@ -383,8 +383,8 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         UserAreaController controller = new UserAreaController(getContext2(), userAreaListener);
         userAreaController = controller;
         DetailPageDelegate model2 = this.pageModel;
-        model2.userAreaController = controller;
-        controller.expandListener = new DetailPageDelegate.UserAreaVisibleListener(model2);
+        model2.userAreaView = controller;
+        controller.expandListener = new UserAreaVisibleListener(model2);
         imageSetController = new ImageSetController(getContext2(), pageListener);
         adPhotosController = new PhotosAdHolder(getContext2());
         adListener = new AdPlayCallback();
@@ -481,7 +481,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         @Override
         public final void onBindUserArea(SmallVideoDetailPageItem item, boolean isTopPage) {
             if (SmallVideoDetailDelegate.this.userAreaController != null) {
-                SmallVideoDetailDelegate.this.userAreaController.bindVideo(item, isTopPage);
+                SmallVideoDetailDelegate.this.userAreaController.updateExposure(item, isTopPage);
             }
         }
 
@@ -511,22 +511,22 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                             // While the sliding ad card is in state 4 or 2, the action and
                             // play-mode areas stay hidden whatever visibility is requested.
                             if (slidingView.getCurrentState() == 4 || slidingView.getCurrentState() == 2) {
-                                SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(8, true);
+                                SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(8, true);
                                 SmallVideoDetailDelegate.this.userAreaController.setPlayModeVisibility(8, true);
                             } else {
-                                SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(visibility, true);
+                                SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(visibility, true);
                                 SmallVideoDetailDelegate.this.userAreaController.setPlayModeVisibility(visibility, true);
                             }
                         } else {
-                            SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(visibility, true);
+                            SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(visibility, true);
                             SmallVideoDetailDelegate.this.userAreaController.setPlayModeVisibility(visibility, true);
                         }
                     } else {
-                        SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(visibility, true);
+                        SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(visibility, true);
                         SmallVideoDetailDelegate.this.userAreaController.setPlayModeVisibility(visibility, true);
                     }
                 } else {
-                    SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(visibility, true);
+                    SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(visibility, true);
                     SmallVideoDetailDelegate.this.userAreaController.setPlayModeVisibility(visibility, true);
                 }
             }
@@ -553,7 +553,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         private void rebindUserArea() {
             ReportedKeyStore.getInstance().enabled = true;
             if (SmallVideoDetailDelegate.this.userAreaController != null) {
-                SmallVideoDetailDelegate.this.userAreaController.bindVideo(SmallVideoDetailDelegate.this.pageModel.currentItem, SmallVideoDetailDelegate.this.fragment.getUserVisibleHint());
+                SmallVideoDetailDelegate.this.userAreaController.updateExposure(SmallVideoDetailDelegate.this.pageModel.currentItem, SmallVideoDetailDelegate.this.fragment.getUserVisibleHint());
             }
         }
 
@@ -565,14 +565,14 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         @Override
         public final void beforeAutoScroll() {
             if (SmallVideoDetailDelegate.this.pageCallback != null) {
-                SmallVideoDetailDelegate.this.pageCallback.onAutoScrollStart();
+                SmallVideoDetailDelegate.this.pageCallback.onRefresh();
             }
         }
 
         @Override
         public final boolean canAutoScroll() {
             if (SmallVideoDetailDelegate.this.pageCallback != null) {
-                return SmallVideoDetailDelegate.this.pageCallback.canAutoScroll();
+                return SmallVideoDetailDelegate.this.pageCallback.canLoadMore();
             }
             return true;
         }
@@ -611,17 +611,17 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
 
     private final class AdPlayCallback implements AdPlayListener {
         @Override
-        public final void onAutoScroll(boolean fromAd) {
+        public final void onVisibilityChanged(boolean fromAd) {
             SmallVideoDetailDelegate.this.autoScrollUp(fromAd);
         }
 
         @Override
-        public final void onAdPlayStateChanged(boolean fullScreen, boolean completed) {
+        public final void onPlayStateChanged(boolean fullScreen, boolean completed) {
             SmallVideoDetailDelegate.this.notifyAdPlayState(fullScreen, completed);
         }
 
         @Override
-        public final void onCardStateChanged(int state) {
+        public final void onPageSelected(int state) {
             // Swipe-back dragging is allowed only in card states 0, 4 and 2.
             if (SmallVideoDetailDelegate.this.getContext2() instanceof BaseSwipeBackActivity) {
                 ((BaseSwipeBackActivity) SmallVideoDetailDelegate.this.getContext2()).setDragEnabled(state == 0 || state == 4 || state == 2);
@@ -629,40 +629,40 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         }
 
         @Override
-        public final void onAdCardVisibleChange(boolean open) {
+        public final void onFullscreenChanged(boolean open) {
             VideoLog.dFormat("SmallVideoDetailDelegate", "onAdCardVisibleChange : %s", open);
             if (SmallVideoDetailDelegate.this.userAreaController == null) {
                 return;
             }
             int visibility = open ? 8 : 0;
-            SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(visibility, false);
+            SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(visibility, false);
             if (visibility == 0) {
                 SmallVideoDetailDelegate.this.userAreaController.applyAlpha(1.0f);
             }
         }
 
         @Override
-        public final int getItemPosition() {
+        public final int getPosition() {
             return SmallVideoDetailDelegate.this.position;
         }
 
         @Override
-        public final SmallPlayControlView getPlayControlView() {
+        public final SmallPlayControlView getDetailWidget() {
             return SmallVideoDetailDelegate.this.detailWidget;
         }
 
         @Override
-        public final UserAreaController getUserAreaController() {
+        public final UserAreaController getUserArea() {
             return SmallVideoDetailDelegate.this.userAreaController;
         }
 
         @Override
-        public final void onExitFullScreen() {
+        public final void onPlayFinished() {
             SmallVideoDetailDelegate.this.onFullScreenExit();
         }
 
         @Override
-        public final PlayerWrapper getPlayerWrapper() {
+        public final PlayerWrapper getPlayer() {
             return SmallVideoDetailDelegate.this.playerBean;
         }
     }
@@ -741,7 +741,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         SmallVideoFacade.getInstance();
         UserAreaController controller = userAreaController;
         if (controller != null) {
-            controller.refreshForItem(pageModel.currentItem);
+            controller.showActions(pageModel.currentItem);
         }
         BottomTipArea tipArea = bottomTipAreaController;
         if (tipArea != null) {
@@ -875,10 +875,10 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         // Outside every fading state (alpha animation, alpha lock, clear screen, rotate lock) the
         // rotate alpha is forced back to fully opaque.
         if (!this.isAlphaAnimating && !this.isAlphaLocked && !ClearScreenHelper.getInstance().clearScreenActive && !this.isRotateLocked) {
-            userAreaController.setRotateAlpha(1.0f);
+            userAreaController.setIconAlpha(1.0f);
             return;
         }
-        userAreaController.setRotateAlpha(alpha);
+        userAreaController.setIconAlpha(alpha);
     }
 
     private boolean isAggregationType() {
@@ -1515,7 +1515,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     if (!EventBus.getDefault().isRegistered(userArea)) {
                         EventBus.getDefault().register(userArea);
                     }
-                    userArea.refreshFullIcon(item2);
+                    userArea.postFullIconUpdate(item2);
                     View statementView = userArea.iconView;
                     if (statementView != null) {
                         ViewUtils2.setViewVisibility(statementView, 8);
@@ -1840,7 +1840,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         UserAreaController controller = userAreaController;
         if (controller != null) {
             controller.isFullScreen = visible;
-            controller.refreshFullIcon(controller.detailItem);
+            controller.postFullIconUpdate(controller.detailItem);
         }
     }
 
