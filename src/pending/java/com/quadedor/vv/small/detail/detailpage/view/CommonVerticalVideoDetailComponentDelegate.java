@@ -21,7 +21,7 @@ import com.quadedor.vv.baselibrary.event.PadConfigurationChangedEvent;
 import com.quadedor.vv.baselibrary.event.RatioEvent;
 import com.quadedor.vv.baselibrary.event.ShareSuccessEvent;
 import com.quadedor.vv.baselibrary.event.SizedEvent;
-import com.quadedor.vv.baselibrary.event.VolumeKeyClickEvent;
+import com.quadedor.vv.baselibrary.event.VolumeKeyEvent;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
@@ -745,7 +745,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVolumeKeyClickEvent(VolumeKeyClickEvent event) {
+    public void onVolumeKeyClickEvent(VolumeKeyEvent event) {
         // Volume keys are handled only while the page is shown and has a video.
         if (state.pageController != null && state.isPageShown) {
             OnlineVideo video =
@@ -753,7 +753,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
             if (video != null) {
                 if (null != event) {
                     // Index 1 raises the volume and anything else lowers it.
-                    boolean increase = event.index == 1;
+                    boolean increase = event.keyType == 1;
                     int volume = AudioUtils.adjustVolume(increase);
                     // Raising the volume above 0 unmutes. Reaching 0 while unmuted mutes. For page
                     // source 910, the controller and mute animation follow the change.

@@ -1,0 +1,7 @@
+package com.quadedor.vv.baselibrary.event;
+
+/**
+ * Posted when the detail page's configuration (orientation, size) changed.
+ */
+public final class ConfigurationChangedEvent {
+}

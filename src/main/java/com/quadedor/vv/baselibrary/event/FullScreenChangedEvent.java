@@ -1,0 +1,7 @@
+package com.quadedor.vv.baselibrary.event;
+
+/**
+ * Posted when the small-video player enters or leaves full screen.
+ */
+public final class FullScreenChangedEvent {
+}

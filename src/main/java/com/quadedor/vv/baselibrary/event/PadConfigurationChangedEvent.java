@@ -1,0 +1,7 @@
+package com.quadedor.vv.baselibrary.event;
+
+/**
+ * Posted, after ConfigurationChangedEvent, when the changed configuration is a tablet's.
+ */
+public final class PadConfigurationChangedEvent {
+}
