@@ -338,7 +338,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
 
     @Override
     public final void onLoadSuccess(SmallVideoDetailPageItem item) {
-        this.detailView.onLoadFinished(true);
+        this.detailView.setLoading(true);
         if (!this.detailView.isFullScreen()) {
             return;
         }
@@ -854,7 +854,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
 
     @Override
     public final void onLoadFailed(NetException exception) {
-        detailView.onLoadFinished(false);
+        detailView.setLoading(false);
         if (!detailView.isFullScreen()) {
             return;
         }
@@ -975,7 +975,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                         bindVideoBean(currentVideo);
                         SmallPlayControlView playView = (SmallPlayControlView) playerWare.getPlayerContainer();
                         playView.setVideoBean(pageItem);
-                        playView.bindVideoInfo(currentVideo.getType(), currentVideo.getVideoId());
+                        playView.setEntryInfo(currentVideo.getType(), currentVideo.getVideoId());
                     }
                 }
             } else {
@@ -1011,7 +1011,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                         playView.setTransformVideoListener(transformVideoListener);
                         playView.setVideoBean(pageItem);
                         playView.requestFocus();
-                        playView.bindVideoInfo(video.getType(), video.getVideoId());
+                        playView.setEntryInfo(video.getType(), video.getVideoId());
                         // For videoType 6, double-tap and long-press are not registered.
                         if (video.videoType == 6) {
                             isSpecialType = true;
@@ -1379,10 +1379,10 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 playVideo((String) null);
                 if (!AdsHelper.getInstance().isImageAdType(pageItem.video.type)) {
                     if (AdsHelper.getInstance().hasFileMaterial(pageItem.video.ad)) {
-                        SeekBarManager.getInstance().resetState(false, false);
+                        SeekBarManager.getInstance().updateVisibility(false, false);
                     }
                 } else {
-                    SeekBarManager.getInstance().resetState(false, false);
+                    SeekBarManager.getInstance().updateVisibility(false, false);
                 }
             }
 
@@ -1819,7 +1819,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 SmallVideoDetailPageItem adItem = VideoPlayerConverter.toDetailPageItem(holder.onlineVideo, 0, null, 3);
                 adItem.hostEntrance = pageItem.hostEntrance;
                 playView.setVideoBean(adItem);
-                playView.bindVideoInfo(holder.onlineVideo.getType(), holder.onlineVideo.getVideoId());
+                playView.setEntryInfo(holder.onlineVideo.getType(), holder.onlineVideo.getVideoId());
             }
         }
         detailView.bindPlayerBean(holder.playerBean, playerWare);
@@ -2061,11 +2061,11 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     private void onNetErrorChanged(boolean isEnabled) {
-        detailView.setControlsVisible(!isEnabled);
+        detailView.setProgressVisible(!isEnabled);
     }
 
     private void onMobileConfirmChanged(boolean isConfirmed) {
-        detailView.setControlsVisible(!isConfirmed);
+        detailView.setProgressVisible(!isConfirmed);
     }
 
     private static boolean isKeyboardOpenType(int openType) {

@@ -266,7 +266,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
      * status is 2; an empty openId never intercepts.
      */
     @Override
-    public boolean interceptForbiddenVideo() {
+    public boolean isEnabled() {
         SmallVideoDetailPageItem item = currentItem;
         if (item != null) {
             OnlineVideo video = item.video;
@@ -304,7 +304,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     }
 
     @Override
-    public boolean isOwnHiddenVideo() {
+    public boolean isVisible() {
         SmallVideoDetailPageItem item = currentItem;
         if (item != null) {
             OnlineVideo video = item.video;
@@ -319,14 +319,14 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     }
 
     @Override
-    public void onShareCompleted() {
+    public void onStart() {
         if (pageListener != null) {
             pageListener.onShareCompleted();
         }
     }
 
     @Override
-    public void recordSharePlayInfo() {
+    public void onStop() {
         if (currentItem != null && currentItem.video != null) {
             PlayInfoRecordManager recordManager = PlayInfoRecordManager.getInstance();
             OnlineVideo video = currentItem.video;
@@ -501,6 +501,11 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     public UserVisibleOwner userVisibleHintProvider = new UserVisibleOwner() {
         @Override
         public boolean getUserVisibleHint() {
+            return userVisibleHint;
+        }
+
+        @Override
+        public boolean getUserVisiableInternal() {
             return userVisibleHint;
         }
     };
@@ -1159,7 +1164,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         }
         OnlineVideo video = item.video;
         if (video == null) {
-            UgcRealSpeedManager.getInstance().clearSpeed();
+            UgcRealSpeedManager.getInstance().reset();
             return;
         }
         if (userVisibleHint) {
@@ -1186,11 +1191,11 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             VideoLog.debug("UgcRealSpeedManager",
                     "maybeClearSpeed hashCode " + hashCode + " mHashCode " + speedManager.ownerHashCode);
             if (hostChanged) {
-                speedManager.clearSpeed();
+                speedManager.reset();
                 return;
             }
             if (StringUtils2.isEmpty(speedKey)) {
-                speedManager.clearSpeed();
+                speedManager.reset();
                 return;
             }
             VideoLog.debug("UgcRealSpeedManager",
@@ -1198,7 +1203,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                             + sceneType + " mSceneType " + speedManager.sceneType);
             if (!speedKey.equals(speedManager.speedKey)) {
                 VideoLog.debug("UgcRealSpeedManager", "maybeClearSpeed clear!");
-                speedManager.clearSpeed();
+                speedManager.reset();
             }
         }
     }
