@@ -38,6 +38,11 @@ public class BindGameDownloadProgressButton extends DownloadProgressButton {
         }
     }
 
+    /** The label size in sp, as the helper picks it from the font scale. */
+    public void setTextSize(float sp) {
+        setTextSize((int) (sp * getResources().getDisplayMetrics().scaledDensity));
+    }
+
     @Override
     public void setProgress(float progress) {
         currentProgress = progress;

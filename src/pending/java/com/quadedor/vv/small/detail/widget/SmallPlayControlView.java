@@ -1416,8 +1416,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
 
     private static DisplayOptions createImageOptions(ImageView.ScaleType scaleType) {
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.cacheInMemory = true;
-        builder.cacheOnDisk = true;
+        builder.useMemoryCache = true;
+        builder.useDiskCache = true;
         builder.persistent = true;
         builder.scaleType = scaleType;
         builder.errorResId = builder.placeholderResId = R.drawable.lib_sm_video_black;

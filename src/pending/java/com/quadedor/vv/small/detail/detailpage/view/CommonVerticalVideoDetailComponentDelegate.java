@@ -201,19 +201,20 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
 
         // The cover is kept in the disk cache but may be served from memory. The same black
         // placeholder is shown both while loading and on error.
-        state.coverOptionsBuilder = new DisplayOptions.Builder()
+        DisplayOptions.Builder coverBuilder = new DisplayOptions.Builder()
                 .useDiskCache(true)
-                .skipMemoryCache(false)
-                .skipDiskCache(true)
-                .setScaleType(scaleType)
-                .setErrorResource(R.drawable.lib_sm_video_black)
-                .setLoadResource(R.drawable.lib_sm_video_black);
+                .setErrorResId(R.drawable.lib_sm_video_black)
+                .setPlaceholderResId(R.drawable.lib_sm_video_black);
+        coverBuilder.skipMemoryCache = false;
+        coverBuilder.skipDiskCache = true;
+        coverBuilder.scaleType = scaleType;
+        state.coverOptionsBuilder = coverBuilder;
 
         state.coverOptions = state.coverOptionsBuilder.build();
         // The user area is marked hidden again for every bind.
         state.isUserAreaShowing = false;
-        state.defaultCoverOptions.setErrorResource(R.drawable.ugc_video_default_user_icon);
-        state.defaultCoverOptions.setLoadResource(R.drawable.ugc_video_default_user_icon);
+        state.defaultCoverOptions.errorResId = R.drawable.ugc_video_default_user_icon;
+        state.defaultCoverOptions.placeholderResId = R.drawable.ugc_video_default_user_icon;
         state.pageController.refreshDetail();
     }
 
@@ -263,21 +264,22 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
                 onlineBean.coverHeight = delegate.coverWidth;
             }
         }
-        PlayerBean playBean = PlayerBeanConverter.convert(onlineBean, onlineBean.sceneType);
+        PlayerBean playBean = PlayerBeanConverter.applyProgress(onlineBean, onlineBean.sceneType);
         int sceneType = onlineBean.sceneType;
         // For scene types 1303, 1312, 1301, 21 and -6, the third startPlay argument is true only
         // when the same video id is already the current one in PlayerStateHolder. Every other
         // scene passes false.
         if (sceneType != 1303 && sceneType != 1312 && sceneType != 1301 && sceneType != 21
                 && sceneType != -6) {
-            player.startPlay(delegate.videoContainer, playBean, false);
+            player.startPlayInContainer2(delegate.videoContainer, playBean, false);
         } else {
             // These scenes reuse the player when the same video is already playing
             String videoId = onlineBean.videoId;
-            if (videoId != null && videoId.equals(PlayerStateHolder.getCurrentVideoId())) {
-                player.startPlay(delegate.videoContainer, playBean, true);
+            if (videoId != null && PlayerStateHolder.getCurrentVideo() != null
+                    && videoId.equals(PlayerStateHolder.getCurrentVideo().videoId)) {
+                player.startPlayInContainer2(delegate.videoContainer, playBean, true);
             } else {
-                player.startPlay(delegate.videoContainer, playBean, false);
+                player.startPlayInContainer2(delegate.videoContainer, playBean, false);
             }
         }
         VideoLog.debugFormat("AutoScrollManager",

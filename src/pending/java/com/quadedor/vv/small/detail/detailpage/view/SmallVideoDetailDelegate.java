@@ -894,6 +894,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         delegate.isPreLoading = false;
     }
 
+    /** The ad controller's player listener, which hears this page's player events too. */
+    final PlayerListener getAdPlayer() {
+        return adController == null ? null : adController.playerListener;
+    }
+
     final boolean isAutoScrollEnabled() {
         OnlineVideo video = pageModel.currentItem.video;
         if (video == null) {
