@@ -232,7 +232,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
 
     @Override
     public final void onRetry() {
-        state.retryPage();
+        state.refreshDetailPage();
     }
 
     /**
@@ -296,7 +296,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
                         .setCurrentSceneShowCloseTip(onlineBean.hostEntrance);
                 AutoScrollHintPopup.show(delegate.getHostContext(), delegate.rootLayout,
                         onlineBean.hostEntrance,
-                        new DetailPageDelegate.AutoScrollTipListener(delegate, player));
+                        new EventPostListener(delegate, player));
             }
         }
     }
@@ -351,7 +351,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
             //点击重试按钮刷新视频列表
-            state.netErrorView.setOnRefreshListener(new DetailPageDelegate.RefreshClickListener(state));
+            state.netErrorView.setOnRefreshListener(new RefreshClickListener(state));
         }
         ViewUtils2.setViewVisibility(state.netErrorView, View.VISIBLE);
     }
@@ -779,7 +779,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
                             state.volumeReceiver = new VolumeReceiver();
                         }
                         state.volumeReceiver.setVolumeListener(
-                                new DetailPageDelegate.SlideTabListener(state));
+                                new VolumeSyncListener(state));
                         IntentFilter intentFilter = new IntentFilter(
                                 "android.media.VOLUME_CHANGED_ACTION");
                         // The receiver is registered once per period. The delayed runnable
@@ -831,7 +831,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        state.onVisibilityChanged(isVisibleToUser);
+        state.setUserVisibleHint(isVisibleToUser);
         state.onPageStateChanged(isVisibleToUser);
     }
 
