@@ -76,12 +76,12 @@ public class AutoPlayGuidDialog extends BaseDialogFragment {
     }
 
     private void showToast(GoClickListener listener, FragmentManager fragmentManager, OnlineVideo onlineVideo) {
-        ToastUtils.cancelToast();
+        ToastUtils.cancelAllToasts();
         // A fresh dialog per call. A second call shows a second dialog with its own five-second
         // dismissal.
         AutoPlayGuidDialog dialog = new AutoPlayGuidDialog();
         dialog.setListener(listener);
-        dialog.showDialog(fragmentManager, "AutoPlayToast");
+        dialog.showSafely(fragmentManager, "AutoPlayToast");
         reportShow(onlineVideo);
         // auto dismiss after five seconds
         handler.postDelayed(() -> dialog.dismissSafely(), 5000);

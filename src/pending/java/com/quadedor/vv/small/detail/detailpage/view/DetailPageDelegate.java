@@ -1369,11 +1369,11 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             return;
         }
 
-        if (InterestManager.getInstance().contains(video.videoId)) {
-            InterestInfo info = InterestManager.getInstance().getInterestInfo(video.videoId);
-            if (info.likeCount >= 0) {
-                video.setLikedCount(info.likeCount);
-                video.setUserLiked(info.liked);
+        if (InterestManager.getInstance().hasRecord(video.videoId)) {
+            InterestInfo info = InterestManager.getInstance().getRecord(video.videoId);
+            if (info.count >= 0) {
+                video.setLikedCount(info.count);
+                video.setUserLiked(info.status);
             }
         }
 

@@ -37,6 +37,7 @@ import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.ViewAnimUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.export.R;
+import com.quadedor.vv.online.interest.InterestInfo;
 import com.quadedor.vv.online.interest.InterestManager;
 import com.quadedor.vv.online.report.UgcVideoReport;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
@@ -609,8 +610,9 @@ public final class IconAreaController {
             boolean isInterest = false;
             String userId = onlineVideo.userId;
             InterestManager manager = InterestManager.getInstance();
-            if (manager.hasInterestRecord(userId)) {
-                isInterest = manager.isInterestedUser(userId);
+            if (manager.hasRecord(userId)) {
+                InterestInfo record = manager.getRecord(userId);
+                isInterest = record != null && record.status == 1;
             } else {
                 isInterest = onlineVideo.followed == 1;
             }
