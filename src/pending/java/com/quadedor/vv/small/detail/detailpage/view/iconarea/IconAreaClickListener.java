@@ -118,7 +118,7 @@ public final class IconAreaClickListener extends BaseClickListener  {
                 if (context instanceof Activity) {
                     bean.currentPageId = ScreenOrientationUtils.isLandscape((Activity) context) ? "054" : "004";
                 }
-                bean.pageSourceId = String.valueOf(DeviceIdProxy.getInstance().getPageSourceId(context));
+                bean.pageSourceId = String.valueOf(DeviceIdProxy.getInstance().getDeviceId(context));
                 bean.contentType = isImageSet ? "2" : "1";
                 bean.isThreeSegmentVideo = isThreeSegmentVideo ? "1" : "0";
                 bean.videoPlayerType = UgcVideoReport.getVideoPlayerType(type);
