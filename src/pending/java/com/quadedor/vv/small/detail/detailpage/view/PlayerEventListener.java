@@ -60,7 +60,7 @@ final class PlayerEventListener implements PlayerListener {
         }
         UserAreaController userAreaController = delegate.userAreaController;
         if (userAreaController != null && userAreaController.bindController != null) {
-            userAreaController.bindController.updateOnProgress(keyCode);
+            userAreaController.bindController.onProgressUpdate(keyCode);
         }
         if (delegate.currentVideo != null && delegate.currentVideo.isAdsType()) {
             SmallVideoAdsController adsController = delegate.adController;

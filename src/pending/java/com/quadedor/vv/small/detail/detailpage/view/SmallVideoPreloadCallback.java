@@ -141,7 +141,7 @@ final class SmallVideoPreloadCallback implements INetCallback<SmallVideoDetailOu
         SmallVideoDetailPageItem currentItem = pageModule.currentItem;
         // Extra data comes from the item being replaced, so it survives the swap.
         if (currentItem != null) {
-            newItem.extraData = currentItem.extraData;
+            newItem.extra = currentItem.extra;
         }
         // A root view means the page is laid out, so the item is bound straight away; otherwise it
         // and the switch state are stored for the delegate to apply later.
