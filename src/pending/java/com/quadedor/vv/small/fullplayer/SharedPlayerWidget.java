@@ -35,9 +35,9 @@ public final class SharedPlayerWidget extends SmallPlayControlView {
     }
 
     @Override
-    public final void resetForBean(PlayerBean newBean) {
+    public final void resetPlayer(PlayerBean newBean) {
         // After the base reset, the cover is reloaded for the new bean when a cover view exists.
-        super.resetForBean(newBean);
+        super.resetPlayer(newBean);
         if (coverView != null) {
             ImageLoader
                     .getInstance()
