@@ -683,7 +683,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         }
         lastAlphaVideoId = video.videoId;
         DetailPageDelegate model = pageModel;
-        if (model != null && model.detailRoot != null) {
+        if (model != null && model.rootView != null) {
             if (animate) {
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 animator.setDuration(duration);
@@ -803,7 +803,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     private void notifyAdPlayState(boolean fullScreen, boolean completed) {
         if (pageModel != null) {
             FragmentTagUtils.getInstance();
-            int fragmentHash = FragmentTagUtils.getFragmentHash("ugc_fragment_tag_ugc_sdk_base_fragment", pageModel.containerRoot);
+            int fragmentHash = FragmentTagUtils.getFragmentHash("ugc_fragment_tag_ugc_sdk_base_fragment", pageModel.rootLayout);
             FlaggedIntEvent event = new FlaggedIntEvent(fragmentHash, !fullScreen);
             event.completed = completed;
             EventBus.getDefault().post(event);
@@ -2038,11 +2038,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     public final void initViewsAndExtras() {
-        ViewGroup root = pageModel.containerRoot;
+        ViewGroup root = pageModel.rootLayout;
         if (root instanceof SlideFrameLayout) {
             ((SlideFrameLayout) root).bindTouchFilter(this, MagazineConfig.getInstance().isOldSlideStrategy());
         }
-        ViewGroup root2 = pageModel.containerRoot;
+        ViewGroup root2 = pageModel.rootLayout;
         if (root2 instanceof SlideFrameLayout && pageCallback == null) {
             ((SlideFrameLayout) root2).bindTouchFilter(this, MagazineConfig.getInstance().isOldSlideStrategy());
         }
