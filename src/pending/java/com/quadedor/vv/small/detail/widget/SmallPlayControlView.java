@@ -313,6 +313,14 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * auto-advance. It is cleared the first time this happens.
      */
     private String lastPlayedVideoId = "";
+    /** Whether the page holding this view is shown to the user (setIsVisible). */
+    boolean visibleToUser;
+    /** Set once the player view has been sized to the container after the first layout. */
+    boolean layoutDone;
+    /** 0 when a video is bound, 100 when it played to the end. */
+    long playProgressPercent;
+    /** When playback last started (ms, cut to int). */
+    int startTimestamp;
     public boolean isSlideUp = true;
     // Re-posts itself every 4s while playback progresses; sends a timeout event once progress stalls
     private final PlayerTaskBase cartonTimeoutRunnable = new PlayerTaskBase() {
@@ -372,7 +380,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     private String forbidNetMark;
 
     @Override
-    public final boolean isPlayingNow() {
+    public final boolean isPlaying() {
         PlayerController controller = playController;
         if (controller != null) {
             return controller.isPlaying();
@@ -386,12 +394,12 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean shouldShowControlBar() {
+    public final boolean isPlayButtonEnabled() {
         return false;
     }
 
     @Override
-    public final boolean shouldShowBackButton() {
+    public final boolean showBackOnNetworkError() {
         return false;
     }
 
@@ -403,7 +411,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (isLandscapeLayout) {
             UgcSeekBarRelativeLayout layout = this.seekBarLayout;
             if (layout != null) {
-                layout.onPaused();
+                layout.createNetworkErrorView();
             }
         }
         if (pauseLottieView != null && !ClearScreenHelper.getInstance().hasDefaultKey()) {
@@ -424,7 +432,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (reportHandler != null) {
             // accumulatedPlayTimeMs is in ms. It is converted to seconds with a floor of 1.
             float seconds = Math.max(accumulatedPlayTimeMs / 1000.0F, 1.0F);
-            reportHandler.onResumePlay(seconds);
+            reportHandler.onProgress(seconds);
         }
         if (pauseLottieView != null) {
             setPlayPauseVisibilityStatus(View.GONE);
@@ -432,7 +440,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (isLandscapeLayout) {
             UgcSeekBarRelativeLayout layout = this.seekBarLayout;
             if (layout != null) {
-                layout.scheduleHide(0);
+                layout.onKeyEvent(0);
             }
         }
     }
@@ -448,7 +456,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * the item is an image set.
      */
     @Override
-    public final void initContentView() {
+    public final void onViewCreated() {
         playButton = (ImageView) findViewById(R.id.video_play);
         ImageView button = (ImageView) findViewById(R.id.iv_full_player_btn);
         fullPlayerButton = button;
@@ -499,7 +507,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * restarts playback only if the page is user-visible.
      */
     @Override
-    public final void onNetworkStatusChanged() {
+    public final void onNetworkChanged() {
         if (!ForegroundMonitor.getInstance().isActivityVisible(getContext())) {
             VideoLog.d(TAG, "background when onNetworkStatusChanged,this:".concat(String.valueOf(this)));
             return;
@@ -509,22 +517,22 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             return;
         }
         boolean connectByMobile = NetworkUtils2.isMobileOrEthernet();
-        // The inner isMobileTipShown check is redundant under this condition. The mark calls that
+        // The inner isFlagA check is redundant under this condition. The mark calls that
         // follow make the toast one-time.
-        if (connectByMobile && !PlayerFlags.isMobileTipShown()) {
-            if (!PlayerFlags.isMobileTipShown()) {
+        if (connectByMobile && !PlayerFlags.isFlagA()) {
+            if (!PlayerFlags.isFlagA()) {
                 ToastUtils.showCenterResourceToast(R.string.vv_base_use_wlan);
             }
-            PlayerFlags.markMobileTipShown();
-            PlayerFlags.markMobilePlayAllowed();
-            PlayerFlags.mobilePlayAllowed = true;
+            PlayerFlags.setFlagA();
+            PlayerFlags.setFlagC();
+            PlayerFlags.flagB = true;
         }
         // Logged as not connected when the connection is neither mobile/ethernet nor Wi-Fi.
         if (!connectByMobile && !NetworkUtils2.isWifiConnected()) {
             VideoLog.d(TAG, "notConnected when onNetworkStatusChanged,this:".concat(String.valueOf(this)));
         } else {
             VideoLog.d(TAG, "try start Play when onNetworkStatusChanged,this:".concat(String.valueOf(this)));
-            TrafficSaveManager.getInstance().enabledMobilePlay = false;
+            TrafficSaveManager.getInstance().enabled = false;
             if (playController != null) {
                 UserVisibleOwner owner = this.visibleStatusCallback;
                 if (owner != null && owner.getUserVisibleHint()) {
@@ -775,7 +783,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * is due or on screen.
      */
     @Override
-    public final boolean shouldShowLoadingProgressBar() {
+    public final boolean isLoadingViewEnabled() {
         UnlockManager.getInstance();
         String videoId = this.currentVideoId;
         PlayerBean playBean = getPlayBean();
@@ -787,8 +795,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean canAutoResume() {
-        if (AccessibilityUtils.isEnabled()) {
+    public final boolean isClearScreenEnabled() {
+        if (AccessibilityUtils.isTouchExplorationEnabled()) {
             return false;
         }
         if (CommonConfig.isFunctionDisabled("fun_clear_screen")) {
@@ -832,9 +840,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean shouldShowCoverOnStart() {
+    public final boolean isCoverEnabled() {
         PlayerBean bean = this.playerBean;
-        boolean hasProgress = bean != null && PlayerProgressCache.hasProgress(bean.videoId, bean.sceneType);
+        boolean hasProgress = bean != null && PlayerProgressCache.hasPosition(bean.videoId, bean.sceneType);
         boolean isLastVideo = this.playerBean != null
                 && TextUtils.equals(PlayerProgressCache.getLastVideoId(), this.playerBean.videoId);
         if (hasProgress && isLastVideo) {
@@ -844,7 +852,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onSingleTap(MotionEvent event) {
+    public final void onSingleTapped(MotionEvent event) {
         if (event != null && isFlingEnabled() && clearScreenListener.onTouch(event)) {
             return;
         }
@@ -860,14 +868,14 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (ignoreTap) {
             return;
         }
-        if (currentLayer == LayerType.LAYER_NONE) {
-            showLayer(LayerType.LAYER_PLAY_CONTROL);
+        if (showLayer == com.quadedor.vv.player.LayerType.LAYER_NONE) {
+            showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
         }
         togglePlayPause();
     }
 
     @Override
-    public final void onLongPress(MotionEvent event) {
+    public final void onLongPressed(MotionEvent event) {
         if (noMoveSinceDown && longClickListener != null
                 && (getPlayBean().isUgcNativeAd || getPlayBean().type != 6)
                 && HostConfig.getInstance().longPressEnabled) {
@@ -924,11 +932,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (this.fullPlayerTimeView != null) {
             int duration = getDuration();
             FullPlayerTimeView timeView = this.fullPlayerTimeView;
-            if (!timeView.dragging) {
+            if (!timeView.showing) {
                 // The time view progress is in thousandths of the duration. For example, 15000 of
                 // 60000 gives 250. While the user drags the bar, updates from playback are
                 // skipped. A 0 duration would divide by zero here, giving an undefined int cast.
-                timeView.updateTime(false, duration, timeView.progress = (int) (position * 1.0F / duration * 1000.0F));
+                timeView.updateTime(false, duration, timeView.lastProgress = (int) (position * 1.0F / duration * 1000.0F));
             }
         }
         int duration = getDuration();
@@ -1060,7 +1068,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                                     EventBus.getDefault().post(new NamedToggle(getVideoId()));
                                     PlayerReportHandler handler = reportHandler;
                                     if (handler != null) {
-                                        handler.resetForReplay();
+                                        handler.increasePlayCount();
                                     }
                                     if (playNextOnOver) {
                                         autoPlayNext();
@@ -1257,8 +1265,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public void resetForBean(PlayerBean bean) {
-        super.resetForBean(bean);
+    public void resetPlayer(PlayerBean bean) {
+        super.resetPlayer(bean);
         UgcSeekBarRelativeLayout layout = this.seekBarLayout;
         if (layout != null) {
             PlayerController controller = playController;
@@ -1357,7 +1365,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
         PlayerController controller = this.playController;
         if (controller != null && controller.isPlaying()) {
-            pauseWithReason("3_9");
+            pausePlay("3_9");
             UgcSeekBarRelativeLayout layout = this.seekBarLayout;
             if (layout != null) {
                 layout.onLayerShown();
@@ -1408,8 +1416,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
 
     private static DisplayOptions createImageOptions(ImageView.ScaleType scaleType) {
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
-        builder.cacheInMemory = true;
-        builder.cacheOnDisk = true;
+        builder.useMemoryCache = true;
+        builder.useDiskCache = true;
         builder.persistent = true;
         builder.scaleType = scaleType;
         builder.errorResId = builder.placeholderResId = R.drawable.lib_sm_video_black;
@@ -1417,7 +1425,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onDoubleTap(MotionEvent event) {
+    public final void onDoubleTapped(MotionEvent event) {
         long uptimeMillis = SystemClock.uptimeMillis();
         if (uptimeMillis - lastMotionTime < 400L) {
             return;
@@ -1444,12 +1452,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onPlayError(PlayerError error) {
-        super.onPlayError(error);
+    public final void onError(PlayerError error) {
+        super.onError(error);
         notifyFrameOrError();
     }
 
-    @Override
     public final void onTranslateChanged(float ratio) {
         VideoPlayChangeListener listener = this.videoPlayChangeListener;
         if (listener != null) {
@@ -1488,7 +1495,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onProgressTick(long progressMs) {
+    public final void onPlayTimeTick(long progressMs) {
         if (ScreenOrientationUtils.isFullScreen()) {
             adPlayTime = (int) (adPlayTime + progressMs);
         }
@@ -1501,8 +1508,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void applyMatrixToPlayer(Matrix matrix, int eventType) {
-        if (canAutoResume()) {
+    public final void onScaleMatrixChanged(Matrix matrix, int eventType) {
+        if (isClearScreenEnabled()) {
             ScaleGestureListener listener = this.scaleGestureListener;
             if (listener != null) {
                 listener.onScale(matrix, eventType);
@@ -1541,9 +1548,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     public final void switchToFullScreen(int enterType, OnlineVideo video, int playPosition) {
         SequenceIdManager.getInstance().resetDefaultCounter();
         reportFullPlayerSwitch(enterType);
-        SeekBarManager.getInstance().setSeekBarVisible(false, false);
+        SeekBarManager.getInstance().updateVisibility(false, false);
         if (hideGestureState()) {
-            SeekBarManager.getInstance().seekBarEnabled = false;
+            SeekBarManager.getInstance().shouldShowSeekBar = false;
         }
         PlayerController controller = playController;
         if (controller != null && enterType == 1) {
@@ -1587,8 +1594,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final NonNullConcurrentMap<String, String> getExtraReportParams(String key, boolean flag) {
-        NonNullConcurrentMap<String, String> params = super.getExtraReportParams(key, flag);
+    public final NonNullConcurrentMap<String, String> getPlayReportParams(String key, boolean flag) {
+        NonNullConcurrentMap<String, String> params = super.getPlayReportParams(key, flag);
         if (Utils.isEmpty(params)) {
             params = new NonNullConcurrentMap<>();
         }
@@ -1619,7 +1626,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             coverView.setPadding(0, 0, 0, 0);
         }
         seekBarLayout = SeekBarManager.getInstance().getLayout();
-        fullPlayerTimeView = FullPlayerTimeManager.getInstance().getFullPlayerTimeView();
+        fullPlayerTimeView = FullPlayerTimeManager.getInstance().getView();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity.getIntent() != null) {
@@ -1678,13 +1685,13 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     private void onTouchReleased() {
         UgcSeekBarRelativeLayout layout = this.seekBarLayout;
         if (layout != null) {
-            layout.onTouchEnd();
+            layout.isPlayingNow();
         }
         if (this.fullPlayerTimeView != null && isSeeking && this instanceof SharedPlayerWidget) {
             EventBus.getDefault().post(new TitleFlagEvent(currentVideoId, false));
             FullPlayerTimeView timeView = this.fullPlayerTimeView;
             boolean isForward = true;
-            int seekPosition = timeView.applySeekValue(true);
+            int seekPosition = timeView.resolveProgress(true);
             if (seekPosition > 0) {
                 PlayerController controller = playController;
                 if (controller != null) {
@@ -1711,9 +1718,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * hide too early.
      */
     private void scheduleSeekBarHide() {
-        FullPlayerTimeView timeView = FullPlayerTimeManager.getInstance().getFullPlayerTimeView();
+        FullPlayerTimeView timeView = FullPlayerTimeManager.getInstance().getView();
         if (timeView != null) {
-            timeView.applySeekValue(false);
+            timeView.resolveProgress(false);
         }
         seekBarLayout.removeCallbacks(hideSeekBarRunnable);
         seekBarLayout.postDelayed(hideSeekBarRunnable, 3000L);
@@ -1957,7 +1964,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             if (!playReady && layout != null) {
                 boolean isLandscapeLayout = hideGestureState();
                 this.seekBarLayout.bindDetailPlayer(this, currentVideoId, isLandscapeLayout, getSceneType(), getDuration());
-                Reference forceHideRef = SeekBarManager.getInstance().forceHideLayoutRef;
+                Reference forceHideRef = SeekBarManager.getInstance().layoutRef;
                 if (forceHideRef != null) {
                     UgcSeekBarRelativeLayout forceHideLayout = (UgcSeekBarRelativeLayout) forceHideRef.get();
                     if (forceHideLayout != null && forceHideLayout.getForceHide()) {
@@ -2051,7 +2058,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
         PlayerReportHandler handler = reportHandler;
         if (handler != null) {
-            handler.reportComplete(accumulatedPlayTimeMs, videoDurationMs);
+            handler.onPositionUpdate(accumulatedPlayTimeMs, videoDurationMs);
         }
         reportAdPlayEvent(true, lastPlayerBean);
         PlayerBean playBean = getPlayBean();
@@ -2137,7 +2144,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             boolean isAdVideo = AdsHelper.isAdVideo(video);
             PlayerReportHandler contextHandler = reportHandler;
             if (contextHandler != null) {
-                contextHandler.attachContext(getContext());
+                contextHandler.reportEntry(getContext());
             }
             boolean isShouldReplayVideoId = TextUtils.equals(lastPlayedVideoId, videoId);
             if (isShouldReplayVideoId) {
@@ -2222,7 +2229,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 imageAdPlayTimeMs = 0;
                 PlayerController speedController = playController;
                 String downloadSpeed = speedController != null ? String.valueOf(speedController.getDownloadSpeed()) : null;
-                reportHandler.reportPlayEnd(videoDuration, videoDuration, playSeconds, downloadSpeed, getContext());
+                reportHandler.onPlayInfo(videoDuration, videoDuration, playSeconds, downloadSpeed, getContext());
                 accumulatedPlayTimeMs = 0;
             }
             AutoScrollManager.getInstance().resetExecuteAutoSlide(fragment);
@@ -2236,8 +2243,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void setupTouchListener() {
-        super.setupTouchListener();
+    public final void initPlayState() {
+        super.initPlayState();
         playButton.setVisibility(View.GONE);
     }
 
@@ -2250,7 +2257,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onReportStart() {
+    public final void onStartPlayWithData() {
         View container = this.videoContainer;
         // Registers a one-shot layout pass on the container until the first layout is done.
         if (container != null && playerView != null && !layoutDone) {
@@ -2272,18 +2279,16 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         addView(progressView);
     }
 
-    @Override
     public final boolean isOutsideMainActivity() {
         return !SmallVideoFacade.getInstance().isInMainActivity((Activity) getContext());
     }
 
-    @Override
     public final boolean confirmWlanDialogIfNeeded() {
-        if (NetworkUtils2.isMobileOrEthernet() && !PlayerFlags.isMobileTipShown()) {
+        if (NetworkUtils2.isMobileOrEthernet() && !PlayerFlags.isFlagA()) {
             if (NetGlobalState.getInstance().showMobileToast) {
                 ToastUtils.showCenterResourceToast(R.string.vv_base_use_wlan);
             }
-            PlayerFlags.markMobileTipShown();
+            PlayerFlags.setFlagA();
         }
         return false;
     }
@@ -2293,7 +2298,6 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         return super.isPlayerViewVisible() && ViewUtils2.isFocusedAndVisible(playerView);
     }
 
-    @Override
     public final boolean isFullScreenPlaying() {
         PlayerController controller = playController;
         if (controller == null) {
@@ -2304,16 +2308,15 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean canResumeOnFocus() {
+    public final boolean canAutoPlay() {
         return visibleToUser;
     }
 
     @Override
-    public final boolean isLongClickEnabled() {
+    public final boolean useLongClickSpeedListener() {
         return SpeedUpSwitch.isLongClickSpeedEnabled();
     }
 
-    @Override
     public final boolean isFlingEnabled() {
         if (videoDetailItem == null) {
             return false;
@@ -2810,7 +2813,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     public void onAttachedToWindow() {
         adPlayTime = 0;
         super.onAttachedToWindow();
-        if (!playReady && isPlayingNow()) {
+        if (!playReady && isPlaying()) {
             onStarted();
         }
     }
@@ -2933,7 +2936,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             }
             UgcSeekBarRelativeLayout layout = this.seekBarLayout;
             if (layout != null && event.resumePlayback) {
-                layout.scheduleHide(0);
+                layout.onKeyEvent(0);
             }
             initPlayerFlags();
             if (ScreenUtils.isFoldableDevice()) {
@@ -2946,7 +2949,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 } else {
                     playController.start();
                     if (playController.isPlaying()) {
-                        showLayer(LayerType.LAYER_NONE);
+                        showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
                     }
                 }
             } else if (playController.isPlayCompleted()) {
@@ -2954,7 +2957,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             } else {
                 onPlayPositionUpdate(playController.getCurrentPosition());
                 playController.pause("2_2", String.valueOf(hashCode()));
-                showLayer(LayerType.LAYER_PLAY_CONTROL);
+                showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
                 PlayerFlags.onReturnFromFullScreen();
             }
             bindSeekBarLayout();
@@ -2964,7 +2967,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHidePlayBtn(SeekBarShowEvent event) {
-        if (event.show) {
+        if (event.visible) {
             return;
         }
         if (pauseLottieView != null) {
@@ -3009,7 +3012,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     int deltaX = x - touchDownX;
                     // Seek only after more than 21 px of horizontal drag, in full screen with
                     // orientation 1, for non-ads.
-                    if (Math.abs(deltaX) > 21 && ScreenOrientationUtils.isFullScreen() && orientation == 1
+                    if (Math.abs(deltaX) > 21 && ScreenOrientationUtils.isFullScreen() && getResources().getConfiguration().orientation == 1
                             && getPlayBean() != null && !getPlayBean().isAdsType()) {
                         // A full screen-width drag moves 60% of the duration. For example, 540 px
                         // on a 1080 px screen gives 0.3, or 300 thousandths of progress.
@@ -3034,15 +3037,15 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                             FullPlayerTimeView timeView = this.fullPlayerTimeView;
                             // Progress is clamped to 0–1000 thousandths. For example, at 900 a
                             // +0.3 drag gives 1200 and is capped at 1000, the end of the video.
-                            int progress = (int) (timeView.progress + seekDelta * 1000.0F);
+                            int progress = (int) (timeView.lastProgress + seekDelta * 1000.0F);
                             if (progress >= 1000) {
                                 progress = 1000;
                             }
                             if (progress <= 0) {
                                 progress = 0;
                             }
-                            timeView.seekPosition = duration * progress / 1000;
-                            timeView.refreshPosition();
+                            timeView.cachedProgress = duration * progress / 1000;
+                            timeView.show();
                             timeView.updateTime(true, duration, progress);
                         }
                     }
@@ -3077,7 +3080,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         // loading indicator is cleared.
         if (seekBarLayout != null && !ScreenOrientationUtils.isLandscape((Activity) getContext())
                 && seekBarLayout.getUgcSeekBar() != null) {
-            seekBarLayout.scheduleHide(100);
+            seekBarLayout.onKeyEvent(100);
             seekBarLayout.setLoadingVisible(false);
         }
     }

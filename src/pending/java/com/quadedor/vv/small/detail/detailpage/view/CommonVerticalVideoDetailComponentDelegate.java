@@ -21,7 +21,7 @@ import com.quadedor.vv.baselibrary.event.PadConfigurationChangedEvent;
 import com.quadedor.vv.baselibrary.event.RatioEvent;
 import com.quadedor.vv.baselibrary.event.ShareSuccessEvent;
 import com.quadedor.vv.baselibrary.event.SizedEvent;
-import com.quadedor.vv.baselibrary.event.VolumeKeyClickEvent;
+import com.quadedor.vv.baselibrary.event.VolumeKeyEvent;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
@@ -201,19 +201,20 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
 
         // The cover is kept in the disk cache but may be served from memory. The same black
         // placeholder is shown both while loading and on error.
-        state.coverOptionsBuilder = new DisplayOptions.Builder()
+        DisplayOptions.Builder coverBuilder = new DisplayOptions.Builder()
                 .useDiskCache(true)
-                .skipMemoryCache(false)
-                .skipDiskCache(true)
-                .setScaleType(scaleType)
-                .setErrorResource(R.drawable.lib_sm_video_black)
-                .setLoadResource(R.drawable.lib_sm_video_black);
+                .setErrorResId(R.drawable.lib_sm_video_black)
+                .setPlaceholderResId(R.drawable.lib_sm_video_black);
+        coverBuilder.skipMemoryCache = false;
+        coverBuilder.skipDiskCache = true;
+        coverBuilder.scaleType = scaleType;
+        state.coverOptionsBuilder = coverBuilder;
 
         state.coverOptions = state.coverOptionsBuilder.build();
         // The user area is marked hidden again for every bind.
         state.isUserAreaShowing = false;
-        state.defaultCoverOptions.setErrorResource(R.drawable.ugc_video_default_user_icon);
-        state.defaultCoverOptions.setLoadResource(R.drawable.ugc_video_default_user_icon);
+        state.defaultCoverOptions.errorResId = R.drawable.ugc_video_default_user_icon;
+        state.defaultCoverOptions.placeholderResId = R.drawable.ugc_video_default_user_icon;
         state.pageController.refreshDetail();
     }
 
@@ -231,7 +232,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
 
     @Override
     public final void onRetry() {
-        state.retryPage();
+        state.refreshDetailPage();
     }
 
     /**
@@ -263,21 +264,22 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
                 onlineBean.coverHeight = delegate.coverWidth;
             }
         }
-        PlayerBean playBean = PlayerBeanConverter.convert(onlineBean, onlineBean.sceneType);
+        PlayerBean playBean = PlayerBeanConverter.applyProgress(onlineBean, onlineBean.sceneType);
         int sceneType = onlineBean.sceneType;
         // For scene types 1303, 1312, 1301, 21 and -6, the third startPlay argument is true only
         // when the same video id is already the current one in PlayerStateHolder. Every other
         // scene passes false.
         if (sceneType != 1303 && sceneType != 1312 && sceneType != 1301 && sceneType != 21
                 && sceneType != -6) {
-            player.startPlay(delegate.videoContainer, playBean, false);
+            player.startPlayInContainer2(delegate.videoContainer, playBean, false);
         } else {
             // These scenes reuse the player when the same video is already playing
             String videoId = onlineBean.videoId;
-            if (videoId != null && videoId.equals(PlayerStateHolder.getCurrentVideoId())) {
-                player.startPlay(delegate.videoContainer, playBean, true);
+            if (videoId != null && PlayerStateHolder.getCurrentVideo() != null
+                    && videoId.equals(PlayerStateHolder.getCurrentVideo().videoId)) {
+                player.startPlayInContainer2(delegate.videoContainer, playBean, true);
             } else {
-                player.startPlay(delegate.videoContainer, playBean, false);
+                player.startPlayInContainer2(delegate.videoContainer, playBean, false);
             }
         }
         VideoLog.debugFormat("AutoScrollManager",
@@ -294,7 +296,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
                         .setCurrentSceneShowCloseTip(onlineBean.hostEntrance);
                 AutoScrollHintPopup.show(delegate.getHostContext(), delegate.rootLayout,
                         onlineBean.hostEntrance,
-                        new DetailPageDelegate.AutoScrollTipListener(delegate, player));
+                        new EventPostListener(delegate, player));
             }
         }
     }
@@ -349,7 +351,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
             //点击重试按钮刷新视频列表
-            state.netErrorView.setOnRefreshListener(new DetailPageDelegate.RefreshClickListener(state));
+            state.netErrorView.setOnRefreshListener(new RefreshClickListener(state));
         }
         ViewUtils2.setViewVisibility(state.netErrorView, View.VISIBLE);
     }
@@ -745,7 +747,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVolumeKeyClickEvent(VolumeKeyClickEvent event) {
+    public void onVolumeKeyClickEvent(VolumeKeyEvent event) {
         // Volume keys are handled only while the page is shown and has a video.
         if (state.pageController != null && state.isPageShown) {
             OnlineVideo video =
@@ -753,7 +755,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
             if (video != null) {
                 if (null != event) {
                     // Index 1 raises the volume and anything else lowers it.
-                    boolean increase = event.index == 1;
+                    boolean increase = event.keyType == 1;
                     int volume = AudioUtils.adjustVolume(increase);
                     // Raising the volume above 0 unmutes. Reaching 0 while unmuted mutes. For page
                     // source 910, the controller and mute animation follow the change.
@@ -777,7 +779,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
                             state.volumeReceiver = new VolumeReceiver();
                         }
                         state.volumeReceiver.setVolumeListener(
-                                new DetailPageDelegate.SlideTabListener(state));
+                                new VolumeSyncListener(state));
                         IntentFilter intentFilter = new IntentFilter(
                                 "android.media.VOLUME_CHANGED_ACTION");
                         // The receiver is registered once per period. The delayed runnable
@@ -829,7 +831,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        state.onVisibilityChanged(isVisibleToUser);
+        state.setUserVisibleHint(isVisibleToUser);
         state.onPageStateChanged(isVisibleToUser);
     }
 

@@ -154,7 +154,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     private ViewGroup iconAreaLayout;
     PlayerPanelHost hostView;
     public LongClickShareMenu longClickDialogManager;
-    SmallVideoDetailView pageCallback;
+    DetailPageCallback pageListener;
     ShareController shareController;
     private FrameLayout rootContainer;
     DisplayOptions coverOptions;
@@ -235,7 +235,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
 
             @Override
             public void setPageIndex(int index) {
-                pageCallback.scrollToPosition(index);
+                pageListener.onJumpToUploader(index);
             }
 
             @Override
@@ -266,7 +266,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
      * status is 2; an empty openId never intercepts.
      */
     @Override
-    public boolean interceptForbiddenVideo() {
+    public boolean isEnabled() {
         SmallVideoDetailPageItem item = currentItem;
         if (item != null) {
             OnlineVideo video = item.video;
@@ -304,7 +304,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     }
 
     @Override
-    public boolean isOwnHiddenVideo() {
+    public boolean isVisible() {
         SmallVideoDetailPageItem item = currentItem;
         if (item != null) {
             OnlineVideo video = item.video;
@@ -319,14 +319,14 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     }
 
     @Override
-    public void onShareCompleted() {
-        if (pageCallback != null) {
-            pageCallback.onShareCompleted();
+    public void onStart() {
+        if (pageListener != null) {
+            pageListener.onShareCompleted();
         }
     }
 
     @Override
-    public void recordSharePlayInfo() {
+    public void onStop() {
         if (currentItem != null && currentItem.video != null) {
             PlayInfoRecordManager recordManager = PlayInfoRecordManager.getInstance();
             OnlineVideo video = currentItem.video;
@@ -453,15 +453,15 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                         }
                         AutoScrollReporter.reportCountExposure(currentItem.resolveVideoId(), currentItem.reasonTag);
                     }
-                    if (pageCallback != null) {
-                        pageCallback.setInteractive(true);
+                    if (pageListener != null) {
+                        pageListener.onBindEntranceStateChanged(true);
                     }
-                } else if (pageCallback != null) {
-                    pageCallback.setInteractive(false);
+                } else if (pageListener != null) {
+                    pageListener.onBindEntranceStateChanged(false);
                 }
             } else {
-                if (pageCallback != null) {
-                    pageCallback.setInteractive(false);
+                if (pageListener != null) {
+                    pageListener.onBindEntranceStateChanged(false);
                 }
             }
 
@@ -483,8 +483,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         @Override
         public boolean isReady() {
             // With no page callback the player is treated as ready.
-            if (pageCallback != null) {
-                return pageCallback.isPlayerReady();
+            if (pageListener != null) {
+                return pageListener.isAutoScrollAllowed();
             } else {
                 return true;
             }
@@ -503,6 +503,11 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         public boolean getUserVisibleHint() {
             return userVisibleHint;
         }
+
+        @Override
+        public boolean getUserVisiableInternal() {
+            return userVisibleHint;
+        }
     };
 
     /**
@@ -513,9 +518,9 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         @Override
         public boolean accept(OnlineVideo video) {
             // Follows only when the item has a link guide and the page callback accepts the video;
-            // this assumes pageCallback is set.
+            // this assumes pageListener is set.
             return GuideEligibility.hasLinkGuide(currentItem) ?
-                    pageCallback.canFollowVideo(video) : false;
+                    pageListener.isAggregationVideo(video) : false;
         }
 
         @Override
@@ -543,8 +548,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
 
         @Override
         public void onPositionChanged(int position) {
-            if (pageCallback != null) {
-                pageCallback.removeItemAt(position);
+            if (pageListener != null) {
+                pageListener.onAdClockUpdate(position);
             }
         }
     };
@@ -611,7 +616,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     }
 
     public static boolean isPlayerPrepared() {
-        return PlayerFlags.isPrepared();
+        return PlayerFlags.isFlagD();
     }
 
     /**
@@ -630,7 +635,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     }
 
     private void resetDetailViews() {
-        pageCallback.resetPlayer();
+        pageListener.onUserAreaReset();
         iconAreaController.reset();
         videoContainer.removeAllViews();
     }
@@ -984,8 +989,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         rootContainer.addView(detailView);
         detailView.inflateContent(getHostContext());
 
-        if (pageCallback != null) {
-            pageCallback.refreshView();
+        if (pageListener != null) {
+            pageListener.onItemRefresh();
         }
     }
 
@@ -1159,7 +1164,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         }
         OnlineVideo video = item.video;
         if (video == null) {
-            UgcRealSpeedManager.getInstance().clearSpeed();
+            UgcRealSpeedManager.getInstance().reset();
             return;
         }
         if (userVisibleHint) {
@@ -1186,11 +1191,11 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             VideoLog.debug("UgcRealSpeedManager",
                     "maybeClearSpeed hashCode " + hashCode + " mHashCode " + speedManager.ownerHashCode);
             if (hostChanged) {
-                speedManager.clearSpeed();
+                speedManager.reset();
                 return;
             }
             if (StringUtils2.isEmpty(speedKey)) {
-                speedManager.clearSpeed();
+                speedManager.reset();
                 return;
             }
             VideoLog.debug("UgcRealSpeedManager",
@@ -1198,7 +1203,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                             + sceneType + " mSceneType " + speedManager.sceneType);
             if (!speedKey.equals(speedManager.speedKey)) {
                 VideoLog.debug("UgcRealSpeedManager", "maybeClearSpeed clear!");
-                speedManager.clearSpeed();
+                speedManager.reset();
             }
         }
     }
@@ -1364,11 +1369,11 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             return;
         }
 
-        if (InterestManager.getInstance().contains(video.videoId)) {
-            InterestInfo info = InterestManager.getInstance().getInterestInfo(video.videoId);
-            if (info.likeCount >= 0) {
-                video.setLikedCount(info.likeCount);
-                video.setUserLiked(info.liked);
+        if (InterestManager.getInstance().hasRecord(video.videoId)) {
+            InterestInfo info = InterestManager.getInstance().getRecord(video.videoId);
+            if (info.count >= 0) {
+                video.setLikedCount(info.count);
+                video.setUserLiked(info.status);
             }
         }
 
@@ -1458,15 +1463,15 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                 unlockWatchView.setVideoId(videoId);
                 unlockWatchView.updateLimitText(shouldShow);
                 unlockWatchView.bringToFront();
-                if (pageCallback != null) {
-                    pageCallback.setCurrentIndex(View.GONE);
+                if (pageListener != null) {
+                    pageListener.onUserAreaVisibilityChanged(View.GONE);
                 }
                 UgcGuideViewManager.dismissGuide();
                 unlockWatchView.setListener(new UgcUnLockWatchVideoView.OnSwipeListener() {
                     @Override
                     public void onSwipe() {
-                        if (pageCallback != null) {
-                            pageCallback.markClickGuideSeen();
+                        if (pageListener != null) {
+                            pageListener.onSlideToUploader();
                         }
                     }
                 });
@@ -1477,8 +1482,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             if (unlockWatchView != null) {
                 unlockWatchView.setVisibility(View.GONE);
             }
-            if (pageCallback != null) {
-                pageCallback.setCurrentIndex(View.VISIBLE);
+            if (pageListener != null) {
+                pageListener.onUserAreaVisibilityChanged(View.VISIBLE);
             }
         }
         if (isPageShown) {
@@ -1570,8 +1575,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             VideoLog.debug(TAG, "INTO_DETAIL showCoverImage url equal");
             return;
         }
-        if (pageCallback != null) {
-            pageCallback.pausePlayback();
+        if (pageListener != null) {
+            pageListener.onResetCoverImage();
         }
 
         coverImage.setVisibility(View.VISIBLE);
@@ -1779,9 +1784,9 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             updateUnlockWatchView(false);
             updateIconAreaVideo(currentItem.video);
         }
-        // This assumes pageCallback is set.
-        pageCallback.showItemDetail(currentItem, isPageShow);
-        pageCallback.updateItemDetail(currentItem, isPageShow);
+        // This assumes pageListener is set.
+        pageListener.onHotRankShow(currentItem, isPageShow);
+        pageListener.onBindUserArea(currentItem, isPageShow);
         if (!isPageShow) {
             // Large screens redraw the cover when hidden, so the page does not show a stale frame.
             if (DeviceUtils.isLargeScreenDevice()) {

@@ -188,6 +188,8 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     boolean isScrollEnabled;
     boolean isRotateLocked;
     boolean autoPlayToastShown;
+    /** Whether the server lets playback switch to its chosen source (read when the play view is made). */
+    boolean allowServerSwitch;
     public boolean isBackground;
     int position;
     SmallVideoDetailPageItem pendingPageItem;
@@ -214,7 +216,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     LongClickShareMenu.OnCloseListener shareMenuCloseListener;
     public SmallVideoDetailOverlay fragment;
     public DetailPageDelegate pageModel;
-    SmallVideoDetailView pageListener;
+    DetailPageCallback pageListener;
     BottomTipArea bottomTipAreaController;
     private UserAreaHost userAreaListener;
     UserAreaController userAreaController;
@@ -295,7 +297,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 if (SmallVideoDetailDelegate.this.pageModel == null) {
                     return;
                 }
-                SmallVideoDetailDelegate.this.userAreaController.refreshFullIcon(SmallVideoDetailDelegate.this.pageModel.currentItem);
+                SmallVideoDetailDelegate.this.userAreaController.postFullIconUpdate(SmallVideoDetailDelegate.this.pageModel.currentItem);
             }
         };
         autoPlayController = new DetailAutoPlayListener(this);
@@ -355,7 +357,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 LongClickSpeedController controller = SmallVideoDetailDelegate.this.speedController;
                 // While long-press speed playback is running, the page stays faded after the share
                 // menu closes.
-                if (controller != null && controller.isSpeedPlaying) {
+                if (controller != null && controller.speedingUp) {
                     return;
                 }
                 SmallVideoDetailDelegate.this.changePageDetailAlpha(1.0f);
@@ -381,15 +383,15 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         UserAreaController controller = new UserAreaController(getContext2(), userAreaListener);
         userAreaController = controller;
         DetailPageDelegate model2 = this.pageModel;
-        model2.userAreaController = controller;
-        controller.expandListener = new DetailPageDelegate.UserAreaVisibleListener(model2);
+        model2.userAreaView = controller;
+        controller.expandListener = new UserAreaVisibleListener(model2);
         imageSetController = new ImageSetController(getContext2(), pageListener);
         adPhotosController = new PhotosAdHolder(getContext2());
         adListener = new AdPlayCallback();
         adController = new SmallVideoAdsController(getContext2(), adListener);
     }
 
-    private final class DetailViewCallback implements SmallVideoDetailView {
+    private final class DetailViewCallback implements DetailPageCallback {
         @Override
         public final void onHotRankShow(SmallVideoDetailPageItem item, boolean isSupportLike) {
             if (SmallVideoDetailDelegate.this.bottomTipAreaController != null) {
@@ -479,7 +481,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         @Override
         public final void onBindUserArea(SmallVideoDetailPageItem item, boolean isTopPage) {
             if (SmallVideoDetailDelegate.this.userAreaController != null) {
-                SmallVideoDetailDelegate.this.userAreaController.bindVideo(item, isTopPage);
+                SmallVideoDetailDelegate.this.userAreaController.updateExposure(item, isTopPage);
             }
         }
 
@@ -509,22 +511,22 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                             // While the sliding ad card is in state 4 or 2, the action and
                             // play-mode areas stay hidden whatever visibility is requested.
                             if (slidingView.getCurrentState() == 4 || slidingView.getCurrentState() == 2) {
-                                SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(8, true);
+                                SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(8, true);
                                 SmallVideoDetailDelegate.this.userAreaController.setPlayModeVisibility(8, true);
                             } else {
-                                SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(visibility, true);
+                                SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(visibility, true);
                                 SmallVideoDetailDelegate.this.userAreaController.setPlayModeVisibility(visibility, true);
                             }
                         } else {
-                            SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(visibility, true);
+                            SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(visibility, true);
                             SmallVideoDetailDelegate.this.userAreaController.setPlayModeVisibility(visibility, true);
                         }
                     } else {
-                        SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(visibility, true);
+                        SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(visibility, true);
                         SmallVideoDetailDelegate.this.userAreaController.setPlayModeVisibility(visibility, true);
                     }
                 } else {
-                    SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(visibility, true);
+                    SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(visibility, true);
                     SmallVideoDetailDelegate.this.userAreaController.setPlayModeVisibility(visibility, true);
                 }
             }
@@ -551,7 +553,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         private void rebindUserArea() {
             ReportedKeyStore.getInstance().enabled = true;
             if (SmallVideoDetailDelegate.this.userAreaController != null) {
-                SmallVideoDetailDelegate.this.userAreaController.bindVideo(SmallVideoDetailDelegate.this.pageModel.currentItem, SmallVideoDetailDelegate.this.fragment.getUserVisibleHint());
+                SmallVideoDetailDelegate.this.userAreaController.updateExposure(SmallVideoDetailDelegate.this.pageModel.currentItem, SmallVideoDetailDelegate.this.fragment.getUserVisibleHint());
             }
         }
 
@@ -563,14 +565,14 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         @Override
         public final void beforeAutoScroll() {
             if (SmallVideoDetailDelegate.this.pageCallback != null) {
-                SmallVideoDetailDelegate.this.pageCallback.onAutoScrollStart();
+                SmallVideoDetailDelegate.this.pageCallback.onRefresh();
             }
         }
 
         @Override
         public final boolean canAutoScroll() {
             if (SmallVideoDetailDelegate.this.pageCallback != null) {
-                return SmallVideoDetailDelegate.this.pageCallback.canAutoScroll();
+                return SmallVideoDetailDelegate.this.pageCallback.canLoadMore();
             }
             return true;
         }
@@ -609,17 +611,17 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
 
     private final class AdPlayCallback implements AdPlayListener {
         @Override
-        public final void onAutoScroll(boolean fromAd) {
+        public final void onVisibilityChanged(boolean fromAd) {
             SmallVideoDetailDelegate.this.autoScrollUp(fromAd);
         }
 
         @Override
-        public final void onAdPlayStateChanged(boolean fullScreen, boolean completed) {
+        public final void onPlayStateChanged(boolean fullScreen, boolean completed) {
             SmallVideoDetailDelegate.this.notifyAdPlayState(fullScreen, completed);
         }
 
         @Override
-        public final void onCardStateChanged(int state) {
+        public final void onPageSelected(int state) {
             // Swipe-back dragging is allowed only in card states 0, 4 and 2.
             if (SmallVideoDetailDelegate.this.getContext2() instanceof BaseSwipeBackActivity) {
                 ((BaseSwipeBackActivity) SmallVideoDetailDelegate.this.getContext2()).setDragEnabled(state == 0 || state == 4 || state == 2);
@@ -627,40 +629,40 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         }
 
         @Override
-        public final void onAdCardVisibleChange(boolean open) {
+        public final void onFullscreenChanged(boolean open) {
             VideoLog.dFormat("SmallVideoDetailDelegate", "onAdCardVisibleChange : %s", open);
             if (SmallVideoDetailDelegate.this.userAreaController == null) {
                 return;
             }
             int visibility = open ? 8 : 0;
-            SmallVideoDetailDelegate.this.userAreaController.setActionVisibility(visibility, false);
+            SmallVideoDetailDelegate.this.userAreaController.setInfoAreaVisibility(visibility, false);
             if (visibility == 0) {
                 SmallVideoDetailDelegate.this.userAreaController.applyAlpha(1.0f);
             }
         }
 
         @Override
-        public final int getItemPosition() {
+        public final int getPosition() {
             return SmallVideoDetailDelegate.this.position;
         }
 
         @Override
-        public final SmallPlayControlView getPlayControlView() {
+        public final SmallPlayControlView getDetailWidget() {
             return SmallVideoDetailDelegate.this.detailWidget;
         }
 
         @Override
-        public final UserAreaController getUserAreaController() {
+        public final UserAreaController getUserArea() {
             return SmallVideoDetailDelegate.this.userAreaController;
         }
 
         @Override
-        public final void onExitFullScreen() {
+        public final void onPlayFinished() {
             SmallVideoDetailDelegate.this.onFullScreenExit();
         }
 
         @Override
-        public final PlayerWrapper getPlayerWrapper() {
+        public final PlayerWrapper getPlayer() {
             return SmallVideoDetailDelegate.this.playerBean;
         }
     }
@@ -681,7 +683,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         }
         lastAlphaVideoId = video.videoId;
         DetailPageDelegate model = pageModel;
-        if (model != null && model.detailRoot != null) {
+        if (model != null && model.rootView != null) {
             if (animate) {
                 ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 animator.setDuration(duration);
@@ -739,7 +741,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         SmallVideoFacade.getInstance();
         UserAreaController controller = userAreaController;
         if (controller != null) {
-            controller.refreshForItem(pageModel.currentItem);
+            controller.showActions(pageModel.currentItem);
         }
         BottomTipArea tipArea = bottomTipAreaController;
         if (tipArea != null) {
@@ -769,7 +771,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     bean.isAutoPlayNext = true;
                 }
             }
-            SmallVideoDetailView listener = pageListener;
+            DetailPageCallback listener = pageListener;
             if (listener != null) {
                 listener.beforeAutoScroll();
             }
@@ -801,7 +803,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     private void notifyAdPlayState(boolean fullScreen, boolean completed) {
         if (pageModel != null) {
             FragmentTagUtils.getInstance();
-            int fragmentHash = FragmentTagUtils.getFragmentHash("ugc_fragment_tag_ugc_sdk_base_fragment", pageModel.containerRoot);
+            int fragmentHash = FragmentTagUtils.getFragmentHash("ugc_fragment_tag_ugc_sdk_base_fragment", pageModel.rootLayout);
             FlaggedIntEvent event = new FlaggedIntEvent(fragmentHash, !fullScreen);
             event.completed = completed;
             EventBus.getDefault().post(event);
@@ -873,10 +875,10 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         // Outside every fading state (alpha animation, alpha lock, clear screen, rotate lock) the
         // rotate alpha is forced back to fully opaque.
         if (!this.isAlphaAnimating && !this.isAlphaLocked && !ClearScreenHelper.getInstance().clearScreenActive && !this.isRotateLocked) {
-            userAreaController.setRotateAlpha(1.0f);
+            userAreaController.setIconAlpha(1.0f);
             return;
         }
-        userAreaController.setRotateAlpha(alpha);
+        userAreaController.setIconAlpha(alpha);
     }
 
     private boolean isAggregationType() {
@@ -890,6 +892,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
      */
     static void onPreloadFailed(SmallVideoDetailDelegate delegate) {
         delegate.isPreLoading = false;
+    }
+
+    /** The ad controller's player listener, which hears this page's player events too. */
+    final PlayerListener getAdPlayer() {
+        return adController == null ? null : adController.playerListener;
     }
 
     final boolean isAutoScrollEnabled() {
@@ -1513,7 +1520,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     if (!EventBus.getDefault().isRegistered(userArea)) {
                         EventBus.getDefault().register(userArea);
                     }
-                    userArea.refreshFullIcon(item2);
+                    userArea.postFullIconUpdate(item2);
                     View statementView = userArea.iconView;
                     if (statementView != null) {
                         ViewUtils2.setViewVisibility(statementView, 8);
@@ -1838,7 +1845,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         UserAreaController controller = userAreaController;
         if (controller != null) {
             controller.isFullScreen = visible;
-            controller.refreshFullIcon(controller.detailItem);
+            controller.postFullIconUpdate(controller.detailItem);
         }
     }
 
@@ -2031,11 +2038,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     public final void initViewsAndExtras() {
-        ViewGroup root = pageModel.containerRoot;
+        ViewGroup root = pageModel.rootLayout;
         if (root instanceof SlideFrameLayout) {
             ((SlideFrameLayout) root).bindTouchFilter(this, MagazineConfig.getInstance().isOldSlideStrategy());
         }
-        ViewGroup root2 = pageModel.containerRoot;
+        ViewGroup root2 = pageModel.rootLayout;
         if (root2 instanceof SlideFrameLayout && pageCallback == null) {
             ((SlideFrameLayout) root2).bindTouchFilter(this, MagazineConfig.getInstance().isOldSlideStrategy());
         }
