@@ -76,11 +76,11 @@ import com.quadedor.vv.note.ui.carousel.FullDetailManager;
 import com.quadedor.vv.note.ui.carousel.NoteCarouselManager;
 import com.quadedor.vv.note.ui.comment.CommentAppBarScrollHelper;
 import com.quadedor.vv.note.ui.comment.NoteCommentController;
-import com.quadedor.vv.note.ui.comment.NoteCommentController.DefaultSortClickListener;
-import com.quadedor.vv.note.ui.comment.NoteCommentController.TimeSortClickListener;
+import com.quadedor.vv.note.ui.comment.DefaultSortClickListener;
+import com.quadedor.vv.note.ui.comment.TimeSortClickListener;
 import com.quadedor.vv.note.ui.toolbar.UgcNoteToolbarHelper;
-import com.quadedor.vv.note.ui.toolbar.UgcNoteToolbarHelper.OutsideTapListener;
-import com.quadedor.vv.note.ui.toolbar.UgcNoteToolbarHelper.VideoDetailCallback;
+import com.quadedor.vv.note.ui.toolbar.OutsideTapListener;
+import com.quadedor.vv.note.ui.toolbar.UgcNoteToolbarHelper.OnVideoReadyListener;
 import com.quadedor.vv.note.ui.view.NoteRootView;
 import com.quadedor.vv.online.config.DynamicEmojiConfigFetcher;
 import com.quadedor.vv.online.event.TitledCountEvent;
@@ -256,17 +256,17 @@ public class NoteActivity extends BaseActivity {
         if (currentVideo == null || toolbarManager == null) {
             return;
         }
-        String title = NoteTextUtils.getTitle(currentVideo);
+        String title = NoteCoverHelper.getNoteTitle(currentVideo);
         if (titleView != null) {
             // The title is limited to 100 and shown unfolded with an empty collapse text, so no
             // fold label is ever appended.
-            titleView.setContent(title, 100);
+            titleView.setContentWithPosition(title, 100);
             titleView.setExtract(false);
             titleView.setContractText(new SpannableStringBuilder());
         }
         FontManager.applyFontWeightEnum(titleView, FontWeight.SEMI_BOLD_600);
         // Caps the font scale of the detail text only; the title keeps the system scaling.
-        FontScaleUtils.limitFontScale(this, detailView, 5);
+        FontScaleUtils.applyTextSizeLevelLimit(this, detailView, 5);
         ViewUtils2.setViewVisibility(titleView, StringUtils2.isEmpty(title) ? View.GONE : View.VISIBLE);
         // Filled by bindNoteText and then passed to the show report, so the report must come after
         // the binding.
@@ -303,13 +303,13 @@ public class NoteActivity extends BaseActivity {
         // Stays false until one detail request returns, so a second first-load call would report
         // the show again.
         if (!videoFetched) {
-            NoteReportUtils.reportNoteShow(reportParams, currentVideo);
+            NoteReportUtils.reportTopics(reportParams, currentVideo);
             // Pages opened from the host always fetch the full detail. In that case the show
             // report uses the video as it was passed in, before the fetch.
             if (fromHost) {
-                toolbarManager.requestVideoDetail(currentVideo.videoId, fromPage, currentVideo, new VideoDetailCallback() {
+                toolbarManager.preloadVideoDetail(currentVideo.videoId, fromPage, currentVideo, new OnVideoReadyListener() {
                     @Override
-                    public final void onVideoLoaded(OnlineVideo loadedVideo) {
+                    public final void onVideoReady(OnlineVideo loadedVideo) {
                         if (loadedVideo == null) {
                             return;
                         }
@@ -325,9 +325,9 @@ public class NoteActivity extends BaseActivity {
                     }
                 });
             } else if (currentVideo.getUserIcons() == null || currentVideo.getNickname() == null) {
-                toolbarManager.requestVideoDetail(currentVideo.videoId, currentVideo.getFrom(), currentVideo, new VideoDetailCallback() {
+                toolbarManager.preloadVideoDetail(currentVideo.videoId, currentVideo.getFrom(), currentVideo, new OnVideoReadyListener() {
                     @Override
-                    public final void onVideoLoaded(OnlineVideo loadedVideo) {
+                    public final void onVideoReady(OnlineVideo loadedVideo) {
                         if (loadedVideo == null) {
                             return;
                         }
@@ -342,19 +342,19 @@ public class NoteActivity extends BaseActivity {
                         ViewUtils2.setTextSafe(uploaderNameView, loadedVideo.getNickname());
                         HashMap loadedParams = new HashMap<>();
                         NoteSharedState.getInstance().bindNoteText(NoteActivity.this, detailView, loadedVideo, loadedParams);
-                        NoteReportUtils.reportNoteShow(loadedParams, currentVideo);
+                        NoteReportUtils.reportTopics(loadedParams, currentVideo);
                     }
                 });
             }
         }
         // Emoji and dynamic emoji configs are requested once per first load; their refresh reaches
         // the page again as an EmptyEventE.
-        PostCallbackUtils.addCallback(value -> refreshEmojiConfig(value));
+        PostCallbackUtils.postWithDefaultDelay(value -> refreshEmojiConfig(value));
     }
 
     private static void refreshEmojiConfig(String value) {
-        EmojiConfigFetcher.requestConfig();
-        DynamicEmojiConfigFetcher.requestConfig();
+        EmojiConfigFetcher.loadEmojiConfig();
+        DynamicEmojiConfigFetcher.fetch();
     }
 
     /**
@@ -458,13 +458,13 @@ public class NoteActivity extends BaseActivity {
         commentPresenter.emojiIconBox = findViewById(R.id.kxk_note_emoji_icon_box);
         commentPresenter.appBarLayout = findViewById(R.id.note_appbarlayout);
         commentPresenter.toolbar = findViewById(R.id.kxk_note_toolbar);
-        ThemeShapeUtils.setCornerRadius(commentPresenter.inputView, 8.0F);
+        ThemeShapeUtils.setViewCornerRadius(commentPresenter.inputView, 8.0F);
         ViewUtils2.setTextSafe(commentPresenter.headerText,
                 video.getCommentCount() > 0
                         ? ResourceUtils.getFormattedString(R.string.vv_comment_header, Integer.valueOf(video.getCommentCount()))
                         : ResourceUtils.getString(R.string.vv_comment_header_default));
         FontManager.applyFontWeightEnum(commentPresenter.headerText, FontWeight.SEMI_BOLD_600);
-        com.vivo.sybenix.nestedScroll.a_2.e(this, commentPresenter.recyclerView, true);
+        com.vivo.sybenix.nestedScroll.SpringEffectHelper2.setSpringEffect(this, commentPresenter.recyclerView, true);
         commentPresenter.popupItem = CommentUtils.toCommentPopupItem(video);
         commentPresenter.commentInfo = CommentInfoFactory.create(commentPresenter.popupItem);
         // Every comment from this page is tagged with scene "13".
@@ -508,7 +508,7 @@ public class NoteActivity extends BaseActivity {
                 controller.bottomTools.addIcon(messageIcon);
                 messageIcon.setItemClickListener(clickListener);
             }
-            HostServiceLocator.Holder.INSTANCE.getHostService();
+            HostServiceLocator.HostServiceHolder.instance.getService();
             IVBottomToolsIcon likeIcon = VBottomToolsView.buildIconItemView(this, R.id.torviria_bottomtools_icon_like_love);
             if (likeIcon != null) {
                 int numberColor;
@@ -592,7 +592,7 @@ public class NoteActivity extends BaseActivity {
             commonToolbar.post(new ToolbarTopMarginRunnable(this, commonToolbar));
         }
         ViewUtils2.setPressFadeClickListener(uploaderContainer, uploaderContainer, uploaderOnClickListener);
-        HostServiceLocator.Holder.INSTANCE.getHostService().bindInterestView(uploaderAttention);
+        HostServiceLocator.HostServiceHolder.instance.getService().hideInterest(uploaderAttention);
         View scrollContainer = findViewById(R.id.kxk_note_carousel_nest_scroll_layout);
         noteRootView.setTouchListener(new OutsideTapListener(toolbarManager, scrollContainer));
         // 监听CoordinatorLayout高度变化，并根据AppBarLayout偏移调整评论区可用高度
@@ -798,7 +798,7 @@ public class NoteActivity extends BaseActivity {
             if (bottomToolsManager.visibilityHelper != null) {
                 bottomToolsManager.visibilityHelper.release();
             }
-            NoteTaskServiceProxy.Holder.INSTANCE.release();
+            NoteTaskServiceProxy.ProxyHolder.instance.release();
         }
         if (adManager != null) {
             adManager.hideWithAnimation();

@@ -116,6 +116,10 @@ public final class NoteCommentController implements CommentAddListener, CommentP
 
     public TextView summaryText;
 
+    public View inputView; // 评论输入入口（点击打开评论）
+
+    public View emojiIconBox; // 表情入口
+
     // 发送中的回复，key为评论hashCode，value为其父评论
     HashMap pendingComments;
 
