@@ -31,6 +31,7 @@ import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.font.FontManager.FontWeight;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
 import com.quadedor.vv.baselibrary.utils.DateUtils2;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
@@ -580,7 +581,7 @@ public class NoteActivity extends BaseActivity {
         ViewUtils2.setTextSafe(uploaderNameView, video.getNickname());
         toolbarManager.showAvatar(uploaderIcon, video.getUserIconUrl());
         commonToolbar.setNavigationViewVisiable(View.GONE);
-        View.OnClickListener uploaderOnClickListener = new MoreClickListener(this);
+        BaseClickListener uploaderOnClickListener = new MoreClickListener(this);
         if (RomVersionUtils.isRom15OrLater()) {
             commonToolbar.setUseVToolbarOSBackground(true);
         }
