@@ -441,7 +441,7 @@ public class MagazineSDKApplication extends Application {
             ThreadDispatcher.getInstance().postWork(() -> {
                 initDeferredSdks();
             });
-            SlideBarAdViewController.instance.initSlideBarController();
+            SlideBarAdViewController.INSTANCE.initSlideBarController();
             AppBackgroundMonitor.getInstance().addListener(new AppEnterBackgroundReporter());
             AppBackgroundMonitor.getInstance().addListener(new PreviewEventAdapter());
         }

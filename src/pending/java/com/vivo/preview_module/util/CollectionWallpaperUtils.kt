@@ -197,7 +197,7 @@ fun startWallpaperDetailActivity(data: List<WallpaperInfo?>?, wallpaperInfo: Wal
         if ((wallpaperInfo.isOnlineWallpaper || wallpaperInfo.isRecallWallpaper || wallpaperInfo.isAutoPlayGuideWallpaper)
                 && item.getImgId() == wallpaperInfo.imageId
                 || wallpaperInfo.isLocalWallpaper
-                && item.getFImageLocal() == wallpaperInfo.getUrlLocal()
+                && item.fImageLocal == wallpaperInfo.getUrlLocal()
                 && item.getImgId() == wallpaperInfo.keyId.toString()) {
             position = index
             break
@@ -318,9 +318,9 @@ fun toCollectionDataFromFavorite(favoriteData: FavoriteWallpaperParcel): ArrayLi
             favoriteData.cpServiceId,
             favoriteData.cpId, null, collBean, favoriteData.groupId,
             if (TextUtils.isEmpty(favoriteData.groupId)) 1 else 2,
-            analyzecateList = favoriteData.analyzecateList,
-            passTime = favoriteData.passTime,
-            rank = favoriteData.rank)
+            fAnalyzeCateList = favoriteData.analyzecateList,
+            fPassTime = favoriteData.passTime,
+            fRank = favoriteData.rank)
     val favorites = arrayListOf<CollectionDoubleColumnData>()
     favorites.add(favItem)
     return favorites
@@ -379,9 +379,9 @@ fun toWallpaperCollectionData(data: List<WallpaperInfo?>?): ArrayList<Collection
                 wallpaperBean.dataType, wallpaperBean.imgType,
                 wallpaperBean.headPortrait, wallpaperBean.cpServiceId,
                 wallpaperBean.cpId, null, wallpaperBean.getCollectionBean(), wallpaperBean.groupId,
-                wallpaperBean.getGroupImgsNum(), analyzecateList = JsonUtil2.toJson(wallpaperBean.getAnalyzeCateList()),
-                passTime = wallpaperBean.passTime,
-                rank = wallpaperBean.rank)
+                wallpaperBean.getGroupImgsNum(), fAnalyzeCateList = JsonUtil2.toJson(wallpaperBean.getAnalyzeCateList()),
+                fPassTime = wallpaperBean.passTime,
+                fRank = wallpaperBean.rank)
         dataBean.setFeedBackReasons(wallpaperBean.feedbackInfo)
         result.add(dataBean)
     }
@@ -412,9 +412,9 @@ fun toDoubleColumnCollectionData(images: List<UgcSdkDoubleColumnInfo<DoubleColum
                 createCollectionBean(item, allCollections),
                 null, 1,
                 item.getAlgId(),
-                analyzecateList = tSelItem?.analyzecateList,
-                passTime = tSelItem?.passTime,
-                rank = tSelItem?.rank)
+                fAnalyzeCateList = tSelItem?.analyzecateList,
+                fPassTime = tSelItem?.passTime,
+                fRank = tSelItem?.rank)
             result.add(dataBean)
         }
     }
@@ -423,35 +423,35 @@ fun toDoubleColumnCollectionData(images: List<UgcSdkDoubleColumnInfo<DoubleColum
 
 fun toWallpaperInfo(selectedItem: CollectionDoubleColumnData): WallpaperInfo {
     val info = WallpaperInfo()
-    info.imageId = selectedItem.getFImageId()
-    info.url = selectedItem.getFImageUrl()
-    info.urlLocal = selectedItem.getFImageLocal()
-    info.title = selectedItem.getFTitle()
-    info.content = selectedItem.getFContent()
-    info.linkUrl = selectedItem.getFLinkUrl()
-    info.staticClick = selectedItem.getFStaticClick()
-    info.shareLink = selectedItem.getFShareLink()
-    info.cpServiceName = selectedItem.getFCpServiceName()
-    info.likeNumber = selectedItem.getFLikeNum()
+    info.imageId = selectedItem.fImageId
+    info.url = selectedItem.fImageUrl
+    info.urlLocal = selectedItem.fImageLocal
+    info.title = selectedItem.fTitle
+    info.content = selectedItem.fContent
+    info.linkUrl = selectedItem.fLinkUrl
+    info.staticClick = selectedItem.fStaticClick
+    info.shareLink = selectedItem.fShareLink
+    info.cpServiceName = selectedItem.fCpServiceName
+    info.likeNumber = selectedItem.fLikeNum
     info.priority = if (selectedItem.getLiked()) 1 else 0
-    info.shareType = selectedItem.getFShareType()
-    info.dataType = selectedItem.getFDataType()
+    info.shareType = selectedItem.fShareType
+    info.dataType = selectedItem.fDataType
     info.imgType = selectedItem.getImgType()
-    info.headPortrait = selectedItem.getFAuthorPortraitsUrl()
-    info.headPortraitLocal = selectedItem.getFAuthorPortraitsUrl()
-    info.cpServiceId = selectedItem.getFCpServiceId()
-    info.cpId = selectedItem.getFCpId()
-    info.collectionBean = selectedItem.getCollectionBean()
-    info.localUrlSize = selectedItem.getImgSize()
-    info.groupId = selectedItem.getFGroupId()
-    info.groupNum = selectedItem.getFGroupNum()
-    info.groupPos = selectedItem.getGroupPosition()
+    info.headPortrait = selectedItem.fAuthorPortraitsUrl
+    info.headPortraitLocal = selectedItem.fAuthorPortraitsUrl
+    info.cpServiceId = selectedItem.fCpServiceId
+    info.cpId = selectedItem.fCpId
+    info.collectionBean = selectedItem.collectionBean
+    info.localUrlSize = selectedItem.imgSize
+    info.groupId = selectedItem.fGroupId
+    info.groupNum = selectedItem.fGroupNum
+    info.groupPos = selectedItem.groupPosition
     // This overwrites the dataType set from getFDataType above; the later value wins.
     info.dataType = selectedItem.getDataType()
     // Clickable only for system wallpapers that carry a link.
     info.defaultClickable =
             if (selectedItem.isSystemWallpaper() && !TextUtils.isEmpty(selectedItem.getLinkUrl())) 1 else 0
-    info.setAlgoId(selectedItem.getAlgId())
+    info.setAlgoId(selectedItem.algId)
     // A null or unparsable category JSON leaves an empty list, so analyzeCateList is never null on
     // the result.
     var analyzeCateList : List<AnalyzeCateListBean>? =  JsonUtil2.fromJson(selectedItem.getAnalyzeCateList(), object : TypeToken<List<AnalyzeCateListBean?>?>() {}.type)

@@ -314,6 +314,11 @@ data class CollectionDoubleColumnData(
     fun isLocalWallpaper(): Boolean = imgType == 2
 
     /**
+     * A system wallpaper is one whose image URL lies in the system wallpaper folder.
+     */
+    fun isSystemWallpaper(): Boolean = fImageUrl?.contains("/system/media/wallpaper") ?: false
+
+    /**
      * 多图
      */
     val isMultipleWallpaper: Boolean

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.vivo.adsdk.common.model.ADModel;
+import com.vivo.base_library.beans.SlideBarAdAppBean;
 import com.vivo.base_library.business.buried.BuriedReportParam;
 import com.vivo.base_library.utils.BundleWrapper;
 import com.vivo.base_library.utils.LogUtils2;
@@ -48,6 +50,10 @@ public class MagazineServiceDelegate2 {
     public static final int OPERATION_REQUEST_PREVIEW_AD = 6106;
     public static final int OPERATION_CLEAR_AD_CACHE = 6107;
     public static final int OPERATION_START_DELAY_DP_LINK = 6108;
+    public static final int OPERATION_DELETE_IMAGES = 6109;
+    public static final int OPERATION_UPDATE_SLIDE_BAR_AD = 6110;
+    public static final int OPERATION_SCHEDULE_OPEN_AD_DP_DELAY = 6111;
+    public static final int SETTINGS_SLIDE_BAR_AD = 6112;
     public static final int CMD_AD_EVENT = 19;
     public static final int CMD_WEBVIEW_AD_EVENT = 20;
 
@@ -522,6 +528,73 @@ public class MagazineServiceDelegate2 {
 
     public boolean hasDelayOpenDeepLink() {
         return mDelayDpLinkTime > 0;
+    }
+
+    /**
+     * Asks the service to delete the wallpapers with these image ids, or of this group.
+     */
+    public void deleteImages(ArrayList<String> imageIds, String groupId) {
+        Bundle bundle = operation(OPERATION_DELETE_IMAGES);
+        bundle.putStringArrayList("deleteImageIds", imageIds);
+        bundle.putString("groupId", groupId);
+        updateSettings(bundle);
+    }
+
+    /**
+     * The slide bar ad the service keeps; null when not connected or it keeps none.
+     */
+    public SlideBarAdAppBean getSlideBarAdInfo() {
+        Bundle bundle = getSettings(SETTINGS_SLIDE_BAR_AD);
+        if (bundle == null) {
+            return null;
+        }
+        bundle.setClassLoader(SlideBarAdAppBean.class.getClassLoader());
+        return bundle.getParcelable("slide_bar_ad_info");
+    }
+
+    /**
+     * How long, in seconds, an open-app ad stays valid; null when the service gives none.
+     */
+    public Integer getAdValidityTime() {
+        Bundle bundle = getSettings(SETTINGS_SLIDE_BAR_AD);
+        if (bundle == null || !bundle.containsKey("ad_validity_time")) {
+            return null;
+        }
+        return bundle.getInt("ad_validity_time");
+    }
+
+    /**
+     * Tells the service that the slide bar ad view was shown (false) or released (true).
+     */
+    public void updateSlideBarAdView(boolean released) {
+        Bundle bundle = operation(OPERATION_UPDATE_SLIDE_BAR_AD);
+        bundle.putBoolean("value", released);
+        updateSettings(bundle);
+    }
+
+    /**
+     * Hands the service the ad whose deep link opens after the given delay.
+     */
+    public void scheduleOpenAdDpDelay(int delayTime, String adPullType, String adToken, String adId, String adPositionId,
+                                      String adMaterialIds, int adStyle, String deepLink, int adType, int adGroupNum,
+                                      int adGroupPos, long exposureTime, ADModel adModel) {
+        Bundle bundle = operation(OPERATION_SCHEDULE_OPEN_AD_DP_DELAY);
+        bundle.putInt("dpDelayTime", delayTime);
+        bundle.putString("adPullType", adPullType);
+        bundle.putString("adToken", adToken);
+        bundle.putString("adId", adId);
+        bundle.putString("adPositionId", adPositionId);
+        bundle.putString("adMaterialIds", adMaterialIds);
+        bundle.putInt("adStyle", adStyle);
+        bundle.putString("deepLink", deepLink);
+        bundle.putInt("adType", adType);
+        bundle.putInt("adGroupNum", adGroupNum);
+        bundle.putInt("adGroupPos", adGroupPos);
+        bundle.putLong("exposureTime", exposureTime);
+        if (adModel != null) {
+            bundle.putSerializable("adModel", adModel);
+        }
+        updateSettings(bundle);
     }
 
     public void reportData(Bundle data) {
