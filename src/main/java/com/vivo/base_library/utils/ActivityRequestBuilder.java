@@ -6,8 +6,11 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.List;
 
 import okhttp3.FormBody;
 
@@ -107,6 +110,48 @@ public class ActivityRequestBuilder {
         request.url = buildUnlockUrl(wallpaper ? "balance/magazine/subscribe/wallpaper.do" : "balance/magazine/subscribe/collection.do");
         try {
             request.encryptedBody = new JSONObject().put("requestTime", requestTime).put("page", page)
+                    .put("imgScale", getImgScale()).toString();
+        } catch (JSONException e) {
+            request.encryptedBody = "{}";
+        }
+        return request;
+    }
+
+    /** Subscribes the user to one collection (SubscribeResponse), by its id. */
+    public UrlRequest buildSubscribeRequest(String collectionId) {
+        return buildJsonRequest("balance/magazine/subscribe/collection/add.do", "collectionId", collectionId);
+    }
+
+    /** Subscribes the user to one wallpaper or wallpaper group (SubscribeResponse), by its id. */
+    public UrlRequest buildGeneralSubscribeRequest(String id) {
+        return buildJsonRequest("balance/magazine/subscribe/general/add.do", "id", id);
+    }
+
+    /**
+     * Cancels one subscription (SubscribeResponse): of a wallpaper or group when general is true,
+     * else of the collection with this id.
+     */
+    public UrlRequest buildUnsubscribeRequest(String id, boolean general) {
+        return general ? buildJsonRequest("balance/magazine/subscribe/general/cancel.do", "id", id)
+                : buildJsonRequest("balance/magazine/subscribe/collection/cancel.do", "collectionId", id);
+    }
+
+    /** Cancels the subscriptions of these collections at once (SubscribeResponse). */
+    public UrlRequest buildBatchUnsubscribeRequest(List<Integer> collectionIds) {
+        return buildJsonRequest("balance/magazine/subscribe/collection/batchCancel.do", "collectionIds",
+                new JSONArray(collectionIds));
+    }
+
+    /** Cancels the subscriptions of these wallpapers and groups at once (SubscribeResponse). */
+    public UrlRequest buildGeneralBatchUnsubscribeRequest(List<String> ids) {
+        return buildJsonRequest("balance/magazine/subscribe/general/batchCancel.do", "ids", new JSONArray(ids));
+    }
+
+    private UrlRequest buildJsonRequest(String path, String key, Object value) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl(path);
+        try {
+            request.encryptedBody = new JSONObject().put(key, value == null ? "" : value)
                     .put("imgScale", getImgScale()).toString();
         } catch (JSONException e) {
             request.encryptedBody = "{}";

@@ -24,7 +24,7 @@ import app.webcache.ReportServiceHolder
 import app.background.MagazineGlobalConfig
 import app.magazine.activity.ActivityStackManager
 import service.router.ServiceRouter
-import widget.SnackbarBuilder
+import snackbar.SnackbarBuilder
 import subscribe.SubscribeReportParams
 
 /** The subscribe toasts, snackbar and their reports; Java and Kotlin callers reach it as SubscribeTipHelper. */
@@ -180,7 +180,7 @@ private fun reportClickInternal(params: SubscribeReportParams?, bindType:Int,cli
 
 
 fun showToast(type:Int) {
-    snackbar?.d()
+    snackbar?.dismiss()
     ToastUtil2.showLongToastRes(AppContextHolder.getApplication(), type)
 }
 
@@ -227,7 +227,7 @@ fun showSubscribeSnackbar(reportParams: SubscribeReportParams?, result:Boolean,b
             snackbar = null
         }
     })
-    snackbar?.j()
+    snackbar?.show()
 
     // The show event is reported only after the snackbar has been built and shown.
     reportShow(reportParams, bindType)

@@ -120,11 +120,11 @@ public class WallPaperDetailScrollView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         mMaximumVelocity = ViewConfiguration.get(context).getScaledMaximumFlingVelocity();
         mVelocityTracker = VelocityTracker.obtain();
-        mMaxYValue = WallPaperDetailFragment.screenHeight;
+        mMaxYValue = WallPaperDetailFragment.sScreenHeight;
         // Gutter width is 16 dp converted to pixels.
         mGutterSize = (int) (context.getResources().getDisplayMetrics().density * DEFAULT_GUTTER_SIZE);
-        mWidth = WallPaperDetailFragment.screenWidth;
-        mHeight = WallPaperDetailFragment.screenHeight;
+        mWidth = WallPaperDetailFragment.sScreenWidth;
+        mHeight = WallPaperDetailFragment.sScreenHeight;
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mProgressHeight = DensityUtil.dpToPx(getContext(), 1.3f);
         mTitleHeight = CommonUtil2.getCachedToolbarHeight(getContext()) + CommonUtil2.getStatusBarHeight(getContext());
@@ -938,8 +938,8 @@ public class WallPaperDetailScrollView extends RelativeLayout {
     }
 
     public void startScrollToTopImmediately(){
-        scrollTo(0,WallPaperDetailFragment.screenHeight - getTitleHeight());
-        LogUtils2.debug(TAG,"startScrollToTopImmediately: " + ",SCREEN_HEIGHT:" + WallPaperDetailFragment.screenHeight + ",mMaxYValue:" + mMaxYValue + ",getTitleHeight:" + getTitleHeight());
+        scrollTo(0,WallPaperDetailFragment.sScreenHeight - getTitleHeight());
+        LogUtils2.debug(TAG,"startScrollToTopImmediately: " + ",SCREEN_HEIGHT:" + WallPaperDetailFragment.sScreenHeight + ",mMaxYValue:" + mMaxYValue + ",getTitleHeight:" + getTitleHeight());
     }
 
     public void syncScroll(int dy) {
@@ -986,7 +986,7 @@ public class WallPaperDetailScrollView extends RelativeLayout {
     }
 
     public void updateScrollOffset(float topAutoScrollOffset, boolean isShowNavi) {
-        mMaxYValue = WallPaperDetailFragment.screenHeight;
+        mMaxYValue = WallPaperDetailFragment.sScreenHeight;
         if (CommonUtil2.isGestureNavigationOn(getContext())) {
             mNaviHeight = CommonUtil2.getNavigationBarHeight(getContext());
         }

@@ -8,9 +8,9 @@ import com.vivo.base_library.collection.getScreenImgById
 import com.vivo.base_library.okhttp.OkHttpProxy
 import com.vivo.base_library.okhttp.WallpaperInfosReturnByServerV2
 import com.vivo.base_library.utils.ActivityRequestBuilder
-import com.vivo.base_library.utils.CommonUtil
-import com.vivo.base_library.utils.JsonUtil
-import com.vivo.base_library.utils.KeyguardThemeManager
+import com.vivo.base_library.utils.CommonUtil2
+import com.vivo.base_library.utils.JsonUtil2
+import com.vivo.base_library.utils.KeyguardThemeManager2
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.preview_module.pager.view.WallpaperHost
 import com.vivo.preview_module.pager.view.image.data.ImagePageDataManager
@@ -66,9 +66,9 @@ object SubscriptionRequestHelper {
         // until a callback resumes it.
         return suspendCancellableCoroutine { continuation ->
             val url = ActivityRequestBuilder.buildUnlockUrl("balance/magazine/collection/queryCollectionImg.do")
-            val ratio = CommonUtil.getScreenRatio(AppContextHolder.getInstance())
+            val ratio = CommonUtil2.getScreenRatio(AppContextHolder.getInstance())
             // The third field of QueryCollectionImgBean is passed as the constant 2.
-            val json = JsonUtil.toJson(QueryCollectionImgBean(collectionId, ratio, 2))
+            val json = JsonUtil2.toJson(QueryCollectionImgBean(collectionId, ratio, 2))
             OkHttpProxy.get().enequeRequest(url, json,
                 QueryCollectionImgResult::class.java, QueryCollectionImgCallback(continuation))
         }
@@ -379,8 +379,8 @@ object SubscriptionRequestHelper {
             }
             // After auto play is turned on, the keyguard is switched to the default theme whenever
             // the current theme is not the magazine theme.
-            if (!KeyguardThemeManager.isMagazineTheme(AppContextHolder.getInstance())) {
-                KeyguardThemeManager.switchToDefaultTheme(AppContextHolder.getInstance())
+            if (!KeyguardThemeManager2.isMagazineTheme(AppContextHolder.getInstance())) {
+                KeyguardThemeManager2.switchToDefaultTheme(AppContextHolder.getInstance())
             }
 
             // The source code is "15" from a new preview and "3" otherwise, the same split used

@@ -9,7 +9,7 @@ import com.vivo.base_library.design.chain.Chain
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.preview_module.subscribe.data.SubscribeResult
 import com.vivo.preview_module.subscribe.helper.SubscriptionRequestHelper
-import database.getString
+import app.database2.getString
 import subscribe.SubscribeParams
 
 /**
@@ -23,9 +23,9 @@ class GroupDownloadSubscribeInterceptor : SubscribeInterceptor {
             return chain.proceed(params)
         }
 
-        val groupId = params.subscribeImageInfo.getGroupId()
+        val groupId = params.subscribeImageInfo.groupId
             ?: return SubscribeResult.failure("Subscription failed: missing groupId")
-        val expectCount = params.subscribeImageInfo.getGroupNum()
+        val expectCount = params.subscribeImageInfo.groupNum
 
         val actualInfoList = queryGroupWallpaper(groupId)
 
@@ -85,7 +85,7 @@ class GroupDownloadSubscribeInterceptor : SubscribeInterceptor {
     }
 
     private suspend fun requestGroup(
-        groupId: String?,
+        groupId: String,
         count: Int,
         idList: List<String>,
         isGnaGroup: Boolean

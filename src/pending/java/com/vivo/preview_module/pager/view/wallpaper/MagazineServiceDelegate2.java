@@ -37,6 +37,7 @@ public class MagazineServiceDelegate2 {
     public static final int LIST_TYPE_LOCAL = 1;
     public static final int LIST_TYPE_CUSTOM = 2;
     public static final int SETTINGS_RECOMMENDATION = 7400;
+    public static final int SETTINGS_AUTO_PLAY = 6300;
     public static final int OPERATION_REPORT_BURIED = 6000;
     public static final int OPERATION_UPDATE_NET_PERMISSION = 9;
     public static final int OPERATION_NOTIFY_AUTO_PLAY_STATE_CHANGE = 1100;
@@ -528,6 +529,43 @@ public class MagazineServiceDelegate2 {
 
     public boolean hasDelayOpenDeepLink() {
         return mDelayDpLinkTime > 0;
+    }
+
+    public boolean isAutoPlayOpen() {
+        Bundle settings = getSettings(SETTINGS_AUTO_PLAY);
+        return settings != null && settings.getBoolean("key_auto_play_enable");
+    }
+
+    public boolean isAutoPlayNeverBeenEnabled() {
+        Bundle settings = getSettings(SETTINGS_AUTO_PLAY);
+        return settings != null && settings.getBoolean("key_auto_play_never_been_enabled");
+    }
+
+    public void notifyAutoPlayStateChange(boolean enabled, String enterType) {
+        Bundle bundle = operation(OPERATION_NOTIFY_AUTO_PLAY_STATE_CHANGE);
+        bundle.putBoolean("value", enabled);
+        bundle.putString("key_caller", enterType);
+        updateSettings(bundle);
+    }
+
+    /**
+     * The stored wallpapers of one general group; empty when not connected or the call fails.
+     */
+    public List<BaseWallpaperInfo> getGeneralWallpaperInfo(String groupId) {
+        IMagazineService service = mService;
+        List<BaseWallpaperInfo> result = new ArrayList<>();
+        if (service == null) {
+            return result;
+        }
+        try {
+            List<BaseWallpaperInfo> list = service.getGeneralWallpaperInfo(groupId);
+            if (list != null) {
+                result.addAll(list);
+            }
+        } catch (Exception e) {
+            LogUtils2.error(TAG, "getGeneralWallpaperInfo: " + e);
+        }
+        return result;
     }
 
     /**
