@@ -3,8 +3,8 @@ package com.vivo.preview_module.subscribe.cmd
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.preview_module.subscribe.data.SubscribeResult
 import com.vivo.preview_module.subscribe.interceptor.SingleDownloadSubscribeInterceptor
-import com.vivo.preview_module.subscribe.interceptor.SingleSubscribeCleanupInterceptor
-import com.vivo.preview_module.subscribe.interceptor.SingleSubscribeResultInterceptor
+import com.vivo.preview_module.subscribe.interceptor.SingleSubscribeInterceptor
+import com.vivo.preview_module.subscribe.interceptor.SuccessOnSubscribeInterceptor
 import com.vivo.preview_module.subscribe.interceptor.SubscribeInterceptor
 import subscribe.SubscribeParams
 
@@ -21,14 +21,14 @@ class SingleSubscribeCmd(
     }
 
     /**
-     * Interceptors run in list order: download first, then result handling, then cleanup after
-     * both.
+     * Interceptors run in list order: download first, then the subscription itself, then the
+     * success step, which cleans up local subscription data after both.
      */
     override fun getSubscriptions(): List<SubscribeInterceptor> {
         return listOf(
             SingleDownloadSubscribeInterceptor(),
-            SingleSubscribeResultInterceptor(),
-            SingleSubscribeCleanupInterceptor()
+            SingleSubscribeInterceptor(),
+            SuccessOnSubscribeInterceptor()
         )
     }
 

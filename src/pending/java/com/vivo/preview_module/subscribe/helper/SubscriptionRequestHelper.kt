@@ -7,6 +7,7 @@ import com.vivo.base_library.beans.subscription.CollectionDoubleColumnData
 import com.vivo.base_library.collection.getScreenImgById
 import com.vivo.base_library.okhttp.OkHttpProxy
 import com.vivo.base_library.okhttp.WallpaperInfosReturnByServerV2
+import com.vivo.magazine.BaseWallpaperInfo
 import com.vivo.base_library.utils.ActivityRequestBuilder
 import com.vivo.base_library.utils.CommonUtil2
 import com.vivo.base_library.utils.JsonUtil2
@@ -331,7 +332,7 @@ object SubscriptionRequestHelper {
      * @param imageId
      * @param groupId
      */
-    fun queryGeneralWallpapers(imageId: String, groupId: String): List<Any> {
+    fun queryGeneralWallpapers(imageId: String, groupId: String): List<BaseWallpaperInfo> {
         if (imageId.isNullOrEmpty()) {
             LogUtils.info(TAG, "general wallpaper imageId must not be null ")
             return emptyList()

@@ -32,13 +32,14 @@ class CollectionDownloadSubscribeInterceptor : SubscribeInterceptor {
     override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any? {
         // Any subscription other than "collection_subscribe" passes straight down the chain with
         // no DB writes or download.
-        if (params.type != "collection_subscribe") {
+        if (params.pageTitle != "collection_subscribe") {
             return chain.proceed(params)
         }
-        val collectionId = params.subscribeData.collection.id.toString()
+        val collectionId = params.subscribeImageInfo.collectionBean.id.toString()
         // An image list supplied in params takes precedence, so the network query runs only when
         // it is null; an empty list is kept and is not refetched.
-        val collectionImages = params.imageList
+        @Suppress("UNCHECKED_CAST")
+        val collectionImages = params.imageList as List<WallpaperInfosReturnByServer.ImageInfo>?
             ?: SubscriptionRequestHelper.sendQueryCollectionImgRequest(collectionId)?.data
         // A null list means the fetch itself failed; the chain is stopped and later interceptors
         // never run.

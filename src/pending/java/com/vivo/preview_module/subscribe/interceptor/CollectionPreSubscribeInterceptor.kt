@@ -67,7 +67,7 @@ class CollectionPreSubscribeInterceptor : SubscribeInterceptor {
         // loaded.
         val isCollectionLoad = if (queryCollectionWallpaper(collectionId) == 0) {
             val newestData =
-                SubscriptionRequestHelper.instance.sendQueryCollectionImgRequest(collectionId)?.data
+                SubscriptionRequestHelper.sendQueryCollectionImgRequest(collectionId)?.data
             LogUtils.info(LOG_TAG, "serviceInfoList count: ${newestData?.size}")
             // The fetched list replaces params.imageList even when it is null or empty, and both
             // of those cases make the subscription fail below.

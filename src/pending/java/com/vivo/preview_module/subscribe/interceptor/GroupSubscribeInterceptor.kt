@@ -19,7 +19,7 @@ class GroupSubscribeInterceptor : SubscribeInterceptor {
 
     override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any? {
         // 非分组类型直接跳过
-        if (params.subscribeType != "group_subscribe") return chain.proceed(params)
+        if (params.pageTitle != "group_subscribe") return chain.proceed(params)
         val imageInfo = params.subscribeImageInfo
         val imageId = imageInfo.imageId
         if (imageId.isNullOrEmpty()) {

@@ -32,7 +32,7 @@ class LimitSizeSubscribeInterceptor : SubscribeInterceptor {
         // The snackbar needs the main thread; the failure result is returned only after it has
         // been shown.
         withContext(Dispatchers.Main) {
-            SubscribeTipHelper.showSubscribeSnackbar(params.reportParams)
+            SubscribeTipHelper.showSubscribeSnackbar(params.reportParams, false, 2)
         }
         return SubscribeResult.failure("Exceeds subscription limit size")
     }

@@ -53,7 +53,7 @@ class SceneConfirmSubscribeInterceptor : SubscribeInterceptor {
             // 2 - collection or group
             // 3 - cancel
             var choice = 1
-            val activitySetting = SettingGlobalHolder.getSettingManager()
+            val activitySetting = SettingGlobalHolder.getSystemSettingsManager()
             val showDialog = activitySetting.getString(
                 AppContextHolder.getInstance(),
                 "key_subscripting_dialog_show_flag"
@@ -63,10 +63,10 @@ class SceneConfirmSubscribeInterceptor : SubscribeInterceptor {
             // single without asking.
             if ("1" == showDialog) {
                 choice = showSubscriptionDialog(
-                    params.getReportParams(),
+                    params.reportParams,
                     subscribeImageInfo.collectionBean.collectionImgNum,
                     imageId,
-                    params.getDrawable()
+                    params.drawable
                 )
             }
             // A 0 (no live activity) or 3 (cancel) from the dialog ends the chain here.
@@ -90,7 +90,7 @@ class SceneConfirmSubscribeInterceptor : SubscribeInterceptor {
         return if (subscribeType == null) {
             SubscribeResult.failure("Subscription choice cancelled")
         } else {
-            params.setPageTitle(subscribeType)
+            params.pageTitle = subscribeType
             chain.proceed(params)
         }
     }

@@ -19,7 +19,7 @@ class SingleDownloadSubscribeInterceptor : SubscribeInterceptor {
      */
     override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any? {
         // 非单张订阅不处理
-        if (params.getPageTitle() != "single_subscribe") return chain.proceed(params)
+        if (params.pageTitle != "single_subscribe") return chain.proceed(params)
 
         val subscribeImageInfo = params.subscribeImageInfo
 
@@ -33,7 +33,7 @@ class SingleDownloadSubscribeInterceptor : SubscribeInterceptor {
 
         if (!params.isGnaGroup()) {
             // wallpaperInfo 可能为空
-            val wallpaperInfo = params.getEmptyWallpaperInfo()
+            val wallpaperInfo = params.emptyWallpaperInfo
             // 仅在非系统壁纸下进行下载与存储操作
             if (wallpaperInfo != null && !SubscribeTipHelper.isSystemWallpaperPath(
                     this,

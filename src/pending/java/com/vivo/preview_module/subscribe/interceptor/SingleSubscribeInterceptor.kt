@@ -17,7 +17,7 @@ class SingleSubscribeInterceptor : SubscribeInterceptor {
     ): Any? {
         // Only single_subscribe requests are handled here; any other type passes straight to the
         // next interceptor untouched.
-        if(input.subscribeType != "single_subscribe"){
+        if(input.pageTitle != "single_subscribe"){
             return chain.proceed(input)
         }
         // An empty imageId is treated the same as a missing one and fails the chain without

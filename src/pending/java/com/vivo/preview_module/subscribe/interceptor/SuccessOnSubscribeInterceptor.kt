@@ -22,7 +22,7 @@ class SuccessOnSubscribeInterceptor : SubscribeInterceptor {
         chain: Chain,
         input: SubscribeParams
     ): Any? {
-        val subscribeType = input.subscribeType  ?: return SubscribeResult.failure("Subscription failed: missing subscribeType")
+        val subscribeType = input.pageTitle  ?: return SubscribeResult.failure("Subscription failed: missing subscribeType")
         val context = AppContextHolder.getInstance()
 
         //已被订阅需要删除本地订阅数据
@@ -51,8 +51,10 @@ class SuccessOnSubscribeInterceptor : SubscribeInterceptor {
 
         //Toast 展示
         withContext(Dispatchers.Main) {
+            // Bind type 0 is a single wallpaper, 1 a collection or group.
             SubscribeTipHelper.showSubscribeSnackbar(
-                input.reportParams
+                input.reportParams, true,
+                if ("single_subscribe" == subscribeType) 0 else 1
             )
         }
         return SubscribeResult.success(subscribeType)
