@@ -56,9 +56,9 @@ internal object SubscriptionDataHelper {
     /**
      * 获取首个过期未同步合集
      */
-    fun getFirstCollection(): CollectionBean {
+    fun getFirstCollection(): CollectionBean? {
         val context = AppContextHolder.getApplication()
-        return CollectionDbHelper.queryFirstExpiredUnsynchronizedBeat(context)
+        return CollectionDbHelper.getFirstExpiredCollection(context)
     }
 
     /**

@@ -36,7 +36,7 @@ public class CloseMagazineSlideDialog extends CloseReasonsCollectBaseDialog {
     protected void onSubmit(String selectedReasons, String editReason, String lastExposeCvsMapStr) {
         super.onSubmit(selectedReasons, editReason, lastExposeCvsMapStr);
         // Submits are reported with type "3" and the lastExposeCvsMapStr argument.
-        reporter.reportCloseReason("3", selectedReasons, reportType, editReason, lastExposeCvsMapStr);
+        reporter.reportFeedback("3", selectedReasons, reportType, editReason, lastExposeCvsMapStr);
     }
 
     @Override
@@ -44,19 +44,19 @@ public class CloseMagazineSlideDialog extends CloseReasonsCollectBaseDialog {
         super.onReasonsSubmitted(selectedReasons, editReason);
         // This report uses type "4" with an empty string in the third position and editReason in
         // the last position.
-        reporter.reportCloseReason("4", selectedReasons, reportType, "", editReason);
+        reporter.reportFeedback("4", selectedReasons, reportType, "", editReason);
     }
 
     @Override
     protected void onShown() {
         super.onShown();
-        reporter.reportDialogExposure("4", reportType);
+        reporter.reportPageFeedback("4", reportType);
     }
 
     @Override
     public void show() {
         super.show();
         // Exposure "3" is reported once super.show() has returned.
-        reporter.reportDialogExposure("3", reportType);
+        reporter.reportPageFeedback("3", reportType);
     }
 }
