@@ -196,8 +196,8 @@ open class LockScreenAdAdapter(
         override fun bindPayloads(info: BaseWallpaperInfo?,
                                   config: WallpaperItemCallback?,
                                   position: Int,
-                                  payloads: MutableList<Any>?) {
-            if (!payloads.isNullOrEmpty()) {
+                                  payloads: MutableList<Any>) {
+            if (payloads.isNotEmpty()) {
                 // Payload 100 only refreshes the selected position inside the group, without
                 // rebinding the whole view; only the first payload is checked.
                 if (payloads[0] == 100) {

@@ -13,7 +13,7 @@ import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnInfo;
 import com.vivo.base_library.beans.subscription.CollectionBean;
 import com.vivo.base_library.report.ReportDataConverter;
 import com.vivo.base_library.utils.ActivityRequestBuilder;
-import com.vivo.base_library.utils.CommonUtil;
+import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.EncryptUtil2;
 import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.LogUtils;
@@ -77,20 +77,20 @@ public class CollectionDoubleColumnView extends MagazineCollectionDoubleColumnBa
     private void initInternal() {
         mInput = new CollectionListDoubleColumnInput();
         mInput.setCollectionId(mCollectionBean.getId());
-        mInput.setImgScale(CommonUtil.getScreenRatioString(getContext()));
+        mInput.setImgScale(CommonUtil2.getScreenRatio(getContext()));
         mInput.setPageNo(1);
         // Session id is the SHA-256 of the current time concatenated with the device identifier,
         // so each init starts a new session.
-        String sha256Id = EncryptUtil2.getSha256(System.currentTimeMillis() + CommonUtil.getDeviceIdentifier(getContext()));
+        String sha256Id = EncryptUtil2.getSha256(System.currentTimeMillis() + CommonUtil2.getDeviceIdentifier(getContext()));
         mInput.setSessionId(sha256Id);
         mInput.setImgId(mWallpaperInfo.getImageId());
-        mInput.setImei(CommonUtil.getImei(getContext()));
-        mInput.setOaid(CommonUtil.getOaid(getContext()));
-        mInput.setVaid(CommonUtil.getVaid(getContext()));
-        mInput.setVersionName(CommonUtil.getVersionNameWithContext(getContext()));
-        mInput.setVersionCode(CommonUtil.getVersionCodeWithFlag(getContext(), false) + "");
-        mInput.setModel(CommonUtil.getProductName());
-        mInput.setAndroidid(CommonUtil.getAndroidId(getContext()));
+        mInput.setImei(CommonUtil2.getImei(getContext()));
+        mInput.setOaid(CommonUtil2.getOaid(getContext()));
+        mInput.setVaid(CommonUtil2.getVaid(getContext()));
+        mInput.setVersionName(CommonUtil2.getVersionNameWithContext(getContext()));
+        mInput.setVersionCode(CommonUtil2.getVersionCodeWithFlag(getContext(), false) + "");
+        mInput.setModel(CommonUtil2.getProductName());
+        mInput.setAndroidid(CommonUtil2.getAndroidId(getContext()));
         mInput.setNewForm("1");
         // When not supported, the resolution type is left unset rather than sent with another
         // value.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.collection.anim.CollectionAnimTarget
 import app.collection.anim.LockCollectionAnimCallback
-import collect.CollectionCallbackHolder
+import com.vivo.preview_module.util.setDetailCallback
 import com.vivo.magazine.BaseWallpaperInfo
 import com.vivo.preview_module.adapter.LockScreenWallpaperPager
 import com.vivo.preview_module.pager.helper.SystemManager
@@ -95,7 +95,7 @@ class LockScreenCollectionHelper(
                 if (tag != null) {
                     ActivityFragmentBridge.removeFragment(activity?.supportFragmentManager, tag)
                 }
-                CollectionCallbackHolder.clear()
+                setDetailCallback(null)
                 resetPreviewState()
                 SystemManager.hideNavigationBar(activity)
                 // Cleared last, after cleanup, so a new open cannot start while teardown is still

@@ -320,7 +320,7 @@ public class UpdatingActivity extends FragmentActivity implements AppBackgroundM
         if (getIntent() != null) {
             mFrom = IntentUtil.getStringFromIntent(getIntent(), "from");
         }
-        MSSysReceiverManager.instance.addListener(this);
+        MSSysReceiverManager.INSTANCE.addListener(this);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class UpdatingActivity extends FragmentActivity implements AppBackgroundM
         CommonUtil2.fixInputMethodLeak(this);
 
         magazineConnector.release();
-        MSSysReceiverManager.instance.removeListener(this);
+        MSSysReceiverManager.INSTANCE.removeListener(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ class CollectionSubscribeInterceptor : SubscribeInterceptor {
         }
         val context = AppContextHolder.getApplication()
 
-        val columnData = params.subscribeImageInfo.getCollectionBean()
+        val columnData = params.subscribeImageInfo.collectionBean
         // The collection bean is read before the image info is cleared, so the clear must stay
         // after the read.
         params.clearCollectionImageInfo()

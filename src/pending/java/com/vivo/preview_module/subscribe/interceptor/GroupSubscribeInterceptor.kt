@@ -53,7 +53,7 @@ class GroupSubscribeInterceptor : SubscribeInterceptor {
         }
         // Saved only after the request succeeds or is skipped for GNA groups, so a failed request
         // never leaves a local record.
-        CollectionDbHelper.saveCollection(appCtx, collectionBean)
+        CollectionDbHelper.subscribeGroupWallpaper(appCtx, collectionBean)
         return chain.proceed(params)
     }
 
