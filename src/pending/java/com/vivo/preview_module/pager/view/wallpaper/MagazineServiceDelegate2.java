@@ -9,11 +9,11 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.vivo.adsdk.common.model.ADModel;
-import com.vivo.base_library.beans.SlideBarAdAppBean;
 import com.vivo.base_library.business.buried.BuriedReportParam;
 import com.vivo.base_library.utils.BundleWrapper;
 import com.vivo.base_library.utils.LogUtils2;
+import com.vivo.adsdk.common.model.ADModel;
+import com.vivo.base_library.beans.SlideBarAdAppBean;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.IMagazineService;
