@@ -69,7 +69,7 @@ class FavoriteActivity : ShownWhenLockedActivity(), StateListener, IMagazineSett
     private var startTime = 0L
     private var firstEntry = true
     private var containerLayout: RelativeLayout? = null
-    private var dataChanged = false
+    var dataChanged = false
     private var fromSource = 0
     private var uiMode = 0
     private lateinit var mPresenter: FavoritePresenter
