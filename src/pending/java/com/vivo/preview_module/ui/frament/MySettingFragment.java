@@ -73,6 +73,7 @@ import app.magazine.ui.MagazineThemeHelper;
 import app.storage.PreviewSourceManager;
 import app.webcache.ReportServiceHolder;
 import service.router.BundleBuilder;
+import service.router.ServiceRouter;
 
 import java.io.File;
 import java.util.List;
@@ -156,8 +157,8 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
         SettingGlobalHolder.getSystemSettingsManager().addListener(this);
         // Watching this key lets onSettingGlobalChange refresh the cards when a wallpaper is set
         // or a subscription changes elsewhere.
-        SettingGlobalHolder.getSystemSettingsManager().observeKey(this.appContext, "wallpaper_update_type");
-        SettingGlobalHolder.settingGlobalObserver.register(this);
+        SettingGlobalHolder.getSystemSettingsManager().registerKeys(this.appContext, "wallpaper_update_type");
+        SettingGlobalHolder.settingGlobalObserver.addListener(this);
         return view;
     }
 
@@ -266,10 +267,10 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
             if (bundle != null) {
                 this.autoPlayEnabled = bundle.getBoolean("key_auto_play_enable");
             }
-        } else if (ReportServiceHolder.Companion.getService() != null) {
+        } else if (ReportServiceHolder.Companion.getServiceRouter() != null) {
             try {
-                if (ReportServiceHolder.Companion.getService().getWallpaperService() != null) {
-                    BaseBundle bundle = ReportServiceHolder.Companion.getService().getWallpaperService().getSettings(6300);
+                if (ServiceRouter.getMagazineService() != null) {
+                    BaseBundle bundle = ServiceRouter.getMagazineService().getSettings(6300);
                     if (bundle != null) {
                         this.autoPlayEnabled = bundle.getBoolean("key_auto_play_enable");
                     }
@@ -597,10 +598,10 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
             if (!this.updateWallpaperList(WallpaperHost.getWallpaper().getListInfo(0, true))) {
                 return;
             }
-        } else if (ReportServiceHolder.Companion.getService() != null) {
+        } else if (ReportServiceHolder.Companion.getServiceRouter() != null) {
             try {
-                if (ReportServiceHolder.Companion.getService().getWallpaperService() != null
-                        && !this.updateWallpaperList(ReportServiceHolder.Companion.getService().getWallpaperService().getListInfo(0, true, 0))) {
+                if (ServiceRouter.getMagazineService() != null
+                        && !this.updateWallpaperList(ServiceRouter.getMagazineService().getListInfo(0, true, 0))) {
                     return;
                 }
             } catch (Exception e) {
@@ -696,8 +697,8 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
     public void onDestroy() {
         super.onDestroy();
         SettingGlobalHolder.getSystemSettingsManager().removeListener(this);
-        SettingGlobalHolder.settingGlobalObserver.unregister(this);
-        SettingGlobalHolder.getSystemSettingsManager().unobserveKey(this.appContext, "wallpaper_update_type");
+        SettingGlobalHolder.settingGlobalObserver.removeListener(this);
+        SettingGlobalHolder.getSystemSettingsManager().unregisterKeys(this.appContext, "wallpaper_update_type");
         EventBus.unregisterAll(this);
         releaseAnimator();
     }
@@ -738,8 +739,8 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
         Bundle bundle = (new BundleBuilder(1100)).putBoolean("value", true).putString("msgFrom", "19".equals(type) ? "apply_single_play" : "apply_multi_play").build();
         if (WallpaperHost.getWallpaper() != null) {
             WallpaperHost.getWallpaper().sendData(bundle);
-        } else if (ReportServiceHolder.Companion.getService() != null) {
-            ReportServiceHolder.Companion.getService().notifyAutoPlayStateChange(bundle);
+        } else if (ReportServiceHolder.Companion.getServiceRouter() != null) {
+            ReportServiceHolder.Companion.getServiceRouter().notifyAutoPlayStateChange(bundle);
         }
 
         SettingsReporter.reportFunctionBtnClick(23, ReportDataConverter.getInstance().getNullReportDataBundle(this.reportBundle,
@@ -774,7 +775,7 @@ public class MySettingFragment extends BaseFragment implements SettingGlobalHold
     @Override
     public void onSettingGlobalChange(String key) {
         if (Objects.equals(key, "wallpaper_update_type")) {
-            String updateType = SettingGlobalHolder.getSystemSettingsManager().getValue(this.appContext, "wallpaper_update_type");
+            String updateType = SettingGlobalHolder.getSystemSettingsManager().getString(this.appContext, "wallpaper_update_type");
             if (updateType == null) {
                 LogUtils2.warn(TAG, "updateType is null, using default behavior");
                 return;
