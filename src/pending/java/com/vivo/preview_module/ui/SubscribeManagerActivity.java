@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import app.callback.ResultCallback;
-import config.ActivityConfig;
+import ui.edge.EdgeInsetsType;
 import app.magazine.ui.MagazineThemeHelper;
 import app.keyguard.KeyguardUnlockReporter;
 import app.privacy.PrivacyDialogCallback;
@@ -40,7 +40,7 @@ import app.magazine2.MethodInvoker;
  * Screen for managing magazine subscriptions; content is built only after network permission is
  * granted, either at start or after the privacy dialog is accepted.
  */
-@ActivityConfig(2)
+@EdgeInsetsType(2)
 public class SubscribeManagerActivity extends ShownWhenLockedActivity implements MethodInvoker, IMagazineSettingsActivity {
     private static final String TAG = "SubscribeManagerActivity";
     private int fromType;
@@ -189,7 +189,7 @@ public class SubscribeManagerActivity extends ShownWhenLockedActivity implements
         titleBar.setTitle(getResources().getString(R.string.vivo_magazine_collection_type_title));
         titleBar.setNavigationOnClickListener(view -> onBackClicked(view));
         titleBar.setOnTitleClickListener(view -> onTitleClicked(view));
-        titleBar.getTitleView().setCenterTitleClickListener(view -> onCenterTitleClicked(view));
+        titleBar.getTitleView().setOnTitleClickListener(view -> onCenterTitleClicked(view));
         int from = IntentUtil.getIntFromIntent(getIntent(), "from", -1);
         // The lock screen settings menu item is added only when the "from" extra is exactly 1.
         if (1 == from) {
@@ -207,7 +207,7 @@ public class SubscribeManagerActivity extends ShownWhenLockedActivity implements
      * toolbar background and 4 returns the category id extra; any other type yields null.
      */
     @Override
-    public Object invoke(int type, Object... args) {
+    public Object invoke2(int type, Object... args) {
         if (1 == type) {
             try {
                 ResultCallback callback = (ResultCallback) NumberUtil.getArg(0, args);
@@ -254,7 +254,7 @@ public class SubscribeManagerActivity extends ShownWhenLockedActivity implements
         } catch (Exception e) {
             LogUtils2.error(TAG, "finish :e " + e);
         }
-        LockPreviewActivityHelper.getInstance().detach(this);
+        LockPreviewActivityHelper.getInstance().onActivityFinish(this);
     }
 
     @Override
@@ -276,9 +276,9 @@ public class SubscribeManagerActivity extends ShownWhenLockedActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         // The helper is attached and bound before super.onCreate, and whether the preview page is
         // the source is read here, ahead of setup.
-        LockPreviewActivityHelper.getInstance().attach(this);
-        LockPreviewActivityHelper.getInstance().bind(this);
-        if (LockPreviewActivityHelper.getInstance().isFromPreviewPage()) {
+        LockPreviewActivityHelper.getInstance().init(this);
+        LockPreviewActivityHelper.getInstance().applyNoStartingWindow(this);
+        if (LockPreviewActivityHelper.getInstance().isFromLockScreen()) {
             SettingsReporter.setFromPreviewPage(true);
         }
         super.onCreate(savedInstanceState);
@@ -287,7 +287,7 @@ public class SubscribeManagerActivity extends ShownWhenLockedActivity implements
         if (VersionUtils.isRomAtLeast15()) {
             findViewById(R.id.root_content_view).setBackgroundColor(getResources().getColor(R.color.vivo_magazine_page_color));
         }
-        LockPreviewActivityHelper.getInstance().setup(this, lockCallback, unlockCallback);
+        LockPreviewActivityHelper.getInstance().setupUnlocker(this, mDismissHelper, mDismissWorker);
         compFrom = IntentUtil.getStringWithDefault(getIntent(), "comp_from", "2-5");
         fromType = IntentUtil.getIntFromIntent(getIntent(), "from", 2);
         // Opening from a tab replaces the intent's comp_from with a fixed source code: "62" from
