@@ -33,6 +33,9 @@ object LockScreenListManager {
     /** 壁纸数据是否已预加载完成 */
     var listReady: Boolean = false
 
+    /** Whether the lock screen page's first wallpaper exposure is still to be reported. */
+    var firstExpose: Boolean = false
+
     /**
      * Returns the live backing list, so callers see later changes.
      */
