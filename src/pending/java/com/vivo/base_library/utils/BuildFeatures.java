@@ -11,6 +11,11 @@ public abstract class BuildFeatures extends VersionUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
+    /** The keyguard can be asked to dismiss itself for an activity (KeyguardManager, from Android 8). */
+    public static boolean isKeyguardDismissSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
     public static boolean isOs11OrLater() {
         return getRomVersion() >= 11.0f;
     }

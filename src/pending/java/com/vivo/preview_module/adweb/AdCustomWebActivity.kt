@@ -135,7 +135,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
      */
     private val actionDismiss = IActionDismiss { runnable, actionCode, buryPort ->
         if (enqueueDelayedTask(runnable, UnlockTypes.toDelayTaskType(actionCode), buryPort)) {
-            BuriedDataHelper.getInstance().newParam("00013|008")
+            BuriedDataHelper.getInstance().newReportParam("00013|008")
                     .put("id", adModel?.adUUID).put("materialids", adModel?.materialUUID)
                     .put("positionid", adModel?.positionID).put("token", adModel?.token).put("url", adH5Url)
                     .put("intercept_url", interceptUrl).put("intercept_type", "2")
@@ -159,7 +159,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
             try {
                 // mWarningDialog is lateinit and is set in onCreate before the web view and video
                 // view get this condition, so it is ready before popWindow can be called.
-                mWarningDialog.show()
+                mWarningDialog.showDialog()
             } catch (e1: Exception) {
                 LogUtils.warn(TAG, "popWindow err $e1")
             }
@@ -200,7 +200,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
 
     private fun release() {
         LogUtils.info(TAG, "release...")
-        WebViewCacheCtrl.release()
+        WebViewCacheCtrl.destroy()
 
         webViewHelper?.clear()
 
@@ -208,7 +208,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
 
         val videoView = findViewById<VivoVideoView?>(R.id.video_view)
         videoView?.onDestroy()
-        UnlockManager.getInstance().removeUnlocker(this)
+        UnlockManager.getInstance().releaseUnlocker(this)
     }
 
     private var mFinishRunnable: () -> Unit = {
@@ -274,7 +274,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
         //step 4:从 intent 读取 adH5Url
         readAdH5Url()
         try {
-            EdgeToEdgeUtils.setupEdgeToEdge(this, 2, findViewById(R.id.container))
+            EdgeToEdgeUtils.applyEdgeToEdge(this, 2, findViewById(R.id.container))
         } catch (e: Exception) {
             LogUtils.error(TAG, "setupEdgeToEdgeImpl :e $e")
         }
@@ -285,7 +285,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
 
         checkAuthentication()
 
-        AppBackgroundMonitor.getInstance().register(timeoutTimer)
+        AppBackgroundMonitor.getInstance().addListener(timeoutTimer)
 
         //step 5:虚拟键盘适配
         WebViewInputHelper().attach(this)
@@ -296,13 +296,13 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
     }
 
     private fun readAdH5Url() {
-        adH5Url = IntentUtil.getStringExtra(intent, "ad_h5_url")
+        adH5Url = IntentExtraUtils.getStringExtra(intent, "ad_h5_url")
     }
 
     private fun checkAuthentication() {
         // This applies only to launches from the lock screen ("start_from" == 1) that have a
         // dismiss helper.
-        if (this.isStartFromLockScreen() && dismissHelper != null) {
+        if (this.isStartFromLockScreen() && mDismissHelper != null) {
             // The unlocker is registered only if none is set yet, and authentication starts only
             // when this activity won that slot. A second instance therefore never starts
             // authentication twice.
@@ -315,7 +315,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
 
     private fun initVideoView() {
         try {
-            val videoLink = IntentExtraUtils.getString(intent, "ad_video_link")
+            val videoLink = IntentExtraUtils.getStringExtra(intent, "ad_video_link")
             // With no link or no ad model, the video stays hidden unless the sample video is
             // enabled. In that case the sample URL is played even without an ad model.
             if (TextUtils.isEmpty(videoLink) || adModel == null) {
@@ -335,7 +335,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
             // 设置视频源头
             val tempMediaLink: String?
             if (ActivityRequestBuilder.isSampleVideoEnabled()) {
-                tempMediaLink = SampleVideoConstants.SAMPLE_VIDEO_URL
+                tempMediaLink = SampleVideoConstants.videoUrl
             } else {
                 tempMediaLink = videoLink
             }
@@ -349,7 +349,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
     private fun initTitleViews(): Pair<TextView, FrameLayout> {
         val title = findViewById<TextView>(R.id.title)!!
         val webviewContainer = findViewById<FrameLayout>(R.id.webview_container)!!
-        MagazineThemeHelper.getInstance(this).setupTitlePanel(findViewById(R.id.title_panel))
+        MagazineThemeHelper.getInstance(this).resetView(findViewById(R.id.title_panel))
         updateBackButton()
         val back = findViewById<ImageView?>(R.id.back)
         back?.setOnClickListener { onBackButtonClick(this) }
@@ -379,7 +379,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
     private fun initCallbacks() {
         run {
             // 初始化IWebCallback
-            val binder = IntentExtraUtils.getBinder(intent, "web_callback")
+            val binder = IntentExtraUtils.getBinderExtra(intent, "web_callback")
             if (binder != null) {
                 webCallback = IWebCallback.WebCallbackStub.asInterface(binder)
                 if (this@AdCustomWebActivity.webCallback != null) {
@@ -404,7 +404,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
 
         run {
             // 初始化IAdWebCallback
-            val binder = IntentExtraUtils.getBinder(intent, "ad_callback")
+            val binder = IntentExtraUtils.getBinderExtra(intent, "ad_callback")
             binder?.run { adWebCallback = IAdWebCallback.AdWebCallbackStub.asInterface(this) }
         }
     }
@@ -417,7 +417,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
      * The keyguard is dismissed directly only when the platform supports it and the page came from
      * the lock screen.
      */
-    override fun unLock(callback: CancellableTask) {
+    override fun unLock(callback: CancellableTask?) {
         runActionAfterDismissKeyguard(callback, BuildFeatures.isKeyguardDismissSupported() && this.isStartFromLockScreen())
     }
 
@@ -432,7 +432,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
     }
 
     private fun isStartFromLockScreen(): Boolean {
-        return IntentUtil.getIntExtra(intent, "start_from", 0) == 1
+        return IntentUtil.getIntFromIntent(intent, "start_from", 0) == 1
     }
 
     private fun initAdModelAndAddWebview(current: View, webviewContainer: FrameLayout, title: TextView) {
@@ -440,8 +440,8 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
         val model = this@AdCustomWebActivity.adModelFromIntent
         adModel = model
         if (model != null) {
-            val useCache = IntentExtraUtils.getBoolean(intent, "ad_use_cache_webview")
-            val cacheInfo = WebViewCacheCtrl.getCacheInfo()
+            val useCache = IntentExtraUtils.getBooleanExtra(intent, "ad_use_cache_webview")
+            val cacheInfo = WebViewCacheCtrl.cacheInfo
             LogUtils.info(TAG, "useCache:$useCache, cacheInfo.commonWebView != null:${cacheInfo.commonWebView != null}")
 
             // The cached WebView is reused only when the intent asks for it and the cache actually
@@ -471,7 +471,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
 
             webviewContainer.addView(webViewContainer, lp)
 
-            AppWebAdBridge.setInfoFlowStatus(0)
+            AppWebAdBridge.INSTANCE.setPreloadFlag(0)
 
             // 若 H5 定义了 window.pageDisplay 方法则调用
             webView.loadUrl("javascript:if(window.pageDisplay){window.pageDisplay()}")
@@ -481,14 +481,14 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
             // ready yet. When the size is ready, the cached page is kept as is and no load happens
             // here.
             if (useCache && cacheInfo.commonWebView != null) {
-                if (!cacheInfo.isSizeReady) {
+                if (!cacheInfo.mCurLoaded) {
                     LogUtils.info(TAG, "first time commonWebView width or height is 0!")
                     this@AdCustomWebActivity.loadAdUrl()
                     val wcurl = cacheInfo.url
                     // A cache hit is recorded only when the ad link starts with the cached URL. A
                     // null cached URL never counts as a hit.
                     if (wcurl != null && model.linkUrl.startsWith(wcurl)) {
-                        WebViewCacheCtrl.setCacheHit(true)
+                        WebViewCacheCtrl.loaded = true
                     }
                 }
             } else {
@@ -524,14 +524,14 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
 
         if (BuildFeatures.isThemeStyleEnabled()) {
             val line = findViewById<View?>(R.id.line)
-            val color = MagazineThemeHelper.getInstance(this).getLineColor()
+            val color = MagazineThemeHelper.getInstance(this).getWebLineColor()
             // Only a positive color int is applied. Opaque ARGB colors are negative as ints, so
             // those are skipped.
             if (color > 0 && line != null) line.setBackgroundColor(color)
             back?.setImageResource(R.drawable.magazine_back_button)
         }
 
-        MagazineThemeHelper.getInstance(this).tintIcon(back, true)
+        MagazineThemeHelper.getInstance(this).setBackButtonDrawable(back, true)
         if (NightModeUtil.isNightMode(this) && back != null) {
             // -0x1 is 0xFFFFFFFF, opaque white, used to tint the back icon in night mode.
             back.setColorFilter(-0x1)
@@ -549,12 +549,12 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
         // Video and WebView resources are released after the background listener is removed, so
         // the timeout cannot fire on a page that is being torn down.
         super.onDestroy()
-        AppBackgroundMonitor.getInstance().unregister(timeoutTimer)
+        AppBackgroundMonitor.getInstance().removeListener(timeoutTimer)
 
         release()
         if (this.isStartFromLockScreen()) {
             OpenAdAppPopupManager.getInstance().clear()
-            SlideBarAdViewController.updateState(4)
+            SlideBarAdViewController.handleAdSlideBarView(4)
             // Launched from the lock screen, destroying this page also ends the whole process,
             // after popup state is cleared and the slide bar state is set to 4.
             ProcessExitUtils.exitProcess(0, TAG + " onDestroy startFromLockScreen")
