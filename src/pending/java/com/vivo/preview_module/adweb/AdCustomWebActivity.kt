@@ -55,6 +55,7 @@ import app.ads.VivoAdSdkInstance
 import app.background.AppBackgroundMonitor
 import app.background.BackgroundReleaseListener
 import runtime.RuntimeShaderCreator
+import app.keyguard.KeyguardUnlockReporter
 import ui.edge.EdgeToEdgeUtils
 import screen.unlock.CancellableTask
 import screen.unlock.Unlocker
@@ -240,7 +241,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
     }
 
     override fun isUnlocked(): Boolean {
-        return !RuntimeShaderCreator.getInstance().isLocked()
+        return !KeyguardUnlockReporter.getInstance().isDeviceLocked()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -512,7 +513,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
 
     private fun enqueueDelayedTask(runnable: Runnable?, delayTaskType: Int, extraBundle: Bundle): Boolean {
         val cancelableTask = DelayedRunnableEvent(delayTaskType, runnable)
-        RuntimeShaderCreator.getInstance().postEvent(cancelableTask.appendExtras(BuryPortUtils.buildExtras(extraBundle)))
+        UnlockManager.getInstance().handleUnlockEvent(cancelableTask.appendExtras(BuryPortUtils.buildExtras(extraBundle)))
         return true
     }
 
