@@ -39,6 +39,7 @@ import com.vivo.preview_module.pager.view.PreviewActivity
 import com.vivo.preview_module.pager.view.image.CollectionImagePageActivity
 import com.vivo.preview_module.pager.view.image.WallpaperImagePageActivity
 import com.vivo.preview_module.subscribe.SubscribeCmdExecutor
+import com.vivo.preview_module.subscribe.data.SubscribeResult
 import com.vivo.preview_module.ui.SubscribeManagerActivity
 import com.vivo.preview_module.ui.dialogs.onSettingWallpaper
 import app.keyguard.KeyguardUnlockReporter
@@ -386,7 +387,7 @@ object SetWallpaperController {
                 // still alive somewhere in the activity stack. The traversal stops at the first
                 // match.
                 val ref = Ref.BooleanRef()
-                ListUtils.traverse(ActivityStackManager.getInstance().activityRefs, object : ListUtils.IndexedPredicate{
+                ListUtils.forEachUntil(ActivityStackManager.getInstance().activityRefs, object : ListUtils.IndexedPredicate<Any?> {
                     override fun testAt(
                         item: Any?,
                         index: Int
@@ -456,13 +457,13 @@ object SetWallpaperController {
         SubscribeCmdExecutor.addWithCallback(
             1,
             SubscribeParams.Builder(
-                toSubscribeImageInfoFromWallpaper(wallpaperInfo),
+                wallpaperInfo.toSubscribeImageInfoFromWallpaper(),
                 null
             ).setEmptyWallpaperInfo(wallpaperInfo).build()
         ) {
             // The lock screen step counts as successful only when a result comes back with stat 0.
             // A null result counts as failure.
-            callback.onResult(it != null && it.stat == 0)
+            callback.onResult(it is SubscribeResult && it.stat == SubscribeResult.SUCCESS)
         }
     }
 
