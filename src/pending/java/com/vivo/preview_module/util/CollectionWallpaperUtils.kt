@@ -382,7 +382,7 @@ fun toWallpaperCollectionData(data: List<WallpaperInfo?>?): ArrayList<Collection
                 wallpaperBean.getGroupImgsNum(), fAnalyzeCateList = JsonUtil2.toJson(wallpaperBean.getAnalyzeCateList()),
                 fPassTime = wallpaperBean.passTime,
                 fRank = wallpaperBean.rank)
-        dataBean.setFeedBackReasons(wallpaperBean.feedbackInfo)
+        dataBean.setFeedBackReasons(wallpaperBean.getFeedbackInfo())
         result.add(dataBean)
     }
     return result

@@ -12,8 +12,6 @@ import subscribe.SubscribeParams
 
 class NetSubscribeInterceptor : SubscribeInterceptor {
 
-    companion object
-
     override suspend fun interceptInThread(chain: Chain, params: SubscribeParams): Any? {
         val appCtx = AppContextHolder.getInstance()
         // Only a network check; when it passes, the request continues and nothing is shown.

@@ -103,7 +103,7 @@ class SceneConfirmSubscribeInterceptor : SubscribeInterceptor {
      * 3-取消订阅
      */
     private suspend fun showSubscriptionDialog(
-        reportParams: SubscribeReportParams,
+        reportParams: SubscribeReportParams?,
         imageNum: Int,
         imageId: String,
         drawable: Drawable?
