@@ -289,7 +289,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
         AppBackgroundMonitor.getInstance().addListener(timeoutTimer)
 
         //step 5:虚拟键盘适配
-        WebViewInputHelper().attach(this)
+        WebViewInputHelper().monitorSoftInput(this)
     }
 
     private fun initAdSdk() {
@@ -309,7 +309,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
             // authentication twice.
             unlockerRegistered = UnlockManager.getInstance().setUnlockerIfAbsent(this)
             if (unlockerRegistered) {
-                AuthenticUnlockManager.getInstance().startAuthentication()
+                AuthenticUnlockManager.getInstance().registerUnlockListener()
             }
         }
     }

@@ -456,7 +456,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         new ShareAppLoadTask(this).execute(new Void[0]);
         this.lastDarkMode = NightModeUtil.isNightModeUsed(this);
         AppBackgroundMonitor.getInstance().addListener(this.lifecycleCallback);
-        VideoVolumeManager.companion.setMutedDefault(true);
+        VideoVolumeManager.Companion.setMutedGlobal(true);
         EdgeToEdgeUtils.disableNavBarContrast(this);
     }
 
@@ -852,7 +852,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         } else if (CommonUtil2.shouldUseCustomLayout(AppContextHolder.getApplication())) {
             BuriedDataReporter.reportBuriedData(data);
         } else {
-            ReportServiceHolder.Companion.reportBundle(data);
+            ReportServiceHolder.Companion.reportData(data);
         }
     }
 
@@ -1641,7 +1641,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
     }
 
     private void openFaqPage() {
-        new ProcessActivityStarter(this).openFaq(this, FAQActivityForPreview.companion.getFaqParams());
+        new ProcessActivityStarter(this).openFaq(this, FAQActivityForPreview.FaqExtrasFactory.createExtras());
         this.onFaqOpened();
     }
 
@@ -1805,7 +1805,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
             return;
         }
         if (this.reporter != null && this.presenter != null && isFirstLaunched) {
-            this.reporter.reportClickSimpleWallpaperLink(ActivityUtils.instance.buildImageRequest(this.reporter, imageData, ((CommonImageDetailPresenter) this.presenter).getCurrentGroupImageInfo(), this.sourceType, String.valueOf(0), hasLoaded, 1));
+            this.reporter.reportClickSimpleWallpaperLink(ActivityUtils.INSTANCE.buildImageRequest(this.reporter, imageData, ((CommonImageDetailPresenter) this.presenter).getCurrentGroupImageInfo(), this.sourceType, String.valueOf(0), hasLoaded, 1));
         }
 
         BaseFragment.removeFragmentById(this, R.id.video_detail_container);
