@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.vivo.base_library.business.buried.BuriedReportParam;
 import com.vivo.base_library.utils.BundleWrapper;
 import com.vivo.base_library.utils.LogUtils2;
+import com.vivo.adsdk.common.model.ADModel;
+import com.vivo.base_library.beans.SlideBarAdAppBean;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.IMagazineService;
@@ -35,6 +37,7 @@ public class MagazineServiceDelegate2 {
     public static final int LIST_TYPE_LOCAL = 1;
     public static final int LIST_TYPE_CUSTOM = 2;
     public static final int SETTINGS_RECOMMENDATION = 7400;
+    public static final int SETTINGS_AUTO_PLAY = 6300;
     public static final int OPERATION_REPORT_BURIED = 6000;
     public static final int OPERATION_UPDATE_NET_PERMISSION = 9;
     public static final int OPERATION_NOTIFY_AUTO_PLAY_STATE_CHANGE = 1100;
@@ -48,6 +51,10 @@ public class MagazineServiceDelegate2 {
     public static final int OPERATION_REQUEST_PREVIEW_AD = 6106;
     public static final int OPERATION_CLEAR_AD_CACHE = 6107;
     public static final int OPERATION_START_DELAY_DP_LINK = 6108;
+    public static final int OPERATION_DELETE_IMAGES = 6109;
+    public static final int OPERATION_UPDATE_SLIDE_BAR_AD = 6110;
+    public static final int OPERATION_SCHEDULE_OPEN_AD_DP_DELAY = 6111;
+    public static final int SETTINGS_SLIDE_BAR_AD = 6112;
     public static final int CMD_AD_EVENT = 19;
     public static final int CMD_WEBVIEW_AD_EVENT = 20;
 
@@ -522,6 +529,110 @@ public class MagazineServiceDelegate2 {
 
     public boolean hasDelayOpenDeepLink() {
         return mDelayDpLinkTime > 0;
+    }
+
+    public boolean isAutoPlayOpen() {
+        Bundle settings = getSettings(SETTINGS_AUTO_PLAY);
+        return settings != null && settings.getBoolean("key_auto_play_enable");
+    }
+
+    public boolean isAutoPlayNeverBeenEnabled() {
+        Bundle settings = getSettings(SETTINGS_AUTO_PLAY);
+        return settings != null && settings.getBoolean("key_auto_play_never_been_enabled");
+    }
+
+    public void notifyAutoPlayStateChange(boolean enabled, String enterType) {
+        Bundle bundle = operation(OPERATION_NOTIFY_AUTO_PLAY_STATE_CHANGE);
+        bundle.putBoolean("value", enabled);
+        bundle.putString("key_caller", enterType);
+        updateSettings(bundle);
+    }
+
+    /**
+     * The stored wallpapers of one general group; empty when not connected or the call fails.
+     */
+    public List<BaseWallpaperInfo> getGeneralWallpaperInfo(String groupId) {
+        IMagazineService service = mService;
+        List<BaseWallpaperInfo> result = new ArrayList<>();
+        if (service == null) {
+            return result;
+        }
+        try {
+            List<BaseWallpaperInfo> list = service.getGeneralWallpaperInfo(groupId);
+            if (list != null) {
+                result.addAll(list);
+            }
+        } catch (Exception e) {
+            LogUtils2.error(TAG, "getGeneralWallpaperInfo: " + e);
+        }
+        return result;
+    }
+
+    /**
+     * Asks the service to delete the wallpapers with these image ids, or of this group.
+     */
+    public void deleteImages(ArrayList<String> imageIds, String groupId) {
+        Bundle bundle = operation(OPERATION_DELETE_IMAGES);
+        bundle.putStringArrayList("deleteImageIds", imageIds);
+        bundle.putString("groupId", groupId);
+        updateSettings(bundle);
+    }
+
+    /**
+     * The slide bar ad the service keeps; null when not connected or it keeps none.
+     */
+    public SlideBarAdAppBean getSlideBarAdInfo() {
+        Bundle bundle = getSettings(SETTINGS_SLIDE_BAR_AD);
+        if (bundle == null) {
+            return null;
+        }
+        bundle.setClassLoader(SlideBarAdAppBean.class.getClassLoader());
+        return bundle.getParcelable("slide_bar_ad_info");
+    }
+
+    /**
+     * How long, in seconds, an open-app ad stays valid; null when the service gives none.
+     */
+    public Integer getAdValidityTime() {
+        Bundle bundle = getSettings(SETTINGS_SLIDE_BAR_AD);
+        if (bundle == null || !bundle.containsKey("ad_validity_time")) {
+            return null;
+        }
+        return bundle.getInt("ad_validity_time");
+    }
+
+    /**
+     * Tells the service that the slide bar ad view was shown (false) or released (true).
+     */
+    public void updateSlideBarAdView(boolean released) {
+        Bundle bundle = operation(OPERATION_UPDATE_SLIDE_BAR_AD);
+        bundle.putBoolean("value", released);
+        updateSettings(bundle);
+    }
+
+    /**
+     * Hands the service the ad whose deep link opens after the given delay.
+     */
+    public void scheduleOpenAdDpDelay(int delayTime, String adPullType, String adToken, String adId, String adPositionId,
+                                      String adMaterialIds, int adStyle, String deepLink, int adType, int adGroupNum,
+                                      int adGroupPos, long exposureTime, ADModel adModel) {
+        Bundle bundle = operation(OPERATION_SCHEDULE_OPEN_AD_DP_DELAY);
+        bundle.putInt("dpDelayTime", delayTime);
+        bundle.putString("adPullType", adPullType);
+        bundle.putString("adToken", adToken);
+        bundle.putString("adId", adId);
+        bundle.putString("adPositionId", adPositionId);
+        bundle.putString("adMaterialIds", adMaterialIds);
+        bundle.putInt("adStyle", adStyle);
+        bundle.putString("deepLink", deepLink);
+        bundle.putInt("adType", adType);
+        bundle.putInt("adGroupNum", adGroupNum);
+        bundle.putInt("adGroupPos", adGroupPos);
+        bundle.putLong("exposureTime", exposureTime);
+        if (adModel != null) {
+            bundle.putSerializable("adModel", adModel);
+        }
+        updateSettings(bundle);
     }
 
     public void reportData(Bundle data) {
