@@ -516,7 +516,7 @@ public class PreviewActivity extends FragmentActivity implements
                         ScreenOffHelper.getInstance(PreviewActivity.this).cancelScreenOff();
                         ScreenOffHelper.getInstance(PreviewActivity.this).setMonitorEnabled(false);
                     }
-                    PreviewTabReporter.INSTANCE.reportTabSwitch(currentTab, previousType);
+                    PreviewTabReporter.INSTANCE.reportTabClick(currentTab, previousType);
                 }
             }
 
@@ -529,7 +529,7 @@ public class PreviewActivity extends FragmentActivity implements
             }
         });
         mainView.addViewToContainer(3, headerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        PreviewTabReporter.INSTANCE.reportTabs(tabManager.getTabs(this));
+        PreviewTabReporter.INSTANCE.reportTabExpose(tabManager.getTabs(this));
     }
 
     private void initBravoZo() {
@@ -729,8 +729,8 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void unregisterSettingObservers() {
-        SettingGlobalHolder.getObserverManager().unregister(this, "slide_up_guide", HawkingConstants.SLIDE_UP_GUIDE_SETTING);
-        SettingGlobalHolder.getObserverManager().removeListener(previewPresenter);
+        SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(this, "slide_up_guide", HawkingConstants.SLIDE_UP_GUIDE_SETTING);
+        SettingGlobalHolder.getGlobalSettingsManager().removeListener(previewPresenter);
     }
 
     private void initWindowFlags() {
@@ -1141,11 +1141,11 @@ public class PreviewActivity extends FragmentActivity implements
         }
         boolean isFromOutOfTime = IntentUtil.getBooleanFromIntent(getIntent(), "out_of_status", false);
         OutOfTimeStatus.getInstance(this).setOutOfTimeAppStatus(isFromOutOfTime);
-        PreviewTabReporter.INSTANCE.setSource("34");
+        PreviewTabReporter.INSTANCE.setPagePosition("34");
     }
 
     private void registerSlideUpObserver() {
-        SettingGlobalHolder.getObserverManager().register(this, "slide_up_guide", HawkingConstants.SLIDE_UP_GUIDE_SETTING,
+        SettingGlobalHolder.getGlobalSettingsManager().registerKeys(this, "slide_up_guide", HawkingConstants.SLIDE_UP_GUIDE_SETTING,
                 "device_provisioned", "lock_screen_setup_new", "lock_screen_setup");
     }
 
@@ -1157,8 +1157,8 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void registerSettingObservers() {
-        SettingGlobalHolder.getObserverManager().register(this, "device_provisioned", "lock_screen_setup_new", "lock_screen_setup");
-        SettingGlobalHolder.getObserverManager().addListener(previewPresenter);
+        SettingGlobalHolder.getGlobalSettingsManager().registerKeys(this, "device_provisioned", "lock_screen_setup_new", "lock_screen_setup");
+        SettingGlobalHolder.getGlobalSettingsManager().addListener(previewPresenter);
         PreviewCacheManager.getInstance().reset();
     }
 
@@ -1508,7 +1508,7 @@ public class PreviewActivity extends FragmentActivity implements
             getInstantUpdateController().checkUpdateWallpaperViaLeftSlide(false, previewPresenter);
         } else if (command == 9) {
             if (headerView != null) {
-                PreviewTabReporter.INSTANCE.setAutoSelect(true);
+                PreviewTabReporter.INSTANCE.setTabChanged(true);
                 headerView.selectionTab(0, true);
             }
         } else if (command == 7) {
@@ -1965,7 +1965,7 @@ public class PreviewActivity extends FragmentActivity implements
         BravoZoManager.getInstance().release();
         super.onDestroy();
         restartPreviewActivity();
-        WallpaperSparseCache.getInstance().clear();
+        WallpaperSparseCache.getInstance().clearCache();
         DbTraceLogger.flush();
         PreviewTabManager.INSTANCE.removeListener(headerView);
         ImagePageActivityManager.Companion.getInstance().finishAll();
@@ -2021,7 +2021,7 @@ public class PreviewActivity extends FragmentActivity implements
         LogUtils2.debug(TAG, "onPause:" + ",mClickShared:" + isClickShared() + ",this:" + this);
         super.onPause();
         resumed = false;
-        if (PreviewTabManager.INSTANCE.isWallpaperTabSelected()) {
+        if (PreviewTabManager.INSTANCE.isWallpaperSelected()) {
             previewPresenter.onPause(isWebviewShowing());
         }
         UnlockManager.getInstance().onActivityPaused(this);
@@ -2077,7 +2077,7 @@ public class PreviewActivity extends FragmentActivity implements
             mainView.updateTabStatusBar();
         }
         restoreHeaderClick();
-        if (tabManager.isWallpaperTabSelected()) {
+        if (tabManager.isWallpaperSelected()) {
             previewPresenter.onResume();
         }
         ThreadDispatcher.getInstance().postWork(this::refreshInstantUpdate);
