@@ -34,7 +34,7 @@ import app.keyguard.KeyguardUnlockReporter;
 import app.magazine.activity.ActivityStackManager;
 import app.magazine.activity.ProcessActivityStarter;
 import app.magazine2.MethodInvoker;
-import app.navigation.AutoPlayStateChecker;
+import navbar.AutoPlayStateChecker;
 import app.outoftime.OutOfTimeViewCreator;
 import app.permission.PermissionCenter;
 import app.permission.RunnableCallback;
@@ -1344,7 +1344,7 @@ public class PreviewActivity extends FragmentActivity implements
         // Marks the activity as left by home or the bottom bar, so exitPreview will finish
         // directly instead of going back to the keyguard.
         leftByHome = true;
-        boolean homePressed = AutoPlayStateChecker.of(this).isHomePressed();
+        boolean homePressed = AutoPlayStateChecker.getInstance(this).isNavBarOn();
         if (homePressed) {
             reportExitPreview("2", keyguardShowing ? "0" : "1", "onHomePressed");
         } else {
@@ -1953,7 +1953,7 @@ public class PreviewActivity extends FragmentActivity implements
         ScreenOffHelper.getInstance(this).reloadScreenOffTimeoutAsync();
         VideoVolumeManager.Companion.enable(true);
         sourceManager.attach(this);
-        PendantAdManagerKt.preloadPendantAd();
+        PendantAdManagerKt.loadAdCloseTime();
         LogUtils2.infoAlways(TAG, "onCreate success");
         LoadTrace.end("AppStart", "PreviewActivity", "onCreate");
     }
