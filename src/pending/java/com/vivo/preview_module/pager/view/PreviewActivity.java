@@ -667,7 +667,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void initBaseFragment() {
-        BaseFragment.onActivityRestored(this);
+        BaseFragment.removeAllFragments(this);
     }
 
     private void handlePromotionAdDestroy() {
@@ -1133,11 +1133,11 @@ public class PreviewActivity extends FragmentActivity implements
         previewPresenter.setSlideType(IntentUtil.getIntFromIntent(getIntent(), "type_slide_into_preview", 1));
         // Desktop and lock screen update values are taken from the intent only when none is
         // already set.
-        if (TextUtils.isEmpty(AppConfigHolder.getDesktopUpdate())) {
-            AppConfigHolder.setDesktopUpdate(IntentUtil.getStringFromIntent(getIntent(), "set_desktop_wallpaper_update"));
+        if (TextUtils.isEmpty(AppConfigHolder.getChannelName())) {
+            AppConfigHolder.setChannelName(IntentUtil.getStringFromIntent(getIntent(), "set_desktop_wallpaper_update"));
         }
-        if (TextUtils.isEmpty(AppConfigHolder.getLockscreenUpdate())) {
-            AppConfigHolder.setLockscreenUpdate(IntentUtil.getStringFromIntent(getIntent(), "set_lockscreen_wallpaper_update"));
+        if (TextUtils.isEmpty(AppConfigHolder.getPackageName())) {
+            AppConfigHolder.setPackageName(IntentUtil.getStringFromIntent(getIntent(), "set_lockscreen_wallpaper_update"));
         }
         boolean isFromOutOfTime = IntentUtil.getBooleanFromIntent(getIntent(), "out_of_status", false);
         OutOfTimeStatus.getInstance(this).setOutOfTimeAppStatus(isFromOutOfTime);
@@ -1172,7 +1172,7 @@ public class PreviewActivity extends FragmentActivity implements
         keyguardHelper.removeListener(keyguardCallback);
         recordFinish();
         clearTouchState();
-        WorkerThreadManager.release();
+        WorkerThreadManager.reset();
         ScreenOffHelper.getInstance(this).removeScreenOffListener(resumeCallback);
         EventBus.unregister(1001, this);
         // Removes every pending post, including delayed finishes and dismiss actions.
@@ -1670,7 +1670,7 @@ public class PreviewActivity extends FragmentActivity implements
             PromotionAd promotionAd = clickItem instanceof PromotionAd ? (PromotionAd) clickItem : null;
             PromotionAdItem promotionAdItem = clickItem instanceof PromotionAdItem ? (PromotionAdItem) clickItem : null;
             handlePromotionAdClick(promotionAd, promotionAdItem,
-                    PromotionAdParams.build(promotionAd, promotionAdItem, "0"));
+                    PromotionAdParams.buildAdClickParams(promotionAd, promotionAdItem, "0"));
         } else {
             notifyPreviewState(true, true);
             if (wallpaperInfo != null) {
@@ -1962,7 +1962,7 @@ public class PreviewActivity extends FragmentActivity implements
     protected void onDestroy() {
         LogUtils2.info(TAG, "onDestroy:" + this);
         releaseResources();
-        BravoZoManager.getInstance().release();
+        BravoZoManager.getInstance().disconnect();
         super.onDestroy();
         restartPreviewActivity();
         WallpaperSparseCache.getInstance().clearCache();
