@@ -259,7 +259,7 @@ public class PreviewActivity extends FragmentActivity implements
                     dealBackBtnClick("6");
                 }
             } else if (id == R.id.time_manager_delay_use) {
-                PageNavigator.openDelayUse(PreviewActivity.this);
+                PageNavigator.openFamilyCareDelayUse(PreviewActivity.this);
             } else if (id == R.id.my_setting) {
                 Bundle bundle = new Bundle();
                 // A missing "from" extra (-1) is sent on as 1.
@@ -278,7 +278,7 @@ public class PreviewActivity extends FragmentActivity implements
                 }
                 lockscreenTipManager.dismissIfNeed();
                 PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
-                SettingsReporter.reportClick("62", sourceManager.isLockScreenRoot()
+                SettingsReporter.reportFunctionButtonClick("62", sourceManager.isLockScreenRoot()
                         ? "20"
                         : sourceManager.isPreviewPageRoot() ? "34" : "67");
             }
@@ -1733,7 +1733,7 @@ public class PreviewActivity extends FragmentActivity implements
             } else {
                 finish();
             }
-            OpenAdAppPopupManager.getInstance().onExit();
+            OpenAdAppPopupManager.getInstance().onAppEnterBack();
             return;
         }
         LogUtils2.info(TAG, "already finished , " + serviceAvailable);
@@ -1945,7 +1945,7 @@ public class PreviewActivity extends FragmentActivity implements
         FavoriteServiceWrapper favoriteService = FavoriteServiceWrapper.INSTANCE;
         initAuthentication();
         LikeManager.getInstance().setProvider(new WallpaperProviderAdapter(previewPresenter));
-        FpsUtils.setFps(this, 90);
+        FpsUtils.setPreferredRefreshRate(this, 90);
         LogUtils2.info(TAG, "setFPS end");
         ImagePageActivityManager.Companion.getInstance().finishAll();
         LogUtils2.info(TAG, "onCreate: spentTime=" + (System.currentTimeMillis() - timestamp));
