@@ -579,7 +579,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     private void initAuthentication() {
         UnlockManager.getInstance().setUnlockerIfAbsent(this);
-        AuthenticUnlockManager.getInstance().init();
+        AuthenticUnlockManager.getInstance().registerUnlockListener();
     }
 
     private void showSetLockscreenTip() {
@@ -1199,7 +1199,7 @@ public class PreviewActivity extends FragmentActivity implements
             previewCallback.setTarget(null);
             previewCallback = null;
         }
-        LikeManager.getInstance().setProvider(null);
+        LikeManager.getInstance().setIconProvider(null);
         UnlockManager.getInstance().releaseUnlocker(this);
         AccessibilityUtils.unregisterServicesStateListener(this);
     }
@@ -1888,7 +1888,7 @@ public class PreviewActivity extends FragmentActivity implements
         LoadTrace.begin("AppStart", "PreviewActivity", "onCreate");
         SystemManager.applyTheme(this);
         long timestamp = System.currentTimeMillis();
-        UserLifecyclePerceptron.Companion.recordStartTime(timestamp);
+        UserLifecyclePerceptron.INSTANCE.saveLatestActiveTime(timestamp);
         ThreadDispatcher.getInstance().postWork(() -> saveLastSlideTime(timestamp));
         PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
         sourceManager.attach(this);
@@ -1944,7 +1944,7 @@ public class PreviewActivity extends FragmentActivity implements
         // 仅访问实例，触发其初始化
         FavoriteServiceWrapper favoriteService = FavoriteServiceWrapper.INSTANCE;
         initAuthentication();
-        LikeManager.getInstance().setProvider(new WallpaperProviderAdapter(previewPresenter));
+        LikeManager.getInstance().setIconProvider(new WallpaperProviderAdapter(previewPresenter));
         FpsUtils.setPreferredRefreshRate(this, 90);
         LogUtils2.info(TAG, "setFPS end");
         ImagePageActivityManager.Companion.getInstance().finishAll();
