@@ -34,7 +34,7 @@ import app.keyguard.KeyguardUnlockReporter;
 import app.magazine.activity.ActivityStackManager;
 import app.magazine.activity.ProcessActivityStarter;
 import app.magazine2.MethodInvoker;
-import app.navigation.AutoPlayStateChecker;
+import navbar.AutoPlayStateChecker;
 import app.outoftime.OutOfTimeViewCreator;
 import app.permission.PermissionCenter;
 import app.permission.RunnableCallback;
@@ -259,7 +259,7 @@ public class PreviewActivity extends FragmentActivity implements
                     dealBackBtnClick("6");
                 }
             } else if (id == R.id.time_manager_delay_use) {
-                PageNavigator.openDelayUse(PreviewActivity.this);
+                PageNavigator.openFamilyCareDelayUse(PreviewActivity.this);
             } else if (id == R.id.my_setting) {
                 Bundle bundle = new Bundle();
                 // A missing "from" extra (-1) is sent on as 1.
@@ -278,7 +278,7 @@ public class PreviewActivity extends FragmentActivity implements
                 }
                 lockscreenTipManager.dismissIfNeed();
                 PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
-                SettingsReporter.reportClick("62", sourceManager.isLockScreenRoot()
+                SettingsReporter.reportFunctionButtonClick("62", sourceManager.isLockScreenRoot()
                         ? "20"
                         : sourceManager.isPreviewPageRoot() ? "34" : "67");
             }
@@ -516,7 +516,7 @@ public class PreviewActivity extends FragmentActivity implements
                         ScreenOffHelper.getInstance(PreviewActivity.this).cancelScreenOff();
                         ScreenOffHelper.getInstance(PreviewActivity.this).setMonitorEnabled(false);
                     }
-                    PreviewTabReporter.INSTANCE.reportTabSwitch(currentTab, previousType);
+                    PreviewTabReporter.INSTANCE.reportTabClick(currentTab, previousType);
                 }
             }
 
@@ -529,7 +529,7 @@ public class PreviewActivity extends FragmentActivity implements
             }
         });
         mainView.addViewToContainer(3, headerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        PreviewTabReporter.INSTANCE.reportTabs(tabManager.getTabs(this));
+        PreviewTabReporter.INSTANCE.reportTabExpose(tabManager.getTabs(this));
     }
 
     private void initBravoZo() {
@@ -579,7 +579,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     private void initAuthentication() {
         UnlockManager.getInstance().setUnlockerIfAbsent(this);
-        AuthenticUnlockManager.getInstance().init();
+        AuthenticUnlockManager.getInstance().registerUnlockListener();
     }
 
     private void showSetLockscreenTip() {
@@ -667,7 +667,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void initBaseFragment() {
-        BaseFragment.onActivityRestored(this);
+        BaseFragment.removeAllFragments(this);
     }
 
     private void handlePromotionAdDestroy() {
@@ -729,8 +729,8 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void unregisterSettingObservers() {
-        SettingGlobalHolder.getObserverManager().unregister(this, "slide_up_guide", HawkingConstants.SLIDE_UP_GUIDE_SETTING);
-        SettingGlobalHolder.getObserverManager().removeListener(previewPresenter);
+        SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(this, "slide_up_guide", HawkingConstants.SLIDE_UP_GUIDE_SETTING);
+        SettingGlobalHolder.getGlobalSettingsManager().removeListener(previewPresenter);
     }
 
     private void initWindowFlags() {
@@ -1133,19 +1133,19 @@ public class PreviewActivity extends FragmentActivity implements
         previewPresenter.setSlideType(IntentUtil.getIntFromIntent(getIntent(), "type_slide_into_preview", 1));
         // Desktop and lock screen update values are taken from the intent only when none is
         // already set.
-        if (TextUtils.isEmpty(AppConfigHolder.getDesktopUpdate())) {
-            AppConfigHolder.setDesktopUpdate(IntentUtil.getStringFromIntent(getIntent(), "set_desktop_wallpaper_update"));
+        if (TextUtils.isEmpty(AppConfigHolder.getChannelName())) {
+            AppConfigHolder.setChannelName(IntentUtil.getStringFromIntent(getIntent(), "set_desktop_wallpaper_update"));
         }
-        if (TextUtils.isEmpty(AppConfigHolder.getLockscreenUpdate())) {
-            AppConfigHolder.setLockscreenUpdate(IntentUtil.getStringFromIntent(getIntent(), "set_lockscreen_wallpaper_update"));
+        if (TextUtils.isEmpty(AppConfigHolder.getPackageName())) {
+            AppConfigHolder.setPackageName(IntentUtil.getStringFromIntent(getIntent(), "set_lockscreen_wallpaper_update"));
         }
         boolean isFromOutOfTime = IntentUtil.getBooleanFromIntent(getIntent(), "out_of_status", false);
         OutOfTimeStatus.getInstance(this).setOutOfTimeAppStatus(isFromOutOfTime);
-        PreviewTabReporter.INSTANCE.setSource("34");
+        PreviewTabReporter.INSTANCE.setPagePosition("34");
     }
 
     private void registerSlideUpObserver() {
-        SettingGlobalHolder.getObserverManager().register(this, "slide_up_guide", HawkingConstants.SLIDE_UP_GUIDE_SETTING,
+        SettingGlobalHolder.getGlobalSettingsManager().registerKeys(this, "slide_up_guide", HawkingConstants.SLIDE_UP_GUIDE_SETTING,
                 "device_provisioned", "lock_screen_setup_new", "lock_screen_setup");
     }
 
@@ -1157,8 +1157,8 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void registerSettingObservers() {
-        SettingGlobalHolder.getObserverManager().register(this, "device_provisioned", "lock_screen_setup_new", "lock_screen_setup");
-        SettingGlobalHolder.getObserverManager().addListener(previewPresenter);
+        SettingGlobalHolder.getGlobalSettingsManager().registerKeys(this, "device_provisioned", "lock_screen_setup_new", "lock_screen_setup");
+        SettingGlobalHolder.getGlobalSettingsManager().addListener(previewPresenter);
         PreviewCacheManager.getInstance().reset();
     }
 
@@ -1172,7 +1172,7 @@ public class PreviewActivity extends FragmentActivity implements
         keyguardHelper.removeListener(keyguardCallback);
         recordFinish();
         clearTouchState();
-        WorkerThreadManager.release();
+        WorkerThreadManager.reset();
         ScreenOffHelper.getInstance(this).removeScreenOffListener(resumeCallback);
         EventBus.unregister(1001, this);
         // Removes every pending post, including delayed finishes and dismiss actions.
@@ -1199,7 +1199,7 @@ public class PreviewActivity extends FragmentActivity implements
             previewCallback.setTarget(null);
             previewCallback = null;
         }
-        LikeManager.getInstance().setProvider(null);
+        LikeManager.getInstance().setIconProvider(null);
         UnlockManager.getInstance().releaseUnlocker(this);
         AccessibilityUtils.unregisterServicesStateListener(this);
     }
@@ -1344,7 +1344,7 @@ public class PreviewActivity extends FragmentActivity implements
         // Marks the activity as left by home or the bottom bar, so exitPreview will finish
         // directly instead of going back to the keyguard.
         leftByHome = true;
-        boolean homePressed = AutoPlayStateChecker.of(this).isHomePressed();
+        boolean homePressed = AutoPlayStateChecker.getInstance(this).isNavBarOn();
         if (homePressed) {
             reportExitPreview("2", keyguardShowing ? "0" : "1", "onHomePressed");
         } else {
@@ -1508,7 +1508,7 @@ public class PreviewActivity extends FragmentActivity implements
             getInstantUpdateController().checkUpdateWallpaperViaLeftSlide(false, previewPresenter);
         } else if (command == 9) {
             if (headerView != null) {
-                PreviewTabReporter.INSTANCE.setAutoSelect(true);
+                PreviewTabReporter.INSTANCE.setTabChanged(true);
                 headerView.selectionTab(0, true);
             }
         } else if (command == 7) {
@@ -1670,7 +1670,7 @@ public class PreviewActivity extends FragmentActivity implements
             PromotionAd promotionAd = clickItem instanceof PromotionAd ? (PromotionAd) clickItem : null;
             PromotionAdItem promotionAdItem = clickItem instanceof PromotionAdItem ? (PromotionAdItem) clickItem : null;
             handlePromotionAdClick(promotionAd, promotionAdItem,
-                    PromotionAdParams.build(promotionAd, promotionAdItem, "0"));
+                    PromotionAdParams.buildAdClickParams(promotionAd, promotionAdItem, "0"));
         } else {
             notifyPreviewState(true, true);
             if (wallpaperInfo != null) {
@@ -1733,7 +1733,7 @@ public class PreviewActivity extends FragmentActivity implements
             } else {
                 finish();
             }
-            OpenAdAppPopupManager.getInstance().onExit();
+            OpenAdAppPopupManager.getInstance().onAppEnterBack();
             return;
         }
         LogUtils2.info(TAG, "already finished , " + serviceAvailable);
@@ -1888,7 +1888,7 @@ public class PreviewActivity extends FragmentActivity implements
         LoadTrace.begin("AppStart", "PreviewActivity", "onCreate");
         SystemManager.applyTheme(this);
         long timestamp = System.currentTimeMillis();
-        UserLifecyclePerceptron.Companion.recordStartTime(timestamp);
+        UserLifecyclePerceptron.INSTANCE.saveLatestActiveTime(timestamp);
         ThreadDispatcher.getInstance().postWork(() -> saveLastSlideTime(timestamp));
         PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
         sourceManager.attach(this);
@@ -1944,8 +1944,8 @@ public class PreviewActivity extends FragmentActivity implements
         // 仅访问实例，触发其初始化
         FavoriteServiceWrapper favoriteService = FavoriteServiceWrapper.INSTANCE;
         initAuthentication();
-        LikeManager.getInstance().setProvider(new WallpaperProviderAdapter(previewPresenter));
-        FpsUtils.setFps(this, 90);
+        LikeManager.getInstance().setIconProvider(new WallpaperProviderAdapter(previewPresenter));
+        FpsUtils.setPreferredRefreshRate(this, 90);
         LogUtils2.info(TAG, "setFPS end");
         ImagePageActivityManager.Companion.getInstance().finishAll();
         LogUtils2.info(TAG, "onCreate: spentTime=" + (System.currentTimeMillis() - timestamp));
@@ -1953,7 +1953,7 @@ public class PreviewActivity extends FragmentActivity implements
         ScreenOffHelper.getInstance(this).reloadScreenOffTimeoutAsync();
         VideoVolumeManager.Companion.enable(true);
         sourceManager.attach(this);
-        PendantAdManagerKt.preloadPendantAd();
+        PendantAdManagerKt.loadAdCloseTime();
         LogUtils2.infoAlways(TAG, "onCreate success");
         LoadTrace.end("AppStart", "PreviewActivity", "onCreate");
     }
@@ -1962,10 +1962,10 @@ public class PreviewActivity extends FragmentActivity implements
     protected void onDestroy() {
         LogUtils2.info(TAG, "onDestroy:" + this);
         releaseResources();
-        BravoZoManager.getInstance().release();
+        BravoZoManager.getInstance().disconnect();
         super.onDestroy();
         restartPreviewActivity();
-        WallpaperSparseCache.getInstance().clear();
+        WallpaperSparseCache.getInstance().clearCache();
         DbTraceLogger.flush();
         PreviewTabManager.INSTANCE.removeListener(headerView);
         ImagePageActivityManager.Companion.getInstance().finishAll();
@@ -2021,7 +2021,7 @@ public class PreviewActivity extends FragmentActivity implements
         LogUtils2.debug(TAG, "onPause:" + ",mClickShared:" + isClickShared() + ",this:" + this);
         super.onPause();
         resumed = false;
-        if (PreviewTabManager.INSTANCE.isWallpaperTabSelected()) {
+        if (PreviewTabManager.INSTANCE.isWallpaperSelected()) {
             previewPresenter.onPause(isWebviewShowing());
         }
         UnlockManager.getInstance().onActivityPaused(this);
@@ -2077,7 +2077,7 @@ public class PreviewActivity extends FragmentActivity implements
             mainView.updateTabStatusBar();
         }
         restoreHeaderClick();
-        if (tabManager.isWallpaperTabSelected()) {
+        if (tabManager.isWallpaperSelected()) {
             previewPresenter.onResume();
         }
         ThreadDispatcher.getInstance().postWork(this::refreshInstantUpdate);
