@@ -95,6 +95,21 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Si
     private Vibrator mVibrator;
 
     /**
+     * Inflates the views the header and footer share (parent, title, button, arrow, ring and
+     * spinner) and lays them out in the default style.
+     */
+    protected void inflateClassicsViews() {
+        View.inflate(mContext, R.layout.torviria_srl_classics, this);
+        mParentLayout = findViewById(ID_LAYOUT_PARENT);
+        mTitleText = findViewById(ID_TEXT_TITLE);
+        mButtonText = findViewById(ID_TEXT_BUTTON);
+        mArrowView = findViewById(ID_IMAGE_ARROW);
+        vCircularProgress = findViewById(ID_CIRCULAR_PROGRESS);
+        mProgressView = findViewById(ID_IMAGE_PROGRESS);
+        setClassicsStyle(mClassicsStyle);
+    }
+
+    /**
      * Recomputes the default and current title and button colours, then applies them. It reads
      * mTitleText and mButtonText without a null check, so both views must already be bound before
      * this runs.
