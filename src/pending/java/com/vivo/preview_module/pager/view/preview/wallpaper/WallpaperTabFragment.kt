@@ -254,7 +254,7 @@ class WallpaperTabFragment : Fragment() {
         refreshLayout?.apply {
             setHeaderInsetStart(headerInset.toFloat())
             setOnRefreshLoadMoreListener(object : RefreshHeaderFooterListener {
-                override fun onRefresh(refreshProperties: RefreshProperties) {
+                override fun onHeaderStarted(refreshProperties: RefreshProperties) {
                     dataManager?.resetPageNo()
                     dataManager?.loadData(
                         false,
@@ -262,7 +262,7 @@ class WallpaperTabFragment : Fragment() {
                     )
                 }
 
-                override fun onLoadMore(refreshProperties: RefreshProperties) {
+                override fun onFooterStarted(refreshProperties: RefreshProperties) {
                     dataManager?.loadData(
                         false,
                         false
