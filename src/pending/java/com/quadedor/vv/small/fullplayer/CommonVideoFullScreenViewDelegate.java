@@ -581,7 +581,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 if (playerHolder == null) {
                     return null;
                 }
-                return (SmallPlayControlView) playerHolder.getPlayControlView();
+                return (SmallPlayControlView) playerHolder.getPlayerContainer();
             }
         };
         // getContext() is read during construction; it returns null unless the host is a View.
@@ -655,7 +655,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
     }
 
     final boolean isPlaying() {
-        return playerHolder != null && playerHolder.getPlayControlView() != null && ((SmallPlayControlView) playerHolder.getPlayControlView()).player != null && ((SmallPlayControlView) playerHolder.getPlayControlView()).player.isPlaying();
+        return playerHolder != null && playerHolder.getPlayerContainer() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer()).player != null && ((SmallPlayControlView) playerHolder.getPlayerContainer()).player.isPlaying();
     }
 
     public final String getCurrentVideoId() {
@@ -1001,11 +1001,11 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         // When hiding during an ad, a completion is posted only if the current player bean itself
         // is an ad.
         if (!visible && isAdPlaying()) {
-            if (playerHolder != null && playerHolder.getPlayControlView() != null && ((SmallPlayControlView) playerHolder.getPlayControlView())
-                    .getCurrentPlayerBean() != null && ((SmallPlayControlView) playerHolder.getPlayControlView()).getCurrentPlayerBean().isAdsType()) {
+            if (playerHolder != null && playerHolder.getPlayerContainer() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer())
+                    .getCurrentPlayerBean() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer()).getCurrentPlayerBean().isAdsType()) {
                 FullAdHelper.getInstance();
                 FullAdHelper.postCompleted(getCurrentVideoId(),
-                        ((SmallPlayControlView) playerHolder.getPlayControlView()).getPageHashCode());
+                        ((SmallPlayControlView) playerHolder.getPlayerContainer()).getPageHashCode());
             }
         }
         if (adHelper != null) {
@@ -1063,7 +1063,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         if (playerHolder == null) {
             return;
         }
-        BasePlayControlView controlView = (SmallPlayControlView) playerHolder.getPlayControlView();
+        BasePlayControlView controlView = (SmallPlayControlView) playerHolder.getPlayerContainer();
         if (controlView == null) {
             return;
         }
@@ -1276,8 +1276,8 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
      * 根据是否竖版广告设置播放器背景色
      */
     public final void updatePlayerBackground(OnlineVideo onlineVideo) {
-        if (playerHolder == null || playerHolder.getPlayControlView() == null || ((SmallPlayControlView)
-                playerHolder.getPlayControlView()).getPlayerView() == null) {
+        if (playerHolder == null || playerHolder.getPlayerContainer() == null || ((SmallPlayControlView)
+                playerHolder.getPlayerContainer()).getPlayerView() == null) {
             return;
         }
 
@@ -1286,9 +1286,9 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
 
         if (UgcSdkUnifyAdUtils.isPortraitAd(onlineVideo.ad)) {
-            ((SmallPlayControlView) playerHolder.getPlayControlView()).getPlayerView().setBackgroundColor(Color.TRANSPARENT);
+            ((SmallPlayControlView) playerHolder.getPlayerContainer()).getPlayerView().setBackgroundColor(Color.TRANSPARENT);
         } else {
-            ((SmallPlayControlView) playerHolder.getPlayControlView()).getPlayerView().setBackgroundColor(Color.BLACK);
+            ((SmallPlayControlView) playerHolder.getPlayerContainer()).getPlayerView().setBackgroundColor(Color.BLACK);
         }
     }
 
@@ -1304,7 +1304,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             return;
         }
 
-        SmallPlayControlView controlView = (SmallPlayControlView) playerHolder.getPlayControlView();
+        SmallPlayControlView controlView = (SmallPlayControlView) playerHolder.getPlayerContainer();
         if (controlView == null) {
             return;
         }
@@ -1397,7 +1397,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                     AutoScrollHintPopup.dismissHint();
                     // playerHolder is not null-checked here; this assumes a player is bound
                     // whenever the icon can be clicked.
-                    SmallPlayControlView playControlView = (SmallPlayControlView) playerHolder.getPlayControlView();
+                    SmallPlayControlView playControlView = (SmallPlayControlView) playerHolder.getPlayerContainer();
                     if (playControlView != null) {
                         playControlView.ensureLockView();
                         // The cast assumes the host view's context is a FragmentActivity.
@@ -1448,7 +1448,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 @Override
                 public boolean canStartSpeedUp() {
                     SmallPlayControlView controlView = playerHolder != null ? (SmallPlayControlView)
-                            playerHolder.getPlayControlView() : null;
+                            playerHolder.getPlayerContainer() : null;
                     if (controlView != null && controlView.showLockView()) {
                         return false;
                     }

@@ -14,6 +14,7 @@ import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment2;
 import com.quadedor.vv.baselibrary.utils.ActivityUtils;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
+import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.online.util.PlayerStateHolder;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -75,6 +76,8 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
     boolean pageVisible;
     SmallPlayControlView detailView;
     PlayerWrapper player;
+    /** The full-screen widget that obtainPlayer last created. */
+    SharedPlayerWidget fullScreenPlayer;
     boolean autoPlayEnabled = true;
     SmallVideoDetailListener detailPage;
     UgcSeekBarRelativeLayout seekBarLayout;
@@ -353,6 +356,33 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
         } else {
             presenter.setTopViewsVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Shows the current video's title and controls, then hides them again after the usual delay.
+     */
+    public final void showVideoInfo(String videoId, boolean isError) {
+        if (presenter == null || presenter.isAdVideo() || !presenter.isCurrentVideo(videoId)) {
+            return;
+        }
+        presenter.showTitleForVideo(videoId);
+        presenter.animateControlPanel(true);
+        scheduleAutoHide(videoId, isError);
+    }
+
+    /**
+     * The full-screen guide shows the controls of the current video once; its preference flag
+     * then keeps it from showing again.
+     */
+    public final void checkFullScreenGuide(String videoId) {
+        if (SpUtils.getBoolean(VideoDetailFullScreenFragment.SP_GUIDE_FULL_SCREEN, false)) {
+            return;
+        }
+        if (presenter == null || presenter.isAdVideo() || !presenter.isCurrentVideo(videoId)) {
+            return;
+        }
+        presenter.animateControlPanel(true);
+        SpUtils.putBoolean(VideoDetailFullScreenFragment.SP_GUIDE_FULL_SCREEN, true);
     }
 
     public final boolean isAdPlaying() {

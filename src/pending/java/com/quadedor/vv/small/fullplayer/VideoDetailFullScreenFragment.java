@@ -24,7 +24,7 @@ import appstore.AppStoreSecurityUtils;
 
 import com.quadedor.vv.ad.utils.AdConfigManager;
 import com.quadedor.vv.aggregation.aggregationcard.AggregationCardArea;
-import com.quadedor.vv.aggregation.aggregationcard.AggregationCardAreaScrollEvent;
+import com.quadedor.vv.aggregation.aggregationcard.PositionHolder;
 import com.quadedor.vv.aggregation.eventbus.AggregationStatusEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationVideoEvent;
 import com.quadedor.vv.baselibrary.AppSwitch;
@@ -1316,7 +1316,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAggregationCardAreaScrollEvent(AggregationCardAreaScrollEvent holder) {
+    public void onAggregationCardAreaScrollEvent(PositionHolder holder) {
         OnlineVideo video = getCurrentPlayVideo();
         if (video == null) {
             return;

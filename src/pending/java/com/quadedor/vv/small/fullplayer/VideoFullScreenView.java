@@ -14,8 +14,8 @@ import com.quadedor.vv.ad.ImmersiveAdView;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.aggregation.eventbus.AggregationStatusEvent;
-import com.quadedor.vv.baselibrary.event.ShareSuccessEvent;
-import com.quadedor.vv.baselibrary.event.VolumeKeyClickEvent;
+import com.quadedor.vv.baselibrary.event.CodedTextEvent;
+import com.quadedor.vv.baselibrary.event.VolumeKeyEvent;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.lifecycle.ForegroundMonitor;
 import com.quadedor.vv.baselibrary.lifecycle.PlayerRestartEvent;
@@ -75,14 +75,14 @@ import com.quadedor.vv.small.eventbus.FlagTextEvent;
 import com.quadedor.vv.small.eventbus.LabelEvent;
 import com.quadedor.vv.small.eventbus.ReasonEvent;
 import com.quadedor.vv.small.eventbus.ShowPlayerControlEvent;
-import com.quadedor.vv.small.eventbus.ShowPlayerSpeedViewEvent;
-import com.quadedor.vv.small.eventbus.SmallSelectEvent;
+import com.quadedor.vv.small.eventbus.SourceEvent;
+import com.quadedor.vv.small.eventbus.IntPairEvent;
 import com.quadedor.vv.small.eventbus.TagEvent;
 import com.quadedor.vv.small.eventbus.TextFlagsEvent;
 import com.quadedor.vv.small.eventbus.TitleEvent;
 import com.quadedor.vv.small.eventbus.TitleFlagEvent;
 import com.quadedor.vv.small.eventbus.TokenEvent;
-import com.quadedor.vv.small.eventbus.UpdateFullPlayerTimeEvent;
+import com.quadedor.vv.small.eventbus.TextEvent;
 import com.quadedor.vv.small.eventbus.UrlEvent;
 import com.quadedor.vv.small.slidetab.VolumeReceiver;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
@@ -167,7 +167,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 viewDelegate.setControlsVisibility(8, false);
                 PlayerWrapper player = viewDelegate.playerHolder;
                 if (player != null) {
-                    SmallPlayControlView controlView = (SmallPlayControlView) player.getControlView();
+                    SmallPlayControlView controlView = (SmallPlayControlView) player.getPlayerContainer();
                     if (controlView != null) {
                         controlView.hideControlView();
                     }
@@ -267,9 +267,9 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     public PlayerWrapper obtainPlayer(PlayerBean playerBean) {
         // Each call replaces the helper's player. The change listener and auto-play-next are
         // attached before the wrapper is returned, so the caller never sees a player without them.
-        helper.fullScreenPlayer = new FullScreenPlayer(helper.getHostContext(), playerBean);
+        helper.fullScreenPlayer = new SharedPlayerWidget(helper.getHostContext(), playerBean);
         helper.fullScreenPlayer.setVideoPlayChangeListener(
-            new FullPlayerVideoDetailDelegate.PlayChangeListener(helper));
+            new SeekBarListener(helper));
         helper.fullScreenPlayer.setCanAutoPlayNextCard(true);
         return new PlayerWrapperImpl(helper.fullScreenPlayer);
     }
@@ -279,12 +279,12 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         helper.player = player;
         RevealDelegate revealDelegate = helper.revealDelegate;
         if (revealDelegate != null) {
-            revealDelegate.addTargets(((SmallPlayControlView) player.getControlView()).getRevealView());
+            revealDelegate.addTargets(((SmallPlayControlView) player.getPlayerContainer()).getRevealView());
         }
         // With preloading off, the cover is driven by the helper's cover delegate. onPause
         // detaches it again.
         if (!PreloadPlayerManager.isPreloadEnabled()) {
-            ((SmallPlayControlView) helper.player.getControlView()).setCoverDelegate(helper.coverListener);
+            ((SmallPlayControlView) helper.player.getPlayerContainer()).setCoverDelegate(helper.coverListener);
         }
     }
 
@@ -293,7 +293,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         super.setWidgetListener(widget);
         widget.setIVisibleStatus(this);
         FullPlayerVideoDetailDelegate detailDelegate = helper;
-        widget.setPlayerControllerListener(new FullPlayerVideoDetailDelegate.ControllerListener(detailDelegate));
+        widget.setPlayerControllerListener(new FullPlayerEventForwarder(detailDelegate));
         widget.setImageLoaderHelper(new RequestHost((FragmentActivity) detailDelegate.getHostContext()));
         widget.setFrom(detailDelegate.presenter.smallVideoItem.from);
         OnlineVideo adVideo;
@@ -350,7 +350,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 PlayerWrapper player = detailDelegate.player;
                 if (player != null) {
                     detailDelegate.revealDelegate.addTargets(
-                        ((SmallPlayControlView) player.getControlView()).getRevealView());
+                        ((SmallPlayControlView) player.getPlayerContainer()).getRevealView());
                 }
             }
         }
@@ -388,7 +388,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // The first load shows video info for 5 s, later loads for 3 s. Any pending hide is
         // removed first so only one is queued.
         boolean firstLoad = detailDelegate.isFirstLoad = isFirstLoad;
-        SmallPlayControlView controlView = (SmallPlayControlView) playerWrapper.getControlView();
+        SmallPlayControlView controlView = (SmallPlayControlView) playerWrapper.getPlayerContainer();
         // The assignment inside the condition also stores the seek bar layout in the helper; it is
         // stored even if it is null.
         if (controlView != null && (detailDelegate.seekBarLayout = controlView.getSeekBarLayout()) != null) {
@@ -422,7 +422,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // Cover and reveal state are released only when a control view exists. The released flag
         // tells the helper that the cover is gone until getIntentData resets it.
         if (player != null) {
-            BasePlayControlView controlView = (SmallPlayControlView) player.getControlView();
+            BasePlayControlView controlView = (SmallPlayControlView) player.getPlayerContainer();
             if (controlView != null) {
                 detailDelegate.revealDelegate = null;
                 detailDelegate.released = true;
@@ -449,8 +449,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         // This assumes a player wrapper is bound at that point.
         if (revealDelegate != null) {
             revealDelegate.removeTargets(
-                ((SmallPlayControlView) detailDelegate.player.getControlView()).getRevealView());
-            BasePlayControlView controlView = (SmallPlayControlView) detailDelegate.player.getControlView();
+                ((SmallPlayControlView) detailDelegate.player.getPlayerContainer()).getRevealView());
+            BasePlayControlView controlView = (SmallPlayControlView) detailDelegate.player.getPlayerContainer();
             if (controlView != null) {
                 PlayerView playerView = controlView.getPlayerView();
                 if (playerView != null && playerView.getUnitedPlayerView() != null) {
@@ -615,7 +615,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShareSuccessEvent(ShareSuccessEvent event) {
+    public void onShareSuccessEvent(CodedTextEvent event) {
         FullPlayerVideoDetailDelegate detailDelegate = helper;
         if (detailDelegate.getHostContext() != null) {
             SmallVideoDetailPageItem pageItem = detailDelegate.presenter.smallVideoItem;
@@ -725,7 +725,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             if (viewDelegate.isCurrentVideo(videoId)) {
                 PlayerWrapper player = viewDelegate.playerHolder;
                 if (player != null) {
-                    SmallPlayControlView controlView = (SmallPlayControlView) player.getControlView();
+                    SmallPlayControlView controlView = (SmallPlayControlView) player.getPlayerContainer();
                     if (controlView != null) {
                         controlView.showControlView();
                     }
@@ -736,23 +736,23 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowPlayerSpeedViewEvent(ShowPlayerSpeedViewEvent event) {
+    public void onShowPlayerSpeedViewEvent(SourceEvent event) {
         // The guide check runs for every event, even when the id is not the current video.
-        helper.checkFullScreenGuide(event.videoId);
+        helper.checkFullScreenGuide(event.source);
         FullPlayerVideoDetailDelegate detailDelegate = helper;
-        String videoId = event.videoId;
+        String videoId = event.source;
         CommonVideoFullScreenViewDelegate viewDelegate = detailDelegate.presenter;
         if (viewDelegate.isCurrentVideo(videoId)) {
             // The speed panel replaces the controls and any auto-scroll hint. It starts at the
             // current speed and closes on a touch outside.
             FragmentActivity activity = (FragmentActivity) viewDelegate.getContext();
             if (activity != null) {
-                SmallPlayControlView controlView = (SmallPlayControlView) viewDelegate.playerHolder.getControlView();
+                SmallPlayControlView controlView = (SmallPlayControlView) viewDelegate.playerHolder.getPlayerContainer();
                 if (controlView != null) {
                     controlView.hideControlView();
                     PlayerController playerController = controlView.playerController;
                     if (playerController != null) {
-                        AutoScrollHintPopup.dismiss();
+                        AutoScrollHintPopup.dismissHint();
                         PlayerBean playerBean = playerController.getPlayerBean();
                         PlayerFunctionPanel functionPanel = new PlayerFunctionPanel(activity, playerBean);
                         functionPanel.setControlSpeedListener(
@@ -767,7 +767,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSmallSelectEvent(SmallSelectEvent event) {
+    public void onSmallSelectEvent(IntPairEvent event) {
         CommonVideoFullScreenViewDelegate viewDelegate = presenter;
         // Clears the restart flag and always ends in a NullPointerException.
         try {
@@ -828,16 +828,16 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateFullPlayerTimeEvent(UpdateFullPlayerTimeEvent event) {
+    public void onUpdateFullPlayerTimeEvent(TextEvent event) {
         FullPlayerVideoDetailDelegate detailDelegate = helper;
-        String videoId = event.videoId;
+        String videoId = event.text;
         detailDelegate.presenter.updateTime(videoId);
         // Updating the time cancels every pending auto-hide.
         helper.cancelDelayedActions();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onVolumeKeyClickEvent(VolumeKeyClickEvent event) {
+    public void onVolumeKeyClickEvent(VolumeKeyEvent event) {
         CommonVideoFullScreenViewDelegate viewDelegate = presenter;
         if (viewDelegate.playPresenter != null && viewDelegate.isActive) {
             SmallVideoDetailPageItem pageItem = viewDelegate.smallVideoItem;
@@ -846,7 +846,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 if (video != null && event != null) {
                     // Direction 1 raises the volume. Mute is kept in step with the volume: leaving
                     // mute when it rises above 0 and entering mute at 0.
-                    int volume = AudioUtils.adjustVolume(event.direction == 1);
+                    int volume = AudioUtils.adjustVolume(event.keyType == 1);
                     if (AudioUtils.isMute()) {
                         if (volume != 0) {
                             AudioUtils.setMute(false, true);
