@@ -186,6 +186,8 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
     public OnlineVideo video;
     public ImageView blurBackground, blurMask;
     DetailPageController pageController;
+    /** Lets a PlayerRestartEvent for this page play it again; page selection clears it. */
+    boolean needRestart;
     public SmallVideoDetailPageItem smallVideoItem;
     int fragmentIndex;
     boolean showAggregationCount;

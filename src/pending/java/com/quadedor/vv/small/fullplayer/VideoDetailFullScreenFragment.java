@@ -626,9 +626,9 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
         if (null != getContext()) {
             securityCode = AppStoreSecurityUtils.getSecurityCode(getContext());
         }
-        FullScreenAdPosteriorRequestHelper primitive = FullScreenAdPosteriorManager.getInstance().mRequestHelper;
+        FullScreenAdPosteriorRequestHelper primitive = FullScreenAdPosteriorManager.getInstance().requestState;
         if (null != primitive) {
-            primitive.mSecurityCode = securityCode;
+            primitive.hostEntrance = securityCode;
         }
 
         if (!Utils.isEmpty(mSmallVideoList)) {
@@ -1333,7 +1333,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
             VideoLog.info(TAG, "onAggregationCardVideoChangeEvent return for activity is null");
             return;
         }
-        if (activity.hashCode() != event.activityHash) {
+        if (activity.hashCode() != event.position) {
             VideoLog.info(TAG, "onAggregationCardVideoChangeEvent return no current activity");
             return;
         }
@@ -1394,39 +1394,39 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
                             "autoPlayNextAggregationCard==item.currentNum==" + currentVideo.currentNum);
                     // The target number is logged only; the next episode is the list entry right
                     // after the current video's index.
-                    int targetNum = (cardArea.mCurrentNum = currentVideo.currentNum) + 1;
-                    int nextPlayPos = cardArea.indexOfVideo(currentVideo) + 1;
+                    int targetNum = (cardArea.currentNum = currentVideo.currentNum) + 1;
+                    int nextPlayPos = cardArea.findItemPosition(currentVideo) + 1;
                     VideoLog.debug("AggregationCardArea",
                             "autoPlayNextAggregationCard==targetNum==".concat(String.valueOf(targetNum)));
                     VideoLog.debug("AggregationCardArea",
                             "autoPlayNextAggregationCard==nextPlayPos==".concat(String.valueOf(nextPlayPos)));
                     // Requires the current video to be found in the card (index 0 or more, so next
                     // is above 0) and not to be the last entry.
-                    if (nextPlayPos > 0 && nextPlayPos < cardArea.mVideoList.size()) {
-                        int nextNum = ((OnlineVideo) cardArea.mVideoList.get(nextPlayPos)).currentNum;
+                    if (nextPlayPos > 0 && nextPlayPos < cardArea.cardList.size()) {
+                        int nextNum = ((OnlineVideo) cardArea.cardList.get(nextPlayPos)).currentNum;
                         OnlineVideo nextVideo = null;
-                        for (int i = 0; i < cardArea.mVideoList.size(); i++) {
+                        for (int i = 0; i < cardArea.cardList.size(); i++) {
                             VideoLog.debug("AggregationCardArea",
                                     "autoPlayNextAggregationCard---".concat(String.valueOf(i)));
                             // This loop clears every previous card selection and selects the entry
                             // whose episode number matches the next one. Each changed row is
                             // redrawn with the wrapper's header offset added.
-                            if (((OnlineVideo) cardArea.mVideoList.get(i)).isCardSelected) {
-                                ((OnlineVideo) cardArea.mVideoList.get(i)).isCardSelected = false;
-                                UploaderSmallVideoLoadMoreWrapper wrapper = cardArea.mLoadMoreWrapper;
+                            if (((OnlineVideo) cardArea.cardList.get(i)).isCardSelected) {
+                                ((OnlineVideo) cardArea.cardList.get(i)).isCardSelected = false;
+                                UploaderSmallVideoLoadMoreWrapper wrapper = cardArea.cardAdapter;
                                 wrapper.notifyItemChanged(wrapper.getHeaderCnt() + i);
                             }
-                            if (nextNum == ((OnlineVideo) cardArea.mVideoList.get(i)).currentNum) {
-                                nextVideo = (OnlineVideo) cardArea.mVideoList.get(i);
+                            if (nextNum == ((OnlineVideo) cardArea.cardList.get(i)).currentNum) {
+                                nextVideo = (OnlineVideo) cardArea.cardList.get(i);
                                 VideoLog.debug("AggregationCardArea",
                                         "autoPlayNextAggregationCard#videoid" + nextVideo.videoId);
                                 String videoId = nextVideo.videoId;
-                                if (videoId != null && videoId.equals(((OnlineVideo) cardArea.mVideoList.get(i)).videoId)) {
-                                    cardArea.mSelectedNum = currentVideo.currentNum;
-                                    cardArea.mSmoothScroller.setTargetPosition(i);
-                                    cardArea.mLayoutManager.startSmoothScroll(cardArea.mSmoothScroller);
-                                    ((OnlineVideo) cardArea.mVideoList.get(i)).isCardSelected = true;
-                                    UploaderSmallVideoLoadMoreWrapper wrapper = cardArea.mLoadMoreWrapper;
+                                if (videoId != null && videoId.equals(((OnlineVideo) cardArea.cardList.get(i)).videoId)) {
+                                    cardArea.lastSelectedNum = currentVideo.currentNum;
+                                    cardArea.smoothScroller.setTargetPosition(i);
+                                    cardArea.layoutManager.startSmoothScroll(cardArea.smoothScroller);
+                                    ((OnlineVideo) cardArea.cardList.get(i)).isCardSelected = true;
+                                    UploaderSmallVideoLoadMoreWrapper wrapper = cardArea.cardAdapter;
                                     wrapper.notifyItemChanged(wrapper.getHeaderCnt() + i);
                                 }
                             }
@@ -1436,7 +1436,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
                                     "aggregation card auto play " + nextVideo.getTitle() + nextVideo.currentNum);
                             // Sets the scene type depending on whether the card belongs to the
                             // full player or not.
-                            if (cardArea.mIsFullPlayer) {
+                            if (cardArea.isLandscape) {
                                 nextVideo.sceneType = 1301;
                             } else {
                                 nextVideo.sceneType = 1303;
@@ -1446,8 +1446,8 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
                             nextVideo.traceId = AggregationCardArea.buildTraceId(nextVideo);
                             nextVideo.isAggregationCard = true;
                             nextVideo.videoFrom = "aggregation_card";
-                            cardArea.mIsAutoPlay = true;
-                            cardArea.playVideo(nextVideo);
+                            cardArea.eventFlag = true;
+                            cardArea.notifyVideoChanged(nextVideo);
                         }
                     }
                 }

@@ -696,7 +696,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                     "onPlayerRestartEvent videoId not same!");
                 return;
             }
-            viewDelegate.playPresenter.restartPlay();
+            viewDelegate.pageController.startPlayback();
         }
     }
 
@@ -756,7 +756,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                         PlayerBean playerBean = playerController.getPlayerBean();
                         PlayerFunctionPanel functionPanel = new PlayerFunctionPanel(activity, playerBean);
                         functionPanel.setControlSpeedListener(
-                            new CommonVideoFullScreenViewDelegate.SpeedChangeListener(viewDelegate, activity, playerController));
+                            new SpeedSelectListener(viewDelegate, activity, playerController));
                         functionPanel.setCurrentParam(String.valueOf(playerController.getSpeed()));
                         PopupBuilder.with(activity).dismissOnTouchOutside(true).fromBottom().matchWidth()
                             .disableShadow().asCustom(functionPanel).show();
@@ -797,14 +797,14 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         }
         // Touch down shows the seek bar with the current play state and, if autoHide is set,
         // queues hiding after 3 s. Touch up either shows the info or resets it.
-        if (event.touchDown) {
+        if (event.enabled) {
             CommonVideoFullScreenViewDelegate currentDelegate = presenter;
             if (currentDelegate != null) {
                 currentDelegate.onControlTouched();
             }
             FullPlayerVideoDetailDelegate touchDelegate = helper;
-            String videoId = event.videoId;
-            boolean autoHide = event.autoHide;
+            String videoId = event.text;
+            boolean autoHide = event.visible;
             CommonVideoFullScreenViewDelegate touchViewDelegate = touchDelegate.presenter;
             if (touchViewDelegate != null && !touchViewDelegate.isAdPlaying()
                 && touchDelegate.presenter.isCurrentVideo(videoId)) {
@@ -820,11 +820,11 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             }
             return;
         }
-        if (event.showInfo) {
-            helper.showVideoInfo(event.videoId, false);
+        if (event.defaulted) {
+            helper.showVideoInfo(event.text, false);
             return;
         }
-        helper.scheduleAutoHide(event.videoId, false);
+        helper.scheduleAutoHide(event.text, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -839,7 +839,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVolumeKeyClickEvent(VolumeKeyEvent event) {
         CommonVideoFullScreenViewDelegate viewDelegate = presenter;
-        if (viewDelegate.playPresenter != null && viewDelegate.isActive) {
+        if (viewDelegate.pageController != null && viewDelegate.userVisibleHint) {
             SmallVideoDetailPageItem pageItem = viewDelegate.smallVideoItem;
             if (pageItem != null) {
                 OnlineVideo video = pageItem.video;
@@ -850,12 +850,12 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                     if (AudioUtils.isMute()) {
                         if (volume != 0) {
                             AudioUtils.setMute(false, true);
-                            viewDelegate.playPresenter.setMute(false);
+                            viewDelegate.pageController.setMuted(false);
                         }
                     } else if (volume == 0) {
                         AudioUtils.setMute(true, true);
                         if (video.pageFrom == 910) {
-                            viewDelegate.playPresenter.setMute(true);
+                            viewDelegate.pageController.setMuted(true);
                         }
                     }
                     // For this page source a volume receiver is registered at most once at a time.
@@ -865,8 +865,8 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                         if (viewDelegate.volumeReceiver == null) {
                             viewDelegate.volumeReceiver = new VolumeReceiver();
                         }
-                        viewDelegate.volumeReceiver.listener =
-                            new CommonVideoFullScreenViewDelegate.VolumeChangeListener(viewDelegate);
+                        viewDelegate.volumeReceiver.callback =
+                            new SlideTabListener(viewDelegate);
                         IntentFilter filter = new IntentFilter("android.media.VOLUME_CHANGED_ACTION");
                         if (!viewDelegate.isVolumeReceiverRegistered && viewDelegate.getContext() != null
                             && viewDelegate.volumeReceiver != null) {
