@@ -25,7 +25,7 @@ import com.quadedor.vv.comment.popupview.view.SmallCommentDetailPopupView;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
-import com.quadedor.vv.online.util.PlayerBeanHelper;
+import com.quadedor.vv.online.util.PlayerBeanConverter;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.event.PlayStateChangeEvent;
 import com.quadedor.vv.player.PlayerWrapper;
@@ -119,6 +119,11 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
     }
 
     @Override
+    public boolean isContentVisible() {
+        return isShown();
+    }
+
+    @Override
     public final boolean isErrorHidden() {
         return true;
     }
@@ -181,14 +186,14 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             }
             // Mute state is applied before startPlay so playback begins at the current system mute
             // setting.
-            if (wrapper.getPlayerView() != null
-                    && ((SmallPlayControlView) wrapper.getPlayerView()).getPlayController() != null) {
-                ((SmallPlayControlView) wrapper.getPlayerView()).getPlayController().mute(AudioUtils.isMuted());
+            if (wrapper.getPlayerContainer() != null
+                    && ((SmallPlayControlView) wrapper.getPlayerContainer()).getPlayController() != null) {
+                ((SmallPlayControlView) wrapper.getPlayerContainer()).getPlayController().mute(AudioUtils.isMuted());
             }
             // Playback uses the converted copy; the coverWidth and coverHeight set above must be
             // in place before conversion.
-            PlayerBean playBean = PlayerBeanHelper.convert(bean, bean.sceneType);
-            wrapper.startPlay(presenter.videoContainer, playBean, true);
+            PlayerBean playBean = PlayerBeanConverter.applyProgress(bean, bean.sceneType);
+            wrapper.startPlayInContainer2(presenter.videoContainer, playBean, true);
             SeekBarVisibilityListener visibleChangeListener = presenter.seekBarListener;
             UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
             if (seekBarLayout != null) {
@@ -244,7 +249,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
     protected abstract <E extends CommonVerticalController> E createControllerFor(DetailPageView view);
 
     @Override
-    public final void showErrorPage() {
+    public final void stopPlayback() {
         if (presenter.isDestroyed) {
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
             return;

@@ -99,6 +99,7 @@ import com.quadedor.vv.small.detail.autoplay.AutoPlayState;
 import com.quadedor.vv.small.detail.detailpage.controller.AggregationViewController;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
 import com.quadedor.vv.small.detail.detailpage.controller.NoDataController;
+import com.quadedor.vv.small.playInforecord.PlayInfoRecordManager;
 import com.quadedor.vv.small.detail.detailpage.view.GuideEligibility;
 import com.quadedor.vv.small.detail.detailpage.view.MoreActionsPanel;
 import com.quadedor.vv.small.detail.detailpage.view.PlayerFunctionPanel;
@@ -676,7 +677,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         if (controller == null) {
             return true;
         }
-        return controller.isNoDataVisible();
+        return controller.isNoDataHidden();
     }
 
     @Override

@@ -32,6 +32,9 @@ public interface FullPlayerHost extends ComponentContract {
      */
     DetailPageController createController(Object controllerHost);
 
+    /** Whether the host's content is shown on screen. */
+    boolean isContentVisible();
+
     /** A view of the host's own layout; the host is a view, which answers this itself. */
     <T extends View> T findViewById(int id);
 

@@ -415,7 +415,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
                 }
 
                 @Override
-                public ImageView.ScaleType getCoverScaleType() {
+                public ImageView.ScaleType getScaleType() {
                     if (presenter != null && presenter.coverImage != null) {
                         return presenter.coverImage.getScaleType();
                     }
