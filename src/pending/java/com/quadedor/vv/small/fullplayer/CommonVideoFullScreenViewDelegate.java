@@ -326,7 +326,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                                 String userId = item.video.getUserId();
                                 boolean isUserVideo =
                                         !TextUtils.isEmpty(userId) && userId.equals(item
-                                                .uploaderId);
+                                                .userId);
                                 // likeCount values 2 and 4 together with an aggregation id count
                                 // as user-material videos, which still open the uploader page.
                                 boolean isFromUserMaterialPageVideo = (item.likeCount == 2
@@ -657,8 +657,13 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         return titleLayout != null && titleLayout.getVisibility() == View.VISIBLE;
     }
 
+    /** Whether the bound player has played its video to the end. */
+    final boolean isPlayCompleted() {
+        return playerHolder != null && playerHolder.isPlayCompleted();
+    }
+
     final boolean isPlaying() {
-        return playerHolder != null && playerHolder.getPlayerContainer() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer()).player != null && ((SmallPlayControlView) playerHolder.getPlayerContainer()).player.isPlaying();
+        return playerHolder != null && playerHolder.getPlayerContainer() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer()).getPlayController() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer()).getPlayController().isPlaying();
     }
 
     public final String getCurrentVideoId() {
@@ -1545,7 +1550,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
         host.showContentApi();
         if (backIcon != null) {
-            ViewUtils2.setClickListener(backIcon, backIcon, clickListener);
+            ViewUtils2.setPressFadeClickListener(backIcon, backIcon, clickListener);
         }
         playingVideo = item.video;
         // Without a video only the basic layout is reset; titles, avatar and ad bindings keep

@@ -35,7 +35,7 @@ import com.quadedor.vv.comment.edit.CommentEditDialog;
 import com.quadedor.vv.comment.event.CommentEventBase;
 import com.quadedor.vv.comment.popupview.view.SmallCommentDetailPopupView;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.ad.fullad.FullAdListener;
+import com.quadedor.vv.online.fullad.FullAdCallback;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.BasePlayControlView;
@@ -145,9 +145,9 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
      * re-bound to the new item, and each step is skipped while the helper or view delegate is not
      * yet built.
      */
-    public FullAdListener fullAdListener = new FullAdListener() {
+    public FullAdCallback fullAdListener = new FullAdCallback() {
         @Override
-        public void onAdStateChanged(boolean enable, OnlineVideo adInfo) {
+        public void onResult(boolean enable, OnlineVideo adInfo) {
             FullPlayerVideoDetailDelegate detailDelegate = helper;
             if (detailDelegate == null) {
                 return;
@@ -595,7 +595,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAggregationAreaScrollEvent(AggregationStatusEvent event) {
         FullPlayerVideoDetailDelegate detailDelegate = helper;
-        int status = event.status;
+        int status = event.eventType;
         // Status 1 cancels pending hides. Status 0 queues hiding of both the info and the controls
         // after 3 s. Other values do nothing.
         if (1 == status) {
@@ -750,7 +750,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 SmallPlayControlView controlView = (SmallPlayControlView) viewDelegate.playerHolder.getPlayerContainer();
                 if (controlView != null) {
                     controlView.hideControlView();
-                    PlayerController playerController = controlView.playerController;
+                    PlayerController playerController = controlView.getPlayController();
                     if (playerController != null) {
                         AutoScrollHintPopup.dismissHint();
                         PlayerBean playerBean = playerController.getPlayerBean();
