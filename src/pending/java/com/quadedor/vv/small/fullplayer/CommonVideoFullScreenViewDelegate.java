@@ -99,6 +99,7 @@ import com.quadedor.vv.small.detail.autoplay.AutoPlayState;
 import com.quadedor.vv.small.detail.detailpage.controller.AggregationViewController;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
 import com.quadedor.vv.small.detail.detailpage.controller.NoDataController;
+import com.quadedor.vv.small.playInforecord.PlayInfoRecordManager;
 import com.quadedor.vv.small.detail.detailpage.view.GuideEligibility;
 import com.quadedor.vv.small.detail.detailpage.view.MoreActionsPanel;
 import com.quadedor.vv.small.detail.detailpage.view.PlayerFunctionPanel;
@@ -186,6 +187,8 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
     public OnlineVideo video;
     public ImageView blurBackground, blurMask;
     DetailPageController pageController;
+    /** Lets a PlayerRestartEvent for this page play it again; page selection clears it. */
+    boolean needRestart;
     public SmallVideoDetailPageItem smallVideoItem;
     int fragmentIndex;
     boolean showAggregationCount;
@@ -323,7 +326,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                                 String userId = item.video.getUserId();
                                 boolean isUserVideo =
                                         !TextUtils.isEmpty(userId) && userId.equals(item
-                                                .uploaderId);
+                                                .userId);
                                 // likeCount values 2 and 4 together with an aggregation id count
                                 // as user-material videos, which still open the uploader page.
                                 boolean isFromUserMaterialPageVideo = (item.likeCount == 2
@@ -581,7 +584,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 if (playerHolder == null) {
                     return null;
                 }
-                return (SmallPlayControlView) playerHolder.getPlayControlView();
+                return (SmallPlayControlView) playerHolder.getPlayerContainer();
             }
         };
         // getContext() is read during construction; it returns null unless the host is a View.
@@ -654,8 +657,13 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         return titleLayout != null && titleLayout.getVisibility() == View.VISIBLE;
     }
 
+    /** Whether the bound player has played its video to the end. */
+    final boolean isPlayCompleted() {
+        return playerHolder != null && playerHolder.isPlayCompleted();
+    }
+
     final boolean isPlaying() {
-        return playerHolder != null && playerHolder.getPlayControlView() != null && ((SmallPlayControlView) playerHolder.getPlayControlView()).player != null && ((SmallPlayControlView) playerHolder.getPlayControlView()).player.isPlaying();
+        return playerHolder != null && playerHolder.getPlayerContainer() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer()).getPlayController() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer()).getPlayController().isPlaying();
     }
 
     public final String getCurrentVideoId() {
@@ -674,7 +682,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         if (controller == null) {
             return true;
         }
-        return controller.isNoDataVisible();
+        return controller.isNoDataHidden();
     }
 
     @Override
@@ -1001,11 +1009,11 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         // When hiding during an ad, a completion is posted only if the current player bean itself
         // is an ad.
         if (!visible && isAdPlaying()) {
-            if (playerHolder != null && playerHolder.getPlayControlView() != null && ((SmallPlayControlView) playerHolder.getPlayControlView())
-                    .getCurrentPlayerBean() != null && ((SmallPlayControlView) playerHolder.getPlayControlView()).getCurrentPlayerBean().isAdsType()) {
+            if (playerHolder != null && playerHolder.getPlayerContainer() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer())
+                    .getCurrentPlayerBean() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer()).getCurrentPlayerBean().isAdsType()) {
                 FullAdHelper.getInstance();
                 FullAdHelper.postCompleted(getCurrentVideoId(),
-                        ((SmallPlayControlView) playerHolder.getPlayControlView()).getPageHashCode());
+                        ((SmallPlayControlView) playerHolder.getPlayerContainer()).getPageHashCode());
             }
         }
         if (adHelper != null) {
@@ -1063,7 +1071,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         if (playerHolder == null) {
             return;
         }
-        BasePlayControlView controlView = (SmallPlayControlView) playerHolder.getPlayControlView();
+        BasePlayControlView controlView = (SmallPlayControlView) playerHolder.getPlayerContainer();
         if (controlView == null) {
             return;
         }
@@ -1276,8 +1284,8 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
      * 根据是否竖版广告设置播放器背景色
      */
     public final void updatePlayerBackground(OnlineVideo onlineVideo) {
-        if (playerHolder == null || playerHolder.getPlayControlView() == null || ((SmallPlayControlView)
-                playerHolder.getPlayControlView()).getPlayerView() == null) {
+        if (playerHolder == null || playerHolder.getPlayerContainer() == null || ((SmallPlayControlView)
+                playerHolder.getPlayerContainer()).getPlayerView() == null) {
             return;
         }
 
@@ -1286,9 +1294,9 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
 
         if (UgcSdkUnifyAdUtils.isPortraitAd(onlineVideo.ad)) {
-            ((SmallPlayControlView) playerHolder.getPlayControlView()).getPlayerView().setBackgroundColor(Color.TRANSPARENT);
+            ((SmallPlayControlView) playerHolder.getPlayerContainer()).getPlayerView().setBackgroundColor(Color.TRANSPARENT);
         } else {
-            ((SmallPlayControlView) playerHolder.getPlayControlView()).getPlayerView().setBackgroundColor(Color.BLACK);
+            ((SmallPlayControlView) playerHolder.getPlayerContainer()).getPlayerView().setBackgroundColor(Color.BLACK);
         }
     }
 
@@ -1304,7 +1312,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             return;
         }
 
-        SmallPlayControlView controlView = (SmallPlayControlView) playerHolder.getPlayControlView();
+        SmallPlayControlView controlView = (SmallPlayControlView) playerHolder.getPlayerContainer();
         if (controlView == null) {
             return;
         }
@@ -1397,7 +1405,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                     AutoScrollHintPopup.dismissHint();
                     // playerHolder is not null-checked here; this assumes a player is bound
                     // whenever the icon can be clicked.
-                    SmallPlayControlView playControlView = (SmallPlayControlView) playerHolder.getPlayControlView();
+                    SmallPlayControlView playControlView = (SmallPlayControlView) playerHolder.getPlayerContainer();
                     if (playControlView != null) {
                         playControlView.ensureLockView();
                         // The cast assumes the host view's context is a FragmentActivity.
@@ -1448,7 +1456,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 @Override
                 public boolean canStartSpeedUp() {
                     SmallPlayControlView controlView = playerHolder != null ? (SmallPlayControlView)
-                            playerHolder.getPlayControlView() : null;
+                            playerHolder.getPlayerContainer() : null;
                     if (controlView != null && controlView.showLockView()) {
                         return false;
                     }
@@ -1542,7 +1550,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
         host.showContentApi();
         if (backIcon != null) {
-            ViewUtils2.setClickListener(backIcon, backIcon, clickListener);
+            ViewUtils2.setPressFadeClickListener(backIcon, backIcon, clickListener);
         }
         playingVideo = item.video;
         // Without a video only the basic layout is reset; titles, avatar and ad bindings keep
