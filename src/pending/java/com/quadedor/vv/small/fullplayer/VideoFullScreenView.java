@@ -74,7 +74,7 @@ import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
 import com.quadedor.vv.small.eventbus.FlagTextEvent;
 import com.quadedor.vv.small.eventbus.LabelEvent;
 import com.quadedor.vv.small.eventbus.ReasonEvent;
-import com.quadedor.vv.small.eventbus.ShowPlayerControlEvent;
+import com.quadedor.vv.small.eventbus.SeekStartEvent;
 import com.quadedor.vv.small.eventbus.SourceEvent;
 import com.quadedor.vv.small.eventbus.IntPairEvent;
 import com.quadedor.vv.small.eventbus.TagEvent;
@@ -715,7 +715,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onShowPlayerControlEvent(ShowPlayerControlEvent event) {
+    public void onShowPlayerControlEvent(SeekStartEvent event) {
         FullPlayerVideoDetailDelegate detailDelegate = helper;
         String videoId = event.videoId;
         // The delegate is reached twice, but the result is the same. Controls are shown and the
