@@ -84,6 +84,8 @@ public class AppDownloadManager {
     //广告信息
     private AdInfo2 h5AdInfo;
     private String source = "";
+    /** The ad's position on the page (the wallpaper index), as the web controller gives it. */
+    private int orientation;
 
     /**
      * The constructor registers statusListener with EventDispatcher; only release removes it
@@ -117,7 +119,7 @@ public class AppDownloadManager {
 
         downloadStore = new UnlockDownloadCountController(context, callback);
         dialogHelper = new NetworkConfirmDialog(context, callback);
-        EventDispatcher.instance.addListener(statusListener);
+        EventDispatcher.INSTANCE.addListener(statusListener);
     }
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -167,7 +169,7 @@ public class AppDownloadManager {
                                               int packageStatus) {
                     // The change is forwarded to the other dispatcher listeners and also handled
                     // by this manager.
-                    EventDispatcher.instance.notifyOthers(packageName, packageStatus, statusListener);
+                    EventDispatcher.INSTANCE.notifyOthers(packageName, packageStatus, statusListener);
                     syncPackageStatus2(packageName, packageStatus);
                 }
 
@@ -353,7 +355,7 @@ public class AppDownloadManager {
         launchedPackages.clear();
         context = null;
 
-        EventDispatcher.instance.removeListener(statusListener);
+        EventDispatcher.INSTANCE.removeListener(statusListener);
     }
 
     /**
@@ -449,22 +451,21 @@ public class AppDownloadManager {
         }
 
         @Override
-        public String getBasicInfo() {
+        public String getExtendedDeviceInfo() {
             return DeviceInfoHelper.getBasicInfo(context);
         }
 
-        @Override
         public void notifyFinish() {
             webHost.notifyFinish();
         }
 
         @Override
-        public String getPackageInfo() {
+        public String getVcardUserState() {
             return packageInfo;
         }
 
         @Override
-        public void queryAppState(final String packageName) {
+        public void queryPackageStatus2(final String packageName) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -475,7 +476,7 @@ public class AppDownloadManager {
         }
 
         @Override
-        public void queryAppProgress(final String packageName) {
+        public void updateProgress(final String packageName) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -486,7 +487,7 @@ public class AppDownloadManager {
         }
 
         @Override
-        public void downloadApp(final String callback) {
+        public void startDownload(final String callback) {
             LogUtils2.debug(TAG, "downloadApp:," + "info:" + callback);
 
             mainHandler.post(new Runnable() {
@@ -591,6 +592,12 @@ public class AppDownloadManager {
                 }
             });
         }
+
+        @Override
+        public void streamDownload() {
+            // The app store service here takes only a download with its package data (startDownload).
+            LogUtils2.warn(TAG, "streamDownload: not offered by the app store service");
+        }
     };
 
     /**
@@ -684,6 +691,10 @@ public class AppDownloadManager {
 
     public void setSource(String source) {
         this.source = source;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     /**

@@ -89,7 +89,7 @@ public class InstallApkDialogHelper {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        GoToShopUtil.INSTANCE.goToShop(context);
+                        GoToShopUtil.Companion.openShop(context);
                         if (listener != null) {
                             listener.onInstallConfirmed();
                         }

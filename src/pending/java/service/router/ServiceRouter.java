@@ -10,6 +10,7 @@ import android.os.RemoteException;
 
 import com.vivo.base_library.business.buried.BuriedReportParam;
 import com.vivo.base_library.utils.LogUtils2;
+import com.vivo.base_library.service_communication.ServiceMethodInvocationHandler;
 import com.vivo.magazine.IMagazineService;
 
 import java.util.List;
@@ -232,6 +233,11 @@ public class ServiceRouter {
 
     public void updateMagazineSwitch(Bundle bundle) {
         updateSettings(bundle);
+    }
+
+    /** Asks the service to clear its ad cache, as the lock-screen side does through its method proxy. */
+    public void clearAdCache(Bundle bundle) {
+        new ServiceMethodInvocationHandler(this::updateSettings).getMServiceMethodProxy().clearAdCache(bundle);
     }
 
     public void updatePermission(Bundle bundle) {

@@ -5,6 +5,8 @@ import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import com.torviria.resmap.bridge.ContextBridge;
+
 /**
  * The context the widgets read their resources through, for the phone's ROM version or device
  * type. This build ships one set of resources, so the mapped context reads them as they are.
@@ -22,9 +24,15 @@ public class ResMapManager {
         return context.obtainStyledAttributes(attrs, styleable, defStyleAttr, defStyleRes);
     }
 
-    public static class ResMapContext extends ContextWrapper {
+    public static class ResMapContext extends ContextWrapper implements ContextBridge {
         ResMapContext(Context base) {
             super(base);
+        }
+
+        /** One set of resources here, so each id maps to itself. */
+        @Override
+        public int getResMapId(int resId) {
+            return resId;
         }
 
         /** Applies a resource table of the widget's own (the global theme colours) to this context. */

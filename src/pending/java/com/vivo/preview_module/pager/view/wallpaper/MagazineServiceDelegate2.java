@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.vivo.base_library.beans.FavoriteWallpaperParcel;
 import com.vivo.base_library.business.buried.BuriedReportParam;
 import com.vivo.base_library.utils.BundleWrapper;
 import com.vivo.base_library.utils.LogUtils2;
@@ -567,6 +568,43 @@ public class MagazineServiceDelegate2 {
         bundle.putString("param2", param2);
         bundle.putString("param3", param3);
         reportData(bundle);
+    }
+
+    /** A web page's ad event (its id, JSON data, url and algorithm id), reported as the service's web ad event. */
+    public void reportWebEvent(String eventId, String data, String url, String algoId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("cmd", CMD_WEBVIEW_AD_EVENT);
+        bundle.putString("eventId", eventId);
+        bundle.putString("data", data);
+        bundle.putString("url", url);
+        bundle.putString("algoId", algoId);
+        reportData(bundle);
+    }
+
+    /** Adds one favourite wallpaper (service operation 6700), with the keys the favourites router sends. */
+    public void addFavoriteWallpaper(FavoriteWallpaperParcel parcel, boolean showToast, String likeAction, int compId,
+                                     String algoId, String positionId, String imgSize) {
+        Bundle bundle = operation(6700);
+        bundle.putParcelable("favorite_wallpaper", parcel);
+        bundle.putBoolean("show_add_favorite_toast", showToast);
+        bundle.putInt("comp_id", compId);
+        if (algoId != null) {
+            bundle.putString("algoId", algoId);
+        }
+        if (positionId != null) {
+            bundle.putString("position_id", positionId);
+        }
+        if (imgSize != null) {
+            bundle.putString("img_size", imgSize);
+        }
+        updateSettings(bundle);
+    }
+
+    /** Deletes one favourite wallpaper (service operation 6701) with the whole bundle given. */
+    public void deleteFavoriteWallpaper(Bundle data) {
+        Bundle bundle = new Bundle(data);
+        bundle.putInt("operation", 6701);
+        updateSettings(bundle);
     }
 
     public void reportAdData(String id, String adId, int index, int operation, WallpaperInfo info,
