@@ -193,7 +193,7 @@ public class MagazineDataManager {
     private Context context = null;
     private volatile boolean initialized = false;
     private final List<WallpaperInfo> wallpaperInfos = new CopyOnWriteArrayList<>();
-    private final DomesticSearchView wallpaperStateManager = DomesticSearchView.getInstance();
+    private final UsingWallpaperManager wallpaperStateManager = UsingWallpaperManager.getInstance();
     private List<Integer> selectedIds = new ArrayList<>();
     private WallpaperGroupManager wallpaperCache = new WallpaperGroupManager();
     private List<DataChangedListener> dataChangedListeners = Collections.synchronizedList(new ArrayList<>());
@@ -689,7 +689,7 @@ public class MagazineDataManager {
 
     private void importLocalImgsByThread() {
         clearGarbageLocalRecordInThread();
-        WallpaperInfo emptyInfo = DomesticSearchView.EMPTY_WALLPAPER;
+        WallpaperInfo emptyInfo = UsingWallpaperManager.emptyWallpaper;
         setLockWallpaper(emptyInfo);
         setPreviewWallpaper(emptyInfo);
         int localCount = getDefaultSize();
@@ -993,7 +993,7 @@ public class MagazineDataManager {
         // request needs a usable network and stays within unlockRequestMaxTimes, counted by
         // TimesLimiter.
         WallpaperInfo availableCandidateWallpaper = pickLockWallpaperCandidate(unExposedLockScreenList);
-        if (availableCandidateWallpaper != null && wallpaperStateManager.isCurrentLock(availableCandidateWallpaper)) {
+        if (availableCandidateWallpaper != null && wallpaperStateManager.isLockInfo(availableCandidateWallpaper)) {
             if (!ServiceSettings.isNetworkUsable(context, true)) {
                 LogUtils2.debug(TAG, "requestNewLockWallpaper: connect not enable");
                 return;
@@ -1077,7 +1077,7 @@ public class MagazineDataManager {
 
         wallpaperInfos.clear();
         wallpaperInfos.addAll(items);
-        wallpaperStateManager.setWallpaperInfos(wallpaperInfos);
+        wallpaperStateManager.initFromWallpapers(wallpaperInfos);
         updateListInfo(fromPreview && !isDataListChanged);
         if (reason == 4 || reason == 5) {
             MSResult result = importResult;
@@ -1130,7 +1130,7 @@ public class MagazineDataManager {
 
     private void setLockWallpaper(WallpaperInfo info) {
         LogUtils2.info(TAG, "setLockUsingKeyId: " + info);
-        wallpaperStateManager.setLockWallpaper(info);
+        wallpaperStateManager.setLockInfo(info);
     }
 
     private void enableAutoPlayOnPinnedWallpaperDeleted() {
@@ -1152,7 +1152,7 @@ public class MagazineDataManager {
 
     private void setPreviewWallpaper(WallpaperInfo info) {
         LogUtils2.info(TAG, "setPreviewUsingImageId: " + info);
-        wallpaperStateManager.setPreviewWallpaper(info);
+        wallpaperStateManager.setPreviewInfo(info);
     }
 
     private Unit enableAutoPlay(String caller) {
@@ -2056,7 +2056,7 @@ public class MagazineDataManager {
                 wallpaperInfo.pinned = state;
                 pinnedImageId = state == 1 ? wallpaperInfo.imageId : null;
                 if (state == 1) {
-                    wallpaperStateManager.setLockWallpaper(wallpaperInfo);
+                    wallpaperStateManager.setLockInfo(wallpaperInfo);
                 }
                 LogUtils2.info(TAG, "update info " + wallpaperInfo.keyId + ", state = " + state);
                 break;
@@ -2319,7 +2319,7 @@ public class MagazineDataManager {
         List<WallpaperInfo> previewList = PreviewWallpaperDataManager.INSTANCE.getList();
         int i = 0;
         while (i < previewList.size()) {
-            if (!wallpaperStateManager.isCurrentPreview(previewList.get(i))) {
+            if (!wallpaperStateManager.isPreviewInfo(previewList.get(i))) {
                 i++;
                 continue;
             }
@@ -2414,13 +2414,13 @@ public class MagazineDataManager {
     }
 
     public boolean isCurrentLockWallpaper(WallpaperInfo info) {
-        BaseWallpaperInfo current = wallpaperStateManager.getCurrentLock();
+        BaseWallpaperInfo current = wallpaperStateManager.getLockInfo();
         if (info == current) {
             return true;
         }
         if (info != null && current != null) {
             if (!info.isGroup()) {
-                return wallpaperStateManager.isCurrentLock(info);
+                return wallpaperStateManager.isLockInfo(info);
             }
             return Objects.equals(info.groupId, current.groupId);
         }
@@ -2582,7 +2582,7 @@ public class MagazineDataManager {
     }
 
     public void resetLockWallpaper() {
-        setLockWallpaper(DomesticSearchView.EMPTY_WALLPAPER);
+        setLockWallpaper(UsingWallpaperManager.emptyWallpaper);
     }
 
     public void enableAutoPlayOnThemeExit(Bundle bundle) {
@@ -2676,9 +2676,9 @@ public class MagazineDataManager {
             List<WallpaperInfo> lockScreenList = LockWallpaperDataManager.INSTANCE.getList();
             // When no lock wallpaper matches, the first one in the lock list becomes the current
             // lock as a side effect.
-            if (!wallpaperStateManager.isLockUnset()) {
+            if (!wallpaperStateManager.isDefaultLockInfo()) {
                 for (WallpaperInfo next : lockScreenList) {
-                    if (wallpaperStateManager.isCurrentLock(next)) {
+                    if (wallpaperStateManager.isLockInfo(next)) {
                         return next;
                     }
                 }
@@ -2891,7 +2891,7 @@ public class MagazineDataManager {
     }
 
     public List getLockUnShownList() {
-        List list = LockWallpaperDataManager.INSTANCE.getUnshownList(wallpaperStateManager.getCurrentLock());
+        List list = LockWallpaperDataManager.INSTANCE.getUnshownList(wallpaperStateManager.getLockInfo());
         LogUtils2.info(TAG, "getLockUnShownList: " + list);
         return list;
     }
@@ -2925,7 +2925,7 @@ public class MagazineDataManager {
     }
 
     public String getCurrentImageId() {
-        return wallpaperStateManager.getCurrentLock().getImageId();
+        return wallpaperStateManager.getLockInfo().getImageId();
     }
 
     public void sendMovieBundle(Bundle bundle) {
@@ -2954,7 +2954,7 @@ public class MagazineDataManager {
     }
 
     public int getCurrentKeyId() {
-        return wallpaperStateManager.getCurrentLock().keyId;
+        return wallpaperStateManager.getLockInfo().keyId;
     }
 
     public List<Integer> getSelectedIds() {
@@ -3018,7 +3018,7 @@ public class MagazineDataManager {
             }
             CommonUtil2.resetCustomWallpaper(context);
         } else {
-            setLockWallpaper(DomesticSearchView.EMPTY_WALLPAPER);
+            setLockWallpaper(UsingWallpaperManager.emptyWallpaper);
             GuideWallpaperManagerKt.resetGuideWallpaperExposeState(new NullaryFunction() {
                 @Override
                 public Unit invoke() {
