@@ -2,6 +2,8 @@ package com.vivo.base_library.utils;
 
 import android.os.Build;
 
+import com.vivo.base_library.AppContextHolder;
+
 /**
  * The build and ROM version checks under the name most callers use; the checks themselves stand in
  * VersionUtils.
@@ -37,6 +39,15 @@ public abstract class BuildFeatures extends VersionUtils {
     /** A build on which the magazine is not offered (IQOO series from Android 10). */
     public static boolean isRestrictedBuild() {
         return isIqooOnAndroid10();
+    }
+
+    /**
+     * The phone offers the customised magazine switch: its ROM keeps the "custom_magazine_enable"
+     * global setting, which CustomMagazineCtrl watches.
+     */
+    public static boolean isCustomMagazineSupported() {
+        return android.provider.Settings.Global.getInt(AppContextHolder.getApplication().getContentResolver(),
+                "custom_magazine_enable", -1) != -1;
     }
 
     /** The magazine settings are blocked on this device. */
