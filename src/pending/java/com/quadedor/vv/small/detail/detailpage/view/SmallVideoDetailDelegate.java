@@ -87,7 +87,7 @@ import com.quadedor.vv.commonconfig.onlineswitch.VideoSourceConfig;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.JsonUtils2;
-import com.quadedor.vv.online.CenterImageSpan;
+import com.quadedor.vv.online.CenteredImageSpan;
 import com.quadedor.vv.online.listener.TouchFilter;
 import com.quadedor.vv.online.manager.AdsHelper;
 import com.quadedor.vv.online.model.AuthorStatementDTO;
@@ -120,7 +120,7 @@ import com.quadedor.vv.small.detail.bind.BindGameDownloadManager;
 import com.quadedor.vv.small.detail.bind.BindGameSixElementUtils;
 import com.quadedor.vv.small.detail.bind.BindGameView;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
-import com.quadedor.vv.small.detail.detailpage.controller.DetailDataController;
+import com.quadedor.vv.small.detail.detailpage.controller.DetailItemCallback;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
 import com.quadedor.vv.small.detail.detailpage.view.adphotos.PhotosAdHolder;
 import com.quadedor.vv.small.detail.detailpage.view.adphotos.PhotosAdLayout;
@@ -235,7 +235,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (currentBean == null) {
             return;
         }
-        DetailDataController dataController = pageModel.detailDataController;
+        DetailItemCallback dataController = pageModel.detailDataController;
         if (dataController == null) {
             return;
         }
@@ -244,7 +244,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             return;
         }
         DetailPageDelegate model = pageModel;
-        dataController.onPageShowAt(index, model.videoContainer, model.coverImage, playerView);
+        dataController.onImageShown(index, model.coverImage, playerView, model.videoContainer);
     }
 
     @Override
@@ -253,11 +253,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (currentBean == null) {
             return;
         }
-        DetailDataController dataController = pageModel.detailDataController;
+        DetailItemCallback dataController = pageModel.detailDataController;
         SmallPlayControlView playerView = (SmallPlayControlView) currentBean.getPlayerContainer();
         if (dataController != null && playerView != null) {
             DetailPageDelegate model = pageModel;
-            dataController.onPageHideAt(index, model.coverImage, playerView, model.videoContainer);
+            dataController.onImageHidden(index, model.videoContainer, model.coverImage, playerView);
         }
     }
 
@@ -267,21 +267,21 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (currentBean == null) {
             return;
         }
-        DetailDataController dataController = pageModel.detailDataController;
+        DetailItemCallback dataController = pageModel.detailDataController;
         SmallPlayControlView playerView = (SmallPlayControlView) currentBean.getPlayerContainer();
         if (dataController != null && playerView != null) {
             DetailPageDelegate model = pageModel;
-            dataController.onPageShow(model.coverImage, playerView, model.videoContainer);
+            dataController.onImageBound(model.coverImage, playerView, model.videoContainer);
         }
     }
 
     @Override
     public final void onHide() {
-        DetailDataController dataController = pageModel.detailDataController;
+        DetailItemCallback dataController = pageModel.detailDataController;
         if (dataController == null) {
             return;
         }
-        dataController.onPageHide();
+        dataController.onReset();
     }
 
     public SmallVideoDetailDelegate(SmallVideoDetailOverlay fragment, DetailPageDelegate pageModel) {
@@ -1358,7 +1358,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                             // The divider image replaces the one character right
                                             // after the episode number text. 17 is
                                             // SPAN_EXCLUSIVE_INCLUSIVE.
-                                            builder.setSpan(new CenterImageSpan(sourceDrawable), numLength, numLength + 1, 17);
+                                            builder.setSpan(new CenteredImageSpan(sourceDrawable), numLength, numLength + 1, 17);
                                         }
                                     }
                                     String authorName = userArea.detailItem.authorName;
@@ -2030,10 +2030,10 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (player == null) {
             return;
         }
-        DetailDataController dataController = pageModel.detailDataController;
+        DetailItemCallback dataController = pageModel.detailDataController;
         SmallPlayControlView playerView = (SmallPlayControlView) player.getPlayerContainer();
         if (dataController != null && playerView != null) {
-            dataController.onPageRefresh(pageModel.coverImage, playerView);
+            dataController.onImageUnbound(pageModel.coverImage, playerView);
         }
     }
 
@@ -2080,8 +2080,8 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
 
     final boolean isSmallPage() {
         SmallVideoDetailOverlay host = fragment;
-        if (host instanceof SmallVideoDetailView2Holder) {
-            return ((SmallVideoDetailView2Holder) host).isTablet;
+        if (host instanceof SmallVideoDetailView2) {
+            return ((SmallVideoDetailView2) host).isTablet;
         }
         return true;
     }

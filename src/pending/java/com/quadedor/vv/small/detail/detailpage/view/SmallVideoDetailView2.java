@@ -136,7 +136,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     PreloadPlayerProxy pagerProxy;
     private VideoContainerListener itemCallback;
     private SmallVideoDetailListener operateListener;
-    private boolean isTablet = false;
+    boolean isTablet = false;
     private PreloadPlayerProxy.PlayerStateProvider visibilityProvider = new PreloadPlayerProxy.PlayerStateProvider() {
         @Override
         public boolean isCurrentPlay() {
