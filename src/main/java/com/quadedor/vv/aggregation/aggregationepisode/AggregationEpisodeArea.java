@@ -216,7 +216,7 @@ public final class AggregationEpisodeArea implements PositionListener {
                 !z && !isValidVideoFrom(onlineVideo))) ? false : true;
     }
 
-    private boolean isValidVideoFrom(OnlineVideo onlineVideo) {
+    public boolean isValidVideoFrom(OnlineVideo onlineVideo) {
         return (sourceType == 52 || sourceType == 201 || sourceType == 202 || "uploader_top".equals(
                 onlineVideo.videoFrom) || "uploader_top_enter"
                 .equals(onlineVideo.videoFrom)) ? false : true;

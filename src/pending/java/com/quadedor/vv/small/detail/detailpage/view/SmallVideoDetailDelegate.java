@@ -290,7 +290,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         handler = new Handler(message -> handleAutoPlayMessage(message));
         resizeCallback = new SmallPlayControlView.ResizePlayViewCallback() {
             @Override
-            public final void onResize() {
+            public final void onResized() {
                 if (SmallVideoDetailDelegate.this.userAreaController == null) {
                     return;
                 }
@@ -303,7 +303,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         autoPlayController = new DetailAutoPlayListener(this);
         coverDelegate = new BasePlayControlView.CoverDelegate() {
             @Override
-            public final void showCover(boolean show) {
+            public final void setCoverVisible(boolean show) {
                 DetailPageDelegate model = SmallVideoDetailDelegate.this.pageModel;
                 View coverImage = model.coverImage;
                 if (coverImage != null && model.coverBgImage != null) {
@@ -327,7 +327,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             }
 
             @Override
-            public final ImageView.ScaleType getCoverScaleType() {
+            public final ImageView.ScaleType getScaleType() {
                 DetailPageDelegate model = SmallVideoDetailDelegate.this.pageModel;
                 if (model != null) {
                     ImageView coverImage = model.coverImage;
@@ -1861,9 +1861,9 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     return;
                 }
             }
-            PostCallbackUtils.post(new PostCallbackUtils.PostCallback() {
+            PostCallbackUtils.postWithDefaultDelay(new PostCallbackUtils.PostCallback() {
                 @Override
-                public final void onPost(String tag) {
+                public final void onPosted(String tag) {
                     SmallVideoDetailDelegate.this.updateFullScreenIcon(SmallVideoDetailDelegate.this.canShowFullScreen());
                 }
             });
@@ -1872,10 +1872,10 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     public final void jumpToUploaderPage(int source) {
-        if (ThrottleUtils.isRepeatedClick("uploader_page")) {
+        if (ThrottleUtils.isAllowed("uploader_page")) {
             return;
         }
-        PageTracer.getInstance().trace("uploader_page");
+        PageTracer.getInstance().markStart("uploader_page");
         VideoLog.d("AutoScrollManager", "jumpToUploaderDetail");
         if (SmallVideoFacade.getInstance().isSimpleMode()) {
             return;

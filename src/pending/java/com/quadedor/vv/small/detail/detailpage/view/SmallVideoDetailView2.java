@@ -62,7 +62,7 @@ import com.quadedor.vv.player.PlayerReportHandler;
 import com.quadedor.vv.player.PlayerView;
 import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.player.PlayerWrapperImpl;
-import com.quadedor.vv.player.event.FullScreenExitEvent;
+import com.quadedor.vv.small.fullplayer.FullScreenExitEvent;
 import com.quadedor.vv.player.event.NamedToggle;
 import com.quadedor.vv.player.event.SwitchState;
 import com.quadedor.vv.player.event.TrackEvent;
