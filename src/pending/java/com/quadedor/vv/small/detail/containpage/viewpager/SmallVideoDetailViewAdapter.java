@@ -527,6 +527,14 @@ implements ContainPageCallbacks {
         }
 
         @Override
+        public String getCurrentVideoId() {
+            if (currentPosition >= 0 && currentPosition < pageItems.size() && pageItems.get(currentPosition) != null) {
+                return ((SmallVideoDetailPageItem) pageItems.get(currentPosition)).videoId;
+            }
+            return null;
+        }
+
+        @Override
         public String getSecondNextVideoId() {
             int position = currentPosition + 2;
             if (position < pageItems.size() && pageItems.get(position) != null) {
@@ -1041,6 +1049,8 @@ implements ContainPageCallbacks {
     public interface PageDataProvider {
         int getItemCount();
         int getCurrentPosition();
+
+        String getCurrentVideoId();
 
         String getNextVideoId();
 

@@ -1231,7 +1231,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     view.setVisibility(0);
                                     try {
                                         BindGameSixElementUtils.bindSixElements(userArea.context, userArea.downloadRemindView,
-                                                userArea.currentVideoItem.getBindActivityInfo().shelfDownloadVO, NightModeUtils.isNightMode());
+                                                userArea.currentVideoItem.getBindActivityInfo().shelfDownloadVO, NightModeUtils.isNightModeEnabled());
                                     } catch (Exception ex) {
                                         VideoLog.printException(ex);
                                     }
@@ -1369,7 +1369,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                         sourceLength = authorName.length();
                                     }
                                     if (DetailItemUtils.isAdSource(userArea.detailItem) && sourceLength > 0 && showSourceName) {
-                                        Typeface iconFont = FontManager.getVivoTypeface(userArea.context.getAssets(), "iconfont.ttf");
+                                        Typeface iconFont = FontManager.createFromAssetSafe(userArea.context.getAssets(), "iconfont.ttf");
                                         userArea.expandableDescription.setTypeface(iconFont);
                                         String iconText = ResourceUtils.getString3(R.string.aggregation_icon_font);
                                         builder.insert(0, iconText);
@@ -2141,7 +2141,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (ads == null) {
             return null;
         }
-        return ads.adPlayerListener;
+        return ads.playerListener;
     }
 
     public final boolean handleAdGoBack() {

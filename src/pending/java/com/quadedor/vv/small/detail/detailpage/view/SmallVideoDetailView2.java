@@ -1455,7 +1455,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             // the aggregation page for the jump target.
             if(TrackEvent.TYPE_FIRST == event.type){
                 if(pageModel.iconAreaController != null){
-                    pageModel.iconAreaController.detailPageHost.dispatch(-1);
+                    pageModel.iconAreaController.detailPageHost.setPageIndex(-1);
                 }
             }
             if(TrackEvent.TYPE_SECOND == event.type){
