@@ -1146,14 +1146,14 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 SmallVideoDetailPageItem currentItem2 = pageModel2.currentItem;
                 if (currentItem2 != null) {
                     adHelper.detailPageItem = currentItem2;
-                    adHelper.pageDelegate = pageModel2;
+                    adHelper.detailView = pageModel2;
                     OnlineVideo adVideo = currentItem2.video;
                     adHelper.video = adVideo;
                     if (adVideo != null) {
                         adHelper.adsItem = adVideo.ad;
                         adHelper.hostFragment = hostFragment;
                         if (hostFragment != null) {
-                            adHelper.rootLayout = (FrameLayout) hostFragment.findViewByIdInternal(R.id.ad_root_container);
+                            adHelper.immersiveLayout = (FrameLayout) hostFragment.findViewByIdInternal(R.id.ad_root_container);
                             adHelper.cardLayout = (FrameLayout) adHelper.hostFragment.findViewByIdInternal(R.id.ad_card_view_container);
                             adHelper.bottomLayout = (FrameLayout) adHelper.hostFragment.findViewByIdInternal(R.id.ad_bidding_view_container);
                             adHelper.endCardLayout = (FrameLayout) adHelper.hostFragment.findViewByIdInternal(R.id.ad_ending_card_view_container);
@@ -1585,10 +1585,10 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             ComponentContract fragmentLayout = fragment;
             SmallVideoDetailPageItem item3 = pageModel.currentItem;
             int itemFrom2 = fromPosition;
-            if (bottomTipArea.tipLayout == null) {
-                bottomTipArea.tipLayout = (FrameLayout) fragmentLayout.findViewByIdInternal(R.id.common_bottom_tip_layout);
+            if (bottomTipArea.tipContainer == null) {
+                bottomTipArea.tipContainer = (FrameLayout) fragmentLayout.findViewByIdInternal(R.id.common_bottom_tip_layout);
             }
-            if (bottomTipArea.tipLayout != null) {
+            if (bottomTipArea.tipContainer != null) {
                 if (bottomTipArea.hotRankStub == null) {
                     bottomTipArea.hotRankStub = (ViewStub) fragmentLayout.findViewByIdInternal(R.id.hot_spot_layout_area_stub);
                 }
@@ -1684,12 +1684,12 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 sourceId = pageProvider.getRequestSource();
             }
             SmallVideoAdsController ads = this.adController;
-            if (ads.context != null && ads.pageDelegate != null && ads.detailPageItem != null) {
+            if (ads.context != null && ads.detailView != null && ads.detailPageItem != null) {
                 OnlineVideo video2 = ads.video;
                 if (video2 != null) {
                     if (ads.adsItem != null && video2.isAdsType()) {
                         ads.requestSource = sourceId;
-                        IconAreaController areaController = ads.pageDelegate.iconAreaController;
+                        IconAreaController areaController = ads.detailView.iconAreaController;
                         if (areaController != null) {
                             Context areaContext = ads.context;
                             AdsItem adsItem = ads.adsItem;
@@ -1703,7 +1703,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                 adHolder.mediaLayout = ads.cardLayout;
                                 adHolder.coverLayout = ads.endCardLayout;
                                 adHolder.containerLayout = ads.bottomLayout;
-                                adHolder.endingLayout = ads.rootLayout;
+                                adHolder.endingLayout = ads.immersiveLayout;
                                 if (ads.video != null && ads.adsItem != null) {
                                     AdsHelper.getInstance();
                                     if (AdsHelper.isPhotoAd(ads.adsItem)) {
