@@ -950,7 +950,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                     // With free unlock active, the bound controller is torn down. Its seek
                     // listener and views are removed and the reference is cleared, so a later
                     // select takes the null branch.
-                    if (UnlockManager.getInstance().isFreeUnlock) {
+                    if (UnlockManager.getInstance().freeUnlockEnabled) {
                         controller.bindController.removeSeekListener();
                         controller.playContainer.removeAllViews();
                         controller.bindController = null;
@@ -971,10 +971,10 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         if (presenter != null && presenter.canShowFullScreen()) {
             // The full-screen icon is shown only when the first flag is false. The second flag is
             // passed on as the multi-window state.
-            presenter.updateFullScreenIcon(!event.first);
+            presenter.updateFullScreenIcon(!event.primary);
         }
         if (state != null) {
-            boolean second = event.second;
+            boolean second = event.secondary;
             DetailPageController pageController = state.pageController;
             if (pageController != null) {
                 pageController.onMultiWindowModeChanged(second);
