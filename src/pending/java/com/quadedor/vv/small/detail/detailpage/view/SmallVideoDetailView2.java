@@ -1124,7 +1124,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         if (pageModel == null) {
             return;
         }
-        String id = showVideoCoverEvent.videoId;
+        String id = showVideoCoverEvent.name;
         if (pageModel.coverBgImage != null && pageModel.coverImage != null && pageModel.currentItem != null &&
                 pageModel.currentItem.video != null) {
             if (TextUtils.equals(pageModel.currentItem.video.getVideoId(), id)) {
@@ -1155,11 +1155,11 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         if (video == null) {
             return;
         }
-        if (!TextUtils.isEmpty(ugcDetailViewAttachEvent.videoId) && !TextUtils.isEmpty(video.videoId) &&
-                ugcDetailViewAttachEvent.videoId.equals(video.videoId) &&
-                ugcDetailViewAttachEvent.pageFrom == video.ugcExportPageFrom) {
+        if (!TextUtils.isEmpty(ugcDetailViewAttachEvent.text) && !TextUtils.isEmpty(video.videoId) &&
+                ugcDetailViewAttachEvent.text.equals(video.videoId) &&
+                ugcDetailViewAttachEvent.code == video.ugcExportPageFrom) {
             if (getUserVisibleHint()) {
-                state.pageController.onDetailViewAttach(ugcDetailViewAttachEvent.videoId);
+                state.pageController.onDetailViewAttach(ugcDetailViewAttachEvent.text);
                 // Re-runs the visibility logic for a page that is already visible, so preload,
                 // reports and player visibility are refreshed after the detail view attaches. It
                 // only happens when both the video id and the page-from value match.
@@ -1189,7 +1189,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             return;
         }
         // Mutes only when the completed event belongs to the last video this page handled.
-        if (TextUtils.equals(event.videoId, presenter.lastVideoId) && event.isComplete) {
+        if (TextUtils.equals(event.name, presenter.lastVideoId) && event.enabled) {
             presenter.setAdMuted(true);
         }
     }
@@ -1200,14 +1200,14 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
      */
     @Subscribe
     public void onImageAdVideoPlayStatusChangeEvent(TextFlagEvent event) {
-        String videoId = event.videoId;
+        String videoId = event.text;
         if (!TextUtils.equals(videoId, presenter.lastVideoId)) {
             return;
         }
 
         ImageSetController imageSetController = presenter.imageSetController;
         if (imageSetController != null) {
-            boolean isPlaying = event.playing;
+            boolean isPlaying = event.enabled;
             ImageViewPagerManager pagerController = imageSetController.pagerController;
             if (pagerController != null && pagerController.playingAnimView != null) {
                 // The playing animation is shown and played only while the ad is not playing, and
@@ -1223,7 +1223,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
 
         PhotosAdHolder adPhotosController = presenter.adPhotosController;
         if (adPhotosController != null) {
-            boolean isPlaying = event.playing;
+            boolean isPlaying = event.enabled;
             PhotosAdLayout adLayout = adPhotosController.adLayout;
             if (adLayout != null && adLayout.playingAnimView != null) {
                 adLayout.playingAnimView.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
@@ -1273,7 +1273,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             return;
         }
 
-        if (event.videoId == null || !event.videoId.equals(controller.video.videoId)) {
+        if (event.text == null || !event.text.equals(controller.video.videoId)) {
             return;
         }
         // Marks the image set as open. The page-selected handler uses this flag to restore the
