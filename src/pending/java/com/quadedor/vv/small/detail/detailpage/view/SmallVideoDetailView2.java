@@ -1020,7 +1020,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                     if (!locked) {
                         AggregationEpisodeArea area = controller.aggregationEpisodeController;
                         if (area.canShowEpisodeList(item) && area.recyclerView != null) {
-                            ViewUtils2.fadeIn(area.recyclerView);
+                            ViewUtils2.fadeInDefault(area.recyclerView);
                         }
                         if (controller.topAreaView != null) {
                             // A view that is already visible is only reset to full alpha, and a
@@ -1028,14 +1028,14 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                             if (controller.topAreaView.getVisibility() == View.VISIBLE) {
                                 controller.topAreaView.setAlpha(1.0f);
                             } else {
-                                ViewUtils2.fadeIn(controller.topAreaView);
+                                ViewUtils2.fadeInDefault(controller.topAreaView);
                             }
                         }
                         if (controller.rightAreaView != null) {
                             if (controller.rightAreaView.getVisibility() == View.VISIBLE) {
                                 controller.rightAreaView.setAlpha(1.0f);
                             } else {
-                                ViewUtils2.fadeIn(controller.rightAreaView);
+                                ViewUtils2.fadeInDefault(controller.rightAreaView);
                             }
                         }
                         ExpandableTextView description = controller.expandableDescription;
@@ -1043,7 +1043,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                             if (controller.expandHintView.getVisibility() == View.VISIBLE) {
                                 controller.expandHintView.setAlpha(1.0f);
                             } else {
-                                ViewUtils2.fadeIn(controller.expandHintView);
+                                ViewUtils2.fadeInDefault(controller.expandHintView);
                             }
                         }
                     }
@@ -1067,9 +1067,9 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 presenter.userAreaHidden = true;
                 if (presenter.userAreaController != null) {
                     UserAreaController controller = presenter.userAreaController;
-                    ViewUtils2.fadeOut(controller.topAreaView);
-                    ViewUtils2.fadeOut(controller.expandHintView);
-                    ViewUtils2.fadeOut(controller.rightAreaView);
+                    ViewUtils2.fadeOutDefault(controller.topAreaView);
+                    ViewUtils2.fadeOutDefault(controller.expandHintView);
+                    ViewUtils2.fadeOutDefault(controller.rightAreaView);
                 }
 
                 if (presenter.bottomTipAreaController != null) {
