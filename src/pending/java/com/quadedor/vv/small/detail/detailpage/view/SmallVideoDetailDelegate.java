@@ -803,9 +803,9 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     private void notifyAdPlayState(boolean fullScreen, boolean completed) {
         if (pageModel != null) {
             FragmentTagUtils.getInstance();
-            int fragmentHash = FragmentTagUtils.getFragmentHash("ugc_fragment_tag_ugc_sdk_base_fragment", pageModel.rootLayout);
+            int fragmentHash = FragmentTagUtils.getFragmentHashCode("ugc_fragment_tag_ugc_sdk_base_fragment", pageModel.rootLayout);
             FlaggedIntEvent event = new FlaggedIntEvent(fragmentHash, !fullScreen);
-            event.completed = completed;
+            event.extraFlag = completed;
             EventBus.getDefault().post(event);
         }
     }
