@@ -1136,7 +1136,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         }
         RevealDelegate preloader = rvPreloader;
         if (preloader != null) {
-            preloader.attach(new RevealDelegate.RevealTarget(pageModel.coverImage));
+            preloader.addTarget(new RevealDelegate.RevealTarget(pageModel.coverImage));
         }
         SmallVideoAdsController adHelper = adController;
         if (adHelper != null) {
@@ -2317,7 +2317,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     final void initRecyclerPreload(final int width, final int height, final String videoId) {
-        (rvPreloader = new RevealDelegate()).setProvider(new RevealDelegate.RevealProvider() {
+        (rvPreloader = new RevealDelegate()).attach(new RevealDelegate.RevealHost() {
             @Override
             public final int getHeight() {
                 return height;
