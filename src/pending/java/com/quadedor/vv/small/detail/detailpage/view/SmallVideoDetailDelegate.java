@@ -87,7 +87,7 @@ import com.quadedor.vv.commonconfig.onlineswitch.VideoSourceConfig;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.JsonUtils2;
-import com.quadedor.vv.online.CenterImageSpan;
+import com.quadedor.vv.online.CenteredImageSpan;
 import com.quadedor.vv.online.listener.TouchFilter;
 import com.quadedor.vv.online.manager.AdsHelper;
 import com.quadedor.vv.online.model.AuthorStatementDTO;
@@ -120,7 +120,7 @@ import com.quadedor.vv.small.detail.bind.BindGameDownloadManager;
 import com.quadedor.vv.small.detail.bind.BindGameSixElementUtils;
 import com.quadedor.vv.small.detail.bind.BindGameView;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
-import com.quadedor.vv.small.detail.detailpage.controller.DetailDataController;
+import com.quadedor.vv.small.detail.detailpage.controller.DetailItemCallback;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
 import com.quadedor.vv.small.detail.detailpage.view.adphotos.PhotosAdHolder;
 import com.quadedor.vv.small.detail.detailpage.view.adphotos.PhotosAdLayout;
@@ -235,7 +235,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (currentBean == null) {
             return;
         }
-        DetailDataController dataController = pageModel.detailDataController;
+        DetailItemCallback dataController = pageModel.detailDataController;
         if (dataController == null) {
             return;
         }
@@ -244,7 +244,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             return;
         }
         DetailPageDelegate model = pageModel;
-        dataController.onPageShowAt(index, model.videoContainer, model.coverImage, playerView);
+        dataController.onImageShown(index, model.coverImage, playerView, model.videoContainer);
     }
 
     @Override
@@ -253,11 +253,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (currentBean == null) {
             return;
         }
-        DetailDataController dataController = pageModel.detailDataController;
+        DetailItemCallback dataController = pageModel.detailDataController;
         SmallPlayControlView playerView = (SmallPlayControlView) currentBean.getPlayerContainer();
         if (dataController != null && playerView != null) {
             DetailPageDelegate model = pageModel;
-            dataController.onPageHideAt(index, model.coverImage, playerView, model.videoContainer);
+            dataController.onImageHidden(index, model.videoContainer, model.coverImage, playerView);
         }
     }
 
@@ -267,21 +267,21 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (currentBean == null) {
             return;
         }
-        DetailDataController dataController = pageModel.detailDataController;
+        DetailItemCallback dataController = pageModel.detailDataController;
         SmallPlayControlView playerView = (SmallPlayControlView) currentBean.getPlayerContainer();
         if (dataController != null && playerView != null) {
             DetailPageDelegate model = pageModel;
-            dataController.onPageShow(model.coverImage, playerView, model.videoContainer);
+            dataController.onImageBound(model.coverImage, playerView, model.videoContainer);
         }
     }
 
     @Override
     public final void onHide() {
-        DetailDataController dataController = pageModel.detailDataController;
+        DetailItemCallback dataController = pageModel.detailDataController;
         if (dataController == null) {
             return;
         }
-        dataController.onPageHide();
+        dataController.onReset();
     }
 
     public SmallVideoDetailDelegate(SmallVideoDetailOverlay fragment, DetailPageDelegate pageModel) {
@@ -290,7 +290,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         handler = new Handler(message -> handleAutoPlayMessage(message));
         resizeCallback = new SmallPlayControlView.ResizePlayViewCallback() {
             @Override
-            public final void onResize() {
+            public final void onResized() {
                 if (SmallVideoDetailDelegate.this.userAreaController == null) {
                     return;
                 }
@@ -303,7 +303,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         autoPlayController = new DetailAutoPlayListener(this);
         coverDelegate = new BasePlayControlView.CoverDelegate() {
             @Override
-            public final void showCover(boolean show) {
+            public final void setCoverVisible(boolean show) {
                 DetailPageDelegate model = SmallVideoDetailDelegate.this.pageModel;
                 View coverImage = model.coverImage;
                 if (coverImage != null && model.coverBgImage != null) {
@@ -327,7 +327,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             }
 
             @Override
-            public final ImageView.ScaleType getCoverScaleType() {
+            public final ImageView.ScaleType getScaleType() {
                 DetailPageDelegate model = SmallVideoDetailDelegate.this.pageModel;
                 if (model != null) {
                     ImageView coverImage = model.coverImage;
@@ -803,9 +803,9 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     private void notifyAdPlayState(boolean fullScreen, boolean completed) {
         if (pageModel != null) {
             FragmentTagUtils.getInstance();
-            int fragmentHash = FragmentTagUtils.getFragmentHash("ugc_fragment_tag_ugc_sdk_base_fragment", pageModel.rootLayout);
+            int fragmentHash = FragmentTagUtils.getFragmentHashCode("ugc_fragment_tag_ugc_sdk_base_fragment", pageModel.rootLayout);
             FlaggedIntEvent event = new FlaggedIntEvent(fragmentHash, !fullScreen);
-            event.completed = completed;
+            event.extraFlag = completed;
             EventBus.getDefault().post(event);
         }
     }
@@ -1136,7 +1136,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         }
         RevealDelegate preloader = rvPreloader;
         if (preloader != null) {
-            preloader.attach(new RevealDelegate.RevealTarget(pageModel.coverImage));
+            preloader.addTarget(new RevealDelegate.RevealTarget(pageModel.coverImage));
         }
         SmallVideoAdsController adHelper = adController;
         if (adHelper != null) {
@@ -1146,14 +1146,14 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 SmallVideoDetailPageItem currentItem2 = pageModel2.currentItem;
                 if (currentItem2 != null) {
                     adHelper.detailPageItem = currentItem2;
-                    adHelper.pageDelegate = pageModel2;
+                    adHelper.detailView = pageModel2;
                     OnlineVideo adVideo = currentItem2.video;
                     adHelper.video = adVideo;
                     if (adVideo != null) {
                         adHelper.adsItem = adVideo.ad;
                         adHelper.hostFragment = hostFragment;
                         if (hostFragment != null) {
-                            adHelper.rootLayout = (FrameLayout) hostFragment.findViewByIdInternal(R.id.ad_root_container);
+                            adHelper.immersiveLayout = (FrameLayout) hostFragment.findViewByIdInternal(R.id.ad_root_container);
                             adHelper.cardLayout = (FrameLayout) adHelper.hostFragment.findViewByIdInternal(R.id.ad_card_view_container);
                             adHelper.bottomLayout = (FrameLayout) adHelper.hostFragment.findViewByIdInternal(R.id.ad_bidding_view_container);
                             adHelper.endCardLayout = (FrameLayout) adHelper.hostFragment.findViewByIdInternal(R.id.ad_ending_card_view_container);
@@ -1231,7 +1231,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     view.setVisibility(0);
                                     try {
                                         BindGameSixElementUtils.bindSixElements(userArea.context, userArea.downloadRemindView,
-                                                userArea.currentVideoItem.getBindActivityInfo().shelfDownloadVO, NightModeUtils.isNightMode());
+                                                userArea.currentVideoItem.getBindActivityInfo().shelfDownloadVO, NightModeUtils.isNightModeEnabled());
                                     } catch (Exception ex) {
                                         VideoLog.printException(ex);
                                     }
@@ -1358,7 +1358,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                             // The divider image replaces the one character right
                                             // after the episode number text. 17 is
                                             // SPAN_EXCLUSIVE_INCLUSIVE.
-                                            builder.setSpan(new CenterImageSpan(sourceDrawable), numLength, numLength + 1, 17);
+                                            builder.setSpan(new CenteredImageSpan(sourceDrawable), numLength, numLength + 1, 17);
                                         }
                                     }
                                     String authorName = userArea.detailItem.authorName;
@@ -1369,7 +1369,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                         sourceLength = authorName.length();
                                     }
                                     if (DetailItemUtils.isAdSource(userArea.detailItem) && sourceLength > 0 && showSourceName) {
-                                        Typeface iconFont = FontManager.getVivoTypeface(userArea.context.getAssets(), "iconfont.ttf");
+                                        Typeface iconFont = FontManager.createFromAssetSafe(userArea.context.getAssets(), "iconfont.ttf");
                                         userArea.expandableDescription.setTypeface(iconFont);
                                         String iconText = ResourceUtils.getString3(R.string.aggregation_icon_font);
                                         builder.insert(0, iconText);
@@ -1585,10 +1585,10 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             ComponentContract fragmentLayout = fragment;
             SmallVideoDetailPageItem item3 = pageModel.currentItem;
             int itemFrom2 = fromPosition;
-            if (bottomTipArea.tipLayout == null) {
-                bottomTipArea.tipLayout = (FrameLayout) fragmentLayout.findViewByIdInternal(R.id.common_bottom_tip_layout);
+            if (bottomTipArea.tipContainer == null) {
+                bottomTipArea.tipContainer = (FrameLayout) fragmentLayout.findViewByIdInternal(R.id.common_bottom_tip_layout);
             }
-            if (bottomTipArea.tipLayout != null) {
+            if (bottomTipArea.tipContainer != null) {
                 if (bottomTipArea.hotRankStub == null) {
                     bottomTipArea.hotRankStub = (ViewStub) fragmentLayout.findViewByIdInternal(R.id.hot_spot_layout_area_stub);
                 }
@@ -1684,12 +1684,12 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 sourceId = pageProvider.getRequestSource();
             }
             SmallVideoAdsController ads = this.adController;
-            if (ads.context != null && ads.pageDelegate != null && ads.detailPageItem != null) {
+            if (ads.context != null && ads.detailView != null && ads.detailPageItem != null) {
                 OnlineVideo video2 = ads.video;
                 if (video2 != null) {
                     if (ads.adsItem != null && video2.isAdsType()) {
                         ads.requestSource = sourceId;
-                        IconAreaController areaController = ads.pageDelegate.iconAreaController;
+                        IconAreaController areaController = ads.detailView.iconAreaController;
                         if (areaController != null) {
                             Context areaContext = ads.context;
                             AdsItem adsItem = ads.adsItem;
@@ -1703,7 +1703,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                 adHolder.mediaLayout = ads.cardLayout;
                                 adHolder.coverLayout = ads.endCardLayout;
                                 adHolder.containerLayout = ads.bottomLayout;
-                                adHolder.endingLayout = ads.rootLayout;
+                                adHolder.endingLayout = ads.immersiveLayout;
                                 if (ads.video != null && ads.adsItem != null) {
                                     AdsHelper.getInstance();
                                     if (AdsHelper.isPhotoAd(ads.adsItem)) {
@@ -1861,9 +1861,9 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     return;
                 }
             }
-            PostCallbackUtils.post(new PostCallbackUtils.PostCallback() {
+            PostCallbackUtils.postWithDefaultDelay(new PostCallbackUtils.PostCallback() {
                 @Override
-                public final void onPost(String tag) {
+                public final void onPosted(String tag) {
                     SmallVideoDetailDelegate.this.updateFullScreenIcon(SmallVideoDetailDelegate.this.canShowFullScreen());
                 }
             });
@@ -1872,10 +1872,10 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     public final void jumpToUploaderPage(int source) {
-        if (ThrottleUtils.isRepeatedClick("uploader_page")) {
+        if (ThrottleUtils.isAllowed("uploader_page")) {
             return;
         }
-        PageTracer.getInstance().trace("uploader_page");
+        PageTracer.getInstance().markStart("uploader_page");
         VideoLog.d("AutoScrollManager", "jumpToUploaderDetail");
         if (SmallVideoFacade.getInstance().isSimpleMode()) {
             return;
@@ -2030,10 +2030,10 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (player == null) {
             return;
         }
-        DetailDataController dataController = pageModel.detailDataController;
+        DetailItemCallback dataController = pageModel.detailDataController;
         SmallPlayControlView playerView = (SmallPlayControlView) player.getPlayerContainer();
         if (dataController != null && playerView != null) {
-            dataController.onPageRefresh(pageModel.coverImage, playerView);
+            dataController.onImageUnbound(pageModel.coverImage, playerView);
         }
     }
 
@@ -2080,8 +2080,8 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
 
     final boolean isSmallPage() {
         SmallVideoDetailOverlay host = fragment;
-        if (host instanceof SmallVideoDetailView2Holder) {
-            return ((SmallVideoDetailView2Holder) host).isTablet;
+        if (host instanceof SmallVideoDetailView2) {
+            return ((SmallVideoDetailView2) host).isTablet;
         }
         return true;
     }
@@ -2141,7 +2141,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (ads == null) {
             return null;
         }
-        return ads.adPlayerListener;
+        return ads.playerListener;
     }
 
     public final boolean handleAdGoBack() {
@@ -2317,7 +2317,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     }
 
     final void initRecyclerPreload(final int width, final int height, final String videoId) {
-        (rvPreloader = new RevealDelegate()).setProvider(new RevealDelegate.RevealProvider() {
+        (rvPreloader = new RevealDelegate()).attach(new RevealDelegate.RevealHost() {
             @Override
             public final int getHeight() {
                 return height;

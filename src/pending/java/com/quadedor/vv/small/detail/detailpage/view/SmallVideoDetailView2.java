@@ -62,7 +62,7 @@ import com.quadedor.vv.player.PlayerReportHandler;
 import com.quadedor.vv.player.PlayerView;
 import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.player.PlayerWrapperImpl;
-import com.quadedor.vv.player.event.FullScreenExitEvent;
+import com.quadedor.vv.small.fullplayer.FullScreenExitEvent;
 import com.quadedor.vv.player.event.NamedToggle;
 import com.quadedor.vv.player.event.SwitchState;
 import com.quadedor.vv.player.event.TrackEvent;
@@ -136,7 +136,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     PreloadPlayerProxy pagerProxy;
     private VideoContainerListener itemCallback;
     private SmallVideoDetailListener operateListener;
-    private boolean isTablet = false;
+    boolean isTablet = false;
     private PreloadPlayerProxy.PlayerStateProvider visibilityProvider = new PreloadPlayerProxy.PlayerStateProvider() {
         @Override
         public boolean isCurrentPlay() {
@@ -950,7 +950,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                     // With free unlock active, the bound controller is torn down. Its seek
                     // listener and views are removed and the reference is cleared, so a later
                     // select takes the null branch.
-                    if (UnlockManager.getInstance().isFreeUnlock) {
+                    if (UnlockManager.getInstance().freeUnlockEnabled) {
                         controller.bindController.removeSeekListener();
                         controller.playContainer.removeAllViews();
                         controller.bindController = null;
@@ -971,10 +971,10 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         if (presenter != null && presenter.canShowFullScreen()) {
             // The full-screen icon is shown only when the first flag is false. The second flag is
             // passed on as the multi-window state.
-            presenter.updateFullScreenIcon(!event.first);
+            presenter.updateFullScreenIcon(!event.primary);
         }
         if (state != null) {
-            boolean second = event.second;
+            boolean second = event.secondary;
             DetailPageController pageController = state.pageController;
             if (pageController != null) {
                 pageController.onMultiWindowModeChanged(second);
@@ -1020,7 +1020,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                     if (!locked) {
                         AggregationEpisodeArea area = controller.aggregationEpisodeController;
                         if (area.canShowEpisodeList(item) && area.recyclerView != null) {
-                            ViewUtils2.fadeIn(area.recyclerView);
+                            ViewUtils2.fadeInDefault(area.recyclerView);
                         }
                         if (controller.topAreaView != null) {
                             // A view that is already visible is only reset to full alpha, and a
@@ -1028,14 +1028,14 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                             if (controller.topAreaView.getVisibility() == View.VISIBLE) {
                                 controller.topAreaView.setAlpha(1.0f);
                             } else {
-                                ViewUtils2.fadeIn(controller.topAreaView);
+                                ViewUtils2.fadeInDefault(controller.topAreaView);
                             }
                         }
                         if (controller.rightAreaView != null) {
                             if (controller.rightAreaView.getVisibility() == View.VISIBLE) {
                                 controller.rightAreaView.setAlpha(1.0f);
                             } else {
-                                ViewUtils2.fadeIn(controller.rightAreaView);
+                                ViewUtils2.fadeInDefault(controller.rightAreaView);
                             }
                         }
                         ExpandableTextView description = controller.expandableDescription;
@@ -1043,7 +1043,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                             if (controller.expandHintView.getVisibility() == View.VISIBLE) {
                                 controller.expandHintView.setAlpha(1.0f);
                             } else {
-                                ViewUtils2.fadeIn(controller.expandHintView);
+                                ViewUtils2.fadeInDefault(controller.expandHintView);
                             }
                         }
                     }
@@ -1067,9 +1067,9 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 presenter.userAreaHidden = true;
                 if (presenter.userAreaController != null) {
                     UserAreaController controller = presenter.userAreaController;
-                    ViewUtils2.fadeOut(controller.topAreaView);
-                    ViewUtils2.fadeOut(controller.expandHintView);
-                    ViewUtils2.fadeOut(controller.rightAreaView);
+                    ViewUtils2.fadeOutDefault(controller.topAreaView);
+                    ViewUtils2.fadeOutDefault(controller.expandHintView);
+                    ViewUtils2.fadeOutDefault(controller.rightAreaView);
                 }
 
                 if (presenter.bottomTipAreaController != null) {
@@ -1124,7 +1124,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         if (pageModel == null) {
             return;
         }
-        String id = showVideoCoverEvent.videoId;
+        String id = showVideoCoverEvent.name;
         if (pageModel.coverBgImage != null && pageModel.coverImage != null && pageModel.currentItem != null &&
                 pageModel.currentItem.video != null) {
             if (TextUtils.equals(pageModel.currentItem.video.getVideoId(), id)) {
@@ -1155,11 +1155,11 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         if (video == null) {
             return;
         }
-        if (!TextUtils.isEmpty(ugcDetailViewAttachEvent.videoId) && !TextUtils.isEmpty(video.videoId) &&
-                ugcDetailViewAttachEvent.videoId.equals(video.videoId) &&
-                ugcDetailViewAttachEvent.pageFrom == video.ugcExportPageFrom) {
+        if (!TextUtils.isEmpty(ugcDetailViewAttachEvent.text) && !TextUtils.isEmpty(video.videoId) &&
+                ugcDetailViewAttachEvent.text.equals(video.videoId) &&
+                ugcDetailViewAttachEvent.code == video.ugcExportPageFrom) {
             if (getUserVisibleHint()) {
-                state.pageController.onDetailViewAttach(ugcDetailViewAttachEvent.videoId);
+                state.pageController.onDetailViewAttach(ugcDetailViewAttachEvent.text);
                 // Re-runs the visibility logic for a page that is already visible, so preload,
                 // reports and player visibility are refreshed after the detail view attaches. It
                 // only happens when both the video id and the page-from value match.
@@ -1189,7 +1189,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             return;
         }
         // Mutes only when the completed event belongs to the last video this page handled.
-        if (TextUtils.equals(event.videoId, presenter.lastVideoId) && event.isComplete) {
+        if (TextUtils.equals(event.name, presenter.lastVideoId) && event.enabled) {
             presenter.setAdMuted(true);
         }
     }
@@ -1200,14 +1200,14 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
      */
     @Subscribe
     public void onImageAdVideoPlayStatusChangeEvent(TextFlagEvent event) {
-        String videoId = event.videoId;
+        String videoId = event.text;
         if (!TextUtils.equals(videoId, presenter.lastVideoId)) {
             return;
         }
 
         ImageSetController imageSetController = presenter.imageSetController;
         if (imageSetController != null) {
-            boolean isPlaying = event.playing;
+            boolean isPlaying = event.enabled;
             ImageViewPagerManager pagerController = imageSetController.pagerController;
             if (pagerController != null && pagerController.playingAnimView != null) {
                 // The playing animation is shown and played only while the ad is not playing, and
@@ -1223,7 +1223,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
 
         PhotosAdHolder adPhotosController = presenter.adPhotosController;
         if (adPhotosController != null) {
-            boolean isPlaying = event.playing;
+            boolean isPlaying = event.enabled;
             PhotosAdLayout adLayout = adPhotosController.adLayout;
             if (adLayout != null && adLayout.playingAnimView != null) {
                 adLayout.playingAnimView.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
@@ -1273,7 +1273,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             return;
         }
 
-        if (event.videoId == null || !event.videoId.equals(controller.video.videoId)) {
+        if (event.text == null || !event.text.equals(controller.video.videoId)) {
             return;
         }
         // Marks the image set as open. The page-selected handler uses this flag to restore the
@@ -1455,7 +1455,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             // the aggregation page for the jump target.
             if(TrackEvent.TYPE_FIRST == event.type){
                 if(pageModel.iconAreaController != null){
-                    pageModel.iconAreaController.detailPageHost.dispatch(-1);
+                    pageModel.iconAreaController.detailPageHost.setPageIndex(-1);
                 }
             }
             if(TrackEvent.TYPE_SECOND == event.type){
