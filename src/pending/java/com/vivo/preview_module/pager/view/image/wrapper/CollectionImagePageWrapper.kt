@@ -311,7 +311,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         onDislike(null, opt, data, true)
         // The expose report fires right away, while the feedback report and dialog appear only
         // when the snackbar action is taken.
-        LockScreenReporter.postExposeReport(pagePosition, itemCount, wallpaperInfo)
+        LockScreenReporter.reportCollectionExposure(pagePosition, itemCount, wallpaperInfo)
         LockScreenPageDoubleColumnHelper.showReduceRecommendSnackbar(mContext, slideLayout) {
             LockScreenReporter.postFeedbackClickReport(pagePosition, itemCount, wallpaperInfo)
             // The feedback controller is created on first use and kept for later deletes; its

@@ -219,7 +219,7 @@ class WallPaperImagePageWrapper(
     }
 
     private fun onFeedbackEntryClicked(feedbackType: String, feedbackView: View) {
-        LockScreenReporter.postButtonClickReport(
+        LockScreenReporter.reportCollectionClick(
             if (isSpecialPosition()) "35" else "21",
             itemCount,
             lastWallpaperInfo
@@ -697,7 +697,7 @@ class WallPaperImagePageWrapper(
             // The image is marked as disliked with no reason first. The snackbar below lets the
             // user open the feedback dialog and pick a reason later.
             onDislike(null, type, lastWallpaperInfo, true)
-            LockScreenReporter.postExposeReport(
+            LockScreenReporter.reportCollectionExposure(
                 if (isSpecialPosition()) "35" else "21",
                 itemCount,
                 lastWallpaperInfo

@@ -100,12 +100,12 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
                         return;
                     }
                     removeWallpaper(null, null);
-                    LockScreenReporter.postExposeReport("20", selectedPosition, info);
+                    LockScreenReporter.reportCollectionExposure("20", selectedPosition, info);
                     LockScreenPageDoubleColumnHelper.showReduceRecommendSnackbar(pager.getContext(), scrollView, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (info == null || previewActivity == null) return;
-                            LockScreenReporter.postButtonClickReport("20", selectedPosition, info);
+                            LockScreenReporter.reportCollectionClick("20", selectedPosition, info);
                             if (feedbackDialog == null) {
                                 feedbackDialog = new ImgFeedBackController(previewActivity, feedBackReason -> submitFeedback(info, feedBackReason), true);
                             }

@@ -65,7 +65,7 @@ import com.vivo.preview_module.pager.helper.PreviewShareHelper;
 import com.vivo.preview_module.pager.helper.SystemManager;
 import com.vivo.preview_module.pager.view.PreviewActivity;
 import com.vivo.preview_module.pager.view.collection.CollectionTransformFragment;
-import com.vivo.preview_module.pager.view.controller.LikeAnimController;
+import com.vivo.preview_module.pager.view.controller.LikeAnimHelper;
 import com.vivo.preview_module.pager.view.image.WallpaperImagePageActivity;
 import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 import com.vivo.preview_module.pager.view.wallpaper.PreviewState;
@@ -559,7 +559,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
 
     private void showLikeAnimation(int x, int y, String pathId) {
         if(presenter.getCurrentWallpaper() != null) {
-            LikeAnimController.playLikeAnimation(transformContainer, x, y, false, false);
+            LikeAnimHelper.play(transformContainer, x, y, false, false);
         }
     }
 
@@ -1106,7 +1106,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                     return;
                 }
                 if (toRight || (!wallpaperInfo.isLiked() && !IconDrawer.isLikeDisabled())) {
-                    LikeAnimController.playLikeAnimationAt(pager, x, y, false, !toRight, null);
+                    LikeAnimHelper.playWithIcons(pager, x, y, false, !toRight, null);
                     PositiveFeedbackUtils.INSTANCE.requestPositiveFeedback(wallpaperInfo, 10, "34");
                 }
                 if (toRight && wallpaperInfo.isLiked()) {
@@ -1847,14 +1847,14 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             return;
         }
         onFeedbackSubmitted(pathId, true, false, null, null);
-        LockScreenReporter.postExposeReport("34", previousPosition, pendingDeleteInfo);
+        LockScreenReporter.reportCollectionExposure("34", previousPosition, pendingDeleteInfo);
         LockScreenPageDoubleColumnHelper.showReduceRecommendSnackbar(getContext(), rootView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (pendingDeleteInfo == null) {
                     return;
                 }
-                LockScreenReporter.postButtonClickReport("34", previousPosition, pendingDeleteInfo);
+                LockScreenReporter.reportCollectionClick("34", previousPosition, pendingDeleteInfo);
                 String imageId = UUID.randomUUID().toString() + System.currentTimeMillis();
                 LogUtils2.debug(TAG, "title : " + pendingDeleteInfo.title);
                 WallpaperReportHelper.reportWallpaperAction("del_wp", presenter);
