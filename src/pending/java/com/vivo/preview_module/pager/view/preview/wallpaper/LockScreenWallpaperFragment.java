@@ -1073,8 +1073,28 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     public void onStop() {
         super.onStop();
         if (presenter != null) {
-            presenter.onPauseVideo();
+            presenter.onStop();
             handlePromotionAdClose();
+        }
+    }
+
+    /**
+     * The lock screen page comes back into view (the preview's showLockScreen): its video plays
+     * on, as on onResume.
+     */
+    public void refreshLockScreen() {
+        if (presenter != null) {
+            presenter.onResumeVideo();
+        }
+    }
+
+    /**
+     * The lock screen page leaves view (the preview's hideLockScreen): its video pauses, as on
+     * onStop.
+     */
+    public void stopLockScreen() {
+        if (presenter != null) {
+            presenter.onStop();
         }
     }
 
