@@ -100,12 +100,12 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
                         return;
                     }
                     removeWallpaper(null, null);
-                    LockScreenReporter.postExposeReport("20", selectedPosition, info);
+                    LockScreenReporter.reportCollectionExposure("20", selectedPosition, info);
                     LockScreenPageDoubleColumnHelper.showReduceRecommendSnackbar(pager.getContext(), scrollView, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (info == null || previewActivity == null) return;
-                            LockScreenReporter.postButtonClickReport("20", selectedPosition, info);
+                            LockScreenReporter.reportCollectionClick("20", selectedPosition, info);
                             if (feedbackDialog == null) {
                                 feedbackDialog = new ImgFeedBackController(previewActivity, feedBackReason -> submitFeedback(info, feedBackReason), true);
                             }
@@ -1073,8 +1073,28 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     public void onStop() {
         super.onStop();
         if (presenter != null) {
-            presenter.onPauseVideo();
+            presenter.onStop();
             handlePromotionAdClose();
+        }
+    }
+
+    /**
+     * The lock screen page comes back into view (the preview's showLockScreen): its video plays
+     * on, as on onResume.
+     */
+    public void refreshLockScreen() {
+        if (presenter != null) {
+            presenter.onResumeVideo();
+        }
+    }
+
+    /**
+     * The lock screen page leaves view (the preview's hideLockScreen): its video pauses, as on
+     * onStop.
+     */
+    public void stopLockScreen() {
+        if (presenter != null) {
+            presenter.onStop();
         }
     }
 
