@@ -58,7 +58,6 @@ import com.quadedor.vv.comment.popupview.controller.CommentPopupController;
 import com.quadedor.vv.comment.popupview.controller.CommentPopupPresenter;
 import com.quadedor.vv.comment.popupview.model.CommentPopupViewDataManager;
 import com.quadedor.vv.comment.popupview.model.CommentPopupViewItem;
-import com.quadedor.vv.comment.util.CommentInfoFactory;
 import com.quadedor.vv.comment.widget.EmojiExpandableTextView;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.netlibrary.JsonUtils2;
@@ -467,9 +466,9 @@ public class NoteActivity extends BaseActivity {
         FontManager.applyFontWeightEnum(commentPresenter.headerText, FontWeight.SEMI_BOLD_600);
         com.vivo.sybenix.nestedScroll.SpringEffectHelper2.setSpringEffect(this, commentPresenter.recyclerView, true);
         commentPresenter.popupItem = CommentUtils.toCommentPopupItem(video);
-        commentPresenter.commentInfo = CommentInfoFactory.create(commentPresenter.popupItem);
-        // Every comment from this page is tagged with scene "13".
-        commentPresenter.commentInfo.scene = "13";
+        commentPresenter.videoCopy = com.quadedor.vv.comment.util.CommentUtils.toOnlineVideoCopy(commentPresenter.popupItem);
+        // Every comment from this page is reported with scene "13".
+        commentPresenter.videoCopy.reportScene = "13";
         commentPresenter.avatarLoader = new UgcNoteToolbarHelper(commentPresenter.context, commentPresenter.onlineVideo);
         commentPresenter.noteController = new NoteCommentHelper(commentPresenter.context, video, commentPresenter);
         commentPresenter.inputView.setOnClickListener(new DefaultSortClickListener(commentPresenter));
@@ -480,13 +479,13 @@ public class NoteActivity extends BaseActivity {
         // The data manager and presenter are created only when missing, so a controller that
         // already has them keeps them.
         if (commentPresenter.popupModel == null) {
-            commentPresenter.popupModel = new CommentPopupViewDataManager(commentPresenter.dataSource,
-                    commentPresenter.dataCallback, commentPresenter.dataCache);
+            commentPresenter.popupModel = new CommentPopupViewDataManager(commentPresenter.position,
+                    commentPresenter.filtered, commentPresenter.lastTime);
         }
         if (commentPresenter.controller == null) {
             commentPresenter.controller = new CommentPopupPresenter(commentPresenter, commentPresenter.popupModel);
         }
-        commentPresenter.controller.attachView(commentPresenter.popupView);
+        commentPresenter.controller.attachModel(commentPresenter.popupModel);
         NoteBottomToolsController controller = new NoteBottomToolsController(this);
         bottomToolsManager = controller;
         controller.video = video;
@@ -739,7 +738,7 @@ public class NoteActivity extends BaseActivity {
         // reloaded.
         if (Utils.isEmpty(commentPresenter.commentList) || commentPresenter.commentList.size() == 0) {
             String commentId = commentPresenter.popupItem.commentId;
-            commentPresenter.updateCommentCount(CommentViewManager.getInstance().isFlagSet(commentId));
+            commentPresenter.setRefreshing(CommentViewManager.getInstance().isFlagSet(commentId));
         } else {
             commentPresenter.onRetry();
         }
@@ -928,7 +927,7 @@ public class NoteActivity extends BaseActivity {
     @Override
     public final void applyResourcesRecursively(ViewGroup rootView) {
         super.applyResourcesRecursively(rootView);
-        SixElementsHelper.getInstance();
+        SixElementsHelper.dismissAllFragments();
     }
 
     @Override
