@@ -2030,7 +2030,7 @@ public abstract class BasePlayControlView extends FrameLayout
         return view.getVisibility() == View.VISIBLE;
     }
 
-    private void initCoverView() {
+    public void initCoverView() {
         if (coverView == null && isCoverEnabled()) {
             addView(coverView = (ImageView) LayoutInflater.from(getContext()).inflate(getCoverLayout(), this, false));
         }
@@ -2070,7 +2070,7 @@ public abstract class BasePlayControlView extends FrameLayout
         addView(gestureStateView = createGestureStateView());
     }
 
-    private void initLockView() {
+    public void initLockView() {
         if (lockView != null) {
             return;
         }

@@ -1317,7 +1317,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             return;
         }
 
-        controlView.ensureLockView();
+        controlView.initLockView();
     }
 
     /**
@@ -1407,7 +1407,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                     // whenever the icon can be clicked.
                     SmallPlayControlView playControlView = (SmallPlayControlView) playerHolder.getPlayerContainer();
                     if (playControlView != null) {
-                        playControlView.ensureLockView();
+                        playControlView.initLockView();
                         // The cast assumes the host view's context is a FragmentActivity.
                         FragmentActivity activity = (FragmentActivity) getContext();
                         if (activity != null) {
@@ -1457,7 +1457,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 public boolean canStartSpeedUp() {
                     SmallPlayControlView controlView = playerHolder != null ? (SmallPlayControlView)
                             playerHolder.getPlayerContainer() : null;
-                    if (controlView != null && controlView.showLockView()) {
+                    if (controlView != null && controlView.isOverlayShowing()) {
                         return false;
                     }
                     return SpeedUpSwitch.isLongClickSpeedEnabled() && !isAdVideo();

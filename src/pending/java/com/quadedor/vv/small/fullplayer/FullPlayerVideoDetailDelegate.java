@@ -169,12 +169,12 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
         }
         FullPlayerTimeView curManager = FullPlayerTimeManager.getInstance().getView();
         if (null != curManager) {
-            curManager.setShowing(false);
+            curManager.showing = false;
         }
 
         UgcSeekBarRelativeLayout curLayout = SeekBarManager.getInstance().getLayout();
         if (null != curLayout) {
-            curLayout.onControllerInit();
+            curLayout.hideControllerImmediately();
         }
     }
 
@@ -320,7 +320,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
             if (!fullScreenShown) return;
             UgcSeekBarRelativeLayout curSeekBarLayout = SeekBarManager.getInstance().getLayout();
             if (null != curSeekBarLayout) {
-                curSeekBarLayout.onControllerInit();
+                curSeekBarLayout.hideControllerImmediately();
             }
         }
     };

@@ -169,7 +169,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 if (player != null) {
                     SmallPlayControlView controlView = (SmallPlayControlView) player.getPlayerContainer();
                     if (controlView != null) {
-                        controlView.hideControlView();
+                        controlView.hideControllerViews();
                     }
                 }
             } else {
@@ -318,7 +318,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         widget.setIVideoPlayCountDownListener(viewDelegate.playerStateCallback);
         widget.setVideoWidth(playWidth);
         widget.setVideoHeight(playHeight);
-        widget.updateVideoSize(playWidth, playHeight);
+        widget.setScaleTypeBySize(playWidth, playHeight);
         widget.setVideoContainer(detailDelegate.presenter.videoContainer);
         PlayerView playerView = widget.getPlayerView();
         // Playback in the united player view is set to horizontal mode and fit-height, and
@@ -500,7 +500,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         FullPlayerTimeView timeParent =
             FullPlayerTimeManager.getInstance().getView();
         if (timeParent != null) {
-            timeParent.setTimeVisible(false);
+            timeParent.resolveProgress(false);
         }
         helper.scheduleAutoHide(event.label, false);
     }
@@ -628,7 +628,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                         // The shared count is bumped locally by one for display only; the video's
                         // own count is not changed.
                         int sharedCount = video.sharedCount + 1;
-                        FullPlayerInfoView infoView = layout.infoView;
+                        FullPlayerVideoInfoDelegate infoView = layout.fullPlayerVideoInfo;
                         TextView shareCountView = infoView.shareCountView;
                         if (shareCountView == null) {
                             return;
@@ -727,7 +727,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
                 if (player != null) {
                     SmallPlayControlView controlView = (SmallPlayControlView) player.getPlayerContainer();
                     if (controlView != null) {
-                        controlView.showControlView();
+                        controlView.showControllerViews();
                     }
                 }
             }
@@ -749,7 +749,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             if (activity != null) {
                 SmallPlayControlView controlView = (SmallPlayControlView) viewDelegate.playerHolder.getPlayerContainer();
                 if (controlView != null) {
-                    controlView.hideControlView();
+                    controlView.hideControllerViews();
                     PlayerController playerController = controlView.getPlayController();
                     if (playerController != null) {
                         AutoScrollHintPopup.dismissHint();
@@ -885,7 +885,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         helper.cancelDelayedActions();
         SmallPlayControlView playControlView = this.fullScreenWidget;
         if (playControlView != null) {
-            playControlView.ensureCoverView();
+            playControlView.initCoverView();
             PlayerView playerView = playControlView.getPlayerView();
             if (playerView != null && playerView.getUnitedPlayerView() != null) {
                 // Full-screen mode is turned off and loading is shown before the player leaves

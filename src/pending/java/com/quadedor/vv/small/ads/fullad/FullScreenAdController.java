@@ -500,7 +500,7 @@ public final class FullScreenAdController {
             boolean showLockview = false;
             SmallPlayControlView detailWidget;
             if (host != null && (detailWidget = host.getDetailWidget()) != null) {
-                showLockview = detailWidget.showLockView();
+                showLockview = detailWidget.isOverlayShowing();
             }
 
             stopAd();

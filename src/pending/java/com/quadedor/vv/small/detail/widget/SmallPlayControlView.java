@@ -2619,6 +2619,10 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         return controller != null && controller.isPausedByUser();
     }
 
+    public final boolean isPlayingOrUserPaused() {
+        return isPlayerPlaying() || isPausedByUser();
+    }
+
     public final boolean isTransformAdActive() {
         TransformAdController controller = this.transformAdController;
         return controller != null && controller.isActive();

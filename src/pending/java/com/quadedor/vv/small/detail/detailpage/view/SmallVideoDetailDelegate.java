@@ -795,7 +795,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (wrapper != null) {
             SmallPlayControlView playerView = (SmallPlayControlView) wrapper.getPlayerContainer();
             if (playerView != null) {
-                playerView.resetCover();
+                playerView.clearCoverImage();
             }
         }
     }
@@ -1018,8 +1018,8 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     private boolean isVideoPlaying() {
         PlayerWrapper wrapper = this.playerBean;
         return wrapper != null && wrapper.getPlayerContainer() != null
-                && ((SmallPlayControlView) this.playerBean.getPlayerContainer()).player != null
-                && ((SmallPlayControlView) this.playerBean.getPlayerContainer()).player.isPlaying();
+                && ((SmallPlayControlView) this.playerBean.getPlayerContainer()).playController != null
+                && ((SmallPlayControlView) this.playerBean.getPlayerContainer()).playController.isPlaying();
     }
 
     final boolean isOtherViewShowing() {
@@ -1068,7 +1068,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (playerView == null) {
             return;
         }
-        playerView.createGestureStateView();
+        playerView.refreshPauseIcon();
     }
 
     private boolean isAdBlocked() {
@@ -2332,7 +2332,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             public final boolean isPaused() {
                 return SmallVideoDetailDelegate.this.playerBean != null
                         && (SmallVideoDetailDelegate.this.playerBean.getPlayerContainer() == null
-                        || !((SmallPlayControlView) SmallVideoDetailDelegate.this.playerBean.getPlayerContainer()).isVideoActive());
+                        || !((SmallPlayControlView) SmallVideoDetailDelegate.this.playerBean.getPlayerContainer()).isPlayingOrUserPaused());
             }
 
             @Override

@@ -421,8 +421,8 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 new SmallPlayControlView(presenter.getContext2(), playerBean, presenter.resizeCallback);
         presenter.detailWidget = playControlView;
         if (presenter.pageModel != null) {
-            // The looping view is bound to the current item only when a page model exists.
-            PlayerLoopingManager.getInstance().bindLoopingView(playControlView.loopingView,
+            // Looping is set for the current item only when a page model exists.
+            PlayerLoopingManager.setPlayerLooping(playControlView.playController,
                     presenter.pageModel.currentItem);
         }
         playControlView.setCanAutoPlayNextCard(true);
@@ -488,7 +488,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         int height = item.count;
         playControlView.setVideoWidth(width);
         playControlView.setVideoHeight(height);
-        playControlView.updateVideoSize(width, height);
+        playControlView.setScaleTypeBySize(width, height);
         playControlView.setVideoContainer(presenter.pageModel.videoContainer);
         PlayerView playerView = playControlView.getPlayerView();
         if (playerView != null && playerView.getUnitedPlayerView() != null) {
@@ -742,7 +742,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
 
         if (presenter.playerBean != null && presenter.playerBean.getPlayerContainer() != null) {
             ((SmallPlayControlView) presenter.playerBean.getPlayerContainer())
-                    .onVisibleChanged(isVisible, presenter.fragment);
+                    .onFragmentVisibleChanged(isVisible, presenter.fragment);
         }
 
         if (presenter.userAreaController != null) {
