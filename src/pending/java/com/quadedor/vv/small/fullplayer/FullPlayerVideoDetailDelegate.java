@@ -53,14 +53,14 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
             @Override
             public final void onReset() {
                 if (detailPage != null) {
-                    detailPage.onPlayComplete();
+                    detailPage.onRefresh();
                 }
             }
 
             @Override
             public final boolean isActive() {
                 if (detailPage != null) {
-                    return detailPage.shouldContinuePlay();
+                    return detailPage.canLoadMore();
                 }
                 return true;
             }
