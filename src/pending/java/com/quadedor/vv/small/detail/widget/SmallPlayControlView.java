@@ -2939,16 +2939,16 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 button.setVisibility(View.GONE);
             }
             UgcSeekBarRelativeLayout layout = this.seekBarLayout;
-            if (layout != null && event.resumePlayback) {
+            if (layout != null && event.playing) {
                 layout.onKeyEvent(0);
             }
-            initPlayerFlags();
+            initPlayState();
             if (ScreenUtils.isFoldableDevice()) {
                 initPlayerVideoDimension(false);
             }
-            if (event.resumePlayback) {
+            if (event.playing) {
                 PlayerFlags.onReturnFromFullScreen();
-                if (event.pauseOnReturn) {
+                if (event.adPlaying) {
                     playController.pause("2_2", String.valueOf(hashCode()));
                 } else {
                     playController.start();
