@@ -741,8 +741,9 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         }
 
         if (presenter.playerBean != null && presenter.playerBean.getPlayerContainer() != null) {
+            // The overlay is this view, no fragment: the page's own visibility decides.
             ((SmallPlayControlView) presenter.playerBean.getPlayerContainer())
-                    .onFragmentVisibleChanged(isVisible, presenter.fragment);
+                    .onFragmentVisibleChanged(isVisible, null);
         }
 
         if (presenter.userAreaController != null) {
