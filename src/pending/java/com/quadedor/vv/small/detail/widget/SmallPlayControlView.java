@@ -799,7 +799,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (AccessibilityUtils.isTouchExplorationEnabled()) {
             return false;
         }
-        if (CommonConfig.isFunctionDisabled("fun_clear_screen")) {
+        if (CommonConfig.isSwitchOff("fun_clear_screen")) {
             return false;
         }
         PlayerBean playBean = getPlayBean();
