@@ -278,7 +278,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * Read once at construction. It is cleared after the guide is shown so each instance shows it
      * at most once.
      */
-    private boolean shouldShowUgcGuide = UgcGuideViewManager.canShowGuide();
+    private boolean shouldShowUgcGuide = UgcGuideViewManager.isOnlineLoggedIn();
     /**
      * Becomes true once playback passes 400 ms and is more than 1 s from the end.
      * shouldAutoPlayNext requires it, so a video that was only sampled never auto-advances.
@@ -1000,7 +1000,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             }
         }
         if (!AggregationCardStore.getInstance().cardShowing
-                && !PlayerStorage.getInstance().getSharedPrefs().getBoolean("sp_show_ugc_gesture_guide_click", true)
+                && !PlayerStorage.getInstance().getDefaultPrefs().getBoolean("sp_show_ugc_gesture_guide_click", true)
                 && !GestureGuideStore.shouldShowGestureGuide()) {
             OnlineVideoFilter cardCallback = this.aggregationCardCallback;
             // A full-window touch listener view is added to the activity content at most once per
