@@ -1877,7 +1877,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         AutoPlayListener listener = ref.get();
         if (listener != null) {
             playedEnough = false;
-            listener.onPlayNext();
+            listener.onPlay();
             autoPlayLastShowTime = System.currentTimeMillis();
         }
     }
