@@ -278,7 +278,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * Read once at construction. It is cleared after the guide is shown so each instance shows it
      * at most once.
      */
-    private boolean shouldShowUgcGuide = UgcGuideViewManager.canShowGuide();
+    private boolean shouldShowUgcGuide = UgcGuideViewManager.isOnlineLoggedIn();
     /**
      * Becomes true once playback passes 400 ms and is more than 1 s from the end.
      * shouldAutoPlayNext requires it, so a video that was only sampled never auto-advances.
@@ -799,7 +799,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (AccessibilityUtils.isTouchExplorationEnabled()) {
             return false;
         }
-        if (CommonConfig.isFunctionDisabled("fun_clear_screen")) {
+        if (CommonConfig.isSwitchOff("fun_clear_screen")) {
             return false;
         }
         PlayerBean playBean = getPlayBean();
@@ -1000,7 +1000,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             }
         }
         if (!AggregationCardStore.getInstance().cardShowing
-                && !PlayerStorage.getInstance().getSharedPrefs().getBoolean("sp_show_ugc_gesture_guide_click", true)
+                && !PlayerStorage.getInstance().getDefaultPrefs().getBoolean("sp_show_ugc_gesture_guide_click", true)
                 && !GestureGuideStore.shouldShowGestureGuide()) {
             OnlineVideoFilter cardCallback = this.aggregationCardCallback;
             // A full-window touch listener view is added to the activity content at most once per
@@ -1877,7 +1877,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         AutoPlayListener listener = ref.get();
         if (listener != null) {
             playedEnough = false;
-            listener.onPlayNext();
+            listener.onPlay();
             autoPlayLastShowTime = System.currentTimeMillis();
         }
     }
@@ -2619,6 +2619,10 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         return controller != null && controller.isPausedByUser();
     }
 
+    public final boolean isPlayingOrUserPaused() {
+        return isPlayerPlaying() || isPausedByUser();
+    }
+
     public final boolean isTransformAdActive() {
         TransformAdController controller = this.transformAdController;
         return controller != null && controller.isActive();
@@ -2935,16 +2939,16 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 button.setVisibility(View.GONE);
             }
             UgcSeekBarRelativeLayout layout = this.seekBarLayout;
-            if (layout != null && event.resumePlayback) {
+            if (layout != null && event.playing) {
                 layout.onKeyEvent(0);
             }
-            initPlayerFlags();
+            initPlayState();
             if (ScreenUtils.isFoldableDevice()) {
                 initPlayerVideoDimension(false);
             }
-            if (event.resumePlayback) {
+            if (event.playing) {
                 PlayerFlags.onReturnFromFullScreen();
-                if (event.pauseOnReturn) {
+                if (event.adPlaying) {
                     playController.pause("2_2", String.valueOf(hashCode()));
                 } else {
                     playController.start();
