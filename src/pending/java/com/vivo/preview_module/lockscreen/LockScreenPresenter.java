@@ -44,7 +44,7 @@ import com.vivo.preview_module.pager.view.image.WallpaperImagePageActivity;
 import com.vivo.preview_module.pager.view.preview.wallpaper.LockScreenWallpaperFragment;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
 import com.vivo.preview_module.pager.view.wallpaper.data.DataChangeListener;
-import com.vivo.preview_module.pager.view.wallpaper.data.WallpaperDataProvider;
+import com.vivo.preview_module.pager.view.wallpaper.data.WallpaperPagerAdapter;
 import com.vivo.preview_module.pager.view.wallpaper.data.WallpaperShareListManager;
 import com.vivo.preview_module.pager.view.wallpaper.download.AppDownloadWrapper;
 import com.vivo.preview_module.subscribe.state.SubscribeStateHolder;
@@ -54,7 +54,7 @@ import com.vivo.preview_module.view.LockScreenScrollView;
 import feedback2.FeedbackCallback;
 import favorite2.FavoriteServiceWrapper;
 import feedback.ImgFeedBackController;
-import likes.LikeConfig;
+import icon.IconDrawer;
 import app.preview.ui.PositiveFeedbackUtils;
 import interaction.WallpaperEventReporter;
 import subscribe.SubscribeConvertersKt;
@@ -98,14 +98,14 @@ public class LockScreenPresenter implements LockScreenPageCallback {
 
     private final PackageSyncListener adPackageListener = update -> updateAdPackageName(update);
 
-    private final WallpaperDataProvider wallpaperDataProvider = new WallpaperDataProvider() {
+    private final WallpaperPagerAdapter wallpaperDataProvider = new WallpaperPagerAdapter() {
         @Override
         public int getCount() {
             return LockScreenListManager.INSTANCE.getWallpaperList().size();
         }
 
         @Override
-        public void setExtra(String key, Object value) {
+        public void putData(String key, Object value) {
             if (KEY_IS_FIRST_EXPOSE.equals(key)) {
                 // A value that is not a Boolean is stored as false.
                 LockScreenListManager.INSTANCE.setFirstExpose((Boolean) NumberUtil.castOrDefault(value, Boolean.FALSE));
@@ -113,12 +113,12 @@ public class LockScreenPresenter implements LockScreenPageCallback {
         }
 
         @Override
-        public boolean onFeedback(Object item, String from, FeedBackReason reason) {
+        public boolean reportFeedback(Object item, String from, FeedBackReason reason) {
             return handleFeedback((BaseWallpaperInfo) item, from, reason);
         }
 
         @Override
-        public void setLoading(boolean loading) {
+        public void setScrollable(boolean loading) {
         }
 
         @Override
@@ -136,23 +136,23 @@ public class LockScreenPresenter implements LockScreenPageCallback {
         }
 
         @Override
-        public int getHeaderCount() {
+        public int getSelectedCount() {
             return 0;
         }
 
         @Override
-        public void setCurrentPosition(int position, boolean smooth) {
+        public void setSelected(int position, boolean smooth) {
             // The smooth flag is ignored, and the list manager is always told not to notify.
             LockScreenListManager.INSTANCE.setCurrentIndex(position, false);
         }
 
         @Override
-        public int getSourcePosition() {
+        public int getCachedCount() {
             return currentPosition;
         }
 
         @Override
-        public void onPageChanged(int current, int last) {
+        public void moveItem(int current, int last) {
             if (wallpaperPager == null) {
                 return;
             }
@@ -187,7 +187,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
         }
 
         @Override
-        public List getList() {
+        public List getItems() {
             return LockScreenListManager.INSTANCE.getWallpaperList();
         }
 
@@ -233,22 +233,22 @@ public class LockScreenPresenter implements LockScreenPageCallback {
         }
 
         @Override
-        public void onActionClick(BaseWallpaperInfo wallpaperInfo) {
+        public void onLike(BaseWallpaperInfo wallpaperInfo) {
             notifyListener(9);
             if (wrapperListener != null) {
-                wrapperListener.onActionClick(wallpaperInfo);
+                wrapperListener.onItemClicked(wallpaperInfo);
             }
         }
 
         @Override
-        public void onItemShow(BaseWallpaperInfo wallpaperInfo) {
+        public void onDislike(BaseWallpaperInfo wallpaperInfo) {
             if (wrapperListener != null) {
-                wrapperListener.onItemShow(wallpaperInfo);
+                wrapperListener.onItemLongClicked(wallpaperInfo);
             }
         }
 
         @Override
-        public void onItemBound(BaseWallpaperInfo wallpaperInfo) {
+        public void onShare(BaseWallpaperInfo wallpaperInfo) {
             if (wallpaperPager != null) {
                 // Posted so the refresh runs after the current layout pass, once the bound item
                 // view exists.
@@ -257,15 +257,15 @@ public class LockScreenPresenter implements LockScreenPageCallback {
         }
 
         @Override
-        public void onImageClick(BaseWallpaperInfo wallpaperInfo, ImageView view) {
+        public void onImageBound(BaseWallpaperInfo wallpaperInfo, ImageView view) {
             if (wallpaperPager != null) {
-                if (VersionUtils.isHighVersion()) {
-                    SystemManager.prepareForJump(activity);
+                if (VersionUtils.isAndroid11()) {
+                    SystemManager.showStatusBar(activity);
                 }
                 if (wallpaperInfo != null) {
                     WallpaperEventReporter.recordImageId(wallpaperInfo.getImageId());
                 }
-                WallpaperShareListManager.getInstance().setProvider(1, wallpaperDataProvider);
+                WallpaperShareListManager.getInstance().registerAdapter(1, wallpaperDataProvider);
                 // The ad position id is looked up for the pager's current position. left_slide is
                 // sent inverted from the pager's own direction.
                 Intent intent = new Intent().putExtra("positionID", AdManagerHolder.primaryLockAdManager.getPositionId(wallpaperPager.getCurrentPosition()))
@@ -276,15 +276,15 @@ public class LockScreenPresenter implements LockScreenPageCallback {
         }
 
         @Override
-        public void onLikeClick(BaseWallpaperInfo wallpaperInfo, boolean doubleTap, float x, float y) {
+        public void onPageScrolled(BaseWallpaperInfo wallpaperInfo, boolean doubleTap, float x, float y) {
             if (wallpaperInfo == null) {
                 return;
             }
             // A double tap always plays the animation. A single tap plays it only when it is about
             // to like an unliked item and likes are not muted.
-            if (doubleTap || !wallpaperInfo.isLiked() && !LikeConfig.isMuted()) {
-                LikeAnimHelper.showLikeAnim(wallpaperPager, x, y, false, !doubleTap, null);
-                PositiveFeedbackUtils.INSTANCE.report(wallpaperInfo, 9, "20");
+            if (doubleTap || !wallpaperInfo.isLiked() && !IconDrawer.isLikeDisabled()) {
+                LikeAnimHelper.playWithIcons(wallpaperPager, x, y, false, !doubleTap, null);
+                PositiveFeedbackUtils.INSTANCE.requestPositiveFeedback(wallpaperInfo, 9, "20");
             }
             // A double tap never unlikes, so an item that is already liked stays liked and only
             // the animation is shown.
@@ -304,7 +304,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
         }
 
         @Override
-        public void onSubscribeClick(BaseWallpaperInfo wallpaperInfo, Drawable drawable) {
+        public void onBackgroundReady(BaseWallpaperInfo wallpaperInfo, Drawable drawable) {
             if (wallpaperInfo == null) {
                 LogUtils2.info(TAG, "onSubScribeClick wallpaperInfo is null");
                 return;
@@ -316,34 +316,34 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             // The holder is given the state from before the toggle, so it can decide whether this
             // submit subscribes or unsubscribes.
             subscribeState.setSubscribed(imageInfo.getCollectionBean().isSubscribed());
-            subscribeState.submit(params);
+            subscribeState.subscribe(params);
             notifyListener(6);
         }
 
         @Override
-        public void onCollectionClick(BaseWallpaperInfo wallpaperInfo) {
+        public void onPageSelected(BaseWallpaperInfo wallpaperInfo) {
             openCollection(wallpaperInfo, "32");
         }
 
         @Override
-        public boolean isLockScreen() {
+        public boolean shouldHideClock() {
             return true;
         }
 
         @Override
-        public void onItemStateChanged(BaseWallpaperInfo wallpaperInfo, boolean isClick) {
+        public void onFavoriteChanged(BaseWallpaperInfo wallpaperInfo, boolean isClick) {
             if (wrapperListener != null) {
-                wrapperListener.onItemStateChanged(wallpaperInfo, isClick);
+                wrapperListener.onLikeChanged(wallpaperInfo, isClick);
             }
         }
 
         @Override
-        public void onAdImageClick(BaseWallpaperInfo wallpaperInfo) {
+        public void onDownload(BaseWallpaperInfo wallpaperInfo) {
             onAdClick(wallpaperInfo, true);
         }
 
         @Override
-        public void onContentClick(BaseWallpaperInfo wallpaperInfo) {
+        public void onApply(BaseWallpaperInfo wallpaperInfo) {
             // Items marked to open the double-column collection always do so, even when their
             // content is not clickable.
             if (wallpaperInfo.isJumpCollectionDoubleColumn()) {
@@ -359,16 +359,16 @@ public class LockScreenPresenter implements LockScreenPageCallback {
                 // effect against the offset that was current when the detail was opened.
                 scrollOffset = scrollView.getScrollY();
             }
-            transformController.openDetail(lastActionTime, currentPosition, LockScreenListManager.INSTANCE.getCurrentWallpaper(), 25, false, "23", 0);
+            transformController.openWallpaperDetail(lastActionTime, currentPosition, LockScreenListManager.INSTANCE.getCurrentWallpaper(), 25, false, "23", 0);
             fragment.onDetailOpened();
             notifyListener(8);
             if (activity != null) {
-                SystemManager.prepareForJump(activity);
+                SystemManager.showStatusBar(activity);
             }
         }
 
         @Override
-        public void onPromotionAdClick(BaseWallpaperInfo wallpaperInfo, PromotionAd promotionAd, PromotionAdItem promotionAdItem, BundleWrapper param) {
+        public void onPromotionClick(BaseWallpaperInfo wallpaperInfo, PromotionAd promotionAd, PromotionAdItem promotionAdItem, BundleWrapper param) {
             reportPromotionAd(wallpaperInfo, promotionAd, promotionAdItem, param);
         }
 
@@ -454,7 +454,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
                 // used. The tag records which of the two text color schemes the download view
                 // should use.
                 if (container == null) {
-                    container = listener != null ? listener.getDownloadViewContainer() : null;
+                    container = listener != null ? listener.getDownloadContainer() : null;
                     if (container != null) {
                         container.setTag("TextOneColor");
                     }
@@ -483,7 +483,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             }
 
             @Override
-            public void onDownloadInfoClick(boolean fromClick) {
+            public void startDownload(boolean fromClick) {
                 WallpaperInfo wallpaperInfo = getWallpaperInfo();
                 if (wallpaperInfo != null) {
                     transformController.handleInfoAreaClick(false, 8, lastActionTime, LockScreenListManager.INSTANCE.getCurrentIndex(), wallpaperInfo, 25);
@@ -572,7 +572,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
         // In every case where no video should play, any existing player view is removed, so a
         // stale video does not stay on a non-video page.
         if (current == null || !current.isAdVideo() || TextUtils.isEmpty(current.getAdVideoPath())
-                || current.isPlayComplete() || !AdManagerHolder.primaryLockAdManager.isCanPlay()) {
+                || current.isPlayComplete() || !AdManagerHolder.primaryLockAdManager.getCanPlay()) {
             if (adVideoManager != null) {
                 adVideoManager.removePlayerView();
             }
@@ -609,7 +609,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
     public interface SlideTipCallback {
         void hideTip();
 
-        void showTip(int offset);
+        void showTipAt(int offset);
     }
 
     public void bindViews(LockScreenWallpaperPager pager, final LockScreenPgeBackgroundView backgroundView, final View digitalClockContainer, ImageView imageView, LockScreenScrollView scrollView, View overlayView, final PageShownListener listener, SlideTipCallback tipCallback) {
@@ -644,7 +644,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
                 if (next != null) {
                     next.getUrlLocal();
                 }
-                fragment.onWallpaperScrolled(next);
+                fragment.reportWallpaperShown(next);
             }
 
             @Override
@@ -727,16 +727,16 @@ public class LockScreenPresenter implements LockScreenPageCallback {
     private static void reportWallpaperRemoved(BaseWallpaperInfo wallpaperInfo, int index) {
             ArrayList<String> ids = new ArrayList<String>();
             ids.add(wallpaperInfo.getImageId());
-            if (WallpaperHost.getInstance() != null) {
-                WallpaperHost.getInstance().reportExpose(WallpaperInfo.from(wallpaperInfo), index, "3", index, true, ids);
+            if (WallpaperHost.getWallpaper() != null) {
+                WallpaperHost.getWallpaper().reportExpose(WallpaperInfo.fromBaseInfo(wallpaperInfo), index, "3", index, true, ids);
         }
     }
 
     private static void reportWallpapersRemoved(BaseWallpaperInfo wallpaperInfo, int index, List<String> ids) {
-            if (WallpaperHost.getInstance() != null) {
+            if (WallpaperHost.getWallpaper() != null) {
                 // The cast assumes the caller passed an ArrayList. deleteWallpaper always builds
                 // one.
-                WallpaperHost.getInstance().reportExpose(WallpaperInfo.from(wallpaperInfo), index, "3", index, true, (ArrayList<String>) ids);
+                WallpaperHost.getWallpaper().reportExpose(WallpaperInfo.fromBaseInfo(wallpaperInfo), index, "3", index, true, (ArrayList<String>) ids);
         }
     }
 
@@ -781,7 +781,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
                 listManager.removeWallpapersById(sameTagList);
                 // Fewer than 5 wallpapers left triggers a request for more ads.
                 if (listManager.getWallpaperList().size() < 5) {
-                    AdManagerHolder.primaryLockAdManager.requestMoreAds();
+                    AdManagerHolder.primaryLockAdManager.refreshAds();
                 }
                 wallpaperPager.notifyDataSetChanged();
                 // After the removal the current index may be past the end. It is clamped to the
@@ -1011,7 +1011,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             // The tip stays visible when the selection changed, when the target is an ad, or when
             // the user just left an ad.
             if (isSelected || (nextInfo != null && nextInfo.isAdWallpaper()) || isPrevAd) {
-                slideTipCallback.showTip(position);
+                slideTipCallback.showTipAt(position);
             } else {
                 slideTipCallback.hideTip();
             }
@@ -1100,7 +1100,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
                         showImageFromPager();
                         BaseWallpaperInfo currentItem = wallpaperPager.getCurrentItem();
                         if (currentItem != null) {
-                            AdManagerHolder.primaryLockAdManager.markAdPositionDisliked(currentItem.adPositionForAdSdk);
+                            AdManagerHolder.primaryLockAdManager.invalidAdPosition(currentItem.adPositionForAdSdk);
                             // The index is captured before removal, for both the notify call and
                             // the background report.
                             int removedPosition = wallpaperPager.getCurrentPosition();
@@ -1123,18 +1123,18 @@ public class LockScreenPresenter implements LockScreenPageCallback {
                                     wallpaperPager.requestTransform();
                                 }
                             });
-                            AdManagerHolder.onAdDisliked(currentItem.getAdId());
+                            AdManagerHolder.clearAd(currentItem.getAdId());
                             ThreadDispatcher.getInstance().postWork(() -> {
                                 ArrayList<String> ids = new ArrayList<String>();
                                 ids.add(currentItem.getImageId());
-                                if (WallpaperHost.getInstance() != null) {
-                                    WallpaperHost.getInstance().reportExpose(WallpaperInfo.from(currentItem), removedPosition, "3", removedPosition, true, ids);
+                                if (WallpaperHost.getWallpaper() != null) {
+                                    WallpaperHost.getWallpaper().reportExpose(WallpaperInfo.fromBaseInfo(currentItem), removedPosition, "3", removedPosition, true, ids);
                                 }
                             });
                         }
                         // Runs even if currentItem is null, so the fragment is told about every
                         // dislike made while the pager is bound.
-                        fragment.onWallpaperRemoved(false, true, currentItem);
+                        fragment.onWallpaperDisliked(false, true, currentItem);
                     }
                     // The feedback flag is always cleared, even with no pager.
                     fragment.setFeedbackShowing(Boolean.FALSE);
@@ -1142,8 +1142,8 @@ public class LockScreenPresenter implements LockScreenPageCallback {
             }, true);
         }
         if (dislikeDialog != null) {
-            dislikeDialog.setRequestId(requestId);
-            dislikeDialog.show(wallpaperInfo1);
+            dislikeDialog.setPathId(requestId);
+            dislikeDialog.targetImage(wallpaperInfo1);
         }
         if (wallpaperPager != null) {
             wallpaperPager.reportAdClick(wallpaperInfo1, 4, getDownloadButtonTitle(), null, 3);
@@ -1170,15 +1170,15 @@ public class LockScreenPresenter implements LockScreenPageCallback {
     }
 
     public interface WrapperListener {
-        ViewGroup getDownloadViewContainer();
+        ViewGroup getDownloadContainer();
 
-        void onActionClick(BaseWallpaperInfo wallpaperInfo);
+        void onItemClicked(BaseWallpaperInfo wallpaperInfo);
 
-        void onItemShow(BaseWallpaperInfo wallpaperInfo);
+        void onItemLongClicked(BaseWallpaperInfo wallpaperInfo);
 
-        void onItemStateChanged(BaseWallpaperInfo wallpaperInfo,  boolean isClick);
+        void onLikeChanged(BaseWallpaperInfo wallpaperInfo,  boolean isClick);
 
-        void onEvent(int type);
+        void onActionReported(int type);
     }
 
     public void setAdClicked(boolean adClicked) {
@@ -1187,7 +1187,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
 
     public void notifyListener(int eventType) {
         if (wrapperListener != null) {
-            wrapperListener.onEvent(eventType);
+            wrapperListener.onActionReported(eventType);
         }
     }
 }

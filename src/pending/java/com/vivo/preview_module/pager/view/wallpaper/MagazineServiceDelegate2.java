@@ -743,6 +743,29 @@ public class MagazineServiceDelegate2 {
         reportData(args);
     }
 
+    /**
+     * Sends one normal exposure report (cmd 3) for each id; the service reads page position "3"
+     * as a wallpaper it no longer holds and takes the link and type from the bundle.
+     */
+    public void reportExpose(WallpaperInfo info, int positionId, String pagePosition, int position,
+                             boolean isLockScreen, ArrayList<String> ids) {
+        if (info == null || ids == null) {
+            return;
+        }
+        for (String id : ids) {
+            Bundle args = new Bundle();
+            args.putInt("cmd", 3);
+            args.putString("wpid", id);
+            args.putString("page_position", pagePosition);
+            args.putInt("position_id", positionId);
+            args.putInt("position", position);
+            args.putBoolean("is_lock_screen", isLockScreen);
+            args.putString("picUrl", info.linkUrl);
+            args.putString("type", info.type);
+            reportData(args);
+        }
+    }
+
     public void reportWebviewAd(String eventId, WallpaperInfo info, String source, String url, String moreInfo,
                                 int index, int adType, String requestId, String reqTime, int page,
                                 int lockStatus) {

@@ -285,7 +285,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
                 && info.isPromotionAd()
                 && presenter.isAdClicked()) {
             presenter.setAdClicked(false);
-            presenter.checkDownloadResume();
+            presenter.resumeDownloadController();
             SettingGlobalHolder.getSystemSettingsManager()
                     .querySetting(
                             getContext(),
@@ -989,7 +989,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             markStartTime();
             if (!checkGuideAndRefresh()) {
                 if (presenter != null) {
-                    presenter.onStopVideo();
+                    presenter.onStartVideo();
                 }
                 if (presenter != null && wallpaperInfo != null && wallpaperInfo.isAdWallpaper()) {
                     // Reads the wallpaperInfo field, not the pager's current item, to decide
@@ -1160,7 +1160,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     @Override
     void refreshUi() {
         if (presenter != null) {
-            presenter.hideDownloadView(adUpSlideTipLayout);
+            presenter.bindSlideTip(adUpSlideTipLayout);
         }
     }
 
@@ -1196,7 +1196,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
         bindWallpaperInfo(wallpaperInfo, isUserAction);
         doubleColumnContainer.setVisibility(View.VISIBLE);
         if (presenter != null) {
-            presenter.checkDownloadResume();
+            presenter.resumeDownloadController();
         }
         if (presenter != null && wallpaperInfo.isAdWallpaper()) {
             presenter.showDownloadView();
