@@ -996,7 +996,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
     }
 
     private void openCollection(BaseWallpaperInfo wallpaperInfo, String from) {
-        floatContainerController.showCollection(wallpaperInfo, wallpaperPager, LockScreenListManager.INSTANCE.getCurrentIndex(), from);
+        floatContainerController.openCollectionFragment(wallpaperInfo, wallpaperPager, LockScreenListManager.INSTANCE.getCurrentIndex(), from);
         notifyListener(5);
     }
 
