@@ -876,7 +876,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
         headerHeight =
                 CommonUtil2.getStatusBarHeightCompat(getContext())
                         + CommonUtil2.getCachedToolbarHeight(getContext());
-        displayHelper = new MagazinePreviewController(previewActivity, new DisplayMenuCallback());
+        displayHelper = new MagazinePreviewController(previewActivity, new EmptyListener());
         displayHelper.setWallpaperInfo(pendingInfo);
         displayHelper.showMenu((ViewGroup) rootView.findViewById(R.id.root_view));
         guideImageContainer = rootView.findViewById(R.id.guide_image_container);
