@@ -208,6 +208,11 @@ public class KeyguardUnlockReporter implements LimitUnlockEvent {
         ThreadDispatcher.getInstance().postWork(() -> reportDismissResult(dismissed));
     }
 
+    /** Marks whether an unlock is under way (sent with the next dismiss and report). */
+    public void setUnlocking(boolean unlocking) {
+        unlockPopupShown.set(unlocking);
+    }
+
     public void setListener(KeyguardListener unlockEvent) {
         listener = unlockEvent;
     }

@@ -393,6 +393,11 @@ public class PreviewBridge {
         return this.keyguardShowing;
     }
 
+    /** Asks the system to dismiss the keyguard (Android 8 and later). */
+    public void dismissKeyguardNew() {
+        dismissByKeyguardApi();
+    }
+
     public void notifyKeyguardDismissed() {
         LogUtils2.info("PreviewService", "notifyDismissByKeyguardApi");
         Message msg = Message.obtain();

@@ -26,7 +26,7 @@ import app.background.AppBackgroundMonitor;
 import app.buried.BuriedDataHelper;
 import app.callback.BundleEventListener;
 import app.eventbus.EventBus;
-import app.guide.ViewAttachHelper;
+import app.preview3.PreviewPreloader;
 import app.host.CommonCallback;
 import app.host.HostCallback;
 import app.keyguard.KeyguardListener;
@@ -252,7 +252,7 @@ public class PreviewActivity extends FragmentActivity implements
                 dealBackBtnClick("1");
             } else if (id == R.id.time_manager_ok) {
                 if (isWebviewShowing()) {
-                    AppEnterBackgroundReporter.report("6");
+                    AppEnterBackgroundReporter.reportQuit("6");
                     reportExitPreview("6", keyguardShowing ? "0" : "1", "time_manager_ok");
                     closeWebviewOrExit();
                 } else {
@@ -272,9 +272,9 @@ public class PreviewActivity extends FragmentActivity implements
                 // Maps the tab type to a channel code: 0 gives "85", 4 gives "86", and any other
                 // type gives "87".
                 bundle.putString("from_which_channel", tabType != 0 ? tabType != 4 ? "87" : "86" : "85");
-                new ProcessActivityStarter(PreviewActivity.this).startSetting(PreviewActivity.this, bundle);
+                new ProcessActivityStarter(PreviewActivity.this).openLockscreenWallpaper(PreviewActivity.this, bundle);
                 if (lockscreenTipManager.isShowing()) {
-                    LockScreenReporter.report("29");
+                    LockScreenReporter.reportTypeButtonClick("29");
                 }
                 lockscreenTipManager.dismissIfNeed();
                 PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
@@ -342,9 +342,9 @@ public class PreviewActivity extends FragmentActivity implements
             boolean isForegroundState = AppBackgroundMonitor.getInstance().isForeground();
             LogUtils2.info(TAG, "disableKeyguard, isForegroundState =" + isForegroundState);
             if (isForegroundState) {
-                keyguardHelper.onKeyguardDisabled();
+                keyguardHelper.notifyKeyguardDismissed();
             }
-            OpenAdAppPopupManager.getInstance().setEnabled(false, "disableKeyguard");
+            OpenAdAppPopupManager.getInstance().setProcessForceBlock(false, "disableKeyguard");
             // Disabling the keyguard cancels any action waiting for unlock, including a delayed
             // deep link. Without this, the action could run later after an unrelated unlock.
             if (actionAfterDismiss != null) {
@@ -503,7 +503,7 @@ public class PreviewActivity extends FragmentActivity implements
                     // The previous tab's report type is captured before currentTab is overwritten,
                     // so the switch report names both tabs. It is 0 when there was no previous
                     // tab.
-                    int previousType = currentTab != null ? currentTab.getReportType() : 0;
+                    int previousType = currentTab != null ? currentTab.getTabOrder() : 0;
                     currentTab = tabBase;
                     previewManager.switchFloor(false, mainView, getSupportFragmentManager(), tabBase,
                             headerView, previewPresenter, wallpaperFragmentCallback, getIntent());
@@ -622,7 +622,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private boolean isClickShared() {
-        return previewManager.isClickShared();
+        return previewManager.isDetailVisible();
     }
 
     private boolean startArticleDetail(int clickType) {
@@ -700,7 +700,7 @@ public class PreviewActivity extends FragmentActivity implements
         // headerView.getAlpha() is called before the null check. A null header would therefore
         // throw here before the check is reached.
         if (headerView.getAlpha() != 1.0f || (headerView != null && headerView.getVisibility() == View.GONE)) {
-            if (!previewManager.isFragmentShowing() && !previewManager.isDialogShowing()) {
+            if (!previewManager.isWallpaperLoading() && !previewManager.isDialogShowing()) {
                 // The header is restored only when no fragment or dialog is on top.
                 showHeaderPosted();
             }
@@ -712,7 +712,7 @@ public class PreviewActivity extends FragmentActivity implements
         // is closed first.
         if (outOfTimeView == null) {
             if (previewManager != null) {
-                previewManager.closeWebview();
+                previewManager.isPageReady(0);
             }
             outOfTimeView = OutOfTimeViewCreator.INSTANCE.createOutOfTimeView(this);
             outOfTimeView.setOkClickListener(clickListener);
@@ -889,7 +889,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void showGuideOnFocus() {
-        ViewAttachHelper.bindView(this, previewManager, mainView);
+        PreviewPreloader.preload(this, previewManager, mainView);
     }
 
     private static void runIfNotNull(Runnable runnable) {
@@ -927,7 +927,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void showDelayedGuide() {
-        ViewAttachHelper.bindView(this, previewManager, mainView);
+        PreviewPreloader.preload(this, previewManager, mainView);
     }
 
     private void doKeyguard() {
@@ -938,7 +938,7 @@ public class PreviewActivity extends FragmentActivity implements
         }
         // Does nothing until the bitmap provider exists. It is created in onCreate and cleared in
         // releaseResources.
-        keyguardHelper.showKeyguard(callback, previewPresenter.getCurrentImageId(), 0);
+        keyguardHelper.requestKeyguard(callback, previewPresenter.getCurrentIndex(), 0);
     }
 
     private void markBinderDead() {
@@ -1090,7 +1090,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void handleResultIntent(Intent intent) {
-        previewManager.handleShareResult(intent);
+        previewManager.handleIntent(intent);
     }
 
     private PreviewPresenter.ExpData buildPreviewExpData() {
@@ -1181,22 +1181,22 @@ public class PreviewActivity extends FragmentActivity implements
         AccessibilityUtils.setStateChangeListener(null);
         SystemManager.release(this);
         LikeAnimHelper.cancelAll(mainContent);
-        previewManager.release();
+        previewManager.releaseWallpaperTab();
         WallpaperHost.setDismissListener(null);
-        WallpaperHost.setListener(null);
+        WallpaperHost.setCallback(null);
         ShareAppLoadTask.cancelled = true;
         KeyguardUnlockReporter.getInstance().removeListener(this);
         unregisterSettingObservers();
         MSSysReceiverManager.INSTANCE.removeListener(this);
         if (keyguardHelper != null) {
-            keyguardHelper.release();
+            keyguardHelper.clearActivity();
         }
         if (binderDeathHandler != null) {
-            binderDeathHandler.setCallback(null);
+            binderDeathHandler.setListener(null);
             binderDeathHandler = null;
         }
         if (previewCallback != null) {
-            previewCallback.setTarget(null);
+            previewCallback.setView(null);
             previewCallback = null;
         }
         LikeManager.getInstance().setIconProvider(null);
@@ -1205,7 +1205,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private int getPreviewSource() {
-        return previewManager.getPreviewSource();
+        return previewManager.getCurrentPosition();
     }
 
     private void reloadAfterRequestStoragePermission() {
@@ -1226,7 +1226,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void resetSystemUi() {
-        if (!previewManager.isFragmentShowing()) {
+        if (!previewManager.isWallpaperLoading()) {
             SystemManager.hideNavigationBar(this);
         }
     }
@@ -1273,7 +1273,7 @@ public class PreviewActivity extends FragmentActivity implements
     private void runActionAfterDismiss() {
         LogUtils2.info(TAG, "runActionAfterDismiss..." + actionAfterDismiss);
         keyguardShowingInStop = keyguardShowing;
-        OpenAdAppPopupManager.getInstance().setEnabled(false, "runActionAfterDismiss");
+        OpenAdAppPopupManager.getInstance().setProcessForceBlock(false, "runActionAfterDismiss");
         if (actionAfterDismiss != null) {
             KeyguardUnlockReporter.getInstance().setUnlocking(true);
             // On Android 9 and later, except on one named device, the action runs 100 ms later,
@@ -1330,7 +1330,7 @@ public class PreviewActivity extends FragmentActivity implements
             if (VersionUtils.isAtLeastAndroid8()) {
                 keyguardHelper.dismissKeyguardNew();
             } else {
-                keyguardHelper.dismissKeyguardLegacy();
+                keyguardHelper.dismiss();
             }
             actionAfterDismiss = action;
         } else {
@@ -1352,7 +1352,7 @@ public class PreviewActivity extends FragmentActivity implements
         }
         if (previewManager != null) {
             if (previewManager.isVideoPlaying()) {
-                previewManager.pauseVideoOnHome();
+                previewManager.hideLockScreen();
             }
             if (previewManager.isAudioPlaying()) {
                 previewManager.pauseAudioOnHome();
@@ -1418,11 +1418,11 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     public void notifyPreviewState(boolean keyguardShowing, boolean reload) {
-        previewManager.notifyPreviewState(keyguardShowing, elapsedStartTime, getPreviewSource(), getPreviewType(), reload);
+        previewManager.trackEvent(keyguardShowing, elapsedStartTime, getPreviewSource(), getPreviewType(), reload);
     }
 
     public boolean isFragmentShowing() {
-        return previewManager != null && previewManager.isFragmentShowing();
+        return previewManager != null && previewManager.isWallpaperLoading();
     }
 
     @Override
@@ -1445,7 +1445,7 @@ public class PreviewActivity extends FragmentActivity implements
         reportExitPreview("5", keyguardShowing ? "0" : "1", "onScreenOff");
         if (previewManager != null) {
             if (previewManager.isVideoPlaying()) {
-                previewManager.pauseVideoOnScreenOff();
+                previewManager.hideLockScreen();
             }
             if (previewManager.isAudioPlaying()) {
                 previewManager.pauseAudioOnScreenOff();
@@ -1544,7 +1544,7 @@ public class PreviewActivity extends FragmentActivity implements
         LogUtils2.infoAlways(TAG, "dealBackBtnClick ,mRemoteBinderAlive = " + remoteBinderAlive
                 + ",isWebviewShowing = " + isWebviewShowing());
         // When the header is hidden, the page may use the back press itself.
-        if (getHeaderView().getVisibility() == View.GONE && previewManager.handleHiddenHeaderBack()) {
+        if (getHeaderView().getVisibility() == View.GONE && previewManager.handleBackPress()) {
             return;
         }
         // With a dead remote binder, a delayed finish is the only exit. While a webview is
@@ -1554,7 +1554,7 @@ public class PreviewActivity extends FragmentActivity implements
         } else if (!isWebviewShowing()) {
             PreviewTabManager tabManager = PreviewTabManager.INSTANCE;
             if (!tabManager.shouldSkipExitReport()) {
-                AppEnterBackgroundReporter.report("1");
+                AppEnterBackgroundReporter.reportQuit("1");
                 reportExitPreview("1", keyguardShowing ? "0" : "1", "dealBackBtnClick");
             }
             if (!PreviewSourceManager.INSTANCE.isLockScreenRoot()) {
@@ -1564,7 +1564,7 @@ public class PreviewActivity extends FragmentActivity implements
                 ExitHelper.exit(this);
             }
             if (previewManager != null) {
-                previewManager.onBackClick(exitType);
+                previewManager.setFragmentData(exitType);
             }
         }
     }
@@ -1658,7 +1658,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     public void closeWebviewOrExit() {
-        if (!previewManager.closeWebview()) {
+        if (!previewManager.isPageReady(0)) {
             exitPreview();
         }
     }
@@ -1718,7 +1718,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     public void exitPreview() {
-        long lastShareTime = previewManager.getLastShareTime();
+        long lastShareTime = previewManager.getCurrentItemId();
         // Exit is ignored for one second after a share, so the share flow is not cut short.
         if (SystemClock.uptimeMillis() - lastShareTime <= 1000L) {
             LogUtils2.info(TAG, "sharing something wait a moment");
@@ -1773,7 +1773,7 @@ public class PreviewActivity extends FragmentActivity implements
         if (promotionAd == null && promotionAdItem == null) {
             return;
         }
-        if (!previewManager.canOpenDetail()) {
+        if (!!previewManager.isAnyPageVisible()) {
             return;
         }
         BaseWallpaperInfo wallpaperInfo = previewPresenter.getCurrentWallpaper();
@@ -1842,7 +1842,7 @@ public class PreviewActivity extends FragmentActivity implements
         }
         BaseWallpaperInfo wallpaperInfo = previewPresenter.getCurrentWallpaper();
         // Short-video wallpapers never open the article detail.
-        if ((wallpaperInfo == null || !wallpaperInfo.isShortVideoWallpaper()) && previewManager.canOpenDetail()) {
+        if ((wallpaperInfo == null || !wallpaperInfo.isShortVideoWallpaper()) && !previewManager.isAnyPageVisible()) {
             LoadTrace.begin("LoadWeb", "PreviewActivity", "onWallpaperInfoAreaClicked");
             boolean opened = startArticleDetail(actionType);
             LoadTrace.end("LoadWeb", "PreviewActivity", "onWallpaperInfoAreaClicked");
@@ -1875,7 +1875,7 @@ public class PreviewActivity extends FragmentActivity implements
             LogUtils2.debug(TAG, "Fragment  onBackPressed");
             return;
         }
-        AppEnterBackgroundReporter.report("3");
+        AppEnterBackgroundReporter.reportQuit("3");
         reportExitPreview("3", keyguardShowing ? "0" : "1", "onBackPressed");
         if (previewManager.isLinkedWallpaperMode()) {
             previewPresenter.onBackPressed();
@@ -1951,7 +1951,7 @@ public class PreviewActivity extends FragmentActivity implements
         LogUtils2.info(TAG, "onCreate: spentTime=" + (System.currentTimeMillis() - timestamp));
         SubscribeTipHelper.setPreviewShowing(true);
         ScreenOffHelper.getInstance(this).reloadScreenOffTimeoutAsync();
-        VideoVolumeManager.Companion.enable(true);
+        VideoVolumeManager.Companion.setMutedGlobal(true);
         sourceManager.attach(this);
         PendantAdManagerKt.loadAdCloseTime();
         LogUtils2.infoAlways(TAG, "onCreate success");
@@ -2062,7 +2062,7 @@ public class PreviewActivity extends FragmentActivity implements
         keyguardShowingInStop = null;
         // The navigation bar stays hidden on the bare preview. It is shown only over overlays
         // while unlocked.
-        if (!isWebviewShowing() && !previewManager.isFragmentShowing() && !previewManager.isDialogShowing()) {
+        if (!isWebviewShowing() && !previewManager.isWallpaperLoading() && !previewManager.isDialogShowing()) {
             SystemManager.hideNavigationBarWindow(getWindow());
         } else if (!keyguardShowing) {
             SystemManager.showNavigationBar(this);
@@ -2130,13 +2130,13 @@ public class PreviewActivity extends FragmentActivity implements
             checkStoragePermission();
             BaseWallpaperInfo baseWallpaperInfo = previewManager.getWallpaperInfo();
             if (baseWallpaperInfo != null) {
-                WallpaperEventReporter.reportLoad(previewManager.getReportSource(), baseWallpaperInfo.getImageId(),
+                WallpaperEventReporter.reportLoad(previewManager.getPreviewType(), baseWallpaperInfo.getImageId(),
                         System.currentTimeMillis() - startTime, true, false, 0L, 0L);
             }
         }
         if (hasFocus) {
-            boolean fragmentShowing = previewManager.isFragmentShowing();
-            boolean overlayShowing = previewManager.isOverlayShowing();
+            boolean fragmentShowing = previewManager.isWallpaperLoading();
+            boolean overlayShowing = previewManager.isFragmentReady();
             if (!fragmentShowing) {
                 SystemManager.hideStatusBar(this);
                 SystemManager.hideNavigationBar(this);
@@ -2149,7 +2149,7 @@ public class PreviewActivity extends FragmentActivity implements
             if (!OutOfTimeStatus.getInstance(this).isOutOfTimeAppStatus()) {
                 previewPresenter.onWindowFocused();
             }
-            keyguardHelper.onWindowFocused();
+            keyguardHelper.notifyPreviewReady();
             if (!overlayShowing && !fragmentShowing) {
                 showHeaderForAccessibility();
             }

@@ -6,6 +6,7 @@ import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.magazine.IDismiss;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.preview_module.pager.view.wallpaper.MagazineServiceDelegate2;
+import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
 
 import java.lang.ref.WeakReference;
 
@@ -17,6 +18,7 @@ public abstract class WallpaperHost extends BitmapCache {
     private static MagazineServiceDelegate2 wallpaper;
     private static WeakReference cachedBitmapRef;
     private static IDismiss dismissListener;
+    private static WallpaperInfo currentInfo;
 
     abstract static class Callback2 {
     }
@@ -46,6 +48,11 @@ public abstract class WallpaperHost extends BitmapCache {
         if (bitmap != null && !bitmap.isRecycled()) {
             cachedBitmapRef = new WeakReference(bitmap);
         }
+    }
+
+    /** The wallpaper the preview shows now. */
+    public static void setCurrentInfo(WallpaperInfo info) {
+        currentInfo = info;
     }
 
     public static void setWallpaper(MagazineServiceDelegate2 wallpaper) {

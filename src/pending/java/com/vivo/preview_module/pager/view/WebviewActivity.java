@@ -526,7 +526,7 @@ public class WebviewActivity extends ShownWhenLockedActivity
             setTheme(R.style.NoStartingWindow);
             ToastUtil2.resetToast();
             CommonUtil2.refreshScreenInfo(this);
-            VideoVolumeManager.companion.setLockscreenMode(true);
+            VideoVolumeManager.Companion.setMutedGlobal(true);
             PreviewState.instance.reset();
             PreviewSourceManager.INSTANCE.clearAndAddActivity(this);
         }

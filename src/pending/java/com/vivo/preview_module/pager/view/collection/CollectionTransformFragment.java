@@ -1,7 +1,5 @@
 package com.vivo.preview_module.pager.view.collection;
 
-import a1.i_2;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -69,14 +67,13 @@ import com.vivo.preview_module.doublecolumn.CollectionDoubleColumnView;
 import com.vivo.preview_module.pager.helper.LockPreviewActivityHelper;
 import com.vivo.preview_module.pager.helper.SystemManager;
 import com.vivo.preview_module.pager.view.wallpaper.PreviewState;
-import com.vivo.preview_module.pager.view.webview.view.util.WebViewAnimUtil;
 import com.vivo.preview_module.subscribe.SubscribeListener;
 import com.vivo.preview_module.subscribe.state.SubscribeStateHolder;
 import com.vivo.preview_module.ui.BaseFragment;
 import com.vivo.preview_module.util.CollectionWallpaperUtilsKt;
 import com.vivo.preview_module.util.ImageProvider;
 import com.vivo.preview_module.util.SettingsReporter;
-import com.vivo.preview_module.view.CollectionScrollViewContainer;
+import com.vivo.preview_module.view.VideoScrollViewContainer;
 import com.vivo.preview_module.view.wrapview.SubPageTitleLayout;
 
 import ui.edge.EdgeToEdgeUtils;
@@ -94,7 +91,7 @@ public class CollectionTransformFragment extends BaseFragment {
 
     private static final String TAG = "CollectionTransformFragment";
 
-    private CollectionScrollViewContainer scrollContainer;
+    private VideoScrollViewContainer scrollContainer;
     private View topMaskView;
     private ImageView backgroundImageView;
     private View bottomBackgroundView;
@@ -502,19 +499,19 @@ public class CollectionTransformFragment extends BaseFragment {
 
         scrollContainer.setTopViewHeight(AnimLayoutUtils.getMinContentHeight(getContext()));
         scrollContainer.setTopHeightPercent(AnimLayoutUtils.getRemainingRatio(getContext()));
-        scrollContainer.setListener(new CollectionScrollViewContainer.ScrollListener() {
+        scrollContainer.setListener(new VideoScrollViewContainer.ScrollListener() {
             @Override
-            public void onStartScrollToDefault(int start, int dy) {
+            public void onSnapToDefault(int start, int dy) {
                 animateScrollWebView(start, dy, false, "startScrollToDefault", null, null);
             }
 
             @Override
-            public void onStartScrollToTop(int start, int dy) {
+            public void onSnapToTop(int start, int dy) {
                 animateScrollWebView(start, dy, false, "startScrollToTop", null, null);
             }
 
             @Override
-            public void onStartScrollToBottom(int start, int dy) {
+            public void onSnapToBottom(int start, int dy) {
                 prepareExit();
                 animateScrollWebView(start, dy, true, "startScrollToBottom", null,
                         new AnimatorListenerAdapter() {
@@ -522,7 +519,7 @@ public class CollectionTransformFragment extends BaseFragment {
                             public void onAnimationStart(Animator animation) {
                                 super.onAnimationStart(animation);
                                 // 渐变色背景透明
-                                WebViewAnimUtil.setGradientVisible(gradientLayout, false);
+                                ViewUtil.setVisibility(gradientLayout, View.GONE);
                             }
 
                             @Override
@@ -534,7 +531,7 @@ public class CollectionTransformFragment extends BaseFragment {
             }
 
             @Override
-            public void onTopStateChanged(boolean isTop) {
+            public void onScrollReadyChanged(boolean isTop) {
                 if (isTop) {
                     transparentView.setOnClickListener(null);
                 } else {
@@ -544,7 +541,7 @@ public class CollectionTransformFragment extends BaseFragment {
             }
 
             @Override
-            public void onScrollViewScrolled(int scrollY, boolean isFromScroll) {
+            public void onScrolled(int scrollY, boolean isFromScroll) {
                 if (isFromScroll && isAdded()) {
                     if (animHelper != null) {
                         animHelper.onAnimationProgress(scrollY, topOffset - scrollY, false, "onScrollViewScrolled");
@@ -829,7 +826,7 @@ public class CollectionTransformFragment extends BaseFragment {
             } else {
                 ViewAlphaUtil.clearTouchListeners(toolbarSubscribeButton);
             }
-            titleLayout.getBbkTitleView().setTitleTextViewAplha(alpha);
+            titleLayout.getBbkTitleView().getTitleTextView().setAlpha(alpha);
         }
         // lastTitle caches the text shown in the toolbar, so setTitleText and the accessibility
         // flags are changed only when the visible title switches between empty and the collection
@@ -1003,7 +1000,7 @@ public class CollectionTransformFragment extends BaseFragment {
         // does nothing if no callback was set.
         animateOverlay(true);
         LockPreviewActivityHelper.getInstance()
-                .checkLockEnabled(getContext(), this::onHostDataReady);
+                .checkNetPermission(getContext(), result -> onHostDataReady((Boolean) result));
         startEntryAnim();
         if (callback != null) {
             callback.prepare();
@@ -1160,7 +1157,7 @@ public class CollectionTransformFragment extends BaseFragment {
                         public void onAnimationStart(Animator animation) {
                             super.onAnimationStart(animation);
                             // 渐变色背景透明
-                            WebViewAnimUtil.setGradientVisible(gradientLayout, false);
+                            ViewUtil.setVisibility(gradientLayout, View.GONE);
                         }
 
                         @Override

@@ -414,6 +414,11 @@ public class WallpaperPreviewController {
         addWallpaperTabFragment(presenter, mainView, viewController, intent);
     }
 
+    /** True when the preview was started with a linked wallpaper. */
+    public boolean isLinkedWallpaperMode() {
+        return activity != null && IntentUtil.getParcelableExtra(activity.getIntent(), Constants.KEY_START_PREVIEW_LINKED_WALLPAPER_INFO) != null;
+    }
+
     public boolean isFloorShowing() {
         return previewDelegate.isWebVisible();
     }
