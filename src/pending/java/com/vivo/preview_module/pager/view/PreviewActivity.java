@@ -742,7 +742,7 @@ public class PreviewActivity extends FragmentActivity implements
         if (isStatusBarEnabled()) {
             SystemManager.enableImmersive(this);
         }
-        CommonUtil2.setupDisplay(this);
+        CommonUtil2.refreshScreenInfo(this);
         LockPreviewActivityHelper.getInstance().init(this);
     }
 
@@ -885,7 +885,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     private static void notifyStartDelayDpLink() {
         WallpaperHost.getWallpaper().startDelayDpLink(System.currentTimeMillis(), true);
-        UnlockManager.getInstance().setDelayedDeepLink(false);
+        UnlockManager.getInstance().setNotifyUnlocked(false);
     }
 
     private void showGuideOnFocus() {
@@ -959,7 +959,7 @@ public class PreviewActivity extends FragmentActivity implements
         // or recall entries still run on every call while those flags are set.
         if (firstUpdate) {
             firstUpdate = false;
-            WallpaperReportHelper.reportEnter(previewPresenter);
+            WallpaperReportHelper.reportWallpaperStatus(previewPresenter);
             previewPresenter.setFirstUpdated(true);
             LogUtils2.debug(TAG, "enterPreview from doWhenFirstUpdate");
             previewPresenter.enterPreview();
@@ -976,11 +976,11 @@ public class PreviewActivity extends FragmentActivity implements
             previewPresenter.startAutoPlay();
         }
         if (fromNotification) {
-            WallpaperReportHelper.reportEnterType(1, previewPresenter);
-            WallpaperReportHelper.reportSource("upg", previewPresenter);
+            WallpaperReportHelper.reportWallpaperType(1, previewPresenter);
+            WallpaperReportHelper.reportWallpaperTrigger("upg", previewPresenter);
         }
         if (fromUserRecall) {
-            WallpaperReportHelper.reportSource("call", previewPresenter);
+            WallpaperReportHelper.reportWallpaperTrigger("call", previewPresenter);
         }
     }
 
@@ -1045,7 +1045,7 @@ public class PreviewActivity extends FragmentActivity implements
             if (finalDuration <= 0L) {
                 return;
             }
-            new CollectionReporter().report("34", wallpaperInfo.imageId,
+            new CollectionReporter().reportCollectionSubscribe("34", wallpaperInfo.imageId,
                     String.valueOf(ReportDataConverter.getInstance().getWpContentType(wallpaperInfo)),
                     null, null, null, false, null, finalDuration, null);
         }
@@ -1164,7 +1164,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     private void releaseResources() {
         lockscreenTipManager.dismissTip();
-        AppBackgroundMonitor.getInstance().release();
+        AppBackgroundMonitor.getInstance().unregisterProcessListener();
         TaskManager.getInstance().cancel("TASK_PREVIEW_WALLPAPER_LOADER");
         WebViewCacheCtrl.INSTANCE.destroy();
         // The listener is removed before recordFinish and the other teardown, so no keyguard
@@ -1184,7 +1184,7 @@ public class PreviewActivity extends FragmentActivity implements
         previewManager.releaseWallpaperTab();
         WallpaperHost.setDismissListener(null);
         WallpaperHost.setCallback(null);
-        ShareAppLoadTask.cancelled = true;
+        ShareAppLoadTask.actionCancelled = true;
         KeyguardUnlockReporter.getInstance().removeListener(this);
         unregisterSettingObservers();
         MSSysReceiverManager.INSTANCE.removeListener(this);
@@ -1359,7 +1359,7 @@ public class PreviewActivity extends FragmentActivity implements
             }
         }
         LogUtils2.debug(TAG, "notifyStartDelayDpLink: mIsPageFront = " + pageFront);
-        if (UnlockManager.getInstance().hasDelayedDeepLink() && WallpaperHost.getWallpaper() != null) {
+        if (UnlockManager.getInstance().isNotifyUnlocked() && WallpaperHost.getWallpaper() != null) {
             if (handler != null) {
                 handler.post(() -> notifyStartDelayDpLink());
             }
@@ -1403,7 +1403,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     public void setDoubleColumnEntrance() {
-        DoubleColumnHostEntrance.entranceType = 2;
+        DoubleColumnHostEntrance.defaultSource = 2;
     }
 
     @Override
@@ -1810,8 +1810,8 @@ public class PreviewActivity extends FragmentActivity implements
                 break;
             case 2:
                 if (clickedInfo != null && clickedInfo.isAdWallpaper()) {
-                    BuriedDataHelper.getInstance().event("008|25|12|10")
-                            .put("ad_type", clickedInfo.isPerformanceAd() ? "1" : "0").report();
+                    BuriedDataHelper.getInstance().newLambdaReportParam("008|25|12|10")
+                            .putString("ad_type", clickedInfo.isPerformanceAd() ? "1" : "0").report();
                 }
                 break;
             case 4: {
@@ -1891,7 +1891,7 @@ public class PreviewActivity extends FragmentActivity implements
         UserLifecyclePerceptron.INSTANCE.saveLatestActiveTime(timestamp);
         ThreadDispatcher.getInstance().postWork(() -> saveLastSlideTime(timestamp));
         PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
-        sourceManager.attach(this);
+        sourceManager.clearAndAddActivity(this);
         activityStartFrom = IntentUtil.getStringFromIntent(getIntent(), "activity_start_from");
         // Window flags must be set before super.onCreate, so the window shows over the lock screen
         // from the first frame.
@@ -1952,7 +1952,7 @@ public class PreviewActivity extends FragmentActivity implements
         SubscribeTipHelper.setPreviewShowing(true);
         ScreenOffHelper.getInstance(this).reloadScreenOffTimeoutAsync();
         VideoVolumeManager.Companion.setMutedGlobal(true);
-        sourceManager.attach(this);
+        sourceManager.clearAndAddActivity(this);
         PendantAdManagerKt.loadAdCloseTime();
         LogUtils2.infoAlways(TAG, "onCreate success");
         LoadTrace.end("AppStart", "PreviewActivity", "onCreate");
