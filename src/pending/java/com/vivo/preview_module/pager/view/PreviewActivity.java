@@ -1553,7 +1553,7 @@ public class PreviewActivity extends FragmentActivity implements
             finishDelayed();
         } else if (!isWebviewShowing()) {
             PreviewTabManager tabManager = PreviewTabManager.INSTANCE;
-            if (!tabManager.shouldSkipExitReport()) {
+            if (!tabManager.isLockScreenSelected()) {
                 AppEnterBackgroundReporter.reportQuit("1");
                 reportExitPreview("1", keyguardShowing ? "0" : "1", "dealBackBtnClick");
             }
@@ -2229,7 +2229,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     public void reportWallpaperAction(String wallpaperId, String recordId, int clickType, String clickItem, BundleWrapper bundle) {
-        previewManager.reportWallpaperAction(wallpaperId, recordId, clickType, clickItem, bundle);
+        previewManager.loadContent(wallpaperId, recordId, clickType, clickItem, bundle);
     }
 
     @Override
