@@ -265,7 +265,7 @@ public class ImmersiveAdLoader2 {
                     // The same check that picks the global context here also decides, in
                     // onADLoaded, whether the response is cached. A cached response is therefore
                     // only ever built with the global context and never with the holder's context.
-                    ImmersiveAdLoader immersiveAdLoader = new ImmersiveAdLoader(UgcSdkUnifyAdUtils.C(adsItem) ? GlobalContext.get() : viewHolder.context, imParams, new AdLoadListener(viewHolder, callback, imParams));
+                    ImmersiveAdLoader immersiveAdLoader = new ImmersiveAdLoader(UgcSdkUnifyAdUtils.isSdkVideoAd(adsItem) ? GlobalContext.get() : viewHolder.context, imParams, new AdLoadListener(viewHolder, callback, imParams));
                     immersiveAdLoader.loadAd(false);
                 }
                 break;
@@ -288,7 +288,7 @@ public class ImmersiveAdLoader2 {
             return false;
         }
         // 仅当H5跳转且满足拦截条件时才进行处理
-        if (adJumpType != VivoADConstants.AdJumpType.H5_SDK || !UgcSdkUnifyAdUtils.J(viewHolder.context, viewHolder.adsItem) || clickContext == null || clickContext.getClickView() == null) {
+        if (adJumpType != VivoADConstants.AdJumpType.H5_SDK || !UgcSdkUnifyAdUtils.isAdAllowedToShow(viewHolder.context, viewHolder.adsItem) || clickContext == null || clickContext.getClickView() == null) {
             return false;
         }
         return checkTag(clickContext.getClickView().getTag(), callback);
@@ -391,7 +391,7 @@ public class ImmersiveAdLoader2 {
         public void onADLoaded(IImmersiveAdResponseV2 iImmersiveAdResponseV2) {
             // Caching here is what lets a later load of the same item skip the network in
             // ImmersiveAdLoader2.load.
-            if (UgcSdkUnifyAdUtils.C(adItem)) {
+            if (UgcSdkUnifyAdUtils.isSdkVideoAd(adItem)) {
                 AdResponseCache.getInstance().put(adItem, iImmersiveAdResponseV2);
             }
             showImmersiveAd(request, listener, adType, params, iImmersiveAdResponseV2);

@@ -7,8 +7,10 @@ import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.report.DeviceIdProxy;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 视频播放进度缓存
@@ -41,6 +43,19 @@ public abstract class PlayerProgressCache {
     };
 
     public static String lastReportKey = "";
+
+    /**
+     * Ids of the videos opened through the light-load detail page.
+     */
+    private static Set<String> lightLoadIds = new HashSet<>();
+
+    public static void setLightLoad(String videoId, boolean lightLoad) {
+        if (lightLoad) {
+            lightLoadIds.add(videoId);
+        } else {
+            lightLoadIds.remove(videoId);
+        }
+    }
 
     /**
      * 清除缓存

@@ -98,6 +98,15 @@ public abstract class FirstVideoMonitor extends ReportMonitor {
         }
     }
 
+    /**
+     * Marks when the first video was clicked, once, for the content id being measured.
+     */
+    public static void recordClickTime(String videoId) {
+        if (TextUtils.equals(videoId, currentContentId) && stageTimes != null && !stageTimes.containsKey("k_video_clicked")) {
+            stageTimes.put("k_video_clicked", SystemClock.elapsedRealtime());
+        }
+    }
+
     public static void onVideoExpose(long exposeTime) {
         // Keeps only the first exposure time; any later call with a positive value is ignored
         // while the stored value is above zero.

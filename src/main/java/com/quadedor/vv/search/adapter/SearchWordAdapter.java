@@ -18,6 +18,9 @@ import com.quadedor.vv.search.report.SearchTimeReporter;
  */
 public final class SearchWordAdapter extends ExposeAdapter<UgcSearchResultBean> {
 
+    /** The page that the error-correction row scrolls. */
+    public PresenterScrollListener scrollListener;
+
     /**
      * Adapter for the third search page. It draws only the error-correction row (type 12) and user
      * rows (type 7).

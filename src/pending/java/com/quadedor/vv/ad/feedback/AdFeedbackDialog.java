@@ -121,7 +121,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
         if (feedbackData == null || Utils.isEmpty(feedbackData.dislikeOptions)) {
             return;
         }
-        BubbleHelper.bindFirstPanel(rootView, firstPanelRecyclerView, secondPanelLayout, topTitleLayout, anchorPosition, this);
+        BubbleHelper.expandBubble(rootView, firstPanelRecyclerView, secondPanelLayout, topTitleLayout, side, this);
     }
 
     /**
@@ -137,8 +137,8 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
     private void setupSecondPanel() {
         // The bubble is told the height difference between panels, e.g. second 600 minus first 400
         // gives 200, so it can grow by that amount.
-        int firstPanelHeight = getFirstPanelHeight();
-        int secondPanelHeight = getSecondPanelHeight() - firstPanelHeight;
+        int firstPanelHeight = getFontHeight();
+        int secondPanelHeight = getMaxHeight() - firstPanelHeight;
         if (bubbleLayout != null) {
             bubbleLayout.setReallyDiffHeight(secondPanelHeight);
         }
@@ -153,7 +153,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
             AccessibilityUtils.removeClickAction(secondPanelBackButton, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             secondPanelBackButton.setOnClickListener(new BaseClickListener() {
                 @Override
-                public void onSafeClick(View view) {
+                public void onSingleClick(View view) {
                     backToFirstPanel();
                 }
             });
@@ -166,7 +166,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
         }
 
         if (feedbackInfo != null && !Utils.isEmpty(feedbackInfo.dislikeOptions)) {
-            BubbleHelper.showSecondPanel(rootView, firstPanelRecyclerView, secondPanelLayout, topTitleLayout, anchorPosition, this);
+            BubbleHelper.collapseBubble(rootView, firstPanelRecyclerView, secondPanelLayout, topTitleLayout, side, this);
         }
     }
 
@@ -212,7 +212,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
     }
 
     @Override
-    public int getFirstPanelHeight() {
+    public int getFontHeight() {
         int fontLevel = FontScaleUtils.getFontSizeLevel(getContext());
         // Font levels up to 3 share one height; 4, 5 and 6 each have their own; anything above
         // uses the big size.
@@ -229,7 +229,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
     }
 
     @Override
-    public void setTopOffset(int top) {
+    protected void onDiffHeightChanged(int top) {
         if (firstPanelRecyclerView != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) firstPanelRecyclerView.getLayoutParams();
             // The first list sits below the given top offset plus a fixed margin.
@@ -239,15 +239,15 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
     }
 
     @Override
-    public int getSecondPanelHeight() {
+    protected int getMaxHeight() {
         // These super calls discard their result; the code below handles null data and empty
         // options through itemsSize being 0.
         if (feedbackData == null) {
-            super.getSecondPanelHeight();
+            super.getMaxHeight();
         }
 
         if (feedbackData != null && Utils.isEmpty(feedbackData.dislikeOptions)) {
-            super.getSecondPanelHeight();
+            super.getMaxHeight();
         }
 
         int itemsSize = 0;
@@ -255,10 +255,10 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
             itemsSize = feedbackData.dislikeOptions.size();
         }
         int offsetTop = anchorTop;
-        BubblePosition position = anchorPosition;
+        BubbleDialog.Side position = side;
         int height;
         int statusBarHeight = NavBarUtils.getStatusBarHeight();
-        int bottomMargin = NavBarUtils.getNavBarHeight();
+        int bottomMargin = NavBarUtils.getNavigationBarHeight();
         if (itemsSize == 0) {
             height = ResourceUtils.getDimensionPixelOffset2(R.dimen.vv_base_small_double_column_video_feed_back_second_height);
         } else {
@@ -266,7 +266,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
             // Row height times option count, e.g. 5 rows of 48 give 240; past the max, the list is
             // capped and scrolls under the title.
             int totalItemHeight = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_base_ad_double_column_feed_back_item_height) * itemsSize;
-            BubblePosition opportunities = BubblePosition.LEFT;
+            BubbleDialog.Side opportunities = BubbleDialog.Side.LEFT;
             int maxHeight = ResourceUtils.getDimensionPixelOffset2(R.dimen.kxk_base_ad_feed_back_max_height);
             if (totalItemHeight > maxHeight) {
                 height = maxHeight + totalTitleHeight;
@@ -276,7 +276,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
         }
         // Above the anchor the panel may not reach under the status bar; below it, it may not
         // reach the nav bar.
-        if (position == BubblePosition.TOP) {
+        if (position == BubbleDialog.Side.TOP) {
             if (statusBarHeight + height > offsetTop) {
                 height = offsetTop - statusBarHeight;
             }
@@ -295,7 +295,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
     }
 
     @Override
-    public void onDismissed() {
+    protected void onDismissStart() {
         // Dismissal is forwarded only when a callback has been set.
         if (dismissCallback != null) {
             dismissCallback.onDismissRequested();
@@ -399,7 +399,7 @@ public final class AdFeedbackDialog extends BubbleDialog implements ReasonSelect
                     }
                     itemHolder.containerLayout.setOnClickListener(new BaseClickListener() {
                         @Override
-                        public void onSafeClick(View v) {
+                        public void onSingleClick(View v) {
                             // The captured position indexes reasonItems, so an emptied list ends
                             // the click early.
                             if (Utils.isEmpty(reasonItems)) {

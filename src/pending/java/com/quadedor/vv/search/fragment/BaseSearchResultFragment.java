@@ -55,6 +55,7 @@ import com.quadedor.vv.search.utils.SearchReportUtils;
 import com.quadedor.vv.search.utils.SearchReportUtils2;
 import com.quadedor.vv.search.viewmodel.SearchResultRepository;
 import com.quadedor.vv.search.widget.SmartRefreshBinder;
+import ui.refresh.RefreshHeader;
 import com.quadedor.vv.search.widget.UgcAppBarLayout;
 import com.quadedor.vv.small.detail.containpage.viewpager.CacheSlidingProxy;
 import com.quadedor.vv.small.detail.containpage.viewpager.GetOnlineVideoData;
@@ -514,6 +515,10 @@ public abstract class BaseSearchResultFragment<T extends BaseVideo> extends Base
         super.initContentView();
         errorPage = (UgcSdkNetErrorPageView) findViewById(R.id.error_page);
         refreshPage = findViewById(R.id.refresh_page);
+        // A pull on the list refreshes the search through onRefresh2.
+        refreshLayout = (VSmartRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshHelper = new SmartRefreshBinder(refreshLayout, (RefreshHeader) findViewById(R.id.classics_header));
+        refreshHelper.callback = this;
 
         lineView = findViewById(R.id.line);
         NightModeUtils.resetViewNightMode(lineView);

@@ -156,7 +156,6 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
         adsManager.loadPreAds();
     }
 
-    @Override
     public void onNextPageLoaded() {
         // A page number of 0 means the first page has not loaded yet, so no next-page report is
         // made.
@@ -295,7 +294,6 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
     /**
      * 记录当前可见范围后，按位置或按偏移量滚动列表
      */
-    @Override
     public void scrollList(int position, int offset) {
         if (staggeredLayoutManager == null) {
             return;

@@ -44,7 +44,7 @@ import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
 import com.quadedor.vv.baselibrary.model.UgcSdkConfigAdBean;
-import com.quadedor.vv.baselibrary.ui.bubble.BubblePopupHelper;
+import com.quadedor.vv.baselibrary.ui.bubble.BubbleHelper;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.baselibrary.ui.view.UgcCommonTextView;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
@@ -407,7 +407,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
             if (adListener != null) {
                 ugcSdkDoubleColumnBaseView.setPageHashCode(adListener.hashCode());
             }
-            ugcSdkDoubleColumnBaseView.bindViews();
+            ugcSdkDoubleColumnBaseView.resetVideoView();
         }
 
         // The ad name is given fewer ems as the system font level rises, so it still fits beside
@@ -563,7 +563,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
                         mAdIndex, UgcSdkDoubleColumnConfigManager.getInstance()
                                 .getDoubleColumnSessionId(position), 0, position);
                 dialog.dismissCallback = dismissCallback;
-                BubblePopupHelper.show(context, dialog, R.layout.kxk_sdk_ad_double_column_more_dialog ,
+                BubbleHelper.showBubble(context, dialog, R.layout.kxk_sdk_ad_double_column_more_dialog ,
                         (int) motionEvent.getRawX(), (int) currentY);
             }
         };

@@ -306,7 +306,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
         int delegateType = delegate.uploaderType;
         // Light load applies only to type 3 and 4 when enabled. The current cover drawable is
         // handed to PreloadManager so the detail page can show it straight away.
-        if ((delegateType == 3 || delegateType == 4) && UgcSdkConfig.getInstance().isLightLoadEnabled()) {
+        if ((delegateType == 3 || delegateType == 4) && UgcSdkConfig.getInstance().isAsyncView()) {
             bundle.putBoolean("light_load_second_fragment_ui_key", true);
             video.mLoadUiType = 1;
             PlayerProgressCache.setLightLoad(video.videoId, true);
