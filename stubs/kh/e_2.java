@@ -105,6 +105,11 @@ public class e_2 extends SupportFragmentState {
         updateVisible();
     }
 
+    /** Brings the fragment's support visibility up to date with its current state (hidden, resumed). */
+    public void refresh() {
+        updateVisible();
+    }
+
     /** isSupportVisible */
     public boolean v() {
         return isVisibleNow();

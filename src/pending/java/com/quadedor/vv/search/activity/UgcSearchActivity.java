@@ -76,7 +76,7 @@ import com.quadedor.vv.search.widget.CommonVSearchView2;
 import com.torviria.core.blur.VBlurLinearLayout;
 import com.torviria.core.utils.VLogUtils;
 import com.torviria.core.utils.VViewUtils;
-import com.torviria.widget.search.b_2;
+import com.torviria.widget.search.SearchViewDelegate;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -171,14 +171,16 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
             }
         };
 
-    private b_2.a_2 searchListener = new b_2.a_2() {
+    private SearchViewDelegate.SearchListener searchListener = new SearchViewDelegate.SearchListener() {
+        /** The search action of the box submits the typed word. */
         @Override
-        public final void a() {
+        public final void onSearchStart() {
             submitSearch(1);
         }
 
+        /** The box's clear button: the input is emptied and takes the focus again. */
         @Override
-        public final void b() {
+        public final void onSearchEnd() {
             VLogUtils.d("UgcSearchActivity", "onClearButtonClick");
             EventBus.getDefault().post(new PositionEvent(this.hashCode()));
             // A zero-delay post runs focusing after the clear click has finished, so the search
@@ -186,10 +188,14 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
             searchView.postDelayed(this::focusSearchInput, 0L);
         }
 
-        @Override
         public final boolean f() {
             VLogUtils.d("UgcSearchActivity", "onLongClick");
             return false;
+        }
+
+        @Override
+        public final boolean isSearchEnabled() {
+            return true;
         }
 
         @Override
