@@ -73,7 +73,7 @@ public final class SearchMultipleAdHelper {
         } catch (Throwable throwable) {
             VideoLog.printStackTrace(throwable);
         }
-        this.adsInput.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen;
+        this.adsInput.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen() ? 1 : 0;
         this.adsInput.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
         this.adsInput.quickAppPVersionName = SmallVideoFacade.getInstance().getQuickAppPVersionName();
         this.adsInput.gameCenterVersion = SmallVideoFacade.getInstance().getGameCenterVersion();

@@ -79,15 +79,17 @@ public final class SearchVideoHelper {
                 // A slide trace opens when a drag starts and closes only when scrolling settles to
                 // idle, so a fling after the drag stays inside one slide.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    SlideTracer.getInstance().onSlideStart(SearchVideoHelper.this.context, "scene_search");
+                    SlideTracer.getInstance().startTracing(SearchVideoHelper.this.context, "scene_search");
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    SlideTracer.getInstance().onSlideEnd();
+                    SlideTracer.getInstance().stopTracing();
                 }
                 // scrollListener is read on every event, so it may be set or replaced after
                 // construction.
                 if (scrollListener != null) {
-                    scrollListener.onScrollStateChanged(recyclerView, newState);
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        scrollListener.onScrollIdle();
+                    }
                 }
             }
 
@@ -95,7 +97,7 @@ public final class SearchVideoHelper {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (scrollListener != null) {
-                    scrollListener.onScrolled();
+                    scrollListener.onScrolled(recyclerView, dy);
                 }
             }
         });
@@ -337,7 +339,7 @@ public final class SearchVideoHelper {
         if (player.getPlayController() == null) {
             return false;
         }
-        return player.getPlayController().getControlView() != null;
+        return player.getPlayController().getPlayerContainer() != null;
     }
 
     /**
@@ -442,7 +444,8 @@ public final class SearchVideoHelper {
         }
         OnlineVideo video = playRules.getVideo(position, horizontalPosition);
         refreshItemView(video, position, horizontalPosition, actionListener);
-        playRules.openVideoAt(position, horizontalPosition);
+        playRules.horizontalPosition = horizontalPosition;
+        playRules.openVideoAt(position);
     }
 
     public final void setPlayEnabled(boolean enabled) {
@@ -501,7 +504,7 @@ public final class SearchVideoHelper {
         }
         SearchCommonAutoPlayer player = playRules.player;
         if (hasPlayerView(player)) {
-            SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getControlView();
+            SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getPlayerContainer();
             controlView.createSpeedLoadingView();
         }
     }
@@ -521,13 +524,13 @@ public final class SearchVideoHelper {
     }
 
     public final void userStop() {
-        BasePlayRules playRules = this.playRules;
+        HorizontalPlayRules playRules = this.playRules;
         if (playRules == null) {
             return;
         }
         SearchCommonAutoPlayer player = playRules.player;
         if (hasPlayerView(player)) {
-            SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getControlView();
+            SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getPlayerContainer();
             // Marks the stop as user-initiated before the rules act on the current video.
             controlView.setUserStopPauseType("1");
             playRules.playCurrent();
@@ -535,7 +538,7 @@ public final class SearchVideoHelper {
     }
 
     public final void resumePlayer() {
-        BasePlayRules playRules = this.playRules;
+        HorizontalPlayRules playRules = this.playRules;
         if (playRules == null) {
             return;
         }

@@ -633,9 +633,9 @@ public final class HorizontalAutoPlayRules2 {
 
                     OnlineVideo video = host.getVideo(position, horizontalPlayPosition);
                     SearchCommonAutoPlayer player = host.player;
-                    if (player != null && player.getPlayerController() != null) {
+                    if (player != null && player.getPlayController() != null) {
                         VideoLog.d("SearchBasePlayRules", "checkCurrentVideoPlayer close position:" + position);
-                        host.stopVideo(video);
+                        host.pauseVideo(video);
                         host.player.release();
                     }
                     UgcSearchResultBean bean = host.getUgcResult(position);
@@ -667,7 +667,7 @@ public final class HorizontalAutoPlayRules2 {
                             id = flowBean.videos.get(horizontalPlayPosition).videoId;
                         }
                         if (!TextUtils.isEmpty(id) && host.player != null) {
-                            PlayerProgressCache.removeProgress(id);
+                            PlayerProgressCache.resetPosition(id);
                         }
                     }
                     host.playPositions.clear();
