@@ -98,9 +98,9 @@ public abstract class BasePlayRules implements OnRetryListener {
                 // 播放状态-未中断
             } else {
                 SearchCommonAutoPlayer player = this.player;
-                BasePlayControlView playControlView = player.playControlView;
+                BasePlayControlView playControlView = player.videoControl;
                 if (playControlView != null && playControlView.getPlayController() != null) {
-                    player.playControlView.getPlayController().abandonAudioFocus();
+                    player.videoControl.getPlayController().abandonAudioFocus();
                 }
             }
             player.release();
@@ -165,7 +165,7 @@ public abstract class BasePlayRules implements OnRetryListener {
                     VideoLog.debug("SearchBasePlayRules", "still play the same video");
                     return;
                 }
-                ((SearchVideoControlView) player.getPlayController().getControlView()).showLoading(true);
+                ((SearchVideoControlView) player.getPlayController().getPlayerContainer()).showLoading(true);
                 player.play();
                 // Re-adding is guarded so that repeated resumes of the same slot do not duplicate
                 // entries.
@@ -267,11 +267,11 @@ public abstract class BasePlayRules implements OnRetryListener {
             return;
         }
 
-        if (!player.getPlayController().isPlayingNow()
+        if (!player.getPlayController().isPlaying()
                 && !player.getPlayController().createNetworkErrorView()) {
             // The literal "3_2" is passed as the pause reason.
-            player.getPlayController().pauseWithReason("3_2");
-            SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getControlView();
+            player.getPlayController().pause("3_2");
+            SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getPlayerContainer();
             if (controlView != null) {
                 controlView.showLoading(false);
             }
@@ -303,9 +303,9 @@ public abstract class BasePlayRules implements OnRetryListener {
                     "SearchBasePlayRules",
                     "releaseVideo：" + position + "horizontalPosition：" + horizontalPosition);
             if (player.getPlayController() != null) {
-                if (player != null && player.getPlayController() != null && !player.getPlayController().isPlayingNow()) {
-                    player.getPlayController().stopPlayback();
-                    SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getControlView();
+                if (player != null && player.getPlayController() != null && !player.getPlayController().isPlaying()) {
+                    player.getPlayController().stop();
+                    SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getPlayerContainer();
                     if (controlView != null) {
                         controlView.showLoading(false);
                     }
@@ -362,9 +362,9 @@ public abstract class BasePlayRules implements OnRetryListener {
         SearchCommonAutoPlayer player = this.player;
         if (player != null
                 && player.getPlayController() != null
-                && player.getPlayController().createPlayerView() != null) {
+                && player.getPlayController().getPlayerBean() != null) {
             // Saving 0 makes the next play of this view start from the beginning.
-            PlayerProgressCache.savePosition(player.getPlayController().createPlayerView(), 0);
+            PlayerProgressCache.savePosition(player.getPlayController().getPlayerBean(), 0);
         }
     }
 
