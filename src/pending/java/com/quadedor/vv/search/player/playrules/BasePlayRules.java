@@ -151,7 +151,7 @@ public abstract class BasePlayRules implements OnRetryListener {
             // getPlayController is checked for null only here; the branch below calls it without a
             // check.
             if (player.getPlayController() != null
-                    && player.getPlayController().onFirstLayout()
+                    && player.getPlayController().isPlaying()
                     && player.position == position
                     && player.index == horizontalPosition) {
                 // If the controller reports first layout for the same slot, nothing is done, to
@@ -161,7 +161,7 @@ public abstract class BasePlayRules implements OnRetryListener {
 
             // 相同位置且不强制重建时，继续播放当前视频
             if (player.position == position && player.index == horizontalPosition && !lastView) {
-                if (player.getPlayController().onFirstLayout()) {
+                if (player.getPlayController().isPlaying()) {
                     VideoLog.debug("SearchBasePlayRules", "still play the same video");
                     return;
                 }
@@ -268,7 +268,7 @@ public abstract class BasePlayRules implements OnRetryListener {
         }
 
         if (!player.getPlayController().isPlaying()
-                && !player.getPlayController().createNetworkErrorView()) {
+                && !player.getPlayController().isPaused()) {
             // The literal "3_2" is passed as the pause reason.
             player.getPlayController().pause("3_2");
             SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getPlayerContainer();
