@@ -240,7 +240,7 @@ public abstract class BasePlayRules implements OnRetryListener {
                     "closeVideo：" + position + "horizontalPosition：" + horizontalPosition);
             if (player.getPlayController() != null) {
                 // pauseVideo pauses only when the controller reports not playing and
-                // createNetworkErrorView is false.
+                // the player is not paused.
                 pauseVideo(onlineVideo);
             }
 
