@@ -98,9 +98,9 @@ public abstract class BasePlayRules implements OnRetryListener {
                 // 播放状态-未中断
             } else {
                 SearchCommonAutoPlayer player = this.player;
-                BasePlayControlView playControlView = player.playControlView;
+                BasePlayControlView playControlView = player.videoControl;
                 if (playControlView != null && playControlView.getPlayController() != null) {
-                    player.playControlView.getPlayController().abandonAudioFocus();
+                    player.videoControl.getPlayController().abandonAudioFocus();
                 }
             }
             player.release();
@@ -151,7 +151,7 @@ public abstract class BasePlayRules implements OnRetryListener {
             // getPlayController is checked for null only here; the branch below calls it without a
             // check.
             if (player.getPlayController() != null
-                    && player.getPlayController().onFirstLayout()
+                    && player.getPlayController().isPlaying()
                     && player.position == position
                     && player.index == horizontalPosition) {
                 // If the controller reports first layout for the same slot, nothing is done, to
@@ -161,11 +161,11 @@ public abstract class BasePlayRules implements OnRetryListener {
 
             // 相同位置且不强制重建时，继续播放当前视频
             if (player.position == position && player.index == horizontalPosition && !lastView) {
-                if (player.getPlayController().onFirstLayout()) {
+                if (player.getPlayController().isPlaying()) {
                     VideoLog.debug("SearchBasePlayRules", "still play the same video");
                     return;
                 }
-                ((SearchVideoControlView) player.getPlayController().getControlView()).showLoading(true);
+                ((SearchVideoControlView) player.getPlayController().getPlayerContainer()).showLoading(true);
                 player.play();
                 // Re-adding is guarded so that repeated resumes of the same slot do not duplicate
                 // entries.
@@ -240,7 +240,7 @@ public abstract class BasePlayRules implements OnRetryListener {
                     "closeVideo：" + position + "horizontalPosition：" + horizontalPosition);
             if (player.getPlayController() != null) {
                 // pauseVideo pauses only when the controller reports not playing and
-                // createNetworkErrorView is false.
+                // the player is not paused.
                 pauseVideo(onlineVideo);
             }
 
@@ -267,11 +267,11 @@ public abstract class BasePlayRules implements OnRetryListener {
             return;
         }
 
-        if (!player.getPlayController().isPlayingNow()
-                && !player.getPlayController().createNetworkErrorView()) {
+        if (!player.getPlayController().isPlaying()
+                && !player.getPlayController().isPaused()) {
             // The literal "3_2" is passed as the pause reason.
-            player.getPlayController().pauseWithReason("3_2");
-            SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getControlView();
+            player.getPlayController().pause("3_2");
+            SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getPlayerContainer();
             if (controlView != null) {
                 controlView.showLoading(false);
             }
@@ -303,9 +303,9 @@ public abstract class BasePlayRules implements OnRetryListener {
                     "SearchBasePlayRules",
                     "releaseVideo：" + position + "horizontalPosition：" + horizontalPosition);
             if (player.getPlayController() != null) {
-                if (player != null && player.getPlayController() != null && !player.getPlayController().isPlayingNow()) {
-                    player.getPlayController().stopPlayback();
-                    SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getControlView();
+                if (player != null && player.getPlayController() != null && !player.getPlayController().isPlaying()) {
+                    player.getPlayController().stop();
+                    SearchVideoControlView controlView = (SearchVideoControlView) player.getPlayController().getPlayerContainer();
                     if (controlView != null) {
                         controlView.showLoading(false);
                     }
@@ -362,9 +362,9 @@ public abstract class BasePlayRules implements OnRetryListener {
         SearchCommonAutoPlayer player = this.player;
         if (player != null
                 && player.getPlayController() != null
-                && player.getPlayController().createPlayerView() != null) {
+                && player.getPlayController().getPlayerBean() != null) {
             // Saving 0 makes the next play of this view start from the beginning.
-            PlayerProgressCache.savePosition(player.getPlayController().createPlayerView(), 0);
+            PlayerProgressCache.savePosition(player.getPlayController().getPlayerBean(), 0);
         }
     }
 
