@@ -2,7 +2,9 @@ package kh;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
 
 import fragmentation.SupportFragmentState;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
@@ -108,6 +110,17 @@ public class e_2 extends SupportFragmentState {
     /** Brings the fragment's support visibility up to date with its current state (hidden, resumed). */
     public void refresh() {
         updateVisible();
+    }
+
+    /** hideSoftInput: a touch in the fragment's area closes the soft keyboard over its view. */
+    public void onInteraction() {
+        View view = fragment.getView();
+        if (view != null) {
+            InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+            if (manager != null) {
+                manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+        }
     }
 
     /** isSupportVisible */
