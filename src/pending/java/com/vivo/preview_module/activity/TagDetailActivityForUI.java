@@ -5,7 +5,7 @@ package com.vivo.preview_module.activity;
  */
 public class TagDetailActivityForUI extends TagDetailActivity {
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean shouldShowWhenLocked() {
         return false;
     }
 }

@@ -439,6 +439,22 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
         return wallpaperInfos[position]
     }
 
+    // The wallpaper-list index of a pager position (ads inserted): the image page opens at it.
+    fun getPositionId(position: Int): Int = countAdsBefore(position)
+
+    // Builds the slots of the same page again, so requests start anew for the shortened list.
+    fun refreshAds() {
+        if (configKey.isNotEmpty()) {
+            initPreviewAdConfig(configKey, adRequestPosition)
+        }
+    }
+
+    // Drops the ad shown at this slot; the later slots move back with it.
+    fun removeAd(position: Int) {
+        wallpaperInfos.remove(position)
+        invalidAdPosition(position)
+    }
+
     fun getIpcBinder() : AdInfoReceiver {
         return ipcBinder
     }

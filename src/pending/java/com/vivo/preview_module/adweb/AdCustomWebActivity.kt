@@ -533,7 +533,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
         }
 
         MagazineThemeHelper.getInstance(this).setBackButtonDrawable(back, true)
-        if (NightModeUtil.isNightMode(this) && back != null) {
+        if (NightModeUtil.isNightModeUsed(this) && back != null) {
             // -0x1 is 0xFFFFFFFF, opaque white, used to tint the back icon in night mode.
             back.setColorFilter(-0x1)
         }

@@ -28,7 +28,7 @@ public class MainPageActivityForLauncher extends PreviewActivity implements IMag
         super.onCreate(savedInstanceState);
         // The launcher entry reports source "56" when opened from mine and "67" otherwise.
         boolean isWallpaperData = IntentUtil.getBooleanFromIntent(getIntent(), "is_come_from_mine", false);
-        PreviewTabReporter.INSTANCE.reportEnterSource(isWallpaperData ? "56" : "67");
+        PreviewTabReporter.INSTANCE.setPagePosition(isWallpaperData ? "56" : "67");
         // Tab 5 is selected without animation, matching getSelectedTabIndex.
         headerView.selectionTab(5, false);
     }

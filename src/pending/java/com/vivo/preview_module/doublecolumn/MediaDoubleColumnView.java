@@ -21,6 +21,7 @@ import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.doublecolumn.bean.MediaNumberDoubleColumnBean;
+import com.vivo.preview_module.doublecolumn.bean.DoubleColumnBean;
 import com.vivo.preview_module.doublecolumn.model.MediaDoubleColumnInput;
 import com.vivo.preview_module.doublecolumn.model.MediaDoubleColumnResponse;
 import com.vivo.preview_module.pager.view.WallpaperHost;
@@ -90,7 +91,7 @@ public class MediaDoubleColumnView extends MagazineDoubleColumnBaseView<MediaNum
 
     @Override
     protected List<UgcSdkDoubleColumnInfo> getUgcSdkDoubleColumnInfoList(MediaNumberDoubleColumnBean response) {
-        List<CollectionBean> collectionBeans = response.resList;
+        List<DoubleColumnBean> collectionBeans = response.resList;
         LogUtils2.debug(TAG, "convert.output:" + collectionBeans);
         return DoubleColumnConverter.toColumnInfos(collectionBeans);
     }

@@ -205,7 +205,7 @@ public class MediaDoubleColumnViewWithHeader extends LinearLayout {
                 .setFirstEnterVideoId(cpId)
                 .setMagazinePageFrom(magazinePageFrom)
                 .setHostEntrance(HOST_ENTRANCE_MEDIA_NUMBER)
-                .setMagazineEnterState(DoubleColumnHostEntrance.DEFAULT_SOURCE)
+                .setMagazineEnterState(DoubleColumnHostEntrance.defaultSource)
                 .setSupportLongClick(false)
                 .setFirstLinePaddingTop(0);
         mUgcSdkDoubleColumnConfigBuilder.setSessionId(SessionManager.Companion.getInstance().getSessionId());

@@ -261,7 +261,7 @@ public class LockScreenPageWallPaperDetailController {
                 // Click actions run only through the presenter's event bus. If no handler is set,
                 // the runnable is dropped.
                 if (actionHandler != null) {
-                    actionHandler.postToEventBus(runnable);
+                    actionHandler.runOnLimitUnlock(runnable);
                 }
             }
         });
@@ -320,8 +320,8 @@ public class LockScreenPageWallPaperDetailController {
         param.picType = 1;
         param.adType = info.adStyle;
         param.algoId = info.algoId;
-        param.adToken = info.adToken;
-        param.positionId = info.positionId;
+        param.adToken = info.gameIconUrl;
+        param.positionId = info.gameDesc;
         param.materialId = info.imageId;
         param.deeplink = info.deeplink;
         param.wallpaperId = ReportDataConverter.getInstance().getWpId(info);
@@ -345,7 +345,7 @@ public class LockScreenPageWallPaperDetailController {
         param.clickExtraA = info.adPicPath;
         param.clickExtraB = info.adVideoPath;
         param.intentMode = 1;
-        param.webviewBean = info.webViewBean;
+        param.webviewBean = info.webviewAd;
         // The web bridge rides along in the params so the launcher opens the page inside this
         // controller's container.
         param.webviewPage = webController;

@@ -241,13 +241,13 @@ object SetWallpaperController {
                     .inflate(R.layout.vivo_magazine_dialog_set_wallpaper, null)
                 bottomSheetDialog.setContentView(view)
                 bottomSheetDialog.setTitle(R.string.vivo_magazine_set_wallpaper_title)
-                bottomSheetDialog.a0(true)
+                bottomSheetDialog.setEdgeToEdge(true)
                 if (VersionUtils.isRomAtLeast16()) {
                     bottomSheetDialog.setOnShowListener { dialog: DialogInterface? ->
                         SystemManager.hideNavigationBarWithVisibility(bottomSheetDialog.window)
                     }
                 }
-                bottomSheetDialog.E()
+                bottomSheetDialog.attachContent()
                 if (VNavigationBarUtils.isNavigationBarShowV2(context)) {
                     SystemManager.setNavigationBarColorForContext(context, Color.WHITE)
                 }

@@ -59,6 +59,6 @@ public final class SlideBarLaunchTask implements Runnable {
     public final void run() {
         // Forwards all fields in constructor order; a change to showSlideBar's signature must be
         // mirrored here.
-        SlideBarAdViewController.showSlideBar(application, adStyle, isLocked, token, positionId, adId, url, deepLinkUrl, appName, fromSource, openType, openReason, openDuration, lockStatus, isAppInstalled, timestamp, appStatus, dpType, adModel);
+        SlideBarAdViewController.INSTANCE.showSlideBar(application, adStyle, isLocked, token, positionId, adId, url, deepLinkUrl, appName, fromSource, openType, openReason, openDuration, lockStatus, isAppInstalled, timestamp, appStatus, dpType, adModel);
     }
 }

@@ -102,7 +102,7 @@ public class ColumnImageParcelData implements Parcelable {
     }
 
     /**
-     * Copies only the ad-related fields of the wallpaper entry; the r and y fields go over
+     * Copies only the ad-related fields of the wallpaper entry; the web view ad and ad model go over
      * unchanged.
      */
     private static ColumnAdInfoWrapper createAdInfo(WallpaperInfo info) {
@@ -113,8 +113,8 @@ public class ColumnImageParcelData implements Parcelable {
         wrapper.deepLink = info.deeplink;
         wrapper.adId = info.adId;
         wrapper.adStyle = info.adStyle;
-        wrapper.adWebviewBean = info.r;
-        wrapper.mADModel = info.y;
+        wrapper.adWebviewBean = info.webviewAd;
+        wrapper.mADModel = info.adModel;
         return wrapper;
     }
 

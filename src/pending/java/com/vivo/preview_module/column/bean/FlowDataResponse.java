@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.vivo.base_library.beans.FlowBaseInfo;
 import com.vivo.base_library.beans.interfaces.IFlowDbFieldProvider;
 import com.vivo.base_library.beans.interfaces.IFlowResponseChecker;
-import com.vivo.base_library.utils.b1_2;
+import com.vivo.base_library.utils.MagazineSettingsManager;
 
 import java.util.List;
 
@@ -337,11 +337,11 @@ public class FlowDataResponse implements IFlowResponseChecker {
         }
 
         /**
-         * True only when dataType is 2, the b1_2.W() check is false, and a local video path
+         * True only when dataType is 2, video is not turned off by config, and a local video path
          * exists; a video entry not yet stored locally counts as a still image.
          */
         public boolean isVideoWallpaper() {
-            return dataType == 2 && !b1_2.W() && !TextUtils.isEmpty(videoUrlLocal);
+            return dataType == 2 && !MagazineSettingsManager.isEnabledByConfig() && !TextUtils.isEmpty(videoUrlLocal);
         }
     }
 

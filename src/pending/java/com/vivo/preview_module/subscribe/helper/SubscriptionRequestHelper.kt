@@ -214,7 +214,7 @@ object SubscriptionRequestHelper {
             groupPosition++
             if (!currentImgIds.contains(imgs.imgLibraryId)) {
                 LogUtils.info(TAG, "extra need download image:${imgs.imgLibraryId}, groupPosition:$groupPosition")
-                ImagePageDataManager.createGeneralDoubleColumnData(imgs, "", groupId, index, groupPosition, isRecommend)
+                ImagePageDataManager.createCollectionDataFromImageData(imgs, "", groupId, index, groupPosition, isRecommend)
             } else {
                 null
             }
@@ -239,7 +239,7 @@ object SubscriptionRequestHelper {
             groupPosition++
             if (!currentImgIds.contains(info.imageId)) {
                 LogUtils.info(TAG, "extra need download image:${info.imageId}, groupPosition:$groupPosition")
-                ImagePageDataManager.createGroupDoubleColumnData(info, "", id, index, groupPosition)
+                ImagePageDataManager.createCollectionDataFromImageV2(info, "", id, index, groupPosition)
             } else {
                 null
             }

@@ -100,7 +100,7 @@ class CollectionPreSubscribeInterceptor : SubscribeInterceptor {
             }
 
             loadingDialog = VDialogBuilder(activity, -1)
-                .setLoadingContent(
+                .setProgressMessage(
                     VResUtils.getString(activity, R.string.vivo_magazine_set_wallpaper_loading_v2),
                     VResUtils.getColor(
                         activity,
@@ -108,7 +108,7 @@ class CollectionPreSubscribeInterceptor : SubscribeInterceptor {
                     ),
                     MagazineThemeHelper.getInstance(activity).textColor
                 ).also {
-                    NightModeUtil.resetNightMode(it.getDialogView())
+                    NightModeUtil.resetNightMode(it.getProgressMessageView())
                 }
                 .create().apply {
                     // The dialog cannot be cancelled by the user, so it stays until dismissLoading

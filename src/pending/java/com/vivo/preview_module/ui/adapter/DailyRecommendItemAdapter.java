@@ -33,7 +33,6 @@ import com.vivo.preview_module.util.SettingsReporter;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResultCallback;
 
 import app.magazine2.MagazineMethodProvider;
 import app.magazine2.MethodInvoker;
@@ -156,7 +155,7 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
         if (isSameList) {
             return;
         }
-        ThreadDispatcher.getInstance().postWork(new ResultCallback<String> (){
+        ThreadDispatcher.getInstance().postWork(new WorkResult<String>() {
             @Override
             public String compute() {
                 // A stored value takes priority; it is only filled in when the setting is still 0.
@@ -276,4 +275,18 @@ public class DailyRecommendItemAdapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
+    /**
+     * Computes a value on the work thread, then hands it to onResult on the main thread.
+     */
+    private abstract static class WorkResult<T> implements Runnable {
+        abstract T compute();
+
+        abstract void onResult(T result);
+
+        @Override
+        public void run() {
+            T result = compute();
+            ThreadDispatcher.getInstance().postMain(() -> onResult(result));
+        }
+    }
 }

@@ -77,7 +77,7 @@ public class ImageFeedBackDialog extends DialogFragment {
                 return recyclerViewAdapter.getItemViewType(position) == 1000 ? 2 : 1;
             }
         });
-        recyclerViewAdapter.setOnItemClickListener(this::onReasonSelected);
+        recyclerViewAdapter.setConfig(this::onReasonSelected);
         feedbackListView.setAdapter(recyclerViewAdapter);
         return contentView;
     }
@@ -142,7 +142,7 @@ public class ImageFeedBackDialog extends DialogFragment {
                 }
             }
         });
-        dialog.setCloseButtonListener(new View.OnClickListener() {
+        dialog.setCloseButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The close button marks only that it was pressed; if no reason is selected, the
@@ -179,7 +179,7 @@ public class ImageFeedBackDialog extends DialogFragment {
             VDialog vdialog = (VDialog) dialog;
             // Called on every resume, so the night-mode setting is reapplied each time the dialog
             // is resumed.
-            VReflectionUtils.setNightMode(vdialog.f(), 0);
+            VReflectionUtils.setNightMode(vdialog.getContentView(), 0);
         }
         adjustTitleTypeface();
     }

@@ -145,6 +145,11 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     }
 
     /**
+     * Whether the page shows the large-image (special position) form; its reports use "35" for it.
+     */
+    fun isLargeImageMode(): Boolean = pageWrapper?.isSpecialPosition() == true
+
+    /**
      * 获取当前壁纸
      */
     fun getCurrentWallpaper(): BaseWallpaperInfo? = currentWallpaper

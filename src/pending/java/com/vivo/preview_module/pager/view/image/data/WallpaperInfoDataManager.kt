@@ -410,6 +410,37 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData<BaseWallpa
     }
 
     /**
+     * A collection's wallpaper as the server lists it, with the collection it belongs to, built as
+     * the other server entries are, so the subscribe flow can save it.
+     */
+    fun buildInfoFromServerImage(
+        info: WallpaperInfosReturnByServer.ImageInfo,
+        collectionBean: CollectionBean?
+    ): BaseWallpaperInfo {
+        return BaseWallpaperInfo().apply {
+            imageId = info.imageId
+            url = info.imageUrl
+            title = info.title
+            content = info.content
+            linkUrl = info.clickUrl
+            staticClick = info.clickUrl
+            shareLink = info.clickUrl
+            cpServiceName = info.cpServiceName
+            likeNumber = info.likeNum
+            priority = if (FavoriteServiceWrapper.getLikedInfo(info.imageId)?.isLike == true) 1 else 0
+            shareType = info.shareType
+            dataType = info.dataType
+            imgType = 1
+            setHeadPortraitLocal(info.headPortrait)
+            cpServiceId = info.cpServiceId
+            setCollectionBean(collectionBean)
+            this.analyzeCateList = info.analyzeCateList
+            this.passTime = info.passTime
+            this.rank = info.rank
+        }
+    }
+
+    /**
      * Lets callers record where the user is inside a group, under the same key form the cache
      * uses.
      */
