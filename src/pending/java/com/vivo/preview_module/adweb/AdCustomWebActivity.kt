@@ -135,7 +135,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
      * currently always returns true, so every dismiss action is reported.
      */
     private val actionDismiss = IActionDismiss { runnable, actionCode, buryPort ->
-        if (enqueueDelayedTask(runnable, UnlockTypes.toDelayTaskType(actionCode), buryPort)) {
+        if (enqueueDelayedTask(runnable, UnlockTypes.toExtendedType(actionCode), buryPort)) {
             BuriedDataHelper.getInstance().newReportParam("00013|008")
                     .put("id", adModel?.adUUID).put("materialids", adModel?.materialUUID)
                     .put("positionid", adModel?.positionID).put("token", adModel?.token).put("url", adH5Url)
@@ -513,7 +513,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
 
     private fun enqueueDelayedTask(runnable: Runnable?, delayTaskType: Int, extraBundle: Bundle): Boolean {
         val cancelableTask = DelayedRunnableEvent(delayTaskType, runnable)
-        UnlockManager.getInstance().handleUnlockEvent(cancelableTask.appendExtras(BuryPortUtils.buildExtras(extraBundle)))
+        UnlockManager.getInstance().handleUnlockEvent(cancelableTask.appendExtras(BuryPortUtils.extractAdModelBundle(extraBundle)))
         return true
     }
 

@@ -219,12 +219,12 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
     }
 
     private void loadShareTargets() {
-        FestivalConfigHelper.loadIcons(new FestivalConfigHelper.FestivalCallback() {
+        FestivalConfigHelper.fetchFestivalConfig(new FestivalConfigHelper.FestivalCallback() {
             @Override
             public void onIconsLoaded(List data) {
                 shareTargets = data;
                 infoView.setItems(data);
-                infoView.onImageBind(presenter.getCurrentImageData());
+                infoView.onImageBind(((CommonImageDetailPresenter) presenter).getCurrentImageData());
             }
         });
     }
@@ -414,12 +414,12 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
     public void onBackPressed() {
         // Back first closes an open short-video fragment, then the media-number fragment, then the
         // long-press menu. It leaves the page only when none of these is showing.
-        Fragment shortVideoDetailTransformFragment = BaseFragment.findFragmentById(this, R.id.video_detail_container);
+        Fragment shortVideoDetailTransformFragment = BaseFragment.findFragmentById2(this, R.id.video_detail_container);
         if (shortVideoDetailTransformFragment instanceof ShortVideoDetailTransformFragment) {
             ((ShortVideoDetailTransformFragment) shortVideoDetailTransformFragment).doBack();
             return;
         }
-        Fragment mediaNumberFragment = BaseFragment.findFragmentById(this, R.id.media_number_double_column_view_container);
+        Fragment mediaNumberFragment = BaseFragment.findFragmentById2(this, R.id.media_number_double_column_view_container);
         if (mediaNumberFragment instanceof MediaNumberActivityTransformFragment) {
             ((MediaNumberActivityTransformFragment) mediaNumberFragment).closeFragment();
             return;
@@ -443,7 +443,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         }
         // 切换短视频主题
         if (lastDarkMode != isNewNightMode
-                && BaseFragment.findFragmentById(this, R.id.video_detail_container) instanceof ShortVideoDetailTransformFragment) {
+                && BaseFragment.findFragmentById2(this, R.id.video_detail_container) instanceof ShortVideoDetailTransformFragment) {
             onVideoContentClick(false);
         }
         lastDarkMode = isNewNightMode;
@@ -900,7 +900,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
             LogUtils2.error(TAG, "createSaveFilePath, imageData is null.");
             return null;
         }
-        StringBuilder builder = new StringBuilder(StorageUtils.getImageSaveDir(this));
+        StringBuilder builder = new StringBuilder(StorageUtils.getWallpaperPath(this));
         builder.append(File.separator);
         if (!TextUtils.isEmpty(imageData.getImgId())) {
             builder.append(imageData.getImgId());
@@ -965,7 +965,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                 // to the main thread.
                 String filePath = ((CommonImageDetailPresenter) presenter).writeImageBytes(drawableToBytes(), createSaveFilePath());
                 if (!TextUtils.isEmpty(filePath)) {
-                    FileUtils.saveToGallery(AppContextHolder.getApplication(), filePath, filePath, currentImgData.getCpServiceName());
+                    FileUtils.prepareForSave(AppContextHolder.getApplication(), filePath, filePath, currentImgData.getCpServiceName());
                     LogUtils2.debug(TAG, "save file success.");
                     scanMediaFile(filePath);
                     mMainThreadHandler.post(new Runnable() {
@@ -1220,7 +1220,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         this.initSegmentProgressBar();
         this.initTouchListener();
         if (isTouchListenerEnabled()) {
-            SlideGuideHelper.showGuide(this);
+            SlideGuideHelper.scheduleGuide(this);
         }
     }
 
@@ -1257,7 +1257,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                 // hasShownGuide stops later selections from hiding it again.
                 if (currentPosition != position && !hasShownGuide) {
                     hasShownGuide = true;
-                    SlideGuideHelper.hideGuide();
+                    SlideGuideHelper.markGuideDoneAsync();
                 }
                 // onPageChanged runs before currentPosition is updated, so it still sees the
                 // previous position. It compares the new position against the presenter's stored
