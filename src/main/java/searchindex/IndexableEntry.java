@@ -10,6 +10,8 @@ public class IndexableEntry extends SearchIndexableData {
      public String key;
      public String title;
      public String summary;
+     public String summaryOff;
+     public String entries;
      public String screenTitle;
      public String keywords;
      public String className;

@@ -250,7 +250,7 @@ public class SynoLorDetailPresenter extends CommonImageDetailPresenter {
     }
 
     private void requestTopicDetail(String groupId) {
-        ActivityRequestBuilder.RequestInfo request = new ActivityRequestBuilder(context).buildImgGroupRequest(groupId);
+        ActivityRequestBuilder.UrlRequest request = new ActivityRequestBuilder(context).buildImgGroupRequest(groupId);
         OkHttpProxy.get().enequeRequest(request.url, request.formBody, WallpaperInfosReturnByServerV2.class, new ResponseCallback(this));
     }
 
@@ -326,6 +326,11 @@ public class SynoLorDetailPresenter extends CommonImageDetailPresenter {
             }
 
         }
+    }
+
+    /** A topic's images come with the presenter's own constructor; there are no member fields to set. */
+    @Override
+    public void setMemberData() {
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.vivo.preview_module.search;
 
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.provider.SearchIndexablesContract;
 import android.provider.SearchIndexablesProvider;
 
 import com.airbnb.lottie.p_2;
@@ -11,21 +12,20 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import indexable.IndexableEntry;
-import indexable.IndexableColumns;
+import searchindex.IndexableEntry;
 
 public class MagazineServiceSearchIndexablesProvider extends SearchIndexablesProvider {
     /**
-     * Each row is filled by position, so indexes 0 to 15 must stay in RAW_COLUMNS order. A shorter
-     * RAW_COLUMNS would make these writes throw.
+     * Each row is filled by position, so indexes 0 to 15 must stay in INDEXABLES_RAW_COLUMNS order. A shorter
+     * column list would make these writes throw.
      */
     private void addIndexableRows(List<IndexableEntry> indexableEntryList, MatrixCursor cursor) {
         for (IndexableEntry indexableEntry : indexableEntryList) {
-            Object[] values = new Object[IndexableColumns.RAW_COLUMNS.length];
+            Object[] values = new Object[SearchIndexablesContract.INDEXABLES_RAW_COLUMNS.length];
             // The same fixed value is written into column 0 for every row.
             values[0] = -2505;
             values[1] = indexableEntry.title;
-            values[2] = indexableEntry.summaryOn;
+            values[2] = indexableEntry.summary;
             values[3] = indexableEntry.summaryOff;
             values[4] = indexableEntry.entries;
             values[5] = indexableEntry.keywords;
@@ -52,7 +52,7 @@ public class MagazineServiceSearchIndexablesProvider extends SearchIndexablesPro
     @Override
     public Cursor queryXmlResources(String[] projection) {
         String[] columns;
-        MatrixCursor cursor = new MatrixCursor(columns = IndexableColumns.XML_RESOURCE_COLUMNS);
+        MatrixCursor cursor = new MatrixCursor(columns = SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS);
         Collection collection = MagazineSettings.settingsProvider.getXmlResources(getContext().getApplicationContext(), true);
         // A null collection yields a null cursor. queryRawData instead returns an empty cursor
         // when it gets null.
@@ -71,7 +71,7 @@ public class MagazineServiceSearchIndexablesProvider extends SearchIndexablesPro
 
     @Override
     public Cursor queryRawData(String[] projection) {
-        MatrixCursor cursor = new MatrixCursor(IndexableColumns.RAW_COLUMNS);
+        MatrixCursor cursor = new MatrixCursor(SearchIndexablesContract.INDEXABLES_RAW_COLUMNS);
         List<IndexableEntry> indexableEntryList = MagazineSettings.settingsProvider.getRawData(getContext().getApplicationContext(), true);
         if (indexableEntryList != null) {
             addIndexableRows(indexableEntryList, cursor);

@@ -40,6 +40,9 @@ public abstract class CommonImageDetailPresenter extends ValueHolder {
 
     public abstract void setMemberData();
 
+    /** Drops the loaded images, so the page loads them again. */
+    public abstract void refresh();
+
     protected void onItemRemoved() {
 
     }

@@ -20,6 +20,8 @@ import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.preview_module.pager.view.WallpaperHost;
 
+import app.magazine.WebLauncher2;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,6 +58,7 @@ public class MagazineServiceDelegate2 {
     public static final int OPERATION_UPDATE_SLIDE_BAR_AD = 6110;
     public static final int OPERATION_SCHEDULE_OPEN_AD_DP_DELAY = 6111;
     public static final int SETTINGS_SLIDE_BAR_AD = 6112;
+    public static final int OPERATION_JUMP_HYBRID_AD = 6113;
     public static final int CMD_AD_EVENT = 19;
     public static final int CMD_WEBVIEW_AD_EVENT = 20;
 
@@ -515,6 +518,22 @@ public class MagazineServiceDelegate2 {
 
     public void clearAdCache() {
         updateSettings(operation(OPERATION_CLEAR_AD_CACHE));
+    }
+
+    /**
+     * Asks the service to open an ad's quick app or mini program through the ad SDK, with the keys
+     * the service's SDK jump reads.
+     */
+    public void jumpHybridAd(WebLauncher2.ClickParams params) {
+        if (params == null) {
+            return;
+        }
+        Bundle bundle = operation(OPERATION_JUMP_HYBRID_AD);
+        bundle.putString("ad_id", params.adId);
+        bundle.putString("ad_unique_id", params.adUniqueId);
+        bundle.putInt("ad_group_num", params.adGroupNum);
+        bundle.putInt("ad_group_pos", params.adGroupPos);
+        updateSettings(bundle);
     }
 
     /**
