@@ -2017,7 +2017,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                         progressBar.setVisibility(View.VISIBLE);
                         this.itemView.setTag(R.id.main_container, Boolean.TRUE);
                     } else {
-                        Bitmap lockScreen = WallpaperUtil.helper.getHelper(CommonImageDetailActivity.this).getLockScreen(false);
+                        Bitmap lockScreen = WallpaperUtil.Companion.getWallpaperManager(CommonImageDetailActivity.this).getLockScreen(false);
                         if (lockScreen != null && !lockScreen.isRecycled()) {
                             photoView.setImageBitmap(lockScreen);
                         }
@@ -2036,7 +2036,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                 ((RequestBuilder) ((RequestBuilder) Glide.with(context).asBitmap()
                         .load(imageData.isVideoWallpaper() ? imageData.getFirstFrameUrlLocal() : imageData.getUrl())
                         .format(DecodeFormat.PREFER_ARGB_8888))
-                        .I0(Color.GRAY))
+                        .placeholder(Color.GRAY))
                         .into(new ImageTarget() {
                             @Override
                             public void onResourceReady(Object resource, Transition transition) {
