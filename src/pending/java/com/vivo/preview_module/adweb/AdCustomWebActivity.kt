@@ -135,7 +135,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
      * currently always returns true, so every dismiss action is reported.
      */
     private val actionDismiss = IActionDismiss { runnable, actionCode, buryPort ->
-        if (enqueueDelayedTask(runnable, UnlockTypes.toDelayTaskType(actionCode), buryPort)) {
+        if (enqueueDelayedTask(runnable, UnlockTypes.toExtendedType(actionCode), buryPort)) {
             BuriedDataHelper.getInstance().newReportParam("00013|008")
                     .put("id", adModel?.adUUID).put("materialids", adModel?.materialUUID)
                     .put("positionid", adModel?.positionID).put("token", adModel?.token).put("url", adH5Url)
@@ -513,7 +513,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
 
     private fun enqueueDelayedTask(runnable: Runnable?, delayTaskType: Int, extraBundle: Bundle): Boolean {
         val cancelableTask = DelayedRunnableEvent(delayTaskType, runnable)
-        UnlockManager.getInstance().handleUnlockEvent(cancelableTask.appendExtras(BuryPortUtils.buildExtras(extraBundle)))
+        UnlockManager.getInstance().handleUnlockEvent(cancelableTask.appendExtras(BuryPortUtils.extractAdModelBundle(extraBundle)))
         return true
     }
 
@@ -533,7 +533,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
         }
 
         MagazineThemeHelper.getInstance(this).setBackButtonDrawable(back, true)
-        if (NightModeUtil.isNightMode(this) && back != null) {
+        if (NightModeUtil.isNightModeUsed(this) && back != null) {
             // -0x1 is 0xFFFFFFFF, opaque white, used to tint the back icon in night mode.
             back.setColorFilter(-0x1)
         }
