@@ -32,6 +32,8 @@ public class SmallVideoDetailPageItem implements Parcelable {
     public String fromPage;
     public OnlineVideo video;
     public boolean isFirst;
+    /** Set by the full-screen pager when this page is the last of its list. */
+    public boolean isLastItem;
     public int flag;
     public String traceId;
     public String listTag;

@@ -23,8 +23,10 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.util.AdFeedbackUtil;
+import com.quadedor.vv.player.BasePlayControlView;
 import com.quadedor.vv.player.PlayerError;
 import com.quadedor.vv.player.PlayerListener;
+import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.small.ads.listener.AdPlayListener;
 import com.quadedor.vv.small.ads.report.AdReportHelper;
 import com.quadedor.vv.small.detail.detailpage.view.DetailPageDelegate;
@@ -321,23 +323,23 @@ public final class SmallVideoAdsController {
             if (isShow) {
                 // 落地页展示的时候
                 landingPageShown = true;
-                if (!listener.getPlayer().isPlayingNow()) {
-                    listener.getPlayer().pauseWithReason("onAdLandingPageVisibilityChanged");
+                if (!listener.getPlayer().isPlaying()) {
+                    listener.getPlayer().pause("onAdLandingPageVisibilityChanged");
                 }
 
             } else {
 
                 if (landingPageShown) {
 
-                    SmallPlayControlView cover = (SmallPlayControlView) listener.getPlayer().getControlView();
+                    SmallPlayControlView cover = (SmallPlayControlView) listener.getPlayer().getPlayerContainer();
                     boolean needValidate = false;
                     if (cover != null && cover.adEnded) {
                         needValidate = true;
                     }
                     // A completed video replays through the page controller; otherwise playback
                     // resumes unless paused by the user, errored, or the ad cover has ended.
-                    if (!listener.getPlayer().isCompleted() || detailView.pageController == null) {
-                        if(listener.getPlayer().isPausedByUser() || listener.getPlayer().hasError() || needValidate) {
+                    if (!listener.getPlayer().isPlayCompleted() || detailView.pageController == null) {
+                        if(isPausedByUser(listener.getPlayer()) || hasPlayError(listener.getPlayer()) || needValidate) {
                             // In these cases the event is posted and the method returns early
                             // without resuming the player.
                             EventBus eventBus = EventBus.getDefault();
@@ -345,10 +347,10 @@ public final class SmallVideoAdsController {
                             eventBus.post(event);
                             return;
                         } else {
-                            listener.getPlayer().resume();
+                            listener.getPlayer().play();
                         }
                     } else {
-                        detailView.pageController.replay();
+                        detailView.pageController.playCurrentVideo();
                     }
                 }
             }
@@ -356,5 +358,17 @@ public final class SmallVideoAdsController {
         EventBus eventBus = EventBus.getDefault();
         FlaggedIntEvent event = new FlaggedIntEvent(resId, !isShow);
         eventBus.post(event);
+    }
+
+    private static boolean isPausedByUser(PlayerWrapper player) {
+        BasePlayControlView container = player.getPlayerContainer();
+        return container != null && container.playController != null && container.playController.isPausedByUser();
+    }
+
+    /** True while the player's last start ended in an error (its controller clears it on the next start). */
+    private static boolean hasPlayError(PlayerWrapper player) {
+        BasePlayControlView container = player.getPlayerContainer();
+        return container != null && container.playController != null
+                && container.playController.getPlayerErrorType() != null;
     }
 }

@@ -1,7 +1,7 @@
 package com.quadedor.vv.small.fullplayer;
 
 import com.quadedor.vv.player.PlayerListener;
-import com.quadedor.vv.player.RenderInfo;
+import com.quadedor.vv.player.PlayerError;
 
 /**
  * Forwards player callbacks to the presenter's ad controller when present; the default behaviour
@@ -66,7 +66,7 @@ final class FullPlayerEventForwarder implements PlayerListener {
     }
 
     @Override
-    public final void onRenderStateReset(RenderInfo renderInfo) {
+    public final void onRenderStateReset(PlayerError renderInfo) {
         PlayerListener.super.onRenderStateReset(renderInfo);
         if (this.delegate.presenter == null || this.delegate.presenter.getAdController() == null) {
             return;

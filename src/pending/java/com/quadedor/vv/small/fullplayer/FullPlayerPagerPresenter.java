@@ -47,6 +47,7 @@ public final class FullPlayerPagerPresenter implements
     private Activity activity;
     private VideoListInput listInput;
 
+    /** The fragment's immersive flag ("single_video_immersive"), handed to the pages as fullScreenEnabled. */
     boolean muted;
     boolean autoPlayEnabled;
     /** 页面模式。 */
@@ -83,7 +84,7 @@ public final class FullPlayerPagerPresenter implements
         pagerAdapter.fullScreenEnabled = true;
         pagerAdapter.fromType = pageMode;
         pagerAdapter.autoPlayEnabled = autoPlayEnabled;
-        pagerAdapter.muted = muted;
+        pagerAdapter.fullScreenEnabled = muted;
         pagerAdapter.preloadPage(4);
         pagerAdapter.onPageSelected2(sceneType);
         return pagerAdapter;

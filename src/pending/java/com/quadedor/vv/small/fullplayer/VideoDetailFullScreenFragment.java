@@ -77,7 +77,7 @@ import com.quadedor.vv.report.alg.AlgDataManager;
 import com.quadedor.vv.report.alg.data.AlgVideoData;
 import com.quadedor.vv.report.fullPlayer.FullPlayerReporter;
 import com.quadedor.vv.small.SmallVideoFacade;
-import com.quadedor.vv.small.ads.AdsReportUtils;
+import com.quadedor.vv.small.ads.AdReportUtils;
 import com.quadedor.vv.small.ads.fullad.FullScreenAdPosition;
 import com.quadedor.vv.small.ads.fullad.FullScreenAdPosteriorManager;
 import com.quadedor.vv.small.ads.fullad.FullScreenAdPosteriorRequestHelper;
@@ -442,7 +442,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
                 mPresenter = pagerPresenter;
                 pagerPresenter.pageMode = mFrom;
                 pagerPresenter.hostEntrance = mHostEntrance;
-                pagerPresenter.mIsImmersive = mIsImmersive;
+                pagerPresenter.muted = mIsImmersive;
                 pagerPresenter.autoPlayEnabled = mIsMainRecommendPager;
             } else {
                 UploaderAggregationPresenter aggregationPresenter = new UploaderAggregationPresenter(this, data);
@@ -459,7 +459,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
             mPresenter = pagerPresenter;
             pagerPresenter.pageMode = mFrom;
             pagerPresenter.hostEntrance = mHostEntrance;
-            pagerPresenter.mIsImmersive = mIsImmersive;
+            pagerPresenter.muted = mIsImmersive;
             pagerPresenter.autoPlayEnabled = mIsMainRecommendPager;
         }
         mSwipeToLoadLayout = (SwipeToLoadLayout) findViewById(R.id.refresh_layout);
@@ -903,7 +903,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
                             biddingInput.biddingJson = AdsHelper.getEncodedThirdToken(positionId);
                             // The bidding payload is reported as valid only when it is non-empty
                             // and longer than ten characters.
-                            AdsReportUtils.reportBiddingJsonValid(!TextUtils.isEmpty(adsHelper.mAdsInput.biddingJson)
+                            AdReportUtils.reportBiddingJson(!TextUtils.isEmpty(adsHelper.mAdsInput.biddingJson)
                                     && adsHelper.mAdsInput.biddingJson.length() > 10);
                         }
                         AdsInput positionInput = adsHelper.mAdsInput;
@@ -911,7 +911,7 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
                         positionInput.positionId = FullScreenAdPosition.getPositionId();
                         String helperHostEntrance = adsHelper.mHostEntrance;
                         AdsInput reportInput = adsHelper.mAdsInput;
-                        AdsReportUtils.reportAdRequest(helperHostEntrance, reportInput.reqId, reportInput.positionId, false, false);
+                        AdReportUtils.reportNativeRequest(helperHostEntrance, reportInput.reqId, reportInput.positionId, false, false);
                         EasyNet.startRequest(adsHelper.mUrlConfig, adsHelper.mAdsInput,
                                 new VvAdsFullScreenHelper$1(adsHelper, videoList, adapter));
                     }
@@ -1310,8 +1310,8 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
             return;
         }
         ReportData event = new ReportData(item.resolveVideoId());
-        event.sceneType = video.sceneType;
-        event.lastPlayPosition = item.lastPosition;
+        event.length = video.sceneType;
+        event.position = item.lastPosition;
         EventBus.getDefault().post(event);
     }
 

@@ -87,7 +87,7 @@ public final class LongClickSpeedController {
                             checkGuideShown();
                             speedingUp = true;
                             applySpeedUpState(false);
-                            container.setPlaybackAllowed(true);
+                            container.setLockMode(true);
                             SmallVideoDetailPageItem item = getCurrentItem();
                             if (item != null && item.video != null) {
                                 LongClickSpeedReportBean bean = new LongClickSpeedReportBean();
@@ -113,7 +113,7 @@ public final class LongClickSpeedController {
                             // would never run.
                             speedingUp = false;
                             applySpeedUpState(true);
-                            container.setPlaybackAllowed(false);
+                            container.setLockMode(false);
                             VideoLog.info("LongClickSpeedController", "cancel speed up");
                         }
                     }

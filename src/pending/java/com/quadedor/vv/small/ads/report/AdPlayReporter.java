@@ -66,14 +66,14 @@ public final class AdPlayReporter extends SmallVideoPlayerReportHandler {
             return;
         }
         // Fourth argument: 0 marks a full play, 1 a partial one.
-        UgcSdkUnifyReportHelper.reportPlayCompletedByAdsItem(adListener, currentPlayDuration,
+        UgcSdkUnifyReportHelper.reportPlayCompleted(adListener, currentPlayDuration,
                 isFullPlayed ? 0 : 1, videoDuration);
 
     }
 
     @Override
-    public final void onPlayComplete(float totalPlayedTime, float totalPlayedContentTime) {
-        super.onPlayComplete(totalPlayedTime, totalPlayedContentTime);
+    public final void onPositionUpdate(float totalPlayedTime, float totalPlayedContentTime) {
+        super.onPositionUpdate(totalPlayedTime, totalPlayedContentTime);
         // Clears the flag so the next stop reports start-play again.
         endReported = false;
         reportProgress((long) totalPlayedTime, 0, (long) totalPlayedContentTime,
@@ -81,10 +81,10 @@ public final class AdPlayReporter extends SmallVideoPlayerReportHandler {
     }
 
     @Override
-    public final void onPlayProgress(float playedTime, long totalPlayedAdTime,
+    public final void onPlayTime(float playedTime, long totalPlayedAdTime,
                         long playedContentTime, boolean adFinish) {
 
-        super.onPlayProgress(playedTime, totalPlayedAdTime, playedContentTime, adFinish);
+        super.onPlayTime(playedTime, totalPlayedAdTime, playedContentTime, adFinish);
 
         // Progress is not reported once the ad part has finished.
         if (adFinish) {
@@ -94,8 +94,8 @@ public final class AdPlayReporter extends SmallVideoPlayerReportHandler {
     }
 
     @Override
-    public final void onPlayTimeUpdate(long startPlayId, long currentPlayId, long seekDuration, long totalPlayedTime) {
-        super.onPlayTimeUpdate(startPlayId, currentPlayId, seekDuration, totalPlayedTime);
+    public final void onSegmentData(long startPlayId, long currentPlayId, long seekDuration, long totalPlayedTime) {
+        super.onSegmentData(startPlayId, currentPlayId, seekDuration, totalPlayedTime);
         if (video == null) {
             return;
         }
@@ -151,10 +151,10 @@ public final class AdPlayReporter extends SmallVideoPlayerReportHandler {
     }
 
     @Override
-    public final void onPlayEnd(boolean isEnded, String from, float totalPlayedContentTime, float totalPlayedTime, float totalPlayedAdTime,
+    public final void onPlayResult(boolean isEnded, String from, float totalPlayedContentTime, float totalPlayedTime, float totalPlayedAdTime,
                         float totalRequestedContentTime, PlayerStats playerStats,
                         PlayerReportRecord playerReportRecord) {
-        super.onPlayEnd(isEnded, from, totalPlayedContentTime, totalPlayedTime, totalPlayedAdTime, totalRequestedContentTime, playerStats, playerReportRecord);
+        super.onPlayResult(isEnded, from, totalPlayedContentTime, totalPlayedTime, totalPlayedAdTime, totalRequestedContentTime, playerStats, playerReportRecord);
         endReported = false;
         // Partial progress report: played ad time as current, requested content time as
         // file-material current, played content as total.
@@ -163,8 +163,8 @@ public final class AdPlayReporter extends SmallVideoPlayerReportHandler {
     }
 
     @Override
-    public final void onPlayReset() {
-        super.onPlayReset();
+    public final void onFinish() {
+        super.onFinish();
         // A reset reports a full play with all durations zero.
         reportProgress(0, 0, 0, true);
     }

@@ -64,6 +64,7 @@ import com.quadedor.vv.small.videocontainer.VideoContainerView;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.model.PageDurationBean;
 import com.quadedor.vv.small.videocontainer.secondary.push.PushPreloader;
+import com.quadedor.vv.small.videocontainer.secondary.hotrank.HotRankCache;
 import com.vivo.playengine.engine.IRealPlayer;
 import com.vivo.playengine.engine.VivoVideoEngineShareData;
 import com.vivo.playengine.model.IPlayModel;
@@ -111,6 +112,20 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         // fragment's direct field access share one state.
         setPresenter(delegate);
         VideoLog.debug("SecondaryVideoContainerFragment", "SecondaryVideoContainerFragment :" + hashCode());
+    }
+
+    @Override
+    public void getIntentData() {
+        // The page controller comes from the launch intent: the installed listener's own kind of
+        // page (search, ...) or, without one, the single-video page.
+        FragmentActivity activity = getActivity();
+        if (delegate.shareDelegate == null && activity != null && activity.getIntent() != null) {
+            Intent intent = activity.getIntent();
+            delegate.shareDelegate = SmallVideoFacade.getInstance().createItem(this, intent,
+                    intent.getStringExtra("current_rank_id"), intent.getIntExtra("deep_link_video_pos", 0),
+                    new HotRankCache());
+        }
+        super.getIntentData();
     }
 
     @Override
