@@ -23,4 +23,5 @@ public class UgcSdkConfigBean {
     public UgcSdkConfigAdBean kxkSearchHotConfig;
     public UgcSdkConfigAdBean kxkSearchMultipleConfig;
     public UgcSdkConfigAdBean kxkSearchDoubleColumnConfig;
+    public UgcSdkConfigAdBean nativeSmallVideoConfig;
 }

@@ -48,7 +48,7 @@ import com.quadedor.vv.baselibrary.imageloader.ImageLoaderStrategy;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
 import com.quadedor.vv.baselibrary.model.UgcSdkConfigAdBean;
-import com.quadedor.vv.baselibrary.ui.bubble.BubblePopupHelper;
+import com.quadedor.vv.baselibrary.ui.bubble.BubbleHelper;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.baselibrary.ui.view.UgcCommonTextView;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
@@ -690,7 +690,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
                         viewListener.onAdFeedBackDialogDismiss();
                     }
                 };
-                BubblePopupHelper.show(context,
+                BubbleHelper.showBubbleWithStyle(context,
                         dialog,
                         R.layout.kxk_sdk_ad_double_column_more_dialog,
                         (int) (event.getRawX()),

@@ -1665,17 +1665,17 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         // views.
         if (adHelper != null) {
             if (smallVideoItem != null && host != null) {
-                adHelper.item = smallVideoItem;
-                adHelper.host = host;
-                adHelper.adRootContainer = (FrameLayout) host.findViewById(R.id.ad_root_container);
-                adHelper.cardContainer = (FrameLayout) adHelper.host.findViewById(R.id.full_ad_card_view_container);
-                adHelper.endingCardContainer = (FrameLayout) adHelper.host.findViewById(R.id.full_ad_ending_card_view_container);
-                adHelper.coverBackground = adHelper.host.findViewById(R.id.full_screen_ad_cover_bg);
-                adHelper.cover = (ImageView) adHelper.host.findViewById(R.id.full_screen_ad_cover);
+                adHelper.detailItem = smallVideoItem;
+                adHelper.host = adListener;
+                adHelper.adTopContainer = (FrameLayout) host.findViewById(R.id.ad_root_container);
+                adHelper.adBottomContainer = (FrameLayout) host.findViewById(R.id.full_ad_card_view_container);
+                adHelper.adContainer = (FrameLayout) host.findViewById(R.id.full_ad_ending_card_view_container);
+                adHelper.maskView = host.findViewById(R.id.full_screen_ad_cover_bg);
+                adHelper.coverImage = (ImageView) host.findViewById(R.id.full_screen_ad_cover);
             }
         }
         if (adHelper != null) {
-            adHelper.onBind();
+            adHelper.showAd();
         }
     }
 

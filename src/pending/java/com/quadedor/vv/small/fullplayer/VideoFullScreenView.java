@@ -158,7 +158,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             }
             FullScreenAdController adController = viewDelegate.adHelper;
             if (adController != null) {
-                adController.onAdStateChanged(enable, adInfo);
+                adController.switchVideo(enable, adInfo);
             }
             // When the ad ends, the ad tag, video info and player controls are hidden first, so no
             // ad overlay is left over the normal video.

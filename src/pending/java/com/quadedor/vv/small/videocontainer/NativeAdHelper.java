@@ -68,8 +68,8 @@ public final class NativeAdHelper
         this.hostEntrance = hostEntrance;
         searchQuery = query;
         this.adScene = adScene;
-        if (AdConfigUtils.getSdkConfig() != null && AdConfigUtils.getSdkConfig().nativeSmallVideoConfig != null) {
-            adConfig = AdConfigUtils.getSdkConfig().nativeSmallVideoConfig;
+        if (AdConfigUtils.getConfig() != null && AdConfigUtils.getConfig().nativeSmallVideoConfig != null) {
+            adConfig = AdConfigUtils.getConfig().nativeSmallVideoConfig;
         } else {
             VideoLog.error("UgcSdkConfigUtils", "getUgcNativeAdConfig is null!");
             adConfig = new UgcSdkConfigAdBean();

@@ -11,10 +11,10 @@ import com.quadedor.vv.ad.feedback.AdFeedbackInfo;
 import com.quadedor.vv.ad.fullad.FullAdListener;
 import com.quadedor.vv.ad.fullad.FullAdMoreDialog;
 import com.quadedor.vv.ad.listener.FullInteractionCallback;
+import com.quadedor.vv.ad.model.AdViewHolder;
 import com.quadedor.vv.ad.model.AdsItem;
 import com.quadedor.vv.ad.model.KxkAdImageInfo;
 import com.quadedor.vv.ad.model.KxkAdNewsExtData;
-import com.quadedor.vv.ad.model.UgcSdkAdRequest;
 import com.quadedor.vv.ad.report.UgcSdkUnifyReportHelper;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
@@ -30,11 +30,11 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.util.AdFeedbackUtil;
 import com.quadedor.vv.player.PlayerError;
 import com.quadedor.vv.player.PlayerListener;
+import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.player.event.TrackEvent;
 import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.ads.report.AdReportHelper;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
-import com.quadedor.vv.small.fullplayer.DetailPlayer;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 
 import java.util.List;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class FullScreenAdController {
     Context context; // ad 场景的context
     public FullScreenAdHost host;
-    private UgcSdkAdRequest adRequest; // 信息流详情页广告
+    private AdViewHolder adRequest; // 信息流详情页广告
     private DisplayOptions imageOptions;
     AdReportHelper reportManager;
 
@@ -63,7 +63,7 @@ public final class FullScreenAdController {
      */
     public OnlineVideo overrideVideo; // 不为空时替代detailItem中的视频
     public SmallVideoDetailPageItem detailItem;
-    public DetailPlayer detailPlayer;
+    public PlayerWrapper detailPlayer;
     public ImmersiveAdView adManager;
     public boolean adHidden;
     /**
@@ -241,7 +241,7 @@ public final class FullScreenAdController {
                 || UgcSdkUnifyAdUtils.isImageVideoAd(getAdsItem())) {
             return;
         }
-        adManager.reset();
+        adManager.seekTo(0);
         startAd(false, true);
     }
 
@@ -301,7 +301,7 @@ public final class FullScreenAdController {
         // 信息流详情页广告
         if (getAdsItem() != null && video.isAdsType()) {
             String adItemStr = JsonUtils2.toJson(getAdsItem());
-            adRequest = new UgcSdkAdRequest(context, getAdsItem(), null, adItemStr, true);
+            adRequest = new AdViewHolder(context, getAdsItem(), null, adItemStr, true);
             adRequest.mediaLayout = adTopContainer;
             adRequest.coverLayout = adBottomContainer;
             long exposeTime = 0;

@@ -1,6 +1,7 @@
 package com.quadedor.vv.small.videocontainer.secondary;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.quadedor.vv.baselibrary.ui.view.BaseVivoFragmentStatePagerAdapter;
 
@@ -15,6 +16,11 @@ public class SmallVideoDetailContainFragmentAdapter extends BaseVivoFragmentStat
      * getFragment.
      */
     private List fragments2;
+
+    public SmallVideoDetailContainFragmentAdapter(FragmentManager fm, List fragments) {
+        super(fm);
+        this.fragments2 = fragments;
+    }
 
     /**
      * 获取指定位置的Fragment，越界时返回null
