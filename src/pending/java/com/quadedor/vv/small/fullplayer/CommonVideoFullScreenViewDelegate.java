@@ -388,7 +388,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             // Each URL callback builds a new controller and replaces the previous one.
             detailController = new AggregationViewController(host, getContext(), url);
             detailController.setVisibilityState(0);
-            detailController.show();
+            detailController.init();
         }
     };
     private final Handler countdownHandler;
@@ -508,7 +508,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                 // only the first time.
                 if (!AutoScrollManager.getInstance().isShowedCountdown(hostEntrance, smallVideoItem.resolveVideoId())) {
                     AutoScrollManager.getInstance().onCountdownShow(hostEntrance, smallVideoItem.resolveVideoId());
-                    AutoScrollReporter.reportCountdownShow(smallVideoItem.resolveVideoId(), smallVideoItem.reportSource);
+                    AutoScrollReporter.reportCountExposure(smallVideoItem.resolveVideoId(), smallVideoItem.userId);
                 }
             }
             if (!show) {
@@ -1567,11 +1567,11 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (showAggregationCount) {
-            int aggregationIndex = smallVideoItem == null ? -1 : smallVideoItem.aggregationIndex;
+            int aggregationIndex = smallVideoItem == null ? -1 : smallVideoItem.currentCursor;
             String currentNum = ResourceUtils.getFormattedString(R.string.ugc_aggregation_current_num, aggregationIndex);
             // The index prefix is added only when the index is positive and the title does not
             // already contain it.
-            if (smallVideoItem != null && smallVideoItem.aggregationIndex > 0 && !StringUtils2.isBlank(playingVideo.getTitle())
+            if (smallVideoItem != null && smallVideoItem.currentCursor > 0 && !StringUtils2.isBlank(playingVideo.getTitle())
                     && !playingVideo.getTitle().contains(currentNum)) {
                 String title = playingVideo.getTitle();
                 String prefix = currentNum + "  ";

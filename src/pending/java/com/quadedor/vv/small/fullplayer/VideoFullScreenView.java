@@ -366,7 +366,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             String clickUrl = video.getClickUrl();
             String userId = video.getUserId();
             PlayReportExtraBean extraBean = new PlayReportExtraBean(clickUrl, userId);
-            ImmersiveAdView adView = adController == null ? null : adController.adView;
+            ImmersiveAdView adView = adController == null ? null : adController.adManager;
             reportHandler = new AdPlayReporter(playingVideo, bean, extraBean, true, adView);
         } else {
             detailDelegate.getHostContext();

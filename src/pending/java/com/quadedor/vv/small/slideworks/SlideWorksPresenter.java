@@ -98,7 +98,7 @@ import com.quadedor.vv.small.eventbus.SdkFadeInAndOutEvent;
 import com.quadedor.vv.small.eventbus.SlidePlayStateEvent;
 import com.quadedor.vv.small.report.bean.VideoPageUploaderSlideBean;
 import com.quadedor.vv.small.ugcsdk.view.UgcSdkViewHelper;
-import com.quadedor.vv.small.utils.PageItemFactory;
+import com.quadedor.vv.small.utils.VideoPlayerConverter;
 import com.quadedor.vv.small.videocontainer.recommend.MainVideoContainerFragment;
 import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
 import com.quadedor.vv.small.videocontainer.secondary.dataloader.SecondaryDataLoader;
@@ -152,7 +152,7 @@ import storeevent.StatusEvent;
 
 import tips.ImageSelector;
 
-import videopager.SmallVideoPagerAdapter;
+import com.quadedor.vv.small.detail.containpage.viewpager.ContainPageCallbacks;
 
 public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreWrapper.LoadMoreListener,
         MainPageScrollLayout.OnScrollListener, MultiItemTypeAdapter.OnItemClickListener, EpisodeCallback {
@@ -674,7 +674,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     }
                     String id = item == null ? null : item.getVideoId();
                     Logger.d(TAG, "set open status  " + id + "---mCurrentPlayPosition" + currentPosition);
-                    ((SmallVideoPagerAdapter) pagerAdapter).setLoading(-2);
+                    ((ContainPageCallbacks) pagerAdapter).selectPage(-2);
 
                     currentItems.clear();
                     if (isReset) {
@@ -683,10 +683,10 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                         currentItems.addAll(buildItems(tempList, item));
                     }
 
-                    ((SmallVideoPagerAdapter) pagerAdapter).setSelected(id, -1);
+                    ((ContainPageCallbacks) pagerAdapter).updateVideoPosition(id, -1);
                     WorksOpenFlag.justOpened = true;
                     pagerAdapter.notifyDataSetChanged();
-                    ((SmallVideoPagerAdapter) pagerAdapter).setLoading(-1);
+                    ((ContainPageCallbacks) pagerAdapter).selectPage(-1);
                 }
 
                 String currentPageId = String.valueOf(AppConfigManager.getInstance().getCurrentPageId(activity));
@@ -716,7 +716,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             scrollLayout.setWorksOpened(false);
 
             Logger.d(TAG, "set close status " + loadedVideoId + "---mCurrentPlayPosition =" + currentPosition);
-            ((SmallVideoPagerAdapter) pagerAdapter).setLoading(-2);
+            ((ContainPageCallbacks) pagerAdapter).selectPage(-2);
 
             // Both indices must be valid: currentPosition in the works list and savedPosition in
             // the origin list. Otherwise the restore is skipped, but the pager is still left as it
@@ -745,7 +745,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 }
                 // A fresh page item carries the playing video back to savedPosition, keeping its
                 // fromType, ugcType and tag.
-                SmallVideoDetailPageItem toChangeItem = PageItemFactory.createItem(video, savedPosition);
+                SmallVideoDetailPageItem toChangeItem = VideoPlayerConverter.toDetailPageItem(video, savedPosition, null, 3);
                 toChangeItem.isLocated = true;
                 toChangeItem.fromType = fromType;
                 toChangeItem.video.sceneType = sceneType;
@@ -778,10 +778,10 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 if (slideCallback != null) {
                     slideCallback.onSlideCloseChanged(needLocate);
                 }
-                ((SmallVideoPagerAdapter) pagerAdapter).setLoading(-2);
-                ((SmallVideoPagerAdapter) pagerAdapter).setSelected(id, -1);
+                ((ContainPageCallbacks) pagerAdapter).selectPage(-2);
+                ((ContainPageCallbacks) pagerAdapter).updateVideoPosition(id, -1);
                 pagerAdapter.notifyDataSetChanged();
-                ((SmallVideoPagerAdapter) pagerAdapter).setLoading(-1);
+                ((ContainPageCallbacks) pagerAdapter).selectPage(-1);
             }
         }
 
@@ -950,7 +950,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (!scrollLayout.isWorksOpened() || ListUtils.isEmpty(currentItems)) {
             return;
         }
-        ((SmallVideoPagerAdapter) pagerAdapter).setLoading(-2);
+        ((ContainPageCallbacks) pagerAdapter).selectPage(-2);
         String nowPlayId;
         SmallVideoDetailPageItem currentItem = getItemAt(currentPosition);
 
@@ -966,9 +966,9 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             currentItems.addAll(buildItems(pagerItems, null));
         }
 
-        ((SmallVideoPagerAdapter) pagerAdapter).setSelected(nowPlayId, -1);
+        ((ContainPageCallbacks) pagerAdapter).updateVideoPosition(nowPlayId, -1);
         pagerAdapter.notifyDataSetChanged();
-        ((SmallVideoPagerAdapter) pagerAdapter).setLoading(-1);
+        ((ContainPageCallbacks) pagerAdapter).selectPage(-1);
 
     }
 
@@ -1033,7 +1033,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             if (ListUtils.isEmpty(oldBean.getUserIcons())) {
                 oldBean.setUserIcons(userIcons);
             }
-            SmallVideoDetailPageItem item = PageItemFactory.createItem(oldBean, i - filterSize);
+            SmallVideoDetailPageItem item = VideoPlayerConverter.toDetailPageItem(oldBean, i - filterSize, null, 3);
             item.fromType = fromType;
             item.ugcType = ugcType;
             item.setTag(tag);
@@ -1077,7 +1077,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         }
         slideAdapter.setPendingTag(loadedVideoId);
 
-        ((SmallVideoPagerAdapter) pagerAdapter).setLoading(-2);
+        ((ContainPageCallbacks) pagerAdapter).selectPage(-2);
         List data = dataLoader.getItems();
 
         if (ListUtils.isEmpty(data)) {
@@ -1122,9 +1122,9 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             }
         }
 
-        ((SmallVideoPagerAdapter) pagerAdapter).setSelected(currentItemId, -1);
+        ((ContainPageCallbacks) pagerAdapter).updateVideoPosition(currentItemId, -1);
         pagerAdapter.notifyDataSetChanged();
-        ((SmallVideoPagerAdapter) pagerAdapter).setLoading(-1);
+        ((ContainPageCallbacks) pagerAdapter).selectPage(-1);
 
         this.loadMoreWrapper.setData(data);
         this.dataLoaded = true;
@@ -1277,7 +1277,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             return;
         }
         // switch the pager to the loaded data source
-        ((SmallVideoPagerAdapter) pagerAdapter).setLoading(-2);
+        ((ContainPageCallbacks) pagerAdapter).selectPage(-2);
         List data = loader.getItems();
 
         Logger.d(TAG, "data.size = " + data.size());
@@ -1297,9 +1297,9 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             currentItems.addAll(buildItems(data, currentItem));
         }
 
-        ((SmallVideoPagerAdapter) pagerAdapter).setSelected(nowPlayId, -1);
+        ((ContainPageCallbacks) pagerAdapter).updateVideoPosition(nowPlayId, -1);
         pagerAdapter.notifyDataSetChanged();
-        ((SmallVideoPagerAdapter) pagerAdapter).setLoading(-1);
+        ((ContainPageCallbacks) pagerAdapter).selectPage(-1);
         scrollToPosition(layoutManager, worksRecycler, currentPosition);
     }
 
@@ -1504,7 +1504,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         Logger.d(TAG, "syncOriginList, isSlideClose = " + isSlideClose());
         if (isSlideClose() && originItems != null && pagerAdapter != null) {
             originItems.clear();
-            originItems.addAll(((SmallVideoPagerAdapter) pagerAdapter).getItems());
+            originItems.addAll(((ContainPageCallbacks) pagerAdapter).getPages());
             Logger.d(TAG, "syncOriginList, mSmallVideoListRecommend.size = " + originItems.size());
         }
     }

@@ -118,7 +118,7 @@ import com.quadedor.vv.small.eventbus.WindowModeEvent;
 import com.quadedor.vv.small.fullplayer.FullPlayerChangeEvent;
 import com.quadedor.vv.small.ugcsdk.UgcSdkSmallChannelFragment;
 import com.quadedor.vv.small.utils.DetailStyleHelper;
-import com.quadedor.vv.small.utils.PageItemFactory;
+import com.quadedor.vv.small.utils.VideoPlayerConverter;
 import com.quadedor.vv.small.utils.RecommendDataHelper;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
 import com.quadedor.vv.small.videocontainer.VideoDataController;
@@ -1036,7 +1036,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             int curPos = currentPosition;
             int insertPos = computeInsertPosition(curPos);
             Logger.debug(TAG, "followStrategy curPos " + curPos + " insertPos " + insertPos);
-            SmallVideoDetailPageItem pageItem = PageItemFactory.createItem(video, insertPos);
+            SmallVideoDetailPageItem pageItem = VideoPlayerConverter.toDetailPageItem(video, insertPos, null, 3);
             // The insert is followed by the position shift, then the adapter is told to keep the
             // video that was playing, so the pager does not jump to the new item.
             pageItems.add(insertPos, pageItem);
@@ -1069,7 +1069,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             Logger.error("VvAdsManager", "MainVideoDetailDelegate insertAds video is null!");
             return;
         }
-        SmallVideoDetailPageItem pageItem = PageItemFactory.createAdItem(video, adInsertPosition, null, null);
+        SmallVideoDetailPageItem pageItem = VideoPlayerConverter.toDetailPageItem(video, adInsertPosition, null, 3);
 
         // 该位置已是广告时不重复插入
         if (adInsertPosition >= 0 && adInsertPosition < pageItems.size()) {
@@ -1115,7 +1115,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
         // The ad player is prepared ahead of time unless preloading is disabled for that ad.
         if (!AdChecker.getInstance().isPreloadDisabled(pageItem.itemVideo)) {
-            PlayerBean bean = PageItemFactory.createAdPlayerBean(pageItem.itemVideo);
+            PlayerBean bean = VideoPlayerConverter.toAdVideoPlayerBean(pageItem.itemVideo);
             RealPlayerFactory.prepareVideoPlayer(bean);
             PlayerPreparer.getInstance().prepare(bean);
         }
@@ -1401,7 +1401,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         ((SmallVideoDetailPageItem) ((ContainPageCallbacks) viewPagerAdapter).getPages().get(currentIndex)).replaced = true;
         ((ContainPageCallbacks) viewPagerAdapter).releasePage(currentIndex);
         ((ContainPageCallbacks) viewPagerAdapter).getPages().set(currentIndex,
-                PageItemFactory.createItem(changedVideo, currentIndex));
+                VideoPlayerConverter.toDetailPageItem(changedVideo, currentIndex, null, 3));
         ((ContainPageCallbacks) viewPagerAdapter).selectPage(-1);
         viewPagerAdapter.notifyDataSetChanged();
         ((ContainPageCallbacks) viewPagerAdapter).releasePage(-1);
@@ -1664,7 +1664,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         ((SmallVideoDetailPageItem) ((ContainPageCallbacks) viewPagerAdapter).getPages().get(currentIndex)).replaced = true;
         ((ContainPageCallbacks) viewPagerAdapter).releasePage(currentIndex);
         ((ContainPageCallbacks) viewPagerAdapter).getPages().set(currentIndex,
-                PageItemFactory.createItem(event.video, currentIndex));
+                VideoPlayerConverter.toDetailPageItem(event.video, currentIndex, null, 3));
 
         ((ContainPageCallbacks) viewPagerAdapter).selectPage(-1);
         viewPagerAdapter.notifyDataSetChanged();
@@ -1871,7 +1871,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // Prepares only when the current video differs from the one loaded, resuming from any
         // saved progress.
         if (!TextUtils.isEmpty(onlineVideo.videoId) && !TextUtils.equals(currentPlayUrl, onlineVideo.getPlayUrl())) {
-            PlayerBean playerBean = PageItemFactory.createPlayerBean(onlineVideo);
+            PlayerBean playerBean = VideoPlayerConverter.toPlayerBean(onlineVideo);
             RealPlayerFactory.prepareVideoPlayer(PlayerProgressManager.hasProgress(onlineVideo.videoId,
                     onlineVideo.sceneType) ? PlayerProgressManager.applyProgress(playerBean) : playerBean);
         }

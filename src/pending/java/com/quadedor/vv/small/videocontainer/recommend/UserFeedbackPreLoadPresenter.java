@@ -21,11 +21,11 @@ import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.alg.data.ActionRefresh;
 import com.quadedor.vv.small.network.output.SmallRecommendVideoListOutput;
-import com.quadedor.vv.small.utils.PageItemFactory;
+import com.quadedor.vv.small.utils.VideoPlayerConverter;
 
 import java.util.List;
 
-import pageradapter.SmallVideoPagerAdapter;
+import com.quadedor.vv.small.detail.containpage.viewpager.ContainPageCallbacks;
 import com.quadedor.vv.report.alg.AlgDataManager;
 import com.quadedor.vv.small.SmallVideoFacade;
 import apiurl.ApiUrls;
@@ -94,11 +94,11 @@ public class UserFeedbackPreLoadPresenter {
             }
         }
         for (int i = 0; i < videos.size(); i++) {
-            SmallVideoDetailPageItem item = PageItemFactory.createPageItem((OnlineVideo) videos.get(i), i, null, null);
+            SmallVideoDetailPageItem item = VideoPlayerConverter.toDetailPageItem((OnlineVideo) videos.get(i), i, null, 3);
             mSmallVideoList.add(item);
         }
-        ((SmallVideoPagerAdapter) mAdapter).setItemPosition(PagerAdapter.POSITION_NONE);
-        ((SmallVideoPagerAdapter) mAdapter).updateCurrentItem(((SmallVideoDetailPageItem) mSmallVideoList.get(mCurrentIndex)).getVideoId(), mCurrentIndex);
+        ((ContainPageCallbacks) mAdapter).selectPage(PagerAdapter.POSITION_NONE);
+        ((ContainPageCallbacks) mAdapter).updateVideoPosition(((SmallVideoDetailPageItem) mSmallVideoList.get(mCurrentIndex)).getVideoId(), mCurrentIndex);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -19,7 +19,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.share.VideoDeletedEvent;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
-import com.quadedor.vv.small.utils.PageItemFactory;
+import com.quadedor.vv.small.utils.VideoPlayerConverter;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import event.VideoDeleteEvent;
 
-import adapter.SmallVideoPagerAdapter;
+import com.quadedor.vv.small.detail.containpage.viewpager.ContainPageCallbacks;
 
 public class HotTopicVideoLoaderPresenter implements VideoPageController, SlideBarAdSource {
     // 由Activity或Fragment实现
@@ -139,7 +139,7 @@ public class HotTopicVideoLoaderPresenter implements VideoPageController, SlideB
             if (!ListUtils.isEmpty(onlineVideos)) {
                 videoList.clear();
                 for (int i = 0; i < onlineVideos.size(); i++) {
-                    SmallVideoDetailPageItem item = PageItemFactory.createPageItem((OnlineVideo)onlineVideos.get(i), i, null, null);
+                    SmallVideoDetailPageItem item = VideoPlayerConverter.toDetailPageItem((OnlineVideo)onlineVideos.get(i), i, null, 3);
                     videoList.add(item);
                     // If the id appears more than once, the last match wins.
                     if (videoId.equals(((OnlineVideo)onlineVideos.get(i)).videoId)) {  // 通过videoId定位targetIndex
@@ -181,7 +181,7 @@ public class HotTopicVideoLoaderPresenter implements VideoPageController, SlideB
         // 转换Videos -> OnlineVideo，并创建SmallVideoDetailPageItem
         OnlineVideo onlineVideo = VideoConverter.toOnlineVideo(videoInfo,
                 System.currentTimeMillis(), 0, 2);
-        SmallVideoDetailPageItem item = PageItemFactory.createPageItem(onlineVideo, 0, null, null);
+        SmallVideoDetailPageItem item = VideoPlayerConverter.toDetailPageItem(onlineVideo, 0, null, 3);
         videoList.add(item);
     }
 
@@ -245,7 +245,7 @@ public class HotTopicVideoLoaderPresenter implements VideoPageController, SlideB
             hasNext = output.hasMore;
             // 加入到VideoList
             for (int i = 0; i < onlineVideos.size(); i++) {
-                SmallVideoDetailPageItem item = PageItemFactory.createPageItem(onlineVideos.get(i), i, null, null);
+                SmallVideoDetailPageItem item = VideoPlayerConverter.toDetailPageItem(onlineVideos.get(i), i, null, 3);
                 videoList.add(item);
             }
             pagerAdapter.notifyDataSetChanged();
@@ -276,7 +276,7 @@ public class HotTopicVideoLoaderPresenter implements VideoPageController, SlideB
         view.setSwipeToLoadLayout(null);
 
         // 将标记flag从"-2"修改为"-1"
-        ((SmallVideoPagerAdapter)pagerAdapter).setMarkFlag(PagerAdapter.POSITION_UNCHANGED);
+        ((ContainPageCallbacks)pagerAdapter).selectPage(PagerAdapter.POSITION_UNCHANGED);
         view.onDataLoadSuccess();
     }
 
@@ -291,7 +291,7 @@ public class HotTopicVideoLoaderPresenter implements VideoPageController, SlideB
             videoList.clear();
         }
         if (pagerAdapter != null) {
-            ((SmallVideoPagerAdapter)pagerAdapter).release();
+            ((ContainPageCallbacks)pagerAdapter).clearAll();
         }
     }
 
@@ -334,16 +334,16 @@ public class HotTopicVideoLoaderPresenter implements VideoPageController, SlideB
         String oldVideoId = item != null ? item.getVideoId() : "";
 
         // 将标记flag从"-1"修改为"-2"
-        SmallVideoPagerAdapter adapter = (SmallVideoPagerAdapter) pagerAdapter;
+        ContainPageCallbacks adapter = (ContainPageCallbacks) pagerAdapter;
         // While items are inserted, the adapter is set to treat pages as changed, so existing
         // pages are rebuilt at their new positions.
-        adapter.setMarkFlag(PagerAdapter.POSITION_NONE);
+        adapter.selectPage(PagerAdapter.POSITION_NONE);
 
         int pendingSize = pendingVideos.size();
         // Walking the pending list backwards while inserting at 0 keeps it in order at the head.
         // For example, [a,b] ahead of [c] gives [a,b,c].
         for (int i = pendingSize - 1; i >= 0; i--) {
-            SmallVideoDetailPageItem item2 = PageItemFactory.createPageItem((OnlineVideo) pendingVideos.get(i), 0, null, null);
+            SmallVideoDetailPageItem item2 = VideoPlayerConverter.toDetailPageItem((OnlineVideo) pendingVideos.get(i), 0, null, 3);
             videoList.add(0, item2);
         }
         // After the head insert, every item is renumbered so each position matches its index.
@@ -351,14 +351,14 @@ public class HotTopicVideoLoaderPresenter implements VideoPageController, SlideB
             SmallVideoDetailPageItem item2 = (SmallVideoDetailPageItem) videoList.get(i);
             item2.setPosition(i);
         }
-        adapter.updateCurrentVideo(oldVideoId, PagerAdapter.POSITION_UNCHANGED);
+        adapter.updateVideoPosition(oldVideoId, PagerAdapter.POSITION_UNCHANGED);
         pagerAdapter.notifyDataSetChanged();
 
         // The current item is moved by the number of inserted items, so the same video stays on
         // screen. For example, index 0 plus 3 inserted items becomes index 3.
         view.setViewPagerCurrentItem(pendingSize + targetIndex, smoothScroll);
         // 将标记flag从"-2"修改为"-1"
-        adapter.setMarkFlag(PagerAdapter.POSITION_UNCHANGED);
+        adapter.selectPage(PagerAdapter.POSITION_UNCHANGED);
 
         // The cache is cleared only after a successful insert, so an empty cache returns early
         // without touching the adapter.
@@ -378,7 +378,7 @@ public class HotTopicVideoLoaderPresenter implements VideoPageController, SlideB
     public PagerAdapter createPagerAdapter() {
         FragmentActivity hostActivity = getHostActivity();
         pagerAdapter = new SmallVideoDetailViewAdapter(hostActivity, videoList);
-        ((SmallVideoPagerAdapter)pagerAdapter).setPageSource(8);
+        ((ContainPageCallbacks)pagerAdapter).scrollToPage(8);
         return pagerAdapter;
     }
 

@@ -25,7 +25,7 @@ import com.quadedor.vv.share.VideoDeletedEvent;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.network.output.SmallRecommendVideoListOutput;
-import com.quadedor.vv.small.utils.PageItemFactory;
+import com.quadedor.vv.small.utils.VideoPlayerConverter;
 import com.quadedor.vv.small.videocontainer.ContainerPresenter;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 
@@ -43,7 +43,7 @@ import api.ApiUrls;
 
 import event.VideoDeleteEvent;
 
-import pager.SmallVideoPagerAdapter;
+import com.quadedor.vv.small.detail.containpage.viewpager.ContainPageCallbacks;
 
 import tracker.VideoListTracker;
 
@@ -116,9 +116,9 @@ public class ThemePresenter implements ContainerPresenter, SlideBarAdSource {
         if (!ListUtils.isEmpty(pageItems) && delPosition >= 0 && delPosition < pageItems.size()) {
             SmallVideoDetailPageItem delPageItem = (SmallVideoDetailPageItem) pageItems.get(delPosition);
             if (delPageItem != null && pagerAdapter != null) {
-                ((SmallVideoPagerAdapter) pagerAdapter).removeItem(delPageItem);
-                ((SmallVideoPagerAdapter) pagerAdapter).setItemPosition(PagerAdapter.POSITION_NONE);
-                ((SmallVideoPagerAdapter) pagerAdapter).setCurrentVideo(null, -1);
+                ((ContainPageCallbacks) pagerAdapter).removePage(delPageItem);
+                ((ContainPageCallbacks) pagerAdapter).selectPage(PagerAdapter.POSITION_NONE);
+                ((ContainPageCallbacks) pagerAdapter).updateVideoPosition(null, -1);
                 pagerAdapter.notifyDataSetChanged();
             }
         }
@@ -136,7 +136,7 @@ public class ThemePresenter implements ContainerPresenter, SlideBarAdSource {
             pageItems.clear();
         }
         if (pagerAdapter != null) {
-            ((SmallVideoPagerAdapter) pagerAdapter).release();
+            ((ContainPageCallbacks) pagerAdapter).clearAll();
         }
     }
 
@@ -235,13 +235,13 @@ public class ThemePresenter implements ContainerPresenter, SlideBarAdSource {
                         view.onVideoChanged(video);
                         targetIdx = i;
                     }
-                    SmallVideoDetailPageItem pageItem = PageItemFactory.createPageItem(video, i, null, null);
+                    SmallVideoDetailPageItem pageItem = VideoPlayerConverter.toDetailPageItem(video, i, null, 3);
                     pageItems.add(pageItem);
                 }
             }
-            ((SmallVideoPagerAdapter) pagerAdapter).setItemPosition(PagerAdapter.POSITION_NONE);
+            ((ContainPageCallbacks) pagerAdapter).selectPage(PagerAdapter.POSITION_NONE);
 
-            ((SmallVideoPagerAdapter) pagerAdapter).setCurrentVideo(currentVideoId, -1);
+            ((ContainPageCallbacks) pagerAdapter).updateVideoPosition(currentVideoId, -1);
             pagerAdapter.notifyDataSetChanged();
             view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.load_more_footer_success));
         } else {
@@ -358,12 +358,12 @@ public class ThemePresenter implements ContainerPresenter, SlideBarAdSource {
         for (int i = 0; i < adListSize; i++) {
             OnlineVideo item = (OnlineVideo) adItems.get(i);
             if (item != null) {
-                SmallVideoDetailPageItem pageItem = PageItemFactory.createPageItem(item, i, null, null);
+                SmallVideoDetailPageItem pageItem = VideoPlayerConverter.toDetailPageItem(item, i, null, 3);
                 pageItems.add(pageItem);
             }
         }
-        ((SmallVideoPagerAdapter) pagerAdapter).setItemPosition(PagerAdapter.POSITION_NONE);
-        ((SmallVideoPagerAdapter) pagerAdapter).setCurrentVideo(currentVideoId, -1);
+        ((ContainPageCallbacks) pagerAdapter).selectPage(PagerAdapter.POSITION_NONE);
+        ((ContainPageCallbacks) pagerAdapter).updateVideoPosition(currentVideoId, -1);
         pagerAdapter.notifyDataSetChanged();
         view.setSwipeToLoadLayout(ResourceUtils.getString(R.string.load_more_footer_success));
         view.showContentView();
@@ -408,7 +408,7 @@ public class ThemePresenter implements ContainerPresenter, SlideBarAdSource {
         // The cached current video is added at most once, since the flag is cleared on first use.
         if (hasCurrentVideo) {
             hasCurrentVideo = false;
-            SmallVideoDetailPageItem pageItem = PageItemFactory.createPageItem(currentVideo, 0, null, null);
+            SmallVideoDetailPageItem pageItem = VideoPlayerConverter.toDetailPageItem(currentVideo, 0, null, 3);
             pageItems.add(pageItem);
         }
         return pageItems;
