@@ -26,6 +26,7 @@ import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
+import com.quadedor.vv.small.utils.LinkOpenUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
@@ -3667,7 +3668,14 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             } else if (clickType == 4) {
                 //运营位
                 int pageFrom = UgcSdkDoubleColumnConfigManager.getInstance().getPageFrom(mHashCodeKey);
-                DoubleColumnOperateManager.getInstance().onDoubleManualOperationClick(mContext, data, currentHostEntrance, cover, imageBean, magazinePageFrom, pageFrom, itemView);
+                // The operate item's link opens through the app-link rules; an app link the router
+                // does not take opens the image or video detail page it names.
+                String operateUrl = DoubleColumnOperateManager.getOperateJumpUrl(data);
+                if (!TextUtils.isEmpty(operateUrl)) {
+                    LinkOpenUtils.openLink(mContext, operateUrl, true, null, null,
+                            new OperateJumpListener(DoubleColumnOperateManager.getInstance(), operateUrl,
+                                    currentHostEntrance, cover, imageBean, magazinePageFrom, itemView, pageFrom, mContext));
+                }
             } else if (clickType == 5){
                 int pageFrom = UgcSdkDoubleColumnConfigManager.getInstance().getPageFrom(mHashCodeKey);
                 FragmentParam param = new FragmentParam();

@@ -250,7 +250,7 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements Contain
             if (detailFragment == null) {
                 return;
             }
-            detailFragment.reset();
+            detailFragment.resetDelegate();
         }
     }
 
@@ -284,8 +284,8 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements Contain
     }
 
     @Override
-    public final void onPageHidden() {
-        super.onPageHidden();
+    public final void onSwipeBackProgress() {
+        super.onSwipeBackProgress();
         setContainerMode(1);
         EventBus.getDefault().post(new EmptyEventY());
     }
