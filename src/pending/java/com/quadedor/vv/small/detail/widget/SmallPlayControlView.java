@@ -28,8 +28,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.HostConfig;
-import com.quadedor.vv.ad.fullad.FullAdDialog;
-import com.quadedor.vv.ad.fullad.FullAdFloatView;
+import com.quadedor.vv.ad.fullad.FullAdMoreDialog;
+import com.quadedor.vv.ad.fullad.FullAdFeedbackDialog;
 import com.quadedor.vv.ad.utils.UgcSdkUnifyAdUtils;
 import com.quadedor.vv.aggregation.eventbus.AggregationEmptyEvent;
 import com.quadedor.vv.baselibrary.AppSwitch;
@@ -2406,8 +2406,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 }
             }
             if (!PlayerFunctionPanel.sFunctionPanelShowing
-                    && !SmallVideoFacade.getInstance().isVideoSettingsDialogShowing() && !FullAdDialog.showing
-                    && !FullAdFloatView.showing) {
+                    && !SmallVideoFacade.getInstance().isVideoSettingsDialogShowing() && !FullAdMoreDialog.showing
+                    && !FullAdFeedbackDialog.showing) {
                 return false;
             }
         }

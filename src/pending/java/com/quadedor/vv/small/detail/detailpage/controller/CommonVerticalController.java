@@ -65,7 +65,7 @@ import com.quadedor.vv.online.fullad.TransformAdController;
 import com.quadedor.vv.online.fullad.FullAdHelper;
 import com.quadedor.vv.online.fullad.FullAdCallback;
 import com.quadedor.vv.online.fullad.FullAdCache;
-import com.quadedor.vv.online.interest.UserInterestManager;
+import com.quadedor.vv.online.interest.InterestStateCache;
 import com.quadedor.vv.online.like.LikeCallback;
 import com.quadedor.vv.online.listener.WeakTargetListener;
 import com.quadedor.vv.online.manager.AdsHelper;
@@ -1908,8 +1908,8 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             //noinspection unchecked
             commentPopupView.setCommentList(cachedList);
         }
-        boolean isFollowed = UserInterestManager.getInstance().hasFollowState(userId)
-                ? UserInterestManager.getInstance().isFollowed(userId)
+        boolean isFollowed = InterestStateCache.getInstance().hasFlag(userId)
+                ? InterestStateCache.getInstance().getFlag(userId)
                 : video.getFollowed() == 1;
         boolean isCollected = video.isStore == 1;
         commentPopupView.setHeaderState(isFollowed, isCollected);

@@ -756,7 +756,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
      */
     private void autoScrollUp(boolean fromAd) {
         if (!isOtherViewShowing() && (isAutoScrollEnabled() || isBackgroundRotate() || fromAd)) {
-            if (ClearScreenHelper.getInstance().isClearScreenMode()) {
+            if (ClearScreenHelper.getInstance().hasDefaultKey()) {
                 onFullScreenExit();
             }
             Context context = getContext2();
@@ -874,7 +874,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     private void updateRotateAlpha(float alpha) {
         // Outside every fading state (alpha animation, alpha lock, clear screen, rotate lock) the
         // rotate alpha is forced back to fully opaque.
-        if (!this.isAlphaAnimating && !this.isAlphaLocked && !ClearScreenHelper.getInstance().clearScreenActive && !this.isRotateLocked) {
+        if (!this.isAlphaAnimating && !this.isAlphaLocked && !ClearScreenHelper.getInstance().hasDefaultKey() && !this.isRotateLocked) {
             userAreaController.setIconAlpha(1.0f);
             return;
         }
@@ -2261,7 +2261,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
 
     public final boolean isBackgroundRotate() {
         return this.fromPosition == 40 && AutoScrollManager.getInstance().isShouldAutoScroll(getCurrentVideo())
-                && !ClearScreenHelper.getInstance().clearScreenActive;
+                && !ClearScreenHelper.getInstance().hasDefaultKey();
     }
 
     public final void resetAdState() {
@@ -2282,7 +2282,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             return;
         }
         VideoLog.d("SmallVideoDetailDelegate", "changePageDetailAlpha alpha " + alpha);
-        if (ClearScreenHelper.getInstance().clearScreenActive && alpha > 0.0f) {
+        if (ClearScreenHelper.getInstance().hasDefaultKey() && alpha > 0.0f) {
             return;
         }
         if (isFullScreen && alpha > 0.0f) {

@@ -371,17 +371,17 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 // Becoming visible only stamps the begin time. The report goes out on the hide
                 // that follows, using both stamps.
                 if (visible) {
-                    reporter.playBeginTs = System.currentTimeMillis();
+                    reporter.startTime = System.currentTimeMillis();
                     return;
                 }
-                reporter.playEndTs = System.currentTimeMillis();
-                AdDataProvider dataProvider = reporter.adDataProvider;
-                if (dataProvider != null && dataProvider.getAdModel() != null) {
+                reporter.endTime = System.currentTimeMillis();
+                AdDataProvider dataProvider = reporter.listener;
+                if (dataProvider != null && dataProvider.getSourceId() != null) {
                     VideoLog.info("AdMainReportHandler",
-                            "ad3sAttributionReport playTime:  " + playTime + "  mPlayBeginTs:  " + reporter.playBeginTs
-                                    + "  mPlayEndTs: " + reporter.playEndTs + "   isPlayComplete:  " + isComplete);
-                    UgcSdkUnifyReportHelper.reportAd3sAttribution(reporter.adDataProvider.getAdModel(), playTime,
-                            reporter.playBeginTs, reporter.playEndTs, isComplete ? 2 : 1);
+                            "ad3sAttributionReport playTime:  " + playTime + "  mPlayBeginTs:  " + reporter.startTime
+                                    + "  mPlayEndTs: " + reporter.endTime + "   isPlayComplete:  " + isComplete);
+                    UgcSdkUnifyReportHelper.report3sAttribution(reporter.listener.getSourceId(), playTime,
+                            reporter.startTime, reporter.endTime, isComplete ? 2 : 1);
                 } else {
                     VideoLog.error("AdMainReportHandler", "ad3sAttributionReport ADModel is null !");
                 }

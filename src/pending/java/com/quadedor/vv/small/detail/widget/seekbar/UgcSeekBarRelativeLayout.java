@@ -274,7 +274,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
         totalTimeView.setTypeface(typeface);
         timeDiver.setTypeface(typeface);
 
-        if (ThemeShapeUtils.isRomFontSupported()) {
+        if (ThemeShapeUtils.isOs14OrLater()) {
             Typeface romFont = FontManager.createFromAssetSafe(context.getAssets(), "Rom9Medium.ttf");
             currentTimeView.setTypeface(romFont);
             totalTimeView.setTypeface(romFont);
