@@ -92,7 +92,7 @@ import com.quadedor.vv.online.util.OnlineVideoAdaptiveUtil;
 import com.quadedor.vv.online.util.PlayerStateHolder;
 import com.quadedor.vv.online.view.LongClickShareMenu;
 import com.quadedor.vv.player.BasePlayControlView;
-import com.quadedor.vv.player.ClearScreenListener;
+import com.quadedor.vv.player.GestureCallback;
 import com.quadedor.vv.player.LayerType;
 import com.quadedor.vv.player.OnlinePlayControllerView;
 import com.quadedor.vv.player.PlayerBean;
@@ -656,7 +656,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                                 OcrPosition videoOcrPosition = video.videoOcrPosition;
                                 // Cropping is allowed only when OcrCutManager says the text area
                                 // fits. Otherwise fixed width is kept so no on-screen text is cut.
-                                boolean canSafeCut = OcrCutManager.getInstance().canSafeCut(video, this.videoContainer);
+                                boolean canSafeCut = OcrCutManager.getInstance().canSafeCutVideo(video, this.videoContainer);
                                 VideoLog.d(TAG, "video canSafeCut \uff1a".concat(String.valueOf(canSafeCut)));
                                 if (!canSafeCut) {
                                     playerView.setVideoDimension(type);
@@ -710,14 +710,14 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                                             // one-off clip report goes out with the container
                                             // width and OCR bounds. The layout is still set to
                                             // FIT_HEIGHT.
-                                            if (OnlineVideoAdaptiveUtil.isTextCut(this.videoContainer, video, leftMostX * playWidth, rightEdge)) {
+                                            if (OnlineVideoAdaptiveUtil.shouldCropVideo(this.videoContainer, video, leftMostX * playWidth, rightEdge)) {
                                                 SafeOcrCutReportBean bean = new SafeOcrCutReportBean();
                                                 bean.contentId = video.videoId;
                                                 OcrCutManager.getInstance();
-                                                bean.clipProportion = String.valueOf(OcrCutManager.getClipProportion(video,
+                                                bean.clipProportion = String.valueOf(OcrCutManager.getVideoScale(video,
                                                         this.videoContainer));
                                                 bean.containerWidth = String.valueOf(this.videoContainer.getWidth());
-                                                bean.threshold = String.valueOf(OcrCutManager.getInstance().threshold);
+                                                bean.threshold = String.valueOf(OcrCutManager.getInstance().ocrThreshold);
                                                 bean.leftMostPosition = String.valueOf(video.videoOcrPosition.leftMost.x);
                                                 bean.rightMostPosition = String.valueOf(video.videoOcrPosition.rightMost.x);
                                                 ReportFacade.onSingleImmediateEvent("00122|203", bean);
@@ -853,7 +853,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
 
     @Override
     public final void onSingleTapped(MotionEvent event) {
-        if (event != null && isFlingEnabled() && clearScreenListener.onTouch(event)) {
+        if (event != null && isFlingEnabled() && clearScreenListener.onTouchEvent(event)) {
             return;
         }
         if (!isTapAllowed()) {
@@ -1399,7 +1399,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     @Override
     public final void onSpeedChanged(float fraction) {
         isFlingEnabled();
-        ClearScreenListener listener = this.clearScreenListener;
+        GestureCallback listener = this.clearScreenListener;
         if (listener != null) {
             listener.setProgressFraction(fraction);
         }

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.quadedor.vv.baselibrary.event.ConfigurationChangedEvent;
 import com.quadedor.vv.baselibrary.event.PadConfigurationChangedEvent;
 import com.quadedor.vv.baselibrary.event.RatioEvent;
-import com.quadedor.vv.baselibrary.event.ShareSuccessEvent;
+import com.quadedor.vv.baselibrary.event.CodedTextEvent;
 import com.quadedor.vv.baselibrary.event.SizedEvent;
 import com.quadedor.vv.baselibrary.event.VolumeKeyEvent;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
@@ -61,7 +61,7 @@ import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
 import com.quadedor.vv.small.detail.detailpage.controller.PlayViewZoomController;
 import com.quadedor.vv.small.detail.detailpage.view.iconarea.IconAreaController;
 import com.quadedor.vv.small.eventbus.PathEvent;
-import com.quadedor.vv.small.eventbus.SmallSelectEvent;
+import com.quadedor.vv.small.eventbus.IntPairEvent;
 import com.quadedor.vv.small.like.UgcLikeController;
 import com.quadedor.vv.small.slidetab.VolumeReceiver;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
@@ -290,11 +290,10 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
         // before the popup is shown.
         if (AutoScrollManager.getInstance()
                 .canShowAutoScrollOpenTip(onlineBean.hostEntrance, onlineBean.videoId)) {
-            if (!UnlockManager.getInstance()
-                    .isVideoLocked(onlineBean.videoId, onlineBean.isAdsType())) {
+            if (!UnlockManager.shouldShowUnlockView(onlineBean.videoId, onlineBean.isAdsType())) {
                 AutoScrollManager.getInstance()
                         .setCurrentSceneShowCloseTip(onlineBean.hostEntrance);
-                AutoScrollHintPopup.show(delegate.getHostContext(), delegate.rootLayout,
+                AutoScrollHintPopup.showAutoScrollHint(delegate.getHostContext(), delegate.rootLayout,
                         onlineBean.hostEntrance,
                         new EventPostListener(delegate, player));
             }
@@ -316,9 +315,9 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
         if (iconAreaController != null) {
             UgcLikeController likeController = iconAreaController.likeController;
             if (likeController != null) {
-                PopupWindow likeGuidePopup = likeController.likeGuidePopup;
+                PopupWindow likeGuidePopup = likeController.likeTipPopup;
                 if (likeGuidePopup != null && likeGuidePopup.isShowing()) {
-                    likeController.likeGuidePopup.dismiss();
+                    likeController.likeTipPopup.dismiss();
                 }
             }
         }
@@ -416,7 +415,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
     public void showShareDialog(ShareData shareData,
                                 DialogInterface.OnDismissListener dismissListener) {
         state.shareController = new ShareController(state.getHostContext());
-        state.shareController.setPageId("004");
+        state.shareController.pageId = "004";
         state.shareController.showUgcPopup(shareData, state);
     }
 
@@ -542,7 +541,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean inMultiWindowMode = ScreenUtils.isInMultiWindowMode(getContext());
+        boolean inMultiWindowMode = ScreenUtils.isInMultiWindow(getContext());
         SmallVideoDetailPageItem item = state.currentItem;
         if (item != null) {
             OnlineVideo video = item.video;
@@ -697,7 +696,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
      * MAIN_ORDERED queues delivery on the main thread, so it does not run inside the posting call.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    public void onShareSuccessEvent(ShareSuccessEvent event) {
+    public void onShareSuccessEvent(CodedTextEvent event) {
         VideoLog.debug(TAG, "onShareSuccess , videoId : " + event.getText());
         if (state.getHostContext() == null) {
             return;
@@ -729,7 +728,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSmallSelectEvent(SmallSelectEvent event) {
+    public void onSmallSelectEvent(IntPairEvent event) {
         TraceUtil.beginSection("onSmallSelectEvent");
         try {
             if (state.getHostContext() != null) {
@@ -853,7 +852,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
                 state.coverImage.getVisibility() != View.VISIBLE) {
             return;
         }
-        Bitmap preBitmap = PreloadManager.getInstance().getCoverBitmap();
+        Bitmap preBitmap = PreloadManager.getInstance().coverBitmap;
         if (preBitmap != null) {
             VideoLog.debug(TAG, "INTO_DETAIL onImageCacheUpdateCoverEvent ");
             boolean isFit = PlayCoverScaleUtil

@@ -27,7 +27,7 @@ import com.quadedor.vv.small.eventbus.CollectedStateEvent;
 import com.quadedor.vv.small.eventbus.ImageCacheUpdateCoverEvent;
 import com.quadedor.vv.small.eventbus.NotifyCoverVisibleEvent;
 import com.quadedor.vv.small.eventbus.PreSmallSelectEvent;
-import com.quadedor.vv.small.eventbus.SmallSelectEvent;
+import com.quadedor.vv.small.eventbus.IntPairEvent;
 import com.quadedor.vv.small.eventbus.ToppedStateEvent;
 
 import comment.CommentCountChangeEvent;
@@ -41,7 +41,7 @@ import concision.ConcisionStatueChangeEvent;
 import com.quadedor.vv.baselibrary.event.DialogDismissEvent;
 import events.FragmentHiddenEvent;
 import com.quadedor.vv.baselibrary.event.SizedEvent;
-import events.ShareSuccessEvent;
+import com.quadedor.vv.baselibrary.event.CodedTextEvent;
 import events.SmallVideoSpeedEvent;
 
 /**
@@ -307,12 +307,12 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
      * poster's call.
      */
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
-    public void onShareSuccessEvent(ShareSuccessEvent event) {
+    public void onShareSuccessEvent(CodedTextEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onShareSuccessEvent(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSmallSelectEvent(SmallSelectEvent event) {
+    public void onSmallSelectEvent(IntPairEvent event) {
         mCommonVerticalVideoDetailComponentDelegate.onSmallSelectEvent(event);
     }
 
