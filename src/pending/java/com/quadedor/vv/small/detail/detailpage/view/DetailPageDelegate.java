@@ -271,7 +271,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         if (item != null) {
             OnlineVideo video = item.video;
             if (video != null) {
-                String openId = AccountFacade.getInstance().openId;
+                String openId = AccountFacade.getAccountInfo().openId;
                 if (!TextUtils.isEmpty(openId)) {
                     boolean isOwner = openId.equals(video.userId);
                     int status = video.status;
@@ -687,7 +687,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 iconArea.commentIcon = (ImageView) hostView.findViewByIdInternal(R.id.comment_count_icon);
                 iconArea.commentCountText = (TextView) hostView.findViewByIdInternal(R.id.comment_count);
-                FontManager.setFont(iconArea.commentCountText, FontManager.Weight.REGULAR_400);
+                FontManager.applyFontWeightEnum(iconArea.commentCountText, FontManager.FontWeight.REGULAR_400);
             }
             iconArea.shareArea = (RelativeLayout) hostView.findViewByIdInternal(R.id.share_area_layout);
             iconArea.shareIcon = (ImageView) hostView.findViewByIdInternal(R.id.img_share);
@@ -821,7 +821,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         if (null == noDataController) {
             return true;
         }
-        return noDataController.isNoDataVisible();
+        return noDataController.isNoDataHidden();
     }
 
     @Override
@@ -1322,10 +1322,10 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     } else {
                         iconArea.shareIcon.setImageResource(R.drawable.kxk_sdk_icon_btn_more);
                         iconArea.shareCountText.setText(R.string.kxk_sdk_vv_ad_more);
-                        AccessibilityUtils.setContentDescription(iconArea.shareArea,
+                        AccessibilityUtils.setContentDescriptionById(iconArea.shareArea,
                                 R.string.ugc_video_unshare_count_more_talk_back);
                     }
-                    ViewUtils2.setClickListener(iconArea.shareArea, iconArea.shareIcon, iconArea.singleClickListener);
+                    ViewUtils2.setPressFadeClickListener(iconArea.shareArea, iconArea.shareIcon, iconArea.singleClickListener);
                 }
                 // Mute controls show only when coming from page 910.
                 if (from == 910) {
@@ -1333,7 +1333,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     ViewUtils2.setViewVisibility(iconArea.muteAnimation, View.VISIBLE);
                     ViewUtils2.setViewVisibility(iconArea.muteAnimationView, View.VISIBLE);
                     iconArea.setMuteState(AudioUtils.isMuted());
-                    ViewUtils2.setPairClickListener(iconArea.muteHintView, iconArea.muteAnimationView,
+                    ViewUtils2.setPressFadeClickListener(iconArea.muteHintView, iconArea.muteAnimationView,
                             new MuteClickListener(iconArea));
                 } else {
                     ViewUtils2.setViewVisibility(iconArea.muteHintView, View.GONE);
@@ -1522,13 +1522,13 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         }
         setRootVisibility(View.GONE);
         // With exactly one page the no-data label is never touched.
-        if (containPagerHelper == null || containPagerHelper.getPageCount() != 1) {
+        if (containPagerHelper == null || containPagerHelper.getItemCount() != 1) {
             if (isPageShown) {
                 noDataController.label = null;
                 // On the last page the no-data view stays visible.
                 if (containPagerHelper == null
-                        || containPagerHelper.getPageCount() - 1 != containPagerHelper.getCurrentPosition()) {
-                    noDataController.hideNoData();
+                        || containPagerHelper.getItemCount() - 1 != containPagerHelper.getCurrentPosition()) {
+                    noDataController.setVisibilityState(View.GONE);
                 }
             } else {
                 if (item != null) {
