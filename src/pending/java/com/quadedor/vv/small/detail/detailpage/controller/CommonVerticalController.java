@@ -714,7 +714,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         // Share data is built on a worker thread; the dialog is shown later on the main thread.
-        ExecutorUtils.getWorkerExecutor().execute(() -> shareVideo(video, listener));
+        ExecutorUtils.getWorkExecutor().execute(() -> shareVideo(video, listener));
     }
 
     @Override
@@ -839,10 +839,10 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         // The cache holds comments for a single video id; a new id clears it before adding.
-        if (!str.equals(CommentListCache.getInstance().currentVideoId)) {
+        if (!str.equals(CommentListCache.getInstance().parentId)) {
             // videoid发生改变，需要清空数据
             CommentListCache.getInstance().clear();
-            CommentListCache.getInstance().currentVideoId = str;
+            CommentListCache.getInstance().parentId = str;
         }
         CommentListCache.getInstance().add(str, comment);
     }
@@ -936,7 +936,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     public final void playVideo(String videoId) {
-        FirstVideoTracker.setPlayStartTime(System.currentTimeMillis());
+        FirstVideoTracker.setPlayerPlayStartTime(System.currentTimeMillis());
         // If playPending is set, playerWare is assumed non-null here.
         if (playPending && !playerWare.isReleased()) {
             VideoLog.i("CommonVerticalController",
@@ -1330,17 +1330,17 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             // 从预加载的曝光数据中移除当前视频
             SlideTabPreLoadManager slideTabManager = SlideTabPreLoadManager.getInstance();
             String videoId = onlineVideo.videoId;
-            if (!StringUtils2.isBlank(videoId) && !Utils.isEmpty(slideTabManager.exposedVideos)) {
+            if (!StringUtils2.isBlank(videoId) && !Utils.isEmpty(slideTabManager.preLoadedVideos)) {
                 try {
-                    Iterator iterator = slideTabManager.exposedVideos.iterator();
+                    Iterator iterator = slideTabManager.preLoadedVideos.iterator();
                     while (iterator.hasNext()) {
                         OnlineVideo exposedVideo = (OnlineVideo) iterator.next();
                         if (exposedVideo != null && videoId.equals(exposedVideo.videoId)) {
                             // Removing inside the loop is safe only because of the break right
                             // after it.
-                            slideTabManager.exposedVideos.remove(exposedVideo);
+                            slideTabManager.preLoadedVideos.remove(exposedVideo);
                             VideoLog.debug("SlideTabPreLoadManager", "removeExposeData");
-                            slideTabManager.savePreloadCache();
+                            slideTabManager.savePreDataToSp();
                             break;
                         }
                     }
@@ -1593,7 +1593,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
 
     private void updateComment(Comment comment, String id) {
         CommentListCache cache = CommentListCache.getInstance();
-        if (id != null && id.equals(cache.currentVideoId) && cache.hasComment(comment.hashCode)) {
+        if (id != null && id.equals(cache.parentId) && cache.hasComment(comment.hashCode)) {
             Comment cacheComment = null;
             // Only send statuses 0 and 2 replace the cached comment.
             if (comment.sendStatus == 0
@@ -2299,7 +2299,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             CommonVerticalController controller = (CommonVerticalController) c;
             if (logined) {
                 VideoLog.i("CommonVerticalController", "Account is login.");
-                LoginReportHelper.reportLoginSuccess("4");
+                LoginReportHelper.reportLoginSingleEvent("4");
             }
             if (controller != null) {
                 controller.isLoginRequesting = false;

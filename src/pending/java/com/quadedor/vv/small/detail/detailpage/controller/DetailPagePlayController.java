@@ -4,7 +4,7 @@ import com.quadedor.vv.comment.listener.CommentViewListener;
 import com.quadedor.vv.baselibrary.event.CommentCountEvent;
 import com.quadedor.vv.baselibrary.event.SizedEvent;
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import com.quadedor.vv.online.fullad.SmallVideoFullAdViewClickListener;
+import com.quadedor.vv.online.fullad.FullAdCallback;
 import com.quadedor.vv.online.interest.InterestManager;
 import com.quadedor.vv.online.manager.AdsHelper;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
  * Detail controller that drives playback, likes and comment counts for a vertical video page.
  */
 public final class DetailPagePlayController extends CommonVerticalController {
-    public DetailPagePlayController(DetailPageView detailPageView, DetailPageModel detailPageDataLoader, CommentViewListener smallCommentViewClickListener, SmallVideoFullAdViewClickListener smallVideoFullAdViewClickListener) {
+    public DetailPagePlayController(DetailPageView detailPageView, DetailPageModel detailPageDataLoader, CommentViewListener smallCommentViewClickListener, FullAdCallback smallVideoFullAdViewClickListener) {
         super(detailPageView, detailPageDataLoader, smallCommentViewClickListener, smallVideoFullAdViewClickListener);
     }
 

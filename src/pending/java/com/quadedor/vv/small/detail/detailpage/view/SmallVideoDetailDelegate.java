@@ -209,6 +209,12 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
      */
     int autoPlayCountdown = 5;
     public boolean isPreLoading = false;
+    /** Whether the page is shown to the user; set by the page view's visibility callback. */
+    public boolean isLoadingAd;
+    /** The page's last visibility, so a hide is told apart from the first call. */
+    boolean isInitialized;
+    /** Set while the seek bar hides the user area. */
+    boolean userAreaHidden;
     final Handler handler;
     SmallPlayControlView.ResizePlayViewCallback resizeCallback;
     final AutoPlayListener autoPlayController;
@@ -1706,7 +1712,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                 adHolder.endingLayout = ads.immersiveLayout;
                                 if (ads.video != null && ads.adsItem != null) {
                                     AdsHelper.getInstance();
-                                    if (AdsHelper.isPhotoAd(ads.adsItem)) {
+                                    if (AdsHelper.hasFileMaterial(ads.adsItem)) {
                                         adDuration = ads.video.getDuration();
                                     } else {
                                         AdsItem.Video adItemVideo = ads.adsItem.video;

@@ -254,7 +254,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     }
 
     @Override
-    protected DetailPageView getDetailPageView() {
+    protected DetailPageView refreshParentMatch() {
         return (DetailPageView) presenter.fragment;
     }
 
@@ -293,13 +293,13 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     }
 
     @Override
-    public void onLongClickShare(ShareData shareData) {
+    public void showShare(ShareData shareData) {
         // canShare is turned off by a false long-click event and turned back on 50 ms after a true
         // one.
         if (!canShare) {
             return;
         }
-        presenter.pageModel.showShareMenu(shareData);
+        showShareDialog(shareData, null);
         // The page details are hidden while the share menu is showing.
         presenter.changePageDetailAlpha(0.0f);
     }
@@ -448,11 +448,11 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
 
     /** Hands the current play control view this page's callbacks again (the page stayed, its player view may not). */
     public void resetCallBackInPlayView() {
-        onPlayControlViewCreated(presenter.detailWidget);
+        setWidgetListener(presenter.detailWidget);
     }
 
     @Override
-    public void onPlayControlViewCreated(SmallPlayControlView playControlView) {
+    public void setWidgetListener(SmallPlayControlView playControlView) {
         if (playControlView == null) {
             return;
         }
@@ -551,8 +551,8 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     }
 
     @Override
-    public void onPlayerAttached(PlayerBean playerBean, PlayerWrapper playerWrapper) {
-        super.onPlayerAttached(playerBean, playerWrapper);
+    public void bindPlayerBean(PlayerBean playerBean, PlayerWrapper playerWrapper) {
+        super.bindPlayerBean(playerBean, playerWrapper);
         presenter.playerBean = playerWrapper;
         if (playerWrapper != null) {
             SmallPlayControlView playControlView = (SmallPlayControlView) playerWrapper.getPlayerContainer();
@@ -661,11 +661,11 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                                 PlayerWrapper player = adController.listener.getPlayer();
                                 if (alpha == 0.0f) {
                                     if (player.isPlaying()) {
-                                        player.pause();
+                                        player.pause("onAdLandingPageVisibilityChanged");
                                         return;
                                     }
                                 } else if (player.isPaused()) {
-                                    player.resume("onAdLandingPageVisibilityChanged");
+                                    player.play();
                                 }
                             }
                         }
