@@ -1817,7 +1817,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             }
             String aggregationId = item.aggregationId;
             String aggregationTitle = item.authorId;
-            int aggregationPosition = item.aggregationPosition;
+            int aggregationPosition = item.currentCursor;
             String aggregationSource = item.getAggregationSource();
             SmallVideoDetailPageItem currentItem = this.videoDetailItem;
             OnlineVideo video = currentItem.video;

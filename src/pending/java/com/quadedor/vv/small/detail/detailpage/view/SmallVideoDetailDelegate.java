@@ -1004,7 +1004,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                         }
                     }
                     AutoPlayState state = new AutoPlayState(ctx.hashCode());
-                    state.withAnimation = false;
+                    state.muted = false;
                     EventBus.getDefault().post(state);
                 } else {
                     ToastUtils.cancelAllToasts();
@@ -1047,7 +1047,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (isBottomPopShowing()) {
             return true;
         }
-        if (SixElementsHelper.isDialogShowing()) {
+        if (SixElementsHelper.hasFragments()) {
             return true;
         }
         if (SmallVideoFacade.getInstance().isVideoSettingsDialogShowing()) {
@@ -1687,14 +1687,14 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             if (pageProvider == null) {
                 sourceId = null;
             } else {
-                sourceId = pageProvider.getRequestSource();
+                sourceId = pageProvider.getCurrentVideoId();
             }
             SmallVideoAdsController ads = this.adController;
             if (ads.context != null && ads.detailView != null && ads.detailPageItem != null) {
                 OnlineVideo video2 = ads.video;
                 if (video2 != null) {
                     if (ads.adsItem != null && video2.isAdsType()) {
-                        ads.requestSource = sourceId;
+                        ads.reqId = sourceId;
                         IconAreaController areaController = ads.detailView.iconAreaController;
                         if (areaController != null) {
                             Context areaContext = ads.context;
@@ -2002,7 +2002,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             adCard.setAudioState(true, resume);
             AdReportHelper reporter = adCtrl.reporter;
             if (reporter != null) {
-                reporter.reportRefresh(resume, adCtrl.reportInfo);
+                reporter.reportRefresh(resume, adCtrl.listener);
                 adCtrl.reporter.reportExposure(resume);
             }
         }

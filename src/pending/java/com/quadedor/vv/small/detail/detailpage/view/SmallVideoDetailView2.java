@@ -1460,7 +1460,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 }
             }
             if(TrackEvent.TYPE_SECOND == event.type){
-                presenter.pageModel.iconAreaController.openAggregationPageLater(presenter.getContext2(),
+                presenter.pageModel.iconAreaController.openAggregationPageDelayed(presenter.getContext2(),
                         event.jumpTarget, event.jumpSource);
             }
         }
