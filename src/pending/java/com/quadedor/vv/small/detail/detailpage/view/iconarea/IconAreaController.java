@@ -231,7 +231,7 @@ public final class IconAreaController {
     private static void sendQuickComment(final DetailPageController playerController,
                                          final String userPendant, final String emojis) {
         // The "1" argument marks the comment as sent through the quick-comment path.
-        playerController.sendComment(userPendant, emojis, "1");
+        playerController.openCommentEditFrom(userPendant, emojis, "1");
     }
 
     // 点击评论：上报后打开评论，无评论时延迟处理快捷评论
