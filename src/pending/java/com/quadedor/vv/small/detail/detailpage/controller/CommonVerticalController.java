@@ -694,7 +694,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     @Override
     public final int getPopupOpenDuration() {
         if (commentListener != null) {
-            return commentListener.getOpenDuration();
+            return commentListener.getCount();
         }
         // Default popup open animation time in milliseconds when there is no listener; the close
         // default is 300.
@@ -715,6 +715,11 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
         // Share data is built on a worker thread; the dialog is shown later on the main thread.
         ExecutorUtils.getWorkExecutor().execute(() -> shareVideo(video, listener));
+    }
+
+    /** The popup and the comment editor both give a finish callback, empty in each; nothing more here. */
+    @Override
+    public void onFinish() {
     }
 
     @Override
@@ -747,7 +752,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     @Override
     public final int getPopupCloseDuration() {
         if (commentListener != null) {
-            return commentListener.getCloseDuration();
+            return commentListener.getPosition();
         }
         return 300;
     }
@@ -907,7 +912,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     @Override
     public final void onPopupScrolled(int value) {
         if (commentListener != null) {
-            commentListener.onScrolled(value);
+            commentListener.onHideAt(value);
         }
     }
 
