@@ -732,8 +732,8 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         ViewCache viewCache = ViewCache.SingletonHolder.INSTANCE;
         // Prewarms comment layouts after dismissal, 8 item views and 1 list view, so the next
         // popup opens faster.
-        viewCache.preload(context, R.layout.vv_comment_small_comment_extend_wrap, 8);
-        viewCache.preload(context, R.layout.vv_comment_small_video_comment_list_view, 1);
+        viewCache.preInflate(context, R.layout.vv_comment_small_comment_extend_wrap, 8);
+        viewCache.preInflate(context, R.layout.vv_comment_small_video_comment_list_view, 1);
     }
 
     @Override

@@ -1291,7 +1291,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     if (oldLikeController != null) {
                         VideoLog.debug("UgcLikeController", "controller onDestroy ");
                         VideoLog.debug("UgcLikeController", "onDestroy :" + oldLikeController.toString());
-                        oldLikeController.destroyed = true;
+                        oldLikeController.isDestroyed = true;
                         oldLikeController.likeListener = null;
                     }
                     FrameLayout likeIconArea = iconArea.likeAnimContainer;

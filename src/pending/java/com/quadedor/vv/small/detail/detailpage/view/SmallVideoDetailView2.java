@@ -641,7 +641,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             float alpha = scale >= 0.9f ? 1.0f : 0.0f;
             SmallVideoAdsController adController = delegate.adController;
             if (adController != null) {
-                ImmersiveViewContainer container = ImmersiveContainerUtils.getContainer(adController.adView);
+                ImmersiveViewContainer container = ImmersiveContainerUtils.getPrimaryContainer(adController.adView);
                 if (container instanceof AdIntroduceCardView) {
                     AdIntroduceCardView cardView = (AdIntroduceCardView) container;
                     if (cardView.getAdCardView() instanceof AdSmallVideoSlidingViewV2) {
@@ -882,7 +882,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             if (episodeArea != null) {
                 VideoLog.debug("AggregationEpisodeArea", "onDestroyAggregationLayoutCard");
                 if (episodeArea.recyclerView != null) {
-                    episodeArea.setEpisodeLayoutVisibility(View.GONE);
+                    episodeArea.setCardVisibility(View.GONE);
                     episodeArea.recyclerView.removeCallbacks(episodeArea.showCardRunnable);
                 }
                 ViewUtils2.setViewVisibility(episodeArea.episodeLayout, View.GONE);
@@ -1421,7 +1421,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         if (detailedEvent == null) {
             VideoLog.debug("AdMainController" , "handleNegativeFeedbackEvent event is null");
         } else {
-            String videoId = detailedEvent.videoId;
+            String videoId = detailedEvent.key;
             if (TextUtils.isEmpty(videoId)) {
                 VideoLog.debug("AdMainController" , "handleNegativeFeedbackEvent eventVideoId is null");
             } else if (presenter.adController.listener == null) {
