@@ -25,7 +25,7 @@ import com.quadedor.vv.small.R;
 import slideguide.SlideUpGuideHideEvent;
 import slideguide.SlideUpGuideShowEvent;
 
-import screen.ActivityUtils;
+import com.quadedor.vv.player.utils.ScreenOrientationUtils;
 
 /**
  * Slide-up guide overlay that announces itself with a show event and removes itself from its
@@ -49,7 +49,7 @@ public class UgcVideoGuideSlideUpView extends FrameLayout {
     public UgcVideoGuideSlideUpView(@NonNull Context context, @Nullable AttributeSet attrs, String autoScroll, Object tag) {
         super(context, attrs);
         // The context must be an Activity, or this cast throws.
-        mIsLandscape = ActivityUtils.isLandscape((Activity) context);
+        mIsLandscape = ScreenOrientationUtils.isLandscape((Activity) context);
         // Auto-scroll is only on when autoScroll is exactly "1", the screen is portrait and the
         // config marks a new user.
         mAutoScroll = TextUtils.equals("1", autoScroll) && !mIsLandscape && UgcConfigManager.getInstance().isEligibleNewUser();

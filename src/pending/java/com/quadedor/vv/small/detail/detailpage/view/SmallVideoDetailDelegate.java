@@ -108,6 +108,7 @@ import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.report.trace.PageTracer;
 import com.quadedor.vv.share.VideoFeedbackReportDialog;
 import com.quadedor.vv.small.SmallVideoFacade;
+import com.quadedor.vv.small.ads.AdCardCallback;
 import com.quadedor.vv.small.ads.SmallVideoAdsController;
 import com.quadedor.vv.small.ads.listener.AdPlayListener;
 import com.quadedor.vv.small.ads.report.AdReportHelper;
@@ -128,6 +129,10 @@ import com.quadedor.vv.small.detail.detailpage.view.bottomtiparea.BottomTipArea;
 import com.quadedor.vv.small.detail.detailpage.view.iconarea.IconAreaController;
 import com.quadedor.vv.small.detail.detailpage.view.imageset.ImageSetController;
 import com.quadedor.vv.small.detail.detailpage.view.imageset.ImageViewPagerManager;
+import com.quadedor.vv.small.detail.detailpage.view.userarea.DownloadRemindCallback;
+import com.quadedor.vv.small.detail.detailpage.view.userarea.ExpandLinkSpan;
+import com.quadedor.vv.small.detail.detailpage.view.userarea.ExpandStateListener;
+import com.quadedor.vv.small.detail.detailpage.view.userarea.UserAreaAggregationListener;
 import com.quadedor.vv.small.detail.detailpage.view.userarea.UserAreaController;
 import com.quadedor.vv.small.detail.detailpage.view.userarea.UserAreaHost;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
@@ -1241,7 +1246,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     } catch (Exception ex) {
                                         VideoLog.printException(ex);
                                     }
-                                    ((BindGameView) userArea.bindController).setBindGameViewInterface(new UserAreaController.DownloadRemindCallback(userArea));
+                                    ((BindGameView) userArea.bindController).setBindGameViewInterface(new DownloadRemindCallback(userArea));
                                 }
                             }
                         }
@@ -1263,7 +1268,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     LinearLayout playModelLayout = userArea.fullIconLayout;
                     episodeArea.viewStub = episodeStub;
                     episodeArea.maskView = playModelLayout;
-                    userArea.aggregationEpisodeController.stateListener = new UserAreaController.UserAreaAggregationListener(userArea);
+                    userArea.aggregationEpisodeController.stateListener = new UserAreaAggregationListener(userArea);
                     userArea.stubView = (ViewStub) fragmentLayout.findViewByIdInternal(R.id.image_set_tag_stub);
                 }
                 TraceUtil.endSection();
@@ -1389,7 +1394,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                             builder.setSpan(new TextStyleSpan(2.0f), 2, spanEnd, 17);
                                             builder.setSpan(new AbsoluteSizeSpan(ResourceUtils.spToPxCapped(userArea.context, 14.0f)), 2, spanEnd, 17);
                                         }
-                                        UserAreaController.ExpandLinkSpan span = new UserAreaController.ExpandLinkSpan(userArea);
+                                        ExpandLinkSpan span = new ExpandLinkSpan(userArea);
                                         int linkEnd = sourceLength + 1 + iconLength;
                                         if (!isMinorMode) {
                                             builder.setSpan(span, 0, linkEnd, 17);
@@ -1426,7 +1431,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     if (!userArea.aggregationEpisodeController.canShowCard(userArea.detailItem, userArea.position, userArea.isFirstLoad)) {
                                         userArea.setPlayModeVisibility(0, false);
                                     }
-                                    userArea.expandableDescription.setOnExpandableListener(new UserAreaController.ExpandStateListener(userArea));
+                                    userArea.expandableDescription.setOnExpandableListener(new ExpandStateListener(userArea));
                                     View titleScroll = userArea.titleScrollView;
                                     if (titleScroll != null) {
                                         LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) titleScroll.getLayoutParams();
@@ -1749,7 +1754,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                 }
                             }
                         }
-                        (ads.adView = new ImmersiveAdController()).loadAd(adHolder, new SmallVideoAdsController.AdCardCallback(ads, sourceId));
+                        (ads.adView = new ImmersiveAdController()).loadAd(adHolder, new AdCardCallback(ads, sourceId));
                     } else {
                         View cardView = ads.cardLayout;
                         if (cardView != null) {
