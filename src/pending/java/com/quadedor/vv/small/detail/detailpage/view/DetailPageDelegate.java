@@ -1273,7 +1273,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         PlayerPanelHost host = hostView;
         if (item != null && item.video != null) {
             OnlineVideo itemVideo = item.video;
-            iconArea.fromPage = from;
+            iconArea.sourceType = from;
             if (iconArea.imageCallback == null) {
                 if (host instanceof androidx.fragment.app.Fragment) {
                     iconArea.imageCallback = new RequestHost((androidx.fragment.app.Fragment) host);
@@ -1283,7 +1283,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             }
             iconArea.singleClickListener = new IconAreaClickListener(iconArea);
             if (iconArea.frameContainer != null) {
-                iconArea.bindUserIcon(itemVideo);
+                iconArea.bindVideo(itemVideo);
                 if (iconArea.frameContainer != null) {
                     // The old like controller is marked destroyed and its listener is dropped
                     // before it is replaced, so late callbacks go nowhere.
@@ -1309,7 +1309,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     likeController.init();
                 }
                 if (iconArea.frameContainer != null && iconArea.commentArea != null && iconArea.commentIcon != null) {
-                    iconArea.updateVideo(itemVideo);
+                    iconArea.updateCommentCount(itemVideo);
                     iconArea.commentIcon.setImageResource(R.drawable.kxk_sdk_icon_btn_comment);
                     iconArea.commentArea.setOnTouchListener(new ActionDownTouchListener(iconArea));
                     iconArea.commentArea.setOnClickListener(iconArea.singleClickListener);
@@ -1383,7 +1383,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     }
 
     public void updateIconAreaVideo(OnlineVideo video) {
-        iconAreaController.updateVideo(video);
+        iconAreaController.updateCommentCount(video);
     }
 
     /**
