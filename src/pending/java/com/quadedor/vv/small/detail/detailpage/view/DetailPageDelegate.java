@@ -835,7 +835,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
 
     public boolean isShareDialogShowing() {
         if (shareController != null) {
-            ShareBottomSheetFragment bottomSheetFragment = shareController.bottomSheetFragment;
+            ShareBottomSheetFragment bottomSheetFragment = shareController.shareSheet;
             if (bottomSheetFragment != null && bottomSheetFragment.isDialogShowing()) {
                 return true;
             }
@@ -1183,13 +1183,13 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             boolean hostChanged = false;
             // A hash of 0 means no context; then no host-change check is made.
             if (hashCode > 0) {
-                int ownerHashCode = speedManager.ownerHashCode;
+                int ownerHashCode = speedManager.speedSource;
                 if (ownerHashCode > 0 && ownerHashCode != hashCode) {
                     hostChanged = true;
                 }
             }
             VideoLog.debug("UgcRealSpeedManager",
-                    "maybeClearSpeed hashCode " + hashCode + " mHashCode " + speedManager.ownerHashCode);
+                    "maybeClearSpeed hashCode " + hashCode + " mHashCode " + speedManager.speedSource);
             if (hostChanged) {
                 speedManager.reset();
                 return;
@@ -1461,7 +1461,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             if (unlockWatchView != null) {
                 unlockWatchView.setVisibility(View.VISIBLE);
                 unlockWatchView.setVideoId(videoId);
-                unlockWatchView.updateLimitText(shouldShow);
+                unlockWatchView.showEveryTimeLimit(shouldShow);
                 unlockWatchView.bringToFront();
                 if (pageListener != null) {
                     pageListener.onUserAreaVisibilityChanged(View.GONE);
