@@ -330,7 +330,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         if (currentItem != null && currentItem.video != null) {
             PlayInfoRecordManager recordManager = PlayInfoRecordManager.getInstance();
             OnlineVideo video = currentItem.video;
-            recordManager.recordShare(video.pageFrom, video.hostEntrance, video.videoId);
+            recordManager.markShowAsync(video.pageFrom, video.hostEntrance, video.videoId);
         }
     }
 
