@@ -543,7 +543,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             }
             // This runs even when there is no user area controller, so videoContainerListener must
             // be set before the first call.
-            SmallVideoDetailDelegate.this.videoContainerListener.setUserAreaVisible(visibility == 0);
+            SmallVideoDetailDelegate.this.videoContainerListener.onVisibilityChanged(visibility == 0);
         }
 
         @Override
