@@ -291,7 +291,7 @@ public class PlayViewZoomController implements DetailItemCallback{
         // The translation is negative so the player moves up as the popup grows.
         scrollY = -scrollY;
         if (this.popupVideoView != null){
-            if (this.popupVideoView.needHorizontalMoveUp(popuViewHeight)) {
+            if (this.popupVideoView.shouldTranslateForOffset(popuViewHeight)) {
                 // An extra downward correction, scaled by the open fraction, is added when the
                 // control view reports it needs the horizontal move-up.
                 scrollY += ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_horizontal_video_move_up)
@@ -770,7 +770,7 @@ public class PlayViewZoomController implements DetailItemCallback{
                     float scrollY = - scrollCoefficient * currentPopuViewHeight;
                     VideoLog.debug(TAG, "landscapeVideoTranslationY:" + "," + "scrollY=" + scrollY);
                     if (popupVideoView != null){
-                        if (popupVideoView.needHorizontalMoveUp(popuViewHeight)) {
+                        if (popupVideoView.shouldTranslateForOffset(popuViewHeight)) {
                             scrollY += ResourceUtils.getDimensionPixelOffset2(R.dimen.ugc_horizontal_video_move_up)
                                 * currentPopuViewHeight / popuViewHeight;
                         }
