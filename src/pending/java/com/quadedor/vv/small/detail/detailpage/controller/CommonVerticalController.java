@@ -658,7 +658,9 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         return playerWare.getDuration();
     }
 
-    public final void onCommentDeleted() {
+    /** The comment popup reports a deleted comment (its onItemAction) under this name. */
+    @Override
+    public final void onPopupDismissed() {
         SmallVideoDetailPageItem pageItem = this.pageItem;
         if (pageItem == null) {
             return;
