@@ -459,7 +459,9 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         VideoLog.i("CommonVerticalController", "Activity is null, can not start login page.");
     }
 
-    public final void openCommentInput() {
+    /** The comment popup asks for the editor (no reply target) under this name. */
+    @Override
+    public final void onCommentsEmpty() {
         showCommentEdit(new CommentEditParams(0, null, null, null, false), 0);
     }
 
