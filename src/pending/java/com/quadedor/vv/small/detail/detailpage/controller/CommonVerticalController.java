@@ -65,7 +65,7 @@ import com.quadedor.vv.online.fullad.TransformAdController;
 import com.quadedor.vv.online.fullad.FullAdHelper;
 import com.quadedor.vv.online.fullad.FullAdCallback;
 import com.quadedor.vv.online.fullad.FullAdCache;
-import com.quadedor.vv.online.interest.UserInterestManager;
+import com.quadedor.vv.online.interest.InterestStateCache;
 import com.quadedor.vv.online.like.LikeCallback;
 import com.quadedor.vv.online.listener.WeakTargetListener;
 import com.quadedor.vv.online.manager.AdsHelper;
@@ -459,7 +459,9 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         VideoLog.i("CommonVerticalController", "Activity is null, can not start login page.");
     }
 
-    public final void openCommentInput() {
+    /** The comment popup asks for the editor (no reply target) under this name. */
+    @Override
+    public final void onCommentsEmpty() {
         showCommentEdit(new CommentEditParams(0, null, null, null, false), 0);
     }
 
@@ -658,7 +660,9 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         return playerWare.getDuration();
     }
 
-    public final void onCommentDeleted() {
+    /** The comment popup reports a deleted comment (its onItemAction) under this name. */
+    @Override
+    public final void onPopupDismissed() {
         SmallVideoDetailPageItem pageItem = this.pageItem;
         if (pageItem == null) {
             return;
@@ -694,7 +698,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     @Override
     public final int getPopupOpenDuration() {
         if (commentListener != null) {
-            return commentListener.getOpenDuration();
+            return commentListener.getCount();
         }
         // Default popup open animation time in milliseconds when there is no listener; the close
         // default is 300.
@@ -714,7 +718,12 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         // Share data is built on a worker thread; the dialog is shown later on the main thread.
-        ExecutorUtils.getWorkerExecutor().execute(() -> shareVideo(video, listener));
+        ExecutorUtils.getWorkExecutor().execute(() -> shareVideo(video, listener));
+    }
+
+    /** The popup and the comment editor both give a finish callback, empty in each; nothing more here. */
+    @Override
+    public void onFinish() {
     }
 
     @Override
@@ -727,8 +736,8 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         ViewCache viewCache = ViewCache.SingletonHolder.INSTANCE;
         // Prewarms comment layouts after dismissal, 8 item views and 1 list view, so the next
         // popup opens faster.
-        viewCache.preload(context, R.layout.vv_comment_small_comment_extend_wrap, 8);
-        viewCache.preload(context, R.layout.vv_comment_small_video_comment_list_view, 1);
+        viewCache.preInflate(context, R.layout.vv_comment_small_comment_extend_wrap, 8);
+        viewCache.preInflate(context, R.layout.vv_comment_small_video_comment_list_view, 1);
     }
 
     @Override
@@ -747,7 +756,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     @Override
     public final int getPopupCloseDuration() {
         if (commentListener != null) {
-            return commentListener.getCloseDuration();
+            return commentListener.getPosition();
         }
         return 300;
     }
@@ -839,10 +848,10 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         // The cache holds comments for a single video id; a new id clears it before adding.
-        if (!str.equals(CommentListCache.getInstance().currentVideoId)) {
+        if (!str.equals(CommentListCache.getInstance().parentId)) {
             // videoid发生改变，需要清空数据
             CommentListCache.getInstance().clear();
-            CommentListCache.getInstance().currentVideoId = str;
+            CommentListCache.getInstance().parentId = str;
         }
         CommentListCache.getInstance().add(str, comment);
     }
@@ -907,7 +916,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     @Override
     public final void onPopupScrolled(int value) {
         if (commentListener != null) {
-            commentListener.onScrolled(value);
+            commentListener.onHideAt(value);
         }
     }
 
@@ -936,7 +945,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     public final void playVideo(String videoId) {
-        FirstVideoTracker.setPlayStartTime(System.currentTimeMillis());
+        FirstVideoTracker.setPlayerPlayStartTime(System.currentTimeMillis());
         // If playPending is set, playerWare is assumed non-null here.
         if (playPending && !playerWare.isReleased()) {
             VideoLog.i("CommonVerticalController",
@@ -1330,17 +1339,17 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             // 从预加载的曝光数据中移除当前视频
             SlideTabPreLoadManager slideTabManager = SlideTabPreLoadManager.getInstance();
             String videoId = onlineVideo.videoId;
-            if (!StringUtils2.isBlank(videoId) && !Utils.isEmpty(slideTabManager.exposedVideos)) {
+            if (!StringUtils2.isBlank(videoId) && !Utils.isEmpty(slideTabManager.preLoadedVideos)) {
                 try {
-                    Iterator iterator = slideTabManager.exposedVideos.iterator();
+                    Iterator iterator = slideTabManager.preLoadedVideos.iterator();
                     while (iterator.hasNext()) {
                         OnlineVideo exposedVideo = (OnlineVideo) iterator.next();
                         if (exposedVideo != null && videoId.equals(exposedVideo.videoId)) {
                             // Removing inside the loop is safe only because of the break right
                             // after it.
-                            slideTabManager.exposedVideos.remove(exposedVideo);
+                            slideTabManager.preLoadedVideos.remove(exposedVideo);
                             VideoLog.debug("SlideTabPreLoadManager", "removeExposeData");
-                            slideTabManager.savePreloadCache();
+                            slideTabManager.savePreDataToSp();
                             break;
                         }
                     }
@@ -1593,7 +1602,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
 
     private void updateComment(Comment comment, String id) {
         CommentListCache cache = CommentListCache.getInstance();
-        if (id != null && id.equals(cache.currentVideoId) && cache.hasComment(comment.hashCode)) {
+        if (id != null && id.equals(cache.parentId) && cache.hasComment(comment.hashCode)) {
             Comment cacheComment = null;
             // Only send statuses 0 and 2 replace the cached comment.
             if (comment.sendStatus == 0
@@ -1908,8 +1917,8 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             //noinspection unchecked
             commentPopupView.setCommentList(cachedList);
         }
-        boolean isFollowed = UserInterestManager.getInstance().hasFollowState(userId)
-                ? UserInterestManager.getInstance().isFollowed(userId)
+        boolean isFollowed = InterestStateCache.getInstance().hasFlag(userId)
+                ? InterestStateCache.getInstance().getFlag(userId)
                 : video.getFollowed() == 1;
         boolean isCollected = video.isStore == 1;
         commentPopupView.setHeaderState(isFollowed, isCollected);
@@ -2299,7 +2308,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             CommonVerticalController controller = (CommonVerticalController) c;
             if (logined) {
                 VideoLog.i("CommonVerticalController", "Account is login.");
-                LoginReportHelper.reportLoginSuccess("4");
+                LoginReportHelper.reportLoginSingleEvent("4");
             }
             if (controller != null) {
                 controller.isLoginRequesting = false;

@@ -271,7 +271,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         if (item != null) {
             OnlineVideo video = item.video;
             if (video != null) {
-                String openId = AccountFacade.getInstance().openId;
+                String openId = AccountFacade.getAccountInfo().openId;
                 if (!TextUtils.isEmpty(openId)) {
                     boolean isOwner = openId.equals(video.userId);
                     int status = video.status;
@@ -330,7 +330,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         if (currentItem != null && currentItem.video != null) {
             PlayInfoRecordManager recordManager = PlayInfoRecordManager.getInstance();
             OnlineVideo video = currentItem.video;
-            recordManager.recordShare(video.pageFrom, video.hostEntrance, video.videoId);
+            recordManager.markShowAsync(video.pageFrom, video.hostEntrance, video.videoId);
         }
     }
 
@@ -687,7 +687,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                         AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 iconArea.commentIcon = (ImageView) hostView.findViewByIdInternal(R.id.comment_count_icon);
                 iconArea.commentCountText = (TextView) hostView.findViewByIdInternal(R.id.comment_count);
-                FontManager.setFont(iconArea.commentCountText, FontManager.Weight.REGULAR_400);
+                FontManager.applyFontWeightEnum(iconArea.commentCountText, FontManager.FontWeight.REGULAR_400);
             }
             iconArea.shareArea = (RelativeLayout) hostView.findViewByIdInternal(R.id.share_area_layout);
             iconArea.shareIcon = (ImageView) hostView.findViewByIdInternal(R.id.img_share);
@@ -821,7 +821,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         if (null == noDataController) {
             return true;
         }
-        return noDataController.isNoDataVisible();
+        return noDataController.isNoDataHidden();
     }
 
     @Override
@@ -835,7 +835,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
 
     public boolean isShareDialogShowing() {
         if (shareController != null) {
-            ShareBottomSheetFragment bottomSheetFragment = shareController.bottomSheetFragment;
+            ShareBottomSheetFragment bottomSheetFragment = shareController.shareSheet;
             if (bottomSheetFragment != null && bottomSheetFragment.isDialogShowing()) {
                 return true;
             }
@@ -1183,13 +1183,13 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             boolean hostChanged = false;
             // A hash of 0 means no context; then no host-change check is made.
             if (hashCode > 0) {
-                int ownerHashCode = speedManager.ownerHashCode;
+                int ownerHashCode = speedManager.speedSource;
                 if (ownerHashCode > 0 && ownerHashCode != hashCode) {
                     hostChanged = true;
                 }
             }
             VideoLog.debug("UgcRealSpeedManager",
-                    "maybeClearSpeed hashCode " + hashCode + " mHashCode " + speedManager.ownerHashCode);
+                    "maybeClearSpeed hashCode " + hashCode + " mHashCode " + speedManager.speedSource);
             if (hostChanged) {
                 speedManager.reset();
                 return;
@@ -1273,7 +1273,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         PlayerPanelHost host = hostView;
         if (item != null && item.video != null) {
             OnlineVideo itemVideo = item.video;
-            iconArea.fromPage = from;
+            iconArea.sourceType = from;
             if (iconArea.imageCallback == null) {
                 if (host instanceof androidx.fragment.app.Fragment) {
                     iconArea.imageCallback = new RequestHost((androidx.fragment.app.Fragment) host);
@@ -1283,7 +1283,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             }
             iconArea.singleClickListener = new IconAreaClickListener(iconArea);
             if (iconArea.frameContainer != null) {
-                iconArea.bindUserIcon(itemVideo);
+                iconArea.bindVideo(itemVideo);
                 if (iconArea.frameContainer != null) {
                     // The old like controller is marked destroyed and its listener is dropped
                     // before it is replaced, so late callbacks go nowhere.
@@ -1291,7 +1291,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     if (oldLikeController != null) {
                         VideoLog.debug("UgcLikeController", "controller onDestroy ");
                         VideoLog.debug("UgcLikeController", "onDestroy :" + oldLikeController.toString());
-                        oldLikeController.destroyed = true;
+                        oldLikeController.isDestroyed = true;
                         oldLikeController.likeListener = null;
                     }
                     FrameLayout likeIconArea = iconArea.likeAnimContainer;
@@ -1309,7 +1309,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     likeController.init();
                 }
                 if (iconArea.frameContainer != null && iconArea.commentArea != null && iconArea.commentIcon != null) {
-                    iconArea.updateVideo(itemVideo);
+                    iconArea.updateCommentCount(itemVideo);
                     iconArea.commentIcon.setImageResource(R.drawable.kxk_sdk_icon_btn_comment);
                     iconArea.commentArea.setOnTouchListener(new ActionDownTouchListener(iconArea));
                     iconArea.commentArea.setOnClickListener(iconArea.singleClickListener);
@@ -1322,10 +1322,10 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     } else {
                         iconArea.shareIcon.setImageResource(R.drawable.kxk_sdk_icon_btn_more);
                         iconArea.shareCountText.setText(R.string.kxk_sdk_vv_ad_more);
-                        AccessibilityUtils.setContentDescription(iconArea.shareArea,
+                        AccessibilityUtils.setContentDescriptionById(iconArea.shareArea,
                                 R.string.ugc_video_unshare_count_more_talk_back);
                     }
-                    ViewUtils2.setClickListener(iconArea.shareArea, iconArea.shareIcon, iconArea.singleClickListener);
+                    ViewUtils2.setPressFadeClickListener(iconArea.shareArea, iconArea.shareIcon, iconArea.singleClickListener);
                 }
                 // Mute controls show only when coming from page 910.
                 if (from == 910) {
@@ -1333,7 +1333,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     ViewUtils2.setViewVisibility(iconArea.muteAnimation, View.VISIBLE);
                     ViewUtils2.setViewVisibility(iconArea.muteAnimationView, View.VISIBLE);
                     iconArea.setMuteState(AudioUtils.isMuted());
-                    ViewUtils2.setPairClickListener(iconArea.muteHintView, iconArea.muteAnimationView,
+                    ViewUtils2.setPressFadeClickListener(iconArea.muteHintView, iconArea.muteAnimationView,
                             new MuteClickListener(iconArea));
                 } else {
                     ViewUtils2.setViewVisibility(iconArea.muteHintView, View.GONE);
@@ -1383,7 +1383,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     }
 
     public void updateIconAreaVideo(OnlineVideo video) {
-        iconAreaController.updateVideo(video);
+        iconAreaController.updateCommentCount(video);
     }
 
     /**
@@ -1461,7 +1461,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             if (unlockWatchView != null) {
                 unlockWatchView.setVisibility(View.VISIBLE);
                 unlockWatchView.setVideoId(videoId);
-                unlockWatchView.updateLimitText(shouldShow);
+                unlockWatchView.showEveryTimeLimit(shouldShow);
                 unlockWatchView.bringToFront();
                 if (pageListener != null) {
                     pageListener.onUserAreaVisibilityChanged(View.GONE);
@@ -1522,13 +1522,13 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         }
         setRootVisibility(View.GONE);
         // With exactly one page the no-data label is never touched.
-        if (containPagerHelper == null || containPagerHelper.getPageCount() != 1) {
+        if (containPagerHelper == null || containPagerHelper.getItemCount() != 1) {
             if (isPageShown) {
                 noDataController.label = null;
                 // On the last page the no-data view stays visible.
                 if (containPagerHelper == null
-                        || containPagerHelper.getPageCount() - 1 != containPagerHelper.getCurrentPosition()) {
-                    noDataController.hideNoData();
+                        || containPagerHelper.getItemCount() - 1 != containPagerHelper.getCurrentPosition()) {
+                    noDataController.setVisibilityState(View.GONE);
                 }
             } else {
                 if (item != null) {

@@ -108,6 +108,7 @@ import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.report.trace.PageTracer;
 import com.quadedor.vv.share.VideoFeedbackReportDialog;
 import com.quadedor.vv.small.SmallVideoFacade;
+import com.quadedor.vv.small.ads.AdCardCallback;
 import com.quadedor.vv.small.ads.SmallVideoAdsController;
 import com.quadedor.vv.small.ads.listener.AdPlayListener;
 import com.quadedor.vv.small.ads.report.AdReportHelper;
@@ -128,6 +129,10 @@ import com.quadedor.vv.small.detail.detailpage.view.bottomtiparea.BottomTipArea;
 import com.quadedor.vv.small.detail.detailpage.view.iconarea.IconAreaController;
 import com.quadedor.vv.small.detail.detailpage.view.imageset.ImageSetController;
 import com.quadedor.vv.small.detail.detailpage.view.imageset.ImageViewPagerManager;
+import com.quadedor.vv.small.detail.detailpage.view.userarea.DownloadRemindCallback;
+import com.quadedor.vv.small.detail.detailpage.view.userarea.ExpandLinkSpan;
+import com.quadedor.vv.small.detail.detailpage.view.userarea.ExpandStateListener;
+import com.quadedor.vv.small.detail.detailpage.view.userarea.UserAreaAggregationListener;
 import com.quadedor.vv.small.detail.detailpage.view.userarea.UserAreaController;
 import com.quadedor.vv.small.detail.detailpage.view.userarea.UserAreaHost;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
@@ -209,6 +214,12 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
      */
     int autoPlayCountdown = 5;
     public boolean isPreLoading = false;
+    /** Whether the page is shown to the user; set by the page view's visibility callback. */
+    public boolean isLoadingAd;
+    /** The page's last visibility, so a hide is told apart from the first call. */
+    boolean isInitialized;
+    /** Set while the seek bar hides the user area. */
+    boolean userAreaHidden;
     final Handler handler;
     SmallPlayControlView.ResizePlayViewCallback resizeCallback;
     final AutoPlayListener autoPlayController;
@@ -532,7 +543,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             }
             // This runs even when there is no user area controller, so videoContainerListener must
             // be set before the first call.
-            SmallVideoDetailDelegate.this.videoContainerListener.setUserAreaVisible(visibility == 0);
+            SmallVideoDetailDelegate.this.videoContainerListener.onVisibilityChanged(visibility == 0);
         }
 
         @Override
@@ -756,7 +767,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
      */
     private void autoScrollUp(boolean fromAd) {
         if (!isOtherViewShowing() && (isAutoScrollEnabled() || isBackgroundRotate() || fromAd)) {
-            if (ClearScreenHelper.getInstance().isClearScreenMode()) {
+            if (ClearScreenHelper.getInstance().hasDefaultKey()) {
                 onFullScreenExit();
             }
             Context context = getContext2();
@@ -874,7 +885,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     private void updateRotateAlpha(float alpha) {
         // Outside every fading state (alpha animation, alpha lock, clear screen, rotate lock) the
         // rotate alpha is forced back to fully opaque.
-        if (!this.isAlphaAnimating && !this.isAlphaLocked && !ClearScreenHelper.getInstance().clearScreenActive && !this.isRotateLocked) {
+        if (!this.isAlphaAnimating && !this.isAlphaLocked && !ClearScreenHelper.getInstance().hasDefaultKey() && !this.isRotateLocked) {
             userAreaController.setIconAlpha(1.0f);
             return;
         }
@@ -998,7 +1009,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                         }
                     }
                     AutoPlayState state = new AutoPlayState(ctx.hashCode());
-                    state.withAnimation = false;
+                    state.muted = false;
                     EventBus.getDefault().post(state);
                 } else {
                     ToastUtils.cancelAllToasts();
@@ -1041,7 +1052,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (isBottomPopShowing()) {
             return true;
         }
-        if (SixElementsHelper.isDialogShowing()) {
+        if (SixElementsHelper.hasFragments()) {
             return true;
         }
         if (SmallVideoFacade.getInstance().isVideoSettingsDialogShowing()) {
@@ -1235,7 +1246,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     } catch (Exception ex) {
                                         VideoLog.printException(ex);
                                     }
-                                    ((BindGameView) userArea.bindController).setBindGameViewInterface(new UserAreaController.DownloadRemindCallback(userArea));
+                                    ((BindGameView) userArea.bindController).setBindGameViewInterface(new DownloadRemindCallback(userArea));
                                 }
                             }
                         }
@@ -1257,7 +1268,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     LinearLayout playModelLayout = userArea.fullIconLayout;
                     episodeArea.viewStub = episodeStub;
                     episodeArea.maskView = playModelLayout;
-                    userArea.aggregationEpisodeController.stateListener = new UserAreaController.UserAreaAggregationListener(userArea);
+                    userArea.aggregationEpisodeController.stateListener = new UserAreaAggregationListener(userArea);
                     userArea.stubView = (ViewStub) fragmentLayout.findViewByIdInternal(R.id.image_set_tag_stub);
                 }
                 TraceUtil.endSection();
@@ -1383,7 +1394,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                             builder.setSpan(new TextStyleSpan(2.0f), 2, spanEnd, 17);
                                             builder.setSpan(new AbsoluteSizeSpan(ResourceUtils.spToPxCapped(userArea.context, 14.0f)), 2, spanEnd, 17);
                                         }
-                                        UserAreaController.ExpandLinkSpan span = new UserAreaController.ExpandLinkSpan(userArea);
+                                        ExpandLinkSpan span = new ExpandLinkSpan(userArea);
                                         int linkEnd = sourceLength + 1 + iconLength;
                                         if (!isMinorMode) {
                                             builder.setSpan(span, 0, linkEnd, 17);
@@ -1420,7 +1431,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     if (!userArea.aggregationEpisodeController.canShowCard(userArea.detailItem, userArea.position, userArea.isFirstLoad)) {
                                         userArea.setPlayModeVisibility(0, false);
                                     }
-                                    userArea.expandableDescription.setOnExpandableListener(new UserAreaController.ExpandStateListener(userArea));
+                                    userArea.expandableDescription.setOnExpandableListener(new ExpandStateListener(userArea));
                                     View titleScroll = userArea.titleScrollView;
                                     if (titleScroll != null) {
                                         LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) titleScroll.getLayoutParams();
@@ -1681,14 +1692,14 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             if (pageProvider == null) {
                 sourceId = null;
             } else {
-                sourceId = pageProvider.getRequestSource();
+                sourceId = pageProvider.getCurrentVideoId();
             }
             SmallVideoAdsController ads = this.adController;
             if (ads.context != null && ads.detailView != null && ads.detailPageItem != null) {
                 OnlineVideo video2 = ads.video;
                 if (video2 != null) {
                     if (ads.adsItem != null && video2.isAdsType()) {
-                        ads.requestSource = sourceId;
+                        ads.reqId = sourceId;
                         IconAreaController areaController = ads.detailView.iconAreaController;
                         if (areaController != null) {
                             Context areaContext = ads.context;
@@ -1706,7 +1717,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                 adHolder.endingLayout = ads.immersiveLayout;
                                 if (ads.video != null && ads.adsItem != null) {
                                     AdsHelper.getInstance();
-                                    if (AdsHelper.isPhotoAd(ads.adsItem)) {
+                                    if (AdsHelper.hasFileMaterial(ads.adsItem)) {
                                         adDuration = ads.video.getDuration();
                                     } else {
                                         AdsItem.Video adItemVideo = ads.adsItem.video;
@@ -1743,7 +1754,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                 }
                             }
                         }
-                        (ads.adView = new ImmersiveAdController()).loadAd(adHolder, new SmallVideoAdsController.AdCardCallback(ads, sourceId));
+                        (ads.adView = new ImmersiveAdController()).loadAd(adHolder, new AdCardCallback(ads, sourceId));
                     } else {
                         View cardView = ads.cardLayout;
                         if (cardView != null) {
@@ -1996,7 +2007,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             adCard.setAudioState(true, resume);
             AdReportHelper reporter = adCtrl.reporter;
             if (reporter != null) {
-                reporter.reportRefresh(resume, adCtrl.reportInfo);
+                reporter.reportRefresh(resume, adCtrl.listener);
                 adCtrl.reporter.reportExposure(resume);
             }
         }
@@ -2261,7 +2272,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
 
     public final boolean isBackgroundRotate() {
         return this.fromPosition == 40 && AutoScrollManager.getInstance().isShouldAutoScroll(getCurrentVideo())
-                && !ClearScreenHelper.getInstance().clearScreenActive;
+                && !ClearScreenHelper.getInstance().hasDefaultKey();
     }
 
     public final void resetAdState() {
@@ -2282,7 +2293,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             return;
         }
         VideoLog.d("SmallVideoDetailDelegate", "changePageDetailAlpha alpha " + alpha);
-        if (ClearScreenHelper.getInstance().clearScreenActive && alpha > 0.0f) {
+        if (ClearScreenHelper.getInstance().hasDefaultKey() && alpha > 0.0f) {
             return;
         }
         if (isFullScreen && alpha > 0.0f) {

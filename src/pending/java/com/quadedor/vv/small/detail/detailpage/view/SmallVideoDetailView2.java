@@ -254,7 +254,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     }
 
     @Override
-    protected DetailPageView getDetailPageView() {
+    protected DetailPageView refreshParentMatch() {
         return (DetailPageView) presenter.fragment;
     }
 
@@ -293,13 +293,13 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     }
 
     @Override
-    public void onLongClickShare(ShareData shareData) {
+    public void showShare(ShareData shareData) {
         // canShare is turned off by a false long-click event and turned back on 50 ms after a true
         // one.
         if (!canShare) {
             return;
         }
-        presenter.pageModel.showShareMenu(shareData);
+        showShareDialog(shareData, null);
         // The page details are hidden while the share menu is showing.
         presenter.changePageDetailAlpha(0.0f);
     }
@@ -371,17 +371,17 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 // Becoming visible only stamps the begin time. The report goes out on the hide
                 // that follows, using both stamps.
                 if (visible) {
-                    reporter.playBeginTs = System.currentTimeMillis();
+                    reporter.startTime = System.currentTimeMillis();
                     return;
                 }
-                reporter.playEndTs = System.currentTimeMillis();
-                AdDataProvider dataProvider = reporter.adDataProvider;
-                if (dataProvider != null && dataProvider.getAdModel() != null) {
+                reporter.endTime = System.currentTimeMillis();
+                AdDataProvider dataProvider = reporter.listener;
+                if (dataProvider != null && dataProvider.getSourceId() != null) {
                     VideoLog.info("AdMainReportHandler",
-                            "ad3sAttributionReport playTime:  " + playTime + "  mPlayBeginTs:  " + reporter.playBeginTs
-                                    + "  mPlayEndTs: " + reporter.playEndTs + "   isPlayComplete:  " + isComplete);
-                    UgcSdkUnifyReportHelper.reportAd3sAttribution(reporter.adDataProvider.getAdModel(), playTime,
-                            reporter.playBeginTs, reporter.playEndTs, isComplete ? 2 : 1);
+                            "ad3sAttributionReport playTime:  " + playTime + "  mPlayBeginTs:  " + reporter.startTime
+                                    + "  mPlayEndTs: " + reporter.endTime + "   isPlayComplete:  " + isComplete);
+                    UgcSdkUnifyReportHelper.report3sAttribution(reporter.listener.getSourceId(), playTime,
+                            reporter.startTime, reporter.endTime, isComplete ? 2 : 1);
                 } else {
                     VideoLog.error("AdMainReportHandler", "ad3sAttributionReport ADModel is null !");
                 }
@@ -448,11 +448,11 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
 
     /** Hands the current play control view this page's callbacks again (the page stayed, its player view may not). */
     public void resetCallBackInPlayView() {
-        onPlayControlViewCreated(presenter.detailWidget);
+        setWidgetListener(presenter.detailWidget);
     }
 
     @Override
-    public void onPlayControlViewCreated(SmallPlayControlView playControlView) {
+    public void setWidgetListener(SmallPlayControlView playControlView) {
         if (playControlView == null) {
             return;
         }
@@ -551,8 +551,8 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     }
 
     @Override
-    public void onPlayerAttached(PlayerBean playerBean, PlayerWrapper playerWrapper) {
-        super.onPlayerAttached(playerBean, playerWrapper);
+    public void bindPlayerBean(PlayerBean playerBean, PlayerWrapper playerWrapper) {
+        super.bindPlayerBean(playerBean, playerWrapper);
         presenter.playerBean = playerWrapper;
         if (playerWrapper != null) {
             SmallPlayControlView playControlView = (SmallPlayControlView) playerWrapper.getPlayerContainer();
@@ -641,7 +641,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             float alpha = scale >= 0.9f ? 1.0f : 0.0f;
             SmallVideoAdsController adController = delegate.adController;
             if (adController != null) {
-                ImmersiveViewContainer container = ImmersiveContainerUtils.getContainer(adController.adView);
+                ImmersiveViewContainer container = ImmersiveContainerUtils.getPrimaryContainer(adController.adView);
                 if (container instanceof AdIntroduceCardView) {
                     AdIntroduceCardView cardView = (AdIntroduceCardView) container;
                     if (cardView.getAdCardView() instanceof AdSmallVideoSlidingViewV2) {
@@ -661,11 +661,11 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                                 PlayerWrapper player = adController.listener.getPlayer();
                                 if (alpha == 0.0f) {
                                     if (player.isPlaying()) {
-                                        player.pause();
+                                        player.pause("onAdLandingPageVisibilityChanged");
                                         return;
                                     }
                                 } else if (player.isPaused()) {
-                                    player.resume("onAdLandingPageVisibilityChanged");
+                                    player.play();
                                 }
                             }
                         }
@@ -882,7 +882,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             if (episodeArea != null) {
                 VideoLog.debug("AggregationEpisodeArea", "onDestroyAggregationLayoutCard");
                 if (episodeArea.recyclerView != null) {
-                    episodeArea.setEpisodeLayoutVisibility(View.GONE);
+                    episodeArea.setCardVisibility(View.GONE);
                     episodeArea.recyclerView.removeCallbacks(episodeArea.showCardRunnable);
                 }
                 ViewUtils2.setViewVisibility(episodeArea.episodeLayout, View.GONE);
@@ -1421,7 +1421,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         if (detailedEvent == null) {
             VideoLog.debug("AdMainController" , "handleNegativeFeedbackEvent event is null");
         } else {
-            String videoId = detailedEvent.videoId;
+            String videoId = detailedEvent.key;
             if (TextUtils.isEmpty(videoId)) {
                 VideoLog.debug("AdMainController" , "handleNegativeFeedbackEvent eventVideoId is null");
             } else if (presenter.adController.listener == null) {
@@ -1460,7 +1460,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 }
             }
             if(TrackEvent.TYPE_SECOND == event.type){
-                presenter.pageModel.iconAreaController.openAggregationPageLater(presenter.getContext2(),
+                presenter.pageModel.iconAreaController.openAggregationPageDelayed(presenter.getContext2(),
                         event.jumpTarget, event.jumpSource);
             }
         }
