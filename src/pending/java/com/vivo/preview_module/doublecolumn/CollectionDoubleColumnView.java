@@ -290,7 +290,7 @@ public class CollectionDoubleColumnView extends MagazineCollectionDoubleColumnBa
         LogUtils.info(TAG, "onMagazineDetailLoadMore list " + list.size());
         // With no page callback registered, the load-more result is dropped.
         if (CollectionWallpaperUtilsKt.getPageCallback() != null)
-            CollectionWallpaperUtilsKt.getPageCallback().onLoadMore(list, loadMoreResult);//合集双列页后下滑更新
+            CollectionWallpaperUtilsKt.getPageCallback().notifySelection(list, loadMoreResult);//合集双列页后下滑更新
     }
 
     public void setSubscribeListener(SubscribeListener subscribeListener) {

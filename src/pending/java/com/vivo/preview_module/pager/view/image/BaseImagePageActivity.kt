@@ -253,7 +253,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
 
     override fun onStop() {
         super.onStop()
-        pageWrapper?.onStop()
+        pageWrapper?.onPause()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -501,7 +501,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
             // Position updates and the page-ready post are skipped while the data is empty, but
             // the reset mode below is still refreshed with the current total, which may be 0.
             if (imageData != null && imageData!!.count > 0) {
-                imageData?.setCurrentPosition(position, true)
+                imageData?.setSelected(position, true)
                 onPageSelectedHook(position)
                 pageWrapper?.postPageReady()
             }

@@ -180,10 +180,9 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
         operateReporter?.report(type)
     }
 
-    override fun onMagazineDetailLoadMore(
-        list: List<UgcSdkDoubleColumnInfo<DoubleColumnBean>>?,
-        position: Int
-    ) {
+    @Suppress("UNCHECKED_CAST")
+    override fun notifySelection(wallpaperGroup: List<*>?, position: Int) {
+        val list = wallpaperGroup as List<UgcSdkDoubleColumnInfo<DoubleColumnBean?>?>?
         isLoadingMore = false
         // Cancels the pending timeout first so it cannot switch load-more off after this answer.
         ThreadDispatcher.getInstance().removeMainCallbacks(loadMoreTimeoutTask)
@@ -236,9 +235,9 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
             ""
         )
         if (TextUtils.equals(currentPageFrom, "2")) {
-            WallpaperExposureTracker.setSourceId("46")
+            WallpaperExposureTracker.sourceId = "46"
         } else if (TextUtils.equals(currentPageFrom, "1")) {
-            WallpaperExposureTracker.setSourceId("47")
+            WallpaperExposureTracker.sourceId = "47"
         }
         if (expType == "19") {
             setPageCallback(this)
@@ -492,7 +491,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
         get() = imageData?.currentItem?.fImageId ?: ""
 
     override fun getWallpaperInfo(): WallpaperInfo? {
-        return imageData?.currentItem?.toWallpaperInfo()
+        return imageData?.currentItem?.let { toWallpaperInfo(it) }
     }
 
     private fun buildImageDetailInfo(): ImageDetailInfo? {
@@ -552,7 +551,7 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
         }
         lastPosition = currentPosition
         imageData?.currentItem?.let {
-            WallpaperExposureTracker.setCurrentWallpaper(it.toWallpaperInfo())
+            WallpaperExposureTracker.currentWallpaper = toWallpaperInfo(it)
             lastCollectionData = it
         }
     }

@@ -111,7 +111,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
 
     private fun loadMore(isLeftForward: Boolean) {
         slideView?.startLoading()
-        imageData?.loadMore(isLeftForward)
+        imageData?.setScrollable(isLeftForward)
     }
 
     private fun refreshUserInput() {
@@ -364,7 +364,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                                 // the load listener instead of here.
                                 if ((isListEnd || isListStart) &&
                                     slideView?.isMaxSwipe == true &&
-                                    canLoadMore()) {
+                                    isTouchBlocked) {
                                     LogUtils2.info(TAG, "loadMore")
                                     loadMore(isListStart)
                                     return true
@@ -504,8 +504,8 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
     override fun createImageData(): DelegatingImageData<BaseWallpaperInfo> {
         val dataManager = WallpaperInfoDataManager(intent)
         if (isSpecialPagePosition) {
-            dataManager.setListener(object : DataChangeListener {
-                override fun onLoadMoreSuccess() {
+            dataManager.setDataChangeListener(object : DataChangeListener {
+                override fun onChanged() {
                     viewPager?.let {
                         // After a successful load, the pager moves one page toward the side that
                         // was swiped and then dismisses the slide view.
@@ -519,7 +519,7 @@ class WallpaperImagePageActivity : BaseImagePageActivity<BaseWallpaperInfo>() {
                 }
 
                 // On failure, the pager snaps back to the current data position without animation.
-                override fun onLoadMoreFailed() {
+                override fun onRefreshed() {
                     viewPager?.setCurrentItem(imageData?.getCurrentPosition() ?: 0, false)
                     slideView?.onBackGestureMotionUpOrCancel(true, null)
                 }

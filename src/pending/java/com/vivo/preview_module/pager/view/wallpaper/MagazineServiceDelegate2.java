@@ -652,6 +652,14 @@ public class MagazineServiceDelegate2 {
         reportData(bundle);
     }
 
+    /** Sends a built exposure bundle as the service's normal exposure report (cmd 3); null is dropped. */
+    public void reportNormalExpose(Bundle bundle) {
+        if (bundle != null) {
+            bundle.putInt("cmd", 3);
+            reportData(bundle);
+        }
+    }
+
     /**
      * Sends the param as a 6000 report; false when not connected or the call fails.
      */

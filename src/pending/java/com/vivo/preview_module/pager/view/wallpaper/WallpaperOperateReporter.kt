@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class WallpaperOperateReporter(
     private var posProvider: (() -> Int)?,
     private var idImageProvider: (() -> String)?,
-    private var wallpaperInfoProvider: (() -> BaseWallpaperInfo)?,
+    private var wallpaperInfoProvider: (() -> BaseWallpaperInfo?)?,
     compId: Int?,
     private val subSource: Int
 ) {

@@ -286,7 +286,7 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
             if (dataSource != null) {
                 // Must run before lastPagePosition is overwritten, because it receives the old
                 // position.
-                dataSource!!.onPageSelected(position, lastPagePosition)
+                dataSource!!.moveItem(position, lastPagePosition)
             }
             //给调用页面更新
             if (pageListener != null) {
@@ -391,7 +391,7 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
             return true
         } else if (isCollectionShown) {
             if (collectionFragment != null) {
-                collectionFragment!!.onBackPressedInternal()
+                collectionFragment!!.onBackPressedInternal_()
             }
             return true
         }
@@ -513,7 +513,7 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
         // position.
         pager.post {
             if (isPositionSupported(currentPosition)) {
-                dataSource?.pendantAdManager?.setAdDataListener(pendantAdSource)
+                dataSource?.pendantAdManager?.requestAdOnStartIfNeeded(pendantAdSource)
             }
         }
         pager.registerOnPageChangeCallback(mPageChangeCallback)
@@ -619,13 +619,13 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
     open fun notifyWallpaperInfo(status: String, ver: Int, page: String) {
         if (dataSource != null) {
             val reporter = LockScreenReporter()
-            reporter.reportWallpaperInfo(status, ver, wallpaperInfo, page)
+            reporter.reportButtonStatus(status, ver, wallpaperInfo, page)
         }
     }
 
     fun refreshFragment() {
         if (fragment != null) {
-            fragment!!.onRestart()
+            fragment!!.isBackInterceptEnabled()
         }
     }
 
@@ -723,7 +723,7 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
 
     private fun transformPage(page: View, position: Float) {
         if (page is ImageItemView<*>) {
-            page.setPositionOffset(position)
+            page.positionOffset = position
         }
         // Pages leaving to the left stay in place; incoming pages sit behind and move half as far,
         // so at 0.5 a page is shifted back by a quarter of its width.
@@ -974,7 +974,7 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
                 // clears the image view.
                 if (bitmap == null && dataSource != null && dataSource!!.type == 1) {
                     isUseLockScreen = true
-                    bitmap = LockPreviewActivityHelper.getInstance().getBitmap(AppContextHolder.getApplication())
+                    bitmap = LockPreviewActivityHelper.getInstance().getLockScreenBitmap(AppContextHolder.getApplication())
                 }
                 LogUtils2.debug(
                     TAG, "set cache bitmap: ,bitmap:" + bitmap + ",isUseLockScreen:" + isUseLockScreen

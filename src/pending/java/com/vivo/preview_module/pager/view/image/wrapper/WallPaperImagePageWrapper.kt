@@ -1167,7 +1167,7 @@ class WallPaperImagePageWrapper(
     }
 
     override fun onPause() {
-        imageSaver?.onPause()
+        imageSaver?.pauseDownloadView()
     }
 
     override val wallpaperInfo: WallpaperInfo? get() {

@@ -527,7 +527,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             }
             pager.dismissLoadingTip();
             if (pageLoadCallback != null) {
-                pageLoadCallback.onLoadingDismissed();
+                pageLoadCallback.onRefreshed();
             }
         }
     }
@@ -661,7 +661,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                     scheduleIdleRefresh();
                 }
                 if(from == 28 && pageLoadCallback != null){
-                    pageLoadCallback.onDataChanged();
+                    pageLoadCallback.onChanged();
                 }
                 // Posted so the update runs after the pager has taken in the new list.
                 pager.post(() -> updateAfterListChange());
