@@ -129,6 +129,11 @@ public class MagazineShareMenu {
     /**
      * Handed on as the third argument of onImageShare.
      */
+    /** Clears the setting button's highlight, as a click on it in the menu does. */
+    public void markSettingClicked() {
+        state.settingNotClicked = false;
+    }
+
     public void setImgType(int imgType) {
         this.imgType = imgType;
     }

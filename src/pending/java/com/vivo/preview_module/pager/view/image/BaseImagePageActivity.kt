@@ -253,7 +253,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
 
     override fun onStop() {
         super.onStop()
-        pageWrapper?.onPause()
+        pageWrapper?.onPageHide()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

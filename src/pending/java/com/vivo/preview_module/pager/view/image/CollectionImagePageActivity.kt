@@ -620,8 +620,8 @@ class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumn
 
     override fun createPageWrapper(): ImagePageWrapper<CollectionDoubleColumnData> {
         return CollectionImagePageWrapper(this, upSlideLayout).apply {
-            expType = this@CollectionImagePageActivity.expType
-            pagePosition = pageFromCode
+            setExpType(this@CollectionImagePageActivity.expType)
+            pageFromCode = this@CollectionImagePageActivity.pageFromCode
             // wrapperPageType is passed as currentIndex; it holds the page type set in initViews,
             // not a list position.
             setCurrentIndex(wrapperPageType)

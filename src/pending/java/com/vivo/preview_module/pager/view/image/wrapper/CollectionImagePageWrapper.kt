@@ -72,7 +72,7 @@ private const val TAG = "CollectionImagePageWrapper"
  */
 class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayout?) : ImagePageWrapper<CollectionDoubleColumnData>(context, slideLayout) {
 
-    var pagePosition = ""
+    var pageFromCode = ""
     private var activity: CollectionImagePageActivity? = null
     private var fromRecommend = false
     private var expType: String? = ""
@@ -121,9 +121,9 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         }
 
     override fun getDefaultSource(): String {
-        // Only in recommend mode is pagePosition run through changeSourceToPage; otherwise it is
+        // Only in recommend mode is pageFromCode run through changeSourceToPage; otherwise it is
         // returned as is.
-        return if (fromRecommend) ReportDataConverter.changeSourceToPage(pagePosition) else pagePosition
+        return if (fromRecommend) ReportDataConverter.changeSourceToPage(pageFromCode) else pageFromCode
     }
 
     override fun getSegmentProgressBar(): SegmentProgressBar? {
@@ -183,7 +183,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
                     R.drawable.magazine_menu_item_feedback -> {
                         KeyguardUnlockReporter.getInstance().startUnlock(object : BaseLimitUnlockEvent(12) {
                             override fun run() {
-                                val bundle: Bundle = FAQActivityForPreview.createBundle()
+                                val bundle: Bundle = FAQActivityForPreview.createExtras()
                                 val imgData = currentItem
                                 if (imgData != null) {
                                     LogUtils2.info(TAG, "currentWallpaperInfo.getTitle():${imgData.title}")
@@ -245,9 +245,9 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
                 info.url = data.url
             }
             shareMenu?.shareType = data.shareType
-            shareMenu?.dataType = data.dataType
-            shareMenu?.mimeType = "image/*"
-            shareMenu?.imgType = data.imgType
+            shareMenu?.setDataType(data.dataType)
+            shareMenu?.setMimeType("image/*")
+            shareMenu?.setImgType(data.imgType)
         }
     }
 
@@ -278,8 +278,8 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
     }
 
     override fun notifyWallpaperInfo(event: String, isForEnd: Int, pageIdentify: String) {
-        // The pageIdentify argument is ignored and pagePosition is reported in its place.
-        super.notifyWallpaperInfo(event, isForEnd, pagePosition)
+        // The pageIdentify argument is ignored and pageFromCode is reported in its place.
+        super.notifyWallpaperInfo(event, isForEnd, pageFromCode)
     }
 
     override fun refreshPagerState() {
@@ -293,7 +293,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             for (data in displayList) {
                 // Only multiple-wallpaper items are bound; null entries are skipped.
                 if (data != null && data.isMultipleWallpaper) {
-                    CollectionStateBinder.bind(AppContextHolder.getInstance(), data)
+                    CollectionStateBinder.bindCollectionBean(AppContextHolder.getInstance(), data)
                 }
             }
         }
@@ -311,18 +311,18 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         onDislike(null, opt, data, true)
         // The expose report fires right away, while the feedback report and dialog appear only
         // when the snackbar action is taken.
-        LockScreenReporter.reportCollectionExposure(pagePosition, itemCount, wallpaperInfo)
+        LockScreenReporter.reportCollectionExposure(pageFromCode, itemCount, wallpaperInfo)
         LockScreenPageDoubleColumnHelper.showReduceRecommendSnackbar(mContext, slideLayout) {
-            LockScreenReporter.postFeedbackClickReport(pagePosition, itemCount, wallpaperInfo)
+            LockScreenReporter.reportCollectionClick(pageFromCode, itemCount, wallpaperInfo)
             // The feedback controller is created on first use and kept for later deletes; its
             // reason callback does nothing.
-            if (feedbackController == null) {
-                feedbackController = ImgFeedBackController(mContext as? FragmentActivity, { _: FeedBackReason -> }, isSpecialPosition())
+            if (firstDisposable == null) {
+                firstDisposable = ImgFeedBackController(mContext as? FragmentActivity, { _: FeedBackReason -> }, isSpecialPosition())
             }
             val bundle = Bundle()
             fillReportBundle(bundle)
-            feedbackController!!.setReportBundle(bundle)
-            feedbackController!!.show(data)
+            firstDisposable!!.setBundle(bundle)
+            firstDisposable!!.targetImage(toWallpaperInfo(data))
         }
         reportWallpaperOperate(opt)
     }
@@ -343,8 +343,8 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         return when {
             // Page position "46" maps to source type 43 and "47" to 24; every other position maps
             // to 7.
-            TextUtils.equals(pagePosition, "46") -> 43
-            TextUtils.equals(pagePosition, "47") -> 24
+            TextUtils.equals(pageFromCode, "46") -> 43
+            TextUtils.equals(pageFromCode, "47") -> 24
             else -> 7
         }
     }
@@ -353,7 +353,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         this.currentIndex = currentIndex
     }
 
-    override fun setupPage(intent: Intent?, dataSource: DelegatingImageData<CollectionDoubleColumnData>?, imageView: ImageView?, pager: ViewPager2?, slideLayout: View?, frameLayout: FrameLayout?, listener: ImagePageListener?, progressBar: SegmentProgressBar?) {
+    override fun setupPage(intent: Intent?, dataSource: DelegatingImageData<CollectionDoubleColumnData>?, imageView: ImageView?, pager: ViewPager2?, slideLayout: View?, frameLayout: FrameLayout?, listener: OnPageChangeCallback?, progressBar: SegmentProgressBar?) {
         @Suppress("UNCHECKED_CAST")
         val listDoubleColumn: ArrayList<CollectionDoubleColumnData>? = IntentExtras.getParcelableArrayListFromIntent(intent, "imageData") as ArrayList<CollectionDoubleColumnData>?
         // singleImage is set before super.setupPage runs, so anything the base setup reads through
@@ -414,10 +414,10 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
     }
 
     private fun applyLockScreen(data: CollectionDoubleColumnData, startUnlock: Boolean) {
-        // The source tag follows pagePosition ("46" gives "43"), while the later argument follows
+        // The source tag follows pageFromCode ("46" gives "43"), while the later argument follows
         // isSpecialPosition, so the two values can differ.
-        lockScreenHelper?.sourceTag = if (TextUtils.equals(pagePosition, "46")) "43" else "45"
-        lockScreenHelper?.openWallpaperDetail(createElapsed, LockScreenListManager.getCurrentIndex(), toWallpaperInfo(data), getSourceType(), startUnlock, if (isSpecialPosition()) "43" else "45", 0)
+        lockScreenHelper?.setSourceTag(if (TextUtils.equals(pageFromCode, "46")) "43" else "45")
+        lockScreenHelper?.openWallpaperDetail(createElapsed, LockScreenListManager.currentIndex, toWallpaperInfo(data), getSourceType(), startUnlock, if (isSpecialPosition()) "43" else "45", 0)
         // 显示预览页则埋点点击
         reportOperateData()
     }
@@ -425,7 +425,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
     fun onSetAsWallpaperClick(data: CollectionDoubleColumnData?) {
         data ?: return
         reportOperate(14)
-        SetWallpaperController.setWallpaper(mContext, toWallpaperInfo(data), pagePosition, ReportDataConverter.getInstance().getWpContentType(data.dataType, data.fGroupId, data.collectionBean?.isCollection == true), currentPosition.toString())
+        SetWallpaperController.setWallpaper(mContext, toWallpaperInfo(data), pageFromCode, ReportDataConverter.getInstance().getWpContentType(data.dataType, data.fGroupId, data.collectionBean?.isCollection() == true), currentPosition.toString())
     }
 
     fun onSetWallpaperClick(data: CollectionDoubleColumnData?) {
@@ -442,14 +442,14 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         reportOperate(6)
         val position = currentPosition.toString()
         val imageInfo = data.toSubscribeImageInfo()
-        val reportParams = data.toSubscribeReportParams(position, pagePosition)
+        val reportParams = data.toSubscribeReportParams(position, pageFromCode)
         // builder
         val params = SubscribeParams.Builder(imageInfo, reportParams)
                 .setEmptyWallpaperInfo(data)
                 .setDrawable(drawable)
                 .build()
         // call sub
-        subscriptionManager.isSubscribed = imageInfo.collectionBean.isSubscribed
+        subscriptionManager.isSubscribed = imageInfo.collectionBean.isSubscribed()
         subscriptionManager.subscribe(params)
     }
 
@@ -475,7 +475,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         if (!data.liked) {
             // 点赞
             val parcel = toFavoriteParcel(data)
-            parcel.hostEntrance = pagePosition
+            parcel.hostEntrance = pageFromCode
             FavoriteServiceWrapper.addFavoriteWallpaper(parcel,
                     true,
                     "4",
@@ -493,7 +493,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
                 // Graph style 2 means the item has non-empty content, and 1 means it has none.
                 putInt("graph_style", getGraphStyle2(data.content))
                 putBoolean("need_delete_original_wallpaper", false)
-                putString("page_position", pagePosition)
+                putString("page_position", pageFromCode)
                 putString("img_size", data.imgSize)
             }
             FavoriteServiceWrapper.deleteFavoriteWallpaper(params)
@@ -569,7 +569,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         } else if (TextUtils.equals(expType, "18")) {
             16
         } else {
-            NumberUtil.parseInt(this.pagePosition)
+            NumberUtil.parseInt(this.pageFromCode)
         }
         val wallpaper = dataSource?.currentItem
         val graphStyle: Int = if (wallpaper != null) {
@@ -594,11 +594,11 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         currentItem?.let {
             LockScreenReporter().run {
                 val collectionBean = it.collectionBean
-                reportAdDetailClick(it.url, it.fImageId, it.title,
+                reportUrlButtonClick(it.url, it.fImageId, it.title,
                         ReportDataConverter.getInstance().getCompId(collectionBean, false),
                         ReportDataConverter.getInstance().getCompState(false),
                         method,
-                        pagePosition,
+                        pageFromCode,
                         it.algId,
                         ReportDataConverter.getInstance().getWpContentType(it.dataType, it.fGroupId, it.isCollectionWallpaper),
                         it.imgSize)
@@ -610,7 +610,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         val info = wallpaperInfo
         val compId = ReportDataConverter.getInstance().getCompId(info.collectionBean, info.isLocalWallpaper)
         LockScreenReporter().run {
-            reportWallpaperClick(info, opt, compId, ReportDataConverter.getInstance().getCompState(info.isSubscribed), ReportDataConverter.getInstance().getGraphStyle(compId, info.lockShouldShowCollectionInfo()), getItemTotal(), false, pagePosition)
+            reportTriggerEvent(info, opt, compId, ReportDataConverter.getInstance().getCompState(info.isSubscribed), ReportDataConverter.getInstance().getGraphStyle(compId, info.lockShouldShowCollectionInfo()), getItemTotal(), false, pageFromCode)
         }
     }
 
@@ -626,7 +626,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             putString("wpid", wallpaper.imgId)
             // The trigger type is parsed from the constant "3".
             putInt("trigger_type", NumberUtil.parseInt("3"))
-            putString("page_position", pagePosition)
+            putString("page_position", pageFromCode)
             putString("hasUrl", if (TextUtils.isEmpty(wallpaper.linkUrl)) "0" else "1")
             putInt("type", wallpaper.type)
             putInt("positionid", currentPosition)
@@ -664,7 +664,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
             }
             // The source and target paths are the same file; only the service name is passed along
             // with them.
-            FileUtils.copyFile(AppContextHolder.getInstance(), currentPath, currentPath, imgData.cpServiceName)
+            FileUtils.getWatermarkedShareFile(AppContextHolder.getInstance(), currentPath, currentPath, imgData.cpServiceName)
             LogUtils2.debug(TAG, "save file success.")
             // 2. 保存到相册
             notifyMediaScan(currentPath)

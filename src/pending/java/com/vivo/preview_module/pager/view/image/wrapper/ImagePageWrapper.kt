@@ -376,6 +376,9 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
 
     open fun onPageAttached() {}
 
+    /** The host activity stopped. */
+    open fun onPageHide() {}
+
     abstract fun refreshPagerState()
 
     open fun onPageDetached() {}
@@ -799,7 +802,7 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri))
     }
 
-    fun createSaveFilePath(imageId: String): String? {
+    fun createSaveFilePath(imageId: String?): String? {
         val imageData = imageData
         if (imageData == null) {
             LogUtils2.error(TAG, "createSaveFilePath, imageData is null.")

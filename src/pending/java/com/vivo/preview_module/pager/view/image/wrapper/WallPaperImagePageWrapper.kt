@@ -51,7 +51,7 @@ import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo
 import com.vivo.preview_module.pager.view.wallpaper.download.AppDownloadWrapper
 import com.vivo.preview_module.setwallpaper.SetWallpaperController
 import com.vivo.preview_module.subscribe.state.SubscribeStateHolder
-import magazine.preview.service.WallpaperInfoExt
+import ad.wallpaper.AdWallpaperMapper
 import favorite2.FavoriteServiceWrapper
 import feedback.ImgFeedBackController
 import icon.IconDrawer
@@ -123,7 +123,7 @@ class WallPaperImagePageWrapper(
                     if (pendantAdInfo != null) {
                         // A copy of the ad info is returned, so the download wrapper works on its
                         // own WallpaperInfo rather than the view's ad object.
-                        return WallpaperInfoExt.copyAdInfo(pendantAdInfo, null)
+                        return AdWallpaperMapper.copyAdInfo(pendantAdInfo, null)
                     }
                 }
             }
@@ -286,14 +286,14 @@ class WallPaperImagePageWrapper(
 
     // 壁纸详情上报
     private fun reportWallpaperDetail(info: BaseWallpaperInfo, type: Int) {
-        LockScreenReporter().reportWallpaperExpose(info, getItemTotal(), getPageSources()[1], ReportDataConverter.getInstance().getClickPos(type),
+        LockScreenReporter().reportWallpaperClick(info, getItemTotal(), getPageSources()[1], ReportDataConverter.getInstance().getClickPos(type),
             dataSource?.getRefCount() ?: 1)
     }
 
     private fun reportWallpaperClick(type: Int) {
         val wallpaperInfo = this.getCurrentWallpaper()
         if (wallpaperInfo != null) {
-            LockScreenReporter().reportWallpaperDetailClick(
+            LockScreenReporter().reportInfoButtonClick(
                 wallpaperInfo,
                 ReportDataConverter.getInstance().getCompId(wallpaperInfo.getCollectionBean(), wallpaperInfo.isLocalWallpaper()),
                 ReportDataConverter.getInstance().getCompState(wallpaperInfo.isSubscribed()),
@@ -363,7 +363,7 @@ class WallPaperImagePageWrapper(
         val info = this.getCurrentWallpaper() ?: return
         val compId = ReportDataConverter.getInstance()
             .getCompId(info.getCollectionBean(), info.isLocalWallpaper())
-        LockScreenReporter().reportWallpaperClick(
+        LockScreenReporter().reportTriggerEvent(
             this.getCurrentWallpaper(), type, compId,
             ReportDataConverter.getInstance().getCompState(info.isSubscribed()),
             ReportDataConverter.getInstance()
@@ -403,7 +403,7 @@ class WallPaperImagePageWrapper(
             // A null path from the share helper becomes empty and is treated as a failed save.
             val finalFilePath = filePath ?: ""
             if (!TextUtils.isEmpty(finalFilePath)) {
-                FileUtils.recordSavedFile(
+                FileUtils.getWatermarkedShareFile(
                     AppContextHolder.getApplication(),
                     finalFilePath,
                     finalFilePath, imageData.cpServiceName
@@ -549,7 +549,7 @@ class WallPaperImagePageWrapper(
                         .startUnlock(object : BaseLimitUnlockEvent(12) {
                             override fun run() {
                                 val params =
-                                    FAQActivityForPreview.buildArgs()
+                                    FAQActivityForPreview.createExtras()
                                 val wallpaperInfo =
                                     this@WallPaperImagePageWrapper.getCurrentWallpaper()
                                 if (wallpaperInfo != null) {
@@ -789,7 +789,7 @@ class WallPaperImagePageWrapper(
         if (!favorited) reportOperateEvent(1)
     }
 
-    override fun onExposeEnd() {
+    fun onExposeEnd() {
         // The exposure end is recorded 100 ms later on the work thread.
         ThreadDispatcher.getInstance().postWorkDelayed ({
             wallpaperActivity?.updateExposure(false, -1)
@@ -867,7 +867,7 @@ class WallPaperImagePageWrapper(
             shareMenu?.setDataType(wallpaperInfo.dataType)
             shareMenu?.setMimeType("image/*")
             shareMenu?.setImgType(wallpaperInfo.imgType)
-            shareMenu?.loadMenuAsync()
+            shareMenu?.refreshItems()
         }
     }
 
@@ -905,7 +905,7 @@ class WallPaperImagePageWrapper(
         postPendantAdRefresh()
     }
 
-    override fun onTouchCount(count: Int) {
+    fun onTouchCount(count: Int) {
         if (touchLockActive) return
 
         // A count of 0 means every finger is up; touchCount holds the peak finger count seen
@@ -946,8 +946,8 @@ class WallPaperImagePageWrapper(
         onWallpaperSaved(bean as BaseWallpaperInfo?)
     }
 
-    override fun onPendantAdClick() {
-        dataSource?.pendantAdManager?.onAdClicked()
+    fun onPendantAdClick() {
+        dataSource?.pendantAdManager?.disable()
         reportPendantAdClick(5)
     }
 
@@ -1167,7 +1167,7 @@ class WallPaperImagePageWrapper(
     }
 
     override fun onPause() {
-        imageSaver?.pauseDownloadView()
+        imageSaver?.clearClickState()
     }
 
     override val wallpaperInfo: WallpaperInfo? get() {
@@ -1217,7 +1217,7 @@ class WallPaperImagePageWrapper(
         pager: ViewPager2?,
         snackView: View?,
         frameLayout: FrameLayout?,
-        pageChangeCallback: PageChangeCallback?,
+        pageChangeCallback: OnPageChangeCallback?,
         segmentBar: SegmentProgressBar?
     ) {
         super.setupPage(intent, data, iconView, pager, snackView, frameLayout, pageChangeCallback, segmentBar)
@@ -1228,6 +1228,6 @@ class WallPaperImagePageWrapper(
 
     override fun isTouchEnabled(): Boolean {
         // Touch is off while there is no host activity.
-        return wallpaperActivity?.isTouchEnabled() == true
+        return wallpaperActivity?.isTouchBlockedOrSpecial() == true
     }
 }
