@@ -15,7 +15,7 @@ import functiontypes.UnaryFunction
 import magazine.image.WallpaperInfoConverter
 import prefs.PreferenceHelper
 import wallpaper2.WallpaperStrategyFactory
-import wallpaperdefaults.DefaultWallpaperProvider
+import wallpaper.data.DefaultDataManager
 import app.wallpaper.strategy.propagateLockImgExposedTime
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.random.Random
@@ -214,7 +214,7 @@ object LockWallpaperDataManager : IDataManager {
             wallpaperList.addAll(mutableList)
 
             // 将系统默认壁纸添加到锁屏图列表头部
-            DefaultWallpaperProvider.getDefaultWallpaper()?.let {
+            DefaultDataManager.instance.items.firstOrNull()?.let {
                 // The default wallpaper goes to the head after shuffling, so it is never shuffled.
                 wallpaperList.add(0, it)
             }

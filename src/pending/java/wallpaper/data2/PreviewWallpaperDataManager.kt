@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.magazine.service_module.WallpaperInfo
 import com.vivo.magazine.service_module.data.manager.IDataManager
-import com.vivo.magazine.service_module.sdk.UsingController
+import com.vivo.magazine.service_module.sdk.UsingWallpaperManager
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings
 import wallpaper2.WallpaperStrategyFactory
 import app.wallpaper.strategy.toWallpaperList
@@ -46,7 +46,7 @@ object PreviewWallpaperDataManager : IDataManager {
         return wallpaperInfo
     }
 
-    fun getCurrentInfo(usingCtr: UsingController): WallpaperInfo? {
+    fun getCurrentInfo(usingCtr: UsingWallpaperManager): WallpaperInfo? {
 
         // 同步锁屏图列表的首张图片
         if (ServiceSettings.getInstance().isMagazineSlideEnabled() && ServiceSettings.getInstance()
@@ -56,24 +56,24 @@ object PreviewWallpaperDataManager : IDataManager {
                 LockWallpaperDataManager.getWallpaperList()
             // Syncs to the first lock queue entry, which can be the default wallpaper added at its
             // head.
-            if (usingCtr.shouldSyncLockWallpaper() && !lockWallpaperList.isEmpty()) {
-                usingCtr.syncLockWallpaper(lockWallpaperList.first())
+            if (usingCtr.isDefaultLockInfo() && !lockWallpaperList.isEmpty()) {
+                usingCtr.setLockInfo(lockWallpaperList.first())
             }
         }
         val lastElement = wallpaperList.lastOrNull()
         // A commercial last entry with slipShowPosition 1 or less resets the current info to
-        // DEFAULT_INFO before matching.
+        // the empty wallpaper before matching.
         val b = lastElement?.isCommercialWallpaper == true && lastElement.slipShowPosition <= 1
         var bannerElement: WallpaperInfo? = null
         if (b) {
             bannerElement = lastElement
         }
         if (bannerElement != null) {
-            usingCtr.setCurrentInfo(UsingController.DEFAULT_INFO)
+            usingCtr.setPreviewInfo(UsingWallpaperManager.emptyWallpaper)
         }
 
         val usingInfo: WallpaperInfo? =
-            wallpaperList.find { usingCtr.matchesCurrentInfo(it) }
+            wallpaperList.find { usingCtr.isPreviewInfo(it) }
         if (usingInfo != null) {
             LogUtils2.info("PreviewWallpaperDataManager", "getCurrentInfo fromPreview: $usingInfo")
             return usingInfo
@@ -82,7 +82,7 @@ object PreviewWallpaperDataManager : IDataManager {
         // With no match, the first entry becomes current and is stored in the controller.
         if (!wallpaperList.isEmpty()) {
             val wallpaperInfo = wallpaperList.first()
-            usingCtr.setCurrentInfo(wallpaperInfo)
+            usingCtr.setPreviewInfo(wallpaperInfo)
             LogUtils2.info(
                 "PreviewWallpaperDataManager",
                 "getCurrentInfo fromPreview 0 : $wallpaperInfo"

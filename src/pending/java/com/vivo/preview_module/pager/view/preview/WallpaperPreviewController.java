@@ -337,7 +337,7 @@ public class WallpaperPreviewController {
     }
 
     public boolean isRecommendEnabled() {
-        return previewDelegate.isWebActive();
+        return previewDelegate.isWebShowing();
     }
 
     public boolean isLockScreenAdded() {

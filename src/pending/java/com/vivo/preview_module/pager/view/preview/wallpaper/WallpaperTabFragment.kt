@@ -442,7 +442,7 @@ class WallpaperTabFragment : Fragment() {
 
             // If loading does not finish in time, the callback shows the blank view, unless it is
             // already shown.
-            AlphaAnimHelper.startLoadingAnimation(recyclerView) {
+            AlphaAnimHelper.startPulse(recyclerView) {
                 if (blankView?.isShown == false) {
                     showEmptyView()
                 }
