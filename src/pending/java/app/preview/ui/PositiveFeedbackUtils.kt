@@ -45,9 +45,9 @@ object PositiveFeedbackUtils {
         // protection window.
         PreferenceHelper.getInstance(AppContextHolder.getApplication()).putLong(KEY_UPDATE_POSITIVE_FEEDBACK_TIME, currentTime)
         val wallpaperHost = WallpaperHost.getWallpaper()
-        wallpaperHost?.updateGallery(index, baseWallpaperInfo.imageId)
+        wallpaperHost?.refreshWallpapers()
         // 上报锁屏的退出事件
-        LockScreenReporter.reportPageLeave(pagePosition)
+        LockScreenReporter.reportPageEvent(pagePosition)
     }
 
     fun requestPositiveFeedback(baseWallpaperInfo: BaseWallpaperInfo, index: Int, pagePosition: String) {

@@ -234,6 +234,13 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         }, 100)
     }
 
+    // Collection pages show no pendant ad and keep nothing for a closed web page.
+    override fun onWebClosed() {}
+
+    override fun onRecycle() {}
+
+    override fun setCurrentPosition(position: Int) {}
+
     override fun onPageDismiss() {
         val info = shareMenu?.wallpaperInfo
         val data = currentItem
@@ -449,7 +456,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
                 .setDrawable(drawable)
                 .build()
         // call sub
-        subscriptionManager.isSubscribed = imageInfo.collectionBean.isSubscribed()
+        subscriptionManager.setSubscribed(imageInfo.collectionBean.isSubscribed())
         subscriptionManager.subscribe(params)
     }
 

@@ -946,7 +946,8 @@ class WallPaperImagePageWrapper(
         onWallpaperSaved(bean as BaseWallpaperInfo?)
     }
 
-    fun onPendantAdClick() {
+    // The pendant ad's close icon: no more pendant ads are asked for, from this close time.
+    override fun onRecycle() {
         dataSource?.pendantAdManager?.disable()
         reportPendantAdClick(5)
     }
