@@ -71,6 +71,8 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     private GuideOpenAutoPlayViewManager autoPlayGuideManager;
     private ImgFeedBackController feedbackDialog;
     private FrameLayout guideImageContainer;
+    /** The status bar and toolbar height, measured when the display helper is set up. */
+    private int headerHeight;
     private boolean autoPlayStateFromIntent;
     private int currentPosition = 0;
     private int selectedPosition = -1;
@@ -318,7 +320,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             if (WallpaperHost.getWallpaper() != null) {
                 autoPlayOpened =
                         WallpaperHost.getWallpaper()
-                                .isAutoPlayEnabled();
+                                .isAutoPlayOpen();
             } else {
                 autoPlayOpened =
                         ReportServiceHolder
@@ -369,7 +371,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             // accepts the reason and the reason is a tag; other feedback deletes without the
             // refresh.
             if (feedBackReason == null
-                    || (info != null && new WallpaperInfo(info).acceptsFeedback(feedBackReason)
+                    || (info != null && new WallpaperInfo(info).isReasonInTagList(feedBackReason)
                             && feedBackReason.isTag())) {
                 if (presenter != null) {
                     presenter.showImageFromPager();
@@ -431,7 +433,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
         if (showFirst) {
             showFirstFrame();
         }
-        if (NetPermissionHelper.isGranted()) {
+        if (NetPermissionHelper.hasPermission()) {
             updateWallpaperInfo(showFirst || pendingSourceUnloaded ? pendingInfo : pager.getCurrentItem());
         }
     }
@@ -565,10 +567,10 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             if (pager == null) {
                 return;
             }
-            if (NetPermissionHelper.isGranted()) {
+            if (NetPermissionHelper.hasPermission()) {
                 LockScreenPageDoubleColumnHelper.preloadDoubleColumnData(getItemList(), doubleColumnView);
                 PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
-                if (sourceManager.isFromPreview() || sourceManager.isFromSettings()) {
+                if (sourceManager.isPreviewPageRoot() || sourceManager.isSettingsRoot()) {
                     BaseWallpaperInfo currentItem = pager.getCurrentItem();
                     showWallpaperInfo(currentItem, false);
                     if (displayHelper != null) {
@@ -680,7 +682,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     public void reportExpose() {
         if (selectedPosition >= 0) {
             WallpaperHost.getWallpaper()
-                    .reportWallpaperExpose(buildExposeBundle(selectedPosition, slideCount));
+                    .reportNormalExpose(buildExposeBundle(selectedPosition, slideCount));
         }
     }
 
@@ -765,12 +767,12 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     }
 
     @Override
-    public boolean isMenuShowing() {
+    public boolean isLockScreenMode() {
         return displayHelper != null && displayHelper.isMenuShowing();
     }
 
     @Override
-    protected boolean isTabSelected() {
+    protected boolean isDoubleColumnPreferred() {
         return PreviewTabManager.INSTANCE.isLockScreenSelected();
     }
 
@@ -817,7 +819,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     @Override
     public void onPageHidden() {
         if (presenter != null) {
-            resetUi();
+            resetSystemUi();
             presenter.playBackAnimation(wallpaperFrameLayout != null ? wallpaperFrameLayout.getImageLayout() : null);
         }
     }
@@ -826,7 +828,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     public void setScrollable(boolean scrollable) {
         if (scrollable) {
             sourcePage =
-                    DoubleColumnHostEntrance.entranceType == 2
+                    DoubleColumnHostEntrance.defaultSource == 2
                             ? "2-2"
                             : "2-1";
         } else {
@@ -872,6 +874,11 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
         super.onNetworkStateChanged(entry);
     }
 
+    @Override
+    public int getHeaderHeight() {
+        return headerHeight;
+    }
+
     protected void initDisplayHelper() {
         headerHeight =
                 CommonUtil2.getStatusBarHeightCompat(getContext())
@@ -909,7 +916,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
                                 .getCompId(getCurrentCollectionBean(), isCurrentLocal()),
                         20);
         operateReporter.setRecallFlag(true);
-        operateReporter.setPageFromProvider(this::getSourceId);
+        operateReporter.setPageFromProvider(this::getSourcePage);
     }
 
 
@@ -928,7 +935,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     @Override
     public boolean onBackPressed() {
         if (presenter == null) {
-            previewActivity.shareOrFinish();
+            previewActivity.exitPreview();
             return true;
         }
         if (!presenter.handleBackPressed()) {
@@ -938,9 +945,9 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             }
             reportExit("3");
             if (PreviewSourceManager.INSTANCE.isLockScreenRoot()) {
-                backToLockScreen();
+                previewActivity.backToKeyguard();
             } else {
-                previewActivity.shareOrFinish();
+                previewActivity.exitPreview();
             }
         }
         return true;

@@ -1469,7 +1469,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         }
         operateReporter = new WallpaperOperateReporter(this::getSlideDirection, this::getCurrentImageId, this::getCurrentInfo, null, 34);
         operateReporter.setRecallFlag(true);
-        operateReporter.setPageFromProvider(this::getSourceId);
+        operateReporter.setPageFromProvider(this::getSourcePage);
     }
 
     @Override
