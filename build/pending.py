@@ -110,7 +110,7 @@ def compile_set(files, cp, kcp, tag, kotlin_only=False):
         return errors
     if errors:  # javac gets the Kotlin classes that compile without the failing ones (the build's at least)
         ok = drop_importers([f for f in kt if f not in errors], [f for f in kt if f in errors])
-        for _ in range(8):
+        for _ in range(20):
             r = kotlinc(ok)
             bad = {os.path.relpath(os.path.join(TOP, m.group(1)), TOP) for m in map(ERR.match, (r.stdout + r.stderr).splitlines()) if m}
             if not bad or not any(f in bad for f in ok):
@@ -178,11 +178,16 @@ def drop_importers(keep, dropped):
     while True:
         out = []
         for f in keep:
-            for name in IMPORT.findall(open(os.path.join(TOP, f), errors="ignore").read()):
+            text = open(os.path.join(TOP, f), errors="ignore").read()
+            for name in IMPORT.findall(text):
                 parts = name.split(".")
                 if any(".".join(parts[:k]) in gone for k in range(2, len(parts) + 1)):
                     out.append(f)
                     break
+            else:  # a pending file that names a dropped class of its own package (no import needed)
+                package = fqcn(f).rsplit(".", 1)[0]
+                if f.startswith(PENDING) and any(g.rsplit(".", 1)[0] == package and re.search(r"\b%s\b" % g.rsplit(".", 1)[1], text) for g in gone):
+                    out.append(f)
         if not out:
             return keep
         gone |= {fqcn(f) for f in out}
