@@ -39,6 +39,7 @@ class DialogController {
     private ListAdapter adapter;
     private DialogInterface.OnClickListener adapterOnClickListener;
     private boolean singleChoice;
+    private int checkedItem = -1;
     private final CharSequence[] buttonTexts = new CharSequence[3];
     private final DialogInterface.OnClickListener[] buttonListeners = new DialogInterface.OnClickListener[3];
 
@@ -116,6 +117,9 @@ class DialogController {
             listView.setAdapter(adapter);
             if (singleChoice) {
                 listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+                if (checkedItem >= 0) {
+                    listView.setItemChecked(checkedItem, true);
+                }
             }
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -260,6 +264,7 @@ class DialogController {
         ListAdapter adapter;
         DialogInterface.OnClickListener adapterOnClickListener;
         boolean singleChoice;
+        int checkedItem = -1;
         boolean cancelable = true;
         CharSequence positiveButtonText;
         CharSequence negativeButtonText;
@@ -287,6 +292,7 @@ class DialogController {
             controller.adapter = adapter;
             controller.adapterOnClickListener = adapterOnClickListener;
             controller.singleChoice = singleChoice;
+            controller.checkedItem = checkedItem;
             controller.buttonTexts[0] = negativeButtonText;
             controller.buttonTexts[1] = neutralButtonText;
             controller.buttonTexts[2] = positiveButtonText;

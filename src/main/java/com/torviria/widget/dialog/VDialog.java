@@ -17,6 +17,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -615,6 +616,15 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
             params.adapter = adapter;
             params.adapterOnClickListener = listener;
             return this;
+        }
+
+        /**
+         * Sets a list of text items with one of them checked (-1 for none) as the content.
+         */
+        public Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, final DialogInterface.OnClickListener listener) {
+            params.checkedItem = checkedItem;
+            return setSingleChoiceItems(new ArrayAdapter<>(params.context,
+                    android.R.layout.simple_list_item_single_choice, items), listener);
         }
 
         /**

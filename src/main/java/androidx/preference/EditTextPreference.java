@@ -31,6 +31,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.TypedArrayUtils;
 
 import com.torviria.core.utils.VGlobalThemeUtils;
 import com.torviria.core.utils.VLogUtils;
@@ -684,7 +685,7 @@ public class EditTextPreference extends DialogPreference {
             // timed request that waits for focus and an input connection.
             if (Build.VERSION.SDK_INT >= 30) {
                 //   在Android 11上使用新的WindowInsetsController API.
-                PreferenceDialogFragmentCompat.Api30Impl.showIme(mDialogWindow);
+                mDialogWindow.getDecorView().getWindowInsetsController().show(WindowInsets.Type.ime());
             } else {
                 //旧系统上使用旧的方法
                 scheduleShowSoftInput();

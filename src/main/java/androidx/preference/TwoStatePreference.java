@@ -575,7 +575,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
      * 开关点击的等待功能
      */
     @Override
-    public Object getWaitListener() {
+    public VMoveBoolButton.OnWaitListener getWaitListener() {
         VMoveBoolButton.OnWaitListener listener = null;
         Object waitTye = VViewUtils.getTag(singleView, R.id.torviria_switch_waitlistener_rom14);
         if (waitTye instanceof VMoveBoolButton.OnWaitListener) {

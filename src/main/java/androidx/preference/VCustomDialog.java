@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.torviria.core.utils.VReflectionUtils;
 import com.torviria.core.utils.VRomVersionUtils;
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.dialog.PackageUtils;
+import com.torviria.widget.dialog.VDialogBuilder;
 
 class VCustomDialog extends CustomDialog {
     private Dialog mVDialog;
@@ -21,11 +21,11 @@ class VCustomDialog extends CustomDialog {
     @Override
     protected Dialog initDialog(Context context, final DialogParams dialogParams) {
         int dialogstyle = dialogParams.getStyle();
-        PackageUtils vivoDialogUtils;
+        VDialogBuilder vivoDialogUtils;
         switch (dialogstyle) {
             case 1:
                 // -4 is the type value passed for the single-choice list.
-                vivoDialogUtils = new PackageUtils(this.mContext, -4);
+                vivoDialogUtils = new VDialogBuilder(this.mContext, -4);
                 vivoDialogUtils.setSingleChoiceItems(dialogParams.getSingleChoiceItems(), dialogParams.getDefaultSingleChoiceIndex(), dialogParams.getOnClickListener());
                 vivoDialogUtils.setTitle(dialogParams.getDialogTitle());
                 if (!TextUtils.isEmpty(dialogParams.getNegativeButtonText())) {
@@ -55,7 +55,7 @@ class VCustomDialog extends CustomDialog {
                 // With both buttons present the type is -2, except overseas on ROM 6.0 or lower,
                 // which uses -1 like the single-button case.
                 int button = !TextUtils.isEmpty(dialogParams.getNegativeButtonText()) && !TextUtils.isEmpty(dialogParams.getPositiveButtonText()) ? (VReflectionUtils.isOverSeas() && !VRomVersionUtils.isGreaterThanVos6_0(this.mContext)) ? -1 : -2 : -1;
-                vivoDialogUtils = new PackageUtils(this.mContext, button);
+                vivoDialogUtils = new VDialogBuilder(this.mContext, button);
                 vivoDialogUtils.setTitle(dialogParams.getDialogTitle());
                 if (!TextUtils.isEmpty(dialogParams.getNegativeButtonText())) {
                     vivoDialogUtils.setNegativeButton(dialogParams.getNegativeButtonText(), dialogParams.getNegativeOnClickListener());
@@ -67,7 +67,7 @@ class VCustomDialog extends CustomDialog {
                 // The custom view is attached through whichever dialog class the builder returned,
                 // since setView is declared separately on each.
                 if (this.mVDialog instanceof VDialog) {
-                    ((VDialog) this.mVDialog).setView(dialogParams.getView());
+                    ((VDialog) this.mVDialog).setCustomView(dialogParams.getView());
                     break;
                 } else if (this.mVDialog instanceof AlertDialog) {
                     ((AlertDialog) this.mVDialog).setView(dialogParams.getView());
