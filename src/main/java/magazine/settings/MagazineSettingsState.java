@@ -8,7 +8,7 @@ public class MagazineSettingsState {
 
     /**
      * Fields are package-private, so classes in this package may read them directly.
-     * shouldShowEntrance, updateEnable and reserveSlideLeft have setters but no getters.
+     * shouldShowEntrance and reserveSlideLeft have setters but no getters.
      */
     boolean entranceOpen;
     boolean shouldShowEntrance;
@@ -32,6 +32,10 @@ public class MagazineSettingsState {
 
     public void setUpdateEnable(boolean updateEnable) {
         this.updateEnable = updateEnable;
+    }
+
+    public boolean getUpdateEnable() {
+        return updateEnable;
     }
 
     public boolean getAutoCheckUpdate() {

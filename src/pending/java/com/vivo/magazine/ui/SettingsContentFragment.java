@@ -116,6 +116,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
     private PreferenceScreen mAboutPreference;
 
     private MagazineSettings settingsActivity;
+    private int mScreenHeight;
 
     /**
      * True on ROM 14 and later. Several switches change their wait behaviour or their meaning on
@@ -235,7 +236,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         // lookup here with a null check. The other lookups assume their key exists.
         mLockScreenPosterPreference = (CheckBoxPreference) findPreference("lockscreen_poster");
         if (mLockScreenPosterPreference != null) {
-            mLockScreenPosterPreference.setChecked(settingsActivity.getSettingsState().isLockScreenPosterEnabled());
+            mLockScreenPosterPreference.setChecked(settingsActivity.getSettingsState().getWallpaperUpdateEnable());
             mLockScreenPosterPreference.setOnPreferenceChangeListener(this);
         }
         PreferenceCategory posterCategory = (PreferenceCategory) findPreference("lockscreen_poster_category");
@@ -358,7 +359,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
     }
 
     private void onMagazineSlideWait(VMoveBoolButton vMoveBoolButton) {
-        settingsActivity.handleMagazineSlideWait();
+        settingsActivity.doMagazineSlideSwitch(!settingsActivity.getSettingsState().getMagazineSlideEnable());
     }
 
     /**
@@ -408,7 +409,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                 if(settingsActivity != null){
                     // The switch waits only while the poster is enabled, so turning it off goes
                     // through handleLockScreenPosterWait.
-                    boolean isNotWait = !settingsActivity.getSettingsState().isLockScreenPosterEnabled();
+                    boolean isNotWait = !settingsActivity.getSettingsState().getWallpaperUpdateEnable();
                     mLockScreenPosterPreference.setNotWait(isNotWait, 0);
                 }
 
@@ -420,7 +421,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
     }
 
     private void onLockScreenPosterWait(VMoveBoolButton preference){
-        settingsActivity.handleLockScreenPosterWait();
+        settingsActivity.onMagazineSwitchClicked(!settingsActivity.getSettingsState().getWallpaperUpdateEnable());
     }
 
     /**
@@ -524,7 +525,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                             mPhoneIconPreference.setChecked(turn);
                             settingsActivity.setDialerEnabled(turn);
                         } else {
-                            settingsActivity.setSlideEnabled(turn);
+                            settingsActivity.setAutoPlayDelayed(turn, false);
                         }
                     }
                     break;
@@ -535,7 +536,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                         boolean turn = !mWallpaperEntrancePreference.isChecked();
                         LogUtils2.debug(TAG, "onCheckedChanged............KEY_WALLPAPER_ENTRANCE:" + turn);
                         mWallpaperEntrancePreference.setChecked(turn);
-                        settingsActivity.setWallpaperEntranceEnabled(turn);
+                        settingsActivity.setEntranceEnabled(turn);
                     }
                     break;
                 case "rotate_wallpapers":
@@ -814,7 +815,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         // The extra true argument is passed only to the slide, poster, rotate and phone icon
         // switches. The update and entrance switches use the one-argument setChecked.
         mMagazineSlidePreference.setChecked(settingsActivity.getSettingsState().getMagazineSlideEnable(), true);
-        mLockScreenPosterPreference.setChecked(settingsActivity.getSettingsState().isLockScreenPosterEnabled(),true);
+        mLockScreenPosterPreference.setChecked(settingsActivity.getSettingsState().getWallpaperUpdateEnable(),true);
         refreshPhoneIconState();
         if(mRotateWallpapersPreference != null) {
             mRotateWallpapersPreference.setChecked(settingsActivity.getSettingsState().getAutoPlayEnable(),true);
@@ -970,7 +971,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         // isShown is false once the entrance has been removed above, so only visible entrances are
         // reported as shown.
         if(settingsActivity != null && mWallpaperEntrancePreference != null && mWallpaperEntrancePreference.isShown()){
-            settingsActivity.onWallpaperEntranceShown();
+            settingsActivity.reportEntryPoint();
         }
         int[] screenSize = com.vivo.base_library.utils.CommonUtil2.getScreenSize(getContext());
         // Index 1 of the size array is used as the height.
