@@ -147,7 +147,7 @@ public class MagazineSettingsReporter {
         LogUtils2.debug("MagazineSettings", "isAutoPlayChanged = " + isAutoPlayChanged + " , isUnlockBottomBtnChanged = " + isUnlockBottomBtnChanged + " , " +
                 "isEntranceChanged = " + isEntranceChanged + " , isRecommendChanged = " + isRecommendChanged);
         if (isAutoPlayChanged || isUnlockBottomBtnChanged || isEntranceChanged || isRecommendChanged || !TextUtils.isEmpty(videoViewSetting)) {
-            SettingsReporter.reportVideoSettingChange(ReportDataConverter.getInstance().converterFrom(magazineType), videoViewSetting, autoPlayChanged, unlockBottomBtnChanged,
+            SettingsReporter.reportUnlockBtnClick(ReportDataConverter.getInstance().converterFrom(magazineType), videoViewSetting, autoPlayChanged, unlockBottomBtnChanged,
                     recommendChanged);
         }
     }
@@ -173,7 +173,7 @@ public class MagazineSettingsReporter {
         LogUtils2.debug("MagazineSettings", "magazineSlideChecked = " + magazineSlideChecked + " , isMagazineSlideChecked = " + isMagazineSlideChecked + " , " +
                 "updateWallpaperChecked = " + updateWallpaperChecked + " , isUpdateWallpaperChecked = " + isUpdateWallpaperChecked);
         if (isMagazineSlideChanged || isUpdateWallpaperChanged || !TextUtils.isEmpty(videoViewSetting)) {
-            SettingsReporter.reportMagazineSettingChange(ReportDataConverter.getInstance().converterFrom(magazineType), videoViewSetting, magazineSlideChanged, updateWallpaperChanged,
+            SettingsReporter.reportUnlockLrClick(ReportDataConverter.getInstance().converterFrom(magazineType), videoViewSetting, magazineSlideChanged, updateWallpaperChanged,
                     "0");
         }
     }
