@@ -239,7 +239,7 @@ open class BaseImagePageActivity<T> : ShownWhenLockedActivity(), MethodInvoker {
 
     override fun onResume() {
         super.onResume()
-        pageWrapper?.onResume()
+        pageWrapper?.onPageResume()
         slideController?.resumeColumn()
 
         // The transparent UI and hidden status bar are re-applied only while the up-slide layout

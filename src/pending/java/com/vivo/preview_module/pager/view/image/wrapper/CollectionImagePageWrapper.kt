@@ -226,7 +226,7 @@ class CollectionImagePageWrapper(context: Context, slideLayout: UpSlideFrameLayo
         onSetWallpaperClick(data as CollectionDoubleColumnData?)
     }
 
-    override fun onResume() {
+    override fun onPageResume() {
         // The switch callback runs 100 ms after resume on the worker dispatcher, not on the resume
         // call itself.
         ThreadDispatcher.getInstance().postWorkDelayed({

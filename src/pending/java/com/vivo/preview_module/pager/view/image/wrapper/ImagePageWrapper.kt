@@ -376,6 +376,9 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
 
     open fun onPageAttached() {}
 
+    /** The host activity resumed (onResume of the item callback is the pendant ad tag's click). */
+    open fun onPageResume() {}
+
     /** The host activity stopped. */
     open fun onPageHide() {}
 
