@@ -36,6 +36,11 @@ public abstract class SourceUtils {
         return String.valueOf(cpId);
     }
 
+    /** The page is the app's feedback page (ActivityRequestBuilder's feedback url). */
+    public static boolean isFeedbackUrl(String url) {
+        return url != null && url.equals(ActivityRequestBuilder.getFeedbackUrl());
+    }
+
     public static String buildSourceIdFromInfo(BaseWallpaperInfo wallpaperInfo) {
         if (wallpaperInfo == null) {
             return "";

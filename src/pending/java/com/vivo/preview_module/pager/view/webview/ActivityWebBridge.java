@@ -245,7 +245,7 @@ public class ActivityWebBridge {
      */
     public void onDetailHidden(boolean hidden) {
         if (detailFragment != null) {
-            detailFragment.onDetailHidden();
+            detailFragment.enableRecommendation();
         }
     }
 
@@ -320,7 +320,7 @@ public class ActivityWebBridge {
     public void updateDetailDragState(boolean toggle) {
         // Drag end is forwarded only while the pager sits on the detail page, with scrollX at 0.
         if (detailFragment != null && isPagerAtStart()) {
-            detailFragment.onScrollEnd(toggle);
+            detailFragment.onVisibleChanged(toggle);
         }
     }
 
@@ -439,7 +439,7 @@ public class ActivityWebBridge {
      */
     public void onDetailShown() {
         if (detailFragment != null) {
-            detailFragment.onDetailShown();
+            detailFragment.isBackInterceptEnabled();
         }
     }
 
@@ -563,7 +563,7 @@ public class ActivityWebBridge {
                 // The listener reads the detailFragment field, not the instance created here. If
                 // it fires after removeWebviewFragment, it would dereference null, so the pager's
                 // listener is detached on removal.
-                detailFragment.closeWithAnimation(ratio, positionY, alpha, duration);
+                detailFragment.startExitAnim(ratio, positionY, alpha, duration);
             }
 
             @Override
@@ -586,7 +586,7 @@ public class ActivityWebBridge {
                         mediaNumberFragment.setUserVisibleHint(true);
                     }
                 } else {
-                    detailFragment.resetDragState();
+                    detailFragment.updateStatusBar();
                     // Visibility is revoked only when the state actually changes, to avoid
                     // repeated false hints for the same state.
                     if (lastScrollState != state && mediaNumberFragment != null) {
@@ -607,7 +607,7 @@ public class ActivityWebBridge {
 
             @Override
             public boolean isDragExitAllowed() {
-                return !detailFragment.isDragLocked();
+                return !detailFragment.isBottomPresenterShowing();
             }
 
             @Override

@@ -1,7 +1,5 @@
 package com.vivo.preview_module.pager.view.webview;
 
-import a1.i_2;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -35,6 +33,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnBaseView;
 import com.quadedor.vv.small.doublecolumn.dynamicpicture.UgcSdkDoubleColumnJsSdkListener;
 import com.torviria.core.utils.VNavigationBarUtils;
@@ -65,7 +64,6 @@ import com.vivo.base_library.utils.NightModeUtil;
 import com.vivo.base_library.utils.NumberUtil;
 import com.vivo.base_library.utils.PrivacyInfoReporter;
 import com.vivo.base_library.utils.ReportConstants2;
-import com.vivo.base_library.utils.SourceIdUtils;
 import com.vivo.base_library.utils.SourceUtils;
 import com.vivo.base_library.utils.SystemDefault;
 import com.vivo.base_library.utils.TextStyleUtils;
@@ -113,6 +111,7 @@ import com.vivo.preview_module.view.wallpaper.MagazineDefaultDoubleColumnView;
 import com.vivo.preview_module.view.wrapview.SubPageTitleLayout;
 
 import app.background.AppBackgroundMonitor;
+import target.ImageTarget;
 import callback.ActionCallback;
 import deeplink.DeepLinkOpenDelayUtil;
 import deeplink.DeepLinkUtil2;
@@ -702,37 +701,37 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return mScrollView.getWebTopOffset();
         }
     };
-    private final WebFeedbackHelper.FeedbackListener mFeedbackListener = new WebFeedbackHelper.FeedbackListener() {
+    private final JsFeedbackHelper.FeedbackListener mFeedbackListener = new JsFeedbackHelper.FeedbackListener() {
         private void closeWithScrollInternal() {
             closeWithScroll();
         }
 
         @Override
-        public void onMenuShow() {
+        public void onPrimaryExpose() {
             if (mWebViewController.getWebView() != null && mReportHelper != null) {
                 mReportHelper.reportMenuShow(mWebBean, mWebViewController.getWebView().getTitle(), getUrlId());
             }
         }
 
         @Override
-        public void onRequestClose() {
+        public void onFeedbackOver2() {
             mHandler.post(() -> closeWithScrollInternal());
         }
 
         @Override
-        public void onFeedbackShown() {
+        public void onSecondaryExpose() {
         }
 
         @Override
-        public void onFeedbackError(int errorCode) {
+        public void onPrimaryClick(int index) {
         }
 
         @Override
-        public void onFeedbackTypeSelected(int feedbackType) {
+        public void onSecondaryClick(int index) {
         }
 
         @Override
-        public void onFeedbackDismiss() {
+        public void onLike() {
         }
     };
     private final RecommendationManager.RecommendationCallback mRecommendationCallback = new RecommendationManager.RecommendationCallback() {
@@ -1544,13 +1543,13 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 LogUtils2.info("WallPaperDetailFragment", "getCacheCoverImage activity is finish ");
                 return;
             }
-            Glide.with(activity).asBitmap().load(mImageDetailInfo.getThumbUrl()).into(new i_2() {
+            Glide.with(activity).asBitmap().load(mImageDetailInfo.getThumbUrl()).into(new ImageTarget<Bitmap>() {
                 @Override
-                public void g(Object resource, b1.d_2 transition) {
-                    onBitmapReady((Bitmap) resource, transition);
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    onBitmapReady(resource, transition);
                 }
 
-                public void onBitmapReady(Bitmap bitmap, b1.d_2 transition) {
+                public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     LogUtils2.info("WallPaperDetailFragment", "onResourceReady  " + bitmap);
                     if (WallPaperDetailFragment.this.isAdded()) {
                         mCoverBitmap = bitmap;
@@ -2404,7 +2403,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                         String.valueOf(ReportDataConverter.getInstance().getWpContentType(mImageDetailInfo)), String.valueOf(start));
             }
             mDoubleColumnView = DoubleColumnHelper.createDoubleColumnView(mRootView, mWebBean.pageFrom,
-                    SourceIdUtils.buildSourceId(mWebBean.getCpId(), mWebBean.getStaticClick()), id,
+                    SourceUtils.buildSourceId(mWebBean.getCpId(), mWebBean.getStaticClick()), id,
                     new UgcSdkDoubleColumnBaseView.IUgcSdkDoubleColumnInterface() {
                 @Override
                 public void onCanScrollVerticallyChange(boolean canScrollVertically) {
