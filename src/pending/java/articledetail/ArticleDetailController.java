@@ -386,8 +386,8 @@ public class ArticleDetailController {
         params.lastOpenTime = SystemClock.elapsedRealtime() - openPreviewTime;
         // The component class name is copied only when both the download ad and its component
         // exist. Otherwise the field is left unset.
-        if (wp.downloadAd != null && wp.downloadAd.getComponent() != null) {
-            params.componentClassName = wp.downloadAd.getComponent().className;
+        if (wp.downloadAd != null && wp.downloadAd.getAppInfo() != null) {
+            params.componentClassName = wp.downloadAd.getAppInfo().className;
         }
         params.collectionId = String.valueOf(wp.getCollectionId());
         // The pager's detail info object is updated in place with the current wallpaper's data, so

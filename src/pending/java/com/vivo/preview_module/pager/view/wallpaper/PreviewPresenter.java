@@ -148,6 +148,22 @@ public class PreviewPresenter {
         serviceDelegate.clearAdCache();
     }
 
+    /** A detail web page's report (ArticleDetailController's web callback) goes to the service. */
+    public void reportWebEvent(String eventId, String data, String url, String algoId) {
+        serviceDelegate.reportWebEvent(eventId, data, url, algoId);
+    }
+
+    /** The launcher could not open the detail page: the carousel goes on. */
+    public void onJumpFailed() {
+        resume();
+    }
+
+    /** The detail web page was removed: the detail info kept for it is dropped. */
+    public void releaseResources() {
+        imageDetailInfo = null;
+        imageDetailOwner = null;
+    }
+
     public void startAutoPlay() {
         serviceDelegate.updateAutoPlayState(true, getCurrentIndex(), getCurrentWallpaper(), "startAutoPlay");
     }

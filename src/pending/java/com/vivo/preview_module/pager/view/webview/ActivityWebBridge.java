@@ -364,6 +364,9 @@ public class ActivityWebBridge {
         // Dropped regardless of whether the remove transaction succeeded, so detail calls become
         // no-ops from here on.
         detailFragment = null;
+        if (activityListener != null) {
+            activityListener.onWebClosed();
+        }
         pager.setDragListener(null);
         pager.release();
         mediaNumberFragment = null;
@@ -894,5 +897,17 @@ public class ActivityWebBridge {
          * @return 是否可以滑动退出
          */
         boolean canSlideExit();
+
+        default boolean isSpecialEntry() {
+            return false;
+        }
+
+        default boolean shouldInterceptBack() {
+            return false;
+        }
+
+        /** The detail page closed (removeWebviewFragment). */
+        default void onWebClosed() {
+        }
     }
 }

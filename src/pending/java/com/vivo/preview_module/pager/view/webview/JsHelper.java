@@ -249,12 +249,12 @@ public class JsHelper {
         String url = "";
         if (ActivityRequestBuilder.isWebAdEnabled()) {
             url = "https://adreq-test.vivo.com.cn/sdk/feeds/req?"
-                    + trafInfo.buildQuery(sourceAppend, getSourceIdOrEmpty(), sessionId, pageID,
+                    + trafInfo.buildSignedUrl(sourceAppend, getSourceIdOrEmpty(), sessionId, pageID,
                     ReportDataConverter.getInstance().getSspLockStatus(JsHelper::getSspUnlockState), requestParams.getQueryValue(), requestParams.getExtraQueryValue());
             url = SecurityCipherWrapper.getInstance(AppContextHolder.getApplication()).encodeUrl(url);
         } else {
             url = "https://adreq.vivo.com.cn/sdk/feeds/req?"
-                    + trafInfo.buildQuery(sourceAppend, getSourceIdOrEmpty(), sessionId, pageID,
+                    + trafInfo.buildSignedUrl(sourceAppend, getSourceIdOrEmpty(), sessionId, pageID,
                     ReportDataConverter.getInstance().getSspLockStatus(JsHelper::getRequestUnlockState), requestParams.getQueryValue(), requestParams.getExtraQueryValue());
             url = SecurityCipherWrapper.getInstance(AppContextHolder.getApplication()).encodeUrl(url);
         }

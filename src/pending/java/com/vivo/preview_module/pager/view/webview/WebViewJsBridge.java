@@ -95,6 +95,11 @@ class WebViewJsBridge implements JsHelper.JsCallback {
         controller.adController.setFullScreen(false);
     }
 
+    /** JsHelper has already reported the completed read (008|14|8|12); the ad page keeps no read state of its own. */
+    @Override
+    public void onBrowsingComplete() {
+    }
+
     @Override
     public void reportDislikes2(String wpId, String reportStr) {
         if (LogUtils2.DEBUG_ENABLED) {
