@@ -307,7 +307,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 }
             });
             if (mReportHelper != null) {
-                mReportHelper.reportShare(String.valueOf(ShareTargetTypes.getTargetType(pack, activity)), mWebBean,
+                mReportHelper.reportButtonClick(String.valueOf(ShareTargetTypes.getTargetType(pack, activity)), mWebBean,
                         mWebTitle, mUrlId, mCollectionId);
                 if (mWebViewController.getWebView() != null) {
                     String url = TextUtils.isEmpty(mContentId) ? "" : getLoadUrl();
@@ -517,7 +517,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     + Math.abs(System.currentTimeMillis() - mWebBean.getStartTime()) + ",url:" + url);
             mH5BottomButton.setVisibility(View.GONE);
             updateMoreIconAndTextLevel();
-            WallPaperDetailWebHelper.logPageUrl(url, mWebViewController.getWebView().getContext());
+            WallPaperDetailWebHelper.setIdentifyCookie(url, mWebViewController.getWebView().getContext());
         }
 
         @Override
@@ -709,7 +709,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void onPrimaryExpose() {
             if (mWebViewController.getWebView() != null && mReportHelper != null) {
-                mReportHelper.reportMenuShow(mWebBean, mWebViewController.getWebView().getTitle(), getUrlId());
+                mReportHelper.reportLandingPage(mWebBean, mWebViewController.getWebView().getTitle(), getUrlId());
             }
         }
 
@@ -809,7 +809,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void onNetworkStateChanged(int netState) {
             if (mWebViewController != null) {
-                mWebViewController.onNetworkTypeChanged(NetworkUtils2.getNetworkType(getContext()));
+                mWebViewController.updateVisibilityByNetwork();
             }
             if (-1 != netState) {
                 notifyNetTypeChangeAsync();
@@ -937,7 +937,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // Secure unlock is asked for only when the device needs it and the page came from the
         // lockscreen.
         if (mWebBridge != null) {
-            mWebBridge.dismissKeyguardAndRun(unlockSuccess, SystemDefault.isSecureUnlockNeeded() && isStartFromLockscreen());
+            mWebBridge.runAfterDismissKeyguard(unlockSuccess, SystemDefault.isSecureUnlockNeeded() && isStartFromLockscreen());
         }
     }
 
@@ -1018,7 +1018,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void performH5ButtonClick() {
-        mWebViewController.handleBottomButtonClick();
+        mWebViewController.openAdApp();
     }
 
     private void updateDoubleColumnVisibleNew(boolean forceUpdate) {
@@ -1200,7 +1200,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mScrollView.getScrollY() != 0) {
             // When the page is scrolled, the status bar is switched to the light style while the
             // menu shows.
-            WallPaperDetailViewHelper.setStatusBarDark(getActivity(), false);
+            WallPaperDetailViewHelper.applyStatusBarFlags(getActivity(), false);
         }
     }
 
@@ -1230,7 +1230,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         long scrollTime = getScrollDuration();
         long pageLoadDuring = mProgressEndTime - mProgressStartTime;
         long staticClickTime = mStaticClickStartTime;
-        reportHelper.reportPageExit(pageUrl, bean, true, hasClick, pageStartTime, adViewTime, createViewTime, startTime,
+        reportHelper.reportWebViewShowtime(pageUrl, bean, true, hasClick, pageStartTime, adViewTime, createViewTime, startTime,
                 pageFinishedTime, firstExposeDuration, finishFlag, hasDoubleColumnData, cpServiceId, labelId,
                 effectiveTimeTotal, scrollTime, pageLoadDuring,
                 staticClickTime == -999L ? null : new StaticClickReportData(leaveData, staticClickTime),
@@ -1610,7 +1610,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void loadPageUrl(String url, boolean updateVisible) {
         LoadTrace.begin("LoadWeb", "WallPaperDetailFragment", "host-loadUrl");
         if (NetworkUtils2.isNetworkConnected(AppContextHolder.getApplication())) {
-            WallPaperDetailWebHelper.logPageUrl(url, AppContextHolder.getApplication());
+            WallPaperDetailWebHelper.setIdentifyCookie(url, AppContextHolder.getApplication());
             mWebViewController.loadUrl(url);
             WallpaperDetailReportHelper.reportLoadStart(mWebViewController.getLoadInfo(), mWebBean.pageFrom);
             if (isDoubleColumnPage() || WebLauncher2.isInfoFlowPage(mWebBean.pageFrom)) {
@@ -1726,22 +1726,22 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      */
     private String getLoadUrl() {
         String baseUrl = WallPaperDetailWebHelper.resolveUrl(getContext(), getPageUrl(), getArguments());
-        String url = WallPaperDetailWebHelper.normalizeUrl(baseUrl);
-        String newUrl = WallPaperDetailWebHelper.appendCommonParams(getContext(), url);
+        String url = WallPaperDetailWebHelper.urlAppendJsSdkVersion(baseUrl);
+        String newUrl = WallPaperDetailWebHelper.urlAppendDisableAd(getContext(), url);
         if (!mIsCommunityFollow) {
-            newUrl = WallPaperDetailWebHelper.appendTheme(newUrl);
+            newUrl = WallPaperDetailWebHelper.urlAppendVer(newUrl);
         }
         if (mIsHorizontalInformationFlow != null && mIsHorizontalInformationFlow) {
-            newUrl = WallPaperDetailWebHelper.appendParam(newUrl, "horizontalInformationFlow");
+            newUrl = WallPaperDetailWebHelper.urlAppendPageType(newUrl, "horizontalInformationFlow");
         }
         // The recommend state is read once and cached for later url builds.
         if (mRecommendState == null) {
             mRecommendState = MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).getRecommendState(mIsSlideDetail);
         }
         if (!mIsCommunityFollow) {
-            newUrl = WallPaperDetailWebHelper.appendRecommendParam(newUrl, mWebBean.pageFrom, mRecommendState);
+            newUrl = WallPaperDetailWebHelper.urlAppendPageFromAndAdSwitch(newUrl, mWebBean.pageFrom, mRecommendState);
             if (mWebBean != null && !TextUtils.isEmpty(mWebBean.getStaticClick())) {
-                newUrl = WallPaperDetailWebHelper.appendStaticClickParams(AppContextHolder.getApplication(), newUrl);
+                newUrl = WallPaperDetailWebHelper.urlAppendWebAdConfig(AppContextHolder.getApplication(), newUrl);
             }
         }
         return newUrl;
@@ -2534,7 +2534,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             public void runAfterGrant(Runnable runnable) {
                 // The storage request can fire before unlock; from a secure lockscreen the action
                 // runs only after unlock.
-                mWebBridge.dismissKeyguardAndRun(runnable, SystemDefault.isSecureUnlockNeeded() && isStartFromLockscreen());
+                mWebBridge.runAfterDismissKeyguard(runnable, SystemDefault.isSecureUnlockNeeded() && isStartFromLockscreen());
             }
         }, new DialogInterface.OnClickListener() {
             @Override
@@ -2753,7 +2753,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             @Override
             public void onMediaClick(int type) {
                 if (mWebBridge != null) {
-                    mWebBridge.onMediaClick(!mIsPictureDetail && !isStartFromLockscreen());
+                    mWebBridge.scrollToMediaInfo(!mIsPictureDetail && !isStartFromLockscreen());
                     reportMediaClick(type);
                 }
             }
@@ -2787,7 +2787,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             @Override
             public void onMediaClick(int type) {
                 if (mWebBridge != null) {
-                    mWebBridge.onMediaClick(!mIsPictureDetail);
+                    mWebBridge.scrollToMediaInfo(!mIsPictureDetail);
                     reportMediaClick(type);
                 }
             }
@@ -2801,7 +2801,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         try {
             mWebViewPlaceHolder = (WebLoadingPlaceholderView) mRootView.findViewById(R.id.wevbiew_placeholder);
             mWebViewPlaceHolder.setOnClickListener(view -> onPlaceholderClick(view));
-            WallPaperDetailViewHelper.initPlaceholder(mWebViewPlaceHolder, mScrollView, isDoubleColumnPage());
+            WallPaperDetailViewHelper.setPlaceholderHeight(mWebViewPlaceHolder, mScrollView, isDoubleColumnPage());
             if (!WebLauncher2.isInfoFlowPage(mWebBean.pageFrom) && !mIsCommunityFollow) {
                 mWebViewPlaceHolder.setTitleInfo(mImageDetailInfo);
             }
@@ -2813,7 +2813,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onMediaClick(int type) {
                     if (mWebBridge != null) {
-                        mWebBridge.onMediaClick(!mIsPictureDetail);
+                        mWebBridge.scrollToMediaInfo(!mIsPictureDetail);
                         reportMediaClick(type);
                     }
                 }
@@ -3012,9 +3012,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                         mWebViewController.setAdClickable(true);
                     }
                     setTitleDispatchEvent(false);
-                    WallPaperDetailViewHelper.setNavigationBarVisible(getActivity(), !(isStartFromLockscreen() || mIsSlideDetail));
+                    WallPaperDetailViewHelper.setImmersive(getActivity(), !(isStartFromLockscreen() || mIsSlideDetail));
                     if (!isStartFromLockscreen() && !mIsSlideDetail) {
-                        WallPaperDetailViewHelper.applyLightNavigation(getActivity());
+                        WallPaperDetailViewHelper.clearNavigationBarColor(getActivity());
                     }
                     WallPaperDetailViewHelper.setHeight(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
                             mMainContent, mScrollView, isFullScreenMode());
@@ -3199,7 +3199,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mShareType = mWebBean.getShareType();
             mShareFlag = mWebBean.getShareFlag();
             mHandler = new Handler(Looper.getMainLooper());
-            WallPaperDetailViewHelper.setStatusBarColor(getActivity(), getContext().getColor(R.color.vivo_magazine_bbktitle_color));
+            SystemManager.setStatusBarColor(getActivity(), getContext().getColor(R.color.vivo_magazine_bbktitle_color));
             mWebShareHelper = new WebShareHelper(getActivity());
             mPreviewShareHelper = new PreviewShareHelper(getActivity(), null);
             mMagazineSettingsHelper = new MagazineSettingsHelper(getContext(),
@@ -3348,7 +3348,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         updateDoubleColumnVisible(true);
         updateDoubleColumnVisibleNew(true);
-        WallPaperDetailViewHelper.applyWindowFlags(getActivity());
+        WallPaperDetailViewHelper.setupWindowStyle(getActivity());
         if (mReportHelper != null) {
             mReportHelper.reportEnterWebView(getLoadUrl(), mWebBean, mAdGroupNum, mAdGroupPos, mCollectionId, mCompState);
         }
@@ -3382,7 +3382,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         LogUtils2.debug("WallPaperDetailFragment", "onStop");
         super.onStop();
         if (mReportHelper != null) {
-            mReportHelper.reportStop(isStartFromLockscreen(), mWebViewController.getReadProgress());
+            mReportHelper.reportH5Data(isStartFromLockscreen(), mWebViewController.getReportCache());
         }
     }
 
