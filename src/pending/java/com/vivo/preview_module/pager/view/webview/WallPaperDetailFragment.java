@@ -56,6 +56,7 @@ import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.DialogUtils;
 import com.vivo.base_library.utils.DimenUtil2;
 import com.vivo.base_library.utils.IntentUtil;
+import com.vivo.base_library.utils.JsSafeUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.MagazineSettingsManager;
 import com.vivo.base_library.utils.NetworkChangeMonitor;
@@ -860,7 +861,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (mServiceDelegate != null) {
                 mServiceDelegate.setNetworkPermission(1, true);
             }
-            NetPermissionHelper.setNetPermission(getContext(), true, true, "WallpaperDetailFragment.onPositiveButtonClick");
+            NetPermissionHelper.updateSpPermission(getContext(), true, true, "WallpaperDetailFragment.onPositiveButtonClick");
             mAllowNetWorkVisit = true;
             checkStoragePermission();
             String url = getLoadUrl();
@@ -1096,8 +1097,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void notifyNetTypeChange() {
         try {
             if (mWebViewController != null && mWebViewController.getWebView() != null && mWebBean != null
-                    && CommonUtil2.isTrustedUrl(mWebBean.sourceUrl)) {
-                String netType = CommonUtil2.getNetTypeString(getContext());
+                    && JsSafeUtils.isSafeUrl(mWebBean.sourceUrl)) {
+                String netType = CommonUtil2.getNetworkType(getContext());
                 mWebViewController.getWebView().loadUrl("javascript:window.VivoInterface.notifyNetTypeChange (" + netType + ")");
             }
         } catch (Exception e) {
@@ -1447,8 +1448,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         LogUtils2.info("WallPaperDetailFragment", "showWebViewIfNetPermissionAllow: mAllowNetWorkVisit=" + mAllowNetWorkVisit);
         // Writes the stored permission only when it differs from the argument; the third flag is
         // true only when permission is being granted.
-        if (NetPermissionHelper.hasNetPermission() != mAllowNetWorkVisit) {
-            NetPermissionHelper.setNetPermission(getContext(), mAllowNetWorkVisit, !NetPermissionHelper.hasNetPermission(),
+        if (NetPermissionHelper.hasPermission() != mAllowNetWorkVisit) {
+            NetPermissionHelper.updateSpPermission(getContext(), mAllowNetWorkVisit, !NetPermissionHelper.hasPermission(),
                     "showWebViewIfNetPermissionAllow");
         }
         if (mAllowNetWorkVisit) {
@@ -1477,7 +1478,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      * Runs on a worker, from checkTimeStatusAsync; the result is applied on the main thread.
      */
     private void checkOutOfTimeStatus() {
-        List runningAppList = TimeManagerUtils.getRunningAppList(getActivity());
+        List runningAppList = TimeManagerUtils.queryOutOfTimeApps(getActivity());
         ThreadDispatcher.getInstance().postMain(() -> onRunningAppsLoaded(runningAppList));
         LogUtils2.debug("WallPaperDetailFragment",
                 "  ismOutOfTimeAppStatus: ==  " + OutOfTimeStatus.getInstance(getActivity()).isOutOfTimeAppStatus());
@@ -1539,7 +1540,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 LogUtils2.info("WallPaperDetailFragment", "getCacheCoverImage activity is null ");
                 return;
             }
-            if (CommonUtil2.isActivityFinishing(activity) || !isAdded()) {
+            if (CommonUtil2.isActivityDestroyed(activity) || !isAdded()) {
                 LogUtils2.info("WallPaperDetailFragment", "getCacheCoverImage activity is finish ");
                 return;
             }
@@ -1981,7 +1982,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mWebViewController.setBtnName(TextUtils.isEmpty(mWebBean.getBackText())
                 ? getContext().getString(R.string.vivo_magazine_back_to_magazine) : mWebBean.getBackText());
         mWebViewController.setBackUrl(TextUtils.isEmpty(mWebBean.getBackPackage())
-                ? DeepLinkUtil2.getDefaultBackPackage() : mWebBean.getBackPackage());
+                ? DeepLinkUtil2.getPreviewUrl() : mWebBean.getBackPackage());
         if (getArguments() != null) {
             mWebViewController.setDismissBinder(getArguments().getBinder("dismiss_controller"));
         }
@@ -2038,7 +2039,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void parseRange() {
         int height = sScreenHeight;
         mScrollOffset = ScrollOffsetUtils.getScrollOffset(getContext(), !mIsSlideDetail);
-        int topHeight = CommonUtil2.getStatusBarHeight(getContext()) + CommonUtil2.getTitleBarHeight(getContext());
+        int topHeight = CommonUtil2.getStatusBarHeight(getContext()) + CommonUtil2.getToolbarHeight(getContext());
         int screenHeight = sScreenHeight;
         // Fraction of the default scroll distance the top image moves while content scrolls; the
         // 0.67/0.33 halves add up to half the screen height. Example: height 2400, topHeight 200
@@ -2184,7 +2185,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         releaseWebBridge();
         final FragmentActivity activity = getActivity();
         if (activity != null) {
-            DialogFragment dialog = DialogUtils.findShowingDialog(activity);
+            DialogFragment dialog = DialogUtils.findDialogFragment(activity);
             if (dialog != null) {
                 dialog.dismissAllowingStateLoss();
             }
