@@ -292,7 +292,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                             if (!TextUtils.isEmpty(info.url) && !TextUtils.isEmpty(info.title) && !TextUtils.isEmpty(info.description)) {
                                 LogUtils2.debug("WallPaperDetailFragment",
                                         "url=" + info.url + ", title=" + info.title + ", description=" + info.description);
-                                mWebShareHelper.shareWeb(pack, activity, info);
+                                mWebShareHelper.shareWebToApp(pack, activity, info);
                             } else {
                                 LogUtils2.debug("WallPaperDetailFragment",
                                         "info.url or info.title or info.description is empty ,info:" + info);
@@ -308,7 +308,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 }
             });
             if (mReportHelper != null) {
-                mReportHelper.reportButtonClick(String.valueOf(ShareTargetTypes.getTargetType(pack, activity)), mWebBean,
+                mReportHelper.reportButtonClick(String.valueOf(ShareTargetTypes.getShareType(pack, activity)), mWebBean,
                         mWebTitle, mUrlId, mCollectionId);
                 if (mWebViewController.getWebView() != null) {
                     String url = TextUtils.isEmpty(mContentId) ? "" : getLoadUrl();
@@ -2125,7 +2125,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mScrollView.scrollTo(0, loadingViewHeight);
             mWebViewController.onLayoutSettled();
             MagazineSettingsManager.getInstance(getContext())
-                    .queryHalfClickable((MSResult<Boolean>) clickable -> onHalfClickableResult(clickable));
+                    .fetchHalfScreenAdClickable((MSResult<Boolean>) clickable -> onHalfClickableResult(clickable));
         }
     }
 
@@ -2316,7 +2316,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (!isStartFromLockscreen() && !mIsSlideDetail) {
             return;
         }
-        CollectionReporter.reportLoadResult(String.valueOf(System.currentTimeMillis() - startTime), isSuccess ? "1" : "0",
+        CollectionReporter.reportDoubleRowLoad(String.valueOf(System.currentTimeMillis() - startTime), isSuccess ? "1" : "0",
                 isStartFromLockscreen() ? "33" : "1");
     }
 
@@ -2400,7 +2400,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             String id = mImageDetailInfo != null ? mImageDetailInfo.getImageId() : "";
             final long start = System.currentTimeMillis();
             if (isStartFromLockscreen() || mIsSlideDetail) {
-                CollectionReporter.reportLoadStart(isStartFromLockscreen() ? "33" : "1", id,
+                CollectionReporter.reportPageShow(isStartFromLockscreen() ? "33" : "1", id,
                         String.valueOf(ReportDataConverter.getInstance().getWpContentType(mImageDetailInfo)), String.valueOf(start));
             }
             mDoubleColumnView = DoubleColumnHelper.createDoubleColumnView(mRootView, mWebBean.pageFrom,
@@ -3021,7 +3021,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                             mMainContent, mScrollView, isFullScreenMode());
                 } else if (!ready && !mWaitWebViewScrollReady) {
                     if (mWebViewController != null && isStartFromLockscreen()
-                            && !MagazineSettingsManager.getInstance(getContext()).isHalfClickable()) {
+                            && !MagazineSettingsManager.getInstance(getContext()).isHalfScreenAdClickable()) {
                         mWebViewController.setAdClickable(false);
                     }
                     mWebViewFullScreen = false;
@@ -3234,7 +3234,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mIsCommunityFollow) {
             mIsHorizontalInformationFlow = Boolean.FALSE;
             GuideContentReporter reporter = new GuideContentReporter();
-            reporter.report(mWebBean.landingTitle);
+            reporter.reportGuideContent(mWebBean.landingTitle);
         }
         LoadTrace.end("LoadWeb", "WallPaperDetailFragment", "onCreate");
     }
