@@ -119,7 +119,7 @@ import deeplink.DeepLinkUtil2;
 import app.color.MainThreadDispatcher;
 import app.eventbus.EventBus;
 import favorite.bridge.JoviFavoriteBridge;
-import gesture.DetailClickListener;
+import gesture.GestureHost;
 import app.shared.HalfAnimBridge;
 import app.keyguard.KeyguardUnlockReporter;
 import app.magazine.activity.ActivityStackManager;
@@ -1767,7 +1767,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             private void openFaqPage() {
                 mWebBean.setPosition(2);
                 new ProcessActivityStarter(WallPaperDetailFragment.this.getActivity())
-                        .start(WallPaperDetailFragment.this.getActivity(), FAQActivityForPreview.Companion.buildPageArgs());
+                        .start(WallPaperDetailFragment.this.getActivity(), FAQActivityForPreview.FaqExtrasFactory.createExtras());
             }
 
             @Override
@@ -3044,7 +3044,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mImageDetailInfo != null) {
             mBottomPresenter = new WallPaperBottomPresenter(mHandler, mBottomLayout, mScrollView, (ViewGroup) mRootView, mImageDetailInfo);
             if (mIsPictureDetail) {
-                mScrollView.setClickListener(new DetailClickListener(getContext(), mBottomPresenter, mHandler));
+                mScrollView.setClickListener(new GestureHost(getContext(), mBottomPresenter, mHandler));
             }
             mImagePager.setImageChangeListener(new WallPaperDetailTopImagePager.ImageChangeListener() {
                 @Override
