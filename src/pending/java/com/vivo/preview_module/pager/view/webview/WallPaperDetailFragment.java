@@ -1278,7 +1278,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(19) {
             @Override
             public void run() {
-                ActivityStackManager.openNetworkSettings(WallPaperDetailFragment.this.getActivity());
+                ActivityStackManager.gotoNetworkSettings(WallPaperDetailFragment.this.getActivity());
             }
         });
         mFinishFlag = 1;
@@ -2288,7 +2288,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         DoubleColumnHostEntrance.EntranceSource entrance;
         if (mImageDetailInfo == null) {
-            entrance = DoubleColumnHostEntrance.create("column", false);
+            entrance = DoubleColumnHostEntrance.obtainSource("column", false);
         } else {
             if (mWebBean != null && !TextUtils.isEmpty(mWebBean.getGroupId())) {
                 mImageDetailInfo.setGroupId(mWebBean.getGroupId());
@@ -2573,7 +2573,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // exit animation.
         if (type != 0) {
             if (mBottomPresenter != null && mBottomPresenter.isMenuShowing()) {
-                mBottomPresenter.hideImmediately();
+                mBottomPresenter.hideMenu();
             } else if (mShareMenu != null && mShareMenu.isShowing()) {
                 mShareMenu.dismissImmediately();
             } else if (mFontSettingsMenu != null && mFontSettingsMenu.isShowing()) {
@@ -2729,7 +2729,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mSegmentProgressBar = (SegmentProgressBar) mRootView.findViewById(R.id.segment_progress);
         mImagePager = (WallPaperDetailTopImagePager) mRootView.findViewById(R.id.image_group_pager);
         if (mImageDetailInfo != null && mImageDetailInfo.getEntrance() != null) {
-            final int from = mImageDetailInfo.getEntrance().getFrom();
+            final int from = mImageDetailInfo.getEntrance().getEntranceId();
             // Image pager reporting is on only for entrances 9, 10 and 13.
             if (from == 9 || from == 13 || from == 10) {
                 mImagePager.setIsNeedReport(true);
