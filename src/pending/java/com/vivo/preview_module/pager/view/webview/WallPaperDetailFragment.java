@@ -103,7 +103,6 @@ import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailViewH
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailWebHelper;
 import com.vivo.preview_module.pager.view.webview.view.util.WallpaperDetailReportHelper;
 import com.vivo.preview_module.ui.BaseFragment;
-import com.vivo.preview_module.util.ScrollOffsetUtils;
 import com.vivo.preview_module.view.TitleViewHelper;
 import com.vivo.preview_module.view.WallPaperDetailScrollView;
 import com.vivo.preview_module.view.WallpaperDetailWebScrollView;
@@ -2038,7 +2037,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void parseRange() {
         int height = sScreenHeight;
-        mScrollOffset = ScrollOffsetUtils.getScrollOffset(getContext(), !mIsSlideDetail);
+        mScrollOffset = com.vivo.preview_module.util.ActivityUtils.getPreviewPadding(getContext(), !mIsSlideDetail);
         int topHeight = CommonUtil2.getStatusBarHeight(getContext()) + CommonUtil2.getToolbarHeight(getContext());
         int screenHeight = sScreenHeight;
         // Fraction of the default scroll distance the top image moves while content scrolls; the
