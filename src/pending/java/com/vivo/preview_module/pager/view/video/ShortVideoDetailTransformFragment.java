@@ -52,7 +52,7 @@ import magazine.ugc.UgcSdkHelper;
 
 import app.report.CollectionReporter;
 
-import pd.PageMetrics;
+import app.collection.anim.AnimLayoutUtils;
 import pd.ScrollAnimListener;
 import pd.ScrollTracker;
 import pd.VideoHost;
@@ -202,8 +202,8 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         }
         // Both values are captured once. screenHeight minus the bottom height is the resting
         // scroll offset reached by the pop animation.
-        screenHeight = PageMetrics.getScreenHeight();
-        bottomHeight = PageMetrics.getBottomHeight();
+        screenHeight = AnimLayoutUtils.getScreenHeight();
+        bottomHeight = AnimLayoutUtils.getMinContentHeight(getContext());
         comeFrom = IntentUtil.getInt(getArguments(), "come_from", 0);
         nightMode = NightModeUtil.isNightModeUsed(getContext());
         return true;
@@ -222,8 +222,8 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         topMaskView = rootView.findViewById(R.id.video_top_mask_view);
         playIcon = rootView.findViewById(R.id.video_play_icon);
         ViewAlphaUtil.setTouchAlphaListener(playIcon);
-        NightModeUtil.applyNightMode(playIcon);
-        NightModeUtil.applyNightMode(rootView.findViewById(R.id.video_animation_placeholder_bottom_line));
+        NightModeUtil.resetNightMode(playIcon);
+        NightModeUtil.resetNightMode(rootView.findViewById(R.id.video_animation_placeholder_bottom_line));
 
         // The title height is read after layout, because getHeight() returns 0 before the first
         // pass.
@@ -321,7 +321,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         // With a single value, the animator runs from 0 to dy. The animated value is an offset
         // added to start, not an absolute position.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(dy);
-        valueAnimator.setInterpolator(BezierUtils.createInterpolator(PageMetrics.SCROLL_CURVE));
+        valueAnimator.setInterpolator(BezierUtils.createInterpolator(AnimLayoutUtils.curvePoints));
         valueAnimator.setDuration(350);
         // ScrollAnimListener calls dispatchScrollAnimUpdate with these arguments on each frame.
         valueAnimator.addUpdateListener(new ScrollAnimListener(this, start, isBottom, reason, listener, dy));
@@ -537,7 +537,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
             return;
         }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1f);
-        valueAnimator.setInterpolator(BezierUtils.DEFAULT_INTERPOLATOR);
+        valueAnimator.setInterpolator(BezierUtils.easeInOut);
         valueAnimator.setDuration(200);
         valueAnimator.addUpdateListener(valueAnimator1 -> onFadeAnimUpdate(toTitle, head, valueAnimator1));
         valueAnimator.start();
@@ -549,11 +549,11 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         }
         // The pop animator goes from 0 to end. For example, with a 2400 px screen and a 600 px
         // bottom area, the sheet ends at scrollY 1800.
-        int end = screenHeight - PageMetrics.getBottomHeight();
+        int end = screenHeight - AnimLayoutUtils.getMinContentHeight(getContext());
         ScrollTracker.begin();
         enterAnimStarted = true;
         ValueAnimator pop = ValueAnimator.ofInt(new int[]{end});
-        pop.setInterpolator(BezierUtils.createInterpolator(PageMetrics.SCROLL_CURVE));
+        pop.setInterpolator(BezierUtils.createInterpolator(AnimLayoutUtils.curvePoints));
         pop.setDuration(450L);
         pop.addUpdateListener(valueAnimator -> onPopAnimUpdate(valueAnimator));
         pop.addListener(new AnimatorListenerAdapter() {
@@ -590,7 +590,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         if (videoHost != null) {
             videoHost.removeDetail();
         } else {
-            BaseFragment.removeFragment(getActivity(), com.vivo.preview_module.R.id.video_detail_container);
+            BaseFragment.removeFragmentById(getActivity(), com.vivo.preview_module.R.id.video_detail_container);
         }
         ScrollTracker.end();
     }
