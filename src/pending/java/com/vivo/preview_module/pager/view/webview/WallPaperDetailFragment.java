@@ -1766,7 +1766,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             private void openFaqPage() {
                 mWebBean.setPosition(2);
                 new ProcessActivityStarter(WallPaperDetailFragment.this.getActivity())
-                        .start(WallPaperDetailFragment.this.getActivity(), FAQActivityForPreview.FaqExtrasFactory.createExtras());
+                        .openFaq(WallPaperDetailFragment.this.getActivity(), FAQActivityForPreview.FaqExtrasFactory.createExtras());
             }
 
             @Override

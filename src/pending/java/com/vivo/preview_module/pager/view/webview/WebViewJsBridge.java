@@ -393,6 +393,12 @@ class WebViewJsBridge implements JsHelper.JsCallback {
         return controller.adController == null ? new ADModel(0) : controller.adController.getAdModel();
     }
 
+    /** The ad's type from its model (the ad SDK's type, 4 for a video ad). */
+    @Override
+    public int getAdType() {
+        return getADModel().getAdType();
+    }
+
     @Override
     public String getAdInfo() {
         if (controller.adController == null) {
