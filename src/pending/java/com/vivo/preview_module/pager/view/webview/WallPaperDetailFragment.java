@@ -1,7 +1,5 @@
 package com.vivo.preview_module.pager.view.webview;
 
-import a1.i_2;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -35,6 +33,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnBaseView;
 import com.quadedor.vv.small.doublecolumn.dynamicpicture.UgcSdkDoubleColumnJsSdkListener;
 import com.torviria.core.utils.VNavigationBarUtils;
@@ -57,6 +56,7 @@ import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.DialogUtils;
 import com.vivo.base_library.utils.DimenUtil2;
 import com.vivo.base_library.utils.IntentUtil;
+import com.vivo.base_library.utils.JsSafeUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.MagazineSettingsManager;
 import com.vivo.base_library.utils.NetworkChangeMonitor;
@@ -65,7 +65,6 @@ import com.vivo.base_library.utils.NightModeUtil;
 import com.vivo.base_library.utils.NumberUtil;
 import com.vivo.base_library.utils.PrivacyInfoReporter;
 import com.vivo.base_library.utils.ReportConstants2;
-import com.vivo.base_library.utils.SourceIdUtils;
 import com.vivo.base_library.utils.SourceUtils;
 import com.vivo.base_library.utils.SystemDefault;
 import com.vivo.base_library.utils.TextStyleUtils;
@@ -104,7 +103,6 @@ import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailViewH
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailWebHelper;
 import com.vivo.preview_module.pager.view.webview.view.util.WallpaperDetailReportHelper;
 import com.vivo.preview_module.ui.BaseFragment;
-import com.vivo.preview_module.util.ScrollOffsetUtils;
 import com.vivo.preview_module.view.TitleViewHelper;
 import com.vivo.preview_module.view.WallPaperDetailScrollView;
 import com.vivo.preview_module.view.WallpaperDetailWebScrollView;
@@ -113,13 +111,14 @@ import com.vivo.preview_module.view.wallpaper.MagazineDefaultDoubleColumnView;
 import com.vivo.preview_module.view.wrapview.SubPageTitleLayout;
 
 import app.background.AppBackgroundMonitor;
+import target.ImageTarget;
 import callback.ActionCallback;
 import deeplink.DeepLinkOpenDelayUtil;
 import deeplink.DeepLinkUtil2;
 import app.color.MainThreadDispatcher;
 import app.eventbus.EventBus;
 import favorite.bridge.JoviFavoriteBridge;
-import gesture.DetailClickListener;
+import gesture.GestureHost;
 import app.shared.HalfAnimBridge;
 import app.keyguard.KeyguardUnlockReporter;
 import app.magazine.activity.ActivityStackManager;
@@ -292,7 +291,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                             if (!TextUtils.isEmpty(info.url) && !TextUtils.isEmpty(info.title) && !TextUtils.isEmpty(info.description)) {
                                 LogUtils2.debug("WallPaperDetailFragment",
                                         "url=" + info.url + ", title=" + info.title + ", description=" + info.description);
-                                mWebShareHelper.shareWeb(pack, activity, info);
+                                mWebShareHelper.shareWebToApp(pack, activity, info);
                             } else {
                                 LogUtils2.debug("WallPaperDetailFragment",
                                         "info.url or info.title or info.description is empty ,info:" + info);
@@ -308,7 +307,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 }
             });
             if (mReportHelper != null) {
-                mReportHelper.reportShare(String.valueOf(ShareTargetTypes.getTargetType(pack, activity)), mWebBean,
+                mReportHelper.reportButtonClick(String.valueOf(ShareTargetTypes.getShareType(pack, activity)), mWebBean,
                         mWebTitle, mUrlId, mCollectionId);
                 if (mWebViewController.getWebView() != null) {
                     String url = TextUtils.isEmpty(mContentId) ? "" : getLoadUrl();
@@ -518,7 +517,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     + Math.abs(System.currentTimeMillis() - mWebBean.getStartTime()) + ",url:" + url);
             mH5BottomButton.setVisibility(View.GONE);
             updateMoreIconAndTextLevel();
-            WallPaperDetailWebHelper.logPageUrl(url, mWebViewController.getWebView().getContext());
+            WallPaperDetailWebHelper.setIdentifyCookie(url, mWebViewController.getWebView().getContext());
         }
 
         @Override
@@ -702,37 +701,37 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return mScrollView.getWebTopOffset();
         }
     };
-    private final WebFeedbackHelper.FeedbackListener mFeedbackListener = new WebFeedbackHelper.FeedbackListener() {
+    private final JsFeedbackHelper.FeedbackListener mFeedbackListener = new JsFeedbackHelper.FeedbackListener() {
         private void closeWithScrollInternal() {
             closeWithScroll();
         }
 
         @Override
-        public void onMenuShow() {
+        public void onPrimaryExpose() {
             if (mWebViewController.getWebView() != null && mReportHelper != null) {
-                mReportHelper.reportMenuShow(mWebBean, mWebViewController.getWebView().getTitle(), getUrlId());
+                mReportHelper.reportLandingPage(mWebBean, mWebViewController.getWebView().getTitle(), getUrlId());
             }
         }
 
         @Override
-        public void onRequestClose() {
+        public void onFeedbackOver2() {
             mHandler.post(() -> closeWithScrollInternal());
         }
 
         @Override
-        public void onFeedbackShown() {
+        public void onSecondaryExpose() {
         }
 
         @Override
-        public void onFeedbackError(int errorCode) {
+        public void onPrimaryClick(int index) {
         }
 
         @Override
-        public void onFeedbackTypeSelected(int feedbackType) {
+        public void onSecondaryClick(int index) {
         }
 
         @Override
-        public void onFeedbackDismiss() {
+        public void onLike() {
         }
     };
     private final RecommendationManager.RecommendationCallback mRecommendationCallback = new RecommendationManager.RecommendationCallback() {
@@ -810,7 +809,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void onNetworkStateChanged(int netState) {
             if (mWebViewController != null) {
-                mWebViewController.onNetworkTypeChanged(NetworkUtils2.getNetworkType(getContext()));
+                mWebViewController.updateVisibilityByNetwork();
             }
             if (-1 != netState) {
                 notifyNetTypeChangeAsync();
@@ -861,7 +860,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             if (mServiceDelegate != null) {
                 mServiceDelegate.setNetworkPermission(1, true);
             }
-            NetPermissionHelper.setNetPermission(getContext(), true, true, "WallpaperDetailFragment.onPositiveButtonClick");
+            NetPermissionHelper.updateSpPermission(getContext(), true, true, "WallpaperDetailFragment.onPositiveButtonClick");
             mAllowNetWorkVisit = true;
             checkStoragePermission();
             String url = getLoadUrl();
@@ -938,7 +937,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // Secure unlock is asked for only when the device needs it and the page came from the
         // lockscreen.
         if (mWebBridge != null) {
-            mWebBridge.dismissKeyguardAndRun(unlockSuccess, SystemDefault.isSecureUnlockNeeded() && isStartFromLockscreen());
+            mWebBridge.runAfterDismissKeyguard(unlockSuccess, SystemDefault.isSecureUnlockNeeded() && isStartFromLockscreen());
         }
     }
 
@@ -1019,7 +1018,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     }
 
     private void performH5ButtonClick() {
-        mWebViewController.handleBottomButtonClick();
+        mWebViewController.openAdApp();
     }
 
     private void updateDoubleColumnVisibleNew(boolean forceUpdate) {
@@ -1097,8 +1096,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void notifyNetTypeChange() {
         try {
             if (mWebViewController != null && mWebViewController.getWebView() != null && mWebBean != null
-                    && CommonUtil2.isTrustedUrl(mWebBean.sourceUrl)) {
-                String netType = CommonUtil2.getNetTypeString(getContext());
+                    && JsSafeUtils.isSafeUrl(mWebBean.sourceUrl)) {
+                String netType = CommonUtil2.getNetworkType(getContext());
                 mWebViewController.getWebView().loadUrl("javascript:window.VivoInterface.notifyNetTypeChange (" + netType + ")");
             }
         } catch (Exception e) {
@@ -1201,7 +1200,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mScrollView.getScrollY() != 0) {
             // When the page is scrolled, the status bar is switched to the light style while the
             // menu shows.
-            WallPaperDetailViewHelper.setStatusBarDark(getActivity(), false);
+            WallPaperDetailViewHelper.applyStatusBarFlags(getActivity(), false);
         }
     }
 
@@ -1231,7 +1230,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         long scrollTime = getScrollDuration();
         long pageLoadDuring = mProgressEndTime - mProgressStartTime;
         long staticClickTime = mStaticClickStartTime;
-        reportHelper.reportPageExit(pageUrl, bean, true, hasClick, pageStartTime, adViewTime, createViewTime, startTime,
+        reportHelper.reportWebViewShowtime(pageUrl, bean, true, hasClick, pageStartTime, adViewTime, createViewTime, startTime,
                 pageFinishedTime, firstExposeDuration, finishFlag, hasDoubleColumnData, cpServiceId, labelId,
                 effectiveTimeTotal, scrollTime, pageLoadDuring,
                 staticClickTime == -999L ? null : new StaticClickReportData(leaveData, staticClickTime),
@@ -1278,7 +1277,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(19) {
             @Override
             public void run() {
-                ActivityStackManager.openNetworkSettings(WallPaperDetailFragment.this.getActivity());
+                ActivityStackManager.gotoNetworkSettings(WallPaperDetailFragment.this.getActivity());
             }
         });
         mFinishFlag = 1;
@@ -1448,8 +1447,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         LogUtils2.info("WallPaperDetailFragment", "showWebViewIfNetPermissionAllow: mAllowNetWorkVisit=" + mAllowNetWorkVisit);
         // Writes the stored permission only when it differs from the argument; the third flag is
         // true only when permission is being granted.
-        if (NetPermissionHelper.hasNetPermission() != mAllowNetWorkVisit) {
-            NetPermissionHelper.setNetPermission(getContext(), mAllowNetWorkVisit, !NetPermissionHelper.hasNetPermission(),
+        if (NetPermissionHelper.hasPermission() != mAllowNetWorkVisit) {
+            NetPermissionHelper.updateSpPermission(getContext(), mAllowNetWorkVisit, !NetPermissionHelper.hasPermission(),
                     "showWebViewIfNetPermissionAllow");
         }
         if (mAllowNetWorkVisit) {
@@ -1478,7 +1477,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      * Runs on a worker, from checkTimeStatusAsync; the result is applied on the main thread.
      */
     private void checkOutOfTimeStatus() {
-        List runningAppList = TimeManagerUtils.getRunningAppList(getActivity());
+        List runningAppList = TimeManagerUtils.queryOutOfTimeApps(getActivity());
         ThreadDispatcher.getInstance().postMain(() -> onRunningAppsLoaded(runningAppList));
         LogUtils2.debug("WallPaperDetailFragment",
                 "  ismOutOfTimeAppStatus: ==  " + OutOfTimeStatus.getInstance(getActivity()).isOutOfTimeAppStatus());
@@ -1540,17 +1539,17 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 LogUtils2.info("WallPaperDetailFragment", "getCacheCoverImage activity is null ");
                 return;
             }
-            if (CommonUtil2.isActivityFinishing(activity) || !isAdded()) {
+            if (CommonUtil2.isActivityDestroyed(activity) || !isAdded()) {
                 LogUtils2.info("WallPaperDetailFragment", "getCacheCoverImage activity is finish ");
                 return;
             }
-            Glide.with(activity).asBitmap().load(mImageDetailInfo.getThumbUrl()).into(new i_2() {
+            Glide.with(activity).asBitmap().load(mImageDetailInfo.getThumbUrl()).into(new ImageTarget<Bitmap>() {
                 @Override
-                public void g(Object resource, b1.d_2 transition) {
-                    onBitmapReady((Bitmap) resource, transition);
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    onBitmapReady(resource, transition);
                 }
 
-                public void onBitmapReady(Bitmap bitmap, b1.d_2 transition) {
+                public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     LogUtils2.info("WallPaperDetailFragment", "onResourceReady  " + bitmap);
                     if (WallPaperDetailFragment.this.isAdded()) {
                         mCoverBitmap = bitmap;
@@ -1611,7 +1610,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void loadPageUrl(String url, boolean updateVisible) {
         LoadTrace.begin("LoadWeb", "WallPaperDetailFragment", "host-loadUrl");
         if (NetworkUtils2.isNetworkConnected(AppContextHolder.getApplication())) {
-            WallPaperDetailWebHelper.logPageUrl(url, AppContextHolder.getApplication());
+            WallPaperDetailWebHelper.setIdentifyCookie(url, AppContextHolder.getApplication());
             mWebViewController.loadUrl(url);
             WallpaperDetailReportHelper.reportLoadStart(mWebViewController.getLoadInfo(), mWebBean.pageFrom);
             if (isDoubleColumnPage() || WebLauncher2.isInfoFlowPage(mWebBean.pageFrom)) {
@@ -1727,22 +1726,22 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
      */
     private String getLoadUrl() {
         String baseUrl = WallPaperDetailWebHelper.resolveUrl(getContext(), getPageUrl(), getArguments());
-        String url = WallPaperDetailWebHelper.normalizeUrl(baseUrl);
-        String newUrl = WallPaperDetailWebHelper.appendCommonParams(getContext(), url);
+        String url = WallPaperDetailWebHelper.urlAppendJsSdkVersion(baseUrl);
+        String newUrl = WallPaperDetailWebHelper.urlAppendDisableAd(getContext(), url);
         if (!mIsCommunityFollow) {
-            newUrl = WallPaperDetailWebHelper.appendTheme(newUrl);
+            newUrl = WallPaperDetailWebHelper.urlAppendVer(newUrl);
         }
         if (mIsHorizontalInformationFlow != null && mIsHorizontalInformationFlow) {
-            newUrl = WallPaperDetailWebHelper.appendParam(newUrl, "horizontalInformationFlow");
+            newUrl = WallPaperDetailWebHelper.urlAppendPageType(newUrl, "horizontalInformationFlow");
         }
         // The recommend state is read once and cached for later url builds.
         if (mRecommendState == null) {
             mRecommendState = MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).getRecommendState(mIsSlideDetail);
         }
         if (!mIsCommunityFollow) {
-            newUrl = WallPaperDetailWebHelper.appendRecommendParam(newUrl, mWebBean.pageFrom, mRecommendState);
+            newUrl = WallPaperDetailWebHelper.urlAppendPageFromAndAdSwitch(newUrl, mWebBean.pageFrom, mRecommendState);
             if (mWebBean != null && !TextUtils.isEmpty(mWebBean.getStaticClick())) {
-                newUrl = WallPaperDetailWebHelper.appendStaticClickParams(AppContextHolder.getApplication(), newUrl);
+                newUrl = WallPaperDetailWebHelper.urlAppendWebAdConfig(AppContextHolder.getApplication(), newUrl);
             }
         }
         return newUrl;
@@ -1767,7 +1766,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             private void openFaqPage() {
                 mWebBean.setPosition(2);
                 new ProcessActivityStarter(WallPaperDetailFragment.this.getActivity())
-                        .start(WallPaperDetailFragment.this.getActivity(), FAQActivityForPreview.Companion.buildPageArgs());
+                        .openFaq(WallPaperDetailFragment.this.getActivity(), FAQActivityForPreview.FaqExtrasFactory.createExtras());
             }
 
             @Override
@@ -1982,7 +1981,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mWebViewController.setBtnName(TextUtils.isEmpty(mWebBean.getBackText())
                 ? getContext().getString(R.string.vivo_magazine_back_to_magazine) : mWebBean.getBackText());
         mWebViewController.setBackUrl(TextUtils.isEmpty(mWebBean.getBackPackage())
-                ? DeepLinkUtil2.getDefaultBackPackage() : mWebBean.getBackPackage());
+                ? DeepLinkUtil2.getPreviewUrl() : mWebBean.getBackPackage());
         if (getArguments() != null) {
             mWebViewController.setDismissBinder(getArguments().getBinder("dismiss_controller"));
         }
@@ -2038,8 +2037,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void parseRange() {
         int height = sScreenHeight;
-        mScrollOffset = ScrollOffsetUtils.getScrollOffset(getContext(), !mIsSlideDetail);
-        int topHeight = CommonUtil2.getStatusBarHeight(getContext()) + CommonUtil2.getTitleBarHeight(getContext());
+        mScrollOffset = com.vivo.preview_module.util.ActivityUtils.getPreviewPadding(getContext(), !mIsSlideDetail);
+        int topHeight = CommonUtil2.getStatusBarHeight(getContext()) + CommonUtil2.getToolbarHeight(getContext());
         int screenHeight = sScreenHeight;
         // Fraction of the default scroll distance the top image moves while content scrolls; the
         // 0.67/0.33 halves add up to half the screen height. Example: height 2400, topHeight 200
@@ -2125,7 +2124,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mScrollView.scrollTo(0, loadingViewHeight);
             mWebViewController.onLayoutSettled();
             MagazineSettingsManager.getInstance(getContext())
-                    .queryHalfClickable((MSResult<Boolean>) clickable -> onHalfClickableResult(clickable));
+                    .fetchHalfScreenAdClickable((MSResult<Boolean>) clickable -> onHalfClickableResult(clickable));
         }
     }
 
@@ -2185,7 +2184,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         releaseWebBridge();
         final FragmentActivity activity = getActivity();
         if (activity != null) {
-            DialogFragment dialog = DialogUtils.findShowingDialog(activity);
+            DialogFragment dialog = DialogUtils.findDialogFragment(activity);
             if (dialog != null) {
                 dialog.dismissAllowingStateLoss();
             }
@@ -2288,7 +2287,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         DoubleColumnHostEntrance.EntranceSource entrance;
         if (mImageDetailInfo == null) {
-            entrance = DoubleColumnHostEntrance.create("column", false);
+            entrance = DoubleColumnHostEntrance.obtainSource("column", false);
         } else {
             if (mWebBean != null && !TextUtils.isEmpty(mWebBean.getGroupId())) {
                 mImageDetailInfo.setGroupId(mWebBean.getGroupId());
@@ -2316,7 +2315,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (!isStartFromLockscreen() && !mIsSlideDetail) {
             return;
         }
-        CollectionReporter.reportLoadResult(String.valueOf(System.currentTimeMillis() - startTime), isSuccess ? "1" : "0",
+        CollectionReporter.reportDoubleRowLoad(String.valueOf(System.currentTimeMillis() - startTime), isSuccess ? "1" : "0",
                 isStartFromLockscreen() ? "33" : "1");
     }
 
@@ -2400,11 +2399,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             String id = mImageDetailInfo != null ? mImageDetailInfo.getImageId() : "";
             final long start = System.currentTimeMillis();
             if (isStartFromLockscreen() || mIsSlideDetail) {
-                CollectionReporter.reportLoadStart(isStartFromLockscreen() ? "33" : "1", id,
+                CollectionReporter.reportPageShow(isStartFromLockscreen() ? "33" : "1", id,
                         String.valueOf(ReportDataConverter.getInstance().getWpContentType(mImageDetailInfo)), String.valueOf(start));
             }
             mDoubleColumnView = DoubleColumnHelper.createDoubleColumnView(mRootView, mWebBean.pageFrom,
-                    SourceIdUtils.buildSourceId(mWebBean.getCpId(), mWebBean.getStaticClick()), id,
+                    SourceUtils.buildSourceId(mWebBean.getCpId(), mWebBean.getStaticClick()), id,
                     new UgcSdkDoubleColumnBaseView.IUgcSdkDoubleColumnInterface() {
                 @Override
                 public void onCanScrollVerticallyChange(boolean canScrollVertically) {
@@ -2535,7 +2534,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             public void runAfterGrant(Runnable runnable) {
                 // The storage request can fire before unlock; from a secure lockscreen the action
                 // runs only after unlock.
-                mWebBridge.dismissKeyguardAndRun(runnable, SystemDefault.isSecureUnlockNeeded() && isStartFromLockscreen());
+                mWebBridge.runAfterDismissKeyguard(runnable, SystemDefault.isSecureUnlockNeeded() && isStartFromLockscreen());
             }
         }, new DialogInterface.OnClickListener() {
             @Override
@@ -2573,7 +2572,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         // exit animation.
         if (type != 0) {
             if (mBottomPresenter != null && mBottomPresenter.isMenuShowing()) {
-                mBottomPresenter.hideImmediately();
+                mBottomPresenter.hideMenu();
             } else if (mShareMenu != null && mShareMenu.isShowing()) {
                 mShareMenu.dismissImmediately();
             } else if (mFontSettingsMenu != null && mFontSettingsMenu.isShowing()) {
@@ -2729,7 +2728,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mSegmentProgressBar = (SegmentProgressBar) mRootView.findViewById(R.id.segment_progress);
         mImagePager = (WallPaperDetailTopImagePager) mRootView.findViewById(R.id.image_group_pager);
         if (mImageDetailInfo != null && mImageDetailInfo.getEntrance() != null) {
-            final int from = mImageDetailInfo.getEntrance().getFrom();
+            final int from = mImageDetailInfo.getEntrance().getEntranceId();
             // Image pager reporting is on only for entrances 9, 10 and 13.
             if (from == 9 || from == 13 || from == 10) {
                 mImagePager.setIsNeedReport(true);
@@ -2754,7 +2753,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             @Override
             public void onMediaClick(int type) {
                 if (mWebBridge != null) {
-                    mWebBridge.onMediaClick(!mIsPictureDetail && !isStartFromLockscreen());
+                    mWebBridge.scrollToMediaInfo(!mIsPictureDetail && !isStartFromLockscreen());
                     reportMediaClick(type);
                 }
             }
@@ -2788,7 +2787,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             @Override
             public void onMediaClick(int type) {
                 if (mWebBridge != null) {
-                    mWebBridge.onMediaClick(!mIsPictureDetail);
+                    mWebBridge.scrollToMediaInfo(!mIsPictureDetail);
                     reportMediaClick(type);
                 }
             }
@@ -2802,7 +2801,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         try {
             mWebViewPlaceHolder = (WebLoadingPlaceholderView) mRootView.findViewById(R.id.wevbiew_placeholder);
             mWebViewPlaceHolder.setOnClickListener(view -> onPlaceholderClick(view));
-            WallPaperDetailViewHelper.initPlaceholder(mWebViewPlaceHolder, mScrollView, isDoubleColumnPage());
+            WallPaperDetailViewHelper.setPlaceholderHeight(mWebViewPlaceHolder, mScrollView, isDoubleColumnPage());
             if (!WebLauncher2.isInfoFlowPage(mWebBean.pageFrom) && !mIsCommunityFollow) {
                 mWebViewPlaceHolder.setTitleInfo(mImageDetailInfo);
             }
@@ -2814,7 +2813,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onMediaClick(int type) {
                     if (mWebBridge != null) {
-                        mWebBridge.onMediaClick(!mIsPictureDetail);
+                        mWebBridge.scrollToMediaInfo(!mIsPictureDetail);
                         reportMediaClick(type);
                     }
                 }
@@ -3013,15 +3012,15 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                         mWebViewController.setAdClickable(true);
                     }
                     setTitleDispatchEvent(false);
-                    WallPaperDetailViewHelper.setNavigationBarVisible(getActivity(), !(isStartFromLockscreen() || mIsSlideDetail));
+                    WallPaperDetailViewHelper.setImmersive(getActivity(), !(isStartFromLockscreen() || mIsSlideDetail));
                     if (!isStartFromLockscreen() && !mIsSlideDetail) {
-                        WallPaperDetailViewHelper.applyLightNavigation(getActivity());
+                        WallPaperDetailViewHelper.clearNavigationBarColor(getActivity());
                     }
                     WallPaperDetailViewHelper.setHeight(mDoubleColumnContainer, mTransparentView, mNoNetworkView,
                             mMainContent, mScrollView, isFullScreenMode());
                 } else if (!ready && !mWaitWebViewScrollReady) {
                     if (mWebViewController != null && isStartFromLockscreen()
-                            && !MagazineSettingsManager.getInstance(getContext()).isHalfClickable()) {
+                            && !MagazineSettingsManager.getInstance(getContext()).isHalfScreenAdClickable()) {
                         mWebViewController.setAdClickable(false);
                     }
                     mWebViewFullScreen = false;
@@ -3044,7 +3043,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mImageDetailInfo != null) {
             mBottomPresenter = new WallPaperBottomPresenter(mHandler, mBottomLayout, mScrollView, (ViewGroup) mRootView, mImageDetailInfo);
             if (mIsPictureDetail) {
-                mScrollView.setClickListener(new DetailClickListener(getContext(), mBottomPresenter, mHandler));
+                mScrollView.setClickListener(new GestureHost(getContext(), mBottomPresenter, mHandler));
             }
             mImagePager.setImageChangeListener(new WallPaperDetailTopImagePager.ImageChangeListener() {
                 @Override
@@ -3200,7 +3199,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mShareType = mWebBean.getShareType();
             mShareFlag = mWebBean.getShareFlag();
             mHandler = new Handler(Looper.getMainLooper());
-            WallPaperDetailViewHelper.setStatusBarColor(getActivity(), getContext().getColor(R.color.vivo_magazine_bbktitle_color));
+            SystemManager.setStatusBarColor(getActivity(), getContext().getColor(R.color.vivo_magazine_bbktitle_color));
             mWebShareHelper = new WebShareHelper(getActivity());
             mPreviewShareHelper = new PreviewShareHelper(getActivity(), null);
             mMagazineSettingsHelper = new MagazineSettingsHelper(getContext(),
@@ -3234,7 +3233,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mIsCommunityFollow) {
             mIsHorizontalInformationFlow = Boolean.FALSE;
             GuideContentReporter reporter = new GuideContentReporter();
-            reporter.report(mWebBean.landingTitle);
+            reporter.reportGuideContent(mWebBean.landingTitle);
         }
         LoadTrace.end("LoadWeb", "WallPaperDetailFragment", "onCreate");
     }
@@ -3349,7 +3348,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         updateDoubleColumnVisible(true);
         updateDoubleColumnVisibleNew(true);
-        WallPaperDetailViewHelper.applyWindowFlags(getActivity());
+        WallPaperDetailViewHelper.setupWindowStyle(getActivity());
         if (mReportHelper != null) {
             mReportHelper.reportEnterWebView(getLoadUrl(), mWebBean, mAdGroupNum, mAdGroupPos, mCollectionId, mCompState);
         }
@@ -3383,7 +3382,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         LogUtils2.debug("WallPaperDetailFragment", "onStop");
         super.onStop();
         if (mReportHelper != null) {
-            mReportHelper.reportStop(isStartFromLockscreen(), mWebViewController.getReadProgress());
+            mReportHelper.reportH5Data(isStartFromLockscreen(), mWebViewController.getReportCache());
         }
     }
 

@@ -95,6 +95,11 @@ class WebViewJsBridge implements JsHelper.JsCallback {
         controller.adController.setFullScreen(false);
     }
 
+    /** JsHelper has already reported the completed read (008|14|8|12); the ad page keeps no read state of its own. */
+    @Override
+    public void onBrowsingComplete() {
+    }
+
     @Override
     public void reportDislikes2(String wpId, String reportStr) {
         if (LogUtils2.DEBUG_ENABLED) {
@@ -386,6 +391,12 @@ class WebViewJsBridge implements JsHelper.JsCallback {
     @Override
     public ADModel getADModel() {
         return controller.adController == null ? new ADModel(0) : controller.adController.getAdModel();
+    }
+
+    /** The ad's type from its model (the ad SDK's type, 4 for a video ad). */
+    @Override
+    public int getAdType() {
+        return getADModel().getAdType();
     }
 
     @Override
