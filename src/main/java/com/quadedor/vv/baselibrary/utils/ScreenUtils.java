@@ -172,6 +172,26 @@ public final class ScreenUtils {
                 && (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
 
+    /** A full display: the screen's long side is at least twice its short side (18:9 or taller). */
+    public static boolean isFullDisplay() {
+        int width = getScreenRealWidth();
+        int height = getScreenRealHeight();
+        return Math.min(width, height) > 0 && Math.max(width, height) >= 2 * Math.min(width, height);
+    }
+
+    /**
+     * Whether the activity takes the user's input: it is not finishing and its window has the
+     * focus. A popup of the page's own that shows (popupCount above 0) holds the focus without
+     * covering the page; with the focus check off (the "blockDelayActive" setting) only a
+     * finishing activity counts.
+     */
+    public static boolean isActivityInteractive(Activity activity, int popupCount, boolean checkFocus) {
+        if (activity == null || activity.isFinishing()) {
+            return false;
+        }
+        return !checkFocus || popupCount > 0 || activity.hasWindowFocus();
+    }
+
     /** A tablet-sized screen (smallest width of 600 dp or more). */
     public static boolean isPad() {
         return DeviceUtils2.BuildInfo.isPad();

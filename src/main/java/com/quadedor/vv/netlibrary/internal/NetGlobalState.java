@@ -28,6 +28,11 @@ public class NetGlobalState {
      */
     public String globalUid;
 
+    /*
+     * Whether the "use WLAN" toast shows when playback goes over mobile data
+     */
+    public boolean showMobileToast = true;
+
     public final boolean isDisabled() {
         return !enabled;
     }

@@ -75,6 +75,21 @@ public class FullAdHelper {
     }
 
     /**
+     * Takes the post-roll ad loaded for this video and page (FullAdCache, keyed by video id and
+     * page) into this class's own cache, which is read by video id outside full screen. A request
+     * still out (an empty placeholder holder) is not taken.
+     */
+    public static void prepareFullAd(String videoId, int aggRank) {
+        if (videoId == null) {
+            return;
+        }
+        Object object = FullAdCache.cache.get(videoId + aggRank);
+        if (object != null && ((OnlineVideoHolder) object).onlineVideo != null) {
+            cache.put(videoId, object);
+        }
+    }
+
+    /**
      * Checks the pending keys sets, not the caches, using the same key rules as hasAd.
      */
     public final boolean isQueued(String videoId, int aggRank) {

@@ -12,4 +12,6 @@ public interface AutoPlayListener {
      */
     default void onReset() {}
     default void onCleanup() {}
+    /** Hides a prompt left over from the previous video. */
+    default void onHide() {}
 }

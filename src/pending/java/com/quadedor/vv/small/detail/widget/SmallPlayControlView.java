@@ -108,7 +108,7 @@ import com.quadedor.vv.player.event.NamedToggle;
 import com.quadedor.vv.player.event.TrackEvent;
 import com.quadedor.vv.player.preload.PreloadPlayerManager;
 import com.quadedor.vv.player.progress.PlayerProgressCache;
-import com.quadedor.vv.player.report.SwitchScreenReportHelper;
+import com.quadedor.vv.player.report.PlayerReportRecord;
 import com.quadedor.vv.player.speed.UgcRealSpeedManager;
 import com.quadedor.vv.player.storage.PlayerStorage;
 import com.quadedor.vv.player.utils.ScreenOrientationUtils;
@@ -572,7 +572,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 // The surface-view pivot, scale and translate calls are only applied on API 28+.
                 if (item != null && zoomView != null && Build.VERSION.SDK_INT >= 28) {
                     zoomView.resetPivotBySurface();
-                    if (DetailViewUtils.useScaleMode()) {
+                    if (DetailViewUtils.isNarrowState()) {
                         OnlineVideo video = item.video;
                         if (video != null) {
                             double playWidth = video.getPlayWidth();
@@ -594,7 +594,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                         zoomView.setScaleXBySurfaceView(adjustment);
                         zoomView.setScaleYBySurfaceView(adjustment);
                     } else if (item.video != null) {
-                        zoomView.setTransYBySurfaceView(VideoLayoutCalculator.calculateTransY(ScreenUtils.getScreenHeight(), item.video));
+                        zoomView.setTransYBySurfaceView(VideoLayoutCalculator.getTranslationOffset(ScreenUtils.getScreenHeight(), item.video));
                     }
                 }
                 ResizePlayViewCallback callback = this.resizePlayViewCallback;
@@ -612,7 +612,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     playerView.setVideoDimension(type);
                     SmallVideoDetailPageItem item = this.videoDetailItem;
                     if (item != null) {
-                        translatePlayerView(VideoCoverUtil.getScaledOffset(VideoCoverUtil.getCoverOffset(item.video),
+                        translatePlayerView(VideoCoverUtil.getScaledOffset(VideoCoverUtil.getCoverWidth(item.video),
                                 VideoCoverUtil.getCoverHeight(this.videoDetailItem.video)), isExitFullPlayer);
                     }
                 } else if (ScreenUtils.isFoldableDevice() && !ScreenOrientationUtils.isFullScreen()) {
@@ -791,7 +791,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         boolean isUnlockViewShowing = UnlockManager.getInstance().unlockViewShowing;
         VideoLog.error(TAG, "shouldShowLoadingProgressBar showUnlockView = " + showUnlockView
                 + " , isUnlockViewShowing = " + isUnlockViewShowing);
-        return !playCompleted && stoppedFlag && !showUnlockView && !isUnlockViewShowing;
+        return !playCompleted && canShowCover && !showUnlockView && !isUnlockViewShowing;
     }
 
     @Override
@@ -815,7 +815,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
         if (item != null && item.pageType == 8) {
             VideoSourceConfig.getInstance();
-            if (VideoSourceConfig.isDisabled()) {
+            if (VideoSourceConfig.isStandardVideoSource()) {
                 return false;
             }
         }
@@ -844,11 +844,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         PlayerBean bean = this.playerBean;
         boolean hasProgress = bean != null && PlayerProgressCache.hasPosition(bean.videoId, bean.sceneType);
         boolean isLastVideo = this.playerBean != null
-                && TextUtils.equals(PlayerProgressCache.getLastVideoId(), this.playerBean.videoId);
+                && TextUtils.equals(PlayerProgressCache.lastReportKey, this.playerBean.videoId);
         if (hasProgress && isLastVideo) {
             return false;
         }
-        return !playCompleted && !keepCover;
+        return !playCompleted && !fullScreenEntered;
     }
 
     @Override
@@ -865,7 +865,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             return;
         }
         lastTapTime = now;
-        if (ignoreTap) {
+        if (!windowFocused) {
             return;
         }
         if (showLayer == com.quadedor.vv.player.LayerType.LAYER_NONE) {
@@ -999,7 +999,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 shouldShowUgcGuide = false;
             }
         }
-        if (!AggregationCardStore.getInstance().cardShowing
+        if (!AggregationCardStore.getInstance().userSelected
                 && !PlayerStorage.getInstance().getDefaultPrefs().getBoolean("sp_show_ugc_gesture_guide_click", true)
                 && !GestureGuideStore.shouldShowGestureGuide()) {
             OnlineVideoFilter cardCallback = this.aggregationCardCallback;
@@ -1274,9 +1274,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             layout.playerRef = new WeakReference<>(controller);
             layout.videoId = videoId;
             if (!layout.selectAggregationCard) {
-                layout.progressLayout.setVisibility(View.GONE);
-                layout.timeLayout.setVisibility(View.GONE);
-                layout.thumbView.setVisibility(View.GONE);
+                layout.ugcSeekBarFrameLayout.setVisibility(View.GONE);
+                layout.progressTimeView.setVisibility(View.GONE);
+                layout.rootView.setVisibility(View.GONE);
             }
             layout.selectAggregationCard = false;
             layout.progressPastHalf = false;
@@ -1418,7 +1418,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
         builder.useMemoryCache = true;
         builder.useDiskCache = true;
-        builder.persistent = true;
+        builder.skipDiskCache = true;
         builder.scaleType = scaleType;
         builder.errorResId = builder.placeholderResId = R.drawable.lib_sm_video_black;
         return builder.build();
@@ -1793,18 +1793,18 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             return;
         }
         AutoScrollHintPopup.dismissHint();
-        releaseSelf();
+        beginSwitchScreen();
         FragmentActivity activity = (FragmentActivity) getContext();
         FullPlayerInstance.getInstance().detailItem = this.videoDetailItem;
         SmallVideoFacade facade = SmallVideoFacade.getInstance();
         FragmentTagUtils.getInstance();
-        facade.exportFragment = FragmentTagUtils.findFragmentByTag("ugc_fragment_tag_small_video_export_fragment", this);
+        facade.fragment = FragmentTagUtils.findFragmentByTag("ugc_fragment_tag_small_video_export_fragment", this);
         SmallVideoFacade.getInstance().changeOrientation(false);
         if (TextUtils.isEmpty(this.videoDetailItem.aggregationId)) {
             int from = this.fromSource;
             SmallVideoDetailPageItem item = this.videoDetailItem;
             VideoDetailFullScreenFragment.switchToFullScreen(activity, true, false, false, from, item.hostEntrance,
-                    isSlideUp, item.fullScreenExtra);
+                    isSlideUp, item.videoSrc);
         } else {
             SmallVideoDetailPageItem item = this.videoDetailItem;
             Aggregation aggregation = item.video.aggregationDetailDTO;
@@ -1818,14 +1818,14 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             String aggregationId = item.aggregationId;
             String aggregationTitle = item.authorId;
             int aggregationPosition = item.currentCursor;
-            String aggregationSource = item.getAggregationSource();
+            String aggregationSource = item.getVideoId();
             SmallVideoDetailPageItem currentItem = this.videoDetailItem;
             OnlineVideo video = currentItem.video;
             VideoDetailFullScreenFragment.switchToFullScreen(activity, true, aggregationId, aggregationTitle, 1,
                     aggregationPosition, aggregationSource, coverUrl, video.ugcReqId, video.channelId, false, false,
-                    this.fromSource, currentItem.hostEntrance, isSlideUp, currentItem.fullScreenExtra);
+                    this.fromSource, currentItem.hostEntrance, isSlideUp, currentItem.videoSrc);
         }
-        ScreenOrientationUtils.setFullScreenUi(activity, fullScreenState == 2 ? 0 : 8);
+        ScreenOrientationUtils.setOrientation(activity, fullScreenState == 2 ? 0 : 8);
         resetAutoPlayState();
         if (getOnlineVideo() != null) {
             getOnlineVideo().forbidRecommend = true;
@@ -2096,7 +2096,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (!getPlayBean().isAdsType() || !isTransformAdActive()) {
             playCompleted = true;
         }
-        onVideoReady();
+        increaseReplayCount();
         boolean vivoMagazine = AppSwitch.isVivoMagazine();
         boolean clearScreen = this.videoDetailItem != null && ClearScreenHelper.getInstance().hasDefaultKey();
         // When recommendations are shown and the video won't auto-advance (or clear-screen is on),
@@ -2215,9 +2215,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 int maxDuration;
                 if (reportController != null) {
                     maxDuration = reportController.getSwitchScreenReportHelper().getMaxDuration(playerBean, singlePlayTimeMs);
-                    SwitchScreenReportHelper switchScreenReportHelper = playController.getSwitchScreenReportHelper();
-                    if (switchScreenReportHelper.isSameBean(playerBean)) {
-                        switchScreenReportHelper.reportRecord.duration = 0;
+                    PlayerReportRecord switchScreenReportHelper = playController.getSwitchScreenReportHelper();
+                    if (switchScreenReportHelper.isCurrentVideo(playerBean)) {
+                        switchScreenReportHelper.counter.reportedDuration = 0;
                     }
                 } else {
                     maxDuration = singlePlayTimeMs;
@@ -2947,7 +2947,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 initPlayerVideoDimension(false);
             }
             if (event.playing) {
-                PlayerFlags.onReturnFromFullScreen();
+                PlayerFlags.setFlagC();
                 if (event.adPlaying) {
                     playController.pause("2_2", String.valueOf(hashCode()));
                 } else {
@@ -2962,7 +2962,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 onPlayPositionUpdate(playController.getCurrentPosition());
                 playController.pause("2_2", String.valueOf(hashCode()));
                 showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
-                PlayerFlags.onReturnFromFullScreen();
+                PlayerFlags.setFlagC();
             }
             bindSeekBarLayout();
             fullScreenEntered = false;

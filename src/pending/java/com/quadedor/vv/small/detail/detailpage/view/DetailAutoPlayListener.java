@@ -5,6 +5,7 @@ import android.os.Message;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.message.PlaySwitchCache;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
+import com.quadedor.vv.baselibrary.utils.ToastUtils;
 
 /**
  * Maps auto play callbacks to countdown messages; nothing is sent once the toast has been shown.
@@ -55,6 +56,20 @@ final class DetailAutoPlayListener implements com.quadedor.vv.small.detail.autop
             return;
         }
         SmallVideoDetailDelegate.updateAutoPlayState(this.delegate, false);
+    }
+
+    /**
+     * A countdown left over from the previous video stops (messages what 1 and 5) and its toast
+     * goes.
+     */
+    @Override
+    public final void onHide() {
+        this.delegate.handler.removeMessages(1);
+        this.delegate.handler.removeMessages(5);
+        if (this.delegate.autoPlayToastShown) {
+            ToastUtils.cancelAllToasts();
+            this.delegate.autoPlayToastShown = false;
+        }
     }
 
     @Override

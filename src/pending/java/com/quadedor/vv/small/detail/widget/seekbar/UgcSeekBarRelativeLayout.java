@@ -69,7 +69,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
 
     // 一些控件
     public SmallSeekBarFrameLayout ugcSeekBarFrameLayout;
-    private View progressTimeView;
+    public View progressTimeView;
     private TextView currentTimeView;
     private TextView totalTimeView;
     public SeekBar ugcSeekBar;
