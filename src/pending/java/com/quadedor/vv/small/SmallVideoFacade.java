@@ -75,6 +75,8 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     public List videoList;
     private List excludedIds = new ArrayList<>();
     public boolean configFlag = false;
+    /** Whether the video now playing in the detail page is shown in landscape (set when its player is bound). */
+    public boolean isHorizontalVideo;
     private final List<Fragment> locationReceivers = new ArrayList<>();
 
     private String detailTraceCode;

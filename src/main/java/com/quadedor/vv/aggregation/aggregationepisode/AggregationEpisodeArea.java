@@ -95,6 +95,8 @@ public final class AggregationEpisodeArea implements PositionListener {
         }
     };
     private final Context context;
+    /** Shows the card of the current item; posted with a delay when the page becomes visible. */
+    public final Runnable showCardRunnable = this::showCard;
 
     public AggregationEpisodeArea(Context context) {
         this.context = context;

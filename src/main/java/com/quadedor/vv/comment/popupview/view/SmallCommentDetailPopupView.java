@@ -2402,4 +2402,13 @@ public class SmallCommentDetailPopupView extends PopupView
     public void setVideoId(String videoId) {
         this.videoId = videoId;
     }
+
+    /** The video's quick-comment category and the emojis offered with it (empty when it has none). */
+    public String quickTopCategory;
+    public String quickEmojis;
+
+    public void setTopCategoryAndEmojis(String topCategory, String emojis) {
+        this.quickTopCategory = topCategory;
+        this.quickEmojis = emojis;
+    }
 }

@@ -239,7 +239,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             if (holder != null) {
                 video = holder.onlineVideo;
             } else {
-                DebugUtils2.reportIssue("ad is empty check!");
+                DebugUtils2.reportError("ad is empty check!");
                 video = null;
             }
             adVideo = video;
@@ -351,7 +351,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             this.detailView.stopPlayback();
             return;
         }
-        item.frameCoverUrl = video.getFrameCoverUrl();
+        item.coverUrl = video.getFrameCoverUrl();
         EventBus.getDefault().post(new EmptyEventR());
         if (isVideoUnavailable(video)) {
             this.detailView.updateItemInfo(item);
@@ -959,7 +959,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         if (!firstRun) {
             // With no explicit id and no bean yet, the bean is built now so recycle below has one
             // to use.
-            if (!PreloadPlayerManager.isPreloading() && videoId == null && mPlayerBean == null) {
+            if (!PreloadPlayerManager.isPreloadEnabled() && videoId == null && mPlayerBean == null) {
                 playerReady("PlayVideoById");
             }
             if (playerWare != null) {
@@ -1031,7 +1031,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                         bindVideoBean(video);
                         // Page type 8 gets the long-press menu only when the source config does
                         // not disable it.
-                        if ((pageItem.pageType != 8 || !VideoSourceConfig.getInstance().isLongPressDisabled())
+                        if ((pageItem.pageType != 8 || !VideoSourceConfig.isStandardVideoSource())
                                 && !isSpecialType) {
                             playView.setLongClickListener(this::openLongPressMenu);
                         }
@@ -1181,7 +1181,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         mPlayerBean.isAggregationCard = currentVideo.isAggregationCard;
         mPlayerBean.isImageSet = currentVideo.isImageSet;
         // Cuttable ad videos start muted, subject to the image-ad music switch.
-        if (AdsHelper.getInstance().isCuttableAdVideo(currentVideo,
+        if (AdsHelper.isImageFileAd(currentVideo,
                 SmallVideoFacade.getInstance().getImageAdMusicSwitch())) {
             playerWare.mute(true);
         } else {
@@ -1227,7 +1227,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
 
     private void onCommentEditDismissed() {
         if (commentPopupView != null) {
-            commentPopupView.onCommentEditorDismissed();
+            commentPopupView.updateEditHint();
         }
     }
 
@@ -1498,7 +1498,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             if (isAdded) {
                 AlgDataManager algDataManager = AlgDataManager.getInstance();
                 VideoLog.debug("AlgDataManger", "setLiveVideoStartTime " + System.currentTimeMillis());
-                algDataManager.liveVideoStartTime = System.currentTimeMillis();
+                algDataManager.liveExposeStartTime = System.currentTimeMillis();
                 return;
             }
             AlgDataManager.getInstance().flushLiveExposeData();
@@ -1541,10 +1541,10 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         // A new dialog is built when none is held or when a quick-comment category is given, so
         // quick mode never reuses a plain editor.
         if (commentEditDialog == null || !TextUtils.isEmpty(quickCommentTopCategory)) {
-            CommentDraft draft = new CommentDraft(video.getVideoId(), pageItem.getSourceTypeCode(),
+            CommentDraft draft = new CommentDraft(video.getVideoId(), pageItem.sourceType,
                     video.getTitle(),
                     video.getUserId(), video.getSource(), video.traceId, video.sceneType, video.positionInData, video.ugcReqId, video.ugcRequestTime,
-                    video.shareUrl, video.avatar, video.isThreeSegmentVideo());
+                    video.shareUrl, video.getUserIconUrl(), video.isThreeSegmentVideo());
             draft.status = isQuickComment;
             draft.commentId = video.shareUrl;
             draft.pinned = video.isImageSet;
@@ -1639,7 +1639,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         if (commentPopupView == null) {
             return;
         }
-        commentPopupView.refreshCommentInController(comment);
+        commentPopupView.updateComment(comment);
 
         SmallVideoFacade.getInstance()
                 .ugcUpdateCommentCount(onlineVideo.getVideoId(),
@@ -1921,7 +1921,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 ? InterestStateCache.getInstance().getFlag(userId)
                 : video.getFollowed() == 1;
         boolean isCollected = video.isStore == 1;
-        commentPopupView.setHeaderState(isFollowed, isCollected);
+        commentPopupView.setTopFlags(isFollowed, isCollected);
         commentPopupView.setOpenType(requestType);
         // If the popup is already active it is not shown or reported again.
         boolean popisActive = commentPopupView.canLoadMore();
@@ -2177,7 +2177,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         if (detailView instanceof BaseView) {
             Activity activity = ActivityStackManager.getTopActivity();
             if (!(activity instanceof SmallVideoDetailUgcActivity)
-                    || ((SmallVideoDetailUgcActivity) activity).entranceType != 8
+                    || ((SmallVideoDetailUgcActivity) activity).detailPageFrom != 8
                     || ((BaseView) detailView).getContext().hashCode() == activity.hashCode()) {
                 if (onlineVideo.isLoadingVideo) {
                     return;

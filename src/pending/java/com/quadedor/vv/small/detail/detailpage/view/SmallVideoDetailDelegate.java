@@ -1301,7 +1301,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     int from = userArea.position;
                                     // The source name prefix is not shown for these entrances
                                     boolean showSourceName = from != 52 && from != 202 && from != 201 && from != 2;
-                                    userArea.reportedPositions.clear();
+                                    userArea.topicPositions.clear();
                                     new SpannableStringBuilder().append(userArea.videoKey);
                                     // Each '#' gets a space in front, and runs of spaces are
                                     // collapsed. For example "a#b#c" becomes "a #b #c".
@@ -1346,7 +1346,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                         OnlineVideo spanVideo = userArea.currentVideoItem;
                                         int type = spanVideo.type;
                                         String reqId = spanVideo.ugcReqId;
-                                        Map reportMap = userArea.reportedPositions;
+                                        Map reportMap = userArea.topicPositions;
                                         int colorId = R.color.kxk_sdk_lib_white;
                                         builder = TopicSpanUtil.buildTopicSpans(ctx, key, videoId, type, topicNames, topicNameList,
                                                 reqId, reportMap, ContextCompat.getColor(GlobalContext.get(), colorId), 1.5f,

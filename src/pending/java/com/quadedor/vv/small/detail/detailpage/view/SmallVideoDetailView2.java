@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.URLUtil;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -495,7 +496,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             playerView.getUnitedPlayerView().setOnPlayerViewRotateListener(presenter);
             playerView.getUnitedPlayerView().setHorizontalModel(false);
         }
-        if (ScreenUtils.shouldClearPlayerPadding() && playerView != null) {
+        if (ScreenUtils.isLargeScreen() && playerView != null) {
             playerView.setPadding(0, 0, 0, 0);
         }
     }
@@ -722,7 +723,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 // A detail preload is requested for an image set with a valid play URL and preType
                 // 4, or for preType 5 whatever the other fields hold. It is also skipped when a
                 // preload is already in flight.
-                boolean isImageValid = preloadVideo.isImageSet && StringUtils2.isValidUrl(preloadVideo.getPlayUrl())
+                boolean isImageValid = preloadVideo.isImageSet && URLUtil.isValidUrl(preloadVideo.getPlayUrl())
                         && preloadVideo.preType == 4;
                 boolean isImageAdValid = (preloadVideo.preType == 5);
                 if (isImageValid || isImageAdValid) {
@@ -772,11 +773,11 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         // prior visible call.
         presenter.isInitialized = isVisible;
         if (isVisible) {
-            View loadingView = presenter.loadingView;
+            View loadingView = presenter.pageModel.loadingView;
             if ((loadingView != null) && loadingView.getVisibility() == View.VISIBLE && presenter.currentVideo != null) {
                 // fromType 111 overrides the pager id with a fixed value, after it was first set
                 // from the OAID.
-                final boolean videoIsHot = presenter.fromType == 111;
+                final boolean videoIsHot = presenter.pageFrom == 111;
                 final Context context = presenter.getContext2();
                 String upload = presenter.currentVideo.source;
                 String upId = presenter.currentVideo.userId;
@@ -885,7 +886,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                     episodeArea.setCardVisibility(View.GONE);
                     episodeArea.recyclerView.removeCallbacks(episodeArea.showCardRunnable);
                 }
-                ViewUtils2.setViewVisibility(episodeArea.episodeLayout, View.GONE);
+                ViewUtils2.setViewVisibility(episodeArea.maskView, View.GONE);
             }
 
             AggregationEpisodeArea area = presenter.userAreaController.aggregationEpisodeController;
@@ -941,8 +942,8 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                         presenter.pageModel.coverImage) : null;
         // The event applies only to the page whose fragment hash code matches the one carried by
         // the event. Other pages ignore it.
-        if (event != null && fragment != null && event.fragmentHashCode == fragment.hashCode()) {
-            if (presenter.position != event.position) {
+        if (event != null && fragment != null && event.firstValue == fragment.hashCode()) {
+            if (presenter.position != event.secondValue) {
                 presenter.handleAdState(false);
             } else {
                 presenter.handleAdState(true);
@@ -1017,30 +1018,30 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                     // A locked item keeps its top, right and expand areas hidden even when the
                     // seek bar asks to show them.
                     boolean locked = item != null && item.video != null
-                            && UnlockManager.getInstance().isLocked(item.unlockData, item.video.isAdsType());
+                            && UnlockManager.getInstance().shouldShowUnlockView(item.videoId, item.video.isAdsType());
                     if (!locked) {
                         AggregationEpisodeArea area = controller.aggregationEpisodeController;
-                        if (area.canShowEpisodeList(item) && area.recyclerView != null) {
+                        if (area.hasCards(item) && area.recyclerView != null) {
                             ViewUtils2.fadeInDefault(area.recyclerView);
                         }
-                        if (controller.topAreaView != null) {
+                        if (controller.parentContainer != null) {
                             // A view that is already visible is only reset to full alpha, and a
                             // hidden one is faded in, so no fade plays twice.
-                            if (controller.topAreaView.getVisibility() == View.VISIBLE) {
-                                controller.topAreaView.setAlpha(1.0f);
+                            if (controller.parentContainer.getVisibility() == View.VISIBLE) {
+                                controller.parentContainer.setAlpha(1.0f);
                             } else {
-                                ViewUtils2.fadeInDefault(controller.topAreaView);
+                                ViewUtils2.fadeInDefault(controller.parentContainer);
                             }
                         }
-                        if (controller.rightAreaView != null) {
-                            if (controller.rightAreaView.getVisibility() == View.VISIBLE) {
-                                controller.rightAreaView.setAlpha(1.0f);
+                        if (controller.actionContainer != null) {
+                            if (controller.actionContainer.getVisibility() == View.VISIBLE) {
+                                controller.actionContainer.setAlpha(1.0f);
                             } else {
-                                ViewUtils2.fadeInDefault(controller.rightAreaView);
+                                ViewUtils2.fadeInDefault(controller.actionContainer);
                             }
                         }
                         ExpandableTextView description = controller.expandableDescription;
-                        if (description != null && description.isExpandable && controller.expandHintView != null) {
+                        if (description != null && description.extract && controller.expandHintView != null) {
                             if (controller.expandHintView.getVisibility() == View.VISIBLE) {
                                 controller.expandHintView.setAlpha(1.0f);
                             } else {
@@ -1068,9 +1069,9 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 presenter.userAreaHidden = true;
                 if (presenter.userAreaController != null) {
                     UserAreaController controller = presenter.userAreaController;
-                    ViewUtils2.fadeOutDefault(controller.topAreaView);
+                    ViewUtils2.fadeOutDefault(controller.parentContainer);
                     ViewUtils2.fadeOutDefault(controller.expandHintView);
-                    ViewUtils2.fadeOutDefault(controller.rightAreaView);
+                    ViewUtils2.fadeOutDefault(controller.actionContainer);
                 }
 
                 if (presenter.bottomTipAreaController != null) {
@@ -1090,7 +1091,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             }
             // adController is dereferenced without a null check, so this handler expects an ad
             // controller to exist whenever a page model is present.
-            presenter.adController.onSeekBarShowChanged(show);
+            presenter.adController.setUgcCardVisible(show);
         }
     }
 
@@ -1179,7 +1180,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             String videoId = event.videoId;
             DetailPageController pageController = state.pageController;
             if (pageController != null) {
-                pageController.updateCommentCount(count, videoId);
+                pageController.updateLikeCount(count, videoId);
             }
         }
     }
@@ -1210,14 +1211,14 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         if (imageSetController != null) {
             boolean isPlaying = event.enabled;
             ImageViewPagerManager pagerController = imageSetController.pagerController;
-            if (pagerController != null && pagerController.playingAnimView != null) {
+            if (pagerController != null && pagerController.playStatusView != null) {
                 // The playing animation is shown and played only while the ad is not playing, and
                 // cancelled while it plays.
-                pagerController.playingAnimView.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
+                pagerController.playStatusView.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
                 if (isPlaying) {
-                    pagerController.playingAnimView.cancelAnimation();
+                    pagerController.playStatusView.cancelAnimation();
                 } else {
-                    pagerController.playingAnimView.playAnimation();
+                    pagerController.playStatusView.playAnimation();
                 }
             }
         }
@@ -1225,16 +1226,16 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         PhotosAdHolder adPhotosController = presenter.adPhotosController;
         if (adPhotosController != null) {
             boolean isPlaying = event.enabled;
-            PhotosAdLayout adLayout = adPhotosController.adLayout;
-            if (adLayout != null && adLayout.playingAnimView != null) {
-                adLayout.playingAnimView.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
+            PhotosAdLayout adLayout = adPhotosController.layout;
+            if (adLayout != null && adLayout.playStatusView != null) {
+                adLayout.playStatusView.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
                 if (isPlaying) {
-                    adLayout.playingAnimView.cancelAnimation();
+                    adLayout.playStatusView.cancelAnimation();
                     // Ends the handler here. This stays harmless only as long as nothing else
                     // follows in the method.
                     return;
                 }
-                adLayout.playingAnimView.playAnimation();
+                adLayout.playStatusView.playAnimation();
             }
         }
     }
@@ -1243,7 +1244,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImageSetDetailDoubleTapEvent(final ImageSetTapEvent event) {
         if (controller != null) {
-            controller.onImageSetDoubleTap(event);
+            controller.onImageSetTap(event);
         }
     }
 
@@ -1260,8 +1261,8 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             presenter.imageSetController.pagerController.setCurrentPosition(event.position);
             presenter.imageSetController.ignoreVisibility = false;
             if (presenter.imageSetController.context instanceof SmallVideoDetailUgcActivity) {
-                ((SmallVideoDetailUgcActivity) presenter.imageSetController.context).setScrollEnabled(true);
-                ((SmallVideoDetailUgcActivity) presenter.imageSetController.context).setBackGestureEnabled(true);
+                ((SmallVideoDetailUgcActivity) presenter.imageSetController.context).setDragEnabled(true);
+                ((SmallVideoDetailUgcActivity) presenter.imageSetController.context).setSwipeGestureEnabled(true);
             }
             presenter.imageSetController.destroyFragment();
         }
@@ -1300,8 +1301,8 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         // Pager scrolling and the back gesture are turned off while the image-set fragment is
         // open. onImageSelectBackEvent turns them back on.
         if (controller.context instanceof SmallVideoDetailUgcActivity) {
-            ((SmallVideoDetailUgcActivity) controller.context).setScrollEnabled(false);
-            ((SmallVideoDetailUgcActivity) controller.context).setBackGestureEnabled(false);
+            ((SmallVideoDetailUgcActivity) controller.context).setDragEnabled(false);
+            ((SmallVideoDetailUgcActivity) controller.context).setSwipeGestureEnabled(false);
         }
         FragmentActivity activity = (FragmentActivity) controller.context;
         FragmentManager fm = activity.getSupportFragmentManager();
