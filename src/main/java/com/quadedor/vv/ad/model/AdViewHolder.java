@@ -25,6 +25,8 @@ public class AdViewHolder{
 
     public int progress;
     public long exposeTime;
+    /** The ad video's length in milliseconds. */
+    public long duration;
     /**
      * -1 means no position has been recorded yet.
      */

@@ -51,6 +51,8 @@ public final class UgcLikeController extends LikePresenter implements LikeCallba
     public PopupWindow likeTipPopup;
 
     public Runnable dismissTipTask;
+    /** Set when the controller serves the detail page's like icon. */
+    public boolean inDetailPage;
 
     /**
      * Builds the like controller and its image options. When video, likeView or likeIcon is null
@@ -281,6 +283,12 @@ public final class UgcLikeController extends LikePresenter implements LikeCallba
             SmallVideoFacade.getInstance().ugcUpdateLikeState(getVideoId(), getItemTotal(), video.getUserLiked());
             likeAction.onVideoLiked(video);
         }
+    }
+
+    /** Shows the video's like state and count and takes the like clicks. */
+    public void init() {
+        reload();
+        loadLikeState();
     }
 
     @Override

@@ -669,7 +669,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                 iconArea.avatarArea.setTag(20);
                 iconArea.avatarView = (CircleImageView) hostView.findViewByIdInternal(R.id.small_user_icon);
                 iconArea.adLinkIcon = (ImageView) hostView.findViewByIdInternal(R.id.small_user_icon_ad_link);
-                NightModeUtils.applyNightFilter(iconArea.avatarView);
+                NightModeUtils.resetViewNightMode(iconArea.avatarView);
             }
             if (CommonConfig.isSwitchOn("view_btn_like")) {
                 iconArea.likeArea = (RelativeLayout) hostView.findViewByIdInternal(R.id.like_count_icon_area_talk_back);
@@ -747,7 +747,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
         unlockWatchStub = (ViewStub) hostView.findViewByIdInternal(R.id.small_video_unlock_watch_view_stub);
         iconAreaLayout = (ViewGroup) this.hostView.findViewByIdInternal(R.id.icon_area_scrollview_layout);
         longClickDialogManager = new LongClickShareMenu(getHostContext(), currentItem != null ? currentItem.pageType : 0);
-        boolean hasRadius = ScreenUtils.hasRoundedCorners();
+        boolean hasRadius = ScreenUtils.isLargeScreen();
         if (rootLayout != null) {
             rootLayout.setOutlineProvider(new RoundOutlineProvider());
             rootLayout.setClipToOutline(true);
@@ -1292,7 +1292,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                         VideoLog.debug("UgcLikeController", "controller onDestroy ");
                         VideoLog.debug("UgcLikeController", "onDestroy :" + oldLikeController.toString());
                         oldLikeController.isDestroyed = true;
-                        oldLikeController.likeListener = null;
+                        oldLikeController.view = null;
                     }
                     FrameLayout likeIconArea = iconArea.likeAnimContainer;
                     if (likeIconArea != null) {

@@ -1421,7 +1421,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     userArea.expandableDescription.setContractText(contractBuilder);
                                     userArea.expandableDescription.setExpandTextColorRes(R.color.kxk_sdk_lib_white);
                                     userArea.expandableDescription.setEndTextBold(true);
-                                    userArea.expandableDescription.setContent(builder, 100);
+                                    userArea.expandableDescription.setLimitedText(builder, 100);
                                     AccessibilityUtils.setContentDescriptionFormatted(userArea.expandableDescription, R.string.kxk_user_area_video_title_talk_back,
                                             ResourceUtils.getFormattedString(R.string.kxk_uploader_recommend_concern_list_head_button_pre_talk_back,
                                                     builder.toString()));
@@ -1437,9 +1437,9 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                         LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) titleScroll.getLayoutParams();
                                         lineParams.height = -2;
                                         userArea.titleScrollView.setLayoutParams(lineParams);
-                                        DisplayState.getInstance().offsetX = 0;
-                                        DisplayState.getInstance().offsetY = 0;
-                                        Runnable locUpdater = userArea.locationUpdater;
+                                        DisplayState.getInstance().titleScreenY = 0;
+                                        DisplayState.getInstance().lastTitleScreenY = 0;
+                                        Runnable locUpdater = userArea.titleLocationRunnable;
                                         if (locUpdater != null) {
                                             userArea.titleScrollView.removeCallbacks(locUpdater);
                                         }
@@ -1584,7 +1584,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 if (controller != null) {
                     SmallVideoAdsController ads = adController;
                     if (ads != null) {
-                        controller.setContainerHint(ads.containerHint);
+                        controller.setAdsUserIconClickListener(ads.contentViewProvider);
                     }
                 }
             }

@@ -68,6 +68,8 @@ public final class IconAreaController {
     //-------------------- 头像 --------------------
     public RelativeLayout avatarArea;
     public CircleImageView avatarView;
+    /** The ad-link badge over the avatar (looked up with it). */
+    public ImageView adLinkIcon;
     public View followView;
     public ImageView followIcon;
 
