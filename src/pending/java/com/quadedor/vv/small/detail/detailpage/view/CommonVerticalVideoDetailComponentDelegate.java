@@ -777,8 +777,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
                         if (state.volumeReceiver == null) {
                             state.volumeReceiver = new VolumeReceiver();
                         }
-                        state.volumeReceiver.setVolumeListener(
-                                new VolumeSyncListener(state));
+                        state.volumeReceiver.callback = new VolumeSyncListener(state);
                         IntentFilter intentFilter = new IntentFilter(
                                 "android.media.VOLUME_CHANGED_ACTION");
                         // The receiver is registered once per period. The delayed runnable
