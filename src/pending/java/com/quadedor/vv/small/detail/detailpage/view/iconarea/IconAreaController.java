@@ -251,7 +251,7 @@ public final class IconAreaController {
                     pageVideo.source, pageItem.index, pageVideo.traceId, pageVideo.ugcReqId, pageVideo.ugcRequestTime,
                     pageVideo.commentCount, context, pageVideo.isImageSet, pageVideo.hasTopComment, pageVideo.type, pageVideo);
         }
-        controller.onCommentClick();
+        controller.openCommentPanel();
 
         // With no comments yet, a quick comment is sent after 400 ms on the clicked view's queue.
         if (video.getCommentCount() <= 0) {
