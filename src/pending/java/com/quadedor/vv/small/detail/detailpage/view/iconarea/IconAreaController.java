@@ -68,6 +68,8 @@ public final class IconAreaController {
     //-------------------- 头像 --------------------
     public RelativeLayout avatarArea;
     public CircleImageView avatarView;
+    /** The ad-link badge over the avatar (looked up with it). */
+    public ImageView adLinkIcon;
     public View followView;
     public ImageView followIcon;
 
@@ -249,7 +251,7 @@ public final class IconAreaController {
                     pageVideo.source, pageItem.index, pageVideo.traceId, pageVideo.ugcReqId, pageVideo.ugcRequestTime,
                     pageVideo.commentCount, context, pageVideo.isImageSet, pageVideo.hasTopComment, pageVideo.type, pageVideo);
         }
-        controller.onCommentClick();
+        controller.openCommentPanel();
 
         // With no comments yet, a quick comment is sent after 400 ms on the clicked view's queue.
         if (video.getCommentCount() <= 0) {
