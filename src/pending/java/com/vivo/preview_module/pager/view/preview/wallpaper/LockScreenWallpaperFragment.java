@@ -1106,7 +1106,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     }
 
     @Override
-    void onPageHiddenLayout(BaseWallpaperInfo info) {
+    void loadWallpaper(BaseWallpaperInfo info) {
         if (presenter != null) {
             presenter.onSlideUpReport(info);
             WallpaperOperateReporter operateReporter = this.operateReporter;
@@ -1165,7 +1165,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     }
 
     @Override
-    void refreshUi() {
+    void updateFrontImageHeight() {
         if (presenter != null) {
             presenter.bindSlideTip(adUpSlideTipLayout);
         }

@@ -104,7 +104,7 @@ import subscribe.SubscribeConvertersKt;
 import subscribe.SubscribeImageInfo;
 import subscribe.SubscribeParams;
 import subscribe.SubscribeReportParams;
-import uistate.ResetHelper;
+import com.vivo.preview_module.util.CollectionWallpaperUtilsKt;
 import zenvenix.wrapper.ZenveNixWrapper;
 import interaction.WallpaperEventReporter;
 import preview.ui.WallpaperSaver;
@@ -422,7 +422,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 if (transformTag != null) {
                     BaseFragment.removeFragmentByTag(previewActivity.getSupportFragmentManager(), transformTag);
                 }
-                ResetHelper.reset();
+                CollectionWallpaperUtilsKt.setDetailCallback(null);
                 resetSystemUi();
                 SystemManager.hideNavigationBar(previewActivity);
             }
@@ -574,7 +574,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(11) {
             @Override
             public void run() {
-                ((PreviewShareHelper) pagerHelperHolder.get()).shareToApp(presenter.getCurrentWallpaper(), pack, activityName);
+                ((PreviewShareHelper) pagerHelperHolder.get()).shareWallpaperTo(presenter.getCurrentWallpaper(), pack, activityName);
             }
         });
     }
@@ -1171,7 +1171,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             }
 
             @Override
-            public void onContentClick(BaseWallpaperInfo info) {
+            public void onPageSelected(BaseWallpaperInfo info) {
                 if (info.isJumpCollectionDoubleColumn()) {
                     openCollection(info, pager, pager.getCurrentItemPosition(), "");
                     return;
@@ -1358,8 +1358,8 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             @Override
             public void run() {
                 lastTouchTime = SystemClock.uptimeMillis();
-                ((PreviewShareHelper) pagerHelperHolder.get()).shareWithSystem(presenter.getCurrentWallpaper());
-                isSharing = true;
+                ((PreviewShareHelper) pagerHelperHolder.get()).shareWallpaper(presenter.getCurrentWallpaper());
+                setPendingUpdate(true);
                 pendingUnlockTask = this::enableScroll;
                 ThreadDispatcher.getInstance().postMainDelayed(pendingUnlockTask, 500L);
             }
@@ -1740,7 +1740,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     }
 
     @Override
-    void onWallpaperShown(BaseWallpaperInfo info) {
+    void loadWallpaper(BaseWallpaperInfo info) {
         if (presenter != null) {
             if (shownWallpaperInfo != null) {
                 presenter.reportShown(shownWallpaperInfo);
@@ -1876,7 +1876,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     }
 
     @Override
-    void bindAdTip() {
+    void updateFrontImageHeight() {
         if (presenter != null) {
             presenter.setAdTipLayout(adUpSlideTipLayout);
             if (adUpSlideTipLayout != null) {
@@ -1892,7 +1892,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     public void releaseViews() {
         LazyValue<PreviewShareHelper> holder = pagerHelperHolder;
         if (holder != null) {
-            ((PreviewShareHelper) holder.get()).release();
+            ((PreviewShareHelper) holder.get()).cancelShareTask();
         }
         if (doubleColumnContainer != null) {
             doubleColumnContainer.removeAllViews();
