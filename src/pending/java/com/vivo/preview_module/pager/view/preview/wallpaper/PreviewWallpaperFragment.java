@@ -642,7 +642,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 int lastIndex = pager.getCurrentItemPosition();
                 if (presenter != null) {
                     if (!presenter.isAdDisabled()) {
-                        PreviewAdController.getInstance().mapPosition(presenter.getCurrentWallpaper(), lastIndex, isLeftSlide());
+                        PreviewAdController.getInstance().onPageChanged(presenter.getCurrentWallpaper(), lastIndex, isLeftSlide());
                     }
                 }
                 int step = viewController.isReverseSlide()? -1 : 1;
@@ -669,7 +669,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 if (NetPermissionHelper.hasPermission()) {
                     LockScreenPageDoubleColumnHelper.preloadDoubleColumnData(getItemList(), doubleColumnView);
                     PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
-                    if (sourceManager.isShortcutEntry() || sourceManager.isNotificationEntry()) {
+                    if (sourceManager.isLauncherRoot() || sourceManager.isPreviewPageRoot()) {
                         refreshInfo(pager.getCurrentItem());
                     }
                 }
@@ -1019,7 +1019,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     private void onSlidePageAction(String action, int reason) {
         WallpaperReportHelper.reportShareResult(action, reason, presenter);
         if (pendingUnlockTask != null) {
-            ThreadDispatcher.getInstance().removeCallback(pendingUnlockTask);
+            ThreadDispatcher.getInstance().removeMainCallbacks(pendingUnlockTask);
             ThreadDispatcher.getInstance().postMainDelayed(pendingUnlockTask, "0".equals(action) ? 0L : 300L);
             pendingUnlockTask = null;
         }
@@ -1087,7 +1087,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 }
                 WallpaperShareListManager.getInstance().registerAdapter(TYPE_WALLPAPER, shareListCallback);
                 Intent intent = new Intent()
-                        .putExtra("positionID", PreviewAdController.getInstance().getPositionId(pager.getCurrentItemPosition()))
+                        .putExtra("positionID", PreviewAdController.getInstance().mapPosition(pager.getCurrentItemPosition()))
                         .putExtra("type", TYPE_WALLPAPER)
                         .putExtra("page_position", "34")
                         .putExtra("left_slide", isLeftSlide());
@@ -1241,10 +1241,10 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
 
             @Override
             public void onOffsetChanged(float offset) {
-                String frontPath = lastSelectedInfo != null ? lastSelectedInfo.getUrlLocal() : "";
-                String backPath = nextInfo != null ? nextInfo.getUrlLocal() : "";
+                String frontPath = mLastSelectedInfo != null ? mLastSelectedInfo.getUrlLocal() : "";
+                String backPath = mNextInfo != null ? mNextInfo.getUrlLocal() : "";
                 backgroundView.updateBackground(frontPath, backPath, offset);
-                reportWallpaperShown(nextInfo);
+                reportWallpaperShown(mNextInfo);
             }
 
             @Override
@@ -1286,7 +1286,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 // The rest of this block runs only on a real change of position. A reselect of the
                 // same position still maps ads and updates shownWallpaperInfo.
                 if (lastPosition != position) {
-                    guideController.cancel();
+                    guideController.reset();
                     int previousIndex = lastPosition;
                     boolean toRight = lastPosition < position;
                     // 5000 is the starting position, so selecting it does not count as a known
@@ -1323,7 +1323,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 BaseWallpaperInfo info = adapter.getItem(position);
                 if (info instanceof WallpaperInfo) {
                     if (presenter != null && !presenter.isAdDisabled()) {
-                        PreviewAdController.getInstance().mapPosition(presenter.getCurrentWallpaper(), position, isLeftSlide());
+                        PreviewAdController.getInstance().onPageChanged(presenter.getCurrentWallpaper(), position, isLeftSlide());
                     }
                 }
                 shownWallpaperInfo = info;
@@ -1337,7 +1337,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
         // Entry from the lock screen, a shortcut or a notification rebinds the current page once
         // the pager has laid out.
-        if (sourceManager.isLockScreenEntry() || sourceManager.isShortcutEntry() || sourceManager.isNotificationEntry()) {
+        if (sourceManager.isLockScreenRoot() || sourceManager.isLauncherRoot() || sourceManager.isPreviewPageRoot()) {
             pager.post(this::refreshCurrent);
         }
     }
@@ -1474,7 +1474,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
 
     @Override
     protected void onAdViewRemoved() {
-        if (PreviewSourceManager.INSTANCE.isLockScreenEntry()) {
+        if (PreviewSourceManager.INSTANCE.isLockScreenRoot()) {
             if (!(wallpaperFrameLayout instanceof LockScreenWallpaperItemView)) {
                 wallpaperFrameLayout = new LockScreenWallpaperItemView(getContext());
             }
@@ -1530,7 +1530,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         if (lockedScrollEnd) {
             // One collapse can be skipped by the flag, except for lock-screen entry. The flag is
             // cleared on every collapse that ends the scroll.
-            if (!skipNextCollapseRefresh || PreviewSourceManager.INSTANCE.isLockScreenEntry()) {
+            if (!skipNextCollapseRefresh || PreviewSourceManager.INSTANCE.isLockScreenRoot()) {
                 if (presenter != null && presenter.getCurrentWallpaper() != null && NetPermissionHelper.hasPermission() && !presenter.getCurrentWallpaper().isAdWallpaper()) {
                     pager.post(this::refreshLockScreen);
                 }
@@ -1554,10 +1554,10 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             return;
         }
         resetPageState();
-        guideController.cancel();
-        guideController.attachPager(getContext(), pager.getViewPager());
+        guideController.reset();
+        guideController.prepare(getContext(), pager.getViewPager());
         BaseWallPagerFrameLayout frameView = wallpaperFrameLayout;
-        guideController.attachImageLayout(getContext(), frameView != null ? frameView.getImageLayout() : null);
+        guideController.startEnterAnimation(getContext(), frameView != null ? frameView.getImageLayout() : null);
     }
 
 
@@ -1625,7 +1625,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         presenter.dislikeWallpaper(pathId, true, false, reason, isLeftSlide(), (WallpaperInfo) pendingInfo);
 
         if (!presenter.isAdDisabled() && pendingInfo == null) {
-            PreviewAdController.getInstance().onWallpaperRemoved(pager.getCurrentItemPosition(), isLeftSlide());
+            PreviewAdController.getInstance().deletePage(pager.getCurrentItemPosition(), isLeftSlide());
             if (currentInfo != null) {
                 AdManagerHolder.clearAd(currentInfo.getAdId());
             }
@@ -1837,7 +1837,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         // With fewer than 6 items, the ad slots are reset before the removal. Deleting the last
         // remaining item is refused with a toast.
         if (presenter.getItemCount() < 6) {
-            PreviewAdController.getInstance().resetPositions();
+            PreviewAdController.getInstance().reset();
         }
         String imageId = UUID.randomUUID().toString() + System.currentTimeMillis();
         WallpaperReportHelper.reportWallpaperEvent(pathId, presenter, imageId);
