@@ -328,6 +328,12 @@ public class PreviewPresenter {
         callback.onWallpaperChanged(info, false);
     }
 
+    /** Whether the favourites page opens on its video tab: the current wallpaper is a short video. */
+    public boolean getFavoriteSource() {
+        WallpaperInfo info = getCurrentWallpaper();
+        return info != null && info.isShortVideoWallpaper();
+    }
+
     public String getCurrentImageId() {
         WallpaperInfo info = getCurrentWallpaper();
         return info != null ? info.imageId : null;

@@ -1251,7 +1251,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
                 if (state == 0) {
-                    presenter.onScrollIdle();
+                    presenter.onWallpaperChanged();
                     presenter.startAutoPlay();
                     BaseWallpaperInfo item = pager.getCurrentItem();
                     if (item != null && doubleColumnContainer != null) {
@@ -1660,7 +1660,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     @Override
     public boolean onBackPressed() {
         if (isLockScreenMode()) {
-            hideShareMenu();
+            initPager();
             return true;
         }
         if (doubleColumnShown) {
@@ -1688,7 +1688,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 hideDoubleColumnView();
                 presenter.setUserVisible(false);
             } else {
-                presenter.onFragmentShown();
+                presenter.setUserVisible(true);
                 presenter.resume();
                 showDoubleColumnView();
                 presenter.onWallpaperVisible();
@@ -1933,7 +1933,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     }
 
     @Override
-    public void hideShareMenu() {
+    public void initPager() {
         shareMenu.dismiss();
     }
 
