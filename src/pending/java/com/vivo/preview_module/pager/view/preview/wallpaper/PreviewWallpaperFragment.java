@@ -1017,7 +1017,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
      * "0" and after 300 ms otherwise, and it is then cleared so it runs only once.
      */
     private void onSlidePageAction(String action, int reason) {
-        WallpaperReportHelper.reportShareResult(action, reason, presenter);
+        WallpaperReportHelper.reportButtonClick(action, reason, presenter);
         if (pendingUnlockTask != null) {
             ThreadDispatcher.getInstance().removeMainCallbacks(pendingUnlockTask);
             ThreadDispatcher.getInstance().postMainDelayed(pendingUnlockTask, "0".equals(action) ? 0L : 300L);
