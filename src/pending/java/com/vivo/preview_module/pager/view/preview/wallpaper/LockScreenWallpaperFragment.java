@@ -45,7 +45,7 @@ import com.vivo.preview_module.pager.view.PreviewActivity;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperOperateReporter;
 import com.vivo.preview_module.pager.view.WallpaperHost;
-import com.vivo.preview_module.view.ToolbarMenuHelper;
+import com.vivo.preview_module.view.TeenModeMenuHelper;
 
 import config.PreviewConfig;
 import interaction.WallpaperEventReporter;
@@ -54,7 +54,7 @@ import magazine.menu.MagazinePreviewController;
 import permission.NetPermissionHelper;
 import app.webcache.ReportServiceHolder;
 import app.storage.PreviewSourceManager;
-import state.AutoPlayStateChecker;
+import navbar.AutoPlayStateChecker;
 import app.preview2.PreviewTabManager;
 
 import java.util.ArrayList;
@@ -324,10 +324,10 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             } else {
                 autoPlayOpened =
                         ReportServiceHolder
-                                                .Companion.getService() == null
+                                                .Companion.getServiceRouter() == null
                                         || ReportServiceHolder
-                                                .Companion.getService()
-                                                .isAutoPlayEnabled();
+                                                .Companion.getServiceRouter()
+                                                .isAutoPlayOpen();
             }
         } else {
             autoPlayOpened = true;
@@ -649,7 +649,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
 
 
     public void reportLockScreenEntry() {
-        if (AutoPlayStateChecker.getInstance(getContext()).isEnabled()) {
+        if (AutoPlayStateChecker.getInstance(getContext()).isNavBarOn()) {
             reportExit("2");
         } else {
             reportExit("4");
@@ -1046,7 +1046,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             markStartTime();
         }
         super.onResume();
-        ToolbarMenuHelper.setupMenu(toolbar, getContext(), 1.0F, true, () -> scrollToPagerIfNeeded());
+        TeenModeMenuHelper.updateTeenModeMenu(toolbar, getContext(), 1.0F, true, () -> scrollToPagerIfNeeded());
         if (toolbar != null) {
             toolbar.setMenuItemTint(1000, ColorStateList.valueOf(Color.WHITE));
         }
