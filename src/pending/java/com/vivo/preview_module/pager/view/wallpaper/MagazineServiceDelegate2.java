@@ -771,6 +771,29 @@ public class MagazineServiceDelegate2 {
     }
 
     /**
+     * Reports an ad video's play (cmd 24, the service's video exposure): whether it played, for how
+     * long, how many times, and the status type.
+     */
+    public void reportAdVideoPlay(WallpaperInfo info, String isPlay, int playTime, int playCount, int statusType) {
+        if (info == null) {
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putInt("cmd", 24);
+        args.putString("wpid", info.imageId);
+        args.putString("id", info.adId);
+        args.putString("ad_unique_id", info.uniqueId);
+        args.putString("request_id", info.requestId);
+        args.putString("positionid", String.valueOf(info.adPositionForAdSdk));
+        args.putInt("position", info.getPosition());
+        args.putString("is_play", isPlay);
+        args.putString("play_time", String.valueOf(playTime));
+        args.putString("play_count", String.valueOf(playCount));
+        args.putString("status_type", String.valueOf(statusType));
+        reportData(args);
+    }
+
+    /**
      * Sends one normal exposure report (cmd 3) for each id; the service reads page position "3"
      * as a wallpaper it no longer holds and takes the link and type from the bundle.
      */
