@@ -289,7 +289,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             presenter.setAdClicked(false);
             presenter.resumeDownloadController();
             SettingGlobalHolder.getSystemSettingsManager()
-                    .querySetting(
+                    .getStringAsync(
                             getContext(),
                             "is_promotion_ad_click_destroy",
                             "1",
