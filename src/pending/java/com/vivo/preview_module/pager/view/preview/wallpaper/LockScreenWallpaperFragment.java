@@ -559,10 +559,10 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     }
 
     private void refreshPagerList(boolean showFirst) {
-        // While the guide manager exists, a background refresh only clears its finish listener;
-        // the pager is updated on a later call.
+        // While the guide manager exists, a background refresh only updates the guide's own
+        // list; the pager is updated on a later call.
         if (autoPlayGuideManager != null && !showFirst) {
-            autoPlayGuideManager.setOnGuideFinishListener(null);
+            autoPlayGuideManager.updateWallpaperList(null);
         } else {
             if (pager == null) {
                 return;
