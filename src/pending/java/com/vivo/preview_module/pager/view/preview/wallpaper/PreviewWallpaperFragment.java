@@ -27,6 +27,7 @@ import com.vivo.base_library.utils.ActivityUtils;
 import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.BuildFeatures;
 import com.vivo.base_library.utils.BundleWrapper;
+import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.LogUtils2;
@@ -880,7 +881,8 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             }
         }
         if (!BitmapUtils.isBitmapValid(bitmap)) {
-            bitmap = getLockScreenBitmap(localPath);
+            int[] screenSize = CommonUtil2.getScreenSize(getContext());
+            bitmap = BitmapUtils.loadWallpaper(localPath, screenSize[0], screenSize[1]);
         }
         return bitmap;
     }
