@@ -1085,7 +1085,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                     SystemManager.showStatusBar(previewActivity);
                 }
                 if (info != null) {
-                    WallpaperEventReporter.reportImageBound(info.getImageId());
+                    WallpaperEventReporter.recordImageId(info.getImageId());
                 }
                 WallpaperShareListManager.getInstance().registerAdapter(TYPE_WALLPAPER, shareListCallback);
                 Intent intent = new Intent()
