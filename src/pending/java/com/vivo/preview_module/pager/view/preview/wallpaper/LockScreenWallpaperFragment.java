@@ -1038,7 +1038,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
         }
 
         if (presenter != null && presenter.getDownloadController() != null) {
-            presenter.getDownloadController().resume();
+            presenter.getDownloadController().resumeDownloadState();
         }
         // Timing restarts only after a pause longer than one second, so brief interruptions keep
         // the running interval.

@@ -27,7 +27,6 @@ import com.vivo.base_library.utils.ActivityUtils;
 import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.BuildFeatures;
 import com.vivo.base_library.utils.BundleWrapper;
-import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.LogUtils2;
@@ -881,8 +880,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             }
         }
         if (!BitmapUtils.isBitmapValid(bitmap)) {
-            int[] screenSize = CommonUtil2.getScreenSize(getContext());
-            bitmap = BitmapUtils.loadWallpaper(localPath, screenSize[0], screenSize[1]);
+            bitmap = decodeLockScreenBitmap(localPath);
         }
         return bitmap;
     }
@@ -1532,12 +1530,12 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         if (lockedScrollEnd) {
             // One collapse can be skipped by the flag, except for lock-screen entry. The flag is
             // cleared on every collapse that ends the scroll.
-            if (!skipNextCollapseRefresh || PreviewSourceManager.INSTANCE.isLockScreenRoot()) {
+            if (!floatPageShowing || PreviewSourceManager.INSTANCE.isLockScreenRoot()) {
                 if (presenter != null && presenter.getCurrentWallpaper() != null && NetPermissionHelper.hasPermission() && !presenter.getCurrentWallpaper().isAdWallpaper()) {
                     pager.post(this::refreshLockScreen);
                 }
             }
-            skipNextCollapseRefresh = false;
+            floatPageShowing = false;
         }
     }
 
@@ -1555,7 +1553,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         if (pager == null || wallpaperFrameLayout == null) {
             return;
         }
-        resetPageState();
+        resetSystemUi();
         guideController.reset();
         guideController.prepare(getContext(), pager.getViewPager());
         BaseWallPagerFrameLayout frameView = wallpaperFrameLayout;
