@@ -1331,7 +1331,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         });
 
         initPager2();
-        initExtraViews();
+        initToolbar();
         currentInfo = pendingInfo;
         initOperateReporter();
         PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
