@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.vivo.base_library.beans.ImageDetailInfo;
+import com.vivo.base_library.utils.AccessibilityUtils;
 import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.LogUtils2;
@@ -332,6 +333,11 @@ public class PreviewPresenter {
     public boolean getFavoriteSource() {
         WallpaperInfo info = getCurrentWallpaper();
         return info != null && info.isShortVideoWallpaper();
+    }
+
+    /** Ads are kept out of the pager while TalkBack is on (the detail page's disableAd rule). */
+    public boolean isAdDisabled() {
+        return AccessibilityUtils.isTalkBackActive(activity);
     }
 
     public String getCurrentImageId() {
