@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.vivo.base_library.beans.ImageDetailInfo;
+import com.vivo.base_library.utils.AccessibilityUtils;
 import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.LogUtils2;
@@ -342,6 +343,17 @@ public class PreviewPresenter {
             keyguardBridge.notifyImageId(info.imageId, info.keyId);
         }
         callback.onWallpaperChanged(info, false);
+    }
+
+    /** Whether the favourites page opens on its video tab: the current wallpaper is a short video. */
+    public boolean getFavoriteSource() {
+        WallpaperInfo info = getCurrentWallpaper();
+        return info != null && info.isShortVideoWallpaper();
+    }
+
+    /** Ads are kept out of the pager while TalkBack is on (the detail page's disableAd rule). */
+    public boolean isAdDisabled() {
+        return AccessibilityUtils.isTalkBackActive(activity);
     }
 
     public String getCurrentImageId() {

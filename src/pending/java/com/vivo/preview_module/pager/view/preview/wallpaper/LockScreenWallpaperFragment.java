@@ -45,7 +45,7 @@ import com.vivo.preview_module.pager.view.PreviewActivity;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperOperateReporter;
 import com.vivo.preview_module.pager.view.WallpaperHost;
-import com.vivo.preview_module.view.ToolbarMenuHelper;
+import com.vivo.preview_module.view.TeenModeMenuHelper;
 
 import config.PreviewConfig;
 import interaction.WallpaperEventReporter;
@@ -54,7 +54,7 @@ import magazine.menu.MagazinePreviewController;
 import permission.NetPermissionHelper;
 import app.webcache.ReportServiceHolder;
 import app.storage.PreviewSourceManager;
-import state.AutoPlayStateChecker;
+import navbar.AutoPlayStateChecker;
 import app.preview2.PreviewTabManager;
 
 import java.util.ArrayList;
@@ -289,7 +289,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             presenter.setAdClicked(false);
             presenter.resumeDownloadController();
             SettingGlobalHolder.getSystemSettingsManager()
-                    .querySetting(
+                    .getStringAsync(
                             getContext(),
                             "is_promotion_ad_click_destroy",
                             "1",
@@ -324,10 +324,10 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             } else {
                 autoPlayOpened =
                         ReportServiceHolder
-                                                .Companion.getService() == null
+                                                .Companion.getServiceRouter() == null
                                         || ReportServiceHolder
-                                                .Companion.getService()
-                                                .isAutoPlayEnabled();
+                                                .Companion.getServiceRouter()
+                                                .isAutoPlayOpen();
             }
         } else {
             autoPlayOpened = true;
@@ -559,10 +559,10 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     }
 
     private void refreshPagerList(boolean showFirst) {
-        // While the guide manager exists, a background refresh only clears its finish listener;
-        // the pager is updated on a later call.
+        // While the guide manager exists, a background refresh only updates the guide's own
+        // list; the pager is updated on a later call.
         if (autoPlayGuideManager != null && !showFirst) {
-            autoPlayGuideManager.setOnGuideFinishListener(null);
+            autoPlayGuideManager.updateWallpaperList(null);
         } else {
             if (pager == null) {
                 return;
@@ -649,7 +649,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
 
 
     public void reportLockScreenEntry() {
-        if (AutoPlayStateChecker.getInstance(getContext()).isEnabled()) {
+        if (AutoPlayStateChecker.getInstance(getContext()).isNavBarOn()) {
             reportExit("2");
         } else {
             reportExit("4");
@@ -1038,7 +1038,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
         }
 
         if (presenter != null && presenter.getDownloadController() != null) {
-            presenter.getDownloadController().resume();
+            presenter.getDownloadController().resumeDownloadState();
         }
         // Timing restarts only after a pause longer than one second, so brief interruptions keep
         // the running interval.
@@ -1046,7 +1046,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             markStartTime();
         }
         super.onResume();
-        ToolbarMenuHelper.setupMenu(toolbar, getContext(), 1.0F, true, () -> scrollToPagerIfNeeded());
+        TeenModeMenuHelper.updateTeenModeMenu(toolbar, getContext(), 1.0F, true, () -> scrollToPagerIfNeeded());
         if (toolbar != null) {
             toolbar.setMenuItemTint(1000, ColorStateList.valueOf(Color.WHITE));
         }
@@ -1106,7 +1106,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     }
 
     @Override
-    void onPageHiddenLayout(BaseWallpaperInfo info) {
+    void loadWallpaper(BaseWallpaperInfo info) {
         if (presenter != null) {
             presenter.onSlideUpReport(info);
             WallpaperOperateReporter operateReporter = this.operateReporter;
@@ -1165,7 +1165,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     }
 
     @Override
-    void refreshUi() {
+    void updateFrontImageHeight() {
         if (presenter != null) {
             presenter.bindSlideTip(adUpSlideTipLayout);
         }

@@ -104,7 +104,7 @@ import subscribe.SubscribeConvertersKt;
 import subscribe.SubscribeImageInfo;
 import subscribe.SubscribeParams;
 import subscribe.SubscribeReportParams;
-import uistate.ResetHelper;
+import com.vivo.preview_module.util.CollectionWallpaperUtilsKt;
 import zenvenix.wrapper.ZenveNixWrapper;
 import interaction.WallpaperEventReporter;
 import preview.ui.WallpaperSaver;
@@ -422,7 +422,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 if (transformTag != null) {
                     BaseFragment.removeFragmentByTag(previewActivity.getSupportFragmentManager(), transformTag);
                 }
-                ResetHelper.reset();
+                CollectionWallpaperUtilsKt.setDetailCallback(null);
                 resetSystemUi();
                 SystemManager.hideNavigationBar(previewActivity);
             }
@@ -574,7 +574,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(11) {
             @Override
             public void run() {
-                ((PreviewShareHelper) pagerHelperHolder.get()).shareToApp(presenter.getCurrentWallpaper(), pack, activityName);
+                ((PreviewShareHelper) pagerHelperHolder.get()).shareWallpaperTo(presenter.getCurrentWallpaper(), pack, activityName);
             }
         });
     }
@@ -642,7 +642,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 int lastIndex = pager.getCurrentItemPosition();
                 if (presenter != null) {
                     if (!presenter.isAdDisabled()) {
-                        PreviewAdController.getInstance().mapPosition(presenter.getCurrentWallpaper(), lastIndex, isLeftSlide());
+                        PreviewAdController.getInstance().onPageChanged(presenter.getCurrentWallpaper(), lastIndex, isLeftSlide());
                     }
                 }
                 int step = viewController.isReverseSlide()? -1 : 1;
@@ -669,7 +669,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 if (NetPermissionHelper.hasPermission()) {
                     LockScreenPageDoubleColumnHelper.preloadDoubleColumnData(getItemList(), doubleColumnView);
                     PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
-                    if (sourceManager.isShortcutEntry() || sourceManager.isNotificationEntry()) {
+                    if (sourceManager.isLauncherRoot() || sourceManager.isPreviewPageRoot()) {
                         refreshInfo(pager.getCurrentItem());
                     }
                 }
@@ -880,7 +880,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             }
         }
         if (!BitmapUtils.isBitmapValid(bitmap)) {
-            bitmap = getLockScreenBitmap(localPath);
+            bitmap = decodeLockScreenBitmap(localPath);
         }
         return bitmap;
     }
@@ -1017,9 +1017,9 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
      * "0" and after 300 ms otherwise, and it is then cleared so it runs only once.
      */
     private void onSlidePageAction(String action, int reason) {
-        WallpaperReportHelper.reportShareResult(action, reason, presenter);
+        WallpaperReportHelper.reportButtonClick(action, reason, presenter);
         if (pendingUnlockTask != null) {
-            ThreadDispatcher.getInstance().removeCallback(pendingUnlockTask);
+            ThreadDispatcher.getInstance().removeMainCallbacks(pendingUnlockTask);
             ThreadDispatcher.getInstance().postMainDelayed(pendingUnlockTask, "0".equals(action) ? 0L : 300L);
             pendingUnlockTask = null;
         }
@@ -1083,11 +1083,11 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                     SystemManager.showStatusBar(previewActivity);
                 }
                 if (info != null) {
-                    WallpaperEventReporter.reportImageBound(info.getImageId());
+                    WallpaperEventReporter.recordImageId(info.getImageId());
                 }
                 WallpaperShareListManager.getInstance().registerAdapter(TYPE_WALLPAPER, shareListCallback);
                 Intent intent = new Intent()
-                        .putExtra("positionID", PreviewAdController.getInstance().getPositionId(pager.getCurrentItemPosition()))
+                        .putExtra("positionID", PreviewAdController.getInstance().mapPosition(pager.getCurrentItemPosition()))
                         .putExtra("type", TYPE_WALLPAPER)
                         .putExtra("page_position", "34")
                         .putExtra("left_slide", isLeftSlide());
@@ -1171,7 +1171,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             }
 
             @Override
-            public void onContentClick(BaseWallpaperInfo info) {
+            public void onPageSelected(BaseWallpaperInfo info) {
                 if (info.isJumpCollectionDoubleColumn()) {
                     openCollection(info, pager, pager.getCurrentItemPosition(), "");
                     return;
@@ -1241,17 +1241,17 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
 
             @Override
             public void onOffsetChanged(float offset) {
-                String frontPath = lastSelectedInfo != null ? lastSelectedInfo.getUrlLocal() : "";
-                String backPath = nextInfo != null ? nextInfo.getUrlLocal() : "";
+                String frontPath = mLastSelectedInfo != null ? mLastSelectedInfo.getUrlLocal() : "";
+                String backPath = mNextInfo != null ? mNextInfo.getUrlLocal() : "";
                 backgroundView.updateBackground(frontPath, backPath, offset);
-                reportWallpaperShown(nextInfo);
+                reportWallpaperShown(mNextInfo);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
                 if (state == 0) {
-                    presenter.onScrollIdle();
+                    presenter.onWallpaperChanged();
                     presenter.startAutoPlay();
                     BaseWallpaperInfo item = pager.getCurrentItem();
                     if (item != null && doubleColumnContainer != null) {
@@ -1286,7 +1286,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 // The rest of this block runs only on a real change of position. A reselect of the
                 // same position still maps ads and updates shownWallpaperInfo.
                 if (lastPosition != position) {
-                    guideController.cancel();
+                    guideController.reset();
                     int previousIndex = lastPosition;
                     boolean toRight = lastPosition < position;
                     // 5000 is the starting position, so selecting it does not count as a known
@@ -1323,7 +1323,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 BaseWallpaperInfo info = adapter.getItem(position);
                 if (info instanceof WallpaperInfo) {
                     if (presenter != null && !presenter.isAdDisabled()) {
-                        PreviewAdController.getInstance().mapPosition(presenter.getCurrentWallpaper(), position, isLeftSlide());
+                        PreviewAdController.getInstance().onPageChanged(presenter.getCurrentWallpaper(), position, isLeftSlide());
                     }
                 }
                 shownWallpaperInfo = info;
@@ -1331,13 +1331,13 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         });
 
         initPager2();
-        initExtraViews();
+        initToolbar();
         currentInfo = pendingInfo;
         initOperateReporter();
         PreviewSourceManager sourceManager = PreviewSourceManager.INSTANCE;
         // Entry from the lock screen, a shortcut or a notification rebinds the current page once
         // the pager has laid out.
-        if (sourceManager.isLockScreenEntry() || sourceManager.isShortcutEntry() || sourceManager.isNotificationEntry()) {
+        if (sourceManager.isLockScreenRoot() || sourceManager.isLauncherRoot() || sourceManager.isPreviewPageRoot()) {
             pager.post(this::refreshCurrent);
         }
     }
@@ -1358,8 +1358,8 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             @Override
             public void run() {
                 lastTouchTime = SystemClock.uptimeMillis();
-                ((PreviewShareHelper) pagerHelperHolder.get()).shareWithSystem(presenter.getCurrentWallpaper());
-                isSharing = true;
+                ((PreviewShareHelper) pagerHelperHolder.get()).shareWallpaper(presenter.getCurrentWallpaper());
+                setPendingUpdate(true);
                 pendingUnlockTask = this::enableScroll;
                 ThreadDispatcher.getInstance().postMainDelayed(pendingUnlockTask, 500L);
             }
@@ -1474,7 +1474,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
 
     @Override
     protected void onAdViewRemoved() {
-        if (PreviewSourceManager.INSTANCE.isLockScreenEntry()) {
+        if (PreviewSourceManager.INSTANCE.isLockScreenRoot()) {
             if (!(wallpaperFrameLayout instanceof LockScreenWallpaperItemView)) {
                 wallpaperFrameLayout = new LockScreenWallpaperItemView(getContext());
             }
@@ -1530,12 +1530,12 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         if (lockedScrollEnd) {
             // One collapse can be skipped by the flag, except for lock-screen entry. The flag is
             // cleared on every collapse that ends the scroll.
-            if (!skipNextCollapseRefresh || PreviewSourceManager.INSTANCE.isLockScreenEntry()) {
+            if (!floatPageShowing || PreviewSourceManager.INSTANCE.isLockScreenRoot()) {
                 if (presenter != null && presenter.getCurrentWallpaper() != null && NetPermissionHelper.hasPermission() && !presenter.getCurrentWallpaper().isAdWallpaper()) {
                     pager.post(this::refreshLockScreen);
                 }
             }
-            skipNextCollapseRefresh = false;
+            floatPageShowing = false;
         }
     }
 
@@ -1553,11 +1553,11 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         if (pager == null || wallpaperFrameLayout == null) {
             return;
         }
-        resetPageState();
-        guideController.cancel();
-        guideController.attachPager(getContext(), pager.getViewPager());
+        resetSystemUi();
+        guideController.reset();
+        guideController.prepare(getContext(), pager.getViewPager());
         BaseWallPagerFrameLayout frameView = wallpaperFrameLayout;
-        guideController.attachImageLayout(getContext(), frameView != null ? frameView.getImageLayout() : null);
+        guideController.startEnterAnimation(getContext(), frameView != null ? frameView.getImageLayout() : null);
     }
 
 
@@ -1625,7 +1625,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         presenter.dislikeWallpaper(pathId, true, false, reason, isLeftSlide(), (WallpaperInfo) pendingInfo);
 
         if (!presenter.isAdDisabled() && pendingInfo == null) {
-            PreviewAdController.getInstance().onWallpaperRemoved(pager.getCurrentItemPosition(), isLeftSlide());
+            PreviewAdController.getInstance().deletePage(pager.getCurrentItemPosition(), isLeftSlide());
             if (currentInfo != null) {
                 AdManagerHolder.clearAd(currentInfo.getAdId());
             }
@@ -1660,7 +1660,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     @Override
     public boolean onBackPressed() {
         if (isLockScreenMode()) {
-            hideShareMenu();
+            initPager();
             return true;
         }
         if (doubleColumnShown) {
@@ -1688,7 +1688,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 hideDoubleColumnView();
                 presenter.setUserVisible(false);
             } else {
-                presenter.onFragmentShown();
+                presenter.setUserVisible(true);
                 presenter.resume();
                 showDoubleColumnView();
                 presenter.onWallpaperVisible();
@@ -1740,7 +1740,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     }
 
     @Override
-    void onWallpaperShown(BaseWallpaperInfo info) {
+    void loadWallpaper(BaseWallpaperInfo info) {
         if (presenter != null) {
             if (shownWallpaperInfo != null) {
                 presenter.reportShown(shownWallpaperInfo);
@@ -1837,7 +1837,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
         // With fewer than 6 items, the ad slots are reset before the removal. Deleting the last
         // remaining item is refused with a toast.
         if (presenter.getItemCount() < 6) {
-            PreviewAdController.getInstance().resetPositions();
+            PreviewAdController.getInstance().reset();
         }
         String imageId = UUID.randomUUID().toString() + System.currentTimeMillis();
         WallpaperReportHelper.reportWallpaperEvent(pathId, presenter, imageId);
@@ -1876,7 +1876,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     }
 
     @Override
-    void bindAdTip() {
+    void updateFrontImageHeight() {
         if (presenter != null) {
             presenter.setAdTipLayout(adUpSlideTipLayout);
             if (adUpSlideTipLayout != null) {
@@ -1892,7 +1892,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     public void releaseViews() {
         LazyValue<PreviewShareHelper> holder = pagerHelperHolder;
         if (holder != null) {
-            ((PreviewShareHelper) holder.get()).release();
+            ((PreviewShareHelper) holder.get()).cancelShareTask();
         }
         if (doubleColumnContainer != null) {
             doubleColumnContainer.removeAllViews();
@@ -1933,7 +1933,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     }
 
     @Override
-    public void hideShareMenu() {
+    public void initPager() {
         shareMenu.dismiss();
     }
 
