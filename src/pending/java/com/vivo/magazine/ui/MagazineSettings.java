@@ -42,11 +42,11 @@ import app.webcache.ReportServiceHolder;
 import service.router.BundleBuilder;
 import service.router.RemoteServiceCallback;
 import service.router.ServiceRouter;
-import settingsearch.SettingsSearchHelper;
-import settingsitem.SettingsItemProvider;
-import settingsitem.SettingsItemProviderBase;
+import app.magazine.ui.MenuEntryUtils;
+import playback.AbstractShortcutWorker;
+import searchindex.SearchIndexProvider;
+import searchindex.SearchIndexSource;
 import shortcut.ShortcutHelper;
-import shortcutcheck.ShortcutCheck;
 import snackbar.SnackbarBuilder;
 import statusbar.StatusBarUtils;
 import app.permission.MSStoragePermissionChecker;
@@ -58,6 +58,7 @@ import com.vivo.base_library.IpcService;
 import com.vivo.base_library.beans.interfaces.MSResult;
 import com.vivo.base_library.prefs.AuthenticationSaver;
 import com.vivo.base_library.utils.ActivityStarter2;
+import com.vivo.base_library.utils.BuildFeatures;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.CompressUtil;
 import com.vivo.base_library.utils.IntentUtil;
@@ -116,34 +117,34 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
      * entries depend on the user, the ROM and whether the keyguard is secure, so they match what
      * the page shows.
      */
-    public static final SettingsItemProvider DEFAULT_SETTINGS_ITEM_PROVIDER = new SettingsItemProviderBase(){
+    public static final SearchIndexSource settingsProvider = new SearchIndexProvider(){
         @Override
-        public List buildItems(Context context, boolean isFromGuide) {
+        public List getRawData(Context context, boolean isFromGuide) {
             ArrayList items = new ArrayList();
             Resources resources = context.getResources();
             String header = resources.getString(R.string.vivo_magazine_text_setting);
             KeyguardManager keyguardManager = AppContextHolder.getApplication().getSystemService(KeyguardManager.class);
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "lockscreen_poster", resources.getString(R.string.vivo_magazine_text_setting));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "lockscreen_poster", resources.getString(R.string.vivo_magazine_text_setting));
             if (!CommonUtil2.isChildUser()) {
-                SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "rotate_wallpapers", resources.getString(R.string.vivo_magazine_auto_play_title));
+                MenuEntryUtils.addWallpaperSettingItem(context, items, header, "rotate_wallpapers", resources.getString(R.string.vivo_magazine_auto_play_title));
             }
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "phone_icon", resources.getString(VersionUtils.isRomAtLeast14() ? R.string.vivo_magazine_lockscreen_bottom_wallpaper_settings:R.string.vivo_magazine_dialer_icon));
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "update_wallpapers", resources.getString(R.string.vivo_magazine_auto_update_lockscreen_with_mobile));
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "manage_lockscreen_wallpaper", resources.getString(R.string.vivo_magazine_manage_lockscreen_wallpaper));
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "lockscreen_footprint", resources.getString(R.string.vivo_magazine_lockscreen_footprint));
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "magazine_slide", resources.getString(R.string.vivo_magazine_preview_enable_slip_in));
-            if (!VersionUtils.isRomAtLeast12Alt()) {
-                SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "wallpaper_entrance", resources.getString(R.string.vivo_magazine_lockscreen_entrance_new));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "phone_icon", resources.getString(VersionUtils.isRomAtLeast14() ? R.string.vivo_magazine_lockscreen_bottom_wallpaper_settings:R.string.vivo_magazine_dialer_icon));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "update_wallpapers", resources.getString(R.string.vivo_magazine_auto_update_lockscreen_with_mobile));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "manage_lockscreen_wallpaper", resources.getString(R.string.vivo_magazine_manage_lockscreen_wallpaper));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "lockscreen_footprint", resources.getString(R.string.vivo_magazine_lockscreen_footprint));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "magazine_slide", resources.getString(R.string.vivo_magazine_preview_enable_slip_in));
+            if (!BuildFeatures.isRomAtLeast12Alt()) {
+                MenuEntryUtils.addWallpaperSettingItem(context, items, header, "wallpaper_entrance", resources.getString(R.string.vivo_magazine_lockscreen_entrance_new));
             }
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "add_icon", resources.getString(R.string.vivo_magazine_create_shortcut));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "add_icon", resources.getString(R.string.vivo_magazine_create_shortcut));
             if (keyguardManager.isKeyguardSecure()) {
-                SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "authentication", resources.getString(R.string.vivo_magazine_authentication_cycle));
+                MenuEntryUtils.addWallpaperSettingItem(context, items, header, "authentication", resources.getString(R.string.vivo_magazine_authentication_cycle));
             }
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "my_favourites", resources.getString(R.string.vivo_magazine_favorite_page_title));
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "vivo_account_setting", resources.getString(R.string.vivo_magazine_vivo_account_setting));
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "help_feedback", resources.getString(R.string.vivo_magazine_settings_faq_os15));
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "check_for_updates", resources.getString(R.string.vivo_magazine_check_update_title));
-            SettingsSearchHelper.addWallpaperSettingItem(context, items, header, "about", resources.getString(R.string.vivo_magazine_settings_about));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "my_favourites", resources.getString(R.string.vivo_magazine_favorite_page_title));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "vivo_account_setting", resources.getString(R.string.vivo_magazine_vivo_account_setting));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "help_feedback", resources.getString(R.string.vivo_magazine_settings_faq_os15));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "check_for_updates", resources.getString(R.string.vivo_magazine_check_update_title));
+            MenuEntryUtils.addWallpaperSettingItem(context, items, header, "about", resources.getString(R.string.vivo_magazine_settings_about));
             return items;
 
         }
@@ -406,7 +407,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
         // theme. Before ROM 12, disabling both features leaves the magazine theme.
         if (!isMagazineTheme && isMagazineSlideOrAutoPlayEnable) {
             KeyguardThemeManager2.switchToDefaultTheme(mAppContext);
-        } else if (!VersionUtils.isRomAtLeast12Alt() && isMagazineTheme && !isMagazineSlideOrAutoPlayEnable) {
+        } else if (!BuildFeatures.isRomAtLeast12Alt() && isMagazineTheme && !isMagazineSlideOrAutoPlayEnable) {
             KeyguardThemeManager2.switchToWindTheme(mAppContext);
         }
     }
@@ -696,10 +697,10 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
 
         this.initTitleBar();
         mSettingsReporter = new MagazineSettingsReporter(this, mServiceConnector);
-        SettingGlobalHolder.getGlobalSettingsManager().registerSetting(this, LOCK_SCREEN_SETUP_NEW,
+        SettingGlobalHolder.getGlobalSettingsManager().registerKeys(this, LOCK_SCREEN_SETUP_NEW,
                 "device_provisioned",
                 "lock_screen_setup");
-        SettingGlobalHolder.globalSettingsObserver.register(mSettingGlobalListener);
+        SettingGlobalHolder.settingGlobalObserver.addListener(mSettingGlobalListener);
         LogUtils2.infoRomDev(TAG, "onCreate success");
         mCheckUpdateCallback.setCallback((visible) -> onBadgeResult(visible));
     }
@@ -745,8 +746,8 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
         if (mSystemModeManager != null) {
             mSystemModeManager.onDestroy();
         }
-        SettingGlobalHolder.getGlobalSettingsManager().unregisterSetting(this, LOCK_SCREEN_SETUP_NEW);
-        SettingGlobalHolder.globalSettingsObserver.unregister(mSettingGlobalListener);
+        SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(this, LOCK_SCREEN_SETUP_NEW);
+        SettingGlobalHolder.settingGlobalObserver.removeListener(mSettingGlobalListener);
         DialogHelper.dismissDialog("CloseMagazineSLideDialog");
         DialogHelper.dismissDialog("CloseRotateWallpapersDialog");
         if (mFromSource == 2) {
@@ -1168,7 +1169,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
         if (this.mShortCutHelper == null) {
             return;
         }
-        this.mShortCutHelper.checkShortcut(new ShortcutCheck.Callback() {
+        this.mShortCutHelper.checkShortcut(new AbstractShortcutWorker.QueryCallback() {
             @Override
             public void onResult(boolean z) {
                 MagazineSettings.this.onShortcutResult(z);
@@ -1207,7 +1208,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
     }
 
     protected void reportEntryPoint() {
-        if (VersionUtils.isRomAtLeast12Alt()) {
+        if (BuildFeatures.isRomAtLeast12Alt()) {
             FfpmReportHelper.INSTANCE.reportRemoteEvent("10051_29", 4, 1, new MagazineServiceProvider() {
                 @Override
                 public IMagazineService getService() {
@@ -1288,7 +1289,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
      * This repairs an inconsistent state in which the poster update is on while both slide and
      * auto play are off, by turning the feature fully off.
      */
-    private void syncForceShowDialer() {
+    void syncForceShowDialer() {
         final boolean autoPlayOn = this.mSettingsState.getAutoPlayEnable();
         final boolean slideOn = this.mSettingsState.getMagazineSlideEnable();
         final boolean updateOn = this.mSettingsState.getWallpaperUpdateEnable();
@@ -1488,7 +1489,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
         if (mShortCutHelper == null) {
             return;
         }
-        mShortCutHelper.checkShortcut(new ShortcutCheck.Callback() {
+        mShortCutHelper.checkShortcut(new AbstractShortcutWorker.QueryCallback() {
             @Override
             public void onResult(boolean isShortCutCreated) {
                 mSettingsState.setPendingNetUpdate(isShortCutCreated);
@@ -1513,7 +1514,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
     private void syncSystemModeState2() {
         final boolean enabled = mSettingsState.getWallpaperUpdateEnable();
         boolean isMagazineTheme = KeyguardThemeManager2.isMagazineTheme(AppContextHolder.getApplication());
-        if (!VersionUtils.isRomAtLeast12Alt() && isMagazineTheme && !enabled) {
+        if (!BuildFeatures.isRomAtLeast12Alt() && isMagazineTheme && !enabled) {
             KeyguardThemeManager2.switchToWindTheme(mAppContext);
         } else {
             this.scheduleSettingsSync();

@@ -618,7 +618,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                     isFavouritesFirstClick = false;
                 }
                 new ProcessActivityStarter(settingsActivity).openFavorite(settingsActivity,
-                        FavoriteActivity.Companion.createArgs(1, settingsActivity.getSettingsState().getFavouritesSource(), null, settingsActivity.getFromSource()));
+                        FavoriteActivity.Companion.buildExtras(1, settingsActivity.getSettingsState().getRecommendation(), null, settingsActivity.getFromSource()));
                 break;
             case "manage_lockscreen_wallpaper":
                 settingsActivity.openMineEntry();
@@ -824,7 +824,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
             mWallpaperEntrancePreference.setChecked(settingsActivity.getSettingsState().getEntranceOpen());
         }
         if(settingsActivity != null) {
-            settingsActivity.refreshRalsaLor();
+            settingsActivity.syncForceShowDialer();
         }
         // Wait states depend on network permission, so they are recomputed after the checked
         // states.
