@@ -48,7 +48,6 @@ import searchindex.SearchIndexProvider;
 import searchindex.SearchIndexSource;
 import shortcut.ShortcutHelper;
 import snackbar.SnackbarBuilder;
-import statusbar.StatusBarUtils;
 import app.permission.MSStoragePermissionChecker;
 import zenvenix.wrapper.ZenveNixWrapper;
 
@@ -68,6 +67,7 @@ import com.vivo.base_library.utils.NetworkUtils2;
 import com.vivo.base_library.utils.PrivacyInfoReporter;
 import com.vivo.base_library.utils.ScreenConstants;
 import com.vivo.base_library.utils.SettingGlobalHolder;
+import com.vivo.base_library.utils.StatusBarUtils;
 import com.vivo.base_library.utils.StorageContextUtils;
 import com.vivo.base_library.utils.SystemSettingUtil;
 import com.vivo.base_library.utils.ThreadDispatcher;
@@ -692,7 +692,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
         this.mShortCutHelper = new ShortcutHelper(this);
 
         this.mPrefs = new AuthenticationSaver(this);
-        mSettingsMode = mPrefs.getAuthorizeParams().mode;
+        mSettingsMode = mPrefs.getAuthorizeParams().authorizeType;
         SubscribeTipHelper.setToastEnabled(true);
 
         this.initTitleBar();
@@ -1222,9 +1222,9 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
         WindowManager windowManager = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        ScreenConstants.SCREEN_WIDTH = displayMetrics.widthPixels;
-        ScreenConstants.SCREEN_HEIGHT = displayMetrics.heightPixels;
-        CompressUtil.logInfo(TAG, "W x H =" + ScreenConstants.SCREEN_WIDTH + " x " + ScreenConstants.SCREEN_HEIGHT);
+        ScreenConstants.screenWidth = displayMetrics.widthPixels;
+        ScreenConstants.screenHeight = displayMetrics.heightPixels;
+        CompressUtil.logInfo(TAG, "W x H =" + ScreenConstants.screenWidth + " x " + ScreenConstants.screenHeight);
     }
 
 
@@ -1705,9 +1705,9 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
     }
 
     public void initHighlight() {
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.applyImmersiveStatusBar(this);
         NestedScrollLayout listLayout = findViewById(R.id.recycler_view_nested_layout_container);
-        RecyclerView listView = mSettingsFragment.getRecyclerListView();
+        RecyclerView listView = mSettingsFragment.getRecyclerView();
         if (listView != null) {
             UiHelper.bindRecyclerViewTitleBar(this, mTitleBar, listLayout, listView);
         }

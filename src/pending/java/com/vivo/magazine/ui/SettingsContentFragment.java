@@ -249,7 +249,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         mMagazineSlidePreference.setChecked(settingsActivity.getSettingsState().getMagazineSlideEnable());
         // When the super card setting is on, the slide switch gets the "right in" title and
         // description.
-        if(RalnoRioHelper.Companion.readRalnoRioSetting(settingsActivity)){
+        if(RalnoRioHelper.isRalnoRioOpenInSettings(settingsActivity)){
             mMagazineSlidePreference.setTitle(settingsActivity.getResources().getString(R.string.vivo_magazine_preview_enable_title_right_in));
             mMagazineSlidePreference.setSubtitle(settingsActivity.getResources().getString(R.string.vivo_magazine_preview_enable_description_right_in_v2));
         }
@@ -661,7 +661,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                     }
                     isHelpFirstClick = false;
                 }
-                Bundle bundle = FAQActivityForPreview.Companion.createBundle();
+                Bundle bundle = FAQActivityForPreview.FaqExtrasFactory.createExtras();
                 bundle.putInt("from", settingsActivity.getFromSource());
                 new ProcessActivityStarter(settingsActivity).openFaq(settingsActivity,bundle);
                 break;
