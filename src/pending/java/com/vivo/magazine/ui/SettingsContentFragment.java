@@ -249,7 +249,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         mMagazineSlidePreference.setChecked(settingsActivity.getSettingsState().getMagazineSlideEnable());
         // When the super card setting is on, the slide switch gets the "right in" title and
         // description.
-        if(RalnoRioHelper.Companion.readRalnoRioSetting(settingsActivity)){
+        if(RalnoRioHelper.isRalnoRioOpenInSettings(settingsActivity)){
             mMagazineSlidePreference.setTitle(settingsActivity.getResources().getString(R.string.vivo_magazine_preview_enable_title_right_in));
             mMagazineSlidePreference.setSubtitle(settingsActivity.getResources().getString(R.string.vivo_magazine_preview_enable_description_right_in_v2));
         }
@@ -618,7 +618,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                     isFavouritesFirstClick = false;
                 }
                 new ProcessActivityStarter(settingsActivity).openFavorite(settingsActivity,
-                        FavoriteActivity.Companion.createArgs(1, settingsActivity.getSettingsState().getFavouritesSource(), null, settingsActivity.getFromSource()));
+                        FavoriteActivity.Companion.buildExtras(1, settingsActivity.getSettingsState().getRecommendation(), null, settingsActivity.getFromSource()));
                 break;
             case "manage_lockscreen_wallpaper":
                 settingsActivity.openMineEntry();
@@ -661,7 +661,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                     }
                     isHelpFirstClick = false;
                 }
-                Bundle bundle = FAQActivityForPreview.Companion.createBundle();
+                Bundle bundle = FAQActivityForPreview.FaqExtrasFactory.createExtras();
                 bundle.putInt("from", settingsActivity.getFromSource());
                 new ProcessActivityStarter(settingsActivity).openFaq(settingsActivity,bundle);
                 break;
@@ -824,7 +824,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
             mWallpaperEntrancePreference.setChecked(settingsActivity.getSettingsState().getEntranceOpen());
         }
         if(settingsActivity != null) {
-            settingsActivity.refreshRalsaLor();
+            settingsActivity.syncForceShowDialer();
         }
         // Wait states depend on network permission, so they are recomputed after the checked
         // states.
