@@ -112,7 +112,12 @@ def compile_set(files, cp, kcp, tag, kotlin_only=False):
         ok = drop_importers([f for f in kt if f not in errors], [f for f in kt if f in errors])
         for _ in range(20):
             r = kotlinc(ok)
-            bad = {os.path.relpath(os.path.join(TOP, m.group(1)), TOP) for m in map(ERR.match, (r.stdout + r.stderr).splitlines()) if m}
+            bad = set()
+            for m in filter(None, map(ERR.match, (r.stdout + r.stderr).splitlines())):
+                path = os.path.relpath(os.path.join(TOP, m.group(1)), TOP)
+                bad.add(path)
+                if path in ok:  # a later round's message: the file fails once the failing ones are left out
+                    errors[path].append("%s: %s (without the failing Kotlin files)" % (m.group(2), m.group(3)))
             if not bad or not any(f in bad for f in ok):
                 break
             ok = drop_importers([f for f in ok if f not in bad], [f for f in ok if f in bad])
