@@ -12,6 +12,7 @@ class DarkStyle : TextStyleDescriptor {
      * 255, about 30%) over 333333.
      */
     private val textColorPressed by lazy { Color.parseColor("#4D333333") }
+    @get:JvmName("textColorValue") // the lazy getter would clash with getTextColor() on the JVM
     private val textColor by lazy { Color.parseColor("#333333") }
     private val shadowColor by lazy { Color.parseColor("#66FFFFFF") }
     private val buttonTextColor by lazy { Color.parseColor("#333333") }

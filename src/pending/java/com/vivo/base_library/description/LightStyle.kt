@@ -12,6 +12,7 @@ class LightStyle : TextStyleDescriptor {
      * 36%).
      */
     private val textColorPressed by lazy { Color.parseColor("#4DFFFFFF") }
+    @get:JvmName("textColorValue") // the lazy getter would clash with getTextColor() on the JVM
     private val textColor by lazy { Color.WHITE }
     private val shadowColor by lazy { Color.parseColor("#66000000") }
     private val buttonTextColor by lazy { Color.WHITE }

@@ -41,6 +41,7 @@ class InstantUpdateController(private val mAttachActivity: FragmentActivity) {
      */
     private var lastUnShowCount = Int.MAX_VALUE
 
+    @get:JvmName("updateSaverValue") // the lazy getter would clash with getUpdateSaver() on the JVM
     private val updateSaver: WallpaperUpdateSaver  by lazy {WallpaperUpdateSaver(AppContextHolder.getApplication())}
 
     private var leftSlideUpdateEnabled = false

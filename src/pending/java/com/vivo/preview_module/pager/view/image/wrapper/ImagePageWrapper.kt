@@ -89,6 +89,7 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
 
     //分段进度条
     var segmentProgressBar: SegmentProgressBar? = null
+        @JvmName("segmentProgressBarValue") get // ImageItemCallback.getSegmentProgressBar() is the item view's call
         private set
 
     //viewpager2
@@ -103,6 +104,7 @@ abstract class ImagePageWrapper<T>(protected val mContext: Context, b1: UpSlideF
     private var pageFrom = ""
 
     //当前位置
+    @set:JvmName("currentPositionValue") // ImageItemCallback.setCurrentPosition(int) is the pendant ad's click
     var currentPosition = 0
 
     //初始位置
