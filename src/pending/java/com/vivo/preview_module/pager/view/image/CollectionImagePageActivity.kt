@@ -50,7 +50,7 @@ import ui.edge.EdgeInsetsType
 import kotlin.math.abs
 
 @EdgeInsetsType(2)
-class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumnData>(),
+open class CollectionImagePageActivity : BaseImagePageActivity<CollectionDoubleColumnData>(),
     ListNotifyListener {
 
     private var animImageBean: ImageBean? = null
