@@ -101,6 +101,10 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
     protected BaseWallpaperInfo shownWallpaperInfo;
 
     protected WallpaperOperateReporter operateReporter;
+    abstract void initData();
+
+    abstract boolean isContentLoaded();
+
     abstract int getContainerId();
 
     abstract boolean onBackPressed();
@@ -115,7 +119,13 @@ public abstract class BaseWallpaperFragment extends BaseFragment {
 
     abstract void loadWallpaper(BaseWallpaperInfo recommendChunkBean);
 
+    abstract void refreshData();
+
     abstract void setCollapsed(boolean z);
+
+    public abstract void onVisibleChanged(boolean visible);
+
+    abstract boolean onPagerTouchEvent(MotionEvent motionEvent);
 
     abstract void updateFrontImageHeight();
 
