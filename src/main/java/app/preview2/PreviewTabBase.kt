@@ -28,6 +28,14 @@ abstract class PreviewTabBase(private val name: String, private val isSelectable
         return tabOrder
     }
 
+    /**
+     * The screen-off timer runs on the tabs that page through wallpapers over the lock screen (the
+     * swipeable ones); the wallpaper tab is the lock screen wallpaper settings page.
+     */
+    fun needScreenOffCheck(): Boolean {
+        return getIsSwipeable()
+    }
+
     // 使用 tabType 作为唯一标识，判断对象是否相等
     override fun equals(other: Any?): Boolean {
         // Two tabs with the same tabType are equal even if created separately, so freshly built

@@ -13,6 +13,8 @@ public abstract class HawkingConstants {
     public static final String LOCK_STYLE_KEY = "key_web_content_lock_style" + CommonUtil2.getVersionCode();
     //刚好处于minscale请客临界状态时的霍金样式的key
     public static final String PREVIEW_STYLE_KEY = "key_web_content_preview_style" + CommonUtil2.getVersionCode();
+    /** The second Hawking guide's Settings.Global key, written beside "slide_up_guide" (MagazineSettingsManager). */
+    public static final String SLIDE_UP_GUIDE_SETTING = "mechanized_guide";
 
     /**
      * Returns the scale as text: "0.75" for the default scene and any unknown one, "1.0" for the

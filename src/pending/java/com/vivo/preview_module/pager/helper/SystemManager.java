@@ -312,6 +312,11 @@ public abstract class SystemManager {
         return false;
     }
 
+    /** The preview's window theme (the wallpaper shows through); set before the window is made. */
+    public static void applyTheme(Activity activity) {
+        activity.setTheme(R.style.PreviewActivityWallpaperTheme);
+    }
+
     public static void keepScreenOn(Activity activity) {
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

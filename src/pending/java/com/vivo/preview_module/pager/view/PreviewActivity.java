@@ -123,7 +123,6 @@ import com.vivo.preview_module.authentication.AuthenticUnlockManager;
 import com.vivo.preview_module.lockscreen.LockScreenReporter;
 import com.vivo.preview_module.main.MainView;
 import com.vivo.preview_module.pager.helper.ImagePageActivityManager;
-import com.vivo.preview_module.pager.helper.PreviewCacheManager;
 import com.vivo.preview_module.pager.helper.PreviewShareHelper;
 import com.vivo.preview_module.pager.helper.ScreenOffHelper;
 import com.vivo.preview_module.pager.helper.SystemManager;
@@ -430,7 +429,7 @@ public class PreviewActivity extends FragmentActivity implements
                     // Page changes trigger an update check only when the preview page is the root
                     // entry.
                     if (PreviewSourceManager.INSTANCE.isPreviewPageRoot()) {
-                        getInstantUpdateController().onPageChanged(previewPresenter, from, to);
+                        getInstantUpdateController().checkUpdateWallpaperViaFeedback(previewPresenter, from, to);
                     }
                 }
             };
@@ -676,7 +675,7 @@ public class PreviewActivity extends FragmentActivity implements
         // async store, so a second onStop does nothing.
         if (wallpaperInfo != null && wallpaperInfo.isPromotionAd() && promotionAdPending) {
             promotionAdPending = false;
-            SettingGlobalHolder.getValueStore().putAsync(this, "is_promotion_ad_click_destroy", "1",
+            SettingGlobalHolder.getSystemSettingsManager().getStringAsync(this, "is_promotion_ad_click_destroy", "1",
                     this::handleAdClickResult);
         }
     }
@@ -763,7 +762,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void clearTouchState() {
-        LockPreviewActivityHelper.clear();
+        LockPreviewActivityHelper.getInstance().resetWebCallback();
     }
 
     private void restoreScreenLock() {
@@ -774,7 +773,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void refreshInstantUpdate() {
-        getInstantUpdateController().refresh();
+        getInstantUpdateController().checkIsLeftSlideUpdateEnabled();
     }
 
     private void saveLastSlideTime(long timestamp) {
@@ -904,7 +903,7 @@ public class PreviewActivity extends FragmentActivity implements
             if (previewPresenter != null) {
                 int current = previewPresenter.getCurrentPosition();
                 if (previewPresenter.getViewPager() != null) {
-                    PreviewAdController.getInstance().onItemClick(previewPresenter.getViewPager().getCurrentItemPosition(), null);
+                    PreviewAdController.getInstance().deletePage(previewPresenter.getViewPager().getCurrentItemPosition(), null);
                 }
                 notifyPreviewSelected(String.valueOf(current));
             }
@@ -919,7 +918,7 @@ public class PreviewActivity extends FragmentActivity implements
             if (windowFocused || previewManager.isFloorShowing()) {
                 return;
             }
-            if (permissionDialog != null && permissionDialog.isShowing()) {
+            if (permissionDialog != null && permissionDialog.isDialogShowing()) {
                 return;
             }
         }
@@ -950,7 +949,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     private void endPreview() {
-        previewManager.onNetworkAllowed();
+        previewManager.onPreviewReset();
     }
 
     private void onFirstUpdate() {
@@ -1113,7 +1112,7 @@ public class PreviewActivity extends FragmentActivity implements
             return;
         }
         hideHeaderForAccessibility();
-        SystemManager.prepareWebview(this);
+        SystemManager.showStatusBar(this);
     }
 
     private int getPreviewType() {
@@ -1159,7 +1158,7 @@ public class PreviewActivity extends FragmentActivity implements
     private void registerSettingObservers() {
         SettingGlobalHolder.getGlobalSettingsManager().registerKeys(this, "device_provisioned", "lock_screen_setup_new", "lock_screen_setup");
         SettingGlobalHolder.getGlobalSettingsManager().addListener(previewPresenter);
-        PreviewCacheManager.getInstance().reset();
+        PreviewState.instance.reset();
     }
 
     private void releaseResources() {
@@ -1179,7 +1178,7 @@ public class PreviewActivity extends FragmentActivity implements
         handler.removeCallbacksAndMessages(null);
         previewPresenter.release();
         AccessibilityUtils.setStateChangeListener(null);
-        SystemManager.release(this);
+        SystemManager.sendRecentsButtonState(this);
         LikeAnimHelper.cancelAll(mainContent);
         previewManager.releaseWallpaperTab();
         WallpaperHost.setDismissListener(null);
@@ -1559,7 +1558,7 @@ public class PreviewActivity extends FragmentActivity implements
             }
             if (!PreviewSourceManager.INSTANCE.isLockScreenRoot()) {
                 closeWebviewOrExit();
-            } else if (tabManager.shouldReturnToKeyguard()) {
+            } else if (tabManager.isLockScreenSelected()) {
                 backToKeyguard();
                 ExitHelper.exit(this);
             }
@@ -1570,7 +1569,7 @@ public class PreviewActivity extends FragmentActivity implements
     }
 
     public void notifyPreviewSelected(String clickedItemId) {
-        previewManager.notifyPreviewSelected(clickedItemId);
+        previewManager.loadWallpaper(clickedItemId);
     }
 
     public void backToKeyguard() {
@@ -1603,7 +1602,7 @@ public class PreviewActivity extends FragmentActivity implements
         try {
             // Key code 542 is consumed on release only when previewManager handles it.
             if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == 542) {
-                if (previewManager != null && previewManager.onSpecialKeyUp()) {
+                if (previewManager != null && previewManager.tryPause()) {
                     return true;
                 }
             }
@@ -1640,7 +1639,7 @@ public class PreviewActivity extends FragmentActivity implements
             }
             WallpaperHost.setDismissListener(null);
             scheduleClear();
-            previewManager.onFinish();
+            previewManager.resetState();
         } catch (Exception e) {
             LogUtils2.warn(TAG, "finish activity err. " + e);
         }
@@ -1692,7 +1691,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     public void onAdDetailClick(String region) {
         if (previewManager != null) {
-            previewManager.onAdDetailClick(region);
+            previewManager.updateContent(region);
         }
         BaseWallpaperInfo wallpaperInfo = getCurrentWallpaper();
         if (wallpaperInfo != null) {
@@ -1927,7 +1926,7 @@ public class PreviewActivity extends FragmentActivity implements
         previewPresenter.setStartTime(startTime);
         previewPresenter.setSlideType(IntentUtil.getIntFromIntent(getIntent(), "type_slide_into_preview", 1));
         previewPresenter.setSwipeSlideType(IntentUtil.getIntFromIntent(getIntent(), "type_slide_into_preview_for_swipe", 1));
-        PreviewState.instance.setEntranceType(getEntranceType());
+        PreviewState.instance.setStatusByType(getEntranceType());
         if (thirdTheme || fromPreviewEntrance) {
             SystemManager.enableImmersive(this);
         }
@@ -1936,10 +1935,10 @@ public class PreviewActivity extends FragmentActivity implements
         initHandler();
         initViews();
         new ShareAppLoadTask(this).execute();
-        LockScreenSlideUtils.reset();
+        LockScreenSlideUtils.saveLastSlideTime();
         ThreadDispatcher.getInstance().postWork(this::saveCurrentSlideTime);
         KeyguardUnlockReporter.getInstance().setListener(this);
-        ReporterHelper.setEnabled(true);
+        ReporterHelper.setFromFavorite(true);
         ThreadDispatcher.getInstance().postWork(() -> saveStartTime(timestamp));
         // 仅访问实例，触发其初始化
         FavoriteServiceWrapper favoriteService = FavoriteServiceWrapper.INSTANCE;
@@ -1949,7 +1948,7 @@ public class PreviewActivity extends FragmentActivity implements
         LogUtils2.info(TAG, "setFPS end");
         ImagePageActivityManager.Companion.getInstance().finishAll();
         LogUtils2.info(TAG, "onCreate: spentTime=" + (System.currentTimeMillis() - timestamp));
-        SubscribeTipHelper.setPreviewShowing(true);
+        SubscribeTipHelper.setToastEnabled(true);
         ScreenOffHelper.getInstance(this).reloadScreenOffTimeoutAsync();
         VideoVolumeManager.Companion.setMutedGlobal(true);
         sourceManager.clearAndAddActivity(this);
@@ -2024,7 +2023,7 @@ public class PreviewActivity extends FragmentActivity implements
         if (PreviewTabManager.INSTANCE.isWallpaperSelected()) {
             previewPresenter.onPause(isWebviewShowing());
         }
-        UnlockManager.getInstance().onActivityPaused(this);
+        UnlockManager.getInstance().removeListener(this);
     }
 
     @Override
@@ -2083,7 +2082,7 @@ public class PreviewActivity extends FragmentActivity implements
         ThreadDispatcher.getInstance().postWork(this::refreshInstantUpdate);
         updateHeaderVisibility();
         UnlockManager.getInstance().setUnlockerIfAbsent(this);
-        UnlockManager.getInstance().onActivityResumed(this);
+        UnlockManager.getInstance().addListener(this);
         long enterPreviewDuration = System.currentTimeMillis() - startTime;
         // The resume startup time is reported once per instance.
         if (!enterReported) {
@@ -2145,7 +2144,7 @@ public class PreviewActivity extends FragmentActivity implements
                     showHeaderPosted();
                 }
             }
-            previewManager.setWindowFocused(true);
+            previewManager.setInteractionEnabled(true);
             if (!OutOfTimeStatus.getInstance(this).isOutOfTimeAppStatus()) {
                 previewPresenter.onWindowFocused();
             }
@@ -2234,6 +2233,6 @@ public class PreviewActivity extends FragmentActivity implements
 
     @Override
     public void onShareFinished(String shareFrom, int shareResult) {
-        WallpaperReportHelper.reportShare(shareFrom, shareResult, previewPresenter);
+        WallpaperReportHelper.reportButtonClick(shareFrom, shareResult, previewPresenter);
     }
 }

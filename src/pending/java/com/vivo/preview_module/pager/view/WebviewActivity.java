@@ -360,7 +360,7 @@ public class WebviewActivity extends ShownWhenLockedActivity
 
     private void reportDeviceProvisioned() {
         if (startFromLockscreen()) {
-            SettingGlobalHolder.getGlobalSettingsManager().reportSettings(this, HawkingConstants.EVENT_ID, "lock_screen_setup", "device_provisioned");
+            SettingGlobalHolder.getGlobalSettingsManager().registerKeys(this, "lock_screen_setup", "device_provisioned");
         }
     }
 

@@ -6,7 +6,7 @@ import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 import preview.core.BaseWallpaperPresenter;
 
 /**
- * Scroll guide presenter whose page-settled hook currently does nothing.
+ * Scroll guide presenter whose guide hook currently does nothing.
  */
 public class PreviewScrollGuide extends BaseWallpaperPresenter {
 
@@ -17,9 +17,10 @@ public class PreviewScrollGuide extends BaseWallpaperPresenter {
 
 
     /**
-     * Called when the pager settles; no guide is shown yet.
+     * Called on the preview's first update, when the pager has settled on its first page; no
+     * guide is shown yet.
      */
-    public void onPageSettled() {
+    public void showGuide() {
     }
 
 

@@ -1,8 +1,12 @@
 package com.vivo.preview_module.pager.view.preview;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.MotionEvent;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -16,6 +20,7 @@ import com.vivo.magazine.service_module.ad.parcelable.PromotionAdItem;
 import com.vivo.preview_module.main.MainView;
 import com.vivo.preview_module.pager.view.PreviewActivity;
 import com.vivo.preview_module.pager.view.preview.wallpaper.BaseWallpaperFragment;
+import com.vivo.preview_module.pager.view.preview.wallpaper.LockScreenWallpaperFragment;
 import com.vivo.preview_module.pager.view.preview.wallpaper.PreviewWallpaperFragment;
 import com.vivo.preview_module.pager.view.preview.wallpaper.WallpaperViewController;
 import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
@@ -412,6 +417,44 @@ public class WallpaperPreviewController {
             return;
         }
         addWallpaperTabFragment(presenter, mainView, viewController, intent);
+    }
+
+    /** The wallpaper tab is the lock screen wallpaper settings page. */
+    public boolean isSettingShowing() {
+        return PreviewTabManager.INSTANCE.isWallpaperSelected();
+    }
+
+    /** True while a dialog fragment of the activity shows its dialog. */
+    public boolean isDialogShowing() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+            if (dialog != null && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The lock screen page is shown: its ad video plays while it shows (hideLockScreen pauses it). */
+    public boolean isVideoPlaying() {
+        LockScreenWallpaperFragment fragment = wallpaperController != null ? wallpaperController.findLockScreenFragment() : null;
+        return fragment != null && fragment.isVisible();
+    }
+
+    /** Sound plays on the music stream, where the page's videos play. */
+    public boolean isAudioPlaying() {
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        return audioManager != null && audioManager.isMusicActive();
+    }
+
+    /** The page's sound is its lock screen video's, which pauses when the user leaves by home. */
+    public void pauseAudioOnHome() {
+        hideLockScreen();
+    }
+
+    /** As on home: the lock screen video pauses when the screen goes off. */
+    public void pauseAudioOnScreenOff() {
+        hideLockScreen();
     }
 
     /** True when the preview was started with a linked wallpaper. */

@@ -306,6 +306,19 @@ public class MagazineServiceDelegate2 {
     }
 
     /**
+     * Another screen's delegate came up: the connection listeners of this one hear of a service
+     * that is already bound (they may have been added after its connection).
+     */
+    public void onServiceConnected() {
+        if (mService == null) {
+            return;
+        }
+        for (ServiceReadyListener listener : mConnectionListeners) {
+            listener.onServiceConnected();
+        }
+    }
+
+    /**
      * Leaves the list update of the coming connection to the service's first list change.
      */
     public void pauseFirstListUpdate() {

@@ -11,6 +11,7 @@ import com.vivo.base_library.utils.AccessibilityUtils;
 import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.LogUtils2;
+import com.vivo.base_library.utils.SettingGlobalHolder;
 import com.vivo.base_library.utils.StorageContextUtils;
 import com.vivo.base_library.views.wallpaper.itemview.ADUpSlideTipLayout;
 import com.vivo.preview_module.adapter.PreviewWallpaperPager;
@@ -27,7 +28,7 @@ import magazine.preview.service.PreviewBridge;
  * the screen's state (slide type, carousel, entrance, exit to keyguard). The callers also know it
  * as WallpaperWrapper, WallpaperPresenter, WallpaperPageHost and WallpaperView.
  */
-public class PreviewPresenter {
+public class PreviewPresenter implements SettingGlobalHolder.SettingGlobalListener {
 
     private static int sGraphStyle;
 
@@ -112,6 +113,16 @@ public class PreviewPresenter {
     /** Fetches the lists from the service again. */
     public void refresh() {
         serviceDelegate.refresh();
+    }
+
+    /**
+     * A setting the preview watches changed (lock screen setup, device provisioning, the guides):
+     * the lists are read again under it.
+     */
+    @Override
+    public void onSettingGlobalChange(String name) {
+        LogUtils2.info("PreviewPresenter", "onSettingGlobalChange: " + name);
+        refresh();
     }
 
     /** Asks the service to load its wallpapers anew. */
