@@ -1,6 +1,7 @@
 package com.vivo.preview_module.pager.view.ad;
 
-import appdownload.AppDownloadInfo;
+import magazine.preview.service.AdAppDataBuilder;
+import sync.PackageSyncListener;
 import sync.result.PackageSyncResult;
 
 import android.content.Context;
@@ -16,14 +17,13 @@ import androidx.annotation.Nullable;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
-import com.vivo.preview_module.pager.view.wallpaper.download.DownloadStatusListener;
 
 import utils.Logger;
 
 /**
  * Description： 用于主体是广告下载的情况下进度条视图
  */
-public class AdDownloadView extends FrameLayout implements DownloadStatusListener {
+public class AdDownloadView extends FrameLayout implements PackageSyncListener {
 
     private static final String TAG = "AdDownloadView";
 
@@ -60,11 +60,11 @@ public class AdDownloadView extends FrameLayout implements DownloadStatusListene
             Logger.d(TAG, "checkIsCanSyncStatus, PackageSyncResult is not change");
             return false;
         }
-        if (mWallpaperInfo == null || !mWallpaperInfo.isDownloadType()) {
+        if (mWallpaperInfo == null || !mWallpaperInfo.isDownloadAd()) {
             Logger.d(TAG, "checkIsCanSyncStatus, current wallpaper is not download type");
             return false;
         }
-        AppDownloadInfo appInfo = mWallpaperInfo.appDownloadInfo;
+        AdAppDataBuilder appInfo = mWallpaperInfo.downloadAd;
         if (appInfo == null || appInfo.getAppInfo() == null) {
             return false;
         }
@@ -87,7 +87,7 @@ public class AdDownloadView extends FrameLayout implements DownloadStatusListene
     }
 
     @Override
-    public void onDownloadStatusChange(@NonNull PackageSyncResult downloadResult) {
+    public void onPackageSync(@NonNull PackageSyncResult downloadResult) {
         if (!checkIsCanSyncStatus(downloadResult)) {
             return;
         }
@@ -101,7 +101,7 @@ public class AdDownloadView extends FrameLayout implements DownloadStatusListene
             int status = downloadResult.getStatus();
             // Default text for statuses not listed below, such as 5, 6 or 7: shows the raw
             // progress, for example "42%".
-            String mTextStr = downloadResult.getProgress() + "%";
+            String mTextStr = downloadResult.getDownloadProgress() + "%";
             boolean showProgress = false;
 
             // 只有下载中（状态 1）显示进度条
@@ -111,9 +111,9 @@ public class AdDownloadView extends FrameLayout implements DownloadStatusListene
                     mText.setBackgroundResource(R.drawable.magazine_ad_download_view_bg);
                     break;
                 case 1:
-                    mTextStr = downloadResult.getProgress() + "%";
+                    mTextStr = downloadResult.getDownloadProgress() + "%";
                     mText.setBackgroundColor(0);
-                    mProgressBar.setProgress(downloadResult.getProgress());
+                    mProgressBar.setProgress(downloadResult.getDownloadProgress());
                     showProgress = true;
                     break;
                 case 2:
@@ -156,7 +156,7 @@ public class AdDownloadView extends FrameLayout implements DownloadStatusListene
             mResult = null;
             // If the new wallpaper's package does not match, the replay is rejected and mResult
             // stays null.
-            onDownloadStatusChange(result);
+            onPackageSync(result);
         }
     }
 }
