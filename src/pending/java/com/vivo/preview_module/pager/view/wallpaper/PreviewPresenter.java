@@ -376,16 +376,6 @@ public class PreviewPresenter implements SettingGlobalHolder.SettingGlobalListen
         return pager;
     }
 
-    /**
-     * The pager's loading state: a load in progress keeps its loading tip when asked to show it;
-     * otherwise the tip goes (the recommend page is added anew with no load running).
-     */
-    public void updateLoadingState(boolean loading, boolean showTip) {
-        if (pager != null && !(loading && showTip)) {
-            pager.dismissLoadingTip();
-        }
-    }
-
     public void setPager(PreviewWallpaperPager pager) {
         this.pager = pager;
     }
