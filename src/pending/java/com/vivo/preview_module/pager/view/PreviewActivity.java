@@ -244,7 +244,7 @@ public class PreviewActivity extends FragmentActivity implements
                 return;
             }
             int id = v.getId();
-            // Clears the touch state before any action, so a touch left half-handled cannot fire
+            // Drops the lock-screen page's pending finish task before any action, so it cannot fire
             // after leaving the page.
             clearTouchState();
             if (id == R.id.back) {
