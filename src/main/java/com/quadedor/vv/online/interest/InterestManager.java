@@ -12,6 +12,8 @@ public class InterestManager {
     public Map records;
     public Map userHomes;
     public Set videoIds;
+    /** The user's interest tags, as the recommend list last gave them. */
+    public String interestTags;
     private static InterestManager sInstance;
 
     private InterestManager() {
@@ -103,5 +105,9 @@ public class InterestManager {
             this.videoIds = new HashSet();
         }
         this.videoIds.add(videoId);
+    }
+
+    public void setInterestTags(String tags) {
+        this.interestTags = tags;
     }
 }

@@ -306,6 +306,7 @@ public abstract class OnlineVideoConverter {
                         onlineVideo.setIdentityType(identity.getIdentityType());
                         onlineVideo.setIdentityValue(identity.getIdentityValue());
                     }
+                    onlineVideo.avatar = user.avatar;
                     onlineVideo.pendentUrl = user.avatarFrame;
                     onlineVideo.userHome = user.userHome;
                     // Side effect: the user's home value is cached globally by userId for every

@@ -245,6 +245,8 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
     }
     public String userId;
     public String nickname;
+    /** The uploader's avatar url, from the server's user record. */
+    public String avatar;
     public String upSource;
     public int identityType;
     public String identityValue;

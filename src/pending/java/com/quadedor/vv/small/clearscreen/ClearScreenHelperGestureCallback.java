@@ -27,7 +27,7 @@ final class ClearScreenHelperGestureCallback implements GestureCallback {
             return false;
         }
         SmallVideoDetailDelegate detailView = container.getDetailController();
-        if (null ==  detailView || motionEvent == null || detailView.videoContainerController == null) {
+        if (null ==  detailView || motionEvent == null || detailView.videoContainerListener == null) {
             return false;
         }
         float x = motionEvent.getX();
@@ -35,19 +35,19 @@ final class ClearScreenHelperGestureCallback implements GestureCallback {
         int[] position = new int[2];
         // The view position is taken in container coordinates so it can be compared with the
         // event's x and y.
-        detailView.videoContainerController.getLocationInContainer(detailView.fullScreenText, position);
+        detailView.videoContainerListener.locateView(detailView.fullScreenText, position);
         // The full-screen text only counts while its icon root is visible.
         if (ClearScreenReporter.isPointInView(detailView.fullScreenText, x, y, position) && detailView.fullPlayerIconRoot.getVisibility() == View.VISIBLE) {
             detailView.fullScreenText.performClick();
             return true;
         }
         // 检查聚合入口是否被点击
-        ComponentContract componentContract = detailView.componentContract;
+        ComponentContract componentContract = detailView.fragment;
         // The aggregation entry is checked only when a component contract exists. A missing view
         // never counts as hit.
         if (null != componentContract) {
             View clickView = componentContract.findViewByIdInternal(R.id.rv_aggregation_click_view);
-            detailView.videoContainerController.getLocationInContainer(clickView, position);
+            detailView.videoContainerListener.locateView(clickView, position);
             if (ClearScreenReporter.isPointInView(clickView, x, y, position)) {
                 clickView.performClick();
                 return true;

@@ -607,7 +607,7 @@ public abstract class BaseSmallVideoContainerDelegate
         if (smallVideoDetailDelegate != null) {
             DetailPageDelegate pageModel = smallVideoDetailDelegate.pageModel;
             if (pageModel != null) {
-                pageModel.onVisibilityChanged(isVisibleToUser);
+                pageModel.setUserVisibleHint(isVisibleToUser);
             }
             ImageSetController imageSetController = smallVideoDetailDelegate.imageSetController;
             if (imageSetController != null) {
@@ -974,7 +974,7 @@ public abstract class BaseSmallVideoContainerDelegate
         if (valid) {
             DetailPageController controller = getActivePageController();
             if (controller != null) {
-                controller.setPlaySpeed(event.speed);
+                controller.setVolume(event.speed);
             }
             if (speedController != null) {
                 // A position of -1 is passed, as opposed to the seek bar position that onDragSeek

@@ -51,6 +51,9 @@ public class SmallRecommendVideoListOutput extends BaseVideoOutput {
 
     public long responseTime;
 
+    /** The user's interest tags that the recommend list answers with. */
+    public String interestTags;
+
 
     /**
      * Writes the same server return time onto every non-null video in the inherited response list;

@@ -166,8 +166,8 @@ public final class FullScreenAdController {
             coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ViewUtils2.setViewVisibility(coverImage, View.VISIBLE);
             ViewUtils2.setViewVisibility(maskView, View.VISIBLE);
-        } else if (UgcSdkUnifyAdUtils.isImageVideoAd(getAdsItem())
-                || UgcSdkUnifyAdUtils.isIncentiveVideoAd(getAdsItem())) {
+        } else if (UgcSdkUnifyAdUtils.isAnimatedMaterialAd(getAdsItem())
+                || UgcSdkUnifyAdUtils.isDynamicMaterialAd(getAdsItem())) {
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ViewUtils2.setViewVisibility(coverImage, View.VISIBLE);
             ViewUtils2.setViewVisibility(maskView, View.VISIBLE);
@@ -237,8 +237,8 @@ public final class FullScreenAdController {
             return;
         }
         boolean isPostAd = video.adScene == 2002;
-        if (isPostAd || UgcSdkUnifyAdUtils.isIncentiveVideoAd(getAdsItem())
-                || UgcSdkUnifyAdUtils.isImageVideoAd(getAdsItem())) {
+        if (isPostAd || UgcSdkUnifyAdUtils.isDynamicMaterialAd(getAdsItem())
+                || UgcSdkUnifyAdUtils.isAnimatedMaterialAd(getAdsItem())) {
             return;
         }
         adManager.seekTo(0);
@@ -287,7 +287,7 @@ public final class FullScreenAdController {
                 // in the first case is the loader skipped.
                 String coverUrl = "";
                 if (context != null && video1 != null) {
-                    if (UgcSdkUnifyAdUtils.isImageVideoAd(video1)) {
+                    if (UgcSdkUnifyAdUtils.isAnimatedMaterialAd(video1)) {
                         List<KxkAdImageInfo> imageList = UgcSdkUnifyAdUtils.getImageInfoList(video1.materials);
                         coverUrl = CollectionUtils.isCollectionEmpty(imageList) ? "" : imageList.get(0).sourceUrl;
                     } else {
@@ -381,7 +381,7 @@ public final class FullScreenAdController {
                     }
                     // Reports whether the user closed the ad; the close report sends 1 for a click
                     // close and 0 for any other reason.
-                    detailWidget.notifyAdDismissed(dismissReason == UgcSdkUnifyAdUtils.DismissReason.CLICK_CLOSE);
+                    detailWidget.fullScreenAdPlayNextVideo(dismissReason == UgcSdkUnifyAdUtils.DismissReason.CLICK_CLOSE);
                     if (reportManager != null && adManager != null && dismissReason != null) {
                         UgcSdkUnifyReportHelper.closeAd(adManager,
                                 (dismissReason == UgcSdkUnifyAdUtils.DismissReason.CLICK_CLOSE) ? 1 : 0);

@@ -19,6 +19,7 @@ import com.quadedor.vv.baselibrary.utils.GradientUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.RomVersionUtils;
+import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.view.SafeImageView;
 import com.quadedor.vv.export.R;
@@ -132,7 +133,7 @@ public abstract class AutoCardHelper {
         String title = getTitle(carouselInfoBO);
         // Visibility is decided after normalizing, so a title that normalizes to empty hides the
         // view rather than showing a blank line.
-        title = StringUtils2.normalize(title);
+        title = StringUtils.normalize(title);
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(View.GONE);
         } else {

@@ -14,9 +14,9 @@ import com.quadedor.vv.RuntimeShaderCreator;
 import com.quadedor.vv.baselibrary.AppSwitch;
 import com.quadedor.vv.baselibrary.BaseVideoManager;
 import com.quadedor.vv.baselibrary.log.VideoLog;
-import com.quadedor.vv.baselibrary.ui.bubble.BaseBubbleDialog;
+import com.quadedor.vv.baselibrary.ui.bubble.BubbleDialog;
 import com.quadedor.vv.baselibrary.ui.bubble.BubbleLayout;
-import com.quadedor.vv.baselibrary.ui.bubble.BubbleLayoutUtils;
+import com.quadedor.vv.baselibrary.ui.bubble.BubbleHelper;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.AccessibilityUtils;
@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * 双列卡片的反馈弹窗
  */
-public final class UgcSdkDoubleColumnFeedBackDialog extends BaseBubbleDialog {
+public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
     private final List items = new ArrayList();
     protected View topTitleLayout;
     protected RecyclerView firstPanelList;
@@ -85,37 +85,37 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BaseBubbleDialog {
     }
 
     @Override
-    public final int getBubbleHeight() {
+    public final int getFontHeight() {
         if (DoubleColumnAlgReporter.isDoubleLineRecommend(videoInfo)) {
             int scaleLevel = FontScaleUtils.getFontSizeLevel(getContext());
             if (scaleLevel <= 3) {
                 // The height grows with the font scale level and is larger when the content-detail
                 // row is shown. Levels up to 3 share one size, and levels 5 and 6 share another.
                 // For example, level 4 with the detail row gives 173dp and without it 118dp.
-                return ResourceUtils.dpToPx(showContentDetail ? 158.0f : 108.0f);
+                return ResourceUtils.dpToPx(withDetail ? 158.0f : 108.0f);
             }
             if (scaleLevel == 4) {
-                return ResourceUtils.dpToPx(showContentDetail ? 173.0f : 118.0f);
+                return ResourceUtils.dpToPx(withDetail ? 173.0f : 118.0f);
             }
             if (scaleLevel == 5) {
-                float f10 = showContentDetail ? 187.0f : 128.0f;
+                float f10 = withDetail ? 187.0f : 128.0f;
 
                 return ResourceUtils.dpToPx(f10);
             }
             if (scaleLevel == 6) {
-                float f11 = showContentDetail ? 187.0f : 128.0f;
+                float f11 = withDetail ? 187.0f : 128.0f;
 
                 return ResourceUtils.dpToPx(f11);
             }
-            return ResourceUtils.dpToPx(showContentDetail ? 198.0f : 135.0f);
+            return ResourceUtils.dpToPx(withDetail ? 198.0f : 135.0f);
         }
 
         // Cards that are not double-line recommendations keep the base bubble height.
-        return super.getBubbleHeight();
+        return super.getFontHeight();
     }
 
     @Override
-    public final void setFirstPanelTopMargin(int topMargin) {
+    public final void onDiffHeightChanged(int topMargin) {
         // Does nothing when called before onCreate has found the list.
         if (firstPanelList != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) firstPanelList.getLayoutParams();
@@ -127,7 +127,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BaseBubbleDialog {
     }
 
     @Override
-    public final void onFeedBackDismiss() {
+    public final void onDismissStart() {
         // Copies the field to a local first, so the callback cannot become null between the check
         // and the call.
         DialogCallback callback = dialogCallback;
@@ -174,7 +174,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BaseBubbleDialog {
         // The error page is only for an empty second panel. Its confirm and settings buttons stay
         // hidden, and the page starts hidden.
         netErrorPage.setupErrorPage(0, null);
-        ViewUtils2.setViewVisibility(netErrorPage.confirmButton, View.GONE);
+        ViewUtils2.setViewVisibility(netErrorPage.retryButton, View.GONE);
         ViewUtils2.setViewVisibility(netErrorPage.settingButton, View.GONE);
         netErrorPage.setErrorText(R.string.vv_base_origin_net_error);
         ViewUtils2.setViewVisibility(netErrorPage, View.GONE);
@@ -253,8 +253,8 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BaseBubbleDialog {
         }
 
         // The detail row needs onlineVideo. It also reads videoInfo without a null check, so
-        // showContentDetail requires videoInfo to be set.
-        if (showContentDetail) {
+        // withDetail requires videoInfo to be set.
+        if (withDetail) {
             if (videoInfo.onlineVideo != null) {
                 UgcSdkDoubleColumnFeedBackItem feedBackItem4 =
                         new UgcSdkDoubleColumnFeedBackItem(
@@ -635,8 +635,8 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BaseBubbleDialog {
                         UgcSdkDoubleColumnFeedBackDialog source = UgcSdkDoubleColumnFeedBackDialog.this;
                         // Moves the layout from the first panel to the second within the current
                         // bubble height.
-                        BubbleLayoutUtils.adjustPanels(rootView,firstPanelList,secondPanelLayout,topTitleLayout,
-                                bubbleHeight,source);
+                        BubbleHelper.collapseBubble(rootView, firstPanelList, secondPanelLayout, topTitleLayout,
+                                side, source);
                     }
                     // Returns here so the dialog stays open on the second panel. All the other
                     // handled actions fall through to dismiss().
@@ -891,7 +891,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BaseBubbleDialog {
         }
 
         // Puts the panels back to the first-panel layout at the same bubble height.
-        BubbleLayoutUtils.resetPanels(rootView,firstPanelList,secondPanelLayout,topTitleLayout,bubbleHeight,this);
+        BubbleHelper.expandBubble(rootView, firstPanelList, secondPanelLayout, topTitleLayout, side, this);
     }
 
     /**
@@ -915,7 +915,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BaseBubbleDialog {
 
 
     /**
-     * onDismiss fires from onFeedBackDismiss. onFeedBackReport fires after not interested, block
+     * onDismiss fires from onDismissStart. onFeedBackReport fires after not interested, block
      * author or a shield choice, but not after shield opens or the detail row.
      */
     public interface DialogCallback {

@@ -28,7 +28,7 @@ import com.quadedor.vv.small.R;
 import com.quadedor.vv.online.interest.InterestManager;
 import com.quadedor.vv.small.network.output.SmallRecommendVideoListOutput;
 
-import account.AccountManager;
+import com.quadedor.vv.baselibrary.minor.MinorModeManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -539,7 +539,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
                 PageCursorManager.getInstance().savePcursor(smallRecommendVideoList.pcursor);
                 // 如果是推荐列表接口，则存储兴趣标签
                 if (ApiUrls.RECOMMEND_LIST.equals(urlConfig)) {
-                    if (!AccountManager.getInstance().isRestrictedMode() && !AccountManager.getInstance().isGuestMode()) {
+                    if (!MinorModeManager.isMinorMode() && !SmallVideoFacade.getInstance().isSimpleMode()) {
                         InterestManager.getInstance().setInterestTags(smallRecommendVideoList.interestTags);
                     }
                     //设置服务端返回时间

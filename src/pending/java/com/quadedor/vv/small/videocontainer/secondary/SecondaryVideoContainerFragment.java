@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
@@ -25,6 +26,7 @@ import com.quadedor.vv.baselibrary.unlock.UnlockManager;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
+import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.baselibrary.view.os.BaseBottomSheetFragment;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.interest.event.UpInterestEvent;
@@ -260,30 +262,29 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         // controller and the ad handle back, and only then the base class.
         SmallVideoDetailDelegate currentDetail = delegate.getDetailDelegate();
         if (currentDetail != null) {
-            PlayerWrapper playerWrapper = currentDetail.playerWrapper;
+            PlayerWrapper playerWrapper = currentDetail.playerBean;
             if (playerWrapper != null) {
-                playerWrapper.handleBack();
-                DetailExportManager.clear();
+                DetailExportManager.getInstance();
                 if (delegate.currentVideo != null
-                        && SmallVideoFacade.getInstance().isSwitchBackSupported(delegate.shareDelegate)) {
+                        && SmallVideoFacade.getInstance().canHandle(delegate.shareDelegate)) {
                     // Player hand-over happens only if the previous screen still holds the current
                     // video. Otherwise the pending player is cleared so the previous screen does
                     // not pick up a stale one.
                     if (delegate.shareDelegate.containsVideo(delegate.currentVideo.videoId)) {
-                        PlayerWrapper currentWrapper = currentDetail.playerWrapper;
+                        PlayerWrapper currentWrapper = currentDetail.playerBean;
                         if (currentWrapper != null) {
-                            SmallPlayControlView controlView = (SmallPlayControlView) currentWrapper.getControlView();
+                            SmallPlayControlView controlView = (SmallPlayControlView) currentWrapper.getPlayerContainer();
                             if (controlView != null) {
                                 // Hand the running player over to the previous screen
                                 PlayerCompat.beginSwitchScreen(controlView.getPlayerView(), controlView.getPlayController());
                                 // The running session is parked in PlayerStateHolder so the
                                 // previous screen can resume it without re-opening playback.
-                                PlayerStateHolder.setPendingPlayer(controlView.playSession);
+                                PlayerStateHolder.setSource(controlView.currentVideoId);
                             }
                         }
                         delegate.shareDelegate.onSwitchBack();
                     } else {
-                        PlayerStateHolder.setPendingPlayer(null);
+                        PlayerStateHolder.setSource(null);
                     }
                 }
             }
@@ -295,7 +296,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         SmallVideoDetailDelegate detailDelegate = delegate.getDetailDelegate();
         // An ad that consumes the back press stops it here, after the controller and preloader
         // have been notified.
-        if (detailDelegate != null && detailDelegate.onBackPressedInAd()) {
+        if (detailDelegate != null && detailDelegate.handleAdGoBack()) {
             return true;
         }
         return super.onBackPressed();
@@ -336,11 +337,11 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                     item.index = position;
                     ((SmallVideoDetailPageItem) ((ContainPageCallbacks) delegate.pagerAdapter).getPages()
                             .get(delegate.currentIndex)).replaced = true;
-                    ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(delegate.currentIndex);
+                    ((ContainPageCallbacks) delegate.pagerAdapter).releasePage(delegate.currentIndex);
                     ((ContainPageCallbacks) delegate.pagerAdapter).getPages().set(delegate.currentIndex, item);
-                    ((ContainPageCallbacks) delegate.pagerAdapter).setPrimaryPosition(-1);
+                    ((ContainPageCallbacks) delegate.pagerAdapter).selectPage(-1);
                     delegate.pagerAdapter.notifyDataSetChanged();
-                    ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(-1);
+                    ((ContainPageCallbacks) delegate.pagerAdapter).releasePage(-1);
                     // Playback restarts at the same index with the new video; no scroll is needed.
                     delegate.playAtPosition(delegate.currentIndex, false, true);
                     return;
@@ -399,14 +400,14 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        boolean landscape = SmallVideoGuideHelper.isLandscape(delegate.getHostContext());
+        boolean landscape = WindowUtils.isLandscape(delegate.getHostContext());
         BottomAreaController bottomArea = delegate.bottomAreaController;
         if (bottomArea != null) {
-            bottomArea.setLandscape(landscape);
+            bottomArea.setRootVisible(landscape ? View.GONE : View.VISIBLE);
             SmallVideoDetailPageItem item = delegate.findPageItem(delegate.currentIndex);
             // The item is re-bound after the orientation switch so the bottom area lays out for
             // the new orientation.
-            delegate.bottomAreaController.bindItem(item);
+            delegate.bottomAreaController.updateLoadingState(item);
         }
         BaseBottomSheetFragment bottomSheet = delegate.bottomSheet;
         // An open bottom sheet is dismissed on rotation, not re-laid out.
@@ -472,13 +473,13 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
             video.orientationChangeShare = true;
             ((SmallVideoDetailPageItem) ((ContainPageCallbacks) delegate.pagerAdapter).getPages()
                     .get(delegate.currentIndex)).replaced = true;
-            ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(delegate.currentIndex);
+            ((ContainPageCallbacks) delegate.pagerAdapter).releasePage(delegate.currentIndex);
             List items = ((ContainPageCallbacks) delegate.pagerAdapter).getPages();
             int position = delegate.currentIndex;
             items.set(position, VideoPlayerConverter.toDetailPageItem(event.video, position, null, 3));
-            ((ContainPageCallbacks) delegate.pagerAdapter).setPrimaryPosition(-1);
+            ((ContainPageCallbacks) delegate.pagerAdapter).selectPage(-1);
             delegate.pagerAdapter.notifyDataSetChanged();
-            ((ContainPageCallbacks) delegate.pagerAdapter).setRefreshPosition(-1);
+            ((ContainPageCallbacks) delegate.pagerAdapter).releasePage(-1);
             return;
         }
         // Otherwise scroll back to the current page, unless the position is negative.
@@ -500,7 +501,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                 SmallVideoDetailPageItem nextPageItem = (SmallVideoDetailPageItem) delegate.items.get(nextItem);
                 if (nextPageItem != null) {
                     // The next item is locked: unlock first, then apply the feedback
-                    if (!UnlockManager.getInstance().isUnlocked(nextPageItem.getVideoId())
+                    if (!UnlockManager.getInstance().isVideoPlayed(nextPageItem.getVideoId())
                             && UnlockManager.getInstance().isLockEnabled()) {
                         // Stays null if the current index is out of range; it is passed to the
                         // unlock request as-is.

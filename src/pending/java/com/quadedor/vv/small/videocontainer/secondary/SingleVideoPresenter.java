@@ -14,7 +14,7 @@ import com.quadedor.vv.baselibrary.utils.NumberUtils;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.share.ShareBaseConfig;
-import com.quadedor.vv.small.SmallVideoModule;
+import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
@@ -97,7 +97,7 @@ public final class SingleVideoPresenter implements VideoPageController {
                 // For page source 903 the video can come from the module service when it is not
                 // passed in the bundle.
                 if (video == null && pageFrom == 903) {
-                    video = SmallVideoModule.getService().getDetailVideo();
+                    video = SmallVideoFacade.getInstance().getFirstVideo();
                 }
                 // The video is attached only when its id matches the page item id, so a stale or
                 // different video never supplies size or cover.

@@ -1080,6 +1080,13 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     }
 
     @Override
+    public final void togglePlayPause() {
+        if (playerWare != null && playerWare.getPlayerContainer() != null) {
+            ((SmallPlayControlView) playerWare.getPlayerContainer()).togglePlayPause();
+        }
+    }
+
+    @Override
     public final void onTouchEvent(MotionEvent event) {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             ((SmallPlayControlView) playerWare.getPlayerContainer()).onTouchEvent(event);

@@ -96,4 +96,7 @@ public abstract interface DetailPageController {
 
     public abstract void setVolume(float volume);
 
+    /** Plays or pauses the page's video, as a tap on the player does. */
+    public abstract void togglePlayPause();
+
 }
