@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import preload.DetailPreloader;
+import com.quadedor.vv.export.account.HostAccountManager;
 
 import refreshanim.RefreshAnimator;
 import refreshanim.RefreshAnimatorFactory;
@@ -170,9 +170,9 @@ public class SmallVideoExportFragment extends BaseFragment
     @Override
     protected void initContentView() {
         super.initContentView();
-        // Preloading is started before the child fragment is created so the first detail page can
-        // use it.
-        DetailPreloader.init();
+        // The account is set up (and a logged-in user's profile requested) before the child
+        // fragment is created so the first detail page can use it.
+        HostAccountManager.getInstance().ensureInit();
         applyStatusBarVisibility();
         applyBottomHeight();
         applyRefreshHeaderPadding();

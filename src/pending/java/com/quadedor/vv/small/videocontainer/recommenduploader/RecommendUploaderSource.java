@@ -9,7 +9,7 @@ import com.quadedor.vv.online.net.ApiPaths;
 import com.quadedor.vv.online.net.input.RecommendUploaderInput;
 import com.quadedor.vv.online.net.output.RecommendUploaderOutput;
 
-import preload.DetailPreloader;
+import com.quadedor.vv.baselibrary.account.AccountFacade;
 
 import com.quadedor.vv.report.alg.AlgDataManager;
 
@@ -39,11 +39,11 @@ public class RecommendUploaderSource extends DataSource2<RecommendUploaderInput,
 
             @Override
             public void onFailure(NetException e) {
-                // Error code 10009 also clears the detail preload data before the caller gets the
-                // failure.
+                // Error code 10009 (the login is no longer valid) also clears the login data before
+                // the caller gets the failure.
                 if(e.getErrorCode() == 10009){
                     // 清除预请求数据
-                    DetailPreloader.clearPreloadData();
+                    AccountFacade.clearLoginData();
                 }
                 callback.onDataNotAvailable(e);
             }

@@ -33,7 +33,7 @@ import com.quadedor.vv.small.videocontainer.recommend.DuplicateRemovalDataManage
 
 import java.util.List;
 
-import preload.DetailPreloader;
+import com.quadedor.vv.export.account.PersonalInfoFetcher;
 
 import com.quadedor.vv.baselibrary.router.RouterDispatcher;
 import com.quadedor.vv.baselibrary.router.RouterUrls;
@@ -207,9 +207,9 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
     protected void initContentView() {
         super.initContentView();
 
-        // With a mark set, preloading waits until a ReallyResumeEvent carries the same mark.
+        // With a mark set, the profile request waits until a ReallyResumeEvent carries the same mark.
         if (TextUtils.isEmpty(forbidUseNetMark)) {
-            DetailPreloader.preload();
+            PersonalInfoFetcher.fetchPersonalInfo(null);
         }
 
         loadingView = findViewById(R.id.loading_view);
@@ -356,11 +356,11 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
     // 标记匹配时清除标记并重新预加载
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReallyResumeEvent(final ReallyResumeEvent resumeEvent) {
-        // Clearing the mark makes the preload run once; a later event with the same mark does
+        // Clearing the mark makes the profile request run once; a later event with the same mark does
         // nothing.
         if (!TextUtils.isEmpty(forbidUseNetMark) && TextUtils.equals(forbidUseNetMark, resumeEvent.mark)) {
             forbidUseNetMark = "";
-            DetailPreloader.preload();
+            PersonalInfoFetcher.fetchPersonalInfo(null);
         }
     }
 
