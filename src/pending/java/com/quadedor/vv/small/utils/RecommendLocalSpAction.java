@@ -10,7 +10,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 
 import com.quadedor.vv.baselibrary.account.AccountFacade;
 import logging.Logger;
-import com.quadedor.vv.player.PlayerManager;
+import com.quadedor.vv.online.util.PlayerStateHolder;
 import com.quadedor.vv.small.storage.SmallVideoSpCache;
 
 import java.util.ArrayList;
@@ -200,10 +200,10 @@ public abstract class RecommendLocalSpAction {
         String jsonDecode = JsonUtils.encode(cacheVideos);
         SmallVideoSpCache.getInstance().getDefaultPrefs().putString(key, jsonDecode);
 
-        // 保存到 PlayerManager 中
+        // 保存到 PlayerStateHolder 中
         if (!ListUtils.isEmpty(cacheVideos)) {
             // The head of the list, the newest saved video, becomes the player's current video.
-            PlayerManager.getInstance().setCurrentVideo(cacheVideos.get(0));
+            PlayerStateHolder.setCurrentVideo(cacheVideos.get(0));
         }
 
         // 存入新的时间

@@ -42,7 +42,7 @@ public class RecommendUploaderSource extends DataSource2<RecommendUploaderInput,
                 // Error code 10009 (the login is no longer valid) also clears the login data before
                 // the caller gets the failure.
                 if(e.getErrorCode() == 10009){
-                    // 清除预请求数据
+                    // 清除登录数据
                     AccountFacade.clearLoginData();
                 }
                 callback.onDataNotAvailable(e);
