@@ -23,7 +23,7 @@ import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.netlibrary.JsonUtils2;
 
-import hostapp.HostPackage;
+import com.quadedor.vv.baselibrary.utils.AppInfoUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -223,7 +223,7 @@ public class ShareCacheProvider extends ContentProvider {
         } else {
             try {
                 String callerHash = getPackageSignatureHash(GlobalContext.get(), packageName, "SHA-256");
-                String hostHash = getPackageSignatureHash(GlobalContext.get(), HostPackage.getName(), "SHA-256");
+                String hostHash = getPackageSignatureHash(GlobalContext.get(), AppInfoUtils.getPackageName(), "SHA-256");
                 if (StringUtils2.isEmpty(callerHash)) {
                     return false;
                 } else {
@@ -342,7 +342,7 @@ public class ShareCacheProvider extends ContentProvider {
                     List cachedVideos = null;
                     // Services are matched by cache name against the "videotype" parameter, and
                     // all matches are collected before any is used.
-                    Collection<ShareCacheService> services = registry.serviceMap.values();
+                    Collection<ShareCacheService> services = registry.services.values();
                     if (!Utils.isEmpty(services)) {
 
                         for (ShareCacheService videoInfoHandler : services) {
