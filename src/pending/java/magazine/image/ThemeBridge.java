@@ -40,7 +40,7 @@ public abstract class ThemeBridge {
 
         // When no lock wallpapers remain, daily recommendation is switched on so the lockscreen
         // still has images to show.
-        if (LockWallpaperDataManager.instance.getWallpaperInfoList().isEmpty() && !MagazineGlobalConfig.isDailyRecommendationEnabled(AppContextHolder.getApplication())) {
+        if (LockWallpaperDataManager.INSTANCE.getWallpaperInfoList().isEmpty() && !MagazineGlobalConfig.isDailyRecommendationEnabled(AppContextHolder.getApplication())) {
             MagazineGlobalConfig.setDailyRecommendationEnabled(AppContextHolder.getApplication(), true);
         }
         return data;
@@ -67,7 +67,7 @@ public abstract class ThemeBridge {
         try {
             // This returns the next wallpaper's local path, or an empty string when there is none
             // or the lookup throws.
-            BaseWallpaperInfo wallpapaerInfo = LockWallpaperDataManager.instance.getNextWallpaperInfo();
+            BaseWallpaperInfo wallpapaerInfo = LockWallpaperDataManager.INSTANCE.getNextWallpaperInfo();
             if (wallpapaerInfo != null) {
                 url = wallpapaerInfo.urlLocal;
             }

@@ -63,7 +63,7 @@ public class LockSelteTro extends MagazineSelteTroBase
       LogUtils2.info("MagazineAdLockImpl", "is recall open autoplay , can not request ad");
       return false;
     }
-    LockWallpaperDataManager localLockWallpaperDataManager = LockWallpaperDataManager.instance;
+    LockWallpaperDataManager localLockWallpaperDataManager = LockWallpaperDataManager.INSTANCE;
     // Local or default wallpapers never get ads.
     if ((localLockWallpaperDataManager.isLocalWallpaper()) || (localLockWallpaperDataManager.isDefaultWallpaper())) {
       return false;

@@ -388,7 +388,7 @@ public class MagazineAdManager
         if (adInfo != null) {
             // The exposure is tracked before the repeat filter runs, so a filtered repeat still
             // counts toward the tracker.
-            AdExposureTracker.INSTANCE.onAdExposed(adInfo);
+            PreviewAdCacheManager.INSTANCE.onAdExposed(adInfo);
             String dspId = AdUtils.getDspId(adInfo);
             if(!TextUtils.isEmpty(dspId)) {
                 List<String> filterRepeatReportAd = MagazineAdConfig.getInstance().getRepeatReportFilterAdList(adInfo.target);
@@ -594,7 +594,7 @@ public class MagazineAdManager
         }
         AdInfo adInfo = findAdInfo(adUniqueId, adId, "reportVideoAdExposed");
         if (adInfo != null) {
-            AdExposureTracker.INSTANCE.onAdExposed(adInfo);
+            PreviewAdCacheManager.INSTANCE.onAdExposed(adInfo);
             AdReporter.getInstance().reportVideoPlay(data);
         }
     }
@@ -895,7 +895,7 @@ public class MagazineAdManager
         if(NetworkPermissionChecker.hasPermission()){
             VivoAdSdkInstance.getInstance().triggerReport();
         }
-        MagazineAdConfig.getInstance().onWallpaperExposed();
+        MagazineAdConfig.getInstance().scheduleClearOutDateKeys();
     }
 
     public void sendAdDislikeMessage(String dislikeAdId, int dislikeFrom, Bundle params) {

@@ -7,7 +7,7 @@ import com.vivo.base_library.utils.ListUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.service_module.WallpaperInfo;
-import com.vivo.magazine.service_module.sdk.DomesticSearchView;
+import com.vivo.magazine.service_module.sdk.UsingWallpaperManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +69,9 @@ public class MagazineAdMixer {
      */
     public String getMixInfo() {
         List<MixInfo> list = new ArrayList<>();
-        WallpaperInfo currentInfo = PreviewWallpaperDataManager.instance
-                .getCurrentInfo(DomesticSearchView.getCurrentPosition());
-        WallpaperInfo nextInfo = PreviewWallpaperDataManager.instance
+        WallpaperInfo currentInfo = PreviewWallpaperDataManager.INSTANCE
+                .getCurrentInfo(UsingWallpaperManager.getInstance());
+        WallpaperInfo nextInfo = PreviewWallpaperDataManager.INSTANCE
                 .findNextUnexposed(currentInfo);
 
         // 第一个壁纸信息（流内当前Position对应的壁纸）
