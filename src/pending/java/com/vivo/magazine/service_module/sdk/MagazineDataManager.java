@@ -19,6 +19,7 @@ import androidx.core.util.Pair;
 import buried.BuriedReporter;
 import buried.DefaultBuriedReporter;
 
+import com.torviria.core.utils.VDeviceUtils;
 import com.vivo.adsdk.common.model.ADModel;
 import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.beans.FavoriteWallpaperParcel;
@@ -553,19 +554,19 @@ public class MagazineDataManager {
 
     private void addDataManagers() {
         dataManagers.add(NetworkDataManager.INSTANCE);
-        dataManagers.add(DefaultDataManager.INSTANCE);
+        dataManagers.add(DefaultDataManager.instance);
         dataManagers.add(LocalWallpaperStrategy.INSTANCE);
         dataManagers.add(CollectionTypeHolder.INSTANCE);
-        dataManagers.add(ShowTypeDataManager.INSTANCE);
-        dataManagers.add(LockOnlineDataManager.INSTANCE);
-        dataManagers.add(GuideWallpaperDataManager.INSTANCE);
-        dataManagers.add(LockFestivalDataManager.INSTANCE);
-        dataManagers.add(GeneralDataManager.INSTANCE);
+        dataManagers.add(ShowTypeDataManager.instance);
+        dataManagers.add(LockOnlineDataManager.instance);
+        dataManagers.add(GuideWallpaperDataManager.instance);
+        dataManagers.add(LockFestivalDataManager.instance);
+        dataManagers.add(GeneralDataManager.instance);
         dataManagers.add(LockWallpaperDataManager.INSTANCE);
         dataManagers.add(PreviewWallpaperDataManager.INSTANCE);
         dataManagers.add(StaticStrategy.INSTANCE);
         dataManagers.add(VideoStrategy.INSTANCE);
-        dataManagers.add(DailyRecommendDataManager.INSTANCE);
+        dataManagers.add(DailyRecommendDataManager.instance);
     }
 
     private void initWorkerThread() {
@@ -735,7 +736,7 @@ public class MagazineDataManager {
         // import completes right here.
         if (compressSize > 0) {
             sendUpdateCountBroadcast(true);
-            compressor.compress(imgPaths, compressSize, largeFileCount);
+            compressor.startCompress(imgPaths, compressSize, largeFileCount);
         } else {
             WallpaperImporter.getInstance().addPaths(imgPaths);
             if (uiHandler != null) {
@@ -808,7 +809,7 @@ public class MagazineDataManager {
 
     private void updateSettingStateInThread() {
         LogUtils2.debug(TAG, "updateSettingStateInThread");
-        List<TypeInfo> typeInfos = FeatureUtils.isNewTypeEnabled() ? DataProvider.getNewTypeInfos(context) : DataProvider.getTypeInfos(context);
+        List<TypeInfo> typeInfos = FeatureUtils.isNewTypeEnabled() ? DataProvider.getImgTypeInfos(context) : DataProvider.getTypesFromDb(context);
         List<TypeInfo> videoTypeInfos = DataProvider.getVideoTypeInfos(context);
         boolean subscribed = false;
         for (TypeInfo typeInfo : typeInfos) {
@@ -846,7 +847,7 @@ public class MagazineDataManager {
             // case.
             if (adId != null) {
                 LogUtils2.debug(TAG, "delete wallpaper from cache " + info.keyId + ", ad " + info.adId);
-                adManager.deleteAd(adId, info.position, bundle);
+                adManager.sendAdDislikeMessage(adId, info.position, bundle);
                 break;
             }
             // A key id of -2 or less never matches any entry, so the loop just walks down to index
@@ -856,7 +857,7 @@ public class MagazineDataManager {
                 continue;
             }
             wallpaperInfos.remove(index);
-            wallpaperCache.removeByKey(String.valueOf(keyIdDel));
+            wallpaperCache.removeGroup(String.valueOf(keyIdDel));
             LogUtils2.debug(TAG, "delete wallpaper from cache " + info.keyId + ", ad " + info.adId);
             deletedInfo = info;
             break;
@@ -979,11 +980,11 @@ public class MagazineDataManager {
     }
 
     private void requestNewLockWallpaper() {
-        LockOnlineDataManager lockOnlineManager = LockOnlineDataManager.INSTANCE;
-        List<WallpaperInfo> unExposedLockScreenList = lockOnlineManager.getUnexposedList();
+        LockOnlineDataManager lockOnlineManager = LockOnlineDataManager.instance;
+        List<WallpaperInfo> unExposedLockScreenList = lockOnlineManager.getFilteredWallpapers();
         if (unExposedLockScreenList.isEmpty()) {
             LogUtils2.debug(TAG, "requestNewLockWallpaper: empty unExposed lock wallpaper list, check lock wallpaper list again");
-            unExposedLockScreenList = lockOnlineManager.getList();
+            unExposedLockScreenList = lockOnlineManager.getItems();
             if (unExposedLockScreenList.isEmpty()) {
                 LogUtils2.debug(TAG, "requestNewLockWallpaper: empty lock wallpaper list");
                 return;
@@ -1003,27 +1004,27 @@ public class MagazineDataManager {
             if (lockRequest == null) {
                 lockRequest = new TimesLimiter(context, "request_lock_wallpaper", unlockRequestMaxTimes);
             } else {
-                int requestTimes = lockRequest.getMaxTimes();
+                int requestTimes = lockRequest.getTimes();
                 int limitTime = unlockRequestMaxTimes;
                 if (requestTimes != limitTime) {
                     lockRequest.setMaxTimes(limitTime);
                 }
             }
 
-            if (lockRequest.isReachMax()) {
+            if (lockRequest.isLimitReached()) {
                 LogUtils2.debug(TAG, "requestNewLockWallpaper: reach max request times");
                 return;
             }
             LogUtils2.debug(TAG, "requestNewLockWallpaper while only 3 lock wallpaper not exposed: " + availableCandidateWallpaper.keyId);
             serviceCallback.updateGallery("4", 5);
-            lockRequest.increase();
+            lockRequest.recordUse();
             return;
         }
         LogUtils2.debug(TAG, "requestNewLockWallpaper: not currentInfo");
     }
 
     private void updateWallpaperInfoInternal(int reason) {
-        undownloadCount = DataProvider.getUndownloadCount(context);
+        undownloadCount = DataProvider.getTotalFileCount(context);
         LogUtils2.info(TAG, "undownload wallpaper count: " + undownloadCount + ", reason=" + reason);
         if (!WallpaperImporter.getInstance().isLoaded()) {
             WallpaperImporter.getInstance().load();
@@ -1033,7 +1034,7 @@ public class MagazineDataManager {
         // compared.
         List<WallpaperInfo> topList = localRecordManager.getTopList();
         if (reason == 2 || reason == 27 || reason == 28 || reason == 4) {
-            adManager.setExposureState(1);
+            adManager.resetAdState(1);
         }
 
         wallpaperCache.clear();
@@ -1329,21 +1330,21 @@ public class MagazineDataManager {
         for (WallpaperInfo item : wallpaperInfos) {
             if (TextUtils.isEmpty(item.groupId)) {
                 MultiWallpaperGroup normal = new MultiWallpaperGroup();
-                normal.add(item);
-                item.wallpaperGroup = normal;
+                normal.attach(item);
+                item.adInfo = normal;
                 group.add(normal);
                 continue;
             }
             if (item.groupId.equals(groupId)) {
                 if (lastGroup != null) {
-                    lastGroup.add(item);
-                    item.wallpaperGroup = lastGroup;
+                    lastGroup.attach(item);
+                    item.adInfo = lastGroup;
                 }
                 continue;
             }
             lastGroup = new MultiWallpaperGroup();
-            lastGroup.add(item);
-            item.wallpaperGroup = lastGroup;
+            lastGroup.attach(item);
+            item.adInfo = lastGroup;
             group.add(lastGroup);
             groupId = item.groupId;
         }
@@ -1353,7 +1354,7 @@ public class MagazineDataManager {
 
     private void setLockExposedTime(long showTime, WallpaperInfo currentInfo) {
         currentInfo.setLockImgExposedTime(showTime);
-        StaticStrategy.INSTANCE.updateExposedTime(context, currentInfo);
+        StaticStrategy.INSTANCE.insertFootPrint(context, currentInfo);
     }
 
     /**
@@ -1391,7 +1392,7 @@ public class MagazineDataManager {
         Bundle bundle = new Bundle();
         // This reads "state" with default 1 and discards the result, so the bundle sent is empty.
         bundle.getInt("state", 1);
-        movieController.sendState(bundle);
+        movieController.onPlayStateChanged(bundle);
     }
 
     private boolean dropPendingDeletes() {
@@ -1496,7 +1497,7 @@ public class MagazineDataManager {
     }
 
     private void addPushWallpapers(List<WallpaperInfo> list) {
-        List<WallpaperInfo> pushWallpapers = PushDataManager.getInstance().getPushWallpapers();
+        List<WallpaperInfo> pushWallpapers = PushDataManager.getInstance().getOperationList();
         // groupingBy needs a non-null key, so a push wallpaper with a null groupId would make
         // collect throw.
         Map<String, List<WallpaperInfo>> groups = pushWallpapers.stream()
@@ -1539,7 +1540,7 @@ public class MagazineDataManager {
         if (wallpaperInfos.isEmpty()) {
             return;
         }
-        List<WallpaperInfo> pushWallpapers = PushDataManager.getInstance().getPushWallpapers();
+        List<WallpaperInfo> pushWallpapers = PushDataManager.getInstance().getOperationList();
         if (pushWallpapers != null && !pushWallpapers.isEmpty()) {
             updateWallpaperInfoInternal(2);
         }
@@ -1547,12 +1548,12 @@ public class MagazineDataManager {
 
     private void updateLockOrPreview(int keyId, String imageId, String comeFrom, int latestUnexposureId, String latestUnexposedImageId) {
         if ("preview_module".equals(comeFrom)) {
-            WallpaperInfo currentInfo = PreviewWallpaperDataManager.INSTANCE.find(keyId, imageId, latestUnexposureId, latestUnexposedImageId);
+            WallpaperInfo currentInfo = PreviewWallpaperDataManager.INSTANCE.findNextInfo(keyId, imageId, latestUnexposureId, latestUnexposedImageId);
             if (currentInfo != null) {
                 setPreviewWallpaper(currentInfo);
             }
         } else if ("class_loader".equals(comeFrom)) {
-            WallpaperInfo currentInfo = LockWallpaperDataManager.INSTANCE.find(keyId, imageId);
+            WallpaperInfo currentInfo = LockWallpaperDataManager.INSTANCE.findWallpaperInfo(keyId, imageId);
             if (currentInfo != null) {
                 setLockWallpaper(currentInfo);
             }
@@ -1600,7 +1601,7 @@ public class MagazineDataManager {
                 // provider, then pushed to the service. A failure is only logged, and the
                 // in-memory value is left as already set.
                 infoTarget.priority = isCollected ? 1 : 0;
-                DataProvider.updatePriority(context, infoTarget.imageId, isCollected ? 1 : 0, infoTarget.mLikeNumber);
+                DataProvider.updateLikeStatus(context, infoTarget.imageId, isCollected ? 1 : 0, infoTarget.mLikeNumber);
                 sendPriorityUpdate(infoTarget.imageId, infoTarget.priority);
             } catch (Exception e) {
                 LogUtils2.warn(TAG, "updateLikeStateByImageIdWhenDeleteFavorite error: " + e);
@@ -1639,7 +1640,7 @@ public class MagazineDataManager {
 
         try {
             boolean addFavoriteNotifyToast = bundle.getBoolean("show_add_favorite_toast");
-            DataProvider.updatePriority(context, imgId, priority, likeNumber);
+            DataProvider.updateLikeStatus(context, imgId, priority, likeNumber);
             if (infoTarget != null) {
                 // Favorites follow the new priority: 1 adds the wallpaper, anything else removes
                 // it. This applies only when the image is in the current list.
@@ -1693,18 +1694,18 @@ public class MagazineDataManager {
             }
         }
         LockWallpaperDataManager lockWallpaperManager = LockWallpaperDataManager.INSTANCE;
-        lockWallpaperManager.updateList(keepOldPreviewData, given0 -> notifyPinnedPosition((List<Integer>) given0));
+        lockWallpaperManager.refreshData(keepOldPreviewData, given0 -> notifyPinnedPosition((List<Integer>) given0));
         loadPreviewBitmap();
 
-        int previewSize = PreviewWallpaperDataManager.INSTANCE.size();
-        int lockSize = lockWallpaperManager.size();
-        int defaultSize = DefaultDataManager.INSTANCE.size();
+        int previewSize = PreviewWallpaperDataManager.INSTANCE.getSize();
+        int lockSize = lockWallpaperManager.getSize();
+        int defaultSize = DefaultDataManager.instance.getSize();
         adManager.updateListSize(previewSize, lockSize, defaultSize);
         LogUtils2.info(TAG, "updateListInfo: mPreviewSize=" + previewSize + ", mLockSize=" + lockSize + ", mDefaultSize=" + defaultSize);
     }
 
     private void reportLockChanged(WallpaperInfo info) {
-        if (LockWallpaperDataManager.INSTANCE.isChanged(info)) {
+        if (LockWallpaperDataManager.INSTANCE.isLastMatchingInfo(info)) {
             updateWallpapersList(26);
         }
     }
@@ -1714,7 +1715,7 @@ public class MagazineDataManager {
     }
 
     private void refreshLockUpdate() {
-        adManager.setExposureState(3);
+        adManager.resetAdState(3);
         refreshAds();
         notifyDataChanged(false);
     }
@@ -1761,7 +1762,7 @@ public class MagazineDataManager {
 
         try {
             for (String updateFavoriteImgId : updateFavoriteImgIdList) {
-                DataProvider.updateCollectStatus(context, updateFavoriteImgId, -1);
+                DataProvider.updateWallpaperCollectStatus(context, updateFavoriteImgId, -1);
             }
             if (uiHandler != null) {
                 Message refreshMsg = uiHandler.obtainMessage(MSG_REFRESH_COLLECT_STATUS);
@@ -1797,17 +1798,17 @@ public class MagazineDataManager {
         LogUtils2.debug(TAG, "clearGarbageLocalRecordInThread，start");
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(MagazineContentProvider.LOCAL_PAPER_URI,
+            cursor = context.getContentResolver().query(MagazineContentProvider.imgsUri,
                     new String[]{"id", "url_local", "del_flag"}, "img_type = 2", null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    String id = DataProvider.getString(cursor, "id");
-                    int delFlag = DataProvider.getInt(cursor, "del_flag");
-                    String urlLocal = DataProvider.getString(cursor, "url_local");
+                    String id = DataProvider.getStringValue(cursor, "id");
+                    int delFlag = DataProvider.getIntValue(cursor, "del_flag");
+                    String urlLocal = DataProvider.getStringValue(cursor, "url_local");
                     if (1 == delFlag) {
                         LogUtils2.debug(TAG, "clearGarbageLocalRecordInThread, as user delete : " + urlLocal);
-                        context.getContentResolver().delete(MagazineContentProvider.LOCAL_PAPER_URI, " id=" + id, null);
-                        if (urlLocal.startsWith(CompressUtil.COMPRESS_DIR)) {
+                        context.getContentResolver().delete(MagazineContentProvider.imgsUri, " id=" + id, null);
+                        if (urlLocal.startsWith(CompressUtil.imagesDir)) {
                             File file = new File(urlLocal);
                             if (file.exists()) {
                                 LogUtils2.error("delete", "delete tmp file" + urlLocal);
@@ -1818,7 +1819,7 @@ public class MagazineDataManager {
                     }
                     if (!new File(urlLocal).exists()) {
                         LogUtils2.debug(TAG, "clearGarbageLocalRecordInThread, as file missing: " + urlLocal);
-                        context.getContentResolver().delete(MagazineContentProvider.LOCAL_PAPER_URI, " id=" + id, null);
+                        context.getContentResolver().delete(MagazineContentProvider.imgsUri, " id=" + id, null);
                     }
                 }
             }
@@ -1858,9 +1859,9 @@ public class MagazineDataManager {
         }
 
         try {
-            DataProvider.updateCollectStatus(context, imgId, 1);
+            DataProvider.updateWallpaperCollectStatus(context, imgId, 1);
             for (String imgIdTarget : updateFavoriteImgIdList) {
-                DataProvider.updateCollectStatus(context, imgIdTarget, 2);
+                DataProvider.updateWallpaperCollectStatus(context, imgIdTarget, 2);
             }
             if (uiHandler != null) {
                 Message refreshMsg = uiHandler.obtainMessage(MSG_REFRESH_COLLECT_STATUS);
@@ -1937,7 +1938,7 @@ public class MagazineDataManager {
                 }
             }
             try {
-                DataProvider.updatePinned(context, -1, pinnedState);
+                DataProvider.updatePinnedStatus(context, -1, pinnedState);
             } catch (Exception e) {
                 LogUtils2.error(TAG, " " + e);
             }
@@ -2022,7 +2023,7 @@ public class MagazineDataManager {
         }
         BaseWallpaperInfo pinnedWallpaperInfo;
         try {
-            if (VersionUtils.isAtLeastT()) {
+            if (VersionUtils.isAtLeastAndroid13()) {
                 pinnedWallpaperInfo = pinnedBundle.getParcelable("wallpaper_info", BaseWallpaperInfo.class);
             } else {
                 pinnedWallpaperInfo = pinnedBundle.getParcelable("wallpaper_info");
@@ -2063,7 +2064,7 @@ public class MagazineDataManager {
             }
         }
         try {
-            DataProvider.updatePinned(context, pinKeyId, state);
+            DataProvider.updatePinnedStatus(context, pinKeyId, state);
         } catch (Exception e) {
             LogUtils2.error(TAG, "handleUpdatePinInThread " + e);
         }
@@ -2076,7 +2077,7 @@ public class MagazineDataManager {
         if (ListUtils.isEmpty(mWallpaperInfoList)) {
             return;
         }
-        List<FavoriteWallpaperParcel> favoriteWallpaperParcelList = favoriteOperation.getFavoriteWallpapers();
+        List<FavoriteWallpaperParcel> favoriteWallpaperParcelList = favoriteOperation.queryAllFavorite();
         if (ListUtils.isEmpty(favoriteWallpaperParcelList)) {
             for (WallpaperInfo next : mWallpaperInfoList) {
                 if (next != null && next.keyId == -3) {
@@ -2106,7 +2107,7 @@ public class MagazineDataManager {
     }
 
     public boolean checkAdBundle(Bundle bundle) {
-        return adManager.isAdBundle(bundle);
+        return adManager.hasHybridInfo(bundle);
     }
 
     public void notifyDeleteDone() {
@@ -2216,7 +2217,7 @@ public class MagazineDataManager {
     }
 
     public void deleteWallpaperAndNotify(int keyId, Bundle bundle) {
-        adManager.setExposureState(2);
+        adManager.resetAdState(2);
         deleteByKeyId(keyId, bundle);
         notifyDataChanged(false);
     }
@@ -2238,7 +2239,7 @@ public class MagazineDataManager {
 
         stopAdManager();
         if (lockScreenManager != null) {
-            lockScreenManager.release();
+            lockScreenManager.onRelease();
         }
         for (IDataManager dataManager : dataManagers) {
             if (dataManager != null) {
@@ -2249,7 +2250,7 @@ public class MagazineDataManager {
 
         MagazineAdTimerManager.getInstance().clearCallback();
         SettingGlobalHolder.getSystemSettingsManager().removeListener(wallpaperUpdateTypeListener);
-        SettingGlobalHolder.globalObserver.removeListener(globalAutoPlayListener);
+        SettingGlobalHolder.settingGlobalObserver.removeListener(globalAutoPlayListener);
     }
 
     public List<WallpaperInfo> getWallpaperInfos(boolean fromPreviewActivity) {
@@ -2305,7 +2306,7 @@ public class MagazineDataManager {
                 if (!TextUtils.isEmpty(typeId)) {
                     ContentValues values = new ContentValues();
                     values.put("exposed_times", Integer.valueOf(exposedTimes));
-                    context.getContentResolver().update(MagazineContentProvider.SUB_VIDEO_TYPE_URI, values, "type_id=?", new String[]{typeId});
+                    context.getContentResolver().update(MagazineContentProvider.subVideosUri, values, "type_id=?", new String[]{typeId});
                 }
             }
         });
@@ -2316,7 +2317,7 @@ public class MagazineDataManager {
     }
 
     public boolean isNearCurrentPreview(String imageId) {
-        List<WallpaperInfo> previewList = PreviewWallpaperDataManager.INSTANCE.getList();
+        List<WallpaperInfo> previewList = PreviewWallpaperDataManager.INSTANCE.getWallpaperList();
         int i = 0;
         while (i < previewList.size()) {
             if (!wallpaperStateManager.isPreviewInfo(previewList.get(i))) {
@@ -2345,7 +2346,7 @@ public class MagazineDataManager {
         workerHandler.post(new Runnable() {
             @Override
             public void run() {
-                adManager.report(bundle);
+                adManager.reportAdData(bundle);
                 int command = bundle.getInt("cmd");
                 String from = bundle.getString("page_position");
                 if (LogUtils2.DEBUG_ENABLED) {
@@ -2359,10 +2360,10 @@ public class MagazineDataManager {
                         break;
                     case 83:
                         bundle.setClassLoader(getClass().getClassLoader());
-                        KeyguardStateTracker.getInstance().update(bundle);
+                        KeyguardStateTracker.getInstance().handleKeyguardCommand(bundle);
                         if (bundle.getInt("keyguard_report_cmd") == 3) {
                             boolean isUnlocked = bundle.getBoolean("keyguard_dismiss_result");
-                            Bundle buriedBundle = KeyguardStateTracker.getInstance().getBuriedBundle();
+                            Bundle buriedBundle = KeyguardStateTracker.getInstance().takePendingParams();
                             if (buriedBundle != null) {
                                 BuriedReportParam param;
                                 try {
@@ -2473,7 +2474,7 @@ public class MagazineDataManager {
         String id = bundle.getString("key_image_id", "");
         int latestUnexposure = bundle.getInt("key_latest_unexposure_id", -1);
         String latestUnexposedImageId = bundle.getString("key_latest_unexposure_image_id", "");
-        adManager.onPageChange(bundle);
+        adManager.updateWallpaperExposeCount(bundle);
 
         sendPushDataToManager(currentIndex, urlLocal, comeFrom);
         updateLockOrPreview(keyId, id, comeFrom, latestUnexposure, latestUnexposedImageId);
@@ -2502,7 +2503,7 @@ public class MagazineDataManager {
     }
 
     public void jumpAdBySdk(Bundle bundle) {
-        LogUtils2.debug(TAG, "jumpAdBySDK:,result:" + adManager.jumpBySdk(bundle));
+        LogUtils2.debug(TAG, "jumpAdBySDK:,result:" + adManager.jumpAdBySdk(bundle));
     }
 
     public void updateAdInfo(final int keyId, final String adId, final String adType, final String adTrail, final String clickUrl, final String posId, final String imgId, final int punch, final int format,
@@ -2530,7 +2531,7 @@ public class MagazineDataManager {
             @Override
             public void run() {
                 try {
-                    adManager.jumpToAppStore(uniqueid, adId);
+                    adManager.jumpAppStore(uniqueid, adId);
                 } catch (Exception e) {
                     LogUtils2.error(TAG, "jumpToAppStore " + e);
                 }
@@ -2546,7 +2547,7 @@ public class MagazineDataManager {
         if (bundle != null && bundle.containsKey("key_id") && bundle.containsKey("key_image_id")) {
             int keyId = bundle.getInt("key_id", -1);
             String imageId = bundle.getString("key_image_id", "");
-            WallpaperInfo info = LockWallpaperDataManager.INSTANCE.find(keyId, imageId);
+            WallpaperInfo info = LockWallpaperDataManager.INSTANCE.findWallpaperInfo(keyId, imageId);
             if (info != null) {
                 reportLockChanged(info);
             }
@@ -2602,7 +2603,7 @@ public class MagazineDataManager {
     }
 
     public void clearWallpapers(int reason) {
-        adManager.clear();
+        adManager.clearAdCache();
         lockScreenManager.clear();
         workerHandler.removeMessages(MSG_CLEAR_WALLPAPERS);
         Message.obtain(workerHandler, MSG_CLEAR_WALLPAPERS, Integer.valueOf(reason)).sendToTarget();
@@ -2615,7 +2616,7 @@ public class MagazineDataManager {
     }
 
     public AdInfo getRemovedAdInfo(String adId, String adUniqueId) {
-        return MagazineAdManager.getAdInfo(adId, adUniqueId, "reportRemoveWallpaper");
+        return MagazineAdManager.findAdInfo(adUniqueId, adId, "reportRemoveWallpaper");
     }
 
     public void updateAdExposure(long showTime, boolean isSensor) {
@@ -2664,7 +2665,7 @@ public class MagazineDataManager {
     public WallpaperInfo getCurrentInfo(boolean isPreview) {
         try {
             if (isPreview) {
-                WallpaperInfo previewWallpaperInfo = PreviewWallpaperDataManager.INSTANCE.getCurrent(wallpaperStateManager);
+                WallpaperInfo previewWallpaperInfo = PreviewWallpaperDataManager.INSTANCE.getCurrentInfo(wallpaperStateManager);
                 if (previewWallpaperInfo != null && previewLoader != null) {
                     BaseWallpaperInfo cacheInfo = previewLoader.cacheInfo;
                     if (cacheInfo != null && previewWallpaperInfo.keyId == cacheInfo.keyId && TextUtils.equals(previewWallpaperInfo.imageId, cacheInfo.imageId)) {
@@ -2673,7 +2674,7 @@ public class MagazineDataManager {
                 }
                 return previewWallpaperInfo;
             }
-            List<WallpaperInfo> lockScreenList = LockWallpaperDataManager.INSTANCE.getList();
+            List<WallpaperInfo> lockScreenList = LockWallpaperDataManager.INSTANCE.getWallpaperList();
             // When no lock wallpaper matches, the first one in the lock list becomes the current
             // lock as a side effect.
             if (!wallpaperStateManager.isDefaultLockInfo()) {
@@ -2704,7 +2705,7 @@ public class MagazineDataManager {
     }
 
     public List getDefaultList() {
-        return DefaultDataManager.INSTANCE.getList();
+        return DefaultDataManager.instance.getItems();
     }
 
     public void postAddFavorite(FavoriteWallpaperParcel wallpaperParcel, boolean notifyMultiWindow) {
@@ -2714,7 +2715,7 @@ public class MagazineDataManager {
     }
 
     public ArrayList getFavoriteParcels() {
-        return favoriteOperation.getFavoriteWallpapers();
+        return favoriteOperation.queryAllFavorite();
     }
 
     public void postPinUpdate(Bundle data) {
@@ -2724,13 +2725,13 @@ public class MagazineDataManager {
     }
 
     public List getGeneralWallpapers(String operationId) {
-        GeneralOperationSyncHelper syncHelper = PushDataManager.getInstance().getGeneralSyncHelper();
+        GeneralOperationSyncHelper syncHelper = PushDataManager.getInstance().getSyncHelper();
         if (syncHelper != null) {
             DynamicDatabaseHelper databaseHelper = syncHelper.getDatabaseHelper();
             if (databaseHelper != null) {
                 GeneralOperationBean operation = databaseHelper.findGeneralByGroupId(operationId);
                 if (operation != null) {
-                    List list = OperationMapper.toWallpaperInfos(CollectionDbHelper.Companion.getCollections(context), operation);
+                    List list = OperationMapper.toWallpaperInfos(CollectionDbHelper.INSTANCE.getAllCollections(context), operation);
                     return localRecordManager.filterList(list);
                 }
             }
@@ -2749,7 +2750,7 @@ public class MagazineDataManager {
 
     public ADModel getAdModel() {
         MagazineAdManager manager = adManager;
-        return manager != null ? manager.getAdModel() : null;
+        return manager != null ? manager.getCurrentAdModel() : null;
     }
 
     public void updateFocusSettingAsync(boolean notifyFocusUpdated, String from) {
@@ -2790,7 +2791,7 @@ public class MagazineDataManager {
     }
 
     public int getDefaultSize() {
-        return LocalWallpaperStrategy.INSTANCE.getCount();
+        return LocalWallpaperStrategy.INSTANCE.getSize();
     }
 
     public void syncPushData() {
@@ -2811,10 +2812,10 @@ public class MagazineDataManager {
     public String getLocalWallpaperInfoAboutCP() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("model", VersionUtils.getModel());
+            jsonObject.put("model", VersionUtils.getDeviceModel());
             jsonObject.put("imei", CommonUtil2.getImei(context));
-            jsonObject.put("modelName", CommonUtil2.getModelName());
-            jsonObject.put("versionName", CommonUtil2.getVersionName(context));
+            jsonObject.put("modelName", CommonUtil2.getProductName());
+            jsonObject.put("versionName", CommonUtil2.getVersionNameWithContext(context));
             jsonObject.put("versionCode", CommonUtil2.getVersionCode());
             jsonObject.put("newVersionFlag", 1);
         } catch (Exception e) {
@@ -2891,7 +2892,7 @@ public class MagazineDataManager {
     }
 
     public List getLockUnShownList() {
-        List list = LockWallpaperDataManager.INSTANCE.getUnshownList(wallpaperStateManager.getLockInfo());
+        List list = LockWallpaperDataManager.INSTANCE.getKeyIds(wallpaperStateManager.getLockInfo());
         LogUtils2.info(TAG, "getLockUnShownList: " + list);
         return list;
     }
@@ -2908,9 +2909,9 @@ public class MagazineDataManager {
 
     public void updateExposureInternal(int newKeyId, String newImageId, long exposedTime, boolean isUnlock) {
         if (context != null) {
-            DataProvider.updateExposedTime(context, String.valueOf(newKeyId), newImageId, exposedTime, isUnlock);
+            DataProvider.updateImageExposedTime(context, String.valueOf(newKeyId), newImageId, exposedTime, isUnlock);
             if (isUnlock) {
-                LockWallpaperDataManager.INSTANCE.getList().stream()
+                LockWallpaperDataManager.INSTANCE.getWallpaperList().stream()
                         .filter(info -> matchKeyIdAndImage(newKeyId, newImageId, info))
                         .findFirst()
                         .ifPresent(info -> setLockExposedTime(exposedTime, info));
@@ -2929,7 +2930,7 @@ public class MagazineDataManager {
     }
 
     public void sendMovieBundle(Bundle bundle) {
-        movieController.sendState(bundle);
+        movieController.onPlayStateChanged(bundle);
     }
 
     public void updateLikeStateAsync(Bundle bundle) {
@@ -2963,12 +2964,12 @@ public class MagazineDataManager {
 
     public void pauseAdManager() {
         if (adManager != null) {
-            adManager.pause();
+            adManager.onPause();
         }
     }
 
     public void cancelCompress() {
-        compressor.cancel();
+        compressor.stopCompress();
     }
 
     public WallpaperBitmapInfo getPreviewBitmap(BaseWallpaperInfo info) {
@@ -2986,7 +2987,7 @@ public class MagazineDataManager {
 
     public void updateAdBundle(Bundle bundle) {
         if (adManager != null) {
-            adManager.update(bundle);
+            adManager.onAdDataUpdated(bundle);
         }
     }
 
@@ -3013,13 +3014,13 @@ public class MagazineDataManager {
             keyguardPrefs.edit().putBoolean("keyguard_magazine_custom_flag", false).apply();
         }
         if (ServiceSettings.getInstance().isAutoPlayEnabled()) {
-            if (!VersionUtils.isTablet()) {
+            if (!VDeviceUtils.isPad()) {
                 WallpaperUtil.helper.restoreWallpaper(context);
             }
             CommonUtil2.resetCustomWallpaper(context);
         } else {
             setLockWallpaper(UsingWallpaperManager.emptyWallpaper);
-            GuideWallpaperManagerKt.resetGuideWallpaperExposeState(new NullaryFunction() {
+            GuideWallpaperManagerKt.resetGuideWallpaperExposeState(new kotlin.jvm.functions.Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     notifyDataChanged(false);
@@ -3031,7 +3032,7 @@ public class MagazineDataManager {
 
         // When fewer than 5 local and collection wallpapers exist and no update is running, a list
         // rebuild with reason 3 is queued.
-        int localAndGeneralSize = CollectionTypeHolder.INSTANCE.getCount() + LocalWallpaperStrategy.INSTANCE.getCount();
+        int localAndGeneralSize = CollectionTypeHolder.INSTANCE.getSize() + LocalWallpaperStrategy.INSTANCE.getSize();
         if (!MagazineGlobalConfig.isUpdating(context) && localAndGeneralSize < 5) {
             updateWallpapersList(3);
         }
@@ -3342,7 +3343,7 @@ public class MagazineDataManager {
 
                 computeTargetSize();
 
-                int bitmapWidth = CommonUtil2.getScreenWidth() - context.getResources().getDimensionPixelSize(R.dimen.vivo_magazine_lockscreen_page_wallpaper_margin_start) * 2;
+                int bitmapWidth = CommonUtil2.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.vivo_magazine_lockscreen_page_wallpaper_margin_start) * 2;
                 int bitmapHeight = CommonUtil2.getScreenHeight(context);
                 if (cacheInfo.canUseAdStyle()) {
                     bitmapHeight = CommonUtil2.getAdStyleHeight(context);
