@@ -5,7 +5,7 @@ import com.vivo.magazine.service_module.WallpaperInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class WallpaperGroup {
+public abstract class WallpaperGroup implements Comparable<WallpaperGroup> {
 
     /**
      * Raw list; subclasses and helpers cast entries to WallpaperInfo.
@@ -96,5 +96,13 @@ public abstract class WallpaperGroup {
     @Override
     public String toString() {
         return super.toString() + ":keyId=" + getKeyId2() + ", showType=" + getShowType();
+    }
+
+    /**
+     * Natural order by key id, ascending (the order the lock-screen delete strategy demotes in).
+     */
+    @Override
+    public int compareTo(WallpaperGroup other) {
+        return Integer.compare(getKeyId2(), other.getKeyId2());
     }
 }

@@ -16,13 +16,13 @@ import com.google.gson.Gson;
 import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.collection.CollectionDbHelper;
 import com.vivo.base_library.okhttp.WallpaperInfosReturnByServer;
-import com.vivo.base_library.utils.CommonUtil;
-import com.vivo.base_library.utils.DateUtils;
+import com.vivo.base_library.utils.CommonUtil2;
+import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.base_library.utils.IoUtils;
-import com.vivo.base_library.utils.JsonUtil;
+import com.vivo.base_library.utils.JsonUtil2;
 import com.vivo.base_library.utils.LogUtils;
 import com.vivo.base_library.utils.MagazineSettingsManager;
-import com.vivo.base_library.utils.SystemSettingsManager;
+import com.vivo.base_library.utils.SettingGlobalHolder;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.base_library.utils.UuidUtils;
 import com.vivo.base_library.utils.WallpaperFileUtils;
@@ -74,7 +74,7 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
             db.beginTransaction();
             // Every row from this batch shares this create_time, and deleteUndownloadedBefore keys
             // on it to tell this batch from older ones.
-            String createTimeStr = DateUtils.formatCachedDate(System.currentTimeMillis());
+            String createTimeStr = DateUtils2.formatCachedDate(System.currentTimeMillis());
             StringBuffer savedImgIds = new StringBuffer();
 
             int size = imageInfos.size();
@@ -144,7 +144,7 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
                 // strings. An empty list leaves one empty element, which matches no non-empty
                 // img_id.
                 String[] savedImgIds = savedImgIdTmp.split(",");
-                Triple<List<Integer>, List<String>, List<String>> collectionIds = CollectionDbHelper.Companion.splitCollectionIds(context);
+                Triple<List<Integer>, List<String>, List<String>> collectionIds = CollectionDbHelper.INSTANCE.splitCollectionIds(context);
                 List<Integer> sCollectionIds = collectionIds.getFirst();
                 List<String> sCollectionGroupIds = collectionIds.getSecond();
                 List<String> sCollectionImgIds = collectionIds.getThird();
@@ -258,7 +258,7 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
     }
 
     private boolean isVideoLinkTextEnabled() {
-        return SystemSettingsManager.getInstance().getBoolean(context, "VIDEO_LINK_TEXT_ENABLE", true);
+        return SettingGlobalHolder.getSystemSettingsManager().getBoolean(context, "VIDEO_LINK_TEXT_ENABLE", true);
     }
 
     /**
@@ -267,7 +267,7 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
      */
     private ContentValues buildVideoValues(WallpaperInfosReturnByServer.VideoV2ApiVO videoBean, long fileSize, String requestId) {
         ContentValues values = new ContentValues();
-        String screenSize = CommonUtil.getAdjustedSizeString(AppContextHolder.getApplication());
+        String screenSize = CommonUtil2.getAdjustedSizeString(AppContextHolder.getApplication());
         LogUtils.info(TAG, "preview_update screenSize:" + screenSize);
         values.put("title", videoBean.getAuthorName());
         values.put("content", videoBean.getContent());
@@ -317,7 +317,7 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
      */
     protected ContentValues buildImageValues(WallpaperInfosReturnByServer.ImageInfo imageInfo, long fileSize, String requestId, int imgCountByGroup, String groupId, int showSide) {
         ContentValues values = new ContentValues();
-        String screenSize = CommonUtil.getAdjustedSizeString(AppContextHolder.getApplication());
+        String screenSize = CommonUtil2.getAdjustedSizeString(AppContextHolder.getApplication());
         LogUtils.info(TAG, "preview_update screenSize:" + screenSize);
         values.put("title", imageInfo.getTitle());
         values.put("content", imageInfo.getContent());
@@ -391,8 +391,8 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
         values.put("collection_spliced_image_url", imageInfo.getCollectionSplicedImgUrl());
         values.put("collection_image_num", imageInfo.getCollectionImgNum());
         values.put("basic_coordinate_ratio", imageInfo.getBasicCoordinateRatio());
-        values.put("image_batch_feedback_tags", JsonUtil.toJson(imageInfo.getFeedbackInfo()));
-        values.put("analyzecate_list", JsonUtil.toJson(imageInfo.getAnalyzeCateList()));
+        values.put("image_batch_feedback_tags", JsonUtil2.toJson(imageInfo.getFeedbackInfo()));
+        values.put("analyzecate_list", JsonUtil2.toJson(imageInfo.getAnalyzeCateList()));
         values.put("pass_time", imageInfo.getPassTime());
         values.put("rank", imageInfo.getRank());
         return values;
@@ -411,7 +411,7 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
      */
     private long getFileSize(WallpaperInfosReturnByServer.ImageInfo imageInfo) {
         long fileSize;
-        String screenSize = CommonUtil.getAdjustedSizeString(AppContextHolder.getApplication());
+        String screenSize = CommonUtil2.getAdjustedSizeString(AppContextHolder.getApplication());
         if (imageInfo.containImageUrlsWithTargetScale(screenSize)) {
             fileSize = imageInfo.getFileSizeByScreenSize(screenSize);
         } else {
@@ -445,8 +445,8 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
      * 保存锁屏个数和时间
      */
     private void saveLockDataRefresh(int lockCount) {
-        SystemSettingsManager.getInstance().putLong(context, "key_lock_data_refresh_time", System.currentTimeMillis());
-        SystemSettingsManager.getInstance().putInt(context, "key_lock_data_refresh_size", lockCount);
+        SettingGlobalHolder.getSystemSettingsManager().putLong(context, "key_lock_data_refresh_time", System.currentTimeMillis());
+        SettingGlobalHolder.getSystemSettingsManager().putInt(context, "key_lock_data_refresh_size", lockCount);
     }
 
     /**
@@ -477,7 +477,7 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
                     // 更新创建时间
                     updateCreateTime(imgId, createTimeStr);
                     if (showType == 1
-                            && dataManager.isImageInRecentLockList(imgId)) {
+                            && dataManager.isNearCurrentPreview(imgId)) {
                         LogUtils.info(TAG, "saveImg: exists but is recently shown or to be shown:imageId=" + imgId);
                         return savedImgId;
                     }
@@ -489,7 +489,7 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
                     // refreshed above.
                     if (!isDeletedRecord) {
                         if (checkLocalFile) {
-                            String fileSystemPath = WallpaperFileUtils.DOWNLOAD_DIR + File.separator + WallpaperFileUtils.getImageFileName(imgId, cv.getAsString("url_img"));
+                            String fileSystemPath = WallpaperFileUtils.downloadDir + File.separator + WallpaperFileUtils.getImageFileName(imgId, cv.getAsString("url_img"));
                             File targetFile = new File(fileSystemPath);
                             if (targetFile.exists()) {
                                 LogUtils.debug(TAG, "preview_update saveImg, file exists.");

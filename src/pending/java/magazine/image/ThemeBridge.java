@@ -40,7 +40,7 @@ public abstract class ThemeBridge {
 
         // When no lock wallpapers remain, daily recommendation is switched on so the lockscreen
         // still has images to show.
-        if (LockWallpaperDataManager.INSTANCE.getWallpaperInfoList().isEmpty() && !MagazineGlobalConfig.isDailyRecommendationEnabled(AppContextHolder.getApplication())) {
+        if (LockWallpaperDataManager.INSTANCE.getWallpaperList().isEmpty() && !MagazineGlobalConfig.isDailyRecommendationEnabled(AppContextHolder.getApplication())) {
             MagazineGlobalConfig.setDailyRecommendationEnabled(AppContextHolder.getApplication(), true);
         }
         return data;

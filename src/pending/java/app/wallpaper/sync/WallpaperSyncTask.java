@@ -132,7 +132,7 @@ public class WallpaperSyncTask extends ChainTask {
         if (typesList != null && !typesList.isEmpty()) {
             ArrayList selectedTypeList = new ArrayList();
             StringBuilder stateBuilder = new StringBuilder();
-            boolean isLoggable = LogUtils2.isDebug;
+            boolean isLoggable = LogUtils2.DEBUG_ENABLED;
             stateBuilder.append("getSyncImgListUrl, ");
             for (Object obj : typesList) {
                 Types item = (Types) obj;
@@ -169,9 +169,9 @@ public class WallpaperSyncTask extends ChainTask {
         String exCheckStr = recallWithinMonth ? "1" : "0";
         // The current wallpaper id is sent only for scene 1 when the data manager holds a
         // non-empty id.
-        String currentWallpaperId = (dataManager == null || TextUtils.isEmpty(dataManager.getCurrentWallpaperId()) || updateScene != 1)
+        String currentWallpaperId = (dataManager == null || TextUtils.isEmpty(dataManager.getCurrentImageId()) || updateScene != 1)
                 ? null
-                : dataManager.getCurrentWallpaperId();
+                : dataManager.getCurrentImageId();
         LogUtils2.d("MUpdater-ImageT", "preview_update sync img list for types : " + typeIdsStr.toString());
 
         ActivityRequestBuilder urlBuilder = new ActivityRequestBuilder(mContext);
@@ -201,7 +201,7 @@ public class WallpaperSyncTask extends ChainTask {
 
         // The query filter depends on the device type. Rows are ordered by type_id, which fixes
         // the order of ids in the request.
-        String whereClause = SystemPropertyUtil2.isSpecialDevice() ? "type_language = \"en\"" : "is_video_type = 0";
+        String whereClause = CommonUtil2.isSpecialDevice(mContext) ? "type_language = \"en\"" : "is_video_type = 0";
         try {
             ContentResolver resolver = mContext.getContentResolver();
             cursor = resolver.query(
@@ -308,7 +308,7 @@ public class WallpaperSyncTask extends ChainTask {
         // counted failure sends one report and resets the counter.
         if ((NetworkUtils2.isWifiAvailable(AppContextHolder.getApplication())
                 || NetworkUtils2.isMobileAvailable(mContext))
-                && !CommonUtil2.isSocketTimeout(message)
+                && !CommonUtil2.isSocketTimeoutMessage(message)
                 && !skipReport) {
             failureCount++;
             if (failureCount >= 5) {

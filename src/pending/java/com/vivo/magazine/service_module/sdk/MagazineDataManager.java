@@ -2891,8 +2891,8 @@ public class MagazineDataManager {
         workerHandler.obtainMessage(MSG_CPID, Integer.valueOf(cpid)).sendToTarget();
     }
 
-    public List getLockUnShownList() {
-        List list = LockWallpaperDataManager.INSTANCE.getKeyIds(wallpaperStateManager.getLockInfo());
+    public List<Integer> getLockUnShownList() {
+        List<Integer> list = LockWallpaperDataManager.INSTANCE.getKeyIds(wallpaperStateManager.getLockInfo());
         LogUtils2.info(TAG, "getLockUnShownList: " + list);
         return list;
     }
