@@ -770,6 +770,10 @@ public class MagazineAdManager
         selteTroProvider.onAdExposed(bundle);
     }
 
+    public void onAdDropped(Bundle bundle) {
+        selteTroProvider.onAdDropped(bundle);
+    }
+
     public void clearDelayAdDp() {
         cancelDelayTask();
         resetState();

@@ -281,7 +281,7 @@ public class MagazineDataManager {
                                 break;
                         }
                         updateWallpapersList(updateReason);
-                        MagazineSettingsManager.getInstance(context).updateAutoPlay(
+                        MagazineSettingsManager.getInstance(context).updateAutoPlayFlagAsync(
                                 "2",
                                 isWallpaperUpdateByNewType ? () -> refreshWallpapers() : null);
                     }
@@ -825,7 +825,7 @@ public class MagazineDataManager {
                 break;
             }
         }
-        ServiceSettings.getInstance().setSubscribed(subscribed);
+        ServiceSettings.getInstance().setUpdateEnabled(subscribed);
         ServiceSettings.getInstance().setVideoUpdateEnabled(hasSubscribedVideoType);
         LogUtils2.debug(TAG, "subscribe changed now subscibe = " + subscribed + ", hasSubscribedVideoType " + hasSubscribedVideoType);
     }
@@ -1108,7 +1108,7 @@ public class MagazineDataManager {
                 LogUtils2.info(TAG, "updateWallpaperInfoInThread updateGallery init");
                 serviceCallback.updateGallery("8", 0);
             }
-            galleryUpdater.start();
+            galleryUpdater.migrateDbVersion();
         }
         // initialized follows system readiness, so updates before boot completes keep being
         // treated as first-time loads.
@@ -1126,7 +1126,7 @@ public class MagazineDataManager {
     }
 
     private void refreshAds() {
-        adManager.refreshAds();
+        adManager.clearAdCache();
     }
 
     private void setLockWallpaper(WallpaperInfo info) {
@@ -1700,7 +1700,7 @@ public class MagazineDataManager {
         int previewSize = PreviewWallpaperDataManager.INSTANCE.getSize();
         int lockSize = lockWallpaperManager.getSize();
         int defaultSize = DefaultDataManager.instance.getSize();
-        adManager.updateListSize(previewSize, lockSize, defaultSize);
+        adManager.updateWallpaperSize(previewSize, lockSize, defaultSize);
         LogUtils2.info(TAG, "updateListInfo: mPreviewSize=" + previewSize + ", mLockSize=" + lockSize + ", mDefaultSize=" + defaultSize);
     }
 
@@ -1902,7 +1902,7 @@ public class MagazineDataManager {
     }
 
     private void releaseImportResources() {
-        galleryUpdater.refresh();
+        galleryUpdater.addLocalWallpaper();
         ImageCacheUtils.clearCache();
     }
 
@@ -2268,7 +2268,7 @@ public class MagazineDataManager {
 
     public void stopAdManager() {
         if (adManager != null) {
-            adManager.stop();
+            adManager.clearDelayAdDp();
         }
     }
 
@@ -2442,7 +2442,7 @@ public class MagazineDataManager {
     }
 
     public boolean isLockCollectionEnabled() {
-        return lockScreenManager.isLockCollectionEnabled();
+        return lockScreenManager.isVideoSupportShow();
     }
 
     public void savePauseState(Bundle bundle) {
@@ -2478,10 +2478,10 @@ public class MagazineDataManager {
 
         sendPushDataToManager(currentIndex, urlLocal, comeFrom);
         updateLockOrPreview(keyId, id, comeFrom, latestUnexposure, latestUnexposedImageId);
-        lockScreenManager.setUnlocked(bundle.getBoolean("unlocked"));
+        lockScreenManager.setDisabled(bundle.getBoolean("unlocked"));
 
         if (bundle.getBoolean("is_video")) {
-            lockScreenManager.onVideoShown(keyId);
+            lockScreenManager.addExposeVideo(keyId);
         }
     }
 
@@ -2490,7 +2490,7 @@ public class MagazineDataManager {
         // The auto-play setting is updated unless the caller is onCustomWallpaperChange before any
         // theme id is known. The theme id is stored after this check, so it is recorded only once.
         if (!"onCustomWallpaperChange".equals(caller) || currentThemeId != null) {
-            MagazineSettingsManager.getInstance(context).updateAutoPlay("2", null);
+            MagazineSettingsManager.getInstance(context).updateAutoPlayFlagAsync("2", null);
         }
         if (currentThemeId == null) {
             currentThemeId = KeyguardThemeManager2.getCurrentThemeId(context);
@@ -2510,7 +2510,7 @@ public class MagazineDataManager {
                              final long showTime, final int serviceType, final int csure, final ADModel information) {
         MagazineAdManager manager = adManager;
         if (manager != null) {
-            manager.updateAdInfo(keyId, adId, adType, adTrail, clickUrl, posId, imgId, punch, format, showTime, serviceType, csure, information);
+            manager.scheduleOpenAdDpDelay(keyId, adId, adType, adTrail, clickUrl, posId, imgId, punch, format, showTime, serviceType, csure, information);
         }
     }
 
@@ -2555,7 +2555,7 @@ public class MagazineDataManager {
     }
 
     public void handleAdRecord(Bundle bundle) {
-        adManager.handleAdRecord(bundle);
+        adManager.notifyAdExposed(bundle);
     }
 
     public void reserveLocalImage(int keyId, String urlLocal) {
@@ -2604,7 +2604,7 @@ public class MagazineDataManager {
 
     public void clearWallpapers(int reason) {
         adManager.clearAdCache();
-        lockScreenManager.clear();
+        lockScreenManager.onPause();
         workerHandler.removeMessages(MSG_CLEAR_WALLPAPERS);
         Message.obtain(workerHandler, MSG_CLEAR_WALLPAPERS, Integer.valueOf(reason)).sendToTarget();
     }
@@ -3015,7 +3015,7 @@ public class MagazineDataManager {
         }
         if (ServiceSettings.getInstance().isAutoPlayEnabled()) {
             if (!VDeviceUtils.isPad()) {
-                WallpaperUtil.helper.restoreWallpaper(context);
+                WallpaperUtil.Companion.tryChangeLiveWallpaperToStatic(context);
             }
             CommonUtil2.resetCustomWallpaper(context);
         } else {
@@ -3074,7 +3074,7 @@ public class MagazineDataManager {
 
     public void handleAdInfo(Bundle bundle) {
         if (adManager != null) {
-            adManager.handleAdInfo(bundle);
+            adManager.onAdDropped(bundle);
         }
     }
 
