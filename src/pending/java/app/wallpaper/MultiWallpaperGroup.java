@@ -30,6 +30,18 @@ public class MultiWallpaperGroup extends WallpaperGroup {
             }
         }
 
+        /**
+         * A group the user made: one of its wallpapers is a local picture or a custom online one.
+         */
+        public boolean isCustom() {
+            for (WallpaperInfo wallpaperInfo : (List<WallpaperInfo>) items) {
+                if (wallpaperInfo.isLocalWallpaper() || wallpaperInfo.isCustomOnlineWallpaper()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
         @Override
         public int getCollectionId2() {
             for (WallpaperInfo wallpaperInfo : (List<WallpaperInfo>) items) {

@@ -44,6 +44,13 @@ public final class BitmapUtils {
     private BitmapUtils() {
     }
 
+    /**
+     * Drops every cached wallpaper bitmap (after a local import, so the next load reads the files).
+     */
+    public static void clearCache() {
+        sWallpaperCache.evictAll();
+    }
+
     public static boolean isBitmapValid(Bitmap bitmap) {
         return bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0;
     }

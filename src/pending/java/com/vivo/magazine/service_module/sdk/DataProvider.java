@@ -109,6 +109,20 @@ public abstract class DataProvider {
         return imgList;
     }
 
+    /**
+     * Marks the local wallpaper stored at the given path as deleted; the row and its compressed
+     * copy are removed by the next garbage pass over local records.
+     */
+    public static void deleteLocalImage(Context context, String localUrl) {
+        if (TextUtils.isEmpty(localUrl)) {
+            return;
+        }
+        ContentValues cv = new ContentValues();
+        cv.put("del_flag", "1");
+        context.getContentResolver().update(MagazineContentProvider.imgsUri, cv,
+                "img_type = 2 and url_local=?", new String[]{localUrl});
+    }
+
     public static Set getImgIdSet(Context context) {
         Set imgIds = new HashSet();
         Cursor cursor = null;

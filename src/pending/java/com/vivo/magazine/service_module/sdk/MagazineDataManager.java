@@ -33,7 +33,6 @@ import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.CompressUtil;
 import com.vivo.base_library.utils.FeatureUtils;
-import com.vivo.base_library.utils.ImageCacheUtils;
 import com.vivo.base_library.utils.IoUtils;
 import com.vivo.base_library.utils.KeyguardThemeManager2;
 import com.vivo.base_library.utils.ListUtils;
@@ -1396,7 +1395,7 @@ public class MagazineDataManager {
     }
 
     private boolean dropPendingDeletes() {
-        boolean isDeleted = DataProvider.dropWallpapers(context, pendingDeleteIds);
+        boolean isDeleted = DataProvider.dropGroupWallpapersInDB(context, pendingDeleteIds);
         for (String id : pendingDeleteIds) {
             favoriteOperation.deleteFavoriteWallpaper(id);
         }
@@ -1412,7 +1411,7 @@ public class MagazineDataManager {
     }
 
     private boolean dropPendingImages() {
-        boolean isDroped = DataProvider.dropWallpapers(context, pendingDropIds);
+        boolean isDroped = DataProvider.dropGroupWallpapersInDB(context, pendingDropIds);
         // When the pinned image is among the dropped ids, its drop is recorded in PinnedPrefs so
         // the pinned state can be handled later.
         if (isDroped && !TextUtils.isEmpty(pinnedImageId) && pendingDropIds.contains(pinnedImageId)) {
@@ -1903,7 +1902,7 @@ public class MagazineDataManager {
 
     private void releaseImportResources() {
         galleryUpdater.addLocalWallpaper();
-        ImageCacheUtils.clearCache();
+        BitmapUtils.clearCache();
     }
 
     private void setSlideEntrance(Bundle bundle) {
@@ -2404,7 +2403,7 @@ public class MagazineDataManager {
             @Override
             public void run() {
                 if (canTestDrop) {
-                    pendingDeleteIds = DataProvider.getDropIds(context);
+                    pendingDeleteIds = DataProvider.getImgIdSet(context);
                 } else if (!wallpaperInfos.isEmpty()) {
                     if (delImagIds != null && delImagIds.size() != 0) {
                         pendingDeleteIds.addAll(delImagIds);
@@ -3346,7 +3345,7 @@ public class MagazineDataManager {
                 int bitmapWidth = CommonUtil2.getScreenWidth(context) - context.getResources().getDimensionPixelSize(R.dimen.vivo_magazine_lockscreen_page_wallpaper_margin_start) * 2;
                 int bitmapHeight = CommonUtil2.getScreenHeight(context);
                 if (cacheInfo.canUseAdStyle()) {
-                    bitmapHeight = CommonUtil2.getAdStyleHeight(context);
+                    bitmapHeight = CommonUtil2.getLockFrontImageHeight(context);
                 }
 
                 String urlLocal = cacheInfo.urlLocal;
