@@ -16,8 +16,8 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import buried.BuriedReporter;
-import buried.DefaultBuriedReporter;
+import app.buried2.BuriedDataReporter;
+import app.buried2.SceneDataReporter;
 
 import com.torviria.core.utils.VDeviceUtils;
 import com.vivo.adsdk.common.model.ADModel;
@@ -304,7 +304,7 @@ public class MagazineDataManager {
     private Compressor compressor;
     private MagazineAdManager adManager;
     private List<String> reserveImgs;
-    private BuriedReporter reportManager;
+    private BuriedDataReporter reportManager;
     private FavoriteOperationInService favoriteOperation;
     private OutOfTimeAppController outOfTimeController;
     private VideoDataManager lockScreenManager;
@@ -491,7 +491,7 @@ public class MagazineDataManager {
             }
         });
 
-        reportManager = new DefaultBuriedReporter(context);
+        reportManager = new SceneDataReporter(context);
 
         favoriteOperation = new FavoriteOperationInService();
 
