@@ -76,7 +76,7 @@ import app.background.MagazineGlobalConfig;
 import app.favorite.FavoriteWallpaperConverter;
 import functiontypes.NullaryFunction;
 import gallery.AutoPlayStateRecorder;
-import gallery.ImportPathLoader;
+import magazine.image.UriUtils2;
 import magazine.image.WallpaperImporter;
 import app.wallpaper.MultiWallpaperGroup;
 import app.wallpaper.WallpaperGroupManager;
@@ -85,7 +85,7 @@ import limiter.TimesLimiter;
 import app.operation2.OperationMapper;
 import prefs.PreferenceHelper;
 import app.autoplay.AutoPlayHelper;
-import record.LocalRecordManager;
+import app.autoplay.MagazineDataHelper;
 import app.report2.DataReporter;
 import app.report2.FFPMReporter;
 import wallpaper2.VideoDataManager;
@@ -101,7 +101,7 @@ import wallpaper.data.GuideWallpaperDataManager;
 import wallpaper.data.LocalWallpaperStrategy;
 import wallpaper.data.LockFestivalDataManager;
 import wallpaper.data.LockOnlineDataManager;
-import wallpaperdata.NetworkDataManager;
+import wallpaper.data.SetWallpaperDataManager;
 import wallpaper.data.ShowTypeDataManager;
 import wallpaper.data.StaticStrategy;
 import wallpaper.data.VideoStrategy;
@@ -296,7 +296,7 @@ public class MagazineDataManager {
     };
 
     private MagazineController serviceCallback;
-    private LocalRecordManager localRecordManager;
+    private MagazineDataHelper localRecordManager;
     private final AutoPlayHelper galleryUpdater;
     private SharedPreferences keyguardPrefs;
     private SharedPreferences servicePrefs;
@@ -457,7 +457,7 @@ public class MagazineDataManager {
         Context storageContext = StorageContextUtils.getStorageContext(context);
         this.serviceCallback = callback;
 
-        localRecordManager = new LocalRecordManager(context, this);
+        localRecordManager = new MagazineDataHelper(context, this);
         galleryUpdater = new AutoPlayHelper(context, given0 -> enableAutoPlay((String) given0));
         keyguardPrefs = storageContext.getSharedPreferences("keyguard_magazine_states", Context.MODE_PRIVATE);
         servicePrefs = storageContext.getSharedPreferences("service_common", Context.MODE_PRIVATE);
@@ -552,7 +552,7 @@ public class MagazineDataManager {
     }
 
     private void addDataManagers() {
-        dataManagers.add(NetworkDataManager.INSTANCE);
+        dataManagers.add(SetWallpaperDataManager.INSTANCE);
         dataManagers.add(DefaultDataManager.instance);
         dataManagers.add(LocalWallpaperStrategy.INSTANCE);
         dataManagers.add(CollectionTypeHolder.INSTANCE);
@@ -701,7 +701,7 @@ public class MagazineDataManager {
             return;
         }
         reachedLimit = false;
-        ArrayList<String> imgPaths = ImportPathLoader.loadImportPaths(context, localImportPath, localCount, maxCount);
+        ArrayList<String> imgPaths = UriUtils2.collectImagePaths(context, localImportPath, localCount, maxCount);
         hasLargeFile = false;
         int compressSize;
         int largeFileCount;
@@ -863,7 +863,7 @@ public class MagazineDataManager {
         }
         // The local record and the MSG_DELETED broadcast are still issued when no list entry
         // matched, so both run for every call that gets past the guard above.
-        localRecordManager.getRecorder().deleteByKeyId(keyIdDel);
+        localRecordManager.getDbOperator().deleteImageByKeyId(keyIdDel);
         if (deletedInfo != null) {
             favoriteOperation.deleteFavoriteWallpaper(deletedInfo.imageId);
         }
@@ -1031,7 +1031,7 @@ public class MagazineDataManager {
         // The main list is rebuilt from the local top list plus the push wallpapers that pass
         // shouldShowInList. The previous list is kept apart in collections so the two can be
         // compared.
-        List<WallpaperInfo> topList = localRecordManager.getTopList();
+        List<WallpaperInfo> topList = localRecordManager.updateWallpaperInfo();
         if (reason == 2 || reason == 27 || reason == 28 || reason == 4) {
             adManager.resetAdState(1);
         }
@@ -1592,7 +1592,7 @@ public class MagazineDataManager {
             }
         }
         if (infoTarget == null) {
-            infoTarget = localRecordManager.findByImageId(imgId);
+            infoTarget = localRecordManager.getFavoriteWallpaper(imgId);
         }
         if (infoTarget != null) {
             try {
@@ -2558,7 +2558,7 @@ public class MagazineDataManager {
     }
 
     public void reserveLocalImage(int keyId, String urlLocal) {
-        localRecordManager.reserveLocalImage(keyId, urlLocal);
+        localRecordManager.saveWallpaperState(keyId, urlLocal);
     }
 
     public void updateWallpapersList(int updateReason) {
@@ -2731,7 +2731,7 @@ public class MagazineDataManager {
                 GeneralOperationBean operation = databaseHelper.findGeneralByGroupId(operationId);
                 if (operation != null) {
                     List list = OperationMapper.toWallpaperInfos(CollectionDbHelper.INSTANCE.getAllCollections(context), operation);
-                    return localRecordManager.filterList(list);
+                    return localRecordManager.copyList(list);
                 }
             }
         }
@@ -2777,7 +2777,7 @@ public class MagazineDataManager {
             }
         }
 
-        return localRecordManager.filterList(newAllList);
+        return localRecordManager.copyList(newAllList);
     }
 
     public void setWifiOnlyAsync(boolean enabled) {
