@@ -1087,7 +1087,7 @@ public class MagazineDataManager {
             importResult = null;
         }
 
-        boolean systemReady = CommonUtil2.isSystemReady(context);
+        boolean systemReady = CommonUtil2.isUserUnlocked(context);
         // firstLoad stays true until the system is ready. Until then, every update re-checks
         // auto-play against the pinned state and asks listeners to update their index.
         if (firstLoad) {
