@@ -59,6 +59,13 @@ public class SearchRequestSingleton {
 
     public String tabName;
 
+    /** Hash of the page (context) whose result was opened last. */
+    public int contextHash;
+
+    public final void setContextHash(int contextHash) {
+        this.contextHash = contextHash;
+    }
+
     public static SearchRequestSingleton getInstance() {
         if (instance == null) {
             synchronized (SearchRequestSingleton.class) {

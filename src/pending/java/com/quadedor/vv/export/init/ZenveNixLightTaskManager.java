@@ -8,7 +8,7 @@ import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.JsonUtils;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
-import com.quadedor.vv.small.videocontainer.secondary.dataloader.UgcUrlConfigs;
+import com.quadedor.vv.small.videocontainer.secondary.dataloader.UploaderVideoUrls;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import preinit.PreInitializer;
@@ -42,7 +42,7 @@ public abstract class ZenveNixLightTaskManager {
         // Stamped before the request is sent, so a failed request still counts as an init.
         lastInitTime = System.currentTimeMillis();
 
-        EasyNet.startRequest(UgcUrlConfigs.UGC_SDK_CONFIG, null, new INetCallback<UgcSdkConfigOutput>() {
+        EasyNet.startRequest(UploaderVideoUrls.preloadStrategyUrl, null, new INetCallback<UgcSdkConfigOutput>() {
             @Override
             public void onFailure(NetException e) {
                 VideoLog.logDebug("ZenveNixLightTaskManager", "initGrayConfig onFailure");

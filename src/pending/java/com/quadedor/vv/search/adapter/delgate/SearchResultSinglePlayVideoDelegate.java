@@ -79,12 +79,12 @@ import com.quadedor.vv.online.model.HotRankInfo;
 import com.quadedor.vv.online.model.OnlineVideoConverter;
 import com.quadedor.vv.online.model.VideoMeta;
 import com.quadedor.vv.online.model.Videos;
-import com.quadedor.vv.online.report.unlock.UnlockReporter;
+import com.quadedor.vv.online.report.unlock.UnlockWatchVideoReporter;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.util.ShareDataBuilder;
 import com.quadedor.vv.online.util.TopicSpanUtil;
 import com.quadedor.vv.player.utils.MediaUtils;
-import com.quadedor.vv.report.PageIdTracker;
+import com.quadedor.vv.report.DeviceIdProxy;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.alg.AlgDataManager;
 import com.quadedor.vv.report.alg.data.AlgVideoData;
@@ -108,7 +108,7 @@ import com.quadedor.vv.share.ShareController;
 import com.quadedor.vv.share.base.ShareEventListener;
 import com.quadedor.vv.share.base.model.ShareData;
 import com.quadedor.vv.share.base.utils.ShareUtils;
-import com.quadedor.vv.small.SmallVideoManager;
+import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.like.UgcLikeController;
 import com.quadedor.vv.small.listener.PrivacyDialogCloseListener;
 
@@ -232,25 +232,29 @@ public class SearchResultSinglePlayVideoDelegate
 		CommentPopupViewItem item = new CommentPopupViewItem();
 		item.commentCount = onlineVideo.getCommentCount();
 		item.forbidComment = onlineVideo.getForbidComment();
-		item.videoId = onlineVideo.getVideoId();
+		// The popup item keeps each value in the slot the popup reads it from (as
+		// CommonVerticalController fills it): the video id in commentId, the nickname in authorId,
+		// the type in sourceType, the uploader id in vid, the page in bizType, and so on.
+		item.commentId = onlineVideo.getVideoId();
 		item.type = 2;
 		item.comments = new ArrayList<>();
-		item.nickname = onlineVideo.getNickname();
-		item.videoType = onlineVideo.getType();
+		item.authorId = onlineVideo.getNickname();
+		item.sourceType = onlineVideo.getType();
 		item.ownerId = onlineVideo.userId;
-		item.userId = onlineVideo.getUserId();
-		item.traceId = onlineVideo.traceId;
-		item.ugcReqId = onlineVideo.ugcReqId;
-		item.ugcRequestTime = onlineVideo.ugcRequestTime;
-		item.sceneType = onlineVideo.sceneType;
-		item.source = onlineVideo.source;
-		item.positionInData = onlineVideo.positionInData;
-		item.pageFrom = 39;
+		item.vid = onlineVideo.getUserId();
+		item.userId = onlineVideo.getUpSource();
+		item.title = onlineVideo.traceId;
+		item.nickname = onlineVideo.ugcReqId;
+		item.avatarUrl = onlineVideo.ugcRequestTime;
+		item.status = onlineVideo.sceneType;
+		item.pageKey = onlineVideo.source;
+		item.likeCount = onlineVideo.positionInData;
+		item.bizType = 39;
 		item.videoTitle = onlineVideo.getTitle();
-		item.userIconUrl = onlineVideo.getUserIconUrl();
-		item.shareUrl = onlineVideo.shareUrl;
-		item.commentCopy = onlineVideo.commentCopy;
-		item.hostSource = onlineVideo.hostSource;
+		item.sourceName = onlineVideo.getUserIconUrl();
+		item.location = onlineVideo.shareUrl;
+		item.cover = onlineVideo.commentCopy;
+		item.videoId = onlineVideo.hostSource;
 		List<Videos.Topics> topics = onlineVideo.topics;
 		List<OnlineVideoCopy.Topics> replies = new ArrayList<>();
 		if (!Utils.isEmpty(topics)) {
@@ -261,7 +265,7 @@ public class SearchResultSinglePlayVideoDelegate
 				replies.add(royalCopy);
 			}
 		}
-		item.topics = replies;
+		item.replies = replies;
 
 		final FragmentActivity activity = (FragmentActivity) context;
 		if (activity == null) {
@@ -287,7 +291,7 @@ public class SearchResultSinglePlayVideoDelegate
 		commentPopupView.needReply = commentEditParams.needReply;
 		commentPopupView.replyCommentId = commentEditParams.replyCommentId;
 
-		commentPopupView.setHideViewShow(new CommentPopupShowCallback(this, viewHolder, onlineVideo, videos, position));
+		commentPopupView.setPopViewShow(new CommentPopupShowCallback(this, viewHolder, onlineVideo, videos, position));
 
 		// 设置当前是否是禁评状态
 		commentPopupView.setForbiddenComment(onlineVideo.forbidComment == 1);
@@ -313,7 +317,7 @@ public class SearchResultSinglePlayVideoDelegate
 					"4");
 			ReportFacade.onTraceImmediateEvent("052|001|02|203", reportBean);
 
-			OnlineVideoUtils.commentStateEnabled = true;
+			OnlineVideoUtils.enabled = true;
 		}
 
 		// popupListener is not null-checked, so this delegate must be created with a non-null
@@ -339,7 +343,7 @@ public class SearchResultSinglePlayVideoDelegate
 	 */
 	static void unlockByShare(SearchResultSinglePlayVideoDelegate delegate, Context context, int position,
 			OnlineVideo onlineVideo, AdapterViewHolder viewHolder) {
-		UnlockReporter.reportUnlockClick(onlineVideo.videoId);
+		UnlockWatchVideoReporter.reportWatchVideoOff(onlineVideo.videoId);
 		delegate.unlockVideo(context, false, position, onlineVideo, viewHolder);
 	}
 
@@ -352,7 +356,7 @@ public class SearchResultSinglePlayVideoDelegate
 			// A new page id is generated on each click so later reports from the opened page are
 			// grouped under this click.
 			SearchRequestSingleton.getInstance().pageId = AlgDataManager.getInstance().newUuid();
-			SearchRequestSingleton.getInstance().pageSource = "4";
+			SearchRequestSingleton.getInstance().defaultQuery = "4";
 			SearchRequestSingleton.getInstance().setContextHash(view.getContext().hashCode());
 			delegate.presenterListener.onVideoClick(view, onlineVideo);
 			Comment comment = onlineVideo.comment;
@@ -367,7 +371,7 @@ public class SearchResultSinglePlayVideoDelegate
 			} else {
 				rankTitle = "";
 			}
-			SearchReportUtils.reportItemClickWithRank(onlineVideo.videoId, onlineVideo.userId, onlineVideo.source,
+			SearchReportUtils.reportItemClickWithExpand(onlineVideo.videoId, onlineVideo.userId, onlineVideo.source,
 					position, "1", "0", delegate.getPageSource(), "1", "null", commentId, rankTitle);
 		}
 	}
@@ -405,7 +409,7 @@ public class SearchResultSinglePlayVideoDelegate
 
 	static void unlockComment(SearchResultSinglePlayVideoDelegate delegate, IUnlockResult result) {
 		Bundle bundle = UnlockSceneDispatcher.getInstance().putUnlockSceneClassName(new Bundle(), delegate.context);
-		AlgVideoData videoData = AlgDataManager.getInstance().currentVideoData;
+		AlgVideoData videoData = AlgDataManager.getInstance().currentVideo;
 		// The item id comes from the algorithm's current video data, not from a passed video, and
 		// is null when none is set.
 		String itemId = videoData == null ? null : videoData.itemId;
@@ -424,7 +428,7 @@ public class SearchResultSinglePlayVideoDelegate
 			onlineVideo.setCommentCount(popupView.getCommentAllCount());
 		}
 		if (delegate.searchListener != null) {
-			delegate.searchListener.onCommentChanged(comment, onlineVideo);
+			delegate.searchListener.onCommentAction(comment, onlineVideo);
 		}
 	}
 
@@ -434,7 +438,7 @@ public class SearchResultSinglePlayVideoDelegate
 		onlineVideo.setCommentCount(0);
 		Comment comment = new Comment();
 		if (delegate.searchListener != null) {
-			delegate.searchListener.onCommentChanged(comment, onlineVideo);
+			delegate.searchListener.onCommentAction(comment, onlineVideo);
 		}
 	}
 
@@ -461,7 +465,7 @@ public class SearchResultSinglePlayVideoDelegate
 			PrivacyDialogCloseListener listener) {
 		// When no privacy update dialog is needed the listener is told true right away; with a
 		// non-Activity context it is never called at all.
-		if (!SmallVideoManager.getInstance().needShowPrivacyUpdateDialog()) {
+		if (!SmallVideoFacade.getInstance().needShowPrivacyUpdateDialog()) {
 			if (listener != null) {
 				listener.onClose(true);
 			}
@@ -472,7 +476,7 @@ public class SearchResultSinglePlayVideoDelegate
 			VideoLog.debug(TAG, "handleMagazinePrivacy context not valid!");
 			return;
 		}
-		SmallVideoManager.getInstance().showPrivacyUpdateDialog((Activity) context, listener);
+		SmallVideoFacade.getInstance().showPrivacyUpdateDialog((Activity) context, listener);
 	}
 
 	/**
@@ -494,10 +498,10 @@ public class SearchResultSinglePlayVideoDelegate
 	 */
 	static void afterCommentAdded(SearchResultSinglePlayVideoDelegate delegate, String videoId, Comment comment,
 			OnlineVideo onlineVideo, AdapterViewHolder viewHolder) {
-		// The success path clears the shown marker and the draft box, dismisses the edit box and
+		// The success path marks the video's comments shown, clears the draft box, dismisses the edit box and
 		// raises the count by one before refreshing views.
-		CommentShownManager.getInstance().remove(videoId);
-		CommentDraftBoxManager.getInstance().clear();
+		CommentShownManager.getInstance().markShown(videoId);
+		CommentDraftBoxManager.getInstance().clearDraft();
 		CommentEditDialog editDialog = delegate.commentEditDialog;
 		if (editDialog != null) {
 			editDialog.dismissAllowingStateLoss();
@@ -505,7 +509,7 @@ public class SearchResultSinglePlayVideoDelegate
 		onlineVideo.commentCount++;
 		updateCommentCount(viewHolder, onlineVideo);
 		if (delegate.searchListener != null) {
-			delegate.searchListener.onCommentChanged(comment, onlineVideo);
+			delegate.searchListener.onCommentAction(comment, onlineVideo);
 		}
 		SmallCommentDetailPopupView popupView = delegate.commentPopupView;
 		// An open popup that can load more takes the new comment directly; otherwise it goes into
@@ -525,10 +529,10 @@ public class SearchResultSinglePlayVideoDelegate
 
 	private void showShareDialog(ShareData shareData) {
 		ShareController shareController = new ShareController(context);
-		shareController.reportSource = "028";
-		shareController.showShareDialog(shareData, new ShareEventListener() {
+		shareController.pageId = "028";
+		shareController.showUgcPopup(shareData, new ShareEventListener() {
 			@Override
-			public final boolean interceptShare() {
+			public final boolean isEnabled() {
 				return false;
 			}
 		});
@@ -588,7 +592,7 @@ public class SearchResultSinglePlayVideoDelegate
 	private void dismissCommentPopup() {
 		SmallCommentDetailPopupView popupView = commentPopupView;
 		if (popupView != null) {
-			popupView.hide();
+			popupView.dismiss();
 		}
 	}
 
@@ -680,7 +684,7 @@ public class SearchResultSinglePlayVideoDelegate
 		String videoId = onlineVideo.getVideoId();
 		CommentDraft commentDraft = new CommentDraft(videoId, 0, onlineVideo.getTitle(), onlineVideo.getUserId(),
 				onlineVideo.getSource(), onlineVideo.traceId, onlineVideo.sceneType, onlineVideo.positionInData,
-				onlineVideo.ugcReqId, onlineVideo.ugcRequestTime, onlineVideo.shareUrl, onlineVideo.avatar,
+				onlineVideo.ugcReqId, onlineVideo.ugcRequestTime, onlineVideo.shareUrl, onlineVideo.getUserIconUrl(),
 				onlineVideo.forbidComment == 2);
 		commentEditDialog = CommentEditDialog.newInstance(commentDraft);
 		commentEditDialog.dismissListener = () -> dismissCommentPopup();
@@ -706,18 +710,18 @@ public class SearchResultSinglePlayVideoDelegate
 		if ((!editDialog.isAdded() || commentEditDialog.isDetached()) && !commentEditDialog.isAdded()) {
 			commentEditDialog.commentAddListener = new CommentAddListener() {
 				@Override
-				public final void onCommentStatusChanged(String parentId, Comment comment, int status) {
+				public final void onAddSuccess(String parentId, Comment comment, int status) {
 					onCommentSent(comment, parentId);
 				}
 
 				@Override
-				public final void onCommentAdded(String parentId, Comment comment) {
+				public final void onAddFailure(String parentId, Comment comment) {
 					afterCommentAdded(SearchResultSinglePlayVideoDelegate.this, parentId, comment, onlineVideo,
 							viewHolder);
 				}
 
 				@Override
-				public final void onCommentOutput(String parentId, CommentAddOutput output) {
+				public final void onAddComplete(String parentId, CommentAddOutput output) {
 					addCommentFromOutput(SearchResultSinglePlayVideoDelegate.this, parentId, output);
 				}
 			};
@@ -725,8 +729,8 @@ public class SearchResultSinglePlayVideoDelegate
 			UgcReportSmallVideoCommentBean bean = new UgcReportSmallVideoCommentBean(onlineVideo.ugcReqId,
 					onlineVideo.ugcRequestTime, onlineVideo.traceId, onlineVideo.videoId, onlineVideo.userId,
 					onlineVideo.source);
-			bean.currentPageId = String.valueOf(PageIdTracker.getInstance().getCurrentPageId(context));
-			bean.pageSourceId = String.valueOf(PageIdTracker.getInstance().getSourcePageId(context));
+			bean.currentPageId = String.valueOf(DeviceIdProxy.getInstance().getCurrentPageId(context));
+			bean.pageSourceId = String.valueOf(DeviceIdProxy.getInstance().getSourcePageId(context));
 			if (commentEditDialog != null) {
 				bean.inputBoxSrc = commentEditDialog.inputBoxSource;
 			}
@@ -1010,7 +1014,7 @@ public class SearchResultSinglePlayVideoDelegate
 		commentCountTV.setTextColor(ContextCompat.getColor(GlobalContext.get(), R.color.vv_base_text_page_primary));
 		shareCount.setTextColor(ContextCompat.getColor(GlobalContext.get(), R.color.vv_base_text_page_primary));
 
-		SearchFactoryProvider.getFactory().bindViews(new View[] { shareLayout });
+		SearchFactoryProvider.getFactory().hideViews(new View[] { shareLayout });
 		UgcLikeController likeController = new UgcLikeController(context, onlineVideo, likeLayout, likeImg,
 				likeCount, false,
 				new LikeClickCallback(this, videos, onlineVideo, likeImg, position, likeCount, likeLayout));
@@ -1133,7 +1137,7 @@ public class SearchResultSinglePlayVideoDelegate
 			expandableTextView.setExpendText(expandTextBuilder);
 			// The content is capped at three lines by setMaxLines above, with the expand text
 			// appended when it is cut.
-			expandableTextView.setContent(description, 100);
+			expandableTextView.setLimitedText(description, 100);
 			expandableTextView.setOnClickListener(view -> {
 				onDescriptionClick(onlineVideo, position, view);
 			});
@@ -1198,13 +1202,13 @@ public class SearchResultSinglePlayVideoDelegate
 			// video gives a left edge of 320; the relative form wins when both forms are present.
 			if (video.getLocationRelative() != null) {
 				cropLayoutLeft = Math.round(video.getLocationRelative().getX0()
-						* SearchResultUtils.getVideoWidth(onlineVideo));
+						* SearchResultUtils.getPlayWidth(onlineVideo));
 				cropLayoutTop = Math.round(video.getLocationRelative().getY0()
-						* SearchResultUtils.getVideoHeight(onlineVideo));
+						* SearchResultUtils.getPlayHeight(onlineVideo));
 				cropLayoutRight = Math.round(video.getLocationRelative().getX1()
-						* SearchResultUtils.getVideoWidth(onlineVideo));
+						* SearchResultUtils.getPlayWidth(onlineVideo));
 				cropLayoutBottom = Math.round(video.getLocationRelative().getY1()
-						* SearchResultUtils.getVideoHeight(onlineVideo));
+						* SearchResultUtils.getPlayHeight(onlineVideo));
 			} else if (video.getLocationAbsolute() != null) {
 				cropLayoutLeft = video.getLocationAbsolute().getX0();
 				cropLayoutTop = video.getLocationAbsolute().getY0();
@@ -1212,41 +1216,41 @@ public class SearchResultSinglePlayVideoDelegate
 				cropLayoutBottom = video.getLocationAbsolute().getY1();
 			}
 
-			// A crop counts as wide when its width exceeds height times WIDE_VIDEO_RATIO; with a
+			// A crop counts as wide when its width exceeds height times midCropRatio; with a
 			// ratio of 1.0, a 1920x1080 crop is wide and a 720x1280 crop is not.
 			boolean isWide = (cropLayoutRight - cropLayoutLeft) > (cropLayoutBottom - cropLayoutTop)
-					* SearchVideoCropLayout.WIDE_VIDEO_RATIO;
+					* SearchVideoCropLayout.midCropRatio;
 			setVideoLayoutWide(isWide);
-			cropLayout.setCropRect(onlineVideo, cropLayoutLeft, cropLayoutTop, cropLayoutRight, cropLayoutBottom);
+			cropLayout.setVideoCrop(onlineVideo, cropLayoutLeft, cropLayoutTop, cropLayoutRight, cropLayoutBottom);
 			if (layoutParams instanceof FrameLayout.LayoutParams) {
 				int leftRightMar = 0;
 				HorizontalScreenVideo videos = onlineVideo.getHorizontalScreenVideo();
-				// Only crops whose aspect ratio exceeds MAX_CROP_ASPECT_RATIO get side margins on
+				// Only crops whose aspect ratio exceeds wideCropRatio get side margins on
 				// the tips layout; all others keep 0.
 				if (videos != null && videos.getLocationAspectRatio()
-						> SearchVideoCropLayout.MAX_CROP_ASPECT_RATIO) {
-					leftRightMar = SearchResultUtils.getSideMargin(onlineVideo,
-							SearchVideoCropLayout.MAX_CROP_ASPECT_RATIO);
+						> SearchVideoCropLayout.wideCropRatio) {
+					leftRightMar = SearchResultUtils.getHorizontalCropOffset(onlineVideo,
+							SearchVideoCropLayout.wideCropRatio);
 				}
-				((FrameLayout.LayoutParams) layoutParams).bottomMargin = SearchResultUtils.getCropBottomMargin(
+				((FrameLayout.LayoutParams) layoutParams).bottomMargin = SearchResultUtils.getScreenCropOffset(
 						onlineVideo);
 				((FrameLayout.LayoutParams) layoutParams).leftMargin = leftRightMar;
 				((FrameLayout.LayoutParams) layoutParams).rightMargin = leftRightMar;
 			}
 		} else {
 			boolean isWide = (cropLayoutRight - cropLayoutLeft) > (cropLayoutBottom - cropLayoutTop)
-					* SearchVideoCropLayout.WIDE_VIDEO_RATIO;
+					* SearchVideoCropLayout.midCropRatio;
 			setVideoLayoutWide(isWide);
-			cropLayout.setCropRect(onlineVideo, cropLayoutLeft, cropLayoutTop, cropLayoutRight, cropLayoutBottom);
+			cropLayout.setVideoCrop(onlineVideo, cropLayoutLeft, cropLayoutTop, cropLayoutRight, cropLayoutBottom);
 
-			boolean isHomogeneousCropAndScreen = SearchResultUtils.isCropMatchScreen(onlineVideo);
+			boolean isHomogeneousCropAndScreen = SearchResultUtils.isWideVideo(onlineVideo);
 			// Margins are reset in this branch too because row views are reused and may still hold
 			// values from an earlier cropped item.
 			if (layoutParams instanceof FrameLayout.LayoutParams) {
 				((FrameLayout.LayoutParams) layoutParams).leftMargin = 0;
 				((FrameLayout.LayoutParams) layoutParams).rightMargin = 0;
 				((FrameLayout.LayoutParams) layoutParams).bottomMargin = isHomogeneousCropAndScreen
-						? SearchResultUtils.getTipsBottomMargin(onlineVideo) : 0;
+						? SearchResultUtils.getLetterboxOffset(onlineVideo) : 0;
 			}
 		}
 
@@ -1292,7 +1296,7 @@ public class SearchResultSinglePlayVideoDelegate
 		if (commentPopupView == null) {
 			return;
 		}
-		commentPopupView.refreshCommentInController(comment);
+		commentPopupView.updateComment(comment);
 	}
 
 }
