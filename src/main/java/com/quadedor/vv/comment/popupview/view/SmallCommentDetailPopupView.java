@@ -2403,6 +2403,9 @@ public class SmallCommentDetailPopupView extends PopupView
         this.videoId = videoId;
     }
 
+    /** The comment that the reply box opened with this popup answers; null for a new comment. */
+    public String replyCommentId;
+
     /** The video's quick-comment category and the emojis offered with it (empty when it has none). */
     public String quickTopCategory;
     public String quickEmojis;

@@ -288,7 +288,7 @@ public class SearchResultSinglePlayVideoDelegate
 		commentPopupView.setVideoId(onlineVideo.getVideoId());
 		commentPopupView.setCommentUpViewItem(item);
 		commentPopupView.setCommentDataManager(commentDataManager);
-		commentPopupView.needReply = commentEditParams.needReply;
+		commentPopupView.setOpenKeyboardDefault(commentEditParams.needReply);
 		commentPopupView.replyCommentId = commentEditParams.replyCommentId;
 
 		commentPopupView.setPopViewShow(new CommentPopupShowCallback(this, viewHolder, onlineVideo, videos, position));
