@@ -23,7 +23,7 @@ import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.ad.model.AdsItem;
-import com.quadedor.vv.ad.model.BitmapDownloadTask;
+import com.vivo.adsdk.common.util.LoadBitmapCallable;
 import com.quadedor.vv.ad.utils.InterpolatorUtils;
 import com.quadedor.vv.ad.view.sixelements.SixElementsHelper;
 
@@ -41,7 +41,7 @@ public class HeadFigureCardView extends DefaultAdCard {
     private ImageView mHeadFigureAreaIv;
     private ImageView mBottomImageView;
     private View mHeadFigrureBelow;
-    private BitmapDownloadTask.BitmapCallback mBitmapCallback;
+    private LoadBitmapCallable.LoadBitmapCallback mBitmapCallback;
 
     public HeadFigureCardView(Context context) {
         this(context, null);
@@ -90,7 +90,7 @@ public class HeadFigureCardView extends DefaultAdCard {
             if (!TextUtils.isEmpty(imageUrl)) {
                 // Kept in a field so the callback stays referenced while the task runs; each call
                 // replaces the previous one.
-                mBitmapCallback = new BitmapDownloadTask.BitmapCallback() {
+                mBitmapCallback = new LoadBitmapCallable.LoadBitmapCallback() {
                     @Override
                     public void onSuccess(final Bitmap bitmap, String url) {
                         // The download callback runs off the UI thread, so the view update is
@@ -132,7 +132,7 @@ public class HeadFigureCardView extends DefaultAdCard {
                     public void onFail(String failInfo) {
                     }
                 };
-                ExecutorUtils.submitTask(new BitmapDownloadTask(imageUrl, mBitmapCallback));
+                ExecutorUtils.submitTask(new LoadBitmapCallable(imageUrl, mBitmapCallback));
             }
         }
     }

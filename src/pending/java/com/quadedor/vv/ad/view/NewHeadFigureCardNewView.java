@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.quadedor.vv.ad.baselibrary.font.FontTypeFaceUtils;
 import com.quadedor.vv.ad.baselibrary.utils.BlurUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
+import com.vivo.adsdk.ads.immersive.view.RoundRectLayout;
 
 /**
  * Head-figure card variant with its own layout, spacings, close icon and a blurred card root.

@@ -13,7 +13,7 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.horizontalrefreshlayout.HorizontalRefreshLayout;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.util.PlayerStateHolder;
-import com.quadedor.vv.player.TimeDelayHelper;
+import com.quadedor.vv.player.PlayerManager;
 import com.quadedor.vv.search.utils.OnlineVideoUtils;
 
 import java.util.ArrayList;
@@ -336,10 +336,10 @@ public final class HorizontalAutoPlayRules {
             return;
         }
 
-        // Switching to a different source drops the delay helper and clears the source, so
+        // Switching to a different source drops the shared player and clears the source, so
         // resumePlay treats it as interrupted and gives up audio focus.
         if (!(TextUtils.equals(video.videoId, PlayerStateHolder.getSource()))) {
-            TimeDelayHelper.getInstance().release(false);
+            PlayerManager.getInstance().release(false);
             PlayerStateHolder.setSource(null);
         }
         if (rules.player != null) {
