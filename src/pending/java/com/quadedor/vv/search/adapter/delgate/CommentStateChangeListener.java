@@ -26,10 +26,10 @@ final class CommentStateChangeListener implements SmallCommentDetailPopupView.Co
         this.position = position;
     }
 
+    /** The popup asks for the editor (no reply target) under this name, as CommonVerticalController reads it. */
     @Override
     public void onCommentsEmpty() {
-        SearchResultSinglePlayVideoDelegate.onCommentsCleared(delegate, video);
-        SearchResultSinglePlayVideoDelegate.updateCommentCount(holder, video);
+        delegate.showCommentEdit(holder, video, videos, position, new CommentEditParams());
     }
 
     @Override
