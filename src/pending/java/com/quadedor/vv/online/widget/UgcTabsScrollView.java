@@ -98,6 +98,10 @@ public class UgcTabsScrollView extends SuperHorizontalScrollView implements View
     private int lastScrollMode;
     private int childWidth;
 
+    public UgcTabsScrollView(Context context) {
+        this(context, null);
+    }
+
     public UgcTabsScrollView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -311,6 +315,12 @@ public class UgcTabsScrollView extends SuperHorizontalScrollView implements View
      * as the fraction goes 0 to 1, and the scroll position is blended in the same pass so the new
      * tab slides into the centre.
      */
+    /** One frame of a tab's scroll animation, as TabScrollUpdateListener hands it on. */
+    static void updateTabAnimation(UgcTabsScrollView view, TextView textView, FrameLayout.LayoutParams layoutParams,
+            boolean isOther, int mode, int startScrollX, View tab, ValueAnimator animation) {
+        view.animateTabScroll(textView, layoutParams, isOther, mode, startScrollX, tab, animation);
+    }
+
     private void animateTabScroll(TextView textView, FrameLayout.LayoutParams layoutParams, boolean isOther, int mode, final int startScrollX, View view, ValueAnimator animation) {
         float factor = animation.getAnimatedFraction();
         float f3 = this.selectedTextSize / (float) this.unselectedTextSize - (this.selectedTextSize / (float) this.unselectedTextSize - 1) * (1 - factor);
