@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.kk.taurus.playerbase.entity.DataSource;
+import com.kk.taurus.playerbase.event.OnPlayerEventListener;
 import com.kk.taurus.playerbase.player.BaseInternalPlayer;
 import com.kk.taurus.playerbase.player.SysMediaPlayer;
 import com.kk.taurus.playerbase.receiver.BaseCover;
@@ -26,6 +27,7 @@ public class BaseVideoView extends FrameLayout {
     private final SuperContainer superContainer;
     private ReceiverGroup receiverGroup;
     private ReceiverEventListener receiverEventListener;
+    private OnPlayerEventListener playerEventListener;
     private AspectRatio aspectRatio = AspectRatio.AspectRatio_FILL_PARENT;
     private TextureView textureView;
     private Surface surface;
@@ -42,6 +44,9 @@ public class BaseVideoView extends FrameLayout {
                 }
                 if (receiverGroup != null) {
                     receiverGroup.dispatchPlayerEvent(eventCode, bundle);
+                }
+                if (playerEventListener != null) {
+                    playerEventListener.onPlayerEvent(eventCode, bundle);
                 }
             }
 
@@ -83,6 +88,10 @@ public class BaseVideoView extends FrameLayout {
                 superContainer.addCoverView(cover.getView());
             }
         }
+    }
+
+    public void setOnPlayerEventListener(OnPlayerEventListener listener) {
+        playerEventListener = listener;
     }
 
     public void setOnReceiverEventListener(ReceiverEventListener listener) {

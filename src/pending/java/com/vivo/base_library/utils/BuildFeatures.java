@@ -55,6 +55,11 @@ public abstract class BuildFeatures extends VersionUtils {
                 "custom_magazine_enable", -1) != -1;
     }
 
+    /** The magazine's features are disabled on this build (the restricted build above). */
+    public static boolean isDisabled() {
+        return isRestrictedBuild();
+    }
+
     /** The magazine settings are blocked on this device. */
     public static boolean isRestrictedMode() {
         return MagazineSettingsManager.isBlocked();

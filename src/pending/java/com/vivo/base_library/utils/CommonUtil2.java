@@ -1218,6 +1218,11 @@ public abstract class CommonUtil2 {
         return version;
     }
 
+    /** The "u" (user) parameter of an ad request: this device's UFS id, as the ad SDK's own requests send it. */
+    public static String getUserParam() {
+        return getEmmcId();
+    }
+
     public static String getEmmcId() {
         try {
             // "1234567890" is the not-loaded marker. Empty results are reset to it, so the read is

@@ -19,6 +19,7 @@ import com.vivo.base_library.utils.NightModeUtil;
 import com.vivo.base_library.utils.ReflectionHelper;
 import com.vivo.base_library.utils.SettingsHelper;
 import com.vivo.base_library.utils.ThreadDispatcher;
+import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.view.PreviewActivity;
 import navbar.RecentTaskDisabler;
@@ -482,6 +483,38 @@ public abstract class SystemManager {
         setTransparentSystemUi(activity, flag);
         setWindowBackgroundColorOfDecor(activity,
                 activity.getColor(R.color.vivo_magazine_bbktitle_color));
+    }
+
+    /**
+     * The detail web page over the preview was removed: the preview shows full screen again, its
+     * status and navigation bars hidden, over a transparent window.
+     */
+    public static void onWebviewRemoved(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        hideStatusBar(activity);
+        hideNavigationBar(activity);
+        setWindowBackgroundColor(activity, Color.TRANSPARENT);
+    }
+
+    /**
+     * The short-video detail sheet's window: laid out under a transparent status bar, with dark
+     * status icons over its light title unless night mode is on.
+     */
+    public static void initWindow(Activity activity) {
+        int flag = android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
+        if (!NightModeUtil.isNightModeUsed(activity)) {
+            flag |= android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        setTransparentSystemUi(activity, flag);
+    }
+
+    /** The storage permission was refused: a toast says what it is needed for. */
+    public static void showPermissionDeniedTip(Activity activity) {
+        if (activity != null) {
+            ToastUtil2.showToastRes(activity, R.string.magazine_storage_permission_tip_above_OS4);
+        }
     }
 
     public static void setWindowBackgroundColor(Activity activity, int color) {

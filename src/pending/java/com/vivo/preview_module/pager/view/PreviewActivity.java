@@ -1120,6 +1120,11 @@ public class PreviewActivity extends FragmentActivity implements
         return previewPresenter != null ? previewPresenter.getPreviewType() : 0;
     }
 
+    /** The detail page's display mode (ArticleDetailController's getDisplayMode): the preview's type. */
+    public int getPreviewStyle() {
+        return getPreviewType();
+    }
+
     private void parseIntent() {
         Uri uri = IntentUtil.getData(getIntent());
         if (uri != null) {

@@ -55,15 +55,15 @@ import app.report.CollectionReporter;
 import app.collection.anim.AnimLayoutUtils;
 import pd.ScrollAnimListener;
 import pd.ScrollTracker;
-import pd.VideoHost;
 
 import app.keyguard.KeyguardUnlockReporter;
 
 import vb.TagClickReporter;
 
-import x5.ScrollProgressListener;
+import progress.AnimProgressListener;
 
 import transform.DnsCacheManager;
+import transition.TransitionCallback;
 
 /**
  * Detail sheet shown over a playing short video. The sheet slides up from the bottom, and
@@ -80,7 +80,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
     private VideoScrollViewContainer scrollContainer;
     private View rootView;
     private BaseWallpaperInfo wallpaperInfo;
-    private VideoHost videoHost;
+    private TransitionCallback videoHost;
     private View transparentView;
     private boolean titleVisible = true;
     private View topMaskView;
@@ -96,7 +96,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
     private boolean stoppedInBackground;
     private int compState = 2;
 
-    public void setVideoHost(VideoHost host) {
+    public void setVideoHost(TransitionCallback host) {
         videoHost = host;
     }
 
@@ -137,7 +137,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         // slide-up.
         startPopAnim();
         if (videoHost != null) {
-            videoHost.onDetailShown();
+            videoHost.onShow();
         }
         applyAccessibility();
         return rootView;
@@ -314,7 +314,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
     private final View.OnClickListener transparentClickListener = this::onTransparentClick;
 
     private void doScrollWebViewAnim(final int start, final int dy, final boolean isBottom,
-                                     final String reason, final ScrollProgressListener listener,
+                                     final String reason, final AnimProgressListener listener,
                                      final AnimatorListenerAdapter animatorListener) {
         LogUtils2.i("ShortVideoDetailTransfo", "doScrollWebViewAnim:,start:" + start + ",dy:" + dy + ",isEnd:" + isBottom + ",caller:" + reason);
         ScrollTracker.begin();
@@ -335,12 +335,12 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
      * Static entry point so ScrollAnimListener can reach the private update handler.
      */
     public static void dispatchScrollAnimUpdate(ShortVideoDetailTransformFragment fragment, int start, boolean isBottom,
-                                                String reason, ScrollProgressListener listener, int dy,
+                                                String reason, AnimProgressListener listener, int dy,
                                                 ValueAnimator valueAnimator) {
         fragment.onScrollAnimUpdate(start, isBottom, reason, listener, dy, valueAnimator);
     }
 
-    private void onScrollAnimUpdate(int start, boolean isBottom, String reason, ScrollProgressListener listener,
+    private void onScrollAnimUpdate(int start, boolean isBottom, String reason, AnimProgressListener listener,
                                     int dy, ValueAnimator valueAnimator) {
         float animatedValue = (float) valueAnimator.getAnimatedValue();
         int scrollY = start + (int) animatedValue;
@@ -511,7 +511,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
             player.getPlayer().setOnPlayerEventListener(this::onPlayerEvent);
             // This records whether the video was playing on entry. pause and resume while
             // scrolling act only if it was.
-            videoPlayingOnEnter = player.isPlaying();
+            videoPlayingOnEnter = player.isPlayingVideo();
         }
     }
 
@@ -532,7 +532,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         if (videoHost == null) {
             return;
         }
-        View head = videoHost.getHeaderView();
+        View head = videoHost.getTargetView();
         if (head == null) {
             return;
         }
@@ -574,7 +574,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
     private void prepareExit() {
         SystemManager.setBarColor(getActivity(), 0);
         if (videoHost != null) {
-            videoHost.onExitStart();
+            videoHost.onTransitionEnd();
         }
     }
 
@@ -588,7 +588,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
             pvp.getPlayer().setOnPlayerEventListener(null);
         }
         if (videoHost != null) {
-            videoHost.removeDetail();
+            videoHost.onHide();
         } else {
             BaseFragment.removeFragmentById(getActivity(), com.vivo.preview_module.R.id.video_detail_container);
         }
@@ -673,9 +673,9 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         if (pvp == null) {
             return;
         }
-        if (pvp.isPlaying()) {
+        if (pvp.isPlayingVideo()) {
             videoPlayingOnEnter = true;
-            pvp.pause();
+            pvp.pauseVideo();
         } else {
             // If the video already stopped, the flag is cleared, so it will not be resumed later.
             videoPlayingOnEnter = false;
@@ -694,7 +694,7 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
         if (pvp == null) {
             return;
         }
-        pvp.play();
+        pvp.resumeVideo();
     }
 
     private void onPlayerEvent(int what, Bundle bundle) {
@@ -707,8 +707,8 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
             playIcon.setVisibility(View.GONE);
             return;
         }
-        if (pvp.isPlaying()) {
-            pvp.pause();
+        if (pvp.isPlayingVideo()) {
+            pvp.pauseVideo();
         } else {
             WallpaperDetailReportHelper.reportClick(wallpaperInfo.getThirdId(), 2,
                     WallpaperDetailReportHelper.getViewFromCode(comeFrom), 3,
@@ -720,11 +720,11 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
                 KeyguardUnlockReporter.getInstance().startUnlock(new BaseLimitUnlockEvent(26) {
                     @Override
                     public void run() {
-                        finalPvp1.play();
+                        finalPvp1.startVideo();
                     }
                 });
             } else {
-                pvp.play();
+                pvp.startVideo();
             }
         }
     }
@@ -732,13 +732,13 @@ public class ShortVideoDetailTransformFragment extends BaseFragment {
     private void updatePlayIcon() {
         PageVideoPlayer pvp = getVideoPlayer();
         // The icon shows only while the host has a player with a video view that is not GONE.
-        if (pvp != null && pvp.getVideoView() != null && pvp.getVideoView().getVisibility() != View.GONE) {
+        if (pvp != null && pvp.getPlayer() != null && pvp.getPlayer().getVisibility() != View.GONE) {
             playIcon.setVisibility(View.VISIBLE);
         } else {
             playIcon.setVisibility(View.GONE);
         }
         if (pvp != null) {
-            if (pvp.isPlaying()) {
+            if (pvp.isPlayingVideo()) {
                 AccessibilityUtils.setContentDescription(playIcon, getContext().getResources().getString(R.string.vivo_magazine_talkback_msg_button_pause));
                 playIcon.setImageResource(R.drawable.magazine_detail_video_pause_icon);
             } else {

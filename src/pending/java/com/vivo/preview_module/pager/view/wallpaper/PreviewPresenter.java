@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 
 import com.vivo.base_library.beans.ImageDetailInfo;
 import com.vivo.base_library.utils.AccessibilityUtils;
+import com.vivo.base_library.utils.BundleWrapper;
 import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.LogUtils2;
@@ -19,6 +20,7 @@ import com.vivo.preview_module.pager.view.preview.wallpaper.PreviewWallpaperFrag
 import java.util.ArrayList;
 import java.util.List;
 
+import app.magazine.WebLauncher2;
 import app.preview2.PreviewTabManager;
 import magazine.preview.service.PreviewBridge;
 
@@ -152,6 +154,27 @@ public class PreviewPresenter {
     /** A detail web page's report (ArticleDetailController's web callback) goes to the service. */
     public void reportWebEvent(String eventId, String data, String url, String algoId) {
         serviceDelegate.reportWebEvent(eventId, data, url, algoId);
+    }
+
+    /** An ad opened from the detail web page: the service opens its quick app or mini program. */
+    public void handleClickParams(WebLauncher2.ClickParams params) {
+        serviceDelegate.jumpHybridAd(params);
+    }
+
+    /**
+     * A click on the shown ad wallpaper (PreviewActivity's reportWallpaperAction, through
+     * ArticleDetailController): reported to the service as the lock-screen pager reports an ad click
+     * (operation 2) with the page, the clicked position id, the ad data and the ad state.
+     */
+    public void startPreviewAction(String imageId, String adId, int page, String clickPositionId,
+                                   BundleWrapper bundleData, int adState) {
+        WallpaperInfo info = getCurrentWallpaper();
+        if (info == null || !info.isAdWallpaper()) {
+            return;
+        }
+        int position = getCurrentPosition();
+        serviceDelegate.reportAdData(imageId, adId, position, 2, info, false, page, clickPositionId, position,
+                bundleData, 3, adState);
     }
 
     /** The launcher could not open the detail page: the carousel goes on. */

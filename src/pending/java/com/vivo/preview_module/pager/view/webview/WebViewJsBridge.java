@@ -299,6 +299,12 @@ class WebViewJsBridge implements JsHelper.JsCallback {
         }
     }
 
+    /** JsHelper signs the ad request url with this as TrafInfo's risk info. */
+    @Override
+    public String getSourceId() {
+        return getRiskInfo();
+    }
+
     @Override
     public int getPageStyle() {
         return 3;
