@@ -35,6 +35,10 @@ public abstract class ReportConstants2 {
     public static String typeFour = "4";
     public static String typeFive = "5";
 
+    /** The page of the detail's "view all" article report ("page"): the info flow page, any other page. */
+    public static String PAGE_ALT = "2";
+    public static String PAGE_DEFAULT = "1";
+
     /** Where a wallpaper's detail page was opened from ("view_from"). */
     public static String VIEW_FROM_LOCKSCREEN = "1";
     public static String VIEW_FROM_PREVIEW = "2";

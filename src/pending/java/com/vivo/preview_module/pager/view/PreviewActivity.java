@@ -1120,9 +1120,12 @@ public class PreviewActivity extends FragmentActivity implements
         return previewPresenter != null ? previewPresenter.getPreviewType() : 0;
     }
 
-    /** The detail page's display mode (ArticleDetailController's getDisplayMode): the preview's type. */
+    /**
+     * The detail page's display mode (ArticleDetailController's getDisplayMode, the slide type its
+     * image pager mirrors on): the way the preview was slid into.
+     */
     public int getPreviewStyle() {
-        return getPreviewType();
+        return previewPresenter.getSlideType();
     }
 
     private void parseIntent() {

@@ -352,7 +352,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 mPageFinishedTime = System.currentTimeMillis();
             }
             if (mWebBridge != null) {
-                mWebBridge.onPageFinished();
+                mWebBridge.notifyListenerResume();
             }
             updateMoreIconAndTextLevel();
             mScrollView.post(() -> updateLayoutAfterFinish());
@@ -552,7 +552,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void reportContentClick(String itemId, String tabName) {
             if (mReportHelper != null) {
-                mReportHelper.reportContentClick(itemId, tabName);
+                mReportHelper.reportRecommendClick(itemId, tabName);
             }
         }
 
@@ -562,7 +562,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // keeps the screen on.
             ScreenOffHelper.getInstance(getActivity()).scheduleScreenOffAfter(30000);
             if (mWebBridge != null) {
-                mWebBridge.setFullScreenVideo(false);
+                mWebBridge.setMenuShowing(false);
             }
             mWebViewContainer.setVisibility(View.VISIBLE);
             mTitleLayout.setVisibility(View.VISIBLE);
@@ -659,7 +659,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         public void onShowCustomView2(View view, WebChromeClient.CustomViewCallback callback) {
             ScreenOffHelper.getInstance(getActivity()).cancelScreenOff();
             if (mWebBridge != null) {
-                mWebBridge.setFullScreenVideo(true);
+                mWebBridge.setMenuShowing(true);
             }
             mWebViewContainer.setVisibility(View.GONE);
             mTitleLayout.setVisibility(View.GONE);
@@ -924,7 +924,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mFontSettingsMenu.setProgress3(mWebViewController.getSavedFontLevel());
         if (mReportHelper != null) {
-            mReportHelper.reportFontClick(mWebTitle, mUrlId);
+            mReportHelper.reportPageTitle(mWebTitle, mUrlId);
         }
     }
 
@@ -1125,8 +1125,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void refreshPage() {
         reload();
         if (mWebBridge != null && mWebBean != null) {
-            mWebBridge.refresh(mWebBean.getImgId(), getPageUrl(), mWebBean.getAlgoId(), mWebBean.reportRequestId,
-                    WallpaperDetailReportHelper.convertPageFrom(mWebBean.sourceFrom));
+            mWebBridge.notifyWebpageRefresh(mWebBean.getImgId(), getPageUrl(), mWebBean.getAlgoId(), mWebBean.reportRequestId,
+                    String.valueOf(WallpaperDetailReportHelper.getViewFromCode(mWebBean.sourceFrom)));
         }
     }
 
@@ -1183,7 +1183,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
             // Image position 1 is used when there is no bridge.
             mImagePager.setProgressInfo(mSegmentProgressBar, mImageDetailInfo, bm,
-                    mWebBridge != null ? mWebBridge.getImagePosition() : 1, mIsPictureDetail);
+                    mWebBridge != null ? mWebBridge.getDetailMode() : 1, mIsPictureDetail);
         }
     }
 
@@ -1220,7 +1220,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         WebIntentBean bean = mWebBean;
         boolean hasClick = mHasClick;
         long pageStartTime = mPageStartTime;
-        long adViewTime = mWebBridge != null ? mWebBridge.getAdViewTime() : 0L;
+        long adViewTime = mWebBridge != null ? mWebBridge.getDetailDuration() : 0L;
         long createViewTime = mCreateViewTime;
         long startTime = mStartTime;
         long pageFinishedTime = mPageFinishedTime;
@@ -1335,7 +1335,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return;
         }
         mSlideBarAdShown = true;
-        SlideBarAdViewController.INSTANCE.showSlideBarAdView();
+        SlideBarAdViewController.INSTANCE.onEnterMagazineService();
         LogUtils2.debug("WallPaperDetailFragment", "startFromLockscreen and showSlideBarAdView");
     }
 
@@ -1348,7 +1348,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mIsClosing = true;
         mCloseRequested = true;
         if (mWebBridge != null) {
-            mWebBridge.onClose();
+            mWebBridge.notifyListenerPause();
         }
         if (WallPaperDetailAnimHelper.isAnimatable(mType)) {
             // When scrolled beyond one screen, the view first jumps to the default position so the
@@ -1489,11 +1489,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private Bitmap getCachedBitmap() {
         Bitmap bm = null;
-        if (CommonUtil2.isPreviewCacheEnabled(AppContextHolder.getApplication())) {
+        if (CommonUtil2.shouldUseCustomLayout(AppContextHolder.getApplication())) {
             bm = BitmapCache.getCachedBitmap(getImageUrl());
-        } else if (CommonUtil2.isFoldPreviewCacheEnabled(AppContextHolder.getApplication())) {
+        } else if (CommonUtil2.isPreviewProcess(AppContextHolder.getApplication())) {
             bm = BitmapCache.getCachedBitmap(getImageUrl());
-        } else if (CommonUtil2.isPadPreviewCacheEnabled(AppContextHolder.getApplication())) {
+        } else if (CommonUtil2.isMagazineUiProcess(AppContextHolder.getApplication())) {
             bm = BitmapCache.getCachedBitmap(getImageUrl());
         }
         return bm;
@@ -1717,7 +1717,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return;
         }
         LogUtils2.debug("WallPaperDetailFragment", "notifyEnterLockScreenWebPage: " + canScroll);
-        SlideBarAdViewController.INSTANCE.notifyEnterLockScreenWebPage(canScroll);
+        SlideBarAdViewController.INSTANCE.setSlideBarEnabled(canScroll);
     }
 
     /**
@@ -1736,7 +1736,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         // The recommend state is read once and cached for later url builds.
         if (mRecommendState == null) {
-            mRecommendState = MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).getRecommendState(mIsSlideDetail);
+            mRecommendState = MagazineSettingsManager.getInstance(AppContextHolder.getApplication())
+                    .isWallpaperTopAdVisible(WebLauncher2.isType0(mWebBean.pageFrom));
         }
         if (!mIsCommunityFollow) {
             newUrl = WallPaperDetailWebHelper.urlAppendPageFromAndAdSwitch(newUrl, mWebBean.pageFrom, mRecommendState);
@@ -1814,7 +1815,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             case 7100:
                 boolean isOut = data.getBoolean("outOfTimeState");
                 OutOfTimeStatus.getInstance(getContext()).setOutOfTimeAppStatus(isOut);
-                SlideBarAdViewController.INSTANCE.setOutOfTime(isOut);
+                SlideBarAdViewController.INSTANCE.onTimeOutOfStatusChanged(isOut);
                 LogUtils2.info("WallPaperDetailFragment", "  outOfTimeState: mOutOfStatus  ==  " + isOut);
                 if (mScrollView != null) {
                     // Scrolling stays on only for double column pages that are not out of time.
@@ -2190,8 +2191,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
         }
         if (mWebBridge != null) {
-            mWebBridge.setStateListener(null);
-            mWebBridge.destroy();
+            mWebBridge.setScrollListener(null);
+            mWebBridge.notifyListenerStop();
         }
         if (mNetworkChangeMonitor != null) {
             mNetworkChangeMonitor.destroy();
@@ -2243,7 +2244,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mShareMenu.setMenuDismissListener(null);
         }
         if (mFontSettingsMenu != null) {
-            mFontSettingsMenu.release();
+            mFontSettingsMenu.dismissMenu();
         }
         if (mScrollView != null) {
             mScrollView.release();
@@ -2295,7 +2296,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             entrance = mImageDetailInfo.getEntrance();
         }
         if (!TextUtils.isEmpty(mPage) && entrance != null) {
-            WallpaperDetailReportHelper.reportClickWithPage(mWebBean.getImgId(), entrance.getSourceName(),
+            WallpaperDetailReportHelper.reportClick(mWebBean.getImgId(), entrance.getMode(),
                     NumberUtil.parseIntOrDefaultLogged(mPage, 2, "reportClick mPage parseInt error"), click, mCollectionId, mCompState);
         } else {
             WallpaperDetailReportHelper.reportClickFromEntrance(mWebBean.getImgId(), entrance, click, mCollectionId, mCompState);
@@ -2495,10 +2496,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         boolean isWebViewFullScreen = mWebViewFullScreen;
         SlideBarAdViewController slideBarAdViewController = SlideBarAdViewController.INSTANCE;
         LogUtils2.debug("WallPaperDetailFragment", "cancelUnlockShowSlideBarAdView: " + isWebViewFullScreen
-                + ", getMWebViewFullScreen = " + slideBarAdViewController.isWebViewFullScreen());
+                + ", getMWebViewFullScreen = " + slideBarAdViewController.isSlideBarEnabled());
         // Deep link opening after unlock applies only when the WebView is fullscreen, either as
         // the fragment sees it or as the slide bar controller does.
-        if (mWebViewFullScreen || slideBarAdViewController.isWebViewFullScreen()) {
+        if (mWebViewFullScreen || slideBarAdViewController.isSlideBarEnabled()) {
             DeepLinkOpenDelayUtil openDelayUtil = DeepLinkOpenDelayUtil.INSTANCE;
             boolean needDialog = openDelayUtil.needShowOpenDelayDialog();
             LogUtils2.debug("WallPaperDetailFragment", "needShowOpenDelayDialog = " + needDialog);
@@ -2550,7 +2551,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     public void setWebBridge(ActivityWebBridge webBridge) {
         mWebBridge = webBridge;
-        webBridge.setStateListener(stateType -> onBridgeStateChanged(stateType));
+        webBridge.setScrollListener(stateType -> onBridgeStateChanged(stateType));
     }
 
     /**
@@ -2770,7 +2771,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         });
         mCloseImage = (ImageView) mRootView.findViewById(R.id.image_close);
         ViewAlphaUtil.setTouchAlphaListener(mCloseImage);
-        CommonUtil2.applyCloseIconStyle(mCloseImage, AppContextHolder.getApplication());
+        CommonUtil2.setTopMarginToStatusBar(mCloseImage, AppContextHolder.getApplication());
         mCloseImage.setOnClickListener(view -> onCloseImageClick(view));
         mBottomLayout = (WallPaperDetailBottomLayout) mRootView.findViewById(R.id.bottom_layout);
         mBottomLayout.setVisibility(View.GONE);
@@ -2897,7 +2898,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     mHalfAnimBridge.prepareScrollBack();
                 }
                 if (mWebBridge != null) {
-                    mWebBridge.onClose();
+                    mWebBridge.notifyListenerPause();
                 }
                 WallPaperDetailAnimHelper.animateScroll(fromY, toY, getContext(), mScrollView,
                         new WallPaperDetailAnimHelper.AnimCallback() {
@@ -3113,7 +3114,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return;
         }
         mServiceDelegate.startDelayDpLink(System.currentTimeMillis(), true);
-        UnlockManager.getInstance().setPendingUnlock(false);
+        UnlockManager.getInstance().setNotifyUnlocked(false);
     }
 
     @Override
@@ -3132,9 +3133,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (needHideSlideBar()) {
             LogUtils2.debug("WallPaperDetailFragment", "Really hide Slide Bar.");
             mNeedHideSlideBar = false;
-            SlideBarAdViewController.INSTANCE.hideSlideBarAdView();
+            SlideBarAdViewController.INSTANCE.handleAdSlideBarView(View.INVISIBLE);
             EventBus.unregisterAll(this);
-            AppBackgroundMonitor.getInstance().onSlideBarHidden();
+            OpenAdAppPopupManager.getInstance().onAppEnterBack();
         }
     }
 
@@ -3258,7 +3259,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         initTimeManagerView();
         mCreateViewTime = System.currentTimeMillis();
         checkTimeStatusAsync();
-        PreviewSourceManager.INSTANCE.register("magazine_wallpaper_recommend_" + this.hashCode());
+        PreviewSourceManager.INSTANCE.addPage("magazine_wallpaper_recommend_" + this.hashCode());
         if (WebLauncher2.isWpConstructPage(mWebBean.pageFrom)) {
             new WpConstructPreloader().preload(getContext());
         }
@@ -3296,7 +3297,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         super.onDestroyView();
         reportPageDuration();
         releaseOnViewDestroy();
-        PreviewSourceManager.INSTANCE.unregister("magazine_wallpaper_recommend_" + this.hashCode());
+        PreviewSourceManager.INSTANCE.removePage("magazine_wallpaper_recommend_" + this.hashCode());
     }
 
     @Override
@@ -3358,7 +3359,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         } else {
             mPageStartTime = System.currentTimeMillis();
         }
-        boolean enteredWebView = mWebBridge != null && !mWebBridge.isMainPageShowing();
+        boolean enteredWebView = mWebBridge != null && !mWebBridge.isPagerAtStart();
         WallPaperDetailViewHelper.applySystemUiFlags(getActivity(), enteredWebView || !isFullScreenMode(),
                 enteredWebView || mWebViewFullScreen);
         initTitleOnce();
