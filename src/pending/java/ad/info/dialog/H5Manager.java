@@ -146,6 +146,12 @@ public class H5Manager {
         }
     }
 
+    public void setMaxDownloadCount(int count) {
+        if (bridge != null) {
+            bridge.setMaxDownloadCount(count);
+        }
+    }
+
     public void setFullScreen(boolean fullScreen) {
         if (bridge != null) {
             bridge.scheduleAvailabilityCheck(fullScreen);

@@ -103,7 +103,7 @@ import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailViewH
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailWebHelper;
 import com.vivo.preview_module.pager.view.webview.view.util.WallpaperDetailReportHelper;
 import com.vivo.preview_module.ui.BaseFragment;
-import com.vivo.preview_module.view.TitleViewHelper;
+import com.vivo.preview_module.view.TeenModeMenuHelper;
 import com.vivo.preview_module.view.WallPaperDetailScrollView;
 import com.vivo.preview_module.view.WallpaperDetailWebScrollView;
 import com.vivo.preview_module.view.consecutivescrollerlayout.DetailContinueScrollLayout;
@@ -900,7 +900,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mIsWebViewAdded) {
             return;
         }
-        mWebViewController.addWebView(hasAppDownloadInfo(), mWebBean.getPreloadKey());
+        mWebViewController.createViewAd(hasAppDownloadInfo(), null);
         mIsWebViewAdded = true;
         // The WebView is added first, so onNoNet can hide it when offline.
         if (!NetworkUtils2.isNetworkConnected(AppContextHolder.getApplication())) {
@@ -947,7 +947,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private boolean scrollToTopImmediately() {
         mScrollView.startScrollToTopImmediately();
-        mWebViewController.onLayoutSettled();
+        mWebViewController.updateVisibilityByNetwork();
         if (mWebViewPlaceHolder != null) {
             mWebViewPlaceHolder.setLoadingViewShowingHeight(-1);
         }
@@ -1254,7 +1254,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mPrivacyDialogManager = new PrivacyDialogManager();
         }
         // The dialog is still shown when the activity is null; the null is only logged.
-        mPrivacyDialogManager.show(activity, 2, 1, mPrivacyDialogCallback);
+        mPrivacyDialogManager.showDialog(activity, 2, 1, mPrivacyDialogCallback);
     }
 
     private void displayImageIfNeed() {
@@ -1376,7 +1376,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     }
                     WallPaperDetailAnimHelper.fadeView(mGradientBackground, false);
                     WallPaperDetailAnimHelper.fadeView(mBottomLayout, false);
-                    WallPaperDetailViewHelper.resetStatusBar(WallPaperDetailFragment.this.getActivity());
+                    WallPaperDetailViewHelper.hideNavigationBar(WallPaperDetailFragment.this.getActivity());
                 }
             });
         } else {
@@ -1501,7 +1501,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void updateTitleAlpha(float alpha) {
         mTitleAlpha = alpha;
-        TitleViewHelper.applyAlpha(mTitleLayout.getBbkTitleView(), getContext(), alpha, false, null);
+        TeenModeMenuHelper.updateTeenModeMenu(mTitleLayout.getBbkTitleView(), getContext(), alpha, false, null);
     }
 
     /**
@@ -1519,7 +1519,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 notifyDoubleColumnIdle();
-                mWebViewController.onLayoutSettled();
+                mWebViewController.updateVisibilityByNetwork();
                 syncImagePagerTranslation();
                 if (mNoNetworkView.getVisibility() == View.VISIBLE) {
                     WallPaperDetailViewHelper.setMainContentHeight(mMainContent, mScrollView);
@@ -1612,7 +1612,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (NetworkUtils2.isNetworkConnected(AppContextHolder.getApplication())) {
             WallPaperDetailWebHelper.setIdentifyCookie(url, AppContextHolder.getApplication());
             mWebViewController.loadUrl(url);
-            WallpaperDetailReportHelper.reportLoadStart(mWebViewController.getLoadInfo(), mWebBean.pageFrom);
+            WallpaperDetailReportHelper.reportUqidPosition(mWebViewController.getVisitId(), mWebBean.pageFrom);
             if (isDoubleColumnPage() || WebLauncher2.isInfoFlowPage(mWebBean.pageFrom)) {
                 if (updateVisible) {
                     WallPaperDetailViewHelper.setPlaceholderVisible(mWebViewPlaceHolder, true);
@@ -1809,7 +1809,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                         + maxDownload);
                 mWebViewController.setMaxDownloadCount(maxDownload);
                 if (mIsAppDownH5) {
-                    mWebViewController.enableAppDownload();
+                    mWebViewController.notifyAdResumed();
                 }
                 break;
             case 7100:
@@ -2053,7 +2053,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void showWebView() {
         mTitleLayout.setMoreIconVisible(mShowMoreIcon && mMaskView.getAlpha() >= 1.0f);
         if (mIsAppDownH5) {
-            mWebViewController.enableAppDownload();
+            mWebViewController.notifyAdResumed();
         }
         addWebView();
         addDoubleColumnView();
@@ -2074,12 +2074,12 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mWebViewController.setDoubleColumn(isDoubleColumnPage()
                 && (mIsHorizontalInformationFlow == null || !mIsHorizontalInformationFlow));
         initBackInfo();
-        mWebViewController.setPictureSource(mWebBean.getPicSource());
-        mWebViewController.init(getLoadUrl(), mWebBean.getImgId(), mWebBean.getCategory(), mFeedbackListener,
+        mWebViewController.setFrom(mWebBean.getPicSource());
+        mWebViewController.initAdWebView(getLoadUrl(), mWebBean.getImgId(), JsFeedbackHelper.TYPE_LINK, mFeedbackListener,
                 mRecommendationCallback, mWebBean.getCpId(), mWebInitTime, isStartFromLockscreen(),
-                mIsHorizontalInformationFlow, mExposeTime, WallPaperDetailViewHelper.getSourceFromArgs(getArguments()));
-        mWebViewController.setCommunityFollow(mIsCommunityFollow);
-        mWebViewController.parseArguments(getArguments());
+                mIsHorizontalInformationFlow, mExposeTime, WallPaperDetailViewHelper.shouldDismissBeforeOpenLink(getArguments()));
+        mWebViewController.setRecall(mIsCommunityFollow);
+        mWebViewController.restoreAdInfo(getArguments());
     }
 
     /**
@@ -2093,7 +2093,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mResumedOnce = true;
         if (!mIsCommunityFollow && !mIsOutOfTime && WallPaperDetailAnimHelper.isAnimatable(mType) && !mImageNotDisplayed
-                && !WallPaperDetailViewHelper.isSkipAnim(getArguments())
+                && !WallPaperDetailViewHelper.isKeyguardShowing(getArguments())
                 && NetworkUtils2.isNetworkConnected(AppContextHolder.getApplication())) {
             scrollToDefault();
         } else {
@@ -2123,7 +2123,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mHandler.getLooper().getQueue().addIdleHandler(() -> onIdleStartEnterAnim(loadingViewHeight));
         } else {
             mScrollView.scrollTo(0, loadingViewHeight);
-            mWebViewController.onLayoutSettled();
+            mWebViewController.updateVisibilityByNetwork();
             MagazineSettingsManager.getInstance(getContext())
                     .fetchHalfScreenAdClickable((MSResult<Boolean>) clickable -> onHalfClickableResult(clickable));
         }
@@ -2278,7 +2278,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void refreshWebLayout() {
         if (mWebViewController != null) {
-            mWebViewController.refreshLayout();
+            mWebViewController.destroy();
         }
     }
 
@@ -2380,7 +2380,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (!isDoubleColumnPage()) {
             mScrollView.setScrollEnable(false);
             if (!WebLauncher2.isWpConstructPage(mWebBean.pageFrom)) {
-                mWebViewController.setStandaloneMode(mIsCommunityFollow, mWebBean.pageFrom == 25);
+                mWebViewController.updateLayoutParams(mIsCommunityFollow, mWebBean.pageFrom == 25);
             }
             mWebViewController.setWebViewVisibility(View.VISIBLE);
             View title = mDoubleColumnTitle;
@@ -2413,7 +2413,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }, new UgcSdkDoubleColumnJsSdkListener() {
                 @Override
                 public boolean isJsSdkExposure() {
-                    boolean isJsSdkExposure = mWebViewController != null && mWebViewController.isJsSdkExposure();
+                    boolean isJsSdkExposure = mWebViewController != null && mWebViewController.isAdPlaying();
                     LogUtils2.info("WallPaperDetailFragment", "isJsSdkExposure " + isJsSdkExposure);
                     return isJsSdkExposure;
                 }
@@ -2422,7 +2422,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 public void onPlayStatusChanged(boolean play) {
                     LogUtils2.info("WallPaperDetailFragment", "onPlayStatusChanged " + play);
                     if (mWebViewController != null) {
-                        mWebViewController.setJsSdkPlaying(play);
+                        mWebViewController.onAdPlayStatusChange(!play);
                     }
                 }
             }, () -> canDoubleColumnScroll());
@@ -2663,10 +2663,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mMenuClickType = 14;
         } else if (resId == R.drawable.vivo_keyguard_magazine_yuetu_open) {
             mMenuClickType = 6;
-            mMagazineSettingsHelper.toggleYuetu();
+            mMagazineSettingsHelper.toggleEntrance();
         } else if (resId == R.drawable.vivo_keyguard_magazine_yuetu_close) {
             mMenuClickType = 7;
-            mMagazineSettingsHelper.toggleYuetu();
+            mMagazineSettingsHelper.toggleEntrance();
         } else if (resId == R.drawable.magazine_menu_item_update_gallery) {
             mMenuClickType = 3;
             // The gallery update branch first sets type 3, then overwrites it with 15 and runs the
@@ -3204,8 +3204,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mWebShareHelper = new WebShareHelper(getActivity());
             mPreviewShareHelper = new PreviewShareHelper(getActivity(), null);
             mMagazineSettingsHelper = new MagazineSettingsHelper(getContext(),
-                    WallPaperDetailViewHelper.getMenuSource(getArguments()), WallpaperHost.getWallpaper());
-            WallPaperDetailViewHelper.applyWindowStyle(mWebBean.pageFrom, getActivity());
+                    WallPaperDetailViewHelper.getDismissController(getArguments()), WallpaperHost.getWallpaper());
+            WallPaperDetailViewHelper.setRequestedOrientation(mWebBean.pageFrom, getActivity());
             if (!mIsSlideDetail) {
                 SystemManager.setSystemUiVisibility(getActivity(), 1280);
             }
@@ -3278,7 +3278,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 mPage = "44";
             }
             CollectionReporter reporter = new CollectionReporter();
-            reporter.reportExpose(ReportDataConverter.getInstance().getPage("2", mPage), mImageDetailInfo.getImageId(),
+            reporter.reportCollectionSubscribe(ReportDataConverter.getInstance().getPage("2", mPage), mImageDetailInfo.getImageId(),
                     "" + ReportDataConverter.getInstance().getWpContentType(mImageDetailInfo), "",
                     WebLauncher2.isMagazineHomePage(mWebBean.pageFrom) ? null : "2-1",
                     mImageDetailInfo.getCollectionBean(), false, "", System.currentTimeMillis() - mCreateTime, "");
@@ -3338,7 +3338,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         LogUtils2.info("WallPaperDetailFragment",
                 "onResume: ,duration:" + Math.abs(System.currentTimeMillis() - mWebBean.getStartTime()));
         VToolbar bbkTitleView = mTitleLayout.getBbkTitleView();
-        TitleViewHelper.applyAlpha(bbkTitleView, getContext(), mTitleAlpha, true, null);
+        TeenModeMenuHelper.updateTeenModeMenu(bbkTitleView, getContext(), mTitleAlpha, true, null);
         checkNightModeChanged();
         startEnterIfNeed();
         ScreenOffHelper.getInstance(getContext()).restartScreenOffTimer();

@@ -1117,6 +1117,13 @@ public class WebViewController implements KeyguardListener, EventBus.EventSubscr
 
 	}
 
+	/** The most apps the page's ad may download at once (the service's "maxDlCount"). */
+	public void setMaxDownloadCount(int count) {
+		if (adController != null) {
+			adController.setMaxDownloadCount(count);
+		}
+	}
+
 	public void notifyAdResumed() {
 		if (adController == null) {
 			return;

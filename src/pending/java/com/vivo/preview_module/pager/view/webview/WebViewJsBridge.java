@@ -12,6 +12,7 @@ import com.vivo.base_library.report.ExitWallpaperDetailReportData;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.DataReporter;
 import com.vivo.base_library.utils.LogUtils2;
+import com.vivo.base_library.utils.TextStyleUtils;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.base_library.utils.UuidUtils;
 import com.vivo.preview_module.R;
@@ -297,6 +298,39 @@ class WebViewJsBridge implements JsHelper.JsCallback {
             LogUtils2.warnWithThrowable(controller.TAG, "getRiskInfo err. ", e);
             return null;
         }
+    }
+
+    /** The content read (the host's content id, else its wallpaper id). */
+    @Override
+    public String getContentId() {
+        return controller.host == null ? null : controller.host.getAdId();
+    }
+
+    @Override
+    public String getAlgoId() {
+        return controller.host == null ? null : controller.host.getPositionId();
+    }
+
+    /** The read is timed from the web view's start, the read time the controller was set up with. */
+    @Override
+    public long getStartTime() {
+        return readTime;
+    }
+
+    @Override
+    public String getWpContentType() {
+        return controller.host == null ? null : controller.host.getAdSource();
+    }
+
+    /** The page's ad script is ready: the app download's availability is checked and told to it. */
+    @Override
+    public void onJsSdkLoaded() {
+        controller.notifyAdResumed();
+    }
+
+    @Override
+    public float getSystemFontScale2() {
+        return TextStyleUtils.getFontScale(controller.context);
     }
 
     /** JsHelper signs the ad request url with this as TrafInfo's risk info. */
