@@ -1119,6 +1119,14 @@ public class PreviewActivity extends FragmentActivity implements
         return previewPresenter != null ? previewPresenter.getPreviewType() : 0;
     }
 
+    /**
+     * The detail page's display mode (ArticleDetailController's getDisplayMode, the slide type its
+     * image pager mirrors on): the way the preview was slid into.
+     */
+    public int getPreviewStyle() {
+        return previewPresenter.getSlideType();
+    }
+
     private void parseIntent() {
         Uri uri = IntentUtil.getData(getIntent());
         if (uri != null) {

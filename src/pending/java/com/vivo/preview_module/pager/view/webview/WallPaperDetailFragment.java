@@ -103,7 +103,7 @@ import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailViewH
 import com.vivo.preview_module.pager.view.webview.view.util.WallPaperDetailWebHelper;
 import com.vivo.preview_module.pager.view.webview.view.util.WallpaperDetailReportHelper;
 import com.vivo.preview_module.ui.BaseFragment;
-import com.vivo.preview_module.view.TitleViewHelper;
+import com.vivo.preview_module.view.TeenModeMenuHelper;
 import com.vivo.preview_module.view.WallPaperDetailScrollView;
 import com.vivo.preview_module.view.WallpaperDetailWebScrollView;
 import com.vivo.preview_module.view.consecutivescrollerlayout.DetailContinueScrollLayout;
@@ -352,7 +352,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 mPageFinishedTime = System.currentTimeMillis();
             }
             if (mWebBridge != null) {
-                mWebBridge.onPageFinished();
+                mWebBridge.notifyListenerResume();
             }
             updateMoreIconAndTextLevel();
             mScrollView.post(() -> updateLayoutAfterFinish());
@@ -552,7 +552,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         @Override
         public void reportContentClick(String itemId, String tabName) {
             if (mReportHelper != null) {
-                mReportHelper.reportContentClick(itemId, tabName);
+                mReportHelper.reportRecommendClick(itemId, tabName);
             }
         }
 
@@ -562,7 +562,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             // keeps the screen on.
             ScreenOffHelper.getInstance(getActivity()).scheduleScreenOffAfter(30000);
             if (mWebBridge != null) {
-                mWebBridge.setFullScreenVideo(false);
+                mWebBridge.setMenuShowing(false);
             }
             mWebViewContainer.setVisibility(View.VISIBLE);
             mTitleLayout.setVisibility(View.VISIBLE);
@@ -659,7 +659,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         public void onShowCustomView2(View view, WebChromeClient.CustomViewCallback callback) {
             ScreenOffHelper.getInstance(getActivity()).cancelScreenOff();
             if (mWebBridge != null) {
-                mWebBridge.setFullScreenVideo(true);
+                mWebBridge.setMenuShowing(true);
             }
             mWebViewContainer.setVisibility(View.GONE);
             mTitleLayout.setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (mIsWebViewAdded) {
             return;
         }
-        mWebViewController.addWebView(hasAppDownloadInfo(), mWebBean.getPreloadKey());
+        mWebViewController.createViewAd(hasAppDownloadInfo(), null);
         mIsWebViewAdded = true;
         // The WebView is added first, so onNoNet can hide it when offline.
         if (!NetworkUtils2.isNetworkConnected(AppContextHolder.getApplication())) {
@@ -924,7 +924,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mFontSettingsMenu.setProgress3(mWebViewController.getSavedFontLevel());
         if (mReportHelper != null) {
-            mReportHelper.reportFontClick(mWebTitle, mUrlId);
+            mReportHelper.reportPageTitle(mWebTitle, mUrlId);
         }
     }
 
@@ -947,7 +947,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private boolean scrollToTopImmediately() {
         mScrollView.startScrollToTopImmediately();
-        mWebViewController.onLayoutSettled();
+        mWebViewController.updateVisibilityByNetwork();
         if (mWebViewPlaceHolder != null) {
             mWebViewPlaceHolder.setLoadingViewShowingHeight(-1);
         }
@@ -1125,8 +1125,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void refreshPage() {
         reload();
         if (mWebBridge != null && mWebBean != null) {
-            mWebBridge.refresh(mWebBean.getImgId(), getPageUrl(), mWebBean.getAlgoId(), mWebBean.reportRequestId,
-                    WallpaperDetailReportHelper.convertPageFrom(mWebBean.sourceFrom));
+            mWebBridge.notifyWebpageRefresh(mWebBean.getImgId(), getPageUrl(), mWebBean.getAlgoId(), mWebBean.reportRequestId,
+                    String.valueOf(WallpaperDetailReportHelper.getViewFromCode(mWebBean.sourceFrom)));
         }
     }
 
@@ -1183,7 +1183,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
             // Image position 1 is used when there is no bridge.
             mImagePager.setProgressInfo(mSegmentProgressBar, mImageDetailInfo, bm,
-                    mWebBridge != null ? mWebBridge.getImagePosition() : 1, mIsPictureDetail);
+                    mWebBridge != null ? mWebBridge.getDetailMode() : 1, mIsPictureDetail);
         }
     }
 
@@ -1220,7 +1220,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         WebIntentBean bean = mWebBean;
         boolean hasClick = mHasClick;
         long pageStartTime = mPageStartTime;
-        long adViewTime = mWebBridge != null ? mWebBridge.getAdViewTime() : 0L;
+        long adViewTime = mWebBridge != null ? mWebBridge.getDetailDuration() : 0L;
         long createViewTime = mCreateViewTime;
         long startTime = mStartTime;
         long pageFinishedTime = mPageFinishedTime;
@@ -1254,7 +1254,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mPrivacyDialogManager = new PrivacyDialogManager();
         }
         // The dialog is still shown when the activity is null; the null is only logged.
-        mPrivacyDialogManager.show(activity, 2, 1, mPrivacyDialogCallback);
+        mPrivacyDialogManager.showDialog(activity, 2, 1, mPrivacyDialogCallback);
     }
 
     private void displayImageIfNeed() {
@@ -1335,7 +1335,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return;
         }
         mSlideBarAdShown = true;
-        SlideBarAdViewController.INSTANCE.showSlideBarAdView();
+        SlideBarAdViewController.INSTANCE.onEnterMagazineService();
         LogUtils2.debug("WallPaperDetailFragment", "startFromLockscreen and showSlideBarAdView");
     }
 
@@ -1348,7 +1348,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mIsClosing = true;
         mCloseRequested = true;
         if (mWebBridge != null) {
-            mWebBridge.onClose();
+            mWebBridge.notifyListenerPause();
         }
         if (WallPaperDetailAnimHelper.isAnimatable(mType)) {
             // When scrolled beyond one screen, the view first jumps to the default position so the
@@ -1376,7 +1376,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     }
                     WallPaperDetailAnimHelper.fadeView(mGradientBackground, false);
                     WallPaperDetailAnimHelper.fadeView(mBottomLayout, false);
-                    WallPaperDetailViewHelper.resetStatusBar(WallPaperDetailFragment.this.getActivity());
+                    WallPaperDetailViewHelper.hideNavigationBar(WallPaperDetailFragment.this.getActivity());
                 }
             });
         } else {
@@ -1489,11 +1489,11 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private Bitmap getCachedBitmap() {
         Bitmap bm = null;
-        if (CommonUtil2.isPreviewCacheEnabled(AppContextHolder.getApplication())) {
+        if (CommonUtil2.shouldUseCustomLayout(AppContextHolder.getApplication())) {
             bm = BitmapCache.getCachedBitmap(getImageUrl());
-        } else if (CommonUtil2.isFoldPreviewCacheEnabled(AppContextHolder.getApplication())) {
+        } else if (CommonUtil2.isPreviewProcess(AppContextHolder.getApplication())) {
             bm = BitmapCache.getCachedBitmap(getImageUrl());
-        } else if (CommonUtil2.isPadPreviewCacheEnabled(AppContextHolder.getApplication())) {
+        } else if (CommonUtil2.isMagazineUiProcess(AppContextHolder.getApplication())) {
             bm = BitmapCache.getCachedBitmap(getImageUrl());
         }
         return bm;
@@ -1501,7 +1501,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void updateTitleAlpha(float alpha) {
         mTitleAlpha = alpha;
-        TitleViewHelper.applyAlpha(mTitleLayout.getBbkTitleView(), getContext(), alpha, false, null);
+        TeenModeMenuHelper.updateTeenModeMenu(mTitleLayout.getBbkTitleView(), getContext(), alpha, false, null);
     }
 
     /**
@@ -1519,7 +1519,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 notifyDoubleColumnIdle();
-                mWebViewController.onLayoutSettled();
+                mWebViewController.updateVisibilityByNetwork();
                 syncImagePagerTranslation();
                 if (mNoNetworkView.getVisibility() == View.VISIBLE) {
                     WallPaperDetailViewHelper.setMainContentHeight(mMainContent, mScrollView);
@@ -1612,7 +1612,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (NetworkUtils2.isNetworkConnected(AppContextHolder.getApplication())) {
             WallPaperDetailWebHelper.setIdentifyCookie(url, AppContextHolder.getApplication());
             mWebViewController.loadUrl(url);
-            WallpaperDetailReportHelper.reportLoadStart(mWebViewController.getLoadInfo(), mWebBean.pageFrom);
+            WallpaperDetailReportHelper.reportUqidPosition(mWebViewController.getVisitId(), mWebBean.pageFrom);
             if (isDoubleColumnPage() || WebLauncher2.isInfoFlowPage(mWebBean.pageFrom)) {
                 if (updateVisible) {
                     WallPaperDetailViewHelper.setPlaceholderVisible(mWebViewPlaceHolder, true);
@@ -1717,7 +1717,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return;
         }
         LogUtils2.debug("WallPaperDetailFragment", "notifyEnterLockScreenWebPage: " + canScroll);
-        SlideBarAdViewController.INSTANCE.notifyEnterLockScreenWebPage(canScroll);
+        SlideBarAdViewController.INSTANCE.setSlideBarEnabled(canScroll);
     }
 
     /**
@@ -1736,7 +1736,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         // The recommend state is read once and cached for later url builds.
         if (mRecommendState == null) {
-            mRecommendState = MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).getRecommendState(mIsSlideDetail);
+            mRecommendState = MagazineSettingsManager.getInstance(AppContextHolder.getApplication())
+                    .isWallpaperTopAdVisible(WebLauncher2.isType0(mWebBean.pageFrom));
         }
         if (!mIsCommunityFollow) {
             newUrl = WallPaperDetailWebHelper.urlAppendPageFromAndAdSwitch(newUrl, mWebBean.pageFrom, mRecommendState);
@@ -1808,13 +1809,13 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                         + maxDownload);
                 mWebViewController.setMaxDownloadCount(maxDownload);
                 if (mIsAppDownH5) {
-                    mWebViewController.enableAppDownload();
+                    mWebViewController.notifyAdResumed();
                 }
                 break;
             case 7100:
                 boolean isOut = data.getBoolean("outOfTimeState");
                 OutOfTimeStatus.getInstance(getContext()).setOutOfTimeAppStatus(isOut);
-                SlideBarAdViewController.INSTANCE.setOutOfTime(isOut);
+                SlideBarAdViewController.INSTANCE.onTimeOutOfStatusChanged(isOut);
                 LogUtils2.info("WallPaperDetailFragment", "  outOfTimeState: mOutOfStatus  ==  " + isOut);
                 if (mScrollView != null) {
                     // Scrolling stays on only for double column pages that are not out of time.
@@ -2052,7 +2053,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
     private void showWebView() {
         mTitleLayout.setMoreIconVisible(mShowMoreIcon && mMaskView.getAlpha() >= 1.0f);
         if (mIsAppDownH5) {
-            mWebViewController.enableAppDownload();
+            mWebViewController.notifyAdResumed();
         }
         addWebView();
         addDoubleColumnView();
@@ -2073,12 +2074,12 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         mWebViewController.setDoubleColumn(isDoubleColumnPage()
                 && (mIsHorizontalInformationFlow == null || !mIsHorizontalInformationFlow));
         initBackInfo();
-        mWebViewController.setPictureSource(mWebBean.getPicSource());
-        mWebViewController.init(getLoadUrl(), mWebBean.getImgId(), mWebBean.getCategory(), mFeedbackListener,
+        mWebViewController.setFrom(mWebBean.getPicSource());
+        mWebViewController.initAdWebView(getLoadUrl(), mWebBean.getImgId(), JsFeedbackHelper.TYPE_LINK, mFeedbackListener,
                 mRecommendationCallback, mWebBean.getCpId(), mWebInitTime, isStartFromLockscreen(),
-                mIsHorizontalInformationFlow, mExposeTime, WallPaperDetailViewHelper.getSourceFromArgs(getArguments()));
-        mWebViewController.setCommunityFollow(mIsCommunityFollow);
-        mWebViewController.parseArguments(getArguments());
+                mIsHorizontalInformationFlow, mExposeTime, WallPaperDetailViewHelper.shouldDismissBeforeOpenLink(getArguments()));
+        mWebViewController.setRecall(mIsCommunityFollow);
+        mWebViewController.restoreAdInfo(getArguments());
     }
 
     /**
@@ -2092,7 +2093,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         }
         mResumedOnce = true;
         if (!mIsCommunityFollow && !mIsOutOfTime && WallPaperDetailAnimHelper.isAnimatable(mType) && !mImageNotDisplayed
-                && !WallPaperDetailViewHelper.isSkipAnim(getArguments())
+                && !WallPaperDetailViewHelper.isKeyguardShowing(getArguments())
                 && NetworkUtils2.isNetworkConnected(AppContextHolder.getApplication())) {
             scrollToDefault();
         } else {
@@ -2122,7 +2123,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mHandler.getLooper().getQueue().addIdleHandler(() -> onIdleStartEnterAnim(loadingViewHeight));
         } else {
             mScrollView.scrollTo(0, loadingViewHeight);
-            mWebViewController.onLayoutSettled();
+            mWebViewController.updateVisibilityByNetwork();
             MagazineSettingsManager.getInstance(getContext())
                     .fetchHalfScreenAdClickable((MSResult<Boolean>) clickable -> onHalfClickableResult(clickable));
         }
@@ -2190,8 +2191,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }
         }
         if (mWebBridge != null) {
-            mWebBridge.setStateListener(null);
-            mWebBridge.destroy();
+            mWebBridge.setScrollListener(null);
+            mWebBridge.notifyListenerStop();
         }
         if (mNetworkChangeMonitor != null) {
             mNetworkChangeMonitor.destroy();
@@ -2243,7 +2244,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mShareMenu.setMenuDismissListener(null);
         }
         if (mFontSettingsMenu != null) {
-            mFontSettingsMenu.release();
+            mFontSettingsMenu.dismissMenu();
         }
         if (mScrollView != null) {
             mScrollView.release();
@@ -2277,7 +2278,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     private void refreshWebLayout() {
         if (mWebViewController != null) {
-            mWebViewController.refreshLayout();
+            mWebViewController.destroy();
         }
     }
 
@@ -2295,7 +2296,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             entrance = mImageDetailInfo.getEntrance();
         }
         if (!TextUtils.isEmpty(mPage) && entrance != null) {
-            WallpaperDetailReportHelper.reportClickWithPage(mWebBean.getImgId(), entrance.getSourceName(),
+            WallpaperDetailReportHelper.reportClick(mWebBean.getImgId(), entrance.getMode(),
                     NumberUtil.parseIntOrDefaultLogged(mPage, 2, "reportClick mPage parseInt error"), click, mCollectionId, mCompState);
         } else {
             WallpaperDetailReportHelper.reportClickFromEntrance(mWebBean.getImgId(), entrance, click, mCollectionId, mCompState);
@@ -2379,7 +2380,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (!isDoubleColumnPage()) {
             mScrollView.setScrollEnable(false);
             if (!WebLauncher2.isWpConstructPage(mWebBean.pageFrom)) {
-                mWebViewController.setStandaloneMode(mIsCommunityFollow, mWebBean.pageFrom == 25);
+                mWebViewController.updateLayoutParams(mIsCommunityFollow, mWebBean.pageFrom == 25);
             }
             mWebViewController.setWebViewVisibility(View.VISIBLE);
             View title = mDoubleColumnTitle;
@@ -2412,7 +2413,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             }, new UgcSdkDoubleColumnJsSdkListener() {
                 @Override
                 public boolean isJsSdkExposure() {
-                    boolean isJsSdkExposure = mWebViewController != null && mWebViewController.isJsSdkExposure();
+                    boolean isJsSdkExposure = mWebViewController != null && mWebViewController.isAdPlaying();
                     LogUtils2.info("WallPaperDetailFragment", "isJsSdkExposure " + isJsSdkExposure);
                     return isJsSdkExposure;
                 }
@@ -2421,7 +2422,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 public void onPlayStatusChanged(boolean play) {
                     LogUtils2.info("WallPaperDetailFragment", "onPlayStatusChanged " + play);
                     if (mWebViewController != null) {
-                        mWebViewController.setJsSdkPlaying(play);
+                        mWebViewController.onAdPlayStatusChange(!play);
                     }
                 }
             }, () -> canDoubleColumnScroll());
@@ -2495,10 +2496,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         boolean isWebViewFullScreen = mWebViewFullScreen;
         SlideBarAdViewController slideBarAdViewController = SlideBarAdViewController.INSTANCE;
         LogUtils2.debug("WallPaperDetailFragment", "cancelUnlockShowSlideBarAdView: " + isWebViewFullScreen
-                + ", getMWebViewFullScreen = " + slideBarAdViewController.isWebViewFullScreen());
+                + ", getMWebViewFullScreen = " + slideBarAdViewController.isSlideBarEnabled());
         // Deep link opening after unlock applies only when the WebView is fullscreen, either as
         // the fragment sees it or as the slide bar controller does.
-        if (mWebViewFullScreen || slideBarAdViewController.isWebViewFullScreen()) {
+        if (mWebViewFullScreen || slideBarAdViewController.isSlideBarEnabled()) {
             DeepLinkOpenDelayUtil openDelayUtil = DeepLinkOpenDelayUtil.INSTANCE;
             boolean needDialog = openDelayUtil.needShowOpenDelayDialog();
             LogUtils2.debug("WallPaperDetailFragment", "needShowOpenDelayDialog = " + needDialog);
@@ -2550,7 +2551,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
 
     public void setWebBridge(ActivityWebBridge webBridge) {
         mWebBridge = webBridge;
-        webBridge.setStateListener(stateType -> onBridgeStateChanged(stateType));
+        webBridge.setScrollListener(stateType -> onBridgeStateChanged(stateType));
     }
 
     /**
@@ -2662,10 +2663,10 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mMenuClickType = 14;
         } else if (resId == R.drawable.vivo_keyguard_magazine_yuetu_open) {
             mMenuClickType = 6;
-            mMagazineSettingsHelper.toggleYuetu();
+            mMagazineSettingsHelper.toggleEntrance();
         } else if (resId == R.drawable.vivo_keyguard_magazine_yuetu_close) {
             mMenuClickType = 7;
-            mMagazineSettingsHelper.toggleYuetu();
+            mMagazineSettingsHelper.toggleEntrance();
         } else if (resId == R.drawable.magazine_menu_item_update_gallery) {
             mMenuClickType = 3;
             // The gallery update branch first sets type 3, then overwrites it with 15 and runs the
@@ -2770,7 +2771,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         });
         mCloseImage = (ImageView) mRootView.findViewById(R.id.image_close);
         ViewAlphaUtil.setTouchAlphaListener(mCloseImage);
-        CommonUtil2.applyCloseIconStyle(mCloseImage, AppContextHolder.getApplication());
+        CommonUtil2.setTopMarginToStatusBar(mCloseImage, AppContextHolder.getApplication());
         mCloseImage.setOnClickListener(view -> onCloseImageClick(view));
         mBottomLayout = (WallPaperDetailBottomLayout) mRootView.findViewById(R.id.bottom_layout);
         mBottomLayout.setVisibility(View.GONE);
@@ -2897,7 +2898,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                     mHalfAnimBridge.prepareScrollBack();
                 }
                 if (mWebBridge != null) {
-                    mWebBridge.onClose();
+                    mWebBridge.notifyListenerPause();
                 }
                 WallPaperDetailAnimHelper.animateScroll(fromY, toY, getContext(), mScrollView,
                         new WallPaperDetailAnimHelper.AnimCallback() {
@@ -3113,7 +3114,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             return;
         }
         mServiceDelegate.startDelayDpLink(System.currentTimeMillis(), true);
-        UnlockManager.getInstance().setPendingUnlock(false);
+        UnlockManager.getInstance().setNotifyUnlocked(false);
     }
 
     @Override
@@ -3132,9 +3133,9 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         if (needHideSlideBar()) {
             LogUtils2.debug("WallPaperDetailFragment", "Really hide Slide Bar.");
             mNeedHideSlideBar = false;
-            SlideBarAdViewController.INSTANCE.hideSlideBarAdView();
+            SlideBarAdViewController.INSTANCE.handleAdSlideBarView(View.INVISIBLE);
             EventBus.unregisterAll(this);
-            AppBackgroundMonitor.getInstance().onSlideBarHidden();
+            OpenAdAppPopupManager.getInstance().onAppEnterBack();
         }
     }
 
@@ -3203,8 +3204,8 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
             mWebShareHelper = new WebShareHelper(getActivity());
             mPreviewShareHelper = new PreviewShareHelper(getActivity(), null);
             mMagazineSettingsHelper = new MagazineSettingsHelper(getContext(),
-                    WallPaperDetailViewHelper.getMenuSource(getArguments()), WallpaperHost.getWallpaper());
-            WallPaperDetailViewHelper.applyWindowStyle(mWebBean.pageFrom, getActivity());
+                    WallPaperDetailViewHelper.getDismissController(getArguments()), WallpaperHost.getWallpaper());
+            WallPaperDetailViewHelper.setRequestedOrientation(mWebBean.pageFrom, getActivity());
             if (!mIsSlideDetail) {
                 SystemManager.setSystemUiVisibility(getActivity(), 1280);
             }
@@ -3258,7 +3259,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         initTimeManagerView();
         mCreateViewTime = System.currentTimeMillis();
         checkTimeStatusAsync();
-        PreviewSourceManager.INSTANCE.register("magazine_wallpaper_recommend_" + this.hashCode());
+        PreviewSourceManager.INSTANCE.addPage("magazine_wallpaper_recommend_" + this.hashCode());
         if (WebLauncher2.isWpConstructPage(mWebBean.pageFrom)) {
             new WpConstructPreloader().preload(getContext());
         }
@@ -3277,7 +3278,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
                 mPage = "44";
             }
             CollectionReporter reporter = new CollectionReporter();
-            reporter.reportExpose(ReportDataConverter.getInstance().getPage("2", mPage), mImageDetailInfo.getImageId(),
+            reporter.reportCollectionSubscribe(ReportDataConverter.getInstance().getPage("2", mPage), mImageDetailInfo.getImageId(),
                     "" + ReportDataConverter.getInstance().getWpContentType(mImageDetailInfo), "",
                     WebLauncher2.isMagazineHomePage(mWebBean.pageFrom) ? null : "2-1",
                     mImageDetailInfo.getCollectionBean(), false, "", System.currentTimeMillis() - mCreateTime, "");
@@ -3296,7 +3297,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         super.onDestroyView();
         reportPageDuration();
         releaseOnViewDestroy();
-        PreviewSourceManager.INSTANCE.unregister("magazine_wallpaper_recommend_" + this.hashCode());
+        PreviewSourceManager.INSTANCE.removePage("magazine_wallpaper_recommend_" + this.hashCode());
     }
 
     @Override
@@ -3337,7 +3338,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         LogUtils2.info("WallPaperDetailFragment",
                 "onResume: ,duration:" + Math.abs(System.currentTimeMillis() - mWebBean.getStartTime()));
         VToolbar bbkTitleView = mTitleLayout.getBbkTitleView();
-        TitleViewHelper.applyAlpha(bbkTitleView, getContext(), mTitleAlpha, true, null);
+        TeenModeMenuHelper.updateTeenModeMenu(bbkTitleView, getContext(), mTitleAlpha, true, null);
         checkNightModeChanged();
         startEnterIfNeed();
         ScreenOffHelper.getInstance(getContext()).restartScreenOffTimer();
@@ -3358,7 +3359,7 @@ public class WallPaperDetailFragment extends BaseFragment implements View.OnClic
         } else {
             mPageStartTime = System.currentTimeMillis();
         }
-        boolean enteredWebView = mWebBridge != null && !mWebBridge.isMainPageShowing();
+        boolean enteredWebView = mWebBridge != null && !mWebBridge.isPagerAtStart();
         WallPaperDetailViewHelper.applySystemUiFlags(getActivity(), enteredWebView || !isFullScreenMode(),
                 enteredWebView || mWebViewFullScreen);
         initTitleOnce();
