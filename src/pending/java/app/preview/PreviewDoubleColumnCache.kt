@@ -117,6 +117,14 @@ class PreviewDoubleColumnCache {
         }
     }
 
+    /**
+     * The preview came back: the double column on screen counts its exposure again, as when its
+     * page is entered.
+     */
+    fun report() {
+        currentView?.onIntoDoubleColumnPage()
+    }
+
     fun onDestroy() {
         LogUtils2.info("PreviewDoubleColumViewCacheManager", "onDestroy  ${views.size}")
         // The try wraps the whole loop, so one view throwing stops the remaining views from being

@@ -68,14 +68,14 @@ import com.vivo.preview_module.pager.view.WallpaperHost
 import com.vivo.preview_module.ui.BaseFragment
 import com.vivo.preview_module.view.ScrollRecycleView
 import com.vivo.preview_module.view.TitleBar
-import com.vivo.sybenix.nestedScroll.NestedScrollListener
+import com.vivo.sybenix.nestedScroll.NestedScrollCallback
 import ui.edge.EdgeToEdgeUtils
 import app.magazine.ui.MagazineThemeHelper
 import zenvenix.wrapper.ZenveNixWrapper
-import navigation.JumpHandler
+import callback2.LifecycleListener
 import recommend.RecommendListHelper
 import recommend.RecommendTopic
-import topic.SpecialTopicPresenter
+import synolor.SynoLorPresenter
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -85,12 +85,12 @@ import java.util.HashMap
  * recommended-topics list in once enough of the feed has been seen.
  */
 class SynoLorActivityTransformFragment : BaseFragment(),
-    SpecialTopicPresenter.Callback, SynoLorJumpCallback {
+    SynoLorPresenter.SynoLorView, SynoLorJumpCallback {
     private val pageCmd = 86
     private var magazineType = 0
     private lateinit var rootLayout: FrameLayout
     private var maxExposeCount = 0
-    private var presenter: SpecialTopicPresenter? = null
+    private var presenter: SynoLorPresenter? = null
     private var recommendEnabled = false
     private var topicActivityIndex = 1
     private var jumpWhere: String? = null
@@ -120,8 +120,8 @@ class SynoLorActivityTransformFragment : BaseFragment(),
     private var recommendSlideAnimator: Animator? = null
     private var headPicAnimator: Animator? = null
     private var dragging = false
-    private var jumpHandler: JumpHandler? = null
-    private var doubleColumnView: MagazineDoubleColumnBaseView? = null
+    private var jumpHandler: LifecycleListener? = null
+    private var doubleColumnView: MagazineDoubleColumnBaseView<*, *>? = null
     private var titleBar: TitleBar? = null
     private var navigationMode = 0
     private var blurEnabled = false
@@ -189,7 +189,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         } else if (!TextUtils.isEmpty(topicInfo!!.secondTypeId)) {
             addSecondTopicView()
         } else {
-            jumpHandler?.close()
+            jumpHandler?.onStop()
         }
     }
 
@@ -208,7 +208,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                 .setLoadByInit(true)
                 .setFirstLinePaddingTop(0)
                 .setPreLoadCount(4)
-                .setNeedPlaceHolder(NetworkUtils2.needPlaceHolder(safeActivity))
+                .setNeedPlaceHolder(NetworkUtils2.isNetworkConnected(safeActivity))
                 .setPlaceHolderSize(6)
                 .setHostEntrance("magazine_double_column_subject")
 
@@ -264,7 +264,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                 .setLoadByInit(true)
                 .setFirstLinePaddingTop(0)
                 .setPreLoadCount(4)
-                .setNeedPlaceHolder(NetworkUtils2.needPlaceHolder(safeActivity))
+                .setNeedPlaceHolder(NetworkUtils2.isNetworkConnected(safeActivity))
                 .setPlaceHolderSize(6)
                 .setHostEntrance("magazine_double_column_label")
                 .setMagazinePageFrom("11")
@@ -327,7 +327,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                 .setMagazinePageFrom("2")
                 .setMagazineEnterState(DoubleColumnHostEntrance.defaultSource)
                 .setPreLoadCount(4)
-                .setNeedPlaceHolder(NetworkUtils2.needPlaceHolder(safeActivity))
+                .setNeedPlaceHolder(NetworkUtils2.isNetworkConnected(safeActivity))
                 .setPlaceHolderSize(6)
                 .setHostEntrance("magazine_double_column_subject")
 
@@ -351,7 +351,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                 val info = topicInfo
                 if (info != null) {
                     val topicId = info.topicId
-                    presenter?.loadTopicInfo(topicId)
+                    presenter?.loadHeadData(topicId)
                 }
             }
             doubleColumnView.setIUgcSdkDoubleColumnInterface(doubleColumnInterface)
@@ -532,7 +532,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
     private fun startEnterAnimation() {
         SystemManager.setNavigationBarColor(
             safeActivity,
-            context.getColor(R.color.vivo_magazine_wallpaper_detail_background_color)
+            requireContext().getColor(R.color.vivo_magazine_wallpaper_detail_background_color)
         )
         val from = IntentExtraUtils.getStringExtra(argsIntent, "from")
         // When the page is opened from a topic detail page, it skips the slide-in and only keeps
@@ -599,7 +599,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         doubleColumnView?.setDoubleColumnViewVisible(false)
         // When opened from a topic detail page, the page closes at once with no slide.
         if ("from_topic_detail" == IntentExtraUtils.getStringExtra(argsIntent, "from")) {
-            jumpHandler?.close()
+            jumpHandler?.onStop()
             return
         }
         val contentView: View? = synoLorContainer
@@ -624,10 +624,10 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                 ValueAnimator.AnimatorUpdateListener { animation ->
                     if ((animation.animatedValue as Float) == screenWidth.toFloat()) {
                         if (isFrameMode) {
-                            jumpHandler?.close()
+                            jumpHandler?.onStop()
                         } else {
                             SystemManager.setTransparentSystemUi(safeActivity, SYSTEM_UI_LIGHT_STATUS_BAR)
-                            jumpHandler?.closeWithArgs(arguments)
+                            jumpHandler?.onSaveState(arguments)
                         }
                     }
                 },
@@ -698,8 +698,9 @@ class SynoLorActivityTransformFragment : BaseFragment(),
      */
     private val safeActivity: Activity?
         get() {
-            if (activity != null && !activity.isFinishing) {
-                return activity
+            val current = activity
+            if (current != null && !current.isFinishing) {
+                return current
             }
             return null
         }
@@ -900,7 +901,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         }
     }
 
-    override fun showRecommendList(
+    override fun showTopics(
         idList: List<*>,
         titleList: List<*>
     ) {
@@ -912,7 +913,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
             LogUtils2.debug(
                 TAG, "idList or titleList is empty!"
             )
-            refreshRecommendUIByDefault()
+            showEmptyState()
             return
         }
         if (recommendListContainer != null) {
@@ -937,11 +938,11 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         recommendAdapter!!.setItems(recommendTopicList)
     }
 
-    override fun refreshRecommendUIByDefault() {
+    override fun showEmptyState() {
         LogUtils2.debug(TAG, "refreshRecommendUIByDefault")
     }
 
-    override fun refreshHeadPicUI(imgUrl: String) {
+    override fun showImage(imgUrl: String) {
         if (headPicReal == null) {
             LogUtils2.error(TAG, "mHeadPicReal is null!")
             return
@@ -963,7 +964,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         LogUtils2.warn(
@@ -975,10 +976,10 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         val animator =
@@ -1044,7 +1045,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
             // Scrolling by the negative padding resets the list to its top after the padding
             // changes.
             flowView.scrollBy(0, -padding)
-            if (NetworkUtils2.needPlaceHolder(context)) {
+            if (NetworkUtils2.isNetworkConnected(context)) {
                 textContent?.visibility = View.VISIBLE
             }
             // The root was kept INVISIBLE in initViews until this point, so the feed is never
@@ -1077,7 +1078,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                     titleBar?.setSupportCustomBackgroundBlur(true)
                     titleBar?.setCustomVToolBarBackground(
                         ColorDrawable(
-                            context.getColor(
+                            requireContext().getColor(
                                 R.color.vivo_magazine_page_color
                             )
                         )
@@ -1087,13 +1088,13 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         }
         // A spring nested-scroll parent takes over scroll callbacks, so blur and exposure tracking
         // are hooked there. Otherwise they go on the feed itself.
-        if (flowView.getParent() is com.vivo.sybenix.nestedScroll.NestedScrollLayout) {
-            (flowView.getParent() as com.vivo.sybenix.nestedScroll.NestedScrollLayout).setNestedListener(
-                object : NestedScrollListener {
-                    override fun onNestedScrollStart() {
+        if (flowView.getParent() is com.vivo.springkit.nestedScroll.NestedScrollLayout) {
+            (flowView.getParent() as com.vivo.springkit.nestedScroll.NestedScrollLayout).setNestedListener(
+                object : NestedScrollCallback {
+                    override fun onScrollStart() {
                     }
 
-                    override fun onNestedScroll(target: View, x: Int, y: Int, dx: Int, dy: Int) {
+                    override fun onNestedScrollChanged(target: View, x: Int, y: Int, dx: Int, dy: Int) {
                         if (blurEnabled) {
                             scrollBlur.calculateScroll(
                                 flowView, ThemeConstants.cornerRadiusPx, 0,
@@ -1109,7 +1110,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                         scrollListener.onExposedPositions(position)
                     }
 
-                    override fun onNestedOverScroll(offset: Float) {
+                    override fun onFling(offset: Float) {
                         if (blurEnabled) {
                             scrollBlur.calculateNestedScroll(
                                 flowView, ThemeConstants.cornerRadiusPx, 0, titleBar,
@@ -1118,10 +1119,10 @@ class SynoLorActivityTransformFragment : BaseFragment(),
                         }
                     }
 
-                    override fun onFlingYUp() {
+                    override fun onOverScrollReset() {
                     }
 
-                    override fun onFlingYDown() {
+                    override fun onScrollEnd() {
                     }
                 })
         } else {
@@ -1169,7 +1170,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         }
 
         override fun onResetHeader() {
-            if (NetworkUtils2.isGestureNavigation(AppContextHolder.getApplication())) {
+            if (CommonUtil2.isGestureNavigationOn(AppContextHolder.getApplication())) {
                 updateHeaderByOffset(0f, true)
             }
         }
@@ -1336,11 +1337,11 @@ class SynoLorActivityTransformFragment : BaseFragment(),
             SystemManager.clearFullscreenFlag(safeActivity)
             SystemManager.setSynoLorSystemUi(safeActivity, SYSTEM_UI_DEFAULT)
         }
-        presenter = SpecialTopicPresenter(context, this)
-        refreshHeadPicUIByDefault()
+        presenter = SynoLorPresenter(context, this)
+        hideLoading()
         // This assumes topicInfo is non-null, which loadArguments guarantees by always building
         // one.
-        presenter?.loadTopicInfo(topicInfo!!.topicId)
+        presenter?.loadHeadData(topicInfo!!.topicId)
         startEnterAnimation()
         // The feed is added after the enter animation starts. It is built 100 ms later, inside
         // addFlowView's delayed runnable.
@@ -1350,7 +1351,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         return mainView
     }
 
-    override fun refreshHeadPicUIByDefault() {
+    override fun hideLoading() {
         LogUtils2.debug(TAG, "refreshHeadPicUIByDefault")
         headPic?.setImageResource(R.drawable.magazine_special_topic_head_pic_default)
     }
@@ -1381,14 +1382,14 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         }
     }
 
-    fun setJumpHandler(jumpHandler: JumpHandler?) {
+    fun setJumpHandler(jumpHandler: LifecycleListener?) {
         this.jumpHandler = jumpHandler
     }
 
     override fun jumpRelatedSynoLor(jumpInfo: Bundle?) {
         LogUtils2.info(TAG, "jumpRelatedSynoLor. $jumpInfo $jumpHandler")
         if (jumpInfo != null) {
-            jumpHandler?.openTopic(jumpInfo)
+            jumpHandler?.onCreate(jumpInfo)
         }
     }
 
@@ -1401,7 +1402,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
     private fun initViews(mainView:View) {
         blurEnabled = VBlurUtils.getGlobalBlurEnabled(context)
         rootLayout = mainView.findViewById(R.id.main_container_for_scroller)
-        NightModeUtil.adjustView(mainView.findViewById(R.id.main_container))
+        NightModeUtil.resetNightMode(mainView.findViewById<View>(R.id.main_container))
         synoLorContainer = mainView.findViewById(R.id.special_topic_activity_container)
         EdgeToEdgeUtils.setupFragmentEdgeToEdge(this, 2, synoLorContainer)
 
