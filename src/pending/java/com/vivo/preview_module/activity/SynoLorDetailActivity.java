@@ -124,11 +124,12 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
     }
 
     /**
-     * slideCount and the extras must be set before super.onCreate builds the presenter.
+     * The source type (3, a special topic) and the extras must be set before super.onCreate builds
+     * the presenter.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        this.slideCount = 3;
+        this.sourceType = 3;
         dealBundle();
         super.onCreate(savedInstanceState);
         if (this.isFromH5Recommend) {
@@ -234,8 +235,21 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
         }
     }
 
-    @Override
     public void onShareCanceled() {
+    }
+
+    /**
+     * The presenter put an image group in place (its first image at position): the pages are bound
+     * again and the group's progress bar follows.
+     */
+    @Override
+    public void onPageChanged(int position, int groupSize) {
+        onDataLoaded(position, groupSize);
+        runOnUiThread(() -> {
+            if (this.segmentProgressBar != null) {
+                refreshGroupProgress();
+            }
+        });
     }
 
     @Override

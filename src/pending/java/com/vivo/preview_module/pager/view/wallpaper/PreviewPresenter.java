@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import com.vivo.base_library.beans.FeedBackReason;
 import com.vivo.base_library.beans.ImageDetailInfo;
 import com.vivo.base_library.utils.AccessibilityUtils;
 import com.vivo.base_library.utils.DateUtils2;
@@ -13,6 +14,8 @@ import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.StorageContextUtils;
 import com.vivo.base_library.views.wallpaper.itemview.ADUpSlideTipLayout;
+import com.vivo.magazine.BaseWallpaperInfo;
+import com.vivo.preview_module.ad.AdManagerHolder;
 import com.vivo.preview_module.adapter.PreviewWallpaperPager;
 import com.vivo.preview_module.pager.view.preview.wallpaper.PreviewWallpaperFragment;
 
@@ -58,6 +61,8 @@ public class PreviewPresenter {
     private boolean userVisible;
     private ImageDetailInfo imageDetailInfo;
     private WallpaperInfo imageDetailOwner;
+    /** The pager position the list's current index stands for; the pager starts at 5000. */
+    private int pagerPosition = 5000;
 
     public PreviewPresenter(Activity activity, PresenterCallback callback, Intent intent, boolean hasNetPermission) {
         this.activity = activity;
@@ -335,14 +340,117 @@ public class PreviewPresenter {
         return IntentUtil.getBooleanFromIntent(intent, "from_preview_entrance", false) ? 2 : 1;
     }
 
+    /**
+     * The pager selected a page: the list's current index moves by as many pages as the pager did
+     * (the pager counts from 5000, the list from its first loaded wallpaper).
+     */
     public void onPageSelected(int position) {
         lastWallpaperInfo = getCurrentWallpaper();
-        wallpaperList.setCurrentIndex(position);
+        wallpaperList.setCurrentIndex(wallpaperList.getCurrentIndex() + position - pagerPosition);
+        pagerPosition = position;
         WallpaperInfo info = getCurrentWallpaper();
         if (keyguardBridge != null && info != null) {
             keyguardBridge.notifyImageId(info.imageId, info.keyId);
         }
         callback.onWallpaperChanged(info, false);
+    }
+
+    /**
+     * A real page change (the pager moved by step pages): the scroll direction is kept, and when
+     * the user slid it (the window has focus) a running carousel goes on from the new wallpaper.
+     */
+    public void onPageChanged(boolean toRight, int step, boolean hasWindowFocus) {
+        setScrollDirection(toRight ? 1f : -1f);
+        if (hasWindowFocus) {
+            onWallpaperChanged();
+        }
+    }
+
+    /** The current wallpaper is on screen: it counts as seen from now on, and the keyguard is told its id. */
+    public void onWallpaperVisible() {
+        WallpaperInfo info = getCurrentWallpaper();
+        if (info == null) {
+            return;
+        }
+        if (info.realImgExposureTime == 0L) {
+            info.realImgExposureTime = System.currentTimeMillis();
+        }
+        if (keyguardBridge != null) {
+            keyguardBridge.notifyImageId(info.imageId, info.keyId);
+        }
+    }
+
+    /** A wallpaper without an ad is shown: it is seen like any other. */
+    public void onNormalWallpaperShown() {
+        onWallpaperVisible();
+    }
+
+    /** The ad wallpaper on screen: its slide-up tip names the ad's app to download, or none. */
+    public void refreshAd() {
+        WallpaperInfo info = getCurrentWallpaper();
+        if (adTipLayout != null && info != null && info.isAdWallpaper()) {
+            adTipLayout.setMAdPackageName(info.isDownloadAd() ? info.getPackageName() : null);
+        }
+    }
+
+    /** The first frame (the wallpaper the screen was opened on) is about to show: the preview's time starts. */
+    public void prepareFirstFrame() {
+        if (startTime <= 0L) {
+            startTime = System.currentTimeMillis();
+        }
+    }
+
+    /** The page became the shown tab again: it is visible to the user and the carousel goes on. */
+    public void onScrollEnabled() {
+        setUserVisible(true);
+        resume();
+    }
+
+    /**
+     * The wallpaper shown changed without a page change (one was removed or shared): the keyguard
+     * is told the current id when asked, and the screen hears of it.
+     */
+    public void notifyWallpaperChanged(boolean notifyKeyguard, boolean reload) {
+        WallpaperInfo info = getCurrentWallpaper();
+        if (notifyKeyguard && keyguardBridge != null && info != null) {
+            keyguardBridge.notifyImageId(info.imageId, info.keyId);
+        }
+        callback.onWallpaperChanged(info, reload);
+    }
+
+    /**
+     * Removes a disliked wallpaper (the given one, or the current one) from the list; a tag reason
+     * removes every wallpaper of that tag; a removed ad leaves the ad manager.
+     */
+    public void dislikeWallpaper(String pathId, boolean fromUser, boolean fromDialog, FeedBackReason reason, boolean leftSlide, WallpaperInfo info) {
+        WallpaperInfo target = info != null ? info : getCurrentWallpaper();
+        if (target == null) {
+            return;
+        }
+        LogUtils2.debug("PreviewPresenter", "dislikeWallpaper " + pathId + ", keyId " + target.keyId + ", leftSlide " + leftSlide);
+        if (reason != null && reason.isTag()) {
+            wallpaperList.removeByTag(reason.getId());
+        } else {
+            wallpaperList.setAdCallback(AdManagerHolder::clearAd);
+            wallpaperList.removeCurrent(target);
+        }
+    }
+
+    /** Reports a wallpaper that was shown (normal exposure) on the preview page, position "34". */
+    public void reportShown(BaseWallpaperInfo info) {
+        if (!(info instanceof WallpaperInfo)) {
+            return;
+        }
+        ArrayList<String> ids = new ArrayList<>();
+        ids.add(info.imageId);
+        serviceDelegate.reportExpose((WallpaperInfo) info, getCurrentIndex(), "34", info.getPosition(), false, ids);
+    }
+
+    /** The recommend page was added: its loading tip goes once the list is not loading. */
+    public void updateLoadingState(boolean loading, boolean requestByUser) {
+        if (!loading && pagerCallback != null) {
+            pagerCallback.onLoadFinished();
+        }
     }
 
     /** Whether the favourites page opens on its video tab: the current wallpaper is a short video. */

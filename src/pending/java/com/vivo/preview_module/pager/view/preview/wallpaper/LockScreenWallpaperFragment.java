@@ -47,7 +47,6 @@ import com.vivo.preview_module.pager.view.wallpaper.WallpaperOperateReporter;
 import com.vivo.preview_module.pager.view.WallpaperHost;
 import com.vivo.preview_module.view.TeenModeMenuHelper;
 
-import config.PreviewConfig;
 import interaction.WallpaperEventReporter;
 import feedback.ImgFeedBackController;
 import magazine.menu.MagazinePreviewController;
@@ -63,6 +62,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.Unit;
+import zenvenix.wrapper.ZenveNixWrapper;
 
 public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     private static final String TAG = "LockScreenWallpaperFragment";
@@ -591,7 +591,7 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
     }
 
     private void scrollToPagerIfNeeded() {
-        if (PreviewConfig.INSTANCE.getStyle() == 1) {
+        if (ZenveNixWrapper.Companion.getInstance().getTeenModeParam() == 1) {
             scrollToPager(pager);
         }
     }
@@ -1238,5 +1238,49 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
             pager.notifyWallpaperRemoved(position);
             onWallpaperDisliked(false, false, info);
         }
+    }
+
+    /** Loads the page's data: the lock screen list goes into the pager. */
+    @Override
+    void initData() {
+        refreshPagerList(true);
+    }
+
+    @Override
+    boolean isContentLoaded() {
+        return !LockScreenListManager.INSTANCE.getWallpaperList().isEmpty();
+    }
+
+    /** Shows the pager's current wallpaper again. */
+    @Override
+    void refreshData() {
+        refreshCurrentItem();
+    }
+
+    /** As when the page is shown or hidden: the ad video and the double column follow it. */
+    @Override
+    public void onVisibleChanged(boolean visible) {
+        if (presenter != null) {
+            if (visible) {
+                presenter.onStartVideo();
+            } else {
+                presenter.onHidden();
+            }
+        }
+        if (visible) {
+            showDoubleColumnView();
+        } else {
+            hideDoubleColumnView();
+        }
+    }
+
+    /** A touch on the pager is only observed for the operation report; it is never consumed. */
+    @Override
+    boolean onPagerTouchEvent(MotionEvent motionEvent) {
+        if (operateReporter != null && presenter != null && !presenter.isBackAnimating()
+                && ViewUtil.isPointInView(pager, motionEvent.getX(), motionEvent.getY())) {
+            operateReporter.handleTouchEvent(motionEvent);
+        }
+        return false;
     }
 }

@@ -862,7 +862,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
 
     private void onFooterClick(View view) {
         if (previewActivity != null) {
-            previewActivity.handleNextPromotion();
+            previewActivity.handlePromotionClick();
         }
     }
 
@@ -1161,7 +1161,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
             public void onApply(BaseWallpaperInfo info) {
                 if (previewActivity != null) {
                     reportClick(4);
-                    previewActivity.handleNextPromotion();
+                    previewActivity.handlePromotionClick();
                 }
             }
 
@@ -1182,7 +1182,7 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
                 if (scrollView != null) {
                     savedScrollY = scrollView.getScrollY();
                 }
-                previewActivity.openContentPage(1, null);
+                previewActivity.onWallpaperInfoAreaClicked(1, null);
                 presenter.setNeedRefresh(false);
                 reportClick(8);
             }
@@ -1935,6 +1935,53 @@ public class PreviewWallpaperFragment extends BaseWallpaperFragment {
     @Override
     public void initPager() {
         shareMenu.dismiss();
+    }
+
+    /** Loads the page's data: the presenter fetches the lists from the service again. */
+    @Override
+    void initData() {
+        if (presenter != null) {
+            presenter.refresh();
+        }
+    }
+
+    @Override
+    boolean isContentLoaded() {
+        return presenter != null && !presenter.isDataEmpty();
+    }
+
+    /** Rebinds the pages around the current one once the pager is idle. */
+    @Override
+    void refreshData() {
+        scheduleIdleRefresh();
+    }
+
+    /** As when the page is shown or hidden: the carousel and the double column follow it. */
+    @Override
+    public void onVisibleChanged(boolean visible) {
+        if (presenter != null) {
+            presenter.setUserVisible(visible);
+            if (visible) {
+                presenter.resume();
+                presenter.onWallpaperVisible();
+            } else {
+                presenter.pause();
+            }
+        }
+        if (visible) {
+            showDoubleColumnView();
+        } else {
+            hideDoubleColumnView();
+        }
+    }
+
+    /** A touch on the pager is only observed for the operation report; it is never consumed. */
+    @Override
+    boolean onPagerTouchEvent(MotionEvent motionEvent) {
+        if (operateReporter != null && ViewUtil.isPointInView(pager, motionEvent.getX(), motionEvent.getY())) {
+            operateReporter.handleTouchEvent(motionEvent);
+        }
+        return false;
     }
 
 }
