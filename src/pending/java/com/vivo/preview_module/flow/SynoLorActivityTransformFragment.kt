@@ -241,7 +241,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
             bindFlowView(doubleColumnView.recyclerView as ScrollRecycleView)
             titleBar?.setOnTitleClickListener { v: View? ->
                 //监听到点击回调，回到页面余顶部
-                (doubleColumnView.recyclerView as ScrollRecycleView).onKeyScrollTopBack()
+                (doubleColumnView.recyclerView as ScrollRecycleView).backTop()
             }
             AccessibilityUtils.setTraversalAfter(doubleColumnView.recyclerView, R.id.special_topic_text_content)
             // The field is assigned only now, after the delay. Until then onPause, onResume and
@@ -304,7 +304,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
             // 与 UIdoublecolumn　绑定
             bindFlowView(doubleColumnView.recyclerView as ScrollRecycleView)
             titleBar?.setOnTitleClickListener { v: View? ->
-                (doubleColumnView.recyclerView as ScrollRecycleView).onKeyScrollTopBack()
+                (doubleColumnView.recyclerView as ScrollRecycleView).backTop()
             }
             AccessibilityUtils.setTraversalAfter(doubleColumnView.recyclerView, R.id.special_topic_text_content)
             this@SynoLorActivityTransformFragment.doubleColumnView = doubleColumnView
@@ -386,7 +386,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
             bindFlowView(doubleColumnView.recyclerView as ScrollRecycleView)
             titleBar?.setOnTitleClickListener { v: View? ->
                 //监听到点击回调，回到页面余顶部
-                (doubleColumnView.recyclerView as ScrollRecycleView).onKeyScrollTopBack()
+                (doubleColumnView.recyclerView as ScrollRecycleView).backTop()
             }
             AccessibilityUtils.setTraversalAfter(doubleColumnView.recyclerView, R.id.special_topic_text_content)
             this@SynoLorActivityTransformFragment.doubleColumnView = doubleColumnView
@@ -1489,7 +1489,7 @@ class SynoLorActivityTransformFragment : BaseFragment(),
         bundle.putString("wpid", IntentExtraUtils.getStringExtra(
             argsIntent ,"topic_image_id"))
         if (WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper().sendCommand(bundle)
+            WallpaperHost.getWallpaper().reportData(bundle)
         }
         doubleColumnView?.setDoubleColumnViewVisible(false)
         doubleColumnView?.onPagePause(HashMap<String, Any>())

@@ -443,7 +443,8 @@ public class PreviewPresenter {
         }
         ArrayList<String> ids = new ArrayList<>();
         ids.add(info.imageId);
-        serviceDelegate.reportExpose((WallpaperInfo) info, getCurrentIndex(), "34", info.getPosition(), false, ids);
+        WallpaperInfo wallpaperInfo = (WallpaperInfo) info;
+        serviceDelegate.reportExpose(wallpaperInfo, getCurrentIndex(), "34", wallpaperInfo.getPosition(), false, ids);
     }
 
     /** The recommend page was added: its loading tip goes once the list is not loading. */
