@@ -42,6 +42,7 @@ public class MiniMenuController {
     private boolean showSaveItem = true;
     private boolean showUnlikeItem = true;
     private int unlikeVisibility = View.VISIBLE;
+    private int saveVisibility = View.VISIBLE;
 
     public MiniMenuController(ViewGroup parent, MenuActionListener listener) {
         this.parent = parent;
@@ -207,6 +208,7 @@ public class MiniMenuController {
         }
         // 不喜欢按钮显隐
         menuView.findViewById(R.id.mini_menu_unlike).setVisibility(unlikeVisibility);
+        menuView.findViewById(R.id.mini_menu_save).setVisibility(saveVisibility);
 
         ImageView mSaveIcon = menuView.findViewById(R.id.mini_menu_save_icon);
         ImageView mFeedbackIcon = menuView.findViewById(R.id.mini_menu_unlike_icon);
@@ -327,6 +329,13 @@ public class MiniMenuController {
      */
     public void setUnlikeVisibility(int visibility) {
         unlikeVisibility = visibility;
+    }
+
+    /**
+     * Shows or hides the save item, as setUnlikeVisibility does for the unlike item.
+     */
+    public void setSaveVisibility(int visibility) {
+        saveVisibility = visibility;
     }
 
     public void show() {

@@ -54,7 +54,6 @@ import app.webcache.WebViewCacheCtrl
 import app.ads.VivoAdSdkInstance
 import app.background.AppBackgroundMonitor
 import app.background.BackgroundReleaseListener
-import runtime.RuntimeShaderCreator
 import app.keyguard.KeyguardUnlockReporter
 import ui.edge.EdgeToEdgeUtils
 import screen.unlock.CancellableTask
@@ -193,9 +192,9 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
     private fun recordUnlockTime() {
         // The time is written at most once per request: the flag is cleared right after the
         // update.
-        if (WallpaperHost.getInstance() != null && UnlockManager.getInstance().needRecordUnlockTime()) {
+        if (WallpaperHost.getInstance() != null && UnlockManager.getInstance().isNotifyUnlocked()) {
             WallpaperHost.getInstance().updateUnlockTime(System.currentTimeMillis(), true)
-            UnlockManager.getInstance().setNeedRecordUnlockTime(false)
+            UnlockManager.getInstance().setNotifyUnlocked(false)
         }
     }
 
@@ -256,7 +255,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The window must be set up before the content view is inflated.
-        SystemManager.setupWindow(window)
+        SystemManager.translucentStatusBar(window)
 
         //step 1:加载布局
         val view = LayoutInflater.from(this).inflate(R.layout.vivo_magazine_ad_webview_activtiy, null)
@@ -508,7 +507,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
     }
 
     private val actionSwitch = IActionSwitch {
-        RuntimeShaderCreator.getInstance().isActionSwitchEnabled()
+        KeyguardUnlockReporter.getInstance().isWebViewJumpLimited()
     }
 
     private fun enqueueDelayedTask(runnable: Runnable?, delayTaskType: Int, extraBundle: Bundle): Boolean {
@@ -523,7 +522,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
         iconDrawable?.isAutoMirrored = true
         back?.setImageDrawable(iconDrawable)
 
-        if (BuildFeatures.isThemeStyleEnabled()) {
+        if (BuildFeatures.isRomAtLeast9()) {
             val line = findViewById<View?>(R.id.line)
             val color = MagazineThemeHelper.getInstance(this).getWebLineColor()
             // Only a positive color int is applied. Opaque ARGB colors are negative as ints, so

@@ -270,7 +270,7 @@ public class LockScreenPresenter implements LockScreenPageCallback {
                 // sent inverted from the pager's own direction.
                 Intent intent = new Intent().putExtra("positionID", AdManagerHolder.primaryLockAdManager.getPositionId(wallpaperPager.getCurrentPosition()))
                         .putExtra("type", 1).putExtra("left_slide", !isLeftSlide());
-                ActivityStarter2.startActivity(wallpaperPager.getContext(), WallpaperImagePageActivity.class, intent);
+                ActivityStarter2.startActivityWithClass(wallpaperPager.getContext(), WallpaperImagePageActivity.class, intent);
                 notifyListener(4);
             }
         }

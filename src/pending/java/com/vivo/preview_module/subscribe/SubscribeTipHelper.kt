@@ -47,6 +47,7 @@ fun setToastEnabled(enabled: Boolean) {
     toastEnabled = enabled
 }
 
+@JvmStatic
 fun isDateNetworkEnabled(): Boolean {
     val magazineService = WallpaperHost.getMagazineService()
     // The host's magazine service is asked first. The router's service is used only when the host

@@ -97,7 +97,7 @@ import com.vivo.preview_module.util.ActivityUtils;
 import com.vivo.preview_module.video.PageVideoPlayer;
 import com.vivo.preview_module.video.VideoVolumeManager;
 import com.vivo.preview_module.view.BaseSettingMenu;
-import com.vivo.preview_module.view.MagazineInfoView;
+import com.vivo.preview_module.view.MagazineInfoLayout;
 import com.vivo.preview_module.view.wrapview.SubPageTitleLayout;
 
 import app.background.AppBackgroundMonitor;
@@ -597,7 +597,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
     }
 
     @Override
-    public void onPlayStart(long startTime) {
+    public void onPositionChanged(long startTime) {
         this.startTime = startTime;
     }
 
@@ -619,7 +619,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
     }
 
     @Override
-    public void onMuteInitialized(boolean muted) {
+    public void onMuteChanged(boolean muted) {
         this.isMuteInit = true;
         updateMuteIcon(muted);
     }
@@ -630,12 +630,20 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
     }
 
     @Override
-    public void onDataLoaded(int start, int count) {
+    public void onPageChanged(int start, int count) {
         runOnUiThread(() -> this.notifyAdapterChanged());
     }
 
     @Override
-    public void onPlayerReady() {
+    public void onPlayComplete() {
+    }
+
+    /**
+     * Never called here: the page's mute button has its own click listener (videoClickListener),
+     * and the player reports the icon click only when it handles the button itself.
+     */
+    @Override
+    public void onVolumeIconClicked() {
     }
 
     @Override
@@ -871,7 +879,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
 
     private void applyImmersiveWindow() {
         if (this.getWindow() != null) {
-            CommonUtil2.applyNavigationBarStyle(this);
+            EdgeToEdgeUtils.disableNavBarContrast(this);
             // 旧版系统额外带上导航栏透明标志，状态栏用近乎透明的颜色
             int flags = !VersionUtils.isRomAtLeast15() ? -2147481856 : 1792;
             CommonUtil2.setSystemBars(this.getWindow(), VersionUtils.isRomAtLeast15() ? 0 : Color.parseColor("#01000000"), 0, flags);
@@ -1233,7 +1241,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setCurrentItem(((CommonImageDetailPresenter) this.presenter).getPosInViewPager());
         this.currentPosition = ((CommonImageDetailPresenter) this.presenter).getPosInViewPager();
-        this.infoView.setPageFlag(getPageFlag(this.currentPosition));
+        this.infoView.setPosition(getPageFlag(this.currentPosition));
         this.viewPager.addOnPageChangeListener(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1264,7 +1272,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                 // position, not against currentPosition.
                 onPageChanged(position);
                 currentPosition = position;
-                infoView.setPageFlag(getPageFlag(position));
+                infoView.setPosition(getPageFlag(position));
                 if (ListUtils.isEmpty(((CommonImageDetailPresenter) presenter).getImageList())) {
                     return;
                 }
@@ -1287,7 +1295,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                 PageVideoPlayer currentPlayer = getVideoPlayer(currentPosition);
                 if (currentPlayer != null) {
                     LogUtils2.debug(TAG, "videoPlayer != null , mCurrentPosition = " + currentPosition);
-                    currentPlayer.prepareVideo();
+                    currentPlayer.prepareAndAutoPlay();
                     currentPlayer.startVideo();
                 }
             }
@@ -1297,11 +1305,11 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
 
     private void initInfoView() {
         this.infoContainer = (ViewGroup) findViewById(R.id.info_container);
-        this.infoView = new MagazineInfoView(this, (ViewGroup) getWindow().getDecorView(), this.infoCallback);
-        this.infoView.setLoaded(hasLoaded);
-        this.infoView.setSource(String.valueOf(0));
+        this.infoView = new MagazineInfoLayout(this, (ViewGroup) getWindow().getDecorView(), this.infoCallback);
+        this.infoView.setSelected(hasLoaded);
+        this.infoView.setTag(String.valueOf(0));
         this.addInfoView();
-        this.infoView.setSourceType(this.sourceType);
+        this.infoView.setIndex(this.sourceType);
         this.infoView.onImageBind(((CommonImageDetailPresenter) this.presenter).getCurrentImageData());
     }
 
@@ -1321,7 +1329,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
             this.wallpaperContainer.setPadding(0, 0, 0, navigationBarHeight + DimenUtil2.dp2px(this, 6.0F));
         }
         this.infoContainer.addView(view);
-        this.infoView.setReporter(this.reporter);
+        this.infoView.setInfo(this.reporter);
     }
 
     private void initTimeManagerLayer() {
@@ -1357,7 +1365,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
     }
 
     private void initMenuCtrl() {
-        this.menuHelper = new MagazineSettingsHelper(this, keyguardDismisser, WallpaperHost.getWallpaper());
+        this.menuHelper = new MagazineSettingsHelper(this, mDismissHelper, WallpaperHost.getWallpaper());
         boolean isFromLockScreen = IntentUtil.getBooleanFromIntent(this.getIntent(), "from_lock_screen", false);
         int favoriteEntrance = IntentUtil.getIntFromIntent(this.getIntent(), "entrance", -1);
         LogUtils2.debug(TAG, "initMenuCtrl:" + ",isFromLockScreen:" + isFromLockScreen + ",favoriteEntrance:" + favoriteEntrance);
@@ -1397,7 +1405,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         }
 
         @Override
-        public void onEntranceToggle() {
+        public void onYuetuToggle() {
             reportAction(3, CommonUtil2.isNavigationEntranceOpen(AppContextHolder.getApplication()) ? 14 : 13);
             menuHelper.toggleEntrance();
         }
@@ -1538,9 +1546,9 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         }
     };
 
-    private MiniMenuController.OnMenuItemClickListener miniMenuListener = new MiniMenuController.OnMenuItemClickListener() {
+    private MiniMenuController.MenuActionListener miniMenuListener = new MiniMenuController.MenuActionListener() {
         @Override
-        public void onMenuItemClick(int itemId) {
+        public void onAction(int itemId) {
             if (itemId == R.id.mini_menu_unlike) {
                 menuCallback.onUnlikeClick(true);
             } else if (itemId == R.id.mini_menu_save) {
@@ -1568,24 +1576,24 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         bundle.putString("page_source", "11");
         CollectionTransformFragment fragment = new CollectionTransformFragment();
         fragment.setArguments(bundle);
-        fragment.setAnimTarget(new CollectionAnimTarget(this, getPhotoView(), infoView.getInfoLayout(), null, null));
-        fragment.setAnimCallback(new PreviewCollectionAnimCallback() {
+        fragment.setAnimHelper(new PreviewCollectionAnimCallback(this, getPhotoView(), infoView.getTopView(), null, null));
+        fragment.setCallback(new CollectionAnimTarget() {
             @Override
-            public void onAnimStart() {
+            public void prepare() {
             }
 
             @Override
-            public void onExit() {
+            public void release() {
                 BaseFragment.removeFragmentById(CommonImageDetailActivity.this, R.id.video_detail_container);
             }
 
             @Override
             public View getTargetView() {
-                return infoView.getCollectionView();
+                return infoView.getBottomView();
             }
 
             @Override
-            public void onAnimEnd() {
+            public void reset() {
             }
         });
         BaseFragment.replaceFragment(this, R.id.video_detail_container, fragment);
@@ -1597,7 +1605,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
             // The like animation plays at once on every double tap, even when the image is already
             // liked and likeOnDoubleTap does nothing.
             ThreadDispatcher.getInstance().postWork(() -> likeOnDoubleTap(currentData));
-            LikeAnimHelper.showLikeAnimation(this.container, event.getX(), event.getY(), false, false, this.shareTargets);
+            LikeAnimHelper.playWithIcons(this.container, event.getX(), event.getY(), false, false, this.shareTargets);
         }
     }
 
@@ -1614,9 +1622,9 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
     }
 
     private void onLongPress() {
-        this.longPressMenu.setTouchPoint(this.touchDownX, this.touchDownY);
+        this.longPressMenu.setAnchor(this.touchDownX, this.touchDownY);
         IImageBase imageData = ((CommonImageDetailPresenter) this.presenter).getCurrentImageData();
-        this.longPressMenu.setShareEnabled(imageData != null && ((CommonImageDetailPresenter) this.presenter).getCurrentImageData().canShare()
+        this.longPressMenu.setShowSaveItem(imageData != null && ((CommonImageDetailPresenter) this.presenter).getCurrentImageData().canShare()
                 && !((CommonImageDetailPresenter) this.presenter).getCurrentImageData().isShortVideo());
         // 来自设置收藏详情时隐藏保存项
         boolean isFromSettingFavoriteDetail = this.sourceType == 7
@@ -1778,9 +1786,9 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         CollectCountCtrl countCtrl = this.collectLimitHelper;
         // The limit blocks only new likes. An image that is already liked can still be toggled off
         // when the count is at its maximum.
-        if (countCtrl != null && countCtrl.isCountMax() && !imageData.getLiked()) {
+        if (countCtrl != null && countCtrl.getIsEnable() && !imageData.getLiked()) {
             LogUtils2.debug(TAG, "show max collect count warning");
-            CollectMaxCountDialog.Companion.show(this, this.collectLimitHelper.getMaxCount());
+            CollectMaxCountDialog.INSTANCE.show(this, this.collectLimitHelper.getCallback());
             return true;
         }
         return false;
@@ -1863,7 +1871,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
 
             @Override
             public void onHide() {
-                infoView.onResume2();
+                infoView.onResume();
                 TransitionController.finish();
                 BaseFragment.removeFragmentById(CommonImageDetailActivity.this, R.id.video_detail_container);
 
@@ -2098,15 +2106,15 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                 LogUtils2.debug(TAG, "addVideo into wallpaper preview, video url = " + imageData.getVideoUrl() + " position = " + position + " ,videoUrlLocal = " + imageData.getVideoUrlLocal()
                         + " ,firstFrameUrlLocal = " + imageData.getFirstFrameUrlLocal());
                 this.videoPlayer = (new PageVideoPlayer.Builder(context))
-                        .setVideoSource(imageData.getVideoUrl(), imageData.getVideoUrlLocal(),
+                        .setVideoUrl(imageData.getVideoUrl(), imageData.getVideoUrlLocal(),
                                 imageData.getFirstFrameUrlLocal(), imageData.getThirdID())
-                        .setFirstFrameBitmap(bitmap)
-                        .setMuteButton(infoView.getPreviewImage(), videoClickListener)
-                        .setPlayerCallback(CommonImageDetailActivity.this)
-                        .setPlayScene(1)
+                        .setWallpaper(bitmap)
+                        .setClickViewWithListener(infoView.getPreviewImage(), videoClickListener)
+                        .setPlayerCallback2(CommonImageDetailActivity.this)
+                        .setFrom2(1)
                         .setContainer(this.mainContainer)
                         .setAutoPlay(viewPager.getCurrentItem() == position)
-                        .setAspectRatio(AspectRatio.AspectRatio_FILL_PARENT)
+                        .setAspectRatio2(AspectRatio.AspectRatio_FILL_PARENT)
                         .build();
                 // The player is registered by the image id at this position, so lookups stay
                 // correct after other items are removed.

@@ -292,10 +292,10 @@ public class CloseOtherReasonsDialog {
         dialog.setOnShowListener(dialog -> onDialogShow(dialog));
         dialog.setOnDismissListener(dialog -> onDialogDismiss(dialog));
         dialog.setTitleText(context.getResources().getString(R.string.vivo_magazine_close_reason_others));
-        dialog.l0();
+        dialog.hideDivider();
         if (BuildFeatures.isRomAtLeast15()) {
-            dialog.V(false);
-            dialog.T(true);
+            dialog.setDraggable2(false);
+            dialog.setCardStyle(true);
         }
         dialog.setEdgeToEdge(true);
         dialog.attachContent();

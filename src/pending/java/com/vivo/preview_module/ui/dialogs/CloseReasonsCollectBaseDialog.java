@@ -100,8 +100,8 @@ public abstract class CloseReasonsCollectBaseDialog {
 
         this.dialog.setTitleText(context.getResources().getString(R.string.vivo_magazine_close_dialog_title, title));
         if (BuildFeatures.isRomAtLeast15()) {
-            this.dialog.V(false);
-            this.dialog.T(true);
+            this.dialog.setDraggable2(false);
+            this.dialog.setCardStyle(true);
         }
         this.dialog.setEdgeToEdge(true);
         this.dialog.attachContent();

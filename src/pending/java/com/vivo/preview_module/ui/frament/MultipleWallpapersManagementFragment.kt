@@ -28,7 +28,7 @@ import com.vivo.preview_module.R
 import com.vivo.preview_module.pager.view.WallpaperHost
 import com.vivo.preview_module.subscribe.helper.SubscriptionDataHelper
 import com.vivo.preview_module.ui.DailyRecommendActivity
-import com.vivo.preview_module.ui.SubscribeWallpaperActivity
+import com.vivo.preview_module.ui.SubscribeManagerActivity
 import service.router.ServiceRouter
 import com.vivo.preview_module.util.SettingsReporter
 
@@ -94,7 +94,7 @@ class MultipleWallpapersManagementFragment : BasePreferenceFragmentCompat(),
             AppContextHolder.getApplication(),
             "key_wallpaper_show_pattern"
         )
-        SettingGlobalHolder.settingGlobalObserver.addObserver(this)
+        SettingGlobalHolder.settingGlobalObserver.addListener(this)
         initPreferences()
     }
 
@@ -217,7 +217,7 @@ class MultipleWallpapersManagementFragment : BasePreferenceFragmentCompat(),
         // fragment.
         stateListener = null
         SettingGlobalHolder.getSystemSettingsManager().removeListener(this)
-        SettingGlobalHolder.settingGlobalObserver.removeObserver(this)
+        SettingGlobalHolder.settingGlobalObserver.removeListener(this)
         SettingGlobalHolder.getSystemSettingsManager().unregisterKeys(
             AppContextHolder.getApplication(),
             "key_wallpaper_show_pattern"
@@ -348,7 +348,7 @@ class MultipleWallpapersManagementFragment : BasePreferenceFragmentCompat(),
         intent.putExtra("page_from", IntentUtil.getString(arguments, "page_from", "1"))
         // 可选壁纸管理页标志位
         intent.putExtra("is_come_from_mine", true)
-        intent.setClass(context, SubscribeWallpaperActivity::class.java)
+        intent.setClass(context, SubscribeManagerActivity::class.java)
         // A result is expected so that onActivityResult can re-check the daily switch.
         ActivityStarter2.startActivityForResultSafelyByFragment(this, intent, requestCode)
     }
@@ -409,13 +409,13 @@ class MultipleWallpapersManagementFragment : BasePreferenceFragmentCompat(),
             "key_wallpaper_show_pattern" -> {
                 // A change of show pattern re-runs the default-switch rule with the new state.
                 MagazineGlobalConfig.fetchWallpaperShowPatternDefault(AppContextHolder.getApplication()) { data ->
-                    subscribeState = data
+                    subscribeState = data as Int
                     applyDefaultSwitches()
                 }
             }
             "key_switch_daily_recommendation" -> {
                 MagazineGlobalConfig.fetchDailyRecommendationEnabled(AppContextHolder.getApplication()) { isOpen ->
-                    dailyRecommendPref.isChecked = isOpen
+                    dailyRecommendPref.isChecked = isOpen as Boolean
                 }
             }
             "key_switch_optional_wallpaper" -> {
@@ -428,7 +428,7 @@ class MultipleWallpapersManagementFragment : BasePreferenceFragmentCompat(),
                     }
                 }
                 MagazineGlobalConfig.fetchOptionalWallpaperEnabled(AppContextHolder.getApplication()) { isOpen ->
-                    optionalWallpaperPref.isChecked = isOpen
+                    optionalWallpaperPref.isChecked = isOpen as Boolean
                 }
             }
             "magazine_global_auto_play_enable" -> {

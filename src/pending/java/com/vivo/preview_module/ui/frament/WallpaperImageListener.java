@@ -1,6 +1,6 @@
 package com.vivo.preview_module.ui.frament;
 
-import target.RadioButtonHelper;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.drawable.Drawable;
 
@@ -23,17 +23,17 @@ class WallpaperImageListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, RadioButtonHelper target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // Returning false lets Glide handle failures with its default behavior.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, RadioButtonHelper target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         return this.onImageShown((Drawable)resource, model, target, dataSource, isFirstResource);
     }
 
-    public boolean onImageShown(Drawable drawable, Object model, RadioButtonHelper target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onImageShown(Drawable drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // The next image is queued 300ms later only when a cycle started. Returning false lets
         // Glide still set the drawable.
         if (this.fragment.startTransitionAnimation()) {

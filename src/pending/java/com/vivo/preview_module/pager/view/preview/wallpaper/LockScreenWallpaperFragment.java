@@ -1105,6 +1105,44 @@ public class LockScreenWallpaperFragment extends BaseWallpaperFragment {
         }
     }
 
+    /**
+     * The wallpaper detail opened over the page (the presenter's detail open): the page's exposure
+     * ends there and the guide's auto play pauses, as when the page is hidden.
+     */
+    public void onDetailOpened() {
+        if (isAdded()) {
+            onPageChanged(false);
+            timingPaused = true;
+        }
+        if (autoPlayGuideManager != null) {
+            autoPlayGuideManager.pauseAutoPlay();
+        }
+    }
+
+    /**
+     * The detail's web page closed and the page is in view again: its timing restarts and a
+     * showing guide plays on.
+     */
+    public void onWebClosed() {
+        markStartTime();
+        setFeedbackShowing(Boolean.FALSE);
+    }
+
+    /**
+     * While the feedback dialog shows, the guide's auto play holds still; it plays on once the
+     * dialog is done.
+     */
+    public void setFeedbackShowing(Boolean showing) {
+        if (autoPlayGuideManager == null || !autoPlayGuideManager.isGuideShowing()) {
+            return;
+        }
+        if (Boolean.TRUE.equals(showing)) {
+            autoPlayGuideManager.pauseAutoPlay();
+        } else {
+            autoPlayGuideManager.resumeAutoPlay();
+        }
+    }
+
     @Override
     void loadWallpaper(BaseWallpaperInfo info) {
         if (presenter != null) {
