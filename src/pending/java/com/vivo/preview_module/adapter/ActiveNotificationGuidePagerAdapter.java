@@ -132,8 +132,8 @@ public class ActiveNotificationGuidePagerAdapter extends PagerAdapter {
             Glide.with(context)
                     .load(items.get(position))
                     .placeholder(Color.GRAY)
-                    .i()
-                    .p1(new RequestListener<Drawable>() {
+                    .centerCrop()
+                    .listener(new RequestListener<Drawable>() {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object
