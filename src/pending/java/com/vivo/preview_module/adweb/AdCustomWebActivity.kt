@@ -192,8 +192,8 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
     private fun recordUnlockTime() {
         // The time is written at most once per request: the flag is cleared right after the
         // update.
-        if (WallpaperHost.getInstance() != null && UnlockManager.getInstance().isNotifyUnlocked()) {
-            WallpaperHost.getInstance().updateUnlockTime(System.currentTimeMillis(), true)
+        if (WallpaperHost.getWallpaper() != null && UnlockManager.getInstance().isNotifyUnlocked()) {
+            WallpaperHost.getWallpaper().startDelayDpLink(System.currentTimeMillis(), true)
             UnlockManager.getInstance().setNotifyUnlocked(false)
         }
     }
@@ -553,7 +553,7 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
 
         release()
         if (this.isStartFromLockScreen()) {
-            OpenAdAppPopupManager.getInstance().clear()
+            OpenAdAppPopupManager.getInstance().onAppEnterBack()
             SlideBarAdViewController.handleAdSlideBarView(4)
             // Launched from the lock screen, destroying this page also ends the whole process,
             // after popup state is cleared and the slide bar state is set to 4.
