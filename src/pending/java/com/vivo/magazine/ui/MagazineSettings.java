@@ -1047,7 +1047,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
     }
 
     protected void openRotateSettings() {
-        ZenveNixWrapper.INSTANCE.openTeenMode(MagazineSettings.this, 0);
+        ZenveNixWrapper.Companion.getInstance().openTeenMode(MagazineSettings.this, 0);
     }
 
     protected void openAboutPage() {
@@ -1627,7 +1627,7 @@ public class MagazineSettings extends SettingFragmentActivity implements IMagazi
             setPreferenceEnabled(mSettingsFragment.getFootprintPreference(), !isSystemMode);
             setPreferenceEnabled(mSettingsFragment.getFavouritesPreference(), !isSystemMode);
             setPreferenceEnabled(mSettingsFragment.getAboutPreference(), !isSystemMode);
-            mSettingsFragment.updateAuthenticationEnabled(ZenveNixWrapper.INSTANCE.queryTeenMode(), !isSystemMode);
+            mSettingsFragment.updateAuthenticationEnabled(ZenveNixWrapper.Companion.getInstance().queryTeenMode(), !isSystemMode);
             setPreferenceEnabled(mSettingsFragment.getAccountPreference(), !isSystemMode);
             setPreferenceEnabled(mSettingsFragment.getManageWallpaperPreference(), !isSystemMode);
             setPreferenceEnabled(mSettingsFragment.getTeenModePreference(), !isSystemMode);

@@ -286,7 +286,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         mAccountPreference.setOnPreferenceClickListener(this);
 
         mTeenModePreference = (PreferenceScreen) findPreference("teen_mode");
-        int teenMode = ZenveNixWrapper.INSTANCE.queryTeenMode();
+        int teenMode = ZenveNixWrapper.Companion.getInstance().queryTeenMode();
         // A teen mode value of 0 shows the "not opened" summary. Any other value shows "opened".
         mTeenModePreference.setSummary(teenMode == 0 ? getResources().getString(com.vivo.base_resources.R.string.vivo_magazine_teen_mode_unopen) :
                 getResources().getString(com.vivo.base_resources.R.string.vivo_magazine_teen_mode_open));
@@ -680,7 +680,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                         5, new PrivacyDialogCallback() {
                     @Override
                     public void onConfirm() {
-                        ZenveNixWrapper.INSTANCE.goToAccountPage(settingsActivity,
+                        ZenveNixWrapper.Companion.getInstance().goToAccountPage(settingsActivity,
                                 "magazine_setting");
                     }
 
@@ -697,7 +697,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
 
                 BuriedDataHelper.getInstance().newReportParamWithFlag("006|003|01|008")
                         .put("btn", "vivo_account")
-                        .put("is_login", ZenveNixWrapper.INSTANCE.isLogin() ? "1" : "0")
+                        .put("is_login", ZenveNixWrapper.Companion.getInstance().isLogin() ? "1" : "0")
                         .put("is_auth_privacy", PrivacyStateHelper.isPrivacyEnabled() ? "1" : "0")
                         .report();
                 break;
@@ -902,7 +902,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         if(mTeenModePreference == null){
             return;
         }
-        ZenveNixWrapper zenveNixWrapper = ZenveNixWrapper.INSTANCE;
+        ZenveNixWrapper zenveNixWrapper = ZenveNixWrapper.Companion.getInstance();
         int status = zenveNixWrapper.getTeenModeStatus();
         if(status >= 0){
             return;
@@ -998,7 +998,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         String summaryText = getString(R.string.vivo_magazine_vivo_account_setting_desc_unagree);
         //已同意隐私协议时按登录状态展示
         if (PrivacyStateHelper.isPrivacyEnabled()) {
-            summaryText = ZenveNixWrapper.INSTANCE.isLogin()
+            summaryText = ZenveNixWrapper.Companion.getInstance().isLogin()
                     ? getString(R.string.vivo_magazine_vivo_account_setting_desc_agree_longin)
                     : getString(R.string.vivo_magazine_vivo_account_setting_desc_agree_unlongin);
         }

@@ -244,7 +244,7 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
      */
     @Override
     public void onPageChanged(int position, int groupSize) {
-        onDataLoaded(position, groupSize);
+        super.onPageChanged(position, groupSize);
         runOnUiThread(() -> {
             if (this.segmentProgressBar != null) {
                 refreshGroupProgress();
