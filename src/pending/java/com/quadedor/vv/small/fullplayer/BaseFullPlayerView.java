@@ -34,10 +34,10 @@ import com.quadedor.vv.player.PlayerReportHandler;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.share.base.model.ShareData;
 import com.quadedor.vv.small.detail.detailpage.controller.CommonVerticalController;
-import com.quadedor.vv.small.detail.detailpage.controller.DetailOverlayController;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
+import com.quadedor.vv.small.detail.detailpage.controller.NoDataController;
 import com.quadedor.vv.small.detail.detailpage.view.DetailPageView;
-import com.quadedor.vv.small.detail.detailpage.view.DetailPageViewHelper;
+import com.quadedor.vv.small.detail.detailpage.view.DetailLikeAnimHelper;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarVisibilityListener;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
@@ -97,25 +97,25 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         builder.useDiskCache = true;
         builder.scaleType = scaleType;
         builder.errorResId = builder.placeholderResId = R.drawable.lib_sm_video_black;
-        // With preload off the image must come from the network; with it on, network loading keeps
-        // whatever the builder default is.
+        // With preload off the cover may come from the memory cache but not the disk cache; with
+        // it on, the memory cache is skipped.
         if (!PreloadPlayerManager.isPreloadEnabled()) {
-            builder.loadFromPreload = false;
-            builder.loadFromNetwork = true;
+            builder.skipMemoryCache = false;
+            builder.skipDiskCache = true;
         } else {
-            builder.loadFromPreload = true;
+            builder.skipMemoryCache = true;
         }
         DisplayOptions avatarOptions = presenter.imageDisplayOptions;
         avatarOptions.errorResId = avatarOptions.placeholderResId = R.drawable.ugc_video_default_user_icon;
         // pageController is created in getIntentData, so that step must run before this one.
-        presenter.pageController.init();
-        DetailOverlayController overlayController = presenter.overlayController;
+        presenter.pageController.refreshDetail();
+        NoDataController overlayController = presenter.detailController;
         if (overlayController != null) {
-            // 8 is View.GONE; the overlay stays hidden in full screen.
-            overlayController.setVisibility(8);
+            // 8 is View.GONE; the no-data overlay stays hidden in full screen.
+            overlayController.setVisibilityState(8);
         }
         presenter.bindCover(presenter.smallVideoItem);
-        presenter.updateInfoViews();
+        presenter.updateNetworkStatus();
     }
 
     @Override
@@ -124,18 +124,18 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
     }
 
     @Override
-    public final boolean isErrorHidden() {
+    public final boolean shouldShowErrorPage() {
         return true;
     }
 
     @Override
     public void setWidgetListener(SmallPlayControlView widget) {
-        widget.setVideoNotFoundListener(presenter.videoNotFoundListener);
+        widget.setVideoNotFoundListener(presenter.speedListener);
     }
 
     @Override
     public final void bindPageItemAt(SmallVideoDetailPageItem item, int position) {
-        presenter.bindFullScreenItem(item, position);
+        presenter.bindData(item, position);
     }
 
     @Override
@@ -144,7 +144,10 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         // page.
         StatusBarUtils.setTransparentStatusBar((Activity) presenter.getContext(), false);
         presenter.host.showContentApi();
-        presenter.bindItem(item);
+        presenter.bindCover(item);
+        if (presenter.detailController != null) {
+            presenter.detailController.setVisibilityState(8);
+        }
     }
 
     @Override
@@ -159,9 +162,9 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         if (seekBarLayout != null) {
             FullPlayerVideoInfoDelegate fullPlayerVideoInfoDelegate = seekBarLayout.getFullPlayerVideoInfoDelegate();
             if (fullPlayerVideoInfoDelegate != null) {
-                DetailPageViewHelper.updateLikeIcon(liked, fullPlayerVideoInfoDelegate.likeView,
-                        FullPlayerVideoInfoDelegate.getLikeIconRes(liked));
-                fullPlayerVideoInfoDelegate.setLikeCount(count);
+                DetailLikeAnimHelper.animateLikeIcon(liked, fullPlayerVideoInfoDelegate.starIcon,
+                        FullPlayerVideoInfoDelegate.getLikeIcon(liked));
+                fullPlayerVideoInfoDelegate.updateLikeCount(count);
             }
         }
         // Marked as coming from full screen so this view's own onLikeRefreshEvent ignores it
@@ -173,7 +176,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
     public void bindPlayerBean(PlayerBean bean, PlayerWrapper wrapper) {
         if (bean != null) {
             presenter.playerHolder = wrapper;
-            presenter.attachPlayerView(presenter.findPlayerView());
+            presenter.updatePlayerBackground(presenter.getAdVideo());
             int coverWidth = presenter.coverWidth;
             // Cover size is copied to the bean only when both sides are positive, so a half-known
             // size never overrides the bean.
@@ -213,15 +216,15 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
     }
 
     @Override
-    public final void setPlayPosition(int position, int duration) {
+    public final void setPlayPosition(int x, int y) {
         if (presenter.isDestroyed) {
             VideoLog.info("CommonVideoFullScreenViewDelegate", "Component is not active");
             return;
         }
-        // Progress display casts the host context to Activity; any failure is only logged so
-        // playback keeps going.
+        // The like animation plays where the page was double-tapped; it casts the host context to
+        // Activity, and any failure is only logged so playback keeps going.
         try {
-            presenter.progressView = DetailPageViewHelper.showProgress(position, duration,
+            presenter.lottieView = DetailLikeAnimHelper.playLikeAnimation(x, y,
                     (Activity) presenter.getContext());
         } catch (Exception e) {
             VideoLog.error(e);
@@ -378,7 +381,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             ReceiverUtils.registerReceiver(presenter.networkReceiver, filter);
         }
-        presenter.init();
+        presenter.onResume();
     }
 
     @Override
@@ -472,7 +475,7 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         // Hiding always triggers onInvisible, even if the page was already marked invisible.
         if (!isVisibleToUser) {
             presenter.visible = false;
-            presenter.onInvisible();
+            presenter.setAdVisible(false);
         }
         if (isVisibleToUser && !presenter.visible) {
             presenter.visible = true;

@@ -552,7 +552,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         builder.useDiskCache = true;
         builder.useMemoryCache = true;
         builder.errorResId = builder.placeholderResId = R.drawable.vv_base_online_video_default_user_icon;
-        builder.displayFallbackOnError = true;
+        builder.skipDiskCache = true;
         imageDisplayOptions = builder.build();
         // Countdown messages arrive here: what=1 is a tick without text and what=5 is a tick that
         // updates the text.
@@ -1012,7 +1012,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             if (playerHolder != null && playerHolder.getPlayerContainer() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer())
                     .getCurrentPlayerBean() != null && ((SmallPlayControlView) playerHolder.getPlayerContainer()).getCurrentPlayerBean().isAdsType()) {
                 FullAdHelper.getInstance();
-                FullAdHelper.postCompleted(getCurrentVideoId(),
+                FullAdHelper.removeAd(getCurrentVideoId(),
                         ((SmallPlayControlView) playerHolder.getPlayerContainer()).getPageHashCode());
             }
         }
