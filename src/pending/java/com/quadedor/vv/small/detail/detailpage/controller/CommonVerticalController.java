@@ -185,7 +185,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     protected WeakReference dialogRef;
     protected SmallVideoDetailPageItem pageItem;
     protected PlayerWrapper playerWare;
-    public boolean isPushSource = false;
+    public boolean fullScreenMode = false;
     protected boolean playPending = false;
     private boolean firstLazyLoad = true;
     /**
@@ -1055,7 +1055,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     @Override
     public final void onPopupScrollStateChanged(int state) {
         if (commentListener != null) {
-            commentListener.onScrollStateChanged(state);
+            commentListener.onShowAt(state);
         }
     }
 
@@ -1486,9 +1486,9 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 dialogRef = null;
                 detailView.clearPlayState();
             } else {
-                // When still visible but no longer added, the item may be refreshed depending on
-                // the merged visibility paths.
-                refreshItemIfNeeded(UserVisibleOwner.mergeVisiblePaths("3_1", prevPath));
+                // When still visible but no longer added, playback pauses, tagged with the merged
+                // visibility paths.
+                onVideoUrlReady(UserVisibleOwner.mergeVisiblePaths("3_1", prevPath));
             }
         }
         if (onlineVideo != null) {
@@ -1768,7 +1768,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             String algTraceId = video.traceId;
             String reqId = video.ugcReqId;
             String ugcRequestTime = video.ugcRequestTime;
-            int pushSource = isPushSource ? 21 : -1;
+            int pushSource = fullScreenMode ? 21 : -1;
             boolean isLogged = AccountFacade.isLoggedIn();
             boolean isImageSet = video.isImageSet;
             UgcVideoDetailBean ugcVideoDetailBean = new UgcVideoDetailBean();
@@ -2165,7 +2165,7 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
                 return;
             }
         }
-        if (isImmersiveAd && hasFullMaterialImmersiveAd && SmallPlayControlView.fullScreenAdShowing) {
+        if (isImmersiveAd && hasFullMaterialImmersiveAd && SmallPlayControlView.adPlayFinished) {
             return;
         }
         if (detailView instanceof BaseView && ((BaseView) detailView).viewMasked

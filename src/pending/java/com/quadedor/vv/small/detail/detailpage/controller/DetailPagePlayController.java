@@ -89,13 +89,13 @@ public final class DetailPagePlayController extends CommonVerticalController {
         InterestManager instance = InterestManager.getInstance();
         // The like state is recorded under the page item's id and then again under the video's own
         // id, since the two can differ.
-        instance.updateLikeState(pageItem.getVideoId(), previousState, likeState);
+        instance.putRecord(pageItem.getVideoId(), previousState, likeState);
         // The event carries both the item type and the video type so each listener can match its
         // own entry.
         EventBus.getDefault().post(new SizedEvent(pageItem.getVideoId(), pageItem.getVideoType(), onlineVideo2.videoType, likeState, previousState));
 
         instance = InterestManager.getInstance();
-        instance.updateLikeState(onlineVideo2.videoId, previousState, likeState);
+        instance.putRecord(onlineVideo2.videoId, previousState, likeState);
 
         SmallVideoFacade.getInstance().ugcUpdateLikeState(onlineVideo2.videoId, likeState, previousState);
     }

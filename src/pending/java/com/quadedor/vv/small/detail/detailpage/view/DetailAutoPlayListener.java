@@ -46,16 +46,16 @@ final class DetailAutoPlayListener implements com.quadedor.vv.small.detail.autop
 
     @Override
     public final void onPlay() {
-        SmallVideoDetailDelegate.onAutoPlayStart(this.delegate);
+        this.delegate.autoScrollUp(false);
     }
 
     @Override
     public final void onPause() {
-        // Pausing changes auto play state only when auto scroll or auto scroll up is enabled.
-        if (!this.delegate.isAutoScrollEnabled() && !this.delegate.isAutoScrollUp()) {
+        // Pausing scrolls on only when auto scroll or background rotate is on.
+        if (!this.delegate.isAutoScrollEnabled() && !this.delegate.isBackgroundRotate()) {
             return;
         }
-        SmallVideoDetailDelegate.updateAutoPlayState(this.delegate, false);
+        this.delegate.autoScrollUp(false);
     }
 
     /**
@@ -74,7 +74,7 @@ final class DetailAutoPlayListener implements com.quadedor.vv.small.detail.autop
 
     @Override
     public final void onReset() {
-        if (!this.delegate.isAutoScrollUp()) {
+        if (!this.delegate.isBackgroundRotate()) {
             return;
         }
         ExecutorUtils.getThreadPoolExecutor().execute(this::sendAutoPlayMessage);

@@ -1296,7 +1296,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     }
                     FrameLayout likeIconArea = iconArea.likeAnimContainer;
                     if (likeIconArea != null) {
-                        IconAnimUtils.resetAnimation(likeIconArea);
+                        DetailLikeAnimHelper.removeLikeAnimation(likeIconArea);
                     }
                     ImageView likeIcon = iconArea.likeIcon;
                     if (likeIcon != null) {

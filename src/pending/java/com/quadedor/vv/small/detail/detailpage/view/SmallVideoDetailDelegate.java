@@ -765,7 +765,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
      * background rotate mode, or an ad request. Clear-screen mode is left first so that the next
      * page starts with its overlays visible.
      */
-    private void autoScrollUp(boolean fromAd) {
+    void autoScrollUp(boolean fromAd) {
         if (!isOtherViewShowing() && (isAutoScrollEnabled() || isBackgroundRotate() || fromAd)) {
             if (ClearScreenHelper.getInstance().hasDefaultKey()) {
                 onFullScreenExit();
