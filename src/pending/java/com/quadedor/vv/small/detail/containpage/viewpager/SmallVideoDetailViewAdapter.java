@@ -417,6 +417,14 @@ implements ContainPageCallbacks {
         return null;
     }
 
+    /**
+     * Marks the page at the position as shown to the user or not, as a page change does; the
+     * container calls it to select the current page again when there is no next one.
+     */
+    public void selectItem(int position, boolean visible) {
+        setViewUserVisibleHint(findViewByPosition(position), visible);
+    }
+
     private void setViewUserVisibleHint(View view, boolean visible) {
         if (view instanceof BaseView) {
             ((BaseView) view).setUserVisibleHintInternal(visible);

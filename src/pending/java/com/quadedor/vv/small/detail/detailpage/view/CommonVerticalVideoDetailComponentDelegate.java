@@ -467,7 +467,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
                 VideoLog.printStackTrace(e);
             }
             // Both flags fall back to false and 0 when their keys are missing.
-            delegate.isLoading = bundle.getBoolean("extra_is_in_fragment", false);
+            delegate.inFragment = bundle.getBoolean("extra_is_in_fragment", false);
             delegate.pageState = bundle.getInt("VIDEO_SHOW_TYPE_KEY");
             if (delegate.currentItem != null) {
                 delegate.coverHeight = delegate.currentItem.startTime;

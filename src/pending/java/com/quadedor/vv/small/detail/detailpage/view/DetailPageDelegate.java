@@ -137,7 +137,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     private static final String TAG = "CommonVerticalVideoDetailComponentDelegate";
 
     int pageState;
-    public boolean isLoading = false;
+    public boolean inFragment = false;
     public FrameLayout videoContainer;
     public ViewGroup rootLayout;
     public SafeImageView coverImage;

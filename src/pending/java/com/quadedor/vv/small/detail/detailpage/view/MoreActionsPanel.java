@@ -34,7 +34,7 @@ import com.quadedor.vv.report.alg.data.ActionExpoItem;
 import com.quadedor.vv.report.alg.data.AlgVideoData;
 import com.quadedor.vv.share.DislikeHelper;
 import com.quadedor.vv.share.ShareController;
-import com.quadedor.vv.share.ShareUnlikeHelper;
+import com.quadedor.vv.share.ShareDelegate;
 import com.quadedor.vv.share.UgcShareReportBean;
 import com.quadedor.vv.share.base.model.ShareData;
 import com.quadedor.vv.share.base.utils.ShareUtils;
@@ -173,7 +173,7 @@ public final class MoreActionsPanel extends PopupView {
                 delEvent.visible = DislikeConfig.getInstance().isNotInterestedScene(shareData);
                 EventBus.getDefault().post(delEvent);
 
-                ShareUnlikeHelper.onUnlike();
+                ShareDelegate.getInstance3();
 
                 AlgVideoData currentVideo = AlgDataManager.getInstance().currentVideo;
                 if (currentVideo != null) {

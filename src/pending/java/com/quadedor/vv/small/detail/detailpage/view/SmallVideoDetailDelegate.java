@@ -787,7 +787,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 listener.beforeAutoScroll();
             }
             AutoPlayState state = new AutoPlayState(context.hashCode());
-            state.triggeredByAd = fromAd;
+            state.visible = fromAd;
             EventBus.getDefault().post(state);
             EventBus.getDefault().post(new AutoScrollEvent());
         }
@@ -1095,7 +1095,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (model == null) {
             return false;
         }
-        return model.isSpecialCloseMode;
+        return model.inFragment;
     }
 
     private void finishPage() {
