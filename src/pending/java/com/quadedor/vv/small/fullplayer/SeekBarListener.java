@@ -49,9 +49,10 @@ final class SeekBarListener implements SmallPlayControlView.VideoPlayChangeListe
         if (this.delegate.presenter == null) {
             return;
         }
-        // The helper is reset before binding to the current video id and page hash code.
-        FullAdHelper.reset();
-        FullAdHelper.bindPlayer(this.delegate.presenter.getCurrentVideoId(), this.delegate.detailView.getPageHashCode());
+        // The post-roll ad loaded for the current video id and page hash code is taken into the
+        // helper's own cache.
+        FullAdHelper.getInstance();
+        FullAdHelper.prepareFullAd(this.delegate.presenter.getCurrentVideoId(), this.delegate.detailView.getPageHashCode());
     }
 
     final FullPlayerVideoDetailDelegate delegate;

@@ -112,7 +112,7 @@ public final class IconAreaClickListener extends BaseClickListener  {
                 bean.upId = userId;
                 bean.upSource = source;
                 bean.newReqId = newReqId;
-                bean.firstReq = AlgDataManager.getInstance().getFirstReq(sceneType);
+                bean.firstReq = AlgDataManager.getInstance().getFeedbackFlag(sceneType);
                 bean.posId = String.valueOf(position);
                 bean.requestTime = requestTime;
                 if (context instanceof Activity) {

@@ -427,7 +427,7 @@ public final class IconAreaController {
         // "thirdPartShareSwitch2" preference, which defaults to true.
         if (item != null && item.video != null
                 && !item.video.isAdsType()
-                && !(detailPageHost.getIconView() != null && detailPageHost.getIconView().isBlocked())
+                && !(detailPageHost.getIconView() != null && detailPageHost.getIconView().isEnabled())
                 && SpUtils.getBoolean3("thirdPartShareSwitch2", true)) {
             return true;
         }
