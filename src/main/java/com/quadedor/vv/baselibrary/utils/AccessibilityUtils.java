@@ -2,6 +2,7 @@ package com.quadedor.vv.baselibrary.utils;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
@@ -100,6 +101,21 @@ public abstract class AccessibilityUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             view.setAccessibilityPaneTitle(StringTitle);
         }
+    }
+
+    private static long lastClickTime;
+
+    /**
+     * True for a click that comes within 500 ms of the last one let through, so a double tap
+     * opens a page once; a click let through is remembered.
+     */
+    public static boolean isClickBlocked() {
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime != 0 && now - lastClickTime < 500) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
     }
 
     /**

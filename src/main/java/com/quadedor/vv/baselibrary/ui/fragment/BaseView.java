@@ -572,4 +572,11 @@ public abstract class BaseView extends FrameLayout implements View.OnClickListen
     public void onContentReady() {
 
     }
+
+    /**
+     * The page's host pauses (a pager adapter hands its pause to the page it shows); pages that
+     * hold players or animations stop them here.
+     */
+    public void onPause() {
+    }
 }

@@ -70,6 +70,14 @@ implements ContainPageCallbacks {
     public BaseView getCurrentView() {
         return currentView instanceof BaseView ? (BaseView) currentView : null;
     }
+
+    /** The host pauses: the page shown now pauses with it. */
+    public void onPause() {
+        BaseView view = getCurrentView();
+        if (view != null) {
+            view.onPause();
+        }
+    }
     public boolean autoPlayMode;
     public int currentPosition;
     public VerticalViewPager viewPager;
