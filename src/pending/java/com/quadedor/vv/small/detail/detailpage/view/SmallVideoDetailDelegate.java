@@ -2264,7 +2264,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             UserAreaController uac = this.userAreaController;
             uac.applyAlpha(s);
         }
-        View target = this.pageModel.rotateTarget;
+        View target = this.pageModel.lottieLoadingView;
         if (target != null) {
             target.setRotation(angle);
         }
