@@ -978,8 +978,8 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
         if (state != null) {
             boolean second = event.secondary;
             DetailPageController pageController = state.pageController;
-            if (pageController != null) {
-                pageController.onMultiWindowModeChanged(second);
+            if (pageController instanceof CommonVerticalController) {
+                ((CommonVerticalController) pageController).refreshItemIfNeeded(second);
             }
         }
     }
@@ -1161,7 +1161,9 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                 ugcDetailViewAttachEvent.text.equals(video.videoId) &&
                 ugcDetailViewAttachEvent.code == video.ugcExportPageFrom) {
             if (getUserVisibleHint()) {
-                state.pageController.onDetailViewAttach(ugcDetailViewAttachEvent.text);
+                if (state.pageController instanceof CommonVerticalController) {
+                    ((CommonVerticalController) state.pageController).playVideo(ugcDetailViewAttachEvent.text);
+                }
                 // Re-runs the visibility logic for a page that is already visible, so preload,
                 // reports and player visibility are refreshed after the detail view attaches. It
                 // only happens when both the video id and the page-from value match.

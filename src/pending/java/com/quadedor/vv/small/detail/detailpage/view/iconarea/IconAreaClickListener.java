@@ -162,7 +162,7 @@ public final class IconAreaClickListener extends BaseClickListener  {
             }
             DetailPageController playCtrler = controller;
             // Runs on every share click after the label update, whether or not reporting happened.
-            playCtrler.bindIconView(area.detailPageHost.getIconView());
+            playCtrler.share(area.detailPageHost.getIconView());
         }
 
 
