@@ -346,7 +346,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
             RevealDelegate revealDelegate = detailDelegate.revealDelegate;
             if (revealDelegate != null) {
                 SafeImageView coverView = detailDelegate.presenter.coverImage;
-                revealDelegate.setTarget(new RevealDelegate.CoverTarget(coverView));
+                revealDelegate.addTarget(new RevealDelegate.RevealTarget(coverView));
                 PlayerWrapper player = detailDelegate.player;
                 if (player != null) {
                     detailDelegate.revealDelegate.addTargets(
