@@ -353,7 +353,9 @@ public class PlayViewZoomController implements DetailItemCallback{
         if (popuViewHeight == 0) {
             return;
         }
-        if (popupVideoView.isPlayPauseViewFixed()) {
+        // The play/pause button shows only while the user has paused, so a playing video's is
+        // left alone.
+        if (!popupVideoView.isPausedByUser()) {
             return;
         }
         // The play/pause button hides once the popup is at least a quarter of its full height and
