@@ -70,6 +70,14 @@ implements ContainPageCallbacks {
     public BaseView getCurrentView() {
         return currentView instanceof BaseView ? (BaseView) currentView : null;
     }
+
+    /** The host pauses: the page shown now pauses with it. */
+    public void onPause() {
+        BaseView view = getCurrentView();
+        if (view != null) {
+            view.onPause();
+        }
+    }
     public boolean autoPlayMode;
     public int currentPosition;
     public VerticalViewPager viewPager;
@@ -415,6 +423,14 @@ implements ContainPageCallbacks {
                     : videoId;
         }
         return null;
+    }
+
+    /**
+     * Marks the page at the position as shown to the user or not, as a page change does; the
+     * container calls it to select the current page again when there is no next one.
+     */
+    public void selectItem(int position, boolean visible) {
+        setViewUserVisibleHint(findViewByPosition(position), visible);
     }
 
     private void setViewUserVisibleHint(View view, boolean visible) {

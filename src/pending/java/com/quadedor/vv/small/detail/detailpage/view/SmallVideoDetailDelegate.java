@@ -765,7 +765,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
      * background rotate mode, or an ad request. Clear-screen mode is left first so that the next
      * page starts with its overlays visible.
      */
-    private void autoScrollUp(boolean fromAd) {
+    void autoScrollUp(boolean fromAd) {
         if (!isOtherViewShowing() && (isAutoScrollEnabled() || isBackgroundRotate() || fromAd)) {
             if (ClearScreenHelper.getInstance().hasDefaultKey()) {
                 onFullScreenExit();
@@ -787,7 +787,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                 listener.beforeAutoScroll();
             }
             AutoPlayState state = new AutoPlayState(context.hashCode());
-            state.triggeredByAd = fromAd;
+            state.visible = fromAd;
             EventBus.getDefault().post(state);
             EventBus.getDefault().post(new AutoScrollEvent());
         }
@@ -1095,7 +1095,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         if (model == null) {
             return false;
         }
-        return model.isSpecialCloseMode;
+        return model.inFragment;
     }
 
     private void finishPage() {
@@ -2264,7 +2264,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             UserAreaController uac = this.userAreaController;
             uac.applyAlpha(s);
         }
-        View target = this.pageModel.rotateTarget;
+        View target = this.pageModel.lottieLoadingView;
         if (target != null) {
             target.setRotation(angle);
         }

@@ -112,7 +112,7 @@ public final class IconAreaClickListener extends BaseClickListener  {
                 bean.upId = userId;
                 bean.upSource = source;
                 bean.newReqId = newReqId;
-                bean.firstReq = AlgDataManager.getInstance().getFirstReq(sceneType);
+                bean.firstReq = AlgDataManager.getInstance().getFeedbackFlag(sceneType);
                 bean.posId = String.valueOf(position);
                 bean.requestTime = requestTime;
                 if (context instanceof Activity) {
@@ -162,7 +162,7 @@ public final class IconAreaClickListener extends BaseClickListener  {
             }
             DetailPageController playCtrler = controller;
             // Runs on every share click after the label update, whether or not reporting happened.
-            playCtrler.bindIconView(area.detailPageHost.getIconView());
+            playCtrler.share(area.detailPageHost.getIconView());
         }
 
 
