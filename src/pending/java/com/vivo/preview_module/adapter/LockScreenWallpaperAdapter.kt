@@ -14,7 +14,7 @@ class LockScreenWallpaperAdapter(
     callback: WallpaperItemCallback?
 ): IWallpaperAdapter( callback) {
 
-    companion object
+    companion object {}
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         return LockScreenWallpaperItemHolder(LockScreenWallpaperItemView(parent.context))
