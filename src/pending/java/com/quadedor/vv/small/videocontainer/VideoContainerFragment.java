@@ -40,6 +40,10 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
     private boolean userVisible;
     protected BaseSmallVideoContainerDelegate presenter;
     private boolean viewCreated = false;
+    /**
+     * The host's swipe-back stage: 2 once a swipe back is prepared, 1 while it moves.
+     */
+    protected int currentPage;
 
     /**
      * Playback gate: becoming visible re-arms the pending flag, and it is consumed only when the
@@ -69,6 +73,10 @@ public class VideoContainerFragment extends BaseFragment2 implements VideoContai
     @Override
     public int getContentLayout() {
         return 0;
+    }
+
+    public void setCurrentPage(int page) {
+        currentPage = page;
     }
 
     public final void setPresenter(BaseSmallVideoContainerDelegate presenter) {

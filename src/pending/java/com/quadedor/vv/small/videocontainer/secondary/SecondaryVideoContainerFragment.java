@@ -30,6 +30,7 @@ import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.baselibrary.view.os.BaseBottomSheetFragment;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.interest.event.UpInterestEvent;
+import com.quadedor.vv.online.widget.MainPageScrollLayout;
 import com.quadedor.vv.online.smallvideo.SmallVideoDataCallback;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.smallvideo.manager.SmallVideoGuideHelper;
@@ -100,6 +101,10 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
      * Set by the host's back press before the detail pages handle it.
      */
     public static boolean backPressed;
+    /**
+     * The video page with the uploader's works panel, from this fragment's layout once it is built.
+     */
+    public MainPageScrollLayout detailView;
 
     public static SecondaryVideoContainerFragment newInstance() {
         return new SecondaryVideoContainerFragment();
@@ -187,6 +192,12 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
     public void onFirstShow() {
         if (delegate == null) return;
         delegate.onFirstShow();
+    }
+
+    @Override
+    public void initContentView() {
+        super.initContentView();
+        detailView = (MainPageScrollLayout) findViewById(R.id.main_left_page);
     }
 
     public void setDetailPageCallback(SmallVideoDetailListener listener) {

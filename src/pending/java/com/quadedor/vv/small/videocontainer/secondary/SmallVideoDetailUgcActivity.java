@@ -174,9 +174,13 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements Contain
         fragmentTransaction.commit();
         ugcLottieView = findViewById(R.id.ugc_lottie_view);
         slideListener = new SlideWorkListener(this);
-        // This runs right after commit(), which is asynchronous, so detailView must already exist
-        // once newInstance() returns.
-        detailFragment.detailView.slideWorksListener = slideListener;
+        // commit() is asynchronous and the fragment finds detailView only once its view is built,
+        // so the listener is handed on when that view exists.
+        detailFragment.getViewLifecycleOwnerLiveData().observe(this, owner -> {
+            if (owner != null && detailFragment.detailView != null) {
+                detailFragment.detailView.slideWorksListener = slideListener;
+            }
+        });
     }
 
     @Override
