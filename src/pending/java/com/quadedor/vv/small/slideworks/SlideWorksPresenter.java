@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.slideworks;
 
+import com.quadedor.vv.small.eventbus.SlideStyleEvent;
 import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;
 import android.animation.ObjectAnimator;
 import android.app.Activity;

@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.ugcsdk;
 
+import com.quadedor.vv.small.eventbus.SlideStyleEvent;
 import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;
 import android.content.Context;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.quadedor.vv.small.videocontainer.recommend;
 
+import com.quadedor.vv.small.eventbus.SlideStyleEvent;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
