@@ -569,12 +569,12 @@ public abstract class BaseImageSaveStrategy implements IImageSaveStrategy {
 
     private void sendReport(String rs_fb, String message) {
         Bundle params = new FFPMParams(2, 1)
-                .setEventId("10051_10")
-                .setReasonCode(rs_fb)
-                .setPackageName("com.vivo.magazine")
-                .setSourcePackage("com.vivo.magazine")
-                .setMessage(message)
-                .build();
+                .setSubType("10051_10")
+                .setReason(rs_fb)
+                .setExpose("com.vivo.magazine")
+                .setExpsrc("com.vivo.magazine")
+                .setExValue(message)
+                .toBundle();
         FFPMReporter.getInstance().reportBundle(params);
     }
 }

@@ -217,6 +217,28 @@ public class ActivityRequestBuilder {
         return request;
     }
 
+    /**
+     * The wallpaper list of the chosen types (WallpaperInfosReturnByServer): the type ids joined
+     * by commas, whether the request is scheduled (1) or not (0), the session, whether the user
+     * allows personalised lists, the show type, the recall flag, the current wallpaper id (or none)
+     * and whether auto-play is on.
+     */
+    public UrlRequest buildImgListV4Request(String typeIds, int scheduled, String sessionId, boolean personalized,
+            String showType, String exCheck, String currentImgId, boolean autoPlay, String referrer) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/imgs/v4.do");
+        try {
+            request.encryptedBody = new JSONObject().put("typeIds", typeIds).put("scheduled", scheduled)
+                    .put("sessionId", sessionId == null ? "" : sessionId).put("personalized", personalized ? 1 : 0)
+                    .put("showType", showType).put("exCheck", exCheck)
+                    .put("curImgId", currentImgId == null ? "" : currentImgId).put("autoPlay", autoPlay ? 1 : 0)
+                    .put("referrer", referrer == null ? "" : referrer).put("imgScale", getImgScale()).toString();
+        } catch (JSONException e) {
+            request.encryptedBody = "{}";
+        }
+        return request;
+    }
+
     /** One page of the selected collections (SelectCollectionResponse). */
     public UrlRequest buildSelectCollectionRequest(int pageNo) {
         UrlRequest request = new UrlRequest();

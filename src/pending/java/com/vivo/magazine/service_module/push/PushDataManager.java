@@ -59,6 +59,16 @@ public class PushDataManager {
         void updateAdConfig();
     }
 
+    /**
+     * Downloads the images of the pushed operations that are not downloaded yet.
+     */
+    public void sync() {
+        if (syncHelper == null) {
+            return;
+        }
+        syncHelper.downloadPending();
+    }
+
     public void stopSync() {
         if (syncHelper == null) {
             return;

@@ -541,7 +541,7 @@ public class MagazineDataManager {
             public void onAdTimer() {
                 PreviewAdCacheManager.INSTANCE.clearAllCache();
                 if (adManager != null) {
-                    adManager.onAdTimer();
+                    adManager.clearAdCache();
                 }
             }
         });
@@ -1710,7 +1710,7 @@ public class MagazineDataManager {
     }
 
     private void setCustomSetting(boolean enabled) {
-        ServiceSettings.getInstance().setCustomEnabled(enabled);
+        ServiceSettings.getInstance().setBooleanSetting("custom_enable", enabled);
     }
 
     private void refreshLockUpdate() {
@@ -2275,7 +2275,7 @@ public class MagazineDataManager {
         workerHandler.post(new Runnable() {
             @Override
             public void run() {
-                ServiceSettings.getInstance().setVideoAutoPlay(enabled);
+                ServiceSettings.getInstance().setBooleanSetting("video_auto_play", enabled);
             }
         });
     }
@@ -2294,7 +2294,7 @@ public class MagazineDataManager {
     }
 
     public void handleAdBundle(Bundle bundle) {
-        adManager.handleAdBundle(bundle);
+        adManager.reportAdData(bundle);
     }
 
     public void updateSubVideoExposedTimes(Context context, final String typeId, final int exposedTimes) {
@@ -2431,7 +2431,7 @@ public class MagazineDataManager {
         workerHandler.post(new Runnable() {
             @Override
             public void run() {
-                ServiceSettings.getInstance().setShowWallpaperInfo(enabled);
+                ServiceSettings.getInstance().setBooleanSetting("show_wallpaper_info", enabled);
             }
         });
     }
@@ -2620,7 +2620,7 @@ public class MagazineDataManager {
 
     public void updateAdExposure(long showTime, boolean isSensor) {
         if (adManager != null) {
-            adManager.updateExposure(context, showTime, isSensor);
+            adManager.startDelayAdDpLink(context, showTime, isSensor);
         }
     }
 
@@ -2756,7 +2756,8 @@ public class MagazineDataManager {
         workerHandler.post(new Runnable() {
             @Override
             public void run() {
-                ServiceSettings.getInstance().setFocusUpdated(notifyFocusUpdated, from);
+                LogUtils2.debug(TAG, "updateFocusSetting: " + notifyFocusUpdated + ", from " + from);
+                ServiceSettings.getInstance().setBooleanSetting("focus_updated", notifyFocusUpdated);
             }
         });
     }
@@ -3182,7 +3183,7 @@ public class MagazineDataManager {
         boolean isSystem = bundle.getBoolean("isSystemWallPaper");
         int scrollCount = bundle.getInt("scrollCount");
         boolean isAutoPlay = ServiceSettings.getInstance().isAutoPlayEnabled();
-        boolean isNewUserUpdate = UiProcessPrefs.getInstance().isNewUser69();
+        boolean isNewUserUpdate = !UiProcessPrefs.getInstance().isOldUser69();
         boolean hasPermission = NetworkPermissionChecker.hasPermission();
         LogUtils2.debug(TAG, "...........scrollCount:" + scrollCount
                 + ",isSystemWallPaper:" + isSystem + ",isNewUser69:" + isNewUserUpdate + ",autoPlayEnabled:" + isAutoPlay + ",hasPermission:" + hasPermission);
@@ -3245,7 +3246,7 @@ public class MagazineDataManager {
             }
             disableAutoPlay("on_theme_changed");
             clearPinnedState();
-            if (!ServiceSettings.getInstance().isEntranceKept()) {
+            if (!ServiceSettings.getInstance().readSettingBoolean("entrance_is_open", false)) {
                 setAutoPlaySettings(false, "on_theme_changed");
             }
             SystemSettingUtil.putInt(context, "magazine_rotate", 1);
