@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.vivo.adsdk.ads.immersive.AdDownLoadButton;
+import com.quadedor.vv.ad.view.AdDownLoadButton;
 import com.vivo.adsdk.ads.immersive.AdDownloadHelper;
 import com.vivo.adsdk.ads.immersive.DefaultImmersiveAdResponseV2;
 import com.vivo.adsdk.ads.immersive.ImmersiveListenerV2;

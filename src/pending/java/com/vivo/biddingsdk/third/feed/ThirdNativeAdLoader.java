@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
 import com.vivo.adsdk.common.util.VADLog;
 
-import common.AdConfig;
+import config.AdConfig;
 import app.ads3.AdError2;
 import ads.feed.loader.DrawFeedAdLoader;
 import ads.feed.loader.FeedAdLoader;
