@@ -65,6 +65,7 @@ import com.quadedor.vv.baselibrary.unlock.UgcSdkUnlockInfo;
 import com.quadedor.vv.baselibrary.utils.AdConfigUtils;
 import com.quadedor.vv.baselibrary.utils.AppInfoUtils;
 import com.quadedor.vv.baselibrary.utils.ClearScreenHelper;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.DebugUtils2;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.baselibrary.utils.LaunchSessionManager;
@@ -575,6 +576,7 @@ public class ZenveNix implements IVExport {
     public void initSmallVideoHandler(ISmallVideoHandlerExport smallVideoHandler) {
         VideoLog.info(TAG, "initSmallVideoHandler");
         SmallVideoFacade.getInstance().handler = smallVideoHandler;
+        ScreenUtils.bottomTabHeight = smallVideoHandler.getBottomTabLayoutHeight();
         ExportSingleton exportSingleton = ExportSingleton.getInstance();
         BaseVideoManager.getInstance().handler = new VideoHandler(exportSingleton);
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
@@ -18,7 +19,9 @@ import com.quadedor.vv.aggregation.dataloader.AggregationDataManager;
 import com.quadedor.vv.aggregation.eventbus.AggregationVideoEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationVideoUpdateEvent;
 import com.quadedor.vv.aggregation.export.AggregationExportManager;
+import com.quadedor.vv.aggregation.net.input.AggregationInput;
 import com.quadedor.vv.aggregation.report.UgcAggregationCardBean;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExposeAdapter;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.HeaderAndFooterWrapper;
@@ -538,6 +541,59 @@ public final class AggregationCardArea implements PositionListener {
 
     final boolean isExpandAllowed() {
         return true;
+    }
+
+    /** Whether the page shows a single video (not an image set); set by the full-screen info before initAggregationCard. */
+    public boolean isSingleVideo;
+
+    /**
+     * Binds the card to the item's aggregation: a strip of its episodes loaded around the item's
+     * episode through DataLoadCallback, a tap on an episode switching to it and the "more" button
+     * opening the whole list; hidden when the card may not show.
+     */
+    public final void initAggregationCard(SmallVideoDetailPageItem data, boolean showCard, boolean isHorizontal,
+            boolean isFromAggregation, int pageType, boolean singleVideo) {
+        this.isFromAggregation = isFromAggregation;
+        this.pageType = pageType;
+        this.isHorizontalLayout = isHorizontal;
+        OnlineVideo video = data == null ? null : data.video;
+        if (!showCard || recyclerView == null || video == null || video.aggregationDetailDTO == null) {
+            showMoreView(data, false);
+            return;
+        }
+        SlideUploaderAdapter cardItems = new SlideUploaderAdapter(context, (card, position) -> {
+            lastSelectedNum = card.currentNum;
+            notifyVideoChanged(card);
+        }, isLandscape);
+        cardItems.mExposeListener = new CardExposeListener(this);
+        cardItems.mExposeChecker = new PlayableChecker(this);
+        cardAdapter = new UploaderSmallVideoLoadMoreWrapper(context, cardItems, new RequestHost((FragmentActivity) context), true);
+        cardAdapter.setOnLoadMoreListener(new LoadMoreListener(this));
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(cardAdapter);
+        recyclerView.addOnScrollListener(new ScrollStateListener(this));
+        smoothScroller = new SnapScroller(context);
+        if (moreImage != null) {
+            moreImage.setOnClickListener(new CardClickListener(this, data, isFromAggregation, video.currentNum));
+        }
+        AggregationInput input = new AggregationInput(video.aggregationId, video.aggregationName, Math.max(video.currentNum, 1),
+                15, 2, 1, 1, video.aggregationDetailDTO.playCount);
+        dataLoader = new AggregationDataManager(input, video.videoId, video.currentNum, video.sceneType, 3, "-1");
+        dataLoader.addListener(new DataLoadCallback(this, video.hostEntrance, video.src, video, data));
+        slidingWindow = AggregationExportManager.getInstance().createSlidingWindow(cardList);
+        isLoading = true;
+        dataLoader.loadTwoWayAt(video.currentNum);
+    }
+
+    /** Takes the card's list off the screen when the page's layout goes; a load still running finds no loader to continue. */
+    public final void onDestroyLayout() {
+        if (recyclerView != null) {
+            recyclerView.removeCallbacks(exposeRunnable);
+            recyclerView.setAdapter(null);
+        }
+        dataLoader = null;
+        isLoading = false;
     }
 
     /**

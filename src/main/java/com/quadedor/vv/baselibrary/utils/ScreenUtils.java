@@ -71,6 +71,14 @@ public final class ScreenUtils {
         }
     }
 
+    /** The host app's bottom tab bar height in pixels, as its small-video handler reports it (0: the host shows none). */
+    public static int bottomTabHeight;
+
+    /** Whether the host shows its bottom tab bar under the video pages. */
+    public static boolean isBottomTabShown() {
+        return bottomTabHeight > 0;
+    }
+
     public static boolean isFoldableDevice() {
         return DeviceUtils2.BuildInfo.isFoldable();
     }

@@ -27,4 +27,13 @@ public class CommentFeatureManager implements CommentFlagProvider {
             return flagProvider.isEnabled();
         }
     }
+
+    /** Hands a video's comment count change on to the provider, when one is present. */
+    @Override
+    public final void onCommentCountChanged(int addedCount, String videoId) {
+        CommentFlagProvider flagProvider = this.provider;
+        if (flagProvider != null) {
+            flagProvider.onCommentCountChanged(addedCount, videoId);
+        }
+    }
 }

@@ -5,4 +5,8 @@ package com.quadedor.vv.comment.manager;
  */
 public interface CommentFlagProvider {
     boolean isEnabled();
+
+    /** A video's comment count changed by the given number of added comments. */
+    default void onCommentCountChanged(int addedCount, String videoId) {
+    }
 }

@@ -241,4 +241,6 @@ public class SmallVideoDetailPageItem implements Parcelable {
     public int entranceType;
     /** Pager flags: keep the page at its place on a data change, drop it, or rebind it. */
     public boolean needKeepPosition, needRemove, dataChanged;
+    /** Share flags: the share icon's click sets T and clears U. */
+    public boolean T, U;
 }

@@ -106,6 +106,8 @@ import com.quadedor.vv.small.detail.detailpage.view.PlayerFunctionPanel;
 import com.quadedor.vv.small.detail.detailpage.view.userarea.OnlineVideoFilter;
 import com.quadedor.vv.small.detail.widget.PlayerStateCallback;
 import com.quadedor.vv.small.detail.widget.SmallPlayControlView;
+import com.quadedor.vv.small.detail.widget.seekbar.FullPlayerTimeManager;
+import com.quadedor.vv.small.detail.widget.seekbar.FullPlayerTimeView;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
 import com.quadedor.vv.small.detail.widget.seekbar.SeekBarVisibilityListener;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
@@ -184,6 +186,8 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
     private ImageView aggregationBubbleIcon;
     private View topBackgroundView;
     private ViewGroup userInfoLayout;
+    /** The ad tag over an ad video; updateAdInfo shows it for an ad and hides it for any other video. */
+    View adTagView;
     public OnlineVideo video;
     public ImageView blurBackground, blurMask;
     DetailPageController pageController;
@@ -1021,6 +1025,47 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         }
     }
 
+    /** Shows the ad tag and the ad's player background for an ad video; hides the tag for any other. */
+    public final void updateAdInfo(OnlineVideo adInfo) {
+        setViewVisibility(adTagView, adInfo != null && adInfo.isAdsType() ? View.VISIBLE : View.GONE);
+        updatePlayerBackground(adInfo);
+    }
+
+    /** Drops the cover's bitmap when the page pauses; bindCover loads it again. */
+    public final void releaseCover() {
+        if (coverImage != null) {
+            coverImage.setImageBitmap(null);
+        }
+    }
+
+    /** Fades the full-screen seek bar in (VISIBLE) or out (any other visibility). */
+    public final void setSeekBarVisibility(int visibility) {
+        showSeekBar(visibility == View.VISIBLE);
+    }
+
+    public final void showSeekBar(boolean show) {
+        UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getLayout();
+        if (layout != null) {
+            layout.setControllerShown(show);
+        }
+    }
+
+    /** Shows the full-screen time of the current video at its last play position. */
+    public final void updateTime(String videoId) {
+        FullPlayerTimeView timeView = FullPlayerTimeManager.getInstance().getView();
+        SmallPlayControlView controlView = playerHolder == null ? null : (SmallPlayControlView) playerHolder.getPlayerContainer();
+        if (timeView == null || controlView == null || !isCurrentVideo(videoId)) {
+            return;
+        }
+        timeView.show();
+        timeView.updateTime(true, controlView.getDuration(), timeView.lastProgress);
+    }
+
+    /** A touch on the player dismisses the auto-scroll hint, as a tap on the control panel icon does. */
+    public final void onControlTouched() {
+        AutoScrollHintPopup.dismissHint();
+    }
+
     public final OnlineVideo getAdVideo() {
         if (adHelper != null) {
             return adHelper.getVideo();
@@ -1334,6 +1379,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         fullRootView = host.findViewById(R.id.full_root_view);
         blurBackground = (ImageView) host.findViewById(R.id.blur_bg);
         blurMask = (ImageView) host.findViewById(R.id.blur_bg_mask);
+        adTagView = host.findViewById(R.id.tv_ad_tag);
 
         boolean isUpAvatarVisible = CommonConfig.isSwitchOn("view_up_avatar");
         boolean isUpNameVisible = CommonConfig.isSwitchOn("view_up_name");

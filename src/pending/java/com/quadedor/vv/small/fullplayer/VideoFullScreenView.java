@@ -480,17 +480,17 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
         String videoId = event.title;
         CommonVideoFullScreenViewDelegate viewDelegate = presenter;
         if (viewDelegate != null) {
-            OnlineVideo selectedVideo = viewDelegate.selectedVideo;
+            OnlineVideo selectedVideo = viewDelegate.playingVideo;
             if (selectedVideo != null) {
                 // Selecting another video only deselects this page. Selecting this video hides the
                 // info and shows the seek bar.
                 if (!TextUtils.equals(selectedVideo.videoId, videoId)) {
-                    viewDelegate.setSelected(false);
+                    viewDelegate.visible = false;
                     return;
                 }
                 viewDelegate.setControlsVisibility(8, false);
                 viewDelegate.setSeekBarVisibility(0);
-                viewDelegate.setSelected(true);
+                viewDelegate.visible = true;
             }
         }
     }

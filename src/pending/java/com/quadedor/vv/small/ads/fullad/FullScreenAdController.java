@@ -478,6 +478,11 @@ public final class FullScreenAdController {
      * reported, then it returns. Otherwise the ad is muted per the flag and stopped, and the lock
      * view hides the cover.
      */
+    /** An image ad has shown its time: it ends as a played ad does, through the completion path (muted). */
+    public void onImageAdComplete() {
+        handleAdCompletion(true);
+    }
+
     public void handleAdCompletion(final boolean toStart) {
         if (getAdsItem() != null) {
             boolean isPostAd = toStart;

@@ -25,6 +25,10 @@ public interface SmallVideoDetailListener {
     default void onRefresh() {
     }
 
+    /** The uploader page of the item's video is asked for outside the main page; ignored by default, like the other page events. */
+    default void openUploaderPage(SmallVideoDetailPageItem item) {
+    }
+
     /**
      * Loading more is allowed by default.
      */

@@ -62,6 +62,8 @@ import org.greenrobot.eventbus.EventBus;
  * construction.
  */
 public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
+    /** The source the page item gives its play reports (SmallVideoDetailPageItem.reportFrom). */
+    public int reportFrom;
     private String lastVideoId;
     private String lastAggregationVideoId;
     protected OnlineVideo video;

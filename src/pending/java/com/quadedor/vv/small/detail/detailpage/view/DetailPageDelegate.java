@@ -557,6 +557,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     protected String coverUrl;
     LongClickShareMenu.OnCloseListener longClickListener;
     boolean pendingReload = false;
+    /** A play request waiting for the player; bindPlayerBean drops it as playback starts. */
+    Runnable pendingPlayAction;
 
     /**
      * Retried after layout when the container height was still 0; may switch to FIT_CENTER before

@@ -1085,7 +1085,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
     private boolean isAdBlocked() {
         SmallVideoAdsController ads = adController;
         if (ads != null) {
-            return ads.adBlocked;
+            return ads.isAdViewVisible();
         }
         return false;
     }

@@ -457,6 +457,16 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
         trackingTouch = false;
     }
 
+    /** Shows the player's play state: a playing player leaves no drag pending, a paused one shows its pause icon. */
+    public void updatePlayState(boolean playing) {
+        if (playing) {
+            isPlayingNow();
+        }
+        if (detailPlayer != null) {
+            detailPlayer.refreshPauseIcon();
+        }
+    }
+
     public boolean onFirstLayout() {
         if (detailPlayer == null) {
             return false;
