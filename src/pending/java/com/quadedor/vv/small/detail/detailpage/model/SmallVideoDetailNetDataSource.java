@@ -34,10 +34,10 @@ public class SmallVideoDetailNetDataSource extends DataSource2 {
 
     private UrlConfig buildUrlConfig(SmallVideoDetailInput input) {
         UrlConfig urlConfig;
-        // queryScene 1 selects the query-scene endpoint. Every other value uses the default detail
-        // endpoint.
+        // queryScene 1 (QUERY_SCENE_BROWSER_PUSH) selects the browser-push detail endpoint. Every
+        // other value uses the default detail endpoint.
         if (input.queryScene == 1) {
-            urlConfig = ApiUrls.SMALL_VIDEO_DETAIL_QUERY_SCENE;
+            urlConfig = ApiUrls.browserPushVideoDetailUrl;
         } else {
             urlConfig = ApiUrls.videoDetailUrl;
         }
