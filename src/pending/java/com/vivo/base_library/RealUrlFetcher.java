@@ -9,7 +9,7 @@ import com.vivo.base_library.okhttp.VideoRealUrlInfoReturnByServer;
 import com.vivo.base_library.utils.ActivityRequestBuilder;
 import com.vivo.base_library.utils.LogUtils2;
 import media.player.AppContextSource;
-import v5.CommentEditDialog.VideoUrlCallback;
+import playback.VideoUrlFetcher.VideoUrlCallback;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class RealUrlFetcher {
                 playerBean.videoId = (urlInfo.getThirdId());
                 playerBean.videoUri = UriUtils.parse(urlInfo.getVideoUrl());
                 playerBean.type = 2;
-                listener.onUrlReady(playerBean);
+                listener.onSuccess(playerBean);
             }
             LogUtils2.info(LOGTAG, "get real url thirdId " + urlInfo.getThirdId() + ", url " + urlInfo.getVideoUrl());
         }
@@ -44,7 +44,7 @@ public class RealUrlFetcher {
 
     private void notifyLoadFailed() {
         if (listener != null) {
-            listener.onLoadFailed();
+            listener.onFailure();
         }
     }
 

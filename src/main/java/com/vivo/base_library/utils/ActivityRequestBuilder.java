@@ -86,6 +86,11 @@ public class ActivityRequestBuilder {
         return buildUnlockUrl("balance/magazine/config.do");
     }
 
+    /** The play urls of video wallpapers (VideoRealUrlInfoReturnByServer), posted with their image ids. */
+    public String getVideoUrl() {
+        return buildUnlockUrl("balance/magazine/video/url.do");
+    }
+
     /** One topic's head (SynoLorHeadData), posted with its topicId. */
     public String getRecTopicUrl() {
         return buildUnlockUrl("balance/magazine/topic/head.do");

@@ -11,7 +11,7 @@ class InterestLabelDbHelper {
         InterestDataBase.getInstance()
     }
     private val mInterestLabelDao by lazy {
-        mInterestDataBase.interestDao()
+        mInterestDataBase.interestDao
     }
 
     private fun getInterestDataBase(): InterestDataBase {

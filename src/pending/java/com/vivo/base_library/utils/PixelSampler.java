@@ -2,6 +2,8 @@ package com.vivo.base_library.utils;
 
 import android.graphics.Bitmap;
 
+import com.vivo.magazine.classloader.util.ColorCutQuantizer;
+
 /**
  * Downsamples a bitmap and hands its pixels to ColorCutQuantizer.
  */
@@ -46,6 +48,6 @@ public class PixelSampler {
      * Returns the quantizer's primary color despite the method name.
      */
     public int getPixelCount() {
-        return colorHolder.getPrimaryColor();
+        return colorHolder.getPrimaryRawColor();
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * <li>Take the quantized color with the most hits as the primary color.</li>
  * </ol>
  */
-class ColorCutQuantizer {
+public class ColorCutQuantizer {
     /**
      * Quantized colors are kept as their decimal string form. generatePrimaryColorImpl parses that
      * string back with Integer.parseInt, so both sides must use the same format.
@@ -49,7 +49,7 @@ class ColorCutQuantizer {
      * Histogram building must run first, because the primary color is chosen from it. The caller's
      * pixel array is overwritten in place with RGB555 values.
      */
-    ColorCutQuantizer(int[] pixels) {
+    public ColorCutQuantizer(int[] pixels) {
         markColorHits(pixels);
         generatePrimaryColor();
     }
@@ -140,7 +140,7 @@ class ColorCutQuantizer {
         return (color >> 10) & 0x1f;
     }
 
-    int getPrimaryRawColor() {
+    public int getPrimaryRawColor() {
         int primaryColor = approximateToRgb888(primaryRawColor);
         return primaryColor;
     }

@@ -1,5 +1,6 @@
 package com.vivo.base_library.business.slidebar;
 
+import app.slidebar.SlideBarAdHelper;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -8,9 +9,11 @@ import android.text.TextUtils;
 import com.vivo.base_library.utils.PackageUtils;
 import com.vivo.base_library.AppContextHolder;
 
+import app.slidebar.SlideBarAdHelper;
+
 /**
  * Ad record for the slide bar. It is carried as a Parcel, exported as a Bundle and filled from
- * SlideBarAdSource; any field added here has to be handled in all of these paths.
+ * SlideBarAdHelper; any field added here has to be handled in all of these paths.
  */
 public class SlideBarAdAppBean implements Parcelable {
     public String packageName;
@@ -108,27 +111,27 @@ public class SlideBarAdAppBean implements Parcelable {
     }
 
     /**
-     * Copies the current state of the shared SlideBarAdSource into this bean and replaces every
+     * Copies the current state of the shared SlideBarAdHelper into this bean and replaces every
      * field. dpDelayTime comes from the caller rather than the source. Returns this so calls can
      * be chained.
      */
     public SlideBarAdAppBean initFromCache(int dpDelayTime) {
-        SlideBarAdSource source = SlideBarAdSource.INSTANCE;
-        this.exposureTime = source.getExposureTime();
+        SlideBarAdHelper source = SlideBarAdHelper.INSTANCE;
+        this.exposureTime = source.getExposureTimeValue();
         this.dpDelayTime = dpDelayTime;
-        this.packageName = source.getPackageName();
-        this.adToken = source.getAdToken();
-        this.adId = source.getAdId();
-        this.adPositionId = source.getAdPositionId();
-        this.adMaterialId = source.getAdMaterialId();
-        this.adStyle = source.getAdStyle();
-        this.deepLink = source.getDeepLink();
-        this.adType = source.getAdType();
-        this.sceneType = source.getSceneType();
-        this.adHybridIcon = source.getAdHybridIcon();
-        this.adHybridName = source.getAdHybridName();
-        this.adGroupNum = source.getAdGroupNum();
-        this.adGroupPos = source.getAdGroupPos();
+        this.packageName = source.getPackageNameValue();
+        this.adToken = source.getAdTokenValue();
+        this.adId = source.getAdIdValue();
+        this.adPositionId = source.getAdPositionIdValue();
+        this.adMaterialId = source.getAdMaterialIdsValue();
+        this.adStyle = source.getAdStyleValue();
+        this.deepLink = source.getDeepLinkValue();
+        this.adType = source.getAdTypeValue();
+        this.sceneType = source.getSceneTypeValue();
+        this.adHybridIcon = source.getAdHybridIconValue();
+        this.adHybridName = source.getAdHybridNameValue();
+        this.adGroupNum = source.getAdGroupNumValue();
+        this.adGroupPos = source.getAdGroupPosValue();
         return this;
     }
 

@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.vivo.base_library.R;
 import com.vivo.base_library.utils.AccessibilityUtils;
 import com.vivo.base_library.utils.CornerDrawUtils;
@@ -22,8 +23,6 @@ import com.vivo.base_library.views.round.widget.GeneralRoundImageView;
 import com.vivo.base_library.views.round.widget.GeneralRoundLinearLayout;
 import com.vivo.base_library.views.wallpaper.Recyclable;
 import com.vivo.magazine.BaseWallpaperInfo;
-
-import target.Target;
 
 /**
  * Chip under the wallpaper that shows its second-type topic: round icon plus title.
@@ -76,15 +75,15 @@ public class WallpaperSynoLorView extends BaseFrameLayout implements View.OnClic
             // load the local icon first, fall back to the remote url on failure
             Glide.with(getContext())
                     .load(info.getSecondTypeIconLocal())
-                    .k(R.drawable.vivo_magazine_topic_default)
-                    .V0(new k_2())
-                    .p1(new RequestListener<Drawable>() {
+                    .error(R.drawable.vivo_magazine_topic_default)
+                    .transform(new CircleCrop())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             try {
                                 Glide.with(getContext())
                                         .load(info.getSecondTypeIconUrl())
-                                        .k(R.drawable.vivo_magazine_topic_default).V0(new k_2())
+                                        .error(R.drawable.vivo_magazine_topic_default).transform(new CircleCrop())
                                         .into(mSynoLorIcon);
                             } catch (Exception t) {
                                 LogUtils2.error(TAG, "Glide getSecondTypeIconUrl:t " + t);
