@@ -1,6 +1,5 @@
 package com.vivo.base_library.business.slidebar;
 
-import app.slidebar.SlideBarAdHelper;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
