@@ -18,13 +18,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.load.resource.bitmap.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.vivo.base_library.R
-import imageloader.ImageLoader
-import imagetransform.RoundedCornersTransform
+import com.vivo.base_library.utils.DensityUtil
+import com.vivo.base_library.utils.TextStyleUtils
 import utils.AccessibilityHelper
 import utils.DarkModeHelper
-import utils.DensityUtils2
 import utils.DeviceModeHelper
 import utils.Logger
 import utils.PathUtils
@@ -93,7 +94,7 @@ class SlideBarAdView @JvmOverloads constructor(
         )
         mTvAppName?.let { appName ->
             mTvAppDesc?.let { appDesc ->
-                DensityUtils2.adaptTextSize(
+                TextStyleUtils.adjustTextSize(
                     context, listOf(appName, appDesc),
                     4
                 )
@@ -175,9 +176,9 @@ class SlideBarAdView @JvmOverloads constructor(
         // transform, its own padding and the hybrid badge.
         if (!TextUtils.isEmpty(logoUrl) && null == logo) {
             mIvAppIcon?.let { it ->
-                ImageLoader.with(context)
+                Glide.with(context)
                     .load(logoUrl)
-                    .transform(g_2(), RoundedCornersTransform(context, 10))
+                    .transform(CenterCrop(), RoundedCorners(DensityUtil.dp2px(context, 10f)))
                     .into(it)
             }
             val padding =
