@@ -25,6 +25,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.vivo.base_library.R;
 import com.vivo.base_library.views.SegmentProgressBar;
@@ -34,18 +37,13 @@ import com.vivo.base_library.views.TagSpan;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.service_module.ad.parcelable.PerformanceAd;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
-
-import transformation.SlideBarAdSource;
-
 import utils.AccessibilityUtils;
 import utils.BitmapUtil2;
 import utils.ClickUtils;
 import utils.DarkModeHelper;
 import com.vivo.base_library.utils.DensityUtil;
-import utils.GifLoader;
-import utils.GifUtil;
+import com.vivo.base_library.utils.GifUtils;
+import com.vivo.base_library.utils.GlideUtils;
 import utils.Logger;
 import utils.TextEllipsizeUtil;
 import helper.TextSizeUtil;
@@ -287,7 +285,7 @@ public class PerformanceAdView extends FrameLayout implements View.OnClickListen
 
             mPlayingGifUrl = mWallpaperInfo.getUrlLocal();
             Logger.debug(TAG, "playGifIfNeed....");
-            GifLoader.loadGif(context, mWallpaperInfo.getUrlLocal(), mImage);
+            GlideUtils.loadGif(context, mWallpaperInfo.getUrlLocal(), mImage);
         }
     }
 
@@ -373,10 +371,9 @@ public class PerformanceAdView extends FrameLayout implements View.OnClickListen
             // Loader failures are logged and swallowed, so the text and layout are still updated
             // below.
             try {
-                ((ImageRequestBuilder) ImageLoader
-                        .with(getContext())
+                Glide.with(getContext())
                         .load(ad.getIconPath())
-                        .transform(new com.bumptech.glide.load.resource.bitmap.g_2(), new SlideBarAdSource(getContext(), 8)))
+                        .transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(getContext(), 8f)))
                         .into(mIcon);
             } catch (Exception e) {
                 Logger.error(TAG, "setPerformance :e " + e);
@@ -426,7 +423,7 @@ public class PerformanceAdView extends FrameLayout implements View.OnClickListen
         if (mPlayingGifUrl != null) {
             Logger.debug(TAG, "stopGifIfNeed........");
 
-            GifUtil.stopGif(mImage);
+            GifUtils.stopGifIfNeeded(mImage);
             mImage.setImageBitmap(bitmap);
             mPlayingGifUrl = null;
         }
