@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -44,6 +45,19 @@ public class VResUtils {
         return context.getResources().getDimensionPixelSize(resId);
     }
 
+    /**
+     * A dimension that follows the user's display and font size settings as Android resolves it, or,
+     * when followDisplaySize is false, its written value at the device's stable density.
+     */
+    public static int getDimensionPixelSize(Context context, int resId, boolean followDisplaySize) {
+        TypedValue value = getDimensionTypeValue(context, resId);
+        int unit = value.getComplexUnit();
+        if (followDisplaySize || (unit != TypedValue.COMPLEX_UNIT_DIP && unit != TypedValue.COMPLEX_UNIT_SP)) {
+            return getDimensionPixelSize(context, resId);
+        }
+        return Math.round(getTypedValueNoMetricsValue(value) * DisplayMetrics.DENSITY_DEVICE_STABLE / DisplayMetrics.DENSITY_DEFAULT);
+    }
+
     public static int getDimensionPixelOffset(Context context, int resId) {
         return context.getResources().getDimensionPixelOffset(resId);
     }
@@ -73,6 +87,10 @@ public class VResUtils {
 
     public static int dp2Px(float dp) {
         return VPixelUtils.dp2Px(dp);
+    }
+
+    public static int dp2Px(Context context, float dp) {
+        return VPixelUtils.dp2Px(context, dp);
     }
 
     public static int px2Dp(float px) {

@@ -173,6 +173,14 @@ public class VViewUtils {
         }
     }
 
+    public static void setMaxWidth(View view, int maxWidth) {
+        if (view instanceof TextView) {
+            setMaxWidth((TextView) view, maxWidth);
+        } else if (view instanceof ImageView) {
+            setMaxWidth((ImageView) view, maxWidth);
+        }
+    }
+
     public static void setBackground(View view, Drawable drawable) {
         if (view != null) {
             view.setBackground(drawable);

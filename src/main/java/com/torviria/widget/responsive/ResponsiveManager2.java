@@ -38,7 +38,23 @@ public final class ResponsiveManager2 {
                 .setWindowWidth(Math.round(configuration.screenWidthDp * metrics.density));
         state.windowHeight = Math.round(configuration.screenHeightDp * metrics.density);
         state.orientation = configuration.orientation;
+        state.context = context;
+        state.configuration = configuration;
         return state;
+    }
+
+    /**
+     * A flip phone's small outer screen, where the widgets keep their plain style.
+     */
+    public static boolean isSpecialScreen(Context context) {
+        return "flip".equals(getDeviceType());
+    }
+
+    /**
+     * The screen's type by its orientation: Configuration.ORIENTATION_PORTRAIT (1) or _LANDSCAPE (2).
+     */
+    public static int getScreenType(Configuration configuration) {
+        return configuration != null ? configuration.orientation : Configuration.ORIENTATION_UNDEFINED;
     }
 
     /**

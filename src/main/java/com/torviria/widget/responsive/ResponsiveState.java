@@ -1,5 +1,7 @@
 package com.torviria.widget.responsive;
 
+import android.content.Context;
+import android.content.res.Configuration;
 import android.view.Display;
 
 /**
@@ -20,6 +22,8 @@ public class ResponsiveState {
     public int windowHeight;
     public Display display;
     public GridSizeCalculator gridSystem;
+    public Context context;
+    public Configuration configuration;
 
     public int getCategory() {
         return this.category;
@@ -141,6 +145,8 @@ public class ResponsiveState {
             this.windowHeight = orig.windowHeight;
             this.display = orig.display;
             this.gridSystem = orig.gridSystem;
+            this.context = orig.context;
+            this.configuration = orig.configuration;
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.VToolBarTitleCallBack;
 import androidx.appcompat.widget.VToolbarInternal;
 
 import com.torviria.core.blur.BlurParams;
@@ -41,10 +42,6 @@ public class VToolbar extends FrameLayout {
     public static final int VTOOLBAR_THEME_WHITE_NO_NIGHT = 2;
 
     /** Symbol types a navigation button or a menu item is given by. */
-    private static final int SYMBOL_BACK = 3859;
-    private static final int SYMBOL_SHARE = 3861;
-    private static final int SYMBOL_SETTINGS = 3871;
-    private static final int SYMBOL_EDIT = 3878;
 
     private static final int LAND_HEIGHT_DP = 48;
 
@@ -72,6 +69,9 @@ public class VToolbar extends FrameLayout {
     private boolean mFollowSystemColor = true;
     private boolean mHighlightVisible = true;
     private Integer mTitleTextColor;
+    private boolean mDrawableChildInvalidate;
+    private final VToolBarTitleCallBack mTitleCallBack = new VToolBarTitleCallBack() {
+    };
     private ColorStateList mNavigationTint;
     private PorterDuff.Mode mNavigationTintMode = PorterDuff.Mode.SRC_IN;
 
@@ -129,6 +129,21 @@ public class VToolbar extends FrameLayout {
     public void setTitleTextColor(int color) {
         mTitleTextColor = color;
         mTitleView.setTextColor(color);
+    }
+
+    /** Whether the title keeps the style's colour: no colour was set through setTitleTextColor. */
+    public boolean isTitleColorUseDefault() {
+        return mTitleTextColor == null;
+    }
+
+    /** Told of every title change the toolbar's parts make. */
+    public VToolBarTitleCallBack getTitleCallBack() {
+        return mTitleCallBack;
+    }
+
+    /** Whether each child is invalidated again after it is drawn. */
+    public boolean isDrawableChildInvalidate() {
+        return mDrawableChildInvalidate;
     }
 
     public void setTitleTextSize(int unit, float size) {
@@ -540,23 +555,7 @@ public class VToolbar extends FrameLayout {
 
     /** The drawable of a symbol type, or the drawable resource of that id. */
     private Drawable symbolDrawable(int symbol) {
-        int res;
-        switch (symbol) {
-            case SYMBOL_BACK:
-                res = R.drawable.torviria_vtoolbar_symbol_back;
-                break;
-            case SYMBOL_SHARE:
-                res = R.drawable.torviria_vtoolbar_symbol_share;
-                break;
-            case SYMBOL_SETTINGS:
-                res = R.drawable.torviria_vtoolbar_symbol_settings;
-                break;
-            case SYMBOL_EDIT:
-                res = R.drawable.torviria_vtoolbar_symbol_edit;
-                break;
-            default:
-                res = (symbol >>> 24) != 0 ? symbol : R.drawable.torviria_vtoolbar_symbol_default;
-        }
+        int res = ResIdResolver.resolveResId(symbol, getContext(), getRomVersion(), R.drawable.torviria_vtoolbar_symbol_default);
         return getContext().getDrawable(res).mutate();
     }
 }

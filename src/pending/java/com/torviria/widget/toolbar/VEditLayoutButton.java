@@ -1545,6 +1545,19 @@ public class VEditLayoutButton extends VFontLimitedTextView implements VThemeIco
         checkRealVisiable();
     }
 
+    /**
+     * Starts the icon's animation again from its beginning; the started flag lets visibility
+     * changes resume it.
+     */
+    public void restartDrawableAnimationRunning() {
+        if (!(mIcon instanceof Animatable)) {
+            return;
+        }
+        isImageDrawableStart = true;
+        ((Animatable) (mIcon)).stop();
+        ((Animatable) (mIcon)).start();
+    }
+
     public void stopDrawableLoading() {
         // Stopping happens only while running. This clears the started flag, so visibility changes
         // no longer resume the icon.

@@ -60,7 +60,7 @@ public abstract class LinearMenuUtils {
     public static int getMaxItemCount(Context context, @Nullable ResponsiveState responsiveState) {
         // Only responsive type 2 uses the tablet counts, which also depend on the ROM version;
         // every other state uses one count.
-        if (responsiveState == null || responsiveState.type != 2) {
+        if (responsiveState == null || responsiveState.device != 2) {
             return VResUtils.getInteger(context, R.integer.torviria_vlinearmenu_max_itemcount_rom13_5);
         }
         if (VRomVersionUtils.getMergedRomVersion(context) <= 13) {
@@ -75,7 +75,7 @@ public abstract class LinearMenuUtils {
         if (minItemWidth > 0) {
             return minItemWidth;
         }
-        if (responsiveState != null && responsiveState.type == 2) {
+        if (responsiveState != null && responsiveState.device == 2) {
             return VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_tabletpad_menuitem_minwidth_rom13_5);
         }
         return VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_menuitem_minwidth_rom13_5);
@@ -103,26 +103,26 @@ public abstract class LinearMenuUtils {
         if (!recyclerLeft) {
             return false;
         }
-        if (responsiveState.getFormFactor() == 2) {
+        if (responsiveState.getWindow() == 2) {
             return false;
         }
-        if (responsiveState.getFormFactor() == 8) {
+        if (responsiveState.getWindow() == 8) {
             return false;
         }
-        if (responsiveState.getFormFactor() == 16 && responsiveState.display.getDisplayId() == 1) {
+        if (responsiveState.getWindow() == 16 && responsiveState.display.getDisplayId() == 1) {
             return false;
         }
-        if (ResponsiveManager2.isExcluded(responsiveState.displayInfo)) {
+        if (ResponsiveManager2.isSpecialScreen(responsiveState.context)) {
             return false;
         }
-        if (ResponsiveManager2.getScreenType(responsiveState.config) == 2) {
+        if (ResponsiveManager2.getScreenType(responsiveState.configuration) == 2) {
             needImmersiveStyle = true;
         }
         return needImmersiveStyle;
     }
 
     public static int getMenuWidth(Context context, @Nullable ResponsiveState responsiveState, int currentOrientation, int itemCount) {
-        if (responsiveState == null || responsiveState.type != 2) {
+        if (responsiveState == null || responsiveState.device != 2) {
             return currentOrientation == LinearLayout.VERTICAL ? VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_width_immesive_rom13_5) : VResUtils.getDimensionPixelSize(context, R.dimen.torviria_vlinearmenu_width_rom13_5);
         }
         if (currentOrientation == LinearLayout.VERTICAL) {
