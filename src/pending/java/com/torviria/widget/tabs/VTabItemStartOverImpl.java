@@ -38,7 +38,7 @@ import com.torviria.core.utils.VStringUtils;
 import com.torviria.core.utils.VTextWeightUtils;
 import com.torviria.resmap.ResMapManager;
 
-public class VTabItemStartOverImpl extends FrameLayout implements TabItemStyle {
+public class VTabItemStartOverImpl extends FrameLayout implements NestedScrollListener {
 
     /**
      * 选中颜色
@@ -436,16 +436,16 @@ public class VTabItemStartOverImpl extends FrameLayout implements TabItemStyle {
             mTabLayoutCenterY = centerY + effectTransitionY;
             mTabLayoutAmbientDrawable
                     .setLightColors(vTabLayoutAmbientLightId, colors, alphas, positions)
-                    .setLightBounds(vTabLayoutAmbientLightId, mTabLayoutEffectWidth, mTabLayoutEffectHeight, mTabLayoutCenterX, mTabLayoutCenterY);
+                    .updateRect(vTabLayoutAmbientLightId, mTabLayoutEffectWidth, mTabLayoutEffectHeight, mTabLayoutCenterX, mTabLayoutCenterY);
 
         }
 
         if (mTabLayoutBorderDrawable != null) {
-            arrayPos = VLightEffectUtils.calculatePositions(mTabLayoutEffectWidth, mIndicatorHeight);
+            arrayPos = VLightEffectUtils.calculatePositions((int) mTabLayoutEffectWidth, mIndicatorHeight);
             mTabLayoutBorderDrawable
-                    .setBorderColors(arrayColor, arrayPos)
-                    .setBorderRadius(mIndicatorRadius, mIndicatorRadius)
-                    .setBorderSize((int) mTabLayoutEffectWidth, mIndicatorHeight);
+                    .setStrokeColors(arrayColor, arrayPos)
+                    .setStrokeCornerRadius(mIndicatorRadius, mIndicatorRadius)
+                    .setStrokeRange((int) mTabLayoutEffectWidth, mIndicatorHeight);
 
         }
     }
