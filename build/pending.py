@@ -170,6 +170,8 @@ def report(errors, files):
 
 
 IMPORT = re.compile(r"^\s*import\s+(?:static\s+)?([\w.]+)", re.M)
+# comments and string or char literals: a class named only in them is not used
+CODE = re.compile(r'//[^\n]*|/\*.*?\*/|"(?:\\.|[^"\\\n])*"|\'(?:\\.|[^\'\\\n])*\'|[^/"\']+|/', re.S)
 
 
 def fqcn(f):
@@ -191,7 +193,8 @@ def drop_importers(keep, dropped):
                     break
             else:  # a pending file that names a dropped class of its own package (no import needed)
                 package = fqcn(f).rsplit(".", 1)[0]
-                if f.startswith(PENDING) and any(g.rsplit(".", 1)[0] == package and re.search(r"\b%s\b" % g.rsplit(".", 1)[1], text) for g in gone):
+                code = CODE.sub(lambda m: m.group(0) if m.group(0)[0] not in "\"'/" else " ", text)
+                if f.startswith(PENDING) and any(g.rsplit(".", 1)[0] == package and re.search(r"\b%s\b" % g.rsplit(".", 1)[1], code) for g in gone):
                     out.append(f)
         if not out:
             return keep

@@ -1312,11 +1312,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                     }
                                     boolean isMinorMode = MinorModeManager.isMinorMode();
                                     String num;
-                                    if (userArea.detailItem.shareCount > 0) {
+                                    if (userArea.detailItem.currentCursor > 0) {
                                         StringBuilder titleBuilder = new StringBuilder();
                                         String titleText = userArea.videoKey;
                                         num = ResourceUtils.getFormattedString(R.string.ugc_aggregation_current_num,
-                                                userArea.detailItem.shareCount) + " ";
+                                                userArea.detailItem.currentCursor) + " ";
                                         String numText = num + "  ";
                                         if (Utils.isEmpty(topics)) {
                                             titleBuilder.append(numText + titleText);
