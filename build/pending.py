@@ -208,6 +208,8 @@ def settle(cp, kcp, pending):
         errors = compile_set(keep, cp, kcp, "settle", kotlin_only=True)
         bad = [f for f in errors if f in keep]
         print("round %d: %d files, %d with errors" % (round_, len(keep), len(bad)), flush=True)
+        for f in bad[:5] if len(bad) <= 5 else []:  # a few failing files hold back all that import them
+            print("   %s: %s" % (f, "; ".join(errors[f][:3])), flush=True)
         if not bad:
             break
         if [f for f in errors if f not in keep]:
