@@ -14,7 +14,7 @@ import com.vivo.biddingsdk.third.feed.ThirdNativeAdLoader;
 import java.util.ArrayList;
 
 import config.AdConfig;
-import app.bidding.AdError2;
+import app.ads3.AdError2;
 import app.immersive.BiddingImmersiveAdResponse;
 import feed.bidding.nativead.NativeAd;
 
@@ -90,7 +90,7 @@ public class ImmersiveAdLoader {
             // path.
             @Override
             public void onAdError(AdError2 adError2) {
-                immersiveListenerV2.onNoAd(adError2.getErrorMsg());
+                immersiveListenerV2.onNoAd(adError2.getLabel());
             }
 
             // A new response object is built on each call, so the instance passed to onShow is not
