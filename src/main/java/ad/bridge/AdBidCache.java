@@ -11,6 +11,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 
 import adsdk.AdSdkInitListener;
+import feed.bidding.nativead.NativeAd;
 
 /**
  * The third-party ad SDKs' keeper: starts each SDK that the caller's type bits allow, with the
@@ -25,6 +26,9 @@ public class AdBidCache {
     private static final int TT_APP_ID_TYPE = 2;
 
     private static volatile AdBidCache instance;
+
+    /** Preloaded third-party ads by code id and preload key; a loader's read takes the ad out. */
+    private final Map<String, NativeAd> preloadAds = new HashMap<>();
 
     private AdBidCache() {
     }
@@ -74,5 +78,13 @@ public class AdBidCache {
         Map<String, String> bidInfo = new HashMap<>(1);
         bidInfo.put("thirdToken", extArray.toString());
         return bidInfo;
+    }
+
+    /**
+     * Takes out the ad preloaded for this code id and preload key, or null when there is none (the
+     * loader then requests one from its SDK).
+     */
+    public synchronized NativeAd getPreloadAd(String codeId, String preloadKey) {
+        return preloadAds.remove(codeId + "_" + preloadKey);
     }
 }

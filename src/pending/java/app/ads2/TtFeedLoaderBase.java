@@ -27,7 +27,7 @@ import app.welrilia.BiddingReporter;
 import feed.bidding.nativead.NativeAd;
 import feed.bidding.nativead.TtNativeFeedAd;
 import config.AdConfig;
-import thirdad.AdError2;
+import app.ads3.AdError2;
 
 /**
  * 穿山甲基础信息流广告加载器

@@ -33,6 +33,18 @@ public class AdSlot {
             return this;
         }
 
+        public Builder withBid(String bidAdm) {
+            return this;
+        }
+
+        public Builder setAdType(int adType) {
+            return this;
+        }
+
+        public Builder setAdLoadType(TTAdLoadType adLoadType) {
+            return this;
+        }
+
         public AdSlot build() {
             return slot;
         }

@@ -22,6 +22,18 @@ public class TTAdNative {
         void onDrawFeedAdLoad(List<TTDrawFeedAd> ads);
     }
 
+    public interface NativeAdListener {
+        void onError(int code, String message);
+
+        void onNativeAdLoad(List<TTNativeAd> ads);
+    }
+
+    public void loadNativeAd(AdSlot adSlot, NativeAdListener listener) {
+        if (listener != null) {
+            listener.onError(ERROR_NO_AD, "no ad for " + (adSlot == null ? null : adSlot.getCodeId()));
+        }
+    }
+
     public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {
         if (listener != null) {
             listener.onError(ERROR_NO_AD, "no ad for " + (adSlot == null ? null : adSlot.getCodeId()));

@@ -1,0 +1,8 @@
+package com.qq.e.ads.nativ;
+
+/*
+ * Stand-in for the Tencent ad SDK (GDT), another company's ad service that this build does not
+ * have: only the members the app calls. No ad is ever served: a load answers with "no ad".
+ */
+public interface NativeUnifiedADData {
+}
