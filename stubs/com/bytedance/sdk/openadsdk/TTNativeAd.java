@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
+import java.util.Map;
 
 /*
  * Stand-in for the Pangle (TT) ad SDK, another company's ad service that this build does not
@@ -48,6 +49,20 @@ public interface TTNativeAd {
 
     void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews, View dislikeView,
                                     AdInteractionListener listener);
+
+    void registerViewForInteraction(ViewGroup container, List<View> imageViews, List<View> clickViews, List<View> creativeViews,
+                                    View dislikeView, AdInteractionListener listener);
+
+    void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
+                                    AdInteractionListener listener);
+
+    void setAdInteractionListener(TTAdInteractionListener listener);
+
+    Map<String, Object> getMediaExtraInfo();
+
+    ComplianceInfo getComplianceInfo();
+
+    void destroy();
 
     void setActivityForDownloadApp(Activity activity);
 

@@ -32,7 +32,7 @@ import com.vivo.adsdk.common.util.DataReportUtil;
 import com.vivo.adsdk.common.util.DeepLinkUtil;
 import com.vivo.adsdk.common.util.VOpenLog;
 
-import com.vivo.biddingsdk.third.feed.a_2;
+import com.vivo.biddingsdk.third.feed.ThirdFeedAdListener;
 
 import app.welrilia.BiddingReporter;
 
@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import config.AdConfig;
-import adconfig.MaterialModeResolver;
+import app.ads3.MaterialModeResolver;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -141,7 +141,7 @@ public class TtNativeFeedAd extends AbstractNativeAd {
             // adapter only skips the notification.
             BiddingReporter.reportExposure(adSlot, adModel);
             if (null != biddingAdapter) {
-                biddingAdapter.e(TtNativeFeedAd.this);
+                biddingAdapter.onAdClick(TtNativeFeedAd.this);
             }
         }
 
@@ -177,7 +177,7 @@ public class TtNativeFeedAd extends AbstractNativeAd {
                 if (interactionViews != null && interactionViews.contains(view)) {
                     isInteraction = true;
                 }
-                biddingAdapter.c(
+                biddingAdapter.onAdExposure(
                         TtNativeFeedAd.this,
                         view,
                         isInteraction,
@@ -192,7 +192,7 @@ public class TtNativeFeedAd extends AbstractNativeAd {
      * slot enables downloads and a model exists; otherwise downloadHelper stays null and button
      * clicks fall back to a plain click.
      */
-    public TtNativeFeedAd(TTNativeAd nativeAd, Context context, a_2 biddingAdapter, AdConfig adSlot, ADModel adModel) {
+    public TtNativeFeedAd(TTNativeAd nativeAd, Context context, ThirdFeedAdListener biddingAdapter, AdConfig adSlot, ADModel adModel) {
         this.nativeAd = nativeAd;
         this.biddingAdapter = biddingAdapter;
         this.adSlot = adSlot;
@@ -387,7 +387,7 @@ public class TtNativeFeedAd extends AbstractNativeAd {
         this.extraInfo = extraInfo;
     }
 
-    public void setBiddingFeedListener(a_2 biddingFeedListener) {
+    public void setBiddingFeedListener(ThirdFeedAdListener biddingFeedListener) {
         this.biddingAdapter = biddingFeedListener;
     }
 
@@ -761,7 +761,7 @@ public class TtNativeFeedAd extends AbstractNativeAd {
 
     @Override
     public int getMaterialMode() {
-        return MaterialModeResolver.resolve(nativeAd);
+        return MaterialModeResolver.mapImageMode(nativeAd);
     }
 
     @Override
@@ -791,8 +791,8 @@ public class TtNativeFeedAd extends AbstractNativeAd {
     @Override
     public String getTitle() {
         // A non-empty title set on this wrapper wins over the SDK title.
-        if (!TextUtils.isEmpty(title)) {
-            return title;
+        if (!TextUtils.isEmpty(tag)) {
+            return tag;
         }
         if (nativeAd == null) {
             return "";

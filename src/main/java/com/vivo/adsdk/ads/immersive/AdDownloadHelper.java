@@ -884,6 +884,11 @@ public class AdDownloadHelper implements View.OnAttachStateChangeListener, Obser
         return pkgName;
     }
 
+    /** Whether the app this helper's ad downloads is installed. */
+    public boolean isInstall(Context context) {
+        return DeepLinkUtil.isAppInstalled(context, mADModel);
+    }
+
     /**
      * mIsSupper must be true. startDownload is reported only for statuses 0, 6, 9 and 5, but the
      * download call is made for every status, because the same call both starts and toggles a
