@@ -259,6 +259,13 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
                 ViewUtils.setVisibility(loadingView, View.VISIBLE);
             }
 
+            @Override
+            public void openUploaderPage(SmallVideoDetailPageItem item) {
+                if (item != null && item.video != null) {
+                    openUploader(item.video);
+                }
+            }
+
         });
         // commit() is asynchronous, so the child fragment is not attached yet when this method
         // returns.
@@ -336,21 +343,26 @@ public class SmallVideoDetailUgcFragment extends BaseFragment {
         // Videos not held by this container are ignored, so another detail page's event opens
         // nothing here.
         if (secondaryContainerFragment.delegate.shareDelegate.containsVideo(onlineVideo.videoId)) {
-            Bundle bundle = new Bundle();
-            bundle.putString("alg_id", onlineVideo.traceId);
-            bundle.putString("request_id", onlineVideo.ugcReqId);
-            bundle.putString("request_time", onlineVideo.ugcRequestTime);
-            bundle.putString("uploader_id", onlineVideo.userId);
-            bundle.putString("source", onlineVideo.upSource);
-            bundle.putString("from_channel_id", onlineVideo.channelId);
-            // 107 marks the uploader page as opened from this detail page.
-            bundle.putInt("detail_page_source", 107);
-            bundle.putString("playingVideoId", onlineVideo.videoId);
-            bundle.putString("user_name", onlineVideo.getNickname());
-            // An empty avatar falls back to the user icon URL.
-            bundle.putString("user_avatar", TextUtils.isEmpty(onlineVideo.avatar) ? onlineVideo.getUserIconUrl() : onlineVideo.avatar);
-            RouterDispatcher.openUriWithArgs(getContext(), RouterUrls.UGC_UPLOADER, bundle);
+            openUploader(onlineVideo);
         }
+    }
+
+    /** Opens the uploader page of the video, marked as opened from this detail page. */
+    private void openUploader(OnlineVideo onlineVideo) {
+        Bundle bundle = new Bundle();
+        bundle.putString("alg_id", onlineVideo.traceId);
+        bundle.putString("request_id", onlineVideo.ugcReqId);
+        bundle.putString("request_time", onlineVideo.ugcRequestTime);
+        bundle.putString("uploader_id", onlineVideo.userId);
+        bundle.putString("source", onlineVideo.upSource);
+        bundle.putString("from_channel_id", onlineVideo.channelId);
+        // 107 marks the uploader page as opened from this detail page.
+        bundle.putInt("detail_page_source", 107);
+        bundle.putString("playingVideoId", onlineVideo.videoId);
+        bundle.putString("user_name", onlineVideo.getNickname());
+        // An empty avatar falls back to the user icon URL.
+        bundle.putString("user_avatar", TextUtils.isEmpty(onlineVideo.avatar) ? onlineVideo.getUserIconUrl() : onlineVideo.avatar);
+        RouterDispatcher.openUriWithArgs(getContext(), RouterUrls.UGC_UPLOADER, bundle);
     }
 
     // 标记匹配时清除标记并重新预加载
