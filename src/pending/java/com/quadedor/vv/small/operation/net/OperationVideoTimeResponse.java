@@ -3,7 +3,7 @@ package com.quadedor.vv.small.operation.net;
 import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
-import com.quadedor.vv.online.net.output.ActivityTaskCompleteRemind;
+import com.quadedor.vv.comment.edit.model.ActivityTaskCompleteRemind;
 
 /**
  * Field names differ from the JSON keys, so the SerializedName annotations are what bind them;
