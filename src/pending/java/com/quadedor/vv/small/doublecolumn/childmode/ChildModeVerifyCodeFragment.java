@@ -170,14 +170,14 @@ public final class ChildModeVerifyCodeFragment extends BaseFragment2 {
         }
         ChildModePwdRepository.ChildModePwdCallback callback = new ChildModePwdRepository.ChildModePwdCallback() {
             @Override
-            public void onCheckResult(boolean success) {
+            public void onResult(boolean success) {
                 if (success) {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof ChildModePwdManagerActivity) {
                         if (pwdType == 4 || pwdType == 3) {
-                            ((ChildModePwdManagerActivity) activity).onVerifyCodePassed(pwdType);
+                            ((ChildModePwdManagerActivity) activity).onVerifySuccess(pwdType);
                         } else {
-                            ((ChildModePwdManagerActivity) activity).showPwdSettingPage(true, true);
+                            ((ChildModePwdManagerActivity) activity).applyPasswordResult(true, true);
                         }
                     }
                     // Clears the stored password error state only after the code check passes.
@@ -190,8 +190,8 @@ public final class ChildModeVerifyCodeFragment extends BaseFragment2 {
         };
         ChildModeInput input = new ChildModeInput();
         input.verifyCode = verifyCode;
-        EasyNet.startRequest(ApiUrls.CHILD_MODE_CHECK_VERIFY_CODE, input,
-                new ChildModePwdRepository.VerifyCodeNetCallback(callback));
+        EasyNet.startRequest(ApiUrls.checkVerifyCodeUrl, input,
+                new ChildModePwdRepository$4(callback));
     }
 
     private void showVerifyError() {
