@@ -135,8 +135,8 @@ public abstract class UgcMobileTrafficUseHintToastUtils {
                 IPlayModel iPlayModel = realPlayer.getCurrentBean();
                 if (iPlayModel instanceof PlayerBean) {
                     PlayerBean playerBean = (PlayerBean) iPlayModel;
-                    hintBean.contentId = playerBean.contentId;
-                    hintBean.upId = playerBean.upId;
+                    hintBean.contentId = playerBean.videoId;
+                    hintBean.upId = playerBean.uploaderId;
                 }
                 //打开消费方案点击上报
                 ReportFacade.onTraceImmediateEvent("004|138|01|156", hintBean);
