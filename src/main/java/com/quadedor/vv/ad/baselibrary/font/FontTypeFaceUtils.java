@@ -3,6 +3,8 @@ package com.quadedor.vv.ad.baselibrary.font;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import com.quadedor.vv.ad.view.DownloadProgressButton;
+
 /**
  * Typefaces of the default family by weight for the ad views' texts.
  */
@@ -23,6 +25,13 @@ public class FontTypeFaceUtils {
             return;
         }
         textView.setTypeface(Typeface.create(Typeface.DEFAULT, fontWeight.weight, false));
+    }
+
+    public static void applyWeight(DownloadProgressButton button, FontWeight fontWeight) {
+        if (button == null || fontWeight == null) {
+            return;
+        }
+        button.setTypeface(Typeface.create(Typeface.DEFAULT, fontWeight.weight, false));
     }
 
     /**

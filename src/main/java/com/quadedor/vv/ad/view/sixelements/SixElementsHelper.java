@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.quadedor.vv.ad.R;
 import com.quadedor.vv.ad.baselibrary.PlatformMode;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
+import com.quadedor.vv.ad.baselibrary.utils.DensityUtils2;
 import com.quadedor.vv.baselibrary.utils.NavigationBarUtils;
 import com.quadedor.vv.baselibrary.utils.NightModeUtils;
 import com.quadedor.vv.ad.baselibrary.utils.BlurUtils;
@@ -58,6 +60,18 @@ public abstract class SixElementsHelper {
         }
 
         fragmentRefs.add(new WeakReference(f));
+    }
+
+    /**
+     * Sets the six-elements block's top margin to offsetDp, for a card layout whose block sits lower.
+     */
+    public static void applyTopOffset(View sixElementsLayout, int offsetDp) {
+        if (sixElementsLayout == null) {
+            return;
+        }
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) sixElementsLayout.getLayoutParams();
+        params.topMargin = DensityUtils2.dp2px(sixElementsLayout.getContext(), offsetDp);
+        sixElementsLayout.setLayoutParams(params);
     }
 
     /**
