@@ -184,7 +184,7 @@ public class AggregationCollectionsFragment extends BaseFragment
      */
     @Override
     public void onLoadError(int requestType, NetException exception) {
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showErrorView();
         } else {
             loadMoreWrapper.showLoadFailed();
@@ -245,7 +245,7 @@ public class AggregationCollectionsFragment extends BaseFragment
             return;
         }
         loadMoreWrapper.removeData(position);
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showNoDataView();
         }
     }
@@ -294,7 +294,7 @@ public class AggregationCollectionsFragment extends BaseFragment
         // An empty valid list ends paging: hasMore becomes false whatever output.hasMore says.
         if (ListUtils.isEmpty(output.aggregations)) {
             hasMore = false;
-            if (loadMoreWrapper.getRealItemCount() == 0) {
+            if (loadMoreWrapper.getRealCount() == 0) {
                 loadMoreWrapper.notifyDataSetChanged();
                 showNoDataView();
             } else {

@@ -403,7 +403,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
             return;
         }
         loadMoreWrapper.removeData(position);
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showEmptyState();
         }
     }

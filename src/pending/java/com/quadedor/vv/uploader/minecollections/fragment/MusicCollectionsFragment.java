@@ -134,7 +134,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
         ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_success_text));
         if (loadMoreWrapper != null) {
             loadMoreWrapper.loadMoreDefault(ResourceUtils.getString(R.string.vv_base_not_more));
-            if (loadMoreWrapper.getRealItemCount() == 0) {
+            if (loadMoreWrapper.getRealCount() == 0) {
                 showEmptyState();
             }
         }
@@ -173,7 +173,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
             // An empty valid list ends paging, even when the response said there was more. This
             // stops the automatic invalid-only chain from repeating.
             hasMore = false;
-            if (loadMoreWrapper.getRealItemCount() == 0) {
+            if (loadMoreWrapper.getRealCount() == 0) {
                 // All data is invalid, no data is returned
                 loadMoreWrapper.notifyDataSetChanged();
                 showEmptyState();
@@ -229,7 +229,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
      */
     @Override
     public void onLoadError(int loadMode, NetException e) {
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showErrorState();
         } else {
             loadMoreWrapper.showLoadFailed();
@@ -296,7 +296,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
             return;
         }
         loadMoreWrapper.removeData(position);
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showEmptyState();
         }
     }

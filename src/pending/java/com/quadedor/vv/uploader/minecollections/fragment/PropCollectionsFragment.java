@@ -221,7 +221,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
             // Puts the footer back into its default state after a batch delete. An empty list
             // after the delete switches to the empty page instead.
             loadMoreWrapper.loadMoreDefault(ResourceUtils.getString(R.string.vv_base_not_more));
-            if (loadMoreWrapper.getRealItemCount() == 0) {
+            if (loadMoreWrapper.getRealCount() == 0) {
                 showEmptyView();
             }
         }
@@ -241,7 +241,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
     public void onLoadFail(int reqType, NetException ex) {
         // With nothing loaded yet, the whole page shows the error view. Otherwise items already
         // shown stay, and only the footer shows the failure.
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showErrorView();
         } else {
             loadMoreWrapper.showLoadFailed();
@@ -274,7 +274,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
             hasMore = false;
             // The empty page is chosen from the wrapper's real count, so invalid items added just
             // above decide whether this counts as empty.
-            if (loadMoreWrapper.getRealItemCount() == 0) {
+            if (loadMoreWrapper.getRealCount() == 0) {
                 loadMoreWrapper.notifyDataSetChanged();
                 showEmptyView();
             } else {
@@ -335,7 +335,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
         // Removes through the wrapper so positions match what is on screen. The empty page shows
         // once nothing real is left.
         loadMoreWrapper.removeItem(position);
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showEmptyView();
         }
     }

@@ -218,7 +218,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
             // Puts the footer back into its default state after a batch delete. An empty list
             // after the delete switches to the empty page instead.
             loadMoreWrapper.loadMoreDefault(ResourceUtils.getString(R.string.vv_base_not_more));
-            if (loadMoreWrapper.getRealItemCount() == 0) {
+            if (loadMoreWrapper.getRealCount() == 0) {
                 showEmptyView();
             }
         }
@@ -238,7 +238,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
     public void onLoadFail(int reqType, NetException ex) {
         // With nothing loaded yet, the whole page shows the error view. Otherwise items already
         // shown stay, and only the footer shows the failure.
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showErrorView();
         } else {
             loadMoreWrapper.showLoadFailed();
@@ -268,7 +268,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
             // page shows depends on the wrapper's real count, taken after the invalid items are
             // added.
             hasMore = false;
-            if (loadMoreWrapper.getRealItemCount() == 0) {
+            if (loadMoreWrapper.getRealCount() == 0) {
                 loadMoreWrapper.notifyDataSetChanged();
                 showEmptyView();
             } else {
@@ -344,7 +344,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
         // Removes through the wrapper so positions match what is on screen. The empty page shows
         // once nothing real is left.
         loadMoreWrapper.removeItem(position);
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showEmptyView();
         }
     }

@@ -209,7 +209,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
     public void onLoadError(int loadType, NetException netException) {
         // With no rows shown yet, the full error page replaces the list. Otherwise existing rows
         // stay and only the footer shows the error.
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showError();
         } else {
             loadMoreWrapper.showLoadMoreError();
@@ -248,7 +248,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
             hasMore = false;
             // If nothing has been shown yet, the no-data page replaces the list. Otherwise the
             // rows stay and the footer shows "no more".
-            if (loadMoreWrapper.getRealItemCount() == 0) {
+            if (loadMoreWrapper.getRealCount() == 0) {
                 loadMoreWrapper.notifyDataSetChanged();
                 showNoData();
             } else {
@@ -345,7 +345,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
             return;
         }
         loadMoreWrapper.removeData(position);
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showNoData();
         }
     }

@@ -207,7 +207,7 @@ public class VideoCollectionsFragment extends BaseFragment implements
         if (ListUtils.isEmpty(output.videos)) {
             // 没有更多数据
 
-            if (loadMoreWrapper.getRealItemCount() == 0 && ListUtils.isEmpty(output.invalidVideos)) {
+            if (loadMoreWrapper.getRealCount() == 0 && ListUtils.isEmpty(output.invalidVideos)) {
                 loadMoreWrapper.notifyDataSetChanged();
                 showNoData();
             } else {
@@ -297,7 +297,7 @@ public class VideoCollectionsFragment extends BaseFragment implements
             return;
         }
         loadMoreWrapper.removeData(position);
-        if (loadMoreWrapper.getRealItemCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showNoData();
         }
     }
@@ -424,7 +424,7 @@ public class VideoCollectionsFragment extends BaseFragment implements
         // positions are valid and in order.
         if (recyclerView.getAdapter() != null
                 && recyclerView.getAdapter() == wrapper
-                && wrapper.getRealItemCount() > 0
+                && wrapper.getRealCount() > 0
                 && lastVisible != ListView.INVALID_POSITION
                 && firstVisible != ListView.INVALID_POSITION
                 && lastVisible >= firstVisible) {

@@ -60,7 +60,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
             // Direction 1 checks the end of the list; false means the user is at the end.
             boolean canScroll = horizontal ? DefaultLoadMoreWrapper.this.recyclerView.canScrollHorizontally(1)
                     : DefaultLoadMoreWrapper.this.recyclerView.canScrollVertically(1);
-            final boolean isFailed = loadMoreView.isFailed();
+            final boolean isFailed = loadMoreView.isErrorState();
             // !!! add isFailed() to check if it's failure mode
             if (!canScroll && isFailed) {
                 // The toast is only a hint; the retry is still requested when offline.
@@ -68,7 +68,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
                     ToastUtils.showToast(R.string.no_net_error_msg);
                 }
                 // state must be failed
-                loadMoreView.onLoading(loadingMsg);
+                loadMoreView.showLoading(loadingMsg);
                 // Needs a listener here; unlike the bind path, no null check guards this call.
                 loadMoreListener.onLoadMoreRequested(403);
             }
@@ -76,6 +76,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
     };
 
     private String loadingMsg;
+    private RequestHost activityWrapper;
 
     public DefaultLoadMoreWrapper(Context context, MultiItemTypeAdapter adapter, final RequestHost activityWrapper) {
         super(context, adapter);
@@ -93,10 +94,10 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
 
         loadingMsg = ResourceUtils.getString(R.string.vv_base_loading);
 
-        addFooterDelegate(new ItemViewDelegate() {
+        setFooterDelegate(new FooterDelegate() {
 
             @Override
-            public int getItemViewLayoutId() {
+            public int getFooterLayoutId() {
                 return getLoadMoreLayoutId();
             }
 
@@ -106,14 +107,14 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
             }
 
             @Override
-            public void convert(BaseViewHolder holder, Object o, int position) {
+            public void convert(AdapterViewHolder holder, Object o, int position) {
                 // The footer view is captured on every bind, so later calls act on the most
                 // recently bound footer.
-                loadMoreView = (LoadMoreView) holder.findView(R.id.load_more_footer);
+                loadMoreView = (LoadMoreView) holder.getView(R.id.load_more_footer);
                 loadMoreView.setLoadMoreViewType(loadMoreViewType);
                 applyMargins();
                 if (!showMarginTop) {
-                    loadMoreView.hideMarginTop();
+                    loadMoreView.setMarginTop(0);
                 }
                 onLoadMoreViewBound(loadMoreView);
 
@@ -125,14 +126,14 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
                 final int state = loadMoreView.getState();
                 if (state == 0) {
                     // request load more data if necessary
-                    if (skipLoadMore && isReportEnable()) {
+                    if (skipLoadMore && isForceShowFooter()) {
                         skipLoadMore = false;
                     } else if (loadMoreListener != null) {
                         requestLoad(loadingMsg);
                     }
                 } else if (state == 3) {
                     if (!TextUtils.isEmpty(loadMoreView.getNoMoreDataMsg())) {
-                        loadMoreView.onNoData(loadMoreView.getNoMoreDataMsg());
+                        loadMoreView.showNoMoreData(loadMoreView.getNoMoreDataMsg());
                         onNoMoreData();
                     }
                 }
@@ -171,7 +172,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
 
     public void showNoMoreData(String hintMsg) {
         if (loadMoreView != null) {
-            loadMoreView.onNoData(hintMsg);
+            loadMoreView.showNoMoreData(hintMsg);
         } else {
             // Deferred until the next footer bind, which shows the default no-more-data text
             // rather than hintMsg.
@@ -181,7 +182,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
 
     protected void requestLoad(String msg) {
         // Shows the stored loading text; the msg argument is not used here.
-        loadMoreView.onLoading(loadingMsg);
+        loadMoreView.showLoading(loadingMsg);
         loadMoreListener.onLoadMoreRequested(403);
     }
 
@@ -247,7 +248,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
                 if (loadMoreListener == null) {
                     return;
                 }
-                loadMoreView.onLoading(loadingMsg);
+                loadMoreView.showLoading(loadingMsg);
                 // 404 marks a user-clicked retry, as opposed to 403 for automatic requests.
                 loadMoreListener.onLoadMoreRequested(404);
             }
@@ -260,7 +261,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
             }
         }, ss.length() - mark.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        loadMoreView.onLoadFailed(ss);
+        loadMoreView.showClickableMessage(ss);
     }
 
     /**
@@ -268,15 +269,15 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
      */
     public int getLoadMoreLayoutId() {
         return horizontal ? R.layout.vv_base_online_video_load_more_view_horizontal :
-                loadmore.LoadMoreLayoutConfig.getInstance().getLayoutId();
+                R.layout.vv_base_online_video_load_more_view;
     }
 
     @Override
-    public void addItemViewDelegate(ItemViewDelegate delegate) {
-        super.addItemViewDelegate(delegate);
+    public void setHeaderDelegate(FooterDelegate delegate) {
+        super.setHeaderDelegate(delegate);
         // Keeps the inner adapter's positions aligned past the header rows.
         if (getInnerAdapter() != null && getInnerAdapter() instanceof CommonExposeAdapter) {
-            ((CommonExposeAdapter) getInnerAdapter()).setPositionOffset(getHeadersCount());
+            ((CommonExposeAdapter) getInnerAdapter()).setPositionOffset(getHeaderCnt());
         }
     }
 
@@ -287,7 +288,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
         if (loadMoreView == null) {
             return;
         }
-        loadMoreView.onLoadFinished(lookMorePageUrl, false);
+        loadMoreView.showFooterText(lookMorePageUrl, false);
     }
 
     /**
@@ -310,16 +311,16 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
         // Null or empty data ends paging: the footer is told there is no more data and nothing is
         // added.
         if (datas == null || datas.size() == 0) {
-            loadMoreView.onLoadFinished(lookMorePageUrl, true/* has no more data*/);
+            loadMoreView.showFooterText(lookMorePageUrl, true/* has no more data*/);
             return;
         }
-        addAll(datas);
+        addData(datas);
         if (isAppendData) {
             // Notification happens only when isAppendData is true; otherwise the caller must
             // refresh.
-            notifyDataChanged();
+            notifyDataSetChangedByCustom();
         }
-        loadMoreView.onLoadFinished(lookMorePageUrl, false);
+        loadMoreView.showFooterText(lookMorePageUrl, false);
     }
 
     /**
@@ -329,13 +330,13 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
         if (loadMoreView == null) {
             return;
         }
-        loadMoreView.onLoadFinished(message);
+        loadMoreView.showFooterText(message, true);
     }
 
     public void hideFooterMarginTop() {
         showMarginTop = false;
         if (loadMoreView != null) {
-            loadMoreView.hideMarginTop();
+            loadMoreView.setMarginTop(0);
         }
     }
 

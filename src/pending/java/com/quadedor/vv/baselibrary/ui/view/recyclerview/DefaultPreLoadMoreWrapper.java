@@ -37,6 +37,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
      */
     private int lastLoadCount;
     protected String loadingMsg;
+    private RequestHost activityWrapper;
     protected boolean horizontal = false;
 
     private boolean preLoadEnabled = true;
@@ -59,7 +60,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
 
             boolean canScroll = horizontal ? DefaultPreLoadMoreWrapper.this.recyclerView.canScrollHorizontally(1)
                     : DefaultPreLoadMoreWrapper.this.recyclerView.canScrollVertically(1);
-            final boolean isFailed = loadMoreView.isFailed();
+            final boolean isFailed = loadMoreView.isErrorState();
             // !!! add isFailed() to check if it's failure mode
             if (!canScroll && isFailed) {
                 if (!NetworkUtils.isNetConnected()) {
@@ -67,7 +68,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
                 }
                 // Guards against a second request while one is already running.
                 if (!loadingInProgress) {
-                    loadMoreView.onLoading(loadingMsg);
+                    loadMoreView.showLoading(loadingMsg);
                     preLoadListener.onPreLoadMoreRequested(403);
                 }
             }
@@ -98,14 +99,14 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
                 if (recyclerView.getAdapter() != null && preLoadListener != null) {
                     // Item count minus the wrapped adapter's count, i.e. what remains after the
                     // real items.
-                    int totalItemCount = recyclerView.getAdapter().getItemCount() - getRealItemCount();
+                    int totalItemCount = recyclerView.getAdapter().getItemCount() - getRealCount();
                     // Loads when the visible count reaches the total minus half the last page; the
                     // division is integer, so with lastLoadCount 9 the threshold is total minus 4.
                     // With lastLoadCount 0 it waits for the very end.
                     boolean shouldLoad = visibleItemCount > 0 && (visibleItemCount >= totalItemCount - Math.ceil(lastLoadCount / 2));
                     if (shouldLoad) {
                         if (loadMoreView != null) {
-                            loadMoreView.onLoading(loadingMsg);
+                            loadMoreView.showLoading(loadingMsg);
                         }
                         preLoadListener.onPreLoadMoreRequested(403);
                         // Stays set until loadFinished, showLoadFailed or finishNoMore clears it,
@@ -127,10 +128,10 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
         this.activityWrapper = activityWrapper;
         loadingMsg = ResourceUtils.getString(R.string.vv_base_loading);
 
-        addFooterDelegate(new ItemViewDelegate() {
+        setFooterDelegate(new FooterDelegate() {
 
             @Override
-            public int getItemViewLayoutId() {
+            public int getFooterLayoutId() {
                 return getLoadMoreLayoutId();
             }
 
@@ -140,8 +141,8 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
             }
 
             @Override
-            public void convert(BaseViewHolder holder, Object o, int position) {
-                loadMoreView = (LoadMoreView) holder.findView(R.id.load_more_footer);
+            public void convert(AdapterViewHolder holder, Object o, int position) {
+                loadMoreView = (LoadMoreView) holder.getView(R.id.load_more_footer);
                 if (marginTop != 0) {
                     loadMoreView.setMarginTop(marginTop);
                 }
@@ -151,7 +152,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
                 if (showNoMore) {
                     // Once no-more is shown, the bind stops here and never requests further pages.
                     preLoadEnabled = false;
-                    loadMoreView.onNoData(ResourceUtils.getString(R.string.load_more_no_more));
+                    loadMoreView.showNoMoreData(ResourceUtils.getString(R.string.load_more_no_more));
                     return;
                 }
 
@@ -161,12 +162,12 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
                     // This path does not set loadingInProgress, so a scroll preload can still fire
                     // while this request runs.
                     if (preLoadListener != null && !loadingInProgress) {
-                        loadMoreView.onLoading(loadingMsg);
+                        loadMoreView.showLoading(loadingMsg);
                         preLoadListener.onPreLoadMoreRequested(403);
                     }
                     if (preLoadEnabled) {
                         if (loadMoreView != null) {
-                            loadMoreView.onLoading(loadingMsg);
+                            loadMoreView.showLoading(loadingMsg);
                         }
                         // The first bind only shows the loading text once; preLoadEnabled is not
                         // set back to true anywhere shown.
@@ -174,7 +175,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
                     }
                 } else if (state == 3) {
                     if (!TextUtils.isEmpty(loadMoreView.getNoMoreDataMsg())) {
-                        loadMoreView.onNoData(loadMoreView.getNoMoreDataMsg());
+                        loadMoreView.showNoMoreData(loadMoreView.getNoMoreDataMsg());
                     }
                 }
             }
@@ -190,13 +191,13 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
     }
 
     @Override
-    public void addAll(List datas) {
+    public void addData(List datas) {
         if (!ListUtils.isEmpty(datas)) {
             // Records the page size that drives the preload threshold; an empty or null list keeps
             // the previous value.
             setLoadCount(datas.size());
         }
-        super.addAll(datas);
+        super.addData(datas);
     }
 
 
@@ -216,7 +217,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
      */
     public int getLoadMoreLayoutId() {
         return horizontal ? R.layout.vv_base_online_video_load_more_view_horizontal :
-                loadmore.LoadMoreLayoutConfig.getInstance().getLayoutId();
+                R.layout.vv_base_online_video_load_more_view;
     }
 
     protected void detachScrollListener() {
@@ -252,7 +253,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
 
     public void finishNoMore(String msg) {
         if (loadMoreView != null) {
-            loadMoreView.onNoData(msg);
+            loadMoreView.showNoMoreData(msg);
         }
         // Clearing the flag lets scroll checks run again; showNoMore is not set here.
         loadingInProgress = false;
@@ -288,7 +289,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
                 if (preLoadListener == null) {
                     return;
                 }
-                loadMoreView.onLoading(loadingMsg);
+                loadMoreView.showLoading(loadingMsg);
                 preLoadListener.onPreLoadMoreRequested(404);
             }
 
@@ -300,7 +301,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
             }
         }, ss.length() - mark.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        loadMoreView.onLoadFailed(ss);
+        loadMoreView.showClickableMessage(ss);
     }
 
     /**
@@ -311,17 +312,17 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
     public void loadFinished(List datas, String lookMorePageUrl, boolean isIncreaseLoadData) {
         if (datas == null || datas.size() == 0) {
             if (loadMoreView != null) {
-                loadMoreView.onLoadFinished(lookMorePageUrl, true);
+                loadMoreView.showFooterText(lookMorePageUrl, true);
             }
         } else {
             // addAll also records the size, so the count is set twice with the same value.
             setLoadCount(datas.size());
-            addAll(datas);
+            addData(datas);
             if (isIncreaseLoadData) {
-                notifyDataChanged();
+                notifyDataSetChangedByCustom();
             }
             if (loadMoreView != null) {
-                loadMoreView.onLoadFinished(lookMorePageUrl, false);
+                loadMoreView.showFooterText(lookMorePageUrl, false);
             }
         }
 
@@ -329,12 +330,11 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
         loadingInProgress = false;
     }
 
-    @Override
     public void updateData(List datas) {
         if (!ListUtils.isEmpty(datas)) {
             setLoadCount(datas.size());
         }
-        super.updateData(datas);
+        super.setData(datas);
     }
 
     public interface PreLoadMoreListener {

@@ -19,7 +19,7 @@ public abstract class HideLoadingViewWrapper extends DefaultLoadMoreWrapper {
     @Override
     protected void requestLoad(String msg) {
         // Unlike the base class, this uses the passed message.
-        loadMoreView.onLoading(msg);
+        loadMoreView.showLoading(msg);
         // The request still goes out even when the footer is hidden.
         loadMoreView.setVisibility(shouldShowLoading() ? View.VISIBLE : View.GONE);
         loadMoreListener.onLoadMoreRequested(403);
