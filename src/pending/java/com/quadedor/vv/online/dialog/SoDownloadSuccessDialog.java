@@ -26,18 +26,18 @@ public class SoDownloadSuccessDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int getDialogStyle() {
+    protected int getAnimationStyle() {
         return R.style.AggregationGuidDialogAnimationStyle;
     }
 
     @Override
-    protected boolean enableCancelOnTouchOutside() {
+    protected boolean isOutsideCancelable() {
         // Tapping outside closes the dialog without calling onConfirm.
         return true;
     }
 
     @Override
-    protected boolean enableBackgroundDim() {
+    protected boolean isDimmed() {
         return true;
     }
 
@@ -47,8 +47,8 @@ public class SoDownloadSuccessDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         TextView tvToNologin = (TextView) findView(R.id.loadso_toast_go);
         tvToNologin.setOnClickListener(new View.OnClickListener() {
 
@@ -59,7 +59,7 @@ public class SoDownloadSuccessDialog extends BaseDialogFragment {
                 }
                 // Runs the callback before dismissing, so the listener acts while the dialog is
                 // still attached; a null listener only dismisses.
-                dismissDialog();
+                dismissSafely();
             }
         });
     }

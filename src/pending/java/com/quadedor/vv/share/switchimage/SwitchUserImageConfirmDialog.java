@@ -24,12 +24,12 @@ public class SwitchUserImageConfirmDialog extends BaseDialogFragment {
     private TextView titleView;
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.vv_share_switch_user_image_comfirm_dialog;
     }
 
     @Override
-    protected boolean cancelOnTouchOutside() {
+    protected boolean isOutsideCancelable() {
         return true;
     }
 
@@ -71,7 +71,6 @@ public class SwitchUserImageConfirmDialog extends BaseDialogFragment {
         return null;
     }
 
-    @Override
     protected boolean cancelOnBackPressed() {
         return true;
     }
@@ -79,7 +78,7 @@ public class SwitchUserImageConfirmDialog extends BaseDialogFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        cancelView = (TextView) findViewById(R.id.dialog_cancel);
+        cancelView = (TextView) findView(R.id.dialog_cancel);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +87,7 @@ public class SwitchUserImageConfirmDialog extends BaseDialogFragment {
             }
         });
 
-        confirmView = (TextView) findViewById(R.id.dialog_confirm);
+        confirmView = (TextView) findView(R.id.dialog_confirm);
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +95,7 @@ public class SwitchUserImageConfirmDialog extends BaseDialogFragment {
             }
         });
 
-        titleView = (TextView) findViewById(R.id.dialog_title);
+        titleView = (TextView) findView(R.id.dialog_title);
         // title is never assigned here, so the view shows null text unless a subclass sets it
         // before initViews runs.
         titleView.setText(title);
