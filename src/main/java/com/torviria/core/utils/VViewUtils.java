@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.DrawableWrapper;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.VectorDrawable;
@@ -602,6 +603,23 @@ public class VViewUtils {
                 {android.R.attr.state_selected}, {android.R.attr.state_checked}, {-android.R.attr.state_enabled},
                 {android.R.attr.state_pressed}, {android.R.attr.state_focused}, {}},
                 new int[]{selected, selected, disabled, pressed, focused, normal});
+    }
+
+    /** A rounded drawable's fill, and its stroke of the given width and colour. */
+    public static void setRoundDrawableColor(VRoundedCornerDrawable drawable, int solidColor, int strokeWidth, int strokeColor) {
+        if (drawable == null) {
+            return;
+        }
+        drawable.setColor(solidColor);
+        drawable.setStroke(strokeWidth, strokeColor);
+    }
+
+    /** A drawable's corner radii: top-left, top-right, bottom-left, bottom-right. */
+    public static void setCornerRadii(GradientDrawable drawable, float topLeft, float topRight, float bottomLeft, float bottomRight) {
+        if (drawable == null) {
+            return;
+        }
+        drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
     }
 
     /** One colour, its disabled state at 30% of its alpha. */

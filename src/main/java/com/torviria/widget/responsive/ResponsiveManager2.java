@@ -58,6 +58,17 @@ public final class ResponsiveManager2 {
     }
 
     /**
+     * The window width's size class, on the grid's steps: 0 compact (up to 480dp), 1 medium (up to
+     * 920dp), 2 expanded.
+     */
+    public static int getSizeClass(int windowWidth) {
+        if (windowWidth <= GridSystemFactory.dpToPx(480)) {
+            return 0;
+        }
+        return windowWidth <= GridSystemFactory.dpToPx(920) ? 1 : 2;
+    }
+
+    /**
      * The state of the activity's screen; without an activity there is none.
      */
     public static ResponsiveState createResponsiveState(Activity activity) {

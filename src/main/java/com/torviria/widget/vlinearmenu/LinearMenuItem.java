@@ -339,6 +339,10 @@ public class LinearMenuItem {
      */
     public interface MenuItemListener {
         void onItemSelected(LinearMenuItem menuItem);
+
+        /** Told each time the menu binds the item's view, so that the caller can adjust it. */
+        default void onItemBind(LinearMenuItem menuItem) {
+        }
     }
 
 }

@@ -403,7 +403,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             menuItemTitleTintResId = VGlobalThemeUtils.getGlobalIdentifier(mContext, menuItemTitleTintResId, true, "text_menu_color");
             @ColorInt int mainColor = VResUtils.getColor(mContext, menuItemIconTintResId);
             @ColorInt int disabledColor = VViewUtils.colorPlusAlpha(mainColor, 0.3f);
-            menuItemIconTint = menuItemTitleTint = VViewUtils.generateStateListColors(disabledColor, disabledColor, mainColor);
+            menuItemIconTint = menuItemTitleTint = VViewUtils.generateStateListColors(mainColor, disabledColor, disabledColor, mainColor, mainColor);
         }
     }
 
@@ -537,8 +537,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
 
     private boolean isNeedPopCenter() {
         // The popup is centered only for display modes 8 or 2, combined with window mode 1 or 16.
-        if (mResponsiveState.getDisplayMode() == 8 || mResponsiveState.getDisplayMode() == 2) {
-            return mResponsiveState.getWindowMode() == 1 || mResponsiveState.getWindowMode() == 16;
+        if (mResponsiveState.getDevice() == 8 || mResponsiveState.getDevice() == 2) {
+            return mResponsiveState.getWindow() == 1 || mResponsiveState.getWindow() == 16;
         }
         return false;
     }
@@ -1540,7 +1540,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                 boolean isPhoneLandOrPad = canUseLandStyle();
                 VViewUtils.setMarginStart(holder.titleView,isPhoneLandOrPad ? LinearMenuStyleUtils.getItemTitleTopMargin(mContext,mResponsiveState,itemSizeType):0);
                 VViewUtils.setMarginTop(holder.titleView,isPhoneLandOrPad ? 0 : LinearMenuStyleUtils.getItemTitleTopMargin(mContext,mResponsiveState,itemSizeType));
-                LinearMenuUtils.applyOrientation(holder.anchorView,!isPhoneLandOrPad);
+                LinearMenuUtils.applyOrientation(holder.anchorView,!isPhoneLandOrPad ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
                 holder.titleView.setText(item.getTitle());
             }
 
@@ -1565,7 +1565,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                     int dpSize = itemSizeType == VLINEAR_MENU_TYPE_FLOAT ? 158 : 226;
                     int wideItemWidth = VResUtils.dp2Px(dpSize);
                     if (mResponsiveState != null) {
-                        if (mResponsiveState.getDisplayMode() != 8 && mResponsiveState.getDisplayMode() != 2) {
+                        if (mResponsiveState.getDevice() != 8 && mResponsiveState.getDevice() != 2) {
                             wideItemWidth = VResUtils.dp2Px(264);
                         } else {
                             wideItemWidth = VResUtils.dp2Px(310);
@@ -3048,7 +3048,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
         for (int i = 0; i < VCollectionUtils.size(listMenu); i++) {
             LinearMenuItem item = VCollectionUtils.getItem(listMenu, i);
             // Assumes no null entries in listMenu. Returns the first match, or null.
-            if (item.getId() == id) {
+            if (item.getUniqueId() == id) {
                 return item;
             }
         }
@@ -3058,7 +3058,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     public LinearMenuItem getMenuItemByPos(int position) {
         for (int i = 0; i < VCollectionUtils.size(listMenu); i++) {
             LinearMenuItem item = VCollectionUtils.getItem(listMenu, i);
-            if (item.getPosition() == position) {
+            if (item.getOrder() == position) {
                 return item;
             }
         }
@@ -3074,7 +3074,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     }
 
     public void gridAttrParse(AttributeSet set, int defaultAttrId, int defaultStyleId) {
-        GridManager.getInstance().init(getView(), set, defaultAttrId, defaultStyleId);
+        GridManager.getInstance().initFromAttributes(getView(), set, defaultAttrId, defaultStyleId);
     }
 
     @Override

@@ -1,0 +1,37 @@
+package com.torviria.widget.vlinearmenu;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * The linear menu's list container: a frame whose width never passes the maximum the menu gives it
+ * (no limit until one is set).
+ */
+public class VLinearMenuMaxWidthLayout extends FrameLayout {
+    private int mMaximumWidth = Integer.MAX_VALUE;
+
+    public VLinearMenuMaxWidthLayout(Context context) {
+        super(context);
+    }
+
+    public VLinearMenuMaxWidthLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMaximumWidth(int maximumWidth) {
+        mMaximumWidth = maximumWidth > 0 ? maximumWidth : Integer.MAX_VALUE;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED || width > mMaximumWidth) {
+            int mode = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;
+            if (mMaximumWidth != Integer.MAX_VALUE) {
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec(mMaximumWidth, mode);
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
