@@ -9,6 +9,7 @@ import com.vivo.base_library.beans.TypeInfo;
 import com.vivo.base_library.beans.Types;
 import com.vivo.base_library.collection.CollectionDbHelper;
 import com.vivo.base_library.utils.CompressUtil;
+import com.vivo.base_library.utils.RecordCleaner;
 import com.vivo.base_library.utils.StorageContextUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.magazine.service_module.WallpaperInfo;
@@ -51,6 +52,25 @@ public class MagazineDataHelper {
 
     public MagazineDbOperator getDbOperator() {
         return this.dbOperator;
+    }
+
+    public Recorder getRecorder() {
+        return new Recorder(RecordCleaner.getInstance(context));
+    }
+
+    /**
+     * Records when each user action was last taken; RecordCleaner clears the records.
+     */
+    public static final class Recorder {
+        private final RecordCleaner records;
+
+        Recorder(RecordCleaner records) {
+            this.records = records;
+        }
+
+        public void recordUserAction(String action) {
+            records.getRecords().edit().putLong(action, System.currentTimeMillis()).apply();
+        }
     }
 
 

@@ -131,6 +131,20 @@ public abstract class MagazineGlobalConfig {
         return SettingGlobalHolder.settingGlobalObserver.getBoolean(requireContext(context), "magazine_global_auto_play_enable", false);
     }
 
+    /**
+     * Records what last turned auto play on or off (2: the user's setting in the service).
+     */
+    public static void setAutoPlaySource(Context context, int source) {
+        SettingGlobalHolder.settingGlobalObserver.putInt(requireContext(context), "magazine_global_auto_play_source", source);
+    }
+
+    /**
+     * Whether a wallpaper update is marked as running in the global settings; unmarked reads as not running.
+     */
+    public static boolean isUpdating(Context context) {
+        return SettingGlobalHolder.settingGlobalObserver.getBoolean(requireContext(context), "magazine_global_updating", false);
+    }
+
     public static String getAutoPlayCaller(Context context) {
         return SettingGlobalHolder.settingGlobalObserver.getString(requireContext(context), "magazine_global_auto_play_caller", "");
     }

@@ -25,6 +25,13 @@ public abstract class VersionUtils {
         return !TextUtils.isEmpty(propertyOrDefault) && propertyOrDefault.contains("PD2141");
     }
 
+    /**
+     * Whether the phone runs its simple mode (the large-icon home); read from the system property.
+     */
+    public static boolean isSimpleMode() {
+        return "yes".equals(SystemPropertyUtil2.getPropertyOrDefault("persist.sys.simple.mode", ""));
+    }
+
     public static boolean isError() {
         return false;
     }

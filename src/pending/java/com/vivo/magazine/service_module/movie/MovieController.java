@@ -121,6 +121,17 @@ public class MovieController {
 
     }
 
+    /**
+     * Stops and drops the download of one movie, so a later startDownload for it starts afresh.
+     */
+    public void cancelDownload(String movieId) {
+        MovieDownloader downloader = (MovieDownloader) this.downloaders.remove(movieId);
+        if (downloader != null) {
+            LogUtils2.debug("MovieController", "cancel download movie: " + movieId);
+            downloader.cancel();
+        }
+    }
+
     public void cacheMovie(MovieInfo info) {
         this.movieCache.putCachedMovie(info);
     }

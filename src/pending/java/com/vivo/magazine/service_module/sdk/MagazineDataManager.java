@@ -32,7 +32,6 @@ import com.vivo.base_library.report.ReportDataConverter;
 import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.CompressUtil;
-import com.vivo.base_library.utils.FeatureUtils;
 import com.vivo.base_library.utils.IoUtils;
 import com.vivo.base_library.utils.KeyguardThemeManager2;
 import com.vivo.base_library.utils.ListUtils;
@@ -42,6 +41,7 @@ import com.vivo.base_library.utils.NumberUtil;
 import com.vivo.base_library.utils.RecordCleaner;
 import com.vivo.base_library.utils.SettingGlobalHolder;
 import com.vivo.base_library.utils.StorageContextUtils;
+import com.vivo.base_library.utils.SystemPropertyUtil2;
 import com.vivo.base_library.utils.SystemSettingUtil;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.base_library.utils.ToastUtil2;
@@ -808,7 +808,7 @@ public class MagazineDataManager {
 
     private void updateSettingStateInThread() {
         LogUtils2.debug(TAG, "updateSettingStateInThread");
-        List<TypeInfo> typeInfos = FeatureUtils.isNewTypeEnabled() ? DataProvider.getImgTypeInfos(context) : DataProvider.getTypesFromDb(context);
+        List<TypeInfo> typeInfos = !SystemPropertyUtil2.isOverseas() ? DataProvider.getImgTypeInfos(context) : DataProvider.getTypesFromDb(context);
         List<TypeInfo> videoTypeInfos = DataProvider.getVideoTypeInfos(context);
         boolean subscribed = false;
         for (TypeInfo typeInfo : typeInfos) {
@@ -1113,7 +1113,7 @@ public class MagazineDataManager {
         // treated as first-time loads.
         initialized = systemReady;
         fromPreview = false;
-        LockWallpaperDataManager.INSTANCE.onUpdate(reason);
+        LockWallpaperDataManager.INSTANCE.setLockMode(reason);
         if (reason == 2) {
             SettingGlobalHolder.getSystemSettingsManager().putLong(context, "updateWallpaperList", System.currentTimeMillis());
         }
@@ -2610,7 +2610,7 @@ public class MagazineDataManager {
 
     public void pauseAdByImage(String imgId) {
         if (adManager != null) {
-            adManager.pauseByImage(imgId);
+            adManager.onPause();
         }
     }
 
@@ -3017,7 +3017,7 @@ public class MagazineDataManager {
             if (!VDeviceUtils.isPad()) {
                 WallpaperUtil.Companion.tryChangeLiveWallpaperToStatic(context);
             }
-            CommonUtil2.resetCustomWallpaper(context);
+            setCustomSetting(false);
         } else {
             setLockWallpaper(UsingWallpaperManager.emptyWallpaper);
             GuideWallpaperManagerKt.resetGuideWallpaperExposeState(new kotlin.jvm.functions.Function0<Unit>() {
@@ -3179,7 +3179,7 @@ public class MagazineDataManager {
         workerHandler.removeMessages(MSG_PAUSE_UPDATE_NEED_SKIP);
         Message.obtain(workerHandler, MSG_PAUSE_UPDATE_NEED_SKIP, bundle).sendToTarget();
         sendMovieState();
-        lockScreenManager.onScroll();
+        lockScreenManager.refresh();
         boolean isSystem = bundle.getBoolean("isSystemWallPaper");
         int scrollCount = bundle.getInt("scrollCount");
         boolean isAutoPlay = ServiceSettings.getInstance().isAutoPlayEnabled();
