@@ -1,24 +1,25 @@
 package com.vivo.magazine.service_module.game
 
-import com.vivo.base_library.BaseLibrary
-import com.vivo.base_library.prefs.PreferenceSaver
+import com.vivo.base_library.AppContextHolder
+import com.vivo.base_library.prefs.SharedPrefsSaver
+import com.vivo.base_library.prefs.SharedPrefsSaver.SharedPrefsField
 import com.vivo.base_library.utils.LogUtils
-import com.vivo.base_library.utils.TimeUtils
+import com.vivo.base_library.utils.DateUtils2
 import org.json.JSONObject
 
 /**
  * Preference store for appointment ad show counts, feedback click time and recently exposed game
  * ids.
  */
-object SoldeNixAdSaver : PreferenceSaver(BaseLibrary.getContext()) {
+object SoldeNixAdSaver : SharedPrefsSaver(AppContextHolder.getApplication()) {
 
     /**
      * Timestamps default to -1 when never written; the daily count starts at 0.
      */
-    override fun defineItems(): Array<PrefItem<out Any>> = arrayListOf<PrefItem<out Any>>().also {
+    override fun getFields(): Array<SharedPrefsField> = arrayListOf<SharedPrefsField>().also {
 
         it.add(
-            PrefItem(
+            SharedPrefsField(
                 "feed_back_click_time",
                 Long::class.javaObjectType,
                 -1L
@@ -26,7 +27,7 @@ object SoldeNixAdSaver : PreferenceSaver(BaseLibrary.getContext()) {
         )
 
         it.add(
-            PrefItem(
+            SharedPrefsField(
                 "show_appoint_game_day_time_current",
                 Int::class.javaObjectType,
                 0
@@ -34,7 +35,7 @@ object SoldeNixAdSaver : PreferenceSaver(BaseLibrary.getContext()) {
         )
 
         it.add(
-            PrefItem(
+            SharedPrefsField(
                 "show_day_time_last",
                 Long::class.javaObjectType,
                 -1L
@@ -42,7 +43,7 @@ object SoldeNixAdSaver : PreferenceSaver(BaseLibrary.getContext()) {
         )
 
         it.add(
-            PrefItem(
+            SharedPrefsField(
                 "show_appoint_game_day_time_last",
                 Long::class.javaObjectType,
                 -1L
@@ -50,7 +51,7 @@ object SoldeNixAdSaver : PreferenceSaver(BaseLibrary.getContext()) {
         )
         // Holds a JSON object mapping each game id to its last exposure time in ms.
         it.add(
-            PrefItem(
+            SharedPrefsField(
                 "expo_appoint_game_id_list",
                 String::class.java,
                 ""
@@ -74,7 +75,7 @@ object SoldeNixAdSaver : PreferenceSaver(BaseLibrary.getContext()) {
 
     //记录预约广告反馈点击时间
     fun updateFeedBackClickTime(){
-        putLong("feed_back_click_time", System.currentTimeMillis())
+        setLong("feed_back_click_time", System.currentTimeMillis())
     }
 
     fun updateExposeSoldeNixId(id:String?){
@@ -116,7 +117,7 @@ object SoldeNixAdSaver : PreferenceSaver(BaseLibrary.getContext()) {
             }
         }
         //保存列表
-        putString(msgSpKey, jsonObj.toString())
+        setString(msgSpKey, jsonObj.toString())
     }
 
     /**
@@ -125,15 +126,15 @@ object SoldeNixAdSaver : PreferenceSaver(BaseLibrary.getContext()) {
      */
     private fun updateDayCount(current:Long,countKey:String,timeKey: String){
         val count:Int
-        if (TimeUtils.isDifferentDay(current, getLong(timeKey))){
+        if (DateUtils2.isDifferentDay(current, getLong(timeKey))){
             count=1
         }
         else{
             count = refreshDailyCount(current,countKey, timeKey)+1
         }
         //先更新值，再更新时间
-        putInt(countKey, count)
-        putLong(timeKey,current)
+        setInt(countKey, count)
+        setLong(timeKey,current)
     }
 
     private fun refreshDailyCount(
@@ -142,10 +143,10 @@ object SoldeNixAdSaver : PreferenceSaver(BaseLibrary.getContext()) {
         timeKey: String
     ) :Int{
         //判断上一次时间是否与当前时间不在同一天
-        return if (TimeUtils.isDifferentDay(current,getLong(timeKey))){
+        return if (DateUtils2.isDifferentDay(current,getLong(timeKey))){
             //刷新时间，计数重置
-            putLong(timeKey,current)
-            putInt(countKey, 0)
+            setLong(timeKey,current)
+            setInt(countKey, 0)
             0
         }else{
             //同一天内，不改变时间，正常计数

@@ -18,8 +18,8 @@ import com.vivo.magazine.service_module.sdk.MagazineDataManager
 import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.g_2
-import kotlinx.coroutines.q0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONArray
 import wallpaper.data.LocalWallpaperStrategy
 
@@ -39,17 +39,17 @@ class RecallManager(
             LogUtils2.info(TAG, "imageUrl is null, can not recall");
             return
         }
-        g_2.d(CoroutineScope(q0_2.a())) {
-            val localImageCount: Int = LocalWallpaperStrategy.getLocalImageCount() // 是否有本地图片
+        CoroutineScope(Dispatchers.Default).launch {
+            val localImageCount: Int = LocalWallpaperStrategy.getSize() // 是否有本地图片
             if (localImageCount > 0) {
                 LogUtils2.info(TAG, " hasLocalImage, can not recall")
-                return@d
+                return@launch
             }
             if (!KeyguardThemeManager2.isMagazineTheme(AppContextHolder.getApplication())
                 && !KeyguardThemeManager2.isBlockTheme(AppContextHolder.getApplication())
             ) {
                 LogUtils2.info(TAG, " not magazine theme, can not recall")
-                return@d
+                return@launch
             }
             if (!ServiceSettings
                     .getInstance()
@@ -59,17 +59,17 @@ class RecallManager(
                     TAG,
                     " isMagazineEnabled enable is false, can not recall"
                 )
-                return@d
+                return@launch
             }
             if (SystemPropertyUtil2.isCurSeriesIn(arrayOf("X", "iQOO", "S"))) {
                 LogUtils2.info(TAG, "isDisableRecallDevice  X, iQOO, S can not recall")
-                return@d
+                return@launch
             }
             if (MagazineSettingsManager.getInstance(AppContextHolder.getApplication())
                     .hasReCallOpenAutoPlay()
             ) {
                 LogUtils2.info(TAG, "hasRecallStep1 can not recall")
-                return@d
+                return@launch
             }
             // Recall only proceeds when the user has never set the autoplay preference. An
             // explicit choice, even "off", is respected.
@@ -78,14 +78,14 @@ class RecallManager(
                     .isAutoPlayPrefAbsent()
             ) {
                 LogUtils2.info(TAG, "not default autoplay enable, can not recall")
-                return@d
+                return@launch
             }
             if (ServiceSettings
                     .getInstance()
                     .isAutoPlayEnabled()
             ) {
                 LogUtils2.info(TAG, " autoplay enable is true, can not recall")
-                return@d
+                return@launch
             }
 
             // 解析imageUrl,获取补推图片的信息
@@ -97,7 +97,7 @@ class RecallManager(
                     .hasReCallOpenAutoPlay()
             ) {
                 LogUtils2.info(TAG, "hasRecallStep2 can not recall")
-                return@d
+                return@launch
             }
 
             // 根据补推图片信息,插入数据,下载图片
@@ -115,7 +115,7 @@ class RecallManager(
      */
     override fun onNetworkStateChanged(networkType: Int) {
         LogUtils2.info(TAG, "onNetworkStateChanged, type=$networkType")
-        g_2.d(CoroutineScope(q0_2.a())) {
+        CoroutineScope(Dispatchers.Default).launch {
             if (MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).isReCallOpenAutoPlay) {
                 LogUtils2.info(TAG, "onNetworkStateChanged  is recall")
             } else {
@@ -138,9 +138,9 @@ class RecallManager(
         }
         try {
             val response = OkHttpProxy.get().executeRequest(imageUrl)
-            if (response != null && response.s() && response.k() != null) {
-                val body = response.k()
-                val content = body!!.w()
+            if (response != null && response.isSuccessful && response.body != null) {
+                val body = response.body
+                val content = body!!.string()
                 LogUtils2.info(TAG, " requestWallpaperInfo response content : $content")
                 if (!content.isNullOrEmpty()) {
                     // The body is expected to be a top-level JSON array. A non-array body throws
@@ -275,15 +275,15 @@ class RecallManager(
                     // without a new -1 position does not repeat the completion work.
                     if (needRecall) {
                         needRecall = false
-                        // This runs on a different dispatcher from the q0_2.a() launches elsewhere
+                        // This runs on a different dispatcher from the Dispatchers.Default launches elsewhere
                         // in this class.
-                        g_2.d(CoroutineScope(q0_2.b())) {
+                        CoroutineScope(Dispatchers.Main).launch {
                             // If autoplay was already opened through recall, this only marks the
                             // state as recalled; the completion callback and flag update are
                             // skipped.
                             if (MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).hasReCallOpenAutoPlay()) {
                                 LogUtils2.info(TAG, "hasRecallStep4  downloadImage   can not recall")
-                                RecallStateHelper.markRecalled()
+                                RecallImageUtils.markRecallImagesDeleted()
                             } else {
                                 completeCallback?.invoke()
                                 // The autoplay flag is set to "1" asynchronously. The wallpaper
@@ -302,8 +302,8 @@ class RecallManager(
                 override fun onTaskCancel() {}
                 override fun onDownloadFailed() {}
             }
-        // Nothing is downloaded unless RecallStateHelper reports pending recall images.
-        val isRecallDownload = RecallStateHelper.needsDownload()
+        // Nothing is downloaded unless RecallImageUtils reports pending recall images.
+        val isRecallDownload = RecallImageUtils.needDownloadRecallImage()
         if (!isRecallDownload) {
             LogUtils2.info(TAG, "no recall image need download ")
             return
@@ -318,7 +318,7 @@ class RecallManager(
                 MagazineSettingsManager.getInstance(AppContextHolder.getApplication()).isReCallOpenAutoPlay
             if (!mIsReCallOpenAutoPlay) {
                 LogUtils2.info(TAG, "is recall")
-                RecallStateHelper.markRecalled()
+                RecallImageUtils.markRecallImagesDeleted()
             }
             return
         }
