@@ -483,7 +483,7 @@ public class MagazineConfigManager {
         }
 
         new UiProcessDataSaver(AppContextHolder.getApplication())
-                .putString("common_link_page", commonLinkPage);
+                .setString("common_link_page", commonLinkPage);
     }
 
     //离线请求触发时的回调
@@ -514,7 +514,7 @@ public class MagazineConfigManager {
     private void updateWallpaperDetailTopAdVisible(String topAdSwitch, boolean isPreview) {
         LogUtils2.info(TAG, "updateWallpaperDetailTopAdVisible: " + topAdSwitch + " isPreview " + isPreview);
         MagazineSettingsManager.getInstance(context)
-                .setDetailTopAdSwitch(topAdSwitch, isPreview);
+                .setWallpaperTopAdVisibleState(topAdSwitch, isPreview);
     }
 
     private void updateCrossSlideConfig(MagazineConfigResponse.ConfigData configData) {
@@ -552,7 +552,7 @@ public class MagazineConfigManager {
     }
 
     private void updateAdConfig(MagazineConfigResponse.ConfigData configData) {
-        MagazineAdConfig.getInstance().updateConfig(configData);
+        MagazineAdConfig.getInstance().updateAdConfig(configData);
 
         if (updateCallback != null) {
             updateCallback.onAdConfigChange();
@@ -646,7 +646,7 @@ public class MagazineConfigManager {
             recommendModelOn = false;
         }
         MagazineSettingsManager settingsManager = MagazineSettingsManager.getInstance(context);
-        settingsManager.setVideoModelSupport(recommendModelOn ? 1 : 0);
+        settingsManager.setMagazineRecommendVideoPreferenceState(recommendModelOn ? 1 : 0);
         if (recommendModelOn && updateCallback != null) {
             updateCallback.deleteVideos(true, null);
         }
@@ -1144,7 +1144,7 @@ public class MagazineConfigManager {
                 // The cache file name is the URL's hashCode, so the same URL reuses a file that
                 // was already downloaded instead of fetching it again.
                 String targetPath = StorageUtils.getUnlockDir(context) + File.separator + remindImgUrl.hashCode();
-                if (FileUtils.isFileExists(targetPath)) {
+                if (FileUtils.isFileExist(targetPath)) {
                     crossSlideCache.setRemindImg(targetPath);
                 } else {
                     //下载提醒图片

@@ -151,7 +151,7 @@ public class CollectedWallpaperMoveTask extends ChainTask {
                     continue;
                 }
                 try {
-                    path = FileUtils.resolveLocalPath(AppContextHolder.getApplication(), null, path, lockImg.getProvider());
+                    path = FileUtils.prepareForSave(AppContextHolder.getApplication(), null, path, lockImg.getProvider());
                     CommonUtil2.copyFile(path, targetDir + File.separator + image.getName());
                     copied++;
                 } catch (IOException e) {
