@@ -26,6 +26,11 @@ public class EventReporter {
         return this;
     }
 
+    public EventReporter putString(String key, String value) {
+        params.putString(key, value);
+        return this;
+    }
+
     public void report() {
         BuriedDataHelper.getInstance().newLambdaReportParam(eventId).setParams(params).report();
     }

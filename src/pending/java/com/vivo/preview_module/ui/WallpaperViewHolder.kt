@@ -133,7 +133,7 @@ class WallpaperViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val params: f_2 = f_2()
             params.I(0.2f)
             params.O(mLocalCoverRound.getContext().getResources().getColor(R.color.vivo_magazine_99ffffff)).S(0.42f)
-            params.L(b_2(radius))
+            params.L(b_2(radius.toFloat()))
             params.Q(0).M(0).N(1f)
             MagazineUiUtils.setBlurBackgroundWithParams(
                 mLocalCoverRound, params, radius,

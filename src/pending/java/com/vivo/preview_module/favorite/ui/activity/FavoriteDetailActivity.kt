@@ -20,7 +20,7 @@ import com.vivo.preview_module.pager.view.wallpaper.WallpaperOperateReporter
 import favorite4.FavoriteWallpaperColumn
 import like.LikeListener
 import like.LikeManager
-import report.ReportEvent
+import eventreport.EventReporter
 
 class FavoriteDetailActivity : CommonImageDetailActivity(), IMagazineSettingsActivity {
     private var operateReporter: WallpaperOperateReporter? = null
@@ -38,7 +38,7 @@ class FavoriteDetailActivity : CommonImageDetailActivity(), IMagazineSettingsAct
             var position = -1
             if (dataList != null) {
                 for (i in dataList.indices) {
-                    val imageData = dataList[i]
+                    val imageData = dataList[i] as IImageBase
                     if (imageData.imgId == parcel.imageId) {
                         position = i
                     }
@@ -61,10 +61,10 @@ class FavoriteDetailActivity : CommonImageDetailActivity(), IMagazineSettingsAct
                     presenter.upsertItem(target, parcel)
                 }
             }
-            // Only refreshes through a2() when the changed item is the one on screen; a position
+            // Only refreshes the like state (notifyLikeState) when the changed item is the one on screen; a position
             // of -1 never matches a valid posInViewPager.
             if (position == (this.presenter as CommonImageDetailPresenter?)?.posInViewPager) {
-                a2()
+                notifyLikeState()
             }
         }
     }
@@ -76,7 +76,7 @@ class FavoriteDetailActivity : CommonImageDetailActivity(), IMagazineSettingsAct
         return info
     }
 
-    override fun onBeforePagerInit() {
+    override fun initExtraViews() {
         pageIndicator?.visibility = View.GONE
     }
 
@@ -170,7 +170,7 @@ class FavoriteDetailActivity : CommonImageDetailActivity(), IMagazineSettingsAct
         // Resetting actionStartTime after the report makes each exposure's duration cover only the
         // time on that page.
         if (actionStartTime != 0L && WallpaperHost.getWallpaper() != null) {
-            WallpaperHost.getWallpaper()?.reportDetailPreview(buildReportBundle(type))
+            WallpaperHost.getWallpaper()?.reportData(buildReportBundle(type))
             actionStartTime = System.currentTimeMillis()
         }
         // The first exposure only records a position; later ones report "7" when moving to a lower
@@ -201,7 +201,7 @@ class FavoriteDetailActivity : CommonImageDetailActivity(), IMagazineSettingsAct
     override fun onScreenOn() {
         val imageData: IImageBase = (presenter as CommonImageDetailPresenter).currentImageData
             ?: return
-        ReportEvent.newInstance()
+        EventReporter.newEvent()
             .setEventId("002|014|01|008")
             .putString("btn", "play_video")
             .putInt("page_position", 1)
@@ -234,7 +234,7 @@ class FavoriteDetailActivity : CommonImageDetailActivity(), IMagazineSettingsAct
         // match winning.
         if (!dataList.isNullOrEmpty()) {
             for (i in dataList.indices) {
-                val imageData = dataList[i]
+                val imageData = dataList[i] as IImageBase
                 if (imageData.imgId == parcel?.imageId) {
                     pos = i
                 }
@@ -254,7 +254,7 @@ class FavoriteDetailActivity : CommonImageDetailActivity(), IMagazineSettingsAct
         LikeManager.getInstance().addListener(parcelListener)
     }
 
-    override fun initExtraViews() {
+    override fun onViewPagerReady() {
         // Paging by swipe is off; this screen shows one favorite at a time.
         viewPager?.setScrollEnable(false)
     }
