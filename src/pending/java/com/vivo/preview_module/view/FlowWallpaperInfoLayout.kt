@@ -13,16 +13,17 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.vivo.base_library.beans.IImageBase
-import com.vivo.base_library.utils.DeviceUtils
 import com.vivo.base_library.utils.LogUtils
-import com.vivo.base_library.utils.ScreenUtils
-import com.vivo.base_library.utils.TextFilterUtils
-import com.vivo.base_library.utils.ViewHelper
-import com.vivo.base_library.utils.ViewUtils
-import com.vivo.base_library.views.wallpaper.LinkDrawable
+import com.torviria.widget.vclickdrawable.ViewTouchFeedback
+import com.vivo.base_library.utils.AccessibilityUtils
+import com.vivo.base_library.utils.StringUtils2
+import com.vivo.base_library.utils.TextStyleUtils
+import com.vivo.base_library.utils.ThemeConstants
+import com.vivo.base_library.views.wallpaper.LinkMarkDrawable
 import com.vivo.preview_module.R
 import com.vivo.preview_module.column.bean.FlowDataResponse
-import theme.ThemeUtils
+import app.magazine.ui.MagazineThemeHelper
+import utils.ScreenUtil
 
 /**
  * 首页信息区集合
@@ -55,8 +56,8 @@ open class FlowWallpaperInfoLayout : RelativeLayout, View.OnClickListener {
         contentView = findViewById(R.id.contentView)
         cpNameView = findViewById(R.id.cpNameView)
         container = findViewById(R.id.container)
-        ViewHelper.setTouchFeedback(container)
-        ViewHelper.setTouchFeedback(contentView)
+        ViewTouchFeedback.setTouchFeedback(container, 2, true)
+        ViewTouchFeedback.setTouchFeedback(contentView, 2, true)
     }
 
     open val layoutId: Int
@@ -67,11 +68,11 @@ open class FlowWallpaperInfoLayout : RelativeLayout, View.OnClickListener {
      */
     fun <T : IImageBase> updateInfo(data: T?) {
         if (null != data) {
-            LogUtils.log(TAG, "title:" + data.title + " ,filter:" + TextFilterUtils.filter(data.title))
+            LogUtils.log(TAG, "title:" + data.title + " ,filter:" + StringUtils2.removeReplacementChars(data.title))
             // 更新标题
-            titleView.text = if (data.isShortVideo) getContext().getString(R.string.vivo_magazine_short_video_title_append) + TextFilterUtils.filter(data.title) else data.title
+            titleView.text = if (data.isShortVideo) getContext().getString(R.string.vivo_magazine_short_video_title_append) + StringUtils2.removeReplacementChars(data.title) else data.title
             // 更新正文
-            val content = getFormatContent(TextFilterUtils.filter(data.content))
+            val content = getFormatContent(StringUtils2.removeReplacementChars(data.content))
             val url = data.url
             // 判断是否需要外链
             if (!data.canShowLink() || url != null && !TextUtils.isEmpty(url) && url.startsWith("/system/media/wallpaper")) {
@@ -82,10 +83,10 @@ open class FlowWallpaperInfoLayout : RelativeLayout, View.OnClickListener {
             }
             // 更新cp名称
             cpNameView.text = getCpName(data.dataType, data.cpServiceName, data.isShortVideo)
-            ViewUtils.setFocusMode(container, ViewUtils.FOCUS_ITEM)
+            AccessibilityUtils.setChildrenImportantForAccessibility(container, IMPORTANT_FOR_ACCESSIBILITY_NO)
             // The accessibility description uses the raw title and content, not the cut or
             // filtered text.
-            ViewUtils.setContentDescription(container, (data.title + data.content
+            AccessibilityUtils.setContentDescription(container, (data.title + data.content
                     + resources.getString(R.string.vivo_magazine_talkback_pause)
                     ) + resources.getString(R.string.vivo_magazine_talkback_msg_double_click_to_check_all))
             container.setOnClickListener(this)
@@ -108,8 +109,8 @@ open class FlowWallpaperInfoLayout : RelativeLayout, View.OnClickListener {
             cpNameView.text = getCpName(data.dataType, data.cpServiceName, false)
             // INVISIBLE keeps the row's space for ads so the layout does not shift.
             cpNameView.visibility = if (data.isAd) INVISIBLE else VISIBLE
-            ViewUtils.setFocusMode(container, ViewUtils.FOCUS_ITEM)
-            ViewUtils.setContentDescription(container, (data.title + data.content
+            AccessibilityUtils.setChildrenImportantForAccessibility(container, IMPORTANT_FOR_ACCESSIBILITY_NO)
+            AccessibilityUtils.setContentDescription(container, (data.title + data.content
                     + resources.getString(R.string.vivo_magazine_talkback_pause)
                     ) + resources.getString(R.string.vivo_magazine_talkback_msg_double_click_to_check_all))
             container.setOnClickListener(this)
@@ -118,17 +119,17 @@ open class FlowWallpaperInfoLayout : RelativeLayout, View.OnClickListener {
     }
 
     open val linkBackgroundColor: Int
-        get() = ThemeUtils.getTheme(context).backgroundColor
+        get() = ThemeConstants.colorWhiteTranslucent
 
     open val linkTextColor: Int
-        get() = ThemeUtils.getTheme(context).textColor
+        get() = MagazineThemeHelper.getInstance(context).textColor
 
     /**
      * 添加链接
      */
     private fun appendLink(tv: TextView?, text: String, isVideo: Boolean) {
         val buttonStr = context?.getString(if (isVideo) R.string.vivo_magazine_thumb_video_detail else R.string.vivo_magazine_thumb_image_detail)
-        val linkDrawable = LinkDrawable(context, buttonStr, false, 1)
+        val linkDrawable = LinkMarkDrawable(context, buttonStr, false, 1)
         linkDrawable.setBackgroundColor(linkBackgroundColor)
         linkDrawable.setTextColor(linkTextColor)
         val span = ImageSpan(linkDrawable, ImageSpan.ALIGN_BOTTOM)
@@ -160,7 +161,7 @@ open class FlowWallpaperInfoLayout : RelativeLayout, View.OnClickListener {
      * 获取内容
      */
     private fun getFormatContent(text: String?): String {
-        var content = ScreenUtils.formatText(text)
+        var content: String? = if (text == null) null else ScreenUtil.formatText(text)
         content = if (null == content || content.isEmpty()) "" else content
         // Content longer than the limit is cut and "..." is added. With the default 18, a
         // 20-character text becomes 18 characters plus "...", 21 in total.
@@ -170,7 +171,7 @@ open class FlowWallpaperInfoLayout : RelativeLayout, View.OnClickListener {
 
     open val contentLength: Int
         get() {
-            val screenType = DeviceUtils.getScreenType(context)
+            val screenType = TextStyleUtils.getScreenLevel(context)
             // Screen type 6 allows 12 characters and type 5 allows 16. Every other type uses
             // MAX_CONTENT_LENGTH.
             return if (screenType == 6) {
