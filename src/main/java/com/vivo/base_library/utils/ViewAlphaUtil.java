@@ -33,6 +33,16 @@ public abstract class ViewAlphaUtil {
      * handlers still receive the event.
      */
     public static class ViewAlphaTouchListener implements View.OnTouchListener {
+        private final float pressedAlpha;
+
+        public ViewAlphaTouchListener() {
+            this(0.3f);
+        }
+
+        public ViewAlphaTouchListener(float pressedAlpha) {
+            this.pressedAlpha = pressedAlpha;
+        }
+
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             LogUtils2.debug("ViewAlphaUtil", "onTouch................." + v);
@@ -40,13 +50,13 @@ public abstract class ViewAlphaUtil {
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    applyTouchAlpha(v, true);
+                    applyTouchAlpha(v, true, pressedAlpha);
                     LogUtils2.debug("ViewAlphaUtil", "ACTION_DOWN.............");
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
-                    applyTouchAlpha(v, false);
+                    applyTouchAlpha(v, false, pressedAlpha);
                     LogUtils2.debug("ViewAlphaUtil", "ACTION_UP...............");
                     break;
                 default:
@@ -71,9 +81,17 @@ public abstract class ViewAlphaUtil {
         view.setOnTouchListener(new ViewAlphaTouchListener());
     }
 
-    private static void applyTouchAlpha(View view, boolean pressed) {
+    /** The same press feedback, dimmed to the given alpha. */
+    public static void setTouchAlphaListener(View view, float pressedAlpha) {
+        if (view == null) {
+            return;
+        }
+        view.setOnTouchListener(new ViewAlphaTouchListener(pressedAlpha));
+    }
+
+    private static void applyTouchAlpha(View view, boolean pressed, float pressedAlpha) {
         view.animate()
-                .alpha(pressed ? 0.3f : 1f)
+                .alpha(pressed ? pressedAlpha : 1f)
                 .setDuration(pressed ? 200 : 250)
                 .setInterpolator(new PathInterpolator(0.25f, 0.45f, 0.3f, 1f))
                 .start();
@@ -117,7 +135,7 @@ public abstract class ViewAlphaUtil {
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
                         for (View v : encloseViewIdList) {
-                            applyTouchAlpha(v, true);
+                            applyTouchAlpha(v, true, 0.3f);
                         }
                         LogUtils2.debug("ViewAlphaUtil", "ACTION_DOWN.............");
 
@@ -126,7 +144,7 @@ public abstract class ViewAlphaUtil {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_OUTSIDE:
                         for (View v : encloseViewIdList) {
-                            applyTouchAlpha(v, false);
+                            applyTouchAlpha(v, false, 0.3f);
                         }
                         LogUtils2.debug("ViewAlphaUtil", "ACTION_UP...............");
                         break;

@@ -9,16 +9,15 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker
 import com.vivo.base_library.okhttp.SynoLorData
 import com.vivo.adsdk.common.util.DensityUtils
-import com.vivo.base_library.utils.DimensionUtils
-import com.vivo.base_library.utils.FlowViewStyleHelper
+import com.vivo.base_library.utils.CornerDrawUtils
 import com.vivo.base_library.utils.LogUtils
-import com.vivo.base_library.utils.ScreenUtils
+import com.vivo.base_library.utils.CommonUtil2
 import com.vivo.base_library.views.round.widget.GeneralRoundImageView
 import com.vivo.preview_module.R
 import com.vivo.preview_module.flow.AbstractFlowAdapter
 import com.vivo.preview_module.view.FlowWallpaperInfoLayout
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import theme.FlowColorHelper
+import app.magazine.ui.MagazineThemeHelper
 
 /**
  * Flow adapter for a column's detail page: one body row per topic image, with a footer that shows
@@ -28,7 +27,7 @@ class ColumnDetailFlowAdapter(
     context: Context,
     list: List<SynoLorData.TopicImageData>?,
     callback: Callback,
-    checker: ViewTypeChecker?
+    checker: ViewTypeChecker<SynoLorData.TopicImageData>?
 ) : AbstractFlowAdapter<SynoLorData.TopicImageData>(context, list, callback, checker) {
 
     companion object {
@@ -38,7 +37,7 @@ class ColumnDetailFlowAdapter(
     private val context: Context = context;
     private val items: List<SynoLorData.TopicImageData>? = list
     private val callback: Callback = callback
-    private val checker: ViewTypeChecker? = checker
+    private val checker: ViewTypeChecker<SynoLorData.TopicImageData>? = checker
 
     override fun getBodyLayoutRes(): Int {
         return R.layout.vivo_magazine_column_detail_flow_item_body_view
@@ -52,8 +51,8 @@ class ColumnDetailFlowAdapter(
         loadThumbnail(group, data)
         bindInfoArea(group, data)
         val divider = group?.findViewById<View>(R.id.divider)
-        divider?.setBackgroundColor(FlowColorHelper.getInstance(mContext).getDividerColor())
-        FlowViewStyleHelper.applyStyle(divider)
+        divider?.setBackgroundColor(MagazineThemeHelper.getInstance(context).menuDividerColor)
+        MagazineThemeHelper.getInstance(context).resetView(divider)
         // The divider is hidden only on the last real item, so no line sits above the footer; with
         // an empty or null list every divider stays visible.
         if (!items.isNullOrEmpty() && items.indexOf(data) == lastItemIndex) {
@@ -114,13 +113,13 @@ class ColumnDetailFlowAdapter(
 
     private fun setupImageView(group: ViewGroup): ImageView {
         val imageView = group.findViewById<View>(R.id.image)!! as GeneralRoundImageView
-        imageView.setCornerRadius(DimensionUtils.getDimension(mContext, "RADIUS_S_"))
+        imageView.setCornerRadius(CornerDrawUtils.getMagazineRadius(context, "RADIUS_S_"))
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         val iLayoutParams = imageView.layoutParams
         // Image width is the screen width minus 20dp padding on each side; the height is width
         // divided by 2/3, i.e. 1.5 times the width, so a 1080px screen at density 3 gives 960 wide
         // and 1440 high.
-        val width: Int = ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.dpToPx(mContext, 20f) * 2
+        val width: Int = CommonUtil2.getScreenWidth(context) - DensityUtils.dpToPx(context, 20f) * 2
         iLayoutParams.height = (width / (2f / 3f)).toInt()
         imageView.layoutParams = iLayoutParams
         return imageView
@@ -134,8 +133,8 @@ class ColumnDetailFlowAdapter(
             override fun onContentClick() {
                 // The click is forwarded only when the base callback is this adapter's Callback;
                 // the position falls back to 0 when the data list is null.
-                if (mCallback is Callback) {
-                    (mCallback as Callback).onItemClick(b, mDataList?.indexOf(b) ?: 0)
+                if (callback is Callback) {
+                    callback.onItemClick(b, items?.indexOf(b) ?: 0)
                 }
             }
         })
@@ -145,7 +144,7 @@ class ColumnDetailFlowAdapter(
         val thumbnail: ImageView = setupImageView(group!!)
         // A failing image request is logged and the row is still bound without its thumbnail.
         try {
-            Glide.with(mContext).load(mData?.thumbUrl)
+            Glide.with(context).load(mData?.thumbUrl)
                 .transform(CenterCrop())
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .listener(ColumnDetailThumbnailListener())

@@ -12,9 +12,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.bumptech.glide.Glide;
 import com.vivo.base_library.beans.interfaces.SynoLorJumpCallback;
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
-import com.vivo.base_library.utils.DimenUtils;
+import com.vivo.base_library.utils.CornerDrawUtils;
 import com.vivo.base_library.utils.LogUtils;
-import com.vivo.base_library.utils.ViewUtils;
+import com.vivo.base_library.utils.SystemDefault;
+import com.vivo.base_library.utils.ViewAlphaUtil;
 import com.vivo.base_library.views.round.widget.GeneralRoundImageView;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.adapter.CustomRecyclerViewAdapter;
@@ -34,7 +35,7 @@ public abstract class AbstractFlowAdapter<M> extends CustomRecyclerViewAdapter<A
     private boolean recommendEnabled = true;
     protected Context context;
 
-    protected List items;
+    protected List<M> items;
 
     protected ItemActionListener listener;
 
@@ -44,7 +45,7 @@ public abstract class AbstractFlowAdapter<M> extends CustomRecyclerViewAdapter<A
     private boolean headerEnabled;
     private boolean footerEnabled;
 
-    public AbstractFlowAdapter(Context context, List items, ItemActionListener listener, ViewTypeChecker checker) {
+    public AbstractFlowAdapter(Context context, List<M> items, ItemActionListener listener, ViewTypeChecker checker) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -132,7 +133,7 @@ public abstract class AbstractFlowAdapter<M> extends CustomRecyclerViewAdapter<A
             View bodyContainer = holder.getContentView().findViewById(R.id.body_container);
 
             if (bodyContainer != null) {
-                ViewUtils.applyPressAlpha(bodyContainer, 0.8f);
+                ViewAlphaUtil.setTouchAlphaListener(bodyContainer, 0.8f);
                 bodyContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -144,7 +145,7 @@ public abstract class AbstractFlowAdapter<M> extends CustomRecyclerViewAdapter<A
                     }
                 });
             } else {
-                ViewUtils.applyPressAlpha(holder.getContentView(), 0.8f);
+                ViewAlphaUtil.setTouchAlphaListener(holder.getContentView(), 0.8f);
                 holder.getContentView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -198,7 +199,7 @@ public abstract class AbstractFlowAdapter<M> extends CustomRecyclerViewAdapter<A
             public void onClick(View v) {
                 // On a secured device the jump waits for keyguard dismissal through jumpCallback;
                 // without a callback the click does nothing.
-                if (security.DeviceLock.INSTANCE.isSecured()) {
+                if (SystemDefault.isSecureUnlockNeeded()) {
                     if (jumpCallback != null) {
                         jumpCallback.dismissKeyguard(new Runnable() {
                             @Override
@@ -217,7 +218,7 @@ public abstract class AbstractFlowAdapter<M> extends CustomRecyclerViewAdapter<A
         });
         GeneralRoundImageView roundImageView = holder.getContentView().findViewById(R.id.image);
 
-        roundImageView.setCornerRadius(DimenUtils.getDimenByName(context, "RADIUS_S_"));
+        roundImageView.setCornerRadius(CornerDrawUtils.getMagazineRadius(context, "RADIUS_S_"));
         if (viewType == 4) {
             // A Glide failure is only logged, so binding continues without the image.
             try {
@@ -242,7 +243,7 @@ public abstract class AbstractFlowAdapter<M> extends CustomRecyclerViewAdapter<A
      * 分发绑定view
      * 根据不同类型的view，分发绑定做bindview操作
      */
-    private void dispatchBind(Object itemBean, FlowViewHolder holder, int viewType) {
+    private void dispatchBind(M itemBean, FlowViewHolder holder, int viewType) {
         final ViewGroup itemView = (ViewGroup) holder.getContentView();
         if (itemView == null) {
             return;
@@ -268,15 +269,15 @@ public abstract class AbstractFlowAdapter<M> extends CustomRecyclerViewAdapter<A
         }
     }
 
-    protected abstract void bindAdImageLand(Object itemBean, FlowViewHolder holder, ViewGroup itemView);
+    protected abstract void bindAdImageLand(M itemBean, FlowViewHolder holder, ViewGroup itemView);
 
-    protected abstract void bindAdImagePortrait(Object itemBean, FlowViewHolder holder, ViewGroup itemView);
+    protected abstract void bindAdImagePortrait(M itemBean, FlowViewHolder holder, ViewGroup itemView);
 
-    protected abstract void bindFooter(Object itemBean, ViewGroup itemView);
+    protected abstract void bindFooter(M itemBean, ViewGroup itemView);
 
-    protected abstract void bindHeader(Object itemBean, FlowViewHolder holder, ViewGroup itemView);
+    protected abstract void bindHeader(M itemBean, FlowViewHolder holder, ViewGroup itemView);
 
-    protected abstract void bindBody(Object itemBean, FlowViewHolder holder, ViewGroup itemView);
+    protected abstract void bindBody(M itemBean, FlowViewHolder holder, ViewGroup itemView);
 
     protected abstract int getHeaderLayoutRes();
 

@@ -14,9 +14,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
 import com.vivo.base_library.utils.AccessibilityUtils;
-import com.vivo.base_library.utils.LikeIconUtils;
 import com.vivo.base_library.utils.LogUtils;
-import com.vivo.base_library.utils.RadiusUtils;
+import com.vivo.base_library.utils.CornerDrawUtils;
+import com.vivo.base_library.utils.MagazineUiUtils;
 import com.vivo.base_library.utils.ScrollStateUtils;
 import com.vivo.base_library.views.round.widget.GeneralRoundFrameLayout;
 import com.vivo.base_library.views.round.widget.GeneralRoundImageView;
@@ -68,7 +68,7 @@ public class LauncherFlowAdapter extends AbstractFlowAdapter<FlowImage> {
      */
     private ImageView setupImageView(FlowViewHolder holder) {
         GeneralRoundImageView imgWrapper = holder.getContentView().findViewById(R.id.image);
-        imgWrapper.setCornerRadius(RadiusUtils.getRadius(context, "RADIUS_S_"));
+        imgWrapper.setCornerRadius(CornerDrawUtils.getMagazineRadius(context, "RADIUS_S_"));
         imgWrapper.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (ScrollStateUtils.isOs5Style()) {
             imgWrapper.setBackground(context.getResources().getDrawable(R.drawable.vivo_magazine_flow_img_bg_os5));
@@ -146,16 +146,16 @@ public class LauncherFlowAdapter extends AbstractFlowAdapter<FlowImage> {
 
     private void bindLikeArea(FlowImage element, ViewGroup root) {
         GeneralRoundFrameLayout likeBtnLayer = root.findViewById(R.id.like_layout);
-        likeBtnLayer.setCornerRadius(RadiusUtils.getRadius(likeBtnLayer.getContext(), "RADIUS_DXXS_"));
+        likeBtnLayer.setCornerRadius(CornerDrawUtils.getMagazineRadius(likeBtnLayer.getContext(), "RADIUS_DXXS_"));
         // This visibility is temporary; the ad check further down always overrides it.
         likeBtnLayer.setVisibility(View.INVISIBLE);
         String talkBackDesc = String.format(context.getString(R.string.vivo_magazine_talkback_msg_like_click_to_activation),
                 element.getThumbUp());
-        AccessibilityUtils.setClickDescription(likeBtnLayer, talkBackDesc);
+        AccessibilityUtils.setClickableWithDescription(likeBtnLayer, talkBackDesc);
         TextView likeNumView = likeBtnLayer.findViewById(R.id.like_num);
         likeNumView.setText(element.getThumbUp());
         ImageView likeView = likeBtnLayer.findViewById(R.id.wallpaper_like);
-        LikeIconUtils.setupLikeIcon(likeView);
+        MagazineUiUtils.setLikeIcon(likeView);
         View topicTagView = root.findViewById(R.id.ad_tag);
         topicTagView.setVisibility(View.GONE);
         View adDelView = root.findViewById(R.id.ad_delete_view);

@@ -9,20 +9,19 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.vivo.base_library.beans.ColumnListResponse
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker
-import com.vivo.base_library.utils.DimensionUtils
-import com.vivo.base_library.utils.FlowViewStyleHelper
+import com.vivo.base_library.utils.CornerDrawUtils
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.base_library.views.round.widget.GeneralRoundImageView
 import com.vivo.preview_module.R
 import com.vivo.preview_module.flow.AbstractFlowAdapter
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import theme.FlowColorHelper
+import app.magazine.ui.MagazineThemeHelper
 
 /**
  * Flow adapter for the column list: each body row shows a thumbnail, title and synopsis.
  */
 class ColumnFlowAdapter(context: Context?, list: List<ColumnListResponse.ColumnData>?,
-                        callback: Callback, checker: ViewTypeChecker?) :
+                        callback: Callback, checker: ViewTypeChecker<ColumnListResponse.ColumnData>?) :
         AbstractFlowAdapter<ColumnListResponse.ColumnData>(
                 context,
                 list, callback, checker) {
@@ -34,7 +33,7 @@ class ColumnFlowAdapter(context: Context?, list: List<ColumnListResponse.ColumnD
     private val context: Context? = context;
     private val items: List<ColumnListResponse.ColumnData>? = list
     private val callback: Callback = callback
-    private val checker: ViewTypeChecker? = checker
+    private val checker: ViewTypeChecker<ColumnListResponse.ColumnData>? = checker
 
     override fun getBodyLayoutRes(): Int {
         return R.layout.vivo_magazine_discovery_column_flow_item_body_view
@@ -48,8 +47,8 @@ class ColumnFlowAdapter(context: Context?, list: List<ColumnListResponse.ColumnD
         bindImage(group, data)
         bindText(group, data)
         val divider = group?.findViewById<View>(R.id.divider)
-        divider?.setBackgroundColor(FlowColorHelper.getInstance(mContext).getDividerColor())
-        FlowViewStyleHelper.applyStyle(divider)
+        divider?.setBackgroundColor(MagazineThemeHelper.getInstance(context).menuDividerColor)
+        MagazineThemeHelper.getInstance(context).resetView(divider)
         // The divider is hidden only on the last real item, so no line sits above the footer; with
         // an empty or null list every divider stays visible.
         if (!items.isNullOrEmpty() && items.indexOf(data) == lastItemIndex) {
@@ -107,11 +106,11 @@ class ColumnFlowAdapter(context: Context?, list: List<ColumnListResponse.ColumnD
 
     private fun bindImage(group: ViewGroup?, data: ColumnListResponse.ColumnData?) {
         val thumbnail = group!!.findViewById<View>(R.id.image)!! as GeneralRoundImageView
-        thumbnail.setCornerRadius(DimensionUtils.getDimension(mContext, "RADIUS_S_"))
+        thumbnail.setCornerRadius(CornerDrawUtils.getMagazineRadius(context, "RADIUS_S_"))
         thumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
         // A failing image request is logged and the title and synopsis are still shown.
         try {
-            Glide.with(mContext).load(data?.backThumb)
+            Glide.with(context!!).load(data?.backThumb)
                     .transform(CenterCrop())
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .listener(ColumnFlowThumbnailListener())
