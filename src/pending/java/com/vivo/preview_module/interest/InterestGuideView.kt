@@ -17,7 +17,7 @@ import com.vivo.preview_module.R
 import com.vivo.preview_module.flow.SafeStaggeredGridLayoutManager
 import interestlabel.InterestLabelClickListener
 import interestlabel.VisibilityCallback
-import report.EventTracker
+import eventreport.EventReporter
 import util.Logger
 
 /**
@@ -138,7 +138,7 @@ class InterestGuideView @JvmOverloads constructor(
             }
             builder.append(entity.name)
         }
-        EventTracker.getInstance().exposure("010|001|02|008")
+        EventReporter.newEvent().setEventId("010|001|02|008")
             .putInt("page_position", 1)
             .putString("inters_tag_list", builder.toString())
             .putString("type", "inters_tag")
@@ -155,7 +155,7 @@ class InterestGuideView @JvmOverloads constructor(
     }
 
     private fun reportInterestLabelDismiss(reportDismiss: Boolean) {
-        EventTracker.getInstance().click("010|002|01|008")
+        EventReporter.newEvent().setEventId("010|002|01|008")
             .putString("name", if (reportDismiss) "inters_tag-0" else "inters_tag-2")
             .putInt("page_position", 1)
             .putString("inters_tag_list", "")

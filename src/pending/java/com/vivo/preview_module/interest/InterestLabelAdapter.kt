@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vivo.base_library.api.InterestLabelEntity
 import com.vivo.preview_module.R
 import com.vivo.preview_module.adapter.CustomRecyclerViewAdapter
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import interestlabel.InterestLabelClickListener
-import report.EventTracker
+import eventreport.EventReporter
 import util.Logger
-import utils.ToastUtils
+import com.vivo.base_library.utils.ToastUtil2
 
 /**
  * Keeps chosen labels in click order until updateDatas or the next confirm.
@@ -53,7 +53,7 @@ class InterestLabelAdapter(
             }
             builder.append(entity.name)
         }
-        EventTracker.getInstance().click("010|002|01|008")
+        EventReporter.newEvent().setEventId("010|002|01|008")
             .putString("name", "inters_tag-1")
             .putInt("page_position", 1)
             .putString("inters_tag_list", builder.toString())
@@ -71,7 +71,7 @@ class InterestLabelAdapter(
         } else {
             Logger.debug(TAG, "mChosenItems.size = ${chosenItems.size}")
         }
-        ToastUtils.show(mContext, R.string.vivo_magazine_interest_choose_toast)
+        ToastUtil2.showToastRes(mContext, R.string.vivo_magazine_interest_choose_toast)
         reportInterestLabelChoose()
     }
 
@@ -103,7 +103,7 @@ class InterestLabelAdapter(
                 holder.itemView.tag = position
                 val item = datas[position]
                 holder.imageView?.let {
-                    ImageLoader.with(mContext).load(item.imageUrl).into(it)
+                    Glide.with(mContext).load(item.imageUrl).into(it)
                 }
                 holder.nameView?.text = item.name
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
