@@ -13,7 +13,7 @@ import app.shared.GlobalStaticDataListManager
 class FavoriteWallpaperColumn(context: Context) : CommonImageDetailPresenter(context) {
 
     init {
-        imageList = ArrayList()
+        imageList = ArrayList<FavoriteFlowData>()
         val favoriteWallpaperList =
             GlobalStaticDataListManager.getInstance()
                 .getList("FavoriteWallpaperList") as MutableList<FavoriteFlowData>?
@@ -24,6 +24,10 @@ class FavoriteWallpaperColumn(context: Context) : CommonImageDetailPresenter(con
                 imageList.addAll(filterWallpaperList)
             }
         }
+    }
+
+    /** The list is built from the favourites at construction; there are no member fields to set. */
+    override fun setMemberData() {
     }
 
     override fun refresh() {
@@ -72,7 +76,7 @@ class FavoriteWallpaperColumn(context: Context) : CommonImageDetailPresenter(con
             return
         }
 
-        val originData = imageList.get(i)
+        val originData = imageList.get(i) as FavoriteFlowData
         // A different id at i means a new item, so the existing one shifts right instead of being
         // overwritten.
         if (newData.imgId != originData.imgId) {

@@ -2,12 +2,12 @@ package app.beldedex;
 
 import android.content.Context;
 
-import com.torviria.widget.vclickdrawable.c_2;
+import com.torviria.widget.vclickdrawable.VBeldeDex;
 
 /**
- * Adds nothing to c_2; only the Context constructor is exposed.
+ * Adds nothing to VBeldeDex; only the Context constructor is exposed.
  */
-public class BeldeDexLayout extends c_2 {
+public class BeldeDexLayout extends VBeldeDex {
 
     public BeldeDexLayout(Context context) {
         super(context);

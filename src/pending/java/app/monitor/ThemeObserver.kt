@@ -6,7 +6,7 @@ import com.vivo.base_library.utils.KeyguardThemeManager2
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.ShortcutHelper
 import com.vivo.base_library.utils.StorageContextUtils
-import magazine.image.ImageInitializer
+import image.ImageConfigHolder
 
 /**
  * 监听主题被用户主动切换
@@ -26,7 +26,7 @@ class ThemeObserver(private val mContext: Context,
     init {
         // Init runs before saveCurrentThemeId, so the first stored id is written at construction
         // even if register is never called.
-        ImageInitializer.init(mContext)
+        ImageConfigHolder.init(mContext)
         saveCurrentThemeId()
     }
 

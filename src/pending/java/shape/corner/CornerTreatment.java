@@ -2,7 +2,7 @@ package shape.corner;
 
 import android.graphics.RectF;
 
-import com.torviria.widget.vbadgedrawable.shape.ShapePath;
+import com.google.android.material.shape.ShapePath;
 
 /** A base class for adding a corner to a shape path. */
 public abstract class CornerTreatment {

@@ -1,6 +1,6 @@
 package shape.corner;
 
-import com.torviria.widget.vbadgedrawable.shape.ShapePath;
+import com.google.android.material.shape.ShapePath;
 
 public class RoundedCornerTreatment extends CornerTreatment {
 
