@@ -63,7 +63,7 @@ public class HighlightPathNode extends CanvasRenderer.DrawNode {
       if (mode == 0) {
         // The mesh is rebuilt from the path on every draw, so cost grows with path point count
         // each frame.
-        ArrayList<float[]> pathPoints = PathPointsUtil.extractPoints(path);
+        ArrayList<Float[]> pathPoints = PathPointsUtil.extractPoints(path);
         // Mode 0 uses a fixed width of 20 and a third argument of 3; mode 1 passes 0 there.
         meshBuilder.buildPathMesh(pathPoints, 20, 3, true);
         meshNode.setVertices(meshBuilder.getVertices());
@@ -71,7 +71,7 @@ public class HighlightPathNode extends CanvasRenderer.DrawNode {
         meshNode.setIndices(meshBuilder.getIndices());
         meshNode.drawContent(canvas);
       } else if (mode == 1) {
-        ArrayList<float[]> pathPoints = PathPointsUtil.extractPoints(path);
+        ArrayList<Float[]> pathPoints = PathPointsUtil.extractPoints(path);
         // When debug switches are on, border width is re-read from a system property on each draw,
         // default 30.
         if (SystemEffectSwitches.isEnabled()) {
