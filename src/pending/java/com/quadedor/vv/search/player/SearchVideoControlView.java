@@ -95,6 +95,8 @@ public class SearchVideoControlView extends BasePlayControlView {
     protected int playPosition;
     private int playCount;
     private AdExposureTracker adPlayerReportHandler;
+    // set once VideoLayoutListener has chosen the scale mode
+    boolean layoutReady;
 
     public SearchVideoControlView(@NonNull Context context) {
         super(context);
@@ -129,8 +131,8 @@ public class SearchVideoControlView extends BasePlayControlView {
     }
 
     @Override
-    public final void onControllerInit() {
-        super.onControllerInit();
+    public final void onControllerViewCreated() {
+        super.onControllerViewCreated();
         coverImage = findViewById(R.id.video_cover);
         searchPlayStatus = findViewById(R.id.play_status);
         playingLoadingView = findViewById(R.id.play_loading);
@@ -167,7 +169,6 @@ public class SearchVideoControlView extends BasePlayControlView {
         return new SearchPlayerLoadingFloatView(getContext());
     }
 
-    @Override
     public final boolean isFullScreenOnly2() {
         // 有来源视频时返回 true
         return !TextUtils.isEmpty(PlayerStateHolder.getSource());
@@ -213,8 +214,8 @@ public class SearchVideoControlView extends BasePlayControlView {
     // endregion
 
     @Override
-    public final void onPlayerError(PlayerError error) {
-        super.onPlayerError(error);
+    public final void onError(PlayerError error) {
+        super.onError(error);
         if (adPlayerReportHandler != null && !StringUtils2.isEmpty(adPlayerReportHandler.adUrl)) {
             adPlayerReportHandler.reportExit(false);
         }
@@ -225,27 +226,24 @@ public class SearchVideoControlView extends BasePlayControlView {
         return R.layout.player_search_video_control_view;
     }
 
-    @Override
     public final boolean formatIsPortrait() {
         return true;
     }
 
     @Override
-    public final boolean shouldShowGestureGuide() {
+    public final boolean isGestureGuideEnabled() {
         return false;
     }
 
     @Override
-    public final boolean shouldShowSeekPreview() {
+    public final boolean isSeekGestureEnabled() {
         return false;
     }
 
-    @Override
     public final boolean shouldShowReplayOnEnd() {
         return false;
     }
 
-    @Override
     public final boolean shouldShowMobileNetworkView() {
         // The mobile-data toast shows once, guarded by PlayerFlags. This always returns false, so
         // the mobile network view never shows here.
@@ -282,7 +280,7 @@ public class SearchVideoControlView extends BasePlayControlView {
     @Override
     public final void onPlayStart() {
         super.onPlayStart();
-        super.setReplayVisible(false);
+        super.showReplayLayer(false);
         if (playController != null && playController.getPlayerBean() != null) {
             // Clears isPlaying so the next buffering end reports a new ad start.
             if (adPlayerReportHandler != null) {
@@ -291,17 +289,17 @@ public class SearchVideoControlView extends BasePlayControlView {
             }
 
             PlayerSingleton.getInstance();
-            resetPlayStartState();
+            resetGestureState();
             // This counter grows on each play start, while onlineVideo.playCount grows on each
             // buffering end.
             playCount += 1;
-            resetLayerNone();
+            resetShowLayer();
         }
     }
 
     @Override
-    public final void onReportStart() {
-        super.onReportStart();
+    public final void onStartPlayWithData() {
+        super.onStartPlayWithData();
         // 布局完成后按容器尺寸设置视频缩放方式
         if (videoContainer != null && playerView != null && !layoutReady) {
             videoContainer.getViewTreeObserver().addOnGlobalLayoutListener(new VideoLayoutListener(this));
@@ -344,7 +342,6 @@ public class SearchVideoControlView extends BasePlayControlView {
         userStopPauseType = "2";
     }
 
-    @Override
     public final boolean shouldShowLockButton() {
         return false;
     }
@@ -378,7 +375,7 @@ public class SearchVideoControlView extends BasePlayControlView {
                     adPlayerReportHandler.validPlayReported = false;
                 }
                 if (!adPlayerReportHandler.validPlayReported && position >= 3000L) {
-                    DynamicReportHelper.reportAdEffectivePlay(adPlayerReportHandler.adUrl);
+                    DynamicReportHelper.reportAdPlayVideo3s(adPlayerReportHandler.adUrl);
                     adPlayerReportHandler.validPlayReported = true;
                 }
             }
@@ -523,30 +520,28 @@ public class SearchVideoControlView extends BasePlayControlView {
         }
     }
 
-    @Override
     public final void setControllerShown(boolean shown) {
         // do nothing here
     }
 
-    @Override
     public final boolean shouldShowNetworkErrorOnPause() {
         return false;
     }
 
     @Override
-    public final void setReplayVisible(boolean replayVisible) {
+    public final void showReplayLayer(boolean replayVisible) {
         // Any value passed in is ignored, so replay is always hidden.
-        super.setReplayVisible(false);
+        super.showReplayLayer(false);
     }
 
     @Override
-    public final boolean shouldHandleTouch() {
+    public final boolean shouldConsumeTouch() {
         return false;
     }
 
     @Override
-    public final void onLayerShown() {
-        super.onLayerShown();
+    public final void onLayerNone() {
+        super.onLayerNone();
         // The auto-start is skipped when the activity is not visible. On mobile data it only shows
         // the one-time toast. It starts only on Wi-Fi while this view is focused and visible.
         if (!ForegroundMonitor.getInstance().isActivityVisible(getContext())) {
@@ -685,7 +680,7 @@ public class SearchVideoControlView extends BasePlayControlView {
 
     /**
      * autoPlayView is read in the constructor after super(); it has a value only if the super
-     * constructor ran onControllerInit. videoMask is cast with no null check, and multi horizontal
+     * constructor ran onControllerViewCreated. videoMask is cast with no null check, and multi horizontal
      * cards keep their margins from the layout.
      */
     protected void adjustLayoutMargins(OnlineVideo onlineVideo) {
@@ -756,7 +751,6 @@ public class SearchVideoControlView extends BasePlayControlView {
         }
     }
 
-    @Override
     public final boolean shouldShowSubtitleArrowEntry() {
         return true;
     }

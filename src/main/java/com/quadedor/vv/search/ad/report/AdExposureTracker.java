@@ -14,6 +14,8 @@ public final class AdExposureTracker {
     private boolean exposureReported;
     public boolean isPlaying;
     public boolean isVisible;
+    // the 3-second valid play is reported once; a replay from the start re-arms it
+    public boolean validPlayReported;
 
     public AdExposureTracker(OnlineVideo onlineVideo) {
         this.startTimeMillis = System.currentTimeMillis();
