@@ -25,6 +25,8 @@ public final class MinorModeManager {
 
     private static final String KEY_CURFEW_TIME = "ugc_minor_mode_curfew_time";
 
+    private static final String KEY_PASSWORD_ERROR = "ugc_minor_mode_password_error";
+
     /** The curfew runs from 22:00 to 06:00; a verified password lifts it for that night. */
     private static final int CURFEW_START_HOUR = 22;
 
@@ -101,6 +103,11 @@ public final class MinorModeManager {
 
     public static void clearPassword() {
         SpUtils.putString(KEY_PASSWORD, "");
+    }
+
+    /** A verified phone code clears the count of wrong password entries. */
+    public static void resetPasswordError() {
+        SpUtils.putInt(KEY_PASSWORD_ERROR, 0);
     }
 
     /** The use time of the day, in ms. */

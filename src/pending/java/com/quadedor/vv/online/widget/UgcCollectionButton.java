@@ -11,8 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import account.DetailPreloader;
-import account.LoginFailure;
+import com.quadedor.vv.baselibrary.account.AccountFacade;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,7 +30,7 @@ import log.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import report.StatisticsReporter;
+import com.quadedor.vv.report.inhouse.login.LoginReportHelper;
 
 /**
  * A collect/uncollect control for a UGC video. Clicking it only starts a login when the user is
@@ -117,7 +116,7 @@ public class UgcCollectionButton extends FrameLayout {
         mTvCollectionText = findViewById(R.id.tv_collection_text);
         mCollectionBg = findViewById(R.id.collection_bg);
 
-        ViewUtils2.setupView(mCollectionBg);
+        ViewUtils2.applyViewStyle(mCollectionBg);
         mCollectBtn = findViewById(R.id.aggregation_collect_anim_btn);
         if (mCollectBtn != null) {
             // The Lottie view shows only while it plays and hides itself when playback ends. A
@@ -152,40 +151,35 @@ public class UgcCollectionButton extends FrameLayout {
      * listeners past the first result.
      */
     private void onViewClick() {
-        if (DetailPreloader.isLogin()) {
+        if (AccountFacade.isLoggedIn()) {
             return;
         }
-        DetailPreloader.addLoginCallback(new DetailPreloader.LoginCallback() {
+        AccountFacade.addAccountListener(new AccountFacade.AccountListener() {
             @Override
-            public void onUserInfoUpdate() {
-                DetailPreloader.removeLoginCallback(this);
-            }
-
-            @Override
-            public void onLoginFail(LoginFailure failure) {
-                DetailPreloader.removeLoginCallback(this);
+            public void onInfoUpdated() {
+                AccountFacade.removeAccountListener(this);
             }
 
             @Override
             public void onLoginSuccess() {
-                StatisticsReporter.reportLoginSuccess("7");
-                DetailPreloader.removeLoginCallback(this);
+                LoginReportHelper.reportLoginSingleEvent("7");
+                AccountFacade.removeAccountListener(this);
             }
 
             @Override
             public void onLoginCancel() {
-                DetailPreloader.removeLoginCallback(this);
+                AccountFacade.removeAccountListener(this);
             }
 
             @Override
             public void onLogout() {
-                DetailPreloader.removeLoginCallback(this);
+                AccountFacade.removeAccountListener(this);
             }
         });
         // The cast requires the view to have been inflated with an Activity context. Any other
         // context type throws ClassCastException on click.
-        DetailPreloader.login((Activity) mContext, "ugc_video_collect_btn");
-        StatisticsReporter.reportLoginStart("7");
+        AccountFacade.login((Activity) mContext, "ugc_video_collect_btn");
+        LoginReportHelper.reportLoginSource("7");
     }
 
     public void initHintText(boolean isCollected) {

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.vivo.expose.model.PromptlyOption;
+import com.vivo.expose.model.ExposeOptionsBuilder;
 import com.vivo.expose.view.ExposableRelativeLayout;
 
 public class UgcExposeRelativeLayout extends ExposableRelativeLayout {
     // Promptly-expose option with a custom threshold of 100
-    private static final PromptlyOption CUSTOM_OPTION
-            = new PromptlyOption().setThreshold(100);
+    private static final ExposeOptionsBuilder CUSTOM_OPTION
+            = new ExposeOptionsBuilder().setLimit(100);
 
     public UgcExposeRelativeLayout(Context context) {
         super(context);
@@ -30,7 +30,7 @@ public class UgcExposeRelativeLayout extends ExposableRelativeLayout {
      * this type.
      */
     @Override
-    public PromptlyOption getPromptlyOption() {
+    public ExposeOptionsBuilder getPromptlyOption() {
         return CUSTOM_OPTION;
     }
 }

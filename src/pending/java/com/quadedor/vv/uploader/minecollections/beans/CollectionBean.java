@@ -1,6 +1,6 @@
 package com.quadedor.vv.uploader.minecollections.beans;
 
-import a3.InvalidItem;
+import invalid.InvalidItem;
 
 import android.os.Parcel;
 import android.os.Parcelable;

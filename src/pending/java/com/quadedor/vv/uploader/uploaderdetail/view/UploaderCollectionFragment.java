@@ -709,7 +709,7 @@ public class UploaderCollectionFragment extends BaseFragment implements DataLoad
         super.initContentView();
         recyclerView = (OnlineVideoRecyclerView) findViewById(R.id.recycler);
         divideLine = findViewById(R.id.divide_line);
-        ViewUtils2.setupView(divideLine);
+        ViewUtils2.applyViewStyle(divideLine);
         noDataLayout = (LinearLayout) findViewById(R.id.uploader_video_no_data);
         netErrorLayout = (LinearLayout) findViewById(R.id.mine_collection_net_error);
         netErrorText = (TextView) findViewById(R.id.net_error_tv);
