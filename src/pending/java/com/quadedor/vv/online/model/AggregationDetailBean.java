@@ -8,6 +8,7 @@ import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.online.invalid.bean.InvalidAggregationBean;
 import com.quadedor.vv.online.invalid.bean.InvalidAggregationInput;
 import com.quadedor.vv.online.net.ApiPaths;
+import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 
 import invalid.InvalidItem;
 
