@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 
+import com.vivo.base_library.IpcService;
 import com.vivo.base_library.service_communication.ServiceMethodFinder;
 import com.vivo.base_library.service_communication.ServiceMethodProvider;
 import com.vivo.base_library.utils.LogUtils2;
@@ -22,6 +24,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.VersionUpgradeManager;
 import app.config4.ConfigHelper;
 import magazine.notify.MagazineNotifier;
 import wallpaper.update.TimeWindowChecker;
@@ -39,6 +42,8 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     /** Operation of a lock-screen call that names a ServiceMethodProvider method. */
     private static final int OPERATION_INVOKE_SERVICE_METHOD = 5300;
     private static final int OPERATION_UPDATE_MAGAZINE_SWITCH = 5111;
+    /** The settings screen's version check: "command" for VersionUpgradeManager, a reply binder under "ipc_binder". */
+    private static final int OPERATION_VERSION_CHECK = 5103;
     private static final int OPERATION_CONFIG_CHANGED = 6805;
     private static final int OPERATION_GET_CONFIG = 6806;
     private static final int OPERATION_GET_SAVED_WALLPAPER_INFO = 103;
@@ -61,6 +66,7 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private int romVersion;
     private int syncCount;
     private int pinnedPosition = -1;
+    private VersionUpgradeManager versionUpgradeManager;
 
     private final MagazineDataManager.DataChangedListener dataChangedListener = new MagazineDataManager.DataChangedListener() {
         @Override
@@ -280,10 +286,28 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
             case OPERATION_UPDATE_MAGAZINE_SWITCH:
                 dataManager.postEnableSetting(bundle.getBoolean("value"));
                 break;
+            case OPERATION_VERSION_CHECK:
+                doVersionCheck(bundle.getInt("command"), bundle.getBinder("ipc_binder"));
+                break;
             default:
                 LogUtils2.info(TAG, "onOperationReceived: unhandled operation " + operation);
                 break;
         }
+    }
+
+    /** Runs the version command; the answer (a newer version is known) goes back through the reply binder, if any. */
+    private void doVersionCheck(int command, IBinder replyBinder) {
+        if (versionUpgradeManager == null) {
+            versionUpgradeManager = new VersionUpgradeManager(context);
+        }
+        versionUpgradeManager.doCommand(command, result -> {
+            if (replyBinder == null) {
+                return;
+            }
+            Bundle reply = new Bundle();
+            reply.putBoolean("new_version_available", Boolean.TRUE.equals(result));
+            IpcService.IpcStub.asInterface(replyBinder).transactAsync(reply);
+        });
     }
 
     private void invokeServiceMethod(Bundle bundle) {

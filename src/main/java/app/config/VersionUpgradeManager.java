@@ -379,7 +379,7 @@ public class VersionUpgradeManager {
     public boolean isNewerThanInstalled() {
         // With no version recorded, the value 0 makes this false.
         return preferences.getInt("key_noti_v", 0) >
-                CommonUtil2.getVersionCode(context, false);
+                CommonUtil2.getVersionCodeWithFlag(context, false);
     }
 
 }
