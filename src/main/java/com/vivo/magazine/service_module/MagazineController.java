@@ -42,6 +42,11 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     /** Operation of a lock-screen call that names a ServiceMethodProvider method. */
     private static final int OPERATION_INVOKE_SERVICE_METHOD = 5300;
     private static final int OPERATION_UPDATE_MAGAZINE_SWITCH = 5111;
+    /** The settings screen's switches: auto play (1100), magazine slide (1102), network permission (5110), entrance (6301). */
+    private static final int OPERATION_AUTO_PLAY_STATE = 1100;
+    private static final int OPERATION_SLIDE_STATE = 1102;
+    private static final int OPERATION_UPDATE_PERMISSION = 5110;
+    private static final int OPERATION_UPDATE_ENTRANCE = 6301;
     /** The settings screen's version check: "command" for VersionUpgradeManager, a reply binder under "ipc_binder". */
     private static final int OPERATION_VERSION_CHECK = 5103;
     private static final int OPERATION_CONFIG_CHANGED = 6805;
@@ -285,6 +290,19 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
         switch (operation) {
             case OPERATION_UPDATE_MAGAZINE_SWITCH:
                 dataManager.postEnableSetting(bundle.getBoolean("value"));
+                break;
+            case OPERATION_AUTO_PLAY_STATE:
+                dataManager.postAutoPlaySetting(bundle.getBoolean("value"),
+                        bundle.getString("key_caller", bundle.getString("msgFrom")));
+                break;
+            case OPERATION_SLIDE_STATE:
+                dataManager.postSlideEntrance(bundle.getBoolean("value"), bundle.getString("msgFrom"));
+                break;
+            case OPERATION_UPDATE_PERMISSION:
+                dataManager.updatePermissionState(bundle.getInt("value", -1));
+                break;
+            case OPERATION_UPDATE_ENTRANCE:
+                dataManager.setLockScreenEntranceAsync(bundle.getBoolean("value"));
                 break;
             case OPERATION_VERSION_CHECK:
                 doVersionCheck(bundle.getInt("command"), bundle.getBinder("ipc_binder"));
