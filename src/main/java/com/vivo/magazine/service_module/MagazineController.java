@@ -47,6 +47,11 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private static final int OPERATION_SLIDE_STATE = 1102;
     private static final int OPERATION_UPDATE_PERMISSION = 5110;
     private static final int OPERATION_UPDATE_ENTRANCE = 6301;
+    /** Settings the service keeps: dialer (6302), shortcut made (6304), user checking for updates (6305), rotate (6307). */
+    private static final int OPERATION_UPDATE_DIALER = 6302;
+    private static final int OPERATION_SHORTCUT_CREATED = 6304;
+    private static final int OPERATION_CHECKING_UPDATE = 6305;
+    private static final int OPERATION_UPDATE_ROTATE = 6307;
     /** The settings screen's version check: "command" for VersionUpgradeManager, a reply binder under "ipc_binder". */
     private static final int OPERATION_VERSION_CHECK = 5103;
     private static final int OPERATION_CONFIG_CHANGED = 6805;
@@ -303,6 +308,18 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
                 break;
             case OPERATION_UPDATE_ENTRANCE:
                 dataManager.setLockScreenEntranceAsync(bundle.getBoolean("value"));
+                break;
+            case OPERATION_UPDATE_DIALER:
+                ServiceSettings.getInstance().setDialerEnabledGlobal(bundle.getBoolean("value"), bundle.getString("key_caller"));
+                break;
+            case OPERATION_SHORTCUT_CREATED:
+                ServiceSettings.getInstance().setShortcutCreated(bundle.getBoolean("value"));
+                break;
+            case OPERATION_CHECKING_UPDATE:
+                ServiceSettings.getInstance().setUserChecking(bundle.getBoolean("value"));
+                break;
+            case OPERATION_UPDATE_ROTATE:
+                ServiceSettings.getInstance().setMagazineRotate(bundle.getBoolean("value"));
                 break;
             case OPERATION_VERSION_CHECK:
                 doVersionCheck(bundle.getInt("command"), bundle.getBinder("ipc_binder"));
