@@ -12,6 +12,7 @@ import com.vivo.base_library.service_communication.ServiceMethodFinder;
 import com.vivo.base_library.service_communication.ServiceMethodProvider;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.magazine.BaseWallpaperInfo;
+import com.vivo.magazine.IDownloader;
 import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.WallpaperBitmapInfo;
 import com.vivo.magazine.service_module.autoupdate.MagazineUpdater;
@@ -52,6 +53,9 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private static final int OPERATION_SHORTCUT_CREATED = 6304;
     private static final int OPERATION_CHECKING_UPDATE = 6305;
     private static final int OPERATION_UPDATE_ROTATE = 6307;
+    /** The update screen's forced update: its download listener under "listener" (and the wallpaper-in-use screen's under "wall_using_listener" for 6500). */
+    private static final int OPERATION_UPDATE_WALLPAPER_INFO = 5106;
+    private static final int OPERATION_UPDATE_WALLPAPER_IN_WALL_USING = 6500;
     /** The settings screen's version check: "command" for VersionUpgradeManager, a reply binder under "ipc_binder". */
     private static final int OPERATION_VERSION_CHECK = 5103;
     private static final int OPERATION_CONFIG_CHANGED = 6805;
@@ -321,6 +325,11 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
             case OPERATION_UPDATE_ROTATE:
                 ServiceSettings.getInstance().setMagazineRotate(bundle.getBoolean("value"));
                 break;
+            case OPERATION_UPDATE_WALLPAPER_INFO:
+            case OPERATION_UPDATE_WALLPAPER_IN_WALL_USING:
+                requestWallpaperUpdate(new RemoteDownloadListener(bundle.getBinder("listener"), bundle.getBinder("wall_using_listener")),
+                        null, true, bundle.getInt("update_wallpaper_scene"), "1");
+                break;
             case OPERATION_VERSION_CHECK:
                 doVersionCheck(bundle.getInt("command"), bundle.getBinder("ipc_binder"));
                 break;
@@ -343,6 +352,58 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
             reply.putBoolean("new_version_available", Boolean.TRUE.equals(result));
             IpcService.IpcStub.asInterface(replyBinder).transactAsync(reply);
         });
+    }
+
+    /** Hands the download's steps on to the screens' IDownloader binders; a binder that went away is skipped. */
+    private static class RemoteDownloadListener implements DownloadTask.DownloadStateListener {
+        private final List<IDownloader> downloaders = new ArrayList<>();
+
+        RemoteDownloadListener(IBinder... binders) {
+            for (IBinder binder : binders) {
+                if (binder != null) {
+                    downloaders.add(IDownloader.DownloaderStub.asInterface(binder));
+                }
+            }
+        }
+
+        private void each(DownloaderCall call) {
+            for (IDownloader downloader : downloaders) {
+                try {
+                    call.run(downloader);
+                } catch (Exception e) {
+                    LogUtils2.warn(TAG, "download listener gone: " + e);
+                }
+            }
+        }
+
+        @Override
+        public void onDownloadStart(int wallpaperCount) {
+            each(d -> d.onDownloadStart(wallpaperCount));
+        }
+
+        @Override
+        public void onOneDownloadCompleted(int updateStatus) {
+            each(IDownloader::onOneDownloadCompleted);
+        }
+
+        @Override
+        public void onAllDownloadCompleted(int updateStatus, int updateRequestScene) {
+            each(d -> d.onAllDownloadCompleted(updateStatus));
+        }
+
+        @Override
+        public void onDownloadFailed() {
+            each(IDownloader::onDownloadFailed);
+        }
+
+        @Override
+        public void onTaskCancel() {
+            each(IDownloader::onTaskCancel);
+        }
+
+        private interface DownloaderCall {
+            void run(IDownloader downloader) throws Exception;
+        }
     }
 
     private void invokeServiceMethod(Bundle bundle) {
