@@ -27,6 +27,7 @@ import java.util.List;
 
 import app.config.VersionUpgradeManager;
 import app.config4.ConfigHelper;
+import app.sdk.init.ThirdSdkInitializer;
 import magazine.notify.MagazineNotifier;
 import wallpaper.update.TimeWindowChecker;
 import wallpaper.update.WallpaperEventChecker;
@@ -53,6 +54,8 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private static final int OPERATION_SHORTCUT_CREATED = 6304;
     private static final int OPERATION_CHECKING_UPDATE = 6305;
     private static final int OPERATION_UPDATE_ROTATE = 6307;
+    /** The user agreed to the privacy policy (router, settings and subscribe screens): the SDKs that wait for it start. */
+    private static final int OPERATION_PRIVACY_AGREE = 6802;
     /** The update screen's forced update: its download listener under "listener" (and the wallpaper-in-use screen's under "wall_using_listener" for 6500). */
     private static final int OPERATION_UPDATE_WALLPAPER_INFO = 5106;
     private static final int OPERATION_UPDATE_WALLPAPER_IN_WALL_USING = 6500;
@@ -329,6 +332,9 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
             case OPERATION_UPDATE_WALLPAPER_IN_WALL_USING:
                 requestWallpaperUpdate(new RemoteDownloadListener(bundle.getBinder("listener"), bundle.getBinder("wall_using_listener")),
                         null, true, bundle.getInt("update_wallpaper_scene"), "1");
+                break;
+            case OPERATION_PRIVACY_AGREE:
+                ThirdSdkInitializer.initAllAfterAgree(context);
                 break;
             case OPERATION_VERSION_CHECK:
                 doVersionCheck(bundle.getInt("command"), bundle.getBinder("ipc_binder"));
