@@ -54,6 +54,8 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private static final int OPERATION_SHORTCUT_CREATED = 6304;
     private static final int OPERATION_CHECKING_UPDATE = 6305;
     private static final int OPERATION_UPDATE_ROTATE = 6307;
+    /** The settings screen's "update over mobile data" switch (its state reads it back as key_date_network_enable). */
+    private static final int OPERATION_UPDATE_DATA_NETWORK = 5109;
     /** The user agreed to the privacy policy (router, settings and subscribe screens): the SDKs that wait for it start. */
     private static final int OPERATION_PRIVACY_AGREE = 6802;
     /** The update screen's forced update: its download listener under "listener" (and the wallpaper-in-use screen's under "wall_using_listener" for 6500). */
@@ -324,6 +326,9 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
                 break;
             case OPERATION_CHECKING_UPDATE:
                 ServiceSettings.getInstance().setUserChecking(bundle.getBoolean("value"));
+                break;
+            case OPERATION_UPDATE_DATA_NETWORK:
+                ServiceSettings.getInstance().setUseDataNetwork(bundle.getBoolean("value"));
                 break;
             case OPERATION_UPDATE_ROTATE:
                 ServiceSettings.getInstance().setMagazineRotate(bundle.getBoolean("value"));
