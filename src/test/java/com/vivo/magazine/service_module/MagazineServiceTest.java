@@ -12,6 +12,8 @@ import android.os.Parcel;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
 
+import service.router.BundleBuilder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,15 @@ public class MagazineServiceTest {
         assertEquals(2, answer.size());
         assertEquals(ServiceSettings.getInstance().isMagazineEnabled(), answer.getBoolean("magazine_enable", !ServiceSettings.getInstance().isMagazineEnabled()));
         assertTrue(answer.containsKey("auto_play_enable"));
+    }
+
+    @Test
+    public void takesTheSettingsScreensDialerSwitch() throws Exception {
+        IMagazineService service = (IMagazineService) bind().queryLocalInterface("com.vivo.magazine.IMagazineService");
+        boolean enabled = !ServiceSettings.getInstance().isDialerEnabled();
+
+        service.updateSettings(new BundleBuilder(6302).putBoolean("value", enabled).putString("key_caller", "dialer_switch").build());
+        assertEquals(enabled, ServiceSettings.getInstance().isDialerEnabled());
     }
 
     @Test
