@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 
+import com.vivo.base_library.IpcService;
 import com.vivo.base_library.service_communication.ServiceMethodFinder;
 import com.vivo.base_library.service_communication.ServiceMethodProvider;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.magazine.BaseWallpaperInfo;
+import com.vivo.magazine.IDownloader;
 import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.WallpaperBitmapInfo;
 import com.vivo.magazine.service_module.autoupdate.MagazineUpdater;
@@ -22,7 +25,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.config.VersionUpgradeManager;
 import app.config4.ConfigHelper;
+import app.sdk.init.ThirdSdkInitializer;
 import magazine.notify.MagazineNotifier;
 import wallpaper.update.TimeWindowChecker;
 import wallpaper.update.WallpaperEventChecker;
@@ -39,6 +44,25 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     /** Operation of a lock-screen call that names a ServiceMethodProvider method. */
     private static final int OPERATION_INVOKE_SERVICE_METHOD = 5300;
     private static final int OPERATION_UPDATE_MAGAZINE_SWITCH = 5111;
+    /** The settings screen's switches: auto play (1100), magazine slide (1102), network permission (5110), entrance (6301). */
+    private static final int OPERATION_AUTO_PLAY_STATE = 1100;
+    private static final int OPERATION_SLIDE_STATE = 1102;
+    private static final int OPERATION_UPDATE_PERMISSION = 5110;
+    private static final int OPERATION_UPDATE_ENTRANCE = 6301;
+    /** Settings the service keeps: dialer (6302), shortcut made (6304), user checking for updates (6305), rotate (6307). */
+    private static final int OPERATION_UPDATE_DIALER = 6302;
+    private static final int OPERATION_SHORTCUT_CREATED = 6304;
+    private static final int OPERATION_CHECKING_UPDATE = 6305;
+    private static final int OPERATION_UPDATE_ROTATE = 6307;
+    /** The settings screen's "update over mobile data" switch (its state reads it back as key_date_network_enable). */
+    private static final int OPERATION_UPDATE_DATA_NETWORK = 5109;
+    /** The user agreed to the privacy policy (router, settings and subscribe screens): the SDKs that wait for it start. */
+    private static final int OPERATION_PRIVACY_AGREE = 6802;
+    /** The update screen's forced update: its download listener under "listener" (and the wallpaper-in-use screen's under "wall_using_listener" for 6500). */
+    private static final int OPERATION_UPDATE_WALLPAPER_INFO = 5106;
+    private static final int OPERATION_UPDATE_WALLPAPER_IN_WALL_USING = 6500;
+    /** The settings screen's version check: "command" for VersionUpgradeManager, a reply binder under "ipc_binder". */
+    private static final int OPERATION_VERSION_CHECK = 5103;
     private static final int OPERATION_CONFIG_CHANGED = 6805;
     private static final int OPERATION_GET_CONFIG = 6806;
     private static final int OPERATION_GET_SAVED_WALLPAPER_INFO = 103;
@@ -61,6 +85,7 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private int romVersion;
     private int syncCount;
     private int pinnedPosition = -1;
+    private VersionUpgradeManager versionUpgradeManager;
 
     private final MagazineDataManager.DataChangedListener dataChangedListener = new MagazineDataManager.DataChangedListener() {
         @Override
@@ -280,9 +305,115 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
             case OPERATION_UPDATE_MAGAZINE_SWITCH:
                 dataManager.postEnableSetting(bundle.getBoolean("value"));
                 break;
+            case OPERATION_AUTO_PLAY_STATE:
+                dataManager.postAutoPlaySetting(bundle.getBoolean("value"),
+                        bundle.getString("key_caller", bundle.getString("msgFrom")));
+                break;
+            case OPERATION_SLIDE_STATE:
+                dataManager.postSlideEntrance(bundle.getBoolean("value"), bundle.getString("msgFrom"));
+                break;
+            case OPERATION_UPDATE_PERMISSION:
+                dataManager.updatePermissionState(bundle.getInt("value", -1));
+                break;
+            case OPERATION_UPDATE_ENTRANCE:
+                dataManager.setLockScreenEntranceAsync(bundle.getBoolean("value"));
+                break;
+            case OPERATION_UPDATE_DIALER:
+                ServiceSettings.getInstance().setDialerEnabledGlobal(bundle.getBoolean("value"), bundle.getString("key_caller"));
+                break;
+            case OPERATION_SHORTCUT_CREATED:
+                ServiceSettings.getInstance().setShortcutCreated(bundle.getBoolean("value"));
+                break;
+            case OPERATION_CHECKING_UPDATE:
+                ServiceSettings.getInstance().setUserChecking(bundle.getBoolean("value"));
+                break;
+            case OPERATION_UPDATE_DATA_NETWORK:
+                ServiceSettings.getInstance().setUseDataNetwork(bundle.getBoolean("value"));
+                break;
+            case OPERATION_UPDATE_ROTATE:
+                ServiceSettings.getInstance().setMagazineRotate(bundle.getBoolean("value"));
+                break;
+            case OPERATION_UPDATE_WALLPAPER_INFO:
+            case OPERATION_UPDATE_WALLPAPER_IN_WALL_USING:
+                requestWallpaperUpdate(new RemoteDownloadListener(bundle.getBinder("listener"), bundle.getBinder("wall_using_listener")),
+                        null, true, bundle.getInt("update_wallpaper_scene"), "1");
+                break;
+            case OPERATION_PRIVACY_AGREE:
+                ThirdSdkInitializer.initAllAfterAgree(context);
+                break;
+            case OPERATION_VERSION_CHECK:
+                doVersionCheck(bundle.getInt("command"), bundle.getBinder("ipc_binder"));
+                break;
             default:
                 LogUtils2.info(TAG, "onOperationReceived: unhandled operation " + operation);
                 break;
+        }
+    }
+
+    /** Runs the version command; the answer (a newer version is known) goes back through the reply binder, if any. */
+    private void doVersionCheck(int command, IBinder replyBinder) {
+        if (versionUpgradeManager == null) {
+            versionUpgradeManager = new VersionUpgradeManager(context);
+        }
+        versionUpgradeManager.doCommand(command, result -> {
+            if (replyBinder == null) {
+                return;
+            }
+            Bundle reply = new Bundle();
+            reply.putBoolean("new_version_available", Boolean.TRUE.equals(result));
+            IpcService.IpcStub.asInterface(replyBinder).transactAsync(reply);
+        });
+    }
+
+    /** Hands the download's steps on to the screens' IDownloader binders; a binder that went away is skipped. */
+    private static class RemoteDownloadListener implements DownloadTask.DownloadStateListener {
+        private final List<IDownloader> downloaders = new ArrayList<>();
+
+        RemoteDownloadListener(IBinder... binders) {
+            for (IBinder binder : binders) {
+                if (binder != null) {
+                    downloaders.add(IDownloader.DownloaderStub.asInterface(binder));
+                }
+            }
+        }
+
+        private void each(DownloaderCall call) {
+            for (IDownloader downloader : downloaders) {
+                try {
+                    call.run(downloader);
+                } catch (Exception e) {
+                    LogUtils2.warn(TAG, "download listener gone: " + e);
+                }
+            }
+        }
+
+        @Override
+        public void onDownloadStart(int wallpaperCount) {
+            each(d -> d.onDownloadStart(wallpaperCount));
+        }
+
+        @Override
+        public void onOneDownloadCompleted(int updateStatus) {
+            each(IDownloader::onOneDownloadCompleted);
+        }
+
+        @Override
+        public void onAllDownloadCompleted(int updateStatus, int updateRequestScene) {
+            each(d -> d.onAllDownloadCompleted(updateStatus));
+        }
+
+        @Override
+        public void onDownloadFailed() {
+            each(IDownloader::onDownloadFailed);
+        }
+
+        @Override
+        public void onTaskCancel() {
+            each(IDownloader::onTaskCancel);
+        }
+
+        private interface DownloaderCall {
+            void run(IDownloader downloader) throws Exception;
         }
     }
 
