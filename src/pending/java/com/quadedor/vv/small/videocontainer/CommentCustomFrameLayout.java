@@ -69,11 +69,11 @@ public class CommentCustomFrameLayout extends FrameLayout {
             float diffY = Math.abs(event.getY() - downY);
             UgcSeekBarRelativeLayout layout = SeekBarManager.getInstance().getLayout();
             // 如果在开始移动或者偏移量大于一定值的时候，开始处理滑动
-            if (dragging || diffX > touchSlop && isHorizontalDrag(diffX, diffY) && layout != null && layout.showSeekBarState) {
+            if (dragging || diffX > touchSlop && isHorizontalDrag(diffX, diffY) && layout != null && layout.shouldShowSeekBar) {
                 // 与水平方向夹角不超过30度时才认为是水平移动
                 dragging = true;
                 // 标注当前处于拖动状态
-                SeekBarManager.getInstance().setSeekDragging(true, false);
+                SeekBarManager.getInstance().updateVisibility(true, false);
                 // 通知进度条进行进度变更
                 layout.onSpeedChanged(diff);
             }
@@ -93,8 +93,8 @@ public class CommentCustomFrameLayout extends FrameLayout {
             // 禁止外部滑动
             OnlineNavigator.getInstance().setEnabled(false);
             // 是否有播放controlView，如果有则重新出现
-            if (layout.seekPendingState) {
-                layout.controlViewPlayShow(true);
+            if (layout.seekPending) {
+                layout.onVisibilityChanged(true);
             }
         }
     }

@@ -53,7 +53,7 @@ public class SecondaryVideoContainerView extends RelativeLayout {
                 // 与水平方向夹角不超过30度时才认为是水平移动
                 dragging = true;
                 // 标注当前处于拖动状态
-                SeekBarManager.getInstance().setSeekDragging(true, false);
+                SeekBarManager.getInstance().updateVisibility(true, false);
                 // 通知进度条进行进度变更
                 layout.onSpeedChanged(diff);
             }
@@ -76,8 +76,8 @@ public class SecondaryVideoContainerView extends RelativeLayout {
             return;
         }
         // 是否有播放controlView，如果有则重新出现
-        if (layout.seekPendingState) {
-            layout.controlViewPlayShow(true);
+        if (layout.seekPending) {
+            layout.onVisibilityChanged(true);
         }
     }
 
