@@ -2,10 +2,12 @@ package pd;
 
 import com.vivo.base_library.utils.LogUtils2;
 
+import transition.TransitionController;
+
 /**
  * Follows one scroll of the short-video detail sheet, from begin to end: each step's scroll
  * position, the height left visible below it, whether it ends at the bottom and who moved it go to
- * the log.
+ * the log, and the step goes on to the page transition that runs beside the sheet.
  */
 public final class ScrollTracker {
     private static final String TAG = "ScrollTracker";
@@ -26,6 +28,7 @@ public final class ScrollTracker {
         lastScrollY = scrollY;
         LogUtils2.debug(TAG, "onScrolled scrollY:" + scrollY + ",visibleHeight:" + visibleHeight
                 + ",isBottom:" + isBottom + ",reason:" + reason);
+        TransitionController.onScrolled(scrollY, visibleHeight);
     }
 
     public static void end() {
