@@ -6,14 +6,14 @@ import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.small.R;
 
 /**
- * An activity hosting a single double-column view in its root layout, with loading more,
- * refreshing and 8 as item spacing.
+ * An activity hosting a single double-column view in its root layout, with loading more and
+ * refreshing; the column's item decoration sets the spacing between items.
  */
 public class UgcSdkDoubleColumnTestActivity extends BaseActivity {
 
     @Override
-    protected void setupDoubleColumnView() {
-        super.setupDoubleColumnView();
+    protected void onInitFinished() {
+        super.onInitFinished();
         ViewGroup viewGroup = findViewById(R.id.root);
         // If the layout has no view with this id, nothing is added and the screen stays empty.
         if (viewGroup != null) {
@@ -21,16 +21,15 @@ public class UgcSdkDoubleColumnTestActivity extends BaseActivity {
                     = new UgcSdkDoubleColumnDefaultView(this);
             // The view is added before init is called with its configuration.
             viewGroup.addView(view);
-            view.init(new DoubleColumnViewConfig()
-                    .setLoadMoreEnabled(true)
-                    .setEnterFrom(2)
-                    .setRefreshEnabled(true)
-                    .setItemSpacing(8));
+            view.init(new UgcSdkDoubleColumnConfigBuilder()
+                    .setNeedLoadMoreData(true)
+                    .setMagazineEnterState(UgcSdkDoubleColumnConfigBuilder.MAGAZINE_ENTER_STATE_SCROLL)
+                    .setNeedRefresh(true));
         }
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.kxk_sdk_double_column_test_activity_layout;
     }
 }

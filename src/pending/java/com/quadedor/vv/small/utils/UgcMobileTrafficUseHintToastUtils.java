@@ -19,7 +19,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.utils.ConfigUtils;
+import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import android.text.format.DateUtils;
@@ -56,7 +56,7 @@ public abstract class UgcMobileTrafficUseHintToastUtils {
     public static void showMobileTrafficHint(Context context) {
         // The save-plan guidance is offered only when the remote switch is exactly 1 and the user
         // id is "st00"; otherwise the plain "use WLAN" toast is shown.
-        int value = ConfigUtils.getInt("key_mobile_traffic_save_switch", 0);
+        int value = SpUtils.getInt("key_mobile_traffic_save_switch", 0);
         boolean saveSwitch = value == 1;
         if (!TextUtils.equals("st00", AccountFacade.getAccountInfo().openId) || !saveSwitch) {
             //不满足引导条件时，直接提示“请连接后使用”
@@ -75,7 +75,7 @@ public abstract class UgcMobileTrafficUseHintToastUtils {
             }
         } else {
             //consumption plan switch off
-            int toastLimit = ConfigUtils.getInt("mobileTrafficSaveToastLimit", 1);
+            int toastLimit = SpUtils.getInt("mobileTrafficSaveToastLimit", 1);
             //user initial state，具备引导消费方案的弹窗提示
             //每天重置弹窗提示次数
             boolean isTodayFirstHint = !DateUtils.isToday(SmallVideoSpCache.getInstance().getDefaultPrefs().getLong("sp_mobile_traffic_save_hint_timestamp", 0));
@@ -179,7 +179,7 @@ public abstract class UgcMobileTrafficUseHintToastUtils {
 
     private static void showToastWindow(Activity activity, PopupWindow popupWindow, View decorView) {
         // Any pending system toast is cancelled so it does not overlap the popup.
-        ToastUtils.cancel();
+        ToastUtils.cancelAllToasts();
         if (!isActivityAlive(activity)) {
             return;
         }

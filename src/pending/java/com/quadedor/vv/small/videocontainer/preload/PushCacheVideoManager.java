@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.quadedor.vv.baselibrary.utils.ConfigUtils;
+import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.ImageUrlUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
@@ -76,7 +76,7 @@ public class PushCacheVideoManager {
     public PushCacheVideoManager() {
         // A configured value of zero or below falls back to the one-day default, so a bad config
         // never makes every entry expire.
-        validTime = ConfigUtils.getInt("push_cache_save_vaild_time", DEFAULT_TIMEOUT);
+        validTime = SpUtils.getInt("push_cache_save_vaild_time", DEFAULT_TIMEOUT);
         if (validTime <= 0) {
             validTime = DEFAULT_TIMEOUT;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.quadedor.vv.baselibrary.utils.ConfigUtils;
+import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
@@ -103,7 +103,7 @@ public class UserFeedbackPreLoadPresenter {
     }
 
     public void triggerPreload(VideoListInput videoListInput) {
-        if (ConfigUtils.getInt("userFeedbackPreload", 1) == 0) {
+        if (SpUtils.getInt("userFeedbackPreload", 1) == 0) {
             Logger.debug("UserFeedbackPreLoadPresenter", "triggerPreload not support config");
             return;
         } else if (ListUtils.isEmpty(mSmallVideoList)) {
