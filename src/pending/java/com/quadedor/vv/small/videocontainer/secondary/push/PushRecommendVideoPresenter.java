@@ -122,7 +122,7 @@ public final class PushRecommendVideoPresenter implements
             String pageFromStr = intent.getStringExtra("video_detail_page_from");
             // A missing page-from extra becomes 0, but an unparsable one becomes -1, so the two
             // cases stay distinguishable.
-            pageFrom = TextUtils.isEmpty(pageFromStr) ? 0 : NumberUtils2.parseInt(pageFromStr, -1);
+            pageFrom = TextUtils.isEmpty(pageFromStr) ? 0 : NumberUtils2.parseIntOrDefault(pageFromStr, -1);
             deepLinkVideoId = intent.getStringExtra("deep_link_video_id");
             preloadVideoId = intent.getStringExtra("preload_video_id");
             if (!StringUtils2.isEmpty(preloadVideoId)) {
@@ -146,7 +146,7 @@ public final class PushRecommendVideoPresenter implements
             // For the slide-tab entrance, preloaded data is used only while connected. Offline,
             // preloadedVideos stays null and the page loads from the network.
             if (TextUtils.equals(hostEntrance, "magazine_slide_tab")) {
-                if (NetworkUtils2.isConnected()) {
+                if (NetworkUtils2.isNetworkConnected()) {
                     preloadedVideos = SmallVideoFacade.getInstance().videoList;
                     if (Utils.isEmpty(preloadedVideos)) {
                         preloadedVideos = SlideTabPreLoadManager.getInstance().getPreLoadedVideos();
@@ -185,10 +185,10 @@ public final class PushRecommendVideoPresenter implements
             // pageIndex was just reset to 1, so the first request always reports refresh count 1.
             listInput.setRefreshCount(pageIndex);
             listInput.pageFrom = String.valueOf(pageFrom);
-            listInput.ugcReferral = FeedAdUtils.getUgcReferral(pageFrom);
+            listInput.ugcReferral = FeedAdUtils.getPositionKey(pageFrom);
 
             // These page sources record a diversion of the opening video for algorithm reporting
-            // and reset the slide counter. The same list gates load-more setup in onDataBack, so
+            // and reset the slide counter. The same list gates load-more setup in onDataLoaded, so
             // keep both lists identical.
             if (pageFrom == 900 || pageFrom == 901 || pageFrom == 902 || pageFrom == 917
                     || pageFrom == 904 || pageFrom == 905 || pageFrom == 907 || pageFrom == 913
@@ -259,7 +259,7 @@ public final class PushRecommendVideoPresenter implements
                     }
                     // The cache result is used only if no network page has arrived yet. Before the
                     // adapter exists it becomes the preloaded list; after, it goes through
-                    // onDataBack as a first load.
+                    // onDataLoaded as a first load.
                     if (Utils.isEmpty(pageItems)) {
                         if (pagerAdapter == null) {
                             preloadedVideos = new ArrayList<>();
@@ -267,7 +267,7 @@ public final class PushRecommendVideoPresenter implements
                         } else {
                             List<OnlineVideo> videoList = new ArrayList<>();
                             videoList.add(video);
-                            onDataBack(videoList, 0);
+                            onDataLoaded(videoList, 0);
                         }
                         // The video is removed from the share cache only when it was actually
                         // shown.
@@ -281,20 +281,20 @@ public final class PushRecommendVideoPresenter implements
                 }
             };
             // a video already cached is delivered at once, otherwise a cache request is started
-            OnlineVideo cachedVideo = shareCacheManager.cachedVideo;
+            OnlineVideo cachedVideo = shareCacheManager.video;
             // A hit is delivered synchronously. onSuccess must run before onReset so the loader is
             // built with the cached video, and the cache is then cleared so the next presenter
             // cannot reuse it.
             if (cachedVideo != null) {
-                shareListener.onSuccess(shareCacheManager.cachedBean, cachedVideo,
-                        shareCacheManager.cachedReqId, shareCacheManager.cachedSource);
+                shareListener.onSuccess(shareCacheManager.reportBean, cachedVideo,
+                        shareCacheManager.reqId, shareCacheManager.source);
                 shareListener.onReset();
-                shareCacheManager.clearCache();
+                shareCacheManager.clear();
                 return;
             }
             shareCacheManager.listener = shareListener;
             // On a miss the loader is created now, before the asynchronous cache request, so a
-            // late success only updates the pager through onDataBack.
+            // late success only updates the pager through onDataLoaded.
             shareListener.onReset();
             shareCacheManager.requestCache(false);
         }
@@ -330,7 +330,7 @@ public final class PushRecommendVideoPresenter implements
         if (listInput == null) {
             listInput = new VideoListInput();
             listInput.userAgent = UserAgentUtils.getUserAgent();
-            FeedAdUtils.initListInput(listInput, pageFrom);
+            FeedAdUtils.fillAdRequest(listInput, pageFrom);
         }
     }
 
@@ -351,7 +351,7 @@ public final class PushRecommendVideoPresenter implements
      * adapter exists, are dropped.
      */
     @Override
-    public void onDataBack(List videoItems, int loadType) {
+    public void onDataLoaded(List videoItems, int loadType) {
         RecommendCache.splitRecommendList(videoItems);
         if (Utils.isEmpty(videoItems)) {
             return;
@@ -487,7 +487,7 @@ public final class PushRecommendVideoPresenter implements
                         boolean setFollow = TextUtils.equals(videoId, video.videoId)
                                 && pageHasCount == 0;
                         int count = 0;
-                        if (ImmersiveAdsManager.getInstance().hasAdConfig(pageFrom, hostEntrance)) {
+                        if (ImmersiveAdsManager.isAdEnabled(pageFrom, hostEntrance)) {
                             count = pageItems.size();
                         }
                         SmallVideoDetailPageItem newData = VideoPlayerConverter.toDetailPageItem(
@@ -544,7 +544,7 @@ public final class PushRecommendVideoPresenter implements
                         video.cardPosition = i + pageHasCount;
                         applyVideoExtras(video, i);
                         int count = 0;
-                        if (ImmersiveAdsManager.getInstance().hasAdConfig(pageFrom, hostEntrance)) {
+                        if (ImmersiveAdsManager.isAdEnabled(pageFrom, hostEntrance)) {
                             count = pageItems.size();
                         }
                         SmallVideoDetailPageItem newData = VideoPlayerConverter.toDetailPageItem(
@@ -605,7 +605,7 @@ public final class PushRecommendVideoPresenter implements
                     return;
                 }
             }
-            if (UnlockManager.getInstance().isUnlockViewShowing) {
+            if (UnlockManager.getInstance().unlockViewShowing) {
                 VideoLog.debug(TAG, "isIsUnlockViewShowing return");
                 return;
             }
@@ -743,7 +743,7 @@ public final class PushRecommendVideoPresenter implements
     }
 
     @Override
-    public void revertTabToTop() {
+    public void onDataChanged() {
 
     }
 
@@ -839,7 +839,7 @@ public final class PushRecommendVideoPresenter implements
             }
             loader.listInput.supportDouYinPartner = VideoSourceConfig.getInstance().isAccessProtocolUpdated() ? 1 : 0;
             loader.listInput.contentSource = VideoSourceConfig.getInstance().getVideoSource();
-            loader.videoModel.load(loader.loadCallback, loader.listInput);
+            loader.dataLoader.scheduleLoadMore(loader.activity, loader.listInput);
             if ("910".equals(loader.listInput.pageFrom)) {
                 loader.listInput.recType = 40;
             } else {
