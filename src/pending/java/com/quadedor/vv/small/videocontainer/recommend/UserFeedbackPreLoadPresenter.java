@@ -28,7 +28,7 @@ import java.util.List;
 import com.quadedor.vv.small.detail.containpage.viewpager.ContainPageCallbacks;
 import com.quadedor.vv.report.alg.AlgDataManager;
 import com.quadedor.vv.small.SmallVideoFacade;
-import apiurl.ApiUrls;
+import apiconfig.ApiUrls;
 import logging.Logger;
 
 /**
@@ -150,7 +150,7 @@ public class UserFeedbackPreLoadPresenter {
         videoListInput.mobilUserModel = AlgDataManager.getInstance().getUserModelData(true, false);
         // Basic mode combined with tid mode uses the tid endpoint and also sends the tid history
         // state.
-        UrlConfig urlConfig = NetWorkManager.getInstance().isBasicMode() && NetWorkManager.getInstance().isTidMode() ? ApiUrls.TID_MODE_RECOMMEND : ApiUrls.RECOMMEND;
+        UrlConfig urlConfig = NetWorkManager.getInstance().isBasicMode() && NetWorkManager.getInstance().isTidMode() ? ApiUrls.TID_BASIC_LIST : ApiUrls.RECOMMEND_LIST;
         if (NetWorkManager.getInstance().isBasicMode() && NetWorkManager.getInstance().isTidMode()) {
             videoListInput.useOperationPool = String.valueOf(UgcConfigManager.getInstance().getTidHistoryFullState());
         }
