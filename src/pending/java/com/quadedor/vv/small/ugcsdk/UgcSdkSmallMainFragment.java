@@ -25,7 +25,7 @@ import com.quadedor.vv.small.ugcsdk.view.PageSwipeHelper;
 import com.quadedor.vv.small.videocontainer.recommend.DuplicateDataRemovalManager;
 import com.quadedor.vv.small.videocontainer.secondary.VideoRightPageFragment;
 
-import config.SlideConfig;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,11 +103,11 @@ public class UgcSdkSmallMainFragment extends BaseFragment {
         }
         pagerAdapter.setItems(fragments);
 
-        ViewPagerScroller scroller = new ViewPagerScroller(getContext());
+        ViewPagerScroller scroller = new ViewPagerScroller(getContext(), null);
         // Page switches animate over 500 ms; the scroller must be attached before the adapter is
         // set.
-        scroller.setDuration(500);
-        scroller.attach(viewPager);
+        scroller.duration = 500;
+        scroller.replaceScroller(viewPager);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -201,7 +201,7 @@ public class UgcSdkSmallMainFragment extends BaseFragment {
             return;
         }
         // When slide is closed in config, swiping stays off on page 0 whatever the event asks.
-        if (SlideConfig.getInstance().isSlideClose(getContext()) && currentPosition == 0) {
+        if (SmallVideoFacade.getInstance().isSlideClose(getContext()) && currentPosition == 0) {
             viewPager.setCanSlide(false);
         } else {
             viewPager.setCanSlide(event.canSwipe);
