@@ -287,6 +287,81 @@ public class VToolbar extends FrameLayout {
                 Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
+    public MenuItem getMenuItem(int itemId) {
+        return mVToolbarInternal.getMenu().findItem(itemId);
+    }
+
+    // ---- edit mode: a row with a start button, a centred title and an end button over the bar
+
+    private EditLayout mEditLayout;
+
+    /** The edit row, made on first use; it fills the bar and stays hidden until edit mode. */
+    private EditLayout editLayout() {
+        if (mEditLayout == null) {
+            mEditLayout = new EditLayout(getContext());
+            addView(mEditLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return mEditLayout;
+    }
+
+    /** Shows the edit row in place of the bar's title, navigation and menu (faded when animate). */
+    public void setEditMode(boolean editMode, boolean animate) {
+        View shown = editMode ? editLayout() : mVToolbarInternal;
+        View hidden = editMode ? mVToolbarInternal : mEditLayout;
+        if (hidden != null) {
+            hidden.animate().cancel();
+            hidden.setVisibility(GONE);
+        }
+        shown.animate().cancel();
+        shown.setVisibility(VISIBLE);
+        if (animate) {
+            shown.setAlpha(0f);
+            shown.animate().alpha(1f).start();
+        } else {
+            shown.setAlpha(1f);
+        }
+    }
+
+    public void setCenterTitleText(CharSequence text) {
+        editLayout().setCenterTitleText(text);
+    }
+
+    public void setCenterTitleClickListener(OnClickListener listener) {
+        editLayout().getCenterTitle().setOnClickListener(listener);
+    }
+
+    public TextView getLeftButton() {
+        return editLayout().getLeftButton();
+    }
+
+    public void setLeftButtonText(CharSequence text) {
+        editLayout().setLeftButtonText(text);
+    }
+
+    public void setLeftButtonEnable(boolean enable) {
+        editLayout().setLeftButtonEnable(enable);
+    }
+
+    public void setLeftButtonClickListener(OnClickListener listener) {
+        editLayout().setLeftButtonClickListener(listener);
+    }
+
+    public TextView getRightButton() {
+        return editLayout().getRightButton();
+    }
+
+    public void setRightButtonText(CharSequence text) {
+        editLayout().setRightButtonText(text);
+    }
+
+    public void setRightButtonEnable(boolean enable) {
+        editLayout().setRightButtonEnable(enable);
+    }
+
+    public void setRightButtonClickListener(OnClickListener listener) {
+        editLayout().setRightButtonClickListener(listener);
+    }
+
     public View getMenuItemView(int itemId) {
         return mVToolbarInternal.getMenuItemView(itemId);
     }

@@ -385,6 +385,13 @@ public class SettingsReporter {
     }
 
     /**
+     * The delete confirmation's exposure: a page exposure at the dialog's page position.
+     */
+    public static void reportDeleteDialogExposure(final String position) {
+        ThreadDispatcher.getInstance().postReport(() -> reportPageExposure(position));
+    }
+
+    /**
      * 页面曝光上报
      */
     public static void reportPageClick(final String pageName) {

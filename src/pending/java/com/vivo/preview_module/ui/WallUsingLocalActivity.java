@@ -49,7 +49,7 @@ import com.torviria.core.utils.VResUtils;
 import com.torviria.widget.blank.VBlankView;
 import com.torviria.widget.button.VButton;
 import com.torviria.widget.dialog.VDialog;
-import com.torviria.widget.vlinearmenu.a_2;
+import com.torviria.widget.vlinearmenu.LinearMenuItem;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
 import com.vivo.base_library.report.ReportDataConverter;
 import com.vivo.base_library.limitunlock.event.BaseLimitUnlockEvent;
@@ -319,7 +319,7 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
 
     private void addRemoveMenu(VLinearMenuView menuView) {
         Drawable drawable = IconDrawer.createMenuIcon(this, 1060956, 500, 16.0F, deleteIcon);
-        a_2 item = new a_2(drawable, getString(R.string.cm_remove), 0);
+        LinearMenuItem item = new LinearMenuItem(drawable, getString(R.string.cm_remove), 0);
         menuView.addMenu(item);
     }
 
@@ -439,10 +439,10 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
         if (selected == 0) {
             titleBar.getTitleView().setCenterTitleText(getResources().getString(com.vivo.preview_module.R.string.vivo_magazine_local_wallpaper));
             // The single remove entry is disabled while nothing is selected.
-            bottomMenu.getMenuItemByPos(0).v(false);
+            bottomMenu.getMenuItemByPos(0).setEnabled(false);
         } else {
             titleBar.getTitleView().setCenterTitleText(getResources().getQuantityString(com.vivo.preview_module.R.plurals.vivo_magazine_local_wallpaper_select_count_title, selected, selected));
-            bottomMenu.getMenuItemByPos(0).v(true);
+            bottomMenu.getMenuItemByPos(0).setEnabled(true);
         }
 
         titleBar.getTitleView().setLeftButtonText(isAllSelected ? getResources().getString(com.vivo.preview_module.R.string.vivo_magazine_button_select_none) : getResources().getString(com.vivo.preview_module.R.string.vivo_magazine_button_select_all));
@@ -747,9 +747,9 @@ public class WallUsingLocalActivity extends ShownWhenLockedActivity implements M
         }
 
         addRemoveMenu(bottomMenu);
-        bottomMenu.setItemClickListener(new VLinearMenuView.k_2() {
+        bottomMenu.setItemClickListener(new VLinearMenuView.OnMenuItemClickListener() {
             @Override
-            public void c(a_2 item) {
+            public void onMenuItemClick(LinearMenuItem item) {
                 reportClick(61);
                 showDeleteConfirm();
             }

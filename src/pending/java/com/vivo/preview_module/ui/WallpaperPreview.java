@@ -45,7 +45,7 @@ import com.torviria.core.utils.VViewUtils;
 import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.toolbar.VToolbar;
 import com.torviria.widget.vlinearmenu.VLinearMenuView;
-import com.torviria.widget.vlinearmenu.a_2;
+import com.torviria.widget.vlinearmenu.LinearMenuItem;
 import com.vivo.app.VivoContextListDialog;
 import com.vivo.base_library.report.ReportDataConverter;
 import com.vivo.base_library.utils.AccessibilityUtils;
@@ -86,7 +86,7 @@ import java.util.List;
 
 public class WallpaperPreview extends Activity implements ShareTask.ShareCallback,
         PageVideoPlayer.PlayerCallback,
-        a_2.a_3 {
+        LinearMenuItem.MenuItemListener {
 
     private static final String EXTRA_FROM = "activity_from";
     private static final String EXTRA_NEED_REFRESH = "need_refresh";
@@ -109,8 +109,8 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
     private int currentPosition = -1;
     private WallpaperSaver wallpaperSaver;
     private SafeEasyDragViewPager viewPager;
-    private a_2 openVolumeItem;
-    private a_2 closeVolumeItem;
+    private LinearMenuItem openVolumeItem;
+    private LinearMenuItem closeVolumeItem;
     protected TouchEventDispatchFrameLayout touchFrame;
     protected SideSlideAnimationView slideView;
     private float downX;
@@ -122,9 +122,9 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
     private boolean isShortVideo = false;
     private int lastListSize = -1;
     private int lastKeyId = -1;
-    private a_2 shareItem;
-    private a_2 saveItem;
-    private a_2 deleteItem;
+    private LinearMenuItem shareItem;
+    private LinearMenuItem saveItem;
+    private LinearMenuItem deleteItem;
     private int fromSource;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean canShare = true;
@@ -490,7 +490,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
             }
             // The player is released even when the wallpaper was null and nothing was removed.
             if (pager.getPlayer() != null) {
-                pager.getPlayer().releaseVideo();
+                pager.getPlayer().release();
             }
             // Deleting the last remaining wallpaper closes the screen instead of showing an empty
             // pager.
@@ -531,27 +531,27 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
 
     private void initMenu() {
         if (VersionUtils.isRomAtLeast14()) {
-            this.shareItem = new a_2(VResUtils.getDrawable(this, R.drawable.vivo_preview_magazine_share_btn_os14), getString(R.string.cm_share), 0).A(this);
-            this.deleteItem = new a_2(VResUtils.getDrawable(this, R.drawable.vivo_preview_magazine_delete_btn_os14), getString(R.string.cm_remove), 1).A(this);
-            this.saveItem = new a_2(VResUtils.getDrawable(this, R.drawable.vivo_magzine_preview_save_os14), getString(R.string.magazine_menu_save), 2).A(this);
-            this.openVolumeItem = new a_2(VResUtils.getDrawable(this, R.drawable.vivo_magazine_tab_video_close_volume_os14), getString(R.string.magazine_menu_open_volume), 3);
-            this.closeVolumeItem = new a_2(VResUtils.getDrawable(this, R.drawable.vivo_magazine_tab_video_open_volume_os14), getString(R.string.magazine_menu_close_volume), 4);
+            this.shareItem = new LinearMenuItem(VResUtils.getDrawable(this, R.drawable.vivo_preview_magazine_share_btn_os14), getString(R.string.cm_share), 0).setListener(this);
+            this.deleteItem = new LinearMenuItem(VResUtils.getDrawable(this, R.drawable.vivo_preview_magazine_delete_btn_os14), getString(R.string.cm_remove), 1).setListener(this);
+            this.saveItem = new LinearMenuItem(VResUtils.getDrawable(this, R.drawable.vivo_magzine_preview_save_os14), getString(R.string.magazine_menu_save), 2).setListener(this);
+            this.openVolumeItem = new LinearMenuItem(VResUtils.getDrawable(this, R.drawable.vivo_magazine_tab_video_close_volume_os14), getString(R.string.magazine_menu_open_volume), 3);
+            this.closeVolumeItem = new LinearMenuItem(VResUtils.getDrawable(this, R.drawable.vivo_magazine_tab_video_open_volume_os14), getString(R.string.magazine_menu_close_volume), 4);
         } else {
-            this.shareItem = new a_2(VResUtils.getDrawable(this, R.drawable.vivo_preview_magazine_share_btn_os12), getString(R.string.cm_share), 0).A(this);
-            this.deleteItem = new a_2(VResUtils.getDrawable(this, R.drawable.vivo_preview_magazine_delete_btn_os12), getString(R.string.cm_remove), 1).A(this);
-            this.saveItem = new a_2(VResUtils.getDrawable(this, R.drawable.vivo_magzine_preview_save_os12), getString(R.string.magazine_menu_save), 2).A(this);
-            this.openVolumeItem = new a_2(VResUtils.getDrawable(this, R.drawable.vivo_magazine_tab_video_close_volume), getString(R.string.magazine_menu_open_volume), 3);
-            this.closeVolumeItem = new a_2(VResUtils.getDrawable(this, R.drawable.vivo_magazine_tab_video_open_volume), getString(R.string.magazine_menu_close_volume), 4);
+            this.shareItem = new LinearMenuItem(VResUtils.getDrawable(this, R.drawable.vivo_preview_magazine_share_btn_os12), getString(R.string.cm_share), 0).setListener(this);
+            this.deleteItem = new LinearMenuItem(VResUtils.getDrawable(this, R.drawable.vivo_preview_magazine_delete_btn_os12), getString(R.string.cm_remove), 1).setListener(this);
+            this.saveItem = new LinearMenuItem(VResUtils.getDrawable(this, R.drawable.vivo_magzine_preview_save_os12), getString(R.string.magazine_menu_save), 2).setListener(this);
+            this.openVolumeItem = new LinearMenuItem(VResUtils.getDrawable(this, R.drawable.vivo_magazine_tab_video_close_volume), getString(R.string.magazine_menu_open_volume), 3);
+            this.closeVolumeItem = new LinearMenuItem(VResUtils.getDrawable(this, R.drawable.vivo_magazine_tab_video_open_volume), getString(R.string.magazine_menu_close_volume), 4);
         }
         this.menuView = (VLinearMenuView) findViewById(R.id.tab_layout);
         this.menuView.setShowPopItemIcon(true);
         this.menuView.addMenu(this.shareItem).addMenu(this.deleteItem).addMenu(this.saveItem).addMenu(this.openVolumeItem).addMenu(this.closeVolumeItem);
         this.menuView.setMenuVisiable(4, false);
         this.menuView.setMenuVisiable(3, false);
-        this.menuView.setItemClickListener(new VLinearMenuView.k_2() {
+        this.menuView.setItemClickListener(new VLinearMenuView.OnMenuItemClickListener() {
             @Override
-            public void c(a_2 item) {
-                int index = item.l();
+            public void onMenuItemClick(LinearMenuItem item) {
+                int index = item.getOrder();
                 if (index != 0) {
                     if (index != 1) {
                         if (index != 2) {
@@ -1134,7 +1134,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
         public void releaseItem() {
             if (this.videoPlayer != null) {
                 LogUtils2.debug(WallpaperPreview.TAG, "on destroy item, release video");
-                this.videoPlayer.releaseVideo();
+                this.videoPlayer.release();
             }
             ImageView imageView2 = this.imageView;
             if (imageView2 != null) {
@@ -1170,7 +1170,7 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
         if (currentPosition2 >= 0 && currentPosition2 < this.dataList.size()) {
             WallpaperViewState dateItem = (WallpaperViewState) this.dataList.get(currentPosition2);
             if (dateItem != null && dateItem.wallpaper != null && isLoading) {
-                BuriedDataHelper.getInstance().newReportParamWithFlag("002|014|01|008").add("btn", "play_video").addInt("page_position", 6).add("request_id", dateItem.wallpaper.requestId).add("type", dateItem.wallpaper.type).add("wpid", dateItem.wallpaper.imageId).add("rc_src", dateItem.wallpaper.callback).add("req_time", dateItem.wallpaper.createTime).add("exp_type", currentPosition2 > this.currentPosition ? "4" : "5").report();
+                BuriedDataHelper.getInstance().newReportParamWithFlag("002|014|01|008").putString("btn", "play_video").putInt("page_position", 6).putString("request_id", dateItem.wallpaper.requestId).putString("type", dateItem.wallpaper.type).putString("wpid", dateItem.wallpaper.imageId).putString("rc_src", dateItem.wallpaper.callback).putString("req_time", dateItem.wallpaper.createTime).putString("exp_type", currentPosition2 > this.currentPosition ? "4" : "5").report();
             }
         }
     }
@@ -1354,12 +1354,20 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
     }
 
     /**
+     * The menu's taps reach the click listener set on the menu view; an item's own selection
+     * needs nothing more.
+     */
+    @Override
+    public void onItemSelected(LinearMenuItem item) {
+    }
+
+    /**
      * Menu item callback used to dim items. Without a url only delete (1) is dimmed, and only when
      * sharing is not allowed. With a url and no sharing, share (0) and save (2) are dimmed; a
      * short video that can be shared has only save dimmed.
      */
     @Override
-    public void b(a_2 item) {
+    public void onItemBind(LinearMenuItem item) {
         if (this.wallpaperInfo != null) {
             this.canShare = this.wallpaperInfo.canShare();
             if (TextUtils.isEmpty(this.wallpaperInfo.url)) {
@@ -1378,10 +1386,10 @@ public class WallpaperPreview extends Activity implements ShareTask.ShareCallbac
     /**
      * Alpha 0.3 is applied only when the item's id matches the order asked for.
      */
-    private void dimMenuItem(a_2 item, int order) {
-        if (item.l() == order) {
-            VViewUtils.setViewAlpha(item.e(), 0.3f);
-            VViewUtils.setViewAlpha(item.o(), 0.3f);
+    private void dimMenuItem(LinearMenuItem item, int order) {
+        if (item.getOrder() == order) {
+            VViewUtils.setViewAlpha(item.getIconButton(), 0.3f);
+            VViewUtils.setViewAlpha(item.getTitleText(), 0.3f);
         }
     }
 
