@@ -3,20 +3,19 @@ package com.vivo.preview_module.ui;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.torviria.widget.components.switches.VMoveBoolButton;
 import com.vivo.base_library.prefs.PersonalitySettingsSaver;
+import com.vivo.base_library.utils.IntentUtil;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.ui.dialogs.PersonalitySettingsDialog;
+import com.vivo.preview_module.util.SettingsReporter;
 import com.vivo.preview_module.view.SwitchButton;
 import com.vivo.preview_module.view.TitleBar;
-
-import navigation.BackButtonHelper;
-
-import statistics.BuriedPointReporter;
 
 import util.Logger;
 
@@ -31,6 +30,7 @@ public class PersonalitySettings extends FragmentActivity {
     private boolean isPersonalityEnabled;
     private PersonalitySettingsSaver prefs;
     private long startTime;
+    private int source;
 
     private void initSwitch() {
         ViewGroup wallpaperSwitchArea = (ViewGroup) findViewById(R.id.wallpaper_switch);
@@ -43,16 +43,16 @@ public class PersonalitySettings extends FragmentActivity {
         // dialog or a report.
         switchButton.setChecked(isPersonalityEnabled);
         switchButton.setFollowSystemColor(true);
-        switchButton.setOnCheckedChangeListener(new VMoveBoolButton.i_2() {
+        switchButton.setOnBBKCheckedChangeListener(new VMoveBoolButton.OnBBKCheckedChangeListener() {
             @Override
-            public void a(VMoveBoolButton vMoveBoolButton, final boolean checked) {
+            public void onCheckedChanged(VMoveBoolButton vMoveBoolButton, final boolean checked) {
 
                 // Turning the switch off does not save right away. It asks through a dialog first,
                 // and the preference stays enabled unless the user confirms.
                 if (!checked) {
                     PersonalitySettingsDialog dialog = new PersonalitySettingsDialog();
-                    dialog.show(getFragmentManager().beginTransaction(), "dialog");
-                    dialog.setCallback(new PersonalitySettingsDialog.DialogCallback() {
+                    dialog.show(getSupportFragmentManager().beginTransaction(), "dialog");
+                    dialog.setListener(new PersonalitySettingsDialog.DialogActionListener() {
 
                         @Override
                         public void onCancel() {
@@ -60,7 +60,7 @@ public class PersonalitySettings extends FragmentActivity {
                             // listener, which saves true and reports "1", so no separate report
                             // happens here.
                             switchButton.setChecked(true);
-                            BuriedPointReporter.reportEvent(PersonalitySettings.this, R.string.vivo_magazine_upload_buried_points_personality, "1", R.string.vivo_magazine_upload_buried_points_personality_settings, "com.vivo.preview_module.ui.PersonalitySettings");
+                            SettingsReporter.reportSwitchClick(PersonalitySettings.this, R.string.vivo_magazine_upload_buried_points_personality, "1", R.string.vivo_magazine_upload_buried_points_personality_settings, "com.vivo.preview_module.ui.PersonalitySettings", source);
                         }
 
                         @Override
@@ -68,14 +68,18 @@ public class PersonalitySettings extends FragmentActivity {
                             // Only a confirmation disables the setting. The switch is already off
                             // at this point, so no UI change is needed.
                             prefs.setPersonalityEnabled(false);
-                            BuriedPointReporter.reportEvent(PersonalitySettings.this, R.string.vivo_magazine_upload_buried_points_personality, "0", R.string.vivo_magazine_upload_buried_points_personality_settings, "com.vivo.preview_module.ui.PersonalitySettings");
+                            SettingsReporter.reportSwitchClick(PersonalitySettings.this, R.string.vivo_magazine_upload_buried_points_personality, "0", R.string.vivo_magazine_upload_buried_points_personality_settings, "com.vivo.preview_module.ui.PersonalitySettings", source);
+                        }
+
+                        @Override
+                        public void onDismiss() {
                         }
                     });
                 } else {
                     // Turning the switch on takes effect immediately with no dialog. "1" is
                     // reported for enabled and "0" for disabled.
                     prefs.setPersonalityEnabled(true);
-                    BuriedPointReporter.reportEvent(PersonalitySettings.this, R.string.vivo_magazine_upload_buried_points_personality, "1", R.string.vivo_magazine_upload_buried_points_personality_settings, "com.vivo.preview_module.ui.PersonalitySettings");
+                    SettingsReporter.reportSwitchClick(PersonalitySettings.this, R.string.vivo_magazine_upload_buried_points_personality, "1", R.string.vivo_magazine_upload_buried_points_personality_settings, "com.vivo.preview_module.ui.PersonalitySettings", source);
                 }
             }
         });
@@ -97,18 +101,19 @@ public class PersonalitySettings extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         startTime = System.currentTimeMillis();
+        source = IntentUtil.getIntFromIntent(getIntent(), "source", 2);
         prefs = new PersonalitySettingsSaver(this);
         isPersonalityEnabled = prefs.isPersonalityEnabled();
         setContentView(R.layout.vivo_magazine_personality_settings);
         initTitleBar();
         initSwitch();
-        BackButtonHelper.adaptBackIcon(findViewById(R.id.back));
+        UiHelper.mirrorBackIcon((ImageView) findViewById(R.id.back));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BuriedPointReporter.reportPageDuration(this, startTime, "com.vivo.preview_module.ui.PersonalitySettings", R.string.vivo_magazine_personality_settings_menu);
+        SettingsReporter.reportPageLeave(this, startTime, "com.vivo.preview_module.ui.PersonalitySettings", R.string.vivo_magazine_personality_settings_menu, source);
     }
 
 }
