@@ -14,18 +14,16 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.torviria.core.utils.VViewUtils;
 import com.vivo.base_library.okhttp.SynoLorData;
 import com.vivo.preview_module.R;
 
-import e0.d_2;
-
 import java.util.List;
 
-import u9.ViewTouchUtil;
 import com.vivo.base_library.utils.DimenUtil2;
-
-import z0.i_2;
 
 public class SynoLorWaterFlowAdapter extends CustomRecyclerViewAdapter<SynoLorWaterFlowAdapter.SynoLorViewHolder> {
     private Context context;
@@ -73,19 +71,19 @@ public class SynoLorWaterFlowAdapter extends CustomRecyclerViewAdapter<SynoLorWa
         textView.setText(info.getLikeNum());
 
         ImageView likeImageView = likeLayout.findViewById(R.id.wallpaper_like);
-        ViewTouchUtil.applyTouchEffect(likeImageView);
+        VViewUtils.setClickAnimByTouchListener(likeImageView);
 
         ImageView image = loadImageView(info, holder);
         String url = info.getThumbUrl();
-        d_2.v(this.context).t(url).P(DecodeFormat.PREFER_ARGB_8888).B0(new ColorDrawable(0xFFF2F2F2)).g1(new g_2() {
+        Glide.with(this.context).load(url).format(DecodeFormat.PREFER_ARGB_8888).placeholder(new ColorDrawable(0xFFF2F2F2)).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean c(Object resource, Object model, i_2 target, DataSource dataSource, boolean isFirstResource) {
-                showBodyViews((Drawable) resource, model, target, dataSource, isFirstResource);
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                showBodyViews(resource, model, target, dataSource, isFirstResource);
                 // Returning false lets Glide still set the drawable on the target.
                 return false;
             }
 
-            private boolean showBodyViews(Drawable resource, Object model, i_2 target, DataSource dataSource, boolean isFirstResource) {
+            private boolean showBodyViews(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 cpName.setVisibility(View.VISIBLE);
                 title.setVisibility(View.VISIBLE);
                 likeLayout.setVisibility(View.VISIBLE);
@@ -93,10 +91,10 @@ public class SynoLorWaterFlowAdapter extends CustomRecyclerViewAdapter<SynoLorWa
             }
 
             @Override
-            public boolean e(GlideException e, Object model, i_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).e1(image);
+        }).into(image);
     }
 
     private void bindFooterItem(SynoLorData.TopicImageData topicImageData, ViewGroup view) {
