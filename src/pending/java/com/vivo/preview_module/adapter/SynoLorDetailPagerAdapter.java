@@ -3,6 +3,7 @@ package com.vivo.preview_module.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -14,7 +15,10 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.torviria.widget.components.progress.VProgressBar;
 import com.vivo.base_library.business.photoview.PhotoView;
 import com.vivo.base_library.okhttp.SynoLorData;
@@ -50,13 +54,13 @@ public class SynoLorDetailPagerAdapter extends PagerAdapter {
     private void loadThumbImage(final int position, final PhotoView photoView, final VProgressBar progressBar, final View scrimView) {
         if (topicImages != null && position + 1 >= 0 && position + 1 < topicImages.size()) {
             progressBar.setVisibility(View.VISIBLE);
-            e0.d_2.v(this.context).e().j1(topicImages.get(position + 1).getUrl()).P(DecodeFormat.PREFER_ARGB_8888).A0(Color.GRAY).b1(new z0.g_2() {
+            Glide.with(this.context).asBitmap().load(topicImages.get(position + 1).getUrl()).format(DecodeFormat.PREFER_ARGB_8888).placeholder(new ColorDrawable(Color.GRAY)).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void d(Object resource, a1.d_2 transition) {
-                    onThumbLoaded((Bitmap) resource, transition);
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    onThumbLoaded(resource, transition);
                 }
 
-                public void onThumbLoaded(Bitmap resource, a1.d_2 transition) {
+                public void onThumbLoaded(Bitmap resource, Transition<? super Bitmap> transition) {
                     progressBar.setVisibility(View.GONE);
                     photoView.setImageBitmap(resource);
                     applyScrim(resource);
