@@ -43,6 +43,11 @@ public class HttpUtils extends RequestConstants {
 
     public static HttpURLConnection createUrlConnection(String urlStr, boolean isMaterialRequest, IpsCallback callback) {
         try {
+            // The SDK's hosts follow the "magazine.server" setting, as the app's own requests do.
+            String server = System.getProperty("magazine.server");
+            if (!TextUtils.isEmpty(server)) {
+                urlStr = urlStr.replaceFirst("^https?://[^/?]+\\.example(?=[/?]|$)", server);
+            }
             URL url = new URL(urlStr);
             HttpURLConnection connection;
             if (isUseVhs(isMaterialRequest)) {
