@@ -24,6 +24,39 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InfoAdTest {
 
+    private static AdError noAdFor(MagazineServer server, String answer) throws InterruptedException {
+        server.put("/sdk/feeds/req", answer);
+        List<AdError> errors = new ArrayList<>();
+        new InfoAd(RuntimeEnvironment.getApplication(), new InfoAdSettings("media-1", "pos-feed"), new InfoAdListener() {
+            @Override
+            public void onADLoaded(InfoAdResponse response) {
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                errors.add(error);
+            }
+        }).loadAd();
+        for (int i = 0; i < 250 && errors.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return errors.get(0);
+    }
+
+    @Test
+    public void refusedOrEmptyAnswersGiveNoAd() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+            VivoADSDK.getInstance().init(RuntimeEnvironment.getApplication(), "media-1");
+            assertEquals(13, noAdFor(server, "{\"code\":0,\"msg\":\"refused\",\"object\":[]}").getErrorCode());
+            assertEquals(2, noAdFor(server, "{\"code\":1,\"msg\":\"ok\",\"object\":[]}").getErrorCode());
+        } finally {
+            server.stop();
+        }
+    }
+
     @Test
     public void feedRequestReachesTheServerAndItsAdsComeBack() throws Exception {
         MagazineServer server = MagazineServer.start(null);
