@@ -2,6 +2,7 @@ package com.quadedor.vv.netlibrary;
 
 import com.quadedor.vv.netlibrary.internal.NetInterceptor;
 import com.quadedor.vv.netlibrary.internal.NetLogger;
+import com.vivo.base_library.utils.ActivityRequestBuilder;
 
 /**
  * Process-wide static settings; every getter returns null until its setter runs, except baseUrl,
@@ -34,8 +35,8 @@ public final class NetConfig {
     private static ReportListener reportListener;
 
     static {
-        // Default host; a path built with the host prefix is appended to this.
-        baseUrl = "https://media-service.example";
+        // The server the "magazine.server" setting names; a path built with the host prefix is appended to this.
+        baseUrl = ActivityRequestBuilder.getServerUrl();
 
     }
 

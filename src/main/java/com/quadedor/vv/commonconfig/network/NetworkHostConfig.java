@@ -3,6 +3,7 @@ package com.quadedor.vv.commonconfig.network;
 import com.quadedor.vv.baselibrary.config.MagazineConfig;
 import com.quadedor.vv.baselibrary.env.EnvironmentManager;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
+import com.vivo.base_library.utils.ActivityRequestBuilder;
 
 public abstract class NetworkHostConfig {
     public static String[] hostUrls = new String[]{"https://main.service.example", "https://upload.service.example", "https://comment.service.example", "https://activity.service.example", "https://monitor.service.example", "https://member.service.example", "https://magazine.service.example"};
@@ -16,7 +17,7 @@ public abstract class NetworkHostConfig {
      * null rather than the default host.
      */
     public static String getCommentHost() {
-        String commentHost = "https://comment.service.example";
+        String commentHost = ActivityRequestBuilder.getServerUrl();
         if (!EnvironmentManager.isRelease()) {
             commentHost = SpUtils.getString4("sp_comment_host", null);
         }
@@ -29,18 +30,18 @@ public abstract class NetworkHostConfig {
      * falling back to the same host.
      */
     public static String getUgcVideoHost() {
-        String ugcVideoHost = "https://magazine.service.example";
+        String ugcVideoHost = ActivityRequestBuilder.getServerUrl();
         if (!EnvironmentManager.isRelease()) {
-            ugcVideoHost = SpUtils.getString4("sp_ugc_video_host", "https://magazine.service.example");
+            ugcVideoHost = SpUtils.getString4("sp_ugc_video_host", ugcVideoHost);
         }
 
         return ugcVideoHost;
     }
 
     public static String getUgcSearchHost() {
-        String ugcSearchHost = "https://search.service.example";
+        String ugcSearchHost = ActivityRequestBuilder.getServerUrl();
         if (!EnvironmentManager.isRelease()) {
-            ugcSearchHost = SpUtils.getString4("sp_ugc_search_host", "https://search.service.example");
+            ugcSearchHost = SpUtils.getString4("sp_ugc_search_host", ugcSearchHost);
         }
 
         return ugcSearchHost;
@@ -52,7 +53,7 @@ public abstract class NetworkHostConfig {
      */
     public static String getConfigHost() {
         if (MagazineConfig.getInstance().isUseConfigDomain()) {
-            return "https://config.service.example";
+            return ActivityRequestBuilder.getServerUrl();
         } else {
             return getUgcVideoHost();
         }
