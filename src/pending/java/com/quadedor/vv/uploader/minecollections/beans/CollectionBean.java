@@ -7,8 +7,13 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
+import com.quadedor.vv.baselibrary.invalid.InvalidInput;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseVideo;
+import com.quadedor.vv.netlibrary.UrlConfig;
+import com.quadedor.vv.online.invalid.bean.InvalidCollectionBean;
+import com.quadedor.vv.online.invalid.bean.InvalidVideoInput;
 import com.quadedor.vv.online.storage.OnlineVideo;
+import com.quadedor.vv.uploader.ugcuploader.net.ApiUrls;
 
 /**
  * @Description : 合辑item Bean
@@ -275,6 +280,21 @@ public class CollectionBean extends BaseVideo implements Parcelable, InvalidItem
 
 
     public CollectionBean() {
+    }
+
+    @Override
+    public Object getInvalidBean() {
+        return new InvalidCollectionBean(collectionId, collectionType);
+    }
+
+    @Override
+    public UrlConfig getInvalidDeleteUrl() {
+        return ApiUrls.INVALID_DELETE;
+    }
+
+    @Override
+    public InvalidInput getInvalidInput() {
+        return new InvalidVideoInput();
     }
 
     /**
