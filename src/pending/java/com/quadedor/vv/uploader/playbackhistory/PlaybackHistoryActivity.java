@@ -35,9 +35,9 @@ public class PlaybackHistoryActivity extends BaseActivity {
     private VideoPlaybackHistoryFragment historyFragment;
 
     @Override
-    protected void initViews() {
-        super.initViews();
-        ViewUtils2.adjustRootView(findViewById(R.id.root_view));
+    protected void onInitFinished() {
+        super.onInitFinished();
+        ViewUtils2.fitSystemBars(findViewById(R.id.root_view));
         this.viewPager = findViewById(R.id.history_view_pager);
         this.tabsView = findViewById(R.id.history_tabs);
         this.clearButton = findViewById(R.id.clear_history);
@@ -62,7 +62,7 @@ public class PlaybackHistoryActivity extends BaseActivity {
         this.bindActions();
         // The first tab is marked selected and reported here directly, before the pager is moved
         // to it.
-        historyFragment.setTabSelected(true);
+        historyFragment.setHostActive(true);
         this.reportTabShown(0);
         this.viewPager.setCurrentItem(0);
     }
@@ -104,7 +104,7 @@ public class PlaybackHistoryActivity extends BaseActivity {
                 if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.showToast(ResourceUtils.getString(R.string.online_lib_network_error));
                 } else {
-                    PlaybackHistoryActivity.this.historyFragment.onClearClick();
+                    PlaybackHistoryActivity.this.historyFragment.showClearConfirmDialog();
                 }
             }
         });
@@ -124,28 +124,27 @@ public class PlaybackHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isImmersiveStatusBar() {
+    protected boolean useStatusBar() {
         return true;
     }
 
-    @Override
-    protected void initStatusBar() {
+    private void initStatusBar() {
         ActivityUtils2.setStatusBarStyle(this);
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_playback_history;
     }
 
     @Override
-    protected void initWindowStyle() {
-        super.initWindowStyle();
+    protected void onPreCreate(Bundle savedInstanceState) {
+        super.onPreCreate(savedInstanceState);
         this.initStatusBar();
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SmallVideoFacade.getInstance().tryInitLongVideoTask();
     }
@@ -162,7 +161,7 @@ public class PlaybackHistoryActivity extends BaseActivity {
      * count is non-zero.
      */
     private void onPageChosen(int position) {
-        this.historyFragment.setTabSelected(position == 0);
-        this.setClearButtonVisible(this.historyFragment.getHistoryCount() != 0);
+        this.historyFragment.setHostActive(position == 0);
+        this.setClearButtonVisible(this.historyFragment.getItemCount() != 0);
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
  * switches views that are looked up there.
  */
 public abstract class PlaybackHistoryFragment<E> extends BaseFragment
-    implements DefaultLoadMoreWrapper.LoadMoreListener, PageView, PlaybackHistoryView,
+    implements DefaultLoadMoreWrapper.LoadMoreListener, PageView, PlaybackHistoryView<E>,
     LoadErrorListener {
 
     protected OnlineVideoRecyclerView mRecyclerView;
@@ -42,7 +42,7 @@ public abstract class PlaybackHistoryFragment<E> extends BaseFragment
         return mAdapter.getDataList().size();
     }
 
-    private MineNetDataSource presenter;
+    private PlaybackHistoryPresenter<E> presenter;
 
     private View mRefreshView;
     private View mNoDataView;
@@ -83,7 +83,7 @@ public abstract class PlaybackHistoryFragment<E> extends BaseFragment
         FragmentActivity activity = getActivity();
         // The instanceof check also covers a null activity once the fragment is detached.
         if (activity instanceof PlaybackHistoryActivity && mIsHostActive) {
-            ((PlaybackHistoryActivity) activity).setHasContent(isActive);
+            ((PlaybackHistoryActivity) activity).setClearButtonVisible(isActive);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class PlaybackHistoryFragment<E> extends BaseFragment
             HistoryClearConfirmDialog confirmDialog;
             confirmDialog = new HistoryClearConfirmDialog(historyActivity, getUrlConfig(),
                 getClearEventId());
-            confirmDialog.setOnClearListener(this);
+            confirmDialog.setClearListener(this::onListCleared);
             // Showing a dialog on a finishing or destroyed activity would fail, so the dialog is
             // created but not shown in that case.
             if (!historyActivity.isFinishing() && !historyActivity.isDestroyed()) {
@@ -122,7 +122,7 @@ public abstract class PlaybackHistoryFragment<E> extends BaseFragment
 
     protected abstract HistoryListAdapter createAdapter();
 
-    protected abstract MineNetDataSource createPresenter();
+    protected abstract PlaybackHistoryPresenter<E> createPresenter();
 
     @Override
     protected int getContentLayout() {
@@ -182,7 +182,7 @@ public abstract class PlaybackHistoryFragment<E> extends BaseFragment
                 break;
             case 2:
                 if (mLoadMoreWrapper != null) {
-                    mLoadMoreWrapper.showLoadMoreFailed();
+                    mLoadMoreWrapper.showLoadFailed();
                 }
                 break;
         }
@@ -205,7 +205,7 @@ public abstract class PlaybackHistoryFragment<E> extends BaseFragment
         // wrapper and not the adapter itself.
         mLoadMoreWrapper = new DefaultLoadMoreWrapper(getContext(), mAdapter);
         mLoadMoreWrapper.setData(mDataList);
-        mLoadMoreWrapper.setOnLoadMoreListener(this);
+        mLoadMoreWrapper.setLoadMoreListener(this);
 
         mRecyclerView.setAdapter(mLoadMoreWrapper);
     }
@@ -256,7 +256,7 @@ public abstract class PlaybackHistoryFragment<E> extends BaseFragment
         // lastUiMode comes from the base class. Only a change in uiMode, such as a night mode
         // switch, makes the adapter refresh its colours.
         if (lastUiMode != newConfig.uiMode && mAdapter != null) {//夜间模式改变
-            mAdapter.onUiModeChanged();
+            mAdapter.notifyDataSetChanged();
         }
     }
 

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonGridLayoutManager;
-import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.uploader.playbackhistory.DefaultHistoryDelegate;
 import com.quadedor.vv.uploader.playbackhistory.HistoryListAdapter;
 import com.quadedor.vv.uploader.playbackhistory.PlaybackHistoryBean;
@@ -29,13 +28,14 @@ public class VideoHistoryListAdapter extends HistoryListAdapter {
         super.onAttachedToRecyclerView(recyclerView);
 
         // Three-column grid, created each time the adapter is attached to a recycler view.
-        mLayoutManager = new CommonGridLayoutManager(mContext, 3);
-        recyclerView.setLayoutManager(mLayoutManager);
+        CommonGridLayoutManager gridLayoutManager = new CommonGridLayoutManager(mContext, 3);
+        layoutManager = gridLayoutManager;
+        recyclerView.setLayoutManager(gridLayoutManager);
 
-        ((CommonGridLayoutManager) mLayoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                PlaybackHistoryBean bean = (PlaybackHistoryBean) getItem(position);
+                PlaybackHistoryBean bean = getData(position);
                 if (bean != null && bean.video != null) {
                     return 1;
                 }
@@ -43,9 +43,7 @@ public class VideoHistoryListAdapter extends HistoryListAdapter {
             }
         });
 
-        ViewUtils.applyLayoutConfig(recyclerView, mLayoutManager, mLayoutConfig);
-
         // The listener is added on every attach and never removed here.
-        recyclerView.addOnScrollListener(mOnScrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 }

@@ -8,9 +8,8 @@ import com.quadedor.vv.netlibrary.UrlConfig;
 import com.quadedor.vv.online.model.RequestInfo;
 import com.quadedor.vv.online.model.VideoConverter;
 import com.quadedor.vv.small.R;
-import com.quadedor.vv.uploader.playbackhistory.DataSourceRegistry;
 import com.quadedor.vv.uploader.playbackhistory.HistoryListAdapter;
-import com.quadedor.vv.uploader.playbackhistory.MineNetDataSource;
+import com.quadedor.vv.uploader.playbackhistory.PlaybackHistoryPresenter;
 import com.quadedor.vv.uploader.playbackhistory.PlaybackHistoryFragment;
 
 import java.util.List;
@@ -55,12 +54,10 @@ public class VideoPlaybackHistoryFragment extends PlaybackHistoryFragment<Playba
     }
 
     @Override
-    protected MineNetDataSource createPresenter() {
-        // The source is built around the shared input object, so later page numbers written to
-        // input reach it. It is also registered globally.
-        SlideBarAdSource slideBarAdSource = new SlideBarAdSource(input);
-        DataSourceRegistry.getInstance().register(slideBarAdSource);
-        return slideBarAdSource;
+    protected PlaybackHistoryPresenter<PlaybackVideoHistoryQueryOutput> createPresenter() {
+        // The presenter is built around the shared input object, so later page numbers written to
+        // input reach the request.
+        return new PlaybackHistoryPresenter<>(PlaybackVideoHistoryNetSource.getInstance(), input);
     }
 
     @Override
@@ -78,7 +75,7 @@ public class VideoPlaybackHistoryFragment extends PlaybackHistoryFragment<Playba
         if (ListUtils.isEmpty(output.videos) && !output.hasMore) {
             // With no rows at all the empty page is shown. Otherwise the footer reports that no
             // more records exist.
-            if (mLoadMoreWrapper.getDataCount() == 0) {
+            if (mLoadMoreWrapper.getRealCount() == 0) {
                 mLoadMoreWrapper.notifyDataSetChanged();
                 showNoDataView();
             } else {
@@ -90,11 +87,11 @@ public class VideoPlaybackHistoryFragment extends PlaybackHistoryFragment<Playba
             info.type = 2;
             List list = VideoConverter.convert(output.videos, info);
 
-            mAdapter.addData(list, mDataList);
-            mLoadMoreWrapper.finishLoadMore(null, ResourceUtils.getString(R.string.load_more_footer_success));
+            mAdapter.buildTimeItems(list, mDataList);
+            mLoadMoreWrapper.finishLoad(ResourceUtils.getString(R.string.load_more_footer_success));
             mLoadMoreWrapper.notifyDataSetChanged();
             showContent();
-            mAdapter.onDataUpdated();
+            mAdapter.updateEmptyView();
 
             // Exposure tracking is resumed only after the first page, and only while the fragment
             // is visible to the user.
