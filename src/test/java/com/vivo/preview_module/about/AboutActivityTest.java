@@ -1,0 +1,49 @@
+package com.vivo.preview_module.about;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torviria.widget.about.VAboutView;
+import com.vivo.preview_module.privacypolicy.PrivacyPolicyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The About screen links its policy text to the privacy policy page. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @Test
+    public void privacyLinkOpensThePolicyPage() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VAboutView about = (VAboutView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        TextView agreement = about.getAgreementPolicyView();
+        Spanned text = (Spanned) agreement.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(3, links.length);
+
+        ClickableSpan privacy = links[0];
+        for (ClickableSpan link : links) {
+            if (text.getSpanEnd(link) == text.length()) {
+                privacy = link;
+            }
+        }
+        privacy.onClick(agreement);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isPrivacy", false));
+        assertEquals(2, next.getIntExtra("from", 0));
+    }
+}
