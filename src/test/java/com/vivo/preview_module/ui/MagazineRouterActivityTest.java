@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.vivo.base_library.utils.SettingGlobalHolder;
+
 import permission.NetPermissionHelper;
 
 /** The launcher asks for consent without the network permission and opens the wallpaper tab. */
@@ -36,6 +38,10 @@ public class MagazineRouterActivityTest {
     @Before
     public void provisioned() {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        // A settings screen started by an earlier test leaves these keys cached in the process-wide wrapper,
+        // observed on that test's resolver; this test's process starts without them.
+        SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(app,
+                Settings.Global.DEVICE_PROVISIONED, "lock_screen_setup");
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.vivo.base_library.utils.SettingGlobalHolder;
+
 import permission.NetPermissionHelper;
 
 /** Without the network permission the categories page asks first and shows its categories on consent. */
@@ -30,6 +32,10 @@ public class SubscribeManagerActivityTest {
     public void provisioned() {
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Global.DEVICE_PROVISIONED, 1);
+        // A settings screen started by an earlier test leaves these keys cached in the process-wide wrapper,
+        // observed on that test's resolver; this test's process starts without them.
+        SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(RuntimeEnvironment.getApplication(),
+                Settings.Global.DEVICE_PROVISIONED, "lock_screen_setup");
     }
 
     @Test
