@@ -17,6 +17,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -J "$out" -M "$top/sr
 # The API 29 framework has no android:lStar (API 31), so fix-aar-res.py drops it from androidx.core's
 # ColorStateListItem, whose colour-state-list inflater still reads it: it gets the index of the same
 # styleable's lStar, the library's own attribute of the same meaning.
-# aapt leaves an unchanged R.java as it is, so a file that has the field already is skipped.
-grep -rl "int ColorStateListItem_lStar = " "$out" | xargs -r grep -L "ColorStateListItem_android_lStar" | xargs -r sed -i -E \
-  's/^( *public static final int ColorStateListItem_)lStar = ([0-9]+);$/&\n\1android_lStar = \2;/'
+# aapt leaves an unchanged R.java as it is, so a field added by an earlier run is dropped first.
+grep -rl "int ColorStateListItem_lStar = " "$out" | xargs -r sed -i -E \
+  -e '/^ *public static final int ColorStateListItem_android_lStar = [0-9]+;$/d' \
+  -e 's/^( *public static final int ColorStateListItem_)lStar = ([0-9]+);$/&\n\1android_lStar = \2;/'
