@@ -40,7 +40,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.util.ShareDataFactory;
 import com.quadedor.vv.online.widget.VideoRefreshHeaderLayout;
 import com.quadedor.vv.online.widget.recyclerview.OnlineVideoRecyclerView;
-import com.quadedor.vv.online.widget.recyclerview.VideoLoadingAdapter;
+import com.quadedor.vv.online.widget.recyclerview.SkeletonAdapter;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.eventbus.DataUpdateEvent;
 import com.quadedor.vv.small.eventbus.RefreshFromOtherAppEvent;
@@ -84,7 +84,7 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
     private static final String TAG = "SmallVideoTabFragment";
 
     protected OnlineVideoRecyclerView recyclerView;
-    protected VideoLoadingAdapter loadingAdapter;
+    protected SkeletonAdapter loadingAdapter;
     protected SmallVideoAdapter smallVideoAdapter;
     protected DefaultPreLoadMoreWrapper preLoadWrapper;
     protected EarStatusBarAdapterView earStatusBar;
@@ -200,7 +200,7 @@ public class SmallVideoTabFragment extends BaseTabFragment implements SmallVideo
         recyclerView = (OnlineVideoRecyclerView) findViewById(R.id.swipe_target);
         gridLayoutManager = new CommonGridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        loadingAdapter = new VideoLoadingAdapter(getContext(), VideoModel.getInstance()
+        loadingAdapter = new SkeletonAdapter(getContext(), VideoModel.getInstance()
                 .getLoadingState());
         // The loading adapter stays in place until data arrives. bindVideoList, refreshTabList and
         // the pull-direction-1 case of onListLoaded then swap in preLoadWrapper.
