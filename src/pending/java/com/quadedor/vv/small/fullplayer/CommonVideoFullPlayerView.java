@@ -15,7 +15,7 @@ import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.PlayReport;
-import com.quadedor.vv.player.PlayerAware;
+import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.player.event.PlayStateChangeEvent;
 import com.quadedor.vv.share.base.model.ShareData;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailController;
@@ -145,7 +145,7 @@ public abstract class CommonVideoFullPlayerView extends BaseView implements Slid
     }
 
     @Override
-    public abstract PlayerAware injectPlayerAware(PlayerBean playerBean);
+    public abstract PlayerWrapper injectPlayerAware(PlayerBean playerBean);
 
     protected abstract <E extends DetailController> E injectionController(DetailPageView view);
 
@@ -248,7 +248,7 @@ public abstract class CommonVideoFullPlayerView extends BaseView implements Slid
     }
 
     @Override
-    public void playVideo(PlayerBean playerBean, PlayerAware playerAware) {
+    public void playVideo(PlayerBean playerBean, PlayerWrapper playerAware) {
         mVideoFullScreenViewDelegate.playVideo(playerBean,playerAware);
     }
 

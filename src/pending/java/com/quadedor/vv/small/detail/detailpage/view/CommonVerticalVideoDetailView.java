@@ -18,7 +18,7 @@ import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayReport;
-import com.quadedor.vv.player.PlayerAware;
+import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.share.base.model.ShareData;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailController;
@@ -152,7 +152,7 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
 
 
     @Override
-    public abstract PlayerAware injectPlayerAware(PlayerBean playerBean);
+    public abstract PlayerWrapper injectPlayerAware(PlayerBean playerBean);
 
     /**
      * Subclasses supply the controller and view; the Api variants cast to DetailPageView, so a
@@ -322,7 +322,7 @@ public abstract class CommonVerticalVideoDetailView extends BaseView implements 
     }
 
     @Override
-    public void playVideo(PlayerBean playerBean, PlayerAware playerAware) {
+    public void playVideo(PlayerBean playerBean, PlayerWrapper playerAware) {
         mCommonVerticalVideoDetailComponentDelegate.playVideo(playerBean,playerAware);
     }
 

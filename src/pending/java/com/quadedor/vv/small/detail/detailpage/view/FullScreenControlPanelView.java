@@ -18,7 +18,7 @@ import com.quadedor.vv.baselibrary.ui.view.popupview.BottomPopupView;
 import com.quadedor.vv.ad.view.sixelements.PopupAnimator;
 import com.quadedor.vv.ad.view.sixelements.Status;
 import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
-import com.quadedor.vv.baselibrary.utils.ColorUtils;
+import com.quadedor.vv.baselibrary.utils.ThemeShapeUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
@@ -240,7 +240,7 @@ public class FullScreenControlPanelView extends BottomPopupView {
 
 
         int color = ResourceUtils.getColor(R.color.long_click_item_scroll_to_up_open_color);
-        color = ColorUtils.adjustColor(color, false);
+        color = ThemeShapeUtils.getSystemColor(color, false);
         ColorFilter colorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         drawable1.setColorFilter(colorFilter);
         if (isOpen) {

@@ -26,8 +26,8 @@ import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.util.RequestIdUtils;
-import com.quadedor.vv.player.PlayerAware;
-import com.quadedor.vv.player.PlayerAwareWrapper;
+import com.quadedor.vv.player.PlayerWrapper;
+import com.quadedor.vv.player.PlayerWrapperImpl;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.PlayerControllerListener;
 import com.quadedor.vv.player.PlayerError;
@@ -373,7 +373,7 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ImmersiveScro
         return null;
     }
 
-    public PlayerAware createPlayerAware(PlayerBean bean) {
+    public PlayerWrapper createPlayerAware(PlayerBean bean) {
         PlayControlViewFactory factory = PlayControlViewFactory.getInstance();
         SmallPlayControlView playControlView = factory.create(detailFragment.getContext(), bean, null);
         // Outside the follow scene, the player is treated as the main recommend pager.
@@ -502,7 +502,7 @@ public class SmallVideoImmersiveDetailComponentDelegate implements ImmersiveScro
                 handlePreTypeVideo();
             }
         });
-        return new PlayerAwareWrapper(playControlView);
+        return new PlayerWrapperImpl(playControlView);
     }
 
     public DetailController createController(DetailModel model) {

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.view.LongClickController;
-import com.quadedor.vv.player.PlayerAware;
+import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.share.base.model.ShareData;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailController;
@@ -95,7 +95,7 @@ public class SmallVideoImmersiveDetailView extends SmallVideoDetailView2 impleme
     };
 
     @Override
-    public PlayerAware injectPlayerAware(PlayerBean playerBean) {
+    public PlayerWrapper injectPlayerAware(PlayerBean playerBean) {
         return mSmallVideoImmersiveDetailComponentDelegate.createPlayerAware(playerBean);
     }
 
