@@ -9,7 +9,8 @@ import com.vivo.v5.webkit.WebView;
 public class V5WebJSManager {
     public void register(WebView webView) {
         if (webView != null) {
-            webView.addJavascriptInterface(new WebJSManager.JsBridge(), WebJSManager.JS_INTERFACE_NAME);
+            webView.addJavascriptInterface(new WebJSManager.JsBridge(webView.getContext()),
+                    WebJSManager.JS_INTERFACE_NAME);
         }
     }
 

@@ -1,23 +1,19 @@
 package com.vivo.analytics.web;
 
+import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import com.vivo.analytics.VivoTracker;
-import com.vivo.analytics.core.utils.JsonUtils;
 import com.vivo.analytics.internal.log.Logger;
-import com.vivo.analytics.trace.TraceEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
-
 /**
  * Lets a page in the system WebView report events: register adds the tracker's JavaScript
- * interface, through which the page hands an event as JSON ({"event_id", "event_type", "params"})
- * to the tracker's immediate or delayed channel; unregister takes it away.
+ * interface, through which the page hands a trace event ({"event_id", "event_type", "params",
+ * "preparams", ...}) or a single event ({"event_id", "start_time", "duration", "params", ...}) as
+ * JSON to the report command of its kind, which sends it on the tracker's immediate or delayed
+ * channel; unregister takes it away.
  */
 public class WebJSManager {
     static final String JS_INTERFACE_NAME = "VivoAnalyticsJsInterface";
@@ -25,7 +21,7 @@ public class WebJSManager {
 
     public void register(android.webkit.WebView webView) {
         if (webView != null) {
-            webView.addJavascriptInterface(new JsBridge(), JS_INTERFACE_NAME);
+            webView.addJavascriptInterface(new JsBridge(webView.getContext()), JS_INTERFACE_NAME);
         }
     }
 
@@ -39,39 +35,42 @@ public class WebJSManager {
      * The object the page calls.
      */
     static final class JsBridge {
+        private final Context context;
+
+        JsBridge(Context context) {
+            this.context = context;
+        }
+
         @JavascriptInterface
         public void onImmediateEvent(String json) {
-            TraceEvent event = parse(json);
-            if (event != null) {
-                VivoTracker.onImmediateEvent(event);
-            }
+            run(new ReportImmediateCommand(context, null), json);
         }
 
         @JavascriptInterface
         public void onDelayEvent(String json) {
-            TraceEvent event = parse(json);
-            if (event != null) {
-                VivoTracker.onDelayEvent(event);
-            }
+            run(new TraceEventCommand(context, null), json);
         }
 
-        private static TraceEvent parse(String json) {
+        @JavascriptInterface
+        public void onSingleImmediateEvent(String json) {
+            run(new ReportSingleImmediateCommand(context, null), json);
+        }
+
+        @JavascriptInterface
+        public void onSingleDelayEvent(String json) {
+            run(new ReportSingleDelayCommand(context, null), json);
+        }
+
+        private static void run(BaseReportCommand command, String json) {
+            JSONObject data;
             try {
-                JSONObject data = new JSONObject(json);
-                Map<String, String> params = new HashMap<>();
-                JSONObject object = JsonUtils.getJSONObject(data, "params");
-                if (object != null) {
-                    for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                        String key = keys.next();
-                        params.put(key, JsonUtils.getString(object, key, ""));
-                    }
-                }
-                return new TraceEvent(JsonUtils.getString(data, "event_id", ""),
-                        JsonUtils.getInt(data, "event_type", 0), params);
+                data = new JSONObject(json);
             } catch (JSONException | NullPointerException e) {
                 Logger.warn(TAG, "not an event: " + json, e);
-                return null;
+                return;
             }
+            command.doParser(data);
+            command.doExcute();
         }
     }
 }
