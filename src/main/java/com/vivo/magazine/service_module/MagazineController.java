@@ -7,7 +7,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.vivo.base_library.IpcService;
+import com.vivo.base_library.beans.FavoriteWallpaperParcel;
+import com.vivo.base_library.prefs.PersonalitySettingsSaver;
 import com.vivo.base_library.service_communication.ServiceMethodFinder;
 import com.vivo.base_library.service_communication.ServiceMethodProvider;
 import com.vivo.base_library.utils.LogUtils2;
@@ -20,12 +23,14 @@ import com.vivo.magazine.service_module.autoupdate.task.DownloadTask;
 import com.vivo.magazine.service_module.autoupdate.wallpaper.MagazineWallpaperUpdater;
 import com.vivo.magazine.service_module.sdk.MagazineDataManager;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
+import com.vivo.magazine.service_module.transmission.TransSettingInfo;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.config.VersionUpgradeManager;
+import app.favorite.FavoriteWallpaperConverter;
 import app.config4.ConfigHelper;
 import app.sdk.init.ThirdSdkInitializer;
 import magazine.notify.MagazineNotifier;
@@ -63,6 +68,16 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private static final int OPERATION_UPDATE_WALLPAPER_IN_WALL_USING = 6500;
     /** The settings screen's version check: "command" for VersionUpgradeManager, a reply binder under "ipc_binder". */
     private static final int OPERATION_VERSION_CHECK = 5103;
+    /** The update screen closed with no download running: the service's download flag is cleared. */
+    private static final int OPERATION_RESET_DOWNLOAD_STATE = 5105;
+    /** The preview's favourites: add one (a FavoriteWallpaperParcel under "favorite_wallpaper"), delete one. */
+    private static final int OPERATION_ADD_FAVORITE = 6700;
+    private static final int OPERATION_DELETE_FAVORITE = 6701;
+    /** Settings received from the old phone by the phone-to-phone transfer: TransSettingInfo as JSON under "transmission". */
+    private static final int OPERATION_TRANSMISSION = 6901;
+    /** The settings screen's and the preview's switch states; the favourite list. */
+    private static final int OPERATION_GET_SETTINGS_STATE = 6300;
+    private static final int OPERATION_GET_FAVORITES = 6702;
     private static final int OPERATION_CONFIG_CHANGED = 6805;
     private static final int OPERATION_GET_CONFIG = 6806;
     private static final int OPERATION_GET_SAVED_WALLPAPER_INFO = 103;
@@ -239,6 +254,24 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
             case OPERATION_GET_RECOMMENDATION_STATE:
                 bundle.putBoolean("key_recommendation_enable", settings.isRecommendationEnabled());
                 break;
+            case OPERATION_GET_SETTINGS_STATE:
+                bundle.putBoolean("key_magazine_enable", settings.isMagazineEnabled());
+                bundle.putBoolean("key_entrance_enable", settings.readSettingBoolean("entrance_is_open", false));
+                bundle.putBoolean("key_dialer_enable", settings.isDialerEnabled());
+                bundle.putBoolean("key_force_show_dialer", settings.isForceShowDialer());
+                bundle.putBoolean("key_update_enable", settings.isUpdateEnabled());
+                bundle.putBoolean("key_auto_check_update_enable", settings.shouldAutoCheckUpdate());
+                bundle.putBoolean("key_date_network_enable", settings.isUseDataNetwork());
+                bundle.putBoolean("key_short_cut_created", settings.isShortcutCreated());
+                bundle.putBoolean("key_should_show_entrance", settings.canShowEntrance());
+                bundle.putBoolean("key_net_permission", settings.isNetPermissionGranted());
+                bundle.putBoolean("key_auto_play_enable", settings.isAutoPlayEnabled());
+                bundle.putBoolean("key_magazine_slide_enable", settings.isMagazineSlideEnabled());
+                bundle.putBoolean("key_recommendation_enable", settings.isRecommendationEnabled());
+                break;
+            case OPERATION_GET_FAVORITES:
+                bundle.putParcelableArrayList("favorite_wallpaper_list", dataManager.getFavoriteParcels());
+                break;
             default:
                 LogUtils2.info(TAG, "getSettings: unknown operation " + operation);
                 break;
@@ -344,10 +377,57 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
             case OPERATION_VERSION_CHECK:
                 doVersionCheck(bundle.getInt("command"), bundle.getBinder("ipc_binder"));
                 break;
+            case OPERATION_RESET_DOWNLOAD_STATE:
+                MagazineWallpaperUpdater.downloading = false;
+                break;
+            case OPERATION_ADD_FAVORITE:
+                dataManager.postAddFavorite(bundle.getParcelable("favorite_wallpaper"), bundle.getBoolean("show_add_favorite_toast"));
+                break;
+            case OPERATION_DELETE_FAVORITE:
+                dataManager.postFavoriteCheck(bundle);
+                break;
+            case OPERATION_TRANSMISSION:
+                restoreTransmission(bundle.getString("transmission"));
+                break;
             default:
                 LogUtils2.info(TAG, "onOperationReceived: unhandled operation " + operation);
                 break;
         }
+    }
+
+    /** Applies the settings and favourites that MultiTransmission read on the old phone (its mode 4) to this one. */
+    private void restoreTransmission(String json) {
+        TransSettingInfo info;
+        try {
+            info = new Gson().fromJson(json, TransSettingInfo.class);
+        } catch (Exception e) {
+            LogUtils2.warn(TAG, "restoreTransmission: " + e);
+            return;
+        }
+        if (info == null) {
+            return;
+        }
+        ServiceSettings settings = ServiceSettings.getInstance();
+        String caller = "transmission";
+        if (info.isMagazineEnabled() != null) {
+            settings.setMagazineEnabledGlobal(info.isMagazineEnabled(), caller);
+        }
+        if (info.isMagazineSlideEnabled() != null) {
+            settings.setMagazineSlideEnabledGlobal(info.isMagazineSlideEnabled(), caller);
+        }
+        if (info.isRecommendVideo() != null) {
+            settings.setLockScreenTipState(info.isRecommendVideo());
+        }
+        settings.setUseDataNetwork(info.isDataNetworkEnable());
+        settings.setAutoPlayStateGlobal(info.isAutoPlayEnabled(), caller);
+        settings.setDialerEnabledGlobal(info.isLockScreenDialerEnable(), caller);
+        new PersonalitySettingsSaver(context).setPersonalityEnabled(info.isPersonalitySettingsOpen());
+        if (info.getListFavoriteWallpaper() != null) {
+            for (FavoriteWallpaperParcel parcel : FavoriteWallpaperConverter.INSTANCE.toParcelList(info.getListFavoriteWallpaper())) {
+                dataManager.postAddFavorite(parcel, false);
+            }
+        }
+        onRalsaLorChanged(settings.isMagazineEnabled());
     }
 
     /** Runs the version command; the answer (a newer version is known) goes back through the reply binder, if any. */

@@ -50,6 +50,8 @@ public class MagazineServiceTest {
 
         service.updateSettings(new BundleBuilder(6302).putBoolean("value", enabled).putString("key_caller", "dialer_switch").build());
         assertEquals(enabled, ServiceSettings.getInstance().isDialerEnabled());
+        // the settings screen reads its switches back from the service (operation 6300)
+        assertEquals(enabled, service.getSettings(6300).getBoolean("key_dialer_enable", !enabled));
     }
 
     @Test
