@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import com.vivo.base_library.beans.FavoriteWallpaperParcel;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
 
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBinder;
+
+import java.util.ArrayList;
 
 /** The keyguard host binds the service and reads the magazine's switches through its binder. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,36 @@ public class MagazineServiceTest {
         assertEquals(enabled, ServiceSettings.getInstance().isDialerEnabled());
         // the settings screen reads its switches back from the service (operation 6300)
         assertEquals(enabled, service.getSettings(6300).getBoolean("key_dialer_enable", !enabled));
+    }
+
+    /** Whether the favourites list (6702) holds the image, once the worker thread gives that answer (up to five seconds). */
+    private static boolean favoritesHold(IMagazineService service, String imageId, boolean expected) throws Exception {
+        boolean held = !expected;
+        for (int i = 0; i < 50 && held != expected; i++) {
+            Thread.sleep(100);
+            Bundle answer = service.getSettings(6702);
+            answer.setClassLoader(FavoriteWallpaperParcel.class.getClassLoader());
+            ArrayList<FavoriteWallpaperParcel> list = answer.getParcelableArrayList("favorite_wallpaper_list");
+            held = false;
+            for (FavoriteWallpaperParcel favorite : list) {
+                held |= imageId.equals(favorite.getImageId());
+            }
+        }
+        return held;
+    }
+
+    @Test
+    public void keepsTheFavouritesThePreviewAddsAndDeletes() throws Exception {
+        IMagazineService service = (IMagazineService) bind().queryLocalInterface("com.vivo.magazine.IMagazineService");
+        FavoriteWallpaperParcel favorite = new FavoriteWallpaperParcel("1", "img-42", "img-42.jpg", "Title",
+                null, null, null, "0", true, 0, 0, null, null, null, 0, null, null, null, null, 0, null, null, 0,
+                null, null, null, 0, null, 0, 0, null, null, null, null);
+
+        service.updateSettings(new BundleBuilder(6700).putParcelable("favorite_wallpaper", favorite).build());
+        assertTrue(favoritesHold(service, "img-42", true));
+
+        service.updateSettings(new BundleBuilder(6701).putString("favorite_wallpaper_id", "img-42").build());
+        assertFalse(favoritesHold(service, "img-42", false));
     }
 
     @Test
