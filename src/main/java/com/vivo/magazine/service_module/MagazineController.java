@@ -22,6 +22,7 @@ import com.vivo.magazine.service_module.autoupdate.MagazineUpdater;
 import com.vivo.magazine.service_module.autoupdate.task.DownloadTask;
 import com.vivo.magazine.service_module.autoupdate.wallpaper.MagazineWallpaperUpdater;
 import com.vivo.magazine.service_module.sdk.MagazineDataManager;
+import com.vivo.magazine.service_module.sdk.guide.GuideController;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
 import com.vivo.magazine.service_module.transmission.TransSettingInfo;
 
@@ -101,6 +102,8 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private int syncCount;
     private int pinnedPosition = -1;
     private VersionUpgradeManager versionUpgradeManager;
+    /** Decides when the lock screen shows its slide guide and lock tip (answered as operations 12 and 6801). */
+    private GuideController guideController;
 
     private final MagazineDataManager.DataChangedListener dataChangedListener = new MagazineDataManager.DataChangedListener() {
         @Override
@@ -162,6 +165,7 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
         wallpaperUpdater = new MagazineWallpaperUpdater(context, dataManager);
         timeWindowChecker = new TimeWindowChecker(context, this);
         eventChecker = new WallpaperEventChecker(context, this);
+        guideController = new GuideController(context);
         initialized = true;
     }
 
@@ -295,6 +299,10 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     /** The lock screen's reports (clicks, exposures, ad events, FFPM) go to the data manager. */
     public void dispatchCmdBundle(Bundle bundle) {
         if (bundle != null) {
+            if (bundle.getInt("cmd") == 31) {
+                // the lock screen played the slide guide of this source (GuideResult.source)
+                guideController.onSlide(bundle.getInt("type"));
+            }
             dataManager.reportRemoteData(bundle);
         }
     }
@@ -667,6 +675,7 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
         public void notifyScreenState(Bundle args) {
             if (!args.getBoolean("screen_on", true)) {
                 dataManager.onScreenOff();
+                guideController.cancelLockTip();
             }
         }
 
@@ -742,12 +751,25 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
 
         @Override
         public void checkIfShowLockScreenGuideAnim(Bundle args) {
-            unhandled("checkIfShowLockScreenGuideAnim", args);
+            GuideController.GuideResult result = args.getBoolean("slide_left")
+                    ? guideController.getSlideLeftGuideResult() : guideController.getDefaultGuideResult();
+            Bundle reply = new Bundle();
+            reply.putInt("operation", 12);
+            reply.putInt("type", result.source);
+            reply.putInt("targetTimes", result.nextShowCount);
+            reply.putBoolean("anim", result.anim);
+            reply.putBoolean("reachMax", result.reachMax);
+            notifier.notifyStateChanged(reply);
         }
 
         @Override
         public void checkIfShowLockTip(Bundle args) {
-            unhandled("checkIfShowLockTip", args);
+            guideController.checkLockTip(System.currentTimeMillis(), args.getBoolean("canShow"), () -> {
+                Bundle reply = new Bundle();
+                reply.putInt("operation", 6801);
+                notifier.notifyStateChanged(reply);
+                return null;
+            });
         }
 
         @Override
