@@ -34,6 +34,7 @@ import app.config.VersionUpgradeManager;
 import app.favorite.FavoriteWallpaperConverter;
 import app.config4.ConfigHelper;
 import app.sdk.init.ThirdSdkInitializer;
+import dramelin.DrameLinGuideCtrl;
 import magazine.notify.MagazineNotifier;
 import wallpaper.update.TimeWindowChecker;
 import wallpaper.update.WallpaperEventChecker;
@@ -736,7 +737,29 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
 
         @Override
         public void onLockRecallGuideCommand(Bundle args) {
-            unhandled("onLockRecallGuideCommand", args);
+            // the lock screen's recall guide: 1 asks whether to show it (answered as 7084), 2 it was seen, 3 it was tapped
+            DrameLinGuideCtrl recallGuide = new DrameLinGuideCtrl();
+            switch (args.getInt("recall_lock_guide_command")) {
+                case 1:
+                    Bundle reply = new Bundle();
+                    reply.putInt("operation", 7084);
+                    boolean show = recallGuide.isNeedShowGuide();
+                    reply.putBoolean("recall_lock_guide_is_need_show", show);
+                    if (show) {
+                        reply.putString("recall_lock_guide_text", recallGuide.getRecallText());
+                    }
+                    notifier.notifyStateChanged(reply);
+                    break;
+                case 2:
+                    recallGuide.onExposed();
+                    break;
+                case 3:
+                    recallGuide.onClicked();
+                    break;
+                default:
+                    unhandled("onLockRecallGuideCommand", args);
+                    break;
+            }
         }
 
         @Override
