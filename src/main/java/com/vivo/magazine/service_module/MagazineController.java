@@ -7,7 +7,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.vivo.base_library.IpcService;
+import com.vivo.base_library.beans.FavoriteWallpaperParcel;
+import com.vivo.base_library.prefs.PersonalitySettingsSaver;
 import com.vivo.base_library.service_communication.ServiceMethodFinder;
 import com.vivo.base_library.service_communication.ServiceMethodProvider;
 import com.vivo.base_library.utils.LogUtils2;
@@ -19,15 +22,19 @@ import com.vivo.magazine.service_module.autoupdate.MagazineUpdater;
 import com.vivo.magazine.service_module.autoupdate.task.DownloadTask;
 import com.vivo.magazine.service_module.autoupdate.wallpaper.MagazineWallpaperUpdater;
 import com.vivo.magazine.service_module.sdk.MagazineDataManager;
+import com.vivo.magazine.service_module.sdk.guide.GuideController;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
+import com.vivo.magazine.service_module.transmission.TransSettingInfo;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.config.VersionUpgradeManager;
+import app.favorite.FavoriteWallpaperConverter;
 import app.config4.ConfigHelper;
 import app.sdk.init.ThirdSdkInitializer;
+import dramelin.DrameLinGuideCtrl;
 import magazine.notify.MagazineNotifier;
 import wallpaper.update.TimeWindowChecker;
 import wallpaper.update.WallpaperEventChecker;
@@ -63,6 +70,16 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private static final int OPERATION_UPDATE_WALLPAPER_IN_WALL_USING = 6500;
     /** The settings screen's version check: "command" for VersionUpgradeManager, a reply binder under "ipc_binder". */
     private static final int OPERATION_VERSION_CHECK = 5103;
+    /** The update screen closed with no download running: the service's download flag is cleared. */
+    private static final int OPERATION_RESET_DOWNLOAD_STATE = 5105;
+    /** The preview's favourites: add one (a FavoriteWallpaperParcel under "favorite_wallpaper"), delete one. */
+    private static final int OPERATION_ADD_FAVORITE = 6700;
+    private static final int OPERATION_DELETE_FAVORITE = 6701;
+    /** Settings received from the old phone by the phone-to-phone transfer: TransSettingInfo as JSON under "transmission". */
+    private static final int OPERATION_TRANSMISSION = 6901;
+    /** The settings screen's and the preview's switch states; the favourite list. */
+    private static final int OPERATION_GET_SETTINGS_STATE = 6300;
+    private static final int OPERATION_GET_FAVORITES = 6702;
     private static final int OPERATION_CONFIG_CHANGED = 6805;
     private static final int OPERATION_GET_CONFIG = 6806;
     private static final int OPERATION_GET_SAVED_WALLPAPER_INFO = 103;
@@ -86,6 +103,8 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private int syncCount;
     private int pinnedPosition = -1;
     private VersionUpgradeManager versionUpgradeManager;
+    /** Decides when the lock screen shows its slide guide and lock tip (answered as operations 12 and 6801). */
+    private GuideController guideController;
 
     private final MagazineDataManager.DataChangedListener dataChangedListener = new MagazineDataManager.DataChangedListener() {
         @Override
@@ -147,6 +166,7 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
         wallpaperUpdater = new MagazineWallpaperUpdater(context, dataManager);
         timeWindowChecker = new TimeWindowChecker(context, this);
         eventChecker = new WallpaperEventChecker(context, this);
+        guideController = new GuideController(context);
         initialized = true;
     }
 
@@ -239,6 +259,24 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
             case OPERATION_GET_RECOMMENDATION_STATE:
                 bundle.putBoolean("key_recommendation_enable", settings.isRecommendationEnabled());
                 break;
+            case OPERATION_GET_SETTINGS_STATE:
+                bundle.putBoolean("key_magazine_enable", settings.isMagazineEnabled());
+                bundle.putBoolean("key_entrance_enable", settings.readSettingBoolean("entrance_is_open", false));
+                bundle.putBoolean("key_dialer_enable", settings.isDialerEnabled());
+                bundle.putBoolean("key_force_show_dialer", settings.isForceShowDialer());
+                bundle.putBoolean("key_update_enable", settings.isUpdateEnabled());
+                bundle.putBoolean("key_auto_check_update_enable", settings.shouldAutoCheckUpdate());
+                bundle.putBoolean("key_date_network_enable", settings.isUseDataNetwork());
+                bundle.putBoolean("key_short_cut_created", settings.isShortcutCreated());
+                bundle.putBoolean("key_should_show_entrance", settings.canShowEntrance());
+                bundle.putBoolean("key_net_permission", settings.isNetPermissionGranted());
+                bundle.putBoolean("key_auto_play_enable", settings.isAutoPlayEnabled());
+                bundle.putBoolean("key_magazine_slide_enable", settings.isMagazineSlideEnabled());
+                bundle.putBoolean("key_recommendation_enable", settings.isRecommendationEnabled());
+                break;
+            case OPERATION_GET_FAVORITES:
+                bundle.putParcelableArrayList("favorite_wallpaper_list", dataManager.getFavoriteParcels());
+                break;
             default:
                 LogUtils2.info(TAG, "getSettings: unknown operation " + operation);
                 break;
@@ -262,6 +300,10 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     /** The lock screen's reports (clicks, exposures, ad events, FFPM) go to the data manager. */
     public void dispatchCmdBundle(Bundle bundle) {
         if (bundle != null) {
+            if (bundle.getInt("cmd") == 31) {
+                // the lock screen played the slide guide of this source (GuideResult.source)
+                guideController.onSlide(bundle.getInt("type"));
+            }
             dataManager.reportRemoteData(bundle);
         }
     }
@@ -344,10 +386,57 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
             case OPERATION_VERSION_CHECK:
                 doVersionCheck(bundle.getInt("command"), bundle.getBinder("ipc_binder"));
                 break;
+            case OPERATION_RESET_DOWNLOAD_STATE:
+                MagazineWallpaperUpdater.downloading = false;
+                break;
+            case OPERATION_ADD_FAVORITE:
+                dataManager.postAddFavorite(bundle.getParcelable("favorite_wallpaper"), bundle.getBoolean("show_add_favorite_toast"));
+                break;
+            case OPERATION_DELETE_FAVORITE:
+                dataManager.postFavoriteCheck(bundle);
+                break;
+            case OPERATION_TRANSMISSION:
+                restoreTransmission(bundle.getString("transmission"));
+                break;
             default:
                 LogUtils2.info(TAG, "onOperationReceived: unhandled operation " + operation);
                 break;
         }
+    }
+
+    /** Applies the settings and favourites that MultiTransmission read on the old phone (its mode 4) to this one. */
+    private void restoreTransmission(String json) {
+        TransSettingInfo info;
+        try {
+            info = new Gson().fromJson(json, TransSettingInfo.class);
+        } catch (Exception e) {
+            LogUtils2.warn(TAG, "restoreTransmission: " + e);
+            return;
+        }
+        if (info == null) {
+            return;
+        }
+        ServiceSettings settings = ServiceSettings.getInstance();
+        String caller = "transmission";
+        if (info.isMagazineEnabled() != null) {
+            settings.setMagazineEnabledGlobal(info.isMagazineEnabled(), caller);
+        }
+        if (info.isMagazineSlideEnabled() != null) {
+            settings.setMagazineSlideEnabledGlobal(info.isMagazineSlideEnabled(), caller);
+        }
+        if (info.isRecommendVideo() != null) {
+            settings.setLockScreenTipState(info.isRecommendVideo());
+        }
+        settings.setUseDataNetwork(info.isDataNetworkEnable());
+        settings.setAutoPlayStateGlobal(info.isAutoPlayEnabled(), caller);
+        settings.setDialerEnabledGlobal(info.isLockScreenDialerEnable(), caller);
+        new PersonalitySettingsSaver(context).setPersonalityEnabled(info.isPersonalitySettingsOpen());
+        if (info.getListFavoriteWallpaper() != null) {
+            for (FavoriteWallpaperParcel parcel : FavoriteWallpaperConverter.INSTANCE.toParcelList(info.getListFavoriteWallpaper())) {
+                dataManager.postAddFavorite(parcel, false);
+            }
+        }
+        onRalsaLorChanged(settings.isMagazineEnabled());
     }
 
     /** Runs the version command; the answer (a newer version is known) goes back through the reply binder, if any. */
@@ -587,6 +676,7 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
         public void notifyScreenState(Bundle args) {
             if (!args.getBoolean("screen_on", true)) {
                 dataManager.onScreenOff();
+                guideController.cancelLockTip();
             }
         }
 
@@ -647,7 +737,29 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
 
         @Override
         public void onLockRecallGuideCommand(Bundle args) {
-            unhandled("onLockRecallGuideCommand", args);
+            // the lock screen's recall guide: 1 asks whether to show it (answered as 7084), 2 it was seen, 3 it was tapped
+            DrameLinGuideCtrl recallGuide = new DrameLinGuideCtrl();
+            switch (args.getInt("recall_lock_guide_command")) {
+                case 1:
+                    Bundle reply = new Bundle();
+                    reply.putInt("operation", 7084);
+                    boolean show = recallGuide.isNeedShowGuide();
+                    reply.putBoolean("recall_lock_guide_is_need_show", show);
+                    if (show) {
+                        reply.putString("recall_lock_guide_text", recallGuide.getRecallText());
+                    }
+                    notifier.notifyStateChanged(reply);
+                    break;
+                case 2:
+                    recallGuide.onExposed();
+                    break;
+                case 3:
+                    recallGuide.onClicked();
+                    break;
+                default:
+                    unhandled("onLockRecallGuideCommand", args);
+                    break;
+            }
         }
 
         @Override
@@ -662,12 +774,25 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
 
         @Override
         public void checkIfShowLockScreenGuideAnim(Bundle args) {
-            unhandled("checkIfShowLockScreenGuideAnim", args);
+            GuideController.GuideResult result = args.getBoolean("slide_left")
+                    ? guideController.getSlideLeftGuideResult() : guideController.getDefaultGuideResult();
+            Bundle reply = new Bundle();
+            reply.putInt("operation", 12);
+            reply.putInt("type", result.source);
+            reply.putInt("targetTimes", result.nextShowCount);
+            reply.putBoolean("anim", result.anim);
+            reply.putBoolean("reachMax", result.reachMax);
+            notifier.notifyStateChanged(reply);
         }
 
         @Override
         public void checkIfShowLockTip(Bundle args) {
-            unhandled("checkIfShowLockTip", args);
+            guideController.checkLockTip(System.currentTimeMillis(), args.getBoolean("canShow"), () -> {
+                Bundle reply = new Bundle();
+                reply.putInt("operation", 6801);
+                notifier.notifyStateChanged(reply);
+                return null;
+            });
         }
 
         @Override
