@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 /**
- * The domestic-style implementation VSearchView2 picks on domestic ROMs. Like GlobalSearchView it
- * overrides nothing, so every call gets the delegate's default behavior.
+ * The implementation VSearchView2 picks on domestic ROMs: the same search box as GlobalSearchView.
  */
-public class DomesticSearchView implements SearchViewDelegate {
+public class DomesticSearchView extends GlobalSearchView {
 
     public DomesticSearchView(Context context, AttributeSet attrs, int defStyleAttr, ViewGroup mThis) {
+        super(context, attrs, defStyleAttr, mThis);
     }
 }
