@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * It answers each path with the JSON it holds for that path, read from a folder (the path's file,
  * "api/common/config" from "api/common/config.json") or given with put(); it keeps the body of
  * every request it receives, so a report can be read back. A path it holds nothing for gets 404.
+ * putBytes() gives a path bytes to answer (an ad's image, which a loader downloads before it shows).
  * start() sets the "magazine.server" system property, the setting that points the code's server
  * addresses (ActivityRequestBuilder) at it.
  */
@@ -34,6 +35,7 @@ public final class MagazineServer {
     private final HttpServer server;
     private final File dataDir;
     private final Map<String, String> data = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
     private MagazineServer(File dataDir) throws IOException {
@@ -57,6 +59,11 @@ public final class MagazineServer {
     /** Holds json as the answer for path ("/config" or "config"). */
     public void put(String path, String json) {
         data.put(trim(path), json);
+    }
+
+    /** Holds bytes (an image, a file) as the answer for path. */
+    public void putBytes(String path, byte[] bytes) {
+        files.put(trim(path), bytes);
     }
 
     /** "path?query body" of each request received, in order. */
@@ -94,6 +101,14 @@ public final class MagazineServer {
         String body = read(exchange.getRequestBody());
         String query = exchange.getRequestURI().getRawQuery();
         received.add(path + (query == null ? "" : "?" + query) + " " + URLDecoder.decode(body, "UTF-8"));
+        byte[] file = files.get(path);
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         String json = answerFor(path);
         byte[] out = (json == null ? "{\"code\":404,\"msg\":\"no data for " + path + "\"}" : json)
                 .getBytes(StandardCharsets.UTF_8);
