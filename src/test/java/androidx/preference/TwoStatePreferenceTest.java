@@ -17,10 +17,12 @@ import com.vivo.base_library.prefs.PersonalitySettingsSaver;
 import com.vivo.preview_module.about.AboutActivity;
 import com.vivo.preview_module.about.AboutSettingsFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,6 +30,12 @@ import java.time.Duration;
 /** The About screen's recommendation switch: turning it off asks first; confirming stores it off, and it stays off. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoStatePreferenceTest {
+
+    /** The settings cache is process-wide: the switch starts on, as in a new process, whatever an earlier test stored. */
+    @Before
+    public void settingStartsOn() {
+        new PersonalitySettingsSaver(RuntimeEnvironment.getApplication()).setPersonalityEnabled(true);
+    }
 
     @Test
     public void switchingRecommendationsOffAsksThenStoresAndKeepsIt() {

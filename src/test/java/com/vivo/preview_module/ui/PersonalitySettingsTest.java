@@ -12,6 +12,7 @@ import com.vivo.base_library.prefs.PersonalitySettingsSaver;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.view.SwitchButton;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** The personalisation switch starts on; turning it off asks first and stores "off" only on confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalitySettingsTest {
+
+    /** The settings cache is process-wide: the switch starts on, as in a new process, whatever an earlier test stored. */
+    @Before
+    public void settingStartsOn() {
+        new PersonalitySettingsSaver(RuntimeEnvironment.getApplication()).setPersonalityEnabled(true);
+    }
 
     @Test
     public void turningOffAsksAndStoresOnlyOnConfirmation() {

@@ -14,8 +14,10 @@ import android.os.Looper;
 
 import com.vivo.adsdk.common.VivoADSDK;
 import com.vivo.adsdk.common.imp.VivoADSDKImp;
+import com.vivo.adsdk.common.util.NetRegisterUtils;
 import com.vivo.magazine.server.MagazineServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +41,18 @@ public class SDKConfigQueryNetChangeReceiverTest {
             }
         }
         return false;
+    }
+
+    /**
+     * The SDK keeps "config fetched" and its waiting receiver in singletons; an earlier test's are cleared,
+     * as a new process starts without them.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        VivoADSDKImp.getInstance().setConfigHasRefreshed(false);
+        Field waiting = NetRegisterUtils.class.getDeclaredField("mConfigQueryNetChangeReceiver");
+        waiting.setAccessible(true);
+        waiting.set(NetRegisterUtils.from(), null);
     }
 
     @Test
