@@ -25,7 +25,11 @@ public class VResUtils {
         return context.getResources().getColorStateList(resId, context.getTheme());
     }
 
+    /** Null for no resource (id 0 or -1), so a caller can fall back to a drawable of its own. */
     public static Drawable getDrawable(Context context, int resId) {
+        if (!isAvailableResId(resId)) {
+            return null;
+        }
         return context.getResources().getDrawable(resId, context.getTheme());
     }
 
@@ -41,7 +45,11 @@ public class VResUtils {
         return context.getResources().getBoolean(resId);
     }
 
+    /** 0 for no resource (id 0 or -1), as a caller that passes no padding expects. */
     public static int getDimensionPixelSize(Context context, int resId) {
+        if (!isAvailableResId(resId)) {
+            return 0;
+        }
         return context.getResources().getDimensionPixelSize(resId);
     }
 
