@@ -298,7 +298,7 @@ public class VToolbar extends FrameLayout {
     /** The edit row, made on first use; it fills the bar and stays hidden until edit mode. */
     private EditLayout editLayout() {
         if (mEditLayout == null) {
-            mEditLayout = new EditLayout(getContext());
+            mEditLayout = new EditLayout(new ContextThemeWrapper(getContext(), R.style.VToolbar_EditLayout_Theme));
             addView(mEditLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         return mEditLayout;
