@@ -14,6 +14,7 @@ import com.vivo.base_library.prefs.PersonalitySettingsSaver;
 import com.vivo.base_library.service_communication.ServiceMethodFinder;
 import com.vivo.base_library.service_communication.ServiceMethodProvider;
 import com.vivo.base_library.utils.LogUtils2;
+import com.vivo.base_library.utils.NetworkChangeMonitor;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.IDownloader;
 import com.vivo.magazine.IMagazineCallback;
@@ -21,6 +22,7 @@ import com.vivo.magazine.WallpaperBitmapInfo;
 import com.vivo.magazine.service_module.autoupdate.MagazineUpdater;
 import com.vivo.magazine.service_module.autoupdate.task.DownloadTask;
 import com.vivo.magazine.service_module.autoupdate.wallpaper.MagazineWallpaperUpdater;
+import com.vivo.magazine.service_module.monitor.MagazineUpdateTrigger;
 import com.vivo.magazine.service_module.sdk.MagazineDataManager;
 import com.vivo.magazine.service_module.sdk.guide.GuideController;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
@@ -97,6 +99,10 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private MagazineWallpaperUpdater wallpaperUpdater;
     private TimeWindowChecker timeWindowChecker;
     private WallpaperEventChecker eventChecker;
+    /** Tells the checkers of a network change (Wi-Fi coming up starts their updates). */
+    private NetworkChangeMonitor networkMonitor;
+    /** Fires the time-slot alarms the time-window checker schedules its update on. */
+    private MagazineUpdateTrigger updateTrigger;
     private final ServiceMethodProviderImpl methodProvider = new ServiceMethodProviderImpl();
     private final ServiceMethodFinder methodFinder = ServiceMethodFinder.ServiceFinderFactory.create();
     private int romVersion;
@@ -166,6 +172,13 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
         wallpaperUpdater = new MagazineWallpaperUpdater(context, dataManager);
         timeWindowChecker = new TimeWindowChecker(context, this);
         eventChecker = new WallpaperEventChecker(context, this);
+        networkMonitor = new NetworkChangeMonitor(context);
+        networkMonitor.addListener(timeWindowChecker);
+        networkMonitor.addListener(eventChecker);
+        networkMonitor.register();
+        updateTrigger = new MagazineUpdateTrigger(context);
+        updateTrigger.addCallback(timeWindowChecker);
+        updateTrigger.register();
         guideController = new GuideController(context);
         initialized = true;
     }
@@ -646,6 +659,12 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
         }
         if (eventChecker != null) {
             eventChecker.release();
+        }
+        if (networkMonitor != null) {
+            networkMonitor.destroy();
+        }
+        if (updateTrigger != null) {
+            updateTrigger.unregister();
         }
         if (wallpaperUpdater != null) {
             wallpaperUpdater.cancelUpdate();
