@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.vivo.magazine.service_module.MagazineService;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The local wallpapers page shows its add button, which opens the gallery's multi-pick for up to 1000 images. */
+/** The local wallpapers page shows its add button, which opens the gallery's multi-pick for as many images as the 1000 local ones allowed leave. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -48,6 +50,12 @@ public class WallUsingLocalActivityTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(gallery);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, pick);
 
+        // Two images the user added before, in the app's own provider.
+        for (int i = 0; i < 2; i++) {
+            ContentValues image = new ContentValues();
+            image.put("img_type", 2);
+            app.getContentResolver().insert(Uri.parse("content://com.vivo.magazine/t_imgs"), image);
+        }
         WallUsingLocalActivity activity = Robolectric.buildActivity(WallUsingLocalActivity.class,
                 new Intent(app, WallUsingLocalActivity.class).putExtra("from", 2)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,6 +75,6 @@ public class WallUsingLocalActivityTest {
         assertEquals(1101, picked.requestCode);
         Intent next = picked.intent;
         assertEquals("com.vivo.gallery.ACTION_PICK_MULTI", next.getAction());
-        assertEquals(1000, next.getIntExtra("get-multi-limit", 0));
+        assertEquals(998, next.getIntExtra("get-multi-limit", 0));
     }
 }
