@@ -169,8 +169,12 @@ public class MaterialDownload {
         return false;
     }
 
+    /**
+     * The interactive (zip) materials alone, which keep no spare copy: the splash download checks
+     * the plain pictures apart, and downloads them only when this is false.
+     */
     public static boolean isInteractiveMaterialNeedDownload(ArrayList<ADMaterial> materials, boolean isBackUp) {
-        return isInteractiveMaterialNeedDownload(materials) || isMaterialNeedDownload(materials, isBackUp);
+        return isInteractiveMaterialNeedDownload(materials);
     }
 
     public static boolean isNativeExpressMaterialNeedDownload(ArrayList<ADMaterial> materials) {
