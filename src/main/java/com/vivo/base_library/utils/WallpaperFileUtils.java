@@ -17,7 +17,7 @@ public abstract class WallpaperFileUtils {
      */
     private static final String deviceModel = ReflectionUtils.getSystemProperty("ro.product.model.bbk", "");
     /**
-     * Null until initDirs or getDownloadDir sets it; getWallpaperPath reads it without that retry.
+     * Null until initDirs or getDownloadDir sets it.
      */
     public static String downloadDir;
     public static String secondaryDir;
@@ -29,7 +29,7 @@ public abstract class WallpaperFileUtils {
 
     public static String getWallpaperPath(String wallpaperId, String suffix) {
         String fileName = getImageFileName(wallpaperId, suffix);
-        return downloadDir + File.separator + fileName;
+        return getDownloadDir(AppContextHolder.getApplication()) + File.separator + fileName;
     }
 
     /**

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.vivo.base_library.beans.ScreenImg;
+import com.vivo.base_library.utils.StorageUtils;
 import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.server.MagazineServer;
@@ -64,6 +65,8 @@ public class SaveImageHelperTest {
 
             ScreenImg saved = SaveImageHelperKt.getScreenImgById("kept-1");
             assertEquals("Lake kept-1", saved.getTitle());
+            // in the magazine's folder on the external storage
+            assertEquals(StorageUtils.getUnlockDir(RuntimeEnvironment.getApplication()), new File(saved.getPath()).getParentFile());
             assertArrayEquals(image, Files.readAllBytes(new File(saved.getPath()).toPath()));
 
             assertEquals(false, save(wallpaper("gone-2", server.getUrl() + "/img/gone-2.png")));
