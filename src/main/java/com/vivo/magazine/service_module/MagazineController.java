@@ -23,6 +23,7 @@ import com.vivo.magazine.service_module.autoupdate.MagazineUpdater;
 import com.vivo.magazine.service_module.autoupdate.task.DownloadTask;
 import com.vivo.magazine.service_module.autoupdate.wallpaper.MagazineWallpaperUpdater;
 import com.vivo.magazine.service_module.monitor.MagazineUpdateTrigger;
+import com.vivo.magazine.service_module.notification.MagazineConfigManager;
 import com.vivo.magazine.service_module.sdk.MagazineDataManager;
 import com.vivo.magazine.service_module.sdk.guide.GuideController;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
@@ -103,6 +104,8 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private NetworkChangeMonitor networkMonitor;
     /** Fires the time-slot alarms the time-window checker schedules its update on. */
     private MagazineUpdateTrigger updateTrigger;
+    /** Syncs the server's configuration once a day: in its offline windows and after the screen comes on. */
+    private MagazineConfigManager configManager;
     private final ServiceMethodProviderImpl methodProvider = new ServiceMethodProviderImpl();
     private final ServiceMethodFinder methodFinder = ServiceMethodFinder.ServiceFinderFactory.create();
     private int romVersion;
@@ -180,6 +183,7 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
         updateTrigger.addCallback(timeWindowChecker);
         updateTrigger.register();
         guideController = new GuideController(context);
+        configManager = new MagazineConfigManager(context, dataManager);
         initialized = true;
     }
 
@@ -669,6 +673,9 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
         if (wallpaperUpdater != null) {
             wallpaperUpdater.cancelUpdate();
         }
+        if (configManager != null) {
+            configManager.cancelSync();
+        }
         if (dataManager != null) {
             dataManager.releaseManager();
         }
@@ -696,6 +703,8 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
             if (!args.getBoolean("screen_on", true)) {
                 dataManager.onScreenOff();
                 guideController.cancelLockTip();
+            } else {
+                configManager.scheduleSyncMagazineConfig(dataManager.getLocalWallpaperInfoAboutCP(), false, true);
             }
         }
 

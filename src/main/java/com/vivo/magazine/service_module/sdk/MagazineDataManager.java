@@ -29,6 +29,7 @@ import com.vivo.base_library.beans.interfaces.MSResult;
 import com.vivo.base_library.business.buried.BuriedReportParam;
 import com.vivo.base_library.collection.CollectionDbHelper;
 import com.vivo.base_library.report.ReportDataConverter;
+import com.vivo.base_library.utils.BackgroundFunctionPolicy;
 import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.CompressUtil;
@@ -64,6 +65,9 @@ import com.vivo.magazine.service_module.data.strategy.IWallpaperStrategy;
 import com.vivo.magazine.service_module.favorite.model.service.CollectMaxCountConfig;
 import com.vivo.magazine.service_module.favorite.model.service.FavoriteOperationInService;
 import com.vivo.magazine.service_module.movie.MovieController;
+import com.vivo.magazine.service_module.notification.ActiveNotificationManager;
+import com.vivo.magazine.service_module.notification.MagazineConfigManager;
+import com.vivo.magazine.service_module.onlineconfig.ConfigDataHelper;
 import com.vivo.magazine.service_module.operation.dynamic.db.DynamicDatabaseHelper;
 import com.vivo.magazine.service_module.operation.general.GeneralOperationBean;
 import com.vivo.magazine.service_module.operation.general.GeneralOperationSyncHelper;
@@ -128,7 +132,7 @@ import kotlin.Unit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MagazineDataManager {
+public class MagazineDataManager implements MagazineConfigManager.MagazineConfigUpdateCallback {
     private static final String TAG = "MagazineDataManager";
 
     private static final int MSG_UPDATE_WALLPAPER_INFO = 1;
@@ -235,6 +239,9 @@ public class MagazineDataManager {
     private Set<String> pendingDeleteIds = new HashSet<>();
     private boolean customAddPending = false;
     private MovieController movieController = new MovieController();
+    private ActiveNotificationManager activeNotificationManager;
+    /** Runs the config sync a few seconds after the screen comes on. */
+    private final BackgroundFunctionPolicy backgroundFunctionPolicy = new BackgroundFunctionPolicy(5000L);
     private int maxLocalImgCount = 1000;
     private boolean firstLoad = true;
     private MSResult importResult = null;
@@ -492,6 +499,7 @@ public class MagazineDataManager {
         });
 
         reportManager = new SceneDataReporter(context);
+        activeNotificationManager = new ActiveNotificationManager(context);
 
         favoriteOperation = new FavoriteOperationInService();
 
@@ -2237,6 +2245,7 @@ public class MagazineDataManager {
         }
 
         stopAdManager();
+        activeNotificationManager.cancelAlarms();
         if (lockScreenManager != null) {
             lockScreenManager.onRelease();
         }
@@ -2394,8 +2403,51 @@ public class MagazineDataManager {
         });
     }
 
-    public void setUnlockRequestMaxTimes(int unlockRequestMaxTimes) {
+    @Override
+    public void updateUnlockRequestMaxTimes(int unlockRequestMaxTimes) {
         this.unlockRequestMaxTimes = unlockRequestMaxTimes;
+    }
+
+    // ---- MagazineConfigManager.MagazineConfigUpdateCallback: the synced configuration ----
+
+    @Override
+    public void requestXmlCommonConfig(String downloadUrl, int type) {
+        new ConfigDataHelper(context).fetchConfig(downloadUrl, type);
+    }
+
+    @Override
+    public void deleteVideos(boolean deleteVideoWallpaperFlag, List<String> removeIds) {
+        // no method here or elsewhere deletes video wallpapers by this flag, and what it removes can't be inferred
+    }
+
+    @Override
+    public void onGetInvalidateVideoIds(List<String> invalidVideoIds) {
+        refreshDropIds(false, invalidVideoIds);
+    }
+
+    @Override
+    public void onGetInvalidateImgIds(List<String> invalidImgIds) {
+        refreshDropIds(false, invalidImgIds);
+    }
+
+    @Override
+    public void onConfigSuccess() {
+        activeNotificationManager.onConfigSuccess();
+    }
+
+    @Override
+    public void onAdConfigChange() {
+        adManager.notifyConfigChanged();
+    }
+
+    @Override
+    public void onUserRecallConfigChanged() {
+        // the lock screen's recall guide (DrameLinGuideCtrl) reads the stored config afresh on each of its commands
+    }
+
+    @Override
+    public BackgroundFunctionPolicy getBackgroundFunctionStrategy() {
+        return backgroundFunctionPolicy;
     }
 
     public void refreshDropIds(boolean canTestDrop, List<String> delImagIds) {
