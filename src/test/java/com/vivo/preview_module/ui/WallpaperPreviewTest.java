@@ -69,7 +69,11 @@ public class WallpaperPreviewTest {
         View root = activity.getWindow().getDecorView();
         assertTrue(ScreenShots.shows(root, "2/2"));
 
-        RecyclerView bar = ((VLinearMenuView) activity.findViewById(R.id.tab_layout)).getRecyclerView();
+        VLinearMenuView menu = activity.findViewById(R.id.tab_layout);
+        // The menu is a bar across the bottom of the screen (above the navigation bar), over the wallpaper.
+        View screen = activity.findViewById(R.id.root_view);
+        assertTrue(menu.getTop() > screen.getHeight() * 3 / 4 && menu.getWidth() == screen.getWidth());
+        RecyclerView bar = menu.getRecyclerView();
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (ScreenShots.shows(bar.getChildAt(i), app.getString(R.string.cm_remove))) {
                 bar.getChildAt(i).findViewById(com.torviria.widget.vlinearmenu.R.id.item_root).performClick();
