@@ -113,9 +113,8 @@ public abstract class WallpaperInfoConverter {
                 }
             }
         }
-        if (img.getCollectionId() <= 0) {
-            return null;
-        }
+        // an image of no collection gets one of its row's id (-1): the lock-screen lists read every
+        // stored image's collection (LockOnlineDataManager, SingleWallpaperGroup, MultiWallpaperGroup)
         return new CollectionBean(img.getCollectionId(), img.getCollectionName(), img.getCollectionContent(),
                 img.getCollectionCoverUrl(), null, 0, img.getCollectionImageNum(), null, 0, img.getImgId(),
                 img.getCollectionImageUrl(), img.getGroupId(), 0, null, img.getCpId(), false, 0, 0);

@@ -8,9 +8,12 @@ public final class MathUtils {
     private MathUtils() {
     }
 
-    /** The remainder of a divided by n, never negative, for paging round a list of n items. */
+    /**
+     * The remainder of a divided by n, never negative, for paging round a list of n items; 0 for an
+     * empty list (the plug-in's list is empty until the service hands it one).
+     */
     public static int mod(int a, int n) {
-        return Math.floorMod(a, n);
+        return n == 0 ? 0 : Math.floorMod(a, n);
     }
 
     public static long abs(long value) {
