@@ -61,10 +61,12 @@ public class MagazineShareMenu {
     }
 
     /**
-     * The favorite guide on top of the menu is shown only with a guide listener.
+     * The favorite guide on top of the menu is shown only with a guide listener. This is the
+     * preview's menu, built before any wallpaper is shown, so it starts as the preview menu whose
+     * wallpaper may be absent (14).
      */
     public MagazineShareMenu(Context context, MenuActionListener listener, FavoriteGuideListener guideListener) {
-        this(context, listener, 0, guideListener);
+        this(context, listener, 14, guideListener);
     }
 
     private MagazineShareMenu(Context context, MenuActionListener listener, int menuMode, FavoriteGuideListener guideListener) {

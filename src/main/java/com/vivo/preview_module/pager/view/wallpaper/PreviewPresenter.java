@@ -20,6 +20,7 @@ import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.preview_module.ad.AdManagerHolder;
 import com.vivo.preview_module.adapter.PreviewWallpaperPager;
 import com.vivo.preview_module.pager.view.preview.wallpaper.PreviewWallpaperFragment;
+import com.vivo.preview_module.pager.view.wallpaper.data.PreviewFirstShowInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +83,9 @@ public class PreviewPresenter implements SettingGlobalHolder.SettingGlobalListen
             if (list == null) {
                 return;
             }
-            int index = wallpaperList.getCurrentIndex();
-            wallpaperList = list;
-            wallpaperList.setCurrentIndex(index);
+            // The service's list is merged into the pager's data, keeping the wallpaper on screen.
+            wallpaperList.updateList(list, false, firstUpdated, false, false,
+                    new PreviewFirstShowInfo(firstUpdated, -1, null, false, scrollDirection > 0, errCode));
             if (pagerCallback != null) {
                 pagerCallback.onDataRefreshed(requestByUser);
             }

@@ -1,0 +1,130 @@
+package com.vivo.preview_module.pager.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.vivo.magazine.service_module.MagazineService;
+import com.vivo.magazine.service_module.WallpaperInfo;
+import com.vivo.preview_module.R;
+import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import wallpaper.data2.PreviewWallpaperDataManager;
+
+/** The preview shows the wallpaper service's preview list under its three tabs; a swipe shows the next one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+public class PreviewActivityTest {
+
+    private static WallpaperInfo wallpaper(int key, String title, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(90, 195, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "w" + key + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WallpaperInfo info = new WallpaperInfo();
+        info.setKeyId(key);
+        info.setImageId("img" + key);
+        info.setTitle(title);
+        info.setImgType(1);
+        info.setUrlLocal(file.getAbsolutePath());
+        return info;
+    }
+
+    /** Starts the screen bound to the app's own wallpaper service, whose preview list holds two wallpapers. */
+    static <T extends PreviewActivity> T start(Class<T> cls) throws Exception {
+        PreviewWallpaperDataManager.INSTANCE.getWallpaperList().clear();
+        PreviewWallpaperDataManager.INSTANCE.getWallpaperList().add(wallpaper(1, "Red hills", Color.RED));
+        PreviewWallpaperDataManager.INSTANCE.getWallpaperList().add(wallpaper(2, "Blue sea", Color.BLUE));
+        MagazineService service = Robolectric.buildService(MagazineService.class).create().get();
+        ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), MagazineService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name,
+                service.onBind(new Intent().setComponent(name)));
+        T activity = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        idle();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1560, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1560);
+        Bitmap shot = Bitmap.createBitmap(720, 1560, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/" + cls.getSimpleName() + ".png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return activity;
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String shownTitle(Activity activity) {
+        PreviewPresenter presenter = ReflectionHelpers.getField(activity, "previewPresenter");
+        return presenter.getCurrentWallpaper().getTitle();
+    }
+
+    @Test
+    public void showsTheServicesWallpapersAndSwipesToTheNext() throws Exception {
+        PreviewActivity activity = start(PreviewActivity.class);
+
+        assertFalse(activity.isFinishing());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.preview_tab_layout)).getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("Red hills", shownTitle(activity));
+
+        ViewPager2 pager = findPager(activity.getWindow().getDecorView());
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        idle();
+        assertEquals("Blue sea", shownTitle(activity));
+    }
+
+    @Test
+    public void translucentPreviewShowsTheSameWallpapers() throws Exception {
+        TranslucentPreviewActivity activity = start(TranslucentPreviewActivity.class);
+
+        assertFalse(activity.isFinishing());
+        assertEquals("Red hills", shownTitle(activity));
+        assertNotNull(findPager(activity.getWindow().getDecorView()));
+    }
+
+    private static ViewPager2 findPager(View view) {
+        if (view instanceof ViewPager2) return (ViewPager2) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager2 found = findPager(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
