@@ -1,0 +1,83 @@
+package com.vivo.preview_module.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.base_library.business.photoview.PhotoView;
+import com.vivo.magazine.server.MagazineServer;
+import com.vivo.preview_module.R;
+import com.vivo.preview_module.column.view.CommonViewPager2;
+import com.vivo.preview_module.util.ActivityUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+
+/** The topic page a web page opens (its JS bridge's openWallpaper) shows the page's images from the chosen one on. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SynoLorDetailActivityTest {
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static void showsTheChosenImage(Class<? extends SynoLorDetailActivity> cls) throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.putBytes("a1.png", png(Color.RED));
+            server.putBytes("a2.png", png(Color.BLUE));
+            String json = "[{\"imgId\":\"a1\",\"img\":\"" + server.getUrl() + "/a1.png\",\"title\":\"First\"},"
+                    + "{\"imgId\":\"a2\",\"img\":\"" + server.getUrl() + "/a2.png\",\"title\":\"Second\"}]";
+            Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+            ActivityUtils.openSynoLor(web, 1, json, null, false);
+            Intent intent = shadowOf(web).getNextStartedActivity();
+            SynoLorDetailActivity activity = Robolectric.buildActivity(cls, intent.setClass(web, cls)).setup().get();
+
+            assertFalse(activity.isFinishing());
+            CommonViewPager2<?> pager = activity.findViewById(R.id.image_view_pager);
+            assertEquals(1, pager.getCurrentItem());
+            RecyclerView pages = (RecyclerView) pager.getViewPager().getChildAt(0);
+            Bitmap shown = null;
+            for (int i = 0; i < 100 && shown == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(1);
+                Drawable drawable = holder == null ? null : ((PhotoView) holder.itemView.findViewById(R.id.image)).getDrawable();
+                shown = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+            }
+            assertEquals(Color.BLUE, shown.getPixel(20, 40));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void showsTheChosenImageOfTheWebPage() throws Exception {
+        showsTheChosenImage(SynoLorDetailActivity.class);
+    }
+
+    @Test
+    public void forUiShowsTheChosenImageToo() throws Exception {
+        showsTheChosenImage(SynoLorDetailActivityForUI.class);
+    }
+}
