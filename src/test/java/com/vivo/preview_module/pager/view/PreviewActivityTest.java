@@ -14,12 +14,15 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.vivo.magazine.service_module.MagazineService;
 import com.vivo.magazine.service_module.WallpaperInfo;
 import com.vivo.preview_module.R;
+import com.vivo.preview_module.pager.view.image.WallpaperImagePageActivity;
 import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 
 import org.junit.Test;
@@ -36,7 +39,7 @@ import java.io.FileOutputStream;
 
 import wallpaper.data2.PreviewWallpaperDataManager;
 
-/** The preview shows the wallpaper service's preview list under its three tabs; a swipe shows the next one. */
+/** The preview shows the wallpaper service's preview list under its three tabs; a swipe shows the next one, the title opens its image page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -106,6 +109,25 @@ public class PreviewActivityTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         idle();
         assertEquals("Blue sea", shownTitle(activity));
+    }
+
+    @Test
+    public void titleOpensTheShownWallpapersImagePage() throws Exception {
+        PreviewActivity activity = start(PreviewActivity.class);
+        ViewPager2 pager = findPager(activity.getWindow().getDecorView());
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView.findViewById(R.id.title_view).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        WallpaperImagePageActivity page = Robolectric.buildActivity(WallpaperImagePageActivity.class, intent).setup().get();
+        ViewPager2 images = page.findViewById(R.id.picture_viewpager);
+        TextView title = null;
+        for (int i = 0; i < 100 && title == null; i++) {
+            idle();
+            RecyclerView.ViewHolder holder = ((RecyclerView) images.getChildAt(0)).findViewHolderForAdapterPosition(images.getCurrentItem());
+            title = holder == null ? null : holder.itemView.findViewById(R.id.wallpaper_title);
+        }
+        assertFalse(page.isFinishing());
+        assertEquals("Red hills", title.getText().toString());
     }
 
     @Test
