@@ -22,6 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.vivo.magazine.service_module.MagazineService;
 import com.vivo.magazine.service_module.WallpaperInfo;
 import com.vivo.preview_module.R;
+import com.vivo.preview_module.column.MainPageActivityForLauncher;
 import com.vivo.preview_module.pager.view.image.WallpaperImagePageActivity;
 import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 
@@ -39,7 +40,8 @@ import java.io.FileOutputStream;
 
 import wallpaper.data2.PreviewWallpaperDataManager;
 
-/** The preview shows the wallpaper service's preview list under its three tabs; a swipe shows the next one, the title opens its image page. */
+/** The preview shows the wallpaper service's preview list under its three tabs (the launcher's
+ * main page on the wallpaper tab); a swipe shows the next one, the title opens its image page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -101,8 +103,8 @@ public class PreviewActivityTest {
         PreviewActivity activity = start(PreviewActivity.class);
 
         assertFalse(activity.isFinishing());
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.preview_tab_layout)).getChildAt(0);
-        assertEquals(3, tabs.getChildCount());
+        assertEquals(3, ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.preview_tab_layout)).getChildAt(0)).getChildCount());
+        assertEquals("Recommended", selectedTab(activity));
         assertEquals("Red hills", shownTitle(activity));
 
         ViewPager2 pager = findPager(activity.getWindow().getDecorView());
@@ -128,6 +130,25 @@ public class PreviewActivityTest {
         }
         assertFalse(page.isFinishing());
         assertEquals("Red hills", title.getText().toString());
+    }
+
+    @Test
+    public void launchersMainPageOpensOnTheWallpaperTab() throws Exception {
+        MainPageActivityForLauncher activity = start(MainPageActivityForLauncher.class);
+
+        assertFalse(activity.isFinishing());
+        assertEquals("Wallpaper", selectedTab(activity));
+    }
+
+    /** The text of the header's selected tab. */
+    private static String selectedTab(Activity activity) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.preview_tab_layout)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tabs.getChildAt(i).isSelected()) {
+                return ((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1)).getText().toString();
+            }
+        }
+        return null;
     }
 
     @Test
