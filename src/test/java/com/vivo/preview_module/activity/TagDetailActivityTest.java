@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.torviria.widget.toolbar.VToolbar;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The tag page shows the tag's topic under its name, and closes when opened without a tag. */
+/** The tag page shows the tag's topic under its name (over the lock screen, but not as the UI variant), and closes when opened without a tag. */
 @RunWith(RobolectricTestRunner.class)
 public class TagDetailActivityTest {
 
@@ -37,6 +38,17 @@ public class TagDetailActivityTest {
         assertEquals("#Cats#", ((TextView) activity.findViewById(R.id.special_topic_head_title)).getText().toString());
         VToolbar toolbar = activity.findViewById(R.id.header).findViewById(R.id.title);
         assertEquals("Cats", toolbar.getTitleTextView().getText().toString());
+    }
+
+    @Test
+    public void forUiShowsTheTopicButNotOverTheLockScreen() {
+        Intent intent = start(7, "#Cats#").setClass(RuntimeEnvironment.getApplication(), TagDetailActivityForUI.class);
+        TagDetailActivityForUI ui = Robolectric.buildActivity(TagDetailActivityForUI.class, intent).setup().get();
+        TagDetailActivity tag = Robolectric.buildActivity(TagDetailActivity.class, start(7, "#Cats#")).setup().get();
+
+        assertEquals("#Cats#", ((TextView) ui.findViewById(R.id.special_topic_head_title)).getText().toString());
+        assertEquals(0, ui.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        assertTrue((tag.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
     }
 
     @Test
