@@ -19,13 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The About screen links its policy text to the privacy policy page. */
+/** The About screen (and its UI variant) links its policy text to the privacy policy page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-    @Test
-    public void privacyLinkOpensThePolicyPage() {
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    private static void privacyLinkOpensThePolicyPage(Class<? extends AboutActivity> cls) {
+        AboutActivity activity = Robolectric.buildActivity(cls).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         VAboutView about = (VAboutView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         TextView agreement = about.getAgreementPolicyView();
@@ -45,5 +44,15 @@ public class AboutActivityTest {
         assertEquals(PrivacyPolicyActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isPrivacy", false));
         assertEquals(2, next.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void privacyLinkOpensThePolicyPage() {
+        privacyLinkOpensThePolicyPage(AboutActivity.class);
+    }
+
+    @Test
+    public void forUiLinksThePolicyPageToo() {
+        privacyLinkOpensThePolicyPage(AboutActivityForUI.class);
     }
 }
