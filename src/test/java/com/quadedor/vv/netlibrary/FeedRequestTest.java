@@ -1,0 +1,64 @@
+package com.quadedor.vv.netlibrary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quadedor.vv.commonconfig.network.NetworkHostConfig;
+import com.quadedor.vv.export.VConfig;
+import com.quadedor.vv.export.ZenveNix;
+import com.quadedor.vv.online.model.Videos;
+import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnInput;
+import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnOutput;
+import com.vivo.magazine.server.MagazineServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The module's feed request, built as the feed view builds it, goes to the server and its answer comes back parsed. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedRequestTest {
+
+    @Test
+    public void feedIsAnsweredAndParsed() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("api/home/feeds/recommend", "{\"code\":0,\"data\":{\"serverMills\":5,\"videos\":"
+                    + "[{\"videoId\":\"v1\",\"basic\":{\"title\":\"Cats\",\"likedCount\":12}}]}}");
+            // The module as the app starts it, the user's consent given.
+            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
+                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
+            UrlConfig feed = new UrlConfig(NetworkHostConfig.getUgcVideoHost() + "/api/home/feeds/recommend")
+                    .setSign().usePost().setMonitor().setIgnoreBlock().build();
+            UgcSdkDoubleColumnInput input = new UgcSdkDoubleColumnInput();
+            input.refreshCount = 3;
+            AtomicReference<Object> answer = new AtomicReference<>();
+            EasyNet.startRequest(feed, input, new INetCallback<UgcSdkDoubleColumnOutput>() {
+                public void onSuccess(NetResponse<UgcSdkDoubleColumnOutput> response) { answer.set(response.getData()); }
+                public void onFailure(NetException e) { answer.set(e); }
+            });
+            for (int i = 0; i < 200 && answer.get() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertTrue(String.valueOf(answer.get()), answer.get() instanceof UgcSdkDoubleColumnOutput);
+            assertTrue(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/home/feeds/recommend") && r.contains("refreshCount")));
+            Videos video = ((UgcSdkDoubleColumnOutput) answer.get()).videos.get(0);
+            assertEquals("v1", video.videoId);
+            assertNotNull(video.basic);
+            assertEquals("Cats", video.basic.title);
+            assertEquals(12, video.basic.likedCount);
+        } finally {
+            server.stop();
+        }
+    }
+}
