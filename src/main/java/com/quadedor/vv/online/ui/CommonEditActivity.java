@@ -88,6 +88,8 @@ public class CommonEditActivity extends BaseActivity {
             }
             // 创建新的Fragment
             FeedbackEditFragment mQuestionFeedbackEditFragment = FeedbackEditFragment.newInstance(fromFeedback, fromVideo, fromRoast, feedbackContentId, feedbackPosition, accusationData, accusationType, feedbackInput, accusationCommentParams, reportData);
+            // A dislike's editor takes its own title: the Intent's from_dislike is handed on.
+            mQuestionFeedbackEditFragment.getArguments().putBoolean("from_dislike", getIntent().getBooleanExtra("from_dislike", false));
             fm.beginTransaction().replace(R.id.detail_container, mQuestionFeedbackEditFragment, "question_feedback_fragment_tag").commitAllowingStateLoss();
         }
     }

@@ -101,8 +101,7 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
         Bundle bundle = getArguments();
         if (bundle != null) {
             // When an argument is absent, from_feedback and from_video default to true, from_roast
-            // and from_dislike to false; newInstance never writes from_dislike, so it stays false
-            // there.
+            // and from_dislike to false; CommonEditActivity adds from_dislike from its Intent.
             fromFeedback = bundle.getBoolean("from_feedback", true);
             fromVideo = bundle.getBoolean("from_video", true);
             fromRoast = bundle.getBoolean("from_roast", false);

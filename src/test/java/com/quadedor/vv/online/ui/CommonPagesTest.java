@@ -1,0 +1,74 @@
+package com.quadedor.vv.online.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quadedor.vv.baselibrary.font.FontManager;
+import com.quadedor.vv.baselibrary.utils.UserAgentUtils;
+import com.quadedor.vv.export.R;
+import com.quadedor.vv.export.init.AccusationTask;
+import com.torviria.widget.toolbar.VToolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The module's feedback editor and its web page for H5 links, opened as the module opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void dislikeFeedbackOpensTheEditorUnderItsTitleAndTypingEnablesSend() {
+        // A dislike from the feed's feedback sheet goes straight to the editor.
+        // This machine's libcore answers readlink with null where a phone without the maker's font link throws: no custom font.
+        ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        new AccusationTask().reportFeedback(feed, 113, "title", null, null, null, null, "kxk", null, null, null,
+                null, null, null, null, null, null, null, null, "v1", null, true);
+        Intent started = shadowOf(feed).getNextStartedActivity();
+        CommonEditActivity activity = Robolectric.buildActivity(CommonEditActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        VToolbar toolbar = activity.findViewById(R.id.title_view);
+        assertEquals(app.getString(R.string.kxk_double_column_feedback_title_other),
+                toolbar.getTitleTextView().getText().toString());
+        TextView send = activity.findViewById(R.id.commit_btn);
+        assertFalse(send.isEnabled());
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("blurry");
+        assertTrue(send.isEnabled());
+        assertEquals("6/300", ((TextView) activity.findViewById(R.id.edit_limit)).getText().toString());
+    }
+
+    @Test
+    public void webPageLoadsTheDecodedUrlOfItsLinkUnderItsTitle() {
+        UserAgentUtils.setDomainList("example.org"); // the module's web domains, as its host config gives them
+        Intent intent = new Intent(app, CommonWebViewActivity.class).setData(Uri.parse(
+                "kxk://web?url=https%3A%2F%2Fexample.org%2Fa%3Fb%3D1&title=Rules&channel=c9"));
+        CommonWebViewActivity activity = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+
+        assertEquals("https://example.org/a?b=1", shadowOf((WebView) activity.webView.getWebView()).getLastLoadedUrl());
+        assertEquals("Rules", ((TextView) activity.findViewById(R.id.lib_webview_title)).getText().toString());
+    }
+
+    @Test
+    public void webPageWithoutAUrlCloses() {
+        Intent intent = new Intent(app, CommonWebViewActivity.class).setData(Uri.parse("kxk://web?title=Rules"));
+        assertTrue(Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get().isFinishing());
+    }
+}
