@@ -71,8 +71,9 @@ public class UploaderSmallVideoLoadMoreWrapper extends MultiDirectLoadMoreWrappe
             int loadMoreThreshold = mConfigInterface.getLoadMoreThreshold();
             int itemEndPosition = getHeaderCnt() + getRealCount();
             int footCnt = getFooterCnt();
-            // No footer row means nothing to show, even near the end.
-            if (footCnt > 0 && itemEndPosition - position <= loadMoreThreshold) {
+            // No footer row means nothing to show, even near the end; the rows before the end
+            // are data, never the footer.
+            if (footCnt > 0 && position >= itemEndPosition && itemEndPosition - position <= loadMoreThreshold) {
                 return true;
             }
             return false;
