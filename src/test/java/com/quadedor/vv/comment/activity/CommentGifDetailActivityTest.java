@@ -1,0 +1,73 @@
+package com.quadedor.vv.comment.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.quadedor.vv.Screens;
+import com.quadedor.vv.baselibrary.font.FontManager;
+import com.quadedor.vv.export.R;
+import com.quadedor.vv.export.VConfig;
+import com.quadedor.vv.export.ZenveNix;
+import com.vivo.magazine.server.MagazineServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+
+/** Tapping a comment's picture emoji opens it full screen, loaded from its address; a missing picture is hidden. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommentGifDetailActivityTest {
+
+    @Test
+    public void showsTheEmojiPictureAndHidesAMissingOne() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            Bitmap red = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            red.compress(Bitmap.CompressFormat.PNG, 100, png);
+            server.putBytes("emoji/e1.png", png.toByteArray());
+            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
+                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
+            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+
+            ImageView shown = open(server.getUrl() + "/emoji/e1.png");
+            assertEquals(View.VISIBLE, shown.getVisibility());
+            assertTrue(String.valueOf(shown.getDrawable()), shown.getDrawable() instanceof BitmapDrawable);
+            assertEquals(Color.RED, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0));
+
+            ImageView missing = open(server.getUrl() + "/emoji/none.png");
+            assertEquals(View.GONE, missing.getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Opens the page with the Intent a comment's emoji tap sends, and waits for the picture's load to end. */
+    private static ImageView open(String url) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentGifDetailActivity.class)
+                .putExtra("emoji_id", "e1").putExtra("emoji_url", url).putExtra("file_type", 1)
+                .putExtra("emoji_source", 1).putExtra("video_id", "v1").putExtra("comment_id", "c1");
+        CommentGifDetailActivity activity = Robolectric.buildActivity(CommentGifDetailActivity.class, intent).setup().get();
+        ImageView image = activity.findViewById(R.id.gif_detail_image);
+        assertNotNull(image);
+        Screens.waitFor(() -> image.getVisibility() == View.GONE || image.getDrawable() instanceof BitmapDrawable);
+        Screens.png(activity, "comment_gif_detail");
+        return image;
+    }
+}
