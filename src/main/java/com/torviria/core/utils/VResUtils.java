@@ -17,7 +17,11 @@ public class VResUtils {
         return resId != 0 && resId != -1;
     }
 
+    /** Transparent for no resource (id 0 or -1), as the list item's selector asks for its card colour. */
     public static int getColor(Context context, int resId) {
+        if (!isAvailableResId(resId)) {
+            return 0;
+        }
         return context.getResources().getColor(resId, context.getTheme());
     }
 
