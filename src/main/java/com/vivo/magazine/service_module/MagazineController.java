@@ -321,6 +321,12 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
                 // the lock screen played the slide guide of this source (GuideResult.source)
                 guideController.onSlide(bundle.getInt("type"));
             }
+            if (bundle.getInt("operation") == 6000) {
+                // a screen's buried report (BuriedReportQueue, ServiceRouter.sendBuriedParam)
+                bundle.setClassLoader(getClass().getClassLoader());
+                dataManager.reportBuriedParam(bundle);
+                return;
+            }
             dataManager.reportRemoteData(bundle);
         }
     }
