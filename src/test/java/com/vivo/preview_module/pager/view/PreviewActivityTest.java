@@ -3,14 +3,18 @@ package com.vivo.preview_module.pager.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.service_module.MagazineService;
 import com.vivo.magazine.service_module.WallpaperInfo;
 import com.vivo.preview_module.R;
@@ -33,10 +38,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import wallpaper.data2.PreviewWallpaperDataManager;
 
@@ -46,6 +57,7 @@ import wallpaper.data2.PreviewWallpaperDataManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class PreviewActivityTest {
+    private static MagazineServer server;
 
     private static WallpaperInfo wallpaper(int key, String title, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(90, 195, Bitmap.Config.ARGB_8888);
@@ -54,7 +66,9 @@ public class PreviewActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        if (server != null) server.putBytes("/img/w" + key + ".png", Files.readAllBytes(file.toPath()));
         WallpaperInfo info = new WallpaperInfo();
+        info.setUrl(server == null ? null : server.getUrl() + "/img/w" + key + ".png");
         info.setKeyId(key);
         info.setImageId("img" + key);
         info.setTitle(title);
@@ -138,6 +152,33 @@ public class PreviewActivityTest {
 
         assertFalse(activity.isFinishing());
         assertEquals("Wallpaper", selectedTab(activity));
+    }
+
+    /** The set button's sheet, "lock screen": the wallpaper is stored, subscribed on the server, and the app reports success. */
+    @Test
+    public void setButtonAppliesTheShownWallpaperToTheLockScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        server = MagazineServer.start(null);
+        try {
+            server.put("/balance/magazine/subscribe/general/add.do", "{\"jvq_response\":\"{\\\"stat\\\":200}\"}");
+            PreviewActivity activity = start(PreviewActivity.class);
+            ViewPager2 pager = findPager(activity.getWindow().getDecorView());
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // the controller drops a request within 1 s of boot
+            ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem())
+                    .itemView.findViewById(R.id.setWallpaper).performClick();
+            idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.set_lock).performClick();
+            for (int i = 0; i < 40; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(activity.getString(R.string.vivo_magazine_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+            assertTrue(server.getRequests().toString().contains("subscribe/general/add.do {\"id\":\"img1\""));
+        } finally {
+            server.stop();
+            server = null;
+        }
     }
 
     /** The text of the header's selected tab. */
