@@ -22,6 +22,7 @@ import com.vivo.magazine.WallpaperBitmapInfo;
 import com.vivo.magazine.service_module.autoupdate.MagazineUpdater;
 import com.vivo.magazine.service_module.autoupdate.task.DownloadTask;
 import com.vivo.magazine.service_module.autoupdate.wallpaper.MagazineWallpaperUpdater;
+import com.vivo.magazine.service_module.favorite.model.service.CollectMaxCountConfig;
 import com.vivo.magazine.service_module.monitor.MagazineUpdateTrigger;
 import com.vivo.magazine.service_module.notification.MagazineConfigManager;
 import com.vivo.magazine.service_module.sdk.MagazineDataManager;
@@ -39,6 +40,7 @@ import app.config4.ConfigHelper;
 import app.sdk.init.ThirdSdkInitializer;
 import dramelin.DrameLinGuideCtrl;
 import magazine.notify.MagazineNotifier;
+import ui.prefs.PinnedPrefs;
 import wallpaper.update.TimeWindowChecker;
 import wallpaper.update.WallpaperEventChecker;
 
@@ -83,6 +85,8 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     /** The settings screen's and the preview's switch states; the favourite list. */
     private static final int OPERATION_GET_SETTINGS_STATE = 6300;
     private static final int OPERATION_GET_FAVORITES = 6702;
+    /** The preview's settings (preview.settings.AbstractSettings, read by LocalSettings and RemoteSettings). */
+    private static final int OPERATION_GET_PREVIEW_SETTINGS = 6201;
     private static final int OPERATION_CONFIG_CHANGED = 6805;
     private static final int OPERATION_GET_CONFIG = 6806;
     private static final int OPERATION_GET_SAVED_WALLPAPER_INFO = 103;
@@ -290,6 +294,16 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
                 bundle.putBoolean("key_auto_play_enable", settings.isAutoPlayEnabled());
                 bundle.putBoolean("key_magazine_slide_enable", settings.isMagazineSlideEnabled());
                 bundle.putBoolean("key_recommendation_enable", settings.isRecommendationEnabled());
+                break;
+            case OPERATION_GET_PREVIEW_SETTINGS:
+                // maxDlCount, is_new_user_68 and the interest-label counts have no store here: left absent
+                bundle.putBoolean("pinned_dropped", PinnedPrefs.getInstance().isPinnedDropped());
+                bundle.putBoolean("is_auto_play_enable", settings.isAutoPlayEnabled());
+                bundle.putBoolean("reached_max_collect_count", CollectMaxCountConfig.Companion.getInstance(context).isReachedMax());
+                ConfigHelper previewConfig = ConfigHelper.Companion.getInstance(context);
+                bundle.putInt("LOCK_DESCRIPTION_PLAN", previewConfig.getLockDescriptionPlan());
+                bundle.putIntArray("LOCK_TIP_SCREEN_ON_SHOW_TIME", previewConfig.getLockTipShowTimeArr());
+                bundle.putLong("PREVIEW_KEEP_ALIVE_TIME_MILLIS", previewConfig.getWebviewAliveTime());
                 break;
             case OPERATION_GET_FAVORITES:
                 bundle.putParcelableArrayList("favorite_wallpaper_list", dataManager.getFavoriteParcels());
