@@ -8,6 +8,8 @@ out=$1; aars=$top/target/aars/res
 mkdir -p "$out"
 pkgs=$(tr -s ' \n' ':' < "$top/build/r-packages.txt")
 args=(-S "$top/src/main/res")
+# The app's own assets (the guide's animations) go into the package beside the resources.
+[ -d "$top/src/main/assets" ] && args+=(-A "$top/src/main/assets")
 for p in "$aars"/*.package; do
   args+=(-S "${p%.package}"); pkgs+=$(cat "$p"):
 done
