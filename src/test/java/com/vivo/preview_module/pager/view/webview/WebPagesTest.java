@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.vivo.preview_module.R;
+import com.vivo.preview_module.adweb.AdCustomWebActivity;
 import com.vivo.preview_module.pager.view.WebviewActivity;
+import com.vivo.reportsdk.AdmodelParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.magazine.WebLauncher2;
+import app.magazine.activity.ProcessActivityStarter;
 
 /** The preview's story link opens the wallpaper's web page on a local page; the ad's page loads its link. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,25 @@ public class WebPagesTest {
         // the page is loaded with the app's parameters, naming the preview as the page it came from
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url + "?") && loaded.contains("pageFrom=preview"));
+    }
+
+    @Test
+    public void adsPageLoadsTheAdModelsLink() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = localPage();
+        // the ad model as WebViewController.goAdCustomActivity hands it on: parsed from the ad's JSON
+        Bundle extra = new Bundle();
+        extra.putSerializable("ad_model", AdmodelParser.parse(
+                "{\"subcode\":1,\"adStyle\":1,\"webviewType\":1,\"linkUrl\":\"" + url + "\"}"));
+        new ProcessActivityStarter(app).openAdWeb(app, extra);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AdCustomWebActivity.class.getName(), intent.getComponent().getClassName());
+
+        AdCustomWebActivity activity = Robolectric.buildActivity(AdCustomWebActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        WebView web = find(activity.findViewById(R.id.webview_container), WebView.class);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
     private static <T> T find(android.view.View view, Class<T> cls) {
