@@ -181,6 +181,27 @@ public class PreviewActivityTest {
         }
     }
 
+    /** The page's more button opens the share menu, whose share list holds the loaded share apps. */
+    @Test
+    public void moreMenuListsTheLoadedShareApps() throws Exception {
+        PreviewActivity activity = start(PreviewActivity.class);
+        ViewPager2 pager = findPager(activity.getWindow().getDecorView());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem())
+                .itemView.findViewById(R.id.more_menu).performClick();
+        idle();
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("|More share|"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return "|" + ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     /** The text of the header's selected tab. */
     private static String selectedTab(Activity activity) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.preview_tab_layout)).getChildAt(0);

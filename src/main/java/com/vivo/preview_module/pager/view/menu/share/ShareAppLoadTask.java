@@ -174,7 +174,7 @@ public class ShareAppLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadShareApps((Void[]) params);
+        return loadShareApps();
     }
 
     protected void applyResults(Map datas) {
