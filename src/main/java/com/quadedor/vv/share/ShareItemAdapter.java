@@ -115,7 +115,7 @@ public final class ShareItemAdapter extends RecyclerView.Adapter {
                     }
                 }
                 NightModeUtils.resetViewNightMode(viewHolder.icon);
-                viewHolder.titleView.setText(item.label);
+                viewHolder.titleView.setText(item.sortOrder);
                 if (!isFullMore) {
                     viewHolder.titleView.setTextColor(ContextCompat.getColor(GlobalContext.get(), R.color.share_pop_item_color));
                 } else {

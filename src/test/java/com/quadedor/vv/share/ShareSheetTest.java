@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -49,6 +50,8 @@ public class ShareSheetTest {
             }
         }
         assertNotNull("no copy-link entry in the sheet", copyItem);
+        assertEquals(page.getString(R.string.vv_base_menu_copy_text),
+                ((TextView) copyItem.findViewById(R.id.ItemText)).getText().toString());
         long now = SystemClock.uptimeMillis(); // a tap: the entry takes touches
         copyItem.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         copyItem.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
