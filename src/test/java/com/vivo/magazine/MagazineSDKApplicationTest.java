@@ -56,6 +56,10 @@ public class MagazineSDKApplicationTest {
         assertNotNull(SmallVideoFacade.getInstance().handler);
 
         startIn("com.vivo.magazine:preview");
+        // the preview process sets up its WebView on a worker thread
+        for (int i = 0; i < 50 && !"com.vivo.magazine:preview".equals(webViewFolderSuffix()); i++) {
+            Thread.sleep(100);
+        }
         assertEquals("com.vivo.magazine:preview", webViewFolderSuffix());
     }
 }
