@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.quadedor.vv.baselibrary.account.AccountListenerAdapter;
+import com.quadedor.vv.baselibrary.account.AccountState;
 import com.quadedor.vv.baselibrary.account.LoginFlags;
 import com.quadedor.vv.dragbacklayout.ImageBean;
 import com.quadedor.vv.online.interest.InterestManager;
@@ -32,11 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import account.sdk.AccountSdk;
+import accountsdk.AccountsUpdateListener;
 import favorite2.FavoriteServiceWrapper;
 import magazine.ugc.UgcSdk;
 import magazine.ugc.UgcSdkHelper;
@@ -137,5 +144,27 @@ public class ExportApiTest {
         } finally {
             ReflectionHelpers.setStaticField(CommonUtil2.class, "mProcessName", processName);
         }
+    }
+
+    @Test
+    public void anAccountChangeInTheAccountAppReachesTheModuleAndTheAppsListener() {
+        AccountState.openIdValue = "o1"; // the account the module held
+        assertFalse(ZenveNixWrapper.Companion.getInstance().isLogin()); // the module joins the account SDK
+        List<String> heard = new ArrayList<>();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ZenveNixWrapper.Companion.getInstance().accountLogin(page, "settings", new AccountListenerAdapter() {
+            @Override
+            public void onLogout() {
+                heard.add("logout");
+            }
+        });
+        // The account app tells its listeners that the phone's accounts changed: nobody is signed in now.
+        List<AccountsUpdateListener> listeners = ReflectionHelpers.getField(AccountSdk.getInstance(app), "accountsListeners");
+        for (AccountsUpdateListener listener : listeners) {
+            listener.onAccountsUpdated(new Account[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("", AccountState.openIdValue);
+        assertEquals(Collections.singletonList("logout"), heard);
     }
 }
