@@ -29,6 +29,8 @@ public class VToolbarLogoView extends ImageView {
     public VToolbarLogoView(Context context, VToolbar toolbar) {
         super(context);
         this.mVToolbar = toolbar;
+        // The image matrix the collapse sets is drawn only in the matrix scale type.
+        setScaleType(ScaleType.MATRIX);
         initCollapsedItem();
     }
 
