@@ -43,6 +43,20 @@ public class AdDownloadListenerManager {
     public void putListener(long downloadId, DownloadCallback callback) {
         if (callback != null) {
             callbacks.put(downloadId, callback);
+            // The download runs from start(), before its id reaches here: one that has already
+            // ended is told now.
+            for (DownloadInfo info : DownloadManager.getInstance().queryDownloads(null, null, null)) {
+                int status = info.getStatus();
+                if (info.getId() != downloadId || status < DownloadInfo.STATUS_SUCCESS
+                        || callbacks.remove(downloadId) == null) {
+                    continue;
+                }
+                if (status == DownloadInfo.STATUS_SUCCESS) {
+                    callback.onDownloadInfoUpdate(info);
+                } else {
+                    callback.onDownloadError(status);
+                }
+            }
         }
     }
 }
