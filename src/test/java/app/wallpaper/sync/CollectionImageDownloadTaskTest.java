@@ -1,12 +1,18 @@
 package app.wallpaper.sync;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.vivo.base_library.utils.SettingGlobalHolder;
 import com.vivo.base_library.utils.WallpaperFileUtils;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +41,11 @@ public class CollectionImageDownloadTaskTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         Settings.Global.putInt(app.getContentResolver(), "lock_screen_setup", 1);
         SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(app, Settings.Global.DEVICE_PROVISIONED, "lock_screen_setup");
+        // the user gave the app the all-files access it asks for
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        assertFalse(TextUtils.isEmpty(WallpaperFileUtils.getDownloadDir(app)));
         MagazineServer server = MagazineServer.start(null);
         try {
             byte[] image = {(byte) 0xFF, (byte) 0xD8, 3, 1, 4};
@@ -54,7 +66,8 @@ public class CollectionImageDownloadTaskTest {
             File dir = new File(WallpaperFileUtils.getAppendImageDir(app));
             for (int i = 0; i < 50 && (saved == null || saved.length == 0); i++) {
                 Thread.sleep(100);
-                saved = dir.listFiles((d, name) -> name.startsWith("collection_append_image_7_"));
+                shadowOf(Looper.getMainLooper()).idle();
+                saved = dir.listFiles((d, name) -> name.startsWith("collection_append_image_7_") && name.endsWith(".jpg"));
             }
             assertTrue(dir + " holds nothing", saved != null && saved.length == 1);
             assertArrayEquals(image, Files.readAllBytes(saved[0].toPath()));
