@@ -25,6 +25,7 @@ import com.vivo.magazine.service_module.autoupdate.wallpaper.MagazineWallpaperUp
 import com.vivo.magazine.service_module.favorite.model.service.CollectMaxCountConfig;
 import com.vivo.magazine.service_module.monitor.MagazineUpdateTrigger;
 import com.vivo.magazine.service_module.notification.MagazineConfigManager;
+import com.vivo.magazine.service_module.push.PushDataManager;
 import com.vivo.magazine.service_module.sdk.MagazineDataManager;
 import com.vivo.magazine.service_module.sdk.guide.GuideController;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
@@ -41,6 +42,7 @@ import app.sdk.init.ThirdSdkInitializer;
 import dramelin.DrameLinGuideCtrl;
 import magazine.notify.MagazineNotifier;
 import ui.prefs.PinnedPrefs;
+import wallpaper.WallpaperUpdateEnv;
 import wallpaper.update.TimeWindowChecker;
 import wallpaper.update.WallpaperEventChecker;
 
@@ -113,7 +115,6 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private final ServiceMethodProviderImpl methodProvider = new ServiceMethodProviderImpl();
     private final ServiceMethodFinder methodFinder = ServiceMethodFinder.ServiceFinderFactory.create();
     private int romVersion;
-    private int syncCount;
     private int pinnedPosition = -1;
     private VersionUpgradeManager versionUpgradeManager;
     /** Decides when the lock screen shows its slide guide and lock tip (answered as operations 12 and 6801). */
@@ -188,6 +189,7 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
         updateTrigger.register();
         guideController = new GuideController(context);
         configManager = new MagazineConfigManager(context, dataManager);
+        PushDataManager.getInstance().initSyncHelper(context);
         initialized = true;
     }
 
@@ -247,7 +249,9 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     }
 
     public int getWallpaperCount() {
-        return dataManager.getWallpaperInfos(false).size();
+        // null while the list is being built (the data manager then queues its build)
+        List infos = dataManager.getWallpaperInfos(false);
+        return infos != null ? infos.size() : 0;
     }
 
     public WallpaperBitmapInfo getWallpaperBitmapInfo(BaseWallpaperInfo info) {
@@ -318,6 +322,8 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     public void registerCallback(IMagazineCallback callback, int wallpaperIndex, boolean fromPreview, String url) {
         notifier.registerCallback(callback);
         LogUtils2.info(TAG, "registerCallback index " + wallpaperIndex + ", fromPreview " + fromPreview + ", url " + url);
+        // builds the lists while none is built, and again for a preview (keeping its preview data); the callbacks hear of them
+        dataManager.getWallpaperInfos(fromPreview);
         if (!fromPreview) {
             dataManager.loadPreviewBitmap();
         }
@@ -356,8 +362,9 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
         wallpaperUpdater.downloadWithTag(tag, listeners);
     }
 
+    /** The collection images a subscription left undownloaded (offline): the Wi-Fi download (WallpaperEventChecker) reads the count. */
     public void reportSyncCount(int count) {
-        syncCount = count;
+        WallpaperUpdateEnv.getInstance().setUndownloadCount(count);
         LogUtils2.info(TAG, "reportSyncCount: " + count);
     }
 

@@ -10,11 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +26,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.vivo.base_library.utils.DateUtils2;
+import com.vivo.magazine.IMagazineCallback;
+import com.vivo.magazine.IMagazineService;
+import com.vivo.magazine.classloader.util.CommonUtil;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.service_module.MagazineService;
-import com.vivo.magazine.service_module.WallpaperInfo;
+import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.column.MainPageActivityForLauncher;
 import com.vivo.preview_module.pager.view.image.WallpaperImagePageActivity;
@@ -49,8 +56,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import wallpaper.data2.PreviewWallpaperDataManager;
-
 /** The preview shows the wallpaper service's preview list under its three tabs (the launcher's
  * main page on the wallpaper tab); a swipe shows the next one, the title opens its image page. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +64,8 @@ import wallpaper.data2.PreviewWallpaperDataManager;
 public class PreviewActivityTest {
     private static MagazineServer server;
 
-    private static WallpaperInfo wallpaper(int key, String title, int color) throws Exception {
+    /** A downloaded wallpaper for the lock screen and the preview (show type 2), put into the magazine's provider. */
+    private static void wallpaper(int key, String title, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(90, 195, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "w" + key + ".png");
@@ -67,25 +73,43 @@ public class PreviewActivityTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         if (server != null) server.putBytes("/img/w" + key + ".png", Files.readAllBytes(file.toPath()));
-        WallpaperInfo info = new WallpaperInfo();
-        info.setUrl(server == null ? null : server.getUrl() + "/img/w" + key + ".png");
-        info.setKeyId(key);
-        info.setImageId("img" + key);
-        info.setTitle(title);
-        info.setImgType(1);
-        info.setUrlLocal(file.getAbsolutePath());
-        return info;
+        ContentValues row = new ContentValues();
+        row.put("img_id", "img" + key);
+        row.put("title", title);
+        row.put("url_img", server == null ? null : server.getUrl() + "/img/w" + key + ".png");
+        row.put("url_local", file.getAbsolutePath());
+        row.put("img_type", 1);
+        row.put("show_type", 2);
+        row.put("down_status", 1);
+        row.put("del_flag", 0);
+        row.put("start_time", "0");
+        row.put("end_time", "0");
+        row.put("create_time", DateUtils2.formatCachedDate(System.currentTimeMillis()));
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MagazineContentProvider.imgsUri, row);
     }
 
     /** Starts the screen bound to the app's own wallpaper service, whose preview list holds two wallpapers. */
     static <T extends PreviewActivity> T start(Class<T> cls) throws Exception {
-        PreviewWallpaperDataManager.INSTANCE.getWallpaperList().clear();
-        PreviewWallpaperDataManager.INSTANCE.getWallpaperList().add(wallpaper(1, "Red hills", Color.RED));
-        PreviewWallpaperDataManager.INSTANCE.getWallpaperList().add(wallpaper(2, "Blue sea", Color.BLUE));
+        // the provider's database stays open across the tests of one JVM
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MagazineContentProvider.imgsUri, null, null);
+        wallpaper(1, "Red hills", Color.RED);
+        wallpaper(2, "Blue sea", Color.BLUE);
         MagazineService service = Robolectric.buildService(MagazineService.class).create().get();
         ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), MagazineService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name,
-                service.onBind(new Intent().setComponent(name)));
+        IBinder binder = service.onBind(new Intent().setComponent(name));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(name, binder);
+        // the service has been running: the lock screen's plug-in registered with it, and it built its lists
+        IMagazineService magazine = IMagazineService.Stub.asInterface(binder);
+        magazine.registerCallback(new IMagazineCallback.Stub() {
+            @Override public void onListChanged(boolean filterTemplete, int opt) { }
+            @Override public void update(Bundle bundle) { }
+            @Override public void onAdConfigUpdated(Bundle bundle) { }
+            @Override public void onAdDataChanged(Bundle bundle) { }
+            @Override public void onAdVideoLoaded(String location, String path) { }
+        }, CommonUtil.getServiceVerification());
+        for (int i = 0; i < 100 && magazine.getListInfo(1, true, 0).size() < 2; i++) {
+            idle();
+        }
         T activity = Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
         idle();
         View decor = activity.getWindow().getDecorView();
@@ -168,7 +192,12 @@ public class PreviewActivityTest {
             ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem())
                     .itemView.findViewById(R.id.setWallpaper).performClick();
             idle();
-            ShadowDialog.getLatestDialog().findViewById(R.id.set_lock).performClick();
+            // (the privacy dialog the preview shows at each list change may be above the sheet)
+            View setLock = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                setLock = setLock != null ? setLock : dialog.findViewById(R.id.set_lock);
+            }
+            setLock.performClick();
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -18,6 +18,7 @@ import com.vivo.base_library.beans.SlideBarAdAppBean;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.IMagazineService;
+import com.vivo.magazine.classloader.util.CommonUtil;
 import com.vivo.preview_module.pager.view.WallpaperHost;
 
 import app.magazine.WebLauncher2;
@@ -182,7 +183,8 @@ public class MagazineServiceDelegate2 {
             LogUtils2.info(TAG, "onServiceConnected: " + name);
             mService = IMagazineService.Stub.asInterface(binder);
             try {
-                Bundle args = new Bundle();
+                // the service takes a callback only with the magazine's verification
+                Bundle args = CommonUtil.getServiceVerification();
                 args.putBoolean("from_lock_screen", mFromLockScreen);
                 args.putBoolean("first_user_over_one_day", mFirstUserOverOneDay);
                 mService.registerCallback(mCallback, args);
