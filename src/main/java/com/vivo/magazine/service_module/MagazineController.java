@@ -62,6 +62,8 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
     private static final int OPERATION_AUTO_PLAY_STATE = 1100;
     private static final int OPERATION_SLIDE_STATE = 1102;
     private static final int OPERATION_UPDATE_PERMISSION = 5110;
+    /** The preview's network permission (MagazineServiceDelegate2): read back as "permission" 1/0, set with "value". */
+    private static final int OPERATION_NET_PERMISSION = 9;
     private static final int OPERATION_UPDATE_ENTRANCE = 6301;
     /** Settings the service keeps: dialer (6302), shortcut made (6304), user checking for updates (6305), rotate (6307). */
     private static final int OPERATION_UPDATE_DIALER = 6302;
@@ -309,6 +311,9 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
                 bundle.putIntArray("LOCK_TIP_SCREEN_ON_SHOW_TIME", previewConfig.getLockTipShowTimeArr());
                 bundle.putLong("PREVIEW_KEEP_ALIVE_TIME_MILLIS", previewConfig.getWebviewAliveTime());
                 break;
+            case OPERATION_NET_PERMISSION:
+                bundle.putInt("permission", settings.isNetPermissionGranted() ? 1 : 0);
+                break;
             case OPERATION_GET_FAVORITES:
                 bundle.putParcelableArrayList("favorite_wallpaper_list", dataManager.getFavoriteParcels());
                 break;
@@ -400,6 +405,9 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
                 break;
             case OPERATION_UPDATE_PERMISSION:
                 dataManager.updatePermissionState(bundle.getInt("value", -1));
+                break;
+            case OPERATION_NET_PERMISSION:
+                dataManager.updatePermissionState(bundle.getBoolean("value") ? 1 : 0);
                 break;
             case OPERATION_UPDATE_ENTRANCE:
                 dataManager.setLockScreenEntranceAsync(bundle.getBoolean("value"));

@@ -33,6 +33,7 @@ import com.vivo.magazine.service_module.operation.general.GeneralOperationBean;
 import com.vivo.magazine.service_module.sdk.UsingWallpaperManager;
 import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
 import com.vivo.magazine.start.LockScreenHost;
+import com.vivo.magazine.service_module.sdk.NetworkPermissionChecker;
 import com.vivo.preview_module.pager.view.wallpaper.MagazineServiceDelegate2;
 
 import org.junit.Test;
@@ -48,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -200,6 +202,30 @@ public class MagazineServiceCallsTest {
         service.updateSettings(guideCheck());
         assertTrue(waitFor(() -> Collections.frequency(heardByPreview, 12) == 2));
         assertEquals(1, Collections.frequency(plugin.operations, 12));
+    }
+
+    @Test
+    public void keepsAndAnswersThePreviewsNetworkPermission() throws Exception {
+        Settings.Global.putInt(app.getContentResolver(), "device_provisioned", 1); // the phone's setup is over
+        bind();
+        List<Integer> permissions = new CopyOnWriteArrayList<>();
+        MagazineServiceDelegate2 preview = new MagazineServiceDelegate2(app, true, false, null);
+        preview.addListener(new MagazineServiceDelegate2.EmptyServiceListener() {
+            @Override public void onSettingsUpdate(Bundle bundle) {
+                if (bundle.getInt("operation") == MagazineServiceDelegate2.OPERATION_UPDATE_NET_PERMISSION) {
+                    permissions.add(bundle.getInt("permission"));
+                }
+            }
+        });
+        assertTrue(waitFor(() -> preview.getMagazineService() != null));
+
+        preview.updateNetPermissionState(1, false);
+        assertTrue(waitFor(() -> !NetworkPermissionChecker.hasPermission()));
+        preview.checkNetPermission();
+        preview.setNetworkPermission(1, true); // the preview's privacy dialog agreed
+        assertTrue(waitFor(NetworkPermissionChecker::hasPermission));
+        preview.checkNetPermission();
+        assertEquals(Arrays.asList(0, 1), permissions);
     }
 
     @Test
