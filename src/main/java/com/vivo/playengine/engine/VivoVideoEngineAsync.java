@@ -3880,6 +3880,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         // The check runs on the worker thread, so a startPlay call for a newer model made in the
         // meantime replaces mCurBean and this older task then skips startPlayWithModel; only the most
         // recent model is ever started.
+        mCurBean = bean;
         setCurrentPlayInfo(bean);
         executeAsync(() -> {
             if (isCurrentRealPlay()
