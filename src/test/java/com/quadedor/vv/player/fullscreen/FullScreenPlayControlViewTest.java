@@ -113,6 +113,7 @@ public class FullScreenPlayControlViewTest {
             tap(controls);
             assertEquals(View.VISIBLE, controller.getVisibility());
             assertTrue(player.isPlaying());
+            player.release(); // its engine threads end with the test
         } finally {
             server.stop();
         }
