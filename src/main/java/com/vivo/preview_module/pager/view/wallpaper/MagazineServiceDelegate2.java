@@ -244,14 +244,25 @@ public class MagazineServiceDelegate2 {
         }
     }
 
+    private boolean mTellingListeners;
+
     private void handleListChanged(boolean requestByUser, int errCode) {
         if (mService == null) {
             return;
         }
         mLocalWallpapers = toPreviewList(getListInfo(LIST_TYPE_LOCAL, true));
         mCustomWallpapers = toPreviewList(getListInfo(LIST_TYPE_CUSTOM, true));
-        for (ServiceListener listener : mListeners) {
-            listener.onWallpaperListChanged(mLocalWallpapers, requestByUser, errCode);
+        // a listener that refreshes when told (the detail page) gets the lists just read, not another round
+        if (mTellingListeners) {
+            return;
+        }
+        mTellingListeners = true;
+        try {
+            for (ServiceListener listener : mListeners) {
+                listener.onWallpaperListChanged(mLocalWallpapers, requestByUser, errCode);
+            }
+        } finally {
+            mTellingListeners = false;
         }
     }
 
