@@ -69,12 +69,13 @@ public class NoteActivityTest {
             assertEquals(NoteActivity.class.getName(), intent.getComponent().getClassName());
 
             NoteActivity activity = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
-            Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Mia"));
+            List<String> shown = Arrays.asList("Morning at the lake", "Fog over the water", "Mia", "Yunnan");
+            Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).containsAll(shown));
             Screens.png(activity, "note_activity");
             assertTrue(server.getRequests().toString(), server.getRequests().stream()
                     .anyMatch(r -> r.startsWith("api/video/detail") && r.contains("n1")));
             List<String> texts = Screens.texts(activity.getWindow().getDecorView());
-            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Morning at the lake", "Fog over the water", "Mia", "Yunnan")));
+            assertTrue(texts.toString(), texts.containsAll(shown));
         } finally {
             server.stop();
         }
