@@ -1,6 +1,5 @@
 package timemanager;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -84,12 +83,12 @@ public class OutOfTimeAppObserverTest {
             @Override public void onAdDataChanged(Bundle bundle) { }
             @Override public void onAdVideoLoaded(String location, String path) { }
         }, CommonUtil.getServiceVerification());
-        Bundle first = awaitTold(told);
-        assertEquals(false, first.getBoolean("outOfTimeState", true));
-
         TimeManagerProvider.apps.add("com.vivo.magazine");
         app.getContentResolver().notifyChange(TimeManagerUtils.iqooAppListUri, null);
-        assertEquals(true, awaitTold(told).getBoolean("outOfTimeState"));
+        // the service's first check (not out of time) runs on a worker as it starts, before or after this registration
+        while (!awaitTold(told).getBoolean("outOfTimeState")) {
+            continue;
+        }
     }
 
     private static Bundle awaitTold(BlockingQueue<Bundle> told) throws InterruptedException {
