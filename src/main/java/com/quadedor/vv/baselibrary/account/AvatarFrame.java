@@ -7,6 +7,9 @@ public class AvatarFrame {
     public String avatarFrameName;
     public String thumbUrl;
     public String jumpUrl;
+    public String obtainMethodDesc;
+    public int userScore;
+    public int integral;
     public int isUsing;
     public int isOwned;
     public int isChecked;

@@ -10,9 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.account.AvatarFrame;
-import com.quadedor.vv.baselibrary.model.AvatarFramePresenter;
-import com.quadedor.vv.baselibrary.model.IPresenter;
-import com.quadedor.vv.baselibrary.model.DataView;
+import com.quadedor.vv.baselibrary.account.AccountFacade;
+import com.quadedor.vv.baselibrary.account.PersonInfo;
+import com.quadedor.vv.baselibrary.model.CommonModel;
+import com.quadedor.vv.baselibrary.model.LoadingCallback;
+import com.quadedor.vv.baselibrary.model.Model;
+import com.quadedor.vv.baselibrary.router.RouterDispatcher;
 import com.quadedor.vv.baselibrary.ui.view.CircleImageView;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonLinearLayoutManager;
 import com.quadedor.vv.baselibrary.utils.AvatarFrameCache;
@@ -32,26 +35,23 @@ import com.quadedor.vv.uploader.report.UgcProfileReportBean;
 import com.quadedor.vv.uploader.ugcuploader.activity.AvatarPendantActivity;
 import com.quadedor.vv.uploader.ugcuploader.adapter.AvatarFrameGroupAdapter;
 import com.quadedor.vv.uploader.ugcuploader.bean.AvatarFrameGroup;
-import com.quadedor.vv.uploader.ugcuploader.net.AvatarFrameApi;
+import com.quadedor.vv.uploader.ugcuploader.net.AvatarFrameModel;
 import com.quadedor.vv.uploader.ugcuploader.net.AvatarFrameQueryOutput;
 import com.quadedor.vv.uploader.ugcuploader.net.AvatarFrameWearInput;
 import com.quadedor.vv.uploader.ugcuploader.net.ApiUrls;
 
 import java.util.List;
 
-import userinfo.UserAvatarInfo;
-import userinfo.UserAvatarManager;
-
-import listener.FrameSelector;
+import callback.FrameSelectCallback;
 
 import helper.AvatarFrameHelper;
 
-import imageloader.ImageLoader;
+import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
+import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
-import imageloader.ImageOptions;
 
 public class AvatarFrameFragment extends UgcSupportFragment
-        implements FrameSelector, DataView {
+        implements FrameSelectCallback, LoadingCallback<Object> {
 
     private ImageView backImage;
     private TextView mineFrameTitle;
@@ -69,11 +69,11 @@ public class AvatarFrameFragment extends UgcSupportFragment
 
     private AvatarFrameGroupAdapter groupAdapter;
     private RequestHost imageLoader;
-    private ImageOptions displayOptions;
+    private DisplayOptions displayOptions;
 
     private String avatarFrameId;
 
-    private IPresenter presenter;
+    private Model<Object, Object> presenter;
 
     private List<AvatarFrameGroup> frameGroups;
 
@@ -87,11 +87,10 @@ public class AvatarFrameFragment extends UgcSupportFragment
         // Placeholder and error images are transparent, so an empty or failed URL leaves the frame
         // area blank rather than showing a stock image.
         displayOptions =
-                new ImageOptions.ImageOptionsBuilder()
-                        .setCircle(true)
-                        .setPlaceholder(R.color.trans)
-                        .setErrorImage(R.color.trans)
-                        .setCacheOnDisk(true)
+                new DisplayOptions.Builder()
+                        .setPlaceholderResId(R.color.trans)
+                        .setErrorResId(R.color.trans)
+                        .useDiskCache(true)
                         .build();
     }
 
@@ -118,7 +117,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
         }
         // An empty URL clears the preview image before opening the owned frames page with request
         // code 2.
-        ImageLoader.getInstance().displayWithOptions(
+        ImageLoader.getInstance().loadWithOptions(
                 getContext(),
                 imageLoader,
                 "",
@@ -128,9 +127,9 @@ public class AvatarFrameFragment extends UgcSupportFragment
         startForResult(new MyAvatarFrameFragment(), 2);
     }
 
-    private void loadUserAvatar(UserAvatarInfo avatarInfo) {
-        if (avatarInfo != null && !TextUtils.isEmpty(avatarInfo.avatarUrl)) {
-            ImageLoader.getInstance().display(getContext(), imageLoader, avatarInfo.avatarUrl, userAvatar);
+    private void loadUserAvatar(PersonInfo avatarInfo) {
+        if (avatarInfo != null && !TextUtils.isEmpty(avatarInfo.avatar)) {
+            ImageLoader.getInstance().load(getContext(), imageLoader, avatarInfo.avatar, userAvatar);
         }
     }
 
@@ -140,11 +139,11 @@ public class AvatarFrameFragment extends UgcSupportFragment
 
     /**
      * The request is sent first and the refresh view shown after; the result arrives through
-     * onDataResult with request code 1.
+     * onSuccess with request code 1.
      */
     private void loadFrames() {
         Object params = new Object();
-        presenter.requestData(params, 1);
+        presenter.load(params, 1);
         showRefreshView();
     }
 
@@ -160,7 +159,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
             return;
         }
 
-        ImageLoader.getInstance().displayWithOptions(
+        ImageLoader.getInstance().loadWithOptions(
                 getContext(),
                 imageLoader,
                 frame.thumbUrl,
@@ -232,7 +231,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
             if (currentFrame.isExpired == 1) { // 点击已过期的头像挂件
 
                 bean.isExpired = "1"; // 是否过期。默认为 0，是-1
-                ToastUtils.show(ResourceUtils.getString(R.string.avatar_frame_has_expired));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.avatar_frame_has_expired));
                 if (chosenDialog != null && chosenDialog.getVisibility() == android.view.View.VISIBLE) {
                     chosenDialog.setVisibility(android.view.View.GONE);
                 }
@@ -241,7 +240,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
                 if (usingGroupIndex != -1 && usingFrameIndex != -1) {
                     AvatarFrame usingFrame =
                             frameGroups.get(usingGroupIndex).avatarFrameList.get(usingFrameIndex);
-                    ImageLoader.getInstance().displayWithOptions(
+                    ImageLoader.getInstance().loadWithOptions(
                             getContext(),
                             imageLoader,
                             usingFrame.thumbUrl,
@@ -249,7 +248,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
                             displayOptions);
                     userAvatarFrameTitle.setText(usingFrame.avatarFrameName);
                 } else {
-                    ImageLoader.getInstance().displayWithOptions(
+                    ImageLoader.getInstance().loadWithOptions(
                             getContext(),
                             imageLoader,
                             "",
@@ -259,7 +258,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
                 }
             } else {
                 bean.isExpired = "0";
-                ImageLoader.getInstance().displayWithOptions(
+                ImageLoader.getInstance().loadWithOptions(
                         getContext(),
                         imageLoader,
                         currentFrame.thumbUrl,
@@ -347,7 +346,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
             bean.profileOperateType = "3";
             ReportFacade.onTraceImmediateEvent("219|003|01|156", bean);
             String url = avatarFrame.jumpUrl;
-            AvatarFrameHelper.openJumpUrl(url, getContext());
+            RouterDispatcher.openUri(getContext(), url);
             return;
         }
 
@@ -403,7 +402,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
                         usingGroupIndex = checkedGroupIndex;
                         usingFrameIndex = checkedFrameIndex;
                         AvatarFrameCache.save(wearingFrame);
-                        ToastUtils.show(ResourceUtils.getString(R.string.wear_success));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.wear_success));
                     } else {
                         // 取消佩戴
                         AvatarFrame wearedFrame =
@@ -420,7 +419,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
                         AvatarFrameCache.clear();
                         userAvatarFrame.setImageResource(R.color.trans);
                         userAvatarFrameTitle.setText("");
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                                 ResourceUtils.getString(R.string.wearing_has_been_cancelled));
                     }
                     groupAdapter.notifyItemChanged(checkedGroupIndex);
@@ -429,9 +428,9 @@ public class AvatarFrameFragment extends UgcSupportFragment
                     }
                 } else {
                     if (avatarFrame.isUsing == 0) {
-                        ToastUtils.show(ResourceUtils.getString(R.string.wear_fail));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.wear_fail));
                     } else {
-                        ToastUtils.show(ResourceUtils.getString(R.string.cancel_wear_fail));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.cancel_wear_fail));
                     }
                 }
             }
@@ -441,9 +440,9 @@ public class AvatarFrameFragment extends UgcSupportFragment
                 // The toast text depends on whether a wear or a cancel was attempted, decided by
                 // the frame's isUsing value, which is unchanged on failure.
                 if (avatarFrame.isUsing == 0) {
-                    ToastUtils.show(ResourceUtils.getString(R.string.wear_fail));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.wear_fail));
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(R.string.cancel_wear_fail));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.cancel_wear_fail));
                 }
             }
         });
@@ -479,7 +478,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
                                     // 是否佩戴
                                     usingGroupIndex = i;
                                     usingFrameIndex = j;
-                                    ImageLoader.getInstance().displayWithOptions(
+                                    ImageLoader.getInstance().loadWithOptions(
                                             getContext(),
                                             imageLoader,
                                             avatarFrame.thumbUrl,
@@ -516,7 +515,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
     }
 
     @Override
-    public void onLoadError(int requestCode, NetException e) {
+    public void onFailure(int requestCode, NetException e) {
         showErrorView();
     }
 
@@ -551,7 +550,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
 
         // The avatar image updates whenever the user avatar listener reports new info with a
         // non-empty URL.
-        UserAvatarManager.setAvatarListener(avatarInfo -> loadUserAvatar(avatarInfo));
+        AccountFacade.setPersonInfoListener(avatarInfo -> loadUserAvatar(avatarInfo));
     }
 
     @Override
@@ -563,7 +562,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
     @Override
     protected void initData() {
         super.initData();
-        presenter = new AvatarFramePresenter(this, new AvatarFrameApi());
+        presenter = new CommonModel<>(this, new AvatarFrameModel());
         loadFrames();
     }
 
@@ -591,7 +590,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
     }
 
     @Override
-    public void onDataResult(Object data, int requestCode) {
+    public void onSuccess(Object data, int requestCode) {
         onFramesLoaded((AvatarFrameQueryOutput) data, requestCode);
     }
 

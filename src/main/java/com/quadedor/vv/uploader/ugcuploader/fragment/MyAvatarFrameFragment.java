@@ -9,12 +9,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.account.AvatarFrame;
-import com.quadedor.vv.baselibrary.model.ListPresenterImpl;
-import com.quadedor.vv.baselibrary.model.ListPresenter;
-import com.quadedor.vv.baselibrary.model.ListView;
+import com.quadedor.vv.baselibrary.account.AccountFacade;
+import com.quadedor.vv.baselibrary.account.PersonInfo;
+import com.quadedor.vv.baselibrary.model.CommonModel;
+import com.quadedor.vv.baselibrary.model.LoadingCallback;
+import com.quadedor.vv.baselibrary.model.Model;
 import com.quadedor.vv.baselibrary.ui.view.CircleImageView;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonGridLayoutManager;
-import com.quadedor.vv.baselibrary.utils.AvatarFrameUtils;
+import com.quadedor.vv.baselibrary.utils.AvatarFrameCache;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
@@ -37,22 +39,20 @@ import com.quadedor.vv.uploader.ugcuploader.view.AvatarFrameItemDecoration;
 
 import java.util.List;
 
-import userinfo.UserAvatarInfo;
+import callback.FrameSelectCallback;
 
-import listener.FrameSelectListener;
+import helper.AvatarFrameHelper;
 
-import avatarframe.SlideBarAdSource;
-
-import imageloader.ImageLoader;
+import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
+import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
-import imageloader.ImageOptions;
 
 /**
  * Screen for choosing an avatar frame: a 3-column grid of frames, a preview over the user's
  * avatar, and a dialog to wear or stop wearing the selected frame. selectedIndex and wearingIndex
  * are positions in frameList, and -1 means none.
  */
-public class MyAvatarFrameFragment extends UgcSupportFragment implements ListView, FrameSelectListener {
+public class MyAvatarFrameFragment extends UgcSupportFragment implements LoadingCallback<Object>, FrameSelectCallback {
 
     private ImageView backButton;
     private CircleImageView avatarView;
@@ -64,9 +64,9 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
     private View errorView;
     private AvatarFrameAdapter frameAdapter;
     private List<AvatarFrame> frameList;
-    private ListPresenter presenter;
+    private Model<Object, Object> presenter;
     /**
-     * Set only in onFrameSelected. wearFrame's success path indexes frameList with it, so the
+     * Set only in selectFrame. wearFrame's success path indexes frameList with it, so the
      * confirm button must not be reachable before a selection.
      */
     private int selectedIndex = -1;
@@ -80,8 +80,8 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
      * A transparent placeholder and error image, so a missing or failed thumbnail shows as an
      * empty frame.
      */
-    private ImageOptions frameOptions = new ImageOptions.ImageOptionsBuilder().cacheInMemory(true)
-            .placeholder(R.color.trans).errorImage(R.color.trans).cacheOnDisk(true).build();
+    private DisplayOptions frameOptions = new DisplayOptions.Builder().useMemoryCache(true)
+            .setPlaceholderResId(R.color.trans).setErrorResId(R.color.trans).useDiskCache(true).build();
 
     private LinearLayout chosenDialog; // 弹出框
     private TextView pendantDesView; // 挂件样式与使用时间
@@ -138,7 +138,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
         // onFrameListLoaded supplies the data later through setData.
         frameAdapter = new AvatarFrameAdapter(getContext(), frameList, -1, this);
         frameRecyclerView.setAdapter(frameAdapter);
-        userinfo.DetailPreloader.preload(this::onUserAvatarLoaded);
+        AccountFacade.setPersonInfoListener(this::onUserAvatarLoaded);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
     @Override
     protected void initData() {
         super.initData();
-        presenter = new ListPresenterImpl(this, new com.quadedor.vv.uploader.ugcuploader.net.AvatarFrameModel());
+        presenter = new CommonModel<>(this, new com.quadedor.vv.uploader.ugcuploader.net.AvatarFrameModel());
         requestFrameList();
     }
 
@@ -166,15 +166,15 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
     /**
      * 获取头像相关信息
      */
-    private void onUserAvatarLoaded(UserAvatarInfo userAvatarInfo) {
+    private void onUserAvatarLoaded(PersonInfo userAvatarInfo) {
         if (userAvatarInfo == null) {
             return;
         }
-        String avatarUrl = userAvatarInfo.avatarUrl;
+        String avatarUrl = userAvatarInfo.avatar;
         if (TextUtils.isEmpty(avatarUrl)) {
             return;
         }
-        ImageLoader.getInstance().loadImage(getContext(), imageLoader, avatarUrl, avatarView);
+        ImageLoader.getInstance().load(getContext(), imageLoader, avatarUrl, avatarView);
     }
 
     /**
@@ -206,9 +206,9 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
                 // a network failure. It throws if the response data is null.
                 if (!response.getData().booleanValue()) {
                     if (avatarFrame.isUsing == 0) {
-                        ToastUtils.show(ResourceUtils.getString(R.string.wear_fail));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.wear_fail));
                     } else {
-                        ToastUtils.show(ResourceUtils.getString(R.string.cancel_wear_fail));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.cancel_wear_fail));
                     }
                 } else {
                     // The branch is chosen by the isUsing value captured when the request began,
@@ -224,18 +224,18 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
                             frameAdapter.notifyItemChanged(wearingIndex);
                         }
                         wearingIndex = selectedIndex;
-                        AvatarFrameUtils.saveWearingFrame(frame);
-                        ToastUtils.show(ResourceUtils.getString(R.string.wear_success));
+                        AvatarFrameCache.save(frame);
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.wear_success));
                     } else {
                         // 将选中的挂件设置为未使用，并清空左下角的挂件展示
                         frameList.get(selectedIndex).isUsing = 0;
                         wearingIndex = -1;
-                        AvatarFrameUtils.clearWearingFrame();
+                        AvatarFrameCache.clear();
                         // Clears the preview so it no longer shows the frame that was just
                         // removed.
                         avatarFrameView.setImageResource(R.color.trans);
                         frameTitleView.setText("");
-                        ToastUtils.show(ResourceUtils.getString(R.string.wearing_has_been_cancelled));
+                        ToastUtils.showToast(ResourceUtils.getString(R.string.wearing_has_been_cancelled));
                     }
                     frameAdapter.notifyItemChanged(selectedIndex);
                     if (chosenDialog.getVisibility() == View.VISIBLE) {
@@ -247,19 +247,19 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
             @Override
             public void onFailure(NetException e) {
                 if (avatarFrame.isUsing == 0) {
-                    ToastUtils.show(ResourceUtils.getString(R.string.wear_fail));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.wear_fail));
                 } else {
-                    ToastUtils.show(ResourceUtils.getString(R.string.cancel_wear_fail));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.cancel_wear_fail));
                 }
             }
         });
     }
 
     private void requestFrameList() {
-        // Passing 1 as the data type has onDataLoaded route the result to onFrameListLoaded. The
+        // Passing 1 as the data type has onSuccess route the result to onFrameListLoaded. The
         // loading view is shown after the request starts, so a callback that arrives synchronously
         // could be overwritten by it.
-        presenter.loadData(new Object(), 1);
+        presenter.load(new Object(), 1);
         showLoadingView();
     }
 
@@ -275,7 +275,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
     }
 
     @Override
-    public void onDataLoaded(Object data, int dataType) {
+    public void onSuccess(Object data, int dataType) {
         onFrameListLoaded((AvatarFrameQueryOutput) data, dataType);
     }
 
@@ -287,7 +287,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
             return;
         }
         // The groups are flattened into one list, and every grid position indexes into this list.
-        frameList = SlideBarAdSource.flattenGroups(data.avatarFrameGroupList);
+        frameList = AvatarFrameHelper.flattenGroups(data.avatarFrameGroupList);
         if (frameList == null){
             showErrorView();
             return;
@@ -303,7 +303,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
                         // If several frames are marked as in use, the last one wins both
                         // wearingIndex and the preview.
                         wearingIndex = i; // 正在佩戴的挂件在列表中的位置
-                        ImageLoader.getInstance().loadImageWithOptions(getContext(), imageLoader, frame.thumbUrl, avatarFrameView, frameOptions);
+                        ImageLoader.getInstance().loadWithOptions(getContext(), imageLoader, frame.thumbUrl, avatarFrameView, frameOptions);
                         frameTitleView.setText(frame.avatarFrameName);
                     }
                 }
@@ -316,7 +316,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
     }
 
     @Override
-    public void onLoadError(int dataType, NetException e) {
+    public void onFailure(int dataType, NetException e) {
         showErrorView();
     }
 
@@ -332,7 +332,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
     }
 
     @Override
-    public void onFrameSelected(int itemType, int position, boolean clicked) {
+    public void selectFrame(int itemType, int position, boolean clicked) {
         // This guards against taps that arrive before a list is loaded or when it is empty.
         // position is not range-checked.
         if (ListUtils.isEmpty(frameList)) {
@@ -359,7 +359,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
             if (frame.isExpired == 1) {
                 ugcProfileBean.isExpired = "1";
                 // 已过期：提示并恢复展示正在佩戴的挂件
-                ToastUtils.show(ResourceUtils.getString(R.string.avatar_frame_has_expired));
+                ToastUtils.showToast(ResourceUtils.getString(R.string.avatar_frame_has_expired));
                 if (chosenDialog != null && chosenDialog.getVisibility() == View.VISIBLE) {
                     // 关闭弹出框
                     chosenDialog.setVisibility(View.GONE);
@@ -368,16 +368,16 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
                 // shows the transparent error image.
                 if(wearingIndex != -1){
                     AvatarFrame wearingFrame = frameList.get(wearingIndex);
-                    ImageLoader.getInstance().loadImageWithOptions(getContext(), imageLoader, wearingFrame.thumbUrl, avatarFrameView, frameOptions);
+                    ImageLoader.getInstance().loadWithOptions(getContext(), imageLoader, wearingFrame.thumbUrl, avatarFrameView, frameOptions);
                     frameTitleView.setText(wearingFrame.avatarFrameName);
                 }else{
-                    ImageLoader.getInstance().loadImageWithOptions(getContext(), imageLoader, "", avatarFrameView, frameOptions);
+                    ImageLoader.getInstance().loadWithOptions(getContext(), imageLoader, "", avatarFrameView, frameOptions);
                     frameTitleView.setText("");
                 }
             } else {
                 ugcProfileBean.isExpired = "0";
                 // 预览选中的挂件
-                ImageLoader.getInstance().loadImageWithOptions(getContext(), imageLoader, frame.thumbUrl, avatarFrameView, frameOptions);
+                ImageLoader.getInstance().loadWithOptions(getContext(), imageLoader, frame.thumbUrl, avatarFrameView, frameOptions);
                 frameTitleView.setText(frame.avatarFrameName);
                 // 弹出已选择挂件框
                 if (chosenDialog != null) {
@@ -385,7 +385,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements ListVie
                         chosenDialog.setVisibility(View.VISIBLE);
                     }
                     // 挂件名称与剩余时间
-                    String stampText = SlideBarAdSource.format(frame.hasMinuteOver);
+                    String stampText = AvatarFrameHelper.formatRemainingTime(frame.hasMinuteOver);
                     pendantDesView.setText(frame.avatarFrameName + " (" + stampText + ")");
 
                     // 确定使用按钮字段与点击事件
