@@ -381,6 +381,8 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
 
                     private fun extractScrimColor(resource: Bitmap) {
                         val colorExtractManager: ColorExtractManager = ColorExtractManager.create(context)
+                        // The task applies its colour only while the view still carries this image's key.
+                        mBottomScrimView?.tag = imageKey
                         colorExtractManager.extract(resource) { mBottomScrimView }
                     }
                 })
