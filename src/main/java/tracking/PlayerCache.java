@@ -21,7 +21,13 @@ public final class PlayerCache {
         players.add(new WeakReference<>(player));
     }
 
+    /**
+     * Whether the tracker knows the player: the one playing now or one paused meanwhile.
+     */
     public synchronized boolean contains(TrackedPlayer player) {
+        if (player.equals(getGlobal())) {
+            return true;
+        }
         for (WeakReference<TrackedPlayer> ref : players) {
             if (player.equals(ref.get())) {
                 return true;
