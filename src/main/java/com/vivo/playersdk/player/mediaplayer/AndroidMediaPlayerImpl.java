@@ -470,6 +470,8 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
             seekWhenPrepared = mediaPlayer.getCurrentPosition();
             playerState = PAUSED;
             onStateChanged(playerState);
+        } else {
+            playWhenReady = false;
         }
     }
 
@@ -651,6 +653,9 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
             dispatchCommand(Constants.PlayCMD.START);
             playerState = PlayerState.STARTED;
             onStateChanged(playerState);
+        } else {
+            // a start while the source still prepares plays it once prepared (onPrepared)
+            playWhenReady = true;
         }
     }
 

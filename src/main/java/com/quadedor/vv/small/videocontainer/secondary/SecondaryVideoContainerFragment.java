@@ -67,6 +67,7 @@ import com.quadedor.vv.small.videocontainer.VideoContainerView;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.model.PageDurationBean;
 import com.quadedor.vv.small.videocontainer.secondary.push.PushPreloader;
+import com.quadedor.vv.small.videocontainer.secondary.push.PushRecommendVideoPresenter;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.HotRankCache;
 import com.vivo.playengine.engine.IRealPlayer;
 import com.vivo.playengine.engine.VivoVideoEngineShareData;
@@ -123,14 +124,21 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
 
     @Override
     public void getIntentData() {
-        // The page controller comes from the launch intent: the installed listener's own kind of
-        // page (search, ...) or, without one, the single-video page.
+        // The page controller comes from the launch intent: the search page's pages from the
+        // listener it installed, a favourite (903) alone, and otherwise the videos handed in,
+        // followed by the recommend feed.
         FragmentActivity activity = getActivity();
         if (delegate.shareDelegate == null && activity != null && activity.getIntent() != null) {
             Intent intent = activity.getIntent();
-            delegate.shareDelegate = SmallVideoFacade.getInstance().createItem(this, intent,
-                    intent.getStringExtra("current_rank_id"), intent.getIntExtra("deep_link_video_pos", 0),
-                    new HotRankCache());
+            if (intent.getBooleanExtra("use_search_request_data_key", false)) {
+                delegate.shareDelegate = SmallVideoFacade.getInstance().createItem(this, intent,
+                        intent.getStringExtra("current_rank_id"), intent.getIntExtra("deep_link_video_pos", 0),
+                        new HotRankCache());
+            } else if ("903".equals(intent.getStringExtra("video_detail_page_from"))) {
+                delegate.shareDelegate = new SingleVideoPresenter(this, intent);
+            } else {
+                delegate.shareDelegate = new PushRecommendVideoPresenter(this, intent);
+            }
         }
         super.getIntentData();
     }

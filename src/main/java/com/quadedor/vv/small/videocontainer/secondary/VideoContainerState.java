@@ -15,6 +15,7 @@ import com.quadedor.vv.online.interest.event.UpInterestEvent;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.report.ReportFacade;
+import com.quadedor.vv.small.detail.containpage.viewpager.ContainPageCallbacks;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailDelegate;
@@ -236,10 +237,29 @@ public final class VideoContainerState extends BaseSmallVideoContainerDelegate {
         updatePlayState();
     }
 
+    /**
+     * VideoContainerFragment.initData calls this once the views exist: the page controller's
+     * pages go into the pager, its adapter over the same list.
+     */
     @Override
     public void onPause() {
-        super.onPause();
-        isActive = false;
+        if (shareDelegate == null || viewPager == null) {
+            return;
+        }
+        List pages = shareDelegate.getVideoItems();
+        if (pages != null) {
+            items = pages;
+        }
+        pagerAdapter = shareDelegate.getPagerAdapter();
+        if (pagerAdapter instanceof ContainPageCallbacks) {
+            // each page tells the container of its drags and the host of its items
+            ((ContainPageCallbacks) pagerAdapter).setVideoContainer(getDragCallback());
+            ((ContainPageCallbacks) pagerAdapter).setDetailView(detailListener);
+        }
+        viewPager.setAdapter(pagerAdapter);
+        if (!Utils.isEmpty(items)) {
+            showContent();
+        }
     }
 
     @Override

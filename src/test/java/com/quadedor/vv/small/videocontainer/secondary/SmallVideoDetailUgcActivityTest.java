@@ -1,0 +1,225 @@
+package com.quadedor.vv.small.videocontainer.secondary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadedor.vv.Screens;
+import com.quadedor.vv.baselibrary.font.FontManager;
+import com.quadedor.vv.export.VConfig;
+import com.quadedor.vv.export.ZenveNix;
+import com.quadedor.vv.player.PlayerWrapper;
+import com.quadedor.vv.small.R;
+import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnTestActivity;
+import com.vivo.magazine.server.MagazineServer;
+import com.vivo.playersdk.common.PlaySDKConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A card of the double-column feed opens the video's detail page: its pager shows the video and the player plays it,
+ * the page asks the recommend feed for the videos after it, and a swipe up makes the next video's page current and
+ * plays it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+public class SmallVideoDetailUgcActivityTest {
+
+    @Test
+    public void aCardOpensTheDetailPageThatPlaysAndSlidesToTheNext() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            String v1 = server.getUrl() + "/video/v1.mp4";
+            String v2 = server.getUrl() + "/video/v2.mp4";
+            server.putBytes("video/v1.mp4", new byte[4096]);
+            server.putBytes("video/v2.mp4", new byte[4096]);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v1), new ShadowMediaPlayer.MediaInfo(10000, 100));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v2), new ShadowMediaPlayer.MediaInfo(10000, 100));
+            server.put("api/home/feeds/recommend/v2", "{\"code\":0,\"data\":{\"doubleColumnList\":["
+                    + "{\"title\":\"Cats at play\",\"uploadName\":\"Ann\",\"coverUrl\":\"" + server.getUrl() + "/img/c1.png\",\"onlineVideo\":" + video("v1", "Cats at play", v1) + "}]}}");
+            // the recommend feed the detail page asks for the videos after the one opened
+            server.put("api/home/inner/recommend", "{\"code\":0,\"data\":{\"videos\":[{\"videoId\":\"v2\",\"type\":1,\"videoType\":2,"
+                    + "\"basic\":{\"title\":\"Dogs in snow\",\"duration\":10,\"status\":1},\"user\":{\"nickname\":\"Bob\",\"userId\":\"u2\"},"
+                    + "\"cover\":[{\"url\":\"" + server.getUrl() + "/img/c2.png\"}],"
+                    + "\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + v2 + "\"]}}]}}");
+            // The phone is on Wi-Fi, so the pages play without asking about mobile data.
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
+                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
+            ZenveNix.getInstance().initNetTask(RuntimeEnvironment.getApplication());
+            PlaySDKConfig.getInstance().getPlayerTypeConfig().exoEnable = false;
+            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+
+            Activity feed = Robolectric.buildActivity(UgcSdkDoubleColumnTestActivity.class).setup().get();
+            View decor = feed.getWindow().getDecorView();
+            Screens.waitFor(() -> shown(decor).contains("Cats at play"));
+            View card = itemOf(find(decor, "Cats at play"));
+            tap(card);
+            Intent intent = shadowOf(feed).getNextStartedActivity();
+            assertNotNull(intent);
+            assertEquals(SmallVideoDetailUgcActivity.class.getName(), intent.getComponent().getClassName());
+
+            SmallVideoDetailUgcActivity detail = Robolectric.buildActivity(SmallVideoDetailUgcActivity.class, intent).setup().get();
+            SecondaryVideoContainerFragment fragment = (SecondaryVideoContainerFragment)
+                    detail.getSupportFragmentManager().findFragmentById(R.id.second_fragment_container);
+            VideoContainerState pages = fragment.delegate;
+            PlayerWrapper first = play(detail, pages, "v1");
+            Screens.png(detail, "small-video-detail");
+            assertEquals(0, pages.viewPager.getCurrentItem());
+            assertEquals("v1", pages.getPageItem(0).getVideoId());
+            assertTrue(first.isPlaying());
+            assertTrue(String.valueOf(first.getCurrentPosition()), first.getCurrentPosition() > 500);
+            assertTrue(server.getRequests().stream().anyMatch(r -> r.startsWith("api/home/inner/recommend")));
+
+            Screens.waitFor(() -> pages.items.size() > 1);
+            swipeUp(pages.viewPager);
+            PlayerWrapper second = play(detail, pages, "v2");
+            Screens.png(detail, "small-video-detail-next");
+            assertEquals(1, pages.viewPager.getCurrentItem());
+            assertEquals("v2", pages.getPageItem(1).getVideoId());
+            assertTrue(second.isPlaying());
+            assertTrue(String.valueOf(second.getCurrentPosition()), second.getCurrentPosition() > 500);
+            assertFalse(first.isPlaying());
+            assertTrue(shown(detail.getWindow().getDecorView()).contains("Dogs in snow"));
+            second.release(); // its engine threads end with the test
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The current page's texture view gets its surface and then a frame every 50 ms, as the phone's renderer
+     * gives them once the page is drawn, until its player has played half a second.
+     */
+    private static PlayerWrapper play(Activity activity, VideoContainerState pages, String videoId) throws InterruptedException {
+        Screens.waitFor(() -> pages.getDetailDelegate() != null && pages.getDetailDelegate().playerBean != null
+                && pages.getDetailDelegate().playerBean.getPlayerBean() != null
+                && videoId.equals(pages.getDetailDelegate().playerBean.getPlayerBean().videoId));
+        shown(activity.getWindow().getDecorView());
+        PlayerWrapper player = pages.getDetailDelegate().playerBean;
+        List<TextureView> textures = textures((View) player.getPlayerContainer(), new ArrayList<>());
+        SurfaceTexture surface = new SurfaceTexture(1);
+        for (TextureView texture : textures) {
+            texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 720, 1280);
+        }
+        for (int i = 0; i < 400 && !(player.isPlaying() && player.getCurrentPosition() > 500); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            for (TextureView texture : textures) {
+                texture.getSurfaceTextureListener().onSurfaceTextureUpdated(surface);
+            }
+        }
+        return player;
+    }
+
+    private static List<TextureView> textures(View view, List<TextureView> found) {
+        if (view instanceof TextureView && ((TextureView) view).getSurfaceTextureListener() != null) {
+            found.add((TextureView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            textures(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** A finger's swipe up the pager, from 80% of its height to 20%. */
+    private static void swipeUp(View pager) {
+        long t = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f;
+        float from = pager.getHeight() * 0.8f;
+        float to = pager.getHeight() * 0.2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
+        // frames are drawn while the pager settles on the next page
+        View decor = pager.getRootView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            decor.draw(new Canvas(frame));
+        }
+    }
+
+    private static String video(String id, String title, String url) {
+        return "{\"videoId\":\"" + id + "\",\"title\":\"" + title + "\",\"videoType\":2,\"duration\":10,"
+                + "\"playWidth\":720,\"playHeight\":1280,\"playUrlsStr\":\"[\\\"" + url + "\\\"]\"}";
+    }
+
+    private static List<String> shown(View decor) {
+        int width = decor.getResources().getDisplayMetrics().widthPixels;
+        int height = decor.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        return Screens.texts(decor);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View itemOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+}
