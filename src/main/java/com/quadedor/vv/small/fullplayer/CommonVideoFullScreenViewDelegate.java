@@ -1369,23 +1369,23 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
      * 绑定控件，settings 配置和 listener 监听
      */
     public final void bindViews() {
-        topStatusView = (ViewGroup) host.findViewById(R.id.full_play_top_status_view);
-        networkStatusText = (TextView) host.findViewById(R.id.player_statusbar_iv_text);
-        batteryIcon = (ImageView) host.findViewById(R.id.player_statusbar_iv_battery);
-        batteryPercentText = (TextView) host.findViewById(R.id.player_battery_num_text);
-        otherInfoLayout = (LinearLayout) host.findViewById(R.id.ll_other_info_layout);
-        aggregationBubbleIcon = (ImageView) host.findViewById(R.id.aggregation_bubble_icon);
-        topBackgroundView = host.findViewById(R.id.full_screen_view_top_bg);
-        fullRootView = host.findViewById(R.id.full_root_view);
-        blurBackground = (ImageView) host.findViewById(R.id.blur_bg);
-        blurMask = (ImageView) host.findViewById(R.id.blur_bg_mask);
-        adTagView = host.findViewById(R.id.tv_ad_tag);
+        topStatusView = (ViewGroup) host.findViewByIdInternal(R.id.full_play_top_status_view);
+        networkStatusText = (TextView) host.findViewByIdInternal(R.id.player_statusbar_iv_text);
+        batteryIcon = (ImageView) host.findViewByIdInternal(R.id.player_statusbar_iv_battery);
+        batteryPercentText = (TextView) host.findViewByIdInternal(R.id.player_battery_num_text);
+        otherInfoLayout = (LinearLayout) host.findViewByIdInternal(R.id.ll_other_info_layout);
+        aggregationBubbleIcon = (ImageView) host.findViewByIdInternal(R.id.aggregation_bubble_icon);
+        topBackgroundView = host.findViewByIdInternal(R.id.full_screen_view_top_bg);
+        fullRootView = host.findViewByIdInternal(R.id.full_root_view);
+        blurBackground = (ImageView) host.findViewByIdInternal(R.id.blur_bg);
+        blurMask = (ImageView) host.findViewByIdInternal(R.id.blur_bg_mask);
+        adTagView = host.findViewByIdInternal(R.id.tv_ad_tag);
 
         boolean isUpAvatarVisible = CommonConfig.isSwitchOn("view_up_avatar");
         boolean isUpNameVisible = CommonConfig.isSwitchOn("view_up_name");
         // 用户头像和用户名称按配置决定是否获取控件
         if (isUpNameVisible) {
-            userNameText = (TextView) host.findViewById(R.id.tv_user_name);
+            userNameText = (TextView) host.findViewByIdInternal(R.id.tv_user_name);
             userNameText.setVisibility(View.VISIBLE);
             userNameText.setOnClickListener(clickListener);
             // The font weight is applied only on API 28 and above.
@@ -1396,12 +1396,12 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
                     ResourceUtils.dpToPx(4) : 0);
         }
         if (isUpAvatarVisible) {
-            userAvatar = (CircleImageView) host.findViewById(R.id.iv_user_icon);
+            userAvatar = (CircleImageView) host.findViewByIdInternal(R.id.iv_user_icon);
             userAvatar.setVisibility(View.VISIBLE);
             userAvatar.setOnClickListener(clickListener);
         }
         if (isUpNameVisible || isUpAvatarVisible) {
-            userInfoLayout = (ViewGroup) host.findViewById(R.id.ll_user_info_layout);
+            userInfoLayout = (ViewGroup) host.findViewByIdInternal(R.id.ll_user_info_layout);
             userInfoLayout.setVisibility(View.VISIBLE);
             if (userInfoLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams)
@@ -1412,9 +1412,9 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             }
         }
 
-        coverImage = (SafeImageView) host.findViewById(R.id.video_cover);
-        coverBackground = (SafeImageView) host.findViewById(R.id.video_cover_bg);
-        videoContainer = (FrameLayout) host.findViewById(R.id.video_container);
+        coverImage = (SafeImageView) host.findViewByIdInternal(R.id.video_cover);
+        coverBackground = (SafeImageView) host.findViewByIdInternal(R.id.video_cover_bg);
+        videoContainer = (FrameLayout) host.findViewByIdInternal(R.id.video_container);
         // Without same-layer rendering, the cover views are moved into the video container at full
         // size so they overlap the video surface.
         if (!PreloadPlayerManager.isSameLayerRenderEnabled()) {
@@ -1425,12 +1425,12 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             videoContainer.addView(coverBackground, new FrameLayout.LayoutParams(-1, -1));
         }
 
-        videoInfoLayout = (RelativeLayout) host.findViewById(R.id.rl_video_info);
-        titleLayout = (LinearLayout) host.findViewById(R.id.rl_video_title);
-        backIcon = (ImageView) host.findViewById(R.id.iv_back_icon);
+        videoInfoLayout = (RelativeLayout) host.findViewByIdInternal(R.id.rl_video_info);
+        titleLayout = (LinearLayout) host.findViewByIdInternal(R.id.rl_video_title);
+        backIcon = (ImageView) host.findViewByIdInternal(R.id.iv_back_icon);
         if (CommonConfig.isSwitchOn("view_video_title")) {
             // 展示视频标题
-            videoTitleText = (TextView) host.findViewById(R.id.txt_video_title);
+            videoTitleText = (TextView) host.findViewByIdInternal(R.id.txt_video_title);
             videoTitleText.setVisibility(View.VISIBLE);
         }
 
@@ -1442,7 +1442,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             titleLayout.setLayoutParams(titleLayoutParams);
         }
 
-        controlPanelIcon = (ImageView) host.findViewById(R.id.iv_full_control_panel);
+        controlPanelIcon = (ImageView) host.findViewByIdInternal(R.id.iv_full_control_panel);
         if (controlPanelIcon != null) {
             controlPanelIcon.setOnClickListener(new BaseClickListener() {
                 @Override
@@ -1481,9 +1481,9 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             });
         }
 
-        aggregationNameText = (TextView) host.findViewById(R.id.tv_aggregation_name);
+        aggregationNameText = (TextView) host.findViewByIdInternal(R.id.tv_aggregation_name);
         TextViewUtils.applyBoldStyle(aggregationNameText, 1.05f);
-        aggregationIcon = (ImageView) host.findViewById(R.id.aggregation_icon);
+        aggregationIcon = (ImageView) host.findViewByIdInternal(R.id.aggregation_icon);
 
         if (fullRootView instanceof FullScreenLongClickControlView) {
             ((FullScreenLongClickControlView) fullRootView).setControlListener(new LongClickSpeedCallback() {
@@ -1518,8 +1518,8 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         // Mode 903 never binds the auto-scroll views, so every later use of them must tolerate
         // null.
         if (CommonConfig.isSwitchOn("view_dialog_auto_slide") && pageMode != 903) {
-            autoScrollLayout = (LinearLayout) host.findViewById(R.id.ll_auto_scroll_layout);
-            autoPlayText = (TextView) host.findViewById(R.id.auto_play_tv);
+            autoScrollLayout = (LinearLayout) host.findViewByIdInternal(R.id.ll_auto_scroll_layout);
+            autoPlayText = (TextView) host.findViewByIdInternal(R.id.auto_play_tv);
         }
 
     }
@@ -1713,11 +1713,11 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             if (smallVideoItem != null && host != null) {
                 adHelper.detailItem = smallVideoItem;
                 adHelper.host = adListener;
-                adHelper.adTopContainer = (FrameLayout) host.findViewById(R.id.ad_root_container);
-                adHelper.adBottomContainer = (FrameLayout) host.findViewById(R.id.full_ad_card_view_container);
-                adHelper.adContainer = (FrameLayout) host.findViewById(R.id.full_ad_ending_card_view_container);
-                adHelper.maskView = host.findViewById(R.id.full_screen_ad_cover_bg);
-                adHelper.coverImage = (ImageView) host.findViewById(R.id.full_screen_ad_cover);
+                adHelper.adTopContainer = (FrameLayout) host.findViewByIdInternal(R.id.ad_root_container);
+                adHelper.adBottomContainer = (FrameLayout) host.findViewByIdInternal(R.id.full_ad_card_view_container);
+                adHelper.adContainer = (FrameLayout) host.findViewByIdInternal(R.id.full_ad_ending_card_view_container);
+                adHelper.maskView = host.findViewByIdInternal(R.id.full_screen_ad_cover_bg);
+                adHelper.coverImage = (ImageView) host.findViewByIdInternal(R.id.full_screen_ad_cover);
             }
         }
         if (adHelper != null) {

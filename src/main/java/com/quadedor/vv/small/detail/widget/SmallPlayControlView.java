@@ -2933,6 +2933,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     ViewUtils2.removeFromParent(playerView);
                 }
                 playerView = view;
+                // The shared view comes back into this container and this page is the player's host again.
+                attachPlayerView();
             }
             ImageView button = this.fullPlayerButton;
             if (button != null) {
