@@ -1,12 +1,14 @@
 package com.quadedor.vv.baselibrary.utils;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
+import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 /**
  * The names the module's callers use for the view helpers of {@link ViewUtils2}.
@@ -57,6 +59,11 @@ public abstract class ViewUtils extends ViewUtils2 {
 
     public static void setupRecyclerView(RecyclerView recyclerView, LinearLayoutManager layoutManager, View divider) {
         attachScrollVisibility(recyclerView, layoutManager, divider);
+    }
+
+    /** While the layout drags past its edge, the pager inside it is asked to leave the touch to it. */
+    public static void setNestedScrollLayout(ViewGroup pager, NestedScrollLayout layout) {
+        layout.addDisallowInterceptView(pager);
     }
 
     /** Shows the view and fades it from one alpha to another. */

@@ -1,5 +1,6 @@
 package com.quadedor.vv.baselibrary.utils;
 
+import com.quadedor.vv.baselibrary.color.ColorAdaptive;
 import androidx.core.content.ContextCompat;
 import com.quadedor.vv.export.R;
 import android.animation.AnimatorSet;
@@ -49,6 +50,13 @@ public abstract class ViewUtils2 {
     }
 
     /** The view keeps its content clear of the status and navigation bars: it is padded by their insets. */
+    /** Applies the current mode's resources to a view that adapts its colours. */
+    public static void adaptView(View view) {
+        if (view instanceof ColorAdaptive) {
+            ((ColorAdaptive) view).applyResource();
+        }
+    }
+
     public static void fitSystemBars(View view) {
         if (view == null) {
             return;

@@ -13,17 +13,31 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import pager.PageTitleProvider;
 
 /**
- * A row of tabs for a ViewPager, one per page title: a tap selects the page, the selected tab takes
- * the selected colour and font weight, and an underline can mark it.
+ * A row of tabs for a ViewPager (or a ViewPager2 whose adapter is a PageTitleProvider), one per page
+ * title: a tap selects the page, the selected tab takes the selected colour and font weight, and an
+ * underline can mark it.
  */
 public class CommonTabsScrollView extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
     public LinearLayout mContainer;
     private ViewPager viewPager;
-    private int selectPosition;
+    private ViewPager2 viewPager2;
+    private final ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
+        @Override
+        public void onPageSelected(int position) {
+            CommonTabsScrollView.this.onPageSelected(position);
+        }
+    };
+    private TabItemClickListener tabItemClickListener;
+    private boolean childWidthWeight;
+    public int mSelectPosition;
     private float textSizePx;
     private boolean allBold;
     private boolean needUnderLine;
@@ -55,8 +69,39 @@ public class CommonTabsScrollView extends HorizontalScrollView implements ViewPa
         viewPager = pager;
         if (pager != null) {
             pager.addOnPageChangeListener(this);
-            selectPosition = pager.getCurrentItem();
+            mSelectPosition = pager.getCurrentItem();
         }
+    }
+
+    public void setViewPager(ViewPager2 pager) {
+        if (viewPager2 != null) {
+            viewPager2.unregisterOnPageChangeCallback(pageCallback);
+        }
+        viewPager2 = pager;
+        if (pager != null) {
+            pager.registerOnPageChangeCallback(pageCallback);
+            mSelectPosition = pager.getCurrentItem();
+        }
+    }
+
+    /** Told of each tap on a tab, after the page is selected. */
+    public void setTabScrollViewItemClick(TabItemClickListener listener) {
+        tabItemClickListener = listener;
+    }
+
+    /** Tabs added from now on share the width equally. */
+    public void setChildWidthWeigth(boolean weight) {
+        childWidthWeight = weight;
+    }
+
+    /** Selects the page of the tab at index. */
+    public void setCurrentItem(int index) {
+        if (viewPager2 != null) {
+            viewPager2.setCurrentItem(index);
+        } else if (viewPager != null) {
+            viewPager.setCurrentItem(index);
+        }
+        onPageSelected(index);
     }
 
     /** Builds the tabs anew from the pager's titles. */
@@ -68,18 +113,31 @@ public class CommonTabsScrollView extends HorizontalScrollView implements ViewPa
     /** Adds a tab for each page title of the pager's adapter. */
     public void notifyDataSetChanged() {
         PagerAdapter adapter = viewPager == null ? null : viewPager.getAdapter();
-        if (adapter == null) {
+        RecyclerView.Adapter<?> adapter2 = viewPager2 == null ? null : viewPager2.getAdapter();
+        if (adapter == null && adapter2 == null) {
             return;
         }
+        int count = adapter != null ? adapter.getCount() : adapter2.getItemCount();
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; i < count; i++) {
             TextView tab = new TextView(getContext());
-            tab.setText(adapter.getPageTitle(i));
+            if (adapter != null) {
+                tab.setText(adapter.getPageTitle(i));
+            } else if (adapter2 instanceof PageTitleProvider) {
+                tab.setText(((PageTitleProvider) adapter2).getPageTitle(i));
+            }
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(pad, tab.getPaddingTop(), pad, pad);
             final int position = i;
-            tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
-            mContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+            tab.setOnClickListener(v -> {
+                setCurrentItem(position);
+                if (tabItemClickListener != null) {
+                    tabItemClickListener.onTabClick(position);
+                }
+            });
+            mContainer.addView(tab, childWidthWeight
+                    ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
+                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
         }
         refreshTabs();
@@ -147,7 +205,7 @@ public class CommonTabsScrollView extends HorizontalScrollView implements ViewPa
     private void refreshTabs() {
         for (int i = 0; i < mContainer.getChildCount(); i++) {
             TextView tab = (TextView) mContainer.getChildAt(i);
-            boolean selected = i == selectPosition;
+            boolean selected = i == mSelectPosition;
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
             tab.setTextColor(selected ? selectedColor : unselectedColor);
             int weight = selected ? selectedFont : unselectedFont;
@@ -163,10 +221,10 @@ public class CommonTabsScrollView extends HorizontalScrollView implements ViewPa
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!needUnderLine || selectPosition < 0 || selectPosition >= mContainer.getChildCount()) {
+        if (!needUnderLine || mSelectPosition < 0 || mSelectPosition >= mContainer.getChildCount()) {
             return;
         }
-        View tab = mContainer.getChildAt(selectPosition);
+        View tab = mContainer.getChildAt(mSelectPosition);
         float density = getResources().getDisplayMetrics().density;
         float center = tab.getLeft() + tab.getWidth() / 2f;
         float bottom = getHeight() - 2 * density;
@@ -179,7 +237,7 @@ public class CommonTabsScrollView extends HorizontalScrollView implements ViewPa
 
     @Override
     public void onPageSelected(int position) {
-        selectPosition = position;
+        mSelectPosition = position;
         refreshTabs();
         if (position < mContainer.getChildCount()) {
             View tab = mContainer.getChildAt(position);

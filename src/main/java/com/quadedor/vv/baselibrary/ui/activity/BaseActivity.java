@@ -403,6 +403,9 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
         if (savedInstanceState != null) {
             finish();
         }
+        readArguments();
+        initViews();
+        initData();
         onInitFinished();
         // 1 means multi-window mode, 0 means full screen.
         multiWindowState = ScreenUtils.isInMultiWindowMode(this) ? 1 : 0;
@@ -411,6 +414,18 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
     }
 
     protected void onPreCreate(Bundle savedInstanceState) {
+    }
+
+    /** Reads the Intent's arguments, once the layout is set. */
+    protected void readArguments() {
+    }
+
+    /** Looks up and sets up the views of the layout. */
+    protected void initViews() {
+    }
+
+    /** Fills the views, after initViews. */
+    protected void initData() {
     }
 
     @Override

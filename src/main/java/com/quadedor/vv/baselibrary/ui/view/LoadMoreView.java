@@ -301,6 +301,31 @@ public class LoadMoreView extends LinearLayout {
         noMoreDataMsg = suffix;
     }
 
+    /**
+     * Shows text in its colour followed by clickText in clickColor; a tap on clickText reaches
+     * listener.
+     */
+    public final void setTextClick(String text, int color, String clickText, int clickColor,
+                                   final OnClickListener listener) {
+        SpannableString spannableString = new SpannableString(text + clickText);
+        spannableString.setSpan(new ForegroundColorSpan(color), 0, text.length(),
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                listener.onClick(widget);
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                ds.setColor(clickColor);
+                ds.setUnderlineText(false);
+            }
+        }, text.length(), spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        showClickableMessage(spannableString);
+        state = 3;
+    }
+
     public final void showNoMoreData(String noMoreDataMsg) {
         state = 3;
         hideProgressInBackground();

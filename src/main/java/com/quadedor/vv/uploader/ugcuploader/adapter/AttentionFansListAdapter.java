@@ -8,9 +8,9 @@ import com.quadedor.vv.uploader.ugcuploader.bean.UgcUser;
 import delegate.AttentionFansItemDelegate;
 import delegate.AttentionFansFollowDelegate;
 
-import callback.FollowCallback;
+import attention.OnItemRemoveListener;
 
-import image.ImageOptions;
+import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 
 import delegate.RecommendUserDelegate;
 
@@ -18,7 +18,7 @@ import delegate.RecommendUserDelegate;
  * View types: 1 is a plain user row, 2 is a row with a follow action, 3 is a recommended user.
  */
 public class AttentionFansListAdapter extends MultiItemTypeAdapter<UgcUser> {
-    public AttentionFansListAdapter(Context context, ImageOptions imageOptions, FollowCallback followCallback,
+    public AttentionFansListAdapter(Context context, DisplayOptions imageOptions, OnItemRemoveListener followCallback,
                                     int loadFrom, String userId, String uploaderName) {
         super(context);
         addItemViewDelegate(1,
@@ -27,8 +27,8 @@ public class AttentionFansListAdapter extends MultiItemTypeAdapter<UgcUser> {
                 new AttentionFansFollowDelegate(context, imageOptions, followCallback, loadFrom, userId, uploaderName));
         addItemViewDelegate(3,
                 new RecommendUserDelegate(context, imageOptions));
-        // Delegates must all be registered before setupDelegates and initAdapter run.
-        setupDelegates();
-        initAdapter();
+        // Delegates must all be registered before the unsupported-type rows are added.
+        addNotSupportItemType();
+        addDebugNotSupportItemType();
     }
 }

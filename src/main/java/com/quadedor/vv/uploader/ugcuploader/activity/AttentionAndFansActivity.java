@@ -15,15 +15,16 @@ import com.quadedor.vv.baselibrary.ui.activity.BaseActivity;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.TextSizeUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
-import com.quadedor.vv.baselibrary.utils.KeyboardUtils;
-import com.quadedor.vv.baselibrary.utils.NumberFormatUtils;
+import com.quadedor.vv.baselibrary.utils.SoftInputUtils;
+import com.quadedor.vv.baselibrary.utils.CountFormatUtils;
+import com.quadedor.vv.baselibrary.utils.ActivityUtils2;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.netlibrary.EasyNet;
 import com.quadedor.vv.netlibrary.INetCallback;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.netlibrary.NetResponse;
 import com.quadedor.vv.online.net.ApiPaths;
-import com.quadedor.vv.online.widget.CommonTabsScrollView2;
+import com.quadedor.vv.online.widget.CommonTabsScrollView;
 import com.quadedor.vv.online.widget.TabItemClickListener;
 import com.quadedor.vv.uploader.R;
 import com.quadedor.vv.uploader.ugcuploader.adapter.AttentionAndFansFragmentAdapter;
@@ -35,11 +36,11 @@ import com.vivo.sybenix.nestedScroll.NestedScrollLayout3;
 import java.util.ArrayList;
 import java.util.List;
 
-import preload.DetailPreloader;
+import com.quadedor.vv.baselibrary.account.AccountFacade;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import callback.MineNetDataSource;
+import attention.CountChangeCallback;
 
 
 import com.quadedor.vv.online.interest.event.UpInterestEvent;
@@ -55,10 +56,10 @@ import org.greenrobot.eventbus.Subscribe;
  * when it closes.
  */
 public class AttentionAndFansActivity extends BaseActivity
-        implements MineNetDataSource {
+        implements CountChangeCallback {
     private ImageView backButton; // 返回按钮
     private TextView titleView; // 标题
-    private CommonTabsScrollView2 tabsView; // Tab View
+    private CommonTabsScrollView tabsView; // Tab View
     private AttentionAndFansFragmentAdapter adapter;
     private ViewPager2 viewPager;
     private int attentionFansTab;
@@ -129,7 +130,7 @@ public class AttentionAndFansActivity extends BaseActivity
             @Override
             public void onTabClick(int index) {
                 
-                KeyboardUtils.hideKeyboard(tabsView);
+                SoftInputUtils.hideSoftInput(tabsView);
             }
         });
     }
@@ -144,8 +145,8 @@ public class AttentionAndFansActivity extends BaseActivity
         fragments.clear();
         // Tab order matters: index 0 is followings and index 1 is fans, matching the countType
         // values in onCountChanged.
-        titles.add(ResourceUtils.getString(R.string.attention_with_count, NumberFormatUtils.formatCount(attentionNum, true)));
-        titles.add(ResourceUtils.getString(R.string.fans_with_count, NumberFormatUtils.formatCount(fansNum, true)));
+        titles.add(ResourceUtils.getFormattedString(R.string.attention_with_count, CountFormatUtils.formatCount(attentionNum, true)));
+        titles.add(ResourceUtils.getFormattedString(R.string.fans_with_count, CountFormatUtils.formatCount(fansNum, true)));
 
         AttentionAndFansFragment attentionFragment = null;
         AttentionAndFansFragment fansFragment = null;
@@ -206,8 +207,8 @@ public class AttentionAndFansActivity extends BaseActivity
     private void updateTitles() {
         titles.clear();
         tabsView.mContainer.removeAllViews();
-        String attention = ResourceUtils.getString(R.string.attention_with_count, NumberFormatUtils.formatCount(attentionNum, true));
-        String fans = ResourceUtils.getString(R.string.fans_with_count, NumberFormatUtils.formatCount(fansNum, true));
+        String attention = ResourceUtils.getFormattedString(R.string.attention_with_count, CountFormatUtils.formatCount(attentionNum, true));
+        String fans = ResourceUtils.getFormattedString(R.string.fans_with_count, CountFormatUtils.formatCount(fansNum, true));
         titles.add(attention);
         titles.add(fans);
         int currentPosition = tabsView.mSelectPosition;
@@ -218,8 +219,12 @@ public class AttentionAndFansActivity extends BaseActivity
         }
     }
 
+    private void initStatusBar() {
+        ActivityUtils2.setStatusBarStyle(this);
+    }
+
     @Override
-    protected boolean usesSlideBack() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
@@ -234,7 +239,7 @@ public class AttentionAndFansActivity extends BaseActivity
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -245,7 +250,7 @@ public class AttentionAndFansActivity extends BaseActivity
     public void onInterestChanged(UpInterestEvent event) {
         // Refreshes only when this screen shows the current user, or was opened from the personal
         // center. Only follow events trigger a query; unfollows rely on onCountChanged.
-        if (TextUtils.equals(uploaderId, DetailPreloader.getInstance().userId) || fromMine) {
+        if (TextUtils.equals(uploaderId, AccountFacade.getAccountInfo().openId) || fromMine) {
             if (event.interested) {//关注
                 // 请求关注数
                 EasyNet.startRequest(ApiPaths.SUBSCRIBE_NUM_QUERY, new SubscribeNumQueryInput(uploaderId, source),

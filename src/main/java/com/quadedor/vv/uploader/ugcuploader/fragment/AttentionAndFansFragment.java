@@ -17,15 +17,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.quadedor.vv.baselibrary.model.DataListener;
-import com.quadedor.vv.baselibrary.model.DataModel;
-import com.quadedor.vv.baselibrary.model.NetDataModel;
-import com.quadedor.vv.baselibrary.model.SimpleDataListener;
+import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
+import com.quadedor.vv.baselibrary.model.CommonModel;
+import com.quadedor.vv.baselibrary.model.DataSourceLoader;
+import com.quadedor.vv.baselibrary.model.ListenerCallback;
+import com.quadedor.vv.baselibrary.model.LoadingCallback;
+import com.quadedor.vv.baselibrary.model.Model;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonLinearLayoutManager;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.DefaultLoadMoreWrapper;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
-import com.quadedor.vv.baselibrary.utils.KeyboardUtils;
+import com.quadedor.vv.baselibrary.utils.SoftInputUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -43,13 +45,12 @@ import com.quadedor.vv.uploader.ugcuploader.adapter.AttentionFansListAdapter;
 import com.quadedor.vv.uploader.ugcuploader.bean.UgcUser;
 import com.quadedor.vv.uploader.ugcuploader.net.AttentionFansQueryInput;
 import com.quadedor.vv.uploader.ugcuploader.net.AttentionFansQueryOutput;
-import com.quadedor.vv.uploader.ugcuploader.net.AttentionFansUrlConfig;
+import com.quadedor.vv.uploader.ugcuploader.net.AttentionFansListNetSource;
 import com.quadedor.vv.uploader.minecollections.delegate.CollectionsItemDecoration;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 import log.Logger;
 
-import imageloader.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ import com.quadedor.vv.online.interest.event.UpInterestEvent;
  * 关注和粉丝列表fragment
  */
 public class AttentionAndFansFragment extends BaseFragment implements
-        DefaultLoadMoreWrapper.LoadMoreListener, DataListener, OnItemRemoveListener,
+        DefaultLoadMoreWrapper.LoadMoreListener, LoadingCallback, OnItemRemoveListener,
         InvalidDeleteListener {
 
     /**
@@ -113,11 +114,11 @@ public class AttentionAndFansFragment extends BaseFragment implements
     /**
      * 关注列表或粉丝列表请求类
      */
-    private DataModel attentionRequester;
+    private Model attentionRequester;
     /**
      * 搜索请求
      */
-    private DataModel searchRequester;
+    private Model searchRequester;
     /**
      * 查询条件
      */
@@ -271,18 +272,16 @@ public class AttentionAndFansFragment extends BaseFragment implements
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         ViewUtils.bindScrollDivider(recyclerView, linearLayoutManager, divideLine);
 
-        ImageOptions imageOptions = new ImageOptions.ImageOptionsBuilder().cacheOnDisk(true)
-                .placeholder(R.drawable.ugc_video_default_user_icon)
-                .errorImage(R.drawable.ugc_video_default_user_icon)
-                .cornerRadius(25.f)
-                .build();
+        DisplayOptions.Builder imageOptionsBuilder = new DisplayOptions.Builder().useDiskCache(true)
+                .setPlaceholderResId(R.drawable.ugc_video_default_user_icon)
+                .setErrorResId(R.drawable.ugc_video_default_user_icon);
+        imageOptionsBuilder.cornerRadius = 25.f;
+        DisplayOptions imageOptions = imageOptionsBuilder.build();
         listAdapter = new AttentionFansListAdapter(getContext(), imageOptions, this, queryType, uploaderId, source);
         // The wrapper, not listAdapter, is the adapter attached to the RecyclerView. Data, footers
         // and notifications go through it.
         loadMoreWrapper = new InvalidLoadMoreWrapper(getContext(), listAdapter, 1, this);
-        loadMoreWrapper.initLoadMore();
-        loadMoreWrapper.setInvalidDeleteListener(this);
-        loadMoreWrapper.setLoadMoreEnabled(true);
+        loadMoreWrapper.setLoadMoreListener(this);
         recyclerView.setAdapter(loadMoreWrapper);
 
         FrameLayout.LayoutParams params =
@@ -298,7 +297,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                KeyboardUtils.hideSoftInput(view);
+                SoftInputUtils.hideSoftInput(view);
                 // Returning false lets the RecyclerView still handle the touch for scrolling; the
                 // keyboard is only hidden along the way.
                 return false;
@@ -316,13 +315,13 @@ public class AttentionAndFansFragment extends BaseFragment implements
     @Override
     protected void initData() {
         super.initData();
-        attentionRequester = new NetDataModel(this,
-                AttentionFansUrlConfig.getQueryUrl());
-        searchRequester = new NetDataModel(
-                new SimpleDataListener(
+        attentionRequester = new CommonModel(this,
+                new DataSourceLoader(new AttentionFansListNetSource()));
+        searchRequester = new CommonModel(
+                new ListenerCallback(
                         (result, loadMode) -> onSearchSucceed((AttentionFansQueryOutput) result, loadMode),
                         this::onSearchFail, this::isActive),
-                AttentionFansUrlConfig.getQueryUrl());
+                new DataSourceLoader(new AttentionFansListNetSource()));
         // The query is built only once, so if initData runs again it keeps the current keyword,
         // page and cursor.
         if (queryInput == null) {
@@ -353,14 +352,14 @@ public class AttentionAndFansFragment extends BaseFragment implements
             attentionRequester.load(queryInput, 1); // 加载更多关注或粉丝
         } else {
             int loadMoreTipKey;
-            int itemCount = loadMoreWrapper.getDataCount();
+            int itemCount = loadMoreWrapper.getRealCount();
             //特定来源的无更多数据文案修改
             if (isOxygenSource() && queryType == 3 && itemCount != totalCount) {
                 loadMoreTipKey = R.string.kw_no_more_fans_tips;
             } else {
                 loadMoreTipKey = R.string.load_more_no_more;
             }
-            loadMoreWrapper.showNoMoreFooter(ResourceUtils.getString(loadMoreTipKey));
+            loadMoreWrapper.showNoMoreData(ResourceUtils.getString(loadMoreTipKey));
         }
     }
 
@@ -448,8 +447,8 @@ public class AttentionAndFansFragment extends BaseFragment implements
             List list = buildUserList(output.users, null);
             loadMoreWrapper.addData(list);
 
-            loadMoreWrapper.refresh();
-            loadMoreWrapper.setLoadMoreFooter(null, ResourceUtils.getString(R.string.load_more_footer_success), false);
+            loadMoreWrapper.notifyDataSetChangedByCustom();
+            loadMoreWrapper.finishLoad(ResourceUtils.getString(R.string.load_more_footer_success));
             showContent();
             pageNo++;
             hasMore = output.hasMore;
@@ -459,16 +458,16 @@ public class AttentionAndFansFragment extends BaseFragment implements
             // Invalid users are shown only in the unfiltered list. During a search with no further
             // pages, an empty wrapper switches to the no-search-results view instead.
             if (StringUtils.isEmpty(queryInput.searchValue)) {
-                loadMoreWrapper.setInvalidData(output.invalidUsers);
+                loadMoreWrapper.addInvalidItems(output.invalidUsers);
                 if (!hasMore) {
-                    loadMoreWrapper.showNoMoreFooter(ResourceUtils.getString(R.string.load_more_no_more));
+                    loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.load_more_no_more));
                 }
             } else if (!hasMore) {
-                int count = loadMoreWrapper.getDataCount();
+                int count = loadMoreWrapper.getRealCount();
                 if (count == 0) {
                     showNoSearchDataView();
                 } else {
-                    loadMoreWrapper.showNoMoreFooter(ResourceUtils.getString(R.string.load_more_no_more));
+                    loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.load_more_no_more));
                 }
             }
             // 首次加载返回的有效用户为空且有更多时，主动加载下一页
@@ -479,18 +478,18 @@ public class AttentionAndFansFragment extends BaseFragment implements
             // An empty reply, or one the server marks as not to show, ends paging. If nothing was
             // loaded before, the empty view is shown instead of a footer.
             hasMore = false;
-            if (loadMoreWrapper.getDataCount() == 0) {
-                loadMoreWrapper.refresh();
+            if (loadMoreWrapper.getRealCount() == 0) {
+                loadMoreWrapper.notifyDataSetChangedByCustom();
                 showNoDataView();
                 // For these sources, noMoreTipType 2 on the fans list adds a toast that explains
                 // why the list is empty.
                 if (isOxygenSource() && queryType == 3 && output.noMoreTipType == 2) {
-                    ToastUtils.showTip(ResourceUtils.getString(R.string.kw_no_more_fans_tips));
+                    ToastUtils.showToast(ResourceUtils.getString(R.string.kw_no_more_fans_tips));
                 }
                 return;
             }
             int loadMoreTipKey;
-            int itemCount = loadMoreWrapper.getDataCount();
+            int itemCount = loadMoreWrapper.getRealCount();
             //特定来源的无更多数据文案修改
             if (isOxygenSource() &&
                     queryType == 3 && output.noMoreTipType == 2 &&
@@ -500,7 +499,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
                 loadMoreTipKey = R.string.load_more_no_more;
             }
             showContent();
-            loadMoreWrapper.showNoMoreFooter(ResourceUtils.getString(loadMoreTipKey));
+            loadMoreWrapper.showNoMoreData(ResourceUtils.getString(loadMoreTipKey));
         }
     }
 
@@ -508,19 +507,19 @@ public class AttentionAndFansFragment extends BaseFragment implements
      * 数据加载失败
      */
     @Override
-    public void onFail(int requestState, NetException netException) {
+    public void onFailure(int requestState, NetException netException) {
         // With no rows loaded the whole page shows the error view; otherwise the list stays and
         // only the footer shows the error.
-        if (loadMoreWrapper.getDataCount() == 0) {
+        if (loadMoreWrapper.getRealCount() == 0) {
             showErrorView();
         } else {
-            loadMoreWrapper.showLoadMoreError();
+            loadMoreWrapper.showLoadFailed();
         }
     }
 
     @Override
     protected void showContent() {
-        loadMoreWrapper.setContentVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.VISIBLE);
         refreshView.setVisibility(View.GONE);
         noDataView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
@@ -528,7 +527,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
     }
 
     protected void showErrorView() {
-        loadMoreWrapper.setContentVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
         refreshView.setVisibility(View.GONE);
         noDataView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
@@ -588,7 +587,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
         // open over the next page.
         if (tab == 0) {
             if (searchEdit != null && !isVisibleToUser) {
-                KeyboardUtils.hideSoftInput(searchEdit);
+                SoftInputUtils.hideSoftInput(searchEdit);
             }
         }
     }
@@ -601,8 +600,8 @@ public class AttentionAndFansFragment extends BaseFragment implements
         if (loadMoreWrapper == null) {
             return;
         }
-        loadMoreWrapper.removeItem(pos);
-        if (loadMoreWrapper.getDataCount() == 0) {
+        loadMoreWrapper.removeData(pos);
+        if (loadMoreWrapper.getRealCount() == 0) {
             showNoDataView();
         }
 
@@ -614,7 +613,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
     }
 
     @Override
-    public void onBatchDeleteSuccess(int pos) {
+    public void onDeleteSuccess(int pos) {
         if (callback != null) {
             // pos is treated as the number of rows deleted, and the result is clamped so the
             // reported count never drops below 0.
@@ -623,12 +622,12 @@ public class AttentionAndFansFragment extends BaseFragment implements
         }
         ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_success_text));
         if (loadMoreWrapper != null) {
-            loadMoreWrapper.updateNoMoreFooter(ResourceUtils.getString(R.string.vv_base_not_more));
+            loadMoreWrapper.loadMoreDefault(ResourceUtils.getString(R.string.vv_base_not_more));
         }
     }
 
     @Override
-    public void onBatchDeleteFail(NetException netException) {
+    public void onDeleteFailed(NetException netException) {
         ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_faild_text));
         Logger.error("AttentionAndFansFragment", "onBatchDeleteAttention exception:" + netException);
     }
@@ -649,7 +648,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
             // Only the first row whose user id and source both match is changed; the loop returns
             // after it. Follow type 2 becomes 1 and any other value becomes 0.
             while (pos < len) {
-                Object itemObj = adapter.getItem(pos);
+                Object itemObj = adapter.getData(pos);
                 if (itemObj instanceof UgcUser) {
                     UgcUser ugcUser = (UgcUser) itemObj;
                     String userId = ugcUser.getUserId();
@@ -673,7 +672,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInterestChanged(UpInterestEvent event) {
-        if (!event.success) {
+        if (!event.opSuccess) {
             return;
         }
         if (loadMoreWrapper == null) {
@@ -684,7 +683,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
             int pos = 0;
             int len = adapter.getItemCount();
             while (pos < len) {
-                Object itemObj = adapter.getItem(pos);
+                Object itemObj = adapter.getData(pos);
                 if (itemObj instanceof UgcUser) {
                     UgcUser ugcUser = (UgcUser) itemObj;
                     String userId = ugcUser.getUserId();
@@ -743,7 +742,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
     }
 
     protected void showNoSearchDataView() {
-        loadMoreWrapper.setContentVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
         refreshView.setVisibility(View.GONE);
         noDataView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
@@ -751,7 +750,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
     }
 
     protected void showNoDataView() {
-        loadMoreWrapper.setContentVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
         refreshView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         noSearchDataView.setVisibility(View.GONE);
@@ -759,7 +758,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
     }
 
     protected void showLoadingView() {
-        loadMoreWrapper.setContentVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
         refreshView.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
@@ -802,8 +801,8 @@ public class AttentionAndFansFragment extends BaseFragment implements
         // The search result replaces the list rather than appending to it, so both the valid and
         // the invalid data are cleared before the new users are added.
         listAdapter.clearData();
-        loadMoreWrapper.clearInvalidData();
-        loadMoreWrapper.refresh();
+        loadMoreWrapper.clearInvalidItems();
+        loadMoreWrapper.notifyDataSetChangedByCustom();
 
         //有效用户列表为空
         boolean isListDataEmpty =
@@ -811,7 +810,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
         // With an empty keyword and no valid users, the invalid users can still fill the list, so
         // the no-data view is shown only when those are empty too.
         if (!output.hasMore && isListDataEmpty) {
-            loadMoreWrapper.refresh();
+            loadMoreWrapper.notifyDataSetChangedByCustom();
 
             if (!StringUtils.isEmpty(queryInput.searchValue)) {
                 showNoSearchDataView();
@@ -824,9 +823,9 @@ public class AttentionAndFansFragment extends BaseFragment implements
         String keyword = searchEdit.getText().toString().trim();
         List list = buildUserList(output.users, keyword);
         loadMoreWrapper.addData(list);
-        loadMoreWrapper.refresh();
+        loadMoreWrapper.notifyDataSetChangedByCustom();
 
-        loadMoreWrapper.setLoadMoreFooter(null, ResourceUtils.getString(R.string.load_more_footer_success), false);
+        loadMoreWrapper.finishLoad(ResourceUtils.getString(R.string.load_more_footer_success));
 
         showContent();
         pageNo++;
@@ -836,7 +835,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
             return;
         }
         if (StringUtils.isEmpty(queryInput.searchValue)) {
-            loadMoreWrapper.setInvalidData(output.invalidUsers);
+            loadMoreWrapper.addInvalidItems(output.invalidUsers);
         }
         // 首次加载返回的有效用户为空且有更多时，主动加载下一页
         if (ListUtils.isEmpty(output.users) && output.hasMore && firstLoad) {
@@ -850,7 +849,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
     private void onSearchFail(int loadType, NetException netException) {
         Logger.info("AttentionAndFansFragment", "onSearchFail loadMode " + loadType + " NetException " + netException.toString());
         listAdapter.clearData();
-        loadMoreWrapper.refresh();
+        loadMoreWrapper.notifyDataSetChangedByCustom();
         showErrorView();
     }
 
@@ -867,7 +866,7 @@ public class AttentionAndFansFragment extends BaseFragment implements
      */
     private boolean onSearchEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            KeyboardUtils.hideSoftInput(searchEdit);
+            SoftInputUtils.hideSoftInput(searchEdit);
         }
         // Returning false keeps the IME's default handling after the keyboard is hidden; searching
         // already happens as the text changes.

@@ -35,7 +35,7 @@ public class InvalidLoadMoreWrapper extends DefaultLoadMoreWrapper {
         super(context, adapter);
         this.adapter = adapter;
         this.category = category;
-        setFooterEnabled(true);
+        setForceShowFooter(true);
         // The same list instance is handed to the dialog, so items added or cleared here are what
         // it deletes.
         invalidList = new ArrayList();

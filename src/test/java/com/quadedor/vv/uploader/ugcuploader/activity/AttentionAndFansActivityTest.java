@@ -1,0 +1,85 @@
+package com.quadedor.vv.uploader.ugcuploader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.quadedor.vv.Screens;
+import com.quadedor.vv.baselibrary.font.FontManager;
+import com.quadedor.vv.export.VConfig;
+import com.quadedor.vv.export.ZenveNix;
+import com.quadedor.vv.online.widget.CommonTabsScrollView;
+import com.quadedor.vv.uploader.R;
+import com.vivo.magazine.server.MagazineServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The followings and fans page of the user's own profile asks the server for the followings, lists
+ * them, and lists the fans once the fans tab is tapped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AttentionAndFansActivityTest {
+
+    @Test
+    public void listsFollowingsThenFansOnTheFansTab() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("api/user/attention/list", "{\"code\":0,\"data\":{\"count\":1,\"show\":true,\"hasMore\":false,"
+                    + "\"users\":[{\"userId\":\"f1\",\"username\":\"Mara Lind\",\"description\":\"Trail runner\",\"status\":1,\"followType\":1}]}}");
+            server.put("api/user/fans/list", "{\"code\":0,\"data\":{\"count\":12,\"show\":true,\"hasMore\":false,"
+                    + "\"users\":[{\"userId\":\"n1\",\"username\":\"Oskar Berg\",\"status\":1,\"followType\":3}]}}");
+            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
+                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
+            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttentionAndFansActivity.class)
+                    .putExtra("uploader_name", "Lina").putExtra("uploader_id", "u42").putExtra("source", "kxk")
+                    .putExtra("from_mine", true).putExtra("attention_num", 1L).putExtra("fans_num", 3L);
+            AttentionAndFansActivity activity = Robolectric.buildActivity(AttentionAndFansActivity.class, intent).setup().get();
+            View decor = activity.getWindow().getDecorView();
+
+            Screens.waitFor(() -> laidOut(activity).contains("Mara Lind"));
+            assertTrue(Screens.texts(decor).toString(), Screens.texts(decor).contains("Trail runner"));
+            assertTrue(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/user/attention/list") && r.contains("queryType=0")));
+            Screens.png(activity, "attention_and_fans_followings");
+
+            CommonTabsScrollView tabs = activity.findViewById(R.id.tabs_view);
+            tabs.mContainer.getChildAt(1).performClick();
+            Screens.waitFor(() -> laidOut(activity).contains("Oskar Berg"));
+            assertEquals(1, ((ViewPager2) activity.findViewById(R.id.view_pager)).getCurrentItem());
+            assertTrue(Screens.texts(decor).toString(), Screens.texts(decor).contains("Oskar Berg"));
+            Screens.png(activity, "attention_and_fans_fans");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Lets 20 ms of frames pass, lays the window out at the screen's size and gives its texts. */
+    private static List<String> laidOut(AttentionAndFansActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View decor = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        return Screens.texts(decor);
+    }
+}
