@@ -428,6 +428,11 @@ public abstract class BaseActivity extends BaseSwipeBackActivity implements View
     protected void initData() {
     }
 
+    /** Loads the screen's data again, as after a failed load. */
+    protected void reloadData() {
+        initData();
+    }
+
     @Override
     public void onDestroy() {
         VideoLog.i("LIFE_CYCLE_ACTIVITY", "onDestroy: " + this);

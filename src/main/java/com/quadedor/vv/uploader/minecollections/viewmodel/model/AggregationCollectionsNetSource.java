@@ -15,6 +15,12 @@ import java.util.Iterator;
 import java.util.List;
 
 public class AggregationCollectionsNetSource extends DataSource2 {
+    private static final AggregationCollectionsNetSource INSTANCE = new AggregationCollectionsNetSource();
+
+    public static AggregationCollectionsNetSource getInstance() {
+        return INSTANCE;
+    }
+
 
     /**
      * In the background step, entries with status other than 1 move from aggregations to

@@ -13,6 +13,12 @@ import com.quadedor.vv.uploader.net.output.LocationCollectionsQueryOutput;
  * This source has no background filtering: locations reach the callback exactly as parsed.
  */
 public class LocationCollectionsNetSource extends DataSource2 {
+    private static final LocationCollectionsNetSource INSTANCE = new LocationCollectionsNetSource();
+
+    public static LocationCollectionsNetSource getInstance() {
+        return INSTANCE;
+    }
+
 
     public void queryLocations(LoadCallback callback, LocationCollectionsQueryInput queryInput) {
         EasyNet.startRequest(ApiUrls.locationCollections, queryInput, new INetCallback<LocationCollectionsQueryOutput>() {

@@ -15,6 +15,12 @@ import java.util.Iterator;
 import java.util.List;
 
 public class TopicCollectionsNetSource extends DataSource2 {
+    private static final TopicCollectionsNetSource INSTANCE = new TopicCollectionsNetSource();
+
+    public static TopicCollectionsNetSource getInstance() {
+        return INSTANCE;
+    }
+
 
     /**
      * Topics with status other than 1 are moved into invalidTopics in the background step, before

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiUrls;
-import listener.ViewClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import log.Logger;
 
 /**
@@ -63,9 +63,9 @@ public class MineCollectionsActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         final ImageView back = (ImageView) findViewById(R.id.iv_back);
-        ViewUtils.bindClick(back, back, new ViewClickListener() {
+        ViewUtils.bindClick(back, back, new BaseClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 finish();
             }
         });
@@ -98,13 +98,13 @@ public class MineCollectionsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_mine_collections;
     }
 
     @Override
-    protected void getIntentData() {
-        super.getIntentData();
+    protected void readArguments() {
+        super.readArguments();
         // null falls back to getIntent().
         readCollectionType(null);
     }

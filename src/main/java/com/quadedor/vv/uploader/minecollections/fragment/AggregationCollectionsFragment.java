@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.quadedor.vv.baselibrary.model.CollectionsPresenter;
-import com.quadedor.vv.baselibrary.model.CollectionsPresenterImpl;
-import com.quadedor.vv.baselibrary.model.DataCallback;
+import com.quadedor.vv.baselibrary.model.ListDataPresenter;
+import com.quadedor.vv.baselibrary.model.DataLoadView;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonExposeAdapter;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.DefaultLoadMoreWrapper;
@@ -34,11 +33,11 @@ import com.quadedor.vv.uploader.minecollections.adapter.CollectionsListAdapter;
 import com.quadedor.vv.uploader.minecollections.delegate.CollectionsItemDecoration;
 import com.quadedor.vv.uploader.minecollections.eventbus.MineCollectNumberRefreshEvent;
 
-import i8.ItemClickHandler;
+import interaction.ItemClickHandler;
 
 import java.util.List;
 
-import k8.CollectionsRepository;
+import com.quadedor.vv.uploader.minecollections.viewmodel.model.AggregationCollectionsNetSource;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -52,7 +51,7 @@ import e3.Logger;
  */
 public class AggregationCollectionsFragment extends BaseFragment
         implements DefaultLoadMoreWrapper.LoadMoreListener,
-        DataCallback,
+        DataLoadView,
         ItemClickHandler,
         ExposeListener,
         InvalidDeleteListener {
@@ -63,7 +62,7 @@ public class AggregationCollectionsFragment extends BaseFragment
     private RecyclerView collectionsRecyclerView;
     private CollectionsListAdapter collectionsAdapter;
     private InvalidLoadMoreWrapper loadMoreWrapper;
-    private CollectionsPresenter presenter;
+    private ListDataPresenter presenter;
 
     //请求数据相关参数
     private AggregationCollectionsQueryInput queryInput;
@@ -103,7 +102,7 @@ public class AggregationCollectionsFragment extends BaseFragment
      */
     private void requestFirstPage() {
         queryInput.pageNo = pageNo;
-        presenter.requestCollections(queryInput, 1);
+        presenter.loadData(queryInput, 1);
         showLoadingView();
     }
 
@@ -114,7 +113,7 @@ public class AggregationCollectionsFragment extends BaseFragment
     private void loadNextPage() {
         if (hasMore) {
             queryInput.pageNo = pageNo;
-            presenter.requestCollections(queryInput, 1);
+            presenter.loadData(queryInput, 1);
         } else {
             loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.vv_base_not_more));
         }
@@ -174,7 +173,7 @@ public class AggregationCollectionsFragment extends BaseFragment
     }
 
     @Override
-    public void onItemsChanged(List items) {
+    public void onExpose(List items) {
         //什么都不做
     }
 
@@ -226,7 +225,7 @@ public class AggregationCollectionsFragment extends BaseFragment
         super.initData();
         // The presenter is created here, so requestFirstPage and loadNextPage must not run before
         // initData.
-        presenter = new CollectionsPresenterImpl(this, CollectionsRepository.getInstance());
+        presenter = new ListDataPresenter(this, AggregationCollectionsNetSource.getInstance());
         if (queryInput == null) {
             queryInput = new AggregationCollectionsQueryInput();
         }
@@ -252,7 +251,7 @@ public class AggregationCollectionsFragment extends BaseFragment
 
 
     @Override
-    public void onDeleteError(NetException exception) {
+    public void onDeleteFailed(NetException exception) {
         ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_faild_text));
         Logger.e("AggregationCollectionsFragment", "onBatchDeleteAggregationCollection exception:" + exception);
     }
@@ -359,7 +358,7 @@ public class AggregationCollectionsFragment extends BaseFragment
     }
 
     @Override
-    public void onInvalidItemDeleted(int listSize) {
+    public void onDeleteSuccess(int listSize) {
         ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_success_text));
         if (loadMoreWrapper != null) {
             // Resets the footer to the no-more-data text after invalid items are deleted.

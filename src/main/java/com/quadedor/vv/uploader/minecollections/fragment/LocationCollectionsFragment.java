@@ -6,8 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.baselibrary.model.ListModel;
-import com.quadedor.vv.baselibrary.model.ListPresenter;
+import com.quadedor.vv.baselibrary.model.ListDataPresenter;
 import com.quadedor.vv.baselibrary.model.PresenterCallbacks;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonExposeAdapter;
@@ -30,13 +29,14 @@ import com.quadedor.vv.uploader.net.output.LocationCollectionsQueryOutput;
 import location.LocationHolder;
 import location.LocationSettings;
 
-import itemclick.ItemClickHandler;
+import interaction.ItemClickHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.quadedor.vv.small.SmallVideoFacade;
-import exportconfig.LoadErrorListener;
+import com.quadedor.vv.uploader.playbackhistory.LoadErrorListener;
+import com.quadedor.vv.uploader.minecollections.viewmodel.model.LocationCollectionsNetSource;
 
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
@@ -63,12 +63,12 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
      * Loads the first page, which also carries nearby locations; its results go to
      * handleLoadSuccess.
      */
-    private ListModel nearbyPresenter;
+    private ListDataPresenter nearbyPresenter;
     /**
      * Loads the following pages; its results go to handleListPage and are appended, never
      * replacing rows.
      */
-    private ListModel listPresenter;
+    private ListDataPresenter listPresenter;
 
     private LocationCollectionsQueryInput queryInput;
     /**
@@ -120,7 +120,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
     private void loadNextPage() {
         if (hasMore) {
             prepareQueryInput();
-            listPresenter.load(queryInput, 1);
+            listPresenter.loadData(queryInput, 1);
         } else {
             loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.vv_base_not_more));
         }
@@ -198,7 +198,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
     private void requestFirstPage() {
         pageNo = 1;
         prepareQueryInput();
-        nearbyPresenter.load(queryInput, -1);
+        nearbyPresenter.loadData(queryInput, -1);
 
     }
 
@@ -208,7 +208,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
      */
     private void appendCollections(LocationCollectionsQueryOutput result) {
         List items = CollectionsConverter.toItems(result, false);
-        loadMoreWrapper.appendData(items);
+        loadMoreWrapper.addData(items);
         loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         pageNo++;
     }
@@ -238,7 +238,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
     private void appendCollectionsPage(LocationCollectionsQueryOutput result) {
         List items;
         items = CollectionsConverter.toLocationItems(result);
-        loadMoreWrapper.appendData(items);
+        loadMoreWrapper.addData(items);
         loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         pageNo++;
     }
@@ -273,7 +273,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
         ArrayList items = new ArrayList<>();
         CollectionsConverter.appendNearby(items, extraNearbyLocations);
         loadMoreWrapper.removeData(3);
-        loadMoreWrapper.insertData(items, 3);
+        loadMoreWrapper.getInnerAdapter().addData(items, 3);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
         errorView.setVisibility(View.GONE);
     }
 
-    public void onLoadError(int loadMode, NetException e) {
+    public void onLoadFailed(int loadMode, NetException e) {
         showErrorState();
     }
 
@@ -349,7 +349,7 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
         emptyView = findViewById(R.id.no_data_view);
         errorView = (CommonVNetErrorPageView) findViewById(R.id.error_view);
         View divideLine = findViewById(R.id.divide_line);
-        ViewUtils2.hideView(divideLine);
+        ViewUtils2.setViewVisibility(divideLine, View.GONE);
         errorView.setOnRefreshListener(() -> retryLoad());
 
         recyclerView = (RecyclerView) findViewById(R.id.collections_recycler_view);
@@ -379,13 +379,13 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
     @Override
     protected void initData() {
         super.initData();
-        nearbyPresenter = new ListPresenter(new PresenterCallbacks(
+        nearbyPresenter = new ListDataPresenter(new PresenterCallbacks(
                 (result, loadMode) -> handleLoadSuccess((LocationCollectionsQueryOutput) result, loadMode),
-                this::handleLoadError, this::isActive), listconfig.ListScheduler.get());
+                this::handleLoadError, this::isActive), LocationCollectionsNetSource.getInstance());
 
-        listPresenter = new ListPresenter(new PresenterCallbacks(
+        listPresenter = new ListDataPresenter(new PresenterCallbacks(
                 (result, loadMode) -> handleListPage((LocationCollectionsQueryOutput) result, loadMode),
-                this::onLoadError, this::isActive), listconfig.ListScheduler.get());
+                this::onLoadFailed, this::isActive), LocationCollectionsNetSource.getInstance());
 
         // The loading view is shown after the request starts. With location enabled, the request
         // is only queued until the location update arrives.

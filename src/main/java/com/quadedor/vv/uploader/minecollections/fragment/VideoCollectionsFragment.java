@@ -119,7 +119,7 @@ public class VideoCollectionsFragment extends BaseFragment implements
         noDataView = findViewById(R.id.no_data_view);
         errorView = (CommonVNetErrorPageView) findViewById(R.id.error_view);
         View dividerView = findViewById(R.id.divide_line);
-        ViewUtils2.initDivideLine(dividerView);
+        ViewUtils2.applyDividerStyle(dividerView);
         errorView.setOnRefreshListener(this::refreshData);
         recyclerView = (RecyclerView) findViewById(R.id.collections_recycler_view);
         // The grid has three columns. scrollToItem and updateItemInList cast this manager to
@@ -201,7 +201,7 @@ public class VideoCollectionsFragment extends BaseFragment implements
         // Invalid videos are handed to the wrapper even when the same response has no valid
         // videos.
         if (!ListUtils.isEmpty(invalidVideos)) {
-            loadMoreWrapper.setInvalidData(invalidVideos);
+            loadMoreWrapper.addInvalidItems(invalidVideos);
         }
 
         if (ListUtils.isEmpty(output.videos)) {
@@ -223,8 +223,8 @@ public class VideoCollectionsFragment extends BaseFragment implements
             loadMoreWrapper.setData(spaceObjectList);
 
         } else {
-            loadMoreWrapper.appendData(spaceObjectList);
-            loadMoreWrapper.finishLoadMore(null, ResourceUtils.getString(R.string.mine_collection_load_success));
+            loadMoreWrapper.addData(spaceObjectList);
+            loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         }
     }
 
@@ -318,7 +318,7 @@ public class VideoCollectionsFragment extends BaseFragment implements
     };
 
     @Override
-    public void onItemsChanged(List list) {
+    public void onExpose(List list) {
     }
 
 
@@ -351,7 +351,7 @@ public class VideoCollectionsFragment extends BaseFragment implements
                 showError();
             } else if (loadType == 2) {
                 if (loadMoreWrapper != null) {
-                    loadMoreWrapper.showLoadMoreError();
+                    loadMoreWrapper.showLoadFailed();
                 }
             }
         }
@@ -462,7 +462,7 @@ public class VideoCollectionsFragment extends BaseFragment implements
     public void onDeleteSuccess(int videoNumber) {
         ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_success_text));
         if (loadMoreWrapper != null) {
-            loadMoreWrapper.onInvalidDeleted(
+            loadMoreWrapper.loadMoreDefault(
                     ResourceUtils
                             .getString(R.string.vv_base_not_more));
         }
@@ -472,7 +472,7 @@ public class VideoCollectionsFragment extends BaseFragment implements
 
 
     @Override
-    public void onDeleteError(NetException e) {
+    public void onDeleteFailed(NetException e) {
         ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_faild_text));
         Logger.e("VideoCollectionsFragment", "onBatchDeleteVideoCollections exception:" + e);
     }

@@ -17,7 +17,7 @@ import com.quadedor.vv.uploader.minecollections.delegate.SpaceItemDelegate;
 import com.quadedor.vv.uploader.minecollections.delegate.TopicItemDelegate;
 import com.quadedor.vv.uploader.minecollections.delegate.VideoItemDelegate;
 
-import i8.ItemClickHandler;
+import interaction.ItemClickHandler;
 
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
@@ -70,10 +70,10 @@ public class CollectionsListAdapter extends CommonExposeAdapter<CollectionBean> 
         //播放列表
         addItemViewDelegate(10010, new PlaylistItemDelegate(context, visActivity));
 
-        // The delegates must all be registered before prepareDelegates and initExposure run, so
+        // The delegates must all be registered before the unsupported-type rows are added, so
         // every delegate added above is included.
-        prepareDelegates();
-        initExposure();
+        addNotSupportItemType();
+        addDebugNotSupportItemType();
     }
 
     /**

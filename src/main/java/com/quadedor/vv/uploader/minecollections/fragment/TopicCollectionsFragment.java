@@ -11,7 +11,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.quadedor.vv.baselibrary.model.DataLoadView;
 import com.quadedor.vv.baselibrary.model.ListDataPresenter;
-import com.quadedor.vv.baselibrary.model.VisibleAware;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonExposeAdapter;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.DefaultLoadMoreWrapper;
@@ -24,7 +23,7 @@ import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.netlibrary.NetException;
 import com.quadedor.vv.online.invalid.InvalidDeleteListener;
 import com.quadedor.vv.online.invalid.InvalidLoadMoreWrapper;
-import com.quadedor.vv.small.eventbus.UpdateSeeCountEvent;
+import com.quadedor.vv.small.eventbus.SeeCountUpdateEvent;
 import com.quadedor.vv.uploader.R;
 import com.quadedor.vv.uploader.minecollections.CollectionsConverter;
 import com.quadedor.vv.uploader.minecollections.adapter.CollectionsListAdapter;
@@ -39,7 +38,7 @@ import java.util.List;
 
 import log.Logger;
 
-import repository.DataRepository;
+import com.quadedor.vv.uploader.minecollections.viewmodel.model.TopicCollectionsNetSource;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -57,7 +56,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
     private CommonVNetErrorPageView errorView;
     private RecyclerView recyclerView;
 
-    private VisibleAware presenter;
+    private ListDataPresenter presenter;
     private TopicCollectionsQueryInput queryInput;
     /**
      * pageNo starts at 1 and advances only after a page that contains topics. Empty or failed
@@ -164,7 +163,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
         super.initData();
         // Every request from this fragment uses load type 1, and onDataLoaded does not branch on
         // the type, so results are always appended.
-        presenter = new ListDataPresenter(this, DataRepository.getInstance());
+        presenter = new ListDataPresenter(this, TopicCollectionsNetSource.getInstance());
         if (queryInput == null) {
             queryInput = new TopicCollectionsQueryInput();
         }
@@ -212,7 +211,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
         if (loadMoreWrapper.getRealCount() == 0) {
             showError();
         } else {
-            loadMoreWrapper.showLoadMoreError();
+            loadMoreWrapper.showLoadFailed();
         }
     }
 
@@ -239,7 +238,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
             if (ListUtils.isEmpty(output.topics) && output.hasMore && loadMoreEnabled) {
                 loadNextPage();
             }
-            loadMoreWrapper.setInvalidData(output.invalidTopics);
+            loadMoreWrapper.addInvalidItems(output.invalidTopics);
         }
 
         // An empty topic list is treated as the end of the list even if output.hasMore is true.
@@ -262,7 +261,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
 
         listAdapter.addData(spaceObjectList);
         loadMoreWrapper.notifyDataSetChanged();
-        loadMoreWrapper.finishLoadMore(null, ResourceUtils.getString(R.string.mine_collection_load_success));
+        loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         showContent();
         // This is the only place pageNo advances, after a non-empty page has been added.
         pageNo++;
@@ -306,7 +305,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateSeeCountEvent(UpdateSeeCountEvent event) {
+    public void onUpdateSeeCountEvent(SeeCountUpdateEvent event) {
 
     }
 
@@ -324,7 +323,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
     public void onDeleteSuccess(int topicNumber) {
         ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_success_text));
         if (loadMoreWrapper != null) {
-            loadMoreWrapper.onInvalidDeleted(
+            loadMoreWrapper.loadMoreDefault(
                     ResourceUtils
                             .getString(R.string.vv_base_not_more));
         }
@@ -333,7 +332,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDeleteError(NetException e) {
+    public void onDeleteFailed(NetException e) {
         ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_faild_text));
         Logger.e("TopicCollectionsFragment", "onBatchDeleteTopicCollection exception:" + e);
     }

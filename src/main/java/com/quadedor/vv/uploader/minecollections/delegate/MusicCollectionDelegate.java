@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quadedor.vv.aggregation.net.AggregationApi;
-import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseViewHolder;
-import com.quadedor.vv.baselibrary.ui.view.recyclerview.ItemViewDelegate;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.FooterDelegate;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
@@ -32,16 +32,16 @@ import com.quadedor.vv.uploader.minecollections.report.MineCollectionReportBean;
 
 import e3.Logger;
 import com.quadedor.vv.small.SmallVideoFacade;
-import o3.RouteConstants;
-import o3.Router;
+import com.quadedor.vv.baselibrary.router.RouterDispatcher;
+import com.quadedor.vv.baselibrary.router.RouterUrls;
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
-import y2.ImageLoader;
+import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 
 /**
  * @Description : 音乐合辑itemview
  */
-public class MusicCollectionDelegate implements ItemViewDelegate {
+public class MusicCollectionDelegate implements FooterDelegate {
 
     private CollectionsListAdapter adapter;
     private Context context;
@@ -54,7 +54,7 @@ public class MusicCollectionDelegate implements ItemViewDelegate {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getFooterLayoutId() {
         return R.layout.layout_collection_music_item_view;
     }
 
@@ -67,7 +67,7 @@ public class MusicCollectionDelegate implements ItemViewDelegate {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, Object item, int position) {
+    public void convert(AdapterViewHolder holder, Object item, int position) {
         bindMusicItem(holder, (CollectionBean) item, position);
     }
 
@@ -75,33 +75,33 @@ public class MusicCollectionDelegate implements ItemViewDelegate {
      * The click listeners capture item and position from this bind, so they act on the position at
      * the time of binding, even if the list later moves.
      */
-    public void bindMusicItem(BaseViewHolder holder, CollectionBean item, int position) {
+    public void bindMusicItem(AdapterViewHolder holder, CollectionBean item, int position) {
         if (item == null) {
             return;
         }
-        ImageView imageView = holder.findView(R.id.item_img);
-        ConstraintLayout topLayout = holder.findView(R.id.image_area);
-        ImageView statusView = holder.findView(R.id.music_play_or_paused);
-        LottieAnimationView animationView = holder.findView(R.id.music_loading);
+        ImageView imageView = holder.getView(R.id.item_img);
+        ConstraintLayout topLayout = holder.getView(R.id.image_area);
+        ImageView statusView = holder.getView(R.id.music_play_or_paused);
+        LottieAnimationView animationView = holder.getView(R.id.music_loading);
         statusView.setSelected(item.isSelectMusic);
-        ImageView music = holder.findView(R.id.item_icon);
+        ImageView music = holder.getView(R.id.item_icon);
 
-        ImageLoader.getInstance().loadImage(context, imageOptions, item.imgCover, imageView);
-        TextView titleView = holder.findView(R.id.item_title);
-        LinearLayout iconLayout = holder.findView(R.id.item_icon_layout);
+        ImageLoader.getInstance().load(context, imageOptions, item.imgCover, imageView);
+        TextView titleView = holder.getView(R.id.item_title);
+        LinearLayout iconLayout = holder.getView(R.id.item_icon_layout);
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) iconLayout.getLayoutParams();
         titleView.setText(item.getTitle());
         // 居中调整为居上
         param.removeRule(RelativeLayout.CENTER_VERTICAL);
         param.setMargins(ResourceUtils.getDimensionPixelSize(R.dimen.mine_collection_item_icon_margin_start), ResourceUtils.getDimensionPixelSize(R.dimen.mine_collection_item_music_margin_top), 0, 0);
-        TextView contentView = holder.findView(R.id.item_desc);
+        TextView contentView = holder.getView(R.id.item_desc);
         contentView.setVisibility(View.VISIBLE);
         contentView.setText(item.getAuthorName());
-        View cardView = holder.findView(R.id.item_root_view);
+        View cardView = holder.getView(R.id.item_root_view);
         ViewUtils2.applyViewStyle(cardView);
         topLayout.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // The flag reports the action the click is about to do: true when this item is not
                 // yet selected, so the click starts playback.
                 reportMusicClick(item.collectionId, item.title, item.musicSource, !isSelectedPosition(position), "1");
@@ -123,14 +123,14 @@ public class MusicCollectionDelegate implements ItemViewDelegate {
          */
         cardView.setOnClickListener(new BaseClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 // Unlike the play area, this passes the current selection state as it is, without
                 // negating it.
                 reportMusicClick(item.collectionId, item.title, item.musicSource, isSelectedPosition(position), "2");
                 Bundle bundle = new Bundle();
                 bundle.putString("aggregateId", item.getCollectionId());
                 bundle.putString("aggregateType", String.valueOf(item.getAggregateType()));
-                Router.navigate(context, RouteConstants.AGGREGATION_DETAIL, bundle);
+                RouterDispatcher.openUriWithArgs(context, RouterUrls.UGC_AGGREGATION_DETAIL, bundle);
             }
         });
     }
@@ -185,7 +185,7 @@ public class MusicCollectionDelegate implements ItemViewDelegate {
     private void clearSelection() {
         // With no selection the position is -1; this relies on getItemAt giving null for it rather
         // than throwing.
-        CollectionBean et = adapter.getItemAt(adapter.getSelectedPosition());
+        CollectionBean et = adapter.getData(adapter.getSelectedPosition());
         if (et != null) {
             et.setSelectMusic(false);
         }

@@ -1,0 +1,27 @@
+package com.quadedor.vv.uploader.minecollections.delegate;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
+import com.quadedor.vv.baselibrary.router.RouterDispatcher;
+import com.quadedor.vv.baselibrary.router.RouterUrls;
+import com.quadedor.vv.uploader.minecollections.beans.CollectionBean;
+
+/** Row of an album (专辑) (collectionType 10005); a tap opens the collection's page. */
+public class AlbumItemDelegate extends CollectionRowDelegate {
+    private final boolean isPlaylist;
+
+    public AlbumItemDelegate(Context context, RequestHost requestHost, boolean isPlaylist) {
+        super(context, requestHost, 10005);
+        this.isPlaylist = isPlaylist;
+    }
+
+    @Override
+    protected void onRowClick(CollectionBean bean, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putString("aggregateId", bean.getCollectionId());
+        bundle.putString("aggregateType", String.valueOf(bean.getAggregateType()));
+        RouterDispatcher.openUriWithArgs(context, RouterUrls.UGC_AGGREGATION_DETAIL, bundle);
+    }
+}

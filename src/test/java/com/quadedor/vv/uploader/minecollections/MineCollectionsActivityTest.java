@@ -1,0 +1,74 @@
+package com.quadedor.vv.uploader.minecollections;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.quadedor.vv.Screens;
+import com.quadedor.vv.baselibrary.font.FontManager;
+import com.quadedor.vv.export.VConfig;
+import com.quadedor.vv.export.ZenveNix;
+import com.vivo.magazine.server.MagazineServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The user's collections screen asks the server for its categories, shows the videos page for the
+ * videos category, and that page asks for the collected videos and lists them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineCollectionsActivityTest {
+
+    @Test
+    public void listsTheCollectedVideos() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("api/collection/category", "{\"code\":0,\"data\":{\"categoryList\":["
+                    + "{\"categoryId\":10000,\"title\":\"Videos\"}]}}");
+            server.put("api/collection/video/list", "{\"code\":0,\"data\":{\"hasMore\":0,\"videos\":["
+                    + "{\"videoId\":\"v1\",\"videoType\":2,\"type\":10,\"basic\":{\"title\":\"Harbour at dawn\",\"status\":1},\"user\":{\"userId\":\"u7\"}},"
+                    + "{\"videoId\":\"v2\",\"videoType\":2,\"type\":10,\"basic\":{\"title\":\"Gone video\",\"status\":0},\"user\":{\"userId\":\"u7\"}}]}}");
+            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
+                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
+            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineCollectionsActivity.class);
+            MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class, intent).setup().get();
+            View decor = activity.getWindow().getDecorView();
+
+            Screens.waitFor(() -> laidOut(activity).contains("Harbour at dawn"));
+            List<String> texts = Screens.texts(decor);
+            assertTrue(texts.toString(), texts.contains("Videos"));
+            assertTrue(texts.toString(), !texts.contains("Gone video"));
+            assertTrue(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/collection/video/list") && r.contains("pageNum=1")));
+            Screens.png(activity, "mine_collections_videos");
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Lets 20 ms of frames pass, lays the window out at the screen's size and gives its texts. */
+    private static List<String> laidOut(MineCollectionsActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View decor = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        return Screens.texts(decor);
+    }
+}
