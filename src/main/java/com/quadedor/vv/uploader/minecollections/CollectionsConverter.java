@@ -1,6 +1,8 @@
 package com.quadedor.vv.uploader.minecollections;
 
 import com.quadedor.vv.online.model.AggregationDetailBean;
+import com.quadedor.vv.small.aggregate.net.output.AggregateMusicOutput;
+import com.quadedor.vv.small.aggregate.net.output.AggregateOutput;
 import com.quadedor.vv.online.model.VideoConverter;
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.online.storage.MineDbVideo;
@@ -80,6 +82,58 @@ public final class CollectionsConverter {
             bean.imgCover = coverUrl(topic.getTopicCover());
             bean.playCount = topic.getPlayCount();
             bean.status = topic.getStatus();
+            beans.add(bean);
+        }
+        return beans;
+    }
+
+    /** Collected music, as 10008 music rows. */
+    public static List<CollectionBean> toMusicItems(List<AggregateMusicOutput> music) {
+        List<CollectionBean> beans = new ArrayList<>();
+        if (music == null) {
+            return beans;
+        }
+        for (AggregateMusicOutput item : music) {
+            CollectionBean bean = new CollectionBean();
+            bean.collectionType = 10008;
+            bean.collectionId = item.aggregateId;
+            bean.aggregateType = item.aggregateType;
+            bean.title = item.musicName;
+            bean.desc = item.description;
+            bean.imgCover = item.coverUrl;
+            bean.status = item.status;
+            bean.musicId = item.musicId;
+            bean.musicSource = item.musicSource;
+            bean.authorName = item.authorName;
+            beans.add(bean);
+        }
+        return beans;
+    }
+
+    /** Collected props, as 10003 collection rows. */
+    public static List<CollectionBean> convertProps(List<AggregateOutput> props) {
+        return convertAggregates(props);
+    }
+
+    /** Collected templates, as 10003 collection rows. */
+    public static List<CollectionBean> convertTemplates(List<AggregateOutput> templates) {
+        return convertAggregates(templates);
+    }
+
+    private static List<CollectionBean> convertAggregates(List<AggregateOutput> aggregates) {
+        List<CollectionBean> beans = new ArrayList<>();
+        if (aggregates == null) {
+            return beans;
+        }
+        for (AggregateOutput aggregate : aggregates) {
+            CollectionBean bean = new CollectionBean();
+            bean.collectionType = 10003;
+            bean.collectionId = aggregate.aggregateId;
+            bean.aggregateType = aggregate.aggregateType;
+            bean.title = aggregate.topicName;
+            bean.desc = aggregate.topicDesc;
+            bean.imgCover = coverUrl(aggregate.topicCover);
+            bean.status = aggregate.topicStatus;
             beans.add(bean);
         }
         return beans;

@@ -39,8 +39,8 @@ public class MineCollectionsActivityTest {
             server.put("api/collection/category", "{\"code\":0,\"data\":{\"categoryList\":["
                     + "{\"categoryId\":10000,\"title\":\"Videos\"}]}}");
             server.put("api/collection/video/list", "{\"code\":0,\"data\":{\"hasMore\":0,\"videos\":["
-                    + "{\"videoId\":\"v1\",\"videoType\":2,\"type\":10,\"basic\":{\"title\":\"Harbour at dawn\",\"status\":1},\"user\":{\"userId\":\"u7\"}},"
-                    + "{\"videoId\":\"v2\",\"videoType\":2,\"type\":10,\"basic\":{\"title\":\"Gone video\",\"status\":0},\"user\":{\"userId\":\"u7\"}}]}}");
+                    + "{\"videoId\":\"v1\",\"videoType\":2,\"type\":10,\"basic\":{\"title\":\"Harbour at dawn\",\"status\":1},\"user\":{\"userId\":\"u7\"},\"cover\":[{\"url\":\"\"}]},"
+                    + "{\"videoId\":\"v2\",\"videoType\":2,\"type\":10,\"basic\":{\"title\":\"Gone video\",\"status\":0},\"user\":{\"userId\":\"u7\"},\"cover\":[{\"url\":\"\"}]}]}}");
             ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
                     .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
             ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
@@ -50,6 +50,7 @@ public class MineCollectionsActivityTest {
 
             Screens.waitFor(() -> laidOut(activity).contains("Harbour at dawn"));
             List<String> texts = Screens.texts(decor);
+            assertTrue(texts.toString(), texts.contains("Harbour at dawn"));
             assertTrue(texts.toString(), texts.contains("Videos"));
             assertTrue(texts.toString(), !texts.contains("Gone video"));
             assertTrue(server.getRequests().toString(), server.getRequests().stream()

@@ -8,10 +8,9 @@ import interaction.ItemClickHandler;
 
 /** Row of a collected image set (collectionType 10000). */
 public class ImageItemDelegate extends CollectionRowDelegate {
-    private final ItemClickHandler clickHandler;
 
+    /** clickHandler is the page's row handler; these rows hand it nothing. */
     public ImageItemDelegate(Context context, RequestHost requestHost, ItemClickHandler clickHandler) {
         super(context, requestHost, 10000);
-        this.clickHandler = clickHandler;
     }
 }

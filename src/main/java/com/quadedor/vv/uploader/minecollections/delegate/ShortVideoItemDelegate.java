@@ -8,10 +8,9 @@ import interaction.ItemClickHandler;
 
 /** Row of a collected short video (collectionType 10002). */
 public class ShortVideoItemDelegate extends CollectionRowDelegate {
-    private final ItemClickHandler clickHandler;
 
+    /** clickHandler is the page's row handler; these rows hand it nothing. */
     public ShortVideoItemDelegate(Context context, RequestHost requestHost, ItemClickHandler clickHandler) {
         super(context, requestHost, 10002);
-        this.clickHandler = clickHandler;
     }
 }

@@ -8,10 +8,9 @@ import interaction.ItemClickHandler;
 
 /** Row of a collected small video (collectionType 10001). */
 public class VideoItemDelegate extends CollectionRowDelegate {
-    private final ItemClickHandler clickHandler;
 
+    /** clickHandler is the page's row handler; these rows hand it nothing. */
     public VideoItemDelegate(Context context, RequestHost requestHost, ItemClickHandler clickHandler) {
         super(context, requestHost, 10001);
-        this.clickHandler = clickHandler;
     }
 }

@@ -1,12 +1,9 @@
 package com.quadedor.vv.uploader.minecollections.secondpager;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Holds the loaders of the collected-videos pages now open. */
+/** Holds the loader of the collected-videos page opened last. */
 public final class VideoCollectionsManager {
     private static final VideoCollectionsManager INSTANCE = new VideoCollectionsManager();
-    private final List<VideoCollectionsLoader> loaders = new ArrayList<>();
+    private VideoCollectionsLoader loader;
 
     private VideoCollectionsManager() {
     }
@@ -16,8 +13,6 @@ public final class VideoCollectionsManager {
     }
 
     public void addLoader(VideoCollectionsLoader loader) {
-        if (!loaders.contains(loader)) {
-            loaders.add(loader);
-        }
+        this.loader = loader;
     }
 }

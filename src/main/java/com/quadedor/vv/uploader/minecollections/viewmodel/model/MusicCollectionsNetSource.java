@@ -15,6 +15,12 @@ import java.util.Iterator;
 import java.util.List;
 
 public class MusicCollectionsNetSource extends DataSource2 {
+    private static final MusicCollectionsNetSource INSTANCE = new MusicCollectionsNetSource();
+
+    public static MusicCollectionsNetSource getInstance() {
+        return INSTANCE;
+    }
+
 
     /**
      * In the background step, music with status other than 1 is moved into invalidMusics before

@@ -15,6 +15,12 @@ import java.util.Iterator;
 import java.util.List;
 
 public class PropCollectionsNetSource extends DataSource2 {
+    private static final PropCollectionsNetSource INSTANCE = new PropCollectionsNetSource();
+
+    public static PropCollectionsNetSource getInstance() {
+        return INSTANCE;
+    }
+
 
     /**
      * Props are filtered by topic status, not by a plain status field; any value other than 1

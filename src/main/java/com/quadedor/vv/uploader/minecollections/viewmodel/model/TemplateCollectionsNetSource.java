@@ -15,6 +15,12 @@ import java.util.Iterator;
 import java.util.List;
 
 public class TemplateCollectionsNetSource extends DataSource2 {
+    private static final TemplateCollectionsNetSource INSTANCE = new TemplateCollectionsNetSource();
+
+    public static TemplateCollectionsNetSource getInstance() {
+        return INSTANCE;
+    }
+
 
     /**
      * Templates are filtered by topic status; items with a value other than 1 move to

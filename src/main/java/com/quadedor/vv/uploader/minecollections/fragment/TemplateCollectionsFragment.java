@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.quadedor.vv.baselibrary.model.DataModel;
-import com.quadedor.vv.baselibrary.model.DataModelListener;
-import com.quadedor.vv.baselibrary.model.DefaultDataModel;
+import com.quadedor.vv.baselibrary.model.DataLoadView;
+import com.quadedor.vv.baselibrary.model.ListDataPresenter;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.DefaultLoadMoreWrapper;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExposeListener;
@@ -22,7 +21,7 @@ import com.quadedor.vv.baselibrary.utils.NetworkUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.netlibrary.NetException;
-import com.quadedor.vv.online.invalid.InvalidItemListener;
+import com.quadedor.vv.online.invalid.InvalidDeleteListener;
 import com.quadedor.vv.online.invalid.InvalidLoadMoreWrapper;
 import com.quadedor.vv.small.eventbus.SeeCountUpdateEvent;
 import com.quadedor.vv.uploader.R;
@@ -35,28 +34,28 @@ import com.quadedor.vv.uploader.net.output.TemplateCollectionsQueryOutput;
 
 import log.Logger;
 
-import itemclick.ItemClickHandler;
+import interaction.ItemClickHandler;
 
 import java.util.List;
 
-import datasource.TemplateCollectionsDataSource;
+import com.quadedor.vv.uploader.minecollections.viewmodel.model.TemplateCollectionsNetSource;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import activity.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * 个人中心-我的收藏-模板collections fragment
  *
  */
-public class TemplateCollectionsFragment extends BaseFragment implements DefaultLoadMoreWrapper.OnLoadMoreListener,
-        DataModelListener, ItemClickHandler, ExposeListener, InvalidItemListener {
+public class TemplateCollectionsFragment extends BaseFragment implements DefaultLoadMoreWrapper.LoadMoreListener,
+        DataLoadView, ItemClickHandler, ExposeListener, InvalidDeleteListener {
 
     /**
      * Drives every page load; only created in initData, so loadFirstPage and loadNextPage must not
      * run before initData has run.
      */
-    private DataModel presenter;
+    private ListDataPresenter presenter;
     /**
      * Page number for the next request. Starts at 1 and rises by one only after a page that held
      * templates, so a failed or empty page is asked for again with the same number.
@@ -107,7 +106,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
                 new CollectionsItemDecoration(ResourceUtils.getDimen(R.dimen.collections_item_decoration_margin),
                         ResourceUtils.getDimen(R.dimen.collections_item_decoration_margin_first)));
 
-        ActivityWrapper activityWrapper = new ActivityWrapper(this);
+        RequestHost activityWrapper = new RequestHost(this);
 
         collectionsAdapter = new CollectionsListAdapter(getContext(), activityWrapper, this, false, null);
         collectionsAdapter.setExposeListener(this);
@@ -127,7 +126,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
     protected void initData() {
         super.initData();
 
-        presenter = new DefaultDataModel(this, TemplateCollectionsDataSource.getInstance());
+        presenter = new ListDataPresenter(this, TemplateCollectionsNetSource.getInstance());
 
         if (queryInput == null) {
             queryInput = new TemplateCollectionsQueryInput();
@@ -144,7 +143,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
 
     private void loadFirstPage() {
         queryInput.setPageNo(pageNo);
-        presenter.load(queryInput, 1);
+        presenter.loadData(queryInput, 1);
 
         showLoadingView();
     }
@@ -155,7 +154,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
         // footer is shown.
         if (hasMore) {
             queryInput.setPageNo(pageNo);
-            presenter.load(queryInput, 1);
+            presenter.loadData(queryInput, 1);
         } else {
             loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.vv_base_not_more));
         }
@@ -206,13 +205,13 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
 
     // 模板收藏查询结果
     @Override
-    public void onLoadSuccess(Object result, int reqType) {
+    public void onDataLoaded(Object result, int reqType) {
         onQueryResult((TemplateCollectionsQueryOutput) result, reqType);
     }
 
     // 取消模板收藏结果成功
     @Override
-    public void onBatchDeleteSuccess(int type) {
+    public void onDeleteSuccess(int type) {
         ToastUtils.show(ResourceUtils.getString(R.string.ugc_invalid_click_delete_success_text));
         if (loadMoreWrapper != null) {
             // Puts the footer back into its default state after a batch delete. An empty list
@@ -228,14 +227,14 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
 
     // 取消模板收藏回调失败
     @Override
-    public void onBatchDeleteFailed(NetException ex) {
+    public void onDeleteFailed(NetException ex) {
         ToastUtils.show(ResourceUtils.getString(R.string.ugc_invalid_click_delete_faild_text));
         Logger.e("TemplateCollectionsFragment", "onBatchDeleteTemplateCollection exception:" + ex);
     }
 
     // 模板收藏查询失败
     @Override
-    public void onLoadFail(int reqType, NetException ex) {
+    public void onLoadError(int reqType, NetException ex) {
         // With nothing loaded yet, the whole page shows the error view. Otherwise items already
         // shown stay, and only the footer shows the failure.
         if (loadMoreWrapper.getRealCount() == 0) {
@@ -331,7 +330,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void setSelectedPosition(int position) {
         lastPosition = position;
     }
 
@@ -343,14 +342,14 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
         }
         // Removes through the wrapper so positions match what is on screen. The empty page shows
         // once nothing real is left.
-        loadMoreWrapper.removeItem(position);
+        loadMoreWrapper.removeData(position);
         if (loadMoreWrapper.getRealCount() == 0) {
             showEmptyView();
         }
     }
 
     @Override
-    public void onItemsRemoved(List invalidPositions) {
+    public void onExpose(List invalidPositions) {
 
     }
 

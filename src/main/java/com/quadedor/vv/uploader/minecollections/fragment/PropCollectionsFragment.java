@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.quadedor.vv.baselibrary.model.DataModel;
-import com.quadedor.vv.baselibrary.model.DataModelListener;
-import com.quadedor.vv.baselibrary.model.DefaultDataModel;
+import com.quadedor.vv.baselibrary.model.DataLoadView;
+import com.quadedor.vv.baselibrary.model.ListDataPresenter;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.DefaultLoadMoreWrapper;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExposeListener;
@@ -23,7 +22,7 @@ import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.netlibrary.NetException;
-import com.quadedor.vv.online.invalid.InvalidItemListener;
+import com.quadedor.vv.online.invalid.InvalidDeleteListener;
 import com.quadedor.vv.online.invalid.InvalidLoadMoreWrapper;
 import com.quadedor.vv.small.eventbus.SeeCountUpdateEvent;
 import com.quadedor.vv.uploader.R;
@@ -34,30 +33,30 @@ import com.quadedor.vv.uploader.minecollections.eventbus.MineCollectNumberRefres
 import com.quadedor.vv.uploader.net.input.PropCollectionsQueryInput;
 import com.quadedor.vv.uploader.net.output.PropCollectionsQueryOutput;
 
-import datasource.PropCollectionsDataSource;
+import com.quadedor.vv.uploader.minecollections.viewmodel.model.PropCollectionsNetSource;
 
 import log.Logger;
 
-import itemclick.ItemClickHandler;
+import interaction.ItemClickHandler;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import activity.ActivityWrapper;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 
 /**
  * 个人中心-我的收藏-道具collections fragment
  *
  */
-public class PropCollectionsFragment extends BaseFragment implements DefaultLoadMoreWrapper.OnLoadMoreListener,
-        DataModelListener, ItemClickHandler, ExposeListener, InvalidItemListener {
+public class PropCollectionsFragment extends BaseFragment implements DefaultLoadMoreWrapper.LoadMoreListener,
+        DataLoadView, ItemClickHandler, ExposeListener, InvalidDeleteListener {
 
     /**
      * Drives every page load; only created in initData, so loadFirstPage and loadNextPage must not
      * run before initData has run.
      */
-    private DataModel presenter;
+    private ListDataPresenter presenter;
     /**
      * Page number for the next request. Starts at 1 and rises by one only after a page that held
      * items, so a failed or empty page is asked for again with the same number.
@@ -102,7 +101,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
 
         recyclerView = (RecyclerView) findViewById(R.id.collections_recycler_view);
         View divideLine = findViewById(R.id.divide_line);
-        ViewUtils2.initDivider(divideLine);
+        ViewUtils2.applyDividerStyle(divideLine);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -110,7 +109,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
                 new CollectionsItemDecoration(ResourceUtils.getDimen(R.dimen.collections_item_decoration_margin),
                         ResourceUtils.getDimen(R.dimen.collections_item_decoration_margin_first)));
 
-        ActivityWrapper activityWrapper = new ActivityWrapper(this);
+        RequestHost activityWrapper = new RequestHost(this);
 
         collectionsAdapter = new CollectionsListAdapter(getContext(), activityWrapper, this, false, null);
         collectionsAdapter.setExposeListener(this);
@@ -130,7 +129,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
     protected void initData() {
         super.initData();
 
-        presenter = new DefaultDataModel(this, PropCollectionsDataSource.getInstance());
+        presenter = new ListDataPresenter(this, PropCollectionsNetSource.getInstance());
 
         if (queryInput == null) {
             queryInput = new PropCollectionsQueryInput();
@@ -147,7 +146,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
 
     private void loadFirstPage() {
         queryInput.setPageNo(pageNo);
-        presenter.load(queryInput, 1);
+        presenter.loadData(queryInput, 1);
 
         showLoadingView();
     }
@@ -158,7 +157,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
         // footer is shown.
         if (hasMore) {
             queryInput.setPageNo(pageNo);
-            presenter.load(queryInput, 1);
+            presenter.loadData(queryInput, 1);
         } else {
             loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.vv_base_not_more));
         }
@@ -209,13 +208,13 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
 
     // 道具收藏查询结果
     @Override
-    public void onLoadSuccess(Object result, int reqType) {
+    public void onDataLoaded(Object result, int reqType) {
         onQueryResult((PropCollectionsQueryOutput) result, reqType);
     }
 
     // 取消道具收藏结果成功
     @Override
-    public void onBatchDeleteSuccess(int type) {
+    public void onDeleteSuccess(int type) {
         ToastUtils.show(ResourceUtils.getString(R.string.ugc_invalid_click_delete_success_text));
         if (loadMoreWrapper != null) {
             // Puts the footer back into its default state after a batch delete. An empty list
@@ -231,14 +230,14 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
 
     // 取消道具收藏回调失败
     @Override
-    public void onBatchDeleteFailed(NetException ex) {
+    public void onDeleteFailed(NetException ex) {
         ToastUtils.show(ResourceUtils.getString(R.string.ugc_invalid_click_delete_faild_text));
         Logger.e("PropCollectionsFragment", "onBatchDeletePropCollection exception:" + ex);
     }
 
     // 道具收藏查询失败
     @Override
-    public void onLoadFail(int reqType, NetException ex) {
+    public void onLoadError(int reqType, NetException ex) {
         // With nothing loaded yet, the whole page shows the error view. Otherwise items already
         // shown stay, and only the footer shows the failure.
         if (loadMoreWrapper.getRealCount() == 0) {
@@ -322,7 +321,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void setSelectedPosition(int position) {
         lastPosition = position;
     }
 
@@ -334,14 +333,14 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
         }
         // Removes through the wrapper so positions match what is on screen. The empty page shows
         // once nothing real is left.
-        loadMoreWrapper.removeItem(position);
+        loadMoreWrapper.removeData(position);
         if (loadMoreWrapper.getRealCount() == 0) {
             showEmptyView();
         }
     }
 
     @Override
-    public void onItemsRemoved(List invalidPositions) {
+    public void onExpose(List invalidPositions) {
 
     }
 

@@ -20,7 +20,8 @@ import com.quadedor.vv.uploader.minecollections.fragment.TemplateCollectionsFrag
 import com.quadedor.vv.uploader.minecollections.fragment.TopicCollectionsFragment;
 import com.quadedor.vv.uploader.minecollections.fragment.VideoCollectionsFragment;
 
-import listener.ViewClickListener;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
+import com.quadedor.vv.baselibrary.utils.ActivityUtils2;
 
 /**
  * Single-type collection screen; the "from" intent extra picks the fragment and title.
@@ -33,15 +34,15 @@ public class UploaderCollectionActivity extends BaseActivity {
     private int collectionType;
 
     @Override
-    protected int getContentLayout() {
+    protected int getLayoutId() {
         return R.layout.fragment_uploader_collections;
     }
 
     @Override
-    protected void getIntentData() {
-        super.getIntentData();
+    protected void readArguments() {
+        super.readArguments();
         // Window style is set here, before the layout is inflated.
-        setupWindowStyle();
+        ActivityUtils2.setStatusBarStyle(this);
         // A missing extra gives 0, which matches no branch and leaves contentFragment and
         // titleText null.
         collectionType = getIntent().getIntExtra("from", 0);
@@ -51,11 +52,11 @@ public class UploaderCollectionActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         // Inset adjustment of the root for the custom window style.
-        ViewUtils2.adjustRootView(findViewById(R.id.root_view));
+        ViewUtils2.fitSystemBars(findViewById(R.id.root_view));
         final ImageView back = (ImageView) findViewById(R.id.mine_collections_back);
-        ViewUtils.bindClick(back, back, new ViewClickListener() {
+        ViewUtils.bindClick(back, back, new BaseClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void onSingleClick(View v) {
                 finish();
             }
         });
@@ -81,7 +82,7 @@ public class UploaderCollectionActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean hasCustomWindowStyle() {
+    protected boolean isDarkModeAware() {
         return true;
     }
 

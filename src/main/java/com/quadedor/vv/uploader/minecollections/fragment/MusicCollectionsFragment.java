@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import com.quadedor.vv.baselibrary.model.ListContract;
-import com.quadedor.vv.baselibrary.model.ListModel;
-import com.quadedor.vv.baselibrary.model.ListPresenter;
+import com.quadedor.vv.baselibrary.model.DataLoadView;
+import com.quadedor.vv.baselibrary.model.ListDataPresenter;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.DefaultLoadMoreWrapper;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExposeListener;
@@ -24,9 +23,9 @@ import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.view.os.CommonVNetErrorPageView;
 import com.quadedor.vv.netlibrary.NetException;
-import com.quadedor.vv.online.invalid.InvalidDeleteCallback;
+import com.quadedor.vv.online.invalid.InvalidDeleteListener;
 import com.quadedor.vv.online.invalid.InvalidLoadMoreWrapper;
-import com.quadedor.vv.small.eventbus.SeeCountEvent;
+import com.quadedor.vv.small.eventbus.SeeCountUpdateEvent;
 import com.quadedor.vv.uploader.R;
 import com.quadedor.vv.uploader.minecollections.CollectionsConverter;
 import com.quadedor.vv.uploader.minecollections.adapter.CollectionsListAdapter;
@@ -36,7 +35,8 @@ import com.quadedor.vv.uploader.minecollections.eventbus.MineCollectNumberRefres
 import com.quadedor.vv.uploader.net.input.MusicCollectionsQueryInput;
 import com.quadedor.vv.uploader.net.output.MusicCollectionsQueryOutput;
 
-import itemclick.ItemClickHandler;
+import interaction.ItemClickHandler;
+import com.quadedor.vv.uploader.minecollections.viewmodel.model.MusicCollectionsNetSource;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ import com.quadedor.vv.small.SmallVideoFacade;
 /**
  * Shows the music collections, loaded page by page.
  */
-public class MusicCollectionsFragment extends BaseFragment implements DefaultLoadMoreWrapper.LoadMoreListener, ListContract, ItemClickHandler, ExposeListener, InvalidDeleteCallback {
+public class MusicCollectionsFragment extends BaseFragment implements DefaultLoadMoreWrapper.LoadMoreListener, DataLoadView, ItemClickHandler, ExposeListener, InvalidDeleteListener {
 
     private static final String TAG = "MusicCollectionsFragment";
 
@@ -63,7 +63,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
     private View emptyView;
     private CommonVNetErrorPageView errorView;
 
-    private ListModel presenter;
+    private ListDataPresenter presenter;
 
     private MusicCollectionsQueryInput queryInput;
     private int pageNo = 1;
@@ -98,14 +98,14 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
      */
     private void requestFirstPage() {
         queryInput.setPageNo(pageNo);
-        presenter.load(queryInput, 1);
+        presenter.loadData(queryInput, 1);
         showLoadingState();
     }
 
     private void loadNextPage() {
         if (hasMore) {
             queryInput.setPageNo(pageNo);
-            presenter.load(queryInput, 1);
+            presenter.loadData(queryInput, 1);
         } else {
             loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.vv_base_not_more));
         }
@@ -147,7 +147,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
     }
 
     @Override
-    public void onDataReady(List list) {
+    public void onExpose(List list) {
 
     }
     /**
@@ -213,7 +213,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
     }
 
     @Override
-    public void onSelectedPosition(int position) {
+    public void setSelectedPosition(int position) {
         selectedPosition = position;
     }
 
@@ -253,7 +253,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
         recyclerView = (RecyclerView) findViewById(R.id.collections_recycler_view);
 
         View divideLine = findViewById(R.id.divide_line);
-        ViewUtils2.hideView(divideLine);
+        ViewUtils2.setViewVisibility(divideLine, View.GONE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -279,7 +279,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
     @Override
     protected void initData() {
         super.initData();
-        presenter = new ListPresenter(this, listconfig.MusicListScheduler.get());
+        presenter = new ListDataPresenter(this, MusicCollectionsNetSource.getInstance());
         if (queryInput == null) {
             queryInput = new MusicCollectionsQueryInput();
         }
@@ -302,7 +302,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
     }
 
     @Override
-    public void onBatchDeleteError(NetException e) {
+    public void onDeleteFailed(NetException e) {
         ToastUtils.showToast(ResourceUtils.getString(R.string.ugc_invalid_click_delete_faild_text));
         Logger.error(TAG, "onBatchDeleteMusicCollection exception:" + e);
     }
@@ -314,7 +314,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
 
     // display the collection information with successful call back
     @Override
-    public void onLoadSuccess(Object result, int loadMode) {
+    public void onDataLoaded(Object result, int loadMode) {
         handleLoadSuccess((MusicCollectionsQueryOutput) result, loadMode);
     }
 
@@ -341,7 +341,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
     public void onPause() {
         super.onPause();
         if (adapter.getSelectedPosition() != -1) {
-            CollectionBean item = (CollectionBean) adapter.getItem(adapter.getSelectedPosition());
+            CollectionBean item = (CollectionBean) adapter.getData(adapter.getSelectedPosition());
             if (item != null) {
                 item.setSelectMusic(false);
                 loadMoreWrapper.notifyItemChanged(adapter.getSelectedPosition());
@@ -352,7 +352,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUpdateSeeCountEvent(SeeCountEvent event) {
+    public void onUpdateSeeCountEvent(SeeCountUpdateEvent event) {
         throw null;
     }
 
