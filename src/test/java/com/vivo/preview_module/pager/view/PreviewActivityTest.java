@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -89,7 +90,7 @@ public class PreviewActivityTest {
     }
 
     /** Starts the screen bound to the app's own wallpaper service, whose preview list holds two wallpapers. */
-    static <T extends PreviewActivity> T start(Class<T> cls) throws Exception {
+    public static <T extends PreviewActivity> T start(Class<T> cls) throws Exception {
         // the provider's database stays open across the tests of one JVM
         RuntimeEnvironment.getApplication().getContentResolver().delete(MagazineContentProvider.imgsUri, null, null);
         wallpaper(1, "Red hills", Color.RED);
@@ -210,6 +211,43 @@ public class PreviewActivityTest {
         }
     }
 
+    /** The set button's sheet, "lock screen and desktop": the shown wallpaper becomes the home screen's wallpaper
+     * (cropped to the screen), then the lock screen's (subscribed on the server), and the app reports success. */
+    @Test
+    public void setButtonAppliesTheShownWallpaperToTheDesktopAndTheLockScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        server = MagazineServer.start(null);
+        try {
+            server.put("/balance/magazine/subscribe/general/add.do", "{\"jvq_response\":\"{\\\"stat\\\":200}\"}");
+            PreviewActivity activity = start(PreviewActivity.class);
+            ViewPager2 pager = findPager(activity.getWindow().getDecorView());
+            ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // past the time of a request that an earlier test here made
+            ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem())
+                    .itemView.findViewById(R.id.setWallpaper).performClick();
+            idle();
+            View setBoth = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                setBoth = setBoth != null ? setBoth : dialog.findViewById(R.id.set_lock_and_desktop);
+            }
+            setBoth.performClick();
+            for (int i = 0; i < 60; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            WallpaperManager wallpapers = WallpaperManager.getInstance(activity);
+            Bitmap home = shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM);
+            assertEquals(720, home.getWidth());
+            int pixel = home.getPixel(home.getWidth() / 2, home.getHeight() / 2); // red, through a JPEG
+            assertTrue(Color.red(pixel) > 240 && Color.blue(pixel) < 16);
+            assertTrue(server.getRequests().toString().contains("subscribe/general/add.do {\"id\":\"img1\""));
+            assertEquals(activity.getString(R.string.vivo_magazine_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** The page's more button opens the share menu, whose share list holds the loaded share apps. */
     @Test
     public void moreMenuListsTheLoadedShareApps() throws Exception {
@@ -251,7 +289,7 @@ public class PreviewActivityTest {
         assertNotNull(findPager(activity.getWindow().getDecorView()));
     }
 
-    private static ViewPager2 findPager(View view) {
+    public static ViewPager2 findPager(View view) {
         if (view instanceof ViewPager2) return (ViewPager2) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
