@@ -63,7 +63,8 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class PreviewActivityTest {
-    private static MagazineServer server;
+    /** While set, the wallpapers put in by start() are also served from it, at their addresses. */
+    public static MagazineServer server;
 
     /** A downloaded wallpaper for the lock screen and the preview (show type 2), put into the magazine's provider. */
     private static void wallpaper(int key, String title, int color) throws Exception {
