@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.preference.PreferenceManager;
 
 import app.background.MagazineGlobalConfig;
+import app.buried.BuriedDataHelper;
 import app.prefs.LocalProcessSPWrapper;
 import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.beans.TypeInfo;
@@ -2433,6 +2434,22 @@ public class DataReporter {
             LogUtils2.debug("DataReporter", "reportWallPaperRequestStart : " + params);
         }
         MagazineDataUtil.reportSingleDirect(event);
+    }
+
+    /**
+     * The search history page as it leaves the screen (SearchHistoryFragment's pause): "97" after
+     * a search was typed, else the page the search screen was opened from.
+     */
+    public void reportSearchHistory(String from) {
+        BuriedDataHelper.getInstance().newLambdaReportParam("search_history_exit").putString("from", from).report();
+    }
+
+    /**
+     * The search result page as it leaves the screen (SearchFragment's pause): "98" once after a
+     * search, else "99".
+     */
+    public void reportSearchResult(String from) {
+        BuriedDataHelper.getInstance().newLambdaReportParam("search_result_exit").putString("from", from).report();
     }
 
     /**

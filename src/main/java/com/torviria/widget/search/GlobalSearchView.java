@@ -124,6 +124,12 @@ public class GlobalSearchView implements SearchViewDelegate {
         }
     }
 
+    /** The box in its search form: the same as entering the search status. */
+    @Override
+    public void switchToSearch() {
+        enterSearchStatus();
+    }
+
     @Override
     public void exitSearchStatus() {
         inSearch = false;

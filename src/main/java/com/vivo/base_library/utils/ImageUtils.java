@@ -1,6 +1,9 @@
 package com.vivo.base_library.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import com.vivo.base_library.AppContextHolder;
 
@@ -17,5 +20,16 @@ public abstract class ImageUtils {
 
     public static boolean isValid(Bitmap bitmap) {
         return BitmapUtils.isValid(bitmap);
+    }
+
+    /** Readies an image view for a new picture: the running animation of the old one is stopped. */
+    public static void setupImageView(ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        Drawable old = imageView.getDrawable();
+        if (old instanceof Animatable && ((Animatable) old).isRunning()) {
+            ((Animatable) old).stop();
+        }
     }
 }

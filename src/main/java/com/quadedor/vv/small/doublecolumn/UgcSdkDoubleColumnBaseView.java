@@ -838,6 +838,16 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         }
         return false;
     }
+    /**
+     * Retry reloads content, ads and mix ads together, matching the three requests made on the
+     * first load.
+     */
+    public void handleNetErrorRetryClick() {
+        loadPreData();
+        loadPreAds();
+        loadPreMixAds();
+    }
+
     public void jumpToSettingActivity() {
         UnlockSceneDispatcher dispatcher = UnlockSceneDispatcher.getInstance();
         Bundle args = new Bundle();
@@ -1416,7 +1426,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         });
     }
 
-    private void showNetErrorPage() {
+    protected void showNetErrorPage() {
         VideoLog.debug("UgcSdkDoubleColumnBaseView", "showNetErrorPage");
         ViewUtils2.setViewVisibility(mRecyclerView, View.GONE);
         if (mNetErrorPage == null) {
@@ -1432,11 +1442,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                     ResourceUtils.getString3(R.string.vv_base_origin_net_error_setting), new BaseClickListener() {
                         @Override
                         public void onSingleClick(View v) {
-                            // Retry reloads content, ads and mix ads together, matching the three
-                            // requests made on the first load.
-                            loadPreData();
-                            loadPreAds();
-                            loadPreMixAds();
+                            handleNetErrorRetryClick();
                         }
                     }, new BaseClickListener() {
                         @Override

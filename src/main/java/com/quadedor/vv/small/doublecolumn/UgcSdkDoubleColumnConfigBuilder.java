@@ -219,6 +219,17 @@ public class UgcSdkDoubleColumnConfigBuilder {
 
     public String sessionId;
 
+    /** The query a search host shows results for. */
+    public String searchStr;
+
+    /** The height of the host's bar laid over the list's top (a search box). */
+    public int topAreaHeight;
+
+    public UgcSdkDoubleColumnConfigBuilder setTopAreaHeight(int topAreaHeight) {
+        this.topAreaHeight = topAreaHeight;
+        return this;
+    }
+
     /**
      * Unlike most setters here, this one returns void, so it cannot be chained.
      */

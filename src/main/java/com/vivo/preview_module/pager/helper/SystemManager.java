@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
@@ -373,6 +374,16 @@ public abstract class SystemManager {
     public static void setSystemUiVisibility(Activity activity, int uiOptions) {
         if (activity != null && activity.getWindow() != null) {
             activity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
+        }
+    }
+
+    /** Dark status bar icons (light bar) on or off, the other flags kept. */
+    public static void setLightStatusBar(Activity activity, boolean light) {
+        if (activity != null && activity.getWindow() != null) {
+            View decor = activity.getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 

@@ -16,27 +16,27 @@ import com.torviria.core.blur.ScrollBlurCallback
 import com.torviria.core.blur.RecycleViewScrollBlur
 import com.torviria.core.utils.VResUtils
 import com.torviria.widget.blank.VBlankView
-import com.torviria.widget.blank.a_2
+import com.torviria.widget.blank.BlankDrawableHelper
 import com.vivo.base_library.session.SessionManager
-import com.vivo.base_library.utils.DisplayUtils
+import com.vivo.base_library.utils.DimenUtil2
 import com.vivo.base_library.utils.ImageUtils
 import com.vivo.base_library.utils.LogUtils
-import com.vivo.base_library.utils.PlaceHolderUtils
-import com.vivo.base_library.utils.ResUtils
+import com.vivo.base_library.utils.MagazineUiUtils
+import com.vivo.base_library.utils.NetworkHelper
 import com.vivo.base_library.utils.SearchInfo
 import com.vivo.base_library.utils.SystemUtils
+import com.vivo.base_library.utils.TextStyleUtils
 import com.vivo.preview_module.R
 import com.vivo.preview_module.doublecolumn.SearchDoubleColumnView
-import com.vivo.preview_module.pager.view.webview.view.NetErrorPageHelper
+import com.vivo.preview_module.pager.view.webview.view.VBlankViewManager
 import com.vivo.preview_module.ui.BaseFragment
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import report.DataReporter
+import app.report2.DataReporter
 import source.LaunchSourceHelper
-import style.TextStyleHelper
 
 /**
  * Search-results page. A query can arrive before the view exists; it is parked in pendingKeywords
@@ -59,7 +59,7 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
     private var pendingSource: Int = 0
     private var pendingReport = false
     private var scrollTop = 0F
-    private var mErrorPageHelper: NetErrorPageHelper? = null
+    private var mErrorPageHelper: VBlankViewManager? = null
     private var noNetworkView: VBlankView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -70,8 +70,8 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
 
         noNetworkView = searchFragmentLayout.findViewById(R.id.no_network_view)
         noNetworkView?.let {
-            mErrorPageHelper = NetErrorPageHelper(requireContext())
-            mErrorPageHelper?.init(it, { view ->
+            mErrorPageHelper = VBlankViewManager(requireContext())
+            mErrorPageHelper?.showNoNetworkView(it, { view ->
                 onRetryClick(view)
             }, { view ->
                 onSettingsClick(view)
@@ -107,7 +107,7 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
         // density gives 138px of top padding.
         magazineSearchActivity?.let { activity ->
             builder?.setFirstLinePaddingTop(
-                activity.getSearchViewHeight() + VResUtils.dp2Px(6)
+                activity.getSearchViewHeight() + VResUtils.dp2Px(6f)
             )
             builder?.setTopAreaHeight(activity.getSearchViewHeight())
         }
@@ -164,7 +164,7 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
                 magazineSearchActivity?.also { activity ->
                     mScrollHelper.calculateScroll(
                         recyclerView,
-                        DisplayUtils.dp2px(context, 6f),
+                        DimenUtil2.dp2px(context, 6f),
                         0,
                         activity.searchViewAsView,
                         null,
@@ -199,7 +199,7 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
         doubleColumnView?.setDoubleColumnViewVisible(false)
         doubleColumnView?.onDestroy()
         doubleColumnView = null
-        mErrorPageHelper?.destroy()
+        mErrorPageHelper?.clearNoNetworkView()
         // A search arriving after this point is stored as pending instead of touching the
         // destroyed view.
         initViewSuccess = false
@@ -211,10 +211,10 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
         // "98" is reported once after markReported() and the flag is then cleared; every other
         // pause reports "99".
         if (pendingReport) {
-            DataReporter().reportSearchResult("98")
+            DataReporter.getInstance().reportSearchResult("98")
             pendingReport = false
         } else {
-            DataReporter().reportSearchResult("99")
+            DataReporter.getInstance().reportSearchResult("99")
         }
         LogUtils.info(logTag, "onPause")
         doubleColumnView?.setDoubleColumnViewVisible(false)
@@ -235,7 +235,7 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
      */
     override fun onNetError() {
         LogUtils.info(logTag, "showNetErrorPage")
-        mErrorPageHelper?.show()
+        mErrorPageHelper?.postShowNoNetworkView()
         doubleColumnView?.visibility = View.GONE
         emptyLayout?.visibility = View.GONE
     }
@@ -243,7 +243,7 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
     override fun showContent() {
         LogUtils.info(logTag, "showContent")
         emptyLayout?.visibility = View.GONE
-        mErrorPageHelper?.hide()
+        mErrorPageHelper?.hideNoNetworkView()
         if (doubleColumnView?.visibility != View.VISIBLE) {
             doubleColumnView?.visibility = View.VISIBLE
         }
@@ -254,7 +254,7 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
         // Dispatchers.Main.
         CoroutineScope(Dispatchers.Main).launch {
             LogUtils.info(logTag, "onDataLoad$dataCount")
-            mErrorPageHelper?.hide()
+            mErrorPageHelper?.hideNoNetworkView()
             if (dataCount == 0) {
                 doubleColumnView?.visibility = View.GONE
                 // The empty state is only built when it is not already showing, which avoids
@@ -281,7 +281,7 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
         if (emptyLayout?.visibility == View.VISIBLE) {
             val tvDesc: TextView? = emptyLayout?.findViewById(R.id.no_search_data_tv)
             if (SystemUtils.isNewUiStyle()) {
-                TextStyleHelper.getInstance(context).applyTextStyle(tvDesc)
+                TextStyleUtils.applyTextStyle(context, tvDesc, 4)
             } else {
                 tvDesc?.setTextColor(resources.getColor(R.color.vivo_magazine_search_empty_search_color))
             }
@@ -298,7 +298,7 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
 
         LogUtils.info(logTag, "search keywords $keywords mInitViewSuccesss $initViewSuccess")
         // The sequence is recorded even when the query is only parked.
-        SearchInfo.getInstance().setSequence(source)
+        SearchInfo.instance.sequence = source
         if (!initViewSuccess) {
             pendingKeywords = keywords
             pendingSource = source
@@ -306,7 +306,7 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
         }
         // A new session id is read on every search rather than once at creation.
         builder?.setSessionId(SessionManager.getInstance().getSessionId())
-        builder?.setNeedPlaceHolder(PlaceHolderUtils.needPlaceHolder(context))
+        builder?.setNeedPlaceHolder(NetworkHelper.isConnected(context))
         // The view is hidden and reset before the new query is loaded, and the list and listener
         // are set back to the top, so old results and offsets do not carry over.
         doubleColumnView?.setDoubleColumnViewVisible(false)
@@ -334,19 +334,19 @@ class SearchFragment : BaseFragment(), SearchDoubleColumnView.SearchCallback {
     fun showEmptyState() {
         // The empty image is forced to 60dp square whichever drawable is used.
         val params = emptyImage?.layoutParams
-        params?.width = DisplayUtils.dp2px(context, 60f)
-        params?.height = DisplayUtils.dp2px(context, 60f)
+        params?.width = DimenUtil2.dp2px(context, 60f)
+        params?.height = DimenUtil2.dp2px(context, 60f)
         emptyImage?.setLayoutParams(params)
         ImageUtils.setupImageView(emptyImage)
         if (SystemUtils.isNewUiStyle()) {
-            val aVBlankDrawable = a_2(
+            val aVBlankDrawable = BlankDrawableHelper(
                 context,
-                requireContext().getDrawable(ResUtils.getEmptyImageRes()))
-            aVBlankDrawable.k(listOf("_R_G_L_2_G_D_0_P_0"))
-            aVBlankDrawable.f(true)
-            emptyImage?.setImageDrawable(aVBlankDrawable.c())
+                requireContext().getDrawable(MagazineUiUtils.getNoImageRes()))
+            aVBlankDrawable.setPathNames(listOf("_R_G_L_2_G_D_0_P_0"))
+            aVBlankDrawable.setNightMode(true)
+            emptyImage?.setImageDrawable(aVBlankDrawable.getDrawable())
         } else {
-            emptyImage?.setImageDrawable(requireContext().getDrawable(ResUtils.getEmptyImageRes()))
+            emptyImage?.setImageDrawable(requireContext().getDrawable(MagazineUiUtils.getNoImageRes()))
         }
         // The cast fails when the drawable is null or not Animatable; the error is logged and the
         // layout is still shown.

@@ -9,7 +9,7 @@ import com.vivo.base_library.utils.SearchInfo
 import com.vivo.preview_module.R
 import com.vivo.preview_module.ui.BaseFragment
 
-import report.DataReporter
+import app.report2.DataReporter
 
 class SearchHistoryFragment() : BaseFragment() {
 
@@ -32,7 +32,7 @@ class SearchHistoryFragment() : BaseFragment() {
     override fun onPause() {
         super.onPause()
         if (SearchInfo.instance.isActive) {
-            DataReporter().reportSearchHistory("97")
+            DataReporter.getInstance().reportSearchHistory("97")
             SearchInfo.instance.isActive = false
         } else {
             val activity = getActivity()
@@ -40,7 +40,7 @@ class SearchHistoryFragment() : BaseFragment() {
                 is MagazineSearchActivity -> activity
                 else -> null
             } ?: return
-            DataReporter().reportSearchHistory(magazineSearchActivity.pageFrom)
+            DataReporter.getInstance().reportSearchHistory(magazineSearchActivity.pageFrom)
         }
 
     }

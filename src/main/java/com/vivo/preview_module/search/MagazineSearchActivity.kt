@@ -14,29 +14,29 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.torviria.core.utils.VBlurUtils
+import com.torviria.core.utils.VNightModeUtils
 import com.torviria.core.utils.VResUtils
 import com.torviria.core.utils.VStatusBarUtils
 import com.torviria.core.utils.VViewUtils
 import com.torviria.widget.dividerline.VDivider
 import com.torviria.widget.search.VSearchView2
-import com.torviria.widget.search.d_2
-import com.vivo.base_library.limitunlock.event.UnlockEvent
+import com.torviria.widget.search.SearchViewDelegate
+import com.vivo.base_library.limitunlock.event.BaseLimitUnlockEvent
+import com.vivo.base_library.utils.ActivityStarter2
 import com.vivo.base_library.utils.EventConstants
-import com.vivo.base_library.utils.IntentUtils
+import com.vivo.base_library.utils.IntentUtil
 import com.vivo.base_library.utils.LogUtils
-import com.vivo.base_library.utils.NightModeUtils
 import com.vivo.base_library.utils.SearchInfo
 import com.vivo.base_library.utils.SystemUtils
 import com.vivo.base_resources.R
 import com.vivo.magazine.ui.IMagazineSettingsActivity
 import com.vivo.preview_module.activity.ShownWhenLockedActivity
-import com.vivo.preview_module.pager.helper.StatusBarHelper
-import com.vivo.preview_module.pager.view.webview.KeyboardHelper
+import com.vivo.preview_module.pager.helper.SystemManager
+import com.vivo.preview_module.pager.view.webview.KeyboardObserver
 import com.vivo.preview_module.ui.BaseFragment
+import app.keyguard.KeyguardUnlockReporter
+import app.magazine.activity.ActivityStackManager
 import config.PageConfig
-import launcher.PageLauncher
-import tracker.ActivityTracker
-import unlock.UnlockTaskDispatcher
 
 /**
  * 自定义搜索
@@ -83,7 +83,7 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
 
     private var hasSearchText = false
 
-    private var keyboardHelper: KeyboardHelper? = null
+    private var keyboardHelper: KeyboardObserver? = null
 
     private var logTag = "MagazineSearchActivity"
 
@@ -97,13 +97,13 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityTracker.register(this)
+        ActivityStackManager.getInstance().addActivity(this)
         setContentView(R.layout.magazine_search_activity_layout)
-        isNightMode = NightModeUtils.isNightMode(this)
-        comeFromMine = IntentUtils.getBooleanExtra(intent, "is_come_from_mine", false)
-        comeFromTab = IntentUtils.getBooleanExtra(intent, "is_come_from_tab", false)
-        comeFromType = IntentUtils.getBooleanExtra(intent, "is_come_from_type", false)
-        type = IntentUtils.getIntExtra(intent, "type", 0)
+        isNightMode = VNightModeUtils.isNightMode(this)
+        comeFromMine = IntentUtil.getBooleanFromIntent(intent, "is_come_from_mine", false)
+        comeFromTab = IntentUtil.getBooleanFromIntent(intent, "is_come_from_tab", false)
+        comeFromType = IntentUtil.getBooleanFromIntent(intent, "is_come_from_type", false)
+        type = IntentUtil.getIntFromIntent(intent, "type", 0)
         // Page source code for reporting: type entry takes priority over tab entry, and anything
         // else falls back to the default.
         pageFrom = if (comeFromType) "101" else if (comeFromTab) "96" else "100"
@@ -112,7 +112,7 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
         configureSearchView()
         // Search state is cleared both on create and on destroy, so no earlier session's state
         // carries over.
-        SearchInfo.getInstance().reset()
+        SearchInfo.instance.reset()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -140,8 +140,8 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
     }
 
     override fun onDestroy() {
-        keyboardHelper?.release()
-        SearchInfo.getInstance().reset()
+        keyboardHelper?.detach()
+        SearchInfo.instance.reset()
         super.onDestroy()
     }
 
@@ -173,19 +173,17 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
         divider = findViewById<VDivider>(R.id.search_divider)
 
         showHistoryFragment()
-        StatusBarHelper.setSystemUiFlags(
+        SystemManager.setSystemUiVisibility(
             this,
             if (isNightMode) View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE else View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         )
-        StatusBarHelper.setStatusBarColor(
+        SystemManager.setStatusBarColor(
             this,
             if (SystemUtils.isBlurStyle()) getColor(R.color.vivo_magazine_page_color) else getColor(R.color.vivo_magazine_bbktitle_color)
         )
-        keyboardHelper = KeyboardHelper.create(
-            rootView
-        )?.apply {
-            setListener(object : KeyboardHelper.Listener {
-                override fun onKeyboardShow() {
+        keyboardHelper = rootView?.let { KeyboardObserver.attach(it) }?.apply {
+            setListener(object : KeyboardObserver.KeyboardListener {
+                override fun onKeyboardShown() {
                     searchView?.searchEdit?.let {
                         // Posted so the check runs after the keyboard change has been laid out and
                         // focus has settled.
@@ -228,7 +226,7 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
                     }
                 }
 
-                override fun onKeyboardHide() {
+                override fun onKeyboardHidden() {
                     if (searchView?.searchEdit != null) {
                         bindSearchEdit()
                     }
@@ -245,7 +243,7 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
         // fragmentDetached being true means the results fragment is showing, so the history
         // fragment is added back only when switching from results.
         if (fragmentDetached) {
-            BaseFragment.addFragment(this, R.id.magazine_search_layout, historyFragment)
+            BaseFragment.replaceFragment(this, R.id.magazine_search_layout, historyFragment)
         }
         fragmentDetached = false
         LogUtils.i(logTag, "showHistoryFragment")
@@ -262,7 +260,7 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
         // The results fragment is added only when history is showing; repeated searches reuse the
         // fragment already shown and just run search again.
         if (!fragmentDetached) {
-            BaseFragment.addFragment(
+            BaseFragment.replaceFragment(
                 this,
                 R.id.magazine_search_layout,
                 searchFragment
@@ -275,7 +273,7 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
 
     fun configureSearchView() {
         searchView?.apply {
-            setSwitchToNormalWithBack(false)
+            disableSearchBackClickExitAction(true)
 
             switchToSearch()
 
@@ -299,9 +297,9 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
             }
 
             if (!SystemUtils.isNarrowClearIcon()) {
-                setClearIconPadding(VResUtils.dp2Px(4), VResUtils.dp2Px(12))
+                setClearIconPadding(VResUtils.dp2Px(4f), VResUtils.dp2Px(12f))
             } else {
-                setClearIconPadding(VResUtils.dp2Px(0), VResUtils.dp2Px(12))
+                setClearIconPadding(VResUtils.dp2Px(0f), VResUtils.dp2Px(12f))
             }
             run {
                 this.searchBackImage.setOnClickListener { _: View? -> onBackPressed() }
@@ -325,22 +323,22 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
                     start, VStatusBarUtils.getStatusBarHeight(mContext) + vpt, pe, this.paddingBottom
                 )
             }
-            this.setSearchListener(object : d_2.a_2 {
-                override fun a() {
+            this.setSearchListener(object : SearchViewDelegate.SearchListener {
+                override fun onSearchStart() {
                     startSearch(EventConstants.EVENT_SEARCH_CLICK_QUERY_KEYWORD)
                 }
 
-                override fun b() {
+                override fun onSearchEnd() {
                     this@apply.enterSearchStatus()
                 }
 
-                override fun d(z: Boolean) {
-                    super.d(z)
+                override fun onSearchStatusChanged(z: Boolean) {
+                    super.onSearchStatusChanged(z)
                     LogUtils.i(logTag, "onSwitchEnd")
                     updateSearchButtonState()
                 }
 
-                override fun f(): Boolean {
+                override fun isSearchEnabled(): Boolean {
                     return true
                 }
 
@@ -392,7 +390,7 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
         // The shared search state is marked active only if text had been typed since the last
         // reset.
         if (hasSearchText) {
-            SearchInfo.getInstance().active = true
+            SearchInfo.instance.isActive = true
         }
         keyword = ""
         hasSearchText = false
@@ -417,7 +415,7 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val nightMode = NightModeUtils.isNightMode(this)
+        val nightMode = VNightModeUtils.isNightMode(this)
         // The UI is themed again only when night mode actually changes; other configuration
         // changes only update the stored flag.
         if (isNightMode != nightMode) {
@@ -437,15 +435,15 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
             searchView?.resetDefaultRes(true, true, true, true, true, true)
             // isNightMode still holds the old value here, so these flags match the previous mode;
             // the setLightStatusBar call below uses the new value.
-            StatusBarHelper.setSystemUiFlags(
+            SystemManager.setSystemUiVisibility(
                 this,
                 if (isNightMode) View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE else View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             )
-            StatusBarHelper.setStatusBarColor(
+            SystemManager.setStatusBarColor(
                 this,
                 if (SystemUtils.isBlurStyle()) getColor(R.color.vivo_magazine_page_color) else getColor(R.color.vivo_magazine_bbktitle_color)
             )
-            StatusBarHelper.setLightStatusBar(this, !nightMode)
+            SystemManager.setLightStatusBar(this, !nightMode)
         }
         isNightMode = nightMode
     }
@@ -495,7 +493,7 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
         fun launch(mContext: Context, bundle: Bundle) {
             // The launch runs as an unlock task, so the page opens only after that task's event is
             // dispatched.
-            UnlockTaskDispatcher.getInstance().dispatch(object : UnlockEvent(39) {
+            KeyguardUnlockReporter.getInstance().startUnlock(object : BaseLimitUnlockEvent(39) {
                 override fun run() {
                     val intent = Intent(mContext, MagazineSearchActivity::class.java)
                     intent.putExtra(
@@ -510,9 +508,7 @@ class MagazineSearchActivity : ShownWhenLockedActivity(), IMagazineSettingsActiv
                         "is_come_from_type",
                         bundle.getBoolean("is_come_from_type")
                     )
-                    // The source flags are copied into intent, but only bundle is handed to
-                    // PageLauncher.
-                    PageLauncher(mContext).start(mContext, bundle)
+                    ActivityStarter2.startActivitySafely(mContext, intent)
                 }
             })
 

@@ -14,27 +14,26 @@ import com.quadedor.vv.netlibrary.NetResponse
 import com.quadedor.vv.netlibrary.UrlConfig
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnConfigBuilder
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnInfo
-import com.vivo.base_library.prefs.UserPrefs
 import com.vivo.base_library.report.ReportDataConverter
-import com.vivo.base_library.utils.DeviceUtils
-import com.vivo.base_library.utils.IdUtils
-import com.vivo.base_library.utils.LanguageUtils
+import com.vivo.base_library.utils.ActivityRequestBuilder
+import com.vivo.base_library.utils.CommonUtil2
+import com.vivo.base_library.utils.EncryptUtil2
 import com.vivo.base_library.utils.ListUtils
+import com.vivo.base_library.utils.LocaleUtils
 import com.vivo.base_library.utils.LogUtils
-import com.vivo.base_library.utils.NetworkUtils
-import com.vivo.base_library.utils.RequestIdUtils
 import com.vivo.base_library.utils.SearchInfo
-import com.vivo.base_library.utils.UrlUtils
+import com.vivo.base_library.utils.UuidUtils
 import com.vivo.preview_module.doublecolumn.bean.DoubleColumnBean
 import com.vivo.preview_module.doublecolumn.model.SearchResultData
 import com.vivo.preview_module.doublecolumn.model.SearchResultDoubleColumnInput
 import com.vivo.preview_module.doublecolumn.model.SearchResultListResponse
-import com.vivo.preview_module.util.getLoadMoreListener
+import com.vivo.preview_module.pager.view.SettingsManager
+import com.vivo.preview_module.util.getPageCallback
 
+import app.background.MagazineGlobalConfig
+import app.doublecolumn.convert.DoubleColumnConverter
 import fc.ReportHelper
-import gc.DoubleColumnConverter
-import l5.DisplayUtils
-import v6.SessionPrefs
+import prefs.PreferenceHelper
 
 import java.util.TimeZone
 
@@ -57,14 +56,14 @@ class SearchDoubleColumnView @JvmOverloads constructor(context: Context, attrs: 
         val div: JSONObject = JSONObject()
         div.put("items", "")
         r.put("diversion", div)
-        r.put("res_ratio", DeviceUtils.getScreenWidth().toString() + "x" + DeviceUtils.getScreenHeight())
+        r.put("res_ratio", CommonUtil2.getCachedScreenWidth().toString() + "x" + CommonUtil2.getCachedScreenHeight())
         return r
     }
 
     private fun getSessionRefreshCount(sessionId: String): Int {
         var refreshCount = 1
         try {
-            val instance = SessionPrefs.getInstance(mContext)
+            val instance = PreferenceHelper.getInstance(mContext)
             val preSessionId = instance.getString("pre_request_session_id", "")
             // Same session as the previous request: bump the stored count, so the third request in
             // one session reports 3; a new session restarts at 1.
@@ -84,32 +83,32 @@ class SearchDoubleColumnView @JvmOverloads constructor(context: Context, attrs: 
 
     private fun initInternal() {
         mInput = SearchResultDoubleColumnInput()
-        mInput?.imgScale = DeviceUtils.getImageScale(context)
+        mInput?.imgScale = CommonUtil2.getScreenRatio(context)
         mInput?.pageNo = 1
         // The session id is generated once per init, so every page loaded afterwards shares it and
         // refreshCount grows only across inits that produce the same id.
-        val sessionId = IdUtils.generate(System.currentTimeMillis().toString() + DeviceUtils.getDeviceTag(context))
+        val sessionId = EncryptUtil2.getSha256(System.currentTimeMillis().toString() + CommonUtil2.getDeviceIdentifier(context))
         mInput?.sessionId = sessionId
-        mInput?.imei = DeviceUtils.getImei(context)
-        mInput?.oaid = DeviceUtils.getOaid(context)
-        mInput?.vaid = DeviceUtils.getVaid(context)
-        mInput?.versionName = DeviceUtils.getVersionName(context)
-        mInput?.versionCode = DeviceUtils.getVersionCode(context, false).toString() + ""
+        mInput?.imei = CommonUtil2.getImei(context)
+        mInput?.oaid = CommonUtil2.getOaid(context)
+        mInput?.vaid = CommonUtil2.getVaid(context)
+        mInput?.versionName = CommonUtil2.getVersionNameWithContext(context)
+        mInput?.versionCode = CommonUtil2.getVersionCodeWithFlag(context, false).toString() + ""
         mInput?.newForm = "1"
-        mInput?.modelName = DeviceUtils.getModelName()
-        mInput?.screenHeight = DeviceUtils.getScreenHeight().toString()
-        mInput?.screenWidth = DeviceUtils.getScreenWidth().toString()
+        mInput?.modelName = CommonUtil2.getProductName()
+        mInput?.screenHeight = CommonUtil2.getCachedScreenHeight().toString()
+        mInput?.screenWidth = CommonUtil2.getCachedScreenWidth().toString()
         mInput?.mobilUserModel = userModelObject()
-        mInput?.model = DeviceUtils.getModelName()
-        val networkType = NetworkUtils.getNetworkType(mContext)
+        mInput?.model = CommonUtil2.getProductName()
+        val networkType = CommonUtil2.getNetworkType(mContext)
         if (!TextUtils.isEmpty(networkType)) mInput?.networkType = networkType
         mInput?.manufacturer = Build.MANUFACTURER
-        mInput?.osVersion = DeviceUtils.getOsVersion()
-        mInput?.language = LanguageUtils.getLanguage()
+        mInput?.osVersion = CommonUtil2.getOsVersion()
+        mInput?.language = LocaleUtils(mContext).getLanguage()
         mInput?.requestTimeMillis = System.currentTimeMillis().toString()
         mInput?.timezone = TimeZone.getDefault().id
         mInput?.refreshCount = getSessionRefreshCount(sessionId).toString()
-        if (DisplayUtils.isHighResolution()) {
+        if (MagazineGlobalConfig.isSupported()) {
             mInput?.resolutionType = "1"
         }
     }
@@ -122,10 +121,10 @@ class SearchDoubleColumnView @JvmOverloads constructor(context: Context, attrs: 
     private fun loadData() {
         // A fresh request id per load; it is also copied into the shared SearchInfo so other
         // components report against the same id.
-        mInput?.requestId = RequestIdUtils.newRequestId()
+        mInput?.requestId = UuidUtils.createRandomUuid()
         val searchInstance = SearchInfo.instance
         searchInstance.requestId = mInput?.requestId
-        EasyNet.startRequest(UrlConfig(UrlUtils.buildUrl("balance/magazine/doublecolumn/searchImg.do")).setSign()
+        EasyNet.startRequest(UrlConfig(ActivityRequestBuilder.buildUnlockUrl("balance/magazine/doublecolumn/searchImg.do")).setSign()
             .usePost().setMonitor().setIgnoreBlock().setResponseType(SearchResultListResponse::class.java).build(),
             currentInput, this)
         ReportHelper().reportRequest(mInput?.requestId, searchInstance.sequence)
@@ -135,7 +134,7 @@ class SearchDoubleColumnView @JvmOverloads constructor(context: Context, attrs: 
         var userModel: String = ""
         try {
             var closeRecom = "1"
-            val isOpen = UserPrefs(context).isRecommendEnabled
+            val isOpen = SettingsManager.getInstance().isRecommendEnabled
             // close_recom is "0" when recommendations are enabled and "1" otherwise; on any
             // exception the model is an empty string.
             if (isOpen) closeRecom = "0"
@@ -149,7 +148,8 @@ class SearchDoubleColumnView @JvmOverloads constructor(context: Context, attrs: 
     override fun getUgcSdkDoubleColumnInfoList(data: SearchResultData?): List<UgcSdkDoubleColumnInfo<*>> {
         data ?: return ArrayList()
 
-        return DoubleColumnConverter.convert(data.resList)
+        @Suppress("UNCHECKED_CAST")
+        return DoubleColumnConverter.toColumnInfos(data.resList) as List<UgcSdkDoubleColumnInfo<*>>
     }
 
     override fun getRefreshCount(): Int {
@@ -262,7 +262,7 @@ class SearchDoubleColumnView @JvmOverloads constructor(context: Context, attrs: 
             }
         }
         LogUtils.i(TAG, "onMagazineDetailLoadMore list " + listAll.size)
-        getLoadMoreListener()?.onLoadMore(listAll, loadMoreResult)
+        getPageCallback()?.notifySelection(listAll, loadMoreResult)
     }
 
     fun setSearchCallBack(callBack: SearchCallback) {
