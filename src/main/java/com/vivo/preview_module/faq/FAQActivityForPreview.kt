@@ -87,7 +87,7 @@ open class FAQActivityForPreview : FragmentActivity() , IMagazineSettingsActivit
         }
         // Keyboard inset handling is only installed on ROM 15 and later.
         if (BuildFeatures.isRomAtLeast15()) {
-            setupKeyboardInsets()
+            initUi()
         }
         LogUtils2.infoRomDev("FAQActivity", "onCreate success")
     }
@@ -95,7 +95,7 @@ open class FAQActivityForPreview : FragmentActivity() , IMagazineSettingsActivit
     /**
      * 兼容H5软键盘覆盖界面问题
      */
-    private fun setupKeyboardInsets() {
+    protected open fun initUi() {
         // Without a decor view the keyboard listener is skipped entirely.
         val decor = ActivityUtils.getDecorView(this) ?: return
         var lastKeyboardHeight = 0

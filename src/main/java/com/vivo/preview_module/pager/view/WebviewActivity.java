@@ -638,10 +638,16 @@ public class WebviewActivity extends ShownWhenLockedActivity
             mDismissWorker.setDismissState(5);
         }
 
-        FavoriteServiceWrapper instance = FavoriteServiceWrapper.INSTANCE;
+        if (isFavoriteEnabled()) {
+            FavoriteServiceWrapper instance = FavoriteServiceWrapper.INSTANCE;
+        }
         ScreenOffHelper.getInstance(this).reloadScreenOffTimeoutAsync();
 
         initWallpaperService();
+    }
+
+    protected boolean isFavoriteEnabled() {
+        return true;
     }
 
     @Override
