@@ -15,6 +15,7 @@ import android.util.Base64;
 
 import com.vivo.base_library.utils.SettingGlobalHolder;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.service_module.sdk.NetworkPermissionChecker;
 import com.vivo.magazine.service_module.ad.parcelable.AdInfo;
 import com.vivo.magazine.service_module.ad.v2.loader.IPreviewAdLoadListener;
 
@@ -104,6 +105,7 @@ public class PreviewAdLoaderTest {
         MagazineServer server = MagazineServer.start(null);
         try {
             Settings.Global.putInt(app.getContentResolver(), "lock_screen_setup", 0);
+            NetworkPermissionChecker.updatePermission(false);
             assertEquals(2, load("pos-preview").getCode());
             assertTrue(server.getRequests().toString(), server.getRequests().isEmpty());
         } finally {
