@@ -1,7 +1,7 @@
 package com.vivo.preview_module.authentication;
 
-import android.app.Activity;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -10,9 +10,7 @@ import com.vivo.preview_module.activity.TransparentWindowManager;
 
 import java.lang.ref.WeakReference;
 
-import jd.FreeUnlockAuthManager;
-
-import kd.EventTracker;
+import app.buried.BuriedDataHelper;
 
 import com.vivo.base_library.utils.IntentUtil;
 import util.Logger;
@@ -22,13 +20,13 @@ import util.Logger;
  *
  * @description自由解锁授权弹出的activity
  */
-public class AuthenticationDialogActivity extends Activity implements TransparentWindowManager.TransparentWindowCallback {
+public class AuthenticationDialogActivity extends FragmentActivity implements TransparentWindowManager.TransparentWindowCallback {
 
     private static final String TAG = "AuthenticationDialogActivity";
     private WeakReference activityRef;
 
     public void reportUnlockAuthorize(int from) {
-        EventTracker.getInstance().event("010|001|02|008")
+        BuriedDataHelper.getInstance().newLambdaReportParam("010|001|02|008")
                 .put("type", "free_unlock_authorize")
                 .put("source", from)
                 .report();
@@ -47,25 +45,33 @@ public class AuthenticationDialogActivity extends Activity implements Transparen
         // activity's whole lifetime.
         TransparentWindowManager.getInstance().setActive(true);
         AuthenticationDialog authenticationDialog = new AuthenticationDialog();
-        authenticationDialog.setFrom(mFrom);
-        // Both buttons store the choice in FreeUnlockAuthManager and then finish, so the activity
-        // lives only as long as the dialog needs.
-        authenticationDialog.setButtonClickListener(new AuthenticationDialog.ButtonClickListener() {
+        authenticationDialog.setSource(String.valueOf(mFrom));
+        // Every button stores the choice as AuthenticUnlockManager's authorize type (10003 is the
+        // user's authorization, 10001 authentication every time, 0 none) and then finishes, so the
+        // activity lives only as long as the dialog needs.
+        authenticationDialog.setCallback(new AuthenticationDialog.ResultCallback() {
             @Override
             public void onPositiveClick() {
                 Logger.debug(TAG, "onPosBtnClick: ");
-                FreeUnlockAuthManager.getInstance().setAuthorized(true);
+                AuthenticUnlockManager.getInstance().setAuthorizeType(10003);
                 finish();
             }
 
             @Override
             public void onNegativeClick() {
                 Logger.debug(TAG, "onNegativeBtnClick: ");
-                FreeUnlockAuthManager.getInstance().setAuthorized(false);
+                AuthenticUnlockManager.getInstance().setAuthorizeType(0);
+                finish();
+            }
+
+            @Override
+            public void onNeutralClick() {
+                Logger.debug(TAG, "onNeutralBtnClick: ");
+                AuthenticUnlockManager.getInstance().setAuthorizeType(10001);
                 finish();
             }
         });
-        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         reportUnlockAuthorize(mFrom);
         authenticationDialog.show(fragmentTransaction, "authentic");
         // A weak reference keeps the manager's list from holding a destroyed activity. onDestroy
