@@ -20,6 +20,8 @@ public class FullScreenExitEvent {
     public boolean fromShare;
     public int sceneType;
     public int exitSource;
+    /** Whether the page below hides the video it showed when the player opened. */
+    public boolean hideCurrent;
 
     public int type;
     public String jumpTarget;

@@ -135,9 +135,9 @@ import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import imageloader.ImageLoaderHolder;
 import imageloader.ImageOptions;
 
-import liveconfig.ConfigFlagManager;
+import live.ConfigFlagManager;
 import liveconfig.ConfigSizeUtils;
-import liveconfig.LiveStateListener;
+import live.LiveStateListener;
 
 import logging.Logger;
 

@@ -50,7 +50,7 @@ import feedevent.HasFooterViewChangeEvent;
 import com.quadedor.vv.small.detail.detailpage.view.imageset.PageSelectedEvent;
 
 import com.quadedor.vv.baselibrary.event.SizedEvent;
-import ugcevent.RefreshEvent;
+import refresh.RefreshEvent;
 import ugcevent.SingleClickBottomTabEvent;
 import ugcevent.UserFeedbackPreloadEvent;
 import event.VideoDeleteEvent;
@@ -479,7 +479,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
             return;
         }
         mPresenter.checkInitialized();
-        mPresenter.onLoadMoreEvent(event);
+        mPresenter.onRefreshEventLoad(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -504,14 +504,14 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSdkUploaderDetailEvent(SdkUploaderDetailEvent event) {
         mIsNeedHandleExit = false;
-        mPresenter.reportActionExpo(event);
+        mPresenter.onExposeReport(event);
     }
 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSingleClickBottomTabEvent(SingleClickBottomTabEvent event) {
-        mPresenter.onRefreshEvent(event);
+        mPresenter.onRefreshPageEvent(event);
     }
 
 
@@ -562,7 +562,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUgcRefreshEvent(RefreshEvent event) {
-        mPresenter.onRefreshCommand(event);
+        mPresenter.onTabRefresh(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -575,20 +575,20 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
         // Both containers get this event. Only the one whose scene matches the event type applies
         // it.
         if (isCurrentEventType(event.eventType)) {
-            mPresenter.onUpdateFirstItem(event);
+            mPresenter.onUpdateCurrentPageItemInfo(event);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateCurrentPageItemInfoEvent(PageItemInfoEvent event) {
         if (mPresenter != null) {
-            mPresenter.onUpdateItemInfo(event);
+            mPresenter.onFirstItemReplace(event);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateFragmentVisibleEvent(UpdateFragmentVisibleEvent event) {
-        mPresenter.onVisibleChanged(event);
+        mPresenter.onUpdateFragmentVisible(event);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -607,13 +607,13 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
             Logger.warn("MainVideoContainerFragment", "onUserRcmdCardUpdateEvent isDetached");
             return;
         }
-        mPresenter.onInsertVideo(event);
+        mPresenter.onPlayerRefreshEvent(event);
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoFeedback(@NonNull VideoDeleteEvent event) {
-        mPresenter.onDeleteVideo(event);
+        mPresenter.onPlayerFinished(event);
     }
 
     @Override

@@ -1,5 +1,17 @@
 package com.quadedor.vv.small.videocontainer.recommend;
 
+import feedevent.HasFooterViewChangeEvent;
+import interest.CancelInterestEvent;
+import com.quadedor.vv.small.fullplayer.FullScreenExitEvent;
+import event.VideoDeleteEvent;
+import ugcevent.SingleClickBottomTabEvent;
+import refresh.RefreshEvent;
+import com.quadedor.vv.small.eventbus.UserRcmdCardFeedBackEvent;
+import com.quadedor.vv.small.eventbus.ProtocolUpdateDyEvent;
+import com.quadedor.vv.small.eventbus.SdkUploaderDetailEvent;
+import com.quadedor.vv.small.eventbus.SwitchFullPlayerEvent;
+import com.quadedor.vv.small.eventbus.UserRcmdCardUpdateEvent;
+import pageinfo.PageItemInfoEvent;
 import com.quadedor.vv.small.eventbus.SlideStyleEvent;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -101,12 +113,7 @@ import com.quadedor.vv.small.eventbus.AutoScrollViewDismissEvent;
 import com.quadedor.vv.small.eventbus.BottomPhotoIconEvent;
 import com.quadedor.vv.small.eventbus.ClientSortEvent;
 import com.quadedor.vv.small.eventbus.CloseRecommendEvent;
-import com.quadedor.vv.small.eventbus.FirstItemReplaceEvent;
-import com.quadedor.vv.small.eventbus.FollowInsertEvent;
-import com.quadedor.vv.small.eventbus.FullScreenEvent;
-import com.quadedor.vv.small.eventbus.KsSdkReportEvent;
 import com.quadedor.vv.small.eventbus.LoadMoreEvent;
-import com.quadedor.vv.small.eventbus.LoadMoreRequestEvent;
 import com.quadedor.vv.small.eventbus.PagePositionEvent;
 import com.quadedor.vv.small.eventbus.PageScrollStateEvent;
 import com.quadedor.vv.small.eventbus.PlayVideoEvent;
@@ -114,9 +121,7 @@ import com.quadedor.vv.small.eventbus.ScrollFinishedEvent;
 import com.quadedor.vv.small.eventbus.UpdateFragmentVisibleEvent;
 import com.quadedor.vv.small.eventbus.UploaderHideEvent;
 import com.quadedor.vv.small.eventbus.UploaderInfoEvent;
-import com.quadedor.vv.small.eventbus.UserRcmdRemoveEvent;
 import com.quadedor.vv.small.eventbus.WindowModeEvent;
-import com.quadedor.vv.small.fullplayer.FullPlayerChangeEvent;
 import com.quadedor.vv.small.ugcsdk.UgcSdkSmallChannelFragment;
 import com.quadedor.vv.small.utils.DetailStyleHelper;
 import com.quadedor.vv.small.utils.VideoPlayerConverter;
@@ -145,14 +150,10 @@ import events.FollowTabEvent;
 import events.FullScreenEnterEvent;
 import events.LandscapeEvent;
 import com.quadedor.vv.small.detail.detailpage.view.imageset.PageSelectedEvent;
-import events.RefreshPageEvent;
 import events.ScreenInfoEvent;
-import events.TabRefreshEvent;
-import events.VideoRemovedEvent;
 
 import feedback.FeedbackHelper;
 
-import follow.FollowListEvent;
 import com.quadedor.vv.online.interest.event.UpInterestEvent;
 
 import com.quadedor.vv.baselibrary.utils.FontUtils;
@@ -203,9 +204,7 @@ import trace.ExposeTraceBean;
 import trace.PagePathBean;
 
 import event.CollectChangedEvent;
-import uievents.FooterUpdateEvent;
 import uievents.PageChangedEvent;
-import uievents.UploaderRefreshEvent;
 
 /**
  * Delegate for the main small-video pager, covering both the recommend feed and the follow feed
@@ -1500,7 +1499,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         refreshVideos();
     }
 
-    public void onUnfollowEvent(FollowListEvent event) {
+    public void onUnfollowEvent(CancelInterestEvent event) {
         if (fromFollow) {
             throw null;
         }
@@ -1635,7 +1634,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         AutoScrollManager.getInstance().cancel(hostEntrance);
     }
 
-    public void onFullPlayerChange(FullPlayerChangeEvent event) {
+    public void onFullPlayerChange(FullScreenExitEvent event) {
         int sceneType = event.sceneType;
         // Scene 1301 is the follow feed; events for the other feed are ignored.
         boolean isFollowType = sceneType == 1301;
@@ -1688,7 +1687,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
     }
 
-    public void onFooterUpdate(FooterUpdateEvent event) {
+    public void onFooterUpdate(HasFooterViewChangeEvent event) {
         if (refreshLayout != null) {
             refreshLayout.updateHasFooterView();
         }
@@ -1891,7 +1890,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
     }
 
-    public void onRefreshEventLoad(LoadMoreRequestEvent event) {
+    public void onRefreshEventLoad(ProtocolUpdateDyEvent event) {
         if (!fromFollow) {
             needLoadMoreAfterAdd = true;
             onLoadMore();
@@ -2052,7 +2051,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         viewPager.cancelScroll();
     }
 
-    public void onExposeReport(KsSdkReportEvent event) {
+    public void onExposeReport(SdkUploaderDetailEvent event) {
         SmallVideoDetailPageItem pageItem = getPageItemAt(currentIndex);
         if (pageItem == null) {
             return;
@@ -2068,7 +2067,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
                         0, System.currentTimeMillis(), "", onlineVideo.ksExpTag));
     }
 
-    public void onRefreshPageEvent(RefreshPageEvent event) {
+    public void onRefreshPageEvent(SingleClickBottomTabEvent event) {
         // Only the small-video tab and the matching feed, 1 for follow and 0 for recommend,
         // trigger a pull refresh.
         if (!"online_small_tab".equals(event.tab)) {
@@ -2102,7 +2101,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         return null;
     }
 
-    public void onRefreshRequest(UploaderRefreshEvent event) {
+    public void onRefreshRequest(PageSelectedEvent event) {
         if (getActivity() == null) {
             return;
         }
@@ -2132,7 +2131,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         return pageFrom;
     }
 
-    public void onFullScreenRequest(FullScreenEvent event) {
+    public void onFullScreenRequest(SwitchFullPlayerEvent event) {
         final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -2222,7 +2221,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
     }
 
-    public void onTabRefresh(TabRefreshEvent event) {
+    public void onTabRefresh(RefreshEvent event) {
         if (getActivity() == null) {
             return;
         }
@@ -2230,7 +2229,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (!((MainVideoContainerFragment) parentCallback).getUserVisibleHint() && !force) {
             return;
         }
-        String tabType = event.tabType;
+        String tabType = event.source;
         // Tab type "1" is the follow feed and "2" the recommend feed.
         String currentTab = fromFollow ? "1" : "2";
         if (!StringUtils.isEmpty(tabType) && currentTab.equals(tabType)) {
@@ -2239,7 +2238,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
                 postLandscapeEvent(true);
                 return;
             }
-            doRefresh(event.fromTabClick, event.fromBottom, event.scrollId);
+            doRefresh(event.fromTabClick, event.fromBottom, event.srcId);
             if (!fromFollow) {
                 VvAdsManager.getInstance().resetAds(pageSessionId);
             }
@@ -2248,7 +2247,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
     }
 
-    public void onFirstItemReplace(FirstItemReplaceEvent event) {
+    public void onFirstItemReplace(PageItemInfoEvent event) {
         if (ListUtils.isEmpty(pageItems)) {
             return;
         }
@@ -2340,7 +2339,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         doRefresh(false, false, "");
     }
 
-    public void onUserUnfollow(UserRcmdRemoveEvent event) {
+    public void onUserUnfollow(UserRcmdCardFeedBackEvent event) {
         if (fromFollow) {
             return;
         }
@@ -2674,7 +2673,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
     }
 
-    public void onPlayerRefreshEvent(FollowInsertEvent event) {
+    public void onPlayerRefreshEvent(UserRcmdCardUpdateEvent event) {
         OnlineVideo onlineVideo = event.video;
         if (!fromFollow && onlineVideo != null && viewPagerAdapter != null) {
             if (isMainPage()) {
@@ -2685,10 +2684,10 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
     }
 
-    public void onPlayerFinished(VideoRemovedEvent event) {
-        String id = event.getVideoId();
-        int type = event.getType();
-        Logger.warn(TAG, "type = " + type + " , id = " + id + " , dbId : " + event.getDbId());
+    public void onPlayerFinished(VideoDeleteEvent event) {
+        String id = event.videoId;
+        int type = event.videoType;
+        Logger.warn(TAG, "type = " + type + " , id = " + id + " , dbId : " + event.dbId);
         // Acts only when the removed id and type match the current page.
         int curPos = viewPager.getCurrentItem();
         final int totalCount = viewPagerAdapter.getCount();

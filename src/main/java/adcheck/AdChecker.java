@@ -1,0 +1,4 @@
+package adcheck;
+
+public class AdChecker {
+}

@@ -1,0 +1,4 @@
+package aggregation;
+
+public class AggregationExposedEvent {
+}

@@ -1,0 +1,4 @@
+package aggregationstore;
+
+public class AggregationStoreHelper {
+}

@@ -1,0 +1,4 @@
+package alg;
+
+public class AlgReportManager {
+}

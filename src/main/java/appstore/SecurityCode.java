@@ -1,0 +1,4 @@
+package appstore;
+
+public class SecurityCode {
+}

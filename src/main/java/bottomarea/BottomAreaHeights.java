@@ -1,0 +1,4 @@
+package bottomarea;
+
+public class BottomAreaHeights {
+}

@@ -1,0 +1,4 @@
+package com.quadedor.vv.aggregation.dialog;
+
+public class AggregationDialogHelper {
+}

@@ -1,0 +1,4 @@
+package com.quadedor.vv.baselibrary.config;
+
+public class BehaviorConfig {
+}

@@ -1,0 +1,4 @@
+package com.quadedor.vv.baselibrary.model;
+
+public class DataSource {
+}

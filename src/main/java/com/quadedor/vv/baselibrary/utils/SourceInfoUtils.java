@@ -1,0 +1,4 @@
+package com.quadedor.vv.baselibrary.utils;
+
+public class SourceInfoUtils {
+}

@@ -1,0 +1,4 @@
+package com.quadedor.vv.online;
+
+public class UploaderInfoManager {
+}

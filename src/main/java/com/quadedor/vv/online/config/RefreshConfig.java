@@ -1,0 +1,4 @@
+package com.quadedor.vv.online.config;
+
+public class RefreshConfig {
+}

@@ -1,0 +1,7 @@
+package com.quadedor.vv.online.event;
+
+/**
+ * Posted when the user's profile (name, avatar) changes.
+ */
+public class PersonInfoChangedEvent {
+}

@@ -1,0 +1,4 @@
+package com.quadedor.vv.player;
+
+public class PlayControlHolder {
+}

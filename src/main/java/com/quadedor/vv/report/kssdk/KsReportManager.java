@@ -1,0 +1,4 @@
+package com.quadedor.vv.report.kssdk;
+
+public class KsReportManager {
+}

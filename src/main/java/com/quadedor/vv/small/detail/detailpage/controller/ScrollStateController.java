@@ -1,0 +1,4 @@
+package com.quadedor.vv.small.detail.detailpage.controller;
+
+public class ScrollStateController {
+}

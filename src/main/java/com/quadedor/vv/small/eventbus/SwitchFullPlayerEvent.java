@@ -1,0 +1,7 @@
+package com.quadedor.vv.small.eventbus;
+
+/**
+ * Posted to switch the current video of the main feed to the full-screen player.
+ */
+public class SwitchFullPlayerEvent {
+}

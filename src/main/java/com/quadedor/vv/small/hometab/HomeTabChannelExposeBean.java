@@ -1,0 +1,4 @@
+package com.quadedor.vv.small.hometab;
+
+public class HomeTabChannelExposeBean {
+}

@@ -1,0 +1,4 @@
+package com.quadedor.vv.small.slideworks;
+
+public class SlideCallback {
+}

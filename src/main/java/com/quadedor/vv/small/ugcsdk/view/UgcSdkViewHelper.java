@@ -1,0 +1,4 @@
+package com.quadedor.vv.small.ugcsdk.view;
+
+public class UgcSdkViewHelper {
+}

@@ -1,0 +1,4 @@
+package com.quadedor.vv.small.videocontainer.recommend;
+
+public class DetailDataController {
+}

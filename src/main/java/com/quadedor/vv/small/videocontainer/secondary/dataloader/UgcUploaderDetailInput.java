@@ -1,0 +1,4 @@
+package com.quadedor.vv.small.videocontainer.secondary.dataloader;
+
+public class UgcUploaderDetailInput {
+}

@@ -1,0 +1,4 @@
+package episode;
+
+public class EpisodeRequest {
+}

@@ -1,0 +1,4 @@
+package fold;
+
+public class DeviceFoldUtils {
+}

@@ -1,0 +1,4 @@
+package imageloader;
+
+public class ImageLoaderHolder {
+}

@@ -1,0 +1,4 @@
+package insertad;
+
+public class InsertAdManager {
+}

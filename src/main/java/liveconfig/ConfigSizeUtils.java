@@ -1,0 +1,4 @@
+package liveconfig;
+
+public class ConfigSizeUtils {
+}

@@ -1,0 +1,4 @@
+package livereport;
+
+public class LiveReportHelper {
+}

@@ -1,0 +1,4 @@
+package multiwindow;
+
+public class MultiWindowManager {
+}

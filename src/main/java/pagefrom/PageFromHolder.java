@@ -1,0 +1,4 @@
+package pagefrom;
+
+public class PageFromHolder {
+}

@@ -1,0 +1,4 @@
+package playstate;
+
+public class PlayStateManager {
+}

@@ -1,0 +1,4 @@
+package preloadreport;
+
+public class PreloadStateReporter {
+}

@@ -1,0 +1,4 @@
+package rcmd;
+
+public class UserRcmdManager {
+}

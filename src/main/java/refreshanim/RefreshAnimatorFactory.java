@@ -1,0 +1,4 @@
+package refreshanim;
+
+public class RefreshAnimatorFactory {
+}

@@ -1,0 +1,4 @@
+package slide;
+
+public class SimulateScrollEvent {
+}

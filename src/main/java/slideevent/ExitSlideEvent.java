@@ -1,0 +1,7 @@
+package slideevent;
+
+/**
+ * Posted when the slide-works panel closes.
+ */
+public class ExitSlideEvent {
+}

@@ -1,0 +1,4 @@
+package ugc;
+
+public class UgcPlaySpeedEvent {
+}

@@ -1,0 +1,4 @@
+package uploader;
+
+public class UploaderFragmentManager {
+}

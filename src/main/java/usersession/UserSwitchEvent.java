@@ -1,0 +1,7 @@
+package usersession;
+
+/**
+ * Posted when the signed-in user changes; the feed resets and loads again.
+ */
+public class UserSwitchEvent {
+}
