@@ -1,4 +1,12 @@
 package account;
 
-public class DetailPreloader {
+public final class DetailPreloader {
+    private static final DetailPreloader INSTANCE = new DetailPreloader();
+
+    private DetailPreloader() {
+    }
+
+    public static DetailPreloader getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package adcheck;
 
-public class AdChecker {
+public final class AdChecker {
+    private static final AdChecker INSTANCE = new AdChecker();
+
+    private AdChecker() {
+    }
+
+    public static AdChecker getInstance() {
+        return INSTANCE;
+    }
 }

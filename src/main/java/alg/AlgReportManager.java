@@ -1,4 +1,12 @@
 package alg;
 
-public class AlgReportManager {
+public final class AlgReportManager {
+    private static final AlgReportManager INSTANCE = new AlgReportManager();
+
+    private AlgReportManager() {
+    }
+
+    public static AlgReportManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package appconfig;
 
-public class AppConfigManager {
+public final class AppConfigManager {
+    private static final AppConfigManager INSTANCE = new AppConfigManager();
+
+    private AppConfigManager() {
+    }
+
+    public static AppConfigManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package bottomarea;
 
-public class BottomAreaManager {
+public final class BottomAreaManager {
+    private static final BottomAreaManager INSTANCE = new BottomAreaManager();
+
+    private BottomAreaManager() {
+    }
+
+    public static BottomAreaManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package insertad;
 
-public class InsertAdManager {
+public final class InsertAdManager {
+    private static final InsertAdManager INSTANCE = new InsertAdManager();
+
+    private InsertAdManager() {
+    }
+
+    public static InsertAdManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package lifecycle;
 
-public class ActivityChecker {
+public final class ActivityChecker {
+    private static final ActivityChecker INSTANCE = new ActivityChecker();
+
+    private ActivityChecker() {
+    }
+
+    public static ActivityChecker getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package live;
 
-public class ConfigFlagManager {
+public final class ConfigFlagManager {
+    private static final ConfigFlagManager INSTANCE = new ConfigFlagManager();
+
+    private ConfigFlagManager() {
+    }
+
+    public static ConfigFlagManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package loading;
 
-public class LoadingAnimationConfig {
+public final class LoadingAnimationConfig {
+    private static final LoadingAnimationConfig INSTANCE = new LoadingAnimationConfig();
+
+    private LoadingAnimationConfig() {
+    }
+
+    public static LoadingAnimationConfig getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package multiwindow;
 
-public class MultiWindowManager {
+public final class MultiWindowManager {
+    private static final MultiWindowManager INSTANCE = new MultiWindowManager();
+
+    private MultiWindowManager() {
+    }
+
+    public static MultiWindowManager getInstance() {
+        return INSTANCE;
+    }
 }

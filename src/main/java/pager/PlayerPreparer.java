@@ -1,4 +1,12 @@
 package pager;
 
-public class PlayerPreparer {
+public final class PlayerPreparer {
+    private static final PlayerPreparer INSTANCE = new PlayerPreparer();
+
+    private PlayerPreparer() {
+    }
+
+    public static PlayerPreparer getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package playstate;
 
-public class PlayStateManager {
+public final class PlayStateManager {
+    private static final PlayStateManager INSTANCE = new PlayStateManager();
+
+    private PlayStateManager() {
+    }
+
+    public static PlayStateManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package rcmd;
 
-public class UserRcmdManager {
+public final class UserRcmdManager {
+    private static final UserRcmdManager INSTANCE = new UserRcmdManager();
+
+    private UserRcmdManager() {
+    }
+
+    public static UserRcmdManager getInstance() {
+        return INSTANCE;
+    }
 }

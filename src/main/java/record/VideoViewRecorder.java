@@ -1,4 +1,12 @@
 package record;
 
-public class VideoViewRecorder {
+public final class VideoViewRecorder {
+    private static final VideoViewRecorder INSTANCE = new VideoViewRecorder();
+
+    private VideoViewRecorder() {
+    }
+
+    public static VideoViewRecorder getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package storage;
 
-public class SpManager {
+public final class SpManager {
+    private static final SpManager INSTANCE = new SpManager();
+
+    private SpManager() {
+    }
+
+    public static SpManager getInstance() {
+        return INSTANCE;
+    }
 }

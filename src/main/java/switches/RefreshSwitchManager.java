@@ -1,4 +1,12 @@
 package switches;
 
-public class RefreshSwitchManager {
+public final class RefreshSwitchManager {
+    private static final RefreshSwitchManager INSTANCE = new RefreshSwitchManager();
+
+    private RefreshSwitchManager() {
+    }
+
+    public static RefreshSwitchManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package tips;
 
-public class ImageSelector {
+public final class ImageSelector {
+    private static final ImageSelector INSTANCE = new ImageSelector();
+
+    private ImageSelector() {
+    }
+
+    public static ImageSelector getInstance() {
+        return INSTANCE;
+    }
 }

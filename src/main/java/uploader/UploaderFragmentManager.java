@@ -1,4 +1,12 @@
 package uploader;
 
-public class UploaderFragmentManager {
+public final class UploaderFragmentManager {
+    private static final UploaderFragmentManager INSTANCE = new UploaderFragmentManager();
+
+    private UploaderFragmentManager() {
+    }
+
+    public static UploaderFragmentManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package com.quadedor.vv.online;
 
-public class MineNetDataSource {
+public final class MineNetDataSource {
+    private static final MineNetDataSource INSTANCE = new MineNetDataSource();
+
+    private MineNetDataSource() {
+    }
+
+    public static MineNetDataSource getInstance() {
+        return INSTANCE;
+    }
 }

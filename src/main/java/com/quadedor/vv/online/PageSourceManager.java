@@ -1,4 +1,12 @@
 package com.quadedor.vv.online;
 
-public class PageSourceManager {
+public final class PageSourceManager {
+    private static final PageSourceManager INSTANCE = new PageSourceManager();
+
+    private PageSourceManager() {
+    }
+
+    public static PageSourceManager getInstance() {
+        return INSTANCE;
+    }
 }

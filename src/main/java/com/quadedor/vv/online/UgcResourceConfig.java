@@ -1,4 +1,12 @@
 package com.quadedor.vv.online;
 
-public class UgcResourceConfig {
+public final class UgcResourceConfig {
+    private static final UgcResourceConfig INSTANCE = new UgcResourceConfig();
+
+    private UgcResourceConfig() {
+    }
+
+    public static UgcResourceConfig getInstance() {
+        return INSTANCE;
+    }
 }

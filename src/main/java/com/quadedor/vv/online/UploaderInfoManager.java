@@ -1,4 +1,12 @@
 package com.quadedor.vv.online;
 
-public class UploaderInfoManager {
+public final class UploaderInfoManager {
+    private static final UploaderInfoManager INSTANCE = new UploaderInfoManager();
+
+    private UploaderInfoManager() {
+    }
+
+    public static UploaderInfoManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package com.quadedor.vv.baselibrary.config;
 
-public class BehaviorConfigManager {
+public final class BehaviorConfigManager {
+    private static final BehaviorConfigManager INSTANCE = new BehaviorConfigManager();
+
+    private BehaviorConfigManager() {
+    }
+
+    public static BehaviorConfigManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package com.quadedor.vv.baselibrary.utils;
 
-public class FragmentCacheManager {
+public final class FragmentCacheManager {
+    private static final FragmentCacheManager INSTANCE = new FragmentCacheManager();
+
+    private FragmentCacheManager() {
+    }
+
+    public static FragmentCacheManager getInstance() {
+        return INSTANCE;
+    }
 }

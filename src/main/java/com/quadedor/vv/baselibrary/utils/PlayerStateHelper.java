@@ -1,4 +1,12 @@
 package com.quadedor.vv.baselibrary.utils;
 
-public class PlayerStateHelper {
+public final class PlayerStateHelper {
+    private static final PlayerStateHelper INSTANCE = new PlayerStateHelper();
+
+    private PlayerStateHelper() {
+    }
+
+    public static PlayerStateHelper getInstance() {
+        return INSTANCE;
+    }
 }

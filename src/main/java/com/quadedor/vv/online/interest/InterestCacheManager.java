@@ -1,4 +1,12 @@
 package com.quadedor.vv.online.interest;
 
-public class InterestCacheManager {
+public final class InterestCacheManager {
+    private static final InterestCacheManager INSTANCE = new InterestCacheManager();
+
+    private InterestCacheManager() {
+    }
+
+    public static InterestCacheManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package com.quadedor.vv.online.widget;
 
-public class LeftSlideManager {
+public final class LeftSlideManager {
+    private static final LeftSlideManager INSTANCE = new LeftSlideManager();
+
+    private LeftSlideManager() {
+    }
+
+    public static LeftSlideManager getInstance() {
+        return INSTANCE;
+    }
 }

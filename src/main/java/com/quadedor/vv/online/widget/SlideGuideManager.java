@@ -1,4 +1,12 @@
 package com.quadedor.vv.online.widget;
 
-public class SlideGuideManager {
+public final class SlideGuideManager {
+    private static final SlideGuideManager INSTANCE = new SlideGuideManager();
+
+    private SlideGuideManager() {
+    }
+
+    public static SlideGuideManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -1,4 +1,12 @@
 package com.quadedor.vv.report.kssdk;
 
-public class KsReportManager {
+public final class KsReportManager {
+    private static final KsReportManager INSTANCE = new KsReportManager();
+
+    private KsReportManager() {
+    }
+
+    public static KsReportManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -168,7 +168,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
     }
 
     @Override
-    public boolean interceptSlide() {
+    public boolean shouldInterceptSlide() {
         return false;
     }
 

@@ -63,7 +63,7 @@ import usersession.UserSwitchEvent;
 import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.player.PlayerManager;
 import preloadreport.PreloadStateReporter;
-import account.AccountManager;
+import com.quadedor.vv.baselibrary.account.AccountFacade;
 import multiwindow.MultiWindowManager;
 import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 import logging.Logger;
@@ -534,7 +534,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
             if (ListUtils.isEmpty(caches)) {
                 return;
             }
-            RecommendLocalSpAction.saveRecommendCache(caches, AccountManager.getInstance().getUserId(), 1);
+            RecommendLocalSpAction.saveRecommendCache(caches, AccountFacade.getAccountInfo().openId, 1);
         }
         // The tid history belongs to the recommend scene only, so the follow scene skips it.
         if (!isFollowScene()) {

@@ -35,7 +35,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quadedor.vv.baselibrary.account.AccountInfo;
-import account.AccountManager;
+import com.quadedor.vv.baselibrary.account.AccountFacade;
 
 import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 
@@ -210,9 +210,9 @@ import uievents.PageChangedEvent;
  * Delegate for the main small-video pager, covering both the recommend feed and the follow feed
  * (fromFollow). It keeps pageItems, the adapter and the positions used for ads and follow inserts
  * in step with each other. It is registered with the event bus from onCreate to onDestroy and with
- * AccountManager from onPagerInit to onDestroy.
+ * AccountFacade from onPagerInit to onDestroy.
  */
-public class MainVideoDetailDelegate extends VideoDetailDelegate implements AccountManager.AccountListener,
+public class MainVideoDetailDelegate extends VideoDetailDelegate implements AccountFacade.AccountListener,
         ViewPager.OnPageChangeListener, SwipeToLoadLayout.LoadMoreListener {
 
     private static final String TAG = "MainVideoDetailDelegate";
@@ -494,7 +494,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
 
-        if (!AccountManager.isLoggedIn()) {
+        if (!AccountFacade.isLoggedIn()) {
             showLoginView();
         } else {
             showContent();
@@ -690,7 +690,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         // A logged-out follow feed shows the login view and is not refreshed.
-        if (fromFollow && !AccountManager.isLoggedIn()) {
+        if (fromFollow && !AccountFacade.isLoggedIn()) {
             return;
         }
 
@@ -752,7 +752,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // Login source "8" and the tag "ugc_video_follow" identify a login started from the follow
         // feed.
         LoginSource.setSource("8");
-        AccountManager.login(activity, "ugc_video_follow");
+        AccountFacade.login(activity, "ugc_video_follow");
     }
 
     private void updateUploaderData(Activity activity, OnlineVideo mOnlineVideo, boolean hasAttached) {
@@ -1243,7 +1243,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         mineDataSource = new MineNetDataSource(pageItems);
         userFeedbackPresenter = new UserFeedbackPreLoadPresenter(getContext(), pageItems);
 
-        AccountManager.addListener(this);
+        AccountFacade.addAccountListener(this);
         viewPager.setOnPageChangeListener(this);
 
         PagerAdapter adapter = dataController.getAdapter();
@@ -1601,7 +1601,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             feedbackHelper.release();
         }
 
-        AccountManager.removeListener(this);
+        AccountFacade.removeAccountListener(this);
         // Clears the shared loader cache and, in the recommend feed, this session's ads before
         // unregistering.
         DataLoaderCache.getInstance().clear();
@@ -1878,7 +1878,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     @Override
-    public void onAccountLogin() {
+    public void onLoginSuccess() {
         if (fromFollow) {
             if (((MainVideoContainerFragment) parentCallback).getUserVisibleHint()) {
                 showContent();
@@ -1898,7 +1898,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     @Override
-    public void onAccountLogout() {
+    public void onLogout() {
         if (fromFollow) {
             dataController.setData(Collections.emptyList());
             showLoginView();
@@ -2012,7 +2012,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     @Override
-    public void onAccountInfoChanged(AccountInfo accountInfo) {
+    public void onInfoUpdated() {
         Logger.debug(TAG, "onAccountInfoChanged, is from follow:" + fromFollow + ",this:" + this);
         if (fromFollow) {
             dataController.onAccountChanged();
@@ -2036,7 +2036,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     @Override
-    public void onAccountCancel() {
+    public void onLoginCancel() {
         if (fromFollow) {
             dataController.setData(Collections.emptyList());
             showLoginView();
@@ -2234,7 +2234,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         String currentTab = fromFollow ? "1" : "2";
         if (!StringUtils.isEmpty(tabType) && currentTab.equals(tabType)) {
             // A logged-out follow tab only re-enables landscape sliding.
-            if (fromFollow && !AccountManager.isLoggedIn()) {
+            if (fromFollow && !AccountFacade.isLoggedIn()) {
                 postLandscapeEvent(true);
                 return;
             }

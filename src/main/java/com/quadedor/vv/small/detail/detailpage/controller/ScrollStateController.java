@@ -1,4 +1,12 @@
 package com.quadedor.vv.small.detail.detailpage.controller;
 
-public class ScrollStateController {
+public final class ScrollStateController {
+    private static final ScrollStateController INSTANCE = new ScrollStateController();
+
+    private ScrollStateController() {
+    }
+
+    public static ScrollStateController getInstance() {
+        return INSTANCE;
+    }
 }

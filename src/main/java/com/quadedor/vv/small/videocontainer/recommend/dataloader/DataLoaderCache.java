@@ -1,4 +1,12 @@
 package com.quadedor.vv.small.videocontainer.recommend.dataloader;
 
-public class DataLoaderCache {
+public final class DataLoaderCache {
+    private static final DataLoaderCache INSTANCE = new DataLoaderCache();
+
+    private DataLoaderCache() {
+    }
+
+    public static DataLoaderCache getInstance() {
+        return INSTANCE;
+    }
 }
