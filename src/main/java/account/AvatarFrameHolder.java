@@ -1,4 +1,11 @@
 package account;
 
-public class AvatarFrameHolder {
+/**
+ * The avatar frame of the uploader last loaded by the works panel.
+ */
+public final class AvatarFrameHolder {
+    public static String avatarFrame;
+
+    private AvatarFrameHolder() {
+    }
 }

@@ -1,4 +1,11 @@
 package pager;
 
-public class WorksOpenFlag {
+/**
+ * Set when the uploader's works panel has just opened the pager on its list.
+ */
+public final class WorksOpenFlag {
+    public static boolean justOpened;
+
+    private WorksOpenFlag() {
+    }
 }

@@ -54,6 +54,8 @@ public class AlgDataManager {
      * Zero means no live exposure is pending. Any nonzero value is a start time that is later
      * turned into a duration.
      */
+    /** When the current video's exposure started (the feed resets it on each resume). */
+    public long expoStartTime;
     public long liveExposeStartTime = 0L; //直播暴露开始时间。当他不为0表示有有效直播暴露数据，可以根据需要将漏报的数据补充上
     public boolean allowReport = true;
 
@@ -427,6 +429,15 @@ public class AlgDataManager {
             userModel.upData.remove(0);
         }
         userModel.upData.add(upData);
+    }
+
+    /** Whether the scene is one the algorithm reports keep a session for (see getSceneId). */
+    public final boolean isAlgScene(int scene) {
+        return !TextUtils.isEmpty(getSceneId(scene));
+    }
+
+    public final void setExpoStartTime(long startTime) {
+        this.expoStartTime = startTime;
     }
 
     public final String recordTimestamp(int scene) {

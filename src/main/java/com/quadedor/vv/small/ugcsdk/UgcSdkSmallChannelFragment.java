@@ -32,7 +32,7 @@ import com.quadedor.vv.baselibrary.utils.FragmentCacheManager;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.utils.SourceInfoUtils;
+import com.quadedor.vv.baselibrary.utils.NumberUtils2;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.baselibrary.utils.ViewUtils;
 import com.quadedor.vv.baselibrary.utils.ClickUtils;
@@ -258,7 +258,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         }
         // Host extra info is forwarded only for the main detail page with a non-empty src.
         if (!StringUtils.isEmpty(src) && isMainDetailPage) {
-            SmallVideoFacade.getInstance().onIVideoHostExtraInfo(SourceInfoUtils.parseHostExtraInfo(src));
+            SmallVideoFacade.getInstance().onIVideoHostExtraInfo(NumberUtils2.parseIntOrDefault(src, -1));
         }
     }
 

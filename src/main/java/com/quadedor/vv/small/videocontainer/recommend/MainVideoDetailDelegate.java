@@ -43,9 +43,9 @@ import adcheck.AdChecker;
 
 import com.quadedor.vv.aggregation.aggregationcard.AggregationCardArea;
 
-import alg.AlgReportManager;
+import com.quadedor.vv.report.alg.AlgDataManager;
 
-import appstore.SecurityCode;
+import appstore.AppStoreSecurityUtils;
 
 import bottomarea.BottomAreaHeights;
 import bottomarea.BottomAreaListener;
@@ -70,7 +70,6 @@ import com.quadedor.vv.baselibrary.utils.FastClickUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NumberUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
-import com.quadedor.vv.baselibrary.utils.ScreenStateUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.WindowStyleUtils;
@@ -594,8 +593,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     private void releaseActionExpo(long pageDuration) {
-        ActionExpoItem actionExpoItem = AlgReportManager.getInstance().createExpoItem(pageDuration);
-        AlgReportManager.getInstance().reportExpo(actionExpoItem);
+        ActionExpoItem actionExpoItem = AlgDataManager.getInstance().createCurrentExpoItem(pageDuration);
+        AlgDataManager.getInstance().addExpoItem(actionExpoItem);
     }
 
     /**
@@ -1587,7 +1586,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         algVideoData.src = onlineVideo.src;
         algVideoData.videoType = onlineVideo.videoType;
         algVideoData.isFirstVideo = onlineVideo.isFirstVideo;
-        AlgReportManager.getInstance().setCurrentVideo(algVideoData);
+        AlgDataManager.getInstance().setCurrentVideo(algVideoData);
     }
 
     @Override
@@ -1805,7 +1804,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             String videoSource = onlineVideo.source;
             String reqId = onlineVideo.ugcReqId;
 
-            boolean isAlgScene = AlgReportManager.getInstance().isAlgScene(onlineVideo.sceneType);
+            boolean isAlgScene = AlgDataManager.getInstance().isAlgScene(onlineVideo.sceneType);
             boolean isMain = SmallVideoFacade.getInstance().isInMainPageFragmentTab();
 
             // After returning off the main tab, the uploader is updated and hidden once. Otherwise
@@ -1837,7 +1836,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
         EventBus.getDefault().post(new ScreenInfoEvent(WindowUtils.getWindowState(getContext()),
-                ScreenStateUtils.getScreenState(getActivity())));
+                util.ScreenUtils.getScreenState(getActivity())));
     }
 
     public void updateVideoInfoImmediate(int mViewPagerPosition) {
@@ -2792,7 +2791,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (!fromFollow) {
             AdsInput adsInput = new AdsInput();
             adsInput.ua = UserAgentUtils.getUserAgent();
-            adsInput.appstoreSecurityCode = SecurityCode.get(getContext());
+            adsInput.appstoreSecurityCode = AppStoreSecurityUtils.getSecurityCode(getContext());
             VvAdsManager.getInstance().init(adsInput, pageSessionId);
         }
         if (slideWorksPresenter != null) {
@@ -2866,7 +2865,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
         releaseActionExpo(System.currentTimeMillis() - resumeStartTime);
         resumeStartTime = System.currentTimeMillis();
-        AlgReportManager.getInstance().setExpoStartTime(resumeStartTime);
+        AlgDataManager.getInstance().setExpoStartTime(resumeStartTime);
     }
 
     @Override

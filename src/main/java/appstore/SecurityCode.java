@@ -1,4 +1,0 @@
-package appstore;
-
-public class SecurityCode {
-}
