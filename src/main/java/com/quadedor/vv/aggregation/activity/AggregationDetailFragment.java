@@ -269,6 +269,18 @@ public final class AggregationDetailFragment extends BaseFragment2 {
         return fragment;
     }
 
+    /** The page embedded in another page (beside the feed): the collection's id and name. */
+    public static AggregationDetailFragment newInstanceWithIds(int fromPosition, String aggregationId,
+            String aggregationName) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("extra_is_in_fragment", true);
+        bundle.putString("aggregation_id", aggregationId);
+        bundle.putInt("from_position", fromPosition);
+        AggregationDetailFragment fragment = newInstance(bundle);
+        fragment.aggregationName = aggregationName;
+        return fragment;
+    }
+
     public static AggregationDetailFragment newInstance(Bundle bundle) {
         AggregationDetailFragment fragment = new AggregationDetailFragment();
         fragment.setArguments(bundle);

@@ -18,4 +18,9 @@ public final class RouteRegistry {
         routes.put(key, routeClass);
     }
 
+    /** The class registered under the key, or null. */
+    public final Class getRouteClass(String key) {
+        return (Class) routes.get(key);
+    }
+
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import lifecycle.ActivityChecker;
+import util.AppUtil;
 
 import com.quadedor.vv.baselibrary.config.FragmentParam;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
@@ -183,7 +183,7 @@ public class UgcSdkSmallMainFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         // With state 0 nothing happens while the activity is inactive; other states still go
         // through.
-        if (!ActivityChecker.getInstance().isActive(activity) && event.state == 0) {
+        if (!AppUtil.isActivityAlive(activity) && event.state == 0) {
             return;
         }
         // From the right page any event goes back to page 0; from page 0 only state 0 opens the

@@ -21,9 +21,9 @@ import log.Logger;
 import playback.PlaybackController;
 
 import com.quadedor.vv.baselibrary.router.RouteRegistry;
-import router.RouteConstants;
+import com.quadedor.vv.baselibrary.router.RouterUrls;
 
-import uploader.UploaderFragmentManager;
+import com.quadedor.vv.small.SmallVideoFacade;
 
 /**
  * Holds two pages: the uploader fragment found through the route registry and an aggregation
@@ -95,7 +95,7 @@ public class VideoRightPageFragment extends BaseFragment {
     private Fragment createVideoFragment() {
         Fragment fragment = null;
         try {
-            Class clazz = RouteRegistry.getInstance().getRouteClass(RouteConstants.UPLOADER_FRAGMENT);
+            Class clazz = RouteRegistry.RouteRegistryHolder.instance.getRouteClass(RouterUrls.UGC_UPLOAD_FRAGMENT);
             if (null != clazz) {
                 Object instance = clazz.newInstance();
                 if (instance instanceof BaseFragment) {
@@ -114,7 +114,7 @@ public class VideoRightPageFragment extends BaseFragment {
      * and false while the manager refuses for this context.
      */
     public boolean lazyLoad() {
-        boolean canLazyLoad = !lazyLoaded && UploaderFragmentManager.getInstance().canLazyLoad(getContext());
+        boolean canLazyLoad = !lazyLoaded && SmallVideoFacade.getInstance().canLazyLoad(getContext());
         if (canLazyLoad) {
             this.lazyLoaded = true;
             pageFragments.clear();
@@ -189,12 +189,12 @@ public class VideoRightPageFragment extends BaseFragment {
 
     private void reallyPause() {
         Logger.debug("VideoRightPageFragment", "onReallyPause: ");
-        UploaderFragmentManager.getInstance().setUploaderFragmentVisible(this, false);
+        SmallVideoFacade.getInstance().setUploaderFragmentVisible(this, false);
     }
 
     private void reallyResume() {
         Logger.debug("VideoRightPageFragment", "onReallyResume: ");
-        UploaderFragmentManager.getInstance().setUploaderFragmentVisible(this, true);
+        SmallVideoFacade.getInstance().setUploaderFragmentVisible(this, true);
     }
 
     @Override
