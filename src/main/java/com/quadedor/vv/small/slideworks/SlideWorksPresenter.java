@@ -2226,12 +2226,12 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         // onHide marks the live state as visible. The bottom tab alpha is then left alone.
         ConfigFlagManager.getInstance().addListener(stateKey, new LiveStateListener() {
             @Override
-            public void onShow() {
+            public void onLiveShown() {
                 liveStateVisible = false;
             }
 
             @Override
-            public void onHide() {
+            public void onLiveHidden() {
                 liveStateVisible = true;
             }
         });

@@ -200,13 +200,13 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
     @Override
     protected void initContentView() {
         super.initContentView();
-        refreshHeader = findViewById(R.id.ugc_refresh_header);
-        refreshLayout = findViewById(R.id.fragment_main_refresh_layout);
-        searchLayout = findViewById(R.id.tab_main_search_layout);
-        tabsScrollView = findViewById(R.id.tab_main_video);
-        refreshTextView = findViewById(R.id.tab_main_refresh_text);
-        refreshLottieView = findViewById(R.id.ugc_refresh_lottie_view);
-        channelViewPager = findViewById(R.id.pager_main_video);
+        refreshHeader = (ViewGroup) findViewById(R.id.ugc_refresh_header);
+        refreshLayout = (UgcRefreshLayout) findViewById(R.id.fragment_main_refresh_layout);
+        searchLayout = (FrameLayout) findViewById(R.id.tab_main_search_layout);
+        tabsScrollView = (UgcTabsScrollView) findViewById(R.id.tab_main_video);
+        refreshTextView = (TextView) findViewById(R.id.tab_main_refresh_text);
+        refreshLottieView = (LottieAnimationView) findViewById(R.id.ugc_refresh_lottie_view);
+        channelViewPager = (UgcSdkChannelViewPager) findViewById(R.id.pager_main_video);
         refreshLayout.setCanRefreshByPull(true);
         refreshLayout.setFingerScrollListener(this);
         refreshLayout.setUcgLayoutRefreshListener(this);
@@ -450,8 +450,8 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
 
     private void initBackAndLiveButtons() {
         if (isMainDetailPage || ConfigFlagManager.getInstance().isEnabled(configFlag)) {
-            backButtonLayout = findViewById(R.id.tab_main_icon_back_layout);
-            ImageView back = findViewById(R.id.tab_main_back);
+            backButtonLayout = (LinearLayout) findViewById(R.id.tab_main_icon_back_layout);
+            ImageView back = (ImageView) findViewById(R.id.tab_main_back);
             ClickUtils.setClickListener(backButtonLayout, back, new BaseClickListener() {
                 @Override
                 public void onSingleClick(View v) {
@@ -471,8 +471,8 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         } else {
             // liveButtonLayout is set only on this path, so registerLiveListener must run after
             // this method to hand a non-null view to the controller.
-            liveButtonLayout = findViewById(R.id.tab_main_live_video_layout);
-            ImageView live = findViewById(R.id.tab_main_live_video);
+            liveButtonLayout = (FrameLayout) findViewById(R.id.tab_main_live_video_layout);
+            ImageView live = (ImageView) findViewById(R.id.tab_main_live_video);
             liveButtonLayout.setVisibility(View.VISIBLE);
             ClickUtils.setClickListener(liveButtonLayout, live, new BaseClickListener() {
                 @Override
