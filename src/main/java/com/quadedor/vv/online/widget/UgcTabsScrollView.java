@@ -1,5 +1,9 @@
 package com.quadedor.vv.online.widget;
 
+import android.view.Gravity;
+import android.util.TypedValue;
+import android.text.style.MetricAffectingSpan;
+import android.text.TextPaint;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -42,6 +46,8 @@ import java.util.Map;
  * 跟随 ViewPager 切换的横向 tab 栏：缩放选中/未选中的标题，并绘制底部下划线
  */
 public class UgcTabsScrollView extends SuperHorizontalScrollView implements ViewPager.OnPageChangeListener {
+    /** The top padding of a tab in the normal style: -1, the tab text keeps its own padding. */
+    public static final int NORMAL_TOP_PADDING = -1;
     public static final int normalTopPadding = ResourceUtils.getDimensionPixelOffset2(
             R.dimen.home_tab_scroll_view_normal_top_padding);
     public static final int mainFilmTopPadding = ResourceUtils.getDimensionPixelOffset2(
@@ -789,10 +795,60 @@ public class UgcTabsScrollView extends SuperHorizontalScrollView implements View
         }
     }
 
-    /**
-     * The listener is ignored; clicks are not reported through it.
-     */
     public void setTabClickListener(TabClickListener click) {
+        this.tabClickListener = click;
+    }
+
+    /** A fixed underline width (px) instead of the tab text's width. */
+    public void setUnderLineWidthFixed(boolean fixed, int width) {
+        this.useFixedUnderLineWidth = fixed;
+        this.fixedUnderLineWidth = width;
+    }
+
+    /**
+     * Builds one tab per page of the pager's adapter (its page titles): a text in a frame, which
+     * selects its page on a click and tells the click listener (a click on the current tab is a
+     * re-click).
+     */
+    public void notifyDataSetChanged() {
+        tabContainer.removeAllViews();
+        if (viewPager == null || viewPager.getAdapter() == null) {
+            return;
+        }
+        int count = viewPager.getAdapter().getCount();
+        for (int i = 0; i < count; i++) {
+            final int index = i;
+            FrameLayout tabItem = new FrameLayout(getContext());
+            TextView textView = new TextView(getContext());
+            textView.setText(viewPager.getAdapter().getPageTitle(i));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, unselectedTextSize);
+            textView.setGravity(Gravity.CENTER);
+            FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+            textParams.setMargins(tabPadding, topMargin, tabPadding, 0);
+            if (topPadding != -1) {
+                textView.setPadding(0, topPadding, 0, 0);
+            }
+            tabItem.addView(textView, textParams);
+            tabItem.setOnClickListener(v -> {
+                if (!canClick) {
+                    return;
+                }
+                if (tabClickListener != null) {
+                    if (index == viewPager.getCurrentItem()) {
+                        tabClickListener.onTabReClick(v, index);
+                    } else {
+                        tabClickListener.onTabClick(v, index);
+                    }
+                }
+                setCurrentItem(index);
+            });
+            tabContainer.addView(tabItem, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        refreshTabStates();
+        needsLayoutInit = true;
+        requestLayout();
     }
 
     public void setTabPadding(int value) {
@@ -848,6 +904,41 @@ public class UgcTabsScrollView extends SuperHorizontalScrollView implements View
     }
 
     public interface TabClickListener {
+        void onTabClick(View v, int index);
+
+        /** The tab of the current page was clicked again. */
+        void onTabReClick(View v, int index);
+
+        boolean shouldShowUserProtocol();
+    }
+
+    /**
+     * Sets the text size (px, when above 0) and raises or lowers the text by dy (px); a span that
+     * changes metrics cannot move text sideways, so dx is kept only as the callers give it (0).
+     */
+    public static class OffsetSpan extends MetricAffectingSpan {
+        private final int textSize;
+        final int dx;
+        private final int dy;
+
+        public OffsetSpan(int textSize, int dx, int dy) {
+            this.textSize = textSize;
+            this.dx = dx;
+            this.dy = dy;
+        }
+
+        @Override
+        public void updateMeasureState(TextPaint paint) {
+            if (textSize > 0) {
+                paint.setTextSize(textSize);
+            }
+        }
+
+        @Override
+        public void updateDrawState(TextPaint paint) {
+            updateMeasureState(paint);
+            paint.baselineShift += dy;
+        }
     }
 
     public interface TabSelectListener {
