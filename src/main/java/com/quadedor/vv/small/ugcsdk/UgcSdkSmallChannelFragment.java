@@ -324,14 +324,14 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         if (ListUtils.isEmpty(fragmentList)) {
             // The first argument is 1 for the follow page and 0 for the recommend page, the
             // reverse of their pager positions.
-            followVideoFragment = MainVideoContainerFragment.newInstance(1, pageFrom, false, null,
+            followVideoFragment = MainVideoContainerFragment.newDetailInstance(1, pageFrom, false, null,
                     channelId, channelName, videoAppId, hostEntrance, src, isMainDetailPage,
                     browserCardParam, preloadVideoId, configFlag, null, false, false, false);
-            recommendVideoFragment = MainVideoContainerFragment.newInstance(0, pageFrom, false, null,
+            recommendVideoFragment = MainVideoContainerFragment.newDetailInstance(0, pageFrom, false, null,
                     channelId, channelName, videoAppId, hostEntrance, src, isMainDetailPage,
                     browserCardParam, preloadVideoId,configFlag, null, false, false, false);
-            followVideoFragment.setTabIndex(initialTabIndex);
-            recommendVideoFragment.setTabIndex(initialTabIndex);
+            followVideoFragment.setPageIndex(initialTabIndex);
+            recommendVideoFragment.setPageIndex(initialTabIndex);
             if (fragments != null) {
                 fragments.add(followVideoFragment);
                 fragments.add(recommendVideoFragment);
@@ -342,7 +342,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
                     if (fragments != null) {
                         fragments.add((BaseFragment) f);
                         if (f instanceof MainVideoContainerFragment) {
-                            ((MainVideoContainerFragment) f).setTabIndex(initialTabIndex);
+                            ((MainVideoContainerFragment) f).setPageIndex(initialTabIndex);
                         }
                     }
                 }
@@ -687,6 +687,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         currentTabIndex = position;
         isFollowTabSelected = position == 0;
         EventBus.getDefault().post(new PageSelectedEvent(isFollowTabSelected));
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             EventBus.getDefault().post(new FragmentVisibilityEvent(activity.hashCode()));
         }
