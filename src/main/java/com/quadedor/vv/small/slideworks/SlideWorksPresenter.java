@@ -96,7 +96,7 @@ import com.quadedor.vv.small.detail.widget.seekbar.SeekBarManager;
 import com.quadedor.vv.small.detail.widget.seekbar.UgcSeekBarRelativeLayout;
 import com.quadedor.vv.small.eventbus.FragmentUploaderEvent;
 import com.quadedor.vv.small.eventbus.SdkFadeInAndOutEvent;
-import com.quadedor.vv.small.eventbus.SlidePlayStateEvent;
+import com.quadedor.vv.small.eventbus.SlidePlayStateChangeEvent;
 import com.quadedor.vv.small.report.bean.VideoPageUploaderSlideBean;
 import com.quadedor.vv.small.ugcsdk.view.UgcSdkViewHelper;
 import com.quadedor.vv.small.utils.VideoPlayerConverter;
@@ -375,7 +375,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         }
     }
 
-    public void onPlayStateEvent(SlidePlayStateEvent event) {
+    public void onPlayStateEvent(SlidePlayStateChangeEvent event) {
         int activityHash = getActivityHash();
         if (activityHash == -1 || activityHash != event.getTargetId()) {
             return;

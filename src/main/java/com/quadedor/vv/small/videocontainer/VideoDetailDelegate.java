@@ -1,5 +1,13 @@
 package com.quadedor.vv.small.videocontainer;
 
+import slide.SimulateScrollCancelEvent;
+import slide.PlayNextVideoEvent;
+import event.CollectChangedEvent;
+import com.quadedor.vv.small.eventbus.SlidePlayStateChangeEvent;
+import com.quadedor.vv.small.eventbus.FragmentVisibilityEvent;
+import com.quadedor.vv.share.VideoDeletedEvent;
+import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
+import android.text.TextUtils;
 import android.content.Context;
 import android.view.View;
 
@@ -23,9 +31,11 @@ import java.util.List;
 /**
  * Base of the delegates behind a vertical small-video pager page (MainVideoDetailDelegate): it
  * holds the pager, its adapter and page items, the current index and the page's lifecycle state.
- * The host is the page fragment, given as its VideoContainerView.
+ * The host is the page fragment, given as its VideoContainerView; as the fragment's
+ * DetailPresenter it turns the fragment's calls into its own life cycle (arguments, content view,
+ * pager, create, destroy).
  */
-public class VideoDetailDelegate {
+public abstract class VideoDetailDelegate implements DetailPresenter {
     protected final VideoContainerView callback;
     public VerticalViewPager viewPager;
     public PagerAdapter viewPagerAdapter;
@@ -40,6 +50,10 @@ public class VideoDetailDelegate {
     private View rootView;
     private boolean paused;
     private boolean blocked;
+    /** The channel tab the page stands at. */
+    protected int pageIndex;
+    private boolean initialized;
+    private boolean released;
 
     public VideoDetailDelegate(VideoContainerView callback) {
         this.callback = callback;
@@ -55,6 +69,157 @@ public class VideoDetailDelegate {
 
     public View findViewById(int id) {
         return rootView == null ? null : rootView.findViewById(id);
+    }
+
+    @Override
+    public void setPageIndex(int index) {
+        pageIndex = index;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    @Override
+    public boolean isReleased() {
+        return released;
+    }
+
+    @Override
+    public void handleIntentData() {
+        onInitArguments();
+    }
+
+    /** Binds the content the pager of the config stands in (the page's inflated root). */
+    @Override
+    public void setupContentView(ContentConfig config) {
+        View pager = callback instanceof BaseFragment ? ((BaseFragment) callback).findViewByIdInternal(config.pagerId) : null;
+        if (pager != null) {
+            onContentViewCreated(pager.getRootView());
+        }
+    }
+
+    /** Once the content is bound, the pager gets its adapter and the first load starts. */
+    @Override
+    public void initData() {
+        if (viewPager != null && !initialized) {
+            initialized = true;
+            onPagerInit();
+        }
+    }
+
+    @Override
+    public void onCreatePresenter() {
+        onCreate();
+    }
+
+    @Override
+    public void release() {
+        if (released) {
+            return;
+        }
+        released = true;
+        onDestroy();
+    }
+
+    @Override
+    public SwipeToLoadLayout getSwipeToPullLayout() {
+        return refreshLayout;
+    }
+
+    @Override
+    public void setSwipeToPullLayout(String pullText) {
+        if (refreshLayout != null) {
+            refreshLayout.setRefresh(pullText);
+        }
+    }
+
+    @Override
+    public void setSwipeToLoadLayout(String loadText) {
+        if (refreshLayout != null) {
+            refreshLayout.setLoadingMore(loadText);
+        }
+    }
+
+    @Override
+    public void setViewPagerCurrentItem(int item, boolean smoothScroll) {
+        if (viewPager != null) {
+            viewPager.setCurrentItem(item, smoothScroll);
+        }
+    }
+
+    /** -1 before the pager is bound. */
+    @Override
+    public int getViewPagerCurrentItem() {
+        return viewPager == null ? -1 : viewPager.getCurrentItem();
+    }
+
+    @Override
+    public void setRefreshEnabled(boolean enabled) {
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void showErrorPageView(int state) {
+        if (callback instanceof BaseFragment) {
+            ((BaseFragment) callback).showErrorPageApi(state);
+        }
+    }
+
+    @Override
+    public void showContentView() {
+        showContent();
+    }
+
+    /** The user's own video is deleted: its page leaves the pager. */
+    @Override
+    public void onReceivedUgcVideoDeleteSuccess(VideoDeletedEvent event) {
+        for (int i = pageItems.size() - 1; i >= 0; i--) {
+            OnlineVideo video = getVideoAt(i);
+            if (video != null && TextUtils.equals(video.getVideoId(), event.videoId)) {
+                pageItems.remove(i);
+                if (currentIndex >= pageItems.size()) {
+                    currentIndex = Math.max(0, pageItems.size() - 1);
+                }
+                refreshVideos();
+            }
+        }
+    }
+
+    @Override
+    public void onResetRecommendUi(FragmentVisibilityEvent event) {
+        if (slideWorksPresenter != null) {
+            slideWorksPresenter.onVisibilityEvent(event);
+        }
+    }
+
+    @Override
+    public void onChangeAggregationStore(CollectChangedEvent event) {
+        if (slideWorksPresenter != null) {
+            slideWorksPresenter.onCollectChanged(event);
+        }
+    }
+
+    @Override
+    public void onSlidePlayStateChange(SlidePlayStateChangeEvent event) {
+        if (slideWorksPresenter != null) {
+            slideWorksPresenter.onPlayStateEvent(event);
+        }
+    }
+
+    @Override
+    public void onPlayNextVideo(PlayNextVideoEvent event) {
+        scrollToNext();
+    }
+
+    @Override
+    public void onSimulateScrollCancel(SimulateScrollCancelEvent event) {
+        if (viewPager != null) {
+            viewPager.cancelScroll();
+        }
     }
 
     /** Reads the argument bundle; the subclass takes its scene and data controller from it. */
@@ -93,6 +258,7 @@ public class VideoDetailDelegate {
         setPaused(!hasResumed);
     }
 
+    @Override
     public void onUserVisibleChanged(boolean visible) {
     }
 

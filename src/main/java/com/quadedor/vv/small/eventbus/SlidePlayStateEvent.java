@@ -1,4 +1,0 @@
-package com.quadedor.vv.small.eventbus;
-
-public class SlidePlayStateEvent {
-}
