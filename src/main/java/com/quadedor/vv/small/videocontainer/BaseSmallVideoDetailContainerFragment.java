@@ -169,6 +169,7 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
     }
 
     // 宿主 Activity 正在结束时释放 presenter
+    Activity activity = getActivity();
     if (activity != null && activity.isFinishing()) {
       // The presenter is released here while the activity is finishing, and onDestroy calls
       // release again, so release must tolerate repeat calls.
