@@ -67,8 +67,8 @@ public class SlideUploaderSmallVideoAdapter
   }
 
   public interface ItemListener {
-    void onItemAttached(RecyclerView.ViewHolder holder);
-    void onItemClick(BaseViewHolder holder, OnlineVideo video);
+    void onAttach(RecyclerView.ViewHolder holder);
+    void onItemBind(BaseViewHolder holder, OnlineVideo video);
   }
 
   public interface AttachListener {

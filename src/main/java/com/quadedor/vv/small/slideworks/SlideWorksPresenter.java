@@ -65,7 +65,7 @@ import com.quadedor.vv.netlibrary.internal.NetWorkManager;
 import com.quadedor.vv.online.UgcResourceConfig;
 import com.quadedor.vv.online.event.PersonInfoChangedEvent;
 import com.quadedor.vv.online.event.UserProtocolOpenEvent;
-import com.quadedor.vv.online.interest.InterestCacheManager;
+import com.quadedor.vv.online.interest.InterestStateCache;
 import com.quadedor.vv.online.interest.InterestUpData;
 import com.quadedor.vv.online.interest.widget.CommonInterestView;
 import com.quadedor.vv.online.model.Aggregation;
@@ -1868,8 +1868,8 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             // changed.
             if (currentVideo.getCanFollow() == 1) {
                 boolean follow = true;
-                if (InterestCacheManager.getInstance().hasCache(userId)) {
-                    follow = InterestCacheManager.getInstance().isFollowed(userId);
+                if (InterestStateCache.getInstance().hasFlag(userId)) {
+                    follow = InterestStateCache.getInstance().getFlag(userId);
                 } else if (currentVideo.followed != 1) {
                     follow = false;
                 }
