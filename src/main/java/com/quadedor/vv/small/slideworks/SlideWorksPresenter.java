@@ -36,7 +36,7 @@ import com.quadedor.vv.aggregation.eventbus.AggregationPlayCountEvent;
 import com.quadedor.vv.aggregation.net.AggregationStoreRepository;
 import com.quadedor.vv.aggregation.net.input.AggregationInput;
 import com.quadedor.vv.aggregation.net.output.AggregationStoreOutput;
-import com.quadedor.vv.baselibrary.model.DataSource;
+import com.quadedor.vv.baselibrary.model.DataSource2;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
 import com.quadedor.vv.baselibrary.ui.view.VerticalViewPager;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseViewHolder;
@@ -110,7 +110,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.AvatarFrameHolder;
-import account.DetailPreloader;
+import com.quadedor.vv.baselibrary.account.AccountFacade;
 
 import aggregationstore.AggregationStoreHelper;
 
@@ -1849,11 +1849,11 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             ViewUtils.setVisibility(uploaderName, View.GONE);
         }
         String iconUrl = currentVideo.getUserIconUrl();
-        // If this uploader's icon was preloaded, that cached URL is used instead of the one on the
+        // The signed-in user's own videos show the account's avatar instead of the one on the
         // video.
-        boolean isNeedCachedIcon = TextUtils.equals(currentVideo.userId, DetailPreloader.getInstance().cachedUserId);
+        boolean isNeedCachedIcon = TextUtils.equals(currentVideo.userId, AccountFacade.getAccountInfo().openId);
         String icon = ImageUrlUtils.toImageUrl(
-                isNeedCachedIcon ? DetailPreloader.getInstance().getCachedUserIconUrl() : iconUrl, "7");
+                isNeedCachedIcon ? AccountFacade.getAccountInfo().getAvatar() : iconUrl, "7");
         if (uploaderIcon != null) {
             if (TextUtils.isEmpty(icon)) {
                 uploaderIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.vv_comment_default_user_icon));
@@ -2029,7 +2029,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
     private void onCollectClick() {
         if (currentVideo != null && !isStored) {
             aggregationInput = new AggregationInput(currentVideo.aggregationId);
-            storeRepository.load(new DataSource.LoadCallback<AggregationStoreOutput>() {
+            storeRepository.load(new DataSource2.LoadCallback<AggregationStoreOutput>() {
                 @Override
                 public void onDataNotAvailable(NetException e) {
                     ToastUtils.show(ImageSelector.getInstance().getDefaultMessage());

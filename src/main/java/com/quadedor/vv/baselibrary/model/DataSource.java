@@ -1,4 +1,0 @@
-package com.quadedor.vv.baselibrary.model;
-
-public class DataSource {
-}
