@@ -580,7 +580,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         ViewUtils.setVisibility(interestView, View.VISIBLE);
         scrollLayout.setSlideListState(2, isMainContainer());
 
-        ToastUtils.hideToast();
+        ToastUtils.cancelAllToasts();
         // This is the fully open state. The bottom bar becomes clickable, list state 1 is set, and
         // loading more in the refresh layout is turned off.
         if (top && marginRight == 0.0) {
