@@ -132,7 +132,7 @@ import guide.GuideClickEvent;
 
 import com.quadedor.vv.baselibrary.imageloader.ImageLoadListener;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
-import imageloader.ImageLoaderHolder;
+import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import imageloader.ImageOptions;
 
 import live.ConfigFlagManager;
@@ -1315,7 +1315,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 && !TextUtils.isEmpty(video.aggregationDetailDTO.getAggregationCover().getUrl())) {
             String url = ImageUrlUtils.toImageUrl(
                     video.aggregationDetailDTO.getAggregationCover().getUrl(), "7");
-            ImageLoader.getInstance().load(activity, new ImageLoaderHolder(fragment), url, aggregationIcon);
+            ImageLoader.getInstance().load(activity, new RequestHost(fragment), url, aggregationIcon);
         }
     }
 
@@ -1684,7 +1684,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         setAggregationVisible(false);
         setUploaderNameVisible(false);
 
-        ImageLoaderHolder imageLoaderHolder = new ImageLoaderHolder(fragment);
+        RequestHost imageLoaderHolder = new RequestHost(fragment);
         slideAdapter = new SlideUploaderSmallVideoAdapter(activity, new SlideUploaderSmallVideoAdapter.ItemListener() {
             @Override
             public void onAttach(RecyclerView.ViewHolder holder) {
@@ -1899,7 +1899,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             return;
         }
 
-        ImageLoader.getInstance().loadWithListener(fragment, new ImageLoaderHolder(fragment), imageOptions, newIcon,
+        ImageLoader.getInstance().loadWithListener(fragment, new RequestHost(fragment), imageOptions, newIcon,
                 uploaderIcon, new ImageLoadListener() {
 
             @Override
