@@ -1,4 +1,7 @@
 package com.quadedor.vv.small.videocontainer.recommend;
 
-public interface VideoContainerCallback {
+/**
+ * What MainVideoContainerFragment is to its delegate: the data source of the feed it shows.
+ */
+public interface VideoContainerCallback extends VideoDataSource {
 }
