@@ -148,7 +148,7 @@ import org.greenrobot.eventbus.Subscribe;
 import events.FollowTabEvent;
 import events.FullScreenEnterEvent;
 import events.LandscapeEvent;
-import com.quadedor.vv.small.detail.detailpage.view.imageset.PageSelectedEvent;
+import uievent.PageSelectedEvent;
 import events.ScreenInfoEvent;
 
 import feedback.FeedbackHelper;
