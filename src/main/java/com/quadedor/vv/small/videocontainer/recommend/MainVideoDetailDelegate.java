@@ -649,7 +649,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             FollowRecordInfo followDetail = video.aggregateFollowDetail;
             EventBus.getDefault().post(new BottomPhotoIconEvent(true,
                     new BottomPhotoIconEvent.IconInfo(followDetail.coverInfo.thumbUrl, 4, video.videoId,
-                            NumberUtils.convert(followDetail.followRecordId), followDetail.mainTitle, followDetail)));
+                            NumberUtils.parseInt(followDetail.followRecordId), followDetail.mainTitle, followDetail)));
         } else {
             Logger.debug(TAG, "changeBottomPhotoIcon, default photo icon");
             EventBus.getDefault().post(new BottomPhotoIconEvent(false, null));
