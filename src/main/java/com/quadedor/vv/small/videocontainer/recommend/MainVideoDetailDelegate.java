@@ -261,6 +261,10 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     public UgcSeekBarRelativeLayout seekBarView;
     private SlideGuidePopup slideGuidePopup;
     private boolean hasResumed;
+    /** Whether the container already decided on the network-exception preload for this page. */
+    public boolean preloadHandled;
+    /** While set, the feedback preload leaves the feed's later items alone. */
+    public static boolean sSkipFeedbackPreload;
     private boolean hasSelectedPage;
     /**
      * Index where the next ad is inserted. It is recomputed before each insert and reset to 0 on
@@ -2477,7 +2481,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         SmallVideoFacade.getInstance().onPageScrolled(configFlag, position, positionOffset, positionOffsetPixels);
         // Dims the current item while dragging it forward on the visible main page.
-        if (pageVisible && positionOffset > 0 && scrollState == ViewPager.SCROLL_STATE_DRAGGING && isMainPage()
+        if (hasResumed && positionOffset > 0 && scrollState == ViewPager.SCROLL_STATE_DRAGGING && isMainPage()
                 && position == currentIndex) {
             Logger.debug(TAG, "onPageScrolled changeItemAlpha");
             changeItemAlpha(.25f);
