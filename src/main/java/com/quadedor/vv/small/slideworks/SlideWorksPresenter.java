@@ -155,7 +155,7 @@ import tips.ImageSelector;
 
 import com.quadedor.vv.small.detail.containpage.viewpager.ContainPageCallbacks;
 
-public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreWrapper.LoadMoreListener,
+public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreWrapper.OnLoadMoreListener,
         MainPageScrollLayout.OnScrollListener, MultiItemTypeAdapter.OnItemClickListener, EpisodeCallback {
 
     private static final String TAG = "SlideWorksPresenter";
@@ -1355,7 +1355,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
     }
 
     @Override
-    public void onLoadMoreRequested(int type) {
+    public void onLoadMore(int type, int position) {
         if (dataLoader == null) {
             return;
         }
@@ -1760,7 +1760,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         slideAdapter.setExposeListener(this);
         loadMoreWrapper = new UploaderSmallVideoLoadMoreWrapper(activity, slideAdapter, imageLoaderHolder);
         loadMoreWrapper.setLoadMoreEnabled(true);
-        loadMoreWrapper.setLoadMoreListener(this);
+        loadMoreWrapper.setOnLoadMoreListener(this);
         loadMoreWrapper.setItemClickListener(this);
 
         smoothScroller = new CenterSmoothScroller(activity);
