@@ -41,6 +41,7 @@ import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
 import com.quadedor.vv.baselibrary.ui.view.VerticalViewPager;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonExposeAdapter;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.ExposeListener;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.MultiItemTypeAdapter;
 import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
@@ -1377,7 +1378,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
     }
 
     @Override
-    public void onItemClick(View view, BaseViewHolder holder, Object bean, int pos) {
+    public void onItemClick(View view, AdapterViewHolder holder, Object bean, int pos) {
     }
 
     @Override
