@@ -1,4 +1,7 @@
 package playerevents;
 
+/**
+ * Posted to stop the feed pager's scroll under way.
+ */
 public class ScrollCancelEvent {
 }

@@ -1,4 +1,7 @@
 package slide;
 
+/**
+ * Posted to move the feed on to its next video.
+ */
 public class PlayNextVideoEvent {
 }

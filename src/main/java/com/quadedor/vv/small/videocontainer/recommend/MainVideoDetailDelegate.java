@@ -1253,9 +1253,9 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         viewPagerAdapter = adapter;
         if (adapter instanceof SmallVideoDetailViewAdapter) {
             SmallVideoDetailViewAdapter detailViewAdapter = (SmallVideoDetailViewAdapter) adapter;
-            detailViewAdapter.setPrimaryItemListener(new SmallVideoDetailViewAdapter.PrimaryItemListener() {
+            detailViewAdapter.primaryViewChangeListener = new SmallVideoDetailViewAdapter.OnPrimaryViewChangedListener() {
                 @Override
-                public void onChanged() {
+                public void onPrimaryViewChanged() {
                     SmallPlayControlView playControlView = getPlayControlView();
                     if (playControlView != null) {
                         // Auto play and slide-up are on for upward slides and for the first page
@@ -1267,7 +1267,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
                         detailDelegate.setAutoPlayEnabled(isSlidingUp || !hasSelectedPage);
                     }
                 }
-            });
+            };
         }
 
         viewPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -1,4 +1,0 @@
-package com.quadedor.vv.small.slideworks;
-
-public class OffsetSpan {
-}

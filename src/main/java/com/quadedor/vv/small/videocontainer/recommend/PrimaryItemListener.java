@@ -1,4 +1,0 @@
-package com.quadedor.vv.small.videocontainer.recommend;
-
-public class PrimaryItemListener {
-}
