@@ -733,7 +733,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
 
                 SmallVideoDetailPageItem item = (SmallVideoDetailPageItem) currentItems.get(currentPosition);
                 String id = item.getVideoId();
-                String tag = item.getTag();
+                String tag = item.tag;
                 int fromType = item.fromType;
                 int ugcType = item.ugcType;
                 OnlineVideo video = item.video;
@@ -752,7 +752,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 toChangeItem.fromType = fromType;
                 toChangeItem.video.sceneType = sceneType;
                 toChangeItem.ugcType = ugcType;
-                toChangeItem.setTag(tag);
+                toChangeItem.tag = tag;
                 SmallVideoDetailPageItem originItem = getOriginItemAt(savedPosition);
                 // Relocation is needed only when the video at savedPosition differs from the one
                 // now playing, that is, when the user switched works while the panel was open.
@@ -772,7 +772,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                         originItem.fromType = fromType;
                         originItem.video.sceneType = sceneType;
                         originItem.ugcType = ugcType;
-                        originItem.setTag(tag);
+                        originItem.tag = tag;
                     }
                     currentItems.clear();
                     currentItems.addAll(originItems);
@@ -1003,7 +1003,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         int filterSize = 0;
         int fromType = playingItem == null ? 0 : playingItem.fromType;
         int ugcType = playingItem == null ? 0 : playingItem.ugcType;
-        String tag = playingItem == null ? "" : playingItem.getTag();
+        String tag = playingItem == null ? "" : playingItem.tag;
 
         OnlineVideo bean = playingItem == null ? null : playingItem.video;
         String nickName = bean == null ? null : bean.getNickname();
@@ -1038,7 +1038,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             SmallVideoDetailPageItem item = VideoPlayerConverter.toDetailPageItem(oldBean, i - filterSize, null, 3);
             item.fromType = fromType;
             item.ugcType = ugcType;
-            item.setTag(tag);
+            item.tag = tag;
             tempList.add(item);
         }
         return tempList;

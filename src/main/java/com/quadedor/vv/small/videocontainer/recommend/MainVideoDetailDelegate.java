@@ -1083,8 +1083,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         if (pageItems != null) {
-            pageItem.setPageFrom(pageFrom);
-            pageItem.setReportPageFrom(pageFrom);
+            pageItem.pageFrom = pageFrom;
+            pageItem.reportFrom = pageFrom;
             if (videoListInput != null) {
                 // The ad carries the refresh count of the current list request.
                 video.refreshCount = videoListInput.refreshCount;
@@ -1117,8 +1117,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         viewPagerAdapter.notifyDataSetChanged();
 
         // The ad player is prepared ahead of time unless preloading is disabled for that ad.
-        if (!AdChecker.getInstance().isPreloadDisabled(pageItem.itemVideo)) {
-            PlayerBean bean = VideoPlayerConverter.toAdVideoPlayerBean(pageItem.itemVideo);
+        if (!AdChecker.getInstance().isPreloadDisabled(pageItem.video)) {
+            PlayerBean bean = VideoPlayerConverter.toAdVideoPlayerBean(pageItem.video);
             RealPlayerFactory.prepareVideoPlayer(bean);
             PlayerPreparer.getInstance().prepare(bean);
         }
@@ -1634,7 +1634,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
-        AutoScrollManager.getInstance().cancel(hostEntrance);
+        AutoScrollManager.getInstance().onUserChangePlayVideo(hostEntrance);
     }
 
     public void onFullPlayerChange(FullScreenExitEvent event) {
@@ -2155,7 +2155,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             if (nextIndex < viewPagerAdapter.getCount()) {
                 if (nextIndex < pageItems.size() && pageItems.get(nextIndex) != null) {
                     SmallVideoDetailPageItem item = (SmallVideoDetailPageItem) pageItems.get(nextIndex);
-                    AutoScrollManager.getInstance().setNextVideo(item.autoScrollKey, item.getVideoId());
+                    AutoScrollManager.getInstance().setAutoChangeVideoId(item.hostEntrance, item.getVideoId());
                 }
                 // Marks the next selection as automatic for the slide-up report.
                 isAutoSwitching = true;
@@ -2187,7 +2187,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         boolean scrollUp;
         // Scrolls up when auto scroll is enabled for the item or forced, and the page is the main
         // page.
-        if (item != null && (!AutoScrollManager.getInstance().isAutoScrollEnabled(item.autoScrollKey) && !forceScroll
+        if (item != null && (!AutoScrollManager.getInstance().getAutoSwitchStatus(item.hostEntrance) && !forceScroll
                 || !isMainPage())) {
             scrollUp = false;
         } else {
@@ -2211,7 +2211,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
         if (nextIndex >= 0 && nextIndex < pageItems.size() && pageItems.get(nextIndex) != null && !isLoading()) {
             SmallVideoDetailPageItem nextItem = (SmallVideoDetailPageItem) pageItems.get(nextIndex);
-            AutoScrollManager.getInstance().setNextVideo(nextItem.autoScrollKey, nextItem.getVideoId());
+            AutoScrollManager.getInstance().setAutoChangeVideoId(nextItem.hostEntrance, nextItem.getVideoId());
         }
         // Only down moves count as automatic switches.
         if (nextIndex >= 0 && nextIndex < viewPagerAdapter.getCount()) {
@@ -2381,7 +2381,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAutoScrollViewDismissEvent(AutoScrollViewDismissEvent event) {
         Logger.debug("AutoScrollManager", "MainVideoDetailDelegate onAutoScrollViewDismissEvent");
-        AutoScrollManager.getInstance().onViewDismiss(hostEntrance, currentVideoId);
+        AutoScrollManager.getInstance().onAutoScrollViewDismiss(hostEntrance, currentVideoId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2540,7 +2540,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         SmallVideoDetailPageItem pageItem = getPageItemAt(position);
         if (pageItem != null && !ListUtils.isEmpty(pageItems)) {
             // Marks whether the selected item is the last in the list.
-            pageItem.setLastItem(pageItems.indexOf(pageItem) == pageItems.size() - 1);
+            pageItem.isLastItem = pageItems.indexOf(pageItem) == pageItems.size() - 1;
         }
         String videoId = pageItem == null ? null : pageItem.getVideoId();
         PlayStateManager.getInstance().setCurrentVideoId(videoId);
@@ -2629,8 +2629,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
         Logger.debug("AutoScrollManager", "MainVideoDetailDelegate onPageSelected:" + currentVideoId);
         // 切换视频时停止上一个视频的定时切换
-        if (!TextUtils.equals(currentVideoId, AutoScrollManager.getInstance().getCurrentVideoId(hostEntrance))) {
-            AutoScrollManager.getInstance().cancel(hostEntrance);
+        if (!TextUtils.equals(currentVideoId, AutoScrollManager.getInstance().getAutoChangeVideoId(hostEntrance))) {
+            AutoScrollManager.getInstance().onUserChangePlayVideo(hostEntrance);
         }
 
         EventBus.getDefault().post(new PageChangedEvent());
@@ -2698,7 +2698,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         SmallVideoDetailPageItem itemPair = getPageItemAt(curPos);
         boolean needNotDeal = itemPair == null
                 || TextUtils.isEmpty(id)
-                || type != itemPair.getType()
+                || type != itemPair.type
                 || !id.equals(itemPair.getVideoId());
 
         if (needNotDeal) {
