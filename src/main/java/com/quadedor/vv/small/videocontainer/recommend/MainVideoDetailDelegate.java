@@ -1924,7 +1924,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
 
-        if (UgcConfigManager.getInstance().isDelayExposeEnabled()) {
+        if (UgcConfigManager.getInstance().isDelayToDetectExpose()) {
             // Nothing is saved until a resume has set a start time.
             if (pageStartTime <= 0) {
                 return;
@@ -2670,8 +2670,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpInterestEvent(UpInterestEvent event) {
-        if (event.needUpdate) {
-            updateFollowStatus(event.userId, event.isFollow, ((ContainPageCallbacks) viewPagerAdapter).getPages());
+        if (event.opSuccess) {
+            updateFollowStatus(event.upId, event.interested, ((ContainPageCallbacks) viewPagerAdapter).getPages());
             dispatchUpInterest(event);
         }
     }
