@@ -2556,7 +2556,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         currentVideoId = videoId;
         reportPageChange(videoId, lastPosition);
         if (hasPageScrolled) {
-            UgcGuideViewManager.dismiss();
+            UgcGuideViewManager.dismissGuide();
         }
 
         if (!fromFollow && slideWorksPresenter != null && !ListUtils.isEmpty(pageItems)) {
