@@ -243,4 +243,7 @@ public class SmallVideoDetailPageItem implements Parcelable {
     public boolean needKeepPosition, needRemove, dataChanged;
     /** Share flags: the share icon's click sets T and clears U. */
     public boolean T, U;
+    /** The works panel's item state: the uploader list's type, and whether this item is the one it located. */
+    public int ugcType;
+    public boolean isLocated;
 }

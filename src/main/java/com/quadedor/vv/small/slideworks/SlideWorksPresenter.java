@@ -307,11 +307,11 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
     }
 
     /**
-     * The flag is passed straight to setLoadMoreEnabled, so true turns loading more on.
+     * The flag is passed straight to setCanLoadMore, so true turns loading more on.
      */
     private void setGroupLoadMoreFinished(boolean isFinished) {
         if (loadMoreWrapper != null) {
-            loadMoreWrapper.setLoadMoreEnabled(isFinished);
+            loadMoreWrapper.setCanLoadMore(isFinished);
         }
     }
 
@@ -489,7 +489,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     for (int j = 0; j < loadMoreWrapper.getInnerAdapter().getDataList().size(); j++) {
                         if (((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(j)).isSelected()) {
                             ((OnlineVideo) loadMoreWrapper.getInnerAdapter().getDataList().get(j)).setIsSelected(false);
-                            loadMoreWrapper.notifyItemChanged(j + loadMoreWrapper.getHeaderCount());
+                            loadMoreWrapper.notifyItemChanged(j + loadMoreWrapper.getHeaderCnt());
                             break;
                         }
                     }
@@ -499,7 +499,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     if (bean != null && !StringUtils.isEmpty(bean.getVideoId())) {
                         bean.setIsSelected(true);
                         bean.setIsPlaying(true);
-                        loadMoreWrapper.notifyItemChanged(currentPosition + loadMoreWrapper.getHeaderCount());
+                        loadMoreWrapper.notifyItemChanged(currentPosition + loadMoreWrapper.getHeaderCnt());
                     }
                 }
             }
@@ -734,7 +734,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 SmallVideoDetailPageItem item = (SmallVideoDetailPageItem) currentItems.get(currentPosition);
                 String id = item.getVideoId();
                 String tag = item.tag;
-                int fromType = item.fromType;
+                int fromType = item.from;
                 int ugcType = item.ugcType;
                 OnlineVideo video = item.video;
                 video.sceneType = sceneType;
@@ -749,7 +749,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 // fromType, ugcType and tag.
                 SmallVideoDetailPageItem toChangeItem = VideoPlayerConverter.toDetailPageItem(video, savedPosition, null, 3);
                 toChangeItem.isLocated = true;
-                toChangeItem.fromType = fromType;
+                toChangeItem.from = fromType;
                 toChangeItem.video.sceneType = sceneType;
                 toChangeItem.ugcType = ugcType;
                 toChangeItem.tag = tag;
@@ -757,7 +757,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 // Relocation is needed only when the video at savedPosition differs from the one
                 // now playing, that is, when the user switched works while the panel was open.
                 boolean needLocate = originItem != null && id != null && !id.equals(originItem.getVideoId());
-                Logger.d(TAG, "toChangeItem from " + toChangeItem.fromType + " toChangeItem ugcTypeFrom " + toChangeItem.ugcType);
+                Logger.d(TAG, "toChangeItem from " + toChangeItem.from + " toChangeItem ugcTypeFrom " + toChangeItem.ugcType);
 
                 // For ugcType 1 or 3 and for the player fromTypes 201, 52 and 53, the opened works
                 // list stays in the pager rather than the origin list.
@@ -769,7 +769,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                         removeItemFrom(savedPosition, toChangeItem);
                     } else if (originItem != null) {
                         originItem.isLocated = true;
-                        originItem.fromType = fromType;
+                        originItem.from = fromType;
                         originItem.video.sceneType = sceneType;
                         originItem.ugcType = ugcType;
                         originItem.tag = tag;
@@ -812,8 +812,8 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     }
                     dataLoaded = true;
                     slideAdapter.setPendingTag(loadedVideoId);
-                    loadMoreWrapper.finishLoadMore(null);
-                    loadMoreWrapper.finishLoadPrevious(null);
+                    loadMoreWrapper.setLoadMoreFinished(null);
+                    loadMoreWrapper.setLoadUpMoreFinished(null);
                     slideCallback.onSlideLoaded(true);
                 } else {
                     // A fresh identifier is made from the current time. onDataChanged and onFailed
@@ -1001,7 +1001,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         int size = pagerItems.size();
 
         int filterSize = 0;
-        int fromType = playingItem == null ? 0 : playingItem.fromType;
+        int fromType = playingItem == null ? 0 : playingItem.from;
         int ugcType = playingItem == null ? 0 : playingItem.ugcType;
         String tag = playingItem == null ? "" : playingItem.tag;
 
@@ -1036,7 +1036,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 oldBean.setUserIcons(userIcons);
             }
             SmallVideoDetailPageItem item = VideoPlayerConverter.toDetailPageItem(oldBean, i - filterSize, null, 3);
-            item.fromType = fromType;
+            item.from = fromType;
             item.ugcType = ugcType;
             item.tag = tag;
             tempList.add(item);
@@ -1186,7 +1186,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         // load that also marks the playing video and syncs the pager.
         if (loadType == 2) {
             loadMoreWrapper.addData(arrayList);
-            loadMoreWrapper.finishLoadMore(null);
+            loadMoreWrapper.setLoadMoreFinished(null);
             appendToList(arrayList, 2);
         } else if (loadType == 0) {
             loadMoreWrapper.setData(arrayList);
@@ -1199,18 +1199,18 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             }
         } else if (loadType == 4) {
             if (ListUtils.isEmpty(loadMoreWrapper.getInnerAdapter().getDataList())) {
-                loadMoreWrapper.addItems(arrayList);
+                loadMoreWrapper.addData(arrayList);
             } else {
-                loadMoreWrapper.insertItems(arrayList, 0);
+                loadMoreWrapper.addData(arrayList, 0);
             }
             // Items are prepended at index 0 and a range insert is reported so the visible rows
             // keep their place.
             loadMoreWrapper.notifyItemRangeInserted(0, arrayList.size());
-            loadMoreWrapper.finishLoadPrevious(null);
+            loadMoreWrapper.setLoadUpMoreFinished(null);
             appendToList(arrayList, 4);
         } else if (loadType == 5) {
-            loadMoreWrapper.finishLoadMore(null);
-            loadMoreWrapper.finishLoadPrevious(null);
+            loadMoreWrapper.setLoadMoreFinished(null);
+            loadMoreWrapper.setLoadUpMoreFinished(null);
 
             int size = arrayList.size();
             for (int i = 0; i < size; i++) {
@@ -1251,20 +1251,20 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         setGroupLoadMoreFinished(true);
         // If rows already exist, the end text is shown on the side that failed. On an empty full
         // load, lastLoadUserId is cleared so the next slide requests again.
-        if (loadMoreWrapper.getRealItemCount() > 0) {
+        if (loadMoreWrapper.getRealCount() > 0) {
             if (loadType == 4) {
-                loadMoreWrapper.finishLoadPrevious(ResourceUtils.getString(R.string.load_more_no_more));
+                loadMoreWrapper.setLoadUpMoreFinished(ResourceUtils.getString(R.string.load_more_no_more));
             } else {
-                loadMoreWrapper.endLoadMore(ResourceUtils.getString(R.string.load_more_no_more));
+                loadMoreWrapper.setNoMoreData(ResourceUtils.getString(R.string.load_more_no_more));
             }
         } else {
             if (loadType == 5) {
                 lastLoadUserId = null;
                 refreshWorksList(loadIdentify);
             } else if (loadType == 4) {
-                loadMoreWrapper.endLoadPrevious(null);
+                loadMoreWrapper.setUpNoMoreData(null);
             } else if (loadType == 2) {
-                loadMoreWrapper.finishLoadMore(null);
+                loadMoreWrapper.setLoadMoreFinished(null);
             }
         }
     }
@@ -1366,13 +1366,13 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             if (hasPrevious) {
                 dataLoader.loadPrevious(4);
             } else {
-                loadMoreWrapper.finishLoadPrevious(ResourceUtils.getString(R.string.load_more_no_more));
+                loadMoreWrapper.setLoadUpMoreFinished(ResourceUtils.getString(R.string.load_more_no_more));
             }
         } else {
             if (hasMore && dataLoaded) {
                 dataLoader.loadMoreData();
             } else {
-                loadMoreWrapper.endLoadMore(ResourceUtils.getString(R.string.load_more_no_more));
+                loadMoreWrapper.setNoMoreData(ResourceUtils.getString(R.string.load_more_no_more));
             }
         }
     }
@@ -1697,7 +1697,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             public void onItemBind(BaseViewHolder holder, OnlineVideo bean) {
                 // The adapter position is shifted by the header count so it can be compared with
                 // currentPosition.
-                int position = holder.getAdapterPosition() - loadMoreWrapper.getHeaderCount();
+                int position = holder.getAdapterPosition() - loadMoreWrapper.getHeaderCnt();
                 int tmpPos = -1;
                 for (int i = 0; i < currentItems.size(); i++) {
                     if (bean != null && currentItems.get(i) != null
@@ -1760,9 +1760,9 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         });
         slideAdapter.setExposeListener(this);
         loadMoreWrapper = new UploaderSmallVideoLoadMoreWrapper(activity, slideAdapter, imageLoaderHolder);
-        loadMoreWrapper.setLoadMoreEnabled(true);
+        loadMoreWrapper.setCanLoadMore(true);
         loadMoreWrapper.setOnLoadMoreListener(this);
-        loadMoreWrapper.setItemClickListener(this);
+        loadMoreWrapper.setOnItemClickListener(this);
 
         smoothScroller = new CenterSmoothScroller(activity);
         layoutManager = new LinearLayoutManager(activity);
@@ -2299,7 +2299,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             sceneType = currentVideo.sceneType;
             if (isUserChanged) {
                 loadMoreWrapper.setData(null);
-                loadMoreWrapper.setLoadMoreEnabled(true);
+                loadMoreWrapper.setCanLoadMore(true);
             }
             loadedVideoId = null;
         }

@@ -1077,7 +1077,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // 该位置已是广告时不重复插入
         if (adInsertPosition >= 0 && adInsertPosition < pageItems.size()) {
             SmallVideoDetailPageItem oldItem = (SmallVideoDetailPageItem) pageItems.get(adInsertPosition);
-            if (oldItem != null && AdChecker.getInstance().isAdItem(oldItem.itemTag)) {
+            if (oldItem != null && AdChecker.getInstance().isAdItem(oldItem.video)) {
                 return;
             }
         }
