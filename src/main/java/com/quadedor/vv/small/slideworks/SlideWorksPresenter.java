@@ -522,7 +522,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         }
         SmallVideoDetailDelegate delegate = getDetailDelegate();
         if (delegate != null) {
-            delegate.setImageSetVisible(true);
+            delegate.imageSetController.setUserVisibleHint(true);
         }
 
         float marginRight;
@@ -586,7 +586,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         // loading more in the refresh layout is turned off.
         if (top && marginRight == 0.0) {
             if (delegate != null) {
-                delegate.setImageSetVisible(false);
+                delegate.imageSetController.setUserVisibleHint(false);
             }
             reportPending = true;
             setSecondaryPlayerFlag(false);
@@ -599,7 +599,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             refreshLayout.setLoadMoreEnabled(false);
             SmallVideoDetailDelegate delegate1 = getDetailDelegate();
             if (delegate1 != null && hasControllerView(delegate1)) {
-                ((SmallPlayControlView) delegate1.getPlayControlHolder().getControlView()).setSingleTapConfirmTimeout(300);
+                ((SmallPlayControlView) delegate1.getPlayControlHolder().getPlayerContainer()).setSingleTapConfirmTimeout(300);
             }
             if (currentVideo.aggregationDetailDTO != null) {
                 List<OnlineVideo> fakeList = new ArrayList<>();
@@ -627,7 +627,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (top && marginRight == -bottomScroll) {
             needInitialLoad = true;
             if (delegate != null) {
-                delegate.setImageSetVisible(false);
+                delegate.imageSetController.setUserVisibleHint(false);
             }
             notifySecondarySlide(true);
             setBottomClickable(false);
@@ -638,7 +638,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             lastScrollVideoId = "";
             SmallVideoDetailDelegate delegate1 = getDetailDelegate();
             if (delegate1 != null && hasControllerView(delegate1)) {
-                ((SmallPlayControlView) delegate1.getPlayControlHolder().getControlView()).setSingleTapConfirmTimeout(500);
+                ((SmallPlayControlView) delegate1.getPlayControlHolder().getPlayerContainer()).setSingleTapConfirmTimeout(500);
             }
             if (slideCallback != null) {
                 slideCallback.onSlideLoaded(true);
@@ -941,7 +941,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         }
         SmallVideoDetailDelegate delegate = getDetailDelegate();
         if (delegate != null) {
-            delegate.setSlideAlpha(alpha);
+            delegate.changePageDetailAlpha(alpha);
         }
         if (delegate != null && PlayerStateHelper.getInstance().isEnabled()) {
             delegate.updateControlView(false, false);
@@ -1729,7 +1729,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     playOrPause();
                     SmallVideoDetailDelegate delegate = getDetailDelegate();
                     if (delegate != null && hasControllerView(delegate)) {
-                        SmallPlayControlView controlHolder = (SmallPlayControlView) delegate.getPlayControlHolder().getControlView();
+                        SmallPlayControlView controlHolder = (SmallPlayControlView) delegate.getPlayControlHolder().getPlayerContainer();
                         controlHolder.afterSingleTapped();
                     }
                 } else {
@@ -1923,7 +1923,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
 
     private boolean hasControllerView(SmallVideoDetailDelegate delegate) {
         return hasPlayerItem(delegate)
-            && delegate.getPlayControlHolder().getControlView() != null;
+            && delegate.getPlayControlHolder().getPlayerContainer() != null;
     }
 
     @Override

@@ -91,7 +91,7 @@ import com.quadedor.vv.online.widget.LeftSlideManager;
 import com.quadedor.vv.online.widget.MainPageScrollLayout;
 import com.quadedor.vv.online.widget.SmallVideoDetailLoadMoreFooterView;
 import com.quadedor.vv.player.BasePlayControlView;
-import com.quadedor.vv.player.PlayControlHolder;
+import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.progress.PlayerProgressManager;
 import com.quadedor.vv.report.ReportFacade;
@@ -678,7 +678,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
                 SmallVideoDetailDelegate delegate = getDetailDelegate();
                 if (delegate != null) {
-                    delegate.setDetailAlpha(overallYScroll);
+                    delegate.changePageDetailAlpha(overallYScroll);
                 }
             }
         });
@@ -816,11 +816,11 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (detailDelegate == null) {
             return null;
         }
-        PlayControlHolder holder = detailDelegate.getPlayControlHolder();
+        PlayerWrapper holder = detailDelegate.getPlayControlHolder();
         if (holder == null) {
             return null;
         }
-        return (SmallPlayControlView) holder.getControlView();
+        return (SmallPlayControlView) holder.getPlayerContainer();
     }
 
     /**

@@ -2283,6 +2283,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         controller.individualAdCard = false;
     }
 
+    /** The page's player, the holder of its play state and control view. */
+    public final PlayerWrapper getPlayControlHolder() {
+        return playerBean;
+    }
+
     /**
      * Positive alpha is ignored in clear-screen mode and while the unlock view is due. In full
      * screen, positive alpha goes only to the rotate alpha. Alpha 1 also refreshes the bottom

@@ -1,4 +1,0 @@
-package com.quadedor.vv.player;
-
-public class PlayControlHolder {
-}
