@@ -220,6 +220,11 @@ public abstract class WindowUtils {
         return ((Activity) context).isInMultiWindowMode();
     }
 
+    /** The window state a feed reports with its screen info: 1 in multi-window mode, else 0. */
+    public static int getWindowState(Context context) {
+        return isInMultiWindowMode2(context) ? 1 : 0;
+    }
+
     /**
      * 是否是宽高比较小（接近方形）的折叠屏
      */

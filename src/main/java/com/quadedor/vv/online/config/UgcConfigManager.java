@@ -375,4 +375,25 @@ public class UgcConfigManager {
     public void setGuideFlag(int guideFlag) {
         this.guideFlag = guideFlag;
     }
+
+    /** The main feed's slide count and its protocol dialog: shown once, at protocolPosition (-1: none configured). */
+    private int slideCount;
+    private boolean protocolDialogShown;
+    private int protocolPosition = -1;
+
+    public void setSlideCount(int slideCount) {
+        this.slideCount = slideCount;
+    }
+
+    public int getProtocolPosition() {
+        return protocolPosition;
+    }
+
+    public boolean isProtocolDialogShown() {
+        return protocolDialogShown;
+    }
+
+    public void setProtocolDialogShown(boolean shown) {
+        this.protocolDialogShown = shown;
+    }
 }

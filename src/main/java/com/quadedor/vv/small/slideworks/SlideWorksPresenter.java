@@ -49,7 +49,7 @@ import com.quadedor.vv.baselibrary.utils.CastUtils;
 import com.quadedor.vv.baselibrary.utils.ImageUrlUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NotchUtils;
-import com.quadedor.vv.baselibrary.utils.NumberFormatUtils;
+import com.quadedor.vv.baselibrary.utils.CountFormatUtils;
 import com.quadedor.vv.baselibrary.utils.PlayerStateHelper;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
@@ -268,7 +268,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             if (loadMoreWrapper == null) {
                 return;
             }
-            CommonExposeAdapter adapter = (CommonExposeAdapter) CastUtils.cast(loadMoreWrapper.getInnerAdapter(),
+            CommonExposeAdapter adapter = (CommonExposeAdapter) CastUtils.castOrNull(loadMoreWrapper.getInnerAdapter(),
                     CommonExposeAdapter.class);
             if (adapter != null) {
                 adapter.startExpose();
@@ -1415,7 +1415,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         }
         if (isMainContainer()) {
             // Pad landscape and fold devices push the top views below the notch height.
-            boolean isMultiWindow = WindowUtils.isPadMode() && ScreenUtils.isLandscape(activity);
+            boolean isMultiWindow = ScreenUtils.isPad() && ScreenUtils.isLandscape(activity);
             int detailTopMargin = 0;
             if (isFoldDevice) {
                 detailTopMargin = NotchUtils.getNotchHeight();
@@ -2151,7 +2151,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
      * character, the unit suffix, is sized at 13.3 dp, and from 100,000,000 it is also offset.
      */
     private void setNumText(TextView entry, long num) {
-        String playCountText = NumberFormatUtils.format(num, true);
+        String playCountText = CountFormatUtils.formatCount(num, true);
 
         AbsoluteSizeSpan ageSizeRelativeSpan = new AbsoluteSizeSpan(ResourceUtils.dp2px(13.3f), false);
         SpannableStringBuilder numberSpanStr = new SpannableStringBuilder(playCountText);
