@@ -22,6 +22,8 @@ import com.quadedor.vv.online.model.Banner;
 import com.quadedor.vv.online.model.BindActivityInfo;
 import com.quadedor.vv.online.storage.MineDbVideo.Cover;
 import com.quadedor.vv.online.model.DynamicCover;
+import com.quadedor.vv.online.model.FollowRecordInfo;
+import com.quadedor.vv.online.model.PhotoDetail;
 import com.quadedor.vv.online.model.GameAdsItem;
 import com.quadedor.vv.online.model.HorizontalScreenVideo;
 import com.quadedor.vv.online.model.HotRankInfo;
@@ -1204,6 +1206,15 @@ public class OnlineVideo extends BaseVideo implements Parcelable, ShareCacheable
 
     public String getBannersStr() {
         return this.bannersStr;
+    }
+
+    /** The main feed's extras: the photo aggregation, the followed aggregation's record and the recommended user of a user card. */
+    public PhotoDetail photoDetail;
+    public FollowRecordInfo aggregateFollowDetail;
+    public Videos.User userRcmdUser;
+
+    public PhotoDetail getPhotoDetail() {
+        return photoDetail;
     }
 
     public BindActivityInfo getBindActivityInfo() {
