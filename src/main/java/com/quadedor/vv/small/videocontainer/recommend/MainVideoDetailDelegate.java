@@ -732,7 +732,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         maxPosition = 0;
         adInsertPosition = 0;
         if (!fromFollow) {
-            VvAdsManager.getInstance().resetAds(pageSessionId);
+            VvAdsManager.getInstance().resetScene(pageSessionId);
             SmallVideoFacade.getInstance().notifyClearAdCache(pageSessionId);
         }
         this.fromTabClick = fromTabClick;
@@ -799,14 +799,14 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
      */
     private int computeAdInsertPosition() {
         int position = 0;
-        int insertStrategy = VvAdsManager.getInstance().getInsertCount(pageSessionId);
-        int factor = VvAdsManager.getInstance().getInterval(pageFrom);
-        int offset = VvAdsManager.getInstance().getFirstOffset(pageFrom);
-        int costedPosition = VvAdsManager.getInstance().getRemovedCount(pageSessionId);
+        int insertStrategy = VvAdsManager.getInstance().getRequestCount(pageSessionId);
+        int factor = VvAdsManager.getInstance().getAdPeriod(pageFrom);
+        int offset = VvAdsManager.getInstance().getFirstPosition(pageFrom);
+        int costedPosition = VvAdsManager.getInstance().getDislikeCount(pageSessionId);
         if (offset > 0) {
             position = offset + factor * (insertStrategy - 1) - 1 - costedPosition;
         } else {
-            position = insertStrategy * factor - 1 - VvAdsManager.getInstance().getRemovedCount(pageSessionId);
+            position = insertStrategy * factor - 1 - VvAdsManager.getInstance().getDislikeCount(pageSessionId);
         }
         return position;
     }
@@ -1063,7 +1063,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
         int pagerCount = viewPagerAdapter == null ? 0 : viewPagerAdapter.getCount();
         // Rejects positions that the manager considers outside the pager or behind maxPosition.
-        if (!VvAdsManager.getInstance().isInsertPositionValid(pagerCount, maxPosition, adInsertPosition)) {
+        if (!VvAdsManager.getInstance().isValidInsertPosition(pagerCount, maxPosition, adInsertPosition)) {
             Logger.error("VvAdsManager", "MainVideoDetailDelegate insertAds position not valid!");
             return;
         }
@@ -1543,7 +1543,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // An ad cached earlier is inserted only when the stored slot lies past the current page
         // count.
         if (adInsertPosition > pagerCount) {
-            insertAdVideo(VvAdsManager.getInstance().getCachedAd(pageSessionId));
+            insertAdVideo(VvAdsManager.getInstance().getAdVideo(pageSessionId));
         }
     }
 
@@ -1609,7 +1609,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // unregistering.
         DataLoaderCache.getInstance().clear();
         if (!fromFollow) {
-            VvAdsManager.getInstance().resetAds(pageSessionId);
+            VvAdsManager.getInstance().resetScene(pageSessionId);
             SmallVideoFacade.getInstance().notifyClearAdCache(pageSessionId);
         }
         if (EventBus.getDefault().isRegistered(this)) {
@@ -2243,7 +2243,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             }
             doRefresh(event.fromTabClick, event.fromBottom, event.srcId);
             if (!fromFollow) {
-                VvAdsManager.getInstance().resetAds(pageSessionId);
+                VvAdsManager.getInstance().resetScene(pageSessionId);
             }
             adInsertPosition = 0;
             maxPosition = 0;
@@ -2730,7 +2730,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
         refreshOnEmpty();
 
-        VvAdsManager.getInstance().onAdRemoved(pageSessionId);
+        VvAdsManager.getInstance().increaseDislikeCount(pageSessionId);
 
         // Ad and insert anchors restart from the current page after a removal.
         maxPosition = curPos;
@@ -2796,7 +2796,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             AdsInput adsInput = new AdsInput();
             adsInput.ua = UserAgentUtils.getUserAgent();
             adsInput.appstoreSecurityCode = AppStoreSecurityUtils.getSecurityCode(getContext());
-            VvAdsManager.getInstance().init(adsInput, pageSessionId);
+            VvAdsManager.getInstance().setAdsInput(adsInput, pageSessionId);
         }
         if (slideWorksPresenter != null) {
             // Scene 400 is the follow feed and 300 the recommend feed.
@@ -2904,7 +2904,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         int pageSessionId = this.pageSessionId;
 
         // When no new request is due, a cached ad may still be inserted.
-        if (!VvAdsManager.getInstance().shouldRequestAds(pagerCount, position, this.maxPosition, adInsertPosition,
+        if (!VvAdsManager.getInstance().isValidRequestPosition(pagerCount, position, this.maxPosition, adInsertPosition,
                 pageSessionId, pageFrom)) {
             Logger.error("VvAdsManager", "MainVideoDetailDelegate  position not valid!");
             tryInsertAd(pagerCount);
