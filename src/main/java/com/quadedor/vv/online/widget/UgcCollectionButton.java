@@ -66,6 +66,8 @@ public class UgcCollectionButton extends FrameLayout {
     private String mConFirmText;
 
     private CollectionClickListener mUserClickCollection;
+    private String mAggregationId;
+    private boolean mCollected;
 
     public UgcCollectionButton(Context context) {
         this(context, null);
@@ -146,12 +148,15 @@ public class UgcCollectionButton extends FrameLayout {
     }
 
     /**
-     * When the user is already logged in, a click does nothing here. When logged out, it registers
+     * When the user is already logged in, a click goes to the collection listener. When logged out, it registers
      * a one-shot callback that removes itself on every outcome, so repeated clicks never stack
      * listeners past the first result.
      */
     private void onViewClick() {
         if (AccountFacade.isLoggedIn()) {
+            if (mUserClickCollection != null) {
+                mUserClickCollection.onCollect();
+            }
             return;
         }
         AccountFacade.addAccountListener(new AccountFacade.AccountListener() {
@@ -250,9 +255,14 @@ public class UgcCollectionButton extends FrameLayout {
             return;
         }
         // With no bound video or aggregation id, events are only logged.
-        if (mVideo != null && mVideo.aggregationId != null) {
-            Logger.info(TAG, "onCollectChanged event " + uid + " current video " + mVideo.aggregationId + " from " + mCollectFrom);
-            if (mVideo.aggregationId.equals(uid)) {
+        String boundId = mVideo != null ? mVideo.aggregationId : mAggregationId;
+        if (boundId != null) {
+            Logger.info(TAG, "onCollectChanged event " + uid + " current aggregation " + boundId + " from " + mCollectFrom);
+            if (boundId.equals(uid)) {
+                mCollected = status == BUTTON_STATUS_COLLECT;
+                if (mUserClickCollection != null) {
+                    mUserClickCollection.onCollectedStateChanged();
+                }
                 // Once the video is collected, the button hides. Uncollecting resets the animation
                 // to frame 0 and clears mHasAnimClick, so the next click can animate again.
                 if (status == BUTTON_STATUS_COLLECT) {
@@ -289,10 +299,33 @@ public class UgcCollectionButton extends FrameLayout {
     }
 
     public void setUserClickCollection(CollectionClickListener collectionClickListener) {
+        mUserClickCollection = collectionClickListener;
     }
 
+    /** Binds the button to an aggregation (without a video) and shows its collected state. */
+    public void setData(String aggregationId, boolean collected) {
+        mAggregationId = aggregationId;
+        mCollected = collected;
+        initHintText(collected);
+    }
 
+    public boolean isCollected() {
+        return mCollected;
+    }
+
+    /** Stops the collect animation and lets the next click animate again. */
+    public void cancelAnim() {
+        if (mCollectBtn != null) {
+            mCollectBtn.cancelAnimation();
+        }
+        mHasAnimClick = false;
+    }
+
+    /** Told of a click by a logged-in user, and of the bound aggregation's collected state changing. */
     public interface CollectionClickListener {
+        void onCollect();
+
+        void onCollectedStateChanged();
     }
 
     public void setVideo(OnlineVideo video) {

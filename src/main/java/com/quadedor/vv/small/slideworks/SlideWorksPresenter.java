@@ -83,7 +83,7 @@ import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.util.RequestIdUtils;
 import com.quadedor.vv.online.widget.AggregationStoreChangedEvent;
 import com.quadedor.vv.online.widget.CollectAnimHelper;
-import com.quadedor.vv.online.widget.CommonCollectionButton;
+import com.quadedor.vv.online.widget.UgcCollectionButton;
 import com.quadedor.vv.online.widget.MainPageScrollLayout;
 import com.quadedor.vv.online.widget.UgcTabsScrollView;
 import com.quadedor.vv.online.widget.recyclerview.OnlineVideoRecyclerView;
@@ -197,7 +197,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
     private String uploaderLoadIdentify;
     private boolean expanded;
     private boolean liveStateVisible;
-    private CommonCollectionButton collectButton;
+    private UgcCollectionButton collectButton;
     private boolean specialMode;
     private boolean isAggregationMode;
 
@@ -1561,10 +1561,10 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (interestView != null) {
             interestView.setFollowIconClick(() -> SlideWorksPresenter.this.reportFollowClick());
         }
-        collectButton = (CommonCollectionButton) root.findViewById(R.id.aggregation_bottom_collect);
+        collectButton = (UgcCollectionButton) root.findViewById(R.id.aggregation_bottom_collect);
         if (collectButton != null) {
             collectButton.setAnimJson(UgcResourceConfig.getInstance().getCollectAnimJson());
-            collectButton.setUserClickCollection(new CommonCollectionButton.CollectionClickListener() {
+            collectButton.setUserClickCollection(new UgcCollectionButton.CollectionClickListener() {
                 @Override
                 public void onCollect() {
                     onCollectClick();

@@ -1,4 +1,0 @@
-package com.quadedor.vv.online.widget;
-
-public class CommonCollectionButton {
-}
