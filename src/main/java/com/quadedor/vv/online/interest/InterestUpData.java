@@ -36,6 +36,8 @@ public class InterestUpData implements Parcelable {
     public String source;
     public int rank;
     public String resolvedName;
+    /** The follow report's type and page type, set by the page that shows the follow button. */
+    public String reportType, pageType;
     private int sortIndex;
 
     /**

@@ -134,7 +134,7 @@ import guide.GuideClickEvent;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoadListener;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
-import imageloader.ImageOptions;
+import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 
 import live.ConfigFlagManager;
 import liveconfig.ConfigSizeUtils;
@@ -250,12 +250,10 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
     private AggregationStoreRepository storeRepository;
     private SmallVideoDetailPageItem lastItem;
 
-    private ImageOptions imageOptions = new ImageOptions.ImageOptionsBuilder()
-        .setCircle(true)
-        .setNoAnimation(true)
-        .setPlaceholder(R.drawable.vv_comment_default_user_icon)
-        .setErrorRes(R.drawable.vv_comment_default_user_icon)
-        .setSkipMemoryCache(true)
+    private DisplayOptions imageOptions = new DisplayOptions.Builder()
+        .setPlaceholderResId(R.drawable.vv_comment_default_user_icon)
+        .setErrorResId(R.drawable.vv_comment_default_user_icon)
+        .useMemoryCache(false)
         .build();
 
     /**
@@ -1877,17 +1875,17 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                 InterestUpData p = new InterestUpData(userId, false, upSource);
                 p.reportType = String.valueOf(13);
                 p.pageType = String.valueOf(8);
-                p.iconUrl = icon;
+                p.upAvatar = icon;
                 InterestUpData upData = interestView.getUpData();
                 if (upData != null) {
                     if (!TextUtils.equals(upData.upId, p.upId)
-                            || !TextUtils.equals(upData.upSource, p.upSource)) {
+                            || !TextUtils.equals(upData.source, p.source)) {
                         interestView.setUpData(p);
-                        interestView.bindInterestData(follow);
+                        interestView.setInterested(follow);
                     }
                 } else {
                     interestView.setUpData(p);
-                    interestView.bindInterestData(follow);
+                    interestView.setInterested(follow);
                 }
             }
             int interestState = isSlideOpen() ? View.VISIBLE : View.GONE;
@@ -1900,23 +1898,23 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             return;
         }
 
-        ImageLoader.getInstance().loadWithListener(fragment, new RequestHost(fragment), imageOptions, newIcon,
-                uploaderIcon, new ImageLoadListener() {
+        ImageLoader.getInstance().loadWithListener(fragment.getContext(), new RequestHost(fragment), newIcon,
+                uploaderIcon, imageOptions, new ImageLoadListener() {
 
             @Override
-            public void onLoadComplete(String uri, ImageView view, Drawable drawable) {
+            public void onLoadSuccess(ImageView view, Drawable drawable) {
                 pendingIconUrl = "";
             }
 
             @Override
-            public void onLoadFailed(String uri, ImageView view, String reason) {
+            public void onLoadFailed() {
                 // remembered so the icon is loaded again once the bottom bar shows
-                pendingIconUrl = uri;
+                pendingIconUrl = newIcon;
                 iconRetried = false;
             }
 
             @Override
-            public void onLoadStarted(String uri, ImageView view) {
+            public void onLoadStart() {
             }
         });
     }

@@ -1,4 +1,0 @@
-package imageloader;
-
-public class ImageOptions {
-}
