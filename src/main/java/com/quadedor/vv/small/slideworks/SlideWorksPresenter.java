@@ -117,7 +117,7 @@ import aggregationstore.AggregationStoreHelper;
 
 import api.ApiUrls;
 
-import appconfig.AppConfigManager;
+import com.quadedor.vv.report.DeviceIdProxy;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -689,8 +689,8 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     ((ContainPageCallbacks) pagerAdapter).selectPage(-1);
                 }
 
-                String currentPageId = String.valueOf(AppConfigManager.getInstance().getCurrentPageId(activity));
-                String pageSource = String.valueOf(AppConfigManager.getInstance().getPageSourceId(activity));
+                String currentPageId = String.valueOf(DeviceIdProxy.getInstance().getCurrentPageId(activity));
+                String pageSource = String.valueOf(DeviceIdProxy.getInstance().getSourcePageId(activity));
 
                 VideoPageUploaderSlideBean reportBean = new VideoPageUploaderSlideBean();
                 reportBean.requestId = String.valueOf(requestId);

@@ -186,8 +186,8 @@ import playstate.PlayStateManager;
 
 import rcmd.UserRcmdManager;
 
-import router.PageRouter;
-import router.RouterPaths;
+import com.quadedor.vv.baselibrary.router.RouterDispatcher;
+import com.quadedor.vv.baselibrary.router.RouterUrls;
 
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 
@@ -438,7 +438,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             searchLayout.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    PageRouter.open(MainVideoDetailDelegate.this.getActivity(), RouterPaths.SEARCH);
+                    RouterDispatcher.openUri(MainVideoDetailDelegate.this.getActivity(), RouterUrls.UGC_SEARCH_PAGE);
                 }
             });
         } else {
@@ -931,7 +931,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         durationBean.currentPageId = TextUtils.isEmpty(pageId) ? "null" : pageId;
         // The content id is taken from the last opened player only when its bean is a PlayerBean.
         if (playerBean != null) {
-            durationBean.contentId = playerBean.contentId;
+            durationBean.contentId = playerBean.videoId;
         }
         ReportFacade.onTraceImmediateEvent("004|077|98|156", durationBean);
     }

@@ -1,4 +1,0 @@
-package router;
-
-public class RouterPaths {
-}
