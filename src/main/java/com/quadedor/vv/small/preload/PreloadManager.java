@@ -39,6 +39,11 @@ public class PreloadManager {
         return instance;
     }
 
+    /** Whether a preload of this type (a feed's detail style) is still waiting to be handed over. */
+    public final boolean hasPreloadTask(int type) {
+        return pendingTypes.containsKey(type);
+    }
+
     /**
      * A position with no stored expiry counts as expired, so a missing entry never blocks a
      * refresh.

@@ -200,8 +200,8 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
             int preloadStatus = enableNetExceptionPreload ? 1 : 0;
             // Source 630 keeps an already prepared player so it can be reused. Every other source
             // releases the player before any new preload starts.
-            if (mPresenter.pageFrom != 630 || !PlayerManager.getInstance().hasPreparedPlayer()) {
-                PlayerManager.getInstance().releasePlayer();
+            if (mPresenter.pageFrom != 630 || PlayerManager.getInstance().getSharedPlayerController() == null) {
+                PlayerManager.getInstance().release(true);
             }
             if (preloadStatus != 0) {
                 boolean isCardRecommend = false;
