@@ -976,7 +976,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     private void refreshOnEmpty() {
-        if (userFeedbackPresenter != null && userFeedbackPresenter.isLoading()) {
+        if (userFeedbackPresenter != null && userFeedbackPresenter.isRequesting()) {
             return;
         }
         // Loads more when three or fewer pages remain past the current one, for example 10 pages
@@ -1297,7 +1297,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         if (userFeedbackPresenter != null) {
-            userFeedbackPresenter.setAdapter(viewPagerAdapter);
+            userFeedbackPresenter.setPagerAdapter(viewPagerAdapter);
         }
     }
 
@@ -2333,7 +2333,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
 
         if (dataController instanceof MainVideoDataController) {
             videoListInput = ((MainVideoDataController) dataController).getVideoListInput();
-            userFeedbackPresenter.preload(videoListInput);
+            userFeedbackPresenter.triggerPreload(videoListInput);
         }
     }
 
@@ -2571,7 +2571,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             mineDataSource.onPageSelected(currentIndex, videoId);
         }
         if (userFeedbackPresenter != null) {
-            userFeedbackPresenter.onPageSelected(currentIndex);
+            userFeedbackPresenter.updateExposedIndex(currentIndex);
         }
 
         // A larger index than the previous page counts as sliding up.
