@@ -99,7 +99,7 @@ import com.quadedor.vv.small.eventbus.FragmentUploaderEvent;
 import com.quadedor.vv.small.eventbus.SdkFadeInAndOutEvent;
 import com.quadedor.vv.small.eventbus.SlidePlayStateChangeEvent;
 import com.quadedor.vv.small.report.bean.VideoPageUploaderSlideBean;
-import com.quadedor.vv.small.ugcsdk.view.UgcSdkViewHelper;
+import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
 import com.quadedor.vv.small.utils.VideoPlayerConverter;
 import com.quadedor.vv.small.videocontainer.recommend.MainVideoContainerFragment;
 import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
@@ -929,7 +929,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
     }
 
     private void applyDetailAlpha(float alpha) {
-        UgcSdkViewHelper.dismiss();
+        AutoScrollHintPopup.dismissHint();
         UgcSeekBarRelativeLayout seekBarLayout = SeekBarManager.getInstance().getLayout();
         if (seekBarLayout != null) {
             seekBarLayout.setSeekViewsVisible(alpha == 1.0F);

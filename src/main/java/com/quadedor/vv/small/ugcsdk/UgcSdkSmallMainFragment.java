@@ -21,7 +21,7 @@ import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.MineNetDataSource;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.eventbus.FragmentUploaderEvent;
-import com.quadedor.vv.small.ugcsdk.view.PageSwipeHelper;
+import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
 import com.quadedor.vv.small.videocontainer.recommend.DuplicateDataRemovalManager;
 import com.quadedor.vv.small.videocontainer.secondary.VideoRightPageFragment;
 
@@ -112,7 +112,7 @@ public class UgcSdkSmallMainFragment extends BaseFragment {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                PageSwipeHelper.dismiss();
+                AutoScrollHintPopup.dismissHint();
             }
 
             @Override
@@ -248,7 +248,7 @@ public class UgcSdkSmallMainFragment extends BaseFragment {
             return;
         }
         if (!visible) {
-            PageSwipeHelper.dismiss();
+            AutoScrollHintPopup.dismissHint();
         }
         Fragment fragment = (Fragment) fragments.get(currentPosition);
         if (fragment != null) {

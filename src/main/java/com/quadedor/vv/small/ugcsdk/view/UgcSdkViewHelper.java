@@ -1,4 +1,0 @@
-package com.quadedor.vv.small.ugcsdk.view;
-
-public class UgcSdkViewHelper {
-}
