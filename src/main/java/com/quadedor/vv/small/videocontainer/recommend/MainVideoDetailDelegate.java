@@ -1875,8 +1875,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // saved progress.
         if (!TextUtils.isEmpty(onlineVideo.videoId) && !TextUtils.equals(currentPlayUrl, onlineVideo.getPlayUrl())) {
             PlayerBean playerBean = VideoPlayerConverter.toPlayerBean(onlineVideo);
-            RealPlayerFactory.prepareVideoPlayer(PlayerProgressManager.hasProgress(onlineVideo.videoId,
-                    onlineVideo.sceneType) ? PlayerProgressManager.applyProgress(playerBean) : playerBean);
+            RealPlayerFactory.prepareVideoPlayer(PlayerProgressManager.isCached(onlineVideo.videoId,
+                    onlineVideo.sceneType) ? PlayerProgressManager.restoreProgress(playerBean) : playerBean);
         }
     }
 
