@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.CollectChangedEvent;
 import feedevent.HasFooterViewChangeEvent;
-import com.quadedor.vv.small.detail.detailpage.view.imageset.PageSelectedEvent;
+import uievent.PageSelectedEvent;
 
 import com.quadedor.vv.baselibrary.event.SizedEvent;
 import refresh.RefreshEvent;
@@ -534,7 +534,7 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
             if (ListUtils.isEmpty(caches)) {
                 return;
             }
-            RecommendLocalSpAction.saveRecommendCache(caches, AccountFacade.getAccountInfo().openId, 1);
+            RecommendLocalSpAction.saveLocalVideos(caches, AccountFacade.getAccountInfo().openId, 1);
         }
         // The tid history belongs to the recommend scene only, so the follow scene skips it.
         if (!isFollowScene()) {
