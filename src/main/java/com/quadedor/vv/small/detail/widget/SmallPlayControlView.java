@@ -267,6 +267,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
      * Used to swallow a single tap that lands within 500 ms of the previous tap or double tap.
      */
     private long lastTapTime;
+
+    /** A tap within this many ms of the last one is dropped; the works panel shortens it while open. */
+    private long singleTapConfirmTimeout = 500L;
     private long lastDownTime;
     private WeakReference<AutoPlayListener> autoPlayRef;
     private PlayPositionListener adImageClock;
@@ -860,7 +863,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             return;
         }
         long now = System.currentTimeMillis();
-        if (now - lastTapTime <= 500L) {
+        if (now - lastTapTime <= singleTapConfirmTimeout) {
             lastTapTime = now;
             return;
         }
@@ -872,6 +875,18 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
             showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
         }
         togglePlayPause();
+    }
+
+    public final void setSingleTapConfirmTimeout(long timeout) {
+        singleTapConfirmTimeout = timeout;
+    }
+
+    /** The rest of a single tap once its play toggle was done elsewhere: starts the tap window, shows the controls. */
+    public final void afterSingleTapped() {
+        lastTapTime = System.currentTimeMillis();
+        if (showLayer == com.quadedor.vv.player.LayerType.LAYER_NONE) {
+            showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
+        }
     }
 
     @Override

@@ -25,4 +25,6 @@ public class VideoPageUploaderSlideBean {
     public String detailPageSource;
     @SerializedName("aggregation_id")
     public String aggregationId;
+    @SerializedName("content_type")
+    public String contentType;
 }

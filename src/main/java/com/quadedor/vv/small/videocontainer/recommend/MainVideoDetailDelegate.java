@@ -685,6 +685,14 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         valueAnimator.start();
     }
 
+    /** Dims the detail of the page the pager shows now. */
+    private void changeItemAlpha(float alpha) {
+        SmallVideoDetailDelegate delegate = getDetailDelegate();
+        if (delegate != null) {
+            delegate.changePageDetailAlpha(alpha);
+        }
+    }
+
     private void autoRefreshIfNeeded() {
         // The first resume never auto-refreshes; onReallyResume clears the flag only after this
         // check.

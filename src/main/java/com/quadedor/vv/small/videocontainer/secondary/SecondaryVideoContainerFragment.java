@@ -632,6 +632,18 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         }
     }
 
+    public void setAutoPlayEnabled(boolean enabled) {
+        SmallVideoDetailDelegate detailDelegate = delegate == null ? null : delegate.getDetailDelegate();
+        if (detailDelegate != null) {
+            detailDelegate.setAutoPlayEnabled(enabled);
+        }
+    }
+
+    /** Redraws the current page's detail, as the refresh event does. */
+    public void refreshDetail() {
+        onRefreshDetailViewEvent(null);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshDetailViewEvent(EmptyEventR event) {
         int position = delegate.currentIndex;

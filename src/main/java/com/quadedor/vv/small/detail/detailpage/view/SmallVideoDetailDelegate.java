@@ -213,6 +213,8 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
      * by one per second, so 5 gives five ticks before the switch.
      */
     int autoPlayCountdown = 5;
+
+    private boolean autoPlayEnabled = true;
     public boolean isPreLoading = false;
     /** Whether the page is shown to the user; set by the page view's visibility callback. */
     public boolean isLoadingAd;
@@ -766,7 +768,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
      * page starts with its overlays visible.
      */
     void autoScrollUp(boolean fromAd) {
-        if (!isOtherViewShowing() && (isAutoScrollEnabled() || isBackgroundRotate() || fromAd)) {
+        if (autoPlayEnabled && !isOtherViewShowing() && (isAutoScrollEnabled() || isBackgroundRotate() || fromAd)) {
             if (ClearScreenHelper.getInstance().hasDefaultKey()) {
                 onFullScreenExit();
             }
@@ -791,6 +793,11 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
             EventBus.getDefault().post(state);
             EventBus.getDefault().post(new AutoScrollEvent());
         }
+    }
+
+    /** Off while this page may not move on to the next video by itself (a slide down, the works panel open). */
+    public void setAutoPlayEnabled(boolean enabled) {
+        autoPlayEnabled = enabled;
     }
 
     private void resetCoverImage() {
