@@ -28,7 +28,7 @@ import com.quadedor.vv.baselibrary.event.HomeTabSelectEvent;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.view.refresh.UgcRefreshLayout;
 import com.quadedor.vv.baselibrary.utils.ActivityUtils;
-import com.quadedor.vv.baselibrary.utils.FragmentCacheManager;
+import com.quadedor.vv.baselibrary.utils.FragmentTagUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
@@ -619,7 +619,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
-        FragmentCacheManager.getInstance().put("ugc_fragment_tag_ugc_sdk_small_channel_fragment", this, contentView);
+        FragmentTagUtils.setFragmentTag("ugc_fragment_tag_ugc_sdk_small_channel_fragment", this, contentView);
         return contentView;
     }
 

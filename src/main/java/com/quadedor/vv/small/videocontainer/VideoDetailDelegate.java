@@ -109,6 +109,11 @@ public abstract class VideoDetailDelegate implements DetailPresenter {
         }
     }
 
+    /** A request that needs the pager first initialises it, if the page has not yet. */
+    public void checkInitialized() {
+        initData();
+    }
+
     @Override
     public void onCreatePresenter() {
         onCreate();

@@ -23,6 +23,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+
+import com.quadedor.vv.baselibrary.event.SizedEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -1472,6 +1474,17 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     public void onContextAttached(Context context) {
+    }
+
+    /** A like changed on another page: the feed's copy of that video takes its state and count. */
+    public void onPlayUgcEvent(SizedEvent event) {
+        for (Object item : pageItems) {
+            OnlineVideo video = item instanceof SmallVideoDetailPageItem ? ((SmallVideoDetailPageItem) item).getVideo() : null;
+            if (video != null && TextUtils.equals(video.videoId, event.text)) {
+                video.setUserLiked(event.height == 1 ? 1 : 0);
+                video.setLikedCount(event.width);
+            }
+        }
     }
 
     protected void onDataLoaded() {
