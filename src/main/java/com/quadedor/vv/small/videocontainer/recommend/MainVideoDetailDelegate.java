@@ -99,7 +99,7 @@ import com.quadedor.vv.player.progress.PlayerProgressManager;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.alg.data.ActionExpoItem;
 import com.quadedor.vv.report.alg.data.AlgVideoData;
-import com.quadedor.vv.report.kssdk.KsReportManager;
+import com.quadedor.vv.report.kssdk.KsSdkReporter;
 import com.quadedor.vv.report.kssdk.SdkReportBean;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
@@ -197,7 +197,7 @@ import com.quadedor.vv.small.SmallVideoFacade;
 
 import slide.SlideReporter;
 
-import storage.SpManager;
+import com.quadedor.vv.baselibrary.storage.CachePrefs;
 
 import switches.RefreshSwitchManager;
 
@@ -240,6 +240,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     private DetailDataController dataController;
     private String enterVideoId;
     private View loginLayout;
+    /** The load-more footer of the refresh layout, shown or hidden by the container. */
+    private View statusView;
     private TextView loginButton;
     public int detailStyle;
     private boolean fromTabClick;
@@ -1001,6 +1003,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // Pull-to-refresh from the top is turned off here; only the load-more footer is used.
         refreshLayout.setRefreshEnabled(false);
         View footerView = refreshLayout.getFooterView();
+        statusView = footerView;
         if (footerView instanceof SmallVideoDetailLoadMoreFooterView) {
             ((SmallVideoDetailLoadMoreFooterView) footerView)
                     .setIUgcPullAnimatorListener(new UgcPullAnimatorListener() {
@@ -2084,7 +2087,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (onlineVideo == null) {
             return;
         }
-        KsReportManager.getInstance().report(onlineVideo.videoId,
+        KsSdkReporter.getInstance().addActionBean(onlineVideo.videoId,
                 new SdkReportBean.ActionBean(
                         onlineVideo.ksReqId, 15, onlineVideo.videoId, 2,
                         onlineVideo.getPosition(), 0, 0, "", onlineVideo.userId,
@@ -2191,8 +2194,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             return;
         }
         UgcConfigManager.getInstance().setFirstVisitTime(0L);
-        SpManager.getInstance().getStorage().remove("firstVisitTime");
-        DuplicateDataRemovalManager.reset();
+        CachePrefs.getInstance().getDefaultPrefs().edit().remove("firstVisitTime").apply();
+        DuplicateDataRemovalManager.clearRecommendCache();
         showContent();
         refreshData();
     }
