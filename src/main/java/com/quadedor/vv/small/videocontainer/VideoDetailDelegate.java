@@ -25,6 +25,8 @@ import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailDelegate;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView2;
 import com.quadedor.vv.small.slideworks.SlideWorksPresenter;
 
+import guide.GuideClickEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,6 +214,14 @@ public abstract class VideoDetailDelegate implements DetailPresenter {
     public void onSlidePlayStateChange(SlidePlayStateChangeEvent event) {
         if (slideWorksPresenter != null) {
             slideWorksPresenter.onPlayStateEvent(event);
+        }
+    }
+
+    /** A guide tap shows or hides the works panel (the panel keeps only its own activity's taps). */
+    @Override
+    public void onAutoPlayNext(GuideClickEvent event) {
+        if (slideWorksPresenter != null) {
+            slideWorksPresenter.onGuideClick(event);
         }
     }
 

@@ -1532,6 +1532,12 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
     }
 
+    /** The container's no-data page is the feed's empty view. */
+    @Override
+    public void showNoDataPageView() {
+        onEmptyPage();
+    }
+
     public void onEmptyPage() {
         if (feedbackHelper != null) {
             feedbackHelper.showEmptyView(fromFollow, pageFrom);
