@@ -221,6 +221,13 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
         }
     }
 
+    /** Initialises the page's pager, which starts its first load, before the tab is shown. */
+    public void preload() {
+        if (mPresenter != null) {
+            mPresenter.checkInitialized();
+        }
+    }
+
     public void refreshVideos() {
         mPresenter.hideUgcView();
     }
