@@ -137,7 +137,6 @@ import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.imageloader.DisplayOptions;
 
 import live.ConfigFlagManager;
-import liveconfig.ConfigSizeUtils;
 import live.LiveStateListener;
 
 import logging.Logger;
@@ -1666,7 +1665,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             if (bottomUploaderLayout != null) {
                 ViewGroup.LayoutParams params = bottomUploaderLayout.getLayoutParams();
                 if (params != null) {
-                    params.height = ConfigSizeUtils.getHeight(stateKey);
+                    params.height = SmallVideoFacade.getInstance().getImmersiveBottomViewHeight(stateKey);
                     bottomUploaderLayout.setLayoutParams(params);
                 }
             }

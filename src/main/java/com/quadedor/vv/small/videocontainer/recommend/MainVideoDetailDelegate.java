@@ -49,7 +49,7 @@ import com.quadedor.vv.report.alg.AlgDataManager;
 
 import appstore.AppStoreSecurityUtils;
 
-import bottomarea.BottomAreaHeights;
+import live.ConfigFlagManager;
 import bottomarea.BottomAreaListener;
 import bottomarea.BottomAreaManager;
 
@@ -382,7 +382,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     private void updateBottomMargin(int bottomMargin) {
         // Returns early when the bottom area is disabled for this config flag, so callers can
         // invoke this without checking.
-        if (!BottomAreaManager.getInstance().isEnabled(configFlag)) {
+        if (!ConfigFlagManager.getInstance().isEnabled(configFlag)) {
             return;
         }
         if (contentView == null) {
@@ -896,7 +896,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     private void initBottomAnimation() {
         // The offset is read once, when the listener is added. Hide slides the bottom area down by
         // this many pixels and show slides it back to 0, each over 200 ms.
-        float translationY = BottomAreaHeights.getHeight(configFlag);
+        float translationY = SmallVideoFacade.getInstance().getImmersiveBottomViewHeight(configFlag);
 
         BottomAreaManager.getInstance().addListener(configFlag, new BottomAreaListener() {
             @Override
@@ -1217,7 +1217,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         initFooterLoadMore();
         // Pages that are not the main detail page, have no managed bottom area and are not in the
         // follow scene reserve the host bottom tab height. The others use the bottom area view.
-        if (!isMainDetailPage && !BottomAreaManager.getInstance().isEnabled(configFlag) && !isFollowScene) {
+        if (!isMainDetailPage && !ConfigFlagManager.getInstance().isEnabled(configFlag) && !isFollowScene) {
             updateBottomMargin(SmallVideoFacade.getInstance().getBottomTabLayoutHeight());
         } else {
             initBottomArea(contentView);
@@ -1455,8 +1455,8 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             if (bottomArea.getVisibility() != View.VISIBLE) {
                 bottomArea.setVisibility(View.VISIBLE);
                 //更新contentview下边距
-                if (BottomAreaManager.getInstance().isEnabled(configFlag)) {
-                    updateBottomMargin(BottomAreaHeights.getHeight(configFlag));
+                if (ConfigFlagManager.getInstance().isEnabled(configFlag)) {
+                    updateBottomMargin(SmallVideoFacade.getInstance().getImmersiveBottomViewHeight(configFlag));
                 } else {
                     updateBottomMargin(ResourceUtils.getDimensionPixelOffset2(R.dimen.aggregation_tip_bottom_height));
                 }

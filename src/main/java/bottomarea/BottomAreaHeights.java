@@ -1,4 +1,0 @@
-package bottomarea;
-
-public class BottomAreaHeights {
-}

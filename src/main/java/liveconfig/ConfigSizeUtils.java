@@ -1,4 +1,0 @@
-package liveconfig;
-
-public class ConfigSizeUtils {
-}
