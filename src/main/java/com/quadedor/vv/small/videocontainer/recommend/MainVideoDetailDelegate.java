@@ -74,7 +74,7 @@ import com.quadedor.vv.baselibrary.utils.NumberUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
-import com.quadedor.vv.baselibrary.utils.WindowStyleUtils;
+import com.quadedor.vv.baselibrary.utils.ActivityUtils2;
 import com.quadedor.vv.baselibrary.utils.WindowUtils;
 import com.quadedor.vv.netlibrary.internal.NetWorkManager;
 import com.quadedor.vv.online.UploaderInfoManager;
@@ -195,7 +195,7 @@ import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 
 import com.quadedor.vv.small.SmallVideoFacade;
 
-import slide.SlideReporter;
+import com.quadedor.vv.small.report.utils.DetailSelectReporter;
 
 import com.quadedor.vv.baselibrary.storage.CachePrefs;
 
@@ -567,7 +567,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     private void applyWindowStyle(Activity activity) {
-        WindowStyleUtils.apply(activity, false);
+        ActivityUtils2.setStatusBarMode(activity, false);
     }
 
     private void triggerPlayVideoEvent(int newIndex) {
@@ -2611,7 +2611,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             if (isMainPage()) {
                 BottomAreaManager.getInstance().notifySlideUp(configFlag);
             }
-            SlideReporter.reportSlideUp(getVideoAt(lastPosition), isAutoSwitching, false);
+            DetailSelectReporter.reportDetailSelect(getVideoAt(lastPosition), isAutoSwitching, false);
         }
 
         BehaviorConfig behaviorConfig = BehaviorConfigManager.getInstance().getConfig(configFlag);
