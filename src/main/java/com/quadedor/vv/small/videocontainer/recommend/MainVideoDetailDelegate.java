@@ -43,7 +43,7 @@ import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
 
 import adcheck.AdChecker;
 
-import com.quadedor.vv.aggregation.aggregationcard.AggregationCardArea;
+import com.quadedor.vv.aggregation.PositionListener;
 
 import com.quadedor.vv.report.alg.AlgDataManager;
 
@@ -182,7 +182,7 @@ import pager.PlayerPreparer;
 import com.quadedor.vv.report.DeviceIdProxy;
 
 import playerevents.ExitFullScreenEvent;
-import playerevents.ScrollCancelEvent;
+import slide.SimulateScrollCancelEvent;
 
 import playstate.PlayStateManager;
 
@@ -1400,9 +1400,9 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // replaced.
         if (!isSameAggregation) {
             Logger.warn(TAG, "onAggregationCardVideoChangeEvent return not current video ");
-            AggregationCardArea aggregationCardArea = event.aggregationCardArea;
+            PositionListener aggregationCardArea = event.aggregationCardArea;
             if (aggregationCardArea != null) {
-                aggregationCardArea.restore(event.lastNum);
+                aggregationCardArea.onIndexChanged(event.lastNum);
             }
             return;
         }
@@ -2077,7 +2077,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
     }
 
     @Override
-    public void onScrollCancel(ScrollCancelEvent event) {
+    public void onSimulateScrollCancel(SimulateScrollCancelEvent event) {
         if (viewPager == null) {
             return;
         }

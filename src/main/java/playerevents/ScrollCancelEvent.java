@@ -1,7 +1,0 @@
-package playerevents;
-
-/**
- * Posted to stop the feed pager's scroll under way.
- */
-public class ScrollCancelEvent {
-}
