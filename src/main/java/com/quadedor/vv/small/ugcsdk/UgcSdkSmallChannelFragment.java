@@ -34,7 +34,7 @@ import com.quadedor.vv.baselibrary.utils.NetworkUtils2;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.NumberUtils2;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
-import com.quadedor.vv.baselibrary.utils.ViewUtils;
+import com.quadedor.vv.baselibrary.utils.ViewUtils2;
 import com.quadedor.vv.baselibrary.utils.ClickUtils;
 import com.quadedor.vv.online.config.UgcConfigManager;
 import com.quadedor.vv.online.event.UserProtocolOpenEvent;
@@ -275,7 +275,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         tabsScrollView.setBoldValue(1.3f);
         // Set the underline color.
         tabsScrollView.setUnderLineColor(Color.WHITE);
-        ViewUtils.applyStyle(tabsScrollView);
+        ViewUtils2.applyViewStyle(tabsScrollView);
     }
 
     private void closeCurrentPage() {
