@@ -56,6 +56,13 @@ public class PreloadManager {
         return System.currentTimeMillis() > target;
     }
 
+    /** Drops the cached lists and the preloads waiting to be handed over, with their expiry times. */
+    public final void clear() {
+        requestCache.clear();
+        pendingTypes.clear();
+        expireTimes.clear();
+    }
+
     private void executeRequest(ImmersivePreDataLoader.ResetListener resetListener) {
         if (resetListener != null) {
             resetListener.onReset();

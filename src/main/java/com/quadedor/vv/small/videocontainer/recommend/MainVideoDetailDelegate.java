@@ -133,7 +133,7 @@ import com.quadedor.vv.small.videocontainer.VideoDetailDelegate;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 import com.quadedor.vv.small.videocontainer.VvAdsManager;
 import com.quadedor.vv.small.videocontainer.model.PageDurationBean;
-import com.quadedor.vv.small.videocontainer.recommend.dataloader.DataLoaderCache;
+import com.quadedor.vv.small.preload.PreloadManager;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 import com.vivo.playengine.engine.IRealPlayer;
 import com.vivo.playengine.engine.RealPlayerFactory;
@@ -1637,7 +1637,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         AccountFacade.removeAccountListener(this);
         // Clears the shared loader cache and, in the recommend feed, this session's ads before
         // unregistering.
-        DataLoaderCache.getInstance().clear();
+        PreloadManager.getInstance().clear();
         if (!fromFollow) {
             VvAdsManager.getInstance().resetScene(pageSessionId);
             SmallVideoFacade.getInstance().notifyClearAdCache(pageSessionId);
