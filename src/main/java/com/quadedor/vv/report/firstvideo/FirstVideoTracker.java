@@ -145,6 +145,11 @@ public abstract class FirstVideoTracker {
         FirstVideoTracker.playerCreateStartTime = playerCreateStartTime;
     }
 
+    /** 1 when the entry started an interface preload of the recommend list, 0 when it did not. */
+    public static void setInterfacePreload(int interfacePreload) {
+        FirstVideoTracker.isInterfacePreload = interfacePreload;
+    }
+
     public static void setRecReqStatus(int recReqStatus) {
         FirstVideoTracker.recReqStatus = recReqStatus;
     }

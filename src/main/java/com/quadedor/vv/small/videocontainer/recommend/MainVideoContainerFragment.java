@@ -62,7 +62,7 @@ import usersession.UserSwitchEvent;
 
 import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.player.PlayerManager;
-import preloadreport.PreloadStateReporter;
+import com.quadedor.vv.report.firstvideo.FirstVideoTracker;
 import com.quadedor.vv.baselibrary.account.AccountFacade;
 import multiwindow.MultiWindowManager;
 import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
@@ -216,8 +216,8 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
             }
             // The status (1 = preload started, 0 = not) and the start time are recorded even when
             // no preload runs, so the reporter always has a value for this entry.
-            PreloadStateReporter.setPreloadStatus(preloadStatus);
-            PreloadStateReporter.setPreloadStartTime(System.currentTimeMillis());
+            FirstVideoTracker.setInterfacePreload(preloadStatus);
+            FirstVideoTracker.setRecReqStartTime(System.currentTimeMillis());
         }
     }
 

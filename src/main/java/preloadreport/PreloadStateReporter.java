@@ -1,4 +1,0 @@
-package preloadreport;
-
-public class PreloadStateReporter {
-}
