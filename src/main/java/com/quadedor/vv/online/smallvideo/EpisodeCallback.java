@@ -21,4 +21,10 @@ public interface EpisodeCallback {
     void onError(int loadType, NetException exception);
 
     void onFailed(int loadType, NetException exception, String identify);
+
+    /** An item at this position left the loader's list. */
+    void onItemRemoved(int position);
+
+    /** The loader's load state changed. */
+    void onLoadStateChanged(int state);
 }

@@ -1,5 +1,7 @@
 package com.quadedor.vv.small.videocontainer;
 
+import android.app.Activity;
+
 import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
 import com.quadedor.vv.online.storage.OnlineVideo;
 
@@ -55,6 +57,23 @@ public interface VideoContainerView {
      * 显示内容界面
      */
     void showContentView();
+
+    /**
+     * Shows the page's no-data view; optional, as the refresh switch, the host activity and the
+     * fragment state hooks below.
+     */
+    default void showNoDataPageView() {
+    }
+
+    default void setRefreshEnabled(boolean enabled) {
+    }
+
+    default Activity getHostActivity() {
+        return null;
+    }
+
+    default void onFragmentStateChanged(boolean isAppearance, boolean isTransparent, boolean isFirstFrag) {
+    }
 
     /**
      * 数据变化回调
