@@ -632,6 +632,15 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
         }
     }
 
+    /** The player's slide-up flag: its video may move on to the next one when it ends only while set. */
+    public void setPlayerFlag(boolean enabled) {
+        SmallVideoDetailDelegate detailDelegate = delegate == null ? null : delegate.getDetailDelegate();
+        PlayerWrapper holder = detailDelegate == null ? null : detailDelegate.getPlayControlHolder();
+        if (holder != null && holder.getPlayerContainer() instanceof SmallPlayControlView) {
+            ((SmallPlayControlView) holder.getPlayerContainer()).setIsSlideUp(enabled);
+        }
+    }
+
     public void setAutoPlayEnabled(boolean enabled) {
         SmallVideoDetailDelegate detailDelegate = delegate == null ? null : delegate.getDetailDelegate();
         if (detailDelegate != null) {
