@@ -1,6 +1,7 @@
 package com.vivo.preview_module.ui.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
@@ -14,6 +15,11 @@ public class SimpleViewpager2FragmentStateAdapter extends FragmentStateAdapter {
 
     protected SimpleViewpager2FragmentStateAdapter() {
         super((Fragment) null);
+    }
+
+    public SimpleViewpager2FragmentStateAdapter(FragmentActivity activity, List fragments) {
+        super(activity);
+        this.fragments = fragments;
     }
 
     @Override

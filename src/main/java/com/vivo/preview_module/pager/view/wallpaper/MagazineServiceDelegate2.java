@@ -1,6 +1,7 @@
 package com.vivo.preview_module.pager.view.wallpaper;
 
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.vivo.base_library.beans.FavoriteWallpaperParcel;
 import com.vivo.base_library.business.buried.BuriedReportParam;
+import com.vivo.base_library.service_communication.ServiceMethodInvocationHandler;
 import com.vivo.base_library.utils.BundleWrapper;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.adsdk.common.model.ADModel;
@@ -19,6 +21,7 @@ import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.magazine.classloader.util.CommonUtil;
+import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
 import com.vivo.preview_module.pager.view.WallpaperHost;
 
 import app.magazine.WebLauncher2;
@@ -120,6 +123,7 @@ public class MagazineServiceDelegate2 {
     private boolean mPauseFirstListUpdate;
     private boolean mRecommendationState;
     private long mDelayDpLinkTime;
+    private boolean mNeedRefresh;
 
     private final IMagazineCallback.Stub mCallback = new IMagazineCallback.Stub() {
         @Override
@@ -213,6 +217,11 @@ public class MagazineServiceDelegate2 {
             mService = null;
         }
     };
+
+    /** The settings screens' delegate: binds now only when asked (the image-type page binds when opened from settings). */
+    public MagazineServiceDelegate2(Context context, boolean bindNow) {
+        this(context, bindNow, false, null);
+    }
 
     public MagazineServiceDelegate2(Context context, boolean bindNow, boolean fromLockScreen, Handler handler) {
         this(context, bindNow, fromLockScreen, handler, false);
@@ -348,6 +357,9 @@ public class MagazineServiceDelegate2 {
     }
 
     public void release() {
+        if (mNeedRefresh) {
+            reloadTypes();
+        }
         mListeners.clear();
         mConnectionListeners.clear();
         IMagazineService service = mService;
@@ -373,6 +385,34 @@ public class MagazineServiceDelegate2 {
         if (WallpaperHost.getWallpaper() == this) {
             WallpaperHost.setWallpaper(null);
         }
+    }
+
+    /**
+     * Stores whether a wallpaper type (its id and its is_video_type) is subscribed, in the types table the service
+     * reads, and has the service read the subscriptions again.
+     */
+    public void updateTypeChoice(boolean choice, String typeId, String imgType) {
+        ContentValues values = new ContentValues();
+        values.put("is_choise", choice ? 1 : 0);
+        String where = imgType != null ? "type_id = ? and is_video_type = ?" : "type_id = ?";
+        String[] args = imgType != null ? new String[]{typeId, imgType} : new String[]{typeId};
+        try {
+            int rows = mContext.getContentResolver().update(MagazineContentProvider.typesUri, values, where, args);
+            LogUtils2.info(TAG, "updateTypeChoice " + typeId + " -> " + choice + ", rows " + rows);
+        } catch (Exception e) {
+            LogUtils2.error(TAG, "updateTypeChoice: " + e);
+        }
+        reloadTypes();
+    }
+
+    /** Has the service read the type subscriptions again (its subscribe update). */
+    public void reloadTypes() {
+        new ServiceMethodInvocationHandler(this::updateSettings).getMServiceMethodProxy().notifySubscribeUpdate(new Bundle());
+    }
+
+    /** Whether the service reads the subscriptions again when this delegate is released. */
+    public void setNeedRefresh(boolean needRefresh) {
+        mNeedRefresh = needRefresh;
     }
 
     public Bundle getSettings(int category) {

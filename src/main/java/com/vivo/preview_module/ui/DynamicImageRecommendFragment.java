@@ -13,7 +13,7 @@ import com.vivo.base_library.utils.LogUtils;
 import com.vivo.base_library.utils.ScrollStateUtils;
 import com.vivo.base_library.utils.SettingsUtils;
 import com.vivo.preview_module.R;
-import com.vivo.preview_module.util.ReportUtils;
+import com.vivo.preview_module.util.SettingsReporter;
 
 import dialog.RecommendConfirmDialog;
 
@@ -32,6 +32,7 @@ public class DynamicImageRecommendFragment extends PreferenceFragmentCompat {
         // Read once at creation; every later wait-state call checks this flag, so the switch's
         // wait mode never changes while the fragment lives.
         waitSupported = ScrollStateUtils.isWaitSupported();
+        hostActivity = getActivity();
         setPreferencesFromResource(R.xml.dynamic_image_recommend_preference, rootKey);
         initPreferences();
     }
@@ -51,9 +52,9 @@ public class DynamicImageRecommendFragment extends PreferenceFragmentCompat {
         if (waitSupported) {
             dynamicImageRecommendPreference.setNotWait(!recommendEnabled, 0);
             dynamicImageRecommendPreference.setOnWaitListener(
-                    new VMoveBoolButton.o_2() {
+                    new VMoveBoolButton.OnWaitListener() {
                         @Override
-                        public void a(VMoveBoolButton button) {
+                        public void onWait(VMoveBoolButton button) {
                             showConfirmDialog();
                         }
                     });
@@ -121,7 +122,7 @@ public class DynamicImageRecommendFragment extends PreferenceFragmentCompat {
     }
 
     private void reportRecommendSetting(String key){
-        ReportUtils.reportSettingChange(hostActivity,
+        SettingsReporter.reportSwitchClick(hostActivity,
                 R.string.vivo_magazine_settings_recommend_dynamic_image,
                 key,
                 R.string.vivo_magazine_upload_buried_points_lockscreen_poster,

@@ -18,7 +18,7 @@ import com.torviria.core.utils.VResUtils;
 import com.vivo.base_library.beans.TypeInfo;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.helper.ListenerHelper;
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperDataManager;
+import com.vivo.preview_module.pager.view.wallpaper.MagazineServiceDelegate2;
 import com.vivo.preview_module.ui.adapter.SimpleViewpager2FragmentStateAdapter;
 import com.vivo.preview_module.ui.frament.ImageTypeSettingsDynamicFragment;
 import com.vivo.preview_module.ui.frament.ImageTypeSettingsStaticFragment;
@@ -28,17 +28,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import data.TypeInfoLoader;
-
-import navigation.BackButtonHelper;
-
-import statistics.BuriedPointReporter;
-
 import utils.AccessibilityHelper;
 import utils.AccessibilityUtils;
-import utils.ActivityUtils;
-import utils.DeviceModeHelper;
+import com.vivo.base_library.utils.ActivityStarter2;
 import com.vivo.base_library.utils.IntentUtil;
+import com.vivo.base_library.utils.VersionUtils;
+import com.vivo.magazine.service_module.sdk.DataProvider;
+import com.vivo.preview_module.util.SettingsReporter;
 import util.Logger;
 import utils.ScreenUtil;
 
@@ -60,7 +56,7 @@ public class ImageTypeSettings extends FragmentActivity
     private StringBuilder changeLog = new StringBuilder();
     private HandlerThread workerThread;
     private boolean isFromSettings = true;
-    private WallpaperDataManager settingsPresenter;
+    private MagazineServiceDelegate2 settingsPresenter;
     private TitleBar titleBar;
     private int from;
     private long startTime;
@@ -88,7 +84,7 @@ public class ImageTypeSettings extends FragmentActivity
             case 0:
                 // This assigns selectedTypes from the worker thread, while setResultForChanges
                 // reads it on the UI thread.
-                selectedTypes = TypeInfoLoader.WallpaperProviderUri.loadTypeInfos(this);
+                selectedTypes = DataProvider.getImgTypeInfos(this);
                 updateTypeList(selectedTypes);
                 if (uiHandler != null) {
                     // The pager is created only after staticTypes is filled, so the fragment
@@ -120,20 +116,20 @@ public class ImageTypeSettings extends FragmentActivity
         ImageView settingsIcon = (ImageView) findViewById(R.id.personality_settings_icon);
         AccessibilityHelper.setContentDescription(settingsIcon,
                 getResources().getString(R.string.vivo_magazine_personality_settings_menu));
-        if (DeviceModeHelper.isOs14()) {
+        if (VersionUtils.isRomAtLeast14()) {
             settingsIcon.setBackground(
                     VResUtils.getDrawable(this, R.drawable.magazine_personality_settings_icon_os14));
         } else {
             settingsIcon.setBackground(
                     VResUtils.getDrawable(this, R.drawable.magazine_personality_settings_icon));
         }
-        AccessibilityUtils.setAccessibilityButton(settingsIcon);
+        AccessibilityUtils.markClickable(settingsIcon);
         settingsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.setClass(ImageTypeSettings.this, PersonalitySettings.class);
-                ActivityUtils.startActivity(ImageTypeSettings.this, intent);
+                ActivityStarter2.startActivitySafely(ImageTypeSettings.this, intent);
             }
         });
     }
@@ -350,7 +346,7 @@ public class ImageTypeSettings extends FragmentActivity
             }
         }
         setContentView(R.layout.vivo_magazine_image_type_settings_for_os_11);
-        settingsPresenter = new WallpaperDataManager(this, isFromSettings);
+        settingsPresenter = new MagazineServiceDelegate2(this, isFromSettings);
         initTitleBar();
         initSettingsIcon();
         uiHandler = new Handler() {
@@ -370,8 +366,8 @@ public class ImageTypeSettings extends FragmentActivity
         // Loading starts off the UI thread. The pager appears only once the UI handler receives
         // what 0.
         workerHandler.obtainMessage(0).sendToTarget();
-        ListenerHelper.getInstance().register(this);
-        BackButtonHelper.adaptBackIcon(findViewById(R.id.back));
+        ListenerHelper.getInstance().addListener(this);
+        UiHelper.mirrorBackIcon((ImageView) findViewById(R.id.back));
     }
 
     @Override
@@ -383,10 +379,10 @@ public class ImageTypeSettings extends FragmentActivity
         // settingsPresenter after release().
         releaseHandlers();
         settingsPresenter.release();
-        ListenerHelper.getInstance().unregister(this);
+        ListenerHelper.getInstance().removeListener(this);
         super.onDestroy();
-        BuriedPointReporter.reportPageDuration(this, startTime, "com.vivo.preview_module.ui.ImageTypeSettings",
-                R.string.select_image_types);
+        SettingsReporter.reportPageLeave(this, startTime, "com.vivo.preview_module.ui.ImageTypeSettings",
+                R.string.select_image_types, from);
     }
 
     @Override
