@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.vivo.adsdk.common.model.ADModel;
+import com.vivo.base_library.beans.DynamicWallpaperInfo;
 import com.vivo.base_library.beans.FeedBackReason;
 import com.vivo.base_library.beans.FeedBackRequestInfo;
 import com.vivo.base_library.beans.FeedbackInfoBean;
@@ -62,6 +63,8 @@ public class WallpaperInfo extends BaseWallpaperInfo implements IFeedBackImgBean
     public String gameTag;
     public String gameSize;
     public boolean hasLoaded;
+    // the dynamic (live) wallpaper this one stands for, if any
+    public DynamicWallpaperInfo dynamicWallpaperInfo;
 
     private FeedbackInfoBean feedbackInfoBean;
 

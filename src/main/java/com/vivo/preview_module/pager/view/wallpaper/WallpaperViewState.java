@@ -56,6 +56,11 @@ public class WallpaperViewState {
         return wallpaper.url.startsWith("http") || wallpaper.url.startsWith("https");
     }
 
+    /** Whether the wallpaper is pinned (kept on the lock screen). */
+    public boolean isPinned() {
+        return wallpaper != null && wallpaper.pinned == 1;
+    }
+
     public boolean isOnlineSource() {
         return sourceType == 0;
     }

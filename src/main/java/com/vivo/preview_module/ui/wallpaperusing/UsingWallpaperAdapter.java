@@ -13,18 +13,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.preview_module.R;
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperItem;
+import com.vivo.preview_module.pager.view.wallpaper.WallpaperViewState;
 import com.vivo.preview_module.ui.WallpaperPreview;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import collection.ListUtils;
-import viewhelper.RecyclerViewHelper;
+import com.vivo.base_library.utils.ListUtils;
+import recycler.RecyclerViewHelper;
 import utils.AccessibilityHelper;
-import util.ActivityUtils;
-import util.DeviceModeHelper;
+import com.vivo.base_library.utils.ActivityStarter2;
+import com.vivo.base_library.utils.VersionUtils;
 import util.Logger;
 import utils.ScreenUtil;
 
@@ -46,9 +46,9 @@ public class UsingWallpaperAdapter extends RecyclerView.Adapter<UsingWallpaperAd
         if (viewType == 1000) {
             View view;
             Context context = parent.getContext();
-            if (DeviceModeHelper.isOs14()) {
+            if (VersionUtils.isRomAtLeast14()) {
                 view = View.inflate(context, R.layout.recommend_group_layout_os14, null);
-            } else if (DeviceModeHelper.isOs12()) {
+            } else if (VersionUtils.isRomAtLeast12()) {
                 view = View.inflate(context, R.layout.recommend_group_layout_os12, null);
             } else {
                 view = View.inflate(context, R.layout.recommend_group_layout, null);
@@ -106,7 +106,7 @@ public class UsingWallpaperAdapter extends RecyclerView.Adapter<UsingWallpaperAd
             }
             // The list is read at the raw position while pos is only the shifted number for the
             // description and the preview.
-            holder.bindData((WallpaperItem) ListUtils.get(wallpapers, position),pos, count);
+            holder.bindData((WallpaperViewState) ListUtils.getItemAt(wallpapers, position),pos, count);
         }
     }
 
@@ -129,7 +129,7 @@ public class UsingWallpaperAdapter extends RecyclerView.Adapter<UsingWallpaperAd
 
     @Override
     public int getItemViewType(int position) {
-        WallpaperItem wallpaperItem = (WallpaperItem) ListUtils.get(wallpapers, position);
+        WallpaperViewState wallpaperItem = (WallpaperViewState) ListUtils.getItemAt(wallpapers, position);
         if (wallpaperItem == null || wallpaperItem.wallpaper == null) {
             return 1000;
         } else {
@@ -160,7 +160,7 @@ public class UsingWallpaperAdapter extends RecyclerView.Adapter<UsingWallpaperAd
             openPreview((Activity) itemView.getContext(), index);
         }
 
-        public void bindData(final WallpaperItem data, int index, int count) {
+        public void bindData(final WallpaperViewState data, int index, int count) {
             if (data == null) {
                 return;
             }
@@ -168,7 +168,7 @@ public class UsingWallpaperAdapter extends RecyclerView.Adapter<UsingWallpaperAd
             AccessibilityHelper.setImageDescription(itemImage, String.format(itemView.getContext().getString(
                     R.string.vivo_magazine_talkback_view_wallpaper_number), index, count));
             try {
-                ImageLoader.with(itemView.getContext()).load(thumb).into(itemImage);
+                Glide.with(itemView.getContext()).load(thumb).into(itemImage);
             } catch (Exception e) {
                 Logger.error("UsingWallpaperAdapter", "UsingWallpaper WallpaperHolder bindData Glide " + e);
             }
@@ -178,7 +178,7 @@ public class UsingWallpaperAdapter extends RecyclerView.Adapter<UsingWallpaperAd
             flagView.setVisibility(View.GONE);
 
             itemImage.setColorFilter(TRANSPARENT_COLOR);
-            if (data.isVideo()) {
+            if (data.isAllowed()) {
                 videoFlagView.setVisibility(View.VISIBLE);
             } else {
                 videoFlagView.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class UsingWallpaperAdapter extends RecyclerView.Adapter<UsingWallpaperAd
 
             Intent intent = new Intent(activity, WallpaperPreview.class);
             intent.putExtra("pos", i);
-            ActivityUtils.startActivitySafely(activity, intent);
+            ActivityStarter2.startActivitySafely(activity, intent);
         }
 
     }

@@ -41,10 +41,10 @@ import com.vivo.magazine.IMagazineService;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.pager.helper.ListenerHelper;
 import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo;
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperDataManager;
-import com.vivo.preview_module.pager.view.wallpaper.UsingWallpaperCache;
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperItem;
-import com.vivo.preview_module.pager.view.wallpaper.WallpaperList;
+import com.vivo.preview_module.pager.view.wallpaper.MagazineServiceDelegate2;
+import com.vivo.preview_module.pager.view.wallpaper.WallpaperListHolder;
+import com.vivo.preview_module.pager.view.wallpaper.WallpaperViewState;
+import com.vivo.preview_module.pager.view.wallpaper.PreviewWallpaperList;
 import com.vivo.preview_module.ui.wallpaperusing.UsingWallpaperAdapter;
 import com.vivo.preview_module.view.TitleBar;
 
@@ -52,32 +52,27 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import collection.ListUtils;
-
-import helper.AddLocalWallpaperTask;
-import helper.BackButtonHelper;
+import com.vivo.base_library.utils.ListUtils;
 
 import loader.LocalWallpaperLoader;
 
-import permission.PermissionRequester;
+import app.permission.MSStoragePermissionChecker;
 
-import provider.TypeInfoLoader;
+import app.storage.MagazineDataProvider;
 
 import recycler.RecyclerViewHelper;
 
-import report.BuriedPointReporter;
+import com.vivo.preview_module.util.SettingsReporter;
 
 import service.router.BundleBuilder;
 import service.router.RemoteServiceCallback;
 import service.router.ServiceRouter;
 
-import units.UnitConverter;
-
 import utils.AccessibilityHelper;
-import utils.CursorCloseHelper;
+import com.vivo.base_library.utils.IoUtils;
 import utils.DarkModeHelper;
 import com.vivo.base_library.utils.DimenUtil2;
-import utils.DensityUtils2;
+import com.vivo.base_library.utils.TextStyleUtils;
 import utils.DeviceModeHelper;
 import com.vivo.base_library.utils.IntentUtil;
 import utils.LocalBroadcastHelper;
@@ -96,7 +91,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
      * Static so the static worker handler can reach the manager without holding the activity. It
      * is set in onCreate and cleared in onDestroy, so every reader must allow for null.
      */
-    private static WallpaperDataManager sharedWallpaperManager;
+    private static MagazineServiceDelegate2 sharedWallpaperManager;
     private WallpaperLoadTask loadTask;
     private ServiceRouter serviceRouter;
     private long lastUpdateTime;
@@ -111,7 +106,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
     boolean useAddWallpaperLayout;
     boolean useOsElevenLayout;
     private int nightMode;
-    private AddLocalWallpaperTask addLocalTask;
+    private GalleryPickTask addLocalTask;
     private VBlankView emptyBlankView;
     private FrameLayout updateContainer;
     private View nestedLayout;
@@ -121,12 +116,12 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
     private LocalWallpaperLoader localLoader;
     private UsingWallpaperAdapter wallpaperAdapter;
     private BroadcastReceiver localBroadcastReceiver;
-    private WallpaperDataManager wallpaperManager;
+    private MagazineServiceDelegate2 wallpaperManager;
     private HandlerThread workerThread;
     private Handler workerHandler;
     private boolean progressShowing = false;
-    private final PermissionRequester permissionHelper =
-        new PermissionRequester();
+    private final MSStoragePermissionChecker permissionHelper =
+        new MSStoragePermissionChecker();
     /**
      * Any media broadcast that leaves external storage unmounted closes the screen. A new mount
      * also closes it, because the listed files may have changed.
@@ -209,7 +204,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
     private final View.OnClickListener clickListener =
             (view) -> this.onAddLocalClick(view);
 
-    public static WallpaperDataManager getWallpaperManager() {
+    public static MagazineServiceDelegate2 getWallpaperManager() {
         return sharedWallpaperManager;
     }
 
@@ -254,7 +249,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                                     Logger.error(
                                             "WallUsingActivity",
                                             "============compress dialog is cancelled");
-                                    // Message 2 makes the worker call stopAddingLocal on the
+                                    // Message 2 makes the worker call refreshWallpapers on the
                                     // shared manager.
                                     workerHandler
                                             .obtainMessage(2)
@@ -392,7 +387,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         }
         addLocalText = markupView.findViewById(R.id.add_local_wallpaper_text);
         bindClickListeners(addLocalText);
-        DensityUtils2.limitFontSize(
+        TextStyleUtils.limitTextViewFontSize(
                 this, addLocalText, 3);
         // The tint is white in night mode and opaque black otherwise. SRC_ATOP keeps the icon
         // shape and replaces its colour.
@@ -459,7 +454,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                 };
         layoutManager.setSpanSizeLookup(spanSizeLookup);
         gridView.setLayoutManager(layoutManager);
-        RecyclerViewHelper.with(this)
+        RecyclerViewHelper.get(this)
                 .attach(gridView);
         // Makes cells square. A 1080px wide screen gives 1080 / 4 = 270px per item.
         int itemHeight =
@@ -474,7 +469,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         // The first empty-view check is delayed by 300ms, and no data change is announced because
         // the adapter has nothing yet.
         this.updateView(false, true);
-        BackButtonHelper.apply(
+        UiHelper.mirrorBackIcon(
                 (ImageView) this.findViewById(R.id.back));
     }
 
@@ -484,7 +479,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
 
     private void reloadWallpapers() {
         if (wallpaperManager != null) {
-            updateWallpaperList(wallpaperManager.getWallpaperList());
+            updateWallpaperList(wallpaperManager.getLocalWallpapers());
         }
     }
 
@@ -493,15 +488,15 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
      * add-local task, cancelling any earlier one, and reports the source only once.
      */
     private void pickLocalImage() {
-        if (!permissionHelper.hasPermission(this)) {
-            permissionHelper.requestPermission(
+        if (!permissionHelper.hasStoragePermission(this)) {
+            permissionHelper.requestStoragePermission(
                     this, 7080, null, null);
         } else {
             if (addLocalTask != null) {
                 addLocalTask.cancel(true);
             }
             addLocalTask =
-                    new AddLocalWallpaperTask(this);
+                    new GalleryPickTask(this);
             addLocalTask.execute("");
             if (!WallpaperStateHelper.isSourceReported()) {
                 this.sendSourceCommand();
@@ -533,7 +528,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         data.putInt("cmd", 39);
         if (wallpaperManager != null) {
             data.putInt("source", sourceFrom);
-            wallpaperManager.sendCommand(data);
+            wallpaperManager.reportData(data);
         }
     }
 
@@ -543,7 +538,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
             data.putInt("cmd", 37);
             data.putString("type", "add_loc");
             data.putString("name", String.valueOf(0));
-            wallpaperManager.sendCommand(data);
+            wallpaperManager.reportData(data);
         }
     }
 
@@ -554,7 +549,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
             data.putInt("cmd", 35);
             data.putString("type", "add_loc");
             if (wallpaperManager != null) {
-                wallpaperManager.sendCommand(data);
+                wallpaperManager.reportData(data);
             }
         }
     }
@@ -574,7 +569,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                 0,
                 0,
                 0,
-                UnitConverter.dpToPx(this, bottomPadding));
+                DimenUtil2.dpToPx(this, bottomPadding));
     }
 
     @Override
@@ -621,7 +616,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
             bundle.putInt(
                     "size", imgs.size());
             bundle.putString("ids", idBuilder.toString());
-            // The worker turns the bundle into addLocalWallpapers(ids, size). Nothing is sent once
+            // The worker turns the bundle into importLocalImages(ids, size). Nothing is sent once
             // the handlers are released.
             if (workerHandler != null) {
                 workerHandler
@@ -747,19 +742,19 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                 .register(
                         localBroadcastReceiver, localFilter);
         wallpaperManager =
-                new WallpaperDataManager(this, true, false, null, false);
+                new MagazineServiceDelegate2(this, true, false, null, false);
         // Published before init so the worker handler and other readers see the same manager.
         setWallpaperManager(wallpaperManager);
-        wallpaperManager.init();
-        wallpaperManager.setWallpaperListListener(
-                new WallpaperDataManager.WallpaperListListener() {
+        wallpaperManager.pauseFirstListUpdate();
+        wallpaperManager.addListener(
+                new MagazineServiceDelegate2.ServiceListener() {
                     @Override
-                    public void onListChanged(WallpaperList wallpaperList, boolean fromCache) {
+                    public void onWallpaperListChanged(PreviewWallpaperList wallpaperList, boolean fromCache, int errCode) {
                         Logger.info("WallUsingActivity", "onListChanged...");
                         // The manager's current list is preferred over the one in the callback,
                         // which is used only when the manager has none.
-                        WallpaperList wList =
-                                wallpaperManager.getWallpaperList();
+                        PreviewWallpaperList wList =
+                                wallpaperManager.getLocalWallpapers();
                         if (wList != null) {
                             updateWallpaperList(wList);
                         } else {
@@ -771,7 +766,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                     }
 
                     @Override
-                    public void onBundleLoaded(Bundle bundle) {}
+                    public void onSettingsUpdate(Bundle bundle) {}
 
                     @Override
                     public void onAdConfigChanged(Bundle bundle) {}
@@ -779,13 +774,13 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                     @Override
                     public void onAdDataChanged(Bundle bundle) {}
                 });
-        wallpaperManager.setRefreshListener(
-                new WallpaperDataManager.WallpaperRefreshListener() {
+        wallpaperManager.addConnectionListener(
+                new MagazineServiceDelegate2.EmptyServiceListener() {
                     @Override
-                    public void onRefresh() {
+                    public void onServiceConnected() {
                         if (wallpaperManager != null) {
-                            wallpaperManager.reload();
-                            updateWallpaperList(wallpaperManager.getWallpaperList());
+                            wallpaperManager.checkFiles();
+                            updateWallpaperList(wallpaperManager.getLocalWallpapers());
                         }
                     }
                 });
@@ -796,7 +791,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         workerHandler =
                 new WallpaperMessageHandler(
                         workerThread.getLooper());
-        ListenerHelper.getInstance().register(this);
+        ListenerHelper.getInstance().addListener(this);
         this.serviceRouter =
                 new ServiceRouter(
                         this,
@@ -819,7 +814,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         // The manager is released and the static reference cleared before the handlers stop, so a
         // worker message still running sees null and skips.
         super.onDestroy();
-        BuriedPointReporter.reportDuration(this, startTimeMillis, "com.vivo.preview_module.ui.WallUsingActivity", R.string.vivo_magazine_settings_using);
+        SettingsReporter.reportPageLeave(this, startTimeMillis, "com.vivo.preview_module.ui.WallUsingActivity", R.string.vivo_magazine_settings_using, sourceFrom);
         Logger.debug("WallUsingActivity", "onDestroy");
         ScreenUtil.releaseActivityResources(this);
         ScreenUtil.clearActivity(this);
@@ -852,7 +847,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
             setWallpaperManager(null);
         }
         releaseHandlers();
-        ListenerHelper.getInstance().unregister(this);
+        ListenerHelper.getInstance().removeListener(this);
         if (loadTask != null) {
             loadTask.cancel(true);
         }
@@ -878,13 +873,13 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         super.onResume();
         // checkOnResume runs the reload callback when permission was granted meanwhile. A true
         // result reloads the manager as well.
-        boolean granted = this.permissionHelper.checkOnResume(
+        boolean granted = this.permissionHelper.checkStoragePermission(
             this,
             () -> {
                 reloadWallpapers();
             });
         if (granted && wallpaperManager != null) {
-            wallpaperManager.reload();
+            wallpaperManager.checkFiles();
         }
         if (localLoader != null) {
             localLoader.refresh();
@@ -922,27 +917,27 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         }
 
         private void handleRefresh() {
-            WallpaperDataManager manager =
+            MagazineServiceDelegate2 manager =
                     WallUsingActivity.getWallpaperManager();
             if (manager != null) {
-                manager.stopAddingLocal();
+                manager.refreshWallpapers();
             }
         }
 
         private void handleWallpaperList(Message msg) {
-            WallpaperDataManager manager =
+            MagazineServiceDelegate2 manager =
                     WallUsingActivity.getWallpaperManager();
             if (manager != null) {
-                manager.processWallpapers((ArrayList) msg.obj);
+                manager.deleteWallpapers((ArrayList) msg.obj, 2);
             }
         }
 
         private void handleAddedIds(Message msg) {
-            WallpaperDataManager manager =
+            MagazineServiceDelegate2 manager =
                     WallUsingActivity.getWallpaperManager();
             if (manager != null) {
                 Bundle data = (Bundle) msg.obj;
-                manager.addLocalWallpapers(data.getString("ids"), data.getInt("size"));
+                manager.importLocalImages(data.getString("ids"), data.getInt("size"));
             }
         }
 
@@ -994,7 +989,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
             if (srcList == null || srcList.isEmpty()) {
                 return new ArrayList();
             }
-            List<WallpaperItem> createFailedList =
+            List<WallpaperViewState> createFailedList =
                     new ArrayList(
                             srcList.size());
             Logger.debug(
@@ -1043,17 +1038,17 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                             "sub video not show!");
                     continue;
                 }
-                WallpaperItem item =
-                        new WallpaperItem(info);
-                item.setNew(lastImgIds.contains(info.imageId));
-                item.setVideo(
+                WallpaperViewState item =
+                        new WallpaperViewState(info);
+                item.setPreloadEnabled(lastImgIds.contains(info.imageId));
+                item.updateAllowed(
                         info.isVideoWallpaper() || info.isNormalVideo(),
                         WallUsingActivity.this);
                 createFailedList.add(item);
                 Logger.debug(
                         "WallUsingActivity",
                         "WallpaperItemLoader, add one item, is new ? "
-                                + item.isNew());
+                                + item.isPreloadEnabled());
             }
             return this.sortWallpapers(createFailedList);
         }
@@ -1062,18 +1057,18 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
          * Always returns the static group first, even when empty. The dynamic group follows only
          * when it has items, so a result holds one or two lists.
          */
-        private List sortWallpapers(List<WallpaperItem> srcList) {
-            List<List<WallpaperItem>> combiList = new ArrayList();
-            List<WallpaperItem> staticList = new ArrayList();
-            List<WallpaperItem> dynamicList = new ArrayList();
-            for (WallpaperItem item : srcList) {
-                if (item.type == 0) {
+        private List sortWallpapers(List<WallpaperViewState> srcList) {
+            List<List<WallpaperViewState>> combiList = new ArrayList();
+            List<WallpaperViewState> staticList = new ArrayList();
+            List<WallpaperViewState> dynamicList = new ArrayList();
+            for (WallpaperViewState item : srcList) {
+                if (item.sourceType == 0) {
                     staticList.add(item);
                 } else {
                     dynamicList.add(item);
                 }
-                if (item.info != null) {
-                    Logger.debug("WallUsingActivity", "reorderList:" + item.info.toString());
+                if (item.wallpaper != null) {
+                    Logger.debug("WallUsingActivity", "reorderList:" + item.wallpaper.toString());
                 }
             }
             combiList.add(staticList);
@@ -1093,20 +1088,20 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
             if (isCancelled()) {
                 return;
             }
-            List<WallpaperItem> items = new ArrayList();
-            List<WallpaperItem> allCategoryItems = new ArrayList();
-            WallpaperItem firstItem = null;
+            List<WallpaperViewState> items = new ArrayList();
+            List<WallpaperViewState> allCategoryItems = new ArrayList();
+            WallpaperViewState firstItem = null;
             int staticCount = 0;
             // A group whose first item is null, because the group is empty, adds no header and
             // leaves staticCount at 0.
-            for (List<WallpaperItem> cldList : (List<List>) targetLists) {
+            for (List<WallpaperViewState> cldList : (List<List>) targetLists) {
                 firstItem =
-                        (WallpaperItem) ListUtils.get(cldList, 0);
+                        (WallpaperViewState) ListUtils.getItemAt(cldList, 0);
                 if (firstItem != null) {
                     // A null item stands for the header in front of the dynamic group
-                    if (firstItem.type == 1) {
-                        items.add(new WallpaperItem(null));
-                    } else if (firstItem.type == 0) {
+                    if (firstItem.sourceType == 1) {
+                        items.add(new WallpaperViewState(null));
+                    } else if (firstItem.sourceType == 0) {
                         staticCount = cldList.size();
                     }
                 }
@@ -1114,8 +1109,8 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                 allCategoryItems.addAll(cldList);
             }
             wallpaperAdapter.setWallpapers(items, staticCount);
-            UsingWallpaperCache.getInstance()
-                    .setItems(allCategoryItems);
+            WallpaperListHolder.getInstance()
+                    .replaceWallpapers(allCategoryItems);
             WallUsingActivity.this.updateView(true, false);
         }
     }
@@ -1124,7 +1119,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
      * A null list is ignored. Otherwise any running load is cancelled so only the newest list
      * reaches the adapter.
      */
-    private void updateWallpaperList(WallpaperList wList) {
+    private void updateWallpaperList(PreviewWallpaperList wList) {
         if (wList == null) {
             Logger.info("WallUsingActivity", "updateData: failed wallpaperList == null ");
             return;
@@ -1134,7 +1129,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         }
         loadTask =
                 new WallpaperLoadTask();
-        loadTask.execute(new List[]{wList.getWallpapers()});
+        loadTask.execute(new List[]{wList.getShowingInfos()});
     }
 
     private void updateEmptyView(boolean isEmpty) {
@@ -1173,7 +1168,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
     }
 
     /**
-     * The empty state follows UsingWallpaperCache rather than the adapter. delay waits 300ms so
+     * The empty state follows WallpaperListHolder rather than the adapter. delay waits 300ms so
      * the cache has a chance to fill. Nothing happens until the local loader exists.
      */
     private void updateView(boolean updateData, boolean delay) {
@@ -1184,12 +1179,12 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                         new Runnable() {
                             @Override
                             public void run() {
-                                updateEmptyView(!UsingWallpaperCache.getInstance().hasItems());
+                                updateEmptyView(WallpaperListHolder.getInstance().getWallpapers().isEmpty());
                             }
                         },
                         300);
             } else {
-                updateEmptyView(!UsingWallpaperCache.getInstance().hasItems());
+                updateEmptyView(WallpaperListHolder.getInstance().getWallpapers().isEmpty());
             }
             if (updateData) {
                 wallpaperAdapter.notifyDataSetChanged();
@@ -1217,7 +1212,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         Cursor cursor = null;
         try {
             Uri uri =
-                    TypeInfoLoader.wallpaperTable.getContentUri();
+                    MagazineDataProvider.INSTANCE.getImgsUri();
             String[] projection = {"img_id"};
             String selection =
                     "(img_type = 1 or img_type = 5) and del_flag <> 1 and create_time = ?";
@@ -1235,7 +1230,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         } catch (Exception e) {
             Logger.error("WallUsingActivity", " " + e);
         } finally {
-            CursorCloseHelper.close(cursor);
+            IoUtils.closeCursor(cursor);
         }
         return result;
     }
@@ -1248,7 +1243,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         Cursor cursor = null;
         try {
             Uri uri =
-                    TypeInfoLoader.wallpaperTable.getContentUri();
+                    MagazineDataProvider.INSTANCE.getImgsUri();
             String[] projection = {"id", "create_time"};
             String selection = "(img_type = 1 or img_type = 5) and down_status = 1";
             String sortOrder = "create_time desc limit 1";
@@ -1271,7 +1266,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         } catch (Exception e) {
             Logger.error("WallUsingActivity", " " + e);
         } finally {
-            CursorCloseHelper.close(cursor);
+            IoUtils.closeCursor(cursor);
         }
         return "";
     }
@@ -1284,7 +1279,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
         view.setOnClickListener(this.clickListener);
     }
 
-    private static void setWallpaperManager(WallpaperDataManager manager) {
+    private static void setWallpaperManager(MagazineServiceDelegate2 manager) {
         sharedWallpaperManager = manager;
     }
 }
