@@ -96,6 +96,24 @@ public class ActivityRequestBuilder {
         return buildUnlockUrl("balance/magazine/topic/head.do");
     }
 
+    /** The special columns the main page lists (ColumnListResponse), one page of them. */
+    public UrlRequest buildColumnListRequest(int page) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/column/list.do");
+        request.formBody = new FormBody.Builder().add("page", String.valueOf(page))
+                .add("imgScale", getImgScale()).build();
+        return request;
+    }
+
+    /** One special column's images (SynoLorData), by the column's topic id. */
+    public UrlRequest buildColumnImgsRequest(int topicId) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/topic/imgs.do");
+        request.formBody = new FormBody.Builder().add("topicId", String.valueOf(topicId))
+                .add("imgScale", getImgScale()).build();
+        return request;
+    }
+
     /** The subscription categories (their types) the subscribe screens list. */
     public String getQueryCategoryUrl() {
         return buildUnlockUrl("balance/magazine/subscribe/category.do");
