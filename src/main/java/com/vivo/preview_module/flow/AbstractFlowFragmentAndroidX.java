@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.vivo.base_library.BaseLibrary;
+import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.beans.AdRequest;
 import com.vivo.base_library.beans.FlowAdInfo;
 import com.vivo.base_library.beans.FlowBaseInfo;
@@ -24,9 +24,9 @@ import com.vivo.base_library.beans.interfaces.IFlowResponseChecker;
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
 import com.vivo.base_library.utils.ScreenUtils;
 import com.vivo.base_library.utils.RequestUrlUtils;
-import com.vivo.base_library.utils.ToastUtils;
+import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.base_library.utils.DialogUtils;
-import com.vivo.base_library.utils.CollectionUtils;
+import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
 import com.vivo.base_library.utils.LogUtils;
 import com.vivo.base_library.utils.ScrollStateUtils;
 import com.vivo.base_library.utils.NetworkUtils;
@@ -48,7 +48,7 @@ import java.util.List;
 import adaction.AdActionTracker;
 import admanager.AdManager;
 import adreport.AdReporter;
-import buried.BuriedReporter;
+import app.buried.BuriedDataHelper;
 import deeplink.BackUrlProvider;
 import dislike.DislikePopup;
 import keyguard.KeyguardHelper;
@@ -141,7 +141,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
                 public void onDislikeConfirmed() {
                     AbstractFlowFragmentAndroidX.this.updateDislikeDialog(dislikeDialog, false);
                     // The toast is shown for 2000 ms.
-                    ToastUtils.show(AbstractFlowFragmentAndroidX.this.getContext(), AbstractFlowFragmentAndroidX.this.getStringSafe(R.string.vivo_magazine_ad_dislike_toast), 2000);
+                    ToastUtil2.showToastDuration(AbstractFlowFragmentAndroidX.this.getContext(), AbstractFlowFragmentAndroidX.this.getStringSafe(R.string.vivo_magazine_ad_dislike_toast), 2000);
                     // The item's position is not known here, so the whole data set is refreshed
                     // after both the list and the ad cache drop the entry.
                     AbstractFlowFragmentAndroidX.this.flowDataManager.removeItem(baseInfo);
@@ -165,7 +165,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
 
                 public void onDislikeConfirmed() {
                     dislikePopupView.dismiss();
-                    ToastUtils.show(AbstractFlowFragmentAndroidX.this.getContext(), AbstractFlowFragmentAndroidX.this.getStringSafe(R.string.vivo_magazine_ad_dislike_toast), 2000);
+                    ToastUtil2.showToastDuration(AbstractFlowFragmentAndroidX.this.getContext(), AbstractFlowFragmentAndroidX.this.getStringSafe(R.string.vivo_magazine_ad_dislike_toast), 2000);
                     AbstractFlowFragmentAndroidX.this.flowDataManager.removeItem(baseInfo);
                     AbstractFlowFragmentAndroidX.this.adManager.removeAd(adInfo);
                     AbstractFlowFragmentAndroidX.this.adapter.notifyDataSetChanged();
@@ -263,7 +263,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
     public Context getContext() {
         Context context = super.getContext();
         if (context == null) {
-            context = BaseLibrary.getAppContext();
+            context = AppContextHolder.getContext();
             // Code that uses this fallback gets an application context, not an activity context.
             LogUtils.w("FlowFragmentNormal", "use application context: " + context);
         }
@@ -713,13 +713,13 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
 
     private void trackAdClick(FlowAdInfo baseInfo, int index) {
         // "no" is 1-based, so item index 0 is reported as 1.
-        BuriedReporter.getInstance().event("026|003|01|008").putInt("source", ScreenUtils.isPrimarySource(BaseLibrary.getAppContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", index + 1).putString("token", baseInfo.getToken()).putInt("click_pos", 1).putString("content", "").putString("lock_status", LockStatusUtils.getLockStatus()).report();
+        BuriedDataHelper.getInstance().newReportParam("026|003|01|008").putInt("source", ScreenUtils.isPrimarySource(AppContextHolder.getContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", index + 1).putString("token", baseInfo.getToken()).putInt("click_pos", 1).putString("content", "").putString("lock_status", LockStatusUtils.getLockStatus()).report();
     }
 
     private void trackAdExpose(FlowAdInfo baseInfo, int position) {
         // The exposure event uses the same fields as the click event without click_pos and
         // content. Its "no" is also 1-based.
-        BuriedReporter.getInstance().event("026|003|02|008").putInt("source", ScreenUtils.isPrimarySource(BaseLibrary.getAppContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", position + 1).putString("token", baseInfo.getToken()).putString("lock_status", LockStatusUtils.getLockStatus()).report();
+        BuriedDataHelper.getInstance().newReportParam("026|003|02|008").putInt("source", ScreenUtils.isPrimarySource(AppContextHolder.getContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", position + 1).putString("token", baseInfo.getToken()).putString("lock_status", LockStatusUtils.getLockStatus()).report();
     }
 
     private void trackAdAction(FlowAdInfo adInfo) {

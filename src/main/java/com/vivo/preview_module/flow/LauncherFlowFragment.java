@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.vivo.base_library.BaseLibrary;
+import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.beans.FlowAdInfo;
 import com.vivo.base_library.beans.ImageDetailInfo;
 import com.vivo.base_library.beans.interfaces.AdInfoAdapter;
 import com.vivo.base_library.beans.interfaces.Adapter;
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
-import com.vivo.base_library.utils.DisplayUtils;
+import com.vivo.adsdk.common.util.DensityUtils;
 import com.vivo.base_library.utils.FlowRequestHelper;
 import com.vivo.base_library.utils.LogUtils;
 import com.vivo.base_library.utils.NetworkUtils;
@@ -40,9 +40,9 @@ import java.util.List;
 
 import datasource.DetailDataSource;
 import detail.ImageDetailLauncher;
-import report.BuriedReporter;
+import app.buried.BuriedDataHelper;
 import router.SpecialColumnLauncher;
-import threads.MainThreadHandler;
+import com.quadedor.vv.baselibrary.handler.MainThreadHandler;
 
 public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage, FlowDataResponse> {
     private static final String TAG = "LauncherFlowFragment";
@@ -295,7 +295,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
             LogUtils.info(TAG, "reportTabPageExpose size 0");
             return;
         }
-        BuriedReporter.getInstance().setEventId("028|001|02|008")
+        BuriedDataHelper.getInstance().newReportParam("028|001|02|008")
                 .putString("tab", tabName)
                 .putString("pic_list", joinIds(this.reportedImgIds))
                 .putString("wpcontent_type_list", joinIds(this.reportedContentTypes))
@@ -358,9 +358,9 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
     private void initRefreshViews(View view) {
         refreshLayout = view.findViewById(R.id.nsv_layout);
         // The header's max offset and max pull distance both use 96dp. Keep them equal.
-        refreshLayout.setRefreshHeaderMaxOffset(DisplayUtils.dp2px(getContext(), 96.0F));
+        refreshLayout.setRefreshHeaderMaxOffset(DensityUtils.dp2px(getContext(), 96.0F));
         refreshHeader = view.findViewById(R.id.swipe_refresh_header);
-        refreshHeader.setMaxDistance(DisplayUtils.dp2px(getContext(), 96.0F));
+        refreshHeader.setMaxDistance(DensityUtils.dp2px(getContext(), 96.0F));
         refreshHeader.setOnNestedScrollRefreshListener(() -> handlePullRefresh());
         loadMoreFooter = view.findViewById(R.id.swipe_load_more_footer);
         loadMoreFooter.setOnNestedScrollLoadMoreListener(() -> handleLoadMore());
@@ -368,7 +368,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
 
     private void handlePullRefresh() {
         LogUtils.info(TAG, "onRefresh " + tabName);
-        Context context = BaseLibrary.getContext();
+        Context context = AppContextHolder.getContext();
         if (NetworkUtils.isNetworkAvailable(context)) {
             refreshFlowData();
         } else {
@@ -378,7 +378,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
 
     private void handleLoadMore() {
         LogUtils.info(TAG, "onLoadMore " + tabName);
-        Context context = BaseLibrary.getContext();
+        Context context = AppContextHolder.getContext();
         if (NetworkUtils.isNetworkAvailable(context)) {
             loadFlowData();
         } else {
@@ -485,7 +485,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
             return;
         }
         int dataType = image.getDataType() == 2 ? 2 : 0;
-        BuriedReporter.getInstance().setEventId("028|001|01|008").putString("tab", tabName)
+        BuriedDataHelper.getInstance().newReportParam("028|001|01|008").putString("tab", tabName)
                 .putString("wpid", image.getImgId())
                 .putInt("pic_position", position + 1)
                 .putInt("click_pos", clickPos)

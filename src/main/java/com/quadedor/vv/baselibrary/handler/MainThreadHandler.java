@@ -17,4 +17,18 @@ public final class MainThreadHandler extends Handler {
     public MainThreadHandler() {
         super(Looper.getMainLooper());
     }
+
+    private static volatile MainThreadHandler sInstance;
+
+    /** One shared handler for the callers that post to the main thread without keeping their own. */
+    public static MainThreadHandler getInstance() {
+        if (sInstance == null) {
+            synchronized (MainThreadHandler.class) {
+                if (sInstance == null) {
+                    sInstance = new MainThreadHandler();
+                }
+            }
+        }
+        return sInstance;
+    }
 }

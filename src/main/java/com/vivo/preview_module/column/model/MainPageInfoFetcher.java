@@ -8,7 +8,7 @@ import android.database.Cursor;
 import androidx.annotation.MainThread;
 import androidx.annotation.WorkerThread;
 
-import com.vivo.base_library.BaseApplication;
+import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.okhttp.OkHttpProxy;
 import com.vivo.base_library.utils.IoUtils;
 import com.vivo.base_library.utils.LogUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 import q5.FfpmReporter;
 import q5.MagazineServiceProvider;
 
-import z6.MainThreadHandler;
+import com.quadedor.vv.baselibrary.handler.MainThreadHandler;
 
 /**
  * Loads the column list from the server and from the database in parallel. The server list, or a
@@ -204,7 +204,7 @@ public class MainPageInfoFetcher {
         FfpmReporter.DEFAULT.start("10051_39", 2, 0, new MagazineServiceProvider() {
             @Override
             public IMagazineService getService() {
-                if (ScreenUtils.isPad(BaseApplication.getContext())) {
+                if (ScreenUtils.isPad(AppContextHolder.getContext())) {
                     return OnlineMagazineService.getInstance();
                 }
                 return OfflineMagazineService.getInstance();

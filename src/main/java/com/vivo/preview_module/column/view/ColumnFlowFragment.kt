@@ -26,8 +26,8 @@ import com.vivo.preview_module.view.WaterFlowItemDecoration
 import com.vivo.preview_module.view.refresh.MagazineLoadMoreFooterView
 import com.vivo.preview_module.view.refresh.MagazineRefreshHeaderView
 import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout
-import report.BuriedReporter
-import thread.MainThreadHandler
+import app.buried.BuriedDataHelper
+import com.quadedor.vv.baselibrary.handler.MainThreadHandler
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -285,7 +285,7 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
     fun reportColumnClick(column: ColumnListResponse.ColumnData?, position: Int) {
         // Positions are reported as one-based. A null column reports nothing.
         column?.let {
-            BuriedReporter.getInstance().createParam("028|001|01|008")
+            BuriedDataHelper.getInstance().newReportParam("028|001|01|008")
                 .putString("tab", context?.getString(R.string.vivo_magazine_main_discovery_page_tab_name)
                     ?: "")
                 .putInt("pic_position", position + 1)
@@ -307,7 +307,7 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
             LogUtils.log(TAG, "reportTabPageExpose, exposed data is null")
             return
         }
-        BuriedReporter.getInstance().createParam("028|001|02|008")
+        BuriedDataHelper.getInstance().newReportParam("028|001|02|008")
             .putString("tab", context?.getString(R.string.vivo_magazine_main_discovery_page_tab_name)
                 ?: "")
             .putInt("exp_type", expType)
