@@ -98,9 +98,15 @@ public class ActivityRequestBuilder {
 
     /** The special columns the main page lists (ColumnListResponse), one page of them. */
     public UrlRequest buildColumnListRequest(int page) {
+        return buildColumnListRequest(page, 0);
+    }
+
+    /** The same page, telling the server whether the previous page's last column was a special one (1). */
+    public UrlRequest buildColumnListRequest(int page, int preLastColumnFlag) {
         UrlRequest request = new UrlRequest();
         request.url = buildUnlockUrl("balance/magazine/column/list.do");
         request.formBody = new FormBody.Builder().add("page", String.valueOf(page))
+                .add("preLastColumnFlag", String.valueOf(preLastColumnFlag))
                 .add("imgScale", getImgScale()).build();
         return request;
     }

@@ -99,6 +99,20 @@ public class MainPageActivityForPreview extends ShownWhenLockedActivity {
                 });
     }
 
+    /**
+     * What a flow fragment on this page (AbstractFlowFragmentAndroidX.setScrollListener) tells its
+     * host and asks of it: whether its list is scrolled off the top, whether the list's bottom is in
+     * sight (a failed load-more then ends instead of showing the footer's error), and which column
+     * was clicked.
+     */
+    public interface ColumnDetailCallback {
+        void onDetailVisibilityChanged(boolean scrolledFromTop);
+
+        boolean isBottomVisible();
+
+        void onColumnClick(ColumnListResponse.ColumnData column);
+    }
+
     private void showColumns(List<ColumnListResponse.ColumnData> columns) {
         if (isFinishing() || isDestroyed()) {
             return;

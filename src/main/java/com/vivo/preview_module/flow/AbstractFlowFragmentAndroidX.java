@@ -23,7 +23,7 @@ import com.vivo.base_library.beans.interfaces.Adapter;
 import com.vivo.base_library.beans.interfaces.IFlowResponseChecker;
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
 import com.vivo.base_library.utils.ScreenUtils;
-import com.vivo.base_library.utils.RequestUrlUtils;
+import com.vivo.base_library.utils.ActivityRequestBuilder;
 import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.base_library.utils.DialogUtils;
 import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
@@ -80,7 +80,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
      */
     public AbstractFlowFragmentAndroidX() {
         (flowDataManager = new FlowDataManager() {
-            public RequestUrlUtils.UrlInfo getUrl(int nextIndex) {
+            public ActivityRequestBuilder.UrlRequest getUrl(int nextIndex) {
                 return AbstractFlowFragmentAndroidX.this.getItemUrl(nextIndex);
             }
 
@@ -253,7 +253,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
         return context != null && context.getResources() != null ? context.getResources().getString(resId) : "";
     }
 
-    protected abstract RequestUrlUtils.UrlInfo getItemUrl(int itemIndex);
+    protected abstract ActivityRequestBuilder.UrlRequest getItemUrl(int itemIndex);
 
     protected AdInfoAdapter getAdInfoAdapter() {
         return null;

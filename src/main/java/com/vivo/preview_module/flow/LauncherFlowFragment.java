@@ -19,6 +19,7 @@ import com.vivo.base_library.beans.interfaces.AdInfoAdapter;
 import com.vivo.base_library.beans.interfaces.Adapter;
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
 import com.vivo.adsdk.common.util.DensityUtils;
+import com.vivo.base_library.utils.ActivityRequestBuilder;
 import com.vivo.base_library.utils.FlowRequestHelper;
 import com.vivo.base_library.utils.LogUtils;
 import com.vivo.base_library.utils.NetworkUtils;
@@ -249,7 +250,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
     }
 
     @Override
-    public FlowRequestHelper.RequestInfo getItemUrl(int page) {
+    public ActivityRequestBuilder.UrlRequest getItemUrl(int page) {
         // Type 1 always builds the default request with 1 and ignores page. Other types send the
         // page and the current item's flag.
         if (launcherType == 1) {

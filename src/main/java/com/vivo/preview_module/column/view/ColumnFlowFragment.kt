@@ -15,7 +15,7 @@ import com.vivo.adsdk.common.util.DensityUtils
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.base_library.utils.NetworkUtils
 import com.vivo.base_library.utils.ScrollStateUtils
-import com.vivo.base_library.utils.ThemeUriUtils
+import com.vivo.base_library.utils.ActivityRequestBuilder
 import com.vivo.preview_module.R
 import com.vivo.preview_module.adapter.CustomRecyclerViewAdapter
 import com.vivo.preview_module.adapter.ItemOffsetProvider
@@ -77,7 +77,7 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
         } ?: ArrayList()
     }
 
-    override fun getLayoutRes(): Int = R.layout.vivo_magazine_launcher_flow_refresh_fragment
+    override fun getLayoutId(): Int = R.layout.vivo_magazine_launcher_flow_refresh_fragment
 
     override fun getHorizontalPadding(): Int = DensityUtils.dp2px(context, 20f)
 
@@ -96,23 +96,24 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
     override fun createRecyclerAdapter(
         data: MutableList<*>,
         viewTypeChecker: ViewTypeChecker
-    ): CustomRecyclerViewAdapter = ColumnFlowAdapter(context, data,
+    ): CustomRecyclerViewAdapter = ColumnFlowAdapter(context, data as List<ColumnListResponse.ColumnData>,
             object : ColumnFlowAdapter.Callback {
-                override fun onFooterClick() {}
+                override fun onUnlocked() {}
 
-                override fun onItemClick(view: View?, pos: Int, column: ColumnListResponse.ColumnData?) {
+                override fun onItemClick(view: View?, pos: Int, item: Any?) {
+                    val column = item as ColumnListResponse.ColumnData?
                     clickColumn(column)
                     reportColumnClick(column, pos)
                 }
 
-                override fun onItemExposed(v: View?, position: Int, column: ColumnListResponse.ColumnData?) {
-                    cacheColumnData(column)
+                override fun onItemBound(v: View?, position: Int, item: Any?) {
+                    cacheColumnData(item as ColumnListResponse.ColumnData?)
                 }
-            }, viewTypeChecker)
+            }, viewTypeChecker as ViewTypeChecker<ColumnListResponse.ColumnData>)
 
     override fun getDataClass(): Class<*> = ColumnListResponse::class.java
 
-    override fun getItemUrl(position: Int): ThemeUriUtils.Result = ThemeUriUtils(context).getColumnFlowUri(position, getSpecialColumnFlag())
+    override fun getItemUrl(position: Int): ActivityRequestBuilder.UrlRequest = ActivityRequestBuilder(context).buildColumnListRequest(position, getSpecialColumnFlag())
 
     override fun needsNetworkCheck(): Boolean = true
 
@@ -121,11 +122,11 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
      * first loads data.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mFlowDataManager?.setListener(object :
-                FlowDataManager.Listener {
-            override fun onRefreshFinished(b: Boolean) {}
+        flowDataManager?.setLoadListener(object :
+                FlowDataManager.LoadListener {
+            override fun onDataLoaded(b: Boolean) {}
 
-            override fun onLoadMoreFinished(b: Boolean) {
+            override fun onLoadMoreStateChanged(b: Boolean) {
                 if (b) {
                     refreshLayout?.setLoadMoreEnabled(true)
                 } else {
@@ -272,7 +273,7 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
      */
     private fun getSpecialColumnFlag(): Int {
         // With no last data the flag defaults to 0 when building the next page URI.
-        val column = mFlowDataManager.getLastData() as ColumnListResponse.ColumnData?
+        val column = flowDataManager.getCurrentItem() as ColumnListResponse.ColumnData?
         return column?.specialColumnFlag ?: 0
     }
 
