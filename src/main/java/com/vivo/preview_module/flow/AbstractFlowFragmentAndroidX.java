@@ -37,7 +37,7 @@ import com.vivo.preview_module.adapter.ItemOffsetProvider;
 import com.vivo.preview_module.column.MainPageActivityForPreview;
 import com.vivo.preview_module.ui.dialogs.DislikeDialogAndroidX;
 import com.vivo.preview_module.ui.dialogs.NoNetworkDialog;
-import com.vivo.preview_module.util.LockStatusUtils;
+import com.vivo.magazine.classloader.wallpaper.MagazineWallpaperWrapper;
 import com.vivo.preview_module.view.LoadStateView;
 import com.vivo.preview_module.view.NoNetworkView;
 import com.vivo.preview_module.view.ScrollRecycleView;
@@ -713,13 +713,13 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
 
     private void trackAdClick(FlowAdInfo baseInfo, int index) {
         // "no" is 1-based, so item index 0 is reported as 1.
-        BuriedDataHelper.getInstance().newReportParam("026|003|01|008").putInt("source", ScreenUtils.isPrimarySource(AppContextHolder.getContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", index + 1).putString("token", baseInfo.getToken()).putInt("click_pos", 1).putString("content", "").putString("lock_status", LockStatusUtils.getLockStatus()).report();
+        BuriedDataHelper.getInstance().newReportParam("026|003|01|008").putInt("source", ScreenUtils.isPrimarySource(AppContextHolder.getContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", index + 1).putString("token", baseInfo.getToken()).putInt("click_pos", 1).putString("content", "").putString("lock_status", String.valueOf(MagazineWallpaperWrapper.getsInstance(getContext()).getLockStatus())).report();
     }
 
     private void trackAdExpose(FlowAdInfo baseInfo, int position) {
         // The exposure event uses the same fields as the click event without click_pos and
         // content. Its "no" is also 1-based.
-        BuriedDataHelper.getInstance().newReportParam("026|003|02|008").putInt("source", ScreenUtils.isPrimarySource(AppContextHolder.getContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", position + 1).putString("token", baseInfo.getToken()).putString("lock_status", LockStatusUtils.getLockStatus()).report();
+        BuriedDataHelper.getInstance().newReportParam("026|003|02|008").putInt("source", ScreenUtils.isPrimarySource(AppContextHolder.getContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", position + 1).putString("token", baseInfo.getToken()).putString("lock_status", String.valueOf(MagazineWallpaperWrapper.getsInstance(getContext()).getLockStatus())).report();
     }
 
     private void trackAdAction(FlowAdInfo adInfo) {

@@ -42,7 +42,7 @@ import java.util.List;
 import datasource.DetailDataSource;
 import detail.ImageDetailLauncher;
 import app.buried.BuriedDataHelper;
-import router.SpecialColumnLauncher;
+import dd.SpecialColumnNavigator;
 import com.quadedor.vv.baselibrary.handler.MainThreadHandler;
 
 public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage, FlowDataResponse> {
@@ -411,8 +411,8 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
         // -1, is sent as 2.
         args.putInt("KEY_START_FROM", startFrom == 5 ? startFrom : 2);
         args.putBoolean("reComState", reComEnabled);
-        SpecialColumnLauncher launcher = new SpecialColumnLauncher(getContext());
-        launcher.launchForResult(getActivity(), args, 7401);
+        SpecialColumnNavigator launcher = new SpecialColumnNavigator(getContext());
+        launcher.navigate(getActivity(), args, 7401);
     }
 
     private void showRefreshComplete(String tips) {

@@ -12,7 +12,7 @@ import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.okhttp.OkHttpProxy;
 import com.vivo.base_library.utils.IoUtils;
 import com.vivo.base_library.utils.LogUtils;
-import com.vivo.base_library.utils.ScreenUtils;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.vivo.base_library.utils.TaskRunner;
 import com.vivo.base_library.utils.UrlUtils;
 import com.vivo.magazine.IMagazineService;
