@@ -21,7 +21,7 @@ import com.vivo.preview_module.column.bean.ColumnInfoResponseBean;
 import com.vivo.preview_module.pager.view.OfflineMagazineService;
 import com.vivo.preview_module.pager.view.OnlineMagazineService;
 
-import fb.TabInfoContract;
+import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class MainPageInfoFetcher {
         Cursor cursor = null;
         try {
             cursor = mContext.getContentResolver().query(
-                    TabInfoContract.CONTENT.uri(),
+                    MagazineContentProvider.mainPageUri,
                     null,
                     null,
                     null,
@@ -279,18 +279,18 @@ public class MainPageInfoFetcher {
             // Deletes every row, then inserts the new rows, in one batch, so the table is replaced
             // rather than merged.
             operations.add(ContentProviderOperation.newDelete(
-                    TabInfoContract.CONTENT.uri()).build());
+                    MagazineContentProvider.mainPageUri).build());
             for (int i = 0; i < list.size(); i++) {
                 MainPageInfo column = list.get(i);
                 ContentValues values = new ContentValues();
                 values.put("tab_id", column.getId());
                 values.put("name", column.getName());
                 operations.add(ContentProviderOperation
-                        .newInsert(TabInfoContract.CONTENT.uri())
+                        .newInsert(MagazineContentProvider.mainPageUri)
                         .withValues(values)
                         .build());
             }
-            mContext.getContentResolver().applyBatch(TabInfoContract.CONTENT.uri().getAuthority(), operations);
+            mContext.getContentResolver().applyBatch(MagazineContentProvider.mainPageUri.getAuthority(), operations);
         } catch (Exception e) {
             LogUtils.e(TAG, "updateDatabaseInThread " + e);
         }
