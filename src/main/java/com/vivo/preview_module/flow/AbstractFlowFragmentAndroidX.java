@@ -639,7 +639,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
         if (loadStateView == null) {
             return;
         }
-        loadStateView.setNoNetworkViewListener(new NoNetworkView.Listener() {
+        loadStateView.setNoNetworkViewListener(new NoNetworkView.NoNetworkViewListener() {
             public void onAutoRefresh() {
                 // An automatic refresh is attempted only when the network is back. It never shows
                 // a dialog.
@@ -665,7 +665,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
         // appears over the unlocked activity.
         KeyguardHelper.getInstance().dismissKeyguard(new Runnable() {
             public void run() {
-                DialogUtils.showDialog(AbstractFlowFragmentAndroidX.this.getActivity(), new NoNetworkDialog());
+                DialogUtils.showDialogFragment(AbstractFlowFragmentAndroidX.this.getActivity(), new NoNetworkDialog());
             }
         });
     }

@@ -17,6 +17,7 @@ import com.vivo.base_library.beans.FlowAdInfo;
 import com.vivo.base_library.beans.ImageDetailInfo;
 import com.vivo.base_library.beans.interfaces.AdInfoAdapter;
 import com.vivo.base_library.beans.interfaces.Adapter;
+import com.vivo.base_library.beans.interfaces.IFlowResponseChecker;
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
 import com.vivo.adsdk.common.util.DensityUtils;
 import com.vivo.base_library.utils.ActivityRequestBuilder;
@@ -92,7 +93,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
 
     @Override
     public Adapter createFlowAdapter() {
-        return new Adapter<FlowDataResponse, FlowImage>() {
+        return new Adapter<FlowImage, FlowDataResponse>() {
             @Override
             public List<FlowImage> adapt(FlowDataResponse flowDataResponse, int page) {
                 List<FlowImage> flowImages = new ArrayList<>();
@@ -145,7 +146,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
 
     @Override
     protected AdInfoAdapter getAdInfoAdapter() {
-        return new AdInfoAdapter<FlowAdInfo, FlowImage>() {
+        return new AdInfoAdapter<FlowImage, FlowAdInfo>() {
             @Override
             public FlowImage adapt(FlowAdInfo flowAdInfo) {
                 return toFlowImage(flowAdInfo);
@@ -167,7 +168,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
     }
 
     @Override
-    public CustomRecyclerViewAdapter createRecyclerAdapter(List<FlowImage> items, ViewTypeChecker viewTypeListener) {
+    public CustomRecyclerViewAdapter createRecyclerAdapter(List items, ViewTypeChecker viewTypeListener) {
         LauncherFlowAdapter.LauncherItemListener clickListener = new LauncherFlowAdapter.LauncherItemListener() {
             public void handleItemExpose(View imageView, int position, FlowImage image) {
                 if (image == null) {
@@ -192,16 +193,16 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
             }
 
             @Override
-            public void onAction() {
+            public void onUnlocked() {
             }
 
             @Override
-            public void onItemViewClick(View imageView, int position, Object element) {
+            public void onItemClick(View imageView, int position, Object element) {
                 this.handleItemClick(imageView, position, (FlowImage) element);
             }
 
             @Override
-            public void onItemViewExpose(View imageView, int position, Object element) {
+            public void onItemBound(View imageView, int position, Object element) {
                 this.handleItemExpose(imageView, position, (FlowImage) element);
             }
 
@@ -563,8 +564,9 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
     }
 
     @Override
-    protected void onResponseChecked(FlowDataResponse dataBag) {
-        super.onResponseChecked(dataBag);
+    protected void onResponseChecked(IFlowResponseChecker checker) {
+        super.onResponseChecked(checker);
+        FlowDataResponse dataBag = (FlowDataResponse) checker;
         if (dataBag == null) {
             LogUtils.info(TAG, "adapt flowDataResponse null");
             return;
