@@ -133,7 +133,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
         if (!ScrollStateUtils.shouldUsePopupDislike()) {
             final DislikeDialogAndroidX dislikeDialog = new DislikeDialogAndroidX();
             dislikeDialog.setAdInfo(adInfo);
-            dislikeDialog.setListener(new DislikeDialogAndroidX.Listener() {
+            dislikeDialog.setListener(new DislikeDialogAndroidX.DislikeCallback() {
                 public void onCancel() {
                     AbstractFlowFragmentAndroidX.this.updateDislikeDialog(dislikeDialog, false);
                 }

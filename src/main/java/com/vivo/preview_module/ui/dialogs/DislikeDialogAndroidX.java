@@ -35,6 +35,15 @@ public class DislikeDialogAndroidX extends DialogFragment {
     private View rootView;
     private VButton confirmButton;
     private FlowAdInfo flowAdInfo;
+    private DislikeCallback listener;
+
+    public void setAdInfo(FlowAdInfo adInfo) {
+        flowAdInfo = adInfo;
+    }
+
+    public void setListener(DislikeCallback listener) {
+        this.listener = listener;
+    }
 
     private void bindFeedbackItems(View contentView) {
         List<DislikeOption> dislikeOptions = new ArrayList<>();
@@ -62,6 +71,9 @@ public class DislikeDialogAndroidX extends DialogFragment {
         confirmButton = contentView.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(v -> {
             reportSelectedFeedback(dislikeOptions);
+            if (listener != null) {
+                listener.onDislikeConfirmed();
+            }
         });
 
     }
@@ -116,15 +128,18 @@ public class DislikeDialogAndroidX extends DialogFragment {
                 apiUrl = option.getDislikeUrl();
             }
         }
-        if (!TextUtils.isEmpty(apiUrl)) return;
+        if (!TextUtils.isEmpty(apiUrl) && listener != null) {
+            listener.onReportDislike(apiUrl, feedbackCodes.toString());
+        }
     }
 
 
-    /**
-     * Left empty, so a cancel does not run the base handling and takes no extra action.
-     */
+    /** A cancel (back or a touch outside) goes to the listener, which takes the dialog away. */
     @Override
     public void onCancel(DialogInterface dialog) {
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     @Override
@@ -165,5 +180,12 @@ public class DislikeDialogAndroidX extends DialogFragment {
         confirmButton.setText(VResUtils.getString(getContext(), R.string.vivo_magazine_ad_dislike_no_interest));
     }
 
-    public interface DislikeCallback{}
+    public interface DislikeCallback {
+        void onCancel();
+
+        void onDislikeConfirmed();
+
+        /** The first chosen reason's dislike URL and the chosen reasons' keys. */
+        void onReportDislike(String dislikeUrl, String reasons);
+    }
 }
