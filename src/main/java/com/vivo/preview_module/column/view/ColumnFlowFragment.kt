@@ -71,7 +71,7 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
      * A response with no columns yields an empty list rather than null. Ids are assigned in place
      * on the returned list.
      */
-    override fun createFlowAdapter(): Adapter = Adapter { data, page ->
+    override fun createFlowAdapter(): Adapter<*, *> = Adapter<ColumnListResponse.ColumnData, ColumnListResponse> { data, page ->
         data?.data?.columns?.apply {
             assignColumnIds(this)
         } ?: ArrayList()
@@ -95,8 +95,8 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
 
     override fun createRecyclerAdapter(
         data: MutableList<*>,
-        viewTypeChecker: ViewTypeChecker
-    ): CustomRecyclerViewAdapter = ColumnFlowAdapter(context, data as List<ColumnListResponse.ColumnData>,
+        viewTypeChecker: ViewTypeChecker<*>
+    ): CustomRecyclerViewAdapter<*> = ColumnFlowAdapter(context, data as List<ColumnListResponse.ColumnData>,
             object : ColumnFlowAdapter.Callback {
                 override fun onUnlocked() {}
 
