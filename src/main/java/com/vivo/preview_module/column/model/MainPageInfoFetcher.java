@@ -26,8 +26,8 @@ import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import q5.FfpmReporter;
-import q5.MagazineServiceProvider;
+import app.alvalio.FfpmReportHelper;
+import app.alvalio.MagazineServiceProvider;
 
 import com.quadedor.vv.baselibrary.handler.MainThreadHandler;
 
@@ -201,7 +201,7 @@ public class MainPageInfoFetcher {
     }
 
     private void reportFFPMOnResponseReturnNull() {
-        FfpmReporter.DEFAULT.start("10051_39", 2, 0, new MagazineServiceProvider() {
+        FfpmReportHelper.INSTANCE.reportRemoteEvent("10051_39", 2, 0, new MagazineServiceProvider() {
             @Override
             public IMagazineService getService() {
                 if (ScreenUtils.isPad(AppContextHolder.getContext())) {
@@ -210,8 +210,8 @@ public class MainPageInfoFetcher {
                 return OfflineMagazineService.getInstance();
             }
         })
-                .setTargetPackage("com.vivo.magazine")
-                .setSourcePackage("com.vivo.magazine").commit();
+                .setExpose("com.vivo.magazine")
+                .setExposeSource("com.vivo.magazine").report();
     }
 
     private void requestColumnInfoAndCompare() {
