@@ -133,22 +133,25 @@ public abstract class FlowDataManager {
         }
         IFlowResponseChecker checker = response instanceof IFlowResponseChecker ? (IFlowResponseChecker) response : null;
         onResponse(checker);
-        if (checker == null || checker.dataEmpty(page == 1 ? 0 : dataList.size())) {
-            onLoadFailed(page, checker == null ? "no response" : "empty page");
+        if (checker == null) {
+            onLoadFailed(page, "no response");
             return;
         }
-        List items = adapter == null ? null : adapter.adapt(response, page);
-        int start = page == 1 ? 0 : dataList.size();
-        if (page == 1) {
+        // An empty page keeps the list as it is and ends the paging: the fragments then show
+        // their "no more" tip (nothing new between start and end).
+        boolean empty = checker.dataEmpty(page == 1 ? 0 : dataList.size());
+        List items = empty || adapter == null ? null : adapter.adapt(response, page);
+        int start = page == 1 && !empty ? 0 : dataList.size();
+        if (page == 1 && !empty) {
             dataList.clear();
         }
         if (items != null) {
             dataList.addAll(items);
+            loadedPage = page;
         }
-        loadedPage = page;
         onItemsUpdated(start, dataList.size());
         onDataLoaded();
-        boolean hasMore = checker.hasNextPage();
+        boolean hasMore = !empty && checker.hasNextPage();
         if (loadListener != null) {
             loadListener.onDataLoaded(!hasMore);
             loadListener.onLoadMoreStateChanged(hasMore);
