@@ -111,6 +111,29 @@ public class ActivityRequestBuilder {
         return request;
     }
 
+    /** The tabs of the launcher's image feed (ColumnInfoResponseBean: each tab's id and name), a GET. */
+    public static String getColumnInfoUrl() {
+        return buildUnlockUrl("balance/magazine/flow/types.do");
+    }
+
+    /** One page of the launcher's image feed of all types (FlowDataResponse). */
+    public UrlRequest buildDefaultRequest(int page) {
+        return buildTypeRequest(0, page, 0);
+    }
+
+    /**
+     * One page of one tab's image feed (FlowDataResponse), by the tab's type id (0: all types),
+     * telling the server the previous page's last image flag.
+     */
+    public UrlRequest buildTypeRequest(int typeId, int page, int preLastImgFlag) {
+        UrlRequest request = new UrlRequest();
+        request.url = buildUnlockUrl("balance/magazine/flow/imgs.do");
+        request.formBody = new FormBody.Builder().add("typeId", String.valueOf(typeId))
+                .add("page", String.valueOf(page)).add("preLastImgFlag", String.valueOf(preLastImgFlag))
+                .add("imgScale", getImgScale()).build();
+        return request;
+    }
+
     /** One special column's images (SynoLorData), by the column's topic id. */
     public UrlRequest buildColumnImgsRequest(int topicId) {
         UrlRequest request = new UrlRequest();

@@ -22,7 +22,7 @@ import com.vivo.base_library.beans.interfaces.AdInfoAdapter;
 import com.vivo.base_library.beans.interfaces.Adapter;
 import com.vivo.base_library.beans.interfaces.IFlowResponseChecker;
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
-import com.vivo.base_library.utils.ScreenUtils;
+import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.base_library.utils.ActivityRequestBuilder;
 import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.base_library.utils.DialogUtils;
@@ -49,7 +49,7 @@ import adaction.AdActionTracker;
 import admanager.AdManager;
 import adreport.AdReporter;
 import app.buried.BuriedDataHelper;
-import deeplink.BackUrlProvider;
+import deeplink.DeepLinkUtil2;
 import dislike.DislikePopup;
 import keyguard.KeyguardHelper;
 
@@ -334,7 +334,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
         if (adInfo != null) {
             adInfo.setFrom(position);
             adInfo.setBackBtnName(getContext().getString(R.string.vivo_magazine_back_to_magazine));
-            adInfo.setBackUrl(BackUrlProvider.getBackUrl());
+            adInfo.setBackUrl(DeepLinkUtil2.getPreviewUrl());
             reportAdClick(adInfo);
             trackAdClick(adInfo, itemIndex);
             trackAdAction(adInfo);
@@ -713,13 +713,13 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
 
     private void trackAdClick(FlowAdInfo baseInfo, int index) {
         // "no" is 1-based, so item index 0 is reported as 1.
-        BuriedDataHelper.getInstance().newReportParam("026|003|01|008").putInt("source", ScreenUtils.isPrimarySource(AppContextHolder.getContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", index + 1).putString("token", baseInfo.getToken()).putInt("click_pos", 1).putString("content", "").putString("lock_status", String.valueOf(MagazineWallpaperWrapper.getsInstance(getContext()).getLockStatus())).report();
+        BuriedDataHelper.getInstance().newReportParam("026|003|01|008").putInt("source", CommonUtil2.shouldUseCustomLayout(AppContextHolder.getContext()) ? 2 : 1).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", index + 1).putString("token", baseInfo.getToken()).putInt("click_pos", 1).putString("content", "").putString("lock_status", String.valueOf(MagazineWallpaperWrapper.getsInstance(getContext()).getLockStatus())).report();
     }
 
     private void trackAdExpose(FlowAdInfo baseInfo, int position) {
         // The exposure event uses the same fields as the click event without click_pos and
         // content. Its "no" is also 1-based.
-        BuriedDataHelper.getInstance().newReportParam("026|003|02|008").putInt("source", ScreenUtils.isPrimarySource(AppContextHolder.getContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", position + 1).putString("token", baseInfo.getToken()).putString("lock_status", String.valueOf(MagazineWallpaperWrapper.getsInstance(getContext()).getLockStatus())).report();
+        BuriedDataHelper.getInstance().newReportParam("026|003|02|008").putInt("source", CommonUtil2.shouldUseCustomLayout(AppContextHolder.getContext()) ? 2 : 1).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", position + 1).putString("token", baseInfo.getToken()).putString("lock_status", String.valueOf(MagazineWallpaperWrapper.getsInstance(getContext()).getLockStatus())).report();
     }
 
     private void trackAdAction(FlowAdInfo adInfo) {

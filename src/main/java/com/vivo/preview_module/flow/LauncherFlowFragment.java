@@ -21,7 +21,6 @@ import com.vivo.base_library.beans.interfaces.IFlowResponseChecker;
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
 import com.vivo.adsdk.common.util.DensityUtils;
 import com.vivo.base_library.utils.ActivityRequestBuilder;
-import com.vivo.base_library.utils.FlowRequestHelper;
 import com.vivo.base_library.utils.LogUtils;
 import com.vivo.base_library.utils.NetworkUtils;
 import com.vivo.base_library.utils.ScrollStateUtils;
@@ -255,9 +254,9 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
         // Type 1 always builds the default request with 1 and ignores page. Other types send the
         // page and the current item's flag.
         if (launcherType == 1) {
-            return new FlowRequestHelper(getContext()).buildDefaultRequest(1);
+            return new ActivityRequestBuilder(getContext()).buildDefaultRequest(1);
         }
-        return new FlowRequestHelper(getContext()).buildTypeRequest(imageTypeId, page, getCurrentImgFlag());
+        return new ActivityRequestBuilder(getContext()).buildTypeRequest(imageTypeId, page, getCurrentImgFlag());
     }
 
     @Override

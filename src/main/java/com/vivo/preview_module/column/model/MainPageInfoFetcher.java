@@ -14,12 +14,12 @@ import com.vivo.base_library.utils.IoUtils;
 import com.vivo.base_library.utils.LogUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.vivo.base_library.utils.TaskRunner;
-import com.vivo.base_library.utils.UrlUtils;
+import com.vivo.base_library.utils.ActivityRequestBuilder;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.column.bean.ColumnInfoResponseBean;
-import com.vivo.preview_module.pager.view.OfflineMagazineService;
-import com.vivo.preview_module.pager.view.OnlineMagazineService;
+import com.vivo.preview_module.pager.view.WallpaperHost;
+import service.router.ServiceRouter;
 
 import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
 
@@ -205,9 +205,9 @@ public class MainPageInfoFetcher {
             @Override
             public IMagazineService getService() {
                 if (ScreenUtils.isPad(AppContextHolder.getContext())) {
-                    return OnlineMagazineService.getInstance();
+                    return WallpaperHost.getMagazineService();
                 }
-                return OfflineMagazineService.getInstance();
+                return ServiceRouter.getMagazineService();
             }
         })
                 .setExpose("com.vivo.magazine")
@@ -215,7 +215,7 @@ public class MainPageInfoFetcher {
     }
 
     private void requestColumnInfoAndCompare() {
-        String url = UrlUtils.getColumnInfoUrl();
+        String url = ActivityRequestBuilder.getColumnInfoUrl();
         OkHttpProxy.get().enequeRequest(url, ColumnInfoResponseBean.class,
                 new OkHttpProxy.Callback<ColumnInfoResponseBean>() {
                     @Override
