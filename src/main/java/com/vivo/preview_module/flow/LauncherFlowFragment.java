@@ -39,8 +39,8 @@ import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMore
 import java.util.ArrayList;
 import java.util.List;
 
-import datasource.DetailDataSource;
-import detail.ImageDetailLauncher;
+import app.magazine.WebLauncher2;
+import app.web.callback.PreviewWebCallback;
 import app.buried.BuriedDataHelper;
 import dd.SpecialColumnNavigator;
 import com.quadedor.vv.baselibrary.handler.MainThreadHandler;
@@ -334,19 +334,19 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
         if (image == null) {
             return;
         }
-        ImageDetailLauncher column = new ImageDetailLauncher(getContext(), new DetailDataSource());
-        ImageDetailLauncher.LaunchParams params = new ImageDetailLauncher.LaunchParams();
-        params.click = image.getClick();
-        params.title = image.getTitle();
-        params.content = image.getContent();
-        params.imgId = image.getImgId();
-        params.jumpType = 3;
-        params.sourceType = 6;
+        WebLauncher2 column = new WebLauncher2(getContext(), new PreviewWebCallback());
+        WebLauncher2.ClickParams params = new WebLauncher2.ClickParams();
+        params.linkUrl = image.getClick();
+        params.guideContent1 = image.getTitle();
+        params.guideContent2 = image.getContent();
+        params.wallpaperId = image.getImgId();
+        params.intentMode = 3;
+        params.clickPos = 6;
         params.requestId = requestId;
         ImageDetailInfo info = new ImageDetailInfo();
         info.setTitle(image.getTitle());
-        params.detailInfo = info;
-        column.launch(params);
+        params.imageDetail = info;
+        column.onWallpaperInfoAreaClicked(params);
     }
 
     private void notifyParentPage() {
