@@ -3,60 +3,57 @@ package com.vivo.preview_module.column;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vivo.adsdk.common.util.DensityUtils;
 import com.vivo.base_library.beans.ColumnListResponse;
-import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
-import com.vivo.base_library.okhttp.OkHttpProxy;
-import com.vivo.base_library.utils.ActivityRequestBuilder;
 import com.vivo.base_library.utils.IntentUtil;
-import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.StatusBarUtils;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.activity.ShownWhenLockedActivity;
-import com.vivo.preview_module.column.view.ColumnFlowAdapter;
+import com.vivo.preview_module.column.model.MainPageInfo;
+import com.vivo.preview_module.column.model.MainPageInfoFetcher;
+import com.vivo.preview_module.column.view.ColumnFlowFragment;
+import com.vivo.preview_module.flow.AbstractFlowFragmentAndroidX;
+import com.vivo.preview_module.flow.LauncherFlowFragment;
 import com.vivo.preview_module.pager.view.preview.PreviewTabReporter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main page of the cloud wallpapers: the special columns, one card each, from the server's
- * column list; a card opens its column's page.
+ * The main page of the cloud wallpapers: one tab each for the image feeds the server names
+ * (MainPageInfoFetcher: the recommend feed, id 0, and one per image type), each a
+ * LauncherFlowFragment, and the discovery tab, the special columns (ColumnFlowFragment), which the
+ * page opens on; a column's card opens its column's page.
  */
-public class MainPageActivityForPreview extends ShownWhenLockedActivity {
+public class MainPageActivityForPreview extends ShownWhenLockedActivity implements
+        MainPageInfoFetcher.IColumnInfoPresenter {
     private static final String TAG = "MainPageActivity";
-    private final List<ColumnListResponse.ColumnData> mColumns = new ArrayList<>();
-    private ColumnFlowAdapter mAdapter;
+    private final List<TextView> mTabs = new ArrayList<>();
+    private final List<AbstractFlowFragmentAndroidX> mPages = new ArrayList<>();
+    private LinearLayout mTabBar;
+    private TextView mTitle;
+    private AbstractFlowFragmentAndroidX mCurrentPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.vivo_magazine_column_page_activity);
-        ((TextView) findViewById(R.id.column_page_title)).setText(R.string.vivo_magazine_main_discovery_page_tab_name);
-        RecyclerView list = findViewById(R.id.column_page_list);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        mAdapter = new ColumnFlowAdapter(this, mColumns, new ColumnFlowAdapter.Callback() {
-            @Override
-            public void onItemClick(View itemView, int position, Object item) {
-                openColumn((ColumnListResponse.ColumnData) item);
-            }
-
-            @Override
-            public void onItemBound(View view, int position, Object item) {
-            }
-
-            @Override
-            public void onUnlocked() {
-            }
-        }, new ViewTypeChecker<>());
-        list.setAdapter(mAdapter);
+        setContentView(R.layout.vivo_magazine_main_page_activity);
+        mTitle = findViewById(R.id.column_page_title);
+        mTitle.setText(R.string.vivo_magazine_main_discovery_page_tab_name);
+        mTabBar = findViewById(R.id.main_page_tabs);
         initUi();
         initData();
-        loadColumns();
+        addTab(getString(R.string.vivo_magazine_main_discovery_page_tab_name), new ColumnFlowFragment());
+        selectTab(0);
+        new MainPageInfoFetcher(this, this).loadColumnData();
     }
 
     /** The page lies under a see-through status bar. */
@@ -70,6 +67,112 @@ public class MainPageActivityForPreview extends ShownWhenLockedActivity {
         PreviewTabReporter.INSTANCE.setPagePosition(fromMine ? "56" : "67");
     }
 
+    /**
+     * The feed tabs, in the server's order (the database's or the defaults when it fails), come
+     * before the discovery tab, which stays on show.
+     */
+    @Override
+    public void onObtainColumnInfos(List<MainPageInfo> list) {
+        if (isFinishing() || isDestroyed() || list == null || mPages.size() > 1) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            MainPageInfo info = list.get(i);
+            LauncherFlowFragment page = new LauncherFlowFragment();
+            Bundle args = new Bundle();
+            // The recommend tab (id 0) is the feed of all types, the others one type's feed.
+            args.putInt("LAUNCHER_TYPE_KEY", info.getId() == 0 ? 1 : 2);
+            args.putInt("LAUNCHER_TYPE_ID_OF_IMAGE_KEY", info.getId());
+            args.putString("LAUNCHER_TAB_NAME_KEY", info.getName());
+            page.setArguments(args);
+            insertTab(i, info.getName(), page);
+        }
+    }
+
+    private void addTab(String name, AbstractFlowFragmentAndroidX page) {
+        insertTab(mPages.size(), name, page);
+    }
+
+    private void insertTab(int index, String name, AbstractFlowFragmentAndroidX page) {
+        TextView tab = new TextView(this);
+        tab.setText(name);
+        tab.setTextSize(16);
+        int padding = DensityUtils.dp2px(this, 8);
+        tab.setPadding(padding, padding, padding, padding);
+        tab.setOnClickListener(v -> selectTab(mTabs.indexOf(v)));
+        page.setScrollListener(mColumnCallback);
+        mTabs.add(index, tab);
+        mPages.add(index, page);
+        mTabBar.addView(tab, index, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        updateTabs();
+    }
+
+    /** Shows the tab's page (created on its first showing, so its feed loads then) and hides the one before. */
+    private void selectTab(int index) {
+        if (index < 0 || index >= mPages.size()) {
+            return;
+        }
+        AbstractFlowFragmentAndroidX page = mPages.get(index);
+        if (page == mCurrentPage) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mCurrentPage != null) {
+            if (mPages.contains(mCurrentPage)) {
+                transaction.hide(mCurrentPage);
+            } else {
+                transaction.remove(mCurrentPage);
+            }
+        }
+        if (page.isAdded()) {
+            transaction.show(page);
+        } else {
+            transaction.add(R.id.main_page_content, page);
+        }
+        transaction.commitNowAllowingStateLoss();
+        mCurrentPage = page;
+        updateTabs();
+    }
+
+    private void updateTabs() {
+        for (int i = 0; i < mTabs.size(); i++) {
+            boolean chosen = mPages.get(i) == mCurrentPage;
+            mTabs.get(i).setTextColor(chosen ? 0xFF000000 : 0x80000000);
+            mTabs.get(i).setSelected(chosen);
+        }
+    }
+
+    /** A feed tab showed its cached page: the title's shadow follows its list's scroll. */
+    public void onFlowDataLoaded() {
+        if (mCurrentPage != null) {
+            mCurrentPage.notifyScrollListener();
+        }
+    }
+
+    /** What the pages tell this page and ask of it. */
+    private final ColumnDetailCallback mColumnCallback = new ColumnDetailCallback() {
+        /** The title casts a shadow while the page's list is scrolled off its top. */
+        @Override
+        public void onDetailVisibilityChanged(boolean scrolledFromTop) {
+            mTitle.setElevation(scrolledFromTop ? DensityUtils.dp2px(MainPageActivityForPreview.this, 2) : 0);
+        }
+
+        @Override
+        public boolean isBottomVisible() {
+            View view = mCurrentPage == null ? null : mCurrentPage.getView();
+            RecyclerView list = view == null ? null : view.findViewById(R.id.waterfall_flows);
+            return list != null && !list.canScrollVertically(1);
+        }
+
+        @Override
+        public void onColumnClick(ColumnListResponse.ColumnData column) {
+            if (column != null) {
+                openColumn(column);
+            }
+        }
+    };
+
     private void openColumn(ColumnListResponse.ColumnData column) {
         Intent intent = new Intent(this, SpecialColumnActivityForUI.class);
         intent.putExtra("topic_id", column.getTopicId());
@@ -77,26 +180,6 @@ public class MainPageActivityForPreview extends ShownWhenLockedActivity {
         intent.putExtra("KEY_START_FROM", 1);
         intent.putExtra("KEY_FIRST_FROM", 1);
         startActivity(intent);
-    }
-
-    private void loadColumns() {
-        ActivityRequestBuilder.UrlRequest request = new ActivityRequestBuilder(this).buildColumnListRequest(1);
-        OkHttpProxy.get().enequeRequest(request.url, request.formBody, ColumnListResponse.class,
-                new OkHttpProxy.Callback<ColumnListResponse>() {
-                    @Override
-                    public void onResponse(ColumnListResponse response) {
-                        if (response == null || !"0".equals(response.getCode()) || response.dataEmpty(0)) {
-                            LogUtils2.info(TAG, "no columns from the server");
-                            return;
-                        }
-                        runOnUiThread(() -> showColumns(response.getData().getColumns()));
-                    }
-
-                    @Override
-                    public void onFailure(String error) {
-                        LogUtils2.error(TAG, "loadColumns: " + error);
-                    }
-                });
     }
 
     /**
@@ -111,14 +194,5 @@ public class MainPageActivityForPreview extends ShownWhenLockedActivity {
         boolean isBottomVisible();
 
         void onColumnClick(ColumnListResponse.ColumnData column);
-    }
-
-    private void showColumns(List<ColumnListResponse.ColumnData> columns) {
-        if (isFinishing() || isDestroyed()) {
-            return;
-        }
-        mColumns.clear();
-        mColumns.addAll(columns);
-        mAdapter.notifyDataSetChanged();
     }
 }

@@ -103,7 +103,7 @@ public class ColumnPagesTest {
 
             Intent start = new Intent(RuntimeEnvironment.getApplication(), MainPageActivityForUI.class);
             MainPageActivityForUI main = Robolectric.buildActivity(MainPageActivityForUI.class, start).setup().get();
-            RecyclerView columns = main.findViewById(R.id.column_page_list);
+            RecyclerView columns = main.findViewById(R.id.waterfall_flows);
             waitFor(() -> columns.findViewHolderForAdapterPosition(1) != null && thumbnailShown(columns, 0));
             render(main, "column-main-page");
             RecyclerView.ViewHolder first = columns.findViewHolderForAdapterPosition(0);
