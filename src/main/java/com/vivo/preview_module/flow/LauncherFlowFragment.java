@@ -12,14 +12,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.vivo.base_library.BaseLibrary;
+import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.beans.FlowAdInfo;
 import com.vivo.base_library.beans.ImageDetailInfo;
 import com.vivo.base_library.beans.interfaces.AdInfoAdapter;
 import com.vivo.base_library.beans.interfaces.Adapter;
+import com.vivo.base_library.beans.interfaces.IFlowResponseChecker;
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
-import com.vivo.base_library.utils.DisplayUtils;
-import com.vivo.base_library.utils.FlowRequestHelper;
+import com.vivo.adsdk.common.util.DensityUtils;
+import com.vivo.base_library.utils.ActivityRequestBuilder;
 import com.vivo.base_library.utils.LogUtils;
 import com.vivo.base_library.utils.NetworkUtils;
 import com.vivo.base_library.utils.ScrollStateUtils;
@@ -38,11 +39,11 @@ import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMore
 import java.util.ArrayList;
 import java.util.List;
 
-import datasource.DetailDataSource;
-import detail.ImageDetailLauncher;
-import report.BuriedReporter;
-import router.SpecialColumnLauncher;
-import threads.MainThreadHandler;
+import app.magazine.WebLauncher2;
+import app.web.callback.PreviewWebCallback;
+import app.buried.BuriedDataHelper;
+import dd.SpecialColumnNavigator;
+import com.quadedor.vv.baselibrary.handler.MainThreadHandler;
 
 public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage, FlowDataResponse> {
     private static final String TAG = "LauncherFlowFragment";
@@ -91,7 +92,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
 
     @Override
     public Adapter createFlowAdapter() {
-        return new Adapter<FlowDataResponse, FlowImage>() {
+        return new Adapter<FlowImage, FlowDataResponse>() {
             @Override
             public List<FlowImage> adapt(FlowDataResponse flowDataResponse, int page) {
                 List<FlowImage> flowImages = new ArrayList<>();
@@ -144,7 +145,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
 
     @Override
     protected AdInfoAdapter getAdInfoAdapter() {
-        return new AdInfoAdapter<FlowAdInfo, FlowImage>() {
+        return new AdInfoAdapter<FlowImage, FlowAdInfo>() {
             @Override
             public FlowImage adapt(FlowAdInfo flowAdInfo) {
                 return toFlowImage(flowAdInfo);
@@ -166,7 +167,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
     }
 
     @Override
-    public CustomRecyclerViewAdapter createRecyclerAdapter(List<FlowImage> items, ViewTypeChecker viewTypeListener) {
+    public CustomRecyclerViewAdapter createRecyclerAdapter(List items, ViewTypeChecker viewTypeListener) {
         LauncherFlowAdapter.LauncherItemListener clickListener = new LauncherFlowAdapter.LauncherItemListener() {
             public void handleItemExpose(View imageView, int position, FlowImage image) {
                 if (image == null) {
@@ -191,16 +192,16 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
             }
 
             @Override
-            public void onAction() {
+            public void onUnlocked() {
             }
 
             @Override
-            public void onItemViewClick(View imageView, int position, Object element) {
+            public void onItemClick(View imageView, int position, Object element) {
                 this.handleItemClick(imageView, position, (FlowImage) element);
             }
 
             @Override
-            public void onItemViewExpose(View imageView, int position, Object element) {
+            public void onItemBound(View imageView, int position, Object element) {
                 this.handleItemExpose(imageView, position, (FlowImage) element);
             }
 
@@ -249,13 +250,13 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
     }
 
     @Override
-    public FlowRequestHelper.RequestInfo getItemUrl(int page) {
+    public ActivityRequestBuilder.UrlRequest getItemUrl(int page) {
         // Type 1 always builds the default request with 1 and ignores page. Other types send the
         // page and the current item's flag.
         if (launcherType == 1) {
-            return new FlowRequestHelper(getContext()).buildDefaultRequest(1);
+            return new ActivityRequestBuilder(getContext()).buildDefaultRequest(1);
         }
-        return new FlowRequestHelper(getContext()).buildTypeRequest(imageTypeId, page, getCurrentImgFlag());
+        return new ActivityRequestBuilder(getContext()).buildTypeRequest(imageTypeId, page, getCurrentImgFlag());
     }
 
     @Override
@@ -295,7 +296,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
             LogUtils.info(TAG, "reportTabPageExpose size 0");
             return;
         }
-        BuriedReporter.getInstance().setEventId("028|001|02|008")
+        BuriedDataHelper.getInstance().newReportParam("028|001|02|008")
                 .putString("tab", tabName)
                 .putString("pic_list", joinIds(this.reportedImgIds))
                 .putString("wpcontent_type_list", joinIds(this.reportedContentTypes))
@@ -333,19 +334,19 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
         if (image == null) {
             return;
         }
-        ImageDetailLauncher column = new ImageDetailLauncher(getContext(), new DetailDataSource());
-        ImageDetailLauncher.LaunchParams params = new ImageDetailLauncher.LaunchParams();
-        params.click = image.getClick();
-        params.title = image.getTitle();
-        params.content = image.getContent();
-        params.imgId = image.getImgId();
-        params.jumpType = 3;
-        params.sourceType = 6;
+        WebLauncher2 column = new WebLauncher2(getContext(), new PreviewWebCallback());
+        WebLauncher2.ClickParams params = new WebLauncher2.ClickParams();
+        params.linkUrl = image.getClick();
+        params.guideContent1 = image.getTitle();
+        params.guideContent2 = image.getContent();
+        params.wallpaperId = image.getImgId();
+        params.intentMode = 3;
+        params.clickPos = 6;
         params.requestId = requestId;
         ImageDetailInfo info = new ImageDetailInfo();
         info.setTitle(image.getTitle());
-        params.detailInfo = info;
-        column.launch(params);
+        params.imageDetail = info;
+        column.onWallpaperInfoAreaClicked(params);
     }
 
     private void notifyParentPage() {
@@ -358,9 +359,9 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
     private void initRefreshViews(View view) {
         refreshLayout = view.findViewById(R.id.nsv_layout);
         // The header's max offset and max pull distance both use 96dp. Keep them equal.
-        refreshLayout.setRefreshHeaderMaxOffset(DisplayUtils.dp2px(getContext(), 96.0F));
+        refreshLayout.setRefreshHeaderMaxOffset(DensityUtils.dp2px(getContext(), 96.0F));
         refreshHeader = view.findViewById(R.id.swipe_refresh_header);
-        refreshHeader.setMaxDistance(DisplayUtils.dp2px(getContext(), 96.0F));
+        refreshHeader.setMaxDistance(DensityUtils.dp2px(getContext(), 96.0F));
         refreshHeader.setOnNestedScrollRefreshListener(() -> handlePullRefresh());
         loadMoreFooter = view.findViewById(R.id.swipe_load_more_footer);
         loadMoreFooter.setOnNestedScrollLoadMoreListener(() -> handleLoadMore());
@@ -368,7 +369,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
 
     private void handlePullRefresh() {
         LogUtils.info(TAG, "onRefresh " + tabName);
-        Context context = BaseLibrary.getContext();
+        Context context = AppContextHolder.getContext();
         if (NetworkUtils.isNetworkAvailable(context)) {
             refreshFlowData();
         } else {
@@ -378,7 +379,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
 
     private void handleLoadMore() {
         LogUtils.info(TAG, "onLoadMore " + tabName);
-        Context context = BaseLibrary.getContext();
+        Context context = AppContextHolder.getContext();
         if (NetworkUtils.isNetworkAvailable(context)) {
             loadFlowData();
         } else {
@@ -410,8 +411,8 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
         // -1, is sent as 2.
         args.putInt("KEY_START_FROM", startFrom == 5 ? startFrom : 2);
         args.putBoolean("reComState", reComEnabled);
-        SpecialColumnLauncher launcher = new SpecialColumnLauncher(getContext());
-        launcher.launchForResult(getActivity(), args, 7401);
+        SpecialColumnNavigator launcher = new SpecialColumnNavigator(getContext());
+        launcher.navigate(getActivity(), args, 7401);
     }
 
     private void showRefreshComplete(String tips) {
@@ -485,7 +486,7 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
             return;
         }
         int dataType = image.getDataType() == 2 ? 2 : 0;
-        BuriedReporter.getInstance().setEventId("028|001|01|008").putString("tab", tabName)
+        BuriedDataHelper.getInstance().newReportParam("028|001|01|008").putString("tab", tabName)
                 .putString("wpid", image.getImgId())
                 .putInt("pic_position", position + 1)
                 .putInt("click_pos", clickPos)
@@ -562,8 +563,9 @@ public class LauncherFlowFragment extends AbstractFlowFragmentAndroidX<FlowImage
     }
 
     @Override
-    protected void onResponseChecked(FlowDataResponse dataBag) {
-        super.onResponseChecked(dataBag);
+    protected void onResponseChecked(IFlowResponseChecker checker) {
+        super.onResponseChecked(checker);
+        FlowDataResponse dataBag = (FlowDataResponse) checker;
         if (dataBag == null) {
             LogUtils.info(TAG, "adapt flowDataResponse null");
             return;

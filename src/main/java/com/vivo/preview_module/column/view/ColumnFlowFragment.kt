@@ -15,7 +15,7 @@ import com.vivo.adsdk.common.util.DensityUtils
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.base_library.utils.NetworkUtils
 import com.vivo.base_library.utils.ScrollStateUtils
-import com.vivo.base_library.utils.ThemeUriUtils
+import com.vivo.base_library.utils.ActivityRequestBuilder
 import com.vivo.preview_module.R
 import com.vivo.preview_module.adapter.CustomRecyclerViewAdapter
 import com.vivo.preview_module.adapter.ItemOffsetProvider
@@ -26,8 +26,8 @@ import com.vivo.preview_module.view.WaterFlowItemDecoration
 import com.vivo.preview_module.view.refresh.MagazineLoadMoreFooterView
 import com.vivo.preview_module.view.refresh.MagazineRefreshHeaderView
 import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMoreLayout
-import report.BuriedReporter
-import thread.MainThreadHandler
+import app.buried.BuriedDataHelper
+import com.quadedor.vv.baselibrary.handler.MainThreadHandler
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -71,13 +71,13 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
      * A response with no columns yields an empty list rather than null. Ids are assigned in place
      * on the returned list.
      */
-    override fun createFlowAdapter(): Adapter = Adapter { data, page ->
+    override fun createFlowAdapter(): Adapter<*, *> = Adapter<ColumnListResponse.ColumnData, ColumnListResponse> { data, page ->
         data?.data?.columns?.apply {
             assignColumnIds(this)
         } ?: ArrayList()
     }
 
-    override fun getLayoutRes(): Int = R.layout.vivo_magazine_launcher_flow_refresh_fragment
+    override fun getLayoutId(): Int = R.layout.vivo_magazine_launcher_flow_refresh_fragment
 
     override fun getHorizontalPadding(): Int = DensityUtils.dp2px(context, 20f)
 
@@ -95,24 +95,25 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
 
     override fun createRecyclerAdapter(
         data: MutableList<*>,
-        viewTypeChecker: ViewTypeChecker
-    ): CustomRecyclerViewAdapter = ColumnFlowAdapter(context, data,
+        viewTypeChecker: ViewTypeChecker<*>
+    ): CustomRecyclerViewAdapter<*> = ColumnFlowAdapter(context, data as List<ColumnListResponse.ColumnData>,
             object : ColumnFlowAdapter.Callback {
-                override fun onFooterClick() {}
+                override fun onUnlocked() {}
 
-                override fun onItemClick(view: View?, pos: Int, column: ColumnListResponse.ColumnData?) {
+                override fun onItemClick(view: View?, pos: Int, item: Any?) {
+                    val column = item as ColumnListResponse.ColumnData?
                     clickColumn(column)
                     reportColumnClick(column, pos)
                 }
 
-                override fun onItemExposed(v: View?, position: Int, column: ColumnListResponse.ColumnData?) {
-                    cacheColumnData(column)
+                override fun onItemBound(v: View?, position: Int, item: Any?) {
+                    cacheColumnData(item as ColumnListResponse.ColumnData?)
                 }
-            }, viewTypeChecker)
+            }, viewTypeChecker as ViewTypeChecker<ColumnListResponse.ColumnData>)
 
     override fun getDataClass(): Class<*> = ColumnListResponse::class.java
 
-    override fun getItemUrl(position: Int): ThemeUriUtils.Result = ThemeUriUtils(context).getColumnFlowUri(position, getSpecialColumnFlag())
+    override fun getItemUrl(position: Int): ActivityRequestBuilder.UrlRequest = ActivityRequestBuilder(context).buildColumnListRequest(position, getSpecialColumnFlag())
 
     override fun needsNetworkCheck(): Boolean = true
 
@@ -121,11 +122,11 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
      * first loads data.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mFlowDataManager?.setListener(object :
-                FlowDataManager.Listener {
-            override fun onRefreshFinished(b: Boolean) {}
+        flowDataManager?.setLoadListener(object :
+                FlowDataManager.LoadListener {
+            override fun onDataLoaded(b: Boolean) {}
 
-            override fun onLoadMoreFinished(b: Boolean) {
+            override fun onLoadMoreStateChanged(b: Boolean) {
                 if (b) {
                     refreshLayout?.setLoadMoreEnabled(true)
                 } else {
@@ -272,7 +273,7 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
      */
     private fun getSpecialColumnFlag(): Int {
         // With no last data the flag defaults to 0 when building the next page URI.
-        val column = mFlowDataManager.getLastData() as ColumnListResponse.ColumnData?
+        val column = flowDataManager.getCurrentItem() as ColumnListResponse.ColumnData?
         return column?.specialColumnFlag ?: 0
     }
 
@@ -285,7 +286,7 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
     fun reportColumnClick(column: ColumnListResponse.ColumnData?, position: Int) {
         // Positions are reported as one-based. A null column reports nothing.
         column?.let {
-            BuriedReporter.getInstance().createParam("028|001|01|008")
+            BuriedDataHelper.getInstance().newReportParam("028|001|01|008")
                 .putString("tab", context?.getString(R.string.vivo_magazine_main_discovery_page_tab_name)
                     ?: "")
                 .putInt("pic_position", position + 1)
@@ -307,7 +308,7 @@ class ColumnFlowFragment : AbstractFlowFragmentAndroidX<ColumnListResponse.Colum
             LogUtils.log(TAG, "reportTabPageExpose, exposed data is null")
             return
         }
-        BuriedReporter.getInstance().createParam("028|001|02|008")
+        BuriedDataHelper.getInstance().newReportParam("028|001|02|008")
             .putString("tab", context?.getString(R.string.vivo_magazine_main_discovery_page_tab_name)
                 ?: "")
             .putInt("exp_type", expType)

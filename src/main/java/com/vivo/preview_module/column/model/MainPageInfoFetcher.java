@@ -8,28 +8,28 @@ import android.database.Cursor;
 import androidx.annotation.MainThread;
 import androidx.annotation.WorkerThread;
 
-import com.vivo.base_library.BaseApplication;
+import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.okhttp.OkHttpProxy;
 import com.vivo.base_library.utils.IoUtils;
 import com.vivo.base_library.utils.LogUtils;
-import com.vivo.base_library.utils.ScreenUtils;
+import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.vivo.base_library.utils.TaskRunner;
-import com.vivo.base_library.utils.UrlUtils;
+import com.vivo.base_library.utils.ActivityRequestBuilder;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.column.bean.ColumnInfoResponseBean;
-import com.vivo.preview_module.pager.view.OfflineMagazineService;
-import com.vivo.preview_module.pager.view.OnlineMagazineService;
+import com.vivo.preview_module.pager.view.WallpaperHost;
+import service.router.ServiceRouter;
 
-import fb.TabInfoContract;
+import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q5.FfpmReporter;
-import q5.MagazineServiceProvider;
+import app.alvalio.FfpmReportHelper;
+import app.alvalio.MagazineServiceProvider;
 
-import z6.MainThreadHandler;
+import com.quadedor.vv.baselibrary.handler.MainThreadHandler;
 
 /**
  * Loads the column list from the server and from the database in parallel. The server list, or a
@@ -165,7 +165,7 @@ public class MainPageInfoFetcher {
         Cursor cursor = null;
         try {
             cursor = mContext.getContentResolver().query(
-                    TabInfoContract.CONTENT.uri(),
+                    MagazineContentProvider.mainPageUri,
                     null,
                     null,
                     null,
@@ -201,21 +201,21 @@ public class MainPageInfoFetcher {
     }
 
     private void reportFFPMOnResponseReturnNull() {
-        FfpmReporter.DEFAULT.start("10051_39", 2, 0, new MagazineServiceProvider() {
+        FfpmReportHelper.INSTANCE.reportRemoteEvent("10051_39", 2, 0, new MagazineServiceProvider() {
             @Override
             public IMagazineService getService() {
-                if (ScreenUtils.isPad(BaseApplication.getContext())) {
-                    return OnlineMagazineService.getInstance();
+                if (ScreenUtils.isPad(AppContextHolder.getContext())) {
+                    return WallpaperHost.getMagazineService();
                 }
-                return OfflineMagazineService.getInstance();
+                return ServiceRouter.getMagazineService();
             }
         })
-                .setTargetPackage("com.vivo.magazine")
-                .setSourcePackage("com.vivo.magazine").commit();
+                .setExpose("com.vivo.magazine")
+                .setExposeSource("com.vivo.magazine").report();
     }
 
     private void requestColumnInfoAndCompare() {
-        String url = UrlUtils.getColumnInfoUrl();
+        String url = ActivityRequestBuilder.getColumnInfoUrl();
         OkHttpProxy.get().enequeRequest(url, ColumnInfoResponseBean.class,
                 new OkHttpProxy.Callback<ColumnInfoResponseBean>() {
                     @Override
@@ -279,18 +279,18 @@ public class MainPageInfoFetcher {
             // Deletes every row, then inserts the new rows, in one batch, so the table is replaced
             // rather than merged.
             operations.add(ContentProviderOperation.newDelete(
-                    TabInfoContract.CONTENT.uri()).build());
+                    MagazineContentProvider.mainPageUri).build());
             for (int i = 0; i < list.size(); i++) {
                 MainPageInfo column = list.get(i);
                 ContentValues values = new ContentValues();
                 values.put("tab_id", column.getId());
                 values.put("name", column.getName());
                 operations.add(ContentProviderOperation
-                        .newInsert(TabInfoContract.CONTENT.uri())
+                        .newInsert(MagazineContentProvider.mainPageUri)
                         .withValues(values)
                         .build());
             }
-            mContext.getContentResolver().applyBatch(TabInfoContract.CONTENT.uri().getAuthority(), operations);
+            mContext.getContentResolver().applyBatch(MagazineContentProvider.mainPageUri.getAuthority(), operations);
         } catch (Exception e) {
             LogUtils.e(TAG, "updateDatabaseInThread " + e);
         }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.vivo.base_library.BaseLibrary;
+import com.vivo.base_library.AppContextHolder;
 import com.vivo.base_library.beans.AdRequest;
 import com.vivo.base_library.beans.FlowAdInfo;
 import com.vivo.base_library.beans.FlowBaseInfo;
@@ -22,11 +22,11 @@ import com.vivo.base_library.beans.interfaces.AdInfoAdapter;
 import com.vivo.base_library.beans.interfaces.Adapter;
 import com.vivo.base_library.beans.interfaces.IFlowResponseChecker;
 import com.vivo.base_library.beans.interfaces.ViewTypeChecker;
-import com.vivo.base_library.utils.ScreenUtils;
-import com.vivo.base_library.utils.RequestUrlUtils;
-import com.vivo.base_library.utils.ToastUtils;
+import com.vivo.base_library.utils.CommonUtil2;
+import com.vivo.base_library.utils.ActivityRequestBuilder;
+import com.vivo.base_library.utils.ToastUtil2;
 import com.vivo.base_library.utils.DialogUtils;
-import com.vivo.base_library.utils.CollectionUtils;
+import com.quadedor.vv.ad.baselibrary.utils.CollectionUtils;
 import com.vivo.base_library.utils.LogUtils;
 import com.vivo.base_library.utils.ScrollStateUtils;
 import com.vivo.base_library.utils.NetworkUtils;
@@ -37,7 +37,7 @@ import com.vivo.preview_module.adapter.ItemOffsetProvider;
 import com.vivo.preview_module.column.MainPageActivityForPreview;
 import com.vivo.preview_module.ui.dialogs.DislikeDialogAndroidX;
 import com.vivo.preview_module.ui.dialogs.NoNetworkDialog;
-import com.vivo.preview_module.util.LockStatusUtils;
+import com.vivo.magazine.classloader.wallpaper.MagazineWallpaperWrapper;
 import com.vivo.preview_module.view.LoadStateView;
 import com.vivo.preview_module.view.NoNetworkView;
 import com.vivo.preview_module.view.ScrollRecycleView;
@@ -48,8 +48,8 @@ import java.util.List;
 import adaction.AdActionTracker;
 import admanager.AdManager;
 import adreport.AdReporter;
-import buried.BuriedReporter;
-import deeplink.BackUrlProvider;
+import app.buried.BuriedDataHelper;
+import deeplink.DeepLinkUtil2;
 import dislike.DislikePopup;
 import keyguard.KeyguardHelper;
 
@@ -80,7 +80,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
      */
     public AbstractFlowFragmentAndroidX() {
         (flowDataManager = new FlowDataManager() {
-            public RequestUrlUtils.UrlInfo getUrl(int nextIndex) {
+            public ActivityRequestBuilder.UrlRequest getUrl(int nextIndex) {
                 return AbstractFlowFragmentAndroidX.this.getItemUrl(nextIndex);
             }
 
@@ -133,7 +133,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
         if (!ScrollStateUtils.shouldUsePopupDislike()) {
             final DislikeDialogAndroidX dislikeDialog = new DislikeDialogAndroidX();
             dislikeDialog.setAdInfo(adInfo);
-            dislikeDialog.setListener(new DislikeDialogAndroidX.Listener() {
+            dislikeDialog.setListener(new DislikeDialogAndroidX.DislikeCallback() {
                 public void onCancel() {
                     AbstractFlowFragmentAndroidX.this.updateDislikeDialog(dislikeDialog, false);
                 }
@@ -141,7 +141,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
                 public void onDislikeConfirmed() {
                     AbstractFlowFragmentAndroidX.this.updateDislikeDialog(dislikeDialog, false);
                     // The toast is shown for 2000 ms.
-                    ToastUtils.show(AbstractFlowFragmentAndroidX.this.getContext(), AbstractFlowFragmentAndroidX.this.getStringSafe(R.string.vivo_magazine_ad_dislike_toast), 2000);
+                    ToastUtil2.showToastDuration(AbstractFlowFragmentAndroidX.this.getContext(), AbstractFlowFragmentAndroidX.this.getStringSafe(R.string.vivo_magazine_ad_dislike_toast), 2000);
                     // The item's position is not known here, so the whole data set is refreshed
                     // after both the list and the ad cache drop the entry.
                     AbstractFlowFragmentAndroidX.this.flowDataManager.removeItem(baseInfo);
@@ -165,7 +165,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
 
                 public void onDislikeConfirmed() {
                     dislikePopupView.dismiss();
-                    ToastUtils.show(AbstractFlowFragmentAndroidX.this.getContext(), AbstractFlowFragmentAndroidX.this.getStringSafe(R.string.vivo_magazine_ad_dislike_toast), 2000);
+                    ToastUtil2.showToastDuration(AbstractFlowFragmentAndroidX.this.getContext(), AbstractFlowFragmentAndroidX.this.getStringSafe(R.string.vivo_magazine_ad_dislike_toast), 2000);
                     AbstractFlowFragmentAndroidX.this.flowDataManager.removeItem(baseInfo);
                     AbstractFlowFragmentAndroidX.this.adManager.removeAd(adInfo);
                     AbstractFlowFragmentAndroidX.this.adapter.notifyDataSetChanged();
@@ -253,7 +253,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
         return context != null && context.getResources() != null ? context.getResources().getString(resId) : "";
     }
 
-    protected abstract RequestUrlUtils.UrlInfo getItemUrl(int itemIndex);
+    protected abstract ActivityRequestBuilder.UrlRequest getItemUrl(int itemIndex);
 
     protected AdInfoAdapter getAdInfoAdapter() {
         return null;
@@ -263,7 +263,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
     public Context getContext() {
         Context context = super.getContext();
         if (context == null) {
-            context = BaseLibrary.getAppContext();
+            context = AppContextHolder.getContext();
             // Code that uses this fallback gets an application context, not an activity context.
             LogUtils.w("FlowFragmentNormal", "use application context: " + context);
         }
@@ -334,7 +334,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
         if (adInfo != null) {
             adInfo.setFrom(position);
             adInfo.setBackBtnName(getContext().getString(R.string.vivo_magazine_back_to_magazine));
-            adInfo.setBackUrl(BackUrlProvider.getBackUrl());
+            adInfo.setBackUrl(DeepLinkUtil2.getPreviewUrl());
             reportAdClick(adInfo);
             trackAdClick(adInfo, itemIndex);
             trackAdAction(adInfo);
@@ -639,7 +639,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
         if (loadStateView == null) {
             return;
         }
-        loadStateView.setNoNetworkViewListener(new NoNetworkView.Listener() {
+        loadStateView.setNoNetworkViewListener(new NoNetworkView.NoNetworkViewListener() {
             public void onAutoRefresh() {
                 // An automatic refresh is attempted only when the network is back. It never shows
                 // a dialog.
@@ -665,7 +665,7 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
         // appears over the unlocked activity.
         KeyguardHelper.getInstance().dismissKeyguard(new Runnable() {
             public void run() {
-                DialogUtils.showDialog(AbstractFlowFragmentAndroidX.this.getActivity(), new NoNetworkDialog());
+                DialogUtils.showDialogFragment(AbstractFlowFragmentAndroidX.this.getActivity(), new NoNetworkDialog());
             }
         });
     }
@@ -713,13 +713,13 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
 
     private void trackAdClick(FlowAdInfo baseInfo, int index) {
         // "no" is 1-based, so item index 0 is reported as 1.
-        BuriedReporter.getInstance().event("026|003|01|008").putInt("source", ScreenUtils.isPrimarySource(BaseLibrary.getAppContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", index + 1).putString("token", baseInfo.getToken()).putInt("click_pos", 1).putString("content", "").putString("lock_status", LockStatusUtils.getLockStatus()).report();
+        BuriedDataHelper.getInstance().newReportParam("026|003|01|008").putInt("source", CommonUtil2.shouldUseCustomLayout(AppContextHolder.getContext()) ? 2 : 1).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", index + 1).putString("token", baseInfo.getToken()).putInt("click_pos", 1).putString("content", "").putString("lock_status", String.valueOf(MagazineWallpaperWrapper.getsInstance(getContext()).getLockStatus())).report();
     }
 
     private void trackAdExpose(FlowAdInfo baseInfo, int position) {
         // The exposure event uses the same fields as the click event without click_pos and
         // content. Its "no" is also 1-based.
-        BuriedReporter.getInstance().event("026|003|02|008").putInt("source", ScreenUtils.isPrimarySource(BaseLibrary.getAppContext()) ? 1 : 2).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", position + 1).putString("token", baseInfo.getToken()).putString("lock_status", LockStatusUtils.getLockStatus()).report();
+        BuriedDataHelper.getInstance().newReportParam("026|003|02|008").putInt("source", CommonUtil2.shouldUseCustomLayout(AppContextHolder.getContext()) ? 2 : 1).putInt("ad_type", 1).putString("id", baseInfo.getUUId()).putString("materialids", baseInfo.getMaterialId()).putInt("position", 1).putString("positionid", baseInfo.getPositionId()).putInt("no", position + 1).putString("token", baseInfo.getToken()).putString("lock_status", String.valueOf(MagazineWallpaperWrapper.getsInstance(getContext()).getLockStatus())).report();
     }
 
     private void trackAdAction(FlowAdInfo adInfo) {
