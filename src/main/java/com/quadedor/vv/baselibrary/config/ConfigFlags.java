@@ -11,6 +11,18 @@ public final class ConfigFlags {
 
     public boolean enabled;
 
+    /** The type the host's user-behaviour callback is given with the user's slides under this flag. */
+    public int behaviorType;
+
     private ConfigFlags() {
+    }
+
+    /** The host hears the user's slides under this flag only while the flag is on. */
+    public boolean isCallbackEnabled() {
+        return enabled;
+    }
+
+    public int getBehaviorType() {
+        return behaviorType;
     }
 }

@@ -59,8 +59,8 @@ import com.quadedor.vv.aggregation.eventbus.AggregationCardVideoChangeEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationInsertApplyEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationInsertLoadEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationPlayCountEvent;
-import com.quadedor.vv.baselibrary.config.BehaviorConfig;
-import com.quadedor.vv.baselibrary.config.BehaviorConfigManager;
+import com.quadedor.vv.baselibrary.config.ConfigFlags;
+import com.quadedor.vv.baselibrary.config.StrategyRegistry;
 import com.quadedor.vv.baselibrary.config.BrowserExtraParam;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
 import com.quadedor.vv.baselibrary.ui.view.CustomFrameLayout;
@@ -2614,7 +2614,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             DetailSelectReporter.reportDetailSelect(getVideoAt(lastPosition), isAutoSwitching, false);
         }
 
-        BehaviorConfig behaviorConfig = BehaviorConfigManager.getInstance().getConfig(configFlag);
+        ConfigFlags behaviorConfig = StrategyRegistry.getInstance().getHandler(configFlag);
 
         // 返回用户行为
         if (behaviorConfig.isCallbackEnabled()) {

@@ -1,4 +1,0 @@
-package com.quadedor.vv.baselibrary.config;
-
-public class BehaviorConfig {
-}
