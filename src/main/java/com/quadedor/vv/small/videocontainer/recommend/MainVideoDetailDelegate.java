@@ -124,7 +124,7 @@ import com.quadedor.vv.small.eventbus.UploaderHideEvent;
 import com.quadedor.vv.small.eventbus.UploaderInfoEvent;
 import com.quadedor.vv.small.eventbus.WindowModeEvent;
 import com.quadedor.vv.small.ugcsdk.UgcSdkSmallChannelFragment;
-import com.quadedor.vv.small.utils.DetailStyleHelper;
+import com.quadedor.vv.small.utils.FeedAdUtils;
 import com.quadedor.vv.small.utils.VideoPlayerConverter;
 import com.quadedor.vv.small.utils.RecommendDataHelper;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
@@ -2848,8 +2848,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         PageFromHolder.setPageFrom(pageFrom);
         feedbackHelper = new FeedbackHelper((MainVideoContainerFragment) parentCallback);
 
-        Integer pageStyle = DetailStyleHelper.getDetailStyle(pageFrom, fromFollow, isFromDetailPage, isFollowScene,
-                browserExtraParam);
+        Integer pageStyle = FeedAdUtils.getAdChannelType(pageFrom);
 
         // Style 1 is used when no style is resolved.
         this.detailStyle = pageStyle == null ? 1 : pageStyle.intValue();

@@ -1,4 +1,0 @@
-package com.quadedor.vv.small.utils;
-
-public class DetailStyleHelper {
-}
