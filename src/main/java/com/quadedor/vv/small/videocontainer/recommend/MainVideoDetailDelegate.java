@@ -59,8 +59,8 @@ import com.quadedor.vv.aggregation.eventbus.AggregationCardVideoChangeEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationInsertApplyEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationInsertLoadEvent;
 import com.quadedor.vv.aggregation.eventbus.AggregationPlayCountEvent;
-import com.quadedor.vv.baselibrary.config.BehaviorConfig;
-import com.quadedor.vv.baselibrary.config.BehaviorConfigManager;
+import com.quadedor.vv.baselibrary.config.ConfigFlags;
+import com.quadedor.vv.baselibrary.config.StrategyRegistry;
 import com.quadedor.vv.baselibrary.config.BrowserExtraParam;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseView;
 import com.quadedor.vv.baselibrary.ui.view.CustomFrameLayout;
@@ -124,7 +124,7 @@ import com.quadedor.vv.small.eventbus.UploaderHideEvent;
 import com.quadedor.vv.small.eventbus.UploaderInfoEvent;
 import com.quadedor.vv.small.eventbus.WindowModeEvent;
 import com.quadedor.vv.small.ugcsdk.UgcSdkSmallChannelFragment;
-import com.quadedor.vv.small.utils.DetailStyleHelper;
+import com.quadedor.vv.small.utils.FeedAdUtils;
 import com.quadedor.vv.small.utils.VideoPlayerConverter;
 import com.quadedor.vv.small.utils.RecommendDataHelper;
 import com.quadedor.vv.small.videocontainer.AutoScrollManager;
@@ -2614,7 +2614,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             DetailSelectReporter.reportDetailSelect(getVideoAt(lastPosition), isAutoSwitching, false);
         }
 
-        BehaviorConfig behaviorConfig = BehaviorConfigManager.getInstance().getConfig(configFlag);
+        ConfigFlags behaviorConfig = StrategyRegistry.getInstance().getHandler(configFlag);
 
         // 返回用户行为
         if (behaviorConfig.isCallbackEnabled()) {
@@ -2848,8 +2848,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         PageFromHolder.setPageFrom(pageFrom);
         feedbackHelper = new FeedbackHelper((MainVideoContainerFragment) parentCallback);
 
-        Integer pageStyle = DetailStyleHelper.getDetailStyle(pageFrom, fromFollow, isFromDetailPage, isFollowScene,
-                browserExtraParam);
+        Integer pageStyle = FeedAdUtils.getAdChannelType(pageFrom);
 
         // Style 1 is used when no style is resolved.
         this.detailStyle = pageStyle == null ? 1 : pageStyle.intValue();
