@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.baselibrary.ui.view.recyclerview.BaseViewHolder;
+import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.CommonExposeAdapter;
 import com.quadedor.vv.online.storage.OnlineVideo;
-import com.quadedor.vv.online.util.ShareDataFactory;
-import com.quadedor.vv.online.widget.recyclerview.OnlineShareListener;
+import com.quadedor.vv.online.util.ShareDataBuilder;
+import com.quadedor.vv.online.widget.recyclerview.FollowStateListener;
 
 /**
  * Adapter for the slide uploader video list that can notify a listener once when the view tagged
@@ -16,7 +16,7 @@ import com.quadedor.vv.online.widget.recyclerview.OnlineShareListener;
  */
 public class SlideUploaderSmallVideoAdapter
         extends CommonExposeAdapter<OnlineVideo>
-        implements OnlineShareListener {
+        implements FollowStateListener {
 
   private AttachListener mAttachListener;
 
@@ -26,19 +26,17 @@ public class SlideUploaderSmallVideoAdapter
   public SlideUploaderSmallVideoAdapter(Context context, ItemListener listener) {
     super(context, "SlideUploaderSmallVideoAdapter", true);
 
-    registerItemProvider(106,
+    addItemViewDelegate(106,
             new SlideUploaderItemProvider(mContext, listener));
 
-    setupItemProviders();
+    addNotSupportItemType();
 
-    setupListeners();
+    addDebugNotSupportItemType();
   }
 
   @Override
-  public void onShareClick(String btnName, int pos) {
-    // Share clicks are recorded with this adapter's report tag so they are attributed to this
-    // list.
-    ShareDataFactory.addShareData(btnName, pos, getReportTag());
+  public void onFollowStateChanged(String userId, int followStatus) {
+    ShareDataBuilder.updateFollowState(userId, followStatus, getDataList());
   }
 
   public void setAttachListener(AttachListener attachListener) {
@@ -68,7 +66,7 @@ public class SlideUploaderSmallVideoAdapter
 
   public interface ItemListener {
     void onAttach(RecyclerView.ViewHolder holder);
-    void onItemBind(BaseViewHolder holder, OnlineVideo video);
+    void onItemBind(AdapterViewHolder holder, OnlineVideo video);
   }
 
   public interface AttachListener {

@@ -1691,7 +1691,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             }
 
             @Override
-            public void onItemBind(BaseViewHolder holder, OnlineVideo bean) {
+            public void onItemBind(AdapterViewHolder holder, OnlineVideo bean) {
                 // The adapter position is shifted by the header count so it can be compared with
                 // currentPosition.
                 int position = holder.getAdapterPosition() - loadMoreWrapper.getHeaderCnt();

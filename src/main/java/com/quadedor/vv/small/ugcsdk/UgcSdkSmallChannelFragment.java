@@ -40,7 +40,7 @@ import com.quadedor.vv.online.config.UgcConfigManager;
 import com.quadedor.vv.online.event.UserProtocolOpenEvent;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.online.widget.MainPageScrollLayout;
-import com.quadedor.vv.online.widget.SlideGuideManager;
+import com.quadedor.vv.online.smallvideo.manager.SmallVideoGuideHelper;
 import com.quadedor.vv.online.widget.UgcTabsScrollView;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.small.R;
@@ -824,7 +824,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
             if (MainPageScrollLayout.sCanSlideStyle) {
                 EventBus.getDefault().post(new SlideStyleEvent(false));
             } else {
-                if (SlideGuideManager.getInstance().shouldShowGuide(getContext())) {
+                if (SmallVideoGuideHelper.shouldShowGuide(getContext())) {
                     EventBus.getDefault().post(new SlideStyleEvent(true));
                 }
             }

@@ -1,4 +1,0 @@
-package com.quadedor.vv.online.util;
-
-public class ShareDataFactory {
-}
