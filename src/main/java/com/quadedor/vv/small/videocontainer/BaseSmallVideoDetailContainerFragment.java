@@ -13,6 +13,7 @@ import com.quadedor.vv.baselibrary.ui.view.refresh.SwipeToLoadLayout;
 import com.quadedor.vv.share.VideoDeletedEvent;
 import com.quadedor.vv.small.eventbus.UploaderExposedEvent;
 import com.quadedor.vv.small.eventbus.SlidePlayStateChangeEvent;
+import com.quadedor.vv.small.eventbus.SlideStyleEvent;
 import com.quadedor.vv.small.slideworks.SlideWorksCallback;
 
 import aggregation.AggregationExposedEvent;
@@ -204,6 +205,20 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
   @Override
   public Activity getHostActivity() {
     return getActivity();
+  }
+
+  /**
+   * The works panel is open while this is false: the main pager may not be swiped sideways then
+   * (SlideStyleEvent, as the channel page posts it).
+   */
+  @Override
+  public void setSlideVisible(boolean isVisible) {
+    EventBus.getDefault().post(new SlideStyleEvent(isVisible));
+  }
+
+  /** The feed's activity has no drag to leave it by, so there is nothing to lock here. */
+  @Override
+  public void setSlideEnabled(boolean isEnabled) {
   }
 
   @Override
