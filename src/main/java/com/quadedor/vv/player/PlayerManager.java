@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
+import com.quadedor.vv.baselibrary.config.BrowserExtraParam;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ReceiverUtils;
+import com.quadedor.vv.small.videocontainer.recommend.dataloader.ImmersivePreDataLoader;
 
 /**
  * Eager singleton holding the player view and controller shared across pages.
@@ -59,6 +61,38 @@ public final class PlayerManager {
         }
         playerView = null;
         playerController = null;
+    }
+
+    /**
+     * The recommend-list request a feed page starts before its page is built (the main feed's
+     * network-exception preload); the page's data controller takes it for its first page.
+     */
+    private ImmersivePreDataLoader preDataLoader;
+    private Runnable pendingPreload;
+
+    /** Prepares the recommend-list request for the page about to open (the recommend URL, immersive). */
+    public final void preparePreload(String videoId, boolean fromChannel, boolean fromPush, int pageFrom,
+                                     BrowserExtraParam browserParam) {
+        final ImmersivePreDataLoader loader = new ImmersivePreDataLoader();
+        preDataLoader = loader;
+        pendingPreload = () -> loader.preloadWithParams(false, fromChannel, false, videoId, null, pageFrom, fromPush,
+                browserParam, true, 0);
+    }
+
+    /** Sends the prepared request; its result waits in the loader until a listener takes it. */
+    public final void startPreload() {
+        Runnable preload = pendingPreload;
+        pendingPreload = null;
+        if (preload != null) {
+            preload.run();
+        }
+    }
+
+    /** Hands the started preload over once; null when none was started. */
+    public final ImmersivePreDataLoader takePreDataLoader() {
+        ImmersivePreDataLoader loader = pendingPreload == null ? preDataLoader : null;
+        preDataLoader = null;
+        return loader;
     }
 
     /**

@@ -90,6 +90,11 @@ public class SmallVideoDetailPageItem implements Parcelable {
     public SmallVideoDetailPageItem() {
     }
 
+    /** Sets the item's position in its feed (index), as when it becomes the feed's first item. */
+    public void setInitPosition(int position) {
+        index = position;
+    }
+
     /**
      * Must read fields in exactly the order writeToParcel writes them. Fields not written, such as
      * comments, counts and flags like isPlaying, come back at their Java defaults.

@@ -241,6 +241,11 @@ public abstract class VideoDetailDelegate implements DetailPresenter {
     public void onInitArguments() {
     }
 
+    /** The page's items are the data controller's own list from here on. */
+    public void setDataController(VideoDataController controller) {
+        pageItems = controller.getDataList();
+    }
+
     /** Binds the pager and its refresh layout from the page's content view. */
     public void onContentViewCreated(View contentView) {
         rootView = contentView;

@@ -45,6 +45,12 @@ public interface DetailDataController extends VideoDataController {
 
     void resumeLoad();
 
+    /** Holds the list loads back until resumeLoad. */
+    void pauseLoad();
+
+    /** Drops a list load held back by pauseLoad. */
+    void cancelLoad();
+
     void resumeReport();
 
     void reportPlayStatus();

@@ -232,6 +232,12 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
         mPresenter.hideUgcView();
     }
 
+    /** The feed's only video was removed: the page empties and loads the feed again. */
+    public void onLastItemRemoved() {
+        mPresenter.resetContent();
+        mPresenter.refreshData();
+    }
+
     public boolean hasMoreData() {
         return mPresenter.isUgcVisible();
     }

@@ -1250,6 +1250,33 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         lastUserId = null;
     }
 
+    /** The feed's list loads wait while a detail page's preload task is bound. */
+    public void pauseListLoad() {
+        if (dataController != null) {
+            dataController.pauseLoad();
+        }
+    }
+
+    public void cancelListLoad() {
+        if (dataController != null) {
+            dataController.cancelLoad();
+        }
+    }
+
+    /** True while the pager shows the feed's pages (not the login or empty view). */
+    public boolean isShowingDetail() {
+        return viewPager != null && viewPager.getVisibility() == View.VISIBLE && !ListUtils.isEmpty(pageItems)
+                && !isContentShowing();
+    }
+
+    /** Marks the current page's item as playing or not. */
+    public void setPlaying(boolean playing) {
+        SmallVideoDetailPageItem item = getPageItemAt(currentIndex);
+        if (item != null) {
+            item.isPlaying = playing;
+        }
+    }
+
     @Override
     public void onPagerInit() {
         // pageItems is the controller's own list and the helpers below are built on it, so

@@ -99,7 +99,7 @@ public final class ImmersivePreDataLoader implements ModelCallbackAdapter.ErrorL
         cachedData = list;
     }
 
-    private void preloadWithParams(boolean isFollow, boolean isFromChannel, boolean isTabclick, String videoId, String browserRequestString, int channelType, boolean isFromPush, BrowserExtraParam browserParam, boolean isImmersive, int source) {
+    public void preloadWithParams(boolean isFollow, boolean isFromChannel, boolean isTabclick, String videoId, String browserRequestString, int channelType, boolean isFromPush, BrowserExtraParam browserParam, boolean isImmersive, int source) {
         doPreload(isFollow, isFromChannel, isTabclick, videoId, browserRequestString, channelType, isFromPush, isImmersive, source);
     }
 
