@@ -46,7 +46,7 @@ public class MainVideoDataController implements DetailDataController, ImmersiveP
     private final String videoSrc;
     private final List pageItems = new ArrayList();
     private final VideoListInput listInput = new VideoListInput(1);
-    private final ImmersivePreDataLoader dataLoader;
+    private ImmersivePreDataLoader dataLoader;
     private MainVideoDetailDelegate delegate;
     private SmallVideoDetailViewAdapter adapter;
     private final boolean avoidRefresh;
@@ -56,8 +56,8 @@ public class MainVideoDataController implements DetailDataController, ImmersiveP
     private int pendingLoadMode = -1;
     private boolean paused;
     private int currentPosition;
-    /** Set while the first page is the container's preload, taken by the first loadData. */
-    private boolean hasPreload;
+    /** The first loadData looks for the container's preload; later loads go to the server. */
+    private boolean firstLoad = true;
 
     public MainVideoDataController(VideoDataSource source, boolean fromFollow, boolean isFromDetailPage,
                                    boolean isFromMessage, String channelId, String channelName, String videoAppId,
@@ -85,9 +85,7 @@ public class MainVideoDataController implements DetailDataController, ImmersiveP
         if (browserExtraParam != null && browserExtraParam.partnerSource != 0) {
             listInput.partnerSource = browserExtraParam.partnerSource;
         }
-        ImmersivePreDataLoader preloaded = fromFollow ? null : PlayerManager.getInstance().takePreDataLoader();
-        hasPreload = preloaded != null;
-        dataLoader = hasPreload ? preloaded : new ImmersivePreDataLoader();
+        dataLoader = new ImmersivePreDataLoader();
         dataLoader.listener = this;
         if (!fromFollow) {
             RecommendDataHelper.getInstance().setController(this);
@@ -144,11 +142,21 @@ public class MainVideoDataController implements DetailDataController, ImmersiveP
         }
     }
 
-    /** The first page comes from the container's preload when one was taken, else from the server. */
+    /**
+     * The first page comes from the recommend-list preload the container started before its page
+     * (taken here, as the container starts it after this controller is made), else from the server.
+     */
     @Override
     public void loadData(boolean refresh) {
-        if (!refresh && hasPreload) {
-            hasPreload = false;
+        ImmersivePreDataLoader preloaded = null;
+        if (firstLoad && !refresh && !fromFollow) {
+            preloaded = PlayerManager.getInstance().takePreDataLoader();
+        }
+        firstLoad = false;
+        if (preloaded != null) {
+            dataLoader.listener = null;
+            dataLoader = preloaded;
+            dataLoader.listener = this;
             dataLoader.getPreLoadData();
             return;
         }
@@ -172,9 +180,6 @@ public class MainVideoDataController implements DetailDataController, ImmersiveP
 
     @Override
     public void loadMoreData() {
-        if (delegate != null) {
-            delegate.setSwipeToLoadLayout(ResourceUtils.getString3(R.string.vv_base_loading));
-        }
         startLoad(1);
     }
 
