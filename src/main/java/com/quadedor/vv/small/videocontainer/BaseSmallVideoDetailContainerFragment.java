@@ -21,14 +21,14 @@ import guide.GuideClickEvent;
 
 import slide.PlayNextVideoEvent;
 import slide.SimulateScrollCancelEvent;
-import slide.SimulateScrollEvent;
+import com.quadedor.vv.player.event.FlaggedPayload;
 import slide.SlideStateSingleTapEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import event.CollectChangedEvent;
-import ugc.LongClickAlphaEvent;
-import ugc.UgcPlaySpeedEvent;
+import com.quadedor.vv.online.event.ProgressEvent;
+import com.quadedor.vv.online.event.PlaySpeedEvent;
 
 /**
  * Thin fragment shell: lifecycle, visibility and event-bus callbacks are forwarded to a
@@ -83,7 +83,7 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onUgcPlaySpeedEvent(UgcPlaySpeedEvent event) {
+  public void onUgcPlaySpeedEvent(PlaySpeedEvent event) {
     // Only the fragment the user is currently seeing reacts to speed and auto-play events, since
     // several pages share the same bus.
     if (getUserVisibleHint()) {
@@ -294,7 +294,7 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onLongClickChangeViewAlphaEvent(LongClickAlphaEvent event) {
+  public void onLongClickChangeViewAlphaEvent(ProgressEvent event) {
     presenter.onLongClickChangeViewAlpha(event);
   }
 
@@ -314,7 +314,7 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onSimulateScrollEvent(SimulateScrollEvent event) {
+  public void onSimulateScrollEvent(FlaggedPayload event) {
     presenter.onSimulateScroll(event);
   }
 

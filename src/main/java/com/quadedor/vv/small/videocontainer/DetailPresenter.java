@@ -11,10 +11,10 @@ import event.CollectChangedEvent;
 import guide.GuideClickEvent;
 import slide.PlayNextVideoEvent;
 import slide.SimulateScrollCancelEvent;
-import slide.SimulateScrollEvent;
+import com.quadedor.vv.player.event.FlaggedPayload;
 import slide.SlideStateSingleTapEvent;
-import ugc.LongClickAlphaEvent;
-import ugc.UgcPlaySpeedEvent;
+import com.quadedor.vv.online.event.ProgressEvent;
+import com.quadedor.vv.online.event.PlaySpeedEvent;
 
 /**
  * What a BaseSmallVideoDetailContainerFragment hands to its presenter (VideoDetailDelegate and its
@@ -62,7 +62,7 @@ public interface DetailPresenter {
 
     void onSmallVideoSelect(int selectPos, boolean isHeadPlayFirstVideo, boolean isInitLoad);
 
-    void onUgcPlaySpeed(UgcPlaySpeedEvent event);
+    void onUgcPlaySpeed(PlaySpeedEvent event);
 
     void onAutoPlayNext(GuideClickEvent event);
 
@@ -74,7 +74,7 @@ public interface DetailPresenter {
 
     void onPlayNextVideo(PlayNextVideoEvent event);
 
-    void onLongClickChangeViewAlpha(LongClickAlphaEvent event);
+    void onLongClickChangeViewAlpha(ProgressEvent event);
 
     void onChangeAggregationStore(CollectChangedEvent event);
 
@@ -82,7 +82,7 @@ public interface DetailPresenter {
 
     void onSlidePlayStateChange(SlidePlayStateChangeEvent event);
 
-    void onSimulateScroll(SimulateScrollEvent event);
+    void onSimulateScroll(FlaggedPayload event);
 
     void onSimulateScrollCancel(SimulateScrollCancelEvent event);
 

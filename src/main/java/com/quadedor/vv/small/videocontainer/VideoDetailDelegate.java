@@ -1,6 +1,14 @@
 package com.quadedor.vv.small.videocontainer;
 
 import slide.SimulateScrollCancelEvent;
+import slide.SlideStateSingleTapEvent;
+import aggregation.AggregationExposedEvent;
+import com.quadedor.vv.small.eventbus.UploaderExposedEvent;
+import com.quadedor.vv.online.event.PlaySpeedEvent;
+import com.quadedor.vv.online.event.ProgressEvent;
+import com.quadedor.vv.player.event.FlaggedPayload;
+import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
+import android.animation.ValueAnimator;
 import slide.PlayNextVideoEvent;
 import event.CollectChangedEvent;
 import com.quadedor.vv.small.eventbus.SlidePlayStateChangeEvent;
@@ -235,6 +243,82 @@ public abstract class VideoDetailDelegate implements DetailPresenter {
         if (viewPager != null) {
             viewPager.cancelScroll();
         }
+    }
+
+    /** A simulated (guide) scroll: the payload is the target page, success a smooth scroll; cached events are dropped. */
+    @Override
+    public void onSimulateScroll(FlaggedPayload event) {
+        if (viewPager != null && !event.cached) {
+            viewPager.scrollToItem((Integer) event.payload, event.success);
+        }
+    }
+
+    /** A data source selects a page: the pager moves there. */
+    @Override
+    public void onSmallVideoSelect(int selectPos, boolean isHeadPlayFirstVideo, boolean isInitLoad) {
+        currentIndex = selectPos;
+        setViewPagerCurrentItem(selectPos, false);
+    }
+
+    /** A speed set for the current video (or its aggregation) in its scene applies to the page's player. */
+    @Override
+    public void onUgcPlaySpeed(PlaySpeedEvent event) {
+        OnlineVideo video = getVideoAt(currentIndex);
+        if (video == null || video.sceneType != event.sceneType
+                || !(TextUtils.equals(video.getVideoId(), event.videoId) || TextUtils.equals(video.aggregationId, event.videoId))) {
+            return;
+        }
+        Object view = viewPagerAdapter instanceof SmallVideoDetailViewAdapter
+                ? ((SmallVideoDetailViewAdapter) viewPagerAdapter).currentView : null;
+        DetailPageController controller = view instanceof SmallVideoDetailView2 ? ((SmallVideoDetailView2) view).getController() : null;
+        if (controller != null) {
+            controller.setVolume(event.speed);
+        }
+        SmallVideoDetailDelegate delegate = getDetailDelegate();
+        if (delegate != null && delegate.speedController != null) {
+            delegate.speedController.startSpeedUp(-1);
+        }
+    }
+
+    /**
+     * The long-click menu of this page's activity (the event's position is its hash) closed: the
+     * page's detail fades back over the event's duration.
+     */
+    @Override
+    public void onLongClickChangeViewAlpha(ProgressEvent event) {
+        FragmentActivity activity = getActivity();
+        if (activity == null || activity.hashCode() != event.position) {
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(event.duration);
+        animator.addUpdateListener(animation -> {
+            float alpha = Math.abs(event.progress - (float) animation.getAnimatedValue());
+            onScrollProgress(alpha);
+            SmallVideoDetailDelegate delegate = getDetailDelegate();
+            if (delegate != null) {
+                delegate.changePageDetailAlpha(alpha);
+            }
+        });
+        animator.start();
+    }
+
+    /** The container's appearance changes need nothing of the pager page. */
+    @Override
+    public void updateState(boolean isAppearance, boolean isTransparent, boolean isFirstFrag) {
+    }
+
+    /** Bare signals (no fields): the pager page keeps its state. */
+    @Override
+    public void onAggregationExposed(AggregationExposedEvent event) {
+    }
+
+    @Override
+    public void onUploaderExposed(UploaderExposedEvent event) {
+    }
+
+    @Override
+    public void onSlideStateSingleTap(SlideStateSingleTapEvent event) {
     }
 
     /** Reads the argument bundle; the subclass takes its scene and data controller from it. */

@@ -177,7 +177,7 @@ import pageevents.PushPrePlayEvent;
 import com.quadedor.vv.small.eventbus.UpdateCurrentPageItemInfoEvent;
 
 import com.quadedor.vv.small.detail.containpage.viewpager.ContainPageCallbacks;
-import pager.PlayerPreparer;
+import com.quadedor.vv.small.preload.PreloadUtils;
 
 import com.quadedor.vv.report.DeviceIdProxy;
 
@@ -953,7 +953,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (activity == null) {
             return;
         }
-        if (!SeekBarManager.getInstance().isEnabled()) {
+        if (!SeekBarManager.getInstance().shouldShowSeekBar) {
             return;
         }
         int seekBarId = R.id.ugc_video_activity_seek_bar;
@@ -965,7 +965,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
             seekBarView.setId(seekBarId);
         } else {
             seekBarView = (UgcSeekBarRelativeLayout) existingView;
-            seekBarView.updateContainerPosition();
+            seekBarView.createPlayerView();
         }
         if (isFollowScene) {
             ViewGroup container = (ViewGroup) contentView.findViewById(R.id.main_left_page);
@@ -1133,7 +1133,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         if (!AdChecker.getInstance().isPreloadDisabled(pageItem.video)) {
             PlayerBean bean = VideoPlayerConverter.toAdVideoPlayerBean(pageItem.video);
             RealPlayerFactory.prepareVideoPlayer(bean);
-            PlayerPreparer.getInstance().prepare(bean);
+            PreloadUtils.prepareDetailPlayer(bean);
         }
     }
 

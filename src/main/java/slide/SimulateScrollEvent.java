@@ -1,4 +1,0 @@
-package slide;
-
-public class SimulateScrollEvent {
-}

@@ -1,4 +1,0 @@
-package ugc;
-
-public class LongClickAlphaEvent {
-}
