@@ -77,6 +77,8 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     public boolean configFlag = false;
     /** Whether the video now playing in the detail page is shown in landscape (set when its player is bound). */
     public boolean isHorizontalVideo;
+    /** Set by the host to keep the detail page's bottom photo icon at its default (no photo or follow-record icon). */
+    public boolean disablePhotoIcon;
     private final List<Fragment> locationReceivers = new ArrayList<>();
 
     private String detailTraceCode;

@@ -1897,6 +1897,11 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         }
     }
 
+    /** Holds the auto-play prompt still for a second from now, as a prompt transition does. */
+    public final void blockAutoScrollByCurrentTime() {
+        autoPlayLastShowTime = System.currentTimeMillis();
+    }
+
     private void enableOrientationListener() {
         OrientationEventListener listener = this.orientationListener;
         if (listener != null) {
