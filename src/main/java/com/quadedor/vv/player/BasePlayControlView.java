@@ -211,6 +211,8 @@ public abstract class BasePlayControlView extends FrameLayout
     private boolean touchLeftHalf = false;
     private boolean touchInGestureArea = false;
     protected boolean locked = false;
+    /** The control view that last showed its lock layer, held weakly. */
+    private static WeakReference<BasePlayControlView> lockLayerView;
     protected boolean released = false;
     protected boolean reservedFlag = false;
     protected Handler hideHandler = new Handler();
@@ -801,6 +803,12 @@ public abstract class BasePlayControlView extends FrameLayout
         if (!visible) {
             showResourceNotFoundLayer(false);
         }
+    }
+
+    /** True while the view that last took the lock layer (the full player's screen lock) is attached and still locked. */
+    public static boolean isLockFullPlay() {
+        BasePlayControlView view = lockLayerView == null ? null : lockLayerView.get();
+        return view != null && view.locked && view.isAttachedToWindow();
     }
 
     private void onLockViewClick(View view) {
@@ -1418,6 +1426,7 @@ public abstract class BasePlayControlView extends FrameLayout
             case LAYER_LOCK:
                 {
                     locked = true;
+                    lockLayerView = new WeakReference<>(this);
                     showLockView();
                     PlayerController controller = playController;
                     if (controller != null && controller.isPlaying()) {
