@@ -9,6 +9,7 @@ import com.quadedor.vv.online.event.ProgressEvent;
 import com.quadedor.vv.player.event.FlaggedPayload;
 import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
 import android.animation.ValueAnimator;
+import com.quadedor.vv.small.utils.LowMemoryChecker;
 import slide.PlayNextVideoEvent;
 import event.CollectChangedEvent;
 import com.quadedor.vv.small.eventbus.SlidePlayStateChangeEvent;
@@ -64,6 +65,7 @@ public abstract class VideoDetailDelegate implements DetailPresenter {
     protected int pageIndex;
     private boolean initialized;
     private boolean released;
+    private ValueAnimator alphaAnimator;
 
     public VideoDetailDelegate(VideoContainerView callback) {
         this.callback = callback;
@@ -369,6 +371,30 @@ public abstract class VideoDetailDelegate implements DetailPresenter {
     }
 
     public void onScrollProgress(float progress) {
+    }
+
+    /**
+     * The pager's scroll state fades the current page's detail, as BaseSmallVideoContainerDelegate
+     * does: dragging (1) dims it to a quarter, settling (2) brings it back; low-memory devices skip it.
+     */
+    protected void notifyScrollState(int state) {
+        if (LowMemoryChecker.isLowMemoryDevice()) {
+            return;
+        }
+        if (alphaAnimator != null) {
+            alphaAnimator.cancel();
+        }
+        alphaAnimator = ValueAnimator.ofFloat(1f);
+        alphaAnimator.setDuration(200);
+        alphaAnimator.addUpdateListener(animation -> {
+            float value = (float) animation.getAnimatedValue();
+            float alpha = state == 1 ? 1 - value * 0.75f : state == 2 ? 0.25f + value * 0.75f : 1;
+            SmallVideoDetailDelegate delegate = getDetailDelegate();
+            if (delegate != null) {
+                delegate.changePageDetailAlpha(alpha);
+            }
+        });
+        alphaAnimator.start();
     }
 
     /** Empties the pager: no page items and the first index. */
