@@ -267,7 +267,7 @@ public abstract class VideoDetailDelegate implements DetailPresenter {
     public void onUgcPlaySpeed(PlaySpeedEvent event) {
         OnlineVideo video = getVideoAt(currentIndex);
         if (video == null || video.sceneType != event.sceneType
-                || !(TextUtils.equals(video.getVideoId(), event.videoId) || TextUtils.equals(video.aggregationId, event.videoId))) {
+                || !(event.videoId != null && (event.videoId.equals(video.getVideoId()) || event.videoId.equals(video.aggregationId)))) {
             return;
         }
         Object view = viewPagerAdapter instanceof SmallVideoDetailViewAdapter
