@@ -565,6 +565,15 @@ implements ContainPageCallbacks {
         }
     };
 
+    /** True when the page at the position was opened from an interaction message (it carries its interaction type). */
+    public boolean isInteractive(int position) {
+        if (position < 0 || position >= pageItems.size()) {
+            return false;
+        }
+        Object item = pageItems.get(position);
+        return item instanceof SmallVideoDetailPageItem && ((SmallVideoDetailPageItem) item).interactType != 0;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // View type 1 is the empty placeholder used for items with load UI type 2; it must agree
