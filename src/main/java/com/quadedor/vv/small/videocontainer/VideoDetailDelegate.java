@@ -1,6 +1,15 @@
 package com.quadedor.vv.small.videocontainer;
 
 import slide.SimulateScrollCancelEvent;
+import slide.SlideStateSingleTapEvent;
+import aggregation.AggregationExposedEvent;
+import com.quadedor.vv.small.eventbus.UploaderExposedEvent;
+import com.quadedor.vv.online.event.PlaySpeedEvent;
+import com.quadedor.vv.online.event.ProgressEvent;
+import com.quadedor.vv.player.event.FlaggedPayload;
+import com.quadedor.vv.small.detail.detailpage.controller.DetailPageController;
+import android.animation.ValueAnimator;
+import com.quadedor.vv.small.utils.LowMemoryChecker;
 import slide.PlayNextVideoEvent;
 import event.CollectChangedEvent;
 import com.quadedor.vv.small.eventbus.SlidePlayStateChangeEvent;
@@ -56,6 +65,7 @@ public abstract class VideoDetailDelegate implements DetailPresenter {
     protected int pageIndex;
     private boolean initialized;
     private boolean released;
+    private ValueAnimator alphaAnimator;
 
     public VideoDetailDelegate(VideoContainerView callback) {
         this.callback = callback;
@@ -237,6 +247,82 @@ public abstract class VideoDetailDelegate implements DetailPresenter {
         }
     }
 
+    /** A simulated (guide) scroll: the payload is the target page, success a smooth scroll; cached events are dropped. */
+    @Override
+    public void onSimulateScroll(FlaggedPayload event) {
+        if (viewPager != null && !event.cached) {
+            viewPager.scrollToItem((Integer) event.payload, event.success);
+        }
+    }
+
+    /** A data source selects a page: the pager moves there. */
+    @Override
+    public void onSmallVideoSelect(int selectPos, boolean isHeadPlayFirstVideo, boolean isInitLoad) {
+        currentIndex = selectPos;
+        setViewPagerCurrentItem(selectPos, false);
+    }
+
+    /** A speed set for the current video (or its aggregation) in its scene applies to the page's player. */
+    @Override
+    public void onUgcPlaySpeed(PlaySpeedEvent event) {
+        OnlineVideo video = getVideoAt(currentIndex);
+        if (video == null || video.sceneType != event.sceneType
+                || !(event.videoId != null && (event.videoId.equals(video.getVideoId()) || event.videoId.equals(video.aggregationId)))) {
+            return;
+        }
+        Object view = viewPagerAdapter instanceof SmallVideoDetailViewAdapter
+                ? ((SmallVideoDetailViewAdapter) viewPagerAdapter).currentView : null;
+        DetailPageController controller = view instanceof SmallVideoDetailView2 ? ((SmallVideoDetailView2) view).getController() : null;
+        if (controller != null) {
+            controller.setVolume(event.speed);
+        }
+        SmallVideoDetailDelegate delegate = getDetailDelegate();
+        if (delegate != null && delegate.speedController != null) {
+            delegate.speedController.startSpeedUp(-1);
+        }
+    }
+
+    /**
+     * The long-click menu of this page's activity (the event's position is its hash) closed: the
+     * page's detail fades back over the event's duration.
+     */
+    @Override
+    public void onLongClickChangeViewAlpha(ProgressEvent event) {
+        FragmentActivity activity = getActivity();
+        if (activity == null || activity.hashCode() != event.position) {
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(event.duration);
+        animator.addUpdateListener(animation -> {
+            float alpha = Math.abs(event.progress - (float) animation.getAnimatedValue());
+            onScrollProgress(alpha);
+            SmallVideoDetailDelegate delegate = getDetailDelegate();
+            if (delegate != null) {
+                delegate.changePageDetailAlpha(alpha);
+            }
+        });
+        animator.start();
+    }
+
+    /** The container's appearance changes need nothing of the pager page. */
+    @Override
+    public void updateState(boolean isAppearance, boolean isTransparent, boolean isFirstFrag) {
+    }
+
+    /** Bare signals (no fields): the pager page keeps its state. */
+    @Override
+    public void onAggregationExposed(AggregationExposedEvent event) {
+    }
+
+    @Override
+    public void onUploaderExposed(UploaderExposedEvent event) {
+    }
+
+    @Override
+    public void onSlideStateSingleTap(SlideStateSingleTapEvent event) {
+    }
+
     /** Reads the argument bundle; the subclass takes its scene and data controller from it. */
     public void onInitArguments() {
     }
@@ -290,6 +376,30 @@ public abstract class VideoDetailDelegate implements DetailPresenter {
     }
 
     public void onScrollProgress(float progress) {
+    }
+
+    /**
+     * The pager's scroll state fades the current page's detail, as BaseSmallVideoContainerDelegate
+     * does: dragging (1) dims it to a quarter, settling (2) brings it back; low-memory devices skip it.
+     */
+    protected void notifyScrollState(int state) {
+        if (LowMemoryChecker.isLowMemoryDevice()) {
+            return;
+        }
+        if (alphaAnimator != null) {
+            alphaAnimator.cancel();
+        }
+        alphaAnimator = ValueAnimator.ofFloat(1f);
+        alphaAnimator.setDuration(200);
+        alphaAnimator.addUpdateListener(animation -> {
+            float value = (float) animation.getAnimatedValue();
+            float alpha = state == 1 ? 1 - value * 0.75f : state == 2 ? 0.25f + value * 0.75f : 1;
+            SmallVideoDetailDelegate delegate = getDetailDelegate();
+            if (delegate != null) {
+                delegate.changePageDetailAlpha(alpha);
+            }
+        });
+        alphaAnimator.start();
     }
 
     /** Empties the pager: no page items and the first index. */
