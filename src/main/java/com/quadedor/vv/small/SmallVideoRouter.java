@@ -8,6 +8,7 @@ import com.quadedor.vv.baselibrary.router.RouterUrls;
 import com.quadedor.vv.small.aggregate.activity.AggregateActivity;
 import com.quadedor.vv.small.doublecolumn.childmode.ChildModeInAndOutManagerActivity;
 import com.quadedor.vv.small.topic.OperationTopicActivity;
+import com.quadedor.vv.small.ugcsdk.UgcSdkSmallMainDetailActivity;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 
 @Keep
@@ -18,9 +19,10 @@ public class SmallVideoRouter {
      * Calling it again re-adds the same routes.
      */
     public static void init(){
-        // All five routes are registered on the one shared router instance.
+        // All six routes are registered on the one shared router instance.
         DeepLinkRouter router = DeepLinkRouter.DeepLinkRouterHolder.instance;
         router.addDeepLinkRoute(RouterUrls.SMALL_VIDEO_DETAIL, SmallVideoDetailUgcActivity.class.getName());
+        router.addDeepLinkRoute(RouterUrls.UGC_SDK_SMALL_MAIN_DETAIL, UgcSdkSmallMainDetailActivity.class.getName());
         router.addDeepLinkRoute(RouterUrls.UGC_AGGREGATE, AggregateActivity.class.getName());
         router.addDeepLinkRoute(RouterUrls.UGC_AGGREGATION_DETAIL, AggregationDetailActivity.class.getName());
         router.addDeepLinkRoute(RouterUrls.UGC_OPERATION_TOPIC, OperationTopicActivity.class.getName());
