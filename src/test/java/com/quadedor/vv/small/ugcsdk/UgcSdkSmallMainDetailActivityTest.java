@@ -1,0 +1,111 @@
+package com.quadedor.vv.small.ugcsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.quadedor.vv.Screens;
+import com.quadedor.vv.baselibrary.config.FragmentParam;
+import com.quadedor.vv.baselibrary.font.FontManager;
+import com.quadedor.vv.export.VConfig;
+import com.quadedor.vv.export.ZenveNix;
+import com.quadedor.vv.small.R;
+import com.vivo.magazine.server.MagazineServer;
+import com.vivo.playersdk.common.PlaySDKConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/**
+ * The host opens the short-video main page through the export API with isMainDetailPage set: the route starts the
+ * main detail page, whose recommend tab asks the recommend feed and shows the first video's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+public class UgcSdkSmallMainDetailActivityTest {
+
+    @Test
+    public void theHostOpensTheMainFeedThatShowsTheFirstRecommendedVideo() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            String v1 = server.getUrl() + "/video/v1.mp4";
+            String v2 = server.getUrl() + "/video/v2.mp4";
+            server.putBytes("video/v1.mp4", new byte[4096]);
+            server.putBytes("video/v2.mp4", new byte[4096]);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v1), new ShadowMediaPlayer.MediaInfo(10000, 100));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v2), new ShadowMediaPlayer.MediaInfo(10000, 100));
+            // the recommend feed (SmallVideoDataSource / ImmersivePreDataLoader: ApiUrls.recommendUrl)
+            server.put("api/home/inner/recommend", "{\"code\":0,\"data\":{\"videos\":["
+                    + video("v1", "Cats at play", "Ann", server.getUrl() + "/img/c1.png", v1) + ","
+                    + video("v2", "Dogs in snow", "Bob", server.getUrl() + "/img/c2.png", v2) + "]}}");
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            ZenveNix.getInstance().init(new VConfig.Builder().context(app)
+                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
+            ZenveNix.getInstance().initNetTask(app);
+            PlaySDKConfig.getInstance().getPlayerTypeConfig().exoEnable = false;
+            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+
+            FragmentParam param = new FragmentParam();
+            param.isMainDetailPage = true;
+            ZenveNix.getInstance().jumpUgcSmallDetailActivity(app, param, null);
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertNotNull(intent);
+            assertEquals(UgcSdkSmallMainDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+            Activity page = Robolectric.buildActivity(UgcSdkSmallMainDetailActivity.class, intent).setup().get();
+            View decor = page.getWindow().getDecorView();
+            String uploader = page.getString(R.string.author_prefix) + "Ann";
+            Screens.waitFor(() -> shown(decor).contains("Cats at play") && shown(decor).contains(uploader));
+            Screens.png(page, "small-video-main-feed");
+            assertTrue(server.getRequests().toString(),
+                    server.getRequests().stream().anyMatch(r -> r.startsWith("api/home/inner/recommend")));
+            List<String> texts = shown(decor);
+            assertTrue(texts.toString(), texts.contains("Cats at play"));
+            assertTrue(texts.toString(), texts.contains(uploader));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static String video(String id, String title, String nickname, String cover, String url) {
+        return "{\"videoId\":\"" + id + "\",\"type\":1,\"videoType\":2,"
+                + "\"basic\":{\"title\":\"" + title + "\",\"duration\":10,\"status\":1},"
+                + "\"user\":{\"nickname\":\"" + nickname + "\",\"userId\":\"u-" + id + "\"},"
+                + "\"cover\":[{\"url\":\"" + cover + "\"}],"
+                + "\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + url + "\"]}}";
+    }
+
+    /** Lays the window out at the screen's size (the pagers make their pages in a layout pass) and reads its texts. */
+    private static List<String> shown(View decor) {
+        int width = decor.getResources().getDisplayMetrics().widthPixels;
+        int height = decor.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        return Screens.texts(decor);
+    }
+}
