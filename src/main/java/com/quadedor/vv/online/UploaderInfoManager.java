@@ -1,5 +1,10 @@
 package com.quadedor.vv.online;
 
+import android.app.Activity;
+
+import com.quadedor.vv.online.storage.OnlineVideo;
+
+/** Hands the playing video's uploader to the SDK's own uploader page beside the feed. */
 public final class UploaderInfoManager {
     private static final UploaderInfoManager INSTANCE = new UploaderInfoManager();
 
@@ -8,5 +13,10 @@ public final class UploaderInfoManager {
 
     public static UploaderInfoManager getInstance() {
         return INSTANCE;
+    }
+
+    /** The page loads this video's uploader when it is opened on its uploader tab. */
+    public void showUploader(Activity activity, OnlineVideo video, int sourceType) {
+        MineNetDataSource.getInstance().setCurrentVideo(video);
     }
 }

@@ -97,6 +97,7 @@ import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.progress.PlayerProgressManager;
 import com.quadedor.vv.report.ReportFacade;
+import com.quadedor.vv.report.inhouse.login.LoginReportHelper;
 import com.quadedor.vv.report.alg.data.ActionExpoItem;
 import com.quadedor.vv.report.alg.data.AlgVideoData;
 import com.quadedor.vv.report.kssdk.KsSdkReporter;
@@ -1174,6 +1175,19 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         traceBean.pageFrom = pageFrom;
         hasSentTrace = true;
         SmallVideoFacade.getInstance().setExposeReported(false);
+    }
+
+    /** Another video selected: its expose trace is due, as after a resume. */
+    private void reportPageChange(String videoId, int lastPosition) {
+        if (videoId != null && !videoId.equals(getVideoAt(lastPosition) == null ? null : getVideoAt(lastPosition).videoId)) {
+            hasSentTrace = false;
+            reportCurrentItem();
+        }
+    }
+
+    /** The follow feed's login view is in sight: the login report records where it shows. */
+    private void reportExposure(String from) {
+        LoginReportHelper.reportLoginSource(from);
     }
 
     private void dispatchWindowModeEvent(int position) {
