@@ -50,7 +50,7 @@ import com.quadedor.vv.baselibrary.utils.ImageUrlUtils;
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.NotchUtils;
 import com.quadedor.vv.baselibrary.utils.CountFormatUtils;
-import com.quadedor.vv.baselibrary.utils.PlayerStateHelper;
+import com.quadedor.vv.baselibrary.utils.ClearScreenHelper;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils;
@@ -940,7 +940,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         if (delegate != null) {
             delegate.changePageDetailAlpha(alpha);
         }
-        if (delegate != null && PlayerStateHelper.getInstance().isEnabled()) {
+        if (delegate != null && ClearScreenHelper.getInstance().enabled) {
             delegate.updateControlView(false, false);
         }
     }

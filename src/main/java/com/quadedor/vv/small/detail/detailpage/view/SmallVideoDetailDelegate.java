@@ -2042,6 +2042,14 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         }
     }
 
+    /**
+     * Shows or hides the page's play controls, the seek bar layout; fromClose also dismisses the
+     * auto scroll hint when they hide.
+     */
+    public final void updateControlView(boolean visible, boolean fromClose) {
+        SeekBarManager.getInstance().updateVisibility(visible, fromClose);
+    }
+
     @Override
     public final void onRefresh() {
         PlayerWrapper player = playerBean;
