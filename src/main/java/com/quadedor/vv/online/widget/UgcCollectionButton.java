@@ -321,6 +321,13 @@ public class UgcCollectionButton extends FrameLayout {
         mHasAnimClick = false;
     }
 
+    /** Sets the Lottie asset the collect animation plays; layouts without the view ignore it. */
+    public void setAnimJson(String animJson) {
+        if (mCollectBtn != null && animJson != null) {
+            mCollectBtn.setAnimation(animJson);
+        }
+    }
+
     /** Told of a click by a logged-in user, and of the bound aggregation's collected state changing. */
     public interface CollectionClickListener {
         void onCollect();
