@@ -18,7 +18,8 @@ import java.util.List;
 
 import log.Logger;
 
-import playback.PlaybackController;
+import com.quadedor.vv.small.eventbus.UploaderExposedEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import com.quadedor.vv.baselibrary.router.RouteRegistry;
 import com.quadedor.vv.baselibrary.router.RouterUrls;
@@ -212,9 +213,10 @@ public class VideoRightPageFragment extends BaseFragment {
     }
 
     private void updatePlaybackState(boolean visible) {
-        // Only becoming visible notifies playback; becoming hidden does nothing here.
+        // Only becoming visible tells the feed that the uploader page is shown; becoming hidden does
+        // nothing here.
         if (visible) {
-            PlaybackController.getInstance().onPageVisible();
+            EventBus.getDefault().post(new UploaderExposedEvent());
         }
     }
 
