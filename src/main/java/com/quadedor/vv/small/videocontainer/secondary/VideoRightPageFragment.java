@@ -18,7 +18,7 @@ import java.util.List;
 
 import log.Logger;
 
-import com.quadedor.vv.small.eventbus.UploaderExposedEvent;
+import com.quadedor.vv.small.eventbus.SdkUploaderDetailEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import com.quadedor.vv.baselibrary.router.RouteRegistry;
@@ -216,7 +216,7 @@ public class VideoRightPageFragment extends BaseFragment {
         // Only becoming visible tells the feed that the uploader page is shown; becoming hidden does
         // nothing here.
         if (visible) {
-            EventBus.getDefault().post(new UploaderExposedEvent());
+            EventBus.getDefault().post(new SdkUploaderDetailEvent());
         }
     }
 
