@@ -18,6 +18,7 @@ import com.quadedor.vv.share.VideoDeletedEvent;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import android.text.TextUtils;
 import android.content.Context;
+import android.graphics.Matrix;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailDelegate;
 import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailView2;
+import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.slideworks.SlideWorksPresenter;
 
 import guide.GuideClickEvent;
@@ -322,6 +324,41 @@ public abstract class VideoDetailDelegate implements DetailPresenter {
     @Override
     public void onSlideStateSingleTap(SlideStateSingleTapEvent event) {
     }
+
+    /**
+     * What the feed's pages tell their container (each page's detail view calls it): the feed has no
+     * clear-screen or drag layer of its own, so only a page's clear-screen gesture goes on, to the host.
+     */
+    public final VideoContainerListener containerListener = new VideoContainerListener() {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onStop() {
+        }
+
+        @Override
+        public void onScroll(float bottom) {
+        }
+
+        @Override
+        public void onDestroy() {
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean isVisible) {
+        }
+
+        @Override
+        public void locateView(View view, int[] coords) {
+        }
+
+        @Override
+        public void applyTransform(Matrix matrix) {
+            SmallVideoFacade.getInstance().enterOrCancelClearScreen(true, "clear_screen_receiver_default_key");
+        }
+    };
 
     /** Reads the argument bundle; the subclass takes its scene and data controller from it. */
     public void onInitArguments() {

@@ -1,6 +1,7 @@
 package com.quadedor.vv.small.ugcsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
@@ -48,6 +51,7 @@ public class UgcSdkSmallMainDetailActivityTest {
     @Test
     public void theHostOpensTheMainFeedThatShowsTheFirstRecommendedVideo() throws Exception {
         MagazineServer server = MagazineServer.start(null);
+        libcore.io.Os os = libcore.io.Libcore.os;
         try {
             Application app = RuntimeEnvironment.getApplication();
             String v1 = server.getUrl() + "/video/v1.mp4";
@@ -68,6 +72,13 @@ public class UgcSdkSmallMainDetailActivityTest {
             ZenveNix.getInstance().initNetTask(app);
             PlaySDKConfig.getInstance().getPlayerTypeConfig().exoEnable = false;
             ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            // This machine's libcore answers readlink with null where a phone without the maker's font link fails.
+            libcore.io.Libcore.os = new libcore.io.ForwardingOs(os) {
+                @Override
+                public String readlink(String path) throws android.system.ErrnoException {
+                    throw new android.system.ErrnoException("readlink", android.system.OsConstants.ENOENT);
+                }
+            };
 
             FragmentParam param = new FragmentParam();
             param.isMainDetailPage = true;
@@ -79,6 +90,13 @@ public class UgcSdkSmallMainDetailActivityTest {
             Activity page = Robolectric.buildActivity(UgcSdkSmallMainDetailActivity.class, intent).setup().get();
             View decor = page.getWindow().getDecorView();
             String uploader = page.getString(R.string.author_prefix) + "Ann";
+            // the first load shows the slide guide over the faded page; a tap dismisses it and the page fades in
+            Screens.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null
+                    && shadowOf(app).getLatestPopupWindow().isShowing());
+            PopupWindow guide = shadowOf(app).getLatestPopupWindow();
+            guide.getContentView().getRootView().dispatchTouchEvent(
+                    MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            assertFalse(guide.isShowing());
             Screens.waitFor(() -> shown(decor).contains("Cats at play") && shown(decor).contains(uploader));
             Screens.png(page, "small-video-main-feed");
             assertTrue(server.getRequests().toString(),
@@ -87,6 +105,7 @@ public class UgcSdkSmallMainDetailActivityTest {
             assertTrue(texts.toString(), texts.contains("Cats at play"));
             assertTrue(texts.toString(), texts.contains(uploader));
         } finally {
+            libcore.io.Libcore.os = os;
             server.stop();
         }
     }

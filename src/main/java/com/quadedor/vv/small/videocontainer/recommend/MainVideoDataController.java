@@ -129,6 +129,9 @@ public class MainVideoDataController implements DetailDataController, ImmersiveP
     public PagerAdapter getAdapter() {
         if (adapter == null) {
             adapter = new SmallVideoDetailViewAdapter(getActivity(), pageItems, false, hostEntrance, videoSrc);
+            if (delegate != null) {
+                adapter.setVideoContainer(delegate.containerListener);
+            }
         }
         return adapter;
     }
