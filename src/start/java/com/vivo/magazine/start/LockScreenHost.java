@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -25,7 +27,6 @@ import com.vivo.magazine.classloader.communication.IKeyguardService;
 import com.vivo.magazine.service_module.MagazineService;
 import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUserManager;
 
@@ -88,8 +89,20 @@ public final class LockScreenHost {
         Settings.System.putInt(app.getContentResolver(), "lock_screen_theme_id", 18);
         Intent magazine = new Intent("com.vivo.magazine.IMagazineService")
                 .setComponent(new ComponentName("com.vivo.magazine", MagazineService.class.getName()));
-        IBinder service = Robolectric.buildService(MagazineService.class, magazine).create().get().onBind(magazine);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(magazine, magazine.getComponent(), service);
+        // The lock screen binds the magazine's service; the phone creates it and hands its binder over.
+        IBinder[] bound = new IBinder[1];
+        app.bindService(magazine, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                bound[0] = binder;
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        idle();
+        IBinder service = bound[0];
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.systemui", "com.android.systemui.keyguard.KeyguardService"), keyguard());
         IMagazineService.Stub.asInterface(service).updateSettings(new BundleBuilder(1100).putBoolean("value", true)

@@ -1,5 +1,7 @@
 package com.vivo.magazine.start;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -9,24 +11,32 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.w3c.dom.Element;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -39,10 +49,15 @@ import java.util.List;
  * <li>{@code receiver:Class} hands that Receiver an Intent of {@code action};</li>
  * <li>{@code provider:content://...} queries that URI and prints the rows.</li>
  * </ul>
- * {@code extras} (k=v,k=v) are put into the Intent as strings.
+ * {@code extras} (k=v,k=v) are put into the Intent as strings. The phone ({@link Phone}) is set up and its
+ * user unlocked; the Application is created as the process that the component's manifest entry names.
+ * {@code server} (a folder) starts the server replacement on it first; {@code agreed} (set, no value needed)
+ * stands for a user who agreed to the privacy dialog before. An Activity's PNG holds its window and the windows
+ * shown over it (dialogs, popups); each Activity that it starts in turn (in the same process) is started too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class Start {
 
@@ -51,14 +66,28 @@ public class Start {
         String what = System.getProperty("start", "activity");
         String kind = what.contains(":") ? what.substring(0, what.indexOf(':')) : what;
         String name = what.contains(":") ? what.substring(what.indexOf(':') + 1) : "";
-        Application app = RuntimeEnvironment.getApplication();
+        if (kind.equals("activity") && name.isEmpty()) {
+            name = launcher();
+        }
+        String server = System.getProperty("server");
+        String component = kind.equals("provider") ? providerOf(Uri.parse(name).getAuthority()) : name;
+        Application app = Phone.start(component, server == null ? null : new File(server),
+                System.getProperty("agreed") != null);
         System.out.println("application: " + app.getClass().getName());
+        System.out.println("process: " + Phone.processOf(component));
         switch (kind) {
             case "activity": startActivity(app, name); break;
             case "service": startService(app, name); break;
             case "receiver": sendToReceiver(app, name); break;
             case "provider": queryProvider(app, name); break;
             default: throw new IllegalArgumentException("start=" + what + ": activity, service, receiver or provider");
+        }
+        if (Phone.server != null) {
+            for (String request : Phone.server.getRequests()) {
+                System.out.println("server asked: " + (request.length() > 160 ? request.substring(0, 160) + "..." : request));
+            }
+            Phone.server.stop();
+            Phone.server = null;
         }
     }
 
@@ -73,32 +102,133 @@ public class Start {
         return intent;
     }
 
+    /**
+     * Lets the phone's time pass as it would while a user looks (the {@code wait} setting, 3000 ms by default):
+     * the main thread runs what the app's worker threads and the servers' answers post to it.
+     */
+    private static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + Long.getLong("wait", 3000);
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The Activity that the manifest lists for the launcher. */
+    private static String launcher() throws Exception {
+        for (Element entry : Phone.manifestEntries()) {
+            if (entry.getTagName().equals("category")
+                    && Intent.CATEGORY_LAUNCHER.equals(entry.getAttribute("android:name"))) {
+                return ((Element) entry.getParentNode().getParentNode()).getAttribute("android:name");
+            }
+        }
+        throw new IllegalStateException("the manifest has no launcher Activity: name one");
+    }
+
+    private static String providerOf(String authority) throws Exception {
+        for (Element entry : Phone.manifestEntries()) {
+            if (entry.getTagName().equals("provider")
+                    && Arrays.asList(entry.getAttribute("android:authorities").split(";")).contains(authority)) {
+                return entry.getAttribute("android:name");
+            }
+        }
+        throw new IllegalStateException("no provider in the manifest for " + authority);
+    }
+
     @SuppressWarnings("unchecked")
     private static void startActivity(Application app, String name) throws Exception {
-        if (name.isEmpty()) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-            if (found.isEmpty()) throw new IllegalStateException("the manifest has no launcher Activity: name one");
-            name = found.get(0).activityInfo.name;
+        Intent intent = intent(app, name);
+        Activity shown = null;
+        for (int started = 0; intent != null && started < 5; started++) {
+            name = intent.getComponent().getClassName();
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle();
+            System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+            if (shown == null || !activity.isFinishing()) {
+                shown = activity;
+            }
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (intent != null && (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName()))) {
+                System.out.println("starts: " + intent + " (outside the app)");
+                intent = null;
+            } else if (intent != null && !Phone.processOf(intent.getComponent().getClassName()).equals(Phone.processOf(name))) {
+                System.out.println("starts: " + intent.getComponent().getClassName() + " (in process "
+                        + Phone.processOf(intent.getComponent().getClassName()) + ", not started here)");
+                intent = null;
+            }
         }
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        Activity activity = Robolectric.buildActivity(cls, intent(app, name)).setup().get();
-        ShadowLooper.idleMainLooper();
-        View decor = activity.getWindow().getDecorView();
         int width = app.getResources().getDisplayMetrics().widthPixels;
         int height = app.getResources().getDisplayMetrics().heightPixels;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        View decor = shown.getWindow().getDecorView();
+        draw(decor, canvas, width, height, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY, 0, 0);
+        drawWindowsOver(decor, canvas, width, height);
         File png = new File(System.getProperty("png", "target/start.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("png: " + png);
+    }
+
+    /**
+     * Draws the windows shown over the Activity's (its dialogs, popups) as the phone stacks them: by window type,
+     * then in the order they were added; other Activities' own windows are not drawn.
+     */
+    private static void drawWindowsOver(View decor, Canvas canvas, int width, int height) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        List<View> views;
+        List<WindowManager.LayoutParams> params;
+        synchronized (ReflectionHelpers.getField(global, "mLock")) {
+            views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+            params = new ArrayList<>(ReflectionHelpers.<List<WindowManager.LayoutParams>>getField(global, "mParams"));
+        }
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) != decor && params.get(i).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && views.get(i).getVisibility() == View.VISIBLE) {
+                order.add(i);
+            }
+        }
+        order.sort((a, b) -> Integer.compare(params.get(a).type, params.get(b).type));
+        for (int i : order) {
+            WindowManager.LayoutParams lp = params.get(i);
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            System.out.println("window: " + lp.getTitle() + " (type " + lp.type + ")");
+            draw(views.get(i), canvas, width, height, lp.width, lp.height, lp.gravity, lp.x, lp.y);
+        }
+    }
+
+    /** Measures and places a window's root in the screen as the window manager would, then draws it. */
+    private static void draw(View root, Canvas canvas, int width, int height, int lpWidth, int lpHeight,
+                             int gravity, int x, int y) {
+        root.measure(spec(lpWidth, width), spec(lpHeight, height));
+        Rect frame = new Rect();
+        Gravity.apply(gravity == Gravity.NO_GRAVITY && lpWidth != ViewGroup.LayoutParams.MATCH_PARENT ? Gravity.CENTER : gravity,
+                root.getMeasuredWidth(), root.getMeasuredHeight(), new Rect(0, 0, width, height), x, y, frame);
+        root.layout(0, 0, frame.width(), frame.height());
+        canvas.save();
+        canvas.translate(frame.left, frame.top);
+        root.draw(canvas);
+        canvas.restore();
+    }
+
+    private static int spec(int size, int screen) {
+        if (size == ViewGroup.LayoutParams.MATCH_PARENT) {
+            return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.EXACTLY);
+        }
+        if (size == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            return View.MeasureSpec.makeMeasureSpec(screen, View.MeasureSpec.AT_MOST);
+        }
+        return View.MeasureSpec.makeMeasureSpec(Math.min(size, screen), View.MeasureSpec.EXACTLY);
     }
 
     @SuppressWarnings("unchecked")

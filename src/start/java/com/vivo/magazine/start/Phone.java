@@ -1,0 +1,257 @@
+package com.vivo.magazine.start;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.os.IBinder;
+import android.os.UserHandle;
+import android.provider.Settings;
+import android.system.ErrnoException;
+import android.system.OsConstants;
+
+import com.vivo.magazine.server.MagazineServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityThread;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLinux;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUserManager;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executor;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import permission.NetPermissionHelper;
+
+/**
+ * The phone's part that Robolectric leaves out, for the start and for the tests that run a job as the program
+ * runs on a phone. Its shadows (listed in src/test/resources/robolectric.properties, so every test runs on
+ * this phone) answer as a phone does: {@code readlink} gives a link's target or fails with ENOENT/EINVAL, the
+ * window manager gives the display's initial density, and binding a service of the app creates it and hands
+ * its binder over. {@link #start} plays the rest: the component's process, a set-up phone with its user
+ * unlocked, the servers and the user's earlier consent. A test that uses it runs with
+ * {@code @LazyApplication(LazyLoad.ON)}, so that the Application is created by {@link #start} as the process.
+ */
+public final class Phone {
+    public static final String PACKAGE = "com.vivo.magazine";
+    /** The server replacement that {@link #start} started, if any. */
+    public static MagazineServer server;
+
+    private Phone() {
+    }
+
+    /**
+     * Sets the phone up and creates the manifest's Application as the process that the manifest names for
+     * {@code component} (a class name; null or empty for the main process). {@code serverDir} (may be null)
+     * starts the server replacement on that folder first, as the app's servers would answer; {@code agreed}
+     * stores the user's consent to the privacy dialog with the launcher's Agree code as the process starts (the
+     * consent lives in the app's own provider, which exists only with the process), so the SDKs it unlocks are set up
+     * before the component starts.
+     */
+    public static Application start(String component, File serverDir, boolean agreed) throws Exception {
+        if (serverDir != null) {
+            server = MagazineServer.start(serverDir);
+        }
+        Process.name = processOf(component);
+        Settings.Global.putInt(null, Settings.Global.DEVICE_PROVISIONED, 1);
+        new ShadowUserManager().setUserState(android.os.Process.myUserHandle(), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
+        Application app;
+        try {
+            app = RuntimeEnvironment.getApplication();
+            ShadowApplication.setProcessName(Process.name);
+        } finally {
+            Process.name = null;
+        }
+        if (agreed) {
+            NetPermissionHelper.updateSpPermission(app, true, true, "Phone.start");
+        }
+        // The process's start-up work goes on on worker threads (and, with consent, the SDKs' network set-up):
+        // the phone's time runs for it before the component starts.
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return app;
+    }
+
+    /** The process that the manifest names for a component: the package, with the entry's own suffix. */
+    public static String processOf(String component) throws Exception {
+        if (component == null || component.isEmpty()) {
+            return PACKAGE;
+        }
+        for (Element entry : manifestEntries()) {
+            if (component.equals(entry.getAttribute("android:name"))) {
+                String process = entry.getAttribute("android:process");
+                return process.isEmpty() ? PACKAGE : process.startsWith(":") ? PACKAGE + process : process;
+            }
+        }
+        throw new IllegalArgumentException("the manifest has no component " + component);
+    }
+
+    /** The elements of the manifest that the tests' resources name, in order. */
+    static List<Element> manifestEntries() throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = Phone.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new File(config.getProperty("android_merged_manifest"))).getDocumentElement()
+                .getElementsByTagName("*");
+        List<Element> entries = new ArrayList<>();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            entries.add((Element) nodes.item(i));
+        }
+        return entries;
+    }
+
+    /** The process that the phone started for the component, from before its Application is created. */
+    @Implements(className = "android.app.ActivityThread", isInAndroidSdk = false)
+    public static class Process extends ShadowActivityThread {
+        static String name;
+
+        @Implementation
+        public static String currentProcessName() {
+            return name != null ? name : reflector(ThreadReflector.class).currentProcessName();
+        }
+
+        @ForType(className = "android.app.ActivityThread")
+        interface ThreadReflector {
+            @Static
+            @Direct
+            String currentProcessName();
+        }
+    }
+
+    /** A phone answers readlink with the link's target, or fails as the kernel does. */
+    @Implements(className = "libcore.io.Linux", isInAndroidSdk = false)
+    public static class Readlink extends ShadowLinux {
+        @Implementation
+        protected String readlink(String path) throws ErrnoException {
+            Path file = Paths.get(path);
+            if (!Files.isSymbolicLink(file)) {
+                throw new ErrnoException("readlink", Files.exists(file) ? OsConstants.EINVAL : OsConstants.ENOENT);
+            }
+            try {
+                return Files.readSymbolicLink(file).toString();
+            } catch (java.io.IOException e) {
+                throw new ErrnoException("readlink", OsConstants.EIO);
+            }
+        }
+    }
+
+    /** The window manager answers the display's initial density, as a phone's does. */
+    @Implements(className = "android.view.WindowManagerGlobal", isInAndroidSdk = false)
+    public static class Display extends ShadowWindowManagerGlobal {
+        @Implementation
+        public static Object getWindowManagerService() throws android.os.RemoteException {
+            Object service = ShadowWindowManagerGlobal.getWindowManagerService();
+            Class<?> type;
+            try {
+                type = Class.forName("android.view.IWindowManager");
+            } catch (ClassNotFoundException e) {
+                return service;
+            }
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                String name = method.getName();
+                if (name.equals("getInitialDisplayDensity") || name.equals("getBaseDisplayDensity")) {
+                    return Resources.getSystem().getDisplayMetrics().densityDpi;
+                }
+                try {
+                    return method.invoke(service, args);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+            });
+        }
+    }
+
+    /** Binding a service of the app creates it (once) and hands its binder to the connection. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class Services extends ShadowContextImpl {
+        private static final Map<String, Service> created = new HashMap<>();
+        private static Application createdFor;
+
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            serve(intent);
+            return super.bindService(intent, connection, flags);
+        }
+
+        @Implementation
+        protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
+            serve(intent);
+            return super.bindService(intent, flags, executor, connection);
+        }
+
+        @Implementation
+        protected boolean bindServiceAsUser(Intent intent, ServiceConnection connection, int flags, UserHandle user) {
+            serve(intent);
+            return super.bindServiceAsUser(intent, connection, flags, user);
+        }
+
+        @SuppressWarnings("unchecked")
+        private static void serve(Intent intent) {
+            Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo found = app.getPackageManager().resolveService(intent, 0);
+            if (found == null || found.serviceInfo == null || !PACKAGE.equals(found.serviceInfo.packageName)) {
+                return;
+            }
+            String name = found.serviceInfo.name;
+            Map<?, ?> handedOver = ReflectionHelpers.getField(
+                    Shadow.extract(ShadowInstrumentation.getInstrumentation()), "serviceConnectionDataForIntent");
+            if (handedOver.containsKey(new Intent.FilterComparison(intent))) {
+                return; // a binder that the caller's side already handed over for this Intent
+            }
+            if (createdFor != app) {
+                created.clear();
+                createdFor = app;
+            }
+            try {
+                Service service = created.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get();
+                    created.put(name, service);
+                    System.out.println("bound: " + name);
+                }
+                IBinder binder = service.onBind(intent);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                        new ComponentName(found.serviceInfo.packageName, name), binder);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException("the manifest names a service the build lacks: " + name, e);
+            }
+        }
+    }
+}
