@@ -52,7 +52,7 @@ public class LauncherFlowFragmentTest {
             MainPageActivityForUI main = Robolectric.buildActivity(MainPageActivityForUI.class, start).setup().get();
             LinearLayout tabs = main.findViewById(R.id.main_page_tabs);
             waitFor(() -> tabs.getChildCount() == 3);
-            assertEquals("Recommend", ((TextView) tabs.getChildAt(0)).getText().toString());
+            assertEquals("Recommended", ((TextView) tabs.getChildAt(0)).getText().toString());
             assertEquals("Nature", ((TextView) tabs.getChildAt(1)).getText().toString());
 
             tabs.getChildAt(0).performClick();
