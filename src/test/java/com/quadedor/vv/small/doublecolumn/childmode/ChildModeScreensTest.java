@@ -68,11 +68,11 @@ public class ChildModeScreensTest {
                     .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
             ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
             ChildModePwdManagerActivity activity = openPwd(1);
-            assertEquals("Setup password", text(activity, R.id.tv_child_mode_pwd_title));
+            assertEquals("Set a password", text(activity, R.id.tv_child_mode_pwd_title));
             type(activity, "1234");
             assertEquals("Confirm password", text(activity, R.id.tv_child_mode_pwd_title));
             type(activity, "4321");
-            assertEquals("Inconsistent again enter password", text(activity, R.id.child_mode_pwd_error));
+            assertEquals("Passwords don't match. Enter it again", text(activity, R.id.child_mode_pwd_error));
             type(activity, "1234");
             ((TextView) activity.findViewById(R.id.input_edit_mobile)).setText("13812345678");
             activity.findViewById(R.id.btn_confirm).performClick();
@@ -96,13 +96,13 @@ public class ChildModeScreensTest {
         MinorModeManager.setCurrentMode(1);
         ChildModeInAndOutManagerActivity manager =
                 Robolectric.buildActivity(ChildModeInAndOutManagerActivity.class).setup().get();
-        assertEquals("Child mode manager opened title", text(manager, R.id.tv_child_mode_pwd_title));
-        assertEquals("Child mode manager close btn", ((VButton) manager.findViewById(R.id.in_and_out_child_button))
+        assertEquals("Child mode is on", text(manager, R.id.tv_child_mode_pwd_title));
+        assertEquals("Turn off child mode", ((VButton) manager.findViewById(R.id.in_and_out_child_button))
                 .getButtonTextView().getText().toString());
 
         ChildModePwdManagerActivity activity = openPwd(2);
         type(activity, "9999");
-        assertEquals("Inconsistent again enter password", text(activity, R.id.child_mode_pwd_error));
+        assertEquals("Passwords don't match. Enter it again", text(activity, R.id.child_mode_pwd_error));
         assertTrue(MinorModeManager.isMinorMode());
         type(activity, "1234");
         assertTrue(activity.isFinishing());
