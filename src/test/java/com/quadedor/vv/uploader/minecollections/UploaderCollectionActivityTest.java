@@ -50,7 +50,7 @@ public class UploaderCollectionActivityTest {
             Screens.waitFor(() -> laidOut(activity).contains("Alpine lakes"));
             List<String> texts = Screens.texts(decor);
             assertTrue(texts.toString(), texts.contains("Alpine lakes"));
-            assertTrue(texts.toString(), texts.contains("Mine collections topic"));
+            assertTrue(texts.toString(), texts.contains("Topics"));
             assertTrue(texts.toString(), texts.contains("Cold water"));
             assertTrue(texts.toString(), !texts.contains("Closed topic"));
             assertTrue(server.getRequests().toString(), server.getRequests().stream()
