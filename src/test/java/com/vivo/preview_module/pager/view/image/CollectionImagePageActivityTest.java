@@ -1,5 +1,7 @@
 package com.vivo.preview_module.pager.view.image;
 
+import com.quadedor.vv.Screens;
+import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +29,7 @@ import java.util.List;
 
 /** The wallpapers' detail pages open on the chosen wallpaper with its title; back closes them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollectionImagePageActivityTest {
 
     private static WallpaperInfo wallpaper(int key, String title) {
@@ -59,6 +62,7 @@ public class CollectionImagePageActivityTest {
             title = pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.wallpaper_title);
         }
         assertEquals("Blue sea", title.getText().toString());
+        Screens.png(activity, "wallpaper_detail_" + cls.getSimpleName());
 
         activity.findViewById(R.id.picture_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
