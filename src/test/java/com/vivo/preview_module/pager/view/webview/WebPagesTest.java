@@ -1,5 +1,7 @@
 package com.vivo.preview_module.pager.view.webview;
 
+import com.quadedor.vv.Screens;
+import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,7 @@ import app.magazine.activity.ProcessActivityStarter;
 
 /** The preview's story link opens the wallpaper's web page on a local page; the ad's page loads its link. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebPagesTest {
 
     private static String localPage() throws Exception {
@@ -58,6 +61,7 @@ public class WebPagesTest {
         // the page is loaded with the app's parameters, naming the preview as the page it came from
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(url + "?") && loaded.contains("pageFrom=preview"));
+        Screens.png(activity, "story_detail_page");
     }
 
     @Test
