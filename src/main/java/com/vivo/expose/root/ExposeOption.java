@@ -1,7 +1,5 @@
 package com.vivo.expose.root;
 
-import com.vivo.expose.utils.PriveVo;
-
 /**
  * 曝光上报时机的配置
  */
@@ -17,6 +15,8 @@ public final class ExposeOption {
     private boolean consistent;
 
     private boolean strictMode;
+
+    private boolean debug;
 
     /**
      * The private constructor means instances come only from Builder.build().
@@ -71,10 +71,10 @@ public final class ExposeOption {
     }
 
     /**
-     * Turns the exposure debug hooks (PriveVo.debug: the root's debug overlay) on or off for every root.
+     * The option's own debug mode; the global PriveVo.debug (the roots' debug overlay) stays as it is.
      */
     public ExposeOption setDebug(boolean debug) {
-        PriveVo.debug = debug;
+        this.debug = debug;
         return this;
     }
 
