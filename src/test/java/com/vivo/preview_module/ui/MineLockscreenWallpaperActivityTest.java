@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The lock-screen wallpaper page shows its two cards with the stored pattern applied; applying the other stores it. */
+/** The lock-screen wallpaper page shows its two captioned cards with the stored pattern applied; applying the other
+ * stores it; with no single picture chosen, applying the single picture asks the user to select a wallpaper first. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
@@ -36,7 +39,6 @@ public class MineLockscreenWallpaperActivityTest {
         Intent intent = new Intent(app, MineLockscreenWallpaperActivity.class).putExtra("from", 2).putExtra("comp_from", "2-5");
         MineLockscreenWallpaperActivity activity = Robolectric.buildActivity(MineLockscreenWallpaperActivity.class, intent).setup().get();
         settle();
-        ScreenShots.render(activity, "MineLockscreenWallpaperActivity");
 
         View root = activity.getWindow().getDecorView();
         assertTrue(ScreenShots.shows(root, app.getString(R.string.vivo_magazine_my_setting)));
@@ -49,6 +51,16 @@ public class MineLockscreenWallpaperActivityTest {
         settle();
         assertEquals(app.getString(R.string.vivo_magazine_applied), multiple.getButtonTextView().getText().toString());
         assertEquals(app.getString(R.string.vivo_magazine_apply), single.getButtonTextView().getText().toString());
+        assertEquals(0, MagazineGlobalConfig.getWallpaperShowPattern(app));
+        ScreenShots.render(activity, "MineLockscreenWallpaperActivity");
+        assertTrue(ScreenShots.shows(root, app.getString(R.string.vivo_magazine_multiple_pic)));
+        assertTrue(ScreenShots.shows(root, app.getString(R.string.vivo_magazine_single_pic)));
+
+        single.performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(ScreenShots.shows(dialog.getWindow().getDecorView(), app.getString(R.string.vivo_magazine_single_pic_select_tip)));
         assertEquals(0, MagazineGlobalConfig.getWallpaperShowPattern(app));
     }
 
