@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.vivo.base_library.utils.DateUtils2;
+import com.vivo.base_library.views.wallpaper.locksreenpage.LockScreenWallpaperItemView;
 import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.magazine.classloader.util.CommonUtil;
@@ -36,6 +37,7 @@ import com.vivo.magazine.service_module.MagazineService;
 import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.column.MainPageActivityForLauncher;
+import com.vivo.preview_module.lockscreen.LockScreenPageActivity;
 import com.vivo.preview_module.pager.view.image.WallpaperImagePageActivity;
 import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 
@@ -151,6 +153,19 @@ public class PreviewActivityTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         idle();
         assertEquals("Blue sea", shownTitle(activity));
+    }
+
+    /** The lock screen's page opens the preview on its own tab, whose pager lays out the lock screen's wallpaper pages. */
+    @Test
+    public void lockScreenPageShowsItsWallpaperPager() throws Exception {
+        LockScreenPageActivity activity = start(LockScreenPageActivity.class);
+
+        assertFalse(activity.isFinishing());
+        assertEquals("Lock screen", selectedTab(activity));
+        ViewPager2 pager = findPager(activity.getWindow().getDecorView());
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        assertTrue(pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView
+                instanceof LockScreenWallpaperItemView);
     }
 
     @Test
