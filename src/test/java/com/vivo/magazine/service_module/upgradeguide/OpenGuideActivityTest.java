@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
 import com.torviria.widget.button.VButton;
+import com.vivo.base_library.utils.ThreadDispatcher;
 import com.vivo.magazine.R;
 import com.vivo.magazine.service_module.MagazineService;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
@@ -22,10 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The recall guide shows the magazine's story with Skip and Turn on; Skip closes it, Turn on switches auto play on and shows the completion page. */
+/** The recall guide shows the magazine's story with Skip and Turn on; Skip closes it, Turn on switches auto play on and
+ * shows the completion page with its animation's pictures. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OpenGuideActivityTest {
 
     private static Activity open() {
@@ -59,6 +65,16 @@ public class OpenGuideActivityTest {
         assertTrue(ServiceSettings.getInstance().isAutoPlayEnabled());
         View complete = guide.findViewById(R.id.complete);
         assertEquals(View.VISIBLE, complete.getVisibility());
+        // the completion animation's three pictures, decoded from the app's art and scaled to the animation's size
+        for (int i = 0; i < 30 && ReflectionHelpers.getField(guide, "guideBitmap3") == null; i++) {
+            shadowOf(ThreadDispatcher.getInstance().getWorkLooper()).idle();
+            ShadowLooper.idleMainLooper();
+        }
+        for (String field : new String[] {"guideBitmap1", "guideBitmap2", "guideBitmap3"}) {
+            Bitmap picture = ReflectionHelpers.getField(guide, field);
+            assertEquals(540, picture.getWidth());
+            assertEquals(1200, picture.getHeight());
+        }
         assertFalse(guide.isFinishing());
         complete.performClick();
         assertTrue(guide.isFinishing());
