@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.quadedor.vv.Screens;
-import com.quadedor.vv.baselibrary.font.FontManager;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Arrays;
 
 /** The search page, opened with a word, asks the server to search it and lists the videos found (their uploader shown). */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class UgcSearchActivityTest {
@@ -33,10 +32,8 @@ public class UgcSearchActivityTest {
         try {
             server.put("api/oxygen/search", "{\"code\":0,\"data\":{\"data\":[{\"type\":3,\"video\":{\"videoId\":\"v1\",\"type\":1,\"cover\":[],"
                     + "\"basic\":{\"title\":\"Cat plays piano\"},\"user\":{\"nickname\":\"Mia\",\"userId\":\"u1\"}}}]}}");
-            // The short-video SDK as the app starts it, the user's consent given; no custom font link.
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            // The phone: the page's process, its user having agreed to go online.
+            Phone.start(UgcSearchActivity.class.getName(), null, true);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), UgcSearchActivity.class)
                     .putExtra("key_search_input", "cats");
             UgcSearchActivity activity = Robolectric.buildActivity(UgcSearchActivity.class, intent).setup().get();
