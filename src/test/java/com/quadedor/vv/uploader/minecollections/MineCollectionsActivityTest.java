@@ -8,10 +8,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.quadedor.vv.Screens;
-import com.quadedor.vv.baselibrary.font.FontManager;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 import java.util.List;
@@ -29,6 +27,7 @@ import java.util.List;
  * videos category, and that page asks for the collected videos and lists them.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineCollectionsActivityTest {
 
@@ -41,9 +40,7 @@ public class MineCollectionsActivityTest {
             server.put("api/collection/video/list", "{\"code\":0,\"data\":{\"hasMore\":0,\"videos\":["
                     + "{\"videoId\":\"v1\",\"videoType\":2,\"type\":10,\"basic\":{\"title\":\"Harbour at dawn\",\"status\":1},\"user\":{\"userId\":\"u7\"},\"cover\":[{\"url\":\"\"}]},"
                     + "{\"videoId\":\"v2\",\"videoType\":2,\"type\":10,\"basic\":{\"title\":\"Gone video\",\"status\":0},\"user\":{\"userId\":\"u7\"},\"cover\":[{\"url\":\"\"}]}]}}");
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            Phone.start(MineCollectionsActivity.class.getName(), null, true);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineCollectionsActivity.class);
             MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class, intent).setup().get();
             View decor = activity.getWindow().getDecorView();
