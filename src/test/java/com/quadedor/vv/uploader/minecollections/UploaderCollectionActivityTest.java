@@ -8,10 +8,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.quadedor.vv.Screens;
-import com.quadedor.vv.baselibrary.font.FontManager;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 import java.util.List;
@@ -29,6 +27,7 @@ import java.util.List;
  * that page's title, and the page asks for the collected topics and lists the valid ones.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploaderCollectionActivityTest {
 
@@ -39,9 +38,7 @@ public class UploaderCollectionActivityTest {
             server.put("api/collection/topic/list", "{\"code\":0,\"data\":{\"hasMore\":false,\"topics\":["
                     + "{\"topicId\":\"t1\",\"topicName\":\"Alpine lakes\",\"description\":\"Cold water\",\"status\":1},"
                     + "{\"topicId\":\"t2\",\"topicName\":\"Closed topic\",\"status\":2}]}}");
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            Phone.start(UploaderCollectionActivity.class.getName(), null, true);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploaderCollectionActivity.class)
                     .putExtra("from", 4);
             UploaderCollectionActivity activity = Robolectric.buildActivity(UploaderCollectionActivity.class, intent).setup().get();
