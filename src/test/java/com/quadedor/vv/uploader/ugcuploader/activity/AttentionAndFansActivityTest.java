@@ -11,12 +11,10 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.quadedor.vv.Screens;
-import com.quadedor.vv.baselibrary.font.FontManager;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.online.widget.CommonTabsScrollView;
 import com.quadedor.vv.uploader.R;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.time.Duration;
 import java.util.List;
@@ -34,6 +32,7 @@ import java.util.List;
  * them, and lists the fans once the fans tab is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttentionAndFansActivityTest {
 
@@ -45,9 +44,7 @@ public class AttentionAndFansActivityTest {
                     + "\"users\":[{\"userId\":\"f1\",\"username\":\"Mara Lind\",\"description\":\"Trail runner\",\"status\":1,\"followType\":1}]}}");
             server.put("api/user/fans/list", "{\"code\":0,\"data\":{\"count\":12,\"show\":true,\"hasMore\":false,"
                     + "\"users\":[{\"userId\":\"n1\",\"username\":\"Oskar Berg\",\"status\":1,\"followType\":3}]}}");
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            Phone.start(AttentionAndFansActivity.class.getName(), null, true);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttentionAndFansActivity.class)
                     .putExtra("uploader_name", "Lina").putExtra("uploader_id", "u42").putExtra("source", "kxk")
                     .putExtra("from_mine", true).putExtra("attention_num", 1L).putExtra("fans_num", 3L);
