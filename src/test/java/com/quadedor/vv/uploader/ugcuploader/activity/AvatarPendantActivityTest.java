@@ -9,11 +9,9 @@ import android.widget.TextView;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.account.AccountState;
-import com.quadedor.vv.baselibrary.font.FontManager;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.uploader.R;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 
 /** The pendant page lists the frames the server answers; picking an owned frame and confirming wears it. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarPendantActivityTest {
 
@@ -39,9 +38,7 @@ public class AvatarPendantActivityTest {
                     + "{\"avatarFrameId\":\"f1\",\"avatarFrameName\":\"Spring bloom\",\"isOwned\":1,\"hasMinuteOver\":4320},"
                     + "{\"avatarFrameId\":\"f2\",\"avatarFrameName\":\"Winter frost\",\"isOwned\":0,\"obtainMethodDesc\":\"Watch videos\",\"userScore\":40,\"integral\":100}]}]}}");
             server.put("api/user/avatarFrame/wear", "{\"code\":0,\"data\":true}");
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            Phone.start(AvatarPendantActivity.class.getName(), null, true);
             AccountState.avatarFrame = null;
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AvatarPendantActivity.class);
             AvatarPendantActivity activity = Robolectric.buildActivity(AvatarPendantActivity.class, intent).setup().get();
