@@ -13,19 +13,17 @@ import android.graphics.Color;
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
 import com.quadedor.vv.baselibrary.config.OnlineVideoExport;
-import com.quadedor.vv.baselibrary.font.FontManager;
-import com.quadedor.vv.export.VConfig;
 import com.quadedor.vv.export.ZenveNix;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -34,6 +32,7 @@ import java.util.List;
 
 /** A note opened from the host (the export API) asks the server for its detail and shows its title, text, uploader and place. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class NoteActivityTest {
@@ -51,9 +50,7 @@ public class NoteActivityTest {
                     + "\"ipAddress\":\"Yunnan\",\"user\":{\"nickname\":\"Mia\",\"userId\":\"u1\"},\"basic\":{\"title\":\"Lake\",\"likedCount\":3},"
                     + "\"noteBO\":{\"noteTitle\":\"Morning at the lake\",\"noteContent\":\"Fog over the water\",\"notePictureMap\":"
                     + "{\"540p\":[{\"url\":\"" + server.getUrl() + "/pic/n1.png\",\"width\":60,\"height\":40}]}}}}}");
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            Phone.start(NoteActivity.class.getName(), null, true);
 
             // The host hands the note over as the export API takes it: an id and what the card showed.
             OnlineVideoExport export = new OnlineVideoExport();
