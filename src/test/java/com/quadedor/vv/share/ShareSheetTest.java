@@ -15,24 +15,26 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.share.base.ShareEventListener;
 import com.quadedor.vv.share.base.model.ShareData;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 /** A video shared through the video page's share sheet: its copy-link entry puts the video's link on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ShareSheetTest {
 
     @Test
-    public void copyLinkOfTheSheetCopiesTheVideosLink() {
-        ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+    public void copyLinkOfTheSheetCopiesTheVideosLink() throws Exception {
+        Phone.start(SmallVideoDetailUgcActivity.class.getName(), null, false); // the video page's process
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ShareData video = new ShareData();
         video.mUrl = "https://example.org/v/7";
