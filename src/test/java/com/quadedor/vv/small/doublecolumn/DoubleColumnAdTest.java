@@ -8,28 +8,23 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.provider.Settings;
 import android.view.View;
 
 import com.quadedor.vv.Screens;
-import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.utils.AdConfigUtils;
-import com.vivo.base_library.utils.SettingGlobalHolder;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-
-import magazine.ugc.UgcSdk;
 
 /**
  * The double-column feed asks the ad server for its ads once the videos are in, places the ad card
@@ -37,6 +32,7 @@ import magazine.ugc.UgcSdk;
  * card's exposure.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class DoubleColumnAdTest {
@@ -59,17 +55,11 @@ public class DoubleColumnAdTest {
                     + "\"videoUrl\":\"" + server.getUrl() + "/ad/adv-1.mp4\",\"previewImgUrl\":\"" + server.getUrl() + "/ad/adv-1.png\"},"
                     + "\"monitorUrls\":[{\"type\":2,\"level\":2,\"url\":\"" + server.getUrl() + "/monitor/show?ad=dc-ad-1\"}]}}]}}");
             server.put("monitor/show", "{}");
-            // The phone is online and set up with the user's consent to the network, and the app starts the
-            // short-video module with its ad config (the settings wrapper reads the consent anew).
-            Application app = RuntimeEnvironment.getApplication();
+            // The phone: the double-column page's process, its user having agreed to go online, and the phone online.
+            Application app = Phone.start(UgcSdkDoubleColumnTestActivity.class.getName(), null, true);
             shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
                     .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
-            Settings.Global.putInt(app.getContentResolver(), "lock_screen_setup", 1);
-            SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(app, Settings.Global.DEVICE_PROVISIONED, "lock_screen_setup");
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
-            UgcSdk.getInstance().init2(null);
             Screens.waitFor(() -> AdConfigUtils.cachedConfig != null);
 
             Activity activity = Robolectric.buildActivity(UgcSdkDoubleColumnTestActivity.class).setup().get();
