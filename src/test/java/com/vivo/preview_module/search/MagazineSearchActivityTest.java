@@ -16,9 +16,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.quadedor.vv.baselibrary.font.FontManager;
 import com.torviria.widget.search.VSearchView2;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.doublecolumn.SearchDoubleColumnView;
 
@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
  * brings the history page back.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MagazineSearchActivityTest {
 
@@ -85,8 +86,8 @@ public class MagazineSearchActivityTest {
             server.put("balance/magazine/doublecolumn/searchImg.do", "{\"stat\":200,\"msg\":\"ok\",\"data\":{\"hasNext\":false,"
                     + "\"pageSize\":2,\"total\":2,\"resList\":[" + item(server.getUrl(), "w1", "Red sea") + ","
                     + item(server.getUrl(), "w2", "Blue sky") + "]}}");
-            // Os.readlink gives null here, where a phone gives the font link or fails: no custom font (as DoubleColumnAdTest).
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            // The phone: the search page's process, its user having agreed to go online.
+            Phone.start(MagazineSearchActivity.class.getName(), null, true);
             // A phone tells a connection of its loss only when the service dies, not when it is unbound.
             shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
             Intent intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(),
