@@ -15,21 +15,22 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.player.PlayerWrapperImpl;
 import com.quadedor.vv.player.R;
 import com.quadedor.vv.small.utils.VideoPlayerConverter;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
+import com.vivo.playengine.model.PlayContext;
 import com.vivo.playersdk.common.PlaySDKConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,6 +44,7 @@ import java.util.function.BooleanSupplier;
  * the play button pauses and resumes it, the seek bar moves it, the lock button hides the controls from taps.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FullScreenPlayControlViewTest {
 
     @Test
@@ -52,10 +54,17 @@ public class FullScreenPlayControlViewTest {
             server.putBytes("video/v1.mp4", new byte[4096]);
             String url = server.getUrl() + "/video/v1.mp4";
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 100));
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ZenveNix.getInstance().initNetTask(RuntimeEnvironment.getApplication()); // the user's consent
-            // The SDK's switch for phones without ExoPlayer: its MediaPlayer, which Robolectric plays.
+            Phone.start(SmallVideoDetailUgcActivity.class.getName(), null, true);
+            // The process's own set-up sets the player SDK up anew on worker threads (the module as the process starts
+            // and again with the consent, then the ad SDK); once it is done and stays so, the SDK's switch for phones
+            // without ExoPlayer: its MediaPlayer, which Robolectric plays.
+            Object config;
+            do {
+                config = PlaySDKConfig.getInstance().getPlayerTypeConfig();
+                waitFor(() -> PlayContext.getCtxByModule("com.vivo.adsdk") != null
+                        && PlayContext.getCtxByModule("com.kaixinkan.ugc.video") != null);
+                for (int i = 0; i < 30; i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(); }
+            } while (config != PlaySDKConfig.getInstance().getPlayerTypeConfig());
             PlaySDKConfig.getInstance().getPlayerTypeConfig().exoEnable = false;
 
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
