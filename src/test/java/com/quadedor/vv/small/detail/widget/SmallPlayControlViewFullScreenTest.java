@@ -19,11 +19,8 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.ui.fragment.UserVisibleOwner;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.player.PlayerBean;
 import com.quadedor.vv.player.PlayerWrapper;
@@ -32,18 +29,20 @@ import com.quadedor.vv.player.utils.ScreenOrientationUtils;
 import com.quadedor.vv.small.fullplayer.SharedPlayerWidget;
 import com.quadedor.vv.small.fullplayer.VideoDetailFullScreenFragment;
 import com.quadedor.vv.small.utils.VideoPlayerConverter;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
+import com.vivo.playengine.model.PlayContext;
 import com.vivo.playersdk.common.PlaySDKConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +55,7 @@ import java.util.function.BooleanSupplier;
  * player back to the page in portrait, still playing.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SmallPlayControlViewFullScreenTest {
 
     @Test
@@ -65,11 +65,18 @@ public class SmallPlayControlViewFullScreenTest {
             server.putBytes("video/v1.mp4", new byte[4096]);
             String url = server.getUrl() + "/video/v1.mp4";
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 100));
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ZenveNix.getInstance().initNetTask(RuntimeEnvironment.getApplication());
+            Phone.start(SmallVideoDetailUgcActivity.class.getName(), null, true);
+            // The process's own set-up sets the player SDK up anew on worker threads (the module as the process starts
+            // and again with the consent, then the ad SDK); once it is done and stays so, the SDK's switch for phones
+            // without ExoPlayer: its MediaPlayer, which Robolectric plays.
+            Object config;
+            do {
+                config = PlaySDKConfig.getInstance().getPlayerTypeConfig();
+                waitFor(() -> PlayContext.getCtxByModule("com.vivo.adsdk") != null
+                        && PlayContext.getCtxByModule("com.kaixinkan.ugc.video") != null);
+                for (int i = 0; i < 30; i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(); }
+            } while (config != PlaySDKConfig.getInstance().getPlayerTypeConfig());
             PlaySDKConfig.getInstance().getPlayerTypeConfig().exoEnable = false;
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", ""); // the phone's font link, read
 
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             FrameLayout page = new FrameLayout(activity);
