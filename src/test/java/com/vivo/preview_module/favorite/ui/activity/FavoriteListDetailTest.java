@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.quadedor.vv.baselibrary.font.FontManager;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 import com.vivo.magazine.ui.MagazineSettings;
 import com.vivo.magazine.ui.SettingsContentFragment;
 import com.vivo.preview_module.R;
@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -44,6 +44,7 @@ import java.time.Duration;
 /** A wallpaper liked in the preview stands in the favourites list that the settings open; its card opens the detail page
  * on that wallpaper. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class FavoriteListDetailTest {
@@ -58,9 +59,9 @@ public class FavoriteListDetailTest {
     @Test
     public void wallpaperLikedInThePreviewOpensFromTheListOnItsDetailPage() throws Exception {
         // the preview, bound to the app's wallpaper service, and the settings screen, which links the favourites to it
-        ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", ""); // no custom font link here, as the feed tests
         PreviewActivityTest.server = MagazineServer.start(null); // the wallpapers' addresses
         try {
+            Phone.start(PreviewActivity.class.getName(), null, true); // the preview's process, its user having agreed
             PreviewActivity preview = PreviewActivityTest.start(PreviewActivity.class);
             Intent settingsIntent = new Intent("vivo.intent.action.magazine.wallpaper_setting")
                     .setPackage(preview.getPackageName());
