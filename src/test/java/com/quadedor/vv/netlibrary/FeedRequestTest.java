@@ -8,22 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.quadedor.vv.commonconfig.network.NetworkHostConfig;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.online.model.Videos;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnInput;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnOutput;
+import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnTestActivity;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The module's feed request, built as the feed view builds it, goes to the server and its answer comes back parsed. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FeedRequestTest {
 
     @Test
@@ -32,9 +33,8 @@ public class FeedRequestTest {
         try {
             server.put("api/home/feeds/recommend", "{\"code\":0,\"data\":{\"serverMills\":5,\"videos\":"
                     + "[{\"videoId\":\"v1\",\"basic\":{\"title\":\"Cats\",\"likedCount\":12}}]}}");
-            // The module as the app starts it, the user's consent given.
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
+            // The phone: the feed's process, its user having agreed to go online.
+            Phone.start(UgcSdkDoubleColumnTestActivity.class.getName(), null, true);
             UrlConfig feed = new UrlConfig(NetworkHostConfig.getUgcVideoHost() + "/api/home/feeds/recommend")
                     .setSign().usePost().setMonitor().setIgnoreBlock().build();
             UgcSdkDoubleColumnInput input = new UgcSdkDoubleColumnInput();
