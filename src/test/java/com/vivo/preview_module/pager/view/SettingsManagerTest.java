@@ -1,57 +1,51 @@
 package com.vivo.preview_module.pager.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 
-import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.magazine.service_module.MagazineService;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
+import com.vivo.magazine.start.Phone;
 import com.vivo.preview_module.pager.view.wallpaper.MagazineServiceDelegate2;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 import service.router.BundleBuilder;
 
 /** The preview process reads the switches the settings screen stored in the magazine service (operation 6201). */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingsManagerTest {
 
-    private static void setProcess(String name) throws Exception {
-        ShadowApplication.setProcessName(name);
-        Field cached = CommonUtil2.class.getDeclaredField("mProcessName");
-        cached.setAccessible(true);
-        cached.set(null, null);
-    }
-
     @After
-    public void backToTheMainProcess() throws Exception {
-        setProcess("com.vivo.magazine");
+    public void clearTheSharedService() {
         WallpaperHost.setWallpaper(null);
         SettingsManager.getInstance().reset();
     }
 
     @Test
     public void previewReadsTheAutoPlaySwitchThroughTheService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MagazineService service = Robolectric.buildService(MagazineService.class).create().get();
-        Intent bind = new Intent().setClassName(app, MagazineService.class.getName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName(app, MagazineService.class), service.onBind(bind));
-        IMagazineService binder = (IMagazineService) service.onBind(bind).queryLocalInterface("com.vivo.magazine.IMagazineService");
+        Application app = Phone.start(PreviewActivity.class.getName(), null, false); // the preview's process
+        // the settings screen's side, bound to the magazine service that the phone creates
+        IBinder[] bound = new IBinder[1];
+        app.bindService(new Intent().setClassName(app, MagazineService.class.getName()), new ServiceConnection() {
+            @Override public void onServiceConnected(ComponentName name, IBinder service) { bound[0] = service; }
+            @Override public void onServiceDisconnected(ComponentName name) { }
+        }, Context.BIND_AUTO_CREATE);
+        ShadowLooper.idleMainLooper();
+        IMagazineService binder = (IMagazineService) bound[0].queryLocalInterface("com.vivo.magazine.IMagazineService");
 
         // the settings screen turns auto play off (MagazineSettings' operation 1100); the preview's reader defaults to on
         boolean autoPlay = false;
@@ -60,8 +54,7 @@ public class SettingsManagerTest {
             Thread.sleep(100);
         }
 
-        // the preview process binds its shared delegate, as its screens do, and asks its settings manager
-        setProcess("com.vivo.magazine:preview");
+        // the preview binds its shared delegate, as its screens do, and asks its settings manager
         SettingsManager.getInstance().reset();
         WallpaperHost.setWallpaper(new MagazineServiceDelegate2(app, true, true, null));
         ShadowLooper.idleMainLooper();
