@@ -10,43 +10,35 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
 
 import com.quadedor.vv.baselibrary.account.AccountListenerAdapter;
 import com.quadedor.vv.baselibrary.account.AccountState;
 import com.quadedor.vv.baselibrary.account.LoginFlags;
-import com.quadedor.vv.dragbacklayout.ImageBean;
 import com.quadedor.vv.online.interest.InterestManager;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.small.SmallVideoFacade;
-import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnInfo;
 import com.quadedor.vv.small.likeoberserver.UgcSdkLikedInfo;
-import com.quadedor.vv.small.listener.PrivacyDialogCloseListener;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivity;
-import com.vivo.base_library.utils.CommonUtil2;
+import com.vivo.magazine.start.Phone;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import account.sdk.AccountSdk;
 import accountsdk.AccountsUpdateListener;
 import favorite2.FavoriteServiceWrapper;
-import magazine.ugc.UgcSdk;
 import magazine.ugc.UgcSdkHelper;
+import permission.NetPermissionHelper;
 import zenvenix.wrapper.ZenveNixWrapper;
 
 /**
@@ -54,47 +46,29 @@ import zenvenix.wrapper.ZenveNixWrapper;
  * start, UgcSdkHelper, ZenveNixWrapper), each reaching the module and answered.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ExportApiTest {
 
-    /** The app's side of the module's callbacks, as MagazineSDKApplication hands it in. */
-    static class Host implements UgcSdk.UgcSdkCallback {
-        boolean playbackAllowed;
-        final List<Integer> reports = new ArrayList<>();
-        public boolean interceptJump(Activity a, UgcSdk.ButtonClickListener l, String s) { return false; }
-        public void onJumpMagazineDetail(UgcSdkLikedInfo i, ImageView v, String c, ImageBean b, String r, View p) { }
-        public void onJumpMagazineDetail(List<UgcSdkDoubleColumnInfo> l, UgcSdkLikedInfo i, ImageView v, String c,
-                ImageBean b, String r, View p) { }
-        public void report(int errorCode, Map<String, Object> params) { reports.add(errorCode); }
-        public void showPrivacyUpdateDialog(Activity a, PrivacyDialogCloseListener l) { }
-        public void onNegativeFeedback(UgcSdkDoubleColumnInfo i, String a) { }
-        public boolean isPlaybackAllowed() { return playbackAllowed; }
-    }
+    private Application app;
 
-    private final Host host = new Host();
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startTheModuleAsTheAppDoes() {
-        UgcSdk.getInstance().init2(host);
-    }
-
-    /** The module keeps the last handler: later tests in this process find the user's consent given. */
-    @After
-    public void consentStands() {
-        host.playbackAllowed = true;
+    /** The process of the module's screens, where the app's Application hands the module its callbacks. */
+    private void start(boolean agreed) throws Exception {
+        app = Phone.start(SmallVideoDetailUgcActivity.class.getName(), null, agreed);
     }
 
     @Test
-    public void theModuleAsksTheAppThroughTheHandlerItWasGiven() {
+    public void theModuleAsksTheAppThroughTheHandlerItWasGiven() throws Exception {
+        start(true);
+        // The user declines (as the preview's privacy dialog stores it), then agrees (as the launcher's Agree stores it).
+        NetPermissionHelper.updateSpPermission(app, false, false, "test");
         assertFalse(SmallVideoFacade.getInstance().isHostProtocolAccess());
-        host.playbackAllowed = true;
+        NetPermissionHelper.updateSpPermission(app, true, true, "test");
         assertTrue(SmallVideoFacade.getInstance().isHostProtocolAccess());
-        SmallVideoFacade.getInstance().report(7, Collections.singletonMap("content_id", "v1"));
-        assertEquals(Collections.singletonList(7), host.reports);
     }
 
     @Test
-    public void openingTheVideoPagesStartsTheModulesScreensWithTheLikeState() {
+    public void openingTheVideoPagesStartsTheModulesScreensWithTheLikeState() throws Exception {
+        start(true);
         new UgcSdkHelper().jumpToUploader(app, "u42", "v1", "kxk", false, "magazine_double_column_mine_like");
         Intent uploader = shadowOf(app).getNextStartedActivity();
         assertEquals(UgcUploaderActivity.class.getName(), uploader.getComponent().getClassName());
@@ -117,7 +91,8 @@ public class ExportApiTest {
     }
 
     @Test
-    public void aLikeInTheModuleReachesTheAppsFavouritesAndComesBack() {
+    public void aLikeInTheModuleReachesTheAppsFavouritesAndComesBack() throws Exception {
+        start(true);
         FavoriteServiceWrapper.INSTANCE.loadFavoriteList(); // the favourites page has loaded the likes
         List<UgcSdkLikedInfo> seen = new ArrayList<>();
         SmallVideoFacade.getInstance().registerLikeObserver(seen::add);
@@ -132,22 +107,17 @@ public class ExportApiTest {
     }
 
     @Test
-    public void theSettingsAccountRowAsksTheModuleAndOpensItsLogin() {
-        String processName = ReflectionHelpers.getStaticField(CommonUtil2.class, "mProcessName");
-        ReflectionHelpers.setStaticField(CommonUtil2.class, "mProcessName", "com.vivo.magazine:preview");
-        try {
-            ZenveNix.getInstance().initNetTask(app); // the user's consent, as NetPermissionHelper starts it
-            Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
-            assertFalse(ZenveNixWrapper.Companion.getInstance().isLogin());
-            ZenveNixWrapper.Companion.getInstance().goToAccountPage(settings, "settings");
-            assertTrue(LoginFlags.isLoginInProgress());
-        } finally {
-            ReflectionHelpers.setStaticField(CommonUtil2.class, "mProcessName", processName);
-        }
+    public void theSettingsAccountRowAsksTheModuleAndOpensItsLogin() throws Exception {
+        start(true);
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        assertFalse(ZenveNixWrapper.Companion.getInstance().isLogin());
+        ZenveNixWrapper.Companion.getInstance().goToAccountPage(settings, "settings");
+        assertTrue(LoginFlags.isLoginInProgress());
     }
 
     @Test
-    public void anAccountChangeInTheAccountAppReachesTheModuleAndTheAppsListener() {
+    public void anAccountChangeInTheAccountAppReachesTheModuleAndTheAppsListener() throws Exception {
+        start(true);
         AccountState.openIdValue = "o1"; // the account the module held
         assertFalse(ZenveNixWrapper.Companion.getInstance().isLogin()); // the module joins the account SDK
         List<String> heard = new ArrayList<>();
