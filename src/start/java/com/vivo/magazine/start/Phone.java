@@ -54,6 +54,7 @@ import java.util.concurrent.Executor;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import app.privacy.PrivacyStateHelper;
 import permission.NetPermissionHelper;
 
 /**
@@ -96,6 +97,9 @@ public final class Phone {
             Process.name = null;
         }
         if (agreed) {
+            // What the launcher's Agree stores: the privacy state (BasePrivacyDialog) and the network permission
+            // (MagazineRouterActivity's onConfirm).
+            PrivacyStateHelper.enablePrivacy();
             NetPermissionHelper.updateSpPermission(app, true, true, "Phone.start");
         }
         // The process's start-up work goes on on worker threads (and, with consent, the SDKs' network set-up):
