@@ -22,7 +22,7 @@ import com.quadedor.vv.small.videocontainer.secondary.topic.VideoTopicDetailOutp
 
 import java.util.List;
 
-public final class TopicDataLoader extends BaseSecondDataLoader {
+public final class TopicDataLoader extends BaseSecondDataLoader<SmallRecommendVideoListOutput, Object> {
     private String topicId;
     private String noteId;
     private int sortType;

@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.export.VConfig;
@@ -20,18 +23,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The topic page asks the server for the topic it is opened with and shows its name. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The topic page asks the server for the topic it is opened with and shows its name, then asks for the topic's
+ * videos and shows them in the grid below (one without a cover image; one without its cover list, which is left out).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class OperationTopicActivityTest {
 
     @Test
-    public void showsTheTopicTheServerAnswers() throws Exception {
+    public void showsTheTopicAndItsVideosTheServerAnswers() throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
-            server.put("api/topic/detail/v2/light",
-                    "{\"code\":0,\"data\":{\"topicId\":\"t7\",\"topicName\":\"Cats\",\"status\":1}}");
+            // v3 comes without its cover list, which drops it from the list
+            String videos = "[" + video("v1", "Cats at play", 7, ",\"cover\":[{\"url\":\"" + server.getUrl() + "/img/c1.png\"}]")
+                    + "," + video("v2", "Dogs in snow", 3, ",\"cover\":[]") + "," + video("v3", "Birds", 5, "") + "]";
+            server.put("api/topic/detail/v2/light", "{\"code\":0,\"data\":{\"topicId\":\"t7\",\"topicName\":\"Cats\",\"status\":1,"
+                    + "\"description\":\"Cats and dogs at play\",\"topicVideos\":{\"hasMore\":false,\"videos\":" + videos + "}}}");
+            server.put("api/topic/videos/v2/light", "{\"code\":0,\"data\":{\"hasMore\":false,\"videos\":" + videos + "}}");
             // The short-video SDK as the app's preview process starts it, the user's consent given; no custom font link.
             ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
                     .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
@@ -49,8 +66,41 @@ public class OperationTopicActivityTest {
                     .anyMatch(r -> r.startsWith("api/topic/detail/v2/light") && r.contains("t7")));
             assertEquals("  Cats", title.getText().toString());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_data_layout).getVisibility());
+
+            // the grid below the header asks for the topic's videos and shows both
+            RecyclerView grid = activity.videoRecyclerView;
+            Screens.waitFor(() -> likes(grid).size() == 2);
+            Screens.png(activity, "operation-topic");
+            assertTrue(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/topic/videos/v2/light") && r.contains("topicId=t7")));
+            assertEquals("[7, 3]", likes(grid).toString());
+            assertEquals(View.GONE, activity.findViewById(R.id.no_data_view).getVisibility());
         } finally {
             server.stop();
         }
+    }
+
+    /** The like counts the grid's shown cells show, in order. */
+    private static List<String> likes(RecyclerView grid) {
+        int width = grid.getResources().getDisplayMetrics().widthPixels;
+        int height = grid.getResources().getDisplayMetrics().heightPixels;
+        View decor = grid.getRootView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        List<String> likes = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView like = grid.getChildAt(i).findViewById(R.id.tv_find_channel_content_star);
+            if (like != null && like.isShown()) {
+                likes.add(like.getText().toString());
+            }
+        }
+        return likes;
+    }
+
+    private static String video(String id, String title, int likes, String cover) {
+        return "{\"videoId\":\"" + id + "\",\"type\":1,\"videoType\":2,"
+                + "\"basic\":{\"title\":\"" + title + "\",\"duration\":10,\"status\":1,\"likedCount\":" + likes + "},"
+                + "\"user\":{\"nickname\":\"Ann\",\"userId\":\"u-" + id + "\"}" + cover + "}";
     }
 }
