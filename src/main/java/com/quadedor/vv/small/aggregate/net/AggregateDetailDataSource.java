@@ -1,7 +1,6 @@
 package com.quadedor.vv.small.aggregate.net;
 
 import com.quadedor.vv.aggregation.net.AggregationUrls;
-import com.quadedor.vv.aggregation.net.input.AggregationInput;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.model.BaseModel;
 import com.quadedor.vv.baselibrary.utils.NumberUtils2;
@@ -44,7 +43,7 @@ public class AggregateDetailDataSource extends BaseModel {
         AggregateInput par = (AggregateInput) input;
         // A clone of the input is sent, so later edits by the caller do not change a request in
         // flight.
-        EasyNet.startRequest(AggregationUrls.detailConfig, (AggregationInput) par.clone(), new INetCallback<AggregateOutput>() {
+        EasyNet.startRequest(AggregationUrls.detailConfig, par.clone(), new INetCallback<AggregateOutput>() {
             @Override
             public void onFailure(NetException exception) {
                 VideoLog.debug("AggregateDetailDataSource", "exception：" + exception.getErrorMsg());
