@@ -129,11 +129,12 @@ public final class VideoContainerState extends BaseSmallVideoContainerDelegate {
         }
     }
 
+    /**
+     * The push presenter's cache count (with an immersive ad config, the count of pages before each page it adds,
+     * else 0), told while it fills the pager's list and before it notifies the adapter: the pager and the current
+     * page stay where the user is (the presenter selects the page once the adapter knows the new pages).
+     */
     public void selectPage(int position) {
-        setCurrentIndex(position);
-        if (viewPager != null) {
-            viewPager.scrollToItem(position, false);
-        }
     }
 
     public void playAtPosition(int position, boolean needScroll, boolean force) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,6 +30,8 @@ import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.export.VConfig;
 import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.player.PlayerWrapper;
+import com.quadedor.vv.share.ShareBottomSheetFragment;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnTestActivity;
 import com.vivo.magazine.server.MagazineServer;
@@ -54,8 +57,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A card of the double-column feed opens the video's detail page: its pager shows the video and the player plays it,
- * the page asks the recommend feed for the videos after it, and a swipe up makes the next video's page current and
- * plays it.
+ * the page asks the recommend feed for the videos after it (the host's ad config on: the pages arrive one by one), a
+ * swipe up makes the next video's page current and plays it, and its share button opens the share sheet, whose
+ * copy-link entry copies the video's link.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,17 +72,19 @@ public class SmallVideoDetailUgcActivityTest {
         try {
             String v1 = server.getUrl() + "/video/v1.mp4";
             String v2 = server.getUrl() + "/video/v2.mp4";
-            server.putBytes("video/v1.mp4", new byte[4096]);
-            server.putBytes("video/v2.mp4", new byte[4096]);
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v1), new ShadowMediaPlayer.MediaInfo(10000, 100));
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(v2), new ShadowMediaPlayer.MediaInfo(10000, 100));
+            String v3 = server.getUrl() + "/video/v3.mp4";
+            for (String v : new String[] {"v1", "v2", "v3"}) {
+                server.putBytes("video/" + v + ".mp4", new byte[4096]);
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "/video/" + v + ".mp4"),
+                        new ShadowMediaPlayer.MediaInfo(10000, 100));
+            }
             server.put("api/home/feeds/recommend/v2", "{\"code\":0,\"data\":{\"doubleColumnList\":["
                     + "{\"title\":\"Cats at play\",\"uploadName\":\"Ann\",\"coverUrl\":\"" + server.getUrl() + "/img/c1.png\",\"onlineVideo\":" + video("v1", "Cats at play", v1) + "}]}}");
-            // the recommend feed the detail page asks for the videos after the one opened
-            server.put("api/home/inner/recommend", "{\"code\":0,\"data\":{\"videos\":[{\"videoId\":\"v2\",\"type\":1,\"videoType\":2,"
-                    + "\"basic\":{\"title\":\"Dogs in snow\",\"duration\":10,\"status\":1},\"user\":{\"nickname\":\"Bob\",\"userId\":\"u2\"},"
-                    + "\"cover\":[{\"url\":\"" + server.getUrl() + "/img/c2.png\"}],"
-                    + "\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + v2 + "\"]}}]}}");
+            // the recommend feed the detail page asks for the videos after the one opened (v4 lacks its cover list)
+            server.put("api/home/inner/recommend", "{\"code\":0,\"data\":{\"videos\":["
+                    + recommended("v2", "Dogs in snow", "Bob", ",\"cover\":[{\"url\":\"" + server.getUrl() + "/img/c2.png\"}]", v2) + ","
+                    + recommended("v3", "Birds at dawn", "Cid", ",\"cover\":[]", v3) + ","
+                    + recommended("v4", "No cover", "Dee", "", v3) + "]}}");
             // The phone is on Wi-Fi, so the pages play without asking about mobile data.
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                     .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -86,6 +92,8 @@ public class SmallVideoDetailUgcActivityTest {
             ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
                     .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
             ZenveNix.getInstance().initNetTask(RuntimeEnvironment.getApplication());
+            // the host hands the SDK its ad config: an ad slot every four videos in the immersive pages
+            ZenveNix.getInstance().setAdsConfig("{\"immerse\":{\"firstPosition\":2,\"adInterval\":4}}");
             PlaySDKConfig.getInstance().getPlayerTypeConfig().exoEnable = false;
             ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
 
@@ -110,7 +118,9 @@ public class SmallVideoDetailUgcActivityTest {
             assertTrue(String.valueOf(first.getCurrentPosition()), first.getCurrentPosition() > 500);
             assertTrue(server.getRequests().stream().anyMatch(r -> r.startsWith("api/home/inner/recommend")));
 
-            Screens.waitFor(() -> pages.items.size() > 1);
+            Screens.waitFor(() -> pages.items.size() > 2);
+            assertEquals(3, pages.items.size());
+            assertEquals(0, pages.viewPager.getCurrentItem());
             swipeUp(pages.viewPager);
             PlayerWrapper second = play(detail, pages, "v2");
             Screens.png(detail, "small-video-detail-next");
@@ -120,6 +130,21 @@ public class SmallVideoDetailUgcActivityTest {
             assertTrue(String.valueOf(second.getCurrentPosition()), second.getCurrentPosition() > 500);
             assertFalse(first.isPlaying());
             assertTrue(shown(detail.getWindow().getDecorView()).contains("Dogs in snow"));
+            // the share button of the page opens the share sheet, whose copy-link entry copies the video's link
+            View page = (View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView;
+            tap(page.findViewById(R.id.share_area_layout));
+            Screens.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("shareSheet") != null);
+            ShareBottomSheetFragment sheet = (ShareBottomSheetFragment) detail.getSupportFragmentManager().findFragmentByTag("shareSheet");
+            assertNotNull("no share sheet", sheet);
+            View sheetView = sheet.getDialog().getWindow().getDecorView();
+            shown(sheetView);
+            View copy = find(sheetView, detail.getString(R.string.vv_base_menu_copy_text));
+            assertNotNull("no copy-link entry in the sheet", copy);
+            copy = itemOf(copy);
+            tap(copy);
+            ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertTrue(String.valueOf(clipboard.getPrimaryClip()),
+                    clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("https://example.org/v/v2"));
             second.release(); // its engine threads end with the test
         } finally {
             server.stop();
@@ -180,6 +205,12 @@ public class SmallVideoDetailUgcActivityTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             decor.draw(new Canvas(frame));
         }
+    }
+
+    private static String recommended(String id, String title, String nickname, String cover, String url) {
+        return "{\"videoId\":\"" + id + "\",\"type\":1,\"videoType\":2,"
+                + "\"basic\":{\"title\":\"" + title + "\",\"duration\":10,\"status\":1},\"user\":{\"nickname\":\"" + nickname + "\",\"userId\":\"u-" + id + "\"}"
+                + cover + ",\"shareUrl\":\"https://example.org/v/" + id + "\",\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + url + "\"]}}";
     }
 
     private static String video(String id, String title, String url) {
