@@ -14,14 +14,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
 import com.quadedor.vv.baselibrary.font.FontManager;
+import com.quadedor.vv.baselibrary.ui.view.VerticalViewPager;
 import com.quadedor.vv.export.VConfig;
 import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.small.R;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.playersdk.common.PlaySDKConfig;
 
@@ -41,7 +44,8 @@ import java.util.List;
 
 /**
  * The host opens the short-video main page through the export API with isMainDetailPage set: the route starts the
- * main detail page, whose recommend tab asks the recommend feed and shows the first video's page.
+ * main detail page, whose recommend tab asks the recommend feed and shows the first video's page (a video without
+ * its cover list is left out).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +67,9 @@ public class UgcSdkSmallMainDetailActivityTest {
             // the recommend feed (SmallVideoDataSource / ImmersivePreDataLoader: ApiUrls.recommendUrl)
             server.put("api/home/inner/recommend", "{\"code\":0,\"data\":{\"videos\":["
                     + video("v1", "Cats at play", "Ann", server.getUrl() + "/img/c1.png", v1) + ","
-                    + video("v2", "Dogs in snow", "Bob", server.getUrl() + "/img/c2.png", v2) + "]}}");
+                    + video("v2", "Dogs in snow", "Bob", server.getUrl() + "/img/c2.png", v2) + ","
+                    // a video without its cover list, which the converter leaves out
+                    + video("v3", "No cover", "Cid", null, v2) + "]}}");
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -101,9 +107,14 @@ public class UgcSdkSmallMainDetailActivityTest {
             Screens.png(page, "small-video-main-feed");
             assertTrue(server.getRequests().toString(),
                     server.getRequests().stream().anyMatch(r -> r.startsWith("api/home/inner/recommend")));
-            List<String> texts = shown(decor);
+            // the page the feed shows first is the first video's: the pager's current page, not the one laid out below it
+            VerticalViewPager pager = feedPager(decor);
+            assertEquals(0, pager.getCurrentItem());
+            assertEquals(2, pager.getAdapter().getCount());
+            List<String> texts = Screens.texts((View) ((SmallVideoDetailViewAdapter) pager.getAdapter()).currentView);
             assertTrue(texts.toString(), texts.contains("Cats at play"));
             assertTrue(texts.toString(), texts.contains(uploader));
+            assertFalse(texts.toString(), texts.contains("Dogs in snow"));
         } finally {
             libcore.io.Libcore.os = os;
             server.stop();
@@ -114,8 +125,22 @@ public class UgcSdkSmallMainDetailActivityTest {
         return "{\"videoId\":\"" + id + "\",\"type\":1,\"videoType\":2,"
                 + "\"basic\":{\"title\":\"" + title + "\",\"duration\":10,\"status\":1},"
                 + "\"user\":{\"nickname\":\"" + nickname + "\",\"userId\":\"u-" + id + "\"},"
-                + "\"cover\":[{\"url\":\"" + cover + "\"}],"
+                + (cover == null ? "" : "\"cover\":[{\"url\":\"" + cover + "\"}],")
                 + "\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + url + "\"]}}";
+    }
+
+    /** The shown recommend feed's pager. */
+    private static VerticalViewPager feedPager(View view) {
+        if (view instanceof VerticalViewPager && view.isShown() && ((VerticalViewPager) view).getAdapter() instanceof SmallVideoDetailViewAdapter) {
+            return (VerticalViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VerticalViewPager found = feedPager(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Lays the window out at the screen's size (the pagers make their pages in a layout pass) and reads its texts. */
