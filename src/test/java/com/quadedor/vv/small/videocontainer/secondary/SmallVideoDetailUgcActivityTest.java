@@ -129,7 +129,8 @@ public class SmallVideoDetailUgcActivityTest {
             assertTrue(second.isPlaying());
             assertTrue(String.valueOf(second.getCurrentPosition()), second.getCurrentPosition() > 500);
             assertFalse(first.isPlaying());
-            assertTrue(shown(detail.getWindow().getDecorView()).contains("Dogs in snow"));
+            List<String> nextTexts = shown(detail.getWindow().getDecorView());
+            assertTrue(nextTexts.toString(), nextTexts.contains(detail.getString(R.string.author_prefix) + "Bob"));
             // the share button of the page opens the share sheet, whose copy-link entry copies the video's link
             View page = (View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView;
             tap(page.findViewById(R.id.share_area_layout));
