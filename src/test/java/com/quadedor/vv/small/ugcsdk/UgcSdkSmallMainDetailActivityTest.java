@@ -24,7 +24,6 @@ import com.quadedor.vv.baselibrary.ui.view.VerticalViewPager;
 import com.quadedor.vv.export.VConfig;
 import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.small.R;
-import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.playersdk.common.PlaySDKConfig;
@@ -104,7 +103,7 @@ public class UgcSdkSmallMainDetailActivityTest {
             guide.getContentView().getRootView().dispatchTouchEvent(
                     MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
             assertFalse(guide.isShowing());
-            Screens.waitFor(() -> shown(decor).contains(uploader));
+            Screens.waitFor(() -> shown(decor).contains("Cats at play") && shown(decor).contains(uploader));
             Screens.png(page, "small-video-main-feed");
             assertTrue(server.getRequests().toString(),
                     server.getRequests().stream().anyMatch(r -> r.startsWith("api/home/inner/recommend")));
@@ -113,10 +112,9 @@ public class UgcSdkSmallMainDetailActivityTest {
             assertEquals(0, pager.getCurrentItem());
             assertEquals(2, pager.getAdapter().getCount());
             List<String> texts = Screens.texts((View) ((SmallVideoDetailViewAdapter) pager.getAdapter()).currentView);
-            // (its title view folds the title at the width it measured before the page was laid out)
-            assertEquals("Cats at play", ((SmallVideoDetailPageItem) ((SmallVideoDetailViewAdapter) pager.getAdapter()).pageItems.get(0)).video.title);
+            assertTrue(texts.toString(), texts.contains("Cats at play"));
             assertTrue(texts.toString(), texts.contains(uploader));
-            assertFalse(texts.toString(), texts.contains(page.getString(R.string.author_prefix) + "Bob"));
+            assertFalse(texts.toString(), texts.contains("Dogs in snow"));
         } finally {
             libcore.io.Libcore.os = os;
             server.stop();

@@ -528,7 +528,12 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
      */
     public void setLimitedText(CharSequence text, int maxLength) {
         setMaxFitPosition(maxLength);
-        applyContent(text);
+        // Laid out at the view's width once posted, as setContentWithPosition does; a view not laid out yet
+        // takes errorHolderWidth.
+        post(() -> {
+            contentWidth = getWidth() > 0 ? getWidth() - getPaddingLeft() - getPaddingRight() : -1;
+            applyContent(text);
+        });
     }
 
     private int maxFitPosition;

@@ -130,6 +130,7 @@ public class SmallVideoDetailUgcActivityTest {
             assertTrue(String.valueOf(second.getCurrentPosition()), second.getCurrentPosition() > 500);
             assertFalse(first.isPlaying());
             List<String> nextTexts = shown(detail.getWindow().getDecorView());
+            assertTrue(nextTexts.toString(), nextTexts.contains("Dogs in snow"));
             assertTrue(nextTexts.toString(), nextTexts.contains(detail.getString(R.string.author_prefix) + "Bob"));
             // the share button of the page opens the share sheet, whose copy-link entry copies the video's link
             View page = (View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView;
