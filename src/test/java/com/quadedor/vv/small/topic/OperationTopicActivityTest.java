@@ -75,6 +75,7 @@ public class OperationTopicActivityTest {
                     .anyMatch(r -> r.startsWith("api/topic/videos/v2/light") && r.contains("topicId=t7")));
             assertEquals("[7, 3]", likes(grid).toString());
             assertEquals(View.GONE, activity.findViewById(R.id.no_data_view).getVisibility());
+            assertEquals("Cats and dogs at play", ((TextView) activity.findViewById(R.id.tv_topic_des)).getText().toString());
         } finally {
             server.stop();
         }
