@@ -66,10 +66,11 @@ public abstract class NetPermissionHelper {
         final Context context = StorageContextUtils.getStorageContext(AppContextHolder.getApplication());
 
         try {
-            // The net task starts only in the preview process; its failure is logged and the ad
+            // The net task and the module's config load start only in the preview process; a failure is logged and the ad
             // SDK setup below still runs.
             if (CommonUtil2.isPreviewProcess(context)) {
                 ZenveNix.getInstance().initNetTask(context);
+                ZenveNix.getInstance().initGrayConfigTask(context);
             }
         } catch (Exception e) {
             LogUtils2.error("NetPermissionHelper", "ZenveNix.getInstance().initNetTask :e " + e);

@@ -43,8 +43,10 @@ public class UgcSdk {
      * no callback.
      */
     public void init2(UgcSdkCallback call) {
+        boolean agreed = NetPermissionHelper.hasPermission();
+        // The module's config (api/list/config) is fetched in init's main-thread tasks, once the user agreed.
         VConfig config = new VConfig.Builder().context(AppContextHolder.getApplication())
-                .debug(false).setCustomizeToast(true).setProtocolAccess(NetPermissionHelper.hasPermission()).build();
+                .debug(false).setCustomizeToast(true).setProtocolAccess(agreed).needTaskInMain(agreed).build();
         ZenveNix.getInstance().init(config);
         //init广告sdk
         VivoAdSdkInstance.getInstance().init5(AppContextHolder.getApplication(), "UgcSdkInitTask");
