@@ -13,6 +13,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.minor.MinorModeManager;
 import com.quadedor.vv.export.R;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The child-mode screens: the manager page, its message page and the password set/check rule. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChildModeScreensTest {
 
     @Before
@@ -69,6 +72,8 @@ public class ChildModeScreensTest {
             ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
             ChildModePwdManagerActivity activity = openPwd(1);
             assertEquals("Setup password", text(activity, R.id.tv_child_mode_pwd_title));
+            type(activity, "12");
+            Screens.png(activity, "child_mode_pwd_typing"); // the page draws the digits typed so far
             type(activity, "1234");
             assertEquals("Confirm password", text(activity, R.id.tv_child_mode_pwd_title));
             type(activity, "4321");
@@ -91,7 +96,7 @@ public class ChildModeScreensTest {
     }
 
     @Test
-    public void onlyTheStoredPasswordTurnsChildModeOff() {
+    public void onlyTheStoredPasswordTurnsChildModeOff() throws Exception {
         MinorModeManager.savePassword("1234");
         MinorModeManager.setCurrentMode(1);
         ChildModeInAndOutManagerActivity manager =
@@ -99,6 +104,9 @@ public class ChildModeScreensTest {
         assertEquals("Child mode manager opened title", text(manager, R.id.tv_child_mode_pwd_title));
         assertEquals("Child mode manager close btn", ((VButton) manager.findViewById(R.id.in_and_out_child_button))
                 .getButtonTextView().getText().toString());
+        Screens.png(manager, "child_mode_manager");
+        View button = manager.findViewById(R.id.in_and_out_child_button);
+        assertTrue(button.getWidth() + "x" + button.getHeight(), button.getHeight() >= 40 * manager.getResources().getDisplayMetrics().density);
 
         ChildModePwdManagerActivity activity = openPwd(2);
         type(activity, "9999");
