@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -50,12 +51,21 @@ public class CommentGifDetailActivityTest {
             assertEquals(View.VISIBLE, shown.getVisibility());
             assertTrue(String.valueOf(shown.getDrawable()), shown.getDrawable() instanceof BitmapDrawable);
             assertEquals(Color.RED, ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(0, 0));
+            assertEquals(Color.RED, shownAt("comment_gif_detail", shown));
 
             ImageView missing = open(server.getUrl() + "/emoji/none.png");
             assertEquals(View.GONE, missing.getVisibility());
         } finally {
             server.stop();
         }
+    }
+
+    /** The colour drawn at the centre of view in the screen written to target/NAME.png. */
+    private static int shownAt(String name, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Bitmap screen = BitmapFactory.decodeFile("target/" + name + ".png");
+        return screen.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     /** Opens the page with the Intent a comment's emoji tap sends, and waits for the picture's load to end. */
