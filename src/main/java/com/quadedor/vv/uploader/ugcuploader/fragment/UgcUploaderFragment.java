@@ -203,6 +203,9 @@ public class UgcUploaderFragment extends BaseFragment2{
         controller.imageLoader = new RequestHost(controller.delegate.fragment);
         controller.avatarView = (CircleImageView) rootView.findViewById(R.id.uploader_icon);
         controller.nicknameView = (TextView) rootView.findViewById(R.id.uploader_name);
+        // The avatar's and the name's click areas, whose listeners setupAppBarBehavior clears.
+        delegate.avatarClickArea = (FrameLayout) controller.avatarView.getParent();
+        delegate.nameClickArea = (View) controller.nicknameView.getParent();
         FontManager.applyFontWeight(controller.nicknameView, 75, 0.0F);
         AccessibilityUtils.setContentDescription(controller.avatarView,
                 ResourceUtils.getString(R.string.kxk_uploader_icon_head_talk_back));
