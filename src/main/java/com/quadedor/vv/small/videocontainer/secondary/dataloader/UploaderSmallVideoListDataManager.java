@@ -158,7 +158,8 @@ public final class UploaderSmallVideoListDataManager implements SmallVideoDataCa
         initialLoader.load(listInput, -1);
     }
 
-    public void onDataLoaded(UgcUploaderDetailVideoListOutput output) {
+    @Override
+    public void onUploaderVideosLoaded(UgcUploaderDetailVideoListOutput output) {
         handleVideoListResult(output);
     }
 
