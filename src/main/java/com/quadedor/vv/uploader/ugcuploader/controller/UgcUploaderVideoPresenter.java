@@ -175,6 +175,8 @@ public final class UgcUploaderVideoPresenter implements UploaderVideoContract {
     @Override
     public final void refreshVideos(UgcUploaderDetailVideoListOutput output, boolean flag) {
         if (null != fragment) {
+            // Kept for the fragment's initData too, as showDetail hands it: a fragment not yet created has no data manager.
+            fragment.ugcOutputLocal = output;
             fragment.applyUploaderOutput(output, flag);
         }
     }
