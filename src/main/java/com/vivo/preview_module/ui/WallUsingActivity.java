@@ -479,7 +479,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
 
     private void reloadWallpapers() {
         if (wallpaperManager != null) {
-            updateWallpaperList(wallpaperManager.getLocalWallpapers());
+            updateWallpaperList(wallpaperManager.getWallpaperList());
         }
     }
 
@@ -754,7 +754,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                         // The manager's current list is preferred over the one in the callback,
                         // which is used only when the manager has none.
                         PreviewWallpaperList wList =
-                                wallpaperManager.getLocalWallpapers();
+                                wallpaperManager.getWallpaperList();
                         if (wList != null) {
                             updateWallpaperList(wList);
                         } else {
@@ -780,7 +780,7 @@ public class WallUsingActivity extends Activity implements LocalWallpaperLoader.
                     public void onServiceConnected() {
                         if (wallpaperManager != null) {
                             wallpaperManager.checkFiles();
-                            updateWallpaperList(wallpaperManager.getLocalWallpapers());
+                            updateWallpaperList(wallpaperManager.getWallpaperList());
                         }
                     }
                 });

@@ -41,7 +41,8 @@ public class MagazineServiceDelegate2 {
     private static final String SERVICE_CLASS = "com.vivo.magazine.service_module.MagazineService";
 
     public static final int LIST_TYPE_LOCK_SCREEN = 0;
-    public static final int LIST_TYPE_LOCAL = 1;
+    public static final int LIST_TYPE_PREVIEW = 1;
+    public static final int LIST_TYPE_LOCAL = 3;
     public static final int LIST_TYPE_CUSTOM = 2;
     public static final int SETTINGS_RECOMMENDATION = 7400;
     public static final int SETTINGS_AUTO_PLAY = 6300;
@@ -117,6 +118,7 @@ public class MagazineServiceDelegate2 {
     private final List<ServiceListener> mListeners = new CopyOnWriteArrayList<>();
     private final List<ServiceReadyListener> mConnectionListeners = new CopyOnWriteArrayList<>();
     private volatile IMagazineService mService;
+    private volatile PreviewWallpaperList mWallpapers;
     private volatile PreviewWallpaperList mLocalWallpapers;
     private volatile PreviewWallpaperList mCustomWallpapers;
     private boolean mBound;
@@ -259,7 +261,8 @@ public class MagazineServiceDelegate2 {
         if (mService == null) {
             return;
         }
-        mLocalWallpapers = toPreviewList(getListInfo(LIST_TYPE_LOCAL, true));
+        mWallpapers = toPreviewList(getListInfo(LIST_TYPE_PREVIEW, true));
+        mLocalWallpapers = null; // read again when asked for
         mCustomWallpapers = toPreviewList(getListInfo(LIST_TYPE_CUSTOM, true));
         // a listener that refreshes when told (the detail page) gets the lists just read, not another round
         if (mTellingListeners) {
@@ -268,7 +271,7 @@ public class MagazineServiceDelegate2 {
         mTellingListeners = true;
         try {
             for (ServiceListener listener : mListeners) {
-                listener.onWallpaperListChanged(mLocalWallpapers, requestByUser, errCode);
+                listener.onWallpaperListChanged(mWallpapers, requestByUser, errCode);
             }
         } finally {
             mTellingListeners = false;
@@ -445,7 +448,16 @@ public class MagazineServiceDelegate2 {
         return result;
     }
 
+    /** The preview's list, which the listeners are handed. */
+    public PreviewWallpaperList getWallpaperList() {
+        return mWallpapers;
+    }
+
+    /** The user's own pictures (the service's local list). */
     public PreviewWallpaperList getLocalWallpapers() {
+        if (mLocalWallpapers == null && mService != null) {
+            mLocalWallpapers = toPreviewList(getListInfo(LIST_TYPE_LOCAL, true));
+        }
         return mLocalWallpapers;
     }
 
