@@ -273,7 +273,7 @@ public class PreviewActivityTest {
         ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem())
                 .itemView.findViewById(R.id.more_menu).performClick();
         idle();
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("|More share|"));
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("|" + activity.getString(R.string.vivo_magazine_more_share) + "|"));
     }
 
     private static String texts(View view) {
