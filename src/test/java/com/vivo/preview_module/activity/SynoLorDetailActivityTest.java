@@ -2,6 +2,7 @@ package com.vivo.preview_module.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +12,15 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quadedor.vv.Screens;
 import com.vivo.base_library.business.photoview.PhotoView;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.column.view.CommonViewPager2;
 import com.vivo.preview_module.util.ActivityUtils;
@@ -25,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.ByteArrayOutputStream;
 
 /** The topic page a web page opens (its JS bridge's openWallpaper) shows the page's images from the chosen one on. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SynoLorDetailActivityTest {
 
@@ -44,6 +51,7 @@ public class SynoLorDetailActivityTest {
     private static void showsTheChosenImage(Class<? extends SynoLorDetailActivity> cls) throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
+            Phone.start(cls.getName(), null, true); // the page's process, its user having agreed
             server.putBytes("a1.png", png(Color.RED));
             server.putBytes("a2.png", png(Color.BLUE));
             String json = "[{\"imgId\":\"a1\",\"img\":\"" + server.getUrl() + "/a1.png\",\"title\":\"First\"},"
@@ -66,6 +74,23 @@ public class SynoLorDetailActivityTest {
                 shown = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
             }
             assertEquals(Color.BLUE, shown.getPixel(20, 40));
+
+            // The picture fills its page, the page's title stands whole at the bottom under the title bar, and the page
+            // indicator is a thin bar, not a shape over the picture.
+            Screens.png(activity, cls.getSimpleName());
+            View photo = pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image);
+            View screen = activity.getWindow().getDecorView();
+            assertEquals(screen.getWidth(), photo.getWidth());
+            assertEquals(screen.getHeight(), photo.getHeight());
+            TextView title = activity.findViewById(R.id.wallpaper_info_title);
+            assertTrue(title.isShown());
+            assertEquals("Second", title.getText().toString());
+            int[] at = new int[2];
+            title.getLocationInWindow(at);
+            View bar = activity.findViewById(R.id.image_detail_sub_page_title_layout);
+            assertTrue(at[1] >= bar.getBottom() && at[1] > screen.getHeight() / 2);
+            assertTrue(at[1] + title.getHeight() <= screen.getHeight() && title.getLayout().getEllipsisCount(0) == 0);
+            assertTrue(activity.findViewById(R.id.view_pager_indicator).getHeight() < screen.getHeight() / 50);
         } finally {
             server.stop();
         }
