@@ -12,11 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.Screens;
-import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +33,7 @@ import java.util.List;
  * videos and shows them in the grid below (one without a cover image; one without its cover list, which is left out).
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class OperationTopicActivityTest {
@@ -49,10 +48,8 @@ public class OperationTopicActivityTest {
             server.put("api/topic/detail/v2/light", "{\"code\":0,\"data\":{\"topicId\":\"t7\",\"topicName\":\"Cats\",\"status\":1,"
                     + "\"description\":\"Cats and dogs at play\",\"topicVideos\":{\"hasMore\":false,\"videos\":" + videos + "}}}");
             server.put("api/topic/videos/v2/light", "{\"code\":0,\"data\":{\"hasMore\":false,\"videos\":" + videos + "}}");
-            // The short-video SDK as the app's preview process starts it, the user's consent given; no custom font link.
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            // The phone: the page's process, its user having agreed to go online.
+            Phone.start(OperationTopicActivity.class.getName(), null, true);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperationTopicActivity.class)
                     .putExtra("topic_id", "t7");
             OperationTopicActivity activity = Robolectric.buildActivity(OperationTopicActivity.class, intent).setup().get();
@@ -69,13 +66,14 @@ public class OperationTopicActivityTest {
 
             // the grid below the header asks for the topic's videos and shows both
             RecyclerView grid = activity.videoRecyclerView;
-            Screens.waitFor(() -> likes(grid).size() == 2);
+            TextView description = activity.findViewById(R.id.tv_topic_des);
+            Screens.waitFor(() -> likes(grid).size() == 2 && description.getText().length() > 0);
             Screens.png(activity, "operation-topic");
             assertTrue(server.getRequests().toString(), server.getRequests().stream()
                     .anyMatch(r -> r.startsWith("api/topic/videos/v2/light") && r.contains("topicId=t7")));
             assertEquals("[7, 3]", likes(grid).toString());
             assertEquals(View.GONE, activity.findViewById(R.id.no_data_view).getVisibility());
-            assertEquals("Cats and dogs at play", ((TextView) activity.findViewById(R.id.tv_topic_des)).getText().toString());
+            assertEquals("Cats and dogs at play", description.getText().toString());
         } finally {
             server.stop();
         }
