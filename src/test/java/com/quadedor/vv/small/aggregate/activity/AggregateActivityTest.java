@@ -10,11 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.Screens;
-import com.quadedor.vv.baselibrary.font.FontManager;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.small.R;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +31,7 @@ import java.util.List;
  * and for its videos, and shows the name over the grid of the videos.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class AggregateActivityTest {
@@ -44,9 +43,8 @@ public class AggregateActivityTest {
             server.put("api/aggregate/detail", "{\"code\":0,\"data\":{\"aggregateId\":\"a5\",\"topicName\":\"Winter walks\"}}");
             server.put("api/aggregate/video", "{\"code\":0,\"data\":{\"hasMore\":false,\"videos\":["
                     + video("v1", 7) + "," + video("v2", 3) + "]}}");
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            // The phone: the page's process, its user having agreed to go online.
+            Phone.start(AggregateActivity.class.getName(), null, true);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AggregateActivity.class)
                     .putExtra("aggregateId", "a5").putExtra("aggregateType", "1");
             AggregateActivity activity = Robolectric.buildActivity(AggregateActivity.class, intent).setup().get();
