@@ -13,11 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.quadedor.vv.Screens;
-import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.ByteArrayOutputStream;
 
 /** Tapping a comment's picture emoji opens it full screen, loaded from its address; a missing picture is hidden. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentGifDetailActivityTest {
 
@@ -43,9 +42,8 @@ public class CommentGifDetailActivityTest {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             red.compress(Bitmap.CompressFormat.PNG, 100, png);
             server.putBytes("emoji/e1.png", png.toByteArray());
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            // The phone: the page's process, its user having agreed to go online.
+            Phone.start(CommentGifDetailActivity.class.getName(), null, true);
 
             ImageView shown = open(server.getUrl() + "/emoji/e1.png");
             assertEquals(View.VISIBLE, shown.getVisibility());
