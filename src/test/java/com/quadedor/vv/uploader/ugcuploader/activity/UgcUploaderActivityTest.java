@@ -14,20 +14,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadedor.vv.Screens;
-import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -35,14 +32,9 @@ import java.util.Arrays;
 
 /** The uploader page shows the uploader it is opened for with their works, and leaves at once on a deep link without a source. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UgcUploaderActivityTest {
-
-    /** This machine's libcore answers readlink with null where a phone without the maker's font link throws: its result, no custom font. */
-    @Before
-    public void noCustomFontLink() {
-        ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
-    }
 
     @Test
     public void showsTheGivenUploaderAndTheirWorks() throws Exception {
@@ -61,9 +53,8 @@ public class UgcUploaderActivityTest {
                     + "\"user\":{\"userId\":\"u42\"},\"basic\":{\"title\":\"Harbour at dawn\"}}]}}";
             server.put("api/user/query/otherVideo", works);
             server.put("api/user/query/otherVideo/light", works);
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            // The phone: the page's process, its user having agreed to go online.
+            Phone.start(UgcUploaderActivity.class.getName(), null, true);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), UgcUploaderActivity.class)
                     .putExtra("uploader_id", "u42").putExtra("source", "kxk")
                     .putExtra("user_name", "Lina");
@@ -95,7 +86,8 @@ public class UgcUploaderActivityTest {
     }
 
     @Test
-    public void deepLinkWithoutSourceFinishes() {
+    public void deepLinkWithoutSourceFinishes() throws Exception {
+        Phone.start(UgcUploaderActivity.class.getName(), null, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UgcUploaderActivity.class)
                 .setData(Uri.parse("kxk://uploader/u42"));
         UgcUploaderActivity activity = Robolectric.buildActivity(UgcUploaderActivity.class, intent).setup().get();
