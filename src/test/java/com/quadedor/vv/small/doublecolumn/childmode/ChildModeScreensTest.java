@@ -14,36 +14,28 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quadedor.vv.Screens;
-import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.minor.MinorModeManager;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.torviria.widget.button.VButton;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
 /** The child-mode screens: the manager page, its message page and the password set/check rule. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChildModeScreensTest {
-
-    @Before
-    public void noCustomFontLink() {
-        // This machine has no custom font link to read.
-        ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
-    }
 
     private static ChildModePwdManagerActivity openPwd(int type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChildModePwdManagerActivity.class)
@@ -66,10 +58,8 @@ public class ChildModeScreensTest {
         MagazineServer server = MagazineServer.start(null);
         try {
             server.put("api/teenager/setPhone", "{\"code\":0,\"data\":true}");
-            // The short-video SDK as the app's preview process starts it, the user's consent given.
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            // The phone: the page's process, its user having agreed to go online.
+            Phone.start(ChildModePwdManagerActivity.class.getName(), null, true);
             ChildModePwdManagerActivity activity = openPwd(1);
             assertEquals("Set a password", text(activity, R.id.tv_child_mode_pwd_title));
             type(activity, "12");
@@ -97,6 +87,7 @@ public class ChildModeScreensTest {
 
     @Test
     public void onlyTheStoredPasswordTurnsChildModeOff() throws Exception {
+        Phone.start(ChildModeInAndOutManagerActivity.class.getName(), null, true);
         MinorModeManager.savePassword("1234");
         MinorModeManager.setCurrentMode(1);
         ChildModeInAndOutManagerActivity manager =
@@ -119,7 +110,8 @@ public class ChildModeScreensTest {
     }
 
     @Test
-    public void theMessageLinkOpensTheChildModePage() {
+    public void theMessageLinkOpensTheChildModePage() throws Exception {
+        Phone.start(ChildModeInAndOutManagerActivity.class.getName(), null, true);
         ChildModeInAndOutManagerActivity manager =
                 Robolectric.buildActivity(ChildModeInAndOutManagerActivity.class).setup().get();
         View message = manager.findViewById(R.id.child_mode_message_text);
