@@ -12,20 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quadedor.vv.baselibrary.font.FontManager;
-import com.quadedor.vv.export.VConfig;
-import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.small.R;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +31,7 @@ import java.util.List;
 
 /** The double-column screen asks the server for its feed and shows a card for each item. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class UgcSdkDoubleColumnTestActivityTest {
@@ -45,9 +43,8 @@ public class UgcSdkDoubleColumnTestActivityTest {
             server.put("api/home/feeds/recommend/v2", "{\"code\":0,\"data\":{\"doubleColumnList\":["
                     + "{\"title\":\"Cats at play\",\"uploadName\":\"Ann\",\"onlineVideo\":{\"videoId\":\"v1\",\"title\":\"Cats at play\"}},"
                     + "{\"title\":\"Dogs in snow\",\"uploadName\":\"Bob\",\"onlineVideo\":{\"videoId\":\"v2\",\"title\":\"Dogs in snow\"}}]}}");
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+            // The phone: the page's process, its user having agreed to go online.
+            Phone.start(UgcSdkDoubleColumnTestActivity.class.getName(), null, true);
             Activity activity = Robolectric.buildActivity(UgcSdkDoubleColumnTestActivity.class).setup().get();
 
             View decor = activity.getWindow().getDecorView();
