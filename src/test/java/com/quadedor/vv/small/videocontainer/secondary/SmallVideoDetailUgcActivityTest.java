@@ -26,8 +26,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.Screens;
-import com.quadedor.vv.baselibrary.font.FontManager;
-import com.quadedor.vv.export.VConfig;
 import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.share.ShareBottomSheetFragment;
@@ -35,6 +33,8 @@ import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAd
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnTestActivity;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
+import com.vivo.playengine.model.PlayContext;
 import com.vivo.playersdk.common.PlaySDKConfig;
 
 import org.junit.Test;
@@ -44,11 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,6 +62,7 @@ import java.util.concurrent.TimeUnit;
  * copy-link entry copies the video's link.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class SmallVideoDetailUgcActivityTest {
@@ -85,17 +86,25 @@ public class SmallVideoDetailUgcActivityTest {
                     + recommended("v2", "Dogs in snow", "Bob", ",\"cover\":[{\"url\":\"" + server.getUrl() + "/img/c2.png\"}]", v2) + ","
                     + recommended("v3", "Birds at dawn", "Cid", ",\"cover\":[]", v3) + ","
                     + recommended("v4", "No cover", "Dee", "", v3) + "]}}");
+            // The phone: the page's process, its user having agreed to go online.
+            Phone.start(SmallVideoDetailUgcActivity.class.getName(), null, true);
             // The phone is on Wi-Fi, so the pages play without asking about mobile data.
             shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                     .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ZenveNix.getInstance().initNetTask(RuntimeEnvironment.getApplication());
+            // The process's own set-up sets the player SDK up anew on worker threads (the module as the process starts
+            // and again with the consent, then the ad SDK); once it is done and stays so, the SDK's switch for phones
+            // without ExoPlayer: its MediaPlayer, which Robolectric plays.
+            Object config;
+            do {
+                config = PlaySDKConfig.getInstance().getPlayerTypeConfig();
+                Screens.waitFor(() -> PlayContext.getCtxByModule("com.vivo.adsdk") != null
+                        && PlayContext.getCtxByModule("com.kaixinkan.ugc.video") != null);
+                for (int i = 0; i < 30; i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(); }
+            } while (config != PlaySDKConfig.getInstance().getPlayerTypeConfig());
+            PlaySDKConfig.getInstance().getPlayerTypeConfig().exoEnable = false;
             // the host hands the SDK its ad config: an ad slot every four videos in the immersive pages
             ZenveNix.getInstance().setAdsConfig("{\"immerse\":{\"firstPosition\":2,\"adInterval\":4}}");
-            PlaySDKConfig.getInstance().getPlayerTypeConfig().exoEnable = false;
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
 
             Activity feed = Robolectric.buildActivity(UgcSdkDoubleColumnTestActivity.class).setup().get();
             View decor = feed.getWindow().getDecorView();
