@@ -19,26 +19,26 @@ import android.widget.PopupWindow;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
-import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.baselibrary.ui.view.VerticalViewPager;
-import com.quadedor.vv.export.VConfig;
 import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
+import com.vivo.playengine.model.PlayContext;
 import com.vivo.playersdk.common.PlaySDKConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -48,6 +48,7 @@ import java.util.List;
  * its cover list is left out).
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class UgcSdkSmallMainDetailActivityTest {
@@ -55,9 +56,7 @@ public class UgcSdkSmallMainDetailActivityTest {
     @Test
     public void theHostOpensTheMainFeedThatShowsTheFirstRecommendedVideo() throws Exception {
         MagazineServer server = MagazineServer.start(null);
-        libcore.io.Os os = libcore.io.Libcore.os;
         try {
-            Application app = RuntimeEnvironment.getApplication();
             String v1 = server.getUrl() + "/video/v1.mp4";
             String v2 = server.getUrl() + "/video/v2.mp4";
             server.putBytes("video/v1.mp4", new byte[4096]);
@@ -70,21 +69,22 @@ public class UgcSdkSmallMainDetailActivityTest {
                     + video("v2", "Dogs in snow", "Bob", server.getUrl() + "/img/c2.png", v2) + ","
                     // a video without its cover list, which the converter leaves out
                     + video("v3", "No cover", "Cid", null, v2) + "]}}");
+            // The phone: the page's process, its user having agreed to go online.
+            Application app = Phone.start(UgcSdkSmallMainDetailActivity.class.getName(), null, true);
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            ZenveNix.getInstance().init(new VConfig.Builder().context(app)
-                    .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
-            ZenveNix.getInstance().initNetTask(app);
+            // The process's own set-up sets the player SDK up anew on worker threads (the module as the process starts
+            // and again with the consent, then the ad SDK); once it is done and stays so, the SDK's switch for phones
+            // without ExoPlayer: its MediaPlayer, which Robolectric plays.
+            Object config;
+            do {
+                config = PlaySDKConfig.getInstance().getPlayerTypeConfig();
+                Screens.waitFor(() -> PlayContext.getCtxByModule("com.vivo.adsdk") != null
+                        && PlayContext.getCtxByModule("com.kaixinkan.ugc.video") != null);
+                for (int i = 0; i < 30; i++) { Thread.sleep(50); ShadowLooper.idleMainLooper(); }
+            } while (config != PlaySDKConfig.getInstance().getPlayerTypeConfig());
             PlaySDKConfig.getInstance().getPlayerTypeConfig().exoEnable = false;
-            ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
-            // This machine's libcore answers readlink with null where a phone without the maker's font link fails.
-            libcore.io.Libcore.os = new libcore.io.ForwardingOs(os) {
-                @Override
-                public String readlink(String path) throws android.system.ErrnoException {
-                    throw new android.system.ErrnoException("readlink", android.system.OsConstants.ENOENT);
-                }
-            };
 
             FragmentParam param = new FragmentParam();
             param.isMainDetailPage = true;
@@ -116,7 +116,6 @@ public class UgcSdkSmallMainDetailActivityTest {
             assertTrue(texts.toString(), texts.contains(uploader));
             assertFalse(texts.toString(), texts.contains("Dogs in snow"));
         } finally {
-            libcore.io.Libcore.os = os;
             server.stop();
         }
     }
