@@ -56,6 +56,16 @@ public class ExportApiTest {
         app = Phone.start(SmallVideoDetailUgcActivity.class.getName(), null, agreed);
     }
 
+    /** The next screen the app started by its class (an implicit Intent of the process's own start-up is passed over). */
+    private Intent nextStartedScreen() {
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null) {
+                return started;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theModuleAsksTheAppThroughTheHandlerItWasGiven() throws Exception {
         start(true);
@@ -70,7 +80,7 @@ public class ExportApiTest {
     public void openingTheVideoPagesStartsTheModulesScreensWithTheLikeState() throws Exception {
         start(true);
         new UgcSdkHelper().jumpToUploader(app, "u42", "v1", "kxk", false, "magazine_double_column_mine_like");
-        Intent uploader = shadowOf(app).getNextStartedActivity();
+        Intent uploader = nextStartedScreen();
         assertEquals(UgcUploaderActivity.class.getName(), uploader.getComponent().getClassName());
         assertEquals("u42", uploader.getStringExtra("uploader_id"));
 
@@ -83,7 +93,7 @@ public class ExportApiTest {
         OnlineVideo video = new OnlineVideo();
         video.videoId = "v7";
         ZenveNixWrapper.Companion.getInstance().jumpSingleUgcDetail(app, param, video);
-        Intent detail = shadowOf(app).getNextStartedActivity();
+        Intent detail = nextStartedScreen();
         assertEquals(SmallVideoDetailUgcActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("v7", detail.getStringExtra("videoId"));
         assertEquals(1, InterestManager.getInstance().getRecord("v7").status);
