@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.torviria.widget.listitem.VListContent;
 import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.base_library.views.wallpaper.locksreenpage.LockScreenWallpaperItemView;
 import com.vivo.magazine.IMagazineCallback;
@@ -173,7 +174,15 @@ public class PreviewActivityTest {
         PreviewActivity activity = start(PreviewActivity.class);
         ViewPager2 pager = findPager(activity.getWindow().getDecorView());
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
-        pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView.findViewById(R.id.title_view).performClick();
+        View card = pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+        TextView cardTitle = card.findViewById(R.id.wallpaper_title);
+        assertEquals("Red hills", cardTitle.getText().toString());
+        assertTrue(cardTitle.isShown() && cardTitle.getWidth() > 0 && cardTitle.getHeight() > 0);
+        int[] at = new int[2];
+        cardTitle.getLocationOnScreen(at);
+        assertTrue(at[1] > card.getHeight() / 2); // over the card's lower part, not under the header
+        assertTrue(card.findViewById(R.id.setWallpaper).isShown());
+        card.findViewById(R.id.title_view).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         WallpaperImagePageActivity page = Robolectric.buildActivity(WallpaperImagePageActivity.class, intent).setup().get();
         ViewPager2 images = page.findViewById(R.id.picture_viewpager);
@@ -214,6 +223,7 @@ public class PreviewActivityTest {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 setLock = setLock != null ? setLock : dialog.findViewById(R.id.set_lock);
             }
+            assertEquals("|Lock screen||Home screen||Lock screen and home screen|", sheetTexts(setLock.getRootView()));
             setLock.performClick();
             for (int i = 0; i < 40; i++) {
                 Thread.sleep(50);
@@ -281,6 +291,24 @@ public class PreviewActivityTest {
         StringBuilder all = new StringBuilder();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** The shown, laid out labels of the set button's sheet, its window drawn to target/PreviewActivity_sheet.png. */
+    private static String sheetTexts(View root) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1560, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 720, root.getMeasuredHeight());
+        Bitmap shot = Bitmap.createBitmap(720, root.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/PreviewActivity_sheet.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder all = new StringBuilder();
+        for (int id : new int[] {R.id.set_lock, R.id.set_desktop, R.id.set_lock_and_desktop}) {
+            TextView label = ((VListContent) root.findViewById(id)).getTitleView();
+            all.append(label.isShown() && label.getWidth() > 0 ? "|" + label.getText() + "|" : "");
         }
         return all.toString();
     }
