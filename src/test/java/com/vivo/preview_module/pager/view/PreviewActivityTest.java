@@ -34,6 +34,7 @@ import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.magazine.classloader.util.CommonUtil;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 import com.vivo.magazine.service_module.MagazineService;
 import com.vivo.magazine.service_module.sdk.db.MagazineContentProvider;
 import com.vivo.preview_module.R;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -156,17 +158,26 @@ public class PreviewActivityTest {
         assertEquals("Blue sea", shownTitle(activity));
     }
 
-    /** The lock screen's page opens the preview on its own tab, whose pager lays out the lock screen's wallpaper pages. */
+    /** The lock screen's page, started on the phone in its process with no wallpaper handed over by the lock screen
+     * (as the settings' shortcut starts it), opens the preview on its own tab, whose pager shows the lock screen's
+     * wallpapers that the service lists. */
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     public void lockScreenPageShowsItsWallpaperPager() throws Exception {
+        Phone.start(LockScreenPageActivity.class.getName(), null, true);
         LockScreenPageActivity activity = start(LockScreenPageActivity.class);
 
         assertFalse(activity.isFinishing());
         assertEquals("Lock screen", selectedTab(activity));
         ViewPager2 pager = findPager(activity.getWindow().getDecorView());
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
-        assertTrue(pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView
-                instanceof LockScreenWallpaperItemView);
+        View page = pages.findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+        assertTrue(page instanceof LockScreenWallpaperItemView);
+        TextView title = page.findViewById(R.id.wallpaper_title);
+        assertEquals("Red hills", title.getText().toString());
+        assertTrue(title.isShown() && title.getWidth() > 0);
+        View next = pages.findViewHolderForAdapterPosition(pager.getCurrentItem() + 1).itemView;
+        assertEquals("Blue sea", ((TextView) next.findViewById(R.id.wallpaper_title)).getText().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.vivo.base_library.views.wallpaper.itemview.ADUpSlideTipLayout;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.preview_module.ad.AdManagerHolder;
 import com.vivo.preview_module.adapter.PreviewWallpaperPager;
+import com.vivo.preview_module.pager.view.WallpaperHost;
 import com.vivo.preview_module.pager.view.preview.wallpaper.PreviewWallpaperFragment;
 import com.vivo.preview_module.pager.view.wallpaper.data.PreviewFirstShowInfo;
 
@@ -75,6 +76,10 @@ public class PreviewPresenter implements SettingGlobalHolder.SettingGlobalListen
         this.hasNetPermission = hasNetPermission;
         this.serviceDelegate = new MagazineServiceDelegate2(activity, true, false, null);
         this.serviceDelegate.addListener(serviceListener);
+        // the screen's parts reach the service through the holder (the lock-screen tab reads its list there)
+        if (WallpaperHost.getWallpaper() == null) {
+            WallpaperHost.setWallpaper(serviceDelegate);
+        }
     }
 
     private final MagazineServiceDelegate2.ServiceListener serviceListener = new MagazineServiceDelegate2.EmptyServiceListener() {
