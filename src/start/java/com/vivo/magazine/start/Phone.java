@@ -55,6 +55,7 @@ import java.util.concurrent.Executor;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import app.privacy.PrivacyStateHelper;
+import com.vivo.magazine.service_module.sdk.NetworkPermissionChecker;
 import permission.NetPermissionHelper;
 
 /**
@@ -98,9 +99,12 @@ public final class Phone {
         }
         if (agreed) {
             // What the launcher's Agree stores: the privacy state (BasePrivacyDialog) and the network permission
-            // (MagazineRouterActivity's onConfirm).
+            // (MagazineRouterActivity's onConfirm), and what the service stores of the permission (5110) that the
+            // Agree hands it (reportSubscribe; MagazineDataManager.updateNetPermission), which the service and the
+            // settings read (NetworkPermissionChecker's "netPermission"; its class pushes that onto the other).
             PrivacyStateHelper.enablePrivacy();
             NetPermissionHelper.updateSpPermission(app, true, true, "Phone.start");
+            NetworkPermissionChecker.updatePermission(true);
         }
         // The process's start-up work goes on on worker threads (and, with consent, the SDKs' network set-up):
         // the phone's time runs for it before the component starts.
