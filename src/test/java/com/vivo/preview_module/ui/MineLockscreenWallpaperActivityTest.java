@@ -1,42 +1,97 @@
 package com.vivo.preview_module.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.torviria.widget.button.VButton;
-import com.vivo.base_library.utils.ThreadDispatcher;
+import com.vivo.base_library.utils.DateUtils2;
+import com.vivo.magazine.IMagazineCallback;
+import com.vivo.magazine.classloader.util.CommonUtil;
+import com.vivo.magazine.start.Phone;
+import com.vivo.magazine.ui.MagazineSettings;
+import com.vivo.magazine.ui.SettingsContentFragment;
 import com.vivo.preview_module.R;
+import com.vivo.preview_module.view.RoundImageView;
+import com.vivo.preview_module.view.WallpaperShowPatternView;
 
 import app.background.MagazineGlobalConfig;
+import service.router.ServiceRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The lock-screen wallpaper page shows its two captioned cards with the stored pattern applied; applying the other
- * stores it; with no single picture chosen, applying the single picture asks the user to select a wallpaper first. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** The lock-screen wallpaper page, as the settings' row opens it with the service bound, shows its two captioned cards
+ * with the stored pattern applied and the user's own pictures in the changing-pictures card; applying that pattern
+ * stores it and it stays applied when the page opens again; with no single picture chosen, applying the single picture
+ * asks the user to select a wallpaper first. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class MineLockscreenWallpaperActivityTest {
 
     @Test
     public void showsTheStoredPatternAndAppliesTheOther() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = Phone.start(MagazineSettings.class.getName(), null, true);
+        // two pictures the user added, shown among the optional wallpapers; the single picture was the stored pattern
+        for (int i = 0; i < 2; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(90, 195, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(i == 0 ? Color.RED : Color.BLUE);
+            File file = new File(app.getFilesDir(), "local" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ContentValues image = new ContentValues();
+            image.put("img_id", file.getName());
+            image.put("url_local", file.getAbsolutePath());
+            image.put("img_type", 2);
+            image.put("down_status", 1);
+            image.put("del_flag", 0);
+            image.put("create_time", DateUtils2.formatCachedDate(System.currentTimeMillis()));
+            app.getContentResolver().insert(Uri.parse("content://com.vivo.magazine/t_imgs"), image);
+        }
+        MagazineGlobalConfig.setOptionalWallpaperEnabled(app, true);
         MagazineGlobalConfig.setWallpaperShowPattern(app, 1);
-        Intent intent = new Intent(app, MineLockscreenWallpaperActivity.class).putExtra("from", 2).putExtra("comp_from", "2-5");
+        MagazineSettings settings = Robolectric.buildActivity(MagazineSettings.class,
+                new Intent("vivo.intent.action.magazine.wallpaper_setting").setPackage(app.getPackageName())).setup().get();
+        settle();
+        SettingsContentFragment rows = (SettingsContentFragment) settings.getSupportFragmentManager()
+                .findFragmentById(R.id.settings_container);
+        rows.findPreference("lockscreen_poster").callChangeListener(true); // the story is on
+        // the lock screen's plug-in registers with the service, which builds its lists
+        ServiceRouter.getMagazineService().registerCallback(new IMagazineCallback.Stub() {
+            @Override public void onListChanged(boolean filterTemplete, int opt) { }
+            @Override public void update(Bundle bundle) { }
+            @Override public void onAdConfigUpdated(Bundle bundle) { }
+            @Override public void onAdDataChanged(Bundle bundle) { }
+            @Override public void onAdVideoLoaded(String location, String path) { }
+        }, CommonUtil.getServiceVerification());
+        settle();
+        rows.findPreference("manage_lockscreen_wallpaper").performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
         MineLockscreenWallpaperActivity activity = Robolectric.buildActivity(MineLockscreenWallpaperActivity.class, intent).setup().get();
         settle();
 
@@ -46,6 +101,8 @@ public class MineLockscreenWallpaperActivityTest {
         VButton single = activity.findViewById(R.id.single_pic_apply_state);
         assertEquals(app.getString(R.string.vivo_magazine_applied), single.getButtonTextView().getText().toString());
         assertEquals(app.getString(R.string.vivo_magazine_apply), multiple.getButtonTextView().getText().toString());
+        RoundImageView picture = ((WallpaperShowPatternView) activity.findViewById(R.id.multiple_pic)).getShowPatternImageView();
+        assertNotNull(picture.getDrawable()); // one of the user's pictures
 
         multiple.performClick();
         settle();
@@ -62,12 +119,18 @@ public class MineLockscreenWallpaperActivityTest {
         assertTrue(dialog.isShowing());
         assertTrue(ScreenShots.shows(dialog.getWindow().getDecorView(), app.getString(R.string.vivo_magazine_single_pic_select_tip)));
         assertEquals(0, MagazineGlobalConfig.getWallpaperShowPattern(app));
+
+        MineLockscreenWallpaperActivity again = Robolectric.buildActivity(MineLockscreenWallpaperActivity.class, intent).setup().get();
+        settle();
+        assertEquals(0, MagazineGlobalConfig.getWallpaperShowPattern(app));
+        assertEquals(app.getString(R.string.vivo_magazine_applied),
+                ((VButton) again.findViewById(R.id.multiple_pic_apply_state)).getButtonTextView().getText().toString());
     }
 
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            shadowOf(ThreadDispatcher.getInstance().getWorkLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idle();
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }
