@@ -170,6 +170,8 @@ public class VThemeIconUtils {
             } else {
                 callback.setSystemColorByDayModeRom14(colors);
             }
+        } else if (!isSystemColorModeEnable()) {
+            callback.setViewDefaultColor();
         } else {
             callback.setSystemColorRom13AndLess(romVersion);
         }

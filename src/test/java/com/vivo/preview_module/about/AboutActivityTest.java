@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The About screen (and its UI variant) links its policy text to the privacy policy page. */
+/** The About screen (and its UI variant) links its policy text, shown in a link colour, to the privacy policy page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -31,6 +33,12 @@ public class AboutActivityTest {
         Spanned text = (Spanned) agreement.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(3, links.length);
+        // the links are drawn in a colour that shows (on a phone with no system colour, the view's default)
+        ForegroundColorSpan[] colours = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertTrue(colours.length > 0);
+        for (ForegroundColorSpan colour : colours) {
+            assertTrue(Color.alpha(colour.getForegroundColor()) > 0);
+        }
 
         ClickableSpan privacy = links[0];
         for (ClickableSpan link : links) {
