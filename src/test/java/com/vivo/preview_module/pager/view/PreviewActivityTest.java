@@ -2,6 +2,7 @@ package com.vivo.preview_module.pager.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
@@ -181,7 +183,17 @@ public class PreviewActivityTest {
         int[] at = new int[2];
         cardTitle.getLocationOnScreen(at);
         assertTrue(at[1] > card.getHeight() / 2); // over the card's lower part, not under the header
-        assertTrue(card.findViewById(R.id.setWallpaper).isShown());
+        // the left neighbour card (moved in and scaled down by the pager) ends before the title starts
+        View left = pages.findViewHolderForAdapterPosition(pager.getCurrentItem() - 1).itemView;
+        View leftCard = left.findViewById(R.id.image_layout);
+        int[] leftAt = new int[2];
+        leftCard.getLocationOnScreen(leftAt);
+        assertTrue(leftAt[0] + leftCard.getWidth() * left.getScaleX() < at[0]);
+        ViewGroup set = card.findViewById(R.id.setWallpaper);
+        assertTrue(set.isShown());
+        // its word in another colour than the button
+        assertNotEquals(((GradientDrawable) set.getBackground()).getColor().getDefaultColor(),
+                ((TextView) set.getChildAt(0)).getCurrentTextColor());
         card.findViewById(R.id.title_view).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         WallpaperImagePageActivity page = Robolectric.buildActivity(WallpaperImagePageActivity.class, intent).setup().get();
