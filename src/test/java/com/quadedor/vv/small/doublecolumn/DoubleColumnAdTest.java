@@ -1,16 +1,27 @@
 package com.quadedor.vv.small.doublecolumn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quadedor.vv.Screens;
+import com.quadedor.vv.ad.feedback.AdFeedbackDialog;
 import com.quadedor.vv.baselibrary.utils.AdConfigUtils;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
@@ -22,14 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The double-column feed asks the ad server for its ads once the videos are in, places the ad card
  * at the first ad position of the app's ad config (the fourth card) among the videos, and reports the
- * card's exposure.
+ * card's exposure; a long press on the card opens the ad's feedback bubble with its choices.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -38,7 +53,7 @@ import java.util.List;
 public class DoubleColumnAdTest {
 
     @Test
-    public void adCardIsShownAmongTheVideosAndItsExposureReported() throws Exception {
+    public void adCardIsShownAmongTheVideosAndItsExposureReportedAndALongPressOpensItsFeedback() throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
             StringBuilder feed = new StringBuilder();
@@ -75,9 +90,48 @@ public class DoubleColumnAdTest {
             assertTrue(texts.toString(), texts.indexOf("Video 3") < ad && ad < texts.indexOf("Video 4"));
             assertTrue(server.getRequests().toString(), server.getRequests().stream()
                     .anyMatch(r -> r.startsWith("monitor/show?ad=dc-ad-1")));
+
+            // The user holds a finger on the ad card's title: the feedback bubble opens with its three choices.
+            View title = find(decor, "Spring sale at Sponsor Shop");
+            int[] at = new int[2];
+            title.getLocationOnScreen(at);
+            long now = SystemClock.uptimeMillis();
+            title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            Dialog bubble = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(bubble), bubble instanceof AdFeedbackDialog && bubble.isShowing());
+            View bubbleView = bubble.getWindow().getDecorView();
+            int width = decor.getResources().getDisplayMetrics().widthPixels;
+            int height = bubble.getWindow().getAttributes().height;
+            bubbleView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), height > 0
+                    ? View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(decor.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.AT_MOST));
+            bubbleView.layout(0, 0, bubbleView.getMeasuredWidth(), bubbleView.getMeasuredHeight());
+            Bitmap bitmap = Bitmap.createBitmap(bubbleView.getMeasuredWidth(), bubbleView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            bubbleView.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/double-column-ad-feedback.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            assertEquals(Arrays.asList("Block", "Report ad", "Why am I seeing this ad?"), Screens.texts(bubbleView));
         } finally {
             server.stop();
         }
+    }
+
+    /** The shown TextView under view that reads text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lays the screen out as a frame would and gives the texts it shows. */
