@@ -6,16 +6,21 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.os.UserHandle;
 import android.provider.Settings;
 import android.system.ErrnoException;
 import android.system.OsConstants;
 
+import com.vivo.base_library.utils.PrivacyInfoReporter;
+import com.vivo.magazine.IMagazineService;
 import com.vivo.magazine.server.MagazineServer;
 
 import org.robolectric.Robolectric;
@@ -56,6 +61,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import app.privacy.PrivacyStateHelper;
 import permission.NetPermissionHelper;
+import service.router.BundleBuilder;
 
 /**
  * The phone's part that Robolectric leaves out, for the start and for the tests that run a job as the program
@@ -79,8 +85,8 @@ public final class Phone {
      * {@code component} (a class name; null or empty for the main process). {@code serverDir} (may be null)
      * starts the server replacement on that folder first, as the app's servers would answer; {@code agreed}
      * stores the user's consent to the privacy dialog with the launcher's Agree code as the process starts (the
-     * consent lives in the app's own provider, which exists only with the process), so the SDKs it unlocks are set up
-     * before the component starts.
+     * consent lives in the app's own provider and in the magazine service, which exist only with the process), so
+     * the SDKs it unlocks are set up before the component starts.
      */
     public static Application start(String component, File serverDir, boolean agreed) throws Exception {
         if (serverDir != null) {
@@ -97,10 +103,15 @@ public final class Phone {
             Process.name = null;
         }
         if (agreed) {
-            // What the launcher's Agree stores: the privacy state (BasePrivacyDialog) and the network permission
-            // (MagazineRouterActivity's onConfirm).
+            // What the launcher's Agree does: the privacy state (BasePrivacyDialog), then MagazineRouterActivity's
+            // onConfirm: the consent handed to the magazine service, which keeps its own (reportSubscribe: the
+            // permission, 5110, and the privacy agreement, 6802), the network permission and the agreement's record.
             PrivacyStateHelper.enablePrivacy();
+            Bundle privacyAgree = new Bundle();
+            privacyAgree.putInt("operation", 6802);
+            toMagazineService(app, new BundleBuilder(5110).putInt("value", 1).build(), privacyAgree);
             NetPermissionHelper.updateSpPermission(app, true, true, "Phone.start");
+            PrivacyInfoReporter.INSTANCE.savePrivacyInfo(app, "setting");
         }
         // The process's start-up work goes on on worker threads (and, with consent, the SDKs' network set-up):
         // the phone's time runs for it before the component starts.
@@ -109,6 +120,30 @@ public final class Phone {
             Thread.sleep(50);
         }
         return app;
+    }
+
+    /** Hands operations to the magazine service through its binder, as the screens' service delegate does. */
+    private static void toMagazineService(Application app, Bundle... operations) {
+        ServiceConnection connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                try {
+                    for (Bundle operation : operations) {
+                        IMagazineService.Stub.asInterface(binder).updateSettings(operation);
+                    }
+                } catch (RemoteException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        app.bindService(new Intent().setClassName(app, "com.vivo.magazine.service_module.MagazineService"),
+                connection, Context.BIND_AUTO_CREATE);
+        ShadowLooper.idleMainLooper();
+        app.unbindService(connection);
     }
 
     /** The process that the manifest names for a component: the package, with the entry's own suffix. */

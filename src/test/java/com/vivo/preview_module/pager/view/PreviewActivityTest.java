@@ -168,6 +168,9 @@ public class PreviewActivityTest {
         LockScreenPageActivity activity = start(LockScreenPageActivity.class);
 
         assertFalse(activity.isFinishing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) { // its user agreed: no privacy dialog over the page
+            assertFalse(dialog.isShowing() && dialog.findViewById(R.id.privacyState) != null);
+        }
         assertEquals("Lock screen", selectedTab(activity));
         ViewPager2 pager = findPager(activity.getWindow().getDecorView());
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
