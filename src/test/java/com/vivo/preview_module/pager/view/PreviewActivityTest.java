@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.base_library.utils.DateUtils2;
+import com.vivo.base_library.utils.SettingGlobalHolder;
 import com.vivo.base_library.views.wallpaper.locksreenpage.LockScreenWallpaperItemView;
 import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.IMagazineService;
@@ -165,6 +167,9 @@ public class PreviewActivityTest {
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public void lockScreenPageShowsItsWallpaperPager() throws Exception {
         Phone.start(LockScreenPageActivity.class.getName(), null, true);
+        // a screen started by an earlier test of this JVM left these keys cached in the process-wide wrapper
+        SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(RuntimeEnvironment.getApplication(),
+                Settings.Global.DEVICE_PROVISIONED, "lock_screen_setup");
         LockScreenPageActivity activity = start(LockScreenPageActivity.class);
 
         assertFalse(activity.isFinishing());
