@@ -2,15 +2,15 @@ package com.vivo.preview_module.subscribe.cmd
 
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.preview_module.subscribe.data.SubscribeResult
+import com.vivo.preview_module.subscribe.interceptor.SetWallpaperInterceptor
 import com.vivo.preview_module.subscribe.interceptor.SingleDownloadSubscribeInterceptor
-import com.vivo.preview_module.subscribe.interceptor.SingleSubscribeInterceptor
-import com.vivo.preview_module.subscribe.interceptor.SuccessOnSubscribeInterceptor
 import com.vivo.preview_module.subscribe.interceptor.SubscribeInterceptor
+import com.vivo.preview_module.subscribe.interceptor.SubscribeInterceptor2
 import subscribe.SubscribeParams
 
 /**
- * Subscribes one image using a three-step interceptor chain, with no size, network or scene checks
- * before the download.
+ * Sets one image as the lock-screen wallpaper using a three-step interceptor chain, with no size,
+ * network or scene checks before the download.
  */
 class SingleSubscribeCmd(
     params: SubscribeParams
@@ -21,14 +21,14 @@ class SingleSubscribeCmd(
     }
 
     /**
-     * Interceptors run in list order: download first, then the subscription itself, then the
-     * success step, which cleans up local subscription data after both.
+     * Interceptors run in list order: download first, then the picture is stored as the set
+     * wallpaper, then the single pattern is applied.
      */
     override fun getSubscriptions(): List<SubscribeInterceptor> {
         return listOf(
             SingleDownloadSubscribeInterceptor(),
-            SingleSubscribeInterceptor(),
-            SuccessOnSubscribeInterceptor()
+            SubscribeInterceptor2(),
+            SetWallpaperInterceptor()
         )
     }
 
