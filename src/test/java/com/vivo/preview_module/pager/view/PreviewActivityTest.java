@@ -45,6 +45,8 @@ import com.vivo.preview_module.lockscreen.LockScreenPageActivity;
 import com.vivo.preview_module.pager.view.image.WallpaperImagePageActivity;
 import com.vivo.preview_module.pager.view.wallpaper.PreviewPresenter;
 
+import app.background.MagazineGlobalConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -227,14 +229,13 @@ public class PreviewActivityTest {
         assertEquals("Wallpaper", selectedTab(activity));
     }
 
-    /** The set button's sheet, "lock screen": the wallpaper is stored, subscribed on the server, and the app reports success. */
+    /** The set button's sheet, "lock screen": the wallpaper is stored as the one picture, its pattern applied, and the app reports success. */
     @Test
     public void setButtonAppliesTheShownWallpaperToTheLockScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         server = MagazineServer.start(null);
         try {
-            server.put("/balance/magazine/subscribe/general/add.do", "{\"jvq_response\":\"{\\\"stat\\\":200}\"}");
             PreviewActivity activity = start(PreviewActivity.class);
             ViewPager2 pager = findPager(activity.getWindow().getDecorView());
             ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // the controller drops a request within 1 s of boot
@@ -253,7 +254,7 @@ public class PreviewActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
             assertEquals(activity.getString(R.string.vivo_magazine_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
-            assertTrue(server.getRequests().toString().contains("subscribe/general/add.do {\"id\":\"img1\""));
+            assertEquals(1, MagazineGlobalConfig.getWallpaperShowPattern(activity)); // the single picture
         } finally {
             server.stop();
             server = null;
@@ -261,14 +262,13 @@ public class PreviewActivityTest {
     }
 
     /** The set button's sheet, "lock screen and desktop": the shown wallpaper becomes the home screen's wallpaper
-     * (cropped to the screen), then the lock screen's (subscribed on the server), and the app reports success. */
+     * (cropped to the screen), then the lock screen's one picture, and the app reports success. */
     @Test
     public void setButtonAppliesTheShownWallpaperToTheDesktopAndTheLockScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         server = MagazineServer.start(null);
         try {
-            server.put("/balance/magazine/subscribe/general/add.do", "{\"jvq_response\":\"{\\\"stat\\\":200}\"}");
             PreviewActivity activity = start(PreviewActivity.class);
             ViewPager2 pager = findPager(activity.getWindow().getDecorView());
             ShadowSystemClock.advanceBy(Duration.ofMinutes(1)); // past the time of a request that an earlier test here made
@@ -289,7 +289,7 @@ public class PreviewActivityTest {
             assertEquals(720, home.getWidth());
             int pixel = home.getPixel(home.getWidth() / 2, home.getHeight() / 2); // red, through a JPEG
             assertTrue(Color.red(pixel) > 240 && Color.blue(pixel) < 16);
-            assertTrue(server.getRequests().toString().contains("subscribe/general/add.do {\"id\":\"img1\""));
+            assertEquals(1, MagazineGlobalConfig.getWallpaperShowPattern(activity)); // the single picture
             assertEquals(activity.getString(R.string.vivo_magazine_set_wallpaper_success), ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
