@@ -45,7 +45,6 @@ public class PreviewAdLoaderTest {
 
     @Before
     public void online() {
-        shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -23,14 +23,17 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the app's servers (configuration, wallpaper lists, the short-video module's
  * configuration, user and report calls), which can't be had: a small HTTP server on this machine.
  * It answers each path with the JSON it holds for that path, read from a folder (the path's file,
- * "api/common/config" from "api/common/config.json") or given with put(); it keeps the body of
- * every request it receives, so a report can be read back. A path it holds nothing for gets 404.
+ * "api/common/config" from "api/common/config.json") or given with put(); a path with no .json answer
+ * is answered with the folder's file of that path itself, as bytes (a wallpaper's picture). It keeps the body
+ * of every request it receives, so a report can be read back. A path it holds nothing for gets 404.
  * putBytes() gives a path bytes to answer (an ad's image, which a loader downloads before it shows).
  * start() sets the "magazine.server" system property, the setting that points the code's server
  * addresses (ActivityRequestBuilder) at it.
  */
 public final class MagazineServer {
     public static final String SETTING = "magazine.server";
+    /** The setting of the port to listen on; any free port without it. */
+    public static final String PORT = "magazine.server.port";
 
     private final HttpServer server;
     private final File dataDir;
@@ -40,7 +43,8 @@ public final class MagazineServer {
 
     private MagazineServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Integer.getInteger(PORT, 0)), 0);
         server.createContext("/", this::handle);
     }
 
@@ -102,6 +106,10 @@ public final class MagazineServer {
         String query = exchange.getRequestURI().getRawQuery();
         received.add(path + (query == null ? "" : "?" + query) + " " + URLDecoder.decode(body, "UTF-8"));
         byte[] file = files.get(path);
+        File stored = dataDir == null ? null : new File(dataDir, path);
+        if (file == null && stored != null && stored.isFile() && answerFor(path) == null) {
+            file = Files.readAllBytes(stored.toPath()); // a path with no .json answer: the folder's file itself
+        }
         if (file != null) {
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream os = exchange.getResponseBody()) {

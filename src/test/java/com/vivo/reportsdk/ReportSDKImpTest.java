@@ -39,7 +39,6 @@ public class ReportSDKImpTest {
             server.put("/monitor/show", "{}");
             server.put("/monitor/click", "{}");
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
             VivoADSDK.getInstance().init(app, "media-1");
             String ad = "{\"subcode\":1,\"adType\":2,\"adStyle\":1,\"positionId\":\"pos-1\",\"adUuid\":\"ad-report\","
                     + "\"token\":\"tk-1\",\"linkUrl\":\"https://example.org/landing.html\",\"monitorUrls\":["

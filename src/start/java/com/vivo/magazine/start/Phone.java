@@ -3,15 +3,19 @@ package com.vivo.magazine.start;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.os.BatteryManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.os.UserHandle;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowActivityThread;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLinux;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,9 +57,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.Executor;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -94,6 +101,8 @@ public final class Phone {
         }
         Process.name = processOf(component);
         Settings.Global.putInt(null, Settings.Global.DEVICE_PROVISIONED, 1);
+        // The phone's shared storage is mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new ShadowUserManager().setUserState(android.os.Process.myUserHandle(), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
         Application app;
         try {
@@ -102,7 +111,14 @@ public final class Phone {
         } finally {
             Process.name = null;
         }
+        // The phone has a battery, well charged: its sticky broadcast answers whoever asks for the level.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         if (agreed) {
+            // A user who agreed before has also turned on all-files access on the system's page that the
+            // settings' storage dialog opens (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION).
+            shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             // What the launcher's Agree does: the privacy state (BasePrivacyDialog), then MagazineRouterActivity's
             // onConfirm: the consent handed to the magazine service, which keeps its own (reportSubscribe: the
             // permission, 5110, and the privacy agreement, 6802), the network permission and the agreement's record.
@@ -237,11 +253,44 @@ public final class Phone {
         }
     }
 
-    /** Binding a service of the app creates it (once) and hands its binder to the connection. */
+    /**
+     * Binding a service of the app creates it (once) and hands its binder to the connection. The manifest's
+     * normal permissions are granted, as the phone grants them when the app is installed.
+     */
     @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
     public static class Services extends ShadowContextImpl {
+        /** The platform's permissions of normal protection, which install grants without asking the user. */
+        private static final Set<String> NORMAL = Set.of(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE, Manifest.permission.RECEIVE_BOOT_COMPLETED,
+                Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.SET_WALLPAPER);
         private static final Map<String, Service> created = new HashMap<>();
         private static Application createdFor;
+        private static Set<String> installed;
+
+        @Implementation
+        protected int checkPermission(String permission, int pid, int uid) {
+            return installGranted().contains(permission) ? PackageManager.PERMISSION_GRANTED
+                    : super.checkPermission(permission, pid, uid);
+        }
+
+        /** The manifest's uses-permission entries of normal protection. */
+        private static synchronized Set<String> installGranted() {
+            if (installed == null) {
+                installed = new HashSet<>();
+                try {
+                    for (Element entry : manifestEntries()) {
+                        String name = entry.getAttribute("android:name");
+                        if (entry.getTagName().equals("uses-permission") && NORMAL.contains(name)) {
+                            installed.add(name);
+                        }
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException("the manifest can't be read", e);
+                }
+            }
+            return installed;
+        }
 
         @Implementation
         protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {

@@ -72,7 +72,6 @@ public class DoubleColumnAdTest {
             server.put("monitor/show", "{}");
             // The phone: the double-column page's process, its user having agreed to go online, and the phone online.
             Application app = Phone.start(UgcSdkDoubleColumnTestActivity.class.getName(), null, true);
-            shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
                     .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             Screens.waitFor(() -> AdConfigUtils.cachedConfig != null);

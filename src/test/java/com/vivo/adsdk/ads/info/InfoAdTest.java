@@ -48,7 +48,6 @@ public class InfoAdTest {
     public void refusedOrEmptyAnswersGiveNoAd() throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
             VivoADSDK.getInstance().init(RuntimeEnvironment.getApplication(), "media-1");
             assertEquals(13, noAdFor(server, "{\"code\":0,\"msg\":\"refused\",\"object\":[]}").getErrorCode());
             assertEquals(2, noAdFor(server, "{\"code\":1,\"msg\":\"ok\",\"object\":[]}").getErrorCode());
@@ -65,7 +64,6 @@ public class InfoAdTest {
                     + "\"positionId\":\"pos-feed\",\"adUuid\":\"feed-1\",\"token\":\"tk-1\",\"priority\":1,"
                     + "\"linkUrl\":\"https://example.org/landing.html\"}]}");
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
             VivoADSDK.getInstance().init(app, "media-1");
             List<Object> results = new ArrayList<>();
             InfoAdSettings settings = new InfoAdSettings("media-1", "pos-feed");

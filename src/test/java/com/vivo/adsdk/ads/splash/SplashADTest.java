@@ -46,7 +46,6 @@ public class SplashADTest {
                     + "\"linkUrl\":\"https://example.org/landing.html\",\"materials\":{\"uuid\":\"m-1\",\"dimensions\":\"1080*2340\","
                     + "\"fileUrl\":\"" + server.getUrl() + "/img/splash-1.png\"}}]}");
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             FrameLayout container = new FrameLayout(activity);
             activity.setContentView(container);

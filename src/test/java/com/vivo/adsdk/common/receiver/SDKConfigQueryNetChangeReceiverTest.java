@@ -72,7 +72,6 @@ public class SDKConfigQueryNetChangeReceiverTest {
             }
             assertTrue(listening(app));
 
-            shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
             ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -49,7 +49,6 @@ public class DrawAndNativeAdExtTest {
                 + "\"positionConfigs\":[{\"positionId\":\"pos-draw\",\"status\":1,\"adSource\":1},"
                 + "{\"positionId\":\"pos-native\",\"status\":1,\"adSource\":1}]}}");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
