@@ -61,6 +61,8 @@ public class SDKConfigQueryNetChangeReceiverTest {
         try {
             server.put("/sdk/config/req", "{\"code\":1,\"msg\":\"ok\",\"object\":{\"mediaId\":\"media-1\",\"status\":1}}");
             Application app = RuntimeEnvironment.getApplication();
+            ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(manager).setActiveNetworkInfo(null); // the phone is offline
             List<Boolean> refreshed = new ArrayList<>();
             VivoADSDKImp.ConfigRefreshListener listener = refreshed::add;
             VivoADSDKImp.getInstance().addConfigRefreshListener(listener);
@@ -72,7 +74,6 @@ public class SDKConfigQueryNetChangeReceiverTest {
             }
             assertTrue(listening(app));
 
-            ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
