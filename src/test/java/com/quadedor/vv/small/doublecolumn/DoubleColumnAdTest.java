@@ -1,6 +1,7 @@
 package com.quadedor.vv.small.doublecolumn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,13 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.ad.feedback.AdFeedbackDialog;
+import com.quadedor.vv.ad.view.sixelements.AdSixInfoSheetFragment;
+import com.quadedor.vv.ad.view.sixelements.PrivacySheetFragment;
 import com.quadedor.vv.baselibrary.utils.AdConfigUtils;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
@@ -37,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +59,15 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class DoubleColumnAdTest {
+    static {
+        // The feed's and the ads' server addresses are read once a process (static constants): each test's server
+        // listens on the same port.
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(MagazineServer.PORT, String.valueOf(socket.getLocalPort()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Test
     public void adCardIsShownAmongTheVideosAndItsExposureReportedAndALongPressOpensItsFeedback() throws Exception {
@@ -115,6 +132,123 @@ public class DoubleColumnAdTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void blockOnTheAdsBubbleListsItsReasonsAndAReasonSendsTheDislikeAndTakesTheCardAway() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("ad/dislike", "{}");
+            Activity activity = startFeedWithAd(server, "\"adStyle\":1,\"dislikeUrl\":\"" + server.getUrl() + "/ad/dislike?d=__DISLIKE__\","
+                    + "\"dislikes\":[{\"id\":\"11\",\"name\":\"Not interested in this app\",\"type\":0},"
+                    + "{\"id\":\"12\",\"name\":\"Seen it too often\",\"type\":1}]");
+            View decor = activity.getWindow().getDecorView();
+
+            // A long press on the card opens the bubble; its Block shows the ad's reasons.
+            View title = find(decor, "Spring sale at Sponsor Shop");
+            int[] at = new int[2];
+            title.getLocationOnScreen(at);
+            long now = SystemClock.uptimeMillis();
+            title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, at[0] + 10, at[1] + 10, 0));
+            Dialog bubble = ShadowDialog.getLatestDialog();
+            assertTrue(String.valueOf(bubble), bubble instanceof AdFeedbackDialog && bubble.isShowing());
+            View bubbleView = bubble.getWindow().getDecorView();
+            tap(bubbleView, "Block");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            List<String> reasons = shown(bubbleView);
+            Bitmap bitmap = Bitmap.createBitmap(bubbleView.getWidth(), bubbleView.getHeight(), Bitmap.Config.ARGB_8888);
+            bubbleView.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream("target/double-column-ad-block.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            assertTrue(reasons.toString(), reasons.containsAll(Arrays.asList("Not interested in this app", "Seen it too often")));
+
+            // A reason: the bubble closes, the ad's dislike address hears it, and the card leaves the feed.
+            tap(bubbleView, "Seen it too often");
+            assertFalse(bubble.isShowing());
+            Screens.waitFor(() -> server.getRequests().stream().anyMatch(r -> r.startsWith("ad/dislike?d=12:1"))
+                    && !shown(decor).contains("Spring sale at Sponsor Shop"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aDownloadAdsFeaturesPermissionsAndPrivacyShowAndOpenTheirSheets() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            FragmentActivity activity = (FragmentActivity) startFeedWithAd(server, "\"adStyle\":2,\"appInfo\":{\"name\":\"Sponsor Shop\","
+                    + "\"developer\":\"Example Shop Ltd.\",\"versionName\":\"2.1.0\",\"description\":\"Shop the spring sale.\","
+                    + "\"permission\":[{\"title\":\"Camera\",\"describe\":\"Scans coupons\"}],"
+                    + "\"privacyPolicyUrl\":\"" + server.getUrl() + "/ad/privacy.html\"}");
+            View decor = activity.getWindow().getDecorView();
+            Screens.png(activity, "double-column-download-ad");
+            for (String label : Arrays.asList("Features", "App permissions", "Privacy policy")) {
+                View view = find(decor, label);
+                assertTrue(label, view != null && view.getWidth() > 0 && ((TextView) view).getLayout().getEllipsisCount(0) == 0);
+            }
+
+            // Each label opens its sheet: the app's details, its permissions, its privacy policy.
+            tap(decor, "Features");
+            DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AdSixInfoSheetFragment");
+            assertTrue(String.valueOf(sheet), sheet instanceof AdSixInfoSheetFragment);
+            assertTrue(shown(sheet.getDialog().getWindow().getDecorView()).contains("Shop the spring sale."));
+            sheet.dismissNow();
+            tap(decor, "App permissions");
+            sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AdSixInfoSheetFragment");
+            assertTrue(String.valueOf(sheet), sheet instanceof AdSixInfoSheetFragment);
+            assertTrue(shown(sheet.getDialog().getWindow().getDecorView()).contains("Scans coupons"));
+            sheet.dismissNow();
+            tap(decor, "Privacy policy");
+            assertTrue(String.valueOf(activity.getSupportFragmentManager().getFragments()),
+                    activity.getSupportFragmentManager().findFragmentByTag("AdSixInfoSheetFragment") instanceof PrivacySheetFragment);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The feed of six videos and the ad card with the given ad fields, on a phone that is online. */
+    private static Activity startFeedWithAd(MagazineServer server, String adFields) throws Exception {
+        StringBuilder feed = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            feed.append(i > 1 ? "," : "").append("{\"title\":\"Video ").append(i)
+                    .append("\",\"onlineVideo\":{\"videoId\":\"v").append(i).append("\",\"title\":\"Video ").append(i).append("\"}}");
+        }
+        server.put("api/home/feeds/recommend/v2", "{\"code\":0,\"data\":{\"doubleColumnList\":[" + feed + "]}}");
+        server.put("api/advevrtise/queryAdMaterial", "{\"code\":0,\"data\":{\"videoBOList\":[{\"type\":3,\"videoId\":\"ad-v1\","
+                + "\"basic\":{\"title\":\"Spring sale\"},\"user\":{\"nickname\":\"Sponsor Shop\"},\"videoAdInfo\":{\"subcode\":1,"
+                + "\"adType\":1,\"webviewType\":1,\"positionId\":\"YOUR_AD_POSITION_ID_01\",\"adUuid\":\"dc-ad-1\","
+                + "\"token\":\"tk-1\",\"source\":\"Sponsor Shop\",\"linkUrl\":\"https://example.org/landing.html\"," + adFields + ","
+                + "\"video\":{\"videoId\":\"adv-1\",\"title\":\"Spring sale at Sponsor Shop\",\"duration\":15,"
+                + "\"videoUrl\":\"" + server.getUrl() + "/ad/adv-1.mp4\",\"previewImgUrl\":\"" + server.getUrl() + "/ad/adv-1.png\"}}}]}}");
+        Application app = Phone.start(UgcSdkDoubleColumnTestActivity.class.getName(), null, true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Screens.waitFor(() -> AdConfigUtils.cachedConfig != null);
+        Activity activity = Robolectric.buildActivity(UgcSdkDoubleColumnTestActivity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        Screens.waitFor(() -> shown(decor).contains("Spring sale at Sponsor Shop"));
+        assertTrue(server.getRequests().toString(), shown(decor).contains("Spring sale at Sponsor Shop"));
+        return activity;
+    }
+
+    /** A finger's tap on the middle of the shown text, through the window that shows it. */
+    private static void tap(View window, String text) {
+        shown(window);
+        View view = find(window, text);
+        assertTrue(text, view != null);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationInWindow(at);
+        window.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown TextView under view that reads text. */
