@@ -88,7 +88,8 @@ public class UgcSdkDoubleColumnTestActivityTest {
             }
             tap(dialogView, "Complain");
             Intent editor = shadowOf(activity).getNextStartedActivity();
-            assertEquals(String.valueOf(editor), CommonEditActivity.class.getName(), editor.getComponent().getClassName());
+            assertTrue(String.valueOf(editor), editor != null
+                    && CommonEditActivity.class.getName().equals(editor.getComponent().getClassName()));
             assertEquals("v2", editor.getStringExtra("feedback_content_id"));
             assertTrue(editor.getBooleanExtra("from_roast", false));
 
