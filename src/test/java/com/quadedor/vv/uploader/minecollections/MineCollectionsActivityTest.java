@@ -1,13 +1,21 @@
 package com.quadedor.vv.uploader.minecollections;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quadedor.vv.Screens;
+import com.quadedor.vv.aggregation.activity.AggregationDetailActivity;
+import com.quadedor.vv.uploader.R;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
 
@@ -24,7 +32,8 @@ import java.util.List;
 
 /**
  * The user's collections screen asks the server for its categories, shows the videos page for the
- * videos category, and that page asks for the collected videos and lists them.
+ * videos category, and that page asks for the collected videos and lists them; the collections
+ * category lists the collected aggregations, and a row opens that aggregation's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -36,7 +45,13 @@ public class MineCollectionsActivityTest {
         MagazineServer server = MagazineServer.start(null);
         try {
             server.put("api/collection/category", "{\"code\":0,\"data\":{\"categoryList\":["
-                    + "{\"categoryId\":10000,\"title\":\"Videos\"}]}}");
+                    + "{\"categoryId\":10000,\"title\":\"Videos\"},{\"categoryId\":10002,\"title\":\"Collections\"}]}}");
+            server.put("api/collection/aggregation/list", "{\"code\":0,\"data\":{\"hasMore\":false,\"aggregations\":["
+                    + "{\"aggregationId\":\"ag1\",\"aggregationName\":\"Road trips\",\"status\":1},"
+                    + "{\"aggregationId\":\"ag2\",\"aggregationName\":\"Night cooking\",\"status\":1}]}}");
+            server.put("api/aggregation/detail", "{\"code\":0,\"data\":{\"aggregationId\":\"ag1\",\"aggregationName\":\"Road trips\","
+                    + "\"status\":1,\"aggregationVideos\":{\"cursor\":1,\"minCursor\":1,\"hasMore\":false,\"videos\":["
+                    + "{\"videoId\":\"v9\",\"type\":1,\"cover\":[],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Coast road\"}}]}}}");
             server.put("api/collection/video/list", "{\"code\":0,\"data\":{\"hasMore\":0,\"videos\":["
                     + "{\"videoId\":\"v1\",\"videoType\":2,\"type\":10,\"basic\":{\"title\":\"Harbour at dawn\",\"status\":1},\"user\":{\"userId\":\"u7\"},\"cover\":[{\"url\":\"\"}]},"
                     + "{\"videoId\":\"v2\",\"videoType\":2,\"type\":10,\"basic\":{\"title\":\"Gone video\",\"status\":0},\"user\":{\"userId\":\"u7\"},\"cover\":[{\"url\":\"\"}]}]}}");
@@ -53,9 +68,40 @@ public class MineCollectionsActivityTest {
             assertTrue(server.getRequests().toString(), server.getRequests().stream()
                     .anyMatch(r -> r.startsWith("api/collection/video/list") && r.contains("pageNum=1")));
             Screens.png(activity, "mine_collections_videos");
+
+            // The Collections tab lists the collected aggregations; a row opens the aggregation page with its id.
+            ((ViewPager) activity.findViewById(R.id.collections_view_pager)).setCurrentItem(1);
+            Screens.waitFor(() -> laidOut(activity).contains("Night cooking"));
+            View row = find(decor, "Road trips");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(AggregationDetailActivity.class.getName(), opened.getComponent().getClassName());
+            AggregationDetailActivity page = Robolectric.buildActivity(AggregationDetailActivity.class, opened).setup().get();
+            Screens.waitFor(() -> Screens.texts(page.getWindow().getDecorView()).toString().contains("Coast road"));
+            assertTrue(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/aggregation/detail") && r.contains("ag1")));
+            String shown = Screens.texts(page.getWindow().getDecorView()).toString();
+            assertTrue(shown, shown.contains("Coast road"));
+            Screens.png(page, "mine_collections_aggregation");
         } finally {
             server.stop();
         }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Lets 20 ms of frames pass, lays the window out at the screen's size and gives its texts. */

@@ -20,7 +20,7 @@ public class AlbumItemDelegate extends CollectionRowDelegate {
     @Override
     protected void onRowClick(CollectionBean bean, int position) {
         Bundle bundle = new Bundle();
-        bundle.putString("aggregateId", bean.getCollectionId());
+        bundle.putString("aggregation_id", bean.getCollectionId());
         bundle.putString("aggregateType", String.valueOf(bean.getAggregateType()));
         RouterDispatcher.openUriWithArgs(context, RouterUrls.UGC_AGGREGATION_DETAIL, bundle);
     }
