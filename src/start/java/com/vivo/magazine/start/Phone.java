@@ -13,6 +13,8 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,6 +24,7 @@ import android.os.UserHandle;
 import android.provider.Settings;
 import android.system.ErrnoException;
 import android.system.OsConstants;
+import android.view.TextureView;
 
 import com.vivo.base_library.utils.PrivacyInfoReporter;
 import com.vivo.magazine.IMagazineService;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityThread;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadow.api.Shadow;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLinux;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextureView;
 import org.robolectric.shadows.ShadowUserManager;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.util.ReflectionHelpers;
@@ -224,6 +229,31 @@ public final class Phone {
             } catch (java.io.IOException e) {
                 throw new ErrnoException("readlink", OsConstants.EIO);
             }
+        }
+    }
+
+    /**
+     * The phone draws a TextureView (a video's picture) with its hardware renderer, which this software canvas is not:
+     * there the view's opaque layer came out as transparent pixels. An opaque one shows its picture; no video here
+     * decodes to one, so the picture is black, as a player's surface is before its first frame.
+     */
+    @Implements(TextureView.class)
+    public static class VideoSurface extends ShadowTextureView {
+        @RealObject
+        private TextureView view;
+
+        @Implementation
+        protected void draw(Canvas canvas) {
+            reflector(Drawn.class, view).draw(canvas);
+            if (!canvas.isHardwareAccelerated() && view.isOpaque()) {
+                canvas.drawColor(Color.BLACK);
+            }
+        }
+
+        @ForType(TextureView.class)
+        interface Drawn {
+            @Direct
+            void draw(Canvas canvas);
         }
     }
 

@@ -16,6 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.config.FragmentParam;
@@ -45,7 +48,7 @@ import java.util.List;
 /**
  * The host opens the short-video main page through the export API with isMainDetailPage set: the route starts the
  * main detail page, whose recommend tab asks the recommend feed and shows the first video's page (a video without
- * its cover list is left out).
+ * its cover list is left out) under the slide-up guide, which says and shows what to do.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -100,6 +103,12 @@ public class UgcSdkSmallMainDetailActivityTest {
             Screens.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null
                     && shadowOf(app).getLatestPopupWindow().isShowing());
             PopupWindow guide = shadowOf(app).getLatestPopupWindow();
+            // the guide tells what to do: its text and its slide-up animation
+            TextView desc = guide.getContentView().findViewById(R.id.slide_up_desc);
+            assertEquals(page.getString(R.string.kxk_not_played_recommend_next), desc.getText().toString());
+            LottieAnimationView hint = guide.getContentView().findViewById(R.id.slide_up_lottie);
+            Screens.waitFor(() -> hint.getComposition() != null);
+            assertNotNull(hint.getComposition());
             guide.getContentView().getRootView().dispatchTouchEvent(
                     MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
             assertFalse(guide.isShowing());

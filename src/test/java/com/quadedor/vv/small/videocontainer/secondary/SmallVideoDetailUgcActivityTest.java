@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -56,7 +57,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A card of the double-column feed opens the video's detail page: its pager shows the video and the player plays it,
+ * A card of the double-column feed opens the video's detail page: its pager shows the video (its title over the video's
+ * black picture) and the player plays it,
  * the page asks the recommend feed for the videos after it (the host's ad config on: the pages arrive one by one), a
  * swipe up makes the next video's page current and plays it, and its share button opens the share sheet, whose
  * copy-link entry copies the video's link.
@@ -121,6 +123,10 @@ public class SmallVideoDetailUgcActivityTest {
             VideoContainerState pages = fragment.delegate;
             PlayerWrapper first = play(detail, pages, "v1");
             Screens.png(detail, "small-video-detail");
+            // the playing page draws its video black behind its white title, as the page after it does
+            assertEquals(Color.BLACK, pixelAtMiddle(detail));
+            List<String> firstTexts = Screens.texts((View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView);
+            assertTrue(firstTexts.toString(), firstTexts.contains("Cats at play"));
             assertEquals(0, pages.viewPager.getCurrentItem());
             assertEquals("v1", pages.getPageItem(0).getVideoId());
             assertTrue(first.isPlaying());
@@ -133,6 +139,7 @@ public class SmallVideoDetailUgcActivityTest {
             swipeUp(pages.viewPager);
             PlayerWrapper second = play(detail, pages, "v2");
             Screens.png(detail, "small-video-detail-next");
+            assertEquals(Color.BLACK, pixelAtMiddle(detail));
             assertEquals(1, pages.viewPager.getCurrentItem());
             assertEquals("v2", pages.getPageItem(1).getVideoId());
             assertTrue(second.isPlaying());
@@ -225,8 +232,17 @@ public class SmallVideoDetailUgcActivityTest {
     }
 
     private static String video(String id, String title, String url) {
-        return "{\"videoId\":\"" + id + "\",\"title\":\"" + title + "\",\"videoType\":2,\"duration\":10,"
+        return "{\"videoId\":\"" + id + "\",\"title\":\"" + title + "\",\"nickname\":\"Ann\",\"videoType\":2,\"duration\":10,"
                 + "\"playWidth\":720,\"playHeight\":1280,\"playUrlsStr\":\"[\\\"" + url + "\\\"]\"}";
+    }
+
+    /** The colour the window draws at the screen's middle. */
+    private static int pixelAtMiddle(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        shown(decor);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap.getPixel(decor.getWidth() / 2, decor.getHeight() / 2);
     }
 
     private static List<String> shown(View decor) {
