@@ -73,7 +73,7 @@ import com.vivo.preview_module.ui.BaseFragment;
 import com.vivo.preview_module.util.CollectionWallpaperUtilsKt;
 import com.vivo.preview_module.util.ImageProvider;
 import com.vivo.preview_module.util.SettingsReporter;
-import com.vivo.preview_module.view.VideoScrollViewContainer;
+import com.vivo.preview_module.view.CollectionScrollViewContainer;
 import com.vivo.preview_module.view.wrapview.SubPageTitleLayout;
 
 import ui.edge.EdgeToEdgeUtils;
@@ -91,7 +91,7 @@ public class CollectionTransformFragment extends BaseFragment {
 
     private static final String TAG = "CollectionTransformFragment";
 
-    private VideoScrollViewContainer scrollContainer;
+    private CollectionScrollViewContainer scrollContainer;
     private View topMaskView;
     private ImageView backgroundImageView;
     private View bottomBackgroundView;
@@ -499,7 +499,7 @@ public class CollectionTransformFragment extends BaseFragment {
 
         scrollContainer.setTopViewHeight(AnimLayoutUtils.getMinContentHeight(getContext()));
         scrollContainer.setTopHeightPercent(AnimLayoutUtils.getRemainingRatio(getContext()));
-        scrollContainer.setListener(new VideoScrollViewContainer.ScrollListener() {
+        scrollContainer.setListener(new CollectionScrollViewContainer.ScrollListener() {
             @Override
             public void onSnapToDefault(int start, int dy) {
                 animateScrollWebView(start, dy, false, "startScrollToDefault", null, null);

@@ -8,19 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.base_library.beans.subscription.CollectionBean;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.preview_module.R;
+import com.vivo.preview_module.doublecolumn.CollectionDoubleColumnView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A wallpaper's collection page shows the collection's name and description and asks the server for its wallpapers. */
+/** A wallpaper's collection page shows the collection's name and description under its title bar, with its wallpapers from the server below. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionListActivityTest {
 
@@ -28,6 +32,8 @@ public class CollectionListActivityTest {
     public void showsTheCollectionAndAsksForItsWallpapers() throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
+            server.put("balance/magazine/doublecolumn/v2/collection.do", "{\"stat\":200,\"data\":{\"remainNum\":0,\"resList\":["
+                    + "{\"imgId\":\"w1\",\"imgType\":1,\"title\":\"Red hills\"},{\"imgId\":\"w2\",\"imgType\":1,\"title\":\"Blue lake\"}]}}");
             Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
             BaseWallpaperInfo info = new BaseWallpaperInfo();
             info.setImageId("img1");
@@ -48,6 +54,23 @@ public class CollectionListActivityTest {
             assertEquals("Mountains", ((TextView) activity.findViewById(R.id.magazine_collection_title)).getText().toString());
             assertEquals("Peaks", ((TextView) activity.findViewById(R.id.magazine_collection_description)).getText().toString());
             assertTrue(server.getRequests().toString(), asked);
+            // Laid out on the screen as a frame would: the name lies under the title bar and the two wallpapers below it.
+            View decor = activity.getWindow().getDecorView();
+            int height = activity.getResources().getDisplayMetrics().heightPixels;
+            decor.measure(View.MeasureSpec.makeMeasureSpec(activity.getResources().getDisplayMetrics().widthPixels,
+                    View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getMeasuredWidth(), height);
+            int[] title = new int[2];
+            activity.findViewById(R.id.magazine_collection_title).getLocationOnScreen(title);
+            assertTrue("title at y " + title[1], title[1] > 0 && title[1] < height / 2);
+            RecyclerView list = ((CollectionDoubleColumnView) activity.findViewById(R.id.magazine_collection_double_column)).getRecyclerView();
+            int shown = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int[] at = new int[2];
+                list.getChildAt(i).getLocationOnScreen(at);
+                shown += at[1] > title[1] && at[1] < height && list.getChildAt(i).getHeight() > 0 ? 1 : 0;
+            }
+            assertTrue("wallpapers on screen: " + shown, shown >= 2);
         } finally {
             server.stop();
         }
