@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: plays the phone's part under Robolectric. The manifest's Application is created first;
@@ -167,6 +168,11 @@ public class Start {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         View decor = shown.getWindow().getDecorView();
+        // The window's first frame starts what runs from it (a picture's cross-fade from its placeholder); the
+        // PNG is the frame the user sees once the phone's time has run on half a second.
+        draw(decor, canvas, width, height, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY, 0, 0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        bitmap.eraseColor(Color.TRANSPARENT);
         draw(decor, canvas, width, height, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.NO_GRAVITY, 0, 0);
         drawWindowsOver(decor, canvas, width, height);
         File png = new File(System.getProperty("png", "target/start.png")).getAbsoluteFile();
