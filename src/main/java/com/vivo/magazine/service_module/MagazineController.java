@@ -33,6 +33,7 @@ import com.vivo.magazine.service_module.transmission.TransSettingInfo;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.config.VersionUpgradeManager;
@@ -429,8 +430,10 @@ public class MagazineController implements MagazineUpdater.UpdateCallback {
                 break;
             case OPERATION_UPDATE_WALLPAPER_INFO:
             case OPERATION_UPDATE_WALLPAPER_IN_WALL_USING:
-                requestWallpaperUpdate(new RemoteDownloadListener(bundle.getBinder("listener"), bundle.getBinder("wall_using_listener")),
-                        null, true, bundle.getInt("update_wallpaper_scene"), "1");
+                // The user's own update: the screen gets DownloadTask's states unmapped (0 nothing new, 1 downloaded, 2 failed)
+                // and hands each on to its wall_using_listener itself.
+                wallpaperUpdater.updateByUser(new ArrayList<>(Arrays.asList(new RemoteDownloadListener(bundle.getBinder("listener")),
+                        downloadListener)), bundle.getInt("update_wallpaper_scene"), "1", null);
                 break;
             case OPERATION_PRIVACY_AGREE:
                 ThirdSdkInitializer.initAllAfterAgree(context);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -101,8 +102,9 @@ public final class Phone {
         }
         Process.name = processOf(component);
         Settings.Global.putInt(null, Settings.Global.DEVICE_PROVISIONED, 1);
-        // The phone's shared storage is mounted.
+        // The phone's shared storage is mounted, the user's volume (Environment.isExternalStorageManager reads it).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("emulated/0");
         new ShadowUserManager().setUserState(android.os.Process.myUserHandle(), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
         Application app;
         try {
@@ -115,6 +117,10 @@ public final class Phone {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        // All-files access is an app op whose mode on a phone is the default one until the user turns it on: the
+        // permission decides (Environment.isExternalStorageManager).
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         if (agreed) {
             // A user who agreed before has also turned on all-files access on the system's page that the
             // settings' storage dialog opens (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION).

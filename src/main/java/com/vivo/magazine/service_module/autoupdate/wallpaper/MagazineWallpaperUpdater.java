@@ -33,8 +33,8 @@ import app.report2.DataReporter;
 public class MagazineWallpaperUpdater {
 
     /**
-     * Static, so it is shared by all instances. The two download entry points set it to true when
-     * they submit a chain.
+     * Static, so it is shared by all instances. The download entry points set it to true when they
+     * submit a chain.
      */
     public static boolean downloading = false;
 
@@ -97,6 +97,7 @@ public class MagazineWallpaperUpdater {
                 .addTask(new DownloadTask(context, dataManager, imageRequests).setUserAction(userAction).setUpdateScene(updateScene).setWallpaperReqType(wallpaperReqType));
         // This uses the shared group name, so cancelUpdate removes it. Chains from downloadWithTag
         // are not removed by it.
+        downloading = true;
         TaskManager.getInstance().submitGroup("MUpdater-MWUpdater", chain);
     }
 
