@@ -3,8 +3,12 @@ package com.vivo.magazine.service_module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -12,6 +16,8 @@ import android.os.Parcel;
 import com.vivo.base_library.beans.FavoriteWallpaperParcel;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
+import com.vivo.magazine.start.Phone;
+import com.vivo.preview_module.ui.UpdatingActivityTest;
 
 import service.router.BundleBuilder;
 
@@ -19,12 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
-/** The keyguard host binds the service and reads the magazine's switches through its binder. */
+/** The keyguard host binds the service and reads the magazine's switches through its binder; its scheduled update downloads. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MagazineServiceTest {
 
     private static IBinder bind() {
@@ -96,5 +107,19 @@ public class MagazineServiceTest {
         data.writeInterfaceToken("com.vivo.magazine.IMagazineService");
         assertFalse(binder.transact(IBinder.FIRST_CALL_TRANSACTION + 10, data, reply, 0));
         assertEquals(0, reply.dataSize());
+    }
+
+    /** The time window's alarm (TimeWindowChecker, ACTION_REQUEST_UPDATE_WALLPAPER) reached: the update downloads the new wallpapers. */
+    @Test
+    public void theScheduledUpdateDownloadsTheNewWallpapers() throws Exception {
+        Application app = Phone.start(MagazineService.class.getName(), Files.createTempDirectory("server").toFile(), true);
+        Phone.server.put("/balance/magazine/imgs/v4.do", UpdatingActivityTest.answer(Phone.server, "at-1", "at-2"));
+
+        // the phone is on Wi-Fi: a scheduled update downloads over mobile data only when the user allows it
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent("com.vivo.magazine.ACTION_REQUEST_UPDATE_WALLPAPER").setPackage(app.getPackageName()));
+        assertEquals(2, UpdatingActivityTest.downloaded(app, 2, "at-1", "at-2"));
+        assertTrue(Phone.server.getRequests().containsAll(List.of("imgs/at-1.jpg ", "imgs/at-2.jpg ")));
     }
 }
