@@ -316,6 +316,11 @@ public final class Phone {
             return super.bindServiceAsUser(intent, connection, flags, user);
         }
 
+        /** The app's service of that class name that a binding created, if any (a phone runs one instance of it). */
+        static Service running(String name) {
+            return createdFor == RuntimeEnvironment.getApplication() ? created.get(name) : null;
+        }
+
         @SuppressWarnings("unchecked")
         private static void serve(Intent intent) {
             Application app = RuntimeEnvironment.getApplication();

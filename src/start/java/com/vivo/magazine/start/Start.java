@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -30,11 +32,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.w3c.dom.Element;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +79,13 @@ public class Start {
         String component = kind.equals("provider") ? providerOf(Uri.parse(name).getAuthority()) : name;
         Application app = Phone.start(component, server == null ? null : new File(server),
                 System.getProperty("agreed") != null);
+        // Native graphics make their class references (the NIO buffers) on first use, which fails on a worker thread
+        // (JniConstants: Class not found: java/nio/ShortBuffer, the JVM aborts): a phone has them from its start, on main.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+        if (System.getProperty("wifi") != null) { // the phone is on Wi-Fi (Robolectric's is on mobile data)
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        }
         System.out.println("application: " + app.getClass().getName());
         System.out.println("process: " + Phone.processOf(component));
         switch (kind) {
@@ -147,6 +159,9 @@ public class Start {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
             System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
             if (shown == null || !activity.isFinishing()) {
                 shown = activity;
             }
@@ -235,9 +250,19 @@ public class Start {
     @SuppressWarnings("unchecked")
     private static void startService(Application app, String name) throws Exception {
         Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
-        Service service = Robolectric.buildService(cls, intent(app, name)).create().startCommand(0, 1).get();
+        Service service = Phone.Services.running(name); // a phone starts the instance that already runs (bound)
+        if (service == null) {
+            service = Robolectric.buildService(cls, intent(app, name)).create().get();
+        }
+        service.onStartCommand(intent(app, name), 0, 1);
         ShadowLooper.idleMainLooper();
         System.out.println("service: " + service.getClass().getName() + " started");
+        String alarm = System.getProperty("alarm");
+        if (alarm != null) { // the phone's AlarmManager reaches an alarm of the app: its broadcast
+            app.sendBroadcast(new Intent(alarm).setPackage(app.getPackageName()));
+            System.out.println("alarm: " + alarm);
+            settle();
+        }
     }
 
     private static void sendToReceiver(Application app, String name) throws Exception {
