@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 import com.vivo.base_library.beans.FavoriteWallpaperParcel;
+import com.vivo.base_library.utils.CommonUtil2;
 import com.vivo.magazine.IMagazineService;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
 import com.vivo.magazine.start.Phone;
@@ -118,6 +119,11 @@ public class MagazineServiceTest {
         // the phone is on Wi-Fi: a scheduled update downloads over mobile data only when the user allows it
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // The phone's clock is the machine's: an update that comes near the hour (or near 23:50) is put off by the
+        // program for 10-40 minutes (CommonUtil2.getDelayTimeLong), so the alarm comes once that window is past.
+        while (CommonUtil2.getDelayTimeLong(System.currentTimeMillis()) != -1) {
+            Thread.sleep(1000);
+        }
         app.sendBroadcast(new Intent("com.vivo.magazine.ACTION_REQUEST_UPDATE_WALLPAPER").setPackage(app.getPackageName()));
         assertEquals(2, UpdatingActivityTest.downloaded(app, 2, "at-1", "at-2"));
         assertTrue(Phone.server.getRequests().containsAll(List.of("imgs/at-1.jpg ", "imgs/at-2.jpg ")));
