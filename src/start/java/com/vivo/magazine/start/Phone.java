@@ -22,6 +22,7 @@ import android.os.UserHandle;
 import android.provider.Settings;
 import android.system.ErrnoException;
 import android.system.OsConstants;
+import android.util.DisplayMetrics;
 
 import com.vivo.base_library.utils.PrivacyInfoReporter;
 import com.vivo.magazine.IMagazineService;
@@ -101,6 +102,9 @@ public final class Phone {
         }
         Process.name = processOf(component);
         Settings.Global.putInt(null, Settings.Global.DEVICE_PROVISIONED, 1);
+        // The display's stable density (ro.sf.lcd_density) is the one it has, before any display-size setting.
+        ReflectionHelpers.setStaticField(DisplayMetrics.class, "DENSITY_DEVICE_STABLE",
+                Resources.getSystem().getDisplayMetrics().densityDpi);
         // The phone's shared storage is mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new ShadowUserManager().setUserState(android.os.Process.myUserHandle(), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
