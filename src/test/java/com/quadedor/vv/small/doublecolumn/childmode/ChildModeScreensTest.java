@@ -29,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /** The child-mode screens: the manager page, its message page and the password set/check rule. */
@@ -122,5 +124,9 @@ public class ChildModeScreensTest {
                 Robolectric.buildActivity(ChildModeUseMassageWebActivity.class, next).setup().get();
         WebView webView = (WebView) web.webView.getWebView();
         assertEquals("file:///android_asset/minor_mode_detail.html", shadowOf(webView).getLastLoadedUrl());
+        try (InputStream page = web.getAssets().open("minor_mode_detail.html")) { // the app's page, with its title
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8)
+                    .contains(web.getString(R.string.kxk_sdk_child_mode_manager_message)));
+        }
     }
 }
