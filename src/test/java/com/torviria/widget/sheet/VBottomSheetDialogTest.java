@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The bottom sheet dialog: it shows its title over the page's content, and the close button slides it away and closes it. */
+/** The bottom sheet dialog: it shows its title over the page's content, as wide as the phone's screen, and the close button
+ * slides it away and closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class VBottomSheetDialogTest {
     @Test
@@ -31,6 +32,8 @@ public class VBottomSheetDialogTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(sheet.isShowing());
         assertEquals("Share to", sheet.getTitleText().getText().toString());
+        // a phone's sheet spans the screen's width
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, sheet.getSheetLayout().getWidth());
 
         sheet.getCloseButton().performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
