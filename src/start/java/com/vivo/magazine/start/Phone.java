@@ -26,6 +26,7 @@ import android.provider.Settings;
 import android.system.ErrnoException;
 import android.system.OsConstants;
 import android.view.TextureView;
+import android.util.DisplayMetrics;
 
 import com.vivo.base_library.utils.PrivacyInfoReporter;
 import com.vivo.magazine.IMagazineService;
@@ -107,6 +108,9 @@ public final class Phone {
         }
         Process.name = processOf(component);
         Settings.Global.putInt(null, Settings.Global.DEVICE_PROVISIONED, 1);
+        // The display's stable density (ro.sf.lcd_density) is the one it has, before any display-size setting.
+        ReflectionHelpers.setStaticField(DisplayMetrics.class, "DENSITY_DEVICE_STABLE",
+                Resources.getSystem().getDisplayMetrics().densityDpi);
         // The phone's shared storage is mounted, the user's volume (Environment.isExternalStorageManager reads it).
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("emulated/0");
