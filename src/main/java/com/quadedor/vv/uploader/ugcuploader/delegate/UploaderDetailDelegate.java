@@ -542,7 +542,7 @@ public final class UploaderDetailDelegate {
         errorContainer.setVisibility(View.VISIBLE);
         setLoadingMaskVisibility(View.VISIBLE);
         netErrorPage.setVisibility(View.VISIBLE);
-        loadingMask.setVisibility(View.GONE);
+        setLoadingMaskVisibility(View.GONE);
         infoController.hideHint();
     }
 

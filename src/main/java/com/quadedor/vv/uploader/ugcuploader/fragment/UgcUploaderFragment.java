@@ -231,6 +231,7 @@ public class UgcUploaderFragment extends BaseFragment2{
         controller.descriptionLayout = (LinearLayout) rootView.findViewById(R.id.uploader_desc_layout);
         controller.ipAddressLayout = (LinearLayout) rootView.findViewById(R.id.uploader_ip_address);
         controller.ipLocationView = (TextView) rootView.findViewById(R.id.uploader_ip_address_text);
+        controller.hintLayout = (LinearLayout) rootView.findViewById(R.id.find_current_video_location);
         NightModeUtils.disableNightMode(controller.ipAddressLayout);
         NightModeUtils.disableNightMode(controller.sourceLayout);
         NightModeUtils.disableNightMode(controller.avatarView);

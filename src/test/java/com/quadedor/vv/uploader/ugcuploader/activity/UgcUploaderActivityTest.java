@@ -30,7 +30,10 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The uploader page shows the uploader it is opened for with their works, and leaves at once on a deep link without a source. */
+/**
+ * The uploader page shows the uploader it is opened for with their works, its error page when the request fails,
+ * and leaves at once on a deep link without a source.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +83,25 @@ public class UgcUploaderActivityTest {
             assertTrue(Screens.texts(decor).toString(), Screens.texts(decor).containsAll(Arrays.asList("7", "0")));
             assertEquals(Color.RED, shownAt("ugc_uploader", first.get(0)));
             assertEquals(Color.BLUE, shownAt("ugc_uploader", second.get(0)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFailedRequestShowsTheErrorPage() throws Exception {
+        MagazineServer server = MagazineServer.start(null); // it has no answer for the uploader: each request fails
+        try {
+            Phone.start(UgcUploaderActivity.class.getName(), null, true);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UgcUploaderActivity.class)
+                    .putExtra("uploader_id", "u42").putExtra("source", "kxk");
+            UgcUploaderActivity activity = Robolectric.buildActivity(UgcUploaderActivity.class, intent).setup().get();
+
+            View decor = activity.getWindow().getDecorView();
+            Screens.waitFor(() -> Screens.texts(decor).contains("Retry"));
+            Screens.png(activity, "ugc_uploader_error");
+            assertTrue(Screens.texts(decor).toString(),
+                    Screens.texts(decor).containsAll(Arrays.asList("Network error, please try again", "Retry")));
         } finally {
             server.stop();
         }
