@@ -20,7 +20,7 @@ import java.util.List;
 public class AttentionFansListNetSource extends DataSource2 {
 
     /**
-     * queryType picks the endpoint: 0 following, 1 fans, 2 new fans, 3 newly followed. Any other
+     * queryType picks the endpoint: 0 following, 1 fans, 2 newly followed, 3 new fans. Any other
      * value returns without calling the callback at all.
      */
     public void loadFans(final LoadCallback callback, final AttentionFansQueryInput request) {
@@ -33,12 +33,12 @@ public class AttentionFansListNetSource extends DataSource2 {
                 urlConfig = ApiUrls.ATTENTION_LIST_URL;
                 break;
             case 2:
-                // 新粉丝列表
-                urlConfig = ApiUrls.NEW_FANS_LIST_URL;
-                break;
-            case 3:
                 // 新增关注列表
                 urlConfig = ApiUrls.NEW_ATTENTION_LIST_URL;
+                break;
+            case 3:
+                // 新粉丝列表
+                urlConfig = ApiUrls.NEW_FANS_LIST_URL;
                 break;
             default:
                 urlConfig = null;

@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * The followings and fans page of the user's own profile asks the server for the followings, lists
- * them, and lists the fans once the fans tab is tapped.
+ * them, and lists the fans once the fans tab is tapped; another uploader's page the same, from their lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -63,6 +63,24 @@ public class AttentionAndFansActivityTest {
             assertEquals(1, ((ViewPager2) activity.findViewById(R.id.view_pager)).getCurrentItem());
             assertTrue(Screens.texts(decor).toString(), Screens.texts(decor).contains("Oskar Berg"));
             Screens.png(activity, "attention_and_fans_fans");
+
+            // Another uploader's page: its Following tab lists whom they follow, its Followers tab their fans.
+            server.put("api/user/attention/new/list", "{\"code\":0,\"data\":{\"count\":1,\"show\":true,\"hasMore\":false,"
+                    + "\"users\":[{\"userId\":\"f2\",\"username\":\"Ivo Sand\",\"status\":1,\"followType\":1}]}}");
+            server.put("api/user/fans/new/list", "{\"code\":0,\"data\":{\"count\":1,\"show\":true,\"hasMore\":false,"
+                    + "\"users\":[{\"userId\":\"n2\",\"username\":\"Tess Moor\",\"status\":1,\"followType\":3}]}}");
+            AttentionAndFansActivity other = Robolectric.buildActivity(AttentionAndFansActivity.class, new Intent(intent)
+                    .putExtra("uploader_id", "u7").putExtra("from_mine", false)).setup().get();
+            Screens.waitFor(() -> laidOut(other).contains("Ivo Sand"));
+            assertTrue(Screens.texts(other.getWindow().getDecorView()).toString(),
+                    Screens.texts(other.getWindow().getDecorView()).contains("Ivo Sand"));
+            assertTrue(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/user/attention/new/list") && r.contains("queryType=2")));
+            ((CommonTabsScrollView) other.findViewById(R.id.tabs_view)).mContainer.getChildAt(1).performClick();
+            Screens.waitFor(() -> laidOut(other).contains("Tess Moor"));
+            assertTrue(Screens.texts(other.getWindow().getDecorView()).toString(),
+                    Screens.texts(other.getWindow().getDecorView()).contains("Tess Moor"));
+            Screens.png(other, "attention_and_fans_other_fans");
         } finally {
             server.stop();
         }
