@@ -3,6 +3,7 @@ package com.quadedor.vv.search.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,6 +11,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quadedor.vv.Screens;
+import com.quadedor.vv.baselibrary.account.AccountFacade;
+import com.quadedor.vv.baselibrary.account.AccountInfo;
+import com.quadedor.vv.baselibrary.account.AccountService;
+import com.quadedor.vv.baselibrary.account.PersonInfo;
 import com.quadedor.vv.baselibrary.config.MagazineConfig;
 import com.quadedor.vv.small.doublecolumn.LightConfigTaskManager;
 import com.vivo.magazine.R;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -47,7 +53,7 @@ public class UgcSearchActivityTest {
             server.put("api/config/preload/strategy", "{\"code\":0,\"data\":{\"commonConfig\":{\"searchTabConfig\":"
                     + "\"[{\\\"id\\\":\\\"comprehensive\\\",\\\"title\\\":\\\"All\\\"},{\\\"id\\\":\\\"video\\\",\\\"title\\\":\\\"Videos\\\"}]\"}}}");
             server.put("api/oxygen/search", "{\"code\":0,\"data\":{\"data\":[{\"type\":3,\"video\":{\"videoId\":\"v1\",\"type\":1,\"cover\":[],"
-                    + "\"basic\":{\"title\":\"Cat plays piano\"},\"user\":{\"nickname\":\"Mia\",\"userId\":\"u1\"}}}]}}");
+                    + "\"basic\":{\"title\":\"Cat plays piano\",\"commentCount\":1},\"user\":{\"nickname\":\"Mia\",\"userId\":\"u1\"}}}]}}");
             // The phone: the page's process, its user having agreed to go online.
             Phone.start(UgcSearchActivity.class.getName(), null, true);
             LightConfigTaskManager.initGrayConfig();
@@ -62,7 +68,9 @@ public class UgcSearchActivityTest {
                     Screens.texts(activity.getWindow().getDecorView()).containsAll(
                             Arrays.asList("cats", "All", "Videos", "Mia")));
 
-            // The video's comment button opens its comments: the server's are listed.
+            // The video's comment button opens its comments for the signed-in user: the server's are listed.
+            AccountService account = ReflectionHelpers.getStaticField(AccountFacade.class, "service");
+            AccountFacade.setAccountService(new SignedIn());
             server.put("api/comment/list/comment", "{\"code\":0,\"data\":{\"hasMore\":false,\"comments\":[{\"commentId\":\"c1\","
                     + "\"content\":\"Nice view\",\"replyType\":1,\"openid\":\"o2\",\"userInfo\":{\"nickName\":\"Leo\",\"source\":\"VIVOUGC\"}}]}}");
             tap(activity.findViewById(R.id.comment_area));
@@ -85,6 +93,23 @@ public class UgcSearchActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The host's signed-in account, as the app hands it to the short-video module. */
+    private static final class SignedIn implements AccountService {
+        public void setPersonInfoListener(AccountFacade.PersonInfoListener listener) { }
+        public void updatePersonInfo(PersonInfo personInfo) { }
+        public AccountInfo getAccountInfo() {
+            AccountInfo info = new AccountInfo();
+            info.openId = "o1";
+            info.token = "t1";
+            return info;
+        }
+        public void logout() { }
+        public boolean isLoggedIn() { return true; }
+        public void openAccountPage(Activity context, String fromTag) { }
+        public void login(Activity context, String fromTag) { }
+        public void clearLoginData() { }
     }
 
     /** A finger's tap on view (the card's buttons take taps through a touch listener). */
