@@ -7,22 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.ad.feedback.AdFeedbackDialog;
 import com.quadedor.vv.baselibrary.utils.AdConfigUtils;
+import com.vivo.adsdk.R;
+import com.vivo.adsdk.common.web.VivoADSDKWebView;
+import com.vivo.ic.multiwebview.CommonWebView;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
 
@@ -34,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -44,7 +45,8 @@ import java.util.List;
 /**
  * The double-column feed asks the ad server for its ads once the videos are in, places the ad card
  * at the first ad position of the app's ad config (the fourth card) among the videos, and reports the
- * card's exposure; a long press on the card opens the ad's feedback bubble with its choices.
+ * card's exposure; a long press on the card opens the ad's feedback bubble with its choices, and a tap
+ * opens the ad's web page on its landing page, online.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -53,7 +55,7 @@ import java.util.List;
 public class DoubleColumnAdTest {
 
     @Test
-    public void adCardIsShownAmongTheVideosAndItsExposureReportedAndALongPressOpensItsFeedback() throws Exception {
+    public void adCardIsShownAmongTheVideosAndItsExposureReportedAndALongPressOpensItsFeedbackAndATapItsLandingPage() throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
             StringBuilder feed = new StringBuilder();
@@ -65,15 +67,13 @@ public class DoubleColumnAdTest {
             server.put("api/advevrtise/queryAdMaterial", "{\"code\":0,\"data\":{\"videoBOList\":[{\"type\":3,\"videoId\":\"ad-v1\","
                     + "\"basic\":{\"title\":\"Spring sale\"},\"user\":{\"nickname\":\"Sponsor Shop\"},\"videoAdInfo\":{\"subcode\":1,"
                     + "\"adType\":1,\"adStyle\":1,\"webviewType\":1,\"positionId\":\"YOUR_AD_POSITION_ID_01\",\"adUuid\":\"dc-ad-1\","
-                    + "\"token\":\"tk-1\",\"source\":\"Sponsor Shop\",\"linkUrl\":\"https://example.org/landing.html\","
+                    + "\"token\":\"tk-1\",\"source\":\"Sponsor Shop\",\"linkUrl\":\"" + server.getUrl() + "/ad/landing.html\","
                     + "\"video\":{\"videoId\":\"adv-1\",\"title\":\"Spring sale at Sponsor Shop\",\"duration\":15,"
                     + "\"videoUrl\":\"" + server.getUrl() + "/ad/adv-1.mp4\",\"previewImgUrl\":\"" + server.getUrl() + "/ad/adv-1.png\"},"
                     + "\"monitorUrls\":[{\"type\":2,\"level\":2,\"url\":\"" + server.getUrl() + "/monitor/show?ad=dc-ad-1\"}]}}]}}");
             server.put("monitor/show", "{}");
-            // The phone: the double-column page's process, its user having agreed to go online, and the phone online.
+            // The phone: the double-column page's process, its user having agreed to go online.
             Application app = Phone.start(UgcSdkDoubleColumnTestActivity.class.getName(), null, true);
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
-                    .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             Screens.waitFor(() -> AdConfigUtils.cachedConfig != null);
 
             Activity activity = Robolectric.buildActivity(UgcSdkDoubleColumnTestActivity.class).setup().get();
@@ -112,6 +112,18 @@ public class DoubleColumnAdTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             assertEquals(Arrays.asList("Block", "Report ad", "Why am I seeing this ad?"), Screens.texts(bubbleView));
+
+            // The user closes the bubble and taps the title: the ad's web page opens on its landing page, not "No network".
+            bubble.dismiss();
+            now = SystemClock.uptimeMillis();
+            title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+            title.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(VivoADSDKWebView.class.getName(), opened.getComponent().getClassName());
+            View page = Robolectric.buildActivity(VivoADSDKWebView.class, opened).setup().get().getWindow().getDecorView();
+            CommonWebView web = page.findViewWithTag("vWebView");
+            assertEquals(server.getUrl() + "/ad/landing.html", shadowOf((WebView) web.getWebView()).getLastLoadedUrl());
+            assertEquals(View.GONE, page.findViewById(R.id.rl_no_network).getVisibility());
         } finally {
             server.stop();
         }
