@@ -277,17 +277,18 @@ public final class Phone {
         /** The manifest's uses-permission entries of normal protection. */
         private static synchronized Set<String> installGranted() {
             if (installed == null) {
-                installed = new HashSet<>();
+                Set<String> granted = new HashSet<>();
                 try {
                     for (Element entry : manifestEntries()) {
                         String name = entry.getAttribute("android:name");
                         if (entry.getTagName().equals("uses-permission") && NORMAL.contains(name)) {
-                            installed.add(name);
+                            granted.add(name);
                         }
                     }
                 } catch (Exception e) {
                     throw new IllegalStateException("the manifest can't be read", e);
                 }
+                installed = granted; // kept once read whole: a failed read must not leave nothing granted
             }
             return installed;
         }

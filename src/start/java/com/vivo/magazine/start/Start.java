@@ -17,10 +17,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +52,8 @@ import java.util.List;
  * <li>{@code receiver:Class} hands that Receiver an Intent of {@code action};</li>
  * <li>{@code provider:content://...} queries that URI and prints the rows.</li>
  * </ul>
- * {@code extras} (k=v,k=v) are put into the Intent as strings. The phone ({@link Phone}) is set up and its
+ * {@code extras} (k=v,k=v) are put into the Intent as strings; {@code tap} (a text) is tapped once the first
+ * Activity has settled, as a user's finger would, and what that starts is followed. The phone ({@link Phone}) is set up and its
  * user unlocked; the Application is created as the process that the component's manifest entry names.
  * {@code server} (a folder) starts the server replacement on it first; {@code agreed} (set, no value needed)
  * stands for a user who agreed to the privacy dialog before. An Activity's PNG holds its window and the windows
@@ -146,6 +150,9 @@ public class Start {
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
             System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+            if (started == 0 && System.getProperty("tap") != null) {
+                tap(activity.getWindow().getDecorView(), System.getProperty("tap"));
+            }
             if (shown == null || !activity.isFinishing()) {
                 shown = activity;
             }
@@ -175,6 +182,35 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png);
+    }
+
+    /** The user taps the shown text, as a finger would: down and up at its middle, through the window. */
+    private static void tap(View decor, String text) throws InterruptedException {
+        int width = decor.getResources().getDisplayMetrics().widthPixels;
+        int height = decor.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(spec(ViewGroup.LayoutParams.MATCH_PARENT, width), spec(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        decor.layout(0, 0, width, height);
+        View view = shownText(decor, text);
+        if (view == null) throw new IllegalStateException("nothing shown reads " + text + ": nothing to tap");
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        System.out.println("tapped: " + text);
+        settle();
+    }
+
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /**
