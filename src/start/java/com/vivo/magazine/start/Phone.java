@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -101,7 +102,8 @@ public final class Phone {
         }
         Process.name = processOf(component);
         Settings.Global.putInt(null, Settings.Global.DEVICE_PROVISIONED, 1);
-        // The phone's shared storage is mounted.
+        // The phone's shared storage (/storage/emulated) is there and mounted.
+        ShadowEnvironment.addExternalDir("emulated");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new ShadowUserManager().setUserState(android.os.Process.myUserHandle(), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
         Application app;
@@ -117,8 +119,10 @@ public final class Phone {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         if (agreed) {
             // A user who agreed before has also turned on all-files access on the system's page that the
-            // settings' storage dialog opens (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION).
-            shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            // settings' storage dialog opens (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION): the page
+            // allows the app's MANAGE_EXTERNAL_STORAGE operation, which Environment.isExternalStorageManager reads.
+            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                    app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
             // What the launcher's Agree does: the privacy state (BasePrivacyDialog), then MagazineRouterActivity's
             // onConfirm: the consent handed to the magazine service, which keeps its own (reportSubscribe: the
             // permission, 5110, and the privacy agreement, 6802), the network permission and the agreement's record.
