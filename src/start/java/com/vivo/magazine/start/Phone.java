@@ -132,8 +132,10 @@ public final class Phone {
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         if (agreed) {
             // A user who agreed before has also turned on all-files access on the system's page that the
-            // settings' storage dialog opens (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION).
-            shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+            // settings' storage dialog opens (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION): the page
+            // allows the app's MANAGE_EXTERNAL_STORAGE operation, which Environment.isExternalStorageManager reads.
+            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                    app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
             // What the launcher's Agree does: the privacy state (BasePrivacyDialog), then MagazineRouterActivity's
             // onConfirm: the consent handed to the magazine service, which keeps its own (reportSubscribe: the
             // permission, 5110, and the privacy agreement, 6802), the network permission and the agreement's record.
@@ -317,17 +319,18 @@ public final class Phone {
         /** The manifest's uses-permission entries of normal protection. */
         private static synchronized Set<String> installGranted() {
             if (installed == null) {
-                installed = new HashSet<>();
+                Set<String> granted = new HashSet<>();
                 try {
                     for (Element entry : manifestEntries()) {
                         String name = entry.getAttribute("android:name");
                         if (entry.getTagName().equals("uses-permission") && NORMAL.contains(name)) {
-                            installed.add(name);
+                            granted.add(name);
                         }
                     }
                 } catch (Exception e) {
                     throw new IllegalStateException("the manifest can't be read", e);
                 }
+                installed = granted; // kept once read whole: a failed read must not leave nothing granted
             }
             return installed;
         }
