@@ -63,6 +63,8 @@ public class TypeSettingsAdapter extends BaseAdapter {
         TypeInfo typeInfo = getItem(position);
         item.setText(typeInfo.mTypeName);
         item.setChecked(typeInfo.mIsChoice);
+        // A rebound box shows its type's state at once, not a transition from the state of the type it showed before.
+        item.jumpDrawablesToCurrentState();
         return item;
     }
 }

@@ -1,6 +1,7 @@
 package com.vivo.preview_module.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.vivo.magazine.service_module.MagazineService;
@@ -67,10 +71,24 @@ public class ImageTypeSettingsTest {
             }
         }
         assertEquals(0, choice);
+        // The left type's box is empty (the page shows through its middle), the chosen one's is filled.
+        Bitmap screen = ScreenShots.draw(activity);
+        int page = screen.getPixel(screen.getWidth() - 2, screen.getHeight() - 2);
+        assertEquals(page, boxCentre(screen, (CheckBox) grid.getChildAt(0)));
+        assertNotEquals(page, boxCentre(screen, (CheckBox) grid.getChildAt(1)));
+        // The title bar's background spans the page.
+        assertEquals(activity.getWindow().getDecorView().getWidth(), activity.findViewById(R.id.title).getWidth());
 
         // The other types are still chosen, so the page tells its caller that updates stay on.
         activity.finish();
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(result.getBooleanExtra("update_enable_state", false));
+    }
+
+    private static int boxCentre(Bitmap screen, CheckBox box) {
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        Rect bounds = box.getButtonDrawable().getBounds();
+        return screen.getPixel(at[0] + bounds.centerX(), at[1] + bounds.centerY());
     }
 }

@@ -17,6 +17,16 @@ final class ScreenShots {
     }
 
     static File render(Activity activity, String name) throws IOException {
+        Bitmap bitmap = draw(activity);
+        File png = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    /** The Activity's window as the user sees it. */
+    static Bitmap draw(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         int height = activity.getResources().getDisplayMetrics().heightPixels;
@@ -25,11 +35,7 @@ final class ScreenShots {
         decor.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File png = new File("target", name + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return png;
+        return bitmap;
     }
 
     /** Whether a view under root that the user can see shows text. */
