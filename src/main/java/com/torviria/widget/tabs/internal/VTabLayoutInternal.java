@@ -75,6 +75,8 @@ public class VTabLayoutInternal extends HorizontalScrollView {
         mSelectColor = context.getColor(com.torviria.widget.tabs.TabResourceIds.getSelectColorRes());
         mTabTextColors = createColorStateList(mNormalColor, mSelectColor);
         mIndicatorHeight = VResUtils.dp2Px(3);
+        // Tabs keep a gap between their titles unless a layout sets its own padding.
+        mTabPaddingStart = mTabPaddingEnd = VResUtils.dp2Px(4);
         mTabSelectedIndicator.setColor(mSelectColor);
         mTabSelectedIndicator.setCornerRadius(mIndicatorHeight / 2f);
         setWillNotDraw(false);
@@ -550,7 +552,7 @@ public class VTabLayoutInternal extends HorizontalScrollView {
             addView(iconView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView = new TextView(context);
             textView.setSingleLine(true);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(com.torviria.widget.tabs.R.dimen.torviria_vtablayout_item_normal_text_size));
             addView(textView, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             setOnClickListener(v -> selectTab(this.tab));
             updateTextColor();

@@ -33,6 +33,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.base_library.utils.SettingGlobalHolder;
+import com.vivo.base_library.views.wallpaper.locksreenpage.LockScreenClockView;
 import com.vivo.base_library.views.wallpaper.locksreenpage.LockScreenWallpaperItemView;
 import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.IMagazineService;
@@ -156,6 +157,7 @@ public class PreviewActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(3, ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.preview_tab_layout)).getChildAt(0)).getChildCount());
         assertEquals("Recommended", selectedTab(activity));
+        assertTabsReadable(activity);
         assertEquals("Red hills", shownTitle(activity));
 
         ViewPager2 pager = findPager(activity.getWindow().getDecorView());
@@ -188,6 +190,14 @@ public class PreviewActivityTest {
         TextView title = page.findViewById(R.id.wallpaper_title);
         assertEquals("Red hills", title.getText().toString());
         assertTrue(title.isShown() && title.getWidth() > 0);
+        // the title reads on the picture beside it; the card's clock shows the time
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        int picture = screen(activity).getPixel(at[0] + title.getWidth() + 4, at[1] + title.getHeight() / 2);
+        assertTrue(contrast(title.getCurrentTextColor(), picture) >= 3);
+        View clock = page.findViewById(R.id.lockscreen_clock);
+        assertTrue(clock instanceof LockScreenClockView && clock.isShown());
+        assertFalse(((TextView) clock.findViewById(R.id.local_time)).getText().toString().isEmpty());
         View next = pages.findViewHolderForAdapterPosition(pager.getCurrentItem() + 1).itemView;
         assertEquals("Blue sea", ((TextView) next.findViewById(R.id.wallpaper_title)).getText().toString());
     }
@@ -235,6 +245,7 @@ public class PreviewActivityTest {
 
         assertFalse(activity.isFinishing());
         assertEquals("Wallpaper", selectedTab(activity));
+        assertTabsReadable(activity);
     }
 
     /** The set button's sheet, "lock screen": the wallpaper is stored as the one picture, its pattern applied, and the app reports success. */
@@ -345,6 +356,45 @@ public class PreviewActivityTest {
     }
 
     /** The text of the header's selected tab. */
+    /** The header's tab titles stand apart, whole within their strip, each readable on what is drawn behind it. */
+    private static void assertTabsReadable(Activity activity) {
+        Bitmap screen = screen(activity);
+        View strip = activity.findViewById(R.id.preview_tab_layout);
+        int[] stripAt = new int[2];
+        strip.getLocationInWindow(stripAt);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) strip).getChildAt(0);
+        int end = stripAt[0] - 1;
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView title = (TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(1);
+            int[] at = new int[2];
+            title.getLocationInWindow(at);
+            assertTrue(title.getText() + " starts after the title before it ends", at[0] > end);
+            end = at[0] + title.getWidth();
+            assertTrue(title.getText() + " ends within the strip", end <= stripAt[0] + strip.getWidth());
+            int behind = screen.getPixel(at[0] - 2, at[1] + title.getHeight() / 2);
+            double contrast = contrast(title.getCurrentTextColor(), behind);
+            assertTrue(title.getText() + " on its background: contrast " + contrast, contrast >= 3);
+        }
+    }
+
+    private static Bitmap screen(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        return screen;
+    }
+
+    /** The contrast ratio of a (possibly translucent) text colour drawn over an opaque background. */
+    static double contrast(int text, int background) {
+        float a = Color.alpha(text) / 255f;
+        int shown = Color.rgb(Math.round(Color.red(text) * a + Color.red(background) * (1 - a)),
+                Math.round(Color.green(text) * a + Color.green(background) * (1 - a)),
+                Math.round(Color.blue(text) * a + Color.blue(background) * (1 - a)));
+        double one = Color.luminance(shown) + 0.05;
+        double two = Color.luminance(background) + 0.05;
+        return Math.max(one, two) / Math.min(one, two);
+    }
+
     private static String selectedTab(Activity activity) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.preview_tab_layout)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
