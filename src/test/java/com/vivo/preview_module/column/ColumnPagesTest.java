@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +38,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -106,6 +109,14 @@ public class ColumnPagesTest {
             RecyclerView columns = main.findViewById(R.id.waterfall_flows);
             waitFor(() -> columns.findViewHolderForAdapterPosition(1) != null && thumbnailShown(columns, 0));
             render(main, "column-main-page");
+            // a tab a feed, each named once, each name on one line
+            LinearLayout tabs = main.findViewById(R.id.main_page_tabs);
+            Set<String> names = new HashSet<>();
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                TextView tab = (TextView) tabs.getChildAt(i);
+                assertTrue(tab.getText() + " twice", names.add(tab.getText().toString()));
+                assertEquals(1, tab.getLineCount());
+            }
             RecyclerView.ViewHolder first = columns.findViewHolderForAdapterPosition(0);
             assertEquals("Mountains", ((TextView) first.itemView.findViewById(R.id.title)).getText().toString());
             assertEquals("Seas", ((TextView) columns.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
