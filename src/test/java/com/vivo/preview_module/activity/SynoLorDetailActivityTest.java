@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 
 /** The topic page a web page opens (its JS bridge's openWallpaper) shows the page's images from the chosen one on. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,11 @@ public class SynoLorDetailActivityTest {
             assertTrue(at[1] >= bar.getBottom() && at[1] > screen.getHeight() / 2);
             assertTrue(at[1] + title.getHeight() <= screen.getHeight() && title.getLayout().getEllipsisCount(0) == 0);
             assertTrue(activity.findViewById(R.id.view_pager_indicator).getHeight() < screen.getHeight() / 50);
+            // the first opening shows the slide guide over the pages
+            ArrayList<View> guide = new ArrayList<>();
+            screen.findViewsWithText(guide, activity.getString(R.string.vivo_magazine_image_detail_slide_tip),
+                    View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(!guide.isEmpty() && guide.get(0).isShown());
         } finally {
             server.stop();
         }
