@@ -236,8 +236,6 @@ public class DoubleColumnAdTest {
                 + "\"video\":{\"videoId\":\"adv-1\",\"title\":\"Spring sale at Sponsor Shop\",\"duration\":15,"
                 + "\"videoUrl\":\"" + server.getUrl() + "/ad/adv-1.mp4\",\"previewImgUrl\":\"" + server.getUrl() + "/ad/adv-1.png\"}}}]}}");
         Application app = Phone.start(UgcSdkDoubleColumnTestActivity.class.getName(), null, true);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
-                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Screens.waitFor(() -> AdConfigUtils.cachedConfig != null);
         Activity activity = Robolectric.buildActivity(UgcSdkDoubleColumnTestActivity.class).setup().get();
         View decor = activity.getWindow().getDecorView();
