@@ -20,6 +20,7 @@ public abstract class ApiUrls {
     public static final UrlConfig OPERATION_VIDEO_LIST = new UrlConfig(baseUrl + "/api/operation/video/list").setSign().usePost().setMonitor().build();
     public static final UrlConfig UPLOADER_DETAIL_URL = new UrlConfig(baseUrl + "/api/uploader/detail").setSign().usePost().setMonitor().build();
     public static final UrlConfig VIDEO_PLAYBACK_HISTORY = new UrlConfig(baseUrl + "/api/video/playback/history").setSign().usePost().setMonitor().build();
+    public static final UrlConfig VIDEO_PLAYBACK_HISTORY_DELETE = new UrlConfig(baseUrl + "/api/video/playback/history/delete").setSign().usePost().setMonitor().build();
 
     //我的收藏
     public static final UrlConfig MINE_COLLECTION_CATEGORY = new UrlConfig(baseUrl + "/api/collection/category").setSign().usePost().setMonitor().build();

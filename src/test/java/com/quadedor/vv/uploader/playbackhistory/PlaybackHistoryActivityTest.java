@@ -2,13 +2,21 @@ package com.quadedor.vv.uploader.playbackhistory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.font.FontManager;
@@ -22,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -77,9 +86,45 @@ public class PlaybackHistoryActivityTest {
             assertEquals(1, second.size());
             assertEquals(Color.RED, shownAt("playback_history", first.get(0)));
             assertEquals(Color.BLUE, shownAt("playback_history", second.get(0)));
+
+            // The user taps Clear over the list: a sheet asks, its words readable on its own background.
+            tap(activity.findViewById(com.quadedor.vv.small.R.id.clear_history));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog != null && dialog.isShowing());
+            View sheet = dialog.findViewById(com.quadedor.vv.small.R.id.history_clear_dialog_title).getRootView();
+            int background = ((ColorDrawable) ((ViewGroup) dialog.findViewById(com.quadedor.vv.small.R.id.history_clear_dialog_title)
+                    .getParent()).getBackground()).getColor();
+            for (String words : Arrays.asList("Clear the playback history?", "Cancel", "Clear")) {
+                ArrayList<View> found = new ArrayList<>();
+                sheet.findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+                TextView text = (TextView) found.stream().filter(v -> ((TextView) v).getText().toString().equals(words)).findFirst().get();
+                assertTrue(words, contrast(text.getCurrentTextColor(), background) >= 3);
+            }
+            server.put("api/video/playback/history/delete", "{\"code\":0}");
+            tap(dialog.findViewById(com.quadedor.vv.small.R.id.history_clear_dialog_confirm));
+            Screens.waitFor(() -> activity.findViewById(com.quadedor.vv.small.R.id.clear_history).getVisibility() == View.GONE);
+            assertTrue(!dialog.isShowing());
+            assertTrue(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/video/playback/history/delete")));
+            assertEquals(View.GONE, activity.findViewById(com.quadedor.vv.small.R.id.clear_history).getVisibility());
+            assertTrue(Screens.texts(decor).toString(), !Screens.texts(decor).contains("Sunset ride"));
         } finally {
             server.stop();
         }
+    }
+
+    /** A finger's tap: down and up at the view's middle. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The contrast ratio of two colours (1 to 21). */
+    private static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     private static byte[] png(int color) {

@@ -2,6 +2,8 @@ package com.quadedor.vv.uploader.playbackhistory.video;
 
 import android.os.Bundle;
 
+import api.ApiUrls;
+
 import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.netlibrary.UrlConfig;
@@ -32,8 +34,7 @@ public class VideoPlaybackHistoryFragment extends PlaybackHistoryFragment<Playba
 
     @Override
     protected UrlConfig getUrlConfig() {
-        // Returns null, so the clear dialog gets no URL config from this fragment.
-        return null;
+        return ApiUrls.VIDEO_PLAYBACK_HISTORY_DELETE;
     }
 
     @Override
