@@ -103,19 +103,24 @@ public class ColumnPagesTest {
             server.put("balance/magazine/topic/imgs.do", "{\"stat\":200,\"msg\":\"ok\",\"data\":["
                     + "{\"imgId\":\"i1\",\"title\":\"Peak\",\"content\":\"Snow\",\"url\":\"" + url + "/i1.png\",\"thumbUrl\":\"" + url + "/i1.png\"},"
                     + "{\"imgId\":\"i2\",\"title\":\"Ridge\",\"content\":\"Wind\",\"url\":\"" + url + "/i2.png\",\"thumbUrl\":\"" + url + "/i2.png\"}]}");
+            // three feeds: with Recommended and Discover, five tabs, more than the screen's width holds
+            server.put("balance/magazine/flow/types.do", "{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"typeList\":["
+                    + "{\"id\":3,\"name\":\"Landscapes\"},{\"id\":4,\"name\":\"Animals\"},{\"id\":5,\"name\":\"Architecture\"}]}}");
 
             Intent start = new Intent(RuntimeEnvironment.getApplication(), MainPageActivityForUI.class);
             MainPageActivityForUI main = Robolectric.buildActivity(MainPageActivityForUI.class, start).setup().get();
             RecyclerView columns = main.findViewById(R.id.waterfall_flows);
-            waitFor(() -> columns.findViewHolderForAdapterPosition(1) != null && thumbnailShown(columns, 0));
+            LinearLayout tabs = main.findViewById(R.id.main_page_tabs);
+            waitFor(() -> columns.findViewHolderForAdapterPosition(1) != null && thumbnailShown(columns, 0)
+                    && tabs.getChildCount() == 5);
             render(main, "column-main-page");
             // a tab a feed, each named once, each name on one line
-            LinearLayout tabs = main.findViewById(R.id.main_page_tabs);
+            assertEquals(5, tabs.getChildCount());
             Set<String> names = new HashSet<>();
             for (int i = 0; i < tabs.getChildCount(); i++) {
                 TextView tab = (TextView) tabs.getChildAt(i);
                 assertTrue(tab.getText() + " twice", names.add(tab.getText().toString()));
-                assertEquals(1, tab.getLineCount());
+                assertEquals(tab.getText().toString(), 1, tab.getLineCount());
             }
             RecyclerView.ViewHolder first = columns.findViewHolderForAdapterPosition(0);
             assertEquals("Mountains", ((TextView) first.itemView.findViewById(R.id.title)).getText().toString());
