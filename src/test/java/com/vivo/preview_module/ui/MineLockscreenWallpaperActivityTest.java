@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -138,6 +139,9 @@ public class MineLockscreenWallpaperActivityTest {
         assertEquals(app.getString(R.string.vivo_magazine_applied), multiple.getButtonTextView().getText().toString());
         assertEquals(app.getString(R.string.vivo_magazine_apply), single.getButtonTextView().getText().toString());
         assertEquals(0, MagazineGlobalConfig.getWallpaperShowPattern(app));
+        // each word reads on its button's fill, and the applied card's fill is not the other's
+        assertTrue(contrast(multiple) >= 3 && contrast(single) >= 3);
+        assertTrue(fill(multiple) != fill(single));
         ScreenShots.render(activity, "MineLockscreenWallpaperActivity");
         assertTrue(ScreenShots.shows(root, app.getString(R.string.vivo_magazine_multiple_pic)));
         assertTrue(ScreenShots.shows(root, app.getString(R.string.vivo_magazine_single_pic)));
@@ -188,6 +192,17 @@ public class MineLockscreenWallpaperActivityTest {
         assertEquals(app.getString(R.string.vivo_magazine_applied),
                 ((VButton) again.findViewById(R.id.single_pic_apply_state)).getButtonTextView().getText().toString());
         assertNotNull(((WallpaperShowPatternView) again.findViewById(R.id.single_pic)).getShowPatternImageView().getDrawable());
+    }
+
+    private static int fill(VButton button) {
+        return ((GradientDrawable) button.getBackground()).getColor().getDefaultColor();
+    }
+
+    /** The contrast ratio of the button's word to its fill. */
+    private static double contrast(VButton button) {
+        float text = Color.luminance(button.getButtonTextView().getCurrentTextColor());
+        float fill = Color.luminance(fill(button));
+        return (Math.max(text, fill) + 0.05) / (Math.min(text, fill) + 0.05);
     }
 
     private static void settle() throws InterruptedException {

@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torviria.widget.dialog.VDialog;
 import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.magazine.IMagazineCallback;
 import com.vivo.magazine.IMagazineService;
@@ -33,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -73,6 +81,21 @@ public class WallUsingActivityTest {
         }
     }
 
+    /** The contrast ratio of a text's colour to the dialog's sheet drawn around it, as the user sees them. */
+    private static double contrast(Dialog dialog, TextView text) {
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        text.getLocationInWindow(at);
+        decor.getLocationInWindow(origin);
+        int back = bitmap.getPixel(at[0] - origin[0] + 1, at[1] - origin[1] + 1);
+        float sheet = Color.luminance(back);
+        float word = Color.luminance(ColorUtils.compositeColors(text.getCurrentTextColor(), back));
+        return (Math.max(sheet, word) + 0.05) / (Math.min(sheet, word) + 0.05);
+    }
+
     @Test
     public void showsTheWallpapersInUseAndATileOpensItsPreview() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -110,6 +133,17 @@ public class WallUsingActivityTest {
         assertTrue(ScreenShots.shows(activity.getWindow().getDecorView(), app.getString(R.string.vivo_magazine_settings_using)));
         assertEquals(2, grid.getAdapter().getItemCount());
         assertTrue(grid.getChildAt(1).findViewById(R.id.item_image).isShown());
+
+        // without all-files access, adding an image asks for it: the dialog's title and message read on its sheet
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        activity.findViewById(R.id.add_local_wallpaper_icon).performClick();
+        idle();
+        VDialog dialog = (VDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(contrast(dialog, dialog.getTitleView()) >= 4.5);
+        assertTrue(contrast(dialog, dialog.getMessageView()) >= 4.5);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         grid.getChildAt(1).performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();

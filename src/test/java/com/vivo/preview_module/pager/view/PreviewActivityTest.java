@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
@@ -27,9 +29,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.torviria.widget.dialog.VDialog;
 import com.torviria.widget.listitem.VListContent;
 import com.vivo.base_library.utils.DateUtils2;
 import com.vivo.base_library.utils.SettingGlobalHolder;
@@ -241,11 +245,35 @@ public class PreviewActivityTest {
 
     @Test
     public void launchersMainPageOpensOnTheWallpaperTab() throws Exception {
+        // a user who agreed before but has not turned on all-files access
+        Application app = Phone.start(MainPageActivityForLauncher.class.getName(), null, true);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         MainPageActivityForLauncher activity = start(MainPageActivityForLauncher.class);
 
         assertFalse(activity.isFinishing());
         assertEquals("Wallpaper", selectedTab(activity));
         assertTabsReadable(activity);
+        // the page asks for the access: the dialog's title and message read on its sheet
+        VDialog dialog = (VDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.vivo_magazine_permission_request), dialog.getTitleView().getText().toString());
+        assertTrue(contrast(dialog, dialog.getTitleView()) >= 4.5);
+        assertTrue(contrast(dialog, dialog.getMessageView()) >= 4.5);
+    }
+
+    /** The contrast ratio of a text's colour to the dialog's sheet drawn around it, as the user sees them. */
+    private static double contrast(Dialog dialog, TextView text) {
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        text.getLocationInWindow(at);
+        decor.getLocationInWindow(origin);
+        int back = bitmap.getPixel(at[0] - origin[0] + 1, at[1] - origin[1] + 1);
+        float sheet = Color.luminance(back);
+        float word = Color.luminance(ColorUtils.compositeColors(text.getCurrentTextColor(), back));
+        return (Math.max(sheet, word) + 0.05) / (Math.min(sheet, word) + 0.05);
     }
 
     /** The set button's sheet, "lock screen": the wallpaper is stored as the one picture, its pattern applied, and the app reports success. */
