@@ -162,6 +162,9 @@ public class Start {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
+            if (started == 0) {
+                alarm(app); // while the user looks at the page
+            }
             System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
             if (ShadowToast.getLatestToast() != null) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -298,8 +301,13 @@ public class Start {
         service.onStartCommand(intent(app, name), 0, 1);
         ShadowLooper.idleMainLooper();
         System.out.println("service: " + service.getClass().getName() + " started");
+        alarm(app);
+    }
+
+    /** The phone's AlarmManager reaches an alarm of the app (the {@code alarm} setting): its broadcast goes out. */
+    private static void alarm(Application app) throws InterruptedException {
         String alarm = System.getProperty("alarm");
-        if (alarm != null) { // the phone's AlarmManager reaches an alarm of the app: its broadcast
+        if (alarm != null) {
             app.sendBroadcast(new Intent(alarm).setPackage(app.getPackageName()));
             System.out.println("alarm: " + alarm);
             settle();

@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The wallpapers-in-use page shows the wallpaper service's wallpapers as tiles; a tile opens the preview on that wallpaper. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +134,19 @@ public class WallUsingActivityTest {
         ScreenShots.render(activity, "WallUsingActivity");
         assertTrue(ScreenShots.shows(activity.getWindow().getDecorView(), app.getString(R.string.vivo_magazine_settings_using)));
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertTrue(grid.getChildAt(1).findViewById(R.id.item_image).isShown());
+        // each tile draws its wallpaper's picture (Glide decodes the file off the main thread)
+        Set<Integer> drawn = new HashSet<>();
+        for (int i = 0; i < 50 && drawn.size() < 2; i++) {
+            idle();
+            drawn.clear();
+            for (int tile = 0; tile < grid.getChildCount(); tile++) {
+                View image = grid.getChildAt(tile).findViewById(R.id.item_image);
+                Bitmap shown = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
+                image.draw(new Canvas(shown));
+                drawn.add(shown.getPixel(image.getWidth() / 2, image.getHeight() / 2));
+            }
+        }
+        assertEquals(Set.of(Color.RED, Color.BLUE), drawn);
 
         // without all-files access, adding an image asks for it: the dialog's title and message read on its sheet
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
