@@ -257,7 +257,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         mFavouritesPreference.setOnPreferenceClickListener(this);
 
         mUpdateWallpapersPreference = (CheckBoxPreference) findPreference("update_wallpapers");
-        mUpdateWallpapersPreference.setChecked(settingsActivity.getSettingsState().getWallpaperUpdateEnable());
+        mUpdateWallpapersPreference.setChecked(settingsActivity.getSettingsState().getNetWorkUpdate());
         mUpdateWallpapersPreference.setTitle(R.string.vivo_magazine_auto_update_lockscreen_with_mobile);
         mUpdateWallpapersPreference.setOnPreferenceChangeListener(this);
 
@@ -811,7 +811,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
             return;
         }
         settingsActivity.refreshSettingsEnableState();
-        mUpdateWallpapersPreference.setChecked(settingsActivity.getSettingsState().getWallpaperUpdateEnable());
+        mUpdateWallpapersPreference.setChecked(settingsActivity.getSettingsState().getNetWorkUpdate());
         // The extra true argument is passed only to the slide, poster, rotate and phone icon
         // switches. The update and entrance switches use the one-argument setChecked.
         mMagazineSlidePreference.setChecked(settingsActivity.getSettingsState().getMagazineSlideEnable(), true);

@@ -24,7 +24,9 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManager;
+import android.widget.Checkable;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -58,7 +60,7 @@ import java.util.concurrent.TimeUnit;
  * <li>{@code receiver:Class} hands that Receiver an Intent of {@code action};</li>
  * <li>{@code provider:content://...} queries that URI and prints the rows.</li>
  * </ul>
- * {@code extras} (k=v,k=v) are put into the Intent as strings; {@code tap} (a text) is tapped once the first
+ * {@code extras} (k=v,k=v) are put into the Intent as strings; {@code tap} (a text; a row's switch as switch:TEXT; several A|B) is tapped once the first
  * Activity has settled, as a user's finger would, and what that starts is followed. The phone ({@link Phone}) is set up and its
  * user unlocked; the Application is created as the process that the component's manifest entry names.
  * {@code server} (a folder) starts the server replacement on it first; {@code agreed} (set, no value needed)
@@ -162,7 +164,7 @@ public class Start {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             settle();
-            if (started == 0) {
+            if (started == 0 && System.getProperty("tap") == null) {
                 alarm(app); // while the user looks at the page
             }
             System.out.println("activity: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
@@ -170,7 +172,10 @@ public class Start {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
             if (started == 0 && System.getProperty("tap") != null) {
-                tap(activity.getWindow().getDecorView(), System.getProperty("tap"));
+                for (String text : System.getProperty("tap").split("\\|")) { // the user's taps in turn, then the alarm
+                    tap(activity.getWindow().getDecorView(), text);
+                }
+                alarm(app);
             }
             if (shown == null || !activity.isFinishing()) {
                 shown = activity;
@@ -208,14 +213,19 @@ public class Start {
         System.out.println("png: " + png);
     }
 
-    /** The user taps the shown text, as a finger would: down and up at its middle, through the window. */
+    /**
+     * The user taps the shown text, as a finger would: down and up at its middle, through the window; for
+     * {@code switch:TEXT}, the switch on the row that reads TEXT.
+     */
     private static void tap(View decor, String text) throws InterruptedException {
         int width = decor.getResources().getDisplayMetrics().widthPixels;
         int height = decor.getResources().getDisplayMetrics().heightPixels;
         decor.measure(spec(ViewGroup.LayoutParams.MATCH_PARENT, width), spec(ViewGroup.LayoutParams.MATCH_PARENT, height));
         decor.layout(0, 0, width, height);
-        View view = shownText(decor, text);
+        boolean onSwitch = text.startsWith("switch:");
+        View view = shownText(decor, onSwitch ? text.substring(7) : text, onSwitch);
         if (view == null) throw new IllegalStateException("nothing shown reads " + text + ": nothing to tap");
+        view = onSwitch ? switchOnRow(view) : view;
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -226,12 +236,30 @@ public class Start {
         settle();
     }
 
-    private static View shownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+    private static View shownText(View view, String text, boolean onSwitch) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())
+                && (!onSwitch || switchOnRow(view) != null)) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            View found = shownText(((ViewGroup) view).getChildAt(i), text, onSwitch);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The switch (a Checkable) in the row that holds the view: its nearest clickable parent. */
+    private static View switchOnRow(View view) {
+        ViewParent row = view.getParent();
+        while (row instanceof View && !((View) row).isClickable()) row = row.getParent();
+        return row instanceof ViewGroup ? checkableIn((ViewGroup) row) : null;
+    }
+
+    private static View checkableIn(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            View found = child instanceof Checkable && child.isShown() ? child
+                    : child instanceof ViewGroup ? checkableIn((ViewGroup) child) : null;
             if (found != null) return found;
         }
         return null;

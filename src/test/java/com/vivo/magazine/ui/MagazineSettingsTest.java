@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.preference.CheckBoxPreference;
+
 import com.vivo.magazine.service_module.favorite.model.db.FavoriteDataHelper;
 import com.vivo.magazine.service_module.favorite.model.db.FavoriteWallpaper;
+import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
 import com.vivo.magazine.start.Phone;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.doublecolumn.NewFavouriteView;
@@ -27,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /** The wallpaper-setting action opens the settings screen, which shows its list once the service is bound; for a user
- * who agreed and turned the story on, "My favourites" opens the favourites page with the wallpapers they liked. */
+ * who agreed and turned the story on, the mobile-data switch shows and sets the update's own setting, and "My favourites" opens the favourites page with the wallpapers they liked. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MagazineSettingsTest {
@@ -53,6 +56,12 @@ public class MagazineSettingsTest {
                 .findFragmentById(R.id.settings_container);
         rows.findPreference("lockscreen_poster").callChangeListener(true); // the user turns the story's switch on
         idle();
+        CheckBoxPreference mobileData = rows.findPreference("update_wallpapers"); // shows the user's choice, not the story's
+        assertFalse(mobileData.isChecked());
+        mobileData.getSwitchLoadingButton().performClick(); // the user allows the scheduled update over mobile data, which DownloadTask reads
+        idle();
+        assertTrue(mobileData.isChecked());
+        assertTrue(ServiceSettings.getInstance().isUseDataNetwork());
         rows.findPreference("my_favourites").performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
