@@ -72,6 +72,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 /** The preview shows the wallpaper service's preview list under its three tabs (the launcher's
  * main page on the wallpaper tab); a swipe shows the next one, the title opens its image page. */
@@ -245,20 +246,48 @@ public class PreviewActivityTest {
 
     @Test
     public void launchersMainPageOpensOnTheWallpaperTab() throws Exception {
-        // a user who agreed before but has not turned on all-files access
-        Application app = Phone.start(MainPageActivityForLauncher.class.getName(), null, true);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
-        MainPageActivityForLauncher activity = start(MainPageActivityForLauncher.class);
+        // the server's two collections of the wallpaper tab, each showing five of its wallpapers' pictures
+        server = MagazineServer.start(null);
+        String image = "{\"imgId\":\"img1\",\"thumbVivo\":\"" + server.getUrl() + "/img/w1.png\"}";
+        String collections = "";
+        for (String name : new String[] {"Mountains", "Oceans"}) {
+            collections += (collections.isEmpty() ? "" : ",") + "{\"id\":" + name.length() + ",\"name\":\"" + name
+                    + "\",\"collectionImgNum\":5,\"showImgs\":[" + String.join(",", Collections.nCopies(5, image)) + "]}";
+        }
+        server.put("balance/magazine/collection/select.do", "{\"stat\":200,\"msg\":\"ok\",\"total\":2,\"hasNext\":false,\"data\":[" + collections + "]}");
+        try {
+            // a user who agreed before but has not turned on all-files access
+            Application app = Phone.start(MainPageActivityForLauncher.class.getName(), null, true);
+            shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                    app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+            MainPageActivityForLauncher activity = start(MainPageActivityForLauncher.class);
 
-        assertFalse(activity.isFinishing());
-        assertEquals("Wallpaper", selectedTab(activity));
-        assertTabsReadable(activity);
-        // the page asks for the access: the dialog's title and message read on its sheet
-        VDialog dialog = (VDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(R.string.vivo_magazine_permission_request), dialog.getTitleView().getText().toString());
-        assertTrue(contrast(dialog, dialog.getTitleView()) >= 4.5);
-        assertTrue(contrast(dialog, dialog.getMessageView()) >= 4.5);
+            assertFalse(activity.isFinishing());
+            assertEquals("Wallpaper", selectedTab(activity));
+            assertTabsReadable(activity);
+            // each collection's title reads on the page beside its words
+            RecyclerView list = activity.findViewById(R.id.wallpaper_selection_container);
+            for (int i = 0; i < 100 && list.getAdapter().getItemCount() != 2; i++) {
+                idle();
+            }
+            for (int i = 0; i < 2; i++) {
+                TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.selection_title);
+                int[] at = new int[2];
+                title.getLocationInWindow(at);
+                int behind = screen(activity).getPixel(at[0] + title.getWidth() - 2, at[1] + title.getHeight() / 2);
+                assertEquals(i == 0 ? "Mountains" : "Oceans", title.getText().toString());
+                double contrast = contrast(title.getCurrentTextColor(), behind);
+                assertTrue(title.getText() + " on its page: contrast " + contrast, contrast >= 3);
+            }
+            // the page asks for the access: the dialog's title and message read on its sheet
+            VDialog dialog = (VDialog) ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.vivo_magazine_permission_request), dialog.getTitleView().getText().toString());
+            assertTrue(contrast(dialog, dialog.getTitleView()) >= 4.5);
+            assertTrue(contrast(dialog, dialog.getMessageView()) >= 4.5);
+        } finally {
+            server.stop();
+            server = null;
+        }
     }
 
     /** The contrast ratio of a text's colour to the dialog's sheet drawn around it, as the user sees them. */
