@@ -58,8 +58,9 @@ import java.util.concurrent.TimeUnit;
  * <li>{@code receiver:Class} hands that Receiver an Intent of {@code action};</li>
  * <li>{@code provider:content://...} queries that URI and prints the rows.</li>
  * </ul>
- * {@code extras} (k=v,k=v) are put into the Intent as strings; {@code tap} (a text) is tapped once the first
- * Activity has settled, as a user's finger would, and what that starts is followed. The phone ({@link Phone}) is set up and its
+ * {@code extras} (k=v,k=v) are put into the Intent as strings; {@code tap} (a text, or texts split by |) is tapped once
+ * the Activity has settled, as a user's finger would, one text after another, and what that starts is followed (the
+ * texts left are tapped on it). The phone ({@link Phone}) is set up and its
  * user unlocked; the Application is created as the process that the component's manifest entry names.
  * {@code server} (a folder) starts the server replacement on it first; {@code agreed} (set, no value needed)
  * stands for a user who agreed to the privacy dialog before. An Activity's PNG holds its window and the windows
@@ -157,6 +158,8 @@ public class Start {
     private static void startActivity(Application app, String name) throws Exception {
         Intent intent = intent(app, name);
         Activity shown = null;
+        List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("tap", "").split("\\|")));
+        taps.remove("");
         for (int started = 0; intent != null && started < 5; started++) {
             name = intent.getComponent().getClassName();
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
@@ -169,13 +172,17 @@ public class Start {
             if (ShadowToast.getLatestToast() != null) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
-            if (started == 0 && System.getProperty("tap") != null) {
-                tap(activity.getWindow().getDecorView(), System.getProperty("tap"));
+            intent = null;
+            while (intent == null && !taps.isEmpty()) { // the texts in turn, until one starts an Activity
+                tap(activity.getWindow().getDecorView(), taps.remove(0));
+                intent = shadowOf(activity).getNextStartedActivity();
             }
             if (shown == null || !activity.isFinishing()) {
                 shown = activity;
             }
-            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
             if (intent == null) {
                 intent = shadowOf(app).getNextStartedActivity();
             }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.Screens;
+import com.quadedor.vv.baselibrary.event.CommentCountEvent;
 import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.share.ShareBottomSheetFragment;
@@ -38,6 +39,8 @@ import com.vivo.magazine.start.Phone;
 import com.vivo.playengine.model.PlayContext;
 import com.vivo.playersdk.common.PlaySDKConfig;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -133,6 +137,26 @@ public class SmallVideoDetailUgcActivityTest {
             assertTrue(String.valueOf(first.getCurrentPosition()), first.getCurrentPosition() > 500);
             assertTrue(server.getRequests().stream().anyMatch(r -> r.startsWith("api/home/inner/recommend")));
 
+            // the page's comment button: the server lists two comments, the popup shows them under their count;
+            // closed, the page is back, its count as the list gave it (a page that posts its count again on each
+            // count it gets goes round for ever: past a thousand the test ends the round and fails)
+            server.put("api/comment/list/comment", "{\"code\":0,\"data\":{\"hasMore\":false,\"totalCommentCount\":2,\"comments\":["
+                    + comment("c1", "Leo", "Nice view") + "," + comment("c2", "Mia", "Love the cats") + "]}}");
+            CountPosts posts = new CountPosts();
+            EventBus.getDefault().register(posts);
+            View firstPage = (View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView;
+            tap(firstPage.findViewById(R.id.comment_area_layout));
+            waitShown(detail, "Love the cats");
+            Screens.png(detail, "small-video-detail-comments");
+            EventBus.getDefault().unregister(posts);
+            assertTrue("the page posted its comment count " + posts.posted + " times", posts.posted < 10);
+            List<String> comments = shown(decorOf(detail));
+            assertTrue(comments.toString(), comments.containsAll(Arrays.asList("2 comments", "Leo", "Nice view", "Mia", "Love the cats")));
+            tap(decorOf(detail).findViewById(R.id.close_btn));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertFalse(shown(decorOf(detail)).contains("Nice view"));
+            assertEquals("2", ((TextView) firstPage.findViewById(R.id.comment_count)).getText().toString());
+
             Screens.waitFor(() -> pages.items.size() > 2);
             assertEquals(3, pages.items.size());
             assertEquals(0, pages.viewPager.getCurrentItem());
@@ -150,6 +174,14 @@ public class SmallVideoDetailUgcActivityTest {
             assertTrue(nextTexts.toString(), nextTexts.contains(detail.getString(R.string.author_prefix) + "Bob"));
             // the share button of the page opens the share sheet, whose copy-link entry copies the video's link
             View page = (View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView;
+            // its comment button, the server having no comments for it: the popup says so
+            server.put("api/comment/list/comment", "{\"code\":0,\"data\":{\"hasMore\":false,\"totalCommentCount\":0,\"comments\":[]}}");
+            tap(page.findViewById(R.id.comment_area_layout));
+            waitShown(detail, "No comments yet");
+            Screens.png(detail, "small-video-detail-no-comments");
+            assertTrue(shown(decorOf(detail)).toString(), shown(decorOf(detail)).contains("No comments yet"));
+            tap(decorOf(detail).findViewById(R.id.close_btn));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             tap(page.findViewById(R.id.share_area_layout));
             Screens.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("shareSheet") != null);
             ShareBottomSheetFragment sheet = (ShareBottomSheetFragment) detail.getSupportFragmentManager().findFragmentByTag("shareSheet");
@@ -229,6 +261,35 @@ public class SmallVideoDetailUgcActivityTest {
         return "{\"videoId\":\"" + id + "\",\"type\":1,\"videoType\":2,"
                 + "\"basic\":{\"title\":\"" + title + "\",\"duration\":10,\"status\":1},\"user\":{\"nickname\":\"" + nickname + "\",\"userId\":\"u-" + id + "\"}"
                 + cover + ",\"shareUrl\":\"https://example.org/v/" + id + "\",\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + url + "\"]}}";
+    }
+
+    private static String comment(String id, String nickname, String content) {
+        return "{\"commentId\":\"" + id + "\",\"content\":\"" + content + "\",\"replyType\":1,\"openid\":\"o-" + id + "\","
+                + "\"userInfo\":{\"nickName\":\"" + nickname + "\",\"source\":\"VIVOUGC\"}}";
+    }
+
+    /** Counts the comment counts the pages post; past a thousand (a loop) it ends their delivery. */
+    public static final class CountPosts {
+        int posted;
+
+        @Subscribe(priority = 1)
+        public void onCount(CommentCountEvent event) {
+            if (++posted > 1000) {
+                EventBus.getDefault().cancelEventDelivery(event);
+            }
+        }
+    }
+
+    /** The phone's time goes on (the unlock the comment list waits for is checked every 100 ms) until text is shown. */
+    private static void waitShown(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !shown(decorOf(activity)).contains(text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static View decorOf(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 
     private static String video(String id, String title, String url) {

@@ -1102,6 +1102,14 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
     }
 
+    @Override
+    public final void updateCommentCount(int count, String videoId) {
+        if (currentVideo != null && TextUtils.equals(videoId, currentVideo.videoId)) {
+            currentVideo.setCommentCount(count);
+            detailView.showVideo(currentVideo);
+        }
+    }
+
     public CommonVerticalController(DetailPageView detailView, DetailPageModel detailModel,
             CommentViewListener commentViewListener, FullAdCallback fullAdListener) {
         this.detailView = detailView;

@@ -23,6 +23,9 @@ public abstract interface DetailPageController {
 
     public abstract void updateLikeCount(int count, String videoId);
 
+    /** count is the video's new comment total: the page showing that video shows it. */
+    public abstract void updateCommentCount(int count, String videoId);
+
     public abstract void onTouchEvent(MotionEvent event);
 
     /**

@@ -1182,7 +1182,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
             String videoId = event.videoId;
             DetailPageController pageController = state.pageController;
             if (pageController != null) {
-                pageController.updateLikeCount(count, videoId);
+                pageController.updateCommentCount(count, videoId);
             }
         }
     }
