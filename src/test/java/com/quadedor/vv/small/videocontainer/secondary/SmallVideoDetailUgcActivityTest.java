@@ -63,9 +63,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * A card of the double-column feed opens the video's detail page: its pager shows the video (its title over the video's
  * black picture) and the player plays it,
- * the page asks the recommend feed for the videos after it (the host's ad config on: the pages arrive one by one), a
- * swipe up makes the next video's page current and plays it, and its share button opens the share sheet, whose
- * copy-link entry copies the video's link.
+ * the page asks the recommend feed for the videos after it (the host's ad config on: the pages arrive one by one), its
+ * comment button lists the server's comments under their count and, closed, leaves the page that count, a
+ * swipe up makes the next video's page current and plays it, its comment button says when there are no comments, and
+ * its share button opens the share sheet, whose copy-link entry copies the video's link.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -172,7 +173,6 @@ public class SmallVideoDetailUgcActivityTest {
             List<String> nextTexts = shown(detail.getWindow().getDecorView());
             assertTrue(nextTexts.toString(), nextTexts.contains("Dogs in snow"));
             assertTrue(nextTexts.toString(), nextTexts.contains(detail.getString(R.string.author_prefix) + "Bob"));
-            // the share button of the page opens the share sheet, whose copy-link entry copies the video's link
             View page = (View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView;
             // its comment button, the server having no comments for it: the popup says so
             server.put("api/comment/list/comment", "{\"code\":0,\"data\":{\"hasMore\":false,\"totalCommentCount\":0,\"comments\":[]}}");
@@ -182,6 +182,7 @@ public class SmallVideoDetailUgcActivityTest {
             assertTrue(shown(decorOf(detail)).toString(), shown(decorOf(detail)).contains("No comments yet"));
             tap(decorOf(detail).findViewById(R.id.close_btn));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            // the share button of the page opens the share sheet, whose copy-link entry copies the video's link
             tap(page.findViewById(R.id.share_area_layout));
             Screens.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("shareSheet") != null);
             ShareBottomSheetFragment sheet = (ShareBottomSheetFragment) detail.getSupportFragmentManager().findFragmentByTag("shareSheet");
