@@ -28,6 +28,7 @@ import com.quadedor.vv.ad.feedback.AdFeedbackDialog;
 import com.quadedor.vv.ad.view.sixelements.AdSixInfoSheetFragment;
 import com.quadedor.vv.ad.view.sixelements.PrivacySheetFragment;
 import com.quadedor.vv.baselibrary.utils.AdConfigUtils;
+import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.adsdk.R;
 import com.vivo.adsdk.common.web.VivoADSDKWebView;
 import com.vivo.ic.multiwebview.CommonWebView;
@@ -207,15 +208,18 @@ public class DoubleColumnAdTest {
             DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AdSixInfoSheetFragment");
             assertTrue(String.valueOf(sheet), sheet instanceof AdSixInfoSheetFragment);
             assertTrue(shown(sheet.getDialog().getWindow().getDecorView()).contains("Shop the spring sale."));
+            assertWholeOnScreen(sheet);
             sheet.dismissNow();
             tap(decor, "App permissions");
             sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AdSixInfoSheetFragment");
             assertTrue(String.valueOf(sheet), sheet instanceof AdSixInfoSheetFragment);
             assertTrue(shown(sheet.getDialog().getWindow().getDecorView()).contains("Scans coupons"));
+            assertWholeOnScreen(sheet);
             sheet.dismissNow();
             tap(decor, "Privacy policy");
             assertTrue(String.valueOf(activity.getSupportFragmentManager().getFragments()),
                     activity.getSupportFragmentManager().findFragmentByTag("AdSixInfoSheetFragment") instanceof PrivacySheetFragment);
+            assertWholeOnScreen((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AdSixInfoSheetFragment"));
         } finally {
             server.stop();
         }
@@ -242,6 +246,17 @@ public class DoubleColumnAdTest {
         Screens.waitFor(() -> shown(decor).contains("Spring sale at Sponsor Shop"));
         assertTrue(server.getRequests().toString(), shown(decor).contains("Spring sale at Sponsor Shop"));
         return activity;
+    }
+
+    /** The sheet lies whole on the screen, its bottom at the screen's bottom. */
+    private static void assertWholeOnScreen(DialogFragment sheet) {
+        View window = sheet.getDialog().getWindow().getDecorView();
+        shown(window);
+        View layout = ((VBottomSheetDialog) sheet.getDialog()).getSheetLayout();
+        int[] at = new int[2];
+        layout.getLocationInWindow(at);
+        assertEquals("sheet's top " + at[1] + ", bottom", window.getHeight(), at[1] + layout.getHeight());
+        assertTrue("sheet's top " + at[1], at[1] >= 0);
     }
 
     /** A finger's tap on the middle of the shown text, through the window that shows it. */
