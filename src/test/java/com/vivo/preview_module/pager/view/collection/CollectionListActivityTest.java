@@ -6,34 +6,79 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.quadedor.vv.Screens;
+import com.torviria.widget.sheet.VBottomSheetDialog;
 import com.vivo.base_library.beans.subscription.CollectionBean;
 import com.vivo.magazine.BaseWallpaperInfo;
 import com.vivo.magazine.server.MagazineServer;
+import com.vivo.magazine.start.Phone;
 import com.vivo.preview_module.R;
 import com.vivo.preview_module.doublecolumn.CollectionDoubleColumnView;
+import com.vivo.preview_module.pager.view.image.CollectionImagePageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A wallpaper's collection page shows the collection's name and description under its title bar, with its wallpapers from the server below. */
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+/** A wallpaper's collection page shows the collection's name and description under its title bar, with its wallpapers
+ * from the server below; a tap on one opens the collection's picture page on it, which offers to set it. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollectionListActivityTest {
+
+    private static String wallpaper(MagazineServer server, String id, String title, int color) {
+        Bitmap picture = Bitmap.createBitmap(72, 156, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.putBytes(id + ".png", png.toByteArray());
+        String url = server.getUrl() + "/" + id + ".png";
+        return "{\"imgId\":\"" + id + "\",\"imgType\":1,\"title\":\"" + title + "\",\"img\":\"" + url + "\",\"thumbUrl\":\"" + url + "\"}";
+    }
+
+    /** A finger's tap at the middle of view, through the window. */
+    private static void tap(View decor, View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Test
     public void showsTheCollectionAndAsksForItsWallpapers() throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
+            Phone.start(CollectionListActivity.class.getName(), null, true);
             server.put("balance/magazine/doublecolumn/v2/collection.do", "{\"stat\":200,\"data\":{\"remainNum\":0,\"resList\":["
-                    + "{\"imgId\":\"w1\",\"imgType\":1,\"title\":\"Red hills\"},{\"imgId\":\"w2\",\"imgType\":1,\"title\":\"Blue lake\"}]}}");
+                    + wallpaper(server, "w1", "Red hills", Color.RED) + "," + wallpaper(server, "w2", "Blue lake", Color.BLUE) + ","
+                    + wallpaper(server, "w3", "Green fields", Color.GREEN) + "]}}");
             Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
             BaseWallpaperInfo info = new BaseWallpaperInfo();
             info.setImageId("img1");
@@ -71,6 +116,24 @@ public class CollectionListActivityTest {
                 shown += at[1] > title[1] && at[1] < height && list.getChildAt(i).getHeight() > 0 ? 1 : 0;
             }
             assertTrue("wallpapers on screen: " + shown, shown >= 2);
+
+            // a tap on the second card opens the picture page on it, its neighbour ready; its "Set as" opens the sheet
+            tap(decor, list.findViewHolderForAdapterPosition(1).itemView);
+            CollectionImagePageActivity page = Robolectric.buildActivity(CollectionImagePageActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            ViewPager2 pager = page.findViewById(R.id.picture_viewpager);
+            Screens.waitFor(() -> ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2) != null);
+            assertFalse(page.isFinishing());
+            assertEquals(1, pager.getCurrentItem());
+            View shownPage = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(1).itemView;
+            assertEquals("Blue lake", ((TextView) shownPage.findViewById(R.id.wallpaper_title)).getText().toString());
+            assertTrue(Screens.texts(((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2).itemView)
+                    .contains("Green fields"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the user looks at the page a moment
+            shownPage.findViewById(R.id.setWallpaper).performClick();
+            Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            assertTrue(sheet instanceof VBottomSheetDialog && sheet.isShowing());
         } finally {
             server.stop();
         }
