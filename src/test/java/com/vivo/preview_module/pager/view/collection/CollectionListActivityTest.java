@@ -122,7 +122,7 @@ public class CollectionListActivityTest {
     }
 
     @Test
-    public void showsTheCollectionAndAddsItToTheLockScreen() throws Exception {
+    public void showsTheCollectionAddsItToTheLockScreenAndOpensAWallpaper() throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
             CollectionListActivity activity = open(server);
@@ -152,17 +152,7 @@ public class CollectionListActivityTest {
             int lines = StaticLayout.Builder.obtain(message.getText(), 0, message.length(), message.getPaint(),
                     message.getWidth() - message.getTotalPaddingLeft() - message.getTotalPaddingRight()).build().getLineCount();
             assertTrue(lines + " lines in " + message.getMaxLines(), lines <= message.getMaxLines());
-        } finally {
-            server.stop();
-        }
-    }
 
-    @Test
-    public void aTappedWallpaperOpensOnItsPicturePageWhichOffersToSetIt() throws Exception {
-        MagazineServer server = MagazineServer.start(null);
-        try {
-            CollectionListActivity activity = open(server);
-            View decor = activity.getWindow().getDecorView();
             RecyclerView list = ((CollectionDoubleColumnView) activity.findViewById(R.id.magazine_collection_double_column)).getRecyclerView();
             // a tap on the second card opens the picture page on it, its neighbour ready; its "Set as" opens the sheet
             tap(decor, list.findViewHolderForAdapterPosition(1).itemView);
