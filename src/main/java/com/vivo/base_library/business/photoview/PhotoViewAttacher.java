@@ -103,7 +103,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         this.touchInterceptor = interceptor;
     }
 
-    /** Turns pinch and double-tap zoom on or off; off resets the zoom. */
+    /** Turns pinch and double-tap zoom on or off; off resets the zoom and leaves the parent (a pager) its moves. */
     public void n0(boolean zoomable) {
         this.zoomable = zoomable;
         if (!zoomable) {
@@ -316,7 +316,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             dragOffsetX = 0;
             dragOffsetY = 0;
             ViewParent parent = v.getParent();
-            if (parent != null) {
+            if (parent != null && zoomable) {
                 parent.requestDisallowInterceptTouchEvent(true);
             }
             if (clickListener != null) {

@@ -75,6 +75,20 @@ public class CollectionListActivityTest {
         }
     }
 
+    /** A finger's swipe through the window, from 80% of view's width to 20% at its middle height, then the time it settles. */
+    private static void swipeLeft(View decor, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float from = at[0] + view.getWidth() * 0.8f, to = at[0] + view.getWidth() * 0.2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, to, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** Opens the collection page as the wallpaper tab does, the server answering three wallpapers, and checks what it shows. */
     private static CollectionListActivity open(MagazineServer server) throws Exception {
         Phone.start(CollectionListActivity.class.getName(), null, true);
@@ -181,6 +195,13 @@ public class CollectionListActivityTest {
             Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VBottomSheetDialog);
             Dialog sheet = ShadowDialog.getLatestDialog();
             assertTrue(sheet instanceof VBottomSheetDialog && sheet.isShowing());
+            // the sheet closed, a finger's swipe to the left brings the next wallpaper
+            sheet.cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+            swipeLeft(page.getWindow().getDecorView(), pager);
+            assertEquals(2, pager.getCurrentItem());
+            assertEquals("Green fields", ((TextView) ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2)
+                    .itemView.findViewById(R.id.wallpaper_title)).getText().toString());
         } finally {
             server.stop();
         }
