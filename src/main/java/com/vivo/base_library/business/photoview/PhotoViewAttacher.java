@@ -15,7 +15,7 @@ import android.widget.ImageView;
  */
 public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener, GestureListener {
 
-    /** Tap callbacks: a() on touch down, b() on a double tap, onClick() on a confirmed single tap. */
+    /** Tap callbacks: a() on a long press, b() on a double tap, onClick() on a confirmed single tap. */
     public interface h_2 {
         void a(MotionEvent e);
 
@@ -74,6 +74,13 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                     clickListener.onClick();
                 }
                 return doubleTapListener != null && doubleTapListener.onSingleTapConfirmed(e);
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                if (clickListener != null) {
+                    clickListener.a(e);
+                }
             }
 
             @Override
@@ -318,9 +325,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             ViewParent parent = v.getParent();
             if (parent != null && zoomable) {
                 parent.requestDisallowInterceptTouchEvent(true);
-            }
-            if (clickListener != null) {
-                clickListener.a(ev);
             }
         } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && getScale() < minScale) {
             resetToInitialScale(false);

@@ -192,6 +192,8 @@ public class CollectionListActivityTest {
             assertEquals(2, pager.getCurrentItem());
             assertEquals("Green fields", ((TextView) ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(2)
                     .itemView.findViewById(R.id.wallpaper_title)).getText().toString());
+            // a swipe is no long press: the share menu stays hidden, the next page's title and Apply uncovered
+            assertFalse(Screens.texts(page.findViewById(R.id.bottom_pager_picture_detail_root)).contains("Settings"));
         } finally {
             server.stop();
         }
