@@ -1064,7 +1064,8 @@ public abstract class BasePlayControlView extends FrameLayout
         }
     }
 
-    public void onReportError(PlayerError error) {
+    @Override
+    public void onRenderStateChanged(PlayerError error) {
         PlayerReportHandler handler = reportHandler;
         if (handler != null) {
             handler.onPlayError(error);
@@ -2733,16 +2734,19 @@ public abstract class BasePlayControlView extends FrameLayout
         return false;
     }
 
-    public final void onShowAdsControl() {
+    @Override
+    public final void onScreenSwitch() {
         showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_ADS_CONTROL);
     }
 
-    public final void onDismissAdsControl() {
+    @Override
+    public final void onBackPressed() {
         showLayer(com.quadedor.vv.player.LayerType.LAYER_NONE);
         playController.mute(false);
     }
 
-    public final boolean isAdsControlShowing() {
+    @Override
+    public final boolean isPlayingAd() {
         View view = this.adsControlView;
         return view != null && view.getVisibility() != View.GONE;
     }
@@ -2763,7 +2767,8 @@ public abstract class BasePlayControlView extends FrameLayout
         return false;
     }
 
-    public final boolean isLongClickSpeedUp() {
+    @Override
+    public final boolean isControllerShowing() {
         return longClickSpeeding;
     }
 

@@ -1344,8 +1344,8 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
             return;
         }
         String videoFrom = bean.videoFrom;
-        // Speed is not touched for the uploader_top feed or while the controller overlay is
-        // showing.
+        // Speed is not touched for the uploader_top feed or while the listener's long-press
+        // speed-up is on (isControllerShowing).
         if (VIDEO_FROM_UPLOADER_TOP_ENTER.equals(videoFrom)) {
             // 不记录uploader_top流的播放速度
             return;

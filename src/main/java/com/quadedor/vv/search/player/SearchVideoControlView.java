@@ -169,7 +169,8 @@ public class SearchVideoControlView extends BasePlayControlView {
         return new SearchPlayerLoadingFloatView(getContext());
     }
 
-    public final boolean isFullScreenOnly2() {
+    @Override
+    public final boolean isFullScreen() {
         // 有来源视频时返回 true
         return !TextUtils.isEmpty(PlayerStateHolder.getSource());
     }

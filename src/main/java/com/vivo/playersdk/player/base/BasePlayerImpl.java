@@ -3,6 +3,7 @@ package com.vivo.playersdk.player.base;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vivo.mediabase.WorkerThreadHandler;
@@ -83,9 +84,16 @@ public abstract class BasePlayerImpl implements IMediaPlayer {
         trafficStatics.applyPlayerParams(param);
         params = param;
         if (param.isSupportUrlRedirect()) {
+            // The redirect answers on the main thread; the open goes on on the thread that asked for
+            // it, the looper that the served ExoPlayer takes calls on.
+            final Looper opener = Looper.myLooper();
             UrlRedirectUtil urlRedirect = new UrlRedirectUtil(new UrlRedirectUtil.UrlRedirectListener() {
                 @Override
                 public void onUrlRedirected(String url) {
+                    if (opener != null && opener != Looper.myLooper()) {
+                        new Handler(opener).post(() -> onUrlRedirected(url));
+                        return;
+                    }
                     // An empty redirect result ends the open with an error, and the player is
                     // never started. ExoPlayer-based players report 202500 under main code 200000.
                     // Other players report 100003 for both codes.

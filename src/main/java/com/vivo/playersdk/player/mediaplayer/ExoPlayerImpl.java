@@ -357,7 +357,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         pendingPause = true;
         applyPlayWhenReady(false);
         // Before a source is opened, the preload flag is cleared as well, so a later
-        // switchDataSource will not start playing by itself.
+        // setDataSourceUrl will not start playing by itself.
         if (!sourceOpened) {
             setPlayWhenReady(false);
         }
@@ -490,7 +490,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public void setDataSource(Context context, Uri uri) {
-        setDataSourceUrl(uri.toString());
+        loadSource(uri.toString());
     }
 
     @Override
@@ -505,16 +505,16 @@ public class ExoPlayerImpl extends BasePlayerImpl {
 
     @Override
     public void setDataSource(String path) {
-        setDataSourceUrl(path);
+        loadSource(path);
     }
 
-    @Override
-    protected void setDataSourceUrl(String path) {
+    private void loadSource(String path) {
         prepareSource(path, null);
     }
 
     // Reopens the player with a new url, keeping the current headers
-    public void switchDataSource(String url) {
+    @Override
+    public void setDataSourceUrl(String url) {
         // Marked as opened before prepareAsync, so a pause during the switch does not also reset
         // the preload flag through setPlayWhenReady.
         sourceOpened = true;
@@ -528,7 +528,8 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         prepareAsync();
     }
 
-    public void restorePlaybackParameters() {
+    @Override
+    public void onPrepare() {
         applyPlaybackParameters();
     }
 
@@ -680,7 +681,7 @@ public class ExoPlayerImpl extends BasePlayerImpl {
         }
         mediaSetting.setRequestProperties(headers);
         // A new factory is built on every call, so it picks up the headers just stored; for
-        // switchDataSource these are the headers from the last source.
+        // setDataSourceUrl these are the headers already stored (the params' from startPlayer).
         mediaSourceFactory = MediaSourceUtil.createMediaSourceFactory(appContext, mediaSetting, bandwidthMeter);
         if (mediaSetting.isUseMpdContent()) {
             DashManifest manifest = mediaInfo.getDashManifest();

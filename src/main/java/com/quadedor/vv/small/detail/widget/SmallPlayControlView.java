@@ -2318,7 +2318,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         return super.isPlayerViewVisible() && ViewUtils2.isFocusedAndVisible(playerView);
     }
 
-    public final boolean isFullScreenPlaying() {
+    @Override
+    public final boolean isFullScreen() {
         PlayerController controller = playController;
         if (controller == null) {
             return false;

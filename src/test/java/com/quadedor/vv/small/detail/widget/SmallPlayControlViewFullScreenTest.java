@@ -52,7 +52,7 @@ import java.util.function.BooleanSupplier;
  * The detail page's full-screen switch (what its "full screen" label calls on the page's player controller,
  * SmallPlayControlView, once the unlock check passes) takes a playing video into the landscape full-screen pager
  * (VideoDetailFullScreenFragment), the same player and picture still playing there; its back icon brings the
- * player back to the page in portrait, still playing.
+ * player back to the page in portrait, still playing; paused, a long press plays it at twice its speed until released.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -134,6 +134,20 @@ public class SmallPlayControlViewFullScreenTest {
             int back = player.getCurrentPosition();
             waitFor(() -> player.getCurrentPosition() > back + 500);
             assertTrue(player.isPlaying());
+
+            // a tap pauses the video; a long press (which the page's play area hands the controls) then plays it at
+            // twice its speed, the speed the page keeps for the video not taking its place as it starts again, until
+            // the finger lifts
+            tap(controls);
+            waitFor(() -> !player.isPlaying());
+            assertFalse(player.isPlaying());
+            controls.handleLongClick(1, null);
+            int pressed = player.getCurrentPosition();
+            waitFor(() -> player.getCurrentPosition() > pressed + 500);
+            assertTrue(player.isPlaying());
+            assertEquals(2.0f, controls.getPlayController().getSpeed(), 0f);
+            controls.handleLongClick(2, null);
+            assertEquals(1.0f, controls.getPlayController().getSpeed(), 0f);
             player.release();
         } finally {
             server.stop();

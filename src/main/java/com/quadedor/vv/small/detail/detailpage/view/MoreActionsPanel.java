@@ -233,7 +233,8 @@ public final class MoreActionsPanel extends PopupView {
         return R.layout.full_screen_player_panel_layout;
     }
 
-    public final boolean useDefaultBehavior() {
+    @Override
+    public final boolean enableGesture() {
         return false;
     }
 

@@ -63,7 +63,8 @@ public final class PlayerFunctionPanel extends PopupView implements View.OnClick
         return R.layout.full_screen_player_function_layout;
     }
 
-    public final boolean useDefaultBehavior() {
+    @Override
+    public final boolean enableGesture() {
         return false;
     }
 
