@@ -16,7 +16,8 @@ class FastListScrollHost implements FastScroller.ScrollTarget {
         mListView = listView;
     }
 
-    public int getItemCount() {
+    @Override
+    public int getContentHeight() {
         // Returns 0 when there is no list.
         return mListView != null ? mListView.getCount() : 0;
     }
@@ -84,16 +85,7 @@ class FastListScrollHost implements FastScroller.ScrollTarget {
     }
 
     @Override
-    public void scrollByDelta(int x, int y) {
-        mListView.scrollListBy(y);
-    }
-
-    @Override
-    public int getContentHeight() {
-        return mListView.getVerticalScrollRange();
-    }
-
-    public void setScrollOffset(int verticalScrollOffset, int duration) {
+    public void scrollByDelta(int verticalScrollOffset, int duration) {
         // The offset and duration go straight to the list's own fast scroll handling.
         mListView.setFastScrollOffset(verticalScrollOffset, duration);
     }

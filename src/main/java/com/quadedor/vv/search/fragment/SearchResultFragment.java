@@ -156,7 +156,8 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
         adsManager.loadPreAds();
     }
 
-    public void onNextPageLoaded() {
+    @Override
+    public void onPrepareSearch() {
         // A page number of 0 means the first page has not loaded yet, so no next-page report is
         // made.
         if (pageNum == 0) {
@@ -294,7 +295,8 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
     /**
      * 记录当前可见范围后，按位置或按偏移量滚动列表
      */
-    public void scrollList(int position, int offset) {
+    @Override
+    public void onScrolled2(int position, int offset) {
         if (staggeredLayoutManager == null) {
             return;
         }
@@ -351,7 +353,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
         focusPosition = position;
         SearchRequestSingleton.getInstance().setSingleParam(videoId, position);
         // The list only jumps when the focused card lies outside the range last recorded by
-        // scrollList, and the offset of 0 puts it at the top.
+        // onScrolled2, and the offset of 0 puts it at the top.
         if (position < firstVisiblePosition || position > lastVisiblePosition) {
             recyclerView.scrollToPosition(position);
             StaggeredGridLayoutManager staggeredLayoutManager =

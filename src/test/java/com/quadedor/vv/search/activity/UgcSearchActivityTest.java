@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.account.AccountFacade;
@@ -32,12 +35,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The search page, opened with a word, asks the server to search it and lists the videos found (their uploader shown),
  * under the result tabs the server's config gives; a video's comment button lists its comments; an empty answer
- * says so.
+ * says so; on the Videos tab, a tap on a video that the screen cuts off brings the whole card into view.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -90,6 +95,34 @@ public class UgcSearchActivityTest {
             Screens.png(empty, "ugc_search_empty");
             assertTrue(Screens.texts(empty.getWindow().getDecorView()).toString(),
                     Screens.texts(empty.getWindow().getDecorView()).contains("No results found"));
+
+            // The Videos tab lists six videos in two columns; a tap on one that the screen's bottom cuts off opens it,
+            // and the list moves up so that the whole card shows.
+            StringBuilder videos = new StringBuilder();
+            for (int i = 1; i <= 6; i++) {
+                videos.append(i > 1 ? "," : "").append("{\"type\":3,\"video\":{\"videoId\":\"d").append(i)
+                        .append("\",\"type\":1,\"cover\":[],\"basic\":{\"title\":\"Dog ").append(i)
+                        .append("\"},\"user\":{\"nickname\":\"Ann\",\"userId\":\"u2\"}}}");
+            }
+            server.put("api/oxygen/search", "{\"code\":0,\"data\":{\"data\":[" + videos + "]}}");
+            View dogs = search("dogs").getWindow().getDecorView();
+            Screens.waitFor(() -> Screens.texts(dogs).contains("Videos"));
+            tapText(dogs, "Videos");
+            Screens.waitFor(() -> Screens.texts(dogs).contains("Dog 6"));
+            View cut = null;
+            for (TextView title : shownTexts(dogs)) {
+                if (title.getId() != R.id.title || !title.getText().toString().startsWith("Dog")) continue;
+                View card = ((View) title.getParent()).findViewById(R.id.rootlayout);
+                Rect shown = new Rect();
+                if (card.getGlobalVisibleRect(shown) && shown.height() < card.getHeight()) cut = card;
+            }
+            assertTrue("no video cut off by the screen's bottom", cut != null);
+            tap(cut);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            Rect shown = new Rect();
+            assertTrue(cut.getGlobalVisibleRect(shown));
+            // (the list's smooth scroll ends a pixel or two short of the distance it was given)
+            assertTrue("shown " + shown.height() + " px of " + cut.getHeight(), cut.getHeight() - shown.height() <= 2);
         } finally {
             server.stop();
         }
@@ -117,6 +150,33 @@ public class UgcSearchActivityTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 2, 2, 0));
+    }
+
+    /** A finger's tap on the shown text, through the window (as the start's -Dtap). */
+    private static void tapText(View decor, String text) {
+        for (TextView view : shownTexts(decor)) {
+            if (!text.equals(view.getText().toString())) continue;
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
+        throw new AssertionError("nothing shown reads " + text);
+    }
+
+    /** The shown TextViews under view. */
+    private static List<TextView> shownTexts(View view) {
+        List<TextView> found = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            found.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(shownTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 
     private static UgcSearchActivity search(String word) {

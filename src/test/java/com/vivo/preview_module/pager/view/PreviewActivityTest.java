@@ -75,13 +75,16 @@ import java.time.Duration;
 import java.util.Collections;
 
 /** The preview shows the wallpaper service's preview list under its three tabs (the launcher's
- * main page on the wallpaper tab); a swipe shows the next one, the title opens its image page. */
+ * main page on the wallpaper tab); a swipe shows the next one, the title opens its image page (a
+ * group's page counts its pictures on its bar). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class PreviewActivityTest {
     /** While set, the wallpapers put in by start() are also served from it, at their addresses. */
     public static MagazineServer server;
+    /** While set, the first wallpaper put in by start() is the first of this group of three. */
+    private static String group;
 
     /** A downloaded wallpaper for the lock screen and the preview (show type 2), put into the magazine's provider. */
     private static void wallpaper(int key, String title, int color) throws Exception {
@@ -104,6 +107,11 @@ public class PreviewActivityTest {
         row.put("start_time", "0");
         row.put("end_time", "0");
         row.put("create_time", DateUtils2.formatCachedDate(System.currentTimeMillis()));
+        if (group != null && key == 1) {
+            row.put("groupId", group);
+            row.put("zanNumber", 3);
+            row.put("groupChildId", "1");
+        }
         RuntimeEnvironment.getApplication().getContentResolver().insert(MagazineContentProvider.imgsUri, row);
     }
 
@@ -242,6 +250,63 @@ public class PreviewActivityTest {
         }
         assertFalse(page.isFinishing());
         assertEquals("Red hills", title.getText().toString());
+    }
+
+    /** A wallpaper of a group of three: its image page shows the group's pictures, as the server lists them, with a
+     * bar of three segments, the shown one's lit; a swipe to the next picture lights the second of the three. */
+    @Test
+    public void groupsImagePageCountsItsPicturesOnItsBar() throws Exception {
+        server = MagazineServer.start(null);
+        group = "g1";
+        String pictures = "";
+        for (int i = 1; i <= 3; i++) {
+            pictures += (i > 1 ? "," : "") + "{\"img_id\":\"" + (i == 1 ? "img1" : "g1p" + i) + "\",\"title\":\"Hill " + i
+                    + "\",\"url_img\":\"" + server.getUrl() + "/img/w1.png\"}";
+        }
+        server.put("balance/magazine/group/imgs.do", "{\"stat\":200,\"msg\":\"ok\",\"magzineImgV2ApiVO\":{\"img_id\":\"g1\","
+                + "\"imgList\":[" + pictures + "]}}");
+        try {
+            Phone.start(PreviewActivity.class.getName(), null, true);
+            PreviewActivity activity = start(PreviewActivity.class);
+            ViewPager2 pager = findPager(activity.getWindow().getDecorView());
+            View card = ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(pager.getCurrentItem()).itemView;
+            card.findViewById(R.id.title_view).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            WallpaperImagePageActivity page = Robolectric.buildActivity(WallpaperImagePageActivity.class, intent).setup().get();
+            ViewPager2 inGroup = null;
+            for (int i = 0; i < 100 && (inGroup == null || inGroup.getAdapter() == null || inGroup.getAdapter().getItemCount() != 3); i++) {
+                idle();
+                inGroup = page.findViewById(R.id.group_image_pager);
+            }
+            assertEquals(3, inGroup.getAdapter().getItemCount());
+            View bar = page.findViewById(R.id.inner_segment_progress);
+            assertEquals("*oo", segments(bar));
+
+            inGroup.setCurrentItem(1, false);
+            idle();
+            assertEquals("o*o", segments(bar));
+        } finally {
+            server.stop();
+            server = null;
+            group = null;
+        }
+    }
+
+    /** The segments the bar draws, left to right along its middle row of pixels: '*' for the lit (white) one, 'o' for the others. */
+    private static String segments(View bar) {
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        String segments = "";
+        int start = -1;
+        for (int x = 0; x <= drawn.getWidth(); x++) {
+            boolean drawnAt = x < drawn.getWidth() && Color.alpha(drawn.getPixel(x, drawn.getHeight() / 2)) > 0;
+            if (drawnAt && start < 0) start = x;
+            if (!drawnAt && start >= 0) {
+                segments += Color.alpha(drawn.getPixel((start + x) / 2, drawn.getHeight() / 2)) == 255 ? "*" : "o";
+                start = -1;
+            }
+        }
+        return segments;
     }
 
     @Test

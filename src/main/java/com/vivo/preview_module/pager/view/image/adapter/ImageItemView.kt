@@ -394,7 +394,7 @@ open class ImageItemView<T> : BaseImageItemView<T>, View.OnClickListener {
 
     override fun getImage(): ImageView? = mImage
 
-    override fun updateContent(info: T, data: DelegatingImageData<*>, position: Int) {
+    override fun updateContent(info: T, data: DelegatingImageData<*>?, position: Int) {
         mPosition = position
         mBottomLayout?.visibility = View.VISIBLE
         // The image reloads only when the wallpaper changes. mInfo is assigned after this check,

@@ -67,7 +67,7 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData<BaseWallpa
             }
         }
 
-    fun getGroupCacheList(groupId: String?, pos: Int): List<*>? =
+    override fun getAdList(groupId: String?, pos: Int): List<*>? =
         groupId?.let { mCacheData[buildGroupKey(it, pos)] }
 
     override fun setListener(listener: (() -> Unit)?) {
@@ -82,7 +82,7 @@ class WallpaperInfoDataManager(intent: Intent?) : DelegatingImageData<BaseWallpa
      * Runs on a background dispatcher and iterates the cache without locking, so it reads the
      * cache maps while the main thread may still be writing them.
      */
-    fun updateCacheSubscribeState() {
+    override fun onReset() {
         CoroutineScope(Dispatchers.Default).launch {
             val collectionBeans = CollectionDbHelper.getAllCollections(AppContextHolder.getInstance())
             for (list in mCacheData.values) {

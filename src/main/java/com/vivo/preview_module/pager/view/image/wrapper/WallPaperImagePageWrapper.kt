@@ -905,7 +905,7 @@ class WallPaperImagePageWrapper(
         postPendantAdRefresh()
     }
 
-    fun onTouchCount(count: Int) {
+    override fun onProgressChanged(count: Int) {
         if (touchLockActive) return
 
         // A count of 0 means every finger is up; touchCount holds the peak finger count seen
