@@ -7,4 +7,9 @@ package fans;
 public class FansDeleteEvent {
     public String userId;
     public String source;
+
+    public FansDeleteEvent(String userId, String source) {
+        this.userId = userId;
+        this.source = source;
+    }
 }

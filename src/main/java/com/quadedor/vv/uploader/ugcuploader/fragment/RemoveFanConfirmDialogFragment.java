@@ -20,9 +20,9 @@ import com.quadedor.vv.uploader.ugcuploader.net.ApiUrls;
 
 import org.greenrobot.eventbus.EventBus;
 
-import fanevent.RemoveFanEvent;
+import fans.FansDeleteEvent;
 
-import listener.RemoveFanListener;
+import attention.OnItemRemoveListener;
 
 import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 
@@ -31,14 +31,14 @@ import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 
 /**
  * A confirmation dialog for removing one fan. On success it notifies the listener with the list
- * position and posts a RemoveFanEvent.
+ * position and posts a FansDeleteEvent.
  */
 public class RemoveFanConfirmDialogFragment extends BaseOs2DialogFragment {
     private String source;
     private String userId;
     private int position;
     private String avatarUrl;
-    private RemoveFanListener removeListener;
+    private OnItemRemoveListener removeListener;
 
     /**
      * All values travel in the arguments Bundle, so they survive the fragment being recreated. The
@@ -55,7 +55,7 @@ public class RemoveFanConfirmDialogFragment extends BaseOs2DialogFragment {
         return fragment;
     }
 
-    public void setRemoveListener(RemoveFanListener listener) {
+    public void setRemoveListener(OnItemRemoveListener listener) {
         removeListener = listener;
     }
 
@@ -81,11 +81,11 @@ public class RemoveFanConfirmDialogFragment extends BaseOs2DialogFragment {
         userId = bundle.getString("userId");
         position = bundle.getInt("position");
         avatarUrl = bundle.getString("avatar");
-        ImageView avatar = (ImageView) findViewById(R.id.dialog_avatar);
-        TextView cancel = (TextView) findViewById(R.id.dialog_btn_cancel);
-        TextView title = (TextView) findViewById(R.id.dialog_title);
+        ImageView avatar = (ImageView) findView(R.id.dialog_avatar);
+        TextView cancel = (TextView) findView(R.id.dialog_btn_cancel);
+        TextView title = (TextView) findView(R.id.dialog_title);
         TextSizeUtils.scaleTextSize(title, 1.3F);
-        TextView confirm = (TextView) findViewById(R.id.dialog_btn_confirm);
+        TextView confirm = (TextView) findView(R.id.dialog_btn_confirm);
         DisplayOptions.Builder builder = new DisplayOptions.Builder();
         builder.useMemoryCache = true;
         builder.placeholderResId = builder.errorResId = R.drawable.ugc_video_default_user_icon;
@@ -104,20 +104,20 @@ public class RemoveFanConfirmDialogFragment extends BaseOs2DialogFragment {
                         // drop the row at position. A null listener skips this step but still
                         // shows the toast and posts the event.
                         if (removeListener != null) {
-                            removeListener.onRemoveFan(position);
+                            removeListener.onItemRemoved(position);
                         }
-                        ToastUtils.showResId(R.string.remove_fans_success);
-                        dismissDialog();
+                        ToastUtils.showToast(R.string.remove_fans_success);
+                        dismissSafely();
                         // 发布事件
-                        EventBus.getDefault().post(new RemoveFanEvent(userId, source));
+                        EventBus.getDefault().post(new FansDeleteEvent(userId, source));
                     }
 
                     @Override
                     public void onFailure(NetException e) {
-                        ToastUtils.showResId(R.string.remove_fans_failed);
+                        ToastUtils.showToast(R.string.remove_fans_failed);
                         // A failure also closes the dialog, so the user has to open it again to
                         // retry.
-                        dismissDialog();
+                        dismissSafely();
                     }
                 });
             }
@@ -125,13 +125,13 @@ public class RemoveFanConfirmDialogFragment extends BaseOs2DialogFragment {
         ViewUtils.bindClick(cancel, cancel, new BaseClickListener() {
             @Override
             public void onClick(View v) {
-                dismissDialog();
+                dismissSafely();
             }
         });
     }
 
     @Override
-    protected boolean allowCancelOutside() {
+    protected boolean isOutsideCancelable() {
         return true;
     }
 }
