@@ -97,7 +97,7 @@ public class RequestParams {
     }
 
     /**
-     * Unboxing the Boolean from MapValues throws if it returns null.
+     * A flag the extras lack reads as false (MapValues).
      */
     public static boolean isPreload(Map<String, Object> params) {
         return getBoolean(params, "is_preload");

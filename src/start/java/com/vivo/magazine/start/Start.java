@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
  * <li>{@code receiver:Class} hands that Receiver an Intent of {@code action};</li>
  * <li>{@code provider:content://...} queries that URI and prints the rows.</li>
  * </ul>
- * {@code extras} (k=v,k=v) are put into the Intent as strings; {@code tap} (a text, a row's switch as switch:TEXT, or
+ * {@code extras} (k=v,k=v) are put into the Intent as strings, {@code ints} (k=v,k=v) as ints; {@code tap} (a text, a row's switch as switch:TEXT, or
  * texts split by |) is tapped once the Activity has settled, as a user's finger would, one text after another, and what
  * that starts is followed (the texts left are tapped on it). The phone ({@link Phone}) is set up and its
  * user unlocked; the Application is created as the process that the component's manifest entry names.
@@ -118,6 +118,10 @@ public class Start {
         for (String pair : extras.split(",")) {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        for (String pair : System.getProperty("ints", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) intent.putExtra(pair.substring(0, eq), Integer.valueOf(pair.substring(eq + 1)));
         }
         return intent;
     }

@@ -375,7 +375,8 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         return aggregationLoader != null ? aggregationLoader.getCount() : -1;
     }
 
-    public List getPageItemsList() {
+    @Override
+    public List getVideoList() {
         return pageItems;
     }
 

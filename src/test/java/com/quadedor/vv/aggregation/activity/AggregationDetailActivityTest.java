@@ -1,11 +1,16 @@
 package com.quadedor.vv.aggregation.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quadedor.vv.Screens;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
+import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivityTest;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
 
@@ -27,9 +32,12 @@ public class AggregationDetailActivityTest {
     public void showsTheAggregationTheServerAnswers() throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
+            String videos = "{\"cursor\":1,\"minCursor\":1,\"hasMore\":false,\"videos\":["
+                    + "{\"videoId\":\"v1\",\"type\":1,\"currentNum\":1,\"cover\":[],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Coast road\"}},"
+                    + "{\"videoId\":\"v2\",\"type\":1,\"currentNum\":2,\"cover\":[],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Hill road\"}}]}";
             server.put("api/aggregation/detail", "{\"code\":0,\"data\":{\"aggregationId\":\"ag1\",\"aggregationName\":\"Road trips\","
-                    + "\"status\":1,\"aggregationVideos\":{\"cursor\":1,\"minCursor\":1,\"hasMore\":false,\"videos\":["
-                    + "{\"videoId\":\"v1\",\"type\":1,\"cover\":[],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Coast road\"}}]}}}");
+                    + "\"status\":1,\"aggregationVideos\":" + videos + "}}");
+            server.put("api/aggregation/videos", "{\"code\":0,\"data\":" + videos + "}");
             Phone.start(AggregationDetailActivity.class.getName(), null, true);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AggregationDetailActivity.class)
                     .putExtra("aggregation_id", "ag1");
@@ -42,8 +50,26 @@ public class AggregationDetailActivityTest {
                     .anyMatch(r -> r.startsWith("api/aggregation/detail") && r.contains("ag1")));
             String shown = Screens.texts(decor).toString();
             assertTrue(shown, shown.contains(" Road trips") && shown.contains("Coast road"));
+
+            // a tap on the first episode opens its page, which swipes through the series, not the recommend feed
+            SmallVideoDetailUgcActivity detail = UgcUploaderActivityTest.tapToVideo(activity, find(decor, "Coast road"));
+            assertEquals("[v1, v2] at 0", UgcUploaderActivityTest.idsOf(detail));
+            Screens.png(detail, "aggregation_detail_video");
         } finally {
             server.stop();
         }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

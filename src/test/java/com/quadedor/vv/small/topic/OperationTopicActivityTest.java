@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.export.R;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
+import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivityTest;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
 
@@ -43,7 +45,8 @@ public class OperationTopicActivityTest {
         MagazineServer server = MagazineServer.start(null);
         try {
             // v3 comes without its cover list, which drops it from the list
-            String videos = "[" + video("v1", "Cats at play", 7, ",\"cover\":[{\"url\":\"" + server.getUrl() + "/img/c1.png\"}]")
+            String videos = "[" + video("v1", "Cats at play", 7, ",\"cover\":[{\"url\":\"" + server.getUrl() + "/img/c1.png\"}],"
+                    + "\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + server.getUrl() + "/video/v1.mp4\"]}")
                     + "," + video("v2", "Dogs in snow", 3, ",\"cover\":[]") + "," + video("v3", "Birds", 5, "") + "]";
             server.put("api/topic/detail/v2/light", "{\"code\":0,\"data\":{\"topicId\":\"t7\",\"topicName\":\"Cats\",\"status\":1,"
                     + "\"description\":\"Cats and dogs at play\",\"topicVideos\":{\"hasMore\":false,\"videos\":" + videos + "}}}");
@@ -74,6 +77,11 @@ public class OperationTopicActivityTest {
             assertEquals("[7, 3]", likes(grid).toString());
             assertEquals(View.GONE, activity.findViewById(R.id.no_data_view).getVisibility());
             assertEquals("Cats and dogs at play", description.getText().toString());
+
+            // a tap on the first video opens its page, which swipes through the topic's videos
+            SmallVideoDetailUgcActivity detail = UgcUploaderActivityTest.tapToVideo(activity, grid.getChildAt(0));
+            assertEquals("[v1, v2] at 0", UgcUploaderActivityTest.idsOf(detail));
+            Screens.png(detail, "operation-topic-video");
         } finally {
             server.stop();
         }

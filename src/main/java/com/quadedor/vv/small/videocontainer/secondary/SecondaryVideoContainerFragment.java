@@ -23,6 +23,7 @@ import com.quadedor.vv.baselibrary.manager.UnlockSceneDispatcher;
 import com.quadedor.vv.baselibrary.minor.MinorModeEvent;
 import com.quadedor.vv.baselibrary.minor.MinorModeManager;
 import com.quadedor.vv.baselibrary.unlock.UnlockManager;
+import com.quadedor.vv.baselibrary.utils.NumberUtils2;
 import com.quadedor.vv.baselibrary.utils.ScreenUtils;
 import com.quadedor.vv.baselibrary.utils.StringUtils2;
 import com.quadedor.vv.baselibrary.utils.Utils;
@@ -32,6 +33,8 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.online.interest.event.UpInterestEvent;
 import com.quadedor.vv.online.widget.MainPageScrollLayout;
 import com.quadedor.vv.online.smallvideo.SmallVideoDataCallback;
+import com.quadedor.vv.online.smallvideo.SmallVideoDataRegistry;
+import com.quadedor.vv.online.smallvideo.SmallVideoManagerRegistry;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.smallvideo.manager.SmallVideoGuideHelper;
 import com.quadedor.vv.online.storage.OnlineVideo;
@@ -66,6 +69,9 @@ import com.quadedor.vv.small.videocontainer.VideoContainerFragment;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.model.PageDurationBean;
+import com.quadedor.vv.small.topic.data.TopicDetailContainer;
+import com.quadedor.vv.small.videocontainer.secondary.aggregation.AggregateVideoPresenter;
+import com.quadedor.vv.small.videocontainer.secondary.base.DataLoaderRegistry;
 import com.quadedor.vv.small.videocontainer.secondary.push.PushPreloader;
 import com.quadedor.vv.small.videocontainer.secondary.push.PushRecommendVideoPresenter;
 import com.quadedor.vv.small.videocontainer.secondary.hotrank.HotRankCache;
@@ -125,8 +131,9 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
     @Override
     public void getIntentData() {
         // The page controller comes from the launch intent: the search page's pages from the
-        // listener it installed, a favourite (903) alone, and otherwise the videos handed in,
-        // followed by the recommend feed.
+        // listener it installed, a favourite (903) alone, a series' or an uploader's list from its
+        // registered data, a topic's from its loader, an aggregate's from its manager, and
+        // otherwise the videos handed in, followed by the recommend feed.
         FragmentActivity activity = getActivity();
         if (delegate.shareDelegate == null && activity != null && activity.getIntent() != null) {
             Intent intent = activity.getIntent();
@@ -136,11 +143,24 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
                         new HotRankCache());
             } else if ("903".equals(intent.getStringExtra("video_detail_page_from"))) {
                 delegate.shareDelegate = new SingleVideoPresenter(this, intent);
+            } else if (intent.getBooleanExtra("uploader_fragment_aggregation_single", false)
+                    || SmallVideoDataRegistry.getCallback(intent.getStringExtra("uploader_fragment_identify")) != null) {
+                delegate.shareDelegate = new UploaderAggregationPresenter(this, intent, pageFrom(intent),
+                        intent.getStringExtra("aggregation_cover"));
+            } else if (DataLoaderRegistry.getLoader(intent.getStringExtra("key_topic_data_hash_key")) != null) {
+                delegate.shareDelegate = new TopicDetailContainer(this, intent, pageFrom(intent));
+            } else if (SmallVideoManagerRegistry.getManager(intent.getStringExtra("aggregateId")) != null) {
+                delegate.shareDelegate = new AggregateVideoPresenter(this, intent);
             } else {
                 delegate.shareDelegate = new PushRecommendVideoPresenter(this, intent);
             }
         }
         super.getIntentData();
+    }
+
+    /** The opener's page (video_detail_page_from) as a number, 0 when it gives none. */
+    private static int pageFrom(Intent intent) {
+        return NumberUtils2.parseIntOrDefault(intent.getStringExtra("video_detail_page_from"), 0);
     }
 
     @Override

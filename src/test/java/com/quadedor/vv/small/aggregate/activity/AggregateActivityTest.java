@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.small.R;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
+import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivityTest;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
 
@@ -58,6 +60,11 @@ public class AggregateActivityTest {
             assertEquals("Winter walks", title.getText().toString());
             assertEquals("", ((TextView) activity.findViewById(R.id.aggregate_desc)).getText().toString());
             assertEquals("[7, 3]", likes(grid).toString());
+
+            // a tap on the first video opens its page, which swipes through the aggregate's videos
+            SmallVideoDetailUgcActivity detail = UgcUploaderActivityTest.tapToVideo(activity, grid.getChildAt(0));
+            assertEquals("[v1, v2] at 0", UgcUploaderActivityTest.idsOf(detail));
+            Screens.png(detail, "aggregate-video");
         } finally {
             server.stop();
         }

@@ -1,20 +1,28 @@
 package com.quadedor.vv.uploader.ugcuploader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.export.R;
+import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
+import com.quadedor.vv.small.videocontainer.secondary.VideoContainerState;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
 
@@ -29,6 +37,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The uploader page shows the uploader it is opened for with their works, its error page when the request fails,
@@ -83,6 +92,17 @@ public class UgcUploaderActivityTest {
             assertTrue(Screens.texts(decor).toString(), Screens.texts(decor).containsAll(Arrays.asList("7", "0")));
             assertEquals(Color.RED, shownAt("ugc_uploader", first.get(0)));
             assertEquals(Color.BLUE, shownAt("ugc_uploader", second.get(0)));
+
+            // a tap on the first work opens its page, which swipes through the uploader's works, not the recommend feed
+            // (the page asks for the works before the first: there are none)
+            server.put("api/user/query/otherVideo", "{\"code\":0,\"data\":{\"videos\":[]}}");
+            server.put("api/home/inner/recommend", "{\"code\":0,\"data\":{\"videos\":[{\"videoId\":\"r1\",\"type\":1,"
+                    + "\"videoType\":2,\"basic\":{\"title\":\"Owl blinks\"},\"user\":{\"userId\":\"u7\"},\"cover\":[]}]}}");
+            SmallVideoDetailUgcActivity detail = tapToVideo(activity, first.get(0));
+            assertEquals("[v1, v2] at 0", idsOf(detail));
+            Screens.png(detail, "ugc_uploader_video");
+            assertFalse(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/home/inner/recommend")));
         } finally {
             server.stop();
         }
@@ -115,6 +135,39 @@ public class UgcUploaderActivityTest {
         UgcUploaderActivity activity = Robolectric.buildActivity(UgcUploaderActivity.class, intent).setup().get();
 
         assertTrue(activity.isFinishing());
+    }
+
+    /** A finger's tap at the middle of view, through the activity's window, and the video page that the tap starts. */
+    public static SmallVideoDetailUgcActivity tapToVideo(Activity activity, View view) throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getResources().getDisplayMetrics().widthPixels;
+        int height = decor.getResources().getDisplayMetrics().heightPixels;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SmallVideoDetailUgcActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SmallVideoDetailUgcActivity.class, intent).setup().get();
+    }
+
+    /** The video ids of the video page's pager, in order, once it has two or more. */
+    public static String idsOf(SmallVideoDetailUgcActivity detail) throws InterruptedException {
+        VideoContainerState pages = ((SecondaryVideoContainerFragment) detail.getSupportFragmentManager()
+                .findFragmentById(R.id.second_fragment_container)).delegate;
+        Screens.waitFor(() -> pages.items.size() > 1);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < pages.items.size(); i++) {
+            ids.add(pages.getPageItem(i).getVideoId());
+        }
+        return ids.toString() + " at " + pages.viewPager.getCurrentItem();
     }
 
     private static byte[] png(int color) {

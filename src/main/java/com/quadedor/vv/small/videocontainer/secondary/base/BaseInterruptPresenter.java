@@ -372,7 +372,8 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
         }
     }
 
-    public final String getNoMoreTip() {
+    @Override
+    public final String getPageTitle() {
         if (listener == null) {
             return null;
         }

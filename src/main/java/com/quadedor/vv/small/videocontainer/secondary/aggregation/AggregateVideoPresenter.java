@@ -7,20 +7,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.quadedor.vv.small.eventbus.VideoEvent;
+import com.quadedor.vv.baselibrary.event.DetailedEvent;
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.baselibrary.utils.Utils;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.online.smallvideo.AggregationDataListener;
-import com.quadedor.vv.online.smallvideo.AggregationDataSource;
-import com.quadedor.vv.online.smallvideo.AggregationManager;
+import com.quadedor.vv.online.smallvideo.SmallVideoListManager;
+import com.quadedor.vv.online.smallvideo.SmallVideoLoadCallback;
+import com.quadedor.vv.online.smallvideo.SmallVideoManagerRegistry;
 import com.quadedor.vv.online.smallvideo.SmallVideoDetailPageItem;
 import com.quadedor.vv.online.storage.OnlineVideo;
-import event.VideoDeleteEvent;
+import com.quadedor.vv.share.ShareBaseConfig;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
-import com.quadedor.vv.small.utils.DetailPageItemConverter;
+import com.quadedor.vv.small.utils.VideoPlayerConverter;
 import com.quadedor.vv.small.videocontainer.VideoPageController;
 import com.quadedor.vv.small.videocontainer.VideoContainerView;
 
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 聚合页gallery逻辑处理
  */
-public final class AggregateVideoPresenter implements AggregationDataListener, VideoPageController {
+public final class AggregateVideoPresenter implements SmallVideoLoadCallback, VideoPageController {
 
     /**
      * 当前要播放的video ID
@@ -41,7 +41,7 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
     private VideoContainerView view;
     private PagerAdapter adapter;
     private String aggregateId;
-    private AggregationDataSource dataSource;
+    private SmallVideoListManager dataSource;
 
     /**
      * The intent must not be null, because its extras are read without a check.
@@ -54,10 +54,10 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
         }
 
         // access AggregationManager
-        AggregationManager.getInstance();
+        SmallVideoManagerRegistry.getInstance();
         // With no aggregateId or no matching manager, dataSource stays null and most methods
         // become no-ops.
-        dataSource = AggregationManager.getManager(aggregateId);
+        dataSource = SmallVideoManagerRegistry.getManager(aggregateId);
         if (dataSource != null) {
             dataSource.addListener(this);
         }
@@ -134,7 +134,7 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
         for (int i = 0, size = videos.size(); i < size; i++) {
             OnlineVideo video = (OnlineVideo) videos.get(i);
             if (video != null) {
-                SmallVideoDetailPageItem item = DetailPageItemConverter
+                SmallVideoDetailPageItem item = VideoPlayerConverter
                         .toDetailPageItem(video, i, null,
                                 38);
                 videoItems.add(item);
@@ -203,14 +203,14 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
      * {@inheritDoc}
      */
     @Override
-    public void onVideoDeleted(VideoDeleteEvent param) {
+    public void onVideoDeleted(ShareBaseConfig param) {
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void bindPageItem(VideoEvent item, int currentPage) {
+    public void bindPageItem(DetailedEvent item, int currentPage) {
     }
 
     @Override
@@ -277,7 +277,7 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
                 final int pos = dataSource.getVideos().size() - size;
                 for (int i = 0; i < size; i++) {
                     OnlineVideo video = (OnlineVideo) videos.get(i);
-                    SmallVideoDetailPageItem item = DetailPageItemConverter
+                    SmallVideoDetailPageItem item = VideoPlayerConverter
                             .toDetailPageItem(video, pos + i, null,
                                     3);
                     videoItems.add(item);
@@ -289,7 +289,7 @@ public final class AggregateVideoPresenter implements AggregationDataListener, V
                 videoItems.clear();
                 for (int i = 0; i < size; i++) {
                     OnlineVideo video = (OnlineVideo) videos.get(i);
-                    SmallVideoDetailPageItem item = DetailPageItemConverter
+                    SmallVideoDetailPageItem item = VideoPlayerConverter
                             .toDetailPageItem(video, i, null,
                                     3);
                     videoItems.add(item);
