@@ -13,7 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the phone maker's account SDK (sign-in through the maker's account app), which this
  * machine lacks. No account app answers here, so nobody is signed in: every id is absent, a login
- * or password check starts no screen, and the registered listeners are kept but never called.
+ * or password check starts no screen, and the registered listeners are kept but called only by a
+ * test's own signIn (the account app's sign-in), which nothing in the program or the start calls.
  */
 public final class AccountSdk {
     private static final String TAG = "AccountSdk";
@@ -22,6 +23,10 @@ public final class AccountSdk {
     private final List<AccountsUpdateListener> accountsListeners = new CopyOnWriteArrayList<>();
     private final List<TokenListener> tokenListeners = new CopyOnWriteArrayList<>();
     private final List<VerifyListener> verifyListeners = new CopyOnWriteArrayList<>();
+
+    private String openId;
+    private String token;
+    private String userName;
 
     private AccountSdk() {
     }
@@ -49,20 +54,30 @@ public final class AccountSdk {
         verifyListeners.remove(listener);
     }
 
+    /** For a test only: the user signs in on the account app, which tells the accounts' listeners. */
+    public void signIn(String openId, String token, String userName) {
+        this.openId = openId;
+        this.token = token;
+        this.userName = userName;
+        for (AccountsUpdateListener listener : accountsListeners) {
+            listener.onAccountsUpdated(new android.accounts.Account[0]);
+        }
+    }
+
     public boolean isLogin2() {
-        return false;
+        return openId != null;
     }
 
     public String getOpenId() {
-        return null;
+        return openId;
     }
 
     public String getToken() {
-        return null;
+        return token;
     }
 
     public String getUserName2() {
-        return null;
+        return userName;
     }
 
     public String getUuid() {

@@ -230,6 +230,12 @@ public class Start {
         int height = decor.getResources().getDisplayMetrics().heightPixels;
         decor.measure(spec(ViewGroup.LayoutParams.MATCH_PARENT, width), spec(ViewGroup.LayoutParams.MATCH_PARENT, height));
         decor.layout(0, 0, width, height);
+        // the phone's renderer has drawn the frames the user saw before the tap: what slides in has come to rest
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 25; i++) {
+            decor.draw(new Canvas(frame));
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
         boolean onSwitch = text.startsWith("switch:");
         View view = shownText(decor, onSwitch ? text.substring(7) : text, onSwitch);
         if (view == null) throw new IllegalStateException("nothing shown reads " + text + ": nothing to tap");
@@ -245,7 +251,8 @@ public class Start {
     }
 
     private static View shownText(View view, String text, boolean onSwitch) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())
+        if (view instanceof TextView && view.isShown() && (text.equals(((TextView) view).getText().toString())
+                || ((TextView) view).length() == 0 && text.equals(String.valueOf(((TextView) view).getHint())))
                 && (!onSwitch || switchOnRow(view) != null)) {
             return view;
         }

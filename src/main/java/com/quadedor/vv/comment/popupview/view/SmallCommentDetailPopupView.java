@@ -796,14 +796,6 @@ public class SmallCommentDetailPopupView extends PopupView
     }
 
     @Override
-    public final void onCommentCountChanged(long count) {
-        if (!canLoadMore()) {
-            return;
-        }
-        setHeaderCount(count);
-    }
-
-    @Override
     public final void updateCommentCount(int commentCount) {
         if (!canLoadMore()) {
             return;
@@ -1040,7 +1032,8 @@ public class SmallCommentDetailPopupView extends PopupView
         adapter.notifyItemChanged(parentPos);
     }
 
-    public final void updateSendStatus(Comment sendingComment) {
+    @Override
+    public final void onCommentChanged(Comment sendingComment) {
         // Resend of a failed item: a null superComment means a first-level comment.
         Comment targetComment = sendingComment.superComment;
         String replyContent = sendingComment.content;
@@ -1319,7 +1312,8 @@ public class SmallCommentDetailPopupView extends PopupView
         }
     }
 
-    public final void onTitleChanged(String imgUrl) {
+    @Override
+    public final void onTextInput(String imgUrl) {
         if (Utils.isEmpty(commentList)) {
             return;
         }
@@ -1378,7 +1372,8 @@ public class SmallCommentDetailPopupView extends PopupView
         adapter.notifyRangeChanged(commentPos, adapter.getItemCount());
     }
 
-    public final void onVideoDurationChanged(long duration) {
+    @Override
+    public final void onCommentCountChanged(long duration) {
         this.videoDuration = duration;
     }
 

@@ -22,12 +22,15 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.event.CommentCountEvent;
+import com.quadedor.vv.comment.edit.CommentEditDialog;
 import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.player.PlayerWrapper;
 import com.quadedor.vv.share.ShareBottomSheetFragment;
@@ -35,6 +38,7 @@ import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAd
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnTestActivity;
 import com.vivo.magazine.server.MagazineServer;
+import account.sdk.AccountSdk;
 import com.vivo.magazine.start.Phone;
 import com.vivo.playengine.model.PlayContext;
 import com.vivo.playersdk.common.PlaySDKConfig;
@@ -64,7 +68,8 @@ import java.util.concurrent.TimeUnit;
  * A card of the double-column feed opens the video's detail page: its pager shows the video (its title over the video's
  * black picture) and the player plays it,
  * the page asks the recommend feed for the videos after it (the host's ad config on: the pages arrive one by one), its
- * comment button lists the server's comments under their count and, closed, leaves the page that count, a
+ * comment button lists the server's comments under their count, a signed-in user's comment written from its input is
+ * sent and listed first under the count one more and, closed, the popup leaves the page that count, a
  * swipe up makes the next video's page current and plays it, its comment button says when there are no comments, and
  * its share button opens the share sheet, whose copy-link entry copies the video's link.
  */
@@ -153,10 +158,30 @@ public class SmallVideoDetailUgcActivityTest {
             assertTrue("the page posted its comment count " + posts.posted + " times", posts.posted < 10);
             List<String> comments = shown(decorOf(detail));
             assertTrue(comments.toString(), comments.containsAll(Arrays.asList("2 comments", "Leo", "Nice view", "Mia", "Love the cats")));
+            // the user, signed in on the account app, taps the popup's input: the editor opens, and the comment
+            // sent with its send button goes to the server and is listed first, the count one more
+            AccountSdk.getInstance(detail).signIn("o-zoe", "t-zoe", "Zoe");
+            server.put("api/comment/add/comment", "{\"code\":0,\"data\":{\"commentId\":\"c3\",\"content\":\"Flipped high\",\"nickName\":\"Zoe\"}}");
+            tap(decorOf(detail).findViewById(R.id.comment_edit_text));
+            for (int i = 0; i < 100 && editor(detail) == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertNotNull("no comment editor", editor(detail));
+            View editorView = editor(detail).getDialog().getWindow().getDecorView();
+            shown(editorView);
+            viewOf(editorView, EditText.class).setText("Flipped high");
+            tap(find(editorView, detail.getString(R.string.vv_comment_publish_text)));
+            Screens.waitFor(() -> server.getRequests().stream().anyMatch(r -> r.startsWith("api/comment/add/comment")));
+            waitShown(detail, "3 comments");
+            Screens.png(detail, "small-video-detail-comment-sent");
+            comments = shown(decorOf(detail));
+            assertTrue(comments.toString(), comments.indexOf("Flipped high") >= 0
+                    && comments.indexOf("Flipped high") < comments.indexOf("Nice view") && comments.contains("3 comments"));
             tap(decorOf(detail).findViewById(R.id.close_btn));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
             assertFalse(shown(decorOf(detail)).contains("Nice view"));
-            assertEquals("2", ((TextView) firstPage.findViewById(R.id.comment_count)).getText().toString());
+            assertEquals("3", ((TextView) firstPage.findViewById(R.id.comment_count)).getText().toString());
 
             Screens.waitFor(() -> pages.items.size() > 2);
             assertEquals(3, pages.items.size());
@@ -289,12 +314,34 @@ public class SmallVideoDetailUgcActivityTest {
         }
     }
 
+    private static CommentEditDialog editor(SmallVideoDetailUgcActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentEditDialog && ((CommentEditDialog) f).getDialog() != null) {
+                return (CommentEditDialog) f;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T viewOf(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = viewOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static View decorOf(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 
     private static String video(String id, String title, String url) {
-        return "{\"videoId\":\"" + id + "\",\"title\":\"" + title + "\",\"nickname\":\"Ann\",\"videoType\":2,\"duration\":10,"
+        return "{\"videoId\":\"" + id + "\",\"title\":\"" + title + "\",\"nickname\":\"Ann\",\"videoType\":2,\"duration\":10,\"commentCount\":2,"
                 + "\"playWidth\":720,\"playHeight\":1280,\"playUrlsStr\":\"[\\\"" + url + "\\\"]\"}";
     }
 

@@ -442,7 +442,9 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
     }
 
-    public final void requestLogin() {
+    /** The comment editor's send without sign-in: the sign-in page is asked for. */
+    @Override
+    public final void onAddStart() {
         VideoLog.i("CommonVerticalController", "Account is not login.");
         isLoginRequesting = false;
         Activity activity = detailView.getActivity();
@@ -465,7 +467,9 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         showCommentEdit(new CommentEditParams(0, null, null, null, false), 0);
     }
 
-    public final void showQuickComment(int openType, String topCategory, String emoji, boolean consumed) {
+    /** The comment popup's input was tapped (its unlock passed): the editor opens. */
+    @Override
+    public final void onSendStatusChanged(int openType, String topCategory, String emoji, boolean consumed) {
         if (consumed) {
             return;
         }
