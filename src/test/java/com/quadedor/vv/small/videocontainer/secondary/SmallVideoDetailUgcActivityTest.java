@@ -56,6 +56,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -69,7 +70,8 @@ import java.util.concurrent.TimeUnit;
  * black picture) and the player plays it,
  * the page asks the recommend feed for the videos after it (the host's ad config on: the pages arrive one by one), its
  * comment button lists the server's comments under their count, a signed-in user's comment written from its input is
- * sent and listed first under the count one more and, closed, the popup leaves the page that count, a
+ * listed first under the count one more (the server failing it, a tap sends it again) and, closed, the popup leaves the
+ * page that count, a
  * swipe up makes the next video's page current and plays it, its comment button says when there are no comments, and
  * its share button opens the share sheet, whose copy-link entry copies the video's link.
  */
@@ -159,9 +161,10 @@ public class SmallVideoDetailUgcActivityTest {
             List<String> comments = shown(decorOf(detail));
             assertTrue(comments.toString(), comments.containsAll(Arrays.asList("2 comments", "Leo", "Nice view", "Mia", "Love the cats")));
             // the user, signed in on the account app, taps the popup's input: the editor opens, and the comment
-            // sent with its send button goes to the server and is listed first, the count one more
+            // sent with its send button goes to the server and is listed first, the count one more; the server
+            // fails it, and the comment tapped is sent again
             AccountSdk.getInstance(detail).signIn("o-zoe", "t-zoe", "Zoe");
-            server.put("api/comment/add/comment", "{\"code\":0,\"data\":{\"commentId\":\"c3\",\"content\":\"Flipped high\",\"nickName\":\"Zoe\"}}");
+            server.put("api/comment/add/comment", "{\"code\":10001}");
             tap(decorOf(detail).findViewById(R.id.comment_edit_text));
             for (int i = 0; i < 100 && editor(detail) == null; i++) {
                 Thread.sleep(50);
@@ -172,8 +175,17 @@ public class SmallVideoDetailUgcActivityTest {
             shown(editorView);
             viewOf(editorView, EditText.class).setText("Flipped high");
             tap(find(editorView, detail.getString(R.string.vv_comment_publish_text)));
-            Screens.waitFor(() -> server.getRequests().stream().anyMatch(r -> r.startsWith("api/comment/add/comment")));
+            String failed = detail.getString(R.string.vv_comment_send_failed);
+            Screens.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
             waitShown(detail, "3 comments");
+            assertEquals(failed, ShadowToast.getTextOfLatestToast());
+            server.put("api/comment/add/comment", "{\"code\":0,\"data\":{\"commentId\":\"c3\",\"content\":\"Flipped high\",\"nickName\":\"Zoe\"}}");
+            tap(find(decorOf(detail), "Flipped high"));
+            String sent = detail.getString(R.string.vv_comment_send_succeed);
+            Screens.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+            waitShown(detail, "Zoe");
+            assertEquals(sent, ShadowToast.getTextOfLatestToast());
+            assertEquals(2, server.getRequests().stream().filter(r -> r.startsWith("api/comment/add/comment")).count());
             Screens.png(detail, "small-video-detail-comment-sent");
             comments = shown(decorOf(detail));
             assertTrue(comments.toString(), comments.indexOf("Flipped high") >= 0
