@@ -237,6 +237,8 @@ public class SmallVideoDetailPageItem implements Parcelable {
     public boolean autoPopComment;
     public ArrayList<String> likeAvatars;
     public String userId;
+    /** The uploader whose page listed the item (the converter's source id); null for other lists. */
+    public String uploaderId;
     /** The pager's source type, source and sub-source, copied into each item it binds. */
     public int sourceType = -1;
     public String sourceFrom, sourceSub;

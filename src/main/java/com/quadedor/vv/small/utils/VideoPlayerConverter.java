@@ -43,9 +43,9 @@ public abstract class VideoPlayerConverter {
         item.duration = video.getPlayHeight();
         item.reasonTag = video.getUserId();
 
-        // A null sourceId keeps whatever sourceId the new item defaults to.
+        // A null sourceId keeps whatever uploaderId the new item defaults to.
         if (sourceId != null) {
-            item.sourceId = sourceId;
+            item.uploaderId = sourceId;
         }
 
         item.coverUrl = video.aggregationId;

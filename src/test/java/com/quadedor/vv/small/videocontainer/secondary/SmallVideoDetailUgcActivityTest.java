@@ -34,6 +34,7 @@ import com.quadedor.vv.share.ShareBottomSheetFragment;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnTestActivity;
+import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivity;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
 import com.vivo.playengine.model.PlayContext;
@@ -66,7 +67,8 @@ import java.util.concurrent.TimeUnit;
  * the page asks the recommend feed for the videos after it (the host's ad config on: the pages arrive one by one), its
  * comment button lists the server's comments under their count and, closed, leaves the page that count, a
  * swipe up makes the next video's page current and plays it, its comment button says when there are no comments, and
- * its share button opens the share sheet, whose copy-link entry copies the video's link.
+ * its share button opens the share sheet, whose copy-link entry copies the video's link, and its author's name opens
+ * the author's uploader page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -196,6 +198,30 @@ public class SmallVideoDetailUgcActivityTest {
             ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
             assertTrue(String.valueOf(clipboard.getPrimaryClip()),
                     clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("https://example.org/v/v2"));
+            // the author's name opens Bob's uploader page (his name, description and works); the video's page stays
+            String bob = "{\"code\":0,\"data\":{\"userId\":\"u-v2\",\"nickname\":\"Bob\",\"description\":\"Snow and dogs\",\"videoNum\":1}}";
+            server.put("api/user/detail", bob);
+            server.put("api/user/homepage", bob);
+            String works = "{\"code\":0,\"data\":{\"videos\":[{\"videoId\":\"b1\",\"type\":1,\"videoType\":1,\"cover\":[{\"url\":\""
+                    + server.getUrl() + "/img/c2.png\"}],\"user\":{\"userId\":\"u-v2\"},\"basic\":{\"title\":\"Husky sled\",\"likedCount\":4}}]}}";
+            server.put("api/user/query/otherVideo", works);
+            server.put("api/user/query/otherVideo/light", works);
+            tap(find(page, detail.getString(R.string.author_prefix) + "Bob"));
+            Intent opened = shadowOf(detail).getNextStartedActivity();
+            assertFalse(detail.isFinishing());
+            assertNotNull(opened);
+            assertEquals(UgcUploaderActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("u-v2", opened.getStringExtra("uploader_id"));
+            UgcUploaderActivity ofBob = Robolectric.buildActivity(UgcUploaderActivity.class, opened).setup().get();
+            ArrayList<View> work = new ArrayList<>();
+            Screens.waitFor(() -> {
+                work.clear();
+                decorOf(ofBob).findViewsWithText(work, "Husky sled", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                return !work.isEmpty() && shown(decorOf(ofBob)).containsAll(Arrays.asList("Bob", "Snow and dogs"));
+            });
+            Screens.png(ofBob, "small-video-detail-uploader");
+            assertTrue(shown(decorOf(ofBob)).toString(), shown(decorOf(ofBob)).containsAll(Arrays.asList("Bob", "Snow and dogs")));
+            assertFalse(work.isEmpty());
             second.release(); // its engine threads end with the test
         } finally {
             server.stop();
@@ -260,7 +286,7 @@ public class SmallVideoDetailUgcActivityTest {
 
     private static String recommended(String id, String title, String nickname, String cover, String url) {
         return "{\"videoId\":\"" + id + "\",\"type\":1,\"videoType\":2,"
-                + "\"basic\":{\"title\":\"" + title + "\",\"duration\":10,\"status\":1},\"user\":{\"nickname\":\"" + nickname + "\",\"userId\":\"u-" + id + "\"}"
+                + "\"basic\":{\"title\":\"" + title + "\",\"duration\":10,\"status\":1},\"user\":{\"nickname\":\"" + nickname + "\",\"userId\":\"u-" + id + "\",\"source\":\"kxk\"}"
                 + cover + ",\"shareUrl\":\"https://example.org/v/" + id + "\",\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + url + "\"]}}";
     }
 

@@ -883,7 +883,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         // A video counts as the user's own only when its user id matches the item's uploader id,
         // it is not an aggregation page with a cover, and it was not marked as coming from the
         // recommended uploader.
-        boolean byUser = !TextUtils.isEmpty(userId) && userId.equals(pageModel.currentItem.reasonTag);
+        boolean byUser = !TextUtils.isEmpty(userId) && userId.equals(pageModel.currentItem.uploaderId);
         boolean hasCover = isAggregationType() && !TextUtils.isEmpty(pageModel.currentItem.coverUrl);
         boolean byOther = video.isMineWorkFromRecommendUploader;
         return byUser && !hasCover && !byOther;
@@ -1519,7 +1519,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                                 SmallVideoDetailPageItem detailItem;
                                 if (userArea.position != 910 && videoItem5 != null && !videoItem5.isAdsType()
                                         && (!videoItem5.fromDeepLink || videoItem5.getVideoType() == 1)
-                                        && (detailItem = userArea.detailItem) != null && !TextUtils.isEmpty(detailItem.reasonTag)
+                                        && (detailItem = userArea.detailItem) != null && !TextUtils.isEmpty(detailItem.uploaderId)
                                         && userArea.currentVideoItem.publishTime > 0L) {
                                     String datetime = DateUtils2.formatSmartDate(new Date(userArea.currentVideoItem.publishTime));
                                     userArea.subtitleView.setVisibility(0);
