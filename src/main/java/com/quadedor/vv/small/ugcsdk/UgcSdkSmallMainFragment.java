@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import util.AppUtil;
 
 import com.quadedor.vv.baselibrary.config.FragmentParam;
+import com.quadedor.vv.baselibrary.router.RouterDispatcher;
+import com.quadedor.vv.baselibrary.router.RouterUrls;
 import com.quadedor.vv.baselibrary.ui.fragment.BaseFragment;
 import com.quadedor.vv.baselibrary.ui.view.ViewPagerScroller;
 import com.quadedor.vv.baselibrary.utils.ActivityUtils2;
@@ -21,6 +23,7 @@ import com.vivo.base_library.utils.ListUtils;
 import com.quadedor.vv.online.MineNetDataSource;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.eventbus.FragmentUploaderEvent;
+import com.quadedor.vv.small.eventbus.VideoContextEvent;
 import com.quadedor.vv.small.ugcsdk.view.AutoScrollHintPopup;
 import com.quadedor.vv.small.videocontainer.recommend.DuplicateDataRemovalManager;
 import com.quadedor.vv.small.videocontainer.secondary.VideoRightPageFragment;
@@ -193,6 +196,24 @@ public class UgcSdkSmallMainFragment extends BaseFragment {
         } else if (event.state == 0) {
             viewPager.setCurrentItem(1);
         }
+    }
+
+    /**
+     * The author's name or avatar on a video of this page's feed (SmallVideoDetailDelegate.jumpToUploaderPage): the
+     * video's uploader page opens, as from a video's own page; back returns to the feed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoContextEvent(VideoContextEvent event) {
+        Context context = getContext();
+        if (context == null || event.video == null || event.context == null || context.hashCode() != event.context.hashCode()) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("uploader_id", event.video.userId);
+        bundle.putString("playingVideoId", event.video.videoId);
+        bundle.putString("source", event.video.upSource);
+        bundle.putInt("uploader_page_from", event.position);
+        RouterDispatcher.openUriWithArgs(context, RouterUrls.UGC_UPLOADER, bundle);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import com.quadedor.vv.baselibrary.ui.view.VerticalViewPager;
 import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.small.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
+import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivity;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
 import com.vivo.playengine.model.PlayContext;
@@ -37,12 +40,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -96,7 +103,8 @@ public class UgcSdkSmallMainDetailActivityTest {
             assertNotNull(intent);
             assertEquals(UgcSdkSmallMainDetailActivity.class.getName(), intent.getComponent().getClassName());
 
-            Activity page = Robolectric.buildActivity(UgcSdkSmallMainDetailActivity.class, intent).setup().get();
+            ActivityController<UgcSdkSmallMainDetailActivity> feed = Robolectric.buildActivity(UgcSdkSmallMainDetailActivity.class, intent).setup();
+            Activity page = feed.get();
             View decor = page.getWindow().getDecorView();
             String uploader = page.getString(R.string.author_prefix) + "Ann";
             // the first load shows the slide guide over the faded page; a tap dismisses it and the page fades in
@@ -124,6 +132,38 @@ public class UgcSdkSmallMainDetailActivityTest {
             assertTrue(texts.toString(), texts.contains("Cats at play"));
             assertTrue(texts.toString(), texts.contains(uploader));
             assertFalse(texts.toString(), texts.contains("Dogs in snow"));
+
+            // the author's name opens the uploader page of the video (her name, description and works); back, the feed on it
+            String ann = "{\"code\":0,\"data\":{\"userId\":\"u-v1\",\"nickname\":\"Ann\",\"description\":\"Cats all day\",\"videoNum\":1}}";
+            server.put("api/user/detail", ann);
+            server.put("api/user/homepage", ann);
+            String works = "{\"code\":0,\"data\":{\"videos\":[{\"videoId\":\"a1\",\"type\":1,\"videoType\":1,\"cover\":[{\"url\":\"" + server.getUrl() + "/img/c1.png\"}],"
+                    + "\"user\":{\"userId\":\"u-v1\"},\"basic\":{\"title\":\"Kitten naps\",\"likedCount\":3}}]}}";
+            server.put("api/user/query/otherVideo", works);
+            server.put("api/user/query/otherVideo/light", works);
+            tap(decor, find((View) ((SmallVideoDetailViewAdapter) pager.getAdapter()).currentView, uploader));
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertNotNull(opened);
+            assertEquals(UgcUploaderActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("u-v1", opened.getStringExtra("uploader_id"));
+            feed.pause().stop();
+            UgcUploaderActivity ofAnn = Robolectric.buildActivity(UgcUploaderActivity.class, opened).setup().get();
+            View annDecor = ofAnn.getWindow().getDecorView();
+            ArrayList<View> work = new ArrayList<>();
+            Screens.waitFor(() -> {
+                work.clear();
+                annDecor.findViewsWithText(work, "Kitten naps", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                return !work.isEmpty() && shown(annDecor).containsAll(Arrays.asList("Ann", "Cats all day"));
+            });
+            Screens.png(ofAnn, "small-video-main-feed-uploader");
+            assertTrue(shown(annDecor).toString(), shown(annDecor).containsAll(Arrays.asList("Ann", "Cats all day")));
+            assertFalse(work.isEmpty());
+            ofAnn.onBackPressed();
+            assertTrue(ofAnn.isFinishing());
+            feed.restart().resume();
+            assertFalse(page.isFinishing());
+            assertEquals(0, pager.getCurrentItem());
+            assertTrue(shown(decor).containsAll(Arrays.asList("Cats at play", uploader)));
         } finally {
             server.stop();
         }
@@ -132,9 +172,34 @@ public class UgcSdkSmallMainDetailActivityTest {
     private static String video(String id, String title, String nickname, String cover, String url) {
         return "{\"videoId\":\"" + id + "\",\"type\":1,\"videoType\":2,"
                 + "\"basic\":{\"title\":\"" + title + "\",\"duration\":10,\"status\":1},"
-                + "\"user\":{\"nickname\":\"" + nickname + "\",\"userId\":\"u-" + id + "\"},"
+                + "\"user\":{\"nickname\":\"" + nickname + "\",\"userId\":\"u-" + id + "\",\"source\":\"kxk\"},"
                 + (cover == null ? "" : "\"cover\":[{\"url\":\"" + cover + "\"}],")
                 + "\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + url + "\"]}}";
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the view, through the window. */
+    private static void tap(View decor, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** The shown recommend feed's pager. */
