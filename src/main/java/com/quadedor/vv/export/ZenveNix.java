@@ -686,7 +686,7 @@ public class ZenveNix implements IVExport {
         /**
          * 配置自定义，微信的appid
          */
-        ShareDelegate.getInstance().setAppId(wechatAppId);
+        ShareDelegate.getInstance3().setAppId(wechatAppId);
     }
     @Override
     public void setVideoHostExtraInfo(Map<String, String> map) {
@@ -742,7 +742,7 @@ public class ZenveNix implements IVExport {
      */
     @Override
     public void setQQAppId(String qqAppId) {
-        ShareDelegate.getInstance().setQqAppId(qqAppId);
+        ShareDelegate.getInstance3().setQqAppId(qqAppId);
     }
 
     /**
@@ -760,7 +760,7 @@ public class ZenveNix implements IVExport {
      */
     @Override
     public void setShareDialogStyleId(int shareDialogStyleId) {
-        ShareDelegate.getInstance().setStyleId(shareDialogStyleId);
+        ShareDelegate.getInstance3().setStyleId(shareDialogStyleId);
     }
 
     /**
@@ -770,7 +770,7 @@ public class ZenveNix implements IVExport {
      */
     @Override
     public void setWXMiniUserName(String wxMiniUserName) {
-        ShareDelegate.getInstance().setWxMiniUserName(wxMiniUserName);
+        ShareDelegate.getInstance3().setWxMiniUserName(wxMiniUserName);
     }
 
     /**
@@ -780,7 +780,7 @@ public class ZenveNix implements IVExport {
      */
     @Override
     public void setWXMiniPath(String wxMiniPath) {
-        ShareDelegate.getInstance().setWxMiniPath(wxMiniPath);
+        ShareDelegate.getInstance3().setWxMiniPath(wxMiniPath);
     }
 
     /**
@@ -790,7 +790,7 @@ public class ZenveNix implements IVExport {
      */
     @Override
     public void setWeiboAppId(String weiboAppId) {
-        ShareDelegate.getInstance().setWeiboAppId(weiboAppId);
+        ShareDelegate.getInstance3().setWeiboAppId(weiboAppId);
     }
 
     @Override

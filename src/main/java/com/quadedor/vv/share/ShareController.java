@@ -55,7 +55,6 @@ import com.quadedor.vv.report.inhouse.share.UgcReportShareFbBean;
 import com.quadedor.vv.report.kssdk.KsSdkReporter;
 import com.quadedor.vv.report.kssdk.SdkReportBean;
 import com.quadedor.vv.share.base.ShareEventListener;
-import com.quadedor.vv.share.base.ShareManager;
 import com.quadedor.vv.share.base.model.FeedbackReason;
 import com.quadedor.vv.share.base.model.FeedbackReportBean;
 import com.quadedor.vv.share.base.model.ShareData;
@@ -157,7 +156,7 @@ public final class ShareController {
             Bitmap bitmap = shareData.mScreenshot;
             String coverUrl = shareData.videoCoverUrl;
             VideoLog.info("ControllerShare", "shareWXMini . shareUrl : " + url);
-            String appId = ShareManager.getInstance().getAppId();
+            String appId = ShareDelegate.getInstance3().getAppId();
             // The API is registered on every share because each share makes a new instance.
             IWXAPI api = WXAPIFactory.createWXAPI(GlobalContext.get(), appId, false);
             api.registerApp(appId);

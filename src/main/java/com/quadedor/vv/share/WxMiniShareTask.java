@@ -12,7 +12,6 @@ import com.quadedor.vv.baselibrary.utils.DebugUtils2;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils2;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.export.R;
-import com.quadedor.vv.share.base.ShareManager;
 import com.quadedor.vv.share.base.model.ShareData;
 import com.quadedor.vv.share.utils.BitmapBytesUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -131,7 +130,7 @@ public final class WxMiniShareTask extends AsyncTask {
             String title = shareData.mTitle;
             String description = shareData.mDescription;
             VideoLog.info("WxMiniProgramShareHelper", "shareWXMini . shareUrl : ".concat(String.valueOf(url)));
-            String appId = ShareManager.getInstance().getAppId();
+            String appId = ShareDelegate.getInstance3().getAppId();
             IWXAPI api = WXAPIFactory.createWXAPI(GlobalContext.get(), appId, false);
             api.registerApp(appId);
             WXMiniProgramObject miniProgram = new WXMiniProgramObject();

@@ -225,23 +225,33 @@ public class Start {
      * The user taps the shown text, as a finger would: down and up at its middle, through the window; for
      * {@code switch:TEXT}, the switch on the row that reads TEXT.
      */
-    private static void tap(View decor, String text) throws InterruptedException {
+    private static void tap(View decor, String text) throws Exception {
         int width = decor.getResources().getDisplayMetrics().widthPixels;
         int height = decor.getResources().getDisplayMetrics().heightPixels;
         decor.measure(spec(ViewGroup.LayoutParams.MATCH_PARENT, width), spec(ViewGroup.LayoutParams.MATCH_PARENT, height));
         decor.layout(0, 0, width, height);
         boolean onSwitch = text.startsWith("switch:");
-        View view = shownText(decor, onSwitch ? text.substring(7) : text, onSwitch);
+        List<View> windows = windowsOver(decor); // the topmost window that shows the text takes the finger
+        windows.add(0, decor);
+        View view = null;
+        for (int i = windows.size() - 1; view == null && i >= 0; i--) {
+            view = shownText(windows.get(i), onSwitch ? text.substring(7) : text, onSwitch);
+        }
         if (view == null) throw new IllegalStateException("nothing shown reads " + text + ": nothing to tap");
         view = onSwitch ? switchOnRow(view) : view;
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View window = view.getRootView();
+        int toasts = ShadowToast.shownToastCount();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         System.out.println("tapped: " + text);
         settle();
+        if (ShadowToast.shownToastCount() > toasts) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static View shownText(View view, String text, boolean onSwitch) {
@@ -278,29 +288,31 @@ public class Start {
      * then in the order they were added; other Activities' own windows are not drawn.
      */
     private static void drawWindowsOver(View decor, Canvas canvas, int width, int height) throws Exception {
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        List<View> views;
-        List<WindowManager.LayoutParams> params;
-        synchronized (ReflectionHelpers.getField(global, "mLock")) {
-            views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
-            params = new ArrayList<>(ReflectionHelpers.<List<WindowManager.LayoutParams>>getField(global, "mParams"));
-        }
-        List<Integer> order = new ArrayList<>();
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) != decor && params.get(i).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
-                    && views.get(i).getVisibility() == View.VISIBLE) {
-                order.add(i);
-            }
-        }
-        order.sort((a, b) -> Integer.compare(params.get(a).type, params.get(b).type));
-        for (int i : order) {
-            WindowManager.LayoutParams lp = params.get(i);
+        for (View window : windowsOver(decor)) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
             if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
             }
             System.out.println("window: " + lp.getTitle() + " (type " + lp.type + ")");
-            draw(views.get(i), canvas, width, height, lp.width, lp.height, lp.gravity, lp.x, lp.y);
+            draw(window, canvas, width, height, lp.width, lp.height, lp.gravity, lp.x, lp.y);
         }
+    }
+
+    /** The windows shown over the Activity's, bottom first: by window type, then in the order they were added. */
+    private static List<View> windowsOver(View decor) throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        List<View> views;
+        synchronized (ReflectionHelpers.getField(global, "mLock")) {
+            views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(global, "mViews"));
+        }
+        views.removeIf(view -> view == decor || view.getVisibility() != View.VISIBLE
+                || type(view) == WindowManager.LayoutParams.TYPE_BASE_APPLICATION);
+        views.sort((a, b) -> Integer.compare(type(a), type(b)));
+        return views;
+    }
+
+    private static int type(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).type;
     }
 
     /** Measures and places a window's root in the screen as the window manager would, then draws it. */

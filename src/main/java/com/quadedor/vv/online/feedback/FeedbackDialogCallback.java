@@ -67,8 +67,10 @@ public final class FeedbackDialogCallback implements DialogUtils.DialogCallback 
     feedbackDialog.submitButton = button;
   }
 
+  // The dialog's one button (DialogUtils.showSpecialDialog puts it in the negative slot): Cancel, Submit once a
+  // reason is picked.
   @Override
-  public void onPositiveClick() {
+  public void onNegativeClick() {
     // Submitting does nothing until a reason has been picked.
     if (feedbackDialog.selectedIndex == -1) {
       return;
