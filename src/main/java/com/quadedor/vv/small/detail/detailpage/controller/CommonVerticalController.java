@@ -637,7 +637,8 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
         }
     }
 
-    public final void performSingleTap() {
+    @Override
+    public final void togglePlayPause() {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             ((SmallPlayControlView) playerWare.getPlayerContainer()).onSingleTapped((MotionEvent) null);
         }
@@ -1080,13 +1081,6 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
     public final void setVolume(float speed) {
         if (playerWare != null && playerWare.getPlayerContainer() != null) {
             playerWare.setSpeed(speed);
-        }
-    }
-
-    @Override
-    public final void togglePlayPause() {
-        if (playerWare != null && playerWare.getPlayerContainer() != null) {
-            ((SmallPlayControlView) playerWare.getPlayerContainer()).togglePlayPause();
         }
     }
 
