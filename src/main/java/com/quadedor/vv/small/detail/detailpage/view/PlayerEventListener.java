@@ -81,7 +81,7 @@ final class PlayerEventListener implements PlayerListener {
     @Override
     public final void onRenderStateReset(PlayerError error) {
         // Playback state is reset before the ad player is told of the error.
-        SmallVideoDetailDelegate.onPreloadFailed(delegate);
+        SmallVideoDetailDelegate.resetPlaybackState(delegate);
         if (delegate.getAdPlayer() != null) {
             delegate.getAdPlayer().onRenderStateReset(error);
         }
@@ -105,7 +105,7 @@ final class PlayerEventListener implements PlayerListener {
 
     @Override
     public final void onBuffering() {
-        SmallVideoDetailDelegate.onPreloadFailed(this.delegate);
+        SmallVideoDetailDelegate.resetPlaybackState(this.delegate);
     }
 
     @Override

@@ -912,6 +912,14 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
         delegate.isPreLoading = false;
     }
 
+    /**
+     * The player's prepare (onBuffering) or failed render: a video opened light (preType 4) asks
+     * for its detail and shows the page detail that bindPageItem hid.
+     */
+    static void resetPlaybackState(SmallVideoDetailDelegate delegate) {
+        delegate.preloadIfNeeded();
+    }
+
     /** The ad controller's player listener, which hears this page's player events too. */
     final PlayerListener getAdPlayer() {
         return adController == null ? null : adController.playerListener;
