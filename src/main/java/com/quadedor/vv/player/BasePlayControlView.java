@@ -570,7 +570,7 @@ public abstract class BasePlayControlView extends FrameLayout
             }
             PlayerController controller = playController;
             if (controller != null) {
-                onPlayPositionUpdate(controller.getCurrentPosition());
+                onKeyEvent(controller.getCurrentPosition());
             }
         } else {
             PlayerLoadingFloatView loading = this.loadingView;
@@ -1051,10 +1051,10 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     @Override
-    public final void onLoadingInfoUpdate(long value) {
+    public final void onPositionChanged(long value) {
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onLoadingInfoUpdate(value);
+            listener.onPositionChanged(value);
         }
         if (isLoadingViewEnabled()) {
             PlayerLoadingFloatView loading = this.loadingView;
@@ -1142,14 +1142,14 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     @Override
-    public boolean onPlayPositionUpdate(int position) {
+    public boolean onKeyEvent(int position) {
         // Negative positions are dropped before any listener sees them.
         if (position < 0) {
             return false;
         }
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onPlayPositionUpdate(position);
+            listener.onKeyEvent(position);
         }
         if (playController == null) {
             VideoLog.debugFormat("PlayerControllerView",
@@ -1194,7 +1194,7 @@ public abstract class BasePlayControlView extends FrameLayout
         String remainingText = MediaUtils.formatTime(duration - positionMs);
         PlayerListener listener1 = this.playerControllerListener;
         if (listener1 != null) {
-            listener1.onRemainingTimeUpdate(remainingText);
+            listener1.onErrorMessage(remainingText);
         }
         TextView positionView = currentPositionView;
         if (positionView != null) {
@@ -1267,11 +1267,11 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     @Override
-    public void onPlayInfoUpdate(PlayerBean bean) {
+    public void onPlayerBeanBound(PlayerBean bean) {
         logPlayerState("onPlayInfoUpdate. bean:".concat(String.valueOf(bean)));
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onPlayInfoUpdate(bean);
+            listener.onPlayerBeanBound(bean);
         }
         if (bean == null) {
             return;
@@ -1324,13 +1324,13 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     @Override
-    public void onError(PlayerError error) {
+    public void onRenderStateReset(PlayerError error) {
         if (error == null) {
             return;
         }
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onError(error);
+            listener.onRenderStateReset(error);
         }
         canShowCover = true;
         onVisibilityChanged(false);
@@ -1544,7 +1544,7 @@ public abstract class BasePlayControlView extends FrameLayout
      * Unknown event names give no bean. The map is still returned, with only the common
      * parameters.
      */
-    public NonNullConcurrentMap<String, String> getPlayReportParams(String event, boolean playToEnd) {
+    public NonNullConcurrentMap<String, String> getSubtitleInfo(String event, boolean playToEnd) {
         PlayerReportHandler handler = reportHandler;
         NonNullConcurrentMap<String, String> params = null;
         if (handler != null) {
@@ -2231,37 +2231,37 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     @Override
-    public final void onPreparing() {
+    public final void onPrepared() {
         logPlayerState("onPreparing");
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onPreparing();
+            listener.onPrepared();
         }
         LogUtils.debug("PlayerControllerView", "INTO_DETAIL showPlayerView onPreparing ");
         showLayer(com.quadedor.vv.player.LayerType.LAYER_LOADING_PROGRESS);
         showMobileNetworkTip();
         PlayerListener listener1 = this.playerControllerListener;
         if (listener1 != null) {
-            listener1.onPreparing();
+            listener1.onPrepared();
         }
         PlayerListener globalListener = this.globalPlayerListener;
         if (globalListener != null) {
-            globalListener.onPreparing();
+            globalListener.onPrepared();
         }
     }
 
     @Override
     @CallSuper
-    public void onPrepared() {
+    public void onBuffering() {
         logPlayerState("onPrepared");
         prepared = true;
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onPrepared();
+            listener.onBuffering();
         }
         PlayerListener globalListener = this.globalPlayerListener;
         if (globalListener != null) {
-            globalListener.onPrepared();
+            globalListener.onBuffering();
         }
         videoDurationMs = getVideoDuration();
         LogUtils.debug("PlayerControllerView", "INTO_DETAIL showPlayerView onPrepared ");
@@ -2271,7 +2271,7 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     @Override
-    public void onStarted() {
+    public void onBufferingEnd() {
         logPlayerState("onStarted");
         LogUtils.debug("PlayerControllerView", "INTO_DETAIL showPlayerView onStarted ");
         PlayerBean playBean = getPlayBean();
@@ -2309,13 +2309,13 @@ public abstract class BasePlayControlView extends FrameLayout
         }
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onStarted();
+            listener.onBufferingEnd();
         }
         PlayerListener globalListener = this.globalPlayerListener;
         if (globalListener != null) {
-            globalListener.onStarted();
+            globalListener.onBufferingEnd();
         }
-        if (isClearScreenEnabled()) {
+        if (isClearScreenEnabled() && clearScreenListener != null) {
             clearScreenListener.onGestureStart();
         }
         postPlayStateChange(100);
@@ -2377,17 +2377,17 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     @Override
-    public void onPaused() {
+    public void onSeekStart() {
         logPlayerState("onPaused");
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onPaused();
+            listener.onSeekStart();
         }
         PlayerListener globalListener = this.globalPlayerListener;
         if (globalListener != null) {
-            globalListener.onPaused();
+            globalListener.onSeekStart();
         }
-        if (isClearScreenEnabled()) {
+        if (isClearScreenEnabled() && clearScreenListener != null) {
             clearScreenListener.onGestureEnd();
         }
         postPlayStateChange(101);
@@ -2410,20 +2410,20 @@ public abstract class BasePlayControlView extends FrameLayout
     }
 
     @Override
-    public final void onRequestShowControl() {
+    public final void onSeekEnd() {
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onRequestShowControl();
+            listener.onSeekEnd();
         }
         ThreadUtils.getMainThread().execute(() -> showPlayControlLayer());
     }
 
     @Override
-    public void onStopped() {
+    public void onVideoSizeChanged() {
         logPlayerState("onStopped");
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onStopped();
+            listener.onVideoSizeChanged();
         }
         postPlayStateChange(102);
         canShowCover = true;
@@ -2443,7 +2443,7 @@ public abstract class BasePlayControlView extends FrameLayout
      * ignores updates from that value on.
      */
     @Override
-    public void onCompleted() {
+    public void onPlayStart() {
         logPlayerState("onCompleted");
         maxSeekDone = 100L;
         completed = true;
@@ -2455,7 +2455,7 @@ public abstract class BasePlayControlView extends FrameLayout
         increaseReplayCount();
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onCompleted();
+            listener.onPlayStart();
         }
         canShowCover = true;
         PlayerController controller = playController;
@@ -2482,11 +2482,11 @@ public abstract class BasePlayControlView extends FrameLayout
      * they cannot repeat.
      */
     @Override
-    public void onReleased() {
+    public void onPlayPause() {
         logPlayerState("onReleased");
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onReleased();
+            listener.onPlayPause();
         }
         canShowCover = true;
         if (!released) {
@@ -2572,7 +2572,7 @@ public abstract class BasePlayControlView extends FrameLayout
         }
         controller.updatePlayInfo();
         if (playController.isPrepared()) {
-            onPlayPositionUpdate(playController.getCurrentPosition());
+            onKeyEvent(playController.getCurrentPosition());
         }
         com.quadedor.vv.player.LayerType none = com.quadedor.vv.player.LayerType.LAYER_NONE;
         showLayer(none);

@@ -93,41 +93,4 @@ public interface PlayerListener {
     default boolean isControllerEnabled() {
         return true;
     }
-
-    default void onPreparing() {
-    }
-
-    default void onStarted() {
-    }
-
-    default void onPaused() {
-    }
-
-    default void onStopped() {
-    }
-
-    default void onCompleted() {
-    }
-
-    default void onReleased() {
-    }
-
-    default void onError(PlayerError error) {
-    }
-
-    default void onRemainingTimeUpdate(String remainingText) {
-    }
-
-    default void onLoadingInfoUpdate(long value) {
-    }
-
-    default boolean onPlayPositionUpdate(int position) {
-        return false;
-    }
-
-    default void onPlayInfoUpdate(PlayerBean bean) {
-    }
-
-    default void onRequestShowControl() {
-    }
 }

@@ -215,8 +215,8 @@ public class SearchVideoControlView extends BasePlayControlView {
     // endregion
 
     @Override
-    public final void onError(PlayerError error) {
-        super.onError(error);
+    public final void onRenderStateReset(PlayerError error) {
+        super.onRenderStateReset(error);
         if (adPlayerReportHandler != null && !StringUtils2.isEmpty(adPlayerReportHandler.adUrl)) {
             adPlayerReportHandler.reportExit(false);
         }

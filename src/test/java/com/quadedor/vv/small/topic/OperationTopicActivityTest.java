@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.export.R;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
+import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
+import com.quadedor.vv.small.videocontainer.secondary.VideoContainerState;
 import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivityTest;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -81,10 +86,36 @@ public class OperationTopicActivityTest {
             // a tap on the first video opens its page, which swipes through the topic's videos
             SmallVideoDetailUgcActivity detail = UgcUploaderActivityTest.tapToVideo(activity, grid.getChildAt(0));
             assertEquals("[v1, v2] at 0", UgcUploaderActivityTest.idsOf(detail));
+            // opened light, the page draws its title and author see-through until its player reports (here: the
+            // video fails to play), then asks for the video's detail and shows them
+            VideoContainerState pages = ((SecondaryVideoContainerFragment) detail.getSupportFragmentManager()
+                    .findFragmentById(R.id.second_fragment_container)).delegate;
+            List<String> page = Arrays.asList("Cats at play", "By Ann");
+            Screens.waitFor(() -> drawn((View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView)
+                    .containsAll(page));
+            List<String> drawn = drawn((View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView);
+            assertTrue(drawn.toString(), drawn.containsAll(page));
             Screens.png(detail, "operation-topic-video");
         } finally {
             server.stop();
         }
+    }
+
+    /** The texts under view that draw: shown, with no see-through (alpha 0) view over them. */
+    private static List<String> drawn(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown() || view.getAlpha() == 0f) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(drawn(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** The like counts the grid's shown cells show, in order. */

@@ -903,7 +903,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final boolean onPlayPositionUpdate(int position) {
+    public final boolean onKeyEvent(int position) {
         if (position <= 0) {
             return false;
         }
@@ -1195,7 +1195,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                 }
             }
         }
-        return super.onPlayPositionUpdate(position);
+        return super.onKeyEvent(position);
     }
 
     /**
@@ -1467,8 +1467,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onError(PlayerError error) {
-        super.onError(error);
+    public final void onRenderStateReset(PlayerError error) {
+        super.onRenderStateReset(error);
         notifyFrameOrError();
     }
 
@@ -1609,8 +1609,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final NonNullConcurrentMap<String, String> getPlayReportParams(String key, boolean flag) {
-        NonNullConcurrentMap<String, String> params = super.getPlayReportParams(key, flag);
+    public final NonNullConcurrentMap<String, String> getSubtitleInfo(String key, boolean flag) {
+        NonNullConcurrentMap<String, String> params = super.getSubtitleInfo(key, flag);
         if (Utils.isEmpty(params)) {
             params = new NonNullConcurrentMap<>();
         }
@@ -1955,7 +1955,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public void onStarted() {
+    public void onBufferingEnd() {
         if (getPlayBean() != null) {
             lastPlayerBean = getPlayBean();
         }
@@ -2015,7 +2015,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         if (pauseLottieView != null) {
             setPlayPauseVisibilityStatus(View.GONE);
         }
-        super.onStarted();
+        super.onBufferingEnd();
         PlayStateChangeListener listener = this.playStateListener;
         if (listener != null) {
             getOnlineVideo();
@@ -2038,8 +2038,8 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onPaused() {
-        super.onPaused();
+    public final void onSeekStart() {
+        super.onSeekStart();
         PlayerBean bean = this.playerBean;
         if (bean != null && bean.isImageSet && bean.isImageAd) {
             EventBus.getDefault().post(new TextFlagEvent(this.playerBean.videoId, false));
@@ -2069,12 +2069,12 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
-    public final void onCompleted() {
+    public final void onPlayStart() {
         boolean autoPlayNext = true;
         completed = true;
         PlayerListener listener = this.playerControllerListener;
         if (listener != null) {
-            listener.onCompleted();
+            listener.onPlayStart();
         }
         PlayerReportHandler handler = reportHandler;
         if (handler != null) {
@@ -2839,7 +2839,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
         adPlayTime = 0;
         super.onAttachedToWindow();
         if (!playReady && isPlaying()) {
-            onStarted();
+            onBufferingEnd();
         }
     }
 
@@ -2980,9 +2980,9 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                     }
                 }
             } else if (playController.isPlayCompleted()) {
-                onCompleted();
+                onPlayStart();
             } else {
-                onPlayPositionUpdate(playController.getCurrentPosition());
+                onKeyEvent(playController.getCurrentPosition());
                 playController.pause("2_2", String.valueOf(hashCode()));
                 showLayer(com.quadedor.vv.player.LayerType.LAYER_PLAY_CONTROL);
                 PlayerFlags.setFlagC();

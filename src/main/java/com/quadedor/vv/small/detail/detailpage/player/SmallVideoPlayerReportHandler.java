@@ -618,7 +618,10 @@ public class SmallVideoPlayerReportHandler extends PlayerReportHandler {
                 coverList.addAll(frameCovers);
                 coverStr = JsonUtils2.toJson(frameCovers);
             } else {
-                coverList.addAll(video.getCovers());
+                // A video listed without covers has none (null) to store.
+                if (video.getCovers() != null) {
+                    coverList.addAll(video.getCovers());
+                }
                 coverStr = video.getCoversStr();
             }
             List<MineDbVideo.Cover> dbCovers = new ArrayList<>();
