@@ -754,6 +754,8 @@ public class AttentionAndFansFragment extends BaseFragment implements
         refreshView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         noSearchDataView.setVisibility(View.GONE);
+        // The shown tip reads the empty text that initContentView and the empty reply keep on no_data_top.
+        noDataTip.setText(noDataTopTip.getText());
         noDataView.setVisibility(View.VISIBLE);
     }
 

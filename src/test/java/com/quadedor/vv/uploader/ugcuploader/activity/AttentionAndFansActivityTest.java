@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +38,22 @@ import java.util.List;
 /**
  * The followings and fans page of the user's own profile asks the server for the followings, lists
  * them, and lists the fans once the fans tab is tapped; a tap on a row opens that user's uploader page, and a fan
- * removed through the row's Remove goes from the list and the count; another uploader's page the same, from their lists.
+ * removed through the row's Remove goes from the list and the count; another uploader's page the same, from their lists,
+ * and their empty followings list reads its tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttentionAndFansActivityTest {
+    static {
+        // The server's address is read once a process (NetConfig's static base URL): each test's server listens
+        // on the same port.
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(MagazineServer.PORT, String.valueOf(socket.getLocalPort()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Test
     public void listsFollowingsThenFansOnTheFansTab() throws Exception {
@@ -105,6 +117,25 @@ public class AttentionAndFansActivityTest {
             assertTrue(Screens.texts(other.getWindow().getDecorView()).toString(),
                     Screens.texts(other.getWindow().getDecorView()).contains("Tess Moor"));
             Screens.png(other, "attention_and_fans_other_fans");
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void emptyFollowingsOfAnotherUploaderReadTheTip() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("api/user/attention/new/list", "{\"code\":0,\"data\":{\"count\":0,\"show\":true,\"hasMore\":false,\"users\":[]}}");
+            Phone.start(AttentionAndFansActivity.class.getName(), null, true);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttentionAndFansActivity.class)
+                    .putExtra("uploader_name", "Lina").putExtra("uploader_id", "u42").putExtra("source", "kxk");
+            AttentionAndFansActivity activity = Robolectric.buildActivity(AttentionAndFansActivity.class, intent).setup().get();
+
+            Screens.waitFor(() -> laidOut(activity).contains("Not following anyone yet"));
+            List<String> shown = laidOut(activity);
+            assertTrue(shown.toString(), shown.contains("Following 0"));
+            assertTrue(shown.toString(), shown.contains("Not following anyone yet"));
         } finally {
             server.stop();
         }
