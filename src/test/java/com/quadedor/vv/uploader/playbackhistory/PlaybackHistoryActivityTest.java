@@ -22,6 +22,11 @@ import com.quadedor.vv.Screens;
 import com.quadedor.vv.baselibrary.font.FontManager;
 import com.quadedor.vv.export.VConfig;
 import com.quadedor.vv.export.ZenveNix;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
+import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
+import com.quadedor.vv.small.videocontainer.secondary.VideoContainerState;
+import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivityTest;
 import com.vivo.magazine.server.MagazineServer;
 
 import org.junit.Test;
@@ -36,8 +41,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** The playback history page asks the server for the first page of watched videos and shows each one's cover and likes. */
+/**
+ * The playback history page asks the server for the first page of watched videos and shows each one's cover and likes;
+ * a tap on one opens its page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlaybackHistoryActivityTest {
@@ -54,7 +63,7 @@ public class PlaybackHistoryActivityTest {
                     + "{\"timestamp\":" + now + ",\"videoBO\":{\"videoId\":\"v1\",\"type\":1,\"cover\":[{\"url\":\""
                     + server.getUrl() + "/img/red.png\"}],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Sunset ride\",\"likedCount\":7}}},"
                     + "{\"timestamp\":" + (now - 1000) + ",\"videoBO\":{\"videoId\":\"v2\",\"type\":1,\"cover\":[{\"url\":\""
-                    + server.getUrl() + "/img/blue.png\"}],\"user\":{\"userId\":\"u2\"},\"basic\":{\"title\":\"Harbour at dawn\"}}}]}}");
+                    + server.getUrl() + "/img/blue.png\"}],\"user\":{\"userId\":\"u2\",\"nickname\":\"Bob\"},\"basic\":{\"title\":\"Harbour at dawn\"}}}]}}");
             ZenveNix.getInstance().init(new VConfig.Builder().context(RuntimeEnvironment.getApplication())
                     .debug(false).setCustomizeToast(true).setProtocolAccess(true).build());
             ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
@@ -86,6 +95,28 @@ public class PlaybackHistoryActivityTest {
             assertEquals(1, second.size());
             assertEquals(Color.RED, shownAt("playback_history", first.get(0)));
             assertEquals(Color.BLUE, shownAt("playback_history", second.get(0)));
+
+            // A tap on the second video opens its page alone: the page asks for the video's detail and shows its
+            // title and author; back leaves it for the list.
+            server.put("api/video/detail", "{\"code\":0,\"data\":{\"currentVideo\":{\"videoId\":\"v2\",\"type\":1,"
+                    + "\"videoType\":2,\"cover\":[{\"url\":\"" + server.getUrl() + "/img/blue.png\"}],\"user\":{\"userId\":\"u2\","
+                    + "\"nickname\":\"Bob\"},\"basic\":{\"title\":\"Harbour at dawn\",\"status\":1,\"duration\":10},"
+                    + "\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + server.getUrl() + "/video/v2.mp4\"]}}}}");
+            SmallVideoDetailUgcActivity detail = UgcUploaderActivityTest.tapToVideo(activity, second.get(0));
+            VideoContainerState pages = ((SecondaryVideoContainerFragment) detail.getSupportFragmentManager()
+                    .findFragmentById(com.quadedor.vv.small.R.id.second_fragment_container)).delegate;
+            Screens.waitFor(() -> pages.items.size() == 1 && pages.pagerAdapter != null
+                    && ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView != null
+                    && Screens.texts((View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView).contains("By Bob"));
+            Screens.png(detail, "playback_history_video");
+            assertEquals("v2", pages.getPageItem(0).getVideoId());
+            List<String> page = Screens.texts((View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView);
+            assertTrue(page.toString(), page.containsAll(Arrays.asList("Harbour at dawn", "By Bob")));
+            assertTrue(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/video/detail") && r.contains("videoId=v2")));
+            detail.onBackPressed();
+            assertTrue(detail.isFinishing());
+            assertTrue(!activity.isFinishing());
 
             // The user taps Clear over the list: a sheet asks, its words readable on its own background.
             tap(activity.findViewById(com.quadedor.vv.small.R.id.clear_history));

@@ -1,21 +1,26 @@
 package com.quadedor.vv.uploader.playbackhistory.video;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quadedor.vv.baselibrary.config.FragmentParam;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
+import com.quadedor.vv.baselibrary.ui.listener.BaseClickListener;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.FooterDelegate;
 import com.quadedor.vv.baselibrary.utils.CountFormatUtils;
 import com.quadedor.vv.export.R;
+import com.quadedor.vv.export.ZenveNix;
 import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.uploader.playbackhistory.HistoryListAdapter;
 import com.quadedor.vv.uploader.playbackhistory.PlaybackHistoryBean;
 
 /**
- * A watched video in the history grid: its cover and its liked count.
+ * A watched video in the history grid: its cover and its liked count; a tap opens the video's page
+ * alone (the single-video page, 903).
  */
 public class VideoHistoryDelegate implements FooterDelegate {
     private final Context context;
@@ -47,6 +52,18 @@ public class VideoHistoryDelegate implements FooterDelegate {
         ImageLoader.getInstance().load(context, requestHost, video.getCoverUrl(), cover);
         TextView likedCount = holder.getView(R.id.uploader_small_video_play_count);
         likedCount.setText(CountFormatUtils.formatCount(video.getLikedCount(), true));
+        holder.getView(R.id.kxk_sdk_uploader_video_type_root).setOnClickListener(new BaseClickListener() {
+            @Override
+            public void onSingleClick(View view) {
+                FragmentParam param = new FragmentParam();
+                param.videoId = video.videoId;
+                param.uploaderId = video.userId;
+                param.userLiked = video.userLiked;
+                param.likedCount = video.getLikedCount();
+                param.pageFrom = 903;
+                ZenveNix.getInstance().jumpSingleUgcSmallDetailActivity(context, param, video);
+            }
+        });
         // The sticky time tag follows the rows as they are bound.
         adapter.updateStickyHeader();
     }
