@@ -1,9 +1,11 @@
 package com.quadedor.vv.uploader.minecollections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.aggregation.activity.AggregationDetailActivity;
+import com.quadedor.vv.small.topic.OperationTopicActivity;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 import com.quadedor.vv.uploader.R;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
@@ -27,18 +31,31 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The user's collections screen asks the server for its categories, shows the videos page for the
  * videos category, and that page asks for the collected videos and lists them; the collections
- * category lists the collected aggregations, and a row opens that aggregation's page.
+ * category lists the collected aggregations, and a row opens that aggregation's page; a kept video opens its video
+ * page and a kept topic its topic page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineCollectionsActivityTest {
+    static {
+        // The module's server addresses are read once a process (static constants): each test's server listens on
+        // the same port.
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(MagazineServer.PORT, String.valueOf(socket.getLocalPort()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Test
     public void listsTheCollectedVideos() throws Exception {
@@ -91,6 +108,69 @@ public class MineCollectionsActivityTest {
         }
     }
 
+    @Test
+    public void aKeptVideoOrTopicOpensItsPage() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("api/collection/category", "{\"code\":0,\"data\":{\"categoryList\":["
+                    + "{\"categoryId\":10000,\"title\":\"Videos\"},{\"categoryId\":10001,\"title\":\"Topics\"}]}}");
+            server.put("api/collection/video/list", "{\"code\":0,\"data\":{\"hasMore\":0,\"videos\":["
+                    + kept(server, "v1", "Red kite over the cliffs", 12, "Ivy") + ","
+                    + kept(server, "v2", "Pancakes flipped in the air", 64, "Max") + "]}}");
+            server.put("api/collection/topic/list", "{\"code\":0,\"data\":{\"hasMore\":false,\"topics\":["
+                    + "{\"topicId\":\"t1\",\"topicName\":\"Alpine lakes\",\"status\":1}]}}");
+            server.putBytes("video/v2.mp4", new byte[4096]);
+            Phone.start(MineCollectionsActivity.class.getName(), null, true);
+            MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class).setup().get();
+            View decor = activity.getWindow().getDecorView();
+            Screens.waitFor(() -> laidOut(activity).contains("Pancakes flipped in the air"));
+
+            // The second kept video opens its video page: its title, author and likes, its play address asked.
+            rowOf(find(decor, "Pancakes flipped in the air")).performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the tap opened nothing", opened);
+            assertEquals(SmallVideoDetailUgcActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("v2", opened.getStringExtra("videoId"));
+            SmallVideoDetailUgcActivity page = Robolectric.buildActivity(SmallVideoDetailUgcActivity.class, opened).setup().get();
+            Screens.waitFor(() -> laidOut(page).contains("64"));
+            List<String> shown = laidOut(page);
+            assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Pancakes flipped in the air", "By Max", "64")));
+            Screens.waitFor(() -> server.getRequests().stream().anyMatch(r -> r.startsWith("api/video/playUrl/v2")));
+            assertTrue(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/video/playUrl/v2")));
+            Screens.png(page, "mine_collections_video_page");
+            // Back leaves the page for the list.
+            page.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(page.isFinishing());
+
+            // A kept topic opens its topic page.
+            ((ViewPager) activity.findViewById(R.id.collections_view_pager)).setCurrentItem(1);
+            Screens.waitFor(() -> laidOut(activity).contains("Alpine lakes"));
+            rowOf(find(decor, "Alpine lakes")).performClick();
+            Intent topic = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("the topic opened nothing", topic);
+            assertEquals(OperationTopicActivity.class.getName(), topic.getComponent().getClassName());
+            assertEquals("t1", topic.getStringExtra("topic_id"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static String kept(MagazineServer server, String id, String title, int likes, String author) {
+        return "{\"videoId\":\"" + id + "\",\"videoType\":2,\"type\":1,\"basic\":{\"title\":\"" + title
+                + "\",\"status\":1,\"likedCount\":" + likes + ",\"duration\":10},\"user\":{\"userId\":\"u" + id
+                + "\",\"nickname\":\"" + author + "\"},\"cover\":[{\"url\":\"\"}],\"play\":{\"width\":720,\"height\":1280,"
+                + "\"timeout\":3600,\"urls\":[\"" + server.getUrl() + "/video/" + id + ".mp4\"]}}";
+    }
+
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -105,7 +185,7 @@ public class MineCollectionsActivityTest {
     }
 
     /** Lets 20 ms of frames pass, lays the window out at the screen's size and gives its texts. */
-    private static List<String> laidOut(MineCollectionsActivity activity) {
+    private static List<String> laidOut(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         View decor = activity.getWindow().getDecorView();
         int width = activity.getResources().getDisplayMetrics().widthPixels;

@@ -6,10 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quadedor.vv.baselibrary.config.FragmentParam;
 import com.quadedor.vv.baselibrary.imageloader.ImageLoader;
 import com.quadedor.vv.baselibrary.imageloader.RequestHost;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.FooterDelegate;
+import com.quadedor.vv.export.ZenveNix;
+import com.quadedor.vv.online.storage.OnlineVideo;
 import com.quadedor.vv.uploader.R;
 import com.quadedor.vv.uploader.minecollections.beans.CollectionBean;
 
@@ -54,5 +57,22 @@ abstract class CollectionRowDelegate implements FooterDelegate {
     }
 
     protected void onRowClick(CollectionBean bean, int position) {
+    }
+
+    /**
+     * Opens the row's kept video alone on the video page, as the favourites page opens a liked one
+     * (page 903).
+     */
+    protected void openVideo(CollectionBean bean) {
+        OnlineVideo video = bean.getOnlineVideo();
+        if (video == null) {
+            return;
+        }
+        FragmentParam param = new FragmentParam();
+        param.videoId = video.getVideoId();
+        param.pageFrom = 903;
+        param.userLiked = video.userLiked;
+        param.likedCount = video.likedCount;
+        ZenveNix.getInstance().jumpSingleUgcSmallDetailActivity(context, param, video);
     }
 }
