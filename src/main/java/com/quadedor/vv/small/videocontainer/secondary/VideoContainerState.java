@@ -240,7 +240,7 @@ public final class VideoContainerState extends BaseSmallVideoContainerDelegate {
 
     /**
      * VideoContainerFragment.initData calls this once the views exist: the page controller's
-     * pages go into the pager, its adapter over the same list.
+     * pages go into the pager, its adapter over the same list, and the pager starts on its current page.
      */
     @Override
     public void onPause() {
@@ -258,6 +258,11 @@ public final class VideoContainerState extends BaseSmallVideoContainerDelegate {
             ((ContainPageCallbacks) pagerAdapter).setDetailView(detailListener);
         }
         viewPager.setAdapter(pagerAdapter);
+        int position = shareDelegate.getCurrentPage();
+        if (position >= 0 && position < items.size()) {
+            setCurrentIndex(position);
+            viewPager.scrollToPosition(position, false);
+        }
         if (!Utils.isEmpty(items)) {
             showContent();
         }

@@ -374,7 +374,7 @@ public final class UgcSmallVideoDelegate implements FooterDelegate {
             SmallVideoDataRegistry.getInstance();
             // Sets the start position of the shared data source so the detail pager opens on this
             // video.
-            SmallVideoDataRegistry.getCallback(fragmentIdentify).selectIndex(index);
+            SmallVideoDataRegistry.getCallback(fragmentIdentify).removeAt(index);
             AlgDataManager algDataManager = AlgDataManager.getInstance();
             int count = algDataManager.getCount(uploaderId);
             // Increments the per-uploader click count. A first click stores getCount(id) + 1.

@@ -21,7 +21,9 @@ import android.widget.TextView;
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.export.R;
 import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivityTest;
 import com.quadedor.vv.small.videocontainer.secondary.VideoContainerState;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
@@ -57,12 +59,14 @@ public class UgcUploaderActivityTest {
             String user = "{\"code\":0,\"data\":{\"userId\":\"u42\",\"nickname\":\"Lina\",\"videoNum\":2}}";
             server.put("api/user/detail", user);
             server.put("api/user/homepage", user);
-            // Two works; the second one's record has no likes.
+            // Three works; the second one's record has no likes.
             String works = "{\"code\":0,\"data\":{\"videos\":["
                     + "{\"videoId\":\"v1\",\"type\":1,\"videoType\":1,\"cover\":[{\"url\":\"" + server.getUrl() + "/img/red.png\"}],"
                     + "\"user\":{\"userId\":\"u42\"},\"basic\":{\"title\":\"Sunset ride\",\"likedCount\":7}},"
                     + "{\"videoId\":\"v2\",\"type\":1,\"videoType\":1,\"cover\":[{\"url\":\"" + server.getUrl() + "/img/blue.png\"}],"
-                    + "\"user\":{\"userId\":\"u42\"},\"basic\":{\"title\":\"Harbour at dawn\"}}]}}";
+                    + "\"user\":{\"userId\":\"u42\"},\"basic\":{\"title\":\"Harbour at dawn\"}},"
+                    + "{\"videoId\":\"v3\",\"type\":1,\"videoType\":1,\"cover\":[],\"user\":{\"userId\":\"u42\"},"
+                    + "\"basic\":{\"title\":\"Gulls at noon\",\"likedCount\":9}}]}}";
             server.put("api/user/query/otherVideo", works);
             server.put("api/user/query/otherVideo/light", works);
             // The phone: the page's process, its user having agreed to go online.
@@ -99,10 +103,25 @@ public class UgcUploaderActivityTest {
             server.put("api/home/inner/recommend", "{\"code\":0,\"data\":{\"videos\":[{\"videoId\":\"r1\",\"type\":1,"
                     + "\"videoType\":2,\"basic\":{\"title\":\"Owl blinks\"},\"user\":{\"userId\":\"u7\"},\"cover\":[]}]}}");
             SmallVideoDetailUgcActivity detail = tapToVideo(activity, first.get(0));
-            assertEquals("[v1, v2] at 0", idsOf(detail));
+            assertEquals("[v1, v2, v3] at 0", idsOf(detail));
             Screens.png(detail, "ugc_uploader_video");
             assertFalse(server.getRequests().toString(), server.getRequests().stream()
                     .anyMatch(r -> r.startsWith("api/home/inner/recommend")));
+
+            // a later work's card opens the page on that work, its play address asked first, and a swipe goes on from there
+            int asked = server.getRequests().size();
+            detail = tapToVideo(activity, second.get(0));
+            assertEquals("[v1, v2, v3] at 1", idsOf(detail));
+            VideoContainerState pages = ((SecondaryVideoContainerFragment) detail.getSupportFragmentManager()
+                    .findFragmentById(R.id.second_fragment_container)).delegate;
+            Screens.waitFor(() -> shownOn(pages).contains("Like")); // its record has no likes, the first's has 7
+            assertFalse(shownOn(pages).toString(), shownOn(pages).contains("7"));
+            Screens.waitFor(() -> server.getRequests().stream().skip(asked).anyMatch(r -> r.startsWith("api/video/playUrl/v2")));
+            String played = server.getRequests().stream().skip(asked).filter(r -> r.startsWith("api/video/playUrl/v2"))
+                    .findFirst().orElse("");
+            assertTrue(played, played.contains("&videoId=v2&"));
+            SmallVideoDetailUgcActivityTest.swipeUp(pages.viewPager);
+            assertEquals("[v1, v2, v3] at 2", idsOf(detail));
         } finally {
             server.stop();
         }
@@ -168,6 +187,11 @@ public class UgcUploaderActivityTest {
             ids.add(pages.getPageItem(i).getVideoId());
         }
         return ids.toString() + " at " + pages.viewPager.getCurrentItem();
+    }
+
+    /** The texts of the page that the video page's pager shows. */
+    private static List<String> shownOn(VideoContainerState pages) {
+        return Screens.texts(((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView);
     }
 
     private static byte[] png(int color) {
