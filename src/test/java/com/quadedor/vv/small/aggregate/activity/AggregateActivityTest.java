@@ -11,7 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadedor.vv.Screens;
 import com.quadedor.vv.small.R;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
+import com.quadedor.vv.small.detail.detailpage.view.SmallVideoDetailDelegate;
+import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivityTest;
+import com.quadedor.vv.small.videocontainer.secondary.VideoContainerState;
 import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivityTest;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
@@ -26,11 +31,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The aggregate page opened on an id asks the server for the aggregate (its name; the answer has no description)
- * and for its videos, and shows the name over the grid of the videos.
+ * and for its videos, and shows the name over the grid of the videos; a tap on a video opens that video's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -44,7 +50,7 @@ public class AggregateActivityTest {
         try {
             server.put("api/aggregate/detail", "{\"code\":0,\"data\":{\"aggregateId\":\"a5\",\"topicName\":\"Winter walks\"}}");
             server.put("api/aggregate/video", "{\"code\":0,\"data\":{\"hasMore\":false,\"videos\":["
-                    + video("v1", 7) + "," + video("v2", 3) + "]}}");
+                    + video("v1", 7) + "," + video("v2", 3) + "," + video("v3", 5) + "]}}");
             // The phone: the page's process, its user having agreed to go online.
             Phone.start(AggregateActivity.class.getName(), null, true);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), AggregateActivity.class)
@@ -53,21 +59,48 @@ public class AggregateActivityTest {
 
             TextView title = activity.findViewById(R.id.aggregate_title);
             RecyclerView grid = activity.findViewById(R.id.aggregate_video_list);
-            Screens.waitFor(() -> title.getText().length() > 0 && likes(grid).size() == 2);
+            Screens.waitFor(() -> title.getText().length() > 0 && likes(grid).size() == 3);
             Screens.png(activity, "aggregate");
             assertTrue(server.getRequests().toString(), server.getRequests().stream()
                     .anyMatch(r -> r.startsWith("api/aggregate/detail") && r.contains("a5")));
             assertEquals("Winter walks", title.getText().toString());
             assertEquals("", ((TextView) activity.findViewById(R.id.aggregate_desc)).getText().toString());
-            assertEquals("[7, 3]", likes(grid).toString());
+            assertEquals("[7, 3, 5]", likes(grid).toString());
 
             // a tap on the first video opens its page, which swipes through the aggregate's videos
             SmallVideoDetailUgcActivity detail = UgcUploaderActivityTest.tapToVideo(activity, grid.getChildAt(0));
-            assertEquals("[v1, v2] at 0", UgcUploaderActivityTest.idsOf(detail));
+            assertEquals("[v1, v2, v3] at 0", UgcUploaderActivityTest.idsOf(detail));
             Screens.png(detail, "aggregate-video");
+
+            // a tap on the second video opens its own page, whose video plays; a swipe walks on to the third
+            SmallVideoDetailUgcActivity second = UgcUploaderActivityTest.tapToVideo(activity, grid.getChildAt(1));
+            assertEquals("[v1, v2, v3] at 1", UgcUploaderActivityTest.idsOf(second));
+            VideoContainerState pages = ((SecondaryVideoContainerFragment) second.getSupportFragmentManager()
+                    .findFragmentById(R.id.second_fragment_container)).delegate;
+            Screens.waitFor(() -> shown(pages).contains("Walk v2") && "v2".equals(played(pages)));
+            Screens.png(second, "aggregate-second-video");
+            assertTrue(shown(pages).toString(), shown(pages).containsAll(Arrays.asList("Walk v2", "3")));
+            assertEquals("v2", played(pages));
+            SmallVideoDetailUgcActivityTest.swipeUp(pages.viewPager);
+            Screens.waitFor(() -> shown(pages).contains("Walk v3") && "v3".equals(played(pages)));
+            assertEquals(2, pages.viewPager.getCurrentItem());
+            assertTrue(shown(pages).toString(), shown(pages).containsAll(Arrays.asList("Walk v3", "5")));
+            assertEquals("v3", played(pages));
         } finally {
             server.stop();
         }
+    }
+
+    /** The texts of the video page that the pager shows now. */
+    private static List<String> shown(VideoContainerState pages) {
+        return Screens.texts((View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView);
+    }
+
+    /** The id of the video that the shown page's player holds. */
+    private static String played(VideoContainerState pages) {
+        SmallVideoDetailDelegate page = pages.getDetailDelegate();
+        return page == null || page.playerBean == null || page.playerBean.getPlayerBean() == null
+                ? null : page.playerBean.getPlayerBean().videoId;
     }
 
     /** The like counts the grid's cells show, in order. */
