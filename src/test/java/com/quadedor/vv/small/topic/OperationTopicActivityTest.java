@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -37,7 +38,8 @@ import java.util.List;
 
 /**
  * The topic page asks the server for the topic it is opened with and shows its name, then asks for the topic's
- * videos and shows them in the grid below (one without a cover image; one without its cover list, which is left out).
+ * videos and shows them in the grid below (one without a cover image; one without its cover list, which is left out);
+ * a tap on a video opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -60,7 +62,8 @@ public class OperationTopicActivityTest {
             Phone.start(OperationTopicActivity.class.getName(), null, true);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), OperationTopicActivity.class)
                     .putExtra("topic_id", "t7");
-            OperationTopicActivity activity = Robolectric.buildActivity(OperationTopicActivity.class, intent).setup().get();
+            ActivityController<OperationTopicActivity> topic = Robolectric.buildActivity(OperationTopicActivity.class, intent).setup();
+            OperationTopicActivity activity = topic.get();
 
             TextView title = activity.findViewById(R.id.tv_topic_main_title);
             for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
@@ -96,6 +99,20 @@ public class OperationTopicActivityTest {
             List<String> drawn = drawn((View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView);
             assertTrue(drawn.toString(), drawn.containsAll(page));
             Screens.png(detail, "operation-topic-video");
+
+            // back on the topic, a tap on the second video opens the page on that video, which plays it
+            topic.pause().resume();
+            SmallVideoDetailUgcActivity second = UgcUploaderActivityTest.tapToVideo(activity, grid.getChildAt(1));
+            assertEquals("[v1, v2] at 1", UgcUploaderActivityTest.idsOf(second));
+            VideoContainerState secondPages = ((SecondaryVideoContainerFragment) second.getSupportFragmentManager()
+                    .findFragmentById(R.id.second_fragment_container)).delegate;
+            List<String> secondPage = Arrays.asList("Dogs in snow", "By Ann", "3");
+            Screens.waitFor(() -> drawn((View) ((SmallVideoDetailViewAdapter) secondPages.pagerAdapter).currentView)
+                    .containsAll(secondPage));
+            drawn = drawn((View) ((SmallVideoDetailViewAdapter) secondPages.pagerAdapter).currentView);
+            assertTrue(drawn.toString(), drawn.containsAll(secondPage));
+            assertTrue(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/video/detail") && r.contains("videoId=v2")));
         } finally {
             server.stop();
         }

@@ -258,6 +258,11 @@ public final class VideoContainerState extends BaseSmallVideoContainerDelegate {
             ((ContainPageCallbacks) pagerAdapter).setDetailView(detailListener);
         }
         viewPager.setAdapter(pagerAdapter);
+        int start = shareDelegate.getCurrentPage();
+        if (start > 0 && start < items.size()) {
+            setCurrentIndex(start);
+            viewPager.setCurrentItem(start, false);
+        }
         if (!Utils.isEmpty(items)) {
             showContent();
         }
