@@ -6,7 +6,7 @@ package com.quadedor.vv.small.like;
  */
 public abstract class LikePresenter {
    LikeModel model;
-   public boolean busy = false;
+   public boolean inDetailPage = false;
    public LikeView2 view;
 
    public LikePresenter(LikeView2 view) {

@@ -51,8 +51,6 @@ public final class UgcLikeController extends LikePresenter implements LikeCallba
     public PopupWindow likeTipPopup;
 
     public Runnable dismissTipTask;
-    /** Set when the controller serves the detail page's like icon. */
-    public boolean inDetailPage;
 
     /**
      * Builds the like controller and its image options. When video, likeView or likeIcon is null
@@ -177,7 +175,7 @@ public final class UgcLikeController extends LikePresenter implements LikeCallba
         }
 
         if (likeIcon != null) {
-            if (busy) {
+            if (inDetailPage) {
                 updateLikeIcon(isLiked);
             } else {
                 if (view != null) {

@@ -17,6 +17,7 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivityTest;
 import com.quadedor.vv.small.videocontainer.secondary.VideoContainerState;
 import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivityTest;
 import com.vivo.magazine.server.MagazineServer;
@@ -39,7 +40,7 @@ import java.util.List;
 /**
  * The topic page asks the server for the topic it is opened with and shows its name, then asks for the topic's
  * videos and shows them in the grid below (one without a cover image; one without its cover list, which is left out);
- * a tap on a video opens its page.
+ * a tap on a video opens its page, and a swipe there walks on to the next video.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -54,7 +55,8 @@ public class OperationTopicActivityTest {
             // v3 comes without its cover list, which drops it from the list
             String videos = "[" + video("v1", "Cats at play", 7, ",\"cover\":[{\"url\":\"" + server.getUrl() + "/img/c1.png\"}],"
                     + "\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + server.getUrl() + "/video/v1.mp4\"]}")
-                    + "," + video("v2", "Dogs in snow", 3, ",\"cover\":[]") + "," + video("v3", "Birds", 5, "") + "]";
+                    + "," + video("v2", "Dogs in snow", 3, ",\"cover\":[]") + "," + video("v3", "Birds", 5, "")
+                    + "," + video("v4", "Ducks on ice", 9, ",\"cover\":[]") + "]";
             server.put("api/topic/detail/v2/light", "{\"code\":0,\"data\":{\"topicId\":\"t7\",\"topicName\":\"Cats\",\"status\":1,"
                     + "\"description\":\"Cats and dogs at play\",\"topicVideos\":{\"hasMore\":false,\"videos\":" + videos + "}}}");
             server.put("api/topic/videos/v2/light", "{\"code\":0,\"data\":{\"hasMore\":false,\"videos\":" + videos + "}}");
@@ -75,20 +77,20 @@ public class OperationTopicActivityTest {
             assertEquals("  Cats", title.getText().toString());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_data_layout).getVisibility());
 
-            // the grid below the header asks for the topic's videos and shows both
+            // the grid below the header asks for the topic's videos and shows the three
             RecyclerView grid = activity.videoRecyclerView;
             TextView description = activity.findViewById(R.id.tv_topic_des);
-            Screens.waitFor(() -> likes(grid).size() == 2 && description.getText().length() > 0);
+            Screens.waitFor(() -> likes(grid).size() == 3 && description.getText().length() > 0);
             Screens.png(activity, "operation-topic");
             assertTrue(server.getRequests().toString(), server.getRequests().stream()
                     .anyMatch(r -> r.startsWith("api/topic/videos/v2/light") && r.contains("topicId=t7")));
-            assertEquals("[7, 3]", likes(grid).toString());
+            assertEquals("[7, 3, 9]", likes(grid).toString());
             assertEquals(View.GONE, activity.findViewById(R.id.no_data_view).getVisibility());
             assertEquals("Cats and dogs at play", description.getText().toString());
 
             // a tap on the first video opens its page, which swipes through the topic's videos
             SmallVideoDetailUgcActivity detail = UgcUploaderActivityTest.tapToVideo(activity, grid.getChildAt(0));
-            assertEquals("[v1, v2] at 0", UgcUploaderActivityTest.idsOf(detail));
+            assertEquals("[v1, v2, v4] at 0", UgcUploaderActivityTest.idsOf(detail));
             // opened light, the page draws its title and author see-through until its player reports (here: the
             // video fails to play), then asks for the video's detail and shows them
             VideoContainerState pages = ((SecondaryVideoContainerFragment) detail.getSupportFragmentManager()
@@ -100,10 +102,13 @@ public class OperationTopicActivityTest {
             assertTrue(drawn.toString(), drawn.containsAll(page));
             Screens.png(detail, "operation-topic-video");
 
-            // back on the topic, a tap on the second video opens the page on that video, which plays it
+            // back on the topic, a tap on the second video opens the page on that video, which plays it; its
+            // detail answered, the page asks for the topic's videos again
+            server.put("api/video/detail", "{\"code\":0,\"data\":{\"currentVideo\":" + video("v2", "Dogs in snow", 3, ",\"cover\":[]") + "}}");
+            server.put("api/topic/videos/v2", "{\"code\":0,\"data\":{\"hasMore\":false,\"videos\":" + videos + "}}");
             topic.pause().resume();
             SmallVideoDetailUgcActivity second = UgcUploaderActivityTest.tapToVideo(activity, grid.getChildAt(1));
-            assertEquals("[v1, v2] at 1", UgcUploaderActivityTest.idsOf(second));
+            assertEquals("[v1, v2, v4] at 1", UgcUploaderActivityTest.idsOf(second));
             VideoContainerState secondPages = ((SecondaryVideoContainerFragment) second.getSupportFragmentManager()
                     .findFragmentById(R.id.second_fragment_container)).delegate;
             List<String> secondPage = Arrays.asList("Dogs in snow", "By Ann", "3");
@@ -113,6 +118,16 @@ public class OperationTopicActivityTest {
             assertTrue(drawn.toString(), drawn.containsAll(secondPage));
             assertTrue(server.getRequests().toString(), server.getRequests().stream()
                     .anyMatch(r -> r.startsWith("api/video/detail") && r.contains("videoId=v2")));
+            Screens.waitFor(() -> server.getRequests().stream().anyMatch(r -> r.startsWith("api/topic/videos/v2") && !r.startsWith("api/topic/videos/v2/light")));
+
+            // a swipe up walks on to the third video, which shows
+            SmallVideoDetailUgcActivityTest.swipeUp(secondPages.viewPager);
+            assertEquals(2, secondPages.viewPager.getCurrentItem());
+            List<String> thirdPage = Arrays.asList("Ducks on ice", "By Ann", "9");
+            Screens.waitFor(() -> drawn((View) ((SmallVideoDetailViewAdapter) secondPages.pagerAdapter).currentView)
+                    .containsAll(thirdPage));
+            drawn = drawn((View) ((SmallVideoDetailViewAdapter) secondPages.pagerAdapter).currentView);
+            assertTrue(drawn.toString(), drawn.containsAll(thirdPage));
         } finally {
             server.stop();
         }

@@ -301,7 +301,7 @@ public class SmallVideoDetailUgcActivityTest {
     }
 
     /** A finger's swipe up the pager, from 80% of its height to 20%. */
-    private static void swipeUp(View pager) {
+    public static void swipeUp(View pager) {
         long t = SystemClock.uptimeMillis();
         float x = pager.getWidth() / 2f;
         float from = pager.getHeight() * 0.8f;
