@@ -107,7 +107,7 @@ public class PlaybackHistoryActivityTest {
                     .findFragmentById(com.quadedor.vv.small.R.id.second_fragment_container)).delegate;
             Screens.waitFor(() -> pages.items.size() == 1 && pages.pagerAdapter != null
                     && ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView != null
-                    && Screens.texts((View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView).contains("By Bob"));
+                    && Screens.texts((View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView).containsAll(Arrays.asList("Harbour at dawn", "By Bob")));
             Screens.png(detail, "playback_history_video");
             assertEquals("v2", pages.getPageItem(0).getVideoId());
             List<String> page = Screens.texts((View) ((SmallVideoDetailViewAdapter) pages.pagerAdapter).currentView);
