@@ -109,6 +109,10 @@ public class UgcUploaderActivityTest {
                     .anyMatch(r -> r.startsWith("api/home/inner/recommend")));
 
             // a later work's card opens the page on that work, its play address asked first, and a swipe goes on from there
+            // to the next work's page (its detail answered, the page asks for the works again)
+            server.put("api/user/query/otherVideo", works);
+            server.put("api/video/detail", "{\"code\":0,\"data\":{\"currentVideo\":{\"videoId\":\"v2\",\"type\":1,"
+                    + "\"videoType\":1,\"cover\":[],\"user\":{\"userId\":\"u42\"},\"basic\":{\"title\":\"Harbour at dawn\"}}}}");
             int asked = server.getRequests().size();
             detail = tapToVideo(activity, second.get(0));
             assertEquals("[v1, v2, v3] at 1", idsOf(detail));
@@ -122,6 +126,8 @@ public class UgcUploaderActivityTest {
             assertTrue(played, played.contains("&videoId=v2&"));
             SmallVideoDetailUgcActivityTest.swipeUp(pages.viewPager);
             assertEquals("[v1, v2, v3] at 2", idsOf(detail));
+            Screens.waitFor(() -> shownOn(pages).contains("9"));
+            assertTrue(shownOn(pages).toString(), shownOn(pages).contains("9"));
         } finally {
             server.stop();
         }
