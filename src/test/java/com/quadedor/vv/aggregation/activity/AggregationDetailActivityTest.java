@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadedor.vv.Screens;
+import com.quadedor.vv.export.R;
+import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
+import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivityTest;
 import com.vivo.magazine.server.MagazineServer;
@@ -33,8 +36,9 @@ public class AggregationDetailActivityTest {
         MagazineServer server = MagazineServer.start(null);
         try {
             String videos = "{\"cursor\":1,\"minCursor\":1,\"hasMore\":false,\"videos\":["
-                    + "{\"videoId\":\"v1\",\"type\":1,\"currentNum\":1,\"cover\":[],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Coast road\"}},"
-                    + "{\"videoId\":\"v2\",\"type\":1,\"currentNum\":2,\"cover\":[],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Hill road\"}}]}";
+                    + "{\"videoId\":\"v1\",\"type\":1,\"currentNum\":1,\"cover\":[],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Coast road\",\"likedCount\":9}},"
+                    + "{\"videoId\":\"v2\",\"type\":1,\"currentNum\":2,\"cover\":[],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Hill road\",\"likedCount\":11}},"
+                    + "{\"videoId\":\"v3\",\"type\":1,\"currentNum\":3,\"cover\":[],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Lake road\",\"likedCount\":23}}]}";
             server.put("api/aggregation/detail", "{\"code\":0,\"data\":{\"aggregationId\":\"ag1\",\"aggregationName\":\"Road trips\","
                     + "\"status\":1,\"aggregationVideos\":" + videos + "}}");
             server.put("api/aggregation/videos", "{\"code\":0,\"data\":" + videos + "}");
@@ -53,8 +57,15 @@ public class AggregationDetailActivityTest {
 
             // a tap on the first episode opens its page, which swipes through the series, not the recommend feed
             SmallVideoDetailUgcActivity detail = UgcUploaderActivityTest.tapToVideo(activity, find(decor, "Coast road"));
-            assertEquals("[v1, v2] at 0", UgcUploaderActivityTest.idsOf(detail));
+            assertEquals("[v1, v2, v3] at 0", UgcUploaderActivityTest.idsOf(detail));
             Screens.png(detail, "aggregation_detail_video");
+
+            // a tap on a later episode opens the series on that episode's page
+            SmallVideoDetailUgcActivity later = UgcUploaderActivityTest.tapToVideo(activity, find(decor, "Hill road"));
+            assertEquals("[v1, v2, v3] at 1", UgcUploaderActivityTest.idsOf(later));
+            SmallVideoDetailViewAdapter pages = (SmallVideoDetailViewAdapter) ((SecondaryVideoContainerFragment) later
+                    .getSupportFragmentManager().findFragmentById(R.id.second_fragment_container)).delegate.pagerAdapter;
+            assertTrue(Screens.texts(pages.currentView).toString(), Screens.texts(pages.currentView).contains("11"));
         } finally {
             server.stop();
         }

@@ -329,7 +329,8 @@ public final class VideoContainerState extends BaseSmallVideoContainerDelegate {
 
     @Override
     public void onPageChanged(int position, boolean needScroll) {
-        playAtPosition(position, needScroll, false);
+        // a page controller's setViewPagerCurrentItem (its flag: a smooth scroll): the pager goes to that page
+        playAtPosition(position, true, false);
     }
 
     @Override
