@@ -41,7 +41,7 @@ import java.util.List;
  * The user's collections screen asks the server for its categories, shows the videos page for the
  * videos category, and that page asks for the collected videos and lists them; the collections
  * category lists the collected aggregations, and a row opens that aggregation's page; a kept video opens its video
- * page and a kept topic its topic page.
+ * page and a kept topic its topic page; an empty kept list reads its tip.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -152,6 +152,23 @@ public class MineCollectionsActivityTest {
             assertNotNull("the topic opened nothing", topic);
             assertEquals(OperationTopicActivity.class.getName(), topic.getComponent().getClassName());
             assertEquals("t1", topic.getStringExtra("topic_id"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anEmptyKeptListReadsItsTip() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("api/collection/category", "{\"code\":0,\"data\":{\"categoryList\":["
+                    + "{\"categoryId\":10000,\"title\":\"Videos\"}]}}");
+            server.put("api/collection/video/list", "{\"code\":0,\"data\":{\"hasMore\":0,\"videos\":[]}}");
+            Phone.start(MineCollectionsActivity.class.getName(), null, true);
+            MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class).setup().get();
+            Screens.waitFor(() -> laidOut(activity).contains("No content"));
+            List<String> shown = laidOut(activity);
+            assertTrue(shown.toString(), shown.contains("No content"));
         } finally {
             server.stop();
         }
