@@ -13,6 +13,8 @@ import com.quadedor.vv.export.R;
 import com.quadedor.vv.small.detail.containpage.viewpager.SmallVideoDetailViewAdapter;
 import com.quadedor.vv.small.videocontainer.secondary.SecondaryVideoContainerFragment;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivityTest;
+import com.quadedor.vv.small.videocontainer.secondary.VideoContainerState;
 import com.quadedor.vv.uploader.ugcuploader.activity.UgcUploaderActivityTest;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
@@ -61,11 +63,23 @@ public class AggregationDetailActivityTest {
             Screens.png(detail, "aggregation_detail_video");
 
             // a tap on a later episode opens the series on that episode's page
+            server.put("api/aggregation/videos", "{\"code\":0,\"data\":" + videos.replace("\"hasMore\":false", "\"hasMore\":true") + "}");
             SmallVideoDetailUgcActivity later = UgcUploaderActivityTest.tapToVideo(activity, find(decor, "Hill road"));
             assertEquals("[v1, v2, v3] at 1", UgcUploaderActivityTest.idsOf(later));
-            SmallVideoDetailViewAdapter pages = (SmallVideoDetailViewAdapter) ((SecondaryVideoContainerFragment) later
-                    .getSupportFragmentManager().findFragmentById(R.id.second_fragment_container)).delegate.pagerAdapter;
+            VideoContainerState state = ((SecondaryVideoContainerFragment) later.getSupportFragmentManager()
+                    .findFragmentById(R.id.second_fragment_container)).delegate;
+            SmallVideoDetailViewAdapter pages = (SmallVideoDetailViewAdapter) state.pagerAdapter;
             assertTrue(Screens.texts(pages.currentView).toString(), Screens.texts(pages.currentView).contains("11"));
+
+            // a swipe walks on to the third episode, and the series' next page, pulled up from there, keeps it shown
+            server.put("api/aggregation/videos", "{\"code\":0,\"data\":{\"pullType\":2,\"hasMore\":false,\"videos\":["
+                    + "{\"videoId\":\"v4\",\"type\":1,\"currentNum\":4,\"cover\":[],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Dune road\",\"likedCount\":5}}]}}");
+            SmallVideoDetailUgcActivityTest.swipeUp(state.viewPager);
+            assertEquals("[v1, v2, v3] at 2", UgcUploaderActivityTest.idsOf(later));
+            // the pull-up's release (the layout's load-more listener; the page's layout has no footer to pull)
+            state.onLoadMore();
+            Screens.waitFor(() -> state.items.size() > 3);
+            assertEquals("[v1, v2, v3, v4] at 2", UgcUploaderActivityTest.idsOf(later));
         } finally {
             server.stop();
         }

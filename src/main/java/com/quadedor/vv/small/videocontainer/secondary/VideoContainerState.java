@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quadedor.vv.baselibrary.event.DetailedEvent;
 import com.quadedor.vv.baselibrary.log.VideoLog;
@@ -257,6 +258,13 @@ public final class VideoContainerState extends BaseSmallVideoContainerDelegate {
             ((ContainPageCallbacks) pagerAdapter).setVideoContainer(getDragCallback());
             ((ContainPageCallbacks) pagerAdapter).setDetailView(detailListener);
         }
+        // the pager's own listener, which the adapter wraps once it is set: a swipe selects its page
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                VideoContainerState.this.onPageSelected(position, false, false);
+            }
+        });
         viewPager.setAdapter(pagerAdapter);
         int position = shareDelegate.getCurrentPage();
         if (position >= 0 && position < items.size()) {
@@ -341,6 +349,10 @@ public final class VideoContainerState extends BaseSmallVideoContainerDelegate {
     @Override
     public void onPageSelected(int position, boolean hasNext, boolean fromRefresh) {
         setCurrentIndex(position);
+        if (shareDelegate != null) {
+            // the page controller follows the selected page (its current page, kept by a later load)
+            shareDelegate.onPageSelectedAt(position);
+        }
         OnlineVideo video = getVideoAt(position);
         if (video != null) {
             onVideoChanged(video);
