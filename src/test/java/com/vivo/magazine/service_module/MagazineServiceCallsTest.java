@@ -171,7 +171,9 @@ public class MagazineServiceCallsTest {
         assertTrue(waitFor(() -> (preview[0] = service.getCurrentInfo(true)) != null));
         assertEquals("green-3", preview[0].imageId);
         WallpaperBitmapInfo[] bitmap = new WallpaperBitmapInfo[1];
-        assertTrue(waitFor(() -> (bitmap[0] = service.getPreviewWallpaperBitmapInfo(preview[0])) != null));
+        // the decoder hands the info out just before it holds the bitmap: asked until both are there
+        assertTrue(waitFor(() -> (bitmap[0] = service.getPreviewWallpaperBitmapInfo(preview[0])) != null
+                && bitmap[0].getBitmap() != null));
         assertEquals(Color.GREEN, bitmap[0].getBitmap().getPixel(10, 10));
     }
 
