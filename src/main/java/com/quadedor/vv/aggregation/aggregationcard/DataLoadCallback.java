@@ -117,7 +117,7 @@ public final class DataLoadCallback implements SmallVideoDetailCallback {
      * closes the card. With no items, the strip and the "more" button are hidden.
      */
     @Override
-    public final void onNoMoreData(int loadMode) {
+    public final void onPageSelected(int loadMode) {
         VideoLog.debug(AggregationCardArea.TAG, "load data onFailed, loadMode = " + loadMode);
         area.isLoading = false;
         if (area.cardAdapter.getRealCount() > 0) {
@@ -148,22 +148,11 @@ public final class DataLoadCallback implements SmallVideoDetailCallback {
     }
 
     @Override
-    public final void onLoadError(int loadMode) {
+    public final void onPageReleased(int loadMode) {
         // A stopped reload of the current item (mode 5) closes the card.
         area.isLoading = false;
         if (loadMode == 5 && area.closeCallback != null) {
             area.closeCallback.onClose();
         }
-    }
-
-    /**
-     * The card strip is a plain list with no pages to select or release.
-     */
-    @Override
-    public final void onPageSelected(int index) {
-    }
-
-    @Override
-    public final void onPageReleased(int index) {
     }
 }

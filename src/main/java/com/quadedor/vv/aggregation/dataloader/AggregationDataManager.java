@@ -333,7 +333,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
         List lock = this.listeners;
         synchronized (lock) {
             for (SmallVideoDetailCallback listener : (List<SmallVideoDetailCallback>)listeners) {
-                listener.onNoMoreData(loadType);
+                listener.onPageSelected(loadType);
             }
         }
     }
@@ -460,7 +460,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                 try {
                     synchronized (listeners) {
                         for (Object listener : listeners) {
-                            ((SmallVideoDetailCallback)listener).onLoadError(0);
+                            ((SmallVideoDetailCallback)listener).onPageReleased(0);
                         }
                     }
                 } catch (Exception ex) {
@@ -561,7 +561,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                 try {
                     synchronized (listeners) {
                         for (Object listener : listeners) {
-                            ((SmallVideoDetailCallback)listener).onLoadError(2);
+                            ((SmallVideoDetailCallback)listener).onPageReleased(2);
                         }
                     }
                 } catch (Exception e) {
@@ -637,7 +637,7 @@ public final class AggregationDataManager implements SmallVideoDataCallback {
                 try {
                     synchronized (listeners) {
                         for (Object listener : listeners) {
-                            ((SmallVideoDetailCallback)listener).onLoadError(5);
+                            ((SmallVideoDetailCallback)listener).onPageReleased(5);
                         }
                     }
                 } catch (Exception e) {

@@ -24,10 +24,4 @@ public interface SmallVideoDetailCallback extends SmallVideoPageCallback {
     default void onListUpdated(List list, int index, boolean hasMore) {}
 
     default void onListAppended(List list, int index, boolean fullRefresh, boolean hasMore) {}
-
-    /** No more data for this load mode. */
-    default void onNoMoreData(int loadMode) {}
-
-    /** The load for this load mode failed. */
-    default void onLoadError(int loadMode) {}
 }

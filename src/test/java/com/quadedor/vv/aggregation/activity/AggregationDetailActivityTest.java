@@ -25,11 +25,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+
 /** The aggregation page asks the server for the aggregation it is opened with and shows its name and videos. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AggregationDetailActivityTest {
+    static {
+        // The server's address is read once a process (NetConfig's static base URL): each test's server listens
+        // on the same port.
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(MagazineServer.PORT, String.valueOf(socket.getLocalPort()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Test
     public void showsTheAggregationTheServerAnswers() throws Exception {
@@ -66,6 +78,30 @@ public class AggregationDetailActivityTest {
             SmallVideoDetailViewAdapter pages = (SmallVideoDetailViewAdapter) ((SecondaryVideoContainerFragment) later
                     .getSupportFragmentManager().findFragmentById(R.id.second_fragment_container)).delegate.pagerAdapter;
             assertTrue(Screens.texts(pages.currentView).toString(), Screens.texts(pages.currentView).contains("11"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aFailedSeriesListShowsTheErrorPage() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            // the series is answered, its list (api/aggregation/videos) is not: that answer fails
+            server.put("api/aggregation/detail", "{\"code\":0,\"data\":{\"aggregationId\":\"ag2\",\"aggregationName\":\"Ferries\","
+                    + "\"status\":1,\"aggregationVideos\":{\"cursor\":1,\"minCursor\":1,\"hasMore\":false,\"videos\":["
+                    + "{\"videoId\":\"f1\",\"type\":1,\"currentNum\":1,\"cover\":[],\"user\":{\"userId\":\"u1\"},\"basic\":{\"title\":\"Pier\"}}]}}}");
+            Phone.start(AggregationDetailActivity.class.getName(), null, true);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AggregationDetailActivity.class)
+                    .putExtra("aggregation_id", "ag2");
+            AggregationDetailActivity activity = Robolectric.buildActivity(AggregationDetailActivity.class, intent).setup().get();
+            View decor = activity.getWindow().getDecorView();
+            Screens.waitFor(() -> find(decor, "Pier") != null);
+
+            View page = UgcUploaderActivityTest.tapToVideo(activity, find(decor, "Pier")).getWindow().getDecorView();
+            String error = activity.getString(R.string.vv_base_origin_net_error);
+            Screens.waitFor(() -> Screens.texts(page).contains(error));
+            assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains(error));
         } finally {
             server.stop();
         }
