@@ -124,6 +124,10 @@ public class UgcUploaderActivityTest {
             String played = server.getRequests().stream().skip(asked).filter(r -> r.startsWith("api/video/playUrl/v2"))
                     .findFirst().orElse("");
             assertTrue(played, played.contains("&videoId=v2&"));
+            // once the detail has come, the page asks for the works again: the next work comes fresh, a page of its own
+            for (int i = 0; i < 3 && (pages.getOnlineVideo(2) == null || pages.getOnlineVideo(2).mLoadUiType == 2); i++) {
+                Screens.waitFor(() -> pages.getOnlineVideo(2) != null && pages.getOnlineVideo(2).mLoadUiType != 2);
+            }
             SmallVideoDetailUgcActivityTest.swipeUp(pages.viewPager);
             assertEquals("[v1, v2, v3] at 2", idsOf(detail));
             Screens.waitFor(() -> shownOn(pages).contains("9"));
