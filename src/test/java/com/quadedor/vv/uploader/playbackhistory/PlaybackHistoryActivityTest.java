@@ -1,6 +1,7 @@
 package com.quadedor.vv.uploader.playbackhistory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -96,13 +98,19 @@ public class PlaybackHistoryActivityTest {
             assertEquals(Color.RED, shownAt("playback_history", first.get(0)));
             assertEquals(Color.BLUE, shownAt("playback_history", second.get(0)));
 
-            // A tap on the second video opens its page alone: the page asks for the video's detail and shows its
-            // title and author; back leaves it for the list.
+            // A tap on the second video opens its page alone: the page asks for the video's detail; with no answer it
+            // shows the error page, its Retry readable on its pill. The server answers, and Retry asks again: the page
+            // shows the video's title and author; back leaves it for the list.
+            SmallVideoDetailUgcActivity detail = UgcUploaderActivityTest.tapToVideo(activity, second.get(0));
+            Screens.waitFor(() -> detail.findViewById(com.quadedor.vv.small.R.id.err_btn) != null);
+            TextView retry = detail.findViewById(com.quadedor.vv.small.R.id.err_btn);
+            assertTrue(retry.isShown() && retry.getText().length() > 0);
+            assertNotEquals(((GradientDrawable) retry.getBackground()).getColor().getDefaultColor(), retry.getCurrentTextColor());
             server.put("api/video/detail", "{\"code\":0,\"data\":{\"currentVideo\":{\"videoId\":\"v2\",\"type\":1,"
                     + "\"videoType\":2,\"cover\":[{\"url\":\"" + server.getUrl() + "/img/blue.png\"}],\"user\":{\"userId\":\"u2\","
                     + "\"nickname\":\"Bob\"},\"basic\":{\"title\":\"Harbour at dawn\",\"status\":1,\"duration\":10},"
                     + "\"play\":{\"width\":720,\"height\":1280,\"timeout\":3600,\"urls\":[\"" + server.getUrl() + "/video/v2.mp4\"]}}}}");
-            SmallVideoDetailUgcActivity detail = UgcUploaderActivityTest.tapToVideo(activity, second.get(0));
+            tap(retry);
             VideoContainerState pages = ((SecondaryVideoContainerFragment) detail.getSupportFragmentManager()
                     .findFragmentById(com.quadedor.vv.small.R.id.second_fragment_container)).delegate;
             Screens.waitFor(() -> pages.items.size() == 1 && pages.pagerAdapter != null
