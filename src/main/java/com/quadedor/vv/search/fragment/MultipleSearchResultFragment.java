@@ -1,5 +1,7 @@
 package com.quadedor.vv.search.fragment;
 
+import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.quadedor.vv.search.adapter.OnlineVideoAdapter;
 import com.quadedor.vv.search.adapter.UgcSearchMultiAdapter;
 import com.quadedor.vv.search.bean.UgcSearchResultBean;
 import com.quadedor.vv.search.event.SearchScrollEvent;
+import com.quadedor.vv.search.fragment.helper.SearchVideoHelper;
 import com.quadedor.vv.search.fragment.presenterlistener.PresenterScrollListener;
 import com.quadedor.vv.search.fragment.presenterlistener.VideoItemActionListener;
 import com.quadedor.vv.search.listener.OnPopupActionListener;
@@ -24,9 +27,12 @@ import com.quadedor.vv.search.listener.SuggestionListener;
 import com.quadedor.vv.search.listener.VideoActionListener;
 import com.quadedor.vv.search.net.output.SearchResultOutput;
 import com.quadedor.vv.search.player.SearchPlayerCallback;
+import com.quadedor.vv.search.player.playrules.HorizontalAutoPlayRules;
 import com.quadedor.vv.search.report.SearchListReportBean;
+import com.quadedor.vv.search.utils.OnlineVideoUtils;
 import com.quadedor.vv.search.utils.SearchReportUtils;
 import com.quadedor.vv.search.utils.SearchResultUtils;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,6 +52,8 @@ public class MultipleSearchResultFragment extends BaseSearchResultFragment<UgcSe
     private static boolean searchVisible;
 
     private UgcSearchMultiAdapter multiAdapter;
+    /** The list's player: plays a card's video in the card. */
+    private SearchVideoHelper videoHelper;
     private final List resultItems = new ArrayList<>();
     private int scrollOffset;
 
@@ -57,12 +65,18 @@ public class MultipleSearchResultFragment extends BaseSearchResultFragment<UgcSe
     public void onResume() {
         super.onResume();
         searchVisible = true;
+        if (videoHelper != null) {
+            videoHelper.resumePlayer();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         searchVisible = false;
+        if (videoHelper != null) {
+            videoHelper.pause();
+        }
     }
 
     @Override
@@ -71,6 +85,15 @@ public class MultipleSearchResultFragment extends BaseSearchResultFragment<UgcSe
         wrapperAdapter.setLoadMoreListener(this);
         recyclerView.setLayoutManager(new CommonLinearLayoutManager(getContext()));
         recyclerView.setAdapter(wrapperAdapter);
+        videoHelper = new SearchVideoHelper(getContext(), recyclerView, getListAdapter(), imageLoader);
+        videoHelper.resultAdapterWrapper = wrapperAdapter;
+        videoHelper.init();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        videoHelper.viewModel = searchViewModel;
     }
 
     @Override
@@ -164,13 +187,37 @@ public class MultipleSearchResultFragment extends BaseSearchResultFragment<UgcSe
         return "data_multiple";
     }
 
+    /**
+     * A tap on a card's cover or text: the card's video starts, or, when it is the one playing, its page opens on
+     * this search's videos with the player handed over.
+     */
     @Override
     public void onVideoClick(View view, OnlineVideo onlineVideo) {
         SearchResultUtils.reportAlgVideo(onlineVideo);
+        OnlineVideo playing = videoHelper.getCurrentVideo();
+        if (playing == null || !TextUtils.equals(playing.videoId, onlineVideo.videoId)) {
+            onPositionChanged(onlineVideo.getPosition());
+            return;
+        }
+        List<OnlineVideo> videos = searchViewModel.getItems();
+        int index = Math.max(0, videos.indexOf(SearchVideoHelper.findOnlineVideo(videos, onlineVideo.videoId)));
+        searchViewModel.setPageNumber(index);
+        searchViewModel.loadPage(index, onlineVideo.videoId);
+        Intent intent = new Intent(getActivity(), SmallVideoDetailUgcActivity.class);
+        intent.putExtra("key_width", view.getWidth());
+        intent.putExtra("key_height", view.getHeight());
+        intent.putExtra("key_video_id", onlineVideo.videoId);
+        intent.putExtra("video_detail_page_from", "8");
+        intent.putExtra("search_data_source", getSearchKey());
+        intent.putExtra("use_search_request_data_key", true);
+        bindVideo(onlineVideo);
+        OnlineVideoUtils.startRevealActivity(view, getActivity(), intent, view.getWidth(), view.getHeight());
     }
 
+    /** The play icon (or an unlock) starts the video of the card at position. */
     @Override
     public void onPositionChanged(int position) {
+        videoHelper.playAt(multiAdapter.getDataList(), position, -1, this);
     }
 
     @Override
@@ -181,16 +228,27 @@ public class MultipleSearchResultFragment extends BaseSearchResultFragment<UgcSe
     public void onCommentAction(Comment info, OnlineVideo onlineVideo) {
     }
 
+    /** The video's page opens: the player that plays it goes along. */
     @Override
     public void bindVideo(OnlineVideo onlineVideo) {
+        OnlineVideo playing = videoHelper.getCurrentVideo();
+        if (playing != null && TextUtils.equals(playing.videoId, onlineVideo.videoId)) {
+            videoHelper.playRules.player.jumpToPlayer();
+        }
     }
 
+    /** A hot list's play button: its video at index starts in the row that plays. */
     @Override
-    public void onPlayProgress(int currentPosition) {
+    public void onPlayProgress(int index) {
+        videoHelper.playAt(multiAdapter.getDataList(), -1, index, this);
     }
 
+    /** A hot list row bound its videos: the play rules find and play them through the row's list. */
     @Override
     public void onItemClick(RecyclerView parent, OnlineVideoAdapter adapter, int itemPosition) {
+        videoHelper.playRules.helper.holderCache.put(itemPosition, adapter);
+        videoHelper.playRules.autoPlayRules.playerMap.put(itemPosition,
+                new HorizontalAutoPlayRules(parent, videoHelper.playRules, itemPosition));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.quadedor.vv.search.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,10 @@ import com.quadedor.vv.baselibrary.account.AccountInfo;
 import com.quadedor.vv.baselibrary.account.AccountService;
 import com.quadedor.vv.baselibrary.account.PersonInfo;
 import com.quadedor.vv.baselibrary.config.MagazineConfig;
+import com.quadedor.vv.online.storage.OnlineVideo;
+import com.quadedor.vv.search.player.SearchVideoControlView;
 import com.quadedor.vv.small.doublecolumn.LightConfigTaskManager;
+import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 import com.vivo.magazine.R;
 import com.vivo.magazine.server.MagazineServer;
 import com.vivo.magazine.start.Phone;
@@ -52,17 +56,10 @@ public class UgcSearchActivityTest {
 
     @Test
     public void searchListsTheServersResults() throws Exception {
-        MagazineServer server = MagazineServer.start(null);
+        MagazineServer server = startPhone();
         try {
-            // The config that the feed fetches once it is shown gives the search result tabs (all, videos).
-            server.put("api/config/preload/strategy", "{\"code\":0,\"data\":{\"commonConfig\":{\"searchTabConfig\":"
-                    + "\"[{\\\"id\\\":\\\"comprehensive\\\",\\\"title\\\":\\\"All\\\"},{\\\"id\\\":\\\"video\\\",\\\"title\\\":\\\"Videos\\\"}]\"}}}");
             server.put("api/oxygen/search", "{\"code\":0,\"data\":{\"data\":[{\"type\":3,\"video\":{\"videoId\":\"v1\",\"type\":1,\"cover\":[],"
                     + "\"basic\":{\"title\":\"Cat plays piano\",\"commentCount\":1},\"user\":{\"nickname\":\"Mia\",\"userId\":\"u1\"}}}]}}");
-            // The phone: the page's process, its user having agreed to go online.
-            Phone.start(UgcSearchActivity.class.getName(), null, true);
-            LightConfigTaskManager.initGrayConfig();
-            Screens.waitFor(() -> MagazineConfig.getInstance().config != null);
             UgcSearchActivity activity = search("cats");
 
             Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("Mia"));
@@ -126,6 +123,87 @@ public class UgcSearchActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aTapOnTheFoundVideoPlayingInItsCardOpensItsPage() throws Exception {
+        MagazineServer server = catsFound();
+        try {
+            UgcSearchActivity activity = search("cats");
+            View decor = activity.getWindow().getDecorView();
+            Screens.waitFor(() -> Screens.texts(decor).contains("00:21"));
+            tapText(decor, "00:14");
+            Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals("v1", playedIn(decor, "00:14"));
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SmallVideoDetailUgcActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("v1", page.getStringExtra("key_video_id"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTapOnTheSecondFoundVideoMovesThePlayerThere() throws Exception {
+        MagazineServer server = catsFound();
+        try {
+            View decor = search("cats").getWindow().getDecorView();
+            Screens.waitFor(() -> Screens.texts(decor).contains("00:21"));
+            tapText(decor, "Calico cat sleeps on the radiator");
+            // its play address is asked, on a host that no one answers: the card shows the player's error hint
+            Screens.waitFor(() -> "v2".equals(playedIn(decor, "00:21")) && Screens.texts(decor).contains("Retry"));
+            assertEquals("v2", playedIn(decor, "00:21"));
+            assertEquals(null, playedIn(decor, "00:14"));
+            assertTrue(server.getRequests().toString(), server.getRequests().stream()
+                    .anyMatch(r -> r.startsWith("api/video/playUrl/v2") && r.contains("&videoId=v2&")));
+            assertTrue(Screens.texts(decor).toString(), Screens.texts(decor).contains("Retry"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
+     * The server (on the port of this JVM's first: the code keeps the address that it read first) and the phone: the
+     * page's process, its user having agreed to go online. The config that the feed fetches once it is shown gives the
+     * search result tabs (all, videos), which the page reads once in a JVM.
+     */
+    private static MagazineServer startPhone() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        System.setProperty(MagazineServer.PORT, server.getUrl().substring(server.getUrl().lastIndexOf(':') + 1));
+        server.put("api/config/preload/strategy", "{\"code\":0,\"data\":{\"commonConfig\":{\"searchTabConfig\":"
+                + "\"[{\\\"id\\\":\\\"comprehensive\\\",\\\"title\\\":\\\"All\\\"},{\\\"id\\\":\\\"video\\\",\\\"title\\\":\\\"Videos\\\"}]\"}}}");
+        Phone.start(UgcSearchActivity.class.getName(), null, true);
+        LightConfigTaskManager.initGrayConfig();
+        Screens.waitFor(() -> MagazineConfig.getInstance().config != null);
+        return server;
+    }
+
+    /** The server finds two cats' videos, their play address on a host that no one answers. */
+    private static MagazineServer catsFound() throws Exception {
+        MagazineServer server = startPhone();
+        server.put("api/oxygen/search", "{\"code\":0,\"data\":{\"data\":[" + cat("v1", "Tabby cat chases a laser", 14, "Lina Vos")
+                + "," + cat("v2", "Calico cat sleeps on the radiator", 21, "Marek Holm") + "]}}");
+        server.put("api/video/playUrl/v2", "{\"code\":0,\"data\":{\"play\":{\"urls\":[\"http://cats.invalid/cat.mp4\"],\"timeout\":3600}}}");
+        return server;
+    }
+
+    private static String cat(String id, String title, int seconds, String uploader) {
+        return "{\"type\":3,\"video\":{\"videoId\":\"" + id + "\",\"type\":1,\"cover\":[],\"basic\":{\"title\":\"" + title
+                + "\",\"duration\":" + seconds + "},\"user\":{\"nickname\":\"" + uploader + "\",\"userId\":\"u" + id + "\"}}}";
+    }
+
+    /** The id of the video whose player the card with this duration holds, or null. */
+    private static String playedIn(View decor, String duration) {
+        for (TextView view : shownTexts(decor)) {
+            if (!duration.equals(view.getText().toString())) continue;
+            ViewGroup container = ((View) view.getParent()).findViewById(R.id.video_container);
+            for (int i = 0; i < container.getChildCount(); i++) {
+                if (container.getChildAt(i) instanceof SearchVideoControlView) {
+                    return ((OnlineVideo) ReflectionHelpers.getField(container.getChildAt(i), "onlineVideo")).videoId;
+                }
+            }
+        }
+        return null;
     }
 
     /** The host's signed-in account, as the app hands it to the short-video module. */
