@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.preference.CheckBoxPreference;
 
+import com.quadedor.vv.Screens;
 import com.vivo.magazine.service_module.favorite.model.db.FavoriteDataHelper;
 import com.vivo.magazine.service_module.favorite.model.db.FavoriteWallpaper;
 import com.vivo.magazine.service_module.sdk.utils.ServiceSettings;
@@ -59,7 +60,7 @@ public class MagazineSettingsTest {
         CheckBoxPreference mobileData = rows.findPreference("update_wallpapers"); // shows the user's choice, not the story's
         assertFalse(mobileData.isChecked());
         mobileData.getSwitchLoadingButton().performClick(); // the user allows the scheduled update over mobile data, which DownloadTask reads
-        idle();
+        Screens.waitFor(() -> mobileData.isChecked() && ServiceSettings.getInstance().isUseDataNetwork()); // a busy machine takes longer
         assertTrue(mobileData.isChecked());
         assertTrue(ServiceSettings.getInstance().isUseDataNetwork());
         rows.findPreference("my_favourites").performClick();
