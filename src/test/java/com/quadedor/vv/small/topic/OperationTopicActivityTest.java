@@ -118,7 +118,9 @@ public class OperationTopicActivityTest {
             assertTrue(drawn.toString(), drawn.containsAll(secondPage));
             assertTrue(server.getRequests().toString(), server.getRequests().stream()
                     .anyMatch(r -> r.startsWith("api/video/detail") && r.contains("videoId=v2")));
-            Screens.waitFor(() -> server.getRequests().stream().anyMatch(r -> r.startsWith("api/topic/videos/v2") && !r.startsWith("api/topic/videos/v2/light")));
+            // its answer replaces the pages' videos, which ends the third page's placeholder (mLoadUiType 2)
+            Screens.waitFor(() -> server.getRequests().stream().anyMatch(r -> r.startsWith("api/topic/videos/v2") && !r.startsWith("api/topic/videos/v2/light"))
+                    && secondPages.getPageItem(2).video.mLoadUiType != 2);
 
             // a swipe up walks on to the third video, which shows
             SmallVideoDetailUgcActivityTest.swipeUp(secondPages.viewPager);
