@@ -202,9 +202,13 @@ public abstract class TtAdBridge {
                             }
                         });
                     } catch (Exception exception) {
-                        // An exception from init or start releases only the latch. The listener
-                        // gets no callback on this path.
+                        // An exception from init or start is logged, and both the listener and
+                        // the latch are notified.
                         sdkInitialized = false;
+                        VOpenLog.w(TAG, "init : " + exception.getMessage());
+                        if (initListener != null) {
+                            initListener.onSdkInitFail(1, Integer.MAX_VALUE, exception.getMessage());
+                        }
                         if (initLatch != null) {
                             initLatch.countDown();
                         }
