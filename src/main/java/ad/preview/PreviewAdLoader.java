@@ -83,6 +83,7 @@ public class PreviewAdLoader {
     public void loadAd(PreviewAdLoadParams params) {
         // Stored before the permission check so the failure result still carries the params.
         requestParams = params;
+        loaded = false;
         //线上权限判断
         if (!NetworkPermissionChecker.hasPermission()) {
             LogUtils2.info("PreviewAdSdkLoader", "loadAd not has permission.");
