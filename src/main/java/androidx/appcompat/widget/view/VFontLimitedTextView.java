@@ -20,6 +20,10 @@ public class VFontLimitedTextView extends TextView {
         super(context);
     }
 
+    public VFontLimitedTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public VFontLimitedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
