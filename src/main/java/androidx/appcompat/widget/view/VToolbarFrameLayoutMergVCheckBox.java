@@ -133,7 +133,7 @@ public abstract class VToolbarFrameLayoutMergVCheckBox<ChildView extends View> e
         } else if (mViewGroupUIMode == 2) {
             // ② 需要进度视图
             if (!(mVProgressBar instanceof VProgressBar)) {
-                mVProgressBar = new VToolbarCheckBox(getContext(), mVToolbar);
+                mVProgressBar = new VProgressBar(getContext());
                 mVProgressBar.setId(R.id.torviria_vtoolbar_viewgroup_vprogressbar_rom14_0);
             }
             newView = mVProgressBar;
