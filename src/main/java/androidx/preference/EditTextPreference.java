@@ -588,13 +588,14 @@ public class EditTextPreference extends DialogPreference {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
 
-                    // The text is saved only when the positive button was the last one pressed.
-                    // setText runs before callChangeListener, so the listener's return value does
-                    // not affect what was persisted.
+                    // The text is saved only when the positive button was the last one pressed
+                    // and the change listener accepts the new value.
                     if (mWhichButtonClicked == DialogInterface.BUTTON_POSITIVE
                             && null != mEditText) {
-                        setText(mEditText.getText().toString());
-                        callChangeListener(mEditText.getText().toString());
+                        final String value = mEditText.getText().toString();
+                        if (callChangeListener(value)) {
+                            setText(value);
+                        }
                     }
                     if (null != mEditText) {
                         // When caching is on, unsaved edits are discarded and the box shows the

@@ -69,4 +69,25 @@ public class EditTextPreferenceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mia", PreferenceManager.getDefaultSharedPreferences(activity).getString("nickname", null));
     }
+
+    @Test
+    public void textRefusedByTheChangeListenerIsNotStored() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        FragmentActivity activity = controller.setup().get();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("nickname", "Mia").commit();
+        NicknameScreen screen = new NicknameScreen();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findPreference("nickname").setOnPreferenceChangeListener((preference, value) -> !"".equals(value));
+
+        RecyclerView list = screen.getListView();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("");
+        ((VDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Mia", PreferenceManager.getDefaultSharedPreferences(activity).getString("nickname", null));
+    }
 }
