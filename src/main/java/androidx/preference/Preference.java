@@ -666,7 +666,7 @@ public class Preference extends VPreference implements Comparable<Preference> {
             mListContent.setWidgetType(1);
         }
         setListBackground(mListContent, mIsItemClick);
-        setEnabledStateOnViews(view, isEnabled());
+        setEnabledStateOnViews(view, !mShouldDisableView || isEnabled());
     }
 
     /**
