@@ -84,6 +84,7 @@ public class PreferenceCategory extends PreferenceGroup {
                 pViewHolder.itemView.setFocusableInTouchMode(false);
                 pViewHolder.itemView.setImportantForAccessibility(2);
             } else {
+                pViewHolder.itemView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
                 linearLayout.setMinimumHeight(VPixelUtils.dp2Px(44.0f));
                 linearLayout.setPadding(linearLayout.getPaddingLeft(), VPixelUtils.dp2Px(12.0f), linearLayout.getPaddingRight(), linearLayout.getPaddingBottom());
             }
@@ -124,6 +125,8 @@ public class PreferenceCategory extends PreferenceGroup {
                 this.mListHeading.setVisibility(View.GONE);
             } else {
                 this.mListHeading.setVisibility(View.VISIBLE);
+                this.mListHeading.setFocusable(View.FOCUSABLE_AUTO);
+                this.mListHeading.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
                 if (Build.VERSION.SDK_INT >= 28) {
                     this.mListHeading.setAccessibilityHeading(true);
                 }
