@@ -146,6 +146,7 @@ public abstract class TwoStatePreference extends TwoStateCompat {
                 // wait mode is then recomputed for the new state.
                 mVLoadingMoveBoolButton.setChecked(checked);
                 resetNotWaitChange(checked);
+                notifyDependencyChange(shouldDisableDependents());
             } else if (changed) {// 有效的状态改变且 未使用动画
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d(TAG, "setChecked");
@@ -333,13 +334,13 @@ public abstract class TwoStatePreference extends TwoStateCompat {
             } else if (callChangeListener(newChecked)) {// 更新联动项和事件的执行
                 setChecked(newChecked);
             }
-            // The framework switch in mGoogleItemView is set from the listener's answer, so a
-            // refused change shows the old state. The listener is called a second time for this.
+            // The framework switch in mGoogleItemView is set from the stored state, so a
+            // refused change shows the old state.
             if (mGoogleItemView != null) {// 再次同步google style的开关
                 View switchWidget = mGoogleItemView.findViewById(android.R.id.switch_widget);
                 if (switchWidget instanceof Switch) {
                     VLogUtils.d(TAG, "mGoogleItemView view sync");
-                    ((Switch) switchWidget).setChecked(callChangeListener(newChecked) ? newChecked : !newChecked);
+                    ((Switch) switchWidget).setChecked(isChecked());
                 }
             }
         }
