@@ -38,6 +38,7 @@ public class LockAnimationTimeSaver {
             return;
         }
         //更新次数和平均时长
+        loadSavedAverage(context);
         int times = PreferenceHelper.getInstance(context).getInt(
                 "preview_resume_to_focus_duration_times", 0);
         // Running average: old mean × count + new sample. For example, mean 100 over 3 samples
