@@ -4,6 +4,7 @@ import android.util.ArrayMap
 import com.vivo.base_library.utils.DateUtils2
 import com.vivo.base_library.utils.LogUtils2
 import com.vivo.base_library.utils.ThreadDispatcher
+import java.util.Collections
 
 /**
  * FFPM事件，每天只上报一次
@@ -15,6 +16,11 @@ class DailyFrequencyControl {
      * later tasks for that id are dropped.
      */
     private val taskMap = ArrayMap<String, DelayedTask>()
+
+    /**
+     * Tasks posted to the report thread that have not finished yet.
+     */
+    private val pendingTasks = Collections.synchronizedSet(HashSet<DelayedTask>())
 
     fun scheduleOncePerDay(eventId: String, ffpmTask: DelayedTask) {
         val task = taskMap[eventId]
@@ -33,7 +39,17 @@ class DailyFrequencyControl {
     }
 
     private fun postTask(task: DelayedTask) {
-        ThreadDispatcher.getInstance().postReport { executeTask(task) }
+        if (!pendingTasks.add(task)) {
+            LogUtils2.info(TAG, "add ffpm task return in one day")
+            return
+        }
+        ThreadDispatcher.getInstance().postReport {
+            try {
+                executeTask(task)
+            } finally {
+                pendingTasks.remove(task)
+            }
+        }
     }
 
     companion object {
