@@ -599,8 +599,11 @@ public class AppBackgroundMonitor implements ProcessObserverHelper.ForegroundLis
                         return;
                     }
                 }
-                onAppEnterBack(BACK_REASON_CHECK_APP_RUNNING_PROCESS,
-                        "checkRunningAppProcessesInBack");
+                ThreadDispatcher.getInstance().postMainDelayed(() -> {
+                    if (!isActive()) return;
+                    onAppEnterBack(BACK_REASON_CHECK_APP_RUNNING_PROCESS,
+                            "checkRunningAppProcessesInBack");
+                }, 0);
             } catch (Exception e) {
                 LogUtils2.error("AppBackgroundMonitor", "mCheckRunningAppProcessesInBackRunnable:" +
                         ",Exception:" + e);
