@@ -92,8 +92,8 @@ public abstract class MagazineGlobalConfig {
      */
     public static void setWallpaperShowPattern(Context context, int pattern) {
         // Unlike the other pattern accessors, this writes through the given or application context
-        // directly, not through the storage context. The async fetch reads through the storage
-        // context.
+        // directly, not through the storage context. The getter and async fetch read through the
+        // same context.
         Context picContext = (context == null ? AppContextHolder.getApplication() : context);
         setSharedPrefInt(picContext, "key_wallpaper_show_pattern", pattern);
     }
@@ -160,7 +160,7 @@ public abstract class MagazineGlobalConfig {
 
     public static void fetchWallpaperShowPattern(Context context, int defaultValue, final MSResult callback) {
         context = (context == null ? AppContextHolder.getApplication() : context);
-        Context picContext = StorageContextUtils.getStorageContext(context);
+        Context picContext = context;
         SettingGlobalHolder.getSystemSettingsManager().getIntAsync(picContext, "key_wallpaper_show_pattern", defaultValue, callback);
     }
 
