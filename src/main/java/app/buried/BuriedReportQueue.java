@@ -69,8 +69,8 @@ public class BuriedReportQueue {
     }
 
     /**
-     * Pending params are sent without requeueing; any added during the loop but not iterated are
-     * lost by clear().
+     * Pending params are sent without requeueing and removed one by one; any added during the loop
+     * but not iterated stay pending.
      */
     private void flushPending() {
         Iterator it = this.pendingParams.iterator();
@@ -78,8 +78,8 @@ public class BuriedReportQueue {
         while (it.hasNext()) {
             BuriedReportParam p = (BuriedReportParam) it.next();
             sendOrQueue(p, false);
+            this.pendingParams.remove(p);
         }
-        this.pendingParams.clear();
     }
 
     public boolean report(BuriedReportParam param) {
