@@ -26,6 +26,8 @@ public abstract class BaseJsonCache {
         int totalSize = this.totalSize.get();
         // An object of 1048576 bytes or more is rejected outright, and put returns false.
         if (mSize < 1048576 /* 1M Bytes */) {
+            this.remove(key);
+            totalSize = this.totalSize.get();
             // Evicts until the new object fits. The total is re-read only when a removal actually
             // freed an entry.
             while (totalSize + mSize > 1048576 /* 1M Bytes */) {
