@@ -16,6 +16,7 @@ import com.vivo.magazine.service_module.sdk.collection.QueryCollectionImgResult
 
 class CollectionDownloadHelper {
     private val requestCounts = HashMap<Int, Int>()
+    @Volatile
     private var currentCollectionId: Int = 0
 
     fun tryDownload(
@@ -41,7 +42,7 @@ class CollectionDownloadHelper {
         requestCounts[collectionId] = count + 1
         // Set before posting the work so that an immediate second call is caught by the repeat
         // check.
-        currentCollectionId = collectionId
+        synchronized(this) { currentCollectionId = collectionId }
 
         val url = ActivityRequestBuilder.buildUnlockUrl(
             "balance/magazine/collection/queryCollectionImg.do"
@@ -76,7 +77,7 @@ class CollectionDownloadHelper {
                         LogUtils2.info("CollectionDownloadHelper", "tryDownloadCollectionWallpapers success")
                         // Reset before checking the data, so an empty or null result still frees
                         // the id for another try. The callback then never fires.
-                        helper.resetCollectionId()
+                        helper.resetCollectionId(collectionId)
 
                         val imageList = result?.data
                         if (imageList.isNullOrEmpty()) return
@@ -88,7 +89,7 @@ class CollectionDownloadHelper {
 
                     override fun onFailure(errorMsg: String) {
                         LogUtils2.info("CollectionDownloadHelper", "tryDownloadCollectionWallpapers onFailure")
-                        helper.resetCollectionId()
+                        helper.resetCollectionId(collectionId)
                     }
                 }
             )
@@ -108,7 +109,9 @@ class CollectionDownloadHelper {
         }
     }
 
-    private fun resetCollectionId() {
-        currentCollectionId = 0
+    private fun resetCollectionId(collectionId: Int) {
+        synchronized(this) {
+            if (currentCollectionId == collectionId) currentCollectionId = 0
+        }
     }
 }
