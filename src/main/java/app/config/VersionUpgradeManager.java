@@ -105,16 +105,15 @@ public class VersionUpgradeManager {
 
                             LogUtils2.info("VersionUpgradeManager", "checkUpdateByAutomatic,info = " + info);
 
-                            // Level 5 results skip notification, but their version and time are
+                            // Level 5 results skip notification, but their version is
                             // still recorded below.
                             if (info.originalLevel != 5) {
                                 handleQueryResult(info);
                             }
 
                             // This is stored after handleQueryResult, so handleQueryResult sees
-                            // the previously notified version and time.
+                            // the previously notified version.
                             preferences.edit().putInt("key_noti_v", info.vercode)
-                                    .putLong("key_last_time_u", System.currentTimeMillis())
                                     .apply();
 
                             if (result != null) {
@@ -164,9 +163,8 @@ public class VersionUpgradeManager {
 
                 sendUpdateNotification(info);
             } else {
-                // key_last_time_u is refreshed on every automatic query, including this one
-                // afterwards. The weekly gap is therefore measured between queries, not between
-                // notifications.
+                // key_last_time_u is refreshed whenever an update notification is sent. The
+                // weekly gap is therefore measured between notifications.
                 long lastQueryTimeMills = preferences.getLong("key_last_time_u", 0);
 
                 long current = System.currentTimeMillis();
@@ -243,8 +241,8 @@ public class VersionUpgradeManager {
 
         Notification.Builder builder;
         Notification notification;
-        // Uses the Android 9 check, while sendUpdateNotification uses the Android 8 check.
-        if (VersionUtils.isAtLeastAndroid9()) {
+        // Uses the Android 8 check, like sendUpdateNotification.
+        if (VersionUtils.isAtLeastAndroid8()) {
             Bundle extras = ActiveNotificationManager.createSummaryBundle();
             NotificationUtils.createNotificationChannel(notificationManager, "magazine_version_update",
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
@@ -275,6 +273,7 @@ public class VersionUpgradeManager {
     private void sendUpdateNotification(AppUpdateInfo info) {
         LogUtils2.debug("VersionUpgradeManager", "sendUpdateNotification");
         reportUpdateNotificationShown();
+        preferences.edit().putLong("key_last_time_u", System.currentTimeMillis()).apply();
         // Removes any earlier 1095 notification before reposting.
         notificationManager.cancel(1095);
 
