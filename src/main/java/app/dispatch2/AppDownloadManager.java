@@ -403,7 +403,7 @@ public class AppDownloadManager {
                 intent.setAction(IServiceInterfaceV2.class.getName());
                 intent.setPackage("com.evmerel.appstore");
                 bindResult = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-                serviceBound = true;
+                serviceBound = bindResult;
             }
         } catch (Exception e) {
             LogUtils2.error(TAG, "bindService:," + "Exception:" + e);
@@ -702,7 +702,7 @@ public class AppDownloadManager {
      * 若未绑定，优先进行绑定
      */
     public void scheduleAvailabilityCheck(boolean sync) {
-        // The sync flag is not used; the check always runs on a worker thread.
+        // The sync flag is not used; the check always starts on a worker thread.
         ThreadDispatcher.getInstance().postWork(() -> checkDownloadAvailability());
     }
 
@@ -732,15 +732,17 @@ public class AppDownloadManager {
         }
 
         // When already bound, the binding is reused. A known supportState is posted right away;
-        // otherwise onServiceConnected reports it later.
-        if (serviceBound || bindAppstoreService()) {
-            released = false;
-            if (serviceBound && supportState != -1) {
-                postSupportCallback(supportState);
+        // otherwise onServiceConnected reports it later. This part runs on the main thread.
+        mainHandler.post(() -> {
+            if (serviceBound || bindAppstoreService()) {
+                released = false;
+                if (serviceBound && supportState != -1) {
+                    postSupportCallback(supportState);
+                }
+            } else {
+                postSupportCallback(0);
             }
-        } else {
-            postSupportCallback(0);
-        }
+        });
     }
 
     public void setMaxDownloadCount(int count) {
