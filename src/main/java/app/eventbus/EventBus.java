@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import com.vivo.base_library.utils.LogUtils2;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -133,7 +134,7 @@ public abstract class EventBus
 
     /**
      * Subscribers run while holding the class lock, so a callback that registers or unregisters on
-     * this thread re-enters the lock and changes the map during iteration.
+     * this thread re-enters the lock and changes the map while a copy of its values is iterated.
      */
     @Override
     public void handleMessage(Message paramMessage)
@@ -152,7 +153,7 @@ public abstract class EventBus
           LogUtils2.info("BusHandOut", "handleMessage listeners= " + localCollection);
           return;
         }
-        Iterator localIterator = localCollection.iterator();
+        Iterator localIterator = new ArrayList(localCollection).iterator();
         while (localIterator.hasNext())
         {
           EventBus.EventSubscriber localEventSubscriber = (EventBus.EventSubscriber)localIterator.next();
