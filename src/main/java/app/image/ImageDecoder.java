@@ -11,6 +11,7 @@ import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 import com.vivo.base_library.utils.BitmapUtils;
 import com.vivo.base_library.utils.LogUtils2;
 
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
@@ -54,10 +55,12 @@ public abstract class ImageDecoder {
                 if (path.endsWith(".avif")) {
                     imageType = ImageHeaderParser.ImageType.AVIF;
                 } else {
-                    imageType = ImageHeaderParserUtils.getType(
-                            headerParsers,
-                            Files.newInputStream(Paths.get(path)),
-                            bitmapPool);
+                    try (InputStream in = Files.newInputStream(Paths.get(path))) {
+                        imageType = ImageHeaderParserUtils.getType(
+                                headerParsers,
+                                in,
+                                bitmapPool);
+                    }
                 }
             } catch (Throwable ignore) {
             }
