@@ -28,7 +28,7 @@ public class ProtocolImageCache {
      * Set only by the background thread, and only after every entry is parsed; until then lookups
      * return null.
      */
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
     private List protocols = new ArrayList();
     /**
      * Keyed by protocolTxt; a repeated key overwrites the earlier path, while the protocols list
@@ -96,7 +96,7 @@ public class ProtocolImageCache {
         return bitmap;
     }
 
-    public List getProtocols() {
+    public synchronized List getProtocols() {
         return this.protocols;
     }
 
@@ -104,7 +104,7 @@ public class ProtocolImageCache {
      * Returns null until a load has finished, so a lookup made during loading misses even if the
      * key is in the file.
      */
-    public String getImagePath(String str) {
+    public synchronized String getImagePath(String str) {
         LinkedHashMap linkedHashMap;
         if (!this.loaded || (linkedHashMap = this.imagePaths) == null) {
             return null;
@@ -118,9 +118,9 @@ public class ProtocolImageCache {
 
     /**
      * On a second call after success, only onAlreadyLoaded fires. A call made while a load is
-     * still running is not blocked and starts another thread over the same cleared collections.
+     * still running is not blocked and starts another thread, which parses into its own collections.
      */
-    public void load(final Context context, final String str, final LoadCallback loadCallback) {
+    public synchronized void load(final Context context, final String str, final LoadCallback loadCallback) {
         if (this.loaded) {
             if (loadCallback != null) {
                 loadCallback.onAlreadyLoaded();
@@ -145,6 +145,8 @@ public class ProtocolImageCache {
             public void run() {
                 InputStreamReader inputStreamReader = null;
                 BufferedReader bufferedReader = null;
+                List newProtocols = new ArrayList();
+                LinkedHashMap newImagePaths = new LinkedHashMap();
                 try {
                     StringBuilder sb = new StringBuilder();
                     inputStreamReader = new InputStreamReader(context.getAssets().open(str));
@@ -168,12 +170,16 @@ public class ProtocolImageCache {
                             // Entries missing either field are skipped rather than failing the
                             // whole load.
                             if (protocolTxt != null && imagePath != null) {
-                                ProtocolImageCache.this.protocols.add(protocolTxt);
-                                ProtocolImageCache.this.imagePaths.put(protocolTxt, imagePath);
+                                newProtocols.add(protocolTxt);
+                                newImagePaths.put(protocolTxt, imagePath);
                             }
                         }
                     }
-                    ProtocolImageCache.this.loaded = true;
+                    synchronized (ProtocolImageCache.this) {
+                        ProtocolImageCache.this.protocols = newProtocols;
+                        ProtocolImageCache.this.imagePaths = newImagePaths;
+                        ProtocolImageCache.this.loaded = true;
+                    }
                 } catch (Exception e) {
                 } finally {
                     if (inputStreamReader != null) {
