@@ -112,14 +112,21 @@ public class KeyguardUnlockReporter implements LimitUnlockEvent {
      * whether the send succeeded.
      */
     private void sendBundle(Bundle bundle, IMagazineService mgmtService) {
+        sendBundleChecked(bundle, mgmtService);
+    }
+
+    private boolean sendBundleChecked(Bundle bundle, IMagazineService mgmtService) {
+        boolean sent = false;
         try {
             bundle.putInt("cmd", 83);
             mgmtService.reportData(bundle);
+            sent = true;
             // Runs after reportData, so a failed send skips it.
             ActivityHolder.instance.onSaveState(bundle);
         } catch (Exception e) {
             LogUtils2.errorWithThrowable(TAG, "reportKeyguardDismiss error: ", e);
         }
+        return sent;
     }
 
     /**
@@ -145,8 +152,7 @@ public class KeyguardUnlockReporter implements LimitUnlockEvent {
             content.putInt("operation", 6000);
             content.putParcelable("KEY_BURIED_PARCELABLE_DATA", p);
             data.putBundle("params", content);
-            sendBundle(data, mgmtService);
-            return true;
+            return sendBundleChecked(data, mgmtService);
         }
         return false;
     }
