@@ -77,10 +77,9 @@ public class ActivityStackManager {
         }
         Intent vivoWifiIntent = new Intent("android.settings.VIVO_WIFI_SETTINGS");
         vivoWifiIntent.setFlags(268435456);
-        // The fallback to the generic Wi-Fi settings runs only if the vendor intent resolves but
-        // fails to start; if it does not resolve at all, execution falls through and "success" is
-        // logged even though nothing started.
-        if (CommonUtil2.canResolveIntent(context, vivoWifiIntent) && !ActivityStarter2.startActivitySafely(context, vivoWifiIntent)) {
+        // The fallback to the generic Wi-Fi settings runs if the vendor intent does not resolve or
+        // fails to start; "success" is logged only when the vendor intent started.
+        if (!CommonUtil2.canResolveIntent(context, vivoWifiIntent) || !ActivityStarter2.startActivitySafely(context, vivoWifiIntent)) {
             LogUtils2.warn("MagazineActivityManager", "no activity matched: android.settings.VIVO_WIFI_SETTINGS");
             Intent wifiIntent = new Intent("android.settings.WIFI_SETTINGS");
             wifiIntent.setFlags(268435456);
