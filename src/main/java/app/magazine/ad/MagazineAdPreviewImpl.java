@@ -161,7 +161,7 @@ public class MagazineAdPreviewImpl extends MagazineSelteTroBase {
         LockScreenAdCacheRequestUtil.requestStatus(magazineAdRequestManager.getPositionId(),  adCacheList, new LockRequestCacheAdValidListener() {
             @Override
             public void onSuccess(Map statusMap) {
-                ThreadDispatcher.getInstance().postMain(() -> handleCacheResult(statusMap, adCacheList));
+                ThreadDispatcher.getInstance().postWork(() -> handleCacheResult(statusMap, adCacheList));
             }
 
             @Override
@@ -171,7 +171,7 @@ public class MagazineAdPreviewImpl extends MagazineSelteTroBase {
 
             private void handleCacheResult(Map statusMap, List queryList) {
 
-                // The base ad id is read on the main thread when the result arrives, since the
+                // The base ad id is read on the worker thread when the result arrives, since the
                 // base ad may change during the query.
                 final String adUuid = MagazineAdPreviewImpl.this.baseAdInfo != null ? MagazineAdPreviewImpl.this.baseAdInfo.getAdId() : null;
                 MagazineAdPreviewImpl.this.handleAdCacheStatus(statusMap, adUuid, queryList);
