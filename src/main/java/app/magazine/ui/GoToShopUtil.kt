@@ -17,6 +17,7 @@ abstract class GoToShopUtil {
             shop_page_id: String?, module_id: String?
         ) {
             val intent = Intent()
+            intent.action = action
             val data = Uri.Builder().scheme("market").authority("details")
                 .appendQueryParameter("id", uri).build()
             // Restricts the intent to the app store package, so no other market handler can take
