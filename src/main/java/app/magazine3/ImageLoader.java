@@ -44,7 +44,7 @@ public abstract class ImageLoader {
      * Paths with a load in flight. trimCache never evicts a path listed here, and a successful
      * preload does not remove its path.
      */
-    private static final Set<String> pendingLoads = new HashSet<>();
+    private static final Set<String> pendingLoads = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     private static int cacheSize;
     static {
@@ -305,6 +305,7 @@ public abstract class ImageLoader {
                 if (cacheRecord != null && BitmapUtils.isBitmapValid(cacheRecord.bitmap)) {
                     cacheRecord.timestamp = System.currentTimeMillis();
                     ThreadDispatcher.getInstance().postMain(() -> SafeCallUtils.safeCall("MagazineSimpleImageLoader", "on load cache bitmap", () -> deliverBitmapDrawable(context, cacheRecord, callback)));
+                    pendingLoads.remove(localPath);
                     return;
                 }
             }
