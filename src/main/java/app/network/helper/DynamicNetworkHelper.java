@@ -64,12 +64,15 @@ public class DynamicNetworkHelper implements NetworkChangeMonitor.NetworkStateLi
             pendingTask = new Runnable() {
                 @Override
                 public void run() {
-                    // 取消注册网络监听
-                    networkMonitor.destroy();
-                    // The list is cleared before the tasks run, so a call to runWhenNetworkReady
-                    // made from inside a task starts a new cycle with its own registration.
-                    List tasks = pendingTasks;
-                    pendingTasks = null;
+                    List tasks;
+                    synchronized (DynamicNetworkHelper.this) {
+                        // 取消注册网络监听
+                        networkMonitor.destroy();
+                        // The list is cleared before the tasks run, so a call to runWhenNetworkReady
+                        // made from inside a task starts a new cycle with its own registration.
+                        tasks = pendingTasks;
+                        pendingTasks = null;
+                    }
 
                     for (Runnable runnable : (List<Runnable>) tasks) {
                         if (null != runnable) {
