@@ -27,9 +27,9 @@ public abstract class EffectBinder {
         // them.
         WeakReference<View> reference = new WeakReference<>(view);
         effect.setChangeCallback(() -> redraw(reference));
-        // The lambda also captures the view strongly, so the view stays reachable while the effect
-        // holds this callback; the weak check only skips invalidation.
-        effect.setFrameCallback(currentAnimationTimeMillis -> frameUpdate(reference, view, currentAnimationTimeMillis));
+        // The frame callback resolves the view from the weak reference on each frame, so it does not
+        // keep the view reachable while the effect holds this callback.
+        effect.setFrameCallback(currentAnimationTimeMillis -> frameUpdate(reference, reference.get(), currentAnimationTimeMillis));
         return effect;
     }
 
