@@ -107,6 +107,9 @@ public class OperationDownloader {
                 randomAccessFile.seek(0L);
             } else {
                 LogUtils2.debug("DynamicDownloader", "[download] response is null!");
+                if (response != null && response.body() != null) {
+                    response.body().close();
+                }
                 return new DownloadResult(null, "1");
             }
 

@@ -448,6 +448,9 @@ public class DownloadTask extends ChainTask {
                 response.body().contentLength());
       } else {
         LogUtils2.debug(TAG, "[download] response is null!");
+        if (response != null && response.body() != null) {
+          response.body().close();
+        }
         downloadFailReason = "1";
         return false;
       }
