@@ -90,9 +90,11 @@ public class MSStoragePermissionChecker {
                     showStoragePermissionDialog(activity, R.string.vivo_magazine_storage_permission_dialog_title_unlock, requestStoragePermissionTip, R.string.vivo_magazine_goto_unlock, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            // Both buttons reach this listener, so cancel also hands the request
-                            // to the callback.
-                            callback.runAfterGrant(cacheRunnable);
+                            // Both buttons reach this listener, but only the positive button hands
+                            // the request to the callback.
+                            if (i == DialogInterface.BUTTON_POSITIVE) {
+                                callback.runAfterGrant(cacheRunnable);
+                            }
                             if (onClickListener != null) {
                                 onClickListener.onClick(dialogInterface, i);
                             }
@@ -132,7 +134,6 @@ public class MSStoragePermissionChecker {
                     Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                     Uri uri = Uri.parse("package:" + activity.getPackageName());
                     intent.setData(uri);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ActivityStarter2.startActivityForResultSafely(activity, intent, requestCode);
                 }
             };
