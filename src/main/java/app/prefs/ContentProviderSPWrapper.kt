@@ -289,7 +289,8 @@ internal class ContentProviderSPWrapper(private val delegate: SettingsStore) : S
     override fun contains(key: String): Boolean {
         // Checks only the cache: a stored key that is not cached yet, or was evicted, reports
         // false.
-        return cache[key] != null
+        val cached = cache[key]
+        return cached != null && cached != Unit
     }
 
     /**
