@@ -172,6 +172,9 @@ internal class ContentProviderSPWrapper(private val delegate: SettingsStore) : S
             cacheValue(key, value)
         }
         delegate.putIntWithFlag(context, key, value, flag)
+        if (!flag && key != null) {
+            cache.remove(key)
+        }
     }
 
     override fun getString(context: Context, key: String): String? {

@@ -136,6 +136,9 @@ internal class LocalProcessSPWrapper(private val delegate: SettingsStore) : Sett
             cache.put(key, value)
         }
         delegate.putIntWithFlag(context, key, value, flag)
+        if (!flag && key != null) {
+            cache.remove(key)
+        }
     }
 
     override fun getString(context: Context, key: String): String? {
@@ -206,8 +209,9 @@ internal class LocalProcessSPWrapper(private val delegate: SettingsStore) : Sett
     }
 
     override fun contains(key: String): Boolean {
-        // True only when the key is currently cached, whatever the delegate stores.
-        return cache[key] != null
+        // True only when a value for the key is currently cached, whatever the delegate stores.
+        val cacheValue = cache[key]
+        return cacheValue != null && cacheValue != Unit
     }
     //endregion
 
