@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.vivo.base_library.beans.interfaces.MSResult;
 import com.vivo.base_library.utils.ThreadDispatcher;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -56,6 +57,13 @@ public interface SettingsStore {
 
     default void putBooleanWithExtras(Context context, String key, boolean value, Map otherValues) {
         putString(context, key, Boolean.toString(value));
+        if (otherValues != null && !otherValues.isEmpty()) {
+            // The boolean is put in the map too, since a store may write the key and the extras
+            // together as one row.
+            Map<String, Object> values = new HashMap<>(otherValues);
+            values.put(key, Boolean.toString(value));
+            putAllMap(context, key, false, values);
+        }
     }
 
     default boolean contains(String key) {
