@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.collection.LruCache
+import com.vivo.base_library.AppContextHolder
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.base_library.utils.SettingGlobalHolder.SettingGlobalListener
 import java.util.concurrent.ConcurrentHashMap
@@ -139,10 +140,11 @@ internal class SystemProcessSPWrapper(private val delegate: SettingsStore) : Set
         }
 
         val queryValue = delegate.getString(context, key)
-        // Absence is cached as Unit even for keys without an observer, so a later write to such a
-        // key is not seen until eviction.
+        // Absence is cached as Unit only for keys with an observer, like any other value.
         if (queryValue == null) {
-            cache.put(key, Unit)
+            if (observers.containsKey(key)) {
+                cache.put(key, Unit)
+            }
             return def
         }
         if (observers.containsKey(key)) {
@@ -172,7 +174,12 @@ internal class SystemProcessSPWrapper(private val delegate: SettingsStore) : Set
     }
 
     override fun contains(key: String): Boolean {
-        return cache[key] != null
+        // A cached absence answers false; a key not cached is looked up in the store.
+        val cacheValue = cache[key]
+        if (cacheValue != null) {
+            return cacheValue != Unit
+        }
+        return delegate.getString(AppContextHolder.getApplication(), key) != null
     }
     //endregion
 
@@ -189,12 +196,12 @@ internal class SystemProcessSPWrapper(private val delegate: SettingsStore) : Set
             return
         }
         val observer = KeyObserver(key, this, handler)
-        // Recorded before registering, so a failed registration still counts as registered: the
-        // key is cached and later calls return early.
+        // Recorded before registering, and dropped again if registration fails.
         observers[key] = observer
         try {
             context.contentResolver.registerContentObserver(uri, true, observer)
         } catch (tr: Exception) {
+            observers.remove(key)
             LogUtils.e(TAG, "registerObserverImpl error:$tr")
         }
     }

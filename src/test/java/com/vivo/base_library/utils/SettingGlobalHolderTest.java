@@ -59,4 +59,13 @@ public class SettingGlobalHolderTest {
         SettingGlobalHolder.getSystemSettingsManager().clearCache();
         assertNull(settings.getPrivacyDialogBundle());
     }
+
+    @Test
+    public void aGlobalSettingReadWhileUnsetIsReadBackOnceWritten() {
+        Application app = RuntimeEnvironment.getApplication();
+        String key = "video_show_videos_in_lock_one_day";
+        assertNull(SettingGlobalHolder.getGlobalSettingsManager().getString(app, key));
+        SettingGlobalHolder.getGlobalSettingsManager().putString(app, key, "[7]");
+        assertEquals("[7]", SettingGlobalHolder.getGlobalSettingsManager().getString(app, key));
+    }
 }
