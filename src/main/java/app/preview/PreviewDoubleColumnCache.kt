@@ -100,12 +100,14 @@ class PreviewDoubleColumnCache {
                 view = preloadedView!!
                 preloadedView = currentView
                 LogUtils2.info("PreviewDoubleColumViewCacheManager", "getDoubleColumnView $videoId $lastPreloadId")
-                // The preloaded view already shows lastPreloadId. Any other id needs a reset and a
-                // new config, or it would show the preloaded content.
-                if (videoId != lastPreloadId) {
+                // The preloaded view already shows lastPreloadId. Any other id, or a recycled view
+                // not preloaded since (lastPreloadId null), needs a reset and a new config, or it
+                // would show the old content.
+                if (lastPreloadId == null || videoId != lastPreloadId) {
                     view.reset()
                     view!!.onViewSelected(createConfigBuilder(videoId, cpId, from, enterType))
                 }
+                lastPreloadId = null
             }
 
             currentView = view
