@@ -13,7 +13,7 @@ import com.vivo.preview_module.pager.view.preview.WallpaperPreviewController;
 import preload.pool.MagazinePreloadThreadPool;
 
 public abstract class PreviewPreloader {
-    private static boolean preloadEnabled;
+    private static boolean preloadEnabled = true;
     /**
      * Set once and never reset, so only the first valid preload call schedules work.
      */
@@ -55,7 +55,7 @@ public abstract class PreviewPreloader {
         if (mainView == null) {
             return;
         }
-        if (!preloadStarted) {
+        if (!preloadStarted && preloadEnabled) {
             preloadStarted = true;
             startPreload();
         }
