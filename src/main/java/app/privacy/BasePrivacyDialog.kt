@@ -113,9 +113,9 @@ abstract class BasePrivacyDialog : PrivacyDialog {
         this.style = style
         onPrepare()
         val existing = this.dialog
-        // A dialog is rebuilt when none exists or the old one is still showing; a hidden existing
-        // dialog is shown again as is.
-        if (existing == null || existing.isShowing) {
+        // A dialog is built when none exists; an existing dialog, hidden or showing, is shown
+        // again as is.
+        if (existing == null) {
             val privacySpan = buildDialogContent(activity)
             this.dialog = createDialogView(activity, callback, privacySpan)
             val dialogva = this.dialog
