@@ -6,6 +6,7 @@ class PrivacyDialogManager {
     var key: String? = null
         private set
     private var currentDialog: PrivacyDialog? = null
+    private var currentType: Int = 0
 
     private fun showDialogForType(
         activity: Activity,
@@ -14,15 +15,16 @@ class PrivacyDialogManager {
         style: Int,
         callback: PrivacyDialogCallback?
     ) {
-        // The first dialog created is kept, so later calls reuse it even when they ask for another
+        // The dialog created is kept and reused until a later call asks for another
         // type.
-        if (currentDialog == null) {
+        if (currentDialog == null || currentType != type) {
+            currentType = type
             when (type) {
                 1 -> currentDialog = OldUserPrivacyItem()
                 2 -> currentDialog = AllFuncPrivacyDialog()
                 3 -> currentDialog = UserPrivacyDialog()
                 4 -> currentDialog = UserRetentionDialog()
-                else -> {}
+                else -> currentDialog = null
             }
         }
         if (currentDialog != null) {
