@@ -43,11 +43,11 @@ public class RalnoRioManager {
     /**
      * 是否开启超级卡片
      */
-    private int cardServiceSwitch = NO_SET;
+    private volatile int cardServiceSwitch = NO_SET;
     /**
      * 超级卡片 开启方式
      */
-    private int openStyle = 0;
+    private volatile int openStyle = 0;
     /**
      * 超级卡片开启区域
      */
@@ -110,14 +110,20 @@ public class RalnoRioManager {
                 if (openStyle == SUPER_CARD_OPEN_STYLE_FOLLOW_CUBE) {
                     // FOLLOW_CUBE style intercepts only a down point strictly inside the
                     // configured card rectangle; points on an edge are rejected.
-                    final boolean b = initX > cardLeft && initX < cardRight && initY > cardTop && initY < cardBottom;
+                    final boolean b;
+                    synchronized (this) {
+                        b = initX > cardLeft && initX < cardRight && initY > cardTop && initY < cardBottom;
+                    }
                     LogUtils2.debug(TAG, "SUPER_CARD_OPEN_STYLE_FOLLOW_CUBE = " + b);
                     return b;
                 } else if (openStyle == SUPER_CARD_OPEN_STYLE_RIGHT_BOTTOM) {
                     float height = CommonUtil2.getDisplayHeight(context);
                     // RIGHT_BOTTOM style ignores cardTop and cardBottom and checks the lower third
                     // of the display instead, e.g. height 2400 accepts y above 1600.
-                    boolean b = initX > cardLeft && initX < cardRight && initY > height - height / 3f;
+                    boolean b;
+                    synchronized (this) {
+                        b = initX > cardLeft && initX < cardRight && initY > height - height / 3f;
+                    }
                     LogUtils2.debug(TAG, "SUPER_CARD_OPEN_STYLE_RIGHT_BOTTOM = " + b);
                     return b;
                 }
@@ -162,14 +168,16 @@ public class RalnoRioManager {
                 }
                 if (area.length >= 4) {
                     // A part that fails to parse becomes 0 dp rather than aborting the update.
-                    cardLeft = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[0], 0.0F));
-                    cardTop = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[1], 0.0F));
-                    cardRight = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[2], 0.0F));
-                    cardBottom = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[3], 0.0F));
-                    LogUtils2.debug(TAG, " card area: left = " + cardLeft + " ; "
-                            + "top = " + cardTop + " ; "
-                            + "right = " + cardRight + " ; "
-                            + "bottom = " + cardBottom);
+                    synchronized (RalnoRioManager.this) {
+                        cardLeft = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[0], 0.0F));
+                        cardTop = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[1], 0.0F));
+                        cardRight = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[2], 0.0F));
+                        cardBottom = DimenUtil2.dpToPixels(context.getResources(), NumberUtil.parseFloatOrDefault(area[3], 0.0F));
+                        LogUtils2.debug(TAG, " card area: left = " + cardLeft + " ; "
+                                + "top = " + cardTop + " ; "
+                                + "right = " + cardRight + " ; "
+                                + "bottom = " + cardBottom);
+                    }
                 } else {
                     LogUtils2.debug(TAG, " card area is error");
                 }
