@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * 数据上报
  */
 public class DataReporter {
-    private static DataReporter instance;
+    private static volatile DataReporter instance;
     private String viewFrom;
     private List wallpaperInfos = null;
     private Date adSuccessDate = new Date();
@@ -82,8 +82,8 @@ public class DataReporter {
     private DataReporter() {}
 
     /**
-     * This is double-checked lazy creation. The field is not volatile, so the guard relies on the
-     * class lock for the first creation.
+     * This is double-checked lazy creation. The field is volatile, so a thread that sees it set
+     * also sees a fully built instance.
      */
     public static DataReporter getInstance() {
         if (null == instance) {
@@ -815,15 +815,18 @@ public class DataReporter {
             TypeInfo typeInfo = (TypeInfo) subTypeInfos.get(index);
             if (typeInfo.mIsChoice) {
                 // A comma follows each chosen name unless that name sits at the last list index.
-                // If the last type is not chosen, the string ends with a trailing comma; for
-                // example, chosen types A and B with C unchosen give "A,B,". An empty list gives
-                // "".
+                // If the last type is not chosen, the trailing comma is trimmed after the loop;
+                // for example, chosen types A and B with C unchosen give "A,B". An empty list
+                // gives "".
                 if (index == subTypeInfos.size() - 1) {
                     testStr.append(typeInfo.mTypeName);
                 } else {
                     testStr.append(typeInfo.mTypeName).append(",");
                 }
             }
+        }
+        if (testStr.length() > 0 && testStr.charAt(testStr.length() - 1) == ',') {
+            testStr.setLength(testStr.length() - 1);
         }
         return testStr.toString();
     }
