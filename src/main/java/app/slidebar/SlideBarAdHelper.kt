@@ -348,7 +348,7 @@ object SlideBarAdHelper {
         this.adValidateTime = adValidateTime
         // Replacing the bean makes every getter return these values directly; the fields act as a
         // fallback.
-        slideBarBean = SlideBarAdAppBean()
+        val slideBarBean = SlideBarAdAppBean()
         if (slideBarBean != null) {
             slideBarBean!!.packageName = packageName
             slideBarBean!!.adToken = token
@@ -367,6 +367,7 @@ object SlideBarAdHelper {
             slideBarBean!!.adGroupPos = adGroupPos
             slideBarBean!!.adValidateTime = adValidateTime
         }
+        this.slideBarBean = slideBarBean
         LogUtils2.info(
             "SlideBarAdHelper",
             "updateSlideBarAdInfo: ,slideBarBean:$slideBarBean"
