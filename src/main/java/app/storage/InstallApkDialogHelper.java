@@ -99,9 +99,8 @@ public class InstallApkDialogHelper {
         builder.setNegativeButton(CommonUtil2.getStringRes(context, R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Uses the field rather than the callback argument. The field is assigned below
-                // before the dialog is shown.
-                InstallApkDialogHelper.this.dialog.dismiss();
+                // Uses the callback argument, so the dialog that was tapped is the one dismissed.
+                dialog.dismiss();
             }
         });
         builder.setView(contentView);
