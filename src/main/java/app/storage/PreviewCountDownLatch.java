@@ -29,16 +29,20 @@ public class PreviewCountDownLatch {
      */
     private boolean awaitLatch(long timeoutMillis) {
         try {
-            releaseLatch();
-            latch = new CountDownLatch(1);
-            return latch.await(timeoutMillis, TimeUnit.MILLISECONDS);
+            CountDownLatch current;
+            synchronized (this) {
+                releaseLatch();
+                current = new CountDownLatch(1);
+                latch = current;
+            }
+            return current.await(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             LogUtils2.error(TAG, "await error: " + e);
             return false;
         }
     }
 
-    private void releaseLatch() {
+    private synchronized void releaseLatch() {
         try {
             if (hasActiveLatch()) {
                 latch.countDown();
