@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class UploadRejectionHandler implements RejectedExecutionHandler {
 
     private final byte[] lock = new byte[0];
-    private ExecutorService executor;
+    private volatile ExecutorService executor;
 
     /**
      * Lazily creates the overflow pool once; checking again under the lock keeps two racing
