@@ -277,12 +277,12 @@ public abstract class ToolButtonFactory {
             buttons.add(MenuItems.copyItem().setEnabledWithState(false, 1));
         }
         // On these devices the third slot is cancel-collect when requestSource is already a
-        // favorite. Otherwise it is collect, enabled only when sharing is. menuState must be
-        // non-null here.
+        // favorite. Otherwise it is collect, enabled only when sharing is. A null menuState
+        // gives a disabled collect item.
         if (CommonUtil2.isSpecialDevice(context)) {
-            if (!TextUtils.isEmpty(menuState.requestSource) && JoviFavoriteBridge.getInstance().isFavorite(menuState.requestSource)) {
+            if (menuState != null && !TextUtils.isEmpty(menuState.requestSource) && JoviFavoriteBridge.getInstance().isFavorite(menuState.requestSource)) {
                 buttons.add(MenuItems.cancelCollectJoviItem().setEnabledState(true));
-            } else if (menuState.isShareEnabled()) {
+            } else if (menuState != null && menuState.isShareEnabled()) {
                 buttons.add(MenuItems.collectJoviItem().setEnabledState(true));
             } else {
                 buttons.add(MenuItems.collectJoviItem().setEnabledWithState(false, 1));
