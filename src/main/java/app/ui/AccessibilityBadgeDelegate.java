@@ -46,7 +46,7 @@ public class AccessibilityBadgeDelegate extends View.AccessibilityDelegate {
                 info.setHintText(customContentDescription);
                 info.setContentDescription(info.getContentDescription());
             } else {
-                info.setContentDescription(info.getContentDescription() + (!VStringUtils.isEmpty(text) ? "," + text : ""));
+                info.setContentDescription(oldContentDescription + (!VStringUtils.isEmpty(text) ? "," + text : ""));
             }
         }
     }
