@@ -23,6 +23,7 @@ import screen.unlock.UnlockManager
 
 class ResumeCover constructor(context: Context?) : BaseCover(context) {
     private var fadeAnimator: Animator? = null
+    private var fadingOut = false
     private var playerController: PageVideoPlayer.PlayerCallback? = null
     private var resumeEnabled = false
     private var resumeIcon: ImageView? = null
@@ -109,13 +110,14 @@ class ResumeCover constructor(context: Context?) : BaseCover(context) {
     fun animateIconVisibility(visible: Boolean) {
         val icon = resumeIcon ?: return
         // Guard against calls that change nothing, so a repeated call does not restart the fade.
-        val isVisible = icon.getVisibility() == View.VISIBLE
+        val isVisible = icon.getVisibility() == View.VISIBLE && !fadingOut
         if (visible == isVisible) {
             return
         }
         // Cancels a fade that is still running. Cancelling a fade-out fires its onAnimationCancel,
         // which sets GONE before a new fade-in sets VISIBLE again.
         fadeAnimator?.cancel()
+        fadingOut = !visible
         val interpolator: Interpolator = PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f)
         if (visible) {
             fadeAnimator = ObjectAnimator.ofFloat(icon, "alpha", 0.0f, 1.0f).apply {
