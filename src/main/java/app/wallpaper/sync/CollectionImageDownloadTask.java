@@ -85,14 +85,14 @@ public class CollectionImageDownloadTask extends ChainTask {
                     for (File image : fileArray) {
                         if (image != null && image.exists()) {
                             String[] split = image.getName().split("_");
-                            // Only names with at least four underscore-separated parts and an
-                            // empty second part are looked up. That second part is then the query
-                            // argument.
-                            if (split != null && split.length > 3 && TextUtils.isEmpty(split[1])) {
+                            // Names are collection_append_image_<id>_<hash>. Only names with at
+                            // least four underscore-separated parts and a non-empty fourth part
+                            // (the id) are looked up. That fourth part is then the query argument.
+                            if (split != null && split.length > 3 && !TextUtils.isEmpty(split[3])) {
                                 Cursor cursor = null;
                                 try {
                                     LogUtils2.i("DownloadCollectionImageTask", "query  collection use ");
-                                    cursor = mContext.getContentResolver().query(MagazineContentProvider.imgsUri, null, "collection_id=?", new String[]{split[1]}, null);
+                                    cursor = mContext.getContentResolver().query(MagazineContentProvider.imgsUri, null, "collection_id=?", new String[]{split[3]}, null);
                                     // A null cursor or no matching row means no collection still
                                     // uses the file, so it is queued for deletion.
                                     if (cursor == null || !cursor.moveToNext()) {
@@ -277,11 +277,13 @@ public class CollectionImageDownloadTask extends ChainTask {
     @Override
     protected void executeNext() {
         // 防止重复 callback
-        if (executed) {
-            LogUtils2.i("DownloadCollectionImageTask", "executeNext: already executed next");
-            return;
+        synchronized (this) {
+            if (executed) {
+                LogUtils2.i("DownloadCollectionImageTask", "executeNext: already executed next");
+                return;
+            }
+            executed = true;
         }
-        executed = true;
         LogUtils2.i("DownloadCollectionImageTask", "executeNext:,this:" + CollectionImageDownloadTask.this);
         super.executeNext();
     }
@@ -356,6 +358,9 @@ public class CollectionImageDownloadTask extends ChainTask {
                             }
                         }
                     } else {
+                        if (response != null) {
+                            response.close();
+                        }
                         LogUtils2.d("DownloadCollectionImageTask", "[download] response is null!");
                     }
                 }

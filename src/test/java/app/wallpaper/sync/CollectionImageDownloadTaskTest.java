@@ -75,4 +75,50 @@ public class CollectionImageDownloadTaskTest {
             server.stop();
         }
     }
+
+    @Test
+    public void cleanupKeepsImagesOfStoredCollectionsAndRemovesTheRest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        Settings.Global.putInt(app.getContentResolver(), "lock_screen_setup", 1);
+        SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(app, Settings.Global.DEVICE_PROVISIONED, "lock_screen_setup");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.putBytes("/img/collection-7.jpg", new byte[]{(byte) 0xFF, (byte) 0xD8, 3, 1, 4});
+            ContentValues row = new ContentValues();
+            row.put("img_id", "c7-1");
+            row.put("title", "Harbour");
+            row.put("down_status", 0);
+            row.put("img_type", 0);
+            row.put("del_flag", 0);
+            row.put("collection_id", 7);
+            row.put("collection_spliced_image_url", server.getUrl() + "/img/collection-7.jpg");
+            app.getContentResolver().insert(MagazineContentProvider.imgsUri, row);
+            // an image saved earlier for collection 7, which is still stored, and one for
+            // collection 9, which no longer is
+            File dir = new File(WallpaperFileUtils.getAppendImageDir(app));
+            assertTrue(dir.isDirectory() || dir.mkdirs());
+            File kept = new File(dir, "collection_append_image_7_0a1b.jpg");
+            File stale = new File(dir, "collection_append_image_9_2c3d.jpg");
+            Files.write(kept.toPath(), new byte[]{1, 2});
+            Files.write(stale.toPath(), new byte[]{3, 4});
+            MagazineService service = Robolectric.buildService(MagazineService.class).create().get();
+
+            IMagazineService.Stub.asInterface(service.onBind(new Intent())).startSubscribeDownloadTask("7");
+            File[] saved = null;
+            for (int i = 0; i < 50 && (saved == null || saved.length == 0); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                saved = dir.listFiles((d, name) -> name.startsWith("collection_append_image_7_") && !name.equals(kept.getName()) && name.endsWith(".jpg"));
+            }
+            assertTrue(dir + " holds no new image", saved != null && saved.length == 1);
+            assertTrue(kept + " was deleted", kept.exists());
+            assertFalse(stale + " was kept", stale.exists());
+        } finally {
+            server.stop();
+        }
+    }
 }
