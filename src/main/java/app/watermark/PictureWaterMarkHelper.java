@@ -209,15 +209,17 @@ public abstract class PictureWaterMarkHelper {
     }
 
     private static boolean writeBitmapToFile(Bitmap bitmap, File file) throws FileNotFoundException {
-        // MODE_READ_WRITE | MODE_CREATE
-        ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, 939524096);
+        // MODE_READ_WRITE | MODE_CREATE | MODE_TRUNCATE
+        ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE);
         if (pfd != null) {
             ParcelFileDescriptor.AutoCloseOutputStream fos = null;
             try {
                 fos = new ParcelFileDescriptor.AutoCloseOutputStream(pfd);
                 // Quality 100 JPEG, then sync forces the bytes to storage before success is
                 // reported.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("Bitmap compress returned false");
+                }
                 fos.getFD().sync();
                 LogUtils2.debug("PictureWaterMarkHelper", "Write bitmap to file success.");
                 return true;
