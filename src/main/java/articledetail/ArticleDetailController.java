@@ -529,6 +529,7 @@ public class ArticleDetailController {
         if (params == null) {
             return;
         }
+        params.lockScreenFlag = previewPager.getLockScreenFlag();
         // The activity is set on the bridge before every launch, so the web fragment is attached
         // to this activity.
         webviewHelper.setActivity(activity);
