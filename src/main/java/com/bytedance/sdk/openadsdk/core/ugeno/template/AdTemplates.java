@@ -2230,9 +2230,8 @@ public class AdTemplates extends BaseTemplates {
         // only when adx_name is null or empty, and the text logo shows otherwise. The mute icon's
         // starting image follows setting.voice_control, and the tap action carries both image
         // sources so it can switch between them. "legacy_container" shows only when
-        // interaction_type is 4 and both developer_name and app_version are present. Note that one
-        // of its null checks reads "dynamic_creative.developer_name" without the "tpl_info."
-        // prefix. Two sibling nodes share the id "privacy_policy".
+        // interaction_type is 4 and both developer_name and app_version are present. Two sibling
+        // nodes share the id "privacy_policy".
         cardTemplates[0] = "{\n" +
                 "template_info: {\n" +
                 "sdk_version: \"2.0.0\"\n" +
@@ -2350,7 +2349,7 @@ public class AdTemplates extends BaseTemplates {
                 "height: \"wrap_content\",\n" +
                 "marginLeft: \"16\",\n" +
                 "flexDirection: \"column\",\n" +
-                "visibility: \"${interaction_type!=4||tpl_info.dynamic_creative.developer_name==null||dynamic_creative.developer_name==''||tpl_info.dynamic_creative.app_version==null||tpl_info.dynamic_creative.app_version==''?'gone':'visible'}\",\n" +
+                "visibility: \"${interaction_type!=4||tpl_info.dynamic_creative.developer_name==null||tpl_info.dynamic_creative.developer_name==''||tpl_info.dynamic_creative.app_version==null||tpl_info.dynamic_creative.app_version==''?'gone':'visible'}\",\n" +
                 "marginTop: \"50\",\n" +
                 "children: [\n" +
                 "{\n" +
@@ -2543,7 +2542,7 @@ public class AdTemplates extends BaseTemplates {
                 "text: \"${title}\",\n" +
                 "textColor: \"#FFFFFF\",\n" +
                 "textSize: \"14\",\n" +
-                "maxLine: \"2\",\n" +
+                "maxLines: \"2\",\n" +
                 "ellipsize: \"end\"\n" +
                 "}\n" +
                 "]\n" +
@@ -2901,7 +2900,7 @@ public class AdTemplates extends BaseTemplates {
                 "text: \"${description}\",\n" +
                 "textColor: \"#66303030\",\n" +
                 "textSize: \"14\",\n" +
-                "maxLine: \"2\",\n" +
+                "maxLines: \"2\",\n" +
                 "ellipsize: \"end\",\n" +
                 "onTap: {\n" +
                 "type: \"clickEvent\"\n" +
@@ -3428,7 +3427,7 @@ public class AdTemplates extends BaseTemplates {
                 "width: \"match_parent\",\n" +
                 "height: \"wrap_content\",\n" +
                 "id: \"virtualRowFlexLayout_c54c94\",\n" +
-                "alginItems: \"center\",\n" +
+                "alignItems: \"center\",\n" +
                 "name: \"FlexLayout\",\n" +
                 "children: [\n" +
                 "{\n" +
@@ -4495,7 +4494,7 @@ public class AdTemplates extends BaseTemplates {
                         "width: \"match_parent\",\n" +
                         "height: \"wrap_content\",\n" +
                         "id: \"virtualRowFlexLayout_c54c94\",\n" +
-                        "alginItems: \"center\",\n" +
+                        "alignItems: \"center\",\n" +
                         "name: \"FlexLayout\",\n" +
                         "children: [\n" +
                         "{\n" +
@@ -5219,7 +5218,7 @@ public class AdTemplates extends BaseTemplates {
                         "height: \"wrap_content\",\n" +
                         "marginLeft: \"16\",\n" +
                         "flexDirection: \"column\",\n" +
-                        "visibility: \"${interaction_type!=4||tpl_info.dynamic_creative.developer_name==null||dynamic_creative.developer_name==''||tpl_info.dynamic_creative.app_version==null||tpl_info.dynamic_creative.app_version==''?'gone':'visible'}\",\n" +
+                        "visibility: \"${interaction_type!=4||tpl_info.dynamic_creative.developer_name==null||tpl_info.dynamic_creative.developer_name==''||tpl_info.dynamic_creative.app_version==null||tpl_info.dynamic_creative.app_version==''?'gone':'visible'}\",\n" +
                         "marginTop: \"50\",\n" +
                         "children: [\n" +
                         "{\n" +
@@ -5412,7 +5411,7 @@ public class AdTemplates extends BaseTemplates {
                         "text: \"${title}\",\n" +
                         "textColor: \"#FFFFFF\",\n" +
                         "textSize: \"14\",\n" +
-                        "maxLine: \"2\",\n" +
+                        "maxLines: \"2\",\n" +
                         "ellipsize: \"end\"\n" +
                         "}\n" +
                         "]\n" +
