@@ -108,6 +108,7 @@ public class RecyclerViewScroller extends ViewGroup implements NestedScrollingPa
 
     private void handleTouchDown(MotionEvent event) {
         isTouching = true;
+        mUserTouchPreScroll = false;
         touchDownY = (int) event.getY();
     }
 
@@ -150,6 +151,10 @@ public class RecyclerViewScroller extends ViewGroup implements NestedScrollingPa
 
             case MotionEvent.ACTION_UP:
                 handleTouchUp(event);
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                isTouching = false;
                 break;
 
             default:
@@ -336,6 +341,7 @@ public class RecyclerViewScroller extends ViewGroup implements NestedScrollingPa
     }
 
     public void setCallback(ScrollCallback callback) {
+        mCallback = callback;
         if (mCurrentScrollY == mMaxScrollY) {
             mHasReachTop = true;
         }
@@ -345,7 +351,7 @@ public class RecyclerViewScroller extends ViewGroup implements NestedScrollingPa
         if (mCurrentScrollY == mMaxScrollY) {
             mHasReachTop = true;
         } else if (mCurrentScrollY != 0) {
-            throw null;
+            // Between the ends no progress state changes.
         }
     }
 }

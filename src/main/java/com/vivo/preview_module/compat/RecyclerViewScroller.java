@@ -71,12 +71,16 @@ public class RecyclerViewScroller extends ViewGroup implements NestedScrollingPa
             case MotionEvent.ACTION_UP:
                 handleTouchUp(ev);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isTouching = false;
+                break;
         }
         return super.dispatchTouchEvent(ev);
     }
 
     private void handleTouchDown(MotionEvent ev) {
         isTouching = true;
+        mUserTouchPreScroll = false;
         touchDownY = (int) ev.getY();
     }
 
@@ -266,10 +270,6 @@ public class RecyclerViewScroller extends ViewGroup implements NestedScrollingPa
             mHasReachTop = true;
             return;
         }
-        if (mCurrentScrollY != 0) {
-            // mCallback is never assigned, so any progress in between fails here
-            throw new NullPointerException();
-        }
     }
 
     @Override
@@ -307,6 +307,7 @@ public class RecyclerViewScroller extends ViewGroup implements NestedScrollingPa
 
 
     public void setCallback(ScrollCallback callback) {
+        mCallback = callback;
         if (mCurrentScrollY == mMaxScrollY) {
             mHasReachTop = true;
         }
