@@ -421,9 +421,8 @@ public class AppStore {
         hashMap.put("is_auto_down", "false");
         hashMap.put("th_name", "vivo_browser");
         hashMap.put("th_version", Integer.toString(1));
-        // thirdParams may be null on this path, but convertPackageDataToThirdParam reads it
-        // without a check; the resulting NullPointerException is caught there and the value
-        // becomes an empty string.
+        // thirdParams may be null on this path; convertPackageDataToThirdParam then treats it as
+        // an empty map.
         hashMap.put("third_param", convertPackageDataToThirdParam(packageData, thirdParams));
         // Assumes mThirdParams is non-null; a null map throws here, after the null check on
         // packageData has already passed.
@@ -499,8 +498,11 @@ public class AppStore {
      * @return thirdParam
      * */
     public static String convertPackageDataToThirdParam(PackageData packageData, HashMap<String, String> thirdParams) {
-        // Any failure, including a null packageData, thirdParams or mDownloadUrl, is swallowed and
-        // turns into an empty string, so callers cannot tell bad input from a real empty value.
+        // Any failure, including a null packageData or mDownloadUrl, is swallowed and turns into
+        // an empty string, so callers cannot tell bad input from a real empty value.
+        if (thirdParams == null) {
+            thirdParams = new HashMap<>();
+        }
         try {
             // The ad_apk query value is decoded from the download URL; if the URL has no such
             // parameter it is null, and JSONObject.put with a null value removes the key instead
