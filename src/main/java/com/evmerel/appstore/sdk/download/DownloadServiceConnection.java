@@ -86,7 +86,10 @@ public class DownloadServiceConnection
             Intent intent = new Intent();
             intent.setAction("com.evmerel.appstore.openinterface.IServiceInterfaceV2");
             intent.setPackage("com.evmerel.appstore");
-            packageContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            if (!packageContext.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+                mLastStartConnectTime = 0;
+                notifyConnect(false);
+            }
         }
     }
     public IServiceInterfaceV2 getServiceInterfaceV2() {
