@@ -79,8 +79,15 @@ public class InstallServiceConnection implements ServiceConnection {
         intent.setAction("com.evmerel.appstore.assist.IAssistAidlInterface");
         intent.setPackage("com.evmerel.appstore");
         // The callback is set before binding so that onServiceConnected can find it.
-        context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+        boolean bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
         SdkLogger.info("InstallServiceConnection", "connectService");
+        if (!bound) {
+            SdkLogger.info("InstallServiceConnection", "connectService bind failed");
+            connectCallback = null;
+            if (callback != null) {
+                callback.onCallback(2, "connect_fail");
+            }
+        }
     }
 
     public static InstallServiceConnection getInstance() {
