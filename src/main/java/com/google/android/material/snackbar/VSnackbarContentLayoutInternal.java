@@ -273,6 +273,10 @@ public class VSnackbarContentLayoutInternal extends LinearLayout
             // Picks the smaller of the screen width minus the gap and the dimension limit, so
             // narrow screens shrink the content below maxDef.
             i = View.MeasureSpec.makeMeasureSpec(screenWidth - (VRomVersionUtils.isGreaterThanVos6_0(mContext) ? dp2px(getContext(), 94) : dp2px(getContext(), 86)) < maxDef ? screenWidth - (VRomVersionUtils.isGreaterThanVos6_0(mContext) ? dp2px(getContext(), 94) : dp2px(getContext(), 86)) : maxDef, View.MeasureSpec.EXACTLY);
+            // 外部指定的最大宽度优先
+            if (contentMaxWidth != 0) {
+                i = View.MeasureSpec.makeMeasureSpec(contentMaxWidth, View.MeasureSpec.EXACTLY);
+            }
         }
 
         super.onMeasure(i, i2); // 第二次measure
