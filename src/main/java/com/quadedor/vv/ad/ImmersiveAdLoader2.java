@@ -203,7 +203,7 @@ public class ImmersiveAdLoader2 {
                     if (viewHolder.isExposed) {
                         actionView = AdSdk.adViewBuild(viewHolder.context, viewHolder.sceneId, 10021, 2);
                         if (actionView instanceof ThirdAdSmallVideoView) {
-                            throw new NullPointerException();
+                            ((ThirdAdSmallVideoView) actionView).bindAdViewParams(params);
                         }
                     } else {
                         optionView2 = AdSdk.adViewBuild(viewHolder.context, viewHolder.sceneId, 10001, 2);
