@@ -52,6 +52,9 @@ public class ImmersiveAdView implements AdDataProvider {
 
             @Override
             public void onError(String error, int errorCode) {
+                if (callback != null) {
+                    callback.onError(error, errorCode);
+                }
             }
 
             @Override
