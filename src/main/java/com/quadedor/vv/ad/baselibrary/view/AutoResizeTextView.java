@@ -62,12 +62,14 @@ public class AutoResizeTextView extends AppCompatTextView {
      */
     private boolean isAllTextDisplayed(float textSize) {
         textPaint.setTextSize(textSize);
-        // The layout width is the whole view width with no padding subtracted, so fitting is
-        // measured against the full box.
-        StaticLayout staticLayout = new StaticLayout(getText(), textPaint, getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+        // The layout width is the view width minus padding, so fitting is measured against the
+        // area the text is actually drawn in.
+        int availableWidth = Math.max(0, getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight());
+        int availableHeight = getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom();
+        StaticLayout staticLayout = new StaticLayout(getText(), textPaint, availableWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         int maxLines = getMaxLines();
         // Text fits only if both the line limit and the view height hold.
-        if (staticLayout.getLineCount() <= maxLines && staticLayout.getHeight() <= getHeight()) {
+        if (staticLayout.getLineCount() <= maxLines && staticLayout.getHeight() <= availableHeight) {
             return true;
         }
         return false;
