@@ -49,7 +49,7 @@ public class DownloadLifeListenerManager implements IDownloadListener {
     }
 
     /**
-     * Reads from the map without holding the lock that addListener takes, and forwards only to the
+     * Reads from the map while holding the lock that addListener takes, and forwards only to the
      * listener registered for that package.
      */
     @Override
@@ -63,7 +63,10 @@ public class DownloadLifeListenerManager implements IDownloadListener {
                 return;
             }
 
-            DownloadStatusListener statusListener = (DownloadStatusListener) listenerMap.get(downloadData.getPackageName());
+            DownloadStatusListener statusListener;
+            synchronized (this) {
+                statusListener = (DownloadStatusListener) listenerMap.get(downloadData.getPackageName());
+            }
             if (statusListener != null) {
                 statusListener.onPackageStatusChange(skipType, status, downloadData);
             }
@@ -88,7 +91,10 @@ public class DownloadLifeListenerManager implements IDownloadListener {
                 return;
             }
 
-            DownloadStatusListener statusListener = (DownloadStatusListener) listenerMap.get(packageName);
+            DownloadStatusListener statusListener;
+            synchronized (this) {
+                statusListener = (DownloadStatusListener) listenerMap.get(packageName);
+            }
             if (statusListener != null) {
                 statusListener.syncPackageStatus(type, packageName, status);
             }
