@@ -89,7 +89,7 @@ public final class SoftInputHelper {
                             VideoLog.i(TAG, "tryHideSoftInput: focusView instanceof CommonWebView");
                             //  直接对WebView使用JavaScript api 强行取消输入框的焦点
                             CommonWebView.evaluateJavascript("document.activeElement.blur();", null);
-                            CommonWebView.evaluateJavascript("document.getElementsByTagName('input').forEach(function(input) { " + "input.blur();" + " });", null);
+                            CommonWebView.evaluateJavascript("Array.prototype.forEach.call(document.getElementsByTagName('input'), function(input) { " + "input.blur();" + " });", null);
                         }
                         /**
                          * 获得输入法的管理对象

@@ -105,7 +105,7 @@ public class WebViewInputHelper {
     }
 
     private static void blurAllInputs(CommonWebView focusView) {
-        String js = "document.getElementsByTagName('input').forEach(function(input) { input.blur(); });";
+        String js = "Array.prototype.forEach.call(document.getElementsByTagName('input'), function(input) { input.blur(); });";
         focusView.evaluateJavascript(js, null);
     }
 
