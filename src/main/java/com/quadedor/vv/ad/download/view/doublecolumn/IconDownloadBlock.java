@@ -198,12 +198,15 @@ public final class IconDownloadBlock implements DownloadViewController {
     }
 
     /**
-     * This must come after bindView, because it uses the views directly. It also switches to the
-     * detail icon whatever value it is given.
+     * This must come after bindView, because it uses the views directly. It switches to the
+     * detail icon only when given true.
      */
     @Override
     public final void setCanNotDownLoad(boolean canNotDownLoad) {
         enabled = !canNotDownLoad;
+        if (!canNotDownLoad) {
+            return;
+        }
         ViewUtils2.setViewVisibility(progressLayout, View.GONE);
         ViewUtils2.setViewVisibility(iconView, View.VISIBLE);
         iconView.setBackgroundResource(R.drawable.kxk_sdk_ad_view_detail_icon);
