@@ -76,7 +76,7 @@ public class UgcSdkAdLightNingView extends View {
                     // view width. mTargetLen is read here, so it must already be set by
                     // onSizeChanged; with a 300px view and a 60px bitmap, the sweep goes from -60
                     // to 300.
-                    mValueAnimator = ValueAnimator.ofFloat(mDistance, mTargetLen);
+                    mValueAnimator = ValueAnimator.ofFloat(-mBitmapWidth, mTargetLen);
                 }
 
                 mValueAnimator.setDuration(WIPES_VALUE_ANIMATOR_DURATION);
@@ -108,9 +108,8 @@ public class UgcSdkAdLightNingView extends View {
 
     // 释放动画
     public void cancelAnimator() {
-        // Only a running animator is released; an idle or delayed one stays set and can still be
-        // started by the pending post.
-        if (null != mValueAnimator && mValueAnimator.isRunning()) {
+        // A running or delayed animator is released, so the pending post finds nothing to start.
+        if (null != mValueAnimator) {
             mValueAnimator.cancel();
             mValueAnimator = null;
         }
@@ -169,9 +168,8 @@ public class UgcSdkAdLightNingView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Only the first non-zero size is kept; later size changes do not move the sweep target or
-        // the clip rectangle.
-        if (mViewWidth == 0) {
+        // The latest non-zero size is kept for the sweep target and the clip rectangle.
+        if (w > 0) {
             mViewWidth = getWidth();
             mViewHeight = getHeight();
 
