@@ -58,6 +58,8 @@ public final class FullAdItemDelegate implements FooterDelegate {
         // The last row hides its divider; for three options, only position 2 does.
         if (position == items.size() - 1) {
             layoutDivider.setVisibility(View.GONE);
+        } else {
+            layoutDivider.setVisibility(View.VISIBLE);
         }
         titleText.setText(feedbackOption.text);
         containerLayout.setOnClickListener(new FullAdItemClickListener(this, position, feedbackOption));
