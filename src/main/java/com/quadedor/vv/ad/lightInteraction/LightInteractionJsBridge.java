@@ -120,7 +120,7 @@ public class LightInteractionJsBridge {
         Gson gson = new Gson();
         KxkAdJavaScriptMessage jsMessage = new KxkAdJavaScriptMessage();
         jsMessage = gson.fromJson(jsonParams, jsMessage.getClass());
-        if (jsMessage == null || jsMessage.params == null || messageManager == null) {
+        if (jsMessage == null || messageManager == null) {
             VideoLog.error("LightInteractionJSInterface", "requestVideoCallback error");
             return;
         }
