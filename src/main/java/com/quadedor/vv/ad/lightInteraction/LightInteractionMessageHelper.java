@@ -30,6 +30,7 @@ public class LightInteractionMessageHelper {
      * WebView pause state.
      */
     private boolean hidden = true;
+    private Runnable pendingDismiss;
 
     public LightInteractionMessageHelper(LightInteractionListener listener) {
         this.listener = listener;
@@ -52,6 +53,7 @@ public class LightInteractionMessageHelper {
      * After release the WebView is destroyed; load must run again before show works.
      */
     public void release() {
+        ThreadUtils2.getMainHandler().removeCallbacks(pendingDismiss);
         hidden = true;
         messageManager = null;
         if (view != null && view.getWebView() != null) {
@@ -69,7 +71,8 @@ public class LightInteractionMessageHelper {
     public void dismissView(long delay) {
         VideoLog.info("LightInteractionMessageHelper", "dismissView");
         // Runs on the main handler so view changes are safe when triggered from JS bridge threads.
-        ThreadUtils2.getMainHandler().postDelayed(new Runnable() {
+        ThreadUtils2.getMainHandler().removeCallbacks(pendingDismiss);
+        pendingDismiss = new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -80,7 +83,8 @@ public class LightInteractionMessageHelper {
                 }
                 hidden = true;
             }
-        }, delay);
+        };
+        ThreadUtils2.getMainHandler().postDelayed(pendingDismiss, delay);
     }
 
     /**
