@@ -115,7 +115,7 @@ public class ImmersiveAdPresenter extends BasePresenter implements AdDataProvide
         }
 
         adView.setVisibility(View.VISIBLE);
-        if (adModel.mediaLayout != null) {
+        if (adModel != null && adModel.mediaLayout != null) {
             adModel.mediaLayout.setVisibility(View.VISIBLE);
         }
         if (endCardView instanceof KxkAdFullScreenVerticalEndingCard) {
@@ -126,7 +126,7 @@ public class ImmersiveAdPresenter extends BasePresenter implements AdDataProvide
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     endCardView.setVisibility(View.GONE);
-                    if (adModel.coverLayout != null) {
+                    if (adModel != null && adModel.coverLayout != null) {
                         adModel.coverLayout.setVisibility(View.GONE);
                     }
                 }
@@ -138,7 +138,7 @@ public class ImmersiveAdPresenter extends BasePresenter implements AdDataProvide
                 endCardView.onAdViewCountDown(2);
                 endCardView.setVisibility(View.GONE);
             }
-            if (adModel.coverLayout != null) {
+            if (adModel != null && adModel.coverLayout != null) {
                 adModel.coverLayout.setVisibility(View.GONE);
             }
         }
@@ -401,6 +401,10 @@ public class ImmersiveAdPresenter extends BasePresenter implements AdDataProvide
 
         // The slide-left guide is built only for non-native ads (isNativeAd == 0) in mode five;
         // otherwise slideLeftHelper stays null and its hint view is never registered as clickable.
+        slideLeftHelper = null;
+        if (this.adView != null) {
+            this.adView.setSlideLeftView(null);
+        }
         if (adModel != null && adModel.adsItem != null && adModel.adsItem.isNativeAd == 0) {
             if (PlatformMode.isModeFive()) {
                 slideLeftHelper = new SlideTipsController(adModel);
