@@ -9,7 +9,7 @@ import com.quadedor.vv.baselibrary.log.VideoLog;
  * 广告缓存配置类。
  */
 public class AdCacheConfig {
-    private static AdCacheConfig instance;
+    private static volatile AdCacheConfig instance;
     /**
      * -1 means not read yet; the getters load the stored value once and cache it afterwards.
      */
