@@ -20,7 +20,7 @@ public class AdConfigManager {
      * Lazily created singleton; every getter reads the config last passed to setAdsConfig, so
      * values change for all callers when it is replaced.
      */
-    private static AdConfigManager instance;
+    private static volatile AdConfigManager instance;
     private AdsConfigOutput adsConfig;
     private boolean slidePointerAnimShown;
 
@@ -31,7 +31,7 @@ public class AdConfigManager {
     }
 
     public static AdConfigManager getInstance() {
-        // Double-checked creation; instance is not volatile, so the lock alone orders the write.
+        // Double-checked creation; instance is volatile, so other threads see it fully constructed.
         if (instance == null) {
             synchronized (AdConfigManager.class) {
                 if (instance == null) {
