@@ -66,6 +66,7 @@ public abstract class BitmapHttpUtil {
             con = BitmapHttpUtil.openConnection(bitmapUrl, true);
             con.setRequestMethod("GET");
             con.setConnectTimeout(10 * 1000);
+            con.setReadTimeout(10 * 1000);
             int responseCode = con.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 is = con.getInputStream();
@@ -78,6 +79,7 @@ public abstract class BitmapHttpUtil {
                     conRedirect = BitmapHttpUtil.openConnection(redirectUrl, true);
                     conRedirect.setRequestMethod("GET");
                     conRedirect.setConnectTimeout(10 * 1000);
+                    conRedirect.setReadTimeout(10 * 1000);
                     responseCode = conRedirect.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         isRedirect = conRedirect.getInputStream();

@@ -79,6 +79,7 @@ public final class BitmapUtil {
             connection = HttpUtils.createUrlConnection(imageUrl, true, null);
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             int responseCode = connection.getResponseCode();
             String redirectUrl;
             if (responseCode == 200) {
@@ -93,6 +94,7 @@ public final class BitmapUtil {
                     connectionRedirect = HttpUtils.createUrlConnection(redirectUrl, true, null);
                     connectionRedirect.setRequestMethod("GET");
                     connectionRedirect.setConnectTimeout(10000);
+                    connectionRedirect.setReadTimeout(10000);
                     if (connectionRedirect.getResponseCode() == 200) {
                         streamInputRedirect = connectionRedirect.getInputStream();
                         bitmap = BitmapFactory.decodeStream(streamInputRedirect);
