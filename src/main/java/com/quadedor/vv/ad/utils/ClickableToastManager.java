@@ -44,11 +44,12 @@ public abstract class ClickableToastManager {
 
     /**
      * Holds the view being prepared. It is set back to null once the view has been added, so each
-     * show inflates a new view. After that point only the removal runnable keeps a reference to
-     * it.
+     * show inflates a new view. After that point the removal runnable and shownToastView keep a
+     * reference to it.
      */
     private static View toastView;
     private static TextView toastMessageView;
+    private static View shownToastView;
 
     /**
      * Returns 3500 ms for Toast.LENGTH_LONG and 2000 ms for anything else.
@@ -123,20 +124,18 @@ public abstract class ClickableToastManager {
     }
 
     /**
-     * True only while the most recently prepared view is attached. Because toastView is cleared
-     * after addView, this is false once a toast is on screen.
+     * True only while the most recently prepared or shown view is attached.
      */
     public static boolean isToastShowing() {
-        View toast = toastView;
+        View toast = toastView != null ? toastView : shownToastView;
         return toast != null && isViewAttached(toast);
 
     }
 
     public static void showClickableToast(@NonNull CharSequence insteadText, @NonNull CharSequence actionText, @NonNull View.OnClickListener listener) {
         try {
-            // The value 3500 is not equal to LENGTH_LONG (1), so this always yields a 2000 ms
-            // display time.
-            showToastInternal(insteadText, getToastDuration(3500), actionText, listener);
+            // LENGTH_LONG yields a 3500 ms display time.
+            showToastInternal(insteadText, getToastDuration(Toast.LENGTH_LONG), actionText, listener);
         } catch (Throwable e) {
             VideoLog.warn(TAG, "showClickableToast " + e.getMessage());
         }
@@ -286,8 +285,8 @@ public abstract class ClickableToastManager {
         if (pm != null && pm.checkPermission("android.permission.INTERNAL_SYSTEM_WINDOW", context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         } else {
-            // The strict > means API 26 itself uses TYPE_PHONE.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+            // API 26 and later use the overlay type.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 params.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -295,7 +294,7 @@ public abstract class ClickableToastManager {
 
         }
         params.setTitle("MagazineService");
-        params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         params.y = ResourceUtils.dp2px(100);
         // Gravity comes from the platform's default toast gravity, offset 100 dp along y.
         params.gravity = context.getResources().getInteger(getInternalInteger("config_toastDefaultGravity"));
@@ -313,6 +312,7 @@ public abstract class ClickableToastManager {
         toastView.setTag(tmp);
         toastView.postDelayed(tmp, duration);
 
+        shownToastView = toastView;
         toastView = null;
         toastMessageView = null;
     }
@@ -365,8 +365,8 @@ public abstract class ClickableToastManager {
                 return;
             }
             final WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            // This reads the outer static toastView, which is null once a toast has been shown.
-            // The window is then left to the delayed runnable.
+            // The shown toast window is the root view of the clicked text view.
+            View toastView = widget.getRootView();
             if (isViewAttached(toastView)) {
                 toastView.removeCallbacks((Runnable) toastView.getTag());
                 if (isViewAttached(toastView)) {
@@ -390,7 +390,7 @@ public abstract class ClickableToastManager {
             return;
         }
 
-        // Skips showing while a toast is being prepared, so a second one is not stacked on top.
+        // Skips showing while a toast is being prepared or shown, so a second one is not stacked on top.
         if(ClickableToastManager.isToastShowing()) {
             return;
         }

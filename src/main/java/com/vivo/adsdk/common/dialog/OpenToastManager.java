@@ -34,6 +34,7 @@ public class OpenToastManager {
 
     private static TextView toastMessage;
     private static View toastView;
+    private static View shownToastView;
 
     /**
      * 1 maps to 3500 ms and every other value to 2000 ms, matching long and short toast lengths.
@@ -83,6 +84,8 @@ public class OpenToastManager {
                 return;
             }
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            // The shown toast window is the root view of the clicked text view.
+            View toastView = widget.getRootView();
             if (ViewAttachHelper.isViewAttached(toastView)) {
                 toastView.removeCallbacks((Runnable) toastView.getTag());
                 if (ViewAttachHelper.isViewAttached(toastView)) {
@@ -102,7 +105,8 @@ public class OpenToastManager {
     }
 
     public static boolean isToastShowing() {
-        return toastView != null && ViewAttachHelper.isViewAttached(toastView);
+        View toast = toastView != null ? toastView : shownToastView;
+        return toast != null && ViewAttachHelper.isViewAttached(toast);
     }
 
     /**
@@ -114,9 +118,9 @@ public class OpenToastManager {
      */
     public static void showClickableToast(CharSequence toast, CharSequence clickableText, final View.OnClickListener clickListener) {
         try {
-            // The argument is not 1, so this toast stays 2000 ms. Any Throwable raised while
-            // building or adding it, including from a null toast, is logged here.
-            showClickableToastWithDuration(toast, getDuration(3500), clickableText, clickListener);
+            // The argument 1 is the long length, so this toast stays 3500 ms. Any Throwable raised
+            // while building or adding it, including from a null toast, is logged here.
+            showClickableToastWithDuration(toast, getDuration(1), clickableText, clickListener);
         } catch (Throwable throwable) {
             VADLog.w("ClickableToastManager", "showClickableToast " + throwable.getMessage());
         }
@@ -236,18 +240,18 @@ public class OpenToastManager {
         params.format = PixelFormat.TRANSLUCENT;
         PackageManager pm = context.getPackageManager();
         params.windowAnimations = ResourceHelper.getInternalStyleResId("Animation_Toast");
-        // A granted INTERNAL_SYSTEM_WINDOW uses the system error layer. Otherwise API 27 and up
-        // use the application overlay, and API 26 itself still takes TYPE_PHONE.
+        // A granted INTERNAL_SYSTEM_WINDOW uses the system error layer. Otherwise API 26 and up
+        // use the application overlay.
         if (pm != null && pm.checkPermission("android.permission.INTERNAL_SYSTEM_WINDOW", context.getPackageName()) == 0) {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
-        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         params.setTitle("MagazineService");
         // Unlike MessageHelper there is no NOT_TOUCHABLE flag, so the link can be tapped.
-        params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+        params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         params.y = DensityUtils.dp2px(context, 100);
         params.gravity = context.getResources().getInteger(ResourceHelper.getInternalIntegerResId("config_toastDefaultGravity"));
         try {
@@ -261,6 +265,7 @@ public class OpenToastManager {
         toastView.postDelayed(removeToastRunnable, duration);
         // Cleared so the next call inflates a fresh view; this one is removed only by its own
         // runnable or a link tap.
+        shownToastView = toastView;
         toastView = null;
         toastMessage = null;
     }
