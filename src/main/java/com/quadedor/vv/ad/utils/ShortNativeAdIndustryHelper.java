@@ -63,11 +63,13 @@ public abstract class ShortNativeAdIndustryHelper {
                 && ad.materials.dimensions.contains("*")
                 && CollectionUtils.isEmpty(ad.materials.fileUrls)) {
             // If nothing follows the "*", for example "720*", split returns one element, so
-            // dimens[1] throws ArrayIndexOutOfBoundsException.
+            // the orientation is reported as unknown (0).
             String[] dimens = ad.materials.dimensions.split("\\*");
-            int width = StringUtils2.parseInt(dimens[0]);
-            int height = StringUtils2.parseInt(dimens[1]);
-            return height > width ? 2 : 1;
+            if (dimens.length > 1) {
+                int width = StringUtils2.parseInt(dimens[0]);
+                int height = StringUtils2.parseInt(dimens[1]);
+                return height > width ? 2 : 1;
+            }
         }
 
         // Returned when there is no previewed video and no usable dimension string.
