@@ -58,7 +58,7 @@ public abstract class AdUtils {
                 result = adsItem.video.height <= adsItem.video.width;
             }
         } else {
-            String[] temp = materialDimension.split("\\*");
+            String[] temp = materialDimension.split("\\*", -1);
             // For example, "1280*720" gives width 1280 and height 720, so the ad is landscape;
             // equal sides also count as landscape.
             int width = StringUtils.parseInt(temp[0]);

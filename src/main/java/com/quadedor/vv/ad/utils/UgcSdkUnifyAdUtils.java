@@ -93,8 +93,8 @@ public abstract class UgcSdkUnifyAdUtils {
         // counts as landscape here, so isPortraitAd returns false for it.
         String dimensions = ad.materials != null ? ad.materials.dimensions : null;
         if (!TextUtils.isEmpty(dimensions) && dimensions.contains("*")) {
-            // If nothing follows the "*", dimens[1] is out of range and throws.
-            String[] dimens = dimensions.split("\\*");
+            // If nothing follows the "*", dimens[1] is an empty string.
+            String[] dimens = dimensions.split("\\*", -1);
             int width = StringUtils2.parseInt(dimens[0]);
             int height = StringUtils2.parseInt(dimens[1]);
             return height <= width;

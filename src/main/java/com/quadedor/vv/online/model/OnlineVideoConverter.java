@@ -912,9 +912,9 @@ public abstract class OnlineVideoConverter {
         }
         String dimensions = info.materials != null ? info.materials.dimensions : null;
         if (!TextUtils.isEmpty(dimensions) && dimensions.contains("*")) {
-            // A string such as "720*1280" gives 720 and 1280. A value like "720*" splits into one
-            // element, so arr[1] would throw.
-            String[] arr = dimensions.split("\\*");
+            // A string such as "720*1280" gives 720 and 1280. A value like "720*" gives an empty
+            // arr[1], read as 0.
+            String[] arr = dimensions.split("\\*", -1);
             int w = StringUtils2.parseInt(arr[0]);
             int h = StringUtils2.parseInt(arr[1]);
             res[0] = w;

@@ -225,6 +225,20 @@ public class DoubleColumnAdTest {
         }
     }
 
+    @Test
+    public void anAdWhoseSizeGivesNoHeightIsStillShownAmongTheVideos() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            // The ad's material size names its width only ("720*"): the card still shows, among the videos.
+            Activity activity = startFeedWithAd(server, "\"adStyle\":1,\"materials\":{\"dimensions\":\"720*\"}");
+            List<String> texts = shown(activity.getWindow().getDecorView());
+            int ad = texts.indexOf("Spring sale at Sponsor Shop");
+            assertTrue(texts.toString(), texts.indexOf("Video 3") < ad && ad < texts.indexOf("Video 4"));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** The feed of six videos and the ad card with the given ad fields, on a phone that is online. */
     private static Activity startFeedWithAd(MagazineServer server, String adFields) throws Exception {
         StringBuilder feed = new StringBuilder();
