@@ -2,6 +2,7 @@ package com.quadedor.vv.ad.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -51,7 +52,11 @@ public class ADTextView extends AppCompatTextView {
         // Text is rewrapped on every measure pass because wrapping depends on the width just
         // measured; null means no content was set and any text from setText stays as is.
         if (mContentText != null) {
-            setInternalText(mContentText);
+            CharSequence wrapped = TextWrapUtils.wrapTextToView(this, mContentText);
+            if (!TextUtils.equals(wrapped, getText())) {
+                setText(wrapped);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
         }
     }
 
