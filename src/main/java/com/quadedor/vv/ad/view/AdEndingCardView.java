@@ -437,7 +437,9 @@ public class AdEndingCardView extends ImmersiveViewContainer {
     @Override
     public void destroy() {
         super.destroy();
-
+        if (mCustomCountDownTimer != null) {
+            mCustomCountDownTimer.cancel();
+        }
     }
 
     /**

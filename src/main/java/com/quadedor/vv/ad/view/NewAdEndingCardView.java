@@ -600,6 +600,14 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
     }
 
     @Override
+    public void destroy() {
+        super.destroy();
+        if (mCustomCountDownTimer != null) {
+            mCustomCountDownTimer.cancel();
+        }
+    }
+
+    @Override
     public void playExitAnim(ExitAnimationCallback callback) {
         float translationY = 0f;
         // Slides the card down from its resting place by its own measured height, so it ends fully
