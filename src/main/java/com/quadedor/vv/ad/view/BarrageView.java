@@ -143,6 +143,7 @@ public class BarrageView extends RelativeLayout {
      * 贴片展示的弹幕时，需要倒计时
      */
     public void handleCountdown() {
+        cancelCountdown();
         // Fires once after 8000 ms; the 1000 ms tick does nothing and only the finish matters.
         mDownTimer = new CountDownTimer(BARRAGE_IMAGE_DURATION, 1000) {
             @Override
@@ -359,7 +360,7 @@ public class BarrageView extends RelativeLayout {
                 inner.setOrientation(LinearLayout.VERTICAL);
 
                 TextView emptyView = new TextView(context);
-                emptyView.setTag(emptyView);
+                emptyView.setTag(BarrageView.TOP_TAG);
                 // A blank spacer as tall as this view plus the gap puts the first line just below
                 // the visible area, so it scrolls in from the bottom.
                 LinearLayout.LayoutParams emptyLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, barrageView.getMeasuredHeight() + ResourceUtils.dpToPx(TEXT_GAP));
@@ -570,11 +571,12 @@ public class BarrageView extends RelativeLayout {
             super.onDraw(canvas);
             int measuredHeight;
             if (!this.measured) {
-                // Nothing is tagged TOP_TAG here, so this lookup returns null and the height is
-                // left as set in renderItems.
+                // The top spacer is resized to the now measured height of this view plus the gap.
                 TextView top = (TextView) findViewWithTag(BarrageView.TOP_TAG);
                 if (top != null) {
-                    top.setHeight(this.barrageView.getMeasuredHeight() + ResourceUtils.dpToPx(TEXT_GAP));
+                    ViewGroup.LayoutParams topParams = top.getLayoutParams();
+                    topParams.height = this.barrageView.getMeasuredHeight() + ResourceUtils.dpToPx(TEXT_GAP);
+                    top.setLayoutParams(topParams);
                 }
                 View item0 = findViewWithTag(BarrageView.MEASURE_ITEM_HEIGHT_TAG);
                 measuredHeight = 0;
