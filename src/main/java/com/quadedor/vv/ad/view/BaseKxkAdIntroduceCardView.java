@@ -151,10 +151,8 @@ public class BaseKxkAdIntroduceCardView extends ImmersiveViewContainer {
                     AdClickDispatcher.getInstance().setPendingType(22);
                     view.performClick();
                 }
-                // Exposure is reported even when no target view was found, along with whether the
-                // card is in its end state.
-                AdCouponReporter.reportExposure(BaseKxkAdIntroduceCardView.this.mAdsItem,
-                        BaseKxkAdIntroduceCardView.this.mCouponCardView.isEndState());
+                // The click is reported even when no target view was found.
+                AdCouponReporter.reportClick(BaseKxkAdIntroduceCardView.this.mAdsItem);
             }
         });
     }
@@ -369,7 +367,7 @@ public class BaseKxkAdIntroduceCardView extends ImmersiveViewContainer {
                         // and reported.
                         CouponManager.getInstance().markShown(mAdsItem);
                         mCouponCardView.showCoupon();
-                        AdCouponReporter.reportClick(mAdsItem);
+                        AdCouponReporter.reportExposure(mAdsItem, mCouponCardView.isEndState());
                     });
                 }
             }
