@@ -90,8 +90,8 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
     private String mIconUrl;
     private ImageLoadTask.LoadCallback mIconCallback;
     /**
-     * Icon fade-in animator. It is kept so cancelAnimation can stop it; once set, a later load
-     * does not restart the fade.
+     * Icon fade-in animator. It is kept so cancelAnimation can stop it; once it has finished, a
+     * later load does not restart the fade.
      */
     private ObjectAnimator animator;
 
@@ -145,9 +145,19 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
                 animator2.setInterpolator(mInterpolator2);
                 animator2.setDuration(180);
                 animator2.addListener(new AnimatorListenerAdapter() {
+                    private boolean mCancelled;
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+                        mCancelled = true;
+                    }
+
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        if (mCancelled) {
+                            return;
+                        }
                         // Hide before notifying, so a listener that checks visibility sees GONE.
                         // closeCard relies on GONE to ignore repeat calls.
                         setVisibility(GONE);
@@ -157,6 +167,7 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
                     }
                 });
 
+                mAdsFloatViewAnimatorSet = new AnimatorSet();
                 mAdsFloatViewAnimatorSet.playSequentially(animator1, animator2);
                 mAdsFloatViewAnimatorSet.start();
             }
@@ -183,8 +194,8 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
 
     /**
      * Plain slide-out from 0 to the measured height over 300ms, with the same hide-then-notify
-     * ending as the tap path. It reuses the shared AnimatorSet, so it replaces any exit animation
-     * already playing.
+     * ending as the tap path. It replaces the shared AnimatorSet with a new one, so it stops any
+     * exit animation already playing.
      */
     public void close() {
         if (mAdsFloatViewAnimatorSet.isRunning()) {
@@ -196,15 +207,26 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
         animator.setInterpolator(new BezierInterpolator(0.2f, 0.7f, 0.6f, 1f));
         animator.setDuration(300);
         animator.addListener(new AnimatorListenerAdapter() {
+            private boolean mCancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                mCancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (mCancelled) {
+                    return;
+                }
                 setVisibility(GONE);
                 if (mOnAdsCloseClickListener != null) {
                     mOnAdsCloseClickListener.onClose();
                 }
             }
         });
+        mAdsFloatViewAnimatorSet = new AnimatorSet();
         mAdsFloatViewAnimatorSet.playSequentially(animator);
         mAdsFloatViewAnimatorSet.start();
     }
@@ -239,14 +261,18 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
         } else {
             adAvatarUrl = UgcSdkUnifyAdUtils.getAdAvatarUrl(adItem, isThird, mIconUrl);
         }
-        // The callback is held in a field. A newer call replaces it, but an older task still
-        // delivers to the callback it was given.
+        // The callback is held in a field. A newer call replaces it, and an older task's result
+        // is then dropped, because its callback is no longer the current one.
         mIconCallback = new ImageLoadTask.LoadCallback() {
             @Override
             public void onSuccess(Bitmap bitmap, String url) {
+                final ImageLoadTask.LoadCallback callback = this;
                 mUiHandler.post(new SafeRunnable2(new Runnable() {
                     @Override
                     public void run() {
+                        if (callback != mIconCallback) {
+                            return;
+                        }
                         mLoadIconSuccess = true;
                         if (mDefaultCardIconIv != null) {
                             mDefaultCardIconIv.setImageBitmap(bitmap);
@@ -256,11 +282,12 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
                             mDefaultCardIconIv.setBorderColor(getDefaultIconBorderColor());
                             mDefaultCardIconIv.setRadius(DelegatingCornerProvider.getInstance()
                                     .scaleDimension(3));
-                            // A running fade is cancelled but not cleared, so the check below
-                            // skips it. Only the first success per animator fades in; later
-                            // successes just swap the bitmap.
+                            // A running fade is cancelled and cleared, so the check below starts
+                            // a new one. Once a fade has finished, later successes just swap the
+                            // bitmap.
                             if (animator != null && animator.isRunning()) {
                                 animator.cancel();
+                                animator = null;
                             }
                             if (animator == null) {
                                 animator = ObjectAnimator.ofFloat(mDefaultCardIconIv, "alpha", 0f, 1f);
@@ -275,9 +302,13 @@ public class DefaultAdCard extends FrameLayout implements ImmersiveViewProvider 
 
             @Override
             public void onFail(String url) {
+                final ImageLoadTask.LoadCallback callback = this;
                 mUiHandler.post(new SafeRunnable2(new Runnable() {
                     @Override
                     public void run() {
+                        if (callback != mIconCallback) {
+                            return;
+                        }
                         // On failure, draw a rounded, stroked placeholder whose colors follow the
                         // current dark mode. setDarkMode repeats this while the flag stays false.
                         mLoadIconSuccess = false;

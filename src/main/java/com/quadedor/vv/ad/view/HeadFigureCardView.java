@@ -93,11 +93,15 @@ public class HeadFigureCardView extends DefaultAdCard {
                 mBitmapCallback = new LoadBitmapCallable.LoadBitmapCallback() {
                     @Override
                     public void onSuccess(final Bitmap bitmap, String url) {
+                        final LoadBitmapCallable.LoadBitmapCallback callback = this;
                         // The download callback runs off the UI thread, so the view update is
                         // posted to mUiHandler.
                         mUiHandler.post(new SafeRunnable2(new Runnable() {
                             @Override
                             public void run() {
+                                if (callback != mBitmapCallback) {
+                                    return;
+                                }
                                 if (mHeadFigureAreaIv != null) {
                                     int width = bitmap.getWidth();
                                     // Crops the top of the bitmap to a 16:9 band; e.g. a 1080 px
