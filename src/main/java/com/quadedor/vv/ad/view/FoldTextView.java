@@ -164,10 +164,9 @@ public class FoldTextView extends TextView {
                             if (text instanceof Spanned) {
                                 Spanned spanned = ((Spanned) text);
                                 RoundBackgroundSpan[] spans = spanned.getSpans(0, spanned.length(), RoundBackgroundSpan.class);
-                                // Unlike the press animation, the hint is recolored here only when
-                                // exactly one RoundBackgroundSpan exists, so with a tag present
-                                // the hint keeps its pressed alpha until toOrigin runs.
-                                if (spans != null && spans.length == 1) {
+                                // As in the press animation, every RoundBackgroundSpan except the
+                                // tag is recolored, so the hint fades back while the tag keeps its color.
+                                if (spans != null && spans.length > 0) {
                                     for (RoundBackgroundSpan span : spans) {
                                         if (span != mTagSpan) {
                                             span.setTextColor(Color.valueOf(endColor.red(), endColor.green(), endColor.blue(), alpha).toArgb());
@@ -367,10 +366,14 @@ public class FoldTextView extends TextView {
                         tempText = tempText.substring(0, endIndex) + "…";
                         tagAlien = 1;
                     } else {
-                        // Everything fits, so the text is cut exactly at the break index and no
-                        // ellipsis is added.
+                        // The last line fits, so the text is cut exactly at the break index; an
+                        // ellipsis is added only when further lines are hidden.
                         int endIndex = readLen - target.length() + lineLessEndCount;
                         tempText = tempText.substring(0, endIndex);
+                        if (lines.length > maxLines) {
+                            tempText = tempText + "…";
+                            tagAlien = 1;
+                        }
                     }
                 }
             } else {
