@@ -106,17 +106,18 @@ public class HeadFigureCardView extends DefaultAdCard {
                                     int width = bitmap.getWidth();
                                     // Crops the top of the bitmap to a 16:9 band; e.g. a 1080 px
                                     // wide image keeps rows 0..607 (1080*9/16 = 607 after integer
-                                    // division). createBitmap throws if the source is shorter than
-                                    // that.
-                                    int height = width * 9 / 16;
+                                    // division). A source shorter than that keeps its full
+                                    // height.
+                                    int height = Math.min(width * 9 / 16, bitmap.getHeight());
                                     Bitmap sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
                                     mHeadFigureAreaIv.setImageBitmap(sourceBitmap);
                                     if (animator != null && animator.isRunning()) {
                                         animator.cancel();
+                                        animator = null;
                                     }
                                     // The fade is only created once per instance; after it has
                                     // run, later bitmaps replace the image without fading, and a
-                                    // cancelled running fade is not restarted.
+                                    // cancelled running fade is created and played again.
                                     if (animator == null) {
                                         // Animates alpha from 0 to 1 over 200 ms with the
                                         // 0.33/0.67 ease curve, so the image fades in after it is

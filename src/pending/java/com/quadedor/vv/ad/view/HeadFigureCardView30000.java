@@ -59,9 +59,9 @@ public class HeadFigureCardView30000 extends DefaultAdCard30000 {
                                 if (mHeadFigureAreaIv != null) {
                                     int width = bitmap.getWidth();
                                     // Keeps the top 39% of the bitmap; e.g. a 1000 px wide image
-                                    // gives a 390 px tall crop. createBitmap throws if the source
-                                    // is shorter.
-                                    int height = (int) (width * 0.39);
+                                    // gives a 390 px tall crop. A source shorter than that keeps
+                                    // its full height.
+                                    int height = Math.min((int) (width * 0.39), bitmap.getHeight());
                                     Bitmap sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
                                     mHeadFigureAreaIv.setImageBitmap(sourceBitmap);
                                 }
@@ -82,7 +82,7 @@ public class HeadFigureCardView30000 extends DefaultAdCard30000 {
                             public void run() {
                                 if (mHeadFigureAreaIv != null) {
                                     int width = bitmap.getWidth();
-                                    int height = (int) (width * 0.39);
+                                    int height = Math.min((int) (width * 0.39), bitmap.getHeight());
                                     Bitmap sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height);
                                     mHeadFigureAreaIv.setImageBitmap(sourceBitmap);
                                 }
