@@ -136,6 +136,7 @@ public class AdEndingCardView extends ImmersiveViewContainer {
         mCloseTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                cancelEndCardCountDown();
                 if (mImmersiveListener != null) {
                     try {
                         mImmersiveListener.onDismiss(UgcSdkUnifyAdUtils.DismissReason.CLICK_CLOSE);

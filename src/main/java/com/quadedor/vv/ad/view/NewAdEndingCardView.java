@@ -519,6 +519,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
             mAutoSlideTips.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    cancelEndCardCountDown();
                     if (mImmersiveListener != null) {
                         try {
                             mImmersiveListener.onDismiss(UgcSdkUnifyAdUtils.DismissReason.CLICK_CLOSE);
@@ -806,9 +807,20 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
             mEntryAnimator1.setInterpolator(mInterpolator1);
             mEntryAnimator1.setDuration(300);
             mEntryAnimator1.addListener(new AnimatorListenerAdapter() {
+                private boolean mCanceled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    super.onAnimationCancel(animation);
+                    mCanceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
+                    if (mCanceled) {
+                        return;
+                    }
                     mRootView.setBackgroundColor(ResourceUtils.getColor(R.color.kxk_ad_render_ending_card_bg_color_3000));
                     playEndCardEnterAnimation2();
                 }
@@ -816,6 +828,7 @@ public class NewAdEndingCardView extends ImmersiveViewContainer {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
+                    mCanceled = false;
                     mRlEndCardParent.setVisibility(View.VISIBLE);
                 }
             });
