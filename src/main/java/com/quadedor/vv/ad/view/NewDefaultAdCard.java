@@ -71,6 +71,7 @@ public class NewDefaultAdCard extends DefaultAdCard {
         // The same radius is reused below for the RoundRectLayout clip so the corners of the fill
         // and the clip match.
         bg.setCornerRadius(ResourceUtils.dp2px(getBgRadius(normal)));
+        setBackground(null);
         if (darkMode) {
             final int normalColor = ResourceUtils.getColor(R.color.kxk_ad_render_icon_color);
             final int nightColor = noOpConfig.getScaledValue(normalColor);
