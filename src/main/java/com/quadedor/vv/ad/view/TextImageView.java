@@ -137,9 +137,12 @@ public class TextImageView extends TextView {
                         int newCount = TextWrapUtils.computeBreakIndex(lastLine, mainPaint, 0, availableMaxLineLetterCount, appendLetterWidth, true);
                         newText = newText.substring(0, availableLetterCountInLastLine - lastLine.length() + newCount - 1) + "…";
                     } else {
-                        // The whole last line fits beside the tag, so it is kept as is without an
-                        // ellipsis.
+                        // The whole last line fits beside the tag, so it is kept as is, with an
+                        // ellipsis only when further lines were dropped.
                         newText = newText.substring(0, availableLetterCountInLastLine - lastLine.length() + availableMaxLineLetterCount);
+                        if (lines.length > maxLines) {
+                            newText += "…";
+                        }
                     }
                 }
             } else {
@@ -178,7 +181,9 @@ public class TextImageView extends TextView {
         }
         // Three placeholder chars that the image span replaces; the span below covers exactly the
         // last 3.
-        newText += "img";
+        if (null != mDrawable) {
+            newText += "img";
+        }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(newText);
         RoundBackgroundSpan appendTextSpan = new RoundBackgroundSpan();
         appendTextSpan.setTextColor(ColorUtils2.parseColorOrDefault(mAppendTextColor, Color.WHITE));
@@ -190,14 +195,13 @@ public class TextImageView extends TextView {
             imageSpan.setLeftMargin(mSrcLeftMargin);
             imageSpan.setRightMargin(mSrcRightMargin);
             spannableStringBuilder.setSpan(imageSpan, spannableStringBuilder.length() - 3, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (!TextUtils.isEmpty(mAppendText)) {
-                spannableStringBuilder.append(mAppendText);
-                spannableStringBuilder.setSpan(appendTextSpan, spannableStringBuilder.length() - mAppendText.length(), spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            }
-            // Text is set only when a drawable exists; without one the view keeps its previous
-            // text and the tag is never shown.
-            this.setText(spannableStringBuilder);
         }
+        if (!TextUtils.isEmpty(mAppendText)) {
+            spannableStringBuilder.append(mAppendText);
+            spannableStringBuilder.setSpan(appendTextSpan, spannableStringBuilder.length() - mAppendText.length(), spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        }
+        // Text and tag are set whether or not a drawable exists.
+        this.setText(spannableStringBuilder);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class TextImageView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextImageView, defStyleAttr,
                 defStyleRes);
         srcId = typedArray.getResourceId(R.styleable.TextImageView_srcId, -1);
-        // getResourceId returns -1 when srcId is unset, so no drawable is loaded then; without a
-        // drawable updateAppendedText never calls setText.
+        // getResourceId returns -1 when srcId is unset, so no drawable is loaded then; the text is
+        // still set without it.
         if (srcId > -1) {
             srcDrawable = getResources().getDrawable(srcId);
         }
@@ -144,8 +144,11 @@ public class TextImageView extends TextView {
                     int endCount = TextUtil.findEllipseIndex(line, textPaint, 0, markerCount, ellipseWidth, true);
                     sourceText = sourceText.substring(0, limit - line.length() + endCount - 1) + "\u2026";
                 } else {
-                    // Also drops every line after maxLines, with no ellipsis.
+                    // Lines after maxLines are dropped and marked with an ellipsis.
                     sourceText = sourceText.substring(0, limit - line.length() + markerCount);
+                    if (pLineCount > maxLines) {
+                        sourceText += "\u2026";
+                    }
                 }
             } else {
                 // 中间行总字符数是否小于展示最大字数
@@ -186,7 +189,9 @@ public class TextImageView extends TextView {
         }
 
         //拼装末尾图标
-        sourceText += "img";
+        if (srcDrawable != null) {
+            sourceText += "img";
+        }
         SpannableStringBuilder spannableString = new SpannableStringBuilder(sourceText);
         TextStyleSpan appendSpan = new TextStyleSpan();
         appendSpan.setTextColor(ColorUtils2.parseColorOrDefault(appendTextColor, Color.WHITE));
@@ -199,14 +204,14 @@ public class TextImageView extends TextView {
             imageSpan.setRightMargin(srcRightMargin);
             spannableString.setSpan(imageSpan, spannableString.length() - 3, spannableString.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (!TextUtils.isEmpty(appendText)) {
-                spannableString.append(appendText);
-                // Inclusive flags let text later typed at either edge take on the append style.
-                spannableString.setSpan(appendSpan, spannableString.length() - appendText.length(),
-                        spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            }
-            setText(spannableString);
         }
+        if (!TextUtils.isEmpty(appendText)) {
+            spannableString.append(appendText);
+            // Inclusive flags let text later typed at either edge take on the append style.
+            spannableString.setSpan(appendSpan, spannableString.length() - appendText.length(),
+                    spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }
+        setText(spannableString);
     }
 
     @Override
