@@ -36,6 +36,7 @@ public class AdCouponCard extends ConstraintLayout {
     private TextView mCouponDesc;
     private TextView mCouponAmount;
     private AutoLottieView mLottieView;
+    private MotionLayout.TransitionListener mEndListener;
 
     public AdCouponCard(@NonNull Context context) {
         super(context);
@@ -182,10 +183,12 @@ public class AdCouponCard extends ConstraintLayout {
         mRootLayout.setTransition(R.id.to_end);
         mRootLayout.transitionToEnd();
 
-        // A new listener is added on every call and none is removed, so repeated calls stack
-        // listeners and each completion to the end state starts the Lottie animation once per
-        // listener.
-        mRootLayout.addTransitionListener(new MotionLayout.TransitionListener() {
+        // The listener from an earlier call is removed before a new one is added, so each
+        // completion to the end state starts the Lottie animation once.
+        if (mEndListener != null) {
+            mRootLayout.removeTransitionListener(mEndListener);
+        }
+        mEndListener = new MotionLayout.TransitionListener() {
             @Override
             public void onTransitionStarted(MotionLayout motionLayout, int i, int i1) {
 
@@ -209,7 +212,8 @@ public class AdCouponCard extends ConstraintLayout {
             public void onTransitionTrigger(MotionLayout motionLayout, int i, boolean b, float v) {
 
             }
-        });
+        };
+        mRootLayout.addTransitionListener(mEndListener);
     }
 
     /**
