@@ -192,9 +192,9 @@ public class KxkAdFullScreenGroupPics extends KxkAdFullScreenBaseView {
                 index++;
             }
 
-            // Keeps the whole prefix that reached the limit, so the shown text may end up slightly
-            // wider than 246 dp.
-            descString = descString.substring(0, index) + "...";
+            // Keeps the longest prefix that stays under the limit, so the shown text fits within
+            // 246 dp.
+            descString = descString.substring(0, Math.max(0, index - 1)) + "...";
         }
 
         adHintView.setText(adTagString);
