@@ -115,6 +115,7 @@ public class AdSmallVideoNativeIntroduceCard extends ImmersiveViewContainer {
     private ViewGroup mNativeTopViewCardSTLayout;
     private ImageView mTopCardCloseBtn;
     private final Handler animationHandler = new Handler();
+    private AnimatorSet mTopViewExpandAnimatorSet;
     private float mLastAlpha;
     private int mDownloadState = 0;
 
@@ -557,9 +558,9 @@ public class AdSmallVideoNativeIntroduceCard extends ImmersiveViewContainer {
                                 && (alphaTemp < 1f)) {
                             return;
                         }
-                        // mLastAlpha is a field shared across runs; it is reset to 0 only on the
-                        // final frame, so a run cut short leaves it high and the next run skips
-                        // frames until progress passes it.
+                        // mLastAlpha is a field shared across runs; it is reset to 0 on the final
+                        // frame and when a running expansion is cancelled, so each run starts
+                        // from 0.
                         mLastAlpha = alphaTemp;
 
                         // On completion both views are pinned to their own start/end sizes: the
@@ -610,6 +611,7 @@ public class AdSmallVideoNativeIntroduceCard extends ImmersiveViewContainer {
                 animatorSet.play(valueAnimator);
                 animatorSet.setDuration(DURATION_CARD_ANIMATION);
                 animatorSet.setInterpolator(new BezierInterpolator(0.33f, 0, 0.67f, 1));
+                mTopViewExpandAnimatorSet = animatorSet;
                 animatorSet.start();
             }
         });
@@ -655,6 +657,11 @@ public class AdSmallVideoNativeIntroduceCard extends ImmersiveViewContainer {
      * runnables; the bar shows either the download view or the "look more" entry, never both.
      */
     private void resetNativeTopViewLayout() {
+        if (mTopViewExpandAnimatorSet != null) {
+            mTopViewExpandAnimatorSet.cancel();
+            mTopViewExpandAnimatorSet = null;
+            mLastAlpha = 0f;
+        }
 
         if (mNativeTopViewCardSTLayout != null) {
             mNativeTopViewCardSTLayout.setVisibility(GONE);
