@@ -127,9 +127,8 @@ public class NativeAdDefaultCardView extends NewDefaultAdCard {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(ResourceUtils.dpToPx(20F));
-        // In night mode the drawable is only set as background when the device config is
-        // supported; otherwise it is built but never applied, and the day branch never applies it
-        // either.
+        // In night mode the scaled color is used only when the device config is supported;
+        // otherwise the plain icon color is used. The drawable is set as background in every case.
         if (isNightMode) {
             // 夜间模式
             int backgroundColor = mCache.getScaledValue(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
@@ -138,9 +137,11 @@ public class NativeAdDefaultCardView extends NewDefaultAdCard {
                 setBackground(gradientDrawable);
             } else {
                 gradientDrawable.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_icon_color));
+                setBackground(gradientDrawable);
             }
         } else {
             gradientDrawable.setColor(ResourceUtils.getColor(R.color.kxk_ad_render_common_white));
+            setBackground(gradientDrawable);
         }
     }
 
@@ -318,7 +319,9 @@ public class NativeAdDefaultCardView extends NewDefaultAdCard {
         updateBtnRadius();
         updateCardBg(isNightMode);
         // Re-runs the description so the tag span picks up the day or night colors.
-        updateDescText();
+        if (AdConfigManager.getInstance().isNewNativeAdStyleEnabled() && mDescText != null) {
+            updateDescText();
+        }
         View sixElementsLayout = findViewById(R.id.six_elements_layout);
         SixElementsHelper.applyThemeColors(sixElementsLayout, !isNightMode);
         if (isNightMode) {
