@@ -115,9 +115,11 @@ public class NativeAdDownloadView extends FrameLayout implements IDownloadListen
     @Override
     public void onPackageStatusChange(int mode, int status, DownloadData downloadData) {
         changeViewStatus(status);
-        // Runs after changeViewStatus, so the progress text replaces the status text set there;
+        // While downloading, the progress text replaces the status text set there;
         // data must be non-null.
-        upDateDownloadData(downloadData);
+        if (status == 1) {
+            upDateDownloadData(downloadData);
+        }
     }
 
     @SuppressLint("SetTextI18n")
