@@ -202,6 +202,13 @@ public class NativeAdIntroCard {
             // jumps past 0.5 still ends at the right size.
             layoutParams.width = confineButtonWidth;
             cardView.setLayoutParams(layoutParams);
+            if (nameDefaultWith != confineNamWidth) {
+                ViewGroup.LayoutParams nameLayoutParams = nameView.getLayoutParams();
+                if (nameLayoutParams != null) {
+                    nameLayoutParams.width = confineNamWidth;
+                    nameView.setLayoutParams(nameLayoutParams);
+                }
+            }
             // 按钮显示
             float alpha = (animatedValue - 0.5f) / 0.5f;
             lookMoreView.setAlpha(alpha);
