@@ -49,7 +49,7 @@ public class PopupInfo {
                 ", touchPoint=" + touchPoint +
                 ", maxWidth=" + maxWidth +
                 ", maxHeight=" + maxHeight +
-                ", isRootViewMatchParent" + isRootViewMatchParent +
+                ", isRootViewMatchParent=" + isRootViewMatchParent +
                 '}';
     }
 }
