@@ -125,6 +125,7 @@ public abstract class SixElementsHelper {
             if (!adsItem.isFullScreen) {
                 textView1.setText(R.string.kxk_ad_render_card_bottom_tips);
                 textView1.setMaxWidth(ResourceUtils.dpToPx(300.0F));
+                textView1.setVisibility(View.VISIBLE);
                 convertView.setVisibility(View.VISIBLE);
             } else {
                 convertView.setVisibility(View.GONE);
