@@ -292,7 +292,7 @@ public class AdSlidingLayout extends FrameLayout {
                 return mChildScrollListener.canChildPullDown();
             }
         }
-        return mCurrentState != STATE_OPEN;
+        return true;
     }
 
     private void open(final View releasedChild) {
