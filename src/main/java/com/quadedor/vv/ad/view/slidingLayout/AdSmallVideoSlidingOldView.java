@@ -478,6 +478,7 @@ public class AdSmallVideoSlidingOldView extends AdSmallVideoSlidingView implemen
             if (WebViewPreloadHelper.getInstance().getPreloadWebView(mAdsItem.linkUrl) != null) {
                 return;
             }
+            mWebViewHepler.clear();
         }
         // Any previous web view container is removed first, so only one landing page sits in the
         // layout.
