@@ -587,8 +587,8 @@ public class AdSmallVideoSlidingViewV2 extends AdSmallVideoSlidingView implement
         if (mBottomContentView != null) {
             mBottomContentView.setVisibility(VISIBLE);
         }
-        // Progress 0 here gives full dim and full side margins, the same values a closed card
-        // uses.
+        // Progress 0 here gives full dim and full side margins, the values the fold-to-open drag
+        // reaches at the open end.
         updateBackgroundProgress(0f);
     }
 
@@ -619,6 +619,9 @@ public class AdSmallVideoSlidingViewV2 extends AdSmallVideoSlidingView implement
             return;
         }
         if (mWebViewHepler == null || WebViewPreloadHelper.getInstance().getPreloadWebView(mAdsItem.linkUrl) == null) {
+            if (mWebViewHepler != null) {
+                mWebViewHepler.clear();
+            }
             // Old web content is removed first so that only one web view container sits in the
             // layout.
             mWebViewLayout.removeAllViews();
@@ -647,18 +650,17 @@ public class AdSmallVideoSlidingViewV2 extends AdSmallVideoSlidingView implement
 
     private void updateSlideViewWidth(float progress) {
         if (mSlidingLayout != null && mSlidingLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            // Shrinks the card's side margins as the card opens. With a 16dp margin, progress 0.5
+            // Shrinks the card's side margins as progress rises. With a 16dp margin, progress 0.5
             // leaves 8dp per side and progress 1 leaves none.
             int curSideMargin = (int) (mCardMargin * (1f - progress));
             int lastMargin = ((ViewGroup.MarginLayoutParams) mSlidingLayout.getLayoutParams()).leftMargin;
-            // Returns early so that repeated progress ticks with the same rounded margin do not
-            // trigger a layout pass. This early return also skips the top-margin update below.
-            if (lastMargin == curSideMargin) {
-                return;
+            // Skips the side update so that repeated progress ticks with the same rounded margin do
+            // not trigger a layout pass.
+            if (lastMargin != curSideMargin) {
+                ((ViewGroup.MarginLayoutParams) mSlidingLayout.getLayoutParams()).leftMargin = curSideMargin;
+                ((ViewGroup.MarginLayoutParams) mSlidingLayout.getLayoutParams()).rightMargin = curSideMargin;
+                mSlidingLayout.requestLayout();
             }
-            ((ViewGroup.MarginLayoutParams) mSlidingLayout.getLayoutParams()).leftMargin = curSideMargin;
-            ((ViewGroup.MarginLayoutParams) mSlidingLayout.getLayoutParams()).rightMargin = curSideMargin;
-            mSlidingLayout.requestLayout();
         }
         if (mAdsdkDetailContent != null) {
             // The top margin shrinks the same way, from 18dp at progress 0 down to 0 at progress
@@ -815,7 +817,7 @@ public class AdSmallVideoSlidingViewV2 extends AdSmallVideoSlidingView implement
     @Override
     public void reset(int versionCode) {
         // Nothing is reset in state 0. Otherwise the style is reset and the backdrop and margins
-        // are set to their fully open values.
+        // are set to their progress 1 values (clear, no margins).
         if (getCurrentState() == 0) {
             return;
         }
