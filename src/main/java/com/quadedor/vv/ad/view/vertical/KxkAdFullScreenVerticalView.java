@@ -240,6 +240,15 @@ public class KxkAdFullScreenVerticalView extends KxkAdFullScreenBaseView {
         // restart never lets an old schedule fire on top of the new one.
         mHandler.removeCallbacksAndMessages(null);
 
+        if (mAdsAreaViewAnimatorFadeOut != null && mAdsAreaViewAnimatorFadeOut.isRunning()) {
+            mAdsAreaViewAnimatorFadeOut.removeAllListeners();
+            mAdsAreaViewAnimatorFadeOut.cancel();
+            mAdsAreaViewAnimatorFadeOut = null;
+            if (mAdAreaLayout != null) {
+                mAdAreaLayout.setAlpha(1f);
+            }
+        }
+
         if (mCurrentAdCard != null && mCurrentAdCard.getVisibility() == VISIBLE) {
             changeAdCardViewVisible(GONE);
         }
