@@ -678,6 +678,11 @@ public final class AggregationDetailFragment extends BaseFragment2 {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        guideCancelled = true;
+        if (guideTimer != null) {
+            guideTimer.cancel();
+            guideTimer = null;
+        }
         // Scene progress cache is cleared for all players when the page goes away.
         PlayerProgressCache.clearSceneCache();
         if (!Utils.isEmpty(cacheKeys)) {
