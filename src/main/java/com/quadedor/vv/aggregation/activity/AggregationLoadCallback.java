@@ -188,12 +188,13 @@ final class AggregationLoadCallback implements DetailListener {
             profile.mUser = detailOutput.mUser;
             profile.mAggregationId = detailOutput.mAggregationId;
             items.add(new AggregationDetailItemBean(2, profile));
-            // 没有视频数据时列表置为 null
+            // 没有视频数据时列表只保留简介行
+            builtList = items;
             if (null != detailOutput.mAggregationVideos) {
                 items.addAll(AggregationListBuilder.buildVideoItems(detailOutput.mAggregationVideos, true, 0, false));
                 builtList = items;
             }
-            // This becomes null when the response has no videos, and the null is then passed to
+            // This holds only the profile row when the response has no videos, and is then passed to
             // notifyDataSetChangedWithClear.
             fragment.dataList = builtList;
             fragment.status = detailOutput.mStatus;
