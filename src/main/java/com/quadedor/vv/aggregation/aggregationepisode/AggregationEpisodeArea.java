@@ -421,10 +421,9 @@ public final class AggregationEpisodeArea implements PositionListener {
                         } else {
                             hasMoreUp = false;
                         }
-                        // Below the newest episode there may be more to load downward. This
-                        // dereferences aggregationDetailDTO without a null check; shouldShowCard
-                        // has already required it non-null through isNoUpdate only when z is true.
-                        if (maxNum != onlineVideo.aggregationDetailDTO.latestUpdateNum) {
+                        // Below the newest episode there may be more to load downward. A missing
+                        // aggregationDetailDTO is treated as having nothing more below.
+                        if (onlineVideo.aggregationDetailDTO != null && maxNum != onlineVideo.aggregationDetailDTO.latestUpdateNum) {
                             hasMoreDown = true;
                         } else {
                             hasMoreDown = false;
@@ -433,9 +432,9 @@ public final class AggregationEpisodeArea implements PositionListener {
                 } else {
                     cardList.clear();
                 }
-                // The adapter is created fresh on each bind, so earlier LoadMoreListener and
-                // EpisodeLoadCallback instances keep writing to area.adapter, which is now the new
-                // one.
+                // The adapter is created fresh on each bind. An earlier EpisodeLoadCallback whose
+                // loader has been replaced ignores its answers, so only the current loader fills
+                // area.adapter.
                 ExposeAdapter aggregationEpisodeAdapter = new AggregationEpisodeAdapter(context);
 
                 aggregationEpisodeAdapter.mExposeListener = list -> reportCards(list);
@@ -467,6 +466,7 @@ public final class AggregationEpisodeArea implements PositionListener {
                     AggregationInput aggregationInput = new AggregationInput(onlineVideo.aggregationId, onlineVideo.aggregationName, startNum, 15, 2, 1, 1, aggregation.playCount);
 
                     dataLoader = new AggregationDataManager(aggregationInput, onlineVideo.videoId, onlineVideo.currentNum, onlineVideo.sceneType,3, "-1");
+                    isLoading = false;
                     SmallVideoDataRegistry.getInstance();
                     // The registration key is the bind timestamp. It is kept in pendingRequestIds
                     // so the caller can locate the loader later.
@@ -678,9 +678,11 @@ public final class AggregationEpisodeArea implements PositionListener {
         final String hostEntrance;
         final String src;
         final OnlineVideo targetVideo;
+        final AggregationDataManager loader;
 
         EpisodeLoadCallback(AggregationEpisodeArea episodeArea, String str, String str2, OnlineVideo onlineVideo) {
             this.area = episodeArea;
+            this.loader = episodeArea.dataLoader;
             this.hostEntrance = str;
             this.src = str2;
             this.targetVideo = onlineVideo;
@@ -688,6 +690,9 @@ public final class AggregationEpisodeArea implements PositionListener {
 
         @Override
         public final void onPageSelected(int i) {
+            if (area.dataLoader != loader) {
+                return;
+            }
             area.isLoading = false;
             if (area.adapter != null) {
                 area.adapter.setLoadMoreFinished(null);
@@ -701,6 +706,9 @@ public final class AggregationEpisodeArea implements PositionListener {
          */
         @Override
         public final void onListAppended(List list, int i, boolean z, boolean z2) {
+            if (area.dataLoader != loader) {
+                return;
+            }
             area.isLoading = false;
             area.hasMoreDown = z;
             area.hasMoreUp = z2;
@@ -789,6 +797,9 @@ public final class AggregationEpisodeArea implements PositionListener {
         @Override
         public final void onPageReleased(int i) {
             VideoLog.debug(TAG, "load data onFailed, loadMode = " + i);
+            if (area.dataLoader != loader) {
+                return;
+            }
             area.isLoading = false;
             if (area.adapter.getRealCount() > 0) {
                 if (i == 4) {
