@@ -50,12 +50,13 @@ public final class EpisodeItemDelegate implements FooterDelegate {
         TextView tvAggregationEpisodeNum = (TextView) holder.getView(R.id.tv_aggregation_episode_num);
         NightModeUtils.resetViewNightMode(tvAggregationEpisodeNum);
         Aggregation aggregationDetailDTO = video.aggregationDetailDTO;
-        // A currentNum of 0 is treated as "no episode number" and the text is left untouched,
-        // which can show a recycled row's old number.
+        // A currentNum of 0 is treated as "no episode number" and the text is cleared.
         if (aggregationDetailDTO != null && aggregationDetailDTO.currentNum != 0) {
             tvAggregationEpisodeNum.setText(String.valueOf(aggregationDetailDTO.currentNum));
             tvAggregationEpisodeNum.setContentDescription(null);
             ViewCompat.setImportantForAccessibility(tvAggregationEpisodeNum, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO);
+        } else {
+            tvAggregationEpisodeNum.setText("");
         }
         // Both branches set background and colour; dropping the else would leave a selected style
         // on recycled rows.
