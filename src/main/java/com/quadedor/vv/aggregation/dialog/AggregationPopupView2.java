@@ -182,9 +182,11 @@ public final class AggregationPopupView2 extends PopupView implements LoadMoreAd
                 }
             }), this.videosTask);
             // The first page is requested only when the starting cursor is positive. Otherwise the
-            // loading view stays up until a retry from the error page.
+            // error page is shown so that a retry can be made from it.
             if (this.input.mCursor > 0) {
                 this.preModel.load(this.input, -1);
+            } else {
+                showError();
             }
             this.loadMoreModel = new CommonModel(new ListenerCallback(new ListenerCallback.SuccessListener() {
                 @Override
