@@ -716,7 +716,7 @@ public class AggregationPopupView extends PopupView implements LoadMoreAdapter.L
         aggregationReportBean.pagerId = TextUtils.isEmpty(oaid) ? "null" : oaid;
         ReportFacade.onTraceJumpImmediateEvent("004|018|01|203", aggregationReportBean);
         // Selecting the episode that is already playing only closes the popup.
-        if (videoItem != null &&
+        if (videoItem != null && videoItem.getOnlineVideo() != null &&
                 !videoItem.getOnlineVideo().videoId.equals(pageItem.resolveVideoId())) {
             postVideoSelected(videoItem);
             if (videoItem != null && videoItem.getOnlineVideo() != null) {

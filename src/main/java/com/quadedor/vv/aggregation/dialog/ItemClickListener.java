@@ -40,8 +40,8 @@ final class ItemClickListener implements AggregationVideoDelegate.VideoItemActio
         aggregationReportBean.pagerId = pagerId;
         ReportFacade.onTraceJumpImmediateEvent("004|018|01|203", aggregationReportBean);
         SmallVideoDetailPageItem smallVideoDetailPageItem = this.popup.pageItem;
-        // getOnlineVideo() is dereferenced here before the null check on the next lines.
-        if (aggregationDetailItemBean.getOnlineVideo().videoId.equals(smallVideoDetailPageItem.resolveVideoId())) {
+        // getOnlineVideo() is checked for null here before its videoId is compared.
+        if (aggregationDetailItemBean.getOnlineVideo() != null && aggregationDetailItemBean.getOnlineVideo().videoId.equals(smallVideoDetailPageItem.resolveVideoId())) {
             return;
         }
         final OnlineVideo onlineVideo2 = aggregationDetailItemBean.getOnlineVideo();

@@ -554,7 +554,7 @@ public class AggregationPopupBottomView extends BottomPopupView
 
     public boolean isCurrentEqualClickItem(AggregationDetailItemBean currentItem, SmallVideoDetailPageItem pageItem) {
         // 当前点击item id跟详情页id相同：直接返回; 否则不同：直接跳转
-        if (currentItem.getOnlineVideo().videoId.equals(pageItem.getVideoId())) {
+        if (currentItem.getOnlineVideo() != null && currentItem.getOnlineVideo().videoId.equals(pageItem.getVideoId())) {
             return true;
         }
         return false;
