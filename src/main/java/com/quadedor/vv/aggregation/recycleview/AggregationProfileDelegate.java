@@ -167,11 +167,11 @@ public final class AggregationProfileDelegate implements FooterDelegate {
                         new ImageSpan(context, R.drawable.aggregation_detail_expend_img);
                 // The single character is replaced by the collapse icon image.
                 SpannableStringBuilder contract = new SpannableStringBuilder(".");
-                contract.setSpan(imgSpanContract, 0, 1, ImageSpan.ALIGN_BASELINE);
+                contract.setSpan(imgSpanContract, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 SpannableStringBuilder expend = new SpannableStringBuilder("....");
                 // The first three dots stay as text; only the fourth, at index 3, becomes the
                 // expand icon.
-                expend.setSpan(imgSpanExpend, 3, 4, ImageSpan.ALIGN_BASELINE);
+                expend.setSpan(imgSpanExpend, 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 descriptionTV.setContractText(contract);
                 descriptionTV.setExpendText(expend);
                 // 合集简介
