@@ -128,6 +128,22 @@ public class KxkSensorManager {
             return;
         }
         timer.cancel();
+        Context context = GlobalContext.get();
+        SensorManager sensorManager = context == null ? null : (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager != null) {
+            if (rotationListener != null) {
+                sensorManager.unregisterListener(rotationListener);
+                rotationListener = null;
+            }
+            if (orientationListener != null) {
+                sensorManager.unregisterListener(orientationListener);
+                orientationListener = null;
+            }
+            if (proximityListener != null) {
+                sensorManager.unregisterListener(proximityListener);
+                proximityListener = null;
+            }
+        }
         if (dataBean != null) {
             // Persisted so the next start() can resume from these values. Nulling the bean makes
             // the listeners and the touch setters skip their writes.
