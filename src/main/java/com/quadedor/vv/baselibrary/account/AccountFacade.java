@@ -48,8 +48,9 @@ public abstract class AccountFacade {
         CopyOnWriteArrayList<AccountListener> list = new CopyOnWriteArrayList<>();
         if (listeners!=null) {
             for (WeakReference<AccountListener> listenerRefs : listeners) {
-                if (listenerRefs.get() != null) {
-                    list.add(listenerRefs.get());
+                AccountListener listener = listenerRefs.get();
+                if (listener != null) {
+                    list.add(listener);
                 }
             }
         }
