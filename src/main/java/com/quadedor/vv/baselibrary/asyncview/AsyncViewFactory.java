@@ -22,7 +22,8 @@ public class AsyncViewFactory {
      */
     public View create(int layoutId) {
         try {
-            return LayoutInflater.from(new ActivityContextProvider(context)).inflate(layoutId, null, false);
+            return LayoutInflater.from(context).cloneInContext(new ActivityContextProvider(context))
+                    .inflate(layoutId, null, false);
         } catch (RuntimeException e) {
             VideoLog.error("AsyncViewFactory", "inflate failed: " + e);
             return null;
