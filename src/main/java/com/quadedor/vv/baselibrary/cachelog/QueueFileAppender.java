@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class QueueFileAppender extends AbsAppender {
     private String tag2 = "QueueTaskFileAppender";
     private int bufferSize = 4096;
-    private List pendingLogs;
+    private volatile List pendingLogs;
     private AtomicLong nextTaskId = new AtomicLong();
     private Context context;
 
@@ -67,8 +67,12 @@ public final class QueueFileAppender extends AbsAppender {
     @Override
     protected final void append(String formatedTimestamp, String level, String tag, String message) {
         if (pendingLogs == null) {
-            // The list is created lazily; this check itself is not synchronized.
-            pendingLogs = Collections.synchronizedList(new ArrayList<String>());
+            // The list is created lazily; the check is repeated under the instance lock.
+            synchronized (this) {
+                if (pendingLogs == null) {
+                    pendingLogs = Collections.synchronizedList(new ArrayList<String>());
+                }
+            }
         }
         String log = formatedTimestamp + " " + level + "_" + tag + ": " + message;
         pendingLogs.add(log);
@@ -122,9 +126,8 @@ public final class QueueFileAppender extends AbsAppender {
         }
 
         if (logFile == null) {
-            // When no file is usable, a new one is created, but this batch is still dropped
-            // because logFile stays null; later batches find the new file.
-            LogFileUtils.createLogFile(context);
+            // When no file is usable, a new one is created and receives this batch.
+            logFile = LogFileUtils.createLogFile(context);
         }
         if (logFile == null || !logFile.exists()) {
             LogTaskQueue.getInstance().scheduleNext();
