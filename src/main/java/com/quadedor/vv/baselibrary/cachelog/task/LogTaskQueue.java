@@ -2,6 +2,7 @@ package com.quadedor.vv.baselibrary.cachelog.task;
 
 import com.quadedor.vv.baselibrary.log.VideoLog;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -40,7 +41,9 @@ public class LogTaskQueue {
 
             // Each task gets a fresh single-thread executor, so two started tasks can run at the
             // same time.
-            Executors.newSingleThreadExecutor().execute(current);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(current);
+            executor.shutdown();
         }
     }
 
@@ -51,7 +54,7 @@ public class LogTaskQueue {
             executeNext();
         }
         // every tenth pending task starts one more worker
-        if (queue.size() % 10 == 0){
+        if (queue.size() > 0 && queue.size() % 10 == 0){
             executeNext();
         }
     }
