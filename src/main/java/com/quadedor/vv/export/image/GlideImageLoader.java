@@ -550,10 +550,10 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
                 // above zero turns the blur on.
                 glideOptions = glideOptions.transform(new GaussianBlurTransform(options.height));
             }
-            // Disk strategy choice: useCrossFade wins over useMemoryCache, and useMemoryCache wins
-            // over the last fallback. The flag passed to S0 is the inverse of useDiskCache.
-            glideOptions = glideOptions.diskCacheStrategy(options.useCrossFade ? DiskCacheStrategy.DATA : (options.useMemoryCache ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE))
-                    .skipMemoryCache(!options.useDiskCache);
+            // Disk strategy choice: useCrossFade wins over useDiskCache, and useDiskCache wins
+            // over the last fallback. Memory is skipped when useMemoryCache is off.
+            glideOptions = glideOptions.diskCacheStrategy(options.useCrossFade ? DiskCacheStrategy.DATA : (options.useDiskCache ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE))
+                    .skipMemoryCache(!options.useMemoryCache);
             if (options.preload) {
                 glideOptions = glideOptions.useUnlimitedSourceGeneratorsPool(true);
             }

@@ -66,7 +66,7 @@ public abstract class ImageLoadHelper
             // radius transform and format below.
             if (options == null)
             {
-                requestOptions = defaultRequestOptions;
+                requestOptions = defaultRequestOptions.clone();
             }
             else
             {
@@ -102,13 +102,13 @@ public abstract class ImageLoadHelper
                         break;
                 }
                 DiskCacheStrategy strategy = DiskCacheStrategy.NONE;
-                if (options.useMemoryCache)
+                if (options.useDiskCache)
                 {
                     strategy = DiskCacheStrategy.AUTOMATIC;
                 }
                 requestOptions = requestOptions
                         .diskCacheStrategy(options.useCrossFade ? DiskCacheStrategy.DATA : strategy)
-                        .skipMemoryCache(!options.useDiskCache);
+                        .skipMemoryCache(!options.useMemoryCache);
             }
             // A negative radius skips rounding; zero still applies the transform with the smallest
             // corner index.
