@@ -21,9 +21,10 @@ public abstract class CommonConfig {
     private static Map switchConfig;
     private static Map themeConfig;
     /**
-     * -1 means no color cached yet; once set, it is returned for every key, whatever key is asked.
+     * -1 means no color cached yet; once set, it is returned only for the key it was cached for.
      */
     private static int cachedColor = -1;
+    private static String cachedColorKey;
 
     public static void loadLocalConfigAsync() {
         ExecutorUtils.getThreadPoolExecutor().execute(() -> loadLocalConfig());
@@ -153,8 +154,8 @@ public abstract class CommonConfig {
     }
 
     public static int getThemeColor(String key) {
-        // A cached color skips the key check entirely, even for an empty key.
-        if (cachedColor != -1) {
+        // A cached color is returned only when the same key is asked again.
+        if (cachedColor != -1 && TextUtils.equals(key, cachedColorKey)) {
             return cachedColor;
         }
         final int defaultColor = HostColorUtils.primaryColor;
@@ -169,8 +170,10 @@ public abstract class CommonConfig {
                 return defaultColor;
             }
             map = output.themeConfig;
-            // The fallback path does not check the key or cache the result, so a missing key
-            // passes null to parseColor.
+            // The fallback path does not cache the result.
+            if (!map.containsKey(key)) {
+                return defaultColor;
+            }
             return Color.parseColor((String) map.get(key));
         }
 
@@ -179,6 +182,7 @@ public abstract class CommonConfig {
         }
 
         cachedColor = Color.parseColor((String) map.get(key));
+        cachedColorKey = key;
         return cachedColor;
     }
 }
