@@ -10,12 +10,12 @@ import com.quadedor.vv.netlibrary.NetException;
 public abstract class BaseObserver<C extends FetchResult> implements Observer {
 
     /**
-     * Any change is reported as an error with a null cause, because dispatchResult always receives
-     * null here.
+     * The changed value is passed on to dispatchResult; a value that is not a FetchResult is
+     * passed as null.
      */
     @Override
     public void onChanged(Object object) {
-        dispatchResult(null);
+        dispatchResult(object instanceof FetchResult ? (FetchResult) object : null);
     }
 
     /**
