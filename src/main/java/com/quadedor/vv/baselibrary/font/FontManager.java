@@ -120,7 +120,7 @@ public abstract  class FontManager {
             if(fontWidth == 0) {
                 fontVariationSettings = "'wght' " + fontWeightValue * 10;
             } else if (fontWeightValue == 0) {
-                fontVariationSettings = "'wght' " + fontWidth * 100;
+                fontVariationSettings = "'wdth' " + fontWidth * 100;
             } else {
                 fontVariationSettings = "'wght' " + fontWeightValue * 10 + ",'wdth' " + fontWidth * 100;
             }
