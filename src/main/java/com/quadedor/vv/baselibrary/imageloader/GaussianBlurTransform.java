@@ -2,13 +2,14 @@ package com.quadedor.vv.baselibrary.imageloader;
 
 import android.graphics.Bitmap;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
  * 高斯模糊变换器 —— 简要说明：
  * - 基于像素算法（栈模糊近似）实现高斯模糊。
  * - 变换时对输入 Bitmap 的拷贝执行模糊操作并返回新的 Bitmap。
- * - 缓存 key、equals()/hashCode() 只依据类名，不包含模糊半径。
+ * - 缓存 key、equals()/hashCode() 依据类名和模糊半径。
  */
 public final class GaussianBlurTransform extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /** 模糊半径，值越大模糊越强 */
@@ -23,12 +24,13 @@ public final class GaussianBlurTransform extends com.bumptech.glide.load.resourc
     }
 
     /**
-     * 写入缓存 key（只包含固定的类名字节）
+     * 写入缓存 key（固定的类名字节加上模糊半径）
      */
     @Override
     public final void updateDiskCacheKey(MessageDigest instance) {
-        // The key contains no radius, so transforms with different radii share cached results.
+        // The key includes the radius, so transforms with different radii keep separate cached results.
         instance.update(CACHE_KEY_BYTES);
+        instance.update(ByteBuffer.allocate(4).putInt(radius).array());
     }
 
     /**
@@ -260,14 +262,14 @@ public final class GaussianBlurTransform extends com.bumptech.glide.load.resourc
         return bitmap;
     }
 
-    // 覆写 equals / hashCode：简单基于类名，不包含 radius。
+    // 覆写 equals / hashCode：基于类名和 radius。
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof GaussianBlurTransform;
+        return obj instanceof GaussianBlurTransform && ((GaussianBlurTransform) obj).radius == radius;
     }
 
     @Override
     public final int hashCode() {
-        return 817780434;
+        return 817780434 + radius * 31;
     }
 }
