@@ -8,6 +8,9 @@ import android.widget.ImageView;
 
 import androidx.palette.graphics.Palette;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -31,6 +34,10 @@ public final class PaletteBlurListener implements RequestListener<Drawable> {
             return blurCacheEntrySize;
         }
     };
+    /**
+     * 每个视图当前显示的图片标识
+     */
+    private static final Map<ImageView, String> boundKeys = new WeakHashMap<>();
     /**
      * 图片加载监听
      */
@@ -67,6 +74,9 @@ public final class PaletteBlurListener implements RequestListener<Drawable> {
         // Packs two ints into one long: colors[0] in the low 32 bits (masked to avoid sign
         // extension), colors[1] in the high 32 bits.
         paletteCache.put(key, ((((long) colors[0])) & 4294967295L) | 0xFFFFFFFF00000000L & (((long) colors[1]) << 0x20));
+        if (!key.equals(boundKeys.get(view))) {
+            return;
+        }
         int[] gradientColors = GradientUtils.getPaletteColors(palette);
         Drawable background = GradientUtils.createDiagonalGradient(gradientColors[0], gradientColors[1]);
         view.setBackground(background);
@@ -92,6 +102,7 @@ public final class PaletteBlurListener implements RequestListener<Drawable> {
         Drawable drawable = (Drawable) resource;
         String key = this.imageKey;
         ImageView view = this.imageView;
+        boundKeys.put(view, key);
 
         if (resource instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
@@ -115,7 +126,9 @@ public final class PaletteBlurListener implements RequestListener<Drawable> {
                     } else {
                         VideoLog.info(this.tag, "Palette: " + key);
                         // Palette generation runs asynchronously, so the background is set later
-                        // from the callback; a copy of the bitmap is passed to the generator.
+                        // from the callback if the view still shows this image; a copy of the
+                        // bitmap is passed to the generator.
+                        view.setBackground(null);
                         Palette.from(Bitmap.createBitmap(bitmap)).generate(palette -> applyPalette(key, view, palette));
                     }
                 } else {
