@@ -71,7 +71,8 @@ public class DeepLinkRouter implements Interceptor2 {
                         .getQueryParamStringValue(uri, RouterUrls.REDIRECT_PARAM, "");
                 if (!TextUtils.isEmpty(redirectUrl)) {
                     int index = addr.indexOf(redirectUrl);
-                    Uri redirectUri = Uri.parse(addr.substring(index));
+                    Uri redirectUri = index >= 0
+                            ? Uri.parse(addr.substring(index)) : Uri.parse(redirectUrl);
                     intent.setData(redirectUri);
                 } else {
                     intent.setData(uri);
