@@ -173,7 +173,7 @@ public final class PrefsWrapper implements SharedPreferences {
     }
 
     public final void putList(String key, List datas) {
-        if (datas != null && datas.size() > 0) {
+        if (datas != null) {
             putString(key, JsonUtils2.toJson(datas));
         }
     }
