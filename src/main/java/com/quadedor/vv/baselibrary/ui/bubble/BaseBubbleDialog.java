@@ -198,6 +198,9 @@ public class BaseBubbleDialog extends Dialog {
             @Override
             public void onAnimationEnd(Animator animator) {
                 BaseBubbleDialog.super.dismiss();
+                dismissing = false;
+                bubbleLayout.setForbiddenDraw(false);
+                bubbleLayout.setAlpha(1.0f);
             }
 
             @Override
@@ -442,7 +445,7 @@ public class BaseBubbleDialog extends Dialog {
         if (window == null) {
             return;
         }
-        window.setGravity(Gravity.TOP | Gravity.CENTER);
+        window.setGravity(Gravity.TOP | Gravity.LEFT);
         View view = window.getDecorView();
         view.setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams params = window.getAttributes();

@@ -504,7 +504,7 @@ public class BubbleDialog extends Dialog {
             return;
         }
 
-        w.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        w.setGravity(Gravity.TOP | Gravity.LEFT);
         w.getDecorView().setPadding(0, 0, 0, 0);
 
         // compute layout
