@@ -548,11 +548,12 @@ public class BaseBubbleDialog extends Dialog {
                 } else {
                     // Not enough room above, so the panel runs from the top down to the anchor.
                     // This branch adds offsetX, not offsetY.
-                    params.y = this.anchorLocation[1] + this.offsetX - this.statusBarHeight;
-                    int diffHeight = params.y - this.getFirstPanelHeight();
+                    int newMaxHeight = this.anchorLocation[1] + this.offsetX - this.statusBarHeight;
+                    params.y = 0;
+                    int diffHeight = newMaxHeight - this.getFirstPanelHeight();
                     this.bubbleLayout.setDiffHeight(diffHeight);
-                    params.height = params.y;
-                    this.setLayoutHeight(params.y);
+                    params.height = newMaxHeight;
+                    this.setLayoutHeight(newMaxHeight);
                     this.onDiffHeight(diffHeight);
                 }
                 break;

@@ -608,7 +608,7 @@ public class BubbleDialog extends Dialog {
                     onDiffHeightChanged(diffHeight);
                 } else {
                     int newMaxHeight = anchorLocation[1] + offsetX - statusBarHeight;
-                    params.y = newMaxHeight;
+                    params.y = 0;
                     int diffHeight = newMaxHeight - getFontHeight();
                     bubbleLayout.setDiffHeight(diffHeight);
                     params.height = newMaxHeight;
