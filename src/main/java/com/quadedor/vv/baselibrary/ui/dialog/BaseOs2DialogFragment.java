@@ -217,7 +217,7 @@ public abstract class BaseOs2DialogFragment extends BaseDialogFragment implement
             public void onAnimationEnd(Animator animation) {
                 try {
                     // dismissing is cleared only when the fragment is dismissed here.
-                    if (getFragmentManager() != null && !getFragmentManager().isStateSaved()) {
+                    if (getFragmentManager() != null) {
                         dismissing = false;
                         dismissAllowingStateLoss();
                     }

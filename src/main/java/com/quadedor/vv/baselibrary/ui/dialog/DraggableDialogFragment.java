@@ -110,12 +110,9 @@ public abstract class DraggableDialogFragment extends BaseDialogFragment impleme
                 try {
                     FragmentManager fragmentManager = getFragmentManager();
                     if (fragmentManager == null) return;
-                    // When state is saved the dialog is not dismissed and dismissing stays true,
-                    // so later dismiss calls are ignored.
-                    if (!fragmentManager.isStateSaved()) {
-                        dismissing = false;
-                        dismissAllowingStateLoss();
-                    }
+                    // Dismissed even when state is saved, so dismissing is always cleared.
+                    dismissing = false;
+                    dismissAllowingStateLoss();
                 } catch (Exception e) {
                     VideoLog.errorWithThrowable("BaseOs2DialogFragment", "onAnimationEnd: ", e);
                 }
