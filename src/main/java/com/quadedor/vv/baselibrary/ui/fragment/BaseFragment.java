@@ -304,6 +304,9 @@ public abstract class BaseFragment extends SwipeBackFragment implements Componen
 
             lifecycle = (Lifecycle) ((View) parent).getTag(UserVisibleOwner.lifecycleTagKey);
             if (lifecycle != null) {
+                if (parentLifecycleObserver != null) {
+                    lifecycle.removeObserver(parentLifecycleObserver);
+                }
                 parentLifecycleObserver = (source, event) -> onLifecycleEvent(source, event);
                 lifecycle.addObserver(parentLifecycleObserver);
             }
@@ -319,6 +322,9 @@ public abstract class BaseFragment extends SwipeBackFragment implements Componen
         // to get the first value.
         if (lifecycle == null && view.getContext() instanceof BaseActivity) {
             updateUserVisibleFromView(view);
+            if (activityLifecycleObserver != null) {
+                ((ComponentActivity) view.getContext()).getLifecycle().removeObserver(activityLifecycleObserver);
+            }
             activityLifecycleObserver = (s, event) -> {
                 onActivityLifecycleEvent(s, event);
             };
@@ -810,7 +816,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Componen
 
     protected void onErrorRefresh() {
         VideoLog.trace(this + " ,onErrorRefresh  begin");
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showToast(R.string.online_lib_network_error);
         }
     }
