@@ -711,6 +711,8 @@ public abstract class BaseFragment extends SwipeBackFragment implements Componen
         // Drops all pending handler work so nothing runs against a destroyed view.
         handler.removeCallbacksAndMessages(null);
         removeSwipeListener(this);
+        dispatchUserVisible(false);
+        activityCreated = false;
     }
 
     @Override
@@ -736,7 +738,7 @@ public abstract class BaseFragment extends SwipeBackFragment implements Componen
         // the parent.
         if (hidden) {
             dispatchUserVisible(false);
-        } else {
+        } else if (activityCreated && getUserVisibleHint()) {
             dispatchUserVisible(true);
         }
     }

@@ -88,6 +88,7 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
     private boolean mOut = true;
     private GenericLifecycleObserver mViewLifecycleObserver;
     private GenericLifecycleObserver mActivityLifecycleObserver;
+    private Lifecycle mObservedViewLifecycle;
 
     /**
      * Depth-first walk. A ColorAdaptive group applies its resource before its children do.
@@ -307,6 +308,10 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
                 viewLifecycle = (Lifecycle) parentFrag.getTag(UserVisibleOwner.lifecycleTagKey);
                 v = parentFrag;
                 if (viewLifecycle != null) {
+                    if (mObservedViewLifecycle != null && mViewLifecycleObserver != null) {
+                        mObservedViewLifecycle.removeObserver(mViewLifecycleObserver);
+                    }
+                    mObservedViewLifecycle = viewLifecycle;
                     mViewLifecycleObserver = (source, event) -> {
                         onParentLifecycleEvent(source, event);
                     };
@@ -324,6 +329,9 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
         //载入扩展view一直在最顶部的view
         if (viewLifecycle == null && view.getContext() instanceof BaseActivity) {
             syncVisibleWithActivity(view);
+            if (mActivityLifecycleObserver != null) {
+                ((ComponentActivity) view.getContext()).getLifecycle().removeObserver(mActivityLifecycleObserver);
+            }
             mActivityLifecycleObserver = (source, event) -> {
                 onActivityLifecycleEvent(source, event);
             };
@@ -472,6 +480,8 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
         // hierarchy.
         mHandler.removeCallbacksAndMessages(null);
         removeSwipeListener(this);
+        dispatchUserVisible(false);
+        mIsViewCreated = false;
     }
 
     @Override
@@ -532,7 +542,7 @@ public abstract class BaseFragment2 extends SwipeBackFragment implements View.On
         super.onHiddenChanged(hidden);
         if (hidden) {
             dispatchUserVisible(false);
-        } else {
+        } else if (mIsViewCreated && getUserVisibleHint()) {
             dispatchUserVisible(true);
         }
     }
