@@ -64,6 +64,9 @@ public abstract class BaseVivoFragmentStatePagerAdapter extends PagerAdapter {
         Fragment fragment;
         if (fragments.size() > position) {
             fragment = (Fragment) fragments.get(position);
+            if (fragment != null) {
+                return fragment;
+            }
         }
 
         // One transaction collects every add, remove and lifecycle change of a pager update;
@@ -72,8 +75,8 @@ public abstract class BaseVivoFragmentStatePagerAdapter extends PagerAdapter {
             currentTransaction = fragmentManager.beginTransaction();
         }
 
-        // A new fragment is always created from getItem, even when a cached one exists at this
-        // position, and the cached one is replaced in the list.
+        // A new fragment is created from getItem only when no cached one exists at this
+        // position, and it is stored in the list.
         fragment = this.getItem(position);
         VideoLog.v(TAG, "Adding item #" + position + ": f=" + fragment);
         // State saved when this position was destroyed is applied before the fragment is added, so
