@@ -75,12 +75,12 @@ public class CustomFrameLayout extends FrameLayout {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             mX2 = event.getX();
             mY2 = event.getY();
-            // At least two of these differences are always below MIN_MOVE, so this branch logs on
-            // every up event.
+            // All four differences must be below MIN_MOVE, so this branch logs only when the
+            // touch barely moved.
             if (mY1 - mY2 < MIN_MOVE
-                    || mY2 - mY1 < MIN_MOVE
-                    || mX1 - mX2 < MIN_MOVE
-                    || mX2 - mX1 < MIN_MOVE) {
+                    && mY2 - mY1 < MIN_MOVE
+                    && mX1 - mX2 < MIN_MOVE
+                    && mX2 - mX1 < MIN_MOVE) {
                 VideoLog.i(TAG, "click event");
             }
         }
