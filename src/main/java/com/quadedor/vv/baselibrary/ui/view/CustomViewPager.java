@@ -21,13 +21,12 @@ public class CustomViewPager extends ViewPager {
 
     public CustomViewPager(@NonNull Context context) {
         super(context);
-
+        init();
     }
 
     public CustomViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor reads the touch slop; with the single-argument constructor it
-        // stays 0.
+        // Both constructors read the touch slop.
         init();
     }
 
