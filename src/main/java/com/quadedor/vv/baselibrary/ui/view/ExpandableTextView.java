@@ -56,6 +56,7 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
 
     public ExpandableTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        foldMaxLine = defaultFoldLines;
         if (null != attrs) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
             foldMaxLine = ta.getInt(R.styleable.ExpandableTextView_foldMaxLine, defaultFoldLines);
@@ -286,7 +287,7 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
                     // Builds the layout off the main thread at contentWidth, which was fixed when
                     // the task started. A negative width falls back to errorHolderWidth, because
                     // DynamicLayout rejects negative widths. Any exception is reported and the
-                    // text is left unchanged.
+                    // plain text is shown instead.
                     final DynamicLayout dynamicLayout = new DynamicLayout(finalContent, textPaint, contentWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
                     ExecutorUtils.getMainThreadExecutor().execute(new Runnable() {
                         @Override
@@ -295,14 +296,23 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
                                 // Posting back to the main thread is required because setText and
                                 // span updates must run on the UI thread. The overload with a
                                 // DynamicLayout argument is chosen, not the CharSequence one.
+                                if (content != finalContent) {
+                                    return;
+                                }
                                 setContentByIdleHandler(dynamicLayout);
                             } catch (Exception e) {
                                 VideoLog.reportThrowable(e, 7, "setContentByIdleHandler");
+                                setText(finalContent);
                             }
                         }
                     });
                 } catch (Exception e) {
                     VideoLog.reportThrowable(e, 7, "initDynamicLayout");
+                    ExecutorUtils.getMainThreadExecutor().execute(() -> {
+                        if (content == finalContent) {
+                            setText(finalContent);
+                        }
+                    });
                 }
             }
         });
@@ -568,7 +578,7 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
         while (true) {
             if (content instanceof Spanned) {
                 float f = contentWidth - textPaint.measureText(expendText);
-                int lineCount = foldMaxLine;
+                int lineCount = layout.getLineForOffset(start) + 1;
                 // When the line holds a DynamicDrawableSpan, the cut is taken from the layout's
                 // hit test at the content width minus the appended text's width. If the cut lies
                 // at or after the last image span, it steps back by the span's length plus one, so
@@ -724,10 +734,10 @@ public class ExpandableTextView extends UgcCommonTextView implements CommentCopy
         ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 
         // The copy end is the visible prefix when folded and collapsed. When folded and expanded,
-        // it is the text length minus the length of expendText. When not folded, it is the full
+        // it is the end of the content shown before the collapse text. When not folded, it is the full
         // length. An end of 0 means the full text.
         int selectionEnd = folded ?
-                extract ? visibleEnd : (getText().length() - expendText.length()) : getText().length();
+                extract ? visibleEnd : Math.min(reallyPosition, content.length()) : getText().length();
 
         VideoLog.info(TAG, "selectionStart=0,selectionEnd=" + selectionEnd);
         if (getText() == null) {
