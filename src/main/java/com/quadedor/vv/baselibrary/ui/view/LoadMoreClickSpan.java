@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 /**
- * The listener is always null and the color always 0, so a tap does nothing and the text paints
- * with color 0.
+ * The listener is always null and the color always 0, so a tap does nothing and the text keeps
+ * the link color.
  */
 final class LoadMoreClickSpan extends ClickableSpan {
     final LoadMoreView loadMoreView;
@@ -32,7 +32,9 @@ final class LoadMoreClickSpan extends ClickableSpan {
     public final void updateDrawState(@NonNull TextPaint ds) {
         // Overrides the color from the foreground span; the underline is removed.
         super.updateDrawState(ds);
-        ds.setColor(color);
+        if (color != 0) {
+            ds.setColor(color);
+        }
         ds.setUnderlineText(false);
     }
 }
