@@ -349,7 +349,7 @@ public class LoadMoreView extends LinearLayout {
     }
 
     private void hideProgressBar() {
-        if (loadingProgressBar != null) {
+        if (loadingProgressBar != null && state != 1) {
             loadingProgressBar.setVisibility(GONE);
             // Stops the bar's repeating animation, not just its visibility.
             loadingProgressBar.closeRepeat();

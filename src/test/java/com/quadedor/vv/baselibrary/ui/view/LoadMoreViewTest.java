@@ -2,10 +2,13 @@ package com.quadedor.vv.baselibrary.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.quadedor.vv.baselibrary.GlobalContext;
 import com.quadedor.vv.export.R;
@@ -34,5 +37,18 @@ public class LoadMoreViewTest {
         assertEquals(retryWords, text.subSequence(text.getSpanStart(retry), text.getSpanEnd(retry)).toString());
         retry.onClick(footer.textView);
         assertTrue(retried[0]);
+    }
+
+    @Test
+    public void loadingRightAfterAnErrorKeepsItsProgressBar() {
+        GlobalContext.set(RuntimeEnvironment.getApplication());
+        LoadMoreView footer = (LoadMoreView) LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.kxk_sdk_dc_new_aggregation_load_more_view, null);
+
+        footer.showError("failed");
+        footer.showLoading("loading");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.default_footer_loading_lottie).getVisibility());
     }
 }
