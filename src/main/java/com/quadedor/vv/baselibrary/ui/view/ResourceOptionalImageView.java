@@ -14,9 +14,12 @@ import com.quadedor.vv.export.R;
 public class ResourceOptionalImageView extends SafeImageView {
     /**
      * Always false when loadAttributes runs from a constructor, since subclass field initializers
-     * have not run yet; src_replace is never read there.
+     * have not run yet; it is therefore checked once inflation finishes.
      */
     protected boolean srcReplaceEnabled = false;
+
+    private Drawable pendingSrcReplace;
+    private boolean srcReplacePending;
 
     public ResourceOptionalImageView(Context context) {
         super(context);
@@ -40,16 +43,22 @@ public class ResourceOptionalImageView extends SafeImageView {
         if (attrs == null) {
             return;
         }
-        if (!srcReplaceEnabled) {
-            return; // The flag is not set - never look up src_replace at all.
-        }
-
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ResourceOptionalImageView);
         try {
-            Drawable src = array.getDrawable(R.styleable.ResourceOptionalImageView_src_replace);
-            setImageDrawable(src);
+            pendingSrcReplace = array.getDrawable(R.styleable.ResourceOptionalImageView_src_replace);
+            srcReplacePending = true;
         } finally {
             array.recycle();
         }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (srcReplacePending && srcReplaceEnabled) {
+            setImageDrawable(pendingSrcReplace);
+        }
+        srcReplacePending = false;
+        pendingSrcReplace = null;
     }
 }
