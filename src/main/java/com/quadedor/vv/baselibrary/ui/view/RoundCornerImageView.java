@@ -80,8 +80,8 @@ public class RoundCornerImageView extends SafeAppCompatImageView {
             // Width may equal the radius but height must exceed it; smaller views are drawn
             // unclipped.
             if (viewWidth >= cornerRadius && viewHeight > cornerRadius) {
-                // The path is built once from the first size seen and never rebuilt, so after a
-                // resize it keeps the old corners.
+                // The path is built from the size seen at the first draw after a layout change,
+                // so a resize gives it new corners.
                 if (clipPath == null) {
                     clipPath = new Path();
                     clipPath.moveTo(cornerRadius, 0);
@@ -116,5 +116,8 @@ public class RoundCornerImageView extends SafeAppCompatImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
+            clipPath = null;
+        }
     }
 }
