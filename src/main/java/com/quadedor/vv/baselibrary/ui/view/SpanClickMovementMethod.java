@@ -83,9 +83,9 @@ public final class SpanClickMovementMethod extends LinkMovementMethod {
                             right = layout.getLineWidth(currLine);
                         }
 
-                        // Raw view Y without the padding and scroll offsets used for x; line tops
+                        // Layout Y with the same padding and scroll offsets used for x; line tops
                         // are layout values.
-                        float begin = event.getY();
+                        float begin = y;
                         int top = layout.getLineTop(currLine);
                         int bottom = layout.getLineBottom(currLine);
 
