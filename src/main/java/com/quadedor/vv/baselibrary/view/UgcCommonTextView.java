@@ -77,8 +77,8 @@ public class UgcCommonTextView extends AppCompatTextView {
     }
 
     /**
-     * This does not call the super method. The size is handed to FontScaleUtils, so when no limit
-     * applies the call has no effect.
+     * The size is handed to FontScaleUtils when a limit applies; otherwise the plain size is set
+     * through the super method.
      */
     @Override
     public void setTextSize(float size) {
@@ -89,6 +89,8 @@ public class UgcCommonTextView extends AppCompatTextView {
         if ((mTextSizeLimitLevel != -1) && (mTextSizeLimitLevel <= 7)
                 && (mContext instanceof Activity)) {
             FontScaleUtils.setLimitedTextSize((Activity) mContext, this, size, mTextSizeLimitLevel);
+        } else {
+            super.setTextSize(size);
         }
     }
 }

@@ -62,6 +62,7 @@ public class UgcCommonEditText extends androidx.appcompat.widget.AppCompatEditTe
         if (mTextSizeLimitLevel == -1
                 || mTextSizeLimitLevel > 7
                 || !(mContext instanceof Activity)) {
+            super.setTextSize(textSize);
             return;
         }
 
@@ -69,8 +70,8 @@ public class UgcCommonEditText extends androidx.appcompat.widget.AppCompatEditTe
     }
 
     /**
-     * The one-argument setter goes only through the limiter, so when no valid level or Activity
-     * exists the call changes nothing.
+     * The one-argument setter goes through the limiter, and when no valid level or Activity
+     * exists it sets the plain size directly.
      */
     @Override
     public void setTextSize(float textSize) {

@@ -66,16 +66,18 @@ public class UgcCommonTextView extends KxkTextView {
     @Override
     public void setTextSize(float size) {
         // Only levels from 0 to 7 are acted on; -1, anything above 7 and a negative other than -1
-        // pass through. When not acted on, the size is never forwarded to super, so the call has
-        // no effect.
+        // pass through. When not acted on, the plain size is set through super.
         if (this.textSizeLimitLevel != -1 && this.textSizeLimitLevel <= 7) {
             Activity activity = getActivity(this.context);
             if (activity == null) {
-                // Without an Activity the size change is dropped entirely.
+                // Without an Activity the plain size is set.
+                super.setTextSize(size);
                 return;
             }
 
             FontScaleUtils.setLimitedTextSize(activity, this, size, this.textSizeLimitLevel);
+        } else {
+            super.setTextSize(size);
         }
     }
 

@@ -32,6 +32,8 @@ public class CommonVEditText extends KxkEditText {
         if (sizeLimitLevel != -1 && sizeLimitLevel <= 7
                 && hostContext instanceof Activity) {
             FontScaleUtils.setLimitedTextSize((Activity) hostContext, this, size, sizeLimitLevel);
+        } else {
+            super.setTextSize(size);
         }
     }
 
