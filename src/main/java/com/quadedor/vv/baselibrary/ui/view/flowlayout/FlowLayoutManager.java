@@ -108,7 +108,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      */
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         this.contentHeight = 0;
-        int initTop = this.paddingTop;
+        int initTop = this.getPaddingTop();
         this.currentRow = new FlowRow();
         this.rows.clear();
         this.itemRects.clear();
@@ -183,6 +183,12 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                         this.contentHeight += currentLineMaxHeight;
                     }
                 }
+            }
+
+            // A row left open because the trailing items are GONE is closed here.
+            if (!this.currentRow.items.isEmpty()) {
+                this.finishRow();
+                this.contentHeight += currentLineMaxHeight;
             }
 
             // The content height is never below the visible height, so the scroll limit in
