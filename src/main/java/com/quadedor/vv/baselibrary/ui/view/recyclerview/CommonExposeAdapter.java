@@ -41,6 +41,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
      * 3 with offset 1 reads data item 2.
      */
     private int positionOffset = 0; // 保存adapter的偏移量，默认它的position和数据的position相等
+    private View.OnAttachStateChangeListener attachStateListener;
 
     public CommonExposeAdapter(Context context) {
         super(context);
@@ -168,8 +169,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
                 return;
             }
 
-            // Maps through getRealPosition, while reportChildItem below uses the layout position
-            // as given.
+            // Maps through getRealPosition, as reportChildItem below does.
             BaseVideo video = (BaseVideo) this.getData(this.getRealPosition(position));
             if (this.isHalfShow(childAtPosition, position) && video != null) {
                 this.reportItem(video, position, true);
@@ -184,7 +184,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
         } else {
             View child = this.layoutManager.getChildAt(i);
             int position = this.layoutManager.getPosition(child);
-            BaseVideo video = (BaseVideo) this.getData(position);
+            BaseVideo video = (BaseVideo) this.getData(this.getRealPosition(position));
             if (video != null) {
                 this.reportItem(video, position, false);
             }
@@ -479,7 +479,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
                 }
             }
         });
-        this.recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        this.attachStateListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 CommonExposeAdapter.this.logDebug("onWindowAttached.");
@@ -498,7 +498,8 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
 
                 CommonExposeAdapter.this.release();
             }
-        });
+        };
+        this.recyclerView.addOnAttachStateChangeListener(this.attachStateListener);
         this.treeObserver = this.recyclerView.getViewTreeObserver();
         this.treeObserver.addOnWindowFocusChangeListener(this);
         this.layoutManager = recyclerView.getLayoutManager();
@@ -521,6 +522,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
         this.logInfo("onDetachedFromRecyclerView start");
         this.stopExpose();
         this.release();
+        recyclerView.removeOnAttachStateChangeListener(this.attachStateListener);
     }
 
     @Override
@@ -549,7 +551,7 @@ public class CommonExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapt
             if (this.layoutManager == null) {
                 this.logInfo("onViewDetachedFromWindow mLayoutManager == null");
             } else {
-                BaseVideo video = (BaseVideo) this.getData(position);
+                BaseVideo video = (BaseVideo) this.getData(this.getRealPosition(position));
                 if (video == null) {
                     this.logInfo("onViewDetachedFromWindow video == null error pos:" + position);
                 } else if (video.isReported()) {
