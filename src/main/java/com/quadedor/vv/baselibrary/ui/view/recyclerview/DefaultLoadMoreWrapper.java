@@ -37,6 +37,7 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
     private boolean skipLoadMore = false;
 
     private boolean noMoreDataPending = false;
+    private String pendingNoMoreMsg;
     private boolean noMoreShown = false;
 
     private boolean unusedFlag = false;
@@ -62,14 +63,14 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
                     : DefaultLoadMoreWrapper.this.recyclerView.canScrollVertically(1);
             final boolean isFailed = loadMoreView.isErrorState();
             // !!! add isFailed() to check if it's failure mode
-            if (!canScroll && isFailed) {
+            if (!canScroll && isFailed && loadMoreListener != null) {
                 // The toast is only a hint; the retry is still requested when offline.
                 if (!NetworkUtils.isNetConnected()) {
                     ToastUtils.showToast(R.string.no_net_error_msg);
                 }
                 // state must be failed
                 loadMoreView.showLoading(loadingMsg);
-                // Needs a listener here; unlike the bind path, no null check guards this call.
+                // Needs a listener here; as on the bind path, the null check above guards this call.
                 loadMoreListener.onLoadMoreRequested(403);
             }
         }
@@ -118,9 +119,11 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
                 }
                 onLoadMoreViewBound(loadMoreView);
 
-                // The footer is reset on each bind before its state is read, so the state below
-                // reflects whatever reset() leaves.
-                resetLoadMore();
+                // The footer is reset on each bind before its state is read, unless it shows no
+                // more data, so the state below otherwise reflects whatever reset() leaves.
+                if (loadMoreView.getState() != 3) {
+                    resetLoadMore();
+                }
                 // add support to show No More data if needed
                 // state 0 requests a load, state 3 shows the no-more-data message
                 final int state = loadMoreView.getState();
@@ -142,7 +145,8 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
                 // flag so it applies once.
                 if (noMoreDataPending && !noMoreShown) {
                     noMoreDataPending = false;
-                    showNoMoreData(ResourceUtils.getString(R.string.load_more_no_more));
+                    showNoMoreData(TextUtils.isEmpty(pendingNoMoreMsg)
+                            ? ResourceUtils.getString(R.string.load_more_no_more) : pendingNoMoreMsg);
                 }
             }
         });
@@ -174,8 +178,9 @@ public class DefaultLoadMoreWrapper extends HeaderAndFooterWrapper {
         if (loadMoreView != null) {
             loadMoreView.showNoMoreData(hintMsg);
         } else {
-            // Deferred until the next footer bind, which shows the default no-more-data text
-            // rather than hintMsg.
+            // Deferred until the next footer bind, which shows hintMsg, or the default
+            // no-more-data text when hintMsg is empty.
+            pendingNoMoreMsg = hintMsg;
             noMoreDataPending = true;
         }
     }

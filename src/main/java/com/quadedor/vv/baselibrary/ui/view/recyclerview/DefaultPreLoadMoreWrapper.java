@@ -62,7 +62,7 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
                     : DefaultPreLoadMoreWrapper.this.recyclerView.canScrollVertically(1);
             final boolean isFailed = loadMoreView.isErrorState();
             // !!! add isFailed() to check if it's failure mode
-            if (!canScroll && isFailed) {
+            if (!canScroll && isFailed && preLoadListener != null) {
                 if (!NetworkUtils.isNetConnected()) {
                     ToastUtils.showToast(R.string.no_net_error_msg);
                 }
