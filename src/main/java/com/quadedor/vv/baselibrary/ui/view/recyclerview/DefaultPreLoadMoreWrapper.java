@@ -81,7 +81,8 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
                 return;
             }
             //dy > 0 表示向下滑动
-            if (!loadingInProgress && recyclerView.canScrollVertically(1) && dy > 0) {
+            if (!loadingInProgress && recyclerView.canScrollVertically(1) && dy > 0
+                    && (loadMoreView == null || loadMoreView.getState() != 3)) {
                 //向下滚动
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager == null) {
@@ -97,9 +98,8 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
                 }
                 int visibleItemCount = lastVisibleItemPosition + 1;
                 if (recyclerView.getAdapter() != null && preLoadListener != null) {
-                    // Item count minus the wrapped adapter's count, i.e. what remains after the
-                    // real items.
-                    int totalItemCount = recyclerView.getAdapter().getItemCount() - getRealCount();
+                    // Item count of the whole adapter, including headers and footers.
+                    int totalItemCount = recyclerView.getAdapter().getItemCount();
                     // Loads when the visible count reaches the total minus half the last page; the
                     // division is integer, so with lastLoadCount 9 the threshold is total minus 4.
                     // With lastLoadCount 0 it waits for the very end.
@@ -159,11 +159,11 @@ public class DefaultPreLoadMoreWrapper extends HeaderAndFooterWrapper {
                 // state 0 requests a load, state 3 shows the no-more-data message
                 final int state = loadMoreView.getState();
                 if (state == 0) {
-                    // This path does not set loadingInProgress, so a scroll preload can still fire
-                    // while this request runs.
+                    // This path sets loadingInProgress, so a scroll preload waits for this request.
                     if (preLoadListener != null && !loadingInProgress) {
                         loadMoreView.showLoading(loadingMsg);
                         preLoadListener.onPreLoadMoreRequested(403);
+                        loadingInProgress = true;
                     }
                     if (preLoadEnabled) {
                         if (loadMoreView != null) {
