@@ -444,14 +444,14 @@ public class ExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapter<T>
             return;
         }
 
-        // Unlike onItemAttached, this does not subtract mHeaderCount.
+        // Like onItemAttached, the data index below subtracts mHeaderCount.
         int pos = holder.getLayoutPosition();
 
         if (mLayoutManager == null) {
             return;
         }
 
-        T item = getData(pos);
+        T item = getData(pos - mHeaderCount);
 
         if (item == null) {
             return;
@@ -561,8 +561,8 @@ public class ExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapter<T>
         }
 
         int position = mLayoutManager.getPosition(child);
-        // Uses the position without subtracting mHeaderCount, unlike exposeItemAt.
-        T item = getData(position);
+        // Subtracts mHeaderCount to get the data index, like exposeItemAt.
+        T item = getData(position - mHeaderCount);
 
         if (item != null) {
             reportItem(item, position, false);
@@ -667,7 +667,7 @@ public class ExposeAdapter<T extends BaseVideo> extends MultiItemTypeAdapter<T>
 
     public final void reattachScrollListener() {
         if (mRecyclerView != null) {
-            mRecyclerView.clearOnScrollListeners(); // prevent possible duplicates
+            mRecyclerView.removeOnScrollListener(mScrollListener); // prevent possible duplicates
             mRecyclerView.addOnScrollListener(mScrollListener);
         }
     }
