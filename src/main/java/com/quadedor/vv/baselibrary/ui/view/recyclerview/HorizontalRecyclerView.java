@@ -73,8 +73,8 @@ public class HorizontalRecyclerView extends RecyclerView {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Disallows intercepting on the parent list's own parent, not on the parent list.
-                mParentRecyclerView.getParent().requestDisallowInterceptTouchEvent(true);
+                // Disallows intercepting on the parent list and, through it, on its ancestors.
+                mParentRecyclerView.requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Deltas are against the previous event's position, which is stored below on every
@@ -84,13 +84,13 @@ public class HorizontalRecyclerView extends RecyclerView {
 
                 // Ties go to horizontal, so this view keeps a perfectly diagonal move.
                 if (Math.abs(deltaX) >= Math.abs(deltaY)) {
-                    mParentRecyclerView.getParent().requestDisallowInterceptTouchEvent(true);
+                    mParentRecyclerView.requestDisallowInterceptTouchEvent(true);
                 } else {
-                    mParentRecyclerView.getParent().requestDisallowInterceptTouchEvent(false);
+                    mParentRecyclerView.requestDisallowInterceptTouchEvent(false);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                mParentRecyclerView.getParent().requestDisallowInterceptTouchEvent(false);
+                mParentRecyclerView.requestDisallowInterceptTouchEvent(false);
                 break;
             default:
                 break;
