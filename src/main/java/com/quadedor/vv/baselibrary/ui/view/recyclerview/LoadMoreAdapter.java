@@ -34,6 +34,7 @@ public class LoadMoreAdapter extends HeaderAndFooterWrapper {
     // 标记Footer更新请求到达时，Footer尚未初始化
     private boolean hideFooterPending = false;
     private boolean noMoreMsgPending = false;
+    private String pendingNoMoreMsg;
     private boolean noMoreShown = false;
     private String loadingText;
 
@@ -125,7 +126,9 @@ public class LoadMoreAdapter extends HeaderAndFooterWrapper {
                             loadMoreView.setMarginEnd(marginEnd);
                         }
                         // Synchronize state
-                        resetFooterState();
+                        if (loadMoreView.getState() != 3) {
+                            resetFooterState();
+                        }
                         switch (loadMoreView.getState()) {
                             case 0:
                                 // 空闲状态下，若无待处理的隐藏请求，触发加载。
@@ -145,7 +148,8 @@ public class LoadMoreAdapter extends HeaderAndFooterWrapper {
                         // Footer 初始化前收到的"没有更多"请求，在此补充显示。
                         if (noMoreMsgPending && !noMoreShown) {
                             noMoreMsgPending = false;
-                            showNoMoreData(ResourceUtils.getString3(R.string.load_more_no_more));
+                            showNoMoreData(!TextUtils.isEmpty(pendingNoMoreMsg) ? pendingNoMoreMsg
+                                    : ResourceUtils.getString3(R.string.load_more_no_more));
                         }
                     }
                 });
@@ -174,10 +178,12 @@ public class LoadMoreAdapter extends HeaderAndFooterWrapper {
     }
 
     public final void appendData(List list, String noMoreMsg) {
+        if (list != null && list.size() != 0) {
+            addData(list);
+            notifyDataSetChangedByCustom();
+        }
         if (loadMoreView != null) {
             if (list != null && list.size() != 0) {
-                addData(list);
-                notifyDataSetChangedByCustom();
                 // 加载更多
                 loadMoreView.showFooterText(noMoreMsg, false);
             } else {
@@ -199,6 +205,7 @@ public class LoadMoreAdapter extends HeaderAndFooterWrapper {
         if (loadMoreView != null) {
             loadMoreView.showNoMoreData(msg);
         } else {
+            pendingNoMoreMsg = msg;
             noMoreMsgPending = true;
         }
     }
@@ -295,14 +302,14 @@ public class LoadMoreAdapter extends HeaderAndFooterWrapper {
 
                     boolean inErrorState = loadMoreView.isErrorState();
                     // 已滚动到底部且处于错误状态时重新加载
-                    if (!canScrollMore && inErrorState) {
+                    if (!canScrollMore && inErrorState && loadMoreListener != null) {
                         // 断网时给出提示
                         if (!NetworkUtils2.isNetworkConnected()) {
                             ToastUtils.showResourceToast(R.string.kxk_sdk_no_net_error_msg);
                         }
 
                         loadMoreView.showLoading(loadingText);
-                        // Assumes a listener is set.
+                        // Only reached when a listener is set.
                         loadMoreListener.onLoadMoreRequested(403);
                     }
                 }
