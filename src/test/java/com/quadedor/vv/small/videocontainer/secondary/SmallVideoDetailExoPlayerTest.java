@@ -82,7 +82,11 @@ public class SmallVideoDetailExoPlayerTest {
             SmallVideoDetailUgcActivity detail = Robolectric.buildActivity(SmallVideoDetailUgcActivity.class, intent).setup().get();
             VideoContainerState pages = ((SecondaryVideoContainerFragment)
                     detail.getSupportFragmentManager().findFragmentById(R.id.second_fragment_container)).delegate;
-            Screens.waitFor(() -> server.getRequests().stream().anyMatch(r -> r.startsWith("api/video/playUrl/v2")));
+            // The player's threads work on the phone's clock, so it runs on with the wait.
+            for (int i = 0; i < 200 && server.getRequests().stream().noneMatch(r -> r.startsWith("api/video/playUrl/v2")); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
             long opened = server.getRequests().stream().filter(r -> r.startsWith("video/v1.mp4")).count();
             assertTrue("the video was read " + opened + " times", opened >= 2); // the redirect check, then the player
             assertTrue(server.getRequests().stream().anyMatch(r -> r.startsWith("api/video/playUrl/v2")));
