@@ -102,9 +102,8 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void removeData(int position, final int count) {
-        // This keeps only the first `position` items and ignores count. mData then becomes a view
-        // backed by the old list.
-        mData = mData.subList(0, position);
+        // Removes up to count items starting at position.
+        mData.subList(position, Math.min(position + count, mData.size())).clear();
         notifyDataSetChanged();
     }
 
@@ -122,9 +121,8 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void addData(List<T> data, int position) {
-        // Here position must be strictly below size, so this overload cannot append, and it throws
-        // on an empty list.
-        if (position < 0 || position >= mData.size()) {
+        // position may equal size, which appends at the end.
+        if (position < 0 || position > mData.size()) {
             throw new IllegalStateException(
                     "the position is out of range. position:" + position + ", data:" + mData.size());
         }
@@ -176,10 +174,12 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     public MultiItemTypeAdapter addItemViewDelegate(FooterDelegate itemViewDelegate) {
         DelegateManager manager = mItemViewDelegateManager;
-        // The key is the current delegate count, so adding delegates in order gives keys 0, 1, 2
-        // and so on. If a key was set explicitly, such as -1, the count can match an existing key,
-        // and put then replaces that delegate.
+        // The key starts at the current delegate count, so adding delegates in order gives keys
+        // 0, 1, 2 and so on. A key already in use is skipped so no delegate is replaced.
         int viewType = manager.delegates.size();
+        while (manager.delegates.indexOfKey(viewType) >= 0) {
+            viewType++;
+        }
         manager.delegates.put(viewType, itemViewDelegate);
         return this;
     }
@@ -280,13 +280,10 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         DelegateManager manager = mItemViewDelegateManager;
         AdapterViewHolder holder = (AdapterViewHolder) poseHolder;
         T item = mData.get(position);
-        // Unlike getItemViewType, this loop runs convert on every delegate that accepts the item,
-        // not only the one that chose the view type.
-        for (int i = 0; i < manager.delegates.size(); i++) {
-            FooterDelegate delegate = (FooterDelegate) manager.delegates.valueAt(i);
-            if (delegate.isForViewType(item, position)) {
-                delegate.convert(holder, item, position);
-            }
+        // Only the delegate that chose the view type converts the item.
+        FooterDelegate delegate = (FooterDelegate) manager.delegates.get(holder.getItemViewType());
+        if (delegate != null && delegate.isForViewType(item, position)) {
+            delegate.convert(holder, item, position);
         }
         if (DebugUtils2.isDebug()) {
             System.currentTimeMillis();
