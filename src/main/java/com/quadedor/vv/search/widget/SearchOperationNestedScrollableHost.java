@@ -21,7 +21,11 @@ public class SearchOperationNestedScrollableHost extends FrameLayout {
     private boolean horizontalSwipe = false;
 
     public SearchOperationNestedScrollableHost(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public SearchOperationNestedScrollableHost(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // The enclosing RecyclerView is only known once attached, so it is looked up on the first
         // pre-draw and the listener removes itself.
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -38,14 +42,6 @@ public class SearchOperationNestedScrollableHost extends FrameLayout {
                 return false;
             }
         });
-    }
-
-    /**
-     * This constructor registers no pre-draw lookup, so parentRecyclerView stays null and every
-     * touch goes straight to super.
-     */
-    public SearchOperationNestedScrollableHost(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class UgcNestedScrollableHost extends FrameLayout {
 
     public UgcNestedScrollableHost(@NonNull Context context) {
         super(context);
-        // The three-argument constructor does not call init, so a host built that way never finds
-        // a RecyclerView and passes touches straight through.
+        // Every constructor calls init, so each host looks for its RecyclerView before the first
+        // draw.
         init();
     }
 
@@ -36,6 +36,7 @@ public class UgcNestedScrollableHost extends FrameLayout {
 
     public UgcNestedScrollableHost(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
 
