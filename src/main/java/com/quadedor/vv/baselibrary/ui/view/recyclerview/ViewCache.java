@@ -28,7 +28,7 @@ public final class ViewCache {
     private ViewCache() {
     }
 
-    public final View obtainView(int layoutId) {
+    public final synchronized View obtainView(int layoutId) {
         // Cached views were inflated under one night-mode setting; if the setting changes, the
         // whole cache is dropped.
         if (cacheValid != NightModeUtils.isNightModeEnabled()) {
@@ -48,7 +48,7 @@ public final class ViewCache {
         return reference == null ? null : (View) reference.get();
     }
 
-    public final void preInflate(Context appContext, int layoutId, int cacheCount) {
+    public final synchronized void preInflate(Context appContext, int layoutId, int cacheCount) {
         // Only Activity contexts are used, so inflated views get the activity theme.
         if (!(appContext instanceof Activity)) {
             return;
@@ -73,11 +73,19 @@ public final class ViewCache {
 
     private void fillCache(List list, int cacheCount, Context appContext, int layoutId) {
         // Inflates views off the main thread; the list is published only after it has been filled.
-        for (int i = list.size(); i < cacheCount; ++i) {
+        int existing;
+        synchronized (this) {
+            existing = list.size();
+        }
+        for (int i = existing; i < cacheCount; ++i) {
             View view = LayoutInflater.from(appContext).inflate(layoutId, null, false);
-            list.add(new SoftReference(view));
+            synchronized (this) {
+                list.add(new SoftReference(view));
+            }
         }
 
-        cachedViews.put(layoutId, list);
+        synchronized (this) {
+            cachedViews.put(layoutId, list);
+        }
     }
 }
