@@ -734,6 +734,9 @@ public class SwipeToLoadLayout extends ViewGroup {
         removeCallbacks(refreshCompleteRunnable);
         removeCallbacks(loadMoreCompleteRunnable);
         cancelScroll();
+        if (Status.isRefreshComplete(status) || Status.isLoadMoreComplete(status)) {
+            resetLayout();
+        }
     }
 
     /**
