@@ -75,8 +75,9 @@ public class UgcRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!isDragIntercepted) {
-            return super.onTouchEvent(ev);
+        if (!isDragIntercepted && !onInterceptTouchEvent(ev)) {
+            return super.onTouchEvent(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN
+                    && canRefreshByPull && refreshListener != null && refreshListener.canRefresh();
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
@@ -100,14 +101,14 @@ public class UgcRefreshLayout extends FrameLayout {
         distance = newDistance;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (newDistance == 0f) {
+            if (!isDragIntercepted) {
                 child.animate().translationY(0f).setDuration(200L).start();
             } else {
                 child.setTranslationY(newDistance);
             }
         }
         if (fingerScrollListener != null) {
-            fingerScrollListener.onFingerScroll(newDistance, maxDistance, newDistance == 0f);
+            fingerScrollListener.onFingerScroll(newDistance, maxDistance, !isDragIntercepted);
         }
     }
 
