@@ -228,9 +228,8 @@ public abstract class AppInfoUtils {
 
         screenWidthCache = width;
         screenHeightCache = height;
-        // The default locale is used for formatting, so in some locales the digits may not be
-        // ASCII.
-        screenSizeCache = String.format(Locale.getDefault(), "%dx%d", width, height);
+        // Locale.US is used for formatting, so the digits are always ASCII.
+        screenSizeCache = String.format(Locale.US, "%dx%d", width, height);
 
         return screenSizeCache;
     }
