@@ -12,7 +12,7 @@ public abstract class DateUtils2 {
     }
 
     public static String getFileTimestamp() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_hhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         Date currentTime = new Date(System.currentTimeMillis());
         String time = sdf.format(currentTime);
         return time;
