@@ -26,9 +26,10 @@ public abstract class DialogFragmentHelper {
             if (prev != null) {
                 ft.remove(prev);
             }
-            // The first transaction is committed without a state check; show() then uses the
-            // already committed transaction object.
+            // The first transaction is committed without a state check; show() then uses a
+            // new transaction object.
             ft.commitAllowingStateLoss();
+            ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
             dialog.show(ft, "kxk_dialog");
             return true;
         } catch (Exception e) {
