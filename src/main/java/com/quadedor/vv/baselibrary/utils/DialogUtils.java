@@ -61,6 +61,9 @@ public abstract class DialogUtils {
      */
     public static boolean specialDialogShowing;
 
+    /** The custom or special dialog whose dismiss listener may clear specialDialogShowing. */
+    private static VDialog specialDialog;
+
     /**
      * 查询当前是否有特制对话框正在展示.
      *
@@ -180,6 +183,7 @@ public abstract class DialogUtils {
         dialog.show();
         // Set only after show(). The dismiss listener below resets it.
         specialDialogShowing = true;
+        specialDialog = dialog;
         VideoLog.d("DialogUtils", "showSpecialDialog show");
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -187,7 +191,10 @@ public abstract class DialogUtils {
                 if (dialogCallback != null) {
                     VideoLog.d("DialogUtils", "showSpecialDialog onDismiss");
                 }
-                specialDialogShowing = false;
+                if (specialDialog == dialog) {
+                    specialDialogShowing = false;
+                    specialDialog = null;
+                }
             }
         });
         dialog.setOnCancelListener(dialog1 -> onCustomDialogCancel(dialogCallback, dialog1));
@@ -261,6 +268,7 @@ public abstract class DialogUtils {
         callback.onDialogBuilt(view, dialog);
         dialog.show();
         specialDialogShowing = true;
+        specialDialog = dialog;
         VideoLog.d("DialogUtils", "showSpecialDialog show");
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -268,7 +276,10 @@ public abstract class DialogUtils {
                 if (callback != null) {
                     VideoLog.d("DialogUtils", "showSpecialDialog onDismiss");
                 }
-                specialDialogShowing = false;
+                if (specialDialog == dialog) {
+                    specialDialogShowing = false;
+                    specialDialog = null;
+                }
             }
         });
         dialog.setOnCancelListener(dialog1 -> onSpecialDialogCancel(callback, dialog1));
