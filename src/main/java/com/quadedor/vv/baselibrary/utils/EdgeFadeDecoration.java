@@ -71,12 +71,12 @@ public final class EdgeFadeDecoration extends RecyclerView.ItemDecoration {
             this.paint.setShader(this.rightGradient);
             // Black fading to transparent under DST_IN keeps content on the left side and hides it
             // toward the right edge.
-            canvas.drawRect((float)(parent.getRight() - this.rightFadeWidth), 0.0F, (float)parent.getRight(), (float)parent.getBottom(), this.paint);
+            canvas.drawRect((float)(parent.getWidth() - this.rightFadeWidth), 0.0F, (float)parent.getWidth(), (float)parent.getHeight(), this.paint);
         }
 
         if (this.showLeftFade) {
             this.paint.setShader(this.leftGradient);
-            canvas.drawRect(0.0F, 0.0F, (float)this.leftFadeWidth, (float)parent.getBottom(), this.paint);
+            canvas.drawRect(0.0F, 0.0F, (float)this.leftFadeWidth, (float)parent.getHeight(), this.paint);
         }
 
         this.paint.setXfermode(null);
