@@ -78,7 +78,7 @@ public abstract class EmojiTagUtils {
             }
             String thisPair = cipherValue.substring(pos1, pos2);
             pos3 = thisPair.indexOf('=');
-            resultMap.put(thisPair.substring(0, pos3), thisPair.substring(pos3 + 1, thisPair.length()));
+            resultMap.put(pos3 == -1 ? "" : thisPair.substring(0, pos3), thisPair.substring(pos3 + 1, thisPair.length()));
             // Returns at the last pair; a trailing comma ends the loop instead, because pos1 then
             // equals the length.
             if (pos2 == cipherValue.length()) {
