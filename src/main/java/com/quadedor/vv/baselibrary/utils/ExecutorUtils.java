@@ -36,8 +36,8 @@ public abstract class ExecutorUtils {
     private static final String THREAD_ASYNC_PREFIX = "vivo_video_async_executor";
     private static final int QUEUE_CAPACITY = 10;
     /**
-     * This bounded queue of 10 is shared by the async pool and the serial executor's pool, so both
-     * compete for the same slots.
+     * This bounded queue of 10 is used by the async pool only; the serial executor's pool has its
+     * own queue.
      */
     private static final BlockingQueue taskQueue = new LinkedBlockingQueue(QUEUE_CAPACITY);
     private static final Executor mainThreadExecutor = new MainThreadExecutor();
@@ -72,7 +72,19 @@ public abstract class ExecutorUtils {
                 TimeUnit.SECONDS,
                 taskQueue,
                 new AsyncThreadFactory(),
-                new ThreadPoolExecutor.DiscardOldestPolicy()// When saturated, the oldest queued task is dropped and the submitted task is retried
+                new ThreadPoolExecutor.DiscardOldestPolicy() {
+                    // When saturated, the oldest queued task is dropped (a dropped future is cancelled) and the submitted task is retried
+                    @Override
+                    public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
+                        if (!e.isShutdown()) {
+                            Runnable dropped = e.getQueue().poll();
+                            if (dropped instanceof Future) {
+                                ((Future<?>) dropped).cancel(false);
+                            }
+                            e.execute(r);
+                        }
+                    }
+                }
         );
         Looper mainLooper = Looper.getMainLooper();
         mainHandler = new Handler(mainLooper);
@@ -175,7 +187,7 @@ public abstract class ExecutorUtils {
                 128, // Allows the thread pool to create up to 128 threads.
                 30, // If a worker thread is idle for more than 30s, wait for terminate and remove it from the thread pool.
                 TimeUnit.SECONDS,
-                taskQueue,
+                new LinkedBlockingQueue<Runnable>(),
                 threadFactory
         );
         static {

@@ -28,8 +28,8 @@ public class ThreadUtils {
     private static final int TASK_CORE_POOL_SIZE = 8;
 
     /**
-     * This bounded queue of 10 is shared by the task pool and the serial pool's backing executor,
-     * so both compete for its capacity.
+     * This bounded queue of 10 is used by the task pool only; the serial pool's backing executor
+     * has its own queue.
      */
     private static final BlockingQueue<Runnable> sPoolWorkQueue =
             new LinkedBlockingQueue<Runnable>(10);
@@ -120,7 +120,7 @@ public class ThreadUtils {
         static {
             ThreadPoolExecutor threadPoolExecutor =
                     new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE, KEEP_ALIVE_SECONDS,
-                            TimeUnit.SECONDS, sPoolWorkQueue, sThreadFactory);
+                            TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), sThreadFactory);
             threadPoolExecutor.allowCoreThreadTimeOut(true);
             THREAD_POOL_EXECUTOR = threadPoolExecutor;
         }
