@@ -75,7 +75,7 @@ public abstract class FileUtils {
         long totalSize = 0L;
         if (file.exists() && !file.isDirectory() && file.exists()) {
             try (FileInputStream inputStream = new FileInputStream(file)) {
-                totalSize = inputStream.available();
+                totalSize = file.length();
             } catch (IOException e) {
                 e.printStackTrace();
             }
