@@ -155,7 +155,7 @@ public abstract class FrequencyUtils {
         static {
             FrequencyUtils.FrequencyUnit unit = FrequencyUtils.FrequencyUnit.DAY;
             // Shown at most once per day and 3 times in total.
-            rewardActivityPolicy = createWithReset(3, unit, 3, unit);
+            rewardActivityPolicy = createWithReset(1, unit, 3, unit);
             // Shown at most once per day with no total limit.
             startAppPolicy = createWithReset(1, unit, 0, unit);
         }
