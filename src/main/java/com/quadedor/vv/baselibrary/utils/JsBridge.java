@@ -57,15 +57,27 @@ public final class JsBridge {
 
         try {
 
-            int a = NumberUtils2.parseIntOrDefault(appVersion, -1);
-            int b = NumberUtils2.parseIntOrDefault(funcVersion, -1);
-            if (b >= a) {
+            if (compareVersion(funcVersion, appVersion) <= 0) {
                 return true;
             }
         } catch (Exception e) {
 
         }
         return false;
+    }
+
+    private static int compareVersion(String v1, String v2) {
+        String[] p1 = v1.trim().split("\\.");
+        String[] p2 = v2.trim().split("\\.");
+        int n = Math.max(p1.length, p2.length);
+        for (int i = 0; i < n; i++) {
+            int x = i < p1.length ? NumberUtils2.parseIntOrDefault(p1[i].trim(), 0) : 0;
+            int y = i < p2.length ? NumberUtils2.parseIntOrDefault(p2[i].trim(), 0) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     @JavascriptInterface
