@@ -122,9 +122,12 @@ public abstract class NavBarUtils {
             }
             View view = window.getDecorView();
             // On API 30 and above, this reads back what the decor view now holds and ORs the light
-            // navigation bit and shield bit on top.
+            // navigation bit (cleared instead in night mode) and shield bit on top.
             int systemUiVisibility = view.getSystemUiVisibility();
-            systemUiVisibility = withRecentShield(systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            systemUiVisibility = NightModeUtils.isNightModeEnabled()
+                    ? (systemUiVisibility & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR)
+                    : (systemUiVisibility | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            systemUiVisibility = withRecentShield(systemUiVisibility);
             view.setSystemUiVisibility(systemUiVisibility);
         }
     }
