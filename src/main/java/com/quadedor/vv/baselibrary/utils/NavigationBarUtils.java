@@ -74,8 +74,8 @@ public abstract class NavigationBarUtils {
     if (activity != null && activity.getWindow() != null) {
       View decorView = activity.getWindow().getDecorView();
       if (decorView != null) {
-        // 16 is View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 16);
+        // 256 is View.SYSTEM_UI_FLAG_LAYOUT_STABLE.
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 256);
       }
     }
   }
