@@ -8,11 +8,17 @@ import android.widget.TextView;
 
 import com.quadedor.vv.baselibrary.utils.font.FontScaleUtils;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Keeps a text from growing past a given scale when the system's font or display size is set
  * large, on the factor {@link FontScaleUtils} measures.
  */
 public final class TextSizeUtils {
+
+    /** The px size each view was last capped to, for systems that cannot report the unit. */
+    private static final Map<TextView, Float> CAPPED_SIZES = new WeakHashMap<>();
 
     private TextSizeUtils() {
     }
@@ -29,9 +35,16 @@ public final class TextSizeUtils {
                 && textView.getTextSizeUnit() != TypedValue.COMPLEX_UNIT_SP) {
             return;
         }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            Float capped = CAPPED_SIZES.get(textView);
+            if (capped != null && capped.floatValue() == textView.getTextSize()) {
+                return;
+            }
+        }
         float factor = FontScaleUtils.getDensityRatio(textView.getContext());
         if (factor > maxScale) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / factor * maxScale);
+            CAPPED_SIZES.put(textView, textView.getTextSize());
         }
     }
 
