@@ -218,10 +218,9 @@ public abstract class ToastUtils {
             showSystemToast(text);
             return;
         }
-        // The branches look crossed: the foreground path shows a plain, uncentred toast, and only
-        // the background path centres it.
+        // Both paths show a centred toast; the background path is skipped when suppressed.
         if (AppInfoUtils.isAppForeground()) {
-            ExecutorUtils.getMainThreadExecutor().execute(() -> showPlainToast(text, Toast.LENGTH_SHORT));
+            ExecutorUtils.getMainThreadExecutor().execute(() -> showCenteredToastOnUi(text, Toast.LENGTH_SHORT));
         } else if (!toastSuppressed) {
             ExecutorUtils.getMainThreadExecutor().execute(() -> showCenteredToastOnUi(text, Toast.LENGTH_SHORT));
         }
