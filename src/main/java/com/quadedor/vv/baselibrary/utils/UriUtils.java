@@ -132,7 +132,7 @@ public class UriUtils {
         } else {
             try {
                 return URLDecoder.decode(content, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 return null;
             }
         }
@@ -175,8 +175,8 @@ public class UriUtils {
                 VideoLog.printStackTrace(e);
             }
 
-            // Returns null, not defaultValue, when the uri has no such parameter.
-            return result;
+            // Returns defaultValue when the uri has no such parameter.
+            return result != null ? result : defaultValue;
         }
     }
 
@@ -194,10 +194,10 @@ public class UriUtils {
 
         for(int i = 0; i < length; ++i) {
             String s = parts[i];
-            // Matches by substring, so a name that is part of another parameter's name also
-            // matches; the first hit wins and "" is returned when none match.
-            if(s.contains(name)) {
-                value = s.replace(name + "=", "");
+            // Matches the exact parameter name; the first hit wins and "" is returned when none
+            // match.
+            if(s.startsWith(name + "=")) {
+                value = s.substring(name.length() + 1);
                 break;
             }
         }
