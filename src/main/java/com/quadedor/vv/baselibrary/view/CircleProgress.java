@@ -132,7 +132,7 @@ public class CircleProgress extends View {
         initAttrs(attrs);
         // Attributes must be read first because the paints copy their colors, sizes and widths.
         // With null attrs those fields keep Java defaults (0, false, null), not the DEFAULT_
-        // constants.
+        // constants, except mMaxValue, which gets DEFAULT_MAX_VALUE.
         initPaint();
         // 设置初始值
         setValue(mValue);
@@ -140,6 +140,7 @@ public class CircleProgress extends View {
 
     private void initAttrs(AttributeSet attrs) {
         if (attrs == null) {
+            mMaxValue = DEFAULT_MAX_VALUE;
             return;
         }
         // Must be recycled once all values are read.
