@@ -105,11 +105,12 @@ public class WrapperLottieAnimationView extends LottieAnimationView {
         if (!useThemeColor) {
             return;
         }
-        // The flag is only set once a composition has loaded. Attaching again before that point
-        // can register the listener more than once.
+        // The flag is set when the listener is registered, so attaching again before the
+        // composition has loaded does not register it a second time.
         if (colorCallbacksAdded) {
             return;
         }
+        colorCallbacksAdded = true;
         addLottieOnCompositionLoadedListener(composition ->
                 addThemeColorCallbacks(composition));
 
