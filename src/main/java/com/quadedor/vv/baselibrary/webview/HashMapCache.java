@@ -13,7 +13,9 @@ public abstract class HashMapCache {
      * @param cache the new cache to be set.
      */
     public static void setCache(final HashMap cache) {
-        HashMapCache.cache.clear();
+        if (HashMapCache.cache != cache) {
+            HashMapCache.cache.clear();
+        }
         HashMapCache.cache = cache;
     }
 
