@@ -178,11 +178,12 @@ public class LibWebViewClient extends HtmlWebViewClient {
     }
 
     /**
-     * Unlike getUUID, this does not check the account info for null.
+     * Like getUUID, this returns "" when there is no account info.
      */
     @Override
     public String getToken() {
-        return AccountFacade.getAccountInfo().token;
+        AccountInfo info = AccountFacade.getAccountInfo();
+        return info == null ? "" : info.token;
     }
 
     /**
@@ -234,7 +235,8 @@ public class LibWebViewClient extends HtmlWebViewClient {
 
     @Override
     public String getUserName() {
-        return AccountFacade.getAccountInfo().userName;
+        AccountInfo info = AccountFacade.getAccountInfo();
+        return info == null ? "" : info.userName;
     }
 
     @Override
@@ -283,6 +285,9 @@ public class LibWebViewClient extends HtmlWebViewClient {
     @Override
     public String getOpenId() {
         AccountInfo info = AccountFacade.getAccountInfo();
+        if (info == null) {
+            return "";
+        }
         // The openId is logged before the empty check, so an empty value also shows up in the log.
         VideoLog.i(TAG, "getOpenId openId is :" + info.openId);
         if(TextUtils.isEmpty(info.openId)){
