@@ -249,7 +249,7 @@ public class UgcWebProgressBar extends View {
 
             canvas.save();
             if (isRtl) {
-                canvas.translate(width - highlightX, 0);
+                canvas.translate(width - highlightX - highlightWidth, 0);
             } else {
                 canvas.translate(highlightX, 0);
             }
