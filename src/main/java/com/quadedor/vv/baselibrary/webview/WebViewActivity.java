@@ -61,6 +61,7 @@ public class WebViewActivity extends BaseActivity implements WebViewHost {
     private int maxProgress;
     private boolean pageLoaded;
     private Handler handler2 = new Handler(Looper.getMainLooper());
+    private boolean pendingJsCallback;
 
     public static void startWebView(Context context, String url, String title) {
         Intent intent = new Intent(context, WebViewActivity.class);
@@ -319,13 +320,17 @@ public class WebViewActivity extends BaseActivity implements WebViewHost {
         @Override
         public final void onPageStarted(String url) {
             VideoLog.info("LibWebViewClient", "onPageStarted url is :" + url);
+            maxProgress = 0;
             updateProgress(1);
             pageLoaded = false;
         }
 
         @Override
         public final void onPageFinished(String url) {
-
+            if (pendingJsCallback) {
+                pendingJsCallback = false;
+                handler2.post(reloadRunnable);
+            }
         }
 
         @Override
@@ -417,8 +422,9 @@ public class WebViewActivity extends BaseActivity implements WebViewHost {
         try {
             VideoLog.info(TAG, "[onDestroy]--[loadUrl]: url -- " + url);
             if (webView != null) {
+                boolean attached = webView.isAttachedToWindow();
                 rootContainer.removeAllViews();
-                if (webView.isAttachedToWindow()) {
+                if (attached) {
                     webView.destroy();
                 }
                 webView = null;
@@ -514,9 +520,9 @@ public class WebViewActivity extends BaseActivity implements WebViewHost {
                 webViewClient.setBaseCookies(url);
             }
             if (null != webView) {
+                pendingJsCallback = true;
                 webView.reload();
             }
-            handler2.post(reloadRunnable);
 
         }
 
