@@ -126,11 +126,14 @@ public final class DefaultCommentHostStrategy implements CommentScrollStrategy {
                             canDirection = 0;
                         }
                     } else {
-                        // getChildAt takes an adapter position here, not a child index.
+                        // getChildAt takes a child index, so the first visible position is
+                        // subtracted from the adapter position.
                         View childChildAt2 =
                                 linearLayoutManager.getChildAt(
                                         linearLayoutManager
-                                                .findLastCompletelyVisibleItemPosition());
+                                                .findLastCompletelyVisibleItemPosition()
+                                                - linearLayoutManager
+                                                .findFirstVisibleItemPosition());
                         if (childChildAt2 == null) {
                             VideoLog.d(TAG, "已经到底,没法再继续滚动");
                         } else {
@@ -166,8 +169,10 @@ public final class DefaultCommentHostStrategy implements CommentScrollStrategy {
             VideoLog.d(TAG, "可以滚动全部距离");
             canDirection = 0;
         }
-        // If hostCommentRecyclerView is null, this line throws even though the branch above
-        // handled null.
+        // Without a host list there is nothing to scroll or translate.
+        if (hostCommentRecyclerView == null) {
+            return 0;
+        }
         RecyclerView.LayoutManager layoutManager2 =
                 hostCommentRecyclerView.getLayoutManager();
         final ViewGroup expandableItemView =
