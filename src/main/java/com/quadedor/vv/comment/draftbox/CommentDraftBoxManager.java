@@ -81,12 +81,12 @@ public class CommentDraftBoxManager {
 	}
 
 	/**
-	 * Only checks that videoId is non-empty; unlike the other getters it does not compare against
-	 * the stored videoId.
+	 * Checks that videoId is non-empty and, like the other getters, compares it against the
+	 * stored videoId.
 	 */
 	public final Comment getDraftComment(String videoId) {
 		if (StringUtils2.isEmpty(videoId)) return null;
-		return draftComment;
+		return videoId.equals(this.videoId) ? draftComment : null;
 	}
 
 	public final int getDraftPosition(String videoId) {
