@@ -26,7 +26,7 @@ public final class CommentInputLimitFilter implements InputFilter {
 		int remain = maxLength - (dst.length() - (dend - dstart));
 
 		// 原有字符 + 新加入字符 > 最大字符, 提示达到最大字符数
-		if (remain < src.length()) {
+		if (remain > 0 && remain < src.length()) {
 			if (limitListener != null) {
 				limitListener.onLimitReached();
 			}
