@@ -42,11 +42,13 @@ public final class GifDetailMoreDialog extends BaseDialogFragment {
     }
 
     /**
-     * The emoji item may be null. Cancel still reports its emojiId, so a null item only works for
-     * the add path.
+     * The emoji item may be null. Cancel and add report its emojiId only when it is set.
      */
     public GifDetailMoreDialog(CommentEditImageEmoji string) {
         this.emojiItem = string;
+    }
+
+    public GifDetailMoreDialog() {
     }
 
     @Override
@@ -74,7 +76,9 @@ public final class GifDetailMoreDialog extends BaseDialogFragment {
             public final void onClick(View view) {
                 final int id = view.getId();
                 if (id == R.id.vv_comment_cancel) {
-                    CommentImageReporter.reportEmojiCollect(GifDetailMoreDialog.this.sourceId, GifDetailMoreDialog.this.emojiItem.emojiId, "2", GifDetailMoreDialog.this.sourcePage);
+                    if (GifDetailMoreDialog.this.emojiItem != null) {
+                        CommentImageReporter.reportEmojiCollect(GifDetailMoreDialog.this.sourceId, GifDetailMoreDialog.this.emojiItem.emojiId, "2", GifDetailMoreDialog.this.sourcePage);
+                    }
                 } else {
                     if (id != R.id.vv_comment_add_to_collect) {
                         return;
