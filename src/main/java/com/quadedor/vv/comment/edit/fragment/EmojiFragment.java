@@ -129,17 +129,18 @@ public final class EmojiFragment extends BaseFragment2 {
             }
             while (firstVisible <= lastVisible) {
                 View findViewByPosition = gridLayoutManager.findViewByPosition(firstVisible);
-                // findViewByPosition may return null for a position being laid out. Only the
-                // covered branch checks for null.
-                if (!coveredPositions.contains(firstVisible)) {
+                // findViewByPosition may return null for a position being laid out. Both branches
+                // skip a null view.
+                if (findViewByPosition != null && !coveredPositions.contains(firstVisible)) {
                     findViewByPosition.setAlpha(1.0f);
                     findViewByPosition.setEnabled(true);
                 } else if (!(findViewByPosition == null || deleteIcon == null)) {
                     // Vertical distance between the centres of the cell and the button. Under 19dp
-                    // the cell is disabled at its current alpha, over 33dp it is fully shown, and
+                    // the cell is hidden and disabled, over 33dp it is fully shown, and
                     // in between alpha ramps up linearly. For example, 26dp gives 7/14 = 0.5.
                     int abs = Math.abs(((findViewByPosition.getTop() + findViewByPosition.getBottom()) / 2) - ((deleteIcon.getTop() + deleteIcon.getBottom()) / 2));
                     if (Math.abs(abs) < minFadeDistance) {
+                        findViewByPosition.setAlpha(0.0f);
                         findViewByPosition.setEnabled(false);
                     } else if (Math.abs(abs) > maxFadeDistance) {
                         findViewByPosition.setAlpha(1.0f);
