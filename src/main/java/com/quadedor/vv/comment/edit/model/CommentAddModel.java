@@ -70,6 +70,8 @@ public final class CommentAddModel extends BaseModel {
                                 commentAddOutput.avatar = AccountFacade.getAccountInfo().getAvatar();
                                 commentAddOutput.nickName = AccountFacade.getAccountInfo().getNickname();
                                 commentAddOutput.replyType = input.replyType;
+                                commentAddOutput.hashcode = input.hashcode;
+                                commentAddOutput.content = input.content;
                                 callback.onSuccess(commentAddOutput);
                                 return;
                             }
