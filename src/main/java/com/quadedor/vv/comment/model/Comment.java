@@ -307,7 +307,8 @@ public class Comment extends BaseVideo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(commentId);
+        // equals matches on either the id or the hashCode string, so no single field can be hashed.
+        return 0;
     }
 
     /**
