@@ -46,7 +46,7 @@ public final class CommentQueryRepository extends BaseModel {
                             }
 
                             List<Comment> comments = data.comments;
-                            if (comments != null && comments.size() > 0) {
+                            if (comments != null) {
                                 String hotComments;
                                 // On the first page, the ids of hot comments are joined with
                                 // commas, for example ids a, b and c give "a,b,c". Later pages
@@ -74,9 +74,8 @@ public final class CommentQueryRepository extends BaseModel {
                                     hotComments = input.mHotCommentIds;
                                 }
 
-                                // Paging state is only advanced when the page has comments; an
-                                // empty page is still delivered, but the cursor and page number
-                                // stay unchanged.
+                                // Paging state is advanced whenever the page has a comment list,
+                                // even one left empty by filtering, so the next load moves on.
                                 input.mPcursor = response.getData().pcursor;
                                 input.mPageNumber++;
                                 input.mHasMore = data.hasMore;
@@ -104,7 +103,7 @@ public final class CommentQueryRepository extends BaseModel {
                             }
 
                             List<Comment> comments = data.comments;
-                            if (comments != null && comments.size() > 0) {
+                            if (comments != null) {
                                 String hotComments;
                                 if (input.mPageNumber == 0) {
                                     List<Comment> hotTops = new ArrayList<Comment>();
@@ -156,9 +155,7 @@ public final class CommentQueryRepository extends BaseModel {
                     @Override
                     public void onPreSuccessInBackground(NetResponse<CommentQueryOutput> response) {
                         if (response.getData() == null) {
-                            // This reports failure without setting delivered; the null check in
-                            // the success methods then reports the same failure again.
-                            callback.onFailure(new NetException(10000));
+                            // The null check in the success methods reports this failure.
                             return;
                         }
 
