@@ -194,8 +194,7 @@ public final boolean hasPayload() {
 }
 
 /**
- * Reads language where publishTime was written and skips the publisher slot, so playCount and
- * likeCount read shifted data.
+ * Reads the fields in the same order that writeToParcel writes them.
  */
 protected OnlineVideoCopy(Parcel in) {
     videoId = in.readString();
@@ -218,7 +217,8 @@ protected OnlineVideoCopy(Parcel in) {
     description = in.readString();
     category = in.readString();
     genre = in.readString();
-    language = in.readString();
+    publishTime = in.readString();
+    publisher = in.readString();
     playCount = in.readInt();
     likeCount = in.readInt();
 }
