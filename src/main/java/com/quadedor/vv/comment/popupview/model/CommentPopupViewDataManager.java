@@ -176,7 +176,7 @@ public final class CommentPopupViewDataManager implements CommentPopupDataSource
         // sendStatus 0 reports the incoming comment to the view; 1 and 2 copy the status into the
         // stored comment and report that. Any other status is ignored.
         if (comment.sendStatus == 0) {
-            pendingComments.set(commentIndex, commentSent);
+            pendingComments.set(commentIndex, comment);
             if (viewCallback != null) {
                 viewCallback.onCommentUpdated(comment, commentIndex);
             }
