@@ -762,12 +762,11 @@ public class SmallCommentDetailPopupView extends PopupView
             length = 0;
         }
         SearchTopicReporter.clearMarksWithPrefix(String.valueOf(context.hashCode()));
-        // reportCloseEvent zeroes the static counters; they are read after it, so the values below
-        // are already reset.
-        reportCloseEvent(length, true);
+        // reportCloseEvent zeroes the static counters, so they are read before it.
         int exposeNum = UgcReportSmallVideoCommentCloseBean.exposeNum;
         int publishNum = UgcReportSmallVideoCommentCloseBean.publishNum;
         int commentLikeNum = UgcReportSmallVideoCommentCloseBean.commentLikeNum;
+        reportCloseEvent(length, true);
         final AlgDataManager algInstance = AlgDataManager.getInstance();
         ActionComment item = null;
         if (algInstance.currentVideo != null) {
@@ -2180,7 +2179,7 @@ public class SmallCommentDetailPopupView extends PopupView
             return;
         }
 
-        if (TextUtils.isEmpty(event.videoId)) {
+        if (TextUtils.isEmpty(event.videoId) || !TextUtils.equals(event.videoId, videoId)) {
             return;
         }
         List<Comment> commentsCopy = CommentPopupCache.getInstance().getCachedList(event.videoId);
