@@ -74,10 +74,9 @@ public class BuildInRecyclerView extends RecyclerView {
                             LayoutManager layoutManager = this.getLayoutManager();
                             if (layoutManager != null) {
                                 boolean shouldIntercept = false;
-                                // The horizontal check also needs the vertical distance past the
-                                // slop, so a purely sideways swipe with dy near 0 is not taken
-                                // here.
-                                if (layoutManager.canScrollHorizontally() && Math.abs(dy) > this.touchSlop && Math.abs(dx) > Math.abs(dy)) {
+                                // The horizontal check needs the horizontal distance past the
+                                // slop and a move that is mostly sideways.
+                                if (layoutManager.canScrollHorizontally() && Math.abs(dx) > this.touchSlop && Math.abs(dx) > Math.abs(dy)) {
                                     shouldIntercept = true;
                                 }
 
