@@ -82,11 +82,10 @@ public class CommentVideoListAdapter<T extends BaseVideo> extends ExposeAdapter<
         }
         int childCount = mRecyclerView.getChildCount();
 
-        // Child indexes are passed as positions, so this lines up with adapter positions only when
-        // the first child is position 0.
+        // Child indexes are mapped to adapter positions for item exposure.
         for (int i = 0; i < childCount; ++i) {
             if (this.mItemExposeMode) {
-                this.exposeItemAt(i);
+                this.exposeItemAt(mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(i)));
             } else {
                 this.reportItemAtIndex(i);
             }
