@@ -371,6 +371,7 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
             } else {
                 avatarFrame = userInfo.avatarFrame;
             }
+            avatarPendantView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayWithCallback(context, avatarFrame,
                     avatarPendantView, avatarFrameOptions);
 
@@ -394,13 +395,19 @@ public abstract class FirstCommentItemViewDelegate implements FooterDelegate {
         }
         VideoSourceConfig.getInstance();
         // Avatar and nickname taps are wired only outside the "st01" video source and for authors
-        // whose source is neither "34" nor "KUAISHOUOXYGEN". In those excluded cases no new
-        // listener is set, so a recycled view may still hold one from an earlier bind.
+        // whose source is neither "34" nor "KUAISHOUOXYGEN". In those excluded cases any
+        // listener from an earlier bind of a recycled view is cleared, and the views are made
+        // unclickable again so taps reach the row as on a fresh view.
         if (!TextUtils.equals("st01", VideoSourceConfig.getVideoSource())
                 && !TextUtils.equals("34", source)
                 && !TextUtils.equals("KUAISHOUOXYGEN", source)) {
             imgAvatar.setOnClickListener(new AvatarClickListener(this, itemData));
             txtNickName.setOnClickListener(new NicknameClickListener(this, itemData));
+        } else {
+            imgAvatar.setOnClickListener(null);
+            imgAvatar.setClickable(false);
+            txtNickName.setOnClickListener(null);
+            txtNickName.setClickable(false);
         }
 
         // 点赞区域逻辑
