@@ -96,16 +96,16 @@ final class EmojiLongPressListener extends GestureDetector.SimpleOnGestureListen
         int x = location[0];
         int y = location[1];
         // A grid of seven columns is assumed, with position shifted by one. mod 0 is the leftmost
-        // cell and mod 6 the rightmost. Both edge cases align to the cell's x minus 3dp and use
-        // edge-pointing backgrounds. The others centre. Note that a position of 0 gives mod -1 and
-        // is treated as centre.
+        // cell and mod 6 the rightmost. mod 0 aligns to the cell's x minus 3dp, mod 6 to the cell's
+        // right edge plus 3dp, and both use edge-pointing backgrounds. The others centre. Note
+        // that a position of 0 gives mod -1 and is treated as centre.
         int mod = (position - 1) % 7;
         if (mod==0) {
             xOffset = x - ResourceUtils.dpToPx(3.0f);
             dynamicEmojiView.setBackground(ResourceUtils.getDrawable(
                     NightModeUtils.isNightModeEnabled() ? R.drawable.vv_comment_dynamic_emoji_view_left_night: R.drawable.vv_comment_dynamic_emoji_view_left));
         } else if (mod==6) {
-            xOffset = x - ResourceUtils.dpToPx(3.0f);
+            xOffset = x + viewWidth - itemToolBarPopupWindow.getWidth() + ResourceUtils.dpToPx(3.0f);
             dynamicEmojiView.setBackground(ResourceUtils.getDrawable(
                     NightModeUtils.isNightModeEnabled() ? R.drawable.vv_comment_dynamic_emoji_view_right_night: R.drawable.vv_comment_dynamic_emoji_view_right));
         } else {
