@@ -1,6 +1,6 @@
 package com.quadedor.vv.comment.recyclerview.delegate;
 
-import android.widget.LinearLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadedor.vv.baselibrary.ui.view.recyclerview.AdapterViewHolder;
@@ -35,11 +35,14 @@ public final class EmojiTitleDelegate implements FooterDelegate {
             final TextView titleView = (TextView) holder.getView(R.id.all_emoji_title);
 
             // 第一个title增加顶部间距
-            if (position == 0) {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleView.getLayoutParams();
-                params.topMargin = ResourceUtils.dpToPx(8.7f);
-                titleView.setLayoutParams(params);
+            ViewGroup.MarginLayoutParams params =
+                    (ViewGroup.MarginLayoutParams) titleView.getLayoutParams();
+            if (titleView.getTag(R.id.all_emoji_title) == null) {
+                titleView.setTag(R.id.all_emoji_title, params.topMargin);
             }
+            int baseTopMargin = (Integer) titleView.getTag(R.id.all_emoji_title);
+            params.topMargin = position == 0 ? ResourceUtils.dpToPx(8.7f) : baseTopMargin;
+            titleView.setLayoutParams(params);
             titleView.setText(item.text);
         }
     }
