@@ -203,7 +203,7 @@ public final class SmallCommentReplyFooter extends CommentClickListener implemen
             });
         }
         if (adapter != null && comment != null) {
-            if (Utils.isEmpty(filtered)) {
+            if (Utils.isEmpty(filtered) && adapter.getRealCount() == 0) {
                 ToastUtils
                     .showResourceToast(R.string.kxk_sdk_origin_no_data_filter_comment);
                 adapter.setShowFooter(false);
@@ -211,7 +211,7 @@ public final class SmallCommentReplyFooter extends CommentClickListener implemen
                 // onReset will hide the footer root next time.
                 comment.repliedCount = 0L;
                 comment.mIsCanShow = false;
-            } else {
+            } else if (!Utils.isEmpty(filtered)) {
                 int start = 0;
                 // Only rows appended after the previous real count are refreshed. For example,
                 // with 3 existing and 10 new rows, items 3 to 12 are notified.
