@@ -313,9 +313,9 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
                             }
                         }
 
-                        // This position is the index in the title itself, without the prefix
-                        // shift, and it overwrites any prefix entry for the same id.
-                        topicPositions.put(topic.topicId, i);
+                        // This position is the index in the title shifted by the prefix length,
+                        // and it overwrites any prefix entry for the same id.
+                        topicPositions.put(topic.topicId, i + topicSpan.length());
                         ClickableSpan topicChecker = new ClickableSpan() {
                             @Override
                             public void onClick(View widget) {
@@ -412,6 +412,7 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
         }
 
         SpannableStringBuilder span;
+        int prefixLength = 0;
         topicPositions.clear();
         if (!Utils.isEmpty(onlineTopics)) {
             List onlineTopicsClone = null;
@@ -431,6 +432,7 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
                     onlineTopicsClone,
                     excludedTopicNames,
                     video.requestId);
+            prefixLength = span.length() - title.length();
         } else {
             span = new SpannableStringBuilder();
             // With no topic data, '#' marks after the first one become spaces and space runs
@@ -456,8 +458,8 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
                     dropdownIcon.getMinimumHeight());
             CenteredImageSpan imageSpan = new CenteredImageSpan(dropdownIcon);
             // This replaces the first of the two spaces that follow the count.
-            span.setSpan(imageSpan, aggregationPadding,
-                    aggregationPadding + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            span.setSpan(imageSpan, prefixLength + aggregationPadding,
+                    prefixLength + aggregationPadding + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         // 超链接时无高亮和下划线效果，设置点击链接相关位置跳转
@@ -466,16 +468,15 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
             tagEndIndex = video.creatorName.length();
         }
 
-        // The icon, the name and the click area are laid out by creatorName length. They assume
-        // the title starts with the author block, and topic prefixes shift that block out of
-        // place.
+        // The icon, the name and the click area are laid out by creatorName length. They are
+        // offset by the length of any topic prefix put in front of the author block.
         if (isAggregation && tagEndIndex > 0) {
             Drawable aggregationDrawable = ResourceUtils.getDrawable(
                     R.drawable.vv_comment_black_aggregation_icon);
             aggregationDrawable.setBounds(0, 0, aggregationDrawable.getMinimumWidth(),
                     aggregationDrawable.getMinimumHeight());
             CenteredImageSpan imageSpan = new CenteredImageSpan(aggregationDrawable);
-            span.setSpan(imageSpan, 0, 1,
+            span.setSpan(imageSpan, prefixLength, prefixLength + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // CHECKSTYLE:OFF
@@ -496,16 +497,19 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
             };
             // CHECKSTYLE:ON
 
-            span.setSpan(clickRouter, 0, tagEndIndex + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            span.setSpan(clickRouter, prefixLength, prefixLength + tagEndIndex + 1,
+                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             AbsoluteSizeSpan textSizeSpan = new AbsoluteSizeSpan(15, true);
-            // 15 is in dip, since the second argument is true. The range skips the icon at index
-            // 0.
-            span.setSpan(textSizeSpan, 1, tagEndIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // 15 is in dip, since the second argument is true. The range skips the icon at the
+            // start of the author block.
+            span.setSpan(textSizeSpan, prefixLength + 1, prefixLength + tagEndIndex + 1,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 设置名字为粗体
             StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-            span.setSpan(boldSpan, 1, tagEndIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(boldSpan, prefixLength + 1, prefixLength + tagEndIndex + 1,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
     }
@@ -557,8 +561,8 @@ public final class VideoTitleItemDelegate implements FooterDelegate {
     @Override
     // CHECKSTYLE:OFF
     public final void convert(AdapterViewHolder helper, Object obj, int pos) {
-        // A null item binds nothing, and the views keep their previous content.
-        if (obj == null) {
+        // A null item or a null video binds nothing, and the views keep their previous content.
+        if (obj == null || video == null) {
             return;
         }
         final Comment item = (Comment) obj;
