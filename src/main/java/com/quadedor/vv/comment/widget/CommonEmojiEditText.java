@@ -53,9 +53,8 @@ public class CommonEmojiEditText extends KxkEditText {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         VideoLog.info("EmojiEditText","setText");
-        // Spans are applied before super.setText, so they only survive if the buffer keeps the
-        // same Spannable instance.
-        applyEmojiSpans(text);
+        // Spans are applied after super.setText, to the editable buffer that now holds the text.
         super.setText(text, type);
+        applyEmojiSpans(getText());
     }
 }
