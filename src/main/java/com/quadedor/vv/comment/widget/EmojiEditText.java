@@ -45,7 +45,7 @@ public class EmojiEditText extends CommonVEditText {
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         VideoLog.info("EmojiEditText","setText");
-        applyEmojiSpans(text);
         super.setText(text, type);
+        applyEmojiSpans(getText());
     }
 }
