@@ -130,8 +130,8 @@ public final class EmojiReplaceHandler {
         // Set delimit list.
         if (!Utils.isEmpty(delimiters)) {
             delimiterList.clear();
-            // Swaps in the caller's list rather than copying it.
-            delimiterList = delimiters;
+            // Copies the caller's list rather than keeping it.
+            delimiterList = new ArrayList(delimiters);
         }
         if (Utils.isEmpty(resMap)) {
             return;
@@ -190,12 +190,12 @@ public final class EmojiReplaceHandler {
                     //表情替换
                     idx = ekey.length();
                     patternBuilder = new StringBuilder();
-                    patternBuilder.append("\\[");
-                    patternBuilder.append(ekey.substring(1, idx - 1));
-                    patternBuilder.append("\\]");
+                    patternBuilder.append(Pattern.quote(ekey.substring(0, 1)));
+                    patternBuilder.append(Pattern.quote(ekey.substring(1, idx - 1)));
+                    patternBuilder.append(Pattern.quote(ekey.substring(idx - 1)));
                     String pattern = patternBuilder.toString();
                     // Removes one occurrence per loop so that the while loop ends. The inner text
-                    // goes into the regex unescaped.
+                    // goes into the regex quoted.
                     srcText = srcText.replaceFirst(pattern, "");
                 }
             }
@@ -367,11 +367,8 @@ public final class EmojiReplaceHandler {
                         // Replace the emoji text with its icon span
                         chargeSeq.setSpan(iconSpannable, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    String firstStr = emojiKey.substring(0, 1);
-                    String lastStr = emojiKey.substring(emojiKey.length() - 1);
-
                     // 用同长度的占位符替换已处理的表情，保持后续下标不变
-                    String replaceStr = emojiKey.replace(firstStr, "\\" + firstStr).replace(lastStr, "\\" + lastStr);
+                    String replaceStr = Pattern.quote(emojiKey);
                     srcText = srcText.replaceFirst(replaceStr, placeholder(emojiKey.length()));
                     isHit = true;
                 }
