@@ -190,6 +190,9 @@ public class LikeView extends KxkLinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (container.getParent() instanceof ViewGroup) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
         applyDarkBackground();
     }
 
