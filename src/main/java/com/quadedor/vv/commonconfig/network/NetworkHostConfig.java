@@ -14,12 +14,12 @@ public abstract class NetworkHostConfig {
 
     /**
      * Outside release builds the stored override is used, and with no stored value this returns
-     * null rather than the default host.
+     * the default host.
      */
     public static String getCommentHost() {
         String commentHost = ActivityRequestBuilder.getServerUrl();
         if (!EnvironmentManager.isRelease()) {
-            commentHost = SpUtils.getString4("sp_comment_host", null);
+            commentHost = SpUtils.getString4("sp_comment_host", commentHost);
         }
 
         return commentHost;
