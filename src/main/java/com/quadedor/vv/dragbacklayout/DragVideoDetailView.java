@@ -172,6 +172,9 @@ public class DragVideoDetailView extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!isDragMode) {
+                    if (!(Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx) && (dy > 0 || canUpDrag))) {
+                        return true;
+                    }
                     isDragMode = true;
                     isDragging = true;
                     dragController.onDragStart();
