@@ -185,6 +185,8 @@ import java.util.Map;
 public class ZenveNix implements IVExport {
     private static final String TAG = "ZenveNix";
 
+    private static final Map<IUgcSdkLikeObserver, KxkLikeObserver> sLikeObserverWrappers = new HashMap<>();
+
     private ZenveNix() {}
 
     public static ZenveNix getInstance() {
@@ -576,7 +578,9 @@ public class ZenveNix implements IVExport {
     public void initSmallVideoHandler(ISmallVideoHandlerExport smallVideoHandler) {
         VideoLog.info(TAG, "initSmallVideoHandler");
         SmallVideoFacade.getInstance().handler = smallVideoHandler;
-        ScreenUtils.bottomTabHeight = smallVideoHandler.getBottomTabLayoutHeight();
+        if (smallVideoHandler != null) {
+            ScreenUtils.bottomTabHeight = smallVideoHandler.getBottomTabLayoutHeight();
+        }
         ExportSingleton exportSingleton = ExportSingleton.getInstance();
         BaseVideoManager.getInstance().handler = new VideoHandler(exportSingleton);
     }
@@ -1081,8 +1085,9 @@ public class ZenveNix implements IVExport {
 
     @Override
     public int getVideoPlayCount(int sqId) {
-        // An unknown id unboxes null and throws NullPointerException.
-        return (Integer) SequenceIdManager.getInstance().scenePlayCounts.get(sqId);
+        // Unknown ids return 0.
+        Integer count = (Integer) SequenceIdManager.getInstance().scenePlayCounts.get(sqId);
+        return count == null ? 0 : count;
     }
 
     @Override
@@ -1722,13 +1727,17 @@ public class ZenveNix implements IVExport {
 
         @Override
         default void registerLikeObserver(IUgcSdkLikeObserver observer) {
-            // Each call wraps the observer in a new lambda. The unregister path builds a different
-            // instance, so removal by identity cannot match the registered one.
-            registerLikeObserver((KxkLikeObserver) info -> {
+            // Each call wraps the observer in a new lambda and remembers it, so the unregister
+            // path can pass the same instance.
+            KxkLikeObserver wrapper = info -> {
                 if (observer != null) {
                     observer.onLikeStatusChanged(info);
                 }
-            });
+            };
+            synchronized (sLikeObserverWrappers) {
+                sLikeObserverWrappers.put(observer, wrapper);
+            }
+            registerLikeObserver(wrapper);
         }
 
         @Override
@@ -1742,11 +1751,13 @@ public class ZenveNix implements IVExport {
 
         @Override
         default void unRegisterLikeObserver(IUgcSdkLikeObserver observer) {
-            unRegisterLikeObserver((KxkLikeObserver) info -> {
-                if (observer != null) {
-                    observer.onLikeStatusChanged(info);
-                }
-            });
+            KxkLikeObserver wrapper;
+            synchronized (sLikeObserverWrappers) {
+                wrapper = sLikeObserverWrappers.remove(observer);
+            }
+            if (wrapper != null) {
+                unRegisterLikeObserver(wrapper);
+            }
         }
 
         @Override
@@ -1785,9 +1796,8 @@ public class ZenveNix implements IVExport {
         @Override
         default List<UgcSdkLikedInfo> getAllLikedInfo() {
             List<KxkLikeInfo> allKxkLikedInfo = getAllKxkLikedInfo();
-            // A null result from the default getAllKxkLikedInfo throws here unless the host
-            // overrides it.
-            return new ArrayList<>(allKxkLikedInfo);
+            // A null result from the default getAllKxkLikedInfo yields an empty list.
+            return allKxkLikedInfo == null ? new ArrayList<>() : new ArrayList<>(allKxkLikedInfo);
         }
 
         default KxkLikeInfo getKxkLikedInfo(String detailUrl) {
