@@ -96,8 +96,8 @@ public final class UgcConfigFetcher implements ConfigListener {
                 } else {
                     CommonConfigOutput output = response.getData();
                     // Both themeConfig and switchConfig must be non-empty, otherwise the
-                    // previously applied config stays; output itself is assumed non-null here.
-                    if (Utils.isEmpty(output.themeConfig) || Utils.isEmpty(output.switchConfig)) return;
+                    // previously applied config stays; a missing output is treated the same way.
+                    if (output == null || Utils.isEmpty(output.themeConfig) || Utils.isEmpty(output.switchConfig)) return;
                     // Applied in the background before onSuccess runs; the output is passed both
                     // as an object and as its JSON form.
                     CommonConfig.applyConfig(output, JsonUtils2.toJson(output), true);
