@@ -238,7 +238,7 @@ public final class GlideImageLoader implements ZenveNix.IImageLoader {
                         }
                         return false;
                     }
-                }).placeholder(options.placeholderResId).error(options.errorResId)).into(imageView);
+                }).placeholder(options != null ? options.placeholderResId : 0).error(options != null ? options.errorResId : 0)).into(imageView);
     }
 
     /**
