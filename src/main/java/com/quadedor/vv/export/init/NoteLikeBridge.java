@@ -21,6 +21,7 @@ import com.quadedor.vv.small.likeoberserver.UgcSdkLikedInfo;
  */
 public final class NoteLikeBridge extends AppInitTask implements NoteTaskService {
     private LikeController likeController;
+    private LikeStateListener likeListener;
 
     @Override
     public final void release() {
@@ -47,18 +48,18 @@ public final class NoteLikeBridge extends AppInitTask implements NoteTaskService
     public final void updateLiked(OnlineVideo video, boolean isAdd, LikeStateListener listener) {
         // A null video or listener makes the call do nothing.
         if (video != null && listener != null) {
-            // Created lazily once; the listener captured by the first call keeps receiving every
-            // later like result, even when a different listener is passed afterwards.
+            // Created lazily once; like results go to the listener passed by the latest call.
+            likeListener = listener;
             if (likeController == null) {
                 likeController = new LikeController(new LikeCallback() {
                     @Override
                     public final void onLikeSet() {
-                        listener.onLiked();
+                        likeListener.onLiked();
                     }
 
                     @Override
                     public final void onLikeCancelled() {
-                        listener.onUnliked();
+                        likeListener.onUnliked();
                     }
                 });
             }
