@@ -26,11 +26,13 @@ class IntTypeAdapter implements JsonDeserializer {
             result = element.getAsInt();
             // Example: 3000000000 becomes negative as an int, but its long value exceeds the
             // limit, so it becomes 2147483647.
-            if (result < 0) {//超出int最大值的long型数字转成int时会溢出为负数，这里转换成int最大值
+            if (element.getAsLong() != result) {//超出int范围的long型数字转成int时会溢出，这里转换成int最大值或0
                 long tempResult = element.getAsLong();
                 if (tempResult > Integer.MAX_VALUE) {
                     result = Integer.MAX_VALUE;
                     DebugUtils2.printLog("IntTypeAdapter deserialize() NumberFormatException,int result > Integer.MAX_VALUE");
+                } else if (tempResult < Integer.MIN_VALUE) {
+                    result = 0;
                 }
             }
         } catch (NumberFormatException e) {
