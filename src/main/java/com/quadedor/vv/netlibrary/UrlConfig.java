@@ -442,7 +442,7 @@ public class UrlConfig {
     }
 
     /**
-     * An empty or null base URL is returned unchanged, so the URL becomes just the path. The
+     * An empty or null base URL is returned as "", so the URL becomes just the path. The
      * trailing "/" is stripped only when the prefix is on, because the prefix path starts with
      * "/".
      */
@@ -450,7 +450,7 @@ public class UrlConfig {
         String host;
         host = NetConfig.getBaseUrl();
         if (TextUtils.isEmpty(host)) {
-            return host;
+            return "";
         }
         // 域名结尾不允许带"/"
         if (mHasPrefix && host.endsWith("/")) {
