@@ -37,6 +37,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -483,8 +484,8 @@ public final class NetConnector {
 
     /**
      * Asynchronous request. A blocked network reports -4. A call from the main thread is moved to
-     * a pool thread. Build or send errors caught here are only logged, and the callback is not
-     * told.
+     * a pool thread. Build or send errors caught here are logged and reported to the callback as
+     * a failure.
      */
     public final <T> void request(UrlConfig urlConfig, Object body, final INetCallback<T> callback) {
         try {
@@ -519,6 +520,7 @@ public final class NetConnector {
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) {
                     if (callback == null) {
+                        response.close();
                         return;
                     }
                     ResponseBody responseBody = response.body();
@@ -543,14 +545,16 @@ public final class NetConnector {
 
                                 //  read data from stream
                                 StringBuffer buffer = new StringBuffer();
-                                // Reads the stream in 4096-byte chunks and decodes each chunk
-                                // separately, so a multi-byte character split across two chunks
-                                // can decode wrongly.
+                                // Reads the stream in 4096-byte chunks and decodes the collected
+                                // bytes once, so a multi-byte character split across two chunks
+                                // decodes correctly.
+                                ByteArrayOutputStream collected = new ByteArrayOutputStream();
                                 byte[] tempData = new byte[4096];
                                 int count;
                                 while ((count = inputStream.read(tempData)) != -1) {
-                                    buffer.append(new String(tempData, 0, count, charset));
+                                    collected.write(tempData, 0, count);
                                 }
+                                buffer.append(new String(collected.toByteArray(), charset));
                                 result = buffer.toString();
                             } else {
                                 result = responseBody.string();
@@ -568,6 +572,9 @@ public final class NetConnector {
             });
         } catch (Throwable e) {
             VideoLog.printStackTrace(e);
+            if (callback != null) {
+                callback.onFailure(new NetException(-1, e.getMessage()));
+            }
         }
     }
 
