@@ -1,7 +1,7 @@
 package com.quadedor.vv.netlibrary.internal;
 
 public class NetGlobalState {
-    private static NetGlobalState instance = null;
+    private static volatile NetGlobalState instance = null;
 
     /**
      * Lazily creates a single process-wide instance.

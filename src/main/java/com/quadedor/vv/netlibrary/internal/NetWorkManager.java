@@ -6,7 +6,7 @@ package com.quadedor.vv.netlibrary.internal;
  * (minimal service) mode with its tid algorithm.
  */
 public class NetWorkManager {
-    private static NetWorkManager instance = null;
+    private static volatile NetWorkManager instance = null;
 
     /**
      * Lazily creates a single process-wide instance.
