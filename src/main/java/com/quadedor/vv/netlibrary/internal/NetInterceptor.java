@@ -53,17 +53,14 @@ public final class NetInterceptor implements Interceptor {
         Map<String, String> paramMap = null;
         // GET请求：参数都在URL中
         if ("GET".equals(method)) {
-            // Each name is paired with a value by a running index, which depends on the set's
-            // iteration order matching positional order.
+            // Each name is paired with its first value in the URL.
             HttpUrl headers = request.url();
             Set<String> headerNameSet = headers.queryParameterNames();
             if (headerNameSet != null) {
-                int index = 0;
                 paramMap = new HashMap<>();
                 for (String key : headerNameSet) {
-                    String value = headers.queryParameterValue(index);
+                    String value = headers.queryParameter(key);
                     paramMap.put(key, value);
-                    index++;
                 }
             }
             // POST/PUT/DELETE/PATCH请求：参数在请求体中
