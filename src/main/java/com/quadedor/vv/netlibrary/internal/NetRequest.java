@@ -87,7 +87,7 @@ public final class NetRequest<T> {
                     // A String callback gets the text as it is on the main thread. Any other type
                     // is parsed from JSON into responseClass off the main thread before
                     // ResponseDispatcher hands it on.
-                    if (responseTypeName.contains("java.lang.String")) {
+                    if (responseTypeName.endsWith("java.lang.String")) {
                         ExecutorUtils.getMainThreadExecutor().execute(() -> {
                             deliverString(netResponse);
                         });
