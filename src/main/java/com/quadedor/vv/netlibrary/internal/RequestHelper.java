@@ -130,7 +130,7 @@ public final class RequestHelper {
     /**
      * 根据config是否启用云盘JSON构建请求体：
      * 启用时，reqObj不是JSONObject则使用一个空的json对象；
-     * 否则将Map类型的reqObj转成json，Map为空时请求体内容为null。
+     * 否则将Map类型的reqObj转成json，Map为空时请求体内容为空。
      *
      * @param config  url配置，包括请求地址，请求方式等。
      * @param reqObj  请求参数，JSONObject或Map。
@@ -147,8 +147,8 @@ public final class RequestHelper {
             if (reqObj instanceof Map) {
                 map = (Map<String, Object>) reqObj;
             }
-            byte[] bytes = null;
-            // A null, non-Map or empty reqObj leaves the bytes null, so the body has no content.
+            byte[] bytes = new byte[0];
+            // A null, non-Map or empty reqObj leaves the bytes empty, so the body has no content.
             if (map != null && map.size() > 0) {
                 bytes = mapToJsonBytes(map, CHARSET_UTF_8);
             }
