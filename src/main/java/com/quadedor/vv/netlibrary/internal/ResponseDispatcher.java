@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.util.LogPrinter;
 
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import com.quadedor.vv.baselibrary.log.VideoLog;
 import com.quadedor.vv.baselibrary.utils.ExecutorUtils;
 import com.quadedor.vv.netlibrary.INetCallback;
@@ -20,6 +22,8 @@ import com.quadedor.vv.netlibrary.UrlConfig;
  * 处理成功和失败两种情况，并上报相关流量统计
  */
 public final class ResponseDispatcher {
+
+    private static final ConcurrentLinkedQueue<Runnable> sEarliestCallbacks = new ConcurrentLinkedQueue<>();
 
     /**
      * 分发网络响应到回调接口
@@ -82,8 +86,9 @@ public final class ResponseDispatcher {
                 // Runs on the current, non-main thread before any main-thread callback.
                 callback.onPreSuccessInBackground(netResponse);
                 if (callback.supportEarliestSucceed()) {
-                    // The printer fires at the next main-thread message, so onSuccessEarliest can
-                    // run before the queued onSuccess. It replaces any printer already installed.
+                    // The printer fires at the next main-thread message and runs every queued
+                    // onSuccessEarliest before the queued onSuccess. It replaces any printer already installed.
+                    sEarliestCallbacks.add(() -> callback.onSuccessEarliest(netResponse));
                     Looper.getMainLooper().setMessageLogging(
                         new LogPrinter(Log.INFO, "ObjectParserHelper") {
                             boolean hasDetectInBackground = false;
@@ -98,7 +103,14 @@ public final class ResponseDispatcher {
                                     } else {
                                         if (!hasDetectInBackground) {
                                             // 首次在主线程执行时回调 onSuccessEarliest
-                                            callback.onSuccessEarliest(netResponse);
+                                            Runnable earliest;
+                                            while ((earliest = sEarliestCallbacks.poll()) != null) {
+                                                try {
+                                                    earliest.run();
+                                                } catch (Exception e) {
+                                                    VideoLog.printStackTrace(e);
+                                                }
+                                            }
                                             VideoLog.d("ObjectParserHelper", "setMessageLogging onSuccessEarliest excuse");
                                             super.println(str);
                                         } else {
