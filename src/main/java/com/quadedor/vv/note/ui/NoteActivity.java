@@ -342,7 +342,7 @@ public class NoteActivity extends BaseActivity {
                         ViewUtils2.setTextSafe(uploaderNameView, loadedVideo.getNickname());
                         HashMap loadedParams = new HashMap<>();
                         NoteSharedState.getInstance().bindNoteText(NoteActivity.this, detailView, loadedVideo, loadedParams);
-                        NoteReportUtils.reportTopics(loadedParams, currentVideo);
+                        NoteReportUtils.reportTopics(loadedParams, loadedVideo);
                     }
                 });
             }
@@ -893,10 +893,10 @@ public class NoteActivity extends BaseActivity {
                     VViewUtils.setPaddingBottom(noteRootView, navigationBarHeight);
                 }
                 if (NightModeUtils.isNightModeEnabled()) {
-                    // In night mode the current flags are written back unchanged. In light mode
-                    // the light navigation bar flag is added, but it is never removed here.
+                    // In night mode the light navigation bar flag is cleared. In light mode it is
+                    // added.
                     int systemUi = getWindow().getDecorView().getSystemUiVisibility();
-                    getWindow().getDecorView().setSystemUiVisibility(systemUi);
+                    getWindow().getDecorView().setSystemUiVisibility(systemUi & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
                 } else {
                     int systemUi = getWindow().getDecorView().getSystemUiVisibility();
                     getWindow().getDecorView().setSystemUiVisibility(systemUi | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
