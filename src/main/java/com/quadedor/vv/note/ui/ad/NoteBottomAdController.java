@@ -267,24 +267,24 @@ public final class NoteBottomAdController {
     }
 
     /**
-     * The flag is set before the null checks. A call made while no ad is shown still blocks later
-     * calls until the hide animation resets it.
+     * The flag is set after the null checks. A call made while no ad is shown does not block later
+     * calls; once set, it stays until the hide animation resets it.
      */
     public final void scheduleReport() {
         if (reportPending) return;
-        reportPending = true;
 
         if (currentVideo == null) return;
 
         AdsItem adsItem = currentVideo.ad;
         if (adsItem == null) return;
+        reportPending = true;
 
         // The exposure report is built off the main thread.
-        ExecutorUtils.getThreadPoolExecutor().execute(this::reportAdUnlock);
+        ExecutorUtils.getThreadPoolExecutor().execute(() -> reportAdUnlock(adsItem));
     }
 
-    private void reportAdUnlock() {
-        String adJson  = JsonUtils2.toJson(currentVideo.ad);
+    private void reportAdUnlock(AdsItem ad) {
+        String adJson  = JsonUtils2.toJson(ad);
         String noUnlockOptions = null;
         int unLockStatus = 0;
         UgcSdkUnlockInfo unlockInfo = BaseVideoManager.getInstance().getUnlockInfo();
