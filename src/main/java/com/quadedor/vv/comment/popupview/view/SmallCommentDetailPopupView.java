@@ -1236,6 +1236,11 @@ public class SmallCommentDetailPopupView extends PopupView
         adapter.marginBottom = ResourceUtils.dpToPx(3.5F);
         adapter.setLoadMoreListener(type -> refreshComments(type));
 
+        for (int i = commentListView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (commentListView.getItemDecorationAt(i) instanceof BottomSpaceDecoration) {
+                commentListView.removeItemDecorationAt(i);
+            }
+        }
         commentListView.addItemDecoration(new BottomSpaceDecoration(ResourceUtils.dpToPx(8.0F)));
         commentListView.setAdapter(adapter);
 

@@ -360,6 +360,11 @@ public final class NoteCommentController implements CommentAddListener, CommentP
         this.videoTitleController = titleAdapter;
         VideoTitleCommentAdapter videoTitleController = this.videoTitleController;
         (adapter = new CommentStateRecyclerView(context, videoTitleController)).setLoadMoreListener(type -> onSortChanged(type));
+        for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (recyclerView.getItemDecorationAt(i) instanceof BottomSpaceDecoration) {
+                recyclerView.removeItemDecorationAt(i);
+            }
+        }
         recyclerView.addItemDecoration(new BottomSpaceDecoration(ResourceUtils.dp2px(8.0F)));
         recyclerView.setAdapter(adapter);
         adapter.refreshListener = () -> reloadComments();
@@ -493,7 +498,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
         this.noteController.dismissDialog();
         // The draft is cleared and the dialog dismissed whatever the item, but the comment is
         // removed only when the failure belongs to the video still shown.
-        if (!TextUtils.equals(video.getVideoId(), this.itemId) || this.controller == null) {
+        if (!TextUtils.equals(video.getVideoId(), itemId) || this.controller == null) {
             return;
         }
         this.controller.deleteComment(comment);
@@ -658,7 +663,7 @@ public final class NoteCommentController implements CommentAddListener, CommentP
         int offset = nestedBehavior.getTopAndBottomOffset();
         // The header is not fully collapsed while the offset is above toolbar height minus app bar
         // height, which is its minimum; e.g. a 56 px toolbar and a 300 px bar give -244.
-        if (offset < toolbar.getHeight() - appBarLayout.getHeight()) {
+        if (offset > toolbar.getHeight() - appBarLayout.getHeight()) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 RecyclerView.SmoothScroller smoothScroller = new TargetPositionScroller(
