@@ -63,11 +63,11 @@ public class OnlineVideoManager {
     }
 
     /**
-     * With no controller the position reported is 10, not 0.
+     * With no controller the position reported is 0.
      */
     public final int getPosition() {
         if (controller == null) {
-            return 10;
+            return 0;
         } else {
             return controller.getPosition();
         }
