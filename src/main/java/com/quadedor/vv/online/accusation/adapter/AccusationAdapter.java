@@ -60,17 +60,17 @@ public final class AccusationAdapter extends MultiItemTypeAdapter<AccusationCase
                 i--;
             }
         }
-        // Built from the original position, not checkedPosition, so after an earlier child is
-        // removed the new child lands one row past the clicked one.
-        int insertPosition = position + 1;
+        // Built from checkedPosition, so after an earlier child is removed the new child still
+        // lands directly under the clicked row.
+        int insertPosition = checkedPosition + 1;
 
         //主要用于存储点击的类别和描述
         selectedItem = new AccusationCaseGroup(null, 2, datas.caseType);
         // The list is copied, so later changes to reportItems do not reach this child.
         selectedItem.imagePaths.addAll(new ArrayList<>(AccusationManager.InstanceHolder.getInstance().reportItems));
         selectedItem.description = AccusationManager.InstanceHolder.getInstance().selectedCategory;
-        // Insertion falls back to append when removals left fewer rows than position.
-        if (position >= dataList.size()) {
+        // Insertion falls back to append when removals left fewer rows than checkedPosition.
+        if (checkedPosition >= dataList.size()) {
             dataList.add(selectedItem);
         } else {
             dataList.add(insertPosition, selectedItem);
@@ -78,7 +78,7 @@ public final class AccusationAdapter extends MultiItemTypeAdapter<AccusationCase
 
         notifyDataSetChanged();//刷新集合
         if (listener != null) {
-            listener.onCategorySelected(position, datas);
+            listener.onCategorySelected(checkedPosition, datas);
         }
     }
 }
