@@ -94,10 +94,12 @@ public final class AccusationAdapter2 extends RecyclerView.Adapter {
         if (itemStr != null) {
             itemHolder.titleText.setText(itemStr);
         }
-        // Only the "others" row shows the extra icon. Visibility is never reset to gone, so a
-        // recycled holder can keep it on another row.
+        // Only the "others" row shows the extra icon. Visibility is reset to gone on other rows,
+        // so a recycled holder does not keep it.
         if (TextUtils.equals(ResourceUtils.getString3(R.string.vv_base_accusation_others_ugc), itemStr)) {
             itemHolder.otherIcon.setVisibility(View.VISIBLE);
+        } else {
+            itemHolder.otherIcon.setVisibility(View.GONE);
         }
         NightModeUtils.resetViewNightMode(itemHolder.dividerLine);
         // A new listener is set on each bind, so a recycled view always submits the reason it
