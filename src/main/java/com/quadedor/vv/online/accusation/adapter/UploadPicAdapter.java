@@ -106,9 +106,9 @@ public final class UploadPicAdapter extends RecyclerView.Adapter <UploadPicAdapt
 
             //点击监听
             holder.itemView.setOnClickListener(createAddClickListener());
-            // Captures the bound position, so after a removal only notifyDataSetChanged keeps the
-            // indexes right.
-            holder.deleteIcon.setOnClickListener(view -> deleteItem(position, view));
+            // Reads the holder's current adapter position at click time, so a stale bound position
+            // is never used.
+            holder.deleteIcon.setOnClickListener(view -> deleteItem(holder.getAdapterPosition(), view));
             VViewUtils.setClickAnimByTouchListener(holder.itemView);
         }
         //统一设置圆角
@@ -142,6 +142,9 @@ public final class UploadPicAdapter extends RecyclerView.Adapter <UploadPicAdapt
      * @param v itemview
      */
     private void deleteItem(final int position, View v) {
+        if (position < 0 || position >= Utils.size(items)) {
+            return;
+        }
         try {
             //从当前集合中移除
             items.remove(position);
