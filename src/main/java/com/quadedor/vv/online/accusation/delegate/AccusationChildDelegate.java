@@ -271,13 +271,19 @@ public final class AccusationChildDelegate implements FooterDelegate, FeedbackSe
         } else {
             descriptionTitleView.setText(R.string.kxk_feedback_description_title_normal);
         }
+        Object oldWatcher = inputEdit.getTag(R.id.edit_text);
+        if (oldWatcher instanceof TextWatcher) {
+            inputEdit.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         inputEdit.setText(group.description);
         inputEdit.setOnTouchListener(new ChildTouchListener(this));
         editLimit.setText(String.format(ResourceUtils.getString3(R.string.kxk_feedback_description_input_hint),
                 inputEdit.getText().length(), 300));
-        // Each bind adds another watcher and never removes the old ones, so earlier watchers keep
-        // firing for the same view.
-        inputEdit.addTextChangedListener(new ChildTextWatcher(this, group, editLimit));
+        // Each bind removes the previous watcher above and keeps the new one in a view tag, so
+        // only one watcher is attached to the view.
+        ChildTextWatcher watcher = new ChildTextWatcher(this, group, editLimit);
+        inputEdit.addTextChangedListener(watcher);
+        inputEdit.setTag(R.id.edit_text, watcher);
         // Case 8 and groups without sub-cases have no sub-case grid.
         if (group.caseType == 8 || Utils.isEmpty(group.caseEntries)) {
             caseTypesRecycler.setVisibility(View.GONE);
