@@ -268,7 +268,7 @@ public final class ShareBottomSheetFragment extends BaseBottomSheetFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(IndexEventR event) {
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -509,7 +509,7 @@ public final class CommentFullScreenEditDialogFragment extends BaseDialogFragmen
 	@SuppressWarnings("unused")
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUiModeChangeEvent(IndexEventR event) {
-		dismiss();
+		dismissAllowingStateLoss();
 	}
 
 	private boolean isAlive() {

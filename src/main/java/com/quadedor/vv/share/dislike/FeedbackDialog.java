@@ -187,6 +187,6 @@ public final class FeedbackDialog extends BaseBottomSheetFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(IndexEventR event) {
         // Closed on a UI mode change because colors were chosen at build time.
-        dismiss();
+        dismissAllowingStateLoss();
     }
 }

@@ -95,7 +95,7 @@ public class ModifyAgentSubjectDialog extends BaseDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(IndexEventR event) {
         // A day/night switch closes the dialog rather than restyling it in place.
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Override
