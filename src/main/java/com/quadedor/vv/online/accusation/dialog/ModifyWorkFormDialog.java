@@ -95,7 +95,7 @@ public class ModifyWorkFormDialog extends BaseDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiModeChangeEvent(IndexEventR event) {
         // A UI mode change dismisses the dialog instead of restyling it.
-        dismiss();
+        dismissAllowingStateLoss();
     }
 
     @Override
