@@ -245,7 +245,7 @@ public final class AccusationChildDelegate implements FooterDelegate, FeedbackSe
      * convert to have bound inputEdit first.
      */
     boolean isDescriptionValid() {
-        String text = inputEdit.getText().toString();
+        String text = inputEdit.getText().toString().trim();
         return !StringUtils2.isEmpty(text) && text.length() >= 2;
     }
 

@@ -504,7 +504,7 @@ public final class AccusationEditFragment extends BaseFragment2 implements PageL
                 ToastUtils.showResourceToast(R.string.kxk_input_description_empty_text);
                 return false;
             }
-            if (contentEdit.getText().length() < 2) {
+            if (descZ.trim().length() < 2) {
                 ToastUtils.showResourceToast(R.string.kxk_input_description_empty_text_count);
                 return false;
             }
