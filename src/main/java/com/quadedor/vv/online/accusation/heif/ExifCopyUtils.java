@@ -64,6 +64,8 @@ public abstract class ExifCopyUtils {
                     ExifInterface srcExif = new ExifInterface(srcFilePath);
                     // 复制相关标签信息
                     copyExifTags(srcExif, destExif);
+                    destExif.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, String.valueOf(destBitmap.getWidth()));
+                    destExif.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, String.valueOf(destBitmap.getHeight()));
 
                 } catch (Exception e) {
                     VideoLog.error("Exifutils", "copyExifFromSrcFile: cannot copy: srcFilePath: " + srcFilePath);
