@@ -23,9 +23,8 @@ public abstract class HeifTransferUtils {
     }
 
     /**
-     * Returns false only when the input is missing or cannot be decoded. Encode and exif failures
-     * are logged and still return true, so callers cannot tell that the output is missing or
-     * incomplete.
+     * Returns false when the input is missing or cannot be decoded, or when encoding or writing the
+     * output fails. Exif failures are logged and still return true.
      */
     private static boolean transferFormat(String inputHEIFPath, String outputFilePath, Bitmap.CompressFormat format) {
         //判断输入文件是否存在
@@ -57,13 +56,17 @@ public abstract class HeifTransferUtils {
             outputStream = new FileOutputStream(outFile);
             outputArray = new ByteArrayOutputStream();
             // Quality 95 on a 0 to 100 scale; JPEG output has no alpha channel.
-            filePathBitmap.compress(format, 95, outputArray);
+            if (!filePathBitmap.compress(format, 95, outputArray)) {
+                throw new Exception("compress failed");
+            }
             byte[] data = outputArray.toByteArray();
             outputStream.write(data, 0, data.length);
             outputStream.flush();
             VideoLog.i("BitmapUtils", "encodeBitmapToJpg pic width:" + filePathBitmap.getWidth() + " height:" + filePathBitmap.getHeight() + " quality:" + 95);
         } catch (Exception e) {
             VideoLog.error("BitmapUtils", "encodeBitmapToJpg e= " + e);
+            filePathBitmap.recycle();
+            return false;
         } finally {
             // Both streams are closed in finally even if compress or write throws; a partially
             // written output file is left in place.
