@@ -45,7 +45,10 @@ public abstract class AccusationImagePicker {
         try {
             cursor = context.getContentResolver().query(uri, null, selection, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                if (index >= 0) {
+                    data = cursor.getString(index);
+                }
                 return data;
             }
         } finally {
