@@ -68,12 +68,14 @@ public abstract class UploadImageCache {
         if (!uploadCache.exists()) {
             uploadCache.mkdir();
         }
-        // The output name is the base name plus ".jpg", so two sources with the same base name
-        // write to the same file.
-        String targetPath = UPLOAD_CACHE_DIR + realName + ".jpg";
-        HeifTransferUtils.transferToJpeg(filePath, targetPath);
-        // The bean's path is replaced with the target path right after transferToJpeg returns.
-        imageBean.path = targetPath;
+        // The output name is the base name plus a hash of the full source path and ".jpg", so
+        // sources with the same base name in different folders write to different files.
+        String targetPath = UPLOAD_CACHE_DIR + realName + "_" + Integer.toHexString(filePath.hashCode()) + ".jpg";
+        // The bean's path is replaced with the target path only when transferToJpeg succeeds; on
+        // failure the original path is kept.
+        if (HeifTransferUtils.transferToJpeg(filePath, targetPath)) {
+            imageBean.path = targetPath;
+        }
     }
 
 }
