@@ -19,6 +19,9 @@ public class SoDownloadSuccessDialog extends BaseDialogFragment {
         this.listener = listener;
     }
 
+    public SoDownloadSuccessDialog() {
+    }
+
     private ConfirmCallback listener;
 
     public interface ConfirmCallback {
