@@ -254,6 +254,7 @@ public class CommonInterestView extends FrameLayout {
      * Sets only visibility; text, images and click handling are applied by refreshView.
      */
     private void updateViewsByMode() {
+        container.setVisibility(VISIBLE);
         switch (mode) {
             case 1:
                 setVisibility(VISIBLE);
@@ -596,9 +597,9 @@ public class CommonInterestView extends FrameLayout {
                 } else { //from unconcern to concern
                     //if the change of concern is triggered by this control, then play the animation
                     if (!selfTriggered) {
+                        interested = isInterested;
                         refreshView();
                         selfTriggered = true;
-                        interested = isInterested;
                         return;
                     }
                     // The state changes but refreshView is skipped; the button hides when the
