@@ -38,10 +38,11 @@ public abstract class WeakTargetListener extends AccountListenerAdapter {
     }
 
     private void notifyTarget(boolean cancel) {
-        // The reference is read twice, so the target can be collected between the check and the
-        // call and null passed to onTargetChanged.
-        if (targetRef != null && targetRef.get() != null) {
-            onTargetChanged(targetRef.get(), cancel);
+        // The reference is read once, so the target stays reachable from the check through the
+        // call to onTargetChanged.
+        Object target = targetRef != null ? targetRef.get() : null;
+        if (target != null) {
+            onTargetChanged(target, cancel);
         }
     }
 
