@@ -157,12 +157,17 @@ public class Aggregation extends BaseVideo implements Comparable<Aggregation> {
 
     @Override
     public boolean equals(Object o) {
-        // Equality uses only aggregationId and throws if this object's id is null; hashCode is not
-        // overridden to match.
+        // Equality uses only aggregationId; hashCode is derived from the same field.
         if (o instanceof Aggregation) {
-            return aggregationId.equals(((Aggregation) o).aggregationId);
+            String otherId = ((Aggregation) o).aggregationId;
+            return aggregationId == null ? otherId == null : aggregationId.equals(otherId);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return aggregationId == null ? 0 : aggregationId.hashCode();
     }
 
     public int getNextNum() {
