@@ -33,14 +33,13 @@ public class HorizontalScreenVideo {
     }
 
     /**
-     * When the landscape switch is off this stores PLAYER_VIEW_UNIDENTIFY into the field as well
-     * as returning it. The parsed value is then lost for good, even if the switch is turned on
-     * later.
+     * When the landscape switch is off this returns PLAYER_VIEW_UNIDENTIFY and leaves the field
+     * as it is. The parsed value is kept and is returned again once the switch is turned on.
      */
     public int getLocationCode() {
         boolean landscapeEnabled = LandscapeConfig.getInstance().landscapeEnabled;
         if (!landscapeEnabled) {
-            mLocationCode = PLAYER_VIEW_UNIDENTIFY;
+            return PLAYER_VIEW_UNIDENTIFY;
         }
         return mLocationCode;
     }
