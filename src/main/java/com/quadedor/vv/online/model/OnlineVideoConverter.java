@@ -998,11 +998,13 @@ public abstract class OnlineVideoConverter {
                         if (carouselInfoBO.categoryCardDTO != null) {
                             CategoryCardDTO categoryCardDTO = carouselInfoBO.categoryCardDTO;
                             if (categoryCardDTO != null && carouselInfoBO.categoryCardDTO.videoBO != null) {
-                                // convertToOnlineVideo can return null here. The dereference that
-                                // follows would then throw, and the catch above ends the loop.
+                                // convertToOnlineVideo can return null here. The card then keeps
+                                // a null video and the loop goes on.
                                 categoryCardDTO.onlineVideo = convertToOnlineVideo(carouselInfoBO.categoryCardDTO.videoBO, videoReqInfo);
-                                categoryCardDTO.onlineVideo.ctrInfo = ctrInfo;
-                                categoryCardDTO.onlineVideo.positionInCarouselCard = i;
+                                if (categoryCardDTO.onlineVideo != null) {
+                                    categoryCardDTO.onlineVideo.ctrInfo = ctrInfo;
+                                    categoryCardDTO.onlineVideo.positionInCarouselCard = i;
+                                }
                             }
                         }
                         break;
@@ -1013,8 +1015,10 @@ public abstract class OnlineVideoConverter {
                                 if (bannerDTO != null && bannerDTO.videoBO != null) {
                                     OnlineVideo video = convertToOnlineVideo(bannerDTO.videoBO, videoReqInfo);
                                     bannerDTO.onlineVideo = video;
-                                    bannerDTO.onlineVideo.ctrInfo = ctrInfo;
-                                    bannerDTO.onlineVideo.positionInCarouselCard = i;
+                                    if (video != null) {
+                                        bannerDTO.onlineVideo.ctrInfo = ctrInfo;
+                                        bannerDTO.onlineVideo.positionInCarouselCard = i;
+                                    }
                                 }
                             }
                         }
@@ -1022,8 +1026,10 @@ public abstract class OnlineVideoConverter {
                     case 4:
                         if (carouselInfoBO.videoBO != null) {
                             carouselInfoBO.brandVideo = convertToOnlineVideo(carouselInfoBO.videoBO, videoReqInfo);
-                            carouselInfoBO.brandVideo.positionInCarouselCard = i;
-                            carouselInfoBO.brandVideo.ctrInfo = ctrInfo;
+                            if (carouselInfoBO.brandVideo != null) {
+                                carouselInfoBO.brandVideo.positionInCarouselCard = i;
+                                carouselInfoBO.brandVideo.ctrInfo = ctrInfo;
+                            }
                         }
                         break;
                     default:
