@@ -39,7 +39,7 @@ public class AbTest {
      * 1硬解
      * 0软解
      */
-    public int isH265;
+    public int isH265 = -1;
 
     public String vctTagSwitch;
 
