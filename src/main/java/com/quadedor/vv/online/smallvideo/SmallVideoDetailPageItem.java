@@ -130,9 +130,9 @@ public class SmallVideoDetailPageItem implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         final SmallVideoDetailPageItem item = (SmallVideoDetailPageItem) o;
-        // With a null videoId this falls back to identity. Otherwise both items compare by
+        // With a null videoId on either side this falls back to identity. Otherwise both items compare by
         // resolveVideoId, which may return "" for either side.
-        return videoId == null ? super.equals(o) : resolveVideoId().equals(item.resolveVideoId());
+        return videoId == null || item.videoId == null ? super.equals(o) : resolveVideoId().equals(item.resolveVideoId());
     }
 
     @Override
