@@ -135,10 +135,10 @@ public class MultiDirectLoadMoreWrapper extends HeaderAndFooterWrapper {
         if (mLoadDownMoreView == null) {
             return;
         }
-        // A non-empty page is added at index 0, before the current items, and the view stays able
+        // A non-empty page is added after the current items, and the view stays able
         // to load again. A null or empty list marks the end with no more data.
         if (list != null && list.size() != 0) {
-            addData(list, 0);
+            addData(list);
             if (notify) {
                 notifyDataSetChangedByCustom();
             }
