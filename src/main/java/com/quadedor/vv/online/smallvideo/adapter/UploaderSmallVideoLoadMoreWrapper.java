@@ -114,9 +114,8 @@ public class UploaderSmallVideoLoadMoreWrapper extends MultiDirectLoadMoreWrappe
             addData(list);
             int endPosition = getItemCount() - 1;
             if (notifyItemChanged) {
-                // The second argument is the new last index, passed where notifyItemRangeChanged
-                // expects an item count.
-                notifyItemRangeChanged(startPosition, endPosition);
+                // The second argument is the number of rows from startPosition to the new last index.
+                notifyItemRangeChanged(startPosition, endPosition - startPosition + 1);
             }
             mLoadDownMoreView.showFooterText(loadMoreFinishText, false);
         } else {
@@ -134,7 +133,7 @@ public class UploaderSmallVideoLoadMoreWrapper extends MultiDirectLoadMoreWrappe
             addData(list);
             int endPosition = getItemCount() - 1;
             if (notifyItemChanged) {
-                notifyItemRangeChanged(startPosition, endPosition);
+                notifyItemRangeChanged(startPosition, endPosition - startPosition + 1);
             }
             mLoadUpMoreView.showFooterText(loadMoreFinishText, false);
         } else {
