@@ -9,7 +9,7 @@ import java.util.Map;
  * Process-wide holder of two maps with raw types, so callers must cast on read.
  */
 public class SmallVideoCacheManager {
-    private static SmallVideoCacheManager instance;
+    private static volatile SmallVideoCacheManager instance;
 
     public Map attributes;
     public Map cachedVideos = new LimitedLinkedHashMap<>();
@@ -19,8 +19,8 @@ public class SmallVideoCacheManager {
     }
 
     public static SmallVideoCacheManager getInstance() {
-        // instance is not volatile, so under this double-checked locking another thread may see a
-        // partly constructed object.
+        // instance is volatile, so under this double-checked locking every thread sees a
+        // fully constructed object.
         if (instance == null) {
             synchronized (SmallVideoCacheManager.class) {
                 if (instance == null) {
