@@ -51,6 +51,7 @@ public class CommonWebViewActivity extends WebViewActivity implements WebViewHos
             finish();
             return;
         }
+        url = null;
         try {
             // Any url that fails isValidUrl is set to null, so the check below closes the page
             // instead of loading it.
@@ -62,7 +63,7 @@ public class CommonWebViewActivity extends WebViewActivity implements WebViewHos
             if (!TextUtils.isEmpty(tempTitle)) {
                 title = URLDecoder.decode(tempTitle, "UTF-8");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             VideoLog.printStackTrace(e);
         }
 
