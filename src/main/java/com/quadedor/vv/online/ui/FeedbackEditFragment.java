@@ -250,14 +250,15 @@ public final class FeedbackEditFragment extends BaseFragment2 implements Feedbac
                         ResourceUtils.getString3(R.string.vv_base_feedback_reason_hint));
                 int selectionStart = editText.getSelectionStart();
                 int selectionEnd = editText.getSelectionEnd();
-                // When the text exceeds 300 characters, the character just before the cursor is
-                // removed, which assumes the overflow came from a single typed character at a
-                // collapsed selection; a larger paste keeps more than 300 characters after this
-                // branch.
+                // When the text exceeds 300 characters, the overflow is removed just before the
+                // cursor, or from the end when the cursor is too close to the start, so at most
+                // 300 characters remain after this branch.
                 if (editText.getText().length() > 300) {
                     ToastUtils.showToast2(ResourceUtils.getFormattedString(
                             R.string.feedback_description_max_length, 300));
-                    s.delete(selectionStart - 1, selectionEnd);
+                    int overflow = s.length() - 300;
+                    int deleteStart = selectionEnd >= overflow ? selectionEnd - overflow : 300;
+                    s.delete(deleteStart, deleteStart + overflow);
                     // setText re-enters this watcher with the shortened text, so the enabled
                     // state, hint and counter are recomputed from the trimmed content.
                     editText.setText(s);

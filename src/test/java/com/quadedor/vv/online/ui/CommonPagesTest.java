@@ -68,6 +68,23 @@ public class CommonPagesTest {
     }
 
     @Test
+    public void feedbackLongerThanTheLimitIsCutTo300Characters() throws Exception {
+        ReflectionHelpers.setStaticField(FontManager.class, "customFontTarget", "");
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        new AccusationTask().reportFeedback(feed, 113, "title", null, null, null, null, "kxk", null, null, null,
+                null, null, null, null, null, null, null, null, "v1", null, true);
+        CommonEditActivity activity = Robolectric.buildActivity(CommonEditActivity.class,
+                shadowOf(feed).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A pasted text of 350 characters.
+        EditText edit = activity.findViewById(R.id.edit_text);
+        edit.setText(new String(new char[350]).replace('\0', 'a'));
+        assertEquals(300, edit.getText().length());
+        assertEquals("300/300", ((TextView) activity.findViewById(R.id.edit_limit)).getText().toString());
+    }
+
+    @Test
     public void webPageLoadsALinkOfTheDomainsTheModuleConfigGivesAndRefusesAnother() throws Exception {
         MagazineServer server = MagazineServer.start(null);
         try {
