@@ -67,10 +67,11 @@ final class BlurBackgroundCallback implements ImageLoader.LoadCallback {
             int min2 = (int) Math.min(height, createBitmap2.getHeight());
             int width3 = (int) width;
             Bitmap createBitmap3 = Bitmap.createBitmap(createBitmap2, width2, 0, width3, min2, new Matrix(), true);
-            if (view != null) {
-                // The top view's crop uses its current height; a height of zero makes createBitmap
-                // throw, which lands in the catch block.
-                createBitmap = Bitmap.createBitmap(createBitmap2, width2, 0, width3, view.getHeight(), new Matrix(), true);
+            int topHeight = view != null ? Math.min(view.getHeight(), createBitmap2.getHeight()) : 0;
+            if (view != null && topHeight > 0) {
+                // The top view's crop uses its current height, capped at the bitmap height; it is
+                // skipped while the view has no height yet.
+                createBitmap = Bitmap.createBitmap(createBitmap2, width2, 0, width3, topHeight, new Matrix(), true);
             } else {
                 createBitmap = null;
             }
