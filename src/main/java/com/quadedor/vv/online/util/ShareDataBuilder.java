@@ -336,9 +336,9 @@ public abstract class ShareDataBuilder {
                         onlineVideo.setFollowed(followState);
                     }
                 } else {
-                    // Stops at the first item that is not an OnlineVideo, so later items are left
-                    // unchanged.
-                    return;
+                    // Items that are not an OnlineVideo are skipped; later items are still
+                    // checked.
+                    continue;
                 }
             }
         }
