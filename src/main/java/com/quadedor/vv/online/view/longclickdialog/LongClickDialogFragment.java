@@ -28,6 +28,10 @@ public class LongClickDialogFragment extends DialogFragment {
     private final LongClickConfig.DialogListener listener;
     private LinearLayout speedRow;
 
+    public LongClickDialogFragment() {
+        this(null, null, null, null, null);
+    }
+
     public LongClickDialogFragment(Context context, List pendingItems, List hiddenItems,
                                    List speedOptions, LongClickConfig.DialogListener listener) {
         this.hostContext = context;
