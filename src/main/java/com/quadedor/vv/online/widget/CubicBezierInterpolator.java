@@ -42,9 +42,13 @@ public final class CubicBezierInterpolator implements Interpolator {
             this.searchIndex = 0;
         }
 
-        // The search resumes from the last index, which assumes the input only grows during one
-        // run. The index is reset when the input is 0 or 1.
+        // The search resumes from the last index, and restarts from 0 when the input has gone
+        // below the previous sample. The index is reset when the input is 0 or 1.
         int index = searchIndex;
+        if (index > 0 && bezierCoordinate((index - 1) * 2.44140625E-4f, controlPoint1.x,
+            controlPoint2.x) >= input) {
+            index = 0;
+        }
         double value;
 
         float time;
