@@ -160,6 +160,12 @@ public class MainPageScrollLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 startDrag(ev);
                 return false;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (!dragging && animator != null) {
+                    animator.resume();
+                }
+                return false;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
                 float dy = ev.getY() - downY;
@@ -176,7 +182,7 @@ public class MainPageScrollLayout extends FrameLayout {
 
     private void startDrag(MotionEvent ev) {
         if (animator != null) {
-            animator.cancel();
+            animator.pause();
         }
         downX = ev.getX();
         downY = ev.getY();
@@ -208,6 +214,8 @@ public class MainPageScrollLayout extends FrameLayout {
                 if (dragging) {
                     // The panel settles on the side it was dragged past half of.
                     seekTo(reveal > panelWidth() / 2 ? 1 : 0, true, true);
+                } else if (animator != null) {
+                    animator.resume();
                 }
                 return true;
             default:
