@@ -129,8 +129,8 @@ public class NotifyView extends FrameLayout {
 
         if (showAsNumber) {
             String numberText = getNumberText(number);
-            // Measured with the paint's current size, which may differ from mNumTextSize until
-            // that size is applied a few lines down.
+            mBadgeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNumTextSize);
+            // Measured with the paint at mNumTextSize, which is applied just above.
             int computeWidth = (int) mBadgeTextView.getPaint().measureText(numberText);
             computeWidth += mNumTextPadding * 2;
             // 限定最小宽高为13
@@ -138,7 +138,6 @@ public class NotifyView extends FrameLayout {
             // Example: "99+" measuring 14px plus 2 * 4dp padding is used as is unless that is
             // below the 13dp minimum; height is always the minimum.
             width = Math.max(computeWidth, mNumTextMinWidth);
-            mBadgeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNumTextSize);
             mBadgeTextView.setText(numberText);
         }
 
