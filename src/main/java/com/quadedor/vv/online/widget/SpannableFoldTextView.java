@@ -283,7 +283,9 @@ public class SpannableFoldTextView extends AppCompatTextView implements View.OnC
             mIsExpandSpanClick = false;
             return;
         }
-        mListener.onClick(v);
+        if (mListener != null) {
+            mListener.onClick(v);
+        }
     }
 
     /**
