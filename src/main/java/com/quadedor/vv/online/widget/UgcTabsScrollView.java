@@ -497,13 +497,13 @@ public class UgcTabsScrollView extends SuperHorizontalScrollView implements View
                 // side, moved by the view's padding; it keeps the current tab's length while
                 // sliding.
                 lineLeft = currentTab.getLeft() + this.indicatorPadding + this.paddingStart;
-                lineRight = currentTab.getRight() - this.indicatorPadding + this.paddingEnd;
+                lineRight = currentTab.getRight() - this.indicatorPadding + this.paddingStart;
 
                 if (this.positionOffset > 0 && this.position < getCount() - 1) {
                     View nextTab = this.tabContainer.getChildAt(this.position + 1);
                     if (nextTab != null) {
                         float currentTabLineLength = lineRight - lineLeft;
-                        float nextTabLineRight = nextTab.getRight() - this.indicatorPadding + this.paddingEnd;
+                        float nextTabLineRight = nextTab.getRight() - this.indicatorPadding + this.paddingStart;
                         float ratio = this.positionOffset > 1 ? 1 : this.positionOffset;
                         lineRight = ratio * nextTabLineRight + lineRight * (1 - ratio);
                         lineLeft = lineRight - currentTabLineLength;
@@ -557,6 +557,7 @@ public class UgcTabsScrollView extends SuperHorizontalScrollView implements View
     @Override
     public void onPageScrollStateChanged(int state) {
         DebugUtils2.log("TabsScrollView", "onPageScrollStateChanged state:" + state);
+        this.lastScrollMode = state;
         // Idle settles the final tab styles. Dragging turns scrolling back on after setCurrentItem
         // had turned it off, so user swipes animate the tabs again.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
@@ -644,6 +645,7 @@ public class UgcTabsScrollView extends SuperHorizontalScrollView implements View
 
     @Override
     public void setBackgroundResource(int resId) {
+        super.setBackgroundResource(resId);
         this.backgroundRes = resId;
     }
 
