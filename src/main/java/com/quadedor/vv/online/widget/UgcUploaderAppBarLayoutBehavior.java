@@ -169,9 +169,9 @@ public class UgcUploaderAppBarLayoutBehavior extends AppBarLayout.Behavior {
             }
             return;
         }
-        // The stretch branch runs only while the bar is already pulled past its laid-out height.
-        // Otherwise the default collapsing behavior handles the scroll.
-        boolean scrollUpMaxOffset = dy < 0 && abl.getBottom() > appBarHeight;
+        // The stretch branch runs on a downward pull at full height, or while the bar is already
+        // pulled past its laid-out height. Otherwise the default collapsing behavior handles the scroll.
+        boolean scrollUpMaxOffset = dy < 0 && abl.getBottom() >= appBarHeight;
         boolean scrollDownMaxOffset = dy > 0 && abl.getBottom() > appBarHeight;
         if (overScrollView != null && (scrollUpMaxOffset || scrollDownMaxOffset)) {
             if (target instanceof VerticalOnlineVideoRecyclerView && consumed != null
