@@ -83,6 +83,8 @@ public class UgcUploaderForVideoAppBarLayoutBehavior extends AppBarLayout.Behavi
         }
     };
 
+    private final AppBarLayout.OnOffsetChangedListener offsetListener = (appBarLayout, verticalOffset) -> updateToolbarAlpha(appBarLayout, verticalOffset);
+
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, AppBarLayout child, int layoutDirection) {
         boolean handled = super.onLayoutChild(parent, child, layoutDirection);
@@ -99,8 +101,9 @@ public class UgcUploaderForVideoAppBarLayoutBehavior extends AppBarLayout.Behavi
         if (overScrollView == null && (overScrollView = parent.findViewWithTag("overScroll")) != null && middleView != null) {
             setupViews(child);
         }
-        // This runs on every layout pass, so a new offset listener is added each time.
-        child.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> updateToolbarAlpha(appBarLayout, verticalOffset));
+        // This runs on every layout pass, so the same offset listener is removed before it is added again.
+        child.removeOnOffsetChangedListener(offsetListener);
+        child.addOnOffsetChangedListener(offsetListener);
         return handled;
     }
 

@@ -34,6 +34,15 @@ public class UploaderAppBarLayoutBehavior extends AppBarLayout.Behavior {
     private int expandedBottom;
     private boolean nestedScrollActive;
 
+    // A zero total scroll range makes the alpha NaN or infinite.
+    private final AppBarLayout.OnOffsetChangedListener offsetListener = new AppBarLayout.OnOffsetChangedListener() {
+        @Override
+        public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
+            toolbar.setAlpha( Float.valueOf(Math.abs(offset))
+                    / Float.valueOf(appBarLayout.getTotalScrollRange()));
+        }
+    };
+
     public UploaderAppBarLayoutBehavior() {
     }
 
@@ -60,15 +69,9 @@ public class UploaderAppBarLayoutBehavior extends AppBarLayout.Behavior {
                 recordHeights(appBarLayout);
         }
 
-        // A new listener is added on every layout pass. A zero total scroll range makes the alpha
-        // NaN or infinite.
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
-            @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
-                toolbar.setAlpha( Float.valueOf(Math.abs(offset))
-                        / Float.valueOf(appBarLayout.getTotalScrollRange()));
-            }
-        });
+        // This runs on every layout pass, so the same listener is removed before it is added again.
+        appBarLayout.removeOnOffsetChangedListener(offsetListener);
+        appBarLayout.addOnOffsetChangedListener(offsetListener);
 
         return ret;
     }
