@@ -149,9 +149,18 @@ public class SectionRVWrapper extends RecyclerView.Adapter {
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
-        MultiItemTypeAdapter adapter = getAdapterForPosition(holder.getAdapterPosition());
+        MultiItemTypeAdapter adapter = getAdapterForViewType(holder.getItemViewType());
         if (adapter != null) {
             adapter.onViewDetachedFromWindow(holder);
         }
+    }
+
+    private MultiItemTypeAdapter getAdapterForViewType(int viewType) {
+        for (MultiItemTypeAdapter adapter : (List<MultiItemTypeAdapter>) adapters) {
+            if (adapter.containItemType(viewType)) {
+                return adapter;
+            }
+        }
+        return null;
     }
 }
