@@ -154,7 +154,7 @@ public class VerticalOnlineVideoRecyclerView extends OnlineVideoRecyclerView {
         } else {
           getParent().requestDisallowInterceptTouchEvent(shouldDisallowParentTouch);
         }
-        if (forceVerticalScroll) {
+        if (forceVerticalScroll && verticalScrollListener != null) {
           verticalScrollListener.onVerticalScroll(true);
         } else if (verticalScrollListener != null && canNotifyListener && (Math.abs(deltaY) > 10 || Math.abs(deltaX) > 10)) {
           canNotifyListener = false;
