@@ -89,9 +89,8 @@ public class OriginImageView extends SafeAppCompatImageView {
             }
             avd.start();
         } else {
-            // Reloads from resId rather than reusing d, so on ROM 16 or later a non-animated icon
-            // is replaced by the resId drawable.
-            setImageDrawable(ResourceUtils.getDrawable(resId));
+            // Non-animated drawables, including the fixed icon on ROM 16 or later, are shown as is.
+            setImageDrawable(d);
         }
     }
 
