@@ -1121,6 +1121,7 @@ public abstract class BasePlayControlView extends FrameLayout
         prepared = false;
         startReported = false;
         mobileNetworkReported = false;
+        completed = false;
         bindPlayerBean(bean);
         customState = false;
         released = false;
@@ -2111,7 +2112,7 @@ public abstract class BasePlayControlView extends FrameLayout
         if (controller == null) {
             return 0.0F;
         }
-        return controller.getSpeed();
+        return controller.getDownloadSpeed();
     }
 
     private int getPlayTime() {
@@ -2240,10 +2241,6 @@ public abstract class BasePlayControlView extends FrameLayout
         LogUtils.debug("PlayerControllerView", "INTO_DETAIL showPlayerView onPreparing ");
         showLayer(com.quadedor.vv.player.LayerType.LAYER_LOADING_PROGRESS);
         showMobileNetworkTip();
-        PlayerListener listener1 = this.playerControllerListener;
-        if (listener1 != null) {
-            listener1.onPrepared();
-        }
         PlayerListener globalListener = this.globalPlayerListener;
         if (globalListener != null) {
             globalListener.onPrepared();
@@ -2527,7 +2524,7 @@ public abstract class BasePlayControlView extends FrameLayout
                             // finishing stays false unless the context is an Activity.
                             boolean finishing = context == null || !(context instanceof FragmentActivity)
                                     || !(context instanceof Activity) ? false : ((Activity) context).isFinishing();
-                            if (ScreenOrientationUtils.isLandscape((Activity) getContext())) {
+                            if (getContext() instanceof Activity && ScreenOrientationUtils.isLandscape((Activity) getContext())) {
                                 onReportPlayComplete(positionSec);
                             }
                             reportHandler.onPlayStateUpdate(positionSec, durationSec, playTimeSec, singleTime, finishing,
@@ -2599,6 +2596,7 @@ public abstract class BasePlayControlView extends FrameLayout
         accumulatedPlayTimeMs = 0L;
         playedTimeMs = 0;
         singlePlayTimeMs = 0;
+        imageAdPlayTimeMs = 0;
         currentPositionMs = 0;
         videoDurationMs = 0;
         seekStartPosition = 0;
@@ -3306,11 +3304,11 @@ public abstract class BasePlayControlView extends FrameLayout
                                         // A negative seekPosition means no seek is in progress, so
                                         // the seek starts from the current playback position.
                                         if (holder.lastState < 0) {
-                                            holder.lastState = holder.controller.getCurrentPosition();
+                                            holder.lastState = playController.getCurrentPosition();
                                         }
-                                        int duration = holder.controller.getDuration();
+                                        int duration = playController.getDuration();
                                         float startPosition = holder.lastState;
-                                        int duration1 = holder.controller.getDuration();
+                                        int duration1 = playController.getDuration();
                                         long step = deltaX > 0.0F ? 1000L : -1000L;
                                         // Faster swipes seek further, up to one second per minute of video per step.
                                         int maxFactor = Math.max(duration1 / 1000 / 60, 1);
@@ -3552,7 +3550,7 @@ public abstract class BasePlayControlView extends FrameLayout
                                 if (!isDurationInvalid()) {
                                     PlayerHolder holder = playerHolder;
                                     if (holder.lastState < 0) {
-                                        holder.lastState = holder.controller.getCurrentPosition();
+                                        holder.lastState = playController.getCurrentPosition();
                                     }
                                     int seekPosition = holder.lastState;
                                     PlayerController controller = playController;
