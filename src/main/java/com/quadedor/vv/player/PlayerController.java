@@ -262,6 +262,7 @@ public class PlayerController implements AudioManager.OnAudioFocusChangeListener
         VideoLog.debug(TAG, "use video player:" + mPlayer);
         if (mPlayerModel == null) {
             mPlayerModel = new PlayerModel();
+            mPlayerModel.playerBean = playerBean;
         }
 
         if (playerBean != null) {
