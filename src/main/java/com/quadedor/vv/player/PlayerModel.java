@@ -84,9 +84,14 @@ public final class PlayerModel {
             } else {
                 // Ad beans are never refetched; they get a success only while needRetry is true.
                 if (playerBean.isAdsType() && needRetry()) {
+                    retryState = 1;
+                    retrying = false;
                     callback.onRetrySuccess();
 
                 } else if (isSkipBean(playerBean)) {
+                    retryState = 1;
+                    retrying = false;
+                    callback.onRetryFailed(new NetException(0, "ads retry unavailable"));
                 } else {
                     urlModel.retryPlayInfo(videoIndex,
                             playerBean,
