@@ -120,9 +120,8 @@ public class PlayerView extends FrameLayout implements IPlayViewProvider {
             return;
         }
         mUnitedPlayerView.setCustomViewMode(0);
-        // Assumes this view's layout params are FrameLayout params and non-null; the same object
-        // is also handed to the child.
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) PlayerView.this.getLayoutParams();
+        // The child gets its own FrameLayout params; this view's own layout params are left untouched.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(videoWidth, videoHeight);
         layoutParams.width = videoWidth;
         layoutParams.height = videoHeight;
         layoutParams.gravity = Gravity.CENTER;
