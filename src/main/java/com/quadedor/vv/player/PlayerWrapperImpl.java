@@ -202,7 +202,7 @@ public final class PlayerWrapperImpl implements PlayerWrapper {
     public final void inflatePlayerView() {
         PlayerController controller = playerContainer.playController;
         if (controller != null) {
-            controller.onPageInvisible();
+            PlayerCompat.inflatePlayerView(playerContainer, playerContainer.playerView);
         }
     }
 
