@@ -101,8 +101,10 @@ public abstract class PlayErrorHandler implements ErrorListener, ErrorCode {
                     } else {
                         reportPlayFailure(playerBean, "30001", controller, playerRecordPlayErrorCode, playerRecordPlayErrorMsg,
                                 errorInfo.main, errorInfo.errorMsg, errorCountType, retryCount, true);
-                        listener.onRenderStateReset(new PlayerError(PlayerErrorType.ERROR_NETWORK_UNAVAILABLE));
-                        listener.onRenderStateChanged(new PlayerError(PlayerErrorType.ERROR_NETWORK_UNAVAILABLE));
+                        listener.onRenderStateReset(new PlayerError(errorCountType == 2
+                                ? PlayerErrorType.ERROR_RESOURCE_NOT_FOUND : PlayerErrorType.ERROR_NETWORK_UNAVAILABLE));
+                        listener.onRenderStateChanged(new PlayerError(errorCountType == 2
+                                ? PlayerErrorType.ERROR_RESOURCE_NOT_FOUND : PlayerErrorType.ERROR_NETWORK_UNAVAILABLE));
                     }
                 }
             });
