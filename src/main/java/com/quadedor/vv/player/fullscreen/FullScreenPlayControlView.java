@@ -370,7 +370,8 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
         if (batteryIconView != null) {
             batteryIconView.setVisibility(VISIBLE);
         }
-        if (networkIconView != null) {
+        if (networkIconView != null && ScreenUtils.isLandscape(getContext())
+                && NetworkUtils2.isNetworkConnected()) {
             networkIconView.setVisibility(VISIBLE);
         }
     }
@@ -577,6 +578,12 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         // Set before the handlers are cleared so a tick already running does not post itself
         // again.
@@ -584,6 +591,7 @@ public class FullScreenPlayControlView extends OnlinePlayControllerView {
         super.onDetachedFromWindow();
         if (batteryReceiver != null) {
             ReceiverUtils.unregisterReceiver(batteryReceiver);
+            batteryReceiver = null;
         }
         if (timeHandler != null) {
             // Passing null removes every pending callback and message on the handler, including

@@ -1542,10 +1542,12 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
 
         if (networkReceiver != null) {
             ReceiverUtils.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
         }
-        // The receiver field is not cleared, so a later onResume would not register again.
+        // The receiver fields are cleared, so a later attach or onResume registers again.
         if (batteryReceiver != null) {
             ReceiverUtils.unregisterReceiver(batteryReceiver);
+            batteryReceiver = null;
         }
     }
 
