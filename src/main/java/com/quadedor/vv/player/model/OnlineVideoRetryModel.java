@@ -99,10 +99,11 @@ public final class OnlineVideoRetryModel implements RetryModel {
 
                 @Override
                 public final void onSuccess(NetResponse<OnlineVideoRetryOutput> response) {
-                    // Returning early here never publishes or removes the pending entry, so later
-                    // callers for this videoId keep observing this LiveData.
+                    // Returning early here publishes a failure and removes the pending entry, so
+                    // later callers for this videoId start a new request.
                     if (response == null) {
                         VideoLog.debug("OnlineVideoRetryModel", "retryGetValidVideoUrl response null");
+                        publishResult(new NetException(-100000, "response null"));
                         return;
                     }
                     OnlineVideoRetryOutput output = (OnlineVideoRetryOutput) response.getData();
@@ -114,6 +115,7 @@ public final class OnlineVideoRetryModel implements RetryModel {
                                 PlayerBean.PlayInfo playInfo = play.convert();
                                 if (PlayerBean.checkInvalid(playInfo)) {
                                     VideoLog.debug("OnlineVideoRetryModel", "videoId change, but playInfo is invalid");
+                                    publishResult(new NetException(-100000, "videoId change, but playInfo is invalid"));
                                     return;
                                 }
                                 VideoLog.debug("OnlineVideoRetryModel", "replacePlayInfo");
@@ -122,16 +124,19 @@ public final class OnlineVideoRetryModel implements RetryModel {
                             List<String> urls = play.getUrls();
                             if (Utils.isEmpty(urls)) {
                                 VideoLog.debug("OnlineVideoRetryModel", "retryGetValidVideoUrl urls null");
+                                publishResult(new NetException(-100000, "urls null"));
                                 return;
                             }
                             String url = (String) urls.get(0);
                             if (TextUtils.isEmpty(url)) {
                                 VideoLog.debug("OnlineVideoRetryModel", "retryGetValidVideoUrl url null");
+                                publishResult(new NetException(-100000, "url null"));
                                 return;
                             }
                             Uri uri = UriUtils.parse(url);
                             if (TextUtils.isEmpty(uri.getPath())) {
                                 VideoLog.debug("OnlineVideoRetryModel", "retryGetValidVideoUrl path null");
+                                publishResult(new NetException(-100000, "path null"));
                                 return;
                             }
                             playerBean.videoUri = uri;
@@ -144,6 +149,7 @@ public final class OnlineVideoRetryModel implements RetryModel {
                         }
                     }
                     VideoLog.debug("OnlineVideoRetryModel", "retryGetValidVideoUrl output null");
+                    publishResult(new NetException(-100000, "output null"));
                     return;
                 }
 
