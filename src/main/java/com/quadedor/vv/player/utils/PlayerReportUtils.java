@@ -222,7 +222,7 @@ public abstract class PlayerReportUtils {
         reportPlayerBean.stateInfo = JsonUtils2.toJson(reportPlayerBean.playerSdkStateBeans);
         reportPlayerBean.errMsg = JsonUtils2.toJson(reportPlayerBean.errorMsgs);
 
-        // reportBean is filled here but the event sent below is reportPlayerBean.
+        // reportBean is filled here and is the event sent below.
         com.quadedor.vv.report.inhouse.single.SinglePlayerFullBean reportBean =
                 com.quadedor.vv.report.inhouse.single.SinglePlayerFullBean.create(reportPlayerBean);
 
@@ -251,7 +251,7 @@ public abstract class PlayerReportUtils {
         // Non-positive speed is reported as "-1".
         reportBean.speed = playerBean.mSpeed <= 0 ? "-1" : String.valueOf(playerBean.mSpeed);
 
-        ReportFacade.onSingleDelayEvent("00018|203", reportPlayerBean);
+        ReportFacade.onSingleDelayEvent("00018|203", reportBean);
     }
 
     /**
