@@ -81,9 +81,10 @@ public class PlayerLoadingFloatView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (animatorSet != null) {
-            // Cancels without clearing the animating flag, so showing again after reattach will
-            // not restart the animation.
+            // Cancels and clears the animating flag, so showing again after reattach restarts
+            // the animation.
             animatorSet.cancel();
+            animating = false;
         }
     }
 
