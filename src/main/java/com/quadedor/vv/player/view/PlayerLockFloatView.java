@@ -213,6 +213,9 @@ public class PlayerLockFloatView extends FrameLayout {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_BATTERY_CHANGED);
             ReceiverUtils.registerReceiver(mBatteryReceiver, filter);
+        } else if (mStatusBatteryIv != null) {
+            // Already registered: values stored while hidden are drawn now.
+            showBatteryStatusView(mBatteryStatus);
         }
     }
 

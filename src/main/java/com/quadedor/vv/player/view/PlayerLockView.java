@@ -232,7 +232,23 @@ public final class PlayerLockView extends FrameLayout {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
                 ReceiverUtils.registerReceiver(batteryReceiver, intentFilter);
+            } else {
+                applyBatteryState();
             }
+        }
+    }
+
+    private void applyBatteryState() {
+        if (batteryIcon == null) {
+            return;
+        }
+        if (batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING) {
+            batteryIcon.setImageResource(R.drawable.player_status_battery_charging);
+        } else if (batteryStatus == BatteryManager.BATTERY_STATUS_DISCHARGING
+                || batteryStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING
+                || batteryStatus == BatteryManager.BATTERY_STATUS_FULL) {
+            batteryIcon.setImageResource(R.drawable.player_status_battery);
+            batteryIcon.getDrawable().setLevel(batteryLevel);
         }
     }
 
