@@ -33,9 +33,9 @@ public final class VolumeController {
     // Moves the music volume one fifteenth of its range up or down, clamped to [0, max].
     public final int calculateVolume(boolean isVolumeUp) {
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        // Step is maxVolume / 15 with integer division: max 15 gives 1, max 30 gives 2, and a max
-        // below 15 gives 0, so nothing changes.
-        int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + ((isVolumeUp ? 1 : -1) * (maxVolume / 15));
+        // Step is maxVolume / 15 with integer division, at least 1: max 15 gives 1, max 30 gives 2,
+        // and a max below 15 gives 1.
+        int newVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + ((isVolumeUp ? 1 : -1) * Math.max(1, maxVolume / 15));
         if (newVolume < 0) {
             return 0;
         }
