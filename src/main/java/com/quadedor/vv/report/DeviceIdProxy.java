@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * 设备id代理，未设置delegate时各方法返回空值
  */
 public class DeviceIdProxy implements DeviceIdSource {
-    private static DeviceIdProxy instance;
+    private static volatile DeviceIdProxy instance;
     public String customId;
     public String customTag;
     public DeviceIdSource delegate;
@@ -57,7 +57,7 @@ public class DeviceIdProxy implements DeviceIdSource {
     }
 
     /**
-     * instance is not volatile, so this double-checked lock gives no visibility guarantee across
+     * instance is volatile, so this double-checked lock publishes a fully constructed proxy across
      * threads.
      */
     public static DeviceIdProxy getInstance() {
