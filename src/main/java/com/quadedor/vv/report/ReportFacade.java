@@ -838,6 +838,7 @@ public class ReportFacade {
                     String eventId = pending.eventId;
                     Object eventTrackParam = pending.traceParam;
                     boolean isSdk = pending.sdk;
+                    sLaunchReportsList.remove(pending);
                     reportEvent(eventId, eventTrackParam, asyncReport, isSdk);
                 }
             }
