@@ -33,7 +33,7 @@ import java.util.UUID;
  * AlgDataManager，单例，存储算法上报所需的数据.
  */
 public class AlgDataManager {
-    private static AlgDataManager instance;
+    private static volatile AlgDataManager instance;
     public UserModelData userModel; // 算法数据
     public AlgVideoData currentVideo; // 当前视频
     private SparseArray sessionIds;
@@ -126,9 +126,8 @@ public class AlgDataManager {
         ActionExpoItem item = new ActionExpoItem();
         fillCommonFields(AlgVideoData, item);
         item.duration = String.valueOf(duration);
-        // slideType comes from currentVideo, not from the passed video, so this throws when
-        // currentVideo is null even if the argument is set.
-        item.slideType = String.valueOf(currentVideo.slideType);
+        // slideType comes from the passed video.
+        item.slideType = String.valueOf(AlgVideoData.slideType);
         item.videoType = AlgVideoData.videoType;
         item.feedbackType = String.valueOf(scene);
         return item;
