@@ -26,10 +26,10 @@ import java.util.UUID;
  */
 public class DoubleColumnAlgDataManager {
     /**
-     * Lazily created by getInstance(); the double-checked locking there reads this field without
-     * volatile.
+     * Lazily created by getInstance(); the double-checked locking there reads this volatile
+     * field.
      */
-    private static DoubleColumnAlgDataManager instance;
+    private static volatile DoubleColumnAlgDataManager instance;
     // User behavior model data
     public UserModelData userModelData;
     // Cache of up to 50 videos, keyed by video id
