@@ -26,7 +26,7 @@ public class ImageLoadReportHelper {
     /**
      * instance
      */
-    private static ImageLoadReportHelper instance;
+    private static volatile ImageLoadReportHelper instance;
 
     /**
      * getInstance
@@ -34,7 +34,7 @@ public class ImageLoadReportHelper {
      * @return ImageLoadReportHelper
      */
     public static ImageLoadReportHelper getInstance() {
-        // Double-checked lazy creation. Because instance is not volatile, another thread could see
+        // Double-checked lazy creation. Because instance is volatile, another thread cannot see
         // the reference before construction has finished.
         if (instance == null) {
             synchronized (ImageLoadReportHelper.class) {
