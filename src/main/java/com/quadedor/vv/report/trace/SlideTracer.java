@@ -37,6 +37,7 @@ public class SlideTracer {
     private long frameCount = 0L;
     private long lastWindowFrames = 0L;
     private int sampleIndex;
+    private HandlerThread traceThread;
     public float refreshRate = 0.0F;
     public boolean tracing = false;
     public String sceneKey;
@@ -117,11 +118,14 @@ public class SlideTracer {
             float fps = 1000.0F * (float) framesDelta / timeDelta;
             fps = Math.min(refreshRate, fps);
             synchronized (fpsSamples) {
+                if (!this.tracing) {
+                    return;
+                }
                 fpsSamples.put(sampleIndex, (int) fps);
+                ++sampleIndex;
             }
             lastWindowFrames = frameCount;
             lastWindowTime = frameCostMs;
-            ++sampleIndex;
         }
     }
 
@@ -224,10 +228,12 @@ public class SlideTracer {
             this.frameListeners.put(activityKey, listener);
         }
 
-        // Each registration starts a new thread, and the shown code never quits it.
-        HandlerThread trace = new HandlerThread("slide_tracer");
-        trace.start();
-        window.addOnFrameMetricsAvailableListener(listener, new Handler(trace.getLooper()));
+        // One tracer thread is started on first registration and shared by all later ones.
+        if (this.traceThread == null) {
+            this.traceThread = new HandlerThread("slide_tracer");
+            this.traceThread.start();
+        }
+        window.addOnFrameMetricsAvailableListener(listener, new Handler(this.traceThread.getLooper()));
 
         if (this.activityRef != null) {
             this.activityRef.clear();
@@ -259,13 +265,12 @@ public class SlideTracer {
             }
         }
 
-        this.sampleIndex = 0;
         synchronized (this.fpsSamples) {
+            this.sampleIndex = 0;
             fpsSamples.clear();
+            this.sceneKey = scene;
+            this.tracing = true;
         }
-
-        this.sceneKey = scene;
-        this.tracing = true;
         this.startTimeMs = System.currentTimeMillis();
     }
 
@@ -274,8 +279,11 @@ public class SlideTracer {
      * after 10 reports the samples are neither reported nor cleared here.
      */
     public final void stopTracing() {
-        this.tracing = false;
-        int total = this.fpsSamples.size();
+        int total;
+        synchronized (fpsSamples) {
+            this.tracing = false;
+            total = this.fpsSamples.size();
+        }
         if (total <= 0) {
             return;
         }
