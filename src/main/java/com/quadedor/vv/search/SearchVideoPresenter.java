@@ -429,8 +429,9 @@ public final class SearchVideoPresenter implements SearchNetCallback, VideoPageC
                 VerticalViewPager viewPager = ((SmallVideoDetailViewAdapter) this.pagerAdapter).viewPager;
                 if (viewPager != null) {
                     int currentVideoPosition = viewPager.getCurrentItem();
-                    if (!Utils.isEmpty(this.videoItems)) {
-                        // The pager index is used on videoItems without a bounds check.
+                    if (!Utils.isEmpty(this.videoItems) && currentVideoPosition >= 0
+                            && currentVideoPosition < this.videoItems.size()) {
+                        // The pager index is used on videoItems only when it is inside the list.
                         SmallVideoDetailPageItem item = (SmallVideoDetailPageItem) this.videoItems.get(currentVideoPosition);
                         boolean hasVideo = item != null && item.video != null;
                         if (hasVideo) {
