@@ -289,6 +289,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
                         } else {
                             // The keyboard listener removes itself when the keyboard hides, so it
                             // is added again here on each touch.
+                            UgcSearchActivity.this.unregisterKeyboardListener();
                             UgcSearchActivity.this.registerKeyboardListener();
                             if (searchView != null && !TextUtils.isEmpty(searchView.getSearchText()))
                             {
@@ -372,7 +373,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
         if(StringUtils2.isEmpty(initialSearchKey)) {
             SoftInputUtils.showSoftInputDelayed(searchView);
         } else {
-            searchView.setSearchText(searchAlgId);
+            searchView.setSearchText(initialSearchKey);
             if(searchFactory == null) {
                 searchFactory = SearchFactoryProvider.getFactory();
             }
@@ -764,9 +765,9 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
             }
             return null;
         }
-        // Long input is cut before searching. A 60-character query keeps its first 49 characters.
+        // Long input is cut before searching. A 60-character query keeps its first 50 characters.
         if (s.length() > 50) {
-            s = s.substring(0, 49);
+            s = s.substring(0, 50);
         }
         SearchRequestSingleton.getInstance().pageIndex = 0;
         if (SearchRequestSingleton.getInstance().loading) {
@@ -1048,6 +1049,7 @@ public class UgcSearchActivity extends UgcSupportActivity implements TabSelectLi
 
         animRatioLayout.setVisibility(View.VISIBLE);
         queryAnimView.setAnimationFromUrl(event.text);
+        queryAnimView.removeAllAnimatorListeners();
         queryAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
