@@ -46,15 +46,16 @@ public final class DoubleColumnAdHelper implements UgcSdkDoubleColumnAdInterface
             return;
         }
         int adsPositionReq;
-        // The array is sized by the span count, but only entries 0 and 1 are read below, so this
-        // assumes at least two spans; with one span, reading into[1] throws.
+        // The array is sized by the span count; entry 1 is read only when a second span exists.
         int[] into = layoutManager.findLastVisibleItemPositions(new int[layoutManager.getSpanCount()]);
         // 第一列的最后可见位置
         adsPositionReq = into[0];
         requestAd(adsPositionReq);
         // 第二列的最后可见位置
-        adsPositionReq = into[1];
-        requestAd(adsPositionReq);
+        if (into.length > 1) {
+            adsPositionReq = into[1];
+            requestAd(adsPositionReq);
+        }
     }
 
     /**
