@@ -109,13 +109,14 @@ public final class SearchDoubleColumnAdHelper {
     }
 
     /**
-     * Adds the URL-encoded third-party bid token cached for the first ad id; it does nothing when
-     * aggregate ads are off or no token is cached.
+     * Adds the URL-encoded third-party bid token cached for the first ad id; it leaves biddingJson
+     * null when aggregate ads are off or no token is cached.
      */
     private static void fillBiddingJson(UgcSdkDoubleColumnAdsInput kxkSdkDoubleColumnAdsInput) {
         if (kxkSdkDoubleColumnAdsInput == null) {
             return;
         }
+        kxkSdkDoubleColumnAdsInput.biddingJson = null;
         if (!AdConfigManager.getInstance().isAggregateAdFlagSupported()) {
             return;
         }
@@ -124,7 +125,7 @@ public final class SearchDoubleColumnAdHelper {
         if (bidInfo != null && bidInfo.containsKey("thirdToken")) {
             String s = (String) bidInfo.get("thirdToken");
             try {
-                // If encoding throws, biddingJson keeps whatever value it had before.
+                // If encoding throws, biddingJson stays null.
                 kxkSdkDoubleColumnAdsInput.biddingJson = URLEncoder.encode(s, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -177,12 +177,13 @@ public final class SearchMultipleAdHelper {
                     SearchMultipleAdHelper.this.adsInput.lockStatus = AdUtils.getUnlockStatus();
                     SearchMultipleAdHelper.this.adsInput.hostEntrance = SearchMultipleAdHelper.this.hostEntrance;
                     SearchMultipleAdHelper.this.adsInput.parameterJson = BaseVideoManager.getInstance().getWxAdExtraParams();
+                    SearchMultipleAdHelper.this.adsInput.biddingJson = null;
                     UgcSdkDoubleColumnAdsInput input = SearchMultipleAdHelper.this.adsInput;
                     if (input != null && AdConfigManager.getInstance().isAggregateAdFlagSupported()) {
                         String positionId = SearchMultipleAdHelper.this.adConfig == null ? null : SearchMultipleAdHelper.this.adConfig.adPositionId;
                         Map map = AdBidCache.getInstance().getBidInfo(positionId);
                         // Only a thirdToken bidding parameter is passed on, URL-encoded as UTF-8;
-                        // an encoding failure just leaves biddingJson unchanged.
+                        // an encoding failure leaves biddingJson null.
                         if (map != null && map.containsKey("thirdToken")) {
                             String thirdToken = (String) map.get("thirdToken");
                             try {
