@@ -183,14 +183,14 @@ public final class SearchDoubleColumnAdHelper {
     }
 
     /**
-     * Only a null firstAdId falls back to secondAdId; an empty string is returned as it is.
+     * A null or empty firstAdId falls back to secondAdId.
      */
     private static String getFirstAdId() {
         if (AdConfigUtils.getSearchDoubleColumnConfig() == null) {
             return null;
         }
         UgcSdkConfigAdBean searchDoubleColumnConfig = AdConfigUtils.getSearchDoubleColumnConfig();
-        if (searchDoubleColumnConfig.firstAdId == null) {
+        if (TextUtils.isEmpty(searchDoubleColumnConfig.firstAdId)) {
             return searchDoubleColumnConfig.secondAdId;
         }
         return searchDoubleColumnConfig.firstAdId;

@@ -232,11 +232,11 @@ public final class SearchHotAdHelper {
 
         UgcSdkConfigAdBean kxkSdkConfigAdBean = this.adConfig;
 
-        // Only a null firstAdId falls back to secondAdId; an empty one is used as the cache key.
+        // A null or empty firstAdId falls back to secondAdId.
         String firstAdId = null;
         if(kxkSdkConfigAdBean != null) {
             firstAdId = kxkSdkConfigAdBean.firstAdId;
-            if(firstAdId == null) {
+            if(TextUtils.isEmpty(firstAdId)) {
                 firstAdId = kxkSdkConfigAdBean.secondAdId;
             }
         }
