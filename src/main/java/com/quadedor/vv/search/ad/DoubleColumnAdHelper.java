@@ -226,7 +226,7 @@ public final class DoubleColumnAdHelper implements UgcSdkDoubleColumnAdInterface
             }
             // Everything from the insert point to the end shifts down by one, so that whole range
             // is refreshed.
-            adapter.notifyRangeChanged(index, adapter.getItemCount() + 1 - index);
+            adapter.notifyRangeChanged(index, adapter.getItemCount() - index);
             // 插在首个广告位时，按配置继续请求该位置的广告
             if (index == adConfig.firstPosition) {
                 // Only when two ads are configured before a request does the first ad slot send a

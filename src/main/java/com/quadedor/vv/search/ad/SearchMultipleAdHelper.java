@@ -126,7 +126,7 @@ public final class SearchMultipleAdHelper {
      * manager, and it only moves forward: scrolling back above the furthest position seen triggers
      * neither an insert nor a request.
      */
-    public final void requestAdsData() {
+    public final synchronized void requestAdsData() {
         UgcSdkConfigAdBean ugcSdkConfigAdBean = this.adConfig;
         if (ugcSdkConfigAdBean == null || StringUtils2.isEmpty(ugcSdkConfigAdBean.adPositionId) || this.layoutManager == null) {
             return;
@@ -151,6 +151,7 @@ public final class SearchMultipleAdHelper {
             ExecutorUtils.getThreadPoolExecutor().execute(new Runnable() {
                 @Override
                 public final void run() {
+                    synchronized (SearchMultipleAdHelper.this) {
                     // If a fast scroll jumped past the planned request point, the plan moves to
                     // the current position so the request still fires here.
                     if (SearchMultipleAdHelper.this.currentPosition > SearchMultipleAdHelper.this.needRequestPosition) {
@@ -198,6 +199,7 @@ public final class SearchMultipleAdHelper {
                     // The count goes up once the request is sent, not when it succeeds, so a
                     // failed first request still moves on to the adStep rhythm.
                     SearchMultipleAdHelper.this.requestCount++;
+                    }
                 }
             });
         }
@@ -208,7 +210,7 @@ public final class SearchMultipleAdHelper {
      * position was already used for an insert, or when the list is still shorter than the target
      * index.
      */
-    public final void tryInsertAdData() {
+    public final synchronized void tryInsertAdData() {
         if (this.adapter == null) {
             return;
         }
@@ -237,16 +239,17 @@ public final class SearchMultipleAdHelper {
             this.itemList.add(this.needInsertPosition, this.adResult);
             this.adapter.addData(this.needInsertPosition, this.adResult);
             VideoLog.debug("KxkSdkMultipleAdHelper", "insertAdData = " + this.needInsertPosition);
+            int insertedPosition = this.needInsertPosition;
+            // Bookkeeping happens as soon as the ad is in the lists, so a failing notify cannot
+            // insert the same ad again on the next scroll.
+            this.lastInsertPosition = this.needInsertPosition;
+            this.needInsertPosition += this.adStep;
+            this.adResult = null;
             try {
-                this.adapter.notifyRangeChanged(this.needInsertPosition, (this.adapter.getItemCount() + 1) - this.needInsertPosition);
+                this.adapter.notifyRangeChanged(insertedPosition, this.adapter.getItemCount() - insertedPosition);
                 if (this.adCallback != null) {
                     this.adCallback.onAdsUpdated();
                 }
-                // Bookkeeping happens only after the notify succeeds; if it throws, adResult is
-                // kept and the insert is tried again on the next scroll.
-                this.lastInsertPosition = this.needInsertPosition;
-                this.needInsertPosition += this.adStep;
-                this.adResult = null;
             } catch (Exception e) {
                 VideoLog.printStackTrace(e);
             }
