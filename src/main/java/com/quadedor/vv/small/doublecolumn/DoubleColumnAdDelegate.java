@@ -1258,6 +1258,7 @@ public class DoubleColumnAdDelegate implements FooterDelegate {
                 } else {
                     adDeveloper.setText(appInfo.developer);
                     ViewUtils2.setViewVisibility(adDeveloper, View.VISIBLE);
+                    ViewUtils2.setViewVisibility(developerDevider, View.VISIBLE);
                     adDeveloper.setOnClickListener(view -> onDeveloperClick(onlineAd, forceColorMode, view));
                     // Set to a fixed index rather than incremented, so later visible items
                     // overwrite it and the last visible one wins.

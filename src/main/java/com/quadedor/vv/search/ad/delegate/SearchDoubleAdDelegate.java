@@ -1015,6 +1015,7 @@ public class SearchDoubleAdDelegate implements FooterDelegate {
                     mileStoneIndex = 1;
                     sixElementDeveloper.setText(item.developer);
                     ViewUtils2.setViewVisibility(sixElementDeveloper, View.VISIBLE);
+                    ViewUtils2.setViewVisibility(developerDivider, View.VISIBLE);
                     sixElementDeveloper.setOnClickListener((v) -> openDeveloperPage(ad, v));
                 } else {
                     ViewUtils2.setViewVisibility(sixElementDeveloper, View.GONE);
