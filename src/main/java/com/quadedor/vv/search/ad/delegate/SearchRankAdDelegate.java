@@ -85,15 +85,21 @@ public final class SearchRankAdDelegate implements FooterDelegate {
             kxkSdkSearchAdViewGroup.setIsThird(ad.biddingAd == 1);
             adJson = JsonUtils2.toJson(ad);
             ThemeShapeUtils.setViewCornerRadius(viewHolder.itemView, 8.0f);
+            textView1.setTag(R.id.ads_title, ad);
             if (ad.biddingAd == 1) {
                 // 竞价广告通过外部 SDK 加载并注册曝光视图
                 ImmersiveParams immersiveParams = new ImmersiveParams();
                 immersiveParams.setAdData(adJson);
+                viewHolder.itemView.setOnClickListener(null);
                 // The title of a bidding ad arrives asynchronously in onADLoaded, so until then
-                // the row shows whatever text it had before.
+                // the row shows an empty title.
+                textView1.setText("");
                 ImmersiveAdLoader immersiveAdLoader = new ImmersiveAdLoader(context, immersiveParams, new ImmersiveListenerV2() {
                     @Override
                     public void onADLoaded(IImmersiveAdResponseV2 adResponse) {
+                        if (textView1.getTag(R.id.ads_title) != ad) {
+                            return;
+                        }
                         List<View> viewList = new ArrayList<>();
                         viewList.add(viewHolder.itemView);
                         if (adResponse != null) {
@@ -131,8 +137,8 @@ public final class SearchRankAdDelegate implements FooterDelegate {
                     public void onDownloadTipsDialogDismiss() {
                     }
                 });
-                // Starts a fresh load on every bind; a recycled row can receive a callback from an
-                // earlier load.
+                // Starts a fresh load on every bind; a callback from an earlier load on a recycled
+                // row is ignored, as the title's tag no longer holds its ad.
                 immersiveAdLoader.loadAd(false);
             } else {
                 String adTitle = UgcSdkUnifyAdUtils.getAdTitle(ad, false, "");
