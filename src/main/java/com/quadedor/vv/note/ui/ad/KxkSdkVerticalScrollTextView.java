@@ -140,8 +140,7 @@ public class KxkSdkVerticalScrollTextView extends RelativeLayout {
     private void initViews(Context context) {
         firstTextView = new TextView(context);
         secondTextView = new TextView(context);
-        // textColor is still 0 (transparent) at this point, so text stays invisible until
-        // setTextColor is called.
+        textColor = firstTextView.getCurrentTextColor();
         firstTextView.setTextColor(textColor);
         secondTextView.setTextColor(textColor);
 

@@ -87,6 +87,7 @@ public class KxkSdkVerticalScrollTextView extends RelativeLayout {
         nextTextView = new TextView(context);
 
         // 初始化文字样式
+        textColor = currentTextView.getCurrentTextColor();
         currentTextView.setTextColor(textColor);
         nextTextView.setTextColor(textColor);
 
