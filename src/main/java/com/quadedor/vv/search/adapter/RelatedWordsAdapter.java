@@ -55,9 +55,12 @@ public final class RelatedWordsAdapter extends RecyclerView.Adapter {
         if (Utils.isEmpty(words)) {
             return;
         }
-        // Null beans keep the recycled holder's old content, as no fields are reset.
+        // Null beans clear the recycled holder's old content.
         final MultiResultHotListBean.RecWordsBean bean = words.get(position);
         if (bean == null) {
+            viewHolder.titleView.setText("");
+            viewHolder.tagView.setVisibility(View.GONE);
+            viewHolder.itemView.setOnClickListener(null);
             return;
         }
         // The tag icon shows only for words with a non-empty tag.
@@ -68,9 +71,10 @@ public final class RelatedWordsAdapter extends RecyclerView.Adapter {
         }
 
         final String word = bean.word;
-        // Empty words return before the click listener is set, so a recycled row may keep a
-        // previous click handler.
+        // Empty words clear the title and any click handler left on a recycled row.
         if (TextUtils.isEmpty(word)) {
+            viewHolder.titleView.setText("");
+            viewHolder.itemView.setOnClickListener(null);
             return;
         }
         viewHolder.titleView.setText(word);
