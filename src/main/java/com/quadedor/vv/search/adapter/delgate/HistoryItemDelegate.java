@@ -85,6 +85,7 @@ public final class HistoryItemDelegate implements FooterDelegate {
             // Without animation the overlay just follows needFold: hidden when folded, shown
             // otherwise.
             deleteLayout.setVisibility(bean.needFold ? View.GONE : View.VISIBLE);
+            deleteLayout.setAlpha(1.0f);
         }
 
         // These margin params are replaced below by a fresh LayoutParams, so this end margin does
