@@ -212,10 +212,12 @@ public final class HorizontalVideoDelegate implements FooterDelegate {
         mLike.setText(CountFormatUtils.formatCount(video.likedCount, true));
         AccessibilityUtils.setContentDescriptionFormatted(mLike, R.string.ugc_aggregation_like_cunt_talk_back,
                 CountFormatUtils.formatCount(video.likedCount, true));
-        // A publishTime of 0 means no time; the text is left untouched then, so a recycled row can
+        // A publishTime of 0 means no time; the text is cleared then, so a recycled row does not
         // keep the previous card's time.
         if (video.publishTime != 0) {
             mTime.setText(DateUtils2.formatRelativeTime(new Date(video.publishTime)));
+        } else {
+            mTime.setText("");
         }
 
         RecyclerView.LayoutParams layoutParams;

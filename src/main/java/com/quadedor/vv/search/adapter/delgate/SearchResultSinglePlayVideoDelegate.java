@@ -929,6 +929,8 @@ public class SearchResultSinglePlayVideoDelegate
 		// 设置上传时间
 		if (onlineVideo.publishTime != 0L) {
 			uploadTime.setText(DateUtils2.formatRelativeTime(new Date(onlineVideo.publishTime)));
+		} else {
+			uploadTime.setText("");
 		}
 		userName.setMaxWidth(ScreenUtils.getScreenWidth() - ResourceUtils.dpToPx(81.0F)
 				- OnlineVideoUtils.measureViewWidth(uploadTime));
