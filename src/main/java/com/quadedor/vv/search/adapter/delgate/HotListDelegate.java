@@ -97,8 +97,7 @@ public abstract class HotListDelegate implements FooterDelegate {
         recyclerView.setNestedScrollingEnabled(false);
         OnlineVideoAdapter adapter;
         // At exactly 10 or more videos, only the first 10 are shown and pull-to-refresh is turned
-        // on. With fewer, no refresh header is set here, so a recycled view can keep the one set
-        // in an earlier bind.
+        // on. With fewer, the refresh callback is replaced by one that does nothing.
         if (videoList.size() >= 10) {
             // 最多展示10个视频，并添加刷新头部
             adapter = new OnlineVideoAdapter(context, videoList.subList(0, 10), imageLoader, keyword, position,
@@ -114,6 +113,11 @@ public abstract class HotListDelegate implements FooterDelegate {
         } else {
             adapter = new OnlineVideoAdapter(context, videoList, imageLoader, keyword, position,
                     player, "9", bean.listType);
+            refreshLayout.setRefreshCallBack(new RefreshCallback() {
+                @Override
+                public void onRefresh() {
+                }
+            });
         }
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -159,10 +163,11 @@ public abstract class HotListDelegate implements FooterDelegate {
         titleTv.setTypeface(FontManager.getTypefaceByWeightWidth(65, 0));
         // 设置标题内容
         titleTv.setText(bean.hotTitle);
-        // A create time of 0 means none. The old text is then kept, which on a recycled view is
-        // the text from an earlier row.
+        // A create time of 0 means none, and the text is then cleared.
         if (bean.eventCreateTime != 0L) {
             createTimeTv.setText(DateUtils2.formatRelativeTime(new Date(bean.eventCreateTime)));
+        } else {
+            createTimeTv.setText("");
         }
         // hotRank counts from 0; the icons use 1-based ranks.
         int rankNumber = bean.hotRank + 1;
