@@ -65,6 +65,7 @@ public final class SearchCardDelegate implements FooterDelegate {
                     // nothing.
                     bean1.searchWord = JsonUtils2.toJson(words);
                     ReportFacade.onTraceImmediateEvent("028|020|02|203", bean1);
+                    bean.hasSearchCardReported = true;
                 }
             }
         }
