@@ -113,8 +113,8 @@ public final class SearchRelatedHotListDelegate extends HotListDelegate {
         }
         if (hotListBean != null && hotListBean.relatedWords != null) {
             final String nextHotWord = hotListBean.relatedWords.nextHotWord;
-            // The next-hot-word entry and its divider are only made visible here; nothing in this
-            // method hides them again, so a recycled row can keep them from an earlier item.
+            // The next-hot-word entry and its divider are shown only when the item has a next hot
+            // word, and hidden otherwise so a recycled row does not keep them from an earlier item.
             if (!TextUtils.isEmpty(nextHotWord)) {
                 nextHotspotTitle.setVisibility(View.VISIBLE);
                 verticalLine.setVisibility(View.VISIBLE);
@@ -130,13 +130,17 @@ public final class SearchRelatedHotListDelegate extends HotListDelegate {
                         }
                     }
                 });
+            } else {
+                nextHotspotTitle.setVisibility(View.GONE);
+                verticalLine.setVisibility(View.GONE);
+                nextHotspotTitle.setOnClickListener(null);
             }
         }
 
         if (hotListBean != null && hotListBean.relatedWords != null) {
             List<MultiResultHotListBean.RecWordsBean> recWords = hotListBean.relatedWords.recWords;
             // A new adapter is built on each bind with a non-empty list; an empty or null list
-            // leaves the recycler with whatever adapter it had before.
+            // hides the block and clears the recycler's adapter.
             if (!Utils.isEmpty(recWords)) {
                 relatedWordsLayout.setVisibility(View.VISIBLE);
                 relatedAdapter = new RelatedWordsAdapter(context, recWords, new KeywordClickListener() {
@@ -150,6 +154,9 @@ public final class SearchRelatedHotListDelegate extends HotListDelegate {
                     }
                 });
                 titleRecycler.setAdapter(relatedAdapter);
+            } else {
+                relatedWordsLayout.setVisibility(View.GONE);
+                titleRecycler.setAdapter(null);
             }
         }
 
