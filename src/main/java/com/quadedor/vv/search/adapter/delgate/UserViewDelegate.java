@@ -195,8 +195,12 @@ public final class UserViewDelegate implements FooterDelegate {
             }
             headImg.setLayoutParams(headImgViewLayoutParams);
         }
-        // Adds a new listener every bind, so a recycled avatar collects one listener per bind.
-        headImg.addOnAttachStateChangeListener(new UserAvatarAttachListener(headImg));
+        // Adds the listener once per avatar view; a recycled avatar keeps the one it already has.
+        if (!(headImg.getTag(R.id.user_head_img) instanceof UserAvatarAttachListener)) {
+            UserAvatarAttachListener attachListener = new UserAvatarAttachListener(headImg);
+            headImg.addOnAttachStateChangeListener(attachListener);
+            headImg.setTag(R.id.user_head_img, attachListener);
+        }
     }
 
     static final class UserAvatarAttachListener implements View.OnAttachStateChangeListener {
