@@ -64,6 +64,8 @@ public class CollectionImagePageActivityTest {
         assertEquals("Blue sea", title.getText().toString());
         Screens.png(activity, "wallpaper_detail_" + cls.getSimpleName());
 
+        // A user's back taps on two pages are further apart than the back button's debounce (500 ms of the machine's clock).
+        Thread.sleep(600);
         activity.findViewById(R.id.picture_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
