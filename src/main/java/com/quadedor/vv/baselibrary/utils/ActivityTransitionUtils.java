@@ -15,7 +15,7 @@ public abstract class ActivityTransitionUtils {
     }
 
     public static void startActivityWithScaleAnimation(View view, Context context, Intent intent, int left, int top) {
-        // The scale-up starts from a zero-sized rectangle at (left, top) relative to view.
+        // The scale-up starts from the rectangle (0, 0, left, top) of view: callers pass the view's width and height.
         ContextCompat.startActivity(context, intent, ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, left, top).toBundle());
     }
 }
