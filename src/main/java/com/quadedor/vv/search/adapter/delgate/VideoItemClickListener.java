@@ -34,7 +34,7 @@ final class VideoItemClickListener extends BaseClickListener {
         // reports "11" and all other types "6" in that slot.
         if (delegate.pageType.equals("9")) {
             SearchReportUtils.reportItemClickWithRank(video.videoId, video.getUserId(), video.source,
-                    delegate.position, "9", String.valueOf(index), delegate.pageType, "1", "null", delegate.sourceIndex);
+                    delegate.position, "6", String.valueOf(index), delegate.pageType, "1", "null", delegate.sourceIndex);
         } else if (delegate.pageType.equals("14")) {
             SearchReportUtils.reportItemClick(video.videoId, video.getUserId(), video.source,
                     delegate.position, "11", String.valueOf(index), delegate.pageType, "1", "null");
