@@ -525,8 +525,8 @@ public class SearchResultFragment extends BaseSearchResultFragment<UgcSearchResu
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Registration is checked first so the fragment is never subscribed twice; it is removed
         // again in onDestroyView.
         if (!EventBus.getDefault().isRegistered(this)) {
