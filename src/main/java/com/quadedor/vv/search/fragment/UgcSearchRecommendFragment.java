@@ -677,7 +677,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
     private void loadAllSearchingFromStorage() {
         List<AllSearchingBean> allSearching = AllSearchingStorage.getInstance().getAllSearching();
         if (!Utils.isEmpty(allSearching)) {
-            allSearchingList.clear();
+            List storedList = new ArrayList();
             Iterator iterator = allSearching.iterator();
             while (iterator.hasNext()) {
                 AllSearchingBean next = (AllSearchingBean) iterator.next();
@@ -686,13 +686,16 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
                 info.category = next.category;
                 info.score = next.score;
                 info.source = next.source;
-                allSearchingList.add(info);
+                storedList.add(info);
             }
             // The first stored word becomes the hint keyword.
-            if (!Utils.isEmpty(allSearchingList) && allSearchingList.get(0) != null) {
-                currentKeyword = ((SearchHotWordInfo) allSearchingList.get(0)).word;
+            if (!Utils.isEmpty(storedList) && storedList.get(0) != null) {
+                currentKeyword = ((SearchHotWordInfo) storedList.get(0)).word;
             }
-            allSearchingRecycler.post(this::refreshAllSearching);
+            allSearchingRecycler.post(() -> {
+                allSearchingList = storedList;
+                refreshAllSearching();
+            });
         }
     }
 
