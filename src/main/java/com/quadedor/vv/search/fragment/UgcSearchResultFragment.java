@@ -370,9 +370,9 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
   @Override
   public void recoveryView(Bundle savedInstanceState) {
     super.recoveryView(savedInstanceState);
-    // The saved state is read with the same keys as the launch arguments; a missing position
-    // defaults to 0 before adjustIndex is applied.
-    Bundle args = savedInstanceState;
+    // The launch arguments are read again; a missing position defaults to 0 before adjustIndex is
+    // applied.
+    Bundle args = getArguments();
     // 重新解析参数
     readArguments(args);
     BaseSearchResultFragment fragment =
@@ -506,7 +506,8 @@ public class UgcSearchResultFragment extends BaseDelegateFragment {
     }
     int count = tabLayout.getTabCount();
     // Each tab inserts a 0 alpha at index i into a shared singleton list. Entries from earlier
-    // instances are not removed, so the list grows each time this fragment is set up.
+    // setups are cleared first, so the list matches the current tabs.
+    ListHolder.SingletonHolder.instance.items.clear();
     for (int i = 0; i < count; i++) {
       ListHolder listHolder = ListHolder.SingletonHolder.instance;
       if (i < 0) {
