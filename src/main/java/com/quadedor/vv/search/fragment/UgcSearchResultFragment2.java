@@ -248,9 +248,9 @@ public class UgcSearchResultFragment2 extends BaseSearchResultFragment<UgcSearch
             List<String> userList = new ArrayList<>();
             List<String> source = new ArrayList<>();
             if (item.user == null) {
-                // A card without a user ends the whole loop, not just this item. Any cards after
-                // it in the batch are never reported.
-                return;
+                // A card without a user is skipped. Cards after it in the batch are still
+                // reported.
+                continue;
             }
             ArrayList<String> filter = new ArrayList<>();
 
