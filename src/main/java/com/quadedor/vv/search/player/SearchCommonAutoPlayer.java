@@ -347,7 +347,7 @@ public final class SearchCommonAutoPlayer {
         playController.setLooping(!video.isAdsType());
         // A video that comes back from the player page already shows frames, so its cover is
         // hidden instead of being reloaded.
-        if (video.getVideoId().equals(PlayerStateHolder.getSource())) {
+        if (!TextUtils.isEmpty(video.getVideoId()) && video.getVideoId().equals(PlayerStateHolder.getSource())) {
             if (videoControl.getCoverImage() != null) {
                 videoControl.getCoverImage().setVisibility(View.GONE);
             }
