@@ -239,7 +239,7 @@ public abstract class BasePlayRules implements OnRetryListener {
                     "SearchBasePlayRules",
                     "closeVideo：" + position + "horizontalPosition：" + horizontalPosition);
             if (player.getPlayController() != null) {
-                // pauseVideo pauses only when the controller reports not playing and
+                // pauseVideo pauses only when the controller reports playing and
                 // the player is not paused.
                 pauseVideo(onlineVideo);
             }
@@ -267,7 +267,7 @@ public abstract class BasePlayRules implements OnRetryListener {
             return;
         }
 
-        if (!player.getPlayController().isPlaying()
+        if (player.getPlayController().isPlaying()
                 && !player.getPlayController().isPaused()) {
             // The literal "3_2" is passed as the pause reason.
             player.getPlayController().pause("3_2");
