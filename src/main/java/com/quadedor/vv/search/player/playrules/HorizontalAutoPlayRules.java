@@ -152,11 +152,11 @@ public final class HorizontalAutoPlayRules {
                             OnlineVideo videoSSS = horizontalPlayRulesSSS.getVideo(this.itemPosition,horizontalPlayRulesSSS.getPlayerHorizontalPosition());
                             horizontalPlayRulesSSS.resetProgress();
                             // If the item would play an ad, playback is closed instead of opened.
-                            if (!OnlineVideoUtils.shouldPlayAd(horizontalPlayRulesSSS.getVideo(lastPlayedPosition,horizontalPlayRulesSSS.getPlayerHorizontalPosition()))) {
+                            if (!OnlineVideoUtils.shouldPlayAd(horizontalPlayRulesSSS.getVideo(this.itemPosition, i))) {
                                 openVideo(i, false);
                                 return;
                             }
-                            releaseAt(this.itemPosition);
+                            releaseAt(i);
                             return;
                         }
                     }
