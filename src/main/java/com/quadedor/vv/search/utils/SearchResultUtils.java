@@ -499,8 +499,10 @@ public abstract class SearchResultUtils {
                     // "9", and users are added only where present.
                     if (hots.size() == 1) {
                         Videos videos = hots.get(0);
-                        userId.add(videos.user.userId);
-                        wordsId.add(videos.user.source);
+                        if (videos.user != null) {
+                            userId.add(videos.user.userId);
+                            wordsId.add(videos.user.source);
+                        }
                         videoId.add(videos.videoId);
 
                         SearchReportUtils.reportCardExpose(index, userId, "10", "1", videoId,
