@@ -152,8 +152,7 @@ public final class SearchResultRepository implements SearchPagingController {
   }
   
   /**
-   * Marks the end of paging; hasMore stays false for the life of this instance because nothing
-   * resets it.
+   * Marks the end of paging; hasMore stays false until refresh() resets it.
    */
   final void notifyNoMoreData() {
     this.hasMore = false;
@@ -523,6 +522,7 @@ public final class SearchResultRepository implements SearchPagingController {
   public final void refresh() {
     // Refresh always restarts at offset 1, even when the type check below skips the load.
     this.searchInput.offset = 1;
+    this.hasMore = true;
     // Loads only when the input's type equals currentSearchType, so a stale tab does not start a
     // request.
     if (this.searchInput.searchType == this.currentSearchType) {
