@@ -113,13 +113,14 @@ public class SearchHorizontalRefreshLayout extends HorizontalRefreshLayout {
                 }
                 // Horizontal scrolling starts once sideways motion is at least 10 px and, times
                 // 3.7, at least the vertical motion; e.g. 10 px across allows up to 37 px down. It
-                // stays latched until UP.
+                // stays latched until UP or CANCEL.
                 if ((Math.abs(deltaX * 3.7) >= Math.abs(deltaY)) && (Math.abs(deltaX) >= 10)) {
                     horizontalScrolling = true;
                 }
                 getParent().requestDisallowInterceptTouchEvent(horizontalScrolling);
                 break;
-            // Only UP resets the latch; CANCEL leaves it and the disallow flags as they were.
+            // UP and CANCEL reset the latch and the disallow flags.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 horizontalScrolling = false;
                 recyclerView.getParent().requestDisallowInterceptTouchEvent(false);
