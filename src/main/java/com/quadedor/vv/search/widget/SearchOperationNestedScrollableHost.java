@@ -75,8 +75,9 @@ public class SearchOperationNestedScrollableHost extends FrameLayout {
                 // the drag direction.
                 parentRecyclerView.getParent().requestDisallowInterceptTouchEvent(canChildScroll(dx));
                 break;
-            // ACTION_CANCEL is not handled, so horizontalSwipe and the disallow flags reset only
-            // on ACTION_UP.
+            // ACTION_CANCEL is handled like ACTION_UP, resetting horizontalSwipe and the disallow
+            // flags.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 horizontalSwipe = false;
                 parentRecyclerView.getParent().requestDisallowInterceptTouchEvent(false);
