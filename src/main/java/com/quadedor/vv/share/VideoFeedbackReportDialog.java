@@ -256,7 +256,7 @@ public final class VideoFeedbackReportDialog extends Dialog {
 
         contentBuilder.append(ResourceUtils.getFormattedString(R.string.vv_share_feed_back_report_image_txt_id, shareData.id)).append("\n");
         contentBuilder.append(ResourceUtils.getFormattedString(R.string.vv_share_feed_back_report_image_txt_type, shareData.mVideoDetailType)).append("\n");
-        contentBuilder.append(ResourceUtils.getFormattedString(R.string.vv_share_feed_back_report_video_cover_score, shareData.mVideoDetailType)).append("\n");
+        contentBuilder.append(ResourceUtils.getFormattedString(R.string.vv_share_feed_back_report_video_cover_score, shareData.coverQualityScore)).append("\n");
         contentBuilder.append(ResourceUtils.getFormattedString(R.string.vv_share_feed_back_report_computer_id, shareData.mAlgId)).append("\n");
         contentBuilder.append(ResourceUtils.getFormattedString(R.string.vv_share_feed_back_report_wall_paper_source, shareData.source)).append("\n");
 
