@@ -18,10 +18,10 @@ public class FeedbackInfo implements Parcelable {
     public List<FeedbackSelectItem> feedbackSelectList;
 
     /**
-     * The parcel is never read here, so feedbackSelectList is always null after unparcelling even
-     * though writeToParcel writes it.
+     * Reads back feedbackSelectList in the same order that writeToParcel writes it.
      */
     protected FeedbackInfo(Parcel in) {
+        this.feedbackSelectList = in.readArrayList(FeedbackSelectItem.class.getClassLoader());
     }
 
     @Override
