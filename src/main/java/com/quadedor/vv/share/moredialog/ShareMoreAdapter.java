@@ -38,7 +38,7 @@ public class ShareMoreAdapter extends RecyclerView.Adapter<ShareMoreAdapter.More
     }
 
     /**
-     * Returns null for any position, including in-range ones. The element is only passed to p_2.a.
+     * Returns null for out-of-range positions. The element is passed to p_2.a and then returned.
      */
     private ShareItem itemAt(int position) {
         ShareItem result = null;
@@ -46,6 +46,7 @@ public class ShareMoreAdapter extends RecyclerView.Adapter<ShareMoreAdapter.More
             if (position < items.size() && position >= 0) {
                 Object obj = items.get(position);
                 p_2.a(obj);
+                result = (ShareItem) obj;
             }
         }
 
