@@ -112,7 +112,9 @@ public abstract class ShareBitmapUtils {
     try {
       Bitmap cropped = Bitmap.createBitmap(scaled, x, y, targetMax, targetMax);
       // Only the intermediate bitmap is recycled; the caller still owns the source.
-      scaled.recycle();
+      if (cropped != scaled) {
+        scaled.recycle();
+      }
       return cropped;
     } catch (Exception e) {
       return null;
