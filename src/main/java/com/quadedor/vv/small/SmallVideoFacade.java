@@ -63,7 +63,7 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     public KxkAdNewsExtData adExtData;
     public SmallVideoListener delegate;
     private boolean hasReported = false;
-    private static SmallVideoFacade instance;
+    private static volatile SmallVideoFacade instance;
     private boolean isSwitching = false;
     public Fragment fragment;
     private boolean pendingLoad = false;
@@ -115,10 +115,10 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
         delegate.selectItem(index);
     }
 
-    // Guarded by the host handler, not by the listener itself
+    // Guarded by the host handler as well as by the listener itself
     @Override
     public final void removeItem(int index) {
-        if (handler != null) {
+        if (handler != null && delegate != null) {
             delegate.removeItem(index);
         }
     }
@@ -150,14 +150,14 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
      */
     @Override
     public final void reportClick(int index, String newsId, String clickPos, String clickTime, String clickExtras) {
-        if (handler != null) {
+        if (handler != null && delegate != null) {
             this.delegate.reportClick(index, newsId, clickPos, clickTime, clickExtras);
         }
     }
 
     @Override
     public final void reportEvent(int index, String newsId, String eventPos, String eventTime, String eventExtras, int flag) {
-        if (handler != null) {
+        if (handler != null && delegate != null) {
             this.delegate.reportEvent(index, newsId, eventPos, eventTime, eventExtras, flag);
         }
     }
@@ -174,7 +174,7 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
      */
     @Override
     public final void onIndexChanged(int index) {
-        if (handler != null) {
+        if (handler != null && delegate != null) {
             delegate.onIndexChanged(index);
         }
     }
@@ -193,8 +193,8 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
 
 
     /**
-     * Lazily creates the single instance with double-checked locking. The instance field is not
-     * volatile, so safe publication across threads is not guaranteed by the Java memory model.
+     * Lazily creates the single instance with double-checked locking. The instance field is
+     * volatile, so the instance is safely published across threads.
      */
     public static SmallVideoFacade getInstance() {
         if (instance == null) {
@@ -1173,11 +1173,8 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
         } else if ("MainActivity".equals(activity.getClass().getSimpleName())
                 && !isInMainPageFragmentTab()) {
             this.detailTraceCode = getVideoPageOpenTraceInMain(activity);
-        }
-        // This orientation check runs after the branches above and always overwrites
-        // detailTraceCode, so the result is always "054" in landscape or "004" otherwise, whatever
-        // the earlier branches assigned.
-        if (ScreenOrientationUtils.isLandscape(activity)) {
+        } else if (ScreenOrientationUtils.isLandscape(activity)) {
+            // Otherwise the orientation decides: "054" in landscape or "004" otherwise.
             this.detailTraceCode = "054";
         } else {
             this.detailTraceCode = "004";
@@ -1199,7 +1196,7 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
                 return;
             }
             // The detail activity is matched by exact class here, while the detail branch above
-            // uses instanceof, so a subclass of SmallVideoDetailUgcActivity gets "004" there but
+            // uses instanceof, so a subclass of SmallVideoDetailUgcActivity gets its trace id there but
             // falls through to null here.
             if ((topActivity.getClass() == SmallVideoDetailUgcActivity.class)
                     || "ChildModeRecommendActivity".equals(topActivity.getClass().getSimpleName())){
@@ -1232,7 +1229,8 @@ public class SmallVideoFacade implements SmallVideoListener, ISmallVideoHandler 
     }
 
     /**
-     * Always "054" or "004" whenever an activity resolves, and null when none does.
+     * The detail page's trace id, the main-page trace, or else "054" or "004" by orientation;
+     * null when no activity resolves.
      */
     public final String getDetailTraceCode(Context context) {
         resolveTraceCodes(context);
