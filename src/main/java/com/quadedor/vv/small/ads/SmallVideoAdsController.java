@@ -323,7 +323,7 @@ public final class SmallVideoAdsController {
             if (isShow) {
                 // 落地页展示的时候
                 landingPageShown = true;
-                if (!listener.getPlayer().isPlaying()) {
+                if (listener.getPlayer().isPlaying()) {
                     listener.getPlayer().pause("onAdLandingPageVisibilityChanged");
                 }
 
