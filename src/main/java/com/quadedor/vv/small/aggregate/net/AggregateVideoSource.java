@@ -39,6 +39,10 @@ public final class AggregateVideoSource implements SmallVideoListManager {
      * 是否正在加载更多
      */
     boolean loadingMore;
+    /**
+     * 刷新时仍在进行的加载更多结果需丢弃
+     */
+    boolean discardLoadMore;
 
     @Override
     public final int getCurrentIndex() {
@@ -68,6 +72,9 @@ public final class AggregateVideoSource implements SmallVideoListManager {
         input.pageNo = 1;
         input.pageSize = 15;
         input.pcursor = null;
+        if (loadingMore) {
+            discardLoadMore = true;
+        }
         refreshLoader.load(input, -1);
     }
 
@@ -206,6 +213,11 @@ public final class AggregateVideoSource implements SmallVideoListManager {
 
             @Override
             public void onSuccess(Object t, int type) {
+                if (discardLoadMore) {
+                    discardLoadMore = false;
+                    loadingMore = false;
+                    return;
+                }
                 AggregateVideoListOutput output = (AggregateVideoListOutput) t;
                 int cur = output.cursor;
                 String pcursor = output.pcursor;
@@ -243,6 +255,10 @@ public final class AggregateVideoSource implements SmallVideoListManager {
                 // Cleared on failure so a later load-more can retry; listeners get page 2
                 // released.
                 loadingMore = false;
+                if (discardLoadMore) {
+                    discardLoadMore = false;
+                    return;
+                }
                 synchronized (listeners) {
                     for (SmallVideoLoadCallback cb : (List<SmallVideoLoadCallback>) listeners) {
                         cb.onPageReleased(2);
