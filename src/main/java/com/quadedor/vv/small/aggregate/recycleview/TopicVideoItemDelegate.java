@@ -148,6 +148,8 @@ public final class TopicVideoItemDelegate extends AbstractVideoItemDelegate {
         String coverUrl = !TextUtils.isEmpty(video.getOperatePicUrl()) ? video.getOperatePicUrl() : video.getCoverUrl();
         if (!TextUtils.isEmpty(coverUrl)) {
             ImageLoader.getInstance().loadWithOptions(context, imageLoader, coverUrl, coverView, imageOptions);
+        } else {
+            coverView.setImageResource(R.drawable.explore_empty_content_shape);
         }
 
     }

@@ -193,7 +193,7 @@ public final class TopicVideoItemDelegate extends AbstractVideoItemDelegate {
         } else {
             AccessibilityUtils.setContentDescriptionFormatted(textView, R.string.ugc_aggregation_music_time_untitled_talk_back, CountFormatUtils.formatCount(onlineVideo.getPlayCount(), true));
         }
-        // Operator image first, cover as fallback; with neither, no image is loaded.
+        // Operator image first, cover as fallback; with neither, the empty placeholder shows.
         String operatePicUrl = !TextUtils.isEmpty(onlineVideo.getOperatePicUrl()) ? onlineVideo.getOperatePicUrl() : onlineVideo.getCoverUrl();
         if (!TextUtils.isEmpty(operatePicUrl)) {
             ImageLoader.getInstance().loadWithListener(this.context, this.imageLoader, operatePicUrl, imageView, DisplayOptions.getNightOptions(), new ImageLoadListener() {
@@ -212,6 +212,8 @@ public final class TopicVideoItemDelegate extends AbstractVideoItemDelegate {
                     TopicVideoItemDelegate.this.imageLoaded = true;
                 }
             });
+        } else {
+            imageView.setImageResource(R.drawable.kxk_sdk_small_topic_empty_shape_night);
         }
         ImageView videoIcon = (ImageView) adapterViewHolder.getView(R.id.icon_video);
         int type = onlineVideo.type;
