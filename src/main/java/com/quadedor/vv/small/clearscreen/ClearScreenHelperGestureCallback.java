@@ -88,7 +88,9 @@ final class ClearScreenHelperGestureCallback implements GestureCallback {
         BaseSmallVideoContainerDelegate container = helper.videoContainer;
         if (container != null) {
             // 上报快速播放模式退出
-            ClearScreenReporter.reportQuit(container.getItemAt(container.currentIndex).video, quitType);
+            if (container.getItemAt(container.currentIndex) != null) {
+                ClearScreenReporter.reportQuit(container.getItemAt(container.currentIndex).video, quitType);
+            }
             // 退出模式
             helper.videoContainer.setClearScreenMode(false);
         }
