@@ -99,6 +99,13 @@ public class BindActivityView extends FrameLayout {
 
     protected BindActivityInfo bindActivityInfo;
     boolean wasHidden = true;
+    private final SimpleAnimatorListener lottieEndListener = new SimpleAnimatorListener() {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            // 播放结束后回到第一帧
+            lottieView.setFrame(0);
+        }
+    };
     RequestOptions requestOptions =
             new RequestOptions().centerCrop().transform(
                             new CenterCrop(), new RoundedCorners(ResourceUtils.dpToPx(2f)))
@@ -559,13 +566,8 @@ public class BindActivityView extends FrameLayout {
         // With a repeat count of 2, the animation plays three times in total and then rests on
         // frame 0.
         lottieView.setRepeatCount(2);
-        lottieView.addAnimatorListener(new SimpleAnimatorListener() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                // 播放结束后回到第一帧
-                lottieView.setFrame(0);
-            }
-        });
+        lottieView.removeAnimatorListener(lottieEndListener);
+        lottieView.addAnimatorListener(lottieEndListener);
         // Playback starts only when the view is visible; a hidden view starts later through
         // setUserVisibleChange.
         if (!lottieView.isAnimating() && lottieView.getVisibility() == View.VISIBLE) {
