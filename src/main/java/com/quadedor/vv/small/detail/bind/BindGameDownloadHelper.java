@@ -93,6 +93,9 @@ public final class BindGameDownloadHelper {
                 progressButton.setCurrentText(getButtonText());
             }
         }
+        if (progressButton == null) {
+            return;
+        }
         // 应用下载按钮点击
         progressButton.setOnClickListener(new BaseClickListener() {
             @Override
