@@ -109,9 +109,8 @@ public abstract class BindGameDownloadManager {
         }
 
         Long apkSize = bindActivityInfo.shelfDownloadVO.appPkgSize;
-        // appPkgSize is a boxed Long, so a null value throws on unboxing here instead of being
-        // logged.
-        if (apkSize <= 0) {
+        // appPkgSize is a boxed Long, so a null value is logged as a size error.
+        if (apkSize == null || apkSize <= 0) {
             VideoLog.info(TAG, "convertGameInfo: apkSize error");
             return null;
         }
@@ -139,11 +138,12 @@ public abstract class BindGameDownloadManager {
      * 异步初始化下载框架
      */
     public static void initAsync() {
-        // canInit is only cleared inside the worker task, so two quick calls can both queue an
-        // initialization before either one runs.
+        // canInit is cleared before the task is queued, so two quick calls queue only one
+        // initialization.
         if (!canInit) {
             return;
         }
+        canInit = false;
         ExecutorUtils.getThreadPoolExecutor().execute(() -> {
             initDownloadManager();
         });
