@@ -34,6 +34,7 @@ public class BindGameDownloadProgressButton extends DownloadProgressButton {
         } else if (state == 4) {
             finish();
         } else {
+            currentProgress = 0;
             reset();
         }
     }
@@ -45,6 +46,9 @@ public class BindGameDownloadProgressButton extends DownloadProgressButton {
 
     @Override
     public void setProgress(float progress) {
+        if (state != 1 && progress < currentProgress) {
+            return;
+        }
         currentProgress = progress;
         super.setProgress(progress);
     }
