@@ -805,7 +805,7 @@ implements ContainPageCallbacks {
                                 // against the last index: if it is the last one, the previous item
                                 // keeps its place; otherwise the next one does.
                                 pageItems.remove(showPosition);
-                                if (showPosition == pageItems.size() - 1 && preItem != null) {
+                                if (showPosition >= pageItems.size() - 1 && preItem != null) {
                                     updateVideoPosition(preItem.videoId, POSITION_UNCHANGED);
                                 } else if(nextItem != null){
                                     updateVideoPosition(nextItem.videoId, POSITION_UNCHANGED);
