@@ -1772,6 +1772,9 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
             return;
         }
         final OnlineVideo video = pageItem.video;
+        if (video == null) {
+            return;
+        }
         if (video.userLiked != 1) {
             int sceneType = video.sceneType;
             String videoId = video.videoId;
@@ -2120,8 +2123,8 @@ public abstract class CommonVerticalController implements PopupViewCallback, Com
 
     public final void hideCommentPopup() {
         PopupView popupView = this.commentPopupView;
-        // Dismisses only when isShowing is false.
-        if (popupView != null && !popupView.isShowing()) {
+        // Dismisses only when isShowing is true.
+        if (popupView != null && popupView.isShowing()) {
             this.commentPopupView.dismissPopup();
         }
     }
