@@ -190,6 +190,9 @@ public abstract class NoDataController {
             ViewUtils2.setViewVisibility(countdownText, View.VISIBLE);
             ViewUtils2.setViewVisibility(nextButton, View.VISIBLE);
             retryCount = 3;
+            if (countdownText != null) {
+                countdownText.removeCallbacks(countdownTask);
+            }
             startCountdown();
         }
 
