@@ -797,7 +797,7 @@ public class PlayViewZoomController implements DetailItemCallback{
                     }
                     VideoLog.debug(TAG, "verticalVideoScale: ShouldRevert =" + shouldRevert);
                     if (VideoLayoutHelper.getInstance().selectedIndex != 2 && VideoLayoutHelper.getInstance().selectedIndex != 1) {
-                        if (detailItem != null) {
+                        if (detailItem != null && detailItem.video != null) {
                             if (VideoLayoutHelper.getInstance().isHorizontalSwipe(detailItem.video.playWidth, detailItem.video.playHeight, detailItem)) {
                                 OnlineVideo video = detailItem.video;
                                 if (video != null) {
@@ -876,6 +876,7 @@ public class PlayViewZoomController implements DetailItemCallback{
     @Override
     public void onItemBound(SmallVideoDetailPageItem data) {
         isLandscape = VideoLayoutHelper.getInstance().isWideScreenVideo(data);
+        isVerticalVideo = VideoLayoutHelper.getInstance().isPortraitVideo(data);
         detailItem = data;
     }
 
