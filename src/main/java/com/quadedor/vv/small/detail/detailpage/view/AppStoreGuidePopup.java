@@ -46,10 +46,9 @@ public final class AppStoreGuidePopup extends PopupView {
     private View downloadButton;
     private ImageView closeButton;
     /**
-     * Static, so it is shared by every instance: detaching any popup clears it for all, and a
-     * dismiss event is then ignored even by a popup still on screen.
+     * Per instance: set while this popup is attached to a window, cleared when it detaches.
      */
-    private static boolean attached = false;
+    private boolean attached = false;
     String packageName;
     String reportChannel;
     String reportSource;
@@ -192,8 +191,7 @@ public final class AppStoreGuidePopup extends PopupView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivedDismissEvent(DialogDismissEvent event) {
-        // Relies on the shared static flag, so the outcome depends on the most recent attach or
-        // detach of any instance.
+        // Relies on this instance's attached flag.
         if (attached) {
             try {
                 // dismiss is wrapped so an exception from it is only logged and does not escape
