@@ -642,7 +642,7 @@ public abstract class CommonVerticalVideoDetailComponentDelegate extends BaseVie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentCountChange(CommentUpdateEvent updateEvent) {
-        if (null == state.currentItem.video) {
+        if (state.currentItem == null || null == state.currentItem.video) {
             return;
         }
         if (TextUtils.isEmpty(updateEvent.text)
