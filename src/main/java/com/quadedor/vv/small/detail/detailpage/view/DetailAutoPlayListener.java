@@ -59,13 +59,14 @@ final class DetailAutoPlayListener implements com.quadedor.vv.small.detail.autop
     }
 
     /**
-     * A countdown left over from the previous video stops (messages what 1 and 5) and its toast
-     * goes.
+     * A countdown left over from the previous video stops (messages what 1, 5 and 110) and its
+     * toast goes.
      */
     @Override
     public final void onHide() {
         this.delegate.handler.removeMessages(1);
         this.delegate.handler.removeMessages(5);
+        this.delegate.handler.removeMessages(110);
         if (this.delegate.autoPlayToastShown) {
             ToastUtils.cancelAllToasts();
             this.delegate.autoPlayToastShown = false;
