@@ -188,8 +188,11 @@ public abstract class DetailLikeAnimHelper {
         }
         // 随机选取一个网络动画
         int memorySize = memoryData.size();
-        // Random.nextInt throws when memorySize is 0, so this path relies on isAnimAvailable(2)
-        // having found a matching entry; that entry must have at least one URL.
+        // Random.nextInt throws when memorySize is 0, so an entry with no URL falls back to a
+        // bundled file.
+        if (memorySize == 0) {
+            return createRandomLottieView(activity);
+        }
         int randomIndex = (new Random()).nextInt(memorySize);
         AnimInfo.UrlBean urlBean = memoryData.get(randomIndex);
         UgcCustomLottieAnimationView lottieAnimationView = null;
@@ -206,7 +209,8 @@ public abstract class DetailLikeAnimHelper {
                             result -> DetailLikeAnimHelper.setComposition(createdView, result))
                     .addFailureListener(throwable -> {
                         // On a download or parse failure, the bundled file with the same index as
-                        // the chosen remote URL is loaded into the same view.
+                        // the chosen remote URL, or the first one if no such file exists, is
+                        // loaded into the same view.
                         fallbackToLocalAnimation(randomIndex, memorySize, createdView, throwable);
                     });
         } catch (Exception e) {
@@ -255,9 +259,8 @@ public abstract class DetailLikeAnimHelper {
             int index, int size, UgcCustomLottieAnimationView lottieAnimationView, Throwable throwable) {
         VideoLog.printStackTrace(throwable);
         String lottieFilePath = lottieFiles[0];
-        // Keeps any non-negative index unchanged, so the bounds of lottieFiles are not enforced
-        // here.
-        index = index >= 0 || index < size - 1 ? index : 0;
+        // Keeps the index only when it lies within lottieFiles; otherwise the first file is used.
+        index = index >= 0 && index < lottieFiles.length ? index : 0;
         lottieFilePath = lottieFiles[index];
         lottieAnimationView.setImageAssetsFolder(lottieAssets);
         lottieAnimationView.setAnimation(lottieFilePath);
