@@ -3,7 +3,6 @@ package com.quadedor.vv.small.detail.detailpage.view;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -627,8 +626,8 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
      */
     private void ensureImageLoader() {
         if (imageLoaderRequest == null) {
-            // This checks android.app.Fragment but casts to the androidx Fragment.
-            if (hostView instanceof Fragment) {
+            // This checks and casts to the androidx Fragment.
+            if (hostView instanceof androidx.fragment.app.Fragment) {
                 imageLoaderRequest = new RequestHost((androidx.fragment.app.Fragment) hostView);
             } else if (hostView instanceof View) {
                 imageLoaderRequest = new RequestHost((FragmentActivity) ((View) hostView).getContext());
@@ -857,7 +856,7 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
     }
 
     final Context getHostContext() {
-        if (hostView instanceof Fragment) {
+        if (hostView instanceof androidx.fragment.app.Fragment) {
             return ((androidx.fragment.app.Fragment) hostView).getContext();
         } else if (hostView instanceof View) {
             return ((View) hostView).getContext();
@@ -1082,13 +1081,15 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     longClickDialog.hiddenItems.add(item);
                     int autoScrollSwitch = OnlineVideoManager.getInstance().isEntranceAllowed(longClickDialog.shareData) ? 1 : 0;
                     LongClickReportBean reportBean = longClickDialog.reportBean;
-                    ReportFacade.onTraceImmediateEvent(
-                            "071|007|02|203",
-                            new LongClickReportBean(reportBean.upId,
-                                    reportBean.contentId,
-                                    reportBean.requestId,
-                                    reportBean.currentPageId,
-                                    autoScrollSwitch));
+                    if (reportBean != null) {
+                        ReportFacade.onTraceImmediateEvent(
+                                "071|007|02|203",
+                                new LongClickReportBean(reportBean.upId,
+                                        reportBean.contentId,
+                                        reportBean.requestId,
+                                        reportBean.currentPageId,
+                                        autoScrollSwitch));
+                    }
                 }
                 // 长按菜单 投诉功能
                 if (!longClickDialog.shareData.isUgcNativeAd) {
@@ -1708,6 +1709,9 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
             UnlockManager.getInstance().freeUnlockEnabled = false;
             setAutoScrollHint(View.GONE);
             unregisterVolumeReceiver();
+            if (alphaAnimator != null) {
+                alphaAnimator.cancel();
+            }
 
         }
         if (isPageShow && !isPageShown) {
@@ -1716,6 +1720,9 @@ public final class DetailPageDelegate implements DialogInterface.OnDismissListen
                     loadingView.setVisibility(View.VISIBLE);
                     // Pulses alpha between 1.0 and 0.6 every 1.5 s until the next real show
                     // cancels it.
+                    if (alphaAnimator != null) {
+                        alphaAnimator.cancel();
+                    }
                     alphaAnimator = ObjectAnimator.ofFloat(loadingView, View.ALPHA, 1.0F, 0.6F);
                     alphaAnimator.setDuration(1500);
                     Interpolator scrollInterpolator = PathInterpolatorCompat.create(0.33f, 0f, 0.4f, 1f);
