@@ -105,6 +105,9 @@ final class PlayerEventListener implements PlayerListener {
 
     @Override
     public final void onBuffering() {
+        if (this.delegate.getAdPlayer() != null) {
+            this.delegate.getAdPlayer().onBuffering();
+        }
         SmallVideoDetailDelegate.resetPlaybackState(this.delegate);
     }
 
