@@ -429,7 +429,7 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
                     }
                     View adClockLayout = imageViewPagerManager.adClockLayout;
                     if (adClockLayout != null) {
-                        adClockLayout.setVisibility(8);
+                        adClockLayout.setVisibility(0);
                     }
                 }
             }
@@ -1050,8 +1050,8 @@ public final class SmallVideoDetailDelegate implements CommentViewListener, Touc
 
     final boolean isOtherViewShowing() {
         PopupView popup = popupView;
-        // This counts as an overlay when the popup exists but is not showing.
-        if (popup != null && !popup.isShowing()) {
+        // This counts as an overlay when the popup exists and is showing.
+        if (popup != null && popup.isShowing()) {
             return true;
         }
         DetailPageDelegate model = pageModel;
