@@ -1089,9 +1089,10 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                     }
                 }
             }
-            // adController is dereferenced without a null check, so this handler expects an ad
-            // controller to exist whenever a page model is present.
-            presenter.adController.setUgcCardVisible(show);
+            // The ad card visibility follows the seek bar when the page has an ad controller.
+            if (presenter.adController != null) {
+                presenter.adController.setUgcCardVisible(show);
+            }
         }
     }
 
@@ -1273,7 +1274,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImageSetSingleTapEvent(final ImageSetTextInfo event) {
         ImageSetController controller = presenter.imageSetController;
-        if (!ForegroundMonitor.getInstance().isActivityVisible(controller.context)) {
+        if (controller == null || !ForegroundMonitor.getInstance().isActivityVisible(controller.context)) {
             return;
         }
 
@@ -1462,7 +1463,7 @@ public class SmallVideoDetailView2 extends CommonVerticalVideoDetailComponentDel
                     pageModel.iconAreaController.detailPageHost.setPageIndex(-1);
                 }
             }
-            if(TrackEvent.TYPE_SECOND == event.type){
+            if(TrackEvent.TYPE_SECOND == event.type && pageModel.iconAreaController != null){
                 presenter.pageModel.iconAreaController.openAggregationPageDelayed(presenter.getContext2(),
                         event.jumpTarget, event.jumpSource);
             }
