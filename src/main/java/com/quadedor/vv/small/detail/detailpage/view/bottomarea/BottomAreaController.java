@@ -407,9 +407,8 @@ public final class BottomAreaController {
 
         boolean isAggregation = isAggregationItem(data);
         if (isAggregation) {
-            // The exposure report is sent only when isTransfer is set, and it reads data.video
-            // without a null check.
-            if (isTransfer) {
+            // The exposure report is sent only when isTransfer is set and data.video is present.
+            if (isTransfer && data.video != null) {
                 AggregationReportBean aggregationReportBean = new AggregationReportBean(data.coverUrl,
                         data.resolveVideoId());
                 aggregationReportBean.upId = data.video.userId;
