@@ -40,7 +40,6 @@ import com.quadedor.vv.online.view.carouselview.CarouselView;
 import com.quadedor.vv.player.PlayerManager;
 import com.quadedor.vv.report.ReportFacade;
 import com.quadedor.vv.report.thirdparty.ThirdPartyErrorMapper;
-import com.quadedor.vv.report.DeviceIdProxy;
 import com.quadedor.vv.small.SmallVideoFacade;
 import com.quadedor.vv.small.report.hotrank.HotRankReportBean;
 
@@ -247,7 +246,7 @@ public final class BottomTipArea {
                 bean.rankName = currentRankInfo.rankTitle;
                 bean.pageSource = String.valueOf(onlineVideo.sceneType);
                 bean.currentPageId = String.valueOf(SmallVideoFacade.getInstance().getCurrentPageId(context));
-                bean.pageSourceId = String.valueOf(DeviceIdProxy.getInstance().getDeviceId(context));
+                bean.pageSourceId = String.valueOf(SmallVideoFacade.getInstance().getOpenTraceCode(context));
                 bean.hotListType = String.valueOf(listType);
             }
         }
