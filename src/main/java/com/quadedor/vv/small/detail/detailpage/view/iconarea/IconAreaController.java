@@ -257,9 +257,8 @@ public final class IconAreaController {
         if (video.getCommentCount() <= 0) {
             final String userPendant = video.quickCommentTopCategory;
             final String emojis = video.emojis;
-            // Inside the count <= 0 branch this condition can never be true, so the open-panel
-            // path is never taken here.
-            if ((userPendant == null || emojis == null) && video.getCommentCount() > 0) {
+            // Without a quick-comment category or emojis, only the comment panel is opened.
+            if (userPendant == null || emojis == null) {
                 view.postDelayed(() -> openCommentPanel(controller), 400L);
                 return;
             }
@@ -391,8 +390,9 @@ public final class IconAreaController {
         if (muteAnimation != null) {
             muteAnimation.setAnimation(animName);
             muteAnimation.playAnimation();
-            // A new listener is added on every call and none are removed, so listeners pile up on
-            // the same Lottie view.
+            // Earlier listeners are removed before a new one is added, so only one stays on the
+            // same Lottie view.
+            muteAnimation.removeAllAnimatorListeners();
             muteAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(final Animator animation) {
