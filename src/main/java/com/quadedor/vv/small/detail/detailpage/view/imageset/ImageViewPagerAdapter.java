@@ -72,6 +72,12 @@ public class ImageViewPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages are recreated on every data change so they show the current images.
+        return POSITION_NONE;
+    }
+
     public void setImages(List imageList) {
         // Empty or null input is ignored, so the previous images stay and the pager can never be
         // cleared through this method.
