@@ -70,6 +70,7 @@ public final class ImageViewPagerManager implements ImageSetPagerAdapter.ItemCal
         this.context = context;
         this.container = container;
         this.loop = loop;
+        currentIndex = loop ? 1 : 0;
         // RequestHost is only built for an AppCompatActivity context, otherwise imageLoader stays
         // null when images load.
         if (context != null && context instanceof AppCompatActivity) {
@@ -111,11 +112,13 @@ public final class ImageViewPagerManager implements ImageSetPagerAdapter.ItemCal
             if (dataList.size() == 1 && dataList.get(0).equals("")) {
                 // 占位情况，去掉 loop
                 loop = false;
+                currentIndex = 0;
             }
 
             // 只有一条数据时去掉 loop
             if (hasAd && dataList.size() == 1) {
                 loop = false;
+                currentIndex = 0;
             }
 
             // Padding with the last item in front and the first item at the end lets a swipe past
@@ -213,9 +216,8 @@ public final class ImageViewPagerManager implements ImageSetPagerAdapter.ItemCal
                 adapter.callback = ImageViewPagerManager.this;
                 adapter.setItems(items);
                 viewPager.setAdapter(adapter);
-                // getRealPosition is passed straight through as a page index, so in loop mode this
-                // lands one page before the current image.
-                viewPager.setCurrentItem(getRealPosition());
+                // currentIndex is already a page index, so the pager returns to the same page.
+                viewPager.setCurrentItem(currentIndex);
             }
         });
 
@@ -329,6 +331,7 @@ public final class ImageViewPagerManager implements ImageSetPagerAdapter.ItemCal
         if (autoPlayHandler.hasMessages(AUTO_PLAY)) {
             autoPlayHandler.removeMessages(AUTO_PLAY);
         }
+        autoPlayHandler.removeCallbacksAndMessages(null);
     }
 
     public interface PageListener {
