@@ -254,6 +254,10 @@ public final class UserAreaController {
             if (relativeLocation == null) {
                 // With no relative location the icon falls back to the default 58% position.
                 updateFullIconFixedPosition(containerHeight, 0.58f);
+                if (expandableDescription != null && !expandableDescription.extract && aggregationEpisodeController != null
+                        && !aggregationEpisodeController.canShowCard(item, position, isFirstLoad)) {
+                    setPlayModeVisibility(View.VISIBLE, false);
+                }
                 return;
             }
             float y1 = relativeLocation.getY1();
