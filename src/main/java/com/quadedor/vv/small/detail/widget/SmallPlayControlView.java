@@ -587,15 +587,16 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                                 // is scaled to screen height. For example, a 1080x2400 screen and
                                 // a 720x1280 video give 2400/1280*720 = 1350, so scale = 1080/1350
                                 // = 0.8 and the view is scaled by 1/0.8 = 1.25. If the video
-                                // height or width is 0, adjustment stays 0.
+                                // height or width is 0, adjustment stays 0 and the surface keeps
+                                // scale 1.
                                 float scale = displayWidth / (float) (displayHeight / playHeight * playWidth);
                                 VideoLog.d("FoldDeviceFullPlayController",
                                         "height: " + playHeight + ", screenHeight: " + displayHeight + ", scale: " + scale);
                                 adjustment = 1.0F / scale;
                             }
                         }
-                        zoomView.setScaleXBySurfaceView(adjustment);
-                        zoomView.setScaleYBySurfaceView(adjustment);
+                        zoomView.setScaleXBySurfaceView(adjustment != 0.0F ? adjustment : 1.0F);
+                        zoomView.setScaleYBySurfaceView(adjustment != 0.0F ? adjustment : 1.0F);
                     } else if (item.video != null) {
                         zoomView.setTransYBySurfaceView(VideoLayoutCalculator.getTranslationOffset(ScreenUtils.getScreenHeight(), item.video));
                     }
@@ -3071,7 +3072,7 @@ public class SmallPlayControlView extends OnlinePlayControllerView {
                             if (progress <= 0) {
                                 progress = 0;
                             }
-                            timeView.cachedProgress = duration * progress / 1000;
+                            timeView.cachedProgress = (int) ((long) duration * progress / 1000);
                             timeView.show();
                             timeView.updateTime(true, duration, progress);
                         }
