@@ -120,7 +120,7 @@ public class VideoDetailUgcViewPager extends ViewPager {
             // Never intercepts; onTouchEvent also returns false, so the pager does not swipe.
             return false;
 
-        } else if (!mIsAdView && getCurrentItem() == (getChildCount() - 1)) {
+        } else if (!mIsAdView && getAdapter() != null && getCurrentItem() == (getAdapter().getCount() - 1)) {
             float x = ev.getX();
             float y = ev.getY();
 
