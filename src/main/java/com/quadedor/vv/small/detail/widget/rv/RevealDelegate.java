@@ -145,6 +145,8 @@ public final class RevealDelegate implements SensorEventListener {
         final Sensor sensor = sensorEvent.sensor;
         final int sensorType = sensor.getType();
         switch (sensorType) {
+            // The accelerometer fallback computes the angle the same way as the gravity sensor.
+            case Sensor.TYPE_ACCELEROMETER:
             case Sensor.TYPE_GRAVITY: {
                 remapForRotation(sensorEvent.values);
                 final float[] g = gravity;
@@ -161,13 +163,6 @@ public final class RevealDelegate implements SensorEventListener {
                 // the z component is under 9.
                 boolean flat = Math.abs(g[2]) < 9f;
                 updateViews((float) angleHolder.angle, flat && reveal);
-                break;
-            }
-            case Sensor.TYPE_ACCELEROMETER: {
-                remapForRotation(sensorEvent.values);
-                // The accelerometer path never recomputes the angle; it only reapplies the angle
-                // last stored by the gravity path.
-                applyAngle((float) angleHolder.angle);
                 break;
             }
             default: {
