@@ -161,11 +161,11 @@ public final class RotationSolver {
                 return computeEllipseRadius(angle);
             } else {
                 // For a wide target on a landscape input the angle is shifted a quarter turn, and
-                // within π/60 of the axis it is pinned just past π/2.
+                // within π/60 of the axis the shifted angle is pinned to minAngle.
                 double angleFix = normalizeAngle(angle + Math.PI / 2);
                 if (Math.abs(angleFix) > minAngle & Math.abs(angleFix) < Math.PI - minAngle) {
                     return computeEllipseRadius(normalizeAngle(angleFix));
-                } else return computeEllipseRadius(Math.PI / 2 + minAngle);
+                } else return computeEllipseRadius(minAngle);
             }
         }
     }
