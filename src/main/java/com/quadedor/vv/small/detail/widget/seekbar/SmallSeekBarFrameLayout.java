@@ -79,12 +79,14 @@ public class SmallSeekBarFrameLayout extends FrameLayout {
                     progressTouchListener.onTouchEvent2(ev);
                 }
                 break;
-            // UP reports whether a drag happened, then resets. CANCEL takes the default branch and
-            // leaves dragging set until the next UP.
+            // UP reports whether a drag happened, then resets. CANCEL resets without reporting.
             case MotionEvent.ACTION_UP:
                 if (progressTouchListener != null) {
                     progressTouchListener.onVisibilityChanged(dragging);
                 }
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 break;
             default:
