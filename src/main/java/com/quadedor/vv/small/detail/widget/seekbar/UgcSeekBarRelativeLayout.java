@@ -426,6 +426,9 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
      * 立即隐藏全屏播控，不做动画
      */
     public void hideControllerImmediately() {
+        if (alphaAnimator != null) {
+            alphaAnimator.cancel();
+        }
         // Clears the animating flag and sets the target, so the next setControllerShown(true) is
         // not ignored.
         animating = false;
@@ -748,7 +751,7 @@ public class UgcSeekBarRelativeLayout extends RelativeLayout implements TouchEve
                 super.onAnimationEnd(animation);
                 // Only shrinking ends by switching to release mode and restoring normal mode after
                 // 2 s; a grow animation keeps drag mode.
-                if (!showCover) {
+                if (!showCover && scaling) {
                     createNetworkErrorView();
                     scaling = false;
                     uiHandler.removeCallbacks(restoreNormalRunnable);
