@@ -99,13 +99,13 @@ public final class DoubleColumnAdManager {
         }
         UgcSdkConfigAdBean adBean = getAdConfig();
 
-        // Falls through firstAdId, then secondAdId, then adPositionId, checking only for null; an
-        // empty string is still returned as is.
+        // Falls through firstAdId, then secondAdId, then adPositionId, skipping null or empty
+        // values.
         adId = adBean.firstAdId;
-        if (adId == null) {
+        if (TextUtils.isEmpty(adId)) {
             adId = adBean.secondAdId;
         }
-        if (adId == null) {
+        if (TextUtils.isEmpty(adId)) {
             adId = adBean.adPositionId;
         }
         return adId;
@@ -203,10 +203,10 @@ public final class DoubleColumnAdManager {
             lastPosition = adBean.secondPosition - 2;
         }
         int nextPosition = lastPosition + adBean.adInterval;
-        // Steps after the first one advance by adInterval - 1, not adInterval. Example:
-        // lastPosition 10, interval 5, lastExposePosition 20 gives 15, then 19, then 23.
+        // Steps after the first one advance by adInterval + 1, not adInterval. Example:
+        // lastPosition 10, interval 5, lastExposePosition 20 gives 15, then 21.
         while (nextPosition <= lastExposePosition) {
-            nextPosition += adBean.adInterval - 1;
+            nextPosition += adBean.adInterval + 1;
         }
         adPosition = nextPosition;
         return adPosition;
