@@ -348,11 +348,11 @@ public class DoubleColumnOperateManager {
           return;
         }
 
-        // The list is capped at 10 ids. When it is full, the last entry is dropped before
-        // appending, so with 10 ids the newest one replaces the tenth.
+        // The list is capped at 10 ids. When it is full, the oldest entry is dropped before
+        // appending, so with 10 ids the newest one replaces the first.
         int maxSize = 10;
         if (excludeIdsData.items.size() >= maxSize) {
-          excludeIdsData.items.remove(excludeIdsData.items.size() - 1);
+          excludeIdsData.items.remove(0);
         }
         excludeIdsData.items.add(posid);
       }
@@ -554,23 +554,25 @@ public class DoubleColumnOperateManager {
   }
 
   /**
-   * Writes happen on a pool thread and serialize whatever the field holds when the task runs, not
-   * at the time of the call.
+   * Writes happen on a pool thread; the field is serialized on the calling thread at the time of
+   * the call.
    */
   private void saveExcludeIds() {
+    final String json = JsonUtils2.toJson(excludeIdsData);
     ExecutorUtils.getThreadPoolExecutor().execute(new Runnable() {
       @Override
       public void run() {
-        SpUtils.putString("kxk_sdk_exclude_operate_ids_key", JsonUtils2.toJson(excludeIdsData));
+        SpUtils.putString("kxk_sdk_exclude_operate_ids_key", json);
       }
     });
   }
 
   private void saveOperateData() {
+    final String json = JsonUtils2.toJson(operateSaveData);
     ExecutorUtils.getThreadPoolExecutor().execute(new Runnable() {
       @Override
       public void run() {
-        SpUtils.putString("kxk_sdk_operate_save_data_key", JsonUtils2.toJson(operateSaveData));
+        SpUtils.putString("kxk_sdk_operate_save_data_key", json);
       }
     });
   }
