@@ -80,8 +80,7 @@ public abstract class LightConfigTaskManager {
                         if (null != data && null != data.commonConfig) {
                             SpUtils.putInt("searchWordMaxShownCount", data.commonConfig.searchWordMaxShownCount);
                             SpUtils.putInt("searchWordAccumulateCloseCount", data.commonConfig.searchWordAccumulateCloseCount);
-                            // The not-shown-days key is written from searchWordMaxShownCount.
-                            SpUtils.putInt("searchWordNotShownDays", data.commonConfig.searchWordMaxShownCount);
+                            SpUtils.putInt("searchWordNotShownDays", data.commonConfig.searchWordNotShownDays);
                         }
                         UgcSdkConfigOutput.MagazineGrayTestStrategy config = data.magazineGrayTestStrategy;
                         MagazineConfig magazineConfig = MagazineConfig.getInstance();
