@@ -88,6 +88,11 @@ public final class PlaceHolderBinder implements FooterDelegate {
             ViewUtils2.setImageDrawableSafe(imageView3, ResourceUtils.getDrawable(R.drawable.kxk_sdk_small_double_column_second_place_holder));
             ViewUtils2.setImageDrawableSafe(imageView4, ResourceUtils.getDrawable(R.drawable.kxk_sdk_small_double_column_second_place_holder));
         }
+        Object previous = rootView.getTag(R.id.kxk_sdk_double_column_place_holder_type_root);
+        if (previous instanceof PlaceHolderDetachListener) {
+            rootView.removeOnAttachStateChangeListener((PlaceHolderDetachListener) previous);
+            ((PlaceHolderDetachListener) previous).animator.cancel();
+        }
         // Fades the root from fully opaque to 0.08 and back every 1.5 s, forever, until canceled.
         ObjectAnimator animator = ObjectAnimator.ofFloat(rootView, View.ALPHA, 1, 0.08f);
         animator.setDuration(1500);
@@ -95,9 +100,11 @@ public final class PlaceHolderBinder implements FooterDelegate {
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
         animator.start();
-        // A new animator and listener are added on every convert; each listener cancels only its
-        // own animator on detach.
-        rootView.addOnAttachStateChangeListener(new PlaceHolderDetachListener(this, animator));
+        // The previous animator and listener are released before a new pair is added on every
+        // convert; each listener cancels only its own animator on detach.
+        PlaceHolderDetachListener listener = new PlaceHolderDetachListener(this, animator);
+        rootView.addOnAttachStateChangeListener(listener);
+        rootView.setTag(R.id.kxk_sdk_double_column_place_holder_type_root, listener);
 
         ColorModeDispatcher.dispatchColorMode(holder.itemView, sceneType);
     }
