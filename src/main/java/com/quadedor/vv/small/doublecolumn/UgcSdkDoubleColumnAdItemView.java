@@ -239,16 +239,17 @@ public class UgcSdkDoubleColumnAdItemView extends UgcSdkBaseDoubleColumnItemView
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 touchDownTime = System.currentTimeMillis();
-                if (longPressRunnable == null) {
-                    // The runnable is created once and captures the first DOWN event, so later
-                    // long presses report that first event object.
-                    longPressRunnable = new Runnable() {
-                        @Override
-                        public void run() {
-                            touchListener.onLongPressWithView(ev, touchContainer);
-                        }
-                    };
+                if (longPressRunnable != null) {
+                    handler.removeCallbacks(longPressRunnable);
                 }
+                // The runnable is rebuilt on every DOWN and reports its own copy of that event.
+                final MotionEvent downEvent = MotionEvent.obtain(ev);
+                longPressRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        touchListener.onLongPressWithView(downEvent, touchContainer);
+                    }
+                };
                 handler.postDelayed(longPressRunnable, 400);
                 break;
             case MotionEvent.ACTION_UP:
