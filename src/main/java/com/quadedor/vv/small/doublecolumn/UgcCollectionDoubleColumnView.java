@@ -186,9 +186,9 @@ public class UgcCollectionDoubleColumnView<T, S> extends UgcSdkDoubleColumnBaseV
                     DoubleColumnAlgReporter.reportExposureOnce((UgcSdkDoubleColumnInfo) data);
                 }
                 int finalI = i;
-                // Exposure handling runs on a pool thread; finalI is captured because the loop
-                // variable is not effectively final.
-                ExecutorUtils.getThreadPoolExecutor().execute(() -> handleExpose(childAt, finalI, data));
+                // Exposure handling runs on the main thread, one task at a time; finalI is captured
+                // because the loop variable is not effectively final.
+                ExecutorUtils.getMainThreadExecutor().execute(() -> handleExpose(childAt, finalI, data));
                 adExposureReport(i, data);
             }
         }

@@ -440,7 +440,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                                 }
                             }else {
                                 VideoLog.debug("KNNewsAutoCardManager", "calAutoCardPlayByVisible KNNewsAutoCardViewHolder,stopAutoPlay");
-                                mLocalInstance.frameLayout.stopAutoPlay("stop_play_visible_tag");
+                                frameLayout.stopAutoPlay("stop_play_visible_tag");
                             }
                         }
                     }
@@ -1284,6 +1284,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
     private void refreshData() {
         // Without a network the refresh ends at once with -1, and the ad and paging state is kept.
         if (!NetworkUtils2.isNetworkConnected()) {
+            mIsRefreshing = false;
             mUgcSdkDoubleRefreshHelper.showResult(-1);
             return;
         } else {
@@ -1642,7 +1643,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
         if (TextUtils.equals(cid, exId)) {
             doFeedBack(loadType, exId, info);
         } else {
-            for (int i = 0; i < mWrapper.getDataList().size(); i++) {
+            for (int i = mWrapper.getDataList().size() - 1; i >= 0; i--) {
                 Object o = mWrapper.getDataList().get(i);
                 if (o instanceof UgcSdkDoubleColumnInfo) {
                     UgcSdkDoubleColumnInfo columnInfo = (UgcSdkDoubleColumnInfo) o;
@@ -2885,9 +2886,9 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                     // A copy of fi is taken, because the lambda needs an effectively final value
                     // and fi keeps changing.
                     int index = fi;
-                    // Report work runs on the pool thread. The view and data passed in are
-                    // whatever they hold when the task runs.
-                    ExecutorUtils.getThreadPoolExecutor().execute(() -> {
+                    // Report work runs on the main thread, one task at a time. The view and data
+                    // passed in are whatever they hold when the task runs.
+                    ExecutorUtils.getMainThreadExecutor().execute(() -> {
                         handleExposeCallback(exposeItem, index, data);
                     });
                     if (index >= newAggregationAdLoadIndex) {
@@ -3268,6 +3269,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
             // Status 2 tells listeners data already exists, and 1 means the list was empty.
             notifyInsideDataChanged(type, null, isDataEmpty ? 1 : 2);
         } else if (type == LoadDataType.LOAD_TYPE_REFRESH) {
+            mIsRefreshing = false;
             mUgcSdkDoubleRefreshHelper.showResult(-1);
         } else {
             VideoLog.debug("UgcSdkDoubleColumnBaseView", "onFail type " + type);
