@@ -348,9 +348,9 @@ public final class DoubleColumnWallPaperItem implements FooterDelegate, DualStri
                             }
 
                             String contentId = UgcSdkDoubleColumnReportHelper.getContentId(info);
-                            // This report is sent even when canUpdate is false. In that case count
-                            // is the unchanged fallback value, or 0.
-                            InterestManager.getInstance().putRecord(contentId, isLikeClick ? 1 : 0, count);
+                            // When canUpdate is false the count is sent as -1, which readers of
+                            // the record take as a like status without a count.
+                            InterestManager.getInstance().putRecord(contentId, isLikeClick ? 1 : 0, canUpdate ? count : -1);
                         }
                         ViewUtils.setTextSafe(likeNumView, likeNum);
                         likeIconView.setImageDrawable(ResourceUtils.getDrawable(isLikeClick ? R.drawable.ic_kxk_sdk_small_liked_icon : getUnlikeIconRes()));

@@ -91,9 +91,9 @@ final class LikeClickListener extends BaseClickListener {
                     }
 
                     String contentId = UgcSdkDoubleColumnReportHelper.getContentId(this.info);
-                    // Runs even when the count was invalid; likeNumInt then carries the raw or
-                    // unparsed value without the +1/-1.
-                    InterestManager.getInstance().putRecord(contentId, isStatusChanged ? 1 : 0, likeNumInt);
+                    // An invalid count is sent as -1, which readers of the record take as a like
+                    // status without a count.
+                    InterestManager.getInstance().putRecord(contentId, isStatusChanged ? 1 : 0, isCountValid ? likeNumInt : -1);
                 }
 
                 // A null likeNum skips the count update, and the text is set to null.

@@ -99,9 +99,9 @@ final class NoteLikeClickListener extends BaseClickListener {
                     }
 
                     String contentId = UgcSdkDoubleColumnReportHelper.getContentId(this.info);
-                    // Only runs when likeNum is non-null; with a null likeNum the interest store
-                    // is not updated.
-                    InterestManager.getInstance().putRecord(contentId, liked ? 1 : 0, likedCount);
+                    // Only runs when likeNum is non-null; an invalid count is sent as -1, which
+                    // readers of the record take as a like status without a count.
+                    InterestManager.getInstance().putRecord(contentId, liked ? 1 : 0, countValid != 0 ? likedCount : -1);
                 }
 
                 ViewUtils2.setTextSafe(this.likeNumberView, likeNum);

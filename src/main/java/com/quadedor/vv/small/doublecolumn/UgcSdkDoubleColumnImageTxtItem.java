@@ -356,8 +356,7 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
                         if (oldNum.contains("W") || oldNum.contains("亿")) {
                             // For a count shown with a W or 亿 unit, the display text cannot be
                             // parsed, so the exact count comes from onlineVideo; when that is
-                            // missing or not positive, nothing changes and newNum stays at or
-                            // below zero.
+                            // missing or not positive, nothing changes and newNum is -1.
                             newNum = info.onlineVideo == null ? 0 : info.onlineVideo.getLikedCount();
                             if (newNum > 0) {
                                 newNum += likeStatus ? 1 : -1;
@@ -367,6 +366,8 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
                                 if (info.onlineVideo != null) {
                                     info.onlineVideo.setLikedCount(newNum);
                                 }
+                            } else {
+                                newNum = -1;
                             }
                         } else {
                             // A plain number such as "12" becomes 13 on like and 11 on unlike,
@@ -384,8 +385,8 @@ public final class UgcSdkDoubleColumnImageTxtItem implements FooterDelegate, Dua
                             }
                         }
                         String contentId = UgcSdkDoubleColumnReportHelper.getContentId(info);
-                        // This runs even when neither branch updated the count, so newNum can be 0
-                        // or -1 here and not the real count.
+                        // When neither branch updated the count, newNum is -1, which readers of the
+                        // record take as a like status without a count.
                         InterestManager.getInstance().putRecord(contentId, likeStatus ? 1 : 0, newNum);
                     }
 
