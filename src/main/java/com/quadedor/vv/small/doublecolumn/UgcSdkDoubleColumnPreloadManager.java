@@ -200,8 +200,10 @@ public class UgcSdkDoubleColumnPreloadManager {
             }
         }
         // 清除预加载数据
-        preloadData.removePreloadData(enterVideoKey);
-        persistPreloadData();
+        if (!ListUtils.isEmpty(preloadDataList) || localData.serverMills <= 0) {
+            preloadData.removePreloadData(enterVideoKey);
+            persistPreloadData();
+        }
         Logger.info(TAG, "getPreloadDataValidAndUnused return for invalid data");
         return null;
     }
