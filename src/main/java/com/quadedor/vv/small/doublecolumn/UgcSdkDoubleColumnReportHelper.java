@@ -493,15 +493,17 @@ public class UgcSdkDoubleColumnReportHelper {
                 && !Utils.isEmpty(carouselInfoBO.hotCardDTO.list)) {
             StringBuilder stringBuilder = new StringBuilder();
             List<HotCardDTO.HotCardBannerDTO> list = carouselInfoBO.hotCardDTO.list;
-            // A comma follows every entry except the one at the last index, so the ids come out in
+            // A comma goes between the ids actually written, so the ids come out in
             // list order, e.g. "v1,v2,v3".
+            boolean firstWritten = true;
             for (int i = 0, len = list.size(); i < len; i++) {
                 // Null entries, or entries without a video, are skipped.
                 if (list.get(i) != null && list.get(i).onlineVideo != null) {
-                    stringBuilder.append(list.get(i).onlineVideo.videoId);
-                    if (i != len - 1) {
+                    if (!firstWritten) {
                         stringBuilder.append(",");
                     }
+                    firstWritten = false;
+                    stringBuilder.append(list.get(i).onlineVideo.videoId);
                 }
             }
             return stringBuilder.toString();
