@@ -105,7 +105,8 @@ public final class KNAutoCardDelegate implements FooterDelegate {
             pagerAdapter.items.addAll(pageList);
         }
         autoCardFrameLayout.viewPager.setAdapter(autoCardFrameLayout.pagerAdapter);
-        // A new listener is added on every bind without removing earlier ones.
+        // Listeners from an earlier bind of this recycled row are cleared before the new one is added.
+        autoCardFrameLayout.viewPager.clearOnPageChangeListeners();
         autoCardFrameLayout.viewPager.addOnPageChangeListener(
                 new AutoCardPageChangeListener(autoCardFrameLayout, autoCardInfo));
 
