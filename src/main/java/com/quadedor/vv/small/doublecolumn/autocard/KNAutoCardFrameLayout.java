@@ -175,6 +175,7 @@ public class KNAutoCardFrameLayout extends FrameLayout {
         // An idle restart on the already exposed page does not report it again; other tags always
         // report.
         if (TextUtils.equals(tag, "start_play_idle_tag") && lastExposedPosition == i) {
+            exposeStartMillis = System.currentTimeMillis();
             return;
         }
         // Records which page and start time reportExposeDuration will use later.
