@@ -72,10 +72,12 @@ public final class HotRankPictureDelegate implements FooterDelegate {
                 ContextCompat.getColor(GlobalContext.get(), R.color.kn_news_hot_rank_position_one_bg_color)));
         //封面
         if (!TextUtils.isEmpty(hotCardBannerDTO.cardPicture)) {
-            // With an empty picture the cover is not reloaded, so a recycled holder keeps its
+            // With an empty picture the cover is cleared, so a recycled holder does not keep its
             // previous image.
             ImageLoadHelper.load(context, hotCardBannerDTO.cardPicture, -1, mCover,
                     ImageLoadHelper.defaultImageOptions);
+        } else {
+            mCover.setImageDrawable(null);
         }
         // The rank is one-based, e.g. position 0 shows "1".
         ViewUtils2.setTextSafe(mRankNumber, String.valueOf(position + 1));
