@@ -38,6 +38,8 @@ import com.quadedor.vv.small.playInforecord.PlayInfoRecordManager;
 import com.quadedor.vv.small.utils.RecommendCache;
 import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivity;
 
+import java.util.ArrayList;
+
 /**
  * 说明：访问TopRank
  */
@@ -68,9 +70,13 @@ public class KNNewsHotRankCardView extends KxkLinearLayout {
         // shown.
         this.columnIndex = columnIndex;
         this.carouselInfo = carouselInfo;
-        // With a null or empty list the adapter keeps its old rows, and a recycled card can show a
-        // previous list.
+        // With a null or empty list the adapter is cleared, so a recycled card shows no previous
+        // list.
         if (hotCardDTO == null || Utils.isEmpty(hotCardDTO.list)) {
+            if (null != adapter) {
+                adapter.setData(new ArrayList<>());
+                adapter.notifyDataSetChanged();
+            }
             return;
         }
         String hostEntrance = UgcSdkDoubleColumnConfigManager.getInstance().getHostEntrance(columnIndex);
