@@ -64,8 +64,9 @@ public class ChildModeInAndOutManagerActivity extends BaseActivity {
 
     @Override
     public final void refreshStatusBar() {
-        NavBarUtils.setNavigationBarColor(this, ContextCompat.getColor(GlobalContext.get(), R.color.kxk_color_bg_page_double_column_light));
-        NavBarUtils.setStatusBarColor(this, ContextCompat.getColor(GlobalContext.get(), R.color.kxk_color_bg_page_double_column_light));
+        int pageColor = NightModeUtils.isNightModeEnabled() ? R.color.kxk_color_bg_page_double_column_dark : R.color.kxk_color_bg_page_double_column_light;
+        NavBarUtils.setNavigationBarColor(this, ContextCompat.getColor(GlobalContext.get(), pageColor));
+        NavBarUtils.setStatusBarColor(this, ContextCompat.getColor(GlobalContext.get(), pageColor));
     }
 
     @Override

@@ -289,10 +289,11 @@ public class ChildModePwdManagerActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Reuses this activity for a new type and rebuilds the fragment, but the toolbar title is
-        // not refreshed here.
+        // Reuses this activity for a new type, rebuilds the fragment and refreshes the toolbar
+        // title.
         pwdType = intent.getIntExtra("extra_key_pwd_type", 1);
         onInitFinished();
+        updateTitleAndBackground();
     }
 
     @Override
@@ -302,10 +303,11 @@ public class ChildModePwdManagerActivity extends BaseActivity {
 
     @Override
     public final void refreshStatusBar() {
-        int kxk_color_bg_page_double_column_light = R.color.kxk_color_bg_page_double_column_light;
-        // Both bars always use the light page color, whatever the night mode.
+        int kxk_color_bg_page_double_column_light = NightModeUtils.isNightModeEnabled()
+                ? R.color.kxk_color_bg_page_double_column_dark : R.color.kxk_color_bg_page_double_column_light;
+        // Both bars use the page color that matches the night mode.
         NavBarUtils.setStatusBarColor(this, ContextCompat.getColor(GlobalContext.get(), kxk_color_bg_page_double_column_light));
-        int kxk_color_bg_page_double_column_light1 = R.color.kxk_color_bg_page_double_column_light;
+        int kxk_color_bg_page_double_column_light1 = kxk_color_bg_page_double_column_light;
         NavBarUtils.setNavigationBarColor(this, ContextCompat.getColor(GlobalContext.get(), kxk_color_bg_page_double_column_light1));
     }
 }
