@@ -177,6 +177,8 @@ public final class ChildModeSetMobileFragment extends BaseFragment2 {
                     // setText would re-enter afterTextChanged; it is re-attached at the end.
                     mobileInput.removeTextChangedListener(this);
                     mobileInput.setText(formatted);
+                    mobile = formatted.replace(" ", "");
+                    updateConfirmState(formatted);
                     // While deleting, the cursor moves back by the net length change; landing on 4
                     // or 9 (just after a separator space) steps it back once more so the next
                     // delete removes a digit instead of the space.
