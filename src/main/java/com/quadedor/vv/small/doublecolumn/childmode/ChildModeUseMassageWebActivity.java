@@ -118,9 +118,11 @@ public class ChildModeUseMassageWebActivity extends WebViewActivity implements C
 
     @Override
     public final void refreshStatusBar() {
-        int kxk_color_bg_page_double_column_light = R.color.kxk_color_bg_page_double_column_light;
+        int kxk_color_bg_page_double_column_light = NightModeUtils.isNightModeEnabled()
+                ? R.color.kxk_color_bg_page_double_column_dark
+                : R.color.kxk_color_bg_page_double_column_light;
         NavBarUtils.setStatusBarColor(this, ContextCompat.getColor(GlobalContext.get(), kxk_color_bg_page_double_column_light));
-        int kxk_color_bg_page_double_column_light1 = R.color.kxk_color_bg_page_double_column_light;
+        int kxk_color_bg_page_double_column_light1 = kxk_color_bg_page_double_column_light;
         NavBarUtils.setNavigationBarColor(this, ContextCompat.getColor(GlobalContext.get(), kxk_color_bg_page_double_column_light1));
     }
 
