@@ -219,6 +219,9 @@ public final class ChildModeVerifyCodeFragment extends BaseFragment2 {
         }
         sendAgainView.setEnabled(false);
         sendAgainView.setTextColor(ContextCompat.getColor(GlobalContext.get(), R.color.kxk_sdk_child_mode_verify_top_title_color));
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // 60 seconds, ticking every second; the resend button stays disabled until it ends.
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
