@@ -14,8 +14,9 @@ import com.quadedor.vv.small.doublecolumn.UgcSdkDoubleColumnConfigManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -181,7 +182,7 @@ public final class DoubleColumnDynamicHelper {
                 return null;
             }
             List<UgcSdkDoubleColumnDynamicEntity> listMinLength = new ArrayList<>();
-            int minLength = 0;
+            int minLength = -1;
             for (UgcSdkDoubleColumnDynamicEntity entity : dynamicEntities) {
                 if (entity == null) {
                     continue;
@@ -195,9 +196,9 @@ public final class DoubleColumnDynamicHelper {
                 int distToCenterY = Math.abs(centerY - entity.viewCenterY);
 
                 int distance = distToCenterX * distToCenterX + distToCenterY * distToCenterY;
-                // A distance of 0 is treated like "unset", so an item exactly at the center is
-                // replaced by the next item and never wins.
-                if (minLength == 0 || minLength > distance) {
+                // A negative minLength is treated like "unset", so an item exactly at the center
+                // can win.
+                if (minLength < 0 || minLength > distance) {
                     listMinLength.clear();
                     listMinLength.add(entity);
                     minLength = distance;
@@ -232,7 +233,9 @@ public final class DoubleColumnDynamicHelper {
                 return null;
             }
             // 距离与item的对应关系
-            Map<Integer, UgcSdkDoubleColumnDynamicEntity> nearestViews = new IdentityHashMap<>();
+            Map<Integer, UgcSdkDoubleColumnDynamicEntity> nearestViews = new HashMap<>();
+            // 参与选择的item
+            List<UgcSdkDoubleColumnDynamicEntity> candidates = new ArrayList<>();
             // 出现多次的距离
             List<Integer> multiNearestViews = new ArrayList<>();
             // 距离相同的item的position
@@ -290,6 +293,7 @@ public final class DoubleColumnDynamicHelper {
                 int distToCenterY = Math.abs(centerY - entity.viewCenterY);
                 // 记录距离与item的对应关系
                 nearestViews.put(distToCenterY, entity);
+                candidates.add(entity);
 
                 // A distance seen for the second time is recorded once in multiNearestViews as a
                 // tie.
@@ -300,22 +304,15 @@ public final class DoubleColumnDynamicHelper {
                 }
             }
             // 整理距离相同的item
-            for (Map.Entry<Integer, UgcSdkDoubleColumnDynamicEntity> entry : nearestViews.entrySet()) {
-                if (entry == null) {
-                    continue;
-                }
-                Integer distanceY = entry.getKey();
-                UgcSdkDoubleColumnDynamicEntity entity = entry.getValue();
-                if (distanceY == null || entity == null) {
-                    continue;
-                }
+            Integer minDistanceY = nearestViews.isEmpty() ? null : Collections.min(nearestViews.keySet());
+            for (UgcSdkDoubleColumnDynamicEntity entity : candidates) {
+                Integer distanceY = Math.abs(centerY - entity.viewCenterY);
                 for (Integer distance : multiNearestViews) {
                     if (distance == null) {
                         continue;
                     }
-                    if (distanceY.equals(distance)) {
-                        // Collects positions of every item at any repeated distance, not only at
-                        // the smallest one.
+                    if (distanceY.equals(distance) && distance.equals(minDistanceY)) {
+                        // Collects positions of the items that share the smallest distance.
                         listMinLength.add(entity.position);
                     }
                 }
