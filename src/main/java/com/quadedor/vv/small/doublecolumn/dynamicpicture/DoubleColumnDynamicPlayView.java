@@ -105,8 +105,8 @@ public class DoubleColumnDynamicPlayView extends FrameLayout
     }
 
     /**
-     * Resets the old controller before setData swaps in a new one; videoDuration is not cleared
-     * here, so a cached duration above 100 survives the reset.
+     * Resets the old controller before setData swaps in a new one; the cached duration and video
+     * size are cleared as well.
      */
     public final void reset(PlayerBean bean) {
         if (controller != null) {
@@ -117,6 +117,9 @@ public class DoubleColumnDynamicPlayView extends FrameLayout
         exposed = false;
         position = 0;
         finishedPlay = false;
+        videoDuration = 0;
+        videoWidth = 0.0F;
+        videoHeight = 0.0F;
     }
 
     private void attachController() {
