@@ -65,10 +65,10 @@ public abstract class ViewPositionUtils {
         if (!view.getLocalVisibleRect(rect)) {
             return 0f;
         }
-        // Mixes the view's Y in its parent with the local visible rect, then clamps; the result is
+        // Clamps the local visible rect to the view's own bounds; the result is
         // capped at 100.
-        float visibleTop = Math.max(view.getY(), rect.top);
-        float visibleBottom = Math.min(view.getY() + totalHeight, rect.bottom);
+        float visibleTop = Math.max(0, rect.top);
+        float visibleBottom = Math.min(totalHeight, rect.bottom);
         float visibleHeight = visibleBottom - visibleTop;
         // For example 150 visible px of a 300 px view gives 0.5, returned as 50.
         float ratio = visibleHeight / totalHeight;
