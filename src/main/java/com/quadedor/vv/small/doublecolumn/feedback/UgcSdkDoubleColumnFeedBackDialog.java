@@ -208,7 +208,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
             OnlineVideo video = dialogInfo.onlineVideo;
             if(video != null) {
                 // Only types 1, 8 and 7 supply a name. Any other type, or a missing video or image
-                // info, leaves userName null, and the label then reads "<text>: null".
+                // info, leaves userName null, and the label then shows only the text.
                 switch( video.getType() ) {
                     case 1:
                     case 8:
@@ -228,7 +228,7 @@ public final class UgcSdkDoubleColumnFeedBackDialog extends BubbleDialog {
         final UgcSdkDoubleColumnFeedBackItem feedBackItem2 =
                 new UgcSdkDoubleColumnFeedBackItem(
                         R.id.kxk_sdk_small_double_column_feed_black,
-                        userNameBuilder.append(ResourceUtils.getString3(R.string.vv_base_double_column_feed_back_feed_black)).append(": ").append(userName).toString(),
+                        userNameBuilder.append(ResourceUtils.getString3(R.string.vv_base_double_column_feed_back_feed_black)).append(userName != null ? ": " + userName : "").toString(),
                         ResourceUtils.getString3(R.string.vv_base_double_column_feed_back_feed_black_sub),
                         R.drawable.kxk_sdk_small_double_column_feed_back_pull_black_icon);
         // This is null unless feedBackData was already set before onCreate, because the shield
