@@ -127,11 +127,11 @@ public final class DoubleColumnFeedbackDialog extends Dialog {
         if (reversed) {
             // 向上显示
             if (scaleLevel > 4) {
-                // With anchorY 1500 and totalH 900 the top is 600, but it never goes above the
-                // top-margin limit.
-                setTopMargin(Math.max(anchorY - totalH, ResourceUtils.getDimensionPxOffsetSafe(R.dimen.kxk_sdk_dimen_double_column_feedback_dialog_top_margin_limit)));
+                // With anchorY 1500 and totalH 900 the top is 600 less the status bar height, but
+                // it never goes above the top-margin limit.
+                setTopMargin(Math.max(anchorY - statusBarH - totalH, ResourceUtils.getDimensionPxOffsetSafe(R.dimen.kxk_sdk_dimen_double_column_feedback_dialog_top_margin_limit)));
             } else {
-                setTopMargin(Math.max(anchorY - totalH, ResourceUtils.getDimensionPxOffsetSafe(R.dimen.kxk_sdk_dimen_double_column_feedback_dialog_top_margin)));
+                setTopMargin(Math.max(anchorY - statusBarH - totalH, ResourceUtils.getDimensionPxOffsetSafe(R.dimen.kxk_sdk_dimen_double_column_feedback_dialog_top_margin)));
             }
         } else {
             // 向下显示
