@@ -228,16 +228,17 @@ public final class DoubleColumnPreloadManager {
                                     remainList.add((UgcSdkDoubleColumnInfo) infos.get(index));
                                 }
                             }
-                            // The same output object is stored and returned, so after this the
-                            // stored entry also holds only the first six items and the rest in
-                            // remainList are not kept.
+                            // A copy of the output keeps the items in remainList in the store,
+                            // while the returned output holds only the first six items.
+                            UgcSdkDoubleColumnOutput remainOutput = JsonUtils2.fromJson(JsonUtils2.toJson(cacheOutput), UgcSdkDoubleColumnOutput.class);
+                            remainOutput.setUgcSdkDoubleColumnInfoList(remainList);
                             cacheOutput.setUgcSdkDoubleColumnInfoList(currentList);
                             if (Utils.isEmpty(remainList)) {
                                 // remainList can't be empty here because cacheSize is over 6, so
                                 // this branch is not reached.
                                 this.cacheData.removePreloadData(enterKey);
                             } else {
-                                this.cacheData.savePreloadData(enterKey, cacheOutput);
+                                this.cacheData.savePreloadData(enterKey, remainOutput);
                             }
                             this.saveCacheDataToSp();
                             if (!Utils.isEmpty(currentList)) {
