@@ -21,8 +21,7 @@ import java.util.Map;
  */
 public abstract class UgcSdkDoubleColumnExposeReportHelper {
     /**
-     * Reported content ids per host entrance. Writes hold cacheLock, but filterExposedList reads
-     * without it.
+     * Reported content ids per host entrance. Reads and writes hold cacheLock.
      */
     private static final Map exposedIdCache = new HashMap<>();
     private static final Object cacheLock = new Object();
@@ -89,24 +88,26 @@ public abstract class UgcSdkDoubleColumnExposeReportHelper {
         if (Utils.isEmpty(data) || TextUtils.isEmpty(hostEntrance)) {
             return data;
         }
-        List list = (List) exposedIdCache.get(hostEntrance);
-        // With no ids recorded for the entrance, nothing is reported at all.
-        if (Utils.isEmpty((List) list)) {
-            return null;
-        }
-        Iterator iterator = data.iterator();
-        while (iterator.hasNext()) {
-            UgcSdkDoubleColumnExposeReportItem doubleColumnExposeReportItem = (UgcSdkDoubleColumnExposeReportItem) iterator.next();
-            if (doubleColumnExposeReportItem != null) {
-                // Items are kept only if their contentId was recorded, so the list is narrowed in
-                // place. Null items are kept.
-                if (!list.contains(doubleColumnExposeReportItem.contentId)) {
-                    iterator.remove();
+        synchronized (cacheLock) {
+            List list = (List) exposedIdCache.get(hostEntrance);
+            // With no ids recorded for the entrance, nothing is reported at all.
+            if (Utils.isEmpty((List) list)) {
+                return null;
+            }
+            Iterator iterator = data.iterator();
+            while (iterator.hasNext()) {
+                UgcSdkDoubleColumnExposeReportItem doubleColumnExposeReportItem = (UgcSdkDoubleColumnExposeReportItem) iterator.next();
+                if (doubleColumnExposeReportItem != null) {
+                    // Items are kept only if their contentId was recorded, so the list is narrowed in
+                    // place. Null items are kept.
+                    if (!list.contains(doubleColumnExposeReportItem.contentId)) {
+                        iterator.remove();
+                    }
                 }
             }
-        }
 
-        return data;
+            return data;
+        }
     }
 
     /**
