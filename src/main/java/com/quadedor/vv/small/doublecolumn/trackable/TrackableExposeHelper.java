@@ -238,6 +238,9 @@ public final class TrackableExposeHelper {
         VideoLog.debug("TrackableExposeHelper", "[onAttachedToWindow]");
         try {
             trackedView.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+            if (lifecycleOwner != null && lifecycleObserver != null) {
+                lifecycleOwner.getLifecycle().addObserver(lifecycleObserver);
+            }
             startTracking();
             scheduleVisibilityCheck();
         } catch (Throwable th) {
