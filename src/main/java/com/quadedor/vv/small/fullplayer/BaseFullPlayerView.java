@@ -480,9 +480,9 @@ public abstract class BaseFullPlayerView extends BaseView implements DetailPageV
         if (isVisibleToUser && !presenter.visible) {
             presenter.visible = true;
         }
-        // Exposure report for aggregation pages; assumes smallVideoItem and its onlineVideo are
-        // non-null whenever fromAggregation is true.
-        if (isVisibleToUser && presenter.isAggregationVideo) {
+        // Exposure report for aggregation pages whose item carries an online video; smallVideoItem
+        // is non-null whenever fromAggregation is true.
+        if (isVisibleToUser && presenter.isAggregationVideo && presenter.smallVideoItem.video != null) {
             SmallVideoDetailPageItem item = presenter.smallVideoItem;
             AggregationReportBean reportBean = new AggregationReportBean(item.aggregationId, item.getVideoId());
             OnlineVideo video = presenter.smallVideoItem.video;
