@@ -115,8 +115,10 @@ final class CommentEditCallback implements CommentAddListener {
                 delegate.commentPopupView.updateComment(comment);
             }
         }
-        // Throws if delegate.video is null, unlike the guarded block above.
-        SmallVideoFacade.getInstance().ugcUpdateCommentCount(videoId,
-                comment.commentId, delegate.video.getCommentCount(), 1);
+        // Skipped when delegate.video is null, like the guarded block above.
+        if (delegate.video != null) {
+            SmallVideoFacade.getInstance().ugcUpdateCommentCount(videoId,
+                    comment.commentId, delegate.video.getCommentCount(), 1);
+        }
     }
 }
