@@ -816,12 +816,10 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         ArrayList<Animator> animList = new ArrayList<>();
         addAlphaAnimator(animList, topBackgroundView, alphaList);
 
-        if (!isAdPlaying() && !show) {
+        // While an ad plays, the top status bar is not faded out.
+        if (!isAdPlaying() || show) {
             addAlphaAnimator(animList, topStatusView, alphaList);
         }
-        // topStatusView is always animated here. When hiding with no ad it is added twice, which
-        // leaves two animators on the same view.
-        addAlphaAnimator(animList, topStatusView, alphaList);
         addAlphaAnimator(animList, userInfoLayout, alphaList);
 
         // A title that is already visible is not faded in again.
@@ -1141,9 +1139,12 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
             AdsHelper.getInstance();
             coverUrl = AdsHelper.getCoverUrl(ad);
         }
-        // Touches views although bindBlurBackground runs this method on an executor.
-        blurBackground.setBackgroundResource(R.color.bg_transparent);
-        ImageLoader.getInstance().displayUrl(coverUrl, blurBackground);
+        // bindBlurBackground runs this method on an executor, so the views are set on the main thread.
+        final String finalCoverUrl = coverUrl;
+        ExecutorUtils.getMainThreadExecutor().execute(() -> {
+            blurBackground.setBackgroundResource(R.color.bg_transparent);
+            ImageLoader.getInstance().displayUrl(finalCoverUrl, blurBackground);
+        });
     }
 
     private void updateBottomLayoutAnimation(ValueAnimator animator) {
@@ -1761,7 +1762,7 @@ public final class CommonVideoFullScreenViewDelegate implements ShareEventListen
         layoutParams.height = height;
         int playWidth = video.playWidth;
         int playHeight = video.playHeight;
-        if (playWidth > playHeight) {
+        if (playWidth > playHeight && playHeight > 0) {
             // Integer math multiplies before dividing, to keep precision. playHeight must be
             // nonzero on this path.
             layoutParams.width = height * playWidth / playHeight;
