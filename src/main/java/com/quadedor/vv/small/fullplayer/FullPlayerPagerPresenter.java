@@ -170,6 +170,9 @@ public final class FullPlayerPagerPresenter implements
         // from the first item's id.
         if (!Utils.isEmpty(items) && position < items.size()) {
             SmallVideoDetailPageItem detailPageItem = (SmallVideoDetailPageItem) this.items.get(position);
+            if (null == detailPageItem) {
+                return;
+            }
             String currentVideoId = detailPageItem.resolveVideoId();
             boolean isVideoChanged = false;
             if (!lastVideoId.equals(currentVideoId)) {
