@@ -252,7 +252,7 @@ public final class FullPlayerVideoDetailDelegate implements UnitedPlayerView.IHo
                     // visible.
                     boolean userVisibleHint = !multiplePlayerIsVisible;
                     BaseFragment2 resetFragment = needResetFragment;
-                    ExecutorUtils.getExecutor().execute(new Runnable() {
+                    fragmentActivity.getWindow().getDecorView().post(new Runnable() {
                         @Override
                         public final void run() {
                             resetFragment.setNeedResetByFullBack(false);
