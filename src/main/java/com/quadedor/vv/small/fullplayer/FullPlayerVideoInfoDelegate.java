@@ -490,7 +490,7 @@ public final class FullPlayerVideoInfoDelegate {
         }
 
         // Aggregation card setup
-        aggregationCard.isSingleVideo = !isSingleOrImageSet;
+        aggregationCard.isSingleVideo = isSingleOrImageSet;
         // Passed negated, like aggregationCardVisible above.
         boolean showAggregationCard = !canShowAggregationCard(pageItem, pageType, fromAggregation);
         aggregationCard.initAggregationCard(pageItem, showAggregationCard, isHorizontalScreen, fromAggregation, pageType,
