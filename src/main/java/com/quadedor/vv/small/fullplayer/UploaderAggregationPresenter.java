@@ -85,11 +85,9 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
             // The provider is registered under the aggregation id before the callback lookup
             // below, which reads from the same registry by that id.
             SmallVideoDataRegistry.register(aggregationId, dataProvider);
-            if (!TextUtils.isEmpty(aggregationId)) {
-                // Only non-empty ids are recorded, so cancelAggregationRequests never unregisters
-                // an empty key.
-                aggregationIds.add(aggregationId);
-            }
+            // Every registered id is recorded, so cancelAggregationRequests also unregisters an
+            // empty key.
+            aggregationIds.add(aggregationId);
             SmallVideoDataRegistry.getInstance();
             aggregationLoader = SmallVideoDataRegistry.getCallback(input.mAggregationId);
             if (aggregationLoader != null) {
@@ -295,7 +293,9 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         // The bounds check guards against a pager index that is stale after the list changes.
         if (curItem >= 0 && curItem < pageItems.size()) {
             SmallVideoDetailPageItem detailPageItem = (SmallVideoDetailPageItem) pageItems.get(curItem);
-            EventBus.getDefault().post(new AggregationIdHolder(detailPageItem.resolveVideoId()));
+            if (detailPageItem != null) {
+                EventBus.getDefault().post(new AggregationIdHolder(detailPageItem.resolveVideoId()));
+            }
         }
     }
 
@@ -387,6 +387,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         }
         ((ContainPageCallbacks) pagerAdapter).selectPage(-2);
         int size = pendingVideos.size();
+        int added = 0;
         // The buffer is walked backwards and each item is inserted at 0, so the buffered order is
         // kept at the head of the list.
         for (int i = size - 1; i >= 0; i--) {
@@ -403,6 +404,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
                 }
                 video.sceneType = 21;
                 pageItems.add(0, detailPageItem);
+                added++;
             }
         }
         // After prepending, every item is renumbered so each index matches its position in the
@@ -415,8 +417,8 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         }
         pagerAdapter.notifyDataSetChanged();
         // The pager moves past the items just prepended so the same video stays on screen. For
-        // example, 3 pending videos with offset 0 select item 3.
-        view.setViewPagerCurrentItem(size + offset, smooth);
+        // example, 3 prepended videos with offset 0 select item 3.
+        view.setViewPagerCurrentItem(added + offset, smooth);
         ((ContainPageCallbacks) pagerAdapter).selectPage(-1);
         pendingVideos.clear();
     }

@@ -164,9 +164,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
                 AggregationDataManager callback = new AggregationDataManager(aggregationInput, smallVideoId, currentNum, fromType, 0, channelId, moduleName, useCache);
                 SmallVideoDataRegistry.getInstance().register(aggregationId, callback);
                 //记录销毁时需要注销的合集id
-                if (!TextUtils.isEmpty(aggregationId)) {
-                    aggregationIdsToUnregister.add(aggregationId);
-                }
+                aggregationIdsToUnregister.add(aggregationId);
             }
             this.isInFragment = uploaderBundle.getBoolean("extra_is_in_fragment", false);
         }
