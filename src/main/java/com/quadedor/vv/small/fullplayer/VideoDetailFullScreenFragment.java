@@ -782,10 +782,9 @@ public class VideoDetailFullScreenFragment extends BaseFragment2
         if (!TextUtils.equals(mCurVideoId, AutoScrollManager.getInstance().getAutoChangeVideoId(hostEntrance))) {
             AutoScrollManager.getInstance().onUserChangePlayVideo(hostEntrance);
         }
-        // The player state holder is given the item just before the new position, and only when
-        // such an item exists (position 1 or later).
-        if (!Utils.isEmpty(mSmallVideoList) && mSmallVideoList.size() > mCurrentPlayPosition && mCurrentPlayPosition - 1 >= 0) {
-            SmallVideoDetailPageItem outBound = mSmallVideoList.get(mCurrentPlayPosition - 1);
+        // The player state holder is given the item at the new position, when such an item exists.
+        if (!Utils.isEmpty(mSmallVideoList) && mSmallVideoList.size() > mCurrentPlayPosition && mCurrentPlayPosition >= 0) {
+            SmallVideoDetailPageItem outBound = mSmallVideoList.get(mCurrentPlayPosition);
             if (null != outBound) {
                 PlayerStateHolder.setCurrentVideo(outBound.video);
             }
