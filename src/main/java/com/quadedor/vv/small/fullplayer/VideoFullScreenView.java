@@ -610,6 +610,7 @@ public final class VideoFullScreenView extends BaseFullPlayerView implements Pre
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClickUserIconEvent(CommentEventBase event) {
         if (!ForegroundMonitor.getInstance().isActivityVisible(getContext())) return;
+        if (!getUserVisibleHint()) return;
         // Tapping a user icon leaves full screen with last-play id "1" and no auto-scroll.
         finishFragment("1", false);
     }
