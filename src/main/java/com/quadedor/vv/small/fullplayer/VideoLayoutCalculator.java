@@ -191,6 +191,9 @@ public abstract class VideoLayoutCalculator {
             }
         }
         float videoHeight = videoBottom - videoTop;
+        if (videoHeight == 0) {
+            return 0;
+        }
 
         int deviceHeight = getDisplaySize(onlineVideo, true);
         int halfDeviceHeight = deviceHeight / 2;
