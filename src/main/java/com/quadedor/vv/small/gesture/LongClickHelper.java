@@ -45,6 +45,7 @@ public final class LongClickHelper implements GestureHandler {
     private TextView leftTipView;
     private TextView rightTipView;
     private boolean guideShowing;
+    private boolean guideShowingAtDown;
     private ObjectAnimator alphaAnimator;
     private Runnable hideGuideRunnable;
     private int hotZoneSize;                    //热区宽
@@ -123,6 +124,7 @@ public final class LongClickHelper implements GestureHandler {
             case MotionEvent.ACTION_DOWN:
                 // Zone membership is decided only on DOWN and kept for the rest of the gesture.
                 inSpeedZone = false;
+                guideShowingAtDown = guideShowing;
                 //在可倍速区域内
                 if (layout != null && layout.getHeight() > 0) {
                     // 0 means not computed; a negative result from a short layout stays and
@@ -145,7 +147,7 @@ public final class LongClickHelper implements GestureHandler {
         }
 
         //清屏手势优先，倍速或引导展示中除外
-        if (clearScreenListener != null && clearScreenListener.isInterceptEnabled() && !speedingUp && !guideShowing) {
+        if (clearScreenListener != null && clearScreenListener.isInterceptEnabled() && !speedingUp && !guideShowingAtDown) {
             if (layout != null && layout.getParent() != null) {
                 // Keeps ancestors from stealing the gesture while clear-screen tracks it.
                 layout.getParent().requestDisallowInterceptTouchEvent(true);
