@@ -214,9 +214,25 @@ public class HotSpotIndicator extends RelativeLayout implements PageListener {
             recyclerView.postDelayed(new CenterScrollTask(this, position), 30L);
         }
 
+        if (recyclerFadeAnimator != null) {
+            recyclerFadeAnimator.cancel();
+        }
+
+        if (indexFadeAnimator != null) {
+            indexFadeAnimator.cancel();
+        }
+
+        if (recyclerView != null) {
+            recyclerView.setAlpha(1.0F);
+        }
+
+        if (indexText != null) {
+            indexText.setAlpha(1.0F);
+        }
+
         if (handler != null) {
-            // Every selection schedules a fade, and earlier ones are not removed here; only
-            // setPageCount clears them.
+            // Every selection replaces any pending fade, so it runs 2 s after the last change.
+            handler.removeCallbacks(hideRunnable);
             handler.postDelayed(hideRunnable, 2000L);
         }
 
