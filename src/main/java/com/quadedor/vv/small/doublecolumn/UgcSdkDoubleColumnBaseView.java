@@ -3420,7 +3420,7 @@ public class UgcSdkDoubleColumnBaseView<T, S> extends FrameLayout implements INe
                         // locally recorded like overrides the event's count.
                         int likeStatus = event.height;
                         int likeCount = event.width;
-                        if (isOnline) {
+                        if (isOnline && InterestManager.getInstance().getRecord(id).count >= 0) {
                             likeCount = InterestManager.getInstance().getRecord(id).count;
                         }
 

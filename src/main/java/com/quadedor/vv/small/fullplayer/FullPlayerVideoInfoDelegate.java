@@ -441,7 +441,9 @@ public final class FullPlayerVideoInfoDelegate {
         // Like setup
         if (InterestManager.getInstance().hasRecord(video.videoId)) {
             InterestInfo info = InterestManager.getInstance().getRecord(video.videoId);
-            video.setLikedCount(info.count);
+            if (info.count >= 0) {
+                video.setLikedCount(info.count);
+            }
             video.setUserLiked(info.status);
         }
         // A new controller is created on every bind. Star views may be null when the like switch

@@ -169,7 +169,9 @@ public final class UgcLikeController extends LikePresenter implements LikeCallba
 
         if (InterestManager.getInstance().hasRecord(video.videoId)) {
             InterestInfo item = InterestManager.getInstance().getRecord(video.videoId);
-            video.setLikedCount(item.count);
+            if (item.count >= 0) {
+                video.setLikedCount(item.count);
+            }
             video.setUserLiked(item.status);
             isLiked = (item.status == 1);
         }
