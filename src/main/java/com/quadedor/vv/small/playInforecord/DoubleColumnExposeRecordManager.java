@@ -157,12 +157,14 @@ public class DoubleColumnExposeRecordManager {
         }
         LinkedList returnList = new LinkedList();
         try {
-            //在Map中获取指定hostEntrance的PlayInfoRecordList
-            LinkedList exposeRecordLinkedList = recordsByHost != null ? (LinkedList) recordsByHost.get(hostEntrance) : null;
+            synchronized (lock) {
+                //在Map中获取指定hostEntrance的PlayInfoRecordList
+                LinkedList exposeRecordLinkedList = recordsByHost != null ? (LinkedList) recordsByHost.get(hostEntrance) : null;
 
-            //对应的列表不为空，添加到结果列表
-            if (!Utils.isEmpty(exposeRecordLinkedList)) {
-                returnList.addAll(exposeRecordLinkedList);
+                //对应的列表不为空，添加到结果列表
+                if (!Utils.isEmpty(exposeRecordLinkedList)) {
+                    returnList.addAll(exposeRecordLinkedList);
+                }
             }
             VideoLog.debug(TAG, "getRecordList returnList size:" + returnList.size());
         } catch (Exception e) {
