@@ -63,11 +63,13 @@ public class PlayInfoRecordManager {
     }
 
     /**
-     * Clears without taking the lock, so it can race with pending pool tasks.
+     * Clears under the lock, so it does not race with pending pool tasks.
      */
     public final void clearRecords() {
-        if (recordsByHost != null) {
-            recordsByHost.clear();
+        synchronized (lock) {
+            if (recordsByHost != null) {
+                recordsByHost.clear();
+            }
         }
     }
 
@@ -202,7 +204,7 @@ public class PlayInfoRecordManager {
     }
 
     /**
-     * Null for an empty entrance, otherwise a copy of that entrance's list; read without the lock.
+     * Null for an empty entrance, otherwise a copy of that entrance's list; read under the lock.
      */
     public final LinkedList getRecordList(String hostEntrance) {
         VideoLog.debug(TAG, "getRecordList hostEntrance:" + hostEntrance);
@@ -211,9 +213,11 @@ public class PlayInfoRecordManager {
         }
         LinkedList returnList = new LinkedList();
         try {
-            LinkedList playInfoRecordLinkedList = recordsByHost != null ? (LinkedList) recordsByHost.get(hostEntrance): null;
-            if (!Utils.isEmpty(playInfoRecordLinkedList)) {
-                returnList.addAll(playInfoRecordLinkedList);
+            synchronized (lock) {
+                LinkedList playInfoRecordLinkedList = recordsByHost != null ? (LinkedList) recordsByHost.get(hostEntrance): null;
+                if (!Utils.isEmpty(playInfoRecordLinkedList)) {
+                    returnList.addAll(playInfoRecordLinkedList);
+                }
             }
             VideoLog.debug(TAG, "getRecordList returnList size:" + returnList.size());
         } catch (Exception e) {
