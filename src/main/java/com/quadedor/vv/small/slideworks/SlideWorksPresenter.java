@@ -819,7 +819,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
                     loadIdentify = String.valueOf(System.currentTimeMillis());
                     dataLoaded = false;
 
-                    if (hasCurrentData()) {
+                    if (hasCurrentData() && !isAggregationMode) {
                         UgcUploaderDetailInput input = new UgcUploaderDetailInput(userId, upSource, videoId);
                         EasyNet.startRequest(ApiUrls.UPLOADER_DETAIL_URL, input,
                                 new INetCallback<UgcUploaderDetailVideoListOutput.UserInfoVO>() {
@@ -2157,13 +2157,17 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
             ViewUtils.setText(entry, playCountText);
         } else if (num < 100000000L) {
             numberSpanStr.setSpan(ageSizeRelativeSpan, length - 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            ViewUtils.setText(entry, numberSpanStr.toString());
+            if (entry != null) {
+                entry.setText(numberSpanStr);
+            }
         } else {
             UgcTabsScrollView.OffsetSpan raise = new UgcTabsScrollView.OffsetSpan(ResourceUtils.dp2px(15.0f), 0,
                     -ResourceUtils.dp2px(1.3f));
             numberSpanStr.setSpan(ageSizeRelativeSpan, length - 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             numberSpanStr.setSpan(raise, length - 1, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-            ViewUtils.setText(entry, numberSpanStr.toString());
+            if (entry != null) {
+                entry.setText(numberSpanStr);
+            }
         }
     }
 
@@ -2197,7 +2201,7 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
 
     /** The bottom bars take taps only while the pager is at rest, so a tap acts on the shown video. */
     public void onPageScrollStateChanged(int state) {
-        setBottomClickable(state == ViewPager.SCROLL_STATE_IDLE);
+        setBottomClickable(state == ViewPager.SCROLL_STATE_IDLE && isSlideOpen());
     }
 
     /** A turn of the screen lays the bars and the works list out again. */
@@ -2281,8 +2285,8 @@ public class SlideWorksPresenter implements ExposeListener, MultiDirectLoadMoreW
         videoId = currentVideo.videoId;
         isImageSet = currentVideo.isImageSet;
 
-        // The existence of a current page item is what picks uploader mode over aggregation mode.
-        if (hasCurrentData()) {
+        // A video without an aggregation id picks uploader mode over aggregation mode.
+        if (hasCurrentData() && TextUtils.isEmpty(currentVideo.aggregationId)) {
             isAggregationMode = false;
             bindUploaderInfo();
         } else {
