@@ -7,7 +7,7 @@ import com.quadedor.vv.baselibrary.storage.SharedPrefsProvider;
  * 小视频UI界面模块的配置缓存
  */
 public class SmallVideoSpCache extends SharedPrefsProvider {
-    private static SmallVideoSpCache sInstance;
+    private static volatile SmallVideoSpCache sInstance;
 
     /**
      * Lazily creates the single shared cache; the second null check inside the lock stops two
