@@ -266,8 +266,8 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
             loadingView.setVisibility(View.VISIBLE);
             dataLayout.setVisibility(View.GONE);
             ViewUtils2.setViewVisibility(networkErrorView2, View.GONE);
-            // A retry always passes initialVideoId, whatever the entry type.
-            dataLoader.loadTopic(topicId, initialVideoId);
+            // A retry uses the same start video as the initial load.
+            dataLoader.loadTopic(topicId, (entryType == 10) ? initialVideoId : null);
         } else {
             ToastUtils.showResourceToast(R.string.kxk_sdk_online_lib_network_error);
         }
@@ -406,7 +406,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
     @Override
     public void onRequestFailed(int loadType, String msg) {
         // Only refresh (0) and load-more (2) failures show the "no more data" footer.
-        if (loadType == 0 || loadType == 2) {
+        if ((loadType == 0 || loadType == 2) && videoWrapper != null) {
             videoWrapper.showNoMoreData(ResourceUtils.getString(R.string.explore_tip_no_more_data));
         }
     }
@@ -473,7 +473,7 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
                             int startPosition = videoWrapper.getItemCount() > 0 ? videoWrapper.getItemCount() - 1 : 0;
                             videoWrapper.addData(videoList);
                             int endPosition = videoWrapper.getItemCount() - 1;
-                            videoWrapper.notifyItemRangeChanged(startPosition, endPosition);
+                            videoWrapper.notifyItemRangeInserted(startPosition, endPosition - startPosition);
                         }
                         break;
                     default:
@@ -696,7 +696,9 @@ public class OperationTopicActivity extends BaseActivity implements ExposeListen
                 if (itemAnimator instanceof SimpleItemAnimator) {
                     ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
                 }
-                videoRecyclerView.addItemDecoration(new ThreeColumnDividerDecoration());
+                if (videoRecyclerView.getItemDecorationCount() == 0) {
+                    videoRecyclerView.addItemDecoration(new ThreeColumnDividerDecoration());
+                }
                 videoRecyclerView.setLayoutManager(new CommonGridLayoutManager(this, new ReadyCallback() {
                     @Override
                     public void onReady() {

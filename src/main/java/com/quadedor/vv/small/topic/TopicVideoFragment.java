@@ -219,7 +219,7 @@ public final class TopicVideoFragment extends BaseFragment2 implements ExposeLis
                         int start = adapter.getItemCount() > 0 ? (adapter.getItemCount() - 1) : 0;
                         adapter.addData(newVideos);
                         int end = adapter.getItemCount() - 1;
-                        adapter.notifyItemRangeChanged(start, end);
+                        adapter.notifyItemRangeInserted(start, end - start);
                         adapter.showLoadMore();
                     }
                 } else {
