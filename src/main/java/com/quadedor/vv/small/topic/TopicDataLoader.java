@@ -110,6 +110,8 @@ public final class TopicDataLoader extends BaseSecondDataLoader<SmallRecommendVi
         // A fresh request clears searchId so load-more does not carry over the previous result
         // set's id.
         searchId = null;
+        ((VideoTopicInput) requestParam).searchId = null;
+        currentPage = 1;
         ((VideoTopicInput) requestParam).sessionId = AlgDataManager.getInstance().getSessionId();
         AlgDataManager.getInstance().getSessionIdFor(13);
         ((VideoTopicInput) requestParam).reqId = AlgDataManager.getInstance().getSceneId(13);
@@ -219,8 +221,8 @@ public final class TopicDataLoader extends BaseSecondDataLoader<SmallRecommendVi
     public void loadTopic(String topicId, String noteId) {
         this.topicId = topicId;
         this.noteId = noteId;
-        // Loading a topic resets sorting to 0; noteId is set on requestInput only when not null,
-        // so an earlier note id may remain.
+        // Loading a topic resets sorting to 0 and replaces the note id on requestInput, clearing
+        // it when none is given.
         this.sortType = 0;
         requestInput.topicId = topicId;
         requestInput.sortType = 0;
@@ -230,6 +232,8 @@ public final class TopicDataLoader extends BaseSecondDataLoader<SmallRecommendVi
         requestInput.pageNo = 1;
         if (this.noteId != null) {
             requestInput.noteId = this.noteId;
+        } else {
+            requestInput.noteId = null;
         }
         requestModel.load(requestInput, 1);
     }
