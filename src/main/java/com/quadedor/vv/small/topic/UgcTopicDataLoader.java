@@ -97,6 +97,8 @@ public class UgcTopicDataLoader
     protected VideoTopicInput getRequestParam() {
         // A fresh first-page load drops the previous search id so paging starts a new session.
         mSearchId = null;
+        requestParam.searchId = null;
+        mPageNum = PAGE_NO_BEGIN;
         requestParam.sessionId = AlgDataManager.getSessionId();
         AlgDataManager.getInstance().getSessionIdFor(13);
         requestParam.reqId = AlgDataManager.getInstance().getSceneId(13);
