@@ -108,7 +108,7 @@ public final class TopicDetailContainer extends BaseInterruptPresenter {
             }
             // Removes the page after i only when it exists and at least two pages remain, e.g.
             // count 3 and i 1 removes page 2, count 2 and i 1 does nothing.
-            if (pageCount <= 1 || i + 1 > pageCount || this.adapter == null) {
+            if (pageCount <= 1 || i + 1 >= pageCount || this.adapter == null) {
                 return;
             }
             ((ContainPageCallbacks) this.adapter).removePageAt(i + 1);
