@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.quadedor.vv.baselibrary.common.SkinHolder;
@@ -47,7 +50,7 @@ import com.quadedor.vv.small.videocontainer.secondary.SmallVideoDetailUgcActivit
 public final class TopicVideoItemDelegate extends AbstractVideoItemDelegate {
     /** The channel the list belongs to; the topic list is in none, so the detail page gets none. */
     private String channelId;
-    boolean imageLoaded;
+    private final Map<View, Boolean> coverLoaded = new WeakHashMap<>();
     private String pageKey;
     private String topicDataHashKey;
     private String dataSource;
@@ -153,7 +156,7 @@ public final class TopicVideoItemDelegate extends AbstractVideoItemDelegate {
             FragmentParam fragmentParam = new FragmentParam();
             fragmentParam.hostEntrance = ReportFacade.sHostEntrance;
             fragmentParam.pageFrom = 24;
-            OnlineVideoManager.getInstance().show(this.context, view, fragmentParam, onlineVideo, this.imageLoaded);
+            OnlineVideoManager.getInstance().show(this.context, view, fragmentParam, onlineVideo, Boolean.TRUE.equals(this.coverLoaded.get(view)));
         } else {
             Intent intent = new Intent(this.context, SmallVideoDetailUgcActivity.class);
             intent.putExtras(bundle);
@@ -203,13 +206,12 @@ public final class TopicVideoItemDelegate extends AbstractVideoItemDelegate {
 
                 @Override
                 public final void onLoadStart() {
-                    // imageLoaded is shared by all cells, so it reflects the latest load only.
-                    TopicVideoItemDelegate.this.imageLoaded = false;
+                    TopicVideoItemDelegate.this.coverLoaded.put(imageView, false);
                 }
 
                 @Override
                 public final void onLoadSuccess(ImageView loadedView, Drawable drawable) {
-                    TopicVideoItemDelegate.this.imageLoaded = true;
+                    TopicVideoItemDelegate.this.coverLoaded.put(imageView, true);
                 }
             });
         } else {
