@@ -133,7 +133,7 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
             return fragment;
         }
         // Only a FragmentParam under this key is kept; other values give a null param. The
-        // original arguments are replaced by an empty Bundle.
+        // original arguments are replaced by a Bundle holding only that value.
         Serializable fragmentParam = arguments.getSerializable("vv_small_export_param");
         FragmentParam param = null;
         if (fragmentParam instanceof FragmentParam) {
@@ -141,7 +141,9 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         }
         fragment.setFragmentParam(param);
         fragment.setInitialTabIndex(tabIndex);
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putSerializable("vv_small_export_param", fragmentParam);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -244,6 +246,12 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
     }
 
     private void loadFragmentParam() {
+        if (fragmentParam == null && getArguments() != null) {
+            Serializable saved = getArguments().getSerializable("vv_small_export_param");
+            if (saved instanceof FragmentParam) {
+                fragmentParam = (FragmentParam) saved;
+            }
+        }
         if (fragmentParam != null) {
             channelId = fragmentParam.channelId;
             src = fragmentParam.src;
@@ -343,6 +351,11 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
                         fragments.add((BaseFragment) f);
                         if (f instanceof MainVideoContainerFragment) {
                             ((MainVideoContainerFragment) f).setPageIndex(initialTabIndex);
+                            if (f.getArguments() != null && f.getArguments().getInt("from") == 1) {
+                                followVideoFragment = (MainVideoContainerFragment) f;
+                            } else {
+                                recommendVideoFragment = (MainVideoContainerFragment) f;
+                            }
                         }
                     }
                 }
@@ -385,15 +398,17 @@ public class UgcSdkSmallChannelFragment extends BaseFragment implements ViewPage
         // An offset of 0 means the pager is settled on a page, so there is nothing adjacent to
         // preload.
         if (positionOffset == 0) {
+            lastPageOffset = -1f;
             return;
         }
         if (pagerAdapter == null) {
             return;
         }
         // Direction comes from comparing this offset with the previous one, so the first callback
-        // of a drag (lastPageOffset still -1) always counts as forward. lastPageOffset is never
-        // updated here, so it stays -1.
+        // of a drag (lastPageOffset still -1) always counts as forward. lastPageOffset is
+        // updated on every callback and reset once the pager settles.
         boolean isReversedScroll = lastPageOffset > positionOffset;
+        lastPageOffset = positionOffset;
         // With currentTabIndex 1, a forward scroll targets index 2; the adapter's getItem returns
         // null for an out-of-range index, so no preload happens.
         int targetPreloadIndex = isReversedScroll ? currentTabIndex - 1 : currentTabIndex + 1;
