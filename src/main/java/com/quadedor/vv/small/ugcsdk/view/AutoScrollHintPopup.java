@@ -117,6 +117,9 @@ public abstract class AutoScrollHintPopup {
                 public void a(Object popup, int dismissType) {
                     // Clears the fields and notifies the listener for any kind of dismiss.
                     hintVisible = false; // popup消失，更新标志位
+                    if (null != handler) {
+                        handler.removeCallbacks(dismissRunnable);
+                    }
                     if (null != dismissListener) {
                         dismissListener.onHintDismissed();
                     }
@@ -238,6 +241,9 @@ public abstract class AutoScrollHintPopup {
             @Override
             public void onDismiss() {
                 hintVisible = false; // popup消失，更新标志位
+                if (null != handler) {
+                    handler.removeCallbacks(dismissRunnable);
+                }
                 if (null != dismissListener) {
                     dismissListener.onHintDismissed();
                 }
