@@ -95,8 +95,8 @@ public class UgcSdkChannelViewPager extends ViewPager {
                         return false;
                     }
                 }
-                // On the last child, a mostly horizontal leftward move is left to the children
-                if (getCurrentItem() == getChildCount() - 1) {
+                // On the last page, a mostly horizontal leftward move is left to the children
+                if (getAdapter() != null && getCurrentItem() == getAdapter().getCount() - 1) {
                     float x = ev.getX();
                     float y = ev.getY();
                     // Calculate the slide distance
