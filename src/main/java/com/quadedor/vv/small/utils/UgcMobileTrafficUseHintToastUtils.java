@@ -21,7 +21,6 @@ import com.google.gson.annotations.SerializedName;
 import com.quadedor.vv.baselibrary.utils.ResourceUtils;
 import com.quadedor.vv.baselibrary.utils.SpUtils;
 import com.quadedor.vv.baselibrary.utils.DeviceUtils;
-import com.quadedor.vv.baselibrary.utils.BackgroundExecutor;
 import android.text.format.DateUtils;
 import com.quadedor.vv.baselibrary.utils.ToastUtils;
 import com.quadedor.vv.player.PlayerBean;
@@ -172,9 +171,9 @@ public abstract class UgcMobileTrafficUseHintToastUtils {
         if (decorView == null) {
             return;
         }
-        // The popup is shown from the background executor; showToastWindow rechecks that the
+        // The popup is shown from a task posted to the main thread; showToastWindow rechecks that the
         // activity is alive because it may have finished by then.
-        BackgroundExecutor.getExecutor().execute(() -> showToastWindow(finalActivity, finalPopupWindow, decorView));
+        decorView.post(() -> showToastWindow(finalActivity, finalPopupWindow, decorView));
     }
 
     private static void showToastWindow(Activity activity, PopupWindow popupWindow, View decorView) {
