@@ -57,6 +57,7 @@ public abstract class AbstractShareCacheFilter implements VideoInfoFinder {
     public OnlineVideo selectVideo(List list, String str) {
         OnlineVideo onlineVideo;
         if (Utils.isEmpty(list)) {
+            this.finished = true;
             return null;
         }
         Iterator it = list.iterator();
@@ -79,6 +80,7 @@ public abstract class AbstractShareCacheFilter implements VideoInfoFinder {
             onlineVideo.isPreLoad = false;
         }
         VideoLog.info("video_share", "ShareCacheFilter return");
+        this.finished = true;
         return onlineVideo;
     }
 }
