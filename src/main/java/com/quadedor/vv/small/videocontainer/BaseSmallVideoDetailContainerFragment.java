@@ -168,6 +168,7 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
       isResumed = false;
       onInvisible3();
     }
+    isResumed = false;
 
     // 宿主 Activity 正在结束时释放 presenter
     Activity activity = getActivity();
@@ -355,8 +356,8 @@ public class BaseSmallVideoDetailContainerFragment extends BaseFragment
       return;
     }
 
-    // Disarming first means repeated refreshes while visible call onVisible3 once until the flag
-    // is re-armed.
+    // A visible refresh re-arms the flag above, so each refresh while visible and resumed calls
+    // onVisible3 again.
     isLoadPending = false;
 
     onVisible3();
