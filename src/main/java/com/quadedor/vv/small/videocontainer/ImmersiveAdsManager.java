@@ -51,7 +51,7 @@ import java.util.UUID;
 
 public class ImmersiveAdsManager {
 
-    private static ImmersiveAdsManager instance;
+    private static volatile ImmersiveAdsManager instance;
 
     /**
      * 有效请求广告的位置索引
