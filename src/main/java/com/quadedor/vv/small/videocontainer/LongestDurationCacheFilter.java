@@ -30,7 +30,7 @@ public final class LongestDurationCacheFilter implements VideoInfoFinder {
         OnlineVideo onlineVideo2 = null;
         while (it.hasNext()) {
             OnlineVideo onlineVideo3 = (OnlineVideo) it.next();
-            if (onlineVideo2 == null || (onlineVideo3 != null && onlineVideo2.getDuration() > onlineVideo3.getDuration())) {
+            if (onlineVideo2 == null || (onlineVideo3 != null && onlineVideo2.getDuration() < onlineVideo3.getDuration())) {
                 VideoLog.info("video_share", "ShareCacheFilter chose duration");
                 onlineVideo2 = onlineVideo3;
             }
