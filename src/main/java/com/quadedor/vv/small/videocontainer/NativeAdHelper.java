@@ -208,19 +208,21 @@ public final class NativeAdHelper
         ExecutorUtils.getThreadPoolExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                checkLastNormalAdPosition(items);
-                int currentPos = currentPosition;
-                // The first call always requests, then aims the next request at preloadStartPos
-                // pages past the insert point. Each request after that moves the target one
-                // interval further.
-                if (currentPos == needRequestPos || requestCount == 0) {
-                    if (requestCount == 0) {
-                        needRequestPos = needInsertPos + preloadStartPos;
-                    } else {
-                        needRequestPos += adInterval;
+                synchronized (NativeAdHelper.this) {
+                    checkLastNormalAdPosition(items);
+                    int currentPos = currentPosition;
+                    // The first call always requests, then aims the next request at preloadStartPos
+                    // pages past the insert point. Each request after that moves the target one
+                    // interval further.
+                    if (currentPos == needRequestPos || requestCount == 0) {
+                        if (requestCount == 0) {
+                            needRequestPos = needInsertPos + preloadStartPos;
+                        } else {
+                            needRequestPos += adInterval;
+                        }
+                        requestAd(items, adapter, refreshCount);
+                        requestCount++;
                     }
-                    requestAd(items, adapter, refreshCount);
-                    requestCount++;
                 }
             }
         });
@@ -234,8 +236,7 @@ public final class NativeAdHelper
         if (adsInput == null) {
             adsInput = new AdsInput();
         }
-        // Each request sends its own copy. Search fields are then written to the template, so they
-        // only reach later copies.
+        // Each request sends its own copy, and the search fields are written to that copy.
         Object cloned = adsInput.clone();
         AdsInput input;
         if (cloned instanceof AdsInput) {
@@ -247,10 +248,10 @@ public final class NativeAdHelper
             VideoLog.error(TAG, "loadSmallVideoAdsData input is null!");
             return;
         }
-        // 搜索场景的参数写在模板输入上
+        // 搜索场景的参数写在本次请求的输入上
         if (!StringUtils2.isEmpty(searchQuery)) {
-            adsInput.query = searchQuery;
-            adsInput.extScene = "search_immersive_ad";
+            input.query = searchQuery;
+            input.extScene = "search_immersive_ad";
         }
         input.adScene = adScene;
         // Scene 906 is marked as coming from the uploader.
@@ -281,7 +282,7 @@ public final class NativeAdHelper
      * Inserts the cached ad at needInsertPos at most once, and not twice on the same current page.
      * Skips the insert when the list is still too short or ends in a loading item.
      */
-    public final void tryInsertCacheVideo(List<SmallVideoDetailPageItem> items, PagerAdapter adapter, int refreshCount) {
+    public final synchronized void tryInsertCacheVideo(List<SmallVideoDetailPageItem> items, PagerAdapter adapter, int refreshCount) {
         if (cacheVideo == null) {
             VideoLog.info(TAG, "mCacheVideo is null!");
             return;
