@@ -77,6 +77,7 @@ public final class UgcVideoShareCache implements ShareCacheService {
         try {
             inputStream2 = contentResolver.openInputStream(uriBuild2);
         } catch (FileNotFoundException e2) {
+            FileUtils.closeQuietly(inputStream);
             throw new CopyFileException(16, "getProcessOnlineVideo  segmentUri fail: " + uriBuild2 + " e: " + e2.getMessage());
         }
         // The cached size recorded is the byte count of the video body only, not the descriptor.
@@ -117,9 +118,9 @@ public final class UgcVideoShareCache implements ShareCacheService {
                 ShareCacheable shareCacheable = (ShareCacheable) it.next();
                 boolean removeResult = diskCache.remove(EncryptUtil2.getSha256(shareCacheable.getShareCachedInfoId()));
                 boolean removeSegmentResult = diskCache.remove(EncryptUtil2.getSha256(shareCacheable.getShareCachedInfoId()) + "segment");
-                diskCache.close();
                 VideoLog.info("video_share", "removedVideosCache removeResult " + removeResult + "  removeSegmentResult" + removeSegmentResult + "  " + shareCacheable.getShareCachedInfoId());
             }
+            diskCache.close();
         } catch (Exception e) {
             VideoLog.info("video_share", "removedVideosCache exception " + e.getMessage());
         }
@@ -196,6 +197,8 @@ public final class UgcVideoShareCache implements ShareCacheService {
     private static long copyToPlayerSdk(File file, String str, InputStream inputStream, InputStream inputStream2) throws CopyFileException {
         // The streams are always closed in the finally block, including on every early failure
         // below. The caller must not reuse them.
+        File partVideo = null;
+        File partSegment = null;
         try {
             if (TextUtils.isEmpty(str)) {
                 throw new CopyFileException(22, "copyFileToPlayerSdk  videoUniqueKey empty");
@@ -252,6 +255,8 @@ public final class UgcVideoShareCache implements ShareCacheService {
                     throw new CopyFileException(4, "copyFileToPlayerSdk makeFileResult fail");
                 }
             }
+            partVideo = file3;
+            partSegment = file4;
             if (inputStream == null) {
                 throw new CopyFileException(5, "copyFileToPlayerSdk fileInputStream empty");
             }
@@ -264,10 +269,16 @@ public final class UgcVideoShareCache implements ShareCacheService {
             FileCacheUtils.copyStreamToFile(inputStream2, 4096, file4);
             int copied = FileCacheUtils.copyStreamToFile(inputStream, 1638400, file3);
             VideoLog.info("video_share", "copyFileToPlayerSdk  end");
+            partVideo = null;
+            partSegment = null;
             return copied;
         } finally {
             FileUtils.closeQuietly(inputStream);
             FileUtils.closeQuietly(inputStream2);
+            if (partVideo != null) {
+                partVideo.delete();
+                partSegment.delete();
+            }
         }
     }
 
