@@ -281,6 +281,7 @@ public class ImmersiveAdsManager {
         // A fresh reqId ties together the request report, the response report and the VideoMeta
         // built from the result.
         adsInput.reqId = UUID.randomUUID().toString();
+        final String reqId = adsInput.reqId;
         adsInput.positionId = getAdPositionId(scene, hostEntrance);
         adsInput.isOStatusMediaOpen = SmallVideoFacade
                 .getInstance().isOStatusMediaOpen() ? 1 : 0;
@@ -357,7 +358,7 @@ public class ImmersiveAdsManager {
                         // cleared, so the feed does not wait forever.
                         resetLoadingState();
                         AdReportUtils.reportAdResponse(hostEntrance,
-                                "0", adsInput.reqId, false, false, null);
+                                "0", reqId, false, false, null);
                     }
 
                     private void handleResponse(NetResponse response, String hostEntrance, AdsInput adsInput, int scene,
@@ -374,7 +375,7 @@ public class ImmersiveAdsManager {
                             VideoMeta videoMeta = new VideoMeta();
                             videoMeta.pageIndex = 2;
                             // coverUrl stores the reqId here rather than an image URL.
-                            videoMeta.coverUrl = adsInput.reqId;
+                            videoMeta.coverUrl = reqId;
 
                             if (AdsHelper.getInstance().isImageAdType(ad.type)
                                     && AdsHelper.getInstance().hasFileMaterial(ad.videoAdInfo)) {
@@ -406,7 +407,7 @@ public class ImmersiveAdsManager {
                             if (video == null || video.ad == null) {
                                 resetLoadingState();
                                 AdReportUtils
-                                        .reportAdResponse(hostEntrance, "2", adsInput.reqId, false, false, null);
+                                        .reportAdResponse(hostEntrance, "2", reqId, false, false, null);
                                 return;
                             }
                             AdsItem adsItem = video.ad;
@@ -430,7 +431,7 @@ public class ImmersiveAdsManager {
                             }
 
                             AdReportUtils.reportAdResponse(hostEntrance, "1",
-                                    adsInput.reqId, false, false, adsItem);
+                                    reqId, false, false, adsItem);
 
                             String adJson = JsonUtils2.toJson(adsItem);
                             SmallVideoFacade.getInstance().notifyAdsInfoReceived(adJson);
@@ -445,7 +446,7 @@ public class ImmersiveAdsManager {
                             UgcSdkUnifyReportHelper.reportReceiveAdResponse(JsonUtils2.toJson(adsItem));
                         } else {
                             // 服务器请求成功但未返回广告数据
-                            AdReportUtils.reportAdResponse(hostEntrance, "2", adsInput.reqId, false, false, null);
+                            AdReportUtils.reportAdResponse(hostEntrance, "2", reqId, false, false, null);
                             resetLoadingState();
                         }
                     }

@@ -35,6 +35,7 @@ import com.quadedor.vv.small.ads.AdInsertDelayUtils;
 import com.quadedor.vv.online.manager.AdsHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,13 +47,13 @@ import java.util.UUID;
  */
 public class VvAdsManager {
 
-    private static VvAdsManager instance = null;
+    private static volatile VvAdsManager instance = null;
     private final String thirdTokenKey = "thirdToken";      // 第三方 token 的 key
     private Map<Integer, ArrayList<Integer>> insertedPositions = new LinkedHashMap<>();   // 已经请求过广告的位置、不允许重复请求（key：场景ID）
     private final UrlConfig adsUrlConfig = UgcSdkDoubleColumnConstants.DEFAULT_DOUBLE_ADS_COLUMN_URL;
     private Map<Integer, AdsInput> adsInputs = new HashMap<>(); // 请求广告需要使用的相关信息(key:场景ID)
     private Map<Integer, Integer> requestCounts = new HashMap<>();  // 请求广告数量 (key:场景ID)
-    private Map<Integer, OnlineVideo> adVideos = new HashMap<>();    // 暂存的广告对象(key:场景ID)
+    private Map<Integer, OnlineVideo> adVideos = Collections.synchronizedMap(new HashMap<>());    // 暂存的广告对象(key:场景ID)
     private Map<Integer, Integer> dislikeCounts = new HashMap<>();   // 不感兴趣数量(key:场景ID)
 
     /**
@@ -372,6 +373,7 @@ public class VvAdsManager {
         // A fresh reqId per request is copied into the RequestInfo of the result, which ties the
         // converted video to this request.
         input.reqId = UUID.randomUUID().toString();
+        final String reqId = input.reqId;
         input.positionId = getAdPositionId(adScene);
         input.isOStatusMediaOpen = SmallVideoFacade.getInstance().isOStatusMediaOpen() ? 1 : 0;
         input.quickAppPVersion = SmallVideoFacade.getInstance().getQuickAppPVersion();
@@ -408,7 +410,7 @@ public class VvAdsManager {
                     AdsItem ad = videos.videoAdInfo;
                     RequestInfo requestInfo = new RequestInfo();
                     requestInfo.requestType = 2;
-                    requestInfo.reqId = input.reqId;
+                    requestInfo.reqId = reqId;
                     // 图集广告：设置总时长与背景音乐开关
                     if (AdsHelper.getInstance().isImageAdType(videos.type)) {
                         if (AdsHelper.getInstance().hasFileMaterial(videos.videoAdInfo)) {
