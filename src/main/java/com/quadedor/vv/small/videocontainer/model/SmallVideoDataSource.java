@@ -604,7 +604,7 @@ public class SmallVideoDataSource extends BaseModel {
             if (input.isFollow) {
                 // 关注
                 return 1301;
-            } else if (input.recType == 5) {
+            } else if (input.recType != null && input.recType == 5) {
                 return 1312;
             }
             return 1303;
