@@ -321,8 +321,10 @@ public class SmallVideoDataSource extends BaseModel {
             } else if (fromPager == 7) {
                 // 关注列表
                 urlConfig = ApiUrls.subFeedsListUrl;
+                categoryId = 0;
             } else if (fromPager == 8) {
                 urlConfig = ApiUrls.subFeedsListUrl;
+                categoryId = 0;
             } else if ("910".equals(requestInput.pageFrom)) {
                 urlConfig = ApiUrls.slideRecommendUrl;
             } else {

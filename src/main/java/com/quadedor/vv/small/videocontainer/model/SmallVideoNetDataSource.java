@@ -506,6 +506,7 @@ public class SmallVideoNetDataSource extends DataSource2 {
             lCode = 0;
         } else if(input.fromPager == 7 || input.fromPager == 8) {
             url = ApiUrls.FOLLOW_VIDEO_LIST;
+            lCode = 0;
         } else {
             url = getUrlConfig(input.isFollow);
             lCode = 0;
