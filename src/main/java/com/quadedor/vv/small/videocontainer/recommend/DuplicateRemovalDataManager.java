@@ -72,7 +72,7 @@ public abstract class DuplicateRemovalDataManager {
         }
         long startTime = System.currentTimeMillis();
         List<OnlineVideo> filtered = new ArrayList<>();
-        Map<String, String> seenMap = forDetail ? seenSecondPageVideos : seenVideos;
+        Map<String, String> seenMap = forDetail ? seenDetailVideos : seenVideos;
         for (OnlineVideo video : list) {
             String contentId = video.videoId;
             // Maps each id to the request id that first brought it, so a duplicate report can name
@@ -97,8 +97,8 @@ public abstract class DuplicateRemovalDataManager {
     }
 
     /**
-     * Leaves the detail-page map untouched; clearDetailCaches does not empty the second-page map
-     * that removeDetailDuplicates fills.
+     * Leaves the detail-page map untouched; clearDetailCaches empties the detail map that
+     * removeDetailDuplicates fills.
      */
     public static void clearSeenCaches() {
         if (seenVideos != null && seenReqIds != null) {
