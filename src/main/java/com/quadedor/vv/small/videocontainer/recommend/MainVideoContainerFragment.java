@@ -543,11 +543,10 @@ public class MainVideoContainerFragment extends BaseSmallVideoDetailContainerFra
         super.onStop();
         if (SmallVideoFacade.getInstance().enableNetExceptionPreload()) {
             List<OnlineVideo> caches = SmallVideoCache.getInstance().getVideos(4);
-            // An empty cache returns early, which also skips persisting the tid history below.
-            if (ListUtils.isEmpty(caches)) {
-                return;
+            // An empty cache is not saved.
+            if (!ListUtils.isEmpty(caches)) {
+                RecommendLocalSpAction.saveLocalVideos(caches, AccountFacade.getAccountInfo().openId, 1);
             }
-            RecommendLocalSpAction.saveLocalVideos(caches, AccountFacade.getAccountInfo().openId, 1);
         }
         // The tid history belongs to the recommend scene only, so the follow scene skips it.
         if (!isFollowScene()) {
