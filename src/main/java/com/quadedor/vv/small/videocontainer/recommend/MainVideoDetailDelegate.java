@@ -381,11 +381,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
      * @param bottomMargin contentview下边距值
      */
     private void updateBottomMargin(int bottomMargin) {
-        // Returns early when the bottom area is disabled for this config flag, so callers can
-        // invoke this without checking.
-        if (!ConfigFlagManager.getInstance().isEnabled(configFlag)) {
-            return;
-        }
+        // Applies for any config flag, so callers can invoke this without checking.
         if (contentView == null) {
             return;
         }
@@ -516,7 +512,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         }
 
         FrameLayout.LayoutParams llParams = (FrameLayout.LayoutParams) refreshView.getLayoutParams();
-        llParams.bottomMargin = 0;
+        llParams.bottomMargin = margin;
         refreshView.setLayoutParams(llParams);
     }
 
@@ -585,7 +581,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // type.
         int hashCode = activity.hashCode();
         String mOnlineVideoId = onlineVideo.getVideoId();
-        new PlayVideoEvent(mOnlineVideoId, hashCode).setSceneType(onlineVideo.sceneType);
+        EventBus.getDefault().post(new PlayVideoEvent(mOnlineVideoId, hashCode).setSceneType(onlineVideo.sceneType));
         // In uploader mode the play position is reported only on the follow feed while it is
         // resumed and on the main tab.
         if (SmallVideoFacade.getInstance().isUploader()
@@ -1781,7 +1777,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         OnlineVideo onlineVideo = getVideoAt(viewPager.getCurrentItem());
         String videoId = onlineVideo == null ? null : onlineVideo.videoId;
 
-        lastAddedPosition += 1;
+        lastAddedPosition += 2;
         final int totalCount = pageItems.size();
         if (lastAddedPosition < totalCount) {
             List<SmallVideoDetailPageItem> removeArray = new ArrayList<>();
@@ -2269,7 +2265,7 @@ public class MainVideoDetailDelegate extends VideoDetailDelegate implements Acco
         // nextIndex -1 means no move.
         if (scrollUp && fromFollow == fromFollowScene) {
             nextIndex = viewPager.getCurrentItem() + 1;
-        } else if (fromFollow || !isLoading()) {
+        } else if (fromFollow || isLoading()) {
             nextIndex = -1;
         } else {
             Logger.debug(TAG, "autoPlayNext moveDown " + moveDown);
