@@ -341,7 +341,7 @@ public final class ImmersivePreDataLoader implements ModelCallbackAdapter.ErrorL
 
     /**
      * Null input gives 0. Follow gives 1301, rec type 5 gives 1312, 15 gives 1407, and any other
-     * value gives 1303. A null recType on a non-follow input throws a NullPointerException.
+     * value gives 1303. A null recType on a non-follow input also gives 1303.
      */
     static int resolveRecType(VideoListInput input) {
         if (input == null) {
@@ -350,10 +350,10 @@ public final class ImmersivePreDataLoader implements ModelCallbackAdapter.ErrorL
         if (input.isFollow) {
             return 1301;
         }
-        if (input.recType.intValue() == 5) {
+        if (input.recType != null && input.recType.intValue() == 5) {
             return 1312;
         }
-        if (input.recType.intValue() == 15) {
+        if (input.recType != null && input.recType.intValue() == 15) {
             return 1407;
         }
         return 1303;
