@@ -180,9 +180,11 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
 
     @Override
     public void onRefreshStateChanged(boolean isInRefresh) {
-        // A refresh state change is treated as a visibility change, so split-hover follows the
-        // refresh state on pads.
-        setUserVisibleHint(isInRefresh);
+        // A refresh state change does not change visibility; split-hover is re-applied from the
+        // current visibility on pads.
+        if (ScreenUtils.isPad()) {
+            SplitHoverManager.getInstance().setEnabled(getUserVisibleHint());
+        }
     }
 
     @Override
