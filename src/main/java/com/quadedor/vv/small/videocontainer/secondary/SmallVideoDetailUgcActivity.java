@@ -442,12 +442,12 @@ public class SmallVideoDetailUgcActivity extends BaseActivity implements Contain
         if (MinorModeManager.isMinorMode()) {
             MinorModeManager manager = MinorModeManager.getInstance();
             // The stored value is a day of year, 1–366. A new day, or a missing value (0), resets
-            // the usage time. After the year wraps, today is smaller than the stored day, so there
-            // is no reset until the day number passes it again.
+            // the usage time. Any day number other than the stored one counts as a new day, so the
+            // reset also happens after the year wraps.
             int minorModeUseDate = SpUtils.getInt2("ugc_sdk_magazine_minor_mode_use_date", 0);
             int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
             if (MinorModeManager.isMinorMode()) {
-                if (minorModeUseDate <= 0 || today > minorModeUseDate) {
+                if (minorModeUseDate <= 0 || today != minorModeUseDate) {
                     SpUtils.putInt("ugc_sdk_magazine_minor_mode_use_date", today);
                     manager.setUseTime(0L);
                 }
