@@ -402,7 +402,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
                         // A video whose resolved id is already paged is skipped, so repeated
                         // load-more results do not add duplicate pages.
                         for (SmallVideoDetailPageItem page : (List<SmallVideoDetailPageItem>) pageItems) {
-                            if (page.resolveVideoId().equals(p11.resolveVideoId())) {
+                            if (page.resolveVideoId() != null && page.resolveVideoId().equals(p11.resolveVideoId())) {
                                 contains = true;
                             }
                         }
@@ -686,13 +686,16 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         }
         ((ContainPageCallbacks) pagerAdapter).selectPage(-2);
         int size = prependList.size();
+        int added = 0;
         // The list is walked backwards while each item is inserted at 0, so prependList keeps its
         // order at the head of pageItems.
         for (int i = size - 1; i >= 0; i--) {
             OnlineVideo video = (OnlineVideo) prependList.get(i);
+            applyEntrance(video);
             if (isSupportedVideo(video)) {
                 SmallVideoDetailPageItem pageItem = VideoPlayerConverter.toDetailPageItem(video, 0, uploaderId, 3);
                 pageItem.pageType = pageFrom;
+                pageItem.isMuted = isFullPlayer;
                 pageItem.likeCount = viewMode;
                 if (shouldFillCover(pageItem.coverUrl)) {
                     if (pageItem.video != null && pageItem.video.aggregationDetailDTO != null && (pageItem.video.aggregationDetailDTO.aggregationCover == null || StringUtils2.isEmpty(pageItem.video.aggregationDetailDTO.aggregationCover.url))) {
@@ -702,6 +705,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
                     }
                 }
                 pageItems.add(0, pageItem);
+                added++;
             }
         }
         // Indices are renumbered because every existing page has shifted down by the prepend.
@@ -710,9 +714,9 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
         }
         pagerAdapter.notifyDataSetChanged();
         // The selection moves by the number of prepended videos, so the same page stays in view.
-        // For example, page 2 with 5 prepended becomes 7. The shift counts every item in
-        // prependList, including items that were not added as pages.
-        containerView.setViewPagerCurrentItem(currentPageIndex + size, position);
+        // For example, page 2 with 5 prepended becomes 7. The shift counts only the items in
+        // prependList that were added as pages.
+        containerView.setViewPagerCurrentItem(currentPageIndex + added, position);
         ((ContainPageCallbacks) pagerAdapter).selectPage(-1);
         prependList.clear();
     }
@@ -840,7 +844,7 @@ public final class UploaderAggregationPresenter implements SmallVideoDetailCallb
 
         // A page is removed only when a page after currentIndex exists and the adapter holds more
         // than one.
-        if (count <= 1 || currentIndex + 1 > count) {
+        if (count <= 1 || currentIndex + 1 >= count) {
             return;
         }
 
