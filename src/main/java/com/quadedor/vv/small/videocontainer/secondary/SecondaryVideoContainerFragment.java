@@ -576,6 +576,7 @@ public final class SecondaryVideoContainerFragment extends VideoContainerFragmen
     public void onPause() {
         VideoLog.debug("SecondaryVideoContainerFragment", "INTO_DETAIL onFragmentPause");
         super.onPause();
+        VideoContainerState.isActive = false;
         BaseVideoManager.getInstance().removeUnlockListener(delegate.unlockListener);
         UnlockManager unlockManager = UnlockManager.getInstance();
         PlayerBean playerBean = null;
