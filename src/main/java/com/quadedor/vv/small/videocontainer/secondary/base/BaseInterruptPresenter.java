@@ -208,7 +208,7 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
             items.get(i).index = i;
         }
 
-        if (pullVideoSize > 1) {
+        if (pullVideoSize > 0) {
             ((ContainPageCallbacks) adapter).updateVideoPosition(videoId, -1);
         }
 
@@ -301,8 +301,8 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
     }
 
     /**
-     * Prepending each video reverses the incoming order; selectPage reverses it back when
-     * inserting, so the batch keeps its order at the top of the pager.
+     * Videos are queued in their incoming order; selectPage keeps that order when inserting, so
+     * the batch keeps its order at the top of the pager.
      */
     private void handlePullVideos(List<OnlineVideo> videos) {
         if (adapter == null || view == null) {
@@ -310,7 +310,7 @@ public abstract class BaseInterruptPresenter implements VideoPageController, Dat
         }
         for (int i = 0; i < videos.size(); i++) {
             if (videos.get(i) != null && isSupportedVideo(videos.get(i))) {
-                pullVideos.add(0, videos.get(i));
+                pullVideos.add(videos.get(i));
             }
         }
 
