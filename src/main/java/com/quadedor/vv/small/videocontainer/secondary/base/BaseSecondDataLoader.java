@@ -81,9 +81,11 @@ public class BaseSecondDataLoader<S extends BaseVideoOutput,T>  implements INetC
         // Reset first so a retry from inside a callback is not refused as already loading.
         resetLoadingState(loadStyle);
 
-        for (DataCallback callback : callbacks) {
-            if (callback != null) {
-                callback.onLoadingFinished();
+        synchronized (callbacks) {
+            for (DataCallback callback : callbacks) {
+                if (callback != null) {
+                    callback.onLoadingFinished();
+                }
             }
         }
 
@@ -249,9 +251,11 @@ public class BaseSecondDataLoader<S extends BaseVideoOutput,T>  implements INetC
     public void onSuccess(NetResponse<S> netResponse) {
         resetLoadingState(loadStyle);
 
-        for (DataCallback callback : callbacks) {
-            if (callback != null) {
-                callback.onLoadingFinished();
+        synchronized (callbacks) {
+            for (DataCallback callback : callbacks) {
+                if (callback != null) {
+                    callback.onLoadingFinished();
+                }
             }
         }
 
