@@ -400,8 +400,7 @@ public final class UploaderSmallVideoListDataManager implements SmallVideoDataCa
                     }
                 } else {
                     // Older videos go in at the front. When the top is reached, the aggregation
-                    // entry is appended at the end of videoList but placed first in the notified
-                    // list.
+                    // entry is placed first in both videoList and the notified list.
                     videoList.addAll(0, onlineVideos);
                     listInput.mPageNum = listInput.mPageNum + 1;
 
@@ -413,7 +412,7 @@ public final class UploaderSmallVideoListDataManager implements SmallVideoDataCa
                             aggregationVideo.aggregationInfoList = output.aggregationInfoList;
                             aggregationVideo.videoType = 8;
                             onlineVideos.add(0, aggregationVideo);
-                            videoList.add(aggregationVideo);
+                            videoList.add(0, aggregationVideo);
                         }
                     }
 
@@ -687,7 +686,7 @@ public final class UploaderSmallVideoListDataManager implements SmallVideoDataCa
                 return realPos;
             }
         }
-        return realPos;
+        return -1;
     }
 
     @Override
