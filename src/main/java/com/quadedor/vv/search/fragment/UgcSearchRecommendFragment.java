@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -339,6 +340,7 @@ public class UgcSearchRecommendFragment extends BaseDelegateFragment implements 
                     AccessibilityUtils.removeClickAction(tabTextView, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                 } else {
                     AccessibilityUtils.setContentDescription(tabTextView, rankAdapter.getTitle(i));
+                    ViewCompat.setAccessibilityDelegate(tabTextView, null);
                 }
 
             }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -251,6 +252,7 @@ public final class HotRankBottomPopupView extends PopupView
                     tabView, AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             } else {
                 tabView.setContentDescription(pagerAdapter.getPageTitle(i));
+                ViewCompat.setAccessibilityDelegate(tabView, null);
             }
         }
     }
