@@ -47,6 +47,9 @@ public final class HotRankCache {
     // 按榜单类型缓存的请求模型
     public Map requestCache = new ConcurrentHashMap();
 
+    // 按榜单类型保存最近一次请求的回调
+    private final Map rankCallbacks = new ConcurrentHashMap();
+
     public List getRankItems(int type) {
         return (List) rawRankDatas.get(type);
     }
@@ -93,8 +96,13 @@ public final class HotRankCache {
     public void loadRankList(
             final int hotListType, String mainRankId, long rankVersion, long risingRankVersion,
             final RankListCallback callback) {
-        // One model per list type is created and reused, so the callback captured by the first
-        // call keeps receiving results for later loads too.
+        // One model per list type is created and reused; results go to the callback of the
+        // latest call for that type.
+        if (callback != null) {
+            rankCallbacks.put(hotListType, callback);
+        } else {
+            rankCallbacks.remove(hotListType);
+        }
         Model model = (Model) requestCache.get(hotListType);
         if (null == model) {
             model = new CommonModel(new LoadingCallback() {
@@ -105,10 +113,11 @@ public final class HotRankCache {
 
                 @Override
                 public void onSuccess(Object data, int pageIndex) {
+                    RankListCallback latest = (RankListCallback) rankCallbacks.get(hotListType);
                     HotRankListOutput output = (HotRankListOutput) data;
                     if (output == null || Utils.isEmpty(output.hotRankInfos)) {
-                        if (callback != null) {
-                            callback.onSuccess(null);
+                        if (latest != null) {
+                            latest.onSuccess(null);
                         }
                         return;
                     }
@@ -158,15 +167,16 @@ public final class HotRankCache {
                     }
 
                     rawRankDatas.put(hotListType, rankDatas);
-                    if (callback != null) {
-                        callback.onSuccess(rankDatas);
+                    if (latest != null) {
+                        latest.onSuccess(rankDatas);
                     }
                 }
 
                 @Override
                 public void onFailure(int pageIndex, NetException e) {
-                    if (callback != null) {
-                        callback.onError();
+                    RankListCallback latest = (RankListCallback) rankCallbacks.get(hotListType);
+                    if (latest != null) {
+                        latest.onError();
                     }
                 }
             }, ModelAdapter.of(HotRankListModel.getInstance()));
