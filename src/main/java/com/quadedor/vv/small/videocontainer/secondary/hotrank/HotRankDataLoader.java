@@ -92,8 +92,8 @@ public final class HotRankDataLoader implements HotRankPresenter2 {
     boolean hasMore = true;
     boolean hasNewer = true;
     /**
-     * Guards loadMore and release against overlapping requests. The newer-page loaders never clear
-     * it on failure, and neither does the topic request in release.
+     * Guards loadMore and release against overlapping requests. The newer-page loaders and the
+     * topic request in release clear it on failure.
      */
     private boolean loading;
     /**
@@ -197,8 +197,7 @@ public final class HotRankDataLoader implements HotRankPresenter2 {
                 },
                 ModelAdapter.of(HotRankVideoFeedsModel.getInstance()));
 
-        // Newer-page failures report type 4 but leave loading set, so loadMore and release stay
-        // blocked until something clears it.
+        // Newer-page failures clear loading and report type 4.
         newerLoader = new CommonModel(
                 new LoadingCallback<HotRankVideoFeedsOutput>() {
                     @Override
@@ -208,6 +207,7 @@ public final class HotRankDataLoader implements HotRankPresenter2 {
 
                     @Override
                     public void onFailure(int type, NetException e) {
+                        setLoading(false);
                         notifyLoadFailed(4);
                     }
 
@@ -267,6 +267,7 @@ public final class HotRankDataLoader implements HotRankPresenter2 {
 
                     @Override
                     public void onFailure(int type, NetException e) {
+                        setLoading(false);
                         notifyLoadFailed(4);
                     }
 
@@ -516,6 +517,7 @@ public final class HotRankDataLoader implements HotRankPresenter2 {
                 topicListCallback = new INetCallback<HotRankVideoFeedsOutput>() {
                     @Override
                     public void onFailure(NetException e) {
+                        setLoading(false);
                         notifyLoadFailed(4);
                     }
 
@@ -557,8 +559,7 @@ public final class HotRankDataLoader implements HotRankPresenter2 {
             notifyLoadFinished(2);
             return;
         }
-        if (lastRequestedVideoId != null && lastRequestedVideoId.equals(moreInput.lastVideoId)
-                && moreInput.lastRankSeq == 1 && moreInput.lastVideoSeq == 0) {
+        if (lastRequestedVideoId != null && lastRequestedVideoId.equals(moreInput.lastVideoId)) {
             return;
         }
         lastRequestedVideoId = moreInput.lastVideoId;
