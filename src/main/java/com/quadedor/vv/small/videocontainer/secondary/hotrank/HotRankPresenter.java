@@ -367,16 +367,16 @@ public final class HotRankPresenter implements VideoPageController, HotRankContr
 
                                             @Override
                                             public void onFailure(NetException e) {
-
+                                                view.showErrorPageView(-1);
                                             }
                                         }
                                 );
                             }
 
-                            // Failures are ignored, so the presenter stays without a loader.
+                            // On failure the presenter stays without a loader and shows the error page.
                             @Override
                             public void onFailure(NetException e) {
-
+                                view.showErrorPageView(-1);
                             }
                         });
             }
