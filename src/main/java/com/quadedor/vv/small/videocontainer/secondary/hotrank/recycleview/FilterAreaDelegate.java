@@ -41,9 +41,10 @@ public final class FilterAreaDelegate implements FooterDelegate {
     public final void convert(AdapterViewHolder adapterViewHolder, Object obj, int i) {
         HotRankItemBean hotRankItemBean = (HotRankItemBean) obj;
         RecyclerView recyclerView = (RecyclerView) adapterViewHolder.getView(R.id.hot_recycle_top_area);
-        // With no filter items the strip is hidden, and it is never made visible again here, so a
-        // recycled holder that once had no filters stays hidden.
+        // With no filter items the strip is hidden, and it is made visible again when a recycled
+        // holder is bound to an item with filters.
         if (hotRankItemBean.getFilterItems() != null && !hotRankItemBean.getFilterItems().isEmpty()) {
+            recyclerView.setVisibility(0);
             // Orientation 0 is horizontal and the list is not reversed.
             recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
             // A fresh adapter is built on every bind, so selection state from an earlier bind does
