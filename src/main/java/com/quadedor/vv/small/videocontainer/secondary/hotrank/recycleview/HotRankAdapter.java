@@ -53,11 +53,11 @@ public final class HotRankAdapter extends MultiItemTypeAdapter<HotRankItemBean> 
         super.onBindViewHolder(holder, position);
 
         //When the first item is a top 5 item, give it a 16dp left margin.
-        if (position == 0 && getItemViewType(position) == 0) {
-            // Only position 0 of type 0 gets the margin here; since recycled holders are never
-            // reset, another top-5 row can keep a 16dp margin from an earlier bind.
+        if (getItemViewType(position) == 0) {
+            // Only position 0 of type 0 gets the margin here; other top-5 rows are reset to no
+            // left margin, since their holders may have been recycled from position 0.
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-            marginLayoutParams.leftMargin = ResourceUtils.dpToPx(16.0F);
+            marginLayoutParams.leftMargin = position == 0 ? ResourceUtils.dpToPx(16.0F) : 0;
             holder.itemView.setLayoutParams(marginLayoutParams);
         }
     }
