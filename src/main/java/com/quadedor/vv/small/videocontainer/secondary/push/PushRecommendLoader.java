@@ -115,10 +115,12 @@ public final class PushRecommendLoader implements ImmersivePreDataLoader.LoadLis
             return;
         }
 
-        // Cached preload results are handed over without a reset, so another loader may receive
-        // the same list later.
+        // Cached preload results are handed over as a copy and then reset, so no other loader
+        // receives the same list later.
         if (!Utils.isEmpty(PushPreloader.getPreloadedVideos())) {
-            onLoadSuccess(PushPreloader.getPreloadedVideos(), 2);
+            List preloaded = new ArrayList(PushPreloader.getPreloadedVideos());
+            PushPreloader.reset();
+            onLoadSuccess(preloaded, 2);
         } else if (TextUtils.isEmpty(this.sourceTag)) {
             dataLoader.scheduleFirstLoad(activity, listInput);
         }
