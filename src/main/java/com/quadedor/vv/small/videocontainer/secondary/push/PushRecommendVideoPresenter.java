@@ -116,7 +116,10 @@ public final class PushRecommendVideoPresenter implements
             categoryId = intent.getIntExtra("key_categoryid", -1);
             forbidUseNetMark = intent.getStringExtra("forbid_use_net_mark");
             channelId = intent.getStringExtra("key_channel_id");
-            hostEntrance = intent.getStringExtra("video_detail_host_entrance");
+            String hostEntranceExtra = intent.getStringExtra("video_detail_host_entrance");
+            if (hostEntranceExtra != null) {
+                hostEntrance = hostEntranceExtra;
+            }
             videoSrc = intent.getStringExtra("key_video_src");
             channelName = intent.getStringExtra("key_channel_name");
             String pageFromStr = intent.getStringExtra("video_detail_page_from");
@@ -180,7 +183,7 @@ public final class PushRecommendVideoPresenter implements
             listInput.deeplinkUrl = deepLinkUrl;
             listInput.strategyType = deepLinkFrom;
             listInput.recType = 1;
-            listInput.hostEntrance = TextUtils.isEmpty(hostEntrance) ? ReportFacade.sHostEntrance : hostEntrance;
+            listInput.hostEntrance = TextUtils.isEmpty(hostEntranceExtra) ? ReportFacade.sHostEntrance : hostEntrance;
             listInput.serverHostEntrance = listInput.hostEntrance;
             // pageIndex was just reset to 1, so the first request always reports refresh count 1.
             listInput.setRefreshCount(pageIndex);
@@ -465,7 +468,8 @@ public final class PushRecommendVideoPresenter implements
                         isLastLoading = true;
                         ((ContainPageCallbacks) pagerAdapter).removePage(pageItem);
                         if (cachedAdVideo != null && adCachePos != -1) {
-                            videoItems.add(adCachePos - 1, cachedAdVideo);
+                            videoItems.add(Math.min(adCachePos - 1, videoItems.size()), cachedAdVideo);
+                            pageAddCount = videoItems.size();
                             cachedAdVideo = null;
                             adCachePos = -1;
                         }
