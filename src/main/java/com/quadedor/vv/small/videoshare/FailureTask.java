@@ -44,7 +44,7 @@ final class FailureTask implements Runnable {
                         ReportCacheConsumeBean consumeReport = ShareVideoCache.exposer.getConsumeReport();
                         consumeReport.code = code;
                         if (!TextUtils.isEmpty(errorMsg) && errorMsg.length() > 50) {
-                            errorMsg = errorMsg.substring(48);
+                            errorMsg = errorMsg.substring(0, 50);
                         }
                         consumeReport.errorMsg = errorMsg;
                         consumeReport.queryInfoJson = JsonUtils2.toJson(list);
@@ -70,7 +70,7 @@ final class FailureTask implements Runnable {
                         ReportCacheConsumeBean consumeReport = ShareVideoCache2.exposer.getConsumeReport();
                         consumeReport.code = code;
                         if (!TextUtils.isEmpty(errorMsg) && errorMsg.length() > 50) {
-                            errorMsg = errorMsg.substring(48);
+                            errorMsg = errorMsg.substring(0, 50);
                         }
                         consumeReport.errorMsg = errorMsg;
 
