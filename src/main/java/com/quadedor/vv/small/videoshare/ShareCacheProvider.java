@@ -299,13 +299,14 @@ public class ShareCacheProvider extends ContentProvider {
 
                         try {
                             File cacheDirectory = shareCacheManager.getCacheDirectory();
-                            // resolveCacheFile may return null; that case is only logged, and
-                            // ParcelFileDescriptor.open is still called on it.
+                            // resolveCacheFile may return null; that case is logged and null is
+                            // returned.
                             shareFile = videoInfoHandler.resolveCacheFile(videoId, queryWhat, cacheDirectory);
                             if (shareFile != null) {
                                 VideoLog.info("video_share", "openFile end  shareFile:" + shareFile.getAbsolutePath());
                             } else {
                                 VideoLog.info("video_share", "openFile end  shareFile empty");
+                                return null;
                             }
                             return new AssetFileDescriptor(ParcelFileDescriptor.open(shareFile, ParcelFileDescriptor.MODE_READ_ONLY), 0L, -1L);
                         } catch (CopyFileException e) {
