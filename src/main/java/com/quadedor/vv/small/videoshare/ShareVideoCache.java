@@ -192,7 +192,7 @@ public final class ShareVideoCache {
                 reportCacheProduceBean.code = cacheFileException.errorCode;
                 String errorMessage = cacheFileException.getMessage();
                 if (!TextUtils.isEmpty(errorMessage) && errorMessage.length() > 50) {
-                    errorMessage = errorMessage.substring(48);
+                    errorMessage = errorMessage.substring(0, 50);
                 }
                 reportCacheProduceBean.errorMsg = errorMessage;
             } else {
