@@ -316,17 +316,17 @@ public class BaseSwipeBackActivity extends AppCompatActivity implements SwipeBac
                 // isSwipeBackSupported().
                 setSwipeGestureEnabled(true);
                 getSwipeBackLayout().setSwipeBackListener(this);
-                // Touches on the layout go to its own onTouchEvent; exceptions thrown there are
-                // logged and the touch reports as not consumed.
+                // Touches on the layout go to its own onTouchEvent once; exceptions thrown there are
+                // logged and the touch always reports as consumed.
                 getSwipeBackLayout().setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         try {
-                            return v.onTouchEvent(event);
+                            v.onTouchEvent(event);
                         } catch (Exception e) {
                             VideoLog.printStackTrace(e);
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
