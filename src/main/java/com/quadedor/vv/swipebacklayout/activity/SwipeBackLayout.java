@@ -118,7 +118,8 @@ public class SwipeBackLayout extends FrameLayout {
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
             edgeTouched = false;
-            boolean finish = xvel > dragHelper.getMinVelocity() || releasedChild.getLeft() > getWidth() / 3;
+            boolean finish = xvel > dragHelper.getMinVelocity() || xvel >= -dragHelper.getMinVelocity()
+                    && releasedChild.getLeft() > getWidth() / 3;
             if (!finish && swipeBackListener != null) {
                 swipeBackListener.onSwipeEnd(false);
             }

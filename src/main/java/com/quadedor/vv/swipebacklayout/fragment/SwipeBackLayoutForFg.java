@@ -160,8 +160,9 @@ public class SwipeBackLayoutForFg extends FrameLayout {
 
         @Override
         public void onViewReleased(View releasedChild, float xvel, float yvel) {
-            boolean out = Math.abs((float) releasedChild.getLeft()) / Math.max(1, getWidth()) > scrollThreshold
-                    || Math.abs(xvel) > dragHelper.getMinVelocity();
+            float outVel = edgeFlag == ViewDragHelper.EDGE_RIGHT ? -xvel : xvel;
+            boolean out = outVel > dragHelper.getMinVelocity() || outVel >= -dragHelper.getMinVelocity()
+                    && Math.abs((float) releasedChild.getLeft()) / Math.max(1, getWidth()) > scrollThreshold;
             int target = out ? (edgeFlag == ViewDragHelper.EDGE_RIGHT ? -getWidth() : getWidth()) : 0;
             dragHelper.settleCapturedViewAt(target, 0);
             invalidate();
