@@ -85,8 +85,8 @@ public class MineCollectionsActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 currentPage = position;
-                // Throws if a tab has no type entry: unknown category ids add a fragment but no
-                // type, so the two lists can differ in length and later indexes shift.
+                // Every tab has a type entry: unknown category ids add a placeholder fragment with
+                // type 0, so the two lists keep the same length.
                 currentCollectionType = collectionTypes.get(currentPage);
             }
 
@@ -136,6 +136,9 @@ public class MineCollectionsActivity extends BaseActivity {
                 refreshView.setVisibility(View.GONE);
                 if (response != null && response.getData() != null) {
                     handleCategoryResponse(response);
+                } else {
+                    dividerView.setVisibility(View.GONE);
+                    errorView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -176,6 +179,7 @@ public class MineCollectionsActivity extends BaseActivity {
                 // Placeholder page keeps the fragment list aligned with the categories that give
                 // the tab titles.
                 fragments.add(new Fragment());
+                collectionTypes.add(0);
             }
         }
 
@@ -224,9 +228,10 @@ public class MineCollectionsActivity extends BaseActivity {
                 } else {
                     viewPager.setCurrentItem(i);
                 }
-                break;
+                return;
             }
         }
+        pageChangeListener.onPageSelected(viewPager.getCurrentItem());
     }
 
     private void onRetry() {
