@@ -52,6 +52,8 @@ abstract class CollectionRowDelegate implements FooterDelegate {
         ImageView cover = holder.getView(R.id.item_img);
         if (!TextUtils.isEmpty(bean.getImgCover()) && requestHost != null) {
             ImageLoader.getInstance().load(context, requestHost, bean.getImgCover(), cover);
+        } else {
+            cover.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(v -> onRowClick(bean, position));
     }
