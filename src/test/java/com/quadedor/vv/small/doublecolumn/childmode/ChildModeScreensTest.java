@@ -88,6 +88,19 @@ public class ChildModeScreensTest {
     }
 
     @Test
+    public void aNumberPastedWithATwelfthDigitIsCutAndCanBeConfirmed() throws Exception {
+        Phone.start(ChildModePwdManagerActivity.class.getName(), null, true);
+        MinorModeManager.clearPassword(); // no password set yet
+        ChildModePwdManagerActivity activity = openPwd(1);
+        type(activity, "1234");
+        type(activity, "1234");
+        TextView mobile = activity.findViewById(R.id.input_edit_mobile);
+        mobile.setText("138123456789");
+        assertEquals("138 1234 5678", mobile.getText().toString());
+        assertTrue(activity.findViewById(R.id.btn_confirm).isEnabled());
+    }
+
+    @Test
     public void onlyTheStoredPasswordTurnsChildModeOff() throws Exception {
         Phone.start(ChildModeInAndOutManagerActivity.class.getName(), null, true);
         MinorModeManager.savePassword("1234");
