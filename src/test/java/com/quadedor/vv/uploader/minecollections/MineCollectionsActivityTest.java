@@ -174,6 +174,26 @@ public class MineCollectionsActivityTest {
         }
     }
 
+    @Test
+    public void aCategoryOfUnknownIdBeforeTheVideosLeavesTheVideosTabWorking() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("api/collection/category", "{\"code\":0,\"data\":{\"categoryList\":["
+                    + "{\"categoryId\":10009,\"title\":\"Live\"},{\"categoryId\":10000,\"title\":\"Videos\"}]}}");
+            server.put("api/collection/video/list", "{\"code\":0,\"data\":{\"hasMore\":0,\"videos\":["
+                    + kept(server, "v1", "Red kite over the cliffs", 12, "Ivy") + "]}}");
+            Phone.start(MineCollectionsActivity.class.getName(), null, true);
+            MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class).setup().get();
+            Screens.waitFor(() -> laidOut(activity).contains("Videos"));
+
+            ((ViewPager) activity.findViewById(R.id.collections_view_pager)).setCurrentItem(1);
+            Screens.waitFor(() -> laidOut(activity).contains("Red kite over the cliffs"));
+            assertTrue(laidOut(activity).toString(), laidOut(activity).contains("Red kite over the cliffs"));
+        } finally {
+            server.stop();
+        }
+    }
+
     private static String kept(MagazineServer server, String id, String title, int likes, String author) {
         return "{\"videoId\":\"" + id + "\",\"videoType\":2,\"type\":1,\"basic\":{\"title\":\"" + title
                 + "\",\"status\":1,\"likedCount\":" + likes + ",\"duration\":10},\"user\":{\"userId\":\"u" + id
