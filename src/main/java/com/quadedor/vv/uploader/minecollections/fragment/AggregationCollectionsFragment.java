@@ -283,8 +283,9 @@ public class AggregationCollectionsFragment extends BaseFragment
         if (!ListUtils.isEmpty(output.invalidAggregations)) {
             //list为空，不反显有效数据，且有更多数据，则自动加载下一页数据
             if (ListUtils.isEmpty(output.aggregations) && output.hasMore && autoLoadEnabled) {
-                // pageNo is not advanced on this path, so the request reuses the page number just
+                // pageNo is advanced first, so the request asks for the page after the one just
                 // returned.
+                pageNo++;
                 loadNextPage();
             }
             loadMoreWrapper.addInvalidItems(output.invalidAggregations);
@@ -307,7 +308,7 @@ public class AggregationCollectionsFragment extends BaseFragment
         loadMoreWrapper.notifyDataSetChanged();
         loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         showContent();
-        // pageNo moves on only after a page with valid items, e.g. after page 1 loads the next
+        // pageNo moves on after a page with valid items, e.g. after page 1 loads the next
         // request asks for page 2.
         pageNo++;
         // Taken from the server only on pages with valid items; the empty branch above forces

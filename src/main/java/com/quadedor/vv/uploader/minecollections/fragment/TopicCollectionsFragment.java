@@ -59,8 +59,9 @@ public class TopicCollectionsFragment extends BaseFragment implements
     private ListDataPresenter presenter;
     private TopicCollectionsQueryInput queryInput;
     /**
-     * pageNo starts at 1 and advances only after a page that contains topics. Empty or failed
-     * pages leave it unchanged, so the same page number is requested again.
+     * pageNo starts at 1 and advances after a page that contains topics, or before the automatic
+     * request past a page of only invalid topics. Other empty or failed pages leave it unchanged,
+     * so the same page number is requested again.
      */
     private int pageNo = 1;
     private CollectionsListAdapter listAdapter;
@@ -224,7 +225,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
 
     /**
      * Order matters here. Invalid topics go to the wrapper first, then an empty topic list ends
-     * paging before any conversion, and pageNo and hasMore change only after rows are added.
+     * paging before any conversion, and pageNo and hasMore change after rows are added.
      */
     public void onTopicsLoaded(TopicCollectionsQueryOutput output, int loadType) {
         if (output == null) {
@@ -236,6 +237,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
             // A page with only invalid topics and more pages behind it asks for the next page at
             // once, but only before the user's first load-more.
             if (ListUtils.isEmpty(output.topics) && output.hasMore && loadMoreEnabled) {
+                pageNo++;
                 loadNextPage();
             }
             loadMoreWrapper.addInvalidItems(output.invalidTopics);
@@ -263,7 +265,7 @@ public class TopicCollectionsFragment extends BaseFragment implements
         loadMoreWrapper.notifyDataSetChanged();
         loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
         showContent();
-        // This is the only place pageNo advances, after a non-empty page has been added.
+        // pageNo advances here after a non-empty page has been added.
         pageNo++;
         hasMore = output.hasMore;
 
