@@ -304,6 +304,14 @@ public class LocationCollectionsFragment extends BaseFragment implements Default
         }
 
         hasMore = result.hasMore;
+        if (ListUtils.isEmpty(result.locationDetailDTOList)) {
+            if (hasMore) {
+                loadMoreWrapper.loadMoreFinished(null, ResourceUtils.getString(R.string.mine_collection_load_success));
+            } else {
+                loadMoreWrapper.showNoMoreData(ResourceUtils.getString(R.string.vv_base_not_more));
+            }
+            return;
+        }
         if (!locationEnabled) {   // location not enabled
             if (!ListUtils.isEmpty(result.locationDetailDTOList)) {
                 // location not enabled and LoadMore data is not empty
