@@ -163,6 +163,7 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
 
         if (!ListUtils.isEmpty(result.invalidMusics)) {
             if (ListUtils.isEmpty(result.music) && result.hasMore && autoLoadMore) {
+                pageNo ++ ;
                 loadNextPage();
             }
             loadMoreWrapper.addInvalidItems(result.invalidMusics);
@@ -183,8 +184,8 @@ public class MusicCollectionsFragment extends BaseFragment implements DefaultLoa
             return;
         }
 
-        // Rows are appended, never replaced. pageNo only increases when a page with valid music
-        // arrives.
+        // Rows are appended, never replaced. pageNo increases when a page with valid music
+        // arrives, or before an invalid-only page triggers the next request.
         List items = CollectionsConverter.toMusicItems(result.music);
         adapter.addData(items);
         loadMoreWrapper.notifyDataSetChanged();
