@@ -58,8 +58,9 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
      */
     private ListDataPresenter presenter;
     /**
-     * Page number for the next request. Starts at 1 and rises by one only after a page that held
-     * items, so a failed or empty page is asked for again with the same number.
+     * Page number for the next request. Starts at 1 and rises by one after a page that held
+     * items or before an automatic fetch past an all-invalid page, so a failed page is asked for
+     * again with the same number.
      */
     private int pageNo = 1;
     /**
@@ -261,6 +262,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
             // happens only until the user first triggers load-more, so the list does not stall on
             // an all-invalid page.
             if (ListUtils.isEmpty(output.propList) && output.hasMore && autoLoadMore) {
+                pageNo++;
                 loadNextPage();
             }
             loadMoreWrapper.addInvalidItems(output.invalidProps);
@@ -291,7 +293,7 @@ public class PropCollectionsFragment extends BaseFragment implements DefaultLoad
 
         showContent();
 
-        // Advance only after a page that held items, then take the server's flag. For example,
+        // Advance after a page that held items, then take the server's flag. For example,
         // after page 1 succeeds, pageNo becomes 2 for the next request.
         pageNo++;
         hasMore = output.hasMore;
