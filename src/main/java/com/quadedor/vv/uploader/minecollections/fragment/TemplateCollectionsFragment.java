@@ -57,8 +57,9 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
      */
     private ListDataPresenter presenter;
     /**
-     * Page number for the next request. Starts at 1 and rises by one only after a page that held
-     * templates, so a failed or empty page is asked for again with the same number.
+     * Page number for the next request. Starts at 1 and rises by one after a page that held
+     * templates or before an automatic fetch past an all-invalid page, so a failed page is asked
+     * for again with the same number.
      */
     private int pageNo = 1;
     /**
@@ -257,6 +258,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
             // A page with only invalid templates and more to come fetches the next page at once.
             // This happens only until the user first triggers load-more.
             if (ListUtils.isEmpty(output.templates) && output.hasMore && autoLoadMore) {
+                pageNo++;
                 loadNextPage();
             }
             loadMoreWrapper.addInvalidItems(output.invalidTemplates);
@@ -285,7 +287,7 @@ public class TemplateCollectionsFragment extends BaseFragment implements Default
 
         showContent();
 
-        // Advance only after a page that held templates, then take the server's flag. For example,
+        // Advance after a page that held templates, then take the server's flag. For example,
         // after page 1 succeeds, pageNo becomes 2.
         pageNo++;
         hasMore = output.hasMore;
