@@ -444,12 +444,14 @@ public class VideoCollectionsFragment extends BaseFragment implements
                         if (isPrivacy) {
                             loader.updatePrivacyStatus(i, status);
                             o.getOnlineVideo().setPrivacyStatus(status);
+                            wrapper.notifyItemChanged(i);
                         } else {
                             loader.removeVideo(i);
                             wrapper.removeData(i);
+                            if (wrapper.getRealCount() == 0) {
+                                showNoData();
+                            }
                         }
-
-                        wrapper.notifyItemChanged(i);
                         // Only the first visible row with a matching id is changed.
                         break;
                     }
