@@ -72,8 +72,11 @@ public class VideoCollectionsNetSource extends DataSource2 {
                 traceId = response.getServerTraceId();
                 reqUrl = response.getUrl();
 
-                // Unlike onSuccess, this step has no null check on the response data.
+                // Null response data is left for onSuccess, which reports it as error 10000.
                 VideoCollectionsQueryOutput videoCollectionsQueryOutput = response.getData();
+                if (videoCollectionsQueryOutput == null) {
+                    return;
+                }
 
                 List<Videos> videos = videoCollectionsQueryOutput.videos;
                 List<Videos> invalidVideos = new ArrayList<>();
