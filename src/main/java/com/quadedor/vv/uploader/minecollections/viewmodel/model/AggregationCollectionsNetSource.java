@@ -41,10 +41,13 @@ public class AggregationCollectionsNetSource extends DataSource2 {
 
             @Override
             public void onPreSuccessInBackground(NetResponse<AggregationCollectionsQueryOutput> response) {
-                // No null check on the data here, unlike onSuccess, which maps a null body to
-                // error 10000.
-                List<AggregationDetailBean> aggregations = response.getData().aggregations;
-                List<AggregationDetailBean> invalidAggregations = response.getData().invalidAggregations;
+                // A null body is left to onSuccess, which maps it to error 10000.
+                AggregationCollectionsQueryOutput data = response.getData();
+                if (data == null) {
+                    return;
+                }
+                List<AggregationDetailBean> aggregations = data.aggregations;
+                List<AggregationDetailBean> invalidAggregations = data.invalidAggregations;
 
                 if (!ListUtils.isEmpty(aggregations)) {
                     Iterator<AggregationDetailBean> iterator = aggregations.iterator();
