@@ -40,9 +40,13 @@ public class MusicCollectionsNetSource extends DataSource2 {
 
             @Override
             public void onPreSuccessInBackground(NetResponse<MusicCollectionsQueryOutput> response) {
-                // No null check on the data here, although onSuccess checks it.
-                List<AggregateMusicOutput> music = response.getData().getMusic();
-                List<AggregateMusicOutput> invalidMusics = response.getData().getInvalidMusics();
+                // Missing data is left for onSuccess to report.
+                MusicCollectionsQueryOutput data = response.getData();
+                if (data == null) {
+                    return;
+                }
+                List<AggregateMusicOutput> music = data.getMusic();
+                List<AggregateMusicOutput> invalidMusics = data.getInvalidMusics();
                 if (!ListUtils.isEmpty(music)) {
                     Iterator<AggregateMusicOutput> iterator = music.iterator();
                     AggregateMusicOutput temp;
