@@ -40,7 +40,10 @@ public class TemplateCollectionsNetSource extends DataSource2 {
 
             @Override
             public void onPreSuccessInBackground(NetResponse<TemplateCollectionsQueryOutput> response) {
-                // No null check on the data in this step, although onSuccess has one.
+                // Missing data is skipped in this step; onSuccess reports it.
+                if (response.getData() == null) {
+                    return;
+                }
                 List<AggregateOutput> templates = response.getData().getTemplates();
                 List<AggregateOutput> invalidTemplates = response.getData().getInvalidTemplates();
                 if (!ListUtils.isEmpty(templates)) {
