@@ -40,7 +40,10 @@ public class TopicCollectionsNetSource extends DataSource2 {
 
             @Override
             public void onPreSuccessInBackground(NetResponse<TopicCollectionsQueryOutput> response) {
-                // No null check on the data here; only onSuccess maps a null body to error 10000.
+                // A null body is left for onSuccess, which maps it to error 10000.
+                if (response.getData() == null) {
+                    return;
+                }
                 List<TopicDetailBean> topics        = response.getData().getTopics();
                 List<TopicDetailBean> invalidTopics = response.getData().getInvalidTopics();
                 if (!ListUtils.isEmpty(topics)) {
