@@ -369,6 +369,8 @@ public class AvatarFrameFragment extends UgcSupportFragment
         // frame list items do not otherwise carry it.
         input.avatarFrameGroupId = avatarFrame.avatarFrameGroupId;
         input.avatarFrameId = avatarFrame.avatarFrameId;
+        final int requestGroupIndex = checkedGroupIndex;
+        final int requestFrameIndex = checkedFrameIndex;
         EasyNet.startRequest(urlConfig, input, new INetCallback<Boolean>() {
             @Override
             public void onSuccess(NetResponse<Boolean> response) {
@@ -381,9 +383,9 @@ public class AvatarFrameFragment extends UgcSupportFragment
                     if (avatarFrame.isUsing == 0) {
                         // 佩戴成功，同时清除上一个佩戴的头像挂件
                         AvatarFrame wearingFrame =
-                                frameGroups.get(checkedGroupIndex)
+                                frameGroups.get(requestGroupIndex)
                                         .avatarFrameList
-                                        .get(checkedFrameIndex); // 当前选中的头像挂件
+                                        .get(requestFrameIndex); // 当前选中的头像挂件
                         wearingFrame.isUsing = 1;
 
                         // Only one frame may be in use at a time, so the previously worn frame is
@@ -397,18 +399,18 @@ public class AvatarFrameFragment extends UgcSupportFragment
                             unWearFrame.isUsing = 0;
                             groupAdapter.notifyItemChanged(usingGroupIndex);
                         }
-                        // The using indexes now follow the checked indexes, so a later expired tap
-                        // restores this frame's preview.
-                        usingGroupIndex = checkedGroupIndex;
-                        usingFrameIndex = checkedFrameIndex;
+                        // The using indexes now follow the requested frame's indexes, so a later
+                        // expired tap restores this frame's preview.
+                        usingGroupIndex = requestGroupIndex;
+                        usingFrameIndex = requestFrameIndex;
                         AvatarFrameCache.save(wearingFrame);
                         ToastUtils.showToast(ResourceUtils.getString(R.string.wear_success));
                     } else {
                         // 取消佩戴
                         AvatarFrame wearedFrame =
-                                frameGroups.get(checkedGroupIndex)
+                                frameGroups.get(requestGroupIndex)
                                         .avatarFrameList
-                                        .get(checkedFrameIndex);
+                                        .get(requestFrameIndex);
                         wearedFrame.isUsing = 0;
 
                         // After cancelling, -1 for both indexes means nothing is worn; selectFrame
@@ -422,7 +424,7 @@ public class AvatarFrameFragment extends UgcSupportFragment
                         ToastUtils.showToast(
                                 ResourceUtils.getString(R.string.wearing_has_been_cancelled));
                     }
-                    groupAdapter.notifyItemChanged(checkedGroupIndex);
+                    groupAdapter.notifyItemChanged(requestGroupIndex);
                     if (chosenDialog.getVisibility() == android.view.View.VISIBLE) {
                         chosenDialog.setVisibility(android.view.View.GONE);
                     }
