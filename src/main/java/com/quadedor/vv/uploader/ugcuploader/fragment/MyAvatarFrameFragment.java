@@ -66,8 +66,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements Loading
     private List<AvatarFrame> frameList;
     private Model<Object, Object> presenter;
     /**
-     * Set only in selectFrame. wearFrame's success path indexes frameList with it, so the
-     * confirm button must not be reachable before a selection.
+     * Set only in selectFrame.
      */
     private int selectedIndex = -1;
     /**
@@ -211,11 +210,12 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements Loading
                         ToastUtils.showToast(ResourceUtils.getString(R.string.cancel_wear_fail));
                     }
                 } else {
+                    int index = frameList.indexOf(avatarFrame);
                     // The branch is chosen by the isUsing value captured when the request began,
                     // not by the list's current state.
                     if (avatarFrame.isUsing == 0) {
                         // 将选中的挂件设置为正在使用
-                        AvatarFrame frame = frameList.get(selectedIndex);
+                        AvatarFrame frame = avatarFrame;
                         frame.isUsing = 1;
                         // Only one frame may be marked as in use. The old one is cleared and
                         // redrawn before wearingIndex moves to the new one.
@@ -223,12 +223,12 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements Loading
                             frameList.get(wearingIndex).isUsing = 0;
                             frameAdapter.notifyItemChanged(wearingIndex);
                         }
-                        wearingIndex = selectedIndex;
+                        wearingIndex = index;
                         AvatarFrameCache.save(frame);
                         ToastUtils.showToast(ResourceUtils.getString(R.string.wear_success));
                     } else {
                         // 将选中的挂件设置为未使用，并清空左下角的挂件展示
-                        frameList.get(selectedIndex).isUsing = 0;
+                        avatarFrame.isUsing = 0;
                         wearingIndex = -1;
                         AvatarFrameCache.clear();
                         // Clears the preview so it no longer shows the frame that was just
@@ -237,7 +237,7 @@ public class MyAvatarFrameFragment extends UgcSupportFragment implements Loading
                         frameTitleView.setText("");
                         ToastUtils.showToast(ResourceUtils.getString(R.string.wearing_has_been_cancelled));
                     }
-                    frameAdapter.notifyItemChanged(selectedIndex);
+                    frameAdapter.notifyItemChanged(index);
                     if (chosenDialog.getVisibility() == View.VISIBLE) {
                         chosenDialog.setVisibility(View.GONE);
                     }
