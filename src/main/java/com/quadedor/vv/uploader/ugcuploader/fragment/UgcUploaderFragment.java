@@ -237,8 +237,8 @@ public class UgcUploaderFragment extends BaseFragment2{
         NightModeUtils.disableNightMode(controller.avatarView);
         // 头像呼吸缩放动画
         CircleImageView iconView = controller.avatarView;
-        // Animators are created only once per controller, so a recreated view keeps animating the
-        // icon view from the first creation.
+        // Animators are created only once per controller and are moved to the icon view of each
+        // new creation.
         if (controller.scaleXAnimator == null) {
             controller.scaleXAnimator = ObjectAnimator.ofFloat(iconView, View.SCALE_X, new float[]{1.0F, 0.93F, 1.0F});
             controller.scaleXAnimator.setDuration(950L);
@@ -246,12 +246,16 @@ public class UgcUploaderFragment extends BaseFragment2{
             // Repeat forever in RESTART mode; each cycle scales from 1.0 to 0.93 and back over 950
             // ms.
             controller.scaleXAnimator.setRepeatMode(1);
+        } else {
+            retargetAnimator(controller.scaleXAnimator, iconView);
         }
         if (controller.scaleYAnimator == null) {
             controller.scaleYAnimator = ObjectAnimator.ofFloat(iconView, View.SCALE_Y, new float[]{1.0F, 0.93F, 1.0F});
             controller.scaleYAnimator.setDuration(950L);
             controller.scaleYAnimator.setRepeatCount(-1);
             controller.scaleYAnimator.setRepeatMode(1);
+        } else {
+            retargetAnimator(controller.scaleYAnimator, iconView);
         }
         // Picks the initial icon border for the current theme; onConfigurationChanged later
         // switches to different colors.
@@ -260,6 +264,14 @@ public class UgcUploaderFragment extends BaseFragment2{
             return;
         }
         controller.avatarView.setBorderColor(R.color.ugc_uploader_icon_border_temporary);
+    }
+
+    private static void retargetAnimator(ObjectAnimator animator, View target) {
+        boolean running = animator.isStarted();
+        animator.setTarget(target);
+        if (running && !animator.isStarted()) {
+            animator.start();
+        }
     }
 
     /**
