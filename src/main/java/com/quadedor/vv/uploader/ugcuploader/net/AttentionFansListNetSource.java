@@ -67,7 +67,7 @@ public class AttentionFansListNetSource extends DataSource2 {
 
             @Override
             public void onPreSuccessInBackground(NetResponse<AttentionFansQueryOutput> response) {
-                if (request.queryType == 0 || request.queryType == 2) {
+                if ((request.queryType == 0 || request.queryType == 2) && response.getData() != null) {
                     List<UgcUser> users = response.getData().getUsers();
                     List<UgcUser> invalidUsers = response.getData().getInvalidUsers();
                     if (ListUtils.isEmpty(users)) {
