@@ -31,11 +31,15 @@ public class AvatarFrameItemDecoration extends RecyclerView.ItemDecoration {
         // 最后一列不显示rightDivider
         if (itemPosition % 3 == 2) {
             rightDivider.setVisibility(View.GONE);
+        } else {
+            rightDivider.setVisibility(View.VISIBLE);
         }
 
         // 最后一行不显示bottomDivider
         if (rowCount(itemPosition + 1) == rowCount(parent.getAdapter().getItemCount())) {
             bottomDivider.setVisibility(View.GONE);
+        } else {
+            bottomDivider.setVisibility(View.VISIBLE);
         }
     }
 }
