@@ -37,7 +37,7 @@ public class UploaderCollectionNestedScrollableHost extends FrameLayout {
                 View view;
                 // Walks up until a RecyclerView is found; if none exists, view ends as null and
                 // touch handling falls back to the default path.
-                for (view = (View) getParent();view != null && !(view instanceof RecyclerView); view = (View) view.getParent()){
+                for (view = getParent() instanceof View ? (View) getParent() : null;view != null && !(view instanceof RecyclerView); view = view.getParent() instanceof View ? (View) view.getParent() : null){
 
                 }
                 recyclerView = (RecyclerView) view;
