@@ -948,7 +948,7 @@ public final class UploaderSmallVideoFragment extends BaseFragment2 implements E
             }
             return;
         }
-        else if (Utils.isEmpty(likedVideos) && dataId != 6)
+        else if (videoList.size() == 0 && Utils.isEmpty(likedVideos) && dataId != 6)
         {
             showEmptyState();
         }
