@@ -101,11 +101,12 @@ public class NestScrollViewScrollBlur {
             } else {
                 //NestScrollView滚动完全不透明状态
                 if (topPercent >= 1f) {
-                    // Once the stored top value has reached fully opaque, this method keeps
-                    // reporting it and skips the bottom calculation entirely. It dereferences
-                    // callback without the null check used elsewhere.
-                    callback.onScrollTopCalculated(topPercent);
-                    return;
+                    // Once the stored top value has reached fully opaque, it is reported first;
+                    // the value computed below for the pending position follows, and the bottom
+                    // calculation still runs.
+                    if (callback != null) {
+                        callback.onScrollTopCalculated(topPercent);
+                    }
                 }
 
                 //滑动前偏移量
