@@ -140,6 +140,8 @@ public class RecycleViewScrollBlur {
                 bottomOffset = Math.max(bottomViewLocationY - lastChildViewPosition, 0);
             } else if (childViewPosition < childTopPosition) {
                 bottomOffset = childTopPosition - childViewPosition;
+            } else {
+                bottomOffset = 0;
             }
         } else if (useLocationInWindow) {
             bottomOffset = bottomViewLocationY - lastChildViewPosition;
