@@ -212,11 +212,14 @@ public class VBlurLinearLayout extends LinearLayout {
         if (newConfig.uiMode != mCurrentUiMode || mJudgeNightModeBySettings) {
             mCurrentUiMode = newConfig.uiMode;
             mDividerColor = VResUtils.getColor(mContext, mDividerColorResId);
+            if (mCustomDividerColor == 0) {
+                mDividerPaint.setColor(mDividerColor);
+            }
             // The paint alpha is the color's own alpha scaled by mDividerAlpha, e.g. color alpha
             // 200 at divider alpha 0.5 gives 100.
             int dividerAlpha = Color.alpha(mCustomDividerColor != 0 ? mCustomDividerColor : mDividerColor);
-            // The divider color is reloaded but only the alpha is applied to the paint, so the
-            // color set at init stays unless setCustomDividerColor ran.
+            // The reloaded color goes to the paint only when no custom color is set, so a custom
+            // color is kept.
             mDividerPaint.setAlpha((int) (mDividerAlpha * dividerAlpha));
             // Old material is cleared first so setBlurEffect applies the new mode from a clean
             // state.
@@ -247,6 +250,9 @@ public class VBlurLinearLayout extends LinearLayout {
         // result arrives.
         preSetNoBlurTag(child);
         super.addView(child, index, params);
+        if (mIsBlurSuccessful) {
+            clearChildMaterialAndBackground(this, true);
+        }
     }
 
     @Override

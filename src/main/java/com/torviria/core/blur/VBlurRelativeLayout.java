@@ -220,6 +220,14 @@ public class VBlurRelativeLayout extends RelativeLayout {
         // Tags the child before it is attached, so a view added after a successful blur also loses
         // its tint.
         clearChildMaterialAndBackground(child, mIsBlurSuccess);
+        if (mIsBlurSuccess) {
+            VViewUtils.setTag(child, R.id.tag_child_view_clear_material, true);
+            VBlurUtils.clearMaterial(child);
+            if (!(params instanceof LayoutParams && ((LayoutParams) params).blurIgnore == 1)) {
+                VViewUtils.setBackgroundTintList(child, ColorStateList.valueOf(0));
+            }
+        }
+        VViewUtils.setTag(child, R.id.tag_child_view_material_blur_alpha, mBlurAlpha);
         super.addView(child, index, params);
     }
 
@@ -291,8 +299,12 @@ public class VBlurRelativeLayout extends RelativeLayout {
         if (newConfig.uiMode != mCurrentUiMode) {
             mCurrentUiMode = newConfig.uiMode;
             mDividerColor = VResUtils.getColor(mContext, mDividerColorResId);
+            if (mCustomDividerColor == 0) {
+                mDividerPaint.setColor(mDividerColor);
+            }
             // A custom divider color, when non-zero, takes precedence over the theme color for the
-            // alpha scale. Because the paint color is not reset, a custom color is kept.
+            // alpha scale. The paint color is reset only when no custom color is set, so a custom
+            // color is kept.
             int colorAlpha = Color.alpha(mCustomDividerColor != 0 ? mCustomDividerColor : mDividerColor);
             mDividerPaint.setAlpha((int) (mDividerAlpha * colorAlpha));
             // ui模式变化时清除材质效果
