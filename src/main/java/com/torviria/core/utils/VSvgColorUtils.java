@@ -220,11 +220,13 @@ public class VSvgColorUtils {
         Drawable vectorDrawable = null;
         try{
             Object obj = VReflectionUtils.getDeclaredFieldValue(drawable,"mAnimatedVectorState");
-            // If reflection fails, vectorDrawable stays null and the internal method returns null,
-            // not the original drawable.
+            // If reflection fails, vectorDrawable stays null and the original drawable is returned.
             vectorDrawable = (Drawable) VReflectionUtils.getDeclaredFieldValue(obj,"mVectorDrawable");
         } catch(Exception e){
             VLogUtils.e(TAG, "getAnimVectorDrawableAfterFillColor:" + e.getMessage());
+        }
+        if(vectorDrawable == null){
+            return drawable;
         }
         // Colors are written to the inner VectorDrawable shared by the animated drawable, so the
         // returned object is that inner drawable, not the AnimatedVectorDrawable.
