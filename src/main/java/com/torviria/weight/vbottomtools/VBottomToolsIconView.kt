@@ -160,8 +160,9 @@ abstract class VBottomToolsIconView @JvmOverloads constructor(
 
         // Posted so that width is measured before the flag is positioned against the view's right
         // edge.
+        customFlagDrawable = flag
         post {
-            customFlagDrawable = flag
+            if (customFlagDrawable !== flag) return@post
             val showWidth = width ?: flag.intrinsicWidth
             val showHeight = height ?: flag.intrinsicHeight
 
