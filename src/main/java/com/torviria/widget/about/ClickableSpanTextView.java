@@ -156,7 +156,8 @@ public class ClickableSpanTextView extends TextView {
     }
 
     // 获取当前触摸点所在行数
-    int currentLine = getLayout().getLineForVertical((int) event.getY());
+    int currentLine = getLayout().getLineForVertical(
+        (int) (event.getY() - getTotalPaddingTop() + getScrollY()));
 
     // 获取当前触摸点所在行的左右边界
     float lineLeft = getLayout().getLineLeft(currentLine);
@@ -169,8 +170,8 @@ public class ClickableSpanTextView extends TextView {
 
     if (!mExpandClickableArea) {
       // 减去padding后判断是否在该行文本范围内
-      rawX = event.getX() - getPaddingStart();
-      rawY = event.getY() - getPaddingTop();
+      rawX = event.getX() - getTotalPaddingLeft() + getScrollX();
+      rawY = event.getY() - getTotalPaddingTop() + getScrollY();
 
       if ((rawX >= lineLeft
           && rawX <= lineRight)
@@ -229,8 +230,8 @@ public class ClickableSpanTextView extends TextView {
       });
 
     }
-    // A new listener is added on every call and none are removed, so listeners accumulate across
-    // presses; each one only sets mIsDown to true.
+    // The previous listener is replaced on every call; it only sets mIsDown to true.
+    mDownAnimator.removeAllListeners();
     mDownAnimator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationStart(final Animator animation) {
@@ -291,8 +292,9 @@ public class ClickableSpanTextView extends TextView {
         }
       });
     }
-    // Listeners accumulate here too on every call; each one only clears mIsDown when an Up
+    // The previous listener is replaced here too on every call; it only clears mIsDown when an Up
     // animation ends.
+    mUpAnimator.removeAllListeners();
     mUpAnimator.addListener(new AnimatorListenerAdapter() {
       @Override
       public void onAnimationEnd(final Animator animation) {
@@ -444,6 +446,7 @@ public class ClickableSpanTextView extends TextView {
       // 点击位置在文本末尾之后时判定无效
       if (off >= getText().length()
           && off == layout.getOffsetForHorizontal(line, x - getTextSize())) {
+        mLinks = null;
         return result;
       }
 
