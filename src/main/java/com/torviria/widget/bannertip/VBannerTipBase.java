@@ -645,6 +645,7 @@ public abstract class VBannerTipBase extends ViewGroup {
      */
     public void setBannerButtonClickListener(View.OnClickListener listener) {
         mBannerBtnClickListener = listener;
+        addTitleView();
         if (mClickableDrawable == null) {
             mClickableColor = mContext.getResources().getColor(R.color.torviria_vbannertip_clickable_drawable_color_rom14_0);
             mClickableDrawable = new VBeldeDex(mContext, mClickableColor);
