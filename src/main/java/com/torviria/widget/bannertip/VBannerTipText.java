@@ -355,10 +355,11 @@ public class VBannerTipText extends TextView {
             // On the first event outside the area, a synthetic cancel is sent so the pressed link
             // animates back up. After that, events are dropped until the touch comes back inside.
             if (doCancelEvent == false) {
-                // The copy is a recycled MotionEvent; the code does not recycle it after dispatch.
+                // The copy is a pooled MotionEvent; it is recycled after dispatch.
                 MotionEvent cancelEvent = MotionEvent.obtain(event);
                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                 super.dispatchTouchEvent(cancelEvent);
+                cancelEvent.recycle();
                 doCancelEvent = true;
             }
             return false;
