@@ -388,10 +388,10 @@ public class VBannerTipView extends VBannerTipBase implements GridStateListener 
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // The background spans the full l to r range passed to onLayout, which are parent
-        // coordinates, while the other children use local coordinates from padding.
+        // The background spans the full view width in local coordinates, like the other
+        // children, which use local coordinates from padding.
         if (mBackgroundView != null && mBackgroundView.getVisibility() != GONE) {
-            mBackgroundView.layout(l, 0, r, getMeasuredHeight());
+            mBackgroundView.layout(0, 0, r - l, getMeasuredHeight());
         }
         if (mIconView != null && mIconView.getVisibility() != GONE) {
             layoutIconView();
