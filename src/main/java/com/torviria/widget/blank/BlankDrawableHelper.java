@@ -85,6 +85,7 @@ public class BlankDrawableHelper implements VThemeIconUtils.ISystemColorRom14 {
 
     public void registerCallback(Animatable2.AnimationCallback animationCallback) {
         if (this.drawable instanceof AnimatedVectorDrawable) {
+            unregisterCallback();
             this.animationCallback = animationCallback;
             ((AnimatedVectorDrawable) drawable).registerAnimationCallback(animationCallback);
         }
