@@ -24,6 +24,8 @@ import com.airbnb.lottie.model.KeyPath;
  * Lottie variant; its paths are keyed by String arrays naming a layer path, not by plain names.
  */
 public class BlankLottieHelper extends BlankDrawableHelper {
+    private Animator.AnimatorListener endListener;
+
     public BlankLottieHelper(Context context, String lottieJson) {
         // The null here is the drawable; the fields are then set directly.
         super(null);
@@ -81,7 +83,8 @@ public class BlankLottieHelper extends BlankDrawableHelper {
     public void startAnimation() {
         if (this.drawable instanceof LottieDrawable) {
             ((LottieDrawable) this.drawable).start();
-            ((LottieDrawable) this.drawable).addAnimatorListener(new AnimatorListenerAdapter() {
+            ((LottieDrawable) this.drawable).removeAnimatorListener(this.endListener);
+            this.endListener = new AnimatorListenerAdapter() {
                 public void onAnimationCancel(Animator animator) {
                     super.onAnimationCancel(animator);
                     ((LottieDrawable) BlankLottieHelper.this.drawable).setProgress(1.0f);
@@ -91,7 +94,8 @@ public class BlankLottieHelper extends BlankDrawableHelper {
                     super.onAnimationEnd(animator);
                     ((LottieDrawable) BlankLottieHelper.this.drawable).setProgress(1.0f);
                 }
-            });
+            };
+            ((LottieDrawable) this.drawable).addAnimatorListener(this.endListener);
             return;
         }
         super.startAnimation();
