@@ -2,6 +2,7 @@ package com.torviria.widget.blank;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -32,8 +33,10 @@ public class VBlankTextView  extends TextView {
         this.uiMode = context.getResources().getConfiguration().uiMode;
         // Keeps the colour resource id rather than the resolved colour, so it can be resolved
         // again under the new configuration. 0 means no resource id was given, and then nothing is
-        // reloaded. The TypedArray is not recycled here.
-        this.textColorResId = context.obtainStyledAttributes(attributeSet, R.styleable.VBlankTextView).getResourceId(R.styleable.VBlankTextView_android_textColor, 0);
+        // reloaded. The TypedArray is recycled once the id has been read.
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.VBlankTextView);
+        this.textColorResId = typedArray.getResourceId(R.styleable.VBlankTextView_android_textColor, 0);
+        typedArray.recycle();
         // Passes 0 as the night mode setting to the core utility.
         VNightModeUtils.setNightMode(this, 0);
     }
