@@ -1,5 +1,7 @@
 package com.torviria.widget.button;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -97,8 +99,8 @@ public class VAnimLinearLayout extends LinearLayout {
         mDurationDown = array.getInteger(R.styleable.AnimLayout_durationDown, 200);
         mDurationUp = array.getInteger(R.styleable.AnimLayout_durationUp, 200);
 
-        mInterpolatorDown = (PathInterpolator) AnimationUtils.loadInterpolator(context, array.getResourceId(R.styleable.AnimLayout_interpolatorDown, R.anim.torviria_anim_touch_down_interpolator_rom13_0));
-        mInterpolatorUp = (PathInterpolator) AnimationUtils.loadInterpolator(context, array.getResourceId(R.styleable.AnimLayout_interpolatorUp, R.anim.torviria_anim_touch_up_interpolator_rom13_0));
+        mInterpolatorDown = AnimationUtils.loadInterpolator(context, array.getResourceId(R.styleable.AnimLayout_interpolatorDown, R.anim.torviria_anim_touch_down_interpolator_rom13_0));
+        mInterpolatorUp = AnimationUtils.loadInterpolator(context, array.getResourceId(R.styleable.AnimLayout_interpolatorUp, R.anim.torviria_anim_touch_up_interpolator_rom13_0));
 
         mScaleEndX = array.getFloat(R.styleable.AnimLayout_scaleX, mScaleEndX);
         mScaleEndY = array.getFloat(R.styleable.AnimLayout_scaleY, mScaleEndY);
@@ -320,6 +322,13 @@ public class VAnimLinearLayout extends LinearLayout {
 
         animatorSet.setInterpolator(mInterpolatorUp);
 
+        shadowAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setBackgroundTintList(null);
+            }
+        });
+
         shadowAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -367,10 +376,12 @@ public class VAnimLinearLayout extends LinearLayout {
 
     public void setStrokeColor(int color) {
         this.mStrokeColor = color;
+        invalidate();
     }
 
     public void setStrokeEnable(boolean enable) {
         this.mStrokeEnable = enable;
+        invalidate();
     }
 
 

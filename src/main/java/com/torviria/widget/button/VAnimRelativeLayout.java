@@ -1,5 +1,7 @@
 package com.torviria.widget.button;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -311,6 +313,12 @@ public class VAnimRelativeLayout extends RelativeLayout {
             animatorSet.setDuration(mDurationUp);
         }
         animatorSet.setInterpolator(mInterpolatorUp);
+        objectAnimator1.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                setBackgroundTintList(null);
+            }
+        });
         objectAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -362,10 +370,12 @@ public class VAnimRelativeLayout extends RelativeLayout {
 
     public void setStrokeColor(int strokeColor) {
         mStrokeColor = strokeColor;
+        invalidate();
     }
 
     public void setStrokeEnable(boolean strokeEnable) {
         mStrokeEnable = strokeEnable;
+        invalidate();
     }
 
     /**
