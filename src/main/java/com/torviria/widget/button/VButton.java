@@ -389,7 +389,7 @@ public class VButton extends VAnimLinearLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (mFollowSystemFillet) {
+        if (mFollowSystemFillet || !mFilletSet) {
             updateColorAndFillet();
         }
     }
