@@ -85,7 +85,7 @@ public class VDivider extends View {
 
     /**
      * Priority order: global theme drawable, then a nonzero custom color, then the system color
-     * when mColor equals both default colors, and otherwise mColor. Because a custom color of 0
+     * when mColor equals either default color, and otherwise mColor. Because a custom color of 0
      * counts as unset, transparent cannot be chosen as a custom color.
      */
     private void checkFollowColor() {
@@ -93,7 +93,7 @@ public class VDivider extends View {
             setBackground(VResUtils.getDrawable(getContext(), globalThemeDividerResId));
         } else if (mCustomColor != 0) {
             setBackgroundColor(mCustomColor);
-        } else if (mColor == mContext.getResources().getColor(R.color.torviria_divider_default_rom13_0) && mColor == mContext.getResources().getColor(R.color.torviria_divider_default_rom15_0)) {
+        } else if (mColor == mContext.getResources().getColor(R.color.torviria_divider_default_rom13_0) || mColor == mContext.getResources().getColor(R.color.torviria_divider_default_rom15_0)) {
             VThemeIconUtils.setSystemColorOS4(getContext(), followColor, new VThemeIconUtils.ISystemColorRom14() {
                 @Override
                 public void setSystemColorNightModeRom14(int[] colorGroupArr) {
