@@ -137,7 +137,9 @@ public class VMoveBoolButton extends View implements Checkable {
     }
 
     private void animateThumb() {
-        removeAnimation();
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mAnimator = ValueAnimator.ofFloat(mProgress, mChecked ? 1f : 0f);
         mAnimator.setDuration(ANIMATION_DURATION);
         mAnimator.addUpdateListener(animation -> {
