@@ -79,7 +79,7 @@ public class DialogUtils {
                 && context.getResources().getIdentifier("popup_window_default_title", "string", "android") != 0;
     }
 
-    private static Activity findActivity(Context context) {
+    static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;

@@ -430,8 +430,8 @@ public class VDialog extends Dialog implements DialogInterface, ComponentCallbac
 
     @Override
     public void dismiss() {
-        if (getContext() instanceof Activity) {
-            Activity getContextAct = (Activity) getContext();
+        Activity getContextAct = DialogUtils.findActivity(getContext());
+        if (getContextAct != null) {
             //针对dialog消失的时候，宿主activity已经销毁了的场景的防御处理
             if (getContextAct.isFinishing() || getContextAct.isDestroyed()) {
                 return;
