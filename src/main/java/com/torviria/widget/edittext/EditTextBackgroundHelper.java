@@ -103,7 +103,7 @@ public class EditTextBackgroundHelper extends StyleState {
   }
 
   public void applyCornerRadius(View view, int radius) {
-    if (view == null || !followSystemFillet) {
+    if (view == null) {
       return;
     }
 
@@ -151,11 +151,11 @@ public class EditTextBackgroundHelper extends StyleState {
   }
 
   public void setStrokeBoundHide(int boundHide) {
+    this.strokeBoundHide = boundHide;
     StrokeRoundRectDrawable backgroundDrawable = getBackgroundDrawable();
     if (backgroundDrawable == null) {
       return;
     }
-    this.strokeBoundHide = boundHide;
     backgroundDrawable.setHiddenSides(
         isHideBottomBound(), isHideEndBound(), isHideStartBound(), isHideTopBound());
     // getStrokeColor returns a stroke width, either the override or strokeWidth, not a color.
@@ -189,7 +189,7 @@ public class EditTextBackgroundHelper extends StyleState {
   }
 
   public void setCornerRadius(View view, int radius) {
-    // The radius is applied first, while following is still on. Clearing the flag afterwards stops
+    // The explicit radius is applied directly. Clearing the flag afterwards stops
     // refreshCornerRadius from replacing the explicit value.
     applyCornerRadius(view, radius);
     followSystemFillet = false;
@@ -206,8 +206,8 @@ public class EditTextBackgroundHelper extends StyleState {
     int insetStart = paddingOverrides[0];
     int insetTop = paddingTop;
     int insetEnd = paddingOverrides[1];
-    // Top and bottom insets both use paddingTop; paddingBottom is not read here.
-    int insetBottom = paddingTop;
+    // Top and bottom insets use paddingTop and paddingBottom respectively.
+    int insetBottom = paddingBottom;
     backgroundDrawable.setInsets(new Rect(insetStart, insetTop, insetEnd, insetBottom));
   }
 
