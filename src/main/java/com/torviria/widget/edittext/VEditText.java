@@ -501,7 +501,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         View textInputLayout = getKeyBoardFocusView();
         // When the keyboard focus view applies, its visible area is reported instead of this
         // view's own area.
-        return !shouldUseTextInputLayoutFocusedRect(textInputLayout) ?
+        return !shouldUseTextInputLayoutFocusedRect(textInputLayout) || textInputLayout == this ?
                 super.getGlobalVisibleRect(r, globalOffset) :
                 textInputLayout.getGlobalVisibleRect(r, globalOffset);
     }
@@ -825,7 +825,7 @@ public class VEditText extends EditText implements VThemeIconUtils.ISystemColorR
         // primary colour itself.
         int strokeActivated = VViewUtils.colorPlusAlpha(primaryDark, 0.35f);
         setEditTextStyle(primaryDark, strokeActivated, primaryDark, false);
-        if (!mStyleHelper.hasTextColor()) {
+        if (mStyleHelper.hasTextColor()) {
             setTextColorInternal(ColorStateUtils.createStateListFromColor(color_8));
         }
         if (mStyleHelper.hasHintColor()) {
