@@ -144,11 +144,10 @@ class VEditTextStyleHelper {
       ColorAnimatorListener listener) {
     if (animator == null) {
       animator = new ValueAnimator();
-      // Duration is fixed when the animator is first created. needAnimation on later calls has no
-      // effect.
-      animator.setDuration(needAnimation ? 250 : 0);
       animator.setInterpolator(interpolator);
     }
+    // Duration follows needAnimation on every call.
+    animator.setDuration(needAnimation ? 250 : 0);
     animator.removeAllListeners();
     animator.removeAllUpdateListeners();
     animator.addUpdateListener(
@@ -350,10 +349,9 @@ class VEditTextStyleHelper {
     backgroundHelper.defaultResId =
         typedArray.getResourceId(R.styleable.VEditText_android_background, -1);
     if (backgroundHelper.hasDefaultResId()) {
-      // The warning type is read with getResourceId, so a plain integer attribute value falls back
-      // to 0.
+      // The warning type is read as an integer value, falling back to 0 when unset.
       backgroundHelper.warningType =
-          typedArray.getResourceId(R.styleable.VEditText_vedittext_warningType, 0);
+          typedArray.getInt(R.styleable.VEditText_vedittext_warningType, 0);
       backgroundHelper.fitContentPadding =
           typedArray.getBoolean(R.styleable.VEditText_vbackgroundIsFitContentPadding, false);
       backgroundHelper.strokeBoundHide =
