@@ -46,7 +46,7 @@ public class FeedbackMenuAdapter extends BaseAdapter {
     // 0：不选择，1：单选（显示勾选图标），2：多选
     private int selectionMode = 0;
     /**
-     * Index of the last selected row seen while binding, or -1 when none has been bound yet.
+     * Index of the last selected row seen while binding or set by setItemSelected, or -1 when none.
      * setItemSelected compares against it and returns early on a match.
      */
     private int selectedPosition = -1;
@@ -125,9 +125,6 @@ public class FeedbackMenuAdapter extends BaseAdapter {
      * 实现原理：设置标题文字、颜色，根据配置显示左/右图标并设置其尺寸，设置分割线着色。
      */
     private void bindItemContent(ItemViewHolder viewHolder, FeedbackMenuItem item) {
-        // This reloads the resource colour on every bind, which overwrites any value passed to
-        // setNormalTextColor before it is used.
-        normalTextColor = VResUtils.getColor(context, R.color.torviria_vfeedback_menu_item_normal_text_color_light_rom15_0);
         VNightModeUtils.setNightMode(viewHolder.titleView, 0);
         viewHolder.titleView.setText(item.getTitle());
         // The title colour set here is replaced in updateItemState when the item is selected in
@@ -425,6 +422,7 @@ public class FeedbackMenuAdapter extends BaseAdapter {
         if (newItem != null) {
             newItem.setSelected(selected);
         }
+        selectedPosition = selected ? position : -1;
     }
 
     /**
