@@ -1847,8 +1847,9 @@ public class FeedbackMenuPopup extends PopupWindow implements VThemeIconUtils.IS
      * 设置菜单（刷新列表）
      */
     public void setItems(List itemList) {
-        // hasSubItems is only ever set to true, so once any list has had sub-items the smaller
-        // item-count resource stays in use.
+        // hasSubItems is worked out again for each list, so the smaller item-count resource is
+        // used only while the current list has sub-items.
+        hasSubItems = false;
         for (FeedbackMenuItem element : (List<FeedbackMenuItem>) itemList) {
             if (!VCollectionUtils.isEmpty(element.getSubItems())) {
                 hasSubItems = true;
@@ -1862,6 +1863,10 @@ public class FeedbackMenuPopup extends PopupWindow implements VThemeIconUtils.IS
      * 立即消失不需要动画处理
      */
     public void dismissImmediately() {
+        if (animationEnabled && anchorView != null && (isShown || isDismissed)) {
+            anchorView.setAlpha(1.0f);
+        }
+        isShown = false;
         super.dismiss();
     }
 
