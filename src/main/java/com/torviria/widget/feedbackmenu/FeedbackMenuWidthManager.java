@@ -7,15 +7,15 @@ import android.content.Context;
  */
 public class FeedbackMenuWidthManager {
     /**
-     * This is the process-wide instance. The Context from the first call is kept for the
-     * instance's whole lifetime.
+     * This is the process-wide instance. The application Context of the first call's Context is
+     * kept for the instance's whole lifetime.
      */
     private static FeedbackMenuWidthManager instance;
     private Context context;
     private int minWidth;
 
     private FeedbackMenuWidthManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         minWidth = FeedbackMenuDimens.getItemWidthRange(context)[0];
     }
 
