@@ -555,7 +555,7 @@ public class VFeedbackMenuLayout extends RelativeLayout {
                 widthMeasureSpec, childState),
             resolveSizeAndState(h + (getPaddingTop() + getPaddingBottom())
                 + mArrowHeight, heightMeasureSpec,
-                childState));
+                childState << MEASURED_HEIGHT_STATE_SHIFT));
     }
 
     /**
