@@ -324,11 +324,11 @@ public class ClickableSpanTextView extends TextView {
 
     // 点击文本区域外，发送一次取消事件
     if (!doCancelEvent) {
-      // The obtained copy is never recycled here.
       MotionEvent cancelEvent = MotionEvent.obtain(motionEvent);
       cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
       doCancelEvent = true;
       super.dispatchTouchEvent(cancelEvent);
+      cancelEvent.recycle();
     }
 
     return false;

@@ -189,6 +189,7 @@ public abstract class ClickableSpanTextView extends TextView {
             MotionEvent obtain = MotionEvent.obtain(motionEvent);
             obtain.setAction(3);
             super.dispatchTouchEvent(obtain);
+            obtain.recycle();
             this.doCancelEvent = true;
             return false;
         }
