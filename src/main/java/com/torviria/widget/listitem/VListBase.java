@@ -1344,6 +1344,7 @@ public abstract class VListBase extends ViewGroup implements ListItemDelegate, G
     protected void updateColor() {
         if (!isDomesticStyle(mContext)) {
             mVListBaseCompatEX.resetState();
+            return;
         }
         // Dynamic system colors are applied only on overseas builds; other builds return here.
         if (!VReflectionUtils.isOverSeas()) {
