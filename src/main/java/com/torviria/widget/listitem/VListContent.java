@@ -1272,7 +1272,7 @@ public class VListContent extends VListBase {
         }
         if (mSummaryView == null) {
             mSummaryView = new ClickableSpanTextView(mContext);
-            mSummaryView.setId(mNativeId ? android.R.id.summary : R.id.summary);
+            mSummaryView.setId((mNativeId || isNativeID(mContext)) ? android.R.id.summary : R.id.summary);
             mSummaryView.setVisibility(GONE);
             if (!isEnabled()) {
                 setSubViewEnable(mSummaryView,false);
@@ -1381,7 +1381,7 @@ public class VListContent extends VListBase {
     public TextView getSummaryView() {
 
         if (!isDomesticStyle(mContext)) {
-            return mVListContentCompatEx.getTitleView();
+            return mVListContentCompatEx.getSummaryView();
         }
         return super.getSummaryView();
     }
