@@ -294,14 +294,18 @@ public class VListContentCompat extends ListItemBase {
         return mSwitchView;
     }
 
-    private Drawable selector(int pressedColor, float radius) {
+    private Drawable selector(int pressedColor, float radius, int normalColor) {
         GradientDrawable pressed = new GradientDrawable();
         pressed.setColor(pressedColor);
         pressed.setCornerRadius(radius);
         StateListDrawable drawable = new StateListDrawable();
         drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
-        drawable.addState(new int[0], new ColorDrawable(0));
+        drawable.addState(new int[0], new ColorDrawable(normalColor));
         return drawable;
+    }
+
+    private Drawable selector(int pressedColor, float radius) {
+        return selector(pressedColor, radius, 0);
     }
 
     @Override
@@ -328,10 +332,8 @@ public class VListContentCompat extends ListItemBase {
     @Override
     public void showCardListItemSelector(int selectorClickColorResId, int selectorCardColorResId, boolean enableClickable) {
         int pressed = selectorClickColorResId != 0 ? mContext.getColor(selectorClickColorResId) : 0x1F000000;
-        mHost.setBackground(selector(pressed, dp(12)));
-        if (selectorCardColorResId != 0) {
-            ((StateListDrawable) mHost.getBackground()).addState(new int[0], new ColorDrawable(mContext.getColor(selectorCardColorResId)));
-        }
+        int card = selectorCardColorResId != 0 ? mContext.getColor(selectorCardColorResId) : 0;
+        mHost.setBackground(selector(pressed, dp(12), card));
         mHost.setClickable(enableClickable);
     }
 
