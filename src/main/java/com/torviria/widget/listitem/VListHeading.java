@@ -104,6 +104,9 @@ public class VListHeading extends VListBase {
         if (ta.hasValue(R.styleable.VListHeading_summary)) {
             setSummary(ta.getString(R.styleable.VListHeading_summary));
         }
+        if (ta.hasValue(R.styleable.VListHeading_isContentHeading)) {
+            this.isContentHeading = ta.getBoolean(R.styleable.VListHeading_isContentHeading, false);
+        }
         if (ta.hasValue(R.styleable.VListHeading_headWidgetType)) {
             int headWidgetType = ta.getInt(R.styleable.VListHeading_headWidgetType, 1);
             // The head widget types 16 to 19 create their own view here. Type 4 needs a
@@ -121,9 +124,6 @@ public class VListHeading extends VListBase {
             }
         }
 
-        if (ta.hasValue(R.styleable.VListHeading_isContentHeading)) {
-            this.isContentHeading = ta.getBoolean(R.styleable.VListHeading_isContentHeading, false);
-        }
         // This default blue-arrow tint is what setViewDefaultColor restores, and what
         // setArrowBlueWidgetColor(null) falls back to.
         mArrowBlueColorStateList = ColorStateList.valueOf(VThemeIconUtils.getThemeMainColor(mContext));
@@ -670,7 +670,7 @@ public class VListHeading extends VListBase {
     @Override
     public TextView getSummaryView() {
         if (!isDomesticStyle(mContext)) {
-            return mVListHeadingCompatEx.getTitleView();
+            return mVListHeadingCompatEx.getSummaryView();
         }
         return super.getSummaryView();
     }
@@ -1090,6 +1090,10 @@ public class VListHeading extends VListBase {
     public void setIsContentHeading(boolean isContentHeading) {
         this.isContentHeading = isContentHeading;
         if (mTitleView != null && !mIsGlobalTheme) {
+            if (!isContentHeading(getWidgetType())) {
+                this.mTitleView.setTextColor(VResUtils.getColor(this.mContext, mDefaultTitleResId));
+                return;
+            }
             this.mTitleView.setTextColor(VResUtils.getColor(this.mContext, R.color.torviria_vlistitem_heading_content_title_color_rom13_0));
             if (!isEnabled()) {
                 setViewAlpha(mCustomWidget, false);
