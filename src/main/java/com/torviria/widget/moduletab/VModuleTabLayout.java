@@ -208,7 +208,7 @@ public class VModuleTabLayout extends FrameLayout {
                     int lastSelectColor = mTabTextSelectColor;
                     // The day palette supplies the selected text color and the selected background
                     // color.
-                    if (systemColorRomV14 != null && systemColorRomV14.length >= 4) {
+                    if (systemColorRomV14 != null && systemColorRomV14.length >= 5) {
                         mTabTextSelectColor = systemColorRomV14[2];
                         mTabSelectColor = systemColorRomV14[4];
                         int lastTabTextUnSelectColor = mTabTextUnSelectColor;
@@ -226,7 +226,7 @@ public class VModuleTabLayout extends FrameLayout {
                 @Override
                 public void setSystemColorNightModeRom14(int[] systemColorRomV14) {
                     int lastSelectColor = mTabTextSelectColor;
-                    if (systemColorRomV14 != null && systemColorRomV14.length >= 2) {
+                    if (systemColorRomV14 != null && systemColorRomV14.length >= 3) {
                         mTabTextSelectColor = systemColorRomV14[2];
                         // The night palette color is opaque, so 20% alpha (51) is applied here to
                         // make the background tint.
@@ -617,6 +617,24 @@ public class VModuleTabLayout extends FrameLayout {
         if (mCurrentUiMode != uimode) {
             mCurrentUiMode = uimode;
             checkFollowColorAndRadius();//只有在日夜间切换的情况下，才需要刷新
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mScrollModeLayout != null && mScrollViewLayoutChangeListener != null) {
+            mScrollModeLayout.removeOnLayoutChangeListener(mScrollViewLayoutChangeListener);
+            mScrollModeLayout.addOnLayoutChangeListener(mScrollViewLayoutChangeListener);
+        }
+        if (mValueAnimator != null) {
+            mValueAnimator.removeAllUpdateListeners();
+            mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animator) {
+                    mScrollModeLayout.scrollTo((Integer) animator.getAnimatedValue(), 0);
+                }
+            });
         }
     }
 
