@@ -79,8 +79,8 @@ public class VBasePrivacyComplianceDialog extends Dialog {
     protected LinearLayout privacyStateContent;
     protected final float minRomVersion = 13.0f;
     protected ArrayList<CompoundButton> checkBoxes = new ArrayList();
-    // Evaluated before the constructor body runs, so the context is still null here
-    protected boolean domesticStyle = VRomVersionUtils.isDomesticStyle(context);
+    // Set in the constructor once the context is assigned
+    protected boolean domesticStyle;
 
     /**
      * Parameter order follows the field assignments below, not the names: the fifth argument
@@ -93,6 +93,7 @@ public class VBasePrivacyComplianceDialog extends Dialog {
         this.forceNewLayout = false;
         this.alwaysApplyColor = true;
         this.context = context2;
+        this.domesticStyle = VRomVersionUtils.isDomesticStyle(context2);
         this.themeResId = theme;
         this.appIcon = obj;
         this.title = charSequence;
