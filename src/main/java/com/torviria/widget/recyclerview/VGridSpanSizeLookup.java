@@ -14,6 +14,9 @@ public class VGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int i) {
+        if (this.recyclerView == null) {
+            return 2;
+        }
         this.recyclerView.getAdapter();
         GridOp gridOp = this.recyclerView.getCurGridOp();
         VLogUtils.d("VGridSpanSizeLookup", "gridOp = " + gridOp);
