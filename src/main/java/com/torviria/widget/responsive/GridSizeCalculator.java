@@ -73,14 +73,18 @@ public class GridSizeCalculator {
     public int calculateResponsiveGridWidth(int windowWidth) {
         this.windowWidth = windowWidth;
         int margin = VPixelUtils.dp2Px(margins);
-        // Card mode switches to card margins and writes the result into itemWidth, not
-        // cardItemWidth.
+        // Card mode switches to card margins and writes the result into cardItemWidth.
         if(card){
             margin = VPixelUtils.dp2Px(cardMargins);
         }
-        itemWidth = (this.windowWidth - margin * 2 - VPixelUtils.dp2Px(space) * (sum - 1)) / sum;
+        int gridWidth = (this.windowWidth - margin * 2 - VPixelUtils.dp2Px(space) * (sum - 1)) / sum;
+        if(card){
+            cardItemWidth = gridWidth;
+        } else {
+            itemWidth = gridWidth;
+        }
         ResponsiveDebugLog.info("GridLayout", "windowWidth=" + this.windowWidth + ",calculateResponsiveGridWidth " + toString());
-        return itemWidth;
+        return gridWidth;
     }
 
     /**
