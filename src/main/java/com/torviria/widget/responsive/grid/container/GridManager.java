@@ -179,8 +179,8 @@ public final class GridManager implements GridContainerProvider {
     }
 
     /**
-     * A new delegate is made on every call, so binding the same view twice leaves the older
-     * delegate in the list. The context lookup at the end dereferences the view, so view must not
+     * A new delegate is made on every call and replaces any older delegate bound to the same
+     * view. The context lookup at the end dereferences the view, so view must not
      * be null.
      */
     public void bindGrid(View view, GridRule gridRule, boolean z) {
@@ -191,7 +191,7 @@ public final class GridManager implements GridContainerProvider {
         this.lastGridDelegate.bindGridRule(gridRule);
         this.gridDelegates.add(this.lastGridDelegate);
         if (view != null) {
-            this.delegatesByView.put(view, this.lastGridDelegate);
+            this.gridDelegates.remove(this.delegatesByView.put(view, this.lastGridDelegate));
         }
         if (view != null && gridRule != null) {
             this.gridRules.put(view, gridRule);
@@ -553,13 +553,17 @@ public final class GridManager implements GridContainerProvider {
         @Override // android.app.Application.ActivityLifecycleCallbacks
         public void onActivityDestroyed(Activity activity) {
             VLogUtils.d("WeakActivityLifecycleCallbacks", "onActivityDestroyed activity=" + activity);
-            // Unbinds before iterating views; unbindView re-registers callbacks for the activity,
-            // and the map entry is cleared once all views are gone and reset runs.
-            GridManager.this.unbindActivity(activity);
-            Iterator it = this.views.iterator();
+            if (Build.VERSION.SDK_INT >= 29 && GridManager.this.lifecycleCallbacks.get(Integer.valueOf(System.identityHashCode(activity))) != this) {
+                activity.unregisterActivityLifecycleCallbacks(this);
+                return;
+            }
+            // Unbinds views before the activity so unbindView finds these callbacks; iterates a
+            // copy since unbindView removes views from this set.
+            Iterator it = new ArrayList(this.views).iterator();
             while (it.hasNext()) {
                 GridManager.this.unbindView((View) it.next());
             }
+            GridManager.this.unbindActivity(activity);
             // Once no view remains bound anywhere, the whole manager is torn down.
             if (GridManager.this.delegatesByView.isEmpty()) {
                 GridManager.this.reset();
