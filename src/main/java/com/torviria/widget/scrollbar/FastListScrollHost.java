@@ -1,7 +1,6 @@
 package com.torviria.widget.scrollbar;
 
 import android.view.ViewGroupOverlay;
-import android.widget.BaseAdapter;
 
 /**
  * 快速滚动条与ListView的连接器
@@ -24,7 +23,7 @@ class FastListScrollHost implements FastScroller.ScrollTarget {
 
     @Override
     public CharSequence getPopupText() {
-        BaseAdapter adapter = (BaseAdapter) mListView.getAdapter();
+        Object adapter = mListView.getAdapter();
         // Always returns null, so this host supplies no popup title.
         return null;
     }
