@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.core.util.Consumer;
 
@@ -68,7 +67,7 @@ public class ScrollBarBuilder {
         if(ScrollBarUtils.isInstanceOfClassName(this.container,"androidx.recyclerview.widget.RecyclerView")){
             return new RecyclerViewScrollAdapter(container,null);
         }
-        if(container instanceof ListView){
+        if(container instanceof VFastListView){
             return new FastListScrollHost((VFastListView) container, null);
         }
         if(container instanceof VFastScrollView){
