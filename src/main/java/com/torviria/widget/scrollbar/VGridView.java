@@ -34,6 +34,7 @@ public class VGridView extends GridView implements GridContainerProvider, BreakP
     private GridRule mGridRule;
     private boolean isReferenceSelf;
     private GridSizeCalculator mGridLayout;
+    private int mAppliedOffset;
 
     @Override
     public void bindGridRule(GridRule vGridRule) {
@@ -113,7 +114,8 @@ public class VGridView extends GridView implements GridContainerProvider, BreakP
                 marginLayoutParams.width = gridWidth;
                 setLayoutParams(marginLayoutParams);
             }
-            setPaddingRelative(getPaddingStart() + offset, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
+            setPaddingRelative(getPaddingStart() - mAppliedOffset + offset, getPaddingTop(), getPaddingEnd(), getPaddingBottom());
+            mAppliedOffset = offset;
         }
 
         float childspan = gridOp.getGridChild().getChildSpan();
