@@ -65,13 +65,6 @@ public class InputMethodStateObserver {
         Context context = (Context)this.contextRef.get();
         if (this.contentObserver != null && context != null) {
             context.getContentResolver().unregisterContentObserver(this.contentObserver);
-
-            // The delete runs only after a successful unregister path, and any exception it throws
-            // is swallowed.
-            try {
-                context.getContentResolver().delete(this.inputMethodStateUri, null, null);
-            } catch (Exception ignored) {
-            }
         }
 
     }
