@@ -160,7 +160,11 @@ public class VSearchEditText extends EditText {
         } else {
             // In RTL the gradient runs leftwards from the start of the first line across one view
             // width, so the fade lands on the left-hand tail.
-            final int startX = (int) getLayout().getPrimaryHorizontal(0);
+            final Layout layout = getLayout();
+            if (layout == null) {
+                return;
+            }
+            final int startX = (int) layout.getPrimaryHorizontal(0);
             final int endX = startX - getWidth();
             mEdgeShader = new LinearGradient(startX, 0, endX, 0,
                     colors,
