@@ -41,6 +41,7 @@ public class VCheckBox extends CheckBox {
         mCheckFrameColor = getCurrentTextColor();
         mCheckMultiStatus = isChecked() ? CHECK_MULTI_STATUS_CHECKED : CHECK_MULTI_STATUS_UNCHECKED;
         mInitialized = true;
+        refreshColors();
     }
 
     /**
