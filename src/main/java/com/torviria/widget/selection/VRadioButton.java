@@ -190,7 +190,7 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
             if (mDefaultRadioBackgroundColor == initBackgroundColor) {
                 mDefaultRadioBackgroundColor = VThemeIconUtils.getThemeColor(mContext, TORVIRIA_RADIOBUTTON_BACKGROUND_COLOR, VThemeIconUtils.getThemeMainColor(mContext));
             } else {
-                mDefaultRadioBackgroundColorResId = typedArray.getResourceId(R.styleable.VCheckBox_Style_VCheckBox_Background, 0);
+                mDefaultRadioBackgroundColorResId = typedArray.getResourceId(R.styleable.VRadioButton_Style_VRadioButton_Background, 0);
             }
             mCurrentRadioBackgroundColor = mDefaultRadioBackgroundColor;
             //定制frame框颜色
@@ -401,9 +401,10 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     //计算文本中心位置距离原点(top)的距离
                     float literDistance = (fontMetrics.descent + fontMetrics.ascent) / 2.0f - fontMetrics.top;
                     // The layout is cached across draws. onMeasure rebuilds it through
-                    // getOrCreateStaticLayout when the width changes, but a change of text alone
-                    // does not clear this field.
-                    if (mTextStaticLayout == null) {
+                    // getOrCreateStaticLayout when the width changes, and it is also rebuilt
+                    // here when the text changes.
+                    if (mTextStaticLayout == null || !TextUtils.equals(mTextStaticLayout.getText(), getText())) {
+                        mTextStaticLayout = null;
                         mTextStaticLayout = getOrCreateStaticLayout(getMeasuredWidth(), drawableWidth);
                     }
                     float drawableMargin;
@@ -1006,7 +1007,10 @@ public class VRadioButton extends RadioButton implements VThemeIconUtils.ISystem
                     int modifiedWidth = Math.min(mSelfWidth, measureWidth);
                     if ((getGravity() & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.CENTER_VERTICAL) {
                         // Builds the text layout at the new width before its height is read below.
-                        // In other gravities the layout from an earlier pass, if any, is used.
+                        // In other gravities the layout from an earlier pass is used, or built
+                        // here if none exists yet.
+                        getOrCreateStaticLayout(modifiedWidth, realWidth);
+                    } else if (mTextStaticLayout == null) {
                         getOrCreateStaticLayout(modifiedWidth, realWidth);
                     }
                     // Height is the larger of the scaled icon and the text block, plus vertical
