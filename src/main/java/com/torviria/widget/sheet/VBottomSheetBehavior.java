@@ -1151,6 +1151,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
         View scroll = (View) nestedScrollingChildRef.get();
         if (scroll != null) {
+            scroll.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
             scroll.getViewTreeObserver().addOnScrollChangedListener(scrollChangedListener);
         }
         return true;
@@ -1158,6 +1159,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
     @Override
     public boolean onMeasureChild(@NonNull CoordinatorLayout parent, @NonNull V child, int parentWidthSpec, int widthUsed, int parentHeightSpec, int heightUsed) {
+        if (context == null) {
+            context = child.getContext();
+            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if(child.getRootWindowInsets()!=null){
 
@@ -1487,7 +1492,7 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
 
         // Landing exactly on the expanded top marks it expanded with no animation. This happens
         // before the target and nestedScrolled checks.
-        if(currentTop == getExpandedOffset()) {
+        if(currentTop == getExpandedOffset() && expandable) {
             setStateInternal(3);
             return;
         }
@@ -1752,9 +1757,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
                         });
 
             }
-            // The sheet must be a VCustomRoundRectLayout, or this cast throws ClassCastException.
-            VCustomRoundRectLayout cView = (VCustomRoundRectLayout) bottomSheet;
-            cView.updateBlurClip(floating);
+            // Only a VCustomRoundRectLayout sheet has a blur clip to update.
+            if (bottomSheet instanceof VCustomRoundRectLayout) {
+                ((VCustomRoundRectLayout) bottomSheet).updateBlurClip(floating);
+            }
             bottomSheet.setClipToOutline(true);
         }
     }
@@ -1985,6 +1991,10 @@ public class VBottomSheetBehavior<V extends View> extends CoordinatorLayout.Beha
     }
 
     void startSettlingAnimation(View child, int state, int top, boolean skipAnimation) {
+        if (!expandable && state == 3) {
+            state = 4;
+            top = collapsedOffset;
+        }
         // A refresh-rate request is held while settling and released 650 ms later, only when an id
         // was granted.
         if (VRomVersionUtils.getCurrentRomVersion()>= 15.0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
