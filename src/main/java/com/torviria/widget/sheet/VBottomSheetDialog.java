@@ -317,6 +317,9 @@ public class VBottomSheetDialog extends Dialog implements GridIndentInterface, C
         } else if (null != params.headerView) {
             headerView = getLayoutInflater().inflate(R.layout.torviria_sheet_subtitle_container_rom14_0, null, false);
             ViewGroup subTitleContainer = (ViewGroup) headerView.findViewById(R.id.subtitle_container);
+            if (params.headerView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) params.headerView.getParent()).removeView(params.headerView);
+            }
             subTitleContainer.addView(params.headerView);
 
             handleBar = headerView.findViewById(R.id.drag_hot);
