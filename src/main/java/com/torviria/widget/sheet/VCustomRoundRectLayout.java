@@ -317,7 +317,7 @@ public class VCustomRoundRectLayout extends LinearLayout implements VThemeIconUt
         // A non-window sheet clears its background first so the blur shows through; refreshColor
         // puts a colour back only if the blur reports failure.
         if (!mIsWindow) {
-            setBackgroundColor(Color.TRANSPARENT);
+            super.setBackground(new ColorDrawable(Color.TRANSPARENT));
         }
         BlurParams blurParams = getBlurParams();
         if (mSetNightModeBlur) {
