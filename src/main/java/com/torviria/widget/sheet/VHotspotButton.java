@@ -87,6 +87,9 @@ public class VHotspotButton extends RelativeLayout {
     @Override
     public void setBackground(Drawable background) {
         // Goes to the icon; the container itself never gets a background through this.
+        if (mButtonIcon == null) {
+            return;
+        }
         mButtonIcon.setBackground(background);
     }
 

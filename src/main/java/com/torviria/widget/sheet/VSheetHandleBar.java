@@ -153,6 +153,9 @@ public class VSheetHandleBar extends RelativeLayout {
 
     @Override
     public void setBackground(Drawable background) {
+        if (mSheetBarIcon == null) {
+            return;
+        }
         mSheetBarIcon.setBackground(background);
     }
 
