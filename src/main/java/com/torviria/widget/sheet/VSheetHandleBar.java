@@ -131,7 +131,7 @@ public class VSheetHandleBar extends RelativeLayout {
                     break;
                 case STATE_COLLAPSED:
                     if (mBehavior.isFitToContents()) {
-                        mBehavior.setState(STATE_HALF_EXPANDED);
+                        mBehavior.setState(STATE_EXPANDED);
                     } else {
                         mBehavior.setState(STATE_HALF_EXPANDED);
                     }
