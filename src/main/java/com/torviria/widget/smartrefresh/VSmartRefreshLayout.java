@@ -131,7 +131,9 @@ public class VSmartRefreshLayout extends ViewGroup implements RefreshProperties 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mDragging = false;
-                onReleased();
+                if (!mRefreshing && !mLoading) {
+                    onReleased();
+                }
                 return true;
             default:
                 return super.onTouchEvent(ev);
