@@ -172,7 +172,9 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<?>> extends Si
                 mCurButtonTextColor = mDefButtonTextColor;
             }
         });
-        mTitleText.setTextColor(mCurTitleTextColor);
+        if (!mSetAccentColor) {
+            mTitleText.setTextColor(mCurTitleTextColor);
+        }
         mButtonText.setTextColor(mCurButtonTextColor);
     }
 
