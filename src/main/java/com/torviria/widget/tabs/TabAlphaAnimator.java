@@ -20,6 +20,9 @@ import java.util.List;
  */
 public class TabAlphaAnimator {
     private ViewPager2.OnPageChangeCallback pageChangeCallback;
+    private VTabLayoutInternal.OnTabSelectedListener tabSelectedListener;
+    private VTabLayout boundTabLayout;
+    private ViewPager2 boundViewPager;
     /**
      * One Float per page, indexed by page position; its size must cover every tab index or get()
      * throws.
@@ -112,22 +115,34 @@ public class TabAlphaAnimator {
             return;
         }
         this.alphaList = alphaList;
-        tabLayout.addOnTabSelectedListener(new VTabLayoutInternal.OnTabSelectedListener() {
+        if (boundTabLayout != null && tabSelectedListener != null) {
+            boundTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        if (boundViewPager != null && pageChangeCallback != null) {
+            boundViewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        boundTabLayout = tabLayout;
+        boundViewPager = viewPager;
+        tabSelectedListener = new VTabLayoutInternal.OnTabSelectedListener() {
+            int lastIndex = -1;
+
             @Override
             public void onTabSelected(VTabLayoutInternal.Tab tab) {
-                int currentIndex = tab.getPosition();
-                int selectedIndex = tabLayout.getSelectedTabPosition();
+                int currentIndex = lastIndex >= 0 ? lastIndex : tab.getPosition();
+                int selectedIndex = tab.getPosition();
                 applyAlphaRange(view, currentIndex, selectedIndex);
             }
 
             @Override
             public void onTabUnselected(VTabLayoutInternal.Tab tab) {
+                lastIndex = tab.getPosition();
             }
 
             @Override
             public void onTabReselected(VTabLayoutInternal.Tab tab) {
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
 
@@ -195,6 +210,10 @@ public class TabAlphaAnimator {
     public void detachPager(ViewPager2 viewPager2){
         if (pageChangeCallback!=null){
             viewPager2.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        if (boundTabLayout != null && tabSelectedListener != null) {
+            boundTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+            tabSelectedListener = null;
         }
     }
 
