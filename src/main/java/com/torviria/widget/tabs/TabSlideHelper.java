@@ -119,6 +119,7 @@ public class TabSlideHelper {
      */
     private void startIndicatorSlide() {
         settling = true;
+        leftward = indicatorTargetX < indicatorStartX;
         FloatValueHolder valueHolder = new FloatValueHolder();
         valueHolder.setValue(indicatorStartX);
         if(slideAnimator != null && slideAnimator.isRunning()) {
