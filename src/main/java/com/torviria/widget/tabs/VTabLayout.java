@@ -37,6 +37,9 @@ public class VTabLayout extends VTabLayoutInternal {
     private float mDividerAlpha = 1f;
     private final Paint mDividerPaint = new Paint();
     private q_2 mTabConfigurationStrategy;
+    private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
+    private OnTabSelectedListener mTabSelectedListener;
 
     public VTabLayout(@NonNull Context context) {
         this(context, null);
@@ -120,7 +123,11 @@ public class VTabLayout extends VTabLayoutInternal {
             }
             addTab(tab, i == viewPager.getCurrentItem());
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mViewPager = viewPager;
+        mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 setScrollPosition(position, positionOffset, false);
@@ -137,12 +144,16 @@ public class VTabLayout extends VTabLayoutInternal {
             public void onPageScrollStateChanged(int state) {
                 updateViewPageScrollState(state);
             }
-        });
-        addOnTabSelectedListener(new OnTabSelectedListener() {
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
+        if (mTabSelectedListener != null) {
+            return;
+        }
+        mTabSelectedListener = new OnTabSelectedListener() {
             @Override
             public void onTabSelected(Tab tab) {
-                if (viewPager.getCurrentItem() != tab.getPosition()) {
-                    viewPager.setCurrentItem(tab.getPosition(), isEnableTabAnim());
+                if (mViewPager.getCurrentItem() != tab.getPosition()) {
+                    mViewPager.setCurrentItem(tab.getPosition(), isEnableTabAnim());
                 }
             }
 
@@ -153,7 +164,8 @@ public class VTabLayout extends VTabLayoutInternal {
             @Override
             public void onTabReselected(Tab tab) {
             }
-        });
+        };
+        addOnTabSelectedListener(mTabSelectedListener);
     }
 
     /**
