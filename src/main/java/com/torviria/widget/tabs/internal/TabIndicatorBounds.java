@@ -52,7 +52,7 @@ class TabIndicatorBounds {
         int left = tabViewCenterX - (tabTextContentWidth / 2);
         int top = tabViewCenterY - (tabImageHeight / 2);
         int right = tabViewCenterX + (tabTextContentWidth / 2);
-        return new RectF(left, top, right, tabViewCenterY + (tabViewCenterX / 2));
+        return new RectF(left, top, right, tabViewCenterY + (tabImageHeight / 2));
     }
 
     void setIndicatorBoundsToTab(VTabLayoutInternal tabLayout, int tabIndicatorLeft, int tabIndicatorRight, View selectTabView, float positionOffset, Drawable mTabSelectedIndicator) {
