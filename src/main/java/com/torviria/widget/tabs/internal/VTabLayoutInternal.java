@@ -199,6 +199,9 @@ public class VTabLayoutInternal extends HorizontalScrollView {
 
     public void setTabGravity(int gravity) {
         mTabGravity = gravity;
+        for (int i = 0; i < mTabStrip.getChildCount(); i++) {
+            mTabStrip.getChildAt(i).setLayoutParams(createTabLayoutParams());
+        }
         mTabStrip.setGravity(gravity == GRAVITY_CENTER ? Gravity.CENTER_HORIZONTAL : Gravity.START);
     }
 
