@@ -843,6 +843,7 @@ public abstract class BaseTipsPopupWindow extends PopupWindow {
             return;
         }
 
+        anchor.removeOnAttachStateChangeListener(attachStateListener);
         anchor.addOnAttachStateChangeListener(attachStateListener);
 
         int anchorW = anchor.getMeasuredWidth();
@@ -1128,8 +1129,8 @@ public abstract class BaseTipsPopupWindow extends PopupWindow {
             updateLayoutOrientation();
         }
         // Setting animating before the super call blocks a nested or repeated show until the show
-        // animation ends or is cancelled; the dismiss path also clears it when its animation
-        // starts.
+        // animation ends, is cancelled or is skipped; the dismiss path also clears it when it
+        // closes the popup.
         animating = true;
         // A fresh attach listener is registered on every show, because onWindowDetached removes
         // the previous one. Without it, onAttachReady and the show animation would never run for
@@ -1152,7 +1153,7 @@ public abstract class BaseTipsPopupWindow extends PopupWindow {
 
     public void dismiss() {
         // The guard makes dismiss idempotent: repeated calls during the exit animation are
-        // ignored. dismissing stays true until the exit animation ends or is cancelled.
+        // ignored. dismissing stays true until the popup has closed.
         if (isShowing() && !dismissing && layout != null) {
             dismissing = true;
             // This drops any pending auto-dismiss message (what == 0), so the handler cannot start
@@ -1269,6 +1270,7 @@ public abstract class BaseTipsPopupWindow extends PopupWindow {
             if (anchorView != null) {
                 anchorView.setAlpha(1);
             }
+            animating = false;
             announceForAccessibility();
             return;
         }
@@ -1341,6 +1343,8 @@ public abstract class BaseTipsPopupWindow extends PopupWindow {
         // running an animation that would finish immediately anyway.
         if (isAnimatorDisabled()) {
             super.dismiss();
+            animating = false;
+            dismissing = false;
             return;
         }
         if (anchorView != null) {
@@ -1395,6 +1399,11 @@ public abstract class BaseTipsPopupWindow extends PopupWindow {
             // dismissing, not by a finished show animation.
             animating = false;
             anim1.start();
+        } else {
+            container.getViewTreeObserver().removeOnWindowAttachListener(windowAttachListener);
+            super.dismiss();
+            animating = false;
+            dismissing = false;
         }
     }
 
