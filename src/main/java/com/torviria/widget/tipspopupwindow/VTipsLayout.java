@@ -383,7 +383,7 @@ public class VTipsLayout extends ViewGroup {
         }
         setMeasuredDimension(
                 View.resolveSizeAndState(w, widthMeasureSpec, resolvedWidth),
-                View.resolveSizeAndState(h, heightMeasureSpec, resolvedWidth));
+                View.resolveSizeAndState(h, heightMeasureSpec, childState << View.MEASURED_HEIGHT_STATE_SHIFT));
     }
 
     /**
