@@ -202,6 +202,7 @@ public class ToastBuilder {
 
         public ToastController(Context context, String packageName, Binder token, List listeners) {
             presenter = new ToastPresenter(context, packageName);
+            this.context = context;
             layoutParams = presenter.getLayoutParams();
             this.packageName = packageName;
             this.token = token;
@@ -311,7 +312,11 @@ public class ToastBuilder {
           handler.post(new Runnable() {
               @Override
               public void run() {
-                  for(ToastListener listener : (List<ToastListener>) listeners) {
+                  List<ToastListener> copy;
+                  synchronized (listeners) {
+                      copy = new ArrayList<ToastListener>((List<ToastListener>) listeners);
+                  }
+                  for(ToastListener listener : copy) {
                       listener.onShow();
                   }
               }
@@ -323,7 +328,11 @@ public class ToastBuilder {
           handler.post(new Runnable() {
               @Override
               public void run() {
-                  for(ToastListener listener : (List<ToastListener>) listeners) {
+                  List<ToastListener> copy;
+                  synchronized (listeners) {
+                      copy = new ArrayList<ToastListener>((List<ToastListener>) listeners);
+                  }
+                  for(ToastListener listener : copy) {
                       listener.onHide();
                   }
               }
