@@ -264,7 +264,9 @@ public final class ToastQueueManager {
      */
     private void cancelToastWindow(IBinder binder, int displayId) {
         // Removes the pending messages tied to this binder before the token itself is removed.
-        handler.removeCallbacksAndMessages(binder);
+        if (binder != null) {
+            handler.removeCallbacksAndMessages(binder);
+        }
         removeWindowToken(binder, displayId);
     }
 
@@ -275,9 +277,8 @@ public final class ToastQueueManager {
         if (pkg == null || callback == null) {
             return;
         }
-        // Locks on the list itself, while enqueue and the handler paths lock on lock; these two
-        // monitors do not exclude each other.
-        synchronized (toastRecords) {
+        // Locks on lock, the same monitor that enqueue and the handler paths use.
+        synchronized (lock) {
             int index = findToastIndex(pkg, callback);
             if (index >= 0) {
                 removeToast(index, true);
@@ -313,7 +314,7 @@ public final class ToastQueueManager {
      * Removes the window token of the toast for given pkg and callback.
      */
     public void hideToast(String pkg, IBinder callback){
-        synchronized (toastRecords) {
+        synchronized (lock) {
             int index = findToastIndex(pkg, callback);
             if (index >= 0) {
                 ToastRecord r = (ToastRecord) toastRecords.get(index);
