@@ -329,8 +329,8 @@ public class VToastView extends FrameLayout {
             }
             Method setLightSourceGeometryMethod = View.class.getMethod("setLightSourceGeometry", float.class, float.class, float.class, float.class);
             Method setLightSourceAlphaMethod = View.class.getMethod("setLightSourceAlpha", float.class, float.class);
-            // The success path always uses the phone elevation, even on a pad.
-            view.setElevation(getContext().getResources().getDimensionPixelSize(R.dimen.torviria_toast_elevation_rom13_5));
+            // The success path uses the pad elevation on a pad and the phone elevation otherwise.
+            view.setElevation(getContext().getResources().getDimensionPixelSize(VDeviceUtils.isPad() ? R.dimen.torviria_pad_toast_elevation_rom13_5 : R.dimen.torviria_toast_elevation_rom13_5));
             setLightSourceGeometryMethod.setAccessible(true);
             // Light source at x 0, y 0, height 2800dp and radius 883dp; alphas are ambient 0.06
             // and spot 0.15.
