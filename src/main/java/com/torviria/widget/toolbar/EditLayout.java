@@ -240,7 +240,7 @@ public class EditLayout extends ViewGroup {
         int centerTitleMinWidth = mCenterTitle.getMinWidth();
         // The title is clamped between its min width and the space left between the two buttons;
         // the max check wins when both apply.
-        int centerTitleMaxWidth = getWidth() - mLeftButton.getMeasuredWidth() - mRightButton.getMeasuredWidth();
+        int centerTitleMaxWidth = getWidth() - getPaddingLeft() - getPaddingRight() - mLeftButton.getMeasuredWidth() - mRightButton.getMeasuredWidth();
         int centerTitleFixedWidth = centerTitleWidth;
         if (centerTitleWidth > centerTitleMaxWidth) {
             centerTitleFixedWidth = centerTitleMaxWidth;
@@ -248,8 +248,7 @@ public class EditLayout extends ViewGroup {
             centerTitleFixedWidth = centerTitleMinWidth;
         }
 
-        // The title's left edge is the left button's width, not its right edge, so horizontal
-        // padding on this layout is ignored here.
+        // The title's left edge is the left button's right edge, start padding included.
         mCenterTitle.layout(l, centerTitleTopPadding,
                 l + centerTitleFixedWidth, centerTitleTopPadding + centerTitleHeight);
     }
@@ -304,9 +303,9 @@ public class EditLayout extends ViewGroup {
     }
 
     private void measureCenterTitleMargins(int widthSize, int heightSize) {
-        // Uses getWidth (the laid-out width, padding included) rather than widthSize, so the title
-        // may get more room than the padded content width.
-        int centerTitleMeasuredWidth = getWidth() - mLeftButton.getMeasuredWidth() - mRightButton.getMeasuredWidth();
+        // Uses widthSize (the padded content width), so the title gets only the room between the
+        // two buttons.
+        int centerTitleMeasuredWidth = widthSize - mLeftButton.getMeasuredWidth() - mRightButton.getMeasuredWidth();
         ViewGroup.LayoutParams layoutParams = mCenterTitle.getLayoutParams();
         int widthSpec = MeasureSpec.makeMeasureSpec(centerTitleMeasuredWidth, MeasureSpec.EXACTLY);
         int heightSpec = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
@@ -382,7 +381,7 @@ public class EditLayout extends ViewGroup {
 
         // The title is measured after the buttons because its width is whatever the buttons leave.
         measureCenterTitleMargins(totalWidth, contentHeight);
-        layoutChildCenter(mCenterTitle, l_btn_width_left, ltrRight - r_btn_width_right, height);
+        layoutChildCenter(mCenterTitle, paddingLeft + l_btn_width_left, ltrRight - r_btn_width_right, height);
     }
 
     @Override
