@@ -56,6 +56,7 @@ public class VToolbar extends FrameLayout {
     private int mHeightTypeDp = 56;
     private boolean mUseLandStyle;
     private boolean mFitSystemHeight = true;
+    private int mAppliedInsetTop;
     private boolean mUseOSBackground = true;
     private boolean mSupportCustomBackgroundBlur;
     private Drawable mCustomBackground;
@@ -518,7 +519,12 @@ public class VToolbar extends FrameLayout {
     @Override
     public WindowInsets onApplyWindowInsets(WindowInsets insets) {
         if (mFitSystemHeight) {
-            setPadding(getPaddingLeft(), insets.getSystemWindowInsetTop(), getPaddingRight(), getPaddingBottom());
+            mAppliedInsetTop = insets.getSystemWindowInsetTop();
+            setPadding(getPaddingLeft(), mAppliedInsetTop, getPaddingRight(), getPaddingBottom());
+        } else if (mAppliedInsetTop != 0) {
+            setPadding(getPaddingLeft(), Math.max(0, getPaddingTop() - mAppliedInsetTop), getPaddingRight(),
+                    getPaddingBottom());
+            mAppliedInsetTop = 0;
         }
         return insets;
     }
