@@ -317,9 +317,9 @@ public final class VBadgeState {
     }
 
     boolean isOuterAnchor() {
-        // This reads initialState rather than state. It stays in step only because setOuterAnchor
-        // writes both copies.
-        return this.initialState.outerAnchor;
+        // This reads the resolved state, which includes the style attribute and any later
+        // setOuterAnchor call.
+        return this.state.outerAnchor;
     }
 
     /**
