@@ -92,10 +92,10 @@ public abstract class VBadgeUtils {
                 }
             }
         });
-        // Cancelling the opposite animator fires its cancel callbacks. For a hide started by
-        // hideBadgeWithListener, that detaches the badge, so a show that interrupts a hide runs
-        // after the badge has been detached.
+        // The opposite animator's listeners are removed before it is cancelled, so a hide started
+        // by hideBadgeWithListener does not detach the badge that this show is running on.
         if (oldShowAnimator != null && oldShowAnimator.isRunning()) {
+            oldShowAnimator.removeAllListeners();
             oldShowAnimator.cancel();
         }
         // Both properties always run from 0 to 1, but only one is applied per frame. Flag 1 drives
@@ -287,7 +287,11 @@ public abstract class VBadgeUtils {
         // cleared. The tag is cleared before the drawable is removed, so the gravity slot is free
         // for the next postAttachBadge.
         anchor.getViewTreeObserver().removeOnWindowFocusChangeListener(badgeDrawable);
-        removeLayoutListener(anchor);
+        if (VViewUtils.getTag(anchor, R.id.torviria_vbadgedrawable_anchorview_layoutchanged_key_rom14) == badgeDrawable) {
+            removeLayoutListener(anchor);
+        } else {
+            anchor.removeOnLayoutChangeListener(badgeDrawable);
+        }
         clearBadgeTag(badgeDrawable, anchor);
         if (badgeDrawable.getAnchorParent() != null) {
             badgeDrawable.getAnchorParent().setForeground(null);
@@ -387,20 +391,19 @@ public abstract class VBadgeUtils {
     }
 
     private static void attachLayoutListener(VBadgeDrawable badgeDrawable, View anchor, ViewGroup anchorParent) {
-        // Only the first badge on an anchor registers a layout listener, and the tag holds that
-        // drawable. Later badges at other gravities are not registered while the tag is set.
-        if (VViewUtils.getTag(anchor, R.id.torviria_vbadgedrawable_anchorview_layoutchanged_key_rom14) instanceof View.OnLayoutChangeListener) {
-            return;
+        // Every badge registers its own listeners, and the tag holds the first registered
+        // drawable. Later badges at other gravities leave the tag as it is.
+        if (!(VViewUtils.getTag(anchor, R.id.torviria_vbadgedrawable_anchorview_layoutchanged_key_rom14) instanceof View.OnLayoutChangeListener)) {
+            VViewUtils.setTag(anchor, R.id.torviria_vbadgedrawable_anchorview_layoutchanged_key_rom14, badgeDrawable);
         }
-        VViewUtils.setTag(anchor, R.id.torviria_vbadgedrawable_anchorview_layoutchanged_key_rom14, badgeDrawable);
         anchor.addOnLayoutChangeListener(badgeDrawable);
         anchor.getViewTreeObserver().addOnWindowFocusChangeListener(badgeDrawable);
     }
 
     private static void removeLayoutListener(View anchor) {
         Object tag = VViewUtils.getTag(anchor, R.id.torviria_vbadgedrawable_anchorview_layoutchanged_key_rom14);
-        // Removing clears the shared tag no matter which badge is detached, so detaching one of
-        // several badges drops the layout listener for all of them.
+        // Removing clears the shared tag and the listener of the drawable it holds, so detachBadge
+        // calls this only when detaching that drawable.
         if (!(tag instanceof View.OnLayoutChangeListener)) {
             return;
         }
