@@ -146,14 +146,17 @@ class VBannerIndicator @JvmOverloads constructor(
             if (mCount == count) {
                 return
             }
-            // A single page hides the indicator but leaves mCount unchanged. Going back from 1 to
-            // the previous value then returns early and the view stays GONE.
+            // A single page hides the indicator and stores the count, so a later change back to
+            // more pages shows it again.
             if (count == 1) {
+                mCount = count
                 visibility = GONE
             } else {
-                // Zero is ignored entirely: the old count and visibility are kept, so an adapter
-                // emptied to 0 items still shows the previous dots.
+                // Zero clears the stored count, so an adapter emptied to 0 items draws no dots.
                 if (count == 0) {
+                    mCount = count
+                    requestLayout()
+                    invalidate()
                     return
                 }
                 mCount = count
@@ -186,8 +189,7 @@ class VBannerIndicator @JvmOverloads constructor(
         mViewPagerId = typedArray.getResourceId(R.styleable.VBannerIndicator_bannerIndViewPager, -1)
         mViewPager2Id =
             typedArray.getResourceId(R.styleable.VBannerIndicator_bannerIndViewPager2, -1)
-        // A count of 1 from the attribute hides the view without storing it, so mCount stays 0 and
-        // nothing is measured or drawn.
+        // A count of 1 from the attribute hides the view and stores the count.
         count = typedArray.getInt(R.styleable.VBannerIndicator_bannerIndCount, 0)
         // This overwrites mRadius but not customRadius, so the attribute radius alone never
         // switches onDraw to the circle path.
@@ -423,7 +425,7 @@ class VBannerIndicator @JvmOverloads constructor(
                 }
             }
         }
-        // A missing pager or adapter leaves count at 0, which the count setter ignores. position 0
+        // A missing pager or adapter leaves count at 0, which clears the dots. position 0
         // still resets the selection.
         this.count = count
         selection = position
