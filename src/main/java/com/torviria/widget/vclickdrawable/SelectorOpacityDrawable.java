@@ -197,7 +197,7 @@ public class SelectorOpacityDrawable extends SelectorAnimation {
             // visited.
             for (int i = runningAnimators.size() - 1; i >= 0; i--) {
                 Animator anim = runningAnimators.get(i);
-                if (!anim.isRunning()) {
+                if (!anim.isStarted()) {
                     runningAnimators.remove(i);
                 }
             }
