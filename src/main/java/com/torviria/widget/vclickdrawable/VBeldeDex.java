@@ -81,7 +81,7 @@ public class VBeldeDex extends LayerDrawable{
     private VRoundedCornerDrawable highlightLayer = new VRoundedCornerDrawable(0, 0);
     private AnimatorSet highlightAnimatorSet;
     private Handler handler;
-    private static RippleDrawable sRippleDrawable;
+    private RippleDrawable ownRippleDrawable;
     private Drawable rippleBackground;//水波纹背景
     static final List ANIMATOR_SCALE_KEYS = Arrays.asList("window_animation_scale",
             "transition_animation_scale", "animator_duration_scale");
@@ -121,6 +121,9 @@ public class VBeldeDex extends LayerDrawable{
         exitDurationMs = 350;
         handler =  new Handler(Looper.getMainLooper());
         this.context = context;
+        if (getDrawable(0) != unclickedBackground) {
+            ownRippleDrawable = (RippleDrawable) getDrawable(0);
+        }
         // This check runs only after super() has already used color, so a null color may fail
         // earlier, inside the ripple creation.
         if (color == null) {
@@ -148,7 +151,7 @@ public class VBeldeDex extends LayerDrawable{
         rippleBackground = getDrawable(0);
         this.context = context;
         this.backgroundColorRes = backgroundColorRes;
-        ColorStateList color = ColorStateList.valueOf(backgroundColorRes);
+        ColorStateList color = ColorStateList.valueOf(VResUtils.getColor(context, backgroundColorRes));
         if (color == null) {
             throw new IllegalArgumentException("VivoListViewSelectorDrawable requires a non-null color");
         }
@@ -213,8 +216,8 @@ public class VBeldeDex extends LayerDrawable{
     }
 
     /**
-     * sRippleDrawable is static, so it always refers to the last RippleDrawable created by any
-     * instance. setPressColor recolors that one.
+     * Returns a new RippleDrawable for each call. The owning instance keeps it and setPressColor
+     * recolors that one.
      */
     private static Drawable createRippleOrFallback(Context context, ColorStateList color, Drawable unclickedBackground) {
         if (isVos6(context)){
@@ -222,8 +225,7 @@ public class VBeldeDex extends LayerDrawable{
             return unclickedBackground;
         }
         VLogUtils.d("vclickdrawable_6.0.0.5", " not isVos6");
-        sRippleDrawable = new RippleDrawable(color, null, new ColorDrawable(Color.WHITE));
-        return sRippleDrawable;
+        return new RippleDrawable(color, null, new ColorDrawable(Color.WHITE));
     }
 
     /**
@@ -727,10 +729,10 @@ public class VBeldeDex extends LayerDrawable{
         if (DEBUG) {
             VLogUtils.d("vclickdrawable_6.0.0.5", "pressColor:" + Integer.toHexString(startColor) + "  mPressAlpha:" + pressAlpha + " this:" + this);
         }
-        // This recolors the shared static ripple, which may belong to another instance.
-        if (sRippleDrawable != null) {
-            sRippleDrawable.setAlpha(pressAlpha);
-            sRippleDrawable.setColor(color);
+        // This recolors the ripple created for this instance, if any.
+        if (ownRippleDrawable != null) {
+            ownRippleDrawable.setAlpha(pressAlpha);
+            ownRippleDrawable.setColor(color);
         }
         invalidateSelf();
     }
