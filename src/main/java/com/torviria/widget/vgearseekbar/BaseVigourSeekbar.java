@@ -307,7 +307,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         // accessibility focus. An empty label falls back to the plain progress number.
         if (mAccessibilityManager != null && mAccessibilityManager.isEnabled()
                 && mAccessibilityManager.isTouchExplorationEnabled() && isAccessibilityFocused()) {
-            String toastTextString = getToastTextString(getProgress());
+            String toastTextString = getToastTextString(getProgressInternal());
             if (VStringUtils.isEmpty(toastTextString)) {
                 postAnnounceForAccessibility("" + getProgress());
             } else {
@@ -420,6 +420,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (!hasWindowFocus) {
             dismissToast();
         }
@@ -981,9 +982,9 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
         setProgress(realProgress, animate);
         setStretchThumbPos(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
         invalidate();
-        // realProgress minus setMinValue is simply the caller's value. It is compared against
-        // oldProgress, which is an absolute internal value.
-        onProgressChanged(realProgress - setMinValue, oldProgress, fromUser, isClick);
+        // The stored internal value is compared against oldProgress, which is also an absolute
+        // internal value.
+        onProgressChanged(getProgressInternal(), oldProgress, fromUser, isClick);
         return true;
     }
 
@@ -1002,7 +1003,7 @@ public abstract class BaseVigourSeekbar extends VSeekbarColorEffect {
                 progress = getMappingProgress(progress);
             }
             if (this.mOnSeekBarChangeListener != null) {
-                this.mOnSeekBarChangeListener.onProgressChanged(this, progress, fromUser);
+                this.mOnSeekBarChangeListener.onProgressChanged(this, progress - setMinValue, fromUser);
             }
         }
     }
