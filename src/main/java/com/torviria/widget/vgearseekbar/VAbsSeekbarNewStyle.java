@@ -122,6 +122,8 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
     private int mScaledTouchSlop;
     private float mTouchDownY;
     private VelocityTracker velocityTracker;
+    private ValueAnimator.AnimatorUpdateListener mStrengthenUpdateListener;
+    private boolean mTranslateCancelled;
 
     public interface ToastListener {
     }
@@ -539,6 +541,12 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    // An end that follows a cancel is skipped; the cancel callback has already
+                    // finished that touch.
+                    if (mTranslateCancelled) {
+                        mTranslateCancelled = false;
+                        return;
+                    }
                     // force is true and notify is !immediate, so the committed value always lands
                     // on mPreTargetProgress.
                     setProgressInternal(Math.round(mPreTargetProgress), true, false, true, true, !mProgressChangeImmediately);
@@ -556,6 +564,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    mTranslateCancelled = true;
                     onStopTrackingTouch();
                     if (mIsDraggingDuplicate) {
                         dismissToast();
@@ -749,9 +758,10 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                 strengthenThumbAnimator.setInterpolator(mStrengthenPathInterpolator);
                 strengthenThumbAnimator.setDuration(strengthen_anim_time);
                 strengthenThumbAnimator.start();
-                // A new update listener is added on every call and none is removed, so repeat
-                // calls register more listeners.
-                strengthenThumbAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                // The update listener from an earlier call is removed before a new one is added,
+                // so repeat calls keep a single listener.
+                strengthenThumbAnimator.removeUpdateListener(mStrengthenUpdateListener);
+                strengthenThumbAnimator.addUpdateListener(mStrengthenUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
                         float animatorValue = (float) valueAnimator.getAnimatedValue();
@@ -813,11 +823,11 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
             updateAndStartTranslateAnimator(from, !mEnableStick ? Math.round(progress) : preTargetProgress);
         } else {
             // Outside a touch, for example on UP after a drag, the current progress is animated
-            // onto its nearest level.
+            // onto its nearest level; a tap animates to the level nearest the touch.
             if (!mIsTouching) {
                 final float oldProgress = getProgress();
                 // 计算最近档的的目的进度
-                float preTargetProgress = getLevelProgress(Math.round(oldProgress));
+                float preTargetProgress = getLevelProgress(Math.round(animate ? progress : oldProgress));
                 updateAndStartTranslateAnimator(oldProgress, !mEnableStick ? Math.round(progress) : preTargetProgress);
             } else {
                 getLevelProgress(Math.round(progress));
@@ -859,9 +869,9 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         }
         int tick = getLevel(Math.round(progress));
         int width = getWidth() - getPaddingEnd() - getPaddingStart();
-        // 5 dp expressed in progress units, so vibration fires only near a level. This divides by
-        // zero if the track width is 0.
-        mQuickSlideVibrateThreshold = VIBRATE_THRESHOLD * (getMax() - getMinCompat()) / width;
+        // 5 dp expressed in progress units, so vibration fires only near a level. With a track
+        // width of 0 the threshold is 0, so nothing vibrates.
+        mQuickSlideVibrateThreshold = width != 0 ? VIBRATE_THRESHOLD * (getMax() - getMinCompat()) / width : 0;
         if (tick != -1 && Math.abs(progress - mLevelProgress[tick]) < mQuickSlideVibrateThreshold) {
             if (mPreVibratorTick != tick || allowVibratorTick) {
                 vibrate();
@@ -1318,7 +1328,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     mIsDragging = false;
                     mIsDraggingDuplicate = false;
                     // If a release animation is running, its own listeners send stop-tracking.
-                    if (translateAnimator != null && !translateAnimator.isRunning()) {
+                    if (translateAnimator == null || !translateAnimator.isRunning()) {
                         onStopTrackingTouch();
                     }
                     setPressed(false);
@@ -1346,7 +1356,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                     // 为一次点击事件使用动画
                     trackTouchEvent(event, !startStrengthenAnim, false);
                     mIsDragging = false;
-                    if (startStrengthenAnim && translateAnimator != null && !translateAnimator.isRunning()) {
+                    if (startStrengthenAnim && (translateAnimator == null || !translateAnimator.isRunning())) {
                         onStopTrackingTouch();
                     }
                 } else {
@@ -1356,7 +1366,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
                         trackTouchEvent(event, false, false);
                     }
                     mIsDragging = false;
-                    if (translateAnimator != null && !translateAnimator.isRunning()) {
+                    if (translateAnimator == null || !translateAnimator.isRunning()) {
                         onStopTrackingTouch();
                     }
                     setPressed(false);

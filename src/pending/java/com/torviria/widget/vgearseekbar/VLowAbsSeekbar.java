@@ -331,7 +331,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                     onStartTrackingTouch();
                     trackTouchEvent(event, true);
                     mIsDragging = false;
-                    if (translateAnimator != null && !translateAnimator.isRunning()) {
+                    if (translateAnimator == null || !translateAnimator.isRunning()) {
                         onStopTrackingTouch();
                     }
                 }
@@ -349,7 +349,7 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
                     mIsDragging = false;
                     // While a glide is running its own listener stops tracking, so stopping here
                     // as well would report it twice.
-                    if (translateAnimator != null && !translateAnimator.isRunning()) {
+                    if (translateAnimator == null || !translateAnimator.isRunning()) {
                         onStopTrackingTouch();
                     }
                     setPressed(false);
