@@ -71,6 +71,9 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
         }
         this.mTickContentDes = call;
         this.mTickCount = this.mTickContentDes.size();
+        if (mLevelProgress != null) {
+            initLevelProgressRom13_5();
+        }
     }
 
     /**
@@ -118,7 +121,7 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
      */
     protected int getLevel(int progress) {
         float progressGap = (float) (getMax() - getMinCompat()) / (mTickCount - 1);
-        int level = (int) ((float) progress / progressGap + 0.5f);
+        int level = (int) ((float) (progress - getMinCompat()) / progressGap + 0.5f);
         return level >= mTickCount - 1 ? mTickCount - 1 : level < 0 ? 0 : level;
     }
 
@@ -169,7 +172,7 @@ abstract class VBaseGearAdjuster extends VSeekbarColorEffect {
         int evenProgress = 0;
         for (int i = 0; i < mTickCount; i++) {
             mLevelProgress[i] = (int) (i * 1 * tickWidth * ((float) maxDiffResult / (float) contentWidth));
-            evenProgress = i * padding;
+            evenProgress = getMinCompat() + i * padding;
             // The even integer spacing always wins over the width-based value computed on the line
             // above.
             if (mLevelProgress[i] != evenProgress) {
