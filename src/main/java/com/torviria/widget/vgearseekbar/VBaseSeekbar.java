@@ -1390,8 +1390,9 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements SeekbarApi 
         }
         mAnimEndHeight = currentHeight;
         mAnimEndThumbHeight = mCurrentThumbHeight;
-        // A new update listener is added on every call without removing earlier ones, so all of
-        // them run on each frame.
+        // Earlier update listeners are removed before a new one is added, so only one runs on
+        // each frame.
+        shrinkThumbAnimator.removeAllUpdateListeners();
         shrinkThumbAnimator.start();
         shrinkThumbAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
@@ -1496,7 +1497,9 @@ public abstract class VBaseSeekbar extends IUniqueSeekbar implements SeekbarApi 
             setProgressDrawableInternal(mOriginDrawable);
         }
         // mOriginDrawable is null on the global-theme branch if it was never built before.
-        invalidate(mOriginDrawable.getBounds());
+        if (mOriginDrawable != null) {
+            invalidate(mOriginDrawable.getBounds());
+        }
     }
 
     /**
