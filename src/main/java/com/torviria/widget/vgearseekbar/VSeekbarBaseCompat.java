@@ -103,6 +103,8 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements SeekbarRange
         // Clears any bar and side views left from an earlier call so that re-initialising does not
         // stack duplicate children.
         removeAllViews();
+        mBaseSeekbar = null;
+        mSeekbar = null;
         this.mStartStretchView = startView;
         this.mEndStretchView = endView;
         // Side views that were not passed in are built from the drawables read from attributes.
@@ -201,6 +203,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements SeekbarRange
                 startViewMarginEnd = layoutParams.getMarginEnd();
             } else {
                 layoutParams = new LayoutParams(startViewWith, startViewHeight);
+                layoutParams.setMarginEnd(startViewMarginEnd);
             }
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -229,6 +232,7 @@ abstract class VSeekbarBaseCompat extends RelativeLayout implements SeekbarRange
                 endViewMarginEnd = layoutParams.getMarginEnd();
             } else {
                 layoutParams = new LayoutParams(endViewWidth, endViewHeight);
+                layoutParams.setMarginStart(endViewMarginStart);
             }
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
