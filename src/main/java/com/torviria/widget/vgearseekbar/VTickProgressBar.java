@@ -228,7 +228,7 @@ public class VTickProgressBar extends VBaseSeekbar {
     }
 
     private void drawTickMarks(Canvas canvas) {
-        if (mTickMark != null) {
+        if (mTickMark != null && mTickProgress != null) {
             // Applies the tick chosen in setTickProgress once, here rather than in the setter,
             // because snapping and thumb placement need the laid-out width.
             if (mRefreshTick) {
