@@ -783,7 +783,7 @@ public class VAbsSeekbarNewStyle extends VBaseGearAdjuster {
         // In mirrored RTL, x is measured from the right edge. Touches outside the padding clamp to
         // 0 or 1.
         if (isLayoutRtl() && mMirrorForRtl) {
-            if (X > width - getPaddingLeft()) {
+            if (X > width - getPaddingRight()) {
                 progress = 0.0f;
             } else if (X < getPaddingLeft()) {
                 progress = 1.0f;

@@ -408,7 +408,7 @@ public class VTickProgressBar extends VBaseSeekbar {
         final float scale;
         float progress = 0;
         if (isLayoutRtl() && mMirrorForRtl) {
-            if (x > width - getPaddingLeft()) {
+            if (x > width - getPaddingRight()) {
                 scale = 0.0f;
             } else if (x < getPaddingLeft()) {
                 scale = 1.0f;
@@ -434,6 +434,11 @@ public class VTickProgressBar extends VBaseSeekbar {
         // cancel call snaps, with vibration suppressed, and then ends tracking.
         if (isAnimal) {
             //开启简单的位移动画
+            if (translateAnimator != null && translateAnimator.isRunning()) {
+                translateAnimator.removeAllUpdateListeners();
+                translateAnimator.removeAllListeners();
+                translateAnimator.cancel();
+            }
             translateAnimator = ValueAnimator.ofFloat(getProgress(), progress);
             translateAnimator.setInterpolator(mTranslateInterpolator);
             translateAnimator.setDuration(translate_anim_time);

@@ -268,7 +268,7 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
         // Under RTL with mirroring the scale is inverted, so the right edge maps to 0 and the left
         // to 1. Touches past the padding clamp to 0 or 1 and skip the touch offsets.
         if ((isLayoutRtl() && mMirrorForRtl)) {
-            if (x > width - getPaddingLeft()) {
+            if (x > width - getPaddingRight()) {
                 scale = 0.0f;
             } else if (x < getPaddingLeft()) {
                 scale = 1.0f;
@@ -309,6 +309,11 @@ public abstract class VigourSeekbar extends BaseVigourSeekbar {
                 }
                 int target = Math.round(progress);
                 final float tmp_value = Float.valueOf(progress);
+                if (translateAnimator != null && translateAnimator.isRunning()) {
+                    translateAnimator.removeAllUpdateListeners();
+                    translateAnimator.removeAllListeners();
+                    translateAnimator.cancel();
+                }
                 final float value = getProgressInternal();
                 // A new animator replaces the one created in setupVigourTheme on each tap, so
                 // listeners do not pile up on one instance.

@@ -376,8 +376,8 @@ abstract class VLowAbsSeekbar extends BaseAbsSeekbar {
         final int lastProgress = getProgress();
         if (isLayoutRtl() && mMirrorForRtl) {
             // In RTL the x axis is reversed, so past the right edge is scale 0 and past the left
-            // edge is scale 1. The right bound uses the left padding, unlike the LTR branch.
-            if (x > getWidth() - getPaddingLeft()) {
+            // edge is scale 1.
+            if (x > getWidth() - getPaddingRight()) {
                 scale = 0.0f;
             } else if (x < getPaddingLeft()) {
                 scale = 1.0f;
