@@ -139,7 +139,7 @@ class VIconTextView @JvmOverloads constructor(context: Context, attrs: Attribute
         // to the shared iconTextViewColor value read just above.
         val iconColor = typedArray.getResourceId(
             R.styleable.VIconTextView_iconTextViewIconColor,
-            customTextColor
+            textColor
         )
 
         customTextColor = textColor
@@ -419,7 +419,7 @@ class VIconTextView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        scaleIconHeightByFontScale()
+        updateIconColor()
         newConfig?.let {
             val newUiMode = it.uiMode.and(Configuration.UI_MODE_NIGHT_MASK)
             // Colors are resource ids, so recoloring re-resolves them for the new night mode.
