@@ -403,7 +403,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             menuItemTitleTintResId = VGlobalThemeUtils.getGlobalIdentifier(mContext, menuItemTitleTintResId, true, "text_menu_color");
             @ColorInt int mainColor = VResUtils.getColor(mContext, menuItemIconTintResId);
             @ColorInt int disabledColor = VViewUtils.colorPlusAlpha(mainColor, 0.3f);
-            menuItemIconTint = menuItemTitleTint = VViewUtils.generateStateListColors(mainColor, disabledColor, disabledColor, mainColor, mainColor);
+            menuItemIconTint = menuItemTitleTint = VViewUtils.generateStateListColors(mainColor, disabledColor, mainColor, disabledColor, mainColor);
         }
     }
 
@@ -1147,9 +1147,8 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Only scrolls with a positive dx update the edge fades. Scrolling the other way
-                // leaves them as they were.
-                if (dx <= 0) {
+                // Only actual horizontal scrolls, in either direction, update the edge fades.
+                if (dx == 0) {
                     return;
                 }
                 // Fade directions are mirrored in RTL, so that "right" and "left" follow the
@@ -1595,7 +1594,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
                     VViewUtils.setWidth(holder.itemContainer, itemWidth);
                     VViewUtils.setWidth(holder.itemRoot, itemWidth);
                     fitTextWidth(holder.titleView, item.getTitle(), itemWidth - paddingSum);
-                } else if (mLinearMenuType == VLINEAR_MENU_TYPE_IMMERSIVE) {
+                } else if (mLinearMenuType == VLINEAR_MENU_TYPE_IMMERSIVE && visibleItemCount > 0) {
                     int maxLimitWidth = VResUtils.dp2Px(mItemTextMaxDisplayWidth);
                     int paddingSum = minPaddingLeftRightValue * 2;
                     int itemPaddingHorizontal = minPaddingLeftRightValue;
@@ -2447,8 +2446,9 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
             return;
         }
         VCollectionUtils.replaceIndex(listMenu, postion, menuItem);
-        // The lists are reclassified without clearing, so listBottomMenu and listPopMenu are
-        // appended to again.
+        // Both derived lists are cleared first, because classifyListMenu only appends to them.
+        listBottomMenu.clear();
+        listPopMenu.clear();
         classifyListMenu();
         updateListPopupWindowItems(listPopMenu);
         if (((ListPopupWindow)popupWindow).isShowing()){
@@ -2536,7 +2536,7 @@ public class VLinearMenuView extends LinearLayout implements VThemeIconUtils.ISy
     public VLinearMenuView setPopAnimationStyle(int animationStyle) {
         popAnimationStyle = animationStyle;
 
-        if (animationStyle!=0){
+        if (animationStyle!=0 && popupWindow != null){
             ((ListPopupWindow)popupWindow).setAnimationStyle(animationStyle);
         }
 
