@@ -50,8 +50,9 @@ public class EndTextInOneLineTextView extends TextView {
         int lastLineStart = layout.getLineStart(lineCount - 1);
 
         // If the last line starts after that offset, the end text is broken across lines, so a
-        // newline is put in front of all of it.
-        if (lastLineStart > totalTextHeight) {
+        // newline is put in front of all of it unless one is already there.
+        if (lastLineStart > totalTextHeight
+                && (totalTextHeight == 0 || fullText.charAt(totalTextHeight - 1) != '\n')) {
             // 结尾文本不在同一行，需要换行
             CharSequence textWithoutEnd = text.subSequence(0, totalTextHeight);
             CharSequence endTextPart = text.subSequence(totalTextHeight, fullText.length());
@@ -62,7 +63,7 @@ public class EndTextInOneLineTextView extends TextView {
                     .append("\n")
                     .append(endTextPart);
 
-            // setText triggers a new layout. On the next pass the end text starts the last line,
+            // setText triggers a new layout. On the next pass the end text follows a newline,
             // so the check fails and the adjustment does not repeat.
             setText(builder);
         }
