@@ -39,9 +39,8 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
 
         // 绘制圆角背景
         float backgroundTop = top;
-        // The bottom is the absolute backgroundHeight, not top plus the height; this fits only
-        // when the span sits on the first line, where top is about 0.
-        float backgroundBottom = this.backgroundHeight;
+        // The bottom is top plus backgroundHeight, so it fits on any line.
+        float backgroundBottom = top + this.backgroundHeight;
         float backgroundLeft = x;
         // The trailing margin is excluded from the background, leaving a gap before the next text.
         float backgroundRight = x + textWidth - this.trailingMargin;
