@@ -332,7 +332,7 @@ abstract class BaseSidebarAdapter<D> : RecyclerView.Adapter<BaseSidebarViewHolde
         }
         // When itemToSelect is null or missing from the list, the row at selectedPosition (0 after
         // replaceItems) is selected instead.
-        val defaultItem = itemToSelect ?: items!![selectedPosition]
+        val defaultItem = itemToSelect?.takeIf { items!!.contains(it) } ?: items!![selectedPosition]
         val defSelectPosition = items!!.indexOf(itemToSelect)
         selectedPosition = if (defSelectPosition == -1) selectedPosition else defSelectPosition
         defaultItem.selected = true
@@ -347,9 +347,8 @@ abstract class BaseSidebarAdapter<D> : RecyclerView.Adapter<BaseSidebarViewHolde
             defaultItem.child[0].highlighted = false
             //向后传递高亮分组总数
             selectedPosition += 1
-            // Sets the highlight on the row after index children.size, which is the row just after
-            // the group only when the group is at position 0.
-            setNextItemState(defaultItem.child.size, true)
+            // Sets the highlight on the row just after the group's last child.
+            setNextItemState(selectedPosition - 1 + defaultItem.child.size, true)
         }
     }
 
@@ -359,9 +358,9 @@ abstract class BaseSidebarAdapter<D> : RecyclerView.Adapter<BaseSidebarViewHolde
      */
     private fun scrollToSelected(smoothScroll: Boolean) {
         //侧边栏选中联动内容滚动动画
-        if (defaultScrollAnima) {
-            // This checks defaultScrollAnima, not the smoothScroll argument, so turning it off
-            // disables re-centring entirely, not just the animation.
+        if (recyclerView != null) {
+            // Only the smoothScroll argument decides whether the move is animated; re-centring
+            // itself always runs.
             var layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return
             val orientationHelper = OrientationHelper.createVerticalHelper(layoutManager)
             var view = layoutManager.findViewByPosition(selectedPosition)
