@@ -310,7 +310,7 @@ public abstract class BaseAD {
 
             // A null result posts nothing. An empty or fully rejected list posts error 2.
             if (ads != null) {
-                List<ADModel> finalAd = new ArrayList<ADModel>();
+                final List<ADModel> finalAd = new ArrayList<ADModel>();
                 for (ADModel adModel:ads) {
                     if (checkADModel(adModel)) {
                         finalAd.add(adModel);
@@ -326,11 +326,11 @@ public abstract class BaseAD {
                     });
                 } else {
                     // Sorting uses ADModel's natural order.
-                    Collections.sort(ads);
+                    Collections.sort(finalAd);
                     ThreadUtils.uiExecute(new Runnable() {
                         @Override
                         public void run() {
-                            fetchADSuccess(ads);
+                            fetchADSuccess(finalAd);
                         }
                     });
                 }
@@ -466,7 +466,7 @@ public abstract class BaseAD {
             Collections.sort(normalList);
             startHotSplash = startHotSplashAdTaskAfterDeal(normalList, true);
 
-            ADModel adModel = normalList.get(0);
+            ADModel adModel = normalList.isEmpty() ? null : normalList.get(0);
             if (adModel != null) {
                 preReqParams.put("uuid", adModel.getAdUUID());
                 preReqParams.put("token", adModel.getToken());
@@ -518,7 +518,7 @@ public abstract class BaseAD {
         // count holds the number of performance ads actually stored in this call.
         int count = 0;
         for (ADModel performanceAD : performanceList) {
-            if (count > 2) {
+            if (count >= 2) {
                 break;
             }
             // Eviction: once the cache plus this call's saves reach 2, and the cache is not empty,
