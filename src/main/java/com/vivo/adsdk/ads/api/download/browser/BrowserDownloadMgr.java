@@ -75,9 +75,12 @@ public class BrowserDownloadMgr {
 
             };
 
-            // A second add for the same package replaces the map entry but leaves the earlier
-            // library listener registered, and removal then drops only the newest one.
-            mDownloadListenerMap.put(pkgName, Pair.create(downloadListener, (DownloadLifeListener) listener));
+            // A second add for the same package replaces the map entry and unregisters the earlier
+            // library listener.
+            Pair<IDownloadListener, DownloadLifeListener> previous = mDownloadListenerMap.put(pkgName, Pair.create(downloadListener, (DownloadLifeListener) listener));
+            if (previous != null && previous.second != null) {
+                DownloadManager.getInstance().removeDownloadListener(previous.second);
+            }
             DownloadManager.getInstance().addDownloadListener(listener);
         }
     }
