@@ -172,10 +172,11 @@ public class BackgroundManager {
      * to do it.
      */
     private void preparePreRenderAd(ADModel preRenderModel) {
-        // When this check fails, running is not cleared. Later calls to startBackgroundTask are
-        // then ignored until something else resets it.
+        // When this check fails, running is cleared so later calls to startBackgroundTask can
+        // start a new preparation.
         if (preRenderModel == null || preRenderModel.getMaterials() == null || preRenderModel.getMaterials().size() < 1) {
             VADLog.i(TAG, "has not find fit ad start next check");
+            setRunning(false);
         } else {
             boolean isVideo = false;
             // Performance ads must use picture material. Other ads must use splash video, picture
@@ -296,6 +297,8 @@ public class BackgroundManager {
                         clearPreRenderCache();
                         preparePreRenderAd(preRenderModel);
                     } catch (Exception e) {
+                        VADLog.e(TAG, "background task error:" + e.getMessage());
+                        clearPreRenderCache();
                         setRunning(false);
                     }
 
