@@ -34,8 +34,7 @@ public class InteractiveAdLoader {
     }
 
     /**
-     * Kept between calls and only overwritten when a cover file exists. A later ad without
-     * cover.jpg reuses the previous cover path.
+     * Set on each successful unpack. It is null when the ad has no cover.jpg.
      */
     private String coverPath;
 
@@ -67,6 +66,7 @@ public class InteractiveAdLoader {
         // folderPath rebuilt below.
         boolean unzipSuccess = InteractiveUnzipper.getInstance().unzip(VAdContext.getGAppContext(), zipPath, materialUrl, bid);
         if (unzipSuccess) {
+            coverPath = null;
             File parentFile = new File(zipPath).getParentFile();
             String folderPath;
             // With no parent directory the folder is null and is passed to the SDK as such.
@@ -168,8 +168,8 @@ public class InteractiveAdLoader {
                             }
                         }
                     });
-            // Wraps the raw view with the context it was built in and the cover path, which may be
-            // from an earlier load.
+            // Wraps the raw view with the context it was built in and the cover path, which is
+            // null when this ad has no cover.
             if (view != null) {
                 return new InteractiveView(view.getContext(), view, coverPath);
             } else {
