@@ -123,6 +123,7 @@ public class MediaConfig {
                 configMmkv.encode("jssdk_version", "");
                 configMmkv.encode("exposure_area", DEFAULT_EXPOSURE_AREA);
                 configMmkv.encode("event_reporting", DEFAULT_EVENT_REPORTING);
+                configMmkv.encode("direct_download", DEFAULT_DIRECT_DOWNLOAD);
             } else {
                 SharedPreferences sp = context.getSharedPreferences(SPLASH_POSITION_CONF, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
@@ -136,6 +137,7 @@ public class MediaConfig {
                 editor.putString("jssdk_version", "");
                 editor.putInt("exposure_area", DEFAULT_EXPOSURE_AREA);
                 editor.putInt("event_reporting", DEFAULT_EVENT_REPORTING);
+                editor.putInt("direct_download", DEFAULT_DIRECT_DOWNLOAD);
                 editor.apply();
             }
         } else {
@@ -151,6 +153,7 @@ public class MediaConfig {
             editor.putString("jssdk_version", "");
             editor.putInt("exposure_area", DEFAULT_EXPOSURE_AREA);
             editor.putInt("event_reporting", DEFAULT_EVENT_REPORTING);
+            editor.putInt("direct_download", DEFAULT_DIRECT_DOWNLOAD);
             editor.apply();
         }
 
@@ -246,18 +249,23 @@ public class MediaConfig {
 
             SplashMaterialCacheManager.getInstance().parseMaterialCache(splashMaterialCache);
         } catch (Exception e) {
-
+            VADLog.e(TAG, "load config error, ", e);
         } finally {
             mLoadConfigLatch.countDown();
         }
 
+        final int generation = mPositionConfigGeneration;
         // 全部广告位配置走异步
         ThreadUtils.submitOnExecutor(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 ADSettingSp adSettingSp = new ADSettingSp(context);
                 String positionConfig = adSettingSp.getSettingString("com.vivo.adsdk.spkey.LOCAL_ALL_POSITION_CONFIGS", "");
-                setPositionConfigList(positionConfig);
+                synchronized (mPositionConfigLock) {
+                    if (generation == mPositionConfigGeneration) {
+                        setPositionConfigList(positionConfig);
+                    }
+                }
                 return null;
             }
         });
@@ -338,7 +346,10 @@ public class MediaConfig {
         // finally, so a parse failure never leaves getters blocked on it.
         try {
             splashPositionConfigs = splitSplashPositionConfigList(positionConfig);
-            setPositionConfigList(positionConfig);
+            synchronized (mPositionConfigLock) {
+                mPositionConfigGeneration++;
+                setPositionConfigList(positionConfig);
+            }
             setJsConfig(jsUrl);
             setAppIdList(appId);
             setLinkSecurity(linkSecurity);
@@ -498,6 +509,10 @@ public class MediaConfig {
      * the latch is open after the config is loaded or refreshed
      */
     private CountDownLatch mLoadConfigLatch = new CountDownLatch(1);
+
+    private final Object mPositionConfigLock = new Object();
+
+    private volatile int mPositionConfigGeneration;
 
     /**
      * The list is cleared first, so empty or invalid input leaves it empty. After a parse error,
