@@ -70,7 +70,7 @@ public class PositionConfig {
         /**
          * 全屏可点击
          */
-        public static final int BUTTON_TYPE_ALL_CLICKABLE = 0;
+        public static final int BUTTON_TYPE_ALL_CLICKABLE = 1;
 
         /**
          * 按钮显示
