@@ -160,7 +160,7 @@ public class FeedAdParams extends BaseAdParams {
             // packageName.
             JSONObject json = new JSONObject(new String(Base64.decode(sourceAppend, 2)));
             this.packageName = JsonParserUtil.getString("fromid", json);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             String str = TAG;
             VADLog.e(str, "parse packageName error:" + e.getMessage());
         }
