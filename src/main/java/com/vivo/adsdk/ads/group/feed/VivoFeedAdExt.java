@@ -42,10 +42,13 @@ public class VivoFeedAdExt {
         // The request id is made before the null checks, so even a rejected construction has an id
         // to tag its reports with.
         adReqId = MD5Util.getRandowID15();
-        // On any null argument every field stays null; loadAd then reports the failure but
-        // mListener is null, and the resulting exception is caught and only logged there.
+        // On any null argument the other fields stay null; loadAd then reports the failure to
+        // the listener when one was given, otherwise the resulting exception is only logged there.
         if (context == null || listener == null || adParameters == null) {
             VOpenLog.w(TAG, "context or listener or feedAdParams is null");
+            if (listener != null) {
+                mListener = new SafeFeedAdListener(listener);
+            }
             return;
         }
         mContext = context;

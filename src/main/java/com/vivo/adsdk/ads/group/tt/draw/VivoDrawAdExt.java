@@ -64,11 +64,14 @@ public class VivoDrawAdExt {
     private ConfigFailHandler configFailHandler = new ConfigFailHandler(this);
 
     public VivoDrawAdExt(Context context, NativeAdParams nativeAdParams, DrawAdExtListener listener, String mediaId) {
-        // On bad arguments the fields stay null and initError makes loadAd report AdError(0)
-        // instead of throwing.
+        // On bad arguments the other fields stay null and initError makes loadAd report
+        // AdError(0) to the listener when one was given, instead of throwing.
         if (context == null || listener == null || nativeAdParams == null || TextUtils.isEmpty(mediaId)) {
             VOpenLog.w(TAG, "context or listener or nativeAdParams is null");
             initError = true;
+            if (listener != null) {
+                mListener = new DrawAdListenerWrapper(listener);
+            }
             return;
         }
         mContext = context;

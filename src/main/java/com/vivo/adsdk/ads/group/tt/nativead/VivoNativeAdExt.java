@@ -58,6 +58,9 @@ public class VivoNativeAdExt {
         } else {
             VOpenLog.w(TAG, "context or listener or videoAdParams is null");
             initError = true;
+            if (listener != null) {
+                mListener = new SafeNativeAdExtListener(listener);
+            }
         }
     }
 
