@@ -41,6 +41,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,6 +71,9 @@ public class PatchInfoAd {
     private final Runnable mADTimerRunnable = new Runnable() {
         @Override
         public void run() {
+            if (!mResultSent.compareAndSet(false, true)) {
+                return;
+            }
             List<String> pos = mFeedAdParams.getPositionIdList();
             for (int i = 0; i < pos.size(); i++) {
                 PatchDataReportUtil.sdk2media(reqId, "0", "5", "get Ad Timeout");
@@ -78,6 +82,7 @@ public class PatchInfoAd {
         }
     };
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final AtomicBoolean mResultSent = new AtomicBoolean(false);
     /**
      * Both default to 1500 ms. The constructor may replace mMaxLoadTime from position config, but
      * mAdQueryTimeout stays fixed.
@@ -134,6 +139,7 @@ public class PatchInfoAd {
                     mNativeAdBean.setPositionID(mFeedAdParams.getPositionListAsString());
 
                     // The timer starts before sdk2Ssp and the request, so its budget covers both.
+                    mResultSent.set(false);
                     mHandler.postDelayed(mADTimerRunnable, mMaxLoadTime);
 
                     sdk2Ssp();
@@ -141,8 +147,7 @@ public class PatchInfoAd {
                     // Blocks for at most mAdQueryTimeout ms. A TimeoutException lands in the
                     // generic catch and yields code 31, not the timer's code 13.
                     String adInfo = future.get(mAdQueryTimeout, TimeUnit.MILLISECONDS);
-                    // Removed only on a returned string. Any exception above leaves the timer
-                    // posted.
+                    // Removed here on a returned string; on failure paths deliverFail removes it.
                     mHandler.removeCallbacks(mADTimerRunnable);
 
                     InfoAdParser parser = new InfoAdParser(settings.getAdType(), settings.isCheck());
@@ -152,7 +157,7 @@ public class PatchInfoAd {
                         for (int i = 0; i < pos.size(); i++) {
                             PatchDataReportUtil.sdk2media(reqId, "0", "6", "no AD");
                         }
-                        fail(new AdError(2, "no AD"));
+                        deliverFail(new AdError(2, "no AD"));
                         VOpenLog.d(TAG, "return ad list is empty");
                         return;
                     } else {
@@ -169,7 +174,7 @@ public class PatchInfoAd {
                         }
 
                         if (filterList.size() == 0) {
-                            fail(new AdError(2, "no AD"));
+                            deliverFail(new AdError(2, "no AD"));
                             VOpenLog.d(TAG, "fit ad list is empty");
                             return;
                         }
@@ -337,7 +342,9 @@ public class PatchInfoAd {
                         }, null, true);
                         // Material download runs on another executor, so this method returns
                         // before the ad is ready.
-                        ThreadUtils.submitOnExecutor(materialsRequest);
+                        if (mResultSent.compareAndSet(false, true)) {
+                            ThreadUtils.submitOnExecutor(materialsRequest);
+                        }
                     }
                 } catch (VivoAdParseError e) {
                     DataLoadError loadError = e.getDataLoadError();
@@ -353,24 +360,24 @@ public class PatchInfoAd {
                             PatchDataReportUtil.ssp2Sdk(reqId, positionId, null, "0", errorCode);
                         }
                     }
-                    fail(new AdError(31, "parse ad error"));
+                    deliverFail(new AdError(31, "parse ad error"));
                 } catch (JSONException e) {
                     List<String> pos = mFeedAdParams.getPositionIdList();
                     for (int i = 0; i < pos.size(); i++) {
                         PatchDataReportUtil.sdk2media(reqId, "0", "7", "ad info error");
                     }
-                    fail(new AdError(31, "ad info error"));
+                    deliverFail(new AdError(31, "ad info error"));
                 } catch (Exception e) {
                     VADLog.d(TAG, "get AdQueryTimeout", e);
-                    fail(new AdError(31, "load ad error"));
+                    deliverFail(new AdError(31, "load ad error"));
                 }
             }
         });
     }
 
     /**
-     * Returns the pending response. The callback's onFailed reports code 14 through fail
-     * independently of what the caller's get later sees.
+     * Returns the pending response. The callback's onFailed reports code 14; the result flag keeps
+     * the failing get that follows from reporting again.
      */
     private Future<String> requestAdInfo(InfoAdSettings variables, int adType, String sourceAppend) {
         return
@@ -393,7 +400,7 @@ public class PatchInfoAd {
                             @Override
                             public void onFailed(int code, long costTime, String msg) {
                                 VOpenLog.e(TAG, "get ReadTimeAd from server fail!! error code = " + code);
-                                fail(new AdError(14, "request error"));
+                                deliverFail(new AdError(14, "request error"));
                             }
                         })
                         .submit();
@@ -403,6 +410,13 @@ public class PatchInfoAd {
         PatchDataReportUtil.sdk2Ssp(mFeedAdParams.getPositionListAsString(), reqId);
     }
 
+
+    private void deliverFail(AdError adError) {
+        if (mResultSent.compareAndSet(false, true)) {
+            mHandler.removeCallbacks(mADTimerRunnable);
+            fail(adError);
+        }
+    }
 
     /**
      * The listener may be null, in which case failures are dropped silently.

@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -66,6 +67,8 @@ public class VivoFeedAdLoader {
    private String requestId;
 
    private Handler mainHandler;
+
+   private final AtomicBoolean resultSent = new AtomicBoolean(false);
 
    private Context context;
 
@@ -102,16 +105,16 @@ public class VivoFeedAdLoader {
                   notifyNoAd(new AdError(11, "Not satisfied"));
                   return;
                }
-               // Arms the main-thread timeout before the request; if it fires, onNoAD is sent even
-               // though the worker may still deliver results later.
+               // Arms the main-thread timeout before the request; whichever of it and the worker
+               // reports first is the only result the listener gets.
+               resultSent.set(false);
                mainHandler.postDelayed(timeoutTask, loadTimeout);
                reportSspRequest();
                Future<String> future = requestInfoAd(info, info.getAdType());
                // Blocks the worker thread up to queryTimeout; a TimeoutException falls into the
                // generic catch below.
                String response = future.get(queryTimeout, TimeUnit.MILLISECONDS);
-               // Removed only on the success path, so after any exception the timeout task can
-               // still fire and report a second failure.
+               // Removed here on success; on failure paths deliverNoAd removes it.
                mainHandler.removeCallbacks(timeoutTask);
                InfoAdParser parser = new InfoAdParser(info.getAdType(), info.isCheck());
                List<ADModel> adList = (List<ADModel>) parser.doParseData(new JSONObject(response));
@@ -120,7 +123,7 @@ public class VivoFeedAdLoader {
                   for (int index = 0; index < posList.size(); index++) {
                      DataReportUtil.sdk2media(posList.get(index), params.getSceneId(), requestId, "0", "6", "", "");
                   }
-                  notifyNoAd(new AdError(2, "no AD"));
+                  deliverNoAd(new AdError(2, "no AD"));
                   VOpenLog.d("InfoAd", "return ad list is empty");
                   return;
                }
@@ -137,7 +140,7 @@ public class VivoFeedAdLoader {
                   }
                }
                if (fiteList.size() == 0) {
-                  notifyNoAd(new AdError(2, "no AD"));
+                  deliverNoAd(new AdError(2, "no AD"));
                   VOpenLog.d("InfoAd", "fit ad list is empty");
                   return;
                }
@@ -158,7 +161,7 @@ public class VivoFeedAdLoader {
                   DataReportUtil.ssp2Sdk(requestId, posList.get(i), null, "0", "6");
                   DataReportUtil.sdk2media(posList.get(i), params.getSceneId(), requestId, "0", "6", "", "");
                }
-               if (listener != null) {
+               if (resultSent.compareAndSet(false, true) && listener != null) {
                   listener.onADLoaded(result);
                }
             } catch (VivoAdParseError e) {
@@ -170,17 +173,17 @@ public class VivoFeedAdLoader {
                   code += dataError.getResultCode();
                }
                DataReportUtil.ssp2Sdk(requestId, params.getPositionId(), null, "0", code);
-               notifyNoAd(new AdError(31, "parse ad error"));
+               deliverNoAd(new AdError(31, "parse ad error"));
 
             } catch (JSONException e) {
                List<String> posList = params.getPositionIdList();
                for (int index = 0; index < posList.size(); index++) {
                   DataReportUtil.sdk2media(posList.get(index), params.getSceneId(), requestId, "0", "7", "", "");
                }
-               notifyNoAd(new AdError(31, "ad info error"));
+               deliverNoAd(new AdError(31, "ad info error"));
             } catch (Exception e) {
                VADLog.d("InfoAd", "get AdQueryTimeout", e);
-               notifyNoAd(new AdError(31, "load ad error"));
+               deliverNoAd(new AdError(31, "load ad error"));
             }
 
 
@@ -189,8 +192,8 @@ public class VivoFeedAdLoader {
    }
 
    /**
-    * On a failed request the callback reports its own onNoAD, and the pending future wait then
-    * fails as well, so the listener can hear about one failure twice.
+    * On a failed request the callback reports its own onNoAD; the pending future wait then
+    * fails as well, but the result flag keeps the listener from hearing about it twice.
     */
    private Future<String> requestInfoAd(InfoAdSettings settings, int type) {
       return AdStringRequest.from()
@@ -206,7 +209,7 @@ public class VivoFeedAdLoader {
                  @Override
                  public void onFailed(int errorCode, long costTime, String errorMsg) {
                     VOpenLog.e("InfoAd", "get ReadTimeAd from server fail!! error code = " + errorCode);
-                    notifyNoAd(new AdError(14, "request error"));
+                    deliverNoAd(new AdError(14, "request error"));
                  }
 
                  @Override
@@ -220,6 +223,13 @@ public class VivoFeedAdLoader {
    public void notifyNoAd(AdError error) {
       if (listener != null) {
          listener.onNoAD(error);
+      }
+   }
+
+   private void deliverNoAd(AdError error) {
+      if (resultSent.compareAndSet(false, true)) {
+         mainHandler.removeCallbacks(timeoutTask);
+         notifyNoAd(error);
       }
    }
 
@@ -256,6 +266,9 @@ public class VivoFeedAdLoader {
    private Runnable timeoutTask = new Runnable() {
       @Override
       public void run() {
+         if (!resultSent.compareAndSet(false, true)) {
+            return;
+         }
          List<String> posList = params.getPositionIdList();
          for (int index = 0; index < posList.size(); index++) {
             DataReportUtil.sdk2media(posList.get(index), params.getSceneId(), requestId, "0", "5", "", "");
