@@ -7,8 +7,8 @@ import com.vivo.reportsdk.ExtParams;
  */
 public class NativeAdParams extends BaseAdParams {
     /**
-     * Separate from the base class's mediaId; getMediaId returns this field, which only setMediaId
-     * fills, not the builder.
+     * Separate from the base class's mediaId; getMediaId returns this field, which the builder
+     * fills and setMediaId replaces.
      */
     private String mediaId;
     private ExtParams extParams;
@@ -17,11 +17,15 @@ public class NativeAdParams extends BaseAdParams {
 
     public NativeAdParams(Builder builder) {
         super(builder);
+        mediaId = builder.mediaId;
     }
 
     public static class Builder extends BaseAdParams.AdParamsBuilder {
+        private String mediaId;
+
         public Builder(String mediaId,String positionId) {
             super(mediaId,positionId);
+            this.mediaId = mediaId;
         }
 
         /**
