@@ -26,7 +26,7 @@ public class TTAdManagerHolder {
      * Becomes true only once the start callback reports success, and false again if a later start
      * fails.
      */
-    private static boolean sInit;
+    private static volatile boolean sInit;
     private static String  pangleAppId   = "";
     private static String  pangleAppName = "";
 
