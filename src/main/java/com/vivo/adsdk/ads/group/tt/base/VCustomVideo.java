@@ -62,7 +62,7 @@ public class VCustomVideo {
 
     public void reportVideoLoadSuccess(int resultCode, String resultMessage) {
         ReportSDKImp.getInstance().reportTTFeedAdVideoLoad(mNativeResponseExt,adType,
-                resultCode,"", 2);
+                resultCode,resultMessage, 2);
     }
 
     public void reportVideoPause(final long percent) {
