@@ -108,14 +108,14 @@ public class VivoDrawAdExt {
     }
     /**
      * The refresh listener and the delayed message are both armed. A refresh arriving before 10
-     * seconds loads the ad, and the delayed message loads again after 10 seconds, because nothing
-     * here removes it.
+     * seconds removes the delayed message and then loads the ad or reports the failure.
      */
     private void refreshConfigAndLoadAd() {
         mConfigRefreshListener = new VivoADSDKImp.ConfigRefreshListener() {
 
             @Override
             public void onConfigRefreshed(boolean success) {
+                configFailHandler.removeMessages(1);
                 if (success) {
                     // A successful refresh may bring a Pangle config, so the holder is initialised
                     // before loading.
