@@ -53,6 +53,8 @@ public class InfoAdLoader {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private int adTimeout = 1500;
     private String requestId;
+    // Set on the main thread once a result or an error has reached the listener.
+    private volatile boolean delivered;
     // request默认超时时间
     private int requestTimeout = 1500;
 
@@ -80,6 +82,7 @@ public class InfoAdLoader {
 
     public void load() {
         InfoAdSettings adSettings = new InfoAdSettings(adParams.getMediaId(), adParams.getPositionId());
+        delivered = false;
         startLoad(adSettings);
     }
 
@@ -107,8 +110,8 @@ public class InfoAdLoader {
                             .get(requestTimeout, TimeUnit.MILLISECONDS);
                     InfoAdParser mAdParser = new InfoAdParser(adSettings.getAdType(), adSettings.isCheck());
                     List<ADModel> adList = (List<ADModel>) mAdParser.doParseData(new JSONObject(resultStr));
-                    // The timer is removed only after a successful parse. On the exception path
-                    // the timer stays armed.
+                    // The timer is removed here after a successful parse. On the exception path
+                    // notifyNoAd removes it.
                     mainHandler.removeCallbacks(timeoutTask);
                     if (adList == null || adList.size() == 0) {
                         notifyNoAd(new AdError(2, "no AD"));
@@ -143,6 +146,10 @@ public class InfoAdLoader {
                     mainHandler.post(new SafeRunnable(new Runnable() {
                         @Override
                         public void run() {
+                            if (delivered) {
+                                return;
+                            }
+                            delivered = true;
                             // The list is copied as List<Object> to fit the DrawResponseExt
                             // constructor. A subCode of 1 is passed.
                             List<Object> finalList = new ArrayList<>(fitList);
@@ -185,16 +192,26 @@ public class InfoAdLoader {
                     @Override
                     public void onFailed(int i, long l, String s) {
                         VOpenLog.e("InfoAd", "get ReadTimeAd from server fail!! error code = " + i);
-                        // A server failure reports code 14 here, and the waiting thread may report
-                        // a second error as well.
+                        // A server failure reports code 14 here; later errors for the same request
+                        // are dropped.
                         notifyNoAd(new AdError(14, "request error"));
                     }
                 }).submit();
     }
 
-    public void notifyNoAd(AdError adError) {
-        if (listener != null) {
-            listener.onNoAd(adError);
-        }
+    public void notifyNoAd(final AdError adError) {
+        mainHandler.post(new SafeRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (delivered) {
+                    return;
+                }
+                delivered = true;
+                mainHandler.removeCallbacks(timeoutTask);
+                if (listener != null) {
+                    listener.onNoAd(adError);
+                }
+            }
+        }));
     }
 }
