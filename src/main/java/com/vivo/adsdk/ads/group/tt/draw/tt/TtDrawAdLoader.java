@@ -42,10 +42,12 @@ public class TtDrawAdLoader extends BaseDrawAdWrap {
      */
     private int timeoutMillis = 1500;
     private long requestStartTime;
+    private volatile boolean timedOut = false;
     private Runnable timeoutTask = new SafeRunnable(new Runnable() {
         @Override
         public void run() {
             VOpenLog.e(logTag, "ad time out：" + timeoutMillis);
+            timedOut = true;
             // No response may have been built yet when the timeout fires. A bare one is then
             // created so the timeout report has something to refer to.
             if (drawResponse == null) {
@@ -86,6 +88,7 @@ public class TtDrawAdLoader extends BaseDrawAdWrap {
         // The start time is taken here so every response report measures latency from this point.
         // The timeout is posted before loadDrawFeedAd so the load callbacks can always cancel it.
         requestStartTime = System.currentTimeMillis();
+        timedOut = false;
         mainHandler.postDelayed(timeoutTask, timeoutMillis);
 
         //创建TTAdNative对象,用于调用广告请求接口
@@ -107,6 +110,9 @@ public class TtDrawAdLoader extends BaseDrawAdWrap {
         public void onDrawFeedAdLoad(List<TTDrawFeedAd> list) {
             //广告请求回调
             mainHandler.removeCallbacks(timeoutTask);
+            if (timedOut) {
+                return;
+            }
             // A null or empty list is reported as "no AD" and ends with error code 2.
             if (list == null || list.isEmpty()) {
                 DrawResponseExt drawResponse = new DrawResponseExt(adParams.getPositionId(), adParams.getPstId(), requestId);
@@ -150,6 +156,9 @@ public class TtDrawAdLoader extends BaseDrawAdWrap {
         @Override
         public void onError(int i, String s) {
             mainHandler.removeCallbacks(timeoutTask);
+            if (timedOut) {
+                return;
+            }
             DrawResponseExt nativeResponseExt = new DrawResponseExt(adParams.getPositionId(), adParams.getPstId(), requestId);
             ReportSDKImp.getInstance().reportTTFeedAdResponse(nativeResponseExt, System.currentTimeMillis() - requestStartTime,
                     1, 0, s, requestId);

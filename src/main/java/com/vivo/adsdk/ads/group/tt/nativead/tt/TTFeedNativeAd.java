@@ -33,10 +33,12 @@ public class TTFeedNativeAd extends AbstractTTNativeAd{
     private int timeout = 1500;
     private long startTime;
     private NativeResponseExt nativeResponse;
+    private volatile boolean timedOut = false;
     private Runnable timeoutTask = new SafeRunnable(new Runnable() {
         @Override
         public void run() {
             VOpenLog.e(TAG, "ad time out：" + timeout);
+            timedOut = true;
             if (nativeResponse == null) {
                 nativeResponse = new NativeResponseExt(adParams.getPositionId(), adParams.getPstId(), requestId);
             }
@@ -55,6 +57,9 @@ public class TTFeedNativeAd extends AbstractTTNativeAd{
             // Cancel the pending timeout first so a load failure is reported only once and onNoAD
             // is not called a second time with error 15.
             handler.removeCallbacks(timeoutTask);
+            if (timedOut) {
+                return;
+            }
             nativeResponse = new NativeResponseExt(adParams.getPositionId(), adParams.getPstId(), requestId);
             ReportSDKImp.getInstance().reportTTFeedAdResponse(nativeResponse, System.currentTimeMillis() - startTime, 1, 0, s, requestId);
             dispatchError(new AdError(i, "TT Error:" + s));
@@ -65,7 +70,7 @@ public class TTFeedNativeAd extends AbstractTTNativeAd{
             // Cancelling the timeout here keeps a late timeout from reporting an error after ads
             // have already arrived.
             handler.removeCallbacks(timeoutTask);
-            if (adListener == null) {
+            if (adListener == null || timedOut) {
                 return;
             }
             // A null or empty list counts as a response without ads: it is reported as a failure
@@ -178,6 +183,7 @@ public class TTFeedNativeAd extends AbstractTTNativeAd{
             // The start time is taken after the request report, so any elapsed time reported later
             // measures only the SDK load and the wait for the timeout.
             startTime = System.currentTimeMillis();
+            timedOut = false;
             TTAdManagerHolder.get().createAdNative(VAdContext.getGAppContext()).loadFeedAd(adSlot, feedAdListener);
             // The timeout is scheduled after loadFeedAd starts. Its default is 1500 ms, and a
             // positive maxLoadTime from the position config replaces it.
