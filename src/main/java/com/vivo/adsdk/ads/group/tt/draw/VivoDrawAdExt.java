@@ -116,6 +116,7 @@ public class VivoDrawAdExt {
             @Override
             public void onConfigRefreshed(boolean success) {
                 configFailHandler.removeMessages(1);
+                VivoADSDKImp.getInstance().removeConfigRefreshListener(this);
                 if (success) {
                     // A successful refresh may bring a Pangle config, so the holder is initialised
                     // before loading.

@@ -90,6 +90,7 @@ public class VivoNativeAdExt {
             public void onConfigRefreshed(boolean success) {
                 // Removes the pending timeout so the load does not also run from mConfigRunnable.
                 mHandler.removeCallbacksAndMessages(null);
+                VivoADSDKImp.getInstance().removeConfigRefreshListener(this);
                 if (success) {
                     // The position config may have just arrived, so the TT manager is initialised
                     // here before loading.
