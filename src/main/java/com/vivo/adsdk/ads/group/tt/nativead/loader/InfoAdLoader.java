@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
@@ -54,17 +55,25 @@ public class InfoAdLoader {
     private int requestTimeout = 1500;
     private String pstId;
 
+    private final AtomicBoolean finished = new AtomicBoolean(false);
+
     /**
      * Fires on the main thread if the request and parse have not finished within maxLoadTime; it
-     * is cancelled only after a successful parse.
+     * is cancelled once the request completes or fails.
      */
     private Runnable timeoutTask = new SafeRunnable(new Runnable() {
         @Override
         public void run() {
-            AdError adError = new AdError(15, "get Ad Timeout");
-            notifyNoAd(adError);
+            if (finishOnce()) {
+                AdError adError = new AdError(15, "get Ad Timeout");
+                notifyNoAd(adError);
+            }
         }
     });
+
+    private boolean finishOnce() {
+        return finished.compareAndSet(false, true);
+    }
 
     public void setMaxLoadTime(int maxLoadTime) {
         this.maxLoadTime = maxLoadTime;
@@ -107,9 +116,9 @@ public class InfoAdLoader {
                     }
 
                     long reqTime = System.currentTimeMillis();
-                    // Posted before the request, so a slow request can report code 15 from this
-                    // task and then 13 from the catch block below; a listener may receive onNoAD
-                    // more than once.
+                    // Posted before the request; only the first outcome of code 15, 13, 14 or a
+                    // result is reported to the listener.
+                    finished.set(false);
                     mainHandler.postDelayed(timeoutTask, maxLoadTime);
                     Future<String> future = sendInfoRequest(adSettings,
                             adSettings.getAdType(), params.getExtParams());
@@ -119,9 +128,11 @@ public class InfoAdLoader {
                     InfoAdParser parser = new InfoAdParser(adSettings.getAdType(), adSettings.isCheck());
                     final List<ADModel> models = (List<ADModel>) parser.doParseData(new JSONObject(response));
 
-                    // Removed only on this path; when an exception is thrown the timeout task
-                    // stays posted and can still fire later.
+                    // Removed here and in the catch block below.
                     mainHandler.removeCallbacks(timeoutTask);
+                    if (!finishOnce()) {
+                        return;
+                    }
 
                     if (models == null || models.size() == 0) {
                         notifyNoAd(new AdError(2, "no AD"));
@@ -169,8 +180,11 @@ public class InfoAdLoader {
 
                 } catch (Exception e) {
                     VADLog.d(TAG, "get AdQueryTimeout", e);
-                    AdError adError = new AdError(13, "get AdQueryTimeout");
-                    notifyNoAd(adError);
+                    mainHandler.removeCallbacks(timeoutTask);
+                    if (finishOnce()) {
+                        AdError adError = new AdError(13, "get AdQueryTimeout");
+                        notifyNoAd(adError);
+                    }
                 }
             }
         });
@@ -192,8 +206,10 @@ public class InfoAdLoader {
                     @Override
                     public void onFailed(int reason, long timeMillis, String errorMsg) {
                         VOpenLog.e(TAG, "get ReadTimeAd from server fail!! error code = " + reason);
-                        AdError adError = new AdError(14, "request error");
-                        notifyNoAd(adError);
+                        if (finishOnce()) {
+                            AdError adError = new AdError(14, "request error");
+                            notifyNoAd(adError);
+                        }
                     }
                 }).submit();
         return f;
