@@ -367,6 +367,7 @@ public class AdDownloadButtonManager {
         // A Throwable is caught because unregistering a receiver that was never registered throws.
         try {
             context.unregisterReceiver(netReceiver);
+            receiverRegistered = false;
         }
         catch (Throwable throwable) {
             VOpenLog.d(TAG, "" + throwable.getMessage());
@@ -618,15 +619,20 @@ public class AdDownloadButtonManager {
             SharedPreferences prefs = context.getSharedPreferences("add_desk_top_pref", 0);
             downSize = prefs.getInt("immersive_download_size", 0);
         }
-        // Needs downloadInfo to be set by a status callback first. Without a real total, the app
+        // Before the first status callback, or without a real total, the app
         // size is converted from KB to bytes as an estimate.
-        if (downloadInfo.totalBytes <= 0) {
-            downloadInfo.totalBytes = appInfo.getSize() * 1024L;
+        long totalBytes = downloadInfo != null ? downloadInfo.totalBytes : 0;
+        long currentBytes = downloadInfo != null ? downloadInfo.currentBytes : 0;
+        if (totalBytes <= 0) {
+            totalBytes = appInfo.getSize() * 1024L;
+            if (downloadInfo != null) {
+                downloadInfo.totalBytes = totalBytes;
+            }
         }
         // The stored limit is in KB, so 20 * 1024 gives about 20 MB in bytes. The product is
         // computed in int, so Integer.MAX_VALUE wraps; that case is excluded below.
         long limitBytes = downSize * 1024;
-        long downBytes = downloadInfo.totalBytes - downloadInfo.currentBytes;
+        long downBytes = totalBytes - currentBytes;
         // remind when set to "always", not set yet, or the remaining size exceeds the limit
         boolean needPop = !(downSize != Integer.MAX_VALUE
                 && downSize != 0 && downBytes <= limitBytes);
