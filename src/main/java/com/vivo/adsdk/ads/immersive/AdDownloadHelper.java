@@ -182,8 +182,8 @@ public class AdDownloadHelper implements View.OnAttachStateChangeListener, Obser
         checkCacheAndUse();
         mContextRef = new WeakReference<>(context);
 
-        // sConnection is static and only ever grows. Each helper adds one weak reference and
-        // nothing removes it, so the list holds one cleared reference per helper ever created.
+        // sConnection is static. Each helper adds one weak reference, and references that have
+        // already been cleared are dropped whenever a new helper is added.
         sConnection.addHelper(this);
         // The shared manager is re-initialised with this helper's context on every construction.
         AppStoreDownloadMgr.getInstance().init(context, sConnection);
@@ -421,6 +421,11 @@ public class AdDownloadHelper implements View.OnAttachStateChangeListener, Obser
         }
 
         public void addHelper(AdDownloadHelper helper) {
+            for (int i = helperRefs.size() - 1; i >= 0; i--) {
+                if (helperRefs.get(i).get() == null) {
+                    helperRefs.remove(i);
+                }
+            }
             helperRefs.add(new WeakReference<>(helper));
         }
 
