@@ -74,7 +74,7 @@ public class DefaultImmersiveAdResponseV2 extends DefaultImmersiveAdResponse imp
         mImmersiveListener = immersiveListener;
         mImmersiveParams = immersiveParams;
         // The helper is created and attached in the constructor, so it is live from construction
-        // and nothing here detaches it.
+        // until destroy detaches it.
         mAdDownloadHelper = new AdDownloadHelper(adModel, mContext, isSlideAd, mPageTag, true);
         mAdDownloadHelper.setImmersiveParams(immersiveParams);
         // Single listener fans each download event out to every registered listener; the
@@ -416,5 +416,9 @@ public class DefaultImmersiveAdResponseV2 extends DefaultImmersiveAdResponse imp
 
     @Override
     public void destroy() {
+        if (mAdDownloadHelper != null) {
+            mAdDownloadHelper.detach();
+        }
+        downloadListeners.clear();
     }
 }
