@@ -193,6 +193,9 @@ public class EasyPickerView extends View {
         // otherwise. For negatives the +1/-1 shift corrects Java's signed remainder. With size 5,
         // -1 maps to 4, -6 to 4 and -7 to 3.
         int index = selectedIndex;
+        if (dataList.isEmpty()) {
+            return index;
+        }
         int realIndex = index + rawIndex;
         if (recycleMode) {
             if (realIndex < 0) {
@@ -242,6 +245,7 @@ public class EasyPickerView extends View {
                 dispatchScrollChanged();
             } else {
                 // The final position is rounded to a row and committed.
+                indexOffset = (int) (scrollOffset / (float) (textHeight + textPadding));
                 snapToItem(); // 对齐元素，修改选中项
             }
         }
@@ -422,12 +426,18 @@ public class EasyPickerView extends View {
                 }
                 // 判断当前点击点，进行上下选择切换
                 if (!isDragging) {
-                    if (touchDownY < contentHeight / 3) {
+                    float tapY = touchDownY - (centerY - contentHeight / 2);
+                    if (tapY < contentHeight / 3) {
                         smoothScrollByIndex(-1);
-                    } else if (touchDownY > (contentHeight * 2 / 3)) {
+                    } else if (tapY > (contentHeight * 2 / 3)) {
                         smoothScrollByIndex(1);
                     }
                 }
+                isDragging = false;
+                releaseVelocityTracker();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                snapToItem();
                 isDragging = false;
                 releaseVelocityTracker();
                 break;
