@@ -73,7 +73,7 @@ public class ImmersiveAdController {
 
     /**
      * This is static and shared by every controller. Each constructor call appends another weak
-     * reference, and nothing in this class removes entries, so the list only grows.
+     * reference, and entries whose controller has been collected are dropped at that point.
      */
     private static DownloadConnectionListener downloadConnection = new DownloadConnectionListener();
 
@@ -123,6 +123,11 @@ public class ImmersiveAdController {
         private List<WeakReference<ImmersiveAdController>> adRefs = new ArrayList<>();
 
         public void addController(ImmersiveAdController adController) {
+            for (int i = adRefs.size() - 1; i >= 0; i--) {
+                if (adRefs.get(i).get() == null) {
+                    adRefs.remove(i);
+                }
+            }
             adRefs.add(new WeakReference<>(adController));
         }
 
@@ -652,9 +657,9 @@ public class ImmersiveAdController {
     }
 
     /**
-     * Rebinding replaces the model and refreshes the status every time. The click listener, the
-     * direct-download flag and the initial label are set only on the first bind, while
-     * clickListener is still null.
+     * Rebinding replaces the model and refreshes the status every time. The click listener is set
+     * only on the first bind, while clickListener is still null. The direct-download flag and the
+     * label follow every bind.
      */
     public void bindAd(ADModel adModel, boolean isCommentAd, int position, boolean isSpecialAd) {
         if (adModel == null) {
@@ -687,12 +692,10 @@ public class ImmersiveAdController {
                 };
                 adButton.setOnClickListener(clickListener);
             }
-            // Once set, isDirectDownload is never reset by a later bind.
-            if (adModel.getDldStyle() == 2) {
-                isDirectDownload = true;
-            }
-            updateButtonContent();
         }
+        // The direct-download flag follows the ad bound most recently.
+        isDirectDownload = adModel.getDldStyle() == 2;
+        updateButtonContent();
     }
 
     public void updateButtonContent() {
