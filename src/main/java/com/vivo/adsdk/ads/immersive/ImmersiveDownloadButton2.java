@@ -127,8 +127,9 @@ public class ImmersiveDownloadButton2 extends  ImmersiveDownloadButton{
                 downloadPresenter = new AdDownloadButtonManager(adpackage, this, 3);
             }
             downloadPresenter.bindAd(this.adModel, dragRate);
+            setVisibility(VISIBLE);
         }else {
-            // Nothing here makes the view visible again if a later model has a download style.
+            // A later model with a download style makes the view visible again.
             setVisibility(GONE);
         }
     }
