@@ -283,13 +283,17 @@ public class ImmersiveDownloadController implements Observer {
     }
 
     /**
-     * Indexed loop over the live list; listeners are added and removed under synchronized but
-     * iteration here is not.
+     * Indexed loop over a snapshot of the list taken under the same lock that guards adding and
+     * removing listeners.
      */
     private void notifyListeners(DownloadStatus status) {
-        for (int i = 0; i < listeners.size(); i++) {
-            if (listeners.get(i) != null) {
-                listeners.get(i).onStatusChanged(status);
+        ArrayList<DownloadStatusListener> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (int i = 0; i < snapshot.size(); i++) {
+            if (snapshot.get(i) != null) {
+                snapshot.get(i).onStatusChanged(status);
             }
         }
     }
@@ -314,11 +318,11 @@ public class ImmersiveDownloadController implements Observer {
     }
 
     /**
-     * The argument is ignored; the controller's own downloadId is used. Id 0 means no task exists,
-     * so the UI is reset to START instead of resuming.
+     * The argument is ignored; the controller's own downloadId is used. Id 0 or -1 means no task
+     * exists, so the UI is reset to START instead of resuming.
      */
     public void resumeDownloadTask(long downloadId, boolean continueInstalled, int positionInRecycler) {
-        if (this.downloadId == 0) {
+        if (this.downloadId <= 0) {
             downloadStatus.status = STATUS_DOWNLOAD_START;
             dispatchStatus(downloadStatus);
             return;
@@ -345,8 +349,8 @@ public class ImmersiveDownloadController implements Observer {
      * 暂停下载
      */
     public void pauseDownload(long downloadId) {
-        // Same rule as resume: with id 0 there is nothing to pause. The argument is not used.
-        if (this.downloadId == 0) {
+        // Same rule as resume: with id 0 or -1 there is nothing to pause. The argument is not used.
+        if (this.downloadId <= 0) {
             return;
         }
         ImmersiveDataReportUtil.pauseDownload(adModel, null);
