@@ -247,6 +247,7 @@ public class ImmersiveDownloadManager {
         }
         try {
             context.unregisterReceiver(netReceiver);
+            this.receiverRegistered = false;
         } catch (Throwable e) {
             VOpenLog.d("AdAppWebDownloadManager", e.getMessage() + "");
         }
@@ -384,7 +385,7 @@ public class ImmersiveDownloadManager {
                                 wifiResumePending = false;
                             }
 
-                            ImmersiveControllerCache.setDownloadFlag(appInfo.getAppPackage(), true);
+                            ImmersiveControllerCache.setDownloadFlag(extra, true);
                             if (callback != null) {
                                 callback.onCancel();
                             }
@@ -407,7 +408,7 @@ public class ImmersiveDownloadManager {
         options.add("20M");
         options.add("每天都提醒");
         options.add("1G");
-        final int[] sizeValues = new int[]{Integer.MAX_VALUE, 20480, 1048576};
+        final int[] sizeValues = new int[]{20480, Integer.MAX_VALUE, 1048576};
 
 
         if (this.sizeDialog != null && this.sizeDialog.isShowing()) {
