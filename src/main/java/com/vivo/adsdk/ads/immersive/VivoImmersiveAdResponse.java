@@ -112,7 +112,7 @@ public class VivoImmersiveAdResponse extends DefaultImmersiveAdResponse {
             // view's own click handling never fires.
             slideView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View v, MotionEvent event) {
+                public boolean onTouch(final View v, MotionEvent event) {
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // The start point is kept in fields rather than per listener.
@@ -131,7 +131,7 @@ public class VivoImmersiveAdResponse extends DefaultImmersiveAdResponse {
                             ImmersiveJumpUtil.dealAdClick(v.getContext(), mADModel, new IActionDismiss() {
                                 @Override
                                 public void doActionDismiss(Runnable runnable, int code, Bundle bundle) {
-                                    Toast.makeText(downloadButton.getContext(), BuryPort.showString(bundle), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(v.getContext(), BuryPort.showString(bundle), Toast.LENGTH_SHORT).show();
                                 }
                             }, new IActionSwitch() {
                                 // The switch always reports closed.
