@@ -47,8 +47,8 @@ public class RoundRectLayout extends FrameLayout {
     }
 
     private void updatePath() {
-        // Rebuilds the path only when size or radius changed since the last draw; a roundMode
-        // change alone does not trigger a rebuild.
+        // Rebuilds the path only when size or radius changed since the last draw; setRoundMode
+        // clears lastWidth so that a roundMode change also triggers a rebuild.
         if (getWidth() != lastWidth || getHeight() != lastHeight || lastRadius != cornerRadius) {
 
             lastWidth = getWidth();
@@ -111,7 +111,7 @@ public class RoundRectLayout extends FrameLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        if (roundMode != 0) {
+        if (roundMode >= 1 && roundMode <= 5) {
             // The saved count lets restoreToCount drop the clip, so it does not leak into siblings
             // drawn later on the same canvas.
             int sc = canvas.save();
@@ -130,5 +130,6 @@ public class RoundRectLayout extends FrameLayout {
 
     public void setRoundMode(int roundMode) {
         this.roundMode = roundMode;
+        lastWidth = -1;
     }
 }
