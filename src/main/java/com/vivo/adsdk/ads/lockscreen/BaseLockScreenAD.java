@@ -125,6 +125,29 @@ public class BaseLockScreenAD extends BaseAD {
         }
     }
 
+    private synchronized boolean markAdLoadFinished() {
+        if (adLoadFinished) {
+            return false;
+        }
+        adLoadFinished = true;
+        return true;
+    }
+
+    private synchronized boolean markMixSortResponded(List<ADModel> resultList) {
+        if (resultList != null) {
+            mixSortResultList = resultList;
+        }
+        mixSortResponded = true;
+        return informMixSortPending;
+    }
+
+    private synchronized boolean checkMixSortResponded() {
+        if (!mixSortResponded) {
+            informMixSortPending = true;
+        }
+        return mixSortResponded;
+    }
+
     final synchronized void refreshDesktop() {
         if (VivoADSDKImp.getInstance().needRefreshDeskTop()) {
             VivoADSDKImp.getInstance().refreshDeskTop();
@@ -214,6 +237,7 @@ public class BaseLockScreenAD extends BaseAD {
         List<CacheLockScreenQueryData> cacheQueryDataList = new ArrayList<CacheLockScreenQueryData>();
         try {
             if (lockScreenAdList != null && lockScreenAdList.size() > 0) {
+                synchronized (lockScreenAdList) {
                 for (List<LockScreenADInfo> lockScreenADInfoList : lockScreenAdList) {
                     for (LockScreenADInfo lockScreenADInfo : lockScreenADInfoList) {
                         if (lockScreenADInfo != null && lockScreenADInfo.getAdModel() != null && lockScreenADInfo.
@@ -223,6 +247,7 @@ public class BaseLockScreenAD extends BaseAD {
                                     lockScreenADInfo.getAdModel().getDspId()));
                         }
                     }
+                }
                 }
             }
         } catch (Exception e) {
@@ -486,8 +511,8 @@ public class BaseLockScreenAD extends BaseAD {
         requestStartTime = System.currentTimeMillis();
         // Counts the outstanding groups. The failure report fires only when this reaches 0.
         // Successes also decrement it, so a mix of results can reach 0 on a failure callback. The
-        // one-element array lets the anonymous listeners mutate the count, but the count is not
-        // synchronized.
+        // one-element array lets the anonymous listeners mutate the count, and it also serves as
+        // the lock for the count.
         final int[] tempArr = new int[] {grouped.size()};
         for (int i = 0; i < grouped.size(); i++) {
             final List<ADModel> array = grouped.get(i);
@@ -505,8 +530,11 @@ public class BaseLockScreenAD extends BaseAD {
                             DataReportUtil.sdk2media(positionId, sceneId, mRequestID, "0", "9", "load ad materials fail", generateLoadTimeParameter());
                         }
 
-                        --tempArr[0];
-                        if (tempArr[0] == 0) {
+                        int remaining;
+                        synchronized (tempArr) {
+                            remaining = --tempArr[0];
+                        }
+                        if (remaining == 0) {
                             reportFail(errorReason);
                             // Error 107 is reported as load reason 10 and any other error as 11.
                             // This matches the timeout split used in AdRequestCallback.
@@ -533,7 +561,9 @@ public class BaseLockScreenAD extends BaseAD {
                                 VivoADSDKImp.getInstance().saveADToDB(model);
                             }
 
-                            --tempArr[0];
+                            synchronized (tempArr) {
+                                --tempArr[0];
+                            }
                             if (successADModels.size() == 1) {
                                 loadSingleAd(successADModels.get(0), position);
                                 VOpenLog.i("BaseLockScreenAD", "load single ad");
@@ -544,7 +574,7 @@ public class BaseLockScreenAD extends BaseAD {
 
                             // Only the first successful group notifies onADLoaded and reports
                             // success. T5 measures the time from material arrival to this point.
-                            if (!adLoadFinished) {
+                            if (markAdLoadFinished()) {
                                 try {
                                     loadTimes[5] = "" + (System.currentTimeMillis() - requestStartTime);
                                     requestStartTime = System.currentTimeMillis();
@@ -731,10 +761,11 @@ public class BaseLockScreenAD extends BaseAD {
             public void onSuccess(List<ADModel> adModels) {
                 // Marked responded even on an invalid body, so a later informMixSortResult reports
                 // failure with the stored error message.
-                mixSortResponded = true;
-                if (adModels == null || adModels.size() <= 0 || adModels.get(0) == null) {
+                boolean invalid = adModels == null || adModels.size() <= 0 || adModels.get(0) == null;
+                boolean pending = markMixSortResponded(invalid ? null : adModels);
+                if (invalid) {
                     VOpenLog.i("BaseLockScreenAD", "requestMixSort success, but adModels are not correct!");
-                    if (informMixSortPending && listener != null) {
+                    if (pending && listener != null) {
                         listener.onMixSortResult(false, null, "adModels are not correct!");
                     }
                     return;
@@ -743,7 +774,7 @@ public class BaseLockScreenAD extends BaseAD {
                 mixSortResultList = adModels;
                 VOpenLog.i("BaseLockScreenAD", "requestMixSort success, adUuid = " + adModels.get(0).getAdUUID());
 
-                if (informMixSortPending && listener != null) {
+                if (pending && listener != null) {
                     if (mixSortAdModel == null) {
                         listener.onMixSortResult(false, mixSortResultList, "mRealRenderADModel isn't correct!");
                         return;
@@ -762,9 +793,9 @@ public class BaseLockScreenAD extends BaseAD {
             @Override
             public void onFailed(int errorCode, long id, String errorMsg) {
                 VOpenLog.w("BaseLockScreenAD", "requestMixSort failed, msg = " + errorMsg);
-                mixSortResponded = true;
                 mixSortErrorMsg = errorMsg;
-                if (informMixSortPending && listener != null) {
+                boolean pending = markMixSortResponded(null);
+                if (pending && listener != null) {
                     listener.onMixSortResult(false, null, errorMsg);
                 }
             }
@@ -807,9 +838,9 @@ public class BaseLockScreenAD extends BaseAD {
                 } else {
                     boolean allNotNeedDownload = true;
                     for (ADModel ad : modelList) {
-                        // This reads the performance flag of the next model, not of the run member
-                        // being checked. The tail check below uses the member's own flag.
-                        boolean isPerfAd = model.isPerformanceAd();
+                        // This reads the performance flag of the run member being checked, as the
+                        // tail check below does.
+                        boolean isPerfAd = ad.isPerformanceAd();
                         // File tag 47 uses the interactive-material check. All other tags use the
                         // locked-material check.
                         if (ad.getFileTag() == 47) {
@@ -826,8 +857,10 @@ public class BaseLockScreenAD extends BaseAD {
                     }
                     if (!allNotNeedDownload) {
                         modelList.clear();
-                        // continue skips the reset below, so the model that ended this run is not
-                        // carried into the next one.
+                        // The model that ended this run starts the next one.
+                        group = model.getAdGroupId();
+                        flagId = model.getFileTag();
+                        modelList.add(model);
                         continue;
                     }
 
@@ -836,9 +869,9 @@ public class BaseLockScreenAD extends BaseAD {
                     }
 
                     if (modelList.size() == 1) {
-                        isSuc = loadSingleAd(modelList.get(0), scene);
+                        isSuc |= loadSingleAd(modelList.get(0), scene);
                     } else {
-                        isSuc = loadMultiAds(modelList, scene);
+                        isSuc |= loadMultiAds(modelList, scene);
                     }
                     resultADModels.addAll(modelList);
                     modelList = new ArrayList<>();
@@ -872,16 +905,15 @@ public class BaseLockScreenAD extends BaseAD {
                     }
 
                     if (modelList.size() == 1) {
-                        isSuc = loadSingleAd(modelList.get(0), scene);
+                        isSuc |= loadSingleAd(modelList.get(0), scene);
                     } else {
-                        isSuc = loadMultiAds(modelList, scene);
+                        isSuc |= loadMultiAds(modelList, scene);
                     }
                     resultADModels.addAll(modelList);
                 }
             }
 
-            // isSuc holds the result of the last run attempted, so an earlier success can be
-            // masked by a later empty run.
+            // isSuc is true when any run attempted was loaded.
             if (!isSuc) {
                 VOpenLog.i("BaseLockScreenAD", "no had prepared materail's ad");
                 reportNoAd();
@@ -914,8 +946,8 @@ public class BaseLockScreenAD extends BaseAD {
                         }
                     }));
                     reportLoadSuccess(scene);
-                    int materialType = 0;
-                    if (lockScreenAdList.get(0) != null && lockScreenAdList.get(0).get(0) != null) {
+                    int materialType = resultADModels.isEmpty() ? 0 : resultADModels.get(0).getFileTag();
+                    if (!lockScreenAdList.isEmpty() && lockScreenAdList.get(0) != null && lockScreenAdList.get(0).get(0) != null) {
                         materialType = lockScreenAdList.get(0).get(0).getFileTag();
                     }
 
@@ -1066,7 +1098,7 @@ public class BaseLockScreenAD extends BaseAD {
         mixSortAdModel = adModel;
         if (listener != null) {
 
-            if (mixSortResponded) {
+            if (checkMixSortResponded()) {
 
                 if (mixSortResultList != null) {
                     if (TextUtils.equals(firstAdUuid, adModel.getAdUUID())) {
