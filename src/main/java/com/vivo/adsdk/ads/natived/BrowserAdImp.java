@@ -578,10 +578,11 @@ class BrowserAdImp extends AdImplBase {
                 final ADMaterial am = materials.get(0);
 
                 final String uri = am.getPicUrl();
-                // Stored in a field, not a local, so a later call can replace these bytes before
-                // an earlier posted callback reads them.
-                pictureBytes = MaterialDownload.getBytes(uri);
-                if (pictureBytes != null) {
+                // Also kept in a local, so the posted callback reads the bytes of this ad even if
+                // a later call replaces the field.
+                final byte[] bytes = MaterialDownload.getBytes(uri);
+                pictureBytes = bytes;
+                if (bytes != null) {
                     VADLog.d("BrowserADImp", "fit AD : success ");
                     mADModel = adModel;
                     if (listener != null) {
@@ -598,28 +599,28 @@ class BrowserAdImp extends AdImplBase {
                         handler.post(new SafeRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                if (!mHasReportFail) {
+                                if (!mHasReportFail && !materialLoaded) {
                                     materialLoaded = true;
                                     if (BrowserAdImp.this.shadowSwitch == 1) {
                                         if (optCodeSwitch) {
                                             responseCache.put(positionId,
-                                                    new BrowserADResponseImpl(pictureBytes, path, getTypeByExtension(am.getFormat()), mADModel));
+                                                    new BrowserADResponseImpl(bytes, path, getTypeByExtension(am.getFormat()), adModel));
                                         } else {
-                                            responseCache.put(positionId, new BrowserADResponseImpl(pictureBytes,
+                                            responseCache.put(positionId, new BrowserADResponseImpl(bytes,
                                                     MaterialDownload.getPath(uri, false),
-                                                    getTypeByExtension(am.getFormat()), mADModel));
+                                                    getTypeByExtension(am.getFormat()), adModel));
                                         }
                                     }
 
                                     try {
                                         if (optCodeSwitch) {
-                                            listener.onADLoaded(new BrowserADResponseImpl(BrowserAdImp.this, pictureBytes,
+                                            listener.onADLoaded(new BrowserADResponseImpl(BrowserAdImp.this, bytes,
                                                     path, getTypeByExtension(am.getFormat()),
-                                                    mADModel, listener, false));
+                                                    adModel, listener, false));
                                         } else {
-                                            listener.onADLoaded(new BrowserADResponseImpl(BrowserAdImp.this, pictureBytes,
+                                            listener.onADLoaded(new BrowserADResponseImpl(BrowserAdImp.this, bytes,
                                                     MaterialDownload.getPath(uri, false),
-                                                    getTypeByExtension(am.getFormat()), mADModel, listener, false));
+                                                    getTypeByExtension(am.getFormat()), adModel, listener, false));
                                         }
                                     } catch (Exception e) {
                                         VOpenLog.w("BrowserADImp", "warn: " + e.getMessage());                                    }
