@@ -25,8 +25,9 @@ class NativeAdBase extends BaseAD {
                  NativeADListener listener) {
         super(activity, adSettings, listener);
 
-        // On bad parameters the listener field stays null, so fetchADFailure cannot call onNoAD
-        // and the caller gets no callback; adSettings must not be null or this line throws.
+        this.listener = listener;
+        // On bad parameters fetchADFailure reports onNoAD through the listener set above;
+        // adSettings must not be null or this line throws.
         if (activity == null || TextUtils.isEmpty(adSettings.getPositionID()) || listener == null) {
             AdError error = new AdError(0, "native param must not be null");
             fetchADFailure(error);
