@@ -224,7 +224,14 @@ public abstract class BaseSplashAD extends SplashClickableBaseAd {
                 }
             }
         } catch (InterruptedException | ExecutionException e) {
-            // ignore
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            VADLog.e("BaseSplashAD", "prepareAd error:" + e.getMessage());
+            if (extraParams != null) {
+                extraParams.put("reason", String.valueOf(15));
+            }
+            reportLoadResult(3);
         }
     }
 
