@@ -43,6 +43,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -748,11 +749,13 @@ public class RealTimeSplashAd extends BaseSplashAD{
             // The budget for the bitmaps is cut by cacheLoadTime. For example, 3000 - 1500 elapsed
             // - 10 leaves 1490 ms.
             long lastTimeOut = maxLoadTime - (System.currentTimeMillis() - reqStartTime) - cacheLoadTime;
+            final AtomicBoolean abandoned = new AtomicBoolean(false);
             Future<Boolean> future = ThreadUtils.submitOnExecutor(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     List<Bitmap> bitmaps = MaterialBitmapLoader.getInstance().loadExposureBitmaps(model, extraParams);
-                    if (bitmaps != null && bitmaps.size() >= 3) {
+                    synchronized (abandoned) {
+                    if (!abandoned.get() && bitmaps != null && bitmaps.size() >= 3) {
                         iconBitmap = bitmaps.get(0);
                         VOpenLog.i("NewRealTimeSplashAD", "loadPerformanceSplashAd, set performanceAd mBackgroundImage!");
                         imageBitmap = bitmaps.get(1);
@@ -785,6 +788,7 @@ public class RealTimeSplashAd extends BaseSplashAD{
                         return Boolean.TRUE;
                     }
                     return Boolean.FALSE;
+                    }
                 }
             });
             // Set after the submit, so a timeout in run() can tell that the material stage was
@@ -823,6 +827,10 @@ public class RealTimeSplashAd extends BaseSplashAD{
                 VADLog.d("NewRealTimeSplashAD", "get AdQueryTimeout", e);
                 result = 13;
             } finally {
+                future.cancel(false);
+                synchronized (abandoned) {
+                    abandoned.set(true);
+                }
                 //下载非本地的屏幕按钮物料
                 ADModel currentAd = adModel;
                 if (currentAd != null) {
