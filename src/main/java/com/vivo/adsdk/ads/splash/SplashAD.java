@@ -32,8 +32,8 @@ public class SplashAD {
     private static final String TAG = "SplashAD";
     private String mRequestID;
     /**
-     * Volatile because loadAd and preLoadAd can run on different threads, and only the flag checks
-     * are done under the lock.
+     * Volatile because loadAd and preLoadAd can run on different threads, and the other public
+     * methods read it without the lock.
      */
     private volatile RealTimeSplashAd mBaseSplashAD;
     private ViewGroup mAdContainer;
@@ -129,7 +129,7 @@ public class SplashAD {
      * b is true for a preload. A preload builds the ad without checking media or position config
      * and reports no failures.
      */
-    private void loadAd(final boolean b) {
+    private synchronized void loadAd(final boolean b) {
         if (splashAdShowMap != null) {
             splashAdShowMap.put("load_start_time", String.valueOf(System.currentTimeMillis()));
         }
