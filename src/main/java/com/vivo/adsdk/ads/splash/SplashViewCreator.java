@@ -91,6 +91,7 @@ class SplashViewCreator implements Runnable {
                     }
                     buttonTask.baseAd
                             .reportLoadResult(13);
+                    return;
                 } else {
                     if ((buttonTask.baseAd.adModel.getFileTag() == 50 || buttonTask.baseAd.adModel
                             .getFileTag() == 51) && !Fresco.hasBeenInitialized()) {
