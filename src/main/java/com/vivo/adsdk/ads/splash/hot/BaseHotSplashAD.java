@@ -149,7 +149,9 @@ public abstract class BaseHotSplashAD extends SplashClickableBaseAd {
                 AdDataCache.getInstance().setLoading(true);
                 if (listener != null) {
                     try {
-                        listener.onAdPlayerStart(getPlayType());
+                        if (!adModel.isVideoMD()) {
+                            listener.onAdPlayerStart(getPlayType());
+                        }
                         listener.onADScreen(adView, getPlayType(), adModel, ADModel.isTopView(adModel.getFileTag()));
                     } catch (Exception e) {
                         VOpenLog.w(TAG, "warn: " + e.getMessage());
@@ -169,32 +171,32 @@ public abstract class BaseHotSplashAD extends SplashClickableBaseAd {
                     // counts from this show.
                     HotConfigSp.getInstance().setLastShowTime(System.currentTimeMillis());
                     // Deleting the cache rows and preloading images run off the UI thread so the
-                    // splash is not delayed. reportParams is modified here, off the UI thread.
+                    // splash is not delayed. reportParams is modified before that, on this thread.
+                    if (model.isPerformanceAd() && reportParams != null) { //记录被删除的高性能广告缓存
+                        String jsonData = reportParams.get("perf_ad_cache_delete");
+                        JSONArray jsonArray;
+                        if (!TextUtils.isEmpty(jsonData)) {
+                            try {
+                                jsonArray = new JSONArray(jsonData);
+                            } catch (Exception e) {
+                                jsonArray = new JSONArray();
+                            }
+                        } else {
+                            jsonArray = new JSONArray();
+                        }
+                        JSONObject object = new JSONObject();
+                        try {
+                            object.put("uuid", model.getAdUUID());
+                            object.put("reason", 1);
+                        } catch (Exception e) {
+                        }
+                        jsonArray.put(object);
+                        reportParams.put("perf_ad_cache_delete", jsonArray.toString());
+                    }
                     ThreadUtils.commonNonUiExecute(new Runnable() {
                         @Override
                         public void run() {
                             if (model.isPerformanceAd()) {// 高性能广告
-                                if (reportParams != null) { //记录被删除的高性能广告缓存
-                                    String jsonData = reportParams.get("perf_ad_cache_delete");
-                                    JSONArray jsonArray;
-                                    if (!TextUtils.isEmpty(jsonData)) {
-                                        try {
-                                            jsonArray = new JSONArray(jsonData);
-                                        } catch (Exception e) {
-                                            jsonArray = new JSONArray();
-                                        }
-                                    } else {
-                                        jsonArray = new JSONArray();
-                                    }
-                                    JSONObject object = new JSONObject();
-                                    try {
-                                        object.put("uuid", model.getAdUUID());
-                                        object.put("reason", 1);
-                                    } catch (Exception e) {
-                                    }
-                                    jsonArray.put(object);
-                                    reportParams.put("perf_ad_cache_delete", jsonArray.toString());
-                                }
                                 // This uses the captured preRenderAd rather than model; both refer
                                 // to the same object.
                                 AdDataManager.getInstance().deleteCacheSplashAdById(preRenderAd.getADRowID());
@@ -340,8 +342,8 @@ public abstract class BaseHotSplashAD extends SplashClickableBaseAd {
             if (context != null && isVideoType) {
                 if (listener != null) {
                     try {
-                        // For video ads, onAdPlayerStart may fire here and again in
-                        // checkPreRenderAd, so listeners can receive it twice.
+                        // For video ads, onAdPlayerStart fires here; checkPreRenderAd
+                        // skips it for video ads.
                         listener.onAdPlayerStart(getPlayType());
                     } catch (Exception e) {
                         VOpenLog.w(TAG, "warn: " + e.getMessage());
