@@ -89,13 +89,17 @@ public class ThirdNativeAdContainer extends BaseBiddingNativeView {
     }
 
     /**
-     * Setting a new listener does not remove the previous one from the tree; a listener set while
-     * detached is added on the next attach.
+     * Setting a new listener while attached removes the previous one from the tree; a listener set
+     * while detached is added on the next attach.
      */
     public void setOnPreDrawListener(ViewTreeObserver.OnPreDrawListener listener) {
+        ViewTreeObserver.OnPreDrawListener oldListener = mOnPreDrawListener;
         mOnPreDrawListener = listener;
         if (isAttachedToWindow()) {
             try {
+                if (oldListener != null) {
+                    getViewTreeObserver().removeOnPreDrawListener(oldListener);
+                }
                 if (mOnPreDrawListener != null) {
                     getViewTreeObserver().addOnPreDrawListener(mOnPreDrawListener);
                 }

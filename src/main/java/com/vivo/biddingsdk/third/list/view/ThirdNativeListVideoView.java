@@ -325,9 +325,13 @@ public class ThirdNativeListVideoView extends BaseNativeListChildView {
 
     @Override
     public void setOnPreDrawListener(ViewTreeObserver.OnPreDrawListener listener) {
+        ViewTreeObserver.OnPreDrawListener oldListener = preDrawListener;
         preDrawListener = listener;
         if (isAttachedToWindow()) {
             try {
+                if (oldListener != null) {
+                    getViewTreeObserver().removeOnPreDrawListener(oldListener);
+                }
                 if (preDrawListener != null) {
                     getViewTreeObserver().addOnPreDrawListener(preDrawListener);
                 }

@@ -148,11 +148,15 @@ public abstract class BaseNativeListChildView extends FrameLayout implements Com
 
     @Override
     public void setOnPreDrawListener(ViewTreeObserver.OnPreDrawListener onPreDrawListener) {
+        ViewTreeObserver.OnPreDrawListener oldListener = mOnPreDrawListener;
         mOnPreDrawListener = onPreDrawListener;
-        // Setting a second listener while attached leaves the earlier one registered, because only
-        // the new field value is removed on detach.
+        // Setting a new listener while attached unregisters the earlier one, so only the current
+        // field value stays registered and is removed on detach.
         if (isAttachedToWindow()) {
             try {
+                if (oldListener != null) {
+                    getViewTreeObserver().removeOnPreDrawListener(oldListener);
+                }
                 if (mOnPreDrawListener != null) {
                     getViewTreeObserver().addOnPreDrawListener(mOnPreDrawListener);
                 }

@@ -618,11 +618,15 @@ public abstract class BasePatchNativeView extends RelativeLayout {
     }
 
     public void setOnPreDrawListener(ViewTreeObserver.OnPreDrawListener onPreDrawListener) {
+        ViewTreeObserver.OnPreDrawListener oldListener = mOnPreDrawListener;
         this.mOnPreDrawListener = onPreDrawListener;
         // If the view is already attached, the listener is registered now, because
         // onAttachedToWindow will not run again for it.
         if (isAttachedToWindow()) {
             try {
+                if (oldListener != null) {
+                    getViewTreeObserver().removeOnPreDrawListener(oldListener);
+                }
                 if (mOnPreDrawListener != null) {
                     getViewTreeObserver().addOnPreDrawListener(mOnPreDrawListener);
                 }
