@@ -27,6 +27,13 @@ import java.util.zip.ZipInputStream;
  */
 public class LabelLottieAnimationView extends LottieAnimationView {
   private static final String TAG = LabelLottieAnimationView.class.getSimpleName();
+  private LottieTask<LottieComposition> pendingTask;
+  private final LottieListener<LottieComposition> loadedListener = new LottieListener<LottieComposition>() {
+    @Override
+    public void onResult(LottieComposition composition) {
+      setComposition(composition);
+    }
+  };
 
   public LabelLottieAnimationView(Context context) {
     this(context, null);
@@ -84,12 +91,11 @@ public class LabelLottieAnimationView extends LottieAnimationView {
       method.setAccessible(true);
       method.invoke(this);
 
-      compositionTask.addListener(new LottieListener<LottieComposition>() {
-        @Override
-        public void onResult(LottieComposition composition) {
-          setComposition(composition);
-        }
-      }).addFailureListener(new LottieListener<Throwable>() {
+      if (pendingTask != null) {
+        pendingTask.removeListener(loadedListener);
+      }
+      pendingTask = compositionTask;
+      compositionTask.addListener(loadedListener).addFailureListener(new LottieListener<Throwable>() {
         @Override
         public void onResult(Throwable throwable) {
           VADLog.e(TAG, "lottie parse json file error:" + throwable.getMessage());
