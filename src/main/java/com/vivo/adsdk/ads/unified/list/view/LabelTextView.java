@@ -227,9 +227,10 @@ public class LabelTextView extends TextView {
         final TextPaint tempEndPaint = new TextPaint();
         tempEndPaint.setTextSize(mEndTextSize);
         tempEndPaint.setTypeface(mEndTypeface);
-        // The end text is measured even when it is null or empty, so a fold state must always have
-        // its end text set before measuring.
-        endWidth = tempEndPaint.measureText(endText);
+        // The end text is measured only when it is set, otherwise it takes no width.
+        if (!TextUtils.isEmpty(endText)) {
+            endWidth = tempEndPaint.measureText(endText);
+        }
         int maxLength = (getMeasuredWidth() - leftPadding - rightPadding);
 
         boolean ellipsis = false;
@@ -285,8 +286,12 @@ public class LabelTextView extends TextView {
                     ellipsis = true;
                 } else {
                     // When everything fits, text beyond the shown lines is dropped. The line limit
-                    // is reached, so any further lines are discarded.
+                    // is reached, so any further lines are discarded and marked with an ellipsis.
                     text = text.substring(0,preLen - lastLineText.length() + endRemainLen );
+                    if (lines.length > maxLine) {
+                        text = text + "…";
+                        ellipsis = true;
+                    }
                 }
             } else {
                 // 中间的行数要检查需不需要换行
