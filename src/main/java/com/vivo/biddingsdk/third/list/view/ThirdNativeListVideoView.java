@@ -65,9 +65,7 @@ public class ThirdNativeListVideoView extends BaseNativeListChildView {
         titleView = new TextView(getContext());
         titleView.setText(adTitle);
         titleView.setId(R.id.list_title);
-        // The sp size is taken from a dp-to-px conversion, so the title's size scales with screen
-        // density on top of the sp unit.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DensityUtils.dp2px(context, 5));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         titleView.setMaxLines(2);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         relativeLayout.addView(titleView, titleParams);

@@ -124,7 +124,7 @@ public class ListEndingCardView extends RelativeLayout {
         endingButton.setText(DataProcessUtil.getButtonDefaultText(context, adModel));
         endingButton.setTextColor(getResources().getColor(R.color.Write));
         endingButton.setTypeface(typeface);
-        endingButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtils.dp2px(context, 4));
+        endingButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         endingButton.setGravity(Gravity.CENTER);
         localLibShapeRelativeLayout.addView(endingButton, localLayoutParams4);
     }
