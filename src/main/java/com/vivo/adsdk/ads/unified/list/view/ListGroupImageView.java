@@ -289,8 +289,9 @@ public class ListGroupImageView extends BaseNativeListChildView {
             }
 
             List<String> groupPicUrlKey = new ArrayList<String>(); // 缓存图片到内存的key, 就是图片的url 进行md5加密
-            // One count per image. It is counted down on a cache hit, on load failure, or after a
-            // successful load is stored, so GroupBitmapCallable waits for all three outcomes.
+            // One count per image. It is counted down on an empty key, on a cache hit, on load
+            // failure, or after a successful load is stored, so GroupBitmapCallable waits for every
+            // image.
             CountDownLatch countDownLatch = new CountDownLatch(picCount);
 
             for (int i = 0; i < picCount; i++) {
@@ -306,7 +307,8 @@ public class ListGroupImageView extends BaseNativeListChildView {
                 }
                 if (TextUtils.isEmpty(urlKey)) {
                     // Key不合理
-                    break;
+                    countDownLatch.countDown();
+                    continue;
                 }
 
                 // 如果key存在，判断是否已经存在缓存列表中，如果已经存在，直接将该图片的计数器-1
