@@ -37,9 +37,13 @@ public class DataProcessUtil {
         float height = 0.0f;
         if (type == MediaSceneType.NEGATIVE_ONE_SCREEN_VIDEO_FEED_SCENE) {
             int screenWidth = DensityUtils.getScreenWidth(context);
-            // A zero width falls back to the screen width. A ratio of -1 from bad dimensions gives
-            // a negative height.
-            height = ((width == 0 ? screenWidth : width) / getRationForImageNegativeOneScreen(adMaterial));
+            // A zero width falls back to the screen width. Bad dimensions fall back to the default
+            // ratio.
+            float ratio = getRationForImageNegativeOneScreen(adMaterial);
+            if (ratio <= 0) {
+                ratio = getRationForImageNegativeOneScreen(null);
+            }
+            height = ((width == 0 ? screenWidth : width) / ratio);
         } else {
             // Only this branch needs the material; the negative-one-screen branch accepts null.
             if (adMaterial == null) return 0;
@@ -101,8 +105,8 @@ public class DataProcessUtil {
                 }
             }
         }
-        // Reached for a zero height or an unparseable string; callers that divide by this get a
-        // negative result.
+        // Reached for a zero height or an unparseable string; callers then fall back to the
+        // default ratio.
         return -1f;
     }
 
@@ -427,9 +431,8 @@ public class DataProcessUtil {
             case NativeExpressType.TYPE_THREE_LABEL_VIDEO:
             case NativeExpressType.TYPE_APPBAR_THREE_LABEL_IMAGE:
             case NativeExpressType.TYPE_APPBAR_THREE_LABEL_VIDEO:
-                // Three-label templates accept three or more labels here, while showLabelView
-                // needs exactly three.
-                if (labelList != null && labelList.size() >= 3) {
+                // Three-label templates need exactly three labels, as in showLabelView.
+                if (labelList != null && labelList.size() == 3) {
                     return new Pair<>(RealStyle.REAL_STYLE_1, 0);
                 } else {
                     return new Pair<>(RealStyle.REAL_STYLE_0, StyleReason.STYLE_REASON_1);
