@@ -43,6 +43,8 @@ final class ExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener
             behavior.middleView.setTop((int) (behavior.expandedBottom
                 - (behavior.expandedBottom - behavior.appBarHeight) * valueAnimator.getAnimatedFraction()
                 - behavior.middleHeight));
+            behavior.middleView.setBottom((int) (behavior.expandedBottom
+                - (behavior.expandedBottom - behavior.appBarHeight) * valueAnimator.getAnimatedFraction()));
         }
         if (null != behavior.scaleListener) {
             float progress = Math.min((value - 1) / .3f, 1f);

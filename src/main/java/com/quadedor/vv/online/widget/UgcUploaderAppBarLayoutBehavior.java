@@ -145,6 +145,7 @@ public class UgcUploaderAppBarLayoutBehavior extends AppBarLayout.Behavior {
                 }
                 if (middleView != null) {
                     middleView.setTop(appBarHeight - middleHeight);
+                    middleView.setBottom(appBarHeight);
                 }
                 animating = false;
                 if (scaleListener != null) {

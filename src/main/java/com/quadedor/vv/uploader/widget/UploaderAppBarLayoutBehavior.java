@@ -167,6 +167,9 @@ public class UploaderAppBarLayoutBehavior extends AppBarLayout.Behavior {
                         middleView.setTop((int) (expandedBottom
                                 - (expandedBottom - appBarHeight)
                                 * animation.getAnimatedFraction()-middleHeight));
+                        middleView.setBottom((int) (expandedBottom
+                                - (expandedBottom - appBarHeight)
+                                * animation.getAnimatedFraction()));
                     }
                 });
                 restorationAnimator.addListener(new Animator.AnimatorListener() {
@@ -195,6 +198,7 @@ public class UploaderAppBarLayoutBehavior extends AppBarLayout.Behavior {
                 ViewCompat.setScaleY(overScrollView, 1);
                 appBarLayout.setBottom(appBarHeight);
                 middleView.setTop(appBarHeight-middleHeight);
+                middleView.setBottom(appBarHeight);
                 animating = false;
             }
 
