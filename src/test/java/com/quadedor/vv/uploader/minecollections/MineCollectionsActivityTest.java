@@ -36,12 +36,14 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The user's collections screen asks the server for its categories, shows the videos page for the
  * videos category, and that page asks for the collected videos and lists them; the collections
  * category lists the collected aggregations, and a row opens that aggregation's page; a kept video opens its video
- * page and a kept topic its topic page; an empty kept list reads its tip.
+ * page and a kept topic its topic page; an empty kept list reads its tip; a page of only closed collections, with
+ * more behind it, asks for the next page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -192,6 +194,35 @@ public class MineCollectionsActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPageOfOnlyClosedCollectionsAsksForTheNextPage() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("api/collection/category", "{\"code\":0,\"data\":{\"categoryList\":["
+                    + "{\"categoryId\":10002,\"title\":\"Collections\"}]}}");
+            server.put("api/collection/aggregation/list", "{\"code\":0,\"data\":{\"hasMore\":true,\"aggregations\":["
+                    + "{\"aggregationId\":\"ag3\",\"aggregationName\":\"Closed trips\",\"status\":2}]}}");
+            Phone.start(MineCollectionsActivity.class.getName(), null, true);
+            MineCollectionsActivity activity = Robolectric.buildActivity(MineCollectionsActivity.class).setup().get();
+
+            // The first page holds only a closed collection and the server has more: the next page is asked for.
+            Screens.waitFor(() -> {
+                laidOut(activity);
+                return asked(server).size() >= 2;
+            });
+            List<String> asked = asked(server);
+            assertTrue(asked.toString(), asked.size() >= 2 && asked.get(0).contains("pageNo=1") && asked.get(1).contains("pageNo=2"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The requests for the collected aggregations, in order. */
+    private static List<String> asked(MagazineServer server) {
+        return server.getRequests().stream().filter(r -> r.startsWith("api/collection/aggregation/list"))
+                .collect(Collectors.toList());
     }
 
     private static String kept(MagazineServer server, String id, String title, int likes, String author) {
