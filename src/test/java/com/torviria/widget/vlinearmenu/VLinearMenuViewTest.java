@@ -1,6 +1,7 @@
 package com.torviria.widget.vlinearmenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,5 +55,30 @@ public class VLinearMenuViewTest {
         assertEquals(screen.getHeight(), menu.getBottom());
         assertEquals(screen.getWidth(), menu.getWidth());
         assertTrue(menu.getHeight() < screen.getHeight() / 4);
+    }
+
+    @Test
+    public void scrollingBackToTheStartMovesTheFadeBackToTheEnd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout screen = new FrameLayout(activity);
+        VLinearMenuView menu = new VLinearMenuView(activity);
+        screen.addView(menu, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        for (int i = 0; i < 8; i++) {
+            menu.addMenu(new LinearMenuItem(new ColorDrawable(Color.BLUE), "Item " + i, i));
+        }
+        menu.setMode(3);
+        menu.init();
+        activity.setContentView(screen);
+        ShadowLooper.idleMainLooper();
+
+        menu.getRecyclerView().scrollBy(screen.getWidth() * 4, 0);
+        ShadowLooper.idleMainLooper();
+        menu.getRecyclerView().scrollBy(-screen.getWidth() * 4, 0);
+        ShadowLooper.idleMainLooper();
+
+        // Back at the first item only the end can still scroll: the start fade is gone, the end fade shows.
+        assertFalse(menu.findViewById(R.id.vlinearmenuview_dim_layer_left).isShown());
+        assertTrue(menu.findViewById(R.id.vlinearmenuview_dim_layer).isShown());
     }
 }
