@@ -83,4 +83,22 @@ public class VivoFeedAdExtTest {
             server.stop();
         }
     }
+
+    @Test
+    public void feedAdWithoutContextTellsItsListenerThereIsNoAd() {
+        List<AdError> errors = new ArrayList<>();
+        new VivoFeedAdExt(null, new FeedAdParams("media-1", Collections.singletonList("pos-vfeed")), new FeedAdListener() {
+            @Override
+            public void onADLoaded(List<IFeedAdResponse> responses) {
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                errors.add(error);
+            }
+        }).loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, errors.size());
+        assertEquals(30, errors.get(0).getErrorCode());
+    }
 }
