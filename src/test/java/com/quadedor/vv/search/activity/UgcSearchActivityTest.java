@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -157,6 +158,22 @@ public class UgcSearchActivityTest {
             assertTrue(server.getRequests().toString(), server.getRequests().stream()
                     .anyMatch(r -> r.startsWith("api/video/playUrl/v2") && r.contains("&videoId=v2&")));
             assertTrue(Screens.texts(decor).toString(), Screens.texts(decor).contains("Retry"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** On a phone (ROM 14) whose theme publishes four system colours, the page opens with its result tabs. */
+    @Test
+    public void thePageOpensUnderThePhonesFourThemeColours() throws Exception {
+        ShadowSystemProperties.override("ro.vivo.os.version", "14.0");
+        ShadowSystemProperties.override("persist.sys.theme.color_mode", "1");
+        ShadowSystemProperties.override("persist.sys.theme.color_list", "#FF3B30,#FF9500,#456FFF,#E8EEFF");
+        MagazineServer server = catsFound();
+        try {
+            View decor = search("cats").getWindow().getDecorView();
+            Screens.waitFor(() -> Screens.texts(decor).contains("Lina Vos"));
+            assertTrue(Screens.texts(decor).toString(), Screens.texts(decor).containsAll(Arrays.asList("All", "Videos")));
         } finally {
             server.stop();
         }
