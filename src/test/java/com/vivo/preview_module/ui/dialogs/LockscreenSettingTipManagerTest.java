@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import prefs.PreferenceHelper;
@@ -62,6 +64,28 @@ public class LockscreenSettingTipManagerTest {
             Thread.sleep(10);
         }
         assertFalse(manager.isShowing());
+    }
+
+    @Test
+    public void withAnimationsOffAHiddenTipShowsAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Global.putString(activity.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, "0");
+        FrameLayout root = new FrameLayout(activity);
+        View anchor = new View(activity);
+        root.addView(anchor, 100, 100);
+        activity.setContentView(root);
+        ShadowLooper.idleMainLooper();
+        PreferenceHelper.getInstance(activity).putInt(FLAG, 1);
+
+        LockscreenSettingTipManager manager = new LockscreenSettingTipManager();
+        manager.showTip(anchor, activity);
+        waitFor(manager::isShowing);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        manager.dismissTip();
+        waitFor(() -> !manager.isShowing());
+
+        manager.showTip(anchor, activity);
+        waitFor(manager::isShowing);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
