@@ -52,7 +52,7 @@ public class BigButtonView extends FrameLayout implements Observer {
             boolean isVideo = DataProcessUtil.isVideo(adModel);
             ADStyleInfo.ButtonAttributeInfo buttonAttributeInfo = styleInfo.getButtonAttributeInfo();
             if (buttonAttributeInfo != null) {
-                int delay = (int) ((isVideo ? adMaterial.getDuration() : styleInfo.getAdSkipTime())
+                double delay = ((isVideo ? adMaterial.getDuration() : styleInfo.getAdSkipTime())
                         * buttonAttributeInfo.getDelayedAppearProgress());
                 mBigDownloadTv.setText(buttonAttributeInfo.getCopyWriting());
                 mAnimator = ValueAnimator.ofFloat(0f, 36f);

@@ -254,12 +254,11 @@ public class SmallButtonBottomView extends BaseBottomView {
                 // Example: duration 15 and progress 0.4 give 6, so the animation waits 6000 ms.
                 int delayProgress = isAdVideo ?
                         adMaterial.getDuration() : styleInfo.getAdSkipTime();
-                // The cast truncates, so 5.9 becomes 5 seconds.
-                int delaySeconds = (int) (delayProgress * buttonAttributeInfo.getDelayedAppearProgress());
+                double delaySeconds = delayProgress * buttonAttributeInfo.getDelayedAppearProgress();
 
                 if (hasSweep && hasChangeColour) {
                     // Only prepares the animation; it runs once startAnimation is called.
-                    initAnimator(buttonColour, delaySeconds * 1000);
+                    initAnimator(buttonColour, (long) (delaySeconds * 1000));
                 } else if (hasSweep) {
                     try {
                         wipesView.setBackgroundDrawable(new RoundDrawable(Color.parseColor(buttonColour),
