@@ -152,7 +152,7 @@ public class WipesView extends View {
             scaleX = 0.7f; // 图片太宽了,需要适当缩小
             // Starting one scaled image width to the left keeps the image fully off the view at
             // the first frame.
-            left = start = -wipesBitmap.getWidth() * scaleX; // 从图片宽度开始
+            left = start = -wipesBitmap.getWidth(); // 从图片宽度开始
         }
 
         // Dividing by scaleX turns the view width into the scaled canvas units used by left; a 350
