@@ -34,6 +34,7 @@ public class BarrageView extends RelativeLayout implements IBarrageView {
     private Options options = new Options();
     private BarrageAdapter<?> adapter;
     private final SparseArray<List<View>> cacheViews = new SparseArray<>();
+    private final List<Animator> animators = new ArrayList<>();
     private final Random random = new Random();
     private int nextLine;
 
@@ -65,9 +66,10 @@ public class BarrageView extends RelativeLayout implements IBarrageView {
         if (adapter != null) {
             adapter.destroy();
         }
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).animate().cancel();
+        for (Animator animator : new ArrayList<>(animators)) {
+            animator.cancel();
         }
+        animators.clear();
         removeAllViews();
         cacheViews.clear();
     }
@@ -118,10 +120,12 @@ public class BarrageView extends RelativeLayout implements IBarrageView {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                animators.remove(animation);
                 removeView(view);
                 keep(view);
             }
         });
+        animators.add(animator);
         animator.start();
     }
 
