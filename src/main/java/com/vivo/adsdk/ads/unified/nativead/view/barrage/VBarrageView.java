@@ -212,7 +212,7 @@ public class VBarrageView extends LinearLayout {
         this.data.clear();
         this.data.addAll(data);
         // Fills the visible third row only before any text has been shown.
-        if (currIndex == 0) {
+        if (currIndex == 0 && !this.data.isEmpty()) {
             TextView childAt = (TextView) getChildAt(2);
             if (childAt == null) {
                 return;
