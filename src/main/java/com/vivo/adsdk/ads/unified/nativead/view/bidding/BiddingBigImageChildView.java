@@ -47,7 +47,9 @@ public class BiddingBigImageChildView extends RelativeLayout implements ModeSwit
                 @Override
                 public void run() {
                     mImageViewBitmap = bitmap;
-                    imageView.setImageBitmap(bitmap);
+                    if (!isNoImageMode) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             }));
         }
@@ -119,6 +121,7 @@ public class BiddingBigImageChildView extends RelativeLayout implements ModeSwit
      */
     @Override
     public void changeNoImageMode(boolean isNoImageMode) {
+        this.isNoImageMode = isNoImageMode;
         if (isNoImageMode) {
             imageView.setImageBitmap(null);
         } else {
