@@ -36,7 +36,7 @@ public class BiddingDefaultView extends BaseNativeExpressChildView {
         // Requires a non-empty material list. Only the first entry decides the layout.
         final ADMaterial material = adModel.getMaterials().get(0);
         // When the material is null, neither the bottom bar nor the video view is created. Methods
-        // that dereference defaultBottomView directly will then fail.
+        // that use defaultBottomView will then return null or do nothing.
         if (material != null) {
             if (mediaSceneType == 0) {
                 defaultBottomView = new BiddingDefaultFeedSceneBottomView(context);
@@ -256,6 +256,9 @@ public class BiddingDefaultView extends BaseNativeExpressChildView {
 
     @Override
     public TextView getButton() {
+        if (defaultBottomView == null) {
+            return null;
+        }
         return defaultBottomView.getButton();
     }
 
@@ -284,8 +287,11 @@ public class BiddingDefaultView extends BaseNativeExpressChildView {
 
     @Override
     public View getFeedBackShowView() {
-        // Like getButton, this fails when the first material was null, because no bottom bar
+        // Like getButton, this returns null when the first material was null, because no bottom bar
         // exists then.
+        if (defaultBottomView == null) {
+            return null;
+        }
         return defaultBottomView.getFeedBackShowView();
     }
 

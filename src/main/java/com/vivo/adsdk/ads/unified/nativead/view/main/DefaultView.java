@@ -45,7 +45,7 @@ public class DefaultView extends BaseNativeExpressChildView {
         // 取第一个素材
         ADMaterial material = model.getMaterials().get(0);
         // A null first material leaves the view empty: no body, no bottom bar, no divider.
-        // defaultBottomView then stays null, so getButton and getFeedBackShowView would throw.
+        // defaultBottomView then stays null, so getButton and getFeedBackShowView return null.
         // get(0) itself throws if the material list is empty.
         if (material == null) {
             return;
@@ -266,6 +266,9 @@ public class DefaultView extends BaseNativeExpressChildView {
 
     @Override
     public TextView getButton() {
+        if (defaultBottomView == null) {
+            return null;
+        }
         return defaultBottomView.getButton();
     }
 
@@ -279,6 +282,9 @@ public class DefaultView extends BaseNativeExpressChildView {
 
     @Override
     public View getFeedBackShowView() {
+        if (defaultBottomView == null) {
+            return null;
+        }
         return defaultBottomView.getFeedBackShowView();
     }
 

@@ -46,8 +46,7 @@ public class EndingCardVideoView extends BaseNativeExpressChildView {
                                int showType, PlayCondition playCondition) {
         super(context, adModel, isPrepared, mediaSceneType, isPrepared, showType);
         // Only the first material is checked. When it is null the constructor returns early and
-        // both child fields stay null. Methods that dereference defaultBottomView without a null
-        // check, such as getButton and getFeedBackShowView, depend on this not happening.
+        // both child fields stay null; getButton and getFeedBackShowView then return null.
         final ADMaterial adMaterial = adModel.getMaterials().get(0);
         if (adMaterial == null) return;
         nativeExpressVideoView = new EndingNativeExpressVideoView(context, adModel, isMute, templateType, isMute,
@@ -175,6 +174,9 @@ public class EndingCardVideoView extends BaseNativeExpressChildView {
 
     @Override
     public TextView getButton() {
+        if (defaultBottomView == null) {
+            return null;
+        }
         return defaultBottomView.getButton();
     }
 
@@ -231,6 +233,9 @@ public class EndingCardVideoView extends BaseNativeExpressChildView {
 
     @Override
     public View getFeedBackShowView() {
+        if (defaultBottomView == null) {
+            return null;
+        }
         return defaultBottomView.getFeedBackShowView();
     }
 

@@ -261,8 +261,10 @@ public class FeedLabelVideoView extends BaseNativeExpressChildView {
 
     @Override
     public View getFeedBackShowView() {
-        // Dereferences defaultBottomView without a null check, so this needs the first material to
-        // have been non-null at construction.
+        // Returns null when the first material was null at construction, as no bottom bar exists.
+        if (defaultBottomView == null) {
+            return null;
+        }
         return defaultBottomView.getFeedBackShowView();
     }
 
@@ -275,7 +277,10 @@ public class FeedLabelVideoView extends BaseNativeExpressChildView {
 
     @Override
     public TextView getButton() {
-        // Same precondition as getFeedBackShowView: defaultBottomView must exist.
+        // Like getFeedBackShowView, this returns null when no bottom bar exists.
+        if (defaultBottomView == null) {
+            return null;
+        }
         return defaultBottomView.getButton();
     }
 
