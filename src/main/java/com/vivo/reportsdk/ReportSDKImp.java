@@ -796,18 +796,17 @@ public class ReportSDKImp extends ReportSDK {
             StringBuilder uploadId = new StringBuilder();
             List<ADDislikeInfo> adDislikeInfos = adModel.getADDislikeInfos();
             if (adDislikeInfos != null && dislikeIdList != null) {
-                // Only dislike infos whose id the caller selected are sent, each as "id:type". The
-                // separator is decided by position in the full info list, not by how many entries
-                // match.
+                // Only dislike infos whose id the caller selected are sent, each as "id:type". A
+                // comma goes before each match after the first.
                 for (int i = 0; i < adDislikeInfos.size(); i++) {
                     ADDislikeInfo adDislikeInfo = adDislikeInfos.get(i);
                     if (dislikeIdList.contains(adDislikeInfo.getId())) {
+                        if (uploadId.length() > 0) {
+                            uploadId.append(",");
+                        }
                         uploadId.append(adDislikeInfo.getId());
                         uploadId.append(":");
                         uploadId.append(adDislikeInfo.getType());
-                        if (i < adDislikeInfos.size() - 1) {
-                            uploadId.append(",");
-                        }
                     }
                 }
             }

@@ -142,15 +142,14 @@ public abstract class BaseBottomView extends FrameLayout implements Observer {
                             String appId = adDislikeInfo.getId();
                             // 用户选择项ids是否匹配反馈项配置
                             if (id.contains(appId)) {
+                                // A comma goes before each match after the first; for ids a,b,c
+                                // with only a chosen it gives "a:type".
+                                if (adDislikeReason.length() > 0) {
+                                    adDislikeReason.append(",");
+                                }
                                 adDislikeReason.append(adDislikeInfo.getId())
                                         .append(":")
                                         .append(adDislikeInfo.getType());
-                                // The comma depends on list position, not on matches, so the
-                                // reason can end with a comma or skip one; for ids a,b,c with only
-                                // a chosen it gives "a:type".
-                                if (i < adDislikeInfos.size() - 1) {
-                                    adDislikeReason.append(",");
-                                }
                             }
                         }
                     }
