@@ -207,6 +207,9 @@ public abstract class DefaultBottomView extends BaseBottomView {
                         }
                     }
                 }
+            } else {
+                defaultDownloadTv.setText(DataProcessUtil.getButtonDefaultText(getContext(), adModel));
+                defaultDownloadTv.setTextColor(getResources().getColor(R.color.vivo_ad_download_text_color));
             }
         }
     }
