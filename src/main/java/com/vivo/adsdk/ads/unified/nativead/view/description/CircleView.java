@@ -101,6 +101,9 @@ public class CircleView extends View {
     public void startAnimator() {
         isStop = false;
         if (bigAnimator != null && !bigAnimator.isStarted()) {
+            if (bigAnimatorRepeat != null && bigAnimatorRepeat.isStarted()) {
+                bigAnimatorRepeat.cancel();
+            }
             bigAnimator.start();
         }
 
@@ -266,8 +269,8 @@ public class CircleView extends View {
     //大圆不断重复一边放大一边缩小的动画
     class CycleCircleState extends CircleState {
         private CycleCircleState() {
-            // Runs between 5.5dp and 3dp forever, reversing each 680ms pass; only stopAnimator
-            // ends it.
+            // Runs between 5.5dp and 3dp forever, reversing each 680ms pass; only stopAnimator,
+            // or startAnimator restarting the chain, ends it.
             bigAnimatorRepeat = ValueAnimator.ofFloat(DensityUtils.dp2px(getContext(), 5.5f), DensityUtils.dp2px(getContext(), 3f));
             bigAnimatorRepeat.setDuration(ANIMATOR_DURATION_680);
             PathInterpolator interpolate = new PathInterpolator(0.78f, 0.0f, 0.62f, 1.03f);
