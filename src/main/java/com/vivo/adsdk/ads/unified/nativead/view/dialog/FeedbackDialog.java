@@ -109,12 +109,14 @@ public class FeedbackDialog extends BaseDialog {
         reportFeedbackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                firstPage.setVisibility(View.GONE);
                 secondPage.setVisibility(View.VISIBLE);
             }
         });
         secondPageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                secondPage.setVisibility(View.GONE);
                 firstPage.setVisibility(View.VISIBLE);
             }
         });
