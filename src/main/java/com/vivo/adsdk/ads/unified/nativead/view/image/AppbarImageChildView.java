@@ -88,7 +88,9 @@ public class AppbarImageChildView extends RelativeLayout implements ModeSwitch {
                 public void run() {
                     // Cached so switching no-image mode off again reuses it instead of reloading.
                     mImageViewBitmap = bitmap;
-                    imageView.setImageBitmap(bitmap);
+                    if (!isNoImageMode) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             }));
         }
@@ -111,6 +113,7 @@ public class AppbarImageChildView extends RelativeLayout implements ModeSwitch {
 
     @Override
     public void changeNoImageMode(boolean isNoImageMode) {
+        this.isNoImageMode = isNoImageMode;
         if (isNoImageMode){
             // Clears only the displayed image; mImageViewBitmap keeps the cached bitmap for the
             // next switch back.
