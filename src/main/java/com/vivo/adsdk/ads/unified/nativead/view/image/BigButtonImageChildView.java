@@ -46,12 +46,14 @@ public class BigButtonImageChildView extends RelativeLayout implements ModeSwitc
         public void onSuccess(final Bitmap bitmap, String requestUrl) {
             // The load finishes off the main thread, so the bitmap and the cached field are
             // applied on the main looper. A result that arrives after no-image mode was switched
-            // on will still show the image.
+            // on is only cached, not shown.
             mUIHandler.post(new SafeRunnable(new Runnable() {
                 @Override
                 public void run() {
                     mImageViewBitmap = bitmap;
-                    imageView.setImageBitmap(bitmap);
+                    if (!isNoImageMode) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             }));
         }
@@ -135,6 +137,7 @@ public class BigButtonImageChildView extends RelativeLayout implements ModeSwitc
 
     @Override
     public void changeNoImageMode(boolean isNoImageMode) {
+        this.isNoImageMode = isNoImageMode;
         if (isNoImageMode) {
             imageView.setImageBitmap(null);
         } else {
