@@ -82,6 +82,8 @@ public class DescriptionImageChildView extends RelativeLayout implements ModeSwi
         mImageHeight = DataProcessUtil.getImageHeight(context, RenderType, deModel.getMaterials().get(0), actualImageHeightDp);
         LayoutParams imageViewLayoutParams = new LayoutParams(DensityUtils.getScreenWidth(context), mImageHeight);
         this.addView(imageView, imageViewLayoutParams);
+        changeNoImageMode(isNoImageMode);
+        changeDarkMode(isDarkMode);
 
         // The label is optional, so pointDescriptionView stays null when showLabelView is false;
         // the animation methods check for that.
