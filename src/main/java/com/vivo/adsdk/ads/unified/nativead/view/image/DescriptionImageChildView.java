@@ -48,7 +48,9 @@ public class DescriptionImageChildView extends RelativeLayout implements ModeSwi
                 @Override
                 public void run() {
                     mImageViewBitmap = bitmap;
-                    imageView.setImageBitmap(bitmap);
+                    if (!isNoImageMode) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             }));
         }
@@ -132,6 +134,7 @@ public class DescriptionImageChildView extends RelativeLayout implements ModeSwi
 
     @Override
     public void changeNoImageMode(boolean isNoImageMode) {
+        this.isNoImageMode = isNoImageMode;
         if (isNoImageMode) {
             imageView.setImageBitmap(null);
         } else {

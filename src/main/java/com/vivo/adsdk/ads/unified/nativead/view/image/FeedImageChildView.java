@@ -64,7 +64,9 @@ public class FeedImageChildView extends RelativeLayout implements ModeSwitch {
                 @Override
                 public void run() {
                     mImageViewBitmap = bitmap;
-                    imageView.setImageBitmap(bitmap);
+                    if (!isNoImageMode) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             }));
         }
@@ -257,6 +259,7 @@ public class FeedImageChildView extends RelativeLayout implements ModeSwitch {
     public void changeNoImageMode(boolean isNoImageMode) {
         // No-image mode drops the displayed bitmap and hides the motion, but keeps
         // mImageViewBitmap, so leaving the mode restores the image without loading it again.
+        this.isNoImageMode = isNoImageMode;
         if (isNoImageMode) {
             imageView.setImageBitmap(null);
             mLabelLottieAnimationView.setVisibility(View.GONE);

@@ -28,6 +28,7 @@ class ImageChildView extends RelativeLayout implements ModeSwitch {
     private final int mImageWidth;
     private final int mImageHeight;
     private Bitmap mImageViewBitmap;
+    private boolean mIsNoImageMode;
 
     private final LoadBitmapCallable.LoadBitmapCallback mLoadBitmapCallback = new LoadBitmapCallable.LoadBitmapCallback() {
         @Override
@@ -36,7 +37,9 @@ class ImageChildView extends RelativeLayout implements ModeSwitch {
                 @Override
                 public void run() {
                     mImageViewBitmap = bitmap;
-                    imageView.setImageBitmap(bitmap);
+                    if (!mIsNoImageMode) {
+                        imageView.setImageBitmap(bitmap);
+                    }
                 }
             }));
         }
@@ -74,6 +77,7 @@ class ImageChildView extends RelativeLayout implements ModeSwitch {
 
     @Override
     public void changeNoImageMode(boolean isNoImageMode) {
+        mIsNoImageMode = isNoImageMode;
         if (isNoImageMode) {
             imageView.setImageBitmap(null);
         } else if (mImageViewBitmap != null) {
