@@ -44,12 +44,12 @@ public class EndingCardVideoView extends BaseNativeExpressChildView {
                                boolean isMute, int templateType, boolean isPrepared,
                                int mediaSceneType, boolean isDarkMode,
                                int showType, PlayCondition playCondition) {
-        super(context, adModel, isPrepared, mediaSceneType, isPrepared, showType);
+        super(context, adModel, isPrepared, mediaSceneType, isDarkMode, showType);
         // Only the first material is checked. When it is null the constructor returns early and
         // both child fields stay null; getButton and getFeedBackShowView then return null.
         final ADMaterial adMaterial = adModel.getMaterials().get(0);
         if (adMaterial == null) return;
-        nativeExpressVideoView = new EndingNativeExpressVideoView(context, adModel, isMute, templateType, isMute,
+        nativeExpressVideoView = new EndingNativeExpressVideoView(context, adModel, isMute, templateType, isPrepared,
                 mediaSceneType, isDarkMode, playCondition);
         addView(nativeExpressVideoView, new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
