@@ -35,13 +35,14 @@ public class DescriptionVideoView extends BaseNativeExpressChildView {
     /**
      * Video ad row with a bottom bar. The play condition is stored after super() returns, so if
      * the base constructor runs initView, mPlayCondition is still null when the video view is
-     * created.
+     * created; the condition is handed to the video view here.
      */
     public DescriptionVideoView(Context context, ADModel model, boolean isMediaControl, int mediaType,
             boolean isNoImageMode, int mediaSceneType, boolean isDarkMode, int styleType,
             PlayCondition playCondition) {
         super(context, model, isMediaControl, mediaType, isNoImageMode, mediaSceneType, isDarkMode, styleType);
         mPlayCondition = playCondition;
+        nativeExpressVideoView.setPlayCondition(playCondition);
     }
 
     @Override

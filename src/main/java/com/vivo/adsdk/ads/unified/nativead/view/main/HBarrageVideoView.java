@@ -32,8 +32,9 @@ public class HBarrageVideoView extends BaseNativeExpressChildView {
                              boolean isNoImageMode, int mediaSceneType, boolean isDarkMode, int adWidth, PlayCondition playCondition) {
         super(context, adModel, supportControl, supportMutexandAutoPlay, isNoImageMode, mediaSceneType, isDarkMode, adWidth);
         // Assigned after super() returns. Any initView call made from inside the base constructor
-        // runs before this line, so it passes a null play condition to the video view.
+        // runs before this line, so the play condition is handed to the video view here.
         this.mPlayCondition = playCondition;
+        nativeExpressVideoView.setPlayCondition(playCondition);
     }
 
     @Override

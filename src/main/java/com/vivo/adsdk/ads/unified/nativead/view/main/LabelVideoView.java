@@ -30,12 +30,13 @@ public class LabelVideoView extends BaseNativeExpressChildView {
     private PlayCondition mPlayCondition;
 
     /**
-     * The play condition is stored after super() returns, so anything the base constructor runs,
-     * such as initView, sees mPlayCondition still null.
+     * The play condition is stored after super() returns, so initView, which the base constructor
+     * runs, sees mPlayCondition still null; the condition is handed to the video view here.
      */
     public LabelVideoView(Context context, ADModel adModel, int ratio, boolean isMediaControl, int errorTips, boolean isNoImageMode, int mediaSceneType, boolean isDarkMode, int labelLocation, PlayCondition playCondition) {
         super(context, adModel, ratio, isMediaControl, errorTips, isNoImageMode, mediaSceneType, isDarkMode, labelLocation);
         mPlayCondition = playCondition;
+        nativeExpressVideoView.setPlayCondition(playCondition);
     }
 
     @Override

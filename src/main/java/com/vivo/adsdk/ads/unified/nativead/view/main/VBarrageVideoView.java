@@ -34,8 +34,9 @@ public class VBarrageVideoView extends BaseNativeExpressChildView {
     public VBarrageVideoView(Context context, ADModel adModel, boolean isMediaControl, int mediaType,
                              boolean isNoImage, int pageType, boolean isDarkMode, int videoStatus, PlayCondition playCondition) {
         super(context, adModel, isMediaControl, mediaType, isNoImage, pageType, isDarkMode, videoStatus);
-        // Kept in a field so that initView can pass it to the player.
+        // initView, run by the base constructor, built the player before this field was set.
         this.playCondition = playCondition;
+        nativeExpressVideoView.setPlayCondition(playCondition);
     }
 
     /**
@@ -122,8 +123,8 @@ public class VBarrageVideoView extends BaseNativeExpressChildView {
     }
 
     /**
-     * This uses playCondition, which is assigned in the constructor only after super returns; if
-     * the base constructor calls initView, the player receives null.
+     * This uses playCondition, which is assigned in the constructor only after super returns; the
+     * constructor then hands it to the player.
      */
     @Override
     protected void initView(Context context, ADModel data, int videoStatus) {

@@ -186,6 +186,10 @@ public class BaseNativeExpressVideoView extends RelativeLayout implements IVideo
         this.mediaListener = mediaListener;
     }
 
+    public void setPlayCondition(PlayCondition playCondition) {
+        this.playCondition = playCondition;
+    }
+
     public void prepare() {
         if (mPlayer != null) {
             return;

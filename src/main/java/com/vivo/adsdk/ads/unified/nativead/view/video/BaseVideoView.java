@@ -23,7 +23,7 @@ public abstract class BaseVideoView extends BaseNativeExpressChildView {
     protected BaseNativeExpressVideoView nativeExpressVideoView;
     /**
      * Stored after super() returns, so if the base constructor calls initView, this is still null
-     * when the video view is built.
+     * when the video view is built; the constructor then hands it to the video view.
      */
     protected PlayCondition mPlayCondition;
 
@@ -35,6 +35,7 @@ public abstract class BaseVideoView extends BaseNativeExpressChildView {
                          boolean isNoImageMode, int mediaSceneType, boolean isDarkMode, int layoutStyle, PlayCondition playCondition) {
         super(context, adModel, isMediaControl, mediaType, isNoImageMode, mediaSceneType, isDarkMode, layoutStyle);
         mPlayCondition = playCondition;
+        nativeExpressVideoView.setPlayCondition(playCondition);
     }
 
     @Override
