@@ -57,12 +57,14 @@ public class FeedbackDislikeAdapter extends BaseAdapter {
     }
 
     /**
-     * 更新列表数据，传入空列表时保留原数据。
+     * 更新列表数据，传入空列表时清空原数据。
      */
     public void setData(List<ADDislikeInfo> data){
-        // A null or empty list leaves the current rows in place. Because of that, reopening the
-        // second page with no reasons shows the previous ones again.
+        // A null or empty list clears the current rows, so reopening the second page with no
+        // reasons shows none of the previous ones.
         if (data == null || data.size() <= 0) {
+            dislikes.clear();
+            notifyDataSetChanged();
             return;
         }
         // Clear then addAll copies the items, so later changes to the caller's list do not affect
