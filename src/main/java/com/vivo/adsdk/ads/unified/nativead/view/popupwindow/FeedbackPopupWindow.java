@@ -58,8 +58,8 @@ public class FeedbackPopupWindow extends PopupWindow {
             viewSize[0] = closeView.getMeasuredWidth();
             viewSize[1] = closeView.getMeasuredHeight();
 
-            // The heights depend on the number of dislike reasons in the model passed at
-            // construction. setData later does not recompute them.
+            // The heights depend on the number of dislike reasons in the model. setData
+            // recomputes them for a new model.
             initialWindowSize(context, adModel);
             initWindowView(context, surface);
         }
@@ -67,6 +67,7 @@ public class FeedbackPopupWindow extends PopupWindow {
         public void setData(ADModel adModel, String sourceAppend) {
             this.adModel = adModel;
             this.sourceAppend = sourceAppend;
+            initialWindowSize(getContentView().getContext(), adModel);
         }
 
         public void show() {
@@ -185,8 +186,8 @@ public class FeedbackPopupWindow extends PopupWindow {
                 public void onClick(View v) {
                     secondPage.setVisibility(View.VISIBLE);
                     List<ADDislikeInfo> ADDislikeInfoList = adModel.getADDislikeInfos();
-                    // This reads the current adModel, which setData may have replaced. The height,
-                    // however, was sized from the model given at construction.
+                    // This reads the current adModel, which setData may have replaced. The height
+                    // was sized from that same model.
                     adapter.setData(ADDislikeInfoList);
 
                     // 第一页的内容消失
