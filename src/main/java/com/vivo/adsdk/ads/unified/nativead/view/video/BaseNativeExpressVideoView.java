@@ -100,6 +100,9 @@ public class BaseNativeExpressVideoView extends RelativeLayout implements IVideo
                 if (mPlayer != null) {
                     mPlayer.setSurface(null);
                 }
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = null;
                 return true;
             }
