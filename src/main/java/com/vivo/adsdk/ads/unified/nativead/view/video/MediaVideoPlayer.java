@@ -169,11 +169,15 @@ public class MediaVideoPlayer extends BaseVideoPlayer {
         try {
             if (mediaPlayer != null) {
                 // setDataSource must come before prepareAsync; completion arrives later through
-                // onPreparedListener, and failures here are silently dropped.
+                // onPreparedListener, and failures here are reported through onError.
                 mediaPlayer.setDataSource(videoPath);
                 mediaPlayer.prepareAsync();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            VOpenLog.w(TAG, "prepare " + e.getMessage());
+            if (videoCallback != null) {
+                videoCallback.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
@@ -204,7 +208,11 @@ public class MediaVideoPlayer extends BaseVideoPlayer {
         if (mediaPlayer != null) {
             // stop precedes release; nulling the field afterwards makes repeated release calls
             // skip the player but still fire onRelease.
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (Exception e) {
+                VOpenLog.w(TAG, "stop " + e.getMessage());
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
