@@ -40,6 +40,7 @@ public class VVideoView extends FrameLayout {
     private Surface surface;
     private String videoPath;
     private boolean prepared;
+    private boolean playerReady;
     private boolean playing;
     private boolean startWhenPrepared;
     private boolean mediaTrigger;
@@ -74,6 +75,9 @@ public class VVideoView extends FrameLayout {
 
             @Override
             public void onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                if (surface != null) {
+                    surface.release();
+                }
                 surface = null;
             }
 
@@ -154,6 +158,7 @@ public class VVideoView extends FrameLayout {
             player.setSurface(surface);
         }
         prepared = true;
+        playerReady = false;
         player.prepare();
     }
 
@@ -172,6 +177,11 @@ public class VVideoView extends FrameLayout {
         }
         if (needPrepare()) {
             prepare(startPosition);
+        } else if (playerReady && player != null) {
+            if (!playing) {
+                player.start(startPosition);
+            }
+            return;
         }
         startWhenPrepared = true;
     }
@@ -203,6 +213,7 @@ public class VVideoView extends FrameLayout {
             player = null;
         }
         prepared = false;
+        playerReady = false;
         playing = false;
         startWhenPrepared = false;
     }
@@ -246,6 +257,7 @@ public class VVideoView extends FrameLayout {
     private final IVideoCallback videoCallback = new IVideoCallback() {
         @Override
         public void onPrepared() {
+            playerReady = true;
             if (mediaCallback != null) {
                 mediaCallback.onVideoPrepared();
             }
@@ -302,6 +314,8 @@ public class VVideoView extends FrameLayout {
         @Override
         public void onStart() {
             playing = true;
+            // The start position is used once; a later start resumes where the video stands.
+            startPosition = 0;
             if (mediaCallback != null) {
                 mediaCallback.onVideoStart();
             }
