@@ -1,6 +1,7 @@
 package com.vivo.adsdk.ads.unified.nativead.view.video;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.Surface;
 
 import com.vivo.adsdk.common.util.VAdContext;
@@ -181,7 +182,11 @@ public class VideoPlayer extends BaseVideoPlayer {
                 // 子线程处理，已经有Callback 回调
                 proxyPlayer.prepareAsync();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            VOpenLog.w(TAG, "prepare " + e.getMessage());
+            if (videoCallback != null) {
+                videoCallback.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            }
         }
     }
 
