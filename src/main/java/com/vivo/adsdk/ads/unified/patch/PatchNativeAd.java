@@ -15,6 +15,7 @@ import com.vivo.adsdk.common.util.MD5Util;
 import com.vivo.adsdk.common.util.VOpenLog;
 import com.vivo.adsdk.common.util.VivoADSdkConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -110,11 +111,12 @@ public class PatchNativeAd {
             if (null != positionConfig) {
 
                 // The first id is dropped when its status is 2 or its display type is not 1. The
-                // list is changed in place, so the caller's list loses the id too. If it was the
+                // id is removed from a copy of the list, so the caller's list keeps it. If it was the
                 // only id, an empty list goes to PatchInfoAd.
                 if (positionConfig.getStatus() == 2
                         || positionConfig.getDisplayType() != 1) {
 
+                    posIdList = new ArrayList<>(posIdList);
                     posIdList.remove(posId);
                     feedAdParams.setPositionIdList(posIdList);
 
