@@ -561,11 +561,11 @@ public class PatchDataProcessUtil {
         wm.getDefaultDisplay().getMetrics(metric);
         if (isLandscap) {
             ArrayList<ADMaterial> materialList = adModel.getMaterials();
-            ADMaterial adMaterial = materialList.get(0);
+            ADMaterial adMaterial = (materialList == null || materialList.isEmpty()) ? null : materialList.get(0);
             // Only a material whose dimension string is exactly "640*264" is stretched across the
             // long side in landscape. All other materials fill the short side, with the width
             // scaled to match.
-            if (TextUtils.equals(adMaterial.getMaterialDimensions(), "640*264")) {
+            if (adMaterial != null && TextUtils.equals(adMaterial.getMaterialDimensions(), "640*264")) {
                 if (dimensions[0] != 0) {
                     return new int[]{Math.max(metric.widthPixels, metric.heightPixels), Math.max(metric.widthPixels, metric.heightPixels) * dimensions[1] / dimensions[0]};
                 }
@@ -602,9 +602,9 @@ public class PatchDataProcessUtil {
                 hasEndingCard = rpkApp != null && !TextUtils.isEmpty(rpkApp.getIconUrl()) && !TextUtils.isEmpty(rpkApp.getName());
             } else if (adStyle == 1 || adStyle == 10) {
                 ArrayList<ADMaterial> materials = adModel.getMaterials();
-                if (materials != null) {
+                if (materials != null && !materials.isEmpty()) {
                     ADMaterial adMaterial = materials.get(0);
-                    hasEndingCard = adMaterial.getVideoFlag() && !TextUtils.isEmpty(adModel.getSource());
+                    hasEndingCard = adMaterial != null && adMaterial.getVideoFlag() && !TextUtils.isEmpty(adModel.getSource());
                 }
             }
         }
@@ -612,7 +612,7 @@ public class PatchDataProcessUtil {
     }
 
     public static boolean isVideo(ADModel model) {
-        if (model == null || model.getMaterials() == null) {
+        if (model == null || model.getMaterials() == null || model.getMaterials().isEmpty()) {
             return false;
         }
         ADMaterial material = model.getMaterials().get(0);
