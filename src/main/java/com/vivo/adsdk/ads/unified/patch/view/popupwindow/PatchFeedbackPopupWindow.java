@@ -155,7 +155,7 @@ public class PatchFeedbackPopupWindow extends PopupWindow {
                         update(0, position[1] + closeView.getHeight(), DensityUtils.dp2px
                                 (context, 312F), windowSecondPageHeight);
                     else
-                        update(0, position[1] - getHeight() + DensityUtils.dp2px(context, 10F) * 2,
+                        update(0, position[1] - getHeight() + DensityUtils.dp2px(context, 3F),
                                 DensityUtils.dp2px(context, 312F), windowSecondPageHeight);
 
                 } else {
@@ -165,7 +165,7 @@ public class PatchFeedbackPopupWindow extends PopupWindow {
                     else
                         update(position[0], position[1] - getHeight() + DensityUtils.dp2px
                                         (context,
-                                                10F) * 2,
+                                                3F),
                                 DensityUtils
                                         .getScreenWidth(context), windowSecondPageHeight);
                 }
