@@ -123,14 +123,13 @@ public abstract class BaseBottomShadowView extends FrameLayout implements Observ
                     for (int mNumber = 0; mNumber < infos.size(); mNumber++) {
                         ADDislikeInfo info = infos.get(mNumber);
                         if (info != null && id.contains(info.getId())) {
+                            // A comma is put before every match except the first.
+                            if (str.length() > 0) {
+                                str.append(",");
+                            }
                             str.append(info.getId());
                             str.append(":");
                             str.append(info.getType());
-                            // The comma depends on list position, not on match count, so a
-                            // trailing comma can remain when the last info does not match.
-                            if (mNumber < infos.size() - 1) {
-                                str.append(",");
-                            }
                         }
                     }
                 }
