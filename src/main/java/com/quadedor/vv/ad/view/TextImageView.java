@@ -82,10 +82,10 @@ public class TextImageView extends TextView {
         appendPaint.setTypeface(mAppendTextTypeface);
         // Width of one wide character, reserved as room for the trailing ellipsis.
         float appendLetterWidth = mainPaint.measureText("测");
-        int appendTextWidth = 0;
+        int appendTextWidth = null != mDrawable ? mSrcWidth + mSrcLeftMargin + mSrcRightMargin : 0;
         if (!TextUtils.isEmpty(mAppendText)) {
-            // Room the icon and tag need: tag text width plus icon width and both margins; zero
-            // when there is no tag.
+            // Room the icon and tag need: tag text width plus icon width and both margins; only
+            // the icon's when there is no tag, and zero when there is no icon either.
             appendTextWidth = (int) appendPaint.measureText(mAppendText) + mSrcWidth + mSrcLeftMargin + mSrcRightMargin;
         }
         int maxLines = getMaxLines();

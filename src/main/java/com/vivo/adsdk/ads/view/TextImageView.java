@@ -84,11 +84,11 @@ public class TextImageView extends TextView {
         appendPaint.setTextSize(appendTextSize);
         appendPaint.setTypeface(appendTypeface);
         String sourceText = contentText;
-        int appendWidth = 0;
+        int appendWidth = srcDrawable != null ? srcWidth + srcLeftMargin + srcRightMargin : 0;
 
         if (!TextUtils.isEmpty(appendText)) {
             // Room reserved on the last line is the appendText width plus the icon width and both
-            // margins. The icon is reserved only when appendText is non-empty.
+            // margins. Without appendText only the icon is reserved, when there is one.
             appendWidth = (int) appendPaint.measureText(appendText) + srcWidth + srcLeftMargin + srcRightMargin;
         }
 
