@@ -111,6 +111,7 @@ public class DislikeAdapter extends BaseAdapter {
             titleView.setPadding(0, 0, 0, 0);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.LEFT_OF, imageId);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             relativeLayout.addView(titleView, params);
 
