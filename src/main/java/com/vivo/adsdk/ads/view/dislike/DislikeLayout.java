@@ -102,14 +102,13 @@ public class DislikeLayout extends FrameLayout {
                         for (int i = 0; i < adDislikeInfos.size(); i++) {
                             ADDislikeInfo dislikeInfo = adDislikeInfos.get(i);
                             // Matches with contains, so an id that is a substring of dislikeId
-                            // also counts. The comma test uses the list index, so a trailing comma
-                            // is left when the last item does not match; for example, ids a,b,c
-                            // with only a picked give "a:type,".
+                            // also counts. A comma is put before each matched item after the
+                            // first.
                             if (dislikeId.contains(dislikeInfo.getId())) {
-                                sb.append(dislikeInfo.getId()).append(":").append(dislikeInfo.getType());
-                                if (i < adDislikeInfos.size() - 1) {
+                                if (sb.length() > 0) {
                                     sb.append(",");
                                 }
+                                sb.append(dislikeInfo.getId()).append(":").append(dislikeInfo.getType());
                             }
                         }
                     }
@@ -198,18 +197,18 @@ public class DislikeLayout extends FrameLayout {
         AdMarkInfo info = getAdMarkInfo(adResponse);
 
         if (info != null) {
-            // Only updated when mark info exists; otherwise the values reset in setFeedback stay
+            // Only read when mark info exists; otherwise the value reset in setFeedback stays
             // in place.
             isDisliked = info.getReportDislike();
-            setEnabled(!isDisliked);
+        }
+        setEnabled(!isDisliked);
 
-            if (dislikeTv != null) {
-                if (isDisliked) {
-                    dislikeTv.setText("已反馈");
+        if (dislikeTv != null) {
+            if (isDisliked) {
+                dislikeTv.setText("已反馈");
 
-                } else {
-                    dislikeTv.setText("反馈");
-                }
+            } else {
+                dislikeTv.setText("反馈");
             }
         }
     }
