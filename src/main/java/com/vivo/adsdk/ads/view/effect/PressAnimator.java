@@ -20,6 +20,7 @@ public class PressAnimator {
     private float pressedStrokeWidth;
     private float normalStrokeWidth;
     private boolean enabled = true;
+    private boolean pressed;
     private ValueAnimator pressAnimator;
     private ValueAnimator releaseAnimator;
     // Bit flags: 1 = scale and stroke width, 2 = alpha, 4 = background shadow tint
@@ -31,20 +32,22 @@ public class PressAnimator {
 
     /**
      * Only DOWN starts the press effect; UP, CANCEL and OUTSIDE all release it, so a gesture that
-     * ends any way returns the view to normal. Nothing happens while the view or this animator is
-     * disabled.
+     * ends any way returns the view to normal. No press starts while the view or this animator is
+     * disabled, but a press that has started is always released.
      */
     public void onTouch(View target, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (target.isEnabled() && enabled) {
+                    pressed = true;
                     animatePress(target);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
             case MotionEvent.ACTION_UP:
-                if (target.isEnabled() && enabled) {
+                if (pressed) {
+                    pressed = false;
                     animateRelease(target);
                 }
                 break;
