@@ -419,7 +419,9 @@ public class ActionButtonContainer extends FrameLayout {
         // This runs after layout for both button kinds. isOnlyActionButtonClickable() depends on
         // which view was created.
         baseAdView.setActionButtonType(getActionType());
-        baseAdView.setActualActionButtonType(screenButton.getActualType());
+        if (screenButton != null) {
+            baseAdView.setActualActionButtonType(screenButton.getActualType());
+        }
         baseAdView.setScreenButtonLoadSuccess(loadSuccess);
         baseAdView.setOnlyActionButtonClickable(isOnlyActionButtonClickable());
     }
