@@ -492,20 +492,15 @@ public abstract class BaseAdView extends FrameLayout {
         int deviceHeight = DeviceInfo.getDeviceHeight();
 
         float hotXLeft = 0;
-        // A zero view corner leaves the hot area edge at 0 rather than offsetting it; otherwise
-        // the edge is clamped to the screen.
-        if (viewCornerX != 0) {
-            hotXLeft = (float) (viewCornerX + button.getHotX() * modulus);
-            hotXLeft = Math.min(hotXLeft, deviceWidth);
-            hotXLeft = Math.max(hotXLeft, 0);
-        }
+        // The hot area edge is offset from the view corner and clamped to the screen.
+        hotXLeft = (float) (viewCornerX + button.getHotX() * modulus);
+        hotXLeft = Math.min(hotXLeft, deviceWidth);
+        hotXLeft = Math.max(hotXLeft, 0);
 
         float hotYTop = 0;
-        if (viewCornerY != 0) {
-            hotYTop = (float) (viewCornerY + button.getHotY() * modulus);
-            hotYTop = Math.min(hotYTop, deviceHeight);
-            hotYTop = Math.max(hotYTop, 0);
-        }
+        hotYTop = (float) (viewCornerY + button.getHotY() * modulus);
+        hotYTop = Math.min(hotYTop, deviceHeight);
+        hotYTop = Math.max(hotYTop, 0);
 
         // Width and height are scaled by the width ratio and clipped at the screen edge.
         float hotXRight = (float) (hotXLeft + button.getHotW() * modulus); // 按钮可被点击的右侧X轴坐标
@@ -540,7 +535,7 @@ public abstract class BaseAdView extends FrameLayout {
             }
             // Appends the last point so the sampled track ends where the gesture ended, except
             // when the step pattern already suits it.
-            if ((dataSize + 1) % j != 0) {
+            if ((dataSize - 1) % j != 0) {
                 tempList.add(list.get(dataSize - 1));
             }
             list = tempList;
