@@ -10,6 +10,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.vivo.adsdk.common.util.VADLog;
 
 /**
@@ -131,10 +134,19 @@ public class GifView extends ImageView {
         this.mMovieResourceId = movieResId;
         // A zero duration counts as a failed decode: the view falls back to showing the same
         // resource as a static image, and mIsStatic makes onMeasure defer to ImageView.
-        mMovie = Movie.decodeStream(getResources().
-                openRawResource(mMovieResourceId));
-        VADLog.d(TAG, "mMovie info:" + mMovie.isOpaque());
-        if (mMovie.duration() == 0) {
+        InputStream is = getResources().
+                openRawResource(mMovieResourceId);
+        try {
+            mMovie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                VADLog.d(TAG, "close stream error");
+            }
+        }
+        VADLog.d(TAG, "mMovie info:" + (mMovie != null && mMovie.isOpaque()));
+        if (mMovie == null || mMovie.duration() == 0) {
             // gif动画解析错误时展示静态图
             mMovie = null;
             VADLog.d(TAG, "gif parse error show Static img");
