@@ -102,8 +102,8 @@ public class InteractiveSplashAdView extends BaseAdView implements MPlayer.IMPla
     private String mSightButtonText;
     private ScreenButton mScreenButton;
     /**
-     * Only created when the ad is media or the interactive material is not webp. It is added with
-     * a 0x0 size, and its visibility alone decides whether it shows.
+     * Only created when the ad is media or the interactive material is not webp. It fills
+     * materialsLay, and its visibility decides whether it shows.
      */
     private TextureView mSurfaceView;
     private TextView mSightTextView;
@@ -235,7 +235,7 @@ public class InteractiveSplashAdView extends BaseAdView implements MPlayer.IMPla
 
         ADMaterial material = ADModel.getInteractiveMaterial(mADMaterials);
         if (mIsMedia || (material != null && !TextUtils.equals(material.getFormat(), "webp"))) {
-            params = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(0, 0));
+            params = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mSurfaceView = new TextureView(mContext);
             if (!mIsMedia) {
                 mSurfaceView.setVisibility(GONE);
