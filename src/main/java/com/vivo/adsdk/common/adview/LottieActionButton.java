@@ -120,6 +120,15 @@ public class LottieActionButton extends LottieAnimationView {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+            pulseAnimator = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void playAnimation() {
         if (sceneType == 7 && displayMode == 2) {
             startPulseAnimation();
