@@ -86,6 +86,7 @@ public class PerformanceImageView extends GifView {
         // The bars are drawn first and the card last, so the card covers their tops. Only the bar
         // bottoms show, with the short bar over the long one.
         super.onDraw(canvas);
+        canvas.save();
         paint.setColor(getResources().getColor(R.color.vivo_ad_card_bg_99a4a4a4));
         canvas.drawRoundRect(longBarRect, cornerRadius, cornerRadius, paint);
         paint.setColor(getResources().getColor(R.color.vivo_ad_card_bg_bdbdbd));
