@@ -756,14 +756,14 @@ public class SplashAdView extends BaseAdView implements MPlayer.IMPlayListener {
             materialsLay.addView(mSurfaceView, surfaceViewParam);
         } else {
             RelativeLayout.LayoutParams adImgParam = new RelativeLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            // Vertical performance ads with a real background use dedicated image views that are
-            // never added to materialsLay here.
+            // Vertical performance ads with a real background use dedicated image views.
             if (mIsPerformanceAd && !mIsSpareBackground && mIsVerticalPic) {
                 if (mIsAppAd) {
                     mAdImg = new PerformanceAppImageView(mContext);
                 } else {
                     mAdImg = new PerformanceImageView(mContext);
                 }
+                materialsLay.addView(mAdImg, adImgParam);
             } else if (mIsPAG) {
                 // The PAG classes are optional; without them no material view is created and
                 // mAdImg stays null.
