@@ -562,5 +562,6 @@ public class ShakeDetector implements SensorEventListener {
     initAngle = Double.MAX_VALUE;
     limitValue1 = Double.MAX_VALUE;
     limitValue2 = Double.MAX_VALUE;
+    maxSpeed = 0;
   }
 }
