@@ -181,13 +181,13 @@ public class VivoFontHelper {
     public static Typeface getWeightTypeface(int wght, int wdth) {
         Typeface typeface = null;
         // Weight levels are multiplied by 10 and width by 100. When only wdth is non-zero, it is
-        // still sent as 'wght' (wdth * 100).
+        // sent alone as 'wdth' (wdth * 100).
         if (wght == 0 && wdth == 0) {
             typeface = getTypefaceBySettings("");
         } else if (wdth == 0) {
             typeface = getTypefaceBySettings("'wght' " + wght * 10);
         } else if (wght == 0) {
-            typeface = getTypefaceBySettings("'wght' " + wdth * 100);
+            typeface = getTypefaceBySettings("'wdth' " + wdth * 100);
         } else {
             typeface = getTypefaceBySettings("'wght' " + wght * 10 + ",'wdth' " + wdth * 100);
         }
