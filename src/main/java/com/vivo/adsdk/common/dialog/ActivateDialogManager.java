@@ -158,6 +158,7 @@ public class ActivateDialogManager {
                 }
             }
         }
+        dialogRef = null;
         dialogShown = false;
     }
 }
