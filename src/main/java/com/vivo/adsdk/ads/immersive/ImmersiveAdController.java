@@ -613,9 +613,9 @@ public class ImmersiveAdController {
         if (context == null) {
             return;
         }
-        // Names of six or more characters are cut to six plus "...". For example, "ABCDEFGH"
-        // becomes "ABCDEF...", and a name of exactly six characters still gets the ellipsis.
-        if (appName.length() >= 6) {
+        // Names of more than six characters are cut to six plus "...". For example, "ABCDEFGH"
+        // becomes "ABCDEF...".
+        if (appName.length() > 6) {
             appName = appName.substring(0, 6) + "...";
         }
         String toastStr = "“" + appName + "”已暂停下载，";
@@ -631,7 +631,7 @@ public class ImmersiveAdController {
         if (OpenToastManager.isToastShowing()) {
             return;
         }
-        if (appName.length() >= 6) {
+        if (appName.length() > 6) {
             appName = appName.substring(0, 6) + "...";
         }
         String toastStr = "“" + appName + "”已安装完成，";

@@ -701,9 +701,8 @@ public class ImmersiveDownloadController implements Observer {
 
         String tempAppName = appName;
 
-        // Names of 6 or more characters are cut to the first 6 plus "...", e.g. a 6-character name
-        // still gets "..." appended.
-        if (tempAppName.length() >= 6) {
+        // Names of more than 6 characters are cut to the first 6 plus "...".
+        if (tempAppName.length() > 6) {
             tempAppName = tempAppName.substring(0, 6) + "...";
         }
 
@@ -733,7 +732,7 @@ public class ImmersiveDownloadController implements Observer {
 
         String tempAppName = appName;
 
-        if (tempAppName.length() >= 6) {
+        if (tempAppName.length() > 6) {
             tempAppName = tempAppName.substring(0, 6) + "...";
         }
 

@@ -725,18 +725,18 @@ public class VivoADSDKImp extends VivoADSDK {
         SharedPreferences sp = null;
         MMKV mmkv = null;
         if (MMKVUtils.getInstance().isMMKVInit()) {
-            mmkv = MMKV.mmkvWithID("video_pref");
+            mmkv = MMKV.mmkvWithID("add_desk_top_pref");
             boolean isMigrated = mmkv.decodeBool("migrate_success");
             if (isMigrated) {
                 lastGetDestTopTime = mmkv.decodeLong("LAST_GET_DESKTOP_ITEM_TYPE_APPWIDGET_LIST", 0);
                 listJson = mmkv.decodeString("GET_DESKTOP_ITEM_TYPE_APPWIDGET_LIST", "");
             } else {
-                sp = appContext.getSharedPreferences("video_pref", Context.MODE_PRIVATE);
+                sp = appContext.getSharedPreferences("add_desk_top_pref", Context.MODE_PRIVATE);
                 lastGetDestTopTime = sp.getLong("LAST_GET_DESKTOP_ITEM_TYPE_APPWIDGET_LIST", 0);
                 listJson = sp.getString("GET_DESKTOP_ITEM_TYPE_APPWIDGET_LIST", "");
             }
         } else { // sp
-            sp = appContext.getSharedPreferences("video_pref", Context.MODE_PRIVATE);
+            sp = appContext.getSharedPreferences("add_desk_top_pref", Context.MODE_PRIVATE);
             lastGetDestTopTime = sp.getLong("LAST_GET_DESKTOP_ITEM_TYPE_APPWIDGET_LIST", 0);
             listJson = sp.getString("GET_DESKTOP_ITEM_TYPE_APPWIDGET_LIST", "");
         }
@@ -1081,7 +1081,7 @@ public class VivoADSDKImp extends VivoADSDK {
             return;
         }
         final int APP_NAME_MAX = 6;
-        if (appName.length() >= APP_NAME_MAX) {
+        if (appName.length() > APP_NAME_MAX) {
             appName = appName.substring(0, APP_NAME_MAX) + "...";
         }
 

@@ -92,9 +92,9 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                     "showOpenToast, packageName or  appName is null, return.");
             return;
         }
-        // Names of six or more characters are cut to six plus "...", so "ABCDEFG" becomes
+        // Names of more than six characters are cut to six plus "...", so "ABCDEFG" becomes
         // "ABCDEF...".
-        if (appName.length() >= 6) {
+        if (appName.length() > 6) {
             appName = appName.substring(0, 6) + "...";
         }
         OpenToastManager.showClickableToast("“" + appName + "”已安装完成，", "点击打开", new View.OnClickListener() {

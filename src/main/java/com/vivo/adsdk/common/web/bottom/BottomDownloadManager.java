@@ -80,9 +80,9 @@ public class BottomDownloadManager extends AbstractDownloadBottom {
 		}
 
 		final String name;
-		// Names of 6 or more characters are cut to 6 and get "..." appended. For example,
-		// "ABCDEFGH" becomes "ABCDEF...", and a name of exactly 6 characters also gets "...".
-		if (appName.length() >= 6) {
+		// Names of more than 6 characters are cut to 6 and get "..." appended. For example,
+		// "ABCDEFGH" becomes "ABCDEF...".
+		if (appName.length() > 6) {
 			name = appName.substring(0, 6) + "...";
 		} else {
 			name = appName;
