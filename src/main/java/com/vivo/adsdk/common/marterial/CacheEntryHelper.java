@@ -138,7 +138,7 @@ public final class CacheEntryHelper implements Closeable {
      * 条目完整时返回其快照，否则返回 null；otherData 不为空时记入 journal。
      */
     public synchronized CacheEntry get(String key, JSONArray otherData) throws IOException {
-        if (!entries.containsKey(key) || !isComplete(key)) {
+        if (entries.get(key) == null || !isComplete(key)) {
             return null;
         }
         InputStream[] ins = new InputStream[valueCount];
