@@ -77,6 +77,7 @@ class MaterialDiskCache {
                 while ((b = in.read()) != -1) {
                     out.write(b);
                 }
+                out.flush();
                 // Commit before reading back: success is reported only if a readable entry exists
                 // after commit, not merely when the copy finished.
                 editor.commit();
