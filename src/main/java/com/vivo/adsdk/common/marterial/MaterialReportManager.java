@@ -24,9 +24,9 @@ public class MaterialReportManager {
     private Object mmkv;
 
     private void saveReportTime(long reportTime) {
-        // Storage is chosen per call, so if MMKV initialisation state differs from construction
-        // time the matching store may be null and nothing is saved.
-        if (MMKVUtils.getInstance().isMMKVInit()) {
+        // Storage follows the store chosen at construction time, even if MMKV is initialised
+        // later.
+        if (mmkv instanceof MMKV) {
             if (mmkv instanceof MMKV) {
                 ((MMKV) mmkv).encode("report_time", reportTime);
             }
@@ -41,7 +41,7 @@ public class MaterialReportManager {
     }
 
     private long getReportTime() {
-        if (MMKVUtils.getInstance().isMMKVInit()) {
+        if (mmkv instanceof MMKV) {
             if (mmkv instanceof MMKV) {
                 return ((MMKV) mmkv).decodeLong("report_time", 0L);
             }
@@ -51,7 +51,7 @@ public class MaterialReportManager {
             }
             return prefs.getLong("report_time", 0L);
         }
-        // Reached when MMKV is initialised but this instance holds no MMKV store.
+        // Fallback when no stored value can be read.
         return 0L;
     }
 
