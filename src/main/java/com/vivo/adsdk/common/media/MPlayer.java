@@ -296,12 +296,13 @@ public class MPlayer
 
     public void setSilent(boolean isSilent) {
         mIsSilent = isSilent;
-        // Passing false only clears the flag; the volume of an existing player is not restored
-        // here.
+        // Passing false restores the full volume of an existing player.
         if (isSilent) {
             if (mMediaPlayer != null) {
                 mMediaPlayer.setVolume(0, 0);
             }
+        } else if (mMediaPlayer != null) {
+            mMediaPlayer.setVolume(1.0f, 1.0f);
         }
     }
 
