@@ -279,6 +279,7 @@ public class MPlayer
             }
         }
         try {
+            isPrepared = false;
             createPlayerIfNeed();
             mMediaPlayer.setDataSource(mMediaSource);
             mMediaPlayer.prepareAsync();

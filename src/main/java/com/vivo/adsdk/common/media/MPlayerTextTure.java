@@ -321,7 +321,11 @@ public class MPlayerTextTure implements TextureView.SurfaceTextureListener {
         VADLog.d(TAG, "onSurfaceTextureDestroyed");
         isSurfaceCreated = false;
         pause();
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -370,6 +374,7 @@ public class MPlayerTextTure implements TextureView.SurfaceTextureListener {
         VADLog.i(TAG, "The HardwareAccelerated:" + mSurfaceView.isHardwareAccelerated());
 
         try {
+            isPrepared = false;
             createPlayerIfNeed();
 
             // This must match the branch in createPlayerIfNeed, since only that player field is
