@@ -227,6 +227,7 @@ public class VPlayer implements TextureView.SurfaceTextureListener {
                             try {
                                 // Both player fields are checked, but createPlayerIfNeed only
                                 // builds the one backend chosen by the dependency check.
+                                isPrepared = false;
                                 createPlayerIfNeed();
                                 if (proxyPlayer != null) {
                                     proxyPlayer.setDataSource(mMediaSource);
@@ -251,14 +252,20 @@ public class VPlayer implements TextureView.SurfaceTextureListener {
 
     public void setSilent(boolean silent) {
         mIsSilent = silent;
-        // Turning silence off only clears the flag; the volume of a running player is not restored
-        // here.
+        // The volume of an existing player follows the flag in both directions.
         if (mIsSilent) {
             if (proxyPlayer != null) {
                 proxyPlayer.setVolume(0.0f);
             }
             if (mMediaPlayer != null) {
                 mMediaPlayer.setVolume(0f, 0f);
+            }
+        } else {
+            if (proxyPlayer != null) {
+                proxyPlayer.setVolume(1.0f);
+            }
+            if (mMediaPlayer != null) {
+                mMediaPlayer.setVolume(1f, 1f);
             }
         }
     }
@@ -305,10 +312,15 @@ public class VPlayer implements TextureView.SurfaceTextureListener {
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         VADLog.d(TAG, "onSurfaceTextureDestroyed");
         isSurfaceCreated = false;
-        // The player is paused when the surface goes away. Returning false leaves the
-        // SurfaceTexture release to this listener rather than the view.
+        // The player is paused when the surface goes away. The Surface wrapping this texture is
+        // dropped so the next texture gets a new one, and returning true lets the view release
+        // the SurfaceTexture.
         safelyPause();
-        return false;
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -808,10 +820,10 @@ public class VPlayer implements TextureView.SurfaceTextureListener {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             VPlayer vPlayer = mVPlayer.get();
             if (vPlayer != null) {
-                vPlayer.onError(what, extra);
+                return vPlayer.onError(what, extra);
             }
             // Returning false lets MediaPlayer go on to call its completion listener after an
-            // error, whatever VPlayer.onError decided.
+            // error that VPlayer.onError did not handle.
             return false;
         }
     }
@@ -828,7 +840,7 @@ public class VPlayer implements TextureView.SurfaceTextureListener {
         public boolean onError(IMediaPlayer mp, int what, int extra, Map<String, Object> map) {
             VPlayer vPlayer = mVPlayer.get();
             if (vPlayer != null) {
-                vPlayer.onError(what, extra);
+                return vPlayer.onError(what, extra);
             }
             return false;
         }
