@@ -257,15 +257,15 @@ public class ADModel implements Comparable<ADModel>, Serializable {
     }
 
     /**
-     * Returns "" when the referrer is null or empty. Decoding with "UTF-8" cannot throw in
-     * practice, but the catch falls back to the raw value.
+     * Returns "" when the referrer is null or empty. When decoding fails, the catch falls back to
+     * the raw value.
      */
     public String getDecodeInstallReferrer() {
         String value = "";
         if (!TextUtils.isEmpty(installReferrer)) {
             try {
                 value = URLDecoder.decode(installReferrer, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 value = installReferrer;
             }
         }
@@ -1949,10 +1949,9 @@ public class ADModel implements Comparable<ADModel>, Serializable {
             mADIntervalModelList.clear();
             JSONArray array = new JSONArray(targetTimes);
             final int len = array.length();
-            // Starts from the int limits even though the values are long. For example, intervals
-            // [5000,9000] and [3000,7000] give min 3000 and max 9000. A millisecond timestamp
-            // above 2147483647 leaves the min at 2147483647, and an empty array stores 2147483647
-            // and -2147483648.
+            // The min starts from the first interval and the max from the int minimum. For
+            // example, intervals [5000,9000] and [3000,7000] give min 3000 and max 9000. An empty
+            // array stores 2147483647 and -2147483648.
             long globalValidateFrom = 2147483647;
             long globalValidateTo = -2147483648;
             for (int j = 0; j < len; j++) {
@@ -1967,7 +1966,7 @@ public class ADModel implements Comparable<ADModel>, Serializable {
                 adIntervalModel.setADValidateEnd(validateEnd);
 
                 mADIntervalModelList.add(adIntervalModel);
-                globalValidateFrom = Math.min(globalValidateFrom, validateFrom);
+                globalValidateFrom = j == 0 ? validateFrom : Math.min(globalValidateFrom, validateFrom);
                 globalValidateTo = Math.max(globalValidateTo, validateEnd);
             }
 
