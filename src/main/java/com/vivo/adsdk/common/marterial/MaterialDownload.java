@@ -170,8 +170,8 @@ public class MaterialDownload {
     }
 
     /**
-     * The interactive (zip) materials alone, which keep no spare copy: the splash download checks
-     * the plain pictures apart, and downloads them only when this is false.
+     * The interactive (zip) materials alone, which keep no spare copy: the material download
+     * checks them for file tag 47 ads and the plain pictures for all others.
      */
     public static boolean isInteractiveMaterialNeedDownload(ArrayList<ADMaterial> materials, boolean isBackUp) {
         return isInteractiveMaterialNeedDownload(materials);

@@ -425,11 +425,12 @@ public class RequestTaskUtils {
             final boolean isSpareAd = distributionType == 3 ||
                     distributionType == 4;
 
-            // The download path runs only when the interactive check returns false and the plain
-            // material check returns true. Every other combination is treated as a cache hit.
-            if (!(MaterialDownload.isInteractiveMaterialNeedDownload(mADModel.getMaterials(),
-                    isSpareAd) || !MaterialDownload.isMaterialNeedDownload(mADModel.getMaterials(),
-                    isSpareAd))){
+            // File tag 47 marks an interactive ad, checked and downloaded by its zip package;
+            // other ads by their plain materials. Only nothing left to download is a cache hit.
+            final boolean isInteractiveAd = mADModel.getFileTag() == 47;
+            if (isInteractiveAd ? MaterialDownload.isInteractiveMaterialNeedDownload(mADModel.getMaterials(),
+                    isSpareAd) : MaterialDownload.isMaterialNeedDownload(mADModel.getMaterials(),
+                    isSpareAd)){
 
                 if (mSplashAdShowMap != null) {
                     mSplashAdShowMap.put("material_load_type", String.valueOf(1));
@@ -469,13 +470,14 @@ public class RequestTaskUtils {
                             .from(onlyDownloadByWifi)
                             .setIsSpareAd(isSpareAd)
                             .setIsNativeExpress(isNativeExpress)
-                            .setFileName(material.getPicName())
+                            .setFileName(isInteractiveAd ? material.getZipName() : material.getPicName())
                             .setPreLoad(!realTime)
+                            .setInteractive(isInteractiveAd)
                             .setDeleteMaterial(mDeleteMaterial)
                             .requestGet()
                             .setRetryTimes(MAX_RETRY_TIMES)
                             .setRequestedPriority(priority)
-                            .setUrl(material.getPicUrl())
+                            .setUrl(isInteractiveAd ? material.getZipUrl() : material.getPicUrl())
                             .setRequestCallback(new RequestCallback<File>() {
                                 @Override
                                 public void onSuccess(File response) {
@@ -681,11 +683,10 @@ public class RequestTaskUtils {
                     }
                 }
 
-                // File tag 57 never downloads its own materials. hasFail is reset to false here,
-                // which also clears any failure recorded for earlier models in the list.
+                // File tag 57 never downloads its own materials. Failures recorded for earlier
+                // models in the list are kept.
                 if (adModel.getFileTag() == 57) {
                     needDownload = false;
-                    hasFail = false;
                 }
 
                 AdFileRequest.TransferCallback callback = null;
