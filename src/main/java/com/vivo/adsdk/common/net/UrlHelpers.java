@@ -219,12 +219,12 @@ public class UrlHelpers {
             // dropped. Without a '?' the whole string is treated as the query, e.g. "a=1&b" gives
             // {a=1, b=""}.
             String[] uriSplitArr = url.split("[?]");
-            String urlQueryStr = uriSplitArr.length > 1 ? uriSplitArr[1] : uriSplitArr[0];
+            String urlQueryStr = uriSplitArr.length > 1 ? uriSplitArr[1] : (uriSplitArr.length > 0 ? uriSplitArr[0] : "");
             String[] spQueryArr = urlQueryStr.split("[&]");
             for (String spQueryKv : spQueryArr) {//key=value
                 // The value is cut at its second '=', so "k=a=b" stores "a". Values are not
                 // URL-decoded, and a repeated key keeps its last value.
-                String[] spQueryKey = spQueryKv.split("[=]");
+                String[] spQueryKey = spQueryKv.split("[=]", -1);
                 if (spQueryKey.length > 1) {
                     queryMap.put(spQueryKey[0], spQueryKey[1]);
                 } else {
