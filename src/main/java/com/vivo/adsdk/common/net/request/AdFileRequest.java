@@ -100,10 +100,11 @@ public class AdFileRequest extends Request<File> {
         appendGeneralInfo();
         String url = getRequestUrl();
         try {
-            // Unlike the other failure paths, this one calls requestCallback without a null check.
             url = getSecurityUrl(url);
         } catch (DataLoadError ex) {
-            requestCallback.onFailed(108, System.currentTimeMillis() - startDate, "");
+            if (requestCallback != null) {
+                requestCallback.onFailed(108, System.currentTimeMillis() - startDate, "");
+            }
             return null;
         }
 
@@ -160,7 +161,7 @@ public class AdFileRequest extends Request<File> {
                     connTemp = buildConnection(movedUrl);
                     connTemp.connect();
                     int codeTemp = connTemp.getResponseCode();
-                    if (codeTemp == HttpURLConnection.HTTP_OK) {
+                    if (codeTemp == HttpURLConnection.HTTP_OK || codeTemp == HttpURLConnection.HTTP_PARTIAL) {
                         inTemp = connTemp.getInputStream();
                         // The headers come from the original redirect response, not from connTemp.
                         // Content-Length checks therefore use the 3xx headers.
