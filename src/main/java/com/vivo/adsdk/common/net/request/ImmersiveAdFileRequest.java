@@ -178,9 +178,9 @@ public class ImmersiveAdFileRequest extends Request<File> {
         synchronized (LOCK) {
 
             RandomAccessFile tempros = null;
-            // A 406 drops the temp file, so the next attempt starts from byte zero; null is
-            // returned without raising an error.
-            if (responseCode == 406) {
+            // A 406 or 416 (range not satisfiable) drops the temp file, so the next attempt starts
+            // from byte zero; null is returned without raising an error.
+            if (responseCode == 406 || responseCode == 416) {
                 delTmpFile();
                 return null;
             } else if ((responseCode != HttpURLConnection.HTTP_OK) && (responseCode != HttpURLConnection.HTTP_PARTIAL)) {
