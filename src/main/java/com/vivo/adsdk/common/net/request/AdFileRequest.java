@@ -163,9 +163,7 @@ public class AdFileRequest extends Request<File> {
                     int codeTemp = connTemp.getResponseCode();
                     if (codeTemp == HttpURLConnection.HTTP_OK || codeTemp == HttpURLConnection.HTTP_PARTIAL) {
                         inTemp = connTemp.getInputStream();
-                        // The headers come from the original redirect response, not from connTemp.
-                        // Content-Length checks therefore use the 3xx headers.
-                        return parseNetworkResponse(codeTemp, inTemp, Request.convertHeaders(conn.getHeaderFields()));
+                        return parseNetworkResponse(codeTemp, inTemp, Request.convertHeaders(connTemp.getHeaderFields()));
                     }
                 }
             } else if (code == 416) {

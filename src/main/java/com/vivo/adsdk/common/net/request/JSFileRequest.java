@@ -125,6 +125,7 @@ public class JSFileRequest extends Request<File> {
             VADLog.d(TAG, "execute: responseCode " + responseCode);
             switch (responseCode) {
                 case 200:
+                case 206:
                     is = connection.getInputStream();
                     return parseNetworkResponse(responseCode, is, convertHeaders(connection.getHeaderFields()));
                 case 301:
@@ -137,12 +138,12 @@ public class JSFileRequest extends Request<File> {
                     urlConnection = buildConnection(newUrl);
                     urlConnection.connect();
                     responseCode = urlConnection.getResponseCode();
-                    if (responseCode != 200) {
+                    if (responseCode != 200 && responseCode != 206) {
                         break;
                     }
 
                     inputStream = urlConnection.getInputStream();
-                    return parseNetworkResponse(responseCode, inputStream, convertHeaders(connection.getHeaderFields()));
+                    return parseNetworkResponse(responseCode, inputStream, convertHeaders(urlConnection.getHeaderFields()));
                 default:
                     break;
             }
