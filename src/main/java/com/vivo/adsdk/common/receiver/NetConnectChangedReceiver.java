@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import com.vivo.adsdk.common.util.thread.ThreadUtils;
 import com.vivo.ic.NetUtils;
 
@@ -15,6 +17,7 @@ import com.vivo.ic.NetUtils;
 public class NetConnectChangedReceiver extends BroadcastReceiver {
    private NetConnectChangedReceiver.NetStateListener listener;
    private Handler handler = new Handler(Looper.getMainLooper());
+   private final AtomicInteger sequence = new AtomicInteger();
 
    public void setListener(NetConnectChangedReceiver.NetStateListener listener) {
       this.listener = listener;
@@ -23,8 +26,10 @@ public class NetConnectChangedReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(final Context context, Intent intent) {
       if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
-         // Dropping pending callbacks means only the last change in a burst reaches the listener.
+         // Dropping pending callbacks and advancing the sequence means only the last change in a
+         // burst reaches the listener.
          this.handler.removeCallbacksAndMessages(null);
+         final int seq = this.sequence.incrementAndGet();
          ThreadUtils.commonNonUiExecute(new Runnable() {
             @Override
             public void run() {
@@ -36,7 +41,8 @@ public class NetConnectChangedReceiver extends BroadcastReceiver {
                NetConnectChangedReceiver.this.handler.postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                     if (NetConnectChangedReceiver.this.listener != null) {
+                     if (NetConnectChangedReceiver.this.listener != null
+                           && seq == NetConnectChangedReceiver.this.sequence.get()) {
                         // Listener values: 1 for Wi-Fi, 2 for any other connected network, -1 with
                         // connected false when there is no connection.
                         if (!isConnectNull) {
