@@ -439,13 +439,14 @@ public final class ADModelUtil {
             return isStandardFileFlag(adModel);
         }
         String appPackage = adAppInfo.getAppPackage();
-        // If the package has no splash cache entry but the shared material bitmap cache key is
-        // present, the app-info layout is used instead of the standard template.
+        // If the package has no splash cache entry but the shared placeholder image and the app
+        // icon are already downloaded, the app-info layout is used instead of the standard template.
         if (!SplashMaterialCacheManager.getInstance().isMaterialCached(appPackage)) {
             String name = adAppInfo.getName();
             String iconUrl = adAppInfo.getIconUrl();
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(iconUrl)
-                    && MaterialCacheManager.getInstance().isDownloaded(MaterialBitmapLoader.placeholderUrl)) {
+                    && MaterialCacheManager.getInstance().isDownloaded(MaterialBitmapLoader.placeholderUrl)
+                    && MaterialCacheManager.getInstance().isDownloaded(iconUrl)) {
                 return false;
             }
             return isStandardFileFlag(adModel);
