@@ -256,10 +256,21 @@ public final class AMSUtil {
                         appendAppStoreIntentExtraData(intent);
                     }
                 }
+            } catch (InvocationTargetException e) {
+                throw AmsHookBinderInvocationHandler.<RuntimeException>rethrowCause(e);
             } catch (Exception e) {
                 VOpenLog.e(TAG, "AMSUtil invoke " + e.getMessage());
             }
-            return method.invoke(mRawIActivityManager, args);
+            try {
+                return method.invoke(mRawIActivityManager, args);
+            } catch (InvocationTargetException e) {
+                throw AmsHookBinderInvocationHandler.<RuntimeException>rethrowCause(e);
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException rethrowCause(InvocationTargetException e) throws T {
+            throw (T) e.getCause();
         }
     }
 }
