@@ -333,7 +333,7 @@ public class AdDataManager {
     public ArrayList<Integer> getExpiredADRowIDs() {
         String now = String.valueOf(System.currentTimeMillis());
         return adRowIds("(validate_max_end > 0 AND validate_max_end < ?) OR "
-                + "(CAST(cache_expires AS INTEGER) > 0 AND load_timestamp + CAST(cache_expires AS INTEGER) < ?)", new String[]{now, now});
+                + "(CAST(cache_expires AS INTEGER) > 0 AND load_timestamp + CAST(cache_expires AS INTEGER) < CAST(? AS INTEGER))", new String[]{now, now});
     }
 
     private ArrayList<Integer> adRowIds(final String selection, final String[] args) {
