@@ -334,7 +334,7 @@ public class AppDownLoadHelper extends AbstractDownloadBottom {
                             // appInfo an empty PackageData is used and carries on.
                             if (packageData == null) {
                                 VOpenLog.d(TAG, "no down pack, return");
-                            } else if (TextUtils.isEmpty(packageData.mPackageName) || !(PACKAGE_STATUS_NEW_VERSION.equals(Integer.valueOf(packageStatus)) || PACKAGE_STATUS_INSTALLED_SUCCESS_STR.equals(Integer.valueOf(packageStatus)))) {
+                            } else if (TextUtils.isEmpty(packageData.mPackageName) || !(PACKAGE_STATUS_NEW_VERSION.equals(String.valueOf(packageStatus)) || PACKAGE_STATUS_INSTALLED_SUCCESS_STR.equals(String.valueOf(packageStatus)))) {
                                 if (mDownloadConditionRef != null) {
                                     IDownloadCondition iDownloadCondition = mDownloadConditionRef.get();
                                     if (iDownloadCondition != null && !iDownloadCondition.allowDownload(packageData.mPackageName, "" + packageStatus, mVcardStates)) {
@@ -522,6 +522,7 @@ public class AppDownLoadHelper extends AbstractDownloadBottom {
                 WebViewStatusUtils.getInstance().notifyDpJump("AppDownloadHelper2", this.mADModel);
             }
         } catch (Exception e2) {
+            VOpenLog.w(TAG, "start app fail : " + e2.getMessage());
         }
     }
 
