@@ -76,7 +76,10 @@ public class CommonHelper {
      */
     public static int getVersionCode(Context context, String packageName) {
         PackageInfo info = getPackageInfo(context, packageName);
-        return info != null ? (int) info.getLongVersionCode() : -1;
+        if (info == null) {
+            return -1;
+        }
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
     }
 
     public static String getVersionName(Context context, String packageName) {
