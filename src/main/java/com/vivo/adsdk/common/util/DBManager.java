@@ -61,7 +61,12 @@ public class DBManager {
         // instance.
         if(mOpenCounter.incrementAndGet() == 1) {
             // 永远只有一个open
-            mDatabase = mDBHelper.getWritableDatabase();
+            try {
+                mDatabase = mDBHelper.getWritableDatabase();
+            } catch (RuntimeException e) {
+                mOpenCounter.decrementAndGet();
+                throw e;
+            }
         }
         return mDatabase;
     }
