@@ -688,8 +688,10 @@ public final class DataReportUtil {
         // This line replaces the URL value set above. Unlike that one, it puts the raw link URL
         // with no "" prefix, so a null link URL is stored as a null value rather than the text
         // "null".
-        datas.put(URL, adModel.getLinkUrl());
-        datas.put(LINK_URL_PRELOAD, adModel.getLinkUrlPreload() + "");
+        if (adModel != null) {
+            datas.put(URL, adModel.getLinkUrl());
+            datas.put(LINK_URL_PRELOAD, adModel.getLinkUrlPreload() + "");
+        }
         datas.put(PRELOAD, preLoadResult + "");
         datas.put(LOAD_RESUL, loadResult + "");
         if (loadResult == 0) {
