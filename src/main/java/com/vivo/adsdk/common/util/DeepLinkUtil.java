@@ -1889,24 +1889,25 @@ public final class DeepLinkUtil {
                             }
                         } else {
                             if (callback != null) {
-                                final boolean[] startStatus = new boolean[]{false};
                                 final Intent finalIntent1 = intent;
                                 final ADModel finalAdModel1 = adModel;
+                                final String finalDpTarget1 = dpTarget;
+                                final String finalReqId1 = reqId;
                                 callback.doActionDismiss(new Runnable() {
                                     @Override
                                     public void run() {
                                         AdViewStatusUtils.getInstance().notifyPreJump("DeepLinkUtil10",finalAdModel1);
-                                        startStatus[0] = ((Activity) context).startActivityIfNeeded(finalIntent1, -1);
+                                        boolean started = ((Activity) context).startActivityIfNeeded(finalIntent1, -1);
                                         AdViewStatusUtils.getInstance().notifyJump("DeepLinkUtil10",finalAdModel1);
+                                        if (started) {
+                                            reportDeepLink(finalDpTarget1, finalAdModel1, 0, "success", finalReqId1);
+                                            DataReportUtil.callDeeplink(context, finalReqId1, finalAdModel1, "1", "", finalDpTarget1);
+                                        }
                                     }
                                 }, 1, BuryPort.getADModel(adModel));
-                                // Read right after doActionDismiss returns, so a deferred run
-                                // leaves it false and the flow continues on to the quick link.
-                                if (startStatus[0]) {
-                                    reportDeepLink(dpTarget, adModel, 0, "success", reqId);
-                                    DataReportUtil.callDeeplink(context, reqId, adModel, "1", "", dpTarget);
-                                    return true;
-                                }
+                                // Counts as success as soon as the dismiss action is queued; the
+                                // reports are sent when it runs.
+                                return true;
                             } else {
                                 AdViewStatusUtils.getInstance().notifyPreJump("DeepLinkUtil11",adModel);
                                 boolean startStatus = ((Activity) context).startActivityIfNeeded(intent, -1);
