@@ -76,8 +76,8 @@ public class FontSizeLimitUtils {
                 return level;
             }
         }
-        // A scale above every entry falls back to level 3 instead of the top level.
-        return 3;
+        // A scale above every entry falls back to the top level.
+        return levels.length;
     }
 
     public static float getLimitSize(Context context, int fontSize, int limitLevel) {
