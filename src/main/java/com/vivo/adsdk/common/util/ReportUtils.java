@@ -331,17 +331,17 @@ public class ReportUtils {
 
         if (reportInfos != null) {
             // Every report is tagged with the screen material id, but only the first level 1
-            // report gets the listener, and the loop stops there, so reports after it are left
-            // untagged.
+            // report gets the listener.
+            boolean listenerSet = false;
             for (ReporterInfo reporterInfo : reportInfos) {
                 if (reporterInfo != null) {
                     reporterInfo.setTopViewPart("1");
                     reporterInfo.setSubPuuid(adModel.getPositionID());
                     reporterInfo.setMaterialId(adModel.getMaterialIdOfScreen());
-                    if (reporterInfo.getLevel() == 1) {
+                    if (reporterInfo.getLevel() == 1 && !listenerSet) {
                         VADLog.d(TAG, "this is platform show report, setListener");
                         reporterInfo.setOnPlatformAdShowReportSucListener(onPlatformAdShowReportSucListener);
-                        break;
+                        listenerSet = true;
                     }
                 }
             }
