@@ -74,10 +74,11 @@ public class TextUtil {
                     char ch = rawTextLine.charAt(cnt);
                     float charWidth = tvPaint.measureText(String.valueOf(ch));
                     lineWidth += charWidth;
-                    if (lineWidth <= tvWidth) {
+                    if (lineWidth <= tvWidth || lineWidth <= charWidth) {
                         // A letter, digit or ASCII punctuation mark that would leave less than
-                        // half a glyph of space moves to the next line; other chars stay.
-                        if (lineWidth + cWidth / 2 > tvWidth) { // 剩余的空间，太小的情况。
+                        // half a glyph of space moves to the next line; other chars stay, and
+                        // the first char of a line always stays.
+                        if (lineWidth + cWidth / 2 > tvWidth && lineWidth > charWidth) { // 剩余的空间，太小的情况。
                             if (isPunctuation(ch) || Character.isDigit(ch)
                                     || Character.isAlphabetic(ch)) {
                                 sbNewText.append("\n"); //换行
@@ -91,8 +92,8 @@ public class TextUtil {
                             sbNewText.append(ch);
                         }
                     } else {
-                        // A single char wider than tvWidth makes this branch repeat forever, since
-                        // the retried char never fits an empty line.
+                        // The char is retried on a new line; a char that starts a line is kept by
+                        // the branch above even when it is wider than tvWidth.
                         sbNewText.append("\n"); //换行
                         lineWidth = 0;
 
