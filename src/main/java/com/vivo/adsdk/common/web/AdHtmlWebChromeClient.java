@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -300,7 +301,8 @@ public class AdHtmlWebChromeClient extends HtmlWebChromeClient {
                               String defaultValue, final JsPromptResult result) {
         if (mContext instanceof Activity) {
             Activity activity = (Activity) mContext;
-            String title = view != null ? view.getTitle() : "";
+            // The dialog has no message line, so the question takes the title's place.
+            String title = !TextUtils.isEmpty(message) ? message : view != null ? view.getTitle() : "";
             JsPromptDialog promptDialog =
                     new JsPromptDialog(activity, title, defaultValue);
             promptDialog.setListener(
