@@ -75,6 +75,10 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
 
     private static final String TAG = "AdHtmlWebViewClient";
 
+    private static final int URI_GRANT_FLAGS = Intent.FLAG_GRANT_READ_URI_PERMISSION
+            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+            | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION;
+
     private boolean exposureReported = false;
     private boolean jumpEnabled = true;
     private int interceptThreshold = 1; // 拦截跳转生效所需的已加载页面数
@@ -191,7 +195,7 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
      */
     static void addIntentFlag(String url, Intent intent) {
         try {
-            intent.addFlags(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).getFlags());
+            intent.addFlags(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).getFlags() & ~URI_GRANT_FLAGS);
         } catch (Exception e) {
             VADLog.w(TAG, "addIntentFlag " + e.getMessage());
         }
@@ -201,6 +205,10 @@ public class AdHtmlWebViewClient extends HtmlWebViewClient {
         Intent intent;
         try {
             intent = Intent.parseUri(url, 1);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            intent.setFlags(intent.getFlags() & ~URI_GRANT_FLAGS);
         } catch (Exception ex) {
             VADLog.e(TAG, "Bad URI " + url + ": " + ex.getMessage());
             return false;
