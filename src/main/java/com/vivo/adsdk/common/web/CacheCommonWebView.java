@@ -307,7 +307,7 @@ public class CacheCommonWebView extends CommonWebView implements View.OnAttachSt
      * 通知H5页面：已经展现了
      */
     public void realDisplay() {
-        evaluateJavascript("javascript:" + "window.pageDisplay", null);
+        evaluateJavascript("javascript:" + "window.pageDisplay()", null);
     }
 
     public void removePreloadStatus(Activity activity, IActionDismiss iDialogDismiss, String mPositionID, DownloadGate downloadGate) {
@@ -500,6 +500,9 @@ public class CacheCommonWebView extends CommonWebView implements View.OnAttachSt
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
+                if (CacheCommonWebView.this.loadDuration == 0) {
+                    CacheCommonWebView.this.loadDuration = System.currentTimeMillis() - startLoadTime;
+                }
             }
 
             @Override
