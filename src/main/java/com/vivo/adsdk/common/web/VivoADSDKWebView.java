@@ -934,9 +934,9 @@ public class VivoADSDKWebView extends Activity implements LockStatusListener, In
                 int height = webViewRoot.getHeight();
                 int rootHeight = webViewRoot.getRootView().getHeight();
                 int titleHeight = titleView.getHeight();
-                if (height == rootHeight - titleHeight) {
+                if (height < rootHeight - titleHeight) {
                     softInputVisible = true;
-                } else if (softInputVisible && height < rootHeight - titleHeight) {
+                } else if (softInputVisible && height == rootHeight - titleHeight) {
                     softInputVisible = false;
                     webViewRoot.clearFocus();
                 }
