@@ -191,7 +191,7 @@ public class WebViewHepler implements View.OnAttachStateChangeListener {
 
     public WebViewHepler(Activity activity, CommonWebView commonWebView, final ADModel adInfoVo, View contentView, final View bottomView,
                          final TextView titleView, IStartActivityListener stListener, long referTime) {
-        this(activity, commonWebView, adInfoVo, contentView, bottomView, titleView, stListener, System.currentTimeMillis(), true);
+        this(activity, commonWebView, adInfoVo, contentView, bottomView, titleView, stListener, referTime, true);
     }
 
     /**
@@ -468,6 +468,7 @@ public class WebViewHepler implements View.OnAttachStateChangeListener {
             webView.removeAllViews();
             webView.destroy();
             webView.onPause();
+            webView.removeOnAttachStateChangeListener(this);
             mWebview = null;
         }
 
@@ -624,6 +625,12 @@ public class WebViewHepler implements View.OnAttachStateChangeListener {
 
     public void setDownloadProgressListener(IDownloadProgressListener iDownloadProgressListener) {
         this.iDownloadProgressListener = iDownloadProgressListener;
+        if (defaultDownloadListener != null) {
+            defaultDownloadListener.setProgressListener(iDownloadProgressListener);
+        }
+        if (mBottomDownloadLayout != null && iDownloadProgressListener != null) {
+            mBottomDownloadLayout.setiDownloadProgressListener(iDownloadProgressListener);
+        }
     }
 
     public void setDownloadBtnInfo(DownloadBtnInfo downloadBtnInfo) {
