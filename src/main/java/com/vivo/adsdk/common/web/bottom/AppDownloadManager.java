@@ -670,12 +670,13 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                 serviceAvailable = "1".equals(result);
                 AppDownloadManager.this.silentQueryStatus = silentQueryStatus;
                 VivoADSDKImp.getInstance().setSupper(serviceAvailable);
-                // The service must also be allowed by SDK settings. When it is not, release()
-                // clears pending handler work, the page gate and the download condition, even
-                // though the service itself answered "1".
+                // The service must also be allowed by SDK settings. When it is not, the service is
+                // treated as unavailable and release() clears pending handler work, the page gate
+                // and the download condition, even though the service itself answered "1".
                 if (serviceAvailable && allowSilentDownload) {
                     connect();
                 } else {
+                    serviceAvailable = false;
                     release();
                 }
                 // The page is told the raw silentQueryStatus collapsed to "1" or "0". onFail
@@ -1004,9 +1005,9 @@ public class AppDownloadManager extends AbstractDownloadBottom {
                 // moving that write earlier would hide the transition.
                 if (AppDownloadManager.this.packageStatus != 1 && packageStatus == 1) {
                     if (pendingOpenToast) {
-                        // The string passed here is always "1", so showStartDownloadToast always
-                        // takes its "continue download" branch from this call site.
-                        showStartDownloadToast(packageStatus + "", pendingAppName);
+                        // The previous status is passed here, so a download starting from
+                        // status 0 gets the "start download" text and others get "continue".
+                        showStartDownloadToast(AppDownloadManager.this.packageStatus + "", pendingAppName);
                         pendingOpenToast = false;
                     }
                 }
