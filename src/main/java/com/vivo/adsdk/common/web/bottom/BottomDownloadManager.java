@@ -591,7 +591,7 @@ public class BottomDownloadManager extends AbstractDownloadBottom {
                             VOpenLog.d(TAG, "no down pack, return");
                             return;
                         }
-                        if (!TextUtils.isEmpty(packageData.mPackageName) && ("3".equals(downloadStatus) || "4".equals(downloadStatus))) {
+                        if (!TextUtils.isEmpty(packageData.mPackageName) && (downloadStatus == 3 || downloadStatus == 4)) {
                             VOpenLog.i(TAG, "app is installed, just open");
                             return;
                         }
@@ -770,6 +770,7 @@ public class BottomDownloadManager extends AbstractDownloadBottom {
 				WebViewStatusUtils.getInstance().notifyDpJump("BottomManager2", adModel);
 			}
 		} catch (Exception e) {
+			VOpenLog.w(TAG, "start app failed " + e);
 		}
 	}
 
