@@ -35,9 +35,16 @@ class ShareWebpageTask implements Runnable{
             msg.title = info.title;
             msg.description = info.description;
 
-            URL url = new URL(info.imageUrl);
-            Bitmap bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
-            msg.setThumbImage(bmp);
+            if (info.imageUrl != null) {
+                URL url = new URL(info.imageUrl);
+                InputStream in = (InputStream) url.getContent();
+                try {
+                    Bitmap bmp = BitmapFactory.decodeStream(in);
+                    msg.setThumbImage(bmp);
+                } finally {
+                    in.close();
+                }
+            }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = task.bridge.appendTimestamp("webpage");
@@ -53,6 +60,7 @@ class ShareWebpageTask implements Runnable{
             }
         } catch (IOException e) {
             VADLog.e(ShareBridge.TAG, "" + e.getMessage());
+            task.bridge.runJsCallback(task.callback, "false", "");
             task.bridge.reportShare(1, task.json, 2);
             ToastUtil.showToast(task.bridge.context, "关注失败", Toast.LENGTH_SHORT);
         }
