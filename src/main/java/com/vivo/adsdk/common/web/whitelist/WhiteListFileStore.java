@@ -57,9 +57,11 @@ public class WhiteListFileStore{
         // The file name is the current time in milliseconds, so each save creates a new file. A
         // save within the same millisecond overwrites the earlier one.
         boolean a = writeFile(ctx, String.valueOf(System.currentTimeMillis()), jsonStr);
-        // Old files are pruned even when the write failed, so only the newest existing file
+        // Old files are pruned only when the write succeeded, so only the newest existing file
         // survives.
-        deleteOldFiles(ctx);
+        if (a) {
+            deleteOldFiles(ctx);
+        }
         return a;
     }
 
@@ -99,6 +101,7 @@ public class WhiteListFileStore{
             return false;
         }
         FileOutputStream fos = null;
+        File file = null;
         try {
             File dirFile = new File(ctx.getFilesDir(), dirName);
             if(!dirFile.exists()) {
@@ -108,13 +111,16 @@ public class WhiteListFileStore{
                     return false;
                 }
             }
-            File file = new File(ctx.getFilesDir() +  "/" + dirName, fileName); //根据文件名称创建文件
+            file = new File(ctx.getFilesDir() +  "/" + dirName, fileName); //根据文件名称创建文件
             fos = new FileOutputStream(file);
             // getBytes uses the platform default charset, while readFile decodes as UTF-8. These
             // agree on Android, where the default is UTF-8.
             fos.write(str.getBytes());
         } catch (IOException e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
             return false;
         } finally {
             if (fos != null) {
