@@ -121,10 +121,10 @@ public class DomainCheck {
                 final String encoded = replaceSpecialChar(urls.get(i));
                 final URI uri = new URI(encoded);
                 final String host = uri.getHost();
-                // Unlike the single-URL check, this does not return early when the host is empty,
-                // and the suffix loop still runs.
-                if (host.isEmpty()) {
+                // A missing or empty host leaves the result false and skips the suffix loop.
+                if (TextUtils.isEmpty(host)) {
                     booleans[i] = false;
+                    continue;
                 }
                 // 拼上“.” 防止匹配了子串
                 final String newHost = "." + host;
