@@ -124,12 +124,13 @@ public class VisibleReports {
         // Both calls run even when the first one fails; each may set its SDK flag as a side
         // effect.
         if (!isValid() && !isMZValid()) {
+            removeReportModes(uuid);
             return;
         }
 
         // If no list was registered for this uuid, or the entry is gone from the weak map, nothing
         // is stopped.
-        List<ReportMode> reportMode = sReportModes.get(uuid);
+        List<ReportMode> reportMode = sReportModes.remove(uuid);
 
         if (reportMode == null || reportMode.isEmpty()) {
             return;
