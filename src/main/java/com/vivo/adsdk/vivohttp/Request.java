@@ -206,7 +206,7 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
    /**
     * Opens, configures and sends one request, then hands the status, body stream and headers to
     * parseNetworkResponse. Errors become DataLoadError: 107 timeout, 109 EOF, 110 other IO, 101
-    * anything else.
+    * anything else; a DataLoadError from parseNetworkResponse keeps its own code.
     */
    protected T execute(String requestUrl) throws DataLoadError {
       int status = -1;
@@ -257,9 +257,10 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
                      VivoHttpLogger.logError("Request", "doRequest error:" + e.getMessage());
                   }
 
-                  // appendQueryParameter encodes again, so the values already URL-encoded above
-                  // end up double-encoded in the body.
-                  param.appendQueryParameter(key, value);
+                  // The key and value are already URL-encoded above, so they are appended to the
+                  // encoded query as they are.
+                  String encodedQuery = param.build().getEncodedQuery();
+                  param.encodedQuery(encodedQuery == null ? key + "=" + value : encodedQuery + "&" + key + "=" + value);
                }
             }
 
@@ -283,9 +284,11 @@ public abstract class Request<T> implements Callable<T>, Comparable<Request> {
          Map<String, String> headers = convertHeaders(connection.getHeaderFields());
          status = connection.getResponseCode();
          VivoHttpLogger.logDebug("Request", "execute: responseCode " + status);
-         is = connection.getInputStream();
+         is = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
          T response = this.parseNetworkResponse(status, is, headers);
          return response;
+      } catch (DataLoadError e) {
+         throw e;
       } catch (SocketTimeoutException e) {
          DataLoadError error = new DataLoadError(107);
          error.setErrorLoadMessage(e.toString());
