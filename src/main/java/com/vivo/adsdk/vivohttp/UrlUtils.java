@@ -83,6 +83,6 @@ public class UrlUtils {
             }
         }
         // Name and value are URL-encoded as UTF-8. The caller fixes up the leading '&'.
-        return url + "&" + paramName + "=" + paramValue;
+        return url + "&" + paramName + "=" + (paramValue == null ? "" : paramValue);
     }
 }
