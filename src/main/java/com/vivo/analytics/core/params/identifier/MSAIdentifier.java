@@ -111,10 +111,10 @@ class MSAIdentifier implements IdentifierSource {
         private final int timeoutSeconds;
         private final CountDownLatch mReadyLatch = new CountDownLatch(1);
 
-        private Object idSupplier;
+        private volatile Object idSupplier;
         private Class idSupplierClass;
 
-        private boolean ready;
+        private volatile boolean ready;
 
         ReflectiveIdentifier(int timeoutSeconds) {
             this.timeoutSeconds = timeoutSeconds;
@@ -288,6 +288,7 @@ class MSAIdentifier implements IdentifierSource {
                 // possibly null idSupplier and get "" or false.
                 mReadyLatch.await(timeoutSeconds, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 if (Logger.isVerbose()) {
                     Logger.e(TAG, "await timeout! ", e);
                 } else {
@@ -307,6 +308,9 @@ class MSAIdentifier implements IdentifierSource {
                     // The Boolean argument is read but not used. Only an argument assignable to
                     // IdSupplier is kept.
                     for (int i = 0; i < args.length; i++) {
+                        if (args[i] == null) {
+                            continue;
+                        }
                         if (args[i].getClass().getName().equalsIgnoreCase("java.lang.Boolean")) {
                             Boolean flg = (Boolean) args[i];
                         } else {
