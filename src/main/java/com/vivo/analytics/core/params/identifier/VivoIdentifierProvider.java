@@ -33,9 +33,9 @@ class VivoIdentifierProvider implements IdentifierSource {
 
   @Override
   public String getUDID() {
-    // Unlike the other getters this caches the empty string, so once line 44 runs a failed first
-    // lookup is never retried.
-    if (!overseas && this.udid == null) {
+    // Like the other getters this is retried on every call while the cached value is empty, so a
+    // failed first lookup is attempted again.
+    if (!overseas && TextUtils.isEmpty(this.udid)) {
       try {
         this.udid = IdentifierManager.getUDID(context);
       } catch (Throwable e) {
