@@ -64,13 +64,17 @@ public final class GzipUtil {
         // per char.
         ByteArrayInputStream in = new ByteArrayInputStream(compressAfterEncodString.getBytes("ISO-8859-1"));
         GZIPInputStream gzipInputStream = new GZIPInputStream(in);
-        byte[] buffer = new byte[bufferSize];
-        int offset;
-        // read returns -1 at the end of the stream; zero-length reads are written as no-ops.
-        while ((offset = gzipInputStream.read(buffer)) >= 0) {
-            out.write(buffer, 0, offset);
+        try {
+            byte[] buffer = new byte[bufferSize];
+            int offset;
+            // read returns -1 at the end of the stream; zero-length reads are written as no-ops.
+            while ((offset = gzipInputStream.read(buffer)) >= 0) {
+                out.write(buffer, 0, offset);
+            }
+            return out.toByteArray();
+        } finally {
+            CommonUtils.closeQuietly(gzipInputStream);
         }
-        return out.toByteArray();
     }
 
     /**
