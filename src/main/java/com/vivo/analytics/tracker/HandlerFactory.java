@@ -190,7 +190,7 @@ final class HandlerFactory {
 
         /**
          * Posts the events, single and trace events each to their own url; true when every post
-         * was answered 200.
+         * was answered 200. Afterwards events holds only the events not delivered.
          */
         private boolean upload(String appId, AppState state, List<Event> events, boolean immediate) {
             if (events.isEmpty()) {
@@ -206,16 +206,16 @@ final class HandlerFactory {
             for (Event event : events) {
                 (event.getEventType() == TYPE_TRACE ? traces : singles).add(event);
             }
-            boolean ok = true;
-            if (!singles.isEmpty()) {
-                ok = post(appId, state, singles, immediate ? Config.SINGLE_IMD_URL : Config.SINGLE_DELAY_URL,
-                        immediate ? "/client/upload/reportSingleImd" : "/client/upload/reportSingleDelay");
+            events.clear();
+            if (!singles.isEmpty() && !post(appId, state, singles, immediate ? Config.SINGLE_IMD_URL : Config.SINGLE_DELAY_URL,
+                        immediate ? "/client/upload/reportSingleImd" : "/client/upload/reportSingleDelay")) {
+                events.addAll(singles);
             }
-            if (!traces.isEmpty()) {
-                ok &= post(appId, state, traces, immediate ? Config.TRACE_IMD_URL : Config.TRACE_DELAY_URL,
-                        immediate ? "/client/upload/reportTraceImd" : "/client/upload/reportTraceDelay");
+            if (!traces.isEmpty() && !post(appId, state, traces, immediate ? Config.TRACE_IMD_URL : Config.TRACE_DELAY_URL,
+                        immediate ? "/client/upload/reportTraceImd" : "/client/upload/reportTraceDelay")) {
+                events.addAll(traces);
             }
-            return ok;
+            return events.isEmpty();
         }
 
         private String urlFor(String appId, AppState state, String kind, String path) {
