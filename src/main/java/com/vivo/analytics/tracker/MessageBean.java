@@ -147,8 +147,8 @@ public class MessageBean extends ObjectPool.PoolableObject<MessageBean> {
     }
 
     /**
-     * Clears state so a reused bean carries nothing over. sceneId, externalIdentifier and extra
-     * are not cleared here, so later users must set them again.
+     * Clears state so a reused bean carries nothing over, including sceneId, externalIdentifier
+     * and extra.
      */
     @Override
     protected void reset() {
@@ -169,6 +169,9 @@ public class MessageBean extends ObjectPool.PoolableObject<MessageBean> {
         interceptor = null;
         mode = 0;
         flags = 0;
+        sceneId = 0;
+        externalIdentifier = null;
+        extra = null;
     }
 
     public String getAppId() {
