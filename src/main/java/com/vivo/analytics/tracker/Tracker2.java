@@ -93,8 +93,8 @@ public class Tracker2 implements EventDispatcher {
     }
 
     /**
-     * cusPkg is attached as extra only when it is non-empty; because reset leaves extra as it is,
-     * a reused bean may still hold an older value.
+     * cusPkg is attached as extra only when it is non-empty; a reused bean comes with extra
+     * cleared by reset, so no older value is sent.
      */
     public void init(@NonNull Context c, @NonNull String appId, String versionName, boolean fromSdk, String cusPkg) {
         if (Logger.isVerbose()) {
