@@ -73,7 +73,7 @@ public class SpringEffectHelper {
         }
         boolean isHook = initOverScrollerMethod();
         try {
-            final Field flingField = recyclerView.getClass().getDeclaredField("mViewFlinger");
+            final Field flingField = RecyclerView.class.getDeclaredField("mViewFlinger");
             flingField.setAccessible(true);
             final Object fling = flingField.get(recyclerView);
             final Field scrollerField = fling.getClass().getDeclaredField("mScroller");
