@@ -70,10 +70,10 @@ public class Utils {
      * @return True if the content of the View can scroll left, false otherwise.
      */
     public static boolean canChildScrollLeft(View scrollView) {
-        // ListView only scrolls vertically, so for a ListView this returns the vertical result of
-        // direction 1, the same as canChildScrollUp.
+        // ListView only scrolls vertically, so for a ListView the horizontal check reports
+        // false.
         if (scrollView instanceof ListView) {
-            return ListViewCompat.canScrollList((ListView) scrollView, 1);
+            return scrollView.canScrollHorizontally(1);
         } else {
             // Direction 1 asks whether the content can move toward its right end.
             return scrollView.canScrollHorizontally(1);
@@ -87,10 +87,9 @@ public class Utils {
      * @return True if the content of the View can scroll right, false otherwise.
      */
     public static boolean canChildScrollRight(View scrollView) {
-        // For a ListView this returns the vertical result of direction -1, the same as
-        // canChildScrollDown.
+        // For a ListView the horizontal check reports false, as it never scrolls sideways.
         if (scrollView instanceof ListView) {
-            return ListViewCompat.canScrollList((ListView) scrollView, -1);
+            return scrollView.canScrollHorizontally(-1);
         } else {
             return scrollView.canScrollHorizontally(-1);
         }
