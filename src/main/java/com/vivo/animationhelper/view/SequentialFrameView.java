@@ -88,10 +88,11 @@ public class SequentialFrameView extends AppCompatImageView {
                     if (mExit) {
                         break;
                     }
-                    // Waits at most once without re-checking mExit; a wake-up from termination
-                    // falls through to the weak-reference check and may run one more decode.
+                    // Goes back to the top after each wake-up, so mExit and mNeedDecode are
+                    // checked again before any decode.
                     if (!mNeedDecode) {
                         mSyncObject.wait();
+                        continue;
                     }
 
                     // A view that has been collected ends the loop so the thread does not keep
@@ -194,9 +195,13 @@ public class SequentialFrameView extends AppCompatImageView {
 
         public Bitmap decodeBitmap(final String fileName, final BitmapFactory.Options options) throws IOException {
             if (mIsFromAssets) {
-                // Stream is handed to BitmapFactory and never closed here.
+                // Stream is handed to BitmapFactory and closed once decoding ends.
                 InputStream inputStream = mAssetManager.open(fileName);
-                return BitmapFactory.decodeStream(inputStream, null, options);
+                try {
+                    return BitmapFactory.decodeStream(inputStream, null, options);
+                } finally {
+                    inputStream.close();
+                }
             } else {
                 return BitmapFactory.decodeFile(fileName, options);
             }
@@ -434,6 +439,7 @@ public class SequentialFrameView extends AppCompatImageView {
      * together instead of in series.
      */
     public void release() {
+        mCanDraw = false;
         if (mDecoderThreads != null) {
             for (int i = 0; i < mThreadsCount; ++i) {
                 if (mDecoderThreads[i] != null) {
@@ -578,8 +584,8 @@ public class SequentialFrameView extends AppCompatImageView {
         }
 
         // Only grows the pool; it is never shrunk below threads + 1.
-        if (mBitmapAndOptionCount < mThreadsCount) {
-            mBitmapAndOptionCount = mThreadsCount;
+        if (mBitmapAndOptionCount < mThreadsCount + 1) {
+            mBitmapAndOptionCount = mThreadsCount + 1;
         }
 
         mDecoderThreads = new DecoderThread[mThreadsCount];
