@@ -21,6 +21,7 @@ class AdPlayerView @JvmOverloads constructor(
 
     private val renderer: VideoRenderer = TextureRenderView(context)
     private var player: VideoPlayer? = null
+    private var surface: Surface? = null
     private var currentState = STATE_IDLE
     private var onPlayerListener: PlayerListener? = null
 
@@ -104,12 +105,13 @@ class AdPlayerView @JvmOverloads constructor(
 
     override fun onRendererCreated(s: Surface) {
         LogUtils2.debug(TAG, "Renderer created.")
-        // When the surface arrives before setPlayer, the player is null here and this surface is
-        // not handed over later.
+        // The surface is kept so that a player set later receives it in setPlayer.
+        surface = s
         player?.setSurface(s)
     }
 
     override fun onRendererDestroyed() {
+        surface = null
 
     }
 
@@ -200,6 +202,7 @@ class AdPlayerView @JvmOverloads constructor(
             LogUtils2.debug(TAG, "Set player.")
             this.player = player
             player?.setListener(this)
+            surface?.let { player?.setSurface(it) }
         }
     }
 
