@@ -21,6 +21,7 @@ class TextureRenderView @JvmOverloads constructor(
     private var listener: VideoRenderer.RendererListener? = null
     private var videoWidth = 0
     private var videoHeight = 0
+    private var surface: Surface? = null
 
     init {
         setSurfaceTextureListener(this)
@@ -53,14 +54,19 @@ class TextureRenderView @JvmOverloads constructor(
         LogUtils2.debug(TAG, "Surface texture created.")
         // Wraps the view's current SurfaceTexture in a new Surface for each availability callback
         // and hands it to the listener.
-        listener?.onRendererCreated(Surface(this.surfaceTexture))
+        surface?.release()
+        val newSurface = Surface(this.surfaceTexture)
+        surface = newSurface
+        listener?.onRendererCreated(newSurface)
     }
 
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
         LogUtils2.debug(TAG, "Surface texture destroyed.")
         listener?.onRendererDestroyed()
-        // Returning false means the SurfaceTexture is not released here.
-        return false
+        surface?.release()
+        surface = null
+        // Returning true lets the view release the SurfaceTexture.
+        return true
     }
 
     override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, i: Int, i1: Int) {
