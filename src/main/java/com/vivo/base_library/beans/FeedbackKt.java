@@ -108,7 +108,7 @@ public final class FeedbackKt {
 
             if (infoBean.isLowQuality()) {
                lowQualityReason = new FeedBackReason();
-               lowQualityReason.setTypeName(uninterestedTitle);
+               lowQualityReason.setTypeName(AppContextHolder.getApplication().getString(R.string.vivo_magazine_dislike_reason_title_other));
                lowQualityReason.setName(AppContextHolder.getApplication().getString(R.string.vivo_magazine_dislike_reason_low_quality));
             }
          } catch (Exception e) {
