@@ -60,6 +60,8 @@ public class PromotionAdView extends BaseWallPagerFrameLayout implements AdCardV
     private ViewGroup mBottomOptionsLayout;
     private int mAdKeyId = -1;
     private int goodListTopMargin = 0;
+    private int mCardContainerPaddingTop = 0;
+    private int mCardContainerPaddingBottom = 0;
 
     public PromotionAdView(Context context) {
         this(context, null);
@@ -116,12 +118,13 @@ public class PromotionAdView extends BaseWallPagerFrameLayout implements AdCardV
         // Old cards are removed before a new one is chosen, since each bind may pick a different
         // card class for the container.
         mPromotionAdCardContainer.removeAllViews();
+        mCardView = null;
         // Styles 1–2 use big-image cards and 3–5 use list cards; within each, ad type 1 selects
-        // the news card and 2 the goods card. Any other style or type leaves mCardView as it was
-        // from an earlier bind.
+        // the news card and 2 the goods card. Any other style or type leaves mCardView null.
         switch (promotionAd.getStyle()) {
             case 1:
             case 2:
+                mPromotionAdCardContainer.setPaddingRelative(mPromotionAdCardContainer.getPaddingStart(), mCardContainerPaddingTop, mPromotionAdCardContainer.getPaddingEnd(), mCardContainerPaddingBottom);
                 if (promotionAd.getAdType() == 1) {
                     mCardView = new PromotionAdCardNewsBigImage(getContext());
                 } else if (promotionAd.getAdType() == 2) {
@@ -160,6 +163,7 @@ public class PromotionAdView extends BaseWallPagerFrameLayout implements AdCardV
         // Only a card that is also a View can be attached; without one the whole card container is
         // hidden.
         if (mCardView != null && mCardView instanceof View) {
+            mPromotionAdCardContainer.setVisibility(View.VISIBLE);
             mPromotionAdCardContainer.addView((View) mCardView);
             mCardView.onBind(promotionAd);
             mCardView.setItemClickListener((view, position, clickType, adItem) -> {
@@ -235,6 +239,8 @@ public class PromotionAdView extends BaseWallPagerFrameLayout implements AdCardV
         mTitleText = findViewById(R.id.promotion_ad_title);
         mSubTitleText = findViewById(R.id.promotion_ad_sub_title);
         mPromotionAdCardContainer = findViewById(R.id.promotion_ad_card_container);
+        mCardContainerPaddingTop = mPromotionAdCardContainer.getPaddingTop();
+        mCardContainerPaddingBottom = mPromotionAdCardContainer.getPaddingBottom();
         mAdDownloadContainer = findViewById(R.id.ad_btn_container);
         // The top download button container starts hidden, and its alpha is still driven by
         // updateDesLayoutAlpha.
@@ -347,6 +353,7 @@ public class PromotionAdView extends BaseWallPagerFrameLayout implements AdCardV
         if (mCardView != null) {
             mCardView.onDestroy();
         }
+        mAdKeyId = -1;
     }
 
     public void onTagClickListener(BaseWallpaperInfo baseWallpaperInfo, WallpaperTag wallpaperTag) {
