@@ -30,7 +30,7 @@ public abstract class AbstractSyncSubscribeInfoTask extends ChainTask implements
     protected static boolean sRunning;
 
     /**
-     * Static list of completion callbacks: each new task registers here and is released when the
+     * Static list of completion callbacks: each waiting task registers here and is released when the
      * running task finishes.
      */
     private static final List<ResultCallback> sCallbacks = new ArrayList<>();
@@ -62,8 +62,6 @@ public abstract class AbstractSyncSubscribeInfoTask extends ChainTask implements
         super(AppContextHolder.getApplication());
         mNeedCheckPermission = needCheckPermission;
         mCaller = caller;
-        // Registered on construction, so run() must remove it again when the task does not wait.
-        sCallbacks.add(mLoadCallback);
     }
 
 
@@ -110,6 +108,7 @@ public abstract class AbstractSyncSubscribeInfoTask extends ChainTask implements
         // starting a second load.
         if (sRunning) {
             LogUtils2.info(TAG, "SyncSubscribeInfoTask is running." + mCaller);
+            sCallbacks.add(mLoadCallback);
             return true;
         }
         sRunning = true;
@@ -192,12 +191,9 @@ public abstract class AbstractSyncSubscribeInfoTask extends ChainTask implements
     protected void handleResponse(Context context, String time,
                                   int page,
                                   CollectionHttp.BaseSubscribePlatformResponse response) {
-        sRunning = false;
+        sRunning = response != null && response.getHasNext();
         try {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-            // The run is marked done as soon as any response arrives, even a null or later failing
-            // one.
-            sp.edit().putString(getPreferenceKey(), "yes").apply();
             if (response == null) {
                 executeNext();
                 notifyCallbacks();
@@ -208,15 +204,18 @@ public abstract class AbstractSyncSubscribeInfoTask extends ChainTask implements
 
             // check next page
             if (response.getHasNext()) {
-                // The next page is loaded within the same run; sRunning was already cleared above,
-                // so a new task may start meanwhile.
+                // The next page is loaded within the same run; sRunning stays set, so a new task
+                // waits meanwhile.
                 loadPage(context, time, ++page);
             } else {
+                // The run is marked done only once the last page has been saved.
+                sp.edit().putString(getPreferenceKey(), "yes").apply();
                 executeNext();
                 notifyCallbacks();
             }
         } catch (Exception e) {
             LogUtils2.error(TAG, "onResponse :e " + e);
+            sRunning = false;
             executeNext();
             notifyCallbacks();
         }
@@ -232,8 +231,8 @@ public abstract class AbstractSyncSubscribeInfoTask extends ChainTask implements
     public void run() {
         if (!canExecute()) {
             executeNext();
-            // The task will not wait, so its callback must leave the shared list or a later run
-            // would advance it twice.
+            // The task will not wait, so its callback must not stay in the shared list or a later
+            // run would advance it twice.
             sCallbacks.remove(mLoadCallback);// must
         }
     }
