@@ -10,6 +10,7 @@ import android.net.Uri
 import com.vivo.base_library.beans.subscription.CollectionBean
 import com.vivo.base_library.utils.LogUtils
 import com.vivo.base_library.utils.toSortedList
+import java.util.concurrent.CopyOnWriteArrayList
 
 @SuppressLint("StaticFieldLeak")
 object CollectionDbHelper : BaseCollectionDao() {
@@ -17,7 +18,7 @@ object CollectionDbHelper : BaseCollectionDao() {
     val instance: CollectionDbHelper = this
 
     private var observer: ContentObserver? = null
-    private val observers: MutableList<ContentObserver> = ArrayList()
+    private val observers: MutableList<ContentObserver> = CopyOnWriteArrayList()
     private val contentUri = Uri.parse("${getMagazineUri()}/img_collection")
 
     /**
@@ -796,17 +797,18 @@ object CollectionDbHelper : BaseCollectionDao() {
             val args = mutableListOf<String>()
             // Rows that are exactly 32 (wallpaper only) are left untouched by this branch.
             selection.append(
-                "expired_state <> ? AND collection_id = ? AND collection_img_id = ?"
+                "expired_state <> ? AND (collection_id = ? AND collection_img_id = ?"
             )
             args.add("32")
             args.add("${collection.id}")
             args.add(collection.imageId ?: "")
             if (collection.isTypeGroup() && !collection.groupId.isNullOrEmpty()) {
-                // The OR is not bracketed and AND binds tighter. Every row of the group therefore
-                // matches regardless of the 32 exclusion or the id columns.
+                // The OR sits inside the bracket, so every row of the group matches regardless
+                // of the id columns, but rows in state 32 stay excluded.
                 selection.append(" OR group_id = ?")
                 args.add(collection.groupId ?: "")
             }
+            selection.append(")")
             val result = context.contentResolver.update(
                 contentUri,
                 values,
