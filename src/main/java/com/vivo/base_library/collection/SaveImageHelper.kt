@@ -250,6 +250,8 @@ object SaveImageHelper {
                         randomFile.fd?.sync()
                         result = Pair(path, EncryptUtil2.getFileMd5(path))
                     }
+                } else {
+                    response?.close()
                 }
             } catch (e: Exception) {
                 LogUtils2.warn("Subscribe", "saveToDownloadPath error. $e")
