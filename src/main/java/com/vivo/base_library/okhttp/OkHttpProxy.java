@@ -222,6 +222,7 @@ public class OkHttpProxy {
             asyncExecuteByRequest(request, url, clazz, callback);
         } catch (Exception e) {
             LogUtils2.warn(TAG, "asyncExecute e" + e.toString());
+            callback.onFailure(getErrorInfo(url, e.getLocalizedMessage()));
         }
     }
 
@@ -269,6 +270,7 @@ public class OkHttpProxy {
             asyncExecuteByRequest(request, url, clazz, callback);
         } catch (Exception e) {
             LogUtils2.warn(TAG, "asyncExecute e" + e.toString());
+            callback.onFailure(getErrorInfo(url, e.getLocalizedMessage()));
         }
     }
 
