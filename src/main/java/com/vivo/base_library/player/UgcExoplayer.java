@@ -315,6 +315,7 @@ public class UgcExoplayer extends BaseInternalPlayer {
             if (mCurrentCycleTimes >= MAX_CYCLE_TIMES) {
                 mCurrentCycleTimes = 0;
                 pause();
+                return;
             } else {
                 mCurrentCycleTimes++;
                 seekTo(0);
@@ -455,6 +456,7 @@ public class UgcExoplayer extends BaseInternalPlayer {
         // The tag is used as the video id; it decides whether an error can be retried through
         // VideoUrlFetcher.
         mVideoId = dataSource.getTag();
+        mRetryCount = 0;
         Uri uri = dataSource.getUri();
         // A non-empty data string takes precedence over the source's Uri.
         if (!TextUtils.isEmpty(path)) {
