@@ -204,13 +204,14 @@ public abstract class SharedPrefsSaver {
     }
 
     /**
-     * Yields the declared default, not the stored value; throws NullPointerException for an
-     * undeclared key, which the typed readers catch.
+     * Yields the declared default, or the stored value when the key is loaded lazily here; throws
+     * NullPointerException for an undeclared key, which the typed readers catch.
      */
     private Object readRaw(String key) {
         SharedPrefsField field = (SharedPrefsField) this.values.get(key);
         if (field == null && this.needsReInit(key)) {
             field = (SharedPrefsField) this.values.get(key);
+            return field.realValue;
         }
         return field.defaultValue;
     }
@@ -335,8 +336,8 @@ public abstract class SharedPrefsSaver {
     protected abstract SharedPrefsSaver.SharedPrefsField[] getFields();
 
     /**
-     * Uses the cached value when present and typed Integer, otherwise the declared default via
-     * readInt, so a stored value that was never cached is not read here.
+     * Uses the cached value when present and typed Integer, otherwise readInt, which yields the
+     * declared default unless it loads the key lazily.
      */
     public int getInt(String key) {
         SharedPrefsField field = (SharedPrefsField) this.values.get(key);
