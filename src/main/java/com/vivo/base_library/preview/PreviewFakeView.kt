@@ -44,10 +44,12 @@ class PreviewFakeView @JvmOverloads constructor(
             LogUtils.i("PreviewFakeView", "loadBlurBitmap:url=$url, \nmUrl=$mUrl")
             TaskRunner.getInstance().runOnBackground {
                 var bitmap: Bitmap? = ImageUtils.getBlurBitmap(url, width, height)
-                // If the url changed while this ran, this older result can still overwrite the
-                // newer image.
+                // If the url changed while this ran, this older result is dropped so it cannot
+                // overwrite the newer image.
                 TaskRunner.getInstance().runOnUiThread {
-                    if (ImageUtils.isValid(bitmap)) {
+                    if (url != mUrl) {
+                        LogUtils.i("PreviewFakeView", "skip blur result for url=$url")
+                    } else if (ImageUtils.isValid(bitmap)) {
                         mBlurView.setImageBitmap(bitmap)
                     } else {
                         // Falls back to the default background when the blur could not be
