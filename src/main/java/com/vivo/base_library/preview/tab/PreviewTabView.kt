@@ -213,7 +213,7 @@ class PreviewTabView : VTabLayout {
                     icon.drawable?.setTint((it.animatedValue as Int))
                 } else {
                     cancel()
-                    animateChildIconColor(icon, selected)
+                    animateChildIconColor(icon, selected).start()
                 }
             }
             addListener(object : AnimatorListenerAdapter() {
