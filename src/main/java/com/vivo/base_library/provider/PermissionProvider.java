@@ -7,7 +7,8 @@ import android.text.TextUtils;
 import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.PackageUtils;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressWarnings("rawtypes")
 public abstract class PermissionProvider extends ContentProvider {
@@ -16,7 +17,7 @@ public abstract class PermissionProvider extends ContentProvider {
      * Static, so results persist across calls for the process lifetime; package names and uids
      * share one key space, a uid stored as its decimal string.
      */
-    private static final HashMap permissionCache = new HashMap();
+    private static final Map permissionCache = new ConcurrentHashMap();
 
     @SuppressWarnings("unchecked")
     protected boolean hasPermission() {
