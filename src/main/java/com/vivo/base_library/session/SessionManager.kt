@@ -35,10 +35,13 @@ class SessionManager private constructor() {
         }
     }
 
+    @Synchronized
     private fun loadSessionId() {
         try {
-            // Runs on a worker thread and writes sessionId without locking, so a concurrent
-            // getSessionId may still see the old value.
+            // Runs under the same lock as getSessionId and keeps an id that is already held.
+            if (!TextUtils.isEmpty(sessionId)) {
+                return
+            }
             sessionId = SettingGlobalHolder.getSystemSettingsManager().getString(AppContextHolder.getInstance(), "session_id")
             LogUtils2.debug("SessionManager", "initSessionId  getString $sessionId")
             // An empty stored value, including the "" written by resetSessionId, causes a new id
@@ -100,12 +103,15 @@ class SessionManager private constructor() {
         }
     }
 
+    @Synchronized
     fun getSessionId(): String {
+        if (TextUtils.isEmpty(sessionId)) {
+            loadSessionId()
+        }
         // 会话id为空时 生成新的会话id
         val id = if (TextUtils.isEmpty(sessionId)) {
             LogUtils2.debug("SessionManager", "mAdSessionId isNullOrEmpty")
-            // If the asynchronous load has not finished yet, a second id is generated and may
-            // overwrite the stored one.
+            // Only reached when the stored id could not be read or created.
             generateSessionId()
         } else {
             sessionId
