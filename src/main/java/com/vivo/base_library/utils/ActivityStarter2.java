@@ -96,6 +96,7 @@ public abstract class ActivityStarter2 {
                     new Class<?>[]{Intent.class, Bundle.class, UserHandle.class}, intent, options, currentUserHandle);
         } catch (Exception e) {
             LogUtils2.warnWithThrowable(TAG, "startActivityAsUser err. ", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -106,6 +107,7 @@ public abstract class ActivityStarter2 {
                     new Class<?>[]{Intent.class, int.class, Bundle.class, UserHandle.class}, intent, requestCode, options, currentUserHandle);
         } catch (Exception e) {
             LogUtils2.warnWithThrowable(TAG, "startActivityForResultAsUser err. ", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -154,8 +156,8 @@ public abstract class ActivityStarter2 {
             return startActivityForResultSafely(activity, starter, requestCode);
         }
         try {
-            // Returns true even if the reflective call failed, because the helper catches and only
-            // logs its own errors.
+            // Returns false if the reflective call failed, because the helper logs and rethrows
+            // its own errors.
             startActivityForResultAsUserInternal(activity, starter, requestCode, ReflectionUtils.getUserHandle(CommonUtil2.getCurrentUserId()));
             return true;
         } catch (Exception e) {
@@ -193,8 +195,8 @@ public abstract class ActivityStarter2 {
             return startActivitySafely(context, starter);
         }
         try {
-            // As with the for-result variant, failures inside the helper are logged there and this
-            // still returns true.
+            // As with the for-result variant, failures inside the helper are logged there and
+            // rethrown, so this returns false.
             startActivityAsUserInternal(context, starter, ReflectionUtils.getUserHandle(CommonUtil2.getCurrentUserId()));
             return true;
         } catch (Exception e) {
