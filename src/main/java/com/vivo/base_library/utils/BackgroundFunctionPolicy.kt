@@ -18,9 +18,11 @@ class BackgroundFunctionPolicy(private val delayMillis: Long) {
     private val waiting = HashMap<String, Runnable>()
 
     fun scheduleFunction(name: String, params: FunctionParams) {
-        val task = Runnable {
-            synchronized(waiting) { waiting.remove(name) }
-            params.function.invoke(params.params)
+        val task = object : Runnable {
+            override fun run() {
+                synchronized(waiting) { if (waiting[name] === this) waiting.remove(name) }
+                params.function.invoke(params.params)
+            }
         }
         synchronized(waiting) {
             waiting.put(name, task)?.let { ThreadDispatcher.getInstance().removeWorkCallbacks(it) }
