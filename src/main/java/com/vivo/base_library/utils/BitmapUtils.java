@@ -37,7 +37,7 @@ public final class BitmapUtils {
     private static final LruCache<String, Bitmap> sWallpaperCache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
         @Override
         protected int sizeOf(String key, Bitmap value) {
-            return value.getByteCount() / 1024;
+            return value.getByteCount();
         }
     };
 
