@@ -11,7 +11,7 @@ object CollectionStateBinder {
 
     /**
      * With no bean, a stored record is returned only when it is subscribed. With a bean, the bean
-     * is updated in place and the raw lookup is returned, whether subscribed or not.
+     * is updated in place and returned when a record is found, whether subscribed or not.
      */
     private fun resolveCollection(context: Context,
                                   bean: CollectionBean?,
@@ -32,7 +32,7 @@ object CollectionStateBinder {
                 bean.imageId = it.imageId
                 bean.imageUrl = it.imageUrl
             }
-            sub
+            sub?.let { bean }
         }
     }
 
