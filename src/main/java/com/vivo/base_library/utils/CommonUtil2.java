@@ -204,7 +204,7 @@ public abstract class CommonUtil2 {
     }
 
     public static boolean isGestureNavigationOn(Context context) {
-        return SystemSettingUtil.getSecureInt(context, "navigation_gesture_on", 0) == 0;
+        return SystemSettingUtil.getSecureInt(context, "navigation_gesture_on", 0) != 0;
     }
 
     public static String getDeviceModel(Context context) {
@@ -843,13 +843,14 @@ public abstract class CommonUtil2 {
             os = new FileOutputStream(destPath);
             byte[] buffer = new byte[1024];
             int length;
-            // Copies in 1 KB chunks until read returns -1. An IOException is logged rather than
+            // Copies in 1 KB chunks until read returns -1. An IOException is logged and then
             // rethrown.
             while ((length = is.read(buffer)) > 0) {
                 os.write(buffer, 0, length);
             }
         } catch (IOException e) {
             LogUtils2.error("CommonUtil", "copyFileUsingFileStreams " + e);
+            throw e;
         } finally {
             if (is != null) {
                 is.close();
