@@ -175,7 +175,7 @@ public abstract class CompressUtil {
                             rect.right = rect.left + bitmap.getWidth();
                         }
                         if (rect.right > bitmap.getWidth()) {
-                            int shift = rect.left - Math.max(0, rect.right - rect.width());
+                            int shift = rect.right - bitmap.getWidth();
                             rect.left -= shift;
                             rect.right -= shift;
                         }
@@ -183,7 +183,7 @@ public abstract class CompressUtil {
                             rect.bottom = rect.top + bitmap.getHeight();
                         }
                         if (rect.bottom > bitmap.getHeight()) {
-                            int shift2 = rect.top - Math.max(0, rect.bottom - rect.height());
+                            int shift2 = rect.bottom - bitmap.getHeight();
                             rect.top -= shift2;
                             rect.bottom -= shift2;
                         }
@@ -404,7 +404,7 @@ public abstract class CompressUtil {
         } else if (upperCase.startsWith("424D")) {
             logInfo("CompressUtil =====>", "is a BMP file");
             return FileType.BMP;
-        } else if (upperCase.startsWith("57454250")) {
+        } else if (upperCase.startsWith("52494646") && upperCase.startsWith("57454250", 16)) {
             logInfo("CompressUtil =====>", "is a WEBP file");
             return FileType.WEBP;
         } else if (upperCase.startsWith("47494638")) {
@@ -541,6 +541,9 @@ public abstract class CompressUtil {
             outputStream.flush();
         } catch (IOException e) {
             LogUtils2.error("CompressUtil =====>", "saveFile " + e);
+            Crc64Util.closeQuietly(outputStream);
+            tempFile.delete();
+            throw e;
         } finally {
             Crc64Util.closeQuietly(outputStream);
             Crc64Util.closeQuietly(inputStream);
