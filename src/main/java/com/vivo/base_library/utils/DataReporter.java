@@ -22,7 +22,7 @@ public class DataReporter {
      * Lazily created singleton. The Context from the first call is kept for the life of the
      * process.
      */
-    private static DataReporter sInstance;
+    private static volatile DataReporter sInstance;
     private AdDataParams adParams = new AdDataParams();
     private Context context;
     private ExecutorService executor;
@@ -67,7 +67,7 @@ public class DataReporter {
     }
 
     /**
-     * Double-checked locking on a field that is not volatile.
+     * Double-checked locking on a volatile field.
      */
     public static DataReporter getInstance(Context context) {
         if (sInstance == null) {
@@ -89,7 +89,7 @@ public class DataReporter {
      *            元素key
      * @return 是否已经上报过
      */
-    private boolean isRepeatReport(int type, String key) {
+    private synchronized boolean isRepeatReport(int type, String key) {
         // Returns true when the type was reported within the last 60000 ms, and is always false
         // for a key with no record. Once the window has passed the flag is cleared so the next
         // report goes through. Types 3, 2 and 1 store their times in startTime, endTime and
@@ -135,7 +135,7 @@ public class DataReporter {
     /**
      * 清除上报过的元素记录
      */
-    public void clearRecords() {
+    public synchronized void clearRecords() {
         reportedRecords.clear();
     }
 
@@ -168,9 +168,11 @@ public class DataReporter {
         // fails. The first model stored for a key keeps the state.
         final String key = buildReportKey(adInfo, type);
         if (!TextUtils.isEmpty(key)) {
-            AdInfoParser.AdInfo2 existModel = (AdInfoParser.AdInfo2) reportedRecords.get(key);
-            if (existModel == null) {
-                reportedRecords.put(key, adInfo);
+            synchronized (this) {
+                AdInfoParser.AdInfo2 existModel = (AdInfoParser.AdInfo2) reportedRecords.get(key);
+                if (existModel == null) {
+                    reportedRecords.put(key, adInfo);
+                }
             }
         }
 
@@ -224,7 +226,7 @@ public class DataReporter {
      * @param key
      *            元素key
      */
-    private void markReported(int type, String key) {
+    private synchronized void markReported(int type, String key) {
         AdInfoParser.AdInfo2 model = (AdInfoParser.AdInfo2) reportedRecords.get(key);
         if (model != null) {
             switch (type) {
