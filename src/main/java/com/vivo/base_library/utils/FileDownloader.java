@@ -21,8 +21,8 @@ public class FileDownloader {
         if (file.exists()) {
             return true;
         }
-        // mkdir creates only the last path component, so a missing parent makes the download fail.
-        return file.mkdir();
+        // mkdirs also creates any missing parent directories.
+        return file.mkdirs();
     }
 
     private boolean isChecksumMatch(String md5, String filePath) {
