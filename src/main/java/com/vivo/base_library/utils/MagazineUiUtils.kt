@@ -125,7 +125,7 @@ object MagazineUiUtils {
         // If the resource is not a GradientDrawable, nothing is set and the view keeps its old
         // background; only an exception falls back to the plain resource.
         try {
-            val drawable = ContextCompat.getDrawable(targetView.context, drawableRes)
+            val drawable = ContextCompat.getDrawable(targetView.context, drawableRes)?.mutate()
             // Only a GradientDrawable exposes a corner radius, so other drawables are skipped.
             if (drawable is GradientDrawable) {
                 drawable.cornerRadius = cornerRadius.toFloat()
