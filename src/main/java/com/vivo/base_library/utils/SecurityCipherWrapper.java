@@ -7,7 +7,7 @@ import com.vivo.security.SecurityCipher;
 
 public class SecurityCipherWrapper {
 
-    static private SecurityCipherWrapper instance;
+    static private volatile SecurityCipherWrapper instance;
     private SecurityCipher cipher;
     
     private SecurityCipherWrapper(Context context) {
