@@ -104,9 +104,9 @@ public abstract class StatusBarUtils {
     }
 
     public static void applyImmersiveStatusBar(Context context) {
-        // The cast to Activity still happens when only blur is enabled, so a non-Activity context
-        // throws here.
-        if (isGlobalBlurEnabled(context) || (context instanceof Activity)) {
+        // Only an Activity context reaches the cast below; any other context is skipped, even
+        // when blur is enabled.
+        if (context instanceof Activity) {
             Window window = ((Activity) context).getWindow();
             applyStatusBarStyle(window, context);
             setLayoutNoLimits(window);
