@@ -21,9 +21,9 @@ public class UserActionChecker {
      * @param event
      */
     public void recordTouchTimes(MotionEvent event) {
-        // getAction() is compared raw, not masked, so a POINTER_DOWN or POINTER_UP carrying a
-        // pointer index above zero falls to default and is not recorded.
-        switch (event.getAction()) {
+        // The action is compared masked, so a POINTER_DOWN or POINTER_UP carrying a
+        // pointer index above zero is recorded as well.
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 lastDownTime = System.currentTimeMillis();
@@ -47,7 +47,7 @@ public class UserActionChecker {
      * Same recording as recordTouchTimes; both write the same four fields.
      */
     public void recordTouchTimesCopy(MotionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 lastDownTime = System.currentTimeMillis();
