@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -78,6 +78,7 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
     ) {
         if (StringUtils2.isEmptyString(imei) && StringUtils2.isEmptyString(oaid) && StringUtils2.isEmptyString(vaid)) {
             LogUtils2.error(TAG, "error request!")
+            callback.onFailure("error request!")
             return
         }
         val activityRequestBuilder =
@@ -113,7 +114,7 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
                 }
                 count++
             } while (latestActiveTime < 0 && count < 3)
-            latestActiveTime
+            latestActiveTime.coerceAtLeast(0L)
         }
 
     /**
@@ -221,9 +222,9 @@ object UserLifecyclePerceptron : SettingGlobalHolder.SettingGlobalListener {
         SettingGlobalHolder.globalSettingsManager.unregisterKeys(
             AppContextHolder.getApplication(), LAST_ACTIVE_TIME_KEY
         )
-        // Once the scope is cancelled, later launches on it do not run, including getCrowdType and
-        // saveLatestActiveTime.
-        scope.cancel()
+        // Running jobs on the scope are cancelled; later launches, including getCrowdType and
+        // saveLatestActiveTime, still run.
+        scope.coroutineContext.cancelChildren()
     }
 
     /**
