@@ -203,10 +203,10 @@ public abstract class VersionUtils {
     }
 
     /**
-     * Uses the same 12.0 threshold as isRomAtLeast12.
+     * Uses the 12.1 threshold.
      */
     public static boolean isRomAtLeast121() {
-        return getRomVersion() >= 12.0f;
+        return getRomVersion() >= 12.1f;
     }
 
     public static boolean isRomAtLeast13() {
