@@ -275,10 +275,6 @@ public abstract class ViewUtil {
         // View 的边界矩形区域
         int startX = location[0];
         int startY = location[1];
-        if (view.getParent() instanceof ViewGroup) {
-            // 减去父View的纵向滚动偏移
-            startY = startY - ((ViewGroup) view.getParent()).getScrollY();
-        }
 
         // 判断传入的点是否在 View 内
         return x >= startX && x <= startX + view.getWidth()
