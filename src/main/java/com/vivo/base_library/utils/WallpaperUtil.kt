@@ -21,8 +21,8 @@ class WallpaperUtil {
             try {
                 val parcelFileDescriptor = WallpaperManager.getInstance(context)
                     .getWallpaperFile(WallpaperManager.FLAG_LOCK)
-                if (parcelFileDescriptor != null) {
-                    val fd = parcelFileDescriptor.fileDescriptor
+                parcelFileDescriptor?.use {
+                    val fd = it.fileDescriptor
                     bitmap = BitmapFactory.decodeFileDescriptor(fd)
                 }
             } catch (e: Exception) {
