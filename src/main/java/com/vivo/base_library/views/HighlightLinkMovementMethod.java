@@ -60,6 +60,9 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
     }
 
     private void animateToPressed(Spannable text, ClickableSpan span) {
+        if (releaseAnimator != null && releaseAnimator.isRunning()) {
+            releaseAnimator.cancel();
+        }
         pressAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), normalColor, pressedColor);
         pressAnimator.setDuration(200);
         pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -147,7 +150,8 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
 
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && text.length() > 0) {
             // 取消所有高亮
-            text.setSpan(new CustomForegroundColorSpan(normalColor), 0, text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            highlightSpan.setColor(normalColor);
+            text.setSpan(highlightSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Running animations are cancelled first, so they do not repaint the highlight after
             // the reset.
             if (pressAnimator != null && pressAnimator.isRunning()) {
