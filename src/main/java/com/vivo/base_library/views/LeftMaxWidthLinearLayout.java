@@ -63,7 +63,7 @@ public class LeftMaxWidthLinearLayout extends LinearLayout {
                 useFirstWeight = true;
             }
             shouldRecalculateMaxWidth |= useFirstWeight;
-            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
             if (!shouldRecalculateMaxWidth && rightTotalWidth > width) {
                 // Takes the overflow off the TextView, e.g. 300 total in 250 width with a 120 text
                 // gives 70.
