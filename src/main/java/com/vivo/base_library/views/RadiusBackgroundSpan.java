@@ -79,7 +79,7 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
             }
 
             // 宽度(考虑padding值)
-            float width = (textWidth + x) + padding * 2;
+            float width = textWidth + padding * 2;
             // Width before the square expansion. With a cornerRatio, the radius is taken from this
             // when expandToFit is off.
             float widthBeforeExpand = textWidth + padding * 2;
@@ -116,9 +116,9 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
                 radius = expandToFit ? cornerRatio * width : cornerRatio * widthBeforeExpand;
             }
 
-            // Without expandToFit, the right edge is rectWidth itself, not x + rectWidth.
-            // rectWidth already includes x through width.
-            rect.set(x, top1, expandToFit ? x + rectWidth : rectWidth, bottom1);
+            // The right edge is x + rectWidth whether or not expandToFit is set.
+            // rectWidth does not include x.
+            rect.set(x, top1, x + rectWidth, bottom1);
             CornerDrawUtils.drawRoundRect(canvas, rect, radius, paint);
             paint.setColor(Color.WHITE);
             paint.setTextSize(textSize);
