@@ -47,6 +47,7 @@ public class TimeTextView extends AppCompatTextView {
     private volatile boolean mIsStopped;
 
     public void start(final long startElapsedRealtime) {
+        mIsStopped = false;
         // The handler runs on the main looper each time its queue goes idle and updates the
         // elapsed milliseconds; returning false once stop() has set the flag removes it.
         Looper.getMainLooper().getQueue().addIdleHandler(() -> {
