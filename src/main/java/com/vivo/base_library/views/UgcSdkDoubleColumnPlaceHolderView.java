@@ -146,9 +146,8 @@ public class UgcSdkDoubleColumnPlaceHolderView extends FrameLayout {
         mIsDarkStyle = isDarkStyle;
         try {
             if (mAdapter != null) {
-                // Only the first four positions are rebound, so with more than four placeholders,
-                // later items keep their old drawable until they are bound again.
-                mAdapter.notifyItemRangeChanged(0, 4);
+                // Every placeholder position is rebound so all items pick up the new drawable.
+                mAdapter.notifyItemRangeChanged(0, mAdapter.getItemCount());
             }
         } catch (Exception e) {
             LogUtils2.error(TAG, "setIsDarkStyle failed " + e);
