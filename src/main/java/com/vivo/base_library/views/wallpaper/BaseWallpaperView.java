@@ -55,9 +55,9 @@ public class BaseWallpaperView<T extends BaseWallpaperInfo> extends FrameLayout 
         if (wallpaperInfo == null) {
             return;
         }
-        // The result of this comparison is discarded. Note that wallpaperInfo is not stored here
-        // either.
+        // The result of this comparison is discarded. The new wallpaperInfo is stored here.
         wallpaperInfo.isSameWallpaper(this.wallpaperInfo);
+        this.wallpaperInfo = wallpaperInfo;
         if (Looper.getMainLooper().isCurrentThread()) {
             this.initView(wallpaperInfo);
         } else {
