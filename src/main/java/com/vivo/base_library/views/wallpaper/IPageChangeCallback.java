@@ -49,7 +49,7 @@ public abstract class IPageChangeCallback extends ViewPager2.OnPageChangeCallbac
                 mCurrentScrollStartTime = System.currentTimeMillis();
             }
         } else if (state == ViewPager2.SCROLL_STATE_SETTLING) {
-            mCurrentScrollDuration = System.currentTimeMillis() - mCurrentScrollStartTime;
+            mCurrentScrollDuration = mCurrentScrollStartTime == 0 ? 0 : System.currentTimeMillis() - mCurrentScrollStartTime;
             // abs guards against a negative span if the wall clock moved backwards.
             mCurrentScrollDuration = Math.abs(mCurrentScrollDuration);
             mCurrentScrollStartTime = 0;
