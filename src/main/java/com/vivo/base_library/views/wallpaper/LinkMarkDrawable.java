@@ -366,14 +366,17 @@ public class LinkMarkDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        // The translate is not undone here, so the caller's canvas stays shifted after drawing.
+        // The translate is undone before returning, so the caller's canvas is left unshifted.
+        int saveCount = canvas.save();
         canvas.translate(0.0f, this.mOffsetY * -1.0f);
         // A valid detail bitmap replaces the background and the text entirely.
         if (hasDetailIcon()) {
             drawDetailIcon(canvas);
+            canvas.restoreToCount(saveCount);
             return;
         }
         drawBackground(canvas);
         drawText(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }

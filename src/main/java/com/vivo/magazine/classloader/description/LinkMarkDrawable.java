@@ -322,6 +322,7 @@ public class LinkMarkDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         // Shifts up by 0.5dp only for lock screen plan 2, otherwise by 0.
+        int saveCount = canvas.save();
         canvas.translate(0, mCanvasDy * -1);
         if (detailIconBitmapUseful()) {
             drawDetailIcon(canvas);
@@ -329,6 +330,7 @@ public class LinkMarkDrawable extends Drawable {
             drawBackground(canvas);
             drawDetailText(canvas);
         }
+        canvas.restoreToCount(saveCount);
     }
 
     public void setDetailIconBitmap(Bitmap detailIconBitmap) {
