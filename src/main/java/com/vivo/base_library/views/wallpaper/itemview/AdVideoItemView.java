@@ -59,7 +59,7 @@ public class AdVideoItemView extends BaseAdItemView implements WallpaperDescript
         this.mBottomScrimView.setVisibility(0);
         if (baseWallpaperInfo.getImageScrimDrawable() != null) {
             this.mBottomScrimView.setBackground(baseWallpaperInfo.getImageScrimDrawable());
-        } else if (this.mBottomScrimView.getBackground() == null) {
+        } else {
             this.mBottomScrimView.setBackground(BaseWallpaperItemView.mDefaultScrimDrawable);
         }
     }
