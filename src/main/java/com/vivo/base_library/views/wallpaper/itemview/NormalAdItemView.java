@@ -99,8 +99,8 @@ public class NormalAdItemView extends BaseWallPagerFrameLayout implements
             this.setOnClickListener(null);
         } else {
             this.setOnClickListener(v -> {
-                if (itemOptionsListener != null && mWallpaperInfo != null) {
-                    itemOptionsListener.onDownload(mWallpaperInfo);
+                if (mItemOptionsListener != null && mWallpaperInfo != null) {
+                    mItemOptionsListener.onDownload(mWallpaperInfo);
                 }
             });
         }
