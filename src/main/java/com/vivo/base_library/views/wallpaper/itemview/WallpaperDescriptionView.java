@@ -69,7 +69,7 @@ public class WallpaperDescriptionView extends BaseLinearLayout implements Recycl
      * sent when no listener is set.
      */
     private void onDescriptionClick(int clickArea) {
-        if (mListener != null) {
+        if (mListener != null && mWallpaperInfo != null) {
             mListener.onDescriptionClick(mWallpaperInfo, clickArea);
         }
     }
