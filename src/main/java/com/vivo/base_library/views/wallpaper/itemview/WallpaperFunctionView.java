@@ -99,10 +99,12 @@ public class WallpaperFunctionView extends BaseLinearLayout implements View.OnCl
         } else {
             ViewUtil.setBottomMargin(mFunctionLayout, DensityUtil.dpToPx(getContext(), 4.4f));
         }
-        // Type 2 wallpapers, or items that may not show a like, hide the button. It is never made
-        // visible again here, so a reused view keeps it hidden.
+        // Type 2 wallpapers, or items that may not show a like, hide the button. Other items show
+        // it again, so a reused view does not keep it hidden.
         if (bindingInfo.getWallpaperType() == 2 || !bindingInfo.showLikeView()) {
             mLikeBtn.setVisibility(View.GONE);
+        } else {
+            mLikeBtn.setVisibility(View.VISIBLE);
         }
         //点赞icon是否显示点击态
         boolean isEnabled = bindingInfo.getPriority() == 1;
