@@ -80,14 +80,16 @@ public class WallpaperSynoLorView extends BaseFrameLayout implements View.OnClic
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            try {
-                                Glide.with(getContext())
-                                        .load(info.getSecondTypeIconUrl())
-                                        .error(R.drawable.vivo_magazine_topic_default).transform(new CircleCrop())
-                                        .into(mSynoLorIcon);
-                            } catch (Exception t) {
-                                LogUtils2.error(TAG, "Glide getSecondTypeIconUrl:t " + t);
-                            }
+                            mSynoLorIcon.post(() -> {
+                                try {
+                                    Glide.with(getContext())
+                                            .load(info.getSecondTypeIconUrl())
+                                            .error(R.drawable.vivo_magazine_topic_default).transform(new CircleCrop())
+                                            .into(mSynoLorIcon);
+                                } catch (Exception t) {
+                                    LogUtils2.error(TAG, "Glide getSecondTypeIconUrl:t " + t);
+                                }
+                            });
                             // Returning false lets Glide still apply the placeholder or error
                             // handling to the first target while the remote load replaces it.
                             return false;
