@@ -72,11 +72,12 @@ public class LockScreenPageBackgroundImageView extends SafeImageView {
 
     public void updateSecondBackground(String wallpaperUrl, float cutScroll) {
         // With no first URL stored, the given URL becomes the first and the second is cleared.
+        String firstWallpaperUrl = mWallpaperUrl;
         if (TextUtils.isEmpty(mWallpaperUrl)) {
             //说明之前传的空图
-            mWallpaperUrl = wallpaperUrl;
+            firstWallpaperUrl = wallpaperUrl;
             wallpaperUrl = null;
         }
-        updateBackground(mWallpaperUrl, wallpaperUrl, cutScroll);
+        updateBackground(firstWallpaperUrl, wallpaperUrl, cutScroll);
     }
 }
