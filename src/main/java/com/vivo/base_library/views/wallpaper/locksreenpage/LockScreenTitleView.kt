@@ -137,7 +137,7 @@ class LockScreenTitleView<T> : RelativeLayout {
                         // title fields.
                         if (item.isLocalWallpaper) {
                             context.resources.getString(R.string.vivo_magazine_local_wallpaper)
-                        } else if (item.isCollectionWallpaper) {
+                        } else if (item.isCollectionWallpaper && mCanShowCollection) {
                             String.format(
                                 resources.getString(R.string.vivo_magazine_collection_wallpaper_title_start),
                                 item.collectionName
