@@ -81,9 +81,9 @@ object NewWallpaperLoader {
         ensureWallpaperSize(context)
         val key = wallpaperImv.hashCode()
         val originTask = taskMap[key]
-        // A running system load for this view is kept rather than restarted; only a finished or
-        // cancelled task is replaced.
-        if (originTask != null && originTask.job.isActive) return
+        // A running system load for this view is kept rather than restarted; any other task,
+        // including a running load of another url, is cancelled and replaced.
+        if (originTask != null && originTask.url == "system" && originTask.job.isActive) return
         originTask?.job?.cancel("Reload")
         val newTask = mainScope.launch {
             // The system wallpaper is cached under the fixed key "system", which shares the url
