@@ -35,6 +35,8 @@ public class PageTransitionAnimator {
     private int marginStart;//前景图左右margin
     private float cornerRadius;//前景图圆角
     private int marginTop;//前景图上边距
+    private int headOriginMarginTop;//headContainer原始顶部边距
+    private int headOriginMarginStart;//headContainer原始开始边距
 
     private View headContainer;//HeadContainer布局
     private View doubleColumnContainer;//DoubleColumnContainer布局
@@ -250,6 +252,8 @@ public class PageTransitionAnimator {
             Activity activity = (Activity) context;
             headContainer = activity.findViewById(R.id.headContainer);
             doubleColumnContainer = activity.findViewById(R.id.double_column_container);
+            headOriginMarginTop = ViewUtil.getMarginByGravity(headContainer, Gravity.TOP);
+            headOriginMarginStart = ViewUtil.getMarginByGravity(headContainer, Gravity.START);
         }
 
         imageLayout = wallpaperLayout.getImageLayout();
@@ -291,10 +295,21 @@ public class PageTransitionAnimator {
 
         if (imageLayout != null) {
             // Margins are restored in the order start, top, start, which is not the order used
-            // while animating; headContainer and clockView keep their animated values.
+            // while animating.
             ViewUtil.setHeight(imageLayout, topInset);
             ViewUtil.setMargins(imageLayout, marginStart, marginTop, marginStart, 0);
             imageLayout = null;
+        }
+
+        if (headContainer != null) {
+            headContainer.setAlpha(1.0f);
+            ViewUtil.setMargins(headContainer, headOriginMarginStart, headOriginMarginTop, 0, 0);
+            headContainer = null;
+        }
+
+        if (clockView != null) {
+            clockView.setAlpha(1.0f);
+            clockView = null;
         }
 
         if (doubleColumnContainer != null) {
