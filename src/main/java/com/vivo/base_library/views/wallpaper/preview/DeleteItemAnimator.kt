@@ -19,6 +19,8 @@ class DeleteItemAnimator : DefaultItemAnimator() {
                 .setDuration(500)
                 .setInterpolator(PathInterpolator(0.16F,0.17F,0.13F,1f))
                 .withEndAction{
+                    translationX = 0f
+                    translationZ = 0f
                     // Lets RecyclerView release the removed holder once the slide ends.
                     dispatchRemoveFinished(holder)
                 }.start()
