@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -57,6 +58,27 @@ public class ReportSDKImpTest {
             assertTrue(requests.toString(), received(server, "click", "clickarea=1"));
             assertTrue(requests.toString(), received(server, "monitor/show?ad=ad-report", ""));
             assertTrue(requests.toString(), received(server, "monitor/click?ad=ad-report", ""));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void dislikeOfTheFirstOfTwoReasonsHasNoTrailingComma() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("/dislike", "{}");
+            VivoADSDK.getInstance().init(RuntimeEnvironment.getApplication(), "media-1");
+            String ad = "{\"subcode\":1,\"adType\":2,\"adStyle\":1,\"positionId\":\"pos-1\",\"adUuid\":\"ad-dislike\","
+                    + "\"dislikeUrl\":\"" + server.getUrl() + "/dislike?reason=__DISLIKE__\","
+                    + "\"dislikes\":[{\"id\":\"a\",\"type\":1},{\"id\":\"b\",\"type\":2}]}";
+
+            ReportSDK.getInstance().reportDislikeAd(ad, Collections.singletonList("a"), new HashMap<>());
+            for (int i = 0; i < 250 && !received(server, "dislike", ""); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(server.getRequests().toString(), received(server, "dislike?reason=a:1&", ""));
         } finally {
             server.stop();
         }
