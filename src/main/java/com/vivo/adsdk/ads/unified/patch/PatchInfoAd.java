@@ -84,8 +84,8 @@ public class PatchInfoAd {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final AtomicBoolean mResultSent = new AtomicBoolean(false);
     /**
-     * Both default to 1500 ms. The constructor may replace mMaxLoadTime from position config, but
-     * mAdQueryTimeout stays fixed.
+     * Both default to 1500 ms. The constructor may replace mMaxLoadTime from position config, and
+     * the query wait is the longer of the two.
      */
     private int mMaxLoadTime = 1500;
     private int mAdQueryTimeout = 1500;
@@ -144,9 +144,10 @@ public class PatchInfoAd {
 
                     sdk2Ssp();
                     Future<String> future = requestAdInfo(settings, settings.getAdType(), mFeedAdParams.getSourceAppend());
-                    // Blocks for at most mAdQueryTimeout ms. A TimeoutException lands in the
-                    // generic catch and yields code 31, not the timer's code 13.
-                    String adInfo = future.get(mAdQueryTimeout, TimeUnit.MILLISECONDS);
+                    // Blocks for at most the longer of mAdQueryTimeout and mMaxLoadTime. A
+                    // TimeoutException lands in the generic catch and yields code 31, unless the
+                    // timer's code 13 came first.
+                    String adInfo = future.get(Math.max(mAdQueryTimeout, mMaxLoadTime), TimeUnit.MILLISECONDS);
                     // Removed here on a returned string; on failure paths deliverFail removes it.
                     mHandler.removeCallbacks(mADTimerRunnable);
 

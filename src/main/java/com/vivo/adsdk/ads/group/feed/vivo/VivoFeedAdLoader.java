@@ -59,8 +59,7 @@ public class VivoFeedAdLoader {
    private int loadTimeout = 1500;
 
    /**
-    * The network wait in fetchAds uses this fixed value, so raising loadTimeout alone does not
-    * extend it.
+    * The network wait in fetchAds uses the longer of this value and loadTimeout.
     */
    private int queryTimeout = 1500;
 
@@ -111,9 +110,9 @@ public class VivoFeedAdLoader {
                mainHandler.postDelayed(timeoutTask, loadTimeout);
                reportSspRequest();
                Future<String> future = requestInfoAd(info, info.getAdType());
-               // Blocks the worker thread up to queryTimeout; a TimeoutException falls into the
-               // generic catch below.
-               String response = future.get(queryTimeout, TimeUnit.MILLISECONDS);
+               // Blocks the worker thread up to the longer of queryTimeout and loadTimeout; a
+               // TimeoutException falls into the generic catch below.
+               String response = future.get(Math.max(queryTimeout, loadTimeout), TimeUnit.MILLISECONDS);
                // Removed here on success; on failure paths deliverNoAd removes it.
                mainHandler.removeCallbacks(timeoutTask);
                InfoAdParser parser = new InfoAdParser(info.getAdType(), info.isCheck());
