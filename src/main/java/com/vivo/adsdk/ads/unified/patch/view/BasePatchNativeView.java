@@ -109,6 +109,10 @@ public abstract class BasePatchNativeView extends RelativeLayout {
      * 结尾帧view
      */
     private View mEndingCardView;
+    /**
+     * 结尾帧是否已展示
+     */
+    private boolean mIsEndingCardShown;
 
     private static final int DRIFT_VALUE = 1;
 
@@ -149,7 +153,7 @@ public abstract class BasePatchNativeView extends RelativeLayout {
         this.mediaType = mediaType;
         // The ending card appears 3 seconds before the countdown from PatchDataProcessUtil ends.
         // For example, a 15 second countdown gives 12 ticks. A countdown of 3 or less leaves 0 or
-        // a negative value, so the first tick shows the card at once.
+        // a negative value, so the first tick, a second in, shows the card.
         mEndingCardTime = PatchDataProcessUtil.getCountDownTime(adModel) - 3;
         ArrayList<ADMaterial> materials = adModel.getMaterials();
         // With no materials the view stays empty: no background, content or ending card is added.
@@ -541,11 +545,15 @@ public abstract class BasePatchNativeView extends RelativeLayout {
     private final Runnable mEndingCardRunnable = new Runnable() {
         @Override
         public void run() {
+            if (mIsEndingCardShown) {
+                return;
+            }
             mEndingCardTime --;
             // The chain stops here, so later ticks never re-show the card or notify a second time.
             if (mEndingCardTime > 0) {
                 postDelayed(this, 1000);
             } else {
+                mIsEndingCardShown = true;
                 if (mEndingCardView != null) {
                     mEndingCardView.setVisibility(VISIBLE);
                 }
@@ -598,7 +606,7 @@ public abstract class BasePatchNativeView extends RelativeLayout {
         mLastRootView = getRootView();
         // The countdown starts or continues on every attach. mEndingCardTime is never reset, so
         // the countdown continues from where it stopped.
-        post(mEndingCardRunnable);
+        postDelayed(mEndingCardRunnable, 1000);
     }
 
     private ViewTreeObserver.OnPreDrawListener mOnPreDrawListener;
@@ -644,7 +652,7 @@ public abstract class BasePatchNativeView extends RelativeLayout {
             // not in feedback. While feedback is open, the countdown is left as it was.
             if (!mIsFeedback && mIsStop) {
                 stopCountDown();
-                post(mEndingCardRunnable);
+                postDelayed(mEndingCardRunnable, 1000);
                 mIsStop = false;
             }
         } else {
