@@ -83,4 +83,11 @@ public class SplashADTest {
             server.stop();
         }
     }
+
+    @Test
+    public void theEarliestStartIsTheIntervalsRealStartTime() {
+        ADModel ad = new ADModel(2);
+        ad.setValidate("[{\"startTime\":4102444800000,\"endTime\":4133980800000}]");
+        assertEquals(4102444800000L, ad.getValidateMinFrom());
+    }
 }
