@@ -33,6 +33,9 @@ public class EmojiDrawableSpan extends DynamicDrawableSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         // return cached drawable
         Drawable b = getCachedDrawable();
+        if (b == null) {
+            return;
+        }
         canvas.save();
         int dest = bottom - b.getBounds().bottom;
         // 对齐值为 1 时在行内垂直居中绘制
@@ -44,6 +47,15 @@ public class EmojiDrawableSpan extends DynamicDrawableSpan {
         canvas.translate(x, dest);
         b.draw(canvas);
         canvas.restore();
+    }
+
+    @Override
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+        // Layout measures the span before drawing it; without a drawable it takes no room.
+        if (getCachedDrawable() == null) {
+            return 0;
+        }
+        return super.getSize(paint, text, start, end, fm);
     }
 
     private Drawable getCachedDrawable() {
@@ -70,7 +82,7 @@ public class EmojiDrawableSpan extends DynamicDrawableSpan {
                 drawable.setBounds(0, verticalOffset, drawWidth, drawHeight + verticalOffset);
             } catch (Exception e) {
                 // On failure the drawable stays null and is tried again on the next call, and
-                // draw() would then dereference null.
+                // getSize() and draw() then skip it.
                 e.printStackTrace();
             }
         }
