@@ -78,8 +78,11 @@ public class EmojiEditText extends EditText {
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        // The super call is skipped; every change re-scans the whole text, and spans already at a
-        // matching range are left alone.
+        // The super call is skipped; once the sizes are set, every change re-scans the whole text,
+        // and spans already at a matching range are left alone.
+        if (mExpressionTextSize == 0) {
+            return;
+        }
         updateText();
     }
 
