@@ -21,7 +21,7 @@ class DebugOverlayInstance {
         // Without a WindowManager, overlayView and layoutParams stay null and show() would fail on
         // addView.
         if(windowManager == null) return;
-        overlayView = new HideDebugOverlayView(context);
+        overlayView = new HideDebugOverlayView(context.getApplicationContext());
         overlayView.setOnRemoveSelfListener(new HideDebugOverlayView.RemoveSelfListener()  {
             @Override
             public void onRemoveSelf() {
