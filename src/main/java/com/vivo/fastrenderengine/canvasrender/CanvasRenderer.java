@@ -326,23 +326,22 @@ public abstract class CanvasRenderer {
             path.addArc(new RectF(bitmap.getWidth() - cornerBottomRight, bitmap.getHeight() - cornerBottomRight, bitmap.getWidth(), bitmap.getHeight()), 0, 90);
             path.addArc(new RectF(0, bitmap.getHeight() - cornerBottomLeft, cornerBottomLeft, bitmap.getHeight()), 90, 90);
 
-            // These divisions change the fields themselves, so each draw halves the corner values
-            // again; after two draws a 40 becomes 10.
-            cornerTopLeft /= 2;
-            cornerTopRight /= 2;
-            cornerBottomRight /= 2;
-            cornerBottomLeft /= 2;
+            // These divisions go into locals, so the corner fields keep their values across draws.
+            int halfTopLeft = cornerTopLeft / 2;
+            int halfTopRight = cornerTopRight / 2;
+            int halfBottomRight = cornerBottomRight / 2;
+            int halfBottomLeft = cornerBottomLeft / 2;
 
-            path.moveTo(0, cornerTopLeft);
+            path.moveTo(0, halfTopLeft);
 
-            path.moveTo(cornerTopLeft, 0);
-            path.lineTo(bitmapWidth - cornerTopRight, 0);
-            path.lineTo(bitmapWidth, cornerTopRight);
-            path.lineTo(bitmapWidth, bitmapHeight - cornerBottomRight);
-            path.lineTo(bitmapWidth - cornerBottomRight, bitmapHeight);
-            path.lineTo(cornerBottomLeft, bitmapHeight);
-            path.lineTo(0, bitmapHeight - cornerBottomLeft);
-            path.lineTo(0, cornerTopLeft);
+            path.moveTo(halfTopLeft, 0);
+            path.lineTo(bitmapWidth - halfTopRight, 0);
+            path.lineTo(bitmapWidth, halfTopRight);
+            path.lineTo(bitmapWidth, bitmapHeight - halfBottomRight);
+            path.lineTo(bitmapWidth - halfBottomRight, bitmapHeight);
+            path.lineTo(halfBottomLeft, bitmapHeight);
+            path.lineTo(0, bitmapHeight - halfBottomLeft);
+            path.lineTo(0, halfTopLeft);
             path.close();
             canvas.clipPath(path);
             canvas.drawBitmapMesh(bitmap, meshWidth, meshHeight, vertices, vertexOffset, colors, colorOffset, paint);
