@@ -43,6 +43,7 @@ public class ParticleEmitter extends CanvasRenderer.DrawNode {
     private float emitterWidth;
     private long time = -1;
     private long autoStartTime = -1;
+    private boolean stopped;
     private final Random random = new Random();
 
     public ParticleEmitter(Paint paint) {
@@ -59,6 +60,7 @@ public class ParticleEmitter extends CanvasRenderer.DrawNode {
      */
     public void update(long timeMillis) {
         time = timeMillis;
+        stopped = false;
     }
 
     /**
@@ -67,12 +69,13 @@ public class ParticleEmitter extends CanvasRenderer.DrawNode {
     public void stop() {
         time = -1;
         autoStartTime = -1;
+        stopped = true;
     }
 
     @Override
     public void drawContent(Canvas canvas) {
         long now = time;
-        if (now < 0 && autoStart) {
+        if (now < 0 && autoStart && !stopped) {
             if (autoStartTime < 0) {
                 autoStartTime = SystemClock.uptimeMillis();
             }
