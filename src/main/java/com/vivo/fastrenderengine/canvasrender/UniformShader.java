@@ -160,6 +160,10 @@ public class UniformShader extends RuntimeShader {
         for (int i = 0; i <= radius; i++) {
             weight[i] *= mul;
         }
+        if (blurRadius == 0f) {
+            // A zero radius keeps only the center tap, so the image passes through unblurred.
+            weight[0] = 1.0f;
+        }
 
         // Neighboring taps are paired into one linear-filtered sample at their weighted offset.
         // For radius 5 there are 4 samples: the center, pairs (1,2) and (3,4), and the tail tap 5.
