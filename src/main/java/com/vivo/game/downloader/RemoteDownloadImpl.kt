@@ -376,8 +376,8 @@ class RemoteDownloadImpl {
                 }
                 supportAidl.set(true)
                 serviceConnecting.set(true)
-                // retryCount is not reset here; it starts at 0 only on the first bind or after a
-                // successful connection.
+                // retryCount starts at 0 for every bind cycle.
+                retryCount.set(0)
                 while (retryCount.get() <= maxRetryCount && downloadService == null) {
                     // The loop exits without clearing the connecting flag; onServiceConnected
                     // clears it once the bind completes.
@@ -584,6 +584,7 @@ class RemoteDownloadImpl {
             // teardown are not sent to it.
             downloadService = null
             serviceConnecting.set(false)
+            supportAidl.set(false)
             gameInfos.clear()
             progressMap.clear()
             pendingPackages.clear()
