@@ -32,6 +32,7 @@ public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
 
     private final Map<Long, DownloadInfo> downloads = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<Long, Thread> workers = new ConcurrentHashMap<>();
     private final List<DownloadLifeListener> listeners = new CopyOnWriteArrayList<>();
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final AtomicLong nextId = new AtomicLong(1);
@@ -150,10 +151,13 @@ public class DownloadManager {
     }
 
     private void download(DownloadInfo info) {
-        if (info.getStatus() != DownloadInfo.STATUS_PENDING) {
-            return;
+        synchronized (info) {
+            if (info.getStatus() != DownloadInfo.STATUS_PENDING) {
+                return;
+            }
+            info.setStatus(DownloadInfo.STATUS_RUNNING);
+            workers.put(info.getId(), Thread.currentThread());
         }
-        info.setStatus(DownloadInfo.STATUS_RUNNING);
         File file = new File(info.getFileName());
         long done = file.exists() ? file.length() : 0;
         HttpURLConnection connection = null;
@@ -178,13 +182,18 @@ public class DownloadManager {
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) > 0) {
-                    if (info.getStatus() != DownloadInfo.STATUS_RUNNING) {
-                        return;
+                    synchronized (info) {
+                        if (info.getStatus() != DownloadInfo.STATUS_RUNNING || !owns(info)) {
+                            return;
+                        }
+                        out.write(buffer, 0, n);
                     }
-                    out.write(buffer, 0, n);
                     done += n;
                     info.setCurrentBytes(done);
                 }
+            }
+            if (!owns(info)) {
+                return;
             }
             if (info.getTotalBytes() < 0) {
                 info.setTotalBytes(done);
@@ -194,14 +203,19 @@ public class DownloadManager {
                 listener.onDownloadSucceed(info, DownloadInfo.STATUS_SUCCESS);
             }
         } catch (Exception e) {
-            if (info.getStatus() == DownloadInfo.STATUS_RUNNING) {
+            if (info.getStatus() == DownloadInfo.STATUS_RUNNING && owns(info)) {
                 fail(info, DownloadInfo.STATUS_UNKNOWN_ERROR);
             }
         } finally {
+            workers.remove(info.getId(), Thread.currentThread());
             if (connection != null) {
                 connection.disconnect();
             }
         }
+    }
+
+    private boolean owns(DownloadInfo info) {
+        return workers.get(info.getId()) == Thread.currentThread();
     }
 
     private void fail(DownloadInfo info, int status) {
