@@ -60,6 +60,7 @@ public class WebViewClient {
     }
 
     public void onTooManyRedirects(WebView view, Message cancelMsg, Message continueMsg) {
+        cancelMsg.sendToTarget();
     }
 
     public void onUnhandledKeyEvent(WebView view, KeyEvent event) {

@@ -465,9 +465,10 @@ public class WebViewClientQd extends WebViewClient {
         if (mWebViewClient != null) {
             com.vivo.ic.webkit.WebView v5WebView = getAbsWebView(webView);
             if (v5WebView != null ) {
-                // This callback does not return after forwarding, so the engine default also runs
-                // after the delegate, unlike the other void callbacks.
+                // This callback returns after forwarding, so the engine default does not also run,
+                // as with the other void callbacks.
                 mWebViewClient.onTooManyRedirects(v5WebView, message,message1);
+                return;
             }
         }
         super.onTooManyRedirects(webView, message,message1);
