@@ -57,6 +57,14 @@ public class WebViewAndroid extends WebView {
     }
 
     @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (mInterceptor != null) {
+            return mInterceptor.dispatchKeyEvent(event);
+        }
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
     protected void onAttachedToWindow() {
         // With an interceptor set, View's own attach bookkeeping runs only if the interceptor
         // forwards to the default caller. The same holds for detach, focus and size changes.
