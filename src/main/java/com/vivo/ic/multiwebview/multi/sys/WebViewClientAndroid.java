@@ -401,11 +401,11 @@ public class WebViewClientAndroid extends android.webkit.WebViewClient {
     @Override
     public void onTooManyRedirects(android.webkit.WebView webView, Message cancelMsg, Message continueMsg) {
         if (mWebViewClient != null && getAbsWebView(webView) != null) {
-            // Unlike the other callbacks, the platform default runs on both paths, after the
-            // wrapped client has been notified.
+            // As with the other callbacks, the wrapped client decides the outcome on this path.
             mWebViewClient.onTooManyRedirects(getAbsWebView(webView),cancelMsg,continueMsg);
+        } else {
+            super.onTooManyRedirects(webView,cancelMsg,continueMsg);
         }
-        super.onTooManyRedirects(webView,cancelMsg,continueMsg);
     }
 
     @Override
