@@ -155,7 +155,7 @@ public class ScrollUtils {
 		if(commonWebView == null || commonWebView.getWebView() == null) {
 			return false;
 		}
-		return commonWebView.getWebView().getScrollY() < scrollDistance;
+		return commonWebView.getWebView().getScrollY() <= scrollDistance;
 	}
 
 	public static boolean isViewGroupToBottom(ViewGroup viewGroup){
