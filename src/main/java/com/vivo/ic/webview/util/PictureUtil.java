@@ -128,21 +128,29 @@ public class PictureUtil {
     public List<PictureDataModel> demand() {
         List<PictureDataModel> data = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
-        // The query asks for all columns, and a null cursor is not checked before the loop.
+        // The query asks for all columns.
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, null, null, null);
-        while (cursor.moveToNext()) {
-            String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
-            byte[] data_byte = cursor.getBlob(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            String data_str = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DESCRIPTION));
-            // Drops the final byte of the blob, the trailing terminator, so a zero-length blob
-            // would throw here.
-            String data_De = new String(data_byte, 0, data_byte.length - 1);
-            PictureDataModel pictureDataModel = new PictureDataModel();
-            pictureDataModel.setName(name);
-            pictureDataModel.setData(data_str);
-            pictureDataModel.setDetailed(data_De);
-            data.add(pictureDataModel);
+        if (cursor == null) {
+            return data;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+                byte[] data_byte = cursor.getBlob(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                String data_str = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DESCRIPTION));
+                // Drops the final byte of the blob, the trailing terminator; a null or empty blob
+                // gives an empty string.
+                String data_De = (data_byte == null || data_byte.length == 0) ? ""
+                        : new String(data_byte, 0, data_byte.length - 1);
+                PictureDataModel pictureDataModel = new PictureDataModel();
+                pictureDataModel.setName(name);
+                pictureDataModel.setData(data_str);
+                pictureDataModel.setDetailed(data_De);
+                data.add(pictureDataModel);
+            }
+        } finally {
+            cursor.close();
         }
         return data;
     }
@@ -272,7 +280,7 @@ public class PictureUtil {
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
 
                 // 类型
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + sufixName.toUpperCase());
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 
                 // uri, 参数1：提供外部存储路径，参数 values
                 Uri external = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -285,11 +293,9 @@ public class PictureUtil {
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         stream.flush();
                         stream.close();
+                        result = true;
                     }
                 }
-                // Set even when insert or openOutputStream returns null, so true does not prove
-                // that bytes were written.
-                result = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
