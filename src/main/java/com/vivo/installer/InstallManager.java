@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch;
 import com.vivo.base_library.utils.LogUtils2;
 
 public class InstallManager {
-    private static InstallManager instance;
+    private static volatile InstallManager instance;
 
     private Context context;
     private CountDownLatch countDownLatch = null;
@@ -18,7 +18,7 @@ public class InstallManager {
     private PowerManager powerManager = null;
 
     public static InstallManager getInstance() {
-        // Double-checked locking without volatile; instance is never given a context here, so
+        // Double-checked locking on a volatile field; instance is never given a context here, so
         // acquirePerfLock returns defaultResult until one is set.
         if (instance == null) {
             synchronized (InstallManager.class) {
