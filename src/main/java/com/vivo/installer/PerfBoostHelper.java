@@ -105,7 +105,9 @@ public abstract class PerfBoostHelper {
             }
             // scnReg returns -1 when no handle is available, which ends the set-up without
             // configuring.
-            powerHandle = (int)scnRegMethod.invoke(powerHalService);
+            if (powerHandle == -1) {
+                powerHandle = (int)scnRegMethod.invoke(powerHalService);
+            }
             if (powerHandle == -1) {
                 LogUtils2.warn("InstallAcquireLock", "perfLockAcquireForMtkNewPlatform sPowerHandle == -1");
                 return defaultResult;
