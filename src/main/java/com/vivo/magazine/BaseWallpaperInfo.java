@@ -21,6 +21,7 @@ import com.vivo.magazine.service_module.ad.parcelable.PromotionAd;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class BaseWallpaperInfo implements Parcelable {
     private static final String TAG = "BaseWallpaperInfo";
@@ -254,6 +255,7 @@ public class BaseWallpaperInfo implements Parcelable {
         this.secondTypeIconLocal = info.secondTypeIconLocal;
         this.wallpaperUploadTimestamp = info.wallpaperUploadTimestamp;
         this.adInfo = info.adInfo;
+        this.fileTag = info.fileTag;
         // 视频广告用广告图片作为本地路径
         if (isAdVideo()) {
             this.urlLocal = info.adPicPath;
@@ -580,6 +582,12 @@ public class BaseWallpaperInfo implements Parcelable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // uniqueId is left out, as the subclasses' equals may ignore it.
+        return Objects.hash(imageId, keyId);
     }
 
     /**
