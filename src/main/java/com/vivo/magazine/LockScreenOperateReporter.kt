@@ -56,16 +56,15 @@ class LockScreenOperateReporter(private var imageId: () -> String,
      * Runs on the ThreadDispatcher worker. Nothing is sent until a touch down has created
      * reportCoordinate, or while reportBlocker returns true.
      */
-    private fun doReport(type: String, btn: String?) {
+    private fun doReport(type: String, btn: String?, coordinate: String?) {
         if (reportBlocker()) {
             LogUtils2.info(TAG, "report:reportBlocker blocked.")
             return
         }
 
-        reportCoordinate?.let {
+        coordinate?.let {
             try {
                 val info = currentWallpaperInfoCallback()
-                val coordinate = Gson().toJson(it)
                 val bundle = Bundle().apply {
                     putString("wp_id", imageId())
                     putInt("position_id", 0)
@@ -109,7 +108,8 @@ class LockScreenOperateReporter(private var imageId: () -> String,
 
 
     fun report(type: String, btn: String? = null) {
-        ThreadDispatcher.getInstance().postWork { doReport(type, btn) }
+        val coordinate = reportCoordinate?.let { Gson().toJson(it) }
+        ThreadDispatcher.getInstance().postWork { doReport(type, btn, coordinate) }
     }
 
     fun reportOpen(openType: String) {
