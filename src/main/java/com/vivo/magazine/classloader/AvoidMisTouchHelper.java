@@ -123,13 +123,14 @@ public class AvoidMisTouchHelper {
                 mInitialTouchX = event.getX();
                 mInitialTouchY = event.getY();
                 try {
-                    if (mContext != null && mFingerRect != null) {
+                    Rect fingerRect = mFingerRect;
+                    if (mContext != null && fingerRect != null) {
                         boolean isFingerUnlockOpen = SystemUiWidgetsController.get(mContext).isFingerUnlockOpen();
                         if (isFingerUnlockOpen) {
                             // Uses raw screen coordinates rather than view-local ones for the hit
                             // test against the sensor rect.
-                            boolean contains = mFingerRect.contains((int) event.getRawX(), (int) event.getRawY());
-                            MSLog.i(TAG, "handleTouch:" + "ACTION_DOWN ," + "event.getRawX():" + event.getRawX() + "," + "getRawY:" + event.getRawY() + ",mFingerRect:" + mFingerRect + ",contains:" + contains);
+                            boolean contains = fingerRect.contains((int) event.getRawX(), (int) event.getRawY());
+                            MSLog.i(TAG, "handleTouch:" + "ACTION_DOWN ," + "event.getRawX():" + event.getRawX() + "," + "getRawY:" + event.getRawY() + ",mFingerRect:" + fingerRect + ",contains:" + contains);
                             if (contains) {
                                 mBlockType = BLOCK_TYPE_FAIL;
                                 // Returning here skips the reset below, so the whole gesture stays
@@ -172,14 +173,15 @@ public class AvoidMisTouchHelper {
         WorkerThread.getHandler().post(() -> {
             try {
                 if (mContext != null && VersionUtils.isAtLeastAndroid12()) {
-                    mFingerRect = FingerprintHelper.getFingerprintSensorLocation(mContext);
+                    Rect fingerRect = FingerprintHelper.getFingerprintSensorLocation(mContext);
 					// 指纹区域无效时置空
-                    if (mFingerRect.width() == mContext.getResources().getDisplayMetrics().widthPixels ||
-                            mFingerRect.height() == mContext.getResources().getDisplayMetrics().heightPixels ||
-                            mFingerRect.width() == 0 || mFingerRect.height() == 0) {
-                        MSLog.i(TAG, TAG + ":," + "mFingerRect invalid:" + mFingerRect);
-                        mFingerRect = null;
+                    if (fingerRect.width() == mContext.getResources().getDisplayMetrics().widthPixels ||
+                            fingerRect.height() == mContext.getResources().getDisplayMetrics().heightPixels ||
+                            fingerRect.width() == 0 || fingerRect.height() == 0) {
+                        MSLog.i(TAG, TAG + ":," + "mFingerRect invalid:" + fingerRect);
+                        fingerRect = null;
                     }
+                    mFingerRect = fingerRect;
                     MSLog.i(TAG, TAG + ":," + "mFingerRect:" + mFingerRect);
                 }
             } catch (Exception e) {
