@@ -1987,8 +1987,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         this.mAvoidMisTouchHelper = new AvoidMisTouchHelper(getContext(), this.mMisTouchHelperCallback, this.mWallpaperWrapper);
         this.mCanFinishPreview = true;
         initMultiUserMonitor();
-        // The settings observers registered here are removed in onDetachedFromWindow. The global
-        // settings listener added here is not removed there.
+        // The settings observers registered here are removed in onDetachedFromWindow.
         SettingGlobalHolder.getGlobalSettingsManager().registerKeys(getContext(), HawkingConstants.LOCK_STYLE_KEY, "preview_page_ad_config", AdShowTimesKeyUtils.getAdShowTimesKey("preview_page_ad_config"), "device_provisioned");
         SettingGlobalHolder.getGlobalSettingsManager().addListener(this);
         SettingGlobalHolder.getSystemSettingsManager().addListener(this);
@@ -2019,6 +2018,7 @@ public class MagazineHostView extends FrameLayout implements MagazineWallpaperWr
         }
         clearStableLockStatusBar();
         SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(getContext(), HawkingConstants.LOCK_STYLE_KEY, "preview_page_ad_config", AdShowTimesKeyUtils.getAdShowTimesKey("preview_page_ad_config"), "device_provisioned");
+        SettingGlobalHolder.getGlobalSettingsManager().removeListener(this);
         SettingGlobalHolder.getSystemSettingsManager().removeListener(this);
         this.mRalnoRioManager.unregisterObserver();
     }
