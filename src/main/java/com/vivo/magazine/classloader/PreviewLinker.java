@@ -48,10 +48,9 @@ public class PreviewLinker {
     private MagazineServiceDelegate mMagazineService;
     /**
      * This field is static, so the throttle is shared by every instance and both start paths. Its
-     * start value makes the first second after class load count as too frequent for
-     * startPreviewActivityInThread.
+     * start value lets the first start after class load go through.
      */
-    private static long sLastStartPreviewTime = SystemClock.elapsedRealtime();
+    private static long sLastStartPreviewTime = 0;
 
     private BroadcastReceiver mServiceInstallReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
