@@ -181,15 +181,14 @@ public class SystemUiWidgetsController {
         mWidgetIndices.put(name, widget);
 
         if (NOTIFICATION_PANEL.equals(name)) {
-            // Any ids registered before the panel arrived are resolved now against the panel. Each
-            // nested call skips the name because the panel is already mapped under it, so this
-            // yields no new entries.
+            // Any ids registered before the panel arrived are resolved now against the panel, each
+            // under its own registered name.
             Iterator<Map.Entry<String, Integer>> iterator = mWidgetIdIndices.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, Integer> entry = iterator.next();
                 Integer id = entry.getValue();
                 if (id != null) {
-                    registerKeyguardWidget(name, widget.findViewById(id));
+                    registerKeyguardWidget(entry.getKey(), widget.findViewById(id));
                 }
             }
         } else if (KEYGUARD_MAGAZINE_LEFT_SHORTCUT.equals(name)) {
