@@ -114,6 +114,7 @@ public class WallPaperDetailTitleLayout extends LinearLayout {
                 if (TextUtils.isEmpty(this.mDetailInfo.getHeadPortraitLocal())) {
                     this.mMediaIcon.setVisibility(8);
                 } else {
+                    this.mMediaIcon.setVisibility(0);
                     String url = this.mDetailInfo.getHeadPortraitLocal();
                     // Remote portraits go through Glide with a center crop and a DnsCacheManager
                     // transform; any other string goes to ImageLoader with the circle placeholder
