@@ -63,6 +63,7 @@ public class WebviewHelper {
         public void run() {
             if (WebviewHelper.this.mFakeWebView != null && WebviewHelper.this.mFakeWebView.getVisibility() == 0) {
                 SystemUiWidgetsController.get(WebviewHelper.this.mContext).showWidgets();
+                WebviewHelper.this.mIsPopAnimRunning = false;
                 WebviewHelper.this.mFakeWebView.setVisibility(8);
                 WebviewHelper.this.resumeKeyguardVerticalSlide();
                 WebviewHelper.this.mHostView.setWallpaperTransY(0.0f);
