@@ -21,8 +21,8 @@ import com.vivo.magazine.classloader.MagazineHostView;
 import com.vivo.magazine.classloader.util.MSLog;
 import com.vivo.magazine.classloader.wallpaper.cache.IKeyguardStateChange;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.aod.AodUiState;
 
@@ -31,7 +31,7 @@ public class KeyguardServiceDelegate implements IKeyguard {
     public static final String KEYGUARD_CLASS = "com.android.systemui.keyguard.KeyguardService";
     public static final String ACTION_REMOTE_VIEW = "vivo.intent.action.MAGAZINE_REMOTE_VIEW";
     private static final String TAG = "KSDelegate";
-    private static KeyguardServiceDelegate sInstance = null;
+    private static volatile KeyguardServiceDelegate sInstance = null;
 
     private boolean mScreenOn;
     /**
@@ -41,7 +41,7 @@ public class KeyguardServiceDelegate implements IKeyguard {
     private boolean mKeyguardShowing = true;
     private boolean mBouncerShowing;
     private boolean mKeyguardOccluded;
-    private List<Callback> mCallbacks = new ArrayList<>();
+    private List<Callback> mCallbacks = new CopyOnWriteArrayList<>();
     private MagazineHostView magazineHostView;
     private Context mContext;
     private Handler mHandler;
@@ -388,8 +388,8 @@ public class KeyguardServiceDelegate implements IKeyguard {
     }
 
     /**
-     * Duplicates are ignored, so each callback is notified once per event. The list is not
-     * synchronized, and it is iterated on binder threads.
+     * Duplicates are ignored, so each callback is notified once per event. The list is
+     * copy-on-write, so it can be iterated on binder threads while it changes.
      */
     public void addCallback(Callback callback) {
         if (!mCallbacks.contains(callback)) {
