@@ -119,6 +119,7 @@ public class MagazinePreview extends KeyguardServiceDelegate.Callback {
                             MSLog.e(TAG, "init callback  " + e);
                         }
                         try {
+                            final Messenger linkedMessenger = mCallbackFromPreview;
                             IBinder.DeathRecipient mDeathRecipient = new IBinder.DeathRecipient(){
 
                                 @Override
@@ -126,8 +127,11 @@ public class MagazinePreview extends KeyguardServiceDelegate.Callback {
                                     // When the preview process dies, the link is dropped and the
                                     // Messenger cleared, so later sends are skipped silently and
                                     // showPreview() queues instead of sending.
-                                    if (mCallbackFromPreview != null) {
-                                        mCallbackFromPreview.getBinder().unlinkToDeath(this, 0);
+                                    if (linkedMessenger != null) {
+                                        linkedMessenger.getBinder().unlinkToDeath(this, 0);
+                                    }
+                                    if (mCallbackFromPreview != linkedMessenger) {
+                                        return;
                                     }
                                     mCallbackFromPreview = null;
 
