@@ -31,14 +31,13 @@ public class LinkMarkDrawable extends Drawable {
     public static final String TAG = "LinkMarkDrawable";
     public static final int DRAW_RECT_TYPE_1 = 1;
     /**
-     * These origins are static, so all instances share them and the last startAnimate or init
-     * wins.
+     * These origins belong to each instance and are recorded by its own startAnimate or init.
      */
-    private static float sOriginTextSize;
-    private static float sOriginBottom;
-    private static float sOriginLeft;
-    private static float sOriginTop;
-    private static float sOriginRight;
+    private float sOriginTextSize;
+    private float sOriginBottom;
+    private float sOriginLeft;
+    private float sOriginTop;
+    private float sOriginRight;
     /**
      * context
      */
@@ -296,7 +295,7 @@ public class LinkMarkDrawable extends Drawable {
 
     public void startAnimate() {
         mIsAnimating = true;
-        // Must run before doAnimate, or drawBackground interpolates from stale static origins.
+        // Must run before doAnimate, or drawBackground interpolates from stale origins.
         sOriginBottom = mBackgroundBounds.bottom;
         sOriginLeft = mBackgroundBounds.left;
         sOriginTop = mBackgroundBounds.top;
