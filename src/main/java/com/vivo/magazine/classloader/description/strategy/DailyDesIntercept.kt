@@ -65,7 +65,7 @@ class DailyDesIntercept : IDescriptionStrategy<DescriptionInfo> {
 
         val takeTimes = DescriptionUtils.mUpdateTimesMap[todayTimeStr]
         //超出则直接走兜底
-        if (takeTimes != null && takeTimes > NumberUtil.parseInt(splitGuideWord[1])) {
+        if (takeTimes != null && takeTimes >= NumberUtil.parseInt(splitGuideWord[1])) {
             return chain.process(params)
         }
         if (params.isScreenOff) {
