@@ -110,6 +110,7 @@ public class PreviewEntranceContainer extends FrameLayout {
                 R.styleable.PreviewEntranceContainer, defStyleAttr, 0);
         // The attribute defaults to false, meaning alignment to the absolute right.
         mAlignParentEnd = ta.getBoolean(R.styleable.PreviewEntranceContainer_Align_End, false);
+        ta.recycle();
 
         MSLog.i(TAG, "mAlignParentEnd = " + mAlignParentEnd);
 
