@@ -214,7 +214,8 @@ public class DrameLinGuideController {
     }
 
     /**
-     * Removal is posted to the view's own queue so it runs after any pending show or layout work.
+     * Removal is posted to the container's queue when one is given, else to the view's own queue,
+     * so it runs after any pending show or layout work.
      * mDrameLinGuideView is read again when the runnable runs, not captured now. With a null
      * container the view only detaches itself from its parent.
      */
@@ -245,7 +246,7 @@ public class DrameLinGuideController {
         } else if (mDrameLinGuideView != null) {
             LogUtils2.i(TAG, "removeGuide: ,container:" + container + ",mDrameLinGuideView:" + mDrameLinGuideView);
             try {
-                mDrameLinGuideView.post(new Runnable() {
+                container.post(new Runnable() {
                     public void run() {
                         try {
                             // Removes from the given container first. removeSelf then covers the
