@@ -90,9 +90,11 @@ public class GradientBackgroundLayout extends RelativeLayout {
             mTopView.setLayoutParams(params);
         }
         if (isDoubleColumn) {
-            // The tint is only applied in double column mode and is never cleared when switching
+            // The tint is only applied in double column mode and is cleared when switching
             // back.
             mTopView.setImageTintList(ColorStateList.valueOf(NightModeUtil.isNightModeUsed(getContext()) ? Color.BLACK : Color.WHITE));
+        } else {
+            mTopView.setImageTintList(null);
         }
         int imageRes = R.drawable.wallpaper_detail_bg_gradient;
         if (isDoubleColumn) {
