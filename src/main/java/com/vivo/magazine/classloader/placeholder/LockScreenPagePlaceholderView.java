@@ -69,7 +69,7 @@ public class LockScreenPagePlaceholderView extends FrameLayout implements IPrevi
             if (mImageDetailInfo != null) {
                 // The current wallpaper bitmap is fetched only when detail info is given;
                 // otherwise the item view starts with no image.
-                mCurrentWallpaperBitmap = MagazineWallpaperWrapper.getsInstance(mContext).getCurrentWallpaperBitmap();
+                mCurrentWallpaperBitmap = MagazineWallpaperWrapper.getsInstance(getContext()).getCurrentWallpaperBitmap();
             } else {
                 mCurrentWallpaperBitmap = null;
             }
@@ -274,6 +274,7 @@ public class LockScreenPagePlaceholderView extends FrameLayout implements IPrevi
             ViewUtil.setMargins(mFrontImage, mLeftMargin, mTopMargin, mLeftMargin, 0);
             ViewUtil.setHeight(mFrontImage, (Integer) animation.getAnimatedValue());
         });
+        heightAnimator.addUpdateListener(updateListener);
         heightAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
