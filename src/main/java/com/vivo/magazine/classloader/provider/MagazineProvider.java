@@ -261,7 +261,7 @@ public class MagazineProvider extends ContentProvider {
         Context context = getContext();
         this.mResolver = context.getContentResolver();
         this.mDBHelper = new DBHelper(context);
-        return false;
+        return true;
     }
 
     @Override // android.content.ContentProvider
