@@ -44,12 +44,14 @@ public class AppStoreUtil {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("param", buildParams(context, appKey, loadID, actionType, updateId));
 
-            // This returns false without throwing, so a failed start does not reach the report in
+            // This returns false without throwing, so a failed start is passed on to the report in
             // the catch block.
-            ActivityStarter.startActivitySafely(context, intent);
+            if (!ActivityStarter.startActivitySafely(context, intent)) {
+                throw new IllegalStateException("start activity failed");
+            }
 
         } catch (Exception e) {
-            // Only exceptions raised while building the intent send this report.
+            // Exceptions raised while building the intent, and failed starts, send this report.
             Bundle bundle = RemoteFFPMData.createBundleForStartCouplingApp(marketPkg);
             MagazineWallpaperWrapper.getsInstance(context).reportFFPM(bundle);
             MSLog.w(TAG, "open app store err, " + e.getMessage());
