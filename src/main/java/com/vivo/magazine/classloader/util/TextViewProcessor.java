@@ -19,9 +19,9 @@ public class TextViewProcessor {
                 // 将内容设置到TextView里
                 textView.setText(ellipsizedBody + suffix);
                 // 只要行数多于限制的行数, 就一直删除末尾的三个字
-                while (textView.getLineCount() > maxLineCount) {
+                while (textView.getLineCount() > maxLineCount && !TextUtils.isEmpty(ellipsizedBody)) {
                     // Each pass drops three characters and re-measures. This only ends once the
-                    // text fits, or once the body is empty and truncateBody returns it unchanged.
+                    // text fits, or once the body is empty.
                     ellipsizedBody = truncateBody(ellipsizedBody);
                     textView.setText(ellipsizedBody + "..." + suffix);
                 }
@@ -33,8 +33,7 @@ public class TextViewProcessor {
         if (TextUtils.isEmpty(body)) {
             return body;
         }
-        // Expects a non-empty body. A body of 1 or 2 characters gives a negative end index, and
-        // substring throws.
-        return body.substring(0, body.length() - 3);
+        // Expects a non-empty body. A body of 1 or 2 characters is cut to empty.
+        return body.substring(0, Math.max(0, body.length() - 3));
     }
 }
