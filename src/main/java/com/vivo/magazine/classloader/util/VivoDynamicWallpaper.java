@@ -33,6 +33,7 @@ public class VivoDynamicWallpaper extends SurfaceView implements SurfaceHolder.C
     private Callback                mCallback;
     private Rect                    mTouchedRegion;
     private boolean                 mSurfaceCreated;
+    private Uri                     mPlayingUri;
 
     private int                     mTouchSlop;
     private int                     mInitialTouchX;
@@ -105,6 +106,7 @@ public class VivoDynamicWallpaper extends SurfaceView implements SurfaceHolder.C
      * it. A later call before that replaces the stored task.
      */
     private void play(@NonNull final Uri uri) {
+        mPlayingUri = uri;
         Runnable task = new Runnable() {
             @Override
             public void run() {
@@ -225,8 +227,13 @@ public class VivoDynamicWallpaper extends SurfaceView implements SurfaceHolder.C
     public void surfaceDestroyed(SurfaceHolder holder) {
         MSLog.d(TAG, "SurfaceHolder.Callback#surfaceDestroyed");
         mSurfaceCreated = false;
-        // The player is released when the surface goes away, since it draws into that surface.
-        mMediaPlayer.release();
+        // The player is released when the surface goes away, since it draws into that surface,
+        // and playback is queued again for the next surfaceCreated.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            play(mPlayingUri);
+        }
     }
 
     @Override
