@@ -759,8 +759,6 @@ public class WebLauncher {
                 realOpenLink(param, wallpaperInfo);
             }
             return true;
-        } else if (param.adStyle == 11) {
-            jumpWxMiniProgram(param);
         }
         return false;
     }
