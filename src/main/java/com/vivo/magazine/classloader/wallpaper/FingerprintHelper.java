@@ -176,11 +176,11 @@ public final class FingerprintHelper {
                 r.bottom = y + r0;
                 LogUtils2.info(TAG, "propertiesToRect: " + x + "," + y + "," + r0);
             } else {
-                // Width is halved but sensorHeight is used whole on each side; e.g. width 100,
-                // height 80, x=540, y=2000 gives 490,1920,590,2080.
+                // Width and height are both halved around the center; e.g. width 100,
+                // height 80, x=540, y=2000 gives 490,1960,590,2040.
                 int halfWidth = (int) sensorWidth / 2;
                 Object sensorHeight = ReflectionUtils.getPropertyValue(prop, "sensorHeight");
-                int radius = sensorHeight == null ? 0 : (int) sensorHeight;
+                int radius = sensorHeight == null ? 0 : (int) sensorHeight / 2;
 
                 Object sensorLocationX = ReflectionUtils.getPropertyValue(prop, "sensorLocationX");
                 int x = sensorLocationX == null ? 0 : (int) sensorLocationX;
