@@ -3,6 +3,7 @@ package com.vivo.magazine.classloader.wallpaper;
 import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.vivo.base_library.utils.ThreadDispatcher;
@@ -19,7 +20,7 @@ import java.util.Calendar;
 public class HolidayListener {
     private static final String TAG = HolidayListener.class.getSimpleName();
     private static final String KEY_HOLIDAY_WALLPAPER_ENABLE = "change_holiday_wallpaper_enable";
-    private Handler mHandler;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
     private VivoWallpaperManager mVWM;
     private Callback mCallback;
     private Context mContext;
@@ -36,9 +37,6 @@ public class HolidayListener {
     public HolidayListener(Context context, Callback callback) {
         mContext = context;
         mCallback = callback;
-        // mHandler is set here, but the observer below is built in a field initializer that runs
-        // before this constructor body, so it gets a null handler.
-        mHandler = new Handler(mContext.getMainLooper());
         mVWM = SystemServiceProxy.getVWM(mContext);
         try {
             // If the query throws, mIsHoliday stays false.
