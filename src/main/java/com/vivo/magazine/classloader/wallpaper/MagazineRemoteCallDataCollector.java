@@ -65,7 +65,11 @@ public class MagazineRemoteCallDataCollector {
                 } else {
                     // Any time change outside 23:59 clears the flag, so the next 23:59 rolls over
                     // again; within the same minute only the first call rolls over.
-                    hasRefreshYesterdayData = false;
+                    Calendar c = Calendar.getInstance();
+                    if (c.get(Calendar.HOUR_OF_DAY) != TRIGGER_REFRESH_COLLECT_HOUR
+                            || c.get(Calendar.MINUTE) != TRIGGER_REFRESH_COLLECT_MINUTE) {
+                        hasRefreshYesterdayData = false;
+                    }
                 }
             }
         });
