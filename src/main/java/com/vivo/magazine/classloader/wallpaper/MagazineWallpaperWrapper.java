@@ -1067,7 +1067,9 @@ public class MagazineWallpaperWrapper extends KeyguardServiceDelegate.Callback
         mPinnedInfoSaver = new WallpaperInfoSaver(mContext);
         mWallpaperLists = new WallpaperLists(0);
         mWallpaperLists.setCallback(this);
-        mUpdateMonitor = new UpdateMonitor(mContext);
+        if (mUpdateMonitor == null) {
+            mUpdateMonitor = new UpdateMonitor(mContext);
+        }
         mDataReporter = new MagazineDataReporter(mMagazineService);
         mRemoteFFPMReporter = new RemoteFFPMReporter(mMagazineService);
         //超级卡片
