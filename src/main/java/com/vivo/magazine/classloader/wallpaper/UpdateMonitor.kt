@@ -164,6 +164,7 @@ class UpdateMonitor(private val mContext: Context) : BroadcastReceiver() {
             mContext.unregisterReceiver(this)
             mRegistered = false
         }
+        mHandler?.removeCallbacksAndMessages(null)
         mCustomWallpaperFileObserver?.stopWatching()
     }
 
