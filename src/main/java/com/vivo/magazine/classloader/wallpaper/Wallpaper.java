@@ -27,7 +27,7 @@ public class Wallpaper extends ImageView {
     /**
      * Marks that no canvas background color is set.
      */
-    private final int INVALID_COLOR = -1;
+    private final int INVALID_COLOR = 0;
 
     private int mType = TYPE_NULL;
 
