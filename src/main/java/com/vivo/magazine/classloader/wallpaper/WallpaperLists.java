@@ -275,12 +275,13 @@ public class WallpaperLists {
         if (pos <= mShowingWallpaperInfos.size()) {
             int size = mShowingWallpaperInfos.size();
             if (pos < size) {
+                int insertPos = pos;
                 for (int i = 0; i < adInfos.size(); i++) {
                     WallpaperInfo adWallpaperInfo = LockAdHelper.createFromAdInfo(adInfos.get(i));
                     if (adWallpaperInfo.canShowOnLockScreen()) {
-                        // Uses i + pos, so a skipped ad leaves a gap in the offsets. Later ads
-                        // then go one slot earlier, which keeps them contiguous.
-                        mShowingWallpaperInfos.add(i + pos, adWallpaperInfo);
+                        // Only shown ads advance the insert slot, so the ads stay contiguous
+                        // right after the target.
+                        mShowingWallpaperInfos.add(insertPos++, adWallpaperInfo);
                     }
                 }
             } else {
@@ -831,7 +832,7 @@ public class WallpaperLists {
                 return;
             }
 
-            removeAllAds();
+            removeAdsAndAdjustCurrentPos();
             mShowingWallpaperInfos.addAll(0, operationWallpaperList);
             mOperationIndex = operationWallpaperList.size() - 1;
             if (!change) {
