@@ -121,11 +121,11 @@ public class WallpaperLoader {
             // If the display size is unknown (zero), decoding happens at full size to avoid
             // dividing by zero.
             if (mScreenWidth != 0 && mScreenHeight != 0) {
-                // The larger integer ratio picks the sample size so that both sides still cover
+                // The smaller integer ratio picks the sample size so that both sides still cover
                 // the screen. For example, a 2160x3840 image on a 1080x2400 screen gives
-                // max(3840/2400, 2160/1080) = max(1, 2) = 2. A smaller image yields 0, which the
+                // min(3840/2400, 2160/1080) = min(1, 2) = 1. A smaller image yields 0, which the
                 // decoder treats as 1.
-                inSampleSize = Math.max(height / mScreenHeight, width / mScreenWidth);
+                inSampleSize = Math.min(height / mScreenHeight, width / mScreenWidth);
                }
             ops.inSampleSize = inSampleSize;
             MSLog.d(TAG, "calSampleSize " + mScreenWidth + ", " + mScreenHeight + "; " + width + ", " + height + "; " + ops.inSampleSize + ", " + ops.inJustDecodeBounds);
@@ -460,8 +460,8 @@ public class WallpaperLoader {
                 }
 
                 // The arguments reach the helper as (startIndex, height) in the order
-                // colorfulHeight, startIndex.
-                drawable = getScrimDrawable(result, colorfulHeight, startIndex);
+                // startIndex, colorfulHeight.
+                drawable = getScrimDrawable(result, startIndex, colorfulHeight);
 
                 if (!mSecond) {
                     if (mWallpaperInfo != null) {
