@@ -12,7 +12,7 @@ import app.aod.AodUiState
 
 /**
  * Here updateState runs before the when block, so handlers see the new state. lastScreenState
- * keeps the old one for logging.
+ * keeps the old one for logging and the dismiss check.
  */
 class FullAodLockWallpaperCache(
     context: Context,
@@ -144,9 +144,9 @@ class FullAodLockWallpaperCache(
                 if (mAodState?.process != 0F) {
                     callback.updateAodTransitionProgress(0F)
                 }
-                // Because the state is already updated, this checks whether 21008 itself is 21003.
-                // It never is, so only mContinueTransition can stop here.
-                if (mContinueTransition || mScreenState == 21003) {
+                // Because the state is already updated, the previous screen state is checked here.
+                // A transition in progress or a previous state of 21003 stops here.
+                if (mContinueTransition || lastScreenState == 21003) {
                     return
                 }
                 callback.onWallpaperExposed(false)
