@@ -89,12 +89,17 @@ public class MagazineService extends Service {
         private boolean hasPermission() {
             try {
                 int callingUid = Binder.getCallingUid();
-                Boolean bool = (Boolean) MagazineService.this.uidPermissionCache.get(callingUid, null);
+                Boolean bool;
+                synchronized (MagazineService.this.uidPermissionCache) {
+                    bool = (Boolean) MagazineService.this.uidPermissionCache.get(callingUid, null);
+                }
                 if (bool != null) {
                     return bool;
                 }
                 boolean isSystemAppUid = PackageUtils.isSystemAppUid(MagazineService.this, callingUid);
-                MagazineService.this.uidPermissionCache.put(callingUid, isSystemAppUid);
+                synchronized (MagazineService.this.uidPermissionCache) {
+                    MagazineService.this.uidPermissionCache.put(callingUid, isSystemAppUid);
+                }
                 return isSystemAppUid;
             } catch (Exception e) {
                 LogUtils2.errorWithThrowable("AIDL_service", "hasPermission: ", e);
@@ -144,11 +149,6 @@ public class MagazineService extends Service {
 
         @Override
         public void registerCallback(IMagazineCallback iMagazineCallback, Bundle bundle) throws RemoteException {
-            // The callback is stored before the verification check, so an unverified system UI
-            // caller still replaces the callback.
-            if (bundle != null && "com.android.systemui".equals(bundle.getString("package"))) {
-                setSystemUiCallback(iMagazineCallback);
-            }
             // When verification fails, bundle may be null; it is only read after this check
             // passes.
             if (!CommonUtil.hasRightVerification(bundle)) {
@@ -161,6 +161,10 @@ public class MagazineService extends Service {
                 // logic.
                 MagazineService.this.handleUnverifiedCaller(z);
                 return;
+            }
+            // The system UI callback is stored only after the verification check passes.
+            if (bundle != null && "com.android.systemui".equals(bundle.getString("package"))) {
+                setSystemUiCallback(iMagazineCallback);
             }
             int i = bundle.getInt("cur_wallpaper_index");
             boolean fromPreview = bundle.getBoolean("from_preview", false);
