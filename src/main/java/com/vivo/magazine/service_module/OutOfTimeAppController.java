@@ -24,7 +24,7 @@ public class OutOfTimeAppController {
 
     /**
      * Queries the list on a worker thread and applies it on the main thread. It also starts a new
-     * observer, and each call replaces the monitor field without stopping the old one.
+     * observer, and each call stops the old one before replacing the monitor field.
      */
     private void refreshOutOfTimeStatus(final Context context) {
         ThreadDispatcher.getInstance().postWork(new Runnable() {
@@ -44,10 +44,11 @@ public class OutOfTimeAppController {
     }
 
     private void checkAndRefresh() {
-        // The context is read twice; release() on another thread may null it in between, hence
-        // volatile.
-        if (this.context != null && TimeManagerUtils.isTimeManagerSupported(this.context)) {
-            refreshOutOfTimeStatus(this.context);
+        // The context is read once into a local; release() on another thread may null the field,
+        // hence volatile.
+        Context currentContext = this.context;
+        if (currentContext != null && TimeManagerUtils.isTimeManagerSupported(currentContext)) {
+            refreshOutOfTimeStatus(currentContext);
         }
     }
 
@@ -81,6 +82,9 @@ public class OutOfTimeAppController {
                 OutOfTimeAppController.this.onOutOfTimeAppsChanged(list);
             }
         };
+        if (this.monitor != null) {
+            this.monitor.stop();
+        }
         this.monitor = new OutOfTimeAppObserver(context, listener);
         this.monitor.start();
     }
