@@ -505,6 +505,9 @@ public class MagazineAdConfig extends SharedPrefsSaver {
 
         //所有的服务端广告配置都应该提交
         SafeCallUtils.safeCall(TAG, "saveAdConfig for all by sharePrefsSaverBuilder ", sharePrefsSaverBuilder::apply3);
+        // Dropped again after the batch, in case a list was parsed from the old values meanwhile.
+        MapCache.remove(KEY_PREVIEW_REPEAT_REPORT_FILTER_AD_LIST);
+        MapCache.remove(KEY_LOCK_PAGE_REPEAT_REPORT_FILTER_AD_LIST);
 
         LogUtils2.i(TAG, "updateAdConfig:"
                 + ",after:" + (values == null ? "" : values.values()));
