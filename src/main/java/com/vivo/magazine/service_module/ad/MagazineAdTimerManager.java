@@ -227,7 +227,7 @@ public class MagazineAdTimerManager {
                                        String newQueryBeginTime, String newQueryEndTime) {
         Map<String, Object> configMap = new HashMap<>();
 
-        // configMap gathers only the values that changed, so the config store is written once and
+        // configMap gathers the values that changed, so the config store is written once and
         // only when needed.
         if (preloadSwitch != newPreloadSwitchStatus) {
             preloadSwitch = newPreloadSwitchStatus;
@@ -235,9 +235,10 @@ public class MagazineAdTimerManager {
             configMap.put("preview_ad_query_switch", newPreloadSwitchStatus);
         }
 
-        // A closed switch saves only the switch change and stops all timers. The other new values
-        // are ignored and not stored.
+        // A closed switch always saves the switch, even when the field already holds 0, and stops
+        // all timers. The other new values are ignored and not stored.
         if (newPreloadSwitchStatus == 0) {
+            configMap.put("preview_ad_query_switch", newPreloadSwitchStatus);
             if (configMap.size() > 0) {
                 MagazineAdConfig.getInstance().putAll(configMap);
             }
