@@ -77,6 +77,9 @@ public class MagazineAdUpdateTrigger {
             final Format formatter = new SimpleDateFormat("HH:mm", Locale.getDefault());
             while (start.before(end) || start.equals(end)) {
                 timeSlots.add(formatter.format(start.getTime()));
+                if (adReqFrequency <= 0) {
+                    break;
+                }
                 start.setTime(start.getTime() + adReqFrequency * 60 * 1000L);
             }
         } catch (RuntimeException e) {
