@@ -49,9 +49,8 @@ class GuideWallpaperManager(private val magazineDataManager: MagazineDataManager
                 val imageId = CursorColumnReader.getString(cursor, "img_id")
                 LogUtils2.debug("GuideWallpaperManager", " isDeleteByUser ： $isDelete")
                 if (isDelete) {
-                    // This assignment overwrites the saved ids, so only the last deleted id,
-                    // prefixed with "&", is stored.
-                    deleteIdsSaved = "&" + imageId
+                    // Each deleted id is appended to the saved ids, prefixed with "&".
+                    deleteIdsSaved = deleteIdsSaved + "&" + imageId
                     deleteList.add(imageId)
                 } else {
                     unDeleteList.add(imageId)
@@ -192,6 +191,7 @@ class GuideWallpaperManager(private val magazineDataManager: MagazineDataManager
                 }
                 return dataList
             }
+            response?.close()
         } catch (e: Exception) {
             LogUtils2.error("GuideWallpaperManager", " requestWallpaperInfo failed: $e")
         }
