@@ -85,18 +85,26 @@ public class ConfigUpdateTrigger {
     private void scheduleNextUpdate() {
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        // At most one reschedule per calendar day. While lastYear is still 0 this always returns,
-        // and lastYear is only set below, so the code shown never reaches the scheduling part.
-        if (lastYear == currentYear && lastDayOfYear == currentDay || lastYear == 0) {
+        // At most one reschedule per calendar day.
+        if (lastYear == currentYear && lastDayOfYear == currentDay) {
             return;
         }
         lastYear = currentYear;
         lastDayOfYear = currentDay;
         int delaySeconds = getRandomDelaySeconds();
         LogUtils2.debug("ConfigUpdateTrigger", "publish >> delay(s) = " + delaySeconds);
-        // delaySeconds is added to a millisecond clock unconverted, so 7199 shifts the time by
-        // about 7 seconds, not 2 hours.
-        long nextMidnight = System.currentTimeMillis() + delaySeconds;
+        // delaySeconds is converted to milliseconds and added to midnight, so 7199 shifts the time
+        // by about 2 hours. Today's midnight is used while that time is still ahead, as on a date
+        // change; otherwise the next one.
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        if (midnight.getTimeInMillis() + delaySeconds * 1000L <= System.currentTimeMillis()) {
+            midnight.add(Calendar.DAY_OF_YEAR, 1);
+        }
+        long nextMidnight = midnight.getTimeInMillis() + delaySeconds * 1000L;
         if (DateUtils2.isPunctualTime(nextMidnight)) {
             // Times landing on the hour are pushed 10 minutes later and times near midnight 20
             // minutes later, each plus a random extra.
