@@ -268,11 +268,14 @@ public class DownloadTask extends ChainTask {
     } catch (Exception e) {
       LogUtils2.warn(TAG, "Can't create \".nomedia\" file in external magazine cache directory");
       failTask("4");
+      return;
     }
     startTime = System.currentTimeMillis();
     int size = imgList.size();
     notifyDownloadStart(size);
     LogUtils2.info(TAG, "preview_update start download, unDownloadsSize = " + size);
+
+    startMonitorThread();
 
     Iterator iterator = imgList.iterator();
     while (iterator.hasNext()) {
@@ -296,8 +299,6 @@ public class DownloadTask extends ChainTask {
     // shutdown lets the jobs already queued finish. The monitor thread then waits for the pool to
     // terminate.
     executor.shutdown();
-
-    startMonitorThread();
   }
 
   protected ArrayList queryWallpapers() {
@@ -452,6 +453,9 @@ public class DownloadTask extends ChainTask {
           response.body().close();
         }
         downloadFailReason = "1";
+        if (isVideo) {
+          return this.retryDownload(id, url, localPathDir, expectMD5, imgType);
+        }
         return false;
       }
 
@@ -539,8 +543,10 @@ public class DownloadTask extends ChainTask {
 
             // failCount starts at the list size and drops by one per success. With 5 images and 3
             // successes it reports 2 failures.
-            successCount = successCount + 1;
-            failCount = failCount - 1;
+            synchronized (this) {
+              successCount = successCount + 1;
+              failCount = failCount - 1;
+            }
 
             String md5Value = "";
             if (imgType == -1) {
@@ -665,7 +671,7 @@ public class DownloadTask extends ChainTask {
    */
   private void reportDownloadResult(int successCount, int failCount, String errorReason){
     StringBuffer ids=new StringBuffer();
-    int successWallpaperNum = imgList.size();
+    int successWallpaperNum = imgList == null ? 0 : imgList.size();
     LogUtils2.warn(TAG,"reportDownloadSuccess, count is "+ successWallpaperNum);
     for(int i=0; i<successWallpaperNum; i++){
       ids.append(((ScreenImg)imgList.get(i)).getImgId());
