@@ -207,9 +207,12 @@ public class MovieController {
                             }
 
                             LogUtils2.info("MovieController", "movie from cache: " + movieId);
-                            // Removal comes after notifying, so a startDownload made from within
-                            // the listener still sees this movie as downloading.
-                            MovieController.this.downloaders.remove(movieId);
+                            // On success, removal comes after notifying, so a startDownload made from
+                            // within the listener still sees this movie as downloading. The failure
+                            // path has already removed the entry.
+                            if (success) {
+                                MovieController.this.downloaders.remove(movieId);
+                            }
                         }
                     });
                 }
