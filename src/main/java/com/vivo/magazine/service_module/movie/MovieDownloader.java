@@ -14,6 +14,7 @@ import com.vivo.base_library.utils.LogUtils2;
 import com.vivo.base_library.utils.MusicDownloadTask;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -143,10 +144,14 @@ public class MovieDownloader {
 
     /**
      * shutdownNow interrupts the running tasks. The wait thread still waits for the latch, so
-     * completion is reported only once every task has counted down.
+     * completion is reported once every running task has counted down; queued tasks that never
+     * ran are counted down here.
      */
     public void cancel() {
-        this.executor.shutdownNow();
+        List<Runnable> pending = this.executor.shutdownNow();
+        for (int i = 0; i < pending.size(); ++i) {
+            this.downloadLatch.countDown();
+        }
         OkHttpProxy.get().cancelCallWithTag(this.requestTag);
     }
 
