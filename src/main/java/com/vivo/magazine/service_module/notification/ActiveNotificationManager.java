@@ -192,6 +192,9 @@ public class ActiveNotificationManager {
                                     alarmScheduler.addTimer("offline_notification", is7DaysInterval, this);
                                     LogUtils2.info("ActiveNotificationManager", "offline_notification >> ! is7DaysInterval = " + (is7DaysInterval / 1000 + 1L));
 
+                                } else if (!CommonUtil2.isElapsedHoursOver(3) || !CommonUtil2.isNotificationTimeAllowed()) {
+                                    long retryDelay = 600000L + randomDelay(20);
+                                    alarmScheduler.addTimer("offline_notification", retryDelay, this);
                                 } else {
                                     showNotification(activeNotification);
                                 }
@@ -258,6 +261,9 @@ public class ActiveNotificationManager {
                         long is7DaysInterval = 604800000L - (currentTime - last_show_notification_time);
                         alarmScheduler.addTimer("push_notification", is7DaysInterval, this);
                         LogUtils2.info("ActiveNotificationManager", "push_notification >> ! is7DaysInterval = " + (is7DaysInterval / 1000 + 1L));
+                    } else if (!CommonUtil2.isElapsedHoursOver(3) || !CommonUtil2.isNotificationTimeAllowed()) {
+                        long retryDelay = 600000L + randomDelay(20);
+                        alarmScheduler.addTimer("push_notification", retryDelay, this);
                     } else {
                         showNotification(activeNotification);
                     }
