@@ -308,34 +308,9 @@ public class MagazineConfigManager {
                         SettingGlobalHolder.getSystemSettingsManager().putString(context, "magazine_stack_list", "");
                     }
                 }
-                // From here the double-column, play-switch, interval, unlock-count, ad, channel
-                // and pendant updates run a second time, and the timestamp and stack-file step
-                // repeat. updateOfflineRequestInterval therefore reports a successful result twice
-                // for one response.
-                updateDoubleColumnMixArrays(configData.getDoubleColumnMixArray(), configData.getDetailAdDoubleColumnMixArray(), configData.getMixArraySwitch(), configData.getUseServer());
+                // The slip and lock-detail double-column mix arrays are stored here.
                 updateSlipDcMixArray(configData.getSlipDCAdMixArray(), configData.getSlipDCMixArraySwitch(), configData.getSlipDCUseServer());
                 updateLockDetailDcMixArray(configData.getLockDetailDCAdMixArray(), configData.getLockDetailDCMixArraySwitch(), configData.getLockDetailDCUseServer());
-                updateDetailAdPlaySwitch(configData.getAdVideoDetailPlay());
-                updateDoubleColumnAdPlaySwitch(configData.getAdVideoDoubleColumnPlay());
-                updateOfflineRequestInterval(configData.getOfflineRequestOpportunity());
-                updateUnlockRequestMaxTimes2(configData.getUnlockRequestMaxTimes());
-                updateLockAndPreviewAdConfig(configData.getLockFullScreenAdConfig(), configData.getSlipFullScreenAdConfig());
-                updateImgChannelCase(configData.getImgChannelCase());
-                updateImagePendantAdConfig(configData.getImgFlowPendantConfig());
-                LogUtils2.debug(TAG, "offline success!");
-                saveOfflineRequestTimeForPreview(System.currentTimeMillis());
-                if (updateCallback != null) {
-                    MagazineConfigResponse.XmlConfig uploadV2File = configData.getUploadV2File();
-                    LogUtils2.debug(TAG, "start getUploadV2File: " + (uploadV2File != null ? uploadV2File.getClientNeedFile() : null));
-                    if (uploadV2File != null && !TextUtils.isEmpty(uploadV2File.getClientNeedFile())) {
-                        String downloadUrl = uploadV2File.getClientNeedFile();
-                        updateCallback.requestXmlCommonConfig(downloadUrl, 2);
-                    } else {
-                        //清空堆叠内容
-                        SettingGlobalHolder.getSystemSettingsManager().putString(context, "magazine_stack_version", "");
-                        SettingGlobalHolder.getSystemSettingsManager().putString(context, "magazine_stack_list", "");
-                    }
-                }
 
                 // File type 1 is the configuration xml; type 2 above is the stack configuration,
                 // matching requestXmlCommonConfig.
@@ -888,9 +863,10 @@ public class MagazineConfigManager {
     private void updateDynamicDesConfig(DynamicGuideWordConfig wordConfig,
                                         DynamicContentSubscribeConfig subscribeConfig,
                                         DynamicContentLocalConfig localConfig) {
-        // All three dynamic configs are dereferenced here without null checks.
-        LogUtils2.debug(TAG, "updateDynamicDesConfig wordConfig " + wordConfig.getTempSwitch()
-                + " subscribeConfig " + subscribeConfig.getTempSwitch() + " localConfig " + localConfig.getTempSwitch());
+        // Any of the three dynamic configs may be missing; a missing one is logged as null.
+        LogUtils2.debug(TAG, "updateDynamicDesConfig wordConfig " + (wordConfig != null ? wordConfig.getTempSwitch() : null)
+                + " subscribeConfig " + (subscribeConfig != null ? subscribeConfig.getTempSwitch() : null)
+                + " localConfig " + (localConfig != null ? localConfig.getTempSwitch() : null));
         ThreadDispatcher.getInstance().postWork(() -> saveDynamicConfigs(wordConfig, subscribeConfig, localConfig));
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.os.UserManager;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.vivo.base_library.utils.MagazineSettingsManager;
@@ -79,6 +80,48 @@ public class MagazineConfigManagerTest {
             assertEquals(2, MagazineSettingsManager.getInstance(app).getImmerseCrossContract());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void aConfigWithoutTheDynamicGuideConfigsStillStoresTheFlagsAfterThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the phone has not synced the config today
+        PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(app)).edit()
+                .remove("offline_request_time_for_preview").commit();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        Settings.Global.putInt(app.getContentResolver(), "lock_screen_setup", 1);
+        SettingGlobalHolder.getGlobalSettingsManager().unregisterKeys(app, Settings.Global.DEVICE_PROVISIONED, "lock_screen_setup");
+        shadowOf(app.getSystemService(UserManager.class)).setUserState(Process.myUserHandle(), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            // the answer leaves out the dynamic guide word, subscribe and local configs
+            server.put("/balance/magazine/config.do", "{\"stat\":200,\"msg\":\"ok\",\"data\":{\"multiCarouselFlag\":\"1\"}}");
+            MagazineService service = Robolectric.buildService(MagazineService.class).create().get();
+            IMagazineService binder = (IMagazineService) service.onBind(new Intent())
+                    .queryLocalInterface("com.vivo.magazine.IMagazineService");
+            Bundle screenOn = new Bundle();
+            screenOn.putInt("operation_method", 5300);
+            screenOn.putString("method_name", "notifyScreenState");
+            screenOn.putBoolean("screen_on", true);
+            binder.updateSettings(screenOn);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+            alarms.getScheduledAlarms().stream()
+                    .filter(a -> a.operation != null && "vivo.intent.action.SYNC_CONFIG".equals(shadowOf(a.operation).getSavedIntent().getAction()))
+                    .findFirst().get().operation.send();
+            for (int i = 0; i < 200 && !"1".equals(SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(app, "key_multi_carouse_switch_flag", "")); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(50);
+            }
+
+            assertEquals("1", SettingGlobalHolder.getSystemSettingsManager().getStringOrDefault(app, "key_multi_carouse_switch_flag", ""));
+        } finally {
+            server.stop();
+            // the stored context outlives the test, so today's sync mark is taken back
+            PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(app)).edit()
+                    .remove("offline_request_time_for_preview").commit();
         }
     }
 }
