@@ -49,11 +49,12 @@ public class CollectedWallpaperMoveTask extends ChainTask {
         super.cancel();
         cancelled = true;
         if (copyThread != null) {
+            copyThread.listener = null;
             copyThread.interrupt();
             copyThread = null;
         }
-        // Clearing the listener here does not reach a copy thread already built, which holds its
-        // own reference and may still report.
+        // The copy thread's own listener reference is cleared above as well, so it no longer
+        // reports to this caller.
         listener = null;
     }
 
@@ -124,7 +125,7 @@ public class CollectedWallpaperMoveTask extends ChainTask {
         private ArrayList<ScreenImg> images;
         private String targetDir;
         private Context context;
-        private Listener listener;
+        private volatile Listener listener;
 
         public CopyThread(Context context, ArrayList<ScreenImg> images, String targetDir, CollectedWallpaperMoveTask.Listener listener) {
             this.images = images;
@@ -169,8 +170,9 @@ public class CollectedWallpaperMoveTask extends ChainTask {
             // The group is removed even when cancelled or when nothing was copied, and the
             // listener is called with the count either way.
             TaskManager.getInstance().removeGroupAsync("move_collected");
-            if (listener != null) {
-                listener.onCopyWorkDone(copied);
+            Listener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onCopyWorkDone(copied);
             }
         }
     }
