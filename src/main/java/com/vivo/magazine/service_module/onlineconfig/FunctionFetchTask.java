@@ -61,6 +61,8 @@ public class FunctionFetchTask extends MagazineAlarmManager.AlarmCallback {
                             }
                         });
                     }
+                } else if (response != null && response.body() != null) {
+                    response.body().close();
                 }
             } catch (Exception e) {
                 LogUtils2.warn("FunctionFetchTask", "insertWallpapers, " + e);
