@@ -84,7 +84,7 @@ public class FunctionManager {
 
     private void updateConfig(Map data) {
         // Clear and refill under the map's lock so a reader that also locks config never sees a
-        // half-replaced set; the getters do not lock.
+        // half-replaced set; the getters lock config as well.
         synchronized (config) {
             config.clear();
             config.putAll(data);
@@ -105,10 +105,12 @@ public class FunctionManager {
         try {
             // A missing or empty value falls back to the default; any other value is parsed, so
             // "yes" gives false rather than the default.
-            if (TextUtils.isEmpty((CharSequence) config.get(key))) {
-                return defaultValue;
-            } else {
-                return Boolean.parseBoolean((String) config.get(key));
+            synchronized (config) {
+                if (TextUtils.isEmpty((CharSequence) config.get(key))) {
+                    return defaultValue;
+                } else {
+                    return Boolean.parseBoolean((String) config.get(key));
+                }
             }
         } catch (Exception ex) {
             Logger.warn("FunctionManager", "getBoolean err " + ex);
@@ -123,10 +125,12 @@ public class FunctionManager {
         try {
             // A value that fails to parse, such as "12a" or one outside int range, is caught and
             // the default is returned.
-            if (TextUtils.isEmpty((CharSequence) config.get(key))) {
-                return defaultValue;
-            } else {
-                return Integer.parseInt((String) config.get(key));
+            synchronized (config) {
+                if (TextUtils.isEmpty((CharSequence) config.get(key))) {
+                    return defaultValue;
+                } else {
+                    return Integer.parseInt((String) config.get(key));
+                }
             }
         } catch (Exception ex) {
             Logger.warn("FunctionManager", "getInt err " + ex);
@@ -139,10 +143,12 @@ public class FunctionManager {
             return defaultValue;
         }
         try {
-            if (TextUtils.isEmpty((CharSequence) config.get(key))) {
-                return defaultValue;
-            } else {
-                return Long.parseLong((String) config.get(key));
+            synchronized (config) {
+                if (TextUtils.isEmpty((CharSequence) config.get(key))) {
+                    return defaultValue;
+                } else {
+                    return Long.parseLong((String) config.get(key));
+                }
             }
         } catch (Exception ex) {
             Logger.warn("FunctionManager", "getLong err " + ex);
@@ -154,10 +160,12 @@ public class FunctionManager {
         if (TextUtils.isEmpty(key)) {
             return defaultValue;
         }
-        if (TextUtils.isEmpty((CharSequence) config.get(key))) {
-            return defaultValue;
-        } else {
-            return (String) config.get(key);
+        synchronized (config) {
+            if (TextUtils.isEmpty((CharSequence) config.get(key))) {
+                return defaultValue;
+            } else {
+                return (String) config.get(key);
+            }
         }
     }
 
