@@ -66,21 +66,22 @@ public class FunctionMonitor {
             // An empty result keeps the previous values and reports onNothing instead of clearing
             // them.
             if (cursor != null && cursor.getCount() != 0) {
-                this.values.clear();
+                final Map result = new HashMap();
 
                 while (cursor.moveToNext()) {
                     String function = cursor.getString(cursor.getColumnIndex("function"));
                     String configValue = cursor.getString(cursor.getColumnIndex("value"));
-                    this.values.put(function, configValue);
+                    result.put(function, configValue);
                 }
+                this.values = result;
 
                 if (this.callback != null) {
                     this.mainHandler.post(new Runnable() {
                         public void run() {
                             if (FunctionMonitor.this.callback != null) {
-                                // The same map instance is handed out each time and is cleared and
-                                // refilled by the next refresh on the worker thread.
-                                FunctionMonitor.this.callback.onUpdate(FunctionMonitor.this.values);
+                                // Each refresh hands out its own map instance; the next refresh on the
+                                // worker thread fills a new one.
+                                FunctionMonitor.this.callback.onUpdate(result);
                             } else {
                                 Logger.error("FunctionMonitor", "mCallback is null!");
                             }
