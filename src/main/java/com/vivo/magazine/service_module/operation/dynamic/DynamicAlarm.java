@@ -56,24 +56,26 @@ public class DynamicAlarm extends BroadcastReceiver {
     }
 
     public void addTimer(String name, long delay, NamedRunnable runnable) {
-        // requestCode is read here and at the PendingIntent outside the lock, so concurrent
-        // addTimer calls can share a code and overwrite each other's alarm.
-        LogUtils2.info("DynamicAlarm", "addTimer >> name = " + name + " delay = " + delay + " mRequestCode = " + this.requestCode);
+        // requestCode is reserved under the lock, so concurrent addTimer calls get distinct codes.
+        int code;
+        synchronized (this.callbacks) {
+            code = this.requestCode++;
+        }
+        LogUtils2.info("DynamicAlarm", "addTimer >> name = " + name + " delay = " + delay + " mRequestCode = " + code);
         long now = System.currentTimeMillis();
         Intent intentTimer = new Intent("vivo.intent.action.DYNAMIC_ACTION");
         intentTimer.setPackage(this.context.getPackageName());
         intentTimer.putExtra("alarm_token", this.token);
         intentTimer.putExtra("alarm_name", name);
-        intentTimer.putExtra("request_code", this.requestCode);
+        intentTimer.putExtra("request_code", code);
         // Each timer gets its own request code so its PendingIntent is not replaced by the next
         // timer's.
-        PendingIntent mPendingIntentTimer = PendingIntent.getBroadcast(this.context, this.requestCode, intentTimer, 201326592);
+        PendingIntent mPendingIntentTimer = PendingIntent.getBroadcast(this.context, code, intentTimer, 201326592);
         // Type 0 is wall-clock time, so a change of the system clock moves when the timer fires.
         this.alarmManager.setExact(0, now + delay, mPendingIntentTimer);
         synchronized (this.callbacks) {
-            this.callbacks.put(this.requestCode, runnable);
-            this.pendingIntents.put(this.requestCode, mPendingIntentTimer);
-            this.requestCode++;
+            this.callbacks.put(code, runnable);
+            this.pendingIntents.put(code, mPendingIntentTimer);
             // Registers when the first pending timer is added; the receiver is never unregistered
             // here, so the registered flag stays true.
             if (this.callbacks.size() == 1) {
