@@ -532,6 +532,8 @@ public class GeneralOperationSyncHelper {
         }
 
         this.downloadStartTime = System.currentTimeMillis();
+        this.maxDownloadCost = 0;
+        this.maxDownloadCostImgId = null;
 
         boolean success = true;
         int downloadSuccessCount = 0;
@@ -591,8 +593,8 @@ public class GeneralOperationSyncHelper {
             OperationDownloader.DownloadResult imageResult = this.mediaDownloader.downloadGeneral(false, imageBean2.getImgLibraryId(), imageBean2.getWebUrl(), imageBean2.getMd5(), false, operation.isSpecialType());
             String imagePath = imageResult != null ? imageResult.getFilePath() : "";
             // The cost covers the avatar, the video and the image for this item. maxDownloadCost
-            // is never reset in this class, so it is the largest cost since the helper was
-            // created.
+            // is reset when each operation starts, so it is the largest cost within this
+            // operation.
             int cost = (int) (System.currentTimeMillis() - downloadStartTime);
             if (cost > this.maxDownloadCost) {
                 this.maxDownloadCost = cost;
