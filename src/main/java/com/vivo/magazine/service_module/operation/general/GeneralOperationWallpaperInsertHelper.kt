@@ -16,8 +16,8 @@ class GeneralOperationWallpaperInsertHelper {
     private var lockUsingKeyId = -1
 
     /**
-     * Pending activity wallpapers keyed by bucket index; 25 slots, so a list with more than 25
-     * buckets overflows bucketPositions and the whole call falls into the catch.
+     * Pending activity wallpapers keyed by bucket index; 25 slots, so buckets beyond the 25th
+     * get no remembered position.
      */
     private val pendingBuckets = arrayOfNulls<MutableList<WallpaperInfo>>(25)
 
@@ -29,6 +29,7 @@ class GeneralOperationWallpaperInsertHelper {
     }
 
     fun transformLockWallpaperList(lockWallpaperList: MutableList<WallpaperInfo>) {
+        val originalList = lockWallpaperList.toList()
         try {
             val newActivityWallpaperList = mutableListOf<WallpaperInfo>()
             val oldActivityWallpaperList = mutableListOf<WallpaperInfo>()
@@ -69,14 +70,17 @@ class GeneralOperationWallpaperInsertHelper {
             var currentIndex = 0
             lockWallpaperList.forEachIndexed { idx, v ->
                 if (!v.isGroup || v.groupPos == 1) {
-                    bucketPositions[bucketCount++] = idx
+                    if (bucketCount < bucketPositions.size) {
+                        bucketPositions[bucketCount] = idx
+                    }
+                    bucketCount++
                 }
 
                 if (v.keyId == lockUsingKeyId) {
                     // Set after the increment, so new wallpapers go just after the bucket holding
                     // the using wallpaper; e.g. using item at bucket 0 gives currentIndex 1. Stays
                     // 0 if none matches.
-                    currentIndex = bucketCount
+                    currentIndex = minOf(bucketCount, pendingBuckets.size - 1)
                 }
             }
 
@@ -130,6 +134,8 @@ class GeneralOperationWallpaperInsertHelper {
             lockWallpaperList.addAll(0, localWallpaperList)
         } catch (e: Exception) {
             LogUtils2.errorWithThrowable(TAG, "transformLockWallpaperList error: ", e)
+            lockWallpaperList.clear()
+            lockWallpaperList.addAll(originalList)
         }
     }
 
