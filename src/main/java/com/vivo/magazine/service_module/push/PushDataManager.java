@@ -193,9 +193,7 @@ public class PushDataManager {
     }
 
     public void release() {
-        if (syncHelper != null) {
-            syncHelper.downloadPending();
-        }
+        syncHelper = null;
     }
 
     /**
@@ -207,7 +205,10 @@ public class PushDataManager {
             MainThreadDispatcher.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    syncHelper.updateWallpaperInfo(cpId, localPath, md5);
+                    GeneralOperationSyncHelper helper = syncHelper;
+                    if (helper != null) {
+                        helper.updateWallpaperInfo(cpId, localPath, md5);
+                    }
                 }
             });
         }
