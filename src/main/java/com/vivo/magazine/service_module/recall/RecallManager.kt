@@ -138,6 +138,7 @@ class RecallManager(
         }
         try {
             val response = OkHttpProxy.get().executeRequest(imageUrl)
+            try {
             if (response != null && response.isSuccessful && response.body != null) {
                 val body = response.body
                 val content = body!!.string()
@@ -172,6 +173,9 @@ class RecallManager(
                     }
                     return imageInfos
                 }
+            }
+            } finally {
+                response?.close()
             }
         } catch (ex: Exception) {
             LogUtils2.error(TAG, " requestWallpaperInfo failed: $ex")
