@@ -35,8 +35,10 @@ class RemoteProvider : PermissionProvider() {
         }
         // The communication object is created lazily on the first permitted query and reused after
         // that, so every caller reaches the same binder.
-        if (serviceCommunication == null) {
-            serviceCommunication = ServiceCommunication()
+        synchronized(this) {
+            if (serviceCommunication == null) {
+                serviceCommunication = ServiceCommunication()
+            }
         }
         // No rows are returned; the cursor only carries the binder so the caller can make calls
         // through it.
