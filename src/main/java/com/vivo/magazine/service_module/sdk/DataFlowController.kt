@@ -21,6 +21,7 @@ class DataFlowController {
     }
 
     companion object {
+        @Volatile
         private var instance: DataFlowController? = null
 
         fun getInstance(): DataFlowController? {
