@@ -347,7 +347,7 @@ public abstract class DataProvider {
             ArrayList imgIds = new ArrayList();
             cursor = context.getContentResolver().query(MagazineContentProvider.imgsUri,
                     null,
-                    "is_collection = 1 or is_collection = 2 and del_flag = 0", null, null);
+                    "(is_collection = 1 or is_collection = 2) and del_flag = 0", null, null);
             if (cursor != null) {
 
                 while (cursor.moveToNext()) {
