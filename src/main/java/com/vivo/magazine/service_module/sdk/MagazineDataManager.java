@@ -706,6 +706,7 @@ public class MagazineDataManager implements MagazineConfigManager.MagazineConfig
             if (uiHandler != null) {
                 uiHandler.sendEmptyMessage(MSG_IMPORT_MAX_RESULT);
             }
+            failPendingImport();
             return;
         }
         reachedLimit = false;
@@ -719,6 +720,7 @@ public class MagazineDataManager implements MagazineConfigManager.MagazineConfig
             // the last four entries are flags: space not enough, compress size, large files, limit reached
             if (NumberUtil.parseInt(imgPaths.get(imgPaths.size() - 4)) > 0) {
                 uiHandler.sendEmptyMessage(MSG_SPACE_NOT_ENOUGH);
+                failPendingImport();
                 return;
             }
             compressSize = NumberUtil.parseInt(imgPaths.get(imgPaths.size() - 3));
@@ -1913,6 +1915,14 @@ public class MagazineDataManager implements MagazineConfigManager.MagazineConfig
         BitmapUtils.clearCache();
     }
 
+    private void failPendingImport() {
+        MSResult result = importResult;
+        importResult = null;
+        if (result != null) {
+            result.onResult(Boolean.FALSE);
+        }
+    }
+
     private void setSlideEntrance(Bundle bundle) {
         ServiceSettings.getInstance().setMagazineSlideEnabledGlobal(bundle.getBoolean("key_enable"), bundle.getString("key_caller"));
         serviceCallback.onRalsaLorChanged(ServiceSettings.getInstance().isMagazineEnabled());
@@ -2168,7 +2178,7 @@ public class MagazineDataManager implements MagazineConfigManager.MagazineConfig
             public void run() {
                 LogUtils2.debug(TAG, "screen off, check if ad is out of time!");
                 boolean isNeedToUpdate = dropPendingImages();
-                dropPendingDeletes();
+                isNeedToUpdate = dropPendingDeletes() || isNeedToUpdate;
                 if (isNeedToUpdate) {
                     updateWallpaperInfoInternal(6);
                 }
