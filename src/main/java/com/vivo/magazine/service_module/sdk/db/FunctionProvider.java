@@ -89,7 +89,11 @@ public class FunctionProvider extends PermissionProvider {
             String tableName = getTableName(uri);
             db.beginTransaction();
             try {
-                db.insert(tableName, null, values);
+                long rowId = db.insert(tableName, null, values);
+                if (rowId == -1) {
+                    LogUtils2.error("FunctionProvider", "insert failed: " + tableName);
+                    return null;
+                }
                 db.setTransactionSuccessful();
 
                 Uri ret = Uri.withAppendedPath(uri, values == null ? "" : values.getAsString("function"));
