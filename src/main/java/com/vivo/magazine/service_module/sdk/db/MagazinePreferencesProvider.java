@@ -119,6 +119,9 @@ public class MagazinePreferencesProvider extends PermissionProvider {
      * NumberFormatException on bad text, which update catches and turns into -1.
      */
     private Object parseValue(String str, String str2) {
+        if (str2 == null) {
+            return str;
+        }
         switch (str2) {
             case "boolean":
                 return Boolean.valueOf(str);

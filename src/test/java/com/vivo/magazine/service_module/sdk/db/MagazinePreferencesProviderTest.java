@@ -43,6 +43,21 @@ public class MagazinePreferencesProviderTest {
     }
 
     @Test
+    public void keepsAValueSentWithoutItsTypeAsText() {
+        ContentValues values = new ContentValues();
+        values.put("value", "spring");
+        assertEquals(1, resolver.update(Uri.parse("content://com.vivo.magazine.preferences/preferences/tmag_theme"),
+                values, null, null));
+
+        try (Cursor cursor = resolver.query(Uri.parse("content://com.vivo.magazine.preferences/preferences/tmag_theme"),
+                null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("spring", cursor.getString(1));
+            assertEquals("string", cursor.getString(2));
+        }
+    }
+
+    @Test
     public void refusesOtherAppsAndBadInput() {
         Uri uri = Uri.parse("content://com.vivo.magazine.preferences/preferences/tmag_count");
         ContentValues bad = new ContentValues();
