@@ -90,6 +90,8 @@ public class GuideController {
                 .getInt("has_show_lock_tip_count", 0);
         lastLockTipLockCount = PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(mContext))
                 .getInt("last_show_lock_tip_lock_count", 0);
+        lastLockTipTime = PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(mContext))
+                .getLong("last_lock_tip_time", 0);
         remindConfig = new CrossSlidRemindSaver(mContext);
         initPowerOnTime();
         // Clearing the remind keys runs on a worker thread, so it may finish after the constructor
@@ -146,7 +148,7 @@ public class GuideController {
                 }
                 result.source = 1;
                 LogUtils2.info(TAG, " timeInterval: " + timeInterval + ", mPowerOnTime: " + powerOnTime + "");
-            } else if (defaultShowCount < 1 && lastSlideTime <= lastShowDefaultGuideTime) {
+            } else if (defaultShowCount <= 1 && lastSlideTime <= lastShowDefaultGuideTime) {
                 long timeInterval = getIntervalFromShownGuideCount(defaultShowCount);
                 result.anim = timeInterval != -1 && System.currentTimeMillis() - lastShowDefaultGuideTime > timeInterval;
                 LogUtils2.info(TAG, ", " + System.currentTimeMillis() + ", " + lastShowDefaultGuideTime);
@@ -247,8 +249,8 @@ public class GuideController {
             lockCheckCount++;
             LogUtils2.info(TAG, "shouldShowLockTip...screen on times: " + lockCheckCount);
         }
-        // Only the check state is saved; lockTipShowCount and lastLockTipTime stay in memory, so a
-        // new instance restarts the daily cap.
+        // The check state is saved together with lockTipShowCount and lastLockTipTime, so a new
+        // instance keeps the daily cap.
         lastLockCheckTime = currentTimeMillis;
         saveLockCheckState();
     }
@@ -288,6 +290,8 @@ public class GuideController {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(mContext)).edit();
         editor.putLong("last_lock_check_time", lastLockCheckTime);
         editor.putInt("lock_check_count", lockCheckCount);
+        editor.putInt("has_show_lock_tip_count", lockTipShowCount);
+        editor.putLong("last_lock_tip_time", lastLockTipTime);
         editor.apply();
     }
 
@@ -319,10 +323,9 @@ public class GuideController {
             PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(mContext)).edit().putInt("has_show_guide_slide_left_count", slideLeftShowCount).apply();
         }else{
             defaultShowCount++;
-            // The show time stays in memory only; after a restart the stored value from the
-            // constructor is used.
+            // The show time is stored too; after a restart the constructor reads it back.
             lastShowDefaultGuideTime = System.currentTimeMillis();
-            PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(mContext)).edit().putInt("has_show_guide_default_count", defaultShowCount).apply();
+            PreferenceManager.getDefaultSharedPreferences(StorageContextUtils.getStorageContext(mContext)).edit().putInt("has_show_guide_default_count", defaultShowCount).putLong("last_show_slide_guide_time", lastShowDefaultGuideTime).apply();
         }
     }
 
