@@ -923,9 +923,9 @@ public class ServiceSettings {
      * @return 返回当前情况下是否可以进行自动更新检查
      */
     public boolean shouldCheckUpdateNow(boolean allowAutoPlayOff, boolean isVideoModule) {
-        // Both branches read the same updateEnabled flag. The video branch reads the field
-        // directly, while the other goes through the logging getter.
-        if (isVideoModule && !updateEnabled) { // 锁屏视频开关
+        // The video branch reads the video update flag directly, while the other reads the
+        // general updateEnabled flag through the logging getter.
+        if (isVideoModule && !videoUpdateEnabled) { // 锁屏视频开关
             LogUtils2.verbose(TAG, "ignored auto checking, as no video type is selected");
             return false;
         }
