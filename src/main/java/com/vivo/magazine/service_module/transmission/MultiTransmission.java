@@ -159,6 +159,7 @@ public class MultiTransmission extends DataBackupRestore {
                     this.inputStream = new ByteArrayInputStream(result.getBytes());
                 } catch (Exception e) {
                     LogUtils2.error("MultiTransmission", "error:" + e.getMessage());
+                    return false;
                 }
                 break;
             case 5:
@@ -240,7 +241,13 @@ public class MultiTransmission extends DataBackupRestore {
 
                         @Override
                         public void onConnectFailed() {
-                            LogUtils2.debug("MultiTransmission", "onConnectFailed..............");
+                            LogUtils2.error("MultiTransmission", "onConnectFailed, received settings not delivered");
+                            // Called from the router's constructor, before transmissionClient is
+                            // assigned; the router being built is the one getInstance returns.
+                            ServiceRouter failedClient = ServiceRouter.getInstance();
+                            if (null != failedClient) {
+                                failedClient.release();
+                            }
                         }
                     }, false);
         }
