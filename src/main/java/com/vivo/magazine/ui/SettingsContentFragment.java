@@ -547,7 +547,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
                     // enabled. The check runs on a worker thread because it reads and writes
                     // global config.
                     if (turnOn) { // 开启轮播时，若壁纸来源均未开启则默认开启
-                        setPreferenceNotWait(mMagazineSlidePreference, false);
+                        setPreferenceNotWait(mRotateWallpapersPreference, false);
                         ThreadDispatcher.getInstance().postWork(new Runnable() {
                             @Override
                             public void run() {
@@ -803,7 +803,7 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
 
     /**
      * Re-reads every switch from the activity's refreshed settings state. This assumes
-     * initPreferences found the update, slide and poster preferences, which are dereferenced
+     * initPreferences found the update and slide preferences, which are dereferenced
      * without null checks.
      */
     public void refreshSwitchStates() {
@@ -815,7 +815,9 @@ public class SettingsContentFragment extends BasePreferenceFragmentCompat implem
         // The extra true argument is passed only to the slide, poster, rotate and phone icon
         // switches. The update and entrance switches use the one-argument setChecked.
         mMagazineSlidePreference.setChecked(settingsActivity.getSettingsState().getMagazineSlideEnable(), true);
-        mLockScreenPosterPreference.setChecked(settingsActivity.getSettingsState().getWallpaperUpdateEnable(),true);
+        if (mLockScreenPosterPreference != null) {
+            mLockScreenPosterPreference.setChecked(settingsActivity.getSettingsState().getWallpaperUpdateEnable(),true);
+        }
         refreshPhoneIconState();
         if(mRotateWallpapersPreference != null) {
             mRotateWallpapersPreference.setChecked(settingsActivity.getSettingsState().getAutoPlayEnable(),true);
