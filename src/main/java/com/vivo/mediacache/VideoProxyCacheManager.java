@@ -32,6 +32,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A Class <code>VideoProxyCacheManager</code> to manage
@@ -45,11 +46,12 @@ public class VideoProxyCacheManager {
      * lock.
      */
     private static final String TAG = "VideoProxyCacheManager";
-    private static final Map<String, VideoProxyCacheManager> sManagers = new HashMap<>();
+    private static final Map<String, VideoProxyCacheManager> sManagers = new ConcurrentHashMap<>();
     private Handler mNotifyHandler;
     private VideoCacheConfig mCacheConfig;
 
     private IProxyCacheListener mGlobalProxyCacheListener;
+    private ProxyCacheListener mProxyCacheCallback;
     private String mAppId = "com.vivo.popcorn";
 
     private VideoProxyCacheManager(String appId) {
@@ -60,7 +62,7 @@ public class VideoProxyCacheManager {
 
     /**
      * A null or empty app id maps to the same default key the constructor uses, so both spellings
-     * share one manager. The first lookup runs without the lock on a plain HashMap, and only a
+     * share one manager. The first lookup runs without the lock on a ConcurrentHashMap, and only a
      * miss takes the lock and checks again before inserting.
      */
     public static VideoProxyCacheManager get(String appId) {
@@ -161,8 +163,11 @@ public class VideoProxyCacheManager {
      *
      * @param listener listener which listen the single event.
      */
-    public void setGlobalProxyCacheListener(@NonNull IProxyCacheListener listener) {
+    public synchronized void setGlobalProxyCacheListener(@NonNull IProxyCacheListener listener) {
         this.mGlobalProxyCacheListener = listener;
+        if (mProxyCacheCallback != null) {
+            return;
+        }
 
         ProxyCacheListener callback = new ProxyCacheListener() {
             @Override
@@ -251,6 +256,7 @@ public class VideoProxyCacheManager {
             }
         };
 
+        mProxyCacheCallback = callback;
         PlayerService.get(mAppId).listeners().addProxyListener(callback);
     }
 
@@ -343,13 +349,13 @@ public class VideoProxyCacheManager {
             return;
         }
 
-        // Caches bytes 0..limitBufferSize as the preload range and records the same size as the
+        // Caches bytes 0..limitBufferSize - 1 as the preload range and records the same size as the
         // cache size.
         PlayerService.get(mAppId).proxyCache().cache(identifier).setUri(url).preload()
                 .setMapHeaders(headers)
                 .setExtraParams(extras)
                 .setTransParams(cacheInfo)
-                .setSegment(new Segment(0, limitBufferSize))
+                .setSegment(new Segment(0, limitBufferSize - 1))
                 .setCacheKey(cacheKey)
                 .setLimitBufferSize(limitBufferSize)
                 .execute();
