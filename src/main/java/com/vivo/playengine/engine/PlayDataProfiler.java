@@ -42,7 +42,7 @@ public class PlayDataProfiler {
             long firstFrame = parseLongSafe(map.get("first_frame"));
             long moovSize = vivoEngineReportBean.moovSize;
             long moovPosition = vivoEngineReportBean.moovPosition;
-            long firstRenderCostTime = vivoEngineReportBean.firstRenderCostTime;
+            long firstRenderCostTime = vivoEngineReportBean.firstRenderCostTime == 0 ? 1 : vivoEngineReportBean.firstRenderCostTime;
             // Rewrites the start time before the per-phase costs, since every cost below is
             // measured from it.
             long resetUseStartPlayTs = resetUseStartPlayTs(states, parseLongSafe(map.get("user_call_start_play")), firstFrame);
