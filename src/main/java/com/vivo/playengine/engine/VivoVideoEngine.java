@@ -201,6 +201,7 @@ public class VivoVideoEngine extends RealPlayer implements IRealPlayerSyncApi {
             start();
             return;
         }
+        mPrepareBean = null;
         open(model, true);
     }
 
