@@ -124,6 +124,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     private static int sCount = 0;
 
     private SeekDelegate mSeekDelegate;
+    private OnPlayerSeekCompleteListener mSeekCompleteListener;
     private IPlayerListener mPlayerListener;
     private PlayerParams mPrepareAsyncParams;
 
@@ -1818,6 +1819,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         }
         if (!bean.ctx().getPlayRuntimeConfig().canPreloadPlayer(bean, this)) {
             PreLoadErrorManager.getInstance().setValue("prerender_error", bean.uuid(), 3);
+            mIsPrepareAsync = false;
             return;
         }
         this.mPreBean = bean;
@@ -1826,6 +1828,7 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         PlayerParams params = createParams(mPlayerSdkReportBean, bean, this, true, mPrivateTraceId);
         if (params == null) {
             PreLoadErrorManager.getInstance().setValue("prerender_error", bean.uuid(), 4);
+            mIsPrepareAsync = false;
             return;
         }
         getReportPlayerBean().prepareAsyncTime = System.currentTimeMillis();
@@ -2671,6 +2674,10 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         }
         mHandler.removeCallbacks(mPauseRunnable);
         mHandler.removeCallbacks(mPreReleaseRunnable);
+        if (mPreLoadPlayer != null) {
+            mPreLoadPlayer.release();
+            mPreLoadPlayer = null;
+        }
         if (bean == null) {
             return;
         }
@@ -2831,7 +2838,10 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
         mPlayerImpl.setBufferLevel(5000, 10000);
         mPlayerImpl.setOnErrorListener(mMediaErrorListener);
         mPlayerImpl.setOnBufferChangedListener((player, mBufferLevelState) -> onWaterBufferLevelChanged(player, mBufferLevelState));
-        mPlayerImpl.setOnSeekCompleteListener((player) -> onSeekCompleteHandler(player));
+        mPlayerImpl.setOnSeekCompleteListener((player) -> {
+            onSeekCompleteHandler(player);
+            deliverSeekComplete();
+        });
 
         mPlayerImpl.setOnNetworkEventListener((event, extras) -> onNetworkEventHandler(event, extras));
 
@@ -3712,24 +3722,33 @@ public class VivoVideoEngineAsync extends RealPlayer implements IRealPlayerAsync
     public void setOnSeekCompleteListener(final OnPlayerSeekCompleteListener seekCompleteListener)
     {
         printDLog("setOnSeekCompleteListener");
+        mSeekCompleteListener = seekCompleteListener;
         UnitedPlayer playerImpl = mPlayerImpl;
         if (playerImpl == null) {
             return;
         }
         // Attaches directly to the underlying player; if mPlayerImpl is still null at this point
-        // the listener is silently not installed, and a later call is needed once the player
-        // exists.
+        // the listener is only kept in the field and nothing is attached to a player.
         playerImpl.setOnSeekCompleteListener(iMediaPlayer -> {
-            executeOnUIThread(() -> {
-                // The current-play check runs on the UI thread just before delivery, so a seek
-                // that completes after this instance stopped being current is logged and
-                // discarded.
-                if (isCurrentRealPlay()) {
-                    seekCompleteListener.onSeekComplete(this);
-                } else {
-                    printDLog("setOnSeekCompleteListener : not currentRealPlay");
-                }
-            });
+            onSeekCompleteHandler(iMediaPlayer);
+            deliverSeekComplete();
+        });
+    }
+
+    private void deliverSeekComplete() {
+        final OnPlayerSeekCompleteListener listener = mSeekCompleteListener;
+        if (listener == null) {
+            return;
+        }
+        executeOnUIThread(() -> {
+            // The current-play check runs on the UI thread just before delivery, so a seek
+            // that completes after this instance stopped being current is logged and
+            // discarded.
+            if (isCurrentRealPlay()) {
+                listener.onSeekComplete(this);
+            } else {
+                printDLog("setOnSeekCompleteListener : not currentRealPlay");
+            }
         });
     }
 
