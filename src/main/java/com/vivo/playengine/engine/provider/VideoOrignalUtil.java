@@ -292,7 +292,7 @@ public class VideoOrignalUtil {
                 String packageName = (list.get(i)).packageName;
                 if (packageName.equalsIgnoreCase("com.vivo.floatingwindow")) {
                     hasApk3 = 1;
-                } else if (packageName.equalsIgnoreCase("com.vivo.smartmultiwindow") || (ro_vivo_product_overseas != null && ro_vivo_product_overseas.equals("true"))) {
+                } else if (packageName.equalsIgnoreCase("com.vivo.smartmultiwindow") || (ro_vivo_product_overseas != null && ro_vivo_product_overseas.equals("yes"))) {
                     hasApk4 = 1;
                 }
             }
