@@ -56,9 +56,9 @@ public class SystemUtils {
             }
             long idleTime1 = data1[3];
             long idleTime2 = data2[3];
-            // Index 3 of the /proc/stat cpu line is idle time; usage is 1 minus the ratio of total
-            // delta to total-plus-idle delta. The catch gives -1 for short arrays.
-            float cpuUsage = 1 - (float) (total2 - total1) / ((total2 + idleTime2) - (total1 + idleTime1));
+            // Index 3 of the /proc/stat cpu line is idle time; usage is 1 minus the ratio of idle
+            // delta to total delta. The catch gives -1 for short arrays.
+            float cpuUsage = 1 - (float) (idleTime2 - idleTime1) / (total2 - total1);
             return cpuUsage;
         } catch (Exception e) {
             return -1;
@@ -150,5 +150,5 @@ public class SystemUtils {
     private static long[] sLastCpuUsage;
     private static int sPlayTimes = 0;
     private static long sFirstPlayTs = 0;
-    private static long sProxyCacheSize = -1;
+    private static volatile long sProxyCacheSize = -1;
 }
