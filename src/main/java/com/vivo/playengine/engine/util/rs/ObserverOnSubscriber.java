@@ -28,10 +28,13 @@ public class ObserverOnSubscriber<T> extends SimpleSubscribe<T> {
 
   @Override
   public void onComplete() {
-    // Completion is not forwarded downstream; it only clears the subscriber so later signals are
+    // Completion is forwarded downstream, then the subscriber is cleared so later signals are
     // dropped.
     execute(() -> {
-      mSubscriber = null;
+      if (mSubscriber != null) {
+        mSubscriber.onComplete();
+        mSubscriber = null;
+      }
     });
   }
 
