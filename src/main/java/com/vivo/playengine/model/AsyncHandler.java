@@ -108,11 +108,10 @@ public class AsyncHandler extends Handler {
 
     @Override
     public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-        // The message is queued first; bookkeeping below happens even if queuing failed.
-        boolean result = super.sendMessageAtTime(msg, uptimeMillis);
+        // Bookkeeping below happens before the message is queued, even if queuing then fails.
         Object obj = msg.obj;
         if (!(obj instanceof AsyncMsg)) {
-            return result;
+            return super.sendMessageAtTime(msg, uptimeMillis);
         }
         AsyncMsg asyncMsg = (AsyncMsg) obj;
         boolean isStart = asyncMsg.isStart();
@@ -125,7 +124,7 @@ public class AsyncHandler extends Handler {
         }
 
         // For a message that is both start and end, this finds itself and cancels its own chain
-        // right after queuing it.
+        // right before queuing it.
         AsyncMsg unReleaseAsyncMsg = unReleaseMsgs.get(asyncMsg.getId());
         if (isEnd && unReleaseAsyncMsg != null) {
             // Drops queued messages whose what is the cancel id hash, i.e. the cancelableWhenStart
@@ -133,6 +132,7 @@ public class AsyncHandler extends Handler {
             removeMessages(unReleaseAsyncMsg.getCancelId().hashCode());
             cancelAsyncMsg(unReleaseAsyncMsg);
         }
+        boolean result = super.sendMessageAtTime(msg, uptimeMillis);
         int sendCountIntValue = sendCount.addAndGet(1);
         if (PlaySDKConfig.getInstance().isDebug()) {
             BBKLog.d(TAG, "sendCount : " + sendCountIntValue + ",this msg index:"
