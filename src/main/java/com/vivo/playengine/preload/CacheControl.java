@@ -70,9 +70,9 @@ public interface CacheControl extends PlayComponentLifecycle {
      * 获取默认的预加载大小
      */
     default long getDefaultPreoloadSize(CacheSlidingWindow.CacheResource resource) {
-        // Uses only the fixed size, ignoring getTargetCacheSize, useFixedCacheSize and the 10 MiB
-        // cap that CacheControlFactory.getDefaultPreloadSize applies.
-        return CacheControlFactory.getFixedPreloadSize(resource);
+        // Applies getTargetCacheSize, useFixedCacheSize and the 10 MiB cap via
+        // CacheControlFactory.getDefaultPreloadSize.
+        return CacheControlFactory.getDefaultPreloadSize(resource);
     }
 
     /**
