@@ -20,12 +20,13 @@ public class PreloadSizeRecorder {
     public long get(String key) {
         long value = 0;
         // Read-once: a found value is removed, so a second get for the same key returns 0. An
-        // empty or null key, or a missing one, also gives 0. containsKey, get and remove are
-        // separate steps, so a concurrent get can remove the entry in between and make the
-        // unboxing throw.
-        if (!TextUtils.isEmpty(key) && mMaps.containsKey(key)) {
-            value = mMaps.get(key);
-            mMaps.remove(key);
+        // empty or null key, or a missing one, also gives 0. The entry is read and removed in
+        // one step, so only one of two concurrent gets receives the value.
+        if (!TextUtils.isEmpty(key)) {
+            Long removed = mMaps.remove(key);
+            if (removed != null) {
+                value = removed;
+            }
         }
         return value;
     }
