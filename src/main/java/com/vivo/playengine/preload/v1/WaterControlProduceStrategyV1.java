@@ -133,6 +133,9 @@ public class WaterControlProduceStrategyV1 implements CacheControl.ProduceStrate
             if (current != null && !TextUtils.isEmpty(uuid) && !TextUtils.isEmpty(current.address()) && !uuid.equals(current.address())) {
                 BBKLog.d("CacheControlV1", "recover resource uuid:" + current.address() + ", notify uuid:" + uuid);
                 recoverResource(current);
+                if (this.mCurrentConsumeResource == current) {
+                    this.mCurrentConsumeResource = null;
+                }
             }
         }
 

@@ -108,6 +108,9 @@ public class WaterControlProduceStrategyV2 implements CacheControl.ProduceStrate
             // 回收资源
             BBKLog.d("CacheControlV2", "recover resource uuid:" + comsue.cacheKey() + ", notify uuid:" + uuid);
             recoverResource(comsue);
+            if (mCurrentConsumeResource == comsue) {
+                mCurrentConsumeResource = null;
+            }
         }
         BBKLog.d("CacheControlV2", "water is high:" + mWaterLevelHigh + ", consume size:" + mConsumeResources.size());
     }
