@@ -18,7 +18,7 @@ public class PlaySDKConfig {
     }
     private static final String TAG = "PlaySDKConfig";
     private static byte[] LOCK = new byte[0];
-    private static PlaySDKConfig mPlayerSDKConfig = null;
+    private static volatile PlaySDKConfig mPlayerSDKConfig = null;
     private static boolean sIsDebug;
     private String mBaseUserAgent;
     private Context mContext;
