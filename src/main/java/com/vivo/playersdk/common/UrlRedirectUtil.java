@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Resolves a media URL by following redirects by hand, one request per AsyncTask, and reports the
@@ -28,10 +30,12 @@ public class UrlRedirectUtil {
     private static String STATE_REDO = "redo";
 
     /**
-     * Counts only the retries for a 200 response with a short body; 302 hops are not counted, so a
-     * redirect loop is never stopped here.
+     * Counts only the retries for a 200 response with a short body; 302 hops are not counted, and a
+     * redirect loop is stopped through visitedUrls instead.
      */
     private int redirectCount = 0; //重定向次数
+
+    private Set<String> visitedUrls = new HashSet<>();
 
     /**
      * 回调函数
@@ -110,7 +114,13 @@ public class UrlRedirectUtil {
                     // 需要用新地址重新请求
                     LogEx.i(LOG_TAG, "return url is not null, do redirection");
                     // Only 302 is followed; 301, 303 and 307 fall into the failure branch.
-                    currentUrl = returnUrl;
+                    String nextUrl = new URL(url, returnUrl).toString();
+                    visitedUrls.add(args[0]);
+                    if (visitedUrls.contains(nextUrl)) {
+                        LogEx.w(LOG_TAG, "Http Resp Error, Response 302 redirect loop");
+                        return STATE_FAIL;
+                    }
+                    currentUrl = nextUrl;
                     return STATE_REDO;
                 } else {
                     LogEx.w(LOG_TAG, "Http Resp Error, Response Code is " + code);
@@ -138,6 +148,9 @@ public class UrlRedirectUtil {
          */
         @Override
         protected void onPostExecute(String result) {
+            if (!result.equals(STATE_REDO)) {
+                visitedUrls.clear();
+            }
             if (result.equals(STATE_GET)) {
                 //通知上层
                 notifyRedirected();
