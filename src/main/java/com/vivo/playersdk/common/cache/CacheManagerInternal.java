@@ -131,7 +131,19 @@ public class CacheManagerInternal {
             public void run() {
                 // Deletes on a worker thread, so the files may still exist when this method
                 // returns.
-                SimpleCache.delete(cacheDir, null);
+                SimpleCache cache;
+                synchronized (CacheManagerInternal.this) {
+                    cache = simpleCache;
+                }
+                if (cache != null) {
+                    for (String key : cache.getKeys()) {
+                        for (CacheSpan span : cache.getCachedSpans(key)) {
+                            cache.removeSpan(span);
+                        }
+                    }
+                } else {
+                    SimpleCache.delete(cacheDir, null);
+                }
             }
         });
     }
@@ -149,7 +161,7 @@ public class CacheManagerInternal {
         SimpleCache simpleCache = getSimpleCache(context);
         ContentMetadata metadata = simpleCache.getContentMetadata(url);
         long length = ContentMetadata.getContentLength(metadata);
-        if(length == 0) {
+        if(length <= 0) {
             return 0f;
         }
 
