@@ -49,7 +49,9 @@ public final class LruStreamCacheEvictor implements CacheEvictor, Comparator<Cac
     private boolean isM3u8(String key) {
         if (key == null)
             return false;
-        return key.toLowerCase().endsWith(".m3u8");
+        int queryIndex = key.indexOf('?');
+        String path = queryIndex == -1 ? key : key.substring(0, queryIndex);
+        return path.toLowerCase().endsWith(".m3u8");
     }
 
     // 获取span的流的key
