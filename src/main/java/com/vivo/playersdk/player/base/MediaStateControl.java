@@ -119,6 +119,7 @@ public class MediaStateControl {
 				mOnVideoSizeChangedListener = null;
 				mOnErrorListener = null;
 				mOnInfoListener = null;
+				mExtendInfoListener = null;
 				mPlayerListener = null;
 				mNetworkEventListener = null;
 				mOnBufferChangedListener = null;
