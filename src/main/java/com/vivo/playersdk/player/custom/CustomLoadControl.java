@@ -69,7 +69,8 @@ public class CustomLoadControl extends DefaultLoadControl {
             loading = false;
         }
         return allowBuffering && loading
-                && super.shouldContinueLoading(playbackPositionUs, bufferedDurationUs, playbackSpeed);
+                && super.shouldContinueLoading(playbackPositionUs,
+                        Math.min(bufferedDurationUs, C.msToUs(DEFAULT_MIN_BUFFER_MS) - 1), playbackSpeed);
     }
 
     @Override
