@@ -73,6 +73,7 @@ public class TrafficStatics {
         // statistics.
         if(!staticsRunning && trafficStatEnabled){
             handler.removeCallbacks(updateTask);
+            lastTotalBytes = 0L;
             // The first sample runs right away to set the baseline; real speeds follow from the
             // second sample.
             handler.post(updateTask);
