@@ -573,6 +573,7 @@ public class ExoPlayerEventListener implements Player.Listener, ActionListener {
     public void onReset() {
         pendingSeeks = new AtomicInteger(0);
         preparingState = 0;
+        bufferingPercent = 0;
         player.onStateChanged(Constants.PlayerState.IDLE);
         // Only this method checks statsCollector for null; the others assume it is set.
         if(statsCollector != null) {
