@@ -69,9 +69,9 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
     private HandlerThread handlerThread;
     private Handler workHandler;
 
-    private HashMap<Integer, MediaTrackInfo> audioTracks = null;
-    private HashMap<Integer, MediaTrackInfo> videoTracks = null;
-    private HashMap<Integer, Integer> selectedTracks = null;
+    private volatile HashMap<Integer, MediaTrackInfo> audioTracks = null;
+    private volatile HashMap<Integer, MediaTrackInfo> videoTracks = null;
+    private volatile HashMap<Integer, Integer> selectedTracks = null;
     private MediaExtractor extractor;
     private final Object surfaceLock = new Object();
 
@@ -129,10 +129,10 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
                     // open only once a surface is available
                     synchronized (surfaceLock) {
                         // Blocks the worker thread until a surface callback sets surfaceReady and
-                        // notifies; the loop rechecks the flag after a spurious or interrupted
+                        // notifies, or release ends the player; the loop rechecks after a spurious or interrupted
                         // wakeup. Until then every later message in the queue, including stop and
                         // release, waits behind this one.
-                        while (!surfaceReady) {
+                        while (!surfaceReady && playerState != END) {
                             try {
                                 surfaceLock.wait();
                             } catch (InterruptedException e) {
@@ -140,7 +140,9 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
                             }
                         }
                     }
-                    openVideo();
+                    if (playerState != END) {
+                        openVideo();
+                    }
                     break;
                 case 102:
                     stopPlayer();
@@ -593,11 +595,13 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
     @Override
     public void setVideoTextureView(TextureView textureView) {
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            private Surface surfacePool;
+
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 // Each available texture gets a new Surface wrapping it, which becomes the
                 // player's output.
-                Surface surfacePool = new Surface(surface);
+                surfacePool = new Surface(surface);
                 setSurface(surfacePool);
                 synchronized (surfaceLock) {
                     surfaceReady = true;
@@ -612,8 +616,13 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false leaves the SurfaceTexture for the caller to release.
-                return false;
+                setSurface(null);
+                if (surfacePool != null) {
+                    surfacePool.release();
+                    surfacePool = null;
+                }
+                // Returning true lets the TextureView release the SurfaceTexture.
+                return true;
             }
 
             @Override
@@ -990,22 +999,24 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
      */
     private void collectTrackInfo() {
         if (prepared) {
-            audioTracks = new HashMap<>();
-            videoTracks = new HashMap<>();
-            selectedTracks = new HashMap<>();
+            HashMap<Integer, MediaTrackInfo> audioMap = new HashMap<>();
+            HashMap<Integer, MediaTrackInfo> videoMap = new HashMap<>();
             int n = extractor.getTrackCount();
             for (int i = 0; i < n; i++) {
                 MediaFormat format = extractor.getTrackFormat(i);
                 MediaTrackInfo trackInfo = new MediaTrackInfo(i, format);
                 if (format.containsKey(MediaFormat.KEY_MIME) &&
                         format.getString(MediaFormat.KEY_MIME).contains("audio")) {
-                    audioTracks.put(i, trackInfo);
+                    audioMap.put(i, trackInfo);
                 }
                 if (format.containsKey(MediaFormat.KEY_MIME) &&
                         format.getString(MediaFormat.KEY_MIME).contains("video")) {
-                    videoTracks.put(i, trackInfo);
+                    videoMap.put(i, trackInfo);
                 }
             }
+            selectedTracks = new HashMap<>();
+            videoTracks = videoMap;
+            audioTracks = audioMap;
         }
     }
 
@@ -1074,6 +1085,9 @@ public class AndroidMediaPlayerImpl extends BasePlayerImpl implements MediaPlaye
         prepared = false;
         playerState = END;
         onStateChanged(playerState);
+        synchronized (surfaceLock) {
+            surfaceLock.notify();
+        }
         workHandler.sendEmptyMessage(103);
     }
 
