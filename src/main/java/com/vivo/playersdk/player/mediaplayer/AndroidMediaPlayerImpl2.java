@@ -35,6 +35,7 @@ public class AndroidMediaPlayerImpl2 extends BasePlayerImpl {
     private int bufferPercent = 0;
     private PlayerState playerState = PlayerState.IDLE;
     private boolean playWhenReady = false;
+    private Surface textureSurface = null;
 
     private final PlayerListener listener;
 
@@ -227,7 +228,8 @@ public class AndroidMediaPlayerImpl2 extends BasePlayerImpl {
     @Override
     public void pause() {
         player.pause();
-        onStateChanged(PlayerState.PAUSED);
+        playerState = PlayerState.PAUSED;
+        onStateChanged(playerState);
         dispatchCommand(Constants.PlayCMD.PAUSE);
     }
 
@@ -248,6 +250,10 @@ public class AndroidMediaPlayerImpl2 extends BasePlayerImpl {
         }
         released = true;
         player.release();
+        if (textureSurface != null) {
+            textureSurface.release();
+            textureSurface = null;
+        }
         playerState = PlayerState.END;
         onStateChanged(playerState);
         resetPlayer();
@@ -413,6 +419,10 @@ public class AndroidMediaPlayerImpl2 extends BasePlayerImpl {
         // must already have its texture available, or there is nothing to render into.
         Surface surface = new Surface(textureView.getSurfaceTexture());
         setSurface(surface);
+        if (textureSurface != null) {
+            textureSurface.release();
+        }
+        textureSurface = surface;
 
     }
 
