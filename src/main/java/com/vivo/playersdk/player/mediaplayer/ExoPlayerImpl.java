@@ -691,11 +691,15 @@ public class ExoPlayerImpl extends BasePlayerImpl {
                     manifest = parser.parse(Uri.parse(url), new ByteArrayInputStream(mediaInfo.getMpdContent().getBytes(StandardCharsets.UTF_8)));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The mpd text could not be parsed, so the source is loaded from the url instead.
+                    mediaInfo2 = MediaSourceUtil.buildMediaItem(url);
+                    mediaSource = mediaSourceFactory.createMediaSource(mediaInfo2);
+                    return;
                 }
             }
             // The same format index picks the period, the adaptation set, the representation and
             // the base url, so every list must hold at least index+1 entries. If the mpd text
-            // fails to parse, manifest stays null and this line throws.
+            // fails to parse, the source is built from the url above and this is not reached.
             Period period = manifest.getPeriod(mediaInfo.getFormatIndex());
             AdaptationSet adaptationSet = period.adaptationSets.get(mediaInfo.getFormatIndex());
             Representation representation = adaptationSet.representations.get(mediaInfo.getFormatIndex());
