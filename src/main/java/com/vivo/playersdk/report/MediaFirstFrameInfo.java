@@ -118,7 +118,7 @@ public class MediaFirstFrameInfo {
      * fields are always present, with "-1" meaning a timestamp was not seen.
      */
     public Map<String, String> getFirstFrameInfo() {
-        Map<String, String> dataMap = new HashMap<>();
+        Map<String, String> dataMap = new HashMap<>(mExtraParams);
         dataMap.put(FIRST_PLAY, String.valueOf(mIsFirstPlay));
         dataMap.put(PLAYER_TYPE, String.valueOf(mPlayerType));
         if (!TextUtils.isEmpty(mPlayUrl))
