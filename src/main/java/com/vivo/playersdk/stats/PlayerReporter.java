@@ -39,14 +39,14 @@ public class PlayerReporter {
     }
 
     /**
-     * A null or empty name keeps the field's default, but the first-frame tracker is built from
-     * the argument as passed.
+     * A null or empty name keeps the field's default, and the first-frame tracker is built from
+     * the resulting name.
      */
     public PlayerReporter(String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
             this.packageName = packageName;
         }
-        this.firstFrameInfo = new MediaFirstFrameInfo(packageName);
+        this.firstFrameInfo = new MediaFirstFrameInfo(this.packageName);
         this.loadingInfo = new MediaLoadingInfo();
     }
 
