@@ -328,7 +328,10 @@ public class VivoPlayerView extends FrameLayout {
                     return;
                 }
                 needSaveSurfaceTexture = true;
-                mOrigalExoSurfaceTextureListener = ((ScreenChangeTextureView) surfaceView).getSurfaceTextureListener();
+                TextureView.SurfaceTextureListener currentListener = ((ScreenChangeTextureView) surfaceView).getSurfaceTextureListener();
+                if (currentListener != surfaceTextureListener) {
+                    mOrigalExoSurfaceTextureListener = currentListener;
+                }
 
                 ((ScreenChangeTextureView) surfaceView).setSurfaceTextureListener(surfaceTextureListener);
                 ((ScreenChangeTextureView) surfaceView).setNeedChangeScreen(true);
@@ -402,7 +405,9 @@ public class VivoPlayerView extends FrameLayout {
     }
 
     public void hideVideoSurface() {
-        surfaceView.setVisibility(View.INVISIBLE);
+        if (surfaceView != null) {
+            surfaceView.setVisibility(View.INVISIBLE);
+        }
     }
 
     /**
@@ -419,7 +424,7 @@ public class VivoPlayerView extends FrameLayout {
                 || !mPlayer.getPlayWhenReady();
         // This must be read before setShowTimeoutMs below changes the controller's timeout.
         boolean wasShowingIndefinitely = controlView.isVisible() && controlView.getShowTimeoutMs() <= 0;
-        controlView.setShowTimeoutMs(controllerShowTimeoutMs);
+        controlView.setShowTimeoutMs(showIndefinitely ? 0 : controllerShowTimeoutMs);
         if (isForced || showIndefinitely || wasShowingIndefinitely) {
             controlView.show();
         }
@@ -465,7 +470,9 @@ public class VivoPlayerView extends FrameLayout {
     }
 
     public void setControllerListener(PlayerControlView.ControllerListener listener) {
-        controlView.setControllerListener(listener);
+        if (controlView != null) {
+            controlView.setControllerListener(listener);
+        }
     }
 
 
@@ -481,7 +488,7 @@ public class VivoPlayerView extends FrameLayout {
     }
 
     public void setUseController(boolean useController) {
-        if (this.useController == useController) {
+        if (this.useController == useController || (useController && controlView == null)) {
             return;
         }
         this.useController = useController;
