@@ -144,10 +144,10 @@ public class PCdnSdkManager {
     }
 
     /**
-     * The entry stays in mUsePCdnMap after stop, so isUsePCdn keeps returning true for this vid.
+     * The entry is removed from mUsePCdnMap on stop, so isUsePCdn returns false for this vid.
      */
     public void stopPcdn(String vid) {
-        PCDNService service = getPcdnService(vid);
+        PCDNService service = mUsePCdnMap.remove(vid);
         if(service != null) {
             service.stop();
         }
