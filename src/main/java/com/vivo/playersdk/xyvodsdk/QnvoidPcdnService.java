@@ -50,9 +50,8 @@ public class QnvoidPcdnService implements PCDNService {
     }
 
     @Override
-    public void stop() {
-        // Not synchronized with createProxyIfNull, so a concurrent getProxyUrl may still see a
-        // closed proxy.
+    public synchronized void stop() {
+        // Synchronized with createProxyIfNull and getProxyUrl, so no caller sees a closed proxy.
         if (mProxy != null) {
             mProxy.close();
             mProxy = null;
@@ -60,7 +59,7 @@ public class QnvoidPcdnService implements PCDNService {
     }
 
     @Override
-    public String getProxyUrl(String url) {
+    public synchronized String getProxyUrl(String url) {
         createProxyIfNull();
         // Read into a local once, so a concurrent stop() cannot null it between the check and the
         // use.
