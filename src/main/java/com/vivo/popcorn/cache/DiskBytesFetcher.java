@@ -47,7 +47,7 @@ public class DiskBytesFetcher implements BytesFetcher {
 
     private ByteChannel sink;
 
-    private boolean stopped;
+    private volatile boolean stopped;
 
     private Map<String, Object> extras = new HashMap<>();
     private Files source;
