@@ -56,7 +56,7 @@ public class DiskRangeFetcher implements BytesFetcher {
     private Files file;
     private volatile String fileUrl;
     private int blockSize;
-    private boolean stopped;
+    private volatile boolean stopped;
     private KeepAliveSwitch keepAliveCtrl;
     private volatile boolean pcdnError;
 
@@ -411,8 +411,8 @@ public class DiskRangeFetcher implements BytesFetcher {
                                     exception.set(error);
                                 }
 
-                                latch.countDown();
                                 total.addAndGet(written);
+                                latch.countDown();
                             }
                         }).start();
                     }
