@@ -163,9 +163,9 @@ public class MixedBytesReader implements BytesReader, ProgressCallback {
                     if (null == cacheFile) {
                         // 尚未打开磁盘文件
                         cacheFile = new RandomAccessFile(this.files.path(), "r");
-                        // 定位游标到当前位置
-                        cacheFile.seek(this.cursor);
                     }
+                    // 定位游标到当前位置
+                    cacheFile.seek(this.cursor);
                     if (maybeAvailable > capacity) {
                         // 可以读的长度大于缓冲区长度，调整大小
                         maybeAvailable = capacity;
@@ -213,7 +213,7 @@ public class MixedBytesReader implements BytesReader, ProgressCallback {
                 // 立即停止该请求块
                 this.fetcher.stop();
                 this.buffer.close();
-                this.buffer = null;
+                this.buffer = this.buffer.copy();
                 // 丢弃该引用(本次已读取失败)，以便后续判断可用的请求块
                 this.fetcher = null;
                 return -1;

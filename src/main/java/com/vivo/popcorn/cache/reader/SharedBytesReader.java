@@ -105,10 +105,10 @@ public class SharedBytesReader implements BytesReader {
                 try {
                     if (file == null) {
                         file = new RandomAccessFile(files.path(), "r");
-                        // The seek runs only when the file is opened; after that, sequential reads
-                        // keep the file pointer in step with position.
-                        file.seek(position);
                     }
+                    // Seeks on every read, since reads from the buffer move position but not the
+                    // file pointer.
+                    file.seek(position);
                     if (available > buffer.length){
                         available = buffer.length;
                     }
