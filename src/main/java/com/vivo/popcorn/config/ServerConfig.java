@@ -6,7 +6,7 @@ import com.vivo.popcorn.base.context.Preferences;
 import com.vivo.popcorn.base.context.PreferencesManager;
 import com.vivo.popcorn.consts.Constant;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -16,7 +16,7 @@ public class ServerConfig{
     /**
      * Reads are not synchronized. Only creation locks, and it checks again after the lock.
      */
-    private static final Map<String, ServerConfig> instances = new HashMap<>();
+    private static final Map<String, ServerConfig> instances = new ConcurrentHashMap<>();
     private String appId;
 
     private boolean reported = false;
