@@ -10,15 +10,15 @@ import com.vivo.popcorn.export.reporter.DefaultReporter;
 import com.vivo.popcorn.export.reporter.ReportSink;
 import com.vivo.popcorn.export.settings.ProxySettings;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * One PlayerService per appId, created on first use and kept for the life of the process;
  * instances are never removed from the map.
  */
 public class PlayerService {
-    private static Map<String, PlayerService> sServices = new HashMap<>();
+    private static Map<String, PlayerService> sServices = new ConcurrentHashMap<>();
     private AppServices singletons;
     private String appId = "com.vivo.popcorn";
 
@@ -29,7 +29,7 @@ public class PlayerService {
         if(TextUtils.isEmpty(appId)){
             appId = "com.vivo.popcorn";
         }
-        // The first read happens outside the lock on a plain HashMap, so only the second lookup
+        // The first read happens outside the lock on a concurrent map, so only the second lookup
         // inside the lock decides whether a new instance is built.
         PlayerService service = sServices.get(appId);
         if(service == null){
