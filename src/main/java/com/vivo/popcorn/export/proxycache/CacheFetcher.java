@@ -96,11 +96,11 @@ public class CacheFetcher {
         long targetEnd = targetSeg.end;
         long end = segment.end;
         // -1 here means an open-ended gap.
-        if (targetEnd > end || targetEnd == -1) {
+        if (end != -1 && (targetEnd > end || targetEnd == -1)) {
             //终点不能超出请求范围
             targetEnd = end;
         }
-        if (start > targetEnd) {
+        if (targetEnd != -1 && start > targetEnd) {
             //invalid range
             return;
         }
