@@ -127,6 +127,9 @@ public class ProxyCacheSource implements CacheSession<ProxyCacheSource> {
             return null;
         }
         BytesReader source = openRange(offset, bytes, type);
+        if (source == null) {
+            return null;
+        }
         Segment seg = new Segment();
         seg.start = offset;
         seg.end = bytes;
