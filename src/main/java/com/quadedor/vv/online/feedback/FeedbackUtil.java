@@ -105,11 +105,15 @@ public abstract class FeedbackUtil {
 
     // Both file names use the current time in milliseconds, so two calls in the same millisecond
     // write to the same path.
-    File destFile = new File(GlobalContext.get().getExternalCacheDir()
+    File cacheDir = GlobalContext.get().getExternalCacheDir();
+    if (cacheDir == null) {
+      cacheDir = GlobalContext.get().getCacheDir();
+    }
+    File destFile = new File(cacheDir
         + File.separator + System.currentTimeMillis() + ".txt");
     FileUtils.copyFile(f.getPath(), destFile.getPath());
 
-    File zipFile = new File(GlobalContext.get().getExternalCacheDir()
+    File zipFile = new File(cacheDir
         + File.separator +  System.currentTimeMillis() + ".zip");
     File file;
     try {

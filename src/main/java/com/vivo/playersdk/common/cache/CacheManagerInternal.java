@@ -108,7 +108,11 @@ public class CacheManagerInternal {
 
             // 缓存目录， 未指定有效目录时，保存在应用外部缓存目录中，否则保存在指定文件夹中
             if(cacheDir==null||!cacheDir.exists()) {
-                cacheDir = new File(context.getExternalCacheDir(), "app_media_cache");
+                File base = context.getExternalCacheDir();
+                if (base == null) {
+                    base = context.getCacheDir();
+                }
+                cacheDir = new File(base, "app_media_cache");
             }
 
             simpleCache = new SimpleCache(cacheDir, cacheEvictor);

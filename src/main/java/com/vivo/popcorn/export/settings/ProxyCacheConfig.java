@@ -68,11 +68,15 @@ public class ProxyCacheConfig {
     }
 
     public File getCacheFile() {
-        // Created lazily under the external cache dir. That call can return null, in which case
-        // File resolves the name against the working directory.
+        // Created lazily under the external cache dir, or under the internal one when external
+        // storage is unavailable and that call returns null.
         if (cacheFile == null) {
             Context context = PreferencesManager.getInstance().getContext();
-            cacheFile = new File(context.getExternalCacheDir(), this.tagPrefix + "_" + name);
+            File base = context.getExternalCacheDir();
+            if (base == null) {
+                base = context.getCacheDir();
+            }
+            cacheFile = new File(base, this.tagPrefix + "_" + name);
         }
         return cacheFile;
     }

@@ -79,7 +79,11 @@ public class CronetManager {
      * the engine.
      */
     private void createEngine() {
-        File path = new File(context.getExternalCacheDir(), "cronet");
+        File base = context.getExternalCacheDir();
+        if (base == null) {
+            base = context.getCacheDir();
+        }
+        File path = new File(base, "cronet");
         if (!path.exists()) {
             path.mkdir();
         }
