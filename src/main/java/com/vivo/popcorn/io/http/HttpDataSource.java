@@ -30,7 +30,7 @@ public class HttpDataSource implements DataSource<HttpDataSpec> {
     @Override
     public void open(HttpDataSpec httpDataSpec) {
         spec = httpDataSpec;
-        if (!closed()) {
+        if (conn != null || inputStream != null) {
             close();
         }
         try {
