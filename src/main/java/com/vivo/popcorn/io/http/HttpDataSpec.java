@@ -238,11 +238,11 @@ public class HttpDataSpec implements DataSpec {
     }
 
     /**
-     * End 0 here produces "bytes=offset-0" rather than an open-ended range, because only -1 is
+     * End -1 here leaves the range open-ended, because only -1 is
      * left open.
      */
     public HttpDataSpec setOffset(long offset) {
-        return setOffset(offset, 0);
+        return setOffset(offset, -1);
     }
 
     /**
