@@ -25,8 +25,8 @@ public class NetUtils2 {
     }
 
     /**
-     * Appends params after "?" with no separator between the name and the encoded value, or
-     * between pairs; pairs with an empty name or value are skipped, and the url comes back
+     * Appends params as name=encodedValue pairs joined by "&", after "?" (or "&" when the url
+     * already has a query); pairs with an empty name or value are skipped, and the url comes back
      * unchanged when nothing is added.
      */
     public static String appendQuery(String url, Iterable<ValuePair> params) {
@@ -39,10 +39,13 @@ public class NetUtils2 {
                 if (TextUtils.isEmpty(key) || TextUtils.isEmpty(val)) {
                     continue;
                 }
-                sb.append(key).append(URLEncoder.encode(val));
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(key).append('=').append(URLEncoder.encode(val));
             }
             if (!TextUtils.isEmpty(sb)) {
-                url = url + "?" + sb.toString();
+                url = url + (url.contains("?") ? "&" : "?") + sb.toString();
             }
         }
         return url;
