@@ -109,6 +109,8 @@ public class OkHttpConnectionFactory {
                         // At most 19 redirects are followed; past that, or with no Location, the
                         // redirect response itself is returned.
                         if (!TextUtils.isEmpty(location) && ++redirectCount < 20) {
+                            Utils.closeQuietly(response);
+                            response = null;
                             url = location;
                             continue;
                         }
