@@ -4,6 +4,7 @@ import com.vivo.popcorn.export.stats.ConnectionListener;
 import com.vivo.popcorn.io.http.HttpDataSource;
 import com.vivo.popcorn.io.http.HttpDataSpec;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ public class SessionRegistry {
      * One factory per app id, created on first use and kept for the life of the process; entries
      * are never removed.
      */
-    private static Map<String, OkHttpConnectionFactory> sessions = new HashMap<>();
+    private static Map<String, OkHttpConnectionFactory> sessions = Collections.synchronizedMap(new HashMap<>());
 
     public static void addListener(String appId, ConnectionListener listener) {
         sessionFor(appId).setConnectionListener(listener);
