@@ -206,17 +206,18 @@ public class RingBuffer implements ByteChannel {
 
     @Override
     public int write(byte[] src, int offset, int length) {
-        // Chunks of 10 KiB only fit when capacity exceeds 10 KiB + 1; the loop stops early and
+        // Pieces are capped at capacity - 1 so each one fits; the loop stops early and
         // returns the partial total if the buffer closes.
         if (length < capacity) {
             return writeChunk(src, offset, length);
         }
-        // larger than the buffer: write in 10 KiB pieces
+        // larger than the buffer: write in pieces of at most 10 KiB
         int remain = length;
         int toWrite;
         int total = 0;
         while (remain > 0) {
-            toWrite = remain > 10 * 1024 ? 10 * 1024 : remain;
+            int piece = Math.min(10 * 1024, capacity - 1);
+            toWrite = remain > piece ? piece : remain;
             int written = writeChunk(src, offset, toWrite);
             if (written == -1) {
                 break;
