@@ -42,8 +42,11 @@ public class ChainedInputStream extends InputStream {
 
     @Override
     public void close() throws IOException {
-        if(currentStream!=null) currentStream.close();
-        if(this.listener!=null) this.listener.close();
+        try {
+            if(currentStream!=null) currentStream.close();
+        } finally {
+            if(this.listener!=null) this.listener.close();
+        }
     }
 
     public ChainedInputStream(Enumeration<Segment2> segments) throws IOException {
