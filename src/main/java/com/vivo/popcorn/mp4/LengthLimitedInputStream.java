@@ -65,9 +65,9 @@ public class LengthLimitedInputStream extends InputStream {
 
     @Override
     public long skip(long n) throws IOException {
-        // Returns -1 at the limit, although the InputStream contract expects a count of zero or
+        // Returns 0 at the limit, as the InputStream contract expects a count of zero or
         // more.
-        if(bytesRead>=limit) return -1;
+        if(bytesRead>=limit) return 0;
         long remaining = remaining();
         if(n > remaining) n = remaining;
         long skipped = input.skip(n);
