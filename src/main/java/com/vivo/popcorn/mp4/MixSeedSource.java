@@ -150,7 +150,7 @@ public class MixSeedSource implements SeedSource {
             volatile boolean closed;
 
             @Override
-            public void onBytes(ChainedInputStream.Segment2 curSeg, byte[] buffer, int offset, int len) throws IOException {
+            public synchronized void onBytes(ChainedInputStream.Segment2 curSeg, byte[] buffer, int offset, int len) throws IOException {
                 if(closed) {
                     Logger.warn("MovieSeedSteamMixFactory", "vivo_video seek position:" + curSeg.length() + " closed!");
                     return;
@@ -166,7 +166,7 @@ public class MixSeedSource implements SeedSource {
                     Logger.debug("MovieSeedSteamMixFactory", "vivo_video seek position:" + curSeg.length());
                     fileWriter.seek(curSeg.length());
                 }
-                // Checked again because close may run while the writer is opened or seeked.
+                // Checked again before writing; close waits for onBytes to finish.
                 if(closed) {
                     Logger.warn("MovieSeedSteamMixFactory", "vivo_video seek position:" + curSeg.length() + " closed!");
                     return;
@@ -189,9 +189,9 @@ public class MixSeedSource implements SeedSource {
             }
 
             @Override
-            public void close() throws IOException {
-                // Set before the file is closed so a concurrent onBytes returns instead of
-                // writing.
+            public synchronized void close() throws IOException {
+                // Set under the same lock as onBytes, before the file is closed, so a later
+                // onBytes returns instead of writing.
                 closed = true;
                 RandomAccessFile fileWriteFinal = fileWriter;
                 if (fileWriteFinal != null) {
