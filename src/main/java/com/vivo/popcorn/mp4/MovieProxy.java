@@ -265,6 +265,7 @@ public class MovieProxy implements ProxyListener, Closeable {
             segmentBuffer.download(seedStream, this);
         } catch (Exception e) {
             e.printStackTrace();
+            close();
             if(listener != null) {
                 listener.onError(e, null);
             }
@@ -327,9 +328,11 @@ public class MovieProxy implements ProxyListener, Closeable {
         if(this.segmentBuffer.getFragmentCount() == 0) {
             this.mutex.lock();
             try {
-                // Not timed. If the seed fails without a signal this wait does not end; close()
-                // signals readyCondition for that case.
-                readyCondition.await();
+                // The count is rechecked under the lock on each pass, so a missed signal or a
+                // spurious wakeup does not end the wait early; close() signals readyCondition.
+                while (this.segmentBuffer.getFragmentCount() == 0 && !closed) {
+                    readyCondition.await(1000L, TimeUnit.MILLISECONDS);
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
