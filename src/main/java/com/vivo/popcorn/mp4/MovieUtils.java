@@ -255,9 +255,9 @@ public class MovieUtils {
   }
 
   public static MovieHeaderBox buildMovieHeader(long duration) {
-    // Movie timescale 1000 counts in milliseconds. nextTrackId 2 is passed as given, although
-    // tracks 1 and 2 are built.
-    return buildMovieHeaderFull(duration, 1000, 2);
+    // Movie timescale 1000 counts in milliseconds. nextTrackId is 3, one past the largest of the
+    // built tracks 1 and 2.
+    return buildMovieHeaderFull(duration, 1000, 3);
   }
 
   public static MovieHeaderBox buildMovieHeaderFull(long duration, long timescale,
@@ -448,7 +448,7 @@ public class MovieUtils {
     // Seeking inside the header only works when the position falls before the first pair's end
     // offset (index 0, offset1 0). Then the header is cut by LimitedWriteChannel and everything
     // after it is written as if there were no seek.
-    boolean canPosition = index == 0 && offset1 == 0 && offset2 != 0 && (position > 0 && position < offset2);
+    boolean canPosition = index == 0 && offset1 == 0 && offset2 != 0 && (position >= 0 && position < offset2);
     canPosition = position != -1 && canPosition;
 
     MovieProxy proxy = new MovieProxy(ms, r, listener);
