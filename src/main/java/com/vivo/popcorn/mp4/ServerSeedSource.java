@@ -43,6 +43,7 @@ public class ServerSeedSource implements SeedSource {
         int code = response.code();
         // Any non-2xx status fails; 206 and 200 are both accepted.
         if(code < 200 || code > 299) {
+            response.close();
             throw new IOException("error response code:" + code);
         }
         // The total size comes from Content-Range, so a reply without one reports no length.
@@ -52,6 +53,16 @@ public class ServerSeedSource implements SeedSource {
         }
 
         InputStream inputStream = response.body().byteStream();
+        // A 200 reply ignored the range and starts at byte 0, so the bytes before position are
+        // skipped.
+        if (code == 200 && position > 0) {
+            try {
+                response.body().source().skip(position);
+            } catch (IOException e) {
+                response.close();
+                throw e;
+            }
+        }
 
         return inputStream;
     }
