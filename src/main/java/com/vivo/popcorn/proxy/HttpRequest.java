@@ -65,9 +65,8 @@ public class HttpRequest {
                 if (TextUtils.isEmpty(str)) {
                     break;
                 }
-                // Lines with more than one colon, such as values holding a port or URL, split into
-                // more than two parts and are dropped.
-                String[] parts = str.split(":");
+                // Split at the first colon only, so values holding a port or URL stay whole.
+                String[] parts = str.split(":", 2);
                 if ((parts != null) && (parts.length == 2)) {
                     String name = parts[0].toLowerCase();
                     String value = parts[1].trim();
