@@ -21,7 +21,7 @@ import java.io.OutputStream;
 public class ThirdPartyRequestHandler extends StreamResponder {
     private Object lock = new Object();
     private boolean cancelled = false;
-    private BytesReader reader = null;
+    private volatile BytesReader reader = null;
 
     @Override
     public void writeResponse(HttpRequest request, OutputStream out) throws IOException {
@@ -50,12 +50,8 @@ public class ThirdPartyRequestHandler extends StreamResponder {
                     // Example: totalSize 5000, start 0 gives 200 OK, Content-Length 5000,
                     // Content-Range 0-4999/5000.
                     contentLength = cacheSession.totalSize() - startOffset;
-                    long totalLength;
-                    if (request.getRangeEnd() > startOffset) {
-                        totalLength = request.getRangeEnd();
-                    } else {
-                        totalLength = cacheSession.totalSize() - 1;
-                    }
+                    // The body runs to the file end whatever range end was asked for.
+                    long totalLength = cacheSession.totalSize() - 1;
                     String mime = cacheSession.getContentType();
                     header = ("HTTP/1.1") +
                             (startOffset > 0 ? " 206 PARTIAL CONTENT\n" : " 200 OK\n") +

@@ -25,7 +25,7 @@ import java.util.Map;
 public class CacheRequestHandler extends StreamResponder {
     private Object lock = new Object();
     private boolean cancelled = false;
-    private BytesReader reader = null;
+    private volatile BytesReader reader = null;
 
     @Override
     public void writeResponse(HttpRequest request, OutputStream out) throws IOException {
