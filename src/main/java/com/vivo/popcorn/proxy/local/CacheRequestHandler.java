@@ -90,14 +90,10 @@ public class CacheRequestHandler extends StreamResponder {
                 // mimeType() are queried once data exists; if nothing is read, no header is
                 // written.
                 if (TextUtils.isEmpty(header)) {
-                    // Example: totalSize 1000, start 200 gives Content-Length 800 and, with no
-                    // usable range end, Content-Range 200-999/1000.
+                    // Example: totalSize 1000, start 200 gives Content-Length 800 and, whatever
+                    // the range end, Content-Range 200-999/1000, as the body runs to the file end.
                     contentLength = cacheSession.totalSize() - startOffset;
-                    if (request.getRangeEnd() > startOffset) {
-                        totalLength = request.getRangeEnd();
-                    } else {
-                        totalLength = cacheSession.totalSize() - 1;
-                    }
+                    totalLength = cacheSession.totalSize() - 1;
                     String mime = cacheSession.getContentType();
                     header = ("HTTP/1.1") +
                             (startOffset > 0 ? " 206 PARTIAL CONTENT\n" : " 200 OK\n") +
