@@ -128,12 +128,12 @@ open class AboutActivity:ShownWhenLockedActivity() , IMagazineSettingsActivity {
                 ds.isUnderlineText = false
             }
         }
-        // The span runs from where the service title is found to the end of the known prefix plus
-        // the title. For example, with a 10-char code line and an 8-char title it covers 12 to 20.
+        // The span runs from where the service title is found to that position plus the title
+        // length. For example, with the title found at 12 and 8 chars long it covers 12 to 20.
         // indexOf returns the first match, so it could point elsewhere if the title text also
         // appears earlier.
         agreementSpannable.setSpan(userServiceClickableSpan, agreementText.indexOf(userServiceStr),
-                (codeSource + "\n\n" + userServiceStr).length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                agreementText.indexOf(userServiceStr) + userServiceStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val privacyPolicyClickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 openPolicyPage(true)
