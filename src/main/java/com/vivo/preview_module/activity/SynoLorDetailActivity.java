@@ -155,11 +155,15 @@ public class SynoLorDetailActivity extends CommonImageDetailActivity {
     }
 
     /**
-     * Unlike the other reporters, this one does not check imageData or menuController for null.
+     * Like the other reporters, nothing is sent without imageData or menuController report info.
      */
     @Override
     protected void onScreenOn() {
         IImageBase imageData = ((CommonImageDetailPresenter) this.presenter).getCurrentImageData();
+        if (imageData == null || this.menuController == null || this.menuController.getReportInfo() == null) {
+            LogUtils2.error("SynoLorDetailActivity", "onScreenOn, imageData or report info is null.");
+            return;
+        }
         BuriedDataHelper.getInstance().newReportParamWithFlag("002|014|01|008").putString("btn", "play_video").putInt("page_position", 1).putString("request_id", this.menuController.getReportInfo().requestId).putInt("type", imageData.getType()).putString("wpid", imageData.getImgId()).putString("rc_src", this.menuController.getReportInfo().callback).putString("req_time", this.menuController.getReportInfo().createTime).report();
     }
 
