@@ -45,6 +45,7 @@ class GroupAdItemView : BaseWallPagerFrameLayout, WallpaperDescriptionHelper.Des
     private val mAdBottomDownloadContainer: FrameLayout
     private var mAdapter: LockScreenAdAdapter? = null
     private var mTempSelectedPos = -1
+    private var mIsSettingUpPager = false
 
     constructor(context: Context, listener: WallpaperItemCallback?) : super(context) {
         this.listener = listener
@@ -80,7 +81,7 @@ class GroupAdItemView : BaseWallPagerFrameLayout, WallpaperDescriptionHelper.Des
                 mAdGroupInfo?.let {
                     // Fires only for a real page change, so the progress refresh and onShare are
                     // not repeated when the stored index already matches.
-                    if (it.listIndex != position) {
+                    if (!mIsSettingUpPager && it.listIndex != position) {
                         mProgressBar.refreshData(
                             it.adGroupNum, position + 1, it.listIndex+1, 1, "group_" + it.adId, true
                         )
@@ -139,7 +140,9 @@ class GroupAdItemView : BaseWallPagerFrameLayout, WallpaperDescriptionHelper.Des
         mProgressBar.setCurrentProgress(tempSelectPos + 1)
         mProgressBar.setSlideType(1)
         mProgressBar.invalidate()
+        mIsSettingUpPager = true
         mPager.setCurrentItem(Math.max(0, tempSelectPos), false)
+        mIsSettingUpPager = false
 
 
 
