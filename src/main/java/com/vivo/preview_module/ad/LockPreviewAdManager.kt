@@ -18,6 +18,7 @@ import com.vivo.preview_module.pager.view.wallpaper.WallpaperInfo
 import com.vivo.preview_module.util.AdWallpaperHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import limiter.ProcessTimesLimiter
@@ -251,9 +252,9 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
             posConfig.predicatePosAbsolute = -1
             posConfig.predicatePosAbsoluteLeft = -1
         }
-        // The count is raised on the scope's dispatcher. The limit check in a request made
-        // straight after this call may still see the old count.
-        scope.launch { increaseExposeCount() }
+        // The count is raised on the calling thread, so the limit check in a request made
+        // straight after this call sees the new count.
+        increaseExposeCount()
         LogUtils2.info(TAG,"exposeAdPosition: ,positionInfos:${ getAdPositions() },orig-position:${ adInfo.adPositionForAdSdk }, cur-position=${ curPosition }")
     }
 
@@ -499,6 +500,7 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
 
     fun destroy() {
         LogUtils2.info(TAG,"destroy");
+        scope.coroutineContext.cancelChildren()
         adJobs.clear()
         wallpaperInfos.clear()
         previewAdConfig = null
@@ -538,12 +540,16 @@ class LockPreviewAdManager : AdInfoReceiver.AdInfoCallback2 {
                 return adJob.job != null
             } else {
                 // 没有广告请求 发起新的广告请求
+                if (MagazineSettingsManager.getInstance(AppContextHolder.getInstance()).isReCallOpenAutoPlay()
+                    || WallpaperHost.getWallpaper() == null) {
+                    LogUtils2.debug(TAG,"requestAd can not request lockscreen ad now");
+                    return false
+                }
                 adJob = AdRequest2(
                     positionId,
                     scope.launch {
-                        // When auto-play recall is on, the coroutine ends without asking the
-                        // service, yet the request is still stored with its job set. No result
-                        // will arrive for that slot unless something else clears it.
+                        // The setting is checked before the request is stored, and again here
+                        // in case it changed before the coroutine ran.
                         if (MagazineSettingsManager.getInstance(AppContextHolder.getInstance()).isReCallOpenAutoPlay()) {
                             LogUtils2.debug(TAG,"ReCallOpenAutoPlay can not request  lockscreen ad ");
                             return@launch
