@@ -84,11 +84,11 @@ public class PreviewAdController {
                         }
                     }
                 } else {
-                    // Also ascending order: moving k to k+1 for keys below the position. Example:
-                    // keys {2,3}, position 5: 2→3 first overwrites the entry at 3, which is then
-                    // moved to 4, losing the original page-2 info only if 3 was occupied.
+                    // Descending order: moving k to k+1 for keys below the position, highest first,
+                    // so each moved key lands on a slot already vacated. Example: keys {2,3},
+                    // position 5 gives {3,4}.
                     List<Integer> keySet = new ArrayList<>(pageInfos.keySet());
-                    keySet.sort(Comparator.naturalOrder());
+                    keySet.sort(Comparator.reverseOrder());
                     for (int i = 0; i < keySet.size(); i++) {
                         if (keySet.get(i) < pagePosition) {
                             WallpaperInfo wallpaperInfo = pageInfos.remove(keySet.get(i));
@@ -205,16 +205,15 @@ public class PreviewAdController {
                 + isSlideToRight + ",index:" + index
                 + ",keySet:" + keySet);
         if (isSlideToRight) {
-            // For a right slide the keys are moved starting from the lower one, so key+1 can
-            // overwrite the next key before it is read; the remove of that next key then removes
-            // the already-moved entry.
-            for (int i = index; i < keySet.size(); i++) {
+            // For a right slide the keys are moved starting from the highest one, so key+1 never
+            // overwrites a key that has not been moved yet.
+            for (int i = keySet.size() - 1; i >= index; i--) {
                 int key = keySet.get(i);
                 WallpaperInfo wallpaperInfo = pageInfos.remove(key);
                 pageInfos.put(key + 1, wallpaperInfo);
             }
         } else {
-            for (int i = index; i >= 0; i--) {
+            for (int i = 0; i <= index; i++) {
                 int key = keySet.get(i);
                 WallpaperInfo wallpaperInfo = pageInfos.remove(key);
                 pageInfos.put(key - 1, wallpaperInfo);
