@@ -63,6 +63,7 @@ public class OpenAdAppView extends FrameLayout {
 
     private boolean isCountStopped;
     private boolean isEnterAnimationShowed;
+    private boolean isCountStarted;
     private boolean mIsNightMode;
     private TextToSpeech tts;
 
@@ -120,7 +121,7 @@ public class OpenAdAppView extends FrameLayout {
                     mContainer.setAccessibilityPaneTitle(" ");
                 }
                 AccessibilityUtils.postFocusEventDelayed(mContainer, 200);
-                startCloseCount();
+                startCloseCountOnce();
             }
 
             @Override
@@ -155,6 +156,23 @@ public class OpenAdAppView extends FrameLayout {
             }
         });
         mIsNightMode = NightModeUtil.isNightModeUsed(mContext);
+    }
+
+    private void startCloseCountOnce() {
+        if (isCountStarted) {
+            return;
+        }
+        isCountStarted = true;
+        startCloseCount();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (tts != null) {
+            tts.shutdown();
+            tts = null;
+        }
     }
 
     private final View.OnClickListener mOnClickListener = view -> {
@@ -251,7 +269,7 @@ public class OpenAdAppView extends FrameLayout {
     /**
      * Each call shows the current count then decrements and reposts, so with 5 the texts 5..1 show
      * one second apart and the view closes on the sixth call. Both the attach listener and the
-     * enter animation end call this; each call adds a separate posted chain.
+     * enter animation end can start this, but only the first of them starts the posted chain.
      */
     public void startCloseCount() {
         if (mCloseCount == 0) {
@@ -294,7 +312,7 @@ public class OpenAdAppView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                startCloseCount();
+                startCloseCountOnce();
             }
 
             @Override
