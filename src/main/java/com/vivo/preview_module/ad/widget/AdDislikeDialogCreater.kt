@@ -129,11 +129,13 @@ class AdDislikeDialogCreater(
 
         val items: MutableList<String> = ArrayList()
         val dislikeList: MutableList<AdDislikeBean.Dislike> = ArrayList()
-        // Here null names are kept and shown as the text "null". The list position maps directly
+        // Entries without a name are skipped. The list position maps directly
         // to the adapter position.
         adBean?.dislikes?.forEach { dislike ->
-            dislikeList.add(dislike)
-            items.add(dislike.name.toString())
+            if (dislike.name != null) {
+                dislikeList.add(dislike)
+                items.add(dislike.name.toString())
+            }
         }
 
         val popup = CustomPopupWindow(context)
@@ -280,7 +282,7 @@ class AdDislikeDialogCreater(
             override fun onAnimationRepeat(animation: Animator) {
             }
         })
-        isShowAnimating = false
+        isShowAnimating = true
         animator.start()
     }
 
@@ -368,7 +370,7 @@ class AdDislikeDialogCreater(
         }
 
         animator.addListener(BDismissAnimatorListener(popup, this))
-        isDismissAnimating = false
+        isDismissAnimating = true
         animator.start()
     }
 
