@@ -24,6 +24,8 @@ import com.vivo.preview_module.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import com.bumptech.glide.request.target.Target;
 
@@ -42,6 +44,11 @@ public class ActiveNotificationGuidePagerAdapter extends PagerAdapter {
      */
     private View[] recycledViews = new View[3];
     private ViewPager viewPager;
+    /**
+     * Marks the current load of each image view, so a late fallback for an older load is
+     * skipped.
+     */
+    private final Map<ImageView, Object> loadTokens = new WeakHashMap<>();
 
     /**
      * Copies the list so later changes to the caller's list do not affect paging.
@@ -81,15 +88,15 @@ public class ActiveNotificationGuidePagerAdapter extends PagerAdapter {
 
     /**
      * Picks a start far from zero in the endless pager so swiping left works. With count
-     * 2147483647 and 4 items (listSize 3) it returns 2147483647 / 3 / 2 * 3 + 1 = 1073741824; with
-     * one item or none it returns 1.
+     * 2147483647 and 4 items it returns 2147483647 / 4 / 2 * 4 = 1073741820; with no items it
+     * returns 1.
      */
     private int getStartPosition() {
         int centerPosition = getCount();
-        int listSize = items.size() - 1;
-        // The result is a multiple of listSize plus one, not of items.size(), so position %
-        // items.size() may not start at the first image.
-        return listSize <= 0 ? 1 : (centerPosition / listSize / 2 * listSize + 1);
+        int listSize = items.size();
+        // The result is a multiple of items.size(), so position % items.size() starts at the
+        // first image.
+        return listSize <= 0 ? 1 : (centerPosition / listSize / 2 * listSize);
     }
 
     @Override
@@ -113,8 +120,11 @@ public class ActiveNotificationGuidePagerAdapter extends PagerAdapter {
             recycledView = LayoutInflater.from(context).inflate(R.layout.vivo_magazine_active_notificaion_guide_display_imge_item, container, false);
         }
         RoundImageView imageView = recycledView.findViewById(R.id.page_image);
-        // Throws ArithmeticException when items is empty, since the modulo divides by zero.
-        loadImage(position % items.size(), imageView);
+        loadTokens.put(imageView, new Object());
+        // Skipped when items is empty, since the modulo would divide by zero.
+        if (!items.isEmpty()) {
+            loadImage(position % items.size(), imageView);
+        }
         container.addView(recycledView);
         return recycledView;
     }
@@ -145,9 +155,9 @@ public class ActiveNotificationGuidePagerAdapter extends PagerAdapter {
 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                            // Reads items at failure time; if setItems changed the list, this may
-                            // log a different URL or go out of range.
-                            LogUtils2.info(TAG, "glide load occur exception, target url " + items.get(position)
+                            // Logs the model Glide was loading, so later list changes do not
+                            // affect it.
+                            LogUtils2.info(TAG, "glide load occur exception, target url " + model
                                     + "\n" + "e:" + e.toString());
                             // Returning false after the fallback lets Glide still apply its own
                             // failure handling.
@@ -165,6 +175,7 @@ public class ActiveNotificationGuidePagerAdapter extends PagerAdapter {
      * @param imageView
      */
     private void loadWallpaperFallback(final ImageView imageView) {
+        final Object loadToken = loadTokens.get(imageView);
         // Wallpaper lookup runs on a worker thread, and the drawable is set back on the main
         // thread.
         ThreadDispatcher.getInstance().postWork(new Runnable() {
@@ -183,7 +194,7 @@ public class ActiveNotificationGuidePagerAdapter extends PagerAdapter {
                 ThreadDispatcher.getInstance().postMain(new Runnable() {
                     @Override
                     public void run() {
-                        if (imageView != null) {
+                        if (imageView != null && loadTokens.get(imageView) == loadToken) {
                             imageView.setImageDrawable(lockScreenDrawable);
                         }
                     }
@@ -195,6 +206,11 @@ public class ActiveNotificationGuidePagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object o) {
         return view == o;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     public void setItems(List<String> items) {
