@@ -66,7 +66,8 @@ open class LockScreenAdAdapter(
     override fun getItemViewType(position: Int) = getViewTypeFor(getItem(position))
 
     override fun getItem(position: Int): WallpaperInfo? =
-        AdManagerHolder.primaryLockAdManager.getAdWallpaperInfo(position)
+        if (wallpapers != null) wallpapers.getOrNull(position)
+        else AdManagerHolder.primaryLockAdManager.getAdWallpaperInfo(position)
 
     /**
      * The checks run in order, so an item with several flags takes the first match; for example, a
