@@ -613,7 +613,7 @@ public class LockScreenWallpaperPager extends IWallpaperPager implements LockPre
             }
             LogUtils2.info(TAG, "reportAdExpose:," + "wallpaperInfo:" + wallpaperInfoT);
             int position = getCurrentPosition();
-            AdPositionInfo positionInfo = AdManagerHolder.primaryLockAdManager.getAdPosition(wallpaperInfoT.position);
+            AdPositionInfo positionInfo = AdManagerHolder.primaryLockAdManager.getAdPosition(wallpaperInfoT.adPositionForAdSdk);
             if (positionInfo != null) {
                 // Marks 1 when the ad sits at its original position and 0 when it was moved.
                 wallpaperInfoT.setPosition2(positionInfo.getOriginPos() == positionInfo.getExpectPos() ? 1 : 0);
