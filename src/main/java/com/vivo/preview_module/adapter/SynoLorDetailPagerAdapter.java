@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -54,10 +55,16 @@ public class SynoLorDetailPagerAdapter extends PagerAdapter {
     private void loadThumbImage(final int position, final PhotoView photoView, final VProgressBar progressBar, final View scrimView) {
         if (topicImages != null && position + 1 >= 0 && position + 1 < topicImages.size()) {
             progressBar.setVisibility(View.VISIBLE);
-            Glide.with(this.context).asBitmap().load(topicImages.get(position + 1).getUrl()).format(DecodeFormat.PREFER_ARGB_8888).placeholder(new ColorDrawable(Color.GRAY)).into(new SimpleTarget<Bitmap>() {
+            photoView.setTag(Glide.with(this.context).asBitmap().load(topicImages.get(position + 1).getUrl()).format(DecodeFormat.PREFER_ARGB_8888).placeholder(new ColorDrawable(Color.GRAY)).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     onThumbLoaded(resource, transition);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
+                    progressBar.setVisibility(View.GONE);
                 }
 
                 public void onThumbLoaded(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -91,7 +98,7 @@ public class SynoLorDetailPagerAdapter extends PagerAdapter {
                         }
                     });
                 }
-            });
+            }));
         } else {
             Logger.error(TAG, "loadThumbImage, wrong position:" + position);
         }
@@ -101,6 +108,10 @@ public class SynoLorDetailPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         Logger.debug(TAG, "destroyItem, at " + position);
         View view = (View) object;
+        Object target = view.findViewById(R.id.image).getTag();
+        if (target instanceof SimpleTarget) {
+            Glide.with(this.context).clear((SimpleTarget<?>) target);
+        }
         view.setOnClickListener(null);
         ((ViewPager) container).removeView(view);
         // At most one recycled view is kept: the pool is cleared before each add.
