@@ -146,9 +146,9 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
     private val downloadCondition = object: IDownloadCondition {
         override fun allowDownload(pkgName: String, appState: String, vcardStates: String): Boolean {
             return try {
-                // The activity's own package name is passed here, not the pkgName argument. A null
+                // The requested pkgName argument is passed here. A null
                 // callback or any exception means the download is not allowed.
-                adWebCallback?.allowDownload(packageName, appState, vcardStates) == true
+                adWebCallback?.allowDownload(pkgName, appState, vcardStates) == true
             } catch (e1: Exception) {
                 LogUtils.warn(TAG, "allowDownload err $e1")
                 false
@@ -525,9 +525,9 @@ class AdCustomWebActivity : ShownWhenLockedActivity(), Unlocker {
         if (BuildFeatures.isRomAtLeast9()) {
             val line = findViewById<View?>(R.id.line)
             val color = MagazineThemeHelper.getInstance(this).getWebLineColor()
-            // Only a positive color int is applied. Opaque ARGB colors are negative as ints, so
-            // those are skipped.
-            if (color > 0 && line != null) line.setBackgroundColor(color)
+            // Any non-zero color int is applied. Opaque ARGB colors are negative as ints, so
+            // those are applied too.
+            if (color != 0 && line != null) line.setBackgroundColor(color)
             back?.setImageResource(R.drawable.magazine_back_button)
         }
 
