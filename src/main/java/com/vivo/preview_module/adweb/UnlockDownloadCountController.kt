@@ -73,9 +73,11 @@ class UnlockDownloadCountController(context: Context, dialogCallback: DialogCall
             dialogCallback?.onWarningDialogClick(validResult)
         }
 
-        // The passed count is ignored; the stored count always grows by one.
+        // The passed count is ignored; the stored count grows by one within a day and restarts
+        // at 1 on a new day.
         override fun updateCount(count: Int) {
-            setDownloadedCount(getDownloadedCount() + 1)
+            setDownloadedCount(if (DateUtils2.isSameDay(getLastDownloadedTime())) getDownloadedCount() + 1 else 1)
+            setLastDownloadedTime(System.currentTimeMillis())
         }
     }
 
