@@ -123,7 +123,7 @@ public class AuthenticUnlockManager implements BundleEventListener {
      * later.
      */
     public boolean tryShowAuthenticDialog(Activity activity, String fromSource, UgcSdk.ButtonClickListener listener) {
-        if (shouldShowDialog()) {
+        if (shouldShowDialog() && activity instanceof FragmentActivity && !CommonUtil2.isActivityDestroyed(activity)) {
             showAuthenticDialog(activity, fromSource, listener);
             return true;
         }

@@ -11,6 +11,8 @@ import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.torviria.widget.dialog.VDialog;
 import com.vivo.base_library.prefs.AuthenticationSaver;
 import com.vivo.base_library.utils.ThreadDispatcher;
@@ -37,23 +39,26 @@ public class AuthenticationDialogActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         AuthenticUnlockManager manager = AuthenticUnlockManager.getInstance();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         AuthenticationDialogActivity cancelled = open(app);
         ((VDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         settle();
         assertTrue(cancelled.isFinishing());
         assertFalse(new AuthenticationSaver(app).isAuthorizationValid());
-        assertTrue(manager.tryShowAuthenticDialog(null, "2", null));
+        // a closing Activity can show no dialog, so the caller is not left waiting for one
+        assertFalse(manager.tryShowAuthenticDialog(cancelled, "2", null));
 
         AuthenticationDialogActivity agreed = open(app);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(manager.tryShowAuthenticDialog(host, "2", null));
         assertEquals(app.getString(R.string.vivo_magazine_authentication_never),
                 ((VDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).getButtonTextView().getText().toString());
         ((VDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(agreed.isFinishing());
         assertTrue(new AuthenticationSaver(app).isAuthorizationValid());
-        assertFalse(manager.tryShowAuthenticDialog(null, "2", null));
+        assertFalse(manager.tryShowAuthenticDialog(host, "2", null));
     }
 
     private static AuthenticationDialogActivity open(Application app) {
