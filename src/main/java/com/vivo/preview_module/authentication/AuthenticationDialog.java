@@ -144,7 +144,7 @@ public class AuthenticationDialog extends DialogFragment implements DialogInterf
             return true;
         }
         // Volume keys are forwarded but not consumed, so the system still handles them.
-        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE)) {
             ZenveNixWrapper.Companion.getInstance().onVolumeClick(keyCode);
         }
         return false;
