@@ -44,7 +44,8 @@ public class AuthenticationDialogActivity extends FragmentActivity implements Tr
         // Set active before the dialog shows. onDestroy clears it, so the flag covers this
         // activity's whole lifetime.
         TransparentWindowManager.getInstance().setActive(true);
-        AuthenticationDialog authenticationDialog = new AuthenticationDialog();
+        AuthenticationDialog restoredDialog = (AuthenticationDialog) getSupportFragmentManager().findFragmentByTag("authentic");
+        AuthenticationDialog authenticationDialog = restoredDialog != null ? restoredDialog : new AuthenticationDialog();
         authenticationDialog.setSource(String.valueOf(mFrom));
         // Every button stores the choice as AuthenticUnlockManager's authorize type (10003 is the
         // user's authorization, 10001 authentication every time, 0 none) and then finishes, so the
@@ -71,9 +72,11 @@ public class AuthenticationDialogActivity extends FragmentActivity implements Tr
                 finish();
             }
         });
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        reportUnlockAuthorize(mFrom);
-        authenticationDialog.show(fragmentTransaction, "authentic");
+        if (restoredDialog == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            reportUnlockAuthorize(mFrom);
+            authenticationDialog.show(fragmentTransaction, "authentic");
+        }
         // A weak reference keeps the manager's list from holding a destroyed activity. onDestroy
         // unregisters this same reference.
         activityRef = new WeakReference<>(this);
