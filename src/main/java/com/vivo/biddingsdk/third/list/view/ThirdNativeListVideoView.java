@@ -2,6 +2,7 @@ package com.vivo.biddingsdk.third.list.view;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -48,6 +49,7 @@ public class ThirdNativeListVideoView extends BaseNativeListChildView {
     private VideoViewLayout videoLayout;
 
     private ViewTreeObserver.OnPreDrawListener preDrawListener;
+    private ColorStateList defaultTextColors;
 
     public ThirdNativeListVideoView(final Context context, ADModel adModel, boolean isFlow, String adTitle,
                                     String adDesc, String dspName, String videoUrl,
@@ -184,6 +186,7 @@ public class ThirdNativeListVideoView extends BaseNativeListChildView {
         // Night mode is set to 0 on these views so their colours come only from changeDarkMode.
         ReflectUtils.reflectSetNightMode(dislikeIcon, 0);
         ReflectUtils.reflectSetNightMode(dspNameView, 0);
+        defaultTextColors = dspNameView.getTextColors();
         changeDarkMode(isDarkMode);
         // Runs after all text views exist; descView may be null when not in flow mode.
         resetFontSize();
@@ -230,8 +233,8 @@ public class ThirdNativeListVideoView extends BaseNativeListChildView {
     @Override
     public void changeDarkMode(boolean isDarkMode) {
         Resources resources = getResources();
-        // Dark mode also recolours the DSP name and description; the light branch leaves both as
-        // they are.
+        // Dark mode also recolours the DSP name and description; the light branch restores their
+        // default colours.
         if (isDarkMode) {
             titleView.setTextColor(resources.getColor(R.color.vivo_ad_list_dark_mode_title_color));
             coverImage.setBackground(getResources().getDrawable(R.drawable.vivo_ad_list_big_no_image_background_dark_mode_drawable));
@@ -244,6 +247,10 @@ public class ThirdNativeListVideoView extends BaseNativeListChildView {
             titleView.setTextColor(resources.getColor(R.color.vivo_ad_list_text_color));
             coverImage.setBackground(getResources().getDrawable(R.drawable.vivo_ad_list_big_no_image_background_drawable));
             dislikeIcon.setImageResource(R.drawable.vivo_ad_list_dislike_icon);
+            dspNameView.setTextColor(defaultTextColors);
+            if (descView != null) {
+                descView.setTextColor(defaultTextColors);
+            }
         }
         setBottomLine(isDarkMode);
     }
