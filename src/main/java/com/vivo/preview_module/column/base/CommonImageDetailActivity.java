@@ -1271,6 +1271,7 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                 // previous position. It compares the new position against the presenter's stored
                 // position, not against currentPosition.
                 onPageChanged(position);
+                int previousPosition = currentPosition;
                 currentPosition = position;
                 infoView.setPosition(getPageFlag(position));
                 if (ListUtils.isEmpty(((CommonImageDetailPresenter) presenter).getImageList())) {
@@ -1282,16 +1283,14 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
                 LogUtils2.debug(TAG, "imgData id " + imgData.getImgId() + " type " + imgData.getType() + " url " + imgData.getUrl() + " play "
                         + imgData.getVideoUrl() + " local " + imgData.getVideoUrlLocal());
                 LogUtils2.debug(TAG, "onPageSelected, at " + position + ", mCurrentPosition = " + currentPosition);
-                PageVideoPlayer videoPlayer = getVideoPlayer(currentPosition);
+                PageVideoPlayer videoPlayer = getVideoPlayer(previousPosition);
                 if (videoPlayer != null) {
                     LogUtils2.debug(TAG, "videoPlayer != null, at " + position);
                     videoPlayer.stopVideo();
                 }
                 LogUtils2.debug(TAG, "mCurrentPosition = position = " + position);
-                // onPageSelected has already set currentPosition to the new page, so this lookup
-                // and the one above both return the new page's player. As written, that page's
-                // video is stopped and then prepared and started, and the player of the page being
-                // left is never stopped here.
+                // The lookup above used the page being left, so its video is stopped. This lookup
+                // uses currentPosition, now the new page, whose video is prepared and started.
                 PageVideoPlayer currentPlayer = getVideoPlayer(currentPosition);
                 if (currentPlayer != null) {
                     LogUtils2.debug(TAG, "videoPlayer != null , mCurrentPosition = " + currentPosition);
@@ -1613,11 +1612,13 @@ public abstract class CommonImageDetailActivity extends BaseActivity<CommonImage
         // A double tap only ever likes and never unlikes. The liked-info lookup runs on a worker
         // thread, and the toggle itself is posted back to the main thread.
         if (FavoriteServiceWrapper.INSTANCE.getLikedInfo(currentData.getImgId()) == null) {
-            if (this.isCollectLimitReached()) {
-                LogUtils2.debug(TAG, "onImageDoubleClicked, reached collect max count");
-                return;
-            }
-            ThreadDispatcher.getInstance().postMain(() -> this.onLikeToggled());
+            ThreadDispatcher.getInstance().postMain(() -> {
+                if (this.isCollectLimitReached()) {
+                    LogUtils2.debug(TAG, "onImageDoubleClicked, reached collect max count");
+                    return;
+                }
+                this.onLikeToggled();
+            });
         }
     }
 
