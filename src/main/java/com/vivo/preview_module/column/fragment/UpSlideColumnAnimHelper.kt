@@ -140,6 +140,7 @@ class UpSlideColumnAnimHelper(
         val targetDistance = curTransY - screenHeight
         columnView?.stopLoadData()
         scrollAnimator = ValueAnimator.ofInt(0, targetDistance)
+        var cancelled = false
         scrollAnimator?.duration = 350L
         scrollAnimator?.interpolator = PathInterpolator(0.0f, 0.4f, 0.2f, 1.0f)
         var lastValue = 0
@@ -156,6 +157,9 @@ class UpSlideColumnAnimHelper(
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                if (cancelled) {
+                    return
+                }
                 // The slide-back callbacks fire only if the column had fully opened, not for a
                 // drag that was let go early.
                 if (doubleColumnShown) {
@@ -169,6 +173,7 @@ class UpSlideColumnAnimHelper(
 
             override fun onAnimationCancel(animation: Animator) {
                 LogUtils2.info("UpSlideColumnAnimHelper", "onAnimationCancel autoScrollBack")
+                cancelled = true
             }
 
             override fun onAnimationRepeat(animation: Animator) {
