@@ -512,11 +512,11 @@ public class UpSlideColumnView extends FrameLayout implements View.OnClickListen
                         float velocityY = getVelocityY();
                         LogUtils2.debug(TAG, "onTouchEvent: " + velocityY + "," + event.getRawY() + " > " + mLastY + ", transY=" + transY);
                         // Settle decision on release or cancel: unlock when dragged at least half
-                        // the screen height, or when flung at 600 px/s or more in either direction
+                        // the screen height, or when flung downward at 600 px/s or more
                         // and dragged at least one sixteenth of the screen. Example: on a 2400 px
                         // screen that is 1200 px of drag, or 150 px with a fast fling.
                         mAnimCallback.settleSlide(transY >= mScreenHeight / 2f
-                                || (Math.abs(velocityY) >= 600f && transY >= mScreenHeight * 0.0625f));
+                                || (velocityY >= 600f && transY >= mScreenHeight * 0.0625f));
                     }
                     resetParams();
                 }
