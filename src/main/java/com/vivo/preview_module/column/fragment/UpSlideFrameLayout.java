@@ -162,6 +162,7 @@ public class UpSlideFrameLayout extends FrameLayout {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 mLastMotionX = ev.getX();
                 mLastMotionY = ev.getY();
+                mIsUpSlide = false;
             }
 
             // A finished gesture always ends no-more-view handling.
