@@ -267,7 +267,8 @@ public class MainPageInfoFetcher {
             mMainPageInfoListFromServer = mMainPageInfoListFromLocal;
         } else {
             LogUtils.i(TAG, "Use column title from default.");
-            mMainPageInfoListFromServer = getDefaultColumnInfoList();
+            mColumnInfoPresenter.onObtainColumnInfos(getDefaultColumnInfoList());
+            return;
         }
         notifyColumnInfoGot();
     }
