@@ -300,39 +300,38 @@ public class NewFavouriteView extends UgcSdkDoubleColumnBaseView<Object, Object>
             @Override
             public void run() {
                 ArrayList<FavoriteWallpaperParcel> list = FavoriteServiceWrapper.INSTANCE.loadFavoriteList();
-                boolean sameContent = false;
-                if(list.size() == mData.size()){
-                    sameContent = true;
-                    FavoriteWallpaperParcel favoriteWallpaperParcel;
-                    FavoriteWallpaperParcel mFavoriteWallpaperParcel;
-                    for (int i = 0; i < list.size(); i++){
-                        favoriteWallpaperParcel = list.get(i);
-                        if(null == favoriteWallpaperParcel){
-                            return;
-                        }
-                        mFavoriteWallpaperParcel = mData.get(i);
-                        if(mFavoriteWallpaperParcel == null){
-                            sameContent = false;
-                            break;
-                        }
-                        if(TextUtils.equals(favoriteWallpaperParcel.getImageId(),mFavoriteWallpaperParcel.getImageId())){
-                            if(favoriteWallpaperParcel.isLike()!=(mFavoriteWallpaperParcel.isLike())){
-                                // 此逻辑的含义是：当数据不相同的时候去更新数据
-                                sameContent = false;
-                                break;
-                            }
-                        }else{
-                            sameContent = false;
-                            break;
-                        }
-
-                    }
-                }
-                boolean finalSameContent = sameContent;
                 MainThreadDispatcher.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        if(list.size() > 0 && !finalSameContent){
+                        boolean sameContent = false;
+                        if(list.size() == mData.size()){
+                            sameContent = true;
+                            FavoriteWallpaperParcel favoriteWallpaperParcel;
+                            FavoriteWallpaperParcel mFavoriteWallpaperParcel;
+                            for (int i = 0; i < list.size(); i++){
+                                favoriteWallpaperParcel = list.get(i);
+                                if(null == favoriteWallpaperParcel){
+                                    return;
+                                }
+                                mFavoriteWallpaperParcel = mData.get(i);
+                                if(mFavoriteWallpaperParcel == null){
+                                    sameContent = false;
+                                    break;
+                                }
+                                if(TextUtils.equals(favoriteWallpaperParcel.getImageId(),mFavoriteWallpaperParcel.getImageId())){
+                                    if(favoriteWallpaperParcel.isLike()!=(mFavoriteWallpaperParcel.isLike())){
+                                        // 此逻辑的含义是：当数据不相同的时候去更新数据
+                                        sameContent = false;
+                                        break;
+                                    }
+                                }else{
+                                    sameContent = false;
+                                    break;
+                                }
+
+                            }
+                        }
+                        if(list.size() > 0 && !sameContent){
                             // Replaces the list wholesale. The adapter is refreshed only when it
                             // is an UploaderSmallVideoLoadMoreWrapper.
                             mData = list;
