@@ -181,6 +181,7 @@ class SearchDoubleColumnView @JvmOverloads constructor(context: Context, attrs: 
         // Only a non-empty result list advances the page and is appended; anything else ends
         // paging.
         if (response != null && response.data != null && !ListUtils.isEmpty(response.data?.resList)) {
+            if (mInput?.pageNo == 1) doubleColumnBeanList.clear()
             mInput?.increasePageNo()
             updateLikeState(response.data?.resList)
             doubleColumnBeanList.addAll(response.data!!.resList!!)
@@ -193,9 +194,8 @@ class SearchDoubleColumnView @JvmOverloads constructor(context: Context, attrs: 
             if (mInput != null && mInput?.pageNo == 1) {
                 if (response != null && response.data != null) {
                     doubleColumnBeanList.clear()
-                    // Reached only when resList is null or empty, so the non-null assertion throws
-                    // if resList is null.
-                    doubleColumnBeanList.addAll(response.data!!.resList!!)
+                    // Reached only when resList is null or empty; a null list adds nothing.
+                    response.data?.resList?.let { doubleColumnBeanList.addAll(it) }
                 }
             }
         }
