@@ -198,13 +198,14 @@ public class TagDoubleColumnView extends
 
     @Override
     public void onDestroy() {
-        // mWallpaperInfo is dereferenced here without a null check, so init must have been given a
-        // wallpaper. The duration is the time since init.
+        // init may be given no wallpaper; the report then goes out without a collection. The
+        // duration is the time since init.
         new CollectionReporter().reportCollectionSubscribe(
                 ReportDataConverter.getInstance().getPage("4", mPage),
                 ReportDataConverter.getInstance().getWpId(mWallpaperInfo),
                 String.valueOf(ReportDataConverter.getInstance().getWpContentType(mWallpaperInfo)),
-                "", null, mWallpaperInfo.getCollectionBean(), mWallpaperInfo.isLocalWallpaper(),
+                "", null, mWallpaperInfo == null ? null : mWallpaperInfo.getCollectionBean(),
+                mWallpaperInfo != null && mWallpaperInfo.isLocalWallpaper(),
                 "", (System.currentTimeMillis() - mCreateTime), "");
         super.onDestroy();
     }
