@@ -28,7 +28,7 @@ class FavoriteDetailActivity : CommonImageDetailActivity(), IMagazineSettingsAct
     private var lastPosition = -1
     /**
      * Keeps the favorite list in step with like changes made elsewhere. A match of imgId records
-     * the position; the scan stops early, with nothing upserted, at the first item whose liked
+     * the position; the scan stops early, with nothing upserted, when the matching item's liked
      * state already equals the parcel's.
      */
     private val parcelListener: LikeListener = LikeListener { parcel: FavoriteWallpaperParcel ->
@@ -42,9 +42,9 @@ class FavoriteDetailActivity : CommonImageDetailActivity(), IMagazineSettingsAct
                     if (imageData.imgId == parcel.imageId) {
                         position = i
                     }
-                    // This check runs for every item, not just the matching one, so any earlier
-                    // item with the same liked state ends the update.
-                    if (imageData.liked == parcel.isLike) {
+                    // This check runs only for the matching item, so an item already in the
+                    // parcel's liked state ends the update.
+                    if (imageData.imgId == parcel.imageId && imageData.liked == parcel.isLike) {
                         return@run
                     }
                 }
