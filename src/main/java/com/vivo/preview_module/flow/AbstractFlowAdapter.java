@@ -165,8 +165,15 @@ public abstract class AbstractFlowAdapter<M> extends CustomRecyclerViewAdapter<A
             // A recommendation card as the only item means an empty first page. The list is
             // cleared and refreshed, and nothing more is bound for this holder.
             if (getItemCount() == 1) {
-                items.clear();
-                notifyDataSetChanged();
+                holder.getContentView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getItemCount() == 1) {
+                            items.clear();
+                            notifyDataSetChanged();
+                        }
+                    }
+                });
                 return;
             } else {
                 bindWonderfulItem(holder, viewType);

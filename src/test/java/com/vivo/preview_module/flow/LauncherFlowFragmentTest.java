@@ -68,4 +68,33 @@ public class LauncherFlowFragmentTest {
             server.stop();
         }
     }
+
+    @Test
+    public void firstPageOfOnlyAMoreWonderfulCardShowsAnEmptyFeed() throws Exception {
+        MagazineServer server = MagazineServer.start(null);
+        try {
+            server.put("balance/magazine/flow/types.do", "{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"typeList\":[{\"id\":5,\"name\":\"Nature\"}]}}");
+            server.put("balance/magazine/flow/imgs.do", "{\"code\":0,\"msg\":\"ok\",\"data\":{\"hasNext\":false,\"imgs\":["
+                    + "{\"imgId\":\"w1\",\"title\":\"More\",\"viewType\":4}]}}");
+            server.put("balance/magazine/column/list.do", "{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"columns\":[],\"hasNext\":false}}");
+
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), MainPageActivityForUI.class);
+            MainPageActivityForUI main = Robolectric.buildActivity(MainPageActivityForUI.class, start).setup().get();
+            LinearLayout tabs = main.findViewById(R.id.main_page_tabs);
+            waitFor(() -> tabs.getChildCount() == 3);
+
+            tabs.getChildAt(0).performClick();
+            LauncherFlowFragment feed = (LauncherFlowFragment) main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof LauncherFlowFragment && !f.isHidden()).findFirst().get();
+            RecyclerView images = feed.getView().findViewById(R.id.waterfall_flows);
+            waitFor(() -> server.getRequests().stream().anyMatch(r -> r.startsWith("balance/magazine/flow/imgs.do")));
+            for (int i = 0; i < 20; i++) { // the page comes and is laid out
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertEquals(0, images.getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
+    }
 }
