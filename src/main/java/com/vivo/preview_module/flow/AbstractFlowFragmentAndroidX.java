@@ -443,10 +443,13 @@ public abstract class AbstractFlowFragmentAndroidX<M extends FlowBaseInfo, T ext
                 if (adInfo != null && itemIndex + 1 >= 0 && itemIndex + 1 < itemList.size()) {
                     LogUtils.d("FlowFragmentNormal", "insert on ad." + request.getPage() + ", " + request.getAdPosition());
                     itemList.add(itemIndex + 1, adInfo);
-                    // Everything from the inserted ad to the end shifts, so that whole tail is
-                    // notified. For example, with size 11 after inserting at 5, positions 5 to 10
-                    // (6 items) are notified.
-                    notifyRangeChanged(itemIndex + 1, itemList.size());
+                    // The ad is notified as an insertion, and everything after it shifts, so that
+                    // tail is notified as changed. For example, with size 11 after inserting at 5,
+                    // position 5 is inserted and positions 6 to 10 (5 items) are notified.
+                    if (adapter != null) {
+                        adapter.notifyItemInserted(itemIndex + 1);
+                    }
+                    notifyRangeChanged(itemIndex + 2, itemList.size());
                 }
             }
         }
