@@ -92,18 +92,18 @@ public class LauncherFlowAdapter extends AbstractFlowAdapter<FlowImage> {
         bodyContainer.setVisibility(View.VISIBLE);
         ImageView imageView = setupImageView(holder);
         String imgUrl = element.getThumbUrl();
-        // The info area is bound before the image load starts, so the title, accessibility text
-        // and click handling work even when the load fails.
+        // The info and like areas are bound before the image load starts, so the title,
+        // accessibility text, like/ad state and click handling work even when the load fails.
         bindInfoArea(element, root);
+        bindLikeArea(element, root);
         try {
             Glide.with(context).load(imgUrl)
                     .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop())
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // The like, ad and play-icon area is bound only once the image is
-                            // ready. On failure it keeps whatever state the recycled view last
-                            // had. Returning false lets Glide still set the drawable itself.
+                            // The like, ad and play-icon area is bound again once the image is
+                            // ready. Returning false lets Glide still set the drawable itself.
                             bindLikeArea(element, root);
                             return false;
                         }
