@@ -106,6 +106,8 @@ class InterestLabelAdapter(
                     Glide.with(mContext).load(item.imageUrl).into(it)
                 }
                 holder.nameView?.text = item.name
+                holder.isChosen = chosenItems.contains(item)
+                holder.chosenView?.visibility = if (holder.isChosen) View.VISIBLE else View.GONE
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         holder.isChosen = !holder.isChosen
