@@ -115,12 +115,12 @@ object LockScreenListManager {
     }
 
     /**
-     * Removing falls through to removeWallpaperAt with its default notify of true, and an info not
+     * Removing falls through to removeWallpaperAt with the given notify, and an info not
      * in the list gives index -1, which removeWallpaperAt ignores.
      */
     fun removeWallpaper(info: BaseWallpaperInfo, notify: Boolean) {
         val index = wallpaperInfos.indexOf(info)
-        removeWallpaperAt(index)
+        removeWallpaperAt(index, notify)
     }
 
     /**
