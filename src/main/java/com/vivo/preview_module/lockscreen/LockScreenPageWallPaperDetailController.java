@@ -476,9 +476,10 @@ public class LockScreenPageWallPaperDetailController {
                     adStyle = 2;
                 }
             }
-            // getWallpaper() is dereferenced without a null check here, unlike the other call
-            // sites.
-            WallpaperHost.getWallpaper().reportWebviewAd(eventId, new WallpaperInfo(info), reportData, deeplink, moreInfo, info.adGroupPos, adStyle, info.requestId, info.createTime, 2, 1);
+            MagazineServiceDelegate2 delegate = WallpaperHost.getWallpaper();
+            if (delegate != null) {
+                delegate.reportWebviewAd(eventId, new WallpaperInfo(info), reportData, deeplink, moreInfo, info.adGroupPos, adStyle, info.requestId, info.createTime, 2, 1);
+            }
         }
     }
 
