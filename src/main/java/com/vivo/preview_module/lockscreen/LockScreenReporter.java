@@ -89,8 +89,9 @@ public class LockScreenReporter {
     }
 
     public static void reportCollectionClick(String from, int finalPicType, BaseWallpaperInfo info) {
-        // Unlike reportCollectionExposure, a null info is not filtered here, and it fails later on
-        // the worker thread.
+        // Like reportCollectionExposure, a null info is filtered here before posting to the worker
+        // thread.
+        if (info == null) return;
         ThreadDispatcher.getInstance().postWork(() -> doReportCollectionClick(from, info, finalPicType));
     }
 
