@@ -350,9 +350,9 @@ class GuideOpenAutoPlayViewManager {
         // Each page is pulled toward the centre by pageOffset per unit of position, so the
         // neighbouring images show at the sides.
         page.translationX = -pageOffset * position
-        // Pages further from the centre get a larger translationZ, so they are drawn above nearer
+        // Pages further from the centre get a smaller translationZ, so they are drawn below nearer
         // ones.
-        page.translationZ = abs(position.toDouble()).toFloat()
+        page.translationZ = -abs(position.toDouble()).toFloat()
 
         // Pages a full position or more away keep the minimum scale of 0.875 and the item
         // transform value 0.
