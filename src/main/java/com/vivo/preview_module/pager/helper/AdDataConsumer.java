@@ -20,6 +20,6 @@ public final class AdDataConsumer implements Consumer {
     public final void accept(Object obj) {
         Bundle data = this.bundle;
         p_2.a(obj);
-        HelperServiceListener.forwardAdData(data, null);
+        HelperServiceListener.forwardAdData(data, (LockPreviewActivityHelper.AdDataListener) obj);
     }
 }
