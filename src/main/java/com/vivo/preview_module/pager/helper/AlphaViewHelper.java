@@ -34,11 +34,11 @@ public abstract class AlphaViewHelper {
                         break;
 
                     case MotionEvent.ACTION_UP:
-                    // CANCEL fires the click as well as UP, so a drag off the view still counts as
-                    // a click.
+                    // CANCEL restores the alpha as UP does, but only UP fires the click, so a
+                    // gesture taken by the parent does not count as a click.
                     case MotionEvent.ACTION_CANCEL:
                         view.setAlpha(1.0f);
-                        if (clickListener != null) {
+                        if (action == MotionEvent.ACTION_UP && clickListener != null) {
                             clickListener.onClick(v);
                         }
                         break;
