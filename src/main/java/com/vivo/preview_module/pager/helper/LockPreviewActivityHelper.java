@@ -548,7 +548,7 @@ public class LockPreviewActivityHelper implements EventBus.EventSubscriber {
      * state untouched.
      */
     public void onActivityDestroy(Activity activity) {
-        if (!fromLockScreen) {
+        if (!fromLockScreen && activityRef == null) {
             return;
         }
         if (activity == null || activity != NumberUtil.getReferent(activityRef)) {
