@@ -132,6 +132,10 @@ public class PreviewShareHelper implements ShareCallback {
             }
         } catch (Exception e) {
             LogUtils2.warn(TAG, "startShareInThread: " + e);
+            if (shareResultListener != null) {
+                shareResultListener.onShareFinished("0",
+                        ShareTargetTypes.getShareType(targetPackage, targetActivity));
+            }
         }
     }
 
@@ -354,6 +358,10 @@ public class PreviewShareHelper implements ShareCallback {
             }
         } catch (Exception e) {
             LogUtils2.warn(TAG, "startShareInThread: " + e);
+            if (shareResultListener != null) {
+                shareResultListener.onShareFinished("0",
+                        ShareTargetTypes.getShareType(targetPackage, targetActivity));
+            }
         }
     }
 
