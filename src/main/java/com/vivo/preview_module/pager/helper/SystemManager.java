@@ -258,9 +258,8 @@ public abstract class SystemManager {
             LogUtils2.warnWithThrowable("SystemManager", "hideNavigationBarForceDisableKeys",
                     new Exception("SystemManager"));
         }
-        // This starts from the view's own visibility value, not its system UI flags, and then ORs
-        // in the extra bits.
-        int uiOptions = window.getDecorView().getVisibility();
+        // This starts from the view's current system UI flags and then ORs in the extra bits.
+        int uiOptions = window.getDecorView().getSystemUiVisibility();
         if (PreviewActivity.keyguardShowing) {
             uiOptions |= 0x01000000;
         }
