@@ -809,7 +809,7 @@ public class PreviewActivity extends FragmentActivity implements
 
     private void checkStoragePermission() {
         LogUtils2.info(TAG, "checkStoragePermission mHasNetPermission: " + netPermissionGranted);
-        // Asks at most once, and only after network permission is granted. Request code 7080 is
+        // Asks only while no request is pending, and only after network permission is granted. Request code 7080 is
         // used, and the negative button finishes the activity.
         if (storagePermissionRequested || !netPermissionGranted) {
             return;
@@ -2055,6 +2055,7 @@ public class PreviewActivity extends FragmentActivity implements
     protected void onRestart() {
         super.onRestart();
         if (storagePermissionRequested && !storageHelper.hasStoragePermission(this)) {
+            storagePermissionRequested = false;
             checkStoragePermission();
         }
     }
